@@ -1,0 +1,140 @@
+package OPT;
+
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
+import com.qq.taf.a.i;
+
+import java.util.ArrayList;
+
+public final class JoinIPInfo extends h implements Cloneable {
+	static int cache_eApnType;
+	static int cache_eIPType;
+	static ArrayList cache_vIPList;
+	private static final long serialVersionUID = 1L;
+	public int eIPType;
+	public ArrayList vIPList;
+	public int eApnType;
+
+	/**
+	 * Setters run here, in the other constructor and in readFrom. Any logic added to a setter
+	 * therefore also runs on construction and on reading.
+	 */
+	public JoinIPInfo() {
+		this.eIPType = 0;
+		this.vIPList = null;
+		this.eApnType = 0;
+		this.setEIPType(this.eIPType);
+		this.setVIPList(this.vIPList);
+		this.setEApnType(this.eApnType);
+	}
+
+	/**
+	 * The list is stored by reference, as passed.
+	 */
+	public JoinIPInfo(int eIPType, ArrayList vIPList, int eApnType) {
+		this.eIPType = 0;
+		this.vIPList = null;
+		this.eApnType = 0;
+		this.setEIPType(eIPType);
+		this.setVIPList(vIPList);
+		this.setEApnType(eApnType);
+	}
+
+	public final String className() {
+		return "OPT.JoinIPInfo";
+	}
+
+	public final String fullClassName() {
+		return "OPT.JoinIPInfo";
+	}
+
+	public final int getEIPType() {
+		return this.eIPType;
+	}
+
+	public final void setEIPType(int eIPType) {
+		this.eIPType = eIPType;
+	}
+
+	public final ArrayList getVIPList() {
+		return this.vIPList;
+	}
+
+	public final void setVIPList(ArrayList vIPList) {
+		this.vIPList = vIPList;
+	}
+
+	public final int getEApnType() {
+		return this.eApnType;
+	}
+
+	public final void setEApnType(int eApnType) {
+		this.eApnType = eApnType;
+	}
+
+	public final boolean equals(Object o) {
+		if (o == null) {
+			return false;
+		} else {
+			JoinIPInfo info = (JoinIPInfo) o;
+			return (i.a(this.eIPType, info.eIPType))
+					&& (i.a(this.vIPList, info.vIPList))
+					&& (i.a(this.eApnType, info.eApnType));
+		}
+	}
+
+	// No key fields are defined, so no meaningful hash can be computed.
+	public final int hashCode() {
+		try {
+			throw new Exception("Need define key first!");
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return 0;
+		}
+	}
+
+	public final Object clone() {
+		Object copy = null;
+
+		try {
+			copy = super.clone();
+		} catch (CloneNotSupportedException ex) {
+			assert false;
+		}
+
+		return copy;
+	}
+
+	/**
+	 * eIPType and eApnType are always written, while vIPList is skipped when null. Numbers 0 to 2
+	 * must match readFrom.
+	 */
+	public final void writeTo(g out) {
+		out.a(this.eIPType, 0);
+		if (null != this.vIPList) {
+			out.a(this.vIPList, 1);
+		}
+
+		out.a(this.eApnType, 2);
+	}
+
+	public final void readFrom(com.qq.taf.a.e in) {
+		this.setEIPType(in.a(this.eIPType, 0, false));
+		if (cache_vIPList == null) {
+			// A String prototype, built once and shared by all instances, marks vIPList's elements
+			// as strings.
+			cache_vIPList = new ArrayList();
+			cache_vIPList.add("");
+		}
+
+		this.setVIPList((ArrayList) in.a_5(cache_vIPList, 1, false));
+		this.setEApnType(in.a(this.eApnType, 2, false));
+	}
+
+	public final void display(StringBuilder builder, int level) {
+		com.qq.taf.a.c displayer = new com.qq.taf.a.c(builder, level);
+		displayer.a(this.eIPType, "eIPType");
+		displayer.a(this.vIPList, "vIPList");
+		displayer.a(this.eApnType, "eApnType");
+	}
+}

@@ -1,0 +1,146 @@
+package OPT;
+
+import android.annotation.SuppressLint;
+
+import com.qq.taf.a.c;
+import com.qq.taf.a.e;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
+import com.qq.taf.a.i;
+
+/**
+ * Report struct with tags 0 to 2. Unlike the other structs here, it has no displaySimple override.
+ */
+public final class Report extends h implements Cloneable{
+
+	static int cacheECmdType;
+	static int cacheEReportResult;
+	private static final long serialVersionUID = 2727044478993436286L;
+
+	public int eCmdType = 0;
+	public String sSeq = "";
+	public int eReportResult = 0;
+	
+
+	/**
+	 * Passes the defaults back through the setters, so every construction path, and readFrom too,
+	 * goes through setECmdType, setSSeq and setEReportResult.
+	 */
+	public Report()
+	{
+		setECmdType(this.eCmdType);
+		setSSeq(this.sSeq);
+		setEReportResult(this.eReportResult);
+	}
+	
+	public Report(int eCmdType, String sSeq, int eReportResult)
+	{
+		setECmdType(eCmdType);
+		setSSeq(sSeq);
+		setEReportResult(eReportResult);
+	}
+	
+	
+	public String className()
+	{
+		return "OPT.Report";
+	}
+	
+	public String fullClassName()
+	{
+		return "OPT.Report";
+	}
+	public int getECmdType() {
+		return eCmdType;
+	}
+	
+	public void setECmdType(int eCmdType) {
+		this.eCmdType = eCmdType;
+	}
+	
+
+	public String getSSeq() {
+		return sSeq;
+	}
+	
+	public void setSSeq(String sSeq) {
+		this.sSeq = sSeq;
+	}
+	
+
+	public int getEReportResult() {
+		return eReportResult;
+	}
+	
+	public void setEReportResult(int eReportResult) {
+		this.eReportResult = eReportResult;
+	}
+	
+
+	@Override
+	public boolean equals(Object o)
+	{
+		if (o == null)
+			return false;
+		
+		Report t = (Report) o;
+		return (
+				i.a(eCmdType, t.eCmdType) && 
+				i.a((Object) sSeq, (Object) t.sSeq) && 
+				i.a(eReportResult, t.eReportResult));
+	}
+	
+	@Override
+	public int hashCode()
+	{
+		try {
+			throw new Exception("Need define key first!");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+	
+	@Override
+	@SuppressLint("Assert")
+	public Object clone()
+	{
+		Object o = null;
+		try {
+			o = super.clone();
+		} catch (CloneNotSupportedException e) {
+			assert false;
+		}
+
+		return o;
+	}
+
+	@Override
+	public void writeTo(g _os) {
+		// eCmdType and eReportResult are always written; sSeq is omitted when null.
+		_os.a(eCmdType, 0);		
+		if (null != sSeq) {
+			_os.a(sSeq, 1);			
+		}
+		_os.a(eReportResult, 2);		
+	}
+	
+	
+	
+	@Override
+	public void readFrom(e _is) {
+		// Decoded values go through the setters, matching the constructors.
+		this.setECmdType( _is.a(this.eCmdType, 0, false));
+		this.setSSeq( _is.a(1, false));
+		this.setEReportResult( _is.a(this.eReportResult, 2, false));
+	}
+	
+	@Override
+	public void display(StringBuilder _os, int _level) {
+		c _ds = new c(_os, _level);
+		_ds.a(this.eCmdType, "eCmdType");
+		_ds.a(this.sSeq, "sSeq");
+		_ds.a(this.eReportResult, "eReportResult");
+	}
+
+}

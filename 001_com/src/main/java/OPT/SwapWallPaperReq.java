@@ -1,0 +1,160 @@
+package OPT;
+
+import com.qq.taf.a.c;
+import com.qq.taf.a.e;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
+import com.qq.taf.a.i;
+
+import java.util.ArrayList;
+
+/**
+ * Request struct with stUserInfo at tag 0, iThemeId at tag 1 and vLastIds at tag 2.
+ */
+public final class SwapWallPaperReq extends h implements Cloneable{
+
+	public UserInfo stUserInfo = null;
+	public int iThemeId = 0;
+	public ArrayList vLastIds = null;
+	
+
+	public SwapWallPaperReq()
+	{
+	}
+	
+	public SwapWallPaperReq(UserInfo stUserInfo, int iThemeId, ArrayList vLastIds)
+	{
+		this.stUserInfo = stUserInfo;
+		this.iThemeId = iThemeId;
+		this.vLastIds = vLastIds;
+	}
+	
+	
+	public String className()
+	{
+		return "OPT.SwapWallPaperReq";
+	}
+	
+	public String fullClassName()
+	{
+		return "OPT.SwapWallPaperReq";
+	}
+	
+
+	public UserInfo getStUserInfo() {
+		return stUserInfo;
+	}
+
+	public void setStUserInfo(UserInfo stUserInfo) {
+		this.stUserInfo = stUserInfo;
+	}
+
+	public int getIThemeId() {
+		return iThemeId;
+	}
+
+	public void setIThemeId(int iThemeId) {
+		this.iThemeId = iThemeId;
+	}
+
+	public ArrayList getVLastIds() {
+		return vLastIds;
+	}
+
+	public void setVLastIds(ArrayList vLastIds) {
+		this.vLastIds = vLastIds;
+	}
+
+	@Override
+	public boolean equals(Object o)
+	{
+		if (o == null)
+			return false;
+		
+		SwapWallPaperReq t = (SwapWallPaperReq) o;
+		return (
+				i.a(stUserInfo, t.stUserInfo) && 
+				i.a(iThemeId, t.iThemeId) && 
+				i.a(vLastIds, t.vLastIds));
+	}
+	
+	@Override
+	public int hashCode()
+	{
+		try {
+			throw new Exception("Need define key first!");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+	
+	
+	@Override
+	public Object clone()
+	{
+		Object o = null;
+		try {
+			o = super.clone();
+		} catch (CloneNotSupportedException e) {
+			assert false;
+		}
+
+		return o;
+	}
+
+	@Override
+	public void writeTo(g _os) {
+		if (null != stUserInfo) {
+			_os.a(stUserInfo, 0);			
+		}
+		// iThemeId is always written; a null stUserInfo or vLastIds leaves its tag out.
+		_os.a(iThemeId, 1);		
+		if (null != vLastIds) {
+			_os.a(vLastIds, 2);			
+		}
+	}
+	
+	
+	// Type templates for decoding
+	static UserInfo cacheStUserInfo;
+	static {
+		// Built when the class loads, unlike the lazily created templates in the weather structs,
+		// so readFrom needs no null check.
+		cacheStUserInfo = new UserInfo();
+	}
+	
+	
+	static ArrayList cacheVLastIds;
+	static {
+		cacheVLastIds = new ArrayList();
+		// The single Integer element marks the element type of vLastIds for the decoder.
+		Integer _elem = 0;
+		cacheVLastIds.add(_elem);
+	}
+	
+	
+	@Override
+	public void readFrom(e _is) {
+		stUserInfo = (UserInfo) _is.a(cacheStUserInfo, 0, false);
+		iThemeId = _is.a(iThemeId, 1, false);
+		vLastIds = (ArrayList)_is.a_5(cacheVLastIds, 2, false);
+	}
+	
+	@Override
+	public void display(StringBuilder _os, int _level) {
+		c _ds = new c(_os, _level);
+		_ds.a(stUserInfo, "stUserInfo");
+		_ds.a(iThemeId, "iThemeId");
+		_ds.a(vLastIds, "vLastIds");
+	}
+
+	@Override
+	public void displaySimple(StringBuilder _os, int _level) {
+		c _ds = new c(_os, _level);
+		_ds.a(stUserInfo, true);
+		_ds.a(iThemeId, true);
+		// Only the last field, vLastIds, passes false.
+		_ds.a(vLastIds, false);
+	}
+}

@@ -1,0 +1,198 @@
+package OPT;
+
+import com.qq.taf.a.c;
+import com.qq.taf.a.e;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
+
+import java.util.ArrayList;
+
+/**
+ * Holds one group's fields and reads and writes them as tags 1 to 6 through the g and e streams;
+ * tag numbers must stay fixed for data already written to keep decoding.
+ */
+public final class WpGroupInfo extends h implements Cloneable
+{
+    /**
+     * One-element list used only as a type template when decoding tag 4; built once in the static
+     * block and shared by every instance, so it must never be altered.
+     */
+    static ArrayList<WallPaperInfo> cache_vWallPaper;
+
+    public int iGroupId = 0;
+    public String sPicUrl = "";
+    public String sGroupName = "";
+    public ArrayList<WallPaperInfo> vWallPaper = null;
+    public boolean bVisiable = true;
+    public int iTotal = 0;
+
+    public String className() {
+        return "OPT.WpGroupInfo";
+    }
+
+    public String fullClassName() {
+        return "OPT.WpGroupInfo";
+    }
+
+    public WpGroupInfo() {
+    }
+
+    public WpGroupInfo(int iGroupId, String sPicUrl, String sGroupName, ArrayList<WallPaperInfo> vWallPaper, boolean bVisiable, int iTotal) {
+        this.iGroupId = iGroupId;
+        this.sPicUrl = sPicUrl;
+        this.sGroupName = sGroupName;
+        this.vWallPaper = vWallPaper;
+        this.bVisiable = bVisiable;
+        this.iTotal = iTotal;
+    }
+
+    public int getIGroupId() {
+        return this.iGroupId;
+    }
+
+    public void setIGroupId(int iGroupId) {
+        this.iGroupId = iGroupId;
+    }
+
+    public String getSPicUrl() {
+        return this.sPicUrl;
+    }
+
+    public void setSPicUrl(String sPicUrl) {
+        this.sPicUrl = sPicUrl;
+    }
+
+    public String getSGroupName() {
+        return this.sGroupName;
+    }
+
+    public void setSGroupName(String sGroupName) {
+        this.sGroupName = sGroupName;
+    }
+
+    public ArrayList<WallPaperInfo> getVWallPaper() {
+        return this.vWallPaper;
+    }
+
+    public void setVWallPaper(ArrayList<WallPaperInfo> vWallPaper) {
+        this.vWallPaper = vWallPaper;
+    }
+
+    public boolean getBVisiable() {
+        return this.bVisiable;
+    }
+
+    public void setBVisiable(boolean bVisiable) {
+        this.bVisiable = bVisiable;
+    }
+
+    public int getITotal() {
+        return this.iTotal;
+    }
+
+    public void setITotal(int iTotal) {
+        this.iTotal = iTotal;
+    }
+
+
+    public boolean equals(Object o) {
+        if (o == null) {
+            return false;
+        }
+        // Any non-null object of another type throws ClassCastException here instead of returning
+        // false.
+        WpGroupInfo t = (WpGroupInfo) o;
+        return ((com.qq.taf.a.i.a((int) this.iGroupId, (int) t.iGroupId)) && (com.qq.taf.a.i.a((Object) this.sPicUrl, (Object) t.sPicUrl)) && (com.qq.taf.a.i.a((Object) this.sGroupName, (Object) t.sGroupName)) && (com.qq.taf.a.i.a(this.vWallPaper, t.vWallPaper)) && (com.qq.taf.a.i.a(this.bVisiable, t.bVisiable)) && (com.qq.taf.a.i.a(this.iTotal, t.iTotal)));
+    }
+
+    /**
+     * Always returns 0 after printing a stack trace, so hash-based collections put every instance
+     * in one bucket.
+     */
+    public int hashCode() {
+        try {
+            throw new Exception("Need define key first!");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * Shallow copy: the clone shares the same vWallPaper list as the original.
+     */
+    public Object clone() {
+        Object o = null;
+        try {
+            o = super.clone();
+        } catch (CloneNotSupportedException ex) {
+            assert false;
+        }
+        return o;
+    }
+
+    /**
+     * Null strings and a null list are left out of the stream, so a reader sees those tags as
+     * absent; the int and boolean fields are always written.
+     */
+    public void writeTo(g _os) {
+        _os.a(this.iGroupId, 1 );
+        if (null != this.sPicUrl) {
+            _os.a( this.sPicUrl, 2);
+        }
+        if (null != this.sGroupName) {
+            _os.a( this.sGroupName, 3);
+        }
+        if (null != this.vWallPaper) {
+            _os.a( this.vWallPaper, 4);
+        }
+        _os.a(this.bVisiable, 5 );
+        _os.a(this.iTotal, 6 );
+    }
+
+    static {
+        cache_vWallPaper = new ArrayList<WallPaperInfo>();
+        WallPaperInfo wallPaperInfo = new WallPaperInfo();
+        cache_vWallPaper.add(wallPaperInfo);
+    }
+
+    /**
+     * Every tag is read as optional; absent int and boolean tags keep the current field values
+     * passed in as defaults.
+     */
+    public void readFrom(e _is) {
+        this.iGroupId = _is.a(this.iGroupId, 1, false);
+        this.sPicUrl = _is.a( 2, false);
+        this.sGroupName = _is.a( 3, false);
+        // The cached template supplies the element type for decoding the list.
+        this.vWallPaper = (ArrayList<WallPaperInfo>) _is.a_5 (cache_vWallPaper, 4, false);
+        this.bVisiable = _is.a(this.bVisiable, 5, false);
+        this.iTotal = _is.a(this.iTotal, 6, false);
+    }
+
+
+    public void display(StringBuilder _os, int _level) {
+        c _ds = new c(_os, _level);
+        _ds.a(this.iGroupId, "iGroupId");
+        _ds.a(this.sPicUrl, "sPicUrl");
+        _ds.a(this.sGroupName, "sGroupName");
+        _ds.a(this.vWallPaper, "vWallPaper");
+        _ds.a(this.bVisiable, "bVisiable");
+        _ds.a(this.iTotal, "iTotal");
+    }
+
+
+    /**
+     * Only the last field passes false, which ends the single-line output.
+     */
+    public void displaySimple(StringBuilder _os, int _level) {
+        c _ds = new c(_os, _level);
+        _ds.a(this.iGroupId, true);
+        _ds.a(this.sPicUrl, true);
+        _ds.a(this.sGroupName, true);
+        _ds.a(this.vWallPaper, true);
+        _ds.a(this.bVisiable, true);
+        _ds.a(this.iTotal, false);
+    }
+
+}

@@ -1,0 +1,236 @@
+package TRom;
+
+import com.qq.taf.a.c;
+import com.qq.taf.a.e;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
+import com.qq.taf.a.i;
+
+/**
+ * Commit request with eight fields numbered 0 to 7 in declaration order. writeTo and readFrom must
+ * use the same number for each field.
+ */
+public final class CommitSAGDataReq extends h implements Cloneable {
+
+    /**
+     * Static prototypes, shared by every instance, are passed to readFrom for fields 0, 1 and 7.
+     */
+    static UserInfo cache_stUserInfo = new UserInfo();
+    static byte[] cache_vSAGData;
+    static int cache_eDataType = 0;
+    static int cache_eActionType = 0;
+    static byte[] cache_vExpandInfo;
+    public UserInfo stUserInfo = null;
+    public byte[] vSAGData = null;
+    public int eDataType = 0;
+    public int eActionType = 0;
+    /**
+     * lTime is a long and travels as number 4. Its getter and setter keep the full long width.
+     */
+    public long lTime = 0L;
+    public String sMd5 = "";
+    public String sClassInfo = "";
+    public byte[] vExpandInfo = null;
+
+    public final String className() {
+        return "TRom.CommitSAGDataReq";
+    }
+
+    public final String fullClassName() {
+        return "TRom.CommitSAGDataReq";
+    }
+
+    public CommitSAGDataReq() {
+    }
+
+    public CommitSAGDataReq(UserInfo stUserInfo, byte[] vSAGData,
+                            int eDataType, int eActionType, long lTime, String sMd5, String sClassInfo,
+                            byte[] vExpandInfo) {
+        this.stUserInfo = stUserInfo;
+        this.vSAGData = vSAGData;
+        this.eDataType = eDataType;
+        this.eActionType = eActionType;
+        this.lTime = lTime;
+        this.sMd5 = sMd5;
+        this.sClassInfo = sClassInfo;
+        this.vExpandInfo = vExpandInfo;
+    }
+
+    public final UserInfo getStUserInfo() {
+        return stUserInfo;
+    }
+
+    public final void setStUserInfo(UserInfo stUserInfo) {
+        this.stUserInfo = stUserInfo;
+    }
+
+    public final byte[] getVSAGData() {
+        return vSAGData;
+    }
+
+    public final void setVSAGData(byte[] vSAGData) {
+        this.vSAGData = vSAGData;
+    }
+
+    public final int getEDataType() {
+        return eDataType;
+    }
+
+    public final void setEDataType(int eDataType) {
+        this.eDataType = eDataType;
+    }
+
+    public final int getEActionType() {
+        return eActionType;
+    }
+
+    public final void setEActionType(int eActionType) {
+        this.eActionType = eActionType;
+    }
+
+    public final long getLTime() {
+        return lTime;
+    }
+
+    public final void setLTime(long lTime) {
+        this.lTime = lTime;
+    }
+
+    public final String getSMd5() {
+        return sMd5;
+    }
+
+    public final void setSMd5(String sMd5) {
+        this.sMd5 = sMd5;
+    }
+
+    public final String getSClassInfo() {
+        return sClassInfo;
+    }
+
+    public final void setSClassInfo(String sClassInfo) {
+        this.sClassInfo = sClassInfo;
+    }
+
+    public final byte[] getVExpandInfo() {
+        return vExpandInfo;
+    }
+
+    public final void setVExpandInfo(byte[] vExpandInfo) {
+        this.vExpandInfo = vExpandInfo;
+    }
+
+    @Override
+    public final boolean equals(Object p_obj) {
+        if (null == p_obj) {
+            return false;
+        }
+        CommitSAGDataReq t = (CommitSAGDataReq) p_obj;
+        // Equality covers all eight fields, including both byte arrays. An argument of another
+        // type throws ClassCastException at the cast.
+        return (i.a(stUserInfo, t.stUserInfo)
+                && i.a(vSAGData, t.vSAGData)
+                && i.a(eDataType, t.eDataType)
+                && i.a(eActionType, t.eActionType)
+                && i.a(lTime, t.lTime) && i.a((Object) sMd5, (Object) t.sMd5)
+                && i.a((Object) sClassInfo, (Object) t.sClassInfo)
+                && i.a(vExpandInfo, t.vExpandInfo));
+    }
+
+    @Override
+    public final int hashCode() {
+        try {
+            // Always prints a stack trace and returns 0, regardless of the eight field values.
+            throw new Exception("Need define key first!");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    @Override
+    public final Object clone() {
+        Object o = null;
+        try {
+            // If super.clone refuses, the method returns null when assertions are off.
+            o = super.clone();
+        } catch (CloneNotSupportedException ex) {
+            assert false;
+        }
+        return o;
+    }
+
+    @Override
+    public final void writeTo(g _os) {
+        // Only stUserInfo, vSAGData, sMd5, sClassInfo and vExpandInfo may be skipped, when null.
+        // eDataType, eActionType and lTime are always written.
+        if (null != stUserInfo) {
+            _os.a(stUserInfo, 0);
+        }
+        if (null != vSAGData) {
+            _os.a(vSAGData, 1);
+        }
+        _os.a(eDataType, 2);
+        _os.a(eActionType, 3);
+        _os.a(lTime, 4);
+        if (null != sMd5) {
+            _os.a(sMd5, 5);
+        }
+        if (null != sClassInfo) {
+            _os.a(sClassInfo, 6);
+        }
+        if (null != vExpandInfo) {
+            _os.a(vExpandInfo, 7);
+        }
+    }
+
+    @Override
+    public final void readFrom(e _is) {
+        stUserInfo = (UserInfo) _is.a(cache_stUserInfo, 0, false);
+        vSAGData = (byte[]) _is.a(cache_vSAGData, 1, false);
+        eDataType = _is.a(eDataType, 2, false);
+        eActionType = _is.a(eActionType, 3, false);
+        // lTime's current value is passed in, so a fresh instance supplies 0L.
+        lTime = _is.a(lTime, 4, false);
+        sMd5 = _is.a(5, false);
+        sClassInfo = _is.a(6, false);
+        // vExpandInfo uses its own shared prototype, separate from cache_vSAGData.
+        vExpandInfo = (byte[]) _is.a(cache_vExpandInfo, 7, false);
+    }
+
+    @Override
+    public final void display(StringBuilder _os, int _level) {
+        c _ds = new c(_os, _level);
+        _ds.a(stUserInfo, "stUserInfo");
+        _ds.a(vSAGData, "vSAGData");
+        _ds.a(eDataType, "eDataType");
+        _ds.a(eActionType, "eActionType");
+        _ds.a(lTime, "lTime");
+        _ds.a(sMd5, "sMd5");
+        _ds.a(sClassInfo, "sClassInfo");
+        _ds.a(vExpandInfo, "vExpandInfo");
+    }
+
+    @Override
+    public final void displaySimple(StringBuilder _os, int _level) {
+        c _ds = new c(_os, _level);
+        _ds.a(stUserInfo, true);
+        _ds.a(vSAGData, true);
+        _ds.a(eDataType, true);
+        _ds.a(eActionType, true);
+        _ds.a(lTime, true);
+        _ds.a(sMd5, true);
+        _ds.a(sClassInfo, true);
+        _ds.a(vExpandInfo, false);
+    }
+
+    static {
+        // Both byte-array prototypes hold one zero byte each. The int cache_ fields stay 0.
+        cache_vSAGData = new byte[1];
+        ((byte[]) cache_vSAGData)[0] = 0;
+        cache_eDataType = 0;
+        cache_eActionType = 0;
+        cache_vExpandInfo = new byte[1];
+        ((byte[]) cache_vExpandInfo)[0] = 0;
+    }
+}

@@ -1,0 +1,241 @@
+package TRom;
+
+import com.qq.taf.a.c;
+import com.qq.taf.a.e;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
+
+import java.util.ArrayList;
+
+/**
+ * Response made of seven tagged fields. iRet at tag 0 is the only one written even when the others
+ * are null.
+ */
+public final class GameWidgetInfoRsp extends h
+  implements Cloneable
+{
+  // templates used by readFrom to decode the nested structs
+  static WebMsgInfoDesc cache_stPlanInfo;
+  static WebMsgInfoDesc cache_stNewsInfo;
+  static ArrayList cache_vGiftInfo;
+  static UserRoleDesc cache_stRoleDesc;
+  static QubeGameInfo cache_stGameInfo;
+  public int iRet = 0;
+
+  public UserRoleDesc stRoleDesc = null;
+
+  /**
+   * Elements are decoded as GameGiftDesc, per the template in readFrom. The list is raw, so the
+   * compiler does not check what callers add to it.
+   */
+  public ArrayList vGiftInfo = null;
+
+  public WebMsgInfoDesc stNewsInfo = null;
+
+  public WebMsgInfoDesc stPlanInfo = null;
+  public String sGameZoneUrl = "";
+
+  public QubeGameInfo stGameInfo = null;
+
+  public String className() {
+    return "TRom.GameWidgetInfoRsp";
+  }
+
+  public String fullClassName() {
+    return "TRom.GameWidgetInfoRsp";
+  }
+
+  public GameWidgetInfoRsp()
+  {
+  }
+
+  /**
+   * Parameters follow tags 0 to 6, starting with iRet.
+   */
+  public GameWidgetInfoRsp(int iRet, UserRoleDesc stRoleDesc, ArrayList vGiftInfo, WebMsgInfoDesc stNewsInfo, WebMsgInfoDesc stPlanInfo, String sGameZoneUrl, QubeGameInfo stGameInfo)
+  {
+    this.iRet = iRet;
+    this.stRoleDesc = stRoleDesc;
+    this.vGiftInfo = vGiftInfo;
+    this.stNewsInfo = stNewsInfo;
+    this.stPlanInfo = stPlanInfo;
+    this.sGameZoneUrl = sGameZoneUrl;
+    this.stGameInfo = stGameInfo;
+  }
+
+  public int getIRet() {
+    return this.iRet;
+  }
+
+  public void setIRet(int iRet) {
+    this.iRet = iRet;
+  }
+
+  public UserRoleDesc getStRoleDesc() {
+    return this.stRoleDesc;
+  }
+
+  public void setStRoleDesc(UserRoleDesc stRoleDesc) {
+    this.stRoleDesc = stRoleDesc;
+  }
+
+  public ArrayList getVGiftInfo() {
+    return this.vGiftInfo;
+  }
+
+  public void setVGiftInfo(ArrayList vGiftInfo) {
+    this.vGiftInfo = vGiftInfo;
+  }
+
+  public WebMsgInfoDesc getStNewsInfo() {
+    return this.stNewsInfo;
+  }
+
+  public void setStNewsInfo(WebMsgInfoDesc stNewsInfo) {
+    this.stNewsInfo = stNewsInfo;
+  }
+
+  public WebMsgInfoDesc getStPlanInfo() {
+    return this.stPlanInfo;
+  }
+
+  public void setStPlanInfo(WebMsgInfoDesc stPlanInfo) {
+    this.stPlanInfo = stPlanInfo;
+  }
+
+  public String getSGameZoneUrl() {
+    return this.sGameZoneUrl;
+  }
+
+  public void setSGameZoneUrl(String sGameZoneUrl) {
+    this.sGameZoneUrl = sGameZoneUrl;
+  }
+
+  public QubeGameInfo getStGameInfo() {
+    return this.stGameInfo;
+  }
+
+  public void setStGameInfo(QubeGameInfo stGameInfo) {
+    this.stGameInfo = stGameInfo;
+  }
+
+  public boolean equals(Object o)
+  {
+    if (o == null) {
+      return false;
+    }
+    GameWidgetInfoRsp rsp = (GameWidgetInfoRsp)o;
+
+    return (com.qq.taf.a.i.a(this.iRet, rsp.iRet)) && (com.qq.taf.a.i.a(this.stRoleDesc, rsp.stRoleDesc)) && (com.qq.taf.a.i.a(this.vGiftInfo, rsp.vGiftInfo)) && (com.qq.taf.a.i.a(this.stNewsInfo, rsp.stNewsInfo)) && (com.qq.taf.a.i.a(this.stPlanInfo, rsp.stPlanInfo)) && (com.qq.taf.a.i.a((Object)this.sGameZoneUrl, (Object)rsp.sGameZoneUrl)) && (com.qq.taf.a.i.a(this.stGameInfo, rsp.stGameInfo));
+  }
+
+  public int hashCode()
+  {
+    try
+    {
+      throw new Exception("Need define key first!");
+    }
+    catch (Exception ex)
+    {
+      ex.printStackTrace(); }
+    return 0;
+  }
+
+  public Object clone()
+  {
+    Object copy = null;
+    try {
+      copy = super.clone();
+    } catch (CloneNotSupportedException ex) {
+      assert (false);
+    }
+    return copy;
+  }
+
+  public void writeTo(g out) {
+    out.a(this.iRet, 0);
+
+    if (this.stRoleDesc != null) {
+      out.a(this.stRoleDesc, 1);
+    }
+    // An empty list is still written. Only a null list is skipped.
+    if (this.vGiftInfo != null) {
+      out.a(this.vGiftInfo, 2);
+    }
+    if (this.stNewsInfo != null) {
+      out.a(this.stNewsInfo, 3);
+    }
+    if (this.stPlanInfo != null) {
+      out.a(this.stPlanInfo, 4);
+    }
+    if (this.sGameZoneUrl != null) {
+      out.a(this.sGameZoneUrl, 5);
+    }
+    if (this.stGameInfo != null)
+      out.a(this.stGameInfo, 6);
+  }
+
+  public void readFrom(e in)
+  {
+    this.iRet = in.a(this.iRet, 0, false);
+
+    if (cache_stRoleDesc == null) {
+      cache_stRoleDesc = new UserRoleDesc();
+    }
+    this.stRoleDesc = ((UserRoleDesc)in.a(cache_stRoleDesc, 1, false));
+
+    if (cache_vGiftInfo == null) {
+      // the sample element tells the decoder the list's element type
+      cache_vGiftInfo = new ArrayList();
+      GameGiftDesc desc = new GameGiftDesc();
+      cache_vGiftInfo.add(desc);
+    }
+    // The list goes through a_5 rather than a, the same as the other container fields in these
+    // files. Keep that call if the field's type is changed.
+    this.vGiftInfo = ((ArrayList)in.a_5(cache_vGiftInfo, 2, false));
+
+    // stNewsInfo and stPlanInfo share a type but each has its own template. Only tags 3 and 4 tell
+    // them apart, so those numbers must not be swapped.
+    if (cache_stNewsInfo == null) {
+      cache_stNewsInfo = new WebMsgInfoDesc();
+    }
+    this.stNewsInfo = ((WebMsgInfoDesc)in.a(cache_stNewsInfo, 3, false));
+
+    if (cache_stPlanInfo == null) {
+      cache_stPlanInfo = new WebMsgInfoDesc();
+    }
+    this.stPlanInfo = ((WebMsgInfoDesc)in.a(cache_stPlanInfo, 4, false));
+
+    this.sGameZoneUrl = in.a(5, false);
+
+    if (cache_stGameInfo == null) {
+      cache_stGameInfo = new QubeGameInfo();
+    }
+    this.stGameInfo = ((QubeGameInfo)in.a(cache_stGameInfo, 6, false));
+  }
+
+  public void display(StringBuilder builder, int level) {
+    c displayer = new c(builder, level);
+    displayer.a(this.iRet, "iRet");
+    displayer.a(this.stRoleDesc, "stRoleDesc");
+    displayer.a(this.vGiftInfo, "vGiftInfo");
+    displayer.a(this.stNewsInfo, "stNewsInfo");
+    displayer.a(this.stPlanInfo, "stPlanInfo");
+    displayer.a(this.sGameZoneUrl, "sGameZoneUrl");
+    displayer.a(this.stGameInfo, "stGameInfo");
+  }
+
+  /**
+   * Only the final call passes false; keep that on the last field when adding one.
+   */
+  public void displaySimple(StringBuilder builder, int level) {
+    c displayer = new c(builder, level);
+    displayer.a(this.iRet, true);
+    displayer.a(this.stRoleDesc, true);
+    displayer.a(this.vGiftInfo, true);
+    displayer.a(this.stNewsInfo, true);
+    displayer.a(this.stPlanInfo, true);
+    displayer.a(this.sGameZoneUrl, true);
+    displayer.a(this.stGameInfo, false);
+  }
+}

@@ -1,0 +1,101 @@
+package TRom;
+
+import com.qq.taf.a.c;
+import com.qq.taf.a.e;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
+import com.qq.taf.a.i;
+
+/**
+ * Request carrying a single RomBaseInfo as field number 0; writeTo and readFrom must keep using
+ * that same number.
+ */
+public final class GetFYPIconReq extends h implements Cloneable {
+
+	static RomBaseInfo cache_stRomBaseInfo;
+	public RomBaseInfo stRomBaseInfo = null;
+	
+	public final String className() {
+		return "TRom.GetFYPIconReq";
+	}
+	
+	public final String fullClassName() {
+		return "TRom.GetFYPIconReq";
+	}
+	
+	public GetFYPIconReq() {
+		
+	}
+	
+	public GetFYPIconReq(RomBaseInfo romBaseInfo) {
+		this.stRomBaseInfo = romBaseInfo;
+	}
+	
+	public final RomBaseInfo getStRomBaseInfo() {
+		return this.stRomBaseInfo;
+	}
+
+	public final void setStRomBaseInfo(RomBaseInfo stRomBaseInfo) {
+		this.stRomBaseInfo = stRomBaseInfo;
+	}
+	
+	@Override
+	public final boolean equals(Object obj) {
+		if (null == obj)
+			return false;
+		GetFYPIconReq other = (GetFYPIconReq) obj;
+		return i.a(this.stRomBaseInfo, other.stRomBaseInfo);
+	}
+	
+	@Override
+	public final int hashCode() {
+		// Every call prints a stack trace and returns 0, so all instances share one hash value.
+		try {
+			throw new Exception("Need define key first!");
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return 0;
+	}
+	
+	@Override
+	public final Object clone() {
+		Object o = null;
+		try {
+			o = super.clone();
+		} catch (CloneNotSupportedException e) {
+			assert false;
+		}
+		return o;
+	}
+	
+	@Override
+	public final void writeTo(g ios) {
+		if (null != this.stRomBaseInfo) {
+			ios.a(this.stRomBaseInfo, 0);
+		}
+	}
+	
+	@Override
+	public final void readFrom(e iis) {
+		// Created on the first read and shared by every instance. It is passed in as an argument;
+		// the value assigned to stRomBaseInfo is whatever the call returns.
+		if (cache_stRomBaseInfo == null) {
+			cache_stRomBaseInfo = new RomBaseInfo();
+		}
+		this.stRomBaseInfo = (RomBaseInfo) iis.a(cache_stRomBaseInfo, 0, false);
+	}
+	
+	@Override
+	public final void display(StringBuilder sb, int l) {
+		c ds = new c(sb, l);
+		ds.a(this.stRomBaseInfo, "stRomBaseInfo");
+	}
+	
+	@Override
+	public final void displaySimple(StringBuilder sb, int l) {
+		c ds = new c(sb, l);
+		ds.a(this.stRomBaseInfo, false);
+	}
+
+}

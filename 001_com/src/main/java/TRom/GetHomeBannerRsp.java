@@ -1,0 +1,246 @@
+package TRom;
+
+import OPT.WallPaperInfo;
+
+import com.qq.taf.a.c;
+import com.qq.taf.a.e;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
+import com.qq.taf.a.i;
+
+import java.util.ArrayList;
+
+/**
+ * Response with eight fields numbered 0 to 7 in declaration order. writeTo, readFrom, display and
+ * displaySimple list them in that same order.
+ */
+public final class GetHomeBannerRsp extends h implements Cloneable {
+
+	static int cache_eBannerType;
+	public int iRet = 0;
+	public int eBannerType = 0;
+	public int iSubType = 0;
+	static ArrayList cache_vThemeInfo;
+	public ArrayList vThemeInfo = null;
+	static ArrayList cache_vWallPaperInfo;
+	public ArrayList vWallPaperInfo = null;
+	static ArrayList cache_vHomeTopic;
+	public ArrayList vHomeTopic = null;
+	/**
+	 * iTotalCount is its own field, number 6, and is never derived from the list sizes here. For
+	 * example, two themes with iTotalCount 40 still report 40.
+	 */
+	public int iTotalCount = 0;
+	/**
+	 * Defaults to "", so field 7 is written unless set to null.
+	 */
+	public String sBannerName = "";
+	
+	public final String className() {
+		return "TRom.GetHomeBannerRsp";
+	}
+	
+	public final String fullClassName() {
+		return "TRom.GetHomeBannerRsp";
+	}
+	
+	public GetHomeBannerRsp() {
+		
+	}
+	
+	public GetHomeBannerRsp(int iRet_, int eBannerType_, int iSubType_, ArrayList vThemeInfo_,
+			ArrayList vWallPaperInfo_, ArrayList vHomeTopic_, int iTotalCount_, String sBannerName_) {
+		this.iRet = iRet_;
+		this.eBannerType = eBannerType_;
+		this.iSubType = iSubType_;
+		this.vThemeInfo = vThemeInfo_;
+		this.vWallPaperInfo = vWallPaperInfo_;
+		this.vHomeTopic = vHomeTopic_;
+		this.iTotalCount = iTotalCount_;
+		this.sBannerName = sBannerName_;
+	}
+	
+	public final int getIRet() {
+		return this.iRet;
+	}
+
+	public final void setIRet(int iRet1) {
+		this.iRet = iRet1;
+	}
+	
+	public final int getEBannerType() {
+		return this.eBannerType;
+	} 
+	
+	public final void setEBannerType(int eBannerType1) {
+		this.eBannerType = eBannerType1;
+	}
+	
+	public final int getISubType() {
+		return this.iSubType;
+	}
+	
+	public final void setISubType(int iSubType1) {
+		this.iSubType = iSubType1;
+	}
+	
+	public final ArrayList getVThemeInfo() {
+		return this.vThemeInfo;
+	}
+	
+	public final void setVThemeInfo(ArrayList vThemeInfo1) {
+		this.vThemeInfo = vThemeInfo1;
+	}
+	
+	public final ArrayList getVWallPaperInfo() {
+		return this.vWallPaperInfo;
+	} 
+	
+	public final void setVWallPaperInfo(ArrayList vWallPaperInfo1) {
+		this.vWallPaperInfo = vWallPaperInfo1;
+	}
+	
+	public final ArrayList getVHomeTopic() {
+		return this.vHomeTopic;
+	} 
+	
+	public final void setVHomeTopic(ArrayList vHomeTopic1) {
+		this.vHomeTopic = vHomeTopic1;
+	}
+	
+	public final int getITotalCount() {
+		return this.iTotalCount;
+	} 
+	
+	public final void setITotalCount(int iTotalCount1) {
+		this.iTotalCount = iTotalCount1;
+	}
+	
+	public final String getSBannerName() {
+		return this.sBannerName;
+	} 
+	
+	public final void setSBannerName(String sBannerName1) {
+		this.sBannerName = sBannerName1;
+	}
+	
+	@Override
+	public final boolean equals(Object obj) {
+		if (null == obj) {
+			return false;
+		} else {
+			GetHomeBannerRsp other = (GetHomeBannerRsp) obj;
+			return (i.a(this.iRet, other.iRet)
+					&& i.a(this.eBannerType, other.eBannerType)
+					&& i.a(this.iSubType, other.iSubType) 
+					&& i.a(this.vThemeInfo, other.vThemeInfo)
+					&& i.a(this.vWallPaperInfo,
+							other.vWallPaperInfo)
+					&& i.a(this.vHomeTopic,
+							other.vHomeTopic)
+					&& i.a(this.iTotalCount, other.iTotalCount) 
+					&& i.a((Object) this.sBannerName, (Object) other.sBannerName));
+		}
+	}
+	
+	@Override
+	public final int hashCode() {
+		try {
+			throw new Exception("Need define key first!");
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return 0;
+	}
+	
+	@Override
+	public final Object clone() {
+		// If the catch runs while assertions are disabled, null is returned.
+		Object o = null;
+		try {
+			o = super.clone();
+		} catch (CloneNotSupportedException e) {
+			assert false;
+		}
+		return o;
+	}
+	
+	@Override
+	public final void writeTo(g ios) {
+		// The ints at 0, 1, 2 and 6 are always written. The three lists and sBannerName are
+		// skipped when null.
+		ios.a(this.iRet, 0);
+		ios.a(this.eBannerType, 1);
+		ios.a(this.iSubType, 2);
+		if (null != this.vThemeInfo) {
+			ios.a(this.vThemeInfo, 3);
+		} 
+		if (null != this.vWallPaperInfo) {
+			ios.a(this.vWallPaperInfo, 4);
+		} 
+		if (null != this.vHomeTopic) {
+			ios.a(this.vHomeTopic, 5);
+		} 
+		ios.a(this.iTotalCount, 6);
+		if (null != this.sBannerName) {
+			ios.a(this.sBannerName, 7);
+		}
+	}
+	
+	@Override
+	public final void readFrom(e iis) {
+		// Every field in this method is read with false, including iRet at 0.
+		this.iRet = iis.a(this.iRet, 0, false);
+		this.eBannerType = iis.a(this.eBannerType, 1, false);
+		this.iSubType = iis.a(this.iSubType, 2, false);
+		// Each list has its own static cache seeded with one element of its type: Theme for 3,
+		// WallPaperInfo for 4, HomeThemeTopic for 5. Mixing up these pairings would cross the
+		// element types between fields.
+		if (cache_vThemeInfo == null) {
+			cache_vThemeInfo = new ArrayList();
+			cache_vThemeInfo.add(new Theme());
+		}
+		this.vThemeInfo = (ArrayList) iis.a_5(cache_vThemeInfo, 3, false);
+		if (cache_vWallPaperInfo == null) {
+			cache_vWallPaperInfo = new ArrayList();
+			// WallPaperInfo is imported from package OPT, not TRom.
+			cache_vWallPaperInfo.add(new WallPaperInfo());
+		}
+		this.vWallPaperInfo = (ArrayList) iis.a_5(cache_vWallPaperInfo, 4, false);
+		if (cache_vHomeTopic == null) {
+			cache_vHomeTopic = new ArrayList();
+			cache_vHomeTopic.add(new HomeThemeTopic());
+		}
+		this.vHomeTopic = (ArrayList) iis.a_5(cache_vHomeTopic, 5, false);
+		this.iTotalCount = iis.a(this.iTotalCount, 6, false);
+		this.sBannerName = iis.a(7, false);
+	}
+	
+	@Override
+	public final void display(StringBuilder sb, int l) {
+		c ds = new c(sb, l);
+		ds.a(this.iRet, "iRet");
+		ds.a(this.eBannerType, "eBannerType");
+		ds.a(this.iSubType, "iSubType");
+		ds.a(this.vThemeInfo, "vThemeInfo");
+		ds.a(this.vWallPaperInfo, "vWallPaperInfo");
+		ds.a(this.vHomeTopic, "vHomeTopic");
+		ds.a(this.iTotalCount, "iTotalCount");
+		ds.a(this.sBannerName, "sBannerName");
+	}
+	
+	@Override
+	public final void displaySimple(StringBuilder sb, int l) {
+		c ds = new c(sb, l);
+		ds.a(this.iRet, true);
+		ds.a(this.eBannerType, true);
+		ds.a(this.iSubType, true);
+		ds.a(this.vThemeInfo, true);
+		ds.a(this.vWallPaperInfo, true);
+		ds.a(this.vHomeTopic, true);
+		ds.a(this.iTotalCount, true);
+		// Only the final entry passes false.
+		ds.a(this.sBannerName, false);
+	}
+
+}

@@ -1,0 +1,212 @@
+package TRom;
+
+import OPT.WallPaperInfo;
+
+import com.qq.taf.a.c;
+import com.qq.taf.a.e;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
+import com.qq.taf.a.i;
+
+import java.util.ArrayList;
+
+/**
+ * Message with five fields numbered 0 to 4. Both lists are raw ArrayLists, and their element types
+ * appear only in the prototypes built in readFrom.
+ */
+public final class GetRelatedThemeRsp extends h
+    implements Cloneable
+{
+
+    public GetRelatedThemeRsp()
+    {
+        iRet = 0;
+        vThemeList = null;
+        iThemeCount = 0;
+        vWallPaper = null;
+        iWallCount = 0;
+    }
+
+    /**
+     * The lists are stored as given, not copied, so later changes by the caller show through this
+     * object.
+     */
+    public GetRelatedThemeRsp(int ret, ArrayList themeList, int themeCount, ArrayList wallPaper, int wallCount)
+    {
+        iRet = 0;
+        vThemeList = null;
+        iThemeCount = 0;
+        vWallPaper = null;
+        iWallCount = 0;
+        iRet = ret;
+        vThemeList = themeList;
+        iThemeCount = themeCount;
+        vWallPaper = wallPaper;
+        iWallCount = wallCount;
+    }
+
+    public final String className()
+    {
+        return "TRom.GetRelatedThemeRsp";
+    }
+
+    public final Object clone()
+    {
+        Object obj;
+        try
+        {
+            obj = super.clone();
+        }
+        catch(CloneNotSupportedException clonenotsupportedexception)
+        {
+            assert false;
+            return null;
+        }
+        return obj;
+    }
+
+    public final boolean equals(Object obj)
+    {
+        if(obj == null)
+            return false;
+        GetRelatedThemeRsp getrelatedthemersp = (GetRelatedThemeRsp)obj;
+        return i.a(iRet, getrelatedthemersp.iRet) && i.a(vThemeList, getrelatedthemersp.vThemeList) && i.a(iThemeCount, getrelatedthemersp.iThemeCount) && i.a(vWallPaper, getrelatedthemersp.vWallPaper) && i.a(iWallCount, getrelatedthemersp.iWallCount);
+    }
+
+    public final String fullClassName()
+    {
+        return "TRom.GetRelatedThemeRsp";
+    }
+
+    public final int getIRet()
+    {
+        return iRet;
+    }
+
+    public final int getIThemeCount()
+    {
+        return iThemeCount;
+    }
+
+    public final int getIWallCount()
+    {
+        return iWallCount;
+    }
+
+    public final ArrayList getVThemeList()
+    {
+        return vThemeList;
+    }
+
+    public final ArrayList getVWallPaper()
+    {
+        return vWallPaper;
+    }
+
+    public final int hashCode()
+    {
+        int result;
+        try
+        {
+            throw new Exception("Need define key first!");
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        result = 0;
+        return result;
+    }
+
+    public final void readFrom(e e1)
+    {
+        // All five fields pass false, and the ints pass their current values, which are 0 on a
+        // fresh object.
+        setIRet(e1.a(iRet, 0, false));
+        // The prototype list holds exactly one default Theme. It is static, created on the first
+        // read, and shared by every instance.
+        if(cache_vThemeList == null)
+        {
+            cache_vThemeList = new ArrayList();
+            Theme theme = new Theme();
+            cache_vThemeList.add(theme);
+        }
+        setVThemeList((ArrayList)e1.a_5(cache_vThemeList, 1, false));
+        setIThemeCount(e1.a(iThemeCount, 2, false));
+        // Same pattern as above, with one default WallPaperInfo.
+        if(cache_vWallPaper == null)
+        {
+            cache_vWallPaper = new ArrayList();
+            WallPaperInfo wallpaperinfo = new WallPaperInfo();
+            cache_vWallPaper.add(wallpaperinfo);
+        }
+        setVWallPaper((ArrayList)e1.a_5(cache_vWallPaper, 3, false));
+        setIWallCount(e1.a(iWallCount, 4, false));
+    }
+
+    public final void setIRet(int ret)
+    {
+        iRet = ret;
+    }
+
+    public final void setIThemeCount(int themeCount)
+    {
+        iThemeCount = themeCount;
+    }
+
+    public final void setIWallCount(int wallCount)
+    {
+        iWallCount = wallCount;
+    }
+
+    public final void setVThemeList(ArrayList themeList)
+    {
+        vThemeList = themeList;
+    }
+
+    public final void setVWallPaper(ArrayList wallPaper)
+    {
+        vWallPaper = wallPaper;
+    }
+
+    public final void display(StringBuilder stringbuilder, int indent)
+    {
+        c c1 = new c(stringbuilder, indent);
+        c1.a(iRet, "iRet");
+        c1.a(vThemeList, "vThemeList");
+        c1.a(iThemeCount, "iThemeCount");
+        c1.a(vWallPaper, "vWallPaper");
+        c1.a(iWallCount, "iWallCount");
+    }
+
+    public final void displaySimple(StringBuilder stringbuilder, int indent)
+    {
+        c c1 = new c(stringbuilder, indent);
+        c1.a(iRet, true);
+        c1.a(vThemeList, true);
+        c1.a(iThemeCount, true);
+        c1.a(vWallPaper, true);
+        c1.a(iWallCount, false);
+    }
+
+    public final void writeTo(g g1)
+    {
+        g1.a(iRet, 0);
+        // A null list is skipped, so no call is made for number 1 or 3. iThemeCount and iWallCount
+        // are written regardless and are never checked against the list sizes.
+        if(vThemeList != null)
+            g1.a(vThemeList, 1);
+        g1.a(iThemeCount, 2);
+        if(vWallPaper != null)
+            g1.a(vWallPaper, 3);
+        g1.a(iWallCount, 4);
+    }
+
+    static ArrayList cache_vThemeList;
+    static ArrayList cache_vWallPaper;
+    public int iRet;
+    public int iThemeCount;
+    public int iWallCount;
+    public ArrayList vThemeList;
+    public ArrayList vWallPaper;
+}

@@ -1,0 +1,187 @@
+package TRom;
+
+import com.qq.taf.a.c;
+import com.qq.taf.a.e;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
+import com.qq.taf.a.i;
+
+/**
+ * Tags 0 to 5 are shared by writeTo and readFrom; changing one side alone misaligns the fields.
+ */
+public final class IconMsgPkg extends h implements Cloneable {
+
+	public String sPkgName = "";
+	public String sAppName = "";
+	public String sVersion = "";
+	public int iInstallFlag = 0;
+	public int iVnFlag = 0;
+	public int iPkgIndex = 0;
+
+	public void setSPkgName(String sPkgName) {
+		this.sPkgName = sPkgName;
+	}
+
+	public String getSPkgName() {
+		return this.sPkgName;
+	}
+
+	public void setSAppName(String sAppName) {
+		this.sAppName = sAppName;
+	}
+
+	public String getSAppName() {
+		return this.sAppName;
+	}
+
+	public void setSVersion(String sVersion) {
+		this.sVersion = sVersion;
+	}
+
+	public String getSVersion() {
+		return this.sVersion;
+	}
+
+	public void setIInstallFlag(int iInstallFlag) {
+		this.iInstallFlag = iInstallFlag;
+	}
+
+	public int getIInstallFlag() {
+		return this.iInstallFlag;
+	}
+
+	public void setIVnFlag(int iVnFlag) {
+		this.iVnFlag = iVnFlag;
+	}
+
+	public int getIVnFlag() {
+		return this.iVnFlag;
+	}
+
+	public void setIPkgIndex(int iPkgIndex) {
+		this.iPkgIndex = iPkgIndex;
+	}
+
+	public int getIPkgIndex() {
+		return this.iPkgIndex;
+	}
+
+	public IconMsgPkg() {
+	}
+
+	/**
+	 * Stores the arguments unchecked; null strings are later omitted by writeTo.
+	 */
+	public IconMsgPkg(String sPkgName, String sAppName, String sVersion,
+			int iInstallFlag, int iVnFlag, int iPkgIndex) {
+		this.sPkgName = sPkgName;
+		this.sAppName = sAppName;
+		this.sVersion = sVersion;
+		this.iInstallFlag = iInstallFlag;
+		this.iVnFlag = iVnFlag;
+		this.iPkgIndex = iPkgIndex;
+	}
+
+	/**
+	 * Field-by-field comparison. A non-null argument of another type throws ClassCastException.
+	 */
+	public boolean equals(Object o) {
+		if (null == o) {
+			return false;
+		}
+		IconMsgPkg t = (IconMsgPkg) o;
+		return (i.a((Object) this.sPkgName, (Object) t.sPkgName))
+				&& (i.a((Object) this.sAppName, (Object) t.sAppName))
+				&& (i.a((Object) this.sVersion, (Object) t.sVersion))
+				&& (i.a(this.iInstallFlag, t.iInstallFlag))
+				&& (i.a(this.iVnFlag, t.iVnFlag))
+				&& (i.a(this.iPkgIndex, t.iPkgIndex));
+	}
+
+	/**
+	 * Constant 0 for every instance, with a printed stack trace on each call.
+	 */
+	public int hashCode() {
+		try {
+			throw new Exception("Need define key first!");
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return 0;
+	}
+
+	/**
+	 * Fields are only strings and ints, so the shallow copy shares nothing mutable.
+	 */
+	public Object clone() {
+		Object o = null;
+		try {
+			o = super.clone();
+		} catch (CloneNotSupportedException e) {
+			assert (false);
+		}
+		return o;
+	}
+
+	/**
+	 * Null strings are skipped, while the three ints are always written.
+	 */
+	public void writeTo(g _os) {
+		if (null != this.sPkgName) {
+			_os.a(this.sPkgName, 0);
+		}
+		if (null != this.sAppName) {
+			_os.a(this.sAppName, 1);
+		}
+		if (null != this.sVersion) {
+			_os.a(this.sVersion, 2);
+		}
+		_os.a(this.iInstallFlag, 3);
+		_os.a(this.iVnFlag, 4);
+		_os.a(this.iPkgIndex, 5);
+	}
+
+	/**
+	 * Ints are read with their current value as the first argument. Strings are read by number
+	 * alone.
+	 */
+	public void readFrom(e _is) {
+		this.sPkgName = _is.a(0, false);
+		this.sAppName = _is.a(1, false);
+		this.sVersion = _is.a(2, false);
+		this.iInstallFlag = _is.a(this.iInstallFlag, 3, false);
+		this.iVnFlag = _is.a(this.iVnFlag, 4, false);
+		this.iPkgIndex = _is.a(this.iPkgIndex, 5, false);
+	}
+
+	public void display(StringBuilder _os, int _level) {
+		c _ds = new c(_os, _level);
+		_ds.a(this.sPkgName, "sPkgName");
+		_ds.a(this.sAppName, "sAppName");
+		_ds.a(this.sVersion, "sVersion");
+		_ds.a(this.iInstallFlag, "iInstallFlag");
+		_ds.a(this.iVnFlag, "iVnFlag");
+		_ds.a(this.iPkgIndex, "iPkgIndex");
+	}
+
+	/**
+	 * Only iPkgIndex, the last field, is passed false.
+	 */
+	public void displaySimple(StringBuilder _os, int _level) {
+		c _ds = new c(_os, _level);
+		_ds.a(this.sPkgName, true);
+		_ds.a(this.sAppName, true);
+		_ds.a(this.sVersion, true);
+		_ds.a(this.iInstallFlag, true);
+		_ds.a(this.iVnFlag, true);
+		_ds.a(this.iPkgIndex, false);
+	}
+
+	public String className() {
+		return "TRom.IconMsgPkg";
+	}
+
+	public String fullClassName() {
+		return "TRom.IconMsgPkg";
+	}
+}

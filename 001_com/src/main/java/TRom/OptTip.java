@@ -1,0 +1,238 @@
+package TRom;
+
+import android.annotation.SuppressLint;
+
+import com.qq.taf.a.c;
+import com.qq.taf.a.e;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
+import com.qq.taf.a.i;
+
+import java.util.ArrayList;
+
+/**
+ * Tip with a banner list and text fields, numbered 0 to 5 in both writeTo and readFrom.
+ */
+public final class OptTip extends h implements Cloneable
+{
+
+    private static final long serialVersionUID = 1L;
+	public final String className()
+	{
+		return "TRom.OptTip";
+	}
+ 
+    /**
+     * The body runs after the field initializers, so these values are what a new instance gets. A
+     * default changed only at the declaration has no effect.
+     */
+    public OptTip()
+    {
+        vBanner = null;
+        sTitle = "";
+        sDetail = "";
+        sButton = "";
+        sApkUrl = "";
+        sWifiBtn = "";
+    }
+
+    public ArrayList vBanner = null;
+    public String sTitle = "";
+    public String sDetail = "";
+    public String sButton = "";
+    public String sApkUrl = "";
+    public String sWifiBtn = "";
+
+    /**
+     * Keeps the list passed in, not a copy.
+     */
+    public OptTip(ArrayList vBanner, String sTitle, String sDetail, String sButton, String sApkUrl, String sWifiBtn)
+    {
+        this.vBanner = vBanner;
+        this.sTitle = sTitle;
+        this.sDetail = sDetail;
+        this.sButton = sButton;
+        this.sApkUrl = sApkUrl;
+        this.sWifiBtn = sWifiBtn;
+    }
+
+    public final ArrayList getVBanner()
+    {
+        return vBanner;
+    }
+
+    public final void setVBanner(ArrayList vBanner)
+    {
+        this.vBanner = vBanner;
+    }
+
+    public final String getSTitle()
+    {
+        return sTitle;
+    }
+
+    public final void setSTitle(String sTitle)
+    {
+        this.sTitle = sTitle;
+    }
+
+    public final String getSDetail()
+    {
+        return sDetail;
+    }
+
+    public final void setSDetail(String sDetail)
+    {
+        this.sDetail = sDetail;
+    }
+
+    public final String getSButton()
+    {
+        return sButton;
+    }
+
+    public final void setSButton(String sButton)
+    {
+        this.sButton = sButton;
+    }
+
+    public final String getSApkUrl()
+    {
+        return sApkUrl;
+    }
+
+    public final void setSApkUrl(String sApkUrl)
+    {
+        this.sApkUrl = sApkUrl;
+    }
+
+    public final String getSWifiBtn()
+    {
+        return sWifiBtn;
+    }
+
+    public final void setSWifiBtn(String sWifiBtn)
+    {
+        this.sWifiBtn = sWifiBtn;
+    }
+
+    public final  boolean equals(Object o)
+    {
+        if(o == null)
+            return false;
+        // A null argument gives false. Any other class throws ClassCastException.
+        OptTip other = (OptTip)o;
+        return i.a(vBanner, other.vBanner) && i.a((Object) sTitle, (Object) other.sTitle) && i.a((Object) sDetail, (Object) other.sDetail) && i.a((Object) sButton, (Object) other.sButton) && i.a((Object) sApkUrl, (Object) other.sApkUrl) && i.a((Object) sWifiBtn, (Object) other.sWifiBtn);
+    }
+
+    /**
+     * Always 0, with a stack trace printed on each call.
+     */
+    public final int hashCode()
+    {
+        try
+        {
+            throw new Exception("Need define key first!");
+        }
+        catch(Exception ex)
+        {
+            ex.printStackTrace();
+        }
+        return 0;
+    }
+
+    @SuppressLint("Assert")
+    public final Object clone()
+    {
+        Object o = null;
+        try
+        {
+            o = super.clone();
+        }
+        catch(CloneNotSupportedException ex)
+        {
+            assert false;
+        }
+        return o;
+    }
+
+    /**
+     * Every field is a reference and is skipped when null. An instance with all fields null makes
+     * no call on _os.
+     */
+    public final void writeTo(g _os)
+    {
+        if(vBanner != null)
+        {
+            _os.a(vBanner, 0);
+        }
+        if(sTitle != null)
+        {
+            _os.a(sTitle, 1);
+        }
+        if(sDetail != null)
+        {
+            _os.a(sDetail, 2);
+        }
+        if(sButton != null)
+        {
+            _os.a(sButton, 3);
+        }
+        if(sApkUrl != null)
+        {
+            _os.a(sApkUrl, 4);
+        }
+        if(sWifiBtn != null)
+        {
+            _os.a(sWifiBtn, 5);
+        }
+    }
+
+    static ArrayList cache_vBanner;
+    public final void readFrom(e _is)
+    {
+        // Relies on the static block having filled cache_vBanner at class load. There is no lazy
+        // check here, unlike the other classes.
+        vBanner = (ArrayList)_is.a_5(cache_vBanner, 0, false);
+        sTitle = _is.a(1, false);
+        sDetail = _is.a(2, false);
+        sButton = _is.a(3, false);
+        sApkUrl = _is.a(4, false);
+        sWifiBtn = _is.a(5, false);
+    }
+
+    public final void display(StringBuilder _os, int _level)
+    {
+        c _ds = new c(_os, _level);
+        _ds.a(vBanner, "vBanner");
+        _ds.a(sTitle, "sTitle");
+        _ds.a(sDetail, "sDetail");
+        _ds.a(sButton, "sButton");
+        _ds.a(sApkUrl, "sApkUrl");
+        _ds.a(sWifiBtn, "sWifiBtn");
+    }
+
+    public final void displaySimple(StringBuilder _os, int _level)
+    {
+        c _ds = new c(_os, _level);
+        _ds.a(vBanner, true);
+        _ds.a(sTitle, true);
+        _ds.a(sDetail, true);
+        _ds.a(sButton, true);
+        _ds.a(sApkUrl, true);
+        _ds.a(sWifiBtn, false);
+    }
+
+    /**
+     * Runs once at class load. The list holds a single String element.
+     */
+    static
+    {
+        cache_vBanner = new ArrayList();
+        cache_vBanner.add("");
+    }
+
+	public final String fullClassName() {
+		return "TRom.OptTip";
+	}
+}

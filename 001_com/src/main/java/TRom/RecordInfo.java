@@ -1,0 +1,220 @@
+package TRom;
+
+import android.annotation.SuppressLint;
+
+import com.qq.taf.a.c;
+import com.qq.taf.a.e;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
+import com.qq.taf.a.i;
+
+public final class RecordInfo extends h
+  implements Cloneable
+{
+  private static final long serialVersionUID = 1L;
+  /**
+   * Initialized but never used by this class's own serialization.
+   */
+  static int cache_eErrLv = 0;
+  public String sBussName = "";
+  public String sModule = "";
+  public String sInterface = "";
+  public int iErrCode = 0;
+  public String sErrMsg = "";
+  public String sExtData = "";
+  public int eErrLv = 0;
+
+  public final String className()
+  {
+    return "TRom.RecordInfo";
+  }
+
+  public final String fullClassName()
+  {
+    return "TRom.RecordInfo";
+  }
+
+  public RecordInfo()
+  {
+  }
+
+  public RecordInfo(String sBussName, String sModule, String sInterface, int iErrCode, String sErrMsg, String sExtData, int eErrLv)
+  {
+    this.sBussName = sBussName;
+    this.sModule = sModule;
+    this.sInterface = sInterface;
+    this.iErrCode = iErrCode;
+    this.sErrMsg = sErrMsg;
+    this.sExtData = sExtData;
+    this.eErrLv = eErrLv;
+  }
+
+  public final String getSBussName()
+  {
+    return this.sBussName;
+  }
+
+  public final void setSBussName(String sBussName)
+  {
+    this.sBussName = sBussName;
+  }
+
+  public final String getSModule()
+  {
+    return this.sModule;
+  }
+
+  public final void setSModule(String sModule)
+  {
+    this.sModule = sModule;
+  }
+
+  public final String getSInterface()
+  {
+    return this.sInterface;
+  }
+
+  public final void setSInterface(String sInterface)
+  {
+    this.sInterface = sInterface;
+  }
+
+  public final int getIErrCode()
+  {
+    return this.iErrCode;
+  }
+
+  public final void setIErrCode(int iErrCode)
+  {
+    this.iErrCode = iErrCode;
+  }
+
+  public final String getSErrMsg()
+  {
+    return this.sErrMsg;
+  }
+
+  public final void setSErrMsg(String sErrMsg)
+  {
+    this.sErrMsg = sErrMsg;
+  }
+
+  public final String getSExtData()
+  {
+    return this.sExtData;
+  }
+
+  public final void setSExtData(String sExtData)
+  {
+    this.sExtData = sExtData;
+  }
+
+  public final int getEErrLv()
+  {
+    return this.eErrLv;
+  }
+
+  public final void setEErrLv(int eErrLv)
+  {
+    this.eErrLv = eErrLv;
+  }
+
+  public final boolean equals(Object obj)
+  {
+    if (obj == null)
+      return false;
+    // The cast throws ClassCastException when obj is not a RecordInfo.
+    RecordInfo other = (RecordInfo)obj;
+    return (i.a(this.sBussName, other.sBussName)) && (i.a(this.sModule, other.sModule)) && (i.a(this.sInterface, other.sInterface)) && (i.a(this.iErrCode, other.iErrCode)) && (i.a(this.sErrMsg, other.sErrMsg)) && (i.a(this.sExtData, other.sExtData)) && (i.a(this.eErrLv, other.eErrLv));
+  }
+
+  // No key fields are defined, so every instance hashes to 0.
+  public final int hashCode()
+  {
+    try
+    {
+      // The exception is thrown only to print a trace; every instance still hashes to 0, so hash
+      // sets and maps degrade to linear search.
+      throw new Exception("Need define key first!");
+    }
+    catch (Exception ex)
+    {
+      ex.printStackTrace();
+    }
+    return 0;
+  }
+
+  @SuppressLint({"Assert"})
+  public final Object clone()
+  {
+    Object copy = null;
+    try
+    {
+      // The copy is shallow; the fields are only strings and ints, so the two instances stay
+      // independent.
+      copy = super.clone();
+    }
+    catch (CloneNotSupportedException ex)
+    {
+      assert false;
+    }
+    return copy;
+  }
+
+  public final void writeTo(g output)
+  {
+    if (this.sBussName != null)
+      output.a(this.sBussName, 0);
+    if (this.sModule != null)
+      output.a(this.sModule, 1);
+    if (this.sInterface != null)
+      output.a(this.sInterface, 2);
+    // The int fields iErrCode (tag 3) and eErrLv (tag 6) are always written; only the strings may
+    // be left out when null.
+    output.a(this.iErrCode, 3);
+    if (this.sErrMsg != null)
+      output.a(this.sErrMsg, 4);
+    if (this.sExtData != null)
+      output.a(this.sExtData, 5);
+    output.a(this.eErrLv, 6);
+  }
+
+  public final void readFrom(e input)
+  {
+    this.sBussName = input.a(0, false);
+    this.sModule = input.a(1, false);
+    this.sInterface = input.a(2, false);
+    // The current value is the default used when tag 3 is absent, so reading into a reused
+    // instance keeps its old error code.
+    this.iErrCode = input.a(this.iErrCode, 3, false);
+    this.sErrMsg = input.a(4, false);
+    this.sExtData = input.a(5, false);
+    // eErrLv is read as a plain int; nothing here checks that it is within any range.
+    this.eErrLv = input.a(this.eErrLv, 6, false);
+  }
+
+  public final void display(StringBuilder builder, int level)
+  {
+    c displayer = new c(builder, level);
+    displayer.a(this.sBussName, "sBussName");
+    displayer.a(this.sModule, "sModule");
+    displayer.a(this.sInterface, "sInterface");
+    displayer.a(this.iErrCode, "iErrCode");
+    displayer.a(this.sErrMsg, "sErrMsg");
+    displayer.a(this.sExtData, "sExtData");
+    displayer.a(this.eErrLv, "eErrLv");
+  }
+
+  public final void displaySimple(StringBuilder builder, int level)
+  {
+    c displayer = new c(builder, level);
+    displayer.a(this.sBussName, true);
+    displayer.a(this.sModule, true);
+    displayer.a(this.sInterface, true);
+    displayer.a(this.iErrCode, true);
+    displayer.a(this.sErrMsg, true);
+    displayer.a(this.sExtData, true);
+    // The final field passes false, while every earlier one passes true.
+    displayer.a(this.eErrLv, false);
+  }
+}

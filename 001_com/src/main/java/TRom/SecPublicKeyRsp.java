@@ -1,0 +1,152 @@
+package TRom;
+
+import com.qq.taf.a.c;
+import com.qq.taf.a.e;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
+import com.qq.taf.a.i;
+
+/**
+ * Response record with tags 1 to 3. There is no tag 0, and readFrom and writeTo must keep these
+ * numbers in step.
+ */
+public final class SecPublicKeyRsp extends h
+  implements Cloneable
+{
+  static byte[] cache_vtMd5Signature;
+  public int iPubKeyVer = 0;
+  public String sPublicKey = "";
+  public byte[] vtMd5Signature = null;
+
+  /**
+   * Each field goes through its setter, so the defaults here match the field initializers: an
+   * empty key, version 0 and a null signature.
+   */
+  public SecPublicKeyRsp()
+  {
+    setSPublicKey(this.sPublicKey);
+    setIPubKeyVer(this.iPubKeyVer);
+    setVtMd5Signature(this.vtMd5Signature);
+  }
+
+  public SecPublicKeyRsp(String sPublicKey, int iPubKeyVer, byte[] vtMd5Signature)
+  {
+    setSPublicKey(sPublicKey);
+    setIPubKeyVer(iPubKeyVer);
+    setVtMd5Signature(vtMd5Signature);
+  }
+
+  public final String className()
+  {
+    return "TRom.SecPublicKeyRsp";
+  }
+
+  public final String fullClassName()
+  {
+    return "TRom.SecPublicKeyRsp";
+  }
+
+  @Override
+  public final Object clone()
+  {
+    Object copy = null;
+    try
+    {
+      Object result = super.clone();
+      copy = result;
+    }
+    catch (CloneNotSupportedException ex)
+    {
+      assert false;
+    }
+    return copy;
+  }
+
+  @Override
+  public final void display(StringBuilder sb, int level)
+  {
+    c displayer = new c(sb, level);
+    displayer.a(this.sPublicKey, "sPublicKey");
+    displayer.a(this.iPubKeyVer, "iPubKeyVer");
+    displayer.a(this.vtMd5Signature, "vtMd5Signature");
+  }
+
+  @Override
+  public final boolean equals(Object other)
+  {
+    if (other == null)
+      return false;
+    SecPublicKeyRsp rsp = (SecPublicKeyRsp)other;
+    return (i.a((Object)this.sPublicKey, (Object)rsp.sPublicKey)) && (i.a(this.iPubKeyVer, rsp.iPubKeyVer)) && (i.a(this.vtMd5Signature, rsp.vtMd5Signature));
+  }
+
+  public final int getIPubKeyVer()
+  {
+    return this.iPubKeyVer;
+  }
+
+  public final String getSPublicKey()
+  {
+    return this.sPublicKey;
+  }
+
+  public final byte[] getVtMd5Signature()
+  {
+    return this.vtMd5Signature;
+  }
+
+  // No key fields are defined, so hashing is not supported.
+  @Override
+  public final int hashCode()
+  {
+    try
+    {
+      throw new Exception("Need define key first!");
+    }
+    catch (Exception ex)
+    {
+      ex.printStackTrace();
+    }
+    return 0;
+  }
+
+  @Override
+  public final void readFrom(e in)
+  {
+    // All three reads pass true, unlike the optional reads in SBallInfo. They keep the order 1, 2,
+    // 3 used by writeTo.
+    this.sPublicKey = in.a(1, true);
+    this.iPubKeyVer = in.a(this.iPubKeyVer, 2, true);
+    // Prototype value that tells the reader to decode a byte array.
+    if (cache_vtMd5Signature == null)
+    {
+      cache_vtMd5Signature = (byte[])new byte[1];
+      cache_vtMd5Signature[0] = 0;
+    }
+    this.vtMd5Signature = ((byte[])in.a(cache_vtMd5Signature, 3, true));
+  }
+
+  public final void setIPubKeyVer(int iPubKeyVer)
+  {
+    this.iPubKeyVer = iPubKeyVer;
+  }
+
+  public final void setSPublicKey(String sPublicKey)
+  {
+    this.sPublicKey = sPublicKey;
+  }
+
+  public final void setVtMd5Signature(byte[] vtMd5Signature)
+  {
+    this.vtMd5Signature = vtMd5Signature;
+  }
+
+  @Override
+  public final void writeTo(g out)
+  {
+    out.a(this.sPublicKey, 1);
+    out.a(this.iPubKeyVer, 2);
+    // This write has no null check, unlike the optional fields in SBallInfo and SessionInfoRsp.
+    out.a(this.vtMd5Signature, 3);
+  }
+}

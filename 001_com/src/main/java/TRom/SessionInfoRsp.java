@@ -1,0 +1,111 @@
+package TRom;
+
+import com.qq.taf.a.c;
+import com.qq.taf.a.e;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
+import com.qq.taf.a.i;
+
+/**
+ * Response carrying one string under tag 1.
+ */
+public final class SessionInfoRsp extends h
+  implements Cloneable
+{
+  public String sActiveKey = "";
+
+  public SessionInfoRsp()
+  {
+  }
+
+  public SessionInfoRsp(String sActiveKey)
+  {
+    this.sActiveKey = sActiveKey;
+  }
+
+  public final String className()
+  {
+    return "TRom.SessionInfoRsp";
+  }
+
+  public final String fullClassName()
+  {
+    return "TRom.SessionInfoRsp";
+  }
+
+  @Override
+  public final Object clone()
+  {
+    Object copy = null;
+    try
+    {
+      Object result = super.clone();
+      copy = result;
+    }
+    catch (CloneNotSupportedException ex)
+    {
+      assert false;
+    }
+    return copy;
+  }
+
+  @Override
+  public final void display(StringBuilder sb, int level)
+  {
+    new c(sb, level).a(this.sActiveKey, "sActiveKey");
+  }
+
+  @Override
+  public final void displaySimple(StringBuilder sb, int level)
+  {
+    new c(sb, level).a(this.sActiveKey, false);
+  }
+
+  @Override
+  public final boolean equals(Object other)
+  {
+    if (other == null)
+      return false;
+    return i.a((Object)this.sActiveKey, (Object)((SessionInfoRsp)other).sActiveKey);
+  }
+
+  public final String getSActiveKey()
+  {
+    return this.sActiveKey;
+  }
+
+  // No key fields are defined, so hashing is not supported.
+  @Override
+  public final int hashCode()
+  {
+    try
+    {
+      throw new Exception("Need define key first!");
+    }
+    catch (Exception ex)
+    {
+      ex.printStackTrace();
+    }
+    return 0;
+  }
+
+  @Override
+  public final void readFrom(e in)
+  {
+    // Read with false, matching writeTo, which may leave tag 1 out.
+    this.sActiveKey = in.a(1, false);
+  }
+
+  public final void setSActiveKey(String sActiveKey)
+  {
+    this.sActiveKey = sActiveKey;
+  }
+
+  @Override
+  public final void writeTo(g out)
+  {
+    // A null sActiveKey writes nothing, so the record is then empty.
+    if (this.sActiveKey != null)
+      out.a(this.sActiveKey, 1);
+  }
+}

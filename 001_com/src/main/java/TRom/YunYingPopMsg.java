@@ -1,0 +1,143 @@
+package TRom;
+
+import com.qq.taf.a.c;
+import com.qq.taf.a.e;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
+import com.qq.taf.a.i;
+
+/**
+ * Tagged struct with two fields: tag 0 for the type and tag 1 for the common condition.
+ */
+public final class YunYingPopMsg extends h implements Cloneable {
+
+	/**
+	 * 消息类型 *
+	 */
+	public int iMsgType = 0;
+
+	/**
+	 * 公共消息 *
+	 */
+	public MsgCommCond stMsgCommCond = null;
+
+	public String className() {
+		return "TRom.YunYingPopMsg";
+	}
+
+	public String fullClassName() {
+		return "TRom.YunYingPopMsg";
+	}
+
+	public YunYingPopMsg() {
+
+	}
+
+	public YunYingPopMsg(int iMsgType, MsgCommCond stMsgCommCond) {
+		this.iMsgType = iMsgType;
+		this.stMsgCommCond = stMsgCommCond;
+	}
+
+	/**
+	 * This method returns the value of iMsgType.
+	 * 
+	 * @return int
+	 */
+	public int getIMsgType() {
+		return iMsgType;
+	}
+
+	/**
+	 * This method sets the value of iMsgType.
+	 * 
+	 * @param i
+	 */
+	public void setIMsgType(int i) {
+		this.iMsgType = i;
+	}
+
+	/**
+	 * This method returns the value of stMsgCommCond.
+	 * 
+	 * @return MsgCommCond
+	 */
+	public MsgCommCond getStMsgCommCond() {
+		return stMsgCommCond;
+	}
+
+	/**
+	 * This method sets the value of stMsgCommCond.
+	 * 
+	 * @param msgcommcond
+	 */
+	public void setStMsgCommCond(MsgCommCond msgcommcond) {
+		this.stMsgCommCond = msgcommcond;
+	}
+
+	public boolean equals(Object o) {
+		if (o == null)
+			return false;
+		YunYingPopMsg other = (YunYingPopMsg) o;
+		return (i.a(this.iMsgType, other.iMsgType))
+				&& (i.a(this.stMsgCommCond, other.stMsgCommCond));
+	}
+
+	/**
+	 * Always returns 0 after printing a stack trace.
+	 */
+	public int hashCode() {
+		try {
+			throw new Exception("Need define key first!");
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return 0;
+	}
+
+	public Object clone() {
+		Object o = null;
+		try {
+			o = super.clone();
+		} catch (CloneNotSupportedException e) {
+			assert false;
+		}
+		return o;
+	}
+
+	/**
+	 * The nested struct is omitted when null, so a reader sees tag 1 missing.
+	 */
+	public void writeTo(g _os) {
+		_os.a(iMsgType, 0);
+		if (null != stMsgCommCond) {
+			_os.a(stMsgCommCond, 1);
+		}
+	}
+
+	/**
+	 * Created eagerly at class load and shared by all instances as the read template for tag 1.
+	 */
+	static MsgCommCond cache_stMsgCommCond = new MsgCommCond();
+
+	public void readFrom(e _is) {
+		this.iMsgType = _is.a(this.iMsgType, 0, false);
+		this.stMsgCommCond = (MsgCommCond) _is.a(
+				cache_stMsgCommCond, 1, false);
+	}
+
+	public void display(StringBuilder _os, int _level) {
+		c _ds = new c(_os, _level);
+		_ds.a(iMsgType, "iMsgType");
+		_ds.a(stMsgCommCond, "stMsgCommCond");
+	}
+
+	/**
+	 * The last field passes false to close the compact line.
+	 */
+	public void displaySimple(StringBuilder _os, int _level) {
+		c _ds = new c(_os, _level);
+		_ds.a(iMsgType, true);
+		_ds.a(stMsgCommCond, false);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.tencent.assistant.nac;
+
+import android.text.TextUtils;
+
+import com.tencent.assistant.module.nac.NACDataPersistenceNode;
+import com.tencent.assistant.storage.StorageUtils;
+
+import java.util.List;
+
+/**
+ * 
+ * NACDATA存储的读取方法 
+ * 
+ */
+public class NacDataStore {
+
+	/**
+	 * 获取存储的上报数据
+	 * 
+	 * @param scene
+	 * @return
+	 */
+	public static List getNacDataList(String scene) {
+		// Records are kept per scene: an empty or null scene reads the base key, otherwise the key
+		// gets "_" plus the scene appended.
+		String nacKey = "NAC_data_struct";
+		if (!TextUtils.isEmpty(scene)) {
+			nacKey += "_" + scene;
+		}
+		List list = StorageUtils.readJceList(nacKey,
+				NACDataPersistenceNode.class);
+		return list;
+	}
+}

@@ -1,0 +1,44 @@
+package com.tencent.assistant.protocol.jce;
+
+import com.qq.taf.a.e;
+import com.qq.taf.a.g;
+import com.qq.taf.a.h;
+
+/**
+ * cmdId, ret and body are numbered 0, 1 and 2. readFrom and writeTo use the same numbers in the
+ * same order.
+ */
+public final class SingleCmdResponse extends h {
+    private static byte[] cache_body;
+    public byte[] body = null;
+    public int cmdId = 0;
+    public int ret = 0;
+
+    public SingleCmdResponse() {
+    }
+
+    public SingleCmdResponse(int cmdId, int ret, byte[] body) {
+        this.cmdId = cmdId;
+        this.ret = ret;
+        this.body = body;
+    }
+
+    @Override
+    public final void readFrom(e input) {
+        this.cmdId = input.a(this.cmdId, 0, true);
+        this.ret = input.a(this.ret, 1, true);
+        // A shared one-byte prototype, created once on the first read.
+        if (cache_body == null) {
+            cache_body = new byte[1];
+            cache_body[0] = 0;
+        }
+        this.body = (byte[]) input.a(cache_body, 2, true);
+    }
+
+    @Override
+    public final void writeTo(g output) {
+        output.a(this.cmdId, 0);
+        output.a(this.ret, 1);
+        output.a(this.body, 2);
+    }
+}

@@ -1,0 +1,11 @@
+package com.tencent.assistant.protocol.security;
+
+/**
+ * One command of a batch with its decoded response and per-command return code.
+ */
+public final class RequestResult
+{
+    public com.qq.taf.a.h request;
+    public com.qq.taf.a.h response;
+    public int retCode;
+}

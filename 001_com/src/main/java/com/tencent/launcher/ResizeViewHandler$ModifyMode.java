@@ -1,0 +1,7 @@
+package com.tencent.launcher;
+
+enum ResizeViewHandler$ModifyMode {
+	None,
+	Move,
+	Grow
+}

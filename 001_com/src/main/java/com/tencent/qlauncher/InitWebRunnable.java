@@ -1,0 +1,22 @@
+package com.tencent.qlauncher;
+
+import com.tencent.qlauncher.remote.RemoteWupHandler;
+
+final class InitWebRunnable implements Runnable {
+    final LauncherNativeWebViewActivity activity;
+
+    InitWebRunnable(LauncherNativeWebViewActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            RemoteWupHandler.getInstance().start(this.activity.context);
+            this.activity.initWebView();
+            this.activity.bindWebView(this.activity.webView, this.activity.url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.tencent.qlauncher;
+
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+
+import com.tencent.qlauncher.engine.statistics.Statistics;
+import com.tencent.qlauncher.lite.FloatNotifier;
+import com.tencent.qlauncher.lite.welock.WeLockNotificationService;
+
+final class LauncherAppInitTask extends AsyncTask<Void, Void, Void> {
+    final LauncherApp app;
+
+    LauncherAppInitTask(final LauncherApp appRef) {
+        this.app = appRef;
+    }
+
+    @Override
+    protected final Void doInBackground(Void... params) {
+        String localProcessName = this.app.getProcessName();
+        if (!LauncherApp.mainProcessName.equals(localProcessName)) {
+            Statistics.init(LauncherApp.appContext);
+        } else {
+            this.app.appReceiver = new LauncherApp.AppReceiver(this.app);
+            IntentFilter localIntentFilter = new IntentFilter();
+            localIntentFilter.addAction("android.intent.action.USER_PRESENT");
+            this.app.registerReceiver(this.app.appReceiver, localIntentFilter);
+        }
+        this.app.initDatabase(localProcessName);
+        if (localProcessName.equals(LauncherApp.liteProcessName)) {
+            new FloatNotifier().createNotification(this.app.getApplicationContext());
+        }
+        this.app.monitorSharedPreferences(localProcessName);
+        if (localProcessName.equals(LauncherApp.welockProcessName)) {
+            WeLockNotificationService.start(LauncherApp.appContext);
+        }
+        return null;
+    }
+}

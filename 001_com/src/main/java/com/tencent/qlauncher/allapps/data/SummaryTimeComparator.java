@@ -1,0 +1,23 @@
+package com.tencent.qlauncher.allapps.data;
+
+import com.tencent.qlauncher.item.AppShortcutInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders AppShortcutInfo objects by lastUsed, newest first; equal times compare as 0.
+ */
+final class SummaryTimeComparator implements Comparator {
+    final AllAppDataHelper outer;
+
+    SummaryTimeComparator(AllAppDataHelper allAppDataHelper) {
+        this.outer = allAppDataHelper;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        AppShortcutInfo appShortcutInfo = (AppShortcutInfo) obj2;
+        AppShortcutInfo appShortcutInfo2 = (AppShortcutInfo) obj;
+        return appShortcutInfo.lastUsed > appShortcutInfo2.lastUsed ? 1 : appShortcutInfo.lastUsed < appShortcutInfo2.lastUsed ? -1 : 0;
+    }
+}

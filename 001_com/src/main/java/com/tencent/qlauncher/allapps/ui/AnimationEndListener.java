@@ -1,0 +1,34 @@
+package com.tencent.qlauncher.allapps.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.tencent.tms.remote.util.BuildConstants;
+
+final class AnimationEndListener extends AnimatorListenerAdapter {
+    final AllAppContentView contentView;
+    final OnFinishCallback callback;
+    
+    AnimationEndListener(AllAppContentView contentView, OnFinishCallback callback) {
+        this.contentView = contentView;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        // Loading starts only after the show animation ends, so the load does not compete with it.
+        this.contentView.startLoadTask();
+        if (this.callback != null) {
+            this.callback.onFinished();
+        }
+        // Layer type 2 is LAYER_TYPE_HARDWARE, which exists only from API 11; older builds skip
+        // the call.
+        if (!BuildConstants.belowSdk11) {
+            this.contentView.setLayerType(2, null);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.tencent.qlauncher.allapps.ui;
+
+public interface OnStateChangedListener {
+	/**
+	 * Reports a change of loading state; the flag is true while loading.
+	 */
+	void onStateChanged(boolean onLoading);
+}

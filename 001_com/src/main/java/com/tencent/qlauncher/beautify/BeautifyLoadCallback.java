@@ -1,0 +1,9 @@
+package com.tencent.qlauncher.beautify;
+
+/**
+ * Signals that a load has finished.
+ */
+public interface BeautifyLoadCallback {
+
+    void onLoadFinished();
+}

@@ -1,0 +1,127 @@
+package com.tencent.qlauncher.beautify.theme.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.tencent.qlauncher.theme.db.model.ThemeInfo;
+import com.tencent.qqlauncher.R;
+import com.tencent.tms.qube.memory.ImageLoader;
+
+import java.util.List;
+
+final class ThemeLocalGridAdapter extends BaseAdapter {
+    final ThemeLocalListFrame frame;
+    private ImageLoader imageCache;
+    private List items;
+    private int lastRowStart;
+    private Drawable placeholder;
+
+    @Override
+    public final Object getItem(int i) {
+        return getItemAt(i);
+    }
+
+    public ThemeLocalGridAdapter(ThemeLocalListFrame frame) {
+        this.frame = frame;
+        this.imageCache = new ImageLoader(frame.getContext(), ImageLoader.getDiskCacheDir(frame.getContext(), "theme", true));
+        // Allows the in-memory image cache half of the ratio ImageLoader permits.
+        this.imageCache.setMemoryCacheRatio(0.5f);
+        Bitmap createPlaceholderBitmap = frame.createPlaceholderBitmap();
+        if (createPlaceholderBitmap != null) {
+            this.placeholder = new BitmapDrawable(frame.getResources(), createPlaceholderBitmap);
+        } else {
+            // -3355444 is 0xFFCCCCCC, an opaque light grey used when no placeholder bitmap can be
+            // made.
+            this.placeholder = new ColorDrawable(-3355444);
+        }
+    }
+
+    public final void clearImageCache() {
+        // Points the loader at the same "theme" disk cache directory again.
+        this.imageCache.setCacheDir(ImageLoader.getDiskCacheDir(this.frame.getContext(), "theme", true));
+    }
+
+    public final void setItems(List list) {
+        this.items = list;
+        if (this.items != null) {
+            // Grid has 3 columns; remember where the last row begins for its padding
+            int size = this.items.size() / 3;
+            int size2 = this.items.size() % 3;
+            if (size2 == 0) {
+                this.lastRowStart = (size - 1) * 3;
+            } else {
+                this.lastRowStart = (size * 3) + size2;
+                this.lastRowStart--;
+            }
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        return this.items == null ? 0 : this.items.size();
+    }
+
+    private ThemeInfo getItemAt(int i) {
+        // Returns null only when no list is set; an index outside the list still throws.
+        return this.items == null ? null : (ThemeInfo) this.items.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return this.items == null ? -1L : ((ThemeInfo) this.items.get(i)).themeId;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        ThemeLocalViewHolder themeLocalViewHolder;
+        ThemeInfo itemAt = getItemAt(i);
+        if (view == null) {
+            themeLocalViewHolder = new ThemeLocalViewHolder(this.frame);
+            view = LayoutInflater.from(this.frame.getContext()).inflate(R.layout.beautify_local_theme_gridview_item_view, null);
+            themeLocalViewHolder.thumbnail = (ThemeLocalThumbnailItemView) view.findViewById(R.id.theme_thumbnail_view);
+            // Only newly created views get the frame's thumbnail height; reused views already have
+            // it.
+            themeLocalViewHolder.thumbnail.getLayoutParams().height = this.frame.thumbHeight;
+            view.setTag(themeLocalViewHolder);
+        } else {
+            themeLocalViewHolder = (ThemeLocalViewHolder) view.getTag();
+        }
+        themeLocalViewHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        // The placeholder is set on every bind so a reused view does not show the previous image
+        // while the new one loads.
+        themeLocalViewHolder.thumbnail.setBackgroundDrawable(this.placeholder);
+        if (itemAt != null) {
+            themeLocalViewHolder.thumbnail.setThemeData(itemAt);
+            // A thumbnail is loaded only when localPath is non-empty; otherwise the placeholder
+            // stays.
+            if (!TextUtils.isEmpty(itemAt.localPath)) {
+                this.imageCache.display(ThemeLocalListFrame.getThumbnailPath(this.frame, itemAt), themeLocalViewHolder.thumbnail);
+            }
+        }
+        applyRowPadding(i, view);
+        themeLocalViewHolder.thumbnail.invalidate();
+        return view;
+    }
+
+    private void applyRowPadding(int i, View view) {
+        if (this.items != null) {
+            // The first row gets outer padding on top and the last row gets it on the bottom. When
+            // both are the same row, the first-row rule applies.
+            if (i / 3 == 0) {
+                view.setPadding(view.getPaddingLeft(), this.frame.gridPadding, view.getPaddingRight(), this.frame.thumbPadding);
+            } else if (i >= this.lastRowStart) {
+                view.setPadding(view.getPaddingLeft(), this.frame.thumbPadding, view.getPaddingRight(), this.frame.gridPadding);
+            } else {
+                view.setPadding(view.getPaddingLeft(), this.frame.thumbPadding, view.getPaddingRight(), this.frame.thumbPadding);
+            }
+        }
+    }
+}

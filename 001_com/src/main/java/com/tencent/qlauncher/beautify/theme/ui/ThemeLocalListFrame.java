@@ -1,0 +1,206 @@
+package com.tencent.qlauncher.beautify.theme.ui;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.tencent.qlauncher.beautify.theme.ui.components.BitmapCacheKey;
+import com.tencent.qlauncher.theme.db.model.ThemeInfo;
+import com.tencent.qqlauncher.R;
+import com.tencent.tms.device.DeviceUtils;
+import com.tencent.tms.qube.memory.BitmapLoader;
+import com.tencent.tms.remote.util.BuildConstants;
+
+import java.util.List;
+
+/**
+ * Container holding a three-column grid of local theme thumbnails and a loading spinner.
+ */
+public class ThemeLocalListFrame extends RelativeLayout {
+    private GridView gridView;
+    private ThemeLocalGridAdapter adapter;
+    private Paint overlayPaint;
+    private ProgressBar loadingView;
+    int thumbHeight;
+    int gridPadding;
+    int thumbPadding;
+    private int thumbWidth;
+
+    /**
+     * Static bridge that lets other classes build a thumbnail key from a theme.
+     */
+    static BitmapCacheKey access$2500(ThemeLocalListFrame frame, ThemeInfo themeModel) {
+        return buildThumbnailOptions(themeModel);
+    }
+
+    public ThemeLocalListFrame(Context context) {
+        super(context);
+    }
+
+    public ThemeLocalListFrame(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ThemeLocalListFrame(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        initViews();
+    }
+
+    private void initViews() {
+        setBackgroundResource(R.color.setting_layout_bg);
+        Resources resources = getContext().getResources();
+        this.thumbWidth = resources.getDimensionPixelSize(R.dimen.theme_thumbnail_image_width);
+        this.thumbHeight = resources.getDimensionPixelSize(R.dimen.theme_thumbnail_image_height);
+        this.gridPadding = resources.getDimensionPixelSize(R.dimen.theme_gridview_padding);
+        this.thumbPadding = resources.getDimensionPixelSize(R.dimen.theme_thumbnail_padding);
+        this.overlayPaint = new Paint();
+        this.overlayPaint.setColor(getResources().getColor(R.color.v2_setting_area_item_color_normal));
+        this.overlayPaint.setAntiAlias(true);
+        // SRC_IN draws the fill color only where the destination already has pixels.
+        this.overlayPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        this.loadingView = (ProgressBar)findViewById(R.id.online_loading_view);
+        this.gridView = (GridView)findViewById(R.id.theme_online_view);
+    }
+
+    private void showLoading() {
+        this.loadingView.setVisibility(0);
+    }
+
+    private void hideLoading() {
+        this.loadingView.setVisibility(8);
+    }
+
+    public final void setupGrid() {
+        this.adapter = new ThemeLocalGridAdapter(this);
+        bindAdapter(this.gridView, this.adapter);
+        // setupGrid must run before setThemeList or refresh, which use the adapter it creates.
+        this.gridView.performClick();
+        this.gridView.setOnTouchListener(new ThemeLocalTouchListener(this));
+    }
+
+    public final void setThemeList(List themeModels) {
+        this.adapter.setItems(themeModels);
+        this.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        motionEvent.getAction();
+        return super.onInterceptTouchEvent(motionEvent);
+    }
+
+    private static void bindAdapter(GridView gridView, ThemeLocalGridAdapter adapter) {
+        // Stretch mode 2 is STRETCH_COLUMN_WIDTH; the scrollbar style value is
+        // SCROLLBARS_OUTSIDE_OVERLAY.
+        gridView.setNumColumns(3);
+        gridView.setStretchMode(2);
+        gridView.setScrollBarStyle(33554432);
+        // Overscroll mode is only set when the platform is not marked below SDK 9.
+        if (!BuildConstants.belowSdk9) {
+            if (DeviceUtils.isLowEndDevice || DeviceUtils.isOldDevice) {
+                gridView.setOverScrollMode(OVER_SCROLL_ALWAYS);
+            } else {
+                gridView.setOverScrollMode(OVER_SCROLL_NEVER);
+            }
+        }
+        gridView.setSelector(new ColorDrawable(0));
+        gridView.setAdapter(adapter);
+    }
+
+    /**
+     * Placeholder: a tinted box of thumbnail size with the loading icon centred; for a 200x300 box
+     * and a 40x40 icon it goes at (80, 130).
+     */
+    final Bitmap createPlaceholderBitmap() {
+        Bitmap blankBitmap = BitmapLoader.getInstance().createBlankBitmap(this.thumbWidth, this.thumbHeight, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(blankBitmap);
+        canvas.drawRect(new Rect(0, 0, this.thumbWidth, this.thumbHeight), this.overlayPaint);
+        Bitmap decodeResource = BitmapLoader.getInstance().decodeResource(getResources(), R.drawable.beautify_theme_detail_loading_icon);
+        if (decodeResource != null) {
+            canvas.drawBitmap(decodeResource, (this.thumbWidth - decodeResource.getWidth()) / 2, (this.thumbHeight - decodeResource.getHeight()) / 2, null);
+            // The decoded icon is recycled at once, since it has already been drawn into the
+            // placeholder.
+            decodeResource.recycle();
+        }
+        return blankBitmap;
+    }
+
+    /**
+     * The localPath prefix selects the source type: ASSETS: gives 3, APK_ASSETS: gives 5 with the
+     * category, URL: gives 0. For any other path, path stays unset.
+     */
+    private static BitmapCacheKey buildThumbnailOptions(ThemeInfo themeModel) {
+        BitmapCacheKey bitmapCacheKey = new BitmapCacheKey();
+        bitmapCacheKey.config = Bitmap.Config.RGB_565;
+        String substringAfter = null;
+        if (!TextUtils.isEmpty(themeModel.localPath)) {
+            // The APK_ASSETS: check would still match if tested first, because ASSETS: is not a
+            // prefix of it.
+            if (themeModel.localPath.startsWith("ASSETS:")) {
+                substringAfter = "ASSETS:";
+                bitmapCacheKey.sourceType = 3;
+            } else if (themeModel.localPath.startsWith("APK_ASSETS:")) {
+                substringAfter = "APK_ASSETS:";
+                bitmapCacheKey.sourceType = 5;
+                bitmapCacheKey.category = themeModel.category;
+            } else if (themeModel.localPath.startsWith("URL:")) {
+                substringAfter = "URL:";
+                bitmapCacheKey.sourceType = 0;
+            }
+        }
+        if (substringAfter != null) {
+            bitmapCacheKey.path = substringAfter(themeModel.localPath, substringAfter);
+        }
+        return bitmapCacheKey;
+    }
+
+    private static String substringAfter(String str, String str2) {
+        // "ASSETS:themes/a.png" with "ASSETS:" gives "themes/a.png"; indexOf finds the first
+        // match, which is the prefix here.
+        return str.substring(str.indexOf(str2) + str2.length());
+    }
+
+    /**
+     * States: 0 loading, 2 nothing shown, 3 grid shown; 1 and unknown values change nothing.
+     */
+    public final void setViewState(int i) {
+        switch (i) {
+            case 0:
+                showLoading();
+                this.gridView.setVisibility(8);
+                return;
+            case 1:
+            default:
+                return;
+            case 2:
+                hideLoading();
+                this.gridView.setVisibility(8);
+                return;
+            case 3:
+                hideLoading();
+                this.gridView.setVisibility(0);
+                return;
+        }
+    }
+
+    public final void refresh() {
+        this.adapter.clearImageCache();
+    }
+}

@@ -1,0 +1,39 @@
+package com.tencent.qlauncher.beautify.theme.ui;
+
+import com.tencent.qlauncher.theme.config.ThemeConstants;
+import com.tencent.qlauncher.theme.db.model.ThemeInfo;
+
+import java.util.Comparator;
+
+final class ThemeLocalSortComparator implements Comparator {
+    final ThemeLocalLoadTask fragment;
+
+    ThemeLocalSortComparator(ThemeLocalLoadTask task) {
+        this.fragment = task;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // equals always returns false, so this comparator never counts as equal to another one.
+        return false;
+    }
+
+    /**
+     * Returns 1 when the first theme is the default, and -1 in every other case, including when
+     * neither is the default.
+     */
+    private static int compareThemes(ThemeInfo themeInfo, ThemeInfo themeInfo2) {
+        if (themeInfo.themeId == ThemeConstants.defaultThemeId) {
+            return 1;
+        }
+        if (themeInfo2.themeId == ThemeConstants.defaultThemeId) {
+            return -1;
+        }
+        return -1;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return compareThemes((ThemeInfo) obj, (ThemeInfo) obj2);
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.qlauncher.beautify.theme.ui;
+
+/**
+ * Has no members.
+ */
+final class ThemeUiStub {
+}

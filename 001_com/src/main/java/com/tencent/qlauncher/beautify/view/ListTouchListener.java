@@ -1,0 +1,49 @@
+package com.tencent.qlauncher.beautify.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ListTouchListener
+  implements View.OnTouchListener
+{
+  final BeautifyListView listView;
+  /**
+   * -1 means no move has been seen since the last up or cancel.
+   */
+  private float lastY = -1.0F;
+  
+  ListTouchListener(BeautifyListView paramBeautifyListView)
+  {
+    this.listView = paramBeautifyListView;
+  }
+  
+  @Override
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    paramView.performClick();
+    switch (paramMotionEvent.getAction())
+    {
+    case 0: 
+    default: 
+      break;
+    case 1: 
+    case 3: 
+      // Up or cancel ends the gesture; the reset lets the next move record a fresh start Y.
+      this.lastY = -1.0F;
+      break;
+    case 2: 
+      if (this.lastY == -1.0F)
+      {
+        if (this.listView.headerListener != null)
+        {
+          HeaderEventListener localHeaderEventListener = this.listView.headerListener;
+        }
+        this.lastY = paramMotionEvent.getY();
+      }
+      break;
+    }
+    // Every event goes to the list's gesture detector, and its result decides whether the event is
+    // consumed.
+    return this.listView.gestureDetector.onTouchEvent(paramMotionEvent);
+  }
+}

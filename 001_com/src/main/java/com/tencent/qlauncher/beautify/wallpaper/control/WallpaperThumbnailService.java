@@ -1,0 +1,334 @@
+package com.tencent.qlauncher.beautify.wallpaper.control;
+
+import android.app.Service;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.tencent.component.db.util.CursorCloser;
+import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.beautify.wallpaper.cache.WallpaperHelper;
+import com.tencent.tms.qube.config.ScreenMetrics;
+import com.tencent.tms.qube.memory.BitmapLoader;
+import com.tencent.tms.util.SystemHelper;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Bound service whose binder forwards wallpaper requests to this instance; the static helpers can
+ * also be called directly.
+ */
+public class WallpaperThumbnailService extends Service {
+    private WallpaperRequestStub binder = new ThumbnailServiceStub(this);
+    Context appContext;
+
+    /**
+     * Applies a wallpaper by source type: 1 means str is a file path, 2 means str is a resource id
+     * in decimal text. Any exception, or any other type, returns false.
+     */
+    public static boolean applyWallpaper(Context context, int i, String str, boolean z) {
+        boolean z2 = false;
+        FileInputStream fileInputStream = null;
+        WallpaperManager instance = WallpaperManager.getInstance(LauncherApp.getInstance());
+        if (instance != null) {
+            // This first pass only reads the image bounds into options, so the size checks below
+            // run without decoding pixels.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            WallpaperHelper.loadBitmap(context, i, str, options);
+            try {
+                if (i == 1) {
+                    File file = new File(str);
+                    if (!TextUtils.isEmpty(str) && file.exists()) {
+                        // When z is true the file is streamed to the system as is, with no
+                        // rescaling; otherwise it is decoded at screen scale first.
+                        if (z) {
+                            fileInputStream = new FileInputStream(file);
+                            // Wallpaper writes in this class all lock on the class object, so
+                            // setting the desired size and writing the stream happen as one step.
+                            synchronized (WallpaperThumbnailService.class) {
+                                WallpaperHelper.applyDesiredDimensionsForImage(context, options);
+                                instance.setStream(fileInputStream);
+                            }
+                            return true;
+                        }
+                        Bitmap decodeScaledBitmap = decodeScaledBitmap(context, str, options);
+                        if (decodeScaledBitmap != null) {
+                            z2 = setBitmapWallpaper(context, decodeScaledBitmap);
+                        }
+                    }
+                } else if (i == 2) {
+                    // A non-numeric str throws NumberFormatException, which is caught, so the
+                    // method returns false.
+                    instance.setResource(Integer.parseInt(str));
+                    return true;
+                }
+            } catch (Exception e) {
+            } finally {
+                // Runs on every path, including the early returns, so the file stream is always
+                // closed.
+                CursorCloser.close(fileInputStream);
+            }
+        }
+        return z2;
+    }
+
+    /**
+     * Sets the desired wallpaper size from the bitmap's original size before any scaling. Returns
+     * false for a null bitmap.
+     */
+    public final boolean applyBitmap(Context context, Bitmap bitmap, boolean z) {
+        if (bitmap == null) {
+            return false;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        WallpaperHelper.applyDesiredDimensions(this.appContext, width, height);
+        return setBitmapWallpaper(context, z ? scaleBitmap(context, bitmap) : bitmap);
+    }
+
+    /**
+     * Fits the bitmap inside the screen, or inside two screen widths for landscape images, keeping
+     * the aspect ratio. Images that already fit are returned unchanged.
+     */
+    private static Bitmap scaleBitmap(Context context, Bitmap bitmap) {
+        if (bitmap != null && bitmap.isRecycled()) {
+            return null;
+        }
+        int width = ScreenMetrics.getInstance(context).getWidth();
+        int realHeight = ScreenMetrics.getInstance(context).getRealHeight();
+        int width2 = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        // A landscape image gets twice the screen width, so it can span two screens horizontally.
+        if (width2 > height) {
+            width *= 2;
+        }
+        if (width2 <= width && height <= realHeight) {
+            return bitmap;
+        }
+        // The smaller of the two ratios makes both sides fit. For example, a 4000x2000 image on a
+        // 1080x1920 screen gets a 2160 width bound: 2160/4000 = 0.54 and 1920/2000 = 0.96, so the
+        // scale is 0.54, giving 2160x1080.
+        float min = ((float) width) / ((float) width2);
+        float min2 = ((float) realHeight) / ((float) height);
+        try {
+            min = Math.min(min, min2);
+            Matrix matrix = new Matrix();
+            matrix.setScale(min, min);
+            return BitmapLoader.getInstance().cropBitmap(bitmap, 0, 0, width2, height, matrix, true);
+        } catch (Exception e) {
+            return bitmap;
+        }
+    }
+
+    /**
+     * Streams the file straight to the system wallpaper with no decoding or resizing. Returns
+     * false for an empty path, a missing file or an IOException.
+     */
+    public static boolean setWallpaperFromFile(Context context, String str) {
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        File file = new File(str);
+        if (!file.exists()) {
+            return false;
+        }
+        FileInputStream fileInputStream = null;
+        synchronized (WallpaperThumbnailService.class) {
+            try {
+                fileInputStream = new FileInputStream(file);
+                WallpaperManager.getInstance(context).setStream(fileInputStream);
+                return true;
+            } catch (IOException e) {
+                return false;
+            } finally {
+                CursorCloser.close(fileInputStream);
+            }
+        }
+    }
+
+    /**
+     * Decodes the file at path str so it fits the screen. It expects options to already hold the
+     * bounds from a bounds-only decode, and it changes options in place.
+     */
+    private static Bitmap decodeScaledBitmap(Context context, String str, BitmapFactory.Options options) {
+        Bitmap bitmap = null;
+        int width = ScreenMetrics.getInstance(context).getWidth();
+        int realHeight = ScreenMetrics.getInstance(context).getRealHeight();
+        // Later decodes must return pixels, not only bounds.
+        options.inJustDecodeBounds = false;
+        try {
+            // landscape images span two screens horizontally
+            if (options.outWidth > options.outHeight) {
+                width *= 2;
+            }
+            // Larger images are first subsampled by a whole-number factor to save memory, then
+            // scaled exactly if they still exceed the bounds.
+            if (options.outWidth > width || options.outHeight > realHeight) {
+                options.inSampleSize = BitmapLoader.calculateInSampleSize(options, width, realHeight);
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                options.inJustDecodeBounds = false;
+                bitmap = WallpaperHelper.loadBitmap(context, 1, str, options);
+                if (bitmap == null) {
+                    return bitmap;
+                }
+                // inSampleSize only reduces by whole factors, so the result can still be larger
+                // than the bounds and needs a final matrix scale.
+                if (bitmap.getWidth() > width || bitmap.getHeight() > realHeight) {
+                    float min = Math.min(((float) width) / ((float) bitmap.getWidth()), ((float) realHeight) / ((float) bitmap.getHeight()));
+                    Matrix matrix = new Matrix();
+                    matrix.setScale(min, min);
+                    return BitmapLoader.getInstance().cropBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                }
+            } else if (options.outWidth < width && options.outHeight < realHeight) {
+                bitmap = WallpaperHelper.loadBitmap(context, 1, str, options);
+                if (bitmap == null) {
+                    return bitmap;
+                }
+                float min2 = Math.min(((float) width) / ((float) options.outWidth), ((float) realHeight) / ((float) options.outHeight));
+                Matrix matrix2 = new Matrix();
+                matrix2.setScale(min2, min2);
+                return BitmapLoader.getInstance().cropBitmap(bitmap, 0, 0, options.outWidth, options.outHeight, matrix2, true);
+            } else {
+                bitmap = WallpaperHelper.loadBitmap(context, 1, str, options);
+            }
+        } catch (Exception e) {
+        }
+        return bitmap;
+    }
+
+    /**
+     * Compresses the bitmap to JPEG at quality 100 in memory and hands that stream to the system.
+     * Returns true only if setStream completes.
+     */
+    private static boolean setBitmapWallpaper(Context context, Bitmap bitmap) {
+        boolean z = false;
+        if (bitmap != null) {
+            WallpaperManager instance = WallpaperManager.getInstance(LauncherApp.getInstance());
+            if (instance != null) {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(2048);
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)) {
+                    ByteArrayInputStream byteArrayInputStream = null;
+                    try {
+                        byteArrayInputStream = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
+                        synchronized (WallpaperThumbnailService.class) {
+                            // The desired size is taken from the bitmap that is actually written,
+                            // so it matches the stored image.
+                            WallpaperHelper.applyDesiredDimensions(context, bitmap.getWidth(), bitmap.getHeight());
+                            instance.setStream(byteArrayInputStream);
+                        }
+                        z = true;
+                    } catch (Exception e) {
+                    } finally {
+                        CursorCloser.close(byteArrayInputStream);
+                        CursorCloser.close(byteArrayOutputStream);
+                        if (bitmap != null && bitmap.isRecycled()) {
+                            bitmap.recycle();
+                        }
+                    }
+                }
+            }
+        }
+        return z;
+    }
+
+    // Checks whether the current wallpaper's first pixel column is entirely black or transparent.
+    final boolean isBlankEdgeWallpaper() {
+        Drawable drawable = null;
+        boolean z = false;
+        WallpaperManager instance = WallpaperManager.getInstance(LauncherApp.getInstance());
+        if (instance == null) {
+            return false;
+        }
+        if (instance.getWallpaperInfo() == null) {
+            instance.getDesiredMinimumHeight();
+            instance.getDesiredMinimumWidth();
+            try {
+                drawable = instance.getDrawable();
+            } catch (Exception e) {
+            }
+            if (drawable != null && (drawable instanceof BitmapDrawable)) {
+                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                if (bitmap == null || bitmap.isRecycled()) {
+                    return false;
+                }
+                int width = bitmap.getWidth();
+                int height = bitmap.getHeight();
+                if (width == height) {
+                    return true;
+                }
+                // A bitmap smaller than the screen on either side, in portrait orientation, gives
+                // false.
+                int max = Math.max(ScreenMetrics.getInstance(this).getWidth(), ScreenMetrics.getInstance(this).getRealHeight());
+                int min = Math.min(ScreenMetrics.getInstance(this).getWidth(), ScreenMetrics.getInstance(this).getRealHeight());
+                if (width < min || height < max) {
+                    return false;
+                }
+                if (width != height) {
+                    int[] iArr = new int[height];
+                    if (!bitmap.isRecycled()) {
+                        try {
+                            // Reads only column x = 0, one pixel per row, into iArr; stride 1
+                            // packs the pixels one after another.
+                            bitmap.getPixels(iArr, 0, 1, 0, 0, 1, height);
+                        } catch (IllegalStateException e2) {
+                            return false;
+                        }
+                    }
+                    int i = 0;
+                    while (true) {
+                        if (i >= height) {
+                            z = true;
+                            break;
+                        }
+                        int i2 = iArr[i];
+                        // -16777216 is opaque black (0xFF000000) and 0 is fully transparent. Any
+                        // other pixel means the edge is not blank.
+                        if (!(i2 == -16777216 || i2 == 0)) {
+                            z = false;
+                            break;
+                        }
+                        i++;
+                    }
+                    if (Build.VERSION.SDK_INT >= 14) {
+                        // Frees the decoded wallpaper copy that getDrawable loaded, on API 14 and
+                        // above.
+                        SystemHelper.releaseLoadedWallpaper(instance);
+                    }
+                } else {
+                    z = true;
+                }
+            }
+        }
+        return z;
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        this.appContext = LauncherApp.getInstance();
+    }
+
+    public int onStartCommand(Intent intent, int i, int i2) {
+        return super.onStartCommand(intent, i, i2);
+    }
+
+    public IBinder onBind(Intent intent) {
+        return this.binder;
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.qlauncher.beautify.wallpaper.ui;
+
+/**
+ * Empty class with no members.
+ */
+final class EmptyWallpaperHelper{
+}

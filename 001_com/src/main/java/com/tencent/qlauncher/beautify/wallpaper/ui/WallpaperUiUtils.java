@@ -1,0 +1,8 @@
+package com.tencent.qlauncher.beautify.wallpaper.ui;
+
+/**
+ * Has no members.
+ */
+final class WallpaperUiUtils
+{
+}

@@ -1,0 +1,54 @@
+package com.tencent.qlauncher.compatibility.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.tencent.qube.device.StatusBarHelper;
+
+public class FractionAnimatorLinearLayout extends LinearLayout {
+
+	private int mScreenWidth;
+	
+	public FractionAnimatorLinearLayout(Context context) {
+		super(context);
+		init(context);
+	}
+
+	public FractionAnimatorLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	public FractionAnimatorLinearLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(context);
+	}
+	
+	private void init(Context context) {
+		mScreenWidth = StatusBarHelper.getInstance().getScreenWidth();
+	}
+	
+	/**
+	 * Get FractionX, 0 - 1.0.
+	 */
+	public float getFractionX() {
+		float fraction = 0f;
+		if (mScreenWidth > 0) {
+			fraction = this.getX() / mScreenWidth;
+		}
+		return fraction;
+	}
+	
+	/**
+	 * Set FractionX to 0 - 1.0.
+	 */
+	public void setFractionX(float fraction) {
+		float x = 0f;
+		if (mScreenWidth > 0) {
+			x = fraction * mScreenWidth;
+		}
+		this.setX(x);
+	}
+
+}

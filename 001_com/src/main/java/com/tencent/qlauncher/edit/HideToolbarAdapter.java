@@ -1,0 +1,32 @@
+package com.tencent.qlauncher.edit;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.tencent.tms.qlauncher.compatibility.view.ViewPropertyCompat;
+
+/**
+ * Does the reverse swap. The edit container is emptied and the edit bar is set to INVISIBLE (4),
+ * not GONE, so it keeps its layout space.
+ */
+final class HideToolbarAdapter extends AnimatorListenerAdapter {
+
+    final WorkSpaceEdit owner;
+
+    HideToolbarAdapter(WorkSpaceEdit workSpaceEdit) {
+        super();
+        this.owner = workSpaceEdit;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+        this.owner.toolbar.setVisibility(0);
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        this.owner.editContainer.removeAllViews();
+        this.owner.editBar.setVisibility(4);
+        ViewPropertyCompat.reset(this.owner.editBar);
+    }
+}

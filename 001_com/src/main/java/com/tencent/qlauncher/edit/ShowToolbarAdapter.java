@@ -1,0 +1,31 @@
+package com.tencent.qlauncher.edit;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.tencent.tms.qlauncher.compatibility.view.ViewPropertyCompat;
+
+/**
+ * Swaps the toolbar for the edit bar. The edit bar appears as the animation starts; the toolbar is
+ * hidden and its view properties reset once it ends.
+ */
+final class ShowToolbarAdapter extends AnimatorListenerAdapter {
+
+    final WorkSpaceEdit owner;
+
+    ShowToolbarAdapter(WorkSpaceEdit workSpaceEdit) {
+        super();
+        this.owner = workSpaceEdit;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+        this.owner.editBar.setVisibility(0);
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        this.owner.toolbar.setVisibility(8);
+        ViewPropertyCompat.reset(this.owner.toolbar);
+    }
+}

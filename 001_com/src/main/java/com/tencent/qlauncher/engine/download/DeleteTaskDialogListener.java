@@ -1,0 +1,34 @@
+package com.tencent.qlauncher.engine.download;
+
+import com.tencent.qlauncher.engine.download.task.DownloadTask;
+import com.tencent.qlauncher.widget.dialog.DialogCallback;
+import com.tencent.qlauncher.widget.dialog.TitleMessageDialog;
+
+/**
+ * Confirms deleting a single task. The dialog is closed whichever button is pressed.
+ */
+final class DeleteTaskDialogListener implements DialogCallback {
+  final LauncherDownloadListAdapter adapter;
+  
+  final TitleMessageDialog dialog;
+  
+  final DownloadTask task;
+  
+  DeleteTaskDialogListener(LauncherDownloadListAdapter paramLauncherDownloadListAdapter, TitleMessageDialog paramTitleMessageDialog, DownloadTask paramDownloadTask) {
+    this.adapter = paramLauncherDownloadListAdapter;
+    this.dialog = paramTitleMessageDialog;
+    this.task = paramDownloadTask;
+  }
+  
+  @Override
+  public final void onNegativeClick() {
+    this.dialog.dismiss();
+  }
+  
+  @Override
+  public final void onPositiveClick() {
+    this.dialog.dismiss();
+    // The dialog is dismissed first, then the adapter starts the deletion.
+    this.adapter.deleteTask(this.task);
+  }
+}

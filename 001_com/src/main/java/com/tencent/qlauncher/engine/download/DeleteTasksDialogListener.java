@@ -1,0 +1,36 @@
+package com.tencent.qlauncher.engine.download;
+
+import com.tencent.qlauncher.engine.download.task.DownloadTask;
+import com.tencent.qlauncher.widget.dialog.DialogCallback;
+import com.tencent.qlauncher.widget.dialog.TitleMessageDialog;
+
+import java.util.List;
+
+/**
+ * On confirm, each listed task is handed back to the download manager through addTask.
+ */
+final class DeleteTasksDialogListener implements DialogCallback {
+  final LauncherDownloadListAdapter adapter;
+  
+  final TitleMessageDialog dialog;
+  
+  final List tasks;
+  
+  DeleteTasksDialogListener(LauncherDownloadListAdapter paramLauncherDownloadListAdapter, TitleMessageDialog paramTitleMessageDialog, List paramList) {
+    this.adapter = paramLauncherDownloadListAdapter;
+    this.dialog = paramTitleMessageDialog;
+    this.tasks = paramList;
+  }
+  
+  @Override
+  public final void onNegativeClick() {
+    this.dialog.dismiss();
+  }
+  
+  @Override
+  public final void onPositiveClick() {
+    this.dialog.dismiss();
+    for (DownloadTask downloadTask : (List<DownloadTask>) this.tasks)
+      this.adapter.downloadManager.addTask(downloadTask); 
+  }
+}

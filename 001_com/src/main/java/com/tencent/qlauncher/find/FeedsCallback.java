@@ -1,0 +1,6 @@
+package com.tencent.qlauncher.find;
+
+public interface FeedsCallback
+{
+	public void onFinished();
+}

@@ -1,0 +1,8 @@
+package com.tencent.qlauncher.find;
+
+public interface LocationCallback
+{
+	void onLocationSuccess();
+	
+	void onLocationFailed();
+}

@@ -1,0 +1,66 @@
+package com.tencent.qlauncher.flashlight;
+
+import android.hardware.Camera;
+
+import com.tencent.tms.ui.GridTouchListener;
+import com.tencent.tms.util.DeviceUtils;
+
+import java.util.List;
+
+/**
+ * Opens the camera and switches on its flash on the handler thread.
+ */
+final class CameraOpener implements Runnable {
+
+	final FlashLightCamera cameraActivity;
+
+	CameraOpener(FlashLightCamera cameraActivity) {
+		this.cameraActivity = cameraActivity;
+	}
+
+	public final void run() {
+		try {
+			this.cameraActivity.camera = Camera.open();
+
+			if (this.cameraActivity.camera != null) {
+				// Devices differ: some must start the preview before setting the flash mode,
+				// others after.
+				if (!GridTouchListener.PREVIEW_AFTER_PARAMS)
+
+				{
+					cameraActivity.camera.setPreviewDisplay(cameraActivity.surfaceView.getHolder());
+					cameraActivity.camera.startPreview();
+				}
+				Camera.Parameters localParameters = cameraActivity.camera.getParameters();
+				List localList = localParameters.getSupportedFlashModes();
+				// Torch is preferred over on; with neither available the light is reported
+				// unsupported.
+				String str = FlashLightCamera.firstSupported(localList, new String[] { "torch", "on" });
+
+				if (str != null) {
+					if (DeviceUtils.FORCE_FLASH_MODE_ON) {
+						// Some devices need the raw "on" value written directly, even when torch
+						// is supported.
+						localParameters.set("flash-mode", "on");
+					} else {
+						localParameters.setFlashMode(str);
+					}
+					this.cameraActivity.camera.setParameters(localParameters);
+
+					if (GridTouchListener.PREVIEW_AFTER_PARAMS) {
+						cameraActivity.camera.setPreviewDisplay(cameraActivity.surfaceView.getHolder());
+						cameraActivity.camera.startPreview();
+					}
+				} else {
+					this.cameraActivity.showUnsupported();
+				}
+			} else {
+				this.cameraActivity.showUnsupported();
+			}
+		} catch (Exception localException) {
+			// Errors are only logged; the flash state stays on until stop.
+			localException.printStackTrace();
+		}
+
+	}
+}

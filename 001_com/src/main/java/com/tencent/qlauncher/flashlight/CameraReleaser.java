@@ -1,0 +1,38 @@
+package com.tencent.qlauncher.flashlight;
+
+import android.hardware.Camera;
+
+/**
+ * Turns off the flash, stops the preview and frees the camera on the handler thread.
+ */
+final class CameraReleaser implements Runnable {
+
+	final FlashLightCamera cameraActivity;
+
+	CameraReleaser(FlashLightCamera cameraActivity) {
+		this.cameraActivity = cameraActivity;
+	}
+
+	public final void run() {
+		// Does nothing if the camera was never opened, leaving the handler in place.
+		if (this.cameraActivity.camera != null) {
+			try {
+				Camera.Parameters localParameters = this.cameraActivity.camera.getParameters();
+				localParameters.setFlashMode("off");
+				this.cameraActivity.camera.setParameters(localParameters);
+				this.cameraActivity.camera.stopPreview();
+			} catch (Exception localException) {
+				localException.printStackTrace();
+			}
+			// Release is tried separately so it still runs when clearing the flash mode fails.
+			try {
+				this.cameraActivity.camera.release();
+			} catch (Exception localException) {
+			}
+			this.cameraActivity.camera = null;
+			this.cameraActivity.handler.removeCallbacks(this);
+			// Clearing the handler makes the next start create a new one.
+			this.cameraActivity.handler = null;
+		}
+	}
+}

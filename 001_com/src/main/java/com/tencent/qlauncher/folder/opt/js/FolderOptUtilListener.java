@@ -1,0 +1,28 @@
+package com.tencent.qlauncher.folder.opt.js;
+
+import com.tencent.qlauncher.folder.opt.util.OptTrackCallback;
+
+import java.util.Map;
+
+final class FolderOptUtilListener implements OptTrackCallback {
+
+    final FolderOptJsBridge owner;
+
+    FolderOptUtilListener(FolderOptJsBridge owner){
+        this.owner = owner;
+    }
+    @Override
+    public final void onInstallSucceeded(String packageName, Map map) {
+        owner.onDownloadFinished(packageName);
+    }
+
+    @Override
+    public final void onInstallFailed(String packageName, Map map) {
+        owner.notifyCallback(owner.pendingCallbackId, 0);
+    }
+
+    @Override
+    public final void onInstallEnded(String packageName, Map map) {
+        owner.checkAndExit();
+    }
+}

@@ -1,0 +1,5 @@
+package com.tencent.qlauncher.folder.opt.js;
+
+public interface PendingTaskChecker {
+    boolean hasPendingTasks();
+}

@@ -1,0 +1,9 @@
+package com.tencent.qlauncher.folder.opt.view;
+
+/**
+ * recommand interface.
+ *
+ */
+public interface OptRecommListener
+{
+}

@@ -1,0 +1,414 @@
+package com.tencent.qlauncher.hdicons;
+
+import OPT.ApkDesc;
+import OPT.ApkIcon;
+import OPT.HDIconRsp;
+import OPT.UserInfo;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.HandlerThread;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+
+import com.qq.wup.packet.WupPacket;
+import com.qq.taf.struct.WupResponse;
+import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.beautify.theme.ui.ThemeUiConstants;
+import com.tencent.qlauncher.engine.statistics.Statistics;
+import com.tencent.qlauncher.hdicons.download.HDIconDownloadManager;
+import com.tencent.qlauncher.hdicons.c.HDIconUpdateWup;
+import com.tencent.qlauncher.hdicons.wup.UpdateRequestBuilder;
+import com.tencent.qlauncher.hdicons.db.HDIconDao;
+import com.tencent.qlauncher.hdicons.model.HDIconRecord;
+import com.tencent.qlauncher.hdicons.model.HDIconUpdateBatch;
+import com.tencent.qlauncher.theme.database.ThemeDatabase;
+import com.tencent.qlauncher.utils.NetworkUtils;
+import com.tencent.settings.SettingsCloudManager;
+import com.tencent.tms.qlauncher.compatibility.LocalBroadcast;
+import com.tencent.tms.qube.config.ScreenMetrics;
+import com.tencent.tms.qube.util.FileUtils;
+import com.tencent.tms.remote.wup.codec.WupUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import qrom.component.wup.QRomWupReqExtraData;
+
+public class HDIconUpdateService extends Service
+{
+    private volatile Looper looper;
+
+    private volatile ServiceHandler handler;
+    private HDIconDao dbManager;
+    
+    int pendingCount = 0;
+    
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+
+        HandlerThread hThread = new HandlerThread("HDIconUpdateService");
+
+        hThread.start();
+
+        this.looper = hThread.getLooper();
+        // Intents are handled one at a time on this background looper, never on the main thread.
+        this.handler = new ServiceHandler(this, looper);
+
+        HDIconUpdateWup.getInstance().init(LauncherApp.getInstance());
+        dbManager = HDIconDao.getInstance();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId)
+    {
+        if (intent != null)
+        {
+            Message msg = handler.obtainMessage();
+            msg.arg1 = startId;
+            msg.obj = intent;
+            handler.sendMessage(msg);
+        }
+        
+        // Null intents are ignored, since handleIntent reads the intent's action and extras.
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        this.looper.quit();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent)
+    {
+        return null;
+    }
+
+    private void clearDbEntry(long themeId)
+    {
+        if (FileUtils.isExternalStorageMounted())
+        {
+            dbManager.syncThemeIcons(themeId);
+        }
+    }
+    
+    private static HDIconRsp parseResponse(byte[] buffer)
+    {
+        WupResponse tmpResponse = WupUtils.decodeStruct(buffer, "stHDIconRsp", "utf-8");
+        
+        // decodeStruct is given the request type name and a charset; null means decoding failed.
+        return tmpResponse == null ? null : (HDIconRsp) tmpResponse;
+    }
+    
+    /**
+     * Resets the stored update info for the theme. On failure it reports reason 2 and stops the
+     * full-theme query.
+     */
+    private static boolean ensureDbReady(int themeId, int queryFlag)
+    {
+        int err = 0;
+        
+        try
+        {
+            HDIconDao.resetUpdateInfo(themeId);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            err = 1;
+        }
+        
+        if (1 == err)
+        {
+            // broadcastResult arguments are retValue 1 and reason 2, where reason 2 means a local
+            // or database error.
+            broadcastResult(themeId, queryFlag, err, 2);
+            return false;
+        }
+        else
+            return true;
+    }
+    
+    private static boolean saveIconsToDb(Map paramMap)
+    {
+        int err = 0;
+        try
+        {
+            Iterator keySetIterator = paramMap.keySet().iterator();
+
+            List<HDIconRecord> listItem = new ArrayList<HDIconRecord>(8);
+            while (keySetIterator.hasNext())
+            {
+                ApkDesc thisStAppApkDesc = (ApkDesc) keySetIterator.next();
+                ApkIcon thisStAppApkIcon = (ApkIcon) paramMap.get(thisStAppApkDesc);
+
+                HDIconRecord item = new HDIconRecord();
+                item.packageName = thisStAppApkDesc.sPackageName;
+                item.className = thisStAppApkDesc.sClassName;
+                item.version = thisStAppApkIcon.iIconVersionCode;
+                item.iconPath = thisStAppApkIcon.sIconUrl;
+                // The timestamp field is filled from the icon's file size.
+                item.timestamp = thisStAppApkIcon.iFileSize;
+                item.themeId = thisStAppApkDesc.iThemeId;
+
+                listItem.add(item);
+            }
+
+            if (!listItem.isEmpty())
+            {
+                HDIconDao.updateIcons(listItem);
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            err = 1;
+        }
+
+        return 0 == err;
+    }
+    
+    private static void broadcastResult(int themeId, int queryFlag, int retValue, int reason)
+    {
+        // Query source 2 is the silent background update, which sends no result broadcast.
+        if (queryFlag != 2)
+        {
+            Intent localIntent = new Intent(ThemeUiConstants.ACTION_HDICON_UPDATE_RESULT);
+            localIntent.putExtra("HDIconUpdateService.KEY.THEME_ID", themeId);
+            localIntent.putExtra("key_check_update_result", retValue);
+            localIntent.putExtra("key_download_fail_reason", reason);
+            LocalBroadcast.getInstance(LauncherApp.getInstance()).sendBroadcast(localIntent);
+        }        
+    }
+    
+    private boolean requestUpdate(int themeId, int queryFlag, ArrayList paramArrayList)
+    {
+        int err = 0;
+        
+        WupPacket wupPacket = buildRequest(themeId, queryFlag == 1, paramArrayList);
+        if (null == wupPacket)
+        {
+            broadcastResult(themeId, queryFlag, 1, 2);
+            return false;
+        }
+        
+        // themeId and queryFlag travel with the request so the result intent can carry them back.
+        String extraStr = themeId + "&" + queryFlag;
+        QRomWupReqExtraData extra = new QRomWupReqExtraData();
+        extra.extraStr = extraStr;
+        
+        // 103 is passed through as the request type, with a 60-second timeout. A return value of
+        // zero or less means the send failed, reported as reason 1.
+        long retCode = HDIconUpdateWup.getInstance().send(103, wupPacket, 60000L, false, extra);
+
+        if (retCode <= 0) 
+        {
+            err = 1;
+            broadcastResult(themeId, queryFlag, err, 1);
+            return false;
+        }
+        else
+        {
+            if (queryFlag == 2)
+            {
+                // The time is recorded only for silent queries; HDIconUpdateTask reads it to limit
+                // how often they run.
+                SettingsCloudManager.getInstance().miscHandler.putLong("last_silent_update_hdicon_time", System.currentTimeMillis());
+            }
+            
+            return true;
+        }
+    }
+    
+    
+    private WupPacket buildRequest(int themeId,boolean isStartByHand, ArrayList appList)
+    {
+        WupPacket packet = null;
+
+        ArrayList tmp = new ArrayList();
+        // With an explicit app list, descriptors come from installed components with version 0.
+        // Otherwise they are rebuilt from the icons already stored for the theme.
+        if (appList != null)
+        {
+            for (String pkg: (ArrayList<String>)appList)
+            {
+                ArrayList descList = ApkDescBuilder.buildApkDescs(LauncherApp.getInstance(), themeId, pkg);
+                if (descList != null && descList.size() > 0)
+                {
+                    tmp.addAll(descList);
+                }
+            }
+        }
+        else
+        {
+            List<HDIconRecord> list = HDIconDao.queryByTheme((long) themeId);
+            if (list != null && !list.isEmpty())
+            {
+                for (HDIconRecord type : list)
+                {
+                    ApkDesc item = new ApkDesc();
+                    item.setSPackageName(type.packageName);
+                    item.setSClassName(type.className);
+                    item.setIIconVersionCode(type.type);
+                    item.setIThemeId(themeId);
+                    tmp.add(item);
+                }
+            }
+        }
+
+        // An empty descriptor list produces no packet, which requestUpdate reports as a failure.
+        if (tmp.size() == 0)
+        {
+            packet = null;
+        }
+        else
+        {
+            UserInfo info = HDIconUpdateWup.getInstance().getUserInfo(LauncherApp.getInstance());
+            packet = UpdateRequestBuilder.build(ScreenMetrics.getInstance(HDIconUpdateService.this).getScale(), tmp, info, isStartByHand);            
+        }
+
+        return packet;
+    }
+    
+    protected final void handleIntent(Intent paramIntent)
+    {
+        String action = paramIntent.getAction();
+
+        int themeId = paramIntent.getIntExtra("HDIconUpdateService.KEY.THEME_ID",
+                ThemeDatabase.getCurrentThemeId());
+        int queryFlag = paramIntent
+                .getIntExtra("HDIconUpdateService.KEY.QUERY_SOURCE", 0);
+
+        if ("HDIconUpdateService.ACTION.QUERY_UPDATE".equals(action))
+        {
+            // Stored icons for the theme are synced before any query, but only when external
+            // storage is mounted.
+            clearDbEntry(themeId);
+            ArrayList apps = paramIntent.getStringArrayListExtra("HDIconUpdateService.KEY.QUERY_APPS");
+            if (apps != null)
+            {
+                if (requestUpdate(themeId, queryFlag, apps))
+                {
+                    pendingCount += 1;
+                }
+            }
+            else
+            {
+                if (ensureDbReady(themeId, queryFlag))
+                {
+                    if (requestUpdate(themeId, queryFlag, null))
+                    {
+                        pendingCount += 1;
+                    }
+                }
+            }
+        }
+        else if ("HDIconUpdateService.ACTION.QUERY_UPDATE_RESULT".equals(action))
+        {
+            // Decremented before any validation, so every result intent counts against a
+            // successful request.
+            pendingCount -= 1;
+            
+            byte[] arrayOfByte = paramIntent.getByteArrayExtra("HDIconUpdateService.KEY.ICON_RESULTS");
+
+            if(arrayOfByte == null)
+            {
+                broadcastResult(themeId, queryFlag, 1, 1);
+                return;
+            }
+
+            HDIconRsp iconRsp = parseResponse(arrayOfByte);
+            if (iconRsp == null)
+            {
+                // An unparseable response returns here without sending any result broadcast.
+                return;
+            }
+
+            Statistics.logAction("QLAUNCHER_WIFI_COUNT_856");
+            if (1 == NetworkUtils.getNetworkType(getApplication()))
+            {
+                Statistics.logAction("QLAUNCHER_WIFI_COUNT_857");
+            }
+            
+            // Responses triggered by a push are dropped here without a broadcast or a database
+            // write.
+            if (iconRsp.getIsTriggerByPush())
+            {
+                // ignore this callback
+                return;
+            }
+                        
+            Map mapHDIcon = iconRsp.getMHDIcon();
+            if (mapHDIcon == null)
+            {
+                broadcastResult(themeId, queryFlag, 1, 1);
+                return;
+            }
+
+            HDIconUpdateBatch batch = null;
+            // Only silent queries mark the batch as forced and hand it to the download manager;
+            // other sources only broadcast success.
+            if (queryFlag == 2)
+            {
+                batch = new HDIconUpdateBatch();
+                batch.themeId = themeId;
+                batch.forceUpdate = true;
+            }
+            else
+            {
+                batch = new HDIconUpdateBatch();
+            }
+
+            if (mapHDIcon.size() > 0)
+            {
+                // Records are saved before the batch is built, so a database failure sends reason
+                // 2 and leaves nothing to download.
+                if (!saveIconsToDb(mapHDIcon))
+                {
+                    broadcastResult(themeId, queryFlag, 1, 2);
+                    return;
+                }
+            
+                batch.iconPaths = new ArrayList();
+                batch.packageNames = new ArrayList();
+                batch.classNames = new ArrayList();
+                batch.versionCodes = new ArrayList();
+            
+                Iterator paramIntentIterator = mapHDIcon.entrySet().iterator();
+                while (paramIntentIterator.hasNext())
+                {
+                    Map.Entry apkEntry = (Map.Entry) paramIntentIterator.next();
+                    ApkDesc thisStAppApkDesc = (ApkDesc) apkEntry.getKey();
+                    ApkIcon thisStAppApkIcon = (ApkIcon) apkEntry.getValue();
+
+                    batch.iconPaths.add(thisStAppApkIcon.getSIconUrl());
+                    batch.packageNames.add(thisStAppApkDesc.sPackageName);
+                    batch.classNames.add(thisStAppApkDesc.sClassName);
+                    batch.versionCodes.add(Integer.valueOf(thisStAppApkIcon.iIconVersionCode));
+                }
+                
+                broadcastResult(themeId, queryFlag, 0, 0);
+                if (queryFlag == 2)
+                {
+                    HDIconDownloadManager.getInstance().submitThemeUpdate(batch);
+                }
+            }
+            else
+            {
+                batch.iconPaths = null;
+                batch.packageNames = null;
+                batch.classNames = null;
+                batch.versionCodes = null;
+                broadcastResult(themeId, queryFlag, 0, 0);
+            }            
+        }
+    }
+}

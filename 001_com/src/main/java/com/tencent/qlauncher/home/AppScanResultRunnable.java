@@ -1,0 +1,36 @@
+package com.tencent.qlauncher.home;
+
+import java.util.List;
+
+/**
+ * Applies the results of an AppScanTask on the main thread.
+ */
+final class AppScanResultRunnable implements Runnable {
+    final List addedItems;
+    final List removedItems;
+    final List pendingItems;
+    final AppScanTask task;
+
+    AppScanResultRunnable(AppScanTask appScanTask, List list, List list2, List list3) {
+        this.task = appScanTask;
+        this.addedItems = list;
+        this.removedItems = list2;
+        this.pendingItems = list3;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Results are dropped when the callback is null or is no longer the launcher's current
+        // one.
+        if (this.task.callback != null && this.task.callback == this.task.manager.getLauncherCallbacks()) {
+            this.task.callback.addItemsAnimated(this.addedItems, false);
+            this.task.callback.removeItems(this.removedItems);
+            // A non-null installedApps means the pending items were handed to the folder flow, so
+            // they are not added here.
+            if (this.task.manager.installedApps == null) {
+                this.task.callback.addItems(this.pendingItems);
+                LauncherManagerRefined.access$5200(this.task.manager, false);
+            }
+        }
+    }
+}

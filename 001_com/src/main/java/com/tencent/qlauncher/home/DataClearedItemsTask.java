@@ -1,0 +1,23 @@
+package com.tencent.qlauncher.home;
+
+import java.util.List;
+
+final class DataClearedItemsTask implements Runnable {
+    final PackageUpdateTask owner; final List cleared; final List added;
+
+    /**
+     * Carries changed and removed items of a data clear.
+     */
+    DataClearedItemsTask(PackageUpdateTask paramPackageUpdateTask, List paramList1, List paramList2)
+    {
+        this.owner = paramPackageUpdateTask; this.cleared = paramList1; this.added = paramList2;
+    }
+
+    public final void run() {
+        // The changed list goes to removeItems and the removed list to addItems.
+        if ((this.owner.callback != null) && (this.owner.callback == this.owner.launcherManager.getLauncherCallbacks())) {
+            this.owner.callback.removeItems(this.cleared);
+            this.owner.callback.addItems(this.added);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.qlauncher.home;
+
+/**
+ * Marker interface with no members.
+ */
+public interface HomeCallback {
+}

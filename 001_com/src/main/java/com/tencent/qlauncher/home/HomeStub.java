@@ -1,0 +1,4 @@
+package com.tencent.qlauncher.home;
+
+final class HomeStub {
+}

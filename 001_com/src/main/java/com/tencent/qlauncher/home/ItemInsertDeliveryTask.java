@@ -1,0 +1,25 @@
+package com.tencent.qlauncher.home;
+
+import java.util.List;
+
+final class ItemInsertDeliveryTask implements Runnable
+{
+    final ItemInsertTask task;
+    final List items;
+    
+    ItemInsertDeliveryTask(final ItemInsertTask task2, final List it) {
+        super();
+        this.task = task2;
+        this.items = it;
+    }
+
+    @Override
+    public void run() {
+        if (this.task.listener == null) {
+            return;
+        }
+        if (this.task.listener == this.task.launcher.getLauncherCallbacks()) {
+            this.task.listener.removeItems(this.items);
+        }
+    }
+}

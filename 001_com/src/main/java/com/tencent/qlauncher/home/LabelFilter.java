@@ -1,0 +1,28 @@
+package com.tencent.qlauncher.home;
+
+import android.text.TextUtils;
+
+import com.tencent.qlauncher.item.AppShortcutInfo;
+
+final class LabelFilter extends ItemDispatcher
+{
+    final String label;
+    final LauncherManagerRefined launcher3;
+    
+    LabelFilter(final LauncherManagerRefined launcherManagerRefined, final String l) {
+        super(launcherManagerRefined);
+        this.launcher3 = launcherManagerRefined;
+        this.label = l;
+    }
+    
+    @Override
+    public boolean handleShortcut(final AppShortcutInfo appShortcutInfo) {
+        if (appShortcutInfo.itemType != 1) {
+            return false;
+        }
+        if (appShortcutInfo.pushItemSource != null) {
+            return TextUtils.equals((CharSequence)this.label, (CharSequence)appShortcutInfo.pushItemSource);
+        }
+        return TextUtils.equals((CharSequence)this.label, (CharSequence)appShortcutInfo.packageName);
+    }
+}

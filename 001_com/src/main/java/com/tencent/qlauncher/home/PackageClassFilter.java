@@ -1,0 +1,24 @@
+package com.tencent.qlauncher.home;
+
+import android.text.TextUtils;
+
+import com.tencent.qlauncher.item.AppShortcutInfo;
+
+final class PackageClassFilter extends ItemDispatcher
+{
+    final String packageName;
+    final String key;
+    final LauncherManagerRefined launcher4;
+    
+    PackageClassFilter(final LauncherManagerRefined launcherManagerRefined, final String p, final String k) {
+        super(launcherManagerRefined);
+        this.launcher4 = launcherManagerRefined;
+        this.packageName = p;
+        this.key = k;
+    }
+    
+    @Override
+    public boolean handleShortcut(final AppShortcutInfo appShortcutInfo) {
+        return appShortcutInfo.itemType == 1 && ((appShortcutInfo.pushItemSource == null) ? TextUtils.equals((CharSequence)this.packageName, (CharSequence)appShortcutInfo.packageName) : TextUtils.equals((CharSequence)this.packageName, (CharSequence)appShortcutInfo.pushItemSource)) && TextUtils.equals((CharSequence)this.key, (CharSequence)appShortcutInfo.className);
+    }
+}

@@ -1,0 +1,86 @@
+package com.tencent.qlauncher.home;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tencent.qlauncher.folder.LockPatternUtils;
+import com.tencent.qlauncher.folder.LockPatternView;
+import com.tencent.qlauncher.folder.PatternCallback;
+import com.tencent.qlauncher.folder.PatternDisplayMode;
+import com.tencent.qlauncher.folder.SixNumberPasswordView;
+import com.tencent.qqlauncher.R;
+import com.tencent.tms.qube.util.UiUtils;
+
+import java.util.List;
+
+final class PatternSetupCallback implements PatternCallback
+{
+
+	PatternSetupCallback(LauncherUI launcherui, TextView textview, LockPatternView lockpatternview, StringBuilder stringbuilder, RelativeLayout relativelayout, RelativeLayout relativelayout1, SixNumberPasswordView sixnumberpasswordview)
+    {
+		owner = launcherui;
+		statusText = textview;
+		patternView = lockpatternview;
+		passwordBuffer = stringbuilder;
+		patternLayout = relativelayout;
+		numberLayout = relativelayout1;
+		numberPasswordView = sixnumberpasswordview;
+    }
+
+    @Override
+    public final void onReset()
+    {
+        statusText.setText(owner.context.getString(R.string.start_setting_text));
+        statusText.setTextColor(owner.context.getResources().getColor(R.color.base_tab_title_color));
+    }
+
+    @Override
+    public final void onPatternComplete(List list)
+    {
+		// Fewer than four cells is rejected before anything is stored, so a short pattern never
+		// becomes the first entry or a confirmation attempt.
+		if(list.size() < 4) {
+	        statusText.setText(R.string.alert_password_limit);
+	        // -65536 is 0xFFFF0000, opaque red in ARGB.
+	        statusText.setTextColor(-65536/*color.red*/);
+	        patternView.clearPattern();
+		} else {
+			String s = LockPatternUtils.patternToString(list);
+			patternView.setDisplayMode(PatternDisplayMode.Correct);
+			// A non-null passwordInput means this is the second draw, which must match the first
+			// exactly.
+			if(owner.passwordInput != null) {
+				if(owner.passwordInput.equals(s)) {
+		            statusText.setText(R.string.done_setting_text);
+		            statusText.setTextColor(owner.context.getResources().getColor(R.color.base_tab_title_color));
+		            // The buffer is cleared and refilled, so it holds only the confirmed pattern
+		            // string afterwards.
+		            passwordBuffer.delete(0, passwordBuffer.length());
+		            passwordBuffer.append(s);
+		            // 0 is View.VISIBLE and 4 is View.INVISIBLE; the number layout keeps its space
+		            // while hidden.
+		            patternLayout.setVisibility(0);
+		            numberLayout.setVisibility(4);
+		            UiUtils.showSoftInput(owner.context, numberPasswordView.getEditText());
+				} else {
+		            statusText.setText(R.string.input_private_password_error);
+		            statusText.setTextColor(-65536/*color.red*/);
+		            patternView.clearPattern();
+				}
+	        } else {
+	            // On the first draw the pattern stays visible for 800 ms before the runnable
+	            // clears it and asks for a repeat.
+	            owner.mainHandler.postDelayed(new ResetPatternRunnable(this), 800L);
+	            owner.passwordInput = s;
+	        }
+		}
+    }
+	
+	final LauncherUI owner;
+	final TextView statusText;
+	final LockPatternView patternView;
+	final StringBuilder passwordBuffer;
+	final RelativeLayout patternLayout;
+	final RelativeLayout numberLayout;
+	final SixNumberPasswordView numberPasswordView;
+}

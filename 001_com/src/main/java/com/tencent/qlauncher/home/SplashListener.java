@@ -1,0 +1,8 @@
+package com.tencent.qlauncher.home;
+
+/**
+ * Called once the splash is done, whether animated or skipped.
+ */
+public interface SplashListener {
+    void onFinished();
+}

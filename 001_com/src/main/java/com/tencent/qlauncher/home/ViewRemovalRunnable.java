@@ -1,0 +1,26 @@
+package com.tencent.qlauncher.home;
+
+import com.tencent.qlauncher.utils.NavigationViewsManager;
+
+final class ViewRemovalRunnable
+    implements Runnable
+{
+
+    ViewRemovalRunnable(ViewRemovalCallback viewremovalcallback)
+    {
+        owner = viewremovalcallback;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Same order as a direct removal: resolve the action, remove through the navigation
+        // manager, then clear the reference.
+        LauncherUI.handleResolverAction(owner.owner, owner.owner.pendingResolverAction);
+        NavigationViewsManager navigationviewsmanager = NavigationViewsManager.getInstance();
+        NavigationViewsManager.removeView2(owner.owner.dragLayer, owner.owner.desktopMenu, navigationviewsmanager.getCallback());
+        LauncherUI.setDesktopMenu(owner.owner, null);
+    }
+
+    final ViewRemovalCallback owner;
+}

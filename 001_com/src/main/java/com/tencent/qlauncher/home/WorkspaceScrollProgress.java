@@ -1,0 +1,65 @@
+package com.tencent.qlauncher.home;
+
+final class WorkspaceScrollProgress
+{
+	final Workspace workspace;
+	float targetX;
+	float targetY;
+	float currentX;
+	float currentY;
+
+	public WorkspaceScrollProgress(Workspace workspace)
+	{
+		this.workspace = workspace;
+		this.currentX = 0.0F;
+		// Y starts at 0.5, the middle of the 0..1 range, and X at the left edge.
+		this.currentY = 0.5F;
+		float f1 = 0.0F;
+		this.targetX = f1;
+		float f2 = 0.5F;
+		this.targetY = f2;
+	}
+
+	/**
+	 * Jumps current to target in one step and reports whether anything changed, so callers can
+	 * skip redraws.
+	 */
+	public final boolean update()
+	{
+		boolean changed = true;
+		if ((Float.compare(currentX, targetX) == 0) && (Float.compare(currentY, targetY) == 0))
+			changed = false;
+		if (changed)
+		{
+			currentX = targetX;
+			currentY = targetY;
+		}
+		return changed;
+	}
+
+	public final float getCurrentX()
+	{
+		return currentX;
+	}
+
+	public final float getCurrentY()
+	{
+		return currentY;
+	}
+
+	/**
+	 * Clamps to [0, 1]; for example 1.3 becomes 1.0 and -0.2 becomes 0.
+	 */
+	public final void setTargetX(float value)
+	{
+		float f1 = 0.0F;
+		float f2 = Math.min(value, 1.0F);
+		this.targetX = Math.max(f1, f2);
+	}
+
+	public final void snapToTarget()
+	{
+		this.currentX = targetX;
+		this.currentY = targetY;
+	}
+}

@@ -1,0 +1,208 @@
+package com.tencent.qlauncher.home.loader;
+
+import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.home.HomeViewCallback;
+import com.tencent.qlauncher.home.Launcher;
+import com.tencent.settings.SettingsCloudManager;
+
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import qrom.component.log.QRomLog;
+
+/**
+ * Runs the loader steps in a fixed order for each reload reason; the icon preload may run on a
+ * background thread.
+ */
+public final class PreloadManager {
+    CountDownLatch preloadLatch;
+    private LauncherDataLoader loader = null;
+    private boolean prefetchEnabled = false;
+    private boolean rebuildLayout = false;
+    private boolean iconsPreloaded = false;
+    Thread preloadThread = null;
+
+    public PreloadManager(HomeViewCallback callback, boolean flag, boolean flag1) {
+        loader = new LauncherDataLoader();
+        loader.setThemeConfig(callback);
+        prefetchEnabled = flag;
+        rebuildLayout = flag1;
+    }
+
+    /**
+     * Full first load: old data is cleared before the reason is recorded and data is loaded, then
+     * icons are bound and theme hooks run around them.
+     */
+    public final void preloadOnStart() {
+        loader.clearOldData();
+        loader.beforeThemeLoad();
+        LauncherDataLoader.recordLoadReason("first");
+        loader.loadData();
+        loader.bindIcons();
+        loader.afterThemeLoad();
+        loader.refreshAppTags();
+        loader.loadOtherLogic();
+    }
+
+    /**
+     * This path rebinds icons without reloading data or clearing old data.
+     */
+    public final void preloadWithFlag(boolean flag) {
+        loader.setThemeEnabled(flag);
+        loader.beforeThemeLoad();
+        loader.bindIcons();
+        loader.afterThemeLoad();
+        loader.loadOtherLogic();
+    }
+
+    /**
+     * The upgrade runs before loading, and the theme is turned off before the theme icons are
+     * refreshed.
+     */
+    public final void preloadOnBack() {
+        loader.clearOldData();
+        loader.upgradeData();
+        // The layout is rebuilt only when the constructor's second flag is set.
+        if (rebuildLayout) {
+            loader.onOverwriteInstall();
+        }
+        loader.setThemeEnabled(false);
+        loader.refreshThemeIcons();
+        loader.beforeThemeLoad();
+        LauncherDataLoader.recordLoadReason("back");
+        loader.loadData();
+        loader.bindIcons();
+        loader.afterThemeLoad();
+        loader.loadOtherLogic();
+    }
+
+    /**
+     * Restoring saved items must happen before clearOldData, because that step wipes current
+     * state.
+     */
+    public final void preloadForClassify() {
+        if (prefetchEnabled) {
+            loader.restoreItems();
+        }
+        loader.clearOldData();
+        LauncherDataLoader.recordLoadReason("classify");
+        loader.loadData();
+        loader.bindIcons();
+        loader.loadOtherLogic();
+        loader.refreshAppTags();
+    }
+
+    public final void preloadForTheme() {
+        if (prefetchEnabled) {
+            loader.restoreItems();
+        }
+        loader.clearOldData();
+        loader.setThemeEnabled(true);
+        loader.beforeThemeLoad();
+        LauncherDataLoader.recordLoadReason("theme");
+        loader.loadData();
+        loader.bindIcons();
+        loader.afterThemeLoad();
+        loader.loadOtherLogic();
+    }
+
+    public final void preloadForLayout() {
+        if (prefetchEnabled) {
+            loader.restoreItems();
+        }
+        loader.clearOldData();
+        LauncherDataLoader.recordLoadReason("layout");
+        loader.loadData();
+        loader.bindIcons();
+        loader.loadOtherLogic();
+    }
+
+    /**
+     * The locale change is applied before loadData, so the reloaded data uses the new locale.
+     */
+    public final void preloadForLanguage() {
+        if (prefetchEnabled) {
+            loader.restoreItems();
+        }
+        loader.clearOldData();
+        loader.onLocaleChanged();
+        LauncherDataLoader.recordLoadReason("language");
+        loader.loadData();
+        loader.bindIcons();
+        loader.loadOtherLogic();
+    }
+
+    public final void preloadForRomLayout() {
+        loader.clearOldData();
+        loader.beforeThemeLoad();
+        LauncherDataLoader.recordLoadReason("rom_layout");
+        loader.loadData();
+        loader.bindIcons();
+        loader.afterThemeLoad();
+        loader.loadOtherLogic();
+        // Folder names are checked only after every other load step has finished.
+        loader.checkFolderNames();
+    }
+
+    /**
+     * A new latch is created for each thread; awaitPreload waits on it.
+     */
+    public final void startPreloadThread() {
+        iconsPreloaded = false;
+        preloadLatch = new CountDownLatch(1);
+        preloadThread = new Thread(new PreloadRunnable(this), "PreloadItemsThread");
+        preloadThread.start();
+    }
+
+    /**
+     * Synchronized so that the background thread and a timeout fallback cannot load at the same
+     * time; the flag makes later calls do nothing.
+     */
+    public final synchronized void preloadIcons() {
+        if (!iconsPreloaded) {
+            loader.clearOldData();
+            loader.upgradeData();
+            Locale locale = LauncherApp.getInstance().getResources().getConfiguration().locale;
+            // The locale is compared with the stored value, with an empty string as the default,
+            // and a mismatch marks it changed and saves the new one.
+            if (!SettingsCloudManager.getInstance().launcherHandler.getValue("key_last_system_locale", "").equals(locale.toString())) {
+                SettingsCloudManager.getInstance().launcherHandler.putBoolean("has_change_locale", true);
+                SettingsCloudManager.getInstance().launcherHandler.putString("key_last_system_locale", locale.toString());
+                loader.onLocaleChanged();
+            }
+            if (Launcher.getInstance() != null && Launcher.getInstance().isOverInstall()) {
+                loader.onOverwriteInstall();
+            }
+            LauncherDataLoader.recordLoadReason("preload_icons");
+            loader.loadData();
+            iconsPreloaded = true;
+        }
+    }
+
+    /**
+     * Waits up to 10 seconds; on timeout it interrupts the thread and loads on the calling thread.
+     */
+    public final void awaitPreload() {
+        if (preloadLatch != null) {
+            try {
+                if (!preloadLatch.await(10000, TimeUnit.MILLISECONDS)) {
+                    QRomLog.i("BOOT", "preload TIMEOUT interrupt thread and reload..");
+                    preloadThread.interrupt();
+                    preloadIcons();
+                }
+                // These are cleared after the wait, but not if the wait itself is interrupted.
+                preloadThread = null;
+                preloadLatch = null;
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        // This runs on every call, even when no preload thread was started.
+        loader.preloadIcons();
+    }
+
+    public static void reportException(Exception exception) {
+        LauncherDataLoader.recordLoadStack(exception);
+    }
+}

@@ -1,0 +1,6 @@
+package com.tencent.qlauncher.lite;
+
+/**
+ * Declares no members.
+ */
+public final class LiteStub {}

@@ -1,0 +1,19 @@
+package com.tencent.qlauncher.lite.touchtools.ui;
+
+import com.tencent.qlauncher.lite.touchtools.PanelActionListener;
+
+final class PanelDismissListener implements PanelActionListener {
+    final TouchOpenPanel panel;
+
+    PanelDismissListener(TouchOpenPanel touchOpenPanel) {
+        this.panel = touchOpenPanel;
+    }
+
+    @Override
+    public final void onAction() {
+        // A dismiss already running from the animation is not restarted.
+        if (!this.panel.dismissing) {
+            this.panel.dismiss();
+        }
+    }
+}

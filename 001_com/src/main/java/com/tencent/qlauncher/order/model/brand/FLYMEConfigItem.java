@@ -1,0 +1,19 @@
+package com.tencent.qlauncher.order.model.brand;
+
+import android.content.Context;
+
+import com.tencent.qlauncher.order.model.OrderConfigItem;
+
+/**
+ * Uses the shared title resolution from the base class.
+ */
+public class FLYMEConfigItem extends OrderConfigItem {
+    public FLYMEConfigItem(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected final String resolveFolderTitle(String packageName, String title) {
+       return resolveTitle(title);
+    }
+}

@@ -1,0 +1,19 @@
+package com.tencent.qlauncher.plugin;
+
+/**
+ * Runs the wrapped task on a background thread through an AsyncTaskCompat instead of on the
+ * caller's thread.
+ */
+final class PluginAsyncRunnable implements Runnable {
+    final PluginManager manager;
+    final Runnable task;
+
+    PluginAsyncRunnable(PluginManager paramPluginManager, Runnable paramRunnable){
+        manager = paramPluginManager;
+        task = paramRunnable;
+    }
+    @Override
+    public final void run() {
+        new PluginAsyncTask(this).execute(new Void[0]);
+    }
+}

@@ -1,0 +1,19 @@
+package com.tencent.qlauncher.plugin;
+
+/**
+ * Runnable that hands info to PluginManager.processPluginInfo for the given manager.
+ */
+final class PluginInfoRunnable implements Runnable {
+    final PluginManager manager;
+    final PluginMsgInfo info;
+
+    PluginInfoRunnable(PluginManager paramPluginManager, PluginMsgInfo paramPluginMsgInfo) {
+        manager = paramPluginManager;
+        info = paramPluginMsgInfo;
+    }
+
+    @Override
+    public final void run() {
+        PluginManager.processPluginInfo(manager, info);
+    }
+}

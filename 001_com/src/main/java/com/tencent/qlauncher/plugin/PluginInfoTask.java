@@ -1,0 +1,18 @@
+package com.tencent.qlauncher.plugin;
+
+/**
+ * Runnable that calls installOrUpdate on the manager for the given plugin info.
+ */
+final class PluginInfoTask implements Runnable {
+    final PluginManager manager;
+    final PluginMsgInfo info;
+    
+    PluginInfoTask(PluginManager paramPluginManager, PluginMsgInfo paramPluginMsgInfo) {
+        manager = paramPluginManager;
+        info = paramPluginMsgInfo;
+    }
+    @Override
+    public final void run() {
+        manager.installOrUpdate(info);
+    }
+}

@@ -1,0 +1,34 @@
+package com.tencent.qlauncher.plugin;
+
+import com.tencent.qlauncher.widget.dialog.DialogCallback;
+
+final class PluginLoadingCallback implements DialogCallback {
+    final PluginLoading loading;
+    final PluginMsgInfo msgInfo;
+
+    PluginLoadingCallback(PluginLoading paramPluginLoading, PluginMsgInfo paramPluginMsgInfo) {
+        loading = paramPluginLoading;
+        msgInfo = paramPluginMsgInfo;
+    }
+
+    @Override
+    public final void onCancel() {
+        // Cancelling acts only while the dialog is still showing; a second cancel after dismissal
+        // does nothing.
+        if (loading.downloadDialog.isShowing()) {
+            loading.downloadDialog.dismiss();
+            PluginLoading.setDownloadDialog(loading, null);
+            this.loading.finish();
+        }
+    }
+
+    @Override
+    public final void onConfirm() {
+        // Confirming marks the screen as loading, forgets the dialog and asks PluginManager to
+        // download the plugin in msgInfo.
+        loading.downloadDialog.dismiss();
+        PluginLoading.setLoading(loading, true);
+        PluginLoading.setDownloadDialog(loading, null);
+        PluginManager.get().onDownloadPlugin(msgInfo);
+    }
+}

@@ -1,0 +1,92 @@
+package com.tencent.qlauncher.preference;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.tencent.qlauncher.common.MessageHandler;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+final class MenuHandler extends MessageHandler {
+    final VersionUpdateManager owner;
+    
+    MenuHandler(VersionUpdateManager qlauncherVersionUpdateManager, Looper looper) {
+        super(looper);
+        this.owner = qlauncherVersionUpdateManager;
+    }
+
+    @Override
+    public final void onHandleMessage(Message msg) {
+        // Handles status and event messages on the handler's looper. Codes 36 to 39 go to the
+        // status listeners, 34 and 35 to the progress listeners.
+        int msgArg1 = msg.arg1;
+        int msgWhat = msg.what;
+        Iterator<MenuStateListener> stateIterator;
+        switch (msgWhat) {
+            case 39:
+                stateIterator = this.owner.statusListeners.iterator();
+                while (stateIterator.hasNext()) {
+                    MenuStateListener listener = (MenuStateListener) stateIterator
+                            .next();
+                    // Code 39 reports a result of arg1 with a fixed second value of -1.
+                    listener.onStatusResult(msgArg1, -1);
+                }
+                break;
+            case 36:
+                int msgArg2_36 = msg.arg2;
+                stateIterator = this.owner.statusListeners.iterator();
+                while (stateIterator.hasNext()) {
+                    MenuStateListener listener = (MenuStateListener) stateIterator
+                            .next();
+                    // Code 36 passes arg2 and arg1 together with the owner's current pendingSlot,
+                    // read at delivery time.
+                    listener.onStatusChanged(msgArg2_36, msgArg1, this.owner.pendingSlot);
+                }
+                break;
+            case 37:
+                int msgArg2_37 = msg.arg2;
+                stateIterator = this.owner.statusListeners.iterator();
+                while (stateIterator.hasNext()) {
+                    MenuStateListener listener = (MenuStateListener) stateIterator
+                            .next();
+                    // Code 37 passes 0 as the first value, then arg1 and arg2.
+                    listener.onStatusChanged(0, msgArg1, msgArg2_37);
+                }
+                break;
+            case 38:
+                int msgArg2_38 = msg.arg2;
+                stateIterator = this.owner.statusListeners.iterator();
+                while (stateIterator.hasNext()) {
+                    MenuStateListener listener = (MenuStateListener) stateIterator
+                            .next();
+                    listener.onStatusResult(msgArg1, msgArg2_38);
+                }
+                break;
+            case 34:
+                Object obj34 = msg.obj;
+                // Code 34 expects an ArrayList in obj; any other type throws ClassCastException.
+                ArrayList items = (ArrayList) obj34;
+                Iterator<MenuEventListener> itemsIterator = this.owner.progressListeners.iterator();
+                while (itemsIterator.hasNext()) {
+                    MenuEventListener listener = (MenuEventListener) itemsIterator
+                            .next();
+                    listener.onItemsReceived(items, msgArg1);
+                }
+                break;
+            case 35:
+                // Code 35 expects a String in obj.
+                String str = (String) msg.obj;
+                Iterator<MenuEventListener> messageIterator = this.owner.progressListeners.iterator();
+                while (messageIterator.hasNext()) {
+                    MenuEventListener listener = (MenuEventListener) messageIterator
+                            .next();
+                    listener.onMessageReceived(str);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.tencent.qlauncher.resolver;
+
+/**
+ * Empty marker interface; it declares no members.
+ */
+public interface ResolverMarker
+{
+   
+}

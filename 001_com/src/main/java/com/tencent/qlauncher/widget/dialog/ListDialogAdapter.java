@@ -1,0 +1,80 @@
+package com.tencent.qlauncher.widget.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.tencent.settings.v2.SettingAreaItemViewV2;
+
+import java.util.List;
+
+/**
+ * Adapter that shows each item as a settings row with a check accessory driven by the dialog's
+ * selectedItems.
+ */
+public final class ListDialogAdapter extends BaseAdapter {
+	private Context context;
+
+	private List items;
+
+	final ListDialog dialog;
+
+	public ListDialogAdapter(ListDialog paramListDialog, Context context, List paramList, int selectedItem) {
+		this.dialog = paramListDialog;
+
+		this.context = context;
+		this.items = paramList;
+
+		// The initial selection is recorded in the dialog so the first getView pass shows it
+		// checked.
+		paramListDialog.selectedItems.put(selectedItem, true);
+	}
+
+	@Override
+	public final int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public final Object getItem(int paramInt) {
+		return items.get(paramInt);
+	}
+
+	@Override
+	public final long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	@Override
+	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		View itemView;
+		ViewHolder holder;
+
+		// Rows are recycled; the holder stored in the tag avoids building a new row view.
+		if (paramView == null) {
+		    SettingAreaItemViewV2 itemView2 = new SettingAreaItemViewV2(context, 0, 3, 0, "test", 0, null, 0, false);
+		    holder = new ViewHolder(this);
+			holder.itemView = itemView2;
+			itemView2.setShowDivider(false);
+			itemView = holder.itemView;
+			itemView.setTag(holder);
+		} else {
+			holder = (ViewHolder)paramView.getTag();
+			itemView = paramView;
+		}
+		boolean bool = false;
+		// Each item must be a CharSequence, or this cast throws.
+		holder.itemView.setTitle((CharSequence)this.items.get(paramInt));
+		// A new listener is bound on every bind so it carries the current position.
+		holder.itemView.setOnClickListener(new ListItemClickListener(this, paramInt, holder));
+		// Positions with no entry are stored as false, so selectedItems gains a key for each row
+		// shown.
+		if (!dialog.selectedItems.get(paramInt))
+			dialog.selectedItems.put(paramInt, false);
+		else
+			bool = true;
+		holder.itemView.setAccessoryChecked(bool);
+		return itemView;
+	}
+}

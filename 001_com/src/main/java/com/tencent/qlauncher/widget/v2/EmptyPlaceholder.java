@@ -1,0 +1,7 @@
+package com.tencent.qlauncher.widget.v2;
+
+/**
+ * Has no members.
+ */
+final class EmptyPlaceholder {
+}

@@ -1,0 +1,25 @@
+package com.tencent.qlauncher.widget.v2;
+
+import android.animation.Animator;
+
+import com.tencent.qlauncher.widget.animation.AnimationCallback;
+
+/**
+ * Sets the temporary memory value to 0 when the animation ends.
+ */
+final class TempMemResetListener implements AnimationCallback {
+    final LauncherMemoryViewV3.MemoryViewDrawable drawable;
+
+    TempMemResetListener(LauncherMemoryViewV3.MemoryViewDrawable drawable) {
+        this.drawable = drawable;
+    }
+
+    @Override
+    public final void onStart(Animator animator) {
+    }
+
+    @Override
+    public final void onEnd(Animator animator) {
+        drawable.tempMem = 0;
+    }
+}

@@ -1,0 +1,91 @@
+package com.tencent.qlauncher.windbell;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+
+import com.tencent.qlauncher.engine.download.task.DownloadTask;
+import com.tencent.qlauncher.windbell.util.WindBellReporter;
+import com.tencent.wehome.component.opt.DownloadRemindAction;
+import com.tencent.wehome.component.opt.OptMsgListener;
+import com.tencent.wehome.component.opt.entity.OptMsgAction;
+import com.tencent.wehome.component.opt.entity.OptMsgBase;
+
+import java.util.List;
+
+/**
+ * Listener for type 209 messages. Only onLoadSuccess does work. Every other callback is a no-op or
+ * returns false, null or an empty array, so OptManager keeps its own handling for those.
+ */
+public final class WindBellOptListener implements OptMsgListener {
+
+    @Override
+    public void onLoadStart(Bundle bundle) {
+    }
+
+    @Override
+    public boolean onInterceptLoadedOptMsgs(List msgList, String key, byte[] jceRspCacheData) {
+        return false;
+    }
+
+    @Override
+    public void onLoadSuccess(List msgList, String key, byte[] jceRspCacheData, Bundle bundle) {
+        // An empty or null load triggers neither the report nor a show request.
+        if (msgList != null && !msgList.isEmpty()) {
+            WindBellReporter.reportMsgsLoaded(msgList);
+            // Uses -1 as the screen id so the show message arg1 is -1. The show step then displays
+            // only if -1 matches the current workspace page.
+            WindBellManager.getInstance().requestShowMsg(-1);
+        }
+    }
+
+    @Override
+    public void onLoadFailed(Bundle bundle) {
+    }
+
+    @Override
+    public boolean onInterceptOptMsgAction(OptMsgBase msg, OptMsgAction action) {
+        return false;
+    }
+
+    @Override
+    public boolean handleOptMsgAction(OptMsgBase msg, OptMsgAction action) {
+        return false;
+    }
+
+    @Override
+    public void onHandleOptMsgActionSuccess(OptMsgBase msg, OptMsgAction action) {
+    }
+
+    @Override
+    public void onOptMsgBitmapLoaded(OptMsgBase msg, String fileId, Bitmap bitmap) {
+    }
+
+    @Override
+    public Activity getVaildActivity() {
+        return null;
+    }
+
+    @Override
+    public View getDownloadRemindView(OptMsgBase msg, OptMsgAction action) {
+        return null;
+    }
+
+    @Override
+    public void onDownloadRemindViewAction(OptMsgBase msg, OptMsgAction action, DownloadRemindAction remindAction, boolean done) {
+    }
+
+    @Override
+    public void onOptDownloadStatusChanged(OptMsgBase msg, DownloadTask task, boolean isDownloadOpt) {
+    }
+
+    @Override
+    public void onInstallSuccess(String pkgName, OptMsgBase msg) {
+    }
+
+    @Override
+    public int[] getDownloadRemindDialogIds(OptMsgBase msg, OptMsgAction action) {
+        return new int[0];
+    }
+}

@@ -1,0 +1,8 @@
+package com.tencent.qmasterplugin.core.proxy;
+
+/**
+ * Empty subclass; each numbered class gives a distinct service name.
+ */
+public class PluginProxyService2 extends PluginProxyService$BaseProxyService {
+
+}

@@ -1,0 +1,69 @@
+package com.tencent.qrom.tms.webview.view;
+
+import android.text.TextUtils;
+
+import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+final class TmsChromeClient extends WebChromeClient {
+	final TMSWebView webView;
+	TmsChromeClient(TMSWebView webView2) {
+		this.webView = webView2;
+	}
+
+	@Override
+	public final void onProgressChanged(WebView view, int newProgress) {
+		super.onProgressChanged(view, newProgress);
+		if(this.webView.listener != null) {
+			this.webView.listener.onProgressChanged(view, newProgress);
+		}
+
+	}
+
+	@Override
+	public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+		boolean bRet = false;
+		if(this.webView.listener != null) {
+			bRet = this.webView.handleJsBridgeUrl("prompt", defaultValue);
+		}
+
+		boolean bRet1;
+		if(bRet) {
+			result.confirm();
+			bRet1 = true;
+		} else {
+			bRet1 = super.onJsPrompt(view, url, message, defaultValue, result);
+		}
+
+		return bRet1;
+	}
+
+	@Override
+	public final void onReceivedTitle(WebView view, String title) {
+		super.onReceivedTitle(view, title);
+		if(!TextUtils.isEmpty(title) && this.webView.listener != null) {
+			this.webView.listener.onReceivedTitle(view, title);
+		}
+
+	}
+
+	@Override
+	public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+		boolean bRet = false;
+		String message = consoleMessage.message();
+		if(this.webView.listener != null) {
+			bRet = this.webView.handleJsBridgeUrl("console", message);
+		}
+
+		boolean bRet1;
+		if(bRet) {
+			bRet1 = true;
+		} else {
+			bRet1 = super.onConsoleMessage(consoleMessage);
+		}
+
+		return bRet1;
+	}
+}

@@ -1,0 +1,8 @@
+package com.tencent.settings;
+
+/**
+ * Adds nothing to SettingsCallback.
+ */
+public interface SettingsCallback2 extends SettingsCallback {
+
+}

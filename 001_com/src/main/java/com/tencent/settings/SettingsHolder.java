@@ -1,0 +1,4 @@
+package com.tencent.settings;
+
+final class SettingsHolder {
+}

@@ -1,0 +1,21 @@
+package com.tencent.settings.fragment;
+
+/**
+ * Binds the description image for the view's current preference key when run.
+ */
+final class FeatureDescUpdater
+	implements Runnable
+{
+	final FeatureDescView view;
+
+	FeatureDescUpdater(FeatureDescView paramFeatureDescView)
+	{
+		view = paramFeatureDescView;
+	}
+
+	@Override
+	public final void run()
+	{
+		view.settingsHelper.bindEntry(view.createEntry(view.prefItem.key), view.imageView);
+	}
+}

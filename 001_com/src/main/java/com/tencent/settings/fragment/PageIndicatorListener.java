@@ -1,0 +1,35 @@
+package com.tencent.settings.fragment;
+
+import android.support.v4.view.ViewPager;
+
+final class PageIndicatorListener
+implements ViewPager.OnPageChangeListener {
+    final SettingVersionUpdateDetailView detailView;
+
+    PageIndicatorListener(SettingVersionUpdateDetailView settingVersionUpdateDetailView) {
+        this.detailView = settingVersionUpdateDetailView;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int n) {
+    }
+
+    @Override
+    public final void onPageScrolled(int n, float f, int n2) {
+    }
+
+    @Override
+    public final void onPageSelected(int n) {
+        // The pager index starts at 0, so it is shifted to give a 1-based label. The second of
+        // three pages reads "2 / 3".
+        ++n;
+        int n2 = this.detailView.infoAdapter.getCount();
+        // With one page or none the indicator is hidden (8 is GONE) rather than showing "1 / 1".
+        if (n2 > 1) {
+            this.detailView.indicatorView.setVisibility(0);
+            this.detailView.indicatorView.setText(n + " / " + n2);
+            return;
+        }
+        this.detailView.indicatorView.setVisibility(8);
+    }
+}

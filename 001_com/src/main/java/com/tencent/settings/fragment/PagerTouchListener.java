@@ -1,0 +1,52 @@
+package com.tencent.settings.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PagerTouchListener
+implements View.OnTouchListener {
+    final SettingVersionUpdateDetailView detailView;
+    float downX;
+
+    PagerTouchListener(SettingVersionUpdateDetailView settingVersionUpdateDetailView) {
+        this.detailView = settingVersionUpdateDetailView;
+        this.downX = 0.0f;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        if (this.detailView.infoViewPager.isPagingEnabled()) {
+            switch (motionEvent.getAction()) {
+                default: {
+                    return false;
+                }
+                // On up (1) or cancel (3) the gesture is over, so outer scrolling is allowed
+                // again.
+                case 1: 
+                case 3: {
+                    this.detailView.settingsListener.setPageViewEnableScroll(true);
+                    return false;
+                }
+                // Down (0) blocks outer scrolling and records the start x, which the move case
+                // compares against.
+                case 0: {
+                    this.detailView.settingsListener.setPageViewEnableScroll(false);
+                    this.downX = motionEvent.getX();
+                    return false;
+                }
+                case 2: {
+                    int n = this.detailView.infoViewPager.getCurrentItem();
+                    boolean bl2 = motionEvent.getX() > this.downX;
+                    // On a rightward move from the first page the inner pager cannot go further,
+                    // so control passes to the outer container. Every other move keeps the outer
+                    // container blocked.
+                    if (n == 0 && bl2) break;
+                    this.detailView.settingsListener.setPageViewEnableScroll(false);
+                    return false;
+                }
+            }
+            this.detailView.settingsListener.setPageViewEnableScroll(true);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,407 @@
+package com.tencent.settings.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.beautify.common.BeautifyUtils;
+import com.tencent.qlauncher.common.MessageHandler;
+import com.tencent.qlauncher.db.LauncherFunctionDataHelper;
+import com.tencent.qlauncher.engine.statistics.Statistics;
+import com.tencent.qlauncher.preference.MenuEventListener;
+import com.tencent.qlauncher.preference.UpgradeInfo;
+import com.tencent.qlauncher.preference.VersionUpdateManager;
+import com.tencent.qlauncher.question.QuestionFeedActivity;
+import com.tencent.qlauncher.question.QuestionUserInfo;
+import com.tencent.qlauncher.version.VersionInfo;
+import com.tencent.qqlauncher.R;
+import com.tencent.settings.ForumEventPushManager;
+import com.tencent.settings.SettingValues;
+import com.tencent.settings.v2.AboutHeaderView;
+import com.tencent.settings.v2.BaseSettingHeaderView2;
+import com.tencent.settings.v2.SettingAreaItemViewV2;
+import com.tencent.settings.v2.SettingUserInfoView;
+import com.tencent.tms.remote.utils.NetworkUtils;
+
+import java.util.ArrayList;
+
+import qrom.component.log.QRomLog;
+
+public final class SettingVersionUpdateView
+extends BaseSettingView
+implements View.OnClickListener,
+MenuEventListener {
+    private ImageView arrowView;
+    private int feedbackCount;
+    private SettingAreaItemViewV2 feedbackItem;
+    private LauncherFunctionDataHelper feedbackDb;
+    private ImageView loadingCircle;
+    private ImageView newIcon;
+    private TextView newVersionText;
+    private TextView newestView;
+    Dialog scoreDialog;
+    SettingUserInfoView userInfoView;
+    private MessageHandler uiHandler;
+    private SettingAreaItemViewV2 updateItem;
+    private View updateView;
+    private TextView titleView;
+
+    private SettingVersionUpdateView(Context context, AttributeSet attributeSet, boolean bl) {
+        super(context, null, bl);
+        // The handler uses the main looper, so the delayed upgrade check it posts runs on the UI
+        // thread.
+        this.uiHandler = new VersionUpdateHandler(this, Looper.getMainLooper());
+        this.initLayout(context);
+    }
+
+    public SettingVersionUpdateView(Context context, boolean bl) {
+        this(context, null, bl);
+    }
+
+    private void bindLongClick(View view) {
+        this.userInfoView = new SettingUserInfoView(this.getContext());
+        // Long-pressing the header group shows the user info view, anchored at this whole view.
+        this.headerItem.getHeaderGroup().setOnLongClickListener(new UserInfoLongClickListener(this, view));
+    }
+
+    private void clearFeedbackBadge() {
+        if (this.feedbackItem != null) {
+            this.feedbackItem.hideMoreIcon();
+        }
+    }
+
+    private void openUpgradeDetail() {
+        if (this.settingsListener != null) {
+            this.settingsListener.openSettingPage("key_setting_version_upgrade_detail", true);
+        }
+    }
+
+    /**
+     * Does nothing for a null or empty url. If no activity can handle the VIEW intent, a toast
+     * says no browser is installed.
+     */
+    private void openUrl(String string) {
+        if (!TextUtils.isEmpty(string)) {
+            try {
+                Uri uri = Uri.parse(string);
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                this.getContext().startActivity(intent);
+                return;
+            }
+            catch (Exception exception) {
+                exception.printStackTrace();
+                Toast.makeText(this.getContext(), R.string.about_launcher_is_not_install_brower, 0).show();
+                return;
+            }
+        }
+    }
+
+    private void refreshFeedbackBadge() {
+        // The badge is only ever turned on here. It is hidden again when the feedback page is
+        // opened.
+        this.feedbackCount = this.feedbackDb.getUnsentMessageCount();
+        if (this.feedbackCount > 0 && this.feedbackItem != null) {
+            this.feedbackItem.showMoreIcon();
+        }
+    }
+
+    private void registerSettingsListener() {
+        VersionUpdateManager.getInstance().addProgressListener(this);
+    }
+
+    /**
+     * Shows the "newest" state: the spinner is stopped, the new-version text and icon are hidden,
+     * and the item is disabled. The argument is unused, and nothing happens before the content
+     * views exist.
+     */
+    private void setUpdateIdle(boolean bl) {
+        if (this.updateItem == null || this.loadingCircle == null || this.arrowView == null || this.newestView == null || this.newVersionText == null || this.newIcon == null) {
+            return;
+        }
+        this.loadingCircle.clearAnimation();
+        this.loadingCircle.setVisibility(8);
+        this.newestView.setVisibility(0);
+        this.newVersionText.setVisibility(8);
+        this.newIcon.setVisibility(8);
+        this.updateItem.setEnabled(false);
+    }
+
+    private void showScoreDialog() {
+        Context context = this.getContext();
+        // The dialog is built once and reused. Its buttons hold the context from that first build.
+        if (this.scoreDialog == null) {
+            this.scoreDialog = new Dialog(context, R.style.QubeAlertDlgV2Style);
+            View dialogView = LayoutInflater.from(context).inflate(R.layout.launcher_setting_score_dialog, null);
+            int n = context.getResources().getDimensionPixelSize(R.dimen.pimsecure_dialog_width);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(n, -2);
+            this.scoreDialog.setContentView(dialogView, layoutParams);
+            dialogView.findViewById(R.id.setting_score_dialog_cancel_imgview).setOnClickListener(new ScoreDialogCancelListener(this, context));
+            ((Button) dialogView.findViewById(R.id.goto_score_btn)).setOnClickListener(new ScoreDialogGotoListener(this, context));
+        }
+        try {
+            // Shown only from a live Activity that is not finishing, and not shown again while it
+            // is already up. A failure to show is ignored, though the action is still logged.
+            if (context != null && context instanceof Activity && !((Activity)context).isFinishing() && !this.scoreDialog.isShowing()) {
+                this.scoreDialog.show();
+            }
+        }
+        catch (Exception exception) {
+        }
+        Statistics.logAction("QLAUNCHER_WIFI_COUNT_1029");
+    }
+
+    private void unregisterSettingsListener() {
+        VersionUpdateManager.getInstance().removeProgressListener(this);
+    }
+
+    @Override
+    protected final View createContentView(LayoutInflater layoutInflater) {
+        return layoutInflater.inflate(R.layout.launcher_setting_version_update_view, null);
+    }
+
+    @Override
+    protected final BaseSettingHeaderView2 createItem(String string) {
+        AboutHeaderView aboutHeaderView = new AboutHeaderView(this.getContext(), string);
+        this.headerItem = aboutHeaderView;
+        View headerGroup = this.headerItem.getHeaderGroup();
+        this.titleView = aboutHeaderView.getVersionText();
+        if (this.titleView != null) {
+            TextView versionView = this.titleView;
+            String string2 = this.getContext().getResources().getString(R.string.application_name);
+            VersionInfo.getInstance();
+            versionView.setText(string2 + " " + VersionInfo.getVersionName(this.getContext()));
+        }
+        // Header id 1 sits alongside the ids 2 and 3 given to the bottom text views below.
+        headerGroup.setId(1);
+        this.headerItem.getBackView().setTag("key_back_pre_setting_btn");
+        this.headerItem.getBackView().setOnClickListener(this);
+        return this.headerItem;
+    }
+
+    @Override
+    protected final String getItemKey() {
+        return this.getResources().getString(R.string.setting_about_qlauncher);
+    }
+
+    @Override
+    protected final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.registerSettingsListener();
+        // The upgrade check only starts with a network, and 500 ms later. Detaching cancels it
+        // through message 106.
+        if (NetworkUtils.isNetworkAvailable(LauncherApp.getInstance())) {
+            this.uiHandler.postMessageDelayed(106, 500L);
+        }
+    }
+
+    @Override
+    protected final void onContentViewAttached(View view) {
+        TextView engTextView = new TextView(this.getContext());
+        engTextView.setText(R.string.setting_about_launcher_tencent_eng_text);
+        engTextView.setId(3);
+        engTextView.setTextColor(this.getContext().getResources().getColor(R.color.setting_about_launcher_tx_textview_color));
+        engTextView.setTextSize(0, this.getContext().getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_size));
+        engTextView.setGravity(1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams.addRule(14, -1);
+        layoutParams.addRule(12, -1);
+        layoutParams.bottomMargin = (int)this.getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_eng_textview_padding_bottom);
+        this.addView(engTextView, layoutParams);
+        TextView textView = new TextView(this.getContext());
+        textView.setId(2);
+        String copyrightText = this.getResources().getString(R.string.setting_about_launcher_tencent_text);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        CopyrightSpan copyrightSpan = new CopyrightSpan(this);
+        // The last four characters of the text link to the copyright page.
+        textView.setText(BeautifyUtils.createClickableText(copyrightText, 43775, copyrightText.length() - 4, copyrightText.length(), copyrightSpan));
+        textView.setTag("key_tx_textview");
+        textView.setTextColor(this.getResources().getColor(R.color.setting_about_launcher_tx_textview_color));
+        textView.setTextSize(0, this.getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_size));
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+        textParams.addRule(2, engTextView.getId());
+        textParams.addRule(14, -1);
+        textParams.bottomMargin = (int)this.getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_padding_bottom);
+        this.addView(textView, textParams);
+        this.feedbackDb = new LauncherFunctionDataHelper();
+        LinearLayout layout = (LinearLayout)view;
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
+        // The update item starts disabled with a spinning circle until an update result arrives.
+        this.updateItem = new SettingAreaItemViewV2(this.getContext(), 0, 7, 0, 0, 0, 0, R.layout.launcher_setting_about_launcher_custom_update_item_layout, false);
+        this.updateView = this.updateItem;
+        this.updateItem.setTag("key_update_btn");
+        this.updateItem.setEnabled(false);
+        this.loadingCircle = (ImageView)this.updateView.findViewById(R.id.about_launcher_circle);
+        this.loadingCircle.startAnimation(AnimationUtils.loadAnimation(LauncherApp.getInstance(), R.anim.launcher_loading));
+        this.newestView = (TextView)this.updateView.findViewById(R.id.about_launcher_neweast);
+        this.newVersionText = (TextView)this.updateView.findViewById(R.id.about_launcher_new_version_text);
+        this.arrowView = (ImageView)this.updateView.findViewById(R.id.about_launcher_arrow);
+        this.newIcon = (ImageView)this.updateView.findViewById(R.id.about_launcher_new);
+        this.updateItem.setOnClickListener(this);
+        layout.addView(this.updateItem, itemParams);
+        SettingAreaItemViewV2 scoreItem = new SettingAreaItemViewV2(this.getContext(), 0, 4, 0, R.string.setting_score_in_store, 0, 0, 0, false);
+        scoreItem.setTag("key_score_in_store");
+        scoreItem.setOnClickListener(this);
+        layout.addView(scoreItem, itemParams);
+        this.feedbackItem = new SettingAreaItemViewV2(this.getContext(), 0, 4, 0, R.string.help_question, 0, 0, 0, false);
+        this.feedbackItem.setTag("key_feedback_btn");
+        this.feedbackItem.setOnClickListener(this);
+        layout.addView(this.feedbackItem, itemParams);
+        // The badge is read only after feedbackItem exists; before that, a positive count would
+        // leave the badge unshown.
+        this.refreshFeedbackBadge();
+        this.bindLongClick(this);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only the update and feedback branches set an action name. The other branches log their
+        // own action or log nothing.
+        String string = null;
+        if ("key_back_pre_setting_btn".equals(view.getTag())) {
+            if (this.settingsListener != null) {
+                this.settingsListener.backToPreviousPage();
+            }
+        } else if ("key_feedback_btn".equals(view.getTag())) {
+            Intent intent = new Intent(this.getContext(), QuestionFeedActivity.class);
+            QuestionUserInfo questionUserInfo = new QuestionUserInfo();
+            questionUserInfo.cloneUserInfo(false);
+            intent.putExtra("question_extra", questionUserInfo);
+            intent.putExtra("key_from", 1);
+            // The badge is cleared before the launch, so it is gone even if starting the activity
+            // throws. The failed launch is still logged as the same action.
+            try {
+                this.clearFeedbackBadge();
+                this.getContext().startActivity(intent);
+                ((Activity)this.getContext()).overridePendingTransition(R.anim.launcher_settings_activity_enter, 0);
+                string = "QLAUNCHER_WIFI_COUNT_935";
+            }
+            catch (Exception exception) {
+                QRomLog.e("SettingVersionUpdateView", exception.getMessage());
+                string = "QLAUNCHER_WIFI_COUNT_935";
+            }
+        } else if ("key_update_btn".equals(view.getTag())) {
+            string = "QLAUNCHER_WIFI_COUNT_934";
+            this.openUpgradeDetail();
+        } else if ("key_we_launcher_network_btn".equals(view.getTag())) {
+            Statistics.logAction("QLAUNCHER_WIFI_COUNT_1027");
+            this.openUrl("http://bbs.portal.example");
+        } else if ("key_forum_gift_btn".equals(view.getTag())) {
+            this.openUrl(ForumEventPushManager.getInstance().getForumUrl());
+            ForumEventPushManager.getInstance().clearPushInfo();
+            // The gift entry is hidden once opened, matching the cleared push info.
+            view.setVisibility(8);
+        } else if ("key_score_in_store".equals(view.getTag())) {
+            this.showScoreDialog();
+        }
+        if (string != null) {
+            Statistics.logAction(string);
+        }
+    }
+
+    @Override
+    protected final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Removing the pending check and cancelling any request in flight stops results arriving
+        // after the view has left the window.
+        this.uiHandler.removeMessage(106);
+        VersionUpdateManager.getInstance().cancelCheckRequest();
+        this.unregisterSettingsListener();
+    }
+
+    @Override
+    public final void onPreferenceChanged(String string) {
+    }
+
+    @Override
+    public final void onSettingsChange(String string, String string2, String string3) {
+        // Turning the version update push on here makes the launcher push manager update its state
+        // with false.
+        if ("misc".equals(string) && "version_update_push".equals(string2) && SettingValues.isTrue(string3)) {
+            LauncherApp.getInstance().getLauncherPushManager().updatePushState(false, "version_update_push");
+        }
+        // The superclass still handles every change, including this one.
+        super.onSettingsChange(string, string2, string3);
+    }
+
+    @Override
+    public final void onVersionInfoChanged(ArrayList list, int n) {
+        if (list != null && list.size() > 0) {
+            UpgradeInfo upgradeInfo = null;
+            // Keep the last entry whose update type is 0 or 1.
+            for (UpgradeInfo upgradeInfo2 : (ArrayList<UpgradeInfo>) list) {
+                if (upgradeInfo2.updateType == 0) {
+                    upgradeInfo = upgradeInfo2;
+                    continue;
+                }
+                if (upgradeInfo2.updateType != 1) {
+                    upgradeInfo2 = upgradeInfo;
+                }
+                upgradeInfo = upgradeInfo2;
+            }
+            this.applyUpdateState(upgradeInfo, n);
+            VersionUpdateManager.getInstance();
+            VersionUpdateManager.setVersionUpdatePush(n);
+            return;
+        } else {
+            // With an empty list the view goes idle unless the state is 1. In every case the state
+            // is saved as the push value.
+            if (n != 1) {
+                this.setUpdateIdle(false);
+            }
+            VersionUpdateManager.getInstance();
+            VersionUpdateManager.setVersionUpdatePush(n);
+            return;
+        }
+    }
+
+    /**
+     * States 0 and 4 go idle first, but the code below then always shows the new-version state and
+     * enables the item. Only state 1 with an entry sets the title text; otherwise the text is
+     * empty.
+     */
+    private void applyUpdateState(UpgradeInfo upgradeInfo, int n) {
+        if (this.updateItem == null || this.loadingCircle == null || this.arrowView == null || this.newestView == null || this.newVersionText == null || this.newIcon == null) {
+            return;
+        }
+        // Stays empty unless state 1 comes with a non-null entry.
+        String string = "";
+        if (n == 0) {
+            this.setUpdateIdle(false);
+        } else if (n == 4) {
+            this.setUpdateIdle(false);
+        } else if (n == 1) {
+            if (upgradeInfo != null) {
+                string = upgradeInfo.title;
+            }
+            LauncherApp.getInstance().getString(R.string.update_downloading);
+            if (VersionUpdateManager.getInstance().pendingSlot != 1) {
+                int pendingSlot = VersionUpdateManager.getInstance().pendingSlot;
+            }
+        }
+        this.loadingCircle.clearAnimation();
+        this.loadingCircle.setVisibility(8);
+        this.arrowView.setVisibility(0);
+        this.newIcon.setVisibility(0);
+        this.newestView.setVisibility(8);
+        this.newVersionText.setVisibility(0);
+        this.newVersionText.setText(string);
+        this.updateItem.setEnabled(true);
+    }
+}

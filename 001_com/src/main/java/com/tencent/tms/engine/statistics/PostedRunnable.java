@@ -1,0 +1,20 @@
+package com.tencent.tms.engine.statistics;
+
+/**
+ * Runs on the main thread only to hand the task on to a background runner.
+ */
+final class PostedRunnable implements Runnable
+{
+  final Runnable task;
+
+  PostedRunnable(Runnable paramRunnable)
+  {
+    this.task = paramRunnable;
+  }
+
+  @Override
+  public final void run()
+  {
+    new BackgroundRunTask(this).runTask(new Void[0]);
+  }
+}

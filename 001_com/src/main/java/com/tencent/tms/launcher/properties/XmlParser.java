@@ -1,0 +1,131 @@
+package com.tencent.tms.launcher.properties;
+
+import android.content.Context;
+import android.util.Xml;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import qrom.component.log.QRomLog;
+
+public class XmlParser {
+    static final String logTag = XmlParser.class.getName();
+
+    private final Context context;
+
+    public XmlParser(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Parsing and the database writes run off the calling thread; this returns before any row is
+     * saved.
+     */
+    public final void startParsing() {
+        (new ParserXmlTask(this)).execute(new Void[0]);
+    }
+
+    /**
+     * Returns null when the asset is absent or the XML fails to parse, so callers must check for
+     * null.
+     */
+    private List readPluginXml() {
+        List list = null;
+        InputStream in = null;
+        try {
+            in = context.getAssets().open("customized/plugin.xml");
+            list = parseLibInfos(in);
+        } catch(Exception exception) {
+            QRomLog.e(logTag, (new StringBuilder()).append("parserPluginXml Exception e=")
+                .append(exception.getMessage()).toString());
+        } finally {
+            try {
+                if(in != null)
+                    in.close();
+            } catch (IOException ioexception2) { }
+        }
+        return list;
+    }
+
+    /**
+     * Expects package elements whose first attribute is the package name, with app, type, screen,
+     * cell_x, cell_y and module as child elements. A child element seen before any package start
+     * throws a NullPointerException.
+     */
+    private static List parseLibInfos(InputStream in) throws IOException,
+      XmlPullParserException {
+        XmlPullParser xmlpullparser = Xml.newPullParser();
+        xmlpullparser.setInput(in, "UTF-8");
+        List list = null;
+        LibInfo libInfo = null;
+
+        int i = xmlpullparser.getEventType();
+        do {
+            if(i == XmlPullParser.END_DOCUMENT)
+                break;
+            String s = xmlpullparser.getName();
+
+            switch(i) {
+             default:
+                break;
+
+             // START_DOCUMENT; the list exists only once this event has been seen.
+             case 0:
+                list = new ArrayList();
+                break;
+
+             // START_TAG. nextText moves the parser to the matching end tag, so each child's end
+             // event is never seen by case 3.
+             case 2:
+                if("package".equals(s)) {
+                    String packageName = xmlpullparser.getAttributeValue(0);
+                    libInfo = new LibInfo();
+                    libInfo.setPackageName(packageName);
+                } else if("app".equals(s))
+                    libInfo.setAppName(xmlpullparser.nextText());
+                else if("type".equals(s))
+                    libInfo.setPackageType(Integer.parseInt(xmlpullparser.nextText()));
+                else if("screen".equals(s))
+                    libInfo.setPackageScreen(Integer.parseInt(xmlpullparser.nextText()));
+                else if("cell_x".equals(s))
+                    libInfo.setCellX(Integer.parseInt(xmlpullparser.nextText()));
+                else if("cell_y".equals(s))
+                    libInfo.setCellY(Integer.parseInt(xmlpullparser.nextText()));
+                else if("module".equals(s))
+                    libInfo.setPackageModule(xmlpullparser.nextText());
+                break;
+
+             // END_TAG; a package is stored only once its closing tag is reached.
+             case 3:
+                if("package".equals(s))
+                    list.add(libInfo);
+                break;
+            }
+            i = xmlpullparser.next();
+        } while(true);
+        return list;
+    }
+
+    /**
+     * Each entry replaces any existing row for the same package and cell.
+     */
+    public final void saveLibInfos() {
+        List list = readPluginXml();
+        if(list != null) {
+            for(Iterator iterator = list.iterator(); iterator.hasNext();) {
+                LibInfo libInfo = (LibInfo)iterator.next();
+                QRomLog.d(logTag, (new StringBuilder()).append("libInfo,").append(libInfo.getPackageName()).toString());
+                // Called for its side effect of creating the shared reader before saveLibInfo uses
+                // it.
+                LibInfoManager.getInstance(context);
+                LibInfoManager.saveLibInfo(libInfo);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.tencent.tms.plugin;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import java.lang.reflect.InvocationTargetException;
+
+public final class ReflectUtils {
+
+    /**
+     * Loads className through the given context's class loader; pluginName is not used. A null
+     * params calls the public no-argument constructor; otherwise the constructor whose parameter
+     * types are given by constructor is used.
+     */
+    public static Object createInstance(Context context, String pluginName, String className, Class[] constructor, Object[] params) throws ClassNotFoundException,
+            IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+        Class thisClass = context.getClassLoader().loadClass(className);
+        return params == null ? thisClass.newInstance() : thisClass.getConstructor(constructor).newInstance(params);
+    }
+
+    public static Context getPluginContext(Context paramContext, String pluginName) throws PackageManager.NameNotFoundException {
+        // Flag 3 is CONTEXT_INCLUDE_CODE | CONTEXT_IGNORE_SECURITY, which lets the returned
+        // context's class loader load the package's code. This throws NameNotFoundException if the
+        // package is not installed.
+        return paramContext.createPackageContext(pluginName, 3);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.tencent.tms.search;
+
+import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
+
+final class CompatRunnable
+  implements Runnable
+{
+  final SearchProgressManager owner;
+
+  CompatRunnable(SearchProgressManager paramSearchProgressManager)
+  {
+    this.owner = paramSearchProgressManager;
+  }
+
+  @Override
+  public final void run()
+  {
+    AsyncTaskCompat.init();
+  }
+}

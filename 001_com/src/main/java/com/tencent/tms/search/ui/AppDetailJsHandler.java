@@ -1,0 +1,60 @@
+package com.tencent.tms.search.ui;
+
+import TIRI.RecommendAppNode;
+
+import TRom.NotifyActionParam;
+import TRom.NotifyMsg;
+
+import android.text.TextUtils;
+
+import com.tencent.qrom.tms.webview.callback.JsActionHandler;
+import com.tencent.tms.search.main.AppCardManager;
+
+import org.json.JSONObject;
+
+/**
+ * Handles app detail pages.
+ */
+final class AppDetailJsHandler implements JsActionHandler
+{
+
+    final SearchWebviewFrame frame;
+
+    AppDetailJsHandler(SearchWebviewFrame frame)
+    {
+        this.frame = frame;
+    }
+
+    @Override
+    public final boolean handleAction(String action, JSONObject data)
+    {
+        boolean handled = false;
+        if (!TextUtils.isEmpty(action) && null != data && action.equals("openAppDetail"))
+        {
+            String url = data.optString("url");
+            String callbackId = data.optString("callbackId");
+            String packageName = data.optString("packageName");
+            String channelId = data.optString("channel");
+            int recommMsgAction = Integer.parseInt(data.optString("action"));
+            NotifyActionParam actionParam = new NotifyActionParam();
+            actionParam.setSAppOrUrl(url);
+            NotifyMsg notifyMsg = new NotifyMsg();
+            notifyMsg.setEAction(recommMsgAction);
+            notifyMsg.setStActionParam(actionParam);
+
+            RecommendAppNode appNode = new RecommendAppNode();
+            appNode.setSPkgName(packageName);
+            appNode.setSRecommUrl(url);
+            appNode.setSChannelID(channelId);
+            appNode.setStRecommMsg(notifyMsg);
+
+            AppCardManager.reportAndHandleClick(frame.context, appNode);
+
+            frame.firstWebView.sendCallback(this.frame.activity, "marketCallback", callbackId, 0, null);
+            handled = true;
+        }
+
+        return handled;
+    }
+
+}

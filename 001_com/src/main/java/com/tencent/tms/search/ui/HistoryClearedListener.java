@@ -1,0 +1,6 @@
+package com.tencent.tms.search.ui;
+
+ interface HistoryClearedListener
+{
+  public abstract void onHistoryCleared();
+}

@@ -1,0 +1,37 @@
+package com.tencent.tms.search.ui;
+
+import android.view.View;
+
+import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.tms.search.model.SearchHistoryModel;
+
+/**
+ * Dialog button handler.
+ */
+final class HistoryDialogClickListener implements View.OnClickListener {
+    final SearchDefaultScreenFrame frame;
+
+    HistoryDialogClickListener(SearchDefaultScreenFrame frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int id = v.getId();
+
+        if (id == ResourceIds.clearConfirmButton) {
+            frame.dialog.dismiss();
+
+            SearchHistoryModel model = new SearchHistoryModel(frame.context);
+            model.clearHistory(frame.context);
+
+            frame.refreshHistory();
+
+            if (null != frame.listener) {
+                frame.listener.onHistoryStateChanged(false);
+            }
+        } else if (id == ResourceIds.clearCancelButton) {
+            frame.dialog.dismiss();
+        }
+    }
+}

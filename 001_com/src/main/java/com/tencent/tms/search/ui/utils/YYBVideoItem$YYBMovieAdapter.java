@@ -1,0 +1,203 @@
+package com.tencent.tms.search.ui.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.assistant.search.SearchReporter;
+import com.tencent.assistant.search.sdk.model.ContentSearchItem;
+import com.tencent.qrom.tms.res.LayoutIds2;
+import com.tencent.qrom.tms.res.ResStrings;
+import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qrom.tms.res.SearchDimenIds;
+import com.tencent.tms.qube.memory.BitmapInfo;
+import com.tencent.tms.search.stat.StatisticsManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adapter for the video rows of a suggestion card; each row shows poster, title, tag, people,
+ * year, country and source app.
+ */
+class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
+    private Context context;
+    private List items;
+    private String keyword;
+    private String moreLabel;
+    private List reportedItems = new ArrayList();
+    private int searchType;
+
+    public YYBVideoItem$YYBMovieAdapter(Context context2) {
+        this.context = context2;
+        this.moreLabel = context2.getString(ResStrings.episode_suffix);
+    }
+
+    /**
+     * Clearing the reported set here lets a new result list report its exposures again.
+     */
+    public void setItems(List list) {
+        this.items = list;
+        this.reportedItems.clear();
+    }
+
+    public void setSearchInfo(String str, int i) {
+        this.keyword = str;
+        this.searchType = i;
+    }
+
+    @Override
+    public int getCount() {
+        if (this.items == null) {
+            return 0;
+        }
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        if (this.items == null) {
+            return null;
+        }
+        return this.items.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        if (this.items == null) {
+            return 0;
+        }
+        // The id is the item's hash code, so two equal items share an id.
+        return (long) ((ContentSearchItem) this.items.get(i)).hashCode();
+    }
+
+    /**
+     * Posters and app icons are decoded as RGB_565 at the fixed video image size, using half the
+     * memory of ARGB_8888.
+     */
+    private BitmapInfo buildImageOptions(String str) {
+        BitmapInfo bitmapInfo = new BitmapInfo();
+        bitmapInfo.config = Bitmap.Config.RGB_565;
+        bitmapInfo.width = this.context.getResources().getDimensionPixelSize(SearchDimenIds.video_image_width);
+        bitmapInfo.height = this.context.getResources().getDimensionPixelSize(SearchDimenIds.video_image_height);
+        bitmapInfo.rotation = 0;
+        bitmapInfo.name = str;
+        return bitmapInfo;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        VideoViewHolder videoViewHolder;
+        View view2;
+        // Rows are recycled; the holder set as the tag on first inflation is reused, so every
+        // field must be reset on each call.
+        if (view == null) {
+            view2 = LayoutInflater.from(this.context).inflate(LayoutIds2.video_item, (ViewGroup) null);
+            videoViewHolder = new VideoViewHolder(this);
+            videoViewHolder.posterView = (ImageView) view2.findViewById(ResourceIds.video_poster);
+            videoViewHolder.titleView = (TextView) view2.findViewById(ResourceIds.video_title);
+            videoViewHolder.tagLayout = (LinearLayout) view2.findViewById(ResourceIds.video_tag_layout);
+            videoViewHolder.episodeTagView = (TextView) view2.findViewById(ResourceIds.video_episode_tag);
+            videoViewHolder.tagText = (TextView) view2.findViewById(ResourceIds.video_tag_text);
+            videoViewHolder.starsView = (TextView) view2.findViewById(ResourceIds.video_stars);
+            videoViewHolder.yearView = (TextView) view2.findViewById(ResourceIds.video_year);
+            videoViewHolder.countryView = (TextView) view2.findViewById(ResourceIds.video_country);
+            videoViewHolder.appNameView = (TextView) view2.findViewById(ResourceIds.video_app_name);
+            videoViewHolder.appIconView = (ImageView) view2.findViewById(ResourceIds.video_app_icon);
+            view2.setTag(videoViewHolder);
+        } else {
+            videoViewHolder = (VideoViewHolder) view.getTag();
+            view2 = view;
+        }
+        ContentSearchItem contentSearchItem = (ContentSearchItem) this.items.get(i);
+        // The event 1247 fires once per item per list, while the exposure report and event 1245
+        // below fire on every bind, including scrolling back. An item seen first is thus reported
+        // twice on that bind.
+        if (!this.reportedItems.contains(contentSearchItem)) {
+            SearchReporter.reportItemExposure(contentSearchItem, this.keyword, this.searchType, i);
+            StatisticsManager.reportEvent("QLAUNCHER_WIFI_COUNT_1247");
+            this.reportedItems.add(contentSearchItem);
+        }
+        SearchReporter.reportItemExposure(contentSearchItem, this.keyword, this.searchType, i);
+        StatisticsManager.reportEvent("QLAUNCHER_WIFI_COUNT_1245");
+        SearchIconCache.getInstance(this.context).loadImage(buildImageOptions(contentSearchItem.imgUrl), videoViewHolder.posterView);
+        videoViewHolder.titleView.setText(contentSearchItem.title);
+        // With no extra data, or when parsing fails, the tag, people, year and country views keep
+        // whatever a recycled row last showed.
+        if (!TextUtils.isEmpty(contentSearchItem.extraData)) {
+            try {
+                JSONObject jSONObject = new JSONObject(contentSearchItem.extraData);
+                String jsonString = getJsonString(jSONObject, "year");
+                String jsonString2 = getJsonString(jSONObject, "director");
+                String jsonString3 = getJsonString(jSONObject, "stars");
+                String jsonString4 = getJsonString(jSONObject, "newestEpisode");
+                String jsonString5 = getJsonString(jSONObject, "country");
+                String jsonString6 = getJsonString(jSONObject, "videoTypeName");
+                String jsonString7 = getJsonString(jSONObject, "host");
+                // The tag shows the newest episode with the suffix label, else the video type name
+                // without the episode badge, else it is hidden.
+                if (!TextUtils.isEmpty(jsonString4)) {
+                    videoViewHolder.tagLayout.setVisibility(0);
+                    videoViewHolder.episodeTagView.setVisibility(0);
+                    videoViewHolder.tagText.setText(jsonString4 + this.moreLabel);
+                } else if (!TextUtils.isEmpty(jsonString6)) {
+                    videoViewHolder.tagLayout.setVisibility(0);
+                    videoViewHolder.episodeTagView.setVisibility(8);
+                    videoViewHolder.tagText.setText(jsonString6);
+                } else {
+                    videoViewHolder.tagLayout.setVisibility(8);
+                }
+                // Stars take precedence over host, then director; only one of them is shown.
+                if (!TextUtils.isEmpty(jsonString3)) {
+                    videoViewHolder.starsView.setVisibility(0);
+                    videoViewHolder.starsView.setText(jsonString3);
+                } else if (!TextUtils.isEmpty(jsonString7)) {
+                    videoViewHolder.starsView.setVisibility(0);
+                    videoViewHolder.starsView.setText(jsonString7);
+                } else if (!TextUtils.isEmpty(jsonString2)) {
+                    videoViewHolder.starsView.setVisibility(0);
+                    videoViewHolder.starsView.setText(jsonString2);
+                } else {
+                    videoViewHolder.starsView.setVisibility(8);
+                }
+                if (!TextUtils.isEmpty(jsonString)) {
+                    videoViewHolder.yearView.setVisibility(0);
+                    videoViewHolder.yearView.setText(jsonString);
+                } else {
+                    videoViewHolder.yearView.setVisibility(8);
+                }
+                if (!TextUtils.isEmpty(jsonString5)) {
+                    videoViewHolder.countryView.setVisibility(0);
+                    videoViewHolder.countryView.setText(jsonString5);
+                } else {
+                    videoViewHolder.countryView.setVisibility(8);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        // Without app info the recycled row keeps the previous app name and icon.
+        if (contentSearchItem.appInfo != null) {
+            SearchIconCache.getInstance(this.context).loadImage(buildImageOptions(contentSearchItem.appInfo.iconUrl), videoViewHolder.appIconView);
+            videoViewHolder.appNameView.setText(contentSearchItem.appInfo.appName);
+        }
+        return view2;
+    }
+
+    /**
+     * Returns null for a missing key, which TextUtils.isEmpty treats like an empty value.
+     */
+    private static String getJsonString(JSONObject jSONObject, String str) throws JSONException {
+        return jSONObject.has(str) ? jSONObject.getString(str) : null;
+    }
+}

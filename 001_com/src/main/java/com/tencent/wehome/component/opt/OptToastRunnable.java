@@ -1,0 +1,24 @@
+package com.tencent.wehome.component.opt;
+
+import android.widget.Toast;
+
+import com.tencent.qlauncher.LauncherApp;
+
+final class OptToastRunnable
+  implements Runnable
+{
+  final OptDownloadManager manager;
+  final int messageId;
+
+  OptToastRunnable(OptDownloadManager paramOptDownloadManager, int paramInt)
+  {
+    this.manager = paramOptDownloadManager;
+    this.messageId = paramInt;
+  }
+
+  @Override
+  public final void run()
+  {
+    Toast.makeText(LauncherApp.getInstance(), this.messageId, 0).show();
+  }
+}

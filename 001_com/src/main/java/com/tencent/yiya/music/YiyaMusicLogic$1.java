@@ -1,0 +1,61 @@
+package com.tencent.yiya.music;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import qrom.component.log.QRomLog;
+
+/**
+ * Connectivity receiver that pauses network playback once when the connection is lost and rearms
+ * when it returns.
+ */
+class YiyaMusicLogic$1 extends BroadcastReceiver
+{
+    
+    final YiyaMusicLogic logic;
+    
+    YiyaMusicLogic$1(final YiyaMusicLogic yiyamusiclogic)
+    {
+        logic = yiyamusiclogic;
+        super();
+    }
+    
+    public void onReceive(final Context context, final Intent intent)
+    {
+        final String s = intent.getAction();
+        QRomLog.trace("YiyaMusicLogic", (new StringBuilder("mConnectionChangeReceiver->onReceive() action = ")).append(s).toString());
+        if (s.equals("android.net.conn.CONNECTIVITY_CHANGE"))
+        {
+            // The noConnectivity extra is true when the device lost all connectivity.
+            final boolean flag = intent.getBooleanExtra("noConnectivity", false);
+            // With a usable network and no loss flag, nothing pauses and pausedByNetwork keeps its
+            // value.
+            if (logic.isNetworkAvailable() && !flag)
+            {
+                boolean flag1;
+                // Pauses only a visible player showing a list whose first track has type 1, and
+                // only if not already paused by the network.
+                if (logic.playerView != null && logic.playerView.getVisibility() == 0 && !logic.pausedByNetwork && logic.musicList != null && logic.musicList.size() > 0 && ((MusicInfo2)logic.musicList.get(0)).type == 1)
+                {
+                    flag1 = true;
+                }
+                else
+                {
+                    flag1 = false;
+                }
+                if (flag1)
+                {
+                    // Message 4 is sent to the logic's handler, and the flag stops repeated pauses
+                    // for later broadcasts of the same outage.
+                    logic.handler.sendEmptyMessage(4);
+                    logic.pausedByNetwork = true;
+                }
+                return;
+            }
+            // Reached when the network is down or the broadcast reports no connectivity; clears
+            // the flag so the next event may pause again.
+            logic.pausedByNetwork = false;
+        }
+    }
+}

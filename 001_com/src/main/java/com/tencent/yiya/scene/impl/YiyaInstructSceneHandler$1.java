@@ -1,0 +1,1 @@
+package com.tencent.yiya.scene.impl;

@@ -1,0 +1,99 @@
+package com.tencent.yiya.view;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import com.tencent.qqlauncher.R;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class YiyaVideoDetailView extends YiyaCustomView
+{
+	private int detailTextSize;
+    private List details;
+    private int lineHeight;
+    private int textColor;
+    private int grayColor;
+    private int lineSpacing;
+    private int labelGap;
+    
+    public YiyaVideoDetailView(Context context, AttributeSet attrset)
+    {
+        super(context, attrset);
+    }
+
+    protected void onMeasure(int widthSpec, int heightSpec)
+    {
+        int width = android.view.View.MeasureSpec.getSize(widthSpec);
+        int height = measureContentHeight(width);
+        setMeasuredDimension(width, height);
+    }
+
+    public final void setDetails(List list)
+    {
+        details = list;
+        requestLayout();
+    }
+
+    protected void onFinishInflate()
+    {
+        Resources resources = getResources();
+        detailTextSize = resources.getDimensionPixelSize(R.dimen.yiya_movie_item_detail_txt_size);
+        // Line height is the scaled text size; the measured height depends on it, so it must be
+        // set before the first measure.
+        lineHeight = textRenderer.scaleTextSize(detailTextSize, null);
+        textColor = resources.getColor(R.color.yiya_content_text_color);
+        grayColor = resources.getColor(R.color.yiya_gray_color);
+        labelGap = 0;
+        lineSpacing = resources.getDimensionPixelSize(R.dimen.yiya_movie_detail_txt_line_space);
+        super.onFinishInflate();
+    }
+
+    @Override
+    protected final void drawContent(Canvas canvas)
+    {
+        if(details != null && !details.isEmpty())
+        {
+            int x = getPaddingLeft();
+            int y = getPaddingTop();
+            // Each row's baseline is one lineHeight below the previous row's bottom, with
+            // lineSpacing between rows, matching measureContentHeight.
+            for(Iterator iterator = details.iterator(); iterator.hasNext(); y = lineSpacing + y)
+            {
+            	y += lineHeight;
+            	// Every entry must be a String array of at least two items: label then value.
+            	String strs[] = (String[])iterator.next();
+                drawDetailPair(strs[0], strs[1], canvas, x, y);
+            }
+        }
+    }
+
+    private void drawDetailPair(String s, String s1, Canvas canvas, int i, int j)
+    {
+    	textRenderer.drawText(canvas, s, i, j, textColor, detailTextSize, null, android.graphics.Paint.Align.LEFT);
+        i += textRenderer.measureText(s, detailTextSize, (Typeface) null) + labelGap;
+
+        int width =  getWidth() - getPaddingLeft() - getPaddingRight(); 
+        // The value is capped at one line, so the height math needs no wrapping.
+        textRenderer.drawWrappedText(canvas, s1, 0, i, j, lineSpacing, width, grayColor, detailTextSize, 1, null);
+    }
+
+    private int measureContentHeight(int i)
+    {
+        int j = 0;
+        if(details != null && !details.isEmpty())
+        {
+            int k = details.size();
+            int l = getPaddingTop();
+            // For k rows: top padding, k line heights, k-1 gaps and bottom padding, e.g. 3 rows of
+            // 20 px with 4 px spacing give 68 px plus padding. No rows give 0.
+            j = l + lineHeight * k + (k - 1) * lineSpacing + getPaddingBottom();
+        }
+        return j;
+    }
+
+}

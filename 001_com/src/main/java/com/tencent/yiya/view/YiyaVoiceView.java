@@ -1,0 +1,96 @@
+package com.tencent.yiya.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.qlauncher.animation.core.AnimationSet2;
+import com.tencent.qlauncher.animation.core.ViewAnimation;
+import com.tencent.qqlauncher.R;
+
+/**
+ * Microphone button, spinning processing indicator and tips text of the voice panel; all are
+ * looked up in onFinishInflate, so no method may run before inflation finishes.
+ */
+public final class YiyaVoiceView extends LinearLayout
+{
+    public View microphoneView;
+    private View processingView;
+    private TextView tipsText;
+    private AnimationSet2 voiceAnimator;
+
+    public YiyaVoiceView(Context context, AttributeSet attributeset)
+    {
+        super(context, attributeset);
+    }
+
+    protected final void onFinishInflate()
+    {
+        super.onFinishInflate();
+        microphoneView = findViewById(R.id.yiya_microphone_in_main);
+        processingView = findViewById(R.id.yiya_voice_processing);
+        tipsText = (TextView)findViewById(R.id.yiya_tips_text);
+        voiceAnimator = new AnimationSet2();
+    }
+
+    public final void showMicrophone()
+    {
+        microphoneView.setVisibility(0);
+    }
+
+    public final void hideMicrophone()
+    {
+        microphoneView.setVisibility(4);
+    }
+
+    /**
+     * The background is set lazily and only if absent, so a drawable left in place is reused;
+     * clearProcessingBackground drops it and the next call sets it again.
+     */
+    public final void startProcessingAnimation()
+    {
+        if (processingView.getBackground() == null)
+        {
+            processingView.setBackgroundResource(R.drawable.yiya_voice_processing);
+        }
+        processingView.setVisibility(0);
+        AnimationSet2 animationset2 = voiceAnimator;
+        // One full turn every 1500 ms, repeated forever (-1) with a linear interpolator, so the
+        // spin has no visible jolt at each loop.
+        ViewAnimation viewanimation = AnimationSet2.createRotation(processingView, 0.0F, 360F);
+        viewanimation.setDuration(1500L);
+        viewanimation.setRepeatCount(-1);
+        viewanimation.setRepeatMode(1);
+        viewanimation.setInterpolator(new LinearInterpolator());
+        // Each call adds another rotation to the same set without clearing it, so calls should be
+        // paired with stopProcessingAnimation.
+        voiceAnimator.addAnimation(viewanimation);
+        voiceAnimator.start();
+    }
+
+    public final void stopProcessingAnimation()
+    {
+        // Stops the rotation before hiding the view (4 is INVISIBLE), so the view keeps its layout
+        // space.
+        voiceAnimator.stop();
+        processingView.setVisibility(4);
+    }
+
+    public final void setTipsTextRes(int i)
+    {
+        tipsText.setText(i);
+    }
+
+    public final void setTipsText(CharSequence charsequence)
+    {
+        tipsText.setText(charsequence);
+    }
+
+    public final void clearProcessingBackground()
+    {
+        processingView.setBackgroundDrawable(null);
+    }
+}
