@@ -1,8 +1,8 @@
 package OPT;
 
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Response holding four lists and a count. The lists stay null until they are set or read, because
  * neither constructor allocates them.
  */
-public final class GetWallPaperColumnRsp extends h implements Cloneable {
+public final class GetWallPaperColumnRsp extends JceStruct implements Cloneable {
 	static ArrayList cache_vColumnInfoList;
 	static ArrayList cache_vDailyBest;
 	static ArrayList cache_vOneColumnDetail;
@@ -99,11 +99,11 @@ public final class GetWallPaperColumnRsp extends h implements Cloneable {
 			return false;
 		} else {
 			GetWallPaperColumnRsp rsp = (GetWallPaperColumnRsp) o;
-			return (i.a(this.vColumnInfoList, rsp.vColumnInfoList))
-					&& (i.a(this.vOneColumnDetail, rsp.vOneColumnDetail))
-					&& (i.a(this.vDailyBest, rsp.vDailyBest))
-					&& (i.a(this.vOneTagInfo, rsp.vOneTagInfo))
-					&& (i.a(this.iDailyTotal, rsp.iDailyTotal));
+			return (JceUtil.equals(this.vColumnInfoList, rsp.vColumnInfoList))
+					&& (JceUtil.equals(this.vOneColumnDetail, rsp.vOneColumnDetail))
+					&& (JceUtil.equals(this.vDailyBest, rsp.vDailyBest))
+					&& (JceUtil.equals(this.vOneTagInfo, rsp.vOneTagInfo))
+					&& (JceUtil.equals(this.iDailyTotal, rsp.iDailyTotal));
 		}
 	}
 
@@ -136,28 +136,28 @@ public final class GetWallPaperColumnRsp extends h implements Cloneable {
 	 * Field numbers 1 to 5 must match those in readFrom. A null list is skipped entirely, but
 	 * iDailyTotal is always written, so an unset count goes out as 0.
 	 */
-	public final void writeTo(g out) {
+	public final void writeTo(JceOutputStream out) {
 		if (null != this.vColumnInfoList) {
-			out.a(this.vColumnInfoList, 1);
+			out.write(this.vColumnInfoList, 1);
 		}
 
 		if (null != this.vOneColumnDetail) {
-			out.a(this.vOneColumnDetail, 2);
+			out.write(this.vOneColumnDetail, 2);
 		}
 
 		if (null != this.vDailyBest) {
-			out.a(this.vDailyBest, 3);
+			out.write(this.vDailyBest, 3);
 		}
 
 		if (null != this.vOneTagInfo) {
-			out.a(this.vOneTagInfo, 4);
+			out.write(this.vOneTagInfo, 4);
 		}
 
-		out.a(this.iDailyTotal, 5);
+		out.write(this.iDailyTotal, 5);
 	}
 
 	// Each cache list holds one prototype element that tells the reader the element type.
-	public final void readFrom(com.qq.taf.a.e in) {
+	public final void readFrom(com.qq.taf.jce.JceInputStream in) {
 		// Each cache list is built on the first readFrom only and then shared by every instance.
 		// The prototype list must therefore never be modified or handed out.
 		if (cache_vColumnInfoList == null) {
@@ -167,7 +167,7 @@ public final class GetWallPaperColumnRsp extends h implements Cloneable {
 		}
 
 		// The result replaces the field, so any list set before reading is discarded.
-		this.vColumnInfoList = (ArrayList) in.a_5(cache_vColumnInfoList, 1,
+		this.vColumnInfoList = (ArrayList) in.read(cache_vColumnInfoList, 1,
 				false);
 		if (cache_vOneColumnDetail == null) {
 			cache_vOneColumnDetail = new ArrayList();
@@ -175,7 +175,7 @@ public final class GetWallPaperColumnRsp extends h implements Cloneable {
 			cache_vOneColumnDetail.add(groupInfo);
 		}
 
-		this.vOneColumnDetail = (ArrayList) in.a_5(cache_vOneColumnDetail, 2,
+		this.vOneColumnDetail = (ArrayList) in.read(cache_vOneColumnDetail, 2,
 				false);
 		if (cache_vDailyBest == null) {
 			cache_vDailyBest = new ArrayList();
@@ -183,33 +183,33 @@ public final class GetWallPaperColumnRsp extends h implements Cloneable {
 			cache_vDailyBest.add(best);
 		}
 
-		this.vDailyBest = (ArrayList) in.a_5(cache_vDailyBest, 3, false);
+		this.vDailyBest = (ArrayList) in.read(cache_vDailyBest, 3, false);
 		if (cache_vOneTagInfo == null) {
 			cache_vOneTagInfo = new ArrayList();
 			WpTagInfo tagInfo = new WpTagInfo();
 			cache_vOneTagInfo.add(tagInfo);
 		}
 
-		this.vOneTagInfo = (ArrayList) in.a_5(cache_vOneTagInfo, 4, false);
+		this.vOneTagInfo = (ArrayList) in.read(cache_vOneTagInfo, 4, false);
 		// The current count is passed in, so on a fresh object 0 is passed.
-		this.iDailyTotal = in.a(this.iDailyTotal, 5, false);
+		this.iDailyTotal = in.read(this.iDailyTotal, 5, false);
 	}
 
 	public final void display(StringBuilder builder, int level) {
-		com.qq.taf.a.c displayer = new com.qq.taf.a.c(builder, level);
-		displayer.a(this.vColumnInfoList, "vColumnInfoList");
-		displayer.a(this.vOneColumnDetail, "vOneColumnDetail");
-		displayer.a(this.vDailyBest, "vDailyBest");
-		displayer.a(this.vOneTagInfo, "vOneTagInfo");
-		displayer.a(this.iDailyTotal, "iDailyTotal");
+		com.qq.taf.jce.JceDisplayer displayer = new com.qq.taf.jce.JceDisplayer(builder, level);
+		displayer.display(this.vColumnInfoList, "vColumnInfoList");
+		displayer.display(this.vOneColumnDetail, "vOneColumnDetail");
+		displayer.display(this.vDailyBest, "vDailyBest");
+		displayer.display(this.vOneTagInfo, "vOneTagInfo");
+		displayer.display(this.iDailyTotal, "iDailyTotal");
 	}
 
 	public final void displaySimple(StringBuilder builder, int level) {
-		com.qq.taf.a.c displayer = new com.qq.taf.a.c(builder, level);
-		displayer.a(this.vColumnInfoList, true);
-		displayer.a(this.vOneColumnDetail, true);
-		displayer.a(this.vDailyBest, true);
-		displayer.a(this.vOneTagInfo, true);
-		displayer.a(this.iDailyTotal, false);
+		com.qq.taf.jce.JceDisplayer displayer = new com.qq.taf.jce.JceDisplayer(builder, level);
+		displayer.displaySimple(this.vColumnInfoList, true);
+		displayer.displaySimple(this.vOneColumnDetail, true);
+		displayer.displaySimple(this.vDailyBest, true);
+		displayer.displaySimple(this.vOneTagInfo, true);
+		displayer.displaySimple(this.iDailyTotal, false);
 	}
 }

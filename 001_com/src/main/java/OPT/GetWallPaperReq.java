@@ -1,14 +1,14 @@
 package OPT;
 
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Request whose defaults are iReqStart 0, iReqSize 10 and eWPType WallPaperType.WPT_NORMAL's
  * value. Both constructors set these same defaults before anything else.
  */
-public final class GetWallPaperReq extends h implements Cloneable {
+public final class GetWallPaperReq extends JceStruct implements Cloneable {
 	static int cache_eWPType;
 	static UserInfo cache_stUserInfo;
 	public UserInfo stUserInfo;
@@ -94,11 +94,11 @@ public final class GetWallPaperReq extends h implements Cloneable {
 			return false;
 		} else {
 			GetWallPaperReq req = (GetWallPaperReq) o;
-			return (i.a(this.stUserInfo, req.stUserInfo))
-					&& (i.a(this.iClassId, req.iClassId))
-					&& (i.a(this.iReqStart, req.iReqStart))
-					&& (i.a(this.iReqSize, req.iReqSize))
-					&& (i.a(this.eWPType, req.eWPType));
+			return (JceUtil.equals(this.stUserInfo, req.stUserInfo))
+					&& (JceUtil.equals(this.iClassId, req.iClassId))
+					&& (JceUtil.equals(this.iReqStart, req.iReqStart))
+					&& (JceUtil.equals(this.iReqSize, req.iReqSize))
+					&& (JceUtil.equals(this.eWPType, req.eWPType));
 		}
 	}
 
@@ -128,15 +128,15 @@ public final class GetWallPaperReq extends h implements Cloneable {
 	 * Numbers 0 to 4 must match readFrom. All five fields are always passed out, with no null
 	 * check.
 	 */
-	public final void writeTo(g out) {
-		out.a(this.stUserInfo, 0);
-		out.a(this.iClassId, 1);
-		out.a(this.iReqStart, 2);
-		out.a(this.iReqSize, 3);
-		out.a(this.eWPType, 4);
+	public final void writeTo(JceOutputStream out) {
+		out.write(this.stUserInfo, 0);
+		out.write(this.iClassId, 1);
+		out.write(this.iReqStart, 2);
+		out.write(this.iReqSize, 3);
+		out.write(this.eWPType, 4);
 	}
 
-	public final void readFrom(com.qq.taf.a.e in) {
+	public final void readFrom(com.qq.taf.jce.JceInputStream in) {
 		// cache_stUserInfo is created once and shared by all instances as the template for reading
 		// field 0.
 		if (cache_stUserInfo == null) {
@@ -145,28 +145,28 @@ public final class GetWallPaperReq extends h implements Cloneable {
 
 		// Only fields 0 and 1 are read with the flag set to true. The others pass false alongside
 		// their current value, so on a fresh object iReqSize passes 10.
-		this.stUserInfo = (UserInfo) in.a(cache_stUserInfo, 0, true);
-		this.iClassId = in.a(this.iClassId, 1, true);
-		this.iReqStart = in.a(this.iReqStart, 2, false);
-		this.iReqSize = in.a(this.iReqSize, 3, false);
-		this.eWPType = in.a(this.eWPType, 4, false);
+		this.stUserInfo = (UserInfo) in.read(cache_stUserInfo, 0, true);
+		this.iClassId = in.read(this.iClassId, 1, true);
+		this.iReqStart = in.read(this.iReqStart, 2, false);
+		this.iReqSize = in.read(this.iReqSize, 3, false);
+		this.eWPType = in.read(this.eWPType, 4, false);
 	}
 
 	public final void display(StringBuilder builder, int level) {
-		com.qq.taf.a.c displayer = new com.qq.taf.a.c(builder, level);
-		displayer.a(this.stUserInfo, "stUserInfo");
-		displayer.a(this.iClassId, "iClassId");
-		displayer.a(this.iReqStart, "iReqStart");
-		displayer.a(this.iReqSize, "iReqSize");
-		displayer.a(this.eWPType, "eWPType");
+		com.qq.taf.jce.JceDisplayer displayer = new com.qq.taf.jce.JceDisplayer(builder, level);
+		displayer.display(this.stUserInfo, "stUserInfo");
+		displayer.display(this.iClassId, "iClassId");
+		displayer.display(this.iReqStart, "iReqStart");
+		displayer.display(this.iReqSize, "iReqSize");
+		displayer.display(this.eWPType, "eWPType");
 	}
 
 	public final void displaySimple(StringBuilder builder, int level) {
-		com.qq.taf.a.c displayer = new com.qq.taf.a.c(builder, level);
-		displayer.a(this.stUserInfo, true);
-		displayer.a(this.iClassId, true);
-		displayer.a(this.iReqStart, true);
-		displayer.a(this.iReqSize, true);
-		displayer.a(this.eWPType, false);
+		com.qq.taf.jce.JceDisplayer displayer = new com.qq.taf.jce.JceDisplayer(builder, level);
+		displayer.displaySimple(this.stUserInfo, true);
+		displayer.displaySimple(this.iClassId, true);
+		displayer.displaySimple(this.iReqStart, true);
+		displayer.displaySimple(this.iReqSize, true);
+		displayer.displaySimple(this.eWPType, false);
 	}
 }

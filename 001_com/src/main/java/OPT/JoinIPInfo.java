@@ -1,12 +1,12 @@
 package OPT;
 
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
-public final class JoinIPInfo extends h implements Cloneable {
+public final class JoinIPInfo extends JceStruct implements Cloneable {
 	static int cache_eApnType;
 	static int cache_eIPType;
 	static ArrayList cache_vIPList;
@@ -77,9 +77,9 @@ public final class JoinIPInfo extends h implements Cloneable {
 			return false;
 		} else {
 			JoinIPInfo info = (JoinIPInfo) o;
-			return (i.a(this.eIPType, info.eIPType))
-					&& (i.a(this.vIPList, info.vIPList))
-					&& (i.a(this.eApnType, info.eApnType));
+			return (JceUtil.equals(this.eIPType, info.eIPType))
+					&& (JceUtil.equals(this.vIPList, info.vIPList))
+					&& (JceUtil.equals(this.eApnType, info.eApnType));
 		}
 	}
 
@@ -109,17 +109,17 @@ public final class JoinIPInfo extends h implements Cloneable {
 	 * eIPType and eApnType are always written, while vIPList is skipped when null. Numbers 0 to 2
 	 * must match readFrom.
 	 */
-	public final void writeTo(g out) {
-		out.a(this.eIPType, 0);
+	public final void writeTo(JceOutputStream out) {
+		out.write(this.eIPType, 0);
 		if (null != this.vIPList) {
-			out.a(this.vIPList, 1);
+			out.write(this.vIPList, 1);
 		}
 
-		out.a(this.eApnType, 2);
+		out.write(this.eApnType, 2);
 	}
 
-	public final void readFrom(com.qq.taf.a.e in) {
-		this.setEIPType(in.a(this.eIPType, 0, false));
+	public final void readFrom(com.qq.taf.jce.JceInputStream in) {
+		this.setEIPType(in.read(this.eIPType, 0, false));
 		if (cache_vIPList == null) {
 			// A String prototype, built once and shared by all instances, marks vIPList's elements
 			// as strings.
@@ -127,14 +127,14 @@ public final class JoinIPInfo extends h implements Cloneable {
 			cache_vIPList.add("");
 		}
 
-		this.setVIPList((ArrayList) in.a_5(cache_vIPList, 1, false));
-		this.setEApnType(in.a(this.eApnType, 2, false));
+		this.setVIPList((ArrayList) in.read(cache_vIPList, 1, false));
+		this.setEApnType(in.read(this.eApnType, 2, false));
 	}
 
 	public final void display(StringBuilder builder, int level) {
-		com.qq.taf.a.c displayer = new com.qq.taf.a.c(builder, level);
-		displayer.a(this.eIPType, "eIPType");
-		displayer.a(this.vIPList, "vIPList");
-		displayer.a(this.eApnType, "eApnType");
+		com.qq.taf.jce.JceDisplayer displayer = new com.qq.taf.jce.JceDisplayer(builder, level);
+		displayer.display(this.eIPType, "eIPType");
+		displayer.display(this.vIPList, "vIPList");
+		displayer.display(this.eApnType, "eApnType");
 	}
 }

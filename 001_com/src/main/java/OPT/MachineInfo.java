@@ -1,14 +1,14 @@
 package OPT;
 
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Four int fields numbered 1 to 4, with no field using 0. All of them default to 0 in both
  * constructors.
  */
-public final class MachineInfo extends h implements Cloneable {
+public final class MachineInfo extends JceStruct implements Cloneable {
 	public int iCpuHz;
 	public int iCoreCount;
 	public int iMaxMemForApp;
@@ -85,10 +85,10 @@ public final class MachineInfo extends h implements Cloneable {
 			return false;
 		} else {
 			MachineInfo info = (MachineInfo) o;
-			return (i.a(this.iCpuHz, info.iCpuHz))
-					&& (i.a(this.iCoreCount, info.iCoreCount))
-					&& (i.a(this.iMaxMemForApp, info.iMaxMemForApp))
-					&& (i.a(this.iDeviceMemCanUse, info.iDeviceMemCanUse));
+			return (JceUtil.equals(this.iCpuHz, info.iCpuHz))
+					&& (JceUtil.equals(this.iCoreCount, info.iCoreCount))
+					&& (JceUtil.equals(this.iMaxMemForApp, info.iMaxMemForApp))
+					&& (JceUtil.equals(this.iDeviceMemCanUse, info.iDeviceMemCanUse));
 		}
 	}
 
@@ -121,29 +121,29 @@ public final class MachineInfo extends h implements Cloneable {
 	 * Ints are written unconditionally, so a field never set goes out as 0. The numbers must match
 	 * readFrom.
 	 */
-	public final void writeTo(g out) {
-		out.a(this.iCpuHz, 1);
-		out.a(this.iCoreCount, 2);
-		out.a(this.iMaxMemForApp, 3);
-		out.a(this.iDeviceMemCanUse, 4);
+	public final void writeTo(JceOutputStream out) {
+		out.write(this.iCpuHz, 1);
+		out.write(this.iCoreCount, 2);
+		out.write(this.iMaxMemForApp, 3);
+		out.write(this.iDeviceMemCanUse, 4);
 	}
 
 	/**
 	 * Each read passes the current value and goes through the setter. The flag is false for every
 	 * field here.
 	 */
-	public final void readFrom(com.qq.taf.a.e in) {
-		this.setICpuHz(in.a(this.iCpuHz, 1, false));
-		this.setICoreCount(in.a(this.iCoreCount, 2, false));
-		this.setIMaxMemForApp(in.a(this.iMaxMemForApp, 3, false));
-		this.setIDeviceMemCanUse(in.a(this.iDeviceMemCanUse, 4, false));
+	public final void readFrom(com.qq.taf.jce.JceInputStream in) {
+		this.setICpuHz(in.read(this.iCpuHz, 1, false));
+		this.setICoreCount(in.read(this.iCoreCount, 2, false));
+		this.setIMaxMemForApp(in.read(this.iMaxMemForApp, 3, false));
+		this.setIDeviceMemCanUse(in.read(this.iDeviceMemCanUse, 4, false));
 	}
 
 	public final void display(StringBuilder builder, int level) {
-		com.qq.taf.a.c displayer = new com.qq.taf.a.c(builder, level);
-		displayer.a(this.iCpuHz, "iCpuHz");
-		displayer.a(this.iCoreCount, "iCoreCount");
-		displayer.a(this.iMaxMemForApp, "iMaxMemForApp");
-		displayer.a(this.iDeviceMemCanUse, "iDeviceMemCanUse");
+		com.qq.taf.jce.JceDisplayer displayer = new com.qq.taf.jce.JceDisplayer(builder, level);
+		displayer.display(this.iCpuHz, "iCpuHz");
+		displayer.display(this.iCoreCount, "iCoreCount");
+		displayer.display(this.iMaxMemForApp, "iMaxMemForApp");
+		displayer.display(this.iDeviceMemCanUse, "iDeviceMemCanUse");
 	}
 }

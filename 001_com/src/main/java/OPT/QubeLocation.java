@@ -2,11 +2,11 @@ package OPT;
 
 import android.annotation.SuppressLint;
 
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
-public final class QubeLocation extends h implements Cloneable {
+public final class QubeLocation extends JceStruct implements Cloneable {
 	static int cache_eQubeLocationType;
 	private static final long serialVersionUID = 5818421933845077071L;
 	public int eQubeLocationType;
@@ -73,10 +73,10 @@ public final class QubeLocation extends h implements Cloneable {
 		} else {
 			QubeLocation location = (QubeLocation) o;
 			// The (Object) casts select the Object overload of i.a for the two strings.
-			return (i.a(this.eQubeLocationType, location.eQubeLocationType))
-					&& (i.a((Object) this.sShortName,
+			return (JceUtil.equals(this.eQubeLocationType, location.eQubeLocationType))
+					&& (JceUtil.equals((Object) this.sShortName,
 							(Object) location.sShortName))
-					&& (i.a((Object) this.sLongName,
+					&& (JceUtil.equals((Object) this.sLongName,
 							(Object) location.sLongName));
 		}
 	}
@@ -112,29 +112,29 @@ public final class QubeLocation extends h implements Cloneable {
 	 * The type is always written at 0, and each name is skipped when null. The numbers must match
 	 * readFrom.
 	 */
-	public final void writeTo(g out) {
-		out.a(this.eQubeLocationType, 0);
+	public final void writeTo(JceOutputStream out) {
+		out.write(this.eQubeLocationType, 0);
 		if (null != this.sShortName) {
-			out.a(this.sShortName, 1);
+			out.write(this.sShortName, 1);
 		}
 
 		if (null != this.sLongName) {
-			out.a(this.sLongName, 2);
+			out.write(this.sLongName, 2);
 		}
 
 	}
 
-	public final void readFrom(com.qq.taf.a.e in) {
-		this.setEQubeLocationType(in.a(this.eQubeLocationType, 0, false));
+	public final void readFrom(com.qq.taf.jce.JceInputStream in) {
+		this.setEQubeLocationType(in.read(this.eQubeLocationType, 0, false));
 		// Unlike the int read, no current value is passed for the strings.
-		this.setSShortName(in.a(1, false));
-		this.setSLongName(in.a(2, false));
+		this.setSShortName(in.readString(1, false));
+		this.setSLongName(in.readString(2, false));
 	}
 
 	public final void display(StringBuilder builder, int level) {
-		com.qq.taf.a.c displayer = new com.qq.taf.a.c(builder, level);
-		displayer.a(this.eQubeLocationType, "eQubeLocationType");
-		displayer.a(this.sShortName, "sShortName");
-		displayer.a(this.sLongName, "sLongName");
+		com.qq.taf.jce.JceDisplayer displayer = new com.qq.taf.jce.JceDisplayer(builder, level);
+		displayer.display(this.eQubeLocationType, "eQubeLocationType");
+		displayer.display(this.sShortName, "sShortName");
+		displayer.display(this.sLongName, "sLongName");
 	}
 }

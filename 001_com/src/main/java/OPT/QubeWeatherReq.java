@@ -2,11 +2,11 @@ package OPT;
 
 import android.annotation.SuppressLint;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Request struct for a weather query. Each field goes out and comes back under a fixed tag, 0 to
  * 12 in declaration order, so writeTo and readFrom must always agree on every tag number.
  */
-public final class QubeWeatherReq extends h implements Cloneable{
+public final class QubeWeatherReq extends JceStruct implements Cloneable{
 
 	private static final long serialVersionUID = 1L;
 
@@ -211,19 +211,19 @@ public final class QubeWeatherReq extends h implements Cloneable{
 		// Every field takes part, in declaration order. A new field must be added here as well as
 		// to writeTo, readFrom and both display methods.
 		return (
-				i.a(sGUID, t.sGUID) && 
-				i.a(nDayIndex, t.nDayIndex) && 
-				i.a(nCountDay, t.nCountDay) && 
-				i.a((Object) sCityStr, (Object) t.sCityStr) && 
-				i.a(vLBSKeyData, t.vLBSKeyData) && 
-				i.a(stUserInfo, t.stUserInfo) && 
-				i.a((Object) sLocalTime, (Object) t.sLocalTime) && 
-				i.a((Object) sInfoLongitude, (Object) t.sInfoLongitude) && 
-				i.a((Object) sInfoLatitude, (Object) t.sInfoLatitude) && 
-				i.a(vQubeLocation, t.vQubeLocation) && 
-				i.a(iNeedEn, t.iNeedEn) && 
-				i.a(iNeedYesterday, t.iNeedYesterday) &&
-				i.a((Object) sDistrict, (Object) t.sDistrict));
+				JceUtil.equals(sGUID, t.sGUID) && 
+				JceUtil.equals(nDayIndex, t.nDayIndex) && 
+				JceUtil.equals(nCountDay, t.nCountDay) && 
+				JceUtil.equals((Object) sCityStr, (Object) t.sCityStr) && 
+				JceUtil.equals(vLBSKeyData, t.vLBSKeyData) && 
+				JceUtil.equals(stUserInfo, t.stUserInfo) && 
+				JceUtil.equals((Object) sLocalTime, (Object) t.sLocalTime) && 
+				JceUtil.equals((Object) sInfoLongitude, (Object) t.sInfoLongitude) && 
+				JceUtil.equals((Object) sInfoLatitude, (Object) t.sInfoLatitude) && 
+				JceUtil.equals(vQubeLocation, t.vQubeLocation) && 
+				JceUtil.equals(iNeedEn, t.iNeedEn) && 
+				JceUtil.equals(iNeedYesterday, t.iNeedYesterday) &&
+				JceUtil.equals((Object) sDistrict, (Object) t.sDistrict));
 	}
 	
 	@Override
@@ -255,39 +255,39 @@ public final class QubeWeatherReq extends h implements Cloneable{
 	}
 
 	@Override
-	public void writeTo(g _os) {
+	public void writeTo(JceOutputStream _os) {
 		// Null object fields are left out of the stream entirely. The int fields at tags 1, 2, 10
 		// and 11 are always written.
 		if (null != sGUID) {
-			_os.a(sGUID, 0);			
+			_os.write(sGUID, 0);			
 		}
-		_os.a(nDayIndex, 1);		
-		_os.a(nCountDay, 2);		
+		_os.write(nDayIndex, 1);		
+		_os.write(nCountDay, 2);		
 		if (null != sCityStr) {
-			_os.a(sCityStr, 3);			
+			_os.write(sCityStr, 3);			
 		}
 		if (null != vLBSKeyData) {
-			_os.a(vLBSKeyData, 4);			
+			_os.write(vLBSKeyData, 4);			
 		}
 		if (null != stUserInfo) {
-			_os.a(stUserInfo, 5);			
+			_os.write(stUserInfo, 5);			
 		}
 		if (null != sLocalTime) {
-			_os.a(sLocalTime, 6);			
+			_os.write(sLocalTime, 6);			
 		}
 		if (null != sInfoLongitude) {
-			_os.a(sInfoLongitude, 7);			
+			_os.write(sInfoLongitude, 7);			
 		}
 		if (null != sInfoLatitude) {
-			_os.a(sInfoLatitude, 8);			
+			_os.write(sInfoLatitude, 8);			
 		}
 		if (null != vQubeLocation) {
-			_os.a(vQubeLocation, 9);			
+			_os.write(vQubeLocation, 9);			
 		}
-		_os.a(iNeedEn, 10);		
-		_os.a(iNeedYesterday, 11);		
+		_os.write(iNeedEn, 10);		
+		_os.write(iNeedYesterday, 11);		
 		if (null != sDistrict) {
-			_os.a(sDistrict, 12);			
+			_os.write(sDistrict, 12);			
 		}
 	}
 	
@@ -305,31 +305,31 @@ public final class QubeWeatherReq extends h implements Cloneable{
 	
 	
 	@Override
-	public void readFrom(e _is) {
+	public void readFrom(JceInputStream _is) {
 		// The template holds one zero byte only to mark the byte-array type.
 		if (null == cacheSGUID) {
 			cacheSGUID = new byte[1];
 			cacheSGUID[0] = (byte)0;
 		}
-		sGUID = (byte[])_is.a(cacheSGUID, 0, false);
+		sGUID = (byte[])_is.read(cacheSGUID, 0, false);
 		// Each tag here must match the one used in writeTo; reading a field under a different tag
 		// misplaces its value.
-		nDayIndex = _is.a(nDayIndex, 1, false);
-		nCountDay = _is.a(nCountDay, 2, false);
-		sCityStr = _is.a(3, false);
+		nDayIndex = _is.read(nDayIndex, 1, false);
+		nCountDay = _is.read(nCountDay, 2, false);
+		sCityStr = _is.readString(3, false);
 		if (null == cacheVLBSKeyData) {
 			cacheVLBSKeyData = new byte[1];
 			cacheVLBSKeyData[0] = (byte)0;
 		}
-		vLBSKeyData = (byte[])_is.a(cacheVLBSKeyData, 4, false);
+		vLBSKeyData = (byte[])_is.read(cacheVLBSKeyData, 4, false);
 		
 		if (null == cacheStUserInfo) {
 			cacheStUserInfo = new UserInfo();
 		}		
-		stUserInfo = (UserInfo) _is.a(cacheStUserInfo, 5, false);
-		sLocalTime = _is.a(6, false);
-		sInfoLongitude = _is.a(7, false);
-		sInfoLatitude = _is.a(8, false);
+		stUserInfo = (UserInfo) _is.read(cacheStUserInfo, 5, false);
+		sLocalTime = _is.readString(6, false);
+		sInfoLongitude = _is.readString(7, false);
+		sInfoLatitude = _is.readString(8, false);
 		// One QubeLocation element marks the list's element type. The template is built once and
 		// then shared by every instance.
 		if (null == cacheVQubeLocation) {
@@ -337,47 +337,47 @@ public final class QubeWeatherReq extends h implements Cloneable{
 			QubeLocation _elem = new QubeLocation();
 			cacheVQubeLocation.add(_elem);
 		}
-		vQubeLocation = (ArrayList)_is.a_5(cacheVQubeLocation, 9, false);
-		iNeedEn = _is.a(iNeedEn, 10, false);
-		iNeedYesterday = _is.a(iNeedYesterday, 11, false);
-		sDistrict = _is.a(12, false);
+		vQubeLocation = (ArrayList)_is.read(cacheVQubeLocation, 9, false);
+		iNeedEn = _is.read(iNeedEn, 10, false);
+		iNeedYesterday = _is.read(iNeedYesterday, 11, false);
+		sDistrict = _is.readString(12, false);
 	}
 	
 	@Override
 	public void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(sGUID, "sGUID");
-		_ds.a(nDayIndex, "nDayIndex");
-		_ds.a(nCountDay, "nCountDay");
-		_ds.a(sCityStr, "sCityStr");
-		_ds.a(vLBSKeyData, "vLBSKeyData");
-		_ds.a(stUserInfo, "stUserInfo");
-		_ds.a(sLocalTime, "sLocalTime");
-		_ds.a(sInfoLongitude, "sInfoLongitude");
-		_ds.a(sInfoLatitude, "sInfoLatitude");
-		_ds.a(vQubeLocation, "vQubeLocation");
-		_ds.a(iNeedEn, "iNeedEn");
-		_ds.a(iNeedYesterday, "iNeedYesterday");
-		_ds.a(sDistrict, "sDistrict");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(sGUID, "sGUID");
+		_ds.display(nDayIndex, "nDayIndex");
+		_ds.display(nCountDay, "nCountDay");
+		_ds.display(sCityStr, "sCityStr");
+		_ds.display(vLBSKeyData, "vLBSKeyData");
+		_ds.display(stUserInfo, "stUserInfo");
+		_ds.display(sLocalTime, "sLocalTime");
+		_ds.display(sInfoLongitude, "sInfoLongitude");
+		_ds.display(sInfoLatitude, "sInfoLatitude");
+		_ds.display(vQubeLocation, "vQubeLocation");
+		_ds.display(iNeedEn, "iNeedEn");
+		_ds.display(iNeedYesterday, "iNeedYesterday");
+		_ds.display(sDistrict, "sDistrict");
 	}
 
 	@Override
 	public void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
 		// Only the last field passes false and every earlier one passes true. A field appended
 		// after sDistrict must take false, and sDistrict would then switch to true.
-		_ds.a(sGUID, true);
-		_ds.a(nDayIndex, true);
-		_ds.a(nCountDay, true);
-		_ds.a(sCityStr, true);
-		_ds.a(vLBSKeyData, true);
-		_ds.a(stUserInfo, true);
-		_ds.a(sLocalTime, true);
-		_ds.a(sInfoLongitude, true);
-		_ds.a(sInfoLatitude, true);
-		_ds.a(vQubeLocation, true);
-		_ds.a(iNeedEn, true);
-		_ds.a(iNeedYesterday, true);
-		_ds.a(sDistrict, false);
+		_ds.displaySimple(sGUID, true);
+		_ds.displaySimple(nDayIndex, true);
+		_ds.displaySimple(nCountDay, true);
+		_ds.displaySimple(sCityStr, true);
+		_ds.displaySimple(vLBSKeyData, true);
+		_ds.displaySimple(stUserInfo, true);
+		_ds.displaySimple(sLocalTime, true);
+		_ds.displaySimple(sInfoLongitude, true);
+		_ds.displaySimple(sInfoLatitude, true);
+		_ds.displaySimple(vQubeLocation, true);
+		_ds.displaySimple(iNeedEn, true);
+		_ds.displaySimple(iNeedYesterday, true);
+		_ds.displaySimple(sDistrict, false);
 	}
 }

@@ -2,11 +2,11 @@ package OPT;
 
 import android.annotation.SuppressLint;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Reply struct for a weather query. Fields use tags 0 to 4 in declaration order, and writeTo and
  * readFrom must agree on every tag.
  */
-public final class QubeWeatherRes extends h implements Cloneable{
+public final class QubeWeatherRes extends JceStruct implements Cloneable{
 
 	private static final long serialVersionUID = 1L;
 
@@ -100,11 +100,11 @@ public final class QubeWeatherRes extends h implements Cloneable{
 		// five fields are compared.
 		QubeWeatherRes t = (QubeWeatherRes) o;
 		return (
-				i.a(vcQubeWeather, t.vcQubeWeather) && 
-				i.a(iUpdateTime, t.iUpdateTime) && 
-				i.a((Object) sCityStr, (Object) t.sCityStr) && 
-				i.a(vcQubeWeatherEn, t.vcQubeWeatherEn) && 
-				i.a((Object) sCityStrEn, (Object) t.sCityStrEn));
+				JceUtil.equals(vcQubeWeather, t.vcQubeWeather) && 
+				JceUtil.equals(iUpdateTime, t.iUpdateTime) && 
+				JceUtil.equals((Object) sCityStr, (Object) t.sCityStr) && 
+				JceUtil.equals(vcQubeWeatherEn, t.vcQubeWeatherEn) && 
+				JceUtil.equals((Object) sCityStrEn, (Object) t.sCityStrEn));
 	}
 	
 	@Override
@@ -133,21 +133,21 @@ public final class QubeWeatherRes extends h implements Cloneable{
 	}
 
 	@Override
-	public void writeTo(g _os) {
+	public void writeTo(JceOutputStream _os) {
 		// Null lists and strings are skipped on write. iUpdateTime at tag 1 is always written, as
 		// a long.
 		if (null != vcQubeWeather) {
-			_os.a(vcQubeWeather, 0);			
+			_os.write(vcQubeWeather, 0);			
 		}
-		_os.a(iUpdateTime, 1);		
+		_os.write(iUpdateTime, 1);		
 		if (null != sCityStr) {
-			_os.a(sCityStr, 2);			
+			_os.write(sCityStr, 2);			
 		}
 		if (null != vcQubeWeatherEn) {
-			_os.a(vcQubeWeatherEn, 3);			
+			_os.write(vcQubeWeatherEn, 3);			
 		}
 		if (null != sCityStrEn) {
-			_os.a(sCityStrEn, 4);			
+			_os.write(sCityStrEn, 4);			
 		}
 	}
 	
@@ -159,15 +159,15 @@ public final class QubeWeatherRes extends h implements Cloneable{
 	
 	
 	@Override
-	public void readFrom(e _is) {
+	public void readFrom(JceInputStream _is) {
 		if (null == cacheVcQubeWeather) {
 			cacheVcQubeWeather = new ArrayList();
 			QubeWeather _elem = new QubeWeather();
 			cacheVcQubeWeather.add(_elem);
 		}
-		vcQubeWeather = (ArrayList)_is.a_5(cacheVcQubeWeather, 0, false);
-		iUpdateTime = _is.a(iUpdateTime, 1, false);
-		sCityStr = _is.a(2, false);
+		vcQubeWeather = (ArrayList)_is.read(cacheVcQubeWeather, 0, false);
+		iUpdateTime = _is.read(iUpdateTime, 1, false);
+		sCityStr = _is.readString(2, false);
 		// Kept separate from cacheVcQubeWeather even though both hold a QubeWeather element, so
 		// each list field has its own template.
 		if (null == cacheVcQubeWeatherEn) {
@@ -175,28 +175,28 @@ public final class QubeWeatherRes extends h implements Cloneable{
 			QubeWeather _elem = new QubeWeather();
 			cacheVcQubeWeatherEn.add(_elem);
 		}
-		vcQubeWeatherEn = (ArrayList)_is.a_5(cacheVcQubeWeatherEn, 3, false);
-		sCityStrEn = _is.a(4, false);
+		vcQubeWeatherEn = (ArrayList)_is.read(cacheVcQubeWeatherEn, 3, false);
+		sCityStrEn = _is.readString(4, false);
 	}
 	
 	@Override
 	public void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(vcQubeWeather, "vcQubeWeather");
-		_ds.a(iUpdateTime, "iUpdateTime");
-		_ds.a(sCityStr, "sCityStr");
-		_ds.a(vcQubeWeatherEn, "vcQubeWeatherEn");
-		_ds.a(sCityStrEn, "sCityStrEn");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(vcQubeWeather, "vcQubeWeather");
+		_ds.display(iUpdateTime, "iUpdateTime");
+		_ds.display(sCityStr, "sCityStr");
+		_ds.display(vcQubeWeatherEn, "vcQubeWeatherEn");
+		_ds.display(sCityStrEn, "sCityStrEn");
 	}
 
 	@Override
 	public void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
 		// Only sCityStrEn, the last field, passes false.
-		_ds.a(vcQubeWeather, true);
-		_ds.a(iUpdateTime, true);
-		_ds.a(sCityStr, true);
-		_ds.a(vcQubeWeatherEn, true);
-		_ds.a(sCityStrEn, false);
+		_ds.displaySimple(vcQubeWeather, true);
+		_ds.displaySimple(iUpdateTime, true);
+		_ds.displaySimple(sCityStr, true);
+		_ds.displaySimple(vcQubeWeatherEn, true);
+		_ds.displaySimple(sCityStrEn, false);
 	}
 }

@@ -2,16 +2,16 @@ package OPT;
 
 import android.annotation.SuppressLint;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Report struct with tags 0 to 2. Unlike the other structs here, it has no displaySimple override.
  */
-public final class Report extends h implements Cloneable{
+public final class Report extends JceStruct implements Cloneable{
 
 	static int cacheECmdType;
 	static int cacheEReportResult;
@@ -85,9 +85,9 @@ public final class Report extends h implements Cloneable{
 		
 		Report t = (Report) o;
 		return (
-				i.a(eCmdType, t.eCmdType) && 
-				i.a((Object) sSeq, (Object) t.sSeq) && 
-				i.a(eReportResult, t.eReportResult));
+				JceUtil.equals(eCmdType, t.eCmdType) && 
+				JceUtil.equals((Object) sSeq, (Object) t.sSeq) && 
+				JceUtil.equals(eReportResult, t.eReportResult));
 	}
 	
 	@Override
@@ -116,31 +116,31 @@ public final class Report extends h implements Cloneable{
 	}
 
 	@Override
-	public void writeTo(g _os) {
+	public void writeTo(JceOutputStream _os) {
 		// eCmdType and eReportResult are always written; sSeq is omitted when null.
-		_os.a(eCmdType, 0);		
+		_os.write(eCmdType, 0);		
 		if (null != sSeq) {
-			_os.a(sSeq, 1);			
+			_os.write(sSeq, 1);			
 		}
-		_os.a(eReportResult, 2);		
+		_os.write(eReportResult, 2);		
 	}
 	
 	
 	
 	@Override
-	public void readFrom(e _is) {
+	public void readFrom(JceInputStream _is) {
 		// Decoded values go through the setters, matching the constructors.
-		this.setECmdType( _is.a(this.eCmdType, 0, false));
-		this.setSSeq( _is.a(1, false));
-		this.setEReportResult( _is.a(this.eReportResult, 2, false));
+		this.setECmdType( _is.read(this.eCmdType, 0, false));
+		this.setSSeq( _is.readString(1, false));
+		this.setEReportResult( _is.read(this.eReportResult, 2, false));
 	}
 	
 	@Override
 	public void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.eCmdType, "eCmdType");
-		_ds.a(this.sSeq, "sSeq");
-		_ds.a(this.eReportResult, "eReportResult");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.eCmdType, "eCmdType");
+		_ds.display(this.sSeq, "sSeq");
+		_ds.display(this.eReportResult, "eReportResult");
 	}
 
 }

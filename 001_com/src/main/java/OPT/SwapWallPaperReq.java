@@ -1,17 +1,17 @@
 package OPT;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
 /**
  * Request struct with stUserInfo at tag 0, iThemeId at tag 1 and vLastIds at tag 2.
  */
-public final class SwapWallPaperReq extends h implements Cloneable{
+public final class SwapWallPaperReq extends JceStruct implements Cloneable{
 
 	public UserInfo stUserInfo = null;
 	public int iThemeId = 0;
@@ -73,9 +73,9 @@ public final class SwapWallPaperReq extends h implements Cloneable{
 		
 		SwapWallPaperReq t = (SwapWallPaperReq) o;
 		return (
-				i.a(stUserInfo, t.stUserInfo) && 
-				i.a(iThemeId, t.iThemeId) && 
-				i.a(vLastIds, t.vLastIds));
+				JceUtil.equals(stUserInfo, t.stUserInfo) && 
+				JceUtil.equals(iThemeId, t.iThemeId) && 
+				JceUtil.equals(vLastIds, t.vLastIds));
 	}
 	
 	@Override
@@ -104,14 +104,14 @@ public final class SwapWallPaperReq extends h implements Cloneable{
 	}
 
 	@Override
-	public void writeTo(g _os) {
+	public void writeTo(JceOutputStream _os) {
 		if (null != stUserInfo) {
-			_os.a(stUserInfo, 0);			
+			_os.write(stUserInfo, 0);			
 		}
 		// iThemeId is always written; a null stUserInfo or vLastIds leaves its tag out.
-		_os.a(iThemeId, 1);		
+		_os.write(iThemeId, 1);		
 		if (null != vLastIds) {
-			_os.a(vLastIds, 2);			
+			_os.write(vLastIds, 2);			
 		}
 	}
 	
@@ -135,26 +135,26 @@ public final class SwapWallPaperReq extends h implements Cloneable{
 	
 	
 	@Override
-	public void readFrom(e _is) {
-		stUserInfo = (UserInfo) _is.a(cacheStUserInfo, 0, false);
-		iThemeId = _is.a(iThemeId, 1, false);
-		vLastIds = (ArrayList)_is.a_5(cacheVLastIds, 2, false);
+	public void readFrom(JceInputStream _is) {
+		stUserInfo = (UserInfo) _is.read(cacheStUserInfo, 0, false);
+		iThemeId = _is.read(iThemeId, 1, false);
+		vLastIds = (ArrayList)_is.read(cacheVLastIds, 2, false);
 	}
 	
 	@Override
 	public void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(stUserInfo, "stUserInfo");
-		_ds.a(iThemeId, "iThemeId");
-		_ds.a(vLastIds, "vLastIds");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(stUserInfo, "stUserInfo");
+		_ds.display(iThemeId, "iThemeId");
+		_ds.display(vLastIds, "vLastIds");
 	}
 
 	@Override
 	public void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(stUserInfo, true);
-		_ds.a(iThemeId, true);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(stUserInfo, true);
+		_ds.displaySimple(iThemeId, true);
 		// Only the last field, vLastIds, passes false.
-		_ds.a(vLastIds, false);
+		_ds.displaySimple(vLastIds, false);
 	}
 }

@@ -1,15 +1,15 @@
 package OPT;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Reply struct with stWallPaper at tag 0 and iReportNum at tag 1.
  */
-public final class SwapWallPaperRsp extends h implements Cloneable{
+public final class SwapWallPaperRsp extends JceStruct implements Cloneable{
 
 	public WallPaperInfo stWallPaper = null;
 	public int iReportNum = 0;
@@ -60,8 +60,8 @@ public final class SwapWallPaperRsp extends h implements Cloneable{
 		
 		SwapWallPaperRsp t = (SwapWallPaperRsp) o;
 		return (
-				i.a(stWallPaper, t.stWallPaper) && 
-				i.a(iReportNum, t.iReportNum));
+				JceUtil.equals(stWallPaper, t.stWallPaper) && 
+				JceUtil.equals(iReportNum, t.iReportNum));
 	}
 	
 	@Override
@@ -90,12 +90,12 @@ public final class SwapWallPaperRsp extends h implements Cloneable{
 	}
 
 	@Override
-	public void writeTo(g _os) {
+	public void writeTo(JceOutputStream _os) {
 		// A null stWallPaper writes nothing at tag 0; iReportNum is always written.
 		if (null != stWallPaper) {
-			_os.a(stWallPaper, 0);			
+			_os.write(stWallPaper, 0);			
 		}
-		_os.a(iReportNum, 1);		
+		_os.write(iReportNum, 1);		
 	}
 	
 	
@@ -109,23 +109,23 @@ public final class SwapWallPaperRsp extends h implements Cloneable{
 	
 	
 	@Override
-	public void readFrom(e _is) {
-		stWallPaper = (WallPaperInfo) _is.a(cacheStWallPaper, 0, false);
-		iReportNum = _is.a(iReportNum, 1, false);
+	public void readFrom(JceInputStream _is) {
+		stWallPaper = (WallPaperInfo) _is.read(cacheStWallPaper, 0, false);
+		iReportNum = _is.read(iReportNum, 1, false);
 	}
 	
 	@Override
 	public void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(stWallPaper, "stWallPaper");
-		_ds.a(iReportNum, "iReportNum");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(stWallPaper, "stWallPaper");
+		_ds.display(iReportNum, "iReportNum");
 	}
 
 	@Override
 	public void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(stWallPaper, true);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(stWallPaper, true);
 		// Only the last field, iReportNum, passes false.
-		_ds.a(iReportNum, false);
+		_ds.displaySimple(iReportNum, false);
 	}
 }

@@ -1,16 +1,16 @@
 package OPT;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Two long values, written under tags 1 and 2. The writeTo and readFrom tag numbers must stay
  * paired.
  */
-public final class TimeSection extends h implements Cloneable {
+public final class TimeSection extends JceStruct implements Cloneable {
 	public long uiTimeStart = 0;
 	public long uiTimeEnd = 0;
 
@@ -59,8 +59,8 @@ public final class TimeSection extends h implements Cloneable {
 
 		// The argument must be a TimeSection, or the cast throws ClassCastException.
 		TimeSection t = (TimeSection) o;
-		return (i.a(this.uiTimeStart, t.uiTimeStart))
-				&& (i.a(this.uiTimeEnd, t.uiTimeEnd));
+		return (JceUtil.equals(this.uiTimeStart, t.uiTimeStart))
+				&& (JceUtil.equals(this.uiTimeEnd, t.uiTimeEnd));
 	}
 
 	public final int hashCode() {
@@ -88,21 +88,21 @@ public final class TimeSection extends h implements Cloneable {
 		return o;
 	}
 
-	public final void writeTo(g _os) {
-		_os.a(this.uiTimeStart, 1);
-		_os.a(this.uiTimeEnd, 2);
+	public final void writeTo(JceOutputStream _os) {
+		_os.write(this.uiTimeStart, 1);
+		_os.write(this.uiTimeEnd, 2);
 	}
 
-	public final void readFrom(e _is) {
+	public final void readFrom(JceInputStream _is) {
 		// The current field value is passed along with each tag, and the tag is read as not
 		// required.
-		setUiTimeStart(_is.a(this.uiTimeStart, 1, false));
-		setUiTimeEnd(_is.a(this.uiTimeEnd, 2, false));
+		setUiTimeStart(_is.read(this.uiTimeStart, 1, false));
+		setUiTimeEnd(_is.read(this.uiTimeEnd, 2, false));
 	}
 
 	public final void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.uiTimeStart, "uiTimeStart");
-		_ds.a(this.uiTimeEnd, "uiTimeEnd");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.uiTimeStart, "uiTimeStart");
+		_ds.display(this.uiTimeEnd, "uiTimeEnd");
 	}
 }

@@ -1,17 +1,17 @@
 package OPT;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
 /**
  * Pairs a list of theme ids (tag 1) with an ExecuteInfo (tag 2).
  */
-public final class TriggerByTheme extends h implements Cloneable {
+public final class TriggerByTheme extends JceStruct implements Cloneable {
 	/**
 	 * Shared by every instance. It is built on the first readFrom and reused by all later reads.
 	 */
@@ -60,8 +60,8 @@ public final class TriggerByTheme extends h implements Cloneable {
 			return false;
 		}
 		TriggerByTheme t = (TriggerByTheme) o;
-		return (i.a(this.vThemeId, t.vThemeId))
-				&& (i.a(this.stExecuteInfo, t.stExecuteInfo));
+		return (JceUtil.equals(this.vThemeId, t.vThemeId))
+				&& (JceUtil.equals(this.stExecuteInfo, t.stExecuteInfo));
 	}
 
 	public final int hashCode() {
@@ -91,15 +91,15 @@ public final class TriggerByTheme extends h implements Cloneable {
 	 * A null field is left out of the output. readFrom reads both tags as not required, so either
 	 * may be absent.
 	 */
-	public final void writeTo(g _os) {
+	public final void writeTo(JceOutputStream _os) {
 		if (this.vThemeId != null) {
-			_os.a(this.vThemeId, 1);
+			_os.write(this.vThemeId, 1);
 		}
 		if (this.stExecuteInfo != null)
-			_os.a(this.stExecuteInfo, 2);
+			_os.write(this.stExecuteInfo, 2);
 	}
 
-	public final void readFrom(e _is) {
+	public final void readFrom(JceInputStream _is) {
 		// The list gets one Integer element before it is handed to the reader with tag 1, so it is
 		// never empty.
 		if (cache_vThemeId == null) {
@@ -107,17 +107,17 @@ public final class TriggerByTheme extends h implements Cloneable {
 			Integer temp = Integer.valueOf(0);
 			cache_vThemeId.add(temp);
 		}
-		setVThemeId((ArrayList) _is.a_5(cache_vThemeId, 1, false));
+		setVThemeId((ArrayList) _is.read(cache_vThemeId, 1, false));
 		// Built once and reused. The result of the read, not the cache, is stored in the field.
 		if (cache_stExecuteInfo == null) {
 			cache_stExecuteInfo = new ExecuteInfo();
 		}
-		setStExecuteInfo((ExecuteInfo) _is.a(cache_stExecuteInfo, 2, false));
+		setStExecuteInfo((ExecuteInfo) _is.read(cache_stExecuteInfo, 2, false));
 	}
 
 	public final void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.vThemeId, "vThemeId");
-		_ds.a(this.stExecuteInfo, "stExecuteInfo");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.vThemeId, "vThemeId");
+		_ds.display(this.stExecuteInfo, "stExecuteInfo");
 	}
 }

@@ -1,17 +1,17 @@
 package OPT;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
 /**
  * Pairs a list of TimeSection entries (tag 1) with an ExecuteInfo (tag 2).
  */
-public final class TriggerByTime extends h implements Cloneable {
+public final class TriggerByTime extends JceStruct implements Cloneable {
 	/**
 	 * A static field shared across instances. It is built lazily on the first readFrom.
 	 */
@@ -59,8 +59,8 @@ public final class TriggerByTime extends h implements Cloneable {
 			return false;
 		}
 		TriggerByTime t = (TriggerByTime) o;
-		return (i.a(this.vTimeSection, t.vTimeSection))
-				&& (i.a(this.stExecuteInfo, t.stExecuteInfo));
+		return (JceUtil.equals(this.vTimeSection, t.vTimeSection))
+				&& (JceUtil.equals(this.stExecuteInfo, t.stExecuteInfo));
 	}
 
 	public final int hashCode() {
@@ -89,15 +89,15 @@ public final class TriggerByTime extends h implements Cloneable {
 	 * Null fields are skipped here, and readFrom treats tags 1 and 2 as not required. Changing
 	 * either side alone breaks the pairing.
 	 */
-	public final void writeTo(g _os) {
+	public final void writeTo(JceOutputStream _os) {
 		if (this.vTimeSection != null) {
-			_os.a(this.vTimeSection, 1);
+			_os.write(this.vTimeSection, 1);
 		}
 		if (this.stExecuteInfo != null)
-			_os.a(this.stExecuteInfo, 2);
+			_os.write(this.stExecuteInfo, 2);
 	}
 
-	public final void readFrom(e _is) {
+	public final void readFrom(JceInputStream _is) {
 		// The list holds one TimeSection rather than an Integer as in the theme and weather
 		// triggers. It is passed with tag 1 to the reader.
 		if (cache_vTimeSection == null) {
@@ -105,17 +105,17 @@ public final class TriggerByTime extends h implements Cloneable {
 			TimeSection temp = new TimeSection();
 			cache_vTimeSection.add(temp);
 		}
-		setVTimeSection((ArrayList) _is.a_5(cache_vTimeSection, 1, false));
+		setVTimeSection((ArrayList) _is.read(cache_vTimeSection, 1, false));
 		// Created only on first use, then passed to the reader for tag 2 on every call.
 		if (cache_stExecuteInfo == null) {
 			cache_stExecuteInfo = new ExecuteInfo();
 		}
-		setStExecuteInfo((ExecuteInfo) _is.a(cache_stExecuteInfo, 2, false));
+		setStExecuteInfo((ExecuteInfo) _is.read(cache_stExecuteInfo, 2, false));
 	}
 
 	public final void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.vTimeSection, "vTimeSection");
-		_ds.a(this.stExecuteInfo, "stExecuteInfo");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.vTimeSection, "vTimeSection");
+		_ds.display(this.stExecuteInfo, "stExecuteInfo");
 	}
 }

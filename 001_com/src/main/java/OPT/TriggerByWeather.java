@@ -1,17 +1,17 @@
 package OPT;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
 /**
  * Pairs a list of weather values (tag 1) with an ExecuteInfo (tag 2).
  */
-public final class TriggerByWeather extends h implements Cloneable {
+public final class TriggerByWeather extends JceStruct implements Cloneable {
 	/**
 	 * Shared across instances and filled on the first readFrom only.
 	 */
@@ -59,8 +59,8 @@ public final class TriggerByWeather extends h implements Cloneable {
 			return false;
 		}
 		TriggerByWeather t = (TriggerByWeather) o;
-		return (i.a(this.vWeather, t.vWeather))
-				&& (i.a(this.stExecuteInfo, t.stExecuteInfo));
+		return (JceUtil.equals(this.vWeather, t.vWeather))
+				&& (JceUtil.equals(this.stExecuteInfo, t.stExecuteInfo));
 	}
 
 	public final int hashCode() {
@@ -85,32 +85,32 @@ public final class TriggerByWeather extends h implements Cloneable {
 	/**
 	 * Each field is written only when non-null. This matches the optional reads in readFrom.
 	 */
-	public final void writeTo(g _os) {
+	public final void writeTo(JceOutputStream _os) {
 		if (this.vWeather != null) {
-			_os.a(this.vWeather, 1);
+			_os.write(this.vWeather, 1);
 		}
 		if (this.stExecuteInfo != null)
-			_os.a(this.stExecuteInfo, 2);
+			_os.write(this.stExecuteInfo, 2);
 	}
 
-	public final void readFrom(e _is) {
+	public final void readFrom(JceInputStream _is) {
 		// One Integer element is added, so the list handed to the reader with tag 1 is non-empty.
 		if (cache_vWeather == null) {
 			cache_vWeather = new ArrayList();
 			Integer temp = Integer.valueOf(0);
 			cache_vWeather.add(temp);
 		}
-		setVWeather((ArrayList) _is.a_5(cache_vWeather, 1, false));
+		setVWeather((ArrayList) _is.read(cache_vWeather, 1, false));
 		// Lazily created once, then passed for tag 2 on every read.
 		if (cache_stExecuteInfo == null) {
 			cache_stExecuteInfo = new ExecuteInfo();
 		}
-		setStExecuteInfo((ExecuteInfo) _is.a(cache_stExecuteInfo, 2, false));
+		setStExecuteInfo((ExecuteInfo) _is.read(cache_stExecuteInfo, 2, false));
 	}
 
 	public final void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.vWeather, "vWeather");
-		_ds.a(this.stExecuteInfo, "stExecuteInfo");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.vWeather, "vWeather");
+		_ds.display(this.stExecuteInfo, "stExecuteInfo");
 	}
 }

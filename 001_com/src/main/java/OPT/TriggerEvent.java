@@ -1,15 +1,15 @@
 package OPT;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Holds iTriggerType (tag 1) and three optional sub-triggers: time (2), theme (3) and weather (4).
  */
-public final class TriggerEvent extends h implements Cloneable {
+public final class TriggerEvent extends JceStruct implements Cloneable {
 	public int iTriggerType = 0;
 	/**
 	 * The three static caches are shared by all instances. Each is created on its first readFrom.
@@ -86,10 +86,10 @@ public final class TriggerEvent extends h implements Cloneable {
 
 		TriggerEvent t = (TriggerEvent) o;
 		// Compares all four fields in order and stops at the first mismatch.
-		return (i.a(this.iTriggerType, t.iTriggerType))
-				&& (i.a(this.stTime, t.stTime))
-				&& (i.a(this.stTheme, t.stTheme))
-				&& (i.a(this.stWeather, t.stWeather));
+		return (JceUtil.equals(this.iTriggerType, t.iTriggerType))
+				&& (JceUtil.equals(this.stTime, t.stTime))
+				&& (JceUtil.equals(this.stTheme, t.stTheme))
+				&& (JceUtil.equals(this.stWeather, t.stWeather));
 	}
 
 	public final int hashCode() {
@@ -118,44 +118,44 @@ public final class TriggerEvent extends h implements Cloneable {
 	 * iTriggerType is always written. Each sub-trigger is written only when non-null, so a null
 	 * one leaves its tag absent.
 	 */
-	public final void writeTo(g _os) {
-		_os.a(this.iTriggerType, 1);
+	public final void writeTo(JceOutputStream _os) {
+		_os.write(this.iTriggerType, 1);
 		if (this.stTime != null) {
-			_os.a(this.stTime, 2);
+			_os.write(this.stTime, 2);
 		}
 		if (this.stTheme != null) {
-			_os.a(this.stTheme, 3);
+			_os.write(this.stTheme, 3);
 		}
 		if (this.stWeather != null)
-			_os.a(this.stWeather, 4);
+			_os.write(this.stWeather, 4);
 	}
 
 	/**
 	 * Tags are read in the same order 1 to 4 as writeTo writes them. All four are read as not
 	 * required.
 	 */
-	public final void readFrom(e _is) {
-		setITriggerType(_is.a(this.iTriggerType, 1, false));
+	public final void readFrom(JceInputStream _is) {
+		setITriggerType(_is.read(this.iTriggerType, 1, false));
 		// Built once. Every later readFrom passes this same instance for tag 2.
 		if (cache_stTime == null) {
 			cache_stTime = new TriggerByTime();
 		}
-		setStTime((TriggerByTime) _is.a(cache_stTime, 2, false));
+		setStTime((TriggerByTime) _is.read(cache_stTime, 2, false));
 		if (cache_stTheme == null) {
 			cache_stTheme = new TriggerByTheme();
 		}
-		setStTheme((TriggerByTheme) _is.a(cache_stTheme, 3, false));
+		setStTheme((TriggerByTheme) _is.read(cache_stTheme, 3, false));
 		if (cache_stWeather == null) {
 			cache_stWeather = new TriggerByWeather();
 		}
-		setStWeather((TriggerByWeather) _is.a(cache_stWeather, 4, false));
+		setStWeather((TriggerByWeather) _is.read(cache_stWeather, 4, false));
 	}
 
 	public final void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.iTriggerType, "iTriggerType");
-		_ds.a(this.stTime, "stTime");
-		_ds.a(this.stTheme, "stTheme");
-		_ds.a(this.stWeather, "stWeather");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.iTriggerType, "iTriggerType");
+		_ds.display(this.stTime, "stTime");
+		_ds.display(this.stTheme, "stTheme");
+		_ds.display(this.stWeather, "stWeather");
 	}
 }

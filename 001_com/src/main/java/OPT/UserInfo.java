@@ -1,16 +1,16 @@
 package OPT;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Client details serialized under tags 0 to 12. Tags 0 and 1 are the only ones readFrom reads as
  * required.
  */
-public final class UserInfo extends h implements Cloneable {
+public final class UserInfo extends JceStruct implements Cloneable {
 	private static final long serialVersionUID = 1L;
 	/**
 	 * Both byte-array caches are static, so every instance shares them. Each is filled on its
@@ -194,19 +194,19 @@ public final class UserInfo extends h implements Cloneable {
 		// The argument must be a UserInfo, or the cast throws. All thirteen fields take part in
 		// the comparison.
 		UserInfo t = (UserInfo) o;
-		return (i.a(this.vGUID, t.vGUID))
-				&& (i.a(this.sQUA, t.sQUA))
-				&& (i.a(this.sIMEI, t.sIMEI))
-				&& (i.a(this.sLC, t.sLC))
-				&& (i.a(this.iRomVersion, t.iRomVersion))
-				&& (i.a(this.sUA, t.sUA))
-				&& (i.a(this.iCoreVersion, t.iCoreVersion))
-				&& (i.a(this.iScreenWidth, t.iScreenWidth))
-				&& (i.a(this.iScreenHeight, t.iScreenHeight))
-				&& (i.a(this.sQIMEI, t.sQIMEI))
-				&& (i.a(this.sPackageName, t.sPackageName))
-				&& (i.a(this.vOtherGUID, t.vOtherGUID))
-				&& (i.a(this.eQubeLang, t.eQubeLang));
+		return (JceUtil.equals(this.vGUID, t.vGUID))
+				&& (JceUtil.equals(this.sQUA, t.sQUA))
+				&& (JceUtil.equals(this.sIMEI, t.sIMEI))
+				&& (JceUtil.equals(this.sLC, t.sLC))
+				&& (JceUtil.equals(this.iRomVersion, t.iRomVersion))
+				&& (JceUtil.equals(this.sUA, t.sUA))
+				&& (JceUtil.equals(this.iCoreVersion, t.iCoreVersion))
+				&& (JceUtil.equals(this.iScreenWidth, t.iScreenWidth))
+				&& (JceUtil.equals(this.iScreenHeight, t.iScreenHeight))
+				&& (JceUtil.equals(this.sQIMEI, t.sQIMEI))
+				&& (JceUtil.equals(this.sPackageName, t.sPackageName))
+				&& (JceUtil.equals(this.vOtherGUID, t.vOtherGUID))
+				&& (JceUtil.equals(this.eQubeLang, t.eQubeLang));
 	}
 
 	public final int hashCode() {
@@ -235,31 +235,31 @@ public final class UserInfo extends h implements Cloneable {
 	 * vGUID, sQUA and the int fields are written unconditionally. The nullable strings and
 	 * vOtherGUID are skipped when null.
 	 */
-	public final void writeTo(g _os) {
+	public final void writeTo(JceOutputStream _os) {
 		// Written even when vGUID is null. readFrom reads tag 0 as required.
-		_os.a(this.vGUID, 0);
+		_os.write(this.vGUID, 0);
 		// Tag 1 is written without a null check and read back as required.
-		_os.a(this.sQUA, 1);
+		_os.write(this.sQUA, 1);
 		if (this.sIMEI != null)
-			_os.a(this.sIMEI, 2);
+			_os.write(this.sIMEI, 2);
 		if (this.sLC != null)
-			_os.a(this.sLC, 3);
-		_os.a(this.iRomVersion, 4);
+			_os.write(this.sLC, 3);
+		_os.write(this.iRomVersion, 4);
 		if (this.sUA != null)
-			_os.a(this.sUA, 5);
-		_os.a(this.iCoreVersion, 6);
-		_os.a(this.iScreenWidth, 7);
-		_os.a(this.iScreenHeight, 8);
+			_os.write(this.sUA, 5);
+		_os.write(this.iCoreVersion, 6);
+		_os.write(this.iScreenWidth, 7);
+		_os.write(this.iScreenHeight, 8);
 		if (this.sQIMEI != null)
-			_os.a(this.sQIMEI, 9);
+			_os.write(this.sQIMEI, 9);
 		if (this.sPackageName != null)
-			_os.a(this.sPackageName, 10);
+			_os.write(this.sPackageName, 10);
 		if (this.vOtherGUID != null)
-			_os.a(this.vOtherGUID, 11);
-		_os.a(this.eQubeLang, 12);
+			_os.write(this.vOtherGUID, 11);
+		_os.write(this.eQubeLang, 12);
 	}
 
-	public final void readFrom(e _is) {
+	public final void readFrom(JceInputStream _is) {
 		// A one-byte array holding 0, created once and shared. It is passed with tag 0 to the
 		// reader.
 		if (cache_vGUID == null) {
@@ -269,43 +269,43 @@ public final class UserInfo extends h implements Cloneable {
 		}
 		// Read with true, like tag 1 below. These two tags are the only required ones in this
 		// class.
-		setVGUID((byte[]) _is.a(cache_vGUID, 0, true));
-		setSQUA(_is.a(1, true));
-		setSIMEI(_is.a(2, false));
-		setSLC(_is.a(3, false));
+		setVGUID((byte[]) _is.read(cache_vGUID, 0, true));
+		setSQUA(_is.readString(1, true));
+		setSIMEI(_is.readString(2, false));
+		setSLC(_is.readString(3, false));
 		// The current field value is passed along with each optional int tag.
-		setIRomVersion(_is.a(this.iRomVersion, 4, false));
-		setSUA(_is.a(5, false));
-		setICoreVersion(_is.a(this.iCoreVersion, 6, false));
-		setIScreenWidth(_is.a(this.iScreenWidth, 7, false));
-		setIScreenHeight(_is.a(this.iScreenHeight, 8, false));
-		setSQIMEI(_is.a(9, false));
-		setSPackageName(_is.a(10, false));
+		setIRomVersion(_is.read(this.iRomVersion, 4, false));
+		setSUA(_is.readString(5, false));
+		setICoreVersion(_is.read(this.iCoreVersion, 6, false));
+		setIScreenWidth(_is.read(this.iScreenWidth, 7, false));
+		setIScreenHeight(_is.read(this.iScreenHeight, 8, false));
+		setSQIMEI(_is.readString(9, false));
+		setSPackageName(_is.readString(10, false));
 		// Built the same way as cache_vGUID, but tag 11 is read as not required.
 		if (cache_vOtherGUID == null) {
 			cache_vOtherGUID = new byte[1];
 			byte[] otherGuidCache = cache_vOtherGUID;
 			otherGuidCache[0] = 0;
 		}
-		setVOtherGUID((byte[]) _is.a(cache_vOtherGUID, 11, false));
+		setVOtherGUID((byte[]) _is.read(cache_vOtherGUID, 11, false));
 		// Passes the current eQubeLang, which defaults to E_QUBE_LANG_ZH.
-		setEQubeLang(_is.a(this.eQubeLang, 12, false));
+		setEQubeLang(_is.read(this.eQubeLang, 12, false));
 	}
 
 	public final void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.vGUID, "vGUID");
-		_ds.a(this.sQUA, "sQUA");
-		_ds.a(this.sIMEI, "sIMEI");
-		_ds.a(this.sLC, "sLC");
-		_ds.a(this.iRomVersion, "iRomVersion");
-		_ds.a(this.sUA, "sUA");
-		_ds.a(this.iCoreVersion, "iCoreVersion");
-		_ds.a(this.iScreenWidth, "iScreenWidth");
-		_ds.a(this.iScreenHeight, "iScreenHeight");
-		_ds.a(this.sQIMEI, "sQIMEI");
-		_ds.a(this.sPackageName, "sPackageName");
-		_ds.a(this.vOtherGUID, "vOtherGUID");
-		_ds.a(this.eQubeLang, "eQubeLang");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.vGUID, "vGUID");
+		_ds.display(this.sQUA, "sQUA");
+		_ds.display(this.sIMEI, "sIMEI");
+		_ds.display(this.sLC, "sLC");
+		_ds.display(this.iRomVersion, "iRomVersion");
+		_ds.display(this.sUA, "sUA");
+		_ds.display(this.iCoreVersion, "iCoreVersion");
+		_ds.display(this.iScreenWidth, "iScreenWidth");
+		_ds.display(this.iScreenHeight, "iScreenHeight");
+		_ds.display(this.sQIMEI, "sQIMEI");
+		_ds.display(this.sPackageName, "sPackageName");
+		_ds.display(this.vOtherGUID, "vOtherGUID");
+		_ds.display(this.eQubeLang, "eQubeLang");
 	}
 }

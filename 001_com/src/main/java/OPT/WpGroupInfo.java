@@ -1,9 +1,9 @@
 package OPT;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Holds one group's fields and reads and writes them as tags 1 to 6 through the g and e streams;
  * tag numbers must stay fixed for data already written to keep decoding.
  */
-public final class WpGroupInfo extends h implements Cloneable
+public final class WpGroupInfo extends JceStruct implements Cloneable
 {
     /**
      * One-element list used only as a type template when decoding tag 4; built once in the static
@@ -102,7 +102,7 @@ public final class WpGroupInfo extends h implements Cloneable
         // Any non-null object of another type throws ClassCastException here instead of returning
         // false.
         WpGroupInfo t = (WpGroupInfo) o;
-        return ((com.qq.taf.a.i.a((int) this.iGroupId, (int) t.iGroupId)) && (com.qq.taf.a.i.a((Object) this.sPicUrl, (Object) t.sPicUrl)) && (com.qq.taf.a.i.a((Object) this.sGroupName, (Object) t.sGroupName)) && (com.qq.taf.a.i.a(this.vWallPaper, t.vWallPaper)) && (com.qq.taf.a.i.a(this.bVisiable, t.bVisiable)) && (com.qq.taf.a.i.a(this.iTotal, t.iTotal)));
+        return ((com.qq.taf.jce.JceUtil.equals((int) this.iGroupId, (int) t.iGroupId)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sPicUrl, (Object) t.sPicUrl)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sGroupName, (Object) t.sGroupName)) && (com.qq.taf.jce.JceUtil.equals(this.vWallPaper, t.vWallPaper)) && (com.qq.taf.jce.JceUtil.equals(this.bVisiable, t.bVisiable)) && (com.qq.taf.jce.JceUtil.equals(this.iTotal, t.iTotal)));
     }
 
     /**
@@ -135,19 +135,19 @@ public final class WpGroupInfo extends h implements Cloneable
      * Null strings and a null list are left out of the stream, so a reader sees those tags as
      * absent; the int and boolean fields are always written.
      */
-    public void writeTo(g _os) {
-        _os.a(this.iGroupId, 1 );
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.iGroupId, 1 );
         if (null != this.sPicUrl) {
-            _os.a( this.sPicUrl, 2);
+            _os.write( this.sPicUrl, 2);
         }
         if (null != this.sGroupName) {
-            _os.a( this.sGroupName, 3);
+            _os.write( this.sGroupName, 3);
         }
         if (null != this.vWallPaper) {
-            _os.a( this.vWallPaper, 4);
+            _os.write( this.vWallPaper, 4);
         }
-        _os.a(this.bVisiable, 5 );
-        _os.a(this.iTotal, 6 );
+        _os.write(this.bVisiable, 5 );
+        _os.write(this.iTotal, 6 );
     }
 
     static {
@@ -160,25 +160,25 @@ public final class WpGroupInfo extends h implements Cloneable
      * Every tag is read as optional; absent int and boolean tags keep the current field values
      * passed in as defaults.
      */
-    public void readFrom(e _is) {
-        this.iGroupId = _is.a(this.iGroupId, 1, false);
-        this.sPicUrl = _is.a( 2, false);
-        this.sGroupName = _is.a( 3, false);
+    public void readFrom(JceInputStream _is) {
+        this.iGroupId = _is.read(this.iGroupId, 1, false);
+        this.sPicUrl = _is.readString( 2, false);
+        this.sGroupName = _is.readString( 3, false);
         // The cached template supplies the element type for decoding the list.
-        this.vWallPaper = (ArrayList<WallPaperInfo>) _is.a_5 (cache_vWallPaper, 4, false);
-        this.bVisiable = _is.a(this.bVisiable, 5, false);
-        this.iTotal = _is.a(this.iTotal, 6, false);
+        this.vWallPaper = (ArrayList<WallPaperInfo>) _is.read(cache_vWallPaper, 4, false);
+        this.bVisiable = _is.read(this.bVisiable, 5, false);
+        this.iTotal = _is.read(this.iTotal, 6, false);
     }
 
 
     public void display(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(this.iGroupId, "iGroupId");
-        _ds.a(this.sPicUrl, "sPicUrl");
-        _ds.a(this.sGroupName, "sGroupName");
-        _ds.a(this.vWallPaper, "vWallPaper");
-        _ds.a(this.bVisiable, "bVisiable");
-        _ds.a(this.iTotal, "iTotal");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.iGroupId, "iGroupId");
+        _ds.display(this.sPicUrl, "sPicUrl");
+        _ds.display(this.sGroupName, "sGroupName");
+        _ds.display(this.vWallPaper, "vWallPaper");
+        _ds.display(this.bVisiable, "bVisiable");
+        _ds.display(this.iTotal, "iTotal");
     }
 
 
@@ -186,13 +186,13 @@ public final class WpGroupInfo extends h implements Cloneable
      * Only the last field passes false, which ends the single-line output.
      */
     public void displaySimple(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(this.iGroupId, true);
-        _ds.a(this.sPicUrl, true);
-        _ds.a(this.sGroupName, true);
-        _ds.a(this.vWallPaper, true);
-        _ds.a(this.bVisiable, true);
-        _ds.a(this.iTotal, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.iGroupId, true);
+        _ds.displaySimple(this.sPicUrl, true);
+        _ds.displaySimple(this.sGroupName, true);
+        _ds.displaySimple(this.vWallPaper, true);
+        _ds.displaySimple(this.bVisiable, true);
+        _ds.displaySimple(this.iTotal, false);
     }
 
 }

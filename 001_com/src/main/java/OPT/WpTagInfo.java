@@ -1,9 +1,9 @@
 package OPT;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Holds one tag's fields as tags 1 to 5; unlike WpGroupInfo it has no visibility flag, so iTotal
  * sits at tag 5, not 6.
  */
-public final class WpTagInfo extends h implements Cloneable
+public final class WpTagInfo extends JceStruct implements Cloneable
 {
     public int iTagId = 0;
     public String sPicUrl = "";
@@ -86,7 +86,7 @@ public final class WpTagInfo extends h implements Cloneable
         // Any non-null object of another type throws ClassCastException here instead of returning
         // false.
         WpTagInfo t = (WpTagInfo) o;
-        return ((com.qq.taf.a.i.a((int) this.iTagId, (int) t.iTagId)) && (com.qq.taf.a.i.a((Object) this.sPicUrl, (Object) t.sPicUrl)) && (com.qq.taf.a.i.a((Object) this.sTagName, (Object) t.sTagName)) && (com.qq.taf.a.i.a(this.vWallPaper, t.vWallPaper)) && (com.qq.taf.a.i.a(this.iTotal, t.iTotal)));
+        return ((com.qq.taf.jce.JceUtil.equals((int) this.iTagId, (int) t.iTagId)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sPicUrl, (Object) t.sPicUrl)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sTagName, (Object) t.sTagName)) && (com.qq.taf.jce.JceUtil.equals(this.vWallPaper, t.vWallPaper)) && (com.qq.taf.jce.JceUtil.equals(this.iTotal, t.iTotal)));
     }
 
     /**
@@ -118,18 +118,18 @@ public final class WpTagInfo extends h implements Cloneable
     /**
      * Null strings and a null list are not written, so a reader treats those tags as absent.
      */
-    public void writeTo(g _os) {
-        _os.a(this.iTagId, 1 );
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.iTagId, 1 );
         if (null != this.sPicUrl) {
-            _os.a( this.sPicUrl, 2);
+            _os.write( this.sPicUrl, 2);
         }
         if (null != this.sTagName) {
-            _os.a( this.sTagName, 3);
+            _os.write( this.sTagName, 3);
         }
         if (null != this.vWallPaper) {
-            _os.a( this.vWallPaper, 4);
+            _os.write( this.vWallPaper, 4);
         }
-        _os.a(this.iTotal, 5 );
+        _os.write(this.iTotal, 5 );
     }
 
     static ArrayList<WallPaperInfo> cache_vWallPaper;
@@ -137,10 +137,10 @@ public final class WpTagInfo extends h implements Cloneable
     /**
      * Every tag is optional; absent int tags keep the current field values passed in as defaults.
      */
-    public void readFrom(e _is) {
-        this.iTagId = _is.a(this.iTagId, 1, false);
-        this.sPicUrl = _is.a( 2, false);
-        this.sTagName = _is.a( 3, false);
+    public void readFrom(JceInputStream _is) {
+        this.iTagId = _is.read(this.iTagId, 1, false);
+        this.sPicUrl = _is.readString( 2, false);
+        this.sTagName = _is.readString( 3, false);
         // The list template is built on first read rather than in a static block; the check and
         // set are not synchronized, so parallel first reads may each build one.
         if (cache_vWallPaper == null) {
@@ -148,28 +148,28 @@ public final class WpTagInfo extends h implements Cloneable
             WallPaperInfo wallPaperInfo = new WallPaperInfo();
             cache_vWallPaper.add(wallPaperInfo);
         }
-        this.vWallPaper = (ArrayList<WallPaperInfo>) _is.a_5(cache_vWallPaper, 4, false);
-        this.iTotal = _is.a(this.iTotal, 5, false);
+        this.vWallPaper = (ArrayList<WallPaperInfo>) _is.read(cache_vWallPaper, 4, false);
+        this.iTotal = _is.read(this.iTotal, 5, false);
     }
 
 
     public void display(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(this.iTagId, "iTagId");
-        _ds.a(this.sPicUrl, "sPicUrl");
-        _ds.a(this.sTagName, "sTagName");
-        _ds.a(this.vWallPaper, "vWallPaper");
-        _ds.a(this.iTotal, "iTotal");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.iTagId, "iTagId");
+        _ds.display(this.sPicUrl, "sPicUrl");
+        _ds.display(this.sTagName, "sTagName");
+        _ds.display(this.vWallPaper, "vWallPaper");
+        _ds.display(this.iTotal, "iTotal");
     }
 
 
     public void displaySimple(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(this.iTagId, true);
-        _ds.a(this.sPicUrl, true);
-        _ds.a(this.sTagName, true);
-        _ds.a(this.vWallPaper, true);
-        _ds.a(this.iTotal, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.iTagId, true);
+        _ds.displaySimple(this.sPicUrl, true);
+        _ds.displaySimple(this.sTagName, true);
+        _ds.displaySimple(this.vWallPaper, true);
+        _ds.displaySimple(this.iTotal, false);
     }
 
 }

@@ -1,14 +1,14 @@
 package OPT;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
 
 /**
  * Holds one topic's fields as tags 1 to 4; it has no list field, so no decode template is needed.
  */
-public final class WpTopicInfo extends h implements Cloneable {
+public final class WpTopicInfo extends JceStruct implements Cloneable {
     public int iGroupId = 0;
     public String sTopicIntro = "";
     public String sImgUrl = "";
@@ -72,7 +72,7 @@ public final class WpTopicInfo extends h implements Cloneable {
         // Any non-null object of another type throws ClassCastException here instead of returning
         // false.
         WpTopicInfo t = (WpTopicInfo) o;
-        return ((com.qq.taf.a.i.a((int) this.iGroupId, (int) t.iGroupId)) && (com.qq.taf.a.i.a((Object) this.sTopicIntro, (Object) t.sTopicIntro)) && (com.qq.taf.a.i.a((Object) this.sImgUrl, (Object) t.sImgUrl)) && (com.qq.taf.a.i.a((Object) this.sGroupName, (Object) t.sGroupName)));
+        return ((com.qq.taf.jce.JceUtil.equals((int) this.iGroupId, (int) t.iGroupId)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sTopicIntro, (Object) t.sTopicIntro)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sImgUrl, (Object) t.sImgUrl)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sGroupName, (Object) t.sGroupName)));
     }
 
     /**
@@ -101,45 +101,45 @@ public final class WpTopicInfo extends h implements Cloneable {
     /**
      * Null strings are not written; only iGroupId is always written.
      */
-    public void writeTo(g _os) {
-        _os.a(this.iGroupId, 1 );
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.iGroupId, 1 );
         if (null != this.sTopicIntro) {
-            _os.a( this.sTopicIntro, 2);
+            _os.write( this.sTopicIntro, 2);
         }
         if (null != this.sImgUrl) {
-            _os.a( this.sImgUrl, 3);
+            _os.write( this.sImgUrl, 3);
         }
         if (null != this.sGroupName) {
-            _os.a( this.sGroupName, 4);
+            _os.write( this.sGroupName, 4);
         }
     }
 
     /**
      * Absent string tags take whatever e yields for a missing tag, not the "" field defaults.
      */
-    public void readFrom(e _is) {
-        this.iGroupId = _is.a(this.iGroupId, 1, false);
-        this.sTopicIntro = _is.a( 2, false);
-        this.sImgUrl = _is.a( 3, false);
-        this.sGroupName = _is.a( 4, false);
+    public void readFrom(JceInputStream _is) {
+        this.iGroupId = _is.read(this.iGroupId, 1, false);
+        this.sTopicIntro = _is.readString( 2, false);
+        this.sImgUrl = _is.readString( 3, false);
+        this.sGroupName = _is.readString( 4, false);
     }
 
 
     public void display(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(this.iGroupId, "iGroupId");
-        _ds.a(this.sTopicIntro, "sTopicIntro");
-        _ds.a(this.sImgUrl, "sImgUrl");
-        _ds.a(this.sGroupName, "sGroupName");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.iGroupId, "iGroupId");
+        _ds.display(this.sTopicIntro, "sTopicIntro");
+        _ds.display(this.sImgUrl, "sImgUrl");
+        _ds.display(this.sGroupName, "sGroupName");
     }
 
 
     public void displaySimple(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(this.iGroupId, true);
-        _ds.a(this.sTopicIntro, true);
-        _ds.a(this.sImgUrl, true);
-        _ds.a(this.sGroupName, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.iGroupId, true);
+        _ds.displaySimple(this.sTopicIntro, true);
+        _ds.displaySimple(this.sImgUrl, true);
+        _ds.displaySimple(this.sGroupName, false);
     }
 
 }

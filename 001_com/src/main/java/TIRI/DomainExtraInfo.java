@@ -3,7 +3,7 @@ package TIRI;
 /**
  * Holds one optional DomainSearchUriTemplate; when it is null, writeTo passes nothing to _os.
  */
-public final class DomainExtraInfo extends com.qq.taf.a.h implements Cloneable {
+public final class DomainExtraInfo extends com.qq.taf.jce.JceStruct implements Cloneable {
 	/**
 	 * One instance is made when the class loads and is handed to every readFrom call.
 	 */
@@ -42,7 +42,7 @@ public final class DomainExtraInfo extends com.qq.taf.a.h implements Cloneable {
 			return false;
 
 		DomainExtraInfo t = (DomainExtraInfo) o;
-		return (com.qq.taf.a.i.a(this.stDomainSearchUriTemplate, t.stDomainSearchUriTemplate));
+		return (com.qq.taf.jce.JceUtil.equals(this.stDomainSearchUriTemplate, t.stDomainSearchUriTemplate));
 	}
 
 	@Override
@@ -69,28 +69,28 @@ public final class DomainExtraInfo extends com.qq.taf.a.h implements Cloneable {
 	}
 
 	// 序列化
-	public final void writeTo(com.qq.taf.a.g _os) {
+	public final void writeTo(com.qq.taf.jce.JceOutputStream _os) {
 		if (null != this.stDomainSearchUriTemplate) {
-			_os.a(this.stDomainSearchUriTemplate, 0);
+			_os.write(this.stDomainSearchUriTemplate, 0);
 		}
 	}
 
 	// 反序列化
-	public final void readFrom(com.qq.taf.a.e _is) {
+	public final void readFrom(com.qq.taf.jce.JceInputStream _is) {
 		// Uses number 0, the same number writeTo uses for this field; change the two together.
-		this.stDomainSearchUriTemplate = (DomainSearchUriTemplate) _is.a(cache_stDomainSearchUriTemplate, 0, false);
+		this.stDomainSearchUriTemplate = (DomainSearchUriTemplate) _is.read(cache_stDomainSearchUriTemplate, 0, false);
 	}
 
 	// toString
 	public final void display(StringBuilder _os, int _level) {
-		com.qq.taf.a.c _ds = new com.qq.taf.a.c(_os, _level);
-		_ds.a(this.stDomainSearchUriTemplate, "stDomainSearchUriTemplate");
+		com.qq.taf.jce.JceDisplayer _ds = new com.qq.taf.jce.JceDisplayer(_os, _level);
+		_ds.display(this.stDomainSearchUriTemplate, "stDomainSearchUriTemplate");
 	}
 
 	// toString内使用的格式化
 	public final void displaySimple(StringBuilder _os, int _level) {
-		com.qq.taf.a.c _ds = new com.qq.taf.a.c(_os, _level);
-		_ds.a(this.stDomainSearchUriTemplate, false);
+		com.qq.taf.jce.JceDisplayer _ds = new com.qq.taf.jce.JceDisplayer(_os, _level);
+		_ds.displaySimple(this.stDomainSearchUriTemplate, false);
 	}
 
 }

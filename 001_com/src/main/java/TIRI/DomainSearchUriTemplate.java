@@ -8,7 +8,7 @@ import java.util.Map;
  * A version number, a map of extra templates and a priority list. The version is always written;
  * each collection is written only when it is non-null.
  */
-public final class DomainSearchUriTemplate extends com.qq.taf.a.h implements Cloneable {
+public final class DomainSearchUriTemplate extends com.qq.taf.jce.JceStruct implements Cloneable {
 	static Map cache_mapExtraUriTemplate;
 	static {
 		// Sample content for field 1 in readFrom. Its one entry pairs Integer key 0 with a list
@@ -91,41 +91,41 @@ public final class DomainSearchUriTemplate extends com.qq.taf.a.h implements Clo
 	}
 
 	//序列化
-	public final void writeTo(com.qq.taf.a.g _os) {
-		_os.a(this.iUriTemplateVer, 0);
+	public final void writeTo(com.qq.taf.jce.JceOutputStream _os) {
+		_os.write(this.iUriTemplateVer, 0);
 		if (null != this.mapExtraUriTemplate) {
-			_os.a(this.mapExtraUriTemplate, 1);
+			_os.write(this.mapExtraUriTemplate, 1);
 		}
 		if (null != this.vecKeyPriority) {
-			_os.a(this.vecKeyPriority, 2);
+			_os.write(this.vecKeyPriority, 2);
 		}
 	}
 
 	//反序列化
-	public final void readFrom(com.qq.taf.a.e _is) {
+	public final void readFrom(com.qq.taf.jce.JceInputStream _is) {
 		// This is the only field in this class read with true as the last argument; the two
 		// collections pass false.
-		this.iUriTemplateVer = _is.a(this.iUriTemplateVer, 0, true);
-		this.mapExtraUriTemplate = (Map) _is.a_5(cache_mapExtraUriTemplate, 1, false);
-		this.vecKeyPriority = (java.util.ArrayList) _is.a_5(cache_vecKeyPriority, 2, false);
+		this.iUriTemplateVer = _is.read(this.iUriTemplateVer, 0, true);
+		this.mapExtraUriTemplate = (Map) _is.read(cache_mapExtraUriTemplate, 1, false);
+		this.vecKeyPriority = (java.util.ArrayList) _is.read(cache_vecKeyPriority, 2, false);
 	}
 
 	//toString
 	public final void display(StringBuilder _os, int _level) {
-		com.qq.taf.a.c _ds = new com.qq.taf.a.c(_os, _level);
-		_ds.a(this.iUriTemplateVer, "iUriTemplateVer");
-		_ds.a(this.mapExtraUriTemplate, "mapExtraUriTemplate");
-		_ds.a(this.vecKeyPriority, "vecKeyPriority");
+		com.qq.taf.jce.JceDisplayer _ds = new com.qq.taf.jce.JceDisplayer(_os, _level);
+		_ds.display(this.iUriTemplateVer, "iUriTemplateVer");
+		_ds.display(this.mapExtraUriTemplate, "mapExtraUriTemplate");
+		_ds.display(this.vecKeyPriority, "vecKeyPriority");
 	}
 
 	//toString内使用的格式化
 	public final void displaySimple(StringBuilder _os, int _level) {
-		com.qq.taf.a.c _ds = new com.qq.taf.a.c(_os, _level);
-		_ds.a(this.iUriTemplateVer, true);
-		_ds.a(this.mapExtraUriTemplate, true);
+		com.qq.taf.jce.JceDisplayer _ds = new com.qq.taf.jce.JceDisplayer(_os, _level);
+		_ds.displaySimple(this.iUriTemplateVer, true);
+		_ds.displaySimple(this.mapExtraUriTemplate, true);
 		// Only the last field passes false and the rest pass true; keep that pattern when a field
 		// is added.
-		_ds.a(this.vecKeyPriority, false);
+		_ds.displaySimple(this.vecKeyPriority, false);
 	}
 
 	public final boolean equals(Object o) {
@@ -133,7 +133,7 @@ public final class DomainSearchUriTemplate extends com.qq.taf.a.h implements Clo
 			return false;
 
 		DomainSearchUriTemplate t = (DomainSearchUriTemplate) o;
-		return (com.qq.taf.a.i.a(this.iUriTemplateVer, t.iUriTemplateVer)) && (com.qq.taf.a.i.a(this.mapExtraUriTemplate, t.mapExtraUriTemplate)) && (com.qq.taf.a.i.a(this.vecKeyPriority, t.vecKeyPriority));
+		return (com.qq.taf.jce.JceUtil.equals(this.iUriTemplateVer, t.iUriTemplateVer)) && (com.qq.taf.jce.JceUtil.equals(this.mapExtraUriTemplate, t.mapExtraUriTemplate)) && (com.qq.taf.jce.JceUtil.equals(this.vecKeyPriority, t.vecKeyPriority));
 	}
 
 	@Override

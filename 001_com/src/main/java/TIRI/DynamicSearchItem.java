@@ -4,7 +4,7 @@ package TIRI;
  * Nine fields, numbered 0 to 8 in both writeTo and readFrom. Strings and the byte array are
  * written only when non-null; the four ints are always written.
  */
-public final class DynamicSearchItem extends com.qq.taf.a.h implements Cloneable {
+public final class DynamicSearchItem extends com.qq.taf.jce.JceStruct implements Cloneable {
 	static byte cache_vShowMoreInfos[];
 	static {
 		// One-byte sample array handed to readFrom for field 5. It is created once and shared by
@@ -130,7 +130,7 @@ public final class DynamicSearchItem extends com.qq.taf.a.h implements Cloneable
 			return false;
 
 		DynamicSearchItem t = (DynamicSearchItem) o;
-		return (com.qq.taf.a.i.a((Object) this.sAssociationalWordName, (Object) t.sAssociationalWordName)) && (com.qq.taf.a.i.a((Object) this.sUrl, (Object) t.sUrl)) && (com.qq.taf.a.i.a(this.iUrlType, t.iUrlType)) && (com.qq.taf.a.i.a(this.iPriority, t.iPriority)) && (com.qq.taf.a.i.a((Object) this.sBtnShowText, (Object) t.sBtnShowText)) && (com.qq.taf.a.i.a(this.vShowMoreInfos, t.vShowMoreInfos)) && (com.qq.taf.a.i.a((Object) this.sShowWord, (Object) t.sShowWord)) && (com.qq.taf.a.i.a(this.iItemPriorityType, t.iItemPriorityType)) && (com.qq.taf.a.i.a(this.iMoreDataUriTemplateID, t.iMoreDataUriTemplateID));
+		return (com.qq.taf.jce.JceUtil.equals((Object) this.sAssociationalWordName, (Object) t.sAssociationalWordName)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sUrl, (Object) t.sUrl)) && (com.qq.taf.jce.JceUtil.equals(this.iUrlType, t.iUrlType)) && (com.qq.taf.jce.JceUtil.equals(this.iPriority, t.iPriority)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sBtnShowText, (Object) t.sBtnShowText)) && (com.qq.taf.jce.JceUtil.equals(this.vShowMoreInfos, t.vShowMoreInfos)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sShowWord, (Object) t.sShowWord)) && (com.qq.taf.jce.JceUtil.equals(this.iItemPriorityType, t.iItemPriorityType)) && (com.qq.taf.jce.JceUtil.equals(this.iMoreDataUriTemplateID, t.iMoreDataUriTemplateID));
 	}
 
 	@Override
@@ -158,73 +158,73 @@ public final class DynamicSearchItem extends com.qq.taf.a.h implements Cloneable
 	}
 
 	// 序列化
-	public final void writeTo(com.qq.taf.a.g _os) {
+	public final void writeTo(com.qq.taf.jce.JceOutputStream _os) {
 		// A string set to null is left out. Fields keep their initial value unless a caller sets
 		// them to null.
 		if (null != this.sAssociationalWordName) {
-			_os.a(this.sAssociationalWordName, 0);
+			_os.write(this.sAssociationalWordName, 0);
 		}
 		if (null != this.sUrl) {
-			_os.a(this.sUrl, 1);
+			_os.write(this.sUrl, 1);
 		}
 		// Ints are written with no check, so 0 is written like any other value.
-		_os.a(this.iUrlType, 2);
-		_os.a(this.iPriority, 3);
+		_os.write(this.iUrlType, 2);
+		_os.write(this.iPriority, 3);
 		if (null != this.sBtnShowText) {
-			_os.a(this.sBtnShowText, 4);
+			_os.write(this.sBtnShowText, 4);
 		}
 		if (null != this.vShowMoreInfos) {
-			_os.a(this.vShowMoreInfos, 5);
+			_os.write(this.vShowMoreInfos, 5);
 		}
 		if (null != this.sShowWord) {
-			_os.a(this.sShowWord, 6);
+			_os.write(this.sShowWord, 6);
 		}
-		_os.a(this.iItemPriorityType, 7);
-		_os.a(this.iMoreDataUriTemplateID, 8);
+		_os.write(this.iItemPriorityType, 7);
+		_os.write(this.iMoreDataUriTemplateID, 8);
 	}
 
 	// 反序列化
-	public final void readFrom(com.qq.taf.a.e _is) {
+	public final void readFrom(com.qq.taf.jce.JceInputStream _is) {
 		// Each number matches the one writeTo uses for the same field. A new field needs a fresh
 		// number in both methods.
-		this.sAssociationalWordName = _is.a(0, false);
-		this.sUrl = _is.a(1, false);
-		this.iUrlType = _is.a(this.iUrlType, 2, false);
-		this.iPriority = _is.a(this.iPriority, 3, false);
-		this.sBtnShowText = _is.a(4, false);
-		this.vShowMoreInfos = (byte[]) _is.a(cache_vShowMoreInfos, 5, false);
-		this.sShowWord = _is.a(6, false);
-		this.iItemPriorityType = _is.a(this.iItemPriorityType, 7, false);
-		this.iMoreDataUriTemplateID = _is.a(this.iMoreDataUriTemplateID, 8, false);
+		this.sAssociationalWordName = _is.readString(0, false);
+		this.sUrl = _is.readString(1, false);
+		this.iUrlType = _is.read(this.iUrlType, 2, false);
+		this.iPriority = _is.read(this.iPriority, 3, false);
+		this.sBtnShowText = _is.readString(4, false);
+		this.vShowMoreInfos = (byte[]) _is.read(cache_vShowMoreInfos, 5, false);
+		this.sShowWord = _is.readString(6, false);
+		this.iItemPriorityType = _is.read(this.iItemPriorityType, 7, false);
+		this.iMoreDataUriTemplateID = _is.read(this.iMoreDataUriTemplateID, 8, false);
 	}
 
 	// toString
 	public final void display(StringBuilder _os, int _level) {
-		com.qq.taf.a.c _ds = new com.qq.taf.a.c(_os, _level);
-		_ds.a(this.sAssociationalWordName, "sAssociationalWordName");
-		_ds.a(this.sUrl, "sUrl");
-		_ds.a(this.iUrlType, "iUrlType");
-		_ds.a(this.iPriority, "iPriority");
-		_ds.a(this.sBtnShowText, "sBtnShowText");
-		_ds.a(this.vShowMoreInfos, "vShowMoreInfos");
-		_ds.a(this.sShowWord, "sShowWord");
-		_ds.a(this.iItemPriorityType, "iItemPriorityType");
-		_ds.a(this.iMoreDataUriTemplateID, "iMoreDataUriTemplateID");
+		com.qq.taf.jce.JceDisplayer _ds = new com.qq.taf.jce.JceDisplayer(_os, _level);
+		_ds.display(this.sAssociationalWordName, "sAssociationalWordName");
+		_ds.display(this.sUrl, "sUrl");
+		_ds.display(this.iUrlType, "iUrlType");
+		_ds.display(this.iPriority, "iPriority");
+		_ds.display(this.sBtnShowText, "sBtnShowText");
+		_ds.display(this.vShowMoreInfos, "vShowMoreInfos");
+		_ds.display(this.sShowWord, "sShowWord");
+		_ds.display(this.iItemPriorityType, "iItemPriorityType");
+		_ds.display(this.iMoreDataUriTemplateID, "iMoreDataUriTemplateID");
 	}
 
 	// toString内使用的格式化
 	public final void displaySimple(StringBuilder _os, int _level) {
-		com.qq.taf.a.c _ds = new com.qq.taf.a.c(_os, _level);
-		_ds.a(this.sAssociationalWordName, true);
-		_ds.a(this.sUrl, true);
-		_ds.a(this.iUrlType, true);
-		_ds.a(this.iPriority, true);
-		_ds.a(this.sBtnShowText, true);
-		_ds.a(this.vShowMoreInfos, true);
-		_ds.a(this.sShowWord, true);
-		_ds.a(this.iItemPriorityType, true);
+		com.qq.taf.jce.JceDisplayer _ds = new com.qq.taf.jce.JceDisplayer(_os, _level);
+		_ds.displaySimple(this.sAssociationalWordName, true);
+		_ds.displaySimple(this.sUrl, true);
+		_ds.displaySimple(this.iUrlType, true);
+		_ds.displaySimple(this.iPriority, true);
+		_ds.displaySimple(this.sBtnShowText, true);
+		_ds.displaySimple(this.vShowMoreInfos, true);
+		_ds.displaySimple(this.sShowWord, true);
+		_ds.displaySimple(this.iItemPriorityType, true);
 		// Only the last field passes false; move the false if a field is appended.
-		_ds.a(this.iMoreDataUriTemplateID, false);
+		_ds.displaySimple(this.iMoreDataUriTemplateID, false);
 	}
 
 }

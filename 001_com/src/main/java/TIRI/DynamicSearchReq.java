@@ -4,7 +4,7 @@ package TIRI;
  * Five fields, numbered 0 to 4 in writeTo and readFrom. The two ints are always written; the
  * keyword and the nested objects are written only when non-null.
  */
-public final class DynamicSearchReq extends com.qq.taf.a.h implements Cloneable {
+public final class DynamicSearchReq extends com.qq.taf.jce.JceStruct implements Cloneable {
 	static UserCommInfo cache_stUserCommInfo;
 	static {
 		// Shared sample made at class load and passed to readFrom for field 1.
@@ -89,7 +89,7 @@ public final class DynamicSearchReq extends com.qq.taf.a.h implements Cloneable 
 			return false;
 
 		DynamicSearchReq t = (DynamicSearchReq) o;
-		return (com.qq.taf.a.i.a(this.iType, t.iType)) && (com.qq.taf.a.i.a(this.stUserCommInfo, t.stUserCommInfo)) && (com.qq.taf.a.i.a((Object) this.sKeyWord, (Object) t.sKeyWord)) && (com.qq.taf.a.i.a(this.iNum, t.iNum)) && (com.qq.taf.a.i.a(this.stTermCtrlInfo, t.stTermCtrlInfo));
+		return (com.qq.taf.jce.JceUtil.equals(this.iType, t.iType)) && (com.qq.taf.jce.JceUtil.equals(this.stUserCommInfo, t.stUserCommInfo)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sKeyWord, (Object) t.sKeyWord)) && (com.qq.taf.jce.JceUtil.equals(this.iNum, t.iNum)) && (com.qq.taf.jce.JceUtil.equals(this.stTermCtrlInfo, t.stTermCtrlInfo));
 	}
 
 	@Override
@@ -117,51 +117,51 @@ public final class DynamicSearchReq extends com.qq.taf.a.h implements Cloneable 
 	}
 
 	//序列化
-	public final void writeTo(com.qq.taf.a.g _os) {
+	public final void writeTo(com.qq.taf.jce.JceOutputStream _os) {
 		// iType and iNum are written even when they are 0.
-		_os.a(this.iType, 0);
+		_os.write(this.iType, 0);
 		if (null != this.stUserCommInfo) {
-			_os.a(this.stUserCommInfo, 1);
+			_os.write(this.stUserCommInfo, 1);
 		}
 		if (null != this.sKeyWord) {
-			_os.a(this.sKeyWord, 2);
+			_os.write(this.sKeyWord, 2);
 		}
-		_os.a(this.iNum, 3);
+		_os.write(this.iNum, 3);
 		if (null != this.stTermCtrlInfo) {
-			_os.a(this.stTermCtrlInfo, 4);
+			_os.write(this.stTermCtrlInfo, 4);
 		}
 	}
 
 	//反序列化
-	public final void readFrom(com.qq.taf.a.e _is) {
+	public final void readFrom(com.qq.taf.jce.JceInputStream _is) {
 		// Every field here passes false as the last argument, and each number matches the one
 		// writeTo uses.
-		this.iType = _is.a(this.iType, 0, false);
-		this.stUserCommInfo = (UserCommInfo) _is.a(cache_stUserCommInfo, 1, false);
-		this.sKeyWord = _is.a(2, false);
-		this.iNum = _is.a(this.iNum, 3, false);
-		this.stTermCtrlInfo = (TermCtrlInfo) _is.a(cache_stTermCtrlInfo, 4, false);
+		this.iType = _is.read(this.iType, 0, false);
+		this.stUserCommInfo = (UserCommInfo) _is.read(cache_stUserCommInfo, 1, false);
+		this.sKeyWord = _is.readString(2, false);
+		this.iNum = _is.read(this.iNum, 3, false);
+		this.stTermCtrlInfo = (TermCtrlInfo) _is.read(cache_stTermCtrlInfo, 4, false);
 	}
 
 	//toString
 	public final void display(StringBuilder _os, int _level) {
-		com.qq.taf.a.c _ds = new com.qq.taf.a.c(_os, _level);
-		_ds.a(this.iType, "iType");
-		_ds.a(this.stUserCommInfo, "stUserCommInfo");
-		_ds.a(this.sKeyWord, "sKeyWord");
-		_ds.a(this.iNum, "iNum");
-		_ds.a(this.stTermCtrlInfo, "stTermCtrlInfo");
+		com.qq.taf.jce.JceDisplayer _ds = new com.qq.taf.jce.JceDisplayer(_os, _level);
+		_ds.display(this.iType, "iType");
+		_ds.display(this.stUserCommInfo, "stUserCommInfo");
+		_ds.display(this.sKeyWord, "sKeyWord");
+		_ds.display(this.iNum, "iNum");
+		_ds.display(this.stTermCtrlInfo, "stTermCtrlInfo");
 	}
 
 	//toString内使用的格式化
 	public final void displaySimple(StringBuilder _os, int _level) {
-		com.qq.taf.a.c _ds = new com.qq.taf.a.c(_os, _level);
-		_ds.a(this.iType, true);
-		_ds.a(this.stUserCommInfo, true);
-		_ds.a(this.sKeyWord, true);
-		_ds.a(this.iNum, true);
+		com.qq.taf.jce.JceDisplayer _ds = new com.qq.taf.jce.JceDisplayer(_os, _level);
+		_ds.displaySimple(this.iType, true);
+		_ds.displaySimple(this.stUserCommInfo, true);
+		_ds.displaySimple(this.sKeyWord, true);
+		_ds.displaySimple(this.iNum, true);
 		// Only the last field passes false.
-		_ds.a(this.stTermCtrlInfo, false);
+		_ds.displaySimple(this.stTermCtrlInfo, false);
 	}
 
 }

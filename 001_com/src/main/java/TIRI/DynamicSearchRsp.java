@@ -4,7 +4,7 @@ package TIRI;
  * Three fields numbered 0 to 2: the item list, the keyword and the domain info. writeTo skips each
  * one when it is null.
  */
-public final class DynamicSearchRsp extends com.qq.taf.a.h implements Cloneable {
+public final class DynamicSearchRsp extends com.qq.taf.jce.JceStruct implements Cloneable {
 	static java.util.ArrayList cache_vItemList;
 	static {
 		// Sample list holding one default DynamicSearchItem, which gives readFrom the element type
@@ -69,7 +69,7 @@ public final class DynamicSearchRsp extends com.qq.taf.a.h implements Cloneable 
 			return false;
 
 		DynamicSearchRsp t = (DynamicSearchRsp) o;
-		return (com.qq.taf.a.i.a(this.vItemList, t.vItemList)) && (com.qq.taf.a.i.a((Object) this.sKeyWord, (Object) t.sKeyWord)) && (com.qq.taf.a.i.a(this.stDomainExtraInfo, t.stDomainExtraInfo));
+		return (com.qq.taf.jce.JceUtil.equals(this.vItemList, t.vItemList)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sKeyWord, (Object) t.sKeyWord)) && (com.qq.taf.jce.JceUtil.equals(this.stDomainExtraInfo, t.stDomainExtraInfo));
 	}
 
 	@Override
@@ -97,41 +97,41 @@ public final class DynamicSearchRsp extends com.qq.taf.a.h implements Cloneable 
 	}
 
 	//序列化
-	public final void writeTo(com.qq.taf.a.g _os) {
+	public final void writeTo(com.qq.taf.jce.JceOutputStream _os) {
 		if (null != this.vItemList) {
-			_os.a(this.vItemList, 0);
+			_os.write(this.vItemList, 0);
 		}
 		if (null != this.sKeyWord) {
-			_os.a(this.sKeyWord, 1);
+			_os.write(this.sKeyWord, 1);
 		}
 		if (null != this.stDomainExtraInfo) {
-			_os.a(this.stDomainExtraInfo, 2);
+			_os.write(this.stDomainExtraInfo, 2);
 		}
 	}
 
 	//反序列化
-	public final void readFrom(com.qq.taf.a.e _is) {
+	public final void readFrom(com.qq.taf.jce.JceInputStream _is) {
 		// Numbers 0 to 2 match writeTo; change them together.
-		this.vItemList = (java.util.ArrayList) _is.a_5(cache_vItemList, 0, false);
-		this.sKeyWord = _is.a(1, false);
-		this.stDomainExtraInfo = (DomainExtraInfo) _is.a(cache_stDomainExtraInfo, 2, false);
+		this.vItemList = (java.util.ArrayList) _is.read(cache_vItemList, 0, false);
+		this.sKeyWord = _is.readString(1, false);
+		this.stDomainExtraInfo = (DomainExtraInfo) _is.read(cache_stDomainExtraInfo, 2, false);
 	}
 
 	//toString
 	public final void display(StringBuilder _os, int _level) {
-		com.qq.taf.a.c _ds = new com.qq.taf.a.c(_os, _level);
-		_ds.a(this.vItemList, "vItemList");
-		_ds.a(this.sKeyWord, "sKeyWord");
-		_ds.a(this.stDomainExtraInfo, "stDomainExtraInfo");
+		com.qq.taf.jce.JceDisplayer _ds = new com.qq.taf.jce.JceDisplayer(_os, _level);
+		_ds.display(this.vItemList, "vItemList");
+		_ds.display(this.sKeyWord, "sKeyWord");
+		_ds.display(this.stDomainExtraInfo, "stDomainExtraInfo");
 	}
 
 	//toString内使用的格式化
 	public final void displaySimple(StringBuilder _os, int _level) {
-		com.qq.taf.a.c _ds = new com.qq.taf.a.c(_os, _level);
-		_ds.a(this.vItemList, true);
-		_ds.a(this.sKeyWord, true);
+		com.qq.taf.jce.JceDisplayer _ds = new com.qq.taf.jce.JceDisplayer(_os, _level);
+		_ds.displaySimple(this.vItemList, true);
+		_ds.displaySimple(this.sKeyWord, true);
 		// Only the last field passes false.
-		_ds.a(this.stDomainExtraInfo, false);
+		_ds.displaySimple(this.stDomainExtraInfo, false);
 	}
 
 }

@@ -1,10 +1,10 @@
 package TIRI;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Request whose fields travel under fixed tags 0 to 4. Each field must use the same tag in writeTo
  * and readFrom, and a tag stays tied to one field.
  */
-public final class GetHotWordsMixReq extends h implements Cloneable {
+public final class GetHotWordsMixReq extends JceStruct implements Cloneable {
 
 	/**
 	 * Static, so one list serves every instance and is passed to each readFrom call. The static
@@ -113,11 +113,11 @@ public final class GetHotWordsMixReq extends h implements Cloneable {
 			return false;
 		GetHotWordsMixReq other = (GetHotWordsMixReq) o;
 
-		return (i.a(this.vecHistoryData, other.vecHistoryData))
-				&& (i.a(this.stSearchCtrlInfo, other.stSearchCtrlInfo))
-				&& (i.a(this.stUserCommInfo, other.stUserCommInfo))
-				&& (i.a(this.stDomainSearchCtrlInfo, other.stDomainSearchCtrlInfo))
-				&& (i.a(this.iReqType, other.iReqType));
+		return (JceUtil.equals(this.vecHistoryData, other.vecHistoryData))
+				&& (JceUtil.equals(this.stSearchCtrlInfo, other.stSearchCtrlInfo))
+				&& (JceUtil.equals(this.stUserCommInfo, other.stUserCommInfo))
+				&& (JceUtil.equals(this.stDomainSearchCtrlInfo, other.stDomainSearchCtrlInfo))
+				&& (JceUtil.equals(this.iReqType, other.iReqType));
 	}
 
 	@Override
@@ -142,54 +142,54 @@ public final class GetHotWordsMixReq extends h implements Cloneable {
 	}
 
 	@Override
-	public final void writeTo(g _os) {
+	public final void writeTo(JceOutputStream _os) {
 		// Null object fields are skipped and their tags left out. iReqType has no such check and
 		// is always written, as 0 when never set.
 		if (null != vecHistoryData) {
-			_os.a(vecHistoryData, 0);
+			_os.write(vecHistoryData, 0);
 		}
 		if (null != stSearchCtrlInfo) {
-			_os.a(stSearchCtrlInfo, 1);
+			_os.write(stSearchCtrlInfo, 1);
 		}
 		if (null != stUserCommInfo) {
-			_os.a(stUserCommInfo, 2);
+			_os.write(stUserCommInfo, 2);
 		}
 		if (null != stDomainSearchCtrlInfo) {
-			_os.a(stDomainSearchCtrlInfo, 3);
+			_os.write(stDomainSearchCtrlInfo, 3);
 		}
-		_os.a(iReqType, 4);
+		_os.write(iReqType, 4);
 	}
 
 	@Override
-	public final void readFrom(e _is) {
+	public final void readFrom(JceInputStream _is) {
 		// Each tag here must equal the one writeTo uses for the same field.
-		vecHistoryData = (ArrayList) _is.a_5(cache_vecHistoryData, 0, false);
-		stSearchCtrlInfo = (SearchCtrlInfo) _is.a(cache_stSearchCtrlInfo, 1, false);
-		stUserCommInfo = (UserCommInfo) _is.a(cache_stUserCommInfo, 2, false);
-		stDomainSearchCtrlInfo = (SearchCtrlInfo) _is.a(cache_stDomainSearchCtrlInfo, 3, false);
+		vecHistoryData = (ArrayList) _is.read(cache_vecHistoryData, 0, false);
+		stSearchCtrlInfo = (SearchCtrlInfo) _is.read(cache_stSearchCtrlInfo, 1, false);
+		stUserCommInfo = (UserCommInfo) _is.read(cache_stUserCommInfo, 2, false);
+		stDomainSearchCtrlInfo = (SearchCtrlInfo) _is.read(cache_stDomainSearchCtrlInfo, 3, false);
 		// The current iReqType, 0 on a fresh object, is passed along with tag 4.
-		iReqType = _is.a(iReqType, 4, false);
+		iReqType = _is.read(iReqType, 4, false);
 	}
 
 	@Override
 	public final void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(vecHistoryData, "vecHistoryData");
-		_ds.a(stSearchCtrlInfo, "stSearchCtrlInfo");
-		_ds.a(stUserCommInfo, "stUserCommInfo");
-		_ds.a(stDomainSearchCtrlInfo, "stDomainSearchCtrlInfo");
-		_ds.a(iReqType, "iReqType");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(vecHistoryData, "vecHistoryData");
+		_ds.display(stSearchCtrlInfo, "stSearchCtrlInfo");
+		_ds.display(stUserCommInfo, "stUserCommInfo");
+		_ds.display(stDomainSearchCtrlInfo, "stDomainSearchCtrlInfo");
+		_ds.display(iReqType, "iReqType");
 	}
 
 	@Override
 	public final void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(vecHistoryData, true);
-		_ds.a(stSearchCtrlInfo, true);
-		_ds.a(stUserCommInfo, true);
-		_ds.a(stDomainSearchCtrlInfo, true);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(vecHistoryData, true);
+		_ds.displaySimple(stSearchCtrlInfo, true);
+		_ds.displaySimple(stUserCommInfo, true);
+		_ds.displaySimple(stDomainSearchCtrlInfo, true);
 		// Only the last field passes false. When a field is appended, move the false to the new
 		// last call.
-		_ds.a(iReqType, false);
+		_ds.displaySimple(iReqType, false);
 	}
 }

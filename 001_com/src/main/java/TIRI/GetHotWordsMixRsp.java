@@ -1,10 +1,10 @@
 package TIRI;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Response with tags 0 to 5. Tag 4 is the int iHistoryHotWordsLength, placed between the two
  * templates, so tags follow declaration order, not type.
  */
-public final class GetHotWordsMixRsp extends h implements Cloneable {
+public final class GetHotWordsMixRsp extends JceStruct implements Cloneable {
 
 	/**
 	 * Static and shared by every instance. The static block gives it one
@@ -124,12 +124,12 @@ public final class GetHotWordsMixRsp extends h implements Cloneable {
 			return false;
 		GetHotWordsMixRsp other = (GetHotWordsMixRsp) o;
 
-		return (i.a(this.iResult, other.iResult))
-				&& (i.a((Object) this.sTitle, (Object) other.sTitle))
-				&& (i.a(this.vecHotWords, other.vecHotWords))
-				&& (i.a(this.stKeywordSearchUriTemplate, other.stKeywordSearchUriTemplate))
-				&& (i.a(this.iHistoryHotWordsLength, other.iHistoryHotWordsLength))
-				&& (i.a(this.stDomainSearchUriTemplate, other.stDomainSearchUriTemplate));
+		return (JceUtil.equals(this.iResult, other.iResult))
+				&& (JceUtil.equals((Object) this.sTitle, (Object) other.sTitle))
+				&& (JceUtil.equals(this.vecHotWords, other.vecHotWords))
+				&& (JceUtil.equals(this.stKeywordSearchUriTemplate, other.stKeywordSearchUriTemplate))
+				&& (JceUtil.equals(this.iHistoryHotWordsLength, other.iHistoryHotWordsLength))
+				&& (JceUtil.equals(this.stDomainSearchUriTemplate, other.stDomainSearchUriTemplate));
 	}
 
 	@Override
@@ -154,58 +154,58 @@ public final class GetHotWordsMixRsp extends h implements Cloneable {
 	}
 
 	@Override
-	public final void writeTo(g _os) {
+	public final void writeTo(JceOutputStream _os) {
 		// iResult and iHistoryHotWordsLength are always written. sTitle, vecHotWords and the
 		// templates are written only when non-null, so setting sTitle to null drops tag 1 even
 		// though it defaults to "".
-		_os.a(iResult, 0);
+		_os.write(iResult, 0);
 		if (null != sTitle) {
-			_os.a(sTitle, 1);
+			_os.write(sTitle, 1);
 		}
 		if (null != vecHotWords) {
-			_os.a(vecHotWords, 2);
+			_os.write(vecHotWords, 2);
 		}
 		if (null != stKeywordSearchUriTemplate) {
-			_os.a(stKeywordSearchUriTemplate, 3);
+			_os.write(stKeywordSearchUriTemplate, 3);
 		}
-		_os.a(iHistoryHotWordsLength, 4);
+		_os.write(iHistoryHotWordsLength, 4);
 		if (null != stDomainSearchUriTemplate) {
-			_os.a(stDomainSearchUriTemplate, 5);
+			_os.write(stDomainSearchUriTemplate, 5);
 		}
 	}
 
 	@Override
-	public final void readFrom(e _is) {
+	public final void readFrom(JceInputStream _is) {
 		// Int reads pass the field's current value, 0 on a new object. String reads pass only the
 		// tag and the flag.
-		iResult = _is.a(iResult, 0, false);
-		sTitle = _is.a(1, false);
-		vecHotWords = (ArrayList) _is.a_5(cache_vecHotWords, 2, false);
-		stKeywordSearchUriTemplate = (DomainSearchUriTemplate) _is.a(cache_stKeywordSearchUriTemplate, 3, false);
-		iHistoryHotWordsLength = _is.a(iHistoryHotWordsLength, 4, false);
-		stDomainSearchUriTemplate = (DomainSearchUriTemplate) _is.a(cache_stDomainSearchUriTemplate, 5, false);
+		iResult = _is.read(iResult, 0, false);
+		sTitle = _is.readString(1, false);
+		vecHotWords = (ArrayList) _is.read(cache_vecHotWords, 2, false);
+		stKeywordSearchUriTemplate = (DomainSearchUriTemplate) _is.read(cache_stKeywordSearchUriTemplate, 3, false);
+		iHistoryHotWordsLength = _is.read(iHistoryHotWordsLength, 4, false);
+		stDomainSearchUriTemplate = (DomainSearchUriTemplate) _is.read(cache_stDomainSearchUriTemplate, 5, false);
 	}
 
 	@Override
 	public final void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(iResult, "iResult");
-		_ds.a(sTitle, "sTitle");
-		_ds.a(vecHotWords, "vecHotWords");
-		_ds.a(stKeywordSearchUriTemplate, "stKeywordSearchUriTemplate");
-		_ds.a(iHistoryHotWordsLength, "iHistoryHotWordsLength");
-		_ds.a(stDomainSearchUriTemplate, "stDomainSearchUriTemplate");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(iResult, "iResult");
+		_ds.display(sTitle, "sTitle");
+		_ds.display(vecHotWords, "vecHotWords");
+		_ds.display(stKeywordSearchUriTemplate, "stKeywordSearchUriTemplate");
+		_ds.display(iHistoryHotWordsLength, "iHistoryHotWordsLength");
+		_ds.display(stDomainSearchUriTemplate, "stDomainSearchUriTemplate");
 	}
 
 	@Override
 	public final void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(iResult, true);
-		_ds.a(sTitle, true);
-		_ds.a(vecHotWords, true);
-		_ds.a(stKeywordSearchUriTemplate, true);
-		_ds.a(iHistoryHotWordsLength, true);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(iResult, true);
+		_ds.displaySimple(sTitle, true);
+		_ds.displaySimple(vecHotWords, true);
+		_ds.displaySimple(stKeywordSearchUriTemplate, true);
+		_ds.displaySimple(iHistoryHotWordsLength, true);
 		// Only this last call passes false. Keep it on whichever field is last.
-		_ds.a(stDomainSearchUriTemplate, false);
+		_ds.displaySimple(stDomainSearchUriTemplate, false);
 	}
 }

@@ -1,15 +1,15 @@
 package TIRI;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Request with tags 0 to 3, in the order iType, stUserCommInfo, sKeyWord, iCurrTemplateVer.
  */
-public final class GetRecommendItemReq extends h implements Cloneable {
+public final class GetRecommendItemReq extends JceStruct implements Cloneable {
 
 	static UserCommInfo cache_stUserCommInfo;
 
@@ -87,10 +87,10 @@ public final class GetRecommendItemReq extends h implements Cloneable {
 			return false;
 		GetRecommendItemReq other = (GetRecommendItemReq) o;
 
-		return (i.a(this.iType, other.iType))
-				&& (i.a(this.stUserCommInfo, other.stUserCommInfo))
-				&& (i.a((Object) this.sKeyWord, (Object) other.sKeyWord))
-				&& (i.a(this.iCurrTemplateVer, other.iCurrTemplateVer));
+		return (JceUtil.equals(this.iType, other.iType))
+				&& (JceUtil.equals(this.stUserCommInfo, other.stUserCommInfo))
+				&& (JceUtil.equals((Object) this.sKeyWord, (Object) other.sKeyWord))
+				&& (JceUtil.equals(this.iCurrTemplateVer, other.iCurrTemplateVer));
 	}
 
 	@Override
@@ -115,45 +115,45 @@ public final class GetRecommendItemReq extends h implements Cloneable {
 	}
 
 	@Override
-	public final void writeTo(g _os) {
+	public final void writeTo(JceOutputStream _os) {
 		// iType and iCurrTemplateVer are always written, so an unset iCurrTemplateVer goes out as
 		// -1. The object and String fields are written only when non-null.
-		_os.a(iType, 0);
+		_os.write(iType, 0);
 		if (null != stUserCommInfo) {
-			_os.a(stUserCommInfo, 1);
+			_os.write(stUserCommInfo, 1);
 		}
 		if (null != sKeyWord) {
-			_os.a(sKeyWord, 2);
+			_os.write(sKeyWord, 2);
 		}
-		_os.a(iCurrTemplateVer, 3);
+		_os.write(iCurrTemplateVer, 3);
 	}
 
 	@Override
-	public final void readFrom(e _is) {
+	public final void readFrom(JceInputStream _is) {
 		// Tags must stay equal to those in writeTo.
-		iType = _is.a(iType, 0, false);
-		stUserCommInfo = (UserCommInfo) _is.a(cache_stUserCommInfo, 1, false);
-		sKeyWord = _is.a(2, false);
+		iType = _is.read(iType, 0, false);
+		stUserCommInfo = (UserCommInfo) _is.read(cache_stUserCommInfo, 1, false);
+		sKeyWord = _is.readString(2, false);
 		// The current iCurrTemplateVer, -1 on a new object, is passed with tag 3.
-		iCurrTemplateVer = _is.a(iCurrTemplateVer, 3, false);
+		iCurrTemplateVer = _is.read(iCurrTemplateVer, 3, false);
 	}
 
 	@Override
 	public final void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(iType, "iType");
-		_ds.a(stUserCommInfo, "stUserCommInfo");
-		_ds.a(sKeyWord, "sKeyWord");
-		_ds.a(iCurrTemplateVer, "iCurrTemplateVer");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(iType, "iType");
+		_ds.display(stUserCommInfo, "stUserCommInfo");
+		_ds.display(sKeyWord, "sKeyWord");
+		_ds.display(iCurrTemplateVer, "iCurrTemplateVer");
 	}
 
 	@Override
 	public final void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(iType, true);
-		_ds.a(stUserCommInfo, true);
-		_ds.a(sKeyWord, true);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(iType, true);
+		_ds.displaySimple(stUserCommInfo, true);
+		_ds.displaySimple(sKeyWord, true);
 		// Only the last field passes false. Move it if a field is added after iCurrTemplateVer.
-		_ds.a(iCurrTemplateVer, false);
+		_ds.displaySimple(iCurrTemplateVer, false);
 	}
 }

@@ -1,10 +1,10 @@
 package TIRI;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Response with tags 0 to 2, all of them object fields. If every field is null, writeTo writes
  * nothing.
  */
-public final class GetRecommendItemRsp extends h implements Cloneable{
+public final class GetRecommendItemRsp extends JceStruct implements Cloneable{
 
 	/**
 	 * Static and shared by every instance. The static block fills it once with a single
@@ -88,9 +88,9 @@ public final class GetRecommendItemRsp extends h implements Cloneable{
 			return false;
 		GetRecommendItemRsp other = (GetRecommendItemRsp) o;
 
-		return (i.a(this.vItemList, other.vItemList))
-				&& (i.a((Object) this.sKeyWord, (Object) other.sKeyWord))
-				&& (i.a(this.stRecommendItemInsertTemplate, other.stRecommendItemInsertTemplate));
+		return (JceUtil.equals(this.vItemList, other.vItemList))
+				&& (JceUtil.equals((Object) this.sKeyWord, (Object) other.sKeyWord))
+				&& (JceUtil.equals(this.stRecommendItemInsertTemplate, other.stRecommendItemInsertTemplate));
 	}
 
 	@Override
@@ -115,43 +115,43 @@ public final class GetRecommendItemRsp extends h implements Cloneable{
 	}
 
 	@Override
-	public final void writeTo(g _os) {
+	public final void writeTo(JceOutputStream _os) {
 		// Every field is null-checked. An object from the no-arg constructor writes only sKeyWord,
 		// because sKeyWord defaults to "" and the others to null.
 		if (null != vItemList) {
-			_os.a(vItemList, 0);
+			_os.write(vItemList, 0);
 		}
 		if (null != sKeyWord) {
-			_os.a(sKeyWord, 1);
+			_os.write(sKeyWord, 1);
 		}
 		if (null != stRecommendItemInsertTemplate) {
-			_os.a(stRecommendItemInsertTemplate, 2);
+			_os.write(stRecommendItemInsertTemplate, 2);
 		}
 	}
 
 	@Override
-	public final void readFrom(e _is) {
+	public final void readFrom(JceInputStream _is) {
 		// Tags 0 to 2 must match writeTo.
-		vItemList = (ArrayList) _is.a_5(cache_vItemList, 0, false);
-		sKeyWord = _is.a(1, false);
-		stRecommendItemInsertTemplate = (RecommendItemInsertTemplate) _is.a(cache_stRecommendItemInsertTemplate, 2,
+		vItemList = (ArrayList) _is.read(cache_vItemList, 0, false);
+		sKeyWord = _is.readString(1, false);
+		stRecommendItemInsertTemplate = (RecommendItemInsertTemplate) _is.read(cache_stRecommendItemInsertTemplate, 2,
 				false);
 	}
 
 	@Override
 	public final void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(vItemList, "vItemList");
-		_ds.a(sKeyWord, "sKeyWord");
-		_ds.a(stRecommendItemInsertTemplate, "stRecommendItemInsertTemplate");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(vItemList, "vItemList");
+		_ds.display(sKeyWord, "sKeyWord");
+		_ds.display(stRecommendItemInsertTemplate, "stRecommendItemInsertTemplate");
 	}
 
 	@Override
 	public final void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(vItemList, true);
-		_ds.a(sKeyWord, true);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(vItemList, true);
+		_ds.displaySimple(sKeyWord, true);
 		// Only the last field passes false. Keep that when fields are appended.
-		_ds.a(stRecommendItemInsertTemplate, false);
+		_ds.displaySimple(stRecommendItemInsertTemplate, false);
 	}
 }

@@ -1,15 +1,15 @@
 package TIRI;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Entry with tags 0 to 4. It has no static cache fields, and all five fields are Strings or ints.
  */
-public final class HotWebInfo extends h implements Cloneable{
+public final class HotWebInfo extends JceStruct implements Cloneable{
 
 	
 
@@ -95,10 +95,10 @@ public final class HotWebInfo extends h implements Cloneable{
 			return false;
 		HotWebInfo other = (HotWebInfo) o;
 
-		return (i.a((Object) this.sPicUrl, (Object) other.sPicUrl))
-				&& (i.a((Object) this.sJumpUrl, (Object) other.sJumpUrl))
-				&& (i.a(this.iPri, other.iPri)) && (i.a((Object) this.sTitle, (Object) other.sTitle))
-				&& (i.a(this.iWebID, other.iWebID));
+		return (JceUtil.equals((Object) this.sPicUrl, (Object) other.sPicUrl))
+				&& (JceUtil.equals((Object) this.sJumpUrl, (Object) other.sJumpUrl))
+				&& (JceUtil.equals(this.iPri, other.iPri)) && (JceUtil.equals((Object) this.sTitle, (Object) other.sTitle))
+				&& (JceUtil.equals(this.iWebID, other.iWebID));
 	}
 
 	@Override
@@ -123,51 +123,51 @@ public final class HotWebInfo extends h implements Cloneable{
 	}
 
 	@Override
-	public final void writeTo(g _os) {
+	public final void writeTo(JceOutputStream _os) {
 		// Strings are written only when non-null, while iPri and iWebID are always written. A null
 		// sJumpUrl leaves tag 1 out.
 		if (null != sPicUrl) {
-			_os.a(sPicUrl, 0);
+			_os.write(sPicUrl, 0);
 		}
 		if (null != sJumpUrl) {
-			_os.a(sJumpUrl, 1);
+			_os.write(sJumpUrl, 1);
 		}
-		_os.a(iPri, 2);
+		_os.write(iPri, 2);
 		if (null != sTitle) {
-			_os.a(sTitle, 3);
+			_os.write(sTitle, 3);
 		}
-		_os.a(iWebID, 4);
+		_os.write(iWebID, 4);
 	}
 
 	@Override
-	public final void readFrom(e _is) {
+	public final void readFrom(JceInputStream _is) {
 		// String reads pass only the tag and the flag. Int reads also pass the field's current
 		// value, 0 on a new object.
-		sPicUrl = _is.a(0, false);
-		sJumpUrl = _is.a(1, false);
-		iPri = _is.a(iPri, 2, false);
-		sTitle = _is.a(3, false);
-		iWebID = _is.a(iWebID, 4, false);
+		sPicUrl = _is.readString(0, false);
+		sJumpUrl = _is.readString(1, false);
+		iPri = _is.read(iPri, 2, false);
+		sTitle = _is.readString(3, false);
+		iWebID = _is.read(iWebID, 4, false);
 	}
 
 	@Override
 	public final void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(sPicUrl, "sPicUrl");
-		_ds.a(sJumpUrl, "sJumpUrl");
-		_ds.a(iPri, "iPri");
-		_ds.a(sTitle, "sTitle");
-		_ds.a(iWebID, "iWebID");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(sPicUrl, "sPicUrl");
+		_ds.display(sJumpUrl, "sJumpUrl");
+		_ds.display(iPri, "iPri");
+		_ds.display(sTitle, "sTitle");
+		_ds.display(iWebID, "iWebID");
 	}
 
 	@Override
 	public final void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(sPicUrl, true);
-		_ds.a(sJumpUrl, true);
-		_ds.a(iPri, true);
-		_ds.a(sTitle, true);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(sPicUrl, true);
+		_ds.displaySimple(sJumpUrl, true);
+		_ds.displaySimple(iPri, true);
+		_ds.displaySimple(sTitle, true);
 		// Only the last field passes false. Move it if a field is appended after iWebID.
-		_ds.a(iWebID, false);
+		_ds.displaySimple(iWebID, false);
 	}
 }

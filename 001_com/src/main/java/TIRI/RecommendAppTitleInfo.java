@@ -1,10 +1,10 @@
 package TIRI;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /*
 * struct RecommendAppTitleInfo
@@ -15,7 +15,7 @@ import com.qq.taf.a.i;
 *  3 optional string sHistoryUrl = "";
 *  4 optional bool bShowHistroy = true;
 */
-public final class RecommendAppTitleInfo extends h implements Cloneable {
+public final class RecommendAppTitleInfo extends JceStruct implements Cloneable {
 
     /**
      * Five optional fields with tags 0 to 4, in the order of the struct comment above. Tags in
@@ -108,7 +108,7 @@ public final class RecommendAppTitleInfo extends h implements Cloneable {
             return false;
         }
         RecommendAppTitleInfo o = (RecommendAppTitleInfo) other;
-        return i.a(sIconUrl, o.sIconUrl) && i.a(sTitle, o.sTitle) && i.a(sIntroduction, o.sIntroduction) && i.a(sHistoryUrl, o.sHistoryUrl) && i.a(bShowHistroy, o.bShowHistroy);
+        return JceUtil.equals(sIconUrl, o.sIconUrl) && JceUtil.equals(sTitle, o.sTitle) && JceUtil.equals(sIntroduction, o.sIntroduction) && JceUtil.equals(sHistoryUrl, o.sHistoryUrl) && JceUtil.equals(bShowHistroy, o.bShowHistroy);
     }
 
     public final int hashCode() {
@@ -138,51 +138,51 @@ public final class RecommendAppTitleInfo extends h implements Cloneable {
     /**
      * Null strings are skipped, so their tags are absent. The boolean at tag 4 is always passed.
      */
-    public final void writeTo(g _os) {
+    public final void writeTo(JceOutputStream _os) {
         if (null != sIconUrl) {
-            _os.a(sIconUrl, 0);
+            _os.write(sIconUrl, 0);
         }
         if (null != sTitle) {
-            _os.a(sTitle, 1);
+            _os.write(sTitle, 1);
         }
         if (null != sIntroduction) {
-            _os.a(sIntroduction, 2);
+            _os.write(sIntroduction, 2);
         }
         if (null != sHistoryUrl) {
-            _os.a(sHistoryUrl, 3);
+            _os.write(sHistoryUrl, 3);
         }
-        _os.a(bShowHistroy, 4);
+        _os.write(bShowHistroy, 4);
     }
 
     /**
      * Every field passes false, matching "optional" in the struct comment.
      */
-    public final void readFrom(e _is) {
-        sIconUrl = _is.a(0, false);
-        sTitle = _is.a(1, false);
-        sIntroduction = _is.a(2, false);
-        sHistoryUrl = _is.a(3, false);
-        bShowHistroy = _is.a(bShowHistroy, 4, false);
+    public final void readFrom(JceInputStream _is) {
+        sIconUrl = _is.readString(0, false);
+        sTitle = _is.readString(1, false);
+        sIntroduction = _is.readString(2, false);
+        sHistoryUrl = _is.readString(3, false);
+        bShowHistroy = _is.read(bShowHistroy, 4, false);
     }
 
     public final void display(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(sIconUrl, "sIconUrl");
-        _ds.a(sTitle, "sTitle");
-        _ds.a(sIntroduction, "sIntroduction");
-        _ds.a(sHistoryUrl, "sHistoryUrl");
-        _ds.a(bShowHistroy, "bShowHistroy");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(sIconUrl, "sIconUrl");
+        _ds.display(sTitle, "sTitle");
+        _ds.display(sIntroduction, "sIntroduction");
+        _ds.display(sHistoryUrl, "sHistoryUrl");
+        _ds.display(bShowHistroy, "bShowHistroy");
     }
 
     /**
      * Each field passes true except the last, which passes false.
      */
     public final void displaySimple(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(sIconUrl, true);
-        _ds.a(sTitle, true);
-        _ds.a(sIntroduction, true);
-        _ds.a(sHistoryUrl, true);
-        _ds.a(bShowHistroy, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(sIconUrl, true);
+        _ds.displaySimple(sTitle, true);
+        _ds.displaySimple(sIntroduction, true);
+        _ds.displaySimple(sHistoryUrl, true);
+        _ds.displaySimple(bShowHistroy, false);
     }
 }

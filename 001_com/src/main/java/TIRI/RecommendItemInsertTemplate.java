@@ -1,10 +1,10 @@
 package TIRI;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
 *  0 required int iTemplateVer;
 *  1 optional map<int,RecommendItemInsertTemplateNode> mapRecommendItemInsertTemplate;
 */
-public final class RecommendItemInsertTemplate extends h implements Cloneable {
+public final class RecommendItemInsertTemplate extends JceStruct implements Cloneable {
 
     /**
      * Tag 0 is the only required field. readFrom passes true for it and false for the map.
@@ -76,7 +76,7 @@ public final class RecommendItemInsertTemplate extends h implements Cloneable {
             return false;
         }
         RecommendItemInsertTemplate o = (RecommendItemInsertTemplate) other;
-        return i.a(iTemplateVer, o.iTemplateVer) && i.a(mapRecommendItemInsertTemplate, o.mapRecommendItemInsertTemplate);
+        return JceUtil.equals(iTemplateVer, o.iTemplateVer) && JceUtil.equals(mapRecommendItemInsertTemplate, o.mapRecommendItemInsertTemplate);
     }
 
     public final int hashCode() {
@@ -98,29 +98,29 @@ public final class RecommendItemInsertTemplate extends h implements Cloneable {
         return o;
     }
 
-    public final void writeTo(g _os) {
+    public final void writeTo(JceOutputStream _os) {
         // The int at tag 0 is always written. The map is written only when it is non-null.
-        _os.a(iTemplateVer, 0);
+        _os.write(iTemplateVer, 0);
         if (null != mapRecommendItemInsertTemplate) {
-            _os.a(mapRecommendItemInsertTemplate, 1);
+            _os.write(mapRecommendItemInsertTemplate, 1);
         }
     }
 
-    public final void readFrom(e _is) {
-        iTemplateVer = _is.a(iTemplateVer, 0, true);
-        mapRecommendItemInsertTemplate = (Map) _is.a_5(cache_mapRecommendItemInsertTemplate, 1, false);
+    public final void readFrom(JceInputStream _is) {
+        iTemplateVer = _is.read(iTemplateVer, 0, true);
+        mapRecommendItemInsertTemplate = (Map) _is.read(cache_mapRecommendItemInsertTemplate, 1, false);
     }
 
     public final void display(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(iTemplateVer, "iTemplateVer");
-        _ds.a(mapRecommendItemInsertTemplate, "mapRecommendItemInsertTemplate");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(iTemplateVer, "iTemplateVer");
+        _ds.display(mapRecommendItemInsertTemplate, "mapRecommendItemInsertTemplate");
     }
 
     public final void displaySimple(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(iTemplateVer, true);
-        _ds.a(mapRecommendItemInsertTemplate, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(iTemplateVer, true);
+        _ds.displaySimple(mapRecommendItemInsertTemplate, false);
     }
 
     static {

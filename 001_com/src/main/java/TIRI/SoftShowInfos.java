@@ -1,10 +1,10 @@
 package TIRI;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /*
 * struct SoftShowInfos
@@ -21,7 +21,7 @@ import com.qq.taf.a.i;
 *  9 optional long unFlag = 0;
 * 10 optional long lFileSize = 0;
 */
-public final class SoftShowInfos extends h implements Cloneable {
+public final class SoftShowInfos extends JceStruct implements Cloneable {
 
     /**
      * Eleven optional fields at tags 0 to 10. Strings default to "" and numbers to 0. Tags in
@@ -189,7 +189,7 @@ public final class SoftShowInfos extends h implements Cloneable {
             return false;
         }
         SoftShowInfos o = (SoftShowInfos) other;
-        return i.a(sSoftSize, o.sSoftSize) && i.a(sPackageName, o.sPackageName) && i.a(sIconUrl, o.sIconUrl) && i.a(iScore, o.iScore) && i.a(iVersionCode, o.iVersionCode) && i.a(iDownNum, o.iDownNum) && i.a(sCategory, o.sCategory) && i.a(sDownloadURL, o.sDownloadURL) && i.a(sChannel, o.sChannel) && i.a(unFlag, o.unFlag) && i.a(lFileSize, o.lFileSize);
+        return JceUtil.equals(sSoftSize, o.sSoftSize) && JceUtil.equals(sPackageName, o.sPackageName) && JceUtil.equals(sIconUrl, o.sIconUrl) && JceUtil.equals(iScore, o.iScore) && JceUtil.equals(iVersionCode, o.iVersionCode) && JceUtil.equals(iDownNum, o.iDownNum) && JceUtil.equals(sCategory, o.sCategory) && JceUtil.equals(sDownloadURL, o.sDownloadURL) && JceUtil.equals(sChannel, o.sChannel) && JceUtil.equals(unFlag, o.unFlag) && JceUtil.equals(lFileSize, o.lFileSize);
     }
 
     public final int hashCode() {
@@ -215,80 +215,80 @@ public final class SoftShowInfos extends h implements Cloneable {
      * Each of the six strings is skipped when null. The five numbers are always passed, so a zero
      * still goes out under its tag.
      */
-    public final void writeTo(g _os) {
+    public final void writeTo(JceOutputStream _os) {
         if (null != sSoftSize) {
-            _os.a(sSoftSize, 0);
+            _os.write(sSoftSize, 0);
         }
         if (null != sPackageName) {
-            _os.a(sPackageName, 1);
+            _os.write(sPackageName, 1);
         }
         if (null != sIconUrl) {
-            _os.a(sIconUrl, 2);
+            _os.write(sIconUrl, 2);
         }
-        _os.a(iScore, 3);
-        _os.a(iVersionCode, 4);
-        _os.a(iDownNum, 5);
+        _os.write(iScore, 3);
+        _os.write(iVersionCode, 4);
+        _os.write(iDownNum, 5);
         if (null != sCategory) {
-            _os.a(sCategory, 6);
+            _os.write(sCategory, 6);
         }
         if (null != sDownloadURL) {
-            _os.a(sDownloadURL, 7);
+            _os.write(sDownloadURL, 7);
         }
         if (null != sChannel) {
-            _os.a(sChannel, 8);
+            _os.write(sChannel, 8);
         }
-        _os.a(unFlag, 9);
-        _os.a(lFileSize, 10);
+        _os.write(unFlag, 9);
+        _os.write(lFileSize, 10);
     }
 
     /**
      * Fields are read in tag order. Numeric reads pass the current value first, which in a new
      * object is the 0 set by the constructor. String reads pass only the tag.
      */
-    public final void readFrom(e _is) {
-        sSoftSize = _is.a(0, false);
-        sPackageName = _is.a(1, false);
-        sIconUrl = _is.a(2, false);
-        iScore = _is.a(iScore, 3, false);
-        iVersionCode = _is.a(iVersionCode, 4, false);
-        iDownNum = _is.a(iDownNum, 5, false);
-        sCategory = _is.a(6, false);
-        sDownloadURL = _is.a(7, false);
-        sChannel = _is.a(8, false);
-        unFlag = _is.a(unFlag, 9, false);
-        lFileSize = _is.a(lFileSize, 10, false);
+    public final void readFrom(JceInputStream _is) {
+        sSoftSize = _is.readString(0, false);
+        sPackageName = _is.readString(1, false);
+        sIconUrl = _is.readString(2, false);
+        iScore = _is.read(iScore, 3, false);
+        iVersionCode = _is.read(iVersionCode, 4, false);
+        iDownNum = _is.read(iDownNum, 5, false);
+        sCategory = _is.readString(6, false);
+        sDownloadURL = _is.readString(7, false);
+        sChannel = _is.readString(8, false);
+        unFlag = _is.read(unFlag, 9, false);
+        lFileSize = _is.read(lFileSize, 10, false);
     }
 
     public final void display(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(sSoftSize, "sSoftSize");
-        _ds.a(sPackageName, "sPackageName");
-        _ds.a(sIconUrl, "sIconUrl");
-        _ds.a(iScore, "iScore");
-        _ds.a(iVersionCode, "iVersionCode");
-        _ds.a(iDownNum, "iDownNum");
-        _ds.a(sCategory, "sCategory");
-        _ds.a(sDownloadURL, "sDownloadURL");
-        _ds.a(sChannel, "sChannel");
-        _ds.a(unFlag, "unFlag");
-        _ds.a(lFileSize, "lFileSize");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(sSoftSize, "sSoftSize");
+        _ds.display(sPackageName, "sPackageName");
+        _ds.display(sIconUrl, "sIconUrl");
+        _ds.display(iScore, "iScore");
+        _ds.display(iVersionCode, "iVersionCode");
+        _ds.display(iDownNum, "iDownNum");
+        _ds.display(sCategory, "sCategory");
+        _ds.display(sDownloadURL, "sDownloadURL");
+        _ds.display(sChannel, "sChannel");
+        _ds.display(unFlag, "unFlag");
+        _ds.display(lFileSize, "lFileSize");
     }
 
     /**
      * Every field passes true except lFileSize, the last, which passes false.
      */
     public final void displaySimple(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(sSoftSize, true);
-        _ds.a(sPackageName, true);
-        _ds.a(sIconUrl, true);
-        _ds.a(iScore, true);
-        _ds.a(iVersionCode, true);
-        _ds.a(iDownNum, true);
-        _ds.a(sCategory, true);
-        _ds.a(sDownloadURL, true);
-        _ds.a(sChannel, true);
-        _ds.a(unFlag, true);
-        _ds.a(lFileSize, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(sSoftSize, true);
+        _ds.displaySimple(sPackageName, true);
+        _ds.displaySimple(sIconUrl, true);
+        _ds.displaySimple(iScore, true);
+        _ds.displaySimple(iVersionCode, true);
+        _ds.displaySimple(iDownNum, true);
+        _ds.displaySimple(sCategory, true);
+        _ds.displaySimple(sDownloadURL, true);
+        _ds.displaySimple(sChannel, true);
+        _ds.displaySimple(unFlag, true);
+        _ds.displaySimple(lFileSize, false);
     }
 }

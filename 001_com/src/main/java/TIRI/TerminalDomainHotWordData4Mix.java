@@ -1,10 +1,10 @@
 package TIRI;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 *  2 optional vector<HotWordsItem> vcHotWords;
 *  3 optional int iReflectDomainType = 0;
 */
-public final class TerminalDomainHotWordData4Mix extends h implements Cloneable {
+public final class TerminalDomainHotWordData4Mix extends JceStruct implements Cloneable {
 
     /**
      * Four optional fields at tags 0 to 3. The ints default to 0, sReportKey to "", and vcHotWords
@@ -101,7 +101,7 @@ public final class TerminalDomainHotWordData4Mix extends h implements Cloneable 
             return false;
         }
         TerminalDomainHotWordData4Mix o = (TerminalDomainHotWordData4Mix) other;
-        return i.a(iType, o.iType) && i.a(sReportKey, o.sReportKey) && i.a(vcHotWords, o.vcHotWords) && i.a(iReflectDomainType, o.iReflectDomainType);
+        return JceUtil.equals(iType, o.iType) && JceUtil.equals(sReportKey, o.sReportKey) && JceUtil.equals(vcHotWords, o.vcHotWords) && JceUtil.equals(iReflectDomainType, o.iReflectDomainType);
     }
 
     public final int hashCode() {
@@ -126,38 +126,38 @@ public final class TerminalDomainHotWordData4Mix extends h implements Cloneable 
     /**
      * The ints at tags 0 and 3 are always passed. The string and the list go only when non-null.
      */
-    public final void writeTo(g _os) {
-        _os.a(iType, 0);
+    public final void writeTo(JceOutputStream _os) {
+        _os.write(iType, 0);
         if (null != sReportKey) {
-            _os.a(sReportKey, 1);
+            _os.write(sReportKey, 1);
         }
         if (null != vcHotWords) {
-            _os.a(vcHotWords, 2);
+            _os.write(vcHotWords, 2);
         }
-        _os.a(iReflectDomainType, 3);
+        _os.write(iReflectDomainType, 3);
     }
 
-    public final void readFrom(e _is) {
-        iType = _is.a(iType, 0, false);
-        sReportKey = _is.a(1, false);
-        vcHotWords = (ArrayList) _is.a_5(cache_vcHotWords, 2, false);
-        iReflectDomainType = _is.a(iReflectDomainType, 3, false);
+    public final void readFrom(JceInputStream _is) {
+        iType = _is.read(iType, 0, false);
+        sReportKey = _is.readString(1, false);
+        vcHotWords = (ArrayList) _is.read(cache_vcHotWords, 2, false);
+        iReflectDomainType = _is.read(iReflectDomainType, 3, false);
     }
 
     public final void display(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(iType, "iType");
-        _ds.a(sReportKey, "sReportKey");
-        _ds.a(vcHotWords, "vcHotWords");
-        _ds.a(iReflectDomainType, "iReflectDomainType");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(iType, "iType");
+        _ds.display(sReportKey, "sReportKey");
+        _ds.display(vcHotWords, "vcHotWords");
+        _ds.display(iReflectDomainType, "iReflectDomainType");
     }
 
     public final void displaySimple(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(iType, true);
-        _ds.a(sReportKey, true);
-        _ds.a(vcHotWords, true);
-        _ds.a(iReflectDomainType, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(iType, true);
+        _ds.displaySimple(sReportKey, true);
+        _ds.displaySimple(vcHotWords, true);
+        _ds.displaySimple(iReflectDomainType, false);
     }
 
     static {

@@ -1,10 +1,10 @@
 package TIRI;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /*
 * struct UserCommInfo
@@ -13,7 +13,7 @@ import com.qq.taf.a.i;
 *  1 optional string sQua = "";
 *  2 optional UserLBSInfo stLBS;
 */
-public final class UserCommInfo extends h implements Cloneable {
+public final class UserCommInfo extends JceStruct implements Cloneable {
 
     /**
      * Three optional fields. vGuid and stLBS default to null, and sQua to "".
@@ -85,7 +85,7 @@ public final class UserCommInfo extends h implements Cloneable {
             return false;
         }
         UserCommInfo o = (UserCommInfo) other;
-        return i.a(vGuid, o.vGuid) && i.a(sQua, o.sQua) && i.a(stLBS, o.stLBS);
+        return JceUtil.equals(vGuid, o.vGuid) && JceUtil.equals(sQua, o.sQua) && JceUtil.equals(stLBS, o.stLBS);
     }
 
     public final int hashCode() {
@@ -111,37 +111,37 @@ public final class UserCommInfo extends h implements Cloneable {
      * All three fields are skipped when null. A default-constructed object passes only sQua, as
      * "".
      */
-    public final void writeTo(g _os) {
+    public final void writeTo(JceOutputStream _os) {
         if (null != vGuid) {
-            _os.a(vGuid, 0);
+            _os.write(vGuid, 0);
         }
         if (null != sQua) {
-            _os.a(sQua, 1);
+            _os.write(sQua, 1);
         }
         if (null != stLBS) {
-            _os.a(stLBS, 2);
+            _os.write(stLBS, 2);
         }
     }
 
-    public final void readFrom(e _is) {
+    public final void readFrom(JceInputStream _is) {
         // The results are cast to byte[] and UserLBSInfo to match the field types.
-        vGuid = (byte[]) _is.a(cache_vGuid, 0, false);
-        sQua = _is.a(1, false);
-        stLBS = (UserLBSInfo) _is.a(cache_stLBS, 2, false);
+        vGuid = (byte[]) _is.read(cache_vGuid, 0, false);
+        sQua = _is.readString(1, false);
+        stLBS = (UserLBSInfo) _is.read(cache_stLBS, 2, false);
     }
 
     public final void display(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(vGuid, "vGuid");
-        _ds.a(sQua, "sQua");
-        _ds.a(stLBS, "stLBS");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(vGuid, "vGuid");
+        _ds.display(sQua, "sQua");
+        _ds.display(stLBS, "stLBS");
     }
 
     public final void displaySimple(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(vGuid, true);
-        _ds.a(sQua, true);
-        _ds.a(stLBS, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(vGuid, true);
+        _ds.displaySimple(sQua, true);
+        _ds.displaySimple(stLBS, false);
     }
 
     static {

@@ -1,15 +1,15 @@
 package TIRI;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /*
 * 用户定位信息
 */
-public final class UserLBSInfo extends h implements Cloneable {
+public final class UserLBSInfo extends JceStruct implements Cloneable {
 
     /**
      * A single optional byte field at tag 0. It defaults to null.
@@ -50,7 +50,7 @@ public final class UserLBSInfo extends h implements Cloneable {
             return false;
         }
         UserLBSInfo o = (UserLBSInfo) other;
-        return i.a(vData, o.vData);
+        return JceUtil.equals(vData, o.vData);
     }
 
     public final int hashCode() {
@@ -75,25 +75,25 @@ public final class UserLBSInfo extends h implements Cloneable {
     /**
      * A null vData passes nothing. An empty array is non-null and is still passed.
      */
-    public final void writeTo(g _os) {
+    public final void writeTo(JceOutputStream _os) {
         if (null != vData) {
-            _os.a(vData, 0);
+            _os.write(vData, 0);
         }
     }
 
-    public final void readFrom(e _is) {
-        vData = (byte[]) _is.a(cache_vData, 0, false);
+    public final void readFrom(JceInputStream _is) {
+        vData = (byte[]) _is.read(cache_vData, 0, false);
     }
 
     public final void display(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(vData, "vData");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(vData, "vData");
     }
 
     public final void displaySimple(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
         // vData is the only field, so it takes false, as the last field does in the other structs.
-        _ds.a(vData, false);
+        _ds.displaySimple(vData, false);
     }
 
     static {

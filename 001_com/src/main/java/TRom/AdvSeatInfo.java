@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Each field is paired with a fixed number, 0 to 6, in writeTo and readFrom. Both methods must
  * keep the same number for the same field.
  */
-public final class AdvSeatInfo extends h implements Cloneable {
+public final class AdvSeatInfo extends JceStruct implements Cloneable {
     public int iAdvId = 0;
 
     public ArrayList vOptId = null;
@@ -126,13 +126,13 @@ public final class AdvSeatInfo extends h implements Cloneable {
         } else {
         	// Every field takes part, so two objects match only when all seven agree.
         	AdvSeatInfo that = (AdvSeatInfo) obj;
-            return (i.a(this.iAdvId, that.iAdvId))
-            		&&(i.a(this.vOptId, that.vOptId))
-            		&&(i.a(this.lAdvSpecFlag, that.lAdvSpecFlag))
-                    && (i.a(this.mProfileInfo, that.mProfileInfo))
-                    && (i.a(this.lCInterval, that.lCInterval))
-                    && (i.a(this.lIInterval, that.lIInterval))
-                    && (i.a(this.iValid, that.iValid));
+            return (JceUtil.equals(this.iAdvId, that.iAdvId))
+            		&&(JceUtil.equals(this.vOptId, that.vOptId))
+            		&&(JceUtil.equals(this.lAdvSpecFlag, that.lAdvSpecFlag))
+                    && (JceUtil.equals(this.mProfileInfo, that.mProfileInfo))
+                    && (JceUtil.equals(this.lCInterval, that.lCInterval))
+                    && (JceUtil.equals(this.lIInterval, that.lIInterval))
+                    && (JceUtil.equals(this.iValid, that.iValid));
         }
     }
 
@@ -163,33 +163,33 @@ public final class AdvSeatInfo extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g _os) {
-        _os.a(this.iAdvId, 0);
+    public final void writeTo(JceOutputStream _os) {
+        _os.write(this.iAdvId, 0);
         // A null list or map is left out of the output entirely, while the primitive fields are
         // always written.
         if(this.vOptId!=null){
-        	_os.a(this.vOptId, 1);
+        	_os.write(this.vOptId, 1);
         }
-        _os.a(this.lAdvSpecFlag, 2);
+        _os.write(this.lAdvSpecFlag, 2);
         if(this.mProfileInfo!=null){
-        	_os.a(this.mProfileInfo, 3);
+        	_os.write(this.mProfileInfo, 3);
         }
-        _os.a(this.lCInterval, 4);
-        _os.a(this.lIInterval, 5);
-        _os.a(this.iValid, 6);
+        _os.write(this.lCInterval, 4);
+        _os.write(this.lIInterval, 5);
+        _os.write(this.iValid, 6);
     }
 
     @Override
-    public final void readFrom(e _is) {
+    public final void readFrom(JceInputStream _is) {
         // Each field's current value is passed in together with its number, and every read here
         // passes false.
-        this.iAdvId =(int)( _is.a(this.iAdvId, 0, false));
-        this.vOptId = (ArrayList)_is.a_5(cache_vOptId, 1, false);
-        this.lAdvSpecFlag = (long)(_is.a(this.lAdvSpecFlag, 2,false));
-        this.mProfileInfo= (Map)_is.a_5(cache_mProfileInfo, 3, false);
-        this.lCInterval =(long)( _is.a(this.lCInterval, 4, false));
-        this.lIInterval = (long)(_is.a(this.lIInterval, 5,false));
-        this.iValid = _is.a(this.iValid, 6, false);
+        this.iAdvId =(int)( _is.read(this.iAdvId, 0, false));
+        this.vOptId = (ArrayList)_is.read(cache_vOptId, 1, false);
+        this.lAdvSpecFlag = (long)(_is.read(this.lAdvSpecFlag, 2,false));
+        this.mProfileInfo= (Map)_is.read(cache_mProfileInfo, 3, false);
+        this.lCInterval =(long)( _is.read(this.lCInterval, 4, false));
+        this.lIInterval = (long)(_is.read(this.lIInterval, 5,false));
+        this.iValid = _is.read(this.iValid, 6, false);
     }
 
     /**
@@ -204,14 +204,14 @@ public final class AdvSeatInfo extends h implements Cloneable {
 
     @Override
     public final void display(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(this.iAdvId, "iAdvId");
-        _ds.a(this.vOptId, "vOptId");
-        _ds.a(this.lAdvSpecFlag, "lAdvSpecFlag");
-        _ds.a(this.mProfileInfo, "mProfileInfo");
-        _ds.a(this.lCInterval, "lCInterval");
-        _ds.a(this.lIInterval, "lIInterval");
-        _ds.a(this.iValid, "iValid");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.iAdvId, "iAdvId");
+        _ds.display(this.vOptId, "vOptId");
+        _ds.display(this.lAdvSpecFlag, "lAdvSpecFlag");
+        _ds.display(this.mProfileInfo, "mProfileInfo");
+        _ds.display(this.lCInterval, "lCInterval");
+        _ds.display(this.lIInterval, "lIInterval");
+        _ds.display(this.iValid, "iValid");
     }
 
     /**
@@ -226,15 +226,15 @@ public final class AdvSeatInfo extends h implements Cloneable {
 
     @Override
     public final void displaySimple(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(this.iAdvId, true);
-        _ds.a(this.vOptId, true);
-        _ds.a(this.lAdvSpecFlag, true);
-        _ds.a(this.mProfileInfo, true);
-        _ds.a(this.lCInterval, true);
-        _ds.a(this.lIInterval, true);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.iAdvId, true);
+        _ds.displaySimple(this.vOptId, true);
+        _ds.displaySimple(this.lAdvSpecFlag, true);
+        _ds.displaySimple(this.mProfileInfo, true);
+        _ds.displaySimple(this.lCInterval, true);
+        _ds.displaySimple(this.lIInterval, true);
         // Only the last field passes false; keep it that way when a field is appended.
-        _ds.a(this.iValid, false);
+        _ds.displaySimple(this.iValid, false);
     }
 
     public final String className() {

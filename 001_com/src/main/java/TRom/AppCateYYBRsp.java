@@ -2,11 +2,11 @@ package TRom;
 
 import android.annotation.SuppressLint;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Only the two collections are carried, numbered 0 and 1. Both are skipped in writeTo when null.
  */
-public final class AppCateYYBRsp extends h implements Cloneable{
+public final class AppCateYYBRsp extends JceStruct implements Cloneable{
 	
 	private static final long serialVersionUID = 1L;
 	
@@ -58,8 +58,8 @@ public final class AppCateYYBRsp extends h implements Cloneable{
 			return false;
 		} else {
 			AppCateYYBRsp that = (AppCateYYBRsp) obj;
-			return (i.a(this.vCateYYB, that.vCateYYB))
-			&&(i.a(this.mFolderOpt, that.mFolderOpt));
+			return (JceUtil.equals(this.vCateYYB, that.vCateYYB))
+			&&(JceUtil.equals(this.mFolderOpt, that.mFolderOpt));
 		}
 	}
 
@@ -89,19 +89,19 @@ public final class AppCateYYBRsp extends h implements Cloneable{
 	}
 
 	@Override
-	public final void writeTo(g _os) {
+	public final void writeTo(JceOutputStream _os) {
 		if(this.vCateYYB!=null){
-			_os.a(this.vCateYYB, 0);
+			_os.write(this.vCateYYB, 0);
 		}
 		if(this.mFolderOpt!=null){
-			_os.a(this.mFolderOpt, 1);
+			_os.write(this.mFolderOpt, 1);
 		}
 	}
 
 
 	@SuppressLint("UseSparseArrays")
 	@Override
-	public final void readFrom(e _is) {
+	public final void readFrom(JceInputStream _is) {
 		// The caches are built on the first readFrom rather than at class load, then reused by
 		// every later call.
 		if (cache_vCateYYB == null) {
@@ -109,7 +109,7 @@ public final class AppCateYYBRsp extends h implements Cloneable{
 			AppCateYYB AppCateYYB = new AppCateYYB();
 			cache_vCateYYB.add(AppCateYYB);
 		}
-		this.vCateYYB = (ArrayList) _is.a_5(cache_vCateYYB, 0, false);
+		this.vCateYYB = (ArrayList) _is.read(cache_vCateYYB, 0, false);
 		// Key 0 maps to a list holding one new OptUnit.
 		if (cache_mFolderOpt == null) {
 			cache_mFolderOpt = new HashMap();
@@ -118,22 +118,22 @@ public final class AppCateYYBRsp extends h implements Cloneable{
 			OptUnit.add(new OptUnit());
 			cache_mFolderOpt.put(a,OptUnit);
 		}
-		this.mFolderOpt = (Map) _is.a_5(cache_mFolderOpt, 1, false);
+		this.mFolderOpt = (Map) _is.read(cache_mFolderOpt, 1, false);
 	}
 
 	@Override
 	public final void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.vCateYYB, "vCateYYB");
-		_ds.a(this.mFolderOpt, "mFolderOpt");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.vCateYYB, "vCateYYB");
+		_ds.display(this.mFolderOpt, "mFolderOpt");
 	}
 
 	@Override
 	public final void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.vCateYYB, true);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(this.vCateYYB, true);
 		// Only the last field passes false.
-		_ds.a(this.mFolderOpt, false);
+		_ds.displaySimple(this.mFolderOpt, false);
 	}
 
 	public final String className() {

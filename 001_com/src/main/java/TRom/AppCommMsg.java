@@ -1,15 +1,15 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * iType is always written at number 0. vAppMsgData is written at number 1 only when non-null.
  */
-public final class AppCommMsg extends h implements Cloneable {
+public final class AppCommMsg extends JceStruct implements Cloneable {
 
 	public byte iType = 0;
 
@@ -52,8 +52,8 @@ public final class AppCommMsg extends h implements Cloneable {
 			return false;
 		} else {
 			AppCommMsg that = (AppCommMsg) obj;
-			return (i.a(this.iType, that.iType))
-					&& (i.a(this.vAppMsgData, that.vAppMsgData));
+			return (JceUtil.equals(this.iType, that.iType))
+					&& (JceUtil.equals(this.vAppMsgData, that.vAppMsgData));
 		}
 	}
 
@@ -78,17 +78,17 @@ public final class AppCommMsg extends h implements Cloneable {
 		return o;
 	}
 
-	public final void writeTo(g _os) {
-		_os.a(this.iType, 0);
+	public final void writeTo(JceOutputStream _os) {
+		_os.write(this.iType, 0);
 		if (this.vAppMsgData != null) {
-			_os.a(this.vAppMsgData, 1);
+			_os.write(this.vAppMsgData, 1);
 		}
 	}
 
 	@Override
-	public final void readFrom(e _is) {
-		this.iType = _is.a(this.iType, 0, false);
-		this.vAppMsgData = (byte[]) _is.a(cache_vAppMsgData, 1, false);
+	public final void readFrom(JceInputStream _is) {
+		this.iType = _is.read(this.iType, 0, false);
+		this.vAppMsgData = (byte[]) _is.read(cache_vAppMsgData, 1, false);
 	}
 
 	/**
@@ -102,9 +102,9 @@ public final class AppCommMsg extends h implements Cloneable {
 	 */
 	@Override
 	public final void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.iType, "iType");
-		_ds.a(this.vAppMsgData, "vAppMsgData");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.iType, "iType");
+		_ds.display(this.vAppMsgData, "vAppMsgData");
 	}
 
 	/**
@@ -119,10 +119,10 @@ public final class AppCommMsg extends h implements Cloneable {
 
 	@Override
 	public final void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.iType, true);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(this.iType, true);
 		// Only the last field passes false.
-		_ds.a(this.vAppMsgData, false);
+		_ds.displaySimple(this.vAppMsgData, false);
 	}
 
 	public final String className() {

@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * The two strings are numbered 0 and 1 in writeTo and readFrom, and a null string is left out when
  * writing.
  */
-public final class AppDetailReq extends h implements Cloneable {
+public final class AppDetailReq extends JceStruct implements Cloneable {
 	
 
 	public String sPkgName = "";
@@ -50,8 +50,8 @@ public final class AppDetailReq extends h implements Cloneable {
 			AppDetailReq that = (AppDetailReq) obj;
 			// Both strings must match for equality. hashCode returns 0 for every instance, which
 			// keeps it consistent with this.
-			return (i.a((Object) this.sPkgName, (Object) that.sPkgName))
-					&& (i.a((Object) this.sChannel, (Object) that.sChannel));
+			return (JceUtil.equals((Object) this.sPkgName, (Object) that.sPkgName))
+					&& (JceUtil.equals((Object) this.sChannel, (Object) that.sChannel));
 		}
 	}
 
@@ -75,21 +75,21 @@ public final class AppDetailReq extends h implements Cloneable {
 		return o;
 	}
 
-	public final void writeTo(g _os) {
+	public final void writeTo(JceOutputStream _os) {
 		if(this.sPkgName!=null){
-			_os.a(this.sPkgName, 0);
+			_os.write(this.sPkgName, 0);
 		}
 		if(this.sChannel!=null){
-			_os.a(this.sChannel, 1);
+			_os.write(this.sChannel, 1);
 		}
 	}
 
 	@Override
-	public final void readFrom(e _is) {
+	public final void readFrom(JceInputStream _is) {
 		// Unlike the numeric reads in other messages, the string reads pass no current value, only
 		// the number and false.
-		this.sPkgName = _is.a(0, false);
-		this.sChannel = _is.a(1, false);
+		this.sPkgName = _is.readString(0, false);
+		this.sChannel = _is.readString(1, false);
 	}
 
 	/**
@@ -103,9 +103,9 @@ public final class AppDetailReq extends h implements Cloneable {
 	 */
 	@Override
 	public final void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.sPkgName, "sPkgName");
-		_ds.a(this.sChannel, "sChannel");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.sPkgName, "sPkgName");
+		_ds.display(this.sChannel, "sChannel");
 	}
 
 	/**
@@ -120,10 +120,10 @@ public final class AppDetailReq extends h implements Cloneable {
 
 	@Override
 	public final void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.sPkgName, true);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(this.sPkgName, true);
 		// Only the last field passes false.
-		_ds.a(this.sChannel, false);
+		_ds.displaySimple(this.sChannel, false);
 	}
 
 	public final String className() {

@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * There are seven fields, numbered 0 to 6, and writeTo and readFrom must keep the same number for
  * each field.
  */
-public final class AppDetailS extends h implements Cloneable {
+public final class AppDetailS extends JceStruct implements Cloneable {
 	public java.lang.String pkgName = "";
 	public java.lang.String appName = "";
 	public java.lang.String iconUrl = "";
@@ -95,13 +95,13 @@ public final class AppDetailS extends h implements Cloneable {
 			// All seven fields take part in equality, while hashCode still returns 0 for every
 			// instance.
 			AppDetailS that = (AppDetailS) obj;
-			return (i.a((Object) this.pkgName, (Object) that.pkgName))
-					&& (i.a((Object) this.appName, (Object) that.appName))
-					&& (i.a((Object) this.iconUrl, (Object) that.iconUrl))
-					&& (i.a((Object) this.apkUrl, (Object) that.apkUrl))
-					&& (i.a(this.fileSize, that.fileSize))
-					&& (i.a(this.versionCode, that.versionCode))
-					&& (i.a((Object) this.versionName, (Object) that.versionName));
+			return (JceUtil.equals((Object) this.pkgName, (Object) that.pkgName))
+					&& (JceUtil.equals((Object) this.appName, (Object) that.appName))
+					&& (JceUtil.equals((Object) this.iconUrl, (Object) that.iconUrl))
+					&& (JceUtil.equals((Object) this.apkUrl, (Object) that.apkUrl))
+					&& (JceUtil.equals(this.fileSize, that.fileSize))
+					&& (JceUtil.equals(this.versionCode, that.versionCode))
+					&& (JceUtil.equals((Object) this.versionName, (Object) that.versionName));
 		}
 	}
 
@@ -125,30 +125,30 @@ public final class AppDetailS extends h implements Cloneable {
 		return o;
 	}
 
-	public final void writeTo(g _os) {
+	public final void writeTo(JceOutputStream _os) {
 		// All seven fields are written unconditionally, strings included, with no null check
 		// before the call.
-		_os.a(this.pkgName, 0);
-		_os.a(this.appName, 1);
-		_os.a(this.iconUrl, 2);
-		_os.a(this.apkUrl, 3);
-		_os.a(this.fileSize, 4);
-		_os.a(this.versionCode, 5);
-		_os.a(this.versionName, 6);
+		_os.write(this.pkgName, 0);
+		_os.write(this.appName, 1);
+		_os.write(this.iconUrl, 2);
+		_os.write(this.apkUrl, 3);
+		_os.write(this.fileSize, 4);
+		_os.write(this.versionCode, 5);
+		_os.write(this.versionName, 6);
 	}
 
-	public final void readFrom(e _is) {
+	public final void readFrom(JceInputStream _is) {
 		// Every read here passes true, whereas AdvSeatInfo, AppDetailReq and BackUpSAGDataReq pass
 		// false.
-		this.pkgName = _is.a(0, true);
-		this.appName = _is.a(1, true);
-		this.iconUrl = _is.a(2, true);
-		this.apkUrl = _is.a(3, true);
+		this.pkgName = _is.readString(0, true);
+		this.appName = _is.readString(1, true);
+		this.iconUrl = _is.readString(2, true);
+		this.apkUrl = _is.readString(3, true);
 		// The current fileSize and versionCode are passed with their numbers, while the string
 		// reads take only the number.
-		this.fileSize = (long)(_is.a(this.fileSize, 4,true));
-		this.versionCode = _is.a(this.versionCode, 5, true);
-		this.versionName = _is.a(6, true);
+		this.fileSize = (long)(_is.read(this.fileSize, 4,true));
+		this.versionCode = _is.read(this.versionCode, 5, true);
+		this.versionName = _is.readString(6, true);
 	}
 
 	/**
@@ -161,14 +161,14 @@ public final class AppDetailS extends h implements Cloneable {
 	 *            display level
 	 */
 	public final void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.pkgName, "pkgName");
-		_ds.a(this.appName, "appName");
-		_ds.a(this.iconUrl, "iconUrl");
-		_ds.a(this.apkUrl, "apkUrl");
-		_ds.a(this.fileSize, "fileSize");
-		_ds.a(this.versionCode, "versionCode");
-		_ds.a(this.versionName, "versionName");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.pkgName, "pkgName");
+		_ds.display(this.appName, "appName");
+		_ds.display(this.iconUrl, "iconUrl");
+		_ds.display(this.apkUrl, "apkUrl");
+		_ds.display(this.fileSize, "fileSize");
+		_ds.display(this.versionCode, "versionCode");
+		_ds.display(this.versionName, "versionName");
 	}
 
 	/**
@@ -182,15 +182,15 @@ public final class AppDetailS extends h implements Cloneable {
 	 */
 
 	public final void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.pkgName, true);
-		_ds.a(this.appName, true);
-		_ds.a(this.iconUrl, true);
-		_ds.a(this.apkUrl, true);
-		_ds.a(this.fileSize, true);
-		_ds.a(this.versionCode, true);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(this.pkgName, true);
+		_ds.displaySimple(this.appName, true);
+		_ds.displaySimple(this.iconUrl, true);
+		_ds.displaySimple(this.apkUrl, true);
+		_ds.displaySimple(this.fileSize, true);
+		_ds.displaySimple(this.versionCode, true);
 		// Only the last field passes false; move the false along if a field is appended.
-		_ds.a(this.versionName, false);
+		_ds.displaySimple(this.versionName, false);
 	}
 
 	public final String className() {

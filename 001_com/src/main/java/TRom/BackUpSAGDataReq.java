@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Fields are numbered 0 for the user info, 1 for the data type and 2 for the time, and readFrom
  * must use the same numbers.
  */
-public final class BackUpSAGDataReq extends h implements Cloneable {
+public final class BackUpSAGDataReq extends JceStruct implements Cloneable {
 	public UserInfo stUserInfo = null;
 
 	/**
@@ -68,9 +68,9 @@ public final class BackUpSAGDataReq extends h implements Cloneable {
 			return false;
 		} else {
 			BackUpSAGDataReq that = (BackUpSAGDataReq) obj;
-			return (i.a(this.stUserInfo, that.stUserInfo))
-					&& (i.a(this.eDataType, that.eDataType))
-					&& (i.a(this.lTime, that.lTime));
+			return (JceUtil.equals(this.stUserInfo, that.stUserInfo))
+					&& (JceUtil.equals(this.eDataType, that.eDataType))
+					&& (JceUtil.equals(this.lTime, that.lTime));
 		}
 	}
 
@@ -93,22 +93,22 @@ public final class BackUpSAGDataReq extends h implements Cloneable {
 		return o;
 	}
 
-	public final void writeTo(g _os) {
+	public final void writeTo(JceOutputStream _os) {
 		// A null stUserInfo is left out, while eDataType and lTime are always written.
 		if(this.stUserInfo!=null){
-			_os.a(this.stUserInfo, 0);
+			_os.write(this.stUserInfo, 0);
 		}
-		_os.a(this.eDataType, 1);
-		_os.a(this.lTime, 2);
+		_os.write(this.eDataType, 1);
+		_os.write(this.lTime, 2);
 	}
 
-	public final void readFrom(e _is) {
-		this.stUserInfo = (UserInfo) _is.a(cache_stUserInfo, 0, false);
+	public final void readFrom(JceInputStream _is) {
+		this.stUserInfo = (UserInfo) _is.read(cache_stUserInfo, 0, false);
 		
 		// The current value is passed along with the number, and each read passes false.
-		this.eDataType =(int)( _is.a(this.eDataType, 1, false));
+		this.eDataType =(int)( _is.read(this.eDataType, 1, false));
 		
-		this.lTime =(long)(_is.a(this.lTime, 2, false));
+		this.lTime =(long)(_is.read(this.lTime, 2, false));
 	}
 
 	/**
@@ -121,10 +121,10 @@ public final class BackUpSAGDataReq extends h implements Cloneable {
 	 *            display level
 	 */
 	public final void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.stUserInfo, "stUserInfo");
-		_ds.a(this.eDataType, "eDataType");
-		_ds.a(this.lTime, "lTime");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.stUserInfo, "stUserInfo");
+		_ds.display(this.eDataType, "eDataType");
+		_ds.display(this.lTime, "lTime");
 	}
 
 	/**
@@ -138,11 +138,11 @@ public final class BackUpSAGDataReq extends h implements Cloneable {
 	 */
 
 	public final void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.stUserInfo, true);
-		_ds.a(this.eDataType, true);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(this.stUserInfo, true);
+		_ds.displaySimple(this.eDataType, true);
 		// Only the last field passes false; keep it there when a field is appended.
-		_ds.a(this.lTime, false);
+		_ds.displaySimple(this.lTime, false);
 	}
 
 	public final String className() {

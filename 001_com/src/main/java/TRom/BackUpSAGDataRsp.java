@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Response message whose four fields carry fixed numbers 0 to 3. writeTo and readFrom must keep
  * the same number for each field.
  */
-public final class BackUpSAGDataRsp extends h implements Cloneable {
+public final class BackUpSAGDataRsp extends JceStruct implements Cloneable {
 
     static int cache_eRetCode = 0;
     static byte[] cache_vSAGData;
@@ -79,8 +79,8 @@ public final class BackUpSAGDataRsp extends h implements Cloneable {
             return false;
         }
         BackUpSAGDataRsp t = (BackUpSAGDataRsp) p_obj;
-        return (i.a(eRetCode, t.eRetCode) && i.a(vSAGData, t.vSAGData)
-                && i.a(eDataType, t.eDataType) && i.a((Object) sMd5, (Object) t.sMd5));
+        return (JceUtil.equals(eRetCode, t.eRetCode) && JceUtil.equals(vSAGData, t.vSAGData)
+                && JceUtil.equals(eDataType, t.eDataType) && JceUtil.equals((Object) sMd5, (Object) t.sMd5));
     }
 
     @Override
@@ -108,44 +108,44 @@ public final class BackUpSAGDataRsp extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g _os) {
+    public final void writeTo(JceOutputStream _os) {
         // Primitive fields are always written. References are written only when non-null, so a
         // null field leaves its number absent.
-        _os.a(eRetCode, 0);
+        _os.write(eRetCode, 0);
         if (null != vSAGData) {
-            _os.a(vSAGData, 1);
+            _os.write(vSAGData, 1);
         }
-        _os.a(eDataType, 2);
+        _os.write(eDataType, 2);
         if (null != sMd5) {
-            _os.a(sMd5, 3);
+            _os.write(sMd5, 3);
         }
     }
 
     @Override
-    public final void readFrom(e _is) {
-        eRetCode = _is.a(eRetCode, 0, false);
+    public final void readFrom(JceInputStream _is) {
+        eRetCode = _is.read(eRetCode, 0, false);
         // The shared static cache_vSAGData is passed here, not the instance's own array.
-        vSAGData = (byte[]) _is.a(cache_vSAGData, 1, false);
-        eDataType = _is.a(eDataType, 2, false);
-        sMd5 = _is.a(3, false);
+        vSAGData = (byte[]) _is.read(cache_vSAGData, 1, false);
+        eDataType = _is.read(eDataType, 2, false);
+        sMd5 = _is.readString(3, false);
     }
 
     @Override
     public final void display(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(eRetCode, "eRetCode");
-        _ds.a(vSAGData, "vSAGData");
-        _ds.a(eDataType, "eDataType");
-        _ds.a(sMd5, "sMd5");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(eRetCode, "eRetCode");
+        _ds.display(vSAGData, "vSAGData");
+        _ds.display(eDataType, "eDataType");
+        _ds.display(sMd5, "sMd5");
     }
 
     @Override
     public final void displaySimple(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(eRetCode, true);
-        _ds.a(vSAGData, true);
-        _ds.a(eDataType, true);
-        _ds.a(sMd5, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(eRetCode, true);
+        _ds.displaySimple(vSAGData, true);
+        _ds.displaySimple(eDataType, true);
+        _ds.displaySimple(sMd5, false);
     }
 
     static {

@@ -1,15 +1,15 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Request message with two numbered fields, stUserInfo as 0 and eDataType as 1.
  */
-public final class BackUpSAGListReq extends h implements Cloneable {
+public final class BackUpSAGListReq extends JceStruct implements Cloneable {
 
     /**
      * Built once at class load and shared by every instance. readFrom passes it for field 0.
@@ -59,7 +59,7 @@ public final class BackUpSAGListReq extends h implements Cloneable {
         // A non-null object of another type throws ClassCastException here rather than returning
         // false.
         BackUpSAGListReq t = (BackUpSAGListReq) p_obj;
-        return (i.a(stUserInfo, t.stUserInfo) && i.a(eDataType, t.eDataType));
+        return (JceUtil.equals(stUserInfo, t.stUserInfo) && JceUtil.equals(eDataType, t.eDataType));
     }
 
     @Override
@@ -86,32 +86,32 @@ public final class BackUpSAGListReq extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g _os) {
+    public final void writeTo(JceOutputStream _os) {
         // A null stUserInfo is skipped, leaving field 0 absent from the output. eDataType is
         // always written, even when 0.
         if (null != stUserInfo) {
-            _os.a(stUserInfo, 0);
+            _os.write(stUserInfo, 0);
         }
-        _os.a(eDataType, 1);
+        _os.write(eDataType, 1);
     }
 
     @Override
-    public final void readFrom(e _is) {
-        stUserInfo = (UserInfo) _is.a(cache_stUserInfo, 0, false);
-        eDataType = _is.a(eDataType, 1, false);
+    public final void readFrom(JceInputStream _is) {
+        stUserInfo = (UserInfo) _is.read(cache_stUserInfo, 0, false);
+        eDataType = _is.read(eDataType, 1, false);
     }
 
     @Override
     public final void display(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(stUserInfo, "stUserInfo");
-        _ds.a(eDataType, "eDataType");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(stUserInfo, "stUserInfo");
+        _ds.display(eDataType, "eDataType");
     }
 
     @Override
     public final void displaySimple(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(stUserInfo, true);
-        _ds.a(eDataType, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(stUserInfo, true);
+        _ds.displaySimple(eDataType, false);
     }
 }

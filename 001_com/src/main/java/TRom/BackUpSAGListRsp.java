@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Response message. eRetCode, vSAGList and eDataType use numbers 0, 1 and 2 in both writeTo and
  * readFrom.
  */
-public final class BackUpSAGListRsp extends h implements Cloneable {
+public final class BackUpSAGListRsp extends JceStruct implements Cloneable {
 
     static int cache_eRetCode = 0;
     /**
@@ -75,8 +75,8 @@ public final class BackUpSAGListRsp extends h implements Cloneable {
         }
         // A non-null argument of another type throws ClassCastException at this cast.
         BackUpSAGListRsp t = (BackUpSAGListRsp) p_obj;
-        return (i.a(eRetCode, t.eRetCode)
-                && i.a(vSAGList, t.vSAGList) && i.a(eDataType, t.eDataType));
+        return (JceUtil.equals(eRetCode, t.eRetCode)
+                && JceUtil.equals(vSAGList, t.vSAGList) && JceUtil.equals(eDataType, t.eDataType));
     }
 
     @Override
@@ -102,39 +102,39 @@ public final class BackUpSAGListRsp extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g _os) {
-        _os.a(eRetCode, 0);
+    public final void writeTo(JceOutputStream _os) {
+        _os.write(eRetCode, 0);
         // When vSAGList is null, nothing is written for number 1.
         if (null != vSAGList) {
-            _os.a(vSAGList, 1);
+            _os.write(vSAGList, 1);
         }
-        _os.a(eDataType, 2);
+        _os.write(eDataType, 2);
     }
 
     @Override
-    public final void readFrom(e _is) {
-        eRetCode = _is.a(eRetCode, 0, false);
+    public final void readFrom(JceInputStream _is) {
+        eRetCode = _is.read(eRetCode, 0, false);
         // Unlike the byte-array fields in sibling classes, the list goes through a_5, with the
         // shared cache_vSAGList passed in.
-        vSAGList = (ArrayList) _is.a_5(
+        vSAGList = (ArrayList) _is.read(
                 cache_vSAGList, 1, false);
-        eDataType = _is.a(eDataType, 2, false);
+        eDataType = _is.read(eDataType, 2, false);
     }
 
     @Override
     public final void display(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(eRetCode, "eRetCode");
-        _ds.a(vSAGList, "vSAGList");
-        _ds.a(eDataType, "eDataType");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(eRetCode, "eRetCode");
+        _ds.display(vSAGList, "vSAGList");
+        _ds.display(eDataType, "eDataType");
     }
 
     @Override
     public final void displaySimple(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(eRetCode, true);
-        _ds.a(vSAGList, true);
-        _ds.a(eDataType, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(eRetCode, true);
+        _ds.displaySimple(vSAGList, true);
+        _ds.displaySimple(eDataType, false);
     }
 
     static {

@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Upgrade-check request with five fields numbered 0 to 4. writeTo and readFrom must keep the same
  * number per field.
  */
-public final class CheckUpgradeReq extends h implements Cloneable {
+public final class CheckUpgradeReq extends JceStruct implements Cloneable {
 
     /**
      * The cache_ fields are static and shared by all instances. readFrom passes them for the
@@ -97,10 +97,10 @@ public final class CheckUpgradeReq extends h implements Cloneable {
         CheckUpgradeReq t = (CheckUpgradeReq) p_obj;
         // Compares all five fields. An argument of another type throws ClassCastException at the
         // cast above.
-        return (i.a(stUserInfo, t.stUserInfo)
-                && i.a(iType, t.iType) && i.a(vParam, t.vParam)
-                && i.a((Object) sPushCmd, (Object) t.sPushCmd)
-                && i.a((Object) sMD5, (Object) t.sMD5));
+        return (JceUtil.equals(stUserInfo, t.stUserInfo)
+                && JceUtil.equals(iType, t.iType) && JceUtil.equals(vParam, t.vParam)
+                && JceUtil.equals((Object) sPushCmd, (Object) t.sPushCmd)
+                && JceUtil.equals((Object) sMD5, (Object) t.sMD5));
     }
 
     @Override
@@ -127,53 +127,53 @@ public final class CheckUpgradeReq extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g _os) {
+    public final void writeTo(JceOutputStream _os) {
         if (null != stUserInfo) {
-            _os.a(stUserInfo, 0);
+            _os.write(stUserInfo, 0);
         }
         // iType is always written, even when 0. The other four fields are written only when
         // non-null.
-        _os.a(iType, 1);
+        _os.write(iType, 1);
         if (null != vParam) {
-            _os.a(vParam, 2);
+            _os.write(vParam, 2);
         }
         if (null != sPushCmd) {
-            _os.a(sPushCmd, 3);
+            _os.write(sPushCmd, 3);
         }
         if (null != sMD5) {
-            _os.a(sMD5, 4);
+            _os.write(sMD5, 4);
         }
     }
 
     @Override
-    public final void readFrom(e _is) {
-        stUserInfo = (RomBaseInfo) _is.a(cache_stUserInfo, 0, false);
-        iType = _is.a(iType, 1, false);
-        vParam = (byte[]) _is.a(cache_vParam, 2, false);
+    public final void readFrom(JceInputStream _is) {
+        stUserInfo = (RomBaseInfo) _is.read(cache_stUserInfo, 0, false);
+        iType = _is.read(iType, 1, false);
+        vParam = (byte[]) _is.read(cache_vParam, 2, false);
         // Strings are read with just their number and false, with no cache or current value
         // passed.
-        sPushCmd = _is.a(3, false);
-        sMD5 = _is.a(4, false);
+        sPushCmd = _is.readString(3, false);
+        sMD5 = _is.readString(4, false);
     }
 
     @Override
     public final void display(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(stUserInfo, "stUserInfo");
-        _ds.a(iType, "iType");
-        _ds.a(vParam, "vParam");
-        _ds.a(sPushCmd, "sPushCmd");
-        _ds.a(sMD5, "sMD5");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(stUserInfo, "stUserInfo");
+        _ds.display(iType, "iType");
+        _ds.display(vParam, "vParam");
+        _ds.display(sPushCmd, "sPushCmd");
+        _ds.display(sMD5, "sMD5");
     }
 
     @Override
     public final void displaySimple(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(stUserInfo, true);
-        _ds.a(iType, true);
-        _ds.a(vParam, true);
-        _ds.a(sPushCmd, true);
-        _ds.a(sMD5, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(stUserInfo, true);
+        _ds.displaySimple(iType, true);
+        _ds.displaySimple(vParam, true);
+        _ds.displaySimple(sPushCmd, true);
+        _ds.displaySimple(sMD5, false);
     }
 
     static {

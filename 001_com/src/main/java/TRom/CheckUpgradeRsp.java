@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Upgrade-check reply. The fields are numbered iRet 0, iType 1, sUpgradeInfo 2, vData 3 and sMD5
  * 4, identically in writeTo and readFrom.
  */
-public final class CheckUpgradeRsp extends h implements Cloneable {
+public final class CheckUpgradeRsp extends JceStruct implements Cloneable {
 
     static int cache_iType = 0;
     static byte[] cache_vData;
@@ -92,11 +92,11 @@ public final class CheckUpgradeRsp extends h implements Cloneable {
         // A non-null argument of another type throws ClassCastException here instead of comparing
         // unequal.
         CheckUpgradeRsp t = (CheckUpgradeRsp) p_obj;
-        return (i.a(iRet, t.iRet)
-                && i.a(iType, t.iType)
-                && i.a((Object) sUpgradeInfo, (Object) t.sUpgradeInfo)
-                && i.a(vData, t.vData)
-                && i.a((Object) sMD5, (Object) t.sMD5));
+        return (JceUtil.equals(iRet, t.iRet)
+                && JceUtil.equals(iType, t.iType)
+                && JceUtil.equals((Object) sUpgradeInfo, (Object) t.sUpgradeInfo)
+                && JceUtil.equals(vData, t.vData)
+                && JceUtil.equals((Object) sMD5, (Object) t.sMD5));
     }
 
     @Override
@@ -125,58 +125,58 @@ public final class CheckUpgradeRsp extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g _os) {
-        _os.a(iRet, 0);
-        _os.a(iType, 1);
+    public final void writeTo(JceOutputStream _os) {
+        _os.write(iRet, 0);
+        _os.write(iType, 1);
         // A null sUpgradeInfo, vData or sMD5 is skipped, leaving that number absent from the
         // output.
         if (null != sUpgradeInfo) {
-            _os.a(sUpgradeInfo, 2);
+            _os.write(sUpgradeInfo, 2);
         }
         if (null != vData) {
-            _os.a(vData, 3);
+            _os.write(vData, 3);
         }
         if (null != sMD5) {
-            _os.a(sMD5, 4);
+            _os.write(sMD5, 4);
         }
     }
 
     @Override
-    public final void readFrom(e _is) {
+    public final void readFrom(JceInputStream _is) {
         // Each int read passes the field's current value, which is 0 on a freshly constructed
         // instance.
-        iRet = _is.a(iRet, 0, false);
-        iType = _is.a(iType, 1, false);
-        sUpgradeInfo = _is.a(2, false);
+        iRet = _is.read(iRet, 0, false);
+        iType = _is.read(iType, 1, false);
+        sUpgradeInfo = _is.readString(2, false);
         // Passes the shared one-byte cache_vData rather than this instance's vData.
-        vData = (byte[]) _is.a(cache_vData,
+        vData = (byte[]) _is.read(cache_vData,
                 3, false);
-        sMD5 = _is.a(4, false);
+        sMD5 = _is.readString(4, false);
     }
 
     @Override
     public final void display(StringBuilder _os,
                               int _level) {
-        c _ds = new c(_os,
+        JceDisplayer _ds = new JceDisplayer(_os,
                 _level);
-        _ds.a(iRet, "iRet");
-        _ds.a(iType, "iType");
-        _ds.a(sUpgradeInfo, "sUpgradeInfo");
-        _ds.a(vData, "vData");
-        _ds.a(sMD5, "sMD5");
+        _ds.display(iRet, "iRet");
+        _ds.display(iType, "iType");
+        _ds.display(sUpgradeInfo, "sUpgradeInfo");
+        _ds.display(vData, "vData");
+        _ds.display(sMD5, "sMD5");
     }
 
     @Override
     public final void displaySimple(
             StringBuilder _os,
             int _level) {
-        c _ds = new c(_os,
+        JceDisplayer _ds = new JceDisplayer(_os,
                 _level);
-        _ds.a(iRet, true);
-        _ds.a(iType, true);
-        _ds.a(sUpgradeInfo, true);
-        _ds.a(vData, true);
-        _ds.a(sMD5, false);
+        _ds.displaySimple(iRet, true);
+        _ds.displaySimple(iType, true);
+        _ds.displaySimple(sUpgradeInfo, true);
+        _ds.displaySimple(vData, true);
+        _ds.displaySimple(sMD5, false);
     }
 
     static {

@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Commit request with eight fields numbered 0 to 7 in declaration order. writeTo and readFrom must
  * use the same number for each field.
  */
-public final class CommitSAGDataReq extends h implements Cloneable {
+public final class CommitSAGDataReq extends JceStruct implements Cloneable {
 
     /**
      * Static prototypes, shared by every instance, are passed to readFrom for fields 0, 1 and 7.
@@ -128,13 +128,13 @@ public final class CommitSAGDataReq extends h implements Cloneable {
         CommitSAGDataReq t = (CommitSAGDataReq) p_obj;
         // Equality covers all eight fields, including both byte arrays. An argument of another
         // type throws ClassCastException at the cast.
-        return (i.a(stUserInfo, t.stUserInfo)
-                && i.a(vSAGData, t.vSAGData)
-                && i.a(eDataType, t.eDataType)
-                && i.a(eActionType, t.eActionType)
-                && i.a(lTime, t.lTime) && i.a((Object) sMd5, (Object) t.sMd5)
-                && i.a((Object) sClassInfo, (Object) t.sClassInfo)
-                && i.a(vExpandInfo, t.vExpandInfo));
+        return (JceUtil.equals(stUserInfo, t.stUserInfo)
+                && JceUtil.equals(vSAGData, t.vSAGData)
+                && JceUtil.equals(eDataType, t.eDataType)
+                && JceUtil.equals(eActionType, t.eActionType)
+                && JceUtil.equals(lTime, t.lTime) && JceUtil.equals((Object) sMd5, (Object) t.sMd5)
+                && JceUtil.equals((Object) sClassInfo, (Object) t.sClassInfo)
+                && JceUtil.equals(vExpandInfo, t.vExpandInfo));
     }
 
     @Override
@@ -161,67 +161,67 @@ public final class CommitSAGDataReq extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g _os) {
+    public final void writeTo(JceOutputStream _os) {
         // Only stUserInfo, vSAGData, sMd5, sClassInfo and vExpandInfo may be skipped, when null.
         // eDataType, eActionType and lTime are always written.
         if (null != stUserInfo) {
-            _os.a(stUserInfo, 0);
+            _os.write(stUserInfo, 0);
         }
         if (null != vSAGData) {
-            _os.a(vSAGData, 1);
+            _os.write(vSAGData, 1);
         }
-        _os.a(eDataType, 2);
-        _os.a(eActionType, 3);
-        _os.a(lTime, 4);
+        _os.write(eDataType, 2);
+        _os.write(eActionType, 3);
+        _os.write(lTime, 4);
         if (null != sMd5) {
-            _os.a(sMd5, 5);
+            _os.write(sMd5, 5);
         }
         if (null != sClassInfo) {
-            _os.a(sClassInfo, 6);
+            _os.write(sClassInfo, 6);
         }
         if (null != vExpandInfo) {
-            _os.a(vExpandInfo, 7);
+            _os.write(vExpandInfo, 7);
         }
     }
 
     @Override
-    public final void readFrom(e _is) {
-        stUserInfo = (UserInfo) _is.a(cache_stUserInfo, 0, false);
-        vSAGData = (byte[]) _is.a(cache_vSAGData, 1, false);
-        eDataType = _is.a(eDataType, 2, false);
-        eActionType = _is.a(eActionType, 3, false);
+    public final void readFrom(JceInputStream _is) {
+        stUserInfo = (UserInfo) _is.read(cache_stUserInfo, 0, false);
+        vSAGData = (byte[]) _is.read(cache_vSAGData, 1, false);
+        eDataType = _is.read(eDataType, 2, false);
+        eActionType = _is.read(eActionType, 3, false);
         // lTime's current value is passed in, so a fresh instance supplies 0L.
-        lTime = _is.a(lTime, 4, false);
-        sMd5 = _is.a(5, false);
-        sClassInfo = _is.a(6, false);
+        lTime = _is.read(lTime, 4, false);
+        sMd5 = _is.readString(5, false);
+        sClassInfo = _is.readString(6, false);
         // vExpandInfo uses its own shared prototype, separate from cache_vSAGData.
-        vExpandInfo = (byte[]) _is.a(cache_vExpandInfo, 7, false);
+        vExpandInfo = (byte[]) _is.read(cache_vExpandInfo, 7, false);
     }
 
     @Override
     public final void display(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(stUserInfo, "stUserInfo");
-        _ds.a(vSAGData, "vSAGData");
-        _ds.a(eDataType, "eDataType");
-        _ds.a(eActionType, "eActionType");
-        _ds.a(lTime, "lTime");
-        _ds.a(sMd5, "sMd5");
-        _ds.a(sClassInfo, "sClassInfo");
-        _ds.a(vExpandInfo, "vExpandInfo");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(stUserInfo, "stUserInfo");
+        _ds.display(vSAGData, "vSAGData");
+        _ds.display(eDataType, "eDataType");
+        _ds.display(eActionType, "eActionType");
+        _ds.display(lTime, "lTime");
+        _ds.display(sMd5, "sMd5");
+        _ds.display(sClassInfo, "sClassInfo");
+        _ds.display(vExpandInfo, "vExpandInfo");
     }
 
     @Override
     public final void displaySimple(StringBuilder _os, int _level) {
-        c _ds = new c(_os, _level);
-        _ds.a(stUserInfo, true);
-        _ds.a(vSAGData, true);
-        _ds.a(eDataType, true);
-        _ds.a(eActionType, true);
-        _ds.a(lTime, true);
-        _ds.a(sMd5, true);
-        _ds.a(sClassInfo, true);
-        _ds.a(vExpandInfo, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(stUserInfo, true);
+        _ds.displaySimple(vSAGData, true);
+        _ds.displaySimple(eDataType, true);
+        _ds.displaySimple(eActionType, true);
+        _ds.displaySimple(lTime, true);
+        _ds.displaySimple(sMd5, true);
+        _ds.displaySimple(sClassInfo, true);
+        _ds.displaySimple(vExpandInfo, false);
     }
 
     static {

@@ -1,17 +1,17 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Request carrying a RomBaseInfo, a package name and a channel. Each field is paired with the same
  * index number in writeTo and readFrom (0, 1, 2), so changing an index on one side alone breaks
  * round trips.
  */
-public final class DownloadUrlReq extends h implements Cloneable {
+public final class DownloadUrlReq extends JceStruct implements Cloneable {
 
     public RomBaseInfo stTRomInfo;
     public String sPkgName;
@@ -76,9 +76,9 @@ public final class DownloadUrlReq extends h implements Cloneable {
         DownloadUrlReq downloadurlreq;
         if (obj != null) {
             downloadurlreq = (DownloadUrlReq) obj;
-            if (i.a(stTRomInfo, downloadurlreq.stTRomInfo)
-                && i.a((Object) sPkgName, (Object) downloadurlreq.sPkgName)
-                && i.a((Object) sChannel, (Object) downloadurlreq.sChannel))
+            if (JceUtil.equals(stTRomInfo, downloadurlreq.stTRomInfo)
+                && JceUtil.equals((Object) sPkgName, (Object) downloadurlreq.sPkgName)
+                && JceUtil.equals((Object) sChannel, (Object) downloadurlreq.sChannel))
             {
                 flag = true;
             }
@@ -112,41 +112,41 @@ public final class DownloadUrlReq extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g streamwriter) {
+    public final void writeTo(JceOutputStream streamwriter) {
         if (stTRomInfo != null) {
-            streamwriter.a(stTRomInfo, 0);
+            streamwriter.write(stTRomInfo, 0);
         }
         if (sPkgName != null) {
-            streamwriter.a(sPkgName, 1);
+            streamwriter.write(sPkgName, 1);
         }
         if (sChannel != null) {
-            streamwriter.a(sChannel, 2);
+            streamwriter.write(sChannel, 2);
         }
     }
 
     @Override
-    public final void readFrom(e readstream) {
+    public final void readFrom(JceInputStream readstream) {
         // cache_stTRomInfo is shared by all instances and only passed in here, so it must not be
         // mutated.
-        stTRomInfo = (RomBaseInfo) readstream.a(cache_stTRomInfo, 0, false);
-        sPkgName = readstream.a(1, false);
-        sChannel = readstream.a(2, false);
+        stTRomInfo = (RomBaseInfo) readstream.read(cache_stTRomInfo, 0, false);
+        sPkgName = readstream.readString(1, false);
+        sChannel = readstream.readString(2, false);
     }
 
     @Override
     public final void display(StringBuilder stringbuilder, int i) {
-        c textdisplayer = new c(stringbuilder, i);
-        textdisplayer.a(stTRomInfo, "stTRomInfo");
-        textdisplayer.a(sPkgName, "sPkgName");
-        textdisplayer.a(sChannel, "sChannel");
+        JceDisplayer textdisplayer = new JceDisplayer(stringbuilder, i);
+        textdisplayer.display(stTRomInfo, "stTRomInfo");
+        textdisplayer.display(sPkgName, "sPkgName");
+        textdisplayer.display(sChannel, "sChannel");
     }
 
     @Override
     public final void displaySimple(StringBuilder stringbuilder, int i) {
-        c textdisplayer = new c(stringbuilder, i);
-        textdisplayer.a(stTRomInfo, true);
-        textdisplayer.a(sPkgName, true);
-        textdisplayer.a(sChannel, false);
+        JceDisplayer textdisplayer = new JceDisplayer(stringbuilder, i);
+        textdisplayer.displaySimple(stTRomInfo, true);
+        textdisplayer.displaySimple(sPkgName, true);
+        textdisplayer.displaySimple(sChannel, false);
     }
 
     static {

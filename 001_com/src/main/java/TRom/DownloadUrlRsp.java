@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Response with package, URL, size, app name and icon. Indices 0 to 4 must stay identical between
  * writeTo and readFrom.
  */
-public final class DownloadUrlRsp extends h implements Cloneable {
+public final class DownloadUrlRsp extends JceStruct implements Cloneable {
 
     public String sPkgName;
     public String sUrl;
@@ -96,11 +96,11 @@ public final class DownloadUrlRsp extends h implements Cloneable {
         DownloadUrlRsp downloadurlrsp;
         if (obj != null) {
             downloadurlrsp = (DownloadUrlRsp) obj;
-            if (i.a((Object) sPkgName, (Object) downloadurlrsp.sPkgName)
-                && i.a((Object) sUrl, (Object) downloadurlrsp.sUrl)
-                && i.a(iApkSize, downloadurlrsp.iApkSize)
-                && i.a((Object) sAppName, (Object) downloadurlrsp.sAppName)
-                && i.a((Object) sAppIcon, (Object) downloadurlrsp.sAppIcon))
+            if (JceUtil.equals((Object) sPkgName, (Object) downloadurlrsp.sPkgName)
+                && JceUtil.equals((Object) sUrl, (Object) downloadurlrsp.sUrl)
+                && JceUtil.equals(iApkSize, downloadurlrsp.iApkSize)
+                && JceUtil.equals((Object) sAppName, (Object) downloadurlrsp.sAppName)
+                && JceUtil.equals((Object) sAppIcon, (Object) downloadurlrsp.sAppIcon))
             {
                 flag = true;
             }
@@ -134,49 +134,49 @@ public final class DownloadUrlRsp extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g streamwriter) {
+    public final void writeTo(JceOutputStream streamwriter) {
         if (sPkgName != null) {
-            streamwriter.a(sPkgName, 0);
+            streamwriter.write(sPkgName, 0);
         }
         if (sUrl != null) {
-            streamwriter.a(sUrl, 1);
+            streamwriter.write(sUrl, 1);
         }
-        streamwriter.a(iApkSize, 2);
+        streamwriter.write(iApkSize, 2);
         if (sAppName != null) {
-            streamwriter.a(sAppName, 3);
+            streamwriter.write(sAppName, 3);
         }
         if (sAppIcon != null) {
-            streamwriter.a(sAppIcon, 4);
+            streamwriter.write(sAppIcon, 4);
         }
     }
 
     @Override
-    public final void readFrom(e readstream) {
-        sPkgName = readstream.a(0, false);
-        sUrl = readstream.a(1, false);
+    public final void readFrom(JceInputStream readstream) {
+        sPkgName = readstream.readString(0, false);
+        sUrl = readstream.readString(1, false);
         // The current iApkSize is passed in as well, so a freshly built object offers 0 here.
-        iApkSize = readstream.a(iApkSize, 2, false);
-        sAppName = readstream.a(3, false);
-        sAppIcon = readstream.a(4, false);
+        iApkSize = readstream.read(iApkSize, 2, false);
+        sAppName = readstream.readString(3, false);
+        sAppIcon = readstream.readString(4, false);
     }
 
     @Override
     public final void display(StringBuilder stringbuilder, int i) {
-        c textdisplayer = new c(stringbuilder, i);
-        textdisplayer.a(sPkgName, "sPkgName");
-        textdisplayer.a(sUrl, "sUrl");
-        textdisplayer.a(iApkSize, "iApkSize");
-        textdisplayer.a(sAppName, "sAppName");
-        textdisplayer.a(sAppIcon, "sAppIcon");
+        JceDisplayer textdisplayer = new JceDisplayer(stringbuilder, i);
+        textdisplayer.display(sPkgName, "sPkgName");
+        textdisplayer.display(sUrl, "sUrl");
+        textdisplayer.display(iApkSize, "iApkSize");
+        textdisplayer.display(sAppName, "sAppName");
+        textdisplayer.display(sAppIcon, "sAppIcon");
     }
 
     @Override
     public final void displaySimple(StringBuilder stringbuilder, int i) {
-        c textdisplayer = new c(stringbuilder, i);
-        textdisplayer.a(sPkgName, true);
-        textdisplayer.a(sUrl, true);
-        textdisplayer.a(iApkSize, true);
-        textdisplayer.a(sAppName, true);
-        textdisplayer.a(sAppIcon, false);
+        JceDisplayer textdisplayer = new JceDisplayer(stringbuilder, i);
+        textdisplayer.displaySimple(sPkgName, true);
+        textdisplayer.displaySimple(sUrl, true);
+        textdisplayer.displaySimple(iApkSize, true);
+        textdisplayer.displaySimple(sAppName, true);
+        textdisplayer.displaySimple(sAppIcon, false);
     }
 }

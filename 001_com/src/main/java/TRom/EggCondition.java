@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Condition record. Indices 0 to 7 pair each field between writeTo and readFrom, and both methods
  * must keep the same numbering.
  */
-public final class EggCondition extends h implements Cloneable {
+public final class EggCondition extends JceStruct implements Cloneable {
 
     public int eEggContainer;
     public int iFolderId;
@@ -147,14 +147,14 @@ public final class EggCondition extends h implements Cloneable {
         EggCondition eggcondition;
         if (obj != null) {
             eggcondition = (EggCondition) obj;
-            if (i.a(eEggContainer, eggcondition.eEggContainer)
-                && i.a(iFolderId, eggcondition.iFolderId)
-                && i.a(mEggTrigger, eggcondition.mEggTrigger)
-                && i.a(lDeadline, eggcondition.lDeadline)
-                && i.a(iPri, eggcondition.iPri)
-                && i.a((Object) sMd5, (Object) eggcondition.sMd5)
-                && i.a(iWifi, eggcondition.iWifi)
-                && i.a(iLasting, eggcondition.iLasting))
+            if (JceUtil.equals(eEggContainer, eggcondition.eEggContainer)
+                && JceUtil.equals(iFolderId, eggcondition.iFolderId)
+                && JceUtil.equals(mEggTrigger, eggcondition.mEggTrigger)
+                && JceUtil.equals(lDeadline, eggcondition.lDeadline)
+                && JceUtil.equals(iPri, eggcondition.iPri)
+                && JceUtil.equals((Object) sMd5, (Object) eggcondition.sMd5)
+                && JceUtil.equals(iWifi, eggcondition.iWifi)
+                && JceUtil.equals(iLasting, eggcondition.iLasting))
             {
                 flag = true;
             }
@@ -188,60 +188,60 @@ public final class EggCondition extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g streamwriter) {
-        streamwriter.a(eEggContainer, 0);
-        streamwriter.a(iFolderId, 1);
+    public final void writeTo(JceOutputStream streamwriter) {
+        streamwriter.write(eEggContainer, 0);
+        streamwriter.write(iFolderId, 1);
         if (mEggTrigger != null) {
-            streamwriter.a(mEggTrigger, 2);
+            streamwriter.write(mEggTrigger, 2);
         }
-        streamwriter.a(lDeadline, 3);
-        streamwriter.a(iPri, 4);
+        streamwriter.write(lDeadline, 3);
+        streamwriter.write(iPri, 4);
         if (sMd5 != null) {
-            streamwriter.a(sMd5, 5);
+            streamwriter.write(sMd5, 5);
         }
-        streamwriter.a(iWifi, 6);
-        streamwriter.a(iLasting, 7);
+        streamwriter.write(iWifi, 6);
+        streamwriter.write(iLasting, 7);
     }
 
     @Override
-    public final void readFrom(e readstream) {
-        eEggContainer = readstream.a(eEggContainer, 0, false);
-        iFolderId = readstream.a(iFolderId, 1, false);
+    public final void readFrom(JceInputStream readstream) {
+        eEggContainer = readstream.read(eEggContainer, 0, false);
+        iFolderId = readstream.read(iFolderId, 1, false);
         // This reads a map rather than a struct, using a different method from the other reads.
-        mEggTrigger = (Map) readstream.a_5(cache_mEggTrigger, 2, false);
+        mEggTrigger = (Map) readstream.read(cache_mEggTrigger, 2, false);
         // lDeadline is read as a long at index 3. Its type must match what writeTo emits at the
         // same index.
-        lDeadline = readstream.a(lDeadline, 3, false);
-        iPri = readstream.a(iPri, 4, false);
-        sMd5 = readstream.a(5, false);
-        iWifi = readstream.a(iWifi, 6, false);
-        iLasting = readstream.a(iLasting, 7, false);
+        lDeadline = readstream.read(lDeadline, 3, false);
+        iPri = readstream.read(iPri, 4, false);
+        sMd5 = readstream.readString(5, false);
+        iWifi = readstream.read(iWifi, 6, false);
+        iLasting = readstream.read(iLasting, 7, false);
     }
 
     @Override
     public final void display(StringBuilder stringbuilder, int i) {
-        c textdisplayer = new c(stringbuilder, i);
-        textdisplayer.a(eEggContainer, "eEggContainer");
-        textdisplayer.a(iFolderId, "iFolderId");
-        textdisplayer.a(mEggTrigger, "mEggTrigger");
-        textdisplayer.a(lDeadline, "lDeadline");
-        textdisplayer.a(iPri, "iPri");
-        textdisplayer.a(sMd5, "sMd5");
-        textdisplayer.a(iWifi, "iWifi");
-        textdisplayer.a(iLasting, "iLasting");
+        JceDisplayer textdisplayer = new JceDisplayer(stringbuilder, i);
+        textdisplayer.display(eEggContainer, "eEggContainer");
+        textdisplayer.display(iFolderId, "iFolderId");
+        textdisplayer.display(mEggTrigger, "mEggTrigger");
+        textdisplayer.display(lDeadline, "lDeadline");
+        textdisplayer.display(iPri, "iPri");
+        textdisplayer.display(sMd5, "sMd5");
+        textdisplayer.display(iWifi, "iWifi");
+        textdisplayer.display(iLasting, "iLasting");
     }
 
     @Override
     public final void displaySimple(StringBuilder stringbuilder, int i) {
-        c textdisplayer = new c(stringbuilder, i);
-        textdisplayer.a(eEggContainer, true);
-        textdisplayer.a(iFolderId, true);
-        textdisplayer.a(mEggTrigger, true);
-        textdisplayer.a(lDeadline, true);
-        textdisplayer.a(iPri, true);
-        textdisplayer.a(sMd5, true);
-        textdisplayer.a(iWifi, true);
-        textdisplayer.a(iLasting, false);
+        JceDisplayer textdisplayer = new JceDisplayer(stringbuilder, i);
+        textdisplayer.displaySimple(eEggContainer, true);
+        textdisplayer.displaySimple(iFolderId, true);
+        textdisplayer.displaySimple(mEggTrigger, true);
+        textdisplayer.displaySimple(lDeadline, true);
+        textdisplayer.displaySimple(iPri, true);
+        textdisplayer.displaySimple(sMd5, true);
+        textdisplayer.displaySimple(iWifi, true);
+        textdisplayer.displaySimple(iLasting, false);
     }
 
     static {

@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Icon record with name, two image URLs, a target URL and iPri. Indices 0 to 4 must match between
  * writeTo and readFrom.
  */
-public final class FYPIcon extends h implements Cloneable {
+public final class FYPIcon extends JceStruct implements Cloneable {
 
     public String sName;
     public String sIconUrl;
@@ -96,11 +96,11 @@ public final class FYPIcon extends h implements Cloneable {
         FYPIcon fypicon;
         if (obj != null) {
             fypicon = (FYPIcon) obj;
-            if (i.a((Object) sName, (Object) fypicon.sName)
-                && i.a((Object) sIconUrl, (Object) fypicon.sIconUrl)
-                && i.a((Object) sSubIconUrl, (Object) fypicon.sSubIconUrl)
-                && i.a((Object) sUrl, (Object) fypicon.sUrl)
-                && i.a(iPri, fypicon.iPri))
+            if (JceUtil.equals((Object) sName, (Object) fypicon.sName)
+                && JceUtil.equals((Object) sIconUrl, (Object) fypicon.sIconUrl)
+                && JceUtil.equals((Object) sSubIconUrl, (Object) fypicon.sSubIconUrl)
+                && JceUtil.equals((Object) sUrl, (Object) fypicon.sUrl)
+                && JceUtil.equals(iPri, fypicon.iPri))
             {
                 flag = true;
             }
@@ -134,50 +134,50 @@ public final class FYPIcon extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g streamwriter) {
+    public final void writeTo(JceOutputStream streamwriter) {
         if (sName != null) {
-            streamwriter.a(sName, 0);
+            streamwriter.write(sName, 0);
         }
         if (sIconUrl != null) {
-            streamwriter.a(sIconUrl, 1);
+            streamwriter.write(sIconUrl, 1);
         }
         if (sSubIconUrl != null) {
-            streamwriter.a(sSubIconUrl, 2);
+            streamwriter.write(sSubIconUrl, 2);
         }
         if (sUrl != null) {
-            streamwriter.a(sUrl, 3);
+            streamwriter.write(sUrl, 3);
         }
-        streamwriter.a(iPri, 4);
+        streamwriter.write(iPri, 4);
     }
 
     @Override
-    public final void readFrom(e readstream) {
-        sName = readstream.a(0, false);
-        sIconUrl = readstream.a(1, false);
-        sSubIconUrl = readstream.a(2, false);
-        sUrl = readstream.a(3, false);
+    public final void readFrom(JceInputStream readstream) {
+        sName = readstream.readString(0, false);
+        sIconUrl = readstream.readString(1, false);
+        sSubIconUrl = readstream.readString(2, false);
+        sUrl = readstream.readString(3, false);
         // The current iPri is passed along with index 4, so the existing field value is part of
         // the read call.
-        iPri = readstream.a(iPri, 4, false);
+        iPri = readstream.read(iPri, 4, false);
     }
 
     @Override
     public final void display(StringBuilder stringbuilder, int i) {
-        c textdisplayer = new c(stringbuilder, i);
-        textdisplayer.a(sName, "sName");
-        textdisplayer.a(sIconUrl, "sIconUrl");
-        textdisplayer.a(sSubIconUrl, "sSubIconUrl");
-        textdisplayer.a(sUrl, "sUrl");
-        textdisplayer.a(iPri, "iPri");
+        JceDisplayer textdisplayer = new JceDisplayer(stringbuilder, i);
+        textdisplayer.display(sName, "sName");
+        textdisplayer.display(sIconUrl, "sIconUrl");
+        textdisplayer.display(sSubIconUrl, "sSubIconUrl");
+        textdisplayer.display(sUrl, "sUrl");
+        textdisplayer.display(iPri, "iPri");
     }
 
     @Override
     public final void displaySimple(StringBuilder stringbuilder, int i) {
-        c textdisplayer = new c(stringbuilder, i);
-        textdisplayer.a(sName, true);
-        textdisplayer.a(sIconUrl, true);
-        textdisplayer.a(sSubIconUrl, true);
-        textdisplayer.a(sUrl, true);
-        textdisplayer.a(iPri, false);
+        JceDisplayer textdisplayer = new JceDisplayer(stringbuilder, i);
+        textdisplayer.displaySimple(sName, true);
+        textdisplayer.displaySimple(sIconUrl, true);
+        textdisplayer.displaySimple(sSubIconUrl, true);
+        textdisplayer.displaySimple(sUrl, true);
+        textdisplayer.displaySimple(iPri, false);
     }
 }

@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Small record of icon URL, target URL and iPri. Indices 0, 1 and 2 tie writeTo to readFrom and
  * must change together.
  */
-public final class FYPOperContent extends h implements Cloneable {
+public final class FYPOperContent extends JceStruct implements Cloneable {
 
     public String sIconUrl;
     public String sUrl;
@@ -72,9 +72,9 @@ public final class FYPOperContent extends h implements Cloneable {
         FYPOperContent fypopercontent;
         if (obj != null) {
             fypopercontent = (FYPOperContent) obj;
-            if (i.a((Object) sIconUrl, (Object) fypopercontent.sIconUrl)
-                && i.a((Object) sUrl, (Object) fypopercontent.sUrl)
-                && i.a(iPri, fypopercontent.iPri))
+            if (JceUtil.equals((Object) sIconUrl, (Object) fypopercontent.sIconUrl)
+                && JceUtil.equals((Object) sUrl, (Object) fypopercontent.sUrl)
+                && JceUtil.equals(iPri, fypopercontent.iPri))
             {
                 flag = true;
             }
@@ -108,36 +108,36 @@ public final class FYPOperContent extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g streamwriter) {
+    public final void writeTo(JceOutputStream streamwriter) {
         if (sIconUrl != null) {
-            streamwriter.a(sIconUrl, 0);
+            streamwriter.write(sIconUrl, 0);
         }
         if (sUrl != null) {
-            streamwriter.a(sUrl, 1);
+            streamwriter.write(sUrl, 1);
         }
-        streamwriter.a(iPri, 2);
+        streamwriter.write(iPri, 2);
     }
 
     @Override
-    public final void readFrom(e readstream) {
-        sIconUrl = readstream.a(0, false);
-        sUrl = readstream.a(1, false);
-        iPri = readstream.a(iPri, 2, false);
+    public final void readFrom(JceInputStream readstream) {
+        sIconUrl = readstream.readString(0, false);
+        sUrl = readstream.readString(1, false);
+        iPri = readstream.read(iPri, 2, false);
     }
 
     @Override
     public final void display(StringBuilder stringbuilder, int i) {
-        c textdisplayer = new c(stringbuilder, i);
-        textdisplayer.a(sIconUrl, "sIconUrl");
-        textdisplayer.a(sUrl, "sUrl");
-        textdisplayer.a(iPri, "iPri");
+        JceDisplayer textdisplayer = new JceDisplayer(stringbuilder, i);
+        textdisplayer.display(sIconUrl, "sIconUrl");
+        textdisplayer.display(sUrl, "sUrl");
+        textdisplayer.display(iPri, "iPri");
     }
 
     @Override
     public final void displaySimple(StringBuilder stringbuilder, int i) {
-        c textdisplayer = new c(stringbuilder, i);
-        textdisplayer.a(sIconUrl, true);
-        textdisplayer.a(sUrl, true);
-        textdisplayer.a(iPri, false);
+        JceDisplayer textdisplayer = new JceDisplayer(stringbuilder, i);
+        textdisplayer.displaySimple(sIconUrl, true);
+        textdisplayer.displaySimple(sUrl, true);
+        textdisplayer.displaySimple(iPri, false);
     }
 }

@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Tagged record for a located place: coordinates, a chain of address parts from nation down to
@@ -12,7 +12,7 @@ import com.qq.taf.a.i;
  * readFrom and writeTo.
  */
 public final class FindGeoInfo
-  extends h
+  extends JceStruct
   implements Cloneable
 {
   /**
@@ -52,20 +52,20 @@ public final class FindGeoInfo
    */
   public final void display(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.dLongitude, "dLongitude");
-    displayer.a(this.dLatitude, "dLatitude");
-    displayer.a(this.sNation, "sNation");
-    displayer.a(this.sProvince, "sProvince");
-    displayer.a(this.sCity, "sCity");
-    displayer.a(this.sDistrict, "sDistrict");
-    displayer.a(this.sTown, "sTown");
-    displayer.a(this.sVillage, "sVillage");
-    displayer.a(this.sStreet, "sStreet");
-    displayer.a(this.sNumber, "sNumber");
-    displayer.a(this.sAddr, "sAddr");
-    displayer.a(this.sName, "sName");
-    displayer.a(this.iUid, "iUid");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.dLongitude, "dLongitude");
+    displayer.display(this.dLatitude, "dLatitude");
+    displayer.display(this.sNation, "sNation");
+    displayer.display(this.sProvince, "sProvince");
+    displayer.display(this.sCity, "sCity");
+    displayer.display(this.sDistrict, "sDistrict");
+    displayer.display(this.sTown, "sTown");
+    displayer.display(this.sVillage, "sVillage");
+    displayer.display(this.sStreet, "sStreet");
+    displayer.display(this.sNumber, "sNumber");
+    displayer.display(this.sAddr, "sAddr");
+    displayer.display(this.sName, "sName");
+    displayer.display(this.iUid, "iUid");
   }
   
   /**
@@ -74,20 +74,20 @@ public final class FindGeoInfo
    */
   public final void displaySimple(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.dLongitude, true);
-    displayer.a(this.dLatitude, true);
-    displayer.a(this.sNation, true);
-    displayer.a(this.sProvince, true);
-    displayer.a(this.sCity, true);
-    displayer.a(this.sDistrict, true);
-    displayer.a(this.sTown, true);
-    displayer.a(this.sVillage, true);
-    displayer.a(this.sStreet, true);
-    displayer.a(this.sNumber, true);
-    displayer.a(this.sAddr, true);
-    displayer.a(this.sName, true);
-    displayer.a(this.iUid, false);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.displaySimple(this.dLongitude, true);
+    displayer.displaySimple(this.dLatitude, true);
+    displayer.displaySimple(this.sNation, true);
+    displayer.displaySimple(this.sProvince, true);
+    displayer.displaySimple(this.sCity, true);
+    displayer.displaySimple(this.sDistrict, true);
+    displayer.displaySimple(this.sTown, true);
+    displayer.displaySimple(this.sVillage, true);
+    displayer.displaySimple(this.sStreet, true);
+    displayer.displaySimple(this.sNumber, true);
+    displayer.displaySimple(this.sAddr, true);
+    displayer.displaySimple(this.sName, true);
+    displayer.displaySimple(this.iUid, false);
   }
   
   public final boolean equals(Object other)
@@ -96,7 +96,7 @@ public final class FindGeoInfo
     if (other != null)
     {
       FindGeoInfo info = (FindGeoInfo)other;
-      if ((i.a(this.dLongitude, info.dLongitude)) && (i.a(this.dLatitude, info.dLatitude)) && (i.a((Object)this.sNation, (Object)info.sNation)) && (i.a((Object)this.sProvince, (Object)info.sProvince)) && (i.a((Object)this.sCity, (Object)info.sCity)) && (i.a((Object)this.sDistrict, (Object)info.sDistrict)) && (i.a((Object)this.sTown, (Object)info.sTown)) && (i.a((Object)this.sVillage, (Object)info.sVillage)) && (i.a((Object)this.sStreet, (Object)info.sStreet)) && (i.a((Object)this.sNumber, (Object)info.sNumber)) && (i.a((Object)this.sAddr, (Object)info.sAddr)) && (i.a((Object)this.sName, (Object)info.sName)) && (i.a(this.iUid, info.iUid))) {
+      if ((JceUtil.equals(this.dLongitude, info.dLongitude)) && (JceUtil.equals(this.dLatitude, info.dLatitude)) && (JceUtil.equals((Object)this.sNation, (Object)info.sNation)) && (JceUtil.equals((Object)this.sProvince, (Object)info.sProvince)) && (JceUtil.equals((Object)this.sCity, (Object)info.sCity)) && (JceUtil.equals((Object)this.sDistrict, (Object)info.sDistrict)) && (JceUtil.equals((Object)this.sTown, (Object)info.sTown)) && (JceUtil.equals((Object)this.sVillage, (Object)info.sVillage)) && (JceUtil.equals((Object)this.sStreet, (Object)info.sStreet)) && (JceUtil.equals((Object)this.sNumber, (Object)info.sNumber)) && (JceUtil.equals((Object)this.sAddr, (Object)info.sAddr)) && (JceUtil.equals((Object)this.sName, (Object)info.sName)) && (JceUtil.equals(this.iUid, info.iUid))) {
         result = true;
       }
     }
@@ -120,66 +120,66 @@ public final class FindGeoInfo
    * Each tag number must match the one writeTo uses for the same field. Changing or reusing a tag
    * breaks exchange with peers that use the old numbering.
    */
-  public final void readFrom(e input)
+  public final void readFrom(JceInputStream input)
   {
     // The current value is passed in as the field's default, and false marks the tag as optional.
-    this.dLongitude = input.a(this.dLongitude, 0, false);
-    this.dLatitude = input.a(this.dLatitude, 1, false);
+    this.dLongitude = input.read(this.dLongitude, 0, false);
+    this.dLatitude = input.read(this.dLatitude, 1, false);
     // Strings take no current value here, so the field is overwritten with whatever the reader
     // returns for tag 2.
-    this.sNation = input.a(2, false);
-    this.sProvince = input.a(3, false);
-    this.sCity = input.a(4, false);
-    this.sDistrict = input.a(5, false);
-    this.sTown = input.a(6, false);
-    this.sVillage = input.a(7, false);
-    this.sStreet = input.a(8, false);
-    this.sNumber = input.a(9, false);
-    this.sAddr = input.a(10, false);
-    this.sName = input.a(11, false);
+    this.sNation = input.readString(2, false);
+    this.sProvince = input.readString(3, false);
+    this.sCity = input.readString(4, false);
+    this.sDistrict = input.readString(5, false);
+    this.sTown = input.readString(6, false);
+    this.sVillage = input.readString(7, false);
+    this.sStreet = input.readString(8, false);
+    this.sNumber = input.readString(9, false);
+    this.sAddr = input.readString(10, false);
+    this.sName = input.readString(11, false);
     // Tag 12 is the last tag. New fields need tags above 12 so existing readers keep working.
-    this.iUid = input.a(this.iUid, 12, false);
+    this.iUid = input.read(this.iUid, 12, false);
   }
   
   /**
    * Numeric fields are always written. A null string is left out entirely, so the receiver sees
    * that tag as absent, not as "".
    */
-  public final void writeTo(g output)
+  public final void writeTo(JceOutputStream output)
   {
-    output.a(this.dLongitude, 0);
-    output.a(this.dLatitude, 1);
+    output.write(this.dLongitude, 0);
+    output.write(this.dLatitude, 1);
     if (this.sNation != null) {
-      output.a(this.sNation, 2);
+      output.write(this.sNation, 2);
     }
     if (this.sProvince != null) {
-      output.a(this.sProvince, 3);
+      output.write(this.sProvince, 3);
     }
     if (this.sCity != null) {
-      output.a(this.sCity, 4);
+      output.write(this.sCity, 4);
     }
     if (this.sDistrict != null) {
-      output.a(this.sDistrict, 5);
+      output.write(this.sDistrict, 5);
     }
     if (this.sTown != null) {
-      output.a(this.sTown, 6);
+      output.write(this.sTown, 6);
     }
     if (this.sVillage != null) {
-      output.a(this.sVillage, 7);
+      output.write(this.sVillage, 7);
     }
     if (this.sStreet != null) {
-      output.a(this.sStreet, 8);
+      output.write(this.sStreet, 8);
     }
     if (this.sNumber != null) {
-      output.a(this.sNumber, 9);
+      output.write(this.sNumber, 9);
     }
     if (this.sAddr != null) {
-      output.a(this.sAddr, 10);
+      output.write(this.sAddr, 10);
     }
     if (this.sName != null) {
-      output.a(this.sName, 11);
+      output.write(this.sName, 11);
     }
-    output.a(this.iUid, 12);
+    output.write(this.iUid, 12);
   }
   
   /**

@@ -1,17 +1,17 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Tagged message record for a folder item: app and package identity, download details, display
  * flags and an optional nested NotifyMsg. Tags run from 0 to 20, with 9 and 10 unused.
  */
 public final class FolderMsg
-  extends h
+  extends JceStruct
   implements Cloneable
 {
   /**
@@ -64,26 +64,26 @@ public final class FolderMsg
    */
   public final void display(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.iMsgId, "iMsgId");
-    displayer.a(this.sPackageName, "sPackageName");
-    displayer.a(this.eMsgType, "eMsgType");
-    displayer.a(this.stNotifyMsg, "stNotifyMsg");
-    displayer.a(this.iPri, "iPri");
-    displayer.a(this.iFixFlag, "iFixFlag");
-    displayer.a(this.sExtUrl, "sExtUrl");
-    displayer.a(this.lFileSize, "lFileSize");
-    displayer.a(this.lDownLoadCount, "lDownLoadCount");
-    displayer.a(this.sCategoryName, "sCategoryName");
-    displayer.a(this.iShowFlag, "iShowFlag");
-    displayer.a(this.sChannel, "sChannel");
-    displayer.a(this.iOpenH5, "iOpenH5");
-    displayer.a(this.sDownloadUrl, "sDownloadUrl");
-    displayer.a(this.vRecommendId, "vRecommendId");
-    displayer.a(this.lAppId, "lAppId");
-    displayer.a(this.lApkId, "lApkId");
-    displayer.a(this.iTaskCount, "iTaskCount");
-    displayer.a(this.sGiftSrc, "sGiftSrc");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.iMsgId, "iMsgId");
+    displayer.display(this.sPackageName, "sPackageName");
+    displayer.display(this.eMsgType, "eMsgType");
+    displayer.display(this.stNotifyMsg, "stNotifyMsg");
+    displayer.display(this.iPri, "iPri");
+    displayer.display(this.iFixFlag, "iFixFlag");
+    displayer.display(this.sExtUrl, "sExtUrl");
+    displayer.display(this.lFileSize, "lFileSize");
+    displayer.display(this.lDownLoadCount, "lDownLoadCount");
+    displayer.display(this.sCategoryName, "sCategoryName");
+    displayer.display(this.iShowFlag, "iShowFlag");
+    displayer.display(this.sChannel, "sChannel");
+    displayer.display(this.iOpenH5, "iOpenH5");
+    displayer.display(this.sDownloadUrl, "sDownloadUrl");
+    displayer.display(this.vRecommendId, "vRecommendId");
+    displayer.display(this.lAppId, "lAppId");
+    displayer.display(this.lApkId, "lApkId");
+    displayer.display(this.iTaskCount, "iTaskCount");
+    displayer.display(this.sGiftSrc, "sGiftSrc");
   }
   
   /**
@@ -91,26 +91,26 @@ public final class FolderMsg
    */
   public final void displaySimple(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.iMsgId, true);
-    displayer.a(this.sPackageName, true);
-    displayer.a(this.eMsgType, true);
-    displayer.a(this.stNotifyMsg, true);
-    displayer.a(this.iPri, true);
-    displayer.a(this.iFixFlag, true);
-    displayer.a(this.sExtUrl, true);
-    displayer.a(this.lFileSize, true);
-    displayer.a(this.lDownLoadCount, true);
-    displayer.a(this.sCategoryName, true);
-    displayer.a(this.iShowFlag, true);
-    displayer.a(this.sChannel, true);
-    displayer.a(this.iOpenH5, true);
-    displayer.a(this.sDownloadUrl, true);
-    displayer.a(this.vRecommendId, true);
-    displayer.a(this.lAppId, true);
-    displayer.a(this.lApkId, true);
-    displayer.a(this.iTaskCount, true);
-    displayer.a(this.sGiftSrc, false);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.displaySimple(this.iMsgId, true);
+    displayer.displaySimple(this.sPackageName, true);
+    displayer.displaySimple(this.eMsgType, true);
+    displayer.displaySimple(this.stNotifyMsg, true);
+    displayer.displaySimple(this.iPri, true);
+    displayer.displaySimple(this.iFixFlag, true);
+    displayer.displaySimple(this.sExtUrl, true);
+    displayer.displaySimple(this.lFileSize, true);
+    displayer.displaySimple(this.lDownLoadCount, true);
+    displayer.displaySimple(this.sCategoryName, true);
+    displayer.displaySimple(this.iShowFlag, true);
+    displayer.displaySimple(this.sChannel, true);
+    displayer.displaySimple(this.iOpenH5, true);
+    displayer.displaySimple(this.sDownloadUrl, true);
+    displayer.displaySimple(this.vRecommendId, true);
+    displayer.displaySimple(this.lAppId, true);
+    displayer.displaySimple(this.lApkId, true);
+    displayer.displaySimple(this.iTaskCount, true);
+    displayer.displaySimple(this.sGiftSrc, false);
   }
   
   public final boolean equals(Object other)
@@ -119,7 +119,7 @@ public final class FolderMsg
     if (other != null)
     {
       FolderMsg msg = (FolderMsg)other;
-      if ((i.a(this.iMsgId, msg.iMsgId)) && (i.a((Object)this.sPackageName, (Object)msg.sPackageName)) && (i.a(this.eMsgType, msg.eMsgType)) && (i.a(this.stNotifyMsg, msg.stNotifyMsg)) && (i.a(this.iPri, msg.iPri)) && (i.a(this.iFixFlag, msg.iFixFlag)) && (i.a((Object)this.sExtUrl, (Object)msg.sExtUrl)) && (i.a(this.lFileSize, msg.lFileSize)) && (i.a(this.lDownLoadCount, msg.lDownLoadCount)) && (i.a((Object)this.sCategoryName, (Object)msg.sCategoryName)) && (i.a(this.iShowFlag, msg.iShowFlag)) && (i.a((Object)this.sChannel, (Object)msg.sChannel)) && (i.a(this.iOpenH5, msg.iOpenH5)) && (i.a((Object)this.sDownloadUrl, (Object)msg.sDownloadUrl)) && (i.a(this.vRecommendId, msg.vRecommendId)) && (i.a(this.lAppId, msg.lAppId)) && (i.a(this.lApkId, msg.lApkId)) && (i.a(this.iTaskCount, msg.iTaskCount)) && (i.a((Object)this.sGiftSrc, (Object)msg.sGiftSrc))) {
+      if ((JceUtil.equals(this.iMsgId, msg.iMsgId)) && (JceUtil.equals((Object)this.sPackageName, (Object)msg.sPackageName)) && (JceUtil.equals(this.eMsgType, msg.eMsgType)) && (JceUtil.equals(this.stNotifyMsg, msg.stNotifyMsg)) && (JceUtil.equals(this.iPri, msg.iPri)) && (JceUtil.equals(this.iFixFlag, msg.iFixFlag)) && (JceUtil.equals((Object)this.sExtUrl, (Object)msg.sExtUrl)) && (JceUtil.equals(this.lFileSize, msg.lFileSize)) && (JceUtil.equals(this.lDownLoadCount, msg.lDownLoadCount)) && (JceUtil.equals((Object)this.sCategoryName, (Object)msg.sCategoryName)) && (JceUtil.equals(this.iShowFlag, msg.iShowFlag)) && (JceUtil.equals((Object)this.sChannel, (Object)msg.sChannel)) && (JceUtil.equals(this.iOpenH5, msg.iOpenH5)) && (JceUtil.equals((Object)this.sDownloadUrl, (Object)msg.sDownloadUrl)) && (JceUtil.equals(this.vRecommendId, msg.vRecommendId)) && (JceUtil.equals(this.lAppId, msg.lAppId)) && (JceUtil.equals(this.lApkId, msg.lApkId)) && (JceUtil.equals(this.iTaskCount, msg.iTaskCount)) && (JceUtil.equals((Object)this.sGiftSrc, (Object)msg.sGiftSrc))) {
         result = true;
       }
     }
@@ -143,73 +143,73 @@ public final class FolderMsg
    * The tags here must mirror writeTo exactly. Tags 9 and 10 are skipped on both sides, so they
    * should stay unused unless peers agree on their meaning.
    */
-  public final void readFrom(e input)
+  public final void readFrom(JceInputStream input)
   {
-    this.iMsgId = input.a(this.iMsgId, 0, false);
-    this.sPackageName = input.a(1, false);
-    this.eMsgType = input.a(this.eMsgType, 2, false);
+    this.iMsgId = input.read(this.iMsgId, 0, false);
+    this.sPackageName = input.readString(1, false);
+    this.eMsgType = input.read(this.eMsgType, 2, false);
     // The cast relies on the reader returning an object of the same type as the cache prototype.
-    this.stNotifyMsg = ((NotifyMsg)input.a(cache_stNotifyMsg, 3, false));
-    this.iPri = input.a(this.iPri, 4, false);
-    this.iFixFlag = input.a(this.iFixFlag, 5, false);
-    this.sExtUrl = input.a(6, false);
-    this.lFileSize = input.a(this.lFileSize, 7, false);
-    this.lDownLoadCount = input.a(this.lDownLoadCount, 8, false);
+    this.stNotifyMsg = ((NotifyMsg)input.read(cache_stNotifyMsg, 3, false));
+    this.iPri = input.read(this.iPri, 4, false);
+    this.iFixFlag = input.read(this.iFixFlag, 5, false);
+    this.sExtUrl = input.readString(6, false);
+    this.lFileSize = input.read(this.lFileSize, 7, false);
+    this.lDownLoadCount = input.read(this.lDownLoadCount, 8, false);
     // Tag 11 follows tag 8 directly, and the gap must match writeTo.
-    this.sCategoryName = input.a(11, false);
-    this.iShowFlag = input.a(this.iShowFlag, 12, false);
-    this.sChannel = input.a(13, false);
-    this.iOpenH5 = input.a(this.iOpenH5, 14, false);
-    this.sDownloadUrl = input.a(15, false);
+    this.sCategoryName = input.readString(11, false);
+    this.iShowFlag = input.read(this.iShowFlag, 12, false);
+    this.sChannel = input.readString(13, false);
+    this.iOpenH5 = input.read(this.iOpenH5, 14, false);
+    this.sDownloadUrl = input.readString(15, false);
     // cache_vRecommendId is a one-byte template used only for its type. The decoded array is a new
     // value assigned to the field.
-    this.vRecommendId = ((byte[])input.a(cache_vRecommendId, 16, false));
-    this.lAppId = input.a(this.lAppId, 17, false);
-    this.lApkId = input.a(this.lApkId, 18, false);
-    this.iTaskCount = input.a(this.iTaskCount, 19, false);
-    this.sGiftSrc = input.a(20, false);
+    this.vRecommendId = ((byte[])input.read(cache_vRecommendId, 16, false));
+    this.lAppId = input.read(this.lAppId, 17, false);
+    this.lApkId = input.read(this.lApkId, 18, false);
+    this.iTaskCount = input.read(this.iTaskCount, 19, false);
+    this.sGiftSrc = input.readString(20, false);
   }
   
   /**
    * Primitive fields are always emitted. String, struct and byte-array fields are emitted only
    * when non-null, so those tags may be absent on the wire.
    */
-  public final void writeTo(g output)
+  public final void writeTo(JceOutputStream output)
   {
-    output.a(this.iMsgId, 0);
+    output.write(this.iMsgId, 0);
     if (this.sPackageName != null) {
-      output.a(this.sPackageName, 1);
+      output.write(this.sPackageName, 1);
     }
-    output.a(this.eMsgType, 2);
+    output.write(this.eMsgType, 2);
     if (this.stNotifyMsg != null) {
-      output.a(this.stNotifyMsg, 3);
+      output.write(this.stNotifyMsg, 3);
     }
-    output.a(this.iPri, 4);
-    output.a(this.iFixFlag, 5);
+    output.write(this.iPri, 4);
+    output.write(this.iFixFlag, 5);
     if (this.sExtUrl != null) {
-      output.a(this.sExtUrl, 6);
+      output.write(this.sExtUrl, 6);
     }
-    output.a(this.lFileSize, 7);
-    output.a(this.lDownLoadCount, 8);
+    output.write(this.lFileSize, 7);
+    output.write(this.lDownLoadCount, 8);
     if (this.sCategoryName != null) {
-      output.a(this.sCategoryName, 11);
+      output.write(this.sCategoryName, 11);
     }
-    output.a(this.iShowFlag, 12);
+    output.write(this.iShowFlag, 12);
     if (this.sChannel != null) {
-      output.a(this.sChannel, 13);
+      output.write(this.sChannel, 13);
     }
-    output.a(this.iOpenH5, 14);
+    output.write(this.iOpenH5, 14);
     if (this.sDownloadUrl != null) {
-      output.a(this.sDownloadUrl, 15);
+      output.write(this.sDownloadUrl, 15);
     }
     if (this.vRecommendId != null) {
-      output.a(this.vRecommendId, 16);
+      output.write(this.vRecommendId, 16);
     }
-    output.a(this.lAppId, 17);
-    output.a(this.lApkId, 18);
-    output.a(this.iTaskCount, 19);
+    output.write(this.lAppId, 17);
+    output.write(this.lApkId, 18);
+    output.write(this.iTaskCount, 19);
     if (this.sGiftSrc != null) {
-      output.a(this.sGiftSrc, 20);
+      output.write(this.sGiftSrc, 20);
     }
   }
   

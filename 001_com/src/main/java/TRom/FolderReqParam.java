@@ -1,17 +1,17 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Tagged request record for a folder: folder id and name, a message position, paging start and
  * limit, and the last seen MD5 and max id. Tags run from 0 to 6.
  */
 public final class FolderReqParam
-  extends h
+  extends JceStruct
   implements Cloneable
 {
   /**
@@ -47,14 +47,14 @@ public final class FolderReqParam
    */
   public final void display(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.iFolderId, "iFolderId");
-    displayer.a(this.eMsgPos, "eMsgPos");
-    displayer.a(this.iStart, "iStart");
-    displayer.a(this.iLimit, "iLimit");
-    displayer.a(this.sLastMD5, "sLastMD5");
-    displayer.a(this.iLastMaxId, "iLastMaxId");
-    displayer.a(this.sFolderName, "sFolderName");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.iFolderId, "iFolderId");
+    displayer.display(this.eMsgPos, "eMsgPos");
+    displayer.display(this.iStart, "iStart");
+    displayer.display(this.iLimit, "iLimit");
+    displayer.display(this.sLastMD5, "sLastMD5");
+    displayer.display(this.iLastMaxId, "iLastMaxId");
+    displayer.display(this.sFolderName, "sFolderName");
   }
   
   /**
@@ -62,14 +62,14 @@ public final class FolderReqParam
    */
   public final void displaySimple(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.iFolderId, true);
-    displayer.a(this.eMsgPos, true);
-    displayer.a(this.iStart, true);
-    displayer.a(this.iLimit, true);
-    displayer.a(this.sLastMD5, true);
-    displayer.a(this.iLastMaxId, true);
-    displayer.a(this.sFolderName, false);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.displaySimple(this.iFolderId, true);
+    displayer.displaySimple(this.eMsgPos, true);
+    displayer.displaySimple(this.iStart, true);
+    displayer.displaySimple(this.iLimit, true);
+    displayer.displaySimple(this.sLastMD5, true);
+    displayer.displaySimple(this.iLastMaxId, true);
+    displayer.displaySimple(this.sFolderName, false);
   }
   
   public final boolean equals(Object other)
@@ -78,7 +78,7 @@ public final class FolderReqParam
     if (other != null)
     {
       FolderReqParam param = (FolderReqParam)other;
-      if ((i.a(this.iFolderId, param.iFolderId)) && (i.a(this.eMsgPos, param.eMsgPos)) && (i.a(this.iStart, param.iStart)) && (i.a(this.iLimit, param.iLimit)) && (i.a((Object)this.sLastMD5, (Object)param.sLastMD5)) && (i.a(this.iLastMaxId, param.iLastMaxId)) && (i.a((Object)this.sFolderName, (Object)param.sFolderName))) {
+      if ((JceUtil.equals(this.iFolderId, param.iFolderId)) && (JceUtil.equals(this.eMsgPos, param.eMsgPos)) && (JceUtil.equals(this.iStart, param.iStart)) && (JceUtil.equals(this.iLimit, param.iLimit)) && (JceUtil.equals((Object)this.sLastMD5, (Object)param.sLastMD5)) && (JceUtil.equals(this.iLastMaxId, param.iLastMaxId)) && (JceUtil.equals((Object)this.sFolderName, (Object)param.sFolderName))) {
         result = true;
       }
     }
@@ -102,33 +102,33 @@ public final class FolderReqParam
    * Every tag is optional. Int fields keep their current value as the fallback, so an absent tag
    * leaves the previous or default value.
    */
-  public final void readFrom(e input)
+  public final void readFrom(JceInputStream input)
   {
-    this.iFolderId = input.a(this.iFolderId, 0, false);
-    this.eMsgPos = input.a(this.eMsgPos, 1, false);
-    this.iStart = input.a(this.iStart, 2, false);
-    this.iLimit = input.a(this.iLimit, 3, false);
-    this.sLastMD5 = input.a(4, false);
-    this.iLastMaxId = input.a(this.iLastMaxId, 5, false);
-    this.sFolderName = input.a(6, false);
+    this.iFolderId = input.read(this.iFolderId, 0, false);
+    this.eMsgPos = input.read(this.eMsgPos, 1, false);
+    this.iStart = input.read(this.iStart, 2, false);
+    this.iLimit = input.read(this.iLimit, 3, false);
+    this.sLastMD5 = input.readString(4, false);
+    this.iLastMaxId = input.read(this.iLastMaxId, 5, false);
+    this.sFolderName = input.readString(6, false);
   }
   
   /**
    * Tag numbers must stay in step with readFrom. The two string fields are the only ones that can
    * be left out, and only when null.
    */
-  public final void writeTo(g output)
+  public final void writeTo(JceOutputStream output)
   {
-    output.a(this.iFolderId, 0);
-    output.a(this.eMsgPos, 1);
-    output.a(this.iStart, 2);
-    output.a(this.iLimit, 3);
+    output.write(this.iFolderId, 0);
+    output.write(this.eMsgPos, 1);
+    output.write(this.iStart, 2);
+    output.write(this.iLimit, 3);
     if (this.sLastMD5 != null) {
-      output.a(this.sLastMD5, 4);
+      output.write(this.sLastMD5, 4);
     }
-    output.a(this.iLastMaxId, 5);
+    output.write(this.iLastMaxId, 5);
     if (this.sFolderName != null) {
-      output.a(this.sFolderName, 6);
+      output.write(this.sFolderName, 6);
     }
   }
   

@@ -1,15 +1,15 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
 
 /**
  * Gift entry. GameWidgetInfoRsp's list template holds this type as its element. Fields go out in
  * writeTo and come back in readFrom by tag number, 0 through 7.
  */
-public final class GameGiftDesc extends h
+public final class GameGiftDesc extends JceStruct
   implements Cloneable
 {
   // template used by readFrom to decode the nested struct
@@ -125,7 +125,7 @@ public final class GameGiftDesc extends h
     }
     GameGiftDesc desc = (GameGiftDesc)o;
 
-    return (com.qq.taf.a.i.a(this.iGiftType, desc.iGiftType)) && (com.qq.taf.a.i.a((Object)this.sGiftDetail, (Object)desc.sGiftDetail)) && (com.qq.taf.a.i.a(this.iPri, desc.iPri)) && (com.qq.taf.a.i.a(this.iGiftID, desc.iGiftID)) && (com.qq.taf.a.i.a((Object)this.sIconUrl, (Object)desc.sIconUrl)) && (com.qq.taf.a.i.a((Object)this.sData, (Object)desc.sData)) && (com.qq.taf.a.i.a(this.stAction, desc.stAction)) && (com.qq.taf.a.i.a((Object)this.sTitle, (Object)desc.sTitle));
+    return (com.qq.taf.jce.JceUtil.equals(this.iGiftType, desc.iGiftType)) && (com.qq.taf.jce.JceUtil.equals((Object)this.sGiftDetail, (Object)desc.sGiftDetail)) && (com.qq.taf.jce.JceUtil.equals(this.iPri, desc.iPri)) && (com.qq.taf.jce.JceUtil.equals(this.iGiftID, desc.iGiftID)) && (com.qq.taf.jce.JceUtil.equals((Object)this.sIconUrl, (Object)desc.sIconUrl)) && (com.qq.taf.jce.JceUtil.equals((Object)this.sData, (Object)desc.sData)) && (com.qq.taf.jce.JceUtil.equals(this.stAction, desc.stAction)) && (com.qq.taf.jce.JceUtil.equals((Object)this.sTitle, (Object)desc.sTitle));
   }
 
   public int hashCode()
@@ -155,65 +155,65 @@ public final class GameGiftDesc extends h
    * The three ints are always written. Each string and the nested struct are skipped while null,
    * so nulling one of them drops its tag from the output entirely.
    */
-  public void writeTo(g out) {
-    out.a(this.iGiftType, 0);
+  public void writeTo(JceOutputStream out) {
+    out.write(this.iGiftType, 0);
 
     if (this.sGiftDetail != null) {
-      out.a(this.sGiftDetail, 1);
+      out.write(this.sGiftDetail, 1);
     }
-    out.a(this.iPri, 2);
+    out.write(this.iPri, 2);
 
-    out.a(this.iGiftID, 3);
+    out.write(this.iGiftID, 3);
 
     if (this.sIconUrl != null) {
-      out.a(this.sIconUrl, 4);
+      out.write(this.sIconUrl, 4);
     }
     if (this.sData != null) {
-      out.a(this.sData, 5);
+      out.write(this.sData, 5);
     }
     if (this.stAction != null) {
-      out.a(this.stAction, 6);
+      out.write(this.stAction, 6);
     }
     if (this.sTitle != null)
-      out.a(this.sTitle, 7);
+      out.write(this.sTitle, 7);
   }
 
-  public void readFrom(e in)
+  public void readFrom(JceInputStream in)
   {
     // Tag numbers must match writeTo one for one. If a number changes on one side only, a value is
     // read into the wrong member.
-    this.iGiftType = in.a(this.iGiftType, 0, false);
+    this.iGiftType = in.read(this.iGiftType, 0, false);
 
-    this.sGiftDetail = in.a(1, false);
+    this.sGiftDetail = in.readString(1, false);
 
-    this.iPri = in.a(this.iPri, 2, false);
+    this.iPri = in.read(this.iPri, 2, false);
 
-    this.iGiftID = in.a(this.iGiftID, 3, false);
+    this.iGiftID = in.read(this.iGiftID, 3, false);
 
-    this.sIconUrl = in.a(4, false);
+    this.sIconUrl = in.readString(4, false);
 
-    this.sData = in.a(5, false);
+    this.sData = in.readString(5, false);
 
     // Because the field is static, the template is built on the first read and then shared by
     // every instance.
     if (cache_stAction == null) {
       cache_stAction = new QubeGiftAction();
     }
-    this.stAction = ((QubeGiftAction)in.a(cache_stAction, 6, false));
+    this.stAction = ((QubeGiftAction)in.read(cache_stAction, 6, false));
 
-    this.sTitle = in.a(7, false);
+    this.sTitle = in.readString(7, false);
   }
 
   public void display(StringBuilder builder, int level) {
-    c displayer = new c(builder, level);
-    displayer.a(this.iGiftType, "iGiftType");
-    displayer.a(this.sGiftDetail, "sGiftDetail");
-    displayer.a(this.iPri, "iPri");
-    displayer.a(this.iGiftID, "iGiftID");
-    displayer.a(this.sIconUrl, "sIconUrl");
-    displayer.a(this.sData, "sData");
-    displayer.a(this.stAction, "stAction");
-    displayer.a(this.sTitle, "sTitle");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.iGiftType, "iGiftType");
+    displayer.display(this.sGiftDetail, "sGiftDetail");
+    displayer.display(this.iPri, "iPri");
+    displayer.display(this.iGiftID, "iGiftID");
+    displayer.display(this.sIconUrl, "sIconUrl");
+    displayer.display(this.sData, "sData");
+    displayer.display(this.stAction, "stAction");
+    displayer.display(this.sTitle, "sTitle");
   }
 
   /**
@@ -221,14 +221,14 @@ public final class GameGiftDesc extends h
    * previous last call switches to true.
    */
   public void displaySimple(StringBuilder builder, int level) {
-    c displayer = new c(builder, level);
-    displayer.a(this.iGiftType, true);
-    displayer.a(this.sGiftDetail, true);
-    displayer.a(this.iPri, true);
-    displayer.a(this.iGiftID, true);
-    displayer.a(this.sIconUrl, true);
-    displayer.a(this.sData, true);
-    displayer.a(this.stAction, true);
-    displayer.a(this.sTitle, false);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.displaySimple(this.iGiftType, true);
+    displayer.displaySimple(this.sGiftDetail, true);
+    displayer.displaySimple(this.iPri, true);
+    displayer.displaySimple(this.iGiftID, true);
+    displayer.displaySimple(this.sIconUrl, true);
+    displayer.displaySimple(this.sData, true);
+    displayer.displaySimple(this.stAction, true);
+    displayer.displaySimple(this.sTitle, false);
   }
 }

@@ -1,15 +1,15 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
 
 /**
  * Request made of three nested structs at tags 0 to 2 and two strings at tags 3 and 4. All five
  * are reference types, so each one is optional on output.
  */
-public final class GameWidgetInfoReq extends h
+public final class GameWidgetInfoReq extends JceStruct
   implements Cloneable
 {
   // templates used by readFrom to decode the nested structs
@@ -96,7 +96,7 @@ public final class GameWidgetInfoReq extends h
     }
     GameWidgetInfoReq req = (GameWidgetInfoReq)o;
 
-    return (com.qq.taf.a.i.a(this.stTRomInfo, req.stTRomInfo)) && (com.qq.taf.a.i.a(this.stAccountInfo, req.stAccountInfo)) && (com.qq.taf.a.i.a(this.stGameInfo, req.stGameInfo)) && (com.qq.taf.a.i.a((Object)this.sRoleID, (Object)req.sRoleID)) && (com.qq.taf.a.i.a((Object)this.sRuid, (Object)req.sRuid));
+    return (com.qq.taf.jce.JceUtil.equals(this.stTRomInfo, req.stTRomInfo)) && (com.qq.taf.jce.JceUtil.equals(this.stAccountInfo, req.stAccountInfo)) && (com.qq.taf.jce.JceUtil.equals(this.stGameInfo, req.stGameInfo)) && (com.qq.taf.jce.JceUtil.equals((Object)this.sRoleID, (Object)req.sRoleID)) && (com.qq.taf.jce.JceUtil.equals((Object)this.sRuid, (Object)req.sRuid));
   }
 
   public int hashCode()
@@ -125,67 +125,67 @@ public final class GameWidgetInfoReq extends h
   /**
    * Nothing is written unconditionally. An instance with every field null writes no tags at all.
    */
-  public void writeTo(g out) {
+  public void writeTo(JceOutputStream out) {
     if (this.stTRomInfo != null) {
-      out.a(this.stTRomInfo, 0);
+      out.write(this.stTRomInfo, 0);
     }
     if (this.stAccountInfo != null) {
-      out.a(this.stAccountInfo, 1);
+      out.write(this.stAccountInfo, 1);
     }
     if (this.stGameInfo != null) {
-      out.a(this.stGameInfo, 2);
+      out.write(this.stGameInfo, 2);
     }
     if (this.sRoleID != null) {
-      out.a(this.sRoleID, 3);
+      out.write(this.sRoleID, 3);
     }
     if (this.sRuid != null)
-      out.a(this.sRuid, 4);
+      out.write(this.sRuid, 4);
   }
 
   /**
    * Each template is created on the first read and kept in a static field, so every later read by
    * any instance reuses it. Tag numbers here must stay in step with writeTo.
    */
-  public void readFrom(e in)
+  public void readFrom(JceInputStream in)
   {
     if (cache_stTRomInfo == null) {
       cache_stTRomInfo = new RomBaseInfo();
     }
-    this.stTRomInfo = ((RomBaseInfo)in.a(cache_stTRomInfo, 0, false));
+    this.stTRomInfo = ((RomBaseInfo)in.read(cache_stTRomInfo, 0, false));
 
     if (cache_stAccountInfo == null) {
       cache_stAccountInfo = new RomAccountInfo();
     }
-    this.stAccountInfo = ((RomAccountInfo)in.a(cache_stAccountInfo, 1, false));
+    this.stAccountInfo = ((RomAccountInfo)in.read(cache_stAccountInfo, 1, false));
 
     if (cache_stGameInfo == null) {
       cache_stGameInfo = new QubeGameInfo();
     }
-    this.stGameInfo = ((QubeGameInfo)in.a(cache_stGameInfo, 2, false));
+    this.stGameInfo = ((QubeGameInfo)in.read(cache_stGameInfo, 2, false));
 
-    this.sRoleID = in.a(3, false);
+    this.sRoleID = in.readString(3, false);
 
-    this.sRuid = in.a(4, false);
+    this.sRuid = in.readString(4, false);
   }
 
   public void display(StringBuilder builder, int level) {
-    c displayer = new c(builder, level);
-    displayer.a(this.stTRomInfo, "stTRomInfo");
-    displayer.a(this.stAccountInfo, "stAccountInfo");
-    displayer.a(this.stGameInfo, "stGameInfo");
-    displayer.a(this.sRoleID, "sRoleID");
-    displayer.a(this.sRuid, "sRuid");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.stTRomInfo, "stTRomInfo");
+    displayer.display(this.stAccountInfo, "stAccountInfo");
+    displayer.display(this.stGameInfo, "stGameInfo");
+    displayer.display(this.sRoleID, "sRoleID");
+    displayer.display(this.sRuid, "sRuid");
   }
 
   /**
    * Only the final call passes false; keep that on whichever field comes last.
    */
   public void displaySimple(StringBuilder builder, int level) {
-    c displayer = new c(builder, level);
-    displayer.a(this.stTRomInfo, true);
-    displayer.a(this.stAccountInfo, true);
-    displayer.a(this.stGameInfo, true);
-    displayer.a(this.sRoleID, true);
-    displayer.a(this.sRuid, false);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.displaySimple(this.stTRomInfo, true);
+    displayer.displaySimple(this.stAccountInfo, true);
+    displayer.displaySimple(this.stGameInfo, true);
+    displayer.displaySimple(this.sRoleID, true);
+    displayer.displaySimple(this.sRuid, false);
   }
 }

@@ -1,9 +1,9 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Response made of seven tagged fields. iRet at tag 0 is the only one written even when the others
  * are null.
  */
-public final class GameWidgetInfoRsp extends h
+public final class GameWidgetInfoRsp extends JceStruct
   implements Cloneable
 {
   // templates used by readFrom to decode the nested structs
@@ -126,7 +126,7 @@ public final class GameWidgetInfoRsp extends h
     }
     GameWidgetInfoRsp rsp = (GameWidgetInfoRsp)o;
 
-    return (com.qq.taf.a.i.a(this.iRet, rsp.iRet)) && (com.qq.taf.a.i.a(this.stRoleDesc, rsp.stRoleDesc)) && (com.qq.taf.a.i.a(this.vGiftInfo, rsp.vGiftInfo)) && (com.qq.taf.a.i.a(this.stNewsInfo, rsp.stNewsInfo)) && (com.qq.taf.a.i.a(this.stPlanInfo, rsp.stPlanInfo)) && (com.qq.taf.a.i.a((Object)this.sGameZoneUrl, (Object)rsp.sGameZoneUrl)) && (com.qq.taf.a.i.a(this.stGameInfo, rsp.stGameInfo));
+    return (com.qq.taf.jce.JceUtil.equals(this.iRet, rsp.iRet)) && (com.qq.taf.jce.JceUtil.equals(this.stRoleDesc, rsp.stRoleDesc)) && (com.qq.taf.jce.JceUtil.equals(this.vGiftInfo, rsp.vGiftInfo)) && (com.qq.taf.jce.JceUtil.equals(this.stNewsInfo, rsp.stNewsInfo)) && (com.qq.taf.jce.JceUtil.equals(this.stPlanInfo, rsp.stPlanInfo)) && (com.qq.taf.jce.JceUtil.equals((Object)this.sGameZoneUrl, (Object)rsp.sGameZoneUrl)) && (com.qq.taf.jce.JceUtil.equals(this.stGameInfo, rsp.stGameInfo));
   }
 
   public int hashCode()
@@ -152,37 +152,37 @@ public final class GameWidgetInfoRsp extends h
     return copy;
   }
 
-  public void writeTo(g out) {
-    out.a(this.iRet, 0);
+  public void writeTo(JceOutputStream out) {
+    out.write(this.iRet, 0);
 
     if (this.stRoleDesc != null) {
-      out.a(this.stRoleDesc, 1);
+      out.write(this.stRoleDesc, 1);
     }
     // An empty list is still written. Only a null list is skipped.
     if (this.vGiftInfo != null) {
-      out.a(this.vGiftInfo, 2);
+      out.write(this.vGiftInfo, 2);
     }
     if (this.stNewsInfo != null) {
-      out.a(this.stNewsInfo, 3);
+      out.write(this.stNewsInfo, 3);
     }
     if (this.stPlanInfo != null) {
-      out.a(this.stPlanInfo, 4);
+      out.write(this.stPlanInfo, 4);
     }
     if (this.sGameZoneUrl != null) {
-      out.a(this.sGameZoneUrl, 5);
+      out.write(this.sGameZoneUrl, 5);
     }
     if (this.stGameInfo != null)
-      out.a(this.stGameInfo, 6);
+      out.write(this.stGameInfo, 6);
   }
 
-  public void readFrom(e in)
+  public void readFrom(JceInputStream in)
   {
-    this.iRet = in.a(this.iRet, 0, false);
+    this.iRet = in.read(this.iRet, 0, false);
 
     if (cache_stRoleDesc == null) {
       cache_stRoleDesc = new UserRoleDesc();
     }
-    this.stRoleDesc = ((UserRoleDesc)in.a(cache_stRoleDesc, 1, false));
+    this.stRoleDesc = ((UserRoleDesc)in.read(cache_stRoleDesc, 1, false));
 
     if (cache_vGiftInfo == null) {
       // the sample element tells the decoder the list's element type
@@ -192,50 +192,50 @@ public final class GameWidgetInfoRsp extends h
     }
     // The list goes through a_5 rather than a, the same as the other container fields in these
     // files. Keep that call if the field's type is changed.
-    this.vGiftInfo = ((ArrayList)in.a_5(cache_vGiftInfo, 2, false));
+    this.vGiftInfo = ((ArrayList)in.read(cache_vGiftInfo, 2, false));
 
     // stNewsInfo and stPlanInfo share a type but each has its own template. Only tags 3 and 4 tell
     // them apart, so those numbers must not be swapped.
     if (cache_stNewsInfo == null) {
       cache_stNewsInfo = new WebMsgInfoDesc();
     }
-    this.stNewsInfo = ((WebMsgInfoDesc)in.a(cache_stNewsInfo, 3, false));
+    this.stNewsInfo = ((WebMsgInfoDesc)in.read(cache_stNewsInfo, 3, false));
 
     if (cache_stPlanInfo == null) {
       cache_stPlanInfo = new WebMsgInfoDesc();
     }
-    this.stPlanInfo = ((WebMsgInfoDesc)in.a(cache_stPlanInfo, 4, false));
+    this.stPlanInfo = ((WebMsgInfoDesc)in.read(cache_stPlanInfo, 4, false));
 
-    this.sGameZoneUrl = in.a(5, false);
+    this.sGameZoneUrl = in.readString(5, false);
 
     if (cache_stGameInfo == null) {
       cache_stGameInfo = new QubeGameInfo();
     }
-    this.stGameInfo = ((QubeGameInfo)in.a(cache_stGameInfo, 6, false));
+    this.stGameInfo = ((QubeGameInfo)in.read(cache_stGameInfo, 6, false));
   }
 
   public void display(StringBuilder builder, int level) {
-    c displayer = new c(builder, level);
-    displayer.a(this.iRet, "iRet");
-    displayer.a(this.stRoleDesc, "stRoleDesc");
-    displayer.a(this.vGiftInfo, "vGiftInfo");
-    displayer.a(this.stNewsInfo, "stNewsInfo");
-    displayer.a(this.stPlanInfo, "stPlanInfo");
-    displayer.a(this.sGameZoneUrl, "sGameZoneUrl");
-    displayer.a(this.stGameInfo, "stGameInfo");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.iRet, "iRet");
+    displayer.display(this.stRoleDesc, "stRoleDesc");
+    displayer.display(this.vGiftInfo, "vGiftInfo");
+    displayer.display(this.stNewsInfo, "stNewsInfo");
+    displayer.display(this.stPlanInfo, "stPlanInfo");
+    displayer.display(this.sGameZoneUrl, "sGameZoneUrl");
+    displayer.display(this.stGameInfo, "stGameInfo");
   }
 
   /**
    * Only the final call passes false; keep that on the last field when adding one.
    */
   public void displaySimple(StringBuilder builder, int level) {
-    c displayer = new c(builder, level);
-    displayer.a(this.iRet, true);
-    displayer.a(this.stRoleDesc, true);
-    displayer.a(this.vGiftInfo, true);
-    displayer.a(this.stNewsInfo, true);
-    displayer.a(this.stPlanInfo, true);
-    displayer.a(this.sGameZoneUrl, true);
-    displayer.a(this.stGameInfo, false);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.displaySimple(this.iRet, true);
+    displayer.displaySimple(this.stRoleDesc, true);
+    displayer.displaySimple(this.vGiftInfo, true);
+    displayer.displaySimple(this.stNewsInfo, true);
+    displayer.displaySimple(this.stPlanInfo, true);
+    displayer.displaySimple(this.sGameZoneUrl, true);
+    displayer.displaySimple(this.stGameInfo, false);
   }
 }

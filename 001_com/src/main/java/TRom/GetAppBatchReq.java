@@ -1,13 +1,13 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
 
 import java.util.ArrayList;
 
-public final class GetAppBatchReq extends h
+public final class GetAppBatchReq extends JceStruct
   implements Cloneable
 {
   /**
@@ -72,7 +72,7 @@ public final class GetAppBatchReq extends h
     }
     GetAppBatchReq req = (GetAppBatchReq)o;
 
-    return (com.qq.taf.a.i.a(this.stTRomInfo, req.stTRomInfo)) && (com.qq.taf.a.i.a(this.vApp, req.vApp));
+    return (com.qq.taf.jce.JceUtil.equals(this.stTRomInfo, req.stTRomInfo)) && (com.qq.taf.jce.JceUtil.equals(this.vApp, req.vApp));
   }
 
   public int hashCode()
@@ -98,30 +98,30 @@ public final class GetAppBatchReq extends h
     return copy;
   }
 
-  public void writeTo(g out) {
+  public void writeTo(JceOutputStream out) {
     if (this.stTRomInfo != null) {
-      out.a(this.stTRomInfo, 0);
+      out.write(this.stTRomInfo, 0);
     }
     if (this.vApp != null)
-      out.a(this.vApp, 1);
+      out.write(this.vApp, 1);
   }
 
-  public void readFrom(e in)
+  public void readFrom(JceInputStream in)
   {
-    this.stTRomInfo = ((RomBaseInfo)in.a(cache_stTRomInfo, 0, false));
+    this.stTRomInfo = ((RomBaseInfo)in.read(cache_stTRomInfo, 0, false));
 
-    this.vApp = ((ArrayList)in.a_5(cache_vApp, 1, false));
+    this.vApp = ((ArrayList)in.read(cache_vApp, 1, false));
   }
 
   public void display(StringBuilder builder, int level) {
-    c displayer = new c(builder, level);
-    displayer.a(this.stTRomInfo, "stTRomInfo");
-    displayer.a(this.vApp, "vApp");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.stTRomInfo, "stTRomInfo");
+    displayer.display(this.vApp, "vApp");
   }
 
   public void displaySimple(StringBuilder builder, int level) {
-    c displayer = new c(builder, level);
-    displayer.a(this.stTRomInfo, true);
-    displayer.a(this.vApp, false);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.displaySimple(this.stTRomInfo, true);
+    displayer.displaySimple(this.vApp, false);
   }
 }

@@ -1,9 +1,9 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Single-field response: the map sits at tag 0 and is written only when non-null.
  */
-public final class GetAppBatchRsp extends h
+public final class GetAppBatchRsp extends JceStruct
   implements Cloneable
 {
   static Map cache_mAppDetail = new HashMap();
@@ -49,7 +49,7 @@ public final class GetAppBatchRsp extends h
     }
     GetAppBatchRsp rsp = (GetAppBatchRsp)o;
 
-    return com.qq.taf.a.i.a(this.mAppDetail, rsp.mAppDetail);
+    return com.qq.taf.jce.JceUtil.equals(this.mAppDetail, rsp.mAppDetail);
   }
 
   public int hashCode()
@@ -75,25 +75,25 @@ public final class GetAppBatchRsp extends h
     return copy;
   }
 
-  public void writeTo(g out) {
+  public void writeTo(JceOutputStream out) {
     if (this.mAppDetail != null)
-      out.a(this.mAppDetail, 0);
+      out.write(this.mAppDetail, 0);
   }
 
-  public void readFrom(e in)
+  public void readFrom(JceInputStream in)
   {
     // The map is read through a_5 using the template whose sample entry has a String key and an
     // AppDetailS value.
-    this.mAppDetail = ((Map)in.a_5(cache_mAppDetail, 0, false));
+    this.mAppDetail = ((Map)in.read(cache_mAppDetail, 0, false));
   }
 
   public void display(StringBuilder builder, int level)
   {
-    new c(builder, level).a(this.mAppDetail, "mAppDetail");
+    new JceDisplayer(builder, level).display(this.mAppDetail, "mAppDetail");
   }
 
   public void displaySimple(StringBuilder builder, int level) {
-    new c(builder, level).a(this.mAppDetail, false);
+    new JceDisplayer(builder, level).displaySimple(this.mAppDetail, false);
   }
 
   // the sample entry tells the decoder the map's key and value types

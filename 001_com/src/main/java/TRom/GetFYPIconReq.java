@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Request carrying a single RomBaseInfo as field number 0; writeTo and readFrom must keep using
  * that same number.
  */
-public final class GetFYPIconReq extends h implements Cloneable {
+public final class GetFYPIconReq extends JceStruct implements Cloneable {
 
 	static RomBaseInfo cache_stRomBaseInfo;
 	public RomBaseInfo stRomBaseInfo = null;
@@ -44,7 +44,7 @@ public final class GetFYPIconReq extends h implements Cloneable {
 		if (null == obj)
 			return false;
 		GetFYPIconReq other = (GetFYPIconReq) obj;
-		return i.a(this.stRomBaseInfo, other.stRomBaseInfo);
+		return JceUtil.equals(this.stRomBaseInfo, other.stRomBaseInfo);
 	}
 	
 	@Override
@@ -70,32 +70,32 @@ public final class GetFYPIconReq extends h implements Cloneable {
 	}
 	
 	@Override
-	public final void writeTo(g ios) {
+	public final void writeTo(JceOutputStream ios) {
 		if (null != this.stRomBaseInfo) {
-			ios.a(this.stRomBaseInfo, 0);
+			ios.write(this.stRomBaseInfo, 0);
 		}
 	}
 	
 	@Override
-	public final void readFrom(e iis) {
+	public final void readFrom(JceInputStream iis) {
 		// Created on the first read and shared by every instance. It is passed in as an argument;
 		// the value assigned to stRomBaseInfo is whatever the call returns.
 		if (cache_stRomBaseInfo == null) {
 			cache_stRomBaseInfo = new RomBaseInfo();
 		}
-		this.stRomBaseInfo = (RomBaseInfo) iis.a(cache_stRomBaseInfo, 0, false);
+		this.stRomBaseInfo = (RomBaseInfo) iis.read(cache_stRomBaseInfo, 0, false);
 	}
 	
 	@Override
 	public final void display(StringBuilder sb, int l) {
-		c ds = new c(sb, l);
-		ds.a(this.stRomBaseInfo, "stRomBaseInfo");
+		JceDisplayer ds = new JceDisplayer(sb, l);
+		ds.display(this.stRomBaseInfo, "stRomBaseInfo");
 	}
 	
 	@Override
 	public final void displaySimple(StringBuilder sb, int l) {
-		c ds = new c(sb, l);
-		ds.a(this.stRomBaseInfo, false);
+		JceDisplayer ds = new JceDisplayer(sb, l);
+		ds.displaySimple(this.stRomBaseInfo, false);
 	}
 
 }

@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Response with three fields numbered 0 to 2 in declaration order. writeTo, readFrom, display and
  * displaySimple all list them in that order.
  */
-public final class GetFYPIconRsp extends h implements Cloneable {
+public final class GetFYPIconRsp extends JceStruct implements Cloneable {
 
 	static ArrayList cache_vIconList;
 	public ArrayList vIconList = null;
@@ -70,8 +70,8 @@ public final class GetFYPIconRsp extends h implements Cloneable {
 		if (null == obj)
 			return false;
 		GetFYPIconRsp other = (GetFYPIconRsp) obj;
-		return (i.a(this.vIconList, other.vIconList) && i.a((Object) this.sMoreUrl,
-						(Object) other.sMoreUrl) && i.a((Object) this.sTitle, (Object) other.sTitle));
+		return (JceUtil.equals(this.vIconList, other.vIconList) && JceUtil.equals((Object) this.sMoreUrl,
+						(Object) other.sMoreUrl) && JceUtil.equals((Object) this.sTitle, (Object) other.sTitle));
 	}
 	
 	@Override
@@ -96,47 +96,47 @@ public final class GetFYPIconRsp extends h implements Cloneable {
 	}
 	
 	@Override
-	public final void writeTo(g ios) {
+	public final void writeTo(JceOutputStream ios) {
 		if (null != this.vIconList) {
-			ios.a(this.vIconList, 0);
+			ios.write(this.vIconList, 0);
 		}
 		if (null != this.sMoreUrl) {
-			ios.a(this.sMoreUrl, 1);
+			ios.write(this.sMoreUrl, 1);
 		}
 		if (null != this.sTitle) {
-			ios.a(this.sTitle, 2);
+			ios.write(this.sTitle, 2);
 		}
 	}
 	
 	@Override
-	public final void readFrom(e iis) {
+	public final void readFrom(JceInputStream iis) {
 		// The shared list is built once with a single FYPIcon and is not changed again within this
 		// class. It is passed to a_5; vIconList takes the returned list.
 		if (cache_vIconList == null) {
 			cache_vIconList = new ArrayList();
 			cache_vIconList.add(new FYPIcon());
 		}
-		this.vIconList = (ArrayList) iis.a_5(cache_vIconList, 0, false);
-		this.sMoreUrl = iis.a(1, false);
-		this.sTitle = iis.a(2, false);
+		this.vIconList = (ArrayList) iis.read(cache_vIconList, 0, false);
+		this.sMoreUrl = iis.readString(1, false);
+		this.sTitle = iis.readString(2, false);
 	}
 	
 	@Override
 	public final void display(StringBuilder sb, int l) {
-		c ds = new c(sb, l);
-		ds.a(this.vIconList, "vIconList");
-		ds.a(this.sMoreUrl, "sMoreUrl");
-		ds.a(this.sTitle, "sTitle");
+		JceDisplayer ds = new JceDisplayer(sb, l);
+		ds.display(this.vIconList, "vIconList");
+		ds.display(this.sMoreUrl, "sMoreUrl");
+		ds.display(this.sTitle, "sTitle");
 	}
 	
 	@Override
 	public final void displaySimple(StringBuilder sb, int l) {
-		c ds = new c(sb, l);
-		ds.a(this.vIconList, true);
-		ds.a(this.sMoreUrl, true);
+		JceDisplayer ds = new JceDisplayer(sb, l);
+		ds.displaySimple(this.vIconList, true);
+		ds.displaySimple(this.sMoreUrl, true);
 		// Only the last entry passes false. A new trailing field would take false, and this call
 		// would switch to true.
-		ds.a(this.sTitle, false);
+		ds.displaySimple(this.sTitle, false);
 	}
 
 }

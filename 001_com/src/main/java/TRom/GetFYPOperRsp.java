@@ -1,17 +1,17 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
 /**
  * Response holding one list at field number 0. writeTo skips it entirely when the list is null.
  */
-public final class GetFYPOperRsp extends h implements Cloneable {
+public final class GetFYPOperRsp extends JceStruct implements Cloneable {
 
 	static ArrayList cache_vOperContentList;
 	public ArrayList vOperContentList = null;
@@ -45,7 +45,7 @@ public final class GetFYPOperRsp extends h implements Cloneable {
 		if (null == obj)
 			return false;
 		GetFYPOperRsp other = (GetFYPOperRsp) obj;
-		return i.a(this.vOperContentList, other.vOperContentList);
+		return JceUtil.equals(this.vOperContentList, other.vOperContentList);
 	}
 	
 	@Override
@@ -70,34 +70,34 @@ public final class GetFYPOperRsp extends h implements Cloneable {
 	}
 	
 	@Override
-	public final void writeTo(g ios) {
+	public final void writeTo(JceOutputStream ios) {
 		if (null != this.vOperContentList) {
-			ios.a(this.vOperContentList, 0);
+			ios.write(this.vOperContentList, 0);
 		}
 	}
 	
 	@Override
-	public final void readFrom(e iis) {
+	public final void readFrom(JceInputStream iis) {
 		// Seeded once with one FYPOperContent and shared across instances. vOperContentList takes
 		// the result of a_5, not this list.
 		if (cache_vOperContentList == null) {
 			cache_vOperContentList = new ArrayList();
 			cache_vOperContentList.add(new FYPOperContent());
 		}
-		this.vOperContentList = (ArrayList) iis.a_5(cache_vOperContentList, 0, false);
+		this.vOperContentList = (ArrayList) iis.read(cache_vOperContentList, 0, false);
 	}
 	
 	@Override
 	public final void display(StringBuilder sb, int l) {
-		c ds = new c(sb, l);
-		ds.a(this.vOperContentList, "vOperContentList");
+		JceDisplayer ds = new JceDisplayer(sb, l);
+		ds.display(this.vOperContentList, "vOperContentList");
 	}
 	
 	@Override
 	public final void displaySimple(StringBuilder sb, int l) {
-		c ds = new c(sb, l);
+		JceDisplayer ds = new JceDisplayer(sb, l);
 		// With a single field, this is also the last entry, so it passes false.
-		ds.a(this.vOperContentList, false);
+		ds.displaySimple(this.vOperContentList, false);
 	}
 
 }

@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Request with six fields numbered 0 to 5 in declaration order. The numbers in writeTo and
  * readFrom must stay paired; for example, stBannerInfo is 3 in both.
  */
-public final class GetHomeBannerReq extends h implements Cloneable {
+public final class GetHomeBannerReq extends JceStruct implements Cloneable {
 
 	static RomBaseInfo cache_stRomBaseInfo;
 	public RomBaseInfo stRomBaseInfo = null;
@@ -102,17 +102,17 @@ public final class GetHomeBannerReq extends h implements Cloneable {
 			return false;
 		} else {
 			GetHomeBannerReq other = (GetHomeBannerReq) obj;
-			return (i.a(this.stRomBaseInfo,
+			return (JceUtil.equals(this.stRomBaseInfo,
 					other.stRomBaseInfo)
-					&& i.a(this.iScreenWidth,
+					&& JceUtil.equals(this.iScreenWidth,
 							other.iScreenWidth)
-					&& i.a(this.iScreenHeight,
+					&& JceUtil.equals(this.iScreenHeight,
 							other.iScreenHeight) 
-					&& i.a(this.stBannerInfo,
+					&& JceUtil.equals(this.stBannerInfo,
 							other.stBannerInfo)
-					&& i.a(this.iStartIndex,
+					&& JceUtil.equals(this.iStartIndex,
 							other.iStartIndex) 
-					&& i.a(this.iCount, 
+					&& JceUtil.equals(this.iCount, 
 							other.iCount));
 		}
 	}
@@ -139,58 +139,58 @@ public final class GetHomeBannerReq extends h implements Cloneable {
 	}
 	
 	@Override
-	public final void writeTo(g ios) {
-		ios.a(this.stRomBaseInfo, 0);
+	public final void writeTo(JceOutputStream ios) {
+		ios.write(this.stRomBaseInfo, 0);
 		// The four int fields are always written, including when their value is 0.
-		ios.a(this.iScreenWidth, 1);
-		ios.a(this.iScreenHeight, 2);
+		ios.write(this.iScreenWidth, 1);
+		ios.write(this.iScreenHeight, 2);
 		// Field 3 is the only one written conditionally; leaving stBannerInfo null omits it.
 		if(null != this.stBannerInfo)
-			ios.a(this.stBannerInfo, 3);
-		ios.a(this.iStartIndex, 4);
-		ios.a(this.iCount, 5);
+			ios.write(this.stBannerInfo, 3);
+		ios.write(this.iStartIndex, 4);
+		ios.write(this.iCount, 5);
 	}
 	
 	@Override
-	public final void readFrom(e iis) {
+	public final void readFrom(JceInputStream iis) {
 		if (cache_stRomBaseInfo == null) {
 			cache_stRomBaseInfo = new RomBaseInfo();
 		}
 		// Field 0 is the only one in this class read with true; every other field passes false.
-		this.stRomBaseInfo = (RomBaseInfo) iis.a(cache_stRomBaseInfo, 0, true);
-		this.iScreenWidth = iis.a(this.iScreenWidth, 1, false);
-		this.iScreenHeight = iis.a(this.iScreenHeight, 2, false);
+		this.stRomBaseInfo = (RomBaseInfo) iis.read(cache_stRomBaseInfo, 0, true);
+		this.iScreenWidth = iis.read(this.iScreenWidth, 1, false);
+		this.iScreenHeight = iis.read(this.iScreenHeight, 2, false);
 		// A second static cache, also created on the first read and shared by every instance.
 		if (cache_stBannerInfo == null) {
 			cache_stBannerInfo = new HomeBannerInfo();
 		}
-		this.stBannerInfo = (HomeBannerInfo) iis.a(cache_stBannerInfo, 3, false);
-		this.iStartIndex = iis.a(this.iStartIndex, 4, false);
-		this.iCount = iis.a(this.iCount, 5, false);
+		this.stBannerInfo = (HomeBannerInfo) iis.read(cache_stBannerInfo, 3, false);
+		this.iStartIndex = iis.read(this.iStartIndex, 4, false);
+		this.iCount = iis.read(this.iCount, 5, false);
 	}
 	
 	@Override
 	public final void display(StringBuilder sb, int l) {
-		c ds = new c(sb, l);
-		ds.a(this.stRomBaseInfo, "stRomBaseInfo");
-		ds.a(this.iScreenWidth, "iScreenWidth");
-		ds.a(this.iScreenHeight, "iScreenHeight");
-		ds.a(this.stBannerInfo, "stBannerInfo");
-		ds.a(this.iStartIndex, "iStartIndex");
-		ds.a(this.iCount, "iCount");
+		JceDisplayer ds = new JceDisplayer(sb, l);
+		ds.display(this.stRomBaseInfo, "stRomBaseInfo");
+		ds.display(this.iScreenWidth, "iScreenWidth");
+		ds.display(this.iScreenHeight, "iScreenHeight");
+		ds.display(this.stBannerInfo, "stBannerInfo");
+		ds.display(this.iStartIndex, "iStartIndex");
+		ds.display(this.iCount, "iCount");
 	}
 	
 	@Override
 	public final void displaySimple(StringBuilder sb, int l) {
-		c ds = new c(sb, l);
-		ds.a(this.stRomBaseInfo, true);
-		ds.a(this.iScreenWidth, true);
-		ds.a(this.iScreenHeight, true);
-		ds.a(this.stBannerInfo, true);
-		ds.a(this.iStartIndex, true);
+		JceDisplayer ds = new JceDisplayer(sb, l);
+		ds.displaySimple(this.stRomBaseInfo, true);
+		ds.displaySimple(this.iScreenWidth, true);
+		ds.displaySimple(this.iScreenHeight, true);
+		ds.displaySimple(this.stBannerInfo, true);
+		ds.displaySimple(this.iStartIndex, true);
 		// The last entry passes false and all earlier entries pass true; keep that pattern when
 		// adding fields.
-		ds.a(this.iCount, false);
+		ds.displaySimple(this.iCount, false);
 	}
 
 }

@@ -2,11 +2,11 @@ package TRom;
 
 import OPT.WallPaperInfo;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Response with eight fields numbered 0 to 7 in declaration order. writeTo, readFrom, display and
  * displaySimple list them in that same order.
  */
-public final class GetHomeBannerRsp extends h implements Cloneable {
+public final class GetHomeBannerRsp extends JceStruct implements Cloneable {
 
 	static int cache_eBannerType;
 	public int iRet = 0;
@@ -130,16 +130,16 @@ public final class GetHomeBannerRsp extends h implements Cloneable {
 			return false;
 		} else {
 			GetHomeBannerRsp other = (GetHomeBannerRsp) obj;
-			return (i.a(this.iRet, other.iRet)
-					&& i.a(this.eBannerType, other.eBannerType)
-					&& i.a(this.iSubType, other.iSubType) 
-					&& i.a(this.vThemeInfo, other.vThemeInfo)
-					&& i.a(this.vWallPaperInfo,
+			return (JceUtil.equals(this.iRet, other.iRet)
+					&& JceUtil.equals(this.eBannerType, other.eBannerType)
+					&& JceUtil.equals(this.iSubType, other.iSubType) 
+					&& JceUtil.equals(this.vThemeInfo, other.vThemeInfo)
+					&& JceUtil.equals(this.vWallPaperInfo,
 							other.vWallPaperInfo)
-					&& i.a(this.vHomeTopic,
+					&& JceUtil.equals(this.vHomeTopic,
 							other.vHomeTopic)
-					&& i.a(this.iTotalCount, other.iTotalCount) 
-					&& i.a((Object) this.sBannerName, (Object) other.sBannerName));
+					&& JceUtil.equals(this.iTotalCount, other.iTotalCount) 
+					&& JceUtil.equals((Object) this.sBannerName, (Object) other.sBannerName));
 		}
 	}
 	
@@ -166,33 +166,33 @@ public final class GetHomeBannerRsp extends h implements Cloneable {
 	}
 	
 	@Override
-	public final void writeTo(g ios) {
+	public final void writeTo(JceOutputStream ios) {
 		// The ints at 0, 1, 2 and 6 are always written. The three lists and sBannerName are
 		// skipped when null.
-		ios.a(this.iRet, 0);
-		ios.a(this.eBannerType, 1);
-		ios.a(this.iSubType, 2);
+		ios.write(this.iRet, 0);
+		ios.write(this.eBannerType, 1);
+		ios.write(this.iSubType, 2);
 		if (null != this.vThemeInfo) {
-			ios.a(this.vThemeInfo, 3);
+			ios.write(this.vThemeInfo, 3);
 		} 
 		if (null != this.vWallPaperInfo) {
-			ios.a(this.vWallPaperInfo, 4);
+			ios.write(this.vWallPaperInfo, 4);
 		} 
 		if (null != this.vHomeTopic) {
-			ios.a(this.vHomeTopic, 5);
+			ios.write(this.vHomeTopic, 5);
 		} 
-		ios.a(this.iTotalCount, 6);
+		ios.write(this.iTotalCount, 6);
 		if (null != this.sBannerName) {
-			ios.a(this.sBannerName, 7);
+			ios.write(this.sBannerName, 7);
 		}
 	}
 	
 	@Override
-	public final void readFrom(e iis) {
+	public final void readFrom(JceInputStream iis) {
 		// Every field in this method is read with false, including iRet at 0.
-		this.iRet = iis.a(this.iRet, 0, false);
-		this.eBannerType = iis.a(this.eBannerType, 1, false);
-		this.iSubType = iis.a(this.iSubType, 2, false);
+		this.iRet = iis.read(this.iRet, 0, false);
+		this.eBannerType = iis.read(this.eBannerType, 1, false);
+		this.iSubType = iis.read(this.iSubType, 2, false);
 		// Each list has its own static cache seeded with one element of its type: Theme for 3,
 		// WallPaperInfo for 4, HomeThemeTopic for 5. Mixing up these pairings would cross the
 		// element types between fields.
@@ -200,47 +200,47 @@ public final class GetHomeBannerRsp extends h implements Cloneable {
 			cache_vThemeInfo = new ArrayList();
 			cache_vThemeInfo.add(new Theme());
 		}
-		this.vThemeInfo = (ArrayList) iis.a_5(cache_vThemeInfo, 3, false);
+		this.vThemeInfo = (ArrayList) iis.read(cache_vThemeInfo, 3, false);
 		if (cache_vWallPaperInfo == null) {
 			cache_vWallPaperInfo = new ArrayList();
 			// WallPaperInfo is imported from package OPT, not TRom.
 			cache_vWallPaperInfo.add(new WallPaperInfo());
 		}
-		this.vWallPaperInfo = (ArrayList) iis.a_5(cache_vWallPaperInfo, 4, false);
+		this.vWallPaperInfo = (ArrayList) iis.read(cache_vWallPaperInfo, 4, false);
 		if (cache_vHomeTopic == null) {
 			cache_vHomeTopic = new ArrayList();
 			cache_vHomeTopic.add(new HomeThemeTopic());
 		}
-		this.vHomeTopic = (ArrayList) iis.a_5(cache_vHomeTopic, 5, false);
-		this.iTotalCount = iis.a(this.iTotalCount, 6, false);
-		this.sBannerName = iis.a(7, false);
+		this.vHomeTopic = (ArrayList) iis.read(cache_vHomeTopic, 5, false);
+		this.iTotalCount = iis.read(this.iTotalCount, 6, false);
+		this.sBannerName = iis.readString(7, false);
 	}
 	
 	@Override
 	public final void display(StringBuilder sb, int l) {
-		c ds = new c(sb, l);
-		ds.a(this.iRet, "iRet");
-		ds.a(this.eBannerType, "eBannerType");
-		ds.a(this.iSubType, "iSubType");
-		ds.a(this.vThemeInfo, "vThemeInfo");
-		ds.a(this.vWallPaperInfo, "vWallPaperInfo");
-		ds.a(this.vHomeTopic, "vHomeTopic");
-		ds.a(this.iTotalCount, "iTotalCount");
-		ds.a(this.sBannerName, "sBannerName");
+		JceDisplayer ds = new JceDisplayer(sb, l);
+		ds.display(this.iRet, "iRet");
+		ds.display(this.eBannerType, "eBannerType");
+		ds.display(this.iSubType, "iSubType");
+		ds.display(this.vThemeInfo, "vThemeInfo");
+		ds.display(this.vWallPaperInfo, "vWallPaperInfo");
+		ds.display(this.vHomeTopic, "vHomeTopic");
+		ds.display(this.iTotalCount, "iTotalCount");
+		ds.display(this.sBannerName, "sBannerName");
 	}
 	
 	@Override
 	public final void displaySimple(StringBuilder sb, int l) {
-		c ds = new c(sb, l);
-		ds.a(this.iRet, true);
-		ds.a(this.eBannerType, true);
-		ds.a(this.iSubType, true);
-		ds.a(this.vThemeInfo, true);
-		ds.a(this.vWallPaperInfo, true);
-		ds.a(this.vHomeTopic, true);
-		ds.a(this.iTotalCount, true);
+		JceDisplayer ds = new JceDisplayer(sb, l);
+		ds.displaySimple(this.iRet, true);
+		ds.displaySimple(this.eBannerType, true);
+		ds.displaySimple(this.iSubType, true);
+		ds.displaySimple(this.vThemeInfo, true);
+		ds.displaySimple(this.vWallPaperInfo, true);
+		ds.displaySimple(this.vHomeTopic, true);
+		ds.displaySimple(this.iTotalCount, true);
 		// Only the final entry passes false.
-		ds.a(this.sBannerName, false);
+		ds.displaySimple(this.sBannerName, false);
 	}
 
 }

@@ -1,17 +1,17 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Request message with six fields numbered 0 to 5. writeTo and readFrom must use the same number
  * for each field. Renumbering or reordering breaks exchange with peers that still use the old
  * numbers.
  */
-public final class GetHomeRecommReq extends h implements Cloneable {
+public final class GetHomeRecommReq extends JceStruct implements Cloneable {
 
     static RomBaseInfo cache_stRomBaseInfo;
     public RomBaseInfo stRomBaseInfo = null;
@@ -99,7 +99,7 @@ public final class GetHomeRecommReq extends h implements Cloneable {
             return false;
         } else {
             GetHomeRecommReq gethomerecommreq = (GetHomeRecommReq) obj;
-            return i.a(stRomBaseInfo, gethomerecommreq.stRomBaseInfo) && i.a(iVersion, gethomerecommreq.iVersion) && i.a(iThemeCount, gethomerecommreq.iThemeCount) && i.a(iWPCount, gethomerecommreq.iWPCount) && i.a(iScreenWidth, gethomerecommreq.iScreenWidth) && i.a(iScreenHeight, gethomerecommreq.iScreenHeight);
+            return JceUtil.equals(stRomBaseInfo, gethomerecommreq.stRomBaseInfo) && JceUtil.equals(iVersion, gethomerecommreq.iVersion) && JceUtil.equals(iThemeCount, gethomerecommreq.iThemeCount) && JceUtil.equals(iWPCount, gethomerecommreq.iWPCount) && JceUtil.equals(iScreenWidth, gethomerecommreq.iScreenWidth) && JceUtil.equals(iScreenHeight, gethomerecommreq.iScreenHeight);
         }
     }
 
@@ -125,55 +125,55 @@ public final class GetHomeRecommReq extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g w) {
+    public final void writeTo(JceOutputStream w) {
         // stRomBaseInfo is passed with no null guard, unlike the nullable fields in the other
         // messages here. Set it before writing.
-        w.a(stRomBaseInfo, 0);
-        w.a(iVersion, 1);
-        w.a(iThemeCount, 2);
-        w.a(iWPCount, 3);
-        w.a(iScreenWidth, 4);
-        w.a(iScreenHeight, 5);
+        w.write(stRomBaseInfo, 0);
+        w.write(iVersion, 1);
+        w.write(iThemeCount, 2);
+        w.write(iWPCount, 3);
+        w.write(iScreenWidth, 4);
+        w.write(iScreenHeight, 5);
     }
 
     @Override
-    public final void readFrom(e r) {
+    public final void readFrom(JceInputStream r) {
         // prototype instance that tells the reader which type to decode
         if (cache_stRomBaseInfo == null) {
             cache_stRomBaseInfo = new RomBaseInfo();
         }
         // Field 0 is the only one whose third argument is true. The int fields pass false.
-        stRomBaseInfo = (RomBaseInfo) r.a(cache_stRomBaseInfo, 0, true);
+        stRomBaseInfo = (RomBaseInfo) r.read(cache_stRomBaseInfo, 0, true);
         // The current field value is passed in, so a fresh instance hands the declared defaults to
         // the reader, including 6 and 4 for fields 2 and 3.
-        iVersion = r.a(iVersion, 1, false);
-        iThemeCount = r.a(iThemeCount, 2, false);
-        iWPCount = r.a(iWPCount, 3, false);
-        iScreenWidth = r.a(iScreenWidth, 4, false);
-        iScreenHeight = r.a(iScreenHeight, 5, false);
+        iVersion = r.read(iVersion, 1, false);
+        iThemeCount = r.read(iThemeCount, 2, false);
+        iWPCount = r.read(iWPCount, 3, false);
+        iScreenWidth = r.read(iScreenWidth, 4, false);
+        iScreenHeight = r.read(iScreenHeight, 5, false);
     }
 
     @Override
     public final void display(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(stRomBaseInfo, "stRomBaseInfo");
-        displayer.a(iVersion, "iVersion");
-        displayer.a(iThemeCount, "iThemeCount");
-        displayer.a(iWPCount, "iWPCount");
-        displayer.a(iScreenWidth, "iScreenWidth");
-        displayer.a(iScreenHeight, "iScreenHeight");
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.display(stRomBaseInfo, "stRomBaseInfo");
+        displayer.display(iVersion, "iVersion");
+        displayer.display(iThemeCount, "iThemeCount");
+        displayer.display(iWPCount, "iWPCount");
+        displayer.display(iScreenWidth, "iScreenWidth");
+        displayer.display(iScreenHeight, "iScreenHeight");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(stRomBaseInfo, true);
-        displayer.a(iVersion, true);
-        displayer.a(iThemeCount, true);
-        displayer.a(iWPCount, true);
-        displayer.a(iScreenWidth, true);
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.displaySimple(stRomBaseInfo, true);
+        displayer.displaySimple(iVersion, true);
+        displayer.displaySimple(iThemeCount, true);
+        displayer.displaySimple(iWPCount, true);
+        displayer.displaySimple(iScreenWidth, true);
         // Only the last field passes false. A field appended after it must take false here and
         // this line must switch to true.
-        displayer.a(iScreenHeight, false);
+        displayer.displaySimple(iScreenHeight, false);
     }
 }

@@ -2,11 +2,11 @@ package TRom;
 
 import OPT.WallPaperInfo;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Response message with six fields numbered 0 to 5, shared by writeTo and readFrom. The three
  * lists are raw ArrayLists, so their element types are fixed only by the prototypes in readFrom.
  */
-public final class GetHomeRecommRsp extends h implements Cloneable {
+public final class GetHomeRecommRsp extends JceStruct implements Cloneable {
 
     static ArrayList cache_vHomeBanner;
     static ArrayList cache_vHomeTheme;
@@ -100,7 +100,7 @@ public final class GetHomeRecommRsp extends h implements Cloneable {
             return false;
         } else {
             GetHomeRecommRsp gethomerecommrsp = (GetHomeRecommRsp) obj;
-            return i.a(iRet, gethomerecommrsp.iRet) && i.a(vHomeBanner, gethomerecommrsp.vHomeBanner) && i.a((Object) sHomeThemeDesc, (Object) gethomerecommrsp.sHomeThemeDesc) && i.a(vHomeTheme, gethomerecommrsp.vHomeTheme) && i.a((Object) sHomeWPDesc, (Object) gethomerecommrsp.sHomeWPDesc) && i.a(vHomeWallPaper, gethomerecommrsp.vHomeWallPaper);
+            return JceUtil.equals(iRet, gethomerecommrsp.iRet) && JceUtil.equals(vHomeBanner, gethomerecommrsp.vHomeBanner) && JceUtil.equals((Object) sHomeThemeDesc, (Object) gethomerecommrsp.sHomeThemeDesc) && JceUtil.equals(vHomeTheme, gethomerecommrsp.vHomeTheme) && JceUtil.equals((Object) sHomeWPDesc, (Object) gethomerecommrsp.sHomeWPDesc) && JceUtil.equals(vHomeWallPaper, gethomerecommrsp.vHomeWallPaper);
         }
     }
 
@@ -126,75 +126,75 @@ public final class GetHomeRecommRsp extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g w) {
+    public final void writeTo(JceOutputStream w) {
         // iRet is always passed. Every later field is skipped when null, so a caller that leaves a
         // list null sends nothing for that number.
-        w.a(iRet, 0);
+        w.write(iRet, 0);
         if (vHomeBanner != null) {
-            w.a(vHomeBanner, 1);
+            w.write(vHomeBanner, 1);
         }
         if (sHomeThemeDesc != null) {
-            w.a(sHomeThemeDesc, 2);
+            w.write(sHomeThemeDesc, 2);
         }
         if (vHomeTheme != null) {
-            w.a(vHomeTheme, 3);
+            w.write(vHomeTheme, 3);
         }
         if (sHomeWPDesc != null) {
-            w.a(sHomeWPDesc, 4);
+            w.write(sHomeWPDesc, 4);
         }
         if (vHomeWallPaper != null) {
-            w.a(vHomeWallPaper, 5);
+            w.write(vHomeWallPaper, 5);
         }
     }
 
     @Override
-    public final void readFrom(e r) {
-        iRet = r.a(iRet, 0, false);
+    public final void readFrom(JceInputStream r) {
+        iRet = r.read(iRet, 0, false);
         // each cache list holds one prototype element that tells the reader the element type
         if (cache_vHomeBanner == null) {
             cache_vHomeBanner = new ArrayList();
             HomeBannerInfo bannerInfo = new HomeBannerInfo();
             cache_vHomeBanner.add(bannerInfo);
         }
-        vHomeBanner = (ArrayList) r.a_5(cache_vHomeBanner, 1, false);
+        vHomeBanner = (ArrayList) r.read(cache_vHomeBanner, 1, false);
         // The strings need no prototype. Only the field number and the false flag are given.
-        sHomeThemeDesc = r.a(2, false);
+        sHomeThemeDesc = r.readString(2, false);
         if (cache_vHomeTheme == null) {
             cache_vHomeTheme = new ArrayList();
             Theme theme = new Theme();
             cache_vHomeTheme.add(theme);
         }
-        vHomeTheme = (ArrayList) r.a_5(cache_vHomeTheme, 3, false);
+        vHomeTheme = (ArrayList) r.read(cache_vHomeTheme, 3, false);
         // Reads follow field-number order, 0 to 5, the same order writeTo uses.
-        sHomeWPDesc = r.a(4, false);
+        sHomeWPDesc = r.readString(4, false);
         if (cache_vHomeWallPaper == null) {
             cache_vHomeWallPaper = new ArrayList();
             WallPaperInfo wallPaperInfo = new WallPaperInfo();
             cache_vHomeWallPaper.add(wallPaperInfo);
         }
-        vHomeWallPaper = (ArrayList) r.a_5(cache_vHomeWallPaper, 5, false);
+        vHomeWallPaper = (ArrayList) r.read(cache_vHomeWallPaper, 5, false);
     }
 
     @Override
     public final void display(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(iRet, "iRet");
-        displayer.a(vHomeBanner, "vHomeBanner");
-        displayer.a(sHomeThemeDesc, "sHomeThemeDesc");
-        displayer.a(vHomeTheme, "vHomeTheme");
-        displayer.a(sHomeWPDesc, "sHomeWPDesc");
-        displayer.a(vHomeWallPaper, "vHomeWallPaper");
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.display(iRet, "iRet");
+        displayer.display(vHomeBanner, "vHomeBanner");
+        displayer.display(sHomeThemeDesc, "sHomeThemeDesc");
+        displayer.display(vHomeTheme, "vHomeTheme");
+        displayer.display(sHomeWPDesc, "sHomeWPDesc");
+        displayer.display(vHomeWallPaper, "vHomeWallPaper");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(iRet, true);
-        displayer.a(vHomeBanner, true);
-        displayer.a(sHomeThemeDesc, true);
-        displayer.a(vHomeTheme, true);
-        displayer.a(sHomeWPDesc, true);
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.displaySimple(iRet, true);
+        displayer.displaySimple(vHomeBanner, true);
+        displayer.displaySimple(sHomeThemeDesc, true);
+        displayer.displaySimple(vHomeTheme, true);
+        displayer.displaySimple(sHomeWPDesc, true);
         // Only the last field passes false. Appending a field means switching this line to true.
-        displayer.a(vHomeWallPaper, false);
+        displayer.displaySimple(vHomeWallPaper, false);
     }
 }

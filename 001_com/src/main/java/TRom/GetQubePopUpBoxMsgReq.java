@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Request message with five fields numbered 0 to 4. writeTo and readFrom must agree on each
  * number.
  */
-public final class GetQubePopUpBoxMsgReq extends h implements Cloneable {
+public final class GetQubePopUpBoxMsgReq extends JceStruct implements Cloneable {
 
     static ArrayList cache_vHistoryId;
     public int iThemeID = 0;
@@ -90,7 +90,7 @@ public final class GetQubePopUpBoxMsgReq extends h implements Cloneable {
             return false;
         } else {
             GetQubePopUpBoxMsgReq getqubepopupboxmsgreq = (GetQubePopUpBoxMsgReq) obj;
-            return i.a(iThemeID, getqubepopupboxmsgreq.iThemeID) && i.a(iPopUpType, getqubepopupboxmsgreq.iPopUpType) && i.a(iPopUpMsgType, getqubepopupboxmsgreq.iPopUpMsgType) && i.a(iPopUpSceneType, getqubepopupboxmsgreq.iPopUpSceneType) && i.a(vHistoryId, getqubepopupboxmsgreq.vHistoryId);
+            return JceUtil.equals(iThemeID, getqubepopupboxmsgreq.iThemeID) && JceUtil.equals(iPopUpType, getqubepopupboxmsgreq.iPopUpType) && JceUtil.equals(iPopUpMsgType, getqubepopupboxmsgreq.iPopUpMsgType) && JceUtil.equals(iPopUpSceneType, getqubepopupboxmsgreq.iPopUpSceneType) && JceUtil.equals(vHistoryId, getqubepopupboxmsgreq.vHistoryId);
         }
     }
 
@@ -116,23 +116,23 @@ public final class GetQubePopUpBoxMsgReq extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g w) {
-        w.a(iThemeID, 0);
-        w.a(iPopUpType, 1);
-        w.a(iPopUpMsgType, 2);
-        w.a(iPopUpSceneType, 3);
+    public final void writeTo(JceOutputStream w) {
+        w.write(iThemeID, 0);
+        w.write(iPopUpType, 1);
+        w.write(iPopUpMsgType, 2);
+        w.write(iPopUpSceneType, 3);
         // vHistoryId is the only field left out when null. The int fields are always passed.
         if (vHistoryId != null) {
-            w.a(vHistoryId, 4);
+            w.write(vHistoryId, 4);
         }
     }
 
     @Override
-    public final void readFrom(e r) {
-        iThemeID = r.a(iThemeID, 0, false);
-        iPopUpType = r.a(iPopUpType, 1, false);
-        iPopUpMsgType = r.a(iPopUpMsgType, 2, false);
-        iPopUpSceneType = r.a(iPopUpSceneType, 3, false);
+    public final void readFrom(JceInputStream r) {
+        iThemeID = r.read(iThemeID, 0, false);
+        iPopUpType = r.read(iPopUpType, 1, false);
+        iPopUpMsgType = r.read(iPopUpMsgType, 2, false);
+        iPopUpSceneType = r.read(iPopUpSceneType, 3, false);
         // the cache list holds one prototype element that tells the reader the element type
         if (cache_vHistoryId == null) {
             cache_vHistoryId = new ArrayList();
@@ -141,28 +141,28 @@ public final class GetQubePopUpBoxMsgReq extends h implements Cloneable {
             Integer integer = 0;
             cache_vHistoryId.add(integer);
         }
-        vHistoryId = (ArrayList) r.a_5(cache_vHistoryId, 4, false);
+        vHistoryId = (ArrayList) r.read(cache_vHistoryId, 4, false);
     }
 
     @Override
     public final void display(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(iThemeID, "iThemeID");
-        displayer.a(iPopUpType, "iPopUpType");
-        displayer.a(iPopUpMsgType, "iPopUpMsgType");
-        displayer.a(iPopUpSceneType, "iPopUpSceneType");
-        displayer.a(vHistoryId, "vHistoryId");
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.display(iThemeID, "iThemeID");
+        displayer.display(iPopUpType, "iPopUpType");
+        displayer.display(iPopUpMsgType, "iPopUpMsgType");
+        displayer.display(iPopUpSceneType, "iPopUpSceneType");
+        displayer.display(vHistoryId, "vHistoryId");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(iThemeID, true);
-        displayer.a(iPopUpType, true);
-        displayer.a(iPopUpMsgType, true);
-        displayer.a(iPopUpSceneType, true);
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.displaySimple(iThemeID, true);
+        displayer.displaySimple(iPopUpType, true);
+        displayer.displaySimple(iPopUpMsgType, true);
+        displayer.displaySimple(iPopUpSceneType, true);
         // Only the last field passes false. A field added after it must take false, and this line
         // must become true.
-        displayer.a(vHistoryId, false);
+        displayer.displaySimple(vHistoryId, false);
     }
 }

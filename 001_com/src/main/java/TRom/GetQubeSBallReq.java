@@ -1,15 +1,15 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Request message with a single field, number 0, used by both writeTo and readFrom.
  */
-public final class GetQubeSBallReq extends h implements Cloneable {
+public final class GetQubeSBallReq extends JceStruct implements Cloneable {
 
     public int iThemeID = 0;
 
@@ -42,7 +42,7 @@ public final class GetQubeSBallReq extends h implements Cloneable {
             return false;
         } else {
             GetQubeSBallReq getqubesballreq = (GetQubeSBallReq) obj;
-            return i.a(iThemeID, getqubesballreq.iThemeID);
+            return JceUtil.equals(iThemeID, getqubesballreq.iThemeID);
         }
     }
 
@@ -68,27 +68,27 @@ public final class GetQubeSBallReq extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g w) {
-        w.a(iThemeID, 0);
+    public final void writeTo(JceOutputStream w) {
+        w.write(iThemeID, 0);
     }
 
     @Override
-    public final void readFrom(e r) {
+    public final void readFrom(JceInputStream r) {
         // The current value is passed in, so an instance built with the no-argument constructor
         // hands 0 to the reader.
-        iThemeID = r.a(iThemeID, 0, false);
+        iThemeID = r.read(iThemeID, 0, false);
     }
 
     @Override
     public final void display(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(iThemeID, "iThemeID");
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.display(iThemeID, "iThemeID");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
+        JceDisplayer displayer = new JceDisplayer(sb, level);
         // As the sole field, iThemeID is also the last, so it passes false.
-        displayer.a(iThemeID, false);
+        displayer.displaySimple(iThemeID, false);
     }
 }

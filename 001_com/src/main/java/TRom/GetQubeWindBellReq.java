@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Request message with two fields: iThemeID as number 0 and vHistoryID as number 1. writeTo and
  * readFrom must keep these numbers in step.
  */
-public final class GetQubeWindBellReq extends h implements Cloneable {
+public final class GetQubeWindBellReq extends JceStruct implements Cloneable {
 
     static ArrayList cache_vHistoryID;
     public int iThemeID = 0;
@@ -56,7 +56,7 @@ public final class GetQubeWindBellReq extends h implements Cloneable {
             return false;
         } else {
             GetQubeWindBellReq getqubewindbellreq = (GetQubeWindBellReq) obj;
-            return i.a(iThemeID, getqubewindbellreq.iThemeID) && i.a(vHistoryID, getqubewindbellreq.vHistoryID);
+            return JceUtil.equals(iThemeID, getqubewindbellreq.iThemeID) && JceUtil.equals(vHistoryID, getqubewindbellreq.vHistoryID);
         }
     }
 
@@ -82,17 +82,17 @@ public final class GetQubeWindBellReq extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g w) {
-        w.a(iThemeID, 0);
+    public final void writeTo(JceOutputStream w) {
+        w.write(iThemeID, 0);
         // vHistoryID is left out when null, while iThemeID is always passed.
         if (vHistoryID != null) {
-            w.a(vHistoryID, 1);
+            w.write(vHistoryID, 1);
         }
     }
 
     @Override
-    public final void readFrom(e r) {
-        iThemeID = r.a(iThemeID, 0, false);
+    public final void readFrom(JceInputStream r) {
+        iThemeID = r.read(iThemeID, 0, false);
         // the cache list holds one prototype element that tells the reader the element type
         if (cache_vHistoryID == null) {
             cache_vHistoryID = new ArrayList();
@@ -100,22 +100,22 @@ public final class GetQubeWindBellReq extends h implements Cloneable {
             Integer integer = 0;
             cache_vHistoryID.add(integer);
         }
-        vHistoryID = (ArrayList) r.a_5(cache_vHistoryID, 1, false);
+        vHistoryID = (ArrayList) r.read(cache_vHistoryID, 1, false);
     }
 
     @Override
     public final void display(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(iThemeID, "iThemeID");
-        displayer.a(vHistoryID, "vHistoryID");
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.display(iThemeID, "iThemeID");
+        displayer.display(vHistoryID, "vHistoryID");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(iThemeID, true);
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.displaySimple(iThemeID, true);
         // Only the last field passes false. A new trailing field would take false and this line
         // would switch to true.
-        displayer.a(vHistoryID, false);
+        displayer.displaySimple(vHistoryID, false);
     }
 }

@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Message with ten fields numbered 0 to 9. writeTo and readFrom use the same number for each
  * field, and display and displaySimple list the fields in that same order.
  */
-public final class GetRelatedThemeReq extends h
+public final class GetRelatedThemeReq extends JceStruct
     implements Cloneable
 {
 
@@ -84,7 +84,7 @@ public final class GetRelatedThemeReq extends h
         GetRelatedThemeReq getrelatedthemereq = (GetRelatedThemeReq)obj;
         // Compares all ten fields and stops at the first mismatch. hashCode returns 0 for every
         // instance, so equal objects always share a hash.
-        return i.a(stRomBaseInfo, getrelatedthemereq.stRomBaseInfo) && i.a(eRelateTheme, getrelatedthemereq.eRelateTheme) && i.a((Object)sParamTheme, (Object)getrelatedthemereq.sParamTheme) && i.a(iStartPage, getrelatedthemereq.iStartPage) && i.a(iLimitCount, getrelatedthemereq.iLimitCount) && i.a(eRelateWallPaper, getrelatedthemereq.eRelateWallPaper) && i.a((Object)sParamWP, (Object)getrelatedthemereq.sParamWP) && i.a(iThemeID, getrelatedthemereq.iThemeID) && i.a(iScreenWidth, getrelatedthemereq.iScreenWidth) && i.a(iScreenHeight, getrelatedthemereq.iScreenHeight);
+        return JceUtil.equals(stRomBaseInfo, getrelatedthemereq.stRomBaseInfo) && JceUtil.equals(eRelateTheme, getrelatedthemereq.eRelateTheme) && JceUtil.equals((Object)sParamTheme, (Object)getrelatedthemereq.sParamTheme) && JceUtil.equals(iStartPage, getrelatedthemereq.iStartPage) && JceUtil.equals(iLimitCount, getrelatedthemereq.iLimitCount) && JceUtil.equals(eRelateWallPaper, getrelatedthemereq.eRelateWallPaper) && JceUtil.equals((Object)sParamWP, (Object)getrelatedthemereq.sParamWP) && JceUtil.equals(iThemeID, getrelatedthemereq.iThemeID) && JceUtil.equals(iScreenWidth, getrelatedthemereq.iScreenWidth) && JceUtil.equals(iScreenHeight, getrelatedthemereq.iScreenHeight);
     }
 
     public final String fullClassName()
@@ -157,26 +157,26 @@ public final class GetRelatedThemeReq extends h
         return result;
     }
 
-    public final void readFrom(e e1)
+    public final void readFrom(JceInputStream e1)
     {
         // The prototype is static: it is built on the first read and then shared by every instance
         // of this class.
         if(cache_stRomBaseInfo == null)
             cache_stRomBaseInfo = new RomBaseInfo();
         // Number 0 is the only field passed true in this method; every other field passes false.
-        setStRomBaseInfo((RomBaseInfo)e1.a(cache_stRomBaseInfo, 0, true));
+        setStRomBaseInfo((RomBaseInfo)e1.read(cache_stRomBaseInfo, 0, true));
         // Each int read passes the field's current value, so on a fresh object iLimitCount goes in
         // as 4 and the other ints as 0.
-        setERelateTheme(e1.a(eRelateTheme, 1, false));
+        setERelateTheme(e1.read(eRelateTheme, 1, false));
         // Strings are read by number alone, with no current value passed.
-        setSParamTheme(e1.a(2, false));
-        setIStartPage(e1.a(iStartPage, 3, false));
-        setILimitCount(e1.a(iLimitCount, 4, false));
-        setERelateWallPaper(e1.a(eRelateWallPaper, 5, false));
-        setSParamWP(e1.a(6, false));
-        setIThemeID(e1.a(iThemeID, 7, false));
-        setIScreenWidth(e1.a(iScreenWidth, 8, false));
-        setIScreenHeight(e1.a(iScreenHeight, 9, false));
+        setSParamTheme(e1.readString(2, false));
+        setIStartPage(e1.read(iStartPage, 3, false));
+        setILimitCount(e1.read(iLimitCount, 4, false));
+        setERelateWallPaper(e1.read(eRelateWallPaper, 5, false));
+        setSParamWP(e1.readString(6, false));
+        setIThemeID(e1.read(iThemeID, 7, false));
+        setIScreenWidth(e1.read(iScreenWidth, 8, false));
+        setIScreenHeight(e1.read(iScreenHeight, 9, false));
     }
 
     public final void setERelateTheme(int relateTheme)
@@ -231,57 +231,57 @@ public final class GetRelatedThemeReq extends h
 
     public final void display(StringBuilder stringbuilder, int indent)
     {
-        c c1 = new c(stringbuilder, indent);
-        c1.a(stRomBaseInfo, "stRomBaseInfo");
-        c1.a(eRelateTheme, "eRelateTheme");
-        c1.a(sParamTheme, "sParamTheme");
-        c1.a(iStartPage, "iStartPage");
-        c1.a(iLimitCount, "iLimitCount");
-        c1.a(eRelateWallPaper, "eRelateWallPaper");
-        c1.a(sParamWP, "sParamWP");
-        c1.a(iThemeID, "iThemeID");
-        c1.a(iScreenWidth, "iScreenWidth");
-        c1.a(iScreenHeight, "iScreenHeight");
+        JceDisplayer c1 = new JceDisplayer(stringbuilder, indent);
+        c1.display(stRomBaseInfo, "stRomBaseInfo");
+        c1.display(eRelateTheme, "eRelateTheme");
+        c1.display(sParamTheme, "sParamTheme");
+        c1.display(iStartPage, "iStartPage");
+        c1.display(iLimitCount, "iLimitCount");
+        c1.display(eRelateWallPaper, "eRelateWallPaper");
+        c1.display(sParamWP, "sParamWP");
+        c1.display(iThemeID, "iThemeID");
+        c1.display(iScreenWidth, "iScreenWidth");
+        c1.display(iScreenHeight, "iScreenHeight");
     }
 
     public final void displaySimple(StringBuilder stringbuilder, int indent)
     {
-        c c1 = new c(stringbuilder, indent);
-        c1.a(stRomBaseInfo, true);
-        c1.a(eRelateTheme, true);
-        c1.a(sParamTheme, true);
-        c1.a(iStartPage, true);
-        c1.a(iLimitCount, true);
-        c1.a(eRelateWallPaper, true);
-        c1.a(sParamWP, true);
-        c1.a(iThemeID, true);
-        c1.a(iScreenWidth, true);
+        JceDisplayer c1 = new JceDisplayer(stringbuilder, indent);
+        c1.displaySimple(stRomBaseInfo, true);
+        c1.displaySimple(eRelateTheme, true);
+        c1.displaySimple(sParamTheme, true);
+        c1.displaySimple(iStartPage, true);
+        c1.displaySimple(iLimitCount, true);
+        c1.displaySimple(eRelateWallPaper, true);
+        c1.displaySimple(sParamWP, true);
+        c1.displaySimple(iThemeID, true);
+        c1.displaySimple(iScreenWidth, true);
         // Only the last field passes false.
-        c1.a(iScreenHeight, false);
+        c1.displaySimple(iScreenHeight, false);
     }
 
     /**
      * Numbers 0 to 9 here pair with those in readFrom field for field, so change both together
      * when adding or renumbering fields.
      */
-    public final void writeTo(g g1)
+    public final void writeTo(JceOutputStream g1)
     {
         // stRomBaseInfo has no null check, unlike the two strings. An object from the no-argument
         // constructor still holds null here until setStRomBaseInfo runs.
-        g1.a(stRomBaseInfo, 0);
-        g1.a(eRelateTheme, 1);
+        g1.write(stRomBaseInfo, 0);
+        g1.write(eRelateTheme, 1);
         // A null string is skipped, so no call is made for number 2; an empty string is still
         // written.
         if(sParamTheme != null)
-            g1.a(sParamTheme, 2);
-        g1.a(iStartPage, 3);
-        g1.a(iLimitCount, 4);
-        g1.a(eRelateWallPaper, 5);
+            g1.write(sParamTheme, 2);
+        g1.write(iStartPage, 3);
+        g1.write(iLimitCount, 4);
+        g1.write(eRelateWallPaper, 5);
         if(sParamWP != null)
-            g1.a(sParamWP, 6);
-        g1.a(iThemeID, 7);
-        g1.a(iScreenWidth, 8);
-        g1.a(iScreenHeight, 9);
+            g1.write(sParamWP, 6);
+        g1.write(iThemeID, 7);
+        g1.write(iScreenWidth, 8);
+        g1.write(iScreenHeight, 9);
     }
 
     static int cache_eRelateTheme;

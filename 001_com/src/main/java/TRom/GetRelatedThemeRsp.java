@@ -2,11 +2,11 @@ package TRom;
 
 import OPT.WallPaperInfo;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Message with five fields numbered 0 to 4. Both lists are raw ArrayLists, and their element types
  * appear only in the prototypes built in readFrom.
  */
-public final class GetRelatedThemeRsp extends h
+public final class GetRelatedThemeRsp extends JceStruct
     implements Cloneable
 {
 
@@ -70,7 +70,7 @@ public final class GetRelatedThemeRsp extends h
         if(obj == null)
             return false;
         GetRelatedThemeRsp getrelatedthemersp = (GetRelatedThemeRsp)obj;
-        return i.a(iRet, getrelatedthemersp.iRet) && i.a(vThemeList, getrelatedthemersp.vThemeList) && i.a(iThemeCount, getrelatedthemersp.iThemeCount) && i.a(vWallPaper, getrelatedthemersp.vWallPaper) && i.a(iWallCount, getrelatedthemersp.iWallCount);
+        return JceUtil.equals(iRet, getrelatedthemersp.iRet) && JceUtil.equals(vThemeList, getrelatedthemersp.vThemeList) && JceUtil.equals(iThemeCount, getrelatedthemersp.iThemeCount) && JceUtil.equals(vWallPaper, getrelatedthemersp.vWallPaper) && JceUtil.equals(iWallCount, getrelatedthemersp.iWallCount);
     }
 
     public final String fullClassName()
@@ -118,11 +118,11 @@ public final class GetRelatedThemeRsp extends h
         return result;
     }
 
-    public final void readFrom(e e1)
+    public final void readFrom(JceInputStream e1)
     {
         // All five fields pass false, and the ints pass their current values, which are 0 on a
         // fresh object.
-        setIRet(e1.a(iRet, 0, false));
+        setIRet(e1.read(iRet, 0, false));
         // The prototype list holds exactly one default Theme. It is static, created on the first
         // read, and shared by every instance.
         if(cache_vThemeList == null)
@@ -131,8 +131,8 @@ public final class GetRelatedThemeRsp extends h
             Theme theme = new Theme();
             cache_vThemeList.add(theme);
         }
-        setVThemeList((ArrayList)e1.a_5(cache_vThemeList, 1, false));
-        setIThemeCount(e1.a(iThemeCount, 2, false));
+        setVThemeList((ArrayList)e1.read(cache_vThemeList, 1, false));
+        setIThemeCount(e1.read(iThemeCount, 2, false));
         // Same pattern as above, with one default WallPaperInfo.
         if(cache_vWallPaper == null)
         {
@@ -140,8 +140,8 @@ public final class GetRelatedThemeRsp extends h
             WallPaperInfo wallpaperinfo = new WallPaperInfo();
             cache_vWallPaper.add(wallpaperinfo);
         }
-        setVWallPaper((ArrayList)e1.a_5(cache_vWallPaper, 3, false));
-        setIWallCount(e1.a(iWallCount, 4, false));
+        setVWallPaper((ArrayList)e1.read(cache_vWallPaper, 3, false));
+        setIWallCount(e1.read(iWallCount, 4, false));
     }
 
     public final void setIRet(int ret)
@@ -171,35 +171,35 @@ public final class GetRelatedThemeRsp extends h
 
     public final void display(StringBuilder stringbuilder, int indent)
     {
-        c c1 = new c(stringbuilder, indent);
-        c1.a(iRet, "iRet");
-        c1.a(vThemeList, "vThemeList");
-        c1.a(iThemeCount, "iThemeCount");
-        c1.a(vWallPaper, "vWallPaper");
-        c1.a(iWallCount, "iWallCount");
+        JceDisplayer c1 = new JceDisplayer(stringbuilder, indent);
+        c1.display(iRet, "iRet");
+        c1.display(vThemeList, "vThemeList");
+        c1.display(iThemeCount, "iThemeCount");
+        c1.display(vWallPaper, "vWallPaper");
+        c1.display(iWallCount, "iWallCount");
     }
 
     public final void displaySimple(StringBuilder stringbuilder, int indent)
     {
-        c c1 = new c(stringbuilder, indent);
-        c1.a(iRet, true);
-        c1.a(vThemeList, true);
-        c1.a(iThemeCount, true);
-        c1.a(vWallPaper, true);
-        c1.a(iWallCount, false);
+        JceDisplayer c1 = new JceDisplayer(stringbuilder, indent);
+        c1.displaySimple(iRet, true);
+        c1.displaySimple(vThemeList, true);
+        c1.displaySimple(iThemeCount, true);
+        c1.displaySimple(vWallPaper, true);
+        c1.displaySimple(iWallCount, false);
     }
 
-    public final void writeTo(g g1)
+    public final void writeTo(JceOutputStream g1)
     {
-        g1.a(iRet, 0);
+        g1.write(iRet, 0);
         // A null list is skipped, so no call is made for number 1 or 3. iThemeCount and iWallCount
         // are written regardless and are never checked against the list sizes.
         if(vThemeList != null)
-            g1.a(vThemeList, 1);
-        g1.a(iThemeCount, 2);
+            g1.write(vThemeList, 1);
+        g1.write(iThemeCount, 2);
         if(vWallPaper != null)
-            g1.a(vWallPaper, 3);
-        g1.a(iWallCount, 4);
+            g1.write(vWallPaper, 3);
+        g1.write(iWallCount, 4);
     }
 
     static ArrayList cache_vThemeList;

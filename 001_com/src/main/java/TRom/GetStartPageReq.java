@@ -1,15 +1,15 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Message with seven fields numbered 0 to 6. uiReqStart and uiReqSize are long, not int.
  */
-public final class GetStartPageReq extends h
+public final class GetStartPageReq extends JceStruct
     implements Cloneable
 {
 
@@ -71,7 +71,7 @@ public final class GetStartPageReq extends h
         if(obj == null)
             return false;
         GetStartPageReq getstartpagereq = (GetStartPageReq)obj;
-        return i.a(stRomBaseInfo, getstartpagereq.stRomBaseInfo) && i.a(bNeedBanner, getstartpagereq.bNeedBanner) && i.a(uiReqStart, getstartpagereq.uiReqStart) && i.a(uiReqSize, getstartpagereq.uiReqSize) && i.a((Object)sChannel, (Object)getstartpagereq.sChannel) && i.a((Object)sMD5, (Object)getstartpagereq.sMD5) && i.a(stLocalInfo, getstartpagereq.stLocalInfo);
+        return JceUtil.equals(stRomBaseInfo, getstartpagereq.stRomBaseInfo) && JceUtil.equals(bNeedBanner, getstartpagereq.bNeedBanner) && JceUtil.equals(uiReqStart, getstartpagereq.uiReqStart) && JceUtil.equals(uiReqSize, getstartpagereq.uiReqSize) && JceUtil.equals((Object)sChannel, (Object)getstartpagereq.sChannel) && JceUtil.equals((Object)sMD5, (Object)getstartpagereq.sMD5) && JceUtil.equals(stLocalInfo, getstartpagereq.stLocalInfo);
     }
 
     public final String fullClassName()
@@ -129,7 +129,7 @@ public final class GetStartPageReq extends h
         return result;
     }
 
-    public final void readFrom(e e1)
+    public final void readFrom(JceInputStream e1)
     {
         // The prototype is static, built on the first read and then shared by every instance of
         // this class.
@@ -137,18 +137,18 @@ public final class GetStartPageReq extends h
             cache_stRomBaseInfo = new RomBaseInfo();
         // Unlike GetRelatedThemeReq, stRomBaseInfo passes false here, as every field in this
         // method does.
-        setStRomBaseInfo((RomBaseInfo)e1.a(cache_stRomBaseInfo, 0, false));
+        setStRomBaseInfo((RomBaseInfo)e1.read(cache_stRomBaseInfo, 0, false));
         // Boolean and long reads pass the current values, so a fresh object goes in with true, 0
         // and 10.
-        setBNeedBanner(e1.a(bNeedBanner, 1, false));
-        setUiReqStart(e1.a(uiReqStart, 2, false));
-        setUiReqSize(e1.a(uiReqSize, 3, false));
-        setSChannel(e1.a(4, false));
-        setSMD5(e1.a(5, false));
+        setBNeedBanner(e1.read(bNeedBanner, 1, false));
+        setUiReqStart(e1.read(uiReqStart, 2, false));
+        setUiReqSize(e1.read(uiReqSize, 3, false));
+        setSChannel(e1.readString(4, false));
+        setSMD5(e1.readString(5, false));
         // Same shared, lazily built prototype as above, here for LocalThemeInfo.
         if(cache_stLocalInfo == null)
             cache_stLocalInfo = new LocalThemeInfo();
-        setStLocalInfo((LocalThemeInfo)e1.a(cache_stLocalInfo, 6, false));
+        setStLocalInfo((LocalThemeInfo)e1.read(cache_stLocalInfo, 6, false));
     }
 
     public final void setBNeedBanner(boolean needBanner)
@@ -188,26 +188,26 @@ public final class GetStartPageReq extends h
 
     public final void display(StringBuilder stringbuilder, int indent)
     {
-        c c1 = new c(stringbuilder, indent);
-        c1.a(stRomBaseInfo, "stRomBaseInfo");
-        c1.a(bNeedBanner, "bNeedBanner");
-        c1.a(uiReqStart, "uiReqStart");
-        c1.a(uiReqSize, "uiReqSize");
-        c1.a(sChannel, "sChannel");
-        c1.a(sMD5, "sMD5");
-        c1.a(stLocalInfo, "stLocalInfo");
+        JceDisplayer c1 = new JceDisplayer(stringbuilder, indent);
+        c1.display(stRomBaseInfo, "stRomBaseInfo");
+        c1.display(bNeedBanner, "bNeedBanner");
+        c1.display(uiReqStart, "uiReqStart");
+        c1.display(uiReqSize, "uiReqSize");
+        c1.display(sChannel, "sChannel");
+        c1.display(sMD5, "sMD5");
+        c1.display(stLocalInfo, "stLocalInfo");
     }
 
     public final void displaySimple(StringBuilder stringbuilder, int indent)
     {
-        c c1 = new c(stringbuilder, indent);
-        c1.a(stRomBaseInfo, true);
-        c1.a(bNeedBanner, true);
-        c1.a(uiReqStart, true);
-        c1.a(uiReqSize, true);
-        c1.a(sChannel, true);
-        c1.a(sMD5, true);
-        c1.a(stLocalInfo, false);
+        JceDisplayer c1 = new JceDisplayer(stringbuilder, indent);
+        c1.displaySimple(stRomBaseInfo, true);
+        c1.displaySimple(bNeedBanner, true);
+        c1.displaySimple(uiReqStart, true);
+        c1.displaySimple(uiReqSize, true);
+        c1.displaySimple(sChannel, true);
+        c1.displaySimple(sMD5, true);
+        c1.displaySimple(stLocalInfo, false);
     }
 
     /**
@@ -215,19 +215,19 @@ public final class GetStartPageReq extends h
      * the no-argument constructor makes no call for number 0 or 6. bNeedBanner, uiReqStart and
      * uiReqSize are always written.
      */
-    public final void writeTo(g g1)
+    public final void writeTo(JceOutputStream g1)
     {
         if(stRomBaseInfo != null)
-            g1.a(stRomBaseInfo, 0);
-        g1.a(bNeedBanner, 1);
-        g1.a(uiReqStart, 2);
-        g1.a(uiReqSize, 3);
+            g1.write(stRomBaseInfo, 0);
+        g1.write(bNeedBanner, 1);
+        g1.write(uiReqStart, 2);
+        g1.write(uiReqSize, 3);
         if(sChannel != null)
-            g1.a(sChannel, 4);
+            g1.write(sChannel, 4);
         if(sMD5 != null)
-            g1.a(sMD5, 5);
+            g1.write(sMD5, 5);
         if(stLocalInfo != null)
-            g1.a(stLocalInfo, 6);
+            g1.write(stLocalInfo, 6);
     }
 
     static RomBaseInfo cache_stRomBaseInfo;

@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Message with three fields numbered 0 to 2. Every field is a reference, so any of them may be
  * null.
  */
-public final class GetStartPageRsp extends h
+public final class GetStartPageRsp extends JceStruct
     implements Cloneable
 {
 
@@ -65,7 +65,7 @@ public final class GetStartPageRsp extends h
         if(obj == null)
             return false;
         GetStartPageRsp getstartpagersp = (GetStartPageRsp)obj;
-        return i.a(vThemeColumnInfo, getstartpagersp.vThemeColumnInfo) && i.a((Object)sMD5, (Object)getstartpagersp.sMD5) && i.a(stUpdateInfo, getstartpagersp.stUpdateInfo);
+        return JceUtil.equals(vThemeColumnInfo, getstartpagersp.vThemeColumnInfo) && JceUtil.equals((Object)sMD5, (Object)getstartpagersp.sMD5) && JceUtil.equals(stUpdateInfo, getstartpagersp.stUpdateInfo);
     }
 
     public final String fullClassName()
@@ -103,7 +103,7 @@ public final class GetStartPageRsp extends h
         return result;
     }
 
-    public final void readFrom(e e1)
+    public final void readFrom(JceInputStream e1)
     {
         // The prototype list holds exactly one default ThemeColumnInfo. It is static, created on
         // the first read, and shared by every instance.
@@ -114,11 +114,11 @@ public final class GetStartPageRsp extends h
             cache_vThemeColumnInfo.add(themecolumninfo);
         }
         // All three fields pass false.
-        setVThemeColumnInfo((ArrayList)e1.a_5(cache_vThemeColumnInfo, 0, false));
-        setSMD5(e1.a(1, false));
+        setVThemeColumnInfo((ArrayList)e1.read(cache_vThemeColumnInfo, 0, false));
+        setSMD5(e1.readString(1, false));
         if(cache_stUpdateInfo == null)
             cache_stUpdateInfo = new UpdateThemeInfo();
-        setStUpdateInfo((UpdateThemeInfo)e1.a(cache_stUpdateInfo, 2, false));
+        setStUpdateInfo((UpdateThemeInfo)e1.read(cache_stUpdateInfo, 2, false));
     }
 
     public final void setSMD5(String md5)
@@ -138,32 +138,32 @@ public final class GetStartPageRsp extends h
 
     public final void display(StringBuilder stringbuilder, int indent)
     {
-        c c1 = new c(stringbuilder, indent);
-        c1.a(vThemeColumnInfo, "vThemeColumnInfo");
-        c1.a(sMD5, "sMD5");
-        c1.a(stUpdateInfo, "stUpdateInfo");
+        JceDisplayer c1 = new JceDisplayer(stringbuilder, indent);
+        c1.display(vThemeColumnInfo, "vThemeColumnInfo");
+        c1.display(sMD5, "sMD5");
+        c1.display(stUpdateInfo, "stUpdateInfo");
     }
 
     public final void displaySimple(StringBuilder stringbuilder, int indent)
     {
-        c c1 = new c(stringbuilder, indent);
-        c1.a(vThemeColumnInfo, true);
-        c1.a(sMD5, true);
-        c1.a(stUpdateInfo, false);
+        JceDisplayer c1 = new JceDisplayer(stringbuilder, indent);
+        c1.displaySimple(vThemeColumnInfo, true);
+        c1.displaySimple(sMD5, true);
+        c1.displaySimple(stUpdateInfo, false);
     }
 
     /**
      * Numbers 0 to 2 pair with readFrom. Each field is null-checked, so an object from the
      * no-argument constructor makes a call only for number 1, because sMD5 starts empty, not null.
      */
-    public final void writeTo(g g1)
+    public final void writeTo(JceOutputStream g1)
     {
         if(vThemeColumnInfo != null)
-            g1.a(vThemeColumnInfo, 0);
+            g1.write(vThemeColumnInfo, 0);
         if(sMD5 != null)
-            g1.a(sMD5, 1);
+            g1.write(sMD5, 1);
         if(stUpdateInfo != null)
-            g1.a(stUpdateInfo, 2);
+            g1.write(stUpdateInfo, 2);
     }
 
     static ArrayList cache_vThemeColumnInfo;

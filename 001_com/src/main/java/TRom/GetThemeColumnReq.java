@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Request for one page of a theme column. Each field's position in writeTo and readFrom is its
  * field number, 0 to 8, and the two methods must keep the same numbers.
  */
-public final class GetThemeColumnReq extends h
+public final class GetThemeColumnReq extends JceStruct
         implements Cloneable {
 
     /**
@@ -136,15 +136,15 @@ public final class GetThemeColumnReq extends h
     public final boolean equals(Object obj) {
         if (obj != null) {
             GetThemeColumnReq other = (GetThemeColumnReq) obj;
-            return i.a(stRomBaseInfo, other.stRomBaseInfo)
-                    && i.a(bNeedBanner, other.bNeedBanner)
-                    && i.a(iColumnId, other.iColumnId)
-                    && i.a(iClassId, other.iClassId)
-                    && i.a(uiReqStart, other.uiReqStart)
-                    && i.a(uiReqSize, other.uiReqSize)
-                    && i.a(uiVersion, other.uiVersion)
-                    && i.a((Object) sChannel, (Object) other.sChannel)
-                    && i.a((Object) sMD5, (Object) other.sMD5);
+            return JceUtil.equals(stRomBaseInfo, other.stRomBaseInfo)
+                    && JceUtil.equals(bNeedBanner, other.bNeedBanner)
+                    && JceUtil.equals(iColumnId, other.iColumnId)
+                    && JceUtil.equals(iClassId, other.iClassId)
+                    && JceUtil.equals(uiReqStart, other.uiReqStart)
+                    && JceUtil.equals(uiReqSize, other.uiReqSize)
+                    && JceUtil.equals(uiVersion, other.uiVersion)
+                    && JceUtil.equals((Object) sChannel, (Object) other.sChannel)
+                    && JceUtil.equals((Object) sMD5, (Object) other.sMD5);
         } else {
             return false;
         }
@@ -184,55 +184,55 @@ public final class GetThemeColumnReq extends h
      * may be absent from the output.
      */
     @Override
-    public final void writeTo(g out) {
-        out.a(stRomBaseInfo, 0);
-        out.a(bNeedBanner, 1);
-        out.a(iColumnId, 2);
-        out.a(iClassId, 3);
-        out.a(uiReqStart, 4);
-        out.a(uiReqSize, 5);
-        out.a(uiVersion, 6);
+    public final void writeTo(JceOutputStream out) {
+        out.write(stRomBaseInfo, 0);
+        out.write(bNeedBanner, 1);
+        out.write(iColumnId, 2);
+        out.write(iClassId, 3);
+        out.write(uiReqStart, 4);
+        out.write(uiReqSize, 5);
+        out.write(uiVersion, 6);
         if (sChannel != null) {
-            out.a(sChannel, 7);
+            out.write(sChannel, 7);
         }
         if (sMD5 != null) {
-            out.a(sMD5, 8);
+            out.write(sMD5, 8);
         }
     }
 
     @Override
-    public final void readFrom(e in) {
+    public final void readFrom(JceInputStream in) {
         // Creates the shared template once and reuses it on later reads.
         if (cache_stRomBaseInfo == null) {
             cache_stRomBaseInfo = new RomBaseInfo();
         }
         // Field 0 is read with true and every other field with false. For 1 to 6, the current
         // value is passed in alongside the number.
-        stRomBaseInfo = (RomBaseInfo) in.a(
+        stRomBaseInfo = (RomBaseInfo) in.read(
                 cache_stRomBaseInfo, 0, true);
-        bNeedBanner = in.a(bNeedBanner, 1, false);
-        iColumnId = in.a(iColumnId, 2, false);
-        iClassId = in.a(iClassId, 3, false);
-        uiReqStart = in.a(uiReqStart, 4, false);
-        uiReqSize = in.a(uiReqSize, 5, false);
-        uiVersion = in.a(uiVersion, 6, false);
+        bNeedBanner = in.read(bNeedBanner, 1, false);
+        iColumnId = in.read(iColumnId, 2, false);
+        iClassId = in.read(iClassId, 3, false);
+        uiReqStart = in.read(uiReqStart, 4, false);
+        uiReqSize = in.read(uiReqSize, 5, false);
+        uiVersion = in.read(uiVersion, 6, false);
         // The strings are read with no current value passed in.
-        sChannel = in.a(7, false);
-        sMD5 = in.a(8, false);
+        sChannel = in.readString(7, false);
+        sMD5 = in.readString(8, false);
     }
 
     @Override
     public final void display(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(stRomBaseInfo, "stRomBaseInfo");
-        displayer.a(bNeedBanner, "bNeedBanner");
-        displayer.a(iColumnId, "iColumnId");
-        displayer.a(iClassId, "iClassId");
-        displayer.a(uiReqStart, "uiReqStart");
-        displayer.a(uiReqSize, "uiReqSize");
-        displayer.a(uiVersion, "uiVersion");
-        displayer.a(sChannel, "sChannel");
-        displayer.a(sMD5, "sMD5");
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.display(stRomBaseInfo, "stRomBaseInfo");
+        displayer.display(bNeedBanner, "bNeedBanner");
+        displayer.display(iColumnId, "iColumnId");
+        displayer.display(iClassId, "iClassId");
+        displayer.display(uiReqStart, "uiReqStart");
+        displayer.display(uiReqSize, "uiReqSize");
+        displayer.display(uiVersion, "uiVersion");
+        displayer.display(sChannel, "sChannel");
+        displayer.display(sMD5, "sMD5");
     }
 
     /**
@@ -240,15 +240,15 @@ public final class GetThemeColumnReq extends h
      */
     @Override
     public final void displaySimple(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(stRomBaseInfo, true);
-        displayer.a(bNeedBanner, true);
-        displayer.a(iColumnId, true);
-        displayer.a(iClassId, true);
-        displayer.a(uiReqStart, true);
-        displayer.a(uiReqSize, true);
-        displayer.a(uiVersion, true);
-        displayer.a(sChannel, true);
-        displayer.a(sMD5, false);
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.displaySimple(stRomBaseInfo, true);
+        displayer.displaySimple(bNeedBanner, true);
+        displayer.displaySimple(iColumnId, true);
+        displayer.displaySimple(iClassId, true);
+        displayer.displaySimple(uiReqStart, true);
+        displayer.displaySimple(uiReqSize, true);
+        displayer.displaySimple(uiVersion, true);
+        displayer.displaySimple(sChannel, true);
+        displayer.displaySimple(sMD5, false);
     }
 }

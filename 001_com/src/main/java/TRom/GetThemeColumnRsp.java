@@ -1,15 +1,15 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Response carrying a theme column and an MD5 string, as fields 0 and 1.
  */
-public final class GetThemeColumnRsp extends h
+public final class GetThemeColumnRsp extends JceStruct
         implements Cloneable {
     /**
      * Shared by every instance and created on the first readFrom. It is passed into the read of
@@ -58,9 +58,9 @@ public final class GetThemeColumnRsp extends h
     public final boolean equals(Object obj) {
         if (obj != null) {
             GetThemeColumnRsp other = (GetThemeColumnRsp) obj;
-            return i.a(stThemeColumnInfo,
+            return JceUtil.equals(stThemeColumnInfo,
                     other.stThemeColumnInfo)
-                    && i.a((Object) sMD5, (Object) other.sMD5);
+                    && JceUtil.equals((Object) sMD5, (Object) other.sMD5);
         } else {
             return false;
         }
@@ -99,31 +99,31 @@ public final class GetThemeColumnRsp extends h
      * therefore carry neither field.
      */
     @Override
-    public final void writeTo(g out) {
+    public final void writeTo(JceOutputStream out) {
         if (stThemeColumnInfo != null) {
-            out.a(stThemeColumnInfo, 0);
+            out.write(stThemeColumnInfo, 0);
         }
         if (sMD5 != null) {
-            out.a(sMD5, 1);
+            out.write(sMD5, 1);
         }
     }
 
     @Override
-    public final void readFrom(e in) {
+    public final void readFrom(JceInputStream in) {
         if (cache_stThemeColumnInfo == null) {
             cache_stThemeColumnInfo = new ThemeColumnInfo();
         }
         // Read with false, unlike the request's field 0, which is read with true.
-        stThemeColumnInfo = (ThemeColumnInfo) in.a(
+        stThemeColumnInfo = (ThemeColumnInfo) in.read(
                 cache_stThemeColumnInfo, 0, false);
-        sMD5 = in.a(1, false);
+        sMD5 = in.readString(1, false);
     }
 
     @Override
     public final void display(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(stThemeColumnInfo, "stThemeColumnInfo");
-        displayer.a(sMD5, "sMD5");
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.display(stThemeColumnInfo, "stThemeColumnInfo");
+        displayer.display(sMD5, "sMD5");
     }
 
     /**
@@ -131,8 +131,8 @@ public final class GetThemeColumnRsp extends h
      */
     @Override
     public final void displaySimple(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(stThemeColumnInfo, true);
-        displayer.a(sMD5, false);
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.displaySimple(stThemeColumnInfo, true);
+        displayer.displaySimple(sMD5, false);
     }
 }

@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * One home banner entry with fields numbered 0 to 7. writeTo and readFrom must keep the same
  * number for each field.
  */
-public final class HomeBannerInfo extends h
+public final class HomeBannerInfo extends JceStruct
         implements Cloneable {
     /**
      * Declared but never used in the shown code. eBannerType is read as a plain int with number 2.
@@ -124,14 +124,14 @@ public final class HomeBannerInfo extends h
     public final boolean equals(Object obj) {
         if (obj != null) {
             HomeBannerInfo other = (HomeBannerInfo) obj;
-            return i.a(iBannerID, other.iBannerID)
-                    && i.a((Object) sIconUrl, (Object) other.sIconUrl)
-                    && i.a(eBannerType, other.eBannerType)
-                    && i.a(iSubType, other.iSubType)
-                    && i.a((Object) sParam, (Object) other.sParam)
-                    && i.a((Object) sBnName, (Object) other.sBnName)
-                    && i.a(iPri, other.iPri)
-                    && i.a(stAction, other.stAction);
+            return JceUtil.equals(iBannerID, other.iBannerID)
+                    && JceUtil.equals((Object) sIconUrl, (Object) other.sIconUrl)
+                    && JceUtil.equals(eBannerType, other.eBannerType)
+                    && JceUtil.equals(iSubType, other.iSubType)
+                    && JceUtil.equals((Object) sParam, (Object) other.sParam)
+                    && JceUtil.equals((Object) sBnName, (Object) other.sBnName)
+                    && JceUtil.equals(iPri, other.iPri)
+                    && JceUtil.equals(stAction, other.stAction);
         } else {
             return false;
         }
@@ -170,22 +170,22 @@ public final class HomeBannerInfo extends h
      * when null, so numbers 1, 4, 5 and 7 may be absent.
      */
     @Override
-    public final void writeTo(g out) {
-        out.a(iBannerID, 0);
+    public final void writeTo(JceOutputStream out) {
+        out.write(iBannerID, 0);
         if (sIconUrl != null) {
-            out.a(sIconUrl, 1);
+            out.write(sIconUrl, 1);
         }
-        out.a(eBannerType, 2);
-        out.a(iSubType, 3);
+        out.write(eBannerType, 2);
+        out.write(iSubType, 3);
         if (sParam != null) {
-            out.a(sParam, 4);
+            out.write(sParam, 4);
         }
         if (sBnName != null) {
-            out.a(sBnName, 5);
+            out.write(sBnName, 5);
         }
-        out.a(iPri, 6);
+        out.write(iPri, 6);
         if (stAction != null) {
-            out.a(stAction, 7);
+            out.write(stAction, 7);
         }
     }
 
@@ -193,34 +193,34 @@ public final class HomeBannerInfo extends h
      * Every field is read with false. The ints pass their current value in alongside the number.
      */
     @Override
-    public final void readFrom(e in) {
-        iBannerID = in.a(iBannerID, 0, false);
-        sIconUrl = in.a(1, false);
-        eBannerType = in.a(eBannerType, 2, false);
-        iSubType = in.a(iSubType, 3, false);
-        sParam = in.a(4, false);
-        sBnName = in.a(5, false);
-        iPri = in.a(iPri, 6, false);
+    public final void readFrom(JceInputStream in) {
+        iBannerID = in.read(iBannerID, 0, false);
+        sIconUrl = in.readString(1, false);
+        eBannerType = in.read(eBannerType, 2, false);
+        iSubType = in.read(iSubType, 3, false);
+        sParam = in.readString(4, false);
+        sBnName = in.readString(5, false);
+        iPri = in.read(iPri, 6, false);
         // Unlike the other two classes, the template is created after the earlier fields are read
         // rather than at the start.
         if (cache_stAction == null) {
             cache_stAction = new OptMsgAction();
         }
-        stAction = (OptMsgAction) in.a(
+        stAction = (OptMsgAction) in.read(
                 cache_stAction, 7, false);
     }
 
     @Override
     public final void display(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(iBannerID, "iBannerID");
-        displayer.a(sIconUrl, "sIconUrl");
-        displayer.a(eBannerType, "eBannerType");
-        displayer.a(iSubType, "iSubType");
-        displayer.a(sParam, "sParam");
-        displayer.a(sBnName, "sBnName");
-        displayer.a(iPri, "iPri");
-        displayer.a(stAction, "stAction");
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.display(iBannerID, "iBannerID");
+        displayer.display(sIconUrl, "sIconUrl");
+        displayer.display(eBannerType, "eBannerType");
+        displayer.display(iSubType, "iSubType");
+        displayer.display(sParam, "sParam");
+        displayer.display(sBnName, "sBnName");
+        displayer.display(iPri, "iPri");
+        displayer.display(stAction, "stAction");
     }
 
     /**
@@ -228,14 +228,14 @@ public final class HomeBannerInfo extends h
      */
     @Override
     public final void displaySimple(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(iBannerID, true);
-        displayer.a(sIconUrl, true);
-        displayer.a(eBannerType, true);
-        displayer.a(iSubType, true);
-        displayer.a(sParam, true);
-        displayer.a(sBnName, true);
-        displayer.a(iPri, true);
-        displayer.a(stAction, false);
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.displaySimple(iBannerID, true);
+        displayer.displaySimple(sIconUrl, true);
+        displayer.displaySimple(eBannerType, true);
+        displayer.displaySimple(iSubType, true);
+        displayer.displaySimple(sParam, true);
+        displayer.displaySimple(sBnName, true);
+        displayer.displaySimple(iPri, true);
+        displayer.displaySimple(stAction, false);
     }
 }

@@ -2,11 +2,11 @@ package TRom;
 
 import OPT.WallPaperInfo;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * to 12), so renumbering or reusing a number on one side only breaks matching with already-stored
  * or peer data.
  */
-public final class HomeThemeTopic extends h implements Cloneable {
+public final class HomeThemeTopic extends JceStruct implements Cloneable {
 
 	public int iTopicID = 0;
 	public String sBannerIcon = "";
@@ -75,18 +75,18 @@ public final class HomeThemeTopic extends h implements Cloneable {
 			return false;
 		}
 		HomeThemeTopic t = (HomeThemeTopic) o;
-		return (i.a(this.iTopicID, t.iTopicID))
-				&& (i.a((Object) this.sBannerIcon, (Object) t.sBannerIcon))
-				&& (i.a((Object) this.sTopicDesc, (Object) t.sTopicDesc))
-				&& (i.a((Object) this.sName, (Object) t.sName)) && (i.a(this.eType, t.eType))
-				&& (i.a((Object) this.sBGIcon, (Object) t.sBGIcon))
-				&& (i.a(this.vThemeIDInfo, t.vThemeIDInfo))
-				&& (i.a((Object) this.sThemeTitle, (Object) t.sThemeTitle))
-				&& (i.a((Object) this.sThemeDesc, (Object) t.sThemeDesc))
-				&& (i.a(this.vWallPaperIDInfo, t.vWallPaperIDInfo))
-				&& (i.a((Object) this.sWPTitle, (Object) t.sWPTitle))
-				&& (i.a((Object) this.sWallPaperDesc, (Object) t.sWallPaperDesc))
-				&& (i.a(this.stBannerWP, t.stBannerWP));
+		return (JceUtil.equals(this.iTopicID, t.iTopicID))
+				&& (JceUtil.equals((Object) this.sBannerIcon, (Object) t.sBannerIcon))
+				&& (JceUtil.equals((Object) this.sTopicDesc, (Object) t.sTopicDesc))
+				&& (JceUtil.equals((Object) this.sName, (Object) t.sName)) && (JceUtil.equals(this.eType, t.eType))
+				&& (JceUtil.equals((Object) this.sBGIcon, (Object) t.sBGIcon))
+				&& (JceUtil.equals(this.vThemeIDInfo, t.vThemeIDInfo))
+				&& (JceUtil.equals((Object) this.sThemeTitle, (Object) t.sThemeTitle))
+				&& (JceUtil.equals((Object) this.sThemeDesc, (Object) t.sThemeDesc))
+				&& (JceUtil.equals(this.vWallPaperIDInfo, t.vWallPaperIDInfo))
+				&& (JceUtil.equals((Object) this.sWPTitle, (Object) t.sWPTitle))
+				&& (JceUtil.equals((Object) this.sWallPaperDesc, (Object) t.sWallPaperDesc))
+				&& (JceUtil.equals(this.stBannerWP, t.stBannerWP));
 	}
 
 	/**
@@ -120,41 +120,41 @@ public final class HomeThemeTopic extends h implements Cloneable {
 	 * Ints are always written, while null strings, lists and stBannerWP are left out. The numbers
 	 * here must match readFrom.
 	 */
-	public void writeTo(g _os) {
-		_os.a(this.iTopicID, 0);
+	public void writeTo(JceOutputStream _os) {
+		_os.write(this.iTopicID, 0);
 		if (null != this.sBannerIcon) {
-			_os.a(this.sBannerIcon, 1);
+			_os.write(this.sBannerIcon, 1);
 		}
 		if (null != this.sTopicDesc) {
-			_os.a(this.sTopicDesc, 2);
+			_os.write(this.sTopicDesc, 2);
 		}
 		if (null != this.sName) {
-			_os.a(this.sName, 3);
+			_os.write(this.sName, 3);
 		}
-		_os.a(this.eType, 4);
+		_os.write(this.eType, 4);
 		if (null != this.sBGIcon) {
-			_os.a(this.sBGIcon, 5);
+			_os.write(this.sBGIcon, 5);
 		}
 		if (null != this.vThemeIDInfo) {
-			_os.a(this.vThemeIDInfo, 6);
+			_os.write(this.vThemeIDInfo, 6);
 		}
 		if (null != this.sThemeTitle) {
-			_os.a(this.sThemeTitle, 7);
+			_os.write(this.sThemeTitle, 7);
 		}
 		if (null != this.sThemeDesc) {
-			_os.a(this.sThemeDesc, 8);
+			_os.write(this.sThemeDesc, 8);
 		}
 		if (null != this.vWallPaperIDInfo) {
-			_os.a(this.vWallPaperIDInfo, 9);
+			_os.write(this.vWallPaperIDInfo, 9);
 		}
 		if (null != this.sWPTitle) {
-			_os.a(this.sWPTitle, 10);
+			_os.write(this.sWPTitle, 10);
 		}
 		if (null != this.sWallPaperDesc) {
-			_os.a(this.sWallPaperDesc, 11);
+			_os.write(this.sWallPaperDesc, 11);
 		}
 		if (null != this.stBannerWP) {
-			_os.a(this.stBannerWP, 12);
+			_os.write(this.stBannerWP, 12);
 		}
 	}
 
@@ -173,13 +173,13 @@ public final class HomeThemeTopic extends h implements Cloneable {
 	 * Reads each field under the number writeTo used. Ints pass their current value as the first
 	 * argument, and every read is called with false.
 	 */
-	public void readFrom(e _is) {
-		this.iTopicID = _is.a(this.iTopicID, 0, false);
-		this.sBannerIcon = _is.a(1, false);
-		this.sTopicDesc = _is.a(2, false);
-		this.sName = _is.a(3, false);
-		this.eType = _is.a(this.eType, 4, false);
-		this.sBGIcon = _is.a(5, false);
+	public void readFrom(JceInputStream _is) {
+		this.iTopicID = _is.read(this.iTopicID, 0, false);
+		this.sBannerIcon = _is.readString(1, false);
+		this.sTopicDesc = _is.readString(2, false);
+		this.sName = _is.readString(3, false);
+		this.eType = _is.read(this.eType, 4, false);
+		this.sBGIcon = _is.readString(5, false);
 		// Seeds the shared list once, with a single Theme sample element, before it is passed for
 		// tag 6.
 		if (cache_vThemeIDInfo == null) {
@@ -187,61 +187,61 @@ public final class HomeThemeTopic extends h implements Cloneable {
 			Theme vtmp_vThemeIDInfo = new Theme();
 			cache_vThemeIDInfo.add(vtmp_vThemeIDInfo);
 		}
-		this.vThemeIDInfo = (ArrayList) _is.a_5(cache_vThemeIDInfo, 6, false);
-		this.sThemeTitle = _is.a(7, false);
-		this.sThemeDesc = _is.a(8, false);
+		this.vThemeIDInfo = (ArrayList) _is.read(cache_vThemeIDInfo, 6, false);
+		this.sThemeTitle = _is.readString(7, false);
+		this.sThemeDesc = _is.readString(8, false);
 		// Same one-time seeding for tag 9, with a WallPaperInfo sample element.
 		if (cache_vWallPaperIDInfo == null) {
 			cache_vWallPaperIDInfo = new ArrayList();
 			WallPaperInfo vtmp_vWallPaperIDInfo = new WallPaperInfo();
 			cache_vWallPaperIDInfo.add(vtmp_vWallPaperIDInfo);
 		}
-		this.vWallPaperIDInfo = (ArrayList) _is.a_5(cache_vWallPaperIDInfo, 9,
+		this.vWallPaperIDInfo = (ArrayList) _is.read(cache_vWallPaperIDInfo, 9,
 				false);
-		this.sWPTitle = _is.a(10, false);
-		this.sWallPaperDesc = _is.a(11, false);
+		this.sWPTitle = _is.readString(10, false);
+		this.sWallPaperDesc = _is.readString(11, false);
 		// A single WallPaperInfo is kept and reused as the argument for tag 12 on every read.
 		if (cache_stBannerWP == null) {
 			cache_stBannerWP = new WallPaperInfo();
 		}
-		this.stBannerWP = (WallPaperInfo) _is.a(cache_stBannerWP, 12, false);
+		this.stBannerWP = (WallPaperInfo) _is.read(cache_stBannerWP, 12, false);
 	}
 
 	public void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.iTopicID, "iTopicID");
-		_ds.a(this.sBannerIcon, "sBannerIcon");
-		_ds.a(this.sTopicDesc, "sTopicDesc");
-		_ds.a(this.sName, "sName");
-		_ds.a(this.eType, "eType");
-		_ds.a(this.sBGIcon, "sBGIcon");
-		_ds.a(this.vThemeIDInfo, "vThemeIDInfo");
-		_ds.a(this.sThemeTitle, "sThemeTitle");
-		_ds.a(this.sThemeDesc, "sThemeDesc");
-		_ds.a(this.vWallPaperIDInfo, "vWallPaperIDInfo");
-		_ds.a(this.sWPTitle, "sWPTitle");
-		_ds.a(this.sWallPaperDesc, "sWallPaperDesc");
-		_ds.a(this.stBannerWP, "stBannerWP");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.iTopicID, "iTopicID");
+		_ds.display(this.sBannerIcon, "sBannerIcon");
+		_ds.display(this.sTopicDesc, "sTopicDesc");
+		_ds.display(this.sName, "sName");
+		_ds.display(this.eType, "eType");
+		_ds.display(this.sBGIcon, "sBGIcon");
+		_ds.display(this.vThemeIDInfo, "vThemeIDInfo");
+		_ds.display(this.sThemeTitle, "sThemeTitle");
+		_ds.display(this.sThemeDesc, "sThemeDesc");
+		_ds.display(this.vWallPaperIDInfo, "vWallPaperIDInfo");
+		_ds.display(this.sWPTitle, "sWPTitle");
+		_ds.display(this.sWallPaperDesc, "sWallPaperDesc");
+		_ds.display(this.stBannerWP, "stBannerWP");
 	}
 
 	/**
 	 * Only the last field passes false; the others pass true.
 	 */
 	public void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.iTopicID, true);
-		_ds.a(this.sBannerIcon, true);
-		_ds.a(this.sTopicDesc, true);
-		_ds.a(this.sName, true);
-		_ds.a(this.eType, true);
-		_ds.a(this.sBGIcon, true);
-		_ds.a(this.vThemeIDInfo, true);
-		_ds.a(this.sThemeTitle, true);
-		_ds.a(this.sThemeDesc, true);
-		_ds.a(this.vWallPaperIDInfo, true);
-		_ds.a(this.sWPTitle, true);
-		_ds.a(this.sWallPaperDesc, true);
-		_ds.a(this.stBannerWP, false);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(this.iTopicID, true);
+		_ds.displaySimple(this.sBannerIcon, true);
+		_ds.displaySimple(this.sTopicDesc, true);
+		_ds.displaySimple(this.sName, true);
+		_ds.displaySimple(this.eType, true);
+		_ds.displaySimple(this.sBGIcon, true);
+		_ds.displaySimple(this.vThemeIDInfo, true);
+		_ds.displaySimple(this.sThemeTitle, true);
+		_ds.displaySimple(this.sThemeDesc, true);
+		_ds.displaySimple(this.vWallPaperIDInfo, true);
+		_ds.displaySimple(this.sWPTitle, true);
+		_ds.displaySimple(this.sWallPaperDesc, true);
+		_ds.displaySimple(this.stBannerWP, false);
 	}
 
 	public String className() {

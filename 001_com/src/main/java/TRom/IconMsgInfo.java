@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Fields 0 to 9 are written and read under matching numbers; keep both methods aligned when adding
  * fields.
  */
-public final class IconMsgInfo extends h implements Cloneable {
+public final class IconMsgInfo extends JceStruct implements Cloneable {
 
 	public long lBegTime = 0L;
 	public long lEndTime = 0L;
@@ -135,15 +135,15 @@ public final class IconMsgInfo extends h implements Cloneable {
 			return false;
 		}
 		IconMsgInfo t = (IconMsgInfo) o;
-		return (i.a(this.lBegTime, t.lBegTime))
-				&& (i.a(this.lEndTime, t.lEndTime))
-				&& (i.a(this.iDispearTime, t.iDispearTime))
-				&& (i.a(this.iWifi, t.iWifi)) && (i.a(this.iType, t.iType))
-				&& (i.a(this.vPkgInfo, t.vPkgInfo))
-				&& (i.a(this.iPri, t.iPri))
-				&& (i.a(this.eElementType, t.eElementType))
-				&& (i.a((Object) this.sKey, (Object) t.sKey))
-				&& (i.a((Object) this.sClassName, (Object) t.sClassName));
+		return (JceUtil.equals(this.lBegTime, t.lBegTime))
+				&& (JceUtil.equals(this.lEndTime, t.lEndTime))
+				&& (JceUtil.equals(this.iDispearTime, t.iDispearTime))
+				&& (JceUtil.equals(this.iWifi, t.iWifi)) && (JceUtil.equals(this.iType, t.iType))
+				&& (JceUtil.equals(this.vPkgInfo, t.vPkgInfo))
+				&& (JceUtil.equals(this.iPri, t.iPri))
+				&& (JceUtil.equals(this.eElementType, t.eElementType))
+				&& (JceUtil.equals((Object) this.sKey, (Object) t.sKey))
+				&& (JceUtil.equals((Object) this.sClassName, (Object) t.sClassName));
 	}
 
 	/**
@@ -176,22 +176,22 @@ public final class IconMsgInfo extends h implements Cloneable {
 	 * The numeric fields are always written, while vPkgInfo, sKey and sClassName are skipped when
 	 * null.
 	 */
-	public void writeTo(g _os) {
-		_os.a(this.lBegTime, 0);
-		_os.a(this.lEndTime, 1);
-		_os.a(this.iDispearTime, 2);
-		_os.a(this.iWifi, 3);
-		_os.a(this.iType, 4);
+	public void writeTo(JceOutputStream _os) {
+		_os.write(this.lBegTime, 0);
+		_os.write(this.lEndTime, 1);
+		_os.write(this.iDispearTime, 2);
+		_os.write(this.iWifi, 3);
+		_os.write(this.iType, 4);
 		if (null != this.vPkgInfo) {
-			_os.a(this.vPkgInfo, 5);
+			_os.write(this.vPkgInfo, 5);
 		}
-		_os.a(this.iPri, 6);
-		_os.a(this.eElementType, 7);
+		_os.write(this.iPri, 6);
+		_os.write(this.eElementType, 7);
 		if (null != this.sKey) {
-			_os.a(this.sKey, 8);
+			_os.write(this.sKey, 8);
 		}
 		if (null != this.sClassName) {
-			_os.a(this.sClassName, 9);
+			_os.write(this.sClassName, 9);
 		}
 	}
 
@@ -204,54 +204,54 @@ public final class IconMsgInfo extends h implements Cloneable {
 	static int cache_iType;
 	static int cache_eElementType;
 
-	public void readFrom(e _is) {
-		this.lBegTime = _is.a(this.lBegTime, 0, false);
-		this.lEndTime = _is.a(this.lEndTime, 1, false);
-		this.iDispearTime = _is.a(this.iDispearTime, 2, false);
-		this.iWifi = _is.a(this.iWifi, 3, false);
-		this.iType = _is.a(this.iType, 4, false);
+	public void readFrom(JceInputStream _is) {
+		this.lBegTime = _is.read(this.lBegTime, 0, false);
+		this.lEndTime = _is.read(this.lEndTime, 1, false);
+		this.iDispearTime = _is.read(this.iDispearTime, 2, false);
+		this.iWifi = _is.read(this.iWifi, 3, false);
+		this.iType = _is.read(this.iType, 4, false);
 		// One IconMsgPkg sample element is added once, before the list is passed for tag 5.
 		if (cache_vPkgInfo == null) {
 			cache_vPkgInfo = new ArrayList();
 			IconMsgPkg vtmp_vPkgInfo = new IconMsgPkg();
 			cache_vPkgInfo.add(vtmp_vPkgInfo);
 		}
-		this.vPkgInfo = (ArrayList) _is.a_5(cache_vPkgInfo, 5, false);
-		this.iPri = _is.a(this.iPri, 6, false);
-		this.eElementType = _is.a(this.eElementType, 7, false);
-		this.sKey = _is.a(8, false);
-		this.sClassName = _is.a(9, false);
+		this.vPkgInfo = (ArrayList) _is.read(cache_vPkgInfo, 5, false);
+		this.iPri = _is.read(this.iPri, 6, false);
+		this.eElementType = _is.read(this.eElementType, 7, false);
+		this.sKey = _is.readString(8, false);
+		this.sClassName = _is.readString(9, false);
 	}
 
 	public void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.lBegTime, "lBegTime");
-		_ds.a(this.lEndTime, "lEndTime");
-		_ds.a(this.iDispearTime, "iDispearTime");
-		_ds.a(this.iWifi, "iWifi");
-		_ds.a(this.iType, "iType");
-		_ds.a(this.vPkgInfo, "vPkgInfo");
-		_ds.a(this.iPri, "iPri");
-		_ds.a(this.eElementType, "eElementType");
-		_ds.a(this.sKey, "sKey");
-		_ds.a(this.sClassName, "sClassName");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.lBegTime, "lBegTime");
+		_ds.display(this.lEndTime, "lEndTime");
+		_ds.display(this.iDispearTime, "iDispearTime");
+		_ds.display(this.iWifi, "iWifi");
+		_ds.display(this.iType, "iType");
+		_ds.display(this.vPkgInfo, "vPkgInfo");
+		_ds.display(this.iPri, "iPri");
+		_ds.display(this.eElementType, "eElementType");
+		_ds.display(this.sKey, "sKey");
+		_ds.display(this.sClassName, "sClassName");
 	}
 
 	/**
 	 * Only sClassName, the last field, is passed false.
 	 */
 	public void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.lBegTime, true);
-		_ds.a(this.lEndTime, true);
-		_ds.a(this.iDispearTime, true);
-		_ds.a(this.iWifi, true);
-		_ds.a(this.iType, true);
-		_ds.a(this.vPkgInfo, true);
-		_ds.a(this.iPri, true);
-		_ds.a(this.eElementType, true);
-		_ds.a(this.sKey, true);
-		_ds.a(this.sClassName, false);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(this.lBegTime, true);
+		_ds.displaySimple(this.lEndTime, true);
+		_ds.displaySimple(this.iDispearTime, true);
+		_ds.displaySimple(this.iWifi, true);
+		_ds.displaySimple(this.iType, true);
+		_ds.displaySimple(this.vPkgInfo, true);
+		_ds.displaySimple(this.iPri, true);
+		_ds.displaySimple(this.eElementType, true);
+		_ds.displaySimple(this.sKey, true);
+		_ds.displaySimple(this.sClassName, false);
 	}
 
 	public String className() {

@@ -1,15 +1,15 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Tags 0 to 5 are shared by writeTo and readFrom; changing one side alone misaligns the fields.
  */
-public final class IconMsgPkg extends h implements Cloneable {
+public final class IconMsgPkg extends JceStruct implements Cloneable {
 
 	public String sPkgName = "";
 	public String sAppName = "";
@@ -90,12 +90,12 @@ public final class IconMsgPkg extends h implements Cloneable {
 			return false;
 		}
 		IconMsgPkg t = (IconMsgPkg) o;
-		return (i.a((Object) this.sPkgName, (Object) t.sPkgName))
-				&& (i.a((Object) this.sAppName, (Object) t.sAppName))
-				&& (i.a((Object) this.sVersion, (Object) t.sVersion))
-				&& (i.a(this.iInstallFlag, t.iInstallFlag))
-				&& (i.a(this.iVnFlag, t.iVnFlag))
-				&& (i.a(this.iPkgIndex, t.iPkgIndex));
+		return (JceUtil.equals((Object) this.sPkgName, (Object) t.sPkgName))
+				&& (JceUtil.equals((Object) this.sAppName, (Object) t.sAppName))
+				&& (JceUtil.equals((Object) this.sVersion, (Object) t.sVersion))
+				&& (JceUtil.equals(this.iInstallFlag, t.iInstallFlag))
+				&& (JceUtil.equals(this.iVnFlag, t.iVnFlag))
+				&& (JceUtil.equals(this.iPkgIndex, t.iPkgIndex));
 	}
 
 	/**
@@ -126,55 +126,55 @@ public final class IconMsgPkg extends h implements Cloneable {
 	/**
 	 * Null strings are skipped, while the three ints are always written.
 	 */
-	public void writeTo(g _os) {
+	public void writeTo(JceOutputStream _os) {
 		if (null != this.sPkgName) {
-			_os.a(this.sPkgName, 0);
+			_os.write(this.sPkgName, 0);
 		}
 		if (null != this.sAppName) {
-			_os.a(this.sAppName, 1);
+			_os.write(this.sAppName, 1);
 		}
 		if (null != this.sVersion) {
-			_os.a(this.sVersion, 2);
+			_os.write(this.sVersion, 2);
 		}
-		_os.a(this.iInstallFlag, 3);
-		_os.a(this.iVnFlag, 4);
-		_os.a(this.iPkgIndex, 5);
+		_os.write(this.iInstallFlag, 3);
+		_os.write(this.iVnFlag, 4);
+		_os.write(this.iPkgIndex, 5);
 	}
 
 	/**
 	 * Ints are read with their current value as the first argument. Strings are read by number
 	 * alone.
 	 */
-	public void readFrom(e _is) {
-		this.sPkgName = _is.a(0, false);
-		this.sAppName = _is.a(1, false);
-		this.sVersion = _is.a(2, false);
-		this.iInstallFlag = _is.a(this.iInstallFlag, 3, false);
-		this.iVnFlag = _is.a(this.iVnFlag, 4, false);
-		this.iPkgIndex = _is.a(this.iPkgIndex, 5, false);
+	public void readFrom(JceInputStream _is) {
+		this.sPkgName = _is.readString(0, false);
+		this.sAppName = _is.readString(1, false);
+		this.sVersion = _is.readString(2, false);
+		this.iInstallFlag = _is.read(this.iInstallFlag, 3, false);
+		this.iVnFlag = _is.read(this.iVnFlag, 4, false);
+		this.iPkgIndex = _is.read(this.iPkgIndex, 5, false);
 	}
 
 	public void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.sPkgName, "sPkgName");
-		_ds.a(this.sAppName, "sAppName");
-		_ds.a(this.sVersion, "sVersion");
-		_ds.a(this.iInstallFlag, "iInstallFlag");
-		_ds.a(this.iVnFlag, "iVnFlag");
-		_ds.a(this.iPkgIndex, "iPkgIndex");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.sPkgName, "sPkgName");
+		_ds.display(this.sAppName, "sAppName");
+		_ds.display(this.sVersion, "sVersion");
+		_ds.display(this.iInstallFlag, "iInstallFlag");
+		_ds.display(this.iVnFlag, "iVnFlag");
+		_ds.display(this.iPkgIndex, "iPkgIndex");
 	}
 
 	/**
 	 * Only iPkgIndex, the last field, is passed false.
 	 */
 	public void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.sPkgName, true);
-		_ds.a(this.sAppName, true);
-		_ds.a(this.sVersion, true);
-		_ds.a(this.iInstallFlag, true);
-		_ds.a(this.iVnFlag, true);
-		_ds.a(this.iPkgIndex, false);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(this.sPkgName, true);
+		_ds.displaySimple(this.sAppName, true);
+		_ds.displaySimple(this.sVersion, true);
+		_ds.displaySimple(this.iInstallFlag, true);
+		_ds.displaySimple(this.iVnFlag, true);
+		_ds.displaySimple(this.iPkgIndex, false);
 	}
 
 	public String className() {

@@ -1,15 +1,15 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Single field under number 0 for both writeTo and readFrom.
  */
-public final class IconMsgReq extends h implements Cloneable {
+public final class IconMsgReq extends JceStruct implements Cloneable {
 
 	public int iThemeID = 0;
 
@@ -36,7 +36,7 @@ public final class IconMsgReq extends h implements Cloneable {
 			return false;
 		}
 		IconMsgReq t = (IconMsgReq) o;
-		return i.a(this.iThemeID, t.iThemeID);
+		return JceUtil.equals(this.iThemeID, t.iThemeID);
 	}
 
 	/**
@@ -64,22 +64,22 @@ public final class IconMsgReq extends h implements Cloneable {
 	/**
 	 * Always written, including when the value is 0.
 	 */
-	public void writeTo(g _os) {
-		_os.a(this.iThemeID, 0);
+	public void writeTo(JceOutputStream _os) {
+		_os.write(this.iThemeID, 0);
 	}
 
-	public void readFrom(e _is) {
-		this.iThemeID = _is.a(this.iThemeID, 0, false);
+	public void readFrom(JceInputStream _is) {
+		this.iThemeID = _is.read(this.iThemeID, 0, false);
 	}
 
 	public void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.iThemeID, "iThemeID");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.iThemeID, "iThemeID");
 	}
 
 	public void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.iThemeID, false);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(this.iThemeID, false);
 	}
 
 	public String className() {

@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
  * Tagged struct serialized through the h base: writeTo emits fields under tags 1 to 3 and readFrom
  * reads them back under the same tags, so a tag number must never change or be reused.
  */
-public final class LocalThemeInfo extends h
+public final class LocalThemeInfo extends JceStruct
         implements Cloneable
 {
 
@@ -62,19 +62,19 @@ public final class LocalThemeInfo extends h
     @Override
     public final void display(StringBuilder stringbuilder, int i)
     {
-        c displayer = new c(stringbuilder, i);
-        displayer.a(mInfoVer, "mInfoVer");
-        displayer.a(bNeedDiffUpdate, "bNeedDiffUpdate");
-        displayer.a(mMd5, "mMd5");
+        JceDisplayer displayer = new JceDisplayer(stringbuilder, i);
+        displayer.display(mInfoVer, "mInfoVer");
+        displayer.display(bNeedDiffUpdate, "bNeedDiffUpdate");
+        displayer.display(mMd5, "mMd5");
     }
 
     @Override
     public final void displaySimple(StringBuilder stringbuilder, int i)
     {
-        c displayer = new c(stringbuilder, i);
-        displayer.a(mInfoVer, true);
-        displayer.a(bNeedDiffUpdate, true);
-        displayer.a(mMd5, false);
+        JceDisplayer displayer = new JceDisplayer(stringbuilder, i);
+        displayer.displaySimple(mInfoVer, true);
+        displayer.displaySimple(bNeedDiffUpdate, true);
+        displayer.displaySimple(mMd5, false);
     }
 
     @Override
@@ -84,8 +84,8 @@ public final class LocalThemeInfo extends h
         if (obj != null)
         {
             LocalThemeInfo localthemeinfo = (LocalThemeInfo)obj;
-            if (i.a(mInfoVer, localthemeinfo.mInfoVer) && i.a(bNeedDiffUpdate, localthemeinfo.bNeedDiffUpdate)
-                    && i.a(mMd5, localthemeinfo.mMd5))
+            if (JceUtil.equals(mInfoVer, localthemeinfo.mInfoVer) && JceUtil.equals(bNeedDiffUpdate, localthemeinfo.bNeedDiffUpdate)
+                    && JceUtil.equals(mMd5, localthemeinfo.mMd5))
                 flag = true;
         }
         return flag;
@@ -124,7 +124,7 @@ public final class LocalThemeInfo extends h
     }
 
     @Override
-    public final void readFrom(e reader)
+    public final void readFrom(JceInputStream reader)
     {
         // The reader needs a sample map to learn the key and value types; this Integer to Integer
         // prototype is built once, on first read, and shared by every instance.
@@ -137,8 +137,8 @@ public final class LocalThemeInfo extends h
         }
         // Tag 1 is optional, so a stream without it leaves whatever a_5 returns for an absent
         // field, and mInfoVer is not kept from before.
-        mInfoVer = (Map)reader.a_5(cache_mInfoVer, 1, false);
-        bNeedDiffUpdate = reader.a(bNeedDiffUpdate, 2, false);
+        mInfoVer = (Map)reader.read(cache_mInfoVer, 1, false);
+        bNeedDiffUpdate = reader.read(bNeedDiffUpdate, 2, false);
         // The sample map for tag 3 has Integer keys and String values, which is the shape expected
         // for mMd5 on the wire.
         if (cache_mMd5 == null)
@@ -147,7 +147,7 @@ public final class LocalThemeInfo extends h
             Integer integer2 = Integer.valueOf(0);
             cache_mMd5.put(integer2, "");
         }
-        mMd5 = (Map)reader.a_5(cache_mMd5, 3, false);
+        mMd5 = (Map)reader.read(cache_mMd5, 3, false);
     }
 
     public final void setBNeedDiffUpdate(boolean bNeedDiffUpdate)
@@ -166,14 +166,14 @@ public final class LocalThemeInfo extends h
     }
 
     @Override
-    public final void writeTo(g writer)
+    public final void writeTo(JceOutputStream writer)
     {
         // A null map is skipped rather than written, so it reaches the reader as an absent tag.
         if (mInfoVer != null)
-            writer.a(mInfoVer, 1);
-        writer.a(bNeedDiffUpdate, 2);
+            writer.write(mInfoVer, 1);
+        writer.write(bNeedDiffUpdate, 2);
         if (mMd5 != null)
-            writer.a(mMd5, 3);
+            writer.write(mMd5, 3);
     }
 
     static Map cache_mInfoVer;

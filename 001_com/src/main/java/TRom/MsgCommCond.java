@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Tagged struct: tags 0 to 6 in writeTo and readFrom must match one for one, and the types given
  * here must match the peer's definition.
  */
-public final class MsgCommCond extends h
+public final class MsgCommCond extends JceStruct
         implements Cloneable
 {
 
@@ -75,27 +75,27 @@ public final class MsgCommCond extends h
     @Override
     public final void display(StringBuilder stringbuilder, int i)
     {
-        c displayer = new c(stringbuilder, i);
-        displayer.a(iWifi, "iWifi");
-        displayer.a(vMsgPkgCond, "vMsgPkgCond");
-        displayer.a(iThemeID, "iThemeID");
-        displayer.a(iThemeFlag, "iThemeFlag");
-        displayer.a(lBegTime, "lBegTime");
-        displayer.a(lEndTime, "lEndTime");
-        displayer.a(iShowInterval, "iShowInterval");
+        JceDisplayer displayer = new JceDisplayer(stringbuilder, i);
+        displayer.display(iWifi, "iWifi");
+        displayer.display(vMsgPkgCond, "vMsgPkgCond");
+        displayer.display(iThemeID, "iThemeID");
+        displayer.display(iThemeFlag, "iThemeFlag");
+        displayer.display(lBegTime, "lBegTime");
+        displayer.display(lEndTime, "lEndTime");
+        displayer.display(iShowInterval, "iShowInterval");
     }
 
     @Override
     public final void displaySimple(StringBuilder stringbuilder, int i)
     {
-        c displayer = new c(stringbuilder, i);
-        displayer.a(iWifi, true);
-        displayer.a(vMsgPkgCond, true);
-        displayer.a(iThemeID, true);
-        displayer.a(iThemeFlag, true);
-        displayer.a(lBegTime, true);
-        displayer.a(lEndTime, true);
-        displayer.a(iShowInterval, false);
+        JceDisplayer displayer = new JceDisplayer(stringbuilder, i);
+        displayer.displaySimple(iWifi, true);
+        displayer.displaySimple(vMsgPkgCond, true);
+        displayer.displaySimple(iThemeID, true);
+        displayer.displaySimple(iThemeFlag, true);
+        displayer.displaySimple(lBegTime, true);
+        displayer.displaySimple(lEndTime, true);
+        displayer.displaySimple(iShowInterval, false);
     }
 
     @Override
@@ -107,10 +107,10 @@ public final class MsgCommCond extends h
             // The cast throws ClassCastException for an object of any other type instead of
             // returning false; null returns false.
             MsgCommCond msgcommcond = (MsgCommCond)obj;
-            if (i.a(iWifi, msgcommcond.iWifi) && i.a(vMsgPkgCond, msgcommcond.vMsgPkgCond)
-                    && i.a(iThemeID, msgcommcond.iThemeID) && i.a(iThemeFlag, msgcommcond.iThemeFlag)
-                    && i.a(lBegTime, msgcommcond.lBegTime) && i.a(lEndTime, msgcommcond.lEndTime)
-                    && i.a(iShowInterval, msgcommcond.iShowInterval))
+            if (JceUtil.equals(iWifi, msgcommcond.iWifi) && JceUtil.equals(vMsgPkgCond, msgcommcond.vMsgPkgCond)
+                    && JceUtil.equals(iThemeID, msgcommcond.iThemeID) && JceUtil.equals(iThemeFlag, msgcommcond.iThemeFlag)
+                    && JceUtil.equals(lBegTime, msgcommcond.lBegTime) && JceUtil.equals(lEndTime, msgcommcond.lEndTime)
+                    && JceUtil.equals(iShowInterval, msgcommcond.iShowInterval))
                 flag = true;
         }
         return flag;
@@ -168,19 +168,19 @@ public final class MsgCommCond extends h
     }
 
     @Override
-    public final void readFrom(e reader)
+    public final void readFrom(JceInputStream reader)
     {
         // Each primitive read passes its current value as the default, so a missing optional tag
         // keeps the value already in the field.
-        iWifi = reader.a(iWifi, 0, false);
+        iWifi = reader.read(iWifi, 0, false);
         // cache_vMsgPkgCond is the element prototype telling the reader the list holds MsgPkgCond
         // structs; it is set up once in the static block.
-        vMsgPkgCond = (ArrayList)reader.a_5(cache_vMsgPkgCond, 1, false);
-        iThemeID = reader.a(iThemeID, 2, false);
-        iThemeFlag = reader.a(iThemeFlag, 3, false);
-        lBegTime = reader.a(lBegTime, 4, false);
-        lEndTime = reader.a(lEndTime, 5, false);
-        iShowInterval = reader.a(iShowInterval, 6, false);
+        vMsgPkgCond = (ArrayList)reader.read(cache_vMsgPkgCond, 1, false);
+        iThemeID = reader.read(iThemeID, 2, false);
+        iThemeFlag = reader.read(iThemeFlag, 3, false);
+        lBegTime = reader.read(lBegTime, 4, false);
+        lEndTime = reader.read(lEndTime, 5, false);
+        iShowInterval = reader.read(iShowInterval, 6, false);
     }
 
     public final void setIShowInterval(long iShowInterval)
@@ -219,18 +219,18 @@ public final class MsgCommCond extends h
     }
 
     @Override
-    public final void writeTo(g writer)
+    public final void writeTo(JceOutputStream writer)
     {
-        writer.a(iWifi, 0);
+        writer.write(iWifi, 0);
         // A null list is left out of the stream instead of being written as empty; all primitive
         // fields are always written.
         if (vMsgPkgCond != null)
-            writer.a(vMsgPkgCond, 1);
-        writer.a(iThemeID, 2);
-        writer.a(iThemeFlag, 3);
-        writer.a(lBegTime, 4);
-        writer.a(lEndTime, 5);
-        writer.a(iShowInterval, 6);
+            writer.write(vMsgPkgCond, 1);
+        writer.write(iThemeID, 2);
+        writer.write(iThemeFlag, 3);
+        writer.write(lBegTime, 4);
+        writer.write(lEndTime, 5);
+        writer.write(iShowInterval, 6);
     }
 
     static ArrayList cache_vMsgPkgCond;

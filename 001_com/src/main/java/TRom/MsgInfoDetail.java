@@ -1,15 +1,15 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Tagged struct holding two optional strings under tags 0 and 1; a null string is never written.
  */
-public final class MsgInfoDetail extends h
+public final class MsgInfoDetail extends JceStruct
         implements Cloneable
 {
 
@@ -55,17 +55,17 @@ public final class MsgInfoDetail extends h
     @Override
     public final void display(StringBuilder stringbuilder, int i)
     {
-        c displayer = new c(stringbuilder, i);
-        displayer.a(sMsgInfo, "sMsgInfo");
-        displayer.a(sJumpUrl, "sJumpUrl");
+        JceDisplayer displayer = new JceDisplayer(stringbuilder, i);
+        displayer.display(sMsgInfo, "sMsgInfo");
+        displayer.display(sJumpUrl, "sJumpUrl");
     }
 
     @Override
     public final void displaySimple(StringBuilder stringbuilder, int i)
     {
-        c displayer = new c(stringbuilder, i);
-        displayer.a(sMsgInfo, true);
-        displayer.a(sJumpUrl, false);
+        JceDisplayer displayer = new JceDisplayer(stringbuilder, i);
+        displayer.displaySimple(sMsgInfo, true);
+        displayer.displaySimple(sJumpUrl, false);
     }
 
     @Override
@@ -76,8 +76,8 @@ public final class MsgInfoDetail extends h
         {
             // A non-null argument of another type makes the cast throw ClassCastException.
             MsgInfoDetail msginfodetail = (MsgInfoDetail)obj;
-            if (i.a((Object)sMsgInfo, (Object)msginfodetail.sMsgInfo)
-                    && i.a((Object)sJumpUrl, (Object)msginfodetail.sJumpUrl))
+            if (JceUtil.equals((Object)sMsgInfo, (Object)msginfodetail.sMsgInfo)
+                    && JceUtil.equals((Object)sJumpUrl, (Object)msginfodetail.sJumpUrl))
                 flag = true;
         }
         return flag;
@@ -109,12 +109,12 @@ public final class MsgInfoDetail extends h
     }
 
     @Override
-    public final void readFrom(e reader)
+    public final void readFrom(JceInputStream reader)
     {
         // Strings are read with no default, so a missing tag leaves what the reader returns for an
         // absent field, not the empty string set in the constructor.
-        sMsgInfo = reader.a(0, false);
-        sJumpUrl = reader.a(1, false);
+        sMsgInfo = reader.readString(0, false);
+        sJumpUrl = reader.readString(1, false);
     }
 
     public final void setSJumpUrl(String sJumpUrl)
@@ -128,14 +128,14 @@ public final class MsgInfoDetail extends h
     }
 
     @Override
-    public final void writeTo(g writer)
+    public final void writeTo(JceOutputStream writer)
     {
         // Null strings are skipped on write, so null and absent share one encoding and a null can
         // come back as a different value.
         if (sMsgInfo != null)
-            writer.a(sMsgInfo, 0);
+            writer.write(sMsgInfo, 0);
         if (sJumpUrl != null)
-            writer.a(sJumpUrl, 1);
+            writer.write(sJumpUrl, 1);
     }
 
     public String sJumpUrl;

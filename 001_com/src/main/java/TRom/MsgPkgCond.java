@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Tagged struct: the three strings take tags 0 to 2 and the three ints tags 3 to 5, in the same
  * order in both writeTo and readFrom.
  */
-public final class MsgPkgCond extends h
+public final class MsgPkgCond extends JceStruct
         implements Cloneable
 {
 
@@ -68,25 +68,25 @@ public final class MsgPkgCond extends h
     @Override
     public final void display(StringBuilder stringbuilder, int i)
     {
-        c displayer = new c(stringbuilder, i);
-        displayer.a(sPkgName, "sPkgName");
-        displayer.a(sAppName, "sAppName");
-        displayer.a(sVersion, "sVersion");
-        displayer.a(iInstallFlag, "iInstallFlag");
-        displayer.a(iVnFlag, "iVnFlag");
-        displayer.a(iPkgIndex, "iPkgIndex");
+        JceDisplayer displayer = new JceDisplayer(stringbuilder, i);
+        displayer.display(sPkgName, "sPkgName");
+        displayer.display(sAppName, "sAppName");
+        displayer.display(sVersion, "sVersion");
+        displayer.display(iInstallFlag, "iInstallFlag");
+        displayer.display(iVnFlag, "iVnFlag");
+        displayer.display(iPkgIndex, "iPkgIndex");
     }
 
     @Override
     public final void displaySimple(StringBuilder stringbuilder, int i)
     {
-        c displayer = new c(stringbuilder, i);
-        displayer.a(sPkgName, true);
-        displayer.a(sAppName, true);
-        displayer.a(sVersion, true);
-        displayer.a(iInstallFlag, true);
-        displayer.a(iVnFlag, true);
-        displayer.a(iPkgIndex, false);
+        JceDisplayer displayer = new JceDisplayer(stringbuilder, i);
+        displayer.displaySimple(sPkgName, true);
+        displayer.displaySimple(sAppName, true);
+        displayer.displaySimple(sVersion, true);
+        displayer.displaySimple(iInstallFlag, true);
+        displayer.displaySimple(iVnFlag, true);
+        displayer.displaySimple(iPkgIndex, false);
     }
 
     @Override
@@ -98,9 +98,9 @@ public final class MsgPkgCond extends h
             // The cast throws ClassCastException when passed another type; only null gives false
             // without an exception.
             MsgPkgCond msgpkgcond = (MsgPkgCond)obj;
-            if (i.a((Object)sPkgName, (Object)msgpkgcond.sPkgName) && i.a((Object)sAppName, (Object)msgpkgcond.sAppName)
-                    && i.a((Object)sVersion, (Object)msgpkgcond.sVersion) && i.a(iInstallFlag, msgpkgcond.iInstallFlag)
-                    && i.a(iVnFlag, msgpkgcond.iVnFlag) && i.a(iPkgIndex, msgpkgcond.iPkgIndex))
+            if (JceUtil.equals((Object)sPkgName, (Object)msgpkgcond.sPkgName) && JceUtil.equals((Object)sAppName, (Object)msgpkgcond.sAppName)
+                    && JceUtil.equals((Object)sVersion, (Object)msgpkgcond.sVersion) && JceUtil.equals(iInstallFlag, msgpkgcond.iInstallFlag)
+                    && JceUtil.equals(iVnFlag, msgpkgcond.iVnFlag) && JceUtil.equals(iPkgIndex, msgpkgcond.iPkgIndex))
                 flag = true;
         }
         return flag;
@@ -153,16 +153,16 @@ public final class MsgPkgCond extends h
     }
 
     @Override
-    public final void readFrom(e reader)
+    public final void readFrom(JceInputStream reader)
     {
         // String tags get no default value, while the int tags below pass the current field value
         // as the default when the tag is absent.
-        sPkgName = reader.a(0, false);
-        sAppName = reader.a(1, false);
-        sVersion = reader.a(2, false);
-        iInstallFlag = reader.a(iInstallFlag, 3, false);
-        iVnFlag = reader.a(iVnFlag, 4, false);
-        iPkgIndex = reader.a(iPkgIndex, 5, false);
+        sPkgName = reader.readString(0, false);
+        sAppName = reader.readString(1, false);
+        sVersion = reader.readString(2, false);
+        iInstallFlag = reader.read(iInstallFlag, 3, false);
+        iVnFlag = reader.read(iVnFlag, 4, false);
+        iPkgIndex = reader.read(iPkgIndex, 5, false);
     }
 
     public final void setSAppName(String sAppName)
@@ -196,19 +196,19 @@ public final class MsgPkgCond extends h
     }
 
     @Override
-    public final void writeTo(g writer)
+    public final void writeTo(JceOutputStream writer)
     {
         // Only the strings are guarded against null; the ints are always written, so tags 3 to 5
         // are present in every encoding.
         if (sPkgName != null)
-            writer.a(sPkgName, 0);
+            writer.write(sPkgName, 0);
         if (sAppName != null)
-            writer.a(sAppName, 1);
+            writer.write(sAppName, 1);
         if (sVersion != null)
-            writer.a(sVersion, 2);
-        writer.a(iInstallFlag, 3);
-        writer.a(iVnFlag, 4);
-        writer.a(iPkgIndex, 5);
+            writer.write(sVersion, 2);
+        writer.write(iInstallFlag, 3);
+        writer.write(iVnFlag, 4);
+        writer.write(iPkgIndex, 5);
     }
 
     public String sAppName;

@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Tagged struct with ten fields under tags 0 to 9; each tag written in writeTo must be read back
  * with the same number and type in readFrom.
  */
-public final class NativeThemeBanner extends h
+public final class NativeThemeBanner extends JceStruct
         implements Cloneable
 {
 
@@ -83,33 +83,33 @@ public final class NativeThemeBanner extends h
     @Override
     public final void display(StringBuilder stringbuilder, int i)
     {
-        c displayer = new c(stringbuilder, i);
-        displayer.a(iBannerId, "iBannerId");
-        displayer.a(sPicUrl, "sPicUrl");
-        displayer.a(sTitle, "sTitle");
-        displayer.a(sBrief, "sBrief");
-        displayer.a(sCornerMark, "sCornerMark");
-        displayer.a(iPri, "iPri");
-        displayer.a(eBannerTag, "eBannerTag");
-        displayer.a(sActionUrl, "sActionUrl");
-        displayer.a(vIdList, "vIdList");
-        displayer.a(iClassId, "iClassId");
+        JceDisplayer displayer = new JceDisplayer(stringbuilder, i);
+        displayer.display(iBannerId, "iBannerId");
+        displayer.display(sPicUrl, "sPicUrl");
+        displayer.display(sTitle, "sTitle");
+        displayer.display(sBrief, "sBrief");
+        displayer.display(sCornerMark, "sCornerMark");
+        displayer.display(iPri, "iPri");
+        displayer.display(eBannerTag, "eBannerTag");
+        displayer.display(sActionUrl, "sActionUrl");
+        displayer.display(vIdList, "vIdList");
+        displayer.display(iClassId, "iClassId");
     }
 
     @Override
     public final void displaySimple(StringBuilder stringbuilder, int i)
     {
-        c displayer = new c(stringbuilder, i);
-        displayer.a(iBannerId, true);
-        displayer.a(sPicUrl, true);
-        displayer.a(sTitle, true);
-        displayer.a(sBrief, true);
-        displayer.a(sCornerMark, true);
-        displayer.a(iPri, true);
-        displayer.a(eBannerTag, true);
-        displayer.a(sActionUrl, true);
-        displayer.a(vIdList, true);
-        displayer.a(iClassId, false);
+        JceDisplayer displayer = new JceDisplayer(stringbuilder, i);
+        displayer.displaySimple(iBannerId, true);
+        displayer.displaySimple(sPicUrl, true);
+        displayer.displaySimple(sTitle, true);
+        displayer.displaySimple(sBrief, true);
+        displayer.displaySimple(sCornerMark, true);
+        displayer.displaySimple(iPri, true);
+        displayer.displaySimple(eBannerTag, true);
+        displayer.displaySimple(sActionUrl, true);
+        displayer.displaySimple(vIdList, true);
+        displayer.displaySimple(iClassId, false);
     }
 
     @Override
@@ -122,13 +122,13 @@ public final class NativeThemeBanner extends h
             NativeThemeBanner nativethemebanner = (NativeThemeBanner)obj;
             // vIdList is compared through i.a as a whole list, and all ten fields must match for
             // equality.
-            if (i.a(iBannerId, nativethemebanner.iBannerId) && i.a((Object)sPicUrl, (Object)nativethemebanner.sPicUrl)
-                    && i.a((Object)sTitle, (Object)nativethemebanner.sTitle)
-                    && i.a((Object)sBrief, (Object)nativethemebanner.sBrief)
-                    && i.a((Object)sCornerMark, (Object)nativethemebanner.sCornerMark)
-                    && i.a(iPri, nativethemebanner.iPri) && i.a(eBannerTag, nativethemebanner.eBannerTag)
-                    && i.a((Object)sActionUrl, (Object)nativethemebanner.sActionUrl)
-                    && i.a(vIdList, nativethemebanner.vIdList) && i.a(iClassId, nativethemebanner.iClassId))
+            if (JceUtil.equals(iBannerId, nativethemebanner.iBannerId) && JceUtil.equals((Object)sPicUrl, (Object)nativethemebanner.sPicUrl)
+                    && JceUtil.equals((Object)sTitle, (Object)nativethemebanner.sTitle)
+                    && JceUtil.equals((Object)sBrief, (Object)nativethemebanner.sBrief)
+                    && JceUtil.equals((Object)sCornerMark, (Object)nativethemebanner.sCornerMark)
+                    && JceUtil.equals(iPri, nativethemebanner.iPri) && JceUtil.equals(eBannerTag, nativethemebanner.eBannerTag)
+                    && JceUtil.equals((Object)sActionUrl, (Object)nativethemebanner.sActionUrl)
+                    && JceUtil.equals(vIdList, nativethemebanner.vIdList) && JceUtil.equals(iClassId, nativethemebanner.iClassId))
                 flag = true;
         }
         return flag;
@@ -201,18 +201,18 @@ public final class NativeThemeBanner extends h
     }
 
     @Override
-    public final void readFrom(e reader)
+    public final void readFrom(JceInputStream reader)
     {
         // Ints pass their current value as the default, so missing int tags keep earlier values;
         // strings have no such default.
-        iBannerId = reader.a(iBannerId, 0, false);
-        sPicUrl = reader.a(1, false);
-        sTitle = reader.a(2, false);
-        sBrief = reader.a(3, false);
-        sCornerMark = reader.a(4, false);
-        iPri = reader.a(iPri, 5, false);
-        eBannerTag = reader.a(eBannerTag, 6, false);
-        sActionUrl = reader.a(7, false);
+        iBannerId = reader.read(iBannerId, 0, false);
+        sPicUrl = reader.readString(1, false);
+        sTitle = reader.readString(2, false);
+        sBrief = reader.readString(3, false);
+        sCornerMark = reader.readString(4, false);
+        iPri = reader.read(iPri, 5, false);
+        eBannerTag = reader.read(eBannerTag, 6, false);
+        sActionUrl = reader.readString(7, false);
         // The list prototype holds one Integer so the reader decodes vIdList as a list of
         // integers; it is created on first read and shared across instances.
         if (cache_vIdList == null)
@@ -223,8 +223,8 @@ public final class NativeThemeBanner extends h
         }
         // Tag 8 is optional; the list read replaces the field outright rather than merging into
         // it.
-        vIdList = (ArrayList)reader.a_5(cache_vIdList, 8, false);
-        iClassId = reader.a(iClassId, 9, false);
+        vIdList = (ArrayList)reader.read(cache_vIdList, 8, false);
+        iClassId = reader.read(iClassId, 9, false);
     }
 
     public final void setEBannerTag(int eBannerTag)
@@ -278,26 +278,26 @@ public final class NativeThemeBanner extends h
     }
 
     @Override
-    public final void writeTo(g writer)
+    public final void writeTo(JceOutputStream writer)
     {
-        writer.a(iBannerId, 0);
+        writer.write(iBannerId, 0);
         if (sPicUrl != null)
-            writer.a(sPicUrl, 1);
+            writer.write(sPicUrl, 1);
         if (sTitle != null)
-            writer.a(sTitle, 2);
+            writer.write(sTitle, 2);
         if (sBrief != null)
-            writer.a(sBrief, 3);
+            writer.write(sBrief, 3);
         if (sCornerMark != null)
-            writer.a(sCornerMark, 4);
-        writer.a(iPri, 5);
-        writer.a(eBannerTag, 6);
+            writer.write(sCornerMark, 4);
+        writer.write(iPri, 5);
+        writer.write(eBannerTag, 6);
         if (sActionUrl != null)
-            writer.a(sActionUrl, 7);
+            writer.write(sActionUrl, 7);
         // A null vIdList is omitted from the stream, so the peer sees tag 8 as absent, not as an
         // empty list.
         if (vIdList != null)
-            writer.a(vIdList, 8);
-        writer.a(iClassId, 9);
+            writer.write(vIdList, 8);
+        writer.write(iClassId, 9);
     }
 
     /**

@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Carries one notice. Each field has a fixed number from 0 to 9 that writeTo and readFrom both
  * use, so the two methods must stay in step.
  */
-public final class OptMsgCommInfo extends h implements Cloneable
+public final class OptMsgCommInfo extends JceStruct implements Cloneable
 {
     public OptMsgCommInfo()
     {
@@ -184,7 +184,7 @@ public final class OptMsgCommInfo extends h implements Cloneable
         if(o == null)
         return false;
         OptMsgCommInfo other = (OptMsgCommInfo)o;
-        return i.a((Object) sTitle, (Object) other.sTitle) && i.a((Object) sIconUrl, (Object) other.sIconUrl) && i.a((Object) sContent, (Object) other.sContent) && i.a(lShowFlag, other.lShowFlag) && i.a(vOptAction, other.vOptAction) && i.a(vDiffInfo, other.vDiffInfo) && i.a(iInfoId, other.iInfoId) && i.a(lSpecFlag, other.lSpecFlag) && i.a(iGroupId, other.iGroupId) && i.a(iMatchStatus, other.iMatchStatus);
+        return JceUtil.equals((Object) sTitle, (Object) other.sTitle) && JceUtil.equals((Object) sIconUrl, (Object) other.sIconUrl) && JceUtil.equals((Object) sContent, (Object) other.sContent) && JceUtil.equals(lShowFlag, other.lShowFlag) && JceUtil.equals(vOptAction, other.vOptAction) && JceUtil.equals(vDiffInfo, other.vDiffInfo) && JceUtil.equals(iInfoId, other.iInfoId) && JceUtil.equals(lSpecFlag, other.lSpecFlag) && JceUtil.equals(iGroupId, other.iGroupId) && JceUtil.equals(iMatchStatus, other.iMatchStatus);
     }
 
     /**
@@ -225,33 +225,33 @@ public final class OptMsgCommInfo extends h implements Cloneable
      * Null reference fields are skipped. Numbers 3 and 6 to 9 are always written, zero defaults
      * included.
      */
-    public final void writeTo(g _os)
+    public final void writeTo(JceOutputStream _os)
     {
         if(sTitle != null)
         {
-            _os.a(sTitle, 0);
+            _os.write(sTitle, 0);
         }
         if(sIconUrl != null)
         {
-            _os.a(sIconUrl, 1);
+            _os.write(sIconUrl, 1);
         }
         if(sContent != null)
         {
-            _os.a(sContent, 2);
+            _os.write(sContent, 2);
         }
-        _os.a(lShowFlag, 3);
+        _os.write(lShowFlag, 3);
         if(vOptAction != null)
         {
-            _os.a(vOptAction, 4);
+            _os.write(vOptAction, 4);
         }
         if(vDiffInfo != null)
         {
-            _os.a(vDiffInfo, 5);
+            _os.write(vDiffInfo, 5);
         }
-        _os.a(iInfoId, 6);
-        _os.a(lSpecFlag, 7);
-        _os.a(iGroupId, 8);
-        _os.a(iMatchStatus, 9);
+        _os.write(iInfoId, 6);
+        _os.write(lSpecFlag, 7);
+        _os.write(iGroupId, 8);
+        _os.write(iMatchStatus, 9);
     }
 
     static ArrayList cache_vOptAction;
@@ -260,12 +260,12 @@ public final class OptMsgCommInfo extends h implements Cloneable
      * Reads by the same numbers as writeTo. Numeric fields pass their current value along with the
      * number.
      */
-    public final void readFrom(e _is)
+    public final void readFrom(JceInputStream _is)
     {
-        sTitle = _is.a(0, false);
-        sIconUrl = _is.a(1, false);
-        sContent = _is.a(2, false);
-        lShowFlag = _is.a(lShowFlag, 3, false);
+        sTitle = _is.readString(0, false);
+        sIconUrl = _is.readString(1, false);
+        sContent = _is.readString(2, false);
+        lShowFlag = _is.read(lShowFlag, 3, false);
         // Built on the first readFrom and then shared by every instance. It holds one default
         // OptMsgAction.
         if(cache_vOptAction == null)
@@ -274,7 +274,7 @@ public final class OptMsgCommInfo extends h implements Cloneable
             OptMsgAction action = new OptMsgAction();
             cache_vOptAction.add(action);
         }
-        vOptAction = (ArrayList)_is.a_5(cache_vOptAction, 4, false);
+        vOptAction = (ArrayList)_is.read(cache_vOptAction, 4, false);
         // Same lazy pattern for the byte array, which holds a single zero byte.
         if(cache_vDiffInfo == null)
         {
@@ -282,26 +282,26 @@ public final class OptMsgCommInfo extends h implements Cloneable
                 0
             };
         }
-        vDiffInfo = (byte[])(byte[])_is.a(cache_vDiffInfo, 5, false);
-        iInfoId = _is.a(iInfoId, 6, false);
-        lSpecFlag = _is.a(lSpecFlag, 7, false);
-        iGroupId = _is.a(iGroupId, 8, false);
-        iMatchStatus = _is.a(iMatchStatus, 9, false);
+        vDiffInfo = (byte[])(byte[])_is.read(cache_vDiffInfo, 5, false);
+        iInfoId = _is.read(iInfoId, 6, false);
+        lSpecFlag = _is.read(lSpecFlag, 7, false);
+        iGroupId = _is.read(iGroupId, 8, false);
+        iMatchStatus = _is.read(iMatchStatus, 9, false);
     }
 
     public final void display(StringBuilder _os, int _level)
     {
-        c _ds = new c(_os, _level);
-        _ds.a(sTitle, "sTitle");
-        _ds.a(sIconUrl, "sIconUrl");
-        _ds.a(sContent, "sContent");
-        _ds.a(lShowFlag, "lShowFlag");
-        _ds.a(vOptAction, "vOptAction");
-        _ds.a(vDiffInfo, "vDiffInfo");
-        _ds.a(iInfoId, "iInfoId");
-        _ds.a(lSpecFlag, "lSpecFlag");
-        _ds.a(iGroupId, "iGroupId");
-        _ds.a(iMatchStatus, "iMatchStatus");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(sTitle, "sTitle");
+        _ds.display(sIconUrl, "sIconUrl");
+        _ds.display(sContent, "sContent");
+        _ds.display(lShowFlag, "lShowFlag");
+        _ds.display(vOptAction, "vOptAction");
+        _ds.display(vDiffInfo, "vDiffInfo");
+        _ds.display(iInfoId, "iInfoId");
+        _ds.display(lSpecFlag, "lSpecFlag");
+        _ds.display(iGroupId, "iGroupId");
+        _ds.display(iMatchStatus, "iMatchStatus");
     }
 
     /**
@@ -310,17 +310,17 @@ public final class OptMsgCommInfo extends h implements Cloneable
      */
     public final void displaySimple(StringBuilder _os, int _level)
     {
-        c _ds = new c(_os, _level);
-        _ds.a(sTitle, true);
-        _ds.a(sIconUrl, true);
-        _ds.a(sContent, true);
-        _ds.a(lShowFlag, true);
-        _ds.a(vOptAction, true);
-        _ds.a(vDiffInfo, true);
-        _ds.a(iInfoId, true);
-        _ds.a(lSpecFlag, true);
-        _ds.a(iGroupId, true);
-        _ds.a(iMatchStatus, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(sTitle, true);
+        _ds.displaySimple(sIconUrl, true);
+        _ds.displaySimple(sContent, true);
+        _ds.displaySimple(lShowFlag, true);
+        _ds.displaySimple(vOptAction, true);
+        _ds.displaySimple(vDiffInfo, true);
+        _ds.displaySimple(iInfoId, true);
+        _ds.displaySimple(lSpecFlag, true);
+        _ds.displaySimple(iGroupId, true);
+        _ds.displaySimple(iMatchStatus, false);
     }
 
 	public final String fullClassName() {

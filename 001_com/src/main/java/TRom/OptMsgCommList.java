@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Holds the notice count and the OptMsgCommInfo list, numbered 0 and 1 in both writeTo and
  * readFrom.
  */
-public final class OptMsgCommList extends h implements Cloneable
+public final class OptMsgCommList extends JceStruct implements Cloneable
 {
 
 	
@@ -62,7 +62,7 @@ public final class OptMsgCommList extends h implements Cloneable
         return false;
         // A null argument gives false. Any other class throws ClassCastException.
         OptMsgCommList other = (OptMsgCommList)o;
-        return i.a(iTotal, other.iTotal) && i.a(vOptMsgInfo, other.vOptMsgInfo);
+        return JceUtil.equals(iTotal, other.iTotal) && JceUtil.equals(vOptMsgInfo, other.vOptMsgInfo);
     }
 
     /**
@@ -95,20 +95,20 @@ public final class OptMsgCommList extends h implements Cloneable
         return o;
     }
 
-    public final void writeTo(g _os)
+    public final void writeTo(JceOutputStream _os)
     {
-        _os.a(iTotal, 0);
+        _os.write(iTotal, 0);
         // The list is skipped when null. iTotal is always written.
         if(vOptMsgInfo != null)
         {
-            _os.a(vOptMsgInfo, 1);
+            _os.write(vOptMsgInfo, 1);
         }
     }
 
     static ArrayList cache_vOptMsgInfo;
-    public final void readFrom(e _is)
+    public final void readFrom(JceInputStream _is)
     {
-        iTotal = _is.a(iTotal, 0, false);
+        iTotal = _is.read(iTotal, 0, false);
         // Built once on the first readFrom and shared by all instances. It holds one default
         // OptMsgCommInfo.
         if(cache_vOptMsgInfo == null)
@@ -117,21 +117,21 @@ public final class OptMsgCommList extends h implements Cloneable
             OptMsgCommInfo info = new OptMsgCommInfo();
             cache_vOptMsgInfo.add(info);
         }
-        vOptMsgInfo = (ArrayList)_is.a_5(cache_vOptMsgInfo, 1, false);
+        vOptMsgInfo = (ArrayList)_is.read(cache_vOptMsgInfo, 1, false);
     }
 
     public final void display(StringBuilder _os, int _level)
     {
-        c _ds = new c(_os, _level);
-        _ds.a(iTotal, "iTotal");
-        _ds.a(vOptMsgInfo, "vOptMsgInfo");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(iTotal, "iTotal");
+        _ds.display(vOptMsgInfo, "vOptMsgInfo");
     }
 
     public final void displaySimple(StringBuilder _os, int _level)
     {
-        c _ds = new c(_os, _level);
-        _ds.a(iTotal, true);
-        _ds.a(vOptMsgInfo, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(iTotal, true);
+        _ds.displaySimple(vOptMsgInfo, false);
     }
 
 	public final String fullClassName() {

@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Request for notices. Fields are numbered 0 to 5, and writeTo and readFrom must keep the same
  * numbering.
  */
-public final class OptMsgCommReq extends h implements Cloneable
+public final class OptMsgCommReq extends JceStruct implements Cloneable
 {
 
 	
@@ -119,7 +119,7 @@ public final class OptMsgCommReq extends h implements Cloneable
         return false;
         // A null argument gives false. Any other class throws ClassCastException at the cast.
         OptMsgCommReq other = (OptMsgCommReq)o;
-        return i.a(stTRomInfo, other.stTRomInfo) && i.a(iServiceId, other.iServiceId) && i.a(iStart, other.iStart) && i.a(iLimit, other.iLimit) && i.a((Object) sLastMD5, (Object) other.sLastMD5) && i.a(vDiffParam, other.vDiffParam);
+        return JceUtil.equals(stTRomInfo, other.stTRomInfo) && JceUtil.equals(iServiceId, other.iServiceId) && JceUtil.equals(iStart, other.iStart) && JceUtil.equals(iLimit, other.iLimit) && JceUtil.equals((Object) sLastMD5, (Object) other.sLastMD5) && JceUtil.equals(vDiffParam, other.vDiffParam);
     }
 
     /**
@@ -159,28 +159,28 @@ public final class OptMsgCommReq extends h implements Cloneable
      * stTRomInfo, sLastMD5 and vDiffParam are skipped when null. The three ints are always
      * written, zeros included.
      */
-    public final void writeTo(g _os)
+    public final void writeTo(JceOutputStream _os)
     {
         if(stTRomInfo != null)
         {
-            _os.a(stTRomInfo, 0);
+            _os.write(stTRomInfo, 0);
         }
-        _os.a(iServiceId, 1);
-        _os.a(iStart, 2);
-        _os.a(iLimit, 3);
+        _os.write(iServiceId, 1);
+        _os.write(iStart, 2);
+        _os.write(iLimit, 3);
         if(sLastMD5 != null)
         {
-            _os.a(sLastMD5, 4);
+            _os.write(sLastMD5, 4);
         }
         if(vDiffParam != null)
         {
-            _os.a(vDiffParam, 5);
+            _os.write(vDiffParam, 5);
         }
     }
 
     static RomBaseInfo cache_stTRomInfo;
     static byte cache_vDiffParam[];
-    public final void readFrom(e _is)
+    public final void readFrom(JceInputStream _is)
     {
         // Built on the first readFrom as one default RomBaseInfo and shared by all instances
         // afterwards.
@@ -188,11 +188,11 @@ public final class OptMsgCommReq extends h implements Cloneable
         {
             cache_stTRomInfo = new RomBaseInfo();
         }
-        stTRomInfo = (RomBaseInfo)_is.a(cache_stTRomInfo, 0, false);
-        iServiceId = _is.a(iServiceId, 1, false);
-        iStart = _is.a(iStart, 2, false);
-        iLimit = _is.a(iLimit, 3, false);
-        sLastMD5 = _is.a(4, false);
+        stTRomInfo = (RomBaseInfo)_is.read(cache_stTRomInfo, 0, false);
+        iServiceId = _is.read(iServiceId, 1, false);
+        iStart = _is.read(iStart, 2, false);
+        iLimit = _is.read(iLimit, 3, false);
+        sLastMD5 = _is.readString(4, false);
         // A single-zero-byte array, created lazily and shared the same way.
         if(cache_vDiffParam == null)
         {
@@ -200,18 +200,18 @@ public final class OptMsgCommReq extends h implements Cloneable
                 0
             };
         }
-        vDiffParam = (byte[])(byte[])_is.a(cache_vDiffParam, 5, false);
+        vDiffParam = (byte[])(byte[])_is.read(cache_vDiffParam, 5, false);
     }
 
     public final void display(StringBuilder _os, int _level)
     {
-        c _ds = new c(_os, _level);
-        _ds.a(stTRomInfo, "stTRomInfo");
-        _ds.a(iServiceId, "iServiceId");
-        _ds.a(iStart, "iStart");
-        _ds.a(iLimit, "iLimit");
-        _ds.a(sLastMD5, "sLastMD5");
-        _ds.a(vDiffParam, "vDiffParam");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(stTRomInfo, "stTRomInfo");
+        _ds.display(iServiceId, "iServiceId");
+        _ds.display(iStart, "iStart");
+        _ds.display(iLimit, "iLimit");
+        _ds.display(sLastMD5, "sLastMD5");
+        _ds.display(vDiffParam, "vDiffParam");
     }
 
     /**
@@ -219,13 +219,13 @@ public final class OptMsgCommReq extends h implements Cloneable
      */
     public final void displaySimple(StringBuilder _os, int _level)
     {
-        c _ds = new c(_os, _level);
-        _ds.a(stTRomInfo, true);
-        _ds.a(iServiceId, true);
-        _ds.a(iStart, true);
-        _ds.a(iLimit, true);
-        _ds.a(sLastMD5, true);
-        _ds.a(vDiffParam, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(stTRomInfo, true);
+        _ds.displaySimple(iServiceId, true);
+        _ds.displaySimple(iStart, true);
+        _ds.displaySimple(iLimit, true);
+        _ds.displaySimple(sLastMD5, true);
+        _ds.displaySimple(vDiffParam, false);
     }
 
 	public final String fullClassName() {

@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Response for notices. Fields are numbered 0 to 4 in both writeTo and readFrom, and stOptMsgList
  * nests an OptMsgCommList.
  */
-public final class OptMsgCommRsp extends h implements Cloneable
+public final class OptMsgCommRsp extends JceStruct implements Cloneable
 {
 
 	public final String className()
@@ -101,7 +101,7 @@ public final class OptMsgCommRsp extends h implements Cloneable
         return false;
         // A null argument gives false. Any other class throws ClassCastException at the cast.
         OptMsgCommRsp other = (OptMsgCommRsp)o;
-        return i.a(iRet, other.iRet) && i.a(iServiceId, other.iServiceId) && i.a(stOptMsgList, other.stOptMsgList) && i.a((Object) sDataMD5, (Object) other.sDataMD5) && i.a(vDiffRsp, other.vDiffRsp);
+        return JceUtil.equals(iRet, other.iRet) && JceUtil.equals(iServiceId, other.iServiceId) && JceUtil.equals(stOptMsgList, other.stOptMsgList) && JceUtil.equals((Object) sDataMD5, (Object) other.sDataMD5) && JceUtil.equals(vDiffRsp, other.vDiffRsp);
     }
 
     /**
@@ -140,37 +140,37 @@ public final class OptMsgCommRsp extends h implements Cloneable
     /**
      * iRet and iServiceId are always written. The list, MD5 and byte array are skipped when null.
      */
-    public final void writeTo(g _os)
+    public final void writeTo(JceOutputStream _os)
     {
-        _os.a(iRet, 0);
-        _os.a(iServiceId, 1);
+        _os.write(iRet, 0);
+        _os.write(iServiceId, 1);
         if(stOptMsgList != null)
         {
-            _os.a(stOptMsgList, 2);
+            _os.write(stOptMsgList, 2);
         }
         if(sDataMD5 != null)
         {
-            _os.a(sDataMD5, 3);
+            _os.write(sDataMD5, 3);
         }
         if(vDiffRsp != null)
         {
-            _os.a(vDiffRsp, 4);
+            _os.write(vDiffRsp, 4);
         }
     }
 
     static OptMsgCommList cache_stOptMsgList;
     static byte cache_vDiffRsp[];
-    public final void readFrom(e _is)
+    public final void readFrom(JceInputStream _is)
     {
-        iRet = _is.a(iRet, 0, false);
-        iServiceId = _is.a(iServiceId, 1, false);
+        iRet = _is.read(iRet, 0, false);
+        iServiceId = _is.read(iServiceId, 1, false);
         // Created on the first readFrom as a default OptMsgCommList and reused by all instances.
         if(cache_stOptMsgList == null)
         {
             cache_stOptMsgList = new OptMsgCommList();
         }
-        stOptMsgList = (OptMsgCommList)_is.a(cache_stOptMsgList, 2, false);
-        sDataMD5 = _is.a(3, false);
+        stOptMsgList = (OptMsgCommList)_is.read(cache_stOptMsgList, 2, false);
+        sDataMD5 = _is.readString(3, false);
         // A single-zero-byte array, created lazily and shared.
         if(cache_vDiffRsp == null)
         {
@@ -178,17 +178,17 @@ public final class OptMsgCommRsp extends h implements Cloneable
                 0
             };
         }
-        vDiffRsp = (byte[])(byte[])_is.a(cache_vDiffRsp, 4, false);
+        vDiffRsp = (byte[])(byte[])_is.read(cache_vDiffRsp, 4, false);
     }
 
     public final void display(StringBuilder _os, int _level)
     {
-        c _ds = new c(_os, _level);
-        _ds.a(iRet, "iRet");
-        _ds.a(iServiceId, "iServiceId");
-        _ds.a(stOptMsgList, "stOptMsgList");
-        _ds.a(sDataMD5, "sDataMD5");
-        _ds.a(vDiffRsp, "vDiffRsp");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(iRet, "iRet");
+        _ds.display(iServiceId, "iServiceId");
+        _ds.display(stOptMsgList, "stOptMsgList");
+        _ds.display(sDataMD5, "sDataMD5");
+        _ds.display(vDiffRsp, "vDiffRsp");
     }
 
     /**
@@ -196,12 +196,12 @@ public final class OptMsgCommRsp extends h implements Cloneable
      */
     public final void displaySimple(StringBuilder _os, int _level)
     {
-        c _ds = new c(_os, _level);
-        _ds.a(iRet, true);
-        _ds.a(iServiceId, true);
-        _ds.a(stOptMsgList, true);
-        _ds.a(sDataMD5, true);
-        _ds.a(vDiffRsp, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(iRet, true);
+        _ds.displaySimple(iServiceId, true);
+        _ds.displaySimple(stOptMsgList, true);
+        _ds.displaySimple(sDataMD5, true);
+        _ds.displaySimple(vDiffRsp, false);
     }
 
 	public final String fullClassName() {

@@ -2,18 +2,18 @@ package TRom;
 
 import android.annotation.SuppressLint;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
 /**
  * Tip with a banner list and text fields, numbered 0 to 5 in both writeTo and readFrom.
  */
-public final class OptTip extends h implements Cloneable
+public final class OptTip extends JceStruct implements Cloneable
 {
 
     private static final long serialVersionUID = 1L;
@@ -122,7 +122,7 @@ public final class OptTip extends h implements Cloneable
             return false;
         // A null argument gives false. Any other class throws ClassCastException.
         OptTip other = (OptTip)o;
-        return i.a(vBanner, other.vBanner) && i.a((Object) sTitle, (Object) other.sTitle) && i.a((Object) sDetail, (Object) other.sDetail) && i.a((Object) sButton, (Object) other.sButton) && i.a((Object) sApkUrl, (Object) other.sApkUrl) && i.a((Object) sWifiBtn, (Object) other.sWifiBtn);
+        return JceUtil.equals(vBanner, other.vBanner) && JceUtil.equals((Object) sTitle, (Object) other.sTitle) && JceUtil.equals((Object) sDetail, (Object) other.sDetail) && JceUtil.equals((Object) sButton, (Object) other.sButton) && JceUtil.equals((Object) sApkUrl, (Object) other.sApkUrl) && JceUtil.equals((Object) sWifiBtn, (Object) other.sWifiBtn);
     }
 
     /**
@@ -160,67 +160,67 @@ public final class OptTip extends h implements Cloneable
      * Every field is a reference and is skipped when null. An instance with all fields null makes
      * no call on _os.
      */
-    public final void writeTo(g _os)
+    public final void writeTo(JceOutputStream _os)
     {
         if(vBanner != null)
         {
-            _os.a(vBanner, 0);
+            _os.write(vBanner, 0);
         }
         if(sTitle != null)
         {
-            _os.a(sTitle, 1);
+            _os.write(sTitle, 1);
         }
         if(sDetail != null)
         {
-            _os.a(sDetail, 2);
+            _os.write(sDetail, 2);
         }
         if(sButton != null)
         {
-            _os.a(sButton, 3);
+            _os.write(sButton, 3);
         }
         if(sApkUrl != null)
         {
-            _os.a(sApkUrl, 4);
+            _os.write(sApkUrl, 4);
         }
         if(sWifiBtn != null)
         {
-            _os.a(sWifiBtn, 5);
+            _os.write(sWifiBtn, 5);
         }
     }
 
     static ArrayList cache_vBanner;
-    public final void readFrom(e _is)
+    public final void readFrom(JceInputStream _is)
     {
         // Relies on the static block having filled cache_vBanner at class load. There is no lazy
         // check here, unlike the other classes.
-        vBanner = (ArrayList)_is.a_5(cache_vBanner, 0, false);
-        sTitle = _is.a(1, false);
-        sDetail = _is.a(2, false);
-        sButton = _is.a(3, false);
-        sApkUrl = _is.a(4, false);
-        sWifiBtn = _is.a(5, false);
+        vBanner = (ArrayList)_is.read(cache_vBanner, 0, false);
+        sTitle = _is.readString(1, false);
+        sDetail = _is.readString(2, false);
+        sButton = _is.readString(3, false);
+        sApkUrl = _is.readString(4, false);
+        sWifiBtn = _is.readString(5, false);
     }
 
     public final void display(StringBuilder _os, int _level)
     {
-        c _ds = new c(_os, _level);
-        _ds.a(vBanner, "vBanner");
-        _ds.a(sTitle, "sTitle");
-        _ds.a(sDetail, "sDetail");
-        _ds.a(sButton, "sButton");
-        _ds.a(sApkUrl, "sApkUrl");
-        _ds.a(sWifiBtn, "sWifiBtn");
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(vBanner, "vBanner");
+        _ds.display(sTitle, "sTitle");
+        _ds.display(sDetail, "sDetail");
+        _ds.display(sButton, "sButton");
+        _ds.display(sApkUrl, "sApkUrl");
+        _ds.display(sWifiBtn, "sWifiBtn");
     }
 
     public final void displaySimple(StringBuilder _os, int _level)
     {
-        c _ds = new c(_os, _level);
-        _ds.a(vBanner, true);
-        _ds.a(sTitle, true);
-        _ds.a(sDetail, true);
-        _ds.a(sButton, true);
-        _ds.a(sApkUrl, true);
-        _ds.a(sWifiBtn, false);
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(vBanner, true);
+        _ds.displaySimple(sTitle, true);
+        _ds.displaySimple(sDetail, true);
+        _ds.displaySimple(sButton, true);
+        _ds.displaySimple(sApkUrl, true);
+        _ds.displaySimple(sWifiBtn, false);
     }
 
     /**

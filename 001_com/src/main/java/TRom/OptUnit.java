@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  * each field a fixed numeric tag from 0 to 17, so a tag must not be renumbered or reused while
  * peers still exchange this record.
  */
-public final class OptUnit extends h
+public final class OptUnit extends JceStruct
   implements Cloneable
 {
   // Sample values that tell the reader which types to decode for the nested fields
@@ -267,7 +267,7 @@ public final class OptUnit extends h
       OptUnit unit = (OptUnit)other;
       // Every field takes part in the comparison, so two units are equal only when all eighteen
       // values match. The cast throws ClassCastException when other is not an OptUnit.
-      if ((!i.a(this.iOptId, unit.iOptId)) || (!i.a(this.sPackageName, unit.sPackageName)) || (!i.a(this.sClassName, unit.sClassName)) || (!i.a(this.iOptType, unit.iOptType)) || (!i.a(this.sIconUrl, unit.sIconUrl)) || (!i.a(this.mMinVersion, unit.mMinVersion)) || (!i.a(this.sIconTile, unit.sIconTile)) || (!i.a(this.sWebUrl, unit.sWebUrl)) || (!i.a(this.stTip, unit.stTip)) || (!i.a(this.stAppParam, unit.stAppParam)) || (!i.a(this.stUrlParam, unit.stUrlParam)) || (!i.a(this.iDel2Tool, unit.iDel2Tool)) || (!i.a(this.iAddFolder, unit.iAddFolder)) || (!i.a(this.iDelHide, unit.iDelHide)) || (!i.a(this.sOSLimit, unit.sOSLimit)) || (!i.a(this.iWifiDownload, unit.iWifiDownload)) || (!i.a(this.iProfileId, unit.iProfileId)) || (!i.a(this.iMatchType, unit.iMatchType)))
+      if ((!JceUtil.equals(this.iOptId, unit.iOptId)) || (!JceUtil.equals(this.sPackageName, unit.sPackageName)) || (!JceUtil.equals(this.sClassName, unit.sClassName)) || (!JceUtil.equals(this.iOptType, unit.iOptType)) || (!JceUtil.equals(this.sIconUrl, unit.sIconUrl)) || (!JceUtil.equals(this.mMinVersion, unit.mMinVersion)) || (!JceUtil.equals(this.sIconTile, unit.sIconTile)) || (!JceUtil.equals(this.sWebUrl, unit.sWebUrl)) || (!JceUtil.equals(this.stTip, unit.stTip)) || (!JceUtil.equals(this.stAppParam, unit.stAppParam)) || (!JceUtil.equals(this.stUrlParam, unit.stUrlParam)) || (!JceUtil.equals(this.iDel2Tool, unit.iDel2Tool)) || (!JceUtil.equals(this.iAddFolder, unit.iAddFolder)) || (!JceUtil.equals(this.iDelHide, unit.iDelHide)) || (!JceUtil.equals(this.sOSLimit, unit.sOSLimit)) || (!JceUtil.equals(this.iWifiDownload, unit.iWifiDownload)) || (!JceUtil.equals(this.iProfileId, unit.iProfileId)) || (!JceUtil.equals(this.iMatchType, unit.iMatchType)))
         equal = false;
     }
     return equal;
@@ -310,114 +310,114 @@ public final class OptUnit extends h
 
   public void display(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.iOptId, "iOptId");
-    displayer.a(this.sPackageName, "sPackageName");
-    displayer.a(this.sClassName, "sClassName");
-    displayer.a(this.iOptType, "iOptType");
-    displayer.a(this.sIconUrl, "sIconUrl");
-    displayer.a(this.mMinVersion, "mMinVersion");
-    displayer.a(this.sIconTile, "sIconTile");
-    displayer.a(this.sWebUrl, "sWebUrl");
-    displayer.a(this.stTip, "stTip");
-    displayer.a(this.stAppParam, "stAppParam");
-    displayer.a(this.stUrlParam, "stUrlParam");
-    displayer.a(this.iDel2Tool, "iDel2Tool");
-    displayer.a(this.iAddFolder, "iAddFolder");
-    displayer.a(this.iDelHide, "iDelHide");
-    displayer.a(this.sOSLimit, "sOSLimit");
-    displayer.a(this.iWifiDownload, "iWifiDownload");
-    displayer.a(this.iProfileId, "iProfileId");
-    displayer.a(this.iMatchType, "iMatchType");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.iOptId, "iOptId");
+    displayer.display(this.sPackageName, "sPackageName");
+    displayer.display(this.sClassName, "sClassName");
+    displayer.display(this.iOptType, "iOptType");
+    displayer.display(this.sIconUrl, "sIconUrl");
+    displayer.display(this.mMinVersion, "mMinVersion");
+    displayer.display(this.sIconTile, "sIconTile");
+    displayer.display(this.sWebUrl, "sWebUrl");
+    displayer.display(this.stTip, "stTip");
+    displayer.display(this.stAppParam, "stAppParam");
+    displayer.display(this.stUrlParam, "stUrlParam");
+    displayer.display(this.iDel2Tool, "iDel2Tool");
+    displayer.display(this.iAddFolder, "iAddFolder");
+    displayer.display(this.iDelHide, "iDelHide");
+    displayer.display(this.sOSLimit, "sOSLimit");
+    displayer.display(this.iWifiDownload, "iWifiDownload");
+    displayer.display(this.iProfileId, "iProfileId");
+    displayer.display(this.iMatchType, "iMatchType");
   }
 
   public void displaySimple(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     // Every value except the last passes true, so the displayer knows more values follow.
     // iMatchType passes false as the final one.
-    displayer.a(this.iOptId, true);
-    displayer.a(this.sPackageName, true);
-    displayer.a(this.sClassName, true);
-    displayer.a(this.iOptType, true);
-    displayer.a(this.sIconUrl, true);
-    displayer.a(this.mMinVersion, true);
-    displayer.a(this.sIconTile, true);
-    displayer.a(this.sWebUrl, true);
-    displayer.a(this.stTip, true);
-    displayer.a(this.stAppParam, true);
-    displayer.a(this.stUrlParam, true);
-    displayer.a(this.iDel2Tool, true);
-    displayer.a(this.iAddFolder, true);
-    displayer.a(this.iDelHide, true);
-    displayer.a(this.sOSLimit, true);
-    displayer.a(this.iWifiDownload, true);
-    displayer.a(this.iProfileId, true);
-    displayer.a(this.iMatchType, false);
+    displayer.displaySimple(this.iOptId, true);
+    displayer.displaySimple(this.sPackageName, true);
+    displayer.displaySimple(this.sClassName, true);
+    displayer.displaySimple(this.iOptType, true);
+    displayer.displaySimple(this.sIconUrl, true);
+    displayer.displaySimple(this.mMinVersion, true);
+    displayer.displaySimple(this.sIconTile, true);
+    displayer.displaySimple(this.sWebUrl, true);
+    displayer.displaySimple(this.stTip, true);
+    displayer.displaySimple(this.stAppParam, true);
+    displayer.displaySimple(this.stUrlParam, true);
+    displayer.displaySimple(this.iDel2Tool, true);
+    displayer.displaySimple(this.iAddFolder, true);
+    displayer.displaySimple(this.iDelHide, true);
+    displayer.displaySimple(this.sOSLimit, true);
+    displayer.displaySimple(this.iWifiDownload, true);
+    displayer.displaySimple(this.iProfileId, true);
+    displayer.displaySimple(this.iMatchType, false);
   }
 
-  public void readFrom(e input)
+  public void readFrom(JceInputStream input)
   {
     // Each int read passes the current field value as the first argument, so a missing optional
     // tag leaves the value the field already holds.
-    this.iOptId = input.a(this.iOptId, 0, false);
+    this.iOptId = input.read(this.iOptId, 0, false);
     // String reads take no current value. The field is set to whatever input.a returns for tag 1,
     // even when that tag is missing.
-    this.sPackageName = input.a(1, false);
-    this.sClassName = input.a(2, false);
-    this.iOptType = input.a(this.iOptType, 3, false);
-    this.sIconUrl = input.a(4, false);
+    this.sPackageName = input.readString(1, false);
+    this.sClassName = input.readString(2, false);
+    this.iOptType = input.read(this.iOptType, 3, false);
+    this.sIconUrl = input.readString(4, false);
     // The sample map holds one String-to-Integer entry, so the reader knows which key and value
     // types to decode. If tag 5 is absent, the returned value is what ends up in mMinVersion.
-    this.mMinVersion = ((Map)input.a_5(cache_mMinVersion, 5, false));
-    this.sIconTile = input.a(6, false);
-    this.sWebUrl = input.a(7, false);
+    this.mMinVersion = ((Map)input.read(cache_mMinVersion, 5, false));
+    this.sIconTile = input.readString(6, false);
+    this.sWebUrl = input.readString(7, false);
     // Tags 8 to 10 hand over shared static sample objects. They must never be modified, because
     // every OptUnit instance reads through the same ones.
-    this.stTip = ((OptTip)input.a(cache_stTip, 8, false));
-    this.stAppParam = ((OpenAppParam)input.a(cache_stAppParam, 9, false));
-    this.stUrlParam = ((OpenUrlParam)input.a(cache_stUrlParam, 10, false));
-    this.iDel2Tool = input.a(this.iDel2Tool, 11, false);
-    this.iAddFolder = input.a(this.iAddFolder, 12, false);
-    this.iDelHide = input.a(this.iDelHide, 13, false);
-    this.sOSLimit = input.a(14, false);
-    this.iWifiDownload = input.a(this.iWifiDownload, 15, false);
-    this.iProfileId = input.a(this.iProfileId, 16, false);
-    this.iMatchType = input.a(this.iMatchType, 17, false);
+    this.stTip = ((OptTip)input.read(cache_stTip, 8, false));
+    this.stAppParam = ((OpenAppParam)input.read(cache_stAppParam, 9, false));
+    this.stUrlParam = ((OpenUrlParam)input.read(cache_stUrlParam, 10, false));
+    this.iDel2Tool = input.read(this.iDel2Tool, 11, false);
+    this.iAddFolder = input.read(this.iAddFolder, 12, false);
+    this.iDelHide = input.read(this.iDelHide, 13, false);
+    this.sOSLimit = input.readString(14, false);
+    this.iWifiDownload = input.read(this.iWifiDownload, 15, false);
+    this.iProfileId = input.read(this.iProfileId, 16, false);
+    this.iMatchType = input.read(this.iMatchType, 17, false);
   }
 
-  public void writeTo(g output)
+  public void writeTo(JceOutputStream output)
   {
-    output.a(this.iOptId, 0);
+    output.write(this.iOptId, 0);
     // Null reference fields are skipped rather than written, so their tags are simply absent in
     // the output. Primitive fields are always written.
     if (this.sPackageName != null)
-      output.a(this.sPackageName, 1);
+      output.write(this.sPackageName, 1);
     if (this.sClassName != null)
-      output.a(this.sClassName, 2);
-    output.a(this.iOptType, 3);
+      output.write(this.sClassName, 2);
+    output.write(this.iOptType, 3);
     if (this.sIconUrl != null)
-      output.a(this.sIconUrl, 4);
+      output.write(this.sIconUrl, 4);
     if (this.mMinVersion != null)
-      output.a(this.mMinVersion, 5);
+      output.write(this.mMinVersion, 5);
     if (this.sIconTile != null)
-      output.a(this.sIconTile, 6);
+      output.write(this.sIconTile, 6);
     if (this.sWebUrl != null)
-      output.a(this.sWebUrl, 7);
+      output.write(this.sWebUrl, 7);
     if (this.stTip != null)
-      output.a(this.stTip, 8);
+      output.write(this.stTip, 8);
     if (this.stAppParam != null)
-      output.a(this.stAppParam, 9);
+      output.write(this.stAppParam, 9);
     if (this.stUrlParam != null)
-      output.a(this.stUrlParam, 10);
-    output.a(this.iDel2Tool, 11);
-    output.a(this.iAddFolder, 12);
-    output.a(this.iDelHide, 13);
+      output.write(this.stUrlParam, 10);
+    output.write(this.iDel2Tool, 11);
+    output.write(this.iAddFolder, 12);
+    output.write(this.iDelHide, 13);
     if (this.sOSLimit != null)
-      output.a(this.sOSLimit, 14);
-    output.a(this.iWifiDownload, 15);
-    output.a(this.iProfileId, 16);
-    output.a(this.iMatchType, 17);
+      output.write(this.sOSLimit, 14);
+    output.write(this.iWifiDownload, 15);
+    output.write(this.iProfileId, 16);
+    output.write(this.iMatchType, 17);
   }
 
   /**

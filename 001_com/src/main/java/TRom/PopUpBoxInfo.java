@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Serializable pop-up box record with fixed tags from 0 to 13. The order of tags and types must
  * stay in step with every peer that reads this record.
  */
-public final class PopUpBoxInfo extends h
+public final class PopUpBoxInfo extends JceStruct
   implements Cloneable
 {
   // Sample values that tell the reader which types to decode; created on first read
@@ -215,7 +215,7 @@ public final class PopUpBoxInfo extends h
       PopUpBoxInfo info = (PopUpBoxInfo)other;
       // Equality covers all fourteen fields, including the list and the nested condition. A
       // non-PopUpBoxInfo argument causes a ClassCastException.
-      if ((!i.a(this.lBegTime, info.lBegTime)) || (!i.a(this.lEndTime, info.lEndTime)) || (!i.a(this.iPri, info.iPri)) || (!i.a(this.iPopUpType, info.iPopUpType)) || (!i.a(this.iPopUpMsgType, info.iPopUpMsgType)) || (!i.a(this.iPopUpSceneType, info.iPopUpSceneType)) || (!i.a(this.sChannel, info.sChannel)) || (!i.a(this.iChFlag, info.iChFlag)) || (!i.a(this.sMsgStyle, info.sMsgStyle)) || (!i.a(this.iUserType, info.iUserType)) || (!i.a(this.iStyleType, info.iStyleType)) || (!i.a(this.vPopUpUpgrade, info.vPopUpUpgrade)) || (!i.a(this.iVersion, info.iVersion)) || (!i.a(this.stMsgCommCond, info.stMsgCommCond)))
+      if ((!JceUtil.equals(this.lBegTime, info.lBegTime)) || (!JceUtil.equals(this.lEndTime, info.lEndTime)) || (!JceUtil.equals(this.iPri, info.iPri)) || (!JceUtil.equals(this.iPopUpType, info.iPopUpType)) || (!JceUtil.equals(this.iPopUpMsgType, info.iPopUpMsgType)) || (!JceUtil.equals(this.iPopUpSceneType, info.iPopUpSceneType)) || (!JceUtil.equals(this.sChannel, info.sChannel)) || (!JceUtil.equals(this.iChFlag, info.iChFlag)) || (!JceUtil.equals(this.sMsgStyle, info.sMsgStyle)) || (!JceUtil.equals(this.iUserType, info.iUserType)) || (!JceUtil.equals(this.iStyleType, info.iStyleType)) || (!JceUtil.equals(this.vPopUpUpgrade, info.vPopUpUpgrade)) || (!JceUtil.equals(this.iVersion, info.iVersion)) || (!JceUtil.equals(this.stMsgCommCond, info.stMsgCommCond)))
         equal = false;
     }
     return equal;
@@ -255,59 +255,59 @@ public final class PopUpBoxInfo extends h
 
   public void display(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.lBegTime, "lBegTime");
-    displayer.a(this.lEndTime, "lEndTime");
-    displayer.a(this.iPri, "iPri");
-    displayer.a(this.iPopUpType, "iPopUpType");
-    displayer.a(this.iPopUpMsgType, "iPopUpMsgType");
-    displayer.a(this.iPopUpSceneType, "iPopUpSceneType");
-    displayer.a(this.sChannel, "sChannel");
-    displayer.a(this.iChFlag, "iChFlag");
-    displayer.a(this.sMsgStyle, "sMsgStyle");
-    displayer.a(this.iUserType, "iUserType");
-    displayer.a(this.iStyleType, "iStyleType");
-    displayer.a(this.vPopUpUpgrade, "vPopUpUpgrade");
-    displayer.a(this.iVersion, "iVersion");
-    displayer.a(this.stMsgCommCond, "stMsgCommCond");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.lBegTime, "lBegTime");
+    displayer.display(this.lEndTime, "lEndTime");
+    displayer.display(this.iPri, "iPri");
+    displayer.display(this.iPopUpType, "iPopUpType");
+    displayer.display(this.iPopUpMsgType, "iPopUpMsgType");
+    displayer.display(this.iPopUpSceneType, "iPopUpSceneType");
+    displayer.display(this.sChannel, "sChannel");
+    displayer.display(this.iChFlag, "iChFlag");
+    displayer.display(this.sMsgStyle, "sMsgStyle");
+    displayer.display(this.iUserType, "iUserType");
+    displayer.display(this.iStyleType, "iStyleType");
+    displayer.display(this.vPopUpUpgrade, "vPopUpUpgrade");
+    displayer.display(this.iVersion, "iVersion");
+    displayer.display(this.stMsgCommCond, "stMsgCommCond");
   }
 
   public void displaySimple(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     // The trailing true flags mark that more values follow. Only the last value, stMsgCommCond,
     // passes false.
-    displayer.a(this.lBegTime, true);
-    displayer.a(this.lEndTime, true);
-    displayer.a(this.iPri, true);
-    displayer.a(this.iPopUpType, true);
-    displayer.a(this.iPopUpMsgType, true);
-    displayer.a(this.iPopUpSceneType, true);
-    displayer.a(this.sChannel, true);
-    displayer.a(this.iChFlag, true);
-    displayer.a(this.sMsgStyle, true);
-    displayer.a(this.iUserType, true);
-    displayer.a(this.iStyleType, true);
-    displayer.a(this.vPopUpUpgrade, true);
-    displayer.a(this.iVersion, true);
-    displayer.a(this.stMsgCommCond, false);
+    displayer.displaySimple(this.lBegTime, true);
+    displayer.displaySimple(this.lEndTime, true);
+    displayer.displaySimple(this.iPri, true);
+    displayer.displaySimple(this.iPopUpType, true);
+    displayer.displaySimple(this.iPopUpMsgType, true);
+    displayer.displaySimple(this.iPopUpSceneType, true);
+    displayer.displaySimple(this.sChannel, true);
+    displayer.displaySimple(this.iChFlag, true);
+    displayer.displaySimple(this.sMsgStyle, true);
+    displayer.displaySimple(this.iUserType, true);
+    displayer.displaySimple(this.iStyleType, true);
+    displayer.displaySimple(this.vPopUpUpgrade, true);
+    displayer.displaySimple(this.iVersion, true);
+    displayer.displaySimple(this.stMsgCommCond, false);
   }
 
-  public void readFrom(e input)
+  public void readFrom(JceInputStream input)
   {
     // Long and int reads pass the current value, so an absent tag keeps the existing value, for
     // example 0 from the field initializer.
-    this.lBegTime = input.a(this.lBegTime, 0, false);
-    this.lEndTime = input.a(this.lEndTime, 1, false);
-    this.iPri = input.a(this.iPri, 2, false);
-    this.iPopUpType = input.a(this.iPopUpType, 3, false);
-    this.iPopUpMsgType = input.a(this.iPopUpMsgType, 4, false);
-    this.iPopUpSceneType = input.a(this.iPopUpSceneType, 5, false);
-    this.sChannel = input.a(6, false);
-    this.iChFlag = input.a(this.iChFlag, 7, false);
-    this.sMsgStyle = input.a(8, false);
-    this.iUserType = input.a(this.iUserType, 9, false);
-    this.iStyleType = input.a(this.iStyleType, 10, false);
+    this.lBegTime = input.read(this.lBegTime, 0, false);
+    this.lEndTime = input.read(this.lEndTime, 1, false);
+    this.iPri = input.read(this.iPri, 2, false);
+    this.iPopUpType = input.read(this.iPopUpType, 3, false);
+    this.iPopUpMsgType = input.read(this.iPopUpMsgType, 4, false);
+    this.iPopUpSceneType = input.read(this.iPopUpSceneType, 5, false);
+    this.sChannel = input.readString(6, false);
+    this.iChFlag = input.read(this.iChFlag, 7, false);
+    this.sMsgStyle = input.readString(8, false);
+    this.iUserType = input.read(this.iUserType, 9, false);
+    this.iStyleType = input.read(this.iStyleType, 10, false);
     // The list sample is built the first time it is needed. It holds exactly one PopUpUpgrade so
     // the reader learns the element type. This check is not synchronized, so concurrent first
     // reads may each build a sample.
@@ -319,34 +319,34 @@ public final class PopUpBoxInfo extends h
     }
     // If tag 11 is absent, the field takes whatever a_5 returns. The sample list itself should not
     // be used as data.
-    this.vPopUpUpgrade = ((ArrayList)input.a_5(cache_vPopUpUpgrade, 11, false));
-    this.iVersion = input.a(this.iVersion, 12, false);
+    this.vPopUpUpgrade = ((ArrayList)input.read(cache_vPopUpUpgrade, 11, false));
+    this.iVersion = input.read(this.iVersion, 12, false);
     // The nested-condition sample is also built lazily, the same way as the list sample.
     if (cache_stMsgCommCond == null)
       cache_stMsgCommCond = new MsgCommCond();
-    this.stMsgCommCond = ((MsgCommCond)input.a(cache_stMsgCommCond, 13, false));
+    this.stMsgCommCond = ((MsgCommCond)input.read(cache_stMsgCommCond, 13, false));
   }
 
-  public void writeTo(g output)
+  public void writeTo(JceOutputStream output)
   {
-    output.a(this.lBegTime, 0);
-    output.a(this.lEndTime, 1);
-    output.a(this.iPri, 2);
-    output.a(this.iPopUpType, 3);
-    output.a(this.iPopUpMsgType, 4);
-    output.a(this.iPopUpSceneType, 5);
+    output.write(this.lBegTime, 0);
+    output.write(this.lEndTime, 1);
+    output.write(this.iPri, 2);
+    output.write(this.iPopUpType, 3);
+    output.write(this.iPopUpMsgType, 4);
+    output.write(this.iPopUpSceneType, 5);
     if (this.sChannel != null)
-      output.a(this.sChannel, 6);
-    output.a(this.iChFlag, 7);
+      output.write(this.sChannel, 6);
+    output.write(this.iChFlag, 7);
     if (this.sMsgStyle != null)
-      output.a(this.sMsgStyle, 8);
-    output.a(this.iUserType, 9);
-    output.a(this.iStyleType, 10);
+      output.write(this.sMsgStyle, 8);
+    output.write(this.iUserType, 9);
+    output.write(this.iStyleType, 10);
     // A null list or condition is skipped entirely, while an empty list is still written.
     if (this.vPopUpUpgrade != null)
-      output.a(this.vPopUpUpgrade, 11);
-    output.a(this.iVersion, 12);
+      output.write(this.vPopUpUpgrade, 11);
+    output.write(this.iVersion, 12);
     if (this.stMsgCommCond != null)
-      output.a(this.stMsgCommCond, 13);
+      output.write(this.stMsgCommCond, 13);
   }
 }

@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Smallest record in the set: three optional strings with tags 0 to 2 and no nested types, so no
  * static samples are needed.
  */
-public final class PopUpUpgrade extends h
+public final class PopUpUpgrade extends JceStruct
   implements Cloneable
 {
   public String sTitle = "";
@@ -77,7 +77,7 @@ public final class PopUpUpgrade extends h
     {
       PopUpUpgrade upgrade = (PopUpUpgrade)other;
       // All three strings must match for equality. The cast fails for objects of another class.
-      if ((!i.a(this.sTitle, upgrade.sTitle)) || (!i.a(this.sIconUrl, upgrade.sIconUrl)) || (!i.a(this.sContent, upgrade.sContent)))
+      if ((!JceUtil.equals(this.sTitle, upgrade.sTitle)) || (!JceUtil.equals(this.sIconUrl, upgrade.sIconUrl)) || (!JceUtil.equals(this.sContent, upgrade.sContent)))
         equal = false;
     }
     return equal;
@@ -116,38 +116,38 @@ public final class PopUpUpgrade extends h
 
   public void display(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.sTitle, "sTitle");
-    displayer.a(this.sIconUrl, "sIconUrl");
-    displayer.a(this.sContent, "sContent");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.sTitle, "sTitle");
+    displayer.display(this.sIconUrl, "sIconUrl");
+    displayer.display(this.sContent, "sContent");
   }
 
   public void displaySimple(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.sTitle, true);
-    displayer.a(this.sIconUrl, true);
-    displayer.a(this.sContent, false);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.displaySimple(this.sTitle, true);
+    displayer.displaySimple(this.sIconUrl, true);
+    displayer.displaySimple(this.sContent, false);
   }
 
-  public void readFrom(e input)
+  public void readFrom(JceInputStream input)
   {
     // Each string field is replaced by the value returned for its tag, whether or not that tag is
     // present in the input.
-    this.sTitle = input.a(0, false);
-    this.sIconUrl = input.a(1, false);
-    this.sContent = input.a(2, false);
+    this.sTitle = input.readString(0, false);
+    this.sIconUrl = input.readString(1, false);
+    this.sContent = input.readString(2, false);
   }
 
-  public void writeTo(g output)
+  public void writeTo(JceOutputStream output)
   {
     // Null strings are left out of the output. Empty strings are still written, so a round trip
     // can tell the two apart.
     if (this.sTitle != null)
-      output.a(this.sTitle, 0);
+      output.write(this.sTitle, 0);
     if (this.sIconUrl != null)
-      output.a(this.sIconUrl, 1);
+      output.write(this.sIconUrl, 1);
     if (this.sContent != null)
-      output.a(this.sContent, 2);
+      output.write(this.sContent, 2);
   }
 }

@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Tagged record of two ints written under tags 0 and 1; writeTo and readFrom must keep the same
  * tag for each field.
  */
-public final class ProfileInfo extends h
+public final class ProfileInfo extends JceStruct
   implements Cloneable
 {
   public int iGroupId = 0;
@@ -61,7 +61,7 @@ public final class ProfileInfo extends h
     {
       ProfileInfo info = (ProfileInfo)object;
       // Two instances are equal only when both the group id and the match status match.
-      if ((i.a(this.iGroupId, info.iGroupId)) && (i.a(this.iMatchStatus, info.iMatchStatus))) {
+      if ((JceUtil.equals(this.iGroupId, info.iGroupId)) && (JceUtil.equals(this.iMatchStatus, info.iMatchStatus))) {
         result = true;
       }
     }
@@ -98,33 +98,33 @@ public final class ProfileInfo extends h
   /**
    * Both ints are always written, including zero, since primitives have no null to skip.
    */
-  public final void writeTo(g writer)
+  public final void writeTo(JceOutputStream writer)
   {
-    writer.a(this.iGroupId, 0);
-    writer.a(this.iMatchStatus, 1);
+    writer.write(this.iGroupId, 0);
+    writer.write(this.iMatchStatus, 1);
   }
   
-  public final void readFrom(e reader)
+  public final void readFrom(JceInputStream reader)
   {
     // The current field value goes in with the tag, so each read starts from whatever the field
     // already holds.
-    this.iGroupId = reader.a(this.iGroupId, 0, false);
-    this.iMatchStatus = reader.a(this.iMatchStatus, 1, false);
+    this.iGroupId = reader.read(this.iGroupId, 0, false);
+    this.iMatchStatus = reader.read(this.iMatchStatus, 1, false);
   }
   
   public final void display(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.iGroupId, "iGroupId");
-    displayer.a(this.iMatchStatus, "iMatchStatus");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.iGroupId, "iGroupId");
+    displayer.display(this.iMatchStatus, "iMatchStatus");
   }
   
   public final void displaySimple(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
     // Every field except the last passes true; the final field passes false, and a new field added
     // at the end would need to follow that pattern.
-    displayer.a(this.iGroupId, true);
-    displayer.a(this.iMatchStatus, false);
+    displayer.displaySimple(this.iGroupId, true);
+    displayer.displaySimple(this.iMatchStatus, false);
   }
 }

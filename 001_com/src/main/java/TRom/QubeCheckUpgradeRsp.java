@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * display and displaySimple all walk the fields in that order.
  */
 public final class QubeCheckUpgradeRsp
-  extends h
+  extends JceStruct
   implements Cloneable
 {
   // Prototype values the reader uses to decode nested fields
@@ -240,7 +240,7 @@ public final class QubeCheckUpgradeRsp
       QubeCheckUpgradeRsp rsp = (QubeCheckUpgradeRsp)object;
       // Equality compares all sixteen fields, including the nested notify bar and the feature
       // list, so a change to any one of them breaks equality.
-      if ((i.a(this.sPackageURL, rsp.sPackageURL)) && (i.a(this.sText, rsp.sText)) && (i.a(this.iPackageSize, rsp.iPackageSize)) && (i.a(this.sReleaseTime, rsp.sReleaseTime)) && (i.a(this.sTitle, rsp.sTitle)) && (i.a(this.sPackageMd5, rsp.sPackageMd5)) && (i.a(this.iVersion, rsp.iVersion)) && (i.a(this.sPatchURL, rsp.sPatchURL)) && (i.a(this.iPatchSize, rsp.iPatchSize)) && (i.a(this.sPatchMd5, rsp.sPatchMd5)) && (i.a(this.stNotifyBar, rsp.stNotifyBar)) && (i.a(this.iPushLimit, rsp.iPushLimit)) && (i.a(this.iPushInterval, rsp.iPushInterval)) && (i.a(this.iPushLimitLow, rsp.iPushLimitLow)) && (i.a(this.iPushIntervalLow, rsp.iPushIntervalLow)) && (i.a(this.vFeatureList, rsp.vFeatureList))) {
+      if ((JceUtil.equals(this.sPackageURL, rsp.sPackageURL)) && (JceUtil.equals(this.sText, rsp.sText)) && (JceUtil.equals(this.iPackageSize, rsp.iPackageSize)) && (JceUtil.equals(this.sReleaseTime, rsp.sReleaseTime)) && (JceUtil.equals(this.sTitle, rsp.sTitle)) && (JceUtil.equals(this.sPackageMd5, rsp.sPackageMd5)) && (JceUtil.equals(this.iVersion, rsp.iVersion)) && (JceUtil.equals(this.sPatchURL, rsp.sPatchURL)) && (JceUtil.equals(this.iPatchSize, rsp.iPatchSize)) && (JceUtil.equals(this.sPatchMd5, rsp.sPatchMd5)) && (JceUtil.equals(this.stNotifyBar, rsp.stNotifyBar)) && (JceUtil.equals(this.iPushLimit, rsp.iPushLimit)) && (JceUtil.equals(this.iPushInterval, rsp.iPushInterval)) && (JceUtil.equals(this.iPushLimitLow, rsp.iPushLimitLow)) && (JceUtil.equals(this.iPushIntervalLow, rsp.iPushIntervalLow)) && (JceUtil.equals(this.vFeatureList, rsp.vFeatureList))) {
         result = true;
       }
     }
@@ -278,113 +278,113 @@ public final class QubeCheckUpgradeRsp
    * String and object fields are skipped when null, so their tags are simply absent from the
    * output; int fields are always written.
    */
-  public final void writeTo(g writer)
+  public final void writeTo(JceOutputStream writer)
   {
     if (this.sPackageURL != null) {
-      writer.a(this.sPackageURL, 0);
+      writer.write(this.sPackageURL, 0);
     }
     if (this.sText != null) {
-      writer.a(this.sText, 1);
+      writer.write(this.sText, 1);
     }
     // The ints here, at tags 2, 6, 8 and 11 to 14, are written unconditionally, so a zero still
     // occupies its tag.
-    writer.a(this.iPackageSize, 2);
+    writer.write(this.iPackageSize, 2);
     if (this.sReleaseTime != null) {
-      writer.a(this.sReleaseTime, 3);
+      writer.write(this.sReleaseTime, 3);
     }
     if (this.sTitle != null) {
-      writer.a(this.sTitle, 4);
+      writer.write(this.sTitle, 4);
     }
     if (this.sPackageMd5 != null) {
-      writer.a(this.sPackageMd5, 5);
+      writer.write(this.sPackageMd5, 5);
     }
-    writer.a(this.iVersion, 6);
+    writer.write(this.iVersion, 6);
     if (this.sPatchURL != null) {
-      writer.a(this.sPatchURL, 7);
+      writer.write(this.sPatchURL, 7);
     }
-    writer.a(this.iPatchSize, 8);
+    writer.write(this.iPatchSize, 8);
     if (this.sPatchMd5 != null) {
-      writer.a(this.sPatchMd5, 9);
+      writer.write(this.sPatchMd5, 9);
     }
     // The nested notify bar is written under tag 10 only when it is set.
     if (this.stNotifyBar != null) {
-      writer.a(this.stNotifyBar, 10);
+      writer.write(this.stNotifyBar, 10);
     }
-    writer.a(this.iPushLimit, 11);
-    writer.a(this.iPushInterval, 12);
-    writer.a(this.iPushLimitLow, 13);
-    writer.a(this.iPushIntervalLow, 14);
+    writer.write(this.iPushLimit, 11);
+    writer.write(this.iPushInterval, 12);
+    writer.write(this.iPushLimitLow, 13);
+    writer.write(this.iPushIntervalLow, 14);
     if (this.vFeatureList != null) {
-      writer.a(this.vFeatureList, 15);
+      writer.write(this.vFeatureList, 15);
     }
   }
   
-  public final void readFrom(e reader)
+  public final void readFrom(JceInputStream reader)
   {
     // Strings and nested objects are assigned straight from the reader, so whatever it returns
     // replaces the field's default.
-    this.sPackageURL = reader.a(0, false);
-    this.sText = reader.a(1, false);
-    this.iPackageSize = reader.a(this.iPackageSize, 2, false);
-    this.sReleaseTime = reader.a(3, false);
-    this.sTitle = reader.a(4, false);
-    this.sPackageMd5 = reader.a(5, false);
-    this.iVersion = reader.a(this.iVersion, 6, false);
-    this.sPatchURL = reader.a(7, false);
-    this.iPatchSize = reader.a(this.iPatchSize, 8, false);
-    this.sPatchMd5 = reader.a(9, false);
+    this.sPackageURL = reader.readString(0, false);
+    this.sText = reader.readString(1, false);
+    this.iPackageSize = reader.read(this.iPackageSize, 2, false);
+    this.sReleaseTime = reader.readString(3, false);
+    this.sTitle = reader.readString(4, false);
+    this.sPackageMd5 = reader.readString(5, false);
+    this.iVersion = reader.read(this.iVersion, 6, false);
+    this.sPatchURL = reader.readString(7, false);
+    this.iPatchSize = reader.read(this.iPatchSize, 8, false);
+    this.sPatchMd5 = reader.readString(9, false);
     // The cached prototype is passed for tag 10 and the result is cast back to QubeNotifyBar.
-    this.stNotifyBar = ((QubeNotifyBar)reader.a(cache_stNotifyBar, 10, false));
-    this.iPushLimit = reader.a(this.iPushLimit, 11, false);
-    this.iPushInterval = reader.a(this.iPushInterval, 12, false);
-    this.iPushLimitLow = reader.a(this.iPushLimitLow, 13, false);
-    this.iPushIntervalLow = reader.a(this.iPushIntervalLow, 14, false);
+    this.stNotifyBar = ((QubeNotifyBar)reader.read(cache_stNotifyBar, 10, false));
+    this.iPushLimit = reader.read(this.iPushLimit, 11, false);
+    this.iPushInterval = reader.read(this.iPushInterval, 12, false);
+    this.iPushLimitLow = reader.read(this.iPushLimitLow, 13, false);
+    this.iPushIntervalLow = reader.read(this.iPushIntervalLow, 14, false);
     // The feature list is read through a different reader method than the other fields, using the
     // one-element prototype list; the cast back to ArrayList is unchecked.
-    this.vFeatureList = ((ArrayList)reader.a_5(cache_vFeatureList, 15, false));
+    this.vFeatureList = ((ArrayList)reader.read(cache_vFeatureList, 15, false));
   }
   
   public final void display(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.sPackageURL, "sPackageURL");
-    displayer.a(this.sText, "sText");
-    displayer.a(this.iPackageSize, "iPackageSize");
-    displayer.a(this.sReleaseTime, "sReleaseTime");
-    displayer.a(this.sTitle, "sTitle");
-    displayer.a(this.sPackageMd5, "sPackageMd5");
-    displayer.a(this.iVersion, "iVersion");
-    displayer.a(this.sPatchURL, "sPatchURL");
-    displayer.a(this.iPatchSize, "iPatchSize");
-    displayer.a(this.sPatchMd5, "sPatchMd5");
-    displayer.a(this.stNotifyBar, "stNotifyBar");
-    displayer.a(this.iPushLimit, "iPushLimit");
-    displayer.a(this.iPushInterval, "iPushInterval");
-    displayer.a(this.iPushLimitLow, "iPushLimitLow");
-    displayer.a(this.iPushIntervalLow, "iPushIntervalLow");
-    displayer.a(this.vFeatureList, "vFeatureList");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.sPackageURL, "sPackageURL");
+    displayer.display(this.sText, "sText");
+    displayer.display(this.iPackageSize, "iPackageSize");
+    displayer.display(this.sReleaseTime, "sReleaseTime");
+    displayer.display(this.sTitle, "sTitle");
+    displayer.display(this.sPackageMd5, "sPackageMd5");
+    displayer.display(this.iVersion, "iVersion");
+    displayer.display(this.sPatchURL, "sPatchURL");
+    displayer.display(this.iPatchSize, "iPatchSize");
+    displayer.display(this.sPatchMd5, "sPatchMd5");
+    displayer.display(this.stNotifyBar, "stNotifyBar");
+    displayer.display(this.iPushLimit, "iPushLimit");
+    displayer.display(this.iPushInterval, "iPushInterval");
+    displayer.display(this.iPushLimitLow, "iPushLimitLow");
+    displayer.display(this.iPushIntervalLow, "iPushIntervalLow");
+    displayer.display(this.vFeatureList, "vFeatureList");
   }
   
   public final void displaySimple(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.sPackageURL, true);
-    displayer.a(this.sText, true);
-    displayer.a(this.iPackageSize, true);
-    displayer.a(this.sReleaseTime, true);
-    displayer.a(this.sTitle, true);
-    displayer.a(this.sPackageMd5, true);
-    displayer.a(this.iVersion, true);
-    displayer.a(this.sPatchURL, true);
-    displayer.a(this.iPatchSize, true);
-    displayer.a(this.sPatchMd5, true);
-    displayer.a(this.stNotifyBar, true);
-    displayer.a(this.iPushLimit, true);
-    displayer.a(this.iPushInterval, true);
-    displayer.a(this.iPushLimitLow, true);
-    displayer.a(this.iPushIntervalLow, true);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.displaySimple(this.sPackageURL, true);
+    displayer.displaySimple(this.sText, true);
+    displayer.displaySimple(this.iPackageSize, true);
+    displayer.displaySimple(this.sReleaseTime, true);
+    displayer.displaySimple(this.sTitle, true);
+    displayer.displaySimple(this.sPackageMd5, true);
+    displayer.displaySimple(this.iVersion, true);
+    displayer.displaySimple(this.sPatchURL, true);
+    displayer.displaySimple(this.iPatchSize, true);
+    displayer.displaySimple(this.sPatchMd5, true);
+    displayer.displaySimple(this.stNotifyBar, true);
+    displayer.displaySimple(this.iPushLimit, true);
+    displayer.displaySimple(this.iPushInterval, true);
+    displayer.displaySimple(this.iPushLimitLow, true);
+    displayer.displaySimple(this.iPushIntervalLow, true);
     // Only the last field passes false; every field before it passes true.
-    displayer.a(this.vFeatureList, false);
+    displayer.displaySimple(this.vFeatureList, false);
   }
   
   /**

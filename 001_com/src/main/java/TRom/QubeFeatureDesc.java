@@ -1,17 +1,17 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Feature entry holding three strings under tags 0, 1 and 2; instances also serve as list elements
  * in QubeCheckUpgradeRsp.
  */
 public final class QubeFeatureDesc
-  extends h
+  extends JceStruct
   implements Cloneable
 {
   public String sImgUrl = "";
@@ -74,7 +74,7 @@ public final class QubeFeatureDesc
     {
       QubeFeatureDesc desc = (QubeFeatureDesc)object;
       // Equality holds only when all three strings match.
-      if ((i.a(this.sImgUrl, desc.sImgUrl)) && (i.a(this.sFeatureTitle, desc.sFeatureTitle)) && (i.a(this.sFeatureContent, desc.sFeatureContent))) {
+      if ((JceUtil.equals(this.sImgUrl, desc.sImgUrl)) && (JceUtil.equals(this.sFeatureTitle, desc.sFeatureTitle)) && (JceUtil.equals(this.sFeatureContent, desc.sFeatureContent))) {
         result = true;
       }
     }
@@ -112,43 +112,43 @@ public final class QubeFeatureDesc
    * Each string is written only when it is non-null, so an entry with every field null produces no
    * tags at all.
    */
-  public final void writeTo(g writer)
+  public final void writeTo(JceOutputStream writer)
   {
     if (this.sImgUrl != null) {
-      writer.a(this.sImgUrl, 0);
+      writer.write(this.sImgUrl, 0);
     }
     if (this.sFeatureTitle != null) {
-      writer.a(this.sFeatureTitle, 1);
+      writer.write(this.sFeatureTitle, 1);
     }
     if (this.sFeatureContent != null) {
-      writer.a(this.sFeatureContent, 2);
+      writer.write(this.sFeatureContent, 2);
     }
   }
   
-  public final void readFrom(e reader)
+  public final void readFrom(JceInputStream reader)
   {
     // Each string is replaced by what the reader returns for its tag, with no current value passed
     // in as the int fields do elsewhere.
-    this.sImgUrl = reader.a(0, false);
-    this.sFeatureTitle = reader.a(1, false);
-    this.sFeatureContent = reader.a(2, false);
+    this.sImgUrl = reader.readString(0, false);
+    this.sFeatureTitle = reader.readString(1, false);
+    this.sFeatureContent = reader.readString(2, false);
   }
   
   public final void display(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.sImgUrl, "sImgUrl");
-    displayer.a(this.sFeatureTitle, "sFeatureTitle");
-    displayer.a(this.sFeatureContent, "sFeatureContent");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.sImgUrl, "sImgUrl");
+    displayer.display(this.sFeatureTitle, "sFeatureTitle");
+    displayer.display(this.sFeatureContent, "sFeatureContent");
   }
   
   public final void displaySimple(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.sImgUrl, true);
-    displayer.a(this.sFeatureTitle, true);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.displaySimple(this.sImgUrl, true);
+    displayer.displaySimple(this.sFeatureTitle, true);
     // The last field passes false and the earlier ones pass true, the same pattern as the other
     // records.
-    displayer.a(this.sFeatureContent, false);
+    displayer.displaySimple(this.sFeatureContent, false);
   }
 }

@@ -1,15 +1,15 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Game record with two strings and two ints under tags 0 to 3.
  */
-public final class QubeGameInfo extends h
+public final class QubeGameInfo extends JceStruct
   implements Cloneable
 {
   /**
@@ -92,7 +92,7 @@ public final class QubeGameInfo extends h
     {
       QubeGameInfo info = (QubeGameInfo)object;
       // All four fields take part in equality, including eZoneType and iZoneID.
-      if ((i.a(this.sGamePkg, info.sGamePkg)) && (i.a(this.sGameShort, info.sGameShort)) && (i.a(this.eZoneType, info.eZoneType)) && (i.a(this.iZoneID, info.iZoneID))) {
+      if ((JceUtil.equals(this.sGamePkg, info.sGamePkg)) && (JceUtil.equals(this.sGameShort, info.sGameShort)) && (JceUtil.equals(this.eZoneType, info.eZoneType)) && (JceUtil.equals(this.iZoneID, info.iZoneID))) {
         result = true;
       }
     }
@@ -130,44 +130,44 @@ public final class QubeGameInfo extends h
    * The strings at tags 0 and 1 are skipped when null; eZoneType and iZoneID are always written,
    * even when zero.
    */
-  public final void writeTo(g writer)
+  public final void writeTo(JceOutputStream writer)
   {
     if (this.sGamePkg != null) {
-      writer.a(this.sGamePkg, 0);
+      writer.write(this.sGamePkg, 0);
     }
     if (this.sGameShort != null) {
-      writer.a(this.sGameShort, 1);
+      writer.write(this.sGameShort, 1);
     }
-    writer.a(this.eZoneType, 2);
-    writer.a(this.iZoneID, 3);
+    writer.write(this.eZoneType, 2);
+    writer.write(this.iZoneID, 3);
   }
   
-  public final void readFrom(e reader)
+  public final void readFrom(JceInputStream reader)
   {
-    this.sGamePkg = reader.a(0, false);
-    this.sGameShort = reader.a(1, false);
+    this.sGamePkg = reader.readString(0, false);
+    this.sGameShort = reader.readString(1, false);
     // The ints pass their current value along with the tag, unlike the strings above, which pass
     // only the tag.
-    this.eZoneType = reader.a(this.eZoneType, 2, false);
-    this.iZoneID = reader.a(this.iZoneID, 3, false);
+    this.eZoneType = reader.read(this.eZoneType, 2, false);
+    this.iZoneID = reader.read(this.iZoneID, 3, false);
   }
   
   public final void display(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.sGamePkg, "sGamePkg");
-    displayer.a(this.sGameShort, "sGameShort");
-    displayer.a(this.eZoneType, "eZoneType");
-    displayer.a(this.iZoneID, "iZoneID");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.sGamePkg, "sGamePkg");
+    displayer.display(this.sGameShort, "sGameShort");
+    displayer.display(this.eZoneType, "eZoneType");
+    displayer.display(this.iZoneID, "iZoneID");
   }
   
   public final void displaySimple(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.sGamePkg, true);
-    displayer.a(this.sGameShort, true);
-    displayer.a(this.eZoneType, true);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.displaySimple(this.sGamePkg, true);
+    displayer.displaySimple(this.sGameShort, true);
+    displayer.displaySimple(this.eZoneType, true);
     // iZoneID is last, so it is the only field that passes false.
-    displayer.a(this.iZoneID, false);
+    displayer.displaySimple(this.iZoneID, false);
   }
 }

@@ -1,12 +1,12 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
-public final class QubeGiftAction extends h
+public final class QubeGiftAction extends JceStruct
   implements Cloneable
 {
   /**
@@ -123,7 +123,7 @@ public final class QubeGiftAction extends h
     // The cast throws ClassCastException when obj is not a QubeGiftAction, rather than returning
     // false.
     QubeGiftAction other = (QubeGiftAction)obj;
-    return (i.a(this.eActionType, other.eActionType)) && (i.a(this.sJumpUrl, other.sJumpUrl)) && (i.a(this.sPkgName, other.sPkgName)) && (i.a(this.sClassName, other.sClassName)) && (i.a(this.iParamType, other.iParamType)) && (i.a(this.sParamData, other.sParamData)) && (i.a(this.sActionPra, other.sActionPra));
+    return (JceUtil.equals(this.eActionType, other.eActionType)) && (JceUtil.equals(this.sJumpUrl, other.sJumpUrl)) && (JceUtil.equals(this.sPkgName, other.sPkgName)) && (JceUtil.equals(this.sClassName, other.sClassName)) && (JceUtil.equals(this.iParamType, other.iParamType)) && (JceUtil.equals(this.sParamData, other.sParamData)) && (JceUtil.equals(this.sActionPra, other.sActionPra));
   }
 
   // No key fields are defined, so every instance hashes to 0.
@@ -157,61 +157,61 @@ public final class QubeGiftAction extends h
     return copy;
   }
 
-  public final void writeTo(g output)
+  public final void writeTo(JceOutputStream output)
   {
     // Tags 0 to 6 must match the tags used in readFrom; renumbering or reordering them breaks
     // exchange with peers that use the old layout.
-    output.a(this.eActionType, 0);
+    output.write(this.eActionType, 0);
     // A null string is skipped rather than written, so after readFrom it comes back as whatever
     // the reader returns for an absent tag, not as the "" default.
     if (this.sJumpUrl != null)
-      output.a(this.sJumpUrl, 1);
+      output.write(this.sJumpUrl, 1);
     if (this.sPkgName != null)
-      output.a(this.sPkgName, 2);
+      output.write(this.sPkgName, 2);
     if (this.sClassName != null)
-      output.a(this.sClassName, 3);
-    output.a(this.iParamType, 4);
+      output.write(this.sClassName, 3);
+    output.write(this.iParamType, 4);
     if (this.sParamData != null)
-      output.a(this.sParamData, 5);
+      output.write(this.sParamData, 5);
     if (this.sActionPra != null)
-      output.a(this.sActionPra, 6);
+      output.write(this.sActionPra, 6);
   }
 
-  public final void readFrom(e input)
+  public final void readFrom(JceInputStream input)
   {
     // The current field value is passed in as the default used when tag 0 is absent; every read is
     // optional (false), so a short message leaves the int fields unchanged.
-    this.eActionType = input.a(this.eActionType, 0, false);
-    this.sJumpUrl = input.a(1, false);
-    this.sPkgName = input.a(2, false);
-    this.sClassName = input.a(3, false);
-    this.iParamType = input.a(this.iParamType, 4, false);
-    this.sParamData = input.a(5, false);
-    this.sActionPra = input.a(6, false);
+    this.eActionType = input.read(this.eActionType, 0, false);
+    this.sJumpUrl = input.readString(1, false);
+    this.sPkgName = input.readString(2, false);
+    this.sClassName = input.readString(3, false);
+    this.iParamType = input.read(this.iParamType, 4, false);
+    this.sParamData = input.readString(5, false);
+    this.sActionPra = input.readString(6, false);
   }
 
   public final void display(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.eActionType, "eActionType");
-    displayer.a(this.sJumpUrl, "sJumpUrl");
-    displayer.a(this.sPkgName, "sPkgName");
-    displayer.a(this.sClassName, "sClassName");
-    displayer.a(this.iParamType, "iParamType");
-    displayer.a(this.sParamData, "sParamData");
-    displayer.a(this.sActionPra, "sActionPra");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.eActionType, "eActionType");
+    displayer.display(this.sJumpUrl, "sJumpUrl");
+    displayer.display(this.sPkgName, "sPkgName");
+    displayer.display(this.sClassName, "sClassName");
+    displayer.display(this.iParamType, "iParamType");
+    displayer.display(this.sParamData, "sParamData");
+    displayer.display(this.sActionPra, "sActionPra");
   }
 
   public final void displaySimple(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.eActionType, true);
-    displayer.a(this.sJumpUrl, true);
-    displayer.a(this.sPkgName, true);
-    displayer.a(this.sClassName, true);
-    displayer.a(this.iParamType, true);
-    displayer.a(this.sParamData, true);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.displaySimple(this.eActionType, true);
+    displayer.displaySimple(this.sJumpUrl, true);
+    displayer.displaySimple(this.sPkgName, true);
+    displayer.displaySimple(this.sClassName, true);
+    displayer.displaySimple(this.iParamType, true);
+    displayer.displaySimple(this.sParamData, true);
     // The last field passes false, unlike the others, which all pass true.
-    displayer.a(this.sActionPra, false);
+    displayer.displaySimple(this.sActionPra, false);
   }
 }

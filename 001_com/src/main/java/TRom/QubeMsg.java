@@ -2,13 +2,13 @@ package TRom;
 
 import android.annotation.SuppressLint;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
-public final class QubeMsg extends h
+public final class QubeMsg extends JceStruct
   implements Cloneable
 {
   static byte[] cache_vQubeData;
@@ -51,7 +51,7 @@ public final class QubeMsg extends h
     QubeMsg other = (QubeMsg)obj;
     // The array comparison goes through i.a; the cast throws ClassCastException when obj is not a
     // QubeMsg.
-    return i.a(this.vQubeData, other.vQubeData);
+    return JceUtil.equals(this.vQubeData, other.vQubeData);
   }
 
   // No key fields are defined, so every instance hashes to 0.
@@ -84,14 +84,14 @@ public final class QubeMsg extends h
     return copy;
   }
 
-  public final void writeTo(g output)
+  public final void writeTo(JceOutputStream output)
   {
     // A null array writes nothing, so an empty QubeMsg produces an empty body.
     if (this.vQubeData != null)
-      output.a(this.vQubeData, 0);
+      output.write(this.vQubeData, 0);
   }
 
-  public final void readFrom(e input)
+  public final void readFrom(JceInputStream input)
   {
     // The cached array only tells the reader which type to expect.
     if (cache_vQubeData == null)
@@ -101,16 +101,16 @@ public final class QubeMsg extends h
     }
     // All reads pass false, so when tag 0 is missing vQubeData takes whatever the reader returns
     // for an absent field.
-    this.vQubeData = input.a(cache_vQubeData, 0, false);
+    this.vQubeData = input.read(cache_vQubeData, 0, false);
   }
 
   public final void display(StringBuilder builder, int level)
   {
-    new c(builder, level).a(this.vQubeData, "vQubeData");
+    new JceDisplayer(builder, level).display(this.vQubeData, "vQubeData");
   }
 
   public final void displaySimple(StringBuilder builder, int level)
   {
-    new c(builder, level).a(this.vQubeData, false);
+    new JceDisplayer(builder, level).displaySimple(this.vQubeData, false);
   }
 }

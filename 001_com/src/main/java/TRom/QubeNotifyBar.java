@@ -1,12 +1,12 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
-public final class QubeNotifyBar extends h
+public final class QubeNotifyBar extends JceStruct
   implements Cloneable
 {
   public String sTitle = "";
@@ -110,7 +110,7 @@ public final class QubeNotifyBar extends h
     // The cast throws ClassCastException for any non-QubeNotifyBar argument instead of returning
     // false.
     QubeNotifyBar other = (QubeNotifyBar)obj;
-    return (i.a(this.sTitle, other.sTitle)) && (i.a(this.sBrief, other.sBrief)) && (i.a(this.sTitleZero, other.sTitleZero)) && (i.a(this.sBriefZero, other.sBriefZero)) && (i.a(this.sTitleLow, other.sTitleLow)) && (i.a(this.sBriefLow, other.sBriefLow));
+    return (JceUtil.equals(this.sTitle, other.sTitle)) && (JceUtil.equals(this.sBrief, other.sBrief)) && (JceUtil.equals(this.sTitleZero, other.sTitleZero)) && (JceUtil.equals(this.sBriefZero, other.sBriefZero)) && (JceUtil.equals(this.sTitleLow, other.sTitleLow)) && (JceUtil.equals(this.sBriefLow, other.sBriefLow));
   }
 
   // No key fields are defined, so every instance hashes to 0.
@@ -145,56 +145,56 @@ public final class QubeNotifyBar extends h
     return copy;
   }
 
-  public final void writeTo(g output)
+  public final void writeTo(JceOutputStream output)
   {
     // Every field is an optional string; a null one is left out of the output instead of being
     // written as empty.
     if (this.sTitle != null)
-      output.a(this.sTitle, 0);
+      output.write(this.sTitle, 0);
     if (this.sBrief != null)
-      output.a(this.sBrief, 1);
+      output.write(this.sBrief, 1);
     if (this.sTitleZero != null)
-      output.a(this.sTitleZero, 2);
+      output.write(this.sTitleZero, 2);
     if (this.sBriefZero != null)
-      output.a(this.sBriefZero, 3);
+      output.write(this.sBriefZero, 3);
     if (this.sTitleLow != null)
-      output.a(this.sTitleLow, 4);
+      output.write(this.sTitleLow, 4);
     if (this.sBriefLow != null)
-      output.a(this.sBriefLow, 5);
+      output.write(this.sBriefLow, 5);
   }
 
-  public final void readFrom(e input)
+  public final void readFrom(JceInputStream input)
   {
     // The tags here must stay identical to those in writeTo; a mismatch shifts every string into
     // the wrong field.
-    this.sTitle = input.a(0, false);
-    this.sBrief = input.a(1, false);
-    this.sTitleZero = input.a(2, false);
-    this.sBriefZero = input.a(3, false);
-    this.sTitleLow = input.a(4, false);
-    this.sBriefLow = input.a(5, false);
+    this.sTitle = input.readString(0, false);
+    this.sBrief = input.readString(1, false);
+    this.sTitleZero = input.readString(2, false);
+    this.sBriefZero = input.readString(3, false);
+    this.sTitleLow = input.readString(4, false);
+    this.sBriefLow = input.readString(5, false);
   }
 
   public final void display(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.sTitle, "sTitle");
-    displayer.a(this.sBrief, "sBrief");
-    displayer.a(this.sTitleZero, "sTitleZero");
-    displayer.a(this.sBriefZero, "sBriefZero");
-    displayer.a(this.sTitleLow, "sTitleLow");
-    displayer.a(this.sBriefLow, "sBriefLow");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.sTitle, "sTitle");
+    displayer.display(this.sBrief, "sBrief");
+    displayer.display(this.sTitleZero, "sTitleZero");
+    displayer.display(this.sBriefZero, "sBriefZero");
+    displayer.display(this.sTitleLow, "sTitleLow");
+    displayer.display(this.sBriefLow, "sBriefLow");
   }
 
   public final void displaySimple(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.sTitle, true);
-    displayer.a(this.sBrief, true);
-    displayer.a(this.sTitleZero, true);
-    displayer.a(this.sBriefZero, true);
-    displayer.a(this.sTitleLow, true);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.displaySimple(this.sTitle, true);
+    displayer.displaySimple(this.sBrief, true);
+    displayer.displaySimple(this.sTitleZero, true);
+    displayer.displaySimple(this.sBriefZero, true);
+    displayer.displaySimple(this.sTitleLow, true);
     // The final field passes false, while the earlier ones pass true.
-    displayer.a(this.sBriefLow, false);
+    displayer.displaySimple(this.sBriefLow, false);
   }
 }

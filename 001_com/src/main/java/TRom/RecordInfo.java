@@ -2,13 +2,13 @@ package TRom;
 
 import android.annotation.SuppressLint;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
-public final class RecordInfo extends h
+public final class RecordInfo extends JceStruct
   implements Cloneable
 {
   private static final long serialVersionUID = 1L;
@@ -125,7 +125,7 @@ public final class RecordInfo extends h
       return false;
     // The cast throws ClassCastException when obj is not a RecordInfo.
     RecordInfo other = (RecordInfo)obj;
-    return (i.a(this.sBussName, other.sBussName)) && (i.a(this.sModule, other.sModule)) && (i.a(this.sInterface, other.sInterface)) && (i.a(this.iErrCode, other.iErrCode)) && (i.a(this.sErrMsg, other.sErrMsg)) && (i.a(this.sExtData, other.sExtData)) && (i.a(this.eErrLv, other.eErrLv));
+    return (JceUtil.equals(this.sBussName, other.sBussName)) && (JceUtil.equals(this.sModule, other.sModule)) && (JceUtil.equals(this.sInterface, other.sInterface)) && (JceUtil.equals(this.iErrCode, other.iErrCode)) && (JceUtil.equals(this.sErrMsg, other.sErrMsg)) && (JceUtil.equals(this.sExtData, other.sExtData)) && (JceUtil.equals(this.eErrLv, other.eErrLv));
   }
 
   // No key fields are defined, so every instance hashes to 0.
@@ -161,60 +161,60 @@ public final class RecordInfo extends h
     return copy;
   }
 
-  public final void writeTo(g output)
+  public final void writeTo(JceOutputStream output)
   {
     if (this.sBussName != null)
-      output.a(this.sBussName, 0);
+      output.write(this.sBussName, 0);
     if (this.sModule != null)
-      output.a(this.sModule, 1);
+      output.write(this.sModule, 1);
     if (this.sInterface != null)
-      output.a(this.sInterface, 2);
+      output.write(this.sInterface, 2);
     // The int fields iErrCode (tag 3) and eErrLv (tag 6) are always written; only the strings may
     // be left out when null.
-    output.a(this.iErrCode, 3);
+    output.write(this.iErrCode, 3);
     if (this.sErrMsg != null)
-      output.a(this.sErrMsg, 4);
+      output.write(this.sErrMsg, 4);
     if (this.sExtData != null)
-      output.a(this.sExtData, 5);
-    output.a(this.eErrLv, 6);
+      output.write(this.sExtData, 5);
+    output.write(this.eErrLv, 6);
   }
 
-  public final void readFrom(e input)
+  public final void readFrom(JceInputStream input)
   {
-    this.sBussName = input.a(0, false);
-    this.sModule = input.a(1, false);
-    this.sInterface = input.a(2, false);
+    this.sBussName = input.readString(0, false);
+    this.sModule = input.readString(1, false);
+    this.sInterface = input.readString(2, false);
     // The current value is the default used when tag 3 is absent, so reading into a reused
     // instance keeps its old error code.
-    this.iErrCode = input.a(this.iErrCode, 3, false);
-    this.sErrMsg = input.a(4, false);
-    this.sExtData = input.a(5, false);
+    this.iErrCode = input.read(this.iErrCode, 3, false);
+    this.sErrMsg = input.readString(4, false);
+    this.sExtData = input.readString(5, false);
     // eErrLv is read as a plain int; nothing here checks that it is within any range.
-    this.eErrLv = input.a(this.eErrLv, 6, false);
+    this.eErrLv = input.read(this.eErrLv, 6, false);
   }
 
   public final void display(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.sBussName, "sBussName");
-    displayer.a(this.sModule, "sModule");
-    displayer.a(this.sInterface, "sInterface");
-    displayer.a(this.iErrCode, "iErrCode");
-    displayer.a(this.sErrMsg, "sErrMsg");
-    displayer.a(this.sExtData, "sExtData");
-    displayer.a(this.eErrLv, "eErrLv");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.sBussName, "sBussName");
+    displayer.display(this.sModule, "sModule");
+    displayer.display(this.sInterface, "sInterface");
+    displayer.display(this.iErrCode, "iErrCode");
+    displayer.display(this.sErrMsg, "sErrMsg");
+    displayer.display(this.sExtData, "sExtData");
+    displayer.display(this.eErrLv, "eErrLv");
   }
 
   public final void displaySimple(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.sBussName, true);
-    displayer.a(this.sModule, true);
-    displayer.a(this.sInterface, true);
-    displayer.a(this.iErrCode, true);
-    displayer.a(this.sErrMsg, true);
-    displayer.a(this.sExtData, true);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.displaySimple(this.sBussName, true);
+    displayer.displaySimple(this.sModule, true);
+    displayer.displaySimple(this.sInterface, true);
+    displayer.displaySimple(this.iErrCode, true);
+    displayer.displaySimple(this.sErrMsg, true);
+    displayer.displaySimple(this.sExtData, true);
     // The final field passes false, while every earlier one passes true.
-    displayer.a(this.eErrLv, false);
+    displayer.displaySimple(this.eErrLv, false);
   }
 }

@@ -1,12 +1,12 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
-public final class RedDotDiffInfo extends h
+public final class RedDotDiffInfo extends JceStruct
   implements Cloneable
 {
   /**
@@ -123,7 +123,7 @@ public final class RedDotDiffInfo extends h
       return false;
     // The cast throws ClassCastException for objects of any other type.
     RedDotDiffInfo other = (RedDotDiffInfo)obj;
-    return (i.a(this.eElementType, other.eElementType)) && (i.a(this.sKey, other.sKey)) && (i.a(this.lDeadline, other.lDeadline)) && (i.a(this.eType, other.eType)) && (i.a(this.iNumber, other.iNumber)) && (i.a(this.iMaxVn, other.iMaxVn)) && (i.a(this.iMinVn, other.iMinVn));
+    return (JceUtil.equals(this.eElementType, other.eElementType)) && (JceUtil.equals(this.sKey, other.sKey)) && (JceUtil.equals(this.lDeadline, other.lDeadline)) && (JceUtil.equals(this.eType, other.eType)) && (JceUtil.equals(this.iNumber, other.iNumber)) && (JceUtil.equals(this.iMaxVn, other.iMaxVn)) && (JceUtil.equals(this.iMinVn, other.iMinVn));
   }
 
   // No key fields are defined, so every instance hashes to 0.
@@ -156,57 +156,57 @@ public final class RedDotDiffInfo extends h
     return copy;
   }
 
-  public final void writeTo(g output)
+  public final void writeTo(JceOutputStream output)
   {
-    output.a(this.eElementType, 0);
+    output.write(this.eElementType, 0);
     // sKey is the only field that can be left out, and only when it is null; every numeric field
     // is always written.
     if (this.sKey != null)
-      output.a(this.sKey, 1);
+      output.write(this.sKey, 1);
     // lDeadline uses the long overload of the writer; changing its type to int changes the
     // encoding that readers see at tag 2.
-    output.a(this.lDeadline, 2);
-    output.a(this.eType, 3);
-    output.a(this.iNumber, 4);
-    output.a(this.iMaxVn, 5);
-    output.a(this.iMinVn, 6);
+    output.write(this.lDeadline, 2);
+    output.write(this.eType, 3);
+    output.write(this.iNumber, 4);
+    output.write(this.iMaxVn, 5);
+    output.write(this.iMinVn, 6);
   }
 
-  public final void readFrom(e input)
+  public final void readFrom(JceInputStream input)
   {
-    this.eElementType = input.a(this.eElementType, 0, false);
-    this.sKey = input.a(1, false);
+    this.eElementType = input.read(this.eElementType, 0, false);
+    this.sKey = input.readString(1, false);
     // The current value is passed as the default used when the tag is absent, so fields missing
     // from the input keep what this instance already held.
-    this.lDeadline = input.a(this.lDeadline, 2, false);
-    this.eType = input.a(this.eType, 3, false);
-    this.iNumber = input.a(this.iNumber, 4, false);
-    this.iMaxVn = input.a(this.iMaxVn, 5, false);
-    this.iMinVn = input.a(this.iMinVn, 6, false);
+    this.lDeadline = input.read(this.lDeadline, 2, false);
+    this.eType = input.read(this.eType, 3, false);
+    this.iNumber = input.read(this.iNumber, 4, false);
+    this.iMaxVn = input.read(this.iMaxVn, 5, false);
+    this.iMinVn = input.read(this.iMinVn, 6, false);
   }
 
   public final void display(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.eElementType, "eElementType");
-    displayer.a(this.sKey, "sKey");
-    displayer.a(this.lDeadline, "lDeadline");
-    displayer.a(this.eType, "eType");
-    displayer.a(this.iNumber, "iNumber");
-    displayer.a(this.iMaxVn, "iMaxVn");
-    displayer.a(this.iMinVn, "iMinVn");
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.eElementType, "eElementType");
+    displayer.display(this.sKey, "sKey");
+    displayer.display(this.lDeadline, "lDeadline");
+    displayer.display(this.eType, "eType");
+    displayer.display(this.iNumber, "iNumber");
+    displayer.display(this.iMaxVn, "iMaxVn");
+    displayer.display(this.iMinVn, "iMinVn");
   }
 
   public final void displaySimple(StringBuilder builder, int level)
   {
-    c displayer = new c(builder, level);
-    displayer.a(this.eElementType, true);
-    displayer.a(this.sKey, true);
-    displayer.a(this.lDeadline, true);
-    displayer.a(this.eType, true);
-    displayer.a(this.iNumber, true);
-    displayer.a(this.iMaxVn, true);
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.displaySimple(this.eElementType, true);
+    displayer.displaySimple(this.sKey, true);
+    displayer.displaySimple(this.lDeadline, true);
+    displayer.displaySimple(this.eType, true);
+    displayer.displaySimple(this.iNumber, true);
+    displayer.displaySimple(this.iMaxVn, true);
     // The final field passes false, while every earlier one passes true.
-    displayer.a(this.iMinVn, false);
+    displayer.displaySimple(this.iMinVn, false);
   }
 }

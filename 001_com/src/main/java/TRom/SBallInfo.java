@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Data record whose five fields travel under tags 0 to 4. Both readFrom and writeTo use the same
  * tag numbers, so a renumbering has to change both.
  */
-public final class SBallInfo extends h
+public final class SBallInfo extends JceStruct
   implements Cloneable
 {
   static int cache_eType;
@@ -65,25 +65,25 @@ public final class SBallInfo extends h
   @Override
   public final void display(StringBuilder sb, int level)
   {
-    c displayer = new c(sb, level);
-    displayer.a(this.iPri, "iPri");
-    displayer.a(this.eType, "eType");
-    displayer.a(this.lBegTime, "lBegTime");
-    displayer.a(this.lEndTime, "lEndTime");
-    displayer.a(this.sMsgStyle, "sMsgStyle");
+    JceDisplayer displayer = new JceDisplayer(sb, level);
+    displayer.display(this.iPri, "iPri");
+    displayer.display(this.eType, "eType");
+    displayer.display(this.lBegTime, "lBegTime");
+    displayer.display(this.lEndTime, "lEndTime");
+    displayer.display(this.sMsgStyle, "sMsgStyle");
   }
 
   @Override
   public final void displaySimple(StringBuilder sb, int level)
   {
-    c displayer = new c(sb, level);
+    JceDisplayer displayer = new JceDisplayer(sb, level);
     // Every field but the last passes true and the last passes false, so a field added at the end
     // must move that false.
-    displayer.a(this.iPri, true);
-    displayer.a(this.eType, true);
-    displayer.a(this.lBegTime, true);
-    displayer.a(this.lEndTime, true);
-    displayer.a(this.sMsgStyle, false);
+    displayer.displaySimple(this.iPri, true);
+    displayer.displaySimple(this.eType, true);
+    displayer.displaySimple(this.lBegTime, true);
+    displayer.displaySimple(this.lEndTime, true);
+    displayer.displaySimple(this.sMsgStyle, false);
   }
 
   @Override
@@ -92,7 +92,7 @@ public final class SBallInfo extends h
     if (other == null)
       return false;
     SBallInfo info = (SBallInfo)other;
-    return (i.a(this.iPri, info.iPri)) && (i.a(this.eType, info.eType)) && (i.a(this.lBegTime, info.lBegTime)) && (i.a(this.lEndTime, info.lEndTime)) && (i.a((Object)this.sMsgStyle, (Object)info.sMsgStyle));
+    return (JceUtil.equals(this.iPri, info.iPri)) && (JceUtil.equals(this.eType, info.eType)) && (JceUtil.equals(this.lBegTime, info.lBegTime)) && (JceUtil.equals(this.lEndTime, info.lEndTime)) && (JceUtil.equals((Object)this.sMsgStyle, (Object)info.sMsgStyle));
   }
 
   public final int getEType()
@@ -136,16 +136,16 @@ public final class SBallInfo extends h
   }
 
   @Override
-  public final void readFrom(e in)
+  public final void readFrom(JceInputStream in)
   {
     // Each field's current value is handed in together with its tag, and the result replaces the
     // field.
-    this.iPri = in.a(this.iPri, 0, false);
-    this.eType = in.a(this.eType, 1, false);
-    this.lBegTime = in.a(this.lBegTime, 2, false);
-    this.lEndTime = in.a(this.lEndTime, 3, false);
+    this.iPri = in.read(this.iPri, 0, false);
+    this.eType = in.read(this.eType, 1, false);
+    this.lBegTime = in.read(this.lBegTime, 2, false);
+    this.lEndTime = in.read(this.lEndTime, 3, false);
     // Only this field is read without passing its current value.
-    this.sMsgStyle = in.a(4, false);
+    this.sMsgStyle = in.readString(4, false);
   }
 
   public final void setEType(int eType)
@@ -174,14 +174,14 @@ public final class SBallInfo extends h
   }
 
   @Override
-  public final void writeTo(g out)
+  public final void writeTo(JceOutputStream out)
   {
-    out.a(this.iPri, 0);
-    out.a(this.eType, 1);
-    out.a(this.lBegTime, 2);
-    out.a(this.lEndTime, 3);
+    out.write(this.iPri, 0);
+    out.write(this.eType, 1);
+    out.write(this.lBegTime, 2);
+    out.write(this.lEndTime, 3);
     // A null sMsgStyle writes nothing for tag 4, while the other four tags are always written.
     if (this.sMsgStyle != null)
-      out.a(this.sMsgStyle, 4);
+      out.write(this.sMsgStyle, 4);
   }
 }

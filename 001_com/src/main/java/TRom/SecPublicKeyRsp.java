@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Response record with tags 1 to 3. There is no tag 0, and readFrom and writeTo must keep these
  * numbers in step.
  */
-public final class SecPublicKeyRsp extends h
+public final class SecPublicKeyRsp extends JceStruct
   implements Cloneable
 {
   static byte[] cache_vtMd5Signature;
@@ -65,10 +65,10 @@ public final class SecPublicKeyRsp extends h
   @Override
   public final void display(StringBuilder sb, int level)
   {
-    c displayer = new c(sb, level);
-    displayer.a(this.sPublicKey, "sPublicKey");
-    displayer.a(this.iPubKeyVer, "iPubKeyVer");
-    displayer.a(this.vtMd5Signature, "vtMd5Signature");
+    JceDisplayer displayer = new JceDisplayer(sb, level);
+    displayer.display(this.sPublicKey, "sPublicKey");
+    displayer.display(this.iPubKeyVer, "iPubKeyVer");
+    displayer.display(this.vtMd5Signature, "vtMd5Signature");
   }
 
   @Override
@@ -77,7 +77,7 @@ public final class SecPublicKeyRsp extends h
     if (other == null)
       return false;
     SecPublicKeyRsp rsp = (SecPublicKeyRsp)other;
-    return (i.a((Object)this.sPublicKey, (Object)rsp.sPublicKey)) && (i.a(this.iPubKeyVer, rsp.iPubKeyVer)) && (i.a(this.vtMd5Signature, rsp.vtMd5Signature));
+    return (JceUtil.equals((Object)this.sPublicKey, (Object)rsp.sPublicKey)) && (JceUtil.equals(this.iPubKeyVer, rsp.iPubKeyVer)) && (JceUtil.equals(this.vtMd5Signature, rsp.vtMd5Signature));
   }
 
   public final int getIPubKeyVer()
@@ -111,19 +111,19 @@ public final class SecPublicKeyRsp extends h
   }
 
   @Override
-  public final void readFrom(e in)
+  public final void readFrom(JceInputStream in)
   {
     // All three reads pass true, unlike the optional reads in SBallInfo. They keep the order 1, 2,
     // 3 used by writeTo.
-    this.sPublicKey = in.a(1, true);
-    this.iPubKeyVer = in.a(this.iPubKeyVer, 2, true);
+    this.sPublicKey = in.readString(1, true);
+    this.iPubKeyVer = in.read(this.iPubKeyVer, 2, true);
     // Prototype value that tells the reader to decode a byte array.
     if (cache_vtMd5Signature == null)
     {
       cache_vtMd5Signature = (byte[])new byte[1];
       cache_vtMd5Signature[0] = 0;
     }
-    this.vtMd5Signature = ((byte[])in.a(cache_vtMd5Signature, 3, true));
+    this.vtMd5Signature = ((byte[])in.read(cache_vtMd5Signature, 3, true));
   }
 
   public final void setIPubKeyVer(int iPubKeyVer)
@@ -142,11 +142,11 @@ public final class SecPublicKeyRsp extends h
   }
 
   @Override
-  public final void writeTo(g out)
+  public final void writeTo(JceOutputStream out)
   {
-    out.a(this.sPublicKey, 1);
-    out.a(this.iPubKeyVer, 2);
+    out.write(this.sPublicKey, 1);
+    out.write(this.iPubKeyVer, 2);
     // This write has no null check, unlike the optional fields in SBallInfo and SessionInfoRsp.
-    out.a(this.vtMd5Signature, 3);
+    out.write(this.vtMd5Signature, 3);
   }
 }

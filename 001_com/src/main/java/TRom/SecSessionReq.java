@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Request record with tags 0 to 4. iAppPubKeyVer starts at 1 rather than 0, so an object built
  * with the no-argument constructor sends version 1.
  */
-public final class SecSessionReq extends h
+public final class SecSessionReq extends JceStruct
   implements Cloneable
 {
   static RomBaseInfo cache_stRomBaseInfo;
@@ -72,12 +72,12 @@ public final class SecSessionReq extends h
   @Override
   public final void display(StringBuilder sb, int level)
   {
-    c displayer = new c(sb, level);
-    displayer.a(this.stRomBaseInfo, "stRomBaseInfo");
-    displayer.a(this.sApp, "sApp");
-    displayer.a(this.vtGuid, "vtGuid");
-    displayer.a(this.iAppPubKeyVer, "iAppPubKeyVer");
-    displayer.a(this.vtEncryptedActiveKey, "vtEncryptedActiveKey");
+    JceDisplayer displayer = new JceDisplayer(sb, level);
+    displayer.display(this.stRomBaseInfo, "stRomBaseInfo");
+    displayer.display(this.sApp, "sApp");
+    displayer.display(this.vtGuid, "vtGuid");
+    displayer.display(this.iAppPubKeyVer, "iAppPubKeyVer");
+    displayer.display(this.vtEncryptedActiveKey, "vtEncryptedActiveKey");
   }
 
   @Override
@@ -86,7 +86,7 @@ public final class SecSessionReq extends h
     if (other == null)
       return false;
     SecSessionReq req = (SecSessionReq)other;
-    return (i.a(this.stRomBaseInfo, req.stRomBaseInfo)) && (i.a((Object)this.sApp, (Object)req.sApp)) && (i.a(this.vtGuid, req.vtGuid)) && (i.a(this.iAppPubKeyVer, req.iAppPubKeyVer)) && (i.a(this.vtEncryptedActiveKey, req.vtEncryptedActiveKey));
+    return (JceUtil.equals(this.stRomBaseInfo, req.stRomBaseInfo)) && (JceUtil.equals((Object)this.sApp, (Object)req.sApp)) && (JceUtil.equals(this.vtGuid, req.vtGuid)) && (JceUtil.equals(this.iAppPubKeyVer, req.iAppPubKeyVer)) && (JceUtil.equals(this.vtEncryptedActiveKey, req.vtEncryptedActiveKey));
   }
 
   public final int getIAppPubKeyVer()
@@ -130,28 +130,28 @@ public final class SecSessionReq extends h
   }
 
   @Override
-  public final void readFrom(e in)
+  public final void readFrom(JceInputStream in)
   {
     // Prototype values tell the reader which types to decode.
     if (cache_stRomBaseInfo == null)
       cache_stRomBaseInfo = new RomBaseInfo();
     // Only tag 0 is read with false. Tags 1 to 4 pass true.
-    this.stRomBaseInfo = ((RomBaseInfo)in.a(cache_stRomBaseInfo, 0, false));
-    this.sApp = in.a(1, true);
+    this.stRomBaseInfo = ((RomBaseInfo)in.read(cache_stRomBaseInfo, 0, false));
+    this.sApp = in.readString(1, true);
     if (cache_vtGuid == null)
     {
       cache_vtGuid = (byte[])new byte[1];
       cache_vtGuid[0] = 0;
     }
-    this.vtGuid = ((byte[])in.a(cache_vtGuid, 2, true));
+    this.vtGuid = ((byte[])in.read(cache_vtGuid, 2, true));
     // The current value (1 by default) goes in with tag 3.
-    this.iAppPubKeyVer = in.a(this.iAppPubKeyVer, 3, true);
+    this.iAppPubKeyVer = in.read(this.iAppPubKeyVer, 3, true);
     if (cache_vtEncryptedActiveKey == null)
     {
       cache_vtEncryptedActiveKey = (byte[])new byte[1];
       cache_vtEncryptedActiveKey[0] = 0;
     }
-    this.vtEncryptedActiveKey = ((byte[])in.a(cache_vtEncryptedActiveKey, 4, true));
+    this.vtEncryptedActiveKey = ((byte[])in.read(cache_vtEncryptedActiveKey, 4, true));
   }
 
   public final void setIAppPubKeyVer(int iAppPubKeyVer)
@@ -180,15 +180,15 @@ public final class SecSessionReq extends h
   }
 
   @Override
-  public final void writeTo(g out)
+  public final void writeTo(JceOutputStream out)
   {
     // Only stRomBaseInfo is skipped when null. The other four fields are written unconditionally,
     // null or not.
     if (this.stRomBaseInfo != null)
-      out.a(this.stRomBaseInfo, 0);
-    out.a(this.sApp, 1);
-    out.a(this.vtGuid, 2);
-    out.a(this.iAppPubKeyVer, 3);
-    out.a(this.vtEncryptedActiveKey, 4);
+      out.write(this.stRomBaseInfo, 0);
+    out.write(this.sApp, 1);
+    out.write(this.vtGuid, 2);
+    out.write(this.iAppPubKeyVer, 3);
+    out.write(this.vtEncryptedActiveKey, 4);
   }
 }

@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Request with four string fields under tags 1 to 4 (no tag 0). readFrom and writeTo must keep the
  * same numbering.
  */
-public final class SessionInfoReq extends h
+public final class SessionInfoReq extends JceStruct
   implements Cloneable
 {
   public String sApp = "";
@@ -59,23 +59,23 @@ public final class SessionInfoReq extends h
   @Override
   public final void display(StringBuilder sb, int level)
   {
-    c displayer = new c(sb, level);
-    displayer.a(this.sApp, "sApp");
-    displayer.a(this.sAppToken, "sAppToken");
-    displayer.a(this.sSessionId, "sSessionId");
-    displayer.a(this.sUserKey, "sUserKey");
+    JceDisplayer displayer = new JceDisplayer(sb, level);
+    displayer.display(this.sApp, "sApp");
+    displayer.display(this.sAppToken, "sAppToken");
+    displayer.display(this.sSessionId, "sSessionId");
+    displayer.display(this.sUserKey, "sUserKey");
   }
 
   @Override
   public final void displaySimple(StringBuilder sb, int level)
   {
-    c displayer = new c(sb, level);
+    JceDisplayer displayer = new JceDisplayer(sb, level);
     // Every field passes true except the last, which passes false. A new trailing field has to
     // take over that false.
-    displayer.a(this.sApp, true);
-    displayer.a(this.sAppToken, true);
-    displayer.a(this.sSessionId, true);
-    displayer.a(this.sUserKey, false);
+    displayer.displaySimple(this.sApp, true);
+    displayer.displaySimple(this.sAppToken, true);
+    displayer.displaySimple(this.sSessionId, true);
+    displayer.displaySimple(this.sUserKey, false);
   }
 
   @Override
@@ -85,7 +85,7 @@ public final class SessionInfoReq extends h
       return false;
     SessionInfoReq req = (SessionInfoReq)other;
     // Fields are compared in declaration order, and the result is true only when all four match.
-    return (i.a((Object)this.sApp, (Object)req.sApp)) && (i.a((Object)this.sAppToken, (Object)req.sAppToken)) && (i.a((Object)this.sSessionId, (Object)req.sSessionId)) && (i.a((Object)this.sUserKey, (Object)req.sUserKey));
+    return (JceUtil.equals((Object)this.sApp, (Object)req.sApp)) && (JceUtil.equals((Object)this.sAppToken, (Object)req.sAppToken)) && (JceUtil.equals((Object)this.sSessionId, (Object)req.sSessionId)) && (JceUtil.equals((Object)this.sUserKey, (Object)req.sUserKey));
   }
 
   public final String getSApp()
@@ -124,13 +124,13 @@ public final class SessionInfoReq extends h
   }
 
   @Override
-  public final void readFrom(e in)
+  public final void readFrom(JceInputStream in)
   {
     // Every read passes true, and the order follows the tags 1 to 4 used by writeTo.
-    this.sApp = in.a(1, true);
-    this.sAppToken = in.a(2, true);
-    this.sSessionId = in.a(3, true);
-    this.sUserKey = in.a(4, true);
+    this.sApp = in.readString(1, true);
+    this.sAppToken = in.readString(2, true);
+    this.sSessionId = in.readString(3, true);
+    this.sUserKey = in.readString(4, true);
   }
 
   public final void setSApp(String sApp)
@@ -154,12 +154,12 @@ public final class SessionInfoReq extends h
   }
 
   @Override
-  public final void writeTo(g out)
+  public final void writeTo(JceOutputStream out)
   {
     // All four strings are written with no null check, unlike the single field in SessionInfoRsp.
-    out.a(this.sApp, 1);
-    out.a(this.sAppToken, 2);
-    out.a(this.sSessionId, 3);
-    out.a(this.sUserKey, 4);
+    out.write(this.sApp, 1);
+    out.write(this.sAppToken, 2);
+    out.write(this.sSessionId, 3);
+    out.write(this.sUserKey, 4);
   }
 }

@@ -1,15 +1,15 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Response carrying one string under tag 1.
  */
-public final class SessionInfoRsp extends h
+public final class SessionInfoRsp extends JceStruct
   implements Cloneable
 {
   public String sActiveKey = "";
@@ -52,13 +52,13 @@ public final class SessionInfoRsp extends h
   @Override
   public final void display(StringBuilder sb, int level)
   {
-    new c(sb, level).a(this.sActiveKey, "sActiveKey");
+    new JceDisplayer(sb, level).display(this.sActiveKey, "sActiveKey");
   }
 
   @Override
   public final void displaySimple(StringBuilder sb, int level)
   {
-    new c(sb, level).a(this.sActiveKey, false);
+    new JceDisplayer(sb, level).displaySimple(this.sActiveKey, false);
   }
 
   @Override
@@ -66,7 +66,7 @@ public final class SessionInfoRsp extends h
   {
     if (other == null)
       return false;
-    return i.a((Object)this.sActiveKey, (Object)((SessionInfoRsp)other).sActiveKey);
+    return JceUtil.equals((Object)this.sActiveKey, (Object)((SessionInfoRsp)other).sActiveKey);
   }
 
   public final String getSActiveKey()
@@ -90,10 +90,10 @@ public final class SessionInfoRsp extends h
   }
 
   @Override
-  public final void readFrom(e in)
+  public final void readFrom(JceInputStream in)
   {
     // Read with false, matching writeTo, which may leave tag 1 out.
-    this.sActiveKey = in.a(1, false);
+    this.sActiveKey = in.readString(1, false);
   }
 
   public final void setSActiveKey(String sActiveKey)
@@ -102,10 +102,10 @@ public final class SessionInfoRsp extends h
   }
 
   @Override
-  public final void writeTo(g out)
+  public final void writeTo(JceOutputStream out)
   {
     // A null sActiveKey writes nothing, so the record is then empty.
     if (this.sActiveKey != null)
-      out.a(this.sActiveKey, 1);
+      out.write(this.sActiveKey, 1);
   }
 }

@@ -1,14 +1,14 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
-public final class Theme extends h implements Cloneable
+public final class Theme extends JceStruct implements Cloneable
 {
 
     /**
@@ -474,7 +474,7 @@ public final class Theme extends h implements Cloneable
         if(obj != null)
         {
             Theme theme = (Theme)obj;
-            if(i.a(iId, theme.iId) && i.a((Object)sName, (Object)theme.sName) && i.a((Object)sAuthor, (Object)theme.sAuthor) && i.a(iSize, theme.iSize) && i.a((Object)sCover, (Object)theme.sCover) && i.a(vtPreviewPicUrls, theme.vtPreviewPicUrls) && i.a((Object)sDetails, (Object)theme.sDetails) && i.a(iVersionCode, theme.iVersionCode) && i.a((Object)sUrl, (Object)theme.sUrl) && i.a(iWeight, theme.iWeight) && i.a(iUpdateTime, theme.iUpdateTime) && i.a(iBigVersion, theme.iBigVersion) && i.a((Object)sMD5, (Object)theme.sMD5) && i.a(iThemeVersion, theme.iThemeVersion) && i.a(iQubeMinVersion, theme.iQubeMinVersion) && i.a(iQubeMaxVersion, theme.iQubeMaxVersion) && i.a((Object)sThemePackage, (Object)theme.sThemePackage) && i.a((Object)sIconUrl, (Object)theme.sIconUrl) && i.a((Object)sBrief, (Object)theme.sBrief) && i.a((Object)sPicUrl, (Object)theme.sPicUrl) && i.a(iDownLoadTimes, theme.iDownLoadTimes) && i.a(iFlag, theme.iFlag) && i.a(iRelatedWPGroup, theme.iRelatedWPGroup) && i.a((Object)sRelatedWPGroupName, (Object)theme.sRelatedWPGroupName) && i.a((Object)sDiffUrl, (Object)theme.sDiffUrl) && i.a(iDiffSize, theme.iDiffSize) && i.a(iRelatedWPId, theme.iRelatedWPId) && i.a(iRelatedWPType, theme.iRelatedWPType) && i.a((Object)sRelatedWPName, (Object)theme.sRelatedWPName) && i.a(eThemeRelateType, theme.eThemeRelateType) && i.a((Object)sThemeParam, (Object)theme.sThemeParam) && i.a(lOnlineData, theme.lOnlineData))
+            if(JceUtil.equals(iId, theme.iId) && JceUtil.equals((Object)sName, (Object)theme.sName) && JceUtil.equals((Object)sAuthor, (Object)theme.sAuthor) && JceUtil.equals(iSize, theme.iSize) && JceUtil.equals((Object)sCover, (Object)theme.sCover) && JceUtil.equals(vtPreviewPicUrls, theme.vtPreviewPicUrls) && JceUtil.equals((Object)sDetails, (Object)theme.sDetails) && JceUtil.equals(iVersionCode, theme.iVersionCode) && JceUtil.equals((Object)sUrl, (Object)theme.sUrl) && JceUtil.equals(iWeight, theme.iWeight) && JceUtil.equals(iUpdateTime, theme.iUpdateTime) && JceUtil.equals(iBigVersion, theme.iBigVersion) && JceUtil.equals((Object)sMD5, (Object)theme.sMD5) && JceUtil.equals(iThemeVersion, theme.iThemeVersion) && JceUtil.equals(iQubeMinVersion, theme.iQubeMinVersion) && JceUtil.equals(iQubeMaxVersion, theme.iQubeMaxVersion) && JceUtil.equals((Object)sThemePackage, (Object)theme.sThemePackage) && JceUtil.equals((Object)sIconUrl, (Object)theme.sIconUrl) && JceUtil.equals((Object)sBrief, (Object)theme.sBrief) && JceUtil.equals((Object)sPicUrl, (Object)theme.sPicUrl) && JceUtil.equals(iDownLoadTimes, theme.iDownLoadTimes) && JceUtil.equals(iFlag, theme.iFlag) && JceUtil.equals(iRelatedWPGroup, theme.iRelatedWPGroup) && JceUtil.equals((Object)sRelatedWPGroupName, (Object)theme.sRelatedWPGroupName) && JceUtil.equals((Object)sDiffUrl, (Object)theme.sDiffUrl) && JceUtil.equals(iDiffSize, theme.iDiffSize) && JceUtil.equals(iRelatedWPId, theme.iRelatedWPId) && JceUtil.equals(iRelatedWPType, theme.iRelatedWPType) && JceUtil.equals((Object)sRelatedWPName, (Object)theme.sRelatedWPName) && JceUtil.equals(eThemeRelateType, theme.eThemeRelateType) && JceUtil.equals((Object)sThemeParam, (Object)theme.sThemeParam) && JceUtil.equals(lOnlineData, theme.lOnlineData))
             {
                 flag = true;
             } else
@@ -535,13 +535,13 @@ public final class Theme extends h implements Cloneable
      * default. String reads pass no default, so what an absent string becomes depends on e, not on
      * the constructor's "".
      */
-    public void readFrom(e je)
+    public void readFrom(JceInputStream je)
     {
-        iId = je.a(iId, 0, false);
-        sName = je.a(1, false);
-        sAuthor = je.a(2, false);
-        iSize = je.a(iSize, 3, false);
-        sCover = je.a(4, false);
+        iId = je.read(iId, 0, false);
+        sName = je.readString(1, false);
+        sAuthor = je.readString(2, false);
+        iSize = je.read(iSize, 3, false);
+        sCover = je.readString(4, false);
         // The list read needs a sample element to learn the element type. The static cache is
         // built once with a single empty string and shared by all instances, and it is not
         // thread-guarded. If two threads race here, each may build its own cache, and both are
@@ -553,33 +553,33 @@ public final class Theme extends h implements Cloneable
         }
         // The tag must stay 5 to match writeTo. The cache is only a type template and is never
         // what ends up stored in vtPreviewPicUrls.
-        vtPreviewPicUrls = (ArrayList)je.a_5(cache_vtPreviewPicUrls, 5, false);
-        sDetails = je.a(6, false);
-        iVersionCode = je.a(iVersionCode, 7, false);
-        sUrl = je.a(8, false);
-        iWeight = je.a(iWeight, 9, false);
-        iUpdateTime = je.a(iUpdateTime, 10, false);
-        iBigVersion = je.a(iBigVersion, 11, false);
-        sMD5 = je.a(12, false);
-        iThemeVersion = je.a(iThemeVersion, 13, false);
-        iQubeMinVersion = je.a(iQubeMinVersion, 14, false);
-        iQubeMaxVersion = je.a(iQubeMaxVersion, 15, false);
-        sThemePackage = je.a(16, false);
-        sIconUrl = je.a(17, false);
-        sBrief = je.a(18, false);
-        sPicUrl = je.a(19, false);
-        iDownLoadTimes = je.a(iDownLoadTimes, 20, false);
-        iFlag = je.a(iFlag, 21, false);
-        iRelatedWPGroup = je.a(iRelatedWPGroup, 22, false);
-        sRelatedWPGroupName = je.a(23, false);
-        sDiffUrl = je.a(24, false);
-        iDiffSize = je.a(iDiffSize, 25, false);
-        iRelatedWPId = je.a(iRelatedWPId, 26, false);
-        iRelatedWPType = je.a(iRelatedWPType, 27, false);
-        sRelatedWPName = je.a(28, false);
-        eThemeRelateType = je.a(eThemeRelateType, 29, false);
-        sThemeParam = je.a(30, false);
-        lOnlineData = je.a(lOnlineData, 31, false);
+        vtPreviewPicUrls = (ArrayList)je.read(cache_vtPreviewPicUrls, 5, false);
+        sDetails = je.readString(6, false);
+        iVersionCode = je.read(iVersionCode, 7, false);
+        sUrl = je.readString(8, false);
+        iWeight = je.read(iWeight, 9, false);
+        iUpdateTime = je.read(iUpdateTime, 10, false);
+        iBigVersion = je.read(iBigVersion, 11, false);
+        sMD5 = je.readString(12, false);
+        iThemeVersion = je.read(iThemeVersion, 13, false);
+        iQubeMinVersion = je.read(iQubeMinVersion, 14, false);
+        iQubeMaxVersion = je.read(iQubeMaxVersion, 15, false);
+        sThemePackage = je.readString(16, false);
+        sIconUrl = je.readString(17, false);
+        sBrief = je.readString(18, false);
+        sPicUrl = je.readString(19, false);
+        iDownLoadTimes = je.read(iDownLoadTimes, 20, false);
+        iFlag = je.read(iFlag, 21, false);
+        iRelatedWPGroup = je.read(iRelatedWPGroup, 22, false);
+        sRelatedWPGroupName = je.readString(23, false);
+        sDiffUrl = je.readString(24, false);
+        iDiffSize = je.read(iDiffSize, 25, false);
+        iRelatedWPId = je.read(iRelatedWPId, 26, false);
+        iRelatedWPType = je.read(iRelatedWPType, 27, false);
+        sRelatedWPName = je.readString(28, false);
+        eThemeRelateType = je.read(eThemeRelateType, 29, false);
+        sThemeParam = je.readString(30, false);
+        lOnlineData = je.read(lOnlineData, 31, false);
     }
 
     /**
@@ -588,87 +588,87 @@ public final class Theme extends h implements Cloneable
      * skipped when null, so a null string or list is simply absent on the wire and the reader
      * falls back to its default.
      */
-    public void writeTo(g jg)
+    public void writeTo(JceOutputStream jg)
     {
-        jg.a(iId, 0);
+        jg.write(iId, 0);
         if(sName != null)
         {
-            jg.a(sName, 1);
+            jg.write(sName, 1);
         }
         if(sAuthor != null)
         {
-            jg.a(sAuthor, 2);
+            jg.write(sAuthor, 2);
         }
-        jg.a(iSize, 3);
+        jg.write(iSize, 3);
         if(sCover != null)
         {
-            jg.a(sCover, 4);
+            jg.write(sCover, 4);
         }
         // vtPreviewPicUrls defaults to null in both constructors, so unless it is set, tag 5 is
         // never written.
         if(vtPreviewPicUrls != null)
         {
-            jg.a(vtPreviewPicUrls, 5);
+            jg.write(vtPreviewPicUrls, 5);
         }
         if(sDetails != null)
         {
-            jg.a(sDetails, 6);
+            jg.write(sDetails, 6);
         }
-        jg.a(iVersionCode, 7);
+        jg.write(iVersionCode, 7);
         if(sUrl != null)
         {
-            jg.a(sUrl, 8);
+            jg.write(sUrl, 8);
         }
-        jg.a(iWeight, 9);
-        jg.a(iUpdateTime, 10);
-        jg.a(iBigVersion, 11);
+        jg.write(iWeight, 9);
+        jg.write(iUpdateTime, 10);
+        jg.write(iBigVersion, 11);
         if(sMD5 != null)
         {
-            jg.a(sMD5, 12);
+            jg.write(sMD5, 12);
         }
-        jg.a(iThemeVersion, 13);
-        jg.a(iQubeMinVersion, 14);
-        jg.a(iQubeMaxVersion, 15);
+        jg.write(iThemeVersion, 13);
+        jg.write(iQubeMinVersion, 14);
+        jg.write(iQubeMaxVersion, 15);
         if(sThemePackage != null)
         {
-            jg.a(sThemePackage, 16);
+            jg.write(sThemePackage, 16);
         }
         if(sIconUrl != null)
         {
-            jg.a(sIconUrl, 17);
+            jg.write(sIconUrl, 17);
         }
         if(sBrief != null)
         {
-            jg.a(sBrief, 18);
+            jg.write(sBrief, 18);
         }
         if(sPicUrl != null)
         {
-            jg.a(sPicUrl, 19);
+            jg.write(sPicUrl, 19);
         }
-        jg.a(iDownLoadTimes, 20);
-        jg.a(iFlag, 21);
-        jg.a(iRelatedWPGroup, 22);
+        jg.write(iDownLoadTimes, 20);
+        jg.write(iFlag, 21);
+        jg.write(iRelatedWPGroup, 22);
         if(sRelatedWPGroupName != null)
         {
-            jg.a(sRelatedWPGroupName, 23);
+            jg.write(sRelatedWPGroupName, 23);
         }
         if(sDiffUrl != null)
         {
-            jg.a(sDiffUrl, 24);
+            jg.write(sDiffUrl, 24);
         }
-        jg.a(iDiffSize, 25);
-        jg.a(iRelatedWPId, 26);
-        jg.a(iRelatedWPType, 27);
+        jg.write(iDiffSize, 25);
+        jg.write(iRelatedWPId, 26);
+        jg.write(iRelatedWPType, 27);
         if(sRelatedWPName != null)
         {
-            jg.a(sRelatedWPName, 28);
+            jg.write(sRelatedWPName, 28);
         }
-        jg.a(eThemeRelateType, 29);
+        jg.write(eThemeRelateType, 29);
         if(sThemeParam != null)
         {
-            jg.a(sThemeParam, 30);
+            jg.write(sThemeParam, 30);
         }
-        jg.a(lOnlineData, 31);
+        jg.write(lOnlineData, 31);
     }
 
     /**
@@ -677,39 +677,39 @@ public final class Theme extends h implements Cloneable
      */
     public void display(StringBuilder stringbuilder, int level)
     {
-        c displayer = new c(stringbuilder, level);
-        displayer.a(iId, "iId");
-        displayer.a(sName, "sName");
-        displayer.a(sAuthor, "sAuthor");
-        displayer.a(iSize, "iSize");
-        displayer.a(sCover, "sCover");
-        displayer.a(vtPreviewPicUrls, "vtPreviewPicUrls");
-        displayer.a(sDetails, "sDetails");
-        displayer.a(iVersionCode, "iVersionCode");
-        displayer.a(sUrl, "sUrl");
-        displayer.a(iWeight, "iWeight");
-        displayer.a(iUpdateTime, "iUpdateTime");
-        displayer.a(iBigVersion, "iBigVersion");
-        displayer.a(sMD5, "sMD5");
-        displayer.a(iThemeVersion, "iThemeVersion");
-        displayer.a(iQubeMinVersion, "iQubeMinVersion");
-        displayer.a(iQubeMaxVersion, "iQubeMaxVersion");
-        displayer.a(sThemePackage, "sThemePackage");
-        displayer.a(sIconUrl, "sIconUrl");
-        displayer.a(sBrief, "sBrief");
-        displayer.a(sPicUrl, "sPicUrl");
-        displayer.a(iDownLoadTimes, "iDownLoadTimes");
-        displayer.a(iFlag, "iFlag");
-        displayer.a(iRelatedWPGroup, "iRelatedWPGroup");
-        displayer.a(sRelatedWPGroupName, "sRelatedWPGroupName");
-        displayer.a(sDiffUrl, "sDiffUrl");
-        displayer.a(iDiffSize, "iDiffSize");
-        displayer.a(iRelatedWPId, "iRelatedWPId");
-        displayer.a(iRelatedWPType, "iRelatedWPType");
-        displayer.a(sRelatedWPName, "sRelatedWPName");
-        displayer.a(eThemeRelateType, "eThemeRelateType");
-        displayer.a(sThemeParam, "sThemeParam");
-        displayer.a(lOnlineData, "lOnlineData");
+        JceDisplayer displayer = new JceDisplayer(stringbuilder, level);
+        displayer.display(iId, "iId");
+        displayer.display(sName, "sName");
+        displayer.display(sAuthor, "sAuthor");
+        displayer.display(iSize, "iSize");
+        displayer.display(sCover, "sCover");
+        displayer.display(vtPreviewPicUrls, "vtPreviewPicUrls");
+        displayer.display(sDetails, "sDetails");
+        displayer.display(iVersionCode, "iVersionCode");
+        displayer.display(sUrl, "sUrl");
+        displayer.display(iWeight, "iWeight");
+        displayer.display(iUpdateTime, "iUpdateTime");
+        displayer.display(iBigVersion, "iBigVersion");
+        displayer.display(sMD5, "sMD5");
+        displayer.display(iThemeVersion, "iThemeVersion");
+        displayer.display(iQubeMinVersion, "iQubeMinVersion");
+        displayer.display(iQubeMaxVersion, "iQubeMaxVersion");
+        displayer.display(sThemePackage, "sThemePackage");
+        displayer.display(sIconUrl, "sIconUrl");
+        displayer.display(sBrief, "sBrief");
+        displayer.display(sPicUrl, "sPicUrl");
+        displayer.display(iDownLoadTimes, "iDownLoadTimes");
+        displayer.display(iFlag, "iFlag");
+        displayer.display(iRelatedWPGroup, "iRelatedWPGroup");
+        displayer.display(sRelatedWPGroupName, "sRelatedWPGroupName");
+        displayer.display(sDiffUrl, "sDiffUrl");
+        displayer.display(iDiffSize, "iDiffSize");
+        displayer.display(iRelatedWPId, "iRelatedWPId");
+        displayer.display(iRelatedWPType, "iRelatedWPType");
+        displayer.display(sRelatedWPName, "sRelatedWPName");
+        displayer.display(eThemeRelateType, "eThemeRelateType");
+        displayer.display(sThemeParam, "sThemeParam");
+        displayer.display(lOnlineData, "lOnlineData");
     }
 
     /**
@@ -719,39 +719,39 @@ public final class Theme extends h implements Cloneable
      */
     public void displaySimple(StringBuilder stringbuilder, int level)
     {
-        c displayer = new c(stringbuilder, level);
-        displayer.a(iId, true);
-        displayer.a(sName, true);
-        displayer.a(sAuthor, true);
-        displayer.a(iSize, true);
-        displayer.a(sCover, true);
-        displayer.a(vtPreviewPicUrls, true);
-        displayer.a(sDetails, true);
-        displayer.a(iVersionCode, true);
-        displayer.a(sUrl, true);
-        displayer.a(iWeight, true);
-        displayer.a(iUpdateTime, true);
-        displayer.a(iBigVersion, true);
-        displayer.a(sMD5, true);
-        displayer.a(iThemeVersion, true);
-        displayer.a(iQubeMinVersion, true);
-        displayer.a(iQubeMaxVersion, true);
-        displayer.a(sThemePackage, true);
-        displayer.a(sIconUrl, true);
-        displayer.a(sBrief, true);
-        displayer.a(sPicUrl, true);
-        displayer.a(iDownLoadTimes, true);
-        displayer.a(iFlag, true);
-        displayer.a(iRelatedWPGroup, true);
-        displayer.a(sRelatedWPGroupName, true);
-        displayer.a(sDiffUrl, true);
-        displayer.a(iDiffSize, true);
-        displayer.a(iRelatedWPId, true);
-        displayer.a(iRelatedWPType, true);
-        displayer.a(sRelatedWPName, true);
-        displayer.a(eThemeRelateType, true);
-        displayer.a(sThemeParam, true);
-        displayer.a(lOnlineData, false);
+        JceDisplayer displayer = new JceDisplayer(stringbuilder, level);
+        displayer.displaySimple(iId, true);
+        displayer.displaySimple(sName, true);
+        displayer.displaySimple(sAuthor, true);
+        displayer.displaySimple(iSize, true);
+        displayer.displaySimple(sCover, true);
+        displayer.displaySimple(vtPreviewPicUrls, true);
+        displayer.displaySimple(sDetails, true);
+        displayer.displaySimple(iVersionCode, true);
+        displayer.displaySimple(sUrl, true);
+        displayer.displaySimple(iWeight, true);
+        displayer.displaySimple(iUpdateTime, true);
+        displayer.displaySimple(iBigVersion, true);
+        displayer.displaySimple(sMD5, true);
+        displayer.displaySimple(iThemeVersion, true);
+        displayer.displaySimple(iQubeMinVersion, true);
+        displayer.displaySimple(iQubeMaxVersion, true);
+        displayer.displaySimple(sThemePackage, true);
+        displayer.displaySimple(sIconUrl, true);
+        displayer.displaySimple(sBrief, true);
+        displayer.displaySimple(sPicUrl, true);
+        displayer.displaySimple(iDownLoadTimes, true);
+        displayer.displaySimple(iFlag, true);
+        displayer.displaySimple(iRelatedWPGroup, true);
+        displayer.displaySimple(sRelatedWPGroupName, true);
+        displayer.displaySimple(sDiffUrl, true);
+        displayer.displaySimple(iDiffSize, true);
+        displayer.displaySimple(iRelatedWPId, true);
+        displayer.displaySimple(iRelatedWPType, true);
+        displayer.displaySimple(sRelatedWPName, true);
+        displayer.displaySimple(eThemeRelateType, true);
+        displayer.displaySimple(sThemeParam, true);
+        displayer.displaySimple(lOnlineData, false);
     }
 
     /**

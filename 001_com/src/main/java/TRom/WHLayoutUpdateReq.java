@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Request written and read under fixed numbers 0 to 6. The number given with each field in writeTo
  * must equal the one used for that field in readFrom.
  */
-public final class WHLayoutUpdateReq extends h implements Cloneable {
+public final class WHLayoutUpdateReq extends JceStruct implements Cloneable {
 
 	public String className() {
 		return "TRom.WHLayoutUpdateReq";
@@ -99,7 +99,7 @@ public final class WHLayoutUpdateReq extends h implements Cloneable {
 		}
 		WHLayoutUpdateReq t = (WHLayoutUpdateReq) o;
 		// Compares all seven fields in write order. A null argument gives false.
-		return (i.a(this.stTRomInfo, t.stTRomInfo) && i.a(this.eLayType, t.eLayType) && i.a(this.vApp, t.vApp) && i.a(this.vFolderId, t.vFolderId) && i.a(this.stThemeUse, t.stThemeUse) && i.a(this.stExtInfo, t.stExtInfo) && i.a(this.iFlatLayout, t.iFlatLayout));
+		return (JceUtil.equals(this.stTRomInfo, t.stTRomInfo) && JceUtil.equals(this.eLayType, t.eLayType) && JceUtil.equals(this.vApp, t.vApp) && JceUtil.equals(this.vFolderId, t.vFolderId) && JceUtil.equals(this.stThemeUse, t.stThemeUse) && JceUtil.equals(this.stExtInfo, t.stExtInfo) && JceUtil.equals(this.iFlatLayout, t.iFlatLayout));
 	}
 
 	@Override
@@ -127,26 +127,26 @@ public final class WHLayoutUpdateReq extends h implements Cloneable {
 	}
 
 	@Override
-	public void writeTo(g _os) {
+	public void writeTo(JceOutputStream _os) {
 		// Object fields are skipped when null. The two int fields, numbers 1 and 6, are always
 		// written.
 		if (this.stTRomInfo != null) {
-			_os.a(this.stTRomInfo, 0);
+			_os.write(this.stTRomInfo, 0);
 		}
-		_os.a(this.eLayType, 1);
+		_os.write(this.eLayType, 1);
 		if (this.vApp != null) {
-			_os.a(this.vApp, 2);
+			_os.write(this.vApp, 2);
 		}
 		if (this.vFolderId != null) {
-			_os.a(this.vFolderId, 3);
+			_os.write(this.vFolderId, 3);
 		}
 		if (this.stThemeUse != null) {
-			_os.a(this.stThemeUse, 4);
+			_os.write(this.stThemeUse, 4);
 		}
 		if (this.stExtInfo != null) {
-			_os.a(this.stExtInfo, 5);
+			_os.write(this.stExtInfo, 5);
 		}
-		_os.a(this.iFlatLayout, 6);
+		_os.write(this.iFlatLayout, 6);
 	}
 
 	static RomBaseInfo cache_stTRomInfo;
@@ -157,44 +157,44 @@ public final class WHLayoutUpdateReq extends h implements Cloneable {
 	static WHLayoutExtInfo cache_stExtInfo;
 	
 	@Override
-	public void readFrom(e _is) {
+	public void readFrom(JceInputStream _is) {
 		// Numbers here mirror writeTo, from 0 for stTRomInfo through 6 for iFlatLayout. Each
 		// result replaces the field.
-		this.stTRomInfo = (RomBaseInfo) _is.a(cache_stTRomInfo, 0, false);
+		this.stTRomInfo = (RomBaseInfo) _is.read(cache_stTRomInfo, 0, false);
 		// The int fields pass their own current value in. The object fields pass the shared static
 		// cache instance instead.
-		this.eLayType = _is.a(this.eLayType, 1, false);
-		this.vApp = (ArrayList) _is.a_5(cache_vApp, 2, false);
-		this.vFolderId = (ArrayList) _is.a_5(cache_vFolderId, 3, false);
-		this.stThemeUse = (WHThemeUse) _is.a(cache_stThemeUse, 4, false);
-		this.stExtInfo = (WHLayoutExtInfo) _is.a(cache_stExtInfo, 5, false);
-		this.iFlatLayout = _is.a(this.iFlatLayout, 6, false);
+		this.eLayType = _is.read(this.eLayType, 1, false);
+		this.vApp = (ArrayList) _is.read(cache_vApp, 2, false);
+		this.vFolderId = (ArrayList) _is.read(cache_vFolderId, 3, false);
+		this.stThemeUse = (WHThemeUse) _is.read(cache_stThemeUse, 4, false);
+		this.stExtInfo = (WHLayoutExtInfo) _is.read(cache_stExtInfo, 5, false);
+		this.iFlatLayout = _is.read(this.iFlatLayout, 6, false);
 	}
 
 	@Override
 	public void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.stTRomInfo, "stTRomInfo");
-		_ds.a(this.eLayType, "eLayType");
-		_ds.a(this.vApp, "vApp");
-		_ds.a(this.vFolderId, "vFolderId");
-		_ds.a(this.stThemeUse, "stThemeUse");
-		_ds.a(this.stExtInfo, "stExtInfo");
-		_ds.a(this.iFlatLayout, "iFlatLayout");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.stTRomInfo, "stTRomInfo");
+		_ds.display(this.eLayType, "eLayType");
+		_ds.display(this.vApp, "vApp");
+		_ds.display(this.vFolderId, "vFolderId");
+		_ds.display(this.stThemeUse, "stThemeUse");
+		_ds.display(this.stExtInfo, "stExtInfo");
+		_ds.display(this.iFlatLayout, "iFlatLayout");
 	}
 
 	@Override
 	public void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.stTRomInfo, true);
-		_ds.a(this.eLayType, true);
-		_ds.a(this.vApp, true);
-		_ds.a(this.vFolderId, true);
-		_ds.a(this.stThemeUse, true);
-		_ds.a(this.stExtInfo, true);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(this.stTRomInfo, true);
+		_ds.displaySimple(this.eLayType, true);
+		_ds.displaySimple(this.vApp, true);
+		_ds.displaySimple(this.vFolderId, true);
+		_ds.displaySimple(this.stThemeUse, true);
+		_ds.displaySimple(this.stExtInfo, true);
 		// Only the last entry passes false. When adding a field, give the previous last entry
 		// true.
-		_ds.a(this.iFlatLayout, false);
+		_ds.displaySimple(this.iFlatLayout, false);
 	}
 
 	public RomBaseInfo stTRomInfo = null;

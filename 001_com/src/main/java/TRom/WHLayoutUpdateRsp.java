@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Response with eight optional fields written under numbers 0 to 7. Every field is null by default
  * and writeTo skips it when null, so a default instance writes nothing.
  */
-public final class WHLayoutUpdateRsp extends h implements Cloneable {
+public final class WHLayoutUpdateRsp extends JceStruct implements Cloneable {
 
 	public String className() {
 		return "TRom.WHLayoutUpdateRsp";
@@ -110,7 +110,7 @@ public final class WHLayoutUpdateRsp extends h implements Cloneable {
 		}
 		WHLayoutUpdateRsp t = (WHLayoutUpdateRsp) o;
 		// All eight fields take part in equality, in write order. A null argument gives false.
-		return (i.a(this.mFolderAdv, t.mFolderAdv) && i.a(this.vAddFolder, t.vAddFolder) && i.a(this.mId2AdvSeat, t.mId2AdvSeat) && i.a(this.mId2OptInfo, t.mId2OptInfo) && i.a(this.vLayOutChange, t.vLayOutChange) && i.a(this.stExtInfo, t.stExtInfo) && i.a(this.mFolderFastlink, t.mFolderFastlink) && i.a(this.mFastlinkStat, t.mFastlinkStat));
+		return (JceUtil.equals(this.mFolderAdv, t.mFolderAdv) && JceUtil.equals(this.vAddFolder, t.vAddFolder) && JceUtil.equals(this.mId2AdvSeat, t.mId2AdvSeat) && JceUtil.equals(this.mId2OptInfo, t.mId2OptInfo) && JceUtil.equals(this.vLayOutChange, t.vLayOutChange) && JceUtil.equals(this.stExtInfo, t.stExtInfo) && JceUtil.equals(this.mFolderFastlink, t.mFolderFastlink) && JceUtil.equals(this.mFastlinkStat, t.mFastlinkStat));
 	}
 
 	@Override
@@ -137,32 +137,32 @@ public final class WHLayoutUpdateRsp extends h implements Cloneable {
 	}
 
 	@Override
-	public void writeTo(g _os) {
+	public void writeTo(JceOutputStream _os) {
 		// These numbers must match those in readFrom. Reusing or renumbering one changes which
 		// field a value lands in.
 		if (this.mFolderAdv != null) {
-			_os.a(this.mFolderAdv, 0);
+			_os.write(this.mFolderAdv, 0);
 		}
 		if (this.vAddFolder != null) {
-			_os.a(this.vAddFolder, 1);
+			_os.write(this.vAddFolder, 1);
 		}
 		if (this.mId2AdvSeat != null) {
-			_os.a(this.mId2AdvSeat, 2);
+			_os.write(this.mId2AdvSeat, 2);
 		}
 		if (this.mId2OptInfo != null) {
-			_os.a(this.mId2OptInfo, 3);
+			_os.write(this.mId2OptInfo, 3);
 		}
 		if (this.vLayOutChange != null) {
-			_os.a(this.vLayOutChange, 4);
+			_os.write(this.vLayOutChange, 4);
 		}
 		if (this.stExtInfo != null) {
-			_os.a(this.stExtInfo, 5);
+			_os.write(this.stExtInfo, 5);
 		}
 		if (this.mFolderFastlink != null) {
-			_os.a(this.mFolderFastlink, 6);
+			_os.write(this.mFolderFastlink, 6);
 		}
 		if (this.mFastlinkStat != null) {
-			_os.a(this.mFastlinkStat, 7);
+			_os.write(this.mFastlinkStat, 7);
 		}
 	}
 
@@ -176,44 +176,44 @@ public final class WHLayoutUpdateRsp extends h implements Cloneable {
 	static Map cache_mFastlinkStat;
 	
 	@Override
-	public void readFrom(e _is) {
+	public void readFrom(JceInputStream _is) {
 		// Each field is replaced by the call's result and takes its number from writeTo. The cache
 		// argument is a shared static instance passed on every call.
-		this.mFolderAdv = (Map) _is.a_5(cache_mFolderAdv, 0, false);
-		this.vAddFolder = (ArrayList) _is.a_5(cache_vAddFolder, 1, false);
-		this.mId2AdvSeat = (Map) _is.a_5(cache_mId2AdvSeat, 2, false);
-		this.mId2OptInfo = (Map) _is.a_5(cache_mId2OptInfo, 3, false);
-		this.vLayOutChange = (ArrayList) _is.a_5(cache_vLayOutChange, 4, false);
-		this.stExtInfo = (WHLayoutExtInfo) _is.a(cache_stExtInfo, 5, false);
-		this.mFolderFastlink = (Map) _is.a_5(cache_mFolderFastlink, 6, false);
-		this.mFastlinkStat = (Map) _is.a_5(cache_mFastlinkStat, 7, false);
+		this.mFolderAdv = (Map) _is.read(cache_mFolderAdv, 0, false);
+		this.vAddFolder = (ArrayList) _is.read(cache_vAddFolder, 1, false);
+		this.mId2AdvSeat = (Map) _is.read(cache_mId2AdvSeat, 2, false);
+		this.mId2OptInfo = (Map) _is.read(cache_mId2OptInfo, 3, false);
+		this.vLayOutChange = (ArrayList) _is.read(cache_vLayOutChange, 4, false);
+		this.stExtInfo = (WHLayoutExtInfo) _is.read(cache_stExtInfo, 5, false);
+		this.mFolderFastlink = (Map) _is.read(cache_mFolderFastlink, 6, false);
+		this.mFastlinkStat = (Map) _is.read(cache_mFastlinkStat, 7, false);
 	}
 
 	@Override
 	public void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.mFolderAdv, "mFolderAdv");
-		_ds.a(this.vAddFolder, "vAddFolder");
-		_ds.a(this.mId2AdvSeat, "mId2AdvSeat");
-		_ds.a(this.mId2OptInfo, "mId2OptInfo");
-		_ds.a(this.vLayOutChange, "vLayOutChange");
-		_ds.a(this.stExtInfo, "stExtInfo");
-		_ds.a(this.mFolderFastlink, "mFolderFastlink");
-		_ds.a(this.mFastlinkStat, "mFastlinkStat");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.mFolderAdv, "mFolderAdv");
+		_ds.display(this.vAddFolder, "vAddFolder");
+		_ds.display(this.mId2AdvSeat, "mId2AdvSeat");
+		_ds.display(this.mId2OptInfo, "mId2OptInfo");
+		_ds.display(this.vLayOutChange, "vLayOutChange");
+		_ds.display(this.stExtInfo, "stExtInfo");
+		_ds.display(this.mFolderFastlink, "mFolderFastlink");
+		_ds.display(this.mFastlinkStat, "mFastlinkStat");
 	}
 
 	@Override
 	public void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.mFolderAdv, true);
-		_ds.a(this.vAddFolder, true);
-		_ds.a(this.mId2AdvSeat, true);
-		_ds.a(this.mId2OptInfo, true);
-		_ds.a(this.vLayOutChange, true);
-		_ds.a(this.stExtInfo, true);
-		_ds.a(this.mFolderFastlink, true);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(this.mFolderAdv, true);
+		_ds.displaySimple(this.vAddFolder, true);
+		_ds.displaySimple(this.mId2AdvSeat, true);
+		_ds.displaySimple(this.mId2OptInfo, true);
+		_ds.displaySimple(this.vLayOutChange, true);
+		_ds.displaySimple(this.stExtInfo, true);
+		_ds.displaySimple(this.mFolderFastlink, true);
 		// Only the final field passes false. Keep that on whichever field ends the list.
-		_ds.a(this.mFastlinkStat, false);
+		_ds.displaySimple(this.mFastlinkStat, false);
 	}
 
 	public Map mFolderAdv = null;

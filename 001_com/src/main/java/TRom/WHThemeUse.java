@@ -1,15 +1,15 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Two int fields under numbers 0 and 1, both always written. A default instance has both at 0.
  */
-public final class WHThemeUse extends h implements Cloneable {
+public final class WHThemeUse extends JceStruct implements Cloneable {
 
 	public String className() {
 		return "TRom.WHThemeUse";
@@ -52,7 +52,7 @@ public final class WHThemeUse extends h implements Cloneable {
 		WHThemeUse t = (WHThemeUse) o;
 		// Equality compares both ids. A null argument gives false, and hashCode stays 0 for every
 		// instance.
-		return (i.a(this.iLastThemeId, t.iLastThemeId) && i.a(this.iCurrThemeId, t.iCurrThemeId));
+		return (JceUtil.equals(this.iLastThemeId, t.iLastThemeId) && JceUtil.equals(this.iCurrThemeId, t.iCurrThemeId));
 	}
 
 	@Override
@@ -78,30 +78,30 @@ public final class WHThemeUse extends h implements Cloneable {
 	}
 
 	@Override
-	public void writeTo(g _os) {
-		_os.a(this.iLastThemeId, 0);
-		_os.a(this.iCurrThemeId, 1);
+	public void writeTo(JceOutputStream _os) {
+		_os.write(this.iLastThemeId, 0);
+		_os.write(this.iCurrThemeId, 1);
 	}
 
 	@Override
-	public void readFrom(e _is) {
+	public void readFrom(JceInputStream _is) {
 		// Numbers mirror writeTo. Each field passes its own current value in.
-		this.iLastThemeId = _is.a(this.iLastThemeId, 0, false);
-		this.iCurrThemeId = _is.a(this.iCurrThemeId, 1, false);
+		this.iLastThemeId = _is.read(this.iLastThemeId, 0, false);
+		this.iCurrThemeId = _is.read(this.iCurrThemeId, 1, false);
 	}
 
 	@Override
 	public void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.iLastThemeId, "iLastThemeId");
-		_ds.a(this.iCurrThemeId, "iCurrThemeId");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.iLastThemeId, "iLastThemeId");
+		_ds.display(this.iCurrThemeId, "iCurrThemeId");
 	}
 
 	@Override
 	public void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.iLastThemeId, true);
-		_ds.a(this.iCurrThemeId, false);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(this.iLastThemeId, true);
+		_ds.displaySimple(this.iCurrThemeId, false);
 	}
 
 	public int iLastThemeId = 0;

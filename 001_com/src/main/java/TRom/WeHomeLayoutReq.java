@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Request written under numbers 0 to 4. These differ from WHLayoutUpdateReq: here stThemeUse is 3
  * and iFlatLayout is 4, there they are 4 and 6, and there is no vFolderId here.
  */
-public final class WeHomeLayoutReq extends h implements Cloneable {
+public final class WeHomeLayoutReq extends JceStruct implements Cloneable {
 
 	public String className() {
 		return "TRom.WeHomeLayoutReq";
@@ -81,7 +81,7 @@ public final class WeHomeLayoutReq extends h implements Cloneable {
 		}
 		WeHomeLayoutReq t = (WeHomeLayoutReq) o;
 		// Compares the five fields in write order. A null argument gives false.
-		return (i.a(this.stTRomInfo, t.stTRomInfo) && i.a(this.eLayType, t.eLayType) && i.a(this.vApp, t.vApp) && i.a(this.stThemeUse, t.stThemeUse) && i.a(this.iFlatLayout, t.iFlatLayout));
+		return (JceUtil.equals(this.stTRomInfo, t.stTRomInfo) && JceUtil.equals(this.eLayType, t.eLayType) && JceUtil.equals(this.vApp, t.vApp) && JceUtil.equals(this.stThemeUse, t.stThemeUse) && JceUtil.equals(this.iFlatLayout, t.iFlatLayout));
 	}
 
 	@Override
@@ -108,19 +108,19 @@ public final class WeHomeLayoutReq extends h implements Cloneable {
 	}
 
 	@Override
-	public void writeTo(g _os) {
+	public void writeTo(JceOutputStream _os) {
 		// Null object fields are skipped. eLayType and iFlatLayout are always written.
 		if (this.stTRomInfo != null) {
-			_os.a(this.stTRomInfo, 0);
+			_os.write(this.stTRomInfo, 0);
 		}
-		_os.a(this.eLayType, 1);
+		_os.write(this.eLayType, 1);
 		if (this.vApp != null) {
-			_os.a(this.vApp, 2);
+			_os.write(this.vApp, 2);
 		}
 		if (this.stThemeUse != null) {
-			_os.a(this.stThemeUse, 3);
+			_os.write(this.stThemeUse, 3);
 		}
-		_os.a(this.iFlatLayout, 4);
+		_os.write(this.iFlatLayout, 4);
 	}
 
 	static RomBaseInfo cache_stTRomInfo;
@@ -129,34 +129,34 @@ public final class WeHomeLayoutReq extends h implements Cloneable {
 	static WHThemeUse cache_stThemeUse;
 	
 	@Override
-	public void readFrom(e _is) {
+	public void readFrom(JceInputStream _is) {
 		// Each number must match the one writeTo uses for the same field.
-		this.stTRomInfo = (RomBaseInfo) _is.a(cache_stTRomInfo, 0, false);
-		this.eLayType = _is.a(this.eLayType, 1, false);
-		this.vApp = (ArrayList) _is.a_5(cache_vApp, 2, false);
-		this.stThemeUse = (WHThemeUse) _is.a(cache_stThemeUse, 3, false);
-		this.iFlatLayout = _is.a(this.iFlatLayout, 4, false);
+		this.stTRomInfo = (RomBaseInfo) _is.read(cache_stTRomInfo, 0, false);
+		this.eLayType = _is.read(this.eLayType, 1, false);
+		this.vApp = (ArrayList) _is.read(cache_vApp, 2, false);
+		this.stThemeUse = (WHThemeUse) _is.read(cache_stThemeUse, 3, false);
+		this.iFlatLayout = _is.read(this.iFlatLayout, 4, false);
 	}
 
 	@Override
 	public void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.stTRomInfo, "stTRomInfo");
-		_ds.a(this.eLayType, "eLayType");
-		_ds.a(this.vApp, "vApp");
-		_ds.a(this.stThemeUse, "stThemeUse");
-		_ds.a(this.iFlatLayout, "iFlatLayout");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.stTRomInfo, "stTRomInfo");
+		_ds.display(this.eLayType, "eLayType");
+		_ds.display(this.vApp, "vApp");
+		_ds.display(this.stThemeUse, "stThemeUse");
+		_ds.display(this.iFlatLayout, "iFlatLayout");
 	}
 
 	@Override
 	public void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(this.stTRomInfo, true);
-		_ds.a(this.eLayType, true);
-		_ds.a(this.vApp, true);
-		_ds.a(this.stThemeUse, true);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(this.stTRomInfo, true);
+		_ds.displaySimple(this.eLayType, true);
+		_ds.displaySimple(this.vApp, true);
+		_ds.displaySimple(this.stThemeUse, true);
 		// Only the last entry passes false. Keep that on whichever field ends the list.
-		_ds.a(this.iFlatLayout, false);
+		_ds.displaySimple(this.iFlatLayout, false);
 	}
 
 	public RomBaseInfo stTRomInfo = null;

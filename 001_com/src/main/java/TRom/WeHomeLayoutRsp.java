@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Layout response message; each field is written and read under a fixed numeric tag (0 to 8), so
  * tags must match the peer's definition.
  */
-public final class WeHomeLayoutRsp extends h implements Cloneable
+public final class WeHomeLayoutRsp extends JceStruct implements Cloneable
 {
 	/**
 	 * Prototype values passed to the reader so it knows the element and value types of each
@@ -152,11 +152,11 @@ public final class WeHomeLayoutRsp extends h implements Cloneable
 		WeHomeLayoutRsp other = (WeHomeLayoutRsp)obj;
 
 		// Compares every field, including the int tag 8 value, through the library helper.
-		return (i.a(this.vLayOutUnit, other.vLayOutUnit)) && (i.a(this.mId2Folder, other.mId2Folder)) && 
-			(i.a(this.mFid2Units, other.mFid2Units)) && (i.a(this.mId2Widget, other.mId2Widget)) && 
-			(i.a(this.mType2DeviceApp, other.mType2DeviceApp)) && (i.a(this.mId2AdvSeat, other.mId2AdvSeat)) && 
-			(i.a(this.mId2OptInfo, other.mId2OptInfo)) && (i.a(this.stExtInfo, other.stExtInfo)) && 
-			(i.a(this.iFlatLayout, other.iFlatLayout));
+		return (JceUtil.equals(this.vLayOutUnit, other.vLayOutUnit)) && (JceUtil.equals(this.mId2Folder, other.mId2Folder)) && 
+			(JceUtil.equals(this.mFid2Units, other.mFid2Units)) && (JceUtil.equals(this.mId2Widget, other.mId2Widget)) && 
+			(JceUtil.equals(this.mType2DeviceApp, other.mType2DeviceApp)) && (JceUtil.equals(this.mId2AdvSeat, other.mId2AdvSeat)) && 
+			(JceUtil.equals(this.mId2OptInfo, other.mId2OptInfo)) && (JceUtil.equals(this.stExtInfo, other.stExtInfo)) && 
+			(JceUtil.equals(this.iFlatLayout, other.iFlatLayout));
 	}
 
 	@Override
@@ -189,91 +189,91 @@ public final class WeHomeLayoutRsp extends h implements Cloneable
 	}
 
 	@Override
-	public final void writeTo(g output) {
+	public final void writeTo(JceOutputStream output) {
 		// Null fields are skipped entirely, so the reader sees the tag as absent and leaves that
 		// field null.
 		if (this.vLayOutUnit != null) {
-			output.a(this.vLayOutUnit, 0);
+			output.write(this.vLayOutUnit, 0);
 		}
 		if (this.mId2Folder != null) {
-			output.a(this.mId2Folder, 1);
+			output.write(this.mId2Folder, 1);
 		}
 		if (this.mFid2Units != null) {
-			output.a(this.mFid2Units, 2);
+			output.write(this.mFid2Units, 2);
 		}
 		if (this.mId2Widget != null) {
-			output.a(this.mId2Widget, 3);
+			output.write(this.mId2Widget, 3);
 		}
 		if (this.mType2DeviceApp != null) {
-			output.a(this.mType2DeviceApp, 4);
+			output.write(this.mType2DeviceApp, 4);
 		}
 		if (this.mId2AdvSeat != null) {
-			output.a(this.mId2AdvSeat, 5);
+			output.write(this.mId2AdvSeat, 5);
 		}
 		if (this.mId2OptInfo != null) {
-			output.a(this.mId2OptInfo, 6);
+			output.write(this.mId2OptInfo, 6);
 		}
 		if (this.stExtInfo != null) {
-			output.a(this.stExtInfo, 7);
+			output.write(this.stExtInfo, 7);
 		}
 		// The int is always written, even when 0.
-		output.a(this.iFlatLayout, 8);
+		output.write(this.iFlatLayout, 8);
 	}
 
 	@Override
-	public final void readFrom(e input)
+	public final void readFrom(JceInputStream input)
 	{
 		// Every tag is read as optional (false), so a message missing any of them still decodes;
 		// missing collections come back null.
-		this.vLayOutUnit = ((ArrayList)input.a_5(cache_vLayOutUnit, 0, false));
+		this.vLayOutUnit = ((ArrayList)input.read(cache_vLayOutUnit, 0, false));
 
-		this.mId2Folder = ((Map)input.a_5(cache_mId2Folder, 1, false));
+		this.mId2Folder = ((Map)input.read(cache_mId2Folder, 1, false));
 
-		this.mFid2Units = ((Map)input.a_5(cache_mFid2Units, 2, false));
+		this.mFid2Units = ((Map)input.read(cache_mFid2Units, 2, false));
 
-		this.mId2Widget = ((Map)input.a_5(cache_mId2Widget, 3, false));
+		this.mId2Widget = ((Map)input.read(cache_mId2Widget, 3, false));
 
-		this.mType2DeviceApp = ((Map)input.a_5(cache_mType2DeviceApp, 4, false));
+		this.mType2DeviceApp = ((Map)input.read(cache_mType2DeviceApp, 4, false));
 
-		this.mId2AdvSeat = ((Map)input.a_5(cache_mId2AdvSeat, 5, false));
+		this.mId2AdvSeat = ((Map)input.read(cache_mId2AdvSeat, 5, false));
 
-		this.mId2OptInfo = ((Map)input.a_5(cache_mId2OptInfo, 6, false));
+		this.mId2OptInfo = ((Map)input.read(cache_mId2OptInfo, 6, false));
 
-		this.stExtInfo = ((WHLayoutExtInfo)input.a(cache_stExtInfo, 7, false));
+		this.stExtInfo = ((WHLayoutExtInfo)input.read(cache_stExtInfo, 7, false));
 
 		// The current value of iFlatLayout serves as the default when tag 8 is absent.
-		this.iFlatLayout = input.a(this.iFlatLayout, 8, false);
+		this.iFlatLayout = input.read(this.iFlatLayout, 8, false);
 	}
 
 	@Override
 	public final void display(StringBuilder sb, int level)
 	{
-		c displayer = new c(sb, level);
-		displayer.a(this.vLayOutUnit, "vLayOutUnit");
-		displayer.a(this.mId2Folder, "mId2Folder");
-		displayer.a(this.mFid2Units, "mFid2Units");
-		displayer.a(this.mId2Widget, "mId2Widget");
-		displayer.a(this.mType2DeviceApp, "mType2DeviceApp");
-		displayer.a(this.mId2AdvSeat, "mId2AdvSeat");
-		displayer.a(this.mId2OptInfo, "mId2OptInfo");
-		displayer.a(this.stExtInfo, "stExtInfo");
-		displayer.a(this.iFlatLayout, "iFlatLayout");
+		JceDisplayer displayer = new JceDisplayer(sb, level);
+		displayer.display(this.vLayOutUnit, "vLayOutUnit");
+		displayer.display(this.mId2Folder, "mId2Folder");
+		displayer.display(this.mFid2Units, "mFid2Units");
+		displayer.display(this.mId2Widget, "mId2Widget");
+		displayer.display(this.mType2DeviceApp, "mType2DeviceApp");
+		displayer.display(this.mId2AdvSeat, "mId2AdvSeat");
+		displayer.display(this.mId2OptInfo, "mId2OptInfo");
+		displayer.display(this.stExtInfo, "stExtInfo");
+		displayer.display(this.iFlatLayout, "iFlatLayout");
 	}
 
 	@Override
 	public final void displaySimple(StringBuilder sb, int level) {
-		c displayer = new c(sb, level);
-		displayer.a(this.vLayOutUnit, true);
-		displayer.a(this.mId2Folder, true);
-		displayer.a(this.mFid2Units, true);
-		displayer.a(this.mId2Widget, true);
-		displayer.a(this.mType2DeviceApp, true);
-		displayer.a(this.mId2AdvSeat, true);
-		displayer.a(this.mId2OptInfo, true);
-		displayer.a(this.stExtInfo, true);
+		JceDisplayer displayer = new JceDisplayer(sb, level);
+		displayer.displaySimple(this.vLayOutUnit, true);
+		displayer.displaySimple(this.mId2Folder, true);
+		displayer.displaySimple(this.mFid2Units, true);
+		displayer.displaySimple(this.mId2Widget, true);
+		displayer.displaySimple(this.mType2DeviceApp, true);
+		displayer.displaySimple(this.mId2AdvSeat, true);
+		displayer.displaySimple(this.mId2OptInfo, true);
+		displayer.displaySimple(this.stExtInfo, true);
 		// Only the last field passes false, which ends the simple listing without a trailing
 		// separator.
-		displayer.a(this.iFlatLayout, false);
+		displayer.displaySimple(this.iFlatLayout, false);
 	}
 	static {
 		// Each prototype holds one sample entry with key 0 so the reader can infer the key and

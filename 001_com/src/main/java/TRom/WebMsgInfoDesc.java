@@ -1,17 +1,17 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
 /**
  * Message describing a web message list; fields use tags 0 to 3.
  */
-public final class WebMsgInfoDesc extends h implements Cloneable
+public final class WebMsgInfoDesc extends JceStruct implements Cloneable
 {
 	/**
 	 * Element-type prototype for vMsgInfo, built lazily on first readFrom rather than in a static
@@ -85,8 +85,8 @@ public final class WebMsgInfoDesc extends h implements Cloneable
 		// Throws ClassCastException if obj is not a WebMsgInfoDesc.
 		WebMsgInfoDesc other = (WebMsgInfoDesc)obj;
 
-		return (i.a(this.vMsgInfo, other.vMsgInfo)) && (i.a(this.sMoreUrl, other.sMoreUrl)) && 
-			(i.a(this.iType, other.iType)) && (i.a(this.sTitle, other.sTitle));
+		return (JceUtil.equals(this.vMsgInfo, other.vMsgInfo)) && (JceUtil.equals(this.sMoreUrl, other.sMoreUrl)) && 
+			(JceUtil.equals(this.iType, other.iType)) && (JceUtil.equals(this.sTitle, other.sTitle));
 	}
 
 	@Override
@@ -117,23 +117,23 @@ public final class WebMsgInfoDesc extends h implements Cloneable
 	}
 
 	@Override
-	public final void writeTo(g output) {
+	public final void writeTo(JceOutputStream output) {
 		if (this.vMsgInfo != null) {
-			output.a(this.vMsgInfo, 0);
+			output.write(this.vMsgInfo, 0);
 		}
 		// Strings default to "" but may be set to null, in which case the tag is omitted.
 		if (this.sMoreUrl != null) {
-			output.a(this.sMoreUrl, 1);
+			output.write(this.sMoreUrl, 1);
 		}
 		// iType is always written, even when 0.
-		output.a(this.iType, 2);
+		output.write(this.iType, 2);
 		if (this.sTitle != null) {
-			output.a(this.sTitle, 3);
+			output.write(this.sTitle, 3);
 		}
 	}
 
 	@Override
-	public final void readFrom(e input)
+	public final void readFrom(JceInputStream input)
 	{
 		// This check-then-create is unsynchronized; concurrent first reads may each build a
 		// prototype, which is harmless since both hold equal contents.
@@ -142,34 +142,34 @@ public final class WebMsgInfoDesc extends h implements Cloneable
 			MsgInfoDetail msgInfoDetail = new MsgInfoDetail();
 			cache_vMsgInfo.add(msgInfoDetail);
 		}
-		this.vMsgInfo = ((ArrayList)input.a_5(cache_vMsgInfo, 0, false));
+		this.vMsgInfo = ((ArrayList)input.read(cache_vMsgInfo, 0, false));
 
 		// Absent optional string tags decode to the reader's default rather than keeping the
 		// field's prior value.
-		this.sMoreUrl = input.a(1, false);
+		this.sMoreUrl = input.readString(1, false);
 
 		// The existing iType is the fallback when tag 2 is absent.
-		this.iType = input.a(this.iType, 2, false);
+		this.iType = input.read(this.iType, 2, false);
 
-		this.sTitle = input.a(3, false);
+		this.sTitle = input.readString(3, false);
 	}
 
 	@Override
 	public final void display(StringBuilder sb, int level)
 	{
-		c displayer = new c(sb, level);
-		displayer.a(this.vMsgInfo, "vMsgInfo");
-		displayer.a(this.sMoreUrl, "sMoreUrl");
-		displayer.a(this.iType, "iType");
-		displayer.a(this.sTitle, "sTitle");
+		JceDisplayer displayer = new JceDisplayer(sb, level);
+		displayer.display(this.vMsgInfo, "vMsgInfo");
+		displayer.display(this.sMoreUrl, "sMoreUrl");
+		displayer.display(this.iType, "iType");
+		displayer.display(this.sTitle, "sTitle");
 	}
 
 	@Override
 	public final void displaySimple(StringBuilder sb, int level) {
-		c displayer = new c(sb, level);
-		displayer.a(this.vMsgInfo, true);
-		displayer.a(this.sMoreUrl, true);
-		displayer.a(this.iType, true);
-		displayer.a(this.sTitle, false);
+		JceDisplayer displayer = new JceDisplayer(sb, level);
+		displayer.displaySimple(this.vMsgInfo, true);
+		displayer.displaySimple(this.sMoreUrl, true);
+		displayer.displaySimple(this.iType, true);
+		displayer.displaySimple(this.sTitle, false);
 	}
 }

@@ -2,16 +2,16 @@ package TRom;
 
 import android.annotation.SuppressLint;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Request carrying a single RomBaseInfo under tag 0.
  */
-public final class WhitelistReq extends h implements Cloneable {
+public final class WhitelistReq extends JceStruct implements Cloneable {
 	private static final long serialVersionUID = 1L;
 	static RomBaseInfo cache_stTRomInfo;
 	public RomBaseInfo stTRomInfo = null;
@@ -46,7 +46,7 @@ public final class WhitelistReq extends h implements Cloneable {
 		// A non-WhitelistReq argument throws ClassCastException.
 		WhitelistReq other = (WhitelistReq) obj;
 
-		return i.a(this.stTRomInfo, other.stTRomInfo);
+		return JceUtil.equals(this.stTRomInfo, other.stTRomInfo);
 	}
 
 	@Override
@@ -74,31 +74,31 @@ public final class WhitelistReq extends h implements Cloneable {
 	}
 
 	@Override
-	public final void writeTo(g output) {
+	public final void writeTo(JceOutputStream output) {
 		// A null stTRomInfo writes nothing, so the reader leaves it null.
 		if (this.stTRomInfo != null)
-			output.a(this.stTRomInfo, 0);
+			output.write(this.stTRomInfo, 0);
 	}
 
 	@Override
-	public final void readFrom(e input)
+	public final void readFrom(JceInputStream input)
 	{
 		// Lazily created prototype telling the reader which struct type to decode; it is
 		// unsynchronized.
 		if (cache_stTRomInfo == null) {
 			cache_stTRomInfo = new RomBaseInfo();
 		}
-		this.stTRomInfo = ((RomBaseInfo) input.a(cache_stTRomInfo, 0, false));
+		this.stTRomInfo = ((RomBaseInfo) input.read(cache_stTRomInfo, 0, false));
 	}
 
 	@Override
 	public final void display(StringBuilder sb, int level)
 	{
-		new c(sb, level).a(this.stTRomInfo, "stTRomInfo");
+		new JceDisplayer(sb, level).display(this.stTRomInfo, "stTRomInfo");
 	}
 
 	@Override
 	public final void displaySimple(StringBuilder sb, int level) {
-		new c(sb, level).a(this.stTRomInfo, false);
+		new JceDisplayer(sb, level).displaySimple(this.stTRomInfo, false);
 	}
 }

@@ -1,16 +1,16 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Condition keyed by package name with an install flag; sPkgName is tag 0 and iInstallFlag is tag
  * 1.
  */
-public final class WindBellCond extends h implements Cloneable
+public final class WindBellCond extends JceStruct implements Cloneable
 {
 	public String sPkgName = "";
 
@@ -58,8 +58,8 @@ public final class WindBellCond extends h implements Cloneable
 		// Throws ClassCastException for a non-WindBellCond argument.
 		WindBellCond other = (WindBellCond)obj;
 
-		return (i.a(this.sPkgName, other.sPkgName)) && 
-			(i.a(this.iInstallFlag, other.iInstallFlag));
+		return (JceUtil.equals(this.sPkgName, other.sPkgName)) && 
+			(JceUtil.equals(this.iInstallFlag, other.iInstallFlag));
 	}
 
 	@Override
@@ -90,36 +90,36 @@ public final class WindBellCond extends h implements Cloneable
 	}
 
 	@Override
-	public final void writeTo(g output) {
+	public final void writeTo(JceOutputStream output) {
 		// A null name is left out of the output; an empty string is still written.
 		if (this.sPkgName != null) {
-			output.a(this.sPkgName, 0);
+			output.write(this.sPkgName, 0);
 		}
 		// The flag is always written, 0 included.
-		output.a(this.iInstallFlag, 1);
+		output.write(this.iInstallFlag, 1);
 	}
 
 	@Override
-	public final void readFrom(e input)
+	public final void readFrom(JceInputStream input)
 	{
-		this.sPkgName = input.a(0, false);
+		this.sPkgName = input.readString(0, false);
 
 		// Passing the current flag makes it the default if tag 1 is missing.
-		this.iInstallFlag = input.a(this.iInstallFlag, 1, false);
+		this.iInstallFlag = input.read(this.iInstallFlag, 1, false);
 	}
 
 	@Override
 	public final void display(StringBuilder sb, int level)
 	{
-		c displayer = new c(sb, level);
-		displayer.a(this.sPkgName, "sPkgName");
-		displayer.a(this.iInstallFlag, "iInstallFlag");
+		JceDisplayer displayer = new JceDisplayer(sb, level);
+		displayer.display(this.sPkgName, "sPkgName");
+		displayer.display(this.iInstallFlag, "iInstallFlag");
 	}
 
 	@Override
 	public final void displaySimple(StringBuilder sb, int level) {
-		c displayer = new c(sb, level);
-		displayer.a(this.sPkgName, true);
-		displayer.a(this.iInstallFlag, false);
+		JceDisplayer displayer = new JceDisplayer(sb, level);
+		displayer.displaySimple(this.sPkgName, true);
+		displayer.displaySimple(this.iInstallFlag, false);
 	}
 }

@@ -1,10 +1,10 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Tagged struct: each field is written and read under a fixed numeric tag (0 to 10), so tags must
  * stay stable and new fields must take new tags.
  */
-public final class WindBellInfo extends h implements Cloneable {
+public final class WindBellInfo extends JceStruct implements Cloneable {
 
 	/**
 	 * 运营起始 *
@@ -304,17 +304,17 @@ public final class WindBellInfo extends h implements Cloneable {
 		if (o == null)
 			return false;
 		WindBellInfo other = (WindBellInfo) o;
-		return (i.a(this.lBegTime, other.lBegTime))
-				&& (i.a(this.lEndTime, other.lEndTime))
-				&& (i.a(this.sWBIcon, other.sWBIcon))
-				&& (i.a(this.iPri, other.iPri))
-				&& (i.a(this.iWindBellType, other.iWindBellType))
-				&& (i.a(this.sChannel, other.sChannel))
-				&& (i.a(this.iChFlag, other.iChFlag))
-				&& (i.a(this.eWBMsgType, other.eWBMsgType))
-				&& (i.a(this.vShowWBCond, other.vShowWBCond))
-				&& (i.a(this.eWBWordColor, other.eWBWordColor))
-				&& (i.a(this.stMsgCommCond, other.stMsgCommCond));
+		return (JceUtil.equals(this.lBegTime, other.lBegTime))
+				&& (JceUtil.equals(this.lEndTime, other.lEndTime))
+				&& (JceUtil.equals(this.sWBIcon, other.sWBIcon))
+				&& (JceUtil.equals(this.iPri, other.iPri))
+				&& (JceUtil.equals(this.iWindBellType, other.iWindBellType))
+				&& (JceUtil.equals(this.sChannel, other.sChannel))
+				&& (JceUtil.equals(this.iChFlag, other.iChFlag))
+				&& (JceUtil.equals(this.eWBMsgType, other.eWBMsgType))
+				&& (JceUtil.equals(this.vShowWBCond, other.vShowWBCond))
+				&& (JceUtil.equals(this.eWBWordColor, other.eWBWordColor))
+				&& (JceUtil.equals(this.stMsgCommCond, other.stMsgCommCond));
 	}
 
 	/**
@@ -347,25 +347,25 @@ public final class WindBellInfo extends h implements Cloneable {
 	 * Null references are skipped rather than written, so a null field produces no tag; primitives
 	 * are always written.
 	 */
-	public void writeTo(g _os) {
-		_os.a(lBegTime, 0);
-		_os.a(lEndTime, 1);
+	public void writeTo(JceOutputStream _os) {
+		_os.write(lBegTime, 0);
+		_os.write(lEndTime, 1);
 		if (null != sWBIcon) {
-			_os.a(sWBIcon, 2);
+			_os.write(sWBIcon, 2);
 		}
-		_os.a(iPri, 3);
-		_os.a(iWindBellType, 4);
+		_os.write(iPri, 3);
+		_os.write(iWindBellType, 4);
 		if (null != sChannel) {
-			_os.a(sChannel, 5);
+			_os.write(sChannel, 5);
 		}
-		_os.a(iChFlag, 6);
-		_os.a(eWBMsgType, 7);
+		_os.write(iChFlag, 6);
+		_os.write(eWBMsgType, 7);
 		if (null != vShowWBCond) {
-			_os.a(vShowWBCond, 8);
+			_os.write(vShowWBCond, 8);
 		}
-		_os.a(eWBWordColor, 9);
+		_os.write(eWBWordColor, 9);
 		if (null != stMsgCommCond) {
-			_os.a(stMsgCommCond, 10);
+			_os.write(stMsgCommCond, 10);
 		}
 	}
 
@@ -381,16 +381,16 @@ public final class WindBellInfo extends h implements Cloneable {
 	 * Every field is optional on read; a tag absent from the stream leaves the current value for
 	 * primitives.
 	 */
-	public void readFrom(e _is) {
-		this.lBegTime = _is.a(this.lBegTime, 0, false);
-		this.lEndTime = _is.a(this.lEndTime, 1, false);
-		this.sWBIcon = _is.a(2, false);
-		this.iPri = _is.a(this.iPri, 3, false);
-		this.iWindBellType = _is.a(this.iWindBellType, 4, false);
-		this.sChannel = _is.a(5, false);
-		this.iChFlag = _is.a(this.iChFlag, 6, false);
+	public void readFrom(JceInputStream _is) {
+		this.lBegTime = _is.read(this.lBegTime, 0, false);
+		this.lEndTime = _is.read(this.lEndTime, 1, false);
+		this.sWBIcon = _is.readString(2, false);
+		this.iPri = _is.read(this.iPri, 3, false);
+		this.iWindBellType = _is.read(this.iWindBellType, 4, false);
+		this.sChannel = _is.readString(5, false);
+		this.iChFlag = _is.read(this.iChFlag, 6, false);
 		this.eWBMsgType = _is
-				.a(this.eWBMsgType, 7, false);
+				.read(this.eWBMsgType, 7, false);
 		// The prototype list holds one element so the reader knows the element type; it is built
 		// once and shared by all instances.
 		if (cache_vShowWBCond == null) {
@@ -399,31 +399,31 @@ public final class WindBellInfo extends h implements Cloneable {
 			cache_vShowWBCond.add(tmpWindBellCond);
 		}
 		// The prototype is passed only as a type template; the result is assigned as returned.
-		this.vShowWBCond = (ArrayList<TRom.WindBellCond>) _is.a_5(
+		this.vShowWBCond = (ArrayList<TRom.WindBellCond>) _is.read(
 				cache_vShowWBCond, 8, false);
-		this.eWBWordColor = _is.a(this.eWBWordColor,
+		this.eWBWordColor = _is.read(this.eWBWordColor,
 				9, false);
 		// Lazily built prototype that tells the reader which struct type to decode for tag 10.
 		if (cache_stMsgCommCond == null) {
 			cache_stMsgCommCond = new MsgCommCond();
 		}
-		this.stMsgCommCond = (MsgCommCond) _is.a(
+		this.stMsgCommCond = (MsgCommCond) _is.read(
 				cache_stMsgCommCond, 10, false);
 	}
 
 	public void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(lBegTime, "lBegTime");
-		_ds.a(lEndTime, "lEndTime");
-		_ds.a(sWBIcon, "sWBIcon");
-		_ds.a(iPri, "iPri");
-		_ds.a(iWindBellType, "iWindBellType");
-		_ds.a(sChannel, "sChannel");
-		_ds.a(iChFlag, "iChFlag");
-		_ds.a(eWBMsgType, "eWBMsgType");
-		_ds.a(vShowWBCond, "vShowWBCond");
-		_ds.a(eWBWordColor, "eWBWordColor");
-		_ds.a(stMsgCommCond, "stMsgCommCond");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(lBegTime, "lBegTime");
+		_ds.display(lEndTime, "lEndTime");
+		_ds.display(sWBIcon, "sWBIcon");
+		_ds.display(iPri, "iPri");
+		_ds.display(iWindBellType, "iWindBellType");
+		_ds.display(sChannel, "sChannel");
+		_ds.display(iChFlag, "iChFlag");
+		_ds.display(eWBMsgType, "eWBMsgType");
+		_ds.display(vShowWBCond, "vShowWBCond");
+		_ds.display(eWBWordColor, "eWBWordColor");
+		_ds.display(stMsgCommCond, "stMsgCommCond");
 	}
 
 	/**
@@ -431,18 +431,18 @@ public final class WindBellInfo extends h implements Cloneable {
 	 * separator.
 	 */
 	public void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(lBegTime, true);
-		_ds.a(lEndTime, true);
-		_ds.a(sWBIcon, true);
-		_ds.a(iPri, true);
-		_ds.a(iWindBellType, true);
-		_ds.a(sChannel, true);
-		_ds.a(iChFlag, true);
-		_ds.a(eWBMsgType, true);
-		_ds.a(vShowWBCond, true);
-		_ds.a(eWBWordColor, true);
-		_ds.a(stMsgCommCond, false);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(lBegTime, true);
+		_ds.displaySimple(lEndTime, true);
+		_ds.displaySimple(sWBIcon, true);
+		_ds.displaySimple(iPri, true);
+		_ds.displaySimple(iWindBellType, true);
+		_ds.displaySimple(sChannel, true);
+		_ds.displaySimple(iChFlag, true);
+		_ds.displaySimple(eWBMsgType, true);
+		_ds.displaySimple(vShowWBCond, true);
+		_ds.displaySimple(eWBWordColor, true);
+		_ds.displaySimple(stMsgCommCond, false);
 	}
 
 }

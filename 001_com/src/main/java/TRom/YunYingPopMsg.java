@@ -1,15 +1,15 @@
 package TRom;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Tagged struct with two fields: tag 0 for the type and tag 1 for the common condition.
  */
-public final class YunYingPopMsg extends h implements Cloneable {
+public final class YunYingPopMsg extends JceStruct implements Cloneable {
 
 	/**
 	 * 消息类型 *
@@ -78,8 +78,8 @@ public final class YunYingPopMsg extends h implements Cloneable {
 		if (o == null)
 			return false;
 		YunYingPopMsg other = (YunYingPopMsg) o;
-		return (i.a(this.iMsgType, other.iMsgType))
-				&& (i.a(this.stMsgCommCond, other.stMsgCommCond));
+		return (JceUtil.equals(this.iMsgType, other.iMsgType))
+				&& (JceUtil.equals(this.stMsgCommCond, other.stMsgCommCond));
 	}
 
 	/**
@@ -107,10 +107,10 @@ public final class YunYingPopMsg extends h implements Cloneable {
 	/**
 	 * The nested struct is omitted when null, so a reader sees tag 1 missing.
 	 */
-	public void writeTo(g _os) {
-		_os.a(iMsgType, 0);
+	public void writeTo(JceOutputStream _os) {
+		_os.write(iMsgType, 0);
 		if (null != stMsgCommCond) {
-			_os.a(stMsgCommCond, 1);
+			_os.write(stMsgCommCond, 1);
 		}
 	}
 
@@ -119,25 +119,25 @@ public final class YunYingPopMsg extends h implements Cloneable {
 	 */
 	static MsgCommCond cache_stMsgCommCond = new MsgCommCond();
 
-	public void readFrom(e _is) {
-		this.iMsgType = _is.a(this.iMsgType, 0, false);
-		this.stMsgCommCond = (MsgCommCond) _is.a(
+	public void readFrom(JceInputStream _is) {
+		this.iMsgType = _is.read(this.iMsgType, 0, false);
+		this.stMsgCommCond = (MsgCommCond) _is.read(
 				cache_stMsgCommCond, 1, false);
 	}
 
 	public void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(iMsgType, "iMsgType");
-		_ds.a(stMsgCommCond, "stMsgCommCond");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(iMsgType, "iMsgType");
+		_ds.display(stMsgCommCond, "stMsgCommCond");
 	}
 
 	/**
 	 * The last field passes false to close the compact line.
 	 */
 	public void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(iMsgType, true);
-		_ds.a(stMsgCommCond, false);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(iMsgType, true);
+		_ds.displaySimple(stMsgCommCond, false);
 	}
 
 }

@@ -2,16 +2,16 @@ package TRom.log;
 
 import TRom.RomBaseInfo;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Tagged struct with fields at tags 0 to 4; tags must not be renumbered.
  */
-public final class ReportLogReq extends h implements Cloneable {
+public final class ReportLogReq extends JceStruct implements Cloneable {
 
 	/**
 	 * Rom基础信息 *
@@ -156,11 +156,11 @@ public final class ReportLogReq extends h implements Cloneable {
 		if (o == null)
 			return false;
 		ReportLogReq other = (ReportLogReq) o;
-		return (i.a(this.stRomBaseInfo, other.stRomBaseInfo))
-				&& (i.a(this.sBussName, other.sBussName))
-				&& (i.a(this.iErrCode, other.iErrCode))
-				&& (i.a(this.sErrMsg, other.sErrMsg))
-				&& (i.a(this.vData, other.vData));
+		return (JceUtil.equals(this.stRomBaseInfo, other.stRomBaseInfo))
+				&& (JceUtil.equals(this.sBussName, other.sBussName))
+				&& (JceUtil.equals(this.iErrCode, other.iErrCode))
+				&& (JceUtil.equals(this.sErrMsg, other.sErrMsg))
+				&& (JceUtil.equals(this.vData, other.vData));
 	}
 
 	/**
@@ -192,62 +192,62 @@ public final class ReportLogReq extends h implements Cloneable {
 	 * Null references, including a null sBussName set through the setter, are skipped and not
 	 * written.
 	 */
-	public void writeTo(g _os) {
+	public void writeTo(JceOutputStream _os) {
 		if (null != stRomBaseInfo) {
-			_os.a(stRomBaseInfo, 0);
+			_os.write(stRomBaseInfo, 0);
 		}
 		if (null != sBussName) {
-			_os.a(sBussName, 1);
+			_os.write(sBussName, 1);
 		}
-		_os.a(iErrCode, 2);
+		_os.write(iErrCode, 2);
 		if (null != sErrMsg) {
-			_os.a(sErrMsg, 3);
+			_os.write(sErrMsg, 3);
 		}
 		if (null != vData) {
-			_os.a(vData, 4);
+			_os.write(vData, 4);
 		}
 	}
 
 	static RomBaseInfo cache_stRomBaseInfo;
 	static byte cache_vData[];
 
-	public void readFrom(e _is) {
+	public void readFrom(JceInputStream _is) {
 		// Lazily created read template for tag 0, shared by all instances without synchronization.
 		if (cache_stRomBaseInfo == null) {
 			cache_stRomBaseInfo = new RomBaseInfo();
 		}
-		this.stRomBaseInfo = (RomBaseInfo) _is.a(
+		this.stRomBaseInfo = (RomBaseInfo) _is.read(
 				cache_stRomBaseInfo, 0, false);
 		// A missing tag 1 on read replaces the "default" initial value with whatever the reader
 		// returns.
-		this.sBussName = _is.a(1, false);
-		this.iErrCode = _is.a(this.iErrCode, 2, false);
-		this.sErrMsg = _is.a(3, false);
+		this.sBussName = _is.readString(1, false);
+		this.iErrCode = _is.read(this.iErrCode, 2, false);
+		this.sErrMsg = _is.readString(3, false);
 		// One-byte prototype array marks tag 4 as a byte vector for the reader; built once and
 		// shared.
 		if (cache_vData == null) {
 			cache_vData = new byte[1];
 			cache_vData[0] = 0;
 		}
-		this.vData = (byte[]) _is.a(cache_vData, 4, false);
+		this.vData = (byte[]) _is.read(cache_vData, 4, false);
 	}
 
 	public void display(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(stRomBaseInfo, "stRomBaseInfo");
-		_ds.a(sBussName, "sBussName");
-		_ds.a(iErrCode, "iErrCode");
-		_ds.a(sErrMsg, "sErrMsg");
-		_ds.a(vData, "vData");
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(stRomBaseInfo, "stRomBaseInfo");
+		_ds.display(sBussName, "sBussName");
+		_ds.display(iErrCode, "iErrCode");
+		_ds.display(sErrMsg, "sErrMsg");
+		_ds.display(vData, "vData");
 	}
 
 	public void displaySimple(StringBuilder _os, int _level) {
-		c _ds = new c(_os, _level);
-		_ds.a(stRomBaseInfo, true);
-		_ds.a(sBussName, true);
-		_ds.a(iErrCode, true);
-		_ds.a(sErrMsg, true);
-		_ds.a(vData, false);
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.displaySimple(stRomBaseInfo, true);
+		_ds.displaySimple(sBussName, true);
+		_ds.displaySimple(iErrCode, true);
+		_ds.displaySimple(sErrMsg, true);
+		_ds.displaySimple(vData, false);
 	}
 
 }

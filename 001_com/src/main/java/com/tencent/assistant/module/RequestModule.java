@@ -1,6 +1,6 @@
 package com.tencent.assistant.module;
 
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.assistant.protocol.BackClickListener;
 import com.tencent.assistant.protocol.JceProtocolCodec;
 import com.tencent.assistant.protocol.security.AuthManager;
@@ -41,7 +41,7 @@ public abstract class RequestModule implements ResponseListener {
 	 * Returns the caller-visible sequence number, or -1 when the sender refused the request; a
 	 * queued request still returns its sequence.
 	 */
-	protected final int sendRequest(h response) {
+	protected final int sendRequest(JceStruct response) {
 		int ret = -1;
 		List responses = wrapInList(response);
 		
@@ -85,7 +85,7 @@ public abstract class RequestModule implements ResponseListener {
 		return seqNo;	
 	}
 	
-	private static List wrapInList(h response) {
+	private static List wrapInList(JceStruct response) {
 		if(response == null) {
             return null;
         } else {
@@ -98,8 +98,8 @@ public abstract class RequestModule implements ResponseListener {
 	private void deliverResponse(PendingRequest pendingRequest, List replies) {
 		// An empty or null reply list is reported as error -840 with null request and response.
 		int errCode = -840;
-		h req = null;
-		h resp = null;
+		JceStruct req = null;
+		JceStruct resp = null;
 		if(replies != null && replies.size() > 0) {
 			resp = ((RequestResult)replies.get(0)).response;
 			req = ((RequestResult)replies.get(0)).request;
@@ -112,10 +112,10 @@ public abstract class RequestModule implements ResponseListener {
 		}
 	}
 	
-	protected void onReply(int seqNo, h req, h rsp) {
+	protected void onReply(int seqNo, JceStruct req, JceStruct rsp) {
 	}
 	
-	protected void onError(int seqNo, int errorCode, h req, h rsp) {
+	protected void onError(int seqNo, int errorCode, JceStruct req, JceStruct rsp) {
 	}
 	
 }

@@ -1,6 +1,6 @@
 package com.tencent.assistant.protocol;
 
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.assistant.protocol.jce.PkgRsp;
 import com.tencent.assistant.storage.StorageUtils;
 
@@ -16,7 +16,7 @@ public final class JceProtocolCodec implements ProtocolCodec {
 	}
 
 	@Override
-	public h decode(h req, byte[] data) {
+	public JceStruct decode(JceStruct req, byte[] data) {
 		return StorageUtils.decodeResponse(req, data);
 	}
 

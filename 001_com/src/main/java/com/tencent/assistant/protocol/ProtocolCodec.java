@@ -1,11 +1,11 @@
 package com.tencent.assistant.protocol;
 
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.assistant.protocol.jce.PkgRsp;
 
 public interface ProtocolCodec {
 
-	h decode(h req, byte[] data);
+	JceStruct decode(JceStruct req, byte[] data);
 
 	PkgRsp decodeRsp(byte[] data);
 

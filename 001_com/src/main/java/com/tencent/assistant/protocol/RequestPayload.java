@@ -1,10 +1,10 @@
 package com.tencent.assistant.protocol;
 
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 
 public final class RequestPayload {
 
 	public int errorCode;
-	public h payload;
+	public JceStruct payload;
 
 }

@@ -1,6 +1,6 @@
 package com.tencent.assistant.search;
 
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.assistant.module.ObservableModule;
 import com.tencent.assistant.module.PendingRequest;
 import com.tencent.assistant.protocol.ProtocolManager;
@@ -72,14 +72,14 @@ public final class ContentSearchLoader extends ObservableModule {
 	}
 	
 	@Override
-	protected final void onError(int requestId, int errorCode, h request, h response)
+	protected final void onError(int requestId, int errorCode, JceStruct request, JceStruct response)
 	{
 		super.onError(requestId, errorCode, request, response);
 		notifyListeners(new SearchErrorPoster(this, requestId, errorCode));
 	}
 	
 	@Override
-	protected final void onReply(int requestId, h request, h response)
+	protected final void onReply(int requestId, JceStruct request, JceStruct response)
 	{
 		// Replies for any request other than the latest are ignored here but still passed to
 		// super.

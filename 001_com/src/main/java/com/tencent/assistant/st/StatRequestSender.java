@@ -1,6 +1,6 @@
 package com.tencent.assistant.st;
 
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.assistant.module.ObservableModule;
 import com.tencent.assistant.protocol.jce.StatReportRequest;
 
@@ -22,14 +22,14 @@ public final class StatRequestSender extends ObservableModule {
 
 	@Override
 	protected final void onError(int seq, int errorCode,
-			h requestStruct, h responseStruct) {
+			JceStruct requestStruct, JceStruct responseStruct) {
 
 		super.notifyListeners(new FinishErrorNotifier(seq, errorCode));
 	}
 
 	@Override
-	protected final void onReply(int seq, h requestStruct,
-			h responseStruct) {
+	protected final void onReply(int seq, JceStruct requestStruct,
+			JceStruct responseStruct) {
 
 		super.notifyListeners(new FinishNotifier(seq));
 	}

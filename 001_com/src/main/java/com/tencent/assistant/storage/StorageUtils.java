@@ -178,7 +178,7 @@ public final class StorageUtils
      * Returns null only for a null request. Unlike encodeRequestQuietly, an exception thrown while
      * writing reaches the caller.
      */
-    public static byte[] encodeRequest(com.qq.taf.a.h request)
+    public static byte[] encodeRequest(com.qq.taf.jce.JceStruct request)
     {
         byte[] result = null;
         if (request == null)
@@ -186,10 +186,10 @@ public final class StorageUtils
             return result;
         }
         
-        com.qq.taf.a.g os = new com.qq.taf.a.g();
-        os.a("utf-8");
+        com.qq.taf.jce.JceOutputStream os = new com.qq.taf.jce.JceOutputStream();
+        os.setServerEncoding("utf-8");
         request.writeTo(os);
-        result = os.a_3();
+        result = os.toByteArray();
         return result;
     }
     
@@ -197,17 +197,17 @@ public final class StorageUtils
      * Same encoding as encodeRequest, but any Throwable while writing yields null. The trace goes
      * only to a stream that is then discarded, so nothing is logged.
      */
-    public static byte[] encodeRequestQuietly(com.qq.taf.a.h request)
+    public static byte[] encodeRequestQuietly(com.qq.taf.jce.JceStruct request)
     {
         byte[] result = null;
         if (request != null)
         {
-            com.qq.taf.a.g os = new com.qq.taf.a.g();
-            os.a("utf-8");
+            com.qq.taf.jce.JceOutputStream os = new com.qq.taf.jce.JceOutputStream();
+            os.setServerEncoding("utf-8");
             try
             {
                 request.writeTo(os);
-                result = os.a_3();
+                result = os.toByteArray();
             }
             catch (Throwable e)
             {
@@ -240,10 +240,10 @@ public final class StorageUtils
         
         try
         {
-            com.qq.taf.a.g encoder = new com.qq.taf.a.g();
-            encoder.a("utf-8");
-            encoder.a(objList, 0);
-            result = encoder.a_3();
+            com.qq.taf.jce.JceOutputStream encoder = new com.qq.taf.jce.JceOutputStream();
+            encoder.setServerEncoding("utf-8");
+            encoder.write(objList, 0);
+            result = encoder.toByteArray();
         }
         catch (Exception e)
         {
@@ -298,15 +298,15 @@ public final class StorageUtils
         List result = null;
         try
         {
-            com.qq.taf.a.e decoder = new com.qq.taf.a.e(dataBuffer);
-            decoder.a("utf-8");
+            com.qq.taf.jce.JceInputStream decoder = new com.qq.taf.jce.JceInputStream(dataBuffer);
+            decoder.setServerEncoding("utf-8");
             List objList = new ArrayList();
             // The list passed to the decoder is seeded with one new instance of objClass. That
             // class therefore needs an accessible no-argument constructor, or newInstance throws
             // and null is returned.
             objList.add(objClass.newInstance());
             
-            result = (List)decoder.a_5(objList, 0, false);
+            result = (List)decoder.read(objList, 0, false);
         }
         catch (Exception e)
         {
@@ -1202,9 +1202,9 @@ public final class StorageUtils
         return result;
     }
     
-    private static com.qq.taf.a.h createResponseFor(com.qq.taf.a.h reqObj)
+    private static com.qq.taf.jce.JceStruct createResponseFor(com.qq.taf.jce.JceStruct reqObj)
     {
-        com.qq.taf.a.h rspObj = null;
+        com.qq.taf.jce.JceStruct rspObj = null;
         if (reqObj != null)
         {
             String reqObjName = reqObj.getClass().getName();
@@ -1215,7 +1215,7 @@ public final class StorageUtils
             
             try
             {
-                rspObj = (com.qq.taf.a.h)Class.forName(rspObjName).newInstance();
+                rspObj = (com.qq.taf.jce.JceStruct)Class.forName(rspObjName).newInstance();
             }
             catch (ClassNotFoundException e)
             {
@@ -1240,22 +1240,22 @@ public final class StorageUtils
      * Returns null when either argument is null, when no matching response class can be created,
      * or when decoding throws.
      */
-    public static com.qq.taf.a.h decodeResponse(com.qq.taf.a.h reqObj, byte[] data)
+    public static com.qq.taf.jce.JceStruct decodeResponse(com.qq.taf.jce.JceStruct reqObj, byte[] data)
     {
         if ((reqObj == null) || (data == null))
         {
             return null;
         }
         
-        com.qq.taf.a.h rsp = null;
+        com.qq.taf.jce.JceStruct rsp = null;
         
         rsp = createResponseFor(reqObj);
         if (rsp != null)
         {
             try
             {
-                com.qq.taf.a.e wupDecoder = new com.qq.taf.a.e (data);
-                wupDecoder.a("utf-8");
+                com.qq.taf.jce.JceInputStream wupDecoder = new com.qq.taf.jce.JceInputStream (data);
+                wupDecoder.setServerEncoding("utf-8");
                 rsp.readFrom(wupDecoder);
             }
             catch (Exception e1)
@@ -1272,19 +1272,19 @@ public final class StorageUtils
      * clazz must be a subclass of the type it is cast to, with a no-argument constructor. Any
      * failure, including a bad cast, gives null.
      */
-    public static com.qq.taf.a.h decodeJceObject(byte[] databuff, Class clazz)
+    public static com.qq.taf.jce.JceStruct decodeJceObject(byte[] databuff, Class clazz)
     {
         if (databuff == null)
         {
             return null;
         }
 
-        com.qq.taf.a.h rsp = null;
+        com.qq.taf.jce.JceStruct rsp = null;
         try
         {
-            com.qq.taf.a.e wupDecoder = new com.qq.taf.a.e(databuff);
-            wupDecoder.a("utf-8");
-            rsp = (com.qq.taf.a.h) (clazz.newInstance());
+            com.qq.taf.jce.JceInputStream wupDecoder = new com.qq.taf.jce.JceInputStream(databuff);
+            wupDecoder.setServerEncoding("utf-8");
+            rsp = (com.qq.taf.jce.JceStruct) (clazz.newInstance());
             rsp.readFrom(wupDecoder);
         }
         catch (Throwable localThrowable)
@@ -1305,8 +1305,8 @@ public final class StorageUtils
         PkgRsp rsp = new PkgRsp();
         try
         {
-            com.qq.taf.a.e decoder = new com.qq.taf.a.e(data);
-            decoder.a("utf-8");
+            com.qq.taf.jce.JceInputStream decoder = new com.qq.taf.jce.JceInputStream(data);
+            decoder.setServerEncoding("utf-8");
             
             rsp.readFrom(decoder);
         }

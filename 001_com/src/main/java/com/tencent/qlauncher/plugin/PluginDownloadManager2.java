@@ -412,7 +412,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
 
         // 成功后续处理
         if (isSuccess) {
-            com.qq.taf.a.h wupResponse = WupUtils.parseResponse(value);
+            com.qq.taf.jce.JceStruct wupResponse = WupUtils.parseResponse(value);
             if(wupResponse != null) {
                 DownloadUrlRsp gRsp = (DownloadUrlRsp) wupResponse;
                 if (!TextUtils.isEmpty(gRsp.sUrl)) {

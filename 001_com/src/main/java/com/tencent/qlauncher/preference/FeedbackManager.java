@@ -116,7 +116,7 @@ public final class FeedbackManager implements Handler.Callback
 			
 			if (iRet == 0)
 			{
-				com.qq.taf.a.h submitRsp = WupUtils.getResponse(resFeedbackSubmit, "stFBRsp");
+				com.qq.taf.jce.JceStruct submitRsp = WupUtils.getResponse(resFeedbackSubmit, "stFBRsp");
 				if (submitRsp == null)
 				{
 					Toast.makeText(LauncherApp.getInstance().getApplicationContext(),
@@ -155,7 +155,7 @@ public final class FeedbackManager implements Handler.Callback
 		// reported either way.
 		case 208:
 			byte[] resFBMessage = (byte[])msg.obj;
-			com.qq.taf.a.h rsp = WupUtils.getResponse(resFBMessage, "stRsp");
+			com.qq.taf.jce.JceStruct rsp = WupUtils.getResponse(resFBMessage, "stRsp");
 			if (rsp == null) 
 			{
 				if (msg.arg1 == 1)

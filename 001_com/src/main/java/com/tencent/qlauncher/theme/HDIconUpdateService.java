@@ -64,7 +64,7 @@ public class HDIconUpdateService extends IntentService {
 	}
 
 	private static HDIconRsp decodeIconResponse(byte[] responseData) {
-		com.qq.taf.a.g decoded = RemoteCodec.decode(responseData,
+		com.qq.taf.jce.JceOutputStream decoded = RemoteCodec.decode(responseData,
 				"stHDIconRsp", "utf-8");
 
 		HDIconRsp result = null;

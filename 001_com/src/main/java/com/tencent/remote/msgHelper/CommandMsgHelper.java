@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.preference.FeedbackManager;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
@@ -33,7 +33,7 @@ public final class CommandMsgHelper extends NotifyMsgBase implements WupRequestC
     private boolean pendingCmd17 = false;
     
     @Override
-    protected final boolean shouldHandle(h msg)
+    protected final boolean shouldHandle(JceStruct msg)
     {
         boolean is = false;
         Command command = (Command)msg;
@@ -53,7 +53,7 @@ public final class CommandMsgHelper extends NotifyMsgBase implements WupRequestC
     }
     
     @Override
-    protected final MsgRecord createRecord(h msg)
+    protected final MsgRecord createRecord(JceStruct msg)
     {
         MsgRecord record = null;
         Command command = (Command)msg;
@@ -69,7 +69,7 @@ public final class CommandMsgHelper extends NotifyMsgBase implements WupRequestC
     }
     
     @Override
-    protected final int processMsg(int type, h msg, long recordId)
+    protected final int processMsg(int type, JceStruct msg, long recordId)
     {
         int result = -1;
         Command command = (Command)msg;

@@ -3,7 +3,7 @@ package com.tencent.remote.msgHelper;
 import OPT.ControlMsg;
 import OPT.TraceLogCtrl;
 
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.tms.remote.wup.util.WupUtils;
 
 /**
@@ -12,7 +12,7 @@ import com.tencent.tms.remote.wup.util.WupUtils;
 public final class ControlMsgHelper extends NotifyMsgBase
 {
     @Override
-    protected final MsgRecord createRecord(h msg)
+    protected final MsgRecord createRecord(JceStruct msg)
     {
         MsgRecord record = null;
         ControlMsg controlMsg = (ControlMsg)msg;
@@ -33,14 +33,14 @@ public final class ControlMsgHelper extends NotifyMsgBase
     }
     
     @Override
-    protected final boolean shouldHandle(h msg)
+    protected final boolean shouldHandle(JceStruct msg)
     {
         ControlMsg controlMsg = (ControlMsg)msg;
         return (controlMsg == null) ? false : controlMsg.bReportResult;
     }
     
     @Override
-    protected final int processMsg(int type, h msg, long recordId)
+    protected final int processMsg(int type, JceStruct msg, long recordId)
     {
         
         int res = -1;

@@ -4,7 +4,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.net.Uri;
 
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.remote.db.ReportDataHelper;
 import com.tencent.tms.remote.RemoteManager;
@@ -85,16 +85,16 @@ public abstract class NotifyMsgBase implements MsgDispatcher
         return ReportDataHelper.updateReportData(context, session, result, (int)recordId);
     }
     
-    protected boolean shouldHandle(h msg)
+    protected boolean shouldHandle(JceStruct msg)
     {
         return true;
     }
     
-    protected abstract MsgRecord createRecord(h msg);
+    protected abstract MsgRecord createRecord(JceStruct msg);
     
-    protected abstract int processMsg(int type, h msg, long recordId);
+    protected abstract int processMsg(int type, JceStruct msg, long recordId);
     
-    private static boolean sendToProxy(h msg, MsgRecord record, long recordId)
+    private static boolean sendToProxy(JceStruct msg, MsgRecord record, long recordId)
     {
         boolean proxyMsg = false;
         if (record != null)
@@ -115,7 +115,7 @@ public abstract class NotifyMsgBase implements MsgDispatcher
             long recordId = -1;
             for (int i = 0; i < size; i++)
             {
-                h msg = (h)msgList.get(i);
+                JceStruct msg = (JceStruct)msgList.get(i);
                 if (shouldHandle(msg))
                 {
                     record = createRecord(msg);

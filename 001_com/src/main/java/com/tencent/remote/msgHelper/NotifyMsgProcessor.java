@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.util.SparseArray;
 
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.tms.remote.wup.util.WupUtils;
 
@@ -75,7 +75,7 @@ public final class NotifyMsgProcessor implements Handler.Callback
                     
                     int type = pushData.getCMsgType();
                     ArrayList list = new ArrayList();
-                    h msg = buildMsg(type, pushData);
+                    JceStruct msg = buildMsg(type, pushData);
                     // When the message cannot be built, an empty list is still dispatched, which
                     // every dispatcher ignores.
                     if(msg != null)
@@ -145,9 +145,9 @@ public final class NotifyMsgProcessor implements Handler.Callback
         return processor;
     }
     
-    private static h buildMsg(int type, PushData pushData)
+    private static JceStruct buildMsg(int type, PushData pushData)
     {
-        h msg = null;
+        JceStruct msg = null;
         byte[] buffer = null;
         if (pushData != null)
         {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.SparseArray;
 
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.tms.remote.RemoteCallback;
 import com.tencent.tms.remote.RemoteManager;
 
@@ -87,7 +87,7 @@ public final class ProxyMsgManager
      * Returns true for a proxy type even when no callback is registered or the remote call fails,
      * so the caller still skips local processing.
      */
-    public final boolean sendToReceiver(MsgRecord record, h command, long recordId)
+    public final boolean sendToReceiver(MsgRecord record, JceStruct command, long recordId)
     {
         boolean proxyMsg = false;
         if (record == null)

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.SparseArray;
 
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.common.AppConstants;
 import com.tencent.qlauncher.engine.push.LauncherPushManager;
 import com.tencent.settings.SettingsActivity;
@@ -38,13 +38,13 @@ public final class TipsMsgHelper implements MsgDispatcher
         if (msgType == 2)
         {
             int size = msgList.size();
-            h msg;
+            JceStruct msg;
             List dispatchList = new ArrayList(size);
             
             SparseArray needDispatchTipsActionUrls = null;
             for (int i = 0; i < size; ++i)
             {
-                msg = (h)msgList.get(i);
+                msg = (JceStruct)msgList.get(i);
                 if (msg != null)
                 {
                     PushData push = (PushData)msg;
@@ -262,10 +262,10 @@ public final class TipsMsgHelper implements MsgDispatcher
                 // null remain null.
                 QubeRemoteData[] remoteDatas = new QubeRemoteData[size];
                 byte[] bytes = null;
-                h data;
+                JceStruct data;
                 for (int i = 0; i < size; i++)
                 {
-                    data = (h)msgList.get(i);
+                    data = (JceStruct)msgList.get(i);
                     if (data != null)
                     {
                         bytes = WupUtils.toBytes(data);

@@ -15,7 +15,7 @@ import android.content.Context;
 import android.qrom.tcm.QRomTCMService;
 
 import com.qq.a.a.e;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public final class WupFactory {
     }
 
     public static UnregisteTokenRsp parseUnregisterRsp(byte[] responseData) {
-        h resp = decodeResponse(responseData);
+        JceStruct resp = decodeResponse(responseData);
         return (UnregisteTokenRsp) resp;
     }
 
@@ -94,14 +94,14 @@ public final class WupFactory {
         return (RegisteTokenRsp) PushCodec.getResponse(packet, "stRsp");
     }
 
-    private static h decodeResponse(byte[] responseData) {
-        h decResp = null;
+    private static JceStruct decodeResponse(byte[] responseData) {
+        JceStruct decResp = null;
         if (responseData != null) {
             try {
                 e wup = new e();
                 wup.a(responseData);
 
-                decResp = (h) wup.a("stRsp");
+                decResp = (JceStruct) wup.a("stRsp");
             } catch (Exception e) {
                 decResp = null;
                 e.printStackTrace();

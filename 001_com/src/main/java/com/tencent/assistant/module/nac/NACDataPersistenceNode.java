@@ -1,17 +1,17 @@
 package com.tencent.assistant.module.nac;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
 /**
  * Persisted form of one address group; iplist holds "ip:port" strings.
  */
-public final class NACDataPersistenceNode extends h implements Cloneable {
+public final class NACDataPersistenceNode extends JceStruct implements Cloneable {
 	
 	private static ArrayList templateIpList;
 	
@@ -58,22 +58,22 @@ public final class NACDataPersistenceNode extends h implements Cloneable {
 	
 	@Override
 	public final void display(StringBuilder stringBuilder, int level) {
-		c displayer = new c(stringBuilder, level);
-		displayer.a(this.nackey, "nackey");
-		displayer.a(this.type, "type");
-		displayer.a(this.iplist, "iplist");
-		displayer.a(this.areacode, "areacode");
-		displayer.a(this.expirationTime, "expirationTime");
+		JceDisplayer displayer = new JceDisplayer(stringBuilder, level);
+		displayer.display(this.nackey, "nackey");
+		displayer.display(this.type, "type");
+		displayer.display(this.iplist, "iplist");
+		displayer.display(this.areacode, "areacode");
+		displayer.display(this.expirationTime, "expirationTime");
 	}
 	
 	@Override
 	public final void displaySimple(StringBuilder stringBuilder, int level) {
-		c displayer = new c(stringBuilder, level);
-		displayer.a(this.nackey, true);
-		displayer.a(this.type, true);
-		displayer.a(this.iplist, true);
-		displayer.a(this.areacode, true);
-		displayer.a(this.expirationTime, false);
+		JceDisplayer displayer = new JceDisplayer(stringBuilder, level);
+		displayer.displaySimple(this.nackey, true);
+		displayer.displaySimple(this.type, true);
+		displayer.displaySimple(this.iplist, true);
+		displayer.displaySimple(this.areacode, true);
+		displayer.displaySimple(this.expirationTime, false);
 	}
 	
 	@Override
@@ -84,11 +84,11 @@ public final class NACDataPersistenceNode extends h implements Cloneable {
 		}
 		
 		netAddressConfigPersistanceNode = (NACDataPersistenceNode)obj;
-		if(i.a((Object) this.nackey, (Object) netAddressConfigPersistanceNode.nackey) && 
-			i.a(this.type, netAddressConfigPersistanceNode.type) && 
-			i.a(this.iplist, netAddressConfigPersistanceNode.iplist) && 
-			i.a(this.areacode, netAddressConfigPersistanceNode.areacode) && 
-			i.a(this.expirationTime, netAddressConfigPersistanceNode.expirationTime)) 
+		if(JceUtil.equals((Object) this.nackey, (Object) netAddressConfigPersistanceNode.nackey) && 
+			JceUtil.equals(this.type, netAddressConfigPersistanceNode.type) && 
+			JceUtil.equals(this.iplist, netAddressConfigPersistanceNode.iplist) && 
+			JceUtil.equals(this.areacode, netAddressConfigPersistanceNode.areacode) && 
+			JceUtil.equals(this.expirationTime, netAddressConfigPersistanceNode.expirationTime)) 
 		{
 			return true;
 		}	
@@ -111,32 +111,32 @@ public final class NACDataPersistenceNode extends h implements Cloneable {
 	}
 	
 	@Override
-	public final void readFrom(e decoder) {
-		this.nackey = decoder.a(0, false);
-		this.type = decoder.a(this.type, 1, false);
+	public final void readFrom(JceInputStream decoder) {
+		this.nackey = decoder.readString(0, false);
+		this.type = decoder.read(this.type, 1, false);
 		// A one-element string list tells the decoder the element type of field 2; it is built
 		// once and shared.
 		if(templateIpList == null) {
 			templateIpList = new ArrayList();
 			templateIpList.add("");
 		}
-		this.iplist = (ArrayList)decoder.a_5(templateIpList, 2, false);
-		this.areacode = decoder.a(this.areacode, 3, false);
-		this.expirationTime = decoder.a(this.expirationTime, 4, false);
+		this.iplist = (ArrayList)decoder.read(templateIpList, 2, false);
+		this.areacode = decoder.read(this.areacode, 3, false);
+		this.expirationTime = decoder.read(this.expirationTime, 4, false);
 	}
 	
 	@Override
-	public final void writeTo(g encoder) {
+	public final void writeTo(JceOutputStream encoder) {
 		// Null fields are omitted; on read they are all optional, so defaults apply.
 		if(this.nackey != null) {
-			encoder.a(this.nackey, 0);
+			encoder.write(this.nackey, 0);
 		}
-		encoder.a(this.type, 1);
+		encoder.write(this.type, 1);
 		if(this.iplist != null) {
-			encoder.a(this.iplist, 2);
+			encoder.write(this.iplist, 2);
 		}
-		encoder.a(this.areacode, 3);
-		encoder.a(this.expirationTime, 4);
+		encoder.write(this.areacode, 3);
+		encoder.write(this.expirationTime, 4);
 	}
 	
 }

@@ -1,25 +1,25 @@
 package com.tencent.assistant.protocol.environment;
 
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
 
-public class PluginRequestWrapper extends h {
+public class PluginRequestWrapper extends JceStruct {
 
 	public int cmdId;
-	public h jceStruct;
+	public JceStruct jceStruct;
 
-	public PluginRequestWrapper(int cmdId, h jceStruct) {
+	public PluginRequestWrapper(int cmdId, JceStruct jceStruct) {
 		this.cmdId = cmdId;
 		this.jceStruct = jceStruct;
 	}
 
 	@Override
-	public void readFrom(e in) {
+	public void readFrom(JceInputStream in) {
 	}
 
 	@Override
-	public void writeTo(g out) {
+	public void writeTo(JceOutputStream out) {
 	}
 
 }

@@ -1,14 +1,14 @@
 package com.tencent.assistant.protocol.environment;
 
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 
 public abstract class RequestAdapter {
 
-	public abstract boolean isPluginRequest(h jceStruct);
+	public abstract boolean isPluginRequest(JceStruct jceStruct);
 
-	public abstract int getCmdId(h jceStruct);
+	public abstract int getCmdId(JceStruct jceStruct);
 
-	public abstract h getJceStruct(h jceStruct);
+	public abstract JceStruct getJceStruct(JceStruct jceStruct);
 
 	/**
 	 * 创建一个协议封装

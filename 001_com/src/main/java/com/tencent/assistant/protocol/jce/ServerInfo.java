@@ -1,16 +1,16 @@
 package com.tencent.assistant.protocol.jce;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Wire struct of two fields: ip is numbered 0 and port is numbered 1. readFrom and writeTo must
  * use the same number and order for each field.
  */
-public final class ServerInfo extends h implements Cloneable {
+public final class ServerInfo extends JceStruct implements Cloneable {
     public String ip = "";
     public int port = 0;
 
@@ -42,17 +42,17 @@ public final class ServerInfo extends h implements Cloneable {
 
     @Override
     public final void display(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(this.ip, "ip");
-        displayer.a(this.port, "port");
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.display(this.ip, "ip");
+        displayer.display(this.port, "port");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
+        JceDisplayer displayer = new JceDisplayer(sb, level);
         // Only the last entry passes false. Keep that pattern when a field is added.
-        displayer.a(this.ip, true);
-        displayer.a(this.port, false);
+        displayer.displaySimple(this.ip, true);
+        displayer.displaySimple(this.port, false);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class ServerInfo extends h implements Cloneable {
             return false;
         }
         ServerInfo serverInfo = (ServerInfo) obj;
-        if (i.a((Object) this.ip, (Object) serverInfo.ip) && i.a(this.port, serverInfo.port)) {
+        if (JceUtil.equals((Object) this.ip, (Object) serverInfo.ip) && JceUtil.equals(this.port, serverInfo.port)) {
             return true;
         }
         return false;
@@ -82,14 +82,14 @@ public final class ServerInfo extends h implements Cloneable {
     }
 
     @Override
-    public final void readFrom(e input) {
-        this.ip = input.a(0, true);
-        this.port = input.a(this.port, 1, true);
+    public final void readFrom(JceInputStream input) {
+        this.ip = input.readString(0, true);
+        this.port = input.read(this.port, 1, true);
     }
 
     @Override
-    public final void writeTo(g output) {
-        output.a(this.ip, 0);
-        output.a(this.port, 1);
+    public final void writeTo(JceOutputStream output) {
+        output.write(this.ip, 0);
+        output.write(this.port, 1);
     }
 }

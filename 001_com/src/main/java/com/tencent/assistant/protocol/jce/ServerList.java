@@ -1,10 +1,10 @@
 package com.tencent.assistant.protocol.jce;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Three lists of ServerInfo, numbered 0, 1 and 2. The main list is always written and is read with
  * true. The two backup lists are read with false and are written only when non-null.
  */
-public final class ServerList extends h implements Cloneable {
+public final class ServerList extends JceStruct implements Cloneable {
     // Prototype lists whose single element tells the reader the element type
     private static ArrayList cache_vecBackup1Servers;
     private static ArrayList cache_vecBackup2Servers;
@@ -50,18 +50,18 @@ public final class ServerList extends h implements Cloneable {
 
     @Override
     public final void display(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(this.vecMainServers, "vecMainServers");
-        displayer.a(this.vecBackup1Servers, "vecBackup1Servers");
-        displayer.a(this.vecBackup2Servers, "vecBackup2Servers");
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.display(this.vecMainServers, "vecMainServers");
+        displayer.display(this.vecBackup1Servers, "vecBackup1Servers");
+        displayer.display(this.vecBackup2Servers, "vecBackup2Servers");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(this.vecMainServers, true);
-        displayer.a(this.vecBackup1Servers, true);
-        displayer.a(this.vecBackup2Servers, false);
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.displaySimple(this.vecMainServers, true);
+        displayer.displaySimple(this.vecBackup1Servers, true);
+        displayer.displaySimple(this.vecBackup2Servers, false);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class ServerList extends h implements Cloneable {
             return false;
         }
         ServerList serverList = (ServerList) obj;
-        if (i.a(this.vecMainServers, serverList.vecMainServers) && i.a(this.vecBackup1Servers, serverList.vecBackup1Servers) && i.a(this.vecBackup2Servers, serverList.vecBackup2Servers)) {
+        if (JceUtil.equals(this.vecMainServers, serverList.vecMainServers) && JceUtil.equals(this.vecBackup1Servers, serverList.vecBackup1Servers) && JceUtil.equals(this.vecBackup2Servers, serverList.vecBackup2Servers)) {
             return true;
         }
         return false;
@@ -91,7 +91,7 @@ public final class ServerList extends h implements Cloneable {
     }
 
     @Override
-    public final void readFrom(e input) {
+    public final void readFrom(JceInputStream input) {
         // Each prototype is built on the first read and then shared by every instance. Each holds
         // one empty ServerInfo.
         if (cache_vecMainServers == null) {
@@ -99,28 +99,28 @@ public final class ServerList extends h implements Cloneable {
             cache_vecMainServers.add(new ServerInfo());
         }
         // The returned list replaces the field, so any list set before reading is dropped.
-        this.vecMainServers = (ArrayList) input.a_5(cache_vecMainServers, 0, true);
+        this.vecMainServers = (ArrayList) input.read(cache_vecMainServers, 0, true);
         if (cache_vecBackup1Servers == null) {
             cache_vecBackup1Servers = new ArrayList();
             cache_vecBackup1Servers.add(new ServerInfo());
         }
-        this.vecBackup1Servers = (ArrayList) input.a_5(cache_vecBackup1Servers, 1, false);
+        this.vecBackup1Servers = (ArrayList) input.read(cache_vecBackup1Servers, 1, false);
         if (cache_vecBackup2Servers == null) {
             cache_vecBackup2Servers = new ArrayList();
             cache_vecBackup2Servers.add(new ServerInfo());
         }
-        this.vecBackup2Servers = (ArrayList) input.a_5(cache_vecBackup2Servers, 2, false);
+        this.vecBackup2Servers = (ArrayList) input.read(cache_vecBackup2Servers, 2, false);
     }
 
     @Override
-    public final void writeTo(g output) {
-        output.a(this.vecMainServers, 0);
+    public final void writeTo(JceOutputStream output) {
+        output.write(this.vecMainServers, 0);
         // A null backup list is left out of the output rather than written.
         if (this.vecBackup1Servers != null) {
-            output.a(this.vecBackup1Servers, 1);
+            output.write(this.vecBackup1Servers, 1);
         }
         if (this.vecBackup2Servers != null) {
-            output.a(this.vecBackup2Servers, 2);
+            output.write(this.vecBackup2Servers, 2);
         }
     }
 }

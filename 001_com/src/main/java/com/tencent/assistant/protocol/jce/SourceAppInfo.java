@@ -1,14 +1,14 @@
 package com.tencent.assistant.protocol.jce;
 
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
 
 /**
  * All seven fields are read with false. The strings start as "" and are skipped on write only when
  * set to null. appId and versionCode are always written.
  */
-public final class SourceAppInfo extends h {
+public final class SourceAppInfo extends JceStruct {
     public long appId = 0;
     public String appName = "";
     public String downloadAppUrl = "";
@@ -35,34 +35,34 @@ public final class SourceAppInfo extends h {
     }
 
     @Override
-    public final void readFrom(e input) {
-        this.appId = input.a(this.appId, 0, false);
-        this.appName = input.a(1, false);
-        this.iconUrl = input.a(2, false);
-        this.packageName = input.a(3, false);
-        this.versionCode = input.a(this.versionCode, 4, false);
-        this.downloadAppUrl = input.a(5, false);
-        this.downloadH5Url = input.a(6, false);
+    public final void readFrom(JceInputStream input) {
+        this.appId = input.read(this.appId, 0, false);
+        this.appName = input.readString(1, false);
+        this.iconUrl = input.readString(2, false);
+        this.packageName = input.readString(3, false);
+        this.versionCode = input.read(this.versionCode, 4, false);
+        this.downloadAppUrl = input.readString(5, false);
+        this.downloadH5Url = input.readString(6, false);
     }
 
     @Override
-    public final void writeTo(g output) {
-        output.a(this.appId, 0);
+    public final void writeTo(JceOutputStream output) {
+        output.write(this.appId, 0);
         if (this.appName != null) {
-            output.a(this.appName, 1);
+            output.write(this.appName, 1);
         }
         if (this.iconUrl != null) {
-            output.a(this.iconUrl, 2);
+            output.write(this.iconUrl, 2);
         }
         if (this.packageName != null) {
-            output.a(this.packageName, 3);
+            output.write(this.packageName, 3);
         }
-        output.a(this.versionCode, 4);
+        output.write(this.versionCode, 4);
         if (this.downloadAppUrl != null) {
-            output.a(this.downloadAppUrl, 5);
+            output.write(this.downloadAppUrl, 5);
         }
         if (this.downloadH5Url != null) {
-            output.a(this.downloadH5Url, 6);
+            output.write(this.downloadH5Url, 6);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.tencent.assistant.protocol.jce;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Thirteen fields numbered 0 to 12, all read with false. url, clientIp, extraData, networkOperator
  * and cmdList are skipped on write when null. The numeric and byte fields are always written.
  */
-public final class StatApiInvoking extends h implements Cloneable {
+public final class StatApiInvoking extends JceStruct implements Cloneable {
     private static byte[] cache_extraData;
     // Prototype list whose single element tells the reader the element type
     private static ArrayList cache_cmdList;
@@ -79,38 +79,38 @@ public final class StatApiInvoking extends h implements Cloneable {
 
     @Override
     public final void display(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(this.cmdId, "cmdId");
-        displayer.a(this.startTime, "startTime");
-        displayer.a(this.endtime, "endtime");
-        displayer.a(this.url, "url");
-        displayer.a(this.clientIp, "clientIp");
-        displayer.a(this.code, "code");
-        displayer.a(this.extraData, "extraData");
-        displayer.a(this.networkOperator, "networkOperator");
-        displayer.a(this.networkType, "networkType");
-        displayer.a(this.isWap, "isWap");
-        displayer.a(this.netType, "netType");
-        displayer.a(this.cmdList, "cmdList");
-        displayer.a(this.isSample, "isSample");
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.display(this.cmdId, "cmdId");
+        displayer.display(this.startTime, "startTime");
+        displayer.display(this.endtime, "endtime");
+        displayer.display(this.url, "url");
+        displayer.display(this.clientIp, "clientIp");
+        displayer.display(this.code, "code");
+        displayer.display(this.extraData, "extraData");
+        displayer.display(this.networkOperator, "networkOperator");
+        displayer.display(this.networkType, "networkType");
+        displayer.display(this.isWap, "isWap");
+        displayer.display(this.netType, "netType");
+        displayer.display(this.cmdList, "cmdList");
+        displayer.display(this.isSample, "isSample");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(this.cmdId, true);
-        displayer.a(this.startTime, true);
-        displayer.a(this.endtime, true);
-        displayer.a(this.url, true);
-        displayer.a(this.clientIp, true);
-        displayer.a(this.code, true);
-        displayer.a(this.extraData, true);
-        displayer.a(this.networkOperator, true);
-        displayer.a(this.networkType, true);
-        displayer.a(this.isWap, true);
-        displayer.a(this.netType, true);
-        displayer.a(this.cmdList, true);
-        displayer.a(this.isSample, false);
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.displaySimple(this.cmdId, true);
+        displayer.displaySimple(this.startTime, true);
+        displayer.displaySimple(this.endtime, true);
+        displayer.displaySimple(this.url, true);
+        displayer.displaySimple(this.clientIp, true);
+        displayer.displaySimple(this.code, true);
+        displayer.displaySimple(this.extraData, true);
+        displayer.displaySimple(this.networkOperator, true);
+        displayer.displaySimple(this.networkType, true);
+        displayer.displaySimple(this.isWap, true);
+        displayer.displaySimple(this.netType, true);
+        displayer.displaySimple(this.cmdList, true);
+        displayer.displaySimple(this.isSample, false);
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class StatApiInvoking extends h implements Cloneable {
             return false;
         }
         StatApiInvoking statApiInvoking = (StatApiInvoking) obj;
-        if (i.a(this.cmdId, statApiInvoking.cmdId) && i.a(this.startTime, statApiInvoking.startTime) && i.a(this.endtime, statApiInvoking.endtime) && i.a((Object) this.url, (Object) statApiInvoking.url) && i.a((Object) this.clientIp, (Object) statApiInvoking.clientIp) && i.a(this.code, statApiInvoking.code) && i.a(this.extraData, statApiInvoking.extraData) && i.a((Object) this.networkOperator, (Object) statApiInvoking.networkOperator) && i.a(this.networkType, statApiInvoking.networkType) && i.a(this.isWap, statApiInvoking.isWap) && i.a(this.netType, statApiInvoking.netType) && i.a(this.cmdList, statApiInvoking.cmdList) && i.a(this.isSample, statApiInvoking.isSample)) {
+        if (JceUtil.equals(this.cmdId, statApiInvoking.cmdId) && JceUtil.equals(this.startTime, statApiInvoking.startTime) && JceUtil.equals(this.endtime, statApiInvoking.endtime) && JceUtil.equals((Object) this.url, (Object) statApiInvoking.url) && JceUtil.equals((Object) this.clientIp, (Object) statApiInvoking.clientIp) && JceUtil.equals(this.code, statApiInvoking.code) && JceUtil.equals(this.extraData, statApiInvoking.extraData) && JceUtil.equals((Object) this.networkOperator, (Object) statApiInvoking.networkOperator) && JceUtil.equals(this.networkType, statApiInvoking.networkType) && JceUtil.equals(this.isWap, statApiInvoking.isWap) && JceUtil.equals(this.netType, statApiInvoking.netType) && JceUtil.equals(this.cmdList, statApiInvoking.cmdList) && JceUtil.equals(this.isSample, statApiInvoking.isSample)) {
             return true;
         }
         return false;
@@ -195,22 +195,22 @@ public final class StatApiInvoking extends h implements Cloneable {
     }
 
     @Override
-    public final void readFrom(e input) {
+    public final void readFrom(JceInputStream input) {
         // Each read passes the field's current value with its number. The numbers here must match
         // writeTo exactly, or values land in the wrong fields.
-        this.cmdId = input.a(this.cmdId, 0, false);
-        this.startTime = input.a(this.startTime, 1, false);
-        this.endtime = input.a(this.endtime, 2, false);
-        this.url = input.a(3, false);
-        this.clientIp = input.a(4, false);
-        this.code = input.a(this.code, 5, false);
-        this.extraData = (byte[]) input.a(cache_extraData, 6, false);
-        this.networkOperator = input.a(7, false);
-        this.networkType = input.a(this.networkType, 8, false);
-        this.isWap = input.a(this.isWap, 9, false);
-        this.netType = input.a(this.netType, 10, false);
-        this.cmdList = (ArrayList) input.a_5(cache_cmdList, 11, false);
-        this.isSample = input.a(this.isSample, 12, false);
+        this.cmdId = input.read(this.cmdId, 0, false);
+        this.startTime = input.read(this.startTime, 1, false);
+        this.endtime = input.read(this.endtime, 2, false);
+        this.url = input.readString(3, false);
+        this.clientIp = input.readString(4, false);
+        this.code = input.read(this.code, 5, false);
+        this.extraData = (byte[]) input.read(cache_extraData, 6, false);
+        this.networkOperator = input.readString(7, false);
+        this.networkType = input.read(this.networkType, 8, false);
+        this.isWap = input.read(this.isWap, 9, false);
+        this.netType = input.read(this.netType, 10, false);
+        this.cmdList = (ArrayList) input.read(cache_cmdList, 11, false);
+        this.isSample = input.read(this.isSample, 12, false);
     }
 
     public final void setClientIp(String clientIp) {
@@ -266,31 +266,31 @@ public final class StatApiInvoking extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g output) {
-        output.a(this.cmdId, 0);
-        output.a(this.startTime, 1);
-        output.a(this.endtime, 2);
+    public final void writeTo(JceOutputStream output) {
+        output.write(this.cmdId, 0);
+        output.write(this.startTime, 1);
+        output.write(this.endtime, 2);
         if (this.url != null) {
-            output.a(this.url, 3);
+            output.write(this.url, 3);
         }
         if (this.clientIp != null) {
-            output.a(this.clientIp, 4);
+            output.write(this.clientIp, 4);
         }
         // The overload picked depends on the field's Java type. Changing code from short, or isWap
         // or netType from byte, changes the call made for that number.
-        output.a(this.code, 5);
+        output.write(this.code, 5);
         if (this.extraData != null) {
-            output.a(this.extraData, 6);
+            output.write(this.extraData, 6);
         }
         if (this.networkOperator != null) {
-            output.a(this.networkOperator, 7);
+            output.write(this.networkOperator, 7);
         }
-        output.a(this.networkType, 8);
-        output.a(this.isWap, 9);
-        output.a(this.netType, 10);
+        output.write(this.networkType, 8);
+        output.write(this.isWap, 9);
+        output.write(this.netType, 10);
         if (this.cmdList != null) {
-            output.a(this.cmdList, 11);
+            output.write(this.cmdList, 11);
         }
-        output.a(this.isSample, 12);
+        output.write(this.isSample, 12);
     }
 }

@@ -1,16 +1,16 @@
 package com.tencent.assistant.protocol.jce;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Seven fields numbered 0 to 6, all read with true. Every field, including extra, is written with
  * no null check.
  */
-public final class StatCSChannelData extends h implements Cloneable {
+public final class StatCSChannelData extends JceStruct implements Cloneable {
     public int behavior = 0;
     public int behaviorType = 0;
     public String extra = "";
@@ -52,27 +52,27 @@ public final class StatCSChannelData extends h implements Cloneable {
 
     @Override
     public final void display(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(this.type, "type");
-        displayer.a(this.layerType, "layerType");
-        displayer.a(this.behaviorType, "behaviorType");
-        displayer.a(this.behavior, "behavior");
-        displayer.a(this.timeStamp, "timeStamp");
-        displayer.a(this.requestId, "requestId");
-        displayer.a(this.extra, "extra");
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.display(this.type, "type");
+        displayer.display(this.layerType, "layerType");
+        displayer.display(this.behaviorType, "behaviorType");
+        displayer.display(this.behavior, "behavior");
+        displayer.display(this.timeStamp, "timeStamp");
+        displayer.display(this.requestId, "requestId");
+        displayer.display(this.extra, "extra");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
+        JceDisplayer displayer = new JceDisplayer(sb, level);
         // Fields are listed in number order, with false passed only for the last one, extra.
-        displayer.a(this.type, true);
-        displayer.a(this.layerType, true);
-        displayer.a(this.behaviorType, true);
-        displayer.a(this.behavior, true);
-        displayer.a(this.timeStamp, true);
-        displayer.a(this.requestId, true);
-        displayer.a(this.extra, false);
+        displayer.displaySimple(this.type, true);
+        displayer.displaySimple(this.layerType, true);
+        displayer.displaySimple(this.behaviorType, true);
+        displayer.displaySimple(this.behavior, true);
+        displayer.displaySimple(this.timeStamp, true);
+        displayer.displaySimple(this.requestId, true);
+        displayer.displaySimple(this.extra, false);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class StatCSChannelData extends h implements Cloneable {
         }
         StatCSChannelData statCSChannelData = (StatCSChannelData) obj;
         // Two objects are equal only when all seven fields match. timeStamp is compared as a long.
-        if (i.a(this.type, statCSChannelData.type) && i.a(this.layerType, statCSChannelData.layerType) && i.a(this.behaviorType, statCSChannelData.behaviorType) && i.a(this.behavior, statCSChannelData.behavior) && i.a(this.timeStamp, statCSChannelData.timeStamp) && i.a(this.requestId, statCSChannelData.requestId) && i.a((Object) this.extra, (Object) statCSChannelData.extra)) {
+        if (JceUtil.equals(this.type, statCSChannelData.type) && JceUtil.equals(this.layerType, statCSChannelData.layerType) && JceUtil.equals(this.behaviorType, statCSChannelData.behaviorType) && JceUtil.equals(this.behavior, statCSChannelData.behavior) && JceUtil.equals(this.timeStamp, statCSChannelData.timeStamp) && JceUtil.equals(this.requestId, statCSChannelData.requestId) && JceUtil.equals((Object) this.extra, (Object) statCSChannelData.extra)) {
             return true;
         }
         return false;
@@ -131,17 +131,17 @@ public final class StatCSChannelData extends h implements Cloneable {
     }
 
     @Override
-    public final void readFrom(e input) {
+    public final void readFrom(JceInputStream input) {
         // Reads follow numbers 0 to 6 in the same order as writeTo. Keep the two in step when a
         // field changes.
-        this.type = input.a(this.type, 0, true);
-        this.layerType = input.a(this.layerType, 1, true);
-        this.behaviorType = input.a(this.behaviorType, 2, true);
-        this.behavior = input.a(this.behavior, 3, true);
-        this.timeStamp = input.a(this.timeStamp, 4, true);
-        this.requestId = input.a(this.requestId, 5, true);
+        this.type = input.read(this.type, 0, true);
+        this.layerType = input.read(this.layerType, 1, true);
+        this.behaviorType = input.read(this.behaviorType, 2, true);
+        this.behavior = input.read(this.behavior, 3, true);
+        this.timeStamp = input.read(this.timeStamp, 4, true);
+        this.requestId = input.read(this.requestId, 5, true);
         // Unlike the numeric reads, no prior value is passed; the result replaces extra.
-        this.extra = input.a(6, true);
+        this.extra = input.readString(6, true);
     }
 
     public final void setBehavior(int behavior) {
@@ -173,13 +173,13 @@ public final class StatCSChannelData extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g output) {
-        output.a(this.type, 0);
-        output.a(this.layerType, 1);
-        output.a(this.behaviorType, 2);
-        output.a(this.behavior, 3);
-        output.a(this.timeStamp, 4);
-        output.a(this.requestId, 5);
-        output.a(this.extra, 6);
+    public final void writeTo(JceOutputStream output) {
+        output.write(this.type, 0);
+        output.write(this.layerType, 1);
+        output.write(this.behaviorType, 2);
+        output.write(this.behavior, 3);
+        output.write(this.timeStamp, 4);
+        output.write(this.requestId, 5);
+        output.write(this.extra, 6);
     }
 }

@@ -1,16 +1,16 @@
 package com.tencent.assistant.protocol.jce;
 
-import com.qq.taf.a.c;
-import com.qq.taf.a.e;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
-import com.qq.taf.a.i;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Fields are type 0, version 1 and data 2, all read with false. Only data is skipped on write, and
  * only when it is null.
  */
-public final class StatReportItem extends h implements Cloneable {
+public final class StatReportItem extends JceStruct implements Cloneable {
     private static byte[] cache_data;
     public byte[] data = null;
     public byte type = 0;
@@ -46,18 +46,18 @@ public final class StatReportItem extends h implements Cloneable {
 
     @Override
     public final void display(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(this.type, "type");
-        displayer.a(this.version, "version");
-        displayer.a(this.data, "data");
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.display(this.type, "type");
+        displayer.display(this.version, "version");
+        displayer.display(this.data, "data");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int level) {
-        c displayer = new c(sb, level);
-        displayer.a(this.type, true);
-        displayer.a(this.version, true);
-        displayer.a(this.data, false);
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.displaySimple(this.type, true);
+        displayer.displaySimple(this.version, true);
+        displayer.displaySimple(this.data, false);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class StatReportItem extends h implements Cloneable {
             return false;
         }
         StatReportItem statReportItem = (StatReportItem) obj;
-        if (i.a(this.type, statReportItem.type) && i.a(this.version, statReportItem.version) && i.a(this.data, statReportItem.data)) {
+        if (JceUtil.equals(this.type, statReportItem.type) && JceUtil.equals(this.version, statReportItem.version) && JceUtil.equals(this.data, statReportItem.data)) {
             return true;
         }
         return false;
@@ -99,15 +99,15 @@ public final class StatReportItem extends h implements Cloneable {
     }
 
     @Override
-    public final void readFrom(e input) {
-        this.type = input.a(this.type, 0, false);
-        this.version = input.a(this.version, 1, false);
+    public final void readFrom(JceInputStream input) {
+        this.type = input.read(this.type, 0, false);
+        this.version = input.read(this.version, 1, false);
         // The one-byte prototype is built on the first read and then shared by every instance.
         if (cache_data == null) {
             cache_data = new byte[1];
             cache_data[0] = 0;
         }
-        this.data = (byte[]) input.a(cache_data, 2, false);
+        this.data = (byte[]) input.read(cache_data, 2, false);
     }
 
     public final void setData(byte[] data) {
@@ -123,12 +123,12 @@ public final class StatReportItem extends h implements Cloneable {
     }
 
     @Override
-    public final void writeTo(g output) {
-        output.a(this.type, 0);
-        output.a(this.version, 1);
+    public final void writeTo(JceOutputStream output) {
+        output.write(this.type, 0);
+        output.write(this.version, 1);
         // A null payload is left out, so the written struct then holds only type and version.
         if (this.data != null) {
-            output.a(this.data, 2);
+            output.write(this.data, 2);
         }
     }
 }

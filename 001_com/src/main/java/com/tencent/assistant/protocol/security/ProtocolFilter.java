@@ -28,7 +28,7 @@ public final class ProtocolFilter {
                 if (!iterator.hasNext())
                     return false;
  
-                if (this.environmentConfig.contains(AuthSession.getCmdId((com.qq.taf.a.h)iterator.next())))
+                if (this.environmentConfig.contains(AuthSession.getCmdId((com.qq.taf.jce.JceStruct)iterator.next())))
                     return true;
             } while (true);
         }

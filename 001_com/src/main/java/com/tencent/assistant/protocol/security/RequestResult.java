@@ -5,7 +5,7 @@ package com.tencent.assistant.protocol.security;
  */
 public final class RequestResult
 {
-    public com.qq.taf.a.h request;
-    public com.qq.taf.a.h response;
+    public com.qq.taf.jce.JceStruct request;
+    public com.qq.taf.jce.JceStruct response;
     public int retCode;
 }

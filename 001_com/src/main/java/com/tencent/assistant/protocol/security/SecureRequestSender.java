@@ -199,7 +199,7 @@ public final class SecureRequestSender implements ResponseCallback, AuthListener
                     for(int i = 0; i < list.size(); i++)
                     {
                         RequestResult requestResult = new RequestResult();
-                        requestResult.request = (com.qq.taf.a.h)list.get(i);
+                        requestResult.request = (com.qq.taf.jce.JceStruct)list.get(i);
                         requestResult.retCode = code;
                         requestResultList.add(requestResult);
                     }

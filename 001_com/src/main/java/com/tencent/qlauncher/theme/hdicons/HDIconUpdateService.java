@@ -13,7 +13,7 @@ import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.qq.a.a.e;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.theme.manager.ThemeManager;
 import com.tencent.qlauncher.theme.controller.ThemeController;
@@ -101,7 +101,7 @@ public class HDIconUpdateService extends Service {
      * case.
      */
     private static HDIconRsp decodeHDIconRsp(byte[] rsp) {
-        h response = WupCodec.decode(rsp, "stHDIconRsp", "utf-8");
+        JceStruct response = WupCodec.decode(rsp, "stHDIconRsp", "utf-8");
         HDIconRsp hdIconRsp = null;
         if (response == null) {
             QRomLog.w("HDIconUpdateService", "getHDIconRsp decode packet failed!!!");

@@ -14,7 +14,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.qq.a.a.e;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.account.QAccountManager;
 import com.tencent.qlauncher.common.MessageHandler;
@@ -159,7 +159,7 @@ public final class GameWidgetManager implements Handler.Callback {
         if (data == null || data.length <= 0) {
             return;
         }
-        h response = WupUtils.decodeWupResponse(data, "stRsp", "utf-8");
+        JceStruct response = WupUtils.decodeWupResponse(data, "stRsp", "utf-8");
         // A null decode is also dropped without posting a failure.
         if (response != null) {
             GameWidgetInfoRsp rsp = (GameWidgetInfoRsp) response;

@@ -122,9 +122,9 @@ public class WebCardManager {
 					SoftShowInfos softInfo = new SoftShowInfos();
 
 					try {
-						com.qq.taf.a.e stream = new com.qq.taf.a.e(
+						com.qq.taf.jce.JceInputStream stream = new com.qq.taf.jce.JceInputStream(
 								item.vShowMoreInfos);
-						stream.a("utf-8");
+						stream.setServerEncoding("utf-8");
 						softInfo.readFrom(stream);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -139,8 +139,8 @@ public class SmartboxModel extends BaseDialog
                         SoftShowInfos softshowinfos = new SoftShowInfos();
                         try
                         {
-                            com.qq.taf.a.e jceStream = new com.qq.taf.a.e(dynamicsearchitem.vShowMoreInfos);
-                            jceStream.a("uft8");
+                            com.qq.taf.jce.JceInputStream jceStream = new com.qq.taf.jce.JceInputStream(dynamicsearchitem.vShowMoreInfos);
+                            jceStream.setServerEncoding("uft8");
                             softshowinfos.readFrom(jceStream);
                         }
                         catch (Exception exception1)

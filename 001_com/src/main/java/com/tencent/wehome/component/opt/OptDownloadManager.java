@@ -96,7 +96,7 @@ public class OptDownloadManager implements DownloadTaskListener
         boolean paramDownloadSuccess=false;
         if (paramBoolean)
         {//如果wup请求成功
-            com.qq.taf.a.h localWupResponse = WupUtils.parseResponse(paramArrayOfByte);
+            com.qq.taf.jce.JceStruct localWupResponse = WupUtils.parseResponse(paramArrayOfByte);
             if (localWupResponse != null)
             {
                 DownloadUrlRsp localDownloadUrlRsp2 = (DownloadUrlRsp)localWupResponse;

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.qq.a.a.e;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.feature.FeatureConfig;
 import com.tencent.qlauncher.beautify.banner.BannerLauncher;
@@ -104,7 +104,7 @@ public class HomeRecommendManager implements Handler.Callback {
     public final void onRecommendResult(boolean isSuccess, byte[] response, QRomWupReqExtraData requestData) {
         setLoading(false);
         if (isSuccess) {
-            h wupResponse = WupUtils.parseResponse(response, "stRsp");
+            JceStruct wupResponse = WupUtils.parseResponse(response, "stRsp");
             if (wupResponse != null) {
                 this.parseRecommendRsp(wupResponse);
             }
@@ -118,7 +118,7 @@ public class HomeRecommendManager implements Handler.Callback {
     /**
      * Banners, themes and wallpapers are each skipped when their list is null or empty.
      */
-    private void parseRecommendRsp(h response) {
+    private void parseRecommendRsp(JceStruct response) {
         GetHomeRecommRsp rsp = (GetHomeRecommRsp) response;
         RecommendData recommendData = new RecommendData();
 

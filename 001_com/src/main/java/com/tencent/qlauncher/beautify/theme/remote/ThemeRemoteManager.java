@@ -16,7 +16,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qq.a.a.e;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.beautify.theme.core.ThemeDataManager;
 import com.tencent.qlauncher.beautify.theme.model.OnlineThemeInfo;
@@ -289,7 +289,7 @@ public class ThemeRemoteManager extends WupRequestBase {
     private static void handleThemeDetailResponse(byte[] data, QRomWupReqExtraData extraData) {
         List<ThemeEntity> themes = new ArrayList<ThemeEntity>();
         if (data != null && data.length > 0) {
-            h response = WupUtils.parseResponse(data, "stRsp", "utf-8");
+            JceStruct response = WupUtils.parseResponse(data, "stRsp", "utf-8");
             if (response != null && extraData != null) {
                 Object tempObj = extraData.getWupExtraData("ThemeExtraData");
                 Map<Integer, Theme> vtTheme = ((ThemeDetailNativeRsp) response).mThemeDetail;
@@ -377,7 +377,7 @@ public class ThemeRemoteManager extends WupRequestBase {
      */
     public final ThemeInfo parseStartPage(byte[] data) {
         ThemeInfo themeInfo = null;
-        h response = WupUtils.parseResponse(data, "stRsp", "utf-8");
+        JceStruct response = WupUtils.parseResponse(data, "stRsp", "utf-8");
         if (response != null) {
             GetStartPageRsp startPageRsp = (GetStartPageRsp) response;
             UpdateThemeInfo updateThemeInfos = (UpdateThemeInfo) startPageRsp.getStUpdateInfo();
@@ -486,7 +486,7 @@ public class ThemeRemoteManager extends WupRequestBase {
     private static void handleThemeColumnResponse(byte[] data, QRomWupReqExtraData extraData) {
         List<ThemeEntity> themes = null;
         if (data != null && data.length > 0) {
-            h response = WupUtils.parseResponse(data, "stRsp", "utf-8");
+            JceStruct response = WupUtils.parseResponse(data, "stRsp", "utf-8");
             if (response != null) {
                 ThemeColumnInfo info = (ThemeColumnInfo) ((GetThemeColumnRsp) response).getStThemeColumnInfo();
                 // An empty class list throws IndexOutOfBoundsException, which is not caught here.
@@ -590,7 +590,7 @@ public class ThemeRemoteManager extends WupRequestBase {
         List<ThemeEntity> relatedThemeList = null;
         List<WallpaperItem> relatedWallpaperList = null;
         if (data != null && data.length > 0) {
-            h response = WupUtils.parseResponse(data, "stRsp", "utf-8");
+            JceStruct response = WupUtils.parseResponse(data, "stRsp", "utf-8");
             if (response != null) {
                 GetRelatedThemeRsp relatedThemeRsp = (GetRelatedThemeRsp) response;
                 ArrayList themeList = relatedThemeRsp.getVThemeList();

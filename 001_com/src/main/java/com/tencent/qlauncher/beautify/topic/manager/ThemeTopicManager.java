@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.qq.a.a.e;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.beautify.banner.model.BannerInfo;
 import com.tencent.qlauncher.beautify.common.BeautifyUtils;
@@ -110,7 +110,7 @@ public class ThemeTopicManager implements Handler.Callback {
 			groupId = Integer.parseInt(extraData.extraStr);
 		}
 		if (success) {
-			h RSP = WupUtils.decodeResponse(data, "stRsp");
+			JceStruct RSP = WupUtils.decodeResponse(data, "stRsp");
 			if (RSP != null) {
 				GetHomeBannerRsp getHomeBannerRsp = (GetHomeBannerRsp) RSP;
 				TopicBannerEntity topicBanner = new TopicBannerEntity(

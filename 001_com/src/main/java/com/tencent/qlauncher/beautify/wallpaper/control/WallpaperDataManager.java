@@ -316,7 +316,7 @@ public class WallpaperDataManager implements Handler.Callback {
         boolean isTagInfo = false;
         int resultCount = -1;
         if (success == true) {
-            com.qq.taf.a.h response1 = WupUtils.decodeResponse(data, "stRsp");
+            com.qq.taf.jce.JceStruct response1 = WupUtils.decodeResponse(data, "stRsp");
             if (response1 != null) {
                 GetWallPaperColumnRsp rsp = (GetWallPaperColumnRsp) response1;
 
@@ -427,7 +427,7 @@ public class WallpaperDataManager implements Handler.Callback {
         else
             requestGroupId = Integer.valueOf(response.extraStr);
         if (success == true) {
-            com.qq.taf.a.h response1 = WupUtils.decodeResponse(data, "stRsp");
+            com.qq.taf.jce.JceStruct response1 = WupUtils.decodeResponse(data, "stRsp");
             if (response1 != null) {
                 WPListByIdRsp rsp = (WPListByIdRsp) response1;
                 if (rsp.vWallPaper != null && !rsp.vWallPaper.isEmpty()) {
