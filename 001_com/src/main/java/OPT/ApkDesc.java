@@ -21,7 +21,7 @@ public final class ApkDesc extends JceStruct implements Cloneable, Comparable<Ap
 	public String sPackageName = "";
 	public String sClassName = "";
 	public int iIconVersionCode = 0; //Icon版本
-	public int eItemType = BaseDialog.E_Item_Type_APPLICATON.value();
+	public int eItemType = E_Item_Type.E_Item_Type_APPLICATON.value();
 	public String sWebAppId = "";
 	public String sIntent = "";
 	public String sTitle = "";

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.qq.wup.packet.WupPacket;
-import com.qq.taf.struct.WupResponse;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.beautify.theme.ui.ThemeUiConstants;
 import com.tencent.qlauncher.engine.statistics.Statistics;
@@ -102,7 +102,7 @@ public class HDIconUpdateService extends Service
     
     private static HDIconRsp parseResponse(byte[] buffer)
     {
-        WupResponse tmpResponse = WupUtils.decodeStruct(buffer, "stHDIconRsp", "utf-8");
+        JceStruct tmpResponse = WupUtils.decodeStruct(buffer, "stHDIconRsp", "utf-8");
         
         // decodeStruct is given the request type name and a charset; null means decoding failed.
         return tmpResponse == null ? null : (HDIconRsp) tmpResponse;

@@ -2,7 +2,7 @@ package com.tencent.tms.remote.wup.request;
 
 import OPT.UserInfo;
 
-import TRom.JoinIPInfo;
+import OPT.JoinIPInfo;
 import TRom.RomBaseInfo;
 
 import android.content.Context;

@@ -1,0 +1,112 @@
+package OPT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Message for one app icon: corner text and the parameter handed to the app.
+ */
+public final class AppMsg extends JceStruct implements Cloneable {
+    public int iAppId = 0;
+    public String sIconText = "";
+    public String sParam4App = "";
+
+    public AppMsg() {
+    }
+
+    public AppMsg(int iAppId, String sIconText, String sParam4App) {
+        this.iAppId = iAppId;
+        this.sIconText = sIconText;
+        this.sParam4App = sParam4App;
+    }
+
+    public String className() {
+        return "OPT.AppMsg";
+    }
+
+    public int getIAppId() {
+        return this.iAppId;
+    }
+
+    public void setIAppId(int iAppId) {
+        this.iAppId = iAppId;
+    }
+
+    public String getSIconText() {
+        return this.sIconText;
+    }
+
+    public void setSIconText(String sIconText) {
+        this.sIconText = sIconText;
+    }
+
+    public String getSParam4App() {
+        return this.sParam4App;
+    }
+
+    public void setSParam4App(String sParam4App) {
+        this.sParam4App = sParam4App;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof AppMsg)) {
+            return false;
+        }
+        AppMsg t = (AppMsg) o;
+        return JceUtil.equals(this.iAppId, t.iAppId)
+                && JceUtil.equals((Object) this.sIconText, (Object) t.sIconText)
+                && JceUtil.equals((Object) this.sParam4App, (Object) t.sParam4App);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.iAppId, 0);
+        if (this.sIconText != null) {
+            _os.write(this.sIconText, 1);
+        }
+        if (this.sParam4App != null) {
+            _os.write(this.sParam4App, 2);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.iAppId = _is.read(this.iAppId, 0, false);
+        this.sIconText = _is.readString(1, false);
+        this.sParam4App = _is.readString(2, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.iAppId, "iAppId");
+        _ds.display(this.sIconText, "sIconText");
+        _ds.display(this.sParam4App, "sParam4App");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.iAppId, true);
+        _ds.displaySimple(this.sIconText, true);
+        _ds.displaySimple(this.sParam4App, false);
+    }
+}

@@ -1,0 +1,127 @@
+package OPT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Short app entry of the app store lists.
+ */
+public final class AppSimpleInfo extends JceStruct implements Cloneable {
+    public long appId = 0L;
+    public String appName = "";
+    public String packageName = "";
+    public int versionCode = 0;
+
+    public AppSimpleInfo() {
+    }
+
+    public AppSimpleInfo(long appId, String appName, String packageName, int versionCode) {
+        this.appId = appId;
+        this.appName = appName;
+        this.packageName = packageName;
+        this.versionCode = versionCode;
+    }
+
+    public String className() {
+        return "OPT.AppSimpleInfo";
+    }
+
+    public long getAppId() {
+        return this.appId;
+    }
+
+    public void setAppId(long appId) {
+        this.appId = appId;
+    }
+
+    public String getAppName() {
+        return this.appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public String getPackageName() {
+        return this.packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public int getVersionCode() {
+        return this.versionCode;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof AppSimpleInfo)) {
+            return false;
+        }
+        AppSimpleInfo t = (AppSimpleInfo) o;
+        return JceUtil.equals(this.appId, t.appId)
+                && JceUtil.equals((Object) this.appName, (Object) t.appName)
+                && JceUtil.equals((Object) this.packageName, (Object) t.packageName)
+                && JceUtil.equals(this.versionCode, t.versionCode);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.appId, 0);
+        if (this.appName != null) {
+            _os.write(this.appName, 1);
+        }
+        if (this.packageName != null) {
+            _os.write(this.packageName, 2);
+        }
+        _os.write(this.versionCode, 3);
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.appId = _is.read(this.appId, 0, false);
+        this.appName = _is.readString(1, false);
+        this.packageName = _is.readString(2, false);
+        this.versionCode = _is.read(this.versionCode, 3, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.appId, "appId");
+        _ds.display(this.appName, "appName");
+        _ds.display(this.packageName, "packageName");
+        _ds.display(this.versionCode, "versionCode");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.appId, true);
+        _ds.displaySimple(this.appName, true);
+        _ds.displaySimple(this.packageName, true);
+        _ds.displaySimple(this.versionCode, false);
+    }
+}

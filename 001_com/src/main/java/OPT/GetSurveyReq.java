@@ -1,0 +1,117 @@
+package OPT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Asks for the current user survey.
+ */
+public final class GetSurveyReq extends JceStruct implements Cloneable {
+    static byte[] cache_vGuid;
+
+    public byte[] vGuid = null;
+    public String sQUA = "";
+    public byte bNetType = 0;
+
+    public GetSurveyReq() {
+    }
+
+    public GetSurveyReq(byte[] vGuid, String sQUA, byte bNetType) {
+        this.vGuid = vGuid;
+        this.sQUA = sQUA;
+        this.bNetType = bNetType;
+    }
+
+    public String className() {
+        return "OPT.GetSurveyReq";
+    }
+
+    public byte[] getVGuid() {
+        return this.vGuid;
+    }
+
+    public void setVGuid(byte[] vGuid) {
+        this.vGuid = vGuid;
+    }
+
+    public String getSQUA() {
+        return this.sQUA;
+    }
+
+    public void setSQUA(String sQUA) {
+        this.sQUA = sQUA;
+    }
+
+    public byte getBNetType() {
+        return this.bNetType;
+    }
+
+    public void setBNetType(byte bNetType) {
+        this.bNetType = bNetType;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof GetSurveyReq)) {
+            return false;
+        }
+        GetSurveyReq t = (GetSurveyReq) o;
+        return JceUtil.equals((Object) this.vGuid, (Object) t.vGuid)
+                && JceUtil.equals((Object) this.sQUA, (Object) t.sQUA)
+                && JceUtil.equals(this.bNetType, t.bNetType);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (this.vGuid != null) {
+            _os.write(this.vGuid, 0);
+        }
+        if (this.sQUA != null) {
+            _os.write(this.sQUA, 1);
+        }
+        _os.write(this.bNetType, 2);
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        if (cache_vGuid == null) {
+            cache_vGuid = new byte[1];
+        }
+        this.vGuid = (byte[]) _is.read(cache_vGuid, 0, false);
+        this.sQUA = _is.readString(1, false);
+        this.bNetType = _is.read(this.bNetType, 2, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.vGuid, "vGuid");
+        _ds.display(this.sQUA, "sQUA");
+        _ds.display(this.bNetType, "bNetType");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.vGuid, true);
+        _ds.displaySimple(this.sQUA, true);
+        _ds.displaySimple(this.bNetType, false);
+    }
+}

@@ -1,0 +1,126 @@
+package OPT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+import java.util.ArrayList;
+
+/**
+ * Group of apps and topics in a column.
+ */
+public final class GroupInfo extends JceStruct implements Cloneable {
+    static ArrayList<TopicInfo> cache_topicList;
+    static ArrayList<AppSimpleInfo> cache_appList;
+
+    public String groupId = "";
+    public ArrayList<TopicInfo> topicList = null;
+    public ArrayList<AppSimpleInfo> appList = null;
+
+    public GroupInfo() {
+    }
+
+    public GroupInfo(String groupId, ArrayList<TopicInfo> topicList, ArrayList<AppSimpleInfo> appList) {
+        this.groupId = groupId;
+        this.topicList = topicList;
+        this.appList = appList;
+    }
+
+    public String className() {
+        return "OPT.GroupInfo";
+    }
+
+    public String getGroupId() {
+        return this.groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public ArrayList<TopicInfo> getTopicList() {
+        return this.topicList;
+    }
+
+    public void setTopicList(ArrayList<TopicInfo> topicList) {
+        this.topicList = topicList;
+    }
+
+    public ArrayList<AppSimpleInfo> getAppList() {
+        return this.appList;
+    }
+
+    public void setAppList(ArrayList<AppSimpleInfo> appList) {
+        this.appList = appList;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof GroupInfo)) {
+            return false;
+        }
+        GroupInfo t = (GroupInfo) o;
+        return JceUtil.equals((Object) this.groupId, (Object) t.groupId)
+                && JceUtil.equals((Object) this.topicList, (Object) t.topicList)
+                && JceUtil.equals((Object) this.appList, (Object) t.appList);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (this.groupId != null) {
+            _os.write(this.groupId, 0);
+        }
+        if (this.topicList != null) {
+            _os.write(this.topicList, 1);
+        }
+        if (this.appList != null) {
+            _os.write(this.appList, 2);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.groupId = _is.readString(0, false);
+        if (cache_topicList == null) {
+            cache_topicList = new ArrayList<TopicInfo>();
+            cache_topicList.add(new TopicInfo());
+        }
+        this.topicList = (ArrayList<TopicInfo>) _is.read(cache_topicList, 1, false);
+        if (cache_appList == null) {
+            cache_appList = new ArrayList<AppSimpleInfo>();
+            cache_appList.add(new AppSimpleInfo());
+        }
+        this.appList = (ArrayList<AppSimpleInfo>) _is.read(cache_appList, 2, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.groupId, "groupId");
+        _ds.display(this.topicList, "topicList");
+        _ds.display(this.appList, "appList");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.groupId, true);
+        _ds.displaySimple(this.topicList, true);
+        _ds.displaySimple(this.appList, false);
+    }
+}

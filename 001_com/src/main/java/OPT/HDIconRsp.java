@@ -1,0 +1,118 @@
+package OPT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * HD icons found for the apps sent, keyed by the app's ApkDesc.
+ */
+public final class HDIconRsp extends JceStruct implements Cloneable {
+    static Map<ApkDesc,ApkIcon> cache_mHDIcon;
+
+    public int iTotal = 0;
+    public Map<ApkDesc,ApkIcon> mHDIcon = null;
+    public boolean isTriggerByPush = false;
+
+    public HDIconRsp() {
+    }
+
+    public HDIconRsp(int iTotal, Map<ApkDesc,ApkIcon> mHDIcon, boolean isTriggerByPush) {
+        this.iTotal = iTotal;
+        this.mHDIcon = mHDIcon;
+        this.isTriggerByPush = isTriggerByPush;
+    }
+
+    public String className() {
+        return "OPT.HDIconRsp";
+    }
+
+    public int getITotal() {
+        return this.iTotal;
+    }
+
+    public void setITotal(int iTotal) {
+        this.iTotal = iTotal;
+    }
+
+    public Map<ApkDesc,ApkIcon> getMHDIcon() {
+        return this.mHDIcon;
+    }
+
+    public void setMHDIcon(Map<ApkDesc,ApkIcon> mHDIcon) {
+        this.mHDIcon = mHDIcon;
+    }
+
+    public boolean getIsTriggerByPush() {
+        return this.isTriggerByPush;
+    }
+
+    public void setIsTriggerByPush(boolean isTriggerByPush) {
+        this.isTriggerByPush = isTriggerByPush;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof HDIconRsp)) {
+            return false;
+        }
+        HDIconRsp t = (HDIconRsp) o;
+        return JceUtil.equals(this.iTotal, t.iTotal)
+                && JceUtil.equals((Object) this.mHDIcon, (Object) t.mHDIcon)
+                && JceUtil.equals(this.isTriggerByPush, t.isTriggerByPush);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.iTotal, 0);
+        if (this.mHDIcon != null) {
+            _os.write(this.mHDIcon, 1);
+        }
+        _os.write(this.isTriggerByPush, 2);
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.iTotal = _is.read(this.iTotal, 0, false);
+        if (cache_mHDIcon == null) {
+            cache_mHDIcon = new HashMap<ApkDesc, ApkIcon>();
+            cache_mHDIcon.put(new ApkDesc(), new ApkIcon());
+        }
+        this.mHDIcon = (Map<ApkDesc,ApkIcon>) _is.read(cache_mHDIcon, 1, false);
+        this.isTriggerByPush = _is.read(this.isTriggerByPush, 2, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.iTotal, "iTotal");
+        _ds.display(this.mHDIcon, "mHDIcon");
+        _ds.display(this.isTriggerByPush, "isTriggerByPush");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.iTotal, true);
+        _ds.displaySimple(this.mHDIcon, true);
+        _ds.displaySimple(this.isTriggerByPush, false);
+    }
+}

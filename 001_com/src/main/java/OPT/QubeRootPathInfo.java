@@ -1,0 +1,125 @@
+package OPT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * One storage root and its use.
+ */
+public final class QubeRootPathInfo extends JceStruct implements Cloneable {
+    public int eRootPathType = 0;
+    public String sRootPath = "";
+    public long iStorageTotal = 0L;
+    public long iStorageUsed = 0L;
+
+    public QubeRootPathInfo() {
+    }
+
+    public QubeRootPathInfo(int eRootPathType, String sRootPath, long iStorageTotal, long iStorageUsed) {
+        this.eRootPathType = eRootPathType;
+        this.sRootPath = sRootPath;
+        this.iStorageTotal = iStorageTotal;
+        this.iStorageUsed = iStorageUsed;
+    }
+
+    public String className() {
+        return "OPT.QubeRootPathInfo";
+    }
+
+    public int getERootPathType() {
+        return this.eRootPathType;
+    }
+
+    public void setERootPathType(int eRootPathType) {
+        this.eRootPathType = eRootPathType;
+    }
+
+    public String getSRootPath() {
+        return this.sRootPath;
+    }
+
+    public void setSRootPath(String sRootPath) {
+        this.sRootPath = sRootPath;
+    }
+
+    public long getIStorageTotal() {
+        return this.iStorageTotal;
+    }
+
+    public void setIStorageTotal(long iStorageTotal) {
+        this.iStorageTotal = iStorageTotal;
+    }
+
+    public long getIStorageUsed() {
+        return this.iStorageUsed;
+    }
+
+    public void setIStorageUsed(long iStorageUsed) {
+        this.iStorageUsed = iStorageUsed;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof QubeRootPathInfo)) {
+            return false;
+        }
+        QubeRootPathInfo t = (QubeRootPathInfo) o;
+        return JceUtil.equals(this.eRootPathType, t.eRootPathType)
+                && JceUtil.equals((Object) this.sRootPath, (Object) t.sRootPath)
+                && JceUtil.equals(this.iStorageTotal, t.iStorageTotal)
+                && JceUtil.equals(this.iStorageUsed, t.iStorageUsed);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.eRootPathType, 0);
+        if (this.sRootPath != null) {
+            _os.write(this.sRootPath, 1);
+        }
+        _os.write(this.iStorageTotal, 2);
+        _os.write(this.iStorageUsed, 3);
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.eRootPathType = _is.read(this.eRootPathType, 0, false);
+        this.sRootPath = _is.readString(1, false);
+        this.iStorageTotal = _is.read(this.iStorageTotal, 2, false);
+        this.iStorageUsed = _is.read(this.iStorageUsed, 3, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.eRootPathType, "eRootPathType");
+        _ds.display(this.sRootPath, "sRootPath");
+        _ds.display(this.iStorageTotal, "iStorageTotal");
+        _ds.display(this.iStorageUsed, "iStorageUsed");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.eRootPathType, true);
+        _ds.displaySimple(this.sRootPath, true);
+        _ds.displaySimple(this.iStorageTotal, true);
+        _ds.displaySimple(this.iStorageUsed, false);
+    }
+}

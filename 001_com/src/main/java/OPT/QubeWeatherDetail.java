@@ -1,0 +1,93 @@
+package OPT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Day and night weather index of one forecast day.
+ */
+public final class QubeWeatherDetail extends JceStruct implements Cloneable {
+    public int nDayWeaIndex = 0;
+    public int nNightWeaIndex = 0;
+
+    public QubeWeatherDetail() {
+    }
+
+    public QubeWeatherDetail(int nDayWeaIndex, int nNightWeaIndex) {
+        this.nDayWeaIndex = nDayWeaIndex;
+        this.nNightWeaIndex = nNightWeaIndex;
+    }
+
+    public String className() {
+        return "OPT.QubeWeatherDetail";
+    }
+
+    public int getNDayWeaIndex() {
+        return this.nDayWeaIndex;
+    }
+
+    public void setNDayWeaIndex(int nDayWeaIndex) {
+        this.nDayWeaIndex = nDayWeaIndex;
+    }
+
+    public int getNNightWeaIndex() {
+        return this.nNightWeaIndex;
+    }
+
+    public void setNNightWeaIndex(int nNightWeaIndex) {
+        this.nNightWeaIndex = nNightWeaIndex;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof QubeWeatherDetail)) {
+            return false;
+        }
+        QubeWeatherDetail t = (QubeWeatherDetail) o;
+        return JceUtil.equals(this.nDayWeaIndex, t.nDayWeaIndex)
+                && JceUtil.equals(this.nNightWeaIndex, t.nNightWeaIndex);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.nDayWeaIndex, 0);
+        _os.write(this.nNightWeaIndex, 1);
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.nDayWeaIndex = _is.read(this.nDayWeaIndex, 0, false);
+        this.nNightWeaIndex = _is.read(this.nNightWeaIndex, 1, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.nDayWeaIndex, "nDayWeaIndex");
+        _ds.display(this.nNightWeaIndex, "nNightWeaIndex");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.nDayWeaIndex, true);
+        _ds.displaySimple(this.nNightWeaIndex, false);
+    }
+}

@@ -1,0 +1,196 @@
+package OPT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Pushed tip shown on the desktop, with its icon bytes.
+ */
+public final class TipsMsg extends JceStruct implements Cloneable {
+    static byte[] cache_vIconData;
+
+    public int iMsgId = 0;
+    public int iAppId = 0;
+    public byte bTipsType = 0;
+    public String sTitle = "";
+    public String sContent = "";
+    public String sOpenUrl = "";
+    public int iShowTime = 0;
+    public byte[] vIconData = null;
+
+    public TipsMsg() {
+    }
+
+    public TipsMsg(int iMsgId, int iAppId, byte bTipsType, String sTitle, String sContent, String sOpenUrl, int iShowTime, byte[] vIconData) {
+        this.iMsgId = iMsgId;
+        this.iAppId = iAppId;
+        this.bTipsType = bTipsType;
+        this.sTitle = sTitle;
+        this.sContent = sContent;
+        this.sOpenUrl = sOpenUrl;
+        this.iShowTime = iShowTime;
+        this.vIconData = vIconData;
+    }
+
+    public String className() {
+        return "OPT.TipsMsg";
+    }
+
+    public int getIMsgId() {
+        return this.iMsgId;
+    }
+
+    public void setIMsgId(int iMsgId) {
+        this.iMsgId = iMsgId;
+    }
+
+    public int getIAppId() {
+        return this.iAppId;
+    }
+
+    public void setIAppId(int iAppId) {
+        this.iAppId = iAppId;
+    }
+
+    public byte getBTipsType() {
+        return this.bTipsType;
+    }
+
+    public void setBTipsType(byte bTipsType) {
+        this.bTipsType = bTipsType;
+    }
+
+    public String getSTitle() {
+        return this.sTitle;
+    }
+
+    public void setSTitle(String sTitle) {
+        this.sTitle = sTitle;
+    }
+
+    public String getSContent() {
+        return this.sContent;
+    }
+
+    public void setSContent(String sContent) {
+        this.sContent = sContent;
+    }
+
+    public String getSOpenUrl() {
+        return this.sOpenUrl;
+    }
+
+    public void setSOpenUrl(String sOpenUrl) {
+        this.sOpenUrl = sOpenUrl;
+    }
+
+    public int getIShowTime() {
+        return this.iShowTime;
+    }
+
+    public void setIShowTime(int iShowTime) {
+        this.iShowTime = iShowTime;
+    }
+
+    public byte[] getVIconData() {
+        return this.vIconData;
+    }
+
+    public void setVIconData(byte[] vIconData) {
+        this.vIconData = vIconData;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof TipsMsg)) {
+            return false;
+        }
+        TipsMsg t = (TipsMsg) o;
+        return JceUtil.equals(this.iMsgId, t.iMsgId)
+                && JceUtil.equals(this.iAppId, t.iAppId)
+                && JceUtil.equals(this.bTipsType, t.bTipsType)
+                && JceUtil.equals((Object) this.sTitle, (Object) t.sTitle)
+                && JceUtil.equals((Object) this.sContent, (Object) t.sContent)
+                && JceUtil.equals((Object) this.sOpenUrl, (Object) t.sOpenUrl)
+                && JceUtil.equals(this.iShowTime, t.iShowTime)
+                && JceUtil.equals((Object) this.vIconData, (Object) t.vIconData);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.iMsgId, 0);
+        _os.write(this.iAppId, 1);
+        _os.write(this.bTipsType, 2);
+        if (this.sTitle != null) {
+            _os.write(this.sTitle, 3);
+        }
+        if (this.sContent != null) {
+            _os.write(this.sContent, 4);
+        }
+        if (this.sOpenUrl != null) {
+            _os.write(this.sOpenUrl, 5);
+        }
+        _os.write(this.iShowTime, 6);
+        if (this.vIconData != null) {
+            _os.write(this.vIconData, 7);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.iMsgId = _is.read(this.iMsgId, 0, false);
+        this.iAppId = _is.read(this.iAppId, 1, false);
+        this.bTipsType = _is.read(this.bTipsType, 2, false);
+        this.sTitle = _is.readString(3, false);
+        this.sContent = _is.readString(4, false);
+        this.sOpenUrl = _is.readString(5, false);
+        this.iShowTime = _is.read(this.iShowTime, 6, false);
+        if (cache_vIconData == null) {
+            cache_vIconData = new byte[1];
+        }
+        this.vIconData = (byte[]) _is.read(cache_vIconData, 7, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.iMsgId, "iMsgId");
+        _ds.display(this.iAppId, "iAppId");
+        _ds.display(this.bTipsType, "bTipsType");
+        _ds.display(this.sTitle, "sTitle");
+        _ds.display(this.sContent, "sContent");
+        _ds.display(this.sOpenUrl, "sOpenUrl");
+        _ds.display(this.iShowTime, "iShowTime");
+        _ds.display(this.vIconData, "vIconData");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.iMsgId, true);
+        _ds.displaySimple(this.iAppId, true);
+        _ds.displaySimple(this.bTipsType, true);
+        _ds.displaySimple(this.sTitle, true);
+        _ds.displaySimple(this.sContent, true);
+        _ds.displaySimple(this.sOpenUrl, true);
+        _ds.displaySimple(this.iShowTime, true);
+        _ds.displaySimple(this.vIconData, false);
+    }
+}

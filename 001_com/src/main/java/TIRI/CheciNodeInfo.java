@@ -1,0 +1,131 @@
+package TIRI;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * One station of a train.
+ */
+public final class CheciNodeInfo extends JceStruct implements Cloneable {
+    public String sZhanming = "";
+    public String sArriveTime = "";
+    public String sDepartTime = "";
+    public String sStayTime = "";
+
+    public CheciNodeInfo() {
+    }
+
+    public CheciNodeInfo(String sZhanming, String sArriveTime, String sDepartTime, String sStayTime) {
+        this.sZhanming = sZhanming;
+        this.sArriveTime = sArriveTime;
+        this.sDepartTime = sDepartTime;
+        this.sStayTime = sStayTime;
+    }
+
+    public String className() {
+        return "TIRI.CheciNodeInfo";
+    }
+
+    public String getSZhanming() {
+        return this.sZhanming;
+    }
+
+    public void setSZhanming(String sZhanming) {
+        this.sZhanming = sZhanming;
+    }
+
+    public String getSArriveTime() {
+        return this.sArriveTime;
+    }
+
+    public void setSArriveTime(String sArriveTime) {
+        this.sArriveTime = sArriveTime;
+    }
+
+    public String getSDepartTime() {
+        return this.sDepartTime;
+    }
+
+    public void setSDepartTime(String sDepartTime) {
+        this.sDepartTime = sDepartTime;
+    }
+
+    public String getSStayTime() {
+        return this.sStayTime;
+    }
+
+    public void setSStayTime(String sStayTime) {
+        this.sStayTime = sStayTime;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof CheciNodeInfo)) {
+            return false;
+        }
+        CheciNodeInfo t = (CheciNodeInfo) o;
+        return JceUtil.equals((Object) this.sZhanming, (Object) t.sZhanming)
+                && JceUtil.equals((Object) this.sArriveTime, (Object) t.sArriveTime)
+                && JceUtil.equals((Object) this.sDepartTime, (Object) t.sDepartTime)
+                && JceUtil.equals((Object) this.sStayTime, (Object) t.sStayTime);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (this.sZhanming != null) {
+            _os.write(this.sZhanming, 0);
+        }
+        if (this.sArriveTime != null) {
+            _os.write(this.sArriveTime, 1);
+        }
+        if (this.sDepartTime != null) {
+            _os.write(this.sDepartTime, 2);
+        }
+        if (this.sStayTime != null) {
+            _os.write(this.sStayTime, 3);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.sZhanming = _is.readString(0, false);
+        this.sArriveTime = _is.readString(1, false);
+        this.sDepartTime = _is.readString(2, false);
+        this.sStayTime = _is.readString(3, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.sZhanming, "sZhanming");
+        _ds.display(this.sArriveTime, "sArriveTime");
+        _ds.display(this.sDepartTime, "sDepartTime");
+        _ds.display(this.sStayTime, "sStayTime");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.sZhanming, true);
+        _ds.displaySimple(this.sArriveTime, true);
+        _ds.displaySimple(this.sDepartTime, true);
+        _ds.displaySimple(this.sStayTime, false);
+    }
+}

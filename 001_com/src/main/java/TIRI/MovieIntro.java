@@ -1,0 +1,253 @@
+package TIRI;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Movie introduction.
+ */
+public final class MovieIntro extends JceStruct implements Cloneable {
+    static MovieScheInfo cache_stScheInfo;
+
+    public String sMovieName = "";
+    public String sPosterUrl = "";
+    public String sDirector = "";
+    public String sActor = "";
+    public String sType = "";
+    public String sTimeLength = "";
+    public String sShowTime = "";
+    public String sIntro = "";
+    public String sRemark = "";
+    public float fScore = 0;
+    public MovieScheInfo stScheInfo = null;
+
+    public MovieIntro() {
+    }
+
+    public MovieIntro(String sMovieName, String sPosterUrl, String sDirector, String sActor, String sType, String sTimeLength, String sShowTime, String sIntro, String sRemark, float fScore, MovieScheInfo stScheInfo) {
+        this.sMovieName = sMovieName;
+        this.sPosterUrl = sPosterUrl;
+        this.sDirector = sDirector;
+        this.sActor = sActor;
+        this.sType = sType;
+        this.sTimeLength = sTimeLength;
+        this.sShowTime = sShowTime;
+        this.sIntro = sIntro;
+        this.sRemark = sRemark;
+        this.fScore = fScore;
+        this.stScheInfo = stScheInfo;
+    }
+
+    public String className() {
+        return "TIRI.MovieIntro";
+    }
+
+    public String getSMovieName() {
+        return this.sMovieName;
+    }
+
+    public void setSMovieName(String sMovieName) {
+        this.sMovieName = sMovieName;
+    }
+
+    public String getSPosterUrl() {
+        return this.sPosterUrl;
+    }
+
+    public void setSPosterUrl(String sPosterUrl) {
+        this.sPosterUrl = sPosterUrl;
+    }
+
+    public String getSDirector() {
+        return this.sDirector;
+    }
+
+    public void setSDirector(String sDirector) {
+        this.sDirector = sDirector;
+    }
+
+    public String getSActor() {
+        return this.sActor;
+    }
+
+    public void setSActor(String sActor) {
+        this.sActor = sActor;
+    }
+
+    public String getSType() {
+        return this.sType;
+    }
+
+    public void setSType(String sType) {
+        this.sType = sType;
+    }
+
+    public String getSTimeLength() {
+        return this.sTimeLength;
+    }
+
+    public void setSTimeLength(String sTimeLength) {
+        this.sTimeLength = sTimeLength;
+    }
+
+    public String getSShowTime() {
+        return this.sShowTime;
+    }
+
+    public void setSShowTime(String sShowTime) {
+        this.sShowTime = sShowTime;
+    }
+
+    public String getSIntro() {
+        return this.sIntro;
+    }
+
+    public void setSIntro(String sIntro) {
+        this.sIntro = sIntro;
+    }
+
+    public String getSRemark() {
+        return this.sRemark;
+    }
+
+    public void setSRemark(String sRemark) {
+        this.sRemark = sRemark;
+    }
+
+    public float getFScore() {
+        return this.fScore;
+    }
+
+    public void setFScore(float fScore) {
+        this.fScore = fScore;
+    }
+
+    public MovieScheInfo getStScheInfo() {
+        return this.stScheInfo;
+    }
+
+    public void setStScheInfo(MovieScheInfo stScheInfo) {
+        this.stScheInfo = stScheInfo;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof MovieIntro)) {
+            return false;
+        }
+        MovieIntro t = (MovieIntro) o;
+        return JceUtil.equals((Object) this.sMovieName, (Object) t.sMovieName)
+                && JceUtil.equals((Object) this.sPosterUrl, (Object) t.sPosterUrl)
+                && JceUtil.equals((Object) this.sDirector, (Object) t.sDirector)
+                && JceUtil.equals((Object) this.sActor, (Object) t.sActor)
+                && JceUtil.equals((Object) this.sType, (Object) t.sType)
+                && JceUtil.equals((Object) this.sTimeLength, (Object) t.sTimeLength)
+                && JceUtil.equals((Object) this.sShowTime, (Object) t.sShowTime)
+                && JceUtil.equals((Object) this.sIntro, (Object) t.sIntro)
+                && JceUtil.equals((Object) this.sRemark, (Object) t.sRemark)
+                && JceUtil.equals((double) this.fScore, (double) t.fScore)
+                && JceUtil.equals((Object) this.stScheInfo, (Object) t.stScheInfo);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (this.sMovieName != null) {
+            _os.write(this.sMovieName, 0);
+        }
+        if (this.sPosterUrl != null) {
+            _os.write(this.sPosterUrl, 1);
+        }
+        if (this.sDirector != null) {
+            _os.write(this.sDirector, 2);
+        }
+        if (this.sActor != null) {
+            _os.write(this.sActor, 3);
+        }
+        if (this.sType != null) {
+            _os.write(this.sType, 4);
+        }
+        if (this.sTimeLength != null) {
+            _os.write(this.sTimeLength, 5);
+        }
+        if (this.sShowTime != null) {
+            _os.write(this.sShowTime, 6);
+        }
+        if (this.sIntro != null) {
+            _os.write(this.sIntro, 7);
+        }
+        if (this.sRemark != null) {
+            _os.write(this.sRemark, 8);
+        }
+        _os.write((double) this.fScore, 9);
+        if (this.stScheInfo != null) {
+            _os.write(this.stScheInfo, 10);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.sMovieName = _is.readString(0, false);
+        this.sPosterUrl = _is.readString(1, false);
+        this.sDirector = _is.readString(2, false);
+        this.sActor = _is.readString(3, false);
+        this.sType = _is.readString(4, false);
+        this.sTimeLength = _is.readString(5, false);
+        this.sShowTime = _is.readString(6, false);
+        this.sIntro = _is.readString(7, false);
+        this.sRemark = _is.readString(8, false);
+        this.fScore = (float) _is.read((double) this.fScore, 9, false);
+        if (cache_stScheInfo == null) {
+            cache_stScheInfo = new MovieScheInfo();
+        }
+        this.stScheInfo = (MovieScheInfo) _is.read(cache_stScheInfo, 10, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.sMovieName, "sMovieName");
+        _ds.display(this.sPosterUrl, "sPosterUrl");
+        _ds.display(this.sDirector, "sDirector");
+        _ds.display(this.sActor, "sActor");
+        _ds.display(this.sType, "sType");
+        _ds.display(this.sTimeLength, "sTimeLength");
+        _ds.display(this.sShowTime, "sShowTime");
+        _ds.display(this.sIntro, "sIntro");
+        _ds.display(this.sRemark, "sRemark");
+        _ds.display((double) this.fScore, "fScore");
+        _ds.display(this.stScheInfo, "stScheInfo");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.sMovieName, true);
+        _ds.displaySimple(this.sPosterUrl, true);
+        _ds.displaySimple(this.sDirector, true);
+        _ds.displaySimple(this.sActor, true);
+        _ds.displaySimple(this.sType, true);
+        _ds.displaySimple(this.sTimeLength, true);
+        _ds.displaySimple(this.sShowTime, true);
+        _ds.displaySimple(this.sIntro, true);
+        _ds.displaySimple(this.sRemark, true);
+        _ds.displaySimple((double) this.fScore, true);
+        _ds.displaySimple(this.stScheInfo, false);
+    }
+}

@@ -1,0 +1,102 @@
+package TIRI;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+import java.util.ArrayList;
+
+/**
+ * Hot news.
+ */
+public final class NewsContentRsp extends JceStruct implements Cloneable {
+    static ArrayList<NewsContentHW> cache_vNewsContentHW;
+
+    public int iSubCmd = 0;
+    public ArrayList<NewsContentHW> vNewsContentHW = null;
+
+    public NewsContentRsp() {
+    }
+
+    public NewsContentRsp(int iSubCmd, ArrayList<NewsContentHW> vNewsContentHW) {
+        this.iSubCmd = iSubCmd;
+        this.vNewsContentHW = vNewsContentHW;
+    }
+
+    public String className() {
+        return "TIRI.NewsContentRsp";
+    }
+
+    public int getISubCmd() {
+        return this.iSubCmd;
+    }
+
+    public void setISubCmd(int iSubCmd) {
+        this.iSubCmd = iSubCmd;
+    }
+
+    public ArrayList<NewsContentHW> getVNewsContentHW() {
+        return this.vNewsContentHW;
+    }
+
+    public void setVNewsContentHW(ArrayList<NewsContentHW> vNewsContentHW) {
+        this.vNewsContentHW = vNewsContentHW;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof NewsContentRsp)) {
+            return false;
+        }
+        NewsContentRsp t = (NewsContentRsp) o;
+        return JceUtil.equals(this.iSubCmd, t.iSubCmd)
+                && JceUtil.equals((Object) this.vNewsContentHW, (Object) t.vNewsContentHW);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.iSubCmd, 0);
+        if (this.vNewsContentHW != null) {
+            _os.write(this.vNewsContentHW, 1);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.iSubCmd = _is.read(this.iSubCmd, 0, false);
+        if (cache_vNewsContentHW == null) {
+            cache_vNewsContentHW = new ArrayList<NewsContentHW>();
+            cache_vNewsContentHW.add(new NewsContentHW());
+        }
+        this.vNewsContentHW = (ArrayList<NewsContentHW>) _is.read(cache_vNewsContentHW, 1, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.iSubCmd, "iSubCmd");
+        _ds.display(this.vNewsContentHW, "vNewsContentHW");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.iSubCmd, true);
+        _ds.displaySimple(this.vNewsContentHW, false);
+    }
+}

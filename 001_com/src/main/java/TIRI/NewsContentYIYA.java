@@ -1,0 +1,131 @@
+package TIRI;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * News text.
+ */
+public final class NewsContentYIYA extends JceStruct implements Cloneable {
+    public String sTitle = "";
+    public String sText = "";
+    public String sFrom = "";
+    public String sTime = "";
+
+    public NewsContentYIYA() {
+    }
+
+    public NewsContentYIYA(String sTitle, String sText, String sFrom, String sTime) {
+        this.sTitle = sTitle;
+        this.sText = sText;
+        this.sFrom = sFrom;
+        this.sTime = sTime;
+    }
+
+    public String className() {
+        return "TIRI.NewsContentYIYA";
+    }
+
+    public String getSTitle() {
+        return this.sTitle;
+    }
+
+    public void setSTitle(String sTitle) {
+        this.sTitle = sTitle;
+    }
+
+    public String getSText() {
+        return this.sText;
+    }
+
+    public void setSText(String sText) {
+        this.sText = sText;
+    }
+
+    public String getSFrom() {
+        return this.sFrom;
+    }
+
+    public void setSFrom(String sFrom) {
+        this.sFrom = sFrom;
+    }
+
+    public String getSTime() {
+        return this.sTime;
+    }
+
+    public void setSTime(String sTime) {
+        this.sTime = sTime;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof NewsContentYIYA)) {
+            return false;
+        }
+        NewsContentYIYA t = (NewsContentYIYA) o;
+        return JceUtil.equals((Object) this.sTitle, (Object) t.sTitle)
+                && JceUtil.equals((Object) this.sText, (Object) t.sText)
+                && JceUtil.equals((Object) this.sFrom, (Object) t.sFrom)
+                && JceUtil.equals((Object) this.sTime, (Object) t.sTime);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (this.sTitle != null) {
+            _os.write(this.sTitle, 0);
+        }
+        if (this.sText != null) {
+            _os.write(this.sText, 1);
+        }
+        if (this.sFrom != null) {
+            _os.write(this.sFrom, 2);
+        }
+        if (this.sTime != null) {
+            _os.write(this.sTime, 3);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.sTitle = _is.readString(0, false);
+        this.sText = _is.readString(1, false);
+        this.sFrom = _is.readString(2, false);
+        this.sTime = _is.readString(3, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.sTitle, "sTitle");
+        _ds.display(this.sText, "sText");
+        _ds.display(this.sFrom, "sFrom");
+        _ds.display(this.sTime, "sTime");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.sTitle, true);
+        _ds.displaySimple(this.sText, true);
+        _ds.displaySimple(this.sFrom, true);
+        _ds.displaySimple(this.sTime, false);
+    }
+}

@@ -1,0 +1,125 @@
+package TIRI;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+import java.util.ArrayList;
+
+/**
+ * A recipe.
+ */
+public final class RecipeRsp extends JceStruct implements Cloneable {
+    static byte[] cache_vcPic;
+    static ArrayList<RecipeTagCon> cache_vcTagCon;
+
+    public String sRecipeName = "";
+    public byte[] vcPic = null;
+    public ArrayList<RecipeTagCon> vcTagCon = null;
+
+    public RecipeRsp() {
+    }
+
+    public RecipeRsp(String sRecipeName, byte[] vcPic, ArrayList<RecipeTagCon> vcTagCon) {
+        this.sRecipeName = sRecipeName;
+        this.vcPic = vcPic;
+        this.vcTagCon = vcTagCon;
+    }
+
+    public String className() {
+        return "TIRI.RecipeRsp";
+    }
+
+    public String getSRecipeName() {
+        return this.sRecipeName;
+    }
+
+    public void setSRecipeName(String sRecipeName) {
+        this.sRecipeName = sRecipeName;
+    }
+
+    public byte[] getVcPic() {
+        return this.vcPic;
+    }
+
+    public void setVcPic(byte[] vcPic) {
+        this.vcPic = vcPic;
+    }
+
+    public ArrayList<RecipeTagCon> getVcTagCon() {
+        return this.vcTagCon;
+    }
+
+    public void setVcTagCon(ArrayList<RecipeTagCon> vcTagCon) {
+        this.vcTagCon = vcTagCon;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof RecipeRsp)) {
+            return false;
+        }
+        RecipeRsp t = (RecipeRsp) o;
+        return JceUtil.equals((Object) this.sRecipeName, (Object) t.sRecipeName)
+                && JceUtil.equals((Object) this.vcPic, (Object) t.vcPic)
+                && JceUtil.equals((Object) this.vcTagCon, (Object) t.vcTagCon);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (this.sRecipeName != null) {
+            _os.write(this.sRecipeName, 0);
+        }
+        if (this.vcPic != null) {
+            _os.write(this.vcPic, 1);
+        }
+        if (this.vcTagCon != null) {
+            _os.write(this.vcTagCon, 2);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.sRecipeName = _is.readString(0, false);
+        if (cache_vcPic == null) {
+            cache_vcPic = new byte[1];
+        }
+        this.vcPic = (byte[]) _is.read(cache_vcPic, 1, false);
+        if (cache_vcTagCon == null) {
+            cache_vcTagCon = new ArrayList<RecipeTagCon>();
+            cache_vcTagCon.add(new RecipeTagCon());
+        }
+        this.vcTagCon = (ArrayList<RecipeTagCon>) _is.read(cache_vcTagCon, 2, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.sRecipeName, "sRecipeName");
+        _ds.display(this.vcPic, "vcPic");
+        _ds.display(this.vcTagCon, "vcTagCon");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.sRecipeName, true);
+        _ds.displaySimple(this.vcPic, true);
+        _ds.displaySimple(this.vcTagCon, false);
+    }
+}

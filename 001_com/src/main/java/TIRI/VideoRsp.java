@@ -1,0 +1,125 @@
+package TIRI;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+import java.util.ArrayList;
+
+/**
+ * Videos found.
+ */
+public final class VideoRsp extends JceStruct implements Cloneable {
+    static VideoGroup cache_stVideoGroup;
+    static ArrayList<VideoData> cache_vcVideoData;
+
+    public VideoGroup stVideoGroup = null;
+    public ArrayList<VideoData> vcVideoData = null;
+    public String sMoreUrl = "";
+
+    public VideoRsp() {
+    }
+
+    public VideoRsp(VideoGroup stVideoGroup, ArrayList<VideoData> vcVideoData, String sMoreUrl) {
+        this.stVideoGroup = stVideoGroup;
+        this.vcVideoData = vcVideoData;
+        this.sMoreUrl = sMoreUrl;
+    }
+
+    public String className() {
+        return "TIRI.VideoRsp";
+    }
+
+    public VideoGroup getStVideoGroup() {
+        return this.stVideoGroup;
+    }
+
+    public void setStVideoGroup(VideoGroup stVideoGroup) {
+        this.stVideoGroup = stVideoGroup;
+    }
+
+    public ArrayList<VideoData> getVcVideoData() {
+        return this.vcVideoData;
+    }
+
+    public void setVcVideoData(ArrayList<VideoData> vcVideoData) {
+        this.vcVideoData = vcVideoData;
+    }
+
+    public String getSMoreUrl() {
+        return this.sMoreUrl;
+    }
+
+    public void setSMoreUrl(String sMoreUrl) {
+        this.sMoreUrl = sMoreUrl;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof VideoRsp)) {
+            return false;
+        }
+        VideoRsp t = (VideoRsp) o;
+        return JceUtil.equals((Object) this.stVideoGroup, (Object) t.stVideoGroup)
+                && JceUtil.equals((Object) this.vcVideoData, (Object) t.vcVideoData)
+                && JceUtil.equals((Object) this.sMoreUrl, (Object) t.sMoreUrl);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (this.stVideoGroup != null) {
+            _os.write(this.stVideoGroup, 0);
+        }
+        if (this.vcVideoData != null) {
+            _os.write(this.vcVideoData, 1);
+        }
+        if (this.sMoreUrl != null) {
+            _os.write(this.sMoreUrl, 2);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        if (cache_stVideoGroup == null) {
+            cache_stVideoGroup = new VideoGroup();
+        }
+        this.stVideoGroup = (VideoGroup) _is.read(cache_stVideoGroup, 0, false);
+        if (cache_vcVideoData == null) {
+            cache_vcVideoData = new ArrayList<VideoData>();
+            cache_vcVideoData.add(new VideoData());
+        }
+        this.vcVideoData = (ArrayList<VideoData>) _is.read(cache_vcVideoData, 1, false);
+        this.sMoreUrl = _is.readString(2, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.stVideoGroup, "stVideoGroup");
+        _ds.display(this.vcVideoData, "vcVideoData");
+        _ds.display(this.sMoreUrl, "sMoreUrl");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.stVideoGroup, true);
+        _ds.displaySimple(this.vcVideoData, true);
+        _ds.displaySimple(this.sMoreUrl, false);
+    }
+}

@@ -1,0 +1,121 @@
+package TIRI;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+import java.util.ArrayList;
+
+/**
+ * Web results.
+ */
+public final class WebSearchRsp extends JceStruct implements Cloneable {
+    static ArrayList<WebSearchResult> cache_vResult;
+
+    public String sTag = "";
+    public ArrayList<WebSearchResult> vResult = null;
+    public String sMoreUrl = "";
+
+    public WebSearchRsp() {
+    }
+
+    public WebSearchRsp(String sTag, ArrayList<WebSearchResult> vResult, String sMoreUrl) {
+        this.sTag = sTag;
+        this.vResult = vResult;
+        this.sMoreUrl = sMoreUrl;
+    }
+
+    public String className() {
+        return "TIRI.WebSearchRsp";
+    }
+
+    public String getSTag() {
+        return this.sTag;
+    }
+
+    public void setSTag(String sTag) {
+        this.sTag = sTag;
+    }
+
+    public ArrayList<WebSearchResult> getVResult() {
+        return this.vResult;
+    }
+
+    public void setVResult(ArrayList<WebSearchResult> vResult) {
+        this.vResult = vResult;
+    }
+
+    public String getSMoreUrl() {
+        return this.sMoreUrl;
+    }
+
+    public void setSMoreUrl(String sMoreUrl) {
+        this.sMoreUrl = sMoreUrl;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof WebSearchRsp)) {
+            return false;
+        }
+        WebSearchRsp t = (WebSearchRsp) o;
+        return JceUtil.equals((Object) this.sTag, (Object) t.sTag)
+                && JceUtil.equals((Object) this.vResult, (Object) t.vResult)
+                && JceUtil.equals((Object) this.sMoreUrl, (Object) t.sMoreUrl);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (this.sTag != null) {
+            _os.write(this.sTag, 0);
+        }
+        if (this.vResult != null) {
+            _os.write(this.vResult, 1);
+        }
+        if (this.sMoreUrl != null) {
+            _os.write(this.sMoreUrl, 2);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.sTag = _is.readString(0, false);
+        if (cache_vResult == null) {
+            cache_vResult = new ArrayList<WebSearchResult>();
+            cache_vResult.add(new WebSearchResult());
+        }
+        this.vResult = (ArrayList<WebSearchResult>) _is.read(cache_vResult, 1, false);
+        this.sMoreUrl = _is.readString(2, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.sTag, "sTag");
+        _ds.display(this.vResult, "vResult");
+        _ds.display(this.sMoreUrl, "sMoreUrl");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.sTag, true);
+        _ds.displaySimple(this.vResult, true);
+        _ds.displaySimple(this.sMoreUrl, false);
+    }
+}

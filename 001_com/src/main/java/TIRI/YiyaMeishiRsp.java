@@ -1,0 +1,134 @@
+package TIRI;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+import java.util.ArrayList;
+
+/**
+ * Restaurants found.
+ */
+public final class YiyaMeishiRsp extends JceStruct implements Cloneable {
+    static ArrayList<YiyaMeishiShopInfo> cache_vecShopInfo;
+
+    public int iSubCmd = 0;
+    public int iDataFromType = 0;
+    public String sOriginStr = "";
+    public ArrayList<YiyaMeishiShopInfo> vecShopInfo = null;
+
+    public YiyaMeishiRsp() {
+    }
+
+    public YiyaMeishiRsp(int iSubCmd, int iDataFromType, String sOriginStr, ArrayList<YiyaMeishiShopInfo> vecShopInfo) {
+        this.iSubCmd = iSubCmd;
+        this.iDataFromType = iDataFromType;
+        this.sOriginStr = sOriginStr;
+        this.vecShopInfo = vecShopInfo;
+    }
+
+    public String className() {
+        return "TIRI.YiyaMeishiRsp";
+    }
+
+    public int getISubCmd() {
+        return this.iSubCmd;
+    }
+
+    public void setISubCmd(int iSubCmd) {
+        this.iSubCmd = iSubCmd;
+    }
+
+    public int getIDataFromType() {
+        return this.iDataFromType;
+    }
+
+    public void setIDataFromType(int iDataFromType) {
+        this.iDataFromType = iDataFromType;
+    }
+
+    public String getSOriginStr() {
+        return this.sOriginStr;
+    }
+
+    public void setSOriginStr(String sOriginStr) {
+        this.sOriginStr = sOriginStr;
+    }
+
+    public ArrayList<YiyaMeishiShopInfo> getVecShopInfo() {
+        return this.vecShopInfo;
+    }
+
+    public void setVecShopInfo(ArrayList<YiyaMeishiShopInfo> vecShopInfo) {
+        this.vecShopInfo = vecShopInfo;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof YiyaMeishiRsp)) {
+            return false;
+        }
+        YiyaMeishiRsp t = (YiyaMeishiRsp) o;
+        return JceUtil.equals(this.iSubCmd, t.iSubCmd)
+                && JceUtil.equals(this.iDataFromType, t.iDataFromType)
+                && JceUtil.equals((Object) this.sOriginStr, (Object) t.sOriginStr)
+                && JceUtil.equals((Object) this.vecShopInfo, (Object) t.vecShopInfo);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.iSubCmd, 0);
+        _os.write(this.iDataFromType, 1);
+        if (this.sOriginStr != null) {
+            _os.write(this.sOriginStr, 2);
+        }
+        if (this.vecShopInfo != null) {
+            _os.write(this.vecShopInfo, 3);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.iSubCmd = _is.read(this.iSubCmd, 0, false);
+        this.iDataFromType = _is.read(this.iDataFromType, 1, false);
+        this.sOriginStr = _is.readString(2, false);
+        if (cache_vecShopInfo == null) {
+            cache_vecShopInfo = new ArrayList<YiyaMeishiShopInfo>();
+            cache_vecShopInfo.add(new YiyaMeishiShopInfo());
+        }
+        this.vecShopInfo = (ArrayList<YiyaMeishiShopInfo>) _is.read(cache_vecShopInfo, 3, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.iSubCmd, "iSubCmd");
+        _ds.display(this.iDataFromType, "iDataFromType");
+        _ds.display(this.sOriginStr, "sOriginStr");
+        _ds.display(this.vecShopInfo, "vecShopInfo");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.iSubCmd, true);
+        _ds.displaySimple(this.iDataFromType, true);
+        _ds.displaySimple(this.sOriginStr, true);
+        _ds.displaySimple(this.vecShopInfo, false);
+    }
+}

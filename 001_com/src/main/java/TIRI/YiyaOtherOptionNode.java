@@ -1,0 +1,97 @@
+package TIRI;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * One offered choice.
+ */
+public final class YiyaOtherOptionNode extends JceStruct implements Cloneable {
+    public String title = "";
+    public String command = "";
+
+    public YiyaOtherOptionNode() {
+    }
+
+    public YiyaOtherOptionNode(String title, String command) {
+        this.title = title;
+        this.command = command;
+    }
+
+    public String className() {
+        return "TIRI.YiyaOtherOptionNode";
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getCommand() {
+        return this.command;
+    }
+
+    public void setCommand(String command) {
+        this.command = command;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof YiyaOtherOptionNode)) {
+            return false;
+        }
+        YiyaOtherOptionNode t = (YiyaOtherOptionNode) o;
+        return JceUtil.equals((Object) this.title, (Object) t.title)
+                && JceUtil.equals((Object) this.command, (Object) t.command);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (this.title != null) {
+            _os.write(this.title, 0);
+        }
+        if (this.command != null) {
+            _os.write(this.command, 1);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.title = _is.readString(0, false);
+        this.command = _is.readString(1, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.title, "title");
+        _ds.display(this.command, "command");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.title, true);
+        _ds.displaySimple(this.command, false);
+    }
+}

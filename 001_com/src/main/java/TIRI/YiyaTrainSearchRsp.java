@@ -1,0 +1,153 @@
+package TIRI;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+import java.util.ArrayList;
+
+/**
+ * Trains between two stations.
+ */
+public final class YiyaTrainSearchRsp extends JceStruct implements Cloneable {
+    static ArrayList<TrainBetweenTwoStationInfoNode> cache_vecTrainInfo;
+
+    public int iDefaultType = 0;
+    public String sTimeStr = "";
+    public ArrayList<TrainBetweenTwoStationInfoNode> vecTrainInfo = null;
+    public String sBuyTicketUrl = "";
+    public String sQiangPiaoUrl = "";
+
+    public YiyaTrainSearchRsp() {
+    }
+
+    public YiyaTrainSearchRsp(int iDefaultType, String sTimeStr, ArrayList<TrainBetweenTwoStationInfoNode> vecTrainInfo, String sBuyTicketUrl, String sQiangPiaoUrl) {
+        this.iDefaultType = iDefaultType;
+        this.sTimeStr = sTimeStr;
+        this.vecTrainInfo = vecTrainInfo;
+        this.sBuyTicketUrl = sBuyTicketUrl;
+        this.sQiangPiaoUrl = sQiangPiaoUrl;
+    }
+
+    public String className() {
+        return "TIRI.YiyaTrainSearchRsp";
+    }
+
+    public int getIDefaultType() {
+        return this.iDefaultType;
+    }
+
+    public void setIDefaultType(int iDefaultType) {
+        this.iDefaultType = iDefaultType;
+    }
+
+    public String getSTimeStr() {
+        return this.sTimeStr;
+    }
+
+    public void setSTimeStr(String sTimeStr) {
+        this.sTimeStr = sTimeStr;
+    }
+
+    public ArrayList<TrainBetweenTwoStationInfoNode> getVecTrainInfo() {
+        return this.vecTrainInfo;
+    }
+
+    public void setVecTrainInfo(ArrayList<TrainBetweenTwoStationInfoNode> vecTrainInfo) {
+        this.vecTrainInfo = vecTrainInfo;
+    }
+
+    public String getSBuyTicketUrl() {
+        return this.sBuyTicketUrl;
+    }
+
+    public void setSBuyTicketUrl(String sBuyTicketUrl) {
+        this.sBuyTicketUrl = sBuyTicketUrl;
+    }
+
+    public String getSQiangPiaoUrl() {
+        return this.sQiangPiaoUrl;
+    }
+
+    public void setSQiangPiaoUrl(String sQiangPiaoUrl) {
+        this.sQiangPiaoUrl = sQiangPiaoUrl;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof YiyaTrainSearchRsp)) {
+            return false;
+        }
+        YiyaTrainSearchRsp t = (YiyaTrainSearchRsp) o;
+        return JceUtil.equals(this.iDefaultType, t.iDefaultType)
+                && JceUtil.equals((Object) this.sTimeStr, (Object) t.sTimeStr)
+                && JceUtil.equals((Object) this.vecTrainInfo, (Object) t.vecTrainInfo)
+                && JceUtil.equals((Object) this.sBuyTicketUrl, (Object) t.sBuyTicketUrl)
+                && JceUtil.equals((Object) this.sQiangPiaoUrl, (Object) t.sQiangPiaoUrl);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.iDefaultType, 0);
+        if (this.sTimeStr != null) {
+            _os.write(this.sTimeStr, 1);
+        }
+        if (this.vecTrainInfo != null) {
+            _os.write(this.vecTrainInfo, 2);
+        }
+        if (this.sBuyTicketUrl != null) {
+            _os.write(this.sBuyTicketUrl, 3);
+        }
+        if (this.sQiangPiaoUrl != null) {
+            _os.write(this.sQiangPiaoUrl, 4);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.iDefaultType = _is.read(this.iDefaultType, 0, false);
+        this.sTimeStr = _is.readString(1, false);
+        if (cache_vecTrainInfo == null) {
+            cache_vecTrainInfo = new ArrayList<TrainBetweenTwoStationInfoNode>();
+            cache_vecTrainInfo.add(new TrainBetweenTwoStationInfoNode());
+        }
+        this.vecTrainInfo = (ArrayList<TrainBetweenTwoStationInfoNode>) _is.read(cache_vecTrainInfo, 2, false);
+        this.sBuyTicketUrl = _is.readString(3, false);
+        this.sQiangPiaoUrl = _is.readString(4, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.iDefaultType, "iDefaultType");
+        _ds.display(this.sTimeStr, "sTimeStr");
+        _ds.display(this.vecTrainInfo, "vecTrainInfo");
+        _ds.display(this.sBuyTicketUrl, "sBuyTicketUrl");
+        _ds.display(this.sQiangPiaoUrl, "sQiangPiaoUrl");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.iDefaultType, true);
+        _ds.displaySimple(this.sTimeStr, true);
+        _ds.displaySimple(this.vecTrainInfo, true);
+        _ds.displaySimple(this.sBuyTicketUrl, true);
+        _ds.displaySimple(this.sQiangPiaoUrl, false);
+    }
+}

@@ -1,0 +1,144 @@
+package TRom;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * An installed app as the layout requests name it.
+ */
+public final class AppBasic extends JceStruct implements Cloneable {
+    public String sPackageName = "";
+    public String sClassName = "";
+    public String sAppName = "";
+    public int eAppType = 0;
+    public int eIntentType = 0;
+
+    public AppBasic() {
+    }
+
+    public AppBasic(String sPackageName, String sClassName, String sAppName, int eAppType, int eIntentType) {
+        this.sPackageName = sPackageName;
+        this.sClassName = sClassName;
+        this.sAppName = sAppName;
+        this.eAppType = eAppType;
+        this.eIntentType = eIntentType;
+    }
+
+    public String className() {
+        return "TRom.AppBasic";
+    }
+
+    public String getSPackageName() {
+        return this.sPackageName;
+    }
+
+    public void setSPackageName(String sPackageName) {
+        this.sPackageName = sPackageName;
+    }
+
+    public String getSClassName() {
+        return this.sClassName;
+    }
+
+    public void setSClassName(String sClassName) {
+        this.sClassName = sClassName;
+    }
+
+    public String getSAppName() {
+        return this.sAppName;
+    }
+
+    public void setSAppName(String sAppName) {
+        this.sAppName = sAppName;
+    }
+
+    public int getEAppType() {
+        return this.eAppType;
+    }
+
+    public void setEAppType(int eAppType) {
+        this.eAppType = eAppType;
+    }
+
+    public int getEIntentType() {
+        return this.eIntentType;
+    }
+
+    public void setEIntentType(int eIntentType) {
+        this.eIntentType = eIntentType;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof AppBasic)) {
+            return false;
+        }
+        AppBasic t = (AppBasic) o;
+        return JceUtil.equals((Object) this.sPackageName, (Object) t.sPackageName)
+                && JceUtil.equals((Object) this.sClassName, (Object) t.sClassName)
+                && JceUtil.equals((Object) this.sAppName, (Object) t.sAppName)
+                && JceUtil.equals(this.eAppType, t.eAppType)
+                && JceUtil.equals(this.eIntentType, t.eIntentType);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (this.sPackageName != null) {
+            _os.write(this.sPackageName, 0);
+        }
+        if (this.sClassName != null) {
+            _os.write(this.sClassName, 1);
+        }
+        if (this.sAppName != null) {
+            _os.write(this.sAppName, 2);
+        }
+        _os.write(this.eAppType, 3);
+        _os.write(this.eIntentType, 4);
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.sPackageName = _is.readString(0, false);
+        this.sClassName = _is.readString(1, false);
+        this.sAppName = _is.readString(2, false);
+        this.eAppType = _is.read(this.eAppType, 3, false);
+        this.eIntentType = _is.read(this.eIntentType, 4, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.sPackageName, "sPackageName");
+        _ds.display(this.sClassName, "sClassName");
+        _ds.display(this.sAppName, "sAppName");
+        _ds.display(this.eAppType, "eAppType");
+        _ds.display(this.eIntentType, "eIntentType");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.sPackageName, true);
+        _ds.displaySimple(this.sClassName, true);
+        _ds.displaySimple(this.sAppName, true);
+        _ds.displaySimple(this.eAppType, true);
+        _ds.displaySimple(this.eIntentType, false);
+    }
+}

@@ -1,0 +1,130 @@
+package TRom;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+import java.util.ArrayList;
+
+/**
+ * Asks for the category folders of packages.
+ */
+public final class AppCateYYBReq extends JceStruct implements Cloneable {
+    static RomBaseInfo cache_stTRomInfo;
+    static ArrayList<String> cache_vPkgList;
+    static ArrayList<Integer> cache_vFidList;
+
+    public RomBaseInfo stTRomInfo = null;
+    public ArrayList<String> vPkgList = null;
+    public ArrayList<Integer> vFidList = null;
+
+    public AppCateYYBReq() {
+    }
+
+    public AppCateYYBReq(RomBaseInfo stTRomInfo, ArrayList<String> vPkgList, ArrayList<Integer> vFidList) {
+        this.stTRomInfo = stTRomInfo;
+        this.vPkgList = vPkgList;
+        this.vFidList = vFidList;
+    }
+
+    public String className() {
+        return "TRom.AppCateYYBReq";
+    }
+
+    public RomBaseInfo getStTRomInfo() {
+        return this.stTRomInfo;
+    }
+
+    public void setStTRomInfo(RomBaseInfo stTRomInfo) {
+        this.stTRomInfo = stTRomInfo;
+    }
+
+    public ArrayList<String> getVPkgList() {
+        return this.vPkgList;
+    }
+
+    public void setVPkgList(ArrayList<String> vPkgList) {
+        this.vPkgList = vPkgList;
+    }
+
+    public ArrayList<Integer> getVFidList() {
+        return this.vFidList;
+    }
+
+    public void setVFidList(ArrayList<Integer> vFidList) {
+        this.vFidList = vFidList;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof AppCateYYBReq)) {
+            return false;
+        }
+        AppCateYYBReq t = (AppCateYYBReq) o;
+        return JceUtil.equals((Object) this.stTRomInfo, (Object) t.stTRomInfo)
+                && JceUtil.equals((Object) this.vPkgList, (Object) t.vPkgList)
+                && JceUtil.equals((Object) this.vFidList, (Object) t.vFidList);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (this.stTRomInfo != null) {
+            _os.write(this.stTRomInfo, 0);
+        }
+        if (this.vPkgList != null) {
+            _os.write(this.vPkgList, 1);
+        }
+        if (this.vFidList != null) {
+            _os.write(this.vFidList, 2);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        if (cache_stTRomInfo == null) {
+            cache_stTRomInfo = new RomBaseInfo();
+        }
+        this.stTRomInfo = (RomBaseInfo) _is.read(cache_stTRomInfo, 0, false);
+        if (cache_vPkgList == null) {
+            cache_vPkgList = new ArrayList<String>();
+            cache_vPkgList.add("");
+        }
+        this.vPkgList = (ArrayList<String>) _is.read(cache_vPkgList, 1, false);
+        if (cache_vFidList == null) {
+            cache_vFidList = new ArrayList<Integer>();
+            cache_vFidList.add(Integer.valueOf(0));
+        }
+        this.vFidList = (ArrayList<Integer>) _is.read(cache_vFidList, 2, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.stTRomInfo, "stTRomInfo");
+        _ds.display(this.vPkgList, "vPkgList");
+        _ds.display(this.vFidList, "vFidList");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.stTRomInfo, true);
+        _ds.displaySimple(this.vPkgList, true);
+        _ds.displaySimple(this.vFidList, false);
+    }
+}

@@ -1,0 +1,95 @@
+package TRom;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * A category folder.
+ */
+public final class CateFolderPos extends JceStruct implements Cloneable {
+    public int iFolderId = 0;
+    public String sCategoryName = "";
+
+    public CateFolderPos() {
+    }
+
+    public CateFolderPos(int iFolderId, String sCategoryName) {
+        this.iFolderId = iFolderId;
+        this.sCategoryName = sCategoryName;
+    }
+
+    public String className() {
+        return "TRom.CateFolderPos";
+    }
+
+    public int getIFolderId() {
+        return this.iFolderId;
+    }
+
+    public void setIFolderId(int iFolderId) {
+        this.iFolderId = iFolderId;
+    }
+
+    public String getSCategoryName() {
+        return this.sCategoryName;
+    }
+
+    public void setSCategoryName(String sCategoryName) {
+        this.sCategoryName = sCategoryName;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof CateFolderPos)) {
+            return false;
+        }
+        CateFolderPos t = (CateFolderPos) o;
+        return JceUtil.equals(this.iFolderId, t.iFolderId)
+                && JceUtil.equals((Object) this.sCategoryName, (Object) t.sCategoryName);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.iFolderId, 0);
+        if (this.sCategoryName != null) {
+            _os.write(this.sCategoryName, 1);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.iFolderId = _is.read(this.iFolderId, 0, false);
+        this.sCategoryName = _is.readString(1, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.iFolderId, "iFolderId");
+        _ds.display(this.sCategoryName, "sCategoryName");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.iFolderId, true);
+        _ds.displaySimple(this.sCategoryName, false);
+    }
+}

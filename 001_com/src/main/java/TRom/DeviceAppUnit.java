@@ -1,0 +1,112 @@
+package TRom;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * App of a device layout.
+ */
+public final class DeviceAppUnit extends JceStruct implements Cloneable {
+    public int iType = 0;
+    public String sPackageName = "";
+    public String sClassName = "";
+
+    public DeviceAppUnit() {
+    }
+
+    public DeviceAppUnit(int iType, String sPackageName, String sClassName) {
+        this.iType = iType;
+        this.sPackageName = sPackageName;
+        this.sClassName = sClassName;
+    }
+
+    public String className() {
+        return "TRom.DeviceAppUnit";
+    }
+
+    public int getIType() {
+        return this.iType;
+    }
+
+    public void setIType(int iType) {
+        this.iType = iType;
+    }
+
+    public String getSPackageName() {
+        return this.sPackageName;
+    }
+
+    public void setSPackageName(String sPackageName) {
+        this.sPackageName = sPackageName;
+    }
+
+    public String getSClassName() {
+        return this.sClassName;
+    }
+
+    public void setSClassName(String sClassName) {
+        this.sClassName = sClassName;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof DeviceAppUnit)) {
+            return false;
+        }
+        DeviceAppUnit t = (DeviceAppUnit) o;
+        return JceUtil.equals(this.iType, t.iType)
+                && JceUtil.equals((Object) this.sPackageName, (Object) t.sPackageName)
+                && JceUtil.equals((Object) this.sClassName, (Object) t.sClassName);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        _os.write(this.iType, 0);
+        if (this.sPackageName != null) {
+            _os.write(this.sPackageName, 1);
+        }
+        if (this.sClassName != null) {
+            _os.write(this.sClassName, 2);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.iType = _is.read(this.iType, 0, false);
+        this.sPackageName = _is.readString(1, false);
+        this.sClassName = _is.readString(2, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.iType, "iType");
+        _ds.display(this.sPackageName, "sPackageName");
+        _ds.display(this.sClassName, "sClassName");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.iType, true);
+        _ds.displaySimple(this.sPackageName, true);
+        _ds.displaySimple(this.sClassName, false);
+    }
+}

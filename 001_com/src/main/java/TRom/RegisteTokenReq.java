@@ -1,0 +1,97 @@
+package TRom;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Registers an app for push and asks for its token.
+ */
+public final class RegisteTokenReq extends JceStruct implements Cloneable {
+    public String sAppId = "";
+    public String sQua = "";
+
+    public RegisteTokenReq() {
+    }
+
+    public RegisteTokenReq(String sAppId, String sQua) {
+        this.sAppId = sAppId;
+        this.sQua = sQua;
+    }
+
+    public String className() {
+        return "TRom.RegisteTokenReq";
+    }
+
+    public String getSAppId() {
+        return this.sAppId;
+    }
+
+    public void setSAppId(String sAppId) {
+        this.sAppId = sAppId;
+    }
+
+    public String getSQua() {
+        return this.sQua;
+    }
+
+    public void setSQua(String sQua) {
+        this.sQua = sQua;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof RegisteTokenReq)) {
+            return false;
+        }
+        RegisteTokenReq t = (RegisteTokenReq) o;
+        return JceUtil.equals((Object) this.sAppId, (Object) t.sAppId)
+                && JceUtil.equals((Object) this.sQua, (Object) t.sQua);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (this.sAppId != null) {
+            _os.write(this.sAppId, 0);
+        }
+        if (this.sQua != null) {
+            _os.write(this.sQua, 1);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.sAppId = _is.readString(0, false);
+        this.sQua = _is.readString(1, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.sAppId, "sAppId");
+        _ds.display(this.sQua, "sQua");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.sAppId, true);
+        _ds.displaySimple(this.sQua, false);
+    }
+}

@@ -1,0 +1,97 @@
+package TRom;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Gives an app's push token back.
+ */
+public final class UnregisteTokenReq extends JceStruct implements Cloneable {
+    public String sAppId = "";
+    public String sToken = "";
+
+    public UnregisteTokenReq() {
+    }
+
+    public UnregisteTokenReq(String sAppId, String sToken) {
+        this.sAppId = sAppId;
+        this.sToken = sToken;
+    }
+
+    public String className() {
+        return "TRom.UnregisteTokenReq";
+    }
+
+    public String getSAppId() {
+        return this.sAppId;
+    }
+
+    public void setSAppId(String sAppId) {
+        this.sAppId = sAppId;
+    }
+
+    public String getSToken() {
+        return this.sToken;
+    }
+
+    public void setSToken(String sToken) {
+        this.sToken = sToken;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof UnregisteTokenReq)) {
+            return false;
+        }
+        UnregisteTokenReq t = (UnregisteTokenReq) o;
+        return JceUtil.equals((Object) this.sAppId, (Object) t.sAppId)
+                && JceUtil.equals((Object) this.sToken, (Object) t.sToken);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (this.sAppId != null) {
+            _os.write(this.sAppId, 0);
+        }
+        if (this.sToken != null) {
+            _os.write(this.sToken, 1);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.sAppId = _is.readString(0, false);
+        this.sToken = _is.readString(1, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.sAppId, "sAppId");
+        _ds.display(this.sToken, "sToken");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.sAppId, true);
+        _ds.displaySimple(this.sToken, false);
+    }
+}

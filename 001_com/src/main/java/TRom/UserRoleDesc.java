@@ -1,0 +1,172 @@
+package TRom;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+import java.util.ArrayList;
+
+/**
+ * Game role of the user.
+ */
+public final class UserRoleDesc extends JceStruct implements Cloneable {
+    static ArrayList<RoleItemInfo> cache_vRoleItem;
+
+    public String sRuid = "";
+    public String sRoleId = "";
+    public String sRoleName = "";
+    public String sGameZone = "";
+    public String sIconUrl = "";
+    public ArrayList<RoleItemInfo> vRoleItem = null;
+
+    public UserRoleDesc() {
+    }
+
+    public UserRoleDesc(String sRuid, String sRoleId, String sRoleName, String sGameZone, String sIconUrl, ArrayList<RoleItemInfo> vRoleItem) {
+        this.sRuid = sRuid;
+        this.sRoleId = sRoleId;
+        this.sRoleName = sRoleName;
+        this.sGameZone = sGameZone;
+        this.sIconUrl = sIconUrl;
+        this.vRoleItem = vRoleItem;
+    }
+
+    public String className() {
+        return "TRom.UserRoleDesc";
+    }
+
+    public String getSRuid() {
+        return this.sRuid;
+    }
+
+    public void setSRuid(String sRuid) {
+        this.sRuid = sRuid;
+    }
+
+    public String getSRoleId() {
+        return this.sRoleId;
+    }
+
+    public void setSRoleId(String sRoleId) {
+        this.sRoleId = sRoleId;
+    }
+
+    public String getSRoleName() {
+        return this.sRoleName;
+    }
+
+    public void setSRoleName(String sRoleName) {
+        this.sRoleName = sRoleName;
+    }
+
+    public String getSGameZone() {
+        return this.sGameZone;
+    }
+
+    public void setSGameZone(String sGameZone) {
+        this.sGameZone = sGameZone;
+    }
+
+    public String getSIconUrl() {
+        return this.sIconUrl;
+    }
+
+    public void setSIconUrl(String sIconUrl) {
+        this.sIconUrl = sIconUrl;
+    }
+
+    public ArrayList<RoleItemInfo> getVRoleItem() {
+        return this.vRoleItem;
+    }
+
+    public void setVRoleItem(ArrayList<RoleItemInfo> vRoleItem) {
+        this.vRoleItem = vRoleItem;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof UserRoleDesc)) {
+            return false;
+        }
+        UserRoleDesc t = (UserRoleDesc) o;
+        return JceUtil.equals((Object) this.sRuid, (Object) t.sRuid)
+                && JceUtil.equals((Object) this.sRoleId, (Object) t.sRoleId)
+                && JceUtil.equals((Object) this.sRoleName, (Object) t.sRoleName)
+                && JceUtil.equals((Object) this.sGameZone, (Object) t.sGameZone)
+                && JceUtil.equals((Object) this.sIconUrl, (Object) t.sIconUrl)
+                && JceUtil.equals((Object) this.vRoleItem, (Object) t.vRoleItem);
+    }
+
+    @Override
+    public int hashCode() {
+        return className().hashCode();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (this.sRuid != null) {
+            _os.write(this.sRuid, 0);
+        }
+        if (this.sRoleId != null) {
+            _os.write(this.sRoleId, 1);
+        }
+        if (this.sRoleName != null) {
+            _os.write(this.sRoleName, 2);
+        }
+        if (this.sGameZone != null) {
+            _os.write(this.sGameZone, 3);
+        }
+        if (this.sIconUrl != null) {
+            _os.write(this.sIconUrl, 4);
+        }
+        if (this.vRoleItem != null) {
+            _os.write(this.vRoleItem, 5);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.sRuid = _is.readString(0, false);
+        this.sRoleId = _is.readString(1, false);
+        this.sRoleName = _is.readString(2, false);
+        this.sGameZone = _is.readString(3, false);
+        this.sIconUrl = _is.readString(4, false);
+        if (cache_vRoleItem == null) {
+            cache_vRoleItem = new ArrayList<RoleItemInfo>();
+            cache_vRoleItem.add(new RoleItemInfo());
+        }
+        this.vRoleItem = (ArrayList<RoleItemInfo>) _is.read(cache_vRoleItem, 5, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.sRuid, "sRuid");
+        _ds.display(this.sRoleId, "sRoleId");
+        _ds.display(this.sRoleName, "sRoleName");
+        _ds.display(this.sGameZone, "sGameZone");
+        _ds.display(this.sIconUrl, "sIconUrl");
+        _ds.display(this.vRoleItem, "vRoleItem");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.sRuid, true);
+        _ds.displaySimple(this.sRoleId, true);
+        _ds.displaySimple(this.sRoleName, true);
+        _ds.displaySimple(this.sGameZone, true);
+        _ds.displaySimple(this.sIconUrl, true);
+        _ds.displaySimple(this.vRoleItem, false);
+    }
+}
