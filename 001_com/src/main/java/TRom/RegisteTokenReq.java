@@ -10,15 +10,19 @@ import com.qq.taf.jce.JceUtil;
  * Registers an app for push and asks for its token.
  */
 public final class RegisteTokenReq extends JceStruct implements Cloneable {
+    static byte[] cache_vGuid;
+
     public String sAppId = "";
     public String sQua = "";
+    public byte[] vGuid = null;
 
     public RegisteTokenReq() {
     }
 
-    public RegisteTokenReq(String sAppId, String sQua) {
+    public RegisteTokenReq(String sAppId, String sQua, byte[] vGuid) {
         this.sAppId = sAppId;
         this.sQua = sQua;
+        this.vGuid = vGuid;
     }
 
     public String className() {
@@ -41,6 +45,14 @@ public final class RegisteTokenReq extends JceStruct implements Cloneable {
         this.sQua = sQua;
     }
 
+    public byte[] getVGuid() {
+        return this.vGuid;
+    }
+
+    public void setVGuid(byte[] vGuid) {
+        this.vGuid = vGuid;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof RegisteTokenReq)) {
@@ -48,7 +60,8 @@ public final class RegisteTokenReq extends JceStruct implements Cloneable {
         }
         RegisteTokenReq t = (RegisteTokenReq) o;
         return JceUtil.equals((Object) this.sAppId, (Object) t.sAppId)
-                && JceUtil.equals((Object) this.sQua, (Object) t.sQua);
+                && JceUtil.equals((Object) this.sQua, (Object) t.sQua)
+                && JceUtil.equals((Object) this.vGuid, (Object) t.vGuid);
     }
 
     @Override
@@ -73,12 +86,19 @@ public final class RegisteTokenReq extends JceStruct implements Cloneable {
         if (this.sQua != null) {
             _os.write(this.sQua, 1);
         }
+        if (this.vGuid != null) {
+            _os.write(this.vGuid, 2);
+        }
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
         this.sAppId = _is.readString(0, false);
         this.sQua = _is.readString(1, false);
+        if (cache_vGuid == null) {
+            cache_vGuid = new byte[1];
+        }
+        this.vGuid = (byte[]) _is.read(cache_vGuid, 2, false);
     }
 
     @Override
@@ -86,12 +106,14 @@ public final class RegisteTokenReq extends JceStruct implements Cloneable {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.display(this.sAppId, "sAppId");
         _ds.display(this.sQua, "sQua");
+        _ds.display(this.vGuid, "vGuid");
     }
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.displaySimple(this.sAppId, true);
-        _ds.displaySimple(this.sQua, false);
+        _ds.displaySimple(this.sQua, true);
+        _ds.displaySimple(this.vGuid, false);
     }
 }

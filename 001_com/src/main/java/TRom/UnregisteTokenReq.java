@@ -10,15 +10,21 @@ import com.qq.taf.jce.JceUtil;
  * Gives an app's push token back.
  */
 public final class UnregisteTokenReq extends JceStruct implements Cloneable {
+    static byte[] cache_vGuid;
+
     public String sAppId = "";
     public String sToken = "";
+    public String sQua = "";
+    public byte[] vGuid = null;
 
     public UnregisteTokenReq() {
     }
 
-    public UnregisteTokenReq(String sAppId, String sToken) {
+    public UnregisteTokenReq(String sAppId, String sToken, String sQua, byte[] vGuid) {
         this.sAppId = sAppId;
         this.sToken = sToken;
+        this.sQua = sQua;
+        this.vGuid = vGuid;
     }
 
     public String className() {
@@ -41,6 +47,22 @@ public final class UnregisteTokenReq extends JceStruct implements Cloneable {
         this.sToken = sToken;
     }
 
+    public String getSQua() {
+        return this.sQua;
+    }
+
+    public void setSQua(String sQua) {
+        this.sQua = sQua;
+    }
+
+    public byte[] getVGuid() {
+        return this.vGuid;
+    }
+
+    public void setVGuid(byte[] vGuid) {
+        this.vGuid = vGuid;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof UnregisteTokenReq)) {
@@ -48,7 +70,9 @@ public final class UnregisteTokenReq extends JceStruct implements Cloneable {
         }
         UnregisteTokenReq t = (UnregisteTokenReq) o;
         return JceUtil.equals((Object) this.sAppId, (Object) t.sAppId)
-                && JceUtil.equals((Object) this.sToken, (Object) t.sToken);
+                && JceUtil.equals((Object) this.sToken, (Object) t.sToken)
+                && JceUtil.equals((Object) this.sQua, (Object) t.sQua)
+                && JceUtil.equals((Object) this.vGuid, (Object) t.vGuid);
     }
 
     @Override
@@ -73,12 +97,23 @@ public final class UnregisteTokenReq extends JceStruct implements Cloneable {
         if (this.sToken != null) {
             _os.write(this.sToken, 1);
         }
+        if (this.sQua != null) {
+            _os.write(this.sQua, 2);
+        }
+        if (this.vGuid != null) {
+            _os.write(this.vGuid, 3);
+        }
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
         this.sAppId = _is.readString(0, false);
         this.sToken = _is.readString(1, false);
+        this.sQua = _is.readString(2, false);
+        if (cache_vGuid == null) {
+            cache_vGuid = new byte[1];
+        }
+        this.vGuid = (byte[]) _is.read(cache_vGuid, 3, false);
     }
 
     @Override
@@ -86,12 +121,16 @@ public final class UnregisteTokenReq extends JceStruct implements Cloneable {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.display(this.sAppId, "sAppId");
         _ds.display(this.sToken, "sToken");
+        _ds.display(this.sQua, "sQua");
+        _ds.display(this.vGuid, "vGuid");
     }
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.displaySimple(this.sAppId, true);
-        _ds.displaySimple(this.sToken, false);
+        _ds.displaySimple(this.sToken, true);
+        _ds.displaySimple(this.sQua, true);
+        _ds.displaySimple(this.vGuid, false);
     }
 }

@@ -11,8 +11,10 @@ import java.util.ArrayList;
  * Asks for server addresses.
  */
 public final class IPListReq extends JceStruct implements Cloneable {
+    static byte[] cache_vGUID;
     static ArrayList<Integer> cache_vIPType;
 
+    public byte[] vGUID = null;
     public int eNetType = 0;
     public int eApnType = 0;
     public ArrayList<Integer> vIPType = null;
@@ -21,7 +23,8 @@ public final class IPListReq extends JceStruct implements Cloneable {
     public IPListReq() {
     }
 
-    public IPListReq(int eNetType, int eApnType, ArrayList<Integer> vIPType, boolean bAll) {
+    public IPListReq(byte[] vGUID, int eNetType, int eApnType, ArrayList<Integer> vIPType, boolean bAll) {
+        this.vGUID = vGUID;
         this.eNetType = eNetType;
         this.eApnType = eApnType;
         this.vIPType = vIPType;
@@ -30,6 +33,14 @@ public final class IPListReq extends JceStruct implements Cloneable {
 
     public String className() {
         return "TRom.common.IPListReq";
+    }
+
+    public byte[] getVGUID() {
+        return this.vGUID;
+    }
+
+    public void setVGUID(byte[] vGUID) {
+        this.vGUID = vGUID;
     }
 
     public int getENetType() {
@@ -70,7 +81,8 @@ public final class IPListReq extends JceStruct implements Cloneable {
             return false;
         }
         IPListReq t = (IPListReq) o;
-        return JceUtil.equals(this.eNetType, t.eNetType)
+        return JceUtil.equals((Object) this.vGUID, (Object) t.vGUID)
+                && JceUtil.equals(this.eNetType, t.eNetType)
                 && JceUtil.equals(this.eApnType, t.eApnType)
                 && JceUtil.equals((Object) this.vIPType, (Object) t.vIPType)
                 && JceUtil.equals(this.bAll, t.bAll);
@@ -92,29 +104,37 @@ public final class IPListReq extends JceStruct implements Cloneable {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.write(this.eNetType, 0);
-        _os.write(this.eApnType, 1);
-        if (this.vIPType != null) {
-            _os.write(this.vIPType, 2);
+        if (this.vGUID != null) {
+            _os.write(this.vGUID, 0);
         }
-        _os.write(this.bAll, 3);
+        _os.write(this.eNetType, 1);
+        _os.write(this.eApnType, 2);
+        if (this.vIPType != null) {
+            _os.write(this.vIPType, 3);
+        }
+        _os.write(this.bAll, 4);
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.eNetType = _is.read(this.eNetType, 0, false);
-        this.eApnType = _is.read(this.eApnType, 1, false);
+        if (cache_vGUID == null) {
+            cache_vGUID = new byte[1];
+        }
+        this.vGUID = (byte[]) _is.read(cache_vGUID, 0, false);
+        this.eNetType = _is.read(this.eNetType, 1, false);
+        this.eApnType = _is.read(this.eApnType, 2, false);
         if (cache_vIPType == null) {
             cache_vIPType = new ArrayList<Integer>();
             cache_vIPType.add(Integer.valueOf(0));
         }
-        this.vIPType = (ArrayList<Integer>) _is.read(cache_vIPType, 2, false);
-        this.bAll = _is.read(this.bAll, 3, false);
+        this.vIPType = (ArrayList<Integer>) _is.read(cache_vIPType, 3, false);
+        this.bAll = _is.read(this.bAll, 4, false);
     }
 
     @Override
     public void display(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.vGUID, "vGUID");
         _ds.display(this.eNetType, "eNetType");
         _ds.display(this.eApnType, "eApnType");
         _ds.display(this.vIPType, "vIPType");
@@ -124,6 +144,7 @@ public final class IPListReq extends JceStruct implements Cloneable {
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.vGUID, true);
         _ds.displaySimple(this.eNetType, true);
         _ds.displaySimple(this.eApnType, true);
         _ds.displaySimple(this.vIPType, true);

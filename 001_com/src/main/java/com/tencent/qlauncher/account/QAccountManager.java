@@ -202,7 +202,7 @@ public class QAccountManager implements WtTicketPromise {
             accountType = parseLoginType(intent);
         }
 
-        com.qq.a.a.e wup = buildLoginRequest(qua, guid);
+        com.qq.jce.wup.UniPacket wup = buildLoginRequest(qua, guid);
         if (wup == null) {
             notifyLoginFailed();
         } else {
@@ -210,8 +210,8 @@ public class QAccountManager implements WtTicketPromise {
         }
     }
 
-    private com.qq.a.a.e buildLoginRequest(String qua, byte[] guid) {
-        com.qq.a.a.e wup = null;
+    private com.qq.jce.wup.UniPacket buildLoginRequest(String qua, byte[] guid) {
+        com.qq.jce.wup.UniPacket wup = null;
 
         synchronized (lock) {
             if ("qq".equals(accountType)) {
@@ -223,11 +223,11 @@ public class QAccountManager implements WtTicketPromise {
                     req.setStRomBaseInfo(baseInfo);
                     RomAccountInfo accountInfo = buildQqAccountInfo(getAccount(), getA2Ticket(accountType));
                     req.setStRomAccountInfo(accountInfo);
-                    wup = new com.qq.a.a.e();
-                    wup.b("qracc");
-                    wup.c("account");
-                    ((com.qq.a.a.c) wup).a("utf-8");
-                    wup.a("stRomAccountReq", req);
+                    wup = new com.qq.jce.wup.UniPacket();
+                    wup.setServantName("qracc");
+                    wup.setFuncName("account");
+                    ((com.qq.jce.wup.UniPacket) wup).setEncodeName("utf-8");
+                    wup.put("stRomAccountReq", req);
                 }
             } else if ("wechat".equals(accountType)) {
                 if (TextUtils.isEmpty(wxCode)) {
@@ -239,11 +239,11 @@ public class QAccountManager implements WtTicketPromise {
                     req.setERomAccountType(1);
                     req.setITokenAppId((int) WtQuickLogin.mAppid);
                     req.setSAccountToken(wxCode);
-                    wup = new com.qq.a.a.e();
-                    wup.b("qracc");
-                    wup.c("login");
-                    ((com.qq.a.a.c) wup).a("utf-8");
-                    wup.a("stReq", req);
+                    wup = new com.qq.jce.wup.UniPacket();
+                    wup.setServantName("qracc");
+                    wup.setFuncName("login");
+                    ((com.qq.jce.wup.UniPacket) wup).setEncodeName("utf-8");
+                    wup.put("stReq", req);
                 }
             }
         }
@@ -645,11 +645,11 @@ public class QAccountManager implements WtTicketPromise {
         try {
             handler.removeMessages(MSG_TIME_OUT);
             if (real_result != null) {
-                com.qq.a.a.e wup = new com.qq.a.a.e();
-                ((com.qq.a.a.c) wup).a("UTF-8");
-                wup.a(real_result);
-                Integer request_code = (Integer) wup.a("");
-                wup.b_3();
+                com.qq.jce.wup.UniPacket wup = new com.qq.jce.wup.UniPacket();
+                ((com.qq.jce.wup.UniPacket) wup).setEncodeName("UTF-8");
+                wup.decode(real_result);
+                Integer request_code = (Integer) wup.get("");
+                wup.getFuncName();
                 switch (request_code) {
                     case -99:
                         notifyError(-99, "服务器错误，请重新登录!");
@@ -681,9 +681,9 @@ public class QAccountManager implements WtTicketPromise {
         }
     }
 
-    private void handleQqLoginRsp(com.qq.a.a.e wup) {
+    private void handleQqLoginRsp(com.qq.jce.wup.UniPacket wup) {
         // 解析服务器反回的账户信息，上报romId
-        RomAccountRsp rsp = (RomAccountRsp) wup.a("stRomAccountRsp");
+        RomAccountRsp rsp = (RomAccountRsp) wup.get("stRomAccountRsp");
         if (rsp == null || loginState == LoginStatus.CANCEL) {
             return;
         }
@@ -703,9 +703,9 @@ public class QAccountManager implements WtTicketPromise {
         }
     }
 
-    private void handleWechatLoginRsp(com.qq.a.a.e wup) {
+    private void handleWechatLoginRsp(com.qq.jce.wup.UniPacket wup) {
         // 解析服务器反回的账户信息，上报romId
-        RomAccountLoginRsp rsp = (RomAccountLoginRsp) wup.a("stRsp");
+        RomAccountLoginRsp rsp = (RomAccountLoginRsp) wup.get("stRsp");
         if (rsp == null || loginState == LoginStatus.CANCEL) {
             return;
         }
@@ -760,14 +760,14 @@ public class QAccountManager implements WtTicketPromise {
     private void handleLogoutResponse(byte[] result) {
         try {
             if (result != null) {
-                com.qq.a.a.e wup = new com.qq.a.a.e();
-                ((com.qq.a.a.c) wup).a("UTF-8");
-                wup.a(result);
-                Integer request_code = (Integer) wup.a("");
-                wup.b_3();
+                com.qq.jce.wup.UniPacket wup = new com.qq.jce.wup.UniPacket();
+                ((com.qq.jce.wup.UniPacket) wup).setEncodeName("UTF-8");
+                wup.decode(result);
+                Integer request_code = (Integer) wup.get("");
+                wup.getFuncName();
                 switch (request_code) {
                     case 0:
-                        RomAccountLogoutRsp rsp = (RomAccountLogoutRsp) wup.a("stRomAccountLogoutRsp");
+                        RomAccountLogoutRsp rsp = (RomAccountLogoutRsp) wup.get("stRomAccountLogoutRsp");
                         if (rsp != null) {
                             clearSession();
                             AccountPrefs prefs = AccountPrefs.getInstance();
@@ -836,11 +836,11 @@ public class QAccountManager implements WtTicketPromise {
         RomAccountLogoutReq logoutReq = new RomAccountLogoutReq();
         RomBaseInfo baseInfo = buildBaseInfo(qua, guid);
         logoutReq.setStRomBaseInfo(baseInfo);
-        com.qq.a.a.e wup = new com.qq.a.a.e();
-        wup.b("qracc");
-        wup.c("logout");
-        ((com.qq.a.a.c) wup).a("utf-8");
-        wup.a("stRomAccountLogoutReq", logoutReq);
+        com.qq.jce.wup.UniPacket wup = new com.qq.jce.wup.UniPacket();
+        wup.setServantName("qracc");
+        wup.setFuncName("logout");
+        ((com.qq.jce.wup.UniPacket) wup).setEncodeName("utf-8");
+        wup.put("stRomAccountLogoutReq", logoutReq);
         RemoteWupHandler.getInstance().sendPacket(601, wup);
     }
 

@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
-import com.qq.wup.packet.WupPacket;
+import com.qq.jce.wup.UniPacket;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.beautify.theme.ui.ThemeUiConstants;
@@ -193,7 +193,7 @@ public class HDIconUpdateService extends Service
     {
         int err = 0;
         
-        WupPacket wupPacket = buildRequest(themeId, queryFlag == 1, paramArrayList);
+        UniPacket wupPacket = buildRequest(themeId, queryFlag == 1, paramArrayList);
         if (null == wupPacket)
         {
             broadcastResult(themeId, queryFlag, 1, 2);
@@ -229,9 +229,9 @@ public class HDIconUpdateService extends Service
     }
     
     
-    private WupPacket buildRequest(int themeId,boolean isStartByHand, ArrayList appList)
+    private UniPacket buildRequest(int themeId,boolean isStartByHand, ArrayList appList)
     {
-        WupPacket packet = null;
+        UniPacket packet = null;
 
         ArrayList tmp = new ArrayList();
         // With an explicit app list, descriptors come from installed components with version 0.

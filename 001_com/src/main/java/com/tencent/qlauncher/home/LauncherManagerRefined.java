@@ -1949,7 +1949,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 			}
 		}
 		RemoteWupHandler remoteWupHandler;
-		com.qq.a.a.e packet;
+		com.qq.jce.wup.UniPacket packet;
 		int requestId;
 		if (!localAppList.isEmpty() && (remoteWupHandler = RemoteWupHandler.getInstance()) != null
 				&& (packet = RomWupRequests.getAppCateYYB(RemoteWupHandler.getInstance().getUserId(context),

@@ -442,7 +442,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
         String downloadUrl = objDownloadUrl.startsWith("PullDownloadUrl:///requestPackageName/") ? objDownloadUrl
                 .replace("PullDownloadUrl:///requestPackageName/", "") : action.getPackageName();
         OptWupReceiver optReceiver = OptWupReceiver.getInstance(context);
-        com.qq.a.a.e requestPacket = RomWupRequests.getDownloadUrl(optReceiver.getRomBaseInfo(context), downloadUrl, null);
+        com.qq.jce.wup.UniPacket requestPacket = RomWupRequests.getDownloadUrl(optReceiver.getRomBaseInfo(context), downloadUrl, null);
 
         QRomWupReqExtraData extraData = new QRomWupReqExtraData();
         extraData.extraStr = objDownloadUrl;

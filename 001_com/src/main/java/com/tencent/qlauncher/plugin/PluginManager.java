@@ -294,7 +294,7 @@ public class PluginManager implements PluginDownloadListener, PluginInstallListe
             cacheInfo(info);
 
             // 读取插件更新配置文件
-            com.qq.a.a.e packet = null;
+            com.qq.jce.wup.UniPacket packet = null;
             // 读取本地已有的配置内容
             String configPath = getConfigPath(info.getConfig());
             File configFile = new File(configPath);

@@ -63,7 +63,7 @@ public final class FeedbackManager implements Handler.Callback
 		UserInfo user = RemoteWupHandler.getInstance().getUserInfo(LauncherApp.getInstance());
 		if (user != null && QRomWupDataBuilder.isGuidValidate(user.vGUID))
 		{
-			com.qq.a.a.e packet = RomWupRequests.submitFeedBack(user, message.qqNum, message.content, fromTagString);
+			com.qq.jce.wup.UniPacket packet = RomWupRequests.submitFeedBack(user, message.qqNum, message.content, fromTagString);
 			int requestType = 207;
 			requestVal = RemoteWupHandler.getInstance().send(requestType, packet, 30000, false, null);
 			if (requestVal >= 0)
@@ -298,7 +298,7 @@ public final class FeedbackManager implements Handler.Callback
 				// Integer.parseInt throws on digit strings past the int range.
 				time = Integer.parseInt(token);
 			}
-			com.qq.a.a.e packet = RomWupRequests.getFeedBackMsg(user, time);
+			com.qq.jce.wup.UniPacket packet = RomWupRequests.getFeedBackMsg(user, time);
 			
 			QRomWupReqExtraData extra = null;
 			if (isFromPush)

@@ -37,7 +37,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.widget.City;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.remote.wup.request.GuidConstants;
@@ -53,12 +53,12 @@ public final class RomWupRequests {
     /**
      * 获取下载地址
      */
-    public static e getDownloadUrl(RomBaseInfo stTRomInfo, String sPkgName, String sChannel) {
+    public static UniPacket getDownloadUrl(RomBaseInfo stTRomInfo, String sPkgName, String sChannel) {
     	DownloadUrlReq req = new DownloadUrlReq();
         req.stTRomInfo = stTRomInfo;
         req.sPkgName = sPkgName;
         req.sChannel = null;
-        e req2 = null;
+        UniPacket req2 = null;
         
         try {
             req2 = WupUtils.send("appgroup", "getDownloadUrl", req);
@@ -69,7 +69,7 @@ public final class RomWupRequests {
         return req2;
     }
     
-    public static e checkUpgrade(RomBaseInfo info, int iType, String push) {
+    public static UniPacket checkUpgrade(RomBaseInfo info, int iType, String push) {
         CheckUpgradeReq req = new CheckUpgradeReq();
         req.iType = 3;
         req.stUserInfo = info;
@@ -81,7 +81,7 @@ public final class RomWupRequests {
 	/**
 	 * 建议上报
 	 */
-	public static e submitFeedBack(UserInfo stUserInfo, String uin, String sFBContent, String sIdStr) {
+	public static UniPacket submitFeedBack(UserInfo stUserInfo, String uin, String sFBContent, String sIdStr) {
 		FeedBackReq req = new FeedBackReq();
 		req.stUserInfo = stUserInfo;
 		req.uin = uin;
@@ -93,7 +93,7 @@ public final class RomWupRequests {
     /**
      * 获取反馈
      */
-	public static e getFeedBackMsg(UserInfo stUserInfo, long iLastMsgTime) {
+	public static UniPacket getFeedBackMsg(UserInfo stUserInfo, long iLastMsgTime) {
 		GetMsgReq req = new GetMsgReq();
 		req.stUserInfo = stUserInfo;
 		req.iLastMsgTime = iLastMsgTime;
@@ -103,8 +103,8 @@ public final class RomWupRequests {
     /**
      * 根据城市获取天气信息
      */
-    public static e getWeatherByCity(UserInfo info, byte[] guid, byte[] imeiBytes, City city, String localTime) {
-        e req = null;
+    public static UniPacket getWeatherByCity(UserInfo info, byte[] guid, byte[] imeiBytes, City city, String localTime) {
+        UniPacket req = null;
         if (guid == null || guid.length == 0) {
             guid = GuidConstants.DEFAULT_GUID;
         }
@@ -126,8 +126,8 @@ public final class RomWupRequests {
     /**
      * 根据城市名称获取天气信息
      */
-    public static e getWeatherByName(UserInfo info, byte[] guid, byte[] imeiBytes, String city, String localTime) {
-        e req = null;
+    public static UniPacket getWeatherByName(UserInfo info, byte[] guid, byte[] imeiBytes, String city, String localTime) {
+        UniPacket req = null;
         if (guid == null || guid.length == 0) {
             guid = GuidConstants.DEFAULT_GUID;
         }
@@ -148,7 +148,7 @@ public final class RomWupRequests {
     /**
      * 获取在线调查
      */
-	public static e getSurvey(UserInfo info, int netType) {
+	public static UniPacket getSurvey(UserInfo info, int netType) {
 		GetSurveyReq req = new GetSurveyReq();
 		req.vGuid = info.vGUID;
 		req.sQUA = info.sQUA;
@@ -159,7 +159,7 @@ public final class RomWupRequests {
     /**
      * 上报设备信息
      */
-	public static e reportMachine(Context context, UserInfo stUserInfo) {
+	public static UniPacket reportMachine(Context context, UserInfo stUserInfo) {
 		QubeMachineInfo machine = buildMachineInfo(context);
 
 		QubeMachineReportReq req = new QubeMachineReportReq();
@@ -169,7 +169,7 @@ public final class RomWupRequests {
 		return sendMachineReport(req);
 	}
 
-	private static e sendMachineReport(QubeMachineReportReq req) {
+	private static UniPacket sendMachineReport(QubeMachineReportReq req) {
 		return WupUtils.send("", "machineReport", "stQubeMachineReportReq", req);
 	}
 
@@ -226,21 +226,21 @@ public final class RomWupRequests {
     /**
      * 获取Rom桌面分类
      */
-    public static e getAppCategory(RomBaseInfo stTRomInfo) {
+    public static UniPacket getAppCategory(RomBaseInfo stTRomInfo) {
     	AppCategoryReq req = new AppCategoryReq();
         req.stTRomInfo = stTRomInfo;
         req.bNeedFolderOnly = true;
         return WupUtils.send("appgroup", "getAppCategory", req);
     }
     
-    public static e reportUserApp(RomBaseInfo info, Map map) {
+    public static UniPacket reportUserApp(RomBaseInfo info, Map map) {
     	AppGroupReportReq req = new AppGroupReportReq();
         req.stTRomInfo = info;
         req.mAppReport = map;
         return WupUtils.send("appgroup", "reportUserApp", req);
     }
 
-    public static e getFolderMsg(RomBaseInfo info, int folderId, String folderName, int msgPos, int start, int limit,
+    public static UniPacket getFolderMsg(RomBaseInfo info, int folderId, String folderName, int msgPos, int start, int limit,
             String lastMD5, int lastMaxId) {
         FolderMsgReq req = new FolderMsgReq();
         req.stTRomInfo = info;
@@ -255,7 +255,7 @@ public final class RomWupRequests {
         return WupUtils.send("appgroup", "getFolderMsg", req);
     }
 
-    public static e getWHLayoutUpdate(RomBaseInfo info, int layoutType, ArrayList vApp, ArrayList vFolderId, WHThemeUse stThemeUse,
+    public static UniPacket getWHLayoutUpdate(RomBaseInfo info, int layoutType, ArrayList vApp, ArrayList vFolderId, WHThemeUse stThemeUse,
             WHLayoutExtInfo stExtInfo, int flatLayout) {
         WHLayoutUpdateReq req = new WHLayoutUpdateReq();
         req.stTRomInfo = info;
@@ -268,7 +268,7 @@ public final class RomWupRequests {
         return WupUtils.send("appgroup", "getWHLayoutUpdate", req);
     }
     
-    public static e getWeHomeLayout(RomBaseInfo info, int layoutType, ArrayList vlayout, WHThemeUse stThemeUse,
+    public static UniPacket getWeHomeLayout(RomBaseInfo info, int layoutType, ArrayList vlayout, WHThemeUse stThemeUse,
             int flatLayout) {
         WeHomeLayoutReq req = new WeHomeLayoutReq();
         req.stTRomInfo = info;
@@ -279,7 +279,7 @@ public final class RomWupRequests {
         return WupUtils.send("appgroup", "getWeHomeLayout", req);
     }
 
-    public static e getAppCateYYB(RomBaseInfo info, ArrayList vPkgList, ArrayList vFidList) {
+    public static UniPacket getAppCateYYB(RomBaseInfo info, ArrayList vPkgList, ArrayList vFidList) {
         AppCateYYBReq req = new AppCateYYBReq();
         req.stTRomInfo = info;
         req.vPkgList = vPkgList;
@@ -288,7 +288,7 @@ public final class RomWupRequests {
 
     }
     
-    public static e getSwapWallPaper(UserInfo userInfo, int iThemeId, ArrayList vLastIds) {
+    public static UniPacket getSwapWallPaper(UserInfo userInfo, int iThemeId, ArrayList vLastIds) {
         SwapWallPaperReq req = new SwapWallPaperReq();
         req.stUserInfo = userInfo;
         req.iThemeId = iThemeId;
@@ -296,7 +296,7 @@ public final class RomWupRequests {
         return WupUtils.send("", "getSwapWallPaper", "stReq", req);
     }
 
-    public static e getSyncList(RomBaseInfo info, RomAccountInfo accInfo, int appCategoryId) {
+    public static UniPacket getSyncList(RomBaseInfo info, RomAccountInfo accInfo, int appCategoryId) {
         BackUpSAGListReq req = new BackUpSAGListReq();
         req.stUserInfo = new TRom.UserInfo();
         req.stUserInfo.stTRomInfo = info;
@@ -305,7 +305,7 @@ public final class RomWupRequests {
         return WupUtils.send("syncappgroup", "getSyncList", req);
     }
 
-    public static e getSyncData(RomBaseInfo info, RomAccountInfo accInfo, int appCategoryId, long timesample) {
+    public static UniPacket getSyncData(RomBaseInfo info, RomAccountInfo accInfo, int appCategoryId, long timesample) {
         BackUpSAGDataReq req = new BackUpSAGDataReq();
         req.stUserInfo = new TRom.UserInfo();
         req.stUserInfo.stTRomInfo = info;
@@ -316,7 +316,7 @@ public final class RomWupRequests {
 
     }
 
-    public static e commitSyncData(RomBaseInfo info, RomAccountInfo accInfo, int appCategoryId, int action,
+    public static UniPacket commitSyncData(RomBaseInfo info, RomAccountInfo accInfo, int appCategoryId, int action,
             long lTime, byte[] vSAGData, String md5, String classInfo) {
         CommitSAGDataReq req = new CommitSAGDataReq();
         req.stUserInfo = new TRom.UserInfo();
@@ -331,7 +331,7 @@ public final class RomWupRequests {
         return WupUtils.send("syncappgroup", "commitSyncData", req);
     }
     
-    public static e getDeviceAppMap(RomBaseInfo info, DAGroup group1, DAGroup group2) {
+    public static UniPacket getDeviceAppMap(RomBaseInfo info, DAGroup group1, DAGroup group2) {
         ArrayList list = new ArrayList();
         list.add(group1);
         list.add(group2);
@@ -341,7 +341,7 @@ public final class RomWupRequests {
         return WupUtils.send("appgroup", "getDeviceAppMap", req);
     }
 
-    public static e getAppBatch(RomBaseInfo info, ArrayList vPkg) {
+    public static UniPacket getAppBatch(RomBaseInfo info, ArrayList vPkg) {
         GetAppBatchReq req = new GetAppBatchReq();
         req.vApp = new ArrayList<AppDetailReq>();
         for (String pkgName : (ArrayList<String>)vPkg) {
@@ -351,7 +351,7 @@ public final class RomWupRequests {
         return WupUtils.send("appgroup", "getAppBatch", req);
     }
     
-    public static e getClientOnOffConf(RomBaseInfo info) {
+    public static UniPacket getClientOnOffConf(RomBaseInfo info) {
         OnOffConfReq req = new OnOffConfReq();
         req.stRomInfo = info;
         return WupUtils.send("whconfig", "getClientOnOffConf", "stReq", req);

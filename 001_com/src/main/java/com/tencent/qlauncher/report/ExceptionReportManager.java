@@ -5,7 +5,7 @@ import TRom.ReportRecordReq;
 import android.content.Context;
 import android.util.Log;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.tms.remote.wup.request.WupRequestBase;
 import com.tencent.tms.remote.wup.util.WupUtils;
 
@@ -40,7 +40,7 @@ public class ExceptionReportManager extends WupRequestBase {
     }
 
     public final boolean reportRecords(ArrayList records) {
-        e packet = sendReportRequest(records);
+        UniPacket packet = sendReportRequest(records);
         if (packet != null) {
             int returnCode = send(1001, packet, 10000L);
             Log.i("ExceptionReportWupManager", "reportExceptionList() returnCode: " + returnCode);
@@ -49,11 +49,11 @@ public class ExceptionReportManager extends WupRequestBase {
         return false;
     }
 
-    private e sendReportRequest(ArrayList records) {
+    private UniPacket sendReportRequest(ArrayList records) {
         ReportRecordReq req = new ReportRecordReq();
         req.setStRomBaseInfo(getRomBaseInfo(context));
         req.setVRecordInfo(records);
-        e packet = null;
+        UniPacket packet = null;
         try {
             packet = WupUtils.createPacket("errorreport", "reportRecord", "stReq", req);
         } catch (Exception ex) {

@@ -16,7 +16,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.common.DialogPrefs;
@@ -572,7 +572,7 @@ public class RomLayoutRestoreManager {
         DAGroup originalLayout = buildOriginalGroup();
         DAGroup currentLayout = buildCurrentGroup();
         if (wupHandler != null && originalLayout != null && currentLayout != null) {
-            e packet = RomWupRequests.getDeviceAppMap(base, originalLayout, currentLayout);
+            UniPacket packet = RomWupRequests.getDeviceAppMap(base, originalLayout, currentLayout);
             // A negative send result means the request did not go out, so the local mapping is
             // applied and the restore finished right away. Otherwise onDeviceAppResponse completes
             // it.

@@ -229,7 +229,7 @@ public class HDIconUpdateService extends IntentService {
 	private void requestUpdate(boolean showUpdateTag) {
 
 		RemoteTransport remote = RemoteTransport.getInstance();
-		com.qq.a.a.e request = buildUpdateRequest(showUpdateTag);
+		com.qq.jce.wup.UniPacket request = buildUpdateRequest(showUpdateTag);
 		if (request == null) {
 			HDIconUpdateService.sendCheckUpdateBroadcast(1, 2);
 			return;
@@ -244,7 +244,7 @@ public class HDIconUpdateService extends IntentService {
 		}
 	}
 
-	private com.qq.a.a.e buildUpdateRequest(boolean showUpdateTag) {
+	private com.qq.jce.wup.UniPacket buildUpdateRequest(boolean showUpdateTag) {
 
 		ArrayList<ApkDesc> descs = new ArrayList<ApkDesc>();
 

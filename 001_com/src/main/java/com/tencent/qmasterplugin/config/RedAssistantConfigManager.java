@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.qq.wup.protocol.WupPacket;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.qmasterplugin.db.LauncherUris;
 import com.tencent.qmasterplugin.model.RedPluginInfo;
 import com.tencent.qmasterplugin.wup.PluginFactory;
@@ -91,7 +91,7 @@ public class RedAssistantConfigManager
     if (configFile.exists())
       configText = FileUtils2.readFile(path);
 
-    WupPacket packet = PluginFactory.createPacket(handler.getPluginContext(this.context), "hongbao", configText);
+    UniPacket packet = PluginFactory.createPacket(handler.getPluginContext(this.context), "hongbao", configText);
     if (packet != null)
       handler.setPacket(210, packet);
   }

@@ -261,7 +261,7 @@ public final class CommandMsgHelper extends NotifyMsgBase implements WupRequestC
         WupRequest request = null;
         if (command != null)
         {
-            com.qq.a.a.e packet = null;
+            com.qq.jce.wup.UniPacket packet = null;
             
             // Only commands 9 and 15 build a packet; others give a null request and send nothing.
             switch (command.eCmdType)
@@ -286,7 +286,7 @@ public final class CommandMsgHelper extends NotifyMsgBase implements WupRequestC
             {
                 try
                 {
-                    data = packet.a();
+                    data = packet.encode();
                 }
                 catch (Exception e)
                 {

@@ -14,7 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.config.LauncherConfig;
@@ -591,7 +591,7 @@ public class QubeNotifyWupManager extends QRomComponentWupManager {
         }
     }
 
-    public int requestWupNoRetry(int wupDispatchType, e requestData) {
+    public int requestWupNoRetry(int wupDispatchType, UniPacket requestData) {
         return this.requestWupNoRetry(0, wupDispatchType, requestData);
     }
 

@@ -489,12 +489,12 @@ public final class YiyaManager
   /**
    * Returns -1 when request is null and nothing is sent.
    */
-  public final int sendRequest(int type, com.qq.a.a.e request)
+  public final int sendRequest(int type, com.qq.jce.wup.UniPacket request)
   {
     return sendRequest(type, request, 0L);
   }
   
-  public final int sendRequest(int type, com.qq.a.a.e request, long delay)
+  public final int sendRequest(int type, com.qq.jce.wup.UniPacket request, long delay)
   {
     int result = -1;
     if (request != null) {
@@ -513,7 +513,7 @@ public final class YiyaManager
   {
     int code = 1;
     this.busy = false;
-    com.qq.a.a.e packet = YiyaWupManager.decode(data);
+    com.qq.jce.wup.UniPacket packet = YiyaWupManager.decode(data);
     if (packet != null)
     {
       YiyaRsp rsp = null;
@@ -522,8 +522,8 @@ public final class YiyaManager
       case 1: 
         if (packet != null)
         {
-          rsp = (YiyaRsp)packet.a("stRsp");
-          code = packet.a_6();
+          rsp = (YiyaRsp)packet.get("stRsp");
+          code = packet.getRequestId();
         }
         this.inputStateManager.setState(0);
         handleRsp(code, rsp, type, false);
@@ -531,19 +531,19 @@ public final class YiyaManager
       case 3: 
       case 4: 
       case 5: 
-        rsp = (YiyaRsp)packet.a("stRsp");
-        int rspCode = packet.a_6();
+        rsp = (YiyaRsp)packet.get("stRsp");
+        int rspCode = packet.getRequestId();
         this.inputStateManager.setState(0);
         // Only type 3 has its text cleared before handling, so nothing is echoed for it.
         handleRsp(rspCode, rsp, type, type == 3);
         break;
       case 2: 
-        rsp = (YiyaRsp)packet.a("stRsp");
-        handleRsp(packet.a_6(), rsp, type, false);
+        rsp = (YiyaRsp)packet.get("stRsp");
+        handleRsp(packet.getRequestId(), rsp, type, false);
         break;
       case 6: 
         YiyaConfigManager configManager = LauncherApp.getInstance().getYiyaConfigManager();
-        rsp = (YiyaRsp)packet.a("stRsp");
+        rsp = (YiyaRsp)packet.get("stRsp");
         // While the stored tip index is below the number of tip strings and tips are enabled, a
         // local tip response replaces the greeting. The server greeting in rsp is then ignored.
         int tipCount = this.context.getResources().getStringArray(R.array.new_function_tips).length;
@@ -565,7 +565,7 @@ public final class YiyaManager
         QRomLog.d(YiyaManager.class.getName(), "success to report lbs");
         break;
       case 13: 
-        ReportRsp reportRsp = (ReportRsp)packet.a("stRsp");
+        ReportRsp reportRsp = (ReportRsp)packet.get("stRsp");
         if ((reportRsp != null) && (reportRsp.result == 0))
         {
           StatisticsManager.onReportSucceeded(this.context, reportRsp.data);

@@ -125,7 +125,7 @@ public final class YiyaWupManager
 		}
 	}
 
-	public final synchronized int pushOperation(int operType, com.qq.a.a.e request, long j)  {
+	public final synchronized int pushOperation(int operType, com.qq.jce.wup.UniPacket request, long j)  {
 		int r = -1;
 		if (request != null) {
 			if (this.errorCallBack != null && !NetworkManager.isNetworkAvailable(this.context)) {
@@ -134,7 +134,7 @@ public final class YiyaWupManager
 				++requestSeq;
 				int i = requestSeq;
 
-				request.a(i);
+				request.setRequestId(i);
 
 				byte[] byteArray = null;
 				byteArray = PosterPreloader.encode(request);
@@ -207,11 +207,11 @@ public final class YiyaWupManager
 		return url;
 	}
 
-	public static com.qq.a.a.e decodeResponse(byte[] data)  {
-		com.qq.a.a.e resp = new com.qq.a.a.e();
-		((com.qq.a.a.c)resp).a("GBK");
+	public static com.qq.jce.wup.UniPacket decodeResponse(byte[] data)  {
+		com.qq.jce.wup.UniPacket resp = new com.qq.jce.wup.UniPacket();
+		((com.qq.jce.wup.UniPacket) resp).setEncodeName("GBK");
 		try {
-			resp.a(data);
+			resp.decode(data);
 		} catch (Exception e) {
 			QRomLog.d("YiyaWupManager", e.getMessage());
 			return null;

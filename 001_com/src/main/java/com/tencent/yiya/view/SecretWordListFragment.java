@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.qq.wup.packet.JceStruct;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
@@ -204,7 +204,7 @@ public final class SecretWordListFragment extends YiyaBaseFragment implements Ha
    @Override
    public final void onWupResponse(byte[] rawResponse, int operation)
    {
-      JceStruct responseStruct = YiyaWupManager.decodeResponse(rawResponse);
+      UniPacket responseStruct = YiyaWupManager.decodeResponse(rawResponse);
       // Dismissed before the null check, so the loading dialog closes even if decoding fails.
       dismissLoading();
       if (responseStruct != null)
@@ -367,7 +367,7 @@ public final class SecretWordListFragment extends YiyaBaseFragment implements Ha
       return pendingEditor;
    }
 
-   private int sendWupRequest(JceStruct req)
+   private int sendWupRequest(UniPacket req)
    {
       // Returns -1 when requests are disabled. Otherwise the loading dialog appears only if no
       // reply comes within 300 ms.

@@ -196,7 +196,7 @@ public class YiyaSecretWordFragment extends YiyaBaseFragment implements DialogIn
     private void sendCheckRequest() {
         // Queries with the secret word passed in the arguments; the dialog stays up until a
         // response or an error dismisses it.
-        com.qq.a.a.e reqStruct = PosterPreloader.buildCheckRequest(secretWord, wupManager.getClientId());
+        com.qq.jce.wup.UniPacket reqStruct = PosterPreloader.buildCheckRequest(secretWord, wupManager.getClientId());
         wupManager.pushOperation(2, reqStruct, 0L);
         loadingDialog.show();
     }
@@ -325,7 +325,7 @@ public class YiyaSecretWordFragment extends YiyaBaseFragment implements DialogIn
             handler.sendMessage(Message.obtain(handler, MSG_TOAST, tip));
             return;
         }
-        com.qq.a.a.e reqStruct;
+        com.qq.jce.wup.UniPacket reqStruct;
         switch (operType) {
         case 0:
             reqStruct = PosterPreloader.buildAddRequest(inputSecretWord, inputRealWord, wupManager.getClientId());
@@ -394,7 +394,7 @@ public class YiyaSecretWordFragment extends YiyaBaseFragment implements DialogIn
         handler.sendEmptyMessage(MSG_STOP_RECORDING);
         handler.sendEmptyMessage(MSG_START_DEALING);
         // Command 1 marks voice recognition; its reply returns through onWupResponse as opcode 66.
-        com.qq.a.a.e reqStruct = PosterPreloader.buildVoiceRequest(25, data, wupManager.getClientId());
+        com.qq.jce.wup.UniPacket reqStruct = PosterPreloader.buildVoiceRequest(25, data, wupManager.getClientId());
         wupManager.pushOperation(1, reqStruct, 0L);
     }
 
@@ -486,14 +486,14 @@ public class YiyaSecretWordFragment extends YiyaBaseFragment implements DialogIn
 
     @Override
     public final void onWupResponse(byte[] data, int command) {
-        com.qq.a.a.e respStruct = YiyaWupManager.decodeResponse(data);
+        com.qq.jce.wup.UniPacket respStruct = YiyaWupManager.decodeResponse(data);
         if (respStruct != null) {
             switch (command) {
             case 1:
             case 2:
                 // Only a positive result from a_6() is treated as carrying a usable stRsp.
-                if (respStruct.a_6() > 0) {
-                    YiyaRsp rsp = (YiyaRsp) respStruct.a("stRsp");
+                if (respStruct.getRequestId() > 0) {
+                    YiyaRsp rsp = (YiyaRsp) respStruct.get("stRsp");
                     if (rsp != null) {
                         handleRsp(rsp);
                     }

@@ -148,7 +148,7 @@ public class YiyaVoiceMessageView extends FrameLayout implements Handler.Callbac
             manager.getViewHelper().showTips(title, content);
         } else {
             manager.prepareRequest();
-            com.qq.a.a.e voiceRequest = PosterPreloader.buildTextRequest(text, manager.getPosterSize(), 10000, 0);
+            com.qq.jce.wup.UniPacket voiceRequest = PosterPreloader.buildTextRequest(text, manager.getPosterSize(), 10000, 0);
             manager.sendRequest(3, voiceRequest);
         }
     }

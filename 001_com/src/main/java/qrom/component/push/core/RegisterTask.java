@@ -38,9 +38,9 @@ public final class RegisterTask extends ShortConnBase
 
 	// override父函数
 	@Override
-	protected final com.qq.a.a.e buildRequest()
+	protected final com.qq.jce.wup.UniPacket buildRequest()
 	{
-		com.qq.a.a.e wp = WupFactory.buildRegisterRequest(appId, extraInfo);
+		com.qq.jce.wup.UniPacket wp = WupFactory.buildRegisterRequest(appId, extraInfo);
 		return wp;
 	}
 
@@ -58,7 +58,7 @@ public final class RegisterTask extends ShortConnBase
 		}
 
 		// 开始解析包...
-		com.qq.a.a.e wp = PushCodec.decodePacket(wupRspData);
+		com.qq.jce.wup.UniPacket wp = PushCodec.decodePacket(wupRspData);
 		int iRet = PushCodec.getReturnCode(wp);
 		RegisteTokenRsp rsp = WupFactory.parseRegisterRsp(wp);
 		// A return code of -1 is reported as 105 regardless of whether the body parsed.

@@ -198,8 +198,8 @@ public abstract class ShortConnBase implements NetCallback
 			}
 
 			String url = "http://" + ip + ":" + port;
-			com.qq.a.a.e tWupPacket = buildRequest();
-			byte[] reqBuf = tWupPacket.a();
+			com.qq.jce.wup.UniPacket tWupPacket = buildRequest();
+			byte[] reqBuf = tWupPacket.encode();
 
 			if (reqBuf == null)
 			{
@@ -313,7 +313,7 @@ public abstract class ShortConnBase implements NetCallback
 
 	protected abstract void onResponse(byte[] retBuf, int len);
 
-	protected abstract com.qq.a.a.e buildRequest();
+	protected abstract com.qq.jce.wup.UniPacket buildRequest();
 
 	protected abstract void onNetworkError();
 

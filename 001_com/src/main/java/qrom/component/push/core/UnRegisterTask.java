@@ -35,9 +35,9 @@ public final class UnRegisterTask extends ShortConnBase
 
 	// override父函数
 	@Override
-	protected final com.qq.a.a.e buildRequest()
+	protected final com.qq.jce.wup.UniPacket buildRequest()
 	{
-		com.qq.a.a.e wp = WupFactory.buildUnregisterRequest(appId, extraInfo);
+		com.qq.jce.wup.UniPacket wp = WupFactory.buildUnregisterRequest(appId, extraInfo);
 		return wp;
 	}
 

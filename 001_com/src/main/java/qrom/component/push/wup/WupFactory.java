@@ -14,7 +14,7 @@ import TRom.common.RomBaseInfo;
 import android.content.Context;
 import android.qrom.tcm.QRomTCMService;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.qq.taf.jce.JceStruct;
 
 import java.util.ArrayList;
@@ -51,17 +51,17 @@ public final class WupFactory {
      * @param appId 应用ID
      * @param qua  qua参数
      */
-    public static e buildRegisterRequest(String appId, String qua) {
+    public static UniPacket buildRegisterRequest(String appId, String qua) {
         RegisteTokenReq rsp = new RegisteTokenReq();
         rsp.setSAppId(appId);
         rsp.setSQua(qua);
         DebugLogger.log("RegisterImpl WupFactory app " + appId + " 注册  guid=" + UserInfo.getInstance().getGuidString());
         rsp.setVGuid(UserInfo.getInstance().getGuidBytes());
         
-        e packet = new e();
-        packet.b("pushregister");
-        packet.c("getToken");
-        packet.a("stReq", rsp);
+        UniPacket packet = new UniPacket();
+        packet.setServantName("pushregister");
+        packet.setFuncName("getToken");
+        packet.put("stReq", rsp);
 
         return packet;
     }
@@ -69,7 +69,7 @@ public final class WupFactory {
     /**
      * 构建一个注销token包
      */
-    public static e buildUnregisterRequest(String appId, String token) {
+    public static UniPacket buildUnregisterRequest(String appId, String token) {
         UnregisteTokenReq rsp = new UnregisteTokenReq();
         rsp.setSAppId(appId);
         rsp.setSQua(AppContext.getInstance().getQua());
@@ -77,10 +77,10 @@ public final class WupFactory {
         rsp.setVGuid(UserInfo.getInstance().getGuidBytes());
         rsp.setSToken(token);
 
-        e packet = new e();
-        packet.b("pushregister");
-        packet.c("disableToken");
-        packet.a("stReq", rsp);
+        UniPacket packet = new UniPacket();
+        packet.setServantName("pushregister");
+        packet.setFuncName("disableToken");
+        packet.put("stReq", rsp);
 
         return packet;
     }
@@ -90,7 +90,7 @@ public final class WupFactory {
         return (UnregisteTokenRsp) resp;
     }
 
-    public static RegisteTokenRsp parseRegisterRsp(e packet) {
+    public static RegisteTokenRsp parseRegisterRsp(UniPacket packet) {
         return (RegisteTokenRsp) PushCodec.getResponse(packet, "stRsp");
     }
 
@@ -98,10 +98,10 @@ public final class WupFactory {
         JceStruct decResp = null;
         if (responseData != null) {
             try {
-                e wup = new e();
-                wup.a(responseData);
+                UniPacket wup = new UniPacket();
+                wup.decode(responseData);
 
-                decResp = (JceStruct) wup.a("stRsp");
+                decResp = (JceStruct) wup.get("stRsp");
             } catch (Exception e) {
                 decResp = null;
                 e.printStackTrace();
@@ -114,7 +114,7 @@ public final class WupFactory {
     /**
      * 构建一个登录包
      */
-    public static e buildLoginRequest() {
+    public static UniPacket buildLoginRequest() {
         LoginReq lReq = new LoginReq();
 
         RomBaseInfo info = new RomBaseInfo();
@@ -138,7 +138,7 @@ public final class WupFactory {
     }
 
     public static byte[] buildLoginPacket() {
-        return buildLoginRequest().a();
+        return buildLoginRequest().encode();
     }
 
     public static LoginRsp parseLoginRsp(byte[] responseData) {
@@ -150,7 +150,7 @@ public final class WupFactory {
      *
      * @param bAll 是否获得所有ip
      */
-    public static e buildIpListRequest(boolean bAll) {
+    public static UniPacket buildIpListRequest(boolean bAll) {
         IPListReq ipReq = new IPListReq();
 
         ipReq.setVGUID(UserInfo.getInstance().getGuidBytes());
@@ -225,7 +225,7 @@ public final class WupFactory {
      * 构造iplist包
      */
     public static byte[] buildIpListPacket() {
-        return buildIpListRequest(false).a();
+        return buildIpListRequest(false).encode();
     }
 
     public static IPListRsp parseIpListRsp(byte[] responseData) {

@@ -8,7 +8,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qq.wup.packet.WupPacket;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.engine.statistics.UserAction2;
 import com.tencent.qlauncher.folder.opt.model.FolderOptInfo;
 import com.tencent.qlauncher.folder.opt.model.FolderOptMsg;
@@ -204,7 +204,7 @@ public final class FolderOptManager2 {
      * If no packet can be built, the chain moves on to the parent instead of stalling.
      */
     private void requestAppCategory(OptAction action) {
-        WupPacket data = RomWupRequests
+        UniPacket data = RomWupRequests
                          .getAppCategory(wupManager.getRomBaseInfo(appContext));
         if (data != null) {
             QRomWupReqExtraData extraData = new QRomWupReqExtraData();
@@ -226,7 +226,7 @@ public final class FolderOptManager2 {
         if (appFolders.isEmpty()) {
             dispatchAction(action.parent);
         } else {
-            WupPacket data = RomWupRequests.reportUserApp(wupManager.getRomBaseInfo(appContext), appFolders);
+            UniPacket data = RomWupRequests.reportUserApp(wupManager.getRomBaseInfo(appContext), appFolders);
             if (data != null) {
                 QRomWupReqExtraData extraData = new QRomWupReqExtraData();
                 extraData.addWupReqExtraData("opt_action", action);
@@ -260,7 +260,7 @@ public final class FolderOptManager2 {
             firstTag = info.getFirstTag();
         }
 
-        WupPacket data = RomWupRequests.getFolderMsg(wupManager.getRomBaseInfo(appContext), folderId, firstTag,
+        UniPacket data = RomWupRequests.getFolderMsg(wupManager.getRomBaseInfo(appContext), folderId, firstTag,
                                                      reqOptMsgPos, optMsgStart, optMsgNum, lastMd5, srvMaxId);
 
         if (data != null) {

@@ -183,7 +183,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 		if (!itemlist.isEmpty()) {
 			final RemoteWupHandler handler = RemoteWupHandler.getInstance();
 			if (null != handler) {
-				com.qq.a.a.e packet = RomWupRequests.getWeHomeLayout(
+				com.qq.jce.wup.UniPacket packet = RomWupRequests.getWeHomeLayout(
 						RemoteWupHandler.getInstance().getRomBaseInfo(context), iGridType, itemlist, stThemeUse, 0);
 				if (null != packet) {
 					// The request is sent only when there is at least one item and a packet could

@@ -90,7 +90,7 @@ public final class AppClassifier2 extends AppClassificationBase {
             if (!packages.isEmpty()) {
                 RemoteWupHandler wupHandler = RemoteWupHandler.getInstance();
                 if (wupHandler != null) {
-                    com.qq.a.a.e wupPacket = RomWupRequests.createAppCategoryRequest(
+                    com.qq.jce.wup.UniPacket wupPacket = RomWupRequests.createAppCategoryRequest(
                             RemoteWupHandler.getInstance().getRequestHeader(screenIndex), packages, folderIds);
                     if (wupPacket != null) {
                         // The request runs on its own thread, and this thread waits at most 10000

@@ -5,9 +5,9 @@ import com.tencent.qlauncher.remote.RemoteWupHandler;
 final class ClassifyRequestTask implements Runnable {
     final AppClassifier2 owner;
     final RemoteWupHandler service;
-    final com.qq.a.a.e request;
+    final com.qq.jce.wup.UniPacket request;
 
-    ClassifyRequestTask(AppClassifier2 owner, RemoteWupHandler service, com.qq.a.a.e request) {
+    ClassifyRequestTask(AppClassifier2 owner, RemoteWupHandler service, com.qq.jce.wup.UniPacket request) {
         this.owner = owner;
         this.service = service;
         this.request = request;

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.theme.manager.ThemeManager;
@@ -197,7 +197,7 @@ public class HDIconUpdateService extends Service {
         boolean retVal = true;
         boolean sync = false;
 
-        e requestPacket;
+        UniPacket requestPacket;
         requestPacket = buildUpdateRequest(querySource == 1, themeId);
         if(requestPacket == null) {
             QRomLog.e("HDIconUpdateService", "requestPacket is null");
@@ -230,7 +230,7 @@ public class HDIconUpdateService extends Service {
     /**
      * Returns null when the theme has no cached icons, rather than sending an empty request.
      */
-    private e buildUpdateRequest(boolean isOperStatistics, long themeId) {
+    private UniPacket buildUpdateRequest(boolean isOperStatistics, long themeId) {
         ArrayList<ApkDesc> apkDescList = new ArrayList<ApkDesc>();
 
         List<HdIcon> hdIcons = hdIconCache.queryHdIcons(themeId);

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.account.QAccountManager;
@@ -125,7 +125,7 @@ public final class GameWidgetManager implements Handler.Callback {
         req.setStAccountInfo(accountInfo);
         req.setStGameInfo(gameInfo);
         req.setStTRomInfo(baseInfo);
-        e wreq = null;
+        UniPacket wreq = null;
         try {
             wreq = WupUtils.encodeWupPacket("qubeams", "getGameWidgetInfo", "stReq", req);
         } catch (Exception ex) {

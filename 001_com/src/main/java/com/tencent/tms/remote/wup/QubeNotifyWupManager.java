@@ -8,7 +8,7 @@ import TRom.RomBaseInfo;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.tms.engine.statistics.UserStatAction;
 import com.tencent.tms.remote.RemoteCallback;
 import com.tencent.tms.remote.RemoteManager;
@@ -326,7 +326,7 @@ public class QubeNotifyWupManager extends QRomComponentWupManager{
 	/**
      * 发送请求
      */
-    public int requestWupNoRetry(int optType, e wupPacket) {
+    public int requestWupNoRetry(int optType, UniPacket wupPacket) {
         return requestWupNoRetry(0, optType, wupPacket);
     }
     

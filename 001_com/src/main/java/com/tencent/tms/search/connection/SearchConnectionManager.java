@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.remote.wup.util.WupUtils;
 import com.tencent.tms.search.info.SearchWupManager;
@@ -223,17 +223,17 @@ public final class SearchConnectionManager implements Handler.Callback {
             sendHandler.sendEmptyMessage(1);
         }
 
-        byte[] message = encodeRequest(query).a();
+        byte[] message = encodeRequest(query).encode();
         sendHandler.sendMessage(this.sendHandler.obtainMessage(3, message));
     }
 
     // builds the packet for the "getSmartItem" call of the "tirisb" servant
-    private static e encodeRequest(DynamicSearchReq query) {
-        e util = new e();
-        util.a("utf-8");
-        util.b("tirisb");
-        util.c("getSmartItem");
-        util.a("req", query);
+    private static UniPacket encodeRequest(DynamicSearchReq query) {
+        UniPacket util = new UniPacket();
+        util.get("utf-8");
+        util.setServantName("tirisb");
+        util.setFuncName("getSmartItem");
+        util.put("req", query);
         return util;
     }
 

@@ -16,7 +16,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.tms.search.SearchProgressManager;
 import com.tencent.tms.search.info.SearchWupManager;
 import com.tencent.tms.search.stat.StatisticsManager;
@@ -500,7 +500,7 @@ public class AppCardManager
       req.setIVersion(version);
       int reqType = 0;
       req.setIReqType(reqType);
-      e packet = buildRequestPacket(req);
+      UniPacket packet = buildRequestPacket(req);
       // A negative return means the request was not sent.
       int r = SearchWupManager.getManager().send(1603, packet);
       if (r < 0)
@@ -511,17 +511,17 @@ public class AppCardManager
     }
   }
 
-  private static e buildRequestPacket(GetEveryDayRecommendAppReq req)
+  private static UniPacket buildRequestPacket(GetEveryDayRecommendAppReq req)
   {
       String encode = "utf-8";
       String packageName = "tirisb";
       String functionName = "getEveryDayRecommendApp";
-      e packet = new e();
-      ((com.qq.a.a.c) packet).a(encode);
-      packet.b(packageName);
-      packet.c(functionName);
+      UniPacket packet = new UniPacket();
+      ((com.qq.jce.wup.UniPacket) packet).setEncodeName(encode);
+      packet.setServantName(packageName);
+      packet.setFuncName(functionName);
       String reqName = "req";
-      packet.a(reqName, req);
+      packet.put(reqName, req);
       return packet;
   }
 

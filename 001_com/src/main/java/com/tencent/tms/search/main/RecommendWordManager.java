@@ -681,7 +681,7 @@ public class RecommendWordManager {
         req.setStDomainSearchCtrlInfo(domainUriTemplate);
         
         // 组请求包
-        com.qq.a.a.e packet = buildRequest(req);
+        com.qq.jce.wup.UniPacket packet = buildRequest(req);
 
         int result;
         // The first condition adds nothing: type 2 uses command 1602, and every other type uses
@@ -746,12 +746,12 @@ public class RecommendWordManager {
 		return reportHotWordList;
 	}
 	
-	private static com.qq.a.a.e buildRequest(GetHotWordsMixReq req) {
-		com.qq.a.a.e request = new com.qq.a.a.e();
-		((com.qq.a.a.c) request).a("utf-8");
-		request.b("tirisb");
-		request.c("getHotWordsMix");
-		request.a("req", req);
+	private static com.qq.jce.wup.UniPacket buildRequest(GetHotWordsMixReq req) {
+		com.qq.jce.wup.UniPacket request = new com.qq.jce.wup.UniPacket();
+		((com.qq.jce.wup.UniPacket) request).setEncodeName("utf-8");
+		request.setServantName("tirisb");
+		request.setFuncName("getHotWordsMix");
+		request.put("req", req);
 		return request;
 	}
 	

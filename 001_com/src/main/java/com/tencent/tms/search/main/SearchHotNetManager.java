@@ -401,7 +401,7 @@ public class SearchHotNetManager {
 			req.setIReqCount(8);
 			req.setIType(0);
 
-			com.qq.a.a.e reqPacket = buildRequest(req);
+			com.qq.jce.wup.UniPacket reqPacket = buildRequest(req);
 			int sequenceId = SearchWupManager.getManager().send(1604, reqPacket);
 			// A negative sequence id means nothing was sent and no reply will come to clear the
 			// flag.
@@ -412,12 +412,12 @@ public class SearchHotNetManager {
 		}
 	}
 
-	private static com.qq.a.a.e buildRequest(GetHotWebInfoReq req) {
-		com.qq.a.a.e packet = new com.qq.a.a.e();
-		((com.qq.a.a.c) packet).a("utf-8");
-		packet.b("tirisb");
-		packet.c("getHotWebInfo");
-		packet.a("req", req);
+	private static com.qq.jce.wup.UniPacket buildRequest(GetHotWebInfoReq req) {
+		com.qq.jce.wup.UniPacket packet = new com.qq.jce.wup.UniPacket();
+		((com.qq.jce.wup.UniPacket) packet).setEncodeName("utf-8");
+		packet.setServantName("tirisb");
+		packet.setFuncName("getHotWebInfo");
+		packet.put("req", req);
 		return packet;
 	}
 }

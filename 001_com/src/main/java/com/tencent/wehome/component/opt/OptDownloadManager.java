@@ -550,7 +550,7 @@ public class OptDownloadManager implements DownloadTaskListener
         }
         OptWupReceiver optWupReceiver = OptWupReceiver.getInstance(this.appContext);
         Context context = this.appContext;
-        com.qq.a.a.e wupPacket = RomWupRequests.getDownloadUrl(optWupReceiver.getRomBaseInfo(context), packageName, null);
+        com.qq.jce.wup.UniPacket wupPacket = RomWupRequests.getDownloadUrl(optWupReceiver.getRomBaseInfo(context), packageName, null);
         QRomWupReqExtraData extraData = new QRomWupReqExtraData();
         extraData.extraStr = paramExtraStr;
         extraData.addWupReqExtraData("extra_opt_msg_action", paramOptMsgAction);

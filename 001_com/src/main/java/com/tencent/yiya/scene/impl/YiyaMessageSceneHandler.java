@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.content.BroadcastReceiver;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.module.ModuleManager;
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.util.SceneStrings;
@@ -455,7 +455,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				onResponseShown();
 				if (retry) {
 					uiHandler.sendMessage(Message.obtain(uiHandler, 6, 0, -1, rsp));
-					e buf = PosterPreloader.encode(manager.getSession());
+					UniPacket buf = PosterPreloader.encode(manager.getSession());
 					manager.sendRequest(2, buf);
 				} else {
 					uiHandler.sendMessage(Message.obtain(uiHandler, 6, 1, -1, rsp));
@@ -484,7 +484,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				onResponseShown();
 				if (replay) {
 					uiHandler.sendMessage(Message.obtain(uiHandler, 6, 0, -1, rsp));
-					e buf = PosterPreloader.encode(manager.getSession());
+					UniPacket buf = PosterPreloader.encode(manager.getSession());
 					manager.sendRequest(2, buf);
 				} else {
 					uiHandler.sendMessage(Message.obtain(uiHandler, 6, 1, -1, rsp));
@@ -587,7 +587,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		for (int i = 0; i < count; i += 2) {
 			sb.append(matches[i]).append(',');
 		}
-		e buf = PosterPreloader.encode(count / 2, sb.toString(), manager.getSession());
+		UniPacket buf = PosterPreloader.encode(count / 2, sb.toString(), manager.getSession());
 		manager.sendRequest(2, buf);
 	}
 
@@ -864,7 +864,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	}
 
 	private void sendSceneCode(int tipType) {
-		e buf = PosterPreloader.encode(tipType, manager.getSession());
+		UniPacket buf = PosterPreloader.encode(tipType, manager.getSession());
 		manager.sendRequest(2, buf);
 	}
 
@@ -880,7 +880,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					String text = manager.context.getResources().getString(R.string.yiya_tips_sms_cancel);
 					showContactTip(text, null);
 				}
-				e buf = PosterPreloader.encode(manager.getSession());
+				UniPacket buf = PosterPreloader.encode(manager.getSession());
 				manager.sendRequest(2, buf);
 			}
 		}

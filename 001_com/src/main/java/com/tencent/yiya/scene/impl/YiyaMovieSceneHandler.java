@@ -19,7 +19,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.BitmapCache;
@@ -692,7 +692,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
     public boolean onLocationEnd(boolean locationEnabled, byte[] btLocationInfo) {
         // pendingType is the operation command (54, 55 or 71) saved by startLocationRequest; it is
         // sent with the saved NER bytes so the request is replayed once the location is known.
-        e request = PosterPreloader.buildRequest(btLocationInfo, pendingBytes, pendingType, manager.getUin());
+        UniPacket request = PosterPreloader.buildRequest(btLocationInfo, pendingBytes, pendingType, manager.getUin());
         manager.sendRequest(2, request);
 
         // Clearing the bytes means a later location callback does not resend the same request.

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.manager.OnLocationListener;
@@ -62,7 +62,7 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
         // The picker is removed before the request is sent, so a second tap cannot reach the list
         // after the choice.
         dismissView();
-        final e request = com.tencent.yiya.protocol.YiyaProtocolHelper.buildWeatherRequest((CityInfo) v.getTag(), manager.getLocation());
+        final UniPacket request = com.tencent.yiya.protocol.YiyaProtocolHelper.buildWeatherRequest((CityInfo) v.getTag(), manager.getLocation());
         manager.sendRequest(2, request);
     }
 
@@ -116,7 +116,7 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
      * received.
      */
     public boolean onLocationEnd(boolean successful, byte[] jceLocationInfo) {
-        final e request = com.tencent.yiya.protocol.YiyaProtocolHelper.buildLocationRequest(jceLocationInfo, manager.getLocation());
+        final UniPacket request = com.tencent.yiya.protocol.YiyaProtocolHelper.buildLocationRequest(jceLocationInfo, manager.getLocation());
         manager.sendRequest(2, request);
         return true;
     }

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.feature.FeatureConfig;
@@ -88,7 +88,7 @@ public class HomeRecommendManager implements Handler.Callback {
         int themeCount = getThemeList().size();
         int wallpaperCount = getWallpaperList().size();
         LauncherApp launcherApp = LauncherApp.getInstance();
-        e packet = RecommendRequestFactory.buildRequest(WupRequestSender.getInstance().getRomBaseInfo(launcherApp), themeCount, wallpaperCount);
+        UniPacket packet = RecommendRequestFactory.buildRequest(WupRequestSender.getInstance().getRomBaseInfo(launcherApp), themeCount, wallpaperCount);
         QRomWupReqExtraData qRomWupReqExtraData = new QRomWupReqExtraData();
         // Read back by parseExtraInt in onRecommendResult; "-6" is not all digits, so that parse
         // yields -1.
@@ -317,7 +317,7 @@ public class HomeRecommendManager implements Handler.Callback {
      * Returns true only when a request was built and the sender returned a non-negative id.
      */
     public static boolean submitSelection(List themes) {
-        e request = ThemeRequests.requestStartPage(WupRequestSender.getInstance().getRomBaseInfo(LauncherApp.getInstance()), true, 0, 0, FeatureConfig.getInstance().getChannelId(), "", themes);
+        UniPacket request = ThemeRequests.requestStartPage(WupRequestSender.getInstance().getRomBaseInfo(LauncherApp.getInstance()), true, 0, 0, FeatureConfig.getInstance().getChannelId(), "", themes);
 
         if (request != null) {
             QRomWupReqExtraData extraData = new QRomWupReqExtraData();

@@ -15,7 +15,7 @@ import TRom.UpdateThemeInfo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.beautify.theme.core.ThemeDataManager;
@@ -264,7 +264,7 @@ public class ThemeRemoteManager extends WupRequestBase {
      */
     public final boolean requestThemeDetail(ArrayList themeIds) {
         LauncherApp app = LauncherApp.getInstance();
-        e packet = ThemeRequests.requestThemeDetail(
+        UniPacket packet = ThemeRequests.requestThemeDetail(
                 getRomBaseInfo(app),
                 themeIds);
         ThemeExtraData extraData = new ThemeExtraData();
@@ -317,7 +317,7 @@ public class ThemeRemoteManager extends WupRequestBase {
 
     public final boolean requestStartPage(boolean needBaner, int start, int count, String channel, String md5, List installedThemeList) {
         RomBaseInfo baseInfo = getRomBaseInfo(LauncherApp.getInstance());
-        e packet = ThemeRequests.requestStartPage(
+        UniPacket packet = ThemeRequests.requestStartPage(
                 baseInfo,
                 true,
                 0,
@@ -455,7 +455,7 @@ public class ThemeRemoteManager extends WupRequestBase {
 
     public final boolean requestThemeColumn(boolean needBanner, int reqStart, int reqSize, String channel, String md5, int classId, int columnId, long version) {
         RomBaseInfo baseInfo = getRomBaseInfo(LauncherApp.getInstance());
-        e packet = ThemeRequests.requestThemeColumn(
+        UniPacket packet = ThemeRequests.requestThemeColumn(
                 baseInfo,
                 false,
                 reqStart,
@@ -559,7 +559,7 @@ public class ThemeRemoteManager extends WupRequestBase {
         ScreenMetrics dMetrics = ScreenMetrics.getInstance(LauncherApp.getInstance());
         int screenWidth = dMetrics.getWidth();
         int screenHeight = dMetrics.getHeight();
-        e packet = ThemeRequests.requestRelatedTheme(
+        UniPacket packet = ThemeRequests.requestRelatedTheme(
                 getRomBaseInfo(LauncherApp.getInstance()),
                 relateTheme,
                 paramTheme,

@@ -7,7 +7,7 @@ import TRom.LocalThemeInfo;
 import TRom.RomBaseInfo;
 import TRom.ThemeDetailNativeReq;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.theme.db.entity.ThemeEntity;
 import com.tencent.tms.remote.wup.util.WupUtils;
 
@@ -24,8 +24,8 @@ public final class ThemeRequests {
     /**
      * Returns null if packet creation throws, so callers must handle a null packet.
      */
-    public static e requestThemeDetail(RomBaseInfo baseInfo, ArrayList themeIds) {
-        e packet = null;
+    public static UniPacket requestThemeDetail(RomBaseInfo baseInfo, ArrayList themeIds) {
+        UniPacket packet = null;
         ThemeDetailNativeReq req = new ThemeDetailNativeReq();
         req.setStRomBaseInfo(baseInfo);
         req.setVThemeId(themeIds);
@@ -41,9 +41,9 @@ public final class ThemeRequests {
         return packet;
     }
 
-    public static e requestStartPage(RomBaseInfo baseInfo, boolean needBanner,
+    public static UniPacket requestStartPage(RomBaseInfo baseInfo, boolean needBanner,
             int uiReqStart, int uiReqSize, String sChannel, String sMD5, List installedThemeInfos) {
-        e packet = null;
+        UniPacket packet = null;
         GetStartPageReq req = new GetStartPageReq();
         req.setStRomBaseInfo(baseInfo);
         req.setBNeedBanner(true);
@@ -82,9 +82,9 @@ public final class ThemeRequests {
     /**
      * Same contract as the other builders: returns null when the packet cannot be created.
      */
-    public static e requestThemeColumn(RomBaseInfo baseInfo, boolean needBanner, int uiReqStart,
+    public static UniPacket requestThemeColumn(RomBaseInfo baseInfo, boolean needBanner, int uiReqStart,
             int uiReqSize, String sChannel, String sMD5, int iClassId, int iColumnId, long uiVersion) {
-        e packet = null;
+        UniPacket packet = null;
 
         GetThemeColumnReq req = new GetThemeColumnReq();
         req.setSMD5(sMD5);
@@ -109,10 +109,10 @@ public final class ThemeRequests {
     /**
      * Returns null when the packet cannot be created; the screen size is passed through unchanged.
      */
-    public static e requestRelatedTheme(RomBaseInfo baseInfo, int relateTheme,
+    public static UniPacket requestRelatedTheme(RomBaseInfo baseInfo, int relateTheme,
                                                 String paramTheme, int startPage, int limitCount, int relateWallPaper,
                                                 String paramWP, int themeID, int screenWidth, int screenHeight) {
-        e packet = null;
+        UniPacket packet = null;
         GetRelatedThemeReq req = new GetRelatedThemeReq();
         req.setStRomBaseInfo(baseInfo);
         req.setERelateTheme(relateTheme);

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.beautify.banner.model.BannerInfo;
@@ -78,7 +78,7 @@ public class ThemeTopicManager implements Handler.Callback {
 		}
 		LauncherApp app = LauncherApp.getInstance();
 		// Asks for the first page of 18 items starting at offset 0; cntPerPage is not passed on.
-		e packet = HomeBannerRequest.requestHomeBanner(
+		UniPacket packet = HomeBannerRequest.requestHomeBanner(
 				WupRequestSender.getInstance().getRomBaseInfo(app), bannerInfo,
 				0, 18);
 		QRomWupReqExtraData qRomWupReqExtraData = new QRomWupReqExtraData();

@@ -3,7 +3,7 @@ package com.tencent.qlauncher.beautify.topic.remote;
 import TRom.GetHomeBannerReq;
 import TRom.RomBaseInfo;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.beautify.banner.model.BannerInfo;
 import com.tencent.tms.qube.config.ScreenMetrics;
@@ -17,7 +17,7 @@ public final class HomeBannerRequest {
 	/**
 	 * 联网获取banner主题列表
 	 */
-	public static e requestHomeBanner(RomBaseInfo baseInfo,
+	public static UniPacket requestHomeBanner(RomBaseInfo baseInfo,
 			BannerInfo bannerInfo, int iStartIndex, int iCount) {
 
 		GetHomeBannerReq req = new GetHomeBannerReq();
@@ -34,7 +34,7 @@ public final class HomeBannerRequest {
 		req.setStBannerInfo(bannerInfo.constructBannerInfo());
 		req.setICount(18);
 
-		e packet = null;
+		UniPacket packet = null;
 		try {
 			// Returns null when sending throws, so callers must handle a null packet.
 			packet = WupUtils.request("qubetheme",

@@ -489,7 +489,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
     }
 
     final void requestSwapWallpapers() {
-        final com.qq.a.a.e swapWallPaper = RomWupRequests.getSwapWallPaper(WallpaperWupReceiver.getInstance().getUserInfo(LauncherApp.getInstance()), ThemeManager.getInstance().getCurrentThemeId(), this.buildSwapRequestList());
+        final com.qq.jce.wup.UniPacket swapWallPaper = RomWupRequests.getSwapWallPaper(WallpaperWupReceiver.getInstance().getUserInfo(LauncherApp.getInstance()), ThemeManager.getInstance().getCurrentThemeId(), this.buildSwapRequestList());
         this.loadFailed = false;
         // The same timeout covers the network request and the fallback message 114, which fires if
         // no reply arrives in time.

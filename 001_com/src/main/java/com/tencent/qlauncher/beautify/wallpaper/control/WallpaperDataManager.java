@@ -289,7 +289,7 @@ public class WallpaperDataManager implements Handler.Callback {
             UserInfo userInfo = WallpaperWupReceiver.getInstance().getUserInfo(LauncherApp.getInstance());
             userInfo.iScreenHeight = ScreenMetrics.getInstance(LauncherApp.getInstance()).getScreenHeight();
             userInfo.iScreenWidth = ScreenMetrics.getInstance(LauncherApp.getInstance()).getScreenWidth();
-            com.qq.a.a.e packet = WallpaperRequestBuilder.buildRequest(
+            com.qq.jce.wup.UniPacket packet = WallpaperRequestBuilder.buildRequest(
                     userInfo,
                     fromWup, needDaily, column, groupId, tagId, num, pageCount,
                     2);
@@ -404,7 +404,7 @@ public class WallpaperDataManager implements Handler.Callback {
         }
         UserInfo userInfo = WallpaperWupReceiver.getInstance().getUserInfo(LauncherApp.getInstance());
         userInfo.iScreenHeight = ScreenMetrics.getInstance(LauncherApp.getInstance()).getScreenHeight();
-        com.qq.a.a.e packet = WallpaperRequestBuilder.buildRequest(
+        com.qq.jce.wup.UniPacket packet = WallpaperRequestBuilder.buildRequest(
                 userInfo, column,
                 group, 0, expiredTime);
         QRomWupReqExtraData data = new QRomWupReqExtraData();

@@ -25,7 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.qq.wup.packet.WupPacket;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.defaults.ClassifyManager;
@@ -653,7 +653,7 @@ public class LayoutOptManager implements LayoutResultListener {
 			themeUse.iLastThemeId = LayoutExtInfoStore.getLastThemeId(context);
 			themeUse.iCurrThemeId = ThemeManager.getInstance()
 					.getCurrentThemeId();
-			WupPacket wupRequest = RomWupRequests.getWHLayoutUpdate(wupHandler
+			UniPacket wupRequest = RomWupRequests.getWHLayoutUpdate(wupHandler
 					.getRomBaseInfo(context), layoutType, buildAppBasics(),
 					collectFolderIds(), themeUse, LayoutExtInfoStore
 							.getExtInfo(context), 0);

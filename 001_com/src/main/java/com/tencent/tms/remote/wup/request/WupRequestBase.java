@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.tms.engine.statistics.UserStatAction;
 import com.tencent.tms.remote.IRemoteService;
 import com.tencent.tms.remote.client.RemoteServiceClient;
@@ -395,19 +395,19 @@ public abstract class WupRequestBase implements WupRequestCallback {
         }
     }
 
-    public final int send(final int baseline, e packet) {
+    public final int send(final int baseline, UniPacket packet) {
         return send(baseline, packet, 0L, true, null);
     }
 
-    public final synchronized int send(final int baseline, e packet, final long timeOut) {
+    public final synchronized int send(final int baseline, UniPacket packet, final long timeOut) {
         return send(baseline, packet, timeOut, true, null);
     }
 
-    public final synchronized int send(final int baseline, e packet, final long timeOut, final boolean canRetry) {
+    public final synchronized int send(final int baseline, UniPacket packet, final long timeOut, final boolean canRetry) {
         return send(baseline, packet, timeOut, canRetry, null);
     }
 
-    public final synchronized int send(final int baseline, e packet, final long timeOut, final boolean canRetry,
+    public final synchronized int send(final int baseline, UniPacket packet, final long timeOut, final boolean canRetry,
             final QRomWupReqExtraData extraData) {
         if (packet == null) {
             return -1;
