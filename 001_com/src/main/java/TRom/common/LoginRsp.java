@@ -7,14 +7,30 @@ import com.qq.taf.jce.JceStruct;
 import com.qq.taf.jce.JceUtil;
 
 /**
- * Answer to LoginReq.
+ * GUID given to the device.
  */
 public final class LoginRsp extends JceStruct implements Cloneable {
+    static byte[] cache_vGUID;
+
+    public byte[] vGUID = null;
+
     public LoginRsp() {
+    }
+
+    public LoginRsp(byte[] vGUID) {
+        this.vGUID = vGUID;
     }
 
     public String className() {
         return "TRom.common.LoginRsp";
+    }
+
+    public byte[] getVGUID() {
+        return this.vGUID;
+    }
+
+    public void setVGUID(byte[] vGUID) {
+        this.vGUID = vGUID;
     }
 
     @Override
@@ -22,7 +38,8 @@ public final class LoginRsp extends JceStruct implements Cloneable {
         if (!(o instanceof LoginRsp)) {
             return false;
         }
-        return true;
+        LoginRsp t = (LoginRsp) o;
+        return JceUtil.equals((Object) this.vGUID, (Object) t.vGUID);
     }
 
     @Override
@@ -41,17 +58,28 @@ public final class LoginRsp extends JceStruct implements Cloneable {
 
     @Override
     public void writeTo(JceOutputStream _os) {
+        if (this.vGUID != null) {
+            _os.write(this.vGUID, 0);
+        }
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
+        if (cache_vGUID == null) {
+            cache_vGUID = new byte[1];
+        }
+        this.vGUID = (byte[]) _is.read(cache_vGUID, 0, false);
     }
 
     @Override
     public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.vGUID, "vGUID");
     }
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.vGUID, false);
     }
 }

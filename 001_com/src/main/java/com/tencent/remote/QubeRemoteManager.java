@@ -140,7 +140,7 @@ public final class QubeRemoteManager implements WupRequestCallback {
      * 收到 Wup 消息回调
      */
     @Override
-    public final boolean onWupData(int seq, byte[] data, int action, QRomWupReqExtraData extra) {
+    public final boolean onWupResponse(int seq, byte[] data, int action, QRomWupReqExtraData extra) {
         return msgHelper.onWupData(seq, data, action, extra);
     }
 

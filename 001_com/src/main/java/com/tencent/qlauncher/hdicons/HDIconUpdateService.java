@@ -29,7 +29,7 @@ import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.qlauncher.compatibility.LocalBroadcast;
 import com.tencent.tms.qube.config.ScreenMetrics;
 import com.tencent.tms.qube.util.FileUtils;
-import com.tencent.tms.remote.wup.codec.WupUtils;
+import com.tencent.tms.remote.wup.util.WupUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

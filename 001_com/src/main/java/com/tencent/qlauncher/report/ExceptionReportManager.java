@@ -63,7 +63,7 @@ public class ExceptionReportManager extends WupRequestBase {
     }
 
     @Override
-    public final boolean onDispatchWupEndData(int reqId, byte[] buffer, int commandID, QRomWupReqExtraData exData) {
+    public final boolean onWupResponse(int reqId, byte[] buffer, int commandID, QRomWupReqExtraData exData) {
         if (commandID == 1001) {
             Log.i("ExceptionReportWupManager", "onDispatchWupEndData() reqId: " + reqId);
         }
@@ -71,7 +71,7 @@ public class ExceptionReportManager extends WupRequestBase {
     }
 
     @Override
-    public final boolean onDispatchWupErr(int reqId, int commandID, int errorCode, String errorMsg,
+    public final boolean onWupError(int reqId, int commandID, int errorCode, String errorMsg,
             QRomWupReqExtraData exData) {
         if (commandID == 1001) {
             Log.i("ExceptionReportWupManager", "onDispatchWupErr() reqId: " + reqId);

@@ -309,7 +309,7 @@ public final class CommandMsgHelper extends NotifyMsgBase implements WupRequestC
     }
     
     @Override
-    public final boolean onDispatchWupEndData(int requestId, byte[] data, int type, QRomWupReqExtraData extraData)
+    public final boolean onWupResponse(int requestId, byte[] data, int type, QRomWupReqExtraData extraData)
     {
         boolean result = false;
         if (extraData != null)
@@ -343,7 +343,7 @@ public final class CommandMsgHelper extends NotifyMsgBase implements WupRequestC
     }
     
     @Override
-    public final boolean onDispatchWupErr(int requestId, int type, int errCode, String errMsg, QRomWupReqExtraData extraData)
+    public final boolean onWupError(int requestId, int type, int errCode, String errMsg, QRomWupReqExtraData extraData)
     {
         boolean result = false;
         if (extraData != null)

@@ -190,7 +190,7 @@ public final class NotifyMsgProcessor implements Handler.Callback
                 if(dispatcher != null)
                 {
                     CommandMsgHelper processor = (CommandMsgHelper)dispatcher;
-                    processor.onDispatchWupEndData(reqId, wupRespData, type, extraData);
+                    processor.onWupResponse(reqId, wupRespData, type, extraData);
                 }
                 break;
         }
@@ -207,7 +207,7 @@ public final class NotifyMsgProcessor implements Handler.Callback
                 if(dispatcher != null)
                 {
                     CommandMsgHelper processor = (CommandMsgHelper)dispatcher;
-                    processor.onDispatchWupErr(reqId, type, errCode, errMsg, extraData);
+                    processor.onWupError(reqId, type, errCode, errMsg, extraData);
                 }
                 
                 break;

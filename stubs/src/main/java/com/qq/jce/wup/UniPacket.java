@@ -59,6 +59,11 @@ public class UniPacket {
         return requestId;
     }
 
+    /** The names of the values held. */
+    public java.util.Set<String> getNames() {
+        return values.keySet();
+    }
+
     /** Number of named values held. */
     public int size() {
         return values.size();

@@ -53,7 +53,7 @@ import com.tencent.settings.ForumEventPushManager;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.qube.memory.BitmapLoader;
 import com.tencent.tms.remote.QubeRemoteData;
-import com.tencent.tms.remote.wup.utils.WupUtils;
+import com.tencent.tms.remote.wup.util.WupUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -25,7 +25,7 @@ import com.tencent.settings.SettingsCloudManager;
 import com.tencent.settings.fragment.MainSettingView;
 import com.tencent.tms.qube.memory.ImageLoadCallback;
 import com.tencent.tms.remote.wup.network.NetworkUtil;
-import com.tencent.tms.remote.wup.utils.WupUtils;
+import com.tencent.tms.remote.wup.util.WupUtils;
 import com.tencent.wehome.component.opt.OptManager;
 import com.tencent.wehome.component.opt.utils.OptUtils;
 

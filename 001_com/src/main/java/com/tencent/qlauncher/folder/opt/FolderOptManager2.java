@@ -18,7 +18,7 @@ import com.tencent.qlauncher.folder.opt.util.FolderOptSettings;
 import com.tencent.qlauncher.folder.opt.util.OptUtil;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
 import com.tencent.qlauncher.remote.RomWupRequests;
-import com.tencent.tms.remote.wup.codec.WupUtils;
+import com.tencent.tms.remote.wup.util.WupUtils;
 import com.tencent.wehome.component.opt.utils.OptUtils;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.tencent.qlauncher.widget.game.data.GameUserInfo;
 import com.tencent.qlauncher.widget.game.data.GameWidgetInfo;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.remote.wup.network.NetworkUtil;
-import com.tencent.tms.remote.wup.utils.WupUtils;
+import com.tencent.tms.remote.wup.util.WupUtils;
 
 import org.json.JSONObject;
 

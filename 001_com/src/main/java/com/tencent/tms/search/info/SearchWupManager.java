@@ -51,7 +51,7 @@ public class SearchWupManager extends WupRequestBase
 	}
 
 	@Override
-    public final boolean onWupData(int reqId, byte[] data, int oper,
+    public final boolean onWupResponse(int reqId, byte[] data, int oper,
         QRomWupReqExtraData extraData)
 	{
 		QRomLog.i("SearchWupManager", "onDispatchWupEndData -> reqid = " + reqId

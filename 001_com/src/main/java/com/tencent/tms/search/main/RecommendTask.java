@@ -44,7 +44,7 @@ final class RecommendTask
 			try
 			{
 				// Any decode failure leaves rsp null and is only logged, not rethrown.
-				rsp = ( GetHotWordsMixRsp )com.tencent.tms.remote.wup.codec.WupUtils.decodeBytes( responseBytes );
+				rsp = ( GetHotWordsMixRsp )com.tencent.tms.remote.wup.util.WupUtils.decodeBytes( responseBytes );
 			}
 			catch( Exception e )
 			{

@@ -35,7 +35,7 @@ import com.tencent.qlauncher.theme.apply.ThemeManager;
 import com.tencent.qlauncher.utils.NavigationViewsManager;
 import com.tencent.qlauncher.utils.NetworkUtils;
 import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
-import com.tencent.tms.remote.wup.codec.WupUtils;
+import com.tencent.tms.remote.wup.util.WupUtils;
 import com.tencent.tms.remote.wup.network.NetworkUtil;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.qube.memory.BitmapLoader;

@@ -58,7 +58,7 @@ import com.tencent.qlauncher.theme.apply.ThemeManager;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.device.compat.ComponentEntry;
-import com.tencent.tms.remote.wup.codec.WupUtils;
+import com.tencent.tms.remote.wup.util.WupUtils;
 import com.tencent.tms.remote.wup.network.NetworkUtil;
 import com.tencent.wehome.component.opt.OptManager;
 import com.tencent.wehome.component.opt.entity.OptMsgAction;

@@ -336,7 +336,7 @@ public abstract class WupRequestBase implements WupRequestCallback {
                     int reqId = dispatch(entry);
                     buffer.add(entry);
                     if (reqId <= 0) {
-                        notifyFailure(reqId, entry.reqType, -1, "resend fails", entry.reqExtraData);
+                        onWupError(reqId, entry.reqType, -1, "resend fails", entry.reqExtraData);
                     }
                 }
             }
@@ -370,7 +370,7 @@ public abstract class WupRequestBase implements WupRequestCallback {
                     entry = (PendingRequest) snapshot.valueAt(k);
                     removeRequest(everyReqID);
                     if (entry != null) {
-                        notifyFailure(everyReqID, entry.reqType, -1, "onRemoteServiceDisConnect : wup timeout",
+                        onWupError(everyReqID, entry.reqType, -1, "onRemoteServiceDisConnect : wup timeout",
                                 entry.reqExtraData);
                     }
                 }
@@ -497,13 +497,13 @@ public abstract class WupRequestBase implements WupRequestCallback {
             switch (what) {
                 case 0: {
                     byte wupData[] = data.getByteArray("wupdata");
-                    notifySuccess(reqId, wupData, reqType, extra);
+                    onWupResponse(reqId, wupData, reqType, extra);
                     break;
                 }
                 case -1: {
                     int callbackType = data.getInt("errId", -1);
                     String desc = data.getString("desc");
-                    notifyFailure(reqId, reqType, callbackType, desc, extra);
+                    onWupError(reqId, reqType, callbackType, desc, extra);
                     break;
                 }
             }

@@ -1,0 +1,9 @@
+package com.tencent.tms.remote;
+
+import android.os.Bundle;
+
+/** How the remote service answers a client: a result code (0 WUP answer, 4 suspend) and its data. */
+public interface RemoteCallback {
+
+    void onResult(int result, Bundle args);
+}
