@@ -15,7 +15,8 @@ import java.util.Map;
  * carries a one-byte length up to 255 bytes, else a four-byte length. A byte array, a list and a
  * map first carry their length as an int field with tag 0; list elements follow with tag 0, map
  * entries as key (tag 0) and value (tag 1). A struct is framed by STRUCT_BEGIN and STRUCT_END.
- * Multi-byte numbers are big-endian.
+ * Multi-byte numbers are big-endian. A null string, array, list, map or struct is not written at
+ * all, so reading it back finds the tag missing.
  */
 public class JceOutputStream {
 
@@ -123,6 +124,9 @@ public class JceOutputStream {
     }
 
     public void write(String v, int tag) {
+        if (v == null) {
+            return;
+        }
         byte[] b;
         try {
             b = v.getBytes(encoding);
@@ -142,6 +146,9 @@ public class JceOutputStream {
     }
 
     public void write(byte[] v, int tag) {
+        if (v == null) {
+            return;
+        }
         writeHead(BYTES, tag);
         write(v.length, 0);
         reserve(v.length);
@@ -149,12 +156,18 @@ public class JceOutputStream {
     }
 
     public void write(JceStruct v, int tag) {
+        if (v == null) {
+            return;
+        }
         writeHead(STRUCT_BEGIN, tag);
         v.writeTo(this);
         writeHead(STRUCT_END, 0);
     }
 
     public void write(Collection<?> v, int tag) {
+        if (v == null) {
+            return;
+        }
         writeHead(LIST, tag);
         write(v.size(), 0);
         for (Object o : v) {
@@ -163,6 +176,9 @@ public class JceOutputStream {
     }
 
     public void write(Map<?, ?> v, int tag) {
+        if (v == null) {
+            return;
+        }
         writeHead(MAP, tag);
         write(v.size(), 0);
         for (Map.Entry<?, ?> e : v.entrySet()) {

@@ -324,7 +324,7 @@ public abstract class WupRequestBase implements WupRequestCallback {
      * ConcurrentModificationException; every dispatched entry is removed, even on failure, which
      * is then reported once.
      */
-    public synchronized void resendPending(IRemoteService service) {
+    public synchronized void dispatch(IRemoteService service) {
         if (pendingRequests == null || pendingRequests.size() == 0) {
             return;
         }

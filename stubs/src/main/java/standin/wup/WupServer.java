@@ -1,0 +1,148 @@
+// Stand-in for the maker's WUP servers, which can't be had: a small HTTP server on this machine
+// that decodes each WUP request it gets and answers from the data it holds. Runs and tests start
+// it and point the client's one server setting (system property qrom.wup.server) at url().
+package standin.wup;
+
+import com.qq.jce.wup.UniPacket;
+import com.qq.taf.jce.JceStruct;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Requests are UniPackets posted to any path. For servant.function the server holds an answer: a
+ * struct under a name (the one the client reads, e.g. "stRsp") and a return code, or a Handler that
+ * builds the answer from the decoded request. Each answer goes out in a new packet with the
+ * request's id, servant and function. A call it holds nothing for gets return code -404 and no
+ * struct. Every decoded request is kept, in order, for whoever checks what the client sent.
+ */
+public final class WupServer implements Closeable {
+
+    /** Builds the answer to one request; put the response values into the answer packet. */
+    public interface Handler {
+        void answer(UniPacket request, UniPacket answer);
+    }
+
+    public static final int NOT_FOUND = -404;
+
+    private final HttpServer http;
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
+    private final List<UniPacket> requests = new CopyOnWriteArrayList<UniPacket>();
+
+    private WupServer(HttpServer http) {
+        this.http = http;
+    }
+
+    /** Starts on this machine, on the given port (0: any free port). */
+    public static WupServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        WupServer server = new WupServer(http);
+        http.createContext("/", server::serve);
+        http.start();
+        return server;
+    }
+
+    /** The URL to give the client's server setting. */
+    public String url() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/";
+    }
+
+    /** host:port of the server, the form the push address lists hold. */
+    public String hostPort() {
+        return http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
+    }
+
+    /** Answers servant.func with this struct under name and return code 0. */
+    public WupServer answer(String servant, String func, final String name, final JceStruct rsp) {
+        return handle(servant, func, (req, ans) -> {
+            ans.put("", 0);
+            ans.put(name, rsp);
+        });
+    }
+
+    public WupServer handle(String servant, String func, Handler handler) {
+        handlers.put(key(servant, func), handler);
+        return this;
+    }
+
+    /** The requests decoded so far, oldest first. */
+    public List<UniPacket> requests() {
+        return new ArrayList<UniPacket>(requests);
+    }
+
+    /** The requests decoded so far for servant.func. */
+    public List<UniPacket> requests(String servant, String func) {
+        List<UniPacket> out = new ArrayList<UniPacket>();
+        for (UniPacket p : requests) {
+            if (key(servant, func).equals(key(p.getServantName(), p.getFuncName()))) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    private static String key(String servant, String func) {
+        return (servant == null ? "" : servant) + "." + func;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        byte[] body = readAll(ex.getRequestBody());
+        byte[] reply;
+        int status = 200;
+        try {
+            UniPacket req = new UniPacket();
+            req.decode(body);
+            requests.add(req);
+            UniPacket ans = new UniPacket();
+            ans.setRequestId(req.getRequestId());
+            ans.setServantName(req.getServantName());
+            ans.setFuncName(req.getFuncName());
+            Handler h = handlers.get(key(req.getServantName(), req.getFuncName()));
+            if (h == null) {
+                ans.put("", NOT_FOUND);
+            } else {
+                h.answer(req, ans);
+            }
+            reply = ans.encode();
+        } catch (RuntimeException e) {
+            status = 400;
+            reply = String.valueOf(e.getMessage()).getBytes("UTF-8");
+        }
+        ex.sendResponseHeaders(status, reply.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toByteArray();
+    }
+
+    @Override
+    public void close() {
+        http.stop(0);
+    }
+
+    /** Runs the server on the given port (default 18080) until the process is stopped. */
+    public static void main(String[] args) throws IOException {
+        WupServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+        System.out.println("WUP stand-in at " + s.url() + " (run the client with -Dqrom.wup.server=" + s.url() + ")");
+    }
+}
