@@ -111,7 +111,7 @@ public final class PushMessageHandler implements Handler.Callback {
                 } else {
                     data = null;
                 }
-                LauncherApp.getInstance().getLauncherPushManager().handleRemoteData(new QubeRemoteData[]{data}, seq);
+                LauncherApp.getInstance().getLauncherPushManager().onReceivePushCmdDatas(new QubeRemoteData[]{data}, seq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -3,7 +3,8 @@ package qrom.component.push.core;
 import java.util.List;
 
 import qrom.component.push.base.timer.HbTimer;
-import qrom.component.push.base.timer.TimerImpl;
+import qrom.component.push.base.timer.AlarmTimer;
+import qrom.component.push.base.timer.AlarmWakeupTimer;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.QuaUtil;
 import qrom.component.push.base.utils.StringUtil2;
@@ -17,8 +18,8 @@ public final class DetectHeartbeat extends LongConnHeartbeat {
 	final HeartbeatManager manager3;
 	  int detectState = 1;
 
-	  HbTimer detectTimer = new DetectTimer(new DetectTimerCallback(this), false);
-	  HbTimer overtimeTimer = new TimerImpl(new DetectOvertimeCallback(
+	  HbTimer detectTimer = new AlarmWakeupTimer(new DetectTimerCallback(this), false);
+	  HbTimer overtimeTimer = new AlarmTimer(new DetectOvertimeCallback(
 			  this), false);
 
 	public DetectHeartbeat(HeartbeatManager manager,

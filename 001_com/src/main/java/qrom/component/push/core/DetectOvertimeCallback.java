@@ -16,7 +16,7 @@ final class DetectOvertimeCallback implements TimerCallback {
 	}
 
 	@Override
-	public final boolean onTimerExpired(TimerEvent p) {
+	public final boolean onTimer(TimerEvent p) {
 		// Only the current detect heartbeat in an active state is acted on; expiries after the
 		// state changed are ignored.
 		if (owner.manager3.currentHb == owner

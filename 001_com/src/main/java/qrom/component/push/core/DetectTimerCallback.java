@@ -15,7 +15,7 @@ final class DetectTimerCallback implements TimerCallback {
 	}
 
 	@Override
-	public final boolean onTimerExpired(TimerEvent p) {
+	public final boolean onTimer(TimerEvent p) {
 		// Ignores timers from a detect heartbeat that is no longer the manager's current one.
 		if (owner.manager3.currentHb == owner) {
 			HeartbeatManager.logHeartbeat(

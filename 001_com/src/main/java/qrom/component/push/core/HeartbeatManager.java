@@ -71,12 +71,28 @@ public final class HeartbeatManager implements Handler.Callback {
 	long lastHbTime = 0L;
 	HeartbeatTimer hbTimer = new HeartbeatTimer(this,
 			new HeartbeatTimerCallback(this));
+	/** Short-connection heartbeats answered in a row before the long connection is tried again. */
+	int scTryLcPackThreshold = 3;
+	/** Told when a short connection is up. */
+	ConnectionManager scStateListener;
+	boolean disableDetectOnce = false;
 
 	public HeartbeatManager(ConnectionManager connManager,
 			LongConnService socketProvider, NetClient socketListener) {
 		this.connManager = connManager;
 		this.socketProvider = socketProvider;
 		this.socketListener = socketListener;
+		this.scStateListener = connManager;
+	}
+
+	/** The long connection is up. */
+	final void onLcConnected() {
+		connManager.onHbUpdate();
+	}
+
+	/** Instead of reconnecting now, the heartbeat timer is started again to try later. */
+	final void doWakenSomething() {
+		hbTimer.reset();
 	}
 
 	/**

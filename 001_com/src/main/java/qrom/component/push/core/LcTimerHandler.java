@@ -17,7 +17,7 @@ final class LcTimerHandler implements TimerCallback {
 		owner = hb;
 	}
 
-	public final boolean onTimerExpired(TimerEvent p) {
+	public final boolean onTimer(TimerEvent p) {
 		boolean reStart = false;
 		// Ignore events from a heartbeat that is no longer the manager's current one.
 		if (owner.mHBMgr2.currentHb != owner) {

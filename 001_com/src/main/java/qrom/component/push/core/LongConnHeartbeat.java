@@ -6,7 +6,7 @@ import java.util.Map;
 
 import qrom.component.push.base.timer.HbTimer;
 import qrom.component.push.base.timer.TimerEvent;
-import qrom.component.push.base.timer.TimerImpl;
+import qrom.component.push.base.timer.AlarmTimer;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.QuaUtil;
 import qrom.component.push.common.storage.NetSceneIpInfo;
@@ -43,8 +43,8 @@ public class LongConnHeartbeat extends AbstractHeartbeat implements HeartbeatCal
 		super(hbmgr);
 		// hbTimer drives the periodic heartbeat; overTimer fires once to detect a missing
 		// response.
-		hbTimer = new LoginCallback(new LcTimerHandler(this), true);
-		overTimer = new TimerImpl(new OverTimeHandler(this), false);
+		hbTimer = new HeartbeatTimer(new LcTimerHandler(this), true);
+		overTimer = new AlarmTimer(new OverTimeHandler(this), false);
 
 		mHBMgr2 = hbmgr;
 		sendAllData = false;
@@ -197,7 +197,7 @@ public class LongConnHeartbeat extends AbstractHeartbeat implements HeartbeatCal
 			try {
 				// Clears the stored working address so it is not preferred again after it timed
 				// out.
-				NetSceneIpInfo.getInstance().setIp(NetSceneIpInfo.eNetSceneSvrType.PUSHSOCKET_LC, "");
+				NetSceneIpInfo.getInstance().saveIpPort(NetSceneIpInfo.eNetSceneSvrType.PUSHSOCKET_LC, "");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -332,7 +332,7 @@ public class LongConnHeartbeat extends AbstractHeartbeat implements HeartbeatCal
         } else if (mHBMgr.hbMode == 5) {
             tag = "DetectHBMgr";
         }
-        HeartbeatManager.logTrace("HeartbeatManagerLC",
+        HeartbeatManager.logHeartbeat("HeartbeatManagerLC",
                 tag + " TCP onLcResponse recv len=" + len);
 
         if (connectedTime != 0) {
@@ -368,7 +368,7 @@ public class LongConnHeartbeat extends AbstractHeartbeat implements HeartbeatCal
         }
         String key = ip + ":" + String.valueOf(port);
         try { 
-        NetSceneIpInfo.getInstance().setIp(NetSceneIpInfo.eNetSceneSvrType.PUSHSOCKET_LC, key);
+        NetSceneIpInfo.getInstance().saveIpPort(NetSceneIpInfo.eNetSceneSvrType.PUSHSOCKET_LC, key);
         }catch(Exception e){
             LogUtil.LogE("HeartbeatManager",e);
         }

@@ -13,7 +13,7 @@ final class OverTimeHandler implements TimerCallback {
 		owner = hb;
 	}
 
-	public final boolean onTimerExpired(TimerEvent p) {
+	public final boolean onTimer(TimerEvent p) {
 		if (owner.mHBMgr2.currentHb != owner) {
 			return false;
 		}

@@ -5,7 +5,7 @@ import java.util.List;
 
 import qrom.component.push.base.timer.HbTimer;
 import qrom.component.push.base.timer.TimerEvent;
-import qrom.component.push.base.timer.TimerImpl;
+import qrom.component.push.base.timer.AlarmTimer;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.common.storage.NetSceneIpInfo;
 import qrom.component.push.net.ConnInfo;
@@ -32,13 +32,13 @@ public final class ShortConnHeartbeat extends AbstractHeartbeat implements NetCa
 	public ShortConnHeartbeat(HeartbeatManager hbMgr, List ipList) {
 		super(hbMgr);
 		this.hbTimer = new HeartbeatTimer(new HeartbeatTimerHandler(this), true);
-		this.overtimeTimer = new TimerImpl(new OvertimeHandler(this), false);
+		this.overtimeTimer = new AlarmTimer(new OvertimeHandler(this), false);
 		this.hbManager = hbMgr;
 		sendAllData = false;
 		// Keys are "ip:port", so duplicate entries in ipList collapse into one.
 		for (ConnInfo ci : (List<ConnInfo>) ipList) {
 			String ipPort = ci.ip + ":" + ci.port;
-			ipMap.put(ipPort, ci);
+			mIpMap.put(ipPort, ci);
 		}
 	}
 
@@ -69,7 +69,7 @@ public final class ShortConnHeartbeat extends AbstractHeartbeat implements NetCa
 
 			String ipPort = this.ip + ":" + this.port;
 			// 20 s check tag is "ip:port", which changeIpProcess later uses to find and drop this
-			// IP from ipMap.
+			// IP from mIpMap.
 			hbTimer.startTimer(20 * 1000, new TimerEvent(ipPort));
 			bHeartBeatSent = true;
 		}
@@ -176,40 +176,40 @@ public final class ShortConnHeartbeat extends AbstractHeartbeat implements NetCa
 		switch (status) {
 			case 1:
 				reportStat(-4);
-				synchronized (ipMap) {
+				synchronized (mIpMap) {
 					HeartbeatManager.logHeartbeat("HeartbeatManager", "SCHBMgr tryNextIp...oldIP=" + oldIp);
 					// An IP already removed, for example by an earlier tick with the same tag,
 					// leaves status 1 and changes nothing.
-					if (!ipMap.containsKey(oldIp)) {
+					if (!mIpMap.containsKey(oldIp)) {
 						break;
 					}
 					hbTimer.stopTimer();
-					ipMap.remove(oldIp);
+					mIpMap.remove(oldIp);
 					HeartbeatManager.logHeartbeat("HeartbeatManager",
-							"SCHBMgr mIpMap.remove=" + oldIp + " mIpMap.size()=" + ipMap.size());
+							"SCHBMgr mIpMap.remove=" + oldIp + " mIpMap.size()=" + mIpMap.size());
 				}
 				// When no IP is left, or none can be connected, fall through to ALL_IP_NOK.
-				if (ipMap.size() > 0 && connectNextIp()) {
+				if (mIpMap.size() > 0 && pollIpList()) {
 					break;
 				}
 				status = 2; // ALL_IP_NOK
 				HeartbeatManager.logHeartbeat("HeartbeatManager", "SCHBMgr mLCHBStatus=SCHB_STATUS_ALL_IP_NOK...");
-				hbManager.switchMode(4, hbManager.modeContext);
+				hbManager.scheduleSwitch(4, hbManager.detectDelay);
 				break;
 			case 4: // CONNECTED_SEND_FAIL
 				reportStat(-3);
-				hbManager.switchMode(4, hbManager.modeContext);
+				hbManager.scheduleSwitch(4, hbManager.detectDelay);
 				break;
 			case 5: // CONNECTED_OVERTIME
 				reportStat(-4);
-				hbManager.switchMode(4, hbManager.modeContext);
+				hbManager.scheduleSwitch(4, hbManager.detectDelay);
 				break;
 			case 6:
-				hbManager.switchMode(4, hbManager.modeContext);
+				hbManager.scheduleSwitch(4, hbManager.detectDelay);
 				break;
 			case 7: // CONNECTED_OK_2_TRY_LC
 				// Only this state hands over with mode 3; every failure state uses mode 4.
-				hbManager.switchMode(3, hbManager.modeContext);
+				hbManager.scheduleSwitch(3, hbManager.detectDelay);
 				break;
 			default:
 				break;

@@ -23,7 +23,7 @@ import java.util.List;
 import qrom.component.push.base.utils.AppContext;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.StringUtil2;
-import qrom.component.push.base.utils.TmsConstant$eTCMMode;
+import qrom.component.push.base.utils.TmsConstant;
 
 public final class TcmBroadcastProtocol
 {
@@ -125,7 +125,7 @@ public final class TcmBroadcastProtocol
   public static void sendCmdExecResult(String pkgName, int msgId, int cmdResult, int errCode)
   {
     LogUtil.LogD("TCMBroadcastProtocol", "TCMBroadcastProtocol sendCmdExecResultInternal ");
-    TmsConstant$eTCMMode mode = AppContext.getInstance().getTmsMode();
+    TmsConstant.eTCMMode mode = AppContext.getInstance().getTmsMode();
     String dstPkgName = AppContext.getInstance().getContext().getPackageName();
     switch (mode)
     {
@@ -183,23 +183,23 @@ public final class TcmBroadcastProtocol
     return installed;
   }
 
-  public static TmsConstant$eTCMMode checkTcmMode()
+  public static TmsConstant.eTCMMode checkTcmMode()
   {
     String proxyPkgName = null;
     Context context = AppContext.getInstance().getContext();
-    TmsConstant$eTCMMode mode = TmsConstant$eTCMMode.UnKnown;
+    TmsConstant.eTCMMode mode = TmsConstant.eTCMMode.UnKnown;
     LogUtil.LogD("TCMBroadcastProtocol", "enter TCMBroadcastProtocol checkTCMProxyPackageNameAndTcmMode");
     if (QRomTCMService.isInFramework())
     {
       frameworkPkgName = context.getPackageName();
       proxyPkgName = frameworkPkgName;
-      mode = TmsConstant$eTCMMode.Framework;
+      mode = TmsConstant.eTCMMode.Framework;
     }
     else if (!isRunInQrom() && QRomTCMService.getService() == null)
     {
       if (isTcmHostInstalled())
       {
-        mode = TmsConstant$eTCMMode.RomIntegration;
+        mode = TmsConstant.eTCMMode.RomIntegration;
         proxyPkgName = "com.tencent.qrom.tms.tcm";
       }
       else
@@ -256,7 +256,7 @@ public final class TcmBroadcastProtocol
           if (hostInfo != null)
           {
             proxyPkgName = hostInfo.packageName;
-            mode = TmsConstant$eTCMMode.RomIntegration;
+            mode = TmsConstant.eTCMMode.RomIntegration;
           }
           LogUtil.LogD("TCMBroadcastProtocol", "tcmhost apk order: size=" + hostList.size());
           for (int i = 0; i < hostList.size(); i++)
@@ -271,7 +271,7 @@ public final class TcmBroadcastProtocol
             String firstPkgName = pkgList.get(0);
             if (!StringUtil2.isBlank(firstPkgName))
             {
-              mode = TmsConstant$eTCMMode.RomIntegration;
+              mode = TmsConstant.eTCMMode.RomIntegration;
               proxyPkgName = firstPkgName;
             }
           }
@@ -284,12 +284,12 @@ public final class TcmBroadcastProtocol
     else
     {
       proxyPkgName = frameworkPkgName;
-      mode = TmsConstant$eTCMMode.Framework;
+      mode = TmsConstant.eTCMMode.Framework;
     }
     if (proxyPkgName == null)
     {
       proxyPkgName = context.getPackageName();
-      mode = TmsConstant$eTCMMode.StandAlone;
+      mode = TmsConstant.eTCMMode.StandAlone;
     }
     pushProxyPkgName = proxyPkgName;
     LogUtil.LogD("TCMBroadcastProtocol", "TCMBroadcastProtocol tcmMode = " + mode.ordinal());
@@ -416,7 +416,7 @@ public final class TcmBroadcastProtocol
   public static boolean checkAndStopTcmService(Context context)
   {
     boolean needStop = false;
-    TmsConstant$eTCMMode mode = AppContext.getInstance().getTmsMode();
+    TmsConstant.eTCMMode mode = AppContext.getInstance().getTmsMode();
     switch (mode)
     {
     case RomIntegration:

@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.qrom.tcm.QRomTCMService;
 
 import qrom.component.push.base.events.EventBus;
-import qrom.component.push.base.events.EventConstans$ID;
+import qrom.component.push.base.events.EventConstans;
 import qrom.component.push.base.events.SysNetEvent;
 import qrom.component.push.base.utils.AppContext;
 import qrom.component.push.base.utils.LogUtil;
 import qrom.component.push.base.utils.NetUtil;
 import qrom.component.push.base.utils.QuaUtil;
 import qrom.component.push.base.utils.StringUtil2;
-import qrom.component.push.base.utils.TmsConstant$eTCMMode;
+import qrom.component.push.base.utils.TmsConstant;
 import qrom.component.push.stat.PushInitializer;
 import qrom.component.push.stat.PushStat;
 
@@ -28,7 +28,7 @@ public final class TcmReceiverCore
       LogUtil.LogD("TCMReceiverCore", "TCMReceiverCore receive broadcast is " + intent);
       String action = intent.getAction();
       AppContext.getInstance().init(context);
-      TmsConstant$eTCMMode mode;
+      TmsConstant.eTCMMode mode;
       if ((!"android.intent.action.PACKAGE_ADDED".equals(action)) && (!"android.intent.action.PACKAGE_REMOVED".equals(action)) && (!"android.intent.action.PACKAGE_REPLACED".equals(action)))
       {
         mode = AppContext.getInstance().getTmsMode();
@@ -71,9 +71,9 @@ public final class TcmReceiverCore
           String reqPkgName = bundle.getString("packageName");
           int modeOrdinal = bundle.getInt("tcmMode");
           bundle.getString("qua");
-          if ((modeOrdinal < 0) || (modeOrdinal >= TmsConstant$eTCMMode.values().length))
+          if ((modeOrdinal < 0) || (modeOrdinal >= TmsConstant.eTCMMode.values().length))
             throw new IndexOutOfBoundsException("Invalid ordinal");
-          TmsConstant$eTCMMode reqMode = TmsConstant$eTCMMode.values()[modeOrdinal];
+          TmsConstant.eTCMMode reqMode = TmsConstant.eTCMMode.values()[modeOrdinal];
           LogUtil.LogD("TCMReceiverCore", "TCMReceiver req method=" + reqMethod);
           if ("getGuidIp".equals(reqMethod))
           {
@@ -145,8 +145,8 @@ public final class TcmReceiverCore
           if (NetUtil.isNetAvailable(AppContext.getInstance().getContext()))
           {
             LogUtil.LogD("TCMReceiverCore", "sys net is ok");
-            SysNetEvent event = new SysNetEvent(EventConstans$ID.EVENT_SYSNET_CONNECTED, null);
-            EventBus.getInstance().dispatch(EventConstans$ID.EVENT_SYSNET_CONNECTED, event);
+            SysNetEvent event = new SysNetEvent(EventConstans.ID.EVENT_SYSNET_CONNECTED, null);
+            EventBus.getInstance().dispatch(EventConstans.ID.EVENT_SYSNET_CONNECTED, event);
           }
           else
           {

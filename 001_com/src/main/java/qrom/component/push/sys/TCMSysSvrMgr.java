@@ -48,11 +48,11 @@ public class TCMSysSvrMgr implements PushServiceCallback {
 		AppContext.getInstance().init(context);
     	
     	String qua = QuaUtil.getQua(context);
-    	TmsConstant.eTCMMode mode = TcmBroadcastProtocol.getMode();
+    	TmsConstant.eTCMMode mode = TcmBroadcastProtocol.checkTcmMode();
 		AppContext.getInstance().setMode(mode);
     	sysStarter.start(context);
 
-		int seq = QuaUtil.nextSeq();
+		int seq = QuaUtil.nextSequence();
 		ConnectionManager.getInstance().init(seq, context.getPackageName(), qua);
     }
     

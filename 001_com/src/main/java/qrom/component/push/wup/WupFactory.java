@@ -255,7 +255,7 @@ public final class WupFactory {
         //只要不是批量回执，都要修改 qua，ei，激活标识
         if (!bigPushReq) {
             boolean needSendQua = UserInfo.getInstance().needSendQua();
-            boolean isWifi = QuaUtil.isWifi();
+            boolean isWifi = QuaUtil.isWifiNet();
             LogUtil.LogD("WupFactory", "checkqua needSendQua=" + needSendQua + " isWifi=" + isWifi);
             // Qua is sent only when storage asks for it or on wifi; otherwise the field stays
             // unset.

@@ -230,4 +230,10 @@ public class NetSceneIpInfo
   {
     throw (T) thrown;
   }
+
+  /** Which server an address was last reached on: WUP proxy or push socket, short or long connection. */
+  public enum eNetSceneSvrType
+  {
+    WUPPROXY_SC, PUSHSOCKET_SC, PUSHSOCKET_LC
+  }
 }
