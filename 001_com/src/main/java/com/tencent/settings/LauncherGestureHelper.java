@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.engine.statistics.Statistics;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.home.Workspace;
 
@@ -262,7 +262,7 @@ public final class LauncherGestureHelper {
     }
 
     private static boolean isLauncherUiActive() {
-        final HomeUI ui = LauncherApp.getInstance().getLauncherUI();
+        final LauncherUI ui = LauncherApp.getInstance().getLauncherUI();
         return (ui != null ? ui.isSpreadLayoutOpen() : false);
     }
 
@@ -364,7 +364,7 @@ public final class LauncherGestureHelper {
     }
 
     private static boolean isLauncherUiBlocked() {
-        final HomeUI ui = LauncherApp.getInstance().getLauncherUI();
+        final LauncherUI ui = LauncherApp.getInstance().getLauncherUI();
         return (ui != null ? ui.isDesktopMenuShown() : false);
     }
 

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import com.tencent.tms.device.compat.CompatEnvironment;
 import com.tencent.tms.device.compat.CompatManager;
 import com.tencent.tms.device.compat.ComponentEntry;
-import com.tencent.tms.util.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.tms.engine.statistics.UserStatAction;
 import com.tencent.tms.qube.config.ScreenMetrics;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.tencent.qlauncher.utils.NavigationBarManager;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.ui.DecorViewHelper;
-import com.tencent.tms.ui.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 
 /**
  * Non-cancelable loading overlay that only shows or dismisses while an owning Activity is not

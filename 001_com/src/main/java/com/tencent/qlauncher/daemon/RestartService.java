@@ -3,7 +3,7 @@ package com.tencent.qlauncher.daemon;
 import android.app.ActivityManager;
 
 import com.tencent.qlauncher.engine.statistics.Statistics;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qrom.tms.daemon.RestartBaseService;
 import com.tencent.settings.SettingsCloudManager;
 
@@ -28,7 +28,7 @@ public class RestartService extends RestartBaseService {
         // Skips relaunch while the system reports low memory or before the first launch has been
         // recorded; a missing flag counts as first launch.
         if (!isLowMemory() && !isFirstLaunch) {
-            HomeUI instance = HomeUI.getInstance();
+            LauncherUI instance = LauncherUI.getInstance();
             if (!instance.isInitialized()) {
                 // Attaches only once per process; beginLaunch still runs on every restart.
                 instance.attachLauncher(this);

@@ -21,7 +21,7 @@ import com.tencent.qlauncher.drag.DropTarget;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.folder.Folder;
 import com.tencent.qlauncher.home.CellLayout;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Workspace;
 import com.tencent.qlauncher.home.WorkspaceScreen;
 import com.tencent.qlauncher.item.AppShortcutInfo;
@@ -40,7 +40,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 	private final int[] tempLocation = new int[2];
 
 	private Scroller scroller;
-	private HomeUI launcherController;
+	private LauncherUI launcherController;
 
 	// Pad the items with horizontally.
 	private int horizontalPadding;
@@ -68,7 +68,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 	public EditThumbnailScreen(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		launcherController = HomeUI.peekInstance();
+		launcherController = LauncherUI.peekInstance();
 
 		scroller = new Scroller(context);
 		screenWidth = ScreenMetrics.getInstance(context).getWidth();

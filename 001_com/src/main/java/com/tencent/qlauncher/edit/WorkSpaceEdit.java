@@ -26,7 +26,7 @@ import com.tencent.qlauncher.edit.gridview.TwoWayAdapterView;
 import com.tencent.qlauncher.edit.gridview.TwoWayGridView;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.DefaultWorkspaceConfig;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.opt.OptItemManager;
@@ -39,7 +39,7 @@ import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.qube.config.ScreenMetrics;
 import com.tencent.tms.qube.memory.MemoryManager;
-import com.tencent.tms.util.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -68,7 +68,7 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 	private int screenWidth;
 	private int screenHeight;
 
-    HomeUI homeUi = HomeUI.peekInstance();
+    LauncherUI homeUi = LauncherUI.peekInstance();
 
 	private EditToolAdapter adapter;
 	int iconColor;

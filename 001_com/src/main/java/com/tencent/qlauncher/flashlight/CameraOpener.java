@@ -3,7 +3,7 @@ package com.tencent.qlauncher.flashlight;
 import android.hardware.Camera;
 
 import com.tencent.tms.ui.GridTouchListener;
-import com.tencent.tms.util.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
-import com.tencent.tms.util.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 
 /**
  * Runs the flashlight for the life of the service and shuts it off after five minutes.

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.tencent.qlauncher.drag.DragController2;
 import com.tencent.qlauncher.drag.DragItem;
 import com.tencent.qlauncher.folder.slide.FolderRootLayout;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
@@ -23,7 +23,7 @@ import java.util.List;
 
 public abstract class Folder extends RelativeLayout implements View.OnClickListener, View.OnLongClickListener, DragController2, DragItem, ItemListListener {
 	public ItemCollection folderInfo;
-	protected HomeUI workspace;
+	protected LauncherUI workspace;
 	protected LauncherFolderView folderView;
 	protected boolean isOpen = false;
 	protected boolean isClosing = false;
@@ -178,7 +178,7 @@ public abstract class Folder extends RelativeLayout implements View.OnClickListe
 		return isChanged;
 	}
 
-	public final void setWorkspace(HomeUI workspace) {
+	public final void setWorkspace(LauncherUI workspace) {
 		this.workspace = workspace;
 	}
 

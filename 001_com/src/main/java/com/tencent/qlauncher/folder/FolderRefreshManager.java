@@ -7,7 +7,7 @@ import android.support.v4.util.SparseArrayCompat;
 
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.item.ItemCollection;
-import com.tencent.tms.utils.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 
 import java.lang.ref.WeakReference;
 

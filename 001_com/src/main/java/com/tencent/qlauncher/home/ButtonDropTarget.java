@@ -45,7 +45,7 @@ public class ButtonDropTarget extends View implements DragItem {
     protected Drawable icon;
     protected Context context;
     protected DragController dragController;
-    protected HomeUI dragLayer;
+    protected LauncherUI dragLayer;
 
     public ButtonDropTarget(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -109,7 +109,7 @@ public class ButtonDropTarget extends View implements DragItem {
         this.setMeasuredDimension(width, height);
     }
 
-    public final void setDragLayer(HomeUI layer) {
+    public final void setDragLayer(LauncherUI layer) {
         dragLayer = layer;
     }
 

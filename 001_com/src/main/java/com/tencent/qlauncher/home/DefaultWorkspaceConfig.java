@@ -23,7 +23,7 @@ import com.tencent.qlauncher.preference.classify.opt.mode.OptGroupIdParser;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.PackageManagerUtils;
-import com.tencent.tms.utils.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -126,7 +126,7 @@ public class FolderDropTarget extends ButtonDropTarget {
      * 移除所有拖拽的Item，新建文件夹并填充。
      */
     final void createFolderFromDrop(final DragObject dragObject) {
-        HomeUI launcher = LauncherApp.getInstance().getLauncherUI();
+        LauncherUI launcher = LauncherApp.getInstance().getLauncherUI();
         if (launcher != null) {
             Workspace workspace = launcher.getWorkspace();
             if (workspace != null) {

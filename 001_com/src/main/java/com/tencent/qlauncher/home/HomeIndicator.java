@@ -27,7 +27,7 @@ public class HomeIndicator extends PageIndicator implements DragSource, DragItem
     private int dropPadding;
     private boolean overlayActive;
     private Bitmap overlayBitmap;
-    private HomeUI dragController;
+    private LauncherUI dragController;
     private Rect bounds;
     private Bitmap indicatorBitmap;
     private int indicatorHeight;
@@ -52,7 +52,7 @@ public class HomeIndicator extends PageIndicator implements DragSource, DragItem
         paint.setAntiAlias(true);
     }
 
-    public final void setDragController(HomeUI homeUi) {
+    public final void setDragController(LauncherUI homeUi) {
         dragController = homeUi;
     }
 

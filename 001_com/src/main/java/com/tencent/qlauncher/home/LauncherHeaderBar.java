@@ -23,7 +23,7 @@ import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.widget.v2.ThemeColorHelper;
-import com.tencent.tms.util.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.qqlauncher.R;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class LauncherHeaderBar extends LinearLayout implements WallpaperStyleLis
      * The private target alone is optional and may be added to the controller even when it is
      * null.
      */
-    public final void setup(HomeUI homeUi, DragController dragController) {
+    public final void setup(LauncherUI homeUi, DragController dragController) {
         WallpaperListenerRegistry.getInstance().register(getWallpaperChangeManangerKey(), this);
 
         dragController.addDragListener((DragSource) this);

@@ -186,7 +186,7 @@ public class PrivateDropTarget extends ButtonDropTarget {
             dragLayer.removeListener(collection);
         }
 
-        HomeUI dockBar = dragLayer;
+        LauncherUI dockBar = dragLayer;
 
         // The count is of non-null items only, so one valid item among null entries is still
         // handled as a single app.

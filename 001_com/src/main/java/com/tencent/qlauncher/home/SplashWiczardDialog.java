@@ -103,7 +103,7 @@ public class SplashWiczardDialog extends Dialog implements SplashListener {
         // Memory cleanup runs on dismiss only when the feature to snap to the second screen on
         // first load is off.
         if (!FeatureConfig.getInstance().isSnapToSecondScreenOnFirstLoad()) {
-            HomeUI ui = LauncherApp.getInstance().getLauncherUI();
+            LauncherUI ui = LauncherApp.getInstance().getLauncherUI();
             if (ui != null) {
                 ui.startCleanMemory2(true);
             }

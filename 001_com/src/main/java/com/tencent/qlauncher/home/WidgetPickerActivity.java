@@ -111,7 +111,7 @@ public class WidgetPickerActivity extends StateCachedFragmentActivity
     @Override
     public void onDismiss(DialogInterface dialog) {
         setResult(Activity.RESULT_CANCELED);
-        HomeUI ui = LauncherApp.getInstance().getLauncherUI();
+        LauncherUI ui = LauncherApp.getInstance().getLauncherUI();
         if (ui != null) {
             EditHintController editModeController = ui.getEditModeController();
             if (editModeController != null) {

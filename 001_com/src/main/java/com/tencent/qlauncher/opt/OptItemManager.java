@@ -14,7 +14,7 @@ import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.folder.opt.FolderOptMsgStore;
 import com.tencent.qlauncher.folder.opt.util.OptUtil;
 import com.tencent.qlauncher.home.CellLayout;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.ItemPair;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.home.LayoutResultListener;
@@ -752,7 +752,7 @@ public final class OptItemManager implements LayoutResultListener {
         // If the target cell is already occupied, no move is reported, so an item is never moved
         // onto another item.
         if (desPos != null) {
-            HomeUI launcher = LauncherApp.getInstance().getLauncherUI();
+            LauncherUI launcher = LauncherApp.getInstance().getLauncherUI();
             if (launcher == null) {
                 return result;
             }

@@ -19,7 +19,7 @@ import com.tencent.qlauncher.drag.DragController;
 import com.tencent.qlauncher.drag.DragController2;
 import com.tencent.qlauncher.drag.DragSource;
 import com.tencent.qlauncher.home.DragLayer;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.WorkspaceScreen;
 import com.tencent.qlauncher.widget.v2.LauncherItemView;
 import com.tencent.qqlauncher.R;
@@ -43,7 +43,7 @@ public final class BubbleView implements DragSource {
     private Bitmap icon;
     BubbleListener listener;
     private TextView bubbleText;
-    private HomeUI launcherUI;
+    private LauncherUI launcherUI;
 
     public BubbleView() {
         Resources res = 

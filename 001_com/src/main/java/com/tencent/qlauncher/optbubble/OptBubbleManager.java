@@ -18,7 +18,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
 import com.tencent.qlauncher.engine.statistics.Statistics;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Workspace;
 import com.tencent.qlauncher.theme.apply.ThemeManager;
 import com.tencent.tms.remote.wup.network.NetworkUtil;
@@ -184,7 +184,7 @@ public class OptBubbleManager implements Handler.Callback, BubbleListener, OptMs
      * launcher UI exists.
      */
     public final void refreshAt(int at) {
-        HomeUI launcherUI = LauncherApp.getInstance().getLauncherUI();
+        LauncherUI launcherUI = LauncherApp.getInstance().getLauncherUI();
         if (launcherUI != null) {
             Workspace workspace = launcherUI.getWorkspace();
             if (workspace != null && !workspace.isBusy()) {

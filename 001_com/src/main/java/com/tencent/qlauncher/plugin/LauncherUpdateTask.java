@@ -1,6 +1,6 @@
 package com.tencent.qlauncher.plugin;
 
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Launcher;
 
 import java.util.List;
@@ -17,7 +17,7 @@ final class LauncherUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        HomeUI launcherUI = Launcher.getInstance().getLauncherUI();
+        LauncherUI launcherUI = Launcher.getInstance().getLauncherUI();
         if (launcherUI != null) {
             launcherUI.removeItems(items);
         }

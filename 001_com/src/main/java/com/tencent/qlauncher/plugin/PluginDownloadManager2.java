@@ -13,7 +13,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.engine.download.LauncherDownloadManager;
 import com.tencent.qlauncher.engine.download.manager.DownloadTaskListener;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.ItemPair;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
@@ -550,7 +550,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
 
     private void finishInstall(String pkgName, boolean success) {
         Launcher launcher = Launcher.getInstance();
-        HomeUI launcherUI = launcher.getLauncherUI();
+        LauncherUI launcherUI = launcher.getLauncherUI();
         if (launcherUI != null && launcherUI.getWorkspace() != null && !launcherUI.getWorkspace().isEditingDisabled()) {
             PendingInstall item = (PendingInstall) pendingInstalls.remove(pkgName);
             if (item != null) {
@@ -622,7 +622,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
                 }
                 if (!ClassifyManagerProvider.getInstance().hasManager()) {
                     Launcher launcher = Launcher.getInstance();
-                    HomeUI launcherUI = launcher.getLauncherUI();
+                    LauncherUI launcherUI = launcher.getLauncherUI();
                     if (launcherUI != null && launcherUI.getWorkspace() != null
                             && !launcherUI.getWorkspace().isEditingDisabled()) {
                         if (item.getPercent() >= 95) {

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.resolver.ResolveUtil;
 import com.tencent.qqlauncher.R;
@@ -22,7 +22,7 @@ public abstract class BaseDesktopMenu extends RelativeLayout {
 
     protected Paint menuPaint;
 
-    protected HomeUI menuListener;
+    protected LauncherUI menuListener;
 
     protected GestureDetector gestureDetector;
 
@@ -43,7 +43,7 @@ public abstract class BaseDesktopMenu extends RelativeLayout {
         this.menuPaint = new Paint();
     }
 
-    public final void setMenuListener(HomeUI home) {
+    public final void setMenuListener(LauncherUI home) {
         this.menuListener = home;
     }
 

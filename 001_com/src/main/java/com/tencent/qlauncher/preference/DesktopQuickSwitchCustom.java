@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.tencent.qlauncher.engine.stats.StatsReporter;
 import com.tencent.qlauncher.widget.draglistview.DragSortListView;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.utils.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.settings.fragment.BaseSettingFragment;
 
 public class DesktopQuickSwitchCustom extends BaseSettingFragment implements com.tencent.qlauncher.widget.draglistview.l {

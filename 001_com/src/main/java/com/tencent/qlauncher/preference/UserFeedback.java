@@ -34,7 +34,7 @@ import com.tencent.qlauncher.home.LauncherUi;
 import com.tencent.qlauncher.theme.core.Theme;
 import com.tencent.qlauncher.theme.core.ThemeApplier;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.utils.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.remote.RemoteTimeStore;
 import com.tencent.settings.SettingsManager;
 import com.tencent.yiya.view.AlarmViewHolder;

@@ -18,7 +18,7 @@ import com.tencent.qlauncher.preference.classify.opt.LayoutOptManager;
 import com.tencent.qlauncher.preference.classify.opt.util.LayoutOptDataHelper;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.PackageManagerUtils;
-import com.tencent.tms.eventbus.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 
 import java.util.ArrayList;
 

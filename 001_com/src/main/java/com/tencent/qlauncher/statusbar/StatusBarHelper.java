@@ -32,7 +32,7 @@ import com.tencent.qlauncher.widget.WeatherWidgetManager;
 import com.tencent.qlauncher.widget.weatherclock.WeatherClockUtil;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.base.util.SystemPropertyUtils;
-import com.tencent.tms.eventbus.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.tms.qube.config.ScreenMetrics;
 import com.tencent.tms.remote.util.BuildConstants;
 

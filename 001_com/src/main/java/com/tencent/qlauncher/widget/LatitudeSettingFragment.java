@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.widget.clock.LauncherClockWidget;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.util.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.settings.SettingsManager;
 
 /**

@@ -26,7 +26,7 @@ import com.tencent.qlauncher.engine.survy.SurvyListener;
 import com.tencent.qlauncher.engine.survy.SurvyManager;
 import com.tencent.qlauncher.model.UserCeSurvyInfo;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.device.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.qube.storage.StorageUtils;
 import com.tencent.qube.memory.BitmapCache;
 

@@ -13,7 +13,7 @@ import com.tencent.qlauncher.engine.statistics.UserAction2;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.settings.v2.SettingAreaItemViewV2;
-import com.tencent.tms.util.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.yiya.utils.YiyaHelpPage;
 
 import qrom.component.log.QRomLog;

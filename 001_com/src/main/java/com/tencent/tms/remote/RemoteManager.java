@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.SparseArray;
 
-import com.tencent.tms.util.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.tms.engine.statistics.ProcessMemoryStat;
 import com.tencent.tms.remote.util.BuildConstants;
 import com.tencent.tms.remote.wup.QubeNotifyWupManager;

@@ -14,7 +14,7 @@ import android.widget.CursorAdapter;
 import android.widget.ListView;
 
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.util.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.yiya.YiyaDialog;
 import com.tencent.yiya.manager.StatReporter;
 import com.tencent.yiya.util.TabLayoutUtils;

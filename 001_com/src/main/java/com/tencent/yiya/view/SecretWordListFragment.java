@@ -24,7 +24,7 @@ import com.qq.wup.packet.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.ui.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.remote.wup.config.WupClientConfig;
 import com.tencent.yiya.YiyaDialog;
 import com.tencent.yiya.YiyaLoadingDialog;

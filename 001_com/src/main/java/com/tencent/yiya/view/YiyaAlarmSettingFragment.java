@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.util.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.yiya.YiyaDialog;
 import com.tencent.yiya.manager.YiyaConfigManager;
 

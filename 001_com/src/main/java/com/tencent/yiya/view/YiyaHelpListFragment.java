@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.util.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 
 /** 提供用户关心的服务指南 */
 public class YiyaHelpListFragment extends YiyaBaseFragment {

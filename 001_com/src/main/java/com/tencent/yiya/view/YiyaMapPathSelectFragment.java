@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.util.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 
 import java.util.ArrayList;
 

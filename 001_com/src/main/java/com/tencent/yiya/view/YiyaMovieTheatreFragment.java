@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.qube.util.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.qqlauncher.R;
 
 /**

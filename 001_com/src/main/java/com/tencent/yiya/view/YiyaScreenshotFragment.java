@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.device.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.qube.memory.BitmapCache;
 
 /**

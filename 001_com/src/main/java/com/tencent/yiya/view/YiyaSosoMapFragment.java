@@ -29,7 +29,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.home.LauncherUi;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.screen.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.qube.memory.BitmapCache;
 import com.tencent.tencentmap.mapsdk.map.GeoPoint;
 import com.tencent.tencentmap.mapsdk.map.MapView;

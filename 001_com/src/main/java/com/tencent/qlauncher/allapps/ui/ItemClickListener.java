@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.tms.qube.util.UiUtils;
 
 final class ItemClickListener implements AdapterView.OnItemClickListener {
@@ -24,7 +24,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         // The launcher UI can be null, so clearing the resolver state is skipped in that case.
-        HomeUI homeUI = LauncherApp.getInstance().getLauncherUI();
+        LauncherUI homeUI = LauncherApp.getInstance().getLauncherUI();
         if (homeUI != null) {
             homeUI.clearResolverState(true);
         }

@@ -16,7 +16,7 @@ import com.tencent.qlauncher.beautify.wallpaper.ui.WallpaperDetailActivity;
 import com.tencent.qlauncher.beautify.wallpaper.view.WallpaperItemView;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.theme.db.model.ThemeInfo;
-import com.tencent.tms.util.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 
 public class ItemClickHandler implements ItemClickListener {
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.tencent.qube.device.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 
 /**
  * 可用FractionAnimator的ImageView, 可以直接使用ObjectAnimator.ofFloat(view, "fractionX", fromFraction, toFraction).start();

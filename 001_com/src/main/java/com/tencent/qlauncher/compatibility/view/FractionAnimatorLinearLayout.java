@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.tencent.qube.device.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 
 public class FractionAnimatorLinearLayout extends LinearLayout {
 

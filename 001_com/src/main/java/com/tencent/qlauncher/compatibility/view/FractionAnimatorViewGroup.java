@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.tencent.qube.device.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 
 /**
  * 可用FractionAnimator的ViewGroup, 可以直接使用ObjectAnimator.ofFloat(view, "fractionX", fromFraction, toFraction).start(); 

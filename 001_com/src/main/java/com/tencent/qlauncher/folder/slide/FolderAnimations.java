@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.widget.v2.LauncherFolderView;
 
 /**
@@ -61,7 +61,7 @@ public final class FolderAnimations {
      * Runs for 250 ms even when b is true; then it only sets the view to transparent and delivers
      * the listener callbacks.
      */
-    static void playFadeInAnimation(boolean b, HomeUI launcher, View view, Animator.AnimatorListener l) {
+    static void playFadeInAnimation(boolean b, LauncherUI launcher, View view, Animator.AnimatorListener l) {
         view.setAlpha(0.0F);
         AnimatorSet set = new AnimatorSet();
         set.setInterpolator(new DecelerateInterpolator());

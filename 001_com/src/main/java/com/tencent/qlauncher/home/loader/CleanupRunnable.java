@@ -1,6 +1,6 @@
 package com.tencent.qlauncher.home.loader;
 
-import com.tencent.tms.util.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 
 /**
  * Clears the device cache; the loader field is not used.

@@ -16,7 +16,7 @@ import android.view.View;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.lite.touchtools.util.TouchToolsHelper;
 import com.tencent.qlauncher.oldlauncher.OldLauncherUpgradeManager;
 import com.tencent.qlauncher.popupguide.GuidePopupStats;
@@ -199,7 +199,7 @@ public class GuidePopupOptManager
 			return;
 		}
 		if (msg.getPopUpType() == 0) {
-			HomeUI launcherUI = LauncherApp.getInstance().getLauncherUI(); 	
+			LauncherUI launcherUI = LauncherApp.getInstance().getLauncherUI(); 	
 			// Message type -1 opens the lite package when it is installed, and otherwise starts an
 			// old-launcher upgrade.
 			if (msg.getMsgType() == -1) {

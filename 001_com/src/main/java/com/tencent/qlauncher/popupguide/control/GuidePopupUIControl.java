@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.home.DragLayer;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.popupguide.GuidePopupStats;
 import com.tencent.qlauncher.popupguide.data.GuidePopupDao;
 import com.tencent.qlauncher.popupguide.entity.GuidePopupOptMsg;
@@ -65,7 +65,7 @@ public abstract class GuidePopupUIControl
      * unchanged, so isPopupShown can still return true.
      */
     protected final void removePopupView() {
-        HomeUI launcherUI = LauncherApp.getInstance().getLauncherUI();
+        LauncherUI launcherUI = LauncherApp.getInstance().getLauncherUI();
         if (launcherUI != null) {
             DragLayer dragLayer = launcherUI.getDragLayer();
             if (popupView != null) {
@@ -87,7 +87,7 @@ public abstract class GuidePopupUIControl
 	 */
 	protected final void showPopupView(GuidePopupOptMsg msg) {
 		final int popupType = msg.getPopUpType();
-            HomeUI launcherUI = LauncherApp.getInstance().getLauncherUI();
+            LauncherUI launcherUI = LauncherApp.getInstance().getLauncherUI();
             if (launcherUI != null) {
                 DragLayer dragLayer = launcherUI.getDragLayer();
                 if ((dragLayer != null)&& (!dragLayer.isDragLocked())) {	

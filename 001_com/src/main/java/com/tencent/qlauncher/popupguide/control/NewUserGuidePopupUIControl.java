@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.action.util.FeatureSwitch;
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Workspace;
 import com.tencent.qlauncher.popupguide.entity.GuidePopupOptMsg;
 import com.tencent.qlauncher.resolver.ResolveGuide;
@@ -81,7 +81,7 @@ public class NewUserGuidePopupUIControl extends GuidePopupUIControl
 	}
 
 	private void showResolveGuide() {
-		HomeUI launcherUI = LauncherApp.getInstance().getLauncherUI();
+		LauncherUI launcherUI = LauncherApp.getInstance().getLauncherUI();
 		if (launcherUI != null && popupView != null) {
 			ResolveGuide resolveGuide = null;
 			GuidePopupOptMsg msg = popupView.getOptMsg();

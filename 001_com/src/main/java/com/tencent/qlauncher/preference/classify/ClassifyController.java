@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.feature.FeatureConfig;
 import com.tencent.qlauncher.engine.statistics.Statistics;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.item.ItemInfo;
@@ -26,7 +26,7 @@ public final class ClassifyController {
 
 	LauncherDataHelper launcherModel;
 	LauncherManagerRefined launcherManager;
-	HomeUI launcherUI;
+	LauncherUI launcherUI;
 	final Handler mainHandler;
 	ClassifyState state;
 	int mode;
@@ -35,7 +35,7 @@ public final class ClassifyController {
 	final Object taskLock;
 	ClassifyLoadTask loadTask;
 
-	public ClassifyController(HomeUI launcher, LauncherManagerRefined manager) {
+	public ClassifyController(LauncherUI launcher, LauncherManagerRefined manager) {
 		super();
 		this.state = new ClassifyState();
 		this.taskLock = new Object();

@@ -22,7 +22,7 @@ import com.tencent.qlauncher.search.model.SearchItem;
 import com.tencent.qlauncher.search.model.SearchSuggestion;
 import com.tencent.qlauncher.search.util.SearchUtils;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.util.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.yiya.view.CanvasDrawHelper;
 
 import java.io.IOException;

@@ -22,7 +22,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.wallpaper.v2.base.WallpaperActions;
 import com.tencent.qube.memory.BitmapCache;
 import com.tencent.qube.memory.ImageCacheManager;
-import com.tencent.qube.utils.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;

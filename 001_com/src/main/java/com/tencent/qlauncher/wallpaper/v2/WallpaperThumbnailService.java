@@ -19,7 +19,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.common.AppConstants;
 import com.tencent.qlauncher.utils.DeviceUtils;
 import com.tencent.qlauncher.wallpaper.v2.base.WallpaperActions;
-import com.tencent.qube.device.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.settings.SettingsManager;
 
 import java.io.File;

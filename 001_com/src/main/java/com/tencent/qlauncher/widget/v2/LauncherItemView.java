@@ -20,7 +20,7 @@ import android.view.View;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperListenerRegistry;
 import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperStyleListener;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Workspace;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemInfo;
@@ -87,7 +87,7 @@ public abstract class LauncherItemView extends View implements WallpaperStyleLis
 
 	protected int mTitleVisible;
 	private float mIconHeightFactor;
-	private HomeUI mLauncherUI;
+	private LauncherUI mLauncherUI;
 
 	protected Rect mIconRect = new Rect();
 

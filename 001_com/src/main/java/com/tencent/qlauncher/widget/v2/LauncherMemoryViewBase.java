@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.db.LauncherFunctionDataHelper;
 import com.tencent.qlauncher.engine.statistics.Statistics;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.home.MemoryWhiteListAdapter;
 import com.tencent.qlauncher.item.AppShortcutInfo;
@@ -26,7 +26,7 @@ import com.tencent.qlauncher.utils.GuideRouter;
 import com.tencent.qlauncher.widget.dialog.SimpleDialog;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsCloudManager;
-import com.tencent.tms.utils.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.tms.qlauncher.compatibility.LocalBroadcast;
 
 import java.util.HashSet;
@@ -196,7 +196,7 @@ public abstract class LauncherMemoryViewBase extends LauncherIconView {
             // Mode 1 is dropped while a popup guide is shown on the home UI; otherwise it falls
             // through and is handled exactly like mode 0.
             case 1:
-                if (LauncherApp.getInstance().getLauncherUI() != null && HomeUI.isPopupGuideShown()) {
+                if (LauncherApp.getInstance().getLauncherUI() != null && LauncherUI.isPopupGuideShown()) {
                     showResultMode = SHOW_DEFAULT_MODE;
                     return;
                 }
@@ -258,7 +258,7 @@ public abstract class LauncherMemoryViewBase extends LauncherIconView {
     }
 
     protected void forbidLauncherLongClick(boolean forbid) {
-        HomeUI launcher = LauncherApp.getInstance().getLauncherUI();
+        LauncherUI launcher = LauncherApp.getInstance().getLauncherUI();
         if (launcher != null) {
             launcher.setEditingDisabled(forbid);
         }

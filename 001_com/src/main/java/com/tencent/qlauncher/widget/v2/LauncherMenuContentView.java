@@ -8,7 +8,7 @@ import android.widget.GridView;
 
 import com.tencent.qlauncher.theme.core.IconEntry;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.common.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 
 public class LauncherMenuContentView extends GridView {
     private Paint linePaint;

@@ -6,7 +6,7 @@ import android.os.Debug;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.tencent.tms.util.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.tms.remote.util.RemoteEnv;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.tencent.feedback.eup.CrashHandleListener;
 import com.tencent.feedback.eup.CrashReport;
 import com.tencent.tms.PackageManagerUtils;
 import com.tencent.tms.db.QCommonDbHelper;
-import com.tencent.tms.util.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.tms.remote.util.RemoteEnv;
 
 /**

@@ -9,7 +9,7 @@ import android.view.Display;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.tencent.tms.utils.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.tencent.tms.eventbus.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.tms.remote.util.StringUtils;
 
 import java.io.File;

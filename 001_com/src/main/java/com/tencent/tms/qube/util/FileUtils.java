@@ -12,7 +12,7 @@ import android.os.storage.StorageManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.tencent.tms.common.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.tms.remote.util.StorageUtils;
 
 import java.io.File;

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qrom.tms.res.ViewIds;
 import com.tencent.tms.util.DecorViewHelper;
-import com.tencent.tms.util.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 
 import qrom.component.log.QRomLog;
 

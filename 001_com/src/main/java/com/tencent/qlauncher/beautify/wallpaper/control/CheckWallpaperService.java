@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.ParcelFileDescriptor;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.tms.utils.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.tms.qube.memory.ImageLoader;
 
 import java.io.File;

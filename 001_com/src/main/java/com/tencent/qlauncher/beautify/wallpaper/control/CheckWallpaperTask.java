@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
-import com.tencent.tms.util.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 
 /**
  * Asks the bound check service whether the wallpaper is enabled, then applies the answer through

@@ -4,10 +4,10 @@ import android.app.WallpaperManager;
 import android.os.Build;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Workspace;
 import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
-import com.tencent.tms.util.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 
 /**
  * Finds out in the background whether the wallpaper is blank, then updates workspace scrolling and
@@ -35,7 +35,7 @@ final class UpdateWorkspaceTask extends AsyncTaskCompat {
     }
 
     private static void updateWorkspace(Boolean isBlank) {
-        HomeUI homeUI = LauncherApp.getInstance().getLauncherUI();
+        LauncherUI homeUI = LauncherApp.getInstance().getLauncherUI();
         if (homeUI != null) {
             Workspace workspace = homeUI.getWorkspace();
             if (workspace != null) {

@@ -14,7 +14,7 @@ import android.os.Message;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.common.MessageHandler;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Workspace;
 import com.tencent.qlauncher.utils.DeviceUtils;
 import com.tencent.tms.qube.config.ScreenMetrics;
@@ -147,7 +147,7 @@ public final class WallpaperChecker implements Handler.Callback {
     }
 
     private static Workspace getWorkspace() {
-        HomeUI launcherUI = LauncherApp.getInstance().getLauncherUI();
+        LauncherUI launcherUI = LauncherApp.getInstance().getLauncherUI();
         if (launcherUI != null) {
             return launcherUI.getWorkspace();
         }

@@ -3,7 +3,7 @@ package com.tencent.qlauncher.beautify.wallpaper.control;
 import android.app.WallpaperManager;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.tms.util.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 
 /**
  * Registers the application's WallpaperManager with DeviceUtils. The controller is stored but not

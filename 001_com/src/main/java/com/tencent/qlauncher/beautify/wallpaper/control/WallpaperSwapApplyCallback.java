@@ -1,6 +1,6 @@
 package com.tencent.qlauncher.beautify.wallpaper.control;
 
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qqlauncher.R;
 
 /**
@@ -16,7 +16,7 @@ final class WallpaperSwapApplyCallback implements ThumbnailCallback {
 
     @Override
     public final void onResult(boolean z) {
-        HomeUI.peekInstance().releaseWallpaperBlur();
+        LauncherUI.peekInstance().releaseWallpaperBlur();
         if (z) {
             owner.appliedIds.add(Integer.valueOf(owner.currentItem.id));
             owner.handler.send(owner.handler.obtain(115));

@@ -2,7 +2,7 @@ package com.tencent.qlauncher.beautify.wallpaper.control;
 
 import android.os.Message;
 
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 
 /**
  * Runs once a wallpaper swap has finished: releases the home-screen blur, then sends message 112
@@ -17,7 +17,7 @@ final class WallpaperSwapSuccessCallback implements ThumbnailCallback {
 
     @Override
     public final void onResult(boolean z) {
-        HomeUI.peekInstance().releaseWallpaperBlur();
+        LauncherUI.peekInstance().releaseWallpaperBlur();
         Message message = owner.handler.obtain(112);
         message.arg1 = 1;
         owner.handler.send(message);

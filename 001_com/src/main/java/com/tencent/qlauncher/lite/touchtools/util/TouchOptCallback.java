@@ -2,7 +2,7 @@ package com.tencent.qlauncher.lite.touchtools.util;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.utils.CleanListener;
-import com.tencent.tms.utils.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 
 /**
  * On clean start it recomputes TouchToolsHelper.baseY. Progress updates are ignored.

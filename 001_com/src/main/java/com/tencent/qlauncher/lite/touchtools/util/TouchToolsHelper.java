@@ -77,7 +77,7 @@ import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.settings.fragment.FloatViewSettingView;
 import com.tencent.tms.PackageManagerUtils;
-import com.tencent.tms.utils.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.tms.utils.ResourceUtil;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.remote.util.BuildConstants;

@@ -10,7 +10,7 @@ import android.view.View;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.ItemPair;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
@@ -78,7 +78,7 @@ public class LayoutOptManagerCallback implements OptMsgListener {
 		if (ClassifyManagerProvider.getInstance().hasManager()) {
 			return;
 		}
-		HomeUI launcherUI = LauncherApp.getInstance().getLauncherUI();
+		LauncherUI launcherUI = LauncherApp.getInstance().getLauncherUI();
 		if (launcherUI == null){
 			return;
 		}

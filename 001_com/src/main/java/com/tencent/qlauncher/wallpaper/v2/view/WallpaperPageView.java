@@ -25,7 +25,7 @@ import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.BitmapCache;
 import com.tencent.qube.memory.BitmapRequest;
 import com.tencent.qube.memory.ImageCacheManager;
-import com.tencent.qube.screen.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.qube.storage.StorageUtils;
 import com.tencent.yiya.manager.NetworkManager;
 

@@ -18,7 +18,7 @@ import com.tencent.qlauncher.wallpaper.v2.base.WallpaperLayoutParams;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.BitmapCache;
 import com.tencent.qube.memory.CacheableImageView;
-import com.tencent.qube.util.StatusBarHelper;
+import com.tencent.qube.display.StatusBarHelper;
 
 import qrom.component.log.QRomLog;
 

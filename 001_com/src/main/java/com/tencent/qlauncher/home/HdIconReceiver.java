@@ -9,11 +9,15 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsCloudManager;
 
-class LauncherUI$2 extends BroadcastReceiver
+/**
+ * LauncherUI's receiver for HD icon downloads, the push-icon check and the end of the clean
+ * animation.
+ */
+final class HdIconReceiver extends BroadcastReceiver
 {
   final LauncherUI host;
 
-  LauncherUI$2(LauncherUI launcherUI)
+  HdIconReceiver(LauncherUI launcherUI)
   {
     host = launcherUI;
   }
@@ -39,12 +43,12 @@ class LauncherUI$2 extends BroadcastReceiver
       else if (Launcher.ACTION_ALL_HD_ICON_DOWNLOAD_FINISHED.equals(action))
       {
         int count = intent.getIntExtra("Launcher.EXTRA_KEY_HDICON_COUNT", 0);
-        host.pendingHdIconCount += count;
-        if ((!host.isInteractionIdle()) && (host.pendingHdIconCount > 0))
+        host.hdIconCount += count;
+        if ((!host.isInteractionIdle()) && (host.hdIconCount > 0))
         {
-          String message = host.context.getString(R.string.update_hdIcon_count, Integer.valueOf(host.pendingHdIconCount));
+          String message = host.context.getString(R.string.update_hdIcon_count, Integer.valueOf(host.hdIconCount));
           Toast.makeText(host.context, message, 0).show();
-          host.pendingHdIconCount = 0;
+          host.hdIconCount = 0;
         }
       }
       else if("com.tencent.qlauncher.lite.action.CLEAN_ANIMATION_END".equals(action))
@@ -53,7 +57,7 @@ class LauncherUI$2 extends BroadcastReceiver
       	if(isautoclean){
       		if(host.loadCompleted)
       		{
-      			host.doPostLoadWork2();
+      			host.doPostLoadWork();
           		host.startPostLoadThread();
       		}
 

@@ -5,11 +5,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-class LauncherUI$26 extends BroadcastReceiver
+/**
+ * LauncherUI's receiver for the unread counts MediaTek phones broadcast for messages and calls.
+ */
+final class UnreadChangedReceiver extends BroadcastReceiver
 {
   final LauncherUI host;
 
-  LauncherUI$26(LauncherUI launcherUI)
+  UnreadChangedReceiver(LauncherUI launcherUI)
   {
     host = launcherUI;
   }
@@ -26,9 +29,9 @@ class LauncherUI$26 extends BroadcastReceiver
         if (component != null)
         {
           if (component.getPackageName().startsWith("com.android.mms")) {
-            LauncherUI.access$5700(host, unreadCount);
+            host.updateUnreadMessages(unreadCount);
           } else if (component.getPackageName().startsWith("com.android.contacts")) {
-            LauncherUI.access$6300(host, unreadCount);
+            host.updateUnreadCalls(unreadCount);
           }
         }
       }

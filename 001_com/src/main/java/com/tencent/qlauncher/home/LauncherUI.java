@@ -157,10 +157,10 @@ import java.util.Map;
 
 import qrom.component.log.QRomLog;
 
-public class HomeUI extends UIController implements
+public class LauncherUI extends UIController implements
         View.OnClickListener, View.OnLongClickListener, EggViewFactory,
         HomeViewCallback, BubbleProvider, ClassifyCallback, GestureActions {
-    private static HomeUI instance;
+    private static LauncherUI instance;
 
     private static final ArrayList pendingActions = new ArrayList<>();
 
@@ -326,7 +326,7 @@ public class HomeUI extends UIController implements
 
     private WallpaperSwapScheduler refreshState = new WallpaperSwapScheduler();
 
-    private HomeUI() {
+    private LauncherUI() {
     }
 
     public final void applyWallpaperData(boolean changed, byte[] data) {
@@ -352,18 +352,18 @@ public class HomeUI extends UIController implements
         this.touchEnabled = flag;
     }
 
-    public static HomeUI getInstance() {
+    public static LauncherUI getInstance() {
         if (instance == null) {
-            synchronized (HomeUI.class) {
+            synchronized (LauncherUI.class) {
                 if (instance == null) {
-                    instance = new HomeUI();
+                    instance = new LauncherUI();
                 }
             }
         }
         return instance;
     }
 
-    public static HomeUI peekInstance() {
+    public static LauncherUI peekInstance() {
         return instance;
     }
 
@@ -2525,6 +2525,22 @@ public class HomeUI extends UIController implements
             hideAllApps(false);
         }
         ResolveUtil.checkResolver();
+    }
+
+    /** A new unread message count: shown like the clicked-message count (ClickMessageRefreshRunnable). */
+    final void updateUnreadMessages(int count) {
+        if (launcherManager != null && lastClassifyIndex != count) {
+            lastClassifyIndex = count;
+            launcherManager.placeInLastSlot(String.valueOf(count));
+        }
+    }
+
+    /** A new missed-call count, shown like the clicked-call count. */
+    final void updateUnreadCalls(int count) {
+        if (launcherManager != null && lastFolderPage != count) {
+            lastFolderPage = count;
+            launcherManager.placeInFirstSlot(String.valueOf(count));
+        }
     }
 
     public final boolean isInteractionIdle() {
