@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.tencent.qlauncher.db.DbQueryHelper;
+import com.tencent.qlauncher.db.QueryHelper;
 import com.tencent.qlauncher.db.LauncherDBHelper;
 import com.tencent.qlauncher.db.LauncherProvider;
 import com.tencent.qlauncher.item.AppShortcutInfo;
@@ -1204,7 +1204,7 @@ public class LauncherDataHelper {
          Cursor cursor = null;
 
          try {
-            cursor = DbQueryHelper.query(db, "items", null, selection, selectionArgs, null, null, orderBy);
+            cursor = QueryHelper.query(db, "items", null, selection, selectionArgs, null, null, orderBy);
             if(cursor == null || !cursor.moveToFirst()) {
                return items;
             }
