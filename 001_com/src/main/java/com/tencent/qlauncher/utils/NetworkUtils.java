@@ -73,7 +73,7 @@ public final class NetworkUtils {
                     int simType = ImeiProvider.getSimType(context);
                     // Types 0 and 11 from the first source trigger a second lookup through
                     // SimManager for slot 1; any other value is used as is.
-                    if (simType == 0 || simType == 11) simType = SimManager.getInstance(context).getSimType(1);
+                    if (simType == 0 || simType == 11) simType = SimManager.getInstance(context).getNetworkType(1);
                     switch (simType) {
                         case 0:
                         case 11:

@@ -5,9 +5,11 @@ package com.tencent.tms.qlauncher.sim;
  */
 public interface SimInfo {
 
-	public int getSimState(int slotId);
+	public int getNetworkType(int slotId);
 	
-	public boolean isAvailable(int slotId);
+	public boolean isSimReady(int slotId);
+	
+	public String getDeviceId(int slotId);
 	
 	public String getSubscriberId(int slotId);
 		

@@ -76,7 +76,7 @@ public class SimManager {
     private void detectModel() {
         // Both values are lowercased, so every comparison below uses lowercase literals.
         String mf = ImeiProvider.getManufacturer().toLowerCase();
-        String model = ImeiProvider.getModel().toLowerCase();
+        String model = ImeiProvider.getDeviceModel().toLowerCase();
         
         // Manufacturer branches are tested first. The model-only checks further down (la-, lenovo,
         // st21i, lg-p700) are reached only when no manufacturer matched.
@@ -196,15 +196,15 @@ public class SimManager {
     }
     
     // Always queries slot 1; the slot argument is ignored
-	public final int getSimState(int dualSlot) {
-		if (simModel != null && simModel.isAvailable(1))
-			return simModel.getSimState(1);
+	public final int getNetworkType(int dualSlot) {
+		if (simModel != null && simModel.isSimReady(1))
+			return simModel.getNetworkType(1);
 		return 0;
 	}
 	
 	// Always queries slot 1; the slot argument is ignored
 	public final String getSubscriberId(int dualSlot) {
-		if (simModel != null && simModel.isAvailable(1))
+		if (simModel != null && simModel.isSimReady(1))
 			return simModel.getSubscriberId(1);
 
 		return null;

@@ -1,6 +1,6 @@
 package com.tencent.tms.qube.util;
 
-import com.tencent.tms.common.ReflectFieldSetter;
+import com.tencent.tms.reflect.ReflectFieldSetter;
 
 public final class DeviceChecker {
 

@@ -23,7 +23,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.tms.PackageManagerUtils;
 import com.tencent.tms.engine.statistics.StatLog;
 import com.tencent.tms.qlauncher.sim.SimManager;
-import com.tencent.tms.qlauncher.sim.SimUtils;
+import com.tencent.tms.qlauncher.sim.ImeiProvider;
 import com.tencent.tms.qlauncher.util.QLauncherUtils;
 import com.tencent.tms.qube.config.ScreenMetrics;
 import com.tencent.tms.qube.miniqb.MiniQBHelper;
@@ -889,7 +889,7 @@ public final class SearchUtils
 
 				if (ConnectivityManager.TYPE_WIFI != networkInfo.getType()) {
 
-					int subType = SimUtils.getNetworkType(context);
+					int subType = ImeiProvider.getSimType(context);
 
 					// fall back to the SIM in slot 1 when the type is not known
 					if ((subType == 0)

@@ -33,7 +33,7 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.tms.PackageManagerUtils;
-import com.tencent.tms.qlauncher.sim.SimInfoUtils;
+import com.tencent.tms.qlauncher.sim.ImeiProvider;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -299,7 +299,7 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
             }
 
             String pname;
-            if (!TextUtils.isEmpty(pname = SimInfoUtils.getImei(this.context))) {
+            if (!TextUtils.isEmpty(pname = ImeiProvider.getImei(this.context))) {
                 params.put("imei", pname);
             }
 

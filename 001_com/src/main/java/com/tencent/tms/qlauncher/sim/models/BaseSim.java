@@ -10,7 +10,7 @@ import com.tencent.tms.internal.telephony.TelephonyStub;
 import com.tencent.tms.qlauncher.sim.ImeiProvider;
 import com.tencent.tms.qlauncher.sim.SimInfo;
 import com.tencent.tms.qlauncher.sim.SimTypeProvider;
-import com.tencent.tms.qlauncher.sim.SmsUris;
+import com.tencent.tms.qlauncher.sim.SmsConstants;
 
 /**
  * Base for per-vendor dual-SIM models; subclasses supply the column keys and values that tell SIM
@@ -33,14 +33,14 @@ public abstract class BaseSim implements SimInfo {
 		initKeys();
 	}
 
-	public SimInfo checkSim(boolean isCheckSIMState, boolean isCheckReflect) {
+	public SimInfo selectSimForModel(boolean isCheckSIMState, boolean isCheckReflect) {
 		
 		// Any missing binder for either slot rejects this model before the slower provider queries
 		// run.
-		if (getTelephonyObject(0) == null
-				|| getTelephonyObject(1) == null
-				|| getSmsManagerObject(0) == null
-				|| getSmsManagerObject(1) == null) {
+		if (getPhoneService(0) == null
+				|| getPhoneService(1) == null
+				|| getSmsManager(0) == null
+				|| getSmsManager(1) == null) {
 			return null;
 		}
 		
@@ -52,27 +52,27 @@ public abstract class BaseSim implements SimInfo {
 		return this;
 	}
 
-	public Object getTelephonyObject(int sim) {
+	public Object getPhoneService(int sim) {
 		Object result = null;
 		try {
 			result = TelephonyStub.asInterface(ImeiProvider
-					.getServiceBinder("phone"));
+					.getService("phone"));
 		} catch (Throwable e) {
 		}
 		return result;
 	}
 
-	public Object getSmsManagerObject(int sim) {
+	public Object getSmsManager(int sim) {
 		Object result = null;
 		try {
 			result = SmsStub.asInterface(ImeiProvider
-					.getServiceBinder("isms"));
+					.getService("isms"));
 		} catch (Throwable e) {
 		}
 		return result;
 	}
 
-	public Object getTelephonyManagerObject(int sim) {
+	public Object getTelephonyManager(int sim) {
 		return context.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 
@@ -81,7 +81,7 @@ public abstract class BaseSim implements SimInfo {
 		int networkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
 		try {
 			ITelephony telephony = TelephonyStub.asInterface(ImeiProvider
-					.getServiceBinder("phone"));
+					.getService("phone"));
 			if (telephony != null)
 				networkType = telephony.getCdmaEriIconIndex();
 		} catch (Throwable e) {
@@ -118,10 +118,10 @@ public abstract class BaseSim implements SimInfo {
 			int match = -1;
 
 			if (isCheckSIMState)
-				match = SimTypeProvider.match(context, SmsUris.smsUri, smsKey,
+				match = SimTypeProvider.match(context, SmsConstants.SMS_URI, smsKey,
 						smsSecondValue, smsFirstValue);
 			else
-				match = SimTypeProvider.match(context, SmsUris.smsUri, smsKey);
+				match = SimTypeProvider.match(context, SmsConstants.SMS_URI, smsKey);
 
 			// A result of -1 means no rows to judge by; it escapes as an undeclared checked
 			// exception instead of a false.

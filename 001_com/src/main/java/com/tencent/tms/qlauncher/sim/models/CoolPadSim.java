@@ -7,7 +7,7 @@ import com.tencent.tms.internal.telephony.ITelephony;
 import com.tencent.tms.internal.telephony.TelephonyStub;
 import com.tencent.tms.qlauncher.sim.ImeiProvider;
 import com.tencent.tms.qlauncher.sim.SimTypeProvider;
-import com.tencent.tms.qlauncher.sim.SmsUris;
+import com.tencent.tms.qlauncher.sim.SmsConstants;
 
 public class CoolPadSim extends BaseSim {
 	private ITelephony telephony = null;
@@ -15,7 +15,7 @@ public class CoolPadSim extends BaseSim {
 
 	
 	@Override
-	final public Object getTelephonyObject(int slot) {
+	final public Object getPhoneService(int slot) {
 		return getTelephony(slot);
 	}
 
@@ -34,7 +34,7 @@ public class CoolPadSim extends BaseSim {
 		callLogSecondValue = "2";
 		// Runs during the super constructor, so context is already set; any result other than 0
 		// switches the SMS column to "network_type".
-		int isSim1 = SimTypeProvider.match(context, SmsUris.smsUri, smsKey);
+		int isSim1 = SimTypeProvider.match(context, SmsConstants.SMS_URI, smsKey);
 		if (isSim1 != 0) {
 			smsKey = "network_type";
 		}
@@ -44,7 +44,7 @@ public class CoolPadSim extends BaseSim {
 		if (null == telephony)
 			try {
 				telephony = TelephonyStub.asInterface(ImeiProvider
-						.getServiceBinder("phone"));
+						.getService("phone"));
 			} catch (Throwable e) {
 			}
 		return telephony;
@@ -52,7 +52,7 @@ public class CoolPadSim extends BaseSim {
 
 	
 	@Override
-	final public Object getSmsManagerObject(int slot) {
+	final public Object getSmsManager(int slot) {
 		// Cached after the first success; a failed lookup stays null and is retried on the next
 		// call.
 		if (null == dualSmsManager) {
@@ -66,7 +66,7 @@ public class CoolPadSim extends BaseSim {
 
 	
 	@Override
-	final public Object getTelephonyManagerObject(int slot) {
+	final public Object getTelephonyManager(int slot) {
 		if (null == dualTelephonyManager) {
 			try {
 				dualTelephonyManager = ImeiProvider.invokeStatic("com.yulong.android.telephony.CPTelephonyManager", "getDefault", null, null);
@@ -79,7 +79,7 @@ public class CoolPadSim extends BaseSim {
 	@Override
 	final public boolean isSimReady(int sim) {
 		// Always asks slot 2 through the vendor manager, whatever sim is passed.
-		Object manager = getTelephonyManagerObject(1);
+		Object manager = getTelephonyManager(1);
 		if (manager != null) {
 			try {
 				return (Integer) ImeiProvider.invokeMethod(manager, "getDualSimState", new Class[] { int.class }, new Object[]{2}) == TelephonyManager.SIM_STATE_READY ? true : false;
@@ -91,7 +91,7 @@ public class CoolPadSim extends BaseSim {
 	
 	@Override
 	final public int getNetworkType(int sim) {		
-		Object manager = getTelephonyManagerObject(1);
+		Object manager = getTelephonyManager(1);
 		if (manager != null) {
 			try {
 				return (Integer) ImeiProvider.invokeMethod(manager, "getDualNetworkType", new Class[] { int.class }, new Object[]{2});
@@ -104,7 +104,7 @@ public class CoolPadSim extends BaseSim {
 	
 	@Override
 	final public String getDeviceId(int sim) {			
-		Object manager = getTelephonyManagerObject(sim);
+		Object manager = getTelephonyManager(sim);
 		if (manager != null) {
 			try {
 				// The vendor API numbers slots from 1, so sim 0 becomes 1.
@@ -117,7 +117,7 @@ public class CoolPadSim extends BaseSim {
 	
 	@Override
 	final public String getSubscriberId(int sim) {			
-		Object manager = getTelephonyManagerObject(1);
+		Object manager = getTelephonyManager(1);
 		if (manager != null) {
 			try {
 				return (String) ImeiProvider.invokeMethod(manager, "getDualSubscriberId", new Class[] { int.class }, new Object[]{2});

@@ -13,7 +13,7 @@ public class CoolPadSimV extends BaseSim {
 	private Object smsManager = null, telephonyManager = null;
 
 	@Override
-	final public Object getTelephonyObject(int slot) {
+	final public Object getPhoneService(int slot) {
 		return getTelephony(slot);
 	}
 
@@ -36,7 +36,7 @@ public class CoolPadSimV extends BaseSim {
 		if (null == telephony) {
 			try {
 				telephony = TelephonyStub.asInterface(ImeiProvider
-						.getServiceBinder("phone"));
+						.getService("phone"));
 			} catch (Throwable e) {
 			}
 		}
@@ -44,7 +44,7 @@ public class CoolPadSimV extends BaseSim {
 	}
 
 	@Override
-	final public Object getSmsManagerObject(int slot) {
+	final public Object getSmsManager(int slot) {
 		if (null == smsManager) {
 			try {
 				smsManager = SmsManager.getDefault();
@@ -55,7 +55,7 @@ public class CoolPadSimV extends BaseSim {
 	}
 
 	@Override
-	final public Object getTelephonyManagerObject(int slot) {
+	final public Object getTelephonyManager(int slot) {
 		if (null == telephonyManager) {
 			try {
 				telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -68,7 +68,7 @@ public class CoolPadSimV extends BaseSim {
 	@Override
 	final public boolean isSimReady(int sim) {
 		// Always checks subscription 1, the second slot in this 0-based scheme.
-		Object manager = getTelephonyManagerObject(1);
+		Object manager = getTelephonyManager(1);
 		if (manager != null) {
 			try {
 				return (Integer) ImeiProvider.invokeMethod(manager, "getSimState", new Class[] { int.class }, new Object[]{1}) == TelephonyManager.SIM_STATE_READY ? true : false;
@@ -80,7 +80,7 @@ public class CoolPadSimV extends BaseSim {
 	
 	@Override
 	final public int getNetworkType(int sim) {		
-		Object manager = getTelephonyManagerObject(1);
+		Object manager = getTelephonyManager(1);
 		if (manager != null) {
 			try {
 				// Falls back to 0 when the manager or method is missing.
@@ -93,7 +93,7 @@ public class CoolPadSimV extends BaseSim {
 	
 	@Override
 	final public String getDeviceId(int sim) {			
-		Object manager = getTelephonyManagerObject(sim);
+		Object manager = getTelephonyManager(sim);
 		if (manager != null) {
 			try {
 				// Passes sim unchanged because slots here are 0-based.
@@ -106,7 +106,7 @@ public class CoolPadSimV extends BaseSim {
 	
 	@Override
 	final public String getSubscriberId(int sim) {			
-		Object manager = getTelephonyManagerObject(1);
+		Object manager = getTelephonyManager(1);
 		if (manager != null) {
 			try {
 				return (String) ImeiProvider.invokeMethod(manager, "getSubscriberId", new Class[] { int.class }, new Object[]{1});

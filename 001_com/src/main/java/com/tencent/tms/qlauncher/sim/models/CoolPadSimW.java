@@ -21,12 +21,12 @@ public class CoolPadSimW extends BaseSim {
     private Object[] telephonyManagerArray = null;
 
     @Override
-    final public Object getTelephonyObject(int slot) {
+    final public Object getPhoneService(int slot) {
         return getTelephonyAt(slot);
     }
 
     @Override
-    final public Object getSmsManagerObject(int slot) {
+    final public Object getSmsManager(int slot) {
         return getSmsManagerAt(slot);
     }
 
@@ -52,9 +52,9 @@ public class CoolPadSimW extends BaseSim {
                 // null and they are never retried.
                 telephonyArray = new ITelephony[2];
                 telephonyArray[0] = TelephonyStub.asInterface(ImeiProvider
-                        .getServiceBinder("phone"));
+                        .getService("phone"));
                 telephonyArray[1] = TelephonyStub.asInterface(ImeiProvider
-                        .getServiceBinder("phone2"));
+                        .getService("phone2"));
             } catch (Throwable e) {
             }
         }
@@ -67,9 +67,9 @@ public class CoolPadSimW extends BaseSim {
             try {
                 smsManagerArray = new ISms[2];
                 smsManagerArray[0] = SmsStub.asInterface(ImeiProvider
-                        .getServiceBinder("isms"));
+                        .getService("isms"));
                 smsManagerArray[1] = SmsStub.asInterface(ImeiProvider
-                        .getServiceBinder("isms2"));
+                        .getService("isms2"));
             } catch (Throwable e) {
             }
         }
@@ -77,7 +77,7 @@ public class CoolPadSimW extends BaseSim {
     }
 
 	@Override
-	final public Object getTelephonyManagerObject(int slot) {
+	final public Object getTelephonyManager(int slot) {
 		if (null == telephonyManagerArray) {
 			// The array exists even if a lookup throws, so failed entries stay null for good.
 			telephonyManagerArray = new TelephonyManager[2];
@@ -95,7 +95,7 @@ public class CoolPadSimW extends BaseSim {
 
 	@Override
 	final public boolean isSimReady(int sim) {
-		Object manager = getTelephonyManagerObject(1);
+		Object manager = getTelephonyManager(1);
 		if (manager != null) {
 			try {
 				return (Integer) ImeiProvider.invokeMethod(manager, "getSimState", new Class[] { int.class }, new Object[]{1}) == TelephonyManager.SIM_STATE_READY ? true : false;
@@ -107,7 +107,7 @@ public class CoolPadSimW extends BaseSim {
 	
 	@Override
 	final public int getNetworkType(int sim) {		
-		Object manager = getTelephonyManagerObject(1);
+		Object manager = getTelephonyManager(1);
 		if (manager != null) {
 			try {
 				return (Integer) ImeiProvider.invokeMethod(manager, "getNetworkType", new Class[] { int.class }, new Object[]{1});
@@ -119,7 +119,7 @@ public class CoolPadSimW extends BaseSim {
 	
 	@Override
 	final public String getDeviceId(int sim) {			
-		Object manager = getTelephonyManagerObject(sim);
+		Object manager = getTelephonyManager(sim);
 		if (manager != null) {
 			try {
 				// Slots are passed through 0-based, unlike the fixed value 1 used by the other
@@ -133,7 +133,7 @@ public class CoolPadSimW extends BaseSim {
 	
 	@Override
 	final public String getSubscriberId(int sim) {			
-		Object manager = getTelephonyManagerObject(1);
+		Object manager = getTelephonyManager(1);
 		if (manager != null) {
 			try {
 				return (String) ImeiProvider.invokeMethod(manager, "getSubscriberId", new Class[] { int.class }, new Object[]{1});

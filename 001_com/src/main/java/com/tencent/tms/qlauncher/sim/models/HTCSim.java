@@ -27,13 +27,8 @@ public class HTCSim extends BaseSim {
 	private int simSlotTwo = 5;
 
 	@Override
-	public final Object getTelephonyObject(int slot) {
+	public final Object getPhoneService(int slot) {
 		return getTelephony(slot);
-	}
-
-	@Override
-	public final Object getTelephonyManagerObject(int slot) {
-		return getTelephonyManager(slot);
 	}
 
 	public HTCSim(Context context) {
@@ -73,10 +68,10 @@ public class HTCSim extends BaseSim {
 	}
 
 	@Override
-	public final SimInfo checkSim(boolean isCheckSIMState, boolean isCheckReflect) {
+	public final SimInfo selectSimForModel(boolean isCheckSIMState, boolean isCheckReflect) {
 		// Beyond the base checks, accepts only when both IMEIs are non-empty and differ, so a
 		// single-IMEI device is rejected.
-		final SimInfo obj = super.checkSim(isCheckSIMState, isCheckReflect);
+		final SimInfo obj = super.selectSimForModel(isCheckSIMState, isCheckReflect);
 		if(obj != null) {
 			final String imei1 = getDeviceId(0);
 			final String imei2 = getDeviceId(1);
@@ -90,7 +85,7 @@ public class HTCSim extends BaseSim {
 		if (null == telephony) {
 			try {
 				telephony = TelephonyStub.asInterface(ImeiProvider
-						.getServiceBinder("phone"));
+						.getService("phone"));
 			} catch (Throwable e) {
 			}
 		}
@@ -98,18 +93,19 @@ public class HTCSim extends BaseSim {
 	}
 
 	@Override
-	public final Object getSmsManagerObject(int slot) {
+	public final Object getSmsManager(int slot) {
 		if (null == sms) {
 			try {
 				sms = SmsStub.asInterface(ImeiProvider
-						.getServiceBinder("isms"));
+						.getService("isms"));
 			} catch (Throwable e) {
 			}
 		}
 		return sms;
 	}
 	
-	private TelephonyManager getTelephonyManager(int sim) {
+	@Override
+	public final TelephonyManager getTelephonyManager(int sim) {
 		if(null == telephonyManager) {
 			try {
 				telephonyManager = (TelephonyManager) context.

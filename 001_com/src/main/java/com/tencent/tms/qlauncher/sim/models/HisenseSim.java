@@ -10,7 +10,7 @@ import com.tencent.tms.internal.telephony.TelephonyStub;
 import com.tencent.tms.qlauncher.sim.ImeiProvider;
 import com.tencent.tms.qlauncher.sim.SimInfo;
 import com.tencent.tms.qlauncher.sim.SimTypeProvider;
-import com.tencent.tms.qlauncher.sim.SmsUris;
+import com.tencent.tms.qlauncher.sim.SmsConstants;
 
 /**
  * Single-manager variant used when the MSim telephony class is absent.
@@ -21,19 +21,8 @@ public class HisenseSim extends BaseSim {
 	private SmsManager smsManager = null;
 
 	@Override
-	final public Object getTelephonyObject(int slot) {
+	final public Object getPhoneService(int slot) {
 		return getTelephony(slot);
-	}
-
-	@Override
-	final public Object getSmsManagerObject(int slot) {
-		return getSmsManager(slot);
-	}
-	
-	
-	@Override
-	final public Object getTelephonyManagerObject(int slot) {
-		return getTelephonyManager(slot);
 	}
 
 	public HisenseSim(Context context) {
@@ -52,7 +41,7 @@ public class HisenseSim extends BaseSim {
 	}
 
 	@Override
-	public final SimInfo checkSim(boolean isCheckSIMState, boolean isCheckReflect) {
+	public final SimInfo selectSimForModel(boolean isCheckSIMState, boolean isCheckReflect) {
 		// Applies only when the MSim telephony manager class is absent.
 		boolean bRet = true;
 		// Finding the MSim class means HisenseSimW applies instead, so this model is rejected.
@@ -65,7 +54,7 @@ public class HisenseSim extends BaseSim {
 		// With reflection checks on, both providers must return exactly 0; any other result,
 		// including -1, rejects the model.
 		if (bRet && isCheckReflect) {
-			int isSim1 = SimTypeProvider.match(context, SmsUris.smsUri, smsKey);
+			int isSim1 = SimTypeProvider.match(context, SmsConstants.SMS_URI, smsKey);
 			if (isSim1 != 0) {
 				bRet = false;
 			}
@@ -85,14 +74,15 @@ public class HisenseSim extends BaseSim {
 		if (null == telephony) {
 			try {
 				telephony = TelephonyStub.asInterface(ImeiProvider
-						.getServiceBinder("phone"));
+						.getService("phone"));
 			} catch (Throwable e) {
 			}
 		}
 		return telephony;
 	}
 
-	private SmsManager getSmsManager(int sim) {
+	@Override
+	public final SmsManager getSmsManager(int sim) {
 		if (null == smsManager) {
 			try {
 				smsManager = SmsManager.getDefault();
@@ -102,7 +92,8 @@ public class HisenseSim extends BaseSim {
 		return smsManager;
 	}
 	
-	private TelephonyManager getTelephonyManager(int sim) {
+	@Override
+	public final TelephonyManager getTelephonyManager(int sim) {
 		if (null == telephonyManager) {
 			try {
 				telephonyManager = (TelephonyManager) context

@@ -15,7 +15,7 @@ public class HisenseSimW extends BaseSim {
 	private Object smsManager = null, telephonyManager = null;
 
 	@Override
-	final public Object getTelephonyObject(int slot) {
+	final public Object getPhoneService(int slot) {
 		return getTelephony(slot);
 	}
 
@@ -37,7 +37,7 @@ public class HisenseSimW extends BaseSim {
 		if (null == telephony) {
 			try {
 				telephony = TelephonyMSimStub.asInterface(ImeiProvider
-						.getServiceBinder("phone_msim"));
+						.getService("phone_msim"));
 			} catch (Throwable e) {
 			}
 		}
@@ -45,7 +45,7 @@ public class HisenseSimW extends BaseSim {
 	}
 
 	@Override
-	final public Object getSmsManagerObject(int slot) {
+	final public Object getSmsManager(int slot) {
 		if (null == smsManager) {
 			try {
 				// Resolved reflectively and cached; stays null and is retried if the class is
@@ -58,7 +58,7 @@ public class HisenseSimW extends BaseSim {
 	}
 
 	@Override
-	final public Object getTelephonyManagerObject(int slot) {
+	final public Object getTelephonyManager(int slot) {
 		if (null == telephonyManager) {
 			try {
 				telephonyManager = ImeiProvider.invokeStatic("android.telephony.MSimTelephonyManager", "getDefault", null, null);
@@ -71,7 +71,7 @@ public class HisenseSimW extends BaseSim {
 	@Override
 	final public boolean isSimReady(int sim) {
 		// Always checks subscription 1, the second slot.
-		Object manager = getTelephonyManagerObject(1);
+		Object manager = getTelephonyManager(1);
 		if (manager != null) {
 			try {
 				return (Integer) ImeiProvider.invokeMethod(manager, "getSimState", new Class[] { int.class }, new Object[]{1}) == TelephonyManager.SIM_STATE_READY ? true : false;
@@ -83,7 +83,7 @@ public class HisenseSimW extends BaseSim {
 	
 	@Override
 	final public int getNetworkType(int sim) {		
-		Object manager = getTelephonyManagerObject(1);
+		Object manager = getTelephonyManager(1);
 		if (manager != null) {
 			try {
 				return (Integer) ImeiProvider.invokeMethod(manager, "getNetworkType", new Class[] { int.class }, new Object[]{1});
@@ -95,7 +95,7 @@ public class HisenseSimW extends BaseSim {
 	
 	@Override
 	final public String getDeviceId(int sim) {			
-		Object manager = getTelephonyManagerObject(sim);
+		Object manager = getTelephonyManager(sim);
 		if (manager != null) {
 			try {
 				// Passes sim unchanged as a 0-based subscription.
@@ -108,7 +108,7 @@ public class HisenseSimW extends BaseSim {
 	
 	@Override
 	final public String getSubscriberId(int sim) {			
-		Object manager = getTelephonyManagerObject(1);
+		Object manager = getTelephonyManager(1);
 		if (manager != null) {
 			try {
 				return (String) ImeiProvider.invokeMethod(manager, "getSubscriberId", new Class[] { int.class }, new Object[]{1});

@@ -17,7 +17,7 @@ public class HuaWeiSimW extends BaseSim {
     private Object telephonyManager = null;
 
     @Override
-    public final Object getPhone(int i) {
+    public final Object getPhoneService(int i) {
         return loadPhone(i);
     }
 

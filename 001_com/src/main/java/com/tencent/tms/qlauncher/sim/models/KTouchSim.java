@@ -19,7 +19,7 @@ public class KTouchSim extends BaseSim {
     private Object smsManager = null;
 
     @Override
-    public final Object getPhone(int i) {
+    public final Object getPhoneService(int i) {
         return loadPhone(i);
     }
 
@@ -40,7 +40,7 @@ public class KTouchSim extends BaseSim {
         // If queryColumn returns nonzero for "simtype", the call log is keyed on "sub_id" instead,
         // with 0-based values matching SMS. This check must run after the defaults above, because
         // it overwrites them.
-        if (SimTypeProvider.queryColumn(this.context, CallLog.Calls.CONTENT_URI, "simtype") != 0) {
+        if (SimTypeProvider.match(this.context, CallLog.Calls.CONTENT_URI, "simtype") != 0) {
             this.callLogKey = "sub_id";
             this.callLogFirstValue = "0";
             this.callLogSecondValue = "1";

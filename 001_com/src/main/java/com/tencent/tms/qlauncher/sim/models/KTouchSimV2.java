@@ -18,7 +18,7 @@ public class KTouchSimV2 extends BaseSim {
     private Object telephonyManager = null;
 
     @Override
-    public final Object getPhone(int i) {
+    public final Object getPhoneService(int i) {
         return loadPhone(i);
     }
 
@@ -38,7 +38,7 @@ public class KTouchSimV2 extends BaseSim {
         this.smsSecondValue = "1";
         // If queryColumn returns nonzero for "simtype", the call log is keyed on "sub_id" with
         // 0-based values. This overrides the defaults, so it has to come after them.
-        if (SimTypeProvider.queryColumn(this.context, CallLog.Calls.CONTENT_URI, "simtype") != 0) {
+        if (SimTypeProvider.match(this.context, CallLog.Calls.CONTENT_URI, "simtype") != 0) {
             this.callLogKey = "sub_id";
             this.callLogFirstValue = "0";
             this.callLogSecondValue = "1";

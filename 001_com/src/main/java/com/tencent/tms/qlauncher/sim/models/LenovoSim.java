@@ -18,7 +18,7 @@ public class LenovoSim extends BaseSim {
     private TelephonyManager[] telephonyManagers = null;
 
     @Override
-    public final Object getPhone(int i) {
+    public final Object getPhoneService(int i) {
         return loadPhone(i);
     }
 

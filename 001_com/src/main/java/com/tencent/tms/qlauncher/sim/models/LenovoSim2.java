@@ -16,7 +16,7 @@ public class LenovoSim2 extends BaseSim {
     private Object telephonyManager = null;
 
     @Override
-    public final Object getPhone(int i) {
+    public final Object getPhoneService(int i) {
         return loadPhone(i);
     }
 

@@ -8,7 +8,7 @@ import com.tencent.tms.internal.telephony.ITelephony;
 import com.tencent.tms.internal.telephony.SmsStub;
 import com.tencent.tms.internal.telephony.TelephonyStub;
 import com.tencent.tms.qlauncher.sim.ImeiProvider;
-import com.tencent.tms.qlauncher.sim.SimModel;
+import com.tencent.tms.qlauncher.sim.SimInfo;
 import com.tencent.tms.qlauncher.sim.SimTypeProvider;
 import com.tencent.tms.qlauncher.sim.SimUris;
 
@@ -43,7 +43,7 @@ public class SamsungSim extends BaseSim {
     }
     
     @Override
-    public final SimModel selectSimForModel(final boolean forHangup, final boolean block) {
+    public final SimInfo selectSimForModel(final boolean forHangup, final boolean block) {
     	// 针对i779，w999，i889小黑做特殊处理
     	String model = ImeiProvider.getDeviceModel().toLowerCase();
     	// Model names are matched as lowercase substrings. i779 and w999 always use this model,
