@@ -12,7 +12,7 @@ public final class FeatureSwitch {
 	/**
 	 * 是否可以新的操作（距上次操作不少于300毫秒）
 	 */
-	public static boolean tryAcquire() {
+	public static boolean isEnabled() {
 		// Calls fewer than 300 ms after the last accepted call are rejected without moving the
 		// window. elapsedRealtime counts from boot and ignores wall-clock changes.
 		if (SystemClock.elapsedRealtime() - lastClickTime < 300) {

@@ -1121,7 +1121,7 @@ public class HomeUI extends UIController implements
         } else if (tag instanceof ItemCollection && v instanceof LauncherFolderView) {
             final LauncherFolderView folderView = (LauncherFolderView) v;
             final ItemCollection collectionInfo = folderView.getFolderInfo();
-            if (!collectionInfo.opened && FeatureSwitch.isAllowed()) {
+            if (!collectionInfo.opened && FeatureSwitch.isEnabled()) {
                 if (!"".equals(collectionInfo.name)) {
                     Integer count = (Integer) clickCounts.get(collectionInfo.name);
                     if (count != null) {
@@ -3214,7 +3214,7 @@ public class HomeUI extends UIController implements
         if (wallpaperController == null) {
             swapped = false;
         } else if (!wallpaperController.ready) {
-            if (FeatureSwitch.isAllowed()) {
+            if (FeatureSwitch.isEnabled()) {
                 Toast.makeText(LauncherApp.getInstance(),
                         R.string.beautify_swap_wallpaper_now_doing, Toast.LENGTH_SHORT).show();
             }

@@ -230,7 +230,7 @@ public class BeautifyBannerView extends RelativeLayout implements OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (FeatureSwitch.isFeatureEnabled()) {
+        if (FeatureSwitch.isEnabled()) {
             Object obj = v.getTag();
             if (obj != null && obj instanceof BannerInfo) {
                 BannerInfo banner = (BannerInfo) obj;

@@ -117,7 +117,7 @@ public final class CityDatabase
      */
     public static String toCapitalizedPinyin(String str) {
         PinyinConverter pinyinConverter = PinyinConverter.getInstance();
-        List<PinyinToken> tokens = pinyinConverter.toTokens(str);
+        List<PinyinToken> tokens = pinyinConverter.convert(str);
         
         String result = "";
         for (PinyinToken token : tokens) {
@@ -138,7 +138,7 @@ public final class CityDatabase
      */
     public static String toLowerPinyin(String str) {
         PinyinConverter pinyinConverter = PinyinConverter.getInstance();
-        List<PinyinToken> tokens = pinyinConverter.toTokens(str);
+        List<PinyinToken> tokens = pinyinConverter.convert(str);
         
         String result = "";
         for (PinyinToken token : tokens) {

@@ -124,7 +124,7 @@ public class TopicListFragment extends BaseTopicFragment implements OnTopicClick
     @Override
     public final void onTopicClick(View view, TopicEntity topic) {
         // Taps do nothing while the feature switch is off.
-        if (FeatureSwitch.isFeatureEnabled() && topic != null) {
+        if (FeatureSwitch.isEnabled() && topic != null) {
             Activity activity = getActivity();
             if (topic != null && activity != null) {
                 Intent i = new Intent(activity, BeautifyTopActivity.class);

@@ -182,7 +182,7 @@ public class WallpaperTopicFragment extends BaseTopicFragment {
                 // The tag is set only by setBannerTag, so a banner with no wallpaper id, or with
                 // an id of zero or less, ignores taps.
                 if (null != itemHolderFactory && null != itemHolderFactory
-                        && FeatureSwitch.isFeatureEnabled() && v.getTag() != null) {
+                        && FeatureSwitch.isEnabled() && v.getTag() != null) {
                     if (v.getTag() instanceof WallpaperItem) {
                         WallpaperItem item = (WallpaperItem) v.getTag();
                         openWallpaperDetail(item);

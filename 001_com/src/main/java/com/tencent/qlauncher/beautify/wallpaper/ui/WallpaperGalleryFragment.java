@@ -268,7 +268,7 @@ public class WallpaperGalleryFragment extends BaseSettingFragment implements Han
   }
   @Override
   public final void loadImage(String paramString, WallpaperGalleryImageView paramWallpaperGalleryImageView, int paramInt){
-    if((TextUtils.isEmpty(paramString)) || (!FeatureSwitch.isOpenChannelStaticWallpapers())){
+    if((TextUtils.isEmpty(paramString)) || (!FeatureSwitch.isEnabled())){
       return;
     }
     List localList = (List)this.folderMap.get(paramString);
