@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.LauncherClearDataConfirmActivity;
-import com.tencent.qlauncher.engine.stat.StatReporter;
+import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qrom.customized.BuildInfo;
 import com.tencent.settings.SettingsManager;
@@ -31,7 +31,7 @@ public class LauncherCrashHandler extends BaseCrashHandler {
         // process here, so the code below never runs for that crash.
         if (isConstantCrash() || isFrequentCrash()) {
             QRomLog.w("LauncherCrashHandler", "show CrashClearDataActivity, clear saved crashTimes");
-            StatReporter.increment("QLAUNCHER_WIFI_COUNT_73");
+            Statistics.logAction("QLAUNCHER_WIFI_COUNT_73");
             Intent mIntent = new Intent(LauncherApp.getInstance(), LauncherClearDataConfirmActivity.class);
             mIntent.putExtra(LauncherClearDataConfirmActivity.KEY_FROM, LauncherClearDataConfirmActivity.FROM_CRASH);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the intent starts from
@@ -113,7 +113,7 @@ public class LauncherCrashHandler extends BaseCrashHandler {
 
     private static void killOnOutOfMemory(Throwable e) {
         if (hasOutOfMemoryCause(e)) {
-            StatReporter.increment("QLAUNCHER_WIFI_COUNT_75");
+            Statistics.logAction("QLAUNCHER_WIFI_COUNT_75");
             Process.killProcess(Process.myPid());
         }
     }
