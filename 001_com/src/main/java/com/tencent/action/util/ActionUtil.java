@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.engine.statistics.UserAction2;
 import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity;
-import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity.ExtraData;
+import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity$ExtraData;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
 import com.tencent.qqlauncher.R;
@@ -153,7 +153,7 @@ public final class ActionUtil {
 		try {
 			intent = new Intent(Launcher.getInstance(),
 					OptWebViewActivity.class);
-			final ExtraData extraData = new ExtraData();
+			final OptWebViewActivity$ExtraData extraData = new OptWebViewActivity$ExtraData();
 			extraData.loadUrl = loadUrl;
 			// The value stored here is always 4, regardless of the loadType argument.
 			extraData.loadType = 4;
