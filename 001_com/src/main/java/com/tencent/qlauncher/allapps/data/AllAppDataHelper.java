@@ -217,7 +217,7 @@ public final class AllAppDataHelper {
      * Inserts are flushed before updates, so an update queued for a row still waiting in the
      * insert queue finds that row already written.
      */
-    private void flushPending() {
+    final void flushPending() {
         List arrayList = new ArrayList();
         if (!this.pendingInserts.isEmpty()) {
             // Drains only what is queued now; items added concurrently after the loop ends wait

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.allapps.data.AllAppDataHelper;
+import com.tencent.qlauncher.allapps.data.AppSection;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 
@@ -62,8 +63,8 @@ public final class AppSectionIndex {
 		String previousTitle = null;
 		int currentSectionIndex = -1;
 		int sectionCount = 0;
-		Section currentSection = null;
-		Section sectionHeader = null;
+		AppSection currentSection = null;
+		AppSection sectionHeader = null;
 
 		if (sections != null) {
 			sections.clear();
@@ -102,9 +103,9 @@ public final class AppSectionIndex {
 						sectionCount++;
 					}
 					currentSectionIndex++;
-					currentSection = new Section();
-					currentSection.title = sectionTitle;
-					currentSection.hasHeader = true;
+					currentSection = new AppSection();
+					currentSection.indexTitle = sectionTitle;
+					currentSection.showHeader = true;
 					SectionEntry sectionEntry = new SectionEntry(indexed);
 					currentSection.entries.add(sectionEntry);
 					currentSection.index = currentSectionIndex;
@@ -118,9 +119,9 @@ public final class AppSectionIndex {
 						if (currentSection.entries.size() == 4) {
 							sections.add(currentSection);
 							sectionCount++;
-							sectionHeader = new Section();
-							sectionHeader.title = sectionTitle;
-							sectionHeader.hasHeader = false;
+							sectionHeader = new AppSection();
+							sectionHeader.indexTitle = sectionTitle;
+							sectionHeader.showHeader = false;
 							sectionHeader.index = currentSectionIndex;
 							currentSection = sectionHeader;
 							SectionEntry sectionEntry = new SectionEntry(
@@ -273,7 +274,7 @@ public final class AppSectionIndex {
 		int i = -1;
 		int j = 0;
 		int k = entries.size();
-		Section section = null;
+		AppSection section = null;
 		while (j < k) {
 			SectionEntry entry = (SectionEntry) entries
 					.get(j);
@@ -285,9 +286,9 @@ public final class AppSectionIndex {
 						result.add(section);
 					}
 					i++;
-					section = new Section();
-					section.title = title;
-					section.hasHeader = true;
+					section = new AppSection();
+					section.indexTitle = title;
+					section.showHeader = true;
 					SectionEntry firstEntry = new SectionEntry(
 							entry);
 					section.entries.add(firstEntry);
@@ -295,9 +296,9 @@ public final class AppSectionIndex {
 				} else if (section != null) {
 					if (section.entries.size() == 4) {
 						result.add(section);
-						section = new Section();
-						section.title = title;
-						section.hasHeader = false;
+						section = new AppSection();
+						section.indexTitle = title;
+						section.showHeader = false;
 						section.index = i;
 						SectionEntry entryCopy = new SectionEntry(
 								entry);

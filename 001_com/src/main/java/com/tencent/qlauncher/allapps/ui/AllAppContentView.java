@@ -190,7 +190,7 @@ public class AllAppContentView extends RelativeLayout implements TextWatcher,
 
         // Runs after the lists are cleared and the adapter released, so whatever it prepares
         // starts from empty state for the next show.
-        new WaitTask(this).pauseBeforeShow(new Void[0]);
+        new WaitTask(this).execute(new Void[0]);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class AllAppContentView extends RelativeLayout implements TextWatcher,
         // The count is reset to 0 before the async CountTask reports the real value, so an old
         // count is never shown.
         updateCountText.setCount(0);
-        new CountTask(this).loadCount(new Void[0]);
+        new CountTask(this).execute(new Void[0]);
         adapter.setApps(appList);
         appListView.setAdapter(adapter);
         appListView.setOnScrollListener(this);
@@ -324,9 +324,37 @@ public class AllAppContentView extends RelativeLayout implements TextWatcher,
         return (original == null) ? new ArrayList() : new ArrayList(original);
     }
 
-    final void startLoadTask() {
+    public final void refresh() {
         loadTask = new LoadAppsTask(this);
-        loadTask.loadAllApps(new Void[0]);
+        loadTask.execute(new Void[0]);
+    }
+
+    /**
+     * Sections of the index to show, copied under the index's lock so a rebuild running at the
+     * same time is never seen half done.
+     */
+    final ArrayList filterSections(ArrayList sections) {
+        ArrayList result = new ArrayList();
+        synchronized (appDataManager) {
+            for (Object section : sections) {
+                if (section != null) {
+                    result.add(section);
+                }
+            }
+        }
+        return result;
+    }
+
+    final void setLoadingState(boolean loading) {
+        setEnabled(!loading);
+    }
+
+    /**
+     * The launcher UI hands in what runs once the drawer is shown; the drawer then plays its
+     * entrance and loads its apps.
+     */
+    public final void setPageListener(OnFinishCallback callback) {
+        animateIn(callback);
     }
 
     @Override
@@ -410,7 +438,7 @@ public class AllAppContentView extends RelativeLayout implements TextWatcher,
         downloadDialog.show();
     }
 
-    public final void setBackgroundBitmap(Bitmap bitmap) {
+    public final void setBlurBackground(Bitmap bitmap) {
         // Any previous bitmap is recycled here, so callers must not keep using a bitmap after
         // replacing it.
         if (backgroundBitmap != null) {
@@ -470,7 +498,7 @@ public class AllAppContentView extends RelativeLayout implements TextWatcher,
                 appList = copyList(appDataManager.getSections());
 
                 updateCountText.setCount(0);
-                new CountTask(this).loadCount(new Void[0]);
+                new CountTask(this).execute(new Void[0]);
 
                 adapter.setApps(appList);
                 adapter.notifyDataSetChanged();
@@ -496,7 +524,7 @@ public class AllAppContentView extends RelativeLayout implements TextWatcher,
         String str = s.toString();
         // Each keystroke starts a new SearchTask with the full current text; the empty string is
         // included.
-        new SearchTask(this).filterApps(new String[] { str });
+        new SearchTask(this).execute(new String[] { str });
     }
 
     @Override
@@ -513,8 +541,8 @@ public class AllAppContentView extends RelativeLayout implements TextWatcher,
     }
 
     public final void animateIn(final OnFinishCallback callback) {
-        // The entrance animation runs only on high-end devices, and in that case the callback is
-        // never invoked here.
+        // The entrance animation runs only on high-end devices; elsewhere the apps load and the
+        // callback runs at once.
         if (DeviceUtils.isHighEndDevice()) {
             ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(this, "alpha",
                     new float[] { 0.0f, 1.0f });
@@ -529,6 +557,11 @@ public class AllAppContentView extends RelativeLayout implements TextWatcher,
             set.setInterpolator(new DecelerateInterpolator());
             set.addListener(new AnimationEndListener(this, callback));
             set.start();
+        } else {
+            refresh();
+            if (callback != null) {
+                callback.onFinished();
+            }
         }
     }
     
@@ -536,7 +569,7 @@ public class AllAppContentView extends RelativeLayout implements TextWatcher,
      * Returns the current flag, then re-arms it to true. This means a false reading is reported
      * only once.
      */
-    public final boolean consumePendingFlag() {
+    public final boolean isClosable() {
         boolean flag = pendingFlag;
         if (!pendingFlag)
             pendingFlag = true;

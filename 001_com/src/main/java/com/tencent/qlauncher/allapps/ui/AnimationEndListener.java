@@ -21,7 +21,7 @@ final class AnimationEndListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         // Loading starts only after the show animation ends, so the load does not compete with it.
-        this.contentView.startLoadTask();
+        this.contentView.refresh();
         if (this.callback != null) {
             this.callback.onFinished();
         }

@@ -21,7 +21,7 @@ final class CountTask extends AsyncTaskCompat {
 
     private Integer loadCount(Void ... arrvoid) {
         // Queries off the UI thread; onPostExecute then sets the count on the UI thread.
-        return this.contentView.queryUpdateCount();
+        return AllAppContentView.queryProviderVersion();
     }
 
     private void showCount(Integer n) {

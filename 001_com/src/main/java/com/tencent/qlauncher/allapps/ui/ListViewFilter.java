@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.tencent.qlauncher.lite.StyleableAttrs;
 import com.tencent.qqlauncher.R;
 
 import java.util.List;
@@ -52,10 +51,10 @@ public class ListViewFilter extends View {
 		super(context, attrs, defStyle);
 
 		TypedArray array = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.listViewFilterAttrs);
-		textColors = array.getColorStateList(0);
+				R.styleable.ListViewFilter);
+		textColors = array.getColorStateList(R.styleable.ListViewFilter_filterTextColor);
 		// 14 is the fallback in pixels when the attribute is not set.
-		textSize = array.getDimensionPixelSize(1, 14);
+		textSize = array.getDimensionPixelSize(R.styleable.ListViewFilter_filterTextSize, 14);
 		array.recycle();
 
 		paint = new Paint();

@@ -18,20 +18,17 @@ final class VisibleRangeUpdater implements Runnable {
 			// A negative position, as before layout, is treated as 0.
 			final int sectionStart = ((firstVisiblePosition < 0) ? 0
 					: firstVisiblePosition);
-			final com.tencent.qlauncher.allapps.index.SectionEntry first = contentView.adapter
-					.getSectionEntry(sectionStart);
+			final int first = contentView.adapter.getSectionForPosition(sectionStart);
 
 			// Clamps past the footer row to the adapter's last item.
 			final int newIndex = ((lastVisiblePosition >= contentView.adapter
 					.getCount()) ? contentView.adapter.getCount() - 1
 					: lastVisiblePosition);
 
-			final com.tencent.qlauncher.allapps.index.SectionEntry second = contentView.adapter
-					.getSectionEntry(newIndex);
+			final int second = contentView.adapter.getSectionForPosition(newIndex);
 			// The count is the difference between the start sections, which matches the inclusive
 			// range that ListViewFilter draws.
-			contentView.letterFilter.setSelectionRange(first.start,
-					second.start - first.start);
+			contentView.letterFilter.setSelectionRange(first, second - first);
 		}
 	}
 }
