@@ -71,6 +71,13 @@ public final class FolderAnimationState {
         this.hideAnimator.start();
     }
 
+    /**
+     * Called when the drag leaves the folder target: the ring shrinks away.
+     */
+    public final void cancel() {
+        startHideAnimation();
+    }
+
     public final void setCellPosition(int x, int y) {
         this.cellX = x;
         this.cellY = y;
