@@ -35,7 +35,7 @@ final class ResolverHandler extends MessageHandler {
         		// Exceptions are caught and printed so a bad intent cannot stop the handler
         		// thread.
         		try {
-        			windowManager.resolveWatchClasses(intent);
+        			ResolverWindowManager.startResolverActivity(intent);
         			windowManager.showTips(intent);
         		} catch (Exception e) {
         			e.printStackTrace();

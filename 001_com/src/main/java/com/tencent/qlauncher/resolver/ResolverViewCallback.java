@@ -17,7 +17,7 @@ final class ResolverViewCallback implements ViewActionListener {
         this.windowManager.mHandler.removeCallbacks(this.windowManager.mHideRunnable);
         // showResolver runs only for an action on the shared static tip view.
         if (view != null && view == ResolverWindowManager.sTipView) {
-            ResolverWindowManager.showResolver(null);
+            this.windowManager.showResolver();
         }
     }
 }

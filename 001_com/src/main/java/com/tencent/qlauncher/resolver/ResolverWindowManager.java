@@ -76,7 +76,7 @@ public class ResolverWindowManager  {
 	 * The ROM config is loaded and the default launcher reset before the intent is built, because
 	 * makeResolverIntent reads both. A null intent means nothing is started.
 	 */
-	private void showResolver(){
+	void showResolver(){
 		RomConfigManager.getInstance().loadConfig(mContext);
 		ResolveUtil.resetDefaultLauncher(mContext);
 		boolean isAndroidDefault = ResolveUtil.isAndroidDefaultHome();
@@ -94,7 +94,7 @@ public class ResolverWindowManager  {
 	 * Keeps only non-empty entries and then schedules the top-activity check after 2000 ms. The
 	 * length value is unused. A null list throws at the for loop even though length allows for it.
 	 */
-	private void setWatchClasses(ArrayList list){
+	void setWatchClasses(ArrayList list){
 		final int length = list != null ? list.size() : 0;
 		if (mWatchClasses == null)
 			mWatchClasses = new ArrayList();
@@ -114,7 +114,7 @@ public class ResolverWindowManager  {
 	 * Each call posts mHideRunnable again without removing any pending copy, so repeated calls can
 	 * run the check more than once.
 	 */
-	private void scheduleHide(long delay){
+	void scheduleHide(long delay){
 		mHandler.postDelayed(mHideRunnable, delay);
 	}
 	
@@ -123,7 +123,7 @@ public class ResolverWindowManager  {
 	 * throws, the failure is reported with the last resolve trace and the application's fallback
 	 * starter is used instead.
 	 */
-	private static void startResolverActivity(Intent intent){
+	static void startResolverActivity(Intent intent){
         boolean resolverRunned = false;
         final Launcher launcher = Launcher.getInstance();
         if (null != launcher) {
@@ -341,7 +341,7 @@ public class ResolverWindowManager  {
 	 * the bottom with 165 dp. Other values keep the default gravity. Returns false if showing the
 	 * popup throws.
 	 */
-	private boolean addTipsWindow(int location, boolean mIgnoreNotCoverScreen) {
+	boolean addTipsWindow(int location, boolean mIgnoreNotCoverScreen) {
 		boolean addWindowSucc = true;
 		LayoutParams lp = new LayoutParams();
 		lp.width = ScreenMetrics.getInstance(mContext).getWidth() - (int) ScreenUtils
