@@ -37,7 +37,7 @@ public class AppReportHelper {
             addReports(dataHelper.getAppShortcutsInContainer(-101L), result);
         } else {
             // 其余类型按文件夹逐个收集
-            FolderOptMsgStore.init(context);
+            FolderOptMsgStore.getInstance(context);
             List<ItemCollection> msgs = FolderOptMsgStore.getMsgsByType(dateIndex);
             if (msgs == null || msgs.isEmpty()) {
                 return result;

@@ -555,7 +555,7 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
             if (null == or) {
                 or = new FolderOptRecord();
                 or.setKey(String.valueOf(categoryId));
-                or.setType(3);
+                or.setDataType(3);
             }
             or.setValue(value);
 
@@ -901,7 +901,7 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
         if (record == null) return true;
 
         // Reload when the record is stale.
-        if (FolderOptDao.isRecordStale(record)) return true;
+        if (FolderOptDao.needsRefresh(record)) return true;
 
         return false;
     }

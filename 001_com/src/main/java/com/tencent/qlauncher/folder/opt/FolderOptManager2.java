@@ -160,7 +160,7 @@ public final class FolderOptManager2 {
 
                     hash = OptUtils.computeReportHash(items);
 
-                    if (!TextUtils.equals(hash, record.getHash())) {
+                    if (!TextUtils.equals(hash, record.getValue())) {
                         // some apps had changed, upload it.
                         appFolders.put(folderId, items);
                     }

@@ -41,6 +41,11 @@ final class FolderOptTrackListener implements OptTrackCallback {
 
     @Override
     @SuppressWarnings("rawtypes")
+    public final void onTrackFailed(String s, Map map) {
+    }
+
+    @Override
+    @SuppressWarnings("rawtypes")
     public final void onTrackEnd(String s, Map map) {
     }
 }

@@ -291,11 +291,11 @@ public abstract class AppClassificationBase extends ClassifyManagerBase {
             // A tag with no FolderOptInfo gets no folder here; its apps stay in appItems and are
             // sorted below.
             FolderOptInfo folderOptInfo = FolderOptMsgStore.getInstance(mContext).getFolderById(
-                    FolderOptMsgStore.getFolderIdByTag(folderTagKeys[i]));
+                    FolderOptMsgStore.getInstance(mContext).getFolderTypeByKey(folderTagKeys[i]));
             if (folderOptInfo == null) {
                 continue;
             }
-            ItemCollection folder = createFolderWithId(folderOptInfo.getName(), apps, folderTagKeys[i]);
+            ItemCollection folder = createFolderWithId(folderOptInfo.getTitle(), apps, folderTagKeys[i]);
             if (folder != null) {
                 lauchment.itemsD.add(folder);
                 appItems.removeAll(apps);
@@ -310,7 +310,7 @@ public abstract class AppClassificationBase extends ClassifyManagerBase {
         // 10000 and 10006 are skipped because the system and other folders are built separately
         // below with those keys.
         for (String key : unUsedKeys) {
-            int folderId = FolderOptMsgStore.getFolderIdByTag(key);
+            int folderId = FolderOptMsgStore.getInstance(mContext).getFolderTypeByKey(key);
             if (folderId == 10006 || folderId == 10000) {
                 continue;
             }
@@ -318,7 +318,7 @@ public abstract class AppClassificationBase extends ClassifyManagerBase {
             if (apps == null || apps.size() <= 0) {
                 continue;
             }
-            FolderOptInfo folderOptInfo = FolderOptMsgStore.getInstance(mContext).getFolderById(FolderOptMsgStore.getFolderIdByTag(key));
+            FolderOptInfo folderOptInfo = FolderOptMsgStore.getInstance(mContext).getFolderById(FolderOptMsgStore.getInstance(mContext).getFolderTypeByKey(key));
             if (folderOptInfo == null) {
                 continue;
             }

@@ -12,17 +12,21 @@ final class FolderOptUtilListener implements OptTrackCallback {
         this.owner = owner;
     }
     @Override
-    public final void onInstallSucceeded(String packageName, Map map) {
+    public final void onTrackBegin(String packageName, Map map) {
+    }
+
+    @Override
+    public final void onTrackReport(String packageName, Map map) {
         owner.onDownloadFinished(packageName);
     }
 
     @Override
-    public final void onInstallFailed(String packageName, Map map) {
+    public final void onTrackFailed(String packageName, Map map) {
         owner.notifyCallback(owner.pendingCallbackId, 0);
     }
 
     @Override
-    public final void onInstallEnded(String packageName, Map map) {
+    public final void onTrackEnd(String packageName, Map map) {
         owner.checkAndExit();
     }
 }

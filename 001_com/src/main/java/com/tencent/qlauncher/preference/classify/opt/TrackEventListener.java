@@ -20,22 +20,26 @@ final class TrackEventListener implements OptTrackCallback {
     }
     
     @Override
-    public void onBegin(String eventId, Map properties) {
+    public void onTrackBegin(String eventId, Map properties) {
         //nothing
 
     }
 
     @Override
-    public void onEnd(String eventId, Map properties) {
+    public void onTrackEnd(String eventId, Map properties) {
         //nothing
 
+    }
+
+    @Override
+    public void onTrackFailed(String eventId, Map properties) {
     }
 
     /**
      * Record the download event.
      */
     @Override
-    public void trackDownloadStat(String eventId, Map properties) {
+    public void onTrackReport(String eventId, Map properties) {
 
         LayoutOptMsg msg = null;
         if (properties != null) {
