@@ -33,9 +33,10 @@ import com.tencent.qlauncher.drag.DragSource;
 import com.tencent.qlauncher.easteregg.EasterEggManager;
 import com.tencent.qlauncher.easteregg.EggViewFactory;
 import com.tencent.qlauncher.edit.EditHintController;
-import com.tencent.qlauncher.folder.opt.FolderActivityManager;
+import com.tencent.qlauncher.folder.opt.FolderOptMsgStore;
 import com.tencent.qlauncher.folder.opt.FolderOptManager;
 import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity;
+import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity$ExtraData;
 import com.tencent.qlauncher.folder.opt.model.FolderOptMsg;
 import com.tencent.qlauncher.folder.opt.util.FolderKeyUtils;
 import com.tencent.qlauncher.folder.opt.util.OptMsgBuilder;
@@ -473,7 +474,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
             }
             folderInfo = info;
             folderInfo.addListener(this);
-            folderId = FolderActivityManager.parseFolderId(folderInfo.key);
+            folderId = FolderOptMsgStore.parseIntOrDefault(folderInfo.key);
             itemChanged = true;
         }
 
@@ -1284,7 +1285,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                     postDelayed(new FolderDismissRunnable(this), delayMillis);
                 }
             } else {
-                int folderKeyId = FolderActivityManager.parseFolderId(folderInfo.key);
+                int folderKeyId = FolderOptMsgStore.parseIntOrDefault(folderInfo.key);
 
                 cancelPendingTask();
                 optHandler = new FolderOptHandler(this);
@@ -1352,11 +1353,11 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     }
 
     private void openFolderPage() {
-        FolderActivityManager.getInstance(Launcher.getInstance()).getFolderById(this.folderId);
+        FolderOptMsgStore.getInstance(Launcher.getInstance()).getFolderById(this.folderId);
         final int folderId = this.folderId;
 
         String pkgName = LauncherApp.getInstance().getPackageName();
-        OptWebViewActivity.ExtraData data = new OptWebViewActivity.ExtraData();
+        OptWebViewActivity$ExtraData data = new OptWebViewActivity$ExtraData();
         data.loadType = 0;
         data.loadUrl = ("http://folder.launcher.example/more?id=" + folderId + "&package=" + pkgName).trim();
 

@@ -123,12 +123,12 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
     /**
      * 获取消息列表
      */
-    public final void requestFolderMsgs(int folderId, int folderPos, int typeFilter, int found, int req, FetchAccountTask listener) {
+    public final void requestFolderMsgs(int folderId, int folderPos, int typeFilter, int found, int req, OptMsgFilter listener) {
         // Without a listener nothing can be delivered, so no load starts.
         if (null == listener) return;
 
         // Start
-        listener.onLoadStart(folderId, 2, typeFilter);
+        listener.onStart(folderId, 2, typeFilter);
 
         // Try fetching cached data
         if (dispatchMsgs(folderId, 2, typeFilter, found, req, listener)) return;
@@ -534,12 +534,12 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
     }
 
     @Override
-    public final void onMsgsChanged(List msgs, OptExtraData extraData) {
+    public final void onCategoriesLoaded(List msgs, OptExtraData extraData) {
         FolderOptDao2.saveCategories(mContext, msgs);
     }
 
     @Override
-    public final void onMsgMapLoaded(Map msgMap, OptExtraData extraData) {
+    public final void onFolderMapUploaded(Map msgMap, OptExtraData extraData) {
         if (null == msgMap || msgMap.isEmpty()) return;
 
         for (Iterator iterator = msgMap.entrySet().iterator(); iterator.hasNext();) {
@@ -565,7 +565,7 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
     }
 
     @Override
-    public final synchronized void onLoadFinished(int folderId, int type, int count, int curIndex, int unreadCount, List msgs, OptExtraData extraData) {
+    public final synchronized void onFolderMsgsLoaded(int folderId, int type, int count, int curIndex, int unreadCount, List msgs, OptExtraData extraData) {
         // Report package names of the loaded msgs
         if (type == 2 &&
                 null != msgs && !msgs.isEmpty()) {
@@ -621,7 +621,7 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
             final int startIndex = (Integer) extraData.get("extra_load_start", Integer.valueOf(0));
             final int reqNum = (Integer) extraData.get("extra_load_num", Integer.valueOf(0));
             final int msgType = (Integer) extraData.get("extra_load_msg_type", Integer.valueOf(1));
-            final FetchAccountTask listener = (FetchAccountTask) extraData.get("extra_opt_msg_listener", null);
+            final OptMsgFilter listener = (OptMsgFilter) extraData.get("extra_opt_msg_listener", null);
 
             if (null != msgs && !msgs.isEmpty()) {
                 // Filter invalid msgs
@@ -662,14 +662,14 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
     }
 
     @Override
-    public final void onLoadFailed(int folderPos, int folderId, int errCode, int maxRetries, OptExtraData extraData) {
+    public final void onFolderMsgsError(int folderPos, int folderId, int errCode, int maxRetries, OptExtraData extraData) {
         final boolean isAutoCheck = (Boolean) extraData.get("extra_IS_AUTO_CHECK", Boolean.valueOf(false));
         if (!isAutoCheck) {
-            final FetchAccountTask listener = (FetchAccountTask) extraData.get("extra_opt_msg_listener", null);
+            final OptMsgFilter listener = (OptMsgFilter) extraData.get("extra_opt_msg_listener", null);
             if (null != listener) {
                 // Message type defaults to 1 when the extra is missing.
                 final int msgType = extraData == null ? 1 : (Integer) extraData.get("extra_load_msg_type", Integer.valueOf(1));
-                listener.onLoadError(folderPos, folderId, msgType);
+                listener.onError(folderPos, folderId, msgType);
             }
         }
     }
@@ -760,7 +760,7 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
 
     }
 
-    private void notifyListener(int folderId, int type, int msgType, int startIndex, int reqNum, FetchAccountTask listener) {
+    private void notifyListener(int folderId, int type, int msgType, int startIndex, int reqNum, OptMsgFilter listener) {
         if (null == listener) return;
 
         List msgs = null;
@@ -779,7 +779,7 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
                 for (int i = startIndex; i < size; i++) {
                     final FolderOptMsg msg = (FolderOptMsg) cached.get(i);
                     if (msg.getType() == msgType) {
-                        if (listener.accept(msg, msgs)) {
+                        if (listener.shouldShow(msg, msgs)) {
                             msgs.add(msg);
                             found++;
                         }
@@ -798,11 +798,11 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
         }
 
         if (null != listener) {
-            listener.onLoaded(folderId, type, msgType, msgs, newIndex);
+            listener.onResult(folderId, type, msgType, msgs, newIndex);
         }
     }
 
-    private boolean dispatchMsgs(int folderId, int type, int msgType, int startIndex, int reqNum, FetchAccountTask listener) {
+    private boolean dispatchMsgs(int folderId, int type, int msgType, int startIndex, int reqNum, OptMsgFilter listener) {
         List msgs = null;
         boolean empty = false;
         // newIndex starts one before startIndex, so if no message is examined the listener is told
@@ -823,7 +823,7 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
                 for (int i = startIndex; i < size; i++) {
                     final FolderOptMsg msg = (FolderOptMsg) cached.get(i);
                     if (msg.getType() == msgType) {
-                        if (listener.accept(msg, msgs)) {
+                        if (listener.shouldShow(msg, msgs)) {
                             msgs.add(msg);
                             found++;
                         }
@@ -847,17 +847,17 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
         // run and at least one match was found, or reqNum matches were found. Otherwise the caller
         // falls back to a network request.
         if (empty && null != msgs && !msgs.isEmpty()) {
-            listener.onLoaded(folderId, type, msgType, msgs, newIndex);
+            listener.onResult(folderId, type, msgType, msgs, newIndex);
             ret = true;
         } else if (null != msgs && msgs.size() >= reqNum) {
-            listener.onLoaded(folderId, type, msgType, msgs, newIndex);
+            listener.onResult(folderId, type, msgType, msgs, newIndex);
             ret = true;
         }
 
         return ret;
     }
 
-    private void requestMore(int folderId, int type, int msgType, int startIndex, int reqNum, FetchAccountTask listener) {
+    private void requestMore(int folderId, int type, int msgType, int startIndex, int reqNum, OptMsgFilter listener) {
         OptExtraData extra = new OptExtraData();
         extra.put("extra_IS_AUTO_CHECK", false);
         extra.put("extra_opt_msg_listener", listener);

@@ -281,7 +281,7 @@ public final class FolderOptManager2 {
     public final void startAsyncWup(int resultCode, byte[] response, int command, QRomWupReqExtraData extraData) {
         if (extraData != null) {
             WupResponseTask task = new WupResponseTask(this, response, resultCode, command, extraData);
-            task.start(new Void[0]);
+            task.execute(new Void[0]);
         }
     }
 

@@ -14,6 +14,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
 import com.tencent.qlauncher.engine.statistics.UserAction2;
 import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity;
+import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity$ExtraData;
 import com.tencent.qlauncher.folder.opt.model.FolderOptInfo;
 import com.tencent.qlauncher.folder.opt.model.FolderOptMsg;
 import com.tencent.qlauncher.folder.opt.util.OptStatUtil;
@@ -142,7 +143,7 @@ public class FolderOptManagerCallback implements OptMsgListener {
         RemoteWupHandler wupHandler = RemoteWupHandler.getInstance();
         Intent intent = new Intent(context, OptWebViewActivity.class);
         int folderType = folderOptMsg.getType();
-        OptWebViewActivity.ExtraData extraData = new OptWebViewActivity.ExtraData();
+        OptWebViewActivity$ExtraData extraData = new OptWebViewActivity$ExtraData();
         extraData.loadUrl = optMsgAction.getUrl();
         extraData.guid = wupHandler.getGuid();
         extraData.qua = wupHandler.getQua(context);
@@ -170,7 +171,7 @@ public class FolderOptManagerCallback implements OptMsgListener {
             RemoteWupHandler wupHandler = RemoteWupHandler.getInstance();
             Intent intent = new Intent(context, OptWebViewActivity.class);
             int folderType = folderOptMsg.getType();
-            OptWebViewActivity.ExtraData extraData = new OptWebViewActivity.ExtraData();
+            OptWebViewActivity$ExtraData extraData = new OptWebViewActivity$ExtraData();
             extraData.loadUrl = optMsgAction.getUrl();
             extraData.guid = wupHandler.getGuid();
             extraData.qua = wupHandler.getQua(context);

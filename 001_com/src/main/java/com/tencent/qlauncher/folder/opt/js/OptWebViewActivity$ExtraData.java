@@ -3,7 +3,7 @@ package com.tencent.qlauncher.folder.opt.js;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.qlauncher.allapps.ui.AllAppListAdapter$AllAppYybUpdateInfo;
+import com.tencent.qlauncher.allapps.ui.AllAppListAdapter;
 import com.tencent.qlauncher.folder.opt.model.FolderOptMsg;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class OptWebViewActivity$ExtraData implements Parcelable {
         this.loadType = parcel.readInt();
         this.loadUrl = parcel.readString();
         this.allAppUpdateInfoList = new ArrayList();
-        parcel.readTypedList(this.allAppUpdateInfoList, AllAppListAdapter$AllAppYybUpdateInfo.CREATOR);
+        parcel.readTypedList(this.allAppUpdateInfoList, AllAppListAdapter.AllAppYybUpdateInfo.CREATOR);
         this.optMsg = (FolderOptMsg) parcel.readParcelable(FolderOptMsg.class.getClassLoader());
         this.guid = parcel.readString();
         this.qua = parcel.readString();

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity;
-import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity.ExtraData;
+import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity$ExtraData;
 import com.tencent.qlauncher.folder.opt.util.OptStatUtil;
 import com.tencent.qlauncher.folder.opt.util.OptUtil;
 
@@ -48,7 +48,7 @@ final class OptToastClickListener implements View.OnClickListener
         if ( intent == null )
         {
             intent = new Intent( popup.context, OptWebViewActivity.class );
-            ExtraData data = new ExtraData();
+            OptWebViewActivity$ExtraData data = new OptWebViewActivity$ExtraData();
             data.loadType = 0;
             data.loadUrl = "http://app.qq.com/#rootvia=ANDROIDQLIFANGJJ.YYB.FOLDER";
             intent.putExtra( "extra_parcel", data );

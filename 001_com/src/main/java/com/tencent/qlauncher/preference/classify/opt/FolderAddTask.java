@@ -1,6 +1,6 @@
 package com.tencent.qlauncher.preference.classify.opt;
 
-import com.tencent.qlauncher.folder.opt.OptMsgStore;
+import com.tencent.qlauncher.folder.opt.FolderOptMsgStore;
 import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 
@@ -23,7 +23,7 @@ final class FolderAddTask extends AsyncTaskCompat<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         // Only items of type 4 are tracked in the folder index.
         if (itemInfo.itemType == 4) {
-            final int folderId = OptMsgStore.parseIntOrDefault(itemInfo.innerTitle);
+            final int folderId = FolderOptMsgStore.parseIntOrDefault(itemInfo.innerTitle);
             FolderIdStore.addToFolder(owner.context, folderId, itemInfo);
             List<Long> ids = FolderIdStore.loadFolderItemIds(owner.context, folderId);
             if (ids == null || ids.isEmpty()) {

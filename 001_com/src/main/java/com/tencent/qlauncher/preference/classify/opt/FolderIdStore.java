@@ -9,7 +9,7 @@ import android.util.SparseArray;
 
 import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.db.LauncherProvider;
-import com.tencent.qlauncher.folder.opt.OptMsgStore;
+import com.tencent.qlauncher.folder.opt.FolderOptMsgStore;
 import com.tencent.qlauncher.item.ItemCollection;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public final class FolderIdStore {
         List<Integer> folderIdsToUpdate = new ArrayList<Integer>();
         for (ItemCollection item : items) {
             // The folder id comes from the item's inner title, the same key addToFolder uses.
-            final int folderId = OptMsgStore.parseIntOrDefault(item.innerTitle);
+            final int folderId = FolderOptMsgStore.parseIntOrDefault(item.innerTitle);
             ids = idMap.get(folderId);
             if (ids == null) {
                 // This folder is new

@@ -1,6 +1,6 @@
 package com.tencent.qlauncher.preference.classify.opt;
 
-import com.tencent.qlauncher.folder.opt.OptMsgStore;
+import com.tencent.qlauncher.folder.opt.FolderOptMsgStore;
 import com.tencent.qlauncher.folder.opt.util.OptStatUtil;
 import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
@@ -25,7 +25,7 @@ final class FolderRemoveTask extends AsyncTaskCompat<Void, Void, Void> {
         // Only type 4 items are tracked; the event is counted even if the id was not in the
         // folder.
         if (itemInfo.itemType == 4) {
-            final int folderId = OptMsgStore.parseIntOrDefault(itemInfo.innerTitle);
+            final int folderId = FolderOptMsgStore.parseIntOrDefault(itemInfo.innerTitle);
             FolderIdStore.removeFromFolder(owner.context, folderId, itemInfo);
             OptStatUtil.countEvent743(owner.context);
 
