@@ -232,7 +232,7 @@ public final class LauncherGestureHelper {
      * gesture. "gesture_config_none", or any unknown value, runs no action but is still reported
      * by key.
      */
-    public final void callGesture2(String key) {
+    public final void dispatch(String key) {
         if (isEditOrPreviewMode2()) {
             QRomLog.e("LauncherGestureHelper", "callGesture() ...isEditOrPreviewMode() ");
             return;
@@ -245,17 +245,17 @@ public final class LauncherGestureHelper {
         reportGestureTriggered(key, gesture);
         reportGestureKey(key);
         if ("gesture_config_notification_bar".equals(gesture)) {
-            launcher.showNotificationBar();
+            launcher.expandNotifications();
         } else if ("gesture_config_theme_wallpaper".equals(gesture)) {
-            launcher.openThemeWallpaper();
+            launcher.openBeautify();
         } else if ("gesture_config_show_launcher_menu".equals(gesture)) {
             // The launcher menu logs an extra event on top of the per-pair and per-key events.
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_888");
-            launcher.showLauncherMenu();
+            launcher.openDesktopMenu();
         } else if ("gesture_config_all_apps".equals(gesture)) {
-            launcher.showAllApps();
+            launcher.openAllApps();
         } else if ("gesture_config_private_folder".equals(gesture)) {
-            launcher.openPrivateFolder();
+            launcher.openPrivateFolderByGesture();
         } else if ("gesture_config_search".equals(gesture)) {
             launcher.openSearch();
         }

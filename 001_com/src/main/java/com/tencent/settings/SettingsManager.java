@@ -29,7 +29,7 @@ public class SettingsManager {
      */
     final List<SettingsChangeListener> listeners = new ArrayList<SettingsChangeListener>(
             4);
-    protected final BroadcastReceiver settingsReceiver = new SettingBase$1(this);
+    protected final BroadcastReceiver settingsReceiver = new SettingsChangeReceiver(this);
 
     public SettingsManager(Context context, String broadcastAction) {
         this.context = context;

@@ -183,4 +183,36 @@ public abstract class SettingsModule {
         return this;
     }
 
+    // The same getters and setters under the shorter names many callers use.
+    public final boolean getBoolean(String key) {
+        return getBooleanOrFalse(key);
+    }
+
+    public final int getInt(String key, int defaultValue) {
+        return getIntOrDefault(key, defaultValue);
+    }
+
+    public final long getLong(String key, long defaultValue) {
+        return getLongOrDefault(key, defaultValue);
+    }
+
+    public final String getString(String key, String defaultValue) {
+        return getStringOrDefault(key, defaultValue);
+    }
+
+    public final SettingsModule putBoolean(String key, boolean value) {
+        return setBoolean(key, value);
+    }
+
+    public final SettingsModule putInt(String key, int value) {
+        return setInt(key, value);
+    }
+
+    public final SettingsModule putLong(String key, long value) {
+        return setLong(key, value);
+    }
+
+    public final SettingsModule putString(String key, String value) {
+        return setString(key, value);
+    }
 }

@@ -16,23 +16,23 @@ final class AccountMessageHandler extends Handler
   }
 
   /**
-   * what codes: 0 starts a login, 1 handles a login intent, 2 retries, 3 handles a timeout using
-   * arg2, 4 fails the login with -500. Other codes are ignored.
+   * what codes: 0 starts a login, 1 retries it once the QUA and GUID are known, 2 retries the
+   * logout, 3 handles a timeout using arg1, 4 fails the login with -500. Other codes are ignored.
    */
   public final void handleMessage(Message paramMessage)
   {
     super.handleMessage(paramMessage);
     switch (paramMessage.what) {
     case 3:
-    	manager.handleTimeoutMessage(paramMessage.arg2);
+    	manager.handleTimeoutMessage(paramMessage.arg1);
     	break;
     case 0:
-    	// The state is set before beginLogin so code running inside it sees LOGINING.
+    	// The state is set before the login so code running inside it sees LOGINING.
     	manager.loginState = LoginStatus.LOGINING;
-    	manager.beginLogin((Intent)paramMessage.obj);
+    	manager.handleLogin((Intent)paramMessage.obj);
     	break;
     case 1:
-    	manager.handleLogin((Intent)paramMessage.obj);
+    	manager.onRetryRequested((Intent)paramMessage.obj);
     	break;
     case 4:
     	manager.failLogin(-500, "");

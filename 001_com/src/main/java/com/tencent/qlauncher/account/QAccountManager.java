@@ -159,7 +159,7 @@ public class QAccountManager implements WtTicketPromise {
         }
     }
 
-    private void handleLogin(Intent intent) {
+    void handleLogin(Intent intent) {
         if (intent == null) {
             return;
         }
@@ -558,7 +558,7 @@ public class QAccountManager implements WtTicketPromise {
         }
     }
 
-    private void handleTimeoutMessage(int param) {
+    void handleTimeoutMessage(int param) {
         switch (param) {
             case TIME_OUT_LOGIN:
                 clearSession();
@@ -585,7 +585,7 @@ public class QAccountManager implements WtTicketPromise {
         }
     }
 
-    private void onRetryRequested(Intent intent) {
+    void onRetryRequested(Intent intent) {
         if (retryCount > 0) {
             RemoteWupHandler.getInstance().initRemote(LauncherApp.getInstance());
             String qua = RemoteWupHandler.getInstance().getQua(LauncherApp.getInstance());

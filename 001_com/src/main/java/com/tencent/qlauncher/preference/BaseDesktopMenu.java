@@ -43,18 +43,18 @@ public abstract class BaseDesktopMenu extends RelativeLayout {
         this.menuPaint = new Paint();
     }
 
-    public final void setMenuListener(HomeUI home) {
+    public final void setup(HomeUI home) {
         this.menuListener = home;
     }
 
-    public final float getMenuProgress() {
+    public final float getProgress() {
         return this.menuProgress;
     }
 
     /**
      * Clamps the progress to the range 0..1; for example 1.3 becomes 1 and -0.2 becomes 0.
      */
-    public final void setMenuProgress(float progress) {
+    public final void setProgress(float progress) {
 
         float realProgress = 0;
         if (progress > 1.0F) {

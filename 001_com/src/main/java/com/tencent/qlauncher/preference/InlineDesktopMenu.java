@@ -128,7 +128,7 @@ public class InlineDesktopMenu extends BaseDesktopMenu implements ImageLoadCallb
         updateLoginIcon(bitmapDrawable, true);
     }
     
-    public final void setAvatar(Bitmap bitmap) {
+    public final void setBlurBackground(Bitmap bitmap) {
         this.menuLayout.setBackgroundImage(bitmap);
     }
     
@@ -136,7 +136,7 @@ public class InlineDesktopMenu extends BaseDesktopMenu implements ImageLoadCallb
      * The same item count as getMenuHeight, but computed fresh each call and divided by the screen
      * height; 420 px on a 1920 px screen gives about 0.22.
      */
-    public final float getMenuHeightRatio() {
+    public final float getBlurScale() {
         
         int menuItemMargin = LauncherApp.getInstance().getResources().getDimensionPixelOffset(R.dimen.launcher_desktop_menu_item_margin_bottom_height);
         

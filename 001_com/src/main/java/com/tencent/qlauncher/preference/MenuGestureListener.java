@@ -25,7 +25,7 @@ final class MenuGestureListener extends GestureDetector.SimpleOnGestureListener 
         // The offset is the menu height minus the downward drag; for a height of 420 and a 105 px
         // drag it is 315, giving progress 0.75.
         menu.scrollOffset = BaseDesktopMenu.getMenuHeight() - (moveEvent.getY() - lastY);
-        menu.setMenuProgress(this.menu.scrollOffset / BaseDesktopMenu.getMenuHeight());
+        menu.setProgress(this.menu.scrollOffset / BaseDesktopMenu.getMenuHeight());
         return false;
     }
 }

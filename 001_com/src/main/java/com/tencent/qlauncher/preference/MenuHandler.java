@@ -30,7 +30,7 @@ final class MenuHandler extends MessageHandler {
                     MenuStateListener listener = (MenuStateListener) stateIterator
                             .next();
                     // Code 39 reports a result of arg1 with a fixed second value of -1.
-                    listener.onStatusResult(msgArg1, -1);
+                    listener.onUpdateStateChange(msgArg1, -1);
                 }
                 break;
             case 36:
@@ -41,7 +41,7 @@ final class MenuHandler extends MessageHandler {
                             .next();
                     // Code 36 passes arg2 and arg1 together with the owner's current pendingSlot,
                     // read at delivery time.
-                    listener.onStatusChanged(msgArg2_36, msgArg1, this.owner.pendingSlot);
+                    listener.onDownloadUpdate(msgArg2_36, msgArg1, this.owner.pendingSlot);
                 }
                 break;
             case 37:
@@ -51,7 +51,7 @@ final class MenuHandler extends MessageHandler {
                     MenuStateListener listener = (MenuStateListener) stateIterator
                             .next();
                     // Code 37 passes 0 as the first value, then arg1 and arg2.
-                    listener.onStatusChanged(0, msgArg1, msgArg2_37);
+                    listener.onDownloadUpdate(0, msgArg1, msgArg2_37);
                 }
                 break;
             case 38:
@@ -60,7 +60,7 @@ final class MenuHandler extends MessageHandler {
                 while (stateIterator.hasNext()) {
                     MenuStateListener listener = (MenuStateListener) stateIterator
                             .next();
-                    listener.onStatusResult(msgArg1, msgArg2_38);
+                    listener.onUpdateStateChange(msgArg1, msgArg2_38);
                 }
                 break;
             case 34:
@@ -71,7 +71,7 @@ final class MenuHandler extends MessageHandler {
                 while (itemsIterator.hasNext()) {
                     MenuEventListener listener = (MenuEventListener) itemsIterator
                             .next();
-                    listener.onItemsReceived(items, msgArg1);
+                    listener.onVersionInfoChanged(items, msgArg1);
                 }
                 break;
             case 35:
@@ -81,7 +81,7 @@ final class MenuHandler extends MessageHandler {
                 while (messageIterator.hasNext()) {
                     MenuEventListener listener = (MenuEventListener) messageIterator
                             .next();
-                    listener.onMessageReceived(str);
+                    listener.onPreferenceChanged(str);
                 }
                 break;
             default:

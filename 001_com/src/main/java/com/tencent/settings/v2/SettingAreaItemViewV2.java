@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.qlauncher.lite.StyleableAttrs;
 import com.tencent.qlauncher.widget.v2.RadioButtonV2;
 import com.tencent.qlauncher.widget.v2.SwitchV2;
 import com.tencent.qqlauncher.R;
@@ -157,7 +156,7 @@ public class SettingAreaItemViewV2 extends RelativeLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-    	TypedArray arr = getContext().obtainStyledAttributes(attrs, StyleableAttrs.attrGroup16);
+    	TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.SettingAreaItemViewV2);
 
         title = arr.getString(0);
         iconRes = arr.getResourceId(1, 0);
