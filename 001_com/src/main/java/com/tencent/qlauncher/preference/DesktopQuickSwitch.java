@@ -34,9 +34,6 @@ import android.widget.Toast;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.config.LauncherConfig;
 import com.tencent.qlauncher.common.AppConstants;
-import com.tencent.qlauncher.compatibility.RomCompat;
-import com.tencent.qlauncher.rom.DeviceFlags;
-import com.tencent.qlauncher.rom.RomUtil;
 import com.tencent.qlauncher.edit.gridview.OnItemClickListener;
 import com.tencent.qlauncher.edit.gridview.OnRefreshListener;
 import com.tencent.qlauncher.edit.gridview.OnScrollListener;
@@ -49,10 +46,13 @@ import com.tencent.qlauncher.flashlight.FlashService;
 import com.tencent.qlauncher.telephony.ModuleManager;
 import com.tencent.qlauncher.telephony.NetworkStatus;
 import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.lite.touchtools.util.SystemSettingsUtils;
 import com.tencent.qlauncher.utils.DeviceUtils;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.display.StatusBarHelper;
-import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsCloudManager;
+import com.tencent.tms.compat.SystemCompat;
+import com.tencent.tms.compat.SystemCompatFlags;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -125,7 +125,7 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
      * all nine toggles, 0 through 8, in type order.
      */
     public static String[] getQuickSwitchOrder() {
-        String str = SettingsManager.getInstance().preferences.getString("key_quick_switch_order");
+        String str = SettingsCloudManager.getInstance().launcherHandler.getString("key_quick_switch_order");
         if (TextUtils.isEmpty(str)) {
             str = "0,1,2,3,4,5,6,7,8";
         }
@@ -467,17 +467,15 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
     }
 
     public static boolean isWifiEnabled() {
-        // This compares the ROM type to a fixed code rather than asking WifiManager, so the result
-        // follows RomCompat only.
-        return RomCompat.getRomType(LauncherApp.getInstance()) == -10001;
+        return SystemSettingsUtils.isWifiEnabled(LauncherApp.getInstance());
     }
 
     private void setRingerMode(int ringerMode) {
-        // Without the DeviceFlags.romRinger flag, vibrate mode (1) is also set through RomUtil
-        // before the standard AudioManager call.
-        if (!DeviceFlags.romRinger) {
-            RomUtil.init();
-            RomUtil.setVibrateMode(getContext(), ringerMode == 1);
+        // Unless the compat layer is skipped for the ringer, vibrate mode (1) is also set through
+        // it before the standard AudioManager call.
+        if (!SystemCompatFlags.skipCompatRingerMode) {
+            SystemCompat.getInstance();
+            SystemCompat.setVibrateMode(getContext(), ringerMode == 1);
         }
 
         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
@@ -652,7 +650,7 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
     private void setAirplaneMode(boolean enabled) {
         // Below API 17 the airplane setting is written in System settings and the change is
         // broadcast by hand. On newer versions the toggle opens a settings screen instead, using a
-        // ROM-specific action when DeviceFlags.romAirplane is not set.
+        // ROM-specific action unless the compat layer is skipped for airplane mode.
         if (Integer.parseInt(Build.VERSION.SDK) < 17) {
             ContentResolver cr = getContext().getContentResolver();
             if (cr != null) {
@@ -661,9 +659,9 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
                 intent.putExtra("state", enabled);
                 getContext().sendBroadcast(intent);
             }
-        } else if (!DeviceFlags.romAirplane) {
-            RomUtil.init();
-            String action = RomUtil.getAirplaneAction();
+        } else if (!SystemCompatFlags.skipCompatAirplaneMode) {
+            SystemCompat.getInstance();
+            String action = SystemCompat.getAirplaneModeSettings();
             startIntentSafely(new Intent(action));
         } else {
             Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
@@ -804,8 +802,8 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
     }
 
     private void setBluetoothEnabled(boolean enabled) {
-        // The toggle runs on a thread pool instead of the UI thread.
-        new BluetoothToggleTask(this).executeOnThreadPool(enabled);
+        // The toggle runs on a background task instead of the UI thread.
+        SystemSettingsUtils.toggleBluetooth(getContext(), enabled);
     }
 
     public static boolean isBluetoothEnabled() {

@@ -66,7 +66,7 @@ public class DesktopQuickSwitchCustom extends BaseSettingFragment implements com
             this.adapter.moveItem(from, to);
             // The listener is optional; without one the reorder still applies to the adapter.
             if (this.changeListener != null) {
-                this.changeListener.onChanged();
+                this.changeListener.refreshItems();
             }
         }
     }

@@ -18,6 +18,9 @@ import com.tencent.tms.qube.config.ScreenMetrics;
 public abstract class BaseSettingFragment extends Fragment implements PageChangeListener{
     
     protected SettingPagedView pagedView;
+
+    /** The view onCreateView returns: the paged view built around the content by setupContentView. */
+    protected View rootView;
     
     private long lastActionTime = 0L;
 
@@ -70,6 +73,14 @@ public abstract class BaseSettingFragment extends Fragment implements PageChange
         }
     }
     
+    /**
+     * Builds the paged view around the fragment's content: page 0 is the placeholder that pops the
+     * fragment when reached, page 1 the content.
+     */
+    protected final void setupContentView(View contentView) {
+        rootView = createPagedView(contentView);
+    }
+
     protected final SettingPagedView createPagedView(View bottomView){
         return attachPagedView(new SettingPagedView(getActivity()), bottomView);
     }
