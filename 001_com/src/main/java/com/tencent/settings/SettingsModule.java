@@ -215,4 +215,21 @@ public abstract class SettingsModule {
     public final SettingsModule putString(String key, String value) {
         return setString(key, value);
     }
+
+    // With a third argument, the same writes that mark the setting for backup.
+    public final SettingsModule putBoolean(String key, boolean value, int needBackup) {
+        return setBooleanBackup(key, value, needBackup);
+    }
+
+    public final SettingsModule setBoolean(String key, boolean value, int needBackup) {
+        return setBooleanBackup(key, value, needBackup);
+    }
+
+    public final SettingsModule putInt(String key, int value, int needBackup) {
+        return setIntBackup(key, value, needBackup);
+    }
+
+    public final SettingsModule setInt(String key, int value, int needBackup) {
+        return setIntBackup(key, value, needBackup);
+    }
 }

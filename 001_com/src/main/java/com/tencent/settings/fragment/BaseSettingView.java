@@ -157,6 +157,13 @@ public abstract class BaseSettingView extends RelativeLayout implements Settings
     public static void reset() {
     }
     
+    /** Closes the settings screen this page is shown in. */
+    protected final void finishSettingView() {
+        if (settingsListener != null) {
+            settingsListener.finishActivity(false);
+        }
+    }
+
     public final View getContentView() {
         return contentView;
     }

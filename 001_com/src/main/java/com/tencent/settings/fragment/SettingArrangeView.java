@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.common.PreferenceUtils;
+import com.tencent.qlauncher.common.DialogPrefs;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.v2.SettingAreaItemViewV2;
@@ -49,7 +49,7 @@ public final class SettingArrangeView extends BaseSettingView
 		classifyNewAddItem.setOnClickListener(this);
 		// The restore entry is shown and clickable only after an earlier ROM launcher restore
 		// succeeded; otherwise restoreLayoutItem stays null.
-		if (PreferenceUtils.getBoolean(LauncherApp.getInstance(), "key_is_resotore_rom_launcher_success"))
+		if (DialogPrefs.getBoolean(LauncherApp.getInstance(), "key_is_resotore_rom_launcher_success"))
 		{
 			restoreLayoutItem = ((SettingAreaItemViewV2)paramView.findViewById(R.id.key_system_launcher_layout_restore));
 			restoreLayoutItem.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        this.settingView.userInfoView.show3(this.anchorView);
+        this.settingView.userInfoView.show(this.anchorView);
         return true;
     }
 }

@@ -12,7 +12,7 @@ final class UserInfoLongClickListener2 implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View view) {
 
-		this.owner.userInfoView.show3(this.targetView);
+		this.owner.userInfoView.show(this.targetView);
 
 		return true;
 	}
