@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.common.LauncherDialog;
-import com.tencent.qlauncher.theme.HDIconUpdateService;
+import com.tencent.qlauncher.hdicons.HDIconUpdateService;
 import com.tencent.qlauncher.widget.v2.QubeAlertDialogV2;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.utils.StorageUtils;

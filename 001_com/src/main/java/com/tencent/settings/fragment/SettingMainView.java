@@ -19,11 +19,11 @@ import com.tencent.qlauncher.qlock.QlockManager;
 import com.tencent.qlauncher.qlock.QlockStateListener;
 import com.tencent.qlauncher.resolver.ResolverUtils;
 import com.tencent.qlauncher.resolver.ResolverWindowManager;
-import com.tencent.qlauncher.theme.core.ThemeApplier;
+import com.tencent.qlauncher.theme.apply.ThemeApplier;
 import com.tencent.qlauncher.theme.ui.IconCompareActivity;
 import com.tencent.qlauncher.theme.ui.LauncherLiteGuideActivity;
-import com.tencent.qlauncher.theme.ui.ThemeListActivity;
-import com.tencent.qlauncher.wallpaper.v2.WallpaperActivity;
+import com.tencent.qlauncher.beautify.theme.ui.ThemeListActivity;
+import com.tencent.qlauncher.beautify.BeautifyShellActivity;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.util.StorageUtils;
 import com.tencent.remote.wup.client.WupClientConfig;
@@ -296,7 +296,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
                          if (instance.miscSettings.getBoolean("wallpaper_manager_push")) {
                                 LauncherApp.getInstance().getLauncherPushManager().updatePushState(false, "wallpaper_manager_push");
                          }
-                         Intent intent = new Intent(getContext(), WallpaperActivity.class);
+                         Intent intent = new Intent(getContext(), BeautifyShellActivity.class);
                          intent.putExtra("setting_wallPaper_resource", 1);
                          intent.addFlags(268435456);
                          try {

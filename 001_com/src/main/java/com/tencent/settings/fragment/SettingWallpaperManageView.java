@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.engine.statistics.StatManager;
-import com.tencent.qlauncher.wallpaper.ImageGridViewActivity;
+import com.tencent.qlauncher.beautify.BeautifyShellActivity;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingValueUtils;
 import com.tencent.settings.SettingsManager;
@@ -215,7 +215,7 @@ public class SettingWallpaperManageView extends BaseSettingView implements
             } else if ("key_select_repeat_wallpaper".equals(tag)){
             	// 选择重复播放的壁纸
             	StatManager.getInstance().logCount(129);
-            	Intent intent = new Intent(getContext(), ImageGridViewActivity.class);
+            	Intent intent = new Intent(getContext(), BeautifyShellActivity.class);
                 // Flag 1 opens the chooser in repeat-wallpaper selection mode, while
                 // openWallpaperChooser passes 0.
                 intent.putExtra("launcher_setting_flag", 1);
@@ -293,7 +293,7 @@ public class SettingWallpaperManageView extends BaseSettingView implements
     	if (SettingsManager.getInstance().miscPrefs.getBoolean("wallpaper_manager_push", true)) {
             LauncherApp.getInstance().getLauncherPushManager().setEnabled(false, "wallpaper_manager_push");
         }
-        Intent intent = new Intent(getContext(), ImageGridViewActivity.class);
+        Intent intent = new Intent(getContext(), BeautifyShellActivity.class);
         intent.putExtra("launcher_setting_flag", 0);
         intent.putExtra("setting_wallPaper_resource", 1);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
