@@ -28,10 +28,8 @@ import android.widget.TextView;
 
 import com.tencent.qlauncher.NativeLibraryLoader;
 import com.tencent.qlauncher.home.StateCachedFragmentActivity;
-import com.tencent.qlauncher.search.util.PrefUtils;
-import com.tencent.qlauncher.search.util.SearchUtils;
+import com.tencent.qlauncher.utils.ActivityLauncher;
 import com.tencent.qlauncher.utils.DeviceUtils;
-import com.tencent.qlauncher.utils.IntentUtils;
 import com.tencent.qlauncher.widget.v2.QubeAlertDialogV2;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrcode.camera.CameraManager;
@@ -43,6 +41,8 @@ import com.tencent.qrcode.result.ResultParser;
 import com.tencent.qrcode.result.UriParsedResult;
 import com.tencent.qrcode.result.UriResultData;
 import com.tencent.qube.memory.BitmapCache;
+import com.tencent.tms.search.util.SearchPrefUtils;
+import com.tencent.tms.search.util.SearchUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -612,7 +612,7 @@ public class CaptureActivity extends StateCachedFragmentActivity implements
 		// "a+b". If encoding fails, the raw text is used as the URL.
 		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 
-			String searchEngineUrl = PrefUtils.getString(appContext,
+			String searchEngineUrl = SearchPrefUtils.loadSearchEngine(appContext,
 					"KEY_SEARCH_ENGINE_URL",
 					"http://m.sogou.com/web/searchList.jsp?pid=YOUR_PARTNER_ID&keyword=");
 
@@ -629,17 +629,17 @@ public class CaptureActivity extends StateCachedFragmentActivity implements
 	}
 	
 	private static void openUrl(Context context, String url) {
-		if (SearchUtils.isPrimary()) {
-			SearchUtils.openPrimary(context, url);
-		} else if (SearchUtils.isSecondary()) {
-			SearchUtils.openSecondary(context, url);
+		if (SearchUtils.hasPackage(context, "com.tencent.mtt")) {
+			SearchUtils.openInTencentBrowser(context, url);
+		} else if (SearchUtils.hasPackage(context, "com.tencent.mtt.x86")) {
+			SearchUtils.openInTencentBrowserX86(context, url);
 		} else {
 			openUrlFallback(context, url);
 		}
 	}
 	
 	private static void openUrlFallback(Context context, String url) {
-		SearchUtils.openDefault(context, url);
+		ActivityLauncher.openUrl(context, url);
 	}
 
 	private void handleResult(String result, ParsedResult pr, Bitmap barcode) {
@@ -714,7 +714,7 @@ public class CaptureActivity extends StateCachedFragmentActivity implements
 			sb.append("" + ((addr.getTitle() != null) ? addr.getTitle() : "")).append(""+ ((addr.getUrls() != null) ? addr.getUrls()[0] : ""));
 			query = sb.toString();
 			String url = null;
-			String searchEngineUrl = PrefUtils.getString(appContext, "KEY_SEARCH_ENGINE_URL",
+			String searchEngineUrl = SearchPrefUtils.loadSearchEngine(appContext, "KEY_SEARCH_ENGINE_URL",
 					"http://m.sogou.com/web/searchList.jsp?pid=YOUR_PARTNER_ID&keyword=");
 			try {
 				String urlKeyword = URLEncoder.encode(query, "UTF-8");
@@ -722,7 +722,7 @@ public class CaptureActivity extends StateCachedFragmentActivity implements
 			} catch (UnsupportedEncodingException e) {
 				QRomLog.w("CaptureActivity", e.getMessage());
 			}
-			IntentUtils.openUrl(this, url);
+			ActivityLauncher.openUrl(this, url);
 			this.finish();
 			return;
 		}
@@ -749,7 +749,7 @@ public class CaptureActivity extends StateCachedFragmentActivity implements
 		finish();
 	}
 
-	private void initCamera2(SurfaceHolder surfaceHolder) {
+	void initCamera2(SurfaceHolder surfaceHolder) {
 		QRomLog.d("devuser", "initCamera");
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");

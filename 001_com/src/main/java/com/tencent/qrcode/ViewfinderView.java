@@ -427,14 +427,14 @@ public final class ViewfinderView extends View {
                 // icon keeps showing the real torch state.
                 if (lightOn) {
                     cameraManager.prepareLightChange();
-                    if (CompatibleClass.turnLightOff(camera, cameraManager)) {
+                    if (CompatibleClass.turnOffFlash(camera, cameraManager)) {
                         lightOn = false;
                     }
                     cameraManager.finishLightChange();
                     postInvalidateDelayed(ANIMATION_DELAY, touchArea.left, touchArea.top, touchArea.right, touchArea.bottom);
                 } else {
                     cameraManager.prepareLightChange();
-                    if (CompatibleClass.turnLightOn(camera, cameraManager)) {
+                    if (CompatibleClass.turnOnTorch(camera, cameraManager)) {
                         lightOn = true;
                     }
                     cameraManager.finishLightChange();
@@ -452,7 +452,7 @@ public final class ViewfinderView extends View {
     public final void closeLight() {
         if (lightOn) {
             cameraManager.prepareLightChange();
-            if (CompatibleClass.turnLightOff(camera, cameraManager)) {
+            if (CompatibleClass.turnOffFlash(camera, cameraManager)) {
                 lightOn = false;
             }
             cameraManager.finishLightChange();

@@ -305,6 +305,20 @@ public final class CameraManager
 
 
     /**
+     * Focusing stops while the flash mode changes (prepareLightChange) and starts again after it
+     * (finishLightChange).
+     */
+    public final synchronized void prepareLightChange()
+    {
+        pauseAutoFocus();
+    }
+
+    public final synchronized void finishLightChange()
+    {
+        startAutoFocus();
+    }
+
+    /**
      * One frame photograph will be retrieved and send to the handler object to decode
      * barcode image data.
      *

@@ -190,8 +190,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
     
 
     
-    @SuppressWarnings("unused")
-    private boolean isTouchOutside(Context context, MotionEvent ev) {
+    final boolean isOutOfBounds(Context context, MotionEvent ev) {
         // A touch counts as outside when it lies beyond the content bounds widened by the window
         // touch slop on every side. With no content layout, every touch counts as outside.
         boolean isTouchOutside = false;
@@ -248,12 +247,19 @@ public class QubeAlertDialogV2 extends DialogFragment {
     
     public static QubeAlertDialogV2 create(Context parent, int flag, boolean useFullscreen) {
         // The shared flag is assigned before the constructor because createLayout reads it. The
-        // same value then selects the components, so the parameters passed in do not change what
-        // is built.
-        sDialogFlag = 17;
+        // same value then selects the components.
+        sDialogFlag = flag;
         QubeAlertDialogV2 dialog = new QubeAlertDialogV2(parent, true);
         dialog.buildComponents(sDialogFlag);
         return dialog;
+    }
+
+    public static QubeAlertDialogV2 create(Context parent, int flag) {
+        return create(parent, flag, true);
+    }
+
+    public static QubeAlertDialogV2 newInstance(Context parent, int flag, boolean useFullscreen) {
+        return create(parent, flag, useFullscreen);
     }
     
     private RelativeLayout rootLayout = null;
@@ -269,6 +275,8 @@ public class QubeAlertDialogV2 extends DialogFragment {
     private ListView listView = null;
     private ViewGroup customViewContainer = null;
     private ViewGroup buttonContainer = null;
+    private View customView = null;
+    boolean cancelOnTouchOutside = true;
     
     private DialogInterface.OnDismissListener dismissListener = null;
     private DialogInterface.OnCancelListener cancelListener = null;
@@ -825,10 +833,192 @@ public class QubeAlertDialogV2 extends DialogFragment {
     
     public final QubeAlertDialogV2 setTitle(int titleId) {
         if (titleView != null) {
-            // The text is always the fixed shortcut-selection string, whatever id is passed in.
-            titleView.setText(R.string.title_select_shortcut);
+            titleView.setText(titleId);
         }
         return this;
+    }
+
+    public final QubeAlertDialogV2 setTitle(CharSequence title) {
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+        return this;
+    }
+
+    public final QubeAlertDialogV2 setTitleRes(int titleId) {
+        return setTitle(titleId);
+    }
+
+    public final QubeAlertDialogV2 setTitleText(int titleId) {
+        return setTitle(titleId);
+    }
+
+    public final QubeAlertDialogV2 setDialogTitle(int titleId) {
+        return setTitle(titleId);
+    }
+
+    public final QubeAlertDialogV2 setMessage(int messageId) {
+        if (messageView != null) {
+            messageView.setText(messageId);
+        }
+        return this;
+    }
+
+    public final QubeAlertDialogV2 setMessage(CharSequence message) {
+        if (messageView != null) {
+            messageView.setText(message);
+        }
+        return this;
+    }
+
+    public final QubeAlertDialogV2 setMessageRes(int messageId) {
+        return setMessage(messageId);
+    }
+
+    public final QubeAlertDialogV2 setMessageText(int messageId) {
+        return setMessage(messageId);
+    }
+
+    public final QubeAlertDialogV2 setDialogMessage(int messageId) {
+        return setMessage(messageId);
+    }
+
+    public final QubeAlertDialogV2 setDialogMessage(CharSequence message) {
+        return setMessage(message);
+    }
+
+    public final QubeAlertDialogV2 setCheckBoxText(int textId) {
+        if (checkBox != null) {
+            checkBox.setText(textId);
+        }
+        return this;
+    }
+
+    public final CheckBox getCheckBox() {
+        return checkBox;
+    }
+
+    public final EditText getEditText() {
+        return editView;
+    }
+
+    /**
+     * The buttons of the bar by id: 3 is the positive (right, or the only) one, 1 and 2 the others
+     * from the left.
+     */
+    private Button getButton(int id) {
+        return buttonContainer != null ? (Button) buttonContainer.findViewById(id) : null;
+    }
+
+    /** Texts of the positive button and then of the others, from the left. */
+    public final QubeAlertDialogV2 setButtons(int positiveId, int... otherIds) {
+        setButtonText(3, positiveId);
+        for (int i = 0; i < otherIds.length; i++) {
+            setButtonText(i + 1, otherIds[i]);
+        }
+        return this;
+    }
+
+    private void setButtonText(int id, int textId) {
+        Button button = getButton(id);
+        if (button != null) {
+            button.setText(textId);
+        }
+    }
+
+    public final QubeAlertDialogV2 setButtonTexts(int positiveId, int... otherIds) {
+        return setButtons(positiveId, otherIds);
+    }
+
+    public final QubeAlertDialogV2 setPositiveButton(int textId, int... otherIds) {
+        return setButtons(textId, otherIds);
+    }
+
+    public final QubeAlertDialogV2 setNegativeButton(int textId) {
+        setButtonText(1, textId);
+        return this;
+    }
+
+    /**
+     * Click listeners of the positive button and then of the others, from the left. A button given
+     * no listener (or null) keeps closing the dialog.
+     */
+    public final QubeAlertDialogV2 setButtonListeners(View.OnClickListener positive, View.OnClickListener... others) {
+        setPositiveListener(positive);
+        for (int i = 0; others != null && i < others.length; i++) {
+            Button button = getButton(i + 1);
+            if (button != null && others[i] != null) {
+                button.setOnClickListener(others[i]);
+            }
+        }
+        return this;
+    }
+
+    public final QubeAlertDialogV2 setClickListeners(View.OnClickListener positive, View.OnClickListener... others) {
+        return setButtonListeners(positive, others);
+    }
+
+    public final QubeAlertDialogV2 setOnClickListeners(View.OnClickListener positive, View.OnClickListener... others) {
+        return setButtonListeners(positive, others);
+    }
+
+    public final QubeAlertDialogV2 setButtonActions(View.OnClickListener positive, View.OnClickListener... others) {
+        return setButtonListeners(positive, others);
+    }
+
+    public final QubeAlertDialogV2 setButtonClickListeners(View.OnClickListener positive) {
+        return setButtonListeners(positive);
+    }
+
+    public final QubeAlertDialogV2 setPositiveButton(View.OnClickListener listener) {
+        return setPositiveListener(listener);
+    }
+
+    public final QubeAlertDialogV2 setPositiveListener(View.OnClickListener listener) {
+        Button button = getButton(3);
+        if (button != null && listener != null) {
+            button.setOnClickListener(listener);
+        }
+        return this;
+    }
+
+    /** Inflates a layout into the custom view area; getContentView() returns it. */
+    public final QubeAlertDialogV2 setContentLayout(int layoutId) {
+        return setContentLayout(layoutId, false);
+    }
+
+    public final QubeAlertDialogV2 setContentLayout(int layoutId, boolean fillParent) {
+        if (customViewContainer != null) {
+            customView = View.inflate(context, layoutId, null);
+            customViewContainer.addView(customView, fillParent
+                    ? new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT)
+                    : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        }
+        return this;
+    }
+
+    public final View getContentView() {
+        return customView;
+    }
+
+    public final QubeAlertDialogV2 setMenu(ListAdapter adapter, AdapterView.OnItemClickListener listener) {
+        return setListAdapter(adapter, listener);
+    }
+
+    public final void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        setDismissListener(listener);
+    }
+
+    public final void showDialog() {
+        show();
+    }
+
+    public final void dismissDialog() {
+        dismiss();
+    }
+
+    public static void dismissAll(StateCachedFragmentActivity activity) {
+        dismissExisting(activity);
     }
     
     public final QubeAlertDialogV2 addCustomView(View customView) {
