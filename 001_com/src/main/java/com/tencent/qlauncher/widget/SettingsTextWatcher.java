@@ -21,6 +21,6 @@ final class SettingsTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         // Passes the full text to the fragment after every edit.
-        WeatherSettingFragment.access$2700(fragment, s.toString());
+        fragment.refreshList(s.toString());
     }
 }

@@ -17,8 +17,8 @@ final class WeatherLocationTask implements Runnable {
     @Override
     public final void run() {
         try {
-            WeatherWidgetManager.access$2400(manager, -1);
-            WeatherWidgetManager.access$4000(manager, -1);
+            manager.cellStatus = -1;
+            manager.wifiStatus = -1;
 
             if (manager.locationUtils == null) {
                 manager.locationUtils = new LocationUtils(LauncherApp.getInstance());
@@ -27,7 +27,7 @@ final class WeatherLocationTask implements Runnable {
             int result = manager.locationUtils.startLocation(manager);
 
             if (result != 0) {
-                WeatherWidgetManager.access$3400(manager, 404, "location_failure_startLocation_error",
+                manager.reportLocationError(404, "location_failure_startLocation_error",
                         "error code　: " + result);
             } else {
                 // On success, message 103 is re-armed to fire after 180000 ms (3 minutes).
@@ -36,7 +36,7 @@ final class WeatherLocationTask implements Runnable {
                 manager.handler.sendMsgDelayed(103, 180000L);
             }
         } catch (Exception e) {
-            WeatherWidgetManager.access$3400(manager, 404, "location_failure_startLocation_exception",
+            manager.reportLocationError(404, "location_failure_startLocation_exception",
                     "exception　: " + e.getMessage());
         }
     }

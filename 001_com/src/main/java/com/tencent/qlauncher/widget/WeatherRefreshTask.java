@@ -11,7 +11,7 @@ final class WeatherRefreshTask implements Runnable {
     public final void run() {
         // Cached weather is loaded into memory only when none is held; message 147 is always sent
         // afterwards.
-        WeatherWidgetManager.access$4500(manager, 0);
+        manager.state = 0;
         if (manager.weatherInfos == null) {
             // 天气数据为空时从缓存读入内存
             manager.loadFromCache();

@@ -283,7 +283,7 @@ public class WeatherSettingFragment extends Fragment implements View.OnClickList
      * A null or blank key, after trimming, shows history followed by hot cities; any other key
      * switches to search results, capped at 128 matches.
      */
-    private void refreshList(String key) {
+    final void refreshList(String key) {
         String searchKey = key == null ? null : key.trim();
         if (cityManager == null) {
             cityManager = new CityDataManager();

@@ -563,7 +563,7 @@ public final class WeatherWidgetManager implements Handler.Callback, TencentLoca
         setWeatherInfos(weatherInfo);
     }  
     
-    private void reportLocationError(int error, String report, String extra) {
+    final void reportLocationError(int error, String report, String extra) {
         Message msg = handler.obtainMessage(100);
         msg.obj = false;  // onWeatherResult 返回结果为false
         // Error 1 is reported as a network failure. Otherwise the bad-data message is used only

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.tencent.qlauncher.widget.weatherclock.WeatherClockHelper;
+import com.tencent.qlauncher.widget.weatherclock.WeatherClockUtil;
 
 public class SeperatorImageView extends ImageView {
 
@@ -29,7 +29,7 @@ public class SeperatorImageView extends ImageView {
     public SeperatorImageView(Context context, boolean is4x2Layout) {
         this(context, null);
         this.is4x2Layout = is4x2Layout;
-        WeatherClockHelper.setupSeparator(this);
+        WeatherClockUtil.applyClockColon(this, is4x2Layout);
     }
 
 }

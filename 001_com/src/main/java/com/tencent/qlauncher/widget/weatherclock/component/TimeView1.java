@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.tencent.qlauncher.widget.weatherclock.WeatherClockHelper;
+import com.tencent.qlauncher.widget.weatherclock.WeatherClockUtil;
 
 public class TimeView1 extends LinearLayout {
 
@@ -51,7 +51,7 @@ public class TimeView1 extends LinearLayout {
      * image. The flag passed in is used, not the stored field.
      */
     public final void setDigits(int[] digits, boolean is4x2Layout) {
-        WeatherClockHelper.setImage(hourView, WeatherClockHelper.getDigitImage(digits[0], is4x2Layout));
-        WeatherClockHelper.setImage(minuteView, WeatherClockHelper.getDigitImage(digits[1], is4x2Layout));
+        WeatherClockUtil.setImageBitmapSafely(hourView, WeatherClockUtil.getNumberBitmap(digits[0], is4x2Layout));
+        WeatherClockUtil.setImageBitmapSafely(minuteView, WeatherClockUtil.getNumberBitmap(digits[1], is4x2Layout));
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.tencent.qlauncher.widget.weatherclock.WeatherClockHelper;
+import com.tencent.qlauncher.widget.weatherclock.WeatherClockUtil;
 import com.tencent.qqlauncher.R;
 
 public class WeatherQualityView extends TextView {
@@ -42,7 +42,7 @@ public class WeatherQualityView extends TextView {
             this.setTextSize(TypedValue.COMPLEX_UNIT_PX, qualityTextSize);
         }
 
-        WeatherClockHelper.applyTextStyle(this, 2, is4x2Layout);
+        WeatherClockUtil.applyTextStyle(this, 2, is4x2Layout);
 
     }
 

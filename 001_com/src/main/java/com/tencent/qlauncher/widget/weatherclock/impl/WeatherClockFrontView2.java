@@ -47,7 +47,7 @@ public class WeatherClockFrontView2 extends WeatherClockFrontView {
 		mWeatherInfoTemperatureView = new WeatherInfoView(getContext(), is4x2);
 
 		createLayout_4x1();
-		WeatherClockUtil.initFrontView(this, is4x2);
+		WeatherClockUtil.applyBackground(this, is4x2);
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class WeatherClockFrontView2 extends WeatherClockFrontView {
 
 	@Override
 	public void updateBrightStyle() {
-		int[] timeArray = WeatherClockUtil.getTimeArray(getContext(), timeZone);
+		int[] timeArray = WeatherClockUtil.getHourMinute(getContext(), timeZone);
 		mTimeView.setTime(timeArray, is4x2Layout);
 		mDateView.updateBrightStyle();
 		mWeatherInfoTemperatureView.updateBrightStyle();
@@ -227,7 +227,7 @@ public class WeatherClockFrontView2 extends WeatherClockFrontView {
 	@Override
 	public void updateDate(String timeZone, WeatherInfo weatherInfo) {
 		if (mDateView != null) {
-			mDateView.setText(WeatherClockUtil.getDateText(timeZone, weatherInfo, 21));
+			mDateView.setText(WeatherClockUtil.formatDateLine(timeZone, weatherInfo, 21));
 		}
 	}
 
@@ -248,13 +248,13 @@ public class WeatherClockFrontView2 extends WeatherClockFrontView {
 		}
 		// Runs even when weatherInfo is null; the icon view check above guards only against a
 		// missing view.
-		WeatherClockUtil.applyWeatherStyle(this, weatherInfo, is4x2Layout);
+		WeatherClockUtil.applyWeatherBackground(this, weatherInfo, is4x2Layout);
 	}
 
 	@Override
 	public void updateWeatherInfo(WeatherInfo weatherInfo) {
 		if (weatherInfo != null) {
-			mWeatherInfoTemperatureView.setText(WeatherClockUtil.getWeatherText(weatherInfo, 13));
+			mWeatherInfoTemperatureView.setText(WeatherClockUtil.getTemperatureRange(weatherInfo, 13));
 		}
 	}
 }

@@ -25,7 +25,7 @@ final class WeatherOptLoadTask extends AsyncTaskCompat {
 		} else {
 			if (manager.display != null) {
 				// With no message, the button text is cleared directly.
-				manager.display.setButtonText(null);	
+				manager.display.setOptButtonText(null);	
 			}
 		}
 	}

@@ -37,7 +37,7 @@ implements Handler.Callback, LayoutResultListener, OptMsgListener {
 	private Context context = LauncherApp.getInstance();
 	private OptManager optManager = OptManager.getInstance();
 	WeatherOptMsg optMsg;
-	BaseDialog display;
+	OptDisplay display;
 	private boolean downloading;
 	private OptMsgAction currentAction;
 	private MessageHandler handler;
@@ -160,7 +160,7 @@ implements Handler.Callback, LayoutResultListener, OptMsgListener {
 		LauncherApp.getInstance().getLauncherManager().unregisterListener(this);
 	}
 	
-	public final void setDisplay(BaseDialog display) {
+	public final void setDisplay(OptDisplay display) {
 		this.display = display;
 	}
 
@@ -294,7 +294,7 @@ implements Handler.Callback, LayoutResultListener, OptMsgListener {
 		case 1:
 			if (display != null) {
 				String text = (String) msg.obj;
-				display.setButtonText(text);
+				display.setOptButtonText(text);
 			}
 			break;
 		}
