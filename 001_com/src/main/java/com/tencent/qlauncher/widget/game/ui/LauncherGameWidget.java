@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.action.util.BaseDialog;
+import com.tencent.action.util.ActionUtil;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.Launcher;
@@ -358,10 +358,10 @@ public class LauncherGameWidget extends LauncherWidgetView implements View.OnCli
                     // type does nothing.
                     switch (action.getActionType()) {
                     case 1:
-                        BaseDialog.startAction(Launcher.getInstance(), "", action.getJumpUrl(), 4, false);
+                        ActionUtil.openWebView(Launcher.getInstance(), "", action.getJumpUrl(), 4, false);
                         break;
                     case 2:
-                        BaseDialog.startClass(getContext(), action.getPkgName(), action.getClassName());
+                        ActionUtil.startComponent(getContext(), action.getPkgName(), action.getClassName());
                         break;
                     case 3:
                         // 参数类型1和2互换
@@ -374,7 +374,7 @@ public class LauncherGameWidget extends LauncherWidgetView implements View.OnCli
                             paramType = 1;
                             break;
                         }
-                        BaseDialog.startClassWithParam(getContext(), action.getPkgName(), action.getActionParam(), paramType, action.getParamData());
+                        ActionUtil.startAction(getContext(), action.getPkgName(), action.getActionParam(), paramType, action.getParamData());
                         break;
                     default:
                         break;

@@ -3,7 +3,7 @@ package com.tencent.qlauncher.widget.game.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tencent.action.util.BaseDialog;
+import com.tencent.action.util.ActionUtil;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.widget.game.data.NewsItem;
@@ -28,7 +28,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
                 NewsItem newsItem = (NewsItem) infoList.get(position);
                 Statistics.logAction("QLAUNCHER_WIFI_RECORD_1269");
 
-                BaseDialog.startAction(Launcher.getInstance(), "", newsItem.getJumpUrl(), 4, false);
+                ActionUtil.openWebView(Launcher.getInstance(), "", newsItem.getJumpUrl(), 4, false);
             }
         }
     }

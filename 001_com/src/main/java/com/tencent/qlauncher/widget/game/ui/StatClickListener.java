@@ -3,7 +3,7 @@ package com.tencent.qlauncher.widget.game.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tencent.action.util.BaseDialog;
+import com.tencent.action.util.ActionUtil;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.Launcher;
 
@@ -33,6 +33,6 @@ public final class StatClickListener implements View.OnClickListener {
             Statistics.logAction(statId);
         }
         // The target page opens on every click, whatever is logged.
-        BaseDialog.startAction(Launcher.getInstance(), "", target, 4, false);
+        ActionUtil.openWebView(Launcher.getInstance(), "", target, 4, false);
     }
 }
