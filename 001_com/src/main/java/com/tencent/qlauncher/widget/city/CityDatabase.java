@@ -3,7 +3,6 @@ package com.tencent.qlauncher.widget.city;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.tencent.action.util.PinyinConverter;
@@ -92,22 +91,17 @@ public final class CityDatabase
     }
     
     /**
-     * The path is "/data" plus the data directory. If getDataDirectory() returns "/data", the
-     * result is "/data/data/<package>/databases/city.db". This must stay the same file that the
-     * copy below writes.
+     * The app's database file "city.db" (on a phone "/data/data/<package>/databases/city.db").
+     * This must stay the same file that the copy below writes.
      */
     public static String getDatabasePath(Context context)
     {
-        return "/data" + Environment.getDataDirectory().getAbsolutePath() +
-                File.separator + context.getPackageName() + 
-                File.separator + "databases" + File.separator + "city.db";
+        return context.getDatabasePath("city.db").getAbsolutePath();
     }
     
     private static String getDatabaseDirectory(Context context)
     {
-        return "/data" + Environment.getDataDirectory().getAbsolutePath() +
-        File.separator + context.getPackageName() + 
-        File.separator + "databases";
+        return context.getDatabasePath("city.db").getParent();
     }
 
     /**
