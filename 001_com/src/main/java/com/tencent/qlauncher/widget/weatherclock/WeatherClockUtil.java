@@ -80,17 +80,17 @@ public final class WeatherClockUtil {
 	public static Bitmap getWeatherIconForIndex(int index, boolean width4) {
 		String icon = null;
 		int res = R.drawable.launcher_theme_widget_weather_icon_click;
-		// Indices 0..16 map to zero-padded names "00".."16" and to consecutive drawable ids from
-		// weather_icon_0. That id arithmetic only holds while those resources are generated in
-		// order. Anything else, including the -1 given for missing or unparsable info, falls back
-		// to the "click" icon.
+		// Indices 0..16 map to zero-padded names "00".."16" and to the drawables weather_icon_0
+		// to weather_icon_16, looked up by name (resource ids sort "10" before "2"). Anything else,
+		// including the -1 given for missing or unparsable info, falls back to the "click" icon.
 		if (index>=0 && index<=16) {
 			if (index>9) {
 				icon = String.valueOf(index);
 			} else {
 				icon = "0"+index;
 			}
-			res = R.drawable.launcher_theme_widget_weather_icon_0+index;
+			res = LauncherApp.getInstance().getResources().getIdentifier(
+					"launcher_theme_widget_weather_icon_" + index, "drawable", LauncherApp.getInstance().getPackageName());
 		} else {
 			icon = "click";
 		}
