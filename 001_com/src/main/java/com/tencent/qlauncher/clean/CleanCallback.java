@@ -18,7 +18,7 @@ final class CleanCallback
     @Override
     public final void onCleanFinished(long l)
     {
-        CleanRubbishIconView.access$2800("onCleanFinished rubbishSize=" + l);
+        RubbishViewDrawable.logd("onCleanFinished rubbishSize=" + l);
         view.drawable.setRubbishFileSize(l);
         if(view.drawable.isRunning())
         {
@@ -34,7 +34,7 @@ final class CleanCallback
     @Override
     public final void onCleanStart()
     {
-        CleanRubbishIconView.access$2800("onCleanStart");
+        RubbishViewDrawable.logd("onCleanStart");
     }
 
     /**
@@ -44,7 +44,7 @@ final class CleanCallback
     @Override
     public final void onError(boolean flag, int i)
     {
-    	CleanRubbishIconView.access$2800((new StringBuilder("onError autoClean=")).append(flag).append(", onError ").append(i).toString());
+    	RubbishViewDrawable.logd((new StringBuilder("onError autoClean=")).append(flag).append(", onError ").append(i).toString());
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1130");
         if(view.drawable.isRunning())
             CleanRubbishIconView.mainHandler.post(new ScanErrorRunnable(this));
@@ -66,7 +66,7 @@ final class CleanCallback
     @Override
     public final void onScanFinished(boolean autoScan, long scanedRubbishSize)
     {
-    	CleanRubbishIconView.access$2800("onScanFinished autoScan=" + autoScan + ", scanedRubbishSize=" + scanedRubbishSize + ",mRubbishViewDrawable.isRunning()=" + view.drawable.isRunning());
+    	RubbishViewDrawable.logd("onScanFinished autoScan=" + autoScan + ", scanedRubbishSize=" + scanedRubbishSize + ",mRubbishViewDrawable.isRunning()=" + view.drawable.isRunning());
         if(autoScan)
         {
             if(view.drawable.isRunning())
@@ -86,7 +86,7 @@ final class CleanCallback
     @Override
     public final void onScanStart(boolean flag)
     {
-        CleanRubbishIconView.access$2800((new StringBuilder("onScanStart autoScan=")).append(flag).toString());
+        RubbishViewDrawable.logd((new StringBuilder("onScanStart autoScan=")).append(flag).toString());
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1129");
     }
 

@@ -101,7 +101,7 @@ public class CleanOptimizeManager {
     private void scanGarbageFiles() {
         cleaning = true;
         // An empty result list skips the clean task and reports 0 bytes cleaned.
-        if (cleanResult.items.size() > 0) {
+        if (cleanResult.paths.size() > 0) {
             new CleanTask(this).execute();
         } else {
             finishClean(0);
@@ -112,7 +112,7 @@ public class CleanOptimizeManager {
         cleanFinished = true;
         handler.removeMessages(1);
         if (cleanListener != null) {
-            cleanListener.onScanResult(zero_scan_result, cleanResult.junkFileSize);
+            cleanListener.onScanFinished(zero_scan_result, cleanResult.junkFileSize);
         }
         new StringBuilder("软件缓存总大小:").append(cleanResult.cacheSize);
         new StringBuilder("卸载残余总大小:").append(cleanResult.uninstallSize);
@@ -132,7 +132,7 @@ public class CleanOptimizeManager {
         return cleanResult != null && cleanResult.cleanedSize > 0 ? cleanResult.cleanedSize : 0;
     }
 
-    private void finishClean(long cleaned_size) {
+    final void finishClean(long cleaned_size) {
         handler.removeMessages(1);
         handler.removeMessages(2);
         if (cleanListener != null) {

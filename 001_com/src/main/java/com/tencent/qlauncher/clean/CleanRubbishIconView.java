@@ -225,7 +225,7 @@ public class CleanRubbishIconView extends LauncherIconView {
 
             final String textFront = context.getResources().getString(R.string.clean_rubbish_toast_down_text_front);
             final String textBack = context.getResources().getString(R.string.clean_rubbish_toast_down_text_back);
-            final String result = SizeFormatter.formatSize(size, true);
+            final String result = SizeFormatter.format(size, true);
             final String totalStr = textFront + result + textBack;
 
             // The span indices come from the string lengths. For example, a 4-character front plus

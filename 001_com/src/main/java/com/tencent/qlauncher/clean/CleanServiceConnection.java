@@ -38,7 +38,7 @@ final class CleanServiceConnection
         // If the service drops in the middle of a clean, the clean is completed as 0 bytes so the
         // UI does not wait forever.
         if(manager.cleaning)
-            CleanOptimizeManager.access$2900(manager, 0L);
+            manager.finishClean(0L);
     }
 
     private final CleanOptimizeManager manager;

@@ -70,7 +70,7 @@ final class CleanTask extends AsyncTaskCompat
         CleanOptimizeManager cleanoptimizemanager = manager;
         if(l <= 0L)
             l = 0L;
-        CleanOptimizeManager.access$2900(cleanoptimizemanager, l);
+        cleanoptimizemanager.finishClean(l);
     }
 
     @Override

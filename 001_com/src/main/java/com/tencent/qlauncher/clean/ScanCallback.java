@@ -49,19 +49,19 @@ final class ScanCallback extends StatusCallback
                     break;
 
                 case 1: // '\001'
-                    owner.manager.cleanResult.sizeOne += l;
+                    owner.manager.cleanResult.cacheSize += l;
                     break;
 
                 case 2: // '\002'
-                    owner.manager.cleanResult.sizeTwo += l;
+                    owner.manager.cleanResult.uninstallSize += l;
                     break;
 
                 case 3: // '\003'
-                    owner.manager.cleanResult.sizeThree += l;
+                    owner.manager.cleanResult.junkFileSize += l;
                     break;
 
                 case 4: // '\004'
-                    owner.manager.cleanResult.sizeFour += l;
+                    owner.manager.cleanResult.redundantApkSize += l;
                     break;
                 }
             }
