@@ -50,7 +50,7 @@ public final class MemoryCircleDrawable extends Drawable implements Animation.An
 
 	private int repeatCounter;
 	private boolean isStatic;
-	private ApplyDialogListener listener;
+	private CleanAnimCallback2 listener;
 	/**
 	 * Only the last four entries are non-zero, so only the bottom two corners would be rounded by
 	 * 20.
@@ -301,7 +301,7 @@ public final class MemoryCircleDrawable extends Drawable implements Animation.An
 		}
 	}
 
-	public final void setListener(ApplyDialogListener listener) {
+	public final void setListener(CleanAnimCallback2 listener) {
 		this.listener = listener;
 	}
 
