@@ -78,11 +78,11 @@ public class ClickableToast {
             popupWindow.dismiss();
             createFadeOut(container).start();
         } else if (container != null) {
-            // Fades immediately instead of after the usual 3000 ms. DelayedFadeListener is handed
-            // this toast to act on the fade's end.
+            // Fades immediately instead of after the usual 3000 ms; at the fade's end the
+            // container leaves the drag layer.
             ValueAnimator animator = createFadeOut(container);
             animator.setStartDelay(0);
-            animator.addListener(new DelayedFadeListener(this));
+            animator.addListener(new DismissOnEndListener(this));
             animator.start();
         }
     }

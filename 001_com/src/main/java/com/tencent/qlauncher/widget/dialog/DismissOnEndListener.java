@@ -5,7 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.ViewGroup;
 
 /**
- * The toast shown in the launcher's drag layer has faded out: its container is taken off the layer.
+ * The toast shown in the launcher's drag layer has faded out (after its time, or at once when
+ * asked to go): its container is taken off the layer.
  */
 final class DismissOnEndListener extends AnimatorListenerAdapter {
 	final ClickableToast toast;
