@@ -1,42 +1,15 @@
 package com.tencent.qlauncher.widget.v2;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 
 /**
- * The calendar icon: it shows today's date, so it redraws when the date changes.
- * The item draws its themed icon (LauncherIconView); this view asks it again on each time
- * broadcast.
+ * The calendar icon: it shows today's date, so it redraws on the time broadcasts as the clock
+ * icon does (the date change among them).
  */
-public class LauncherCalendarView extends LauncherIconView {
-
-    private final BroadcastReceiver timeReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            invalidate();
-        }
-    };
+public class LauncherCalendarView extends LauncherClockView {
 
     public LauncherCalendarView(Context context) {
         super(context);
         mIconType = 103;
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
-        filter.addAction(Intent.ACTION_TIME_CHANGED);
-        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-        filter.addAction(Intent.ACTION_DATE_CHANGED);
-        getContext().registerReceiver(timeReceiver, filter);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        getContext().unregisterReceiver(timeReceiver);
     }
 }
