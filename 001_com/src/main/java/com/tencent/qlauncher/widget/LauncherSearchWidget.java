@@ -465,7 +465,7 @@ public class LauncherSearchWidget extends LauncherWidgetView implements View.OnL
 		
 		ImageView search_header_icon = (ImageView)findViewById(R.id.search_header_icon);
 		LinearLayout search_icon_layout = (LinearLayout) findViewById(R.id.search_icon_rect);		
-		search_icon_layout.setOnClickListener(new SearchClickHandler(this,search_header_icon));
+		search_icon_layout.setOnClickListener(new SearchIconClickListener(this, search_header_icon));
 		
 		searchBarLayout.setOnLongClickListener(this);
 		search_icon_layout.setOnLongClickListener(this);
@@ -610,7 +610,7 @@ public class LauncherSearchWidget extends LauncherWidgetView implements View.OnL
 	}
 	
 	
-	private static void requestNextHotWord(Context context) {
+	static void requestNextHotWord(Context context) {
 
 		try {
 			if (!canGetHotWord()) {

@@ -17,7 +17,7 @@ final class LongClickChecker implements Runnable {
         if (hostView.getParent() != null && hostView.hasWindowFocus() &&
                 savedAttachCount == hostView.getWindowAttachCount() && !hostView.longPressTriggered) {
             if (hostView.performLongClick()) {
-                LauncherAppWidgetHostView.access$2500(hostView, true);
+                hostView.longPressTriggered = true;
             }
         }
     }

@@ -22,7 +22,7 @@ final class SearchLoadTask extends AsyncTaskCompat<Void, Void, Void> {
             return null;
         }
 
-        LauncherSearchWidget.access$3400(searchWidget, true);
+        searchWidget.hotWordRequested = true;
 
         SearchQuery word = LauncherSearchWidget.getNextHotWord(searchWidget.appContext);
         if (word != null) {
@@ -32,7 +32,7 @@ final class SearchLoadTask extends AsyncTaskCompat<Void, Void, Void> {
         // An empty hot word falls back to the default word.
         if (TextUtils.isEmpty(searchWidget.hotWord)) {
             searchWidget.post(new SearchEmptyRunnable(this));
-            LauncherSearchWidget.access$3000(searchWidget.appContext, LauncherSearchWidget.hotWordCount, true);
+            LauncherSearchWidget.sendHotWordRequest(searchWidget.appContext, LauncherSearchWidget.hotWordCount, true);
         } else {
             // The text is refreshed and logged only when the new word differs from the trimmed
             // text already shown.

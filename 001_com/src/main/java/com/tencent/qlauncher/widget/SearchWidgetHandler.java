@@ -30,13 +30,13 @@ final class SearchWidgetHandler extends Handler {
                     widget.clearWord();
 					break;
                 case 97:
-                    LauncherSearchWidget.access$4400(widget);
+                    LauncherSearchWidget.allowHotWordFetch();
                     if (!widget.hotWordRequested) {
                         widget.startHotWordTask();
                     }
 					break;
                 case 98:
-                    LauncherSearchWidget.access$3200(widget, LauncherApp.getInstance());
+                    LauncherSearchWidget.requestNextHotWord(LauncherApp.getInstance());
 					break;
                 case 99:
                     // Message 99 does the same as 95 and also skips the next resume.
