@@ -5,8 +5,7 @@ import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.tencent.action.util.PinyinConverter;
-import com.tencent.action.util.PinyinToken;
+import com.tencent.qlauncher.allapps.index.PinyinUtil;
 import com.tencent.settings.SettingsCloudManager;
 
 import java.io.File;
@@ -105,17 +104,16 @@ public final class CityDatabase
     }
 
     /**
-     * Joins the pinyin of every token, lowercases the result, then uppercases the first letter.
+     * Joins the pinyin of every character, lowercases the result, then uppercases the first letter.
      * For example, tokens "CHENG" and "DU" give "Chengdu". Input with no tokens returns "", and
      * the emptiness check keeps substring from running on an empty string.
      */
     public static String toCapitalizedPinyin(String str) {
-        PinyinConverter pinyinConverter = PinyinConverter.getInstance();
-        List<PinyinToken> tokens = pinyinConverter.toTokens(str);
+        List tokens = PinyinUtil.toPinyinList(str);
         
         String result = "";
-        for (PinyinToken token : tokens) {
-            result += token.pinyin;
+        for (Object token : tokens) {
+            result += token;
         }
         
         if (!TextUtils.isEmpty(result)) {
@@ -131,12 +129,11 @@ public final class CityDatabase
      * does not depend on the device locale. Input with no tokens returns "".
      */
     public static String toLowerPinyin(String str) {
-        PinyinConverter pinyinConverter = PinyinConverter.getInstance();
-        List<PinyinToken> tokens = pinyinConverter.toTokens(str);
+        List tokens = PinyinUtil.toPinyinList(str);
         
         String result = "";
-        for (PinyinToken token : tokens) {
-            result += token.pinyin;
+        for (Object token : tokens) {
+            result += token;
         }
         return result.toLowerCase(Locale.ENGLISH);
     }
