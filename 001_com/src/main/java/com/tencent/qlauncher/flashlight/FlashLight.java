@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.widget.Toast;
 
-import com.tencent.tms.util.ResourceUtil;
+import com.tencent.tms.eventbus.ResourceUtil;
 import com.tencent.tms.yiya.FlashlightManager;
 
 /**

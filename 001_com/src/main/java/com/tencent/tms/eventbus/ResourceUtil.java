@@ -271,6 +271,20 @@ public final class ResourceUtil {
 	}
 
 	/**
+	 * 0 for an unknown name or on failure.
+	 */
+	public static int getInteger(Context context, String key) {
+		try {
+			int identifier = context.getResources().getIdentifier(key, "integer",
+					context.getPackageName());
+			return identifier > 0 ? context.getResources().getInteger(identifier) : 0;
+		} catch (Exception localException) {
+			UserStatAction.reportException(localException, "get integer exception", null);
+		}
+		return 0;
+	}
+
+	/**
 	 * Failures here are swallowed without a report; 0 means not found.
 	 */
 	public static int getAnimId(Context context, String key) {

@@ -21,11 +21,11 @@ final class DialogDividerDrawable extends Drawable {
         super();
         this.dialog = dialog;
         if (dialog.useDefaultTheme) {
-            topColor = com.tencent.tms.util.ResourceUtil.getColor(dialog.context, "launcher_default_dialog_color_divider_top");
-            bottomColor = com.tencent.tms.util.ResourceUtil.getColor(dialog.context, "launcher_default_dialog_color_divider_bottom");
+            topColor = com.tencent.tms.eventbus.ResourceUtil.getColor(dialog.context, "launcher_default_dialog_color_divider_top");
+            bottomColor = com.tencent.tms.eventbus.ResourceUtil.getColor(dialog.context, "launcher_default_dialog_color_divider_bottom");
         } else {
-            topColor = com.tencent.tms.util.ResourceUtil.getThemeColor(dialog.context, "launcher_theme_dialog_color_divider_top", "launcher_theme_dialog_color_divider_top", true);
-            bottomColor = com.tencent.tms.util.ResourceUtil.getThemeColor(dialog.context, "launcher_theme_dialog_color_divider_bottom", "launcher_theme_dialog_color_divider_bottom", true);
+            topColor = com.tencent.tms.eventbus.ResourceUtil.getColorWithFallback(dialog.context, "launcher_theme_dialog_color_divider_top", "launcher_theme_dialog_color_divider_top", true);
+            bottomColor = com.tencent.tms.eventbus.ResourceUtil.getColorWithFallback(dialog.context, "launcher_theme_dialog_color_divider_bottom", "launcher_theme_dialog_color_divider_bottom", true);
         }
     }
 

@@ -24,15 +24,15 @@ final class DialogDividerView extends LinearLayout {
         // The default theme and the custom theme read the same setting from different resource
         // sources.
         if (dialog.useDefaultTheme) {
-            dividerShown = com.tencent.tms.util.ResourceUtil.getBoolean(dialog.context, "launcher_default_dialog_bool_button_divider_shown");
+            dividerShown = com.tencent.tms.eventbus.ResourceUtil.getBool(dialog.context, "launcher_default_dialog_bool_button_divider_shown");
         } else {
-            dividerShown = com.tencent.tms.util.ResourceUtil.getThemeBoolean(dialog.context, "launcher_theme_dialog_bool_button_divider_shown", "launcher_theme_dialog_bool_button_divider_shown");
+            dividerShown = com.tencent.tms.eventbus.ResourceUtil.getBoolWithFallback(dialog.context, "launcher_theme_dialog_bool_button_divider_shown", "launcher_theme_dialog_bool_button_divider_shown");
         }
         if (dividerShown) {
             if (dialog.useDefaultTheme) {
-                dividerColor = com.tencent.tms.util.ResourceUtil.getColor(dialog.context, "launcher_default_dialog_color_divider_top");
+                dividerColor = com.tencent.tms.eventbus.ResourceUtil.getColor(dialog.context, "launcher_default_dialog_color_divider_top");
             } else {
-                dividerColor = com.tencent.tms.util.ResourceUtil.getThemeColor(dialog.context, "launcher_theme_dialog_color_divider_top", "launcher_theme_dialog_color_divider_top", true);
+                dividerColor = com.tencent.tms.eventbus.ResourceUtil.getColorWithFallback(dialog.context, "launcher_theme_dialog_color_divider_top", "launcher_theme_dialog_color_divider_top", true);
             }
         }
         dividerPaint = new Paint();

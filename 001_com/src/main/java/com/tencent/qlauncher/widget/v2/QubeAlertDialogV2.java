@@ -40,7 +40,7 @@ import android.widget.TextView;
 import com.tencent.qlauncher.home.StateCachedFragmentActivity;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.config.ScreenMetrics;
-import com.tencent.tms.util.ResourceUtil;
+import com.tencent.tms.eventbus.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
     Context context = null;
     
     public QubeAlertDialogV2() {
-        themeResId = ResourceUtil.getStyle(getActivity(), "QubeAlertDlgV2Style");
+        themeResId = ResourceUtil.getStyleId(getActivity(), "QubeAlertDlgV2Style");
     }
     
     /*
@@ -110,7 +110,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
     private QubeAlertDialogV2(Context context, boolean useDefaultTheme) {
         // The style is resolved from the given context before checkContext runs, so a null context
         // reaches ResourceUtil first.
-        themeResId = ResourceUtil.getStyle(context, "QubeAlertDlgV2Style");
+        themeResId = ResourceUtil.getStyleId(context, "QubeAlertDlgV2Style");
         checkContext(context);
         this.useDefaultTheme = true;
         this.context = context;
@@ -122,8 +122,8 @@ public class QubeAlertDialogV2 extends DialogFragment {
     
     private void initResources() {
         resources = context.getResources();
-        dividerUpLine = ResourceUtil.getDimension(context, "alertdialog_v2_divider_upline");
-        dividerDownLine = ResourceUtil.getDimension(context, "alertdialog_v2_divider_downline");
+        dividerUpLine = ResourceUtil.getDimensionSize(context, "alertdialog_v2_divider_upline");
+        dividerDownLine = ResourceUtil.getDimensionSize(context, "alertdialog_v2_divider_downline");
     }
     
     private void createLayout() {
@@ -150,7 +150,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
         // The image is only loaded for themed, non-fullscreen dialogs when the shared flag is not
         // 16. create() sets the flag to 17, so that path never skips on the flag.
         if (!useFullscreen && sDialogFlag != 16 && !useDefaultTheme) {
-            decorationImage.setImageDrawable(ResourceUtil.loadThemeDrawable(context, "launcher_theme_dialog_decoration_bg", 0, true));
+            decorationImage.setImageDrawable(ResourceUtil.getDrawableWithDefault(context, "launcher_theme_dialog_decoration_bg", 0, true));
             decorationImage.setScaleType(ImageView.ScaleType.FIT_XY);
         }
         RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -316,7 +316,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
         
         decorationImage = new ImageView(context);
         if (!useFullscreen && sDialogFlag != 16 && !useDefaultTheme) {
-            decorationImage.setImageDrawable(ResourceUtil.loadThemeDrawable(context, "launcher_theme_dialog_decoration_bg", 0, true));
+            decorationImage.setImageDrawable(ResourceUtil.getDrawableWithDefault(context, "launcher_theme_dialog_decoration_bg", 0, true));
             decorationImage.setScaleType(ImageView.ScaleType.FIT_XY);
         }
         RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -360,8 +360,8 @@ public class QubeAlertDialogV2 extends DialogFragment {
         // The theme lookups run while holding this instance's lock, so they are serialized with
         // the other locked lookups in this class.
         synchronized (this) {
-            normal = ResourceUtil.getThemeDrawable(context, "launcher_dialog_v2_checkbox_btn_is_not_checked", "launcher_dialog_v2_checkbox_btn_is_not_checked", true);
-            pressed = ResourceUtil.getThemeDrawable(context, "launcher_dialog_v2_checkbox_btn_checked", "launcher_dialog_v2_checkbox_btn_checked", true);
+            normal = ResourceUtil.getDrawableWithFallback(context, "launcher_dialog_v2_checkbox_btn_is_not_checked", "launcher_dialog_v2_checkbox_btn_is_not_checked", true);
+            pressed = ResourceUtil.getDrawableWithFallback(context, "launcher_dialog_v2_checkbox_btn_checked", "launcher_dialog_v2_checkbox_btn_checked", true);
         }
         
         // Checked comes first, so the empty-state fallback only applies when the box is unchecked.
@@ -538,7 +538,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
         // with zero height.
         DialogDividerView2 titleParent = new DialogDividerView2(this, context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.FILL_PARENT, ResourceUtil.getDimension(context, "alertdialog_v2_title_height"));
+                LinearLayout.LayoutParams.FILL_PARENT, ResourceUtil.getDimensionSize(context, "alertdialog_v2_title_height"));
         
         titleParent.setOrientation(LinearLayout.VERTICAL);
         contentLayout.addView(titleParent, 0, params);
@@ -546,15 +546,15 @@ public class QubeAlertDialogV2 extends DialogFragment {
         TextView view = new TextView(context);
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0);
         params.weight = 1.0f;
-        params.leftMargin = ResourceUtil.getDimension(context, "alertdialog_v2_padding");
+        params.leftMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_padding");
         params.rightMargin = params.leftMargin;
         view.setGravity(Gravity.CENTER);
         if (useDefaultTheme) {
             view.setTextColor(ResourceUtil.getColor(context, "launcher_default_dialog_color_message_text"));
-            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimension(context, "launcher_theme_dialog_size_title_text"));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionSize(context, "launcher_theme_dialog_size_title_text"));
         } else {
-            view.setTextColor(ResourceUtil.getThemeColor(context, "launcher_theme_dialog_color_title_text", "launcher_theme_dialog_color_title_text", true));
-            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getThemeDimension(context, "launcher_theme_dialog_size_title_text", "launcher_theme_dialog_size_title_text"));
+            view.setTextColor(ResourceUtil.getColorWithFallback(context, "launcher_theme_dialog_color_title_text", "launcher_theme_dialog_color_title_text", true));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionSizeWithFallback(context, "launcher_theme_dialog_size_title_text", "launcher_theme_dialog_size_title_text"));
         }
         // Long titles stay on one line and end in an ellipsis.
         view.setSingleLine();
@@ -566,20 +566,20 @@ public class QubeAlertDialogV2 extends DialogFragment {
     private TextView createMessageView(boolean noBottomMargin) {
         TextView view = new TextView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.topMargin = ResourceUtil.getDimension(context, "alertdialog_v2_msg_top_margin");
-        params.leftMargin = ResourceUtil.getDimension(context, "alertdialog_v2_padding");
-        params.rightMargin = ResourceUtil.getDimension(context, "alertdialog_v2_padding");
+        params.topMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_msg_top_margin");
+        params.leftMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_padding");
+        params.rightMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_padding");
         if (!noBottomMargin) {
-            params.bottomMargin = ResourceUtil.getDimension(context, "alertdialog_v2_msg_bottom_margin");
+            params.bottomMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_msg_bottom_margin");
         }
         
         if (useDefaultTheme) {
             view.setTextColor(ResourceUtil.getColor(context, "launcher_default_dialog_color_title_text"));
         } else {
-            view.setTextColor(ResourceUtil.getThemeColor(context, "launcher_theme_dialog_color_title_text", "launcher_theme_dialog_color_message_text", true));
+            view.setTextColor(ResourceUtil.getColorWithFallback(context, "launcher_theme_dialog_color_title_text", "launcher_theme_dialog_color_message_text", true));
         }
         // Message text uses the title size in both themes.
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimension(context, "launcher_theme_dialog_size_title_text"));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionSize(context, "launcher_theme_dialog_size_title_text"));
         // The scrolling movement method lets a long message scroll inside its own bounds, with
         // faded edges.
         view.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -617,11 +617,11 @@ public class QubeAlertDialogV2 extends DialogFragment {
         
         if (!useFullscreen) {
             params.gravity = Gravity.CENTER;
-            params.topMargin = ResourceUtil.getDimension(context, "alertdialog_v2_custom_view_top_margin");
+            params.topMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_custom_view_top_margin");
             if (!noBottomMargin) {
-                params.bottomMargin = ResourceUtil.getDimension(context, "alertdialog_v2_custom_view_bottom_margin");
+                params.bottomMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_custom_view_bottom_margin");
             }
-            params.leftMargin = ResourceUtil.getDimension(context, "alertdialog_v2_padding");
+            params.leftMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_padding");
             params.rightMargin = params.leftMargin;
         }
         
@@ -637,9 +637,9 @@ public class QubeAlertDialogV2 extends DialogFragment {
         LinearLayout.LayoutParams params = null;
         //美化和默认对话框的按钮高度做区分
         if (useDefaultTheme) {
-            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ResourceUtil.getDimension(context, "alertdialog_v2_btn_parent_height"));
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ResourceUtil.getDimensionSize(context, "alertdialog_v2_btn_parent_height"));
         } else {
-            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ResourceUtil.getThemeDimension(context, "alertdialog_v2_btn_parent_height", "launcher_theme_dialog_btton_height"));
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ResourceUtil.getDimensionSizeWithFallback(context, "alertdialog_v2_btn_parent_height", "launcher_theme_dialog_btton_height"));
         }
         params.gravity = Gravity.CENTER;
         contentLayout.addView(view, params);
@@ -674,11 +674,11 @@ public class QubeAlertDialogV2 extends DialogFragment {
             buttonList.add(button);
         }
         
-        view.setPadding(ResourceUtil.getDimension(context, "alertdialog_v2_padding"), 0, ResourceUtil.getDimension(context, "alertdialog_v2_padding"), 0);
+        view.setPadding(ResourceUtil.getDimensionSize(context, "alertdialog_v2_padding"), 0, ResourceUtil.getDimensionSize(context, "alertdialog_v2_padding"), 0);
         // The button count drives the margin split in createButtonLayoutParams, so it must be
         // taken after all buttons are added.
         final int buttonNum = buttonList.size();
-        boolean hasButtonBgShown = ResourceUtil.getThemeBoolean(context, "launcher_theme_dialog_bool_button_bg_shown", "launcher_theme_dialog_bool_button_bg_shown");
+        boolean hasButtonBgShown = ResourceUtil.getBoolWithFallback(context, "launcher_theme_dialog_bool_button_bg_shown", "launcher_theme_dialog_bool_button_bg_shown");
         
         for (Button childButton : buttonList) {
             if (useDefaultTheme) {
@@ -696,10 +696,10 @@ public class QubeAlertDialogV2 extends DialogFragment {
             if (useDefaultTheme) {
                 childButton.setTextColor(createButtonTextColors());
             } else {
-                childButton.setPadding(0, ResourceUtil.getThemeDimension(context, "launcher_theme_dialog_button_text_top_padding", "launcher_theme_dialog_button_text_top_padding"), 0, 0);
+                childButton.setPadding(0, ResourceUtil.getDimensionSizeWithFallback(context, "launcher_theme_dialog_button_text_top_padding", "launcher_theme_dialog_button_text_top_padding"), 0, 0);
                 childButton.setTextColor(createThemeButtonTextColors());
             }
-            childButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimension(context, "alertdialog_v2_btn_textsize"));
+            childButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionSize(context, "alertdialog_v2_btn_textsize"));
             childButton.setOnClickListener(buttonClickListener);
             // The layout params are chosen from the id set above, so ids 1, 2 and 3 must stay in
             // step with the switch in createButtonLayoutParams.
@@ -710,9 +710,9 @@ public class QubeAlertDialogV2 extends DialogFragment {
     
     private ColorStateList createThemeButtonTextColors() {
         synchronized (this) {
-            int normal = ResourceUtil.getThemeColor(context, "launcher_theme_dialog_button_color_text_normal", "launcher_theme_dialog_button_color_text_normal", true);
-            int pressed = ResourceUtil.getThemeColor(context, "launcher_theme_dialog_button_color_text_pressed", "launcher_theme_dialog_button_color_text_pressed", true);
-            int disabled = ResourceUtil.getThemeColor(context, "launcher_theme_dialog_button_color_text_disabled", "launcher_theme_dialog_button_color_text_disabled", true);
+            int normal = ResourceUtil.getColorWithFallback(context, "launcher_theme_dialog_button_color_text_normal", "launcher_theme_dialog_button_color_text_normal", true);
+            int pressed = ResourceUtil.getColorWithFallback(context, "launcher_theme_dialog_button_color_text_pressed", "launcher_theme_dialog_button_color_text_pressed", true);
+            int disabled = ResourceUtil.getColorWithFallback(context, "launcher_theme_dialog_button_color_text_disabled", "launcher_theme_dialog_button_color_text_disabled", true);
             // Same order as the default colors: pressed, then disabled, then normal as the
             // fallback.
             ColorStateList colorStateList = new ColorStateList(
@@ -728,11 +728,11 @@ public class QubeAlertDialogV2 extends DialogFragment {
         Drawable pressed = null;
         Drawable disabled = null;
         synchronized (this) {
-            normal = ResourceUtil.getThemeDrawable(context, "launcher_theme_dialog_button_bg_normal", "launcher_theme_dialog_button_bg_normal", true);
-            pressed = ResourceUtil.getThemeDrawable(context, "launcher_theme_dialog_button_bg_pressed", "launcher_theme_dialog_button_bg_pressed", true);
+            normal = ResourceUtil.getDrawableWithFallback(context, "launcher_theme_dialog_button_bg_normal", "launcher_theme_dialog_button_bg_normal", true);
+            pressed = ResourceUtil.getDrawableWithFallback(context, "launcher_theme_dialog_button_bg_pressed", "launcher_theme_dialog_button_bg_pressed", true);
             // The disabled drawable falls back to a differently named theme resource than the
             // other two states.
-            disabled = ResourceUtil.getThemeDrawable(context, "launcher_theme_dialog_button_bg_disabled", "beautify_theme_dialog_button_bg_disabled", true);
+            disabled = ResourceUtil.getDrawableWithFallback(context, "launcher_theme_dialog_button_bg_disabled", "beautify_theme_dialog_button_bg_disabled", true);
         }
         
         stateListDrawable.addState(new int[] {android.R.attr.state_pressed}, pressed);
@@ -746,8 +746,8 @@ public class QubeAlertDialogV2 extends DialogFragment {
         Drawable normal = null;
         Drawable focused = null;
         synchronized (this) {
-            normal = ResourceUtil.getThemeDrawable(context, "launcher_theme_dialog_edit_bg_normal", "launcher_theme_dialog_edit_bg_normal", true);
-            focused = ResourceUtil.getThemeDrawable(context, "launcher_theme_dialog_edit_bg_focused", "launcher_theme_dialog_edit_bg_focused", true);
+            normal = ResourceUtil.getDrawableWithFallback(context, "launcher_theme_dialog_edit_bg_normal", "launcher_theme_dialog_edit_bg_normal", true);
+            focused = ResourceUtil.getDrawableWithFallback(context, "launcher_theme_dialog_edit_bg_focused", "launcher_theme_dialog_edit_bg_focused", true);
         }
         stateListDrawable.addState(new int[] {android.R.attr.state_focused}, focused);
         stateListDrawable.addState(new int[] {}, normal);
@@ -761,19 +761,19 @@ public class QubeAlertDialogV2 extends DialogFragment {
      * division truncates. A single button with id 3 gets leftMargin 0.
      */
     private LinearLayout.LayoutParams createButtonLayoutParams(int which, int buttonNum) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ResourceUtil.getDimension(context, "alertdialog_v2_btn_height"));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ResourceUtil.getDimensionSize(context, "alertdialog_v2_btn_height"));
         params.gravity = Gravity.CENTER_VERTICAL;
         params.weight = 1.0f;
         switch (which) {
         case 1:
-            params.rightMargin = ResourceUtil.getDimension(context, "alertdialog_v2_btn_right_margin") * (buttonNum - 1) / buttonNum;
+            params.rightMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_btn_right_margin") * (buttonNum - 1) / buttonNum;
             break;
         case 2:
-            params.leftMargin = ResourceUtil.getDimension(context, "alertdialog_v2_btn_right_margin") / buttonNum;
-            params.rightMargin = ResourceUtil.getDimension(context, "alertdialog_v2_btn_right_margin") / buttonNum;
+            params.leftMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_btn_right_margin") / buttonNum;
+            params.rightMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_btn_right_margin") / buttonNum;
             break;
         case 3:
-            params.leftMargin = ResourceUtil.getDimension(context, "alertdialog_v2_btn_right_margin") * (buttonNum - 1) / buttonNum;
+            params.leftMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_btn_right_margin") * (buttonNum - 1) / buttonNum;
             break;
         default:
             break;
@@ -790,11 +790,11 @@ public class QubeAlertDialogV2 extends DialogFragment {
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT);
-        params.topMargin = ResourceUtil.getDimension(context, "alertdialog_v2_edit_top_margin");
-        params.bottomMargin = ResourceUtil.getDimension(context, "alertdialog_v2_edit_bottom_margin");
-        params.leftMargin = ResourceUtil.getDimension(context, "alertdialog_v2_padding");
+        params.topMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_edit_top_margin");
+        params.bottomMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_edit_bottom_margin");
+        params.leftMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_padding");
         params.rightMargin = params.leftMargin;
-        view.setTextAppearance(context, ResourceUtil.getStyle(context, "alertdialog_content_textStyle"));
+        view.setTextAppearance(context, ResourceUtil.getStyleId(context, "alertdialog_content_textStyle"));
 
         // The horizontal padding is in raw pixels, not dp.
         view.setPadding(3, 0, 3, 0);
@@ -807,23 +807,23 @@ public class QubeAlertDialogV2 extends DialogFragment {
     private CheckBox createCheckBox() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.topMargin = ResourceUtil.getDimension(context, "alertdialog_v2_checkbox_top_margin");
-        params.bottomMargin = ResourceUtil.getDimension(context, "alertdialog_v2_custom_view_bottom_margin");
-        params.leftMargin = ResourceUtil.getDimension(context, "alertdialog_v2_padding");
+        params.topMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_checkbox_top_margin");
+        params.bottomMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_custom_view_bottom_margin");
+        params.leftMargin = ResourceUtil.getDimensionSize(context, "alertdialog_v2_padding");
         params.rightMargin = params.leftMargin;
 
         CheckBox view = new CheckBox(context);
-        view.setCompoundDrawablePadding(ResourceUtil.getDimension(context,
+        view.setCompoundDrawablePadding(ResourceUtil.getDimensionSize(context,
                 "alertdialog_v2_checkbox_text_padding_left"));
         if (useDefaultTheme) {
             view.setButtonDrawable(createCheckBoxBackground());
             view.setTextColor(ResourceUtil.getColor(context, "launcher_default_dialog_color_message_text"));
         } else {
             view.setButtonDrawable(createCheckBoxDrawable());
-            view.setTextColor(ResourceUtil.getThemeColor(context, "launcher_theme_dialog_color_message_text", "launcher_theme_dialog_color_message_text", true));
+            view.setTextColor(ResourceUtil.getColorWithFallback(context, "launcher_theme_dialog_color_message_text", "launcher_theme_dialog_color_message_text", true));
         }
         view.setGravity(Gravity.CENTER_VERTICAL);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimension(context, "alertdialog_v2_checkbox_text_size"));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionSize(context, "alertdialog_v2_checkbox_text_size"));
         // A transparent background removes the default check box background, leaving only the
         // button drawable.
         view.setBackgroundColor(0);
@@ -1054,7 +1054,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
         LinearLayout.LayoutParams params = contentLayoutParams;
         // Without fullscreen params, the content gets the fixed dialog width and wraps its height.
         if (params == null) {
-            params = new LinearLayout.LayoutParams(ResourceUtil.getDimension(context, "alertdialog_v2_width"), LinearLayout.LayoutParams.WRAP_CONTENT);
+            params = new LinearLayout.LayoutParams(ResourceUtil.getDimensionSize(context, "alertdialog_v2_width"), LinearLayout.LayoutParams.WRAP_CONTENT);
         }
         // This sets gravity on the stored params object itself, so it persists across calls.
         params.gravity = Gravity.CENTER;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
-import com.tencent.tms.util.ResourceUtil;
+import com.tencent.tms.eventbus.ResourceUtil;
 import qrom.component.log.QRomLog;
 
 /**
