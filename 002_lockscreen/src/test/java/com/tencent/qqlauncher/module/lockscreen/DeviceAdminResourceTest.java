@@ -20,7 +20,7 @@ public class DeviceAdminResourceTest {
             parser.next();
         }
         assertEquals("device-admin", parser.getName());
-        assertEquals("com.tencent.qqlauncher.module.lockscreen:xml/device_admin",
+        assertEquals("com.tencent.qlauncher.lite.onekeylock:xml/device_admin",
                 RuntimeEnvironment.getApplication().getResources().getResourceName(0x7f020000));
     }
 }
