@@ -40,7 +40,7 @@ final class FetchOptMsgTask extends AsyncTask {
 			// The badge is skipped while the float view is expanded, but hasOptMsg is still set.
 			// floatView must not be null at this point.
 			if (!FloatViewService.floatView.expanded && service.touchImage != null) {
-				service.touchImage.showBadge();
+				service.touchImage.showRedDot();
 			}
 			service.hasOptMsg = true;
 			FloatViewService.log("touchOptMsg+" + touchOptMsg.getContent());

@@ -39,18 +39,18 @@ final class FloatMessageHandler extends MessageHandler {
 						|| service.getDpi() == service.inputView.getHeight()) {
 					FloatViewService.log("height == mInput.getHeight()");
 					if (FloatViewService.openPanel != null) {
-						FloatViewService.openPanel.close(false);
+						FloatViewService.openPanel.dismissPanel(false);
 					}
 					if (FloatViewService.floatView!= null) {
 						FloatViewService.floatView.hide();
 					}
 					// The hide panel is created only when the user has not hidden the float view
 					// themselves.
-					if (!FloatViewService.floatHidden) {
+					if (!FloatViewService.isHidden) {
 						FloatViewService.fullScreenHidePanel = new FullScreenHidePanel2();
 						FloatViewService.fullScreenHidePanel.showPanel(FloatViewService.appContext);
 						if (FloatViewService.pendingPanel != null) {
-							FloatViewService.pendingPanel.dismiss();
+							FloatViewService.pendingPanel.dismissPanel();
 							FloatViewService.pendingPanel = null;
 						}
 						service.fullScreenHideShown = true;

@@ -28,10 +28,10 @@ final class FullScreenLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
 			// screen is treated as not full screen, so the float view shows again unless a panel
 			// is open.
 			if (height != service.inputView.getHeight() && service.getDpi() != service.inputView.getHeight()) {
-				if (!FloatViewService.floatHidden) {
+				if (!FloatViewService.isHidden) {
 					service.fullScreen = false;
 
-					if (FloatViewService.openPanel != null && FloatViewService.openPanel.curPanel != null) {
+					if (FloatViewService.openPanel != null && FloatViewService.openPanel.panelRecord != null) {
 						// Do nothing
 					} else {
 						FloatViewService.log("mOpenPanel==null||mOpenPanel.mCurPanel==null");
@@ -40,7 +40,7 @@ final class FullScreenLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
 				}
 			} else {
 				// The fullScreen flag makes the switch into full screen run only once per entry.
-				if (!FloatViewService.floatHidden && !service.fullScreen) {
+				if (!FloatViewService.isHidden && !service.fullScreen) {
 					service.fullScreen = true;
 					// 全屏界面调用隐藏模块
 					int isOpen = SettingsCloudManager.getInstance().launcherHandler.getInt("open_full_screen_hide_message");

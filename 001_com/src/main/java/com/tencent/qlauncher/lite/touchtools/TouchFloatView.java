@@ -63,6 +63,8 @@ public final class TouchFloatView extends LinearLayout {
     private int currentBackgroundRes;
 
     public boolean hidden;
+    /** true while the service shows the open panel in place of the ball */
+    public boolean expanded;
     public String windowTitle;
 
     /**
@@ -215,6 +217,11 @@ public final class TouchFloatView extends LinearLayout {
         return params;
     }
 
+    public final void hide() {
+        hideMessage();
+        setVisibility(GONE);
+    }
+
     public final void hideMessage() {
         // Only removes the bubble if it is attached, so calling this repeatedly, or before any
         // message was shown, is harmless.
@@ -330,7 +337,7 @@ public final class TouchFloatView extends LinearLayout {
                     setPressedIcon();
                     moveWithTouch();
                     this.hidden = false;
-                    if (FloatViewService.getInstance().redDotShown) {
+                    if (FloatViewService.getInstance().hasOptMsg) {
                         this.touchImage.showRedDot();
                     }
                     // Moving more than 30 px from the down point on either axis cancels the long
@@ -354,7 +361,7 @@ public final class TouchFloatView extends LinearLayout {
     @SuppressLint({"NewApi"})
     public final void refreshIcon() {
         this.hidden = false;
-        if (FloatViewService.getInstance().redDotShown) {
+        if (FloatViewService.getInstance().hasOptMsg) {
             this.touchImage.showRedDot();
         }
         if (this.touchImage != null) {

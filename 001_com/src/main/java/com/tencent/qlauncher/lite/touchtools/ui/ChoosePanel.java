@@ -234,8 +234,8 @@ public class ChoosePanel {
      */
     private void loadAppList() {
         appItems = new ArrayList();
-        if (FloatViewService.cachedAppItems != null && FloatViewService.cachedAppItems.size() > 0) {
-            appItems.addAll(FloatViewService.cachedAppItems);
+        if (FloatViewService.appList != null && FloatViewService.appList.size() > 0) {
+            appItems.addAll(FloatViewService.appList);
         } else {
             TouchToolsHelper.addAppShortcuts(context, appItems);
         }
@@ -362,7 +362,7 @@ public class ChoosePanel {
             // TouchOpenPanel.resolveSysAction returns a non-null value for them.
             if (sysExtra[i].equals("sys_gohome")) {
                 featureItems.add(info);
-            } else if (TouchOpenPanel.resolveSysAction(sysExtra[i]) != null) {
+            } else if (TouchOpenPanel.resolveComponent(sysExtra[i]) != null) {
                 featureItems.add(info);
             }
         }

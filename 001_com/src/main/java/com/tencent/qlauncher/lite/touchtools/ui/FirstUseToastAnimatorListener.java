@@ -2,7 +2,7 @@ package com.tencent.qlauncher.lite.touchtools.ui;
 
 import android.animation.Animator;
 
-import com.tencent.qlauncher.lite.touchtools.db.SettingsDao;
+import com.tencent.qlauncher.lite.touchtools.db.TouchSettingDao;
 import com.tencent.qlauncher.lite.touchtools.util.TouchToolsHelper;
 import com.tencent.qqlauncher.R;
 
@@ -24,10 +24,10 @@ final class FirstUseToastAnimatorListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         // show the hint toast only the first time
-        if (-1 == SettingsDao.loadSetting(this.panel.context, "setting_userapp_first")) {
+        if (-1 == TouchSettingDao.loadSetting(this.panel.context, "setting_userapp_first")) {
             String string = this.panel.context.getResources().getString(R.string.userapppanel_toast);
             TouchToolsHelper.showTouchToast(this.panel.context, string);
-            SettingsDao.saveSetting(this.panel.context, "setting_userapp_first", 1);
+            TouchSettingDao.saveSetting(this.panel.context, "setting_userapp_first", 1);
         }
     }
 

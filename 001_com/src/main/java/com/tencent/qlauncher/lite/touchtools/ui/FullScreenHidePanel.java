@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.tencent.qqlauncher.R;
 import com.tencent.qlauncher.lite.touchtools.OverlayContainerView;
+import com.tencent.qlauncher.lite.touchtools.TouchActionCallback;
 import com.tencent.qlauncher.lite.touchtools.util.TouchToolsHelper;
 import com.tencent.tms.engine.statistics.StatLog;
 
@@ -17,6 +18,9 @@ public class FullScreenHidePanel extends BaseCheckDialog{
     private static final String logTag = FullScreenHidePanel.class.getName();
 
     View.OnClickListener okListener = new HideOkClickListener(this); 
+
+    /** run when the user confirms with ok */
+    public TouchActionCallback callback;
 
     /**
      * Returns null for a null context. If setup throws, the exception is swallowed and whatever
@@ -50,7 +54,7 @@ public class FullScreenHidePanel extends BaseCheckDialog{
                 okButton.setOnClickListener(okListener);
                 okButton.setText(R.string.touch_i_know);
                 cancelButton.setVisibility(View.GONE);
-                HidePanelCloseListener listener = new HidePanelCloseListener(this);
+                PanelDismissListener2 listener = new PanelDismissListener2(this);
                 panel.setListener(listener);
             }
             catch(Exception e){

@@ -40,13 +40,13 @@ public class FullScreenHidePanel2 extends BaseCheckDialog {
             StatLog.getInstance().logAction(getClass().getSimpleName());
             panel = new OverlayContainerView(this.context, R.layout.touch_fullscreen_hide_panel, screenWidth, screenHeight, 0, 0, FullScreenHidePanel2.class.getName());
 
-            this.cancelButton2 = (Button) panel.findViewById(R.id.hide_cancel);
-            this.okButton2 = (Button) panel.findViewById(R.id.hide_ok);
-            this.alertCheckBox = (CheckBox) panel.findViewById(R.id.doAlert);
+            this.cancelButton = (Button) panel.findViewById(R.id.hide_cancel);
+            this.okButton = (Button) panel.findViewById(R.id.hide_ok);
+            this.checkBox = (CheckBox) panel.findViewById(R.id.doAlert);
             // The checkbox uses the base dialog's check drawable instead of the layout default.
-            this.alertCheckBox.setBackgroundDrawable(this.createCheckDrawable());
-            this.okButton2.setOnClickListener(this.clickListener);
-            this.cancelButton2.setOnClickListener(this.clickListener);
+            this.checkBox.setBackgroundDrawable(this.createCheckDrawable());
+            this.okButton.setOnClickListener(this.clickListener);
+            this.cancelButton.setOnClickListener(this.clickListener);
 
             // Dismissal of the overlay is forwarded to this dialog through the listener.
             PanelDismissListener2 listener = new PanelDismissListener2(this);

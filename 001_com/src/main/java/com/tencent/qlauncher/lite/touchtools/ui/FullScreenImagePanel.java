@@ -121,7 +121,7 @@ public class FullScreenImagePanel extends BaseCheckDialog {
 
         // Only the bottom animation reports its end, so the follow-up steps run once rather than
         // twice.
-        bottomAnim.setAnimationListener(new TextAnimationListener(this));
+        bottomAnim.setAnimationListener(animationListener);
     }
 
     // Clearing the field makes repeated calls, and a later click, skip a second removeView.

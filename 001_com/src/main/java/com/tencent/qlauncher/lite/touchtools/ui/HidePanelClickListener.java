@@ -10,9 +10,9 @@ import com.tencent.qqlauncher.R;
 
 final class HidePanelClickListener implements View.OnClickListener
 {
-    final FullScreenHideConfirmPanel host;
+    final FullScreenHidePanel2 host;
 
-    HidePanelClickListener(FullScreenHideConfirmPanel panel)
+    HidePanelClickListener(FullScreenHidePanel2 panel)
     {
         this.host = panel;
     }
@@ -32,7 +32,7 @@ final class HidePanelClickListener implements View.OnClickListener
                         if (this.host.checkBox.isChecked())
                             SettingsCloudManager.getInstance().launcherHandler.setOption("open_full_screen_hide_message", 1, 1);
                         this.host.panel.removeFromWindow();
-                        FloatViewService.getInstance().fullScreenHideEnabled = false;
+                        FloatViewService.getInstance().fullScreenHideShown = false;
                         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1380");
                     }
                     break;
@@ -40,12 +40,12 @@ final class HidePanelClickListener implements View.OnClickListener
                     case R.id.hide_ok:{
                         if (this.host.checkBox.isChecked())
                             SettingsCloudManager.getInstance().launcherHandler.setOption("open_full_screen_hide_message", 2, 1);
-                        FloatViewService.getInstance().fullScreenHideEnabled = false;
+                        FloatViewService.getInstance().fullScreenHideShown = false;
                         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1379");
 
                         // Resets the float service only when its root view fills the screen
                         // height, measured either by display metrics or by the host's own height.
-                        if (this.host.context.getResources().getDisplayMetrics().heightPixels == FloatViewService.getInstance().rootView.getHeight() || this.host.getScreenHeight() == FloatViewService.getInstance().rootView.getHeight())
+                        if (this.host.context.getResources().getDisplayMetrics().heightPixels == FloatViewService.getInstance().inputView.getHeight() || this.host.getScreenHeight() == FloatViewService.getInstance().inputView.getHeight())
                         {
                             FloatViewService.getInstance();
                             FloatViewService.reset();

@@ -32,7 +32,7 @@ final class PanelClickListener3 implements View.OnClickListener {
 
             } else if (viewId == R.id.open_panel_item_ly) {
                 // Item taps are handled by TouchSwitchPanel.
-                TouchSwitchPanel.onItemClick(panel, view);
+                panel.onItemClick(view);
 
             }
         } catch (Exception ex) {

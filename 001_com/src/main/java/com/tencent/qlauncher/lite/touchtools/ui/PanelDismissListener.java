@@ -1,8 +1,8 @@
 package com.tencent.qlauncher.lite.touchtools.ui;
 
-import com.tencent.qlauncher.lite.touchtools.PanelActionListener;
+import com.tencent.qlauncher.lite.touchtools.TouchActionCallback;
 
-final class PanelDismissListener implements PanelActionListener {
+final class PanelDismissListener implements TouchActionCallback {
     final TouchOpenPanel panel;
 
     PanelDismissListener(TouchOpenPanel touchOpenPanel) {

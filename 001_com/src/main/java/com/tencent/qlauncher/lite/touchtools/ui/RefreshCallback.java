@@ -23,7 +23,7 @@ final class RefreshCallback implements Animator.AnimatorListener {
             if (panel.panelView != null) {
                 panel.panelView.clearFocus();
                 panel.panelView.removeFromWindow();
-                TouchSwitchPanel.clearPanelView(panel, null);
+                panel.panelView = null;
             }
             if (panel.openPanel != null) {
                 panel.openPanel.restorePanel();

@@ -2,7 +2,7 @@ package com.tencent.qlauncher.lite.touchtools.ui;
 
 import android.os.AsyncTask;
 
-import com.tencent.qlauncher.lite.touchtools.db.ItemsDao;
+import com.tencent.qlauncher.lite.touchtools.db.TouchItemDao;
 
 final class SaveItemsTask extends AsyncTask {
     final TouchOpenPanel panel;
@@ -22,10 +22,10 @@ final class SaveItemsTask extends AsyncTask {
             if (TouchOpenPanel.primaryItems != null && TouchOpenPanel.primaryItems.size() == 9) {
                 // The primary list is saved with type 1 and the secondary with type 3. A list of
                 // any other size is skipped without an error.
-                ItemsDao.saveItems(this.panel.context, TouchOpenPanel.primaryItems, 1);
+                TouchItemDao.saveItems(this.panel.context, TouchOpenPanel.primaryItems, 1);
             }
             if (TouchOpenPanel.secondaryItems != null && TouchOpenPanel.secondaryItems.size() == 9) {
-                ItemsDao.saveItems(this.panel.context, TouchOpenPanel.secondaryItems, 3);
+                TouchItemDao.saveItems(this.panel.context, TouchOpenPanel.secondaryItems, 3);
             }
         } catch (Exception e) {
             e.printStackTrace();

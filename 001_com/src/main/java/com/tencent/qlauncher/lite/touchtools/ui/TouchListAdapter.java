@@ -101,7 +101,7 @@ final class TouchListAdapter extends BaseAdapter {
     private void loadIcon(ImageView imageView, int position) {
         String packageName = ((AppInfoItem) this.items.get(position)).getPackageName();
 
-        if (panel.panel == null) {
+        if (panel.panelView == null) {
             return;
         }
 

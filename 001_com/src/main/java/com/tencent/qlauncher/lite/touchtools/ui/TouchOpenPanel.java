@@ -1167,7 +1167,7 @@ public class TouchOpenPanel {
     private void openSearchPanel(View view) {
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1196");
         if (view != null) {
-            OverlayContainerView searchPanel = new SearchPanel().createPanel(context, this);
+            OverlayContainerView searchPanel = new SearchPanel().show(context, this);
             if (searchPanel != null) {
                 LinearLayout bgLayout = (LinearLayout) searchPanel.findViewById(R.id.search_panel_bg_ly);
                 fadeIn(bgLayout);

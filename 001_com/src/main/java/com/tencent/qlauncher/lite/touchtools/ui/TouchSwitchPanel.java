@@ -47,8 +47,8 @@ public class TouchSwitchPanel{
     private List itemViews = null;
     private List itemLayouts = null;
 
-    View.OnClickListener clickListener = new SwitchPanelClickListener(this);
-    View.OnTouchListener touchListener = new SwitchPanelTouchListener(this);
+    View.OnClickListener clickListener = new PanelClickListener3(this);
+    View.OnTouchListener touchListener = new PanelTouchListener3(this);
 
     private SettingsObserver settingsObserver;	
     private TouchSwitchPanel$QuickSettingBroadcastReciver quickSettingReceiver;
@@ -204,7 +204,7 @@ public class TouchSwitchPanel{
      * for another screen. Bluetooth and wifi on devices matching isSmDevice() go to the open
      * panel's pending action. Everything else toggles in place and redraws only the clicked view.
      */
-    private void onItemClick(View v){
+    final void onItemClick(View v){
         TouchItemInfo itemInfo = (TouchItemInfo)v.getTag();
         String  switchTag = (String)itemInfo.getTag();
 
@@ -217,8 +217,8 @@ public class TouchSwitchPanel{
 
         else if (isSwitchable(switchTag)) {
             if (openPanel != null && openPanel.pendingAction != null){
-                openPanel.pendingAction.onItemSelected(itemInfo);
-                openPanel.pendingAction.onViewAction(v);
+                openPanel.pendingAction.setPageState(itemInfo);
+                openPanel.pendingAction.setView(v);
 
                 closeOpenPanel();
             }

@@ -193,7 +193,7 @@ public final class TouchUsePanel {
      */
     final void refreshPanel() {
         if (openPanel != null) {
-            openPanel.attachOverlay(panelView, "TouchUseFullAppPanel");
+            openPanel.recordPanel(panelView, "TouchUseFullAppPanel");
         }
         RelativeLayout panelLy = (RelativeLayout) panelView.findViewById(R.id.open_panel_ly);
         int startPadding = context.getResources().getDimensionPixelSize(R.dimen.openpanel_item_margin_top_large);
@@ -496,7 +496,7 @@ public final class TouchUsePanel {
     private void openChooser(View itemView) {
         int idx = ((TouchItemInfo) itemView.getTag()).getId();
         hidePanel();
-        TouchChooserPanel chooserPanel = new TouchChooserPanel();
+        ChoosePanel chooserPanel = new ChoosePanel();
         OverlayContainerView chooser = chooserPanel.open(context, null, this, idx);
         if (openPanel != null) {
             TouchOpenPanel.recordClickLocation(itemView);
@@ -504,7 +504,7 @@ public final class TouchUsePanel {
 
         TouchToolsHelper.animateIcon(true, (ViewFlipper) chooser.findViewById(R.id.choose_panel_bg_ly), null);
         if (openPanel != null) {
-            openPanel.attachOverlay(chooser, "TouchChoosePanel");
+            openPanel.recordPanel(chooser, "TouchChoosePanel");
             openPanel.setContainTransparent(true);
         }
     }
