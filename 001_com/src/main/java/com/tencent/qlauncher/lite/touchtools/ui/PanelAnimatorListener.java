@@ -20,8 +20,8 @@ final class PanelAnimatorListener implements Animator.AnimatorListener {
         // Marked as dismissing at start so PanelDismissListener will not start a second dismiss.
         this.panel.dismissing = true;
         if (this.clearAfterStart && this.panel.panelView != null) {
-            this.panel.panelView.onAction();
-            this.panel.setPanelView(null);
+            this.panel.panelView.removeFromWindow();
+            this.panel.panelView = null;
         }
     }
 

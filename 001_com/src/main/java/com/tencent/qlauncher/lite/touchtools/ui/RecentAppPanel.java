@@ -76,7 +76,7 @@ public class RecentAppPanel
         this.containFlipper = ((ViewFlipper)this.panel.findViewById(R.id.open_panel_contain_ly));
         this.containFlipper.setBackgroundColor(this.context.getResources().getColor(R.color.transparent));
         if (this.openPanel != null) {
-          this.openPanel.attachPanel(this.panel, "TouchRecentAppPanel");
+          this.openPanel.recordPanel(this.panel, "TouchRecentAppPanel");
         }
         this.bgFlipper.setOnClickListener(this.clickListener);
         PanelCloseCallback closeCallback = new PanelCloseCallback(this);

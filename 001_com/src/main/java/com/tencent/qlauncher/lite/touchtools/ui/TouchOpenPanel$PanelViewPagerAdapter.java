@@ -45,7 +45,7 @@ public class TouchOpenPanel$PanelViewPagerAdapter extends PagerAdapter {
         // Each view is inserted at child index 0 and its position is registered with the pager, so
         // it can measure its height.
         group.addView((View) items.get(position), 0);
-        panel.viewPager.setItemObject(items.get(position), position);
+        panel.viewPager.addPage(items.get(position), position);
         return items.get(position);
     }
 

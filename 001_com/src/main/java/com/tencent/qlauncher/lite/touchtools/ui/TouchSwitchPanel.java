@@ -494,7 +494,7 @@ public class TouchSwitchPanel{
      */
     public final void release(Context inContext){
         if (settingsObserver != null){
-            settingsObserver.unregister();
+            settingsObserver.unregisterObservers();
             settingsObserver = null;
         }
 
@@ -526,7 +526,7 @@ public class TouchSwitchPanel{
                 itemViews = views;
 
                 settingsObserver = new SettingsObserver(this,new Handler(Looper.getMainLooper()),inContext);
-                settingsObserver.observe();
+                settingsObserver.registerObservers();
 
                 filter = new IntentFilter();
                 filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);

@@ -333,7 +333,7 @@ public final class TouchUsePanel {
                     closeBtn.setVisibility(8);
                     iconLy.setOnClickListener(clickListener);
                     if (openPanel != null) {
-                        openPanel.bindItem(itemView, item);
+                        openPanel.resetToAddItem(itemView, item);
                     }
                 } else if (7 == item.getType()) {
                     closeBtn.setVisibility(8);
@@ -406,7 +406,7 @@ public final class TouchUsePanel {
                     launchItem(itemView);
                 }
                 if (openPanel != null) {
-                    TouchOpenPanel.recordItemClick(tag);
+                    TouchOpenPanel.logItemClick(tag);
                 }
             }
         } catch (Exception e) {

@@ -18,7 +18,7 @@ final class WifiToggleRunnable implements Runnable {
     public final void run() {
         // The state is read when this runs, so two runs in a row toggle Wi-Fi back to where it
         // was.
-        SystemSettingsUtils.setWifiEnabled2(context,
+        SystemSettingsUtils.setWifiEnabled(context,
                 !SystemSettingsUtils.isWifiEnabled(context));
     }
 }
