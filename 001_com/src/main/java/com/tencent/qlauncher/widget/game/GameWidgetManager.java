@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.account.QAccountManager;
@@ -24,7 +24,7 @@ import com.tencent.qlauncher.widget.game.data.GameUserInfo;
 import com.tencent.qlauncher.widget.game.data.GameWidgetInfo;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.remote.wup.network.NetworkUtil;
-import com.tencent.tms.remote.wup.utils.WupUtils;
+import com.tencent.tms.remote.wup.util.WupUtils;
 
 import org.json.JSONObject;
 
@@ -125,7 +125,7 @@ public final class GameWidgetManager implements Handler.Callback {
         req.setStAccountInfo(accountInfo);
         req.setStGameInfo(gameInfo);
         req.setStTRomInfo(baseInfo);
-        e wreq = null;
+        UniPacket wreq = null;
         try {
             wreq = WupUtils.encodeWupPacket("qubeams", "getGameWidgetInfo", "stReq", req);
         } catch (Exception ex) {
