@@ -126,7 +126,7 @@ public class SearchMainActivity extends StateCachedFragmentActivity {
             // before they run.
             setSearchMode(getEntryType());
 
-            searchDataManager = SearchWupManager.getInstance();
+            searchDataManager = SearchWupManager.getManager();
             searchDataManager.initManager(context);
 
             SearchLog.info(logTag, "entry SearchMainActivity onCreate step2=" + System.currentTimeMillis());
@@ -681,8 +681,8 @@ public class SearchMainActivity extends StateCachedFragmentActivity {
        SearchHistoryItem searchHistoryItem = new SearchHistoryItem();
        // id is always 0, and the webview id parameter is not used.
        searchHistoryItem.id = 0;
-       searchHistoryItem.subTitle = sSubTitle;
-       searchHistoryItem.url = sUrl;
+       searchHistoryItem.searchStr = sSubTitle;
+       searchHistoryItem.intentStr = sUrl;
        model.saveHistoryItem(context, searchHistoryItem);
    } 
 }

@@ -50,6 +50,7 @@ import java.util.Random;
 import java.util.Set;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 import qrom.component.log.QRomLog;
@@ -106,7 +107,7 @@ public class RecommendWordManager {
 	
 	int loadState = 0; // 1: 开始加载
 
-	private int xmlType = 0;
+	int xmlType = 0;
 	
 	public static synchronized RecommendWordManager getInstance() {
 		if (instance == null) {
@@ -268,6 +269,7 @@ public class RecommendWordManager {
 	 */
 	private void startNetLoad(int currentType) {
 	    this.loadState = 1;
+	    this.xmlType = currentType;
 	    SearchConfigLoader loader = new SearchConfigLoader(this);
 	    Thread thread = new Thread(loader);
 	    // run() executes the loader on the calling thread, so loading finishes before startNetLoad
@@ -276,7 +278,7 @@ public class RecommendWordManager {
 	}
 
 	 // 得到输出存放的文件名称
-    private static String getXmlFileName(int currentType) {
+    static String getXmlFileName(int currentType) {
         // Any other type gives an empty name, which makes the File point at the files directory
         // itself.
         String fn = "";
@@ -292,7 +294,7 @@ public class RecommendWordManager {
      * 从Xml中还原热词信息
      * @param inputStream
      */
-    private void readWordsFromXml (InputStream inputStream) { // 读取文件
+    final void readWordsFromXml (InputStream inputStream) throws XmlPullParserException { // 读取文件
         try {
             XmlPullParser xmlpullparser = Xml.newPullParser();
             xmlpullparser.setInput(inputStream, "UTF-8");
@@ -888,7 +890,7 @@ public class RecommendWordManager {
         thread.run();
     }
 
-    private void readEngineFromXml(InputStream inputStream) {
+    final void readEngineFromXml(InputStream inputStream) throws XmlPullParserException {
         try {
             XmlPullParser localXmlPullParser = Xml.newPullParser();
             localXmlPullParser.setInput(inputStream, "UTF-8");

@@ -29,13 +29,13 @@ final class SearchConfigLoader implements Runnable
 		InputStream is = null;
 		// The file name depends on configType, so each config type reads its own file.
 		String filePath = this$0.context.getFilesDir()
-			+ "/" + RecommendWordManager.access$2500( this$0, this$0.configType );
+			+ "/" + RecommendWordManager.getXmlFileName( this$0.xmlType );
 		
 		try
 		{
 			fis = new FileInputStream( filePath );
 			is = new BufferedInputStream( fis );
-			RecommendWordManager.access$2700( this$0, is );
+			this$0.readWordsFromXml( is );
 			is.close();
 			fis.close();
 		}

@@ -35,7 +35,7 @@ final class SearchEngineFileLoader implements Runnable
 				+ "/searchengine_file.xml";
 			fis = new FileInputStream( filePath );
 			is = new BufferedInputStream( fis );
-			RecommendWordManager.access$3000( this$0, is );
+			this$0.readEngineFromXml( is );
 			is.close();
 			fis.close();
 		}

@@ -90,7 +90,7 @@ public class SmartboxModel extends BaseDialog
 
     public final void cancel()
     {
-        searchClient.destroy2();
+        searchClient.destroy();
     }
 
     /**

@@ -68,7 +68,7 @@ public class AssociateCardView extends LinearLayout implements View.OnClickListe
 			// view here except the more button is a card.
 			int index = (Integer) view.getTag(tagKey);
 			if (listener != null) {
-				listener.onCardClick(this, index);
+				listener.onItemClick(this, index);
 			}
 		}
 	}

@@ -85,7 +85,7 @@ public class AssociateWordView extends LinearLayout implements View.OnClickListe
 		Object obj = v.getTag();
 		if (obj != null && obj instanceof SearchItem) {
 			if (listener != null) {
-				listener.onWordSelected((SearchItem) obj);
+				listener.handleSuggestionClick((SearchItem) obj);
 			}
 		}
 	}

@@ -28,7 +28,7 @@ final class HistoryDialogClickListener implements View.OnClickListener {
             frame.refreshHistory();
 
             if (null != frame.listener) {
-                frame.listener.onHistoryStateChanged(false);
+                frame.listener.setLoading(false);
             }
         } else if (id == ResourceIds.clearCancelButton) {
             frame.dialog.dismiss();

@@ -23,7 +23,7 @@ import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.qube.memory.BitmapLoader;
 import com.tencent.tms.qube.memory.ImageLoader;
 import com.tencent.tms.search.main.AppCardManager;
-import com.tencent.tms.search.stat.SRMManager;
+import com.tencent.tms.search.stat.StatisticsManager;
 import com.tencent.tms.search.util.SearchLog;
 import com.tencent.tms.search.util.SearchUtils;
 import com.tencent.tms.search.SearchProgressManager;
@@ -214,12 +214,12 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 			// report.
 			AppCardManager.handleNodeClick(context, appNode, 3);
 
-			SRMManager.reportEvent("SEARCH_WIFI_COUNT_108");
+			StatisticsManager.reportEvent("SEARCH_WIFI_COUNT_108");
 
 			if (appNode != null) {
 				String spkg = appNode.getSPkgName();
 				if (!TextUtils.isEmpty(spkg)) {
-					SRMManager.reportKeyValue("SEARCH_WIFI_RECORD_118", spkg);
+					StatisticsManager.reportKeyValue("SEARCH_WIFI_RECORD_118", spkg);
 					SearchLog.debug("SearchAppCardItem", "gotoDetailFunction spkg="+spkg);
 				}
 			}
@@ -238,7 +238,7 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 				SearchUtils.openBrowserBySeq(context, searchWord, 1);
 			}
 
-			SRMManager.reportEvent("SEARCH_WIFI_COUNT_109");
+			StatisticsManager.reportEvent("SEARCH_WIFI_COUNT_109");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -93,8 +93,8 @@ public class SearchDefaultScreenFrame extends LinearLayout {
      */
     public final boolean hasHistory() {
         SearchHistoryModel history = new SearchHistoryModel(context);
-        history.load(context, 15);
-        historyItems = history.getItems();
+        history.loadHistory(context, 15);
+        historyItems = history.getHistory();
         return historyItems!=null&&historyItems.size()>0;
     }
 
@@ -104,8 +104,8 @@ public class SearchDefaultScreenFrame extends LinearLayout {
     public final void refreshHistory() {
         removeAllViews();
         SearchHistoryModel history = new SearchHistoryModel(context);
-        history.load(context, 15);
-        historyItems = history.getItems();
+        history.loadHistory(context, 15);
+        historyItems = history.getHistory();
         buildHistoryList();
     }
 
@@ -262,7 +262,7 @@ public class SearchDefaultScreenFrame extends LinearLayout {
     private void saveHistoryItem(SearchHistoryItem item)
     {
         SearchHistoryModel history = new SearchHistoryModel(context);
-        history.save(context, item);
+        history.saveHistoryItem(context, item);
     }
     
     // sIntent has the form "package#versionCode#channel"; without '#' it is the package name

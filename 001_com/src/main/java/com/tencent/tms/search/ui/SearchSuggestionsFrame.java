@@ -202,8 +202,8 @@ public class SearchSuggestionsFrame extends FrameLayout implements
         SearchHistoryModel historyModel = new SearchHistoryModel(context);
         SearchHistoryItem historyItem = new SearchHistoryItem();
         historyItem.actionType = actionType;
-        historyItem.keyword = name;
-        historyItem.searchStr = what;
+        historyItem.searchStr = name;
+        historyItem.intentStr = what;
 
         historyModel.saveHistoryItem(context, historyItem);
 

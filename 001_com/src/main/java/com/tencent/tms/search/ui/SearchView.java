@@ -76,7 +76,7 @@ public class SearchView extends RelativeLayout implements SearchHost, HistoryCle
         headerFrame = (SearchHeaderFrame) findViewById(ResourceIds.header_frame);
         // The header gets its listener before the web frame receives it, and the other frames call
         // getHeaderFrame() on this host when they register.
-        headerFrame.setSearchListener(this);
+        headerFrame.setMainFrame(this);
         webviewFrame.setHeaderFrame(headerFrame);
 
         waitScreenFrame = (SearchWaitScreenFrame) findViewById(ResourceIds.wait_screen_frame);
@@ -84,9 +84,9 @@ public class SearchView extends RelativeLayout implements SearchHost, HistoryCle
         webviewFrame.setWaitScreenFrame(waitScreenFrame);
         
         defaultScreenFrame = (SearchDefaultScreenFrame) findViewById(ResourceIds.default_screen_frame);
-        defaultScreenFrame.setSearchListener(this);
+        defaultScreenFrame.setListener(this);
         suggestionsFrame = (SearchSuggestionsFrame) findViewById(ResourceIds.suggestions_frame);
-        suggestionsFrame.setSearchListener(this);
+        suggestionsFrame.setSearchController(this);
 
         // The touch margin widens the header hit area above and below in onTouchEvent, and the
         // close-button width defines the close area at the header's right edge.

@@ -161,7 +161,7 @@ public class SearchWaitScreenFrame extends RelativeLayout implements View.OnClic
         }
     }
 
-    private void updateCardsUI2() {
+    final void updateCardsUI2() {
         try {
             hotWordText.setText(RecommendWordManager.getInstance().getCurTitle());
             hotCardViews.setHandler(uiHandler);

@@ -28,7 +28,7 @@ private WeakReference frameRef;
     switch (paramMessage.what)
     {
     case 100002: 
-      SearchWaitScreenFrame.access$2600(localSearchWaitScreenFrame);
+      localSearchWaitScreenFrame.updateCardsUI2();
       break;
     case 100001: 
       localSearchWaitScreenFrame.reloadWordsUI2();

@@ -28,7 +28,7 @@ final class DownloadClickListener implements View.OnClickListener {
         if (appItem.installState == 0) {
             // Example key: "com.example#12#abc" for package, version code and channel.
             String str = appItem.packageName + "#" + appItem.versionCode + "#" + appItem.channel;
-            SoftFuzzyItem$SoftFuzzyAdapter.access$2300(this.adapter, 3, appItem.name, str);
+            this.adapter.saveHistory(3, appItem.name, str);
             appItem.rating = 0;
             SearchDownloadManager.getInstance().handleSearchResult(appItem);
             StatisticsManager.reportEvent("SEARCH_WIFI_COUNT_46");

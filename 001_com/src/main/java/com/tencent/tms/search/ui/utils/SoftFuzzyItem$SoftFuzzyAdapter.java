@@ -125,9 +125,9 @@ class SoftFuzzyItem$SoftFuzzyAdapter extends BaseAdapter {
 	final void saveHistory(int switchID, String keyword, String content) {
 		SearchHistoryModel model = new SearchHistoryModel(context);
 		SearchHistoryItem item = new SearchHistoryItem();
-		item.type = 3;
-		item.keyword = keyword;
-		item.text = content;
+		item.actionType = 3;
+		item.searchStr = keyword;
+		item.intentStr = content;
 		model.saveHistoryItem(context, item);
 	}
 }
