@@ -124,7 +124,7 @@ public class FindMainFragment extends ModeFragment implements View.OnClickListen
         return mRootView;
     }
 
-    public void onDestory() {
+    public void onDestroy() {
         if (mRecommendAppSource != null) {
             mRecommendAppSource.stop();
         }
