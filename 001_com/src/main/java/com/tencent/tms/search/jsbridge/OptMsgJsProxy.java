@@ -94,7 +94,7 @@ public class OptMsgJsProxy
             packageName = null;
         }
         if (callbackId != -1L && !TextUtils.isEmpty(packageName)) {
-            int result = SearchUtils.launchApp(appContext, packageName) ? 1 : 0;
+            int result = SearchUtils.launchPackage(appContext, packageName) ? 1 : 0;
             callThemeCallbackJs(webView, String.valueOf(callbackId), result, null);
         }
     }
@@ -238,7 +238,7 @@ public class OptMsgJsProxy
         }
         if (callbackId != -1L && !TextUtils.isEmpty(url)) {
             if (SearchUtils.hasPackage(appContext, packageName)) {
-                SearchUtils.launchApp(appContext, packageName);
+                SearchUtils.launchPackage(appContext, packageName);
             } else {
                 DownloadTask task = LauncherDownloadManager.getInstance(appContext).getTaskByUrl(url);
                 if (task != null) {

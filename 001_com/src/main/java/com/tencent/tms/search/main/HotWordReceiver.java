@@ -84,19 +84,19 @@ public class HotWordReceiver extends BroadcastReceiver {
 
 		// A stored time of 0 or less (never updated) forces the recommend-word refresh; the widget
 		// bit is already set, so OR-ing it again changes nothing.
-		long tmp = SearchPrefUtils.getLong2(context,
+		long tmp = SearchPrefUtils.getLong(context,
 				"KEY_UPDATE_RECOMMEND_WORD_TIME", 0);
 		if (tmp <= 0) {
 			flag |= (UPDATE_WIDGET_HOTWORD | UPDATE_RECOMMEND_WORD);
 		}
 
-		tmp = SearchPrefUtils.getLong2(context,
+		tmp = SearchPrefUtils.getLong(context,
 				"KEY_UPDATE_HOTNET_TIME", 0);
 		if (tmp <= 0) {
 			flag |= UPDATE_HOTNET;
 		}
 
-		tmp = SearchPrefUtils.getLong2(context,
+		tmp = SearchPrefUtils.getLong(context,
 				"KEY_UPDATE_APPCARD_TIME", 0);
 		if (tmp <= 0) {
 			flag |= UPDATE_APPCARD;

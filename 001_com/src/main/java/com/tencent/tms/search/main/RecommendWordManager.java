@@ -852,7 +852,7 @@ public class RecommendWordManager {
         
         // -1 means nothing has been chosen yet. The default from the file, or 2 from
         // resetEngineConfig, is then stored so it persists.
-        int searchEngine = SearchPrefUtils.getInt2(this.context, "KEY_SEARCH_ENGINE_ID", -1);
+        int searchEngine = SearchPrefUtils.getInt(this.context, "KEY_SEARCH_ENGINE_ID", -1);
         // 找不到
         if (-1 == searchEngine) {
             SearchPrefUtils.saveInt(this.context, "KEY_SEARCH_ENGINE_ID", this.defaultSearchEngine);

@@ -240,7 +240,7 @@ public final class SearchEngineManager {
       boolean handled;
       if(this.extraUriTemplates != null && this.extraUriTemplates.size() != 0) {
          Iterator iterator = this.extraUriTemplates.entrySet().iterator();
-         int engineId = SearchPrefUtils.getInt2(this.context, "KEY_SEARCH_ENGINE_ID", -1);
+         int engineId = SearchPrefUtils.getInt(this.context, "KEY_SEARCH_ENGINE_ID", -1);
          if(-1 == engineId) {
             handled = false;
          } else {

@@ -175,6 +175,24 @@ public class SearchFragment extends Fragment {
 		}
 	}
 
+	/**
+	 * Brings the search view back to its wait screen, as after a page was handed to the browser.
+	 */
+	public final void resetViews() {
+		if (searchView != null) {
+			searchView.setLoading(false);
+		}
+	}
+
+	/**
+	 * Refreshes the history the default screen shows.
+	 */
+	public final void updateViews(Context context) {
+		if (searchView != null) {
+			searchView.updateDefaultScreen();
+		}
+	}
+
 	public final SearchView getSearchView() {
 		return searchView;
 	}

@@ -194,7 +194,7 @@ public class WebCardManager {
 
 	private void refreshHtml() {
 		if (templateMap != null) {
-			int searchEngineCode = SearchPrefUtils.getInt2(context,
+			int searchEngineCode = SearchPrefUtils.getInt(context,
 					"KEY_SEARCH_ENGINE_ID", -1);
 			RecommendItemInsertTemplateNode node = (RecommendItemInsertTemplateNode) templateMap
 					.get(searchEngineCode);

@@ -260,7 +260,7 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 		int iValue = 0;
 		// The default of 0 means the dot shows until hideHotDot stores 1. After that it stays
 		// hidden on every later refresh, because the flag is persisted.
-		iValue = SearchPrefUtils.getInt2(SearchNewAppCardViews.this.mContext, "KEY_APPCARD_HOTDOT_SHOW", 0);
+		iValue = SearchPrefUtils.getInt(SearchNewAppCardViews.this.mContext, "KEY_APPCARD_HOTDOT_SHOW", 0);
 		if (SearchNewAppCardViews.this.mHotDotView != null) {
 			if (iValue == 0) {
 				SearchNewAppCardViews.this.mHotDotView.setVisibility(View.VISIBLE);

@@ -77,7 +77,7 @@ public class SearchEngineConfig {
      * the index unchanged.
      */
     public final int getSelectedIconRes() {
-        int i = SearchPrefUtils.getInt2(this.context, "KEY_SEARCH_ENGINE_ID", -1);
+        int i = SearchPrefUtils.getInt(this.context, "KEY_SEARCH_ENGINE_ID", -1);
         for (int i2 = 0; i2 < this.engines.size(); i2++) {
             if (i == ((SearchEngine) this.engines.get(i2)).id) {
                 this.selectedIndex = i2;
@@ -92,7 +92,7 @@ public class SearchEngineConfig {
      */
     private void loadEngines() {
         buildEngineList();
-        int i = SearchPrefUtils.getInt2(this.context, "KEY_SEARCH_ENGINE_ID", -1);
+        int i = SearchPrefUtils.getInt(this.context, "KEY_SEARCH_ENGINE_ID", -1);
         SearchLog.info("SearchEngineConfig", "loadSearchEngins engineId =" + i);
         SearchLog.info("SearchEngineConfig", "loadSearchEngins mContext =" + this.context.toString());
         for (int i2 = 0; i2 < this.engines.size(); i2++) {

@@ -157,7 +157,7 @@ public final class SearchUtils
 	/**
 	 * openType is not used here. The 1 and null are passed straight through to QbSdk.
 	 */
-	private static boolean loadUrlInQB(Context context, String url, int openType) {
+	public static boolean loadUrlInQB(Context context, String url, int openType) {
 
 		QRomLog.d("SearchUtils", "loadUrlDetail > url : " + url);
 
