@@ -9,6 +9,7 @@ import android.widget.RemoteViews;
 
 import com.tencent.qqlauncher.R;
 import com.tencent.qrcode.CaptureActivity;
+import com.tencent.tms.search.activity.SearchMainActivity;
 
 public class SearchWidgetProvider extends AppWidgetProvider {
     @Override

@@ -34,7 +34,7 @@ import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.LauncherWidgetView;
-import com.tencent.qlauncher.search.SearchWordStore;
+import com.tencent.qlauncher.search.SearchHistoryManager;
 import com.tencent.qlauncher.theme.apply.ThemeManager;
 import com.tencent.qlauncher.theme.apply.ThemeResources;
 import com.tencent.qlauncher.utils.GuideRouter;
@@ -669,7 +669,7 @@ public class LauncherSearchWidget extends LauncherWidgetView implements View.OnL
             
             int excludedNum = 0;
             
-            List excluded = SearchWordStore.getInstance(context).getExcludedWords();
+            List excluded = SearchHistoryManager.getInstance(context).getSearchHistory();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String name = pullParser.getName();
 				switch (eventType) {
@@ -713,7 +713,7 @@ public class LauncherSearchWidget extends LauncherWidgetView implements View.OnL
             // to refresh.
             if (retList.size() - excludedNum < 3)
             {
-                SearchWordStore.getInstance(context).refresh();
+                SearchHistoryManager.getInstance(context).clearSearchHistory();
             }
             
 		} catch (Exception e) {
@@ -806,7 +806,7 @@ public class LauncherSearchWidget extends LauncherWidgetView implements View.OnL
 					index = 0;
 				}
 				
-				List excluded = SearchWordStore.getInstance(context).getExcludedWords();
+				List excluded = SearchHistoryManager.getInstance(context).getSearchHistory();
 				
 				// Scans forward from the saved index to the first non-excluded word. If every
 				// remaining word is excluded, sQuery stays null and index ends at hotWordCount.
