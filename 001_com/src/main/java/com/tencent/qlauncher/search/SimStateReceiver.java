@@ -38,7 +38,7 @@ public class SimStateReceiver extends BroadcastReceiver {
 		// cancel the task based on the last known SIM state.
 		if ((simState == 0) && !contactsLoaded  && !searchStopped ) {
 				simSearchTask = new SimSearchTask(this);
-				simSearchTask.executeOnThreadPool();
+				simSearchTask.executeParallel();
 		} else {
 			// Cancels only the task this receiver instance started; a task started by an earlier
 			// instance is not reachable here.

@@ -15,6 +15,6 @@ final class CompatRunnable
   @Override
   public final void run()
   {
-    AsyncTaskCompat.init();
+    AsyncTaskCompat.initHandler();
   }
 }

@@ -104,7 +104,7 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 
 	private void loadAppInfo() {
 		// App info and image loaders are prepared by CardLoadTask rather than in the constructor.
-		new CardLoadTask(this).executeTask(new Void[0]);
+		new CardLoadTask(this).execute(new Void[0]);
 	}
 
 	final void initImageLoaders() {
