@@ -14,7 +14,7 @@ class FolderClosedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.tencent.qlauncher.ACTION_FOLDER_CLOSED".equals(intent.getAction())) {
-            FolderOptJsBridge.setActive(this.bridge, true);
+            this.bridge.active = true;
             this.bridge.checkAndExit();
         }
     }

@@ -179,7 +179,7 @@ public class FolderOptJsBridge {
         receiverRegistered = true;
     }
 
-    private BroadcastReceiver folderClosedReceiver = new OptMsgJsProxy$1(this);
+    private BroadcastReceiver folderClosedReceiver = new FolderClosedReceiver(this);
 
     /**
      * 只解析消息，不输出日志

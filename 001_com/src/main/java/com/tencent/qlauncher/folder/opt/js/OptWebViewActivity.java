@@ -27,7 +27,7 @@ import com.tencent.qlauncher.remote.RemoteWupHandler;
 import com.tencent.qlauncher.utils.NetworkUtils;
 import com.tencent.qlauncher.widget.game.GameWidgetManager;
 import com.tencent.qqlauncher.R;
-import com.tencent.qrom.tms.webview.listener.TMSWebViewListener;
+import com.tencent.qrom.tms.webview.api.TMSWebViewListener;
 import com.tencent.qrom.tms.webview.view.TMSWebView;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
@@ -208,7 +208,7 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
         return !this.isFinishing() && this.jsProxy != null && this.jsProxy.handleJsCall(functionName, jsonObject.toString());
     }
 
-    private void handleIntent(Intent intent) {
+    final void handleIntent(Intent intent) {
         if (intent != null) {
             this.extraData = (OptWebViewActivity$ExtraData) intent.getParcelableExtra("extra_parcel");
             if (this.extraData != null) {
@@ -283,7 +283,7 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
         return isOpenSuccess;
     }
 
-    private void loadPage(String url) {
+    final void loadPage(String url) {
         if (!TextUtils.isEmpty(url)) {
             HashMap params = new HashMap();
             if (!TextUtils.isEmpty(this.extraData.guid)) {

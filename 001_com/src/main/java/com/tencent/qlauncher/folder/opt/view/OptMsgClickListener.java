@@ -26,7 +26,7 @@ final class OptMsgClickListener implements View.OnClickListener
         // The listener is optional; the click is counted whether or not one is set.
         if (holder.msgListener != null)
         {
-            holder.msgListener.onMsgClick( message );
+            holder.msgListener.onOptMsg( message );
         }
         OptStatUtil.countMsgClick(message);
     }

@@ -51,7 +51,7 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
     private final Object lock = new Object();
     private String unitTenThousand;
     private String unitHundredMillion;
-    private ImageLoadCallback imageCallback = new RecommIconLoadCallback(this);
+    private ImageLoadCallback imageCallback = new com.tencent.qlauncher.folder.opt.view.ImageLoadCallback(this);
     private long lastPromptTime = -1;
     private boolean registered = false;
 

@@ -416,7 +416,7 @@ public class VOperateScrollView extends ViewGroup {
                 }
 
                 if (!awakenScrollBars()) {
-                    ViewCompat.postInvalidateOnAnimation(this);
+                    postInvalidateOnAnimation();
                 }
             } else {
                 // Settle mode: the scroller value is the bottom view's absolute top, stored in
@@ -424,7 +424,7 @@ public class VOperateScrollView extends ViewGroup {
                 int oldY = bottomView.getTop();
                 bottomTop = scroller.getCurrY();
                 bottomView.offsetTopAndBottom(bottomTop - oldY);
-                ViewCompat.postInvalidateOnAnimation(this);
+                postInvalidateOnAnimation();
             }
         } else {
             // Settle if necessary
@@ -808,12 +808,12 @@ public class VOperateScrollView extends ViewGroup {
             // Fixed speed of 80 pixels per second, so duration grows linearly with distance.
             final int duration = getFlingDuration(80, dy);
             scroller.startScroll(0, scrollY, 0, dy, duration);
-            ViewCompat.postInvalidateOnAnimation(this);
+            postInvalidateOnAnimation();
         } else if (velocity < 0 && scrollY > 0) {
             int dy = -scrollY;
             final int duration = getFlingDuration(80, dy);
             scroller.startScroll(0, scrollY, 0, dy, duration);
-            ViewCompat.postInvalidateOnAnimation(this);
+            postInvalidateOnAnimation();
         }
     }
 
@@ -836,7 +836,7 @@ public class VOperateScrollView extends ViewGroup {
         if (easing) {
             int oldY = getScrollY();
             scroller.startScroll(0, oldY, 0, -oldY, 500);
-            ViewCompat.postInvalidateOnAnimation(this);
+            postInvalidateOnAnimation();
         } else {
             // Reset scroll view
             this.scroller.forceFinished(true);
@@ -887,7 +887,7 @@ public class VOperateScrollView extends ViewGroup {
         // Fling range is 0 to the limit; the overscroll amount lets it run past either end before
         // springing back.
         scroller.fling(0, scrollY, 0, velocity, 0, 0, 0, limit, 0, overScrollDistance);
-        ViewCompat.postInvalidateOnAnimation(VOperateScrollView.this);
+        postInvalidateOnAnimation();
     }
 
     /**
@@ -911,7 +911,7 @@ public class VOperateScrollView extends ViewGroup {
             maxY = limit;
         }
         if (scroller.springBack(0, scrollY, 0, 0, minY, maxY)) {
-            ViewCompat.postInvalidateOnAnimation(VOperateScrollView.this);
+            postInvalidateOnAnimation();
         }
     }
 
@@ -1023,7 +1023,7 @@ public class VOperateScrollView extends ViewGroup {
             // bottom edge.
             int dy = getMaxScrollY() + getContentTopOffset() + refreshHeader.getHeaderHeight() - getMeasuredHeight() - ti;
             scroller.startScroll(0, ti, 0, dy, duration);
-            ViewCompat.postInvalidateOnAnimation(this);
+            postInvalidateOnAnimation();
             this.post(new HeaderSettleRunnable(this));
         }
     }

@@ -128,7 +128,7 @@ public class VOptRefreshView extends View implements OptRefreshable
         int cx = xStart + r.left + circleRadius;
         // In scanning state the refresh height is paddingTop plus radius, so the circle centre
         // sits on the bottom edge.
-        int cy = getRefreshHeight();
+        int cy = getHeaderHeight();
         
         float r1 = 9.0f * circleRadius / 30;
         float r2 = 18.0f * circleRadius / 30;
@@ -194,7 +194,7 @@ public class VOptRefreshView extends View implements OptRefreshable
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height comes from getRefreshHeight, which depends on state, so a state change needs
         // requestLayout.
-        setMeasuredDimension(getMeasuredWidth(), getRefreshHeight());
+        setMeasuredDimension(getMeasuredWidth(), getHeaderHeight());
     }
     
     @Override
@@ -226,7 +226,7 @@ public class VOptRefreshView extends View implements OptRefreshable
     }
 
     @Override
-    public final void setState(int newState, float offset)
+    public final void onHeaderStateChanged(int newState, float offset)
     {
         if ( this.state != newState )
         {
@@ -244,7 +244,7 @@ public class VOptRefreshView extends View implements OptRefreshable
     }
 
     @Override
-    public final int getRefreshHeight()
+    public final int getHeaderHeight()
     {
         int h = getMeasuredHeight();
         if ( state == 1 )
@@ -259,7 +259,7 @@ public class VOptRefreshView extends View implements OptRefreshable
     }
 
     @Override
-    public final void layoutView(int l, int t, int r, int b)
+    public final void layoutHeader(int l, int t, int r, int b)
     {
         layout(l,t,r,b);
     }
@@ -275,7 +275,7 @@ public class VOptRefreshView extends View implements OptRefreshable
     }
 
     @Override
-    public final boolean isIdle()
+    public final boolean isReady()
     {
         return state != 1;
     }
@@ -306,7 +306,7 @@ public class VOptRefreshView extends View implements OptRefreshable
         Rect rect = getPaddingRect();
         int xStart = (getWidth() - rect.left - rect.right - circleRadius * 2) / 2;
         int left = xStart + rect.left;
-        int top = getRefreshHeight() - circleRadius;
+        int top = getHeaderHeight() - circleRadius;
         
         //draw bg circle
         canvas.drawBitmap(circleBitmap, left, top, bitmapPaint);
