@@ -261,7 +261,7 @@ public final class CommandMsgHelper extends NotifyMsgBase implements WupRequestC
         WupRequest request = null;
         if (command != null)
         {
-            com.qq.a.a.e packet = null;
+            com.qq.jce.wup.UniPacket packet = null;
             
             // Only commands 9 and 15 build a packet; others give a null request and send nothing.
             switch (command.eCmdType)
@@ -286,7 +286,7 @@ public final class CommandMsgHelper extends NotifyMsgBase implements WupRequestC
             {
                 try
                 {
-                    data = packet.a();
+                    data = packet.encode();
                 }
                 catch (Exception e)
                 {
@@ -309,7 +309,7 @@ public final class CommandMsgHelper extends NotifyMsgBase implements WupRequestC
     }
     
     @Override
-    public final boolean onDispatchWupEndData(int requestId, byte[] data, int type, QRomWupReqExtraData extraData)
+    public final boolean onWupResponse(int requestId, byte[] data, int type, QRomWupReqExtraData extraData)
     {
         boolean result = false;
         if (extraData != null)
@@ -343,7 +343,7 @@ public final class CommandMsgHelper extends NotifyMsgBase implements WupRequestC
     }
     
     @Override
-    public final boolean onDispatchWupErr(int requestId, int type, int errCode, String errMsg, QRomWupReqExtraData extraData)
+    public final boolean onWupError(int requestId, int type, int errCode, String errMsg, QRomWupReqExtraData extraData)
     {
         boolean result = false;
         if (extraData != null)

@@ -2,7 +2,7 @@ package com.tencent.tms.remote.wup.request;
 
 import OPT.UserInfo;
 
-import TRom.JoinIPInfo;
+import OPT.JoinIPInfo;
 import TRom.RomBaseInfo;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import com.qq.a.a.e;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.tms.engine.statistics.UserStatAction;
 import com.tencent.tms.remote.IRemoteService;
 import com.tencent.tms.remote.client.RemoteServiceClient;
@@ -336,7 +336,7 @@ public abstract class WupRequestBase implements WupRequestCallback {
                     int reqId = dispatch(entry);
                     buffer.add(entry);
                     if (reqId <= 0) {
-                        notifyFailure(reqId, entry.reqType, -1, "resend fails", entry.reqExtraData);
+                        onWupError(reqId, entry.reqType, -1, "resend fails", entry.reqExtraData);
                     }
                 }
             }
@@ -370,7 +370,7 @@ public abstract class WupRequestBase implements WupRequestCallback {
                     entry = (PendingRequest) snapshot.valueAt(k);
                     removeRequest(everyReqID);
                     if (entry != null) {
-                        notifyFailure(everyReqID, entry.reqType, -1, "onRemoteServiceDisConnect : wup timeout",
+                        onWupError(everyReqID, entry.reqType, -1, "onRemoteServiceDisConnect : wup timeout",
                                 entry.reqExtraData);
                     }
                 }
@@ -395,19 +395,19 @@ public abstract class WupRequestBase implements WupRequestCallback {
         }
     }
 
-    public final int send(final int baseline, e packet) {
+    public final int send(final int baseline, UniPacket packet) {
         return send(baseline, packet, 0L, true, null);
     }
 
-    public final synchronized int send(final int baseline, e packet, final long timeOut) {
+    public final synchronized int send(final int baseline, UniPacket packet, final long timeOut) {
         return send(baseline, packet, timeOut, true, null);
     }
 
-    public final synchronized int send(final int baseline, e packet, final long timeOut, final boolean canRetry) {
+    public final synchronized int send(final int baseline, UniPacket packet, final long timeOut, final boolean canRetry) {
         return send(baseline, packet, timeOut, canRetry, null);
     }
 
-    public final synchronized int send(final int baseline, e packet, final long timeOut, final boolean canRetry,
+    public final synchronized int send(final int baseline, UniPacket packet, final long timeOut, final boolean canRetry,
             final QRomWupReqExtraData extraData) {
         if (packet == null) {
             return -1;
@@ -497,13 +497,13 @@ public abstract class WupRequestBase implements WupRequestCallback {
             switch (what) {
                 case 0: {
                     byte wupData[] = data.getByteArray("wupdata");
-                    notifySuccess(reqId, wupData, reqType, extra);
+                    onWupResponse(reqId, wupData, reqType, extra);
                     break;
                 }
                 case -1: {
                     int callbackType = data.getInt("errId", -1);
                     String desc = data.getString("desc");
-                    notifyFailure(reqId, reqType, callbackType, desc, extra);
+                    onWupError(reqId, reqType, callbackType, desc, extra);
                     break;
                 }
             }
