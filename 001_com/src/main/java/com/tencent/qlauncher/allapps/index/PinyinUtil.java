@@ -46,6 +46,14 @@ public final class PinyinUtil {
 		return false;
 	}
 
+	/**
+	 * Characters that mean something in a regular expression and must be escaped to match
+	 * themselves.
+	 */
+	public static boolean needsEscape(char c) {
+		return "\\^$.|?*+()[]{}".indexOf(c) >= 0;
+	}
+
 	public static ArrayList toPinyinList(String string) {
 		ArrayList pinyinList = new ArrayList();
 

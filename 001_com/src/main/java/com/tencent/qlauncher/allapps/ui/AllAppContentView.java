@@ -154,7 +154,7 @@ public class AllAppContentView extends RelativeLayout implements TextWatcher,
     private int sectionStart;
     private int sectionCount;
     private Runnable visibleRangeUpdater;
-    private ContentHandler uiHandler;
+    ContentHandler uiHandler;
     private int lastVisiblePosition;
 
     @Override

@@ -12,7 +12,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.allapps.data.AppSection;
 import com.tencent.qlauncher.allapps.index.AppSectionIndex;
 import com.tencent.qlauncher.allapps.index.AppUsageRecord;
-import com.tencent.qlauncher.home.HomeUI;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.widget.dialog.TitleMessageDialog;
 import com.tencent.qlauncher.widget.v2.LauncherIconView;
@@ -121,7 +121,7 @@ public final class AllAppListAdapter extends BaseAdapter implements View.OnClick
 
     @Override
     public final void onClick(View v) {
-        HomeUI homeUI = LauncherApp.getInstance().getLauncherUI();
+        LauncherUI homeUI = LauncherApp.getInstance().getLauncherUI();
         if (homeUI == null || !(v.getTag() instanceof AppShortcutInfo)) {
             return;
         }
@@ -143,7 +143,7 @@ public final class AllAppListAdapter extends BaseAdapter implements View.OnClick
 
     @Override
     public final boolean onLongClick(View v) {
-        HomeUI homeUI = LauncherApp.getInstance().getLauncherUI();
+        LauncherUI homeUI = LauncherApp.getInstance().getLauncherUI();
         return homeUI != null && homeUI.onLongClick(v);
     }
 

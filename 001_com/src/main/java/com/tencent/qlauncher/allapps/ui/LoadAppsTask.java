@@ -31,8 +31,8 @@ final class LoadAppsTask extends AsyncTaskCompat {
             if (section == null || section.entries == null) continue;
             for (SectionEntry sectionEntry : (List<SectionEntry>) section.entries) {
                 // Only uncached icons are requested, so repeat loads do not queue duplicate work.
-                if (this.contentView.themeIconManager.isIconCached(sectionEntry.app)) continue;
-                this.contentView.themeIconManager.requestIcon(sectionEntry.app, false, null, 1000);
+                if (this.contentView.themeIconManager.hasCachedIcon(sectionEntry.app)) continue;
+                this.contentView.themeIconManager.loadPendingIcon(sectionEntry.app, false, null, 1000);
             }
         }
         return null;
