@@ -30,7 +30,7 @@ final class FolderOptListener implements OptMsgListener {
                 folder.state = 4;
                 folder.pendingMsg.setClicked(true);
                 OptManager.getInstance().updateMsg(folder.pendingMsg);
-                folder.optManager.update(folder.folderId, 2);
+                folder.optManager.refreshFolder(folder.folderId, 2);
                 // A click resets the remind index for this folder to 0.
                 FolderOptSettings.getInstance(folder.getContext()).setRemindIndex(folder.folderId, 0);
             }
