@@ -12,8 +12,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
-import com.qq.wup.packet.WupPacket;
-import com.qq.taf.struct.WupResponse;
+import com.qq.jce.wup.UniPacket;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.beautify.theme.ui.ThemeUiConstants;
 import com.tencent.qlauncher.engine.statistics.Statistics;
@@ -29,7 +29,7 @@ import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.qlauncher.compatibility.LocalBroadcast;
 import com.tencent.tms.qube.config.ScreenMetrics;
 import com.tencent.tms.qube.util.FileUtils;
-import com.tencent.tms.remote.wup.codec.WupUtils;
+import com.tencent.tms.remote.wup.util.WupUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -102,7 +102,7 @@ public class HDIconUpdateService extends Service
     
     private static HDIconRsp parseResponse(byte[] buffer)
     {
-        WupResponse tmpResponse = WupUtils.decodeStruct(buffer, "stHDIconRsp", "utf-8");
+        JceStruct tmpResponse = WupUtils.decodeStruct(buffer, "stHDIconRsp", "utf-8");
         
         // decodeStruct is given the request type name and a charset; null means decoding failed.
         return tmpResponse == null ? null : (HDIconRsp) tmpResponse;
@@ -193,7 +193,7 @@ public class HDIconUpdateService extends Service
     {
         int err = 0;
         
-        WupPacket wupPacket = buildRequest(themeId, queryFlag == 1, paramArrayList);
+        UniPacket wupPacket = buildRequest(themeId, queryFlag == 1, paramArrayList);
         if (null == wupPacket)
         {
             broadcastResult(themeId, queryFlag, 1, 2);
@@ -229,9 +229,9 @@ public class HDIconUpdateService extends Service
     }
     
     
-    private WupPacket buildRequest(int themeId,boolean isStartByHand, ArrayList appList)
+    private UniPacket buildRequest(int themeId,boolean isStartByHand, ArrayList appList)
     {
-        WupPacket packet = null;
+        UniPacket packet = null;
 
         ArrayList tmp = new ArrayList();
         // With an explicit app list, descriptors come from installed components with version 0.

@@ -5,7 +5,6 @@ import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.tencent.qlauncher.allapps.index.PinyinUtil;
 import com.tencent.settings.SettingsCloudManager;
 
 import java.io.File;
@@ -109,11 +108,12 @@ public final class CityDatabase
      * the emptiness check keeps substring from running on an empty string.
      */
     public static String toCapitalizedPinyin(String str) {
-        List tokens = PinyinUtil.toPinyinList(str);
+        PinyinConverter pinyinConverter = PinyinConverter.getInstance();
+        List<PinyinToken> tokens = pinyinConverter.convert(str);
         
         String result = "";
-        for (Object token : tokens) {
-            result += token;
+        for (PinyinToken token : tokens) {
+            result += token.pinyin;
         }
         
         if (!TextUtils.isEmpty(result)) {
@@ -129,11 +129,12 @@ public final class CityDatabase
      * does not depend on the device locale. Input with no tokens returns "".
      */
     public static String toLowerPinyin(String str) {
-        List tokens = PinyinUtil.toPinyinList(str);
+        PinyinConverter pinyinConverter = PinyinConverter.getInstance();
+        List<PinyinToken> tokens = pinyinConverter.convert(str);
         
         String result = "";
-        for (Object token : tokens) {
-            result += token;
+        for (PinyinToken token : tokens) {
+            result += token.pinyin;
         }
         return result.toLowerCase(Locale.ENGLISH);
     }
