@@ -427,6 +427,108 @@ public abstract class BaseDialog extends Dialog {
 		titleView.setText(title);
 	}
 
+	// The names callers give the buttons: negative is the left one, positive the right one, and
+	// "button" alone the single one.
+
+	public final void setNegativeButton(int resId) {
+		setLeftButtonText(resId);
+	}
+
+	public final void setNegativeText(int resId) {
+		setLeftButtonText(resId);
+	}
+
+	public final void setNegativeButtonText(int resId) {
+		setLeftButtonText(resId);
+	}
+
+	public final void setPositiveButton(int resId) {
+		setRightButtonText(resId);
+	}
+
+	public final void setPositiveText(int resId) {
+		setRightButtonText(resId);
+	}
+
+	public final void setPositiveButtonText(int resId) {
+		setRightButtonText(resId);
+	}
+
+	public final void setButtonText(int resId) {
+		setOneButtonText(resId);
+	}
+
+	public final void setNegativeButtonTextColor(int color) {
+		setLeftButtonTextColor(color);
+	}
+
+	public final void setNegativeButtonColor(int color) {
+		setLeftButtonTextColor(color);
+	}
+
+	public final void setPositiveButtonTextColor(int color) {
+		setRightButtonTextColor(color);
+	}
+
+	public final void setPositiveButtonColor(int color) {
+		setRightButtonTextColor(color);
+	}
+
+	public final void setPositiveTextColor(int color) {
+		setRightButtonTextColor(color);
+	}
+
+	public final void setButtonTextColor(int color) {
+		setOneButtonTextColor(color);
+	}
+
+	/** The button that shows blue: 1 the positive (right) one, 0 the negative (left) one. */
+	public final void setHighlightButton(int which) {
+		if (which == 1) {
+			setRightButtonBlueText(0);
+		} else {
+			setLeftButtonBlueText(0);
+		}
+	}
+
+	public final void setButtonStyle(int which) {
+		setHighlightButton(which);
+	}
+
+	/** One callback answers both buttons (onConfirm for the positive one, onCancel for the other). */
+	public final void setButtonListener(DialogCallback callback) {
+		setPositiveListener(callback);
+		setNegativeListener(callback);
+	}
+
+	public final void setButtonClickListener(DialogCallback callback) {
+		setButtonListener(callback);
+	}
+
+	public final void setOnButtonClickListener(DialogCallback callback) {
+		setButtonListener(callback);
+	}
+
+	public final void setOnDialogClickListener(DialogCallback callback) {
+		setButtonListener(callback);
+	}
+
+	public final void setDialogCallback(DialogCallback callback) {
+		setButtonListener(callback);
+	}
+
+	public final void setOnDismissCallback(OnDismissListener listener) {
+		setOnDismissListener(listener);
+	}
+
+	public final void setTitleRes(int resId) {
+		setTitleText(resId);
+	}
+
+	public final void showDialog() {
+		show();
+	}
+
 	public final void setOneButtonBlueText(int resId) {
 		setOneButtonTextColor(context.getResources().getColor(R.color.launcher_style_dialog_btn_blue_text));
 	}
@@ -533,8 +635,7 @@ public abstract class BaseDialog extends Dialog {
 		@Override
 		public void onClick(View v) {
 			if (negativeListener != null) {
-				if (negativeListener.onClick(BaseDialog.this) == DialogCallback.FINISH)
-					dismiss();
+				negativeListener.onCancel();
 			} else {
 				dismiss();
 			}
@@ -545,8 +646,7 @@ public abstract class BaseDialog extends Dialog {
 		@Override
 		public void onClick(View v) {
 			if (positiveListener != null) {
-				if (positiveListener.onClick(BaseDialog.this) == DialogListener.FINISH)
-					dismiss();
+				positiveListener.onConfirm();
 			} else {
 				dismiss();
 			}
@@ -554,6 +654,7 @@ public abstract class BaseDialog extends Dialog {
 	};
 	
 	/**
+	 * A button with a listener leaves closing the dialog to it.
 	 * The single button asks the negative callback first and the positive listener only if no
 	 * negative callback is set. With neither, it dismisses.
 	 */
@@ -561,11 +662,9 @@ public abstract class BaseDialog extends Dialog {
 		@Override
 		public void onClick(View v) {
 			if (negativeListener != null) {
-				if (negativeListener.onClick(BaseDialog.this) == DialogCallback.FINISH)
-					dismiss();
+				negativeListener.onCancel();
 			} else if (positiveListener != null) {
-				if (positiveListener.onClick(BaseDialog.this) == DialogListener.FINISH)
-					dismiss();
+				positiveListener.onConfirm();
 			} else {
 				dismiss();
 			}

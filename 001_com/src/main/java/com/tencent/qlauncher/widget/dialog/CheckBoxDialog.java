@@ -135,7 +135,7 @@ public final class CheckBoxDialog extends SimpleDialog {
 
     public final void setCheckBoxChecked(boolean checked) {
         if (mCheckBox != null) {
-            mCheckBox.setChecked(true);
+            mCheckBox.setChecked(checked);
         }
     }
 
@@ -163,6 +163,14 @@ public final class CheckBoxDialog extends SimpleDialog {
             return mCheckBox.isChecked();
         }
         return false;
+    }
+
+    public final boolean isChecked() {
+        return isHostFinishing();
+    }
+
+    public final void setTitle2(String title) {
+        setTitleText(title);
     }
 
 }

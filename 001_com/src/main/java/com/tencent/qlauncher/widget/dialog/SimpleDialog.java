@@ -25,6 +25,10 @@ public class SimpleDialog extends BaseDialog {
         return contentLayout;
     }
 
+    public final View getContentView() {
+        return contentLayout;
+    }
+
     @Override
     public final void setLeftButtonText(int text) {
         // Resolves the string resource and delegates to the String overload.
