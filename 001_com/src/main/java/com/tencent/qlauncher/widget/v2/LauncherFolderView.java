@@ -132,6 +132,10 @@ public class LauncherFolderView extends LauncherItemView implements ItemListList
         return mFolderData;
     }
 
+    public final ItemCollection getFolderInfo() {
+        return mFolderData;
+    }
+
     public final void animateFromView(AppShortcutInfo app, View from, View fromIcon, Rect to, float scaleRelativeToDragLayer) {
         // Flies the dragged icon toward the slot for the current last item, then runs the open
         // animation.

@@ -14,6 +14,10 @@ public final class LauncherItemViewFactory
      * Maps an item type code to its view class. Returns null for null data or an unknown code;
      * otherwise the view is bound to the data.
      */
+    public static LauncherItemView create(final ItemInfo data, final Context context, final int n) {
+        return createItemView(data, context, n);
+    }
+
     public static LauncherItemView createItemView(final ItemInfo data, final Context context, final int n) {
         if (data == null) {
             return null;
