@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.tencent.qlauncher.allapps.index.PinyinUtil;
 import com.tencent.settings.SettingsCloudManager;
 
 import java.io.File;
@@ -108,12 +109,11 @@ public final class CityDatabase
      * the emptiness check keeps substring from running on an empty string.
      */
     public static String toCapitalizedPinyin(String str) {
-        PinyinConverter pinyinConverter = PinyinConverter.getInstance();
-        List<PinyinToken> tokens = pinyinConverter.convert(str);
+        List tokens = PinyinUtil.toPinyinList(str);
         
         String result = "";
-        for (PinyinToken token : tokens) {
-            result += token.pinyin;
+        for (Object token : tokens) {
+            result += token;
         }
         
         if (!TextUtils.isEmpty(result)) {
@@ -129,12 +129,11 @@ public final class CityDatabase
      * does not depend on the device locale. Input with no tokens returns "".
      */
     public static String toLowerPinyin(String str) {
-        PinyinConverter pinyinConverter = PinyinConverter.getInstance();
-        List<PinyinToken> tokens = pinyinConverter.convert(str);
+        List tokens = PinyinUtil.toPinyinList(str);
         
         String result = "";
-        for (PinyinToken token : tokens) {
-            result += token.pinyin;
+        for (Object token : tokens) {
+            result += token;
         }
         return result.toLowerCase(Locale.ENGLISH);
     }
