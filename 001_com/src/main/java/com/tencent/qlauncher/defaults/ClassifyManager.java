@@ -349,7 +349,7 @@ public class ClassifyManager {
             Iterator<ComponentName> iterator = components.iterator();
             while (iterator.hasNext()) {
                 ComponentName name = iterator.next();
-                ActivityInfo info = PackageUtils.getActivityInfo(name);
+                ActivityInfo info = PackageUtils.getExportedActivityInfo(name);
                 // Components that do not resolve to an ActivityInfo are skipped.
                 if (info != null && PackageUtils.isSystemApp(info.applicationInfo.packageName)) {
                     map.put(type, name);

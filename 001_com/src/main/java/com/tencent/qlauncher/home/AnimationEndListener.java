@@ -28,7 +28,7 @@ final class AnimationEndListener extends AnimatorListenerAdapter
         float timeLeft = (Float) ((ValueAnimator) animation).getAnimatedValue();
         if (timeLeft == 0.0f)
         {
-            callback.setTarget(null);
+            callback.setTag(null);
         }
     }
 }

@@ -1,0 +1,4 @@
+package com.tencent.qlauncher.drag;
+
+public class DragController {
+}
