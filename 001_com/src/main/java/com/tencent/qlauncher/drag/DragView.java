@@ -96,13 +96,14 @@ public class DragView extends View implements DragBounds {
         return new Rect(left, top, left + bitmap.getWidth(), top + bitmap.getHeight());
     }
 
+    /** Whether the image is on screen, so the drop can fly it to its place. */
     @Override
     public final boolean isAnimating() {
-        return animate() != null && getAnimation() != null && !getAnimation().hasEnded();
+        return layer != null;
     }
 
     @Override
     public final boolean hasAnimation() {
-        return drawn && layer != null;
+        return drawn;
     }
 }

@@ -160,35 +160,35 @@ public class HomeIndicator extends PageIndicator implements DragSource, DragItem
     }
 
     @Override
-    public final void onDragStarted(DragObject dragobject) {
+    public final void onDragStart(DragObject dragobject) {
     }
 
     @Override
-    public final void onDragEnded(DragObject dragobject) {
+    public final void onDrop(DragObject dragobject) {
     }
 
     @Override
-    public final void onDragEntered(DragObject dragobject) {
+    public final void onDragEnter(DragObject dragobject) {
     }
 
     @Override
-    public final void onDragExited(DragObject dragobject) {
+    public final void onDragExit(DragObject dragobject) {
     }
 
     @Override
-    public final boolean acceptsDrop(DragObject dragobject) {
+    public final boolean acceptDrop(DragObject dragobject) {
         return false;
     }
 
     @Override
-    public final void updateItemPositions(int location[]) {
+    public final void getLocationInDragLayer(int location[]) {
         // Relies on setDragController having been called, since dragController is used without a
         // null check.
         dragController.getDragLayer().getLocationInDragLayer(this, location);
     }
 
     @Override
-    public final void onDragBegin(DragController2 dragcontroller2, List list) {
+    public final void onDragStart(DragController2 dragcontroller2, List list) {
     }
 
     /**
@@ -206,7 +206,7 @@ public class HomeIndicator extends PageIndicator implements DragSource, DragItem
      * only while an overlay bitmap exists. Otherwise it is the plain view rect.
      */
     @Override
-    public final void adjustHitRect(Rect rect) {
+    public final void extendHitRect(Rect rect) {
         super.getHitRect(rect);
         if (overlayBitmap != null) {
             rect.left += (getWidth() - overlayBitmap.getWidth()) / 2;

@@ -130,7 +130,7 @@ public class LauncherHeaderBar extends LinearLayout implements WallpaperStyleLis
     }
 
     @Override
-    public final void onDragBegin(DragController2 controller, List items) {
+    public final void onDragStart(DragController2 controller, List items) {
         // Every drag starts from the same baseline: delete shown and highlighted, private hidden,
         // and the lock and plain icons. The later branches then adjust this.
         deleteTarget.setHighlighted(true);

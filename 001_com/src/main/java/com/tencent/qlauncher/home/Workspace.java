@@ -48,6 +48,7 @@ import com.tencent.qlauncher.drag.DragController2;
 import com.tencent.qlauncher.drag.DragItem;
 import com.tencent.qlauncher.drag.DragItem2;
 import com.tencent.qlauncher.drag.DragObject;
+import com.tencent.qlauncher.drag.DragScroller;
 import com.tencent.qlauncher.drag.DragSource;
 import com.tencent.qlauncher.drag.DropTarget;
 import com.tencent.qlauncher.easteregg.EasterEggManager2;
@@ -94,7 +95,7 @@ import java.util.Random;
 
 import qrom.component.log.QRomLog;
 
-public class Workspace extends PagedView implements DragSource, DropTarget, DragController2, DragItem {
+public class Workspace extends PagedView implements DragSource, DropTarget, DragController2, DragItem, DragScroller {
 
     private DrawFilter drawFilter;
     private IBinder windowToken;
@@ -215,7 +216,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
      * The resolver flag is read once per instance.
      */
     private void initWorkspaceState() {
-        defaultScreen = currentScreen;
+        currentPage = currentScreen;
         setWillNotDraw(false);
         scrollDuration = 600;
         scrollAnimationHolder = new WorkspaceScrollProgress(this);
@@ -257,18 +258,18 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
     private void removeScreen(int index) {
         if (getChildAt(index) != null) {
             removeViewAt(index);
-            if (defaultScreen >= index) {
-                if (defaultScreen < (isOverviewMode() ? getChildCount() - 1 : getChildCount())) {
-                    setPage(defaultScreen);
+            if (currentPage >= index) {
+                if (currentPage < (isOverviewMode() ? getChildCount() - 1 : getChildCount())) {
+                    setPage(currentPage);
                 } else {
-                    setPage(defaultScreen - 1);
+                    setPage(currentPage - 1);
                 }
             }
             if (currentScreen >= index) {
                 setCurrentScreenAnimated(currentScreen - 1, false);
             }
             if (screenChangeListener != null) {
-                screenChangeListener.onScreenCountChanged(defaultScreen, getChildCount());
+                screenChangeListener.onScreenCountChanged(currentPage, getChildCount());
             }
             LauncherManagerRefined.setScreenCount(getContext(), getChildCount());
 
@@ -338,7 +339,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         screen.setOnLongClickListener(longClickListener);
         addView(screen, index);
         if (screenChangeListener != null) {
-            screenChangeListener.onScreenCountChanged(defaultScreen, getChildCount());
+            screenChangeListener.onScreenCountChanged(currentPage, getChildCount());
         }
     }
 
@@ -374,12 +375,12 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
     }
 
     @Override
-    public final void onItemsBound(DragController2 source, List list) {
+    public final void onDragStart(DragController2 source, List list) {
         updateHardwareLayers(false);
     }
 
     @Override
-    public final void onBindFinished() {
+    public final void onDragEnd() {
         updateHardwareLayers(false);
         launcherUI.finishBinding();
     }
@@ -433,7 +434,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             }
             WorkspaceScreen workspaceSceen = (WorkspaceScreen) getChildAt(screen);
             if (workspaceSceen == null) {
-                workspaceSceen = (WorkspaceScreen) getChildAt(pendingScreen == -1 ? defaultScreen
+                workspaceSceen = (WorkspaceScreen) getChildAt(pendingScreen == -1 ? currentPage
                         : pendingScreen);
             }
             // Dropping onto the overview placeholder turns it into a real screen and appends a new
@@ -600,7 +601,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                 // Only a tap that did not become a scroll (touchMode 0) is sent to the wallpaper.
                 // It is skipped when the layout consumed the touch.
                 if (touchMode == 0) {
-                    CellLayout layout = getLayoutAt(defaultScreen);
+                    CellLayout layout = getLayoutAt(currentPage);
                     if (layout != null && !layout.isTouchConsumed() && wallpaperManager != null) {
                         sendWallpaperTap(ev);
                     }
@@ -635,7 +636,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                     if (angle >= 0.0 && angle <= 23.0 && (Math.abs(dx) >= 100.0F
                             || Math.abs(dy) >= 100.0F) && Math.abs(velocity) >= 200) {
                         // A vertical swipe that starts on a widget is left to the widget.
-                        CellLayout layout = getLayoutAt(defaultScreen);
+                        CellLayout layout = getLayoutAt(currentPage);
                         if (layout != null && layout.isPointOnWidget((int) ev.getRawX(),
                                 (int) ev.getRawY())) {
                             return false;
@@ -744,11 +745,11 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             pendingRunnable = null;
         }
         EasterEggManager2.getInstance().stopAllViews();
-        OptGameWidgetManager.getInstance().onScreenChanged(defaultScreen);
-        if (lastFocusedScreen != -1 && lastFocusedScreen != defaultScreen) {
-            LauncherUI.reportWindBell(defaultScreen, true);
+        OptGameWidgetManager.getInstance().onScreenChanged(currentPage);
+        if (lastFocusedScreen != -1 && lastFocusedScreen != currentPage) {
+            LauncherUI.reportWindBell(currentPage, true);
         }
-        lastFocusedScreen = defaultScreen;
+        lastFocusedScreen = currentPage;
     }
 
     /**
@@ -845,7 +846,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
 
     public final void updateCurrentScreenHover() {
         if (!animating && !hasPendingTouch()) {
-            snapToPage(defaultScreen);
+            snapToPage(currentPage);
         }
     }
 
@@ -1168,7 +1169,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (wallpaperHoverEnabled && defaultScreen >= 0 && defaultScreen < getChildCount()) {
+        if (wallpaperHoverEnabled && currentPage >= 0 && currentPage < getChildCount()) {
             wallpaperNeedsUpdate = true;
         }
         super.onLayout(changed, l, t, r, b);
@@ -1187,7 +1188,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             // pages being laid out one width apart.
             applyScreenMatrix(location[0] / getWidth(), screenScale);
             if (touchedScreen == -1) {
-                getScreenMatrix(defaultScreen).mapRect(tempRectF);
+                getScreenMatrix(currentPage).mapRect(tempRectF);
             } else {
                 getScreenMatrix(touchedScreen).mapRect(tempRectF);
             }
@@ -1234,8 +1235,8 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         final int top = getPaddingTop() + leftPadding;
         final int bottom = leftPadding + getPaddingBottom();
         // At most one neighbour hint is drawn. Left wins when both neighbours are hovered.
-        CellLayout left = getLayoutAt(defaultScreen - 1);
-        CellLayout right = getLayoutAt(defaultScreen + 1);
+        CellLayout left = getLayoutAt(currentPage - 1);
+        CellLayout right = getLayoutAt(currentPage + 1);
         if (left != null && left.isDragHovered()) {
             Drawable d = getResources().getDrawable(R.drawable.launcher_page_hover_left_holo);
             d.setBounds(getScrollX(), top, getScrollX() + d.getIntrinsicWidth(),
@@ -2024,7 +2025,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         final int pendingScreen;
         // Dropping on another page snaps to it. pendingScreen then tells the animation helpers
         // which page to show during the drop.
-        if (defaultScreen != screenY && !inHotSeat) {
+        if (currentPage != screenY && !inHotSeat) {
             snapToPage(screenY);
             pendingScreen = screenY;
         } else {
@@ -2487,7 +2488,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         }
         final long containerY = launcherUI.isHotseatView(layout) ? -101L : -100L;
         final int screenY = indexOfLayout(layout);
-        if (!launcherUI.isHotseatView(layout) && screenY != defaultScreen) {
+        if (!launcherUI.isHotseatView(layout) && screenY != currentPage) {
             snapToPage(screenY);
         }
         if (mDragObject.source instanceof Folder) {
@@ -2702,7 +2703,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
      * The pending page takes precedence while a scroll is still running.
      */
     private CellLayout getCurrentLayout() {
-        return getLayoutAt(pendingScreen == -1 ? defaultScreen : pendingScreen);
+        return getLayoutAt(pendingScreen == -1 ? currentPage : pendingScreen);
     }
 
     /**
@@ -2993,13 +2994,13 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             spareScreenAdded = false;
             CellLayout last = getLayoutAt(getChildCount() - 1);
             if (last != null && last.isLayoutEmpty()) {
-                int screenCount = pendingScreen == -1 ? defaultScreen : pendingScreen;
+                int screenCount = pendingScreen == -1 ? currentPage : pendingScreen;
                 if (screenCount == getChildCount() - 1) {
                     setPage(screenCount - 1);
                 }
                 removeViewAt(getChildCount() - 1);
                 if (screenChangeListener != null) {
-                    screenChangeListener.onScreenCountChanged(defaultScreen, getChildCount());
+                    screenChangeListener.onScreenCountChanged(currentPage, getChildCount());
                 }
                 LauncherManagerRefined.setScreenCount(getContext(), getChildCount());
             }
@@ -3022,16 +3023,16 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
 
         boolean result = true;
         // flingDirection 0 means the previous page. It is refused on page 0.
-        if (flingDirection != 0 || defaultScreen != 0) {
+        if (flingDirection != 0 || currentPage != 0) {
             dragFromDesktop = true;
             setCurrentLayout(null); // 重置目标
             clearDropPreview(); // 前面的预览全部清除掉
-            int nextScreen = defaultScreen;
+            int nextScreen = currentPage;
             if (flingDirection == 0) {
                 nextScreen--;
             } else {
                 nextScreen++;
-                if (!spareScreenAdded && defaultScreen == getChildCount() - 1 && !isOverviewMode()) {
+                if (!spareScreenAdded && currentPage == getChildCount() - 1 && !isOverviewMode()) {
                     addScreen(getContext(), false);
                     spareScreenAdded = true;
                 }
@@ -3651,7 +3652,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             return;
         }
         int[] occupied = new int[2];
-        int screen = defaultScreen;
+        int screen = currentPage;
 
         // The condition reduces to "not pendingFromLeft and screen is more than one past
         // currentScreen". Only then are displaced items walked back towards the current screen. In
