@@ -160,7 +160,7 @@ public final class FolderOptManager2 {
 
                     hash = OptUtils.computeReportHash(items);
 
-                    if (!TextUtils.equals(hash, record.getHash())) {
+                    if (!TextUtils.equals(hash, record.getValue())) {
                         // some apps had changed, upload it.
                         appFolders.put(folderId, items);
                     }
@@ -281,7 +281,7 @@ public final class FolderOptManager2 {
     public final void startAsyncWup(int resultCode, byte[] response, int command, QRomWupReqExtraData extraData) {
         if (extraData != null) {
             WupResponseTask task = new WupResponseTask(this, response, resultCode, command, extraData);
-            task.start(new Void[0]);
+            task.execute(new Void[0]);
         }
     }
 

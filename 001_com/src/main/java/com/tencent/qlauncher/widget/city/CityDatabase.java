@@ -3,11 +3,9 @@ package com.tencent.qlauncher.widget.city;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.text.TextUtils;
 
-import com.tencent.action.util.PinyinConverter;
-import com.tencent.action.util.PinyinToken;
+import com.tencent.qlauncher.allapps.index.PinyinUtil;
 import com.tencent.settings.SettingsCloudManager;
 
 import java.io.File;
@@ -92,36 +90,30 @@ public final class CityDatabase
     }
     
     /**
-     * The path is "/data" plus the data directory. If getDataDirectory() returns "/data", the
-     * result is "/data/data/<package>/databases/city.db". This must stay the same file that the
-     * copy below writes.
+     * The app's database file "city.db" (on a phone "/data/data/<package>/databases/city.db").
+     * This must stay the same file that the copy below writes.
      */
     public static String getDatabasePath(Context context)
     {
-        return "/data" + Environment.getDataDirectory().getAbsolutePath() +
-                File.separator + context.getPackageName() + 
-                File.separator + "databases" + File.separator + "city.db";
+        return context.getDatabasePath("city.db").getAbsolutePath();
     }
     
     private static String getDatabaseDirectory(Context context)
     {
-        return "/data" + Environment.getDataDirectory().getAbsolutePath() +
-        File.separator + context.getPackageName() + 
-        File.separator + "databases";
+        return context.getDatabasePath("city.db").getParent();
     }
 
     /**
-     * Joins the pinyin of every token, lowercases the result, then uppercases the first letter.
+     * Joins the pinyin of every character, lowercases the result, then uppercases the first letter.
      * For example, tokens "CHENG" and "DU" give "Chengdu". Input with no tokens returns "", and
      * the emptiness check keeps substring from running on an empty string.
      */
     public static String toCapitalizedPinyin(String str) {
-        PinyinConverter pinyinConverter = PinyinConverter.getInstance();
-        List<PinyinToken> tokens = pinyinConverter.toTokens(str);
+        List tokens = PinyinUtil.toPinyinList(str);
         
         String result = "";
-        for (PinyinToken token : tokens) {
-            result += token.pinyin;
+        for (Object token : tokens) {
+            result += token;
         }
         
         if (!TextUtils.isEmpty(result)) {
@@ -137,12 +129,11 @@ public final class CityDatabase
      * does not depend on the device locale. Input with no tokens returns "".
      */
     public static String toLowerPinyin(String str) {
-        PinyinConverter pinyinConverter = PinyinConverter.getInstance();
-        List<PinyinToken> tokens = pinyinConverter.toTokens(str);
+        List tokens = PinyinUtil.toPinyinList(str);
         
         String result = "";
-        for (PinyinToken token : tokens) {
-            result += token.pinyin;
+        for (Object token : tokens) {
+            result += token;
         }
         return result.toLowerCase(Locale.ENGLISH);
     }
