@@ -145,7 +145,7 @@ public class QAccountManager implements WtTicketPromise {
 
     final void retryLogin() {
         if (retryCount > 0) {
-            RemoteWupHandler.getInstance().initRemote(LauncherApp.getInstance());
+            RemoteWupHandler.getInstance().start(LauncherApp.getInstance());
             String qua = RemoteWupHandler.getInstance().getQua(LauncherApp.getInstance());
             byte[] guid = RemoteWupHandler.getInstance().getGuidBytes();
             if (TextUtils.isEmpty(qua) || isEmptyBytes(guid)) {
@@ -206,7 +206,7 @@ public class QAccountManager implements WtTicketPromise {
         if (wup == null) {
             notifyLoginFailed();
         } else {
-            RemoteWupHandler.getInstance().sendPacket(600, wup);
+            RemoteWupHandler.getInstance().send(600, wup);
         }
     }
 
@@ -587,7 +587,7 @@ public class QAccountManager implements WtTicketPromise {
 
     void onRetryRequested(Intent intent) {
         if (retryCount > 0) {
-            RemoteWupHandler.getInstance().initRemote(LauncherApp.getInstance());
+            RemoteWupHandler.getInstance().start(LauncherApp.getInstance());
             String qua = RemoteWupHandler.getInstance().getQua(LauncherApp.getInstance());
             byte[] guid = RemoteWupHandler.getInstance().getGuidBytes();
             if (TextUtils.isEmpty(qua) || isEmptyBytes(guid)) {
@@ -841,7 +841,7 @@ public class QAccountManager implements WtTicketPromise {
         wup.setFuncName("logout");
         ((com.qq.jce.wup.UniPacket) wup).setEncodeName("utf-8");
         wup.put("stRomAccountLogoutReq", logoutReq);
-        RemoteWupHandler.getInstance().sendPacket(601, wup);
+        RemoteWupHandler.getInstance().send(601, wup);
     }
 
     WtloginListener loginListener = new PasswordLoginListener(this);

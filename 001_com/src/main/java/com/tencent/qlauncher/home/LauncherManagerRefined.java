@@ -1952,9 +1952,9 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		com.qq.jce.wup.UniPacket packet;
 		int requestId;
 		if (!localAppList.isEmpty() && (remoteWupHandler = RemoteWupHandler.getInstance()) != null
-				&& (packet = RomWupRequests.getAppCateYYB(RemoteWupHandler.getInstance().getUserId(context),
+				&& (packet = RomWupRequests.getAppCateYYB(RemoteWupHandler.getInstance().getRomBaseInfo(context),
 						localAppList, folderCategoryIds)) != null) {
-			requestId = remoteWupHandler.sendRequest(actionCode, packet, 10000L, false);
+			requestId = remoteWupHandler.send(actionCode, packet, 10000L, false);
 		} else {
 			requestId = -1;
 		}

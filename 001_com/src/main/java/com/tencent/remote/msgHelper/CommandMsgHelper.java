@@ -152,7 +152,7 @@ public final class CommandMsgHelper extends NotifyMsgBase implements WupRequestC
                 WupRequest request = buildWupRequest(command, dbId, checkIfPending);
                 if (request != null)
                 {
-                    reqId = RemoteWupHandler.getInstance().sendWup(request.type, request.packet, 10000, false, request.extraData);
+                    reqId = RemoteWupHandler.getInstance().send(request.type, request.packet, 10000, false, request.extraData);
                     
                     // A flag is set only for a positive reqId, so a failed send does not block the
                     // next command of that type.
@@ -274,7 +274,7 @@ public final class CommandMsgHelper extends NotifyMsgBase implements WupRequestC
                             WupUtils.encodeInt(NetworkUtil.getApnCode()));
                     break;
                 case 15:
-                    packet = RomWupRequests.buildUserInfoRequest(LauncherApp.getInstance(),
+                    packet = RomWupRequests.reportMachine(LauncherApp.getInstance(),
                             RemoteWupHandler.getInstance().getUserInfo(LauncherApp.getInstance()));
                     break;
                 default:

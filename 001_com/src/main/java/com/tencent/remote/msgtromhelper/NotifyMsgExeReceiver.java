@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.qlauncher.common.AppConstants;
-import com.tencent.qlauncher.engine.stat.StatsReporter;
+import com.tencent.qlauncher.engine.stats.StatsReporter;
 
 import java.io.Serializable;
 

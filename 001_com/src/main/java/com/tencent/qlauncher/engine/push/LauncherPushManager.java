@@ -330,7 +330,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
     public static void fillPushInfo(PushInfo pushInfo){
         //检查版本更新
         if (SettingsCloudManager.getInstance().cloudConfig.getBoolean("version_update_push")) {
-            pushInfo.versionUpdate = true;
+            pushInfo.showFlag = true;
             pushInfo.count++;
         }
         LauncherFunctionDataHelper helper = new LauncherFunctionDataHelper();
@@ -384,7 +384,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
      * @param flag        flag
      */
     @Override
-    public final void onPushListChanged(final ArrayList upgradeList, final int flag) {
+    public final void onVersionInfoChanged(final ArrayList upgradeList, final int flag) {
         // A pending bit is cleared once its first upgrade list arrives, whether or not the list is
         // empty.
         if ((pendingFlags & 2) != 0) {
@@ -459,7 +459,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
                 if (WupUtils.decode(data, cmdMsg) != null) {
                     String command = cmdMsg.sCmd;
                     if ("qubeUpgrade".equals(command)) {
-                        // Set the pending bit before posting so onPushListChanged sees it when the
+                        // Set the pending bit before posting so onVersionInfoChanged sees it when the
                         // upgrade result comes back.
                         pendingFlags |= 2;
                         sendCmdMessage(MSG_CMD, pendingFlags, command);

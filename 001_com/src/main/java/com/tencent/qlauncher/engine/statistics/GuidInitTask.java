@@ -16,7 +16,7 @@ final class GuidInitTask
   public final void run()
   {
     // Sets the flag after loading the guid, so later startDelayedInit() calls do nothing.
-    this.outer.guid = RemoteWupHandler.getInstance().getGuid();
+    this.outer.guid = RemoteWupHandler.getInstance().getGuidHex();
     new StringBuilder("initUserAction(), guid = ").append(this.outer.guid);
     this.outer.initialized = true;
     // Runs on the main looper, so the qimei lookup and save are handed to a background task.

@@ -133,29 +133,29 @@ public abstract class WupRequestBase implements WupRequestCallback {
         return service;
     }
 
-    public final boolean isSupported(String req) {
+    public final boolean saveGuid(String req) {
         return manager != null && manager.reportQimei(req);
     }
 
-    public final int getNetType() {
+    public final int getWupVersion() {
         return manager == null ? -1 : manager.requestWupTest();
     }
 
-    public final int stop() {
+    public final int requestCmd4() {
         if (manager != null) {
             manager.requestGuid();
         }
         return -1;
     }
 
-    public final int suspend() {
+    public final int requestCmd5() {
         if (manager != null) {
             manager.requestLogin();
         }
         return -1;
     }
 
-    public final int destroy() {
+    public final int requestCmd6() {
         if (manager != null) {
             manager.requestIpList();
         }
@@ -297,7 +297,7 @@ public abstract class WupRequestBase implements WupRequestCallback {
         return list;
     }
 
-    public final String getCachedText() {
+    public final String getLcid() {
         byte data[] = readCache(9);
         // The length check always holds, so any non-null data, including empty, is returned as
         // text.
@@ -461,7 +461,7 @@ public abstract class WupRequestBase implements WupRequestCallback {
         return reqId;
     }
 
-    public final boolean isWifi() {
+    public final boolean isTestEnv() {
         RemoteServiceClient m = getManager();
         int wup = m != null ? m.checkWupTest() : -1;
         return wup == 1;

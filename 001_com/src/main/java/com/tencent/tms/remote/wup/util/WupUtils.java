@@ -46,11 +46,9 @@ public final class WupUtils {
         return encode(struct);
     }
 
-    /** An int as the bytes of a one-field struct (tag 0). */
-    public static byte[] encodeInt(int value) {
-        JceOutputStream os = new JceOutputStream();
-        os.write(value, 0);
-        return os.toByteArray();
+    /** The access point code as the requests carry it (the code itself). */
+    public static int encodeInt(int apnCode) {
+        return apnCode;
     }
 
     /** Fills the given struct from its bytes and returns it, or null when they don't decode. */
