@@ -35,11 +35,17 @@ public final class WupServer implements Closeable {
         void answer(UniPacket request, UniPacket answer);
     }
 
+    /** Answers a body that isn't a WUP packet (the push poll frames its own); null: no answer. */
+    public interface RawHandler {
+        byte[] answer(byte[] body);
+    }
+
     public static final int NOT_FOUND = -404;
 
     private final HttpServer http;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
     private final List<UniPacket> requests = new CopyOnWriteArrayList<UniPacket>();
+    private volatile RawHandler rawHandler;
 
     private WupServer(HttpServer http) {
         this.http = http;
@@ -72,6 +78,12 @@ public final class WupServer implements Closeable {
         });
     }
 
+    /** Who decodes and answers bodies that aren't WUP packets. */
+    public WupServer handleRaw(RawHandler handler) {
+        rawHandler = handler;
+        return this;
+    }
+
     public WupServer handle(String servant, String func, Handler handler) {
         handlers.put(key(servant, func), handler);
         return this;
@@ -101,9 +113,26 @@ public final class WupServer implements Closeable {
         byte[] body = readAll(ex.getRequestBody());
         byte[] reply;
         int status = 200;
+        UniPacket req = new UniPacket();
         try {
-            UniPacket req = new UniPacket();
             req.decode(body);
+        } catch (RuntimeException notWup) {
+            req = null;
+        }
+        RawHandler raw = rawHandler;
+        if (req == null && raw != null) {
+            byte[] out = raw.answer(body);
+            reply = out == null ? new byte[0] : out;
+            ex.sendResponseHeaders(out == null ? 400 : 200, reply.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(reply);
+            }
+            return;
+        }
+        try {
+            if (req == null) {
+                throw new RuntimeException("not a WUP packet");
+            }
             requests.add(req);
             UniPacket ans = new UniPacket();
             ans.setRequestId(req.getRequestId());
