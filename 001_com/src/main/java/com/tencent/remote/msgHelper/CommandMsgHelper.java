@@ -137,15 +137,15 @@ public final class CommandMsgHelper extends NotifyMsgBase implements WupRequestC
             }
             else if (5 == cmdType)
             {
-                reqId = RemoteWupHandler.getInstance().requestCmd5();
+                reqId = RemoteWupHandler.getInstance().suspend();
             }
             else if (4 == cmdType)
             {
-                reqId = RemoteWupHandler.getInstance().requestCmd4();
+                reqId = RemoteWupHandler.getInstance().stop();
             }
             else if (6 == cmdType)
             {
-                reqId = RemoteWupHandler.getInstance().requestCmd6();
+                reqId = RemoteWupHandler.getInstance().destroy();
             }
             else if (isNotPending(cmdType))
             {

@@ -53,7 +53,7 @@ public final class NotifyMsgProcessor implements Handler.Callback
         }
         else
         {
-            Message message = handler.obtain(104, pushData);
+            Message message = handler.obtainMessage(104, pushData);
             handler.sendMessage(message);
         }
         

@@ -15,7 +15,7 @@ final class GuidTask extends AsyncTaskCompat<Void, Void, Void>
   }
 
   @Override
-  protected final Void runInBackground(Void[] paramArrayOfVoid)
+  protected final Void doInBackground(Void... paramArrayOfVoid)
   {
     UserAction2.reportGuid();
     return null;

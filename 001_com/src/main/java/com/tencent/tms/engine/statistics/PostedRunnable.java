@@ -15,6 +15,6 @@ final class PostedRunnable implements Runnable
   @Override
   public final void run()
   {
-    new BackgroundRunTask(this).runTask(new Void[0]);
+    new BackgroundRunTask(this).execute(new Void[0]);
   }
 }

@@ -53,7 +53,7 @@ public final class ProcessMemoryStat
   private static MemorySnapshot collectSnapshot(Context paramContext)
   {
     MemorySnapshot localMemorySnapshot = new MemorySnapshot();
-    localMemorySnapshot.totalMem = DeviceUtils.getTotalMemory();
+    localMemorySnapshot.totalMem = (int) DeviceUtils.getTotalMemory();
     localMemorySnapshot.availMem = ((int)DeviceUtils.getAvailableMemory(paramContext));
     localMemorySnapshot.processMem = getProcessMemory(paramContext);
     return localMemorySnapshot;

@@ -307,7 +307,7 @@ public class UserStatManager {
     public static Cursor queryDb(Context context, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
         try {
-            if(UserStatAction.shouldUseContentResolver(context)) {
+            if(UserStatAction.isVersionSupported(context)) {
                 ContentResolver resolver = context.getContentResolver();
                 Uri targetUri = uri;
                 String projArr[] = projection;
@@ -407,7 +407,7 @@ public class UserStatManager {
         for(Iterator iterator = ids.iterator(); iterator.hasNext();) {
             int id = ((Integer)iterator.next()).intValue();
             try {
-                if (UserStatAction.shouldUseContentResolver(context)) {
+                if (UserStatAction.isVersionSupported(context)) {
                     context.getContentResolver().delete(QCommonDbHelper.getUriForType(moduleId), "id =? ", new String[] {
                             String.valueOf(id)
                     });

@@ -30,6 +30,8 @@ public final class BuildConstants {
 	/**
 	 * 缓存一些信息，不想再去获取一遍.
 	 */
+	/** Keeps a loaded plug-in dex file open after use (off: it is closed). */
+	public static boolean keepDexFileOpen = false;
 	public static String cachedPackageName = "";
 	public static String cachedLanguageCode = "";
 	public static String cachedGuid = "";

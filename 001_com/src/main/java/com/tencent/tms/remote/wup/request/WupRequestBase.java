@@ -141,21 +141,21 @@ public abstract class WupRequestBase implements WupRequestCallback {
         return manager == null ? -1 : manager.requestWupTest();
     }
 
-    public final int requestCmd4() {
+    public final int stop() {
         if (manager != null) {
             manager.requestGuid();
         }
         return -1;
     }
 
-    public final int requestCmd5() {
+    public final int suspend() {
         if (manager != null) {
             manager.requestLogin();
         }
         return -1;
     }
 
-    public final int requestCmd6() {
+    public final int destroy() {
         if (manager != null) {
             manager.requestIpList();
         }
