@@ -91,9 +91,9 @@ public class SettingsCloudManager extends SettingsManager implements WupRequestC
                 if (item == null) {
                     continue;
                 }
-                // Each cloud item is stored as an int under its own name in the misc module,
-                // without a change broadcast.
-                miscHandler.setIntSilently(item.sName, item.iValue);
+                // Each cloud item is stored under its own name in the misc module, without a
+                // change broadcast; its value is decimal text, read back with getInt.
+                miscHandler.setStringSilently(item.sName, item.iValue);
             }
         }
         return false;

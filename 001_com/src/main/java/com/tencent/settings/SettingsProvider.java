@@ -354,7 +354,7 @@ public class SettingsProvider extends ContentProvider
      * Control keys are removed before insert because they are not columns; without a mode, replace
      * (5) is used. Failures are ignored.
      */
-    private void writeRecord(SettingsWriteTask task)
+    void writeRecord(SettingsWriteTask task)
     {
         if (task == null)
             return;
@@ -376,7 +376,7 @@ public class SettingsProvider extends ContentProvider
     /**
      * Same as writeRecord but in one transaction; one failure rolls back the whole batch.
      */
-    private void writeBatch(List tasks)
+    void writeBatch(List tasks)
     {
         if ((tasks == null) || (tasks.isEmpty()))
             return;

@@ -41,7 +41,7 @@ final class SettingsProviderThread extends Thread {
                 // Drains everything queued during the delay without blocking, so those writes go
                 // through one batch call.
                 while (provider.writeQueue.peek() != null) {
-                    records.add(provider.writeQueue.poll());
+                    records.add((SettingsWriteTask) provider.writeQueue.poll());
                 }
             }
             if (!records.isEmpty()) {
@@ -61,7 +61,7 @@ final class SettingsProviderThread extends Thread {
             try {
                 // Blocks until a task arrives. Only an interrupt while stopped ends the thread;
                 // other interrupts are ignored.
-                task = provider.writeQueue.take();
+                task = (SettingsWriteTask) provider.writeQueue.take();
                 provider.writeRecord(task);
             } catch (InterruptedException e) {
                 if (provider.stopped) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.engine.stats.StatsReporter;
+import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
 
@@ -72,7 +72,7 @@ public class DesktopBrightness extends RelativeLayout implements SeekBar.OnSeekB
         ContentResolver resolver = getContext().getContentResolver();
         if (resolver != null) {
             Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, seekBar.getProgress() + 30);
-            StatsReporter.report("QLAUNCHER_WIFI_COUNT_444");
+            Statistics.logAction("QLAUNCHER_WIFI_COUNT_444");
         }
     }
 

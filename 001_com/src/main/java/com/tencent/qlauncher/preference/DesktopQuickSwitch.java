@@ -40,7 +40,7 @@ import com.tencent.qlauncher.edit.gridview.OnScrollListener;
 import com.tencent.qlauncher.edit.gridview.TwoWayAbsListView;
 import com.tencent.qlauncher.edit.gridview.TwoWayAdapterView;
 import com.tencent.qlauncher.edit.gridview.TwoWayGridView;
-import com.tencent.qlauncher.engine.stats.StatsReporter;
+import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.flashlight.FlashLight;
 import com.tencent.qlauncher.flashlight.FlashService;
 import com.tencent.qlauncher.telephony.ModuleManager;
@@ -220,7 +220,7 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
         String s = null;
         switch (switchAdapter.getItemType(position)) {
             case 0: {
-                StatsReporter.report("QLAUNCHER_WIFI_COUNT_447");
+                Statistics.logAction("QLAUNCHER_WIFI_COUNT_447");
                 s = null;
                 setFlashlight(!(FlashLight.isOn));
                 break;
@@ -268,7 +268,7 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
                 break;
             }
             case 15: {
-                StatsReporter.report("QLAUNCHER_WIFI_COUNT_445");
+                Statistics.logAction("QLAUNCHER_WIFI_COUNT_445");
                 s = null;
                 openCustomizeFragment();
                 break;
@@ -278,7 +278,7 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
                 break;
         }
         if (s != null) {
-            StatsReporter.report(s);
+            Statistics.logAction(s);
         }
     }
 
@@ -341,7 +341,7 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
                 break;
             }
             case 15: {
-                StatsReporter.report("QLAUNCHER_WIFI_COUNT_445");
+                Statistics.logAction("QLAUNCHER_WIFI_COUNT_445");
                 openCustomizeFragment();
                 return true;
             }
@@ -351,7 +351,7 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
             }
         }
         if (s != null) {
-            StatsReporter.report(s);
+            Statistics.logAction(s);
         }
         startIntentSafely(intent);
         return true;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.qlauncher.engine.stats.StatsReporter;
+import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.widget.draglistview.DragSortListView;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.display.StatusBarHelper;
@@ -62,7 +62,7 @@ public class DesktopQuickSwitchCustom extends BaseSettingFragment implements com
     @Override
     public final void a(int from, int to) {
         if (from != to) {
-            StatsReporter.report("QLAUNCHER_WIFI_COUNT_446");
+            Statistics.logAction("QLAUNCHER_WIFI_COUNT_446");
             this.adapter.moveItem(from, to);
             // The listener is optional; without one the reorder still applies to the adapter.
             if (this.changeListener != null) {

@@ -17,7 +17,7 @@ final class MenuHandler extends MessageHandler {
     }
 
     @Override
-    public final void onHandleMessage(Message msg) {
+    public final void processMessage(Message msg) {
         // Handles status and event messages on the handler's looper. Codes 36 to 39 go to the
         // status listeners, 34 and 35 to the progress listeners.
         int msgArg1 = msg.arg1;

@@ -13,6 +13,6 @@ implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // Clears the detail view's dialog reference once the dialog closes, however it was closed.
-        this.detailView.setUpgradeDialog(null);
+        this.detailView.loadingDialog = null;
     }
 }

@@ -15,7 +15,7 @@ implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (this.detailView.infoViewPager.isPagingEnabled()) {
+        if (this.detailView.infoViewPager.isSwipeEnabled()) {
             switch (motionEvent.getAction()) {
                 default: {
                     return false;

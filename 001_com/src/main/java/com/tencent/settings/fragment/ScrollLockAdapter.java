@@ -12,12 +12,12 @@ implements ScrollLockListener {
     public final void onScrollLock() {
         // Locking turns off both the inner pager and the outer page scrolling, so neither moves
         // during the lock.
-        this.detailView.infoViewPager.setPagingEnabled(false);
+        this.detailView.infoViewPager.setSwipeEnabled(false);
         this.detailView.settingsListener.setPageViewEnableScroll(false);
     }
 
     @Override
     public final void onScrollUnlock() {
-        this.detailView.infoViewPager.setPagingEnabled(true);
+        this.detailView.infoViewPager.setSwipeEnabled(true);
     }
 }

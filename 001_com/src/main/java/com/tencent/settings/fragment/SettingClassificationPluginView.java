@@ -19,7 +19,7 @@ import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.BitmapCache;
 import com.tencent.qube.memory.CacheableImageView;
 import com.tencent.qlauncher.config.LauncherConfig;
-import com.tencent.qlauncher.engine.stats.StatsReporter;
+import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.settings.SettingsManager;
 import com.tencent.settings.v2.SettingAreaItemViewV2;
 import com.tencent.settings.v2.SettingAreaViewV2;
@@ -198,11 +198,11 @@ public class SettingClassificationPluginView extends BaseSettingView implements 
                     newaddAreaView.setVisibility(View.GONE);
                     // Stats are reported only when the section views exist, so toggling without
                     // the section reports nothing.
-                    StatsReporter.report("QLAUNCHER_WIFI_COUNT_730");
+                    Statistics.logAction("QLAUNCHER_WIFI_COUNT_730");
                 } else {
                     newaddTitleView.setVisibility(View.VISIBLE);
                     newaddAreaView.setVisibility(View.VISIBLE);
-                    StatsReporter.report("QLAUNCHER_WIFI_COUNT_731");
+                    Statistics.logAction("QLAUNCHER_WIFI_COUNT_731");
                 }
             }
 

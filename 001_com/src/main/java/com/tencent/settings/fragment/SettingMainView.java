@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.config.LauncherConfig;
-import com.tencent.qlauncher.engine.stats.StatsReporter;
+import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.preference.DefaultLauncherHelper;
 import com.tencent.qlauncher.preference.LauncherLiteHelper;
 import com.tencent.qlauncher.qlock.QlockManager;
@@ -237,7 +237,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
                   }
                   handleItemClick(tag);
               } else if ("key_theme_list".equals(tag)) {
-                  StatsReporter.report("QLAUNCHER_WIFI_COUNT_366");
+                  Statistics.logAction("QLAUNCHER_WIFI_COUNT_366");
 
                   SettingsManager instance = SettingsManager.getInstance();
                   // Opening the theme list clears its push flag, which in turn hides the red dot.
@@ -255,7 +255,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
                   }
               } else if ("key_hdicon".equals(tag)) {
                        if (StorageUtils.isSdCardAvailable()) {
-                            StatsReporter.report("QLAUNCHER_WIFI_COUNT_149");
+                            Statistics.logAction("QLAUNCHER_WIFI_COUNT_149");
                             Intent intent = new Intent(getContext(), IconCompareActivity.class);
                             // The current theme id lets the compare screen show the right theme's
                             // icons.
@@ -271,7 +271,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
                             Toast.makeText(launcherApp, R.string.hd_icon_no_sdcard_msg, Toast.LENGTH_SHORT).show();
                        }
               } else if ("key_sys_setting".equals(tag)) {
-                         StatsReporter.report("QLAUNCHER_WIFI_COUNT_397");
+                         Statistics.logAction("QLAUNCHER_WIFI_COUNT_397");
                          Intent intent = new Intent("android.settings.SETTINGS");
                          intent.addFlags(268435456);
                          try {
@@ -288,7 +288,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
                              Toast.makeText(launcherApp, R.string.backup_restore_sdcard_unavaiable, Toast.LENGTH_SHORT).show();
                          }
               } else if("key_desktop_wallpaper".equals(tag)) {
-                     StatsReporter.report("QLAUNCHER_WIFI_COUNT_341");
+                     Statistics.logAction("QLAUNCHER_WIFI_COUNT_341");
                      // The stat is counted before the SD card check, so it counts clicks even when
                      // the toast is shown.
                      if(StorageUtils.isSdCardAvailable()) {
@@ -371,7 +371,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
          String str = getSettingKey(key);
          if (str != null) {
                 if ("key_setting_qlock".equals(str)) {
-                    StatsReporter.report("QLAUNCHER_WIFI_COUNT_400");
+                    Statistics.logAction("QLAUNCHER_WIFI_COUNT_400");
 
                     SettingsManager instance = SettingsManager.getInstance();
                     // When qlock_push is unset, the default is the qlock availability, so an
@@ -433,7 +433,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
          }
 
          if (statKey != null) {
-             StatsReporter.report(statKey);
+             Statistics.logAction(statKey);
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.tencent.qlauncher.engine.stats.StatsReporter;
+import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsManager;
 import com.tencent.settings.v2.SettingAreaItemViewV2;
@@ -83,7 +83,7 @@ public class SettingSearchingPluginView extends BaseSettingView implements View.
          if (settingsManager != null && engineKeys.length == engineUrls.length && engineKeys.length == engineStatCodes.length) {
                for (int i = 0; i < engineKeys.length; i++) {
                    if (engineKeys[i].equals(key)) {
-                        StatsReporter.report(engineStatCodes[i]);
+                        Statistics.logAction(engineStatCodes[i]);
 
                         // Kept in the field as well as in settings, so this view can read it
                         // without a settings lookup.

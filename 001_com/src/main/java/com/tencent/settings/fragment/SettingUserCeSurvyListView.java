@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.qlauncher.engine.survy.SurvyListener;
 import com.tencent.qlauncher.engine.survy.SurvyManager;
-import com.tencent.qlauncher.engine.stats.StatsReporter;
+import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.model.UserCeSurvyInfo;
 import com.tencent.qlauncher.utils.BrowserLauncher;
 import com.tencent.qlauncher.widget.v2.QubeAlertDialogV2;
@@ -147,7 +147,7 @@ public class SettingUserCeSurvyListView extends BaseSettingView implements View.
                     showClearDialog();
                 }
             }else if(tag == R.id.user_ce_bbs_more){     // 更多bbs版块
-                StatsReporter.report("QLAUNCHER_WIFI_COUNT_142");
+                Statistics.logAction("QLAUNCHER_WIFI_COUNT_142");
                 BrowserLauncher.open(getContext(), "http://forum.example/");
                 
             }else if(tag == R.id.user_ce_survy_text){
