@@ -1091,5 +1091,40 @@ public class LauncherSearchWidget extends LauncherWidgetView implements View.OnL
 	public final void setSearchMode(int searchMode) {
 		this.searchMode = searchMode;
 	}
+
+	// The names the home screen (LauncherUI) and the status bar call these by.
+
+	public final void setMode(int searchMode) {
+		setSearchMode(searchMode);
+	}
+
+	public final void setup(LauncherUI launcher, DragController dragController) {
+		bindLauncher(launcher, dragController);
+	}
+
+	public final void setPaddingListener(VisibilityListener listener) {
+		setVisibilityListener(listener);
+	}
+
+	public final void setSearchEnabled(boolean enabled) {
+		setWidgetEnabled(enabled);
+	}
+
+	public final void show(boolean fromDrag) {
+		showWidget(fromDrag);
+	}
+
+	/** Loads a hot word when none is shown. */
+	public final void refresh() {
+		refreshIfEmpty();
+	}
+
+	public static void startSearch(Context context, String url, String hotWord, int type) {
+		launchSearch(context, url, hotWord, type);
+	}
+
+	public static SearchQuery getSearchQuery(Context context) {
+		return getNextHotWord(context);
+	}
 	
 }

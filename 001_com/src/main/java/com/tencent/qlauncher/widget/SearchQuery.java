@@ -16,6 +16,14 @@ public final class SearchQuery {
         return text;
     }
     
+    public final String getHotWord() {
+        return text;
+    }
+
+    public final int getType() {
+        return type;
+    }
+
     public final void setText(String text) {
         this.text = text;
     }

@@ -122,6 +122,10 @@ public class LauncherHeaderView
         }
     }
 
+    public final View getBackView() {
+        return getBackButton();
+    }
+
     public final View getBackButton() {
         return backButton;
     }
