@@ -55,6 +55,14 @@ public final class ThemeResourceCache
 	}
 	
 	/**
+	 * Loads the theme's values and icons before the desktop loads (the same work as reload).
+	 */
+	public void preload()
+	{
+		reload();
+	}
+
+	/**
 	 * 重新加载主题预加载资源
 	 */
 	public void reload()
