@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.tencent.qlauncher.Styleables;
 import com.tencent.qqlauncher.R;
 
 public class ViewIndicator extends RelativeLayout {
@@ -23,7 +22,7 @@ public class ViewIndicator extends RelativeLayout {
         super(context, attrs);
 
         padding = context.getResources().getDimensionPixelSize(R.dimen.browser_history_indicator_padding);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.VIEW_INDICATOR);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewIndicator);
         indicatorId = a.getResourceId(0, -1);
         a.recycle();
 
