@@ -1,0 +1,62 @@
+package com.tencent.qlauncher.net;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.util.EntityUtils;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import qrom.component.wup.QRomWupEnvironment;
+
+/**
+ * Plain HTTP requests of the launcher (the find page's feeds), built and sent with Apache
+ * HttpClient. A request goes to the server the network layer's one setting names
+ * (QRomWupEnvironment.getServerUrl()): the path and query of its URL are kept, the host is that
+ * server's.
+ */
+public final class HttpHelper {
+
+    private HttpHelper() {
+    }
+
+    public static HttpPost createPost(String url, HttpEntity entity, Header header) {
+        HttpPost post = new HttpPost(url);
+        post.setEntity(entity);
+        if (header != null) {
+            post.addHeader(header);
+        }
+        return post;
+    }
+
+    /** Sends the request and returns the body of a 200 answer; anything else is an IOException. */
+    public static byte[] execute(HttpRequestBase request) throws IOException {
+        request.setURI(toServer(request.getURI()));
+        CloseableHttpClient client = HttpClients.createDefault();
+        try {
+            HttpResponse response = client.execute(request);
+            int status = response.getStatusLine().getStatusCode();
+            if (status != 200 || response.getEntity() == null) {
+                throw new IOException("HTTP " + status + " from " + request.getURI());
+            }
+            return EntityUtils.toByteArray(response.getEntity());
+        } finally {
+            client.close();
+        }
+    }
+
+    private static URI toServer(URI uri) throws IOException {
+        URI server = URI.create(QRomWupEnvironment.getServerUrl());
+        try {
+            return new URI(server.getScheme(), server.getRawAuthority(), uri.getPath(), uri.getQuery(), null);
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
+    }
+}
