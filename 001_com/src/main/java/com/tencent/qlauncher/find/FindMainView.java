@@ -321,7 +321,7 @@ public class FindMainView extends LinearLayout implements View.OnTouchListener, 
         }
     }
 
-    private void setSuggestVisible(boolean paramBoolean)
+    final void setSuggestVisible(boolean paramBoolean)
     {
         if (paramBoolean)
         {
@@ -588,7 +588,7 @@ public class FindMainView extends LinearLayout implements View.OnTouchListener, 
     /**
      * 下拉时回调
      */
-    private void onPulling(int distance)
+    final void onPulling(int distance)
     {
         if (refreshState == 0 && refreshListener != null)
         {

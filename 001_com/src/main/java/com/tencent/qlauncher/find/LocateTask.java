@@ -12,7 +12,7 @@ final class LocateTask implements Runnable
     @Override
     public final void run()
     {
-        switch (manager.locationUtils.requestLocation(manager, true))
+        switch (manager.locationUtils.startLocation(manager))
         {
 	        // 定位失败
 	        case 1:

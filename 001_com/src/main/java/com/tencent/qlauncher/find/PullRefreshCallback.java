@@ -13,8 +13,8 @@ final class PullRefreshCallback implements FeedsCallback {
 	@Override
     public final void onFinished() {
         // Resetting topMargin to 0 puts the pulled-down header back to its rest position.
-        mainView.mHeaderLayoutParams.topMargin = 0;
-        mainView.mHeaderView.setLayoutParams(mainView.mHeaderLayoutParams);
+        mainView.headerLayoutParams.topMargin = 0;
+        mainView.headerView.setLayoutParams(mainView.headerLayoutParams);
         // 下拉刷新UI
         if(mainView.scrollListener != null) {
             mainView.scrollListener.onRefresh();
