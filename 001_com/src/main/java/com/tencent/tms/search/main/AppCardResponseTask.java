@@ -10,7 +10,7 @@ import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 /**
  * Decodes a network reply off the UI thread and passes it to the manager.
  */
-final class AppCardResponseTask extends AsyncTaskCompat<Void, Void, Void>
+final class AppCardResponseTask extends AsyncTaskCompat
 {
   final AppCardManager mManager;
   final byte[] mBytes;
@@ -63,8 +63,8 @@ final class AppCardResponseTask extends AsyncTaskCompat<Void, Void, Void>
   }
 
   @Override
-  protected final Void doInBackground(Void[] paramArrayOfVoid)
+  protected final Object doInBackground(Object[] paramArrayOfVoid)
   {
-    return processResponse(paramArrayOfVoid);
+    return processResponse((Void[]) paramArrayOfVoid);
   }
 }

@@ -52,7 +52,7 @@ final class RecommendTask
 			}
 			if( null != rsp )
 			{
-				this$0.handleRecommendRsp( rsp, scene );
+				this$0.handleRecommendResponse( rsp, scene );
 			}
 			else
 			{

@@ -498,7 +498,7 @@ public class RecommendWordManager {
 
             // 搜索引擎管理器更新
             SearchEngineManager.getInstance().init(this.context);
-            SearchEngineManager.getInstance().updateFromResponse(rsp);
+            SearchEngineManager.getInstance().updateTemplates(rsp);
         }
     }
 
@@ -1042,7 +1042,7 @@ public class RecommendWordManager {
         // 0：搜索域，去跳转所需要的搜索
         if (0 == refleceType) {
             if (!TextUtils.isEmpty(hotWord.getWord())) {
-                SearchHeaderFrame.setSearchMode(false);
+                SearchHeaderFrame.setCanQueryWord(false);
                 searchOrOpenUrl(hotWord.getWord());
             }
         } else {

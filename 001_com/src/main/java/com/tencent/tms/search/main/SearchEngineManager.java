@@ -318,7 +318,7 @@ public final class SearchEngineManager {
          if(32 == (type & 32)) {
             // Unlike the other routes, this one marks progress as running instead of resetting it.
             SearchProgressManager.getInstance().setRunning(true);
-            SearchUtils.openBrowserByUrl(this.context, url, false, (String)null, source);
+            SearchUtils.openBrowserByUrl(this.context, url, false, null, source);
             return true;
          }
       }

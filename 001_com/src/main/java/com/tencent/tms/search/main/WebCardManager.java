@@ -594,7 +594,7 @@ public class WebCardManager {
 			AppItem item = findItemByPackage(sPakage);
 			if (item != null) {
 				item.rating = 1;
-				mgr.handleSearchResult(item);
+				mgr.startDownload(item);
 			}
 			StatisticsManager.reportEvent("SEARCH_WIFI_COUNT_88");
 			StatisticsManager.reportKeyValue(

@@ -17,7 +17,7 @@ final class DefaultScreenClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        frame.onClick(v.getId());
+        frame.handleHistoryItemClick(v.getId());
 
         StatisticsManager.reportEvent("SEARCH_WIFI_COUNT_124");
     }

@@ -86,7 +86,7 @@ final class FrameHandler extends Handler
         }
         case 11011:
         {
-            frame.clearFirstHistory();
+            frame.markHistoryCleared();
             break;
         }
         case 11012:

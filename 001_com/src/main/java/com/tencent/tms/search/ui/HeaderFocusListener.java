@@ -55,7 +55,7 @@ final class HeaderFocusListener implements View.OnFocusChangeListener {
 
                 frame.clearButton.setVisibility(View.GONE);
 
-                frame.hideInputMethod(false);
+                frame.hideInputMethod();
             }
 
         }

@@ -65,7 +65,7 @@ final class OpenWebviewTask implements Runnable {
             }
 
             // Fall back to software rendering where the frame requires it
-            if (frame.isForceHardware()) {
+            if (SearchWebviewFrame.isDeviceNeedSoftware()) {
                 frame.rootView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 SearchLog.info(SearchWebviewFrame.TAG, "SearchWebviewFrame LAYER_TYPE_SOFTWARE");
             }

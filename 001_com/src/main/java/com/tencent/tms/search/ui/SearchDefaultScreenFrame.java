@@ -193,7 +193,7 @@ public class SearchDefaultScreenFrame extends LinearLayout {
      * last refresh; a reload between building and clicking can shift indices or make the lookup
      * throw.
      */
-    private void handleHistoryItemClick(int in_id) {
+    final void handleHistoryItemClick(int in_id) {
         long now=System.currentTimeMillis();
         
         // Ignore clicks that follow the previous one within 500 ms
@@ -358,7 +358,7 @@ public class SearchDefaultScreenFrame extends LinearLayout {
      */
     private void handleDownloadIfMissing(String songId)
     {
-        if(!SearchUtils.openMusicSong(context,songId))
+        if(!SearchUtils.openQQMusicSong(context,songId))
         {
             SearchUtils.openBrowserBySeq(context,songId,1);
         }

@@ -44,7 +44,7 @@ public class SearchHistoryRecordsViewBase extends FrameLayout implements View.On
     private static void readTagText(View view) {
         SearchHistoryItem data = (SearchHistoryItem) view.getTag();
         // text is computed but not used after this line.
-        String text = (data.type == 1 || data.type == 2) ? null : ((TextView) view).getText().toString();
+        String text = (data.actionType == 1 || data.actionType == 2) ? null : ((TextView) view).getText().toString();
     }
 
     @Override // android.view.View.OnClickListener

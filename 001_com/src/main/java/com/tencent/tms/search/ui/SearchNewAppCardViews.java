@@ -370,7 +370,7 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 			}
 			// This event is reported after either branch, with the package name, even when that
 			// name is empty.
-			StatisticsManager.reportEvent("SEARCH_WIFI_RECORD_118", sPkgName);
+			StatisticsManager.reportKeyValue("SEARCH_WIFI_RECORD_118", sPkgName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

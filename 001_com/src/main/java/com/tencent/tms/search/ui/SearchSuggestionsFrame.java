@@ -461,7 +461,7 @@ public class SearchSuggestionsFrame extends FrameLayout implements
      * Runs on the worker thread through updateTask. An empty query clears the list instead of
      * searching.
      */
-    private synchronized void doUpdateSuggestions2(int maxSuggestionNum) {
+    final synchronized void doUpdateSuggestions2(int maxSuggestionNum) {
         QRomLog.d("SearchSuggestionsFrame", "doUpdateSuggestions()");
         try {
             final String keyword = searchController.getSearchText();

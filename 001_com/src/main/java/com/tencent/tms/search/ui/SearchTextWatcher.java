@@ -43,7 +43,7 @@ final class SearchTextWatcher implements TextWatcher {
 			} else {
 				// Otherwise the main frame and header are updated for every text, including empty,
 				// but an empty keyword is never stored.
-				header.mainFrame.onQueryChanged(s);
+				header.mainFrame.showMessage(s);
 				header.updateQuery(s);
 				
 				if (!TextUtils.isEmpty(s)) {

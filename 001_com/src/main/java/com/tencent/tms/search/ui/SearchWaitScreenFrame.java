@@ -249,7 +249,7 @@ public class SearchWaitScreenFrame extends RelativeLayout implements View.OnClic
         cardsLoaded = false;
 
         if (newAppCardViews != null) {
-            newAppCardViews.recycleImages();
+            newAppCardViews.releaseImageLoaders();
         }
         if (hotNetViews != null) {
             hotNetViews.releaseImages();

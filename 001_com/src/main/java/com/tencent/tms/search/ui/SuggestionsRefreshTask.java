@@ -13,6 +13,6 @@ final class SuggestionsRefreshTask implements Runnable {
 		if(frame.adapter == null){
 			frame.initSuggestionsFrame();
 		}
-		frame.refreshSuggestions(frame.searchState);
+		frame.doUpdateSuggestions2(frame.searchState);
 	}
 }

@@ -54,7 +54,7 @@ final class WebViewCallbackFull implements WebViewClientListener
             frame.backPressed = false;
             SearchLog.info(SearchWebviewFrame.TAG, "SearchWebviewFrame onPageFinished in");
 
-            frame.reloadTime(0);
+            frame.retryCount = 0;
 
             frame.handler.removeMessages(11008);
 

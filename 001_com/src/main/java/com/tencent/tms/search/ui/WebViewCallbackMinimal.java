@@ -41,7 +41,7 @@ final class WebViewCallbackMinimal implements WebViewClientListener
 
                 if(frame.handler != null)
                 {
-                    frame.setSecondProgress(10);
+                    frame.progress = 10;
                     frame.handler.sendEmptyMessageDelayed(11009, 0);
                 }
             }

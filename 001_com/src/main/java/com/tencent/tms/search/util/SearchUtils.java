@@ -292,30 +292,30 @@ public final class SearchUtils
 
 		try {	
 
-			int engineId = SearchEngineConfig.getEngineId(urlStr);
+			int engineId = SearchEngineConfig.getEngineIdForUrl(urlStr);
 			SearchStatUtils.statQVAll(engineId);
 			
 			if (useWebView) {
 				
 				openUrlByWebView(context, urlStr, openType);
-				SearchStatUtils.statQVOpenWebView(SearchEngineConfig.getEngineId(urlStr));		
+				SearchStatUtils.statQVOpenWebView(SearchEngineConfig.getEngineIdForUrl(urlStr));		
 				
 			} 
 			else if (MiniQBHelper.openUrl(context, urlStr, 22)) {
 				
 				StatLog.getInstance().append("start_miniQB");
-				SearchStatUtils.statQVOpenMiniQB(SearchEngineConfig.getEngineId(urlStr));
+				SearchStatUtils.statQVOpenMiniQB(SearchEngineConfig.getEngineIdForUrl(urlStr));
 				
 			} 
 			else if(loadUrlInQB(context, urlStr, openType)) {
 				
-				SearchStatUtils.statQVOpenQB(SearchEngineConfig.getEngineId(urlStr));
+				SearchStatUtils.statQVOpenQB(SearchEngineConfig.getEngineIdForUrl(urlStr));
 				
 			}
 			else {
 				
 				openUrlByWebView(context, urlStr, openType);
-				SearchStatUtils.statQVOpenWebView(SearchEngineConfig.getEngineId(urlStr));
+				SearchStatUtils.statQVOpenWebView(SearchEngineConfig.getEngineIdForUrl(urlStr));
 			}
 
 			// Sets the fragment flag when the VIEW intent resolves to the system chooser, meaning

@@ -30,7 +30,7 @@ final class DownloadClickListener implements View.OnClickListener {
             String str = appItem.packageName + "#" + appItem.versionCode + "#" + appItem.channel;
             this.adapter.saveHistory(3, appItem.name, str);
             appItem.rating = 0;
-            SearchDownloadManager.getInstance().handleSearchResult(appItem);
+            SearchDownloadManager.getInstance().startDownload(appItem);
             StatisticsManager.reportEvent("SEARCH_WIFI_COUNT_46");
             StatisticsManager.reportKeyValue("SEARCH_WIFI_RECORD_120", appItem.packageName);
         }
