@@ -21,6 +21,15 @@ final class PluginCallbackAdapter implements PluginCallback {
         return spreadView.getCurrentType();
     }
 
+    /**
+     * A page whose lib type is 1 lives in its own plugin package; the built-in find page (type 0)
+     * loads from the launcher itself.
+     */
+    @Override
+    public final int getLoadMode() {
+        return spreadView.getCurrentType();
+    }
+
     @Override
     public final boolean handleMessage(Message msg) {
         try {
