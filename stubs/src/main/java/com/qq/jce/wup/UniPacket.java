@@ -14,7 +14,9 @@ import java.util.Map;
  * (the request struct, or on an answer the response struct and under "" the return code). Each
  * value travels with its type name, so get() can rebuild it without a prototype.
  *
- * Wire form, in JCE tags: 1 version (short), 2 request id, 3 servant, 4 function, 5 the values as
+ * Wire form: the packet's whole length in 4 bytes (big-endian, counting themselves; a reader of
+ * a stream such as the search box socket takes one packet by it), then in JCE tags: 1 version
+ * (short), 2 request id, 3 servant, 4 function, 5 the values as
  * a map from name to a one-entry map from type name to the value's bytes (the value at tag 0).
  */
 public class UniPacket {
@@ -128,12 +130,16 @@ public class UniPacket {
         os.write(servantName, 3);
         os.write(funcName, 4);
         os.write(values, 5);
-        return os.toByteArray();
+        byte[] body = os.toByteArray();
+        return java.nio.ByteBuffer.allocate(4 + body.length).putInt(4 + body.length).put(body).array();
     }
 
     /** Reads a packet that encode() wrote; throws a RuntimeException on bytes it can't read. */
     public void decode(byte[] data) {
-        JceInputStream is = new JceInputStream(data);
+        if (data.length < 4 || java.nio.ByteBuffer.wrap(data).getInt() != data.length) {
+            throw new RuntimeException("wup: packet length");
+        }
+        JceInputStream is = new JceInputStream(java.util.Arrays.copyOfRange(data, 4, data.length));
         is.setServerEncoding(encodeName);
         short version = is.read((short) 0, 1, true);
         if (version != VERSION) {
