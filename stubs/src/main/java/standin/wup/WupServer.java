@@ -26,7 +26,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * struct under a name (the one the client reads, e.g. "stRsp") and a return code, or a Handler that
  * builds the answer from the decoded request. Each answer goes out in a new packet with the
  * request's id, servant and function. A call it holds nothing for gets return code -404 and no
- * struct. Every decoded request is kept, in order, for whoever checks what the client sent.
+ * struct. Every decoded request is kept, in order, for whoever checks what the client sent. Plain
+ * HTTP requests that the same clients send (such as the find page's feeds) are answered by the
+ * Route given for their path.
  */
 public final class WupServer implements Closeable {
 
@@ -35,11 +37,17 @@ public final class WupServer implements Closeable {
         void answer(UniPacket request, UniPacket answer);
     }
 
+    /** Answers a plain HTTP request to one path: its body from the request's method, query and body. */
+    public interface Route {
+        byte[] answer(String method, String query, byte[] body) throws IOException;
+    }
+
     public static final int NOT_FOUND = -404;
 
     private final HttpServer http;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
     private final List<UniPacket> requests = new CopyOnWriteArrayList<UniPacket>();
+    private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
 
     private WupServer(HttpServer http) {
         this.http = http;
@@ -77,6 +85,12 @@ public final class WupServer implements Closeable {
         return this;
     }
 
+    /** Answers plain HTTP requests to path (such as "/api/recommend") with the route. */
+    public WupServer route(String path, Route route) {
+        routes.put(path, route);
+        return this;
+    }
+
     /** The requests decoded so far, oldest first. */
     public List<UniPacket> requests() {
         return new ArrayList<UniPacket>(requests);
@@ -101,6 +115,15 @@ public final class WupServer implements Closeable {
         byte[] body = readAll(ex.getRequestBody());
         byte[] reply;
         int status = 200;
+        Route route = routes.get(ex.getRequestURI().getPath());
+        if (route != null) {
+            reply = route.answer(ex.getRequestMethod(), ex.getRequestURI().getRawQuery(), body);
+            ex.sendResponseHeaders(status, reply.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply);
+            }
+            return;
+        }
         try {
             UniPacket req = new UniPacket();
             req.decode(body);
