@@ -186,7 +186,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 		List<DragItem2> dragItems = dragObject.dragItems;
 		// The target screen is shown before the empty-list check, so a drop with no items still
 		// switches the workspace.
-		workspace.showScreenForDrop(targetIndex);
+		workspace.snapToPage(targetIndex);
 		if (null == dragItems || dragItems.isEmpty()) {
 			return;
 		}
@@ -240,7 +240,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 
 			cellLayout.findCell(tempLocation, droppedItem.spanX, droppedItem.spanY);
 			// -100L is the container id passed for every item placed on a workspace screen here.
-			workspace.placeItemView(child, -100L, targetIndex,
+			workspace.addItemAt(child, -100L, targetIndex,
 					tempLocation[0], tempLocation[1], droppedItem.spanX, droppedItem.spanY);
 			CellLayout.LayoutParams params = (CellLayout.LayoutParams) child.getLayoutParams();
 			cellLayout.occupyView(child);
@@ -261,14 +261,14 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 				View child = launcherController.createItemView(droppedItem, cellLayout);
 				if (workspace.isAutoFillVacant()) {
 					cellLayout.findCell(tempLocation, droppedItem.spanX, droppedItem.spanY);
-					workspace.placeItemView(child, -100L, targetIndex,
+					workspace.addItemAt(child, -100L, targetIndex,
 							tempLocation[0], tempLocation[1], droppedItem.spanX, droppedItem.spanY);
 				} else if (droppedItem.screen == targetIndex && dragObject.dragSource instanceof Workspace) {
-					workspace.placeItemView(child, -100L, droppedItem.screen,
+					workspace.addItemAt(child, -100L, droppedItem.screen,
 							droppedItem.cellX, droppedItem.cellY, droppedItem.spanX, droppedItem.spanY);
 				} else {
 					cellLayout.findCell(tempLocation, droppedItem.spanX, droppedItem.spanY);
-					workspace.placeItemView(child, -100L, targetIndex,
+					workspace.addItemAt(child, -100L, targetIndex,
 							tempLocation[0], tempLocation[1], droppedItem.spanX, droppedItem.spanY);
 				}
 				CellLayout.LayoutParams params = (CellLayout.LayoutParams) child.getLayoutParams();
@@ -397,7 +397,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 			imageView = new ImageView(getContext());
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			imageView.setBackgroundResource(R.drawable.launcher_edit_thumbnail_default_bg);
-			if (a == workspace.hasNewItems()) {
+			if (a == workspace.getCurrentScreen()) {
 				setDimmed(imageView, true);
 			} else {
 				setDimmed(imageView, false);
@@ -413,7 +413,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 		}
 		// Opens on the page that contains the screen reported by hasNewItems; that same screen's
 		// thumbnail is dimmed above.
-		jumpToScreen(workspace.hasNewItems() / MAX_SCREEN_PER_VIEW);
+		jumpToScreen(workspace.getCurrentScreen() / MAX_SCREEN_PER_VIEW);
 	}
 
 	private static Bitmap captureLayout(CellLayout layout, int dstWidth, int dstHeight) {

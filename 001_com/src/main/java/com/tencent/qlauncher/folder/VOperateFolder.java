@@ -768,7 +768,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                         launcherUI.getHotseat().prepareDropCell(true, info.cellX);
                         cellLayout = launcherUI.getHotseat().getLayout();
                     } else {
-                        cellLayout = workspace.getScreenLayout(info.screen);
+                        cellLayout = workspace.getLayoutAt(info.screen);
                     }
                     if (cellLayout == null) {
                         continue;
@@ -777,7 +777,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                     View view = launcherUI.createItemView(info, cellLayout);
                     // With auto arrange on (except on the extend screen), the first free cell is
                     // used instead of the stored cell.
-                    if (workspace.isAutoArrange() && !isExtend) {
+                    if (workspace.isAutoFillVacant() && !isExtend) {
                         cellLayout.findCellForSpan(tmpCell, info.spanX, info.spanY);
                         workspace.addInScreen(view, info.containerId, info.screen, tmpCell[0], tmpCell[1], info.spanX, info.spanY);
                     } else {

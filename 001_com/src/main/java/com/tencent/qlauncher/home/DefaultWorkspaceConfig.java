@@ -264,7 +264,7 @@ public class DefaultWorkspaceConfig {
         // 移动插入位置后面的图标
         for (Object obj : items) {
             AppShortcutInfo shortcutInfo = (AppShortcutInfo) obj;
-            if (shortcutInfo.container == -101L && shortcutInfo.cellX >= info.cellX && shortcutInfo.cellX < (dockXCount - 1)) {
+            if (shortcutInfo.containerId == -101L && shortcutInfo.cellX >= info.cellX && shortcutInfo.cellX < (dockXCount - 1)) {
                 shortcutInfo.cellX++;
             }
         }
@@ -724,7 +724,7 @@ public class DefaultWorkspaceConfig {
                 info.uri = "qlauncher://launcher_opt_game_widget";
                 info.spanX = LauncherManagerRefined.getWorkspaceXCount();
                 info.spanY = 2;
-                info.container = -100L;
+                info.containerId = -100L;
                 break;
             default:
                 break;

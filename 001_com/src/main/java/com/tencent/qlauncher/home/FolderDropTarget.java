@@ -166,15 +166,15 @@ public class FolderDropTarget extends ButtonDropTarget {
                 // The new 1x1 folder is placed in the first free cell starting from the current
                 // screen. If that cell is on another page, the view scrolls there so the folder is
                 // visible.
-                int existingPage = workspace.findFreeCell(cellXY, workspace.getCurrentScreen(), 1, 1);
+                int existingPage = workspace.findScreenFrom(cellXY, workspace.getCurrentScreen(), 1, 1);
                 ItemCollection folder = launcher.newFolder(name, -100L, existingPage,
                         cellXY[0], cellXY[1]);
                 if (folder != null) {
                     folder.addItems(list);
-                    launcher.addFolderView(workspace.getCellLayout(existingPage), folder,
+                    launcher.addFolderView(workspace.getLayoutAt(existingPage), folder,
                             -100L, existingPage, cellXY[0], cellXY[1], true);
                     if (workspace.getCurrentScreen() != existingPage) {
-                        workspace.scrollToScreen(existingPage);
+                        workspace.snapToPage(existingPage);
                     }
                 }
             }

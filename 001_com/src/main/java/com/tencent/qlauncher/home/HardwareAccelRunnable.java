@@ -15,7 +15,7 @@ final class HardwareAccelRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (this.launcherUI.workspace != null && LauncherApp.isHardwareAccelerated(this.launcherUI.workspace)) {
-            this.launcherUI.workspace.refreshLayers();
+            this.launcherUI.workspace.refreshScreens();
         }
     }
 }

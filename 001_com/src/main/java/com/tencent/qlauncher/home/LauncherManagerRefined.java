@@ -424,7 +424,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 
             if (dbInfo != null) {
                 ItemCollection folderInfo = (ItemCollection) folders
-                        .get(dbInfo.container);
+                        .get(dbInfo.containerId);
                 if (folderInfo != null && folderInfo.contents != null) {
                 	Iterator folderIterator = ((ArrayList) folderInfo.contents
                             .clone()).iterator();
@@ -762,7 +762,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     		AppShortcutInfo itemInfo = (AppShortcutInfo) iterator.next();
     		if (itemInfo.isInFolder()) {
     			itemPairList.add(new ItemPair(itemInfo, null, (ItemCollection) folders.get(
-                        itemInfo.container)));
+                        itemInfo.containerId)));
     		} else {
     			itemPairList.add(new ItemPair(itemInfo, null, null));
     		}
@@ -1065,7 +1065,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             int spanY = itemInfo.spanY;
             int[] position = findFreeSpot(spanX, spanY);
             if (position != null) {
-            	itemInfo.container = -100L;
+            	itemInfo.containerId = -100L;
                 itemInfo.screen = position[0];
                 itemInfo.cellX = position[1];
                 itemInfo.cellY = position[2];
@@ -1194,12 +1194,12 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             List itemPairList = new ArrayList();
             if (item.isInFolder()) {
                 itemPairList.add(new ItemPair(item, null, (ItemCollection) folders
-                        .get(item.container)));
+                        .get(item.containerId)));
             } else {
                 itemPairList.add(new ItemPair(item, null, null));
             }
             if (callbacks != null && callbacks == getLauncherCallbacks()) {
-                callbacks.bindItemsUpdated(itemPairList);
+                callbacks.removeItems(itemPairList);
             }
         }
 
@@ -1212,7 +1212,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         	List itemList = new ArrayList();
             if (item.isInFolder()) {
                 itemList.add(new ItemPair(item, null, (ItemCollection) folders
-                        .get(item.container)));
+                        .get(item.containerId)));
             } else {
             	itemList.add(new ItemPair(item, null, null));
             }
@@ -1243,7 +1243,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         	List itemPairList = new ArrayList();
             if (item.isInFolder()) {
                 itemPairList.add(new ItemPair(item, null, (ItemCollection) folders
-                        .get(item.container)));
+                        .get(item.containerId)));
             } else {
                 itemPairList.add(new ItemPair(item, null, null));
             }
@@ -1261,7 +1261,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         		AppShortcutInfo item = (AppShortcutInfo) iterator.next();
         		if (item.isInFolder()) {
         			itemPairList.add(new ItemPair(item, null, (ItemCollection) folders
-                            .get(item.container)));
+                            .get(item.containerId)));
         		} else {
         			itemPairList.add(new ItemPair(item, null, null));
         		}
@@ -1357,7 +1357,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     }
 	
 	public final void addItemCallback(ItemCollection info) {
-        if (checkWifiContainer(info.container)) {
+        if (checkWifiContainer(info.containerId)) {
         	Statistics.logAction("QLAUNCHER_WIFI_COUNT_100");
         }
         dataModel.persistItem(info);
@@ -1550,7 +1550,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	
 	public final void addItemToScreen(ItemInfo itemInfo, long container, int screen,
 			int cellX, int cellY) {
-		itemInfo.container = -100L;
+		itemInfo.containerId = -100L;
 		itemInfo.screen = screen;
 		itemInfo.cellX = cellX;
 		itemInfo.cellY = cellY;
@@ -1563,16 +1563,16 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 			int cellX, int cellY) {
 		if (itemInfo != null) {
 			boolean previousWasFolder = itemInfo.isInFolder();
-			boolean previousWasWifi = checkWifiContainer(itemInfo.container);
-			long prevContainer = itemInfo.container;
-			itemInfo.container = container;
+			boolean previousWasWifi = checkWifiContainer(itemInfo.containerId);
+			long prevContainer = itemInfo.containerId;
+			itemInfo.containerId = container;
 			itemInfo.screen = screen;
 			itemInfo.cellX = cellX;
 			itemInfo.cellY = cellY;
 			if (previousWasFolder && !itemInfo.isInFolder()) {
 				itemInfo.dirty = true;
 			}
-			if (previousWasWifi && itemInfo.container == -100L) {
+			if (previousWasWifi && itemInfo.containerId == -100L) {
 				itemInfo.dirty = true;
 			}
 			ItemPositionUpdateTaskAlt updateTask = new ItemPositionUpdateTaskAlt(this, itemInfo, prevContainer, container);
@@ -1694,7 +1694,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         int result = 0;
         if (appShortcutInfo != null && appShortcutInfo.isInFolder()) {
             ItemCollection itemCollection = (ItemCollection) folders
-                    .get(appShortcutInfo.container);
+                    .get(appShortcutInfo.containerId);
             if (itemCollection != null && itemCollection.itemType == 8) {
                 result = -1;
             }
@@ -1851,10 +1851,10 @@ public class LauncherManagerRefined extends BroadcastReceiver {
                 if (modified) {
                     dataModel.updateItemSpanXY2(wi);
                 }
-                if (wi.container != 0L) {
+                if (wi.containerId != 0L) {
                     if (wi.cellY + wi.spanY > yCount
                             || wi.cellX + wi.spanX > xCount) {
-                        wi.container = 0L;
+                        wi.containerId = 0L;
                         dataModel.persistItem(wi);
                     }
                 }
@@ -2252,7 +2252,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         if (grid == null) {
             flagInserted = false;
         } else if (placeInCells(item, grid, reverse, cellX, cellY)) {
-            item.container = destContainer;
+            item.containerId = destContainer;
             item.screen = destScreen;
             flagInserted = true;
         }
@@ -2373,7 +2373,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             if (!placeInGrid(
                     itemInfo3, cellMap, false, -100, 0,
                     -1, -1)) {
-                itemInfo3.container = 0L;
+                itemInfo3.containerId = 0L;
             }
         }
 
@@ -2415,7 +2415,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             if (!placeInGrid(
                     orphanWorkspaceItem, cellMap, true,
                     -100, defalultScreen, -1, -1)) {
-                orphanWorkspaceItem.container = 0L;
+                orphanWorkspaceItem.containerId = 0L;
             }
         }
 
@@ -2588,7 +2588,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 					}
 					if (matched) {
 						ItemCollection itemFolder = (ItemCollection) folders
-								.get(appInfo.container);
+								.get(appInfo.containerId);
 						LoadResult result = createOrFindFolder(null, appInfo, identity);
 						if (result != null) {
 							boolean success = result.success;
@@ -2760,7 +2760,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             if (location == null){
             	return null;
             }
-	        folderInfo.container = -100L;
+	        folderInfo.containerId = -100L;
 	        folderInfo.screen = location[0];
 	        folderInfo.cellX = location[1];
 	        folderInfo.cellY = location[2];
@@ -2776,7 +2776,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         }
 
         if (folderInfo != null) {
-            item.container = folderInfo.id;
+            item.containerId = folderInfo.id;
             if (TextUtils.isEmpty(folderInfo.folderKey)) {
                 // update on client
                 folderInfo.folderKey = item.folderTag;
@@ -2873,7 +2873,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			AppShortcutInfo item = (AppShortcutInfo) iterator.next();
 			if (item != null) {
-				ItemCollection folder = item.container != -1L ? getFolderById(item.container) : null;
+				ItemCollection folder = item.containerId != -1L ? getFolderById(item.containerId) : null;
 				itemPairs.add(new ItemPair(item, null, folder));
 			}
 		}
@@ -2885,10 +2885,10 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	public final void addToWorkspace(ItemInfo itemInfo) {
 		workspaceItems.add(itemInfo);
 		boolean inBounds;
-		if (itemInfo.container == -100L) {
+		if (itemInfo.containerId == -100L) {
 			inBounds = itemInfo.fitsIn(getWorkspaceXCount(), getWorkspaceYCount());
 		} else {
-			inBounds = itemInfo.container != -101L || itemInfo.fitsIn(getDockbarXCount(), getDockbarYCount());
+			inBounds = itemInfo.containerId != -101L || itemInfo.fitsIn(getDockbarXCount(), getDockbarYCount());
 		}
 		if (!inBounds) {
 			String itemDescription = itemInfo.toString();
@@ -2918,7 +2918,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		int[] position = findAnyFreeSpot(itemInfo.spanX,
 				itemInfo.spanY);
 		if (position != null) {
-			itemInfo.container = -100L;
+			itemInfo.containerId = -100L;
 			itemInfo.screen = position[0];
 			itemInfo.cellX = position[1];
 			itemInfo.cellY = position[2];

@@ -300,7 +300,7 @@ public class LauncherUI extends UIController implements
 
     int menuState = -1;
 
-    private View.OnClickListener menuClickListener = new PreviewMenuClickListener(this);
+    private View.OnClickListener menuClickListener = new PreviewClickListener(this);
 
     boolean dragInProgress = false;
 
@@ -500,7 +500,7 @@ public class LauncherUI extends UIController implements
 
             workspace.setHapticFeedbackEnabled(false);
             workspace.setOnLongClickListener(this);
-            workspace.setup(this, dragController);
+            workspace.attachLauncher(this, dragController);
             dragController.addDropTarget((DropTarget) workspace);
             dragController.addDropTarget((DropTarget) homeIndicator);
 
@@ -713,7 +713,8 @@ public class LauncherUI extends UIController implements
         menuState = -1;
     }
 
-    public final void onClassifyEnter() {
+    @Override
+    public final void onClassifyComplete() {
         menuState = 1;
         int[] ret = classifyController.getPreviewResult();
         if (ret != null) {
@@ -756,7 +757,7 @@ public class LauncherUI extends UIController implements
                     }
                     if (!collections.isEmpty() && !isMultiSelectLocked()) {
                         for (ItemCollection collection : (List<ItemCollection>) collections) {
-                            View folderView = workspace.getViewForItem(collection);
+                            View folderView = workspace.findItemView(collection);
                             if (folderView instanceof LauncherFolderView) {
                                 ((LauncherFolderView) folderView).setHasSelectedIcon(collection.hasSelectedItem());
                             }
@@ -793,7 +794,7 @@ public class LauncherUI extends UIController implements
 
             View view = null;
             if (pair.value == null) {
-                view = workspace.getViewForItem(pair.key);
+                view = workspace.findItemView(pair.key);
             } else if (folderRootLayout != null) {
                 view = folderRootLayout.getViewForItem(pair.key);
                 if (view == null && pair.value instanceof ItemCollection) {
@@ -819,7 +820,7 @@ public class LauncherUI extends UIController implements
             }
             if (!collections.isEmpty()) {
                 for (ItemCollection collection : (List<ItemCollection>) collections) {
-                    View folderView = workspace.getViewForItem(collection);
+                    View folderView = workspace.findItemView(collection);
                     if (folderView instanceof LauncherFolderView) {
                         ((LauncherFolderView) folderView).setHasSelectedIcon(collection.hasSelectedItem());
                     }
@@ -836,7 +837,7 @@ public class LauncherUI extends UIController implements
 
         homeIndicator.show(false);
         hotseat.show(false);
-        workspace.setMode(0, false);
+        workspace.setScreenState(0, false);
         if (searchWidget != null) {
             searchWidget.show(true);
         }
@@ -851,7 +852,7 @@ public class LauncherUI extends UIController implements
             dragLayer.closeSpread();
         }
 
-        workspace.setMode(2, true);
+        workspace.setScreenState(2, true);
         homeIndicator.hide(false);
         hotseat.clearAnimation();
         hotseat.setVisibility(View.INVISIBLE);
@@ -888,7 +889,7 @@ public class LauncherUI extends UIController implements
             showEditBar();
             homeIndicator.hide(animate);
             hotseat.hide(animate);
-            workspace.setMode(1, animate);
+            workspace.setScreenState(1, animate);
             if (workspaceEdit != null) {
                 workspaceEdit.show(animate);
             }
@@ -911,7 +912,7 @@ public class LauncherUI extends UIController implements
                 workspaceEdit.hide(animate);
             }
             hotseat.show(animate);
-            workspace.setMode(0, animate);
+            workspace.setScreenState(0, animate);
 
             if (isFolderOpen()) {
                 closeFolder(false);
@@ -1045,7 +1046,7 @@ public class LauncherUI extends UIController implements
         if (workspace.isEditMode() || workspace.isClassifyPreviewMode()) {
             ViewParent parent = v.getParent();
             if (parent instanceof CellLayout) {
-                final int page = workspace.indexOfScreen((CellLayout) parent);
+                final int page = workspace.indexOfLayout((CellLayout) parent);
                 if (page != -1 && page != workspace.getCurrentPage()) {
                     return;
                 }
@@ -1109,7 +1110,7 @@ public class LauncherUI extends UIController implements
                     getEditModeController().updateMenu(1, false);
 
                     if (srcCollection != null) {
-                        View folderView = workspace.getViewForItem(srcCollection);
+                        View folderView = workspace.findItemView(srcCollection);
                         if (folderView instanceof LauncherFolderView) {
                             ((LauncherFolderView) folderView).setHasSelectedIcon(srcCollection.hasSelectedItem());
                         }
@@ -1147,7 +1148,7 @@ public class LauncherUI extends UIController implements
         final ItemInfo itemInfo = (ItemInfo) infos.get(0);
         if (itemInfo != null) {
             WorkspaceScreen page = (WorkspaceScreen) workspace.getChildAt(itemInfo.screen);
-            LauncherItemView icon = (LauncherItemView) workspace.getViewForItem(itemInfo);
+            LauncherItemView icon = (LauncherItemView) workspace.findItemView(itemInfo);
             if (page != null && icon != null) {
                 if (hongbaoBubble == null) {
                     hongbaoBubble = new HbCustomTextView(context, page, icon);
@@ -1193,7 +1194,7 @@ public class LauncherUI extends UIController implements
         if (container == -101L) {
             return hotseat != null ? hotseat.getLayout() : null;
         }
-        return workspace.getScreenLayout(screen);
+        return workspace.getLayoutAt(screen);
     }
 
     public final LauncherWidgetHost getAppWidgetHost() {
@@ -1225,7 +1226,7 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final void loadItemsByReason(int reason) {
+    public final void onClassifyStart(int reason) {
         loading = true;
         loadCompleted = false;
         UiLifecycleState.setLoaded(false);
@@ -1236,7 +1237,7 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final void loadItemsIfNeeded(boolean refresh) {
+    public final void setLoading(boolean refresh) {
         loading = true;
         loadCompleted = false;
         UiLifecycleState.setLoaded(false);
@@ -1255,7 +1256,7 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final void onClassifyLoaded(int classifyType, boolean reorder) {
+    public final void setCurrentScreen(int classifyType, boolean reorder) {
         loading = false;
         if (SettingsCloudManager.getInstance().userPrefs.getFlag("key_other_app_request_classification")) {
             startClassifyRequest();
@@ -1276,7 +1277,7 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final void onBindStart() {
+    public final void clearAll() {
         rebindStartTime = System.currentTimeMillis();
         int classifyType;
         if (workspace.isEditMode()) {
@@ -1302,10 +1303,10 @@ public class LauncherUI extends UIController implements
 
         workspace.removeAllViews();
         FolderRefreshManager.getInstance().clear();
-        workspace.createScreens(context, LauncherManagerRefined.getScreenCount());
+        workspace.addScreens(context, LauncherManagerRefined.getScreenCount());
 
         int currentScreen = LauncherManagerRefined.getDefaultScreen();
-        workspace.setDefaultPage(currentScreen);
+        workspace.setPage(currentScreen);
 
         if (classifyType != 0) {
             workspace.setCurrentPage(currentScreen);
@@ -1347,7 +1348,7 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final void bindClassifyPreview(int classifyType) {
+    public final void onClassifyTypeChanged(int classifyType) {
         workspace.clearScreens();
         workspace.removeAllViews();
         int[] ret = classifyController.getPreviewResult();
@@ -1358,18 +1359,18 @@ public class LauncherUI extends UIController implements
             page = ret[0];
             LauncherManagerRefined.setGridSize(ret[4], ret[5],
                     LauncherManagerRefined.getHotseatColumnCount(), LauncherManagerRefined.getHotseatRowCount());
-            workspace.createScreens(context, screenCount);
+            workspace.addScreens(context, screenCount);
         } else {
             page = workspace.getLastScreen();
-            workspace.createScreens(context, LauncherManagerRefined.getScreenCount());
+            workspace.addScreens(context, LauncherManagerRefined.getScreenCount());
         }
 
         if (classifyType == 11) {
             workspace.setDefaultPage(workspace.getLastScreen());
             workspace.setCurrentPage(ret[1] - 1);
         } else {
-            workspace.setPageCount(page);
-            workspace.setDefaultPage(page);
+            workspace.setCurrentScreen(page);
+            workspace.setPage(page);
         }
 
         enterEditMode(false);
@@ -1377,26 +1378,26 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final void onBindItemsFinished() {
+    public final void onLoadFinished() {
         if (workspace.isRelayoutPending()) {
             workspace.relayoutScreens(isClassifyPreview());
         }
         int currentScreen = LauncherManagerRefined.getDefaultScreen();
-        workspace.setDefaultPage(currentScreen);
+        workspace.setPage(currentScreen);
         loading = false;
         workspace.bindingInProgress = false;
         workspace.invalidate();
     }
 
     @Override
-    public final void bindItems(List items, int start, int end) {
+    public final void addItemsAt(List items, int start, int end) {
         for (; start < end; start++) {
             addItemToLayout((ItemInfo) items.get(start), false);
         }
         if (end >= items.size()) {
             boolean hasHotseatItem = false;
             for (Iterator iterator = items.iterator(); iterator.hasNext();) {
-                if (((ItemInfo) iterator.next()).container == -101L) {
+                if (((ItemInfo) iterator.next()).containerId == -101L) {
                     hasHotseatItem = true;
                     break;
                 }
@@ -1409,17 +1410,17 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final void bindClassifyItems(List items, int start, int end) {
+    public final void moveItems(List items, int start, int end) {
         for (; start < end; start++) {
             ItemInfo info = (ItemInfo) items.get(start);
-            if (!workspace.isClassifyPreviewMode() || info.container != -101L) {
+            if (!workspace.isClassifyPreviewMode() || info.containerId != -101L) {
                 addItemToLayout(info, false);
             }
         }
     }
 
     @Override
-    public final void onBindCompleted(boolean bindFinished) {
+    public final void setScrollable(boolean bindFinished) {
         loading = false;
         loadCompleted = true;
 
@@ -1443,17 +1444,17 @@ public class LauncherUI extends UIController implements
 
     private void addItemToLayout(ItemInfo item, boolean insertPadding) {
         CellLayout layout;
-        if (item.container == -101L) {
+        if (item.containerId == -101L) {
             layout = hotseat.getItemLayout();
-        } else if (item.container == -100L) {
+        } else if (item.containerId == -100L) {
             int newScreensRequired = item.screen - workspace.getChildCount() + 1;
             if (newScreensRequired > 0) {
                 for (int i = 0; i < newScreensRequired; i++) {
-                    workspace.addEmptyScreen(context, false);
+                    workspace.addScreen(context, false);
                 }
             }
 
-            layout = workspace.getScreenLayout(item.screen);
+            layout = workspace.getLayoutAt(item.screen);
             if (layout == null) {
                 return;
             }
@@ -1469,12 +1470,12 @@ public class LauncherUI extends UIController implements
             assistantFolderView = (LauncherFolderView) LauncherItemViewFactory.create(item, context, 101);
             assistantFolderView.setOnClickListener(this);
         } else {
-            if ((item.container == -100L || item.container == -101L) && layout != null
+            if ((item.containerId == -100L || item.containerId == -101L) && layout != null
                     && (layout.getChildAtCell(item.cellX, item.cellY) != null
                     || !layout.isRegionVacant(item.cellX, item.cellY, item.spanX, item.spanY))) {
-                int newScreen = getWorkspace().findEmptyCellFromEnd(tempPosition, item.spanX, item.spanY);
+                int newScreen = getWorkspace().findScreenForItem(tempPosition, item.spanX, item.spanY);
                 if (newScreen >= 0) {
-                    item.container = -100L;
+                    item.containerId = -100L;
                     item.screen = newScreen;
                     item.cellX = tempPosition[0];
                     item.cellY = tempPosition[1];
@@ -1486,17 +1487,17 @@ public class LauncherUI extends UIController implements
                     int newScreensRequired = item.screen - workspace.getChildCount() + 1;
                     if (newScreensRequired > 0) {
                         for (int i = 0; i < newScreensRequired; i++) {
-                            workspace.addEmptyScreen(context, false);
+                            workspace.addScreen(context, false);
                         }
                     }
 
-                    layout = workspace.getScreenLayout(item.screen);
+                    layout = workspace.getLayoutAt(item.screen);
                 }
             }
 
             View view = createItemView(item, layout);
             if (view != null) {
-                workspace.addInScreen(view, item.container, item.screen,
+                workspace.addInScreen(view, item.containerId, item.screen,
                         item.cellX, item.cellY, item.spanX,
                         item.spanY, false);
             }
@@ -1558,7 +1559,7 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final void bindItemsAdded(List items, boolean reorder) {
+    public final void addItemsAnimated(List items, boolean reorder) {
         if (items == null || items.isEmpty()) {
             return;
         }
@@ -1588,9 +1589,9 @@ public class LauncherUI extends UIController implements
         int lastPage = -1;
         for (int i = 0; i < itemCount; i++) {
             ItemPair pair = (ItemPair) items.get(i);
-            if (pair.primaryGroup != null && pair.primaryGroup.container == -100L) {
+            if (pair.primaryGroup != null && pair.primaryGroup.containerId == -100L) {
                 lastPage = Math.max(lastPage, pair.primaryGroup.screen);
-            } else if (pair.secondary != null && pair.secondary.container == -100L) {
+            } else if (pair.secondary != null && pair.secondary.containerId == -100L) {
                 lastPage = Math.max(lastPage, pair.secondary.screen);
             }
         }
@@ -1606,7 +1607,7 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final void bindItemsRemoved(List items) {
+    public final void addItems(List items) {
         if (items != null && !items.isEmpty()) {
             if (dragController != null) {
                 dragController.endDrag(true);
@@ -1634,7 +1635,7 @@ public class LauncherUI extends UIController implements
                         folderGroups.add(pair.primaryGroup);
                     }
                 } else {
-                    workspace.removeItem(item);
+                    workspace.removeItemView(item);
                 }
 
                 if (selectedItems != null && !selectedItems.isEmpty()) {
@@ -1656,7 +1657,7 @@ public class LauncherUI extends UIController implements
             for (ItemCollection collection : (List<ItemCollection>) folderGroups) {
                 checkFolderEmpty(collection);
 
-                final View folderView = workspace.getViewForItem(collection);
+                final View folderView = workspace.findItemView(collection);
                 if (folderView instanceof LauncherFolderView) {
                     ((LauncherFolderView) folderView).setHasSelectedIcon(collection.hasSelectedItem());
                 }
@@ -1675,7 +1676,7 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final void bindItemsUpdated(List items) {
+    public final void removeItems(List items) {
         if (items != null && !items.isEmpty()) {
             for (ItemPair pair : (List<ItemPair>) items) {
                 if (pair.primary instanceof AppShortcutInfo) {
@@ -1694,7 +1695,7 @@ public class LauncherUI extends UIController implements
                                 (AppShortcutInfo) pair.primary);
                     }
                 } else if (pair.primary instanceof AppShortcutInfo) {
-                    final View icon = workspace.getViewForItem(pair.primary);
+                    final View icon = workspace.findItemView(pair.primary);
                     if (icon != null && icon instanceof LauncherItemView) {
                         final AppShortcutInfo info = (pair.secondary != null)
                                 ? (AppShortcutInfo) pair.secondary
@@ -1707,19 +1708,19 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final void bindHdIconsUpdated(List items, String hdIconPackage) {
+    public final void updateItemsByPackage(List items, String hdIconPackage) {
         bindItemsUpdated(items);
     }
 
     @Override
-    public final void bindItemsRefreshed(List items) {
+    public final void refreshItems(List items) {
         for (ItemPair pair : (List<ItemPair>) items) {
             if (pair.primaryGroup != null) {
                 pair.primaryGroup.refreshItem((AppShortcutInfo) pair.primary);
                 continue;
             }
             if (pair.primary != null && pair.primary instanceof AppShortcutInfo) {
-                View view = workspace.getViewForItem(pair.primary);
+                View view = workspace.findItemView(pair.primary);
                 if (view != null && view instanceof LauncherItemView) {
                     ((LauncherItemView) view).setData((AppShortcutInfo) pair.primary);
                 }
@@ -1728,7 +1729,7 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final void onClassifyFinished(boolean reorder, boolean forceRefresh) {
+    public final void setInteractive(boolean reorder, boolean forceRefresh) {
         Launcher.getInstance().hideLoadingDialog();
         HDIconManager.getInstance().checkUpdate();
         LayoutOptManager.getInstance(context).onClassifyFinished();
@@ -1817,7 +1818,7 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final void bindAssistantApps(List apps) {
+    public final void saveItems(List apps) {
         if (assistantFolderView != null) {
             List hongbaoApps = new ArrayList<>(apps.size());
             hongbaoApps.addAll(apps);
@@ -1827,7 +1828,7 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final void bindWechatGroup(List iconNames, boolean openFolder) {
+    public final void updateItems(List iconNames, boolean openFolder) {
         if (iconNames != null && !iconNames.isEmpty()) {
             final List apps = new ArrayList<>(iconNames.size());
             apps.addAll(iconNames);
@@ -1839,12 +1840,12 @@ public class LauncherUI extends UIController implements
                 launcherManager.updateFolderApps(wxFolder, iconNames);
                 page = wxFolder.screen;
             } else {
-                page = getWorkspace().findEmptyCellFromEnd(tempPosition, 1, 1);
+                page = getWorkspace().findScreenForItem(tempPosition, 1, 1);
                 if (page >= 0) {
                     final int newScreensRequired = page - workspace.getChildCount() + 1;
                     if (newScreensRequired > 0) {
                         for (int i = 0; i < newScreensRequired; i++) {
-                            workspace.addEmptyScreen(context, false);
+                            workspace.addScreen(context, false);
                         }
                     }
 
@@ -1853,7 +1854,7 @@ public class LauncherUI extends UIController implements
                             page, tempPosition[0], tempPosition[1]);
                     newFolder.itemType = 9;
                     newFolder.addItems(apps);
-                    addFolderView(workspace.getScreenLayout(page), newFolder, newFolder.container, page,
+                    addFolderView(workspace.getLayoutAt(page), newFolder, newFolder.containerId, page,
                             tempPosition[0], tempPosition[1], true);
                 } else {
                     page = -1;
@@ -1881,14 +1882,14 @@ public class LauncherUI extends UIController implements
             }
 
             if (srcCollection.contents.size() == 0) {
-                workspace.removeItem(srcCollection);
+                workspace.removeItemView(srcCollection);
                 LauncherApp.getInstance().getLauncherManager().deleteFolder(srcCollection);
                 FolderRefreshManager.getInstance().unregister(srcCollection);
                 Workspace.notifyItemChanged(4, srcCollection);
             } else {
                 ItemInfo lastAppInFolder = (ItemInfo) srcCollection.contents.get(0);
 
-                final View folderIcon = workspace.getViewForItem(srcCollection);
+                final View folderIcon = workspace.findItemView(srcCollection);
                 if (folderIcon != null) {
                     final CellLayout cellLayout = (CellLayout) folderIcon.getParent();
 
@@ -1899,13 +1900,13 @@ public class LauncherUI extends UIController implements
                         FolderRefreshManager.getInstance().unregister(srcCollection);
                         LauncherApp.getInstance().getLauncherManager().moveItemInDatabase(
                                 lastAppInFolder,
-                                srcCollection.container,
+                                srcCollection.containerId,
                                 srcCollection.screen,
                                 srcCollection.cellX,
                                 srcCollection.cellY);
                         final View itemView = createIconView((AppShortcutInfo) lastAppInFolder, true);
                         workspace.addToScreen(itemView,
-                                srcCollection.container,
+                                srcCollection.containerId,
                                 srcCollection.screen,
                                 srcCollection.cellX,
                                 srcCollection.cellY, 1, 1);
@@ -1941,13 +1942,13 @@ public class LauncherUI extends UIController implements
         }
 
         showAllAppsStatistics();
-        if (!folderRootLayout.isOpen()) {
+        if (!folderRootLayout.isOpened()) {
             final ItemCollection collection = folderView.getFolderInfo();
             folderRootLayout.setAnimListener(animListener);
             folderRootLayout.setVisibility(View.INVISIBLE);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            if (workspace.isInSpecialMode()) {
+            if (workspace.isInTransition()) {
                 Map folderSnapshot = null;
                 if (workspace.isClassifyPreviewMode()) {
                     folderSnapshot = classifyController.getFolderSnapshot(collection);
@@ -1986,7 +1987,7 @@ public class LauncherUI extends UIController implements
         LauncherFolderView folderView = null;
         int pageCount = workspace.getChildCount();
         for (int i = 0; i < pageCount; i++) {
-            CellLayout itemLayout = workspace.getScreenLayout(i);
+            CellLayout itemLayout = workspace.getLayoutAt(i);
             for (int j = 0; j < itemLayout.getChildCount(); j++) {
                 View itemView = itemLayout.getChildAt(j);
                 if (itemView instanceof LauncherFolderView
@@ -2018,11 +2019,23 @@ public class LauncherUI extends UIController implements
     }
 
     public final FolderRootLayout getFolderRootLayout() {
-        return folderRootLayout != null && folderRootLayout.isOpen() ? folderRootLayout : null;
+        return folderRootLayout != null && folderRootLayout.isOpened() ? folderRootLayout : null;
+    }
+
+    /** Whether the classification preview menu (apply or cancel) shows. */
+    final boolean isClassifyPreviewShown() {
+        return classifyPreviewMenu != null && classifyPreviewMenu.getVisibility() == View.VISIBLE;
+    }
+
+    /** The id of the open folder, -1 if none. */
+    final long getOpenFolderId() {
+        ItemCollection folder = folderRootLayout != null && folderRootLayout.isOpened()
+                ? folderRootLayout.getCurrentItemInfo() : null;
+        return folder != null ? folder.id : -1L;
     }
 
     public final boolean isFolderOpen() {
-        return folderRootLayout != null && folderRootLayout.isOpen();
+        return folderRootLayout != null && folderRootLayout.isOpened();
     }
 
     public final void closeFolder(boolean anim) {
@@ -2056,7 +2069,7 @@ public class LauncherUI extends UIController implements
         } else {
             collectionItem.name = name;
         }
-        collectionItem.container = container;
+        collectionItem.containerId = container;
         collectionItem.screen = screen;
         collectionItem.cellX = cellX;
         collectionItem.cellY = cellY;
@@ -2216,7 +2229,7 @@ public class LauncherUI extends UIController implements
     }
 
     public final void setIndicatorVisible(boolean flag) {
-        ArrayList layouts = workspace.getScreenLayouts();
+        ArrayList layouts = workspace.getAllLayouts();
         if (!layouts.isEmpty()) {
             for (CellLayout layout : (ArrayList<CellLayout>) layouts) {
                 int childCount = layout.getChildCount();
@@ -2251,7 +2264,7 @@ public class LauncherUI extends UIController implements
         if (!layout.findCellForSpan(emptyCell, 1, 1)) {
             showOutOfSpaceToast();
         } else {
-            appShortcutInfo.container = -100L;
+            appShortcutInfo.containerId = -100L;
             appShortcutInfo.screen = screen;
             appShortcutInfo.cellX = emptyCell[0];
             appShortcutInfo.cellY = emptyCell[1];
@@ -2320,7 +2333,7 @@ public class LauncherUI extends UIController implements
             launcherInfo.updateProvider();
             launcherInfo.spanX = spans[0];
             launcherInfo.spanY = spans[1];
-            launcherInfo.container = -100L;
+            launcherInfo.containerId = -100L;
             launcherInfo.screen = screen;
             launcherInfo.cellX = cellXY[0];
             launcherInfo.cellY = cellXY[1];
@@ -2334,7 +2347,7 @@ public class LauncherUI extends UIController implements
             int newScreenId = launcherInfo.screen = workspace.getCurrentPage();
             launcherManager.addItemToDatabase(launcherInfo);
 
-            View view = createItemView(launcherInfo, workspace.getScreenLayout(newScreenId));
+            View view = createItemView(launcherInfo, workspace.getLayoutAt(newScreenId));
             workspace.addInScreen(view, -100L, workspace.getCurrentPage(),
                     cellXY[0], cellXY[1], launcherInfo.spanX, launcherInfo.spanY, false);
 
@@ -2359,7 +2372,7 @@ public class LauncherUI extends UIController implements
         workspace.addInScreen(view, -100L, workspace.getCurrentPage(),
                 cellXY[0], cellXY[1], info.spanX, info.spanY, false);
 
-        info.container = -100L;
+        info.containerId = -100L;
         info.screen = workspace.getCurrentPage();
         info.cellX = cellXY[0];
         info.cellY = cellXY[1];
@@ -2385,17 +2398,17 @@ public class LauncherUI extends UIController implements
 
         // no page has room: append a new one
         if (screen == -1) {
-            workspace.addEmptyScreen(launcher, false);
+            workspace.addScreen(launcher, false);
             screen = workspace.getChildCount() - 1;
             getCellLayoutById(-100L, screen).findCellForSpan(cellXY, info.spanX, info.spanY);
         }
-        workspace.setTargetPage(screen);
+        workspace.snapToPage(screen);
     }
 
     public final boolean hasWidget(String uri) {
         final int pageCount = workspace.getChildCount();
         for (int i = 0; i < pageCount; i++) {
-            CellLayout layout = workspace.getScreenLayout(i);
+            CellLayout layout = workspace.getLayoutAt(i);
             int childCount = layout.getChildCount();
             for (int j = 0; j < childCount; j++) {
                 View item = layout.getChildAt(j);
@@ -2411,7 +2424,7 @@ public class LauncherUI extends UIController implements
     }
 
     private ItemCollection findFolderByType(int folderType) {
-        ArrayList cellLayouts = workspace.getScreenLayouts();
+        ArrayList cellLayouts = workspace.getAllLayouts();
         if (cellLayouts.isEmpty()) {
             return null;
         }
@@ -2452,7 +2465,7 @@ public class LauncherUI extends UIController implements
             }
         }
 
-        ArrayList cellLayouts = workspace.getScreenLayouts();
+        ArrayList cellLayouts = workspace.getAllLayouts();
         if (cellLayouts.isEmpty()) {
             return null;
         }
@@ -2778,7 +2791,7 @@ public class LauncherUI extends UIController implements
                             continue;
                         }
                         if (dragObject.dragSource instanceof Workspace) {
-                            workspace.restoreDraggedItems(dragObject);
+                            workspace.dropItemOnScreen(dragObject);
                         }
                     }
                 }
@@ -2881,7 +2894,7 @@ public class LauncherUI extends UIController implements
         LauncherManagerRefined launcherManager = LauncherApp.getInstance().getLauncherManager();
         final boolean recommendFolder = item.itemType == 8;
         if (!recommendFolder) {
-            workspace.removeItem(item);
+            workspace.removeItemView(item);
             launcherManager.deleteFolder(item);
             FolderRefreshManager.getInstance().unregister(item);
             Workspace.notifyItemChanged(4, item);
@@ -2896,10 +2909,10 @@ public class LauncherUI extends UIController implements
                     targetPage = workspace.getLastScreen() + 1;
                 }
 
-                int index = getWorkspace().findEmptyCellFromScreen(tempPosition, targetPage,
+                int index = getWorkspace().findScreenFrom(tempPosition, targetPage,
                         child.spanX, child.spanY);
                 if (index >= 0) {
-                    child.container = -100L;
+                    child.containerId = -100L;
                     child.screen = index;
                     child.cellX = tempPosition[0];
                     child.cellY = tempPosition[1];
@@ -2963,7 +2976,7 @@ public class LauncherUI extends UIController implements
 
     @Override
     public final void expandNotifications() {
-        if (!workspaceHidden && !workspace.isInSpecialMode()) {
+        if (!workspaceHidden && !workspace.isInTransition()) {
             expandStatusBar();
         }
     }
@@ -2989,7 +3002,7 @@ public class LauncherUI extends UIController implements
 
     @Override
     public final void openPrivateFolderByGesture() {
-        if (!workspaceHidden && !workspace.isInSpecialMode()) {
+        if (!workspaceHidden && !workspace.isInTransition()) {
             if (TextUtils.isEmpty(SettingsCloudManager.getInstance().userPrefs
                     .getString("private_folder_password", ""))) {
                 openPrivateFolder(false);
@@ -3104,7 +3117,7 @@ public class LauncherUI extends UIController implements
                 getWorkspace().setScrollEnabled(true);
             }
 
-            if (appShortcutInfo.container == -101L) {
+            if (appShortcutInfo.containerId == -101L) {
                 if (hotseat != null) {
                     View v = hotseat.getLayout().getChildAtCell(
                             appShortcutInfo.cellX,
@@ -3113,7 +3126,7 @@ public class LauncherUI extends UIController implements
                         WindowAnimations.blink(v, 100L);
                     }
                 }
-            } else if (appShortcutInfo.container == -100L) {
+            } else if (appShortcutInfo.containerId == -100L) {
                 if (workspace != null) {
                     WorkspaceScreen page = (WorkspaceScreen) workspace.getChildAt(appShortcutInfo.screen);
                     if (page != null) {
@@ -3128,9 +3141,9 @@ public class LauncherUI extends UIController implements
                         }
                     }
                 }
-            } else if (appShortcutInfo.container > 0L) {
+            } else if (appShortcutInfo.containerId > 0L) {
                 AnimationCallback callback = new AnimationCallback(this, appShortcutInfo);
-                openFolderById(appShortcutInfo.container, callback);
+                openFolderById(appShortcutInfo.containerId, callback);
             }
         }
     }
@@ -3149,7 +3162,7 @@ public class LauncherUI extends UIController implements
 
     private Bitmap captureBlur(boolean circle, float scaleIn, int fadeColor) {
         return new WallpaperBlurHelper(circle, LauncherApp.getInstance())
-                .blur(launcher, LauncherManagerRefined.getScreenCount(), workspace.getWallpaperScroll(), 0.0F,
+                .blur(launcher, LauncherManagerRefined.getScreenCount(), workspace.getScrollProgress(), 0.0F,
                         scaleIn, fadeColor);
     }
 
@@ -3182,7 +3195,7 @@ public class LauncherUI extends UIController implements
                 return folderRootLayout.getViewForItem(info);
             }
         } else if (workspace != null) {
-            return workspace.getViewForItem(info);
+            return workspace.findItemView(info);
         }
         return null;
     }
@@ -3301,7 +3314,7 @@ public class LauncherUI extends UIController implements
             }
         }
 
-        ArrayList cellLayouts = workspace.getScreenLayouts();
+        ArrayList cellLayouts = workspace.getAllLayouts();
         if (!cellLayouts.isEmpty()) {
             for (CellLayout cellLayout : (ArrayList<CellLayout>) cellLayouts) {
                 int childCount = cellLayout.getChildCount();
@@ -3332,7 +3345,7 @@ public class LauncherUI extends UIController implements
         int[] result = null;
         if (workspace != null) {
             int[] cell = new int[2];
-            int pos = workspace.findEmptyCell(cell, spanX, spanY);
+            int pos = workspace.findScreenAfterCurrent(cell, spanX, spanY);
             if (pos >= 0) {
                 result = new int[] {
                         pos, cell[0], cell[1]
@@ -3343,11 +3356,11 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final int[] findEmptyCellFromEnd(int spanX, int spanY) {
+    public final int[] findFreeSpace(int spanX, int spanY) {
         int[] result = null;
         if (workspace != null) {
             int[] cell = new int[2];
-            int pos = workspace.findEmptyCellFromEnd(cell, spanX, spanY);
+            int pos = workspace.findScreenForItem(cell, spanX, spanY);
             if (pos >= 0) {
                 result = new int[] {
                         pos, cell[0], cell[1]
@@ -3420,7 +3433,7 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final void bindItemsMoved(List items) {
+    public final void deleteItems(List items) {
         if (items == null || items.isEmpty()) {
             return;
         }
@@ -3442,7 +3455,7 @@ public class LauncherUI extends UIController implements
                 continue;
             }
             if (pair.primary != null && pair.secondaryGroup != null) {
-                workspace.removeItem(pair.primary);
+                workspace.removeItemView(pair.primary);
                 pair.secondaryGroup.addItem((ItemInfo) pair.primary);
 
                 if (selectedItems != null && !selectedItems.isEmpty()) {
@@ -3459,7 +3472,7 @@ public class LauncherUI extends UIController implements
         for (ItemCollection folderInfo : (List<ItemCollection>) folderGroups) {
             checkFolderEmpty(folderInfo);
 
-            final View folderView = workspace.getViewForItem(folderInfo);
+            final View folderView = workspace.findItemView(folderInfo);
             if (folderView instanceof LauncherFolderView) {
                 ((LauncherFolderView) folderView).setHasSelectedIcon(folderInfo.hasSelectedItem());
             }
@@ -3585,7 +3598,7 @@ public class LauncherUI extends UIController implements
                 itemInfo = null;
             }
 
-            if (itemInfo != null && itemInfo.container < 0L) {
+            if (itemInfo != null && itemInfo.containerId < 0L) {
                 entry = new BubbleEntry();
                 entry.position = 1;
                 entry.showAbove = true;
@@ -3593,7 +3606,7 @@ public class LauncherUI extends UIController implements
                     entry.position = 0;
                 }
 
-                if (itemInfo.container == -101L) {
+                if (itemInfo.containerId == -101L) {
                     entry.anchorView = dragLayer;
                     if (hotseat != null) {
                         View cell = hotseat.getLayout().getChildAtCell(itemInfo.cellX, itemInfo.cellY);
@@ -3606,10 +3619,10 @@ public class LauncherUI extends UIController implements
                     }
                 }
 
-                if (itemInfo.container == -100L) {
+                if (itemInfo.containerId == -100L) {
                     if (workspace != null) {
                         entry.anchorView = (WorkspaceScreen) workspace.getChildAt(itemInfo.screen);
-                        View itemView = workspace.getViewForItem(itemInfo);
+                        View itemView = workspace.findItemView(itemInfo);
                         if (itemView instanceof LauncherItemView) {
                             entry.itemView = (LauncherItemView) itemView;
                         }

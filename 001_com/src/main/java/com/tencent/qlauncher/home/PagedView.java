@@ -126,7 +126,8 @@ public abstract class PagedView extends ViewGroup {
         snapToPage(page, scrollDuration);
     }
 
-    private void snapToPage(int page, int duration) {
+    /** Scrolls to the page in duration ms. */
+    public final void snapToPage(int page, int duration) {
         if (getChildCount() == 0) {
             return;
         }

@@ -200,7 +200,7 @@ public class PrivateDropTarget extends ButtonDropTarget {
                     if (folderInfo.type == 8) {
                         // findFreeSpace fills this.location with the free cell; a negative result
                         // means no room, and the app is left as it is.
-                        int location = dragLayer.getWorkspace().findFreeSpace(this.location, appInfo.spanX, appInfo.spanY);
+                        int location = dragLayer.getWorkspace().findScreenForItem(this.location, appInfo.spanX, appInfo.spanY);
                         if (location >= 0) {
                             // -100L is the container id passed for the workspace here.
                             LauncherApp.getInstance().getLauncherManager().addItemToContainer(appInfo, -100L, location,

@@ -3546,6 +3546,150 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                         .append(",").append(folder.cellY).toString());
     }
 
+    /** Set while the items of a load are being bound to the pages. */
+    boolean bindingInProgress;
+    /** Set when the grid changed while items were bound; the pages are arranged again after. */
+    private boolean relayoutPending;
+
+    public final int getLastScreen() {
+        return getChildCount() - 1;
+    }
+
+    public final boolean isRelayoutPending() {
+        return relayoutPending;
+    }
+
+    final void setRelayoutPending(boolean pending) {
+        relayoutPending = pending;
+    }
+
+    /** Puts the items of every page back on their cells. */
+    public final void relayoutScreens(boolean classifyPreview) {
+        relayoutPending = false;
+        for (int i = 0; i < getChildCount(); i++) {
+            CellLayout layout = getLayoutAt(i);
+            if (layout != null) {
+                layout.arrangeItems(false, classifyPreview);
+                layout.refresh(true, false);
+            }
+        }
+    }
+
+    /** Empties every page (the pages stay). */
+    public final void clearScreens() {
+        for (int i = 0; i < getChildCount(); i++) {
+            CellLayout layout = getLayoutAt(i);
+            if (layout != null) {
+                layout.removeAllViews();
+            }
+        }
+    }
+
+    /** Redraws the icons of every page. */
+    public final void refreshIcons() {
+        for (int i = 0; i < getChildCount(); i++) {
+            CellLayout layout = getLayoutAt(i);
+            if (layout != null) {
+                layout.refresh(false, false);
+            }
+        }
+    }
+
+    public final void onItemsChanged() {
+        refreshIcons();
+    }
+
+    /** The folder's view on the page changed. */
+    public final void notifyItemChanged(int screen, ItemCollection folder) {
+        View v = findItemView(folder);
+        if (v != null) {
+            v.invalidate();
+        }
+    }
+
+    public final void refreshScreen(int screen) {
+        CellLayout layout = getLayoutAt(screen);
+        if (layout != null) {
+            refreshItemsOnScreen(layout);
+        }
+    }
+
+    /** Back to the normal pages (after leaving edit mode or an interrupted gesture). */
+    public final void resetState() {
+        if (!isNormalMode()) {
+            setScreenState(0, false);
+        }
+        if (!isPageMoving()) {
+            setPage(currentPage);
+        }
+    }
+
+    /** Whether the classification preview shows on the pages. */
+    public final boolean isClassifyPreviewMode() {
+        return launcherUI != null && launcherUI.isClassifyPreviewShown();
+    }
+
+    /** Items may be picked up only from resting pages in normal mode. */
+    public final boolean allowLongClick() {
+        return !isPageMoving() && !isOverviewMode();
+    }
+
+    public final boolean isSearchBarAllowed() {
+        return isNormalMode() && !isClassifyPreviewMode();
+    }
+
+    public final boolean isFolderOpen() {
+        return launcherUI != null && launcherUI.isFolderOpen();
+    }
+
+    public final boolean isEditingDisabled() {
+        return launcherUI != null && launcherUI.editingDisabled;
+    }
+
+    /** Scrolling or changing mode: no pop-ups now. */
+    public final boolean isBusy() {
+        return isPageMoving() || isInTransition();
+    }
+
+    public final boolean isAnimating() {
+        return animating;
+    }
+
+    public final boolean isReady() {
+        return getChildCount() > 0 && !bindingInProgress;
+    }
+
+    public final boolean isScreenEmpty(int screen) {
+        CellLayout layout = getLayoutAt(screen);
+        return layout != null && layout.isLayoutEmpty();
+    }
+
+    public final boolean isHardwareLayer() {
+        return LauncherApp.isHardwareAccelerated(this);
+    }
+
+    /** The page added at the end while items are dragged past the last page, or -1. */
+    public final int getExtendScreen() {
+        return spareScreenAdded ? getChildCount() - 1 : -1;
+    }
+
+    /** The id of the open folder, -1 if none. */
+    public final long getCurrentFolderId() {
+        return launcherUI != null ? launcherUI.getOpenFolderId() : -1L;
+    }
+
+    public final void scrollToScreenDuration(int screen, int duration) {
+        snapToPage(screen, duration);
+    }
+
+    public final void snapToScreen(int screen, boolean animate) {
+        if (animate) {
+            snapToPage(screen);
+        } else {
+            setPage(screen);
+        }
+    }
+
     public final void setWallpaperFixed(boolean wallpaperFixed) {
         this.wallpaperFixed = wallpaperFixed;
         if (this.wallpaperFixed) {

@@ -760,7 +760,7 @@ public final class OptItemManager implements LayoutResultListener {
             if (desType == 2) {
                 layout = launcher.getHotseat().getCellLayout();
             } else if (desType == 1 && desPos[0] == 0) {
-                layout = launcher.getWorkspace().getCellLayout(0);
+                layout = launcher.getWorkspace().getLayoutAt(0);
             }
             if (layout != null && layout.getChildAt(desPos[1], desPos[2]) != null) {
                 return result;

@@ -193,7 +193,7 @@ public class ThumbnailManageView extends RelativeLayout implements
     private void animateThumbnailToLayout(Thumbnail thumbnail) {
         if (thumbnail != null) {
             int index = indexOfThumbnail(thumbnail);
-            CellLayout layout = getWorkspace().getScreenAt(index);
+            CellLayout layout = getWorkspace().getLayoutAt(index);
             if (layout != null) {
                 // The workspace screen starts at the thumbnail's scale and offset and grows back
                 // to full size in place.
@@ -466,7 +466,7 @@ public class ThumbnailManageView extends RelativeLayout implements
     final void updateWorkspaceTags() {
         Workspace workspace = launcher.getWorkspace();
         for (int page = 0; page < workspace.getChildCount(); ++page) {
-            View v = workspace.getScreenAt(page);
+            View v = workspace.getLayoutAt(page);
             for (int iter = 0; v != null && iter < ((CellLayout) v).getChildCount(); ++iter) {
                 View view = ((CellLayout) v).getChildAt(iter);
                 if (view != null) {
@@ -732,7 +732,7 @@ public class ThumbnailManageView extends RelativeLayout implements
 
     private Thumbnail createThumbnail(int position) {
         Workspace workspace = getWorkspace();
-        CellLayout page = workspace.getScreenAt(position);
+        CellLayout page = workspace.getLayoutAt(position);
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 
         Thumbnail thumbnail;
@@ -754,12 +754,12 @@ public class ThumbnailManageView extends RelativeLayout implements
         } else {
             // blank thumbnail of this blank page
             thumbnail = createBlankThumbnail();
-            if (position == workspace.getDefaultScreen()) {
+            if (position == workspace.getCurrentScreen()) {
                 thumbnail.updateIcons();
             }
         }
 
-        if (position == workspace.getDefaultScreen()) {
+        if (position == workspace.getCurrentScreen()) {
             thumbnail.setDefaultScreen(true);
         }
 
@@ -1123,11 +1123,11 @@ public class ThumbnailManageView extends RelativeLayout implements
                 if (info != null && info.isDefault) {
                     Workspace workspace = launcher.getWorkspace();
                     int index = ThumbnailManageView.indexOfThumbnail(thumbnail);
-                    if (workspace.getDefaultScreen() != index) {
+                    if (workspace.getCurrentScreen() != index) {
                         StatsReporter.report("QLAUNCHER_WIFI_COUNT_90");
                     }
 
-                    workspace.setDefaultScreen(index, false);
+                    workspace.setCurrentScreenAnimated(index, false);
                 }
             }
         }
@@ -1155,7 +1155,7 @@ public class ThumbnailManageView extends RelativeLayout implements
      */
     public final void highlightCurrentScreen() {
         Workspace workspace = getWorkspace();
-        ArrayList<CellLayout> layouts = workspace.getScreens();
+        ArrayList<CellLayout> layouts = workspace.getAllLayouts();
         if (!layouts.isEmpty()) {
             for (CellLayout layout : layouts) {
                 int count = layout.getChildCount();

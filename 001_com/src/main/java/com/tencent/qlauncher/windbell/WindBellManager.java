@@ -95,7 +95,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
         if (screenId == -1 && launcher != null) {
             Workspace workspace = launcher.getWorkspace();
             if (workspace != null) {
-                screenId = workspace.hasNewItems();
+                screenId = workspace.getCurrentScreen();
             }
         }
 

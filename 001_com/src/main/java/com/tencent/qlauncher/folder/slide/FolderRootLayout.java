@@ -846,9 +846,9 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                     if (info.itemType == 0) {
                         entry.enabled = false;
                     }
-                    if (info.container == 0) {
+                    if (info.containerId == 0) {
                         entry.containerType = 0;
-                    } else if (info.container == 3) {
+                    } else if (info.containerId == 3) {
                         entry.containerType = 2;
                     }
                 }

@@ -406,7 +406,7 @@ public final class LauncherDataLoader {
                         if (shortcutInfo != null) {
                             // The group item takes over the old item's container, screen and cell,
                             // so it appears where the old entry was.
-                            shortcutInfo.container = item.container;
+                            shortcutInfo.containerId = item.containerId;
                             shortcutInfo.screen = item.screen;
                             shortcutInfo.cellX = item.cellX;
                             shortcutInfo.cellY = item.cellY;
@@ -521,10 +521,10 @@ public final class LauncherDataLoader {
             ItemInfo item = (ItemInfo) listItems.get(index);
             // Container -101 is the hotseat and -100 is the desktop. Hotseat items are bound first
             // no matter which screen they are on.
-            if (item.container == -101L) {
+            if (item.containerId == -101L) {
                 loadFirstItems.add(item);
 
-            } else if (item.screen == firstscreen && item.container == -100L) {
+            } else if (item.screen == firstscreen && item.containerId == -100L) {
                 if (item.itemType != 6) {
                     dockItems.add(item);
 
@@ -655,9 +655,9 @@ public final class LauncherDataLoader {
         List itemsCache = launcherManager.getItemsCache();
         for (int i = 0; i < itemsCache.size(); i++) {
             ItemInfo item = (ItemInfo) itemsCache.get(i);
-            if (item.container == -101L) {//加入底部加载list
+            if (item.containerId == -101L) {//加入底部加载list
                 alignedTopItems.add(item);
-            } else if (item.screen == firstScreen && item.container == -100L) {
+            } else if (item.screen == firstScreen && item.containerId == -100L) {
                 if (item.itemType != 6) {
                     firstScreenItems.add(item);
                 } else {
@@ -750,8 +750,8 @@ public final class LauncherDataLoader {
                     // The container is redirected only when the folder has a stored id and the new
                     // item points at a negative, top-level container.
                     if (folder.id > 0
-                            && app.container < 0) {
-                        app.container = folder.id;
+                            && app.containerId < 0) {
+                        app.containerId = folder.id;
                     }
 
                     // The folder's children are loaded from the database first, so findEmptyCell
@@ -1024,7 +1024,7 @@ public final class LauncherDataLoader {
         long gridOccupancy[][] = null;
         int mColumns = 0;
         int mRows = 0;
-        if (item.container == -100L) {
+        if (item.containerId == -100L) {
             mColumns = LauncherManagerRefined.getColumnCount();
             mRows = LauncherManagerRefined.getRowCount();
 
@@ -1039,7 +1039,7 @@ public final class LauncherDataLoader {
                 gridOccupancyMap.put(item.screen, gridOccupancy);
             }
 
-        } else if (item.container == -101L) {
+        } else if (item.containerId == -101L) {
             mColumns = LauncherManagerRefined.getHotseatColumnCount();
             mRows = LauncherManagerRefined.getHotseatRowCount();
             if (widgetGridOccupancy == null) {
@@ -1048,7 +1048,7 @@ public final class LauncherDataLoader {
                 widgetGridOccupancy = new long[mColumns][mRows];
             }
             gridOccupancy = widgetGridOccupancy;
-        } else if (item.container == 0) {
+        } else if (item.containerId == 0) {
             return false;
         } else {
             return false;
@@ -1166,7 +1166,7 @@ public final class LauncherDataLoader {
                 // A widget item whose folder is not in the folder map is deleted, together with
                 // its operation data.
                 if (item.isInFolder() &&
-                        (ItemCollection) launcherManager.getFolderMap().get(item.container) == null) {
+                        (ItemCollection) launcherManager.getFolderMap().get(item.containerId) == null) {
                     // 所在文件夹已不存在，删除该项
                     OptItemDao.deleteItem(context, item.id);
                     itemDatabase.deleteItem(item);
@@ -1188,7 +1188,7 @@ public final class LauncherDataLoader {
         int exceptionCode = 0;
         if (item.isInFolder()) {
             ItemCollection folder =
-                    (ItemCollection) launcherManager.getFolderMap().get(item.container);
+                    (ItemCollection) launcherManager.getFolderMap().get(item.containerId);
             if (folder == null) {
                 pendingItems.add(item);
                 launcherManager.addToItemsCache(item);

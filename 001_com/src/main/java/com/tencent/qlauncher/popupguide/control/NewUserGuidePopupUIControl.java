@@ -104,7 +104,7 @@ public class NewUserGuidePopupUIControl extends GuidePopupUIControl
 				if (resolveGuide != null) {
 					Workspace orkspace = launcherUI.getWorkspace();
 					if (orkspace != null) {
-						orkspace.showResolveGuide(resolveGuide);
+						orkspace.setResolverSource(resolveGuide);
 					}
 				}
 			}

@@ -608,8 +608,8 @@ public class AppClassificationManager extends AppClassifyLoader {
 						container.addItem((ItemInfo) itemInfo);
 						// The container id is copied only when the folder already has a positive
 						// id and the item has no container yet.
-						if (container.id > 0 && itemInfo.container < 0) {
-							itemInfo.container = container.id;
+						if (container.id > 0 && itemInfo.containerId < 0) {
+							itemInfo.containerId = container.id;
 						}
 						itemInfo.screen = order[0];
 						itemInfo.cellX = order[1];

@@ -83,7 +83,7 @@ public class LayoutOptManagerCallback implements OptMsgListener {
 			return;
 		}
 		// 聚合窗口展开中
-		if (launcherUI.getWorkspace() == null || launcherUI.getWorkspace().isAggregateViewOpen()) {
+		if (launcherUI.getWorkspace() == null || launcherUI.getWorkspace().isFolderOpen()) {
 			return;
 		}
 		int downloadStatus = self.getStatus();

@@ -35,7 +35,7 @@ final class StatHandler extends MessageHandler {
                     if (launcherUI != null) {
                         Workspace workspace = launcherUI.getWorkspace();
                         if (workspace != null) {
-                            CellLayout cellLayout = workspace.getCellLayoutAt(msg.arg1);
+                            CellLayout cellLayout = workspace.getLayoutAt(msg.arg1);
                             if (cellLayout != null) {
                                 // The cell comes from the saved item. If the widget sits on a
                                 // different page than arg1, the view there is not the widget and
