@@ -1003,7 +1003,7 @@ public class LauncherUI extends UIController implements
 
         intent.putExtra("question_extra", userInfo);
 
-        WindowAnimations.startActivity(launcher, intent);
+        WindowAnimations.startActivityWithDefaultAnimation(launcher, intent);
     }
 
     public static boolean isSimpleMode() {
@@ -1174,7 +1174,7 @@ public class LauncherUI extends UIController implements
             intent.putExtras(args);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        WindowAnimations.startActivity(launcher, intent);
+        WindowAnimations.startActivityWithDefaultAnimation(launcher, intent);
     }
 
     private boolean isBusy() {
@@ -3123,7 +3123,7 @@ public class LauncherUI extends UIController implements
                             appShortcutInfo.cellX,
                             appShortcutInfo.cellY);
                     if (v != null) {
-                        WindowAnimations.blink(v, 100L);
+                        WindowAnimations.playScaleBounce(v, 100L);
                     }
                 }
             } else if (appShortcutInfo.containerId == -100L) {
@@ -3137,7 +3137,7 @@ public class LauncherUI extends UIController implements
                             if (workspace.getCurrentPage() != appShortcutInfo.screen) {
                                 workspace.snapToPage(appShortcutInfo.screen);
                             }
-                            WindowAnimations.blink(v, 300L);
+                            WindowAnimations.playScaleBounce(v, 300L);
                         }
                     }
                 }

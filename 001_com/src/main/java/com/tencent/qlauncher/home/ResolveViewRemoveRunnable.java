@@ -19,14 +19,14 @@ final class ResolveViewRemoveRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.holder.homeHost.dragLayer.removeView(this.holder.homeHost.resolverGuideDialog);
-        LauncherUI.access$4000(this.holder.homeHost, null);
+        this.holder.homeHost.resolverGuideDialog = null;
         // Action 0 sets the default launcher only while the host is attached. Action 1 shows a
         // toast and collapses the status bar.
         if (this.holder.homeHost.isAttached() && this.holder.action == 0) {
             ResolveUtil.setDefaultLauncherAuto(null);
         } else if (this.holder.action == 1) {
             Toast.makeText(this.holder.homeHost.launcher, R.string.resolver_dialog_toast, 1).show();
-            StatusBarHelper.collapsePanels();
+            StatusBarHelper.collapseStatusBar(this.holder.homeHost.launcher);
         }
     }
 }
