@@ -2138,7 +2138,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                         info.downloadPercent = percent;
                         ItemCollection collection = null;
                         if (info.containerId != -1L) {
-                            collection = LauncherApp.getInstance().getLauncherManager().getFolder(info.containerId);
+                            collection = LauncherApp.getInstance().getLauncherManager().getFolderById(info.containerId);
                         }
 
                         stateList.add(new ItemPair(info, null, collection));
@@ -2198,7 +2198,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                         info.downloadPercent = percent;
                         ItemCollection collection = null;
                         if (info.containerId != -1L) {
-                            collection = LauncherApp.getInstance().getLauncherManager().getFolder(info.containerId);
+                            collection = LauncherApp.getInstance().getLauncherManager().getFolderById(info.containerId);
                         }
                         stateList.add(new ItemPair(info, null, collection));
                     }
@@ -2323,7 +2323,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                 List stateList = new ArrayList();
                 ItemCollection collection = null;
                 if (appInfo.containerId != -1L) {
-                    collection = LauncherApp.getInstance().getLauncherManager().getFolder(appInfo.containerId);
+                    collection = LauncherApp.getInstance().getLauncherManager().getFolderById(appInfo.containerId);
                 }
                 stateList.add(new ItemPair(appInfo, null, collection));
                 mainHandler.post(new AddUninstalledAppsRunnableAlt(this, stateList));

@@ -248,7 +248,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 			// The stored location is read back from the layout params, so it matches where
 			// placeItemView actually put the view.
 			LauncherApp.getInstance().getLauncherManager()
-					.updateItemLocation(droppedItem, -100L, targetIndex, params.cellX,
+					.moveItem(droppedItem, -100L, targetIndex, params.cellX,
 							params.cellY);
 
 			if (null != dragObject.dragBounds && dragObject.dragBounds.hasAnimation()) {
@@ -274,7 +274,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 				CellLayout.LayoutParams params = (CellLayout.LayoutParams) child.getLayoutParams();
 				cellLayout.occupyView(child);
 
-				LauncherApp.getInstance().getLauncherManager().updateItemLocation(droppedItem,
+				LauncherApp.getInstance().getLauncherManager().moveItem(droppedItem,
 						-100L, targetIndex, params.cellX, params.cellY);
 
 				// The cast assumes createItemView returns a LauncherItemView for every dropped

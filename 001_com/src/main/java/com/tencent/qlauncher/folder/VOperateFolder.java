@@ -750,7 +750,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                     // Folder items go back to their source collection. With scroll set, they are
                     // instead handed to dropItems for the same-folder and cross-folder handling.
                     // They are never placed on the workspace.
-                    if (info.isFolderItem()) {
+                    if (info.isInFolder()) {
                         final ItemCollection collection = dragItem.collection;
                         if (collection != null) {
                             if (!scroll) {
@@ -901,7 +901,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         addItemView(info);
         addPullItem();
         if (!folderInfo.isRecommendFolder()) {
-            LauncherApp.getInstance().getLauncherManager().moveItemInDatabase(info, folderInfo.id, info.screen, info.cellX, info.cellY);
+            LauncherApp.getInstance().getLauncherManager().moveItem(info, folderInfo.id, info.screen, info.cellX, info.cellY);
         }
     }
 
@@ -1534,7 +1534,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
             for (DragItem dragItem : dragItems) {
                 if (dragItem != null && dragItem.item != null) {
                     ItemInfo info = dragItem.item;
-                    if (info.isFolderItem()) {
+                    if (info.isInFolder()) {
                         // Items from this folder get a view here. Items from other folders are
                         // removed from their source collection after the compaction.
                         // suppressChanges keeps this folder from reacting to its own changes.

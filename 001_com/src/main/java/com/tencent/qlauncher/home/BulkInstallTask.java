@@ -44,7 +44,7 @@ final class BulkInstallTask extends ItemInstallTask {
                     classifyItem(item);
 
                     if (buffer.size() >= 5) {
-                        bulkLauncher.addItems(buffer);
+                        bulkLauncher.addItemsBatch(buffer);
                         buffer.clear();
                     }
                 }
@@ -52,7 +52,7 @@ final class BulkInstallTask extends ItemInstallTask {
         }
 
         if (!buffer.isEmpty()) {
-            bulkLauncher.addItems(buffer);
+            bulkLauncher.addItemsBatch(buffer);
         }
         if (addedItems.isEmpty()) return;
 

@@ -17,7 +17,7 @@ final class ClickMessageRefreshRunnable implements Runnable {
         boolean flag;
         boolean flag2;
         if (this.launcherUI.itemClickHandler != null) {
-            flag = SettingsCloudManager.getInstance().launcherHandler.getFlag("key_has_click_message");
+            flag = SettingsCloudManager.getInstance().launcherHandler.getBoolean("key_has_click_message");
             if (flag) {
                 int messageCount = this.launcherUI.itemClickHandler.getMessageCount();
                 // lastClassifyIndex caches the last message count, so an unchanged count does not
@@ -27,7 +27,7 @@ final class ClickMessageRefreshRunnable implements Runnable {
                     this.launcherUI.launcherManager.placeInLastSlot(String.valueOf(messageCount));
                 }
             }
-            flag2 = SettingsCloudManager.getInstance().launcherHandler.getFlag("key_has_click_call");
+            flag2 = SettingsCloudManager.getInstance().launcherHandler.getBoolean("key_has_click_call");
             if (flag2) {
                 int callCount = this.launcherUI.itemClickHandler.getCallCount();
                 // lastFolderPage caches the last call count in the same way.

@@ -24,7 +24,7 @@ final class ComponentLookupRefreshTask implements Runnable
     public void run() {
         List<ItemInfo> list;
         if (this.packageName == null || this.packageName.isEmpty()) {
-            list = this.launcher.findItemsByUri(this.className);
+            list = this.launcher.findItemsByKey(this.className);
         }
         else {
             AppShortcutInfo shortcutInfo;

@@ -42,7 +42,7 @@ final class DeleteDialogListener implements DialogCallback {
             this.dropTarget.launcher.getWorkspace().removeItem(this.item);
             LauncherApp.getInstance().getLauncherManager().deleteItem(this.item);
             FolderRefreshManager.getInstance().unregister(this.item);
-            LauncherApp.getInstance().getLauncherManager().removeItemsFromLauncher(this.item.items);
+            LauncherApp.getInstance().getLauncherManager().deleteItems(this.item.items);
         } else {
             this.dropTarget.launcher.deleteItemData(this.item);
         }

@@ -81,14 +81,14 @@ public final class FolderLayoutHelper
             // and a usable width of 1060.
             marginX = ((int)(0.01F * width));
             marginY = ((int)(0.03F * height));
-            cellWidth = ((int)ratio(width - marginX * 2, LauncherManagerRefined.getColumnCount(), 0.0F));
-            cellHeight = ((int)ratio(height - marginY * 2, LauncherManagerRefined.getRowCount(), 0.0F));
+            cellWidth = ((int)ratio(width - marginX * 2, LauncherManagerRefined.getWorkspaceXCount(), 0.0F));
+            cellHeight = ((int)ratio(height - marginY * 2, LauncherManagerRefined.getWorkspaceYCount(), 0.0F));
         }
     }
     
     public final void recomputeCellSize() {
-    	cellWidth = ((int)ratio(width - marginX * 2, LauncherManagerRefined.getColumnCount(), 0.0F));
-        cellHeight = ((int)ratio(height - marginY * 2, LauncherManagerRefined.getRowCount(), 0.0F));
+    	cellWidth = ((int)ratio(width - marginX * 2, LauncherManagerRefined.getWorkspaceXCount(), 0.0F));
+        cellHeight = ((int)ratio(height - marginY * 2, LauncherManagerRefined.getWorkspaceYCount(), 0.0F));
     }
 
     public final int getIconSize()

@@ -158,7 +158,7 @@ public class Hotseat extends FrameLayout implements ThemeChangeListener {
 							params.cellX += 1;
 							params.tmpCellX += 1;
 							LauncherApp.getInstance().getLauncherManager()
-									.moveItemInDatabase(info, info.containerId, info.screen, info.cellX,
+									.moveItem(info, info.containerId, info.screen, info.cellX,
 											info.cellY);
 							cellLayout.updateChildLayout(view);
 							cellLayout.markCellsOccupied(view);
@@ -233,7 +233,7 @@ public class Hotseat extends FrameLayout implements ThemeChangeListener {
 			if (info.cellX != targetXPos) {
 				info.cellX = targetXPos;
 				LauncherApp.getInstance().getLauncherManager()
-						.moveItemInDatabase(info, info.containerId, info.screen, info.cellX, info.cellY);
+						.moveItem(info, info.containerId, info.screen, info.cellX, info.cellY);
 			}
 			params.cellX = targetXPos;
 			params.tmpCellX = targetXPos;

@@ -28,7 +28,7 @@ final class InitLayoutTask extends LauncherTask {
 		List items = this.layoutManager.getItems();
 		List folders = this.layoutManager.getFolders();
 		List extraItems = this.layoutManager.getExtraItems();
-		layoutLauncher.prepareWorkspace();
+		layoutLauncher.prepareWorkspaceCounts();
 		int newWorkspaceX = this.layoutManager.getDesktopCellXCount();
 		int newWorkspaceY = this.layoutManager.getDesktopCellYCount();
 		int desktopScreenCount = this.layoutManager.getDesktopScreenCount();

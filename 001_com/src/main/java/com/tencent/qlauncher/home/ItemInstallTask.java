@@ -47,7 +47,7 @@ class ItemInstallTask extends LauncherTask {
                 item.optNumText = String.valueOf(msg.getMessageId(item.pushItemId));
             }
             classifyItem(item);
-            this.installLauncher.addItem(item);
+            this.installLauncher.postItemAdd(item);
             if ("com.tencent.mm".equals(item.pushItemSource) && FeatureConfig.getInstance().isWxGroupAvailable(this.installLauncher.context)) {
                 List adds = new ArrayList();
                 adds.add(item);

@@ -916,13 +916,13 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 
 	private void onLocaleChanged() {
 		Exception localeChangeException = new Exception();
-		LocaleReloadTask loadTask = new LocaleReloadTask(this, localeChangeException);
+		ErrorNotifyTask loadTask = new ErrorNotifyTask(this, localeChangeException);
 		runOnBootThread(loadTask);
 	}
 
 	public final void refreshPushMessages() {
 		Exception refreshException = new Exception();
-		PushReloadTask loadTask = new PushReloadTask(this, refreshException);
+		ErrorNotifyTask loadTask = new ErrorNotifyTask(this, refreshException);
 		runOnBootThread(loadTask);
 	}
 	
@@ -932,7 +932,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         if (!ClassifyManagerProvider.getInstance().hasManager()
                 && callbacks != null) {
             if (!returnExecuting) {
-                uiHandler.post(new ClassifyEndNotifier(this, callbacks));
+                uiHandler.post(new DataShowRunnable(this, callbacks));
             }
             if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("executing_classify")) {
                 SettingsCloudManager.getInstance().launcherHandler.putBoolean("executing_classify", false);
@@ -945,7 +945,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	private void restoreInitLayout(InitLayoutManager initLayoutManager) {
 		HomeViewCallback callbacks = getLauncherCallbacks();
 		if (callbacks != null) {
-			mainHandler.post(new InitLayoutStartNotifier(this, callbacks));
+			mainHandler.post(new DataReadyRunnable(this, callbacks));
 			InitLayoutTask layoutTask = new InitLayoutTask(this, callbacks, initLayoutManager);
 			runOnWorker(layoutTask);
 		}
@@ -954,7 +954,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     public final void restoreRomLayout(boolean firstTime) {
 		HomeViewCallback callbacks = getLauncherCallbacks();
 		if (callbacks != null) {
-			mainHandler.post(new RomLayoutStartNotifier(this, callbacks));
+			mainHandler.post(new DataRefreshRunnable(this, callbacks));
 			RomLayoutRestoreTask romLayoutTask = new RomLayoutRestoreTask(this, callbacks, firstTime);
 			runOnWorker(romLayoutTask);
 		}
@@ -971,8 +971,8 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		HomeViewCallback callbacks = getLauncherCallbacks();
 		if (!ClassifyManagerProvider.getInstance().hasManager() 
 				 && callbacks != null) {
-			mainHandler.post(new ClassifyStartNotifier(this, callbacks));
-			ClassifyTask classifyTask = new ClassifyTask(this, callbacks, deferReceive);
+			mainHandler.post(new DataHideRunnable(this, callbacks));
+			ArrangeLocationTask classifyTask = new ArrangeLocationTask(this, callbacks, deferReceive);
 			runOnBootThread(classifyTask);
 		}
 	}
@@ -1022,9 +1022,9 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     public final void relayoutWorkspace(int workspaceXCount, int workspaceYCount, int dockbarXCount, int dockbarYCount) {
     	HomeViewCallback callbacks = getLauncherCallbacks();
         if (callbacks != null) {
-            mainHandler.post(new RelayoutStartNotifier(this, callbacks));
+            mainHandler.post(new DataUpdateRunnable(this, callbacks));
         }
-    	RelayoutTask reloadTask = new RelayoutTask(this, callbacks, workspaceXCount, workspaceYCount, dockbarXCount, dockbarYCount);
+    	CellPlacementTask reloadTask = new CellPlacementTask(this, callbacks, workspaceXCount, workspaceYCount, dockbarXCount, dockbarYCount);
     	runOnWorker(reloadTask);
     }
     
@@ -1216,14 +1216,14 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             } else {
             	itemList.add(new ItemPair(item, null, null));
             }
-            ItemAddTaskBatch addTask = new ItemAddTaskBatch(this, callbacks, itemList);
+            ListDeliveryTask1 addTask = new ListDeliveryTask1(this, callbacks, itemList);
             mainHandler.post(addTask);
         }
     }
 
     public final void postAddFolderTitle(String packageName, String message) {
         HomeViewCallback callbacks = getLauncherCallbacks();
-        ItemRefreshTaskBatch refreshTask = new ItemRefreshTaskBatch(this, packageName, message, callbacks);
+        FolderRenameRunnable refreshTask = new FolderRenameRunnable(this, packageName, message, callbacks);
         runOffMainThread(refreshTask);
     }
     
@@ -1247,7 +1247,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             } else {
                 itemPairList.add(new ItemPair(item, null, null));
             }
-            mainHandler.post(new ItemUpdateNotifyTask(this, callbacks, itemPairList));
+            mainHandler.post(new ListDeliveryTask2(this, callbacks, itemPairList));
         }
     	
     }
@@ -1267,12 +1267,12 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         		}
         	}
         	
-        	mainHandler.post(new ItemsChangedTask(this, callbacks, itemPairList));
+        	mainHandler.post(new ListDeliveryTask3(this, callbacks, itemPairList));
         }
     }
 
     public final void postItemAdd(AppShortcutInfo item) {
-        ItemInstallTaskAdd addItemTask = new ItemInstallTaskAdd(this, getLauncherCallbacks(), item);
+        ItemInsertTask addItemTask = new ItemInsertTask(this, item, getLauncherCallbacks());
         runOnWorker(addItemTask);
     }
     
@@ -1442,7 +1442,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     }
 
     public final void removeItemsAsync(List itemList) {
-		ItemBatchRemoveTaskAlt removeTask = new ItemBatchRemoveTaskAlt(this, itemList);
+		ItemBatchRemoveTask removeTask = new ItemBatchRemoveTask(this, itemList);
 		runOnWorker(removeTask);
 	}
 
@@ -1555,7 +1555,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		itemInfo.cellX = cellX;
 		itemInfo.cellY = cellY;
 		itemInfo.dirty = true;
-		ItemAddTaskAlt addTask = new ItemAddTaskAlt(this, itemInfo);
+		ItemRefreshTask addTask = new ItemRefreshTask(this, itemInfo);
 		runOnWorker(addTask);
 	}
 	
@@ -1575,13 +1575,13 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 			if (previousWasWifi && itemInfo.containerId == -100L) {
 				itemInfo.dirty = true;
 			}
-			ItemPositionUpdateTaskAlt updateTask = new ItemPositionUpdateTaskAlt(this, itemInfo, prevContainer, container);
+			ItemPositionUpdateTask updateTask = new ItemPositionUpdateTask(this, itemInfo, prevContainer, container);
 			runOnWorker(updateTask);
 		}
 	}
 	
 	public final void postItemInsert(ItemInfo itemInfo) {
-		ItemAddTaskBatchAlt addTask = new ItemAddTaskBatchAlt(this, itemInfo);
+		ItemAddTask addTask = new ItemAddTask(this, itemInfo);
 		runOnWorker(addTask);
 	}
 	
@@ -1597,7 +1597,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	
 	public final void updateItemListNow(List items) {
 		if (items != null && !items.isEmpty()) {
-			ItemListUpdateTaskAlt updateTask = new ItemListUpdateTaskAlt(this, items);
+			ItemListUpdateTask updateTask = new ItemListUpdateTask(this, items);
 			runOnWorker(updateTask);
 		}
 	}
@@ -1622,7 +1622,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	private AppShortcutInfo findItemForUri(String uri) {
 		AppShortcutInfo resultItem = null;
         if (!TextUtils.isEmpty(uri)) {
-        	ItemKeyFilter filter = new ItemKeyFilter(this, uri);
+        	ActionFilter filter = new ActionFilter(this, uri);
         	List items = findItems(filter);
             if (!items.isEmpty()) {
             	resultItem = (AppShortcutInfo) items.get(0);
@@ -1737,7 +1737,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         return findItems(filter);
     }
 
-    private List findItems(ItemFilter filter) {
+    private List findItems(ItemDispatcher filter) {
     	ArrayList items = new ArrayList(4);
     	Map folders = this.folders;
         collectMatches(filter, workspaceItems, items);
@@ -1749,7 +1749,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         return items;
     }
     
-    private static void collectMatches(ItemFilter filter, List itemInfos, List matches) {
+    private static void collectMatches(ItemDispatcher filter, List itemInfos, List matches) {
     	if (itemInfos != null && !itemInfos.isEmpty()) {
     		List itemCopy = new ArrayList(itemInfos);
     		Iterator itemIterator = itemCopy.iterator();
@@ -1864,7 +1864,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     
     public final void startDeferredRefresh(boolean initialDraw) {
         HomeViewCallback callbacks = getLauncherCallbacks();
-        DeferredRefreshTask loadTask = new DeferredRefreshTask(this, callbacks, initialDraw);
+        AsyncLoadThemeTask loadTask = new AsyncLoadThemeTask(this, callbacks, initialDraw);
         runOnBootThread(loadTask);
     }
     
@@ -2040,7 +2040,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 				}
 			}
 		}
-		mainHandler.post(new ItemListDeliverTask(this, dbItems));
+		mainHandler.post(new ApplyListTask(this, dbItems));
 		if (loadingInProgress) {
 			loadingInProgress = false;
 		}
@@ -2170,7 +2170,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         int[] result = null;
         HomeViewCallback callbacks = getLauncherCallbacks();
         if (callbacks != null) {
-            result = callbacks.findAnyVacantCell(spanX, spanY);
+            result = callbacks.findFreeSpace(spanX, spanY);
         }
         return result;
     }
@@ -2179,7 +2179,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         int[] result = null;
         HomeViewCallback callbacks = getLauncherCallbacks();
         if (callbacks != null) {
-            result = callbacks.findVacantCell(spanX, spanY);
+            result = callbacks.findEmptyCell(spanX, spanY);
         }
         return result;
     }
@@ -2484,7 +2484,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
             ItemInfo itemInfo = (ItemInfo) iterator
                     .next();
-            if (itemInfo.fitsIn(xCount, yCount)) {
+            if (itemInfo.isInBounds(xCount, yCount)) {
                 long[][] cells = (long[][]) cellMap
                         .get(itemInfo.screen);
                 if (cells == null) {
@@ -2612,7 +2612,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 				dataModel.updateItemList(dbItems);
 			}
 			if (deliveredPairs.size() > 0 || itemPairs.size() > 0) {
-				mainHandler.post(new ItemListDeliverTask2(this, deliveredPairs, itemPairs));
+				mainHandler.post(new ApplyListsTask(this, deliveredPairs, itemPairs));
 			}
 		}
 	}
@@ -2878,7 +2878,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 			}
 		}
 		if (itemPairs.size() > 0) {
-			mainHandler.post(new ItemsRemoveNotifyTask(this, itemPairs));
+			mainHandler.post(new NotifyLauncherUiTask(this, itemPairs));
 		}
 	}
 
@@ -2886,9 +2886,9 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		workspaceItems.add(itemInfo);
 		boolean inBounds;
 		if (itemInfo.containerId == -100L) {
-			inBounds = itemInfo.fitsIn(getWorkspaceXCount(), getWorkspaceYCount());
+			inBounds = itemInfo.isInBounds(getWorkspaceXCount(), getWorkspaceYCount());
 		} else {
-			inBounds = itemInfo.containerId != -101L || itemInfo.fitsIn(getDockbarXCount(), getDockbarYCount());
+			inBounds = itemInfo.containerId != -101L || itemInfo.isInBounds(getDockbarXCount(), getDockbarYCount());
 		}
 		if (!inBounds) {
 			String itemDescription = itemInfo.toString();

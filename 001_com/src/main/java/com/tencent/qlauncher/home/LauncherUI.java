@@ -369,7 +369,7 @@ public class LauncherUI extends UIController implements
 
     private void initManagers() {
         launcherManager = LauncherApp.getInstance().getLauncherManager();
-        launcherManager.setCallbacks(this);
+        launcherManager.setLauncherCallbacks(this);
 
         classifyController = new ClassifyController(this, launcherManager);
         classifyController.setCallback(this);
@@ -395,8 +395,8 @@ public class LauncherUI extends UIController implements
     public final void showSpreadView() {
         FeatureConfig.getInstance();
         if (FeatureConfig.isSpreadEnabled() && spreadView == null) {
-            int shortWidth = Math.min(ScreenMetrics.get(context).getWidth(),
-                    ScreenMetrics.get(context).getHeight());
+            int shortWidth = Math.min(ScreenMetrics.getInstance(context).getWidth(),
+                    ScreenMetrics.getInstance(context).getHeight());
             FrameLayout.LayoutParams spreadlp = new FrameLayout.LayoutParams(shortWidth,
                     FrameLayout.LayoutParams.MATCH_PARENT);
             spreadlp.leftMargin = -shortWidth;
@@ -409,7 +409,7 @@ public class LauncherUI extends UIController implements
             attachSpreadToLauncher();
 
             NavigationViewsManager manager = NavigationViewsManager.getInstance();
-            manager.addViewAt(dragLayer, spreadView, 0, spreadlp, manager.getDefaultTransition());
+            manager.addView(dragLayer, spreadView, 0, spreadlp, manager.getCallback());
         }
     }
 
@@ -544,7 +544,7 @@ public class LauncherUI extends UIController implements
             int workspaceMarginBottom = context.getResources().getDimensionPixelSize(R.dimen.hotseat_bar_height);
             NavigationViewsManager manager = NavigationViewsManager.getInstance();
 
-            manager.setBottomMargin(workspace, workspaceMarginBottom);
+            manager.registerView(workspace, workspaceMarginBottom);
             if (hotseat.getTag(R.id.tag_view_height) == null) {
                 hotseat.setTag(R.id.tag_view_height, Integer.valueOf(workspaceMarginBottom));
             }
@@ -582,8 +582,8 @@ public class LauncherUI extends UIController implements
         if (!launched) {
             launched = true;
             classifyPending = true;
-            Statistics.count("QLAUNCHER_WIFI_COUNT_223");
-            launcherManager.startLoader(false, false, 1);
+            Statistics.logAction("QLAUNCHER_WIFI_COUNT_223");
+            launcherManager.startOverInstallLoad(false, false, 1);
         }
     }
 
@@ -592,9 +592,9 @@ public class LauncherUI extends UIController implements
     }
 
     public final void loadWorkspace(boolean forceReload, boolean refresh) {
-        boolean requestClassify = SettingsCloudManager.getInstance().userPrefs.getFlag(
+        boolean requestClassify = SettingsCloudManager.getInstance().launcherHandler.getBoolean(
                 "key_other_app_request_classification");
-        boolean independentTheme = SettingsCloudManager.getInstance().userPrefs.getFlag(
+        boolean independentTheme = SettingsCloudManager.getInstance().launcherHandler.getBoolean(
                 "key_independent_theme_load");
         if (launched && !requestClassify && !independentTheme) {
             if (isAttached()) {
@@ -605,22 +605,22 @@ public class LauncherUI extends UIController implements
             classifyPending = false;
             if (forceReload) {
                 launcherManager.reloadAll();
-            } else if (!SettingsCloudManager.getInstance().userPrefs.getFlag("first_load_finished")) {
+            } else if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_finished")) {
                 launcherManager.reloadAll();
             } else if (loadCompleted && requestClassify) {
-                SettingsCloudManager.getInstance().userPrefs.setFlag("key_classify_spread_icons", false);
+                SettingsCloudManager.getInstance().launcherHandler.setBoolean("key_classify_spread_icons", false);
                 startClassifyRequest();
-            } else if (SettingsCloudManager.getInstance().userPrefs.getFlag("key_start_from_yyb_change_phone")) {
-                SettingsCloudManager.getInstance().userPrefs.commitFlag("key_start_from_yyb_change_phone", false);
-                launcherManager.restoreFromBackup(false);
+            } else if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("key_start_from_yyb_change_phone")) {
+                SettingsCloudManager.getInstance().launcherHandler.setBoolean("key_start_from_yyb_change_phone", false);
+                launcherManager.restoreRomLayout(false);
             } else {
-                launcherManager.startLoader(refresh, independentTheme, 0);
+                launcherManager.startOverInstallLoad(refresh, independentTheme, 0);
             }
         }
     }
 
     private void updateSearchBarPadding() {
-        int topMargin = ScreenMetrics.get(launcher).getStatusBarHeight();
+        int topMargin = ScreenMetrics.getInstance(launcher).getStatusBarHeight();
         searchBarHeight = context.getResources().getDimensionPixelSize(R.dimen.search_bar_height);
         searchWidget.setPadding(
                 searchWidget.getPaddingLeft(),
@@ -648,8 +648,8 @@ public class LauncherUI extends UIController implements
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         NavigationViewsManager manager = NavigationViewsManager.getInstance();
 
-        manager.addViewWithHeight(mainFrame, workspaceEdit, lp,
-                hotseatHeight, manager.getDefaultTransition());
+        manager.addView(mainFrame, workspaceEdit, lp,
+                hotseatHeight, manager.getCallback());
 
         if (dragController != null) {
             dragController.addDropTarget((DropTarget) workspaceEdit);
@@ -665,8 +665,8 @@ public class LauncherUI extends UIController implements
             ViewParent parent = workspaceEdit.getParent();
             if (parent instanceof ViewGroup) {
                 NavigationViewsManager manager = NavigationViewsManager.getInstance();
-                NavigationViewsManager.removeView((ViewGroup) parent, workspaceEdit,
-                        manager.getDefaultTransition());
+                NavigationViewsManager.removeView2((ViewGroup) parent, workspaceEdit,
+                        manager.getCallback());
             }
             workspaceEdit = null;
         }
@@ -718,8 +718,8 @@ public class LauncherUI extends UIController implements
         menuState = 1;
         int[] ret = classifyController.getPreviewResult();
         if (ret != null) {
-            LauncherManagerRefined.setGridSize(ret[2], ret[3],
-                    LauncherManagerRefined.getHotseatColumnCount(), LauncherManagerRefined.getHotseatRowCount());
+            LauncherManagerRefined.saveWorkspaceCounts(ret[2], ret[3],
+                    LauncherManagerRefined.getDockbarXCount(), LauncherManagerRefined.getDockbarYCount());
         }
         exitEditMode(false);
         if (classifyFromOther) {
@@ -736,7 +736,7 @@ public class LauncherUI extends UIController implements
             if (v instanceof WorkspaceScreen) {
                 clickStatistics.dispatch("key_long_click");
                 LauncherGestureHelper.reportLongClick();
-            } else if (SettingsCloudManager.getInstance().userPrefs.getFlag("lock_desktop")) {
+            } else if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("lock_desktop")) {
                 Toast.makeText(launcher, R.string.deskTop_lock_tips,
                         Toast.LENGTH_SHORT).show();
             } else {
@@ -946,8 +946,8 @@ public class LauncherUI extends UIController implements
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);
                 NavigationViewsManager manager = NavigationViewsManager.getInstance();
-                manager.addViewWithAnchor(dragLayer, desktopMenu, desktopMenu.findViewById(R.id.desktop_menu), lp,
-                        manager.getDefaultTransition());
+                manager.addView(dragLayer, desktopMenu, desktopMenu.findViewById(R.id.desktop_menu), lp,
+                        manager.getCallback());
             }
             showDesktopMenuAnimated();
         }
@@ -1012,7 +1012,7 @@ public class LauncherUI extends UIController implements
 
     private void expandStatusBar() {
         if (isAttached()) {
-            ScreenMetrics.get(launcher);
+            ScreenMetrics.getInstance(launcher);
             if (ScreenMetrics.isStatusBarHidden(getLauncher())) {
                 return;
             }
@@ -1140,7 +1140,7 @@ public class LauncherUI extends UIController implements
         if (workspace == null) {
             return;
         }
-        List infos = LauncherApp.getInstance().getLauncherManager().getItemsByPackage(
+        List infos = LauncherApp.getInstance().getLauncherManager().findItemsByPackage(
                 "com.tencent.qlauncher.red.assistant");
         if (infos == null || infos.isEmpty()) {
             return;
@@ -1245,10 +1245,10 @@ public class LauncherUI extends UIController implements
                 new Intent(Launcher.LAUNCHER_LOAD_COMPLETED_ACTION));
 
         loadStartTime = System.currentTimeMillis();
-        if (!SettingsCloudManager.getInstance().statePrefs.getFlag("first_load_start")) {
-            SettingsCloudManager.getInstance().statePrefs.setFlag("first_load_start", true);
+        if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_start")) {
+            SettingsCloudManager.getInstance().launcherHandler.setBoolean("first_load_start", true);
         } else {
-            SettingsCloudManager.getInstance().statePrefs.setFlag("first_load_end", true);
+            SettingsCloudManager.getInstance().launcherHandler.setBoolean("first_load_end", true);
         }
 
         resetWorkspace();
@@ -1258,7 +1258,7 @@ public class LauncherUI extends UIController implements
     @Override
     public final void setCurrentScreen(int classifyType, boolean reorder) {
         loading = false;
-        if (SettingsCloudManager.getInstance().userPrefs.getFlag("key_other_app_request_classification")) {
+        if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("key_other_app_request_classification")) {
             startClassifyRequest();
         } else {
             onClassifyReady(classifyType, reorder);
@@ -1320,7 +1320,7 @@ public class LauncherUI extends UIController implements
             workspaceHidden = false;
             hotseat.setVisibility(View.VISIBLE);
             if (isAttached()) {
-                ScreenMetrics.get(launcher);
+                ScreenMetrics.getInstance(launcher);
                 ScreenMetrics.showStatusBar(launcher);
             }
             homeIndicator.clearAnimation();
@@ -1339,7 +1339,7 @@ public class LauncherUI extends UIController implements
             }
         }
 
-        if (SettingsCloudManager.getInstance().userPrefs.getBoolean(
+        if (SettingsCloudManager.getInstance().launcherHandler.getBoolean(
                 "key_searchbar_visible", true)) {
             searchWidget.setSearchEnabled(true);
             searchWidget.show(true);
@@ -1357,8 +1357,8 @@ public class LauncherUI extends UIController implements
         if (ret != null) {
             int screenCount = ret[1];
             page = ret[0];
-            LauncherManagerRefined.setGridSize(ret[4], ret[5],
-                    LauncherManagerRefined.getHotseatColumnCount(), LauncherManagerRefined.getHotseatRowCount());
+            LauncherManagerRefined.saveWorkspaceCounts(ret[4], ret[5],
+                    LauncherManagerRefined.getDockbarXCount(), LauncherManagerRefined.getDockbarYCount());
             workspace.addScreens(context, screenCount);
         } else {
             page = workspace.getLastScreen();
@@ -1374,7 +1374,7 @@ public class LauncherUI extends UIController implements
         }
 
         enterEditMode(false);
-        SettingsCloudManager.getInstance().userPrefs.setFlag("already_in_classify_preview", true);
+        SettingsCloudManager.getInstance().launcherHandler.setBoolean("already_in_classify_preview", true);
     }
 
     @Override
@@ -1431,14 +1431,14 @@ public class LauncherUI extends UIController implements
         lastFolderPage = -1;
         workspace.bindingInProgress = false;
 
-        boolean firstLoadEnd = SettingsCloudManager.getInstance().statePrefs.getFlag("first_load_end");
-        if (SettingsCloudManager.getInstance().statePrefs.getFlag("is_auto_clean_end") || firstLoadEnd) {
+        boolean firstLoadEnd = SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_end");
+        if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("is_auto_clean_end") || firstLoadEnd) {
             doPostLoadWork();
             startPostLoadThread();
         }
 
         if (!firstLoadEnd) {
-            SettingsCloudManager.getInstance().statePrefs.setFlag("first_load_end", true);
+            SettingsCloudManager.getInstance().launcherHandler.setBoolean("first_load_end", true);
         }
     }
 
@@ -1481,7 +1481,7 @@ public class LauncherUI extends UIController implements
                     item.cellY = tempPosition[1];
 
                     if (item.id > 0L) {
-                        LauncherApp.getInstance().getLauncherManager().updateItemInDatabase(item);
+                        LauncherApp.getInstance().getLauncherManager().postItemUpdate(item);
                     }
 
                     int newScreensRequired = item.screen - workspace.getChildCount() + 1;
@@ -1738,7 +1738,7 @@ public class LauncherUI extends UIController implements
     private void onClassifyReady(int classifyType, boolean reorder) {
         closeLoadingDialogs();
 
-        if (!SettingsCloudManager.getInstance().statePrefs.getFlag("first_load_end")) {
+        if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_end")) {
             Statistics.reportFirstLoadTime(System.currentTimeMillis() - loadStartTime);
         } else if (classifyType == 0 && !reorder) {
             Statistics.reportLoadTime(System.currentTimeMillis() - loadStartTime);
@@ -1783,9 +1783,9 @@ public class LauncherUI extends UIController implements
 
     public final void openPrivateFolder(boolean fromNotify) {
         if (assistantFolderView != null) {
-            Statistics.count("QLAUNCHER_WIFI_COUNT_218");
+            Statistics.logAction("QLAUNCHER_WIFI_COUNT_218");
             openFolder(assistantFolderView, (AnimatorListenerAdapter) null);
-            if (!SettingsCloudManager.getInstance().userPrefs
+            if (!SettingsCloudManager.getInstance().launcherHandler
                     .getBoolean("private_folder_quick_open_tips_dialog_ever_showed", false)) {
                 showPrivateFolderTips();
             }
@@ -1796,7 +1796,7 @@ public class LauncherUI extends UIController implements
         hideLoadingState();
 
         Context ctx = Launcher.getInstance();
-        SettingsCloudManager.getInstance().userPrefs.commitFlag(
+        SettingsCloudManager.getInstance().launcherHandler.setBoolean(
                 "private_folder_quick_open_tips_dialog_ever_showed", true);
 
         String title = ctx.getString(R.string.info);
@@ -1883,7 +1883,7 @@ public class LauncherUI extends UIController implements
 
             if (srcCollection.contents.size() == 0) {
                 workspace.removeItemView(srcCollection);
-                LauncherApp.getInstance().getLauncherManager().deleteFolder(srcCollection);
+                LauncherApp.getInstance().getLauncherManager().deleteItem(srcCollection);
                 FolderRefreshManager.getInstance().unregister(srcCollection);
                 Workspace.notifyItemChanged(4, srcCollection);
             } else {
@@ -1895,10 +1895,10 @@ public class LauncherUI extends UIController implements
 
                     if (cellLayout != null) {
                         cellLayout.removeView(folderIcon);
-                        LauncherApp.getInstance().getLauncherManager().deleteFolder(srcCollection);
+                        LauncherApp.getInstance().getLauncherManager().deleteItem(srcCollection);
                         srcCollection.removeItem((AppShortcutInfo) lastAppInFolder);
                         FolderRefreshManager.getInstance().unregister(srcCollection);
-                        LauncherApp.getInstance().getLauncherManager().moveItemInDatabase(
+                        LauncherApp.getInstance().getLauncherManager().moveItem(
                                 lastAppInFolder,
                                 srcCollection.containerId,
                                 srcCollection.screen,
@@ -1953,7 +1953,7 @@ public class LauncherUI extends UIController implements
                 if (workspace.isClassifyPreviewMode()) {
                     folderSnapshot = classifyController.getFolderSnapshot(collection);
                 } else if (workspace.isEditMode()) {
-                    folderSnapshot = launcherManager.getFolderSnapshot();
+                    folderSnapshot = launcherManager.getFolderMap();
                 }
 
                 if (folderSnapshot == null || folderSnapshot.isEmpty()) {
@@ -1964,7 +1964,7 @@ public class LauncherUI extends UIController implements
                 folderRootLayout.setInWorkspace(true);
                 ((WorkspaceScreen) workspace.getChildAt(workspace.getCurrentPage())).addView(folderRootLayout, lp);
             } else {
-                Map folderSnapshot = launcherManager.getFolderSnapshot();
+                Map folderSnapshot = launcherManager.getFolderMap();
                 if (folderSnapshot == null || folderSnapshot.isEmpty()) {
                     return;
                 }
@@ -1974,7 +1974,7 @@ public class LauncherUI extends UIController implements
                 if (dragLayer != null) {
                     int index = dragLayer.indexOfChild(headerBar);
                     NavigationViewsManager manager = NavigationViewsManager.getInstance();
-                    manager.addViewAt(dragLayer, folderRootLayout, index, lp, manager.getDefaultTransition());
+                    manager.addView(dragLayer, folderRootLayout, index, lp, manager.getCallback());
                     reportWindBell(-1, false);
                 }
             }
@@ -2079,7 +2079,7 @@ public class LauncherUI extends UIController implements
     public final LauncherFolderView addFolderView(CellLayout layout, ItemCollection folder, long container,
             int screen, int cellX, int cellY, boolean insertPadding) {
         FolderRefreshManager.getInstance().register(folder);
-        launcherManager.addFolderToDatabase(folder);
+        launcherManager.addItemCallback(folder);
 
         LauncherFolderView view = (LauncherFolderView)
                 LauncherItemViewFactory.create(folder, context, 101);
@@ -2255,7 +2255,7 @@ public class LauncherUI extends UIController implements
             return;
         }
 
-        AppShortcutInfo appShortcutInfo = launcherManager.createShortcutInfo(intent);
+        AppShortcutInfo appShortcutInfo = launcherManager.parseShortcutIntent(intent);
         if (appShortcutInfo == null) {
             return;
         }
@@ -2270,7 +2270,7 @@ public class LauncherUI extends UIController implements
             appShortcutInfo.cellY = emptyCell[1];
 
             LauncherApp.getInstance().getThemeIconManager().getThemeIcon(appShortcutInfo);
-            launcherManager.addItemToDatabase((ItemInfo) appShortcutInfo);
+            launcherManager.storeItem((ItemInfo) appShortcutInfo);
             workspace.addInScreen(shortcut, -100L, screen,
                     emptyCell[0], emptyCell[1], 1, 1, isBusy());
         }
@@ -2345,13 +2345,13 @@ public class LauncherUI extends UIController implements
             }
 
             int newScreenId = launcherInfo.screen = workspace.getCurrentPage();
-            launcherManager.addItemToDatabase(launcherInfo);
+            launcherManager.storeItem(launcherInfo);
 
             View view = createItemView(launcherInfo, workspace.getLayoutAt(newScreenId));
             workspace.addInScreen(view, -100L, workspace.getCurrentPage(),
                     cellXY[0], cellXY[1], launcherInfo.spanX, launcherInfo.spanY, false);
 
-            Statistics.count("QLAUNCHER_WIFI_COUNT_1348");
+            Statistics.logAction("QLAUNCHER_WIFI_COUNT_1348");
         }
     }
 
@@ -2377,7 +2377,7 @@ public class LauncherUI extends UIController implements
         info.cellX = cellXY[0];
         info.cellY = cellXY[1];
 
-        LauncherApp.getInstance().getLauncherManager().addItemToDatabase(info);
+        LauncherApp.getInstance().getLauncherManager().storeItem(info);
         checkAttached();
     }
 
@@ -2657,7 +2657,7 @@ public class LauncherUI extends UIController implements
                 if (isAttached()) {
                     accountLogin.putExtra("account_start_flag", 0);
                     launcher.startActivitySafely(accountLogin, null, true);
-                    Statistics.count("QLAUNCHER_WIFI_COUNT_1173");
+                    Statistics.logAction("QLAUNCHER_WIFI_COUNT_1173");
                 }
                 break;
             }
@@ -2895,7 +2895,7 @@ public class LauncherUI extends UIController implements
         final boolean recommendFolder = item.itemType == 8;
         if (!recommendFolder) {
             workspace.removeItemView(item);
-            launcherManager.deleteFolder(item);
+            launcherManager.deleteItem(item);
             FolderRefreshManager.getInstance().unregister(item);
             Workspace.notifyItemChanged(4, item);
         }
@@ -2928,7 +2928,7 @@ public class LauncherUI extends UIController implements
                 BehaviorRecordManager.getInstance().recordItem(child, 0);
             }
 
-            launcherManager.addItemsToDatabase(children);
+            launcherManager.addItemsBatch(children);
 
             workspace.refreshScreen(item.screen);
         }
@@ -3003,7 +3003,7 @@ public class LauncherUI extends UIController implements
     @Override
     public final void openPrivateFolderByGesture() {
         if (!workspaceHidden && !workspace.isInTransition()) {
-            if (TextUtils.isEmpty(SettingsCloudManager.getInstance().userPrefs
+            if (TextUtils.isEmpty(SettingsCloudManager.getInstance().launcherHandler
                     .getString("private_folder_password", ""))) {
                 openPrivateFolder(false);
             } else if (isAttached()) {
@@ -3031,14 +3031,14 @@ public class LauncherUI extends UIController implements
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
             ViewGroup.MarginLayoutParams layoutParams = relativeParams;
-            relativeParams.topMargin = ScreenMetrics.get(launcher).getStatusBarHeight();
+            relativeParams.topMargin = ScreenMetrics.getInstance(launcher).getStatusBarHeight();
 
             FeatureConfig.getInstance();
             if (FeatureConfig.isSpreadEnabled() && dragLayer != null && dragLayer.isSpreadOpen()) {
                 dragLayer.allAppsShowing = true;
                 setSpreadVisible(false);
-                int nWidth = Math.min(ScreenMetrics.get(context).getWidth(),
-                        ScreenMetrics.get(context).getHeight());
+                int nWidth = Math.min(ScreenMetrics.getInstance(context).getWidth(),
+                        ScreenMetrics.getInstance(context).getHeight());
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(nWidth,
                         FrameLayout.LayoutParams.MATCH_PARENT);
                 layoutParams = lp;
@@ -3047,7 +3047,7 @@ public class LauncherUI extends UIController implements
             }
 
             NavigationViewsManager manager = NavigationViewsManager.getInstance();
-            manager.addView(dragLayer, allAppsView, layoutParams, manager.getDefaultTransition());
+            manager.addView(dragLayer, allAppsView, layoutParams, manager.getCallback());
 
             allAppsView.setBlurBackground(captureWallpaperBlurWithFade(0x96000000));
 
@@ -3078,7 +3078,7 @@ public class LauncherUI extends UIController implements
             allAppsClosing = true;
 
             NavigationViewsManager manager = NavigationViewsManager.getInstance();
-            NavigationViewsManager.removeView(dragLayer, allAppsView, manager.getDefaultTransition());
+            NavigationViewsManager.removeView2(dragLayer, allAppsView, manager.getCallback());
             allAppsView = null;
             allAppsClosing = false;
             if (dragLayer != null) {
@@ -3264,7 +3264,7 @@ public class LauncherUI extends UIController implements
             View view = getIconView(info);
             if (view != null && view instanceof CleanRubbishIconView) {
                 ((CleanRubbishIconView) view).startClean(false);
-                Statistics.count("QLAUNCHER_WIFI_COUNT_1119");
+                Statistics.logAction("QLAUNCHER_WIFI_COUNT_1119");
             }
         }
     }
@@ -3514,13 +3514,13 @@ public class LauncherUI extends UIController implements
         GuideRouter.checkGuide();
         checkAlwaysFinishActivities();
 
-        if (SettingsCloudManager.getInstance().userPrefs.getFlag("already_in_classify_preview")) {
+        if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("already_in_classify_preview")) {
             if (menuState == 1) {
                 getClassifyController().applyPreview();
             } else {
                 getClassifyController().cancelPreview();
             }
-            SettingsCloudManager.getInstance().userPrefs.setFlag("already_in_classify_preview", false);
+            SettingsCloudManager.getInstance().launcherHandler.setBoolean("already_in_classify_preview", false);
         }
 
         showAllAppsStatistics();
@@ -3529,7 +3529,7 @@ public class LauncherUI extends UIController implements
             wallpaperController = new WallpaperSwapController();
         }
 
-        if (!SettingsCloudManager.getInstance().statePrefs.getFlag("first_load_end")) {
+        if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_end")) {
             FeatureConfig.getInstance();
             if (FeatureConfig.isSkipFirstScreen()) {
                 int index = LauncherManagerRefined.getDefaultScreen();
@@ -3553,9 +3553,9 @@ public class LauncherUI extends UIController implements
             }
         }
 
-        if (SettingsCloudManager.getInstance().statePrefs.getInt("is_new_launcher_first_show_toast", 0) == 1) {
+        if (SettingsCloudManager.getInstance().launcherHandler.getInt("is_new_launcher_first_show_toast", 0) == 1) {
             Toast.makeText(launcher, R.string.toast_tencent_launcher_upgrade, Toast.LENGTH_LONG).show();
-            SettingsCloudManager.getInstance().statePrefs.putInt("is_new_launcher_first_show_toast", 0);
+            SettingsCloudManager.getInstance().launcherHandler.putInt("is_new_launcher_first_show_toast", 0);
         }
 
         refreshWallpaperState();
@@ -3587,9 +3587,9 @@ public class LauncherUI extends UIController implements
             ItemInfo itemInfo;
             if (container == 0) {
                 if (!TextUtils.isEmpty(customId)) {
-                    itemInfo = launcherManager.findItem(itemName, customId);
+                    itemInfo = launcherManager.findItemByPackageAndClass(itemName, customId);
                 } else {
-                    List itemInfos = launcherManager.getItemsByPackage(itemName);
+                    List itemInfos = launcherManager.findItemsByPackage(itemName);
                     itemInfo = itemInfos != null && itemInfos.size() > 0 ? (ItemInfo) itemInfos.get(0) : null;
                 }
             } else if (container == 7) {
@@ -3614,7 +3614,7 @@ public class LauncherUI extends UIController implements
                             entry.itemView = (LauncherItemView) cell;
                         }
                     }
-                    if (LauncherManagerRefined.getHotseatColumnCount() == itemInfo.cellX + 1) {
+                    if (LauncherManagerRefined.getDockbarXCount() == itemInfo.cellX + 1) {
                         entry.position = 2;
                     }
                 }
@@ -3630,7 +3630,7 @@ public class LauncherUI extends UIController implements
                             entry.showAbove = false;
                         }
                     }
-                    if (LauncherManagerRefined.getColumnCount() == itemInfo.cellX + 1) {
+                    if (LauncherManagerRefined.getWorkspaceXCount() == itemInfo.cellX + 1) {
                         entry.position = 2;
                     }
                 }
@@ -3641,15 +3641,15 @@ public class LauncherUI extends UIController implements
 
     public final void startClassifyRequest() {
         classifyFromOther = true;
-        SettingsCloudManager.getInstance().userPrefs.setFlag("key_other_app_request_classification", false);
+        SettingsCloudManager.getInstance().launcherHandler.setBoolean("key_other_app_request_classification", false);
         classifyController.startClassify(6);
-        Statistics.count("QLAUNCHER_WIFI_COUNT_1417");
+        Statistics.logAction("QLAUNCHER_WIFI_COUNT_1417");
     }
 
     public final void returnToAppStore() {
         if (classifyFromOther) {
             classifyFromOther = false;
-            Statistics.count("QLAUNCHER_WIFI_COUNT_1419");
+            Statistics.logAction("QLAUNCHER_WIFI_COUNT_1419");
             Intent intent = new Intent("com.tencent.assistant.action.miniLauncher");
             intent.setPackage("com.tencent.android.qqdownloader");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -3658,7 +3658,7 @@ public class LauncherUI extends UIController implements
     }
 
     public static void startPopupGuide() {
-        if (!SettingsCloudManager.getInstance().statePrefs.getFlag("first_load_end")) {
+        if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_end")) {
             GuidePopupOptManager.getInstance().show(0);
         }
     }
@@ -3699,7 +3699,7 @@ public class LauncherUI extends UIController implements
     }
 
     public final void openEditMode() {
-        Statistics.count("QLAUNCHER_WIFI_COUNT_1532");
+        Statistics.logAction("QLAUNCHER_WIFI_COUNT_1532");
         mainHandler.postDelayed(new GuidePopupRunnable(this), 200L);
     }
 
@@ -3729,32 +3729,32 @@ public class LauncherUI extends UIController implements
         }
 
         if (isFirstBootToday()) {
-            Statistics.count("QLAUNCHER_WIFI_COUNT_765");
+            Statistics.logAction("QLAUNCHER_WIFI_COUNT_765");
         } else if (ResolveUtil.isDefaultLauncher(LauncherApp.getInstance(), null)) {
             if (DialogPrefs.getBoolean(LauncherApp.getInstance(), "key_launch_from_backup")) {
                 DialogPrefs.putBoolean(LauncherApp.getInstance(), "key_launch_from_backup",
                         Boolean.valueOf(false));
-                Statistics.count("QLAUNCHER_WIFI_COUNT_745");
+                Statistics.logAction("QLAUNCHER_WIFI_COUNT_745");
             } else if (DialogPrefs.getBoolean(LauncherApp.getInstance(), "key_launch_from_switch_stack")) {
                 DialogPrefs.putBoolean(LauncherApp.getInstance(), "key_launch_from_switch_stack",
                         Boolean.valueOf(false));
-                Statistics.count("QLAUNCHER_WIFI_COUNT_1408");
+                Statistics.logAction("QLAUNCHER_WIFI_COUNT_1408");
             } else {
-                Statistics.count("QLAUNCHER_WIFI_COUNT_223");
+                Statistics.logAction("QLAUNCHER_WIFI_COUNT_223");
                 if (DeviceUtils.isCheckSafeAppsNeeded()) {
                     String[] safeNames = new String[] {
                             "com.cleanmaster.mguard_cn", "com.oasisfeng.greenify"
                     };
                     for (int i = 0; i < 2; i++) {
                         if (AppInstallChecker.isInstalled(context, safeNames[i])) {
-                            Statistics.count("QLAUNCHER_WIFI_COUNT_1442");
+                            Statistics.logAction("QLAUNCHER_WIFI_COUNT_1442");
                             return;
                         }
                     }
                 }
             }
         } else {
-            Statistics.count("QLAUNCHER_WIFI_COUNT_1407");
+            Statistics.logAction("QLAUNCHER_WIFI_COUNT_1407");
         }
     }
 

@@ -145,7 +145,7 @@ final class PackageUpdateTask extends LauncherTask {
         ThemeDatabase.deleteByWhere("theme_id = "+skinId);
         if(deleteCurrentTheme){
             ThemeApplier.getInstance().runThemeLoad(true, ThemeConstants.defaultThemeId);
-            launcherManager.refreshWorkspace();
+            launcherManager.refreshItems();
         }
     }
     /**
@@ -204,7 +204,7 @@ final class PackageUpdateTask extends LauncherTask {
                 newShortcut.title = newIntentInfo.getTitle();
                 launcherManager.resolveFolderTitle(newShortcut);
                 classifyItem(newShortcut);
-                launcherManager.addItem(newShortcut);
+                launcherManager.postItemAdd(newShortcut);
                 addedItems.add(new ItemPair(null,newShortcut,null));
             }
         }
@@ -265,7 +265,7 @@ final class PackageUpdateTask extends LauncherTask {
                         LauncherManagerRefined.logMessage("更新已有图标: " + appShortcutInfo.className);
                         bindItemInfo(appShortcutInfo, matchedIntent);
                         appShortcutInfo.isNewInstall = isNewInstall;
-                        launcherManager.updateItem(appShortcutInfo);
+                        launcherManager.postItemUpdate(appShortcutInfo);
                         if(appShortcutInfo.isInFolder()){
                             folderInfo = (ItemCollection) launcherManager.folders.get(appShortcutInfo.containerId);
                         }
@@ -320,7 +320,7 @@ final class PackageUpdateTask extends LauncherTask {
             appShortcutInfo2.title = newApp.getTitle(); 
             launcherManager.resolveFolderTitle(appShortcutInfo2);
             appShortcutInfo2.copyPosition(moveList.get(0));
-            launcherManager.addItem(appShortcutInfo2);
+            launcherManager.postItemAdd(appShortcutInfo2);
             ItemCollection newFolderInfo = null;
             if(appShortcutInfo2.isInFolder()){
                 newFolderInfo = (ItemCollection) launcherManager.folders.get(appShortcutInfo2.containerId);
@@ -386,7 +386,7 @@ final class PackageUpdateTask extends LauncherTask {
                     appShortcutInfo2.screen = screen;
                     appShortcutInfo2.containerId = containerId;
                     addedItems.add(new ItemPair(null, appShortcutInfo2, null));
-                    launcherManager.addItem(appShortcutInfo2);
+                    launcherManager.postItemAdd(appShortcutInfo2);
                 }else{
                     // A second search is made if the first finds no free cell; if both fail the
                     // entry is dropped.
@@ -404,7 +404,7 @@ final class PackageUpdateTask extends LauncherTask {
                     appShortcutInfo2.cellX = freeCell[1];
                     appShortcutInfo2.cellY = freeCell[2];
                     addedItems.add(new ItemPair(null, appShortcutInfo2, null));
-                    launcherManager.addItem(appShortcutInfo2);
+                    launcherManager.postItemAdd(appShortcutInfo2);
                     addLists.add(appShortcutInfo2);
                 }
             }

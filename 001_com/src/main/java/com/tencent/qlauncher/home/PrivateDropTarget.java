@@ -203,7 +203,7 @@ public class PrivateDropTarget extends ButtonDropTarget {
                         int location = dragLayer.getWorkspace().findScreenForItem(this.location, appInfo.spanX, appInfo.spanY);
                         if (location >= 0) {
                             // -100L is the container id passed for the workspace here.
-                            LauncherApp.getInstance().getLauncherManager().addItemToContainer(appInfo, -100L, location,
+                            LauncherApp.getInstance().getLauncherManager().addItemToScreen(appInfo, -100L, location,
                                     this.location[0], this.location[1]);
                             List<ItemPair> list = new ArrayList<ItemPair>(1);
                             list.add(new ItemPair(null, appInfo, null));

@@ -25,7 +25,7 @@ final class WeChatPushRefreshTask implements Runnable
     @Override
     public void run() {
         final List<ItemInfo> packageItems = this.launcher.findItemsByPackage("com.tencent.mm");
-        final List<ItemInfo> uriItems = this.launcher.findItemsByUri("com.tencent.mm");
+        final List<ItemInfo> uriItems = this.launcher.findItemsByKey("com.tencent.mm");
         if (packageItems != null && !packageItems.isEmpty() || (uriItems != null && !uriItems.isEmpty())) {
             final PushMessage pushMessage = PushMessage.query(this.launcher.context, "com.tencent.mm");
             if (pushMessage != null) {

@@ -320,7 +320,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                 }
             }
         }
-        LauncherApp.getInstance().getLauncherManager().updateItemsInDatabase(list);
+        LauncherApp.getInstance().getLauncherManager().updateItemListNow(list);
     }
 
     private void removeLastScreenIfEmpty() {
@@ -1815,7 +1815,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             // An item from container -103 gets its own database row before it is moved into the
             // folder.
             if (parent.containerId == -103L) {
-                LauncherApp.getInstance().getLauncherManager().addItemToDatabase(parent);
+                LauncherApp.getInstance().getLauncherManager().storeItem(parent);
             }
 
             Rect screenRect = new Rect();
@@ -1906,7 +1906,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                     for (ItemInfo child1 : item) {
                         if (child1.containerId == -103L) {
                             // 推荐应用不需删除
-                            LauncherApp.getInstance().getLauncherManager().addItemToDatabase(child1);
+                            LauncherApp.getInstance().getLauncherManager().storeItem(child1);
                         }
                     }
                 }
@@ -2070,7 +2070,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             // any layout adjustment.
             layout.commitChildPosition(view);
             LauncherApp.getInstance().getLauncherManager()
-                    .moveItemInDatabase(aInfo, containerY, screenY, lp.cellX,
+                    .moveItem(aInfo, containerY, screenY, lp.cellX,
                             lp.cellY);
 
             if (dragObject.bounds.isAnimating()) {
@@ -2127,7 +2127,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
 
                 layout.commitChildPosition(view);
                 LauncherApp.getInstance().getLauncherManager()
-                        .moveItemInDatabase(info, containerY, screenY, lp.cellX, lp.cellY);
+                        .moveItem(info, containerY, screenY, lp.cellX, lp.cellY);
                 views.add((LauncherItemView) view);
             }
 
@@ -2552,7 +2552,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                     // 需更新一下位置信息
                     info.cellX = lp.cellX;
                     info.cellY = lp.cellY;
-                    LauncherApp.getInstance().getLauncherManager().addItemToDatabase(info);
+                    LauncherApp.getInstance().getLauncherManager().storeItem(info);
                     if (info instanceof ItemCollection) {
                         // 重新监听动态Icon
                         FolderRefreshManager.getInstance()
@@ -2560,7 +2560,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                     }
                 } else {
                     LauncherApp.getInstance().getLauncherManager()
-                            .moveItemInDatabase(info, containerY, screenY, lp.cellX, lp.cellY);
+                            .moveItem(info, containerY, screenY, lp.cellX, lp.cellY);
                     logPlacement(2, ((Folder) mDragObject.source).getFolderData(), info);
                 }
 
@@ -2603,7 +2603,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
 
                     layout.commitChildPosition(view);
                     LauncherApp.getInstance().getLauncherManager()
-                            .moveItemInDatabase(item, containerY, screenY, lp.cellX, lp.cellY);
+                            .moveItem(item, containerY, screenY, lp.cellX, lp.cellY);
                     views.add((LauncherItemView) view);
                     logPlacement(2, itema.get(i).folder, item);
                 }
@@ -2952,7 +2952,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             ItemInfo item = (ItemInfo) screen.getChildAt(i).getTag();
             if (item != null) {
                 LauncherApp.getInstance().getLauncherManager()
-                        .moveItemInDatabase(item, container, screenId, item.cellX, item.cellY);
+                        .moveItem(item, container, screenId, item.cellX, item.cellY);
             }
         }
     }
@@ -3866,7 +3866,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                 final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
                 cellLayout.commitChildPosition(v);
                 LauncherApp.getInstance().getLauncherManager()
-                        .moveItemInDatabase(info, -100L, screen, lp.cellX, lp.cellY);
+                        .moveItem(info, -100L, screen, lp.cellX, lp.cellY);
             }
         } else {
             // push the item on to the following screens
@@ -3934,7 +3934,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                 final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
                 cellLayout.commitChildPosition(v);
                 LauncherApp.getInstance().getLauncherManager()
-                        .moveItemInDatabase(info, -100L, screen, lp.cellX, lp.cellY);
+                        .moveItem(info, -100L, screen, lp.cellX, lp.cellY);
             }
         }
         // Cleared on every path, including a break on a missing layout. A carried view that never

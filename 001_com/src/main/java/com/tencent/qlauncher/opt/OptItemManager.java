@@ -181,11 +181,11 @@ public final class OptItemManager implements LayoutResultListener {
                     // launcher before the new item is added.
                     List blocks = folder.insertItem(item);
                     if (blocks != null) {
-                        launcherManager.dropItems(blocks);
+                        launcherManager.removeItemsAsync(blocks);
                     }
-                    launcherManager.addItem(item);
+                    launcherManager.postItemAdd(item);
                 } else {
-                    launcherManager.placeNewShortcut(item);
+                    launcherManager.placeAtFreeSpot(item);
                 }
             }
         }
@@ -221,7 +221,7 @@ public final class OptItemManager implements LayoutResultListener {
                 ItemCollection folder = null;
                 if (item.containerId > -1) {
                     folder = LauncherApp.getInstance().getLauncherManager()
-                            .getFolder(item.containerId);
+                            .getFolderById(item.containerId);
                 }
                 ItemPair temp = new ItemPair(item, null, folder);
                 List pairs = new ArrayList();
@@ -248,7 +248,7 @@ public final class OptItemManager implements LayoutResultListener {
                 ItemCollection folder = null;
                 if (item.containerId > -1) {
                     folder = LauncherApp.getInstance().getLauncherManager()
-                            .getFolder(item.containerId);
+                            .getFolderById(item.containerId);
                 }
 
                 ItemPair sendNew = new ItemPair(item, null, folder);
@@ -460,7 +460,7 @@ public final class OptItemManager implements LayoutResultListener {
                         itemType = 1;
                     } else {
                         ItemCollection folder = LauncherApp.getInstance().getLauncherManager()
-                                .getFolder(refItem.containerId);
+                                .getFolderById(refItem.containerId);
                         if (folder != null) {
                             // For a real folder, its type key takes the place of the type, so it
                             // can be compared with the group's folder id.
@@ -644,7 +644,7 @@ public final class OptItemManager implements LayoutResultListener {
                     ItemOptMsg curMsg = info.getCurShowingMsg();
                     if (curMsg != null) {
                         if (attachDownloadInfo(info, curMsg)) {
-                            launcherManager.updateItem(info);
+                            launcherManager.postItemUpdate(info);
                         }
                         ItemCollection folder = null;
                         // A folder is resolved only when the item has a download status and a
@@ -652,7 +652,7 @@ public final class OptItemManager implements LayoutResultListener {
                         if (info.downloadStatus == -1 || info.containerId == -1) {
                             folder = null;
                         } else {
-                            folder = launcherManager.getFolder(info.containerId);
+                            folder = launcherManager.getFolderById(info.containerId);
                         }
                         ItemPair temp = new ItemPair(info, null, folder);
                         List pairs = new ArrayList();
@@ -705,7 +705,7 @@ public final class OptItemManager implements LayoutResultListener {
                         OptManager.getInstance().updateMsg(msg);
                         ItemCollection folder = null;
                         if (item.containerId > 0) {
-                            folder = manager.getFolder(item.containerId);
+                            folder = manager.getFolderById(item.containerId);
                         }
 
                         ItemPair clear = new ItemPair(item, item, folder);
@@ -861,7 +861,7 @@ public final class OptItemManager implements LayoutResultListener {
 
         item.setOptMsgGroup(group);
 
-        LauncherApp.getInstance().getLauncherManager().updateItem(item);
+        LauncherApp.getInstance().getLauncherManager().postItemUpdate(item);
 
         CornerSignMsg sign = CornerSignManager.getInstance(context).findMsgForItem(item);
         if (sign != null) {

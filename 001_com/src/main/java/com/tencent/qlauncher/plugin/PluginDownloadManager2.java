@@ -476,7 +476,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
                 item = (AppShortcutInfo) tagObj;
                 // 验证item是否还在
                 if (item.isInFolder()) {
-                    ItemCollection folder = manager.getFolder(item.containerId);
+                    ItemCollection folder = manager.getFolderById(item.containerId);
                     if (folder == null || folder.items == null || !folder.items.contains(item)) {
                         item = null;
                         itemMsg.setTag(null);
@@ -507,7 +507,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
                 if (percent != 95) {
                     item.cacheFile = new File(task.getDirPath(), task.getFileName());
                     if (item.containerId != -1L) {
-                        itemFolder = LauncherApp.getInstance().getLauncherManager().getFolder(item.containerId);
+                        itemFolder = LauncherApp.getInstance().getLauncherManager().getFolderById(item.containerId);
                     }
                     list.add(new ItemPair(item, null, itemFolder));
 

@@ -178,7 +178,7 @@ public final class RemoteWupHandler extends WupRequestBase {
             case 117: {
                 LauncherManagerRefined manager = LauncherApp.getInstance().getLauncherManager();
                 if (manager != null) {
-                    manager.onRemoveAppsResponse(null, requestCode);
+                    manager.removeAppsResponse(null, requestCode);
                 }
             }
                 break;
@@ -186,7 +186,7 @@ public final class RemoteWupHandler extends WupRequestBase {
             case 121: {
                 LauncherManagerRefined manager = LauncherApp.getInstance().getLauncherManager();
                 if (manager != null) {
-                    manager.onSortAppsResponse(null, requestCode);
+                    manager.sortAppsResponse(null, requestCode);
                 }
             }
                 break;
@@ -319,7 +319,7 @@ public final class RemoteWupHandler extends WupRequestBase {
             case 117: {
                 LauncherManagerRefined manager = LauncherApp.getInstance().getLauncherManager();
                 if (manager != null) {
-                    manager.onRemoveAppsResponse(resultBuffer, requestCode);
+                    manager.removeAppsResponse(resultBuffer, requestCode);
                 }
             }
                 break;
@@ -327,7 +327,7 @@ public final class RemoteWupHandler extends WupRequestBase {
             case 121: {
                 LauncherManagerRefined manager = LauncherApp.getInstance().getLauncherManager();
                 if (manager != null) {
-                    manager.onSortAppsResponse(resultBuffer, requestCode);
+                    manager.sortAppsResponse(resultBuffer, requestCode);
                 }
             }
                 break;

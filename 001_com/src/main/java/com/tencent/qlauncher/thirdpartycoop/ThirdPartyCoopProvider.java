@@ -47,7 +47,7 @@ public class ThirdPartyCoopProvider extends ContentProvider {
             case 1:
                 info = buildItemFromValues(values);
                 if (info != null) {
-                    manager.postAddItem(info);
+                    manager.postItemAdd(info);
                     final Uri.Builder uriBuilder = uri.buildUpon();
                     return uriBuilder.appendEncodedPath(info.pushItemSource)
                             .appendEncodedPath(info.pushItemId).build();
@@ -83,7 +83,7 @@ public class ThirdPartyCoopProvider extends ContentProvider {
         if (manager != null) {
             switch (uriMatcher.match(uri)) {
             case 1:
-                manager.insertValues(values);
+                manager.setRestoreItems(values);
                 break;
             }
         }

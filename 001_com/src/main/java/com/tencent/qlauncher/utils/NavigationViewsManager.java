@@ -126,7 +126,12 @@ public class NavigationViewsManager {
 		this.mode = mode;
 	}
 
-	private void registerView(View child, int height) {
+	/** Registers a view already in the layout; its bottom follows the navigation mode. */
+	public final void registerView(View child) {
+		registerView(child, -1);
+	}
+
+	public final void registerView(View child, int height) {
 		if (null == child) {
 			return;
 		}

@@ -166,7 +166,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
             AppShortcutInfo appShortcutInfo = this.appItemManager.getItemByWebAppId(key);
             if (appShortcutInfo != null) {
                 appShortcutInfo.pushMessage = iconText;
-                LauncherApp.getInstance().getLauncherManager().putValue(key, iconText);
+                LauncherApp.getInstance().getLauncherManager().updateShortcutPush(key, iconText);
             }
         }
     }
@@ -370,7 +370,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
     	if (value > 0) {
     		v = String.valueOf(value);
     	} 
-    	LauncherApp.getInstance().getLauncherManager().putValue("14053", v);
+    	LauncherApp.getInstance().getLauncherManager().updateShortcutPush("14053", v);
     }
 
     private void registerAndRequest(final String tag) {

@@ -50,7 +50,7 @@ public class EventOptManager extends OptMsgListenerAdapter implements LayoutResu
         this.context = LauncherApp.getInstance();
         this.optManager.init(this.context);
         this.optManager.register(214, EventOptMsg.class, this);
-        LauncherApp.getInstance().getLauncherManager().addLayoutResultListener(this);
+        LauncherApp.getInstance().getLauncherManager().addListener(this);
         this.handler = new MessageHandler(this.context.getMainLooper());
     }
 

@@ -693,9 +693,9 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             // An id of zero or less means the item has not been stored yet, so it is added instead
             // of updated.
             if (0 >= folderInfo.id) {
-                LauncherApp.getInstance().getLauncherManager().addItem(folderInfo);
+                LauncherApp.getInstance().getLauncherManager().postItemAdd(folderInfo);
             } else {
-                LauncherApp.getInstance().getLauncherManager().updateItem(folderInfo);
+                LauncherApp.getInstance().getLauncherManager().postItemUpdate(folderInfo);
             }
         }
 

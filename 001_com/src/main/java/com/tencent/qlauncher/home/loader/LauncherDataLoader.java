@@ -110,7 +110,7 @@ public final class LauncherDataLoader {
 
     public LauncherDataLoader() {
         launcherManager = LauncherApp.getInstance().getLauncherManager();
-        itemDatabase = launcherManager.getDataHelper();
+        itemDatabase = launcherManager.getDataModel();
         themeIconManager = LauncherApp.getInstance().getThemeIconManager();
         context = LauncherApp.getInstance();
         pendingItems = new ArrayList(8);
@@ -1025,8 +1025,8 @@ public final class LauncherDataLoader {
         int mColumns = 0;
         int mRows = 0;
         if (item.containerId == -100L) {
-            mColumns = LauncherManagerRefined.getColumnCount();
-            mRows = LauncherManagerRefined.getRowCount();
+            mColumns = LauncherManagerRefined.getWorkspaceXCount();
+            mRows = LauncherManagerRefined.getWorkspaceYCount();
 
             if (gridOccupancyMap == null) {
                 gridOccupancyMap = new SparseArray(4);
@@ -1040,8 +1040,8 @@ public final class LauncherDataLoader {
             }
 
         } else if (item.containerId == -101L) {
-            mColumns = LauncherManagerRefined.getHotseatColumnCount();
-            mRows = LauncherManagerRefined.getHotseatRowCount();
+            mColumns = LauncherManagerRefined.getDockbarXCount();
+            mRows = LauncherManagerRefined.getDockbarYCount();
             if (widgetGridOccupancy == null) {
                 // A single hotseat grid is shared by every hotseat item regardless of its screen
                 // value, and it is created with the first hotseat item's dimensions.
@@ -1054,7 +1054,7 @@ public final class LauncherDataLoader {
             return false;
         }
 
-        if (!item.fitsInGrid(mColumns, mRows)) {
+        if (!item.isInBounds(mColumns, mRows)) {
             return false;
         } else {
             try {

@@ -144,7 +144,7 @@ public abstract class ClassifyManagerBase {
                 Launcher.getInstance().getClassificPreviewManager().onClassifyFinished(true);
             } else {
                 LauncherApp.getInstance().getLauncherManager().loadWorkspaceAsync(true);
-                LauncherApp.getInstance().getLauncherManager().postInitTask();
+                LauncherApp.getInstance().getLauncherManager().postLoadTask();
             }
         }
         // Set on every call, even when mNeedUpdateUI is false, so only the very first notification

@@ -41,13 +41,13 @@ public final class WorkspaceUtils {
         int nextColumn = currentCell[1];
         int nextRow = currentCell[2];
 
-        if (nextColumn < LauncherManagerRefined.getColumnCount() - 1) {
+        if (nextColumn < LauncherManagerRefined.getWorkspaceXCount() - 1) {
             nextColumn = nextColumn + 1;
             nextCell[0] = nextScreen;
             nextCell[1] = nextColumn;
             nextCell[2] = nextRow;
         } else {
-            if (nextRow < LauncherManagerRefined.getRowCount() - 1) {
+            if (nextRow < LauncherManagerRefined.getWorkspaceYCount() - 1) {
                 nextRow = nextRow + 1;
                 nextColumn = 0;
 

@@ -112,7 +112,7 @@ public class LauncherFolderView extends LauncherItemView implements ItemListList
     public final void addItem(ItemInfo item) {
         mFolderData.addItem(item);
         // Persists the item under this folder's id, keeping its current screen and cell values.
-        LauncherApp.getInstance().getLauncherManager().updateItemPosition(item, mFolderData.id, item.screen, item.cellX, item.cellY);
+        LauncherApp.getInstance().getLauncherManager().moveItem(item, mFolderData.id, item.screen, item.cellX, item.cellY);
     }
 
     /**
@@ -124,7 +124,7 @@ public class LauncherFolderView extends LauncherItemView implements ItemListList
         }
         mFolderData.addItems(items);
         for (ItemInfo item : items) {
-            LauncherApp.getInstance().getLauncherManager().updateItemPosition(item, mFolderData.id, item.screen, item.cellX, item.cellY);
+            LauncherApp.getInstance().getLauncherManager().moveItem(item, mFolderData.id, item.screen, item.cellX, item.cellY);
         }
     }
 

@@ -280,7 +280,7 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
     private void registerListener() {
         if (!registered) {
             registered = true;
-            LauncherApp.getInstance().getLauncherManager().registerLayoutListener(this);
+            LauncherApp.getInstance().getLauncherManager().addListener(this);
         }
 
     }
@@ -288,7 +288,7 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
     private void unregisterListener() {
         if (registered) {
             registered = false;
-            LauncherApp.getInstance().getLauncherManager().unregisterLayoutListener(this);
+            LauncherApp.getInstance().getLauncherManager().removeListener(this);
         }
     }
 

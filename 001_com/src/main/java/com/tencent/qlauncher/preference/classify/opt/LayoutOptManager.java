@@ -507,7 +507,7 @@ public class LayoutOptManager implements LayoutResultListener {
 			long folderId = ((Long) firstLayoutIds.get(groupId))
 					.longValue();
 			itemCollection = LauncherApp.getInstance().getLauncherManager()
-					.getFolder(folderId);
+					.getFolderById(folderId);
 		}
 		return itemCollection;
 	}

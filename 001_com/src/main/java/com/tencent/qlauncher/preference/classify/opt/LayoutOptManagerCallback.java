@@ -133,7 +133,7 @@ public class LayoutOptManagerCallback implements OptMsgListener {
 			itemInfo = (AppShortcutInfo) tag;
 			// 先判断ItemInfo是不是有效（是不是还在桌面上）
 			if (itemInfo.isInFolder()) {
-				ItemCollection folder = lmgr.getFolder(itemInfo.containerId);
+				ItemCollection folder = lmgr.getFolderById(itemInfo.containerId);
 				if (folder == null || folder.items == null || !folder.items.contains(itemInfo)) {
 					itemInfo = null;
 					layoutOptMsg.setTag(null);
@@ -174,7 +174,7 @@ public class LayoutOptManagerCallback implements OptMsgListener {
 			ItemCollection parent = null;
 			// Container -1 means no parent folder is looked up.
 			if (itemInfo.containerId != -1L) {
-				parent = LauncherApp.getInstance().getLauncherManager().getFolder(itemInfo.containerId);
+				parent = LauncherApp.getInstance().getLauncherManager().getFolderById(itemInfo.containerId);
 			}
 			pairs.add(new ItemPair(itemInfo, null, parent));
 			// The updated item is passed to removeItems together with its parent.

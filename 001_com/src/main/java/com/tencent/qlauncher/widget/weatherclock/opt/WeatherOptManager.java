@@ -153,11 +153,11 @@ implements Handler.Callback, LayoutResultListener, OptMsgListener {
 	}
 	
 	private void registerLauncherListener() {
-		LauncherApp.getInstance().getLauncherManager().registerListener(this);
+		LauncherApp.getInstance().getLauncherManager().addListener(this);
 	}
 	
 	private void unregisterLauncherListener() {
-		LauncherApp.getInstance().getLauncherManager().unregisterListener(this);
+		LauncherApp.getInstance().getLauncherManager().removeListener(this);
 	}
 	
 	public final void setDisplay(OptDisplay display) {
