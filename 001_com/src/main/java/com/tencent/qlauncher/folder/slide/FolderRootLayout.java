@@ -693,9 +693,9 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             // An id of zero or less means the item has not been stored yet, so it is added instead
             // of updated.
             if (0 >= folderInfo.id) {
-                LauncherApp.getInstance().getLauncherManager().addItem(folderInfo);
+                LauncherApp.getInstance().getLauncherManager().postItemAdd(folderInfo);
             } else {
-                LauncherApp.getInstance().getLauncherManager().updateItem(folderInfo);
+                LauncherApp.getInstance().getLauncherManager().postItemUpdate(folderInfo);
             }
         }
 
@@ -846,9 +846,9 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                     if (info.itemType == 0) {
                         entry.enabled = false;
                     }
-                    if (info.container == 0) {
+                    if (info.containerId == 0) {
                         entry.containerType = 0;
-                    } else if (info.container == 3) {
+                    } else if (info.containerId == 3) {
                         entry.containerType = 2;
                     }
                 }
