@@ -9,8 +9,8 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.LauncherClearDataConfirmActivity;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.Launcher;
-import com.tencent.qrom.customized.BuildInfo;
 import com.tencent.settings.SettingsManager;
+import com.tencent.tms.customized.PublicBuildInfo;
 
 import qrom.component.log.QRomLog;
 
@@ -21,7 +21,7 @@ import qrom.component.log.QRomLog;
 public class LauncherCrashHandler extends BaseCrashHandler {
     public LauncherCrashHandler(Context context) {
         super(context, 0, Launcher.class.getName());
-        setLogFileName("qube_launcher_log" + BuildInfo.getAppSnPublishType() + ".log");
+        setLogFileName("qube_launcher_log" + PublicBuildInfo.getAppSnPublishType(context) + ".log");
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.tencent.common.crash;
 
 import android.content.Context;
 
-import com.tencent.qrom.customized.BuildInfo;
 import com.tencent.remote.RemoteCrashStore;
 import com.tencent.remote.RemoteProcessManager;
+import com.tencent.tms.customized.PublicBuildInfo;
 
 import qrom.component.log.QRomLog;
 
@@ -14,7 +14,7 @@ import qrom.component.log.QRomLog;
 public class QubeRemoteCrashHandler extends BaseCrashHandler {
     public QubeRemoteCrashHandler(Context context) {
         super(context, 3, "");
-        setLogFileName("notifyCrashLog" + BuildInfo.getAppSnPublishType() + ".log");
+        setLogFileName("notifyCrashLog" + PublicBuildInfo.getAppSnPublishType(context) + ".log");
     }
 
     @Override
