@@ -96,6 +96,11 @@ public class LauncherApp extends Application {
         return false;
     }
 
+    /** Starts the set-default chooser or settings page when the launcher activity could not. */
+    public void startActivityFromSetDefault(Intent intent) {
+        startActivitySafely(intent);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T getLauncherManager() {
         if (launcherManager == null) {

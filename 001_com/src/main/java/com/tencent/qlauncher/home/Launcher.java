@@ -35,7 +35,10 @@ public class Launcher extends Activity implements Handler.Callback {
     /** Runs the start-up steps posted by the init and post-load runnables. */
     MessageHandler launcherHandler;
 
-    boolean mIsStop;
+    public boolean mIsStop;
+
+    /** Set when a Home press brings this launcher to the front; read by the Home key receiver. */
+    private boolean enterLauncher;
 
     private boolean waitingForResult;
 
@@ -65,6 +68,22 @@ public class Launcher extends Activity implements Handler.Callback {
     protected void onResume() {
         super.onResume();
         sendBroadcast(new Intent(LAUNCHER_ON_RESUME_ACTION).setPackage(getPackageName()));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent != null && Intent.ACTION_MAIN.equals(intent.getAction())) {
+            enterLauncher = true;
+        }
+    }
+
+    public final boolean getEnterLauncher() {
+        return enterLauncher;
+    }
+
+    public final void resetEnterLauncher() {
+        enterLauncher = false;
     }
 
     @Override
