@@ -17,7 +17,7 @@ import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.lite.touchtools.ui.PopupManager;
 import com.tencent.qlauncher.preference.HomeActivityUtil;
 import com.tencent.qlauncher.resolver.config.RomConfigManager;
-import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.PackageManagerUtils;
 
 /**
@@ -162,7 +162,7 @@ public final class ResolveUtil {
             return;
         }
         if (from != null) {
-            SettingsManager.getInstance().miscHandler.putString(KEY_DIALOG_FROM, from.name());
+            SettingsCloudManager.getInstance().miscHandler.putString(KEY_DIALOG_FROM, from.name());
             if (from.mClickKeyCode != null) {
                 Statistics.logAction(from.mClickKeyCode);
             }
@@ -188,11 +188,11 @@ public final class ResolveUtil {
     }
 
     public static String getDialogFrom() {
-        return SettingsManager.getInstance().miscHandler.getString(KEY_DIALOG_FROM);
+        return SettingsCloudManager.getInstance().miscHandler.getString(KEY_DIALOG_FROM);
     }
 
     public static void clearDialogFrom() {
-        SettingsManager.getInstance().miscHandler.putString(KEY_DIALOG_FROM, null);
+        SettingsCloudManager.getInstance().miscHandler.putString(KEY_DIALOG_FROM, null);
     }
 
     /**

@@ -33,7 +33,7 @@ final class ResolverDialogLayout extends FrameLayout implements View.OnClickList
 		// The event is still passed to super after dismissing, so other handlers also see Back.
 		if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && FeatureSwitch.isEnabled()) {
 			dismissWithAnimation();
-			com.tencent.qlauncher.statusbar.StatusBarHelper.collapse();
+			com.tencent.qlauncher.statusbar.StatusBarHelper.collapseStatusBar(getContext());
 		}
 		return super.dispatchKeyEvent(keyEvent);
 	}

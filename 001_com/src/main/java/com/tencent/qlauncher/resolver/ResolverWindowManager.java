@@ -29,7 +29,6 @@ import com.tencent.qlauncher.utils.DeviceUtils;
 import com.tencent.qlauncher.utils.ScreenUtils;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.PackageManagerUtils;
-import com.tencent.tms.device.DeviceInfo;
 import com.tencent.tms.qube.config.ScreenMetrics;
 
 import java.util.ArrayList;
@@ -313,7 +312,7 @@ public class ResolverWindowManager  {
 	 */
 	private boolean tryApplyTipsType(Intent intent, ArrayList watchClassList) {
 		boolean addWindowSucc = true;
-		final String manufacturer = DeviceInfo.getManufacturer();
+		final String manufacturer = com.tencent.tms.device.DeviceUtils.getManufacturer();
 		if (DeviceUtils.isSamsung(manufacturer)) {
 			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
 				intent.putExtra("key_float_tips_location", 0);

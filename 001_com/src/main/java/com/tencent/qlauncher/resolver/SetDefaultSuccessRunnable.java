@@ -8,7 +8,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.utils.GuideRouter;
 import com.tencent.qqlauncher.R;
-import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsCloudManager;
 
 /**
  * Runs after a confirmed set-default. Opens the guide route only when no Launcher is running or it
@@ -26,7 +26,7 @@ final class SetDefaultSuccessRunnable implements Runnable {
 		LauncherApp.getInstance().getLauncherPushManager().refresh();
 		// The settings listener is notified only when the dialog was opened from launcher
 		// settings.
-		if (TextUtils.equals(SettingsManager.getInstance().miscHandler.getString("show_resolver_dialog_from_str"), ResolveGuide.GUIDE_FROM_LAUNCHERSETTING.name()) && (ResolveUtil.listener != null)){
+		if (TextUtils.equals(SettingsCloudManager.getInstance().miscHandler.getString("show_resolver_dialog_from_str"), ResolveGuide.GUIDE_FROM_LAUNCHERSETTING.name()) && (ResolveUtil.listener != null)){
 			ResolveUtil.listener.notifySetDefaultSuccess();
 		}
 		ResolveUtil.reportSuccess(ResolveGuide.GUIDE_FROM_YYB_SET_DEFAULT);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.qlauncher.preference.HomeActivityUtil;
 import com.tencent.qlauncher.engine.statistics.Statistics;
-import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsCloudManager;
 
 /**
  * Receives the app-store set-default result. Success counts only if this launcher is now the
@@ -25,7 +25,7 @@ final class YybSetDefaultCallback extends com.tencent.assistant.d.a.e {
 			util.handler.post(new SetDefaultSuccessRunnable(this));
 		} else {
 			Statistics.logAction("QLAUNCHER_WIFI_COUNT_1086");
-			SettingsManager.getInstance().miscHandler.putBoolean("key_second_guide_setdefault_dialog_wait_yyb_response", false);
+			SettingsCloudManager.getInstance().miscHandler.putBoolean("key_second_guide_setdefault_dialog_wait_yyb_response", false);
 			ResolverWindowManager.start(context);
 		}
 	}

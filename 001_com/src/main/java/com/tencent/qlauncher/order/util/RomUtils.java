@@ -145,7 +145,7 @@ public final class RomUtils {
         return qikuResult;
     }
 
-    private static boolean isMiui(Context context) {
+    public static boolean isMiui(Context context) {
         if (!miuiChecked) {
 
             String miui = DebugUtils.getSystemProperty("ro.miui.ui.version.name"); //$NON-NLS-1$
@@ -291,6 +291,31 @@ public final class RomUtils {
         }
 
         return 0;
+    }
+
+    /** Huawei by manufacturer, or any phone running EMUI. */
+    public static boolean isHuaweiDevice(Context context) {
+        return "huawei".equals(getManufacturer()) || isEmui(context);
+    }
+
+    /** Tencent's own ROM (TOS) names itself in this property. */
+    public static boolean isTosDevice() {
+        return !TextUtils.isEmpty(DebugUtils.getSystemProperty("ro.tos.version"));
+    }
+
+    /** Gionee phones (Amigo OS). */
+    public static boolean isGionee() {
+        return "gionee".equals(getManufacturer());
+    }
+
+    /** Vivo's Funtouch OS. */
+    public static boolean isFuntouch() {
+        return isVivo();
+    }
+
+    /** Smartisan phones. */
+    public static boolean isSmartisanOs() {
+        return "smartisan".equals(getManufacturer());
     }
 
     private static String getModel() {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.qlauncher.engine.statistics.Statistics;
-import com.tencent.qlauncher.utils.BrandUtils;
-import com.tencent.tms.core.system.SystemProp;
-import com.tencent.tms.device.RomUtils;
+import com.tencent.qlauncher.order.util.DebugUtils;
+import com.tencent.qlauncher.order.util.RomUtils;
+import com.tencent.qlauncher.utils.DeviceUtils;
 import com.tencent.tms.remote.util.StringUtils;
 
 import java.io.File;
@@ -191,16 +191,16 @@ public class RomConfigManager {
             romVersion = getFlymeVersion();
         } else if (isZukDevice()) {
             rom = "zuk";
-        } else if (BrandUtils.isZte()) {
+        } else if (DeviceUtils.isZte()) {
             rom = "zte";
             romVersion = getZteVersion();
-        } else if (BrandUtils.isLenovo()) {
+        } else if (DeviceUtils.isLenovo()) {
             rom = "lenovo";
             romVersion = getLenovoVersion();
-        } else if (BrandUtils.isCoolpad()) {
+        } else if (DeviceUtils.isCoolpadOrYulong()) {
             rom = "coolpad";
             romVersion = getCoolpadVersion();
-        } else if (BrandUtils.isNubia()) {
+        } else if (DeviceUtils.isNubia()) {
             rom = "nubia";
             romVersion = getRomIdVersion();
         }
@@ -209,7 +209,7 @@ public class RomConfigManager {
     }
 
     private static String getRomIdVersion() {
-        String romVersion = SystemProp.getProperty("ro.build.rom.id");
+        String romVersion = DebugUtils.getSystemProperty("ro.build.rom.id");
 
         // Treats "4.0" without the V prefix as equal to V4.0; anything below maps to "default".
         if (!TextUtils.isEmpty(romVersion) && (StringUtils.compareVersion(romVersion, "V4.0") >= 0 || StringUtils.compareVersion(romVersion, "4.0") == 0)) {
@@ -220,7 +220,7 @@ public class RomConfigManager {
     }
 
     private static String getLenovoVersion() {
-        String romVersion = SystemProp.getProperty("ro.build.version.incremental");
+        String romVersion = DebugUtils.getSystemProperty("ro.build.version.incremental");
 
         // The V3 check must come before V2.5, since any V3 build also passes the V2.5 comparison.
         if (!TextUtils.isEmpty(romVersion) && romVersion.contains("VIBEUI") && StringUtils.compareVersion(romVersion, "VIBEUI_V3") >= 0) {
@@ -246,7 +246,7 @@ public class RomConfigManager {
     }
 
     private static String getZteVersion() {
-        String mifa = SystemProp.getProperty("ro.build.MiFavor_version");
+        String mifa = DebugUtils.getSystemProperty("ro.build.MiFavor_version");
 
         if (!TextUtils.isEmpty(mifa)) {
             return "mifavor";
@@ -259,7 +259,7 @@ public class RomConfigManager {
     }
 
     private static String getGioneeVersion() {
-        String amigo = SystemProp.getProperty("ro.gn.extvernumber");
+        String amigo = DebugUtils.getSystemProperty("ro.gn.extvernumber");
 
         if (!TextUtils.isEmpty(amigo) && amigo.contains("amigo")) {
             return "amigo";
@@ -285,12 +285,12 @@ public class RomConfigManager {
     }
 
     private static boolean isEmui3() {
-        String romVersion = SystemProp.getProperty("ro.build.version.emui");
+        String romVersion = DebugUtils.getSystemProperty("ro.build.version.emui");
         return (StringUtils.compareVersion(romVersion, "EmotionUI 3") == 0);
     }
 
     private String getEmuiVersion() {
-        final String version = SystemProp.getProperty("ro.build.version.emui");
+        final String version = DebugUtils.getSystemProperty("ro.build.version.emui");
 
         // Checked from newest to oldest so each version maps to the highest bucket it reaches;
         // unmatched versions keep the current romVersion.
@@ -306,7 +306,7 @@ public class RomConfigManager {
     }
 
     private String getColorOsVersion() {
-        final String version = SystemProp.getProperty("ro.build.version.opporom");
+        final String version = DebugUtils.getSystemProperty("ro.build.version.opporom");
 
         // V3.0 or later maps to "V3.0", V2.1 up to V3.0 to "V2.1", older keeps the current
         // romVersion.
@@ -323,7 +323,7 @@ public class RomConfigManager {
 
 
     private String getFlymeVersion() {
-        String version = SystemProp.getProperty("ro.build.display.id");
+        String version = DebugUtils.getSystemProperty("ro.build.display.id");
 
         // Exact display ids in supportedVersions take precedence over the 5.0 threshold below.
         for (String ver : supportedVersions) {
