@@ -32,6 +32,10 @@ public class MessageHandler extends Handler {
     }
 
     public void processMessage(Message msg) {
+        onHandleMessage(msg);
+    }
+
+    public void onHandleMessage(Message msg) {
     }
 
     public final Looper getHandlerLooper() {
@@ -100,6 +104,10 @@ public class MessageHandler extends Handler {
 
     public final boolean postMessageDelayed(int what, long delayMillis) {
         return sendEmptyMessageDelayed(what, delayMillis);
+    }
+
+    public final boolean sendMessageLater(Message msg, long delayMillis) {
+        return sendMessageDelayed(msg, delayMillis);
     }
 
     public final boolean postTask(Runnable task) {
