@@ -4,13 +4,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.tencent.tms.qube.memory.BitmapInfo;
-import com.tencent.tms.qube.memory.CoreImageLoadCallback;
 
 /**
  * sets the loaded icon
  *
  */
-final class ImageLoadCallback implements CoreImageLoadCallback{
+final class ImageLoadCallback implements com.tencent.tms.qube.memory.ImageLoadCallback {
     
     final OptRecommItemView view;
 
