@@ -13,7 +13,7 @@ import android.view.View;
 import com.tencent.qlauncher.home.PagedView;
 import com.tencent.qlauncher.widget.v2.ViewPager;
 import com.tencent.qlauncher.widget.v2.ViewPagerV2;
-import com.tencent.tms.resource.ResourceUtil;
+import com.tencent.tms.eventbus.ResourceUtil;
 
 public class SettingPagedView extends PagedView {
     protected ViewPager viewPager;
@@ -55,9 +55,9 @@ public class SettingPagedView extends PagedView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         if(this.getChildCount() > 0) {
-            this.getVisibleRange(this.visibleRange);
-            int startIndex = this.visibleRange[0];
-            int endIndex = this.visibleRange[1];
+            this.getVisibleRange(this.childRange);
+            int startIndex = this.childRange[0];
+            int endIndex = this.childRange[1];
             int dx = this.getScrollX();
             int closestRight = this.getWidth();
             int i = startIndex;

@@ -40,7 +40,8 @@ public abstract class PagedView extends ViewGroup {
 
     private final Scroller scroller;
     private VelocityTracker velocityTracker;
-    private float lastMotionX;
+    protected float lastMotionX;
+    protected float lastMotionY;
     private float downMotionX;
     private int minFlingVelocity;
     private boolean scrollEnabled = true;
@@ -88,7 +89,7 @@ public abstract class PagedView extends ViewGroup {
         updateIndicator();
     }
 
-    public final void setScrollEnabled(boolean enabled) {
+    public void setScrollEnabled(boolean enabled) {
         scrollEnabled = enabled;
     }
 
@@ -275,6 +276,7 @@ public abstract class PagedView extends ViewGroup {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastMotionX = ev.getX();
+                lastMotionY = ev.getY();
                 downMotionX = ev.getX();
                 touchMode = scroller.isFinished() ? 0 : 1;
                 break;
@@ -305,6 +307,7 @@ public abstract class PagedView extends ViewGroup {
         if (dx > touchSlop * factor) {
             touchMode = 1;
             lastMotionX = ev.getX();
+            lastMotionY = ev.getY();
             cancelPageLongPress();
             onScrollStarted();
         }
@@ -330,12 +333,14 @@ public abstract class PagedView extends ViewGroup {
                     scroller.abortAnimation();
                 }
                 lastMotionX = ev.getX();
+                lastMotionY = ev.getY();
                 downMotionX = ev.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (touchMode == 1) {
                     float dx = lastMotionX - ev.getX();
                     lastMotionX = ev.getX();
+                    lastMotionY = ev.getY();
                     int max = (getChildCount() - 1) * getPageWidth();
                     int target = (int) (getScrollX() + dx);
                     if (!overScrollEnabled) {

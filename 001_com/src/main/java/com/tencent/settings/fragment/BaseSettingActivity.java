@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.tencent.qlauncher.home.StateCachedFragmentActivity;
 import com.tencent.settings.PageChangeListener;
 import com.tencent.settings.SettingPagedView;
-import com.tencent.tms.util.DecorViewHelper;
-import com.tencent.tms.util.ResourceUtil;
+import com.tencent.tms.eventbus.DecorViewHelper;
+import com.tencent.tms.eventbus.ResourceUtil;
 
 /**
  * Base for settings screens hosted in a paged view: page 0 is a blank placeholder, so paging back
@@ -25,7 +25,7 @@ public abstract class BaseSettingActivity extends StateCachedFragmentActivity im
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so the decor view is adjusted before any fragment or content
         // is created.
-        DecorViewHelper.adjustDecorView(getWindow().getDecorView());
+        DecorViewHelper.hideNavigationBar(getWindow().getDecorView());
         super.onCreate(savedInstanceState);
     }
     
