@@ -424,7 +424,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 
             if (dbInfo != null) {
                 ItemCollection folderInfo = (ItemCollection) folders
-                        .get(dbInfo.container);
+                        .get(dbInfo.containerId);
                 if (folderInfo != null && folderInfo.contents != null) {
                 	Iterator folderIterator = ((ArrayList) folderInfo.contents
                             .clone()).iterator();
@@ -762,7 +762,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     		AppShortcutInfo itemInfo = (AppShortcutInfo) iterator.next();
     		if (itemInfo.isInFolder()) {
     			itemPairList.add(new ItemPair(itemInfo, null, (ItemCollection) folders.get(
-                        itemInfo.container)));
+                        itemInfo.containerId)));
     		} else {
     			itemPairList.add(new ItemPair(itemInfo, null, null));
     		}
@@ -916,13 +916,13 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 
 	private void onLocaleChanged() {
 		Exception localeChangeException = new Exception();
-		LocaleReloadTask loadTask = new LocaleReloadTask(this, localeChangeException);
+		ErrorNotifyTask loadTask = new ErrorNotifyTask(this, localeChangeException);
 		runOnBootThread(loadTask);
 	}
 
 	public final void refreshPushMessages() {
 		Exception refreshException = new Exception();
-		PushReloadTask loadTask = new PushReloadTask(this, refreshException);
+		ErrorNotifyTask loadTask = new ErrorNotifyTask(this, refreshException);
 		runOnBootThread(loadTask);
 	}
 	
@@ -932,7 +932,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         if (!ClassifyManagerProvider.getInstance().hasManager()
                 && callbacks != null) {
             if (!returnExecuting) {
-                uiHandler.post(new ClassifyEndNotifier(this, callbacks));
+                uiHandler.post(new DataShowRunnable(this, callbacks));
             }
             if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("executing_classify")) {
                 SettingsCloudManager.getInstance().launcherHandler.putBoolean("executing_classify", false);
@@ -945,7 +945,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	private void restoreInitLayout(InitLayoutManager initLayoutManager) {
 		HomeViewCallback callbacks = getLauncherCallbacks();
 		if (callbacks != null) {
-			mainHandler.post(new InitLayoutStartNotifier(this, callbacks));
+			mainHandler.post(new DataReadyRunnable(this, callbacks));
 			InitLayoutTask layoutTask = new InitLayoutTask(this, callbacks, initLayoutManager);
 			runOnWorker(layoutTask);
 		}
@@ -954,7 +954,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     public final void restoreRomLayout(boolean firstTime) {
 		HomeViewCallback callbacks = getLauncherCallbacks();
 		if (callbacks != null) {
-			mainHandler.post(new RomLayoutStartNotifier(this, callbacks));
+			mainHandler.post(new DataRefreshRunnable(this, callbacks));
 			RomLayoutRestoreTask romLayoutTask = new RomLayoutRestoreTask(this, callbacks, firstTime);
 			runOnWorker(romLayoutTask);
 		}
@@ -971,8 +971,8 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		HomeViewCallback callbacks = getLauncherCallbacks();
 		if (!ClassifyManagerProvider.getInstance().hasManager() 
 				 && callbacks != null) {
-			mainHandler.post(new ClassifyStartNotifier(this, callbacks));
-			ClassifyTask classifyTask = new ClassifyTask(this, callbacks, deferReceive);
+			mainHandler.post(new DataHideRunnable(this, callbacks));
+			ArrangeLocationTask classifyTask = new ArrangeLocationTask(this, callbacks, deferReceive);
 			runOnBootThread(classifyTask);
 		}
 	}
@@ -1022,9 +1022,9 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     public final void relayoutWorkspace(int workspaceXCount, int workspaceYCount, int dockbarXCount, int dockbarYCount) {
     	HomeViewCallback callbacks = getLauncherCallbacks();
         if (callbacks != null) {
-            mainHandler.post(new RelayoutStartNotifier(this, callbacks));
+            mainHandler.post(new DataUpdateRunnable(this, callbacks));
         }
-    	RelayoutTask reloadTask = new RelayoutTask(this, callbacks, workspaceXCount, workspaceYCount, dockbarXCount, dockbarYCount);
+    	CellPlacementTask reloadTask = new CellPlacementTask(this, callbacks, workspaceXCount, workspaceYCount, dockbarXCount, dockbarYCount);
     	runOnWorker(reloadTask);
     }
     
@@ -1065,7 +1065,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             int spanY = itemInfo.spanY;
             int[] position = findFreeSpot(spanX, spanY);
             if (position != null) {
-            	itemInfo.container = -100L;
+            	itemInfo.containerId = -100L;
                 itemInfo.screen = position[0];
                 itemInfo.cellX = position[1];
                 itemInfo.cellY = position[2];
@@ -1194,12 +1194,12 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             List itemPairList = new ArrayList();
             if (item.isInFolder()) {
                 itemPairList.add(new ItemPair(item, null, (ItemCollection) folders
-                        .get(item.container)));
+                        .get(item.containerId)));
             } else {
                 itemPairList.add(new ItemPair(item, null, null));
             }
             if (callbacks != null && callbacks == getLauncherCallbacks()) {
-                callbacks.bindItemsUpdated(itemPairList);
+                callbacks.removeItems(itemPairList);
             }
         }
 
@@ -1212,18 +1212,18 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         	List itemList = new ArrayList();
             if (item.isInFolder()) {
                 itemList.add(new ItemPair(item, null, (ItemCollection) folders
-                        .get(item.container)));
+                        .get(item.containerId)));
             } else {
             	itemList.add(new ItemPair(item, null, null));
             }
-            ItemAddTaskBatch addTask = new ItemAddTaskBatch(this, callbacks, itemList);
+            ListDeliveryTask1 addTask = new ListDeliveryTask1(this, callbacks, itemList);
             mainHandler.post(addTask);
         }
     }
 
     public final void postAddFolderTitle(String packageName, String message) {
         HomeViewCallback callbacks = getLauncherCallbacks();
-        ItemRefreshTaskBatch refreshTask = new ItemRefreshTaskBatch(this, packageName, message, callbacks);
+        FolderRenameRunnable refreshTask = new FolderRenameRunnable(this, packageName, message, callbacks);
         runOffMainThread(refreshTask);
     }
     
@@ -1243,11 +1243,11 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         	List itemPairList = new ArrayList();
             if (item.isInFolder()) {
                 itemPairList.add(new ItemPair(item, null, (ItemCollection) folders
-                        .get(item.container)));
+                        .get(item.containerId)));
             } else {
                 itemPairList.add(new ItemPair(item, null, null));
             }
-            mainHandler.post(new ItemUpdateNotifyTask(this, callbacks, itemPairList));
+            mainHandler.post(new ListDeliveryTask2(this, callbacks, itemPairList));
         }
     	
     }
@@ -1261,18 +1261,18 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         		AppShortcutInfo item = (AppShortcutInfo) iterator.next();
         		if (item.isInFolder()) {
         			itemPairList.add(new ItemPair(item, null, (ItemCollection) folders
-                            .get(item.container)));
+                            .get(item.containerId)));
         		} else {
         			itemPairList.add(new ItemPair(item, null, null));
         		}
         	}
         	
-        	mainHandler.post(new ItemsChangedTask(this, callbacks, itemPairList));
+        	mainHandler.post(new ListDeliveryTask3(this, callbacks, itemPairList));
         }
     }
 
     public final void postItemAdd(AppShortcutInfo item) {
-        ItemInstallTaskAdd addItemTask = new ItemInstallTaskAdd(this, getLauncherCallbacks(), item);
+        ItemInsertTask addItemTask = new ItemInsertTask(this, item, getLauncherCallbacks());
         runOnWorker(addItemTask);
     }
     
@@ -1357,7 +1357,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     }
 	
 	public final void addItemCallback(ItemCollection info) {
-        if (checkWifiContainer(info.container)) {
+        if (checkWifiContainer(info.containerId)) {
         	Statistics.logAction("QLAUNCHER_WIFI_COUNT_100");
         }
         dataModel.persistItem(info);
@@ -1442,7 +1442,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     }
 
     public final void removeItemsAsync(List itemList) {
-		ItemBatchRemoveTaskAlt removeTask = new ItemBatchRemoveTaskAlt(this, itemList);
+		ItemBatchRemoveTask removeTask = new ItemBatchRemoveTask(this, itemList);
 		runOnWorker(removeTask);
 	}
 
@@ -1550,12 +1550,12 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	
 	public final void addItemToScreen(ItemInfo itemInfo, long container, int screen,
 			int cellX, int cellY) {
-		itemInfo.container = -100L;
+		itemInfo.containerId = -100L;
 		itemInfo.screen = screen;
 		itemInfo.cellX = cellX;
 		itemInfo.cellY = cellY;
 		itemInfo.dirty = true;
-		ItemAddTaskAlt addTask = new ItemAddTaskAlt(this, itemInfo);
+		ItemRefreshTask addTask = new ItemRefreshTask(this, itemInfo);
 		runOnWorker(addTask);
 	}
 	
@@ -1563,25 +1563,25 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 			int cellX, int cellY) {
 		if (itemInfo != null) {
 			boolean previousWasFolder = itemInfo.isInFolder();
-			boolean previousWasWifi = checkWifiContainer(itemInfo.container);
-			long prevContainer = itemInfo.container;
-			itemInfo.container = container;
+			boolean previousWasWifi = checkWifiContainer(itemInfo.containerId);
+			long prevContainer = itemInfo.containerId;
+			itemInfo.containerId = container;
 			itemInfo.screen = screen;
 			itemInfo.cellX = cellX;
 			itemInfo.cellY = cellY;
 			if (previousWasFolder && !itemInfo.isInFolder()) {
 				itemInfo.dirty = true;
 			}
-			if (previousWasWifi && itemInfo.container == -100L) {
+			if (previousWasWifi && itemInfo.containerId == -100L) {
 				itemInfo.dirty = true;
 			}
-			ItemPositionUpdateTaskAlt updateTask = new ItemPositionUpdateTaskAlt(this, itemInfo, prevContainer, container);
+			ItemPositionUpdateTask updateTask = new ItemPositionUpdateTask(this, itemInfo, prevContainer, container);
 			runOnWorker(updateTask);
 		}
 	}
 	
 	public final void postItemInsert(ItemInfo itemInfo) {
-		ItemAddTaskBatchAlt addTask = new ItemAddTaskBatchAlt(this, itemInfo);
+		ItemAddTask addTask = new ItemAddTask(this, itemInfo);
 		runOnWorker(addTask);
 	}
 	
@@ -1597,7 +1597,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	
 	public final void updateItemListNow(List items) {
 		if (items != null && !items.isEmpty()) {
-			ItemListUpdateTaskAlt updateTask = new ItemListUpdateTaskAlt(this, items);
+			ItemListUpdateTask updateTask = new ItemListUpdateTask(this, items);
 			runOnWorker(updateTask);
 		}
 	}
@@ -1622,7 +1622,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	private AppShortcutInfo findItemForUri(String uri) {
 		AppShortcutInfo resultItem = null;
         if (!TextUtils.isEmpty(uri)) {
-        	ItemKeyFilter filter = new ItemKeyFilter(this, uri);
+        	ActionFilter filter = new ActionFilter(this, uri);
         	List items = findItems(filter);
             if (!items.isEmpty()) {
             	resultItem = (AppShortcutInfo) items.get(0);
@@ -1694,7 +1694,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         int result = 0;
         if (appShortcutInfo != null && appShortcutInfo.isInFolder()) {
             ItemCollection itemCollection = (ItemCollection) folders
-                    .get(appShortcutInfo.container);
+                    .get(appShortcutInfo.containerId);
             if (itemCollection != null && itemCollection.itemType == 8) {
                 result = -1;
             }
@@ -1737,7 +1737,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         return findItems(filter);
     }
 
-    private List findItems(ItemFilter filter) {
+    private List findItems(ItemDispatcher filter) {
     	ArrayList items = new ArrayList(4);
     	Map folders = this.folders;
         collectMatches(filter, workspaceItems, items);
@@ -1749,7 +1749,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         return items;
     }
     
-    private static void collectMatches(ItemFilter filter, List itemInfos, List matches) {
+    private static void collectMatches(ItemDispatcher filter, List itemInfos, List matches) {
     	if (itemInfos != null && !itemInfos.isEmpty()) {
     		List itemCopy = new ArrayList(itemInfos);
     		Iterator itemIterator = itemCopy.iterator();
@@ -1851,10 +1851,10 @@ public class LauncherManagerRefined extends BroadcastReceiver {
                 if (modified) {
                     dataModel.updateItemSpanXY2(wi);
                 }
-                if (wi.container != 0L) {
+                if (wi.containerId != 0L) {
                     if (wi.cellY + wi.spanY > yCount
                             || wi.cellX + wi.spanX > xCount) {
-                        wi.container = 0L;
+                        wi.containerId = 0L;
                         dataModel.persistItem(wi);
                     }
                 }
@@ -1864,7 +1864,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     
     public final void startDeferredRefresh(boolean initialDraw) {
         HomeViewCallback callbacks = getLauncherCallbacks();
-        DeferredRefreshTask loadTask = new DeferredRefreshTask(this, callbacks, initialDraw);
+        AsyncLoadThemeTask loadTask = new AsyncLoadThemeTask(this, callbacks, initialDraw);
         runOnBootThread(loadTask);
     }
     
@@ -1952,9 +1952,9 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		com.qq.jce.wup.UniPacket packet;
 		int requestId;
 		if (!localAppList.isEmpty() && (remoteWupHandler = RemoteWupHandler.getInstance()) != null
-				&& (packet = RomWupRequests.getAppCateYYB(RemoteWupHandler.getInstance().getUserId(context),
+				&& (packet = RomWupRequests.getAppCateYYB(RemoteWupHandler.getInstance().getRomBaseInfo(context),
 						localAppList, folderCategoryIds)) != null) {
-			requestId = remoteWupHandler.sendRequest(actionCode, packet, 10000L, false);
+			requestId = remoteWupHandler.send(actionCode, packet, 10000L, false);
 		} else {
 			requestId = -1;
 		}
@@ -2040,7 +2040,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 				}
 			}
 		}
-		mainHandler.post(new ItemListDeliverTask(this, dbItems));
+		mainHandler.post(new ApplyListTask(this, dbItems));
 		if (loadingInProgress) {
 			loadingInProgress = false;
 		}
@@ -2170,7 +2170,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         int[] result = null;
         HomeViewCallback callbacks = getLauncherCallbacks();
         if (callbacks != null) {
-            result = callbacks.findAnyVacantCell(spanX, spanY);
+            result = callbacks.findFreeSpace(spanX, spanY);
         }
         return result;
     }
@@ -2179,7 +2179,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         int[] result = null;
         HomeViewCallback callbacks = getLauncherCallbacks();
         if (callbacks != null) {
-            result = callbacks.findVacantCell(spanX, spanY);
+            result = callbacks.findEmptyCell(spanX, spanY);
         }
         return result;
     }
@@ -2252,7 +2252,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         if (grid == null) {
             flagInserted = false;
         } else if (placeInCells(item, grid, reverse, cellX, cellY)) {
-            item.container = destContainer;
+            item.containerId = destContainer;
             item.screen = destScreen;
             flagInserted = true;
         }
@@ -2373,7 +2373,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             if (!placeInGrid(
                     itemInfo3, cellMap, false, -100, 0,
                     -1, -1)) {
-                itemInfo3.container = 0L;
+                itemInfo3.containerId = 0L;
             }
         }
 
@@ -2415,7 +2415,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             if (!placeInGrid(
                     orphanWorkspaceItem, cellMap, true,
                     -100, defalultScreen, -1, -1)) {
-                orphanWorkspaceItem.container = 0L;
+                orphanWorkspaceItem.containerId = 0L;
             }
         }
 
@@ -2484,7 +2484,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
             ItemInfo itemInfo = (ItemInfo) iterator
                     .next();
-            if (itemInfo.fitsIn(xCount, yCount)) {
+            if (itemInfo.isInBounds(xCount, yCount)) {
                 long[][] cells = (long[][]) cellMap
                         .get(itemInfo.screen);
                 if (cells == null) {
@@ -2588,7 +2588,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 					}
 					if (matched) {
 						ItemCollection itemFolder = (ItemCollection) folders
-								.get(appInfo.container);
+								.get(appInfo.containerId);
 						LoadResult result = createOrFindFolder(null, appInfo, identity);
 						if (result != null) {
 							boolean success = result.success;
@@ -2612,7 +2612,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 				dataModel.updateItemList(dbItems);
 			}
 			if (deliveredPairs.size() > 0 || itemPairs.size() > 0) {
-				mainHandler.post(new ItemListDeliverTask2(this, deliveredPairs, itemPairs));
+				mainHandler.post(new ApplyListsTask(this, deliveredPairs, itemPairs));
 			}
 		}
 	}
@@ -2760,7 +2760,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             if (location == null){
             	return null;
             }
-	        folderInfo.container = -100L;
+	        folderInfo.containerId = -100L;
 	        folderInfo.screen = location[0];
 	        folderInfo.cellX = location[1];
 	        folderInfo.cellY = location[2];
@@ -2776,7 +2776,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         }
 
         if (folderInfo != null) {
-            item.container = folderInfo.id;
+            item.containerId = folderInfo.id;
             if (TextUtils.isEmpty(folderInfo.folderKey)) {
                 // update on client
                 folderInfo.folderKey = item.folderTag;
@@ -2873,22 +2873,22 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			AppShortcutInfo item = (AppShortcutInfo) iterator.next();
 			if (item != null) {
-				ItemCollection folder = item.container != -1L ? getFolderById(item.container) : null;
+				ItemCollection folder = item.containerId != -1L ? getFolderById(item.containerId) : null;
 				itemPairs.add(new ItemPair(item, null, folder));
 			}
 		}
 		if (itemPairs.size() > 0) {
-			mainHandler.post(new ItemsRemoveNotifyTask(this, itemPairs));
+			mainHandler.post(new NotifyLauncherUiTask(this, itemPairs));
 		}
 	}
 
 	public final void addToWorkspace(ItemInfo itemInfo) {
 		workspaceItems.add(itemInfo);
 		boolean inBounds;
-		if (itemInfo.container == -100L) {
-			inBounds = itemInfo.fitsIn(getWorkspaceXCount(), getWorkspaceYCount());
+		if (itemInfo.containerId == -100L) {
+			inBounds = itemInfo.isInBounds(getWorkspaceXCount(), getWorkspaceYCount());
 		} else {
-			inBounds = itemInfo.container != -101L || itemInfo.fitsIn(getDockbarXCount(), getDockbarYCount());
+			inBounds = itemInfo.containerId != -101L || itemInfo.isInBounds(getDockbarXCount(), getDockbarYCount());
 		}
 		if (!inBounds) {
 			String itemDescription = itemInfo.toString();
@@ -2918,7 +2918,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		int[] position = findAnyFreeSpot(itemInfo.spanX,
 				itemInfo.spanY);
 		if (position != null) {
-			itemInfo.container = -100L;
+			itemInfo.containerId = -100L;
 			itemInfo.screen = position[0];
 			itemInfo.cellX = position[1];
 			itemInfo.cellY = position[2];
