@@ -19,7 +19,6 @@ import com.tencent.qlauncher.defaults.ClassifyManager;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.LauncherWidgetView;
 import com.tencent.qlauncher.item.AppShortcutInfo;
-import com.tencent.qlauncher.lite.StyleableAttrs;
 import com.tencent.qlauncher.widget.IntResultCallback;
 import com.tencent.qlauncher.widget.WeatherWidgetManager;
 import com.tencent.qqlauncher.R;
@@ -78,9 +77,9 @@ public class LauncherClockWidget extends LauncherWidgetView implements View.OnCl
 
     private void initAttributes(Context context, AttributeSet attrs) {
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.launcherClockWidgetAttrs, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LauncherClockWidget, 0, 0);
         // Style 2 is the default and selects the 4x2 layout.
-        clockStyle = ta.getInt(1, 2);
+        clockStyle = ta.getInt(R.styleable.LauncherClockWidget_clockStyle, 2);
         ta.recycle();
 
         weatherManager = WeatherWidgetManager.getInstance();
