@@ -225,7 +225,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 
 		if (!folderList.isEmpty()) {
 			for (ItemCollection folder : folderList) {
-				launcherController.removeFolderIfEmpty(folder);
+				launcherController.checkFolderEmpty(folder);
 			}
 		}
 

@@ -457,7 +457,7 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 					// set searchbar visible
 					homeUi.getSearchWidget().setVisible(true);
 					// switch launcher mode
-					homeUi.switchMode(true, 1);
+					homeUi.setEditingMode(true, 1);
 					// save searchbar visible
 					SettingsCloudManager.getInstance().launcherHandler.putBoolean("key_searchbar_visible", true);
 					return;
@@ -495,7 +495,7 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 		if (item != null) {
 			if (!item.enabled) {
 				if (item.id == 9) {
-					ret = FeatureConfig.getInstance().isWxGroupAvailable(getContext()) && !homeUi.hasWxGroupFolder(9);
+					ret = FeatureConfig.getInstance().isWxGroupAvailable(getContext()) && !homeUi.hasItemFolderOfType(9);
 				} else if (item.id == 6) {
 					if ("qlauncher://launcher_widget_search".equals(
                             item.subtitle)) {

@@ -18,6 +18,6 @@ final class CleanAnimationEndRunnable implements Runnable {
         // This undoes what onShow in MemoryViewClickListener sets: touch on, drag off.
         this.launcherUI.launcher.setDragLayerTouched(true);
         this.launcherUI.dragInProgress = false;
-        LauncherUI.access$6500(this.launcherUI, false);
+        this.launcherUI.setEditingDisabled(false);
     }
 }

@@ -15,7 +15,7 @@ final class ClearDialogDismissListener
     public final void onDismiss(DialogInterface dialoginterface)
     {
         // Clears the reference on every dismissal.
-        LauncherUI.setClearDialog(owner, null);
+        owner.deletePasswordDialog = null;
     }
 
     final LauncherUI owner;

@@ -242,7 +242,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
                     shortcutItem.itemType == 3) {
                 // 卸载系统固定应用
                 if (shortcutItem.isRemovableApp()) {
-                    this.dragLayer.applyDragData(dragObject);
+                    this.dragLayer.applyDragObject(dragObject);
                     Toast.makeText(LauncherApp.getInstance(), R.string.uninstall_system_app_text,
                             Toast.LENGTH_SHORT).show();
                 } else {
@@ -250,7 +250,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
                         ItemCollection collection = dragItem2.collection;
                         collection.removeItem(shortcutItem);
                         // Removing the last shortcut from a folder also removes the folder.
-                        this.dragLayer.removeFolderIfEmpty(collection);
+                        this.dragLayer.checkFolderEmpty(collection);
                     } else {
                         this.dragLayer.getWorkspace().removeItemView(shortcutItem);
                     }
@@ -305,7 +305,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
                     // to the uninstall screen. needDelete stays false so the screen is kept.
                     if (shortcutItem.isVisible) {
                         if (shortcutItem.isSystemType()) {
-                            this.dragLayer.applyDragData(dragObject);
+                            this.dragLayer.applyDragObject(dragObject);
                             needDelete = false;
                         } else {
                             this.dragLayer.refreshFolderItem(dragObject);
@@ -319,7 +319,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
                         if (dragItem2.collection != null) {
                             ItemCollection collection = dragItem2.collection;
                             collection.removeItem(shortcutItem);
-                            this.dragLayer.removeFolderIfEmpty(collection);
+                            this.dragLayer.checkFolderEmpty(collection);
                         }
                         LauncherApp.getInstance().getLauncherManager()
                                 .deleteItem((ItemInfo) shortcutItem);
@@ -481,7 +481,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
 
     private void showUnavailableAppsDialog() {
         // The prompt appears only while unused apps remain and the drag layer is attached.
-        if (dragLayer.hasUnusedApps() && dragLayer.isAttached()) {
+        if (dragLayer.hasNormalApps() && dragLayer.isAttached()) {
             // 有不可用的应用，则弹框提到用户卸载
             final String title = getResources().getString(R.string.info);
             final String messsage = getResources().getString(

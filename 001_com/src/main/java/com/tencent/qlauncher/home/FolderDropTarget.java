@@ -158,7 +158,7 @@ public class FolderDropTarget extends ButtonDropTarget {
                 // shared by several dragged items is checked once, when it is finally empty.
                 for (ItemCollection originalFolder : originalFolders) {
                     // 原来的文件夹，如果删除后空了就要删除这个文件夹
-                    this.dragLayer.removeFolderIfEmpty(originalFolder);
+                    this.dragLayer.checkFolderEmpty(originalFolder);
                 }
 
                 String name = context.getString(R.string.folder_name);
@@ -167,7 +167,7 @@ public class FolderDropTarget extends ButtonDropTarget {
                 // screen. If that cell is on another page, the view scrolls there so the folder is
                 // visible.
                 int existingPage = workspace.findScreenFrom(cellXY, workspace.getCurrentScreen(), 1, 1);
-                ItemCollection folder = launcher.newFolder(name, -100L, existingPage,
+                ItemCollection folder = launcher.createFolderInfo(name, -100L, existingPage,
                         cellXY[0], cellXY[1]);
                 if (folder != null) {
                     folder.addItems(list);

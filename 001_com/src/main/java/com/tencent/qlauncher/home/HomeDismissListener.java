@@ -14,6 +14,6 @@ final class HomeDismissListener implements DialogInterface.OnDismissListener {
 
     @Override // android.content.DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialogInterface) {
-        LauncherUI.access$4400(this.launcherUI, null);
+        this.launcherUI.spareDialog = null;
     }
 }

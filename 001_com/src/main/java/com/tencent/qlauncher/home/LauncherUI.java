@@ -224,7 +224,7 @@ public class LauncherUI extends UIController implements
 
     LauncherSearchWidget searchWidget;
 
-    private InputDialog spareDialog;
+    InputDialog spareDialog;
 
     TitleMessageDialog deletePasswordDialog;
 
@@ -2022,6 +2022,99 @@ public class LauncherUI extends UIController implements
         return folderRootLayout != null && folderRootLayout.isOpened() ? folderRootLayout : null;
     }
 
+    /** Set once the launcher finished its first start (PostLoadRunnable). */
+    boolean launcherReady;
+
+    /** Gives touch back after the memory-clean animation (MemoryViewClickListener). */
+    final Runnable loadCompleteTask = new CleanAnimationEndRunnable(this);
+
+    private boolean indicatorVisible;
+
+    private boolean pageScrollIdle = true;
+
+    public final boolean isIndicatorVisible() {
+        return indicatorVisible;
+    }
+
+    /** Whether the pages rest (no scroll runs). */
+    final void setPageScrollIdle(boolean idle) {
+        pageScrollIdle = idle;
+    }
+
+    final boolean isPageScrollIdle() {
+        return pageScrollIdle;
+    }
+
+    /** While the memory-clean view animates, items may not be picked up. */
+    public final void setEditingDisabled(boolean disabled) {
+        editingDisabled = disabled;
+    }
+
+    /** Leaves the classification preview, back to the layout before it. */
+    final void launchMiniLauncher() {
+        getClassifyController().cancelPreview();
+    }
+
+    /** Starts the connection to the remote (network) process once the desktop is up. */
+    final void initRemoteLoaders() {
+        LauncherApp.getInstance().connectRemoteProcessForLauncher();
+    }
+
+    /** A drag ended: a page added for it and left empty goes again. */
+    final void finishBinding() {
+        if (workspace != null) {
+            workspace.removeSpareScreen();
+        }
+    }
+
+    /** The page indicator may change after a delayed workspace update. */
+    final void onDeferredUpdate() {
+        if (homeIndicator != null) {
+            homeIndicator.invalidate();
+        }
+    }
+
+    /** An item was dropped in edit mode: the page thumbnails follow. */
+    final void onEditItemAdded() {
+        updateEditState();
+    }
+
+    /** The edit-mode page thumbnails show the pages as they are now. */
+    public final void updateEditState() {
+        if (workspaceEdit != null) {
+            workspaceEdit.refresh();
+        }
+    }
+
+    /** Redraws the folder that holds the item (its preview shows the folder's first items). */
+    public final void refreshFolderItem(AppShortcutInfo item) {
+        if (item != null && item.containerId > 0 && workspace != null) {
+            ItemCollection folder = launcherManager != null ? launcherManager.getFolderById(item.containerId) : null;
+            View v = folder != null ? workspace.findItemView(folder) : null;
+            if (v != null) {
+                v.invalidate();
+            }
+        }
+    }
+
+    public final void refreshFolderItem(DragObject dragObject) {
+        if (dragObject != null && dragObject.items != null) {
+            for (DragItem2 item : dragObject.items) {
+                if (item != null && item.info instanceof AppShortcutInfo) {
+                    refreshFolderItem((AppShortcutInfo) item.info);
+                }
+            }
+        }
+    }
+
+    /** Forgets a pending resolver step; with dismiss, the resolver guide goes too. */
+    public final void clearResolverState(boolean dismiss) {
+        pendingResolverAction = -1;
+        if (dismiss && resolverGuideDialog != null) {
+            dismissResolverGuide(-1);
+        }
+    }
+
     /** Whether the classification preview menu (apply or cancel) shows. */
     final boolean isClassifyPreviewShown() {
         return classifyPreviewMenu != null && classifyPreviewMenu.getVisibility() == View.VISIBLE;
@@ -2229,6 +2322,7 @@ public class LauncherUI extends UIController implements
     }
 
     public final void setIndicatorVisible(boolean flag) {
+        indicatorVisible = flag;
         ArrayList layouts = workspace.getAllLayouts();
         if (!layouts.isEmpty()) {
             for (CellLayout layout : (ArrayList<CellLayout>) layouts) {
@@ -2637,7 +2731,7 @@ public class LauncherUI extends UIController implements
         refreshState.checkSwap(context, interactionIdle);
     }
 
-    private void handleMenuAction(int action) {
+    final void handleMenuAction(int action) {
         switch (action) {
             case R.string.menu_default_launcher_settings:
                 if (dragLayer != null) {

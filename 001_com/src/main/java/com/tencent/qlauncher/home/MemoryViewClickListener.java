@@ -18,7 +18,7 @@ final class MemoryViewClickListener implements LauncherViewListener {
         if (launcherMemoryViewBase.forbidClick() && this.launcherUI.dragLayer != null) {
             this.launcherUI.launcher.setDragLayerTouched(true);
             this.launcherUI.dragInProgress = false;
-            LauncherUI.access$6500(this.launcherUI, false);
+            this.launcherUI.setEditingDisabled(false);
             // Cancels the pending completion task, since onHide has already restored the state.
             this.launcherUI.mainHandler.removeCallbacks(this.launcherUI.loadCompleteTask);
         }

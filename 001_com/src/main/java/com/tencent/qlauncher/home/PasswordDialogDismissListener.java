@@ -22,7 +22,7 @@ final class PasswordDialogDismissListener
             owner.toastUtil.show(R.string.set_allpassword_failed);
         }
         // The dialog reference is cleared on every dismissal, whatever the outcome.
-        LauncherUI.setPasswordDialog(owner, null);
+        owner.screenLockDialog = null;
     }
 
     final LauncherUI owner;

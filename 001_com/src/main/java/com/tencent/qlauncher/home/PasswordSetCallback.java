@@ -39,7 +39,7 @@ final class PasswordSetCallback implements OnEnterListener {
                 this.launcherUI.folderRootLayout.deactivate();
             }
             this.launcherUI.toastUtil.showToast(R.string.set_allpassword_success);
-            LauncherUI.access$7000(this.launcherUI, true);
+            this.launcherUI.passwordChecking = true;
             this.dialog.dismiss();
             return;
         }

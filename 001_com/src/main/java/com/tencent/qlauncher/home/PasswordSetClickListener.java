@@ -39,7 +39,7 @@ final class PasswordSetClickListener implements View.OnClickListener {
             if (this.launcherUI.folderRootLayout != null && this.launcherUI.folderRootLayout.isActive()) {
                 this.launcherUI.folderRootLayout.deactivate();
             }
-            LauncherUI.access$7000(this.launcherUI, true);
+            this.launcherUI.passwordChecking = true;
             this.dialog.dismiss();
             return;
         }

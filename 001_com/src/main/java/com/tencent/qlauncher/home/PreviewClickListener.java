@@ -40,7 +40,7 @@ final class PreviewClickListener
                     Statistics.logAction("QLAUNCHER_WIFI_COUNT_1418");
                 }
                 Launcher launcher = Launcher.getInstance();
-                owner.classifyIndex = 0;
+                owner.lastClassifyIndex = 0;
                 // positions holds the default screen in [0] and the screen count in [1]; when it
                 // is null the screen layout is left unchanged.
                 int ai[] = owner.classifyController.getPositions();

@@ -183,7 +183,7 @@ public class PrivateDropTarget extends ButtonDropTarget {
         }
 
         for (ItemCollection collection : items) {
-            dragLayer.removeListener(collection);
+            dragLayer.releaseFolder(collection);
         }
 
         LauncherUI dockBar = dragLayer;

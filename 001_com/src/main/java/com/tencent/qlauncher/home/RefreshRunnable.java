@@ -13,7 +13,7 @@ final class RefreshRunnable
     public final void run()
     {
         // Switches mode with flag true and mode value 2.
-        owner.switchMode(true, 2);
+        owner.setEditingMode(true, 2);
     }
 
     final LauncherUI owner;

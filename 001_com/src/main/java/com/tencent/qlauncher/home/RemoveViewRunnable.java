@@ -14,9 +14,9 @@ final class RemoveViewRunnable
     {
         // The pending resolver action is handled before the menu view is detached and its
         // reference cleared.
-        LauncherUI.handleResolverAction(owner, owner.pendingResolverAction);
+        owner.handleMenuAction(owner.pendingResolverAction);
         owner.dragLayer.removeView(owner.desktopMenu);
-        LauncherUI.setDesktopMenu(owner, null);
+        owner.desktopMenu = null;
     }
 
     final LauncherUI owner;

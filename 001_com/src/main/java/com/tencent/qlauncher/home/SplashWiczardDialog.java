@@ -105,7 +105,7 @@ public class SplashWiczardDialog extends Dialog implements SplashListener {
         if (!FeatureConfig.getInstance().isSnapToSecondScreenOnFirstLoad()) {
             LauncherUI ui = LauncherApp.getInstance().getLauncherUI();
             if (ui != null) {
-                ui.startCleanMemory2(true);
+                ui.startCleanMemory(true);
             }
         }
 

@@ -16,10 +16,10 @@ final class ViewRemovalRunnable
     {
         // Same order as a direct removal: resolve the action, remove through the navigation
         // manager, then clear the reference.
-        LauncherUI.handleResolverAction(owner.owner, owner.owner.pendingResolverAction);
+        owner.owner.handleMenuAction(owner.owner.pendingResolverAction);
         NavigationViewsManager navigationviewsmanager = NavigationViewsManager.getInstance();
         NavigationViewsManager.removeView2(owner.owner.dragLayer, owner.owner.desktopMenu, navigationviewsmanager.getCallback());
-        LauncherUI.setDesktopMenu(owner.owner, null);
+        owner.owner.desktopMenu = null;
     }
 
     final ViewRemovalCallback owner;

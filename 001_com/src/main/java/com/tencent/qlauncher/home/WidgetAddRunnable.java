@@ -21,7 +21,7 @@ final class WidgetAddRunnable implements Runnable {
     }
 
     public final void run() {
-        this.workspace.launcherUI.getWidgetManager().addWidgetView(this.widgetInfo,
+        this.workspace.launcherUI.getAppWidgetHost().addWidgetView(this.widgetInfo,
                 this.hostView, this.layout);
     }
 }

@@ -649,10 +649,10 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                         // Negative dy is an upward swipe. It is ignored while a folder is open.
                         if (dy < 0.0F) {
                             if (!launcherUI.isFolderOpen()) {
-                                lanucherUi.onUpGlideGesture();
+                                lanucherUi.onUpGlide();
                             }
                         } else if (dy > 0.0F) {
-                            launcherUI.onDownGlideGesture();
+                            launcherUI.onDownGlide();
                         }
                         return true;
                     }
@@ -1822,7 +1822,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             float scale = launcherUI.getDragLayer().getViewRect(child, screenRect);
 
             layout.removeView(child);
-            final ItemCollection folder = launcherUI.newFolderWithTag(
+            final ItemCollection folder = launcherUI.createNamedFolderInfo(
                     pickFolderName(childInfo.tags, parent.tags), container,
                     screen, cell[0], cell[1], firstNonEmpty(childInfo.tags, parent.tags));
 
@@ -1955,7 +1955,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             return;
         }
         if (launcherUI != null) {
-            launcherUI.prepareDrop();
+            launcherUI.flushDragData();
         }
         dragOffsetPoint = computeDragPosition(dragObject.x, dragObject.y, dragObject.offsetX,
                 dragObject.offsetY, dragObject.bounds, dragOffsetPoint);
@@ -2016,7 +2016,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                 dragObject.bounds)
                 || tryAddToFolderView(layout, tempCell, items, dragObject.bounds)) {
             for (ItemCollection folder : folders) {
-                launcherUI.removeFolderIfEmpty(folder);
+                launcherUI.checkFolderEmpty(folder);
             }
             removeEmptyScreens();
             return;
@@ -2033,7 +2033,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         }
 
         for (ItemCollection folder : folders) {
-            launcherUI.removeFolderIfEmpty(folder);
+            launcherUI.checkFolderEmpty(folder);
         }
 
         final boolean onCurrentScreen = indexOfLayout(layout) == this.currentScreen;
@@ -2525,7 +2525,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             final long sourceContainer = info.containerId;
             if (containerY != -101L) {
                 for (ItemCollection folder : folders) {
-                    launcherUI.removeFolderIfEmpty(folder);
+                    launcherUI.checkFolderEmpty(folder);
                 }
             }
             final boolean onCurrentScreen = indexOfLayout(layout) == this.currentScreen;
@@ -2581,7 +2581,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
 
                 if (containerY == -101L) {
                     for (ItemCollection folder : folders) {
-                        launcherUI.removeFolderIfEmpty(folder);
+                        launcherUI.checkFolderEmpty(folder);
                     }
                 }
             } else {
@@ -2625,7 +2625,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             View view = layout.getChildAtCell(tempCell[0], tempCell[1]);
             for (ItemCollection folder : folders) {
                 if (!folder.equals(view.getTag())) {
-                    launcherUI.removeFolderIfEmpty(folder);
+                    launcherUI.checkFolderEmpty(folder);
                 }
             }
             removeEmptyScreens();
@@ -2800,7 +2800,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
 
     public final void removeItemView(ItemInfo info) {
         View view = findItemView(info);
-        CellLayout layoutForItem = launcherUI.getLayoutForItem(info.containerId, info.screen);
+        CellLayout layoutForItem = launcherUI.getCellLayoutById(info.containerId, info.screen);
         if (view != null && layoutForItem != null) {
             layoutForItem.removeView(view);
 

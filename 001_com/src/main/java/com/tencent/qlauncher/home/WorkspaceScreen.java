@@ -141,7 +141,7 @@ public class WorkspaceScreen extends RelativeLayout {
         // release.
         if (checkTripleTap(ev)) {
             if (null != controller) {
-                this.controller.onTripleClickGesture();
+                this.controller.onTripleClick();
             }
             result = true;
         } else {

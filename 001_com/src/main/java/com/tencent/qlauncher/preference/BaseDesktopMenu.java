@@ -105,9 +105,9 @@ public abstract class BaseDesktopMenu extends RelativeLayout {
             case 1:
             case 3: // 1、3同样处理
                 if (scrollDistance == 0.0F || scrollDistance < -1.0f || scrollOffset < getMenuHeight() * 0.2F) {
-                    this.menuListener.hideDesktopMenuGesture();
+                    this.menuListener.closeDesktopMenu();
                 } else {
-                    this.menuListener.animateDesktopMenuIn();
+                    this.menuListener.showDesktopMenuAnimated();
                 }
                 this.scrollDistance = 0.0F;
                 break;

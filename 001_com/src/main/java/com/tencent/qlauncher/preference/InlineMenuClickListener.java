@@ -21,28 +21,28 @@ final class InlineMenuClickListener implements android.view.View.OnClickListener
             default:
                 break;
             case R.id.launcher_desktop_menu_login_setting:
-                menu.menuListener.setPendingAction(R.string.menu_login);
+                menu.menuListener.setPendingResolverAction(R.string.menu_login);
                 break;
             case R.id.launcher_desktop_menu_default_launcher_setting:
-                menu.menuListener.setPendingAction(R.string.menu_default_launcher_settings);
+                menu.menuListener.setPendingResolverAction(R.string.menu_default_launcher_settings);
                 break;
             case R.id.launcher_desktop_menu_add_widget:
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_889");
-                menu.menuListener.setPendingAction(R.string.menu_launcher_edit);
+                menu.menuListener.setPendingResolverAction(R.string.menu_launcher_edit);
                 break;
             case R.id.launcher_desktop_menu_theme_wallpaper:
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_890");
-                menu.menuListener.setPendingAction(R.string.menu_set_theme_wallpaper);
+                menu.menuListener.setPendingResolverAction(R.string.menu_set_theme_wallpaper);
                 break;
             case R.id.launcher_desktop_menu_launcher_setting:
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_891");
-                menu.menuListener.setPendingAction(R.string.menu_launcher_settings);
+                menu.menuListener.setPendingResolverAction(R.string.menu_launcher_settings);
                 break;
             case R.id.launcher_desktop_menu_system_setting:
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_892");
-                menu.menuListener.setPendingAction(R.string.menu_system_settings);
+                menu.menuListener.setPendingResolverAction(R.string.menu_system_settings);
                 break;
         }
-        menu.menuListener.hideDesktopMenuGesture();
+        menu.menuListener.closeDesktopMenu();
     }
 }
