@@ -54,7 +54,7 @@ import com.tencent.settings.LauncherVersionKeys;
 import com.tencent.settings.SettingItem;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.PackageManagerUtils;
-import com.tencent.tms.qube.memory.BitmapCache;
+import com.tencent.qube.memory.BitmapCache;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.qube.memory.ImageLoadCallback;
 import com.tencent.tms.qube.memory.ImageLoader;

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.tencent.qqlauncher.R;
-import com.tencent.tms.qube.memory.BitmapCache;
+import com.tencent.qube.memory.BitmapCache;
 import com.tencent.tms.qube.util.StringUtils;
 import com.tencent.wehome.component.opt.OptManager;
 

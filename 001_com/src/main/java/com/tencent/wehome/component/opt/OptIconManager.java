@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.utils.NetworkUtils;
-import com.tencent.tms.qube.memory.BitmapCache;
+import com.tencent.qube.memory.BitmapCache;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.qube.memory.BitmapLoader;
 import com.tencent.tms.qube.memory.CachedBitmapDrawable;

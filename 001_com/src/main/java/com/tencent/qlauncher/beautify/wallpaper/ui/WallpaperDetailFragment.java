@@ -21,7 +21,7 @@ import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperItem;
 import com.tencent.qlauncher.beautify.wallpaper.view.ImagePreviewListener;
 import com.tencent.qlauncher.beautify.wallpaper.view.v2.WallpaperDetailPreviewImage;
 import com.tencent.qqlauncher.R;
-import com.tencent.tms.qube.memory.BitmapCache;
+import com.tencent.qube.memory.BitmapCache;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.qube.memory.ImageLoadCallback;
 import com.tencent.tms.qube.memory.ImageLoader;
