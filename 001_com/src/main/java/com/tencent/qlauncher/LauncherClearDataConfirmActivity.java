@@ -15,7 +15,7 @@ import com.tencent.qlauncher.backup.TestActivity;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.preference.DefaultLauncherHelper;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.utils.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 
 import java.io.File;
 

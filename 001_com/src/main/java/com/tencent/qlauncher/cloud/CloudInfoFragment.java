@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.widget.v2.QubeAlertDialogV2;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.utils.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 
 import java.io.File;
 import java.io.FileFilter;

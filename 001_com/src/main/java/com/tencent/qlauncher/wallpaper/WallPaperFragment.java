@@ -36,7 +36,7 @@ import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.ImageCache;
 import com.tencent.qube.memory.MemoryManager;
 import com.tencent.qube.utils.QubeLog;
-import com.tencent.qube.utils.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 import com.tencent.settings.fragment.BaseSettingFragment;
 
 import java.io.File;

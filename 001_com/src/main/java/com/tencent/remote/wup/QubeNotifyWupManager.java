@@ -21,7 +21,7 @@ import com.tencent.qlauncher.config.LauncherConfig;
 import com.tencent.qlauncher.db.LauncherDbHelper;
 import com.tencent.qlauncher.engine.stat.StatsReporter;
 import com.tencent.qlauncher.engine.stat.QimeiProvider;
-import com.tencent.qube.util.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 import com.tencent.qube.util.StringUtils;
 import com.tencent.remote.AppInfoManager;
 import com.tencent.remote.IRemoteCallback;

@@ -22,7 +22,7 @@ import com.tencent.qlauncher.common.LauncherDialog;
 import com.tencent.qlauncher.hdicons.HDIconUpdateService;
 import com.tencent.qlauncher.widget.v2.QubeAlertDialogV2;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.utils.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 import com.tencent.settings.SettingsManager;
 
 /**

@@ -25,7 +25,7 @@ import com.tencent.qlauncher.theme.ui.LauncherLiteGuideActivity;
 import com.tencent.qlauncher.beautify.theme.ui.ThemeListActivity;
 import com.tencent.qlauncher.beautify.BeautifyShellActivity;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.util.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 import com.tencent.remote.wup.client.WupClientConfig;
 import com.tencent.settings.SettingValues;
 import com.tencent.settings.SettingsManager;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.display.StatusBarHelper;
-import com.tencent.qube.util.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 import com.tencent.settings.PreferenceStore;
 import com.tencent.settings.SettingsChangeListener;
 import com.tencent.settings.SettingsManager;

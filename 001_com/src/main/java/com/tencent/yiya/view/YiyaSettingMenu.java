@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.util.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 import com.tencent.yiya.common.FileHelper;
 import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.StatReporter;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.tencent.qube.utils.QubeLog;
-import com.tencent.qube.utils.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 
 /**
  * Parcelable record for one file being received; the field order written by writeToParcel must

@@ -20,7 +20,7 @@ import com.tencent.qlauncher.widget.v2.QubeAlertDialogV2;
 import com.tencent.qlauncher.widget.v2.ViewIndicator;
 import com.tencent.qlauncher.widget.v2.ViewPager;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.utils.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 import com.tencent.settings.fragment.BaseSettingActivity;
 
 import java.io.File;

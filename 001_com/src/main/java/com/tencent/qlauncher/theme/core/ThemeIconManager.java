@@ -15,7 +15,7 @@ import com.tencent.qlauncher.theme.hdicons.HdIcon;
 import com.tencent.qlauncher.theme.hdicons.HdIconUtils;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.BitmapCache;
-import com.tencent.qube.util.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 import com.tencent.qube.util.StringUtils;
 
 import java.io.File;

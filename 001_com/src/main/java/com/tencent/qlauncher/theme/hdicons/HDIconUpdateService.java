@@ -20,7 +20,7 @@ import com.tencent.qlauncher.theme.controller.ThemeController;
 import com.tencent.qlauncher.theme.controller.ThemeUpdater;
 import com.tencent.qlauncher.theme.core.ThemeInfo;
 import com.tencent.qlauncher.theme.ui.IconCompareActivity;
-import com.tencent.qube.utils.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 import com.tencent.remote.wup.codec.WupCodec;
 import com.tencent.settings.SettingsManager;
 

@@ -34,7 +34,7 @@ import com.tencent.qlauncher.theme.hdicons.HDIconUpdateService;
 import com.tencent.qlauncher.utils.DeviceUtils;
 import com.tencent.qlauncher.widget.v2.QubeAlertDialogV2;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.util.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 import com.tencent.qube.memory.ImageMemoryCache;
 import com.tencent.settings.SettingsManager;
 import com.tencent.settings.fragment.BaseSettingActivity;

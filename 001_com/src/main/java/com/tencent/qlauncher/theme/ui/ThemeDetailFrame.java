@@ -61,7 +61,7 @@ import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.BitmapCache;
 import com.tencent.qube.memory.CacheableImageView;
 import com.tencent.qube.memory.ImageCacheManager;
-import com.tencent.qube.utils.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 import com.tencent.qube.utils.StringUtils;
 import com.tencent.settings.SettingsManager;
 import com.tencent.yiya.manager.NetworkManager;

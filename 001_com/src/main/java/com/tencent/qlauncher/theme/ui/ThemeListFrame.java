@@ -53,7 +53,7 @@ import com.tencent.qlauncher.widget.v2.ViewPager;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.qube.memory.BitmapCache;
-import com.tencent.qube.utils.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 import com.tencent.qube.utils.WifiUtil;
 import com.tencent.settings.SettingsManager;
 

@@ -10,7 +10,7 @@ import com.tencent.qlauncher.wallpaper.v2.model.WallpaperInfo;
 import com.tencent.qlauncher.widget.v2.QubeAlertDialogV2;
 import com.tencent.qlauncher.widget.v2.SwapAnimListener;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.utils.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 
 import java.util.Date;
 import java.util.List;

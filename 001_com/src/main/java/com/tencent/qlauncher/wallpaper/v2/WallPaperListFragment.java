@@ -41,7 +41,7 @@ import com.tencent.qlauncher.widget.v2.ViewIndicator;
 import com.tencent.qlauncher.widget.v2.ViewPager;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.MemoryCache;
-import com.tencent.qube.util.StorageUtils;
+import com.tencent.qube.storage.StorageUtils;
 import com.tencent.settings.fragment.BaseSettingFragment;
 
 import java.io.File;
