@@ -79,7 +79,7 @@ public class CheckSignatureService extends IntentService {
         } catch (Exception ignore) {
         }
         finally {
-            CursorCloser.close(is);
+            CursorCloser.closeQuietly(is);
         }
         return certificates;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.tencent.component.db.util.CursorCloser;
+import com.tencent.component.db.util.DbUtils;
 
 /**
  * SQLite helper behind the settings provider: three key/value tables (launcher, yiya, misc), each
@@ -69,13 +69,13 @@ public class SettingsDBHelper extends SQLiteOpenHelper
         {
             // Each column is checked before ALTER, since SQLite has no ADD COLUMN IF NOT EXISTS
             // and a duplicate column would throw.
-            if (!CursorCloser.hasColumn(db, "launcher", "need_backup")) 
+            if (!DbUtils.columnExists(db, "launcher", "need_backup")) 
                 db.execSQL("ALTER TABLE launcher ADD COLUMN need_backup INTEGER  DEFAULT 0;");
 
-            if (!CursorCloser.hasColumn(db, "yiya", "need_backup"))
+            if (!DbUtils.columnExists(db, "yiya", "need_backup"))
                 db.execSQL("ALTER TABLE yiya ADD COLUMN need_backup INTEGER  DEFAULT 0;");
             
-            if (!CursorCloser.hasColumn(db, "misc", "need_backup"))
+            if (!DbUtils.columnExists(db, "misc", "need_backup"))
                 db.execSQL("ALTER TABLE misc ADD COLUMN need_backup INTEGER  DEFAULT 0;");
         }
     }

@@ -9,10 +9,12 @@ import com.tencent.component.db.sql.CountBuilder;
 import com.tencent.component.db.sql.CreateIndexStatement;
 import com.tencent.component.db.sql.CreateTableBuilder;
 import com.tencent.component.db.sql.CreateTableStatement;
-import com.tencent.component.db.sql.DeleteBuilder;
+import com.tencent.component.db.sql.Deleter;
 import com.tencent.component.db.sql.SelectBuilder;
+import com.tencent.component.db.sql.Selector;
 import com.tencent.component.db.sql.SqlUtils;
 import com.tencent.component.db.sql.UpdateBuilder;
+import com.tencent.component.db.sql.Updater;
 import com.tencent.component.db.table.ColumnInfo;
 import com.tencent.component.db.util.EntityListFactory;
 import com.tencent.component.db.util.LongQuery;
@@ -71,14 +73,14 @@ public final class DbUtils {
 		if (sqlitedatabase != null)
 			return new LongQuery(
 					sqlitedatabase,
-					com.tencent.component.db.table.TableInfo.of(class1).getName());
+					com.tencent.component.db.table.TableInfo.get(class1).getTableName());
 		String s = class1.getName();
 		LongQuery tablestatement = (LongQuery) statementCache
 				.get(s);
 		if (tablestatement == null) {
 			tablestatement = new LongQuery(
 					getDatabase(),
-					com.tencent.component.db.table.TableInfo.of(class1).getName());
+					com.tencent.component.db.table.TableInfo.get(class1).getTableName());
 			// putIfAbsent lets two threads race safely; the loser drops its own executor and uses
 			// the one already stored.
 			LongQuery tablestatement1 = (LongQuery) statementCache
@@ -104,8 +106,8 @@ public final class DbUtils {
 		return queryScalar(
 				(new StringBuilder())
 						.append("SELECT COUNT(*) AS c FROM sqlite_master WHERE type='table' AND name='")
-						.append(com.tencent.component.db.table.TableInfo.of(class1)
-								.getName()).append("'").toString(),
+						.append(com.tencent.component.db.table.TableInfo.get(class1)
+								.getTableName()).append("'").toString(),
 				null) > 0L;
 	}
 
@@ -119,14 +121,14 @@ public final class DbUtils {
 			l = insertRow(obj, 5);
 		} catch (IllegalArgumentException illegalargumentexception) {
 			com.tencent.component.db.table.TableInfo tableinfo = com.tencent.component.db.table.TableInfo
-					.of(obj.getClass());
+					.get(obj.getClass());
 			// Stored schema info is read only for the report message; the format below assumes it
 			// was found.
 			TableInfo tableinfo1 = findTableInfo(obj.getClass());
 			String s = (new StringBuilder())
 					.append("performSave() app ver: ")
 					.append(BuildInfo.getAppUiVersion()).append(", table: ")
-					.append(tableinfo.getName()).append(", version: ")
+					.append(tableinfo.getTableName()).append(", version: ")
 					.append(tableinfo.getVersion()).append(" - table: ")
 					.append(tableinfo1.name).append(", version: ")
 					.append(tableinfo1.version).toString();
@@ -139,8 +141,8 @@ public final class DbUtils {
 		// generated key.
 		if (l != -1L) {
 			ColumnInfo columninfo = com.tencent.component.db.table.TableInfo
-					.of(obj.getClass()).getIdColumn();
-			if (columninfo != null && columninfo.isAutoId())
+					.get(obj.getClass()).getIdColumn();
+			if (columninfo != null && columninfo.isAutoIncrement())
 				columninfo.setValue(obj, Long.valueOf(l));
 		}
 		return l;
@@ -160,12 +162,12 @@ public final class DbUtils {
 		// Check primary key value
 		Object primaryKeyValue = null;
 		ColumnInfo idColumn = com.tencent.component.db.table.TableInfo
-				.of(entityClass).getIdColumn();
+				.get(entityClass).getIdColumn();
 		if (idColumn != null)
-			primaryKeyValue = idColumn.getValue(helper, entity);
+			primaryKeyValue = idColumn.getValue(entity);
 
 		if (primaryKeyValue != null) {
-			String idCondition = (new StringBuilder()).append(idColumn.getName()).append("=?")
+			String idCondition = (new StringBuilder()).append(idColumn.getColumnName()).append("=?")
 					.toString();
 
 			// Check exists
@@ -175,7 +177,7 @@ public final class DbUtils {
 
 			// Save or update
 			if (saveRequired) {
-				UpdateBuilder updateBuilder = (UpdateBuilder) new UpdateBuilder(entity)
+				UpdateBuilder updateBuilder = (UpdateBuilder) new Updater(entity)
 						.where(idCondition, primaryKeyValue);
 				performUpdate(updateBuilder);
 			} else {
@@ -194,11 +196,11 @@ public final class DbUtils {
 	private boolean upgradeTable(Class class1) {
 		boolean flag = true;
 		final com.tencent.component.db.table.TableInfo meta =
-				com.tencent.component.db.table.TableInfo.of(class1);
+				com.tencent.component.db.table.TableInfo.get(class1);
 		TableInfo tableinfo = findTableInfo(class1);
 		// First time this table is seen: record its current version and schema without migrating.
 		if (tableinfo == null)
-			saveTableInfo(new TableInfo(meta.getName(), meta
+			saveTableInfo(new TableInfo(meta.getTableName(), meta
 					.getVersion(), getSchema(class1)));
 		else {
 			String schema = getSchema(class1);
@@ -267,7 +269,7 @@ public final class DbUtils {
 					endTransaction2();
 				}
 				if (flag)
-					saveTableInfo(new TableInfo(meta.getName(), meta
+					saveTableInfo(new TableInfo(meta.getTableName(), meta
 							.getVersion(), schema));
 			}
 		}
@@ -301,10 +303,10 @@ public final class DbUtils {
 
 	private TableInfo findTableInfo(Class class1) {
 		return (TableInfo) findFirst(
-				(SelectBuilder) (new SelectBuilder(TableInfo.class))
+				(SelectBuilder) (new Selector(TableInfo.class, null))
 						.where("name=?",
 								new Object[] { com.tencent.component.db.table.TableInfo
-										.of(class1).getName() }));
+										.get(class1).getTableName() }));
 	}
 
 	/**
@@ -361,7 +363,7 @@ public final class DbUtils {
 	public final List findAllAs(SelectBuilder selectbuilder, Class class1) {
 		List list;
 		if (!checkTable(selectbuilder.getTargetClass(), false))
-			list = EntityListFactory.newList(class1);
+			list = EntityListFactory.create(class1);
 		else
 			list = queryList(selectbuilder.getTargetClass(), selectbuilder.getSql(), selectbuilder.getArgs(), class1);
 		return list;
@@ -393,11 +395,11 @@ public final class DbUtils {
 					endTransaction2();
 				} catch (SQLException sqlexception1) {
 					com.tencent.component.db.table.TableInfo tableinfo2 = com.tencent.component.db.table.TableInfo
-							.of(list.get(0).getClass());
+							.get(list.get(0).getClass());
 					String s1 =  (new StringBuilder())
 							.append("saveAll() Exception: ")
 							.append(sqlexception1.getMessage()).append(", table: ")
-							.append(tableinfo2.getName()).append(", version: ")
+							.append(tableinfo2.getTableName()).append(", version: ")
 							.append(tableinfo2.getVersion()).toString();
 					Log.e("DbUtils", s1);
 					
@@ -432,11 +434,11 @@ public final class DbUtils {
 					endTransaction2();
 				} catch (SQLException sqlexception1) {
 					com.tencent.component.db.table.TableInfo tableinfo2 = com.tencent.component.db.table.TableInfo
-							.of(list.get(0).getClass());
+							.get(list.get(0).getClass());
 					String s1 = (new StringBuilder())
 							.append("saveOrUpdateAll() Exception: ")
 							.append(sqlexception1.getMessage()).append(", table: ")
-							.append(tableinfo2.getName()).append(", version: ")
+							.append(tableinfo2.getTableName()).append(", version: ")
 							.append(tableinfo2.getVersion()).toString();
 					Log.e("DbUtils", s1);
 					
@@ -451,7 +453,7 @@ public final class DbUtils {
 			performUpdate(updateBuilder);
 	}
 
-	public final void delete(DeleteBuilder deleteBuilder) {
+	public final void delete(Deleter deleteBuilder) {
 		if (checkTable(deleteBuilder.getTargetClass(), false))
 			execSql(deleteBuilder.getSql(), deleteBuilder.getArgs());
 	}

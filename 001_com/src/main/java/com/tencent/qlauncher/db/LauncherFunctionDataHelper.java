@@ -302,7 +302,7 @@ public final class LauncherFunctionDataHelper {
             return;
         } catch (Exception e) {
         } finally {
-            CursorCloser.close(cursor);
+            CursorCloser.closeQuietly(cursor);
         }
     }
 
@@ -378,7 +378,7 @@ public final class LauncherFunctionDataHelper {
             }
         } catch (Exception e) {
         } finally {
-            CursorCloser.close(cursor);
+            CursorCloser.closeQuietly(cursor);
         }
         return messageList;
     }
@@ -400,7 +400,7 @@ public final class LauncherFunctionDataHelper {
         } catch (Exception exception) {
             isExist = false;
         } finally {
-            CursorCloser.close(cursor);
+            CursorCloser.closeQuietly(cursor);
         }
         return isExist;
     }
@@ -421,7 +421,7 @@ public final class LauncherFunctionDataHelper {
         } catch (Exception exception) {
             count = 0;
         } finally {
-            CursorCloser.close(cursor);
+            CursorCloser.closeQuietly(cursor);
         }
         return count;
     }
@@ -448,7 +448,7 @@ public final class LauncherFunctionDataHelper {
         } catch (Exception exception) {
             count = 0;
         } finally {
-            CursorCloser.close(cursor);
+            CursorCloser.closeQuietly(cursor);
         }
         return count;
     }
@@ -501,7 +501,7 @@ public final class LauncherFunctionDataHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CursorCloser.close(cursor);
+            CursorCloser.closeQuietly(cursor);
         }
         return hashset;
     }
@@ -524,7 +524,7 @@ public final class LauncherFunctionDataHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CursorCloser.close(cursor);
+            CursorCloser.closeQuietly(cursor);
         }
         return hashset;
     }

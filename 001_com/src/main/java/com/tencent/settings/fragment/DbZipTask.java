@@ -52,7 +52,7 @@ final class DbZipTask extends AsyncTaskCompat {
                 try {
                     zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), 1024));
                     for (File dbFile : dbFiles) {
-                        CursorCloser.addFileToZip(zipOutputStream, dbFile.getAbsolutePath());
+                        CursorCloser.writeEntry(zipOutputStream, dbFile.getAbsolutePath());
                     }
                 } catch (Exception exception) {
                     // A failure part way through returns the partly written zip. The finally block

@@ -31,7 +31,7 @@ public abstract class SelectBuilder {
     }
 
     /**
-     * Returns this so where, whereWithArgs and orderBy can be chained.
+     * Returns this so where and orderBy can be chained.
      */
     private SelectBuilder a() {
         return this;
@@ -53,7 +53,7 @@ public abstract class SelectBuilder {
      * Arguments are appended in call order and have to match the order of the ? placeholders
      * across every where call.
      */
-    public final SelectBuilder whereWithArgs(String s, Object... whereArgs) {
+    public final SelectBuilder where(String s, Object... whereArgs) {
         where(s).addArgs(whereArgs);
         return a();
     }
@@ -159,9 +159,12 @@ public abstract class SelectBuilder {
         return toTrimmedString(stringbuilder);
     }
 
-    public final Class getEntityClass() {
+    public final Class getTargetClass() {
         return entityClass;
     }
+
+    /** The whole statement: the subclass's SELECT part followed by toSql(). */
+    public abstract String getSql();
 
     /**
      * Returns a new array each call, so changes to it do not alter the builder's arguments.

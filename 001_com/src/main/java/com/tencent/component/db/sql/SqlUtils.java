@@ -206,7 +206,7 @@ public final class SqlUtils {
                             obj = cursor.getBlob(index);
                         }
                     }
-                    columnField.setValue(dao, object, obj);
+                    columnField.setValue(object, obj);
                 }
             }
         }
@@ -230,7 +230,7 @@ public final class SqlUtils {
                         .next();
                 String columnName = (String) entry.getKey();
                 ColumnField column = (ColumnField) entry.getValue();
-                Object columnValue = column.getValue(dao, entity);
+                Object columnValue = column.getValue(entity);
                 // Casts assume getValue returns the database form for the column type; a mismatch
                 // throws ClassCastException.
                 switch (((ColumnField) entry.getValue()).getColumnType()) {

@@ -29,7 +29,7 @@ public abstract class UpdateBuilder {
         return a();
     }
 
-    public UpdateBuilder appendSetWithArgs(String s, Object... args) {
+    public UpdateBuilder set(String s, Object... args) {
         appendSet(s).addSetArgs(args);
         return a();
     }
@@ -60,10 +60,15 @@ public abstract class UpdateBuilder {
         return a();
     }
 
-    public final UpdateBuilder whereWithArgs(String s, Object... args) {
+    public final UpdateBuilder where(String s, Object... args) {
         appendWhere(s).addWhereArgs(args);
         return a();
     }
+
+    public abstract Class getTargetClass();
+
+    /** The whole statement: "UPDATE table " followed by toSql(). */
+    public abstract String getSql();
 
     public String toSql() {
         StringBuilder stringbuilder = new StringBuilder();

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.tencent.component.db.DbConfig;
 import com.tencent.component.db.DbUtils;
-import com.tencent.component.db.sql.DeleteBuilder;
-import com.tencent.component.db.sql.QueryBuilder;
-import com.tencent.component.db.sql.UpdateBuilder;
+import com.tencent.component.db.sql.Deleter;
+import com.tencent.component.db.sql.Selector;
+import com.tencent.component.db.sql.Updater;
 import com.tencent.component.db.table.TableInfo;
 import com.tencent.qlauncher.backup.model.RecoveryAppItemInfo;
 import com.tencent.qrom.customized.BuildInfo;
@@ -63,8 +63,8 @@ public final class BackupDbManager {
 	public List queryAll() {
 		List result = null;
 		DbUtils db = getDbUtils();
-		QueryBuilder condition = new QueryBuilder(
-				RecoveryAppItemInfo.class);
+		Selector condition = new Selector(
+				RecoveryAppItemInfo.class, null);
 		try {
 			result = db.findAll(condition);
 		} catch (Exception e) {
@@ -86,8 +86,8 @@ public final class BackupDbManager {
 	public List query(String key, String value) {
 		List result = null;
 		DbUtils db = getDbUtils();
-		QueryBuilder condition = new QueryBuilder(
-				RecoveryAppItemInfo.class);
+		Selector condition = new Selector(
+				RecoveryAppItemInfo.class, null);
 		if (key != null && value != null) {
 			condition.where(key + "=?", new String[] { value });
 		}
@@ -124,7 +124,7 @@ public final class BackupDbManager {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 				RecoveryAppItemInfo recoveryAppItem = (RecoveryAppItemInfo) iterator
 						.next();
-				UpdateBuilder condition = new UpdateBuilder(
+				Updater condition = new Updater(
 						recoveryAppItem);
 				condition.where("_id=?",
 						new String[] { String.valueOf(recoveryAppItem.rowId) });
@@ -158,7 +158,7 @@ public final class BackupDbManager {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 				RecoveryAppItemInfo recoveryAppItem = (RecoveryAppItemInfo) iterator
 						.next();
-				DeleteBuilder deleteStmt = new DeleteBuilder(
+				Deleter deleteStmt = new Deleter(
 						RecoveryAppItemInfo.class);
 				deleteStmt.where("_id=?",
 						new String[] { String.valueOf(recoveryAppItem.rowId) });
@@ -187,7 +187,7 @@ public final class BackupDbManager {
 	 */
 	public void clearAll() {
 		DbUtils db = getDbUtils();
-		DeleteBuilder delete = new DeleteBuilder(RecoveryAppItemInfo.class);
+		Deleter delete = new Deleter(RecoveryAppItemInfo.class);
 		try {
 			db.delete(delete);
 		}  catch (Exception e) {

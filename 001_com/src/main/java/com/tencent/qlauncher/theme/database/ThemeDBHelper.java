@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.tencent.component.db.util.CursorCloser;
+import com.tencent.component.db.util.DbUtils;
 import com.tencent.qlauncher.theme.bitmap.ThemeManager;
 import com.tencent.qlauncher.theme.config.ThemeConstants;
 import com.tencent.qlauncher.theme.db.model.ThemeInfo;
@@ -406,7 +406,7 @@ public class ThemeDBHelper extends SQLiteOpenHelper {
         if (oldVersion < 10) {
             // A column-existence check guards this step, because databases created fresh already
             // include opt_status and a second ALTER would fail.
-            if (!CursorCloser.hasColumn(db, "theme_recomm_opt_version", "opt_status")) {
+            if (!DbUtils.columnExists(db, "theme_recomm_opt_version", "opt_status")) {
                 // 缺少opt_status列时补上
                 db.execSQL("ALTER TABLE theme_recomm_opt_version ADD COLUMN opt_status INTEGER  DEFAULT 1;");
             }

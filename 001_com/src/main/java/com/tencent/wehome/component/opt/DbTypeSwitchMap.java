@@ -1,6 +1,6 @@
 package com.tencent.wehome.component.opt;
 
-import com.tencent.component.db.column.ColumnType;
+import com.tencent.component.db.table.ColumnType;
 
 /**
  * ColumnType 到 switch 分支序号的映射

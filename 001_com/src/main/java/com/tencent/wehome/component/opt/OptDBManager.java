@@ -455,10 +455,10 @@ public class OptDBManager {
      * 搜索类clazz中的主键字段，如果没有，返回null。
      */
     private static ColumnField getPrimaryKeyField(Class<?> clazz) {
-        TableInfo tableInfo = TableInfo.forClass(clazz);
-        ColumnInfo primaryInfo = tableInfo.getPrimaryKey();
+        TableInfo tableInfo = TableInfo.get(clazz);
+        ColumnInfo primaryInfo = tableInfo.getIdColumn();
         if (primaryInfo == null) {
-            Map<String, ColumnField> map = tableInfo.getColumnMap();
+            Map<String, ColumnField> map = tableInfo.getColumns();
             boolean isFirst = false;
             ColumnField first = null;
             ColumnField temp;
@@ -484,7 +484,7 @@ public class OptDBManager {
      */
     private static String getKeyValue(Object obj, ColumnField field) {
         String str = "";
-        switch (field.getType()) {
+        switch (field.getColumnType()) {
         case INTEGER:
             // INTEGER keys are read as Long. Any other column type leaves the empty string, so
             // that selection matches on "".

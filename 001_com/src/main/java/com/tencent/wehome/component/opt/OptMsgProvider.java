@@ -94,7 +94,7 @@ public class OptMsgProvider extends ContentProvider {
             try {
                 list = db.findAll(selector);
             } catch (Exception e) {
-                TableInfo tableInfo = TableInfo.findTableInfo(clazz);
+                TableInfo tableInfo = TableInfo.get(clazz);
                 String logMsg = "app ver: " + BuildInfo.getAppUiVersion() + ", table: " + tableInfo.getTableName()
                         + ", version: " + tableInfo.getVersion();
                 UserStatAction.reportException(new RuntimeException("ORM Query Exception! " + e.getMessage()), logMsg, null);
@@ -108,7 +108,7 @@ public class OptMsgProvider extends ContentProvider {
                         cursor.addRow(new Object[] { OptDbUtils.toBytes((OptParcelable) obj) });
                     }
                 } else {    // 按数据表的列逐项返回
-                    Map columnMap = TableInfo.findTableInfo(clazz).getColumnMap();
+                    Map columnMap = TableInfo.get(clazz).getColumns();
                     Set keys = columnMap.keySet();
                     cursor = new MatrixCursor((String[]) keys.toArray(new String[keys.size()]));
                     for (Object item : list) {
@@ -116,7 +116,7 @@ public class OptMsgProvider extends ContentProvider {
                         // values中各项需要按照columnMap中的顺序排列，这样columnMap.get(cursor.getColumnName(i))才能正确
                         for (int i = 0; i < values.length; i++) {
                             ColumnField cf = (ColumnField) columnMap.get(cursor.getColumnName(i));
-                            switch (cf.getType()) {
+                            switch (cf.getColumnType()) {
                                 case INTEGER:
                                     values[i] = cf.getValue(item);
                                     break;
@@ -205,7 +205,7 @@ public class OptMsgProvider extends ContentProvider {
             try {
                 db.delete(deleter);
             } catch (Exception e) {
-                TableInfo tableInfo = TableInfo.findTableInfo(clazz);
+                TableInfo tableInfo = TableInfo.get(clazz);
                 String logMsg = "app ver: " + BuildInfo.getAppUiVersion() + ", table: " + tableInfo.getTableName()
                         + ", version: " + tableInfo.getVersion();
                 UserStatAction.reportException(new RuntimeException("ORM Delete Exception! " + e.getMessage()), logMsg, null);
@@ -231,7 +231,7 @@ public class OptMsgProvider extends ContentProvider {
                     }
                 }
             } else {// 按列更新数据
-                Map columnMap = TableInfo.findTableInfo(clazz).getColumnMap();
+                Map columnMap = TableInfo.get(clazz).getColumns();
                 if (columnMap != null) {
                     DbUtils db = getDbUtils();
                     Set keys = columnMap.keySet();

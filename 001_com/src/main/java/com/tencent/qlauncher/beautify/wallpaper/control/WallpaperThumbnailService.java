@@ -79,7 +79,7 @@ public class WallpaperThumbnailService extends Service {
             } finally {
                 // Runs on every path, including the early returns, so the file stream is always
                 // closed.
-                CursorCloser.close(fileInputStream);
+                CursorCloser.closeQuietly(fileInputStream);
             }
         }
         return z2;
@@ -154,7 +154,7 @@ public class WallpaperThumbnailService extends Service {
             } catch (IOException e) {
                 return false;
             } finally {
-                CursorCloser.close(fileInputStream);
+                CursorCloser.closeQuietly(fileInputStream);
             }
         }
     }
@@ -232,8 +232,8 @@ public class WallpaperThumbnailService extends Service {
                         z = true;
                     } catch (Exception e) {
                     } finally {
-                        CursorCloser.close(byteArrayInputStream);
-                        CursorCloser.close(byteArrayOutputStream);
+                        CursorCloser.closeQuietly(byteArrayInputStream);
+                        CursorCloser.closeQuietly(byteArrayOutputStream);
                         if (bitmap != null && bitmap.isRecycled()) {
                             bitmap.recycle();
                         }

@@ -26,7 +26,7 @@ public final class OptDbUtils {
 
         Object obj = null;
         Map<String, ColumnField> fields = TableInfo.get(cls)
-                .getColumnMap();
+                .getColumns();
         if (!fields.isEmpty()) {
             try {
                 obj = cls.newInstance();
@@ -70,7 +70,7 @@ public final class OptDbUtils {
      */
     public static List listFromCursor(Class clazz, Cursor cursor, Class initlizer) {
 
-        List dataList = EntityListFactory.createList(initlizer);
+        List dataList = EntityListFactory.create(initlizer);
         if (cursor.moveToFirst()) {
             do {
                 try {
@@ -119,7 +119,7 @@ public final class OptDbUtils {
     private static void fillFromCursor(Cursor cursor, Object entityInstance) {
 
         Map<String, ColumnField> fields = TableInfo.get(entityInstance
-                .getClass()).getColumnMap();
+                .getClass()).getColumns();
 
         if (!fields.isEmpty()) {
             Iterator<Map.Entry<String, ColumnField>> fieldIter = fields.entrySet().iterator();
