@@ -15,7 +15,7 @@ import java.util.zip.ZipInputStream;
  * Internal class for unzipping egg zip file
  */
 
-final class UnzipTask extends AsyncTaskCompat<String, Void> {
+final class UnzipTask extends AsyncTaskCompat<String, Void, Void> {
     final EasterEggManager2 manager;
 
     UnzipTask(EasterEggManager2 manager) {
