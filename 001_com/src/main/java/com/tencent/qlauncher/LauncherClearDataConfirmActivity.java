@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tencent.qlauncher.backup.TestActivity;
 import com.tencent.qlauncher.home.Launcher;
-import com.tencent.qlauncher.preference.DefaultLauncherHelper;
+import com.tencent.qlauncher.preference.HomeActivityUtil;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.storage.StorageUtils;
 
@@ -149,10 +149,10 @@ public class LauncherClearDataConfirmActivity extends Activity {
      * stays default.
      */
     private void clearDefaultLauncher() {
-        ComponentName pn = DefaultLauncherHelper.getDefaultLauncher(LauncherApp.getInstance().getPackageManager());
+        ComponentName pn = HomeActivityUtil.getDefaultHomeComponent();
         if (pn != null) {
             if (getPackageName().equals(pn.getPackageName())) {
-                DefaultLauncherHelper.clear(this);
+                getPackageManager().clearPackagePreferredActivities(getPackageName());
             }
         }
     }

@@ -219,15 +219,15 @@ public class ClassifyManager {
      * The flags argument is ignored, and 0 is always passed on. Returns null when context is null.
      */
     public static List queryIntentActivities(Context context, Intent intent, int flags) {
-        return context == null ? null : PackageManagerUtils.queryIntentActivities(context, intent, 0);
+        return context == null ? null : PackageManagerUtils.queryActivities(context, intent, 0);
     }
 
     public static ComponentEntry getComponentEntry(String packageName, String className) {
-        return PackageManagerUtils.getComponentEntry(LauncherApp.getInstance(), packageName, className);
+        return PackageManagerUtils.findComponentByClassName(LauncherApp.getInstance(), packageName, className);
     }
 
     public static synchronized List getPackageActivities(String packageName) {
-        return PackageManagerUtils.getPackageActivities(LauncherApp.getInstance(), packageName);
+        return PackageManagerUtils.getCompatList(LauncherApp.getInstance(), packageName);
     }
 
     /**
@@ -323,7 +323,7 @@ public class ClassifyManager {
         AppShortcutInfo shortcutInfo = null;
         if (name != null) {
             try {
-                ActivityInfo info = PackageManagerUtils.getActivityInfo(LauncherApp.getInstance(), name, 0);
+                ActivityInfo info = PackageManagerUtils.getActivityInfo3(LauncherApp.getInstance(), name, 0);
                 shortcutInfo = new AppShortcutInfo(info);
             } catch (PackageManager.NameNotFoundException e) {
             }
@@ -584,7 +584,7 @@ public class ClassifyManager {
 	                    ComponentEntry ce = appMap.get(names[j]);
 	                    if (ce != null) {
 	                        QRomLog.i("DeviceConfig", "adaptUnmatchedApps() found type: " + types[i] + 
-	                                " - app: " + ce.getItemInfo().packageName);
+	                                " - app: " + ce.getApplicationInfo().packageName);
 	                        matches.put(types[i], ce.getComponentName());
 	                        break;
 	                    }
@@ -618,7 +618,7 @@ public class ClassifyManager {
                 for (ComponentEntry ce : apps) {
                     // Only system apps are collected, so a user-installed app with a matching
                     // label is never chosen.
-                    if (PackageUtils.isSystemApp(ce.getItemInfo().packageName)) {
+                    if (PackageUtils.isSystemApp(ce.getApplicationInfo().packageName)) {
                         // Labels are map keys, so when two system apps share a label the later one
                         // in the query result replaces the earlier.
                         appMap.put(ce.getLabel().toString(), ce);

@@ -45,7 +45,7 @@ final class AppScanTask extends LauncherTask {
         // missing package.
         HashSet hashSet = new HashSet(loadAllItems.size());
         for (ComponentEntry componentEntry : loadAllItems) {
-            hashSet.add(componentEntry.getAppInfo().packageName);
+            hashSet.add(componentEntry.getApplicationInfo().packageName);
         }
         List<ItemInfo> allItems = this.manager.getAllItems();
         LinkedList addedItems = new LinkedList();
@@ -72,7 +72,7 @@ final class AppScanTask extends LauncherTask {
                     break;
                 }
                 ComponentEntry next = it.next();
-                if (TextUtils.equals(next.getAppInfo().packageName, appShortcutInfo2.packageName) && TextUtils.equals(next.getComponent().getClassName(), appShortcutInfo2.className)) {
+                if (TextUtils.equals(next.getApplicationInfo().packageName, appShortcutInfo2.packageName) && TextUtils.equals(next.getComponentName().getClassName(), appShortcutInfo2.className)) {
                     linkedList.remove(next);
                     matchedEntry = next;
                     break;
@@ -91,29 +91,29 @@ final class AppScanTask extends LauncherTask {
                             appShortcutInfo2.title = activityInfo3.loadLabel(LauncherApp.getInstance().getPackageManager());
                             appShortcutInfo2.appVersion = packageInfo2.versionCode;
                             this.manager.dataModel.updateItem(appShortcutInfo2);
-                            removedItems.add(new ItemPair(appShortcutInfo2, null, this.manager.folders.get(Long.valueOf(appShortcutInfo2.containerId))));
+                            removedItems.add(new ItemPair(appShortcutInfo2, null, (ItemCollection) this.manager.folders.get(Long.valueOf(appShortcutInfo2.containerId))));
                         }
                     } catch (PackageManager.NameNotFoundException e) {
-                        appShortcutInfo2.visible = false;
-                        removedItems.add(new ItemPair(appShortcutInfo2, null, this.manager.folders.get(Long.valueOf(appShortcutInfo2.containerId))));
+                        appShortcutInfo2.isVisible = false;
+                        removedItems.add(new ItemPair(appShortcutInfo2, null, (ItemCollection) this.manager.folders.get(Long.valueOf(appShortcutInfo2.containerId))));
                     }
                 } else if (!appShortcutInfo2.isInstallingOrOperating()) {
                     // The package is gone and the item is not a system type, so the item is hidden
                     // and queued for removal instead of deleted.
                     if (!hashSet.contains(appShortcutInfo2.packageName) && !appShortcutInfo2.isSystemType()) {
-                        appShortcutInfo2.visible = false;
-                        removedItems.add(new ItemPair(appShortcutInfo2, null, this.manager.folders.get(Long.valueOf(appShortcutInfo2.containerId))));
+                        appShortcutInfo2.isVisible = false;
+                        removedItems.add(new ItemPair(appShortcutInfo2, null, (ItemCollection) this.manager.folders.get(Long.valueOf(appShortcutInfo2.containerId))));
                         continue;
                     }
                     // The package still exists but this class does not, so the item is deleted and
                     // queued as pending. Items still installing or operating skip this whole
                     // branch.
-                    linkedList2.add(new ItemPair(appShortcutInfo2, null, this.manager.folders.get(Long.valueOf(appShortcutInfo2.containerId))));
+                    linkedList2.add(new ItemPair(appShortcutInfo2, null, (ItemCollection) this.manager.folders.get(Long.valueOf(appShortcutInfo2.containerId))));
                     this.manager.deleteItem((ItemInfo) appShortcutInfo2);
                 }
             } else {
                 try {
-                    PackageInfo packageInfo22 = PackageManagerUtils.getPackageInfo2(this.manager.context, matchedEntry.getAppInfo().packageName, 0);
+                    PackageInfo packageInfo22 = PackageManagerUtils.getPackageInfo2(this.manager.context, matchedEntry.getApplicationInfo().packageName, 0);
                     // Rebinding happens on a version change, or whenever the folder flag is set
                     // even with the same version.
                     if ((packageInfo22 != null && appShortcutInfo2.appVersion != packageInfo22.versionCode) || appShortcutInfo2.isFolderFlagged()) {
@@ -121,9 +121,9 @@ final class AppScanTask extends LauncherTask {
                         this.manager.dataModel.updateItem(appShortcutInfo2);
                         // Unlike the other removal entries, a folder collection is attached here
                         // only when the item is actually in a folder.
-                        ItemCollection<ItemInfo> itemCollection = null;
+                        ItemCollection itemCollection = null;
                         if (appShortcutInfo2.isInFolder()) {
-                            itemCollection = this.manager.folders.get(appShortcutInfo2.containerId);
+                            itemCollection = (ItemCollection) this.manager.folders.get(appShortcutInfo2.containerId);
                         }
                         removedItems.add(new ItemPair(appShortcutInfo2, null, itemCollection));
                     }
@@ -145,12 +145,12 @@ final class AppScanTask extends LauncherTask {
             Iterator it2 = linkedList.iterator();
             while (it2.hasNext()) {
                 ComponentEntry componentEntry2 = (ComponentEntry) it2.next();
-                if (this.manager.dataModel.findItem(componentEntry2.getComponent().getPackageName(), componentEntry2.getComponent().getClassName()) == null) {
+                if (this.manager.dataModel.getAppShortcut(componentEntry2.getComponentName().getPackageName(), componentEntry2.getComponentName().getClassName()) == null) {
                     AppShortcutInfo appShortcutInfo3 = new AppShortcutInfo(componentEntry2);
                     // Theme packages are skipped. allItemSet.add returns false for a badge text
                     // already seen, which stops duplicates within and across scans.
                     if (!appShortcutInfo3.isThemePackage() && this.manager.allItemSet.add(appShortcutInfo3.getBadgeText())) {
-                        this.manager.themeIconManager.applyThemeIcon(appShortcutInfo3, true);
+                        this.manager.themeIconManager.getIcon(appShortcutInfo3, true);
                         appShortcutInfo3.title = componentEntry2.getLabel();
                         // With a network and the sync flag set, placement is deferred to
                         // addAppsToFolders below instead of done one by one.
@@ -160,7 +160,7 @@ final class AppScanTask extends LauncherTask {
                         }
                         boolean addedToFolder = false;
                         if (syncClassify && appShortcutInfo3.isSystemType()) {
-                            appShortcutInfo3.category = null;
+                            appShortcutInfo3.innerTitle = null;
                             IdentityPair identityPair = new IdentityPair();
                             // createOrFindFolder returns null when no folder is produced, and the
                             // item then falls through to normal workspace placement.

@@ -25,7 +25,7 @@ final class ArrangeLocationTask extends LauncherTask
     {
         QRomLog.i("BOOT", "LauncherManagerRefined ArrangeLocationTask Start:"
                 + System.currentTimeMillis());
-        LauncherManagerRefined.logPhase("\u542f\u52a8\u667a\u80fd\u5206\u7c7b");
+        LauncherManagerRefined.logMessage("\u542f\u52a8\u667a\u80fd\u5206\u7c7b");
         // Layout optimisation is refreshed only until the first_load_finished setting is true.
         if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_finished", false))
         {
@@ -33,7 +33,7 @@ final class ArrangeLocationTask extends LauncherTask
             layoutoptmanager.refreshOpt(false);
         }
         // The data model is marked loaded before classifying, even if getting a manager fails.
-        launcherManager.dataModel.markLoaded();
+        launcherManager.dataModel.probeWorkspaceProvider();
         ClassifyManagerProvider classifymanagerprovider;
         ClassifyManagerBase classifymanagerbase = null;
         classifymanagerprovider = ClassifyManagerProvider.getInstance();

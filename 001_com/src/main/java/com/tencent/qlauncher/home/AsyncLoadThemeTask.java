@@ -32,7 +32,7 @@ final class AsyncLoadThemeTask extends LauncherTask
 
         if (themeId >= 0)
         {
-            launcherManager.themeIconManager.reset();
+            launcherManager.themeIconManager.reload(launcherManager.context);
         }
 
         PreloadManager preloadManager = null;

@@ -13,11 +13,11 @@ import android.os.Message;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.common.AppConstants;
-import com.tencent.qlauncher.resolver.DefaultGuideConstants;
-import com.tencent.qlauncher.statusbar.StatusBarUtils;
+import com.tencent.qlauncher.resolver.ResolveGuide;
+import com.tencent.qlauncher.resolver.ResolveUtil;
+import com.tencent.qlauncher.statusbar.StatusBarHelper;
 import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import com.tencent.qlauncher.utils.CleanRunner;
-import com.tencent.qlauncher.utils.DefaultLauncherHelper;
 import com.tencent.qlauncher.utils.SafeIntentExtras;
 
 /**
@@ -127,7 +127,7 @@ public class BackgroundWorker extends Service {
             } else if (WORK_KILL_MAIN_PROCESS.equals(action)) {
                 killMainProcess();
             } else if (WORK_DELETE_OLD_THEME_ICON.equals(action)) {
-                LauncherApp.getInstance().getThemeIconManager().deleteOldThemeIcons();
+                LauncherApp.getInstance().getThemeIconManager().clearThemeFiles();
             } else if (WORK_SET_DEFAULT.equals(action)) {
                 setDefault();
             } else if (WORK_START_CLEAN.equals(action)) {
@@ -148,13 +148,13 @@ public class BackgroundWorker extends Service {
 
     private static void setDefault() {
         LauncherApp app = LauncherApp.getInstance();
-        StatusBarUtils.collapse(app);
-        DefaultLauncherHelper.guideSetDefault(app, null, DefaultGuideConstants.GUIDE_FROM_NOTIFY_SET_DEFAULT, true);
+        StatusBarHelper.collapseStatusBar(app);
+        ResolveUtil.setDefaultLauncher(ResolveGuide.GUIDE_FROM_NOTIFY_SET_DEFAULT, true);
     }
 
     private void startClean() {
         LauncherApp app = LauncherApp.getInstance();
-        StatusBarUtils.collapse(app);
+        StatusBarHelper.collapseStatusBar(app);
         CleanRunner task = new CleanRunner();
         task.executeWithCallback(new BackgroundProgressListener(this, app));
     }

@@ -26,7 +26,7 @@ final class FolderItemsUpdateTask implements Runnable
             while (iterator.hasNext()) {
                 ((AppShortcutInfo)iterator.next()).containerId = this.folder.id;
             }
-            this.launcher.dataModel.updateItems(this.items);
+            this.launcher.dataModel.batchUpdateItems(this.items);
         }
     }
 }

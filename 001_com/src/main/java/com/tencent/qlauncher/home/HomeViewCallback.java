@@ -44,4 +44,7 @@ public interface HomeViewCallback {
     void deleteItems(List items);
 
     void saveItems(List items);
+
+    /** The wallpaper changed: the desktop takes the new one (blur, colours, swap schedule). */
+    void refreshWallpaperState();
 }

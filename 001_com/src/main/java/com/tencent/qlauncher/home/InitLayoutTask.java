@@ -43,19 +43,19 @@ final class InitLayoutTask extends LauncherTask {
             SettingsCloudManager.getInstance().preferences.putInt("launcher_screen_count", desktopScreenCount, 1);
 		}
 		// Items are cleared before the adds, so an empty layout leaves the model empty.
-		layoutLauncher.dataModel.clearItems();
+		layoutLauncher.dataModel.deleteAll();
 		if (!(items == null || items.isEmpty())) {
-            layoutLauncher.dataModel.addItems(items);
+            layoutLauncher.dataModel.insertItems(items);
 		}
 		if (!(folders == null || folders.isEmpty())) {
-            layoutLauncher.dataModel.addFolders(folders);
+            layoutLauncher.dataModel.saveFolders(folders);
 		}
 		if (!(extraItems == null || extraItems.isEmpty())) {
 			// Extra items get free cells first because the layout does not place them.
 			for (Object item : extraItems) {
 				classifyItem((AppShortcutInfo) item);
 			}
-            layoutLauncher.dataModel.addItems(extraItems);
+            layoutLauncher.dataModel.insertItems(extraItems);
 		}
         SettingsCloudManager.getInstance().preferences.putBoolean("first_load_finished", true);
 		layoutLauncher.reloadAll();

@@ -30,6 +30,6 @@ final class ItemAddTask implements Runnable
                 this.launcher.addToWorkspace(this.item);
             }
         }
-        this.launcher.dataModel.addItem(this.item);
+        this.launcher.dataModel.insertItem(this.item);
     }
 }

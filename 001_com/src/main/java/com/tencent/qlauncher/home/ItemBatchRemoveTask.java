@@ -41,6 +41,6 @@ final class ItemBatchRemoveTask implements Runnable
         while (iterator.hasNext()) {
             iterator.next();
         }
-        this.launcher.dataModel.deleteItems(this.items);
+        this.launcher.dataModel.batchDeleteItems(this.items);
     }
 }

@@ -79,6 +79,6 @@ class ItemInstallTask extends LauncherTask {
                 }
             }
         }
-        return this.installLauncher.dataModel.findByKeys(info.pushItemSource, info.pushItemId, info.pushItemOwnerId) != null;
+        return this.installLauncher.dataModel.getPushItem(info.pushItemSource, info.pushItemId, info.pushItemOwnerId) != null;
     }
 }

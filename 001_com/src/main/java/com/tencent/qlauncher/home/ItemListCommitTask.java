@@ -28,6 +28,6 @@ final class ItemListCommitTask implements Runnable
                 this.launcher.addToWorkspace(itemInfo);
             }
         }
-        this.launcher.dataModel.commitItems(this.items);
+        this.launcher.dataModel.batchUpdateItems(this.items);
     }
 }

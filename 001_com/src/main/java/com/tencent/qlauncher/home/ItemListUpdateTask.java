@@ -28,6 +28,6 @@ final class ItemListUpdateTask implements Runnable
                 this.launcher.addToWorkspace(itemInfo);
             }
         }
-        this.launcher.dataModel.updateItems(this.items);
+        this.launcher.dataModel.batchUpdateItems(this.items);
     }
 }

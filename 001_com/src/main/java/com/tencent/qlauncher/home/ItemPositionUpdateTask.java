@@ -22,10 +22,9 @@ final class ItemPositionUpdateTask implements Runnable
         if (this.item == null || this.item.id <= 0L) {
             return;
         }
-        LauncherManagerRefined.access$4200(this.launcher, this.firstValue, this.secondValue);
-        LauncherManagerRefined.access$5100(this.launcher, this.firstValue, this.secondValue);
-        LauncherManagerRefined.access$5500(this.launcher, this.firstValue, this.secondValue);
-        LauncherManagerRefined.access$4300(this.launcher, this.firstValue, this.secondValue, this.item);
+        LauncherManagerRefined.logHotseatLeave(this.firstValue, this.secondValue);
+        LauncherManagerRefined.logHotseatEnter(this.firstValue, this.secondValue);
+        LauncherManagerRefined.logFolderDrop(this.firstValue, this.secondValue, this.item);
         if (this.item.isInFolder()) {
             this.launcher.workspaceItems.remove(this.item);
         }
@@ -33,10 +32,10 @@ final class ItemPositionUpdateTask implements Runnable
             this.launcher.addToWorkspace(this.item);
         }
         if (this.item.excludeClassification) {
-            this.launcher.dataModel.updateItem(this.item);
+            this.launcher.dataModel.updateItemCoordinatesAndExcludeClassification(this.item);
         }
         else {
-            this.launcher.dataModel.addItem(this.item);
+            this.launcher.dataModel.updateItemCoordinates(this.item);
         }
     }
 }

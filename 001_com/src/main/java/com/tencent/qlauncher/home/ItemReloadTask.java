@@ -15,6 +15,6 @@ final class ItemReloadTask implements Runnable
 
     @Override
     public void run() {
-        this.launcher.dataModel.reloadItem(this.item);
+        this.launcher.dataModel.updateItemSpan(this.item);
     }
 }

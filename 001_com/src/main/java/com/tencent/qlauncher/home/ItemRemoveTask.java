@@ -31,6 +31,6 @@ final class ItemRemoveTask implements Runnable
                 break;
             }
         }
-        this.launcher.dataModel.deleteItem(this.item);
+        this.launcher.dataModel.deleteItem2(this.item);
     }
 }

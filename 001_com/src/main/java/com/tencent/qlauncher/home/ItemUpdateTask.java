@@ -21,6 +21,6 @@ final class ItemUpdateTask implements Runnable
         else if (!this.launcher.workspaceItems.contains(this.item)) {
             this.launcher.addToWorkspace(this.item);
         }
-        this.launcher.dataModel.saveItem(this.item);
+        this.launcher.dataModel.updateItem(this.item);
     }
 }

@@ -23,12 +23,11 @@ import android.util.SparseArray;
 import com.tencent.qlauncher.AppWidgetHelper;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.LauncherDataHelper;
-import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperChangeListener;
+import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperListenerRegistry;
 import com.tencent.qlauncher.common.AppConstants;
 import com.tencent.qlauncher.common.IdleTaskQueue;
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.feature.FeatureConfig;
-import com.tencent.qlauncher.engine.stat.StatEncoder;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.folder.opt.FolderIdRenameManager;
 import com.tencent.qlauncher.folder.opt.FolderOptManager;
@@ -41,7 +40,7 @@ import com.tencent.qlauncher.model.HandlerHolder;
 import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.item.UriItemInfo;
-import com.tencent.qlauncher.notification.opt.NotificationMsgManager;
+import com.tencent.qlauncher.notification.opt.NotificationOptManager;
 import com.tencent.qlauncher.opt.OptItemManager;
 import com.tencent.qlauncher.opt.mode.OptMsgGroup;
 import com.tencent.qlauncher.preference.classify.ClassifyManagerProvider;
@@ -64,7 +63,8 @@ import com.tencent.qqlauncher.R;
 import com.tencent.settings.LauncherGestureHelper;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.PackageManagerUtils;
-import com.tencent.tms.engine.statistics.CrashReporter;
+import com.tencent.tms.engine.statistics.UserStatAction;
+import com.tencent.tms.qube.util.FileUtils2;
 import com.tencent.tms.qube.config.ScreenMetrics;
 import com.tencent.tms.qube.memory.BitmapLoader;
 import com.tencent.tms.remote.wup.util.WupUtils;
@@ -89,6 +89,11 @@ import qrom.component.log.QRomLog;
  */
 public class LauncherManagerRefined extends BroadcastReceiver {
 	private static final String TAG = "LauncherManagerRefined";
+
+	/** A step of loading or of a package change, in the launcher's log. */
+	static void logMessage(String message) {
+		QRomLog.i(TAG, message);
+	}
 
     static final Set defaultSet;
 	static {
@@ -302,8 +307,8 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         List items = new ArrayList();
         for (Iterator iterator = itemPairs.iterator(); iterator.hasNext();) {
             ItemPair itemPair = (ItemPair) iterator.next();
-            if (itemPair.item != null) {
-                items.add(itemPair.item);
+            if (itemPair.primary != null) {
+                items.add(itemPair.primary);
             }
         }
         return items;
@@ -332,9 +337,9 @@ public class LauncherManagerRefined extends BroadcastReceiver {
                 while (iterator1.hasNext()) {
                     Long id = (Long) iterator1.next();
                     ItemCollection folderInfo = (ItemCollection) folders.get(id);
-                    if (folderInfo != null && folderInfo.contents != null
-                            && !folderInfo.contents.isEmpty()) {
-                        ArrayList folderChildren = folderInfo.contents;
+                    if (folderInfo != null && folderInfo.items != null
+                            && !folderInfo.items.isEmpty()) {
+                        ArrayList folderChildren = folderInfo.items;
                         ArrayList copiedFolderChildren = (ArrayList) folderChildren.clone();
                         Iterator iterator = copiedFolderChildren.iterator();
                         while (iterator.hasNext()) {
@@ -379,7 +384,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             Iterator folderIterator = folders.values().iterator();
             while (folderIterator.hasNext()) {
                 ItemCollection folderInfo = (ItemCollection) folderIterator.next();
-                ArrayList folderChildren = folderInfo.contents;
+                ArrayList folderChildren = folderInfo.items;
                 Iterator iterator = ((ArrayList) folderChildren
                         .clone()).iterator();
                 while (iterator.hasNext()) {
@@ -425,8 +430,8 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             if (dbInfo != null) {
                 ItemCollection folderInfo = (ItemCollection) folders
                         .get(dbInfo.containerId);
-                if (folderInfo != null && folderInfo.contents != null) {
-                	Iterator folderIterator = ((ArrayList) folderInfo.contents
+                if (folderInfo != null && folderInfo.items != null) {
+                	Iterator folderIterator = ((ArrayList) folderInfo.items
                             .clone()).iterator();
                     while (folderIterator.hasNext()) {
                     	AppShortcutInfo appShortcutInfo = (AppShortcutInfo) folderIterator.next();
@@ -468,8 +473,8 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         Iterator folderIterator = folders.values().iterator();
         while (folderIterator.hasNext()) {
         	ItemCollection folderInfo = (ItemCollection) folderIterator.next();
-            if (folderInfo != null && folderInfo.contents != null) {
-            	Iterator folderChildIterator = folderInfo.contents.iterator();
+            if (folderInfo != null && folderInfo.items != null) {
+            	Iterator folderChildIterator = folderInfo.items.iterator();
                 while (folderChildIterator.hasNext()) {
                 	AppShortcutInfo appShortcutInfo = (AppShortcutInfo) folderChildIterator.next();
                     if (appShortcutInfo.itemType != 7 
@@ -526,7 +531,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 
         } else if (Intent.ACTION_LOCALE_CHANGED.equals(action)) {
         	SettingsCloudManager.getInstance().launcherHandler.putBoolean("has_change_locale", true);
-    		SettingsCloudManager.getInstance().miscHandler.storeBoolean("version_update_push", false);
+    		SettingsCloudManager.getInstance().miscHandler.setBoolean("version_update_push", false);
             /** save the latest locale setting */
             Locale locale = LauncherApp.getInstance().getResources()
                     .getConfiguration().locale;
@@ -573,15 +578,14 @@ public class LauncherManagerRefined extends BroadcastReceiver {
                 System.nanoTime();
                 HomeViewCallback callbacks = getLauncherCallbacks();
 				if (callbacks != null) {
-					callbacks.onWallpaperChanged();
-					callbacks.refreshWallpaper(true);
+					callbacks.refreshWallpaperState();
 				}
                 lastWallpaperChangeTime = System.currentTimeMillis();
         	}
             
         } else if (Intent.ACTION_CONFIGURATION_CHANGED.equals(action)) {
         	System.nanoTime();
-            WallpaperChangeListener.getInstance().notifyFontChanged();
+            WallpaperListenerRegistry.getInstance().notifyFontChanged();
         	System.nanoTime();
 
         } else if (AppConstants.ACTION_CHECK_CALLBACKS.equals(action)) {
@@ -633,7 +637,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
                             Iterator iterator = folderList.iterator();
                             while (iterator.hasNext()) {
                                 folderInfo = (ItemCollection) iterator.next();
-                                Iterator iterator1 = folderInfo.contents.iterator();
+                                Iterator iterator1 = folderInfo.items.iterator();
                                 while (iterator1.hasNext()) {
                                     shortcutInfo = (AppShortcutInfo) iterator1.next();
                                     if (shortcutInfo.id == itemIds[i]) {
@@ -654,7 +658,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
                 }
             }
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
-        		NotificationMsgManager.getInstance(context).showCurrentTitleMsg();
+        		NotificationOptManager.getInstance(context).showCurrentTitleMsg();
         } else {
         	// thirdpartycoops
 	        for (int i = 0; i < ThirdPartyRegistry.packages.length; ++i) {
@@ -768,7 +772,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     		}
     	}
     	if (itemPairList.size() > 0) {
-    		mainHandler.post(new ListDeliverRunnable(this, callbacks, itemPairList));
+    		mainHandler.post(new ListDeliverRunnable(this, itemPairList));
     	}
     }
 
@@ -871,7 +875,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             SettingsCloudManager.getInstance().launcherHandler.putInt("classify_type", 7);
             startClassify();
             SettingsCloudManager.getInstance().miscHandler
-                    .storeInt("is_new_launcher_first_show_toast", 1);
+                    .setInt("is_new_launcher_first_show_toast", 1);
         	LauncherGestureHelper.initDefaultGestures();
             return true;
         }
@@ -886,7 +890,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     
     private void loadPackages(boolean firstBind, boolean scanPackages) {
     	Exception packageException = new Exception();
-		ErrorReportRunnable loadTask = new ErrorReportRunnable(this, firstBind, packageException, scanPackages);
+		LoadResultNotifier loadTask = new LoadResultNotifier(this, firstBind, packageException, scanPackages);
 		runOnBootThread(loadTask);
 	}
 
@@ -1086,7 +1090,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     }
     
     public final void deleteItems(List itemList) {
-    	ItemBatchRemoveTask removeTask = new ItemBatchRemoveTask(this, getLauncherCallbacks(), itemList);
+    	ItemBatchRemoveTask removeTask = new ItemBatchRemoveTask(this, itemList);
     	runOnWorker(removeTask);
     }
 
@@ -1096,7 +1100,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 				ItemCollection folder = (ItemCollection) i.next();
 				ItemCollection exist = (ItemCollection) folders.get(folder.id);
 				if (exist != null) {
-					exist.folderKey = folder.folderKey;
+					exist.innerTitle = folder.innerTitle;
 				}
 			}
 		}
@@ -1169,11 +1173,11 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             resultItem.itemType = 1;
             resultItem.webappId = webappId;
             resultItem.uri = intent.getDataString();
-            resultItem.uniqueId = uniqueId;
-            resultItem.ownerId = ownerId;
-            resultItem.sourceKey = sourceKey;
-            resultItem.message = message;
-            resultItem.pushType = itemType;
+            resultItem.pushItemId = uniqueId;
+            resultItem.pushItemOwnerId = ownerId;
+            resultItem.pushItemSource = sourceKey;
+            resultItem.optNumText = message;
+            resultItem.pushItemType = itemType;
             if (iconBitmap != null) {
                 resultItem.setIcon(iconBitmap);
             } else {
@@ -1187,9 +1191,9 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         AppShortcutInfo item = findItemByKey("qlauncher://launcher_app_flashlight");
         if (item != null) {
             HomeViewCallback callbacks = getLauncherCallbacks();
-            themeIconManager.reloadIcon(item, true);
-            IconBitmapUtils.recycleBitmap(item.iconBitmap);
-            item.iconBitmap = null;
+            themeIconManager.getIcon(item, true);
+            IconBitmapUtils.recycleBitmap(item.icon);
+            item.icon = null;
 
             List itemPairList = new ArrayList();
             if (item.isInFolder()) {
@@ -1230,16 +1234,16 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     public final void updateItemMessage(String uriKey, String message) {
     	AppShortcutInfo item = findItemByKey(uriKey);
         if (item != null) {
-        	if (!TextUtils.equals(item.message, message)) {
+        	if (!TextUtils.equals(item.optNumText, message)) {
             	setItemMessage(item, message);
             }
         }
     }
     
     public final void setItemMessage(AppShortcutInfo item, String message) {
-    	if (item != null && !TextUtils.equals(item.message, message)) {
+    	if (item != null && !TextUtils.equals(item.optNumText, message)) {
     		HomeViewCallback callbacks = getLauncherCallbacks();
-        	item.message = (message);
+        	item.optNumText = (message);
         	List itemPairList = new ArrayList();
             if (item.isInFolder()) {
                 itemPairList.add(new ItemPair(item, null, (ItemCollection) folders
@@ -1294,7 +1298,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     
     private void refreshClassifyFolders(long delayRefresh) {
     	HomeViewCallback callbacks = getLauncherCallbacks();
-    	PackageClassifyTask reloadFolderTask = new PackageClassifyTask(this, callbacks);
+    	WeChatPushRefreshTask reloadFolderTask = new WeChatPushRefreshTask(this, callbacks);
     	runOffMainThread(reloadFolderTask);
     }
 
@@ -1333,10 +1337,10 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     	Iterator iterator = pendingShortcuts.iterator();
         while (iterator.hasNext()) {
             SelectableItem item = (SelectableItem) iterator.next();
-            if (!item.handled) {
-            	updatePushShortcuts(item.key, null);
-            	scheduleUpdatePush(item.key);
-            	item.handled = true;
+            if (!item.checked) {
+            	updatePushShortcuts(item.name, null);
+            	scheduleUpdatePush(item.name);
+            	item.checked = true;
             }
         }
         for (int i = 0; i < PushPackageTable.entries.length; ++i) {
@@ -1346,7 +1350,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	
 	public final void removeItemCallback(AppShortcutInfo info) {
 		HomeViewCallback callbacks = getLauncherCallbacks();
-		ItemPositionUpdateTask updateTask  = new ItemPositionUpdateTask(this, info, callbacks);
+		ItemRemoveTask updateTask  = new ItemRemoveTask(this, info);
 		runOnWorker(updateTask);
 	}
 	
@@ -1360,10 +1364,10 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         if (checkWifiContainer(info.containerId)) {
         	Statistics.logAction("QLAUNCHER_WIFI_COUNT_100");
         }
-        dataModel.persistItem(info);
+        dataModel.saveFolder(info);
         addToWorkspace(info);
         folders.put(info.id, info);
-        for (Iterator iterator = ((ArrayList) info.contents)
+        for (Iterator iterator = ((ArrayList) info.items)
                 .iterator(); iterator.hasNext();) {
         	AppShortcutInfo item = (AppShortcutInfo) iterator.next();
             workspaceItems.remove(item);
@@ -1378,7 +1382,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	}
 	
     public final void storeItem(ItemInfo itemInfo) {
-        dataModel.addItem(itemInfo);
+        dataModel.insertItem(itemInfo);
         if (!itemInfo.isInFolder()) {
             addToWorkspace(itemInfo);
         }
@@ -1390,9 +1394,9 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	        case 7:
 	        case 10:
 	            AppShortcutInfo shortcutInfo = (AppShortcutInfo) itemInfo;
-	            themeIconManager.loadIcon(shortcutInfo);
-	            IconBitmapUtils.recycleBitmap(shortcutInfo.iconBitmap);
-	            shortcutInfo.iconBitmap = null;
+	            themeIconManager.getIcon(shortcutInfo);
+	            IconBitmapUtils.recycleBitmap(shortcutInfo.icon);
+	            shortcutInfo.icon = null;
 	            break;
 	        case 4:
 	        case 9:
@@ -1405,7 +1409,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     }
 
     public final void addItemsBatch(List items) {
-        dataModel.addItems(items);
+        dataModel.insertItems(items);
 
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
@@ -1421,9 +1425,9 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             case 7:
             case 10:
             	AppShortcutInfo shortcutInfo = (AppShortcutInfo) itemInfo;
-                themeIconManager.loadIcon(shortcutInfo);
-                IconBitmapUtils.recycleBitmap(shortcutInfo.iconBitmap);
-                shortcutInfo.iconBitmap = null;
+                themeIconManager.getIcon(shortcutInfo);
+                IconBitmapUtils.recycleBitmap(shortcutInfo.icon);
+                shortcutInfo.icon = null;
                 break;
             case 4:
             case 9:
@@ -1451,19 +1455,19 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		runOnWorker(updateTask);
 	}
 
-    private static void logHotseatLeave(long containerId, long hotseat) {
+    static void logHotseatLeave(long containerId, long hotseat) {
         if (checkWifiContainer(containerId) && !checkWifiContainer(hotseat)) {
         	Statistics.logAction("QLAUNCHER_WIFI_COUNT_99");
         }
     }
 
-    private static void logHotseatEnter(long containerId, long hotseat) {
+    static void logHotseatEnter(long containerId, long hotseat) {
         if (checkWifiContainer(hotseat) && !checkWifiContainer(containerId)) {
         	Statistics.logAction("QLAUNCHER_WIFI_COUNT_98");
         }
     }
 
-    private static void logFolderDrop(long fromContainer, long toContainer, ItemInfo item) {
+    static void logFolderDrop(long fromContainer, long toContainer, ItemInfo item) {
         if (isHotseatContainer(fromContainer) && isFolderContainer(toContainer)) {
         	Statistics.logAction("QLAUNCHER_WIFI_COUNT_92");
         }
@@ -1554,7 +1558,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		itemInfo.screen = screen;
 		itemInfo.cellX = cellX;
 		itemInfo.cellY = cellY;
-		itemInfo.dirty = true;
+		itemInfo.excludeClassification = true;
 		ItemRefreshTask addTask = new ItemRefreshTask(this, itemInfo);
 		runOnWorker(addTask);
 	}
@@ -1570,10 +1574,10 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 			itemInfo.cellX = cellX;
 			itemInfo.cellY = cellY;
 			if (previousWasFolder && !itemInfo.isInFolder()) {
-				itemInfo.dirty = true;
+				itemInfo.excludeClassification = true;
 			}
 			if (previousWasWifi && itemInfo.containerId == -100L) {
-				itemInfo.dirty = true;
+				itemInfo.excludeClassification = true;
 			}
 			ItemPositionUpdateTask updateTask = new ItemPositionUpdateTask(this, itemInfo, prevContainer, container);
 			runOnWorker(updateTask);
@@ -1615,7 +1619,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
                     .toString();
             String tags = dataModel.getTags(itemInfo.packageName,
                     strName);
-            itemInfo.folderTag = (!TextUtils.isEmpty(tags) ? tags : null);
+            itemInfo.innerTitle = (!TextUtils.isEmpty(tags) ? tags : null);
         }
     }
 	
@@ -1744,7 +1748,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         for (Iterator folderIterator = folders.entrySet()
                 .iterator(); folderIterator.hasNext();) {
         	ItemCollection folderInfo = (ItemCollection) ((Map.Entry) folderIterator.next()).getValue();
-            collectMatches(filter, folderInfo.contents, items);
+            collectMatches(filter, folderInfo.items, items);
         }
         return items;
     }
@@ -1755,10 +1759,10 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     		Iterator itemIterator = itemCopy.iterator();
     		while (itemIterator.hasNext()) {
     			ItemInfo info = (ItemInfo) itemIterator.next();
-    			if (!filter.shouldContinue()) {
+    			if (!filter.isEnabled()) {
     				return;
     			}
-    			if (info != null && filter.matches(info)) {
+    			if (info != null && filter.dispatchItem(info)) {
     				matches.add(info);
     			}
     		}
@@ -1777,7 +1781,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
      * @param yOldCount
      */
     final void updateWidgetSpans(int xNewCount, int yNewCount, int xOldCount, int yOldCount) {
-        List dbList = dataModel.getUriItems();
+        List dbList = dataModel.getItemsOfType6();
         if (yNewCount < yOldCount) {
 
             if (dbList != null && !dbList.isEmpty()) {
@@ -1790,7 +1794,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
                         continue;
                     }
                     item.spanX = xNewCount;
-                    dataModel.updateItemSpanXY2(item);
+                    dataModel.updateItemSpanXY(item);
                 }
             }
         } else if (yNewCount > yOldCount) {
@@ -1804,7 +1808,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
                         continue;
                     }
                     item.spanX = xNewCount;
-                    dataModel.updateItemSpanXY2(item);
+                    dataModel.updateItemSpanXY(item);
                 }
             }
         } else {
@@ -1817,7 +1821,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
                             "qlauncher://launcher_opt_game_widget".equals(item.packageName)) {
                         item.spanX = xNewCount;
                     }
-                    dataModel.updateItemSpanXY2(item);
+                    dataModel.updateItemSpanXY(item);
                 }
             }
         }
@@ -1830,7 +1834,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     }
     
     final void clampWidgets(int xCount, int yCount, int oldXCount, int oldYCount) {
-    	List widgets = dataModel.getWidgetItems();
+    	List widgets = dataModel.getItemsOfType5();
         if (widgets != null && !widgets.isEmpty()) {
             for (int i = 0; i < widgets.size(); i++) {
             	AppWidgetItemInfo2 wi = (AppWidgetItemInfo2) widgets.get(i);
@@ -1849,13 +1853,13 @@ public class LauncherManagerRefined extends BroadcastReceiver {
                     }
                 }
                 if (modified) {
-                    dataModel.updateItemSpanXY2(wi);
+                    dataModel.updateItemSpanXY(wi);
                 }
                 if (wi.containerId != 0L) {
                     if (wi.cellY + wi.spanY > yCount
                             || wi.cellX + wi.spanX > xCount) {
                         wi.containerId = 0L;
-                        dataModel.persistItem(wi);
+                        dataModel.updateItem(wi);
                     }
                 }
             }
@@ -1942,7 +1946,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		if (operateList != null) {
 			for (Iterator folderIterator = operateList.iterator(); folderIterator.hasNext();) {
 				ItemCollection folderInfo = (ItemCollection) folderIterator.next();
-				String folderKey = folderInfo.folderKey;
+				String folderKey = folderInfo.innerTitle;
 				if (!TextUtils.isEmpty(folderKey)) {
 					folderCategoryIds.add(Integer.valueOf(FolderOptMsgStore.parseIntOrDefault(folderKey)));
 				}
@@ -1970,14 +1974,14 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 				RomLayoutClassifier romLayoutClassifier = 
 						ClassifyManagerProvider.getInstance().getAdManager();
 				if (romLayoutClassifier != null) {
-					romLayoutClassifier.continueClassify2(null, requestId);
+					romLayoutClassifier.continueClassify(null, requestId);
 				}
 			}
 		}
 	}
 	
 	public final void addAppsToFolders(int actionCode, List apps) {
-		List packageClassifyList = dataModel.getFolderList();
+		List packageClassifyList = dataModel.getItemsOfType4();
 		resolveAppsForFolders(actionCode, apps, packageClassifyList);
 	}
 	
@@ -2034,8 +2038,8 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 					if (folderInfo != null) {
 						Statistics.logEvent("QLAUNCHER_WIFI_RECORD_732", 
 								appItem.packageName + ","
-										+ StatEncoder.encode(folderInfo.title) + ","
-							                    + folderInfo.folderKey);
+										+ FileUtils2.encodeSafe(String.valueOf(folderInfo.title)) + ","
+							                    + folderInfo.innerTitle);
 					}
 				}
 			}
@@ -2066,7 +2070,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 				FolderOptManager.getInstance(context)
 				.addFolderName(identity.itemType, identity.packageName);
 			}
-			dataModel.updateItemList(newLoadApps);
+			dataModel.batchUpdateItems(newLoadApps);
 		}
 	}
 	
@@ -2090,7 +2094,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 				FolderOptManager.getInstance(context)
 				.addFolderName(identity.itemType, identity.packageName);
 			}
-			dataModel.updateItemsClassify(newLoadApps);
+			dataModel.batchUpdateItems(newLoadApps);
 		}
 		reloadFolderIds();
 	}
@@ -2104,7 +2108,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	}
 	
 	public final void updateItemRef(ItemInfo itemInfo) {
-        dataModel.addItem(itemInfo);
+        dataModel.insertItem(itemInfo);
         if (!itemInfo.isInFolder()) {
             addToWorkspace(itemInfo);
         }
@@ -2116,9 +2120,9 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	        case 7:
 	        case 10:
 	        	AppShortcutInfo shortcutInfo = (AppShortcutInfo) itemInfo;
-	        	themeIconManager.loadIcon(shortcutInfo);
-	            IconBitmapUtils.recycleBitmap(shortcutInfo.iconBitmap);
-	            shortcutInfo.iconBitmap = null;
+	        	themeIconManager.getIcon(shortcutInfo);
+	            IconBitmapUtils.recycleBitmap(shortcutInfo.icon);
+	            shortcutInfo.icon = null;
 	            break;
 	        case 4:
 	        case 9:
@@ -2229,7 +2233,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         	grid = (long[][]) container.get(destScreen);
             if (grid == null) {
             	markOccupiedCells(container, getWorkspaceXCount(), getWorkspaceYCount(), 
-                        dataModel.getItemsOnScreen(destScreen));
+                        dataModel.getScreenItems(destScreen));
             	grid = (long[][]) container.get(destScreen);
             }
             // 2 dockbar
@@ -2340,7 +2344,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         }
 
         // 1.2 build the old items map
-        List workspaceItems = dataModel.getDesktopItems();
+        List workspaceItems = dataModel.getChildrenInContainer(-100L);
         markOccupiedCells(cellMap, oldWsXCount, oldWsYCount,
                 workspaceItems);
 
@@ -2349,7 +2353,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 
         // 2.1 fetch the hotseat list from previous pages
         for (int i = yCount - 1; i >= 0; --i) {
-            hotseatItems.addAll(dataModel.getItemsAt(-100L, 0, i));
+            hotseatItems.addAll(dataModel.getScreenItemsAtRow(-100L, 0, i));
         }
 
         // 2.2 remove already exist items
@@ -2378,7 +2382,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         }
 
         // 2.4 update the database
-        dataModel.updateItemPositions(hotseatItems);
+        dataModel.batchUpdateCoordinatesAndPriority(hotseatItems);
 
         // 3. fetch workspace first
         List orphans = new ArrayList();
@@ -2386,7 +2390,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         defalultScreen++;
         // 3.1 now put rest item on workspace, screen after default screen
         for (int i = defalultScreen; i < screenCount; ++i) {
-            orphans.addAll(dataModel.getItemsOnScreen(i));
+            orphans.addAll(dataModel.getScreenItems(i));
         }
 
         // 3.2 again remove the existing items
@@ -2420,7 +2424,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         }
 
         // 3.4 update the database
-        dataModel.updateItemPositions(orphans);
+        dataModel.batchUpdateCoordinatesAndPriority(orphans);
         // 4. move the following workspace items behind the last placed orphan
         if (orphans.size() > 0) {
         	ItemInfo orphan = (ItemInfo) orphans.get(orphans.size() - 1);
@@ -2471,7 +2475,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
                 }
             }
 
-            dataModel.updateItemPositions(workspaceItems);
+            dataModel.batchUpdateCoordinatesAndPriority(workspaceItems);
         }
     }
 
@@ -2511,6 +2515,8 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	private List folderTitles = new ArrayList();
 	private boolean hasFolderUpdates = false;
 	List pendingShortcuts = new CopyOnWriteArrayList();
+	/** The installed apps of the last scan that wait for their folders (set by AppScanTask). */
+	List installedApps;
 	private SparseArray pendingLoads = new SparseArray(2);
 	private long lastRequestTime = 0L;
 
@@ -2539,8 +2545,8 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 							.hasNext();) {
 						ItemCollection folder = (ItemCollection) folders.get(iterator
 								.next());
-						if (folder != null && TextUtils.equals(folder.folderKey, folderId)) {
-							targetItems.addAll(folder.contents);
+						if (folder != null && TextUtils.equals(folder.innerTitle, folderId)) {
+							targetItems.addAll(folder.items);
 							break;
 						}
 					}
@@ -2581,7 +2587,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 							.hasNext();) {
 						String filterItem = (String) titleIterator
 								.next();
-                        if (TextUtils.equals(appInfo.folderTag, filterItem)) {
+                        if (TextUtils.equals(appInfo.innerTitle, filterItem)) {
                             matched = true;
                             break;
                         }
@@ -2609,7 +2615,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 				}
 			}
 			if (dbItems.size() > 0) {
-				dataModel.updateItemList(dbItems);
+				dataModel.batchUpdateItems(dbItems);
 			}
 			if (deliveredPairs.size() > 0 || itemPairs.size() > 0) {
 				mainHandler.post(new ApplyListsTask(this, deliveredPairs, itemPairs));
@@ -2626,7 +2632,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             	AppCateYYB filterItem = 
             			(AppCateYYB) sampleIterator.next();
                 if (!TextUtils.equals(appInfo.packageName, filterItem.sPkgName)) {
-                    appInfo.folderTag = null;
+                    appInfo.innerTitle = null;
                     continue;
                 }
                 if (filterItem.iMatchFid > 0) {
@@ -2634,24 +2640,24 @@ public class LauncherManagerRefined extends BroadcastReceiver {
                     	identity.itemType = 10006;
                         identity.packageName = FolderOptMsgStore.getInstance(
                                 context).getFolderName(identity.itemType);
-                        appInfo.folderTag = "10006";
+                        appInfo.innerTitle = "10006";
                         return identity;
                     }
                     identity.itemType = filterItem.iMatchFid;
                     identity.packageName = filterItem.sMatchName;
-                    appInfo.folderTag = String.valueOf(filterItem.iMatchFid);
+                    appInfo.innerTitle = String.valueOf(filterItem.iMatchFid);
                 }
                 return identity;
             }
             return identity;
         }
         resolveFolderTitle(appInfo);
-        if (!TextUtils.isEmpty(appInfo.folderTag)) {
-            identity.itemType = FolderOptMsgStore.parseIntOrDefault(appInfo.folderTag);
+        if (!TextUtils.isEmpty(appInfo.innerTitle)) {
+            identity.itemType = FolderOptMsgStore.parseIntOrDefault(appInfo.innerTitle);
             identity.packageName = FolderOptMsgStore.getInstance(
                     context).getFolderName(identity.itemType);
             if (TextUtils.isEmpty(identity.packageName)) {
-                appInfo.folderTag = null;
+                appInfo.innerTitle = null;
             }
         }
         return identity;
@@ -2667,8 +2673,8 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         		R.string.sys_origin_folder_1);
         boolean needGenName = false;
 
-        if (item.folderTag == null
-                || TextUtils.isEmpty(item.folderTag)) {
+        if (item.innerTitle == null
+                || TextUtils.isEmpty(item.innerTitle)) {
             needGenName = true;
             if (item.isGameApp()) {
                 useGameFolder = true;
@@ -2684,21 +2690,21 @@ public class LauncherManagerRefined extends BroadcastReceiver {
                     .getValue();
 
             if (useOtherFolder) {
-                if (!TextUtils.isEmpty(temp.folderKey)
-                        && temp.folderKey.equals("10000")) {
+                if (!TextUtils.isEmpty(temp.innerTitle)
+                        && temp.innerTitle.equals("10000")) {
                     folderInfo = temp;
                     break;
                 }
             } else if (useGameFolder) {
-                if (!TextUtils.isEmpty(temp.folderKey)
-                        && temp.folderKey.equals("10006")) {
+                if (!TextUtils.isEmpty(temp.innerTitle)
+                        && temp.innerTitle.equals("10006")) {
                     folderInfo = temp;
                     break;
                 }
             } else {
-                if (!TextUtils.isEmpty(temp.folderKey)
-                        && temp.folderKey
-                                .equals(item.folderTag)) {
+                if (!TextUtils.isEmpty(temp.innerTitle)
+                        && temp.innerTitle
+                                .equals(item.innerTitle)) {
                     folderInfo = temp;
                     break;
                 }
@@ -2741,14 +2747,14 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             if (needGenName) {
                 if (useGameFolder) {
                     folderInfo.title = gameFolderName;
-                    folderInfo.folderKey = "10006";
+                    folderInfo.innerTitle = "10006";
                 } else {
                     folderInfo.title = otherFolderName;
-                    folderInfo.folderKey = "10000";
+                    folderInfo.innerTitle = "10000";
                 }
             } else {
                 folderInfo.title = identity.packageName;
-                folderInfo.folderKey = item.folderTag;
+                folderInfo.innerTitle = item.innerTitle;
             }
             int[] location;
 	        if (listener != null) {
@@ -2770,20 +2776,20 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             }
 	        FolderOptManager.getInstance(context)
 	                .addFolderName(
-	                        FolderOptMsgStore.parseIntOrDefault(folderInfo.folderKey),
+	                        FolderOptMsgStore.parseIntOrDefault(folderInfo.innerTitle),
 	                        folderInfo.title.toString());
             needSave = true;
         }
 
         if (folderInfo != null) {
             item.containerId = folderInfo.id;
-            if (TextUtils.isEmpty(folderInfo.folderKey)) {
+            if (TextUtils.isEmpty(folderInfo.innerTitle)) {
                 // update on client
-                folderInfo.folderKey = item.folderTag;
+                folderInfo.innerTitle = item.innerTitle;
                 // update on db
                 dataModel.updateItem(folderInfo);
             }
-            int[] location = folderInfo.nextFreePosition();
+            int[] location = folderInfo.computeNextCell();
             item.screen = location[0];
             item.cellX = location[1];
             item.cellY = location[2];
@@ -2797,7 +2803,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         ItemInfo lastResult = null;
         ItemInfo cur;
         Iterator resultIterator;
-        for (resultIterator = listener.placedItems
+        for (resultIterator = listener.items
                 .iterator(); resultIterator.hasNext();) {
             cur = (ItemInfo) resultIterator.next();
             if (lastResult == null) {
@@ -2841,7 +2847,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	
 	private void runAsync(Runnable task) {
 		RunnableAsyncTask runner = new RunnableAsyncTask(this, task);
-		runner.start(new Void[0]);
+		runner.execute(new Void[0]);
 	}
 
 	public final LauncherDataHelper getDataModel() {
@@ -2868,7 +2874,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		firstLoadReady = true;
 	}
 
-	private void removeItems(List items) {
+	final void removeItems(List items) {
 		List itemPairs = new ArrayList();
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			AppShortcutInfo item = (AppShortcutInfo) iterator.next();
@@ -2892,7 +2898,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		}
 		if (!inBounds) {
 			String itemDescription = itemInfo.toString();
-			CrashReporter.report(new RuntimeException("Item coordinates Exception!"), itemDescription, null);
+			UserStatAction.reportException(new RuntimeException("Item coordinates Exception!"), itemDescription, null);
 		}
 	}
 
@@ -2907,7 +2913,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		while (iterator.hasNext()) {
 			ItemInfo item = (ItemInfo) iterator.next();
 			if (item instanceof ItemCollection) {
-				((ItemCollection) item).updateLayout();
+				((ItemCollection) item).relayout();
 			}
 		}
 	}

@@ -87,7 +87,7 @@ abstract class LauncherTask implements Runnable {
             appShortcutInfo.setFolderFlag(false);
             appShortcutInfo.isNewInstall = 1;
         }
-        this.launcher.themeIconManager.updateItem(appShortcutInfo, true);
+        this.launcher.themeIconManager.getIcon(appShortcutInfo, true);
         appShortcutInfo.title = componentEntry.getTitle();
         if (packageInfo != null) {
             appShortcutInfo.appVersion = packageInfo.versionCode;

@@ -1650,7 +1650,7 @@ public class LauncherUI extends UIController implements
 
                 if (item instanceof AppShortcutInfo && item.id > 0L
                         && LauncherDataHelper.getInstance().findItemById(item.id) == null) {
-                    LauncherApp.getInstance().getThemeIconManager().removeThemeIcon((AppShortcutInfo) item);
+                    LauncherApp.getInstance().getThemeIconManager().recycleIcon((AppShortcutInfo) item);
                 }
             }
 
@@ -1682,7 +1682,7 @@ public class LauncherUI extends UIController implements
                 if (pair.primary instanceof AppShortcutInfo) {
                     final AppShortcutInfo info = (AppShortcutInfo) pair.primary;
                     info.setIcon(LauncherApp.getInstance()
-                            .getThemeIconManager().getThemeIcon(info));
+                            .getThemeIconManager().getIcon(info));
                 }
 
                 if (pair.primaryGroup != null) {
@@ -2363,7 +2363,7 @@ public class LauncherUI extends UIController implements
             appShortcutInfo.cellX = emptyCell[0];
             appShortcutInfo.cellY = emptyCell[1];
 
-            LauncherApp.getInstance().getThemeIconManager().getThemeIcon(appShortcutInfo);
+            LauncherApp.getInstance().getThemeIconManager().getIcon(appShortcutInfo);
             launcherManager.storeItem((ItemInfo) appShortcutInfo);
             workspace.addInScreen(shortcut, -100L, screen,
                     emptyCell[0], emptyCell[1], 1, 1, isBusy());
@@ -2379,7 +2379,7 @@ public class LauncherUI extends UIController implements
         LayoutMargins padding = new LayoutMargins(this);
         ApplicationInfo appInfo;
         try {
-            appInfo = PackageManagerUtils.getApplicationInfo(context, componentName.getPackageName(), 0);
+            appInfo = PackageManagerUtils.getApplicationInfo3(context, componentName.getPackageName(), 0);
         } catch (Exception e) {
             return padding;
         }

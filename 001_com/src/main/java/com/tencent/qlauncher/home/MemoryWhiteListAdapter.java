@@ -140,7 +140,7 @@ public class MemoryWhiteListAdapter extends BaseAdapter {
 
             WhiteListItem item = new WhiteListItem(this);
             item.packageName = packageName;
-            item.appInfo = info.getAppInfo();
+            item.appInfo = info.getApplicationInfo();
             item.label = LauncherItemView.trimWithChinese(title);
             item.sortKey = toPinyin(title);
             item.checked = checked != null && checked.contains(packageName);

@@ -26,7 +26,7 @@ final class PackageClassifyTask extends LauncherTask {
     @Override // com.tencent.qlauncher.home.LauncherTask, java.lang.Runnable
     public void run() {
         // Theme icons are cleared on every run, even when the guard below stops any reapplying.
-        this.manager.themeIconManager.clearAll();
+        this.manager.themeIconManager.resetIconCache();
         // Nothing is reapplied when the callback is null, when no package names are given, or when
         // a classify manager exists.
         if (this.callback != null && this.packageNames != null && this.packageNames.length > 0 && !ClassifyManagerProvider.getInstance().hasManager()) {
@@ -41,7 +41,7 @@ final class PackageClassifyTask extends LauncherTask {
                             // Only itemType 0 shortcuts that are not installing or operating get a
                             // refreshed icon.
                             if (appShortcutInfo.itemType == 0 && !appShortcutInfo.isInstallingOrOperating()) {
-                                this.manager.themeIconManager.applyThemeIcon(appShortcutInfo, true);
+                                this.manager.themeIconManager.getIcon(appShortcutInfo, true);
                                 arrayList.add(new ItemPair(appShortcutInfo, null, appShortcutInfo.isInFolder() ? this.manager.folders.get(Long.valueOf(appShortcutInfo.containerId)) : null));
                             }
                         }

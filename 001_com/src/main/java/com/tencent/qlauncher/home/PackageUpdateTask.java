@@ -142,7 +142,7 @@ final class PackageUpdateTask extends LauncherTask {
         if(skinId==ThemeManager.getInstance().getCurrentThemeId()){
             deleteCurrentTheme = true;
         }
-        ThemeDatabase.deleteByWhere("theme_id = "+skinId);
+        ThemeDatabase.deleteThemes("theme_id = "+skinId);
         if(deleteCurrentTheme){
             ThemeApplier.getInstance().runThemeLoad(true, ThemeConstants.defaultThemeId);
             launcherManager.refreshItems();
@@ -179,7 +179,7 @@ final class PackageUpdateTask extends LauncherTask {
                 if(intentMatched != null){
                     LauncherManagerRefined.logMessage("更新已有图标: " + shortcutInfo.className);
                     shortcutInfo.isVisible = true;
-                    launcherManager.themeIconManager.applyThemeIcon(shortcutInfo, true);
+                    launcherManager.themeIconManager.getIcon(shortcutInfo, true);
                     ItemCollection folderInfo = null;
                     if(shortcutInfo.isInFolder()){
                         folderInfo = (ItemCollection) launcherManager.folders.get(Long.valueOf(shortcutInfo.containerId));
@@ -200,8 +200,8 @@ final class PackageUpdateTask extends LauncherTask {
                 if (!launcherManager.allItemSet.add(newShortcut.getBadgeText())) {
                     continue;
                 }
-                launcherManager.themeIconManager.applyThemeIcon(newShortcut, true);
-                newShortcut.title = newIntentInfo.getTitle();
+                launcherManager.themeIconManager.getIcon(newShortcut, true);
+                newShortcut.title = newIntentInfo.getLabel();
                 launcherManager.resolveFolderTitle(newShortcut);
                 classifyItem(newShortcut);
                 launcherManager.postItemAdd(newShortcut);
@@ -316,8 +316,8 @@ final class PackageUpdateTask extends LauncherTask {
             if(!launcherManager.allItemSet.add(appShortcutInfo2.getBadgeText())){
                 return ;
             }
-            launcherManager.themeIconManager.applyThemeIcon(appShortcutInfo2, true);
-            appShortcutInfo2.title = newApp.getTitle(); 
+            launcherManager.themeIconManager.getIcon(appShortcutInfo2, true);
+            appShortcutInfo2.title = newApp.getLabel(); 
             launcherManager.resolveFolderTitle(appShortcutInfo2);
             appShortcutInfo2.copyPosition(moveList.get(0));
             launcherManager.postItemAdd(appShortcutInfo2);
@@ -377,8 +377,8 @@ final class PackageUpdateTask extends LauncherTask {
                 if(!launcherManager.allItemSet.add(appShortcutInfo2.getBadgeText())){
                     continue;
                 }
-                launcherManager.themeIconManager.applyThemeIcon(appShortcutInfo2, true);
-                appShortcutInfo2.title = intentInfo.getTitle(); 
+                launcherManager.themeIconManager.getIcon(appShortcutInfo2, true);
+                appShortcutInfo2.title = intentInfo.getLabel(); 
                 if(exist){
                     launcherManager.resolveFolderTitle(appShortcutInfo2);
                     appShortcutInfo2.cellX = cellX;

@@ -38,7 +38,7 @@ final class QuickBindTask extends LauncherTask {
                 }
                 if ((itemInfo.itemType == 6
                         || itemInfo.itemType == 5)) {
-                    ItemInfo dbItemInfo = launcherManager.dataModel.getItemById(itemInfo.id);
+                    ItemInfo dbItemInfo = launcherManager.dataModel.getItem(itemInfo.id);
                     // Assumes every item of type 5 or 6 is found by id; a missing row would throw
                     // here.
                     if (itemInfo.screen != dbItemInfo.screen) {

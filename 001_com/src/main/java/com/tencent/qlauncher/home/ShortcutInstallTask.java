@@ -27,11 +27,11 @@ final class ShortcutInstallTask extends LauncherTask {
             sc = this.shortcutLauncher.parseShortcutIntent(this.intent);
         }
         if (sc != null) {
-			LauncherManagerRefined.logDebug("InstallShortcutTask: " + sc.toString());
+			LauncherManagerRefined.logMessage("InstallShortcutTask: " + sc.toString());
             // Only types 2 and 3 show the already-exists toast; other duplicates are dropped
             // silently.
             if (isAlreadyInstalled(sc)) {
-				LauncherManagerRefined.logDebug("InstallShortcutTask exists!");
+				LauncherManagerRefined.logMessage("InstallShortcutTask exists!");
                 if (sc.itemType == 2 || sc.itemType == 3) {
                     this.shortcutLauncher.mainHandler.post(new ShortcutExistToast(this));
                 }
@@ -116,9 +116,9 @@ final class ShortcutInstallTask extends LauncherTask {
 				if (info.intent != null) {
 					intent2 = info.intent.toUri(0);
 				}
-				first = this.shortcutLauncher.dataModel.findByTitleAndUri(t2, intent2);
+				first = this.shortcutLauncher.dataModel.getShortcutByTitleAndIntent(t2, intent2);
                 if (first == null) {
-                    first = this.shortcutLauncher.dataModel.findByTitleAndPackage(t2, pkg2);
+                    first = this.shortcutLauncher.dataModel.getAppItemByTitleAndPackage(t2, pkg2);
                 }
                 // A matching launcher activity title also counts as installed. The empty
                 // AppShortcutInfo only marks that a match was found.

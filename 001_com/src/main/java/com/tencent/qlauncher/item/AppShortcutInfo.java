@@ -587,13 +587,13 @@ public class AppShortcutInfo extends ItemInfo {
                 themeIcon.recycle();
                 themeIcon = null;
             }
-            LauncherApp.getInstance().getThemeIconManager().removeThemeIcon(this);
+            LauncherApp.getInstance().getThemeIconManager().recycleIcon(this);
         }
     }
 
     public final void loadThemeIcon() {
         if (themeIcon == null || themeIcon.isRecycled()) {
-            themeIcon = LauncherApp.getInstance().getThemeIconManager().getThemeIcon(this);
+            themeIcon = LauncherApp.getInstance().getThemeIconManager().getIcon(this);
         }
     }
 
@@ -658,6 +658,19 @@ public class AppShortcutInfo extends ItemInfo {
         }
     }
 
+    /** Whether the app declares itself a game (its application category). */
+    public final boolean isGameApp() {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            return LauncherApp.getInstance().getPackageManager().getApplicationInfo(packageName, 0).category
+                    == android.content.pm.ApplicationInfo.CATEGORY_GAME;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     public final long getInstallTime() {
         // A stored time of zero or less is treated as unknown and read again from the package
         // manager.
@@ -683,7 +696,7 @@ public class AppShortcutInfo extends ItemInfo {
         updateBadge();
     }
 
-    private void updateProgressState() {
+    public final void updateProgressState() {
         if (isInstallingOrOperating()) {
             // Progress is left unchanged while no refresh is running or the item has no container.
             if (!LauncherFlags.isRefreshing() || containerId == -1) {

@@ -361,7 +361,7 @@ public class ItemCollection extends ItemInfo {
             visibleCount = (items.size() < capacity ? items.size() : capacity);
             for (int i = 0; i < visibleCount; i++) {
                 AppShortcutInfo item = (AppShortcutInfo) items.get(i);
-                item.setThemeIcon(LauncherApp.getInstance().getThemeIconManager().getThemeIcon(item));
+                item.setThemeIcon(LauncherApp.getInstance().getThemeIconManager().getIcon(item));
             }
         }
 
@@ -373,7 +373,7 @@ public class ItemCollection extends ItemInfo {
         if (items != null && !items.isEmpty()) {
             for (int i = visibleCount; i < items.size(); i++) {
                 AppShortcutInfo item = (AppShortcutInfo) items.get(i);
-                item.setThemeIcon(LauncherApp.getInstance().getThemeIconManager().getThemeIcon(item));
+                item.setThemeIcon(LauncherApp.getInstance().getThemeIconManager().getIcon(item));
             }
         }
     }

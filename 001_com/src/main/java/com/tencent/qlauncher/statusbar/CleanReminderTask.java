@@ -39,7 +39,7 @@ final class CleanReminderTask implements Runnable {
 
 					Builder builder = new Builder(app).setAutoCancel(true).setDefaults(Notification.DEFAULT_LIGHTS).setOnlyAlertOnce(true).setTicker(title).setContentTitle(title).setContentText(content);
 					StatusBarHelper.applyNotificationIcon(builder);
-					Intent operationIntent = BackgroundWorker.createWorkIntent(app, "work_start_clean", 0L, null);
+					Intent operationIntent = BackgroundWorker.createIntent(app, "work_start_clean", 0L, null);
 					PendingIntent pendingIntent = PendingIntent.getService(app, 1, operationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					builder.setContentIntent(pendingIntent);
 

@@ -31,7 +31,7 @@ import com.tencent.qlauncher.widget.WeatherInfo;
 import com.tencent.qlauncher.widget.WeatherWidgetManager;
 import com.tencent.qlauncher.widget.weatherclock.WeatherClockUtil;
 import com.tencent.qqlauncher.R;
-import com.tencent.tms.base.util.SystemPropertyUtils;
+import com.tencent.qlauncher.order.util.DebugUtils;
 import com.tencent.tms.device.DeviceUtils;
 import com.tencent.tms.qube.config.ScreenMetrics;
 import com.tencent.tms.remote.util.BuildConstants;
@@ -248,7 +248,7 @@ public final class StatusBarHelper {
 		Builder builder = new Builder(app).setAutoCancel(true).setDefaults(Notification.DEFAULT_LIGHTS).setOnlyAlertOnce(true).setTicker(title).setContentTitle(title).setContentText(content);
 
 		applyNotificationIcon(builder);
-		Intent operationIntent = BackgroundWorker.createWorkIntent(app, "work_set_default", 0L, null);
+		Intent operationIntent = BackgroundWorker.createIntent(app, "work_set_default", 0L, null);
 		PendingIntent pendingIntent = PendingIntent.getService(app, 1, operationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(pendingIntent);
 		showNotification(app, builder, 170001);
@@ -308,7 +308,7 @@ public final class StatusBarHelper {
 			if (service != null) {
 				StatusBarManager statusbar = (StatusBarManager) service;
 				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
-					statusbar.collapse();
+					StatusBarManager.class.getMethod("collapse").invoke(statusbar);
 				} else {
 					statusbar.collapsePanels();
 				}
@@ -336,14 +336,14 @@ public final class StatusBarHelper {
 	}
 
 	private static String getEmuiApiLevel() {
-		return SystemPropertyUtils.get("ro.build.hw_emui_api_level");
+		return DebugUtils.getSystemProperty("ro.build.hw_emui_api_level");
 	}
 
 	/**
 	 * Any non-empty EMUI version counts, except one containing "Emotion_2.0".
 	 */
 	private static boolean isEmui() {
-		String version = SystemPropertyUtils.get("ro.build.version.emui");
+		String version = DebugUtils.getSystemProperty("ro.build.version.emui");
 
 		return !TextUtils.isEmpty(version) && !version.contains("Emotion_2.0");
 	}
@@ -356,7 +356,7 @@ public final class StatusBarHelper {
 		boolean legacy = false;
 
 		if (DeviceUtils.isVendorRom(LauncherApp.getInstance())) {
-			legacy = !TextUtils.equals(SystemPropertyUtils.get("ro.build.version.release"), "7.0");
+			legacy = !TextUtils.equals(DebugUtils.getSystemProperty("ro.build.version.release"), "7.0");
 		} else if (!TextUtils.isEmpty(getEmuiApiLevel())) {
 			// emui
 			legacy = true;

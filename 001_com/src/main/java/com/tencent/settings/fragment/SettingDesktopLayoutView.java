@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.engine.statistics.EventStatistics;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
-import com.tencent.qlauncher.thirdpartycoop.custom.CustomizedConfig;
+import com.tencent.qlauncher.thirdpartycoop.effect.CustomizedConfig;
 import com.tencent.qlauncher.widget.v2.QubeAlertDialogV2;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.display.ScreenInfo;
@@ -150,7 +150,7 @@ public class SettingDesktopLayoutView extends BaseSettingView implements View.On
             if (enableCircle) {
                 com.tencent.qlauncher.config.LauncherConfig.getInstance();
                 // With the yiya plugin on, only a notice is shown and the setting is left unchanged
-                if (com.tencent.qlauncher.config.LauncherConfig.isYiyaSupported() && com.tencent.settings.SettingsManager.getInstance().pluginStore.getBoolean("yiya_plugin", CustomizedConfig.getBoolean("customized_bool_module_yiya_enabled", true))) {
+                if (com.tencent.qlauncher.config.LauncherConfig.isYiyaSupported() && com.tencent.settings.SettingsManager.getInstance().pluginStore.getBoolean("yiya_plugin", CustomizedConfig.getBoolean(LauncherApp.getInstance(), "customized_bool_module_yiya_enabled", true))) {
                     this.showDesktopCircleDialog();
                     return;
                 }

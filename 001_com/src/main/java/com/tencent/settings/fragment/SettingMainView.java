@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.config.LauncherConfig;
 import com.tencent.qlauncher.engine.statistics.Statistics;
-import com.tencent.qlauncher.preference.DefaultLauncherHelper;
+import com.tencent.qlauncher.preference.HomeActivityUtil;
 import com.tencent.qlauncher.preference.LauncherLiteHelper;
 import com.tencent.qlauncher.qlock.QlockManager;
 import com.tencent.qlauncher.qlock.QlockStateListener;
@@ -79,13 +79,13 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
         if (LauncherApp.isSystemApp(getContext())) {
             isDefaultLauncher = true;
         } else {
-            List list = DefaultLauncherHelper.queryHomeActivities(LauncherApp.getInstance().getPackageManager());
+            List list = HomeActivityUtil.getHomeActivities(LauncherApp.getInstance().getPackageManager());
             // If this package is the only home activity installed, it is the default without
             // asking the helper.
             if (list != null && list.size() == 1 && TextUtils.equals(((ResolveInfo) list.get(0)).activityInfo.applicationInfo.packageName, context.getPackageName())) {
                 isDefaultLauncher = true;
             } else {
-                isDefaultLauncher = DefaultLauncherHelper.isDefaultLauncher();
+                isDefaultLauncher = HomeActivityUtil.isDefaultLauncher();
             }
         }
 

@@ -17,7 +17,7 @@ import com.tencent.qlauncher.animation.core.AnimationListener;
 import com.tencent.qlauncher.animation.core.AnimationSet2;
 import com.tencent.qlauncher.animation.core.ViewAnimation;
 import com.tencent.qlauncher.home.Launcher;
-import com.tencent.qlauncher.thirdpartycoop.config.CoopConfig;
+import com.tencent.qlauncher.thirdpartycoop.effect.CustomizedConfig;
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.manager.YiyaConfigManager;
 import com.tencent.yiya.manager.YiyaManager;
@@ -245,7 +245,7 @@ public final class YiyaMainView
 	public final void showLogo() {
         // Skipped when branding is turned off or a logo already exists, so at most one logo is
         // ever added.
-        if(CoopConfig.getBoolean("customized_bool_brand_yiya_shown", true) && logoView == null) {
+        if(CustomizedConfig.getBoolean(LauncherApp.getInstance(), "customized_bool_brand_yiya_shown", true) && logoView == null) {
             logoView = new ImageView(getContext());
             logoView.setImageResource(R.drawable.yiya_logo);
             RelativeLayout.LayoutParams params = new LayoutParams(
@@ -266,7 +266,7 @@ public final class YiyaMainView
 	 * animationOut=true fades the logo over 300 ms and removes it later. false removes it at once.
 	 */
 	public final void hideLogo(boolean animationOut) {
-        if(CoopConfig.getBoolean("customized_bool_brand_yiya_shown", true)) {
+        if(CustomizedConfig.getBoolean(LauncherApp.getInstance(), "customized_bool_brand_yiya_shown", true)) {
             if (logoView != null) {
                 scrollView.setScrollListener(null);
                 if (animationOut) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.thirdpartycoop.config.CoopConfig;
+import com.tencent.qlauncher.thirdpartycoop.effect.CustomizedConfig;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.utils.StringUtils;
 import com.tencent.settings.SettingsManager;
@@ -74,7 +74,7 @@ public class QubeDownloadReceiver
 					if ("18c10e1798801a339bc5057b89a655d0".equals(md5)) {
 						YiyaConfigManager.setTtsSwitch(1);
 						if (SettingsManager.getInstance().preferences.getBoolean("yiya_plugin",
-								CoopConfig.getBoolean("customized_bool_module_yiya_enabled", true))) {
+								CustomizedConfig.getBoolean(LauncherApp.getInstance(), "customized_bool_module_yiya_enabled", true))) {
 							EventDispatcher.dispatch(this, DispatchMode.MAIN, new Object[]{1, R.string.download_tts_success});
 						}
 						break;
@@ -82,7 +82,7 @@ public class QubeDownloadReceiver
 				}
 				YiyaConfigManager.setTtsSwitch(0);
 				if (SettingsManager.getInstance().preferences.getBoolean("yiya_plugin",
-						CoopConfig.getBoolean("customized_bool_module_yiya_enabled", true))) {
+						CustomizedConfig.getBoolean(LauncherApp.getInstance(), "customized_bool_module_yiya_enabled", true))) {
 					EventDispatcher.dispatch(this, DispatchMode.MAIN, new Object[]{1, R.string.download_tts_error});
 				}
 

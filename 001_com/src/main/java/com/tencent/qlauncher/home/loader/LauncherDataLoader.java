@@ -458,7 +458,7 @@ public final class LauncherDataLoader {
         VersionUpdateManager.getInstance();
         VersionUpdateManager.onOverwriteInstall();
         //可能覆盖安装的时候需要刷新theme中的一些数据
-        themeIconManager.refreshThemeData();
+        themeIconManager.reload();
         log("覆盖安装处理结束:" + System.currentTimeMillis());
     }
 
@@ -1222,7 +1222,7 @@ public final class LauncherDataLoader {
             launcherManager.addToItemsCache(tempInfo);
 
             // 应用主题，获取主题包图标
-            themeIconManager.applyThemeIcon(tempInfo);
+            themeIconManager.getIcon(tempInfo);
             IconBitmapUtils.recycle(tempInfo.themeIconBitmap);
             tempInfo.themeIconBitmap = null;
         }

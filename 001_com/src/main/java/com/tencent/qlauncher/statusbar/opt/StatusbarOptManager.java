@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
-import com.tencent.qlauncher.engine.stat.StatReporter;
+import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsCloudManager;
@@ -194,9 +194,9 @@ public class StatusbarOptManager implements OptMsgListener {
         // must pass one.
         if (optMsgBase != null && downloadTask.getStatus() == 4) {
             if (apkExist) {
-                StatReporter.report("QLAUNCHER_WIFI_COUNT_1322");
+                Statistics.logAction("QLAUNCHER_WIFI_COUNT_1322");
             }
-            StatReporter.report("QLAUNCHER_WIFI_COUNT_1327");
+            Statistics.logAction("QLAUNCHER_WIFI_COUNT_1327");
         }
     }
 
@@ -244,8 +244,8 @@ public class StatusbarOptManager implements OptMsgListener {
     public void onInstallSuccess(String packageName, OptMsgBase optMsgBase) {
         if (optMsgBase != null && !TextUtils.isEmpty(packageName)) {
             postUpdateMsg();
-            StatReporter.report("QLAUNCHER_WIFI_COUNT_1320");
-            StatReporter.report("QLAUNCHER_WIFI_COUNT_1323");
+            Statistics.logAction("QLAUNCHER_WIFI_COUNT_1320");
+            Statistics.logAction("QLAUNCHER_WIFI_COUNT_1323");
         }
     }
 
@@ -272,14 +272,14 @@ public class StatusbarOptManager implements OptMsgListener {
     public void onDownloadRemindViewAction(OptMsgBase optMsgBase, OptMsgAction action, DownloadRemindAction remindAction, boolean flag) {
         if (statusbarMsg != null) {
             if (remindAction == DownloadRemindAction.SHOW) {
-                StatReporter.report("QLAUNCHER_WIFI_COUNT_1321");
+                Statistics.logAction("QLAUNCHER_WIFI_COUNT_1321");
                 if (flag) {
-                    StatReporter.report("QLAUNCHER_WIFI_COUNT_1324");
+                    Statistics.logAction("QLAUNCHER_WIFI_COUNT_1324");
                 }
             } else if (remindAction == DownloadRemindAction.CLICK_DOWNLOAD) {
-                StatReporter.report("QLAUNCHER_WIFI_COUNT_1325");
+                Statistics.logAction("QLAUNCHER_WIFI_COUNT_1325");
                 if (flag) {
-                    StatReporter.report("QLAUNCHER_WIFI_COUNT_1326");
+                    Statistics.logAction("QLAUNCHER_WIFI_COUNT_1326");
                 }
             } else if (remindAction == DownloadRemindAction.CANCEL) {
 

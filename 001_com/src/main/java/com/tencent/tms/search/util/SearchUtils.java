@@ -88,7 +88,7 @@ public final class SearchUtils
 					"com.android.browser", "com.tencent.mtt.MainActivity"
 				);
 
-				if (PackageManagerUtils.getActivityInfo(
+				if (PackageManagerUtils.getActivityInfo3(
 								SearchProgressManager.getInstance().getContext(),
 								componentName, 0) != null) {
 					res = true;
@@ -769,7 +769,7 @@ public final class SearchUtils
 				throw (NameNotFoundException) null;
 			}
 
-			packageInfo = PackageManagerUtils.getPackageInfo(
+			packageInfo = PackageManagerUtils.getPackageInfo2(
 					context, packageName, 0);
 
 		} catch (NameNotFoundException e) {
