@@ -4,8 +4,8 @@ import com.tencent.qlauncher.folder.opt.util.OptThemeIconProcessor;
 import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 
 /**
- * Records state 2 for this folder only if no entry exists yet, then dims cached icons to half
- * alpha.
+ * Records state 2 for this folder only if no entry exists yet, then trims the recommendation
+ * icons' memory cache to half.
  */
 final class FolderHideTask extends AsyncTaskCompat<Void, Void, Void> {
 
@@ -19,7 +19,7 @@ final class FolderHideTask extends AsyncTaskCompat<Void, Void, Void> {
         if (!folder.optManager.contains(folder.folderId)) {
             folder.optManager.put(folder.folderId, 2);
         }
-        OptThemeIconProcessor.getInstance(folder.getContext()).getIconCache().setAlpha(0.5F);
+        OptThemeIconProcessor.getInstance(folder.getContext()).getMemoryCache().trimToRatio(0.5F);
         return null;
     }
 

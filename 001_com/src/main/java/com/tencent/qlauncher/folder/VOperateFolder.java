@@ -59,8 +59,8 @@ import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.widget.v2.LauncherFolderView;
 import com.tencent.qqlauncher.R;
-import com.tencent.settings.SettingsManager;
-import com.tencent.settings.fragment.FolderSettingsFragment;
+import com.tencent.settings.SettingsCloudManager;
+import com.tencent.settings.fragment.MainSettingView;
 import com.tencent.tms.qlauncher.compatibility.view.ViewCompatHelper;
 import com.tencent.wehome.component.opt.OptMsgDispatcher;
 
@@ -336,7 +336,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                     && !launcherUI.isBusy()) {
                 performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING | HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
 
-                if (SettingsManager.getInstance().launcherSettings.isEnabled("lock_desktop")) {
+                if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("lock_desktop")) {
                     Toast.makeText(getContext(), R.string.deskTop_lock_tips, Toast.LENGTH_SHORT).show();
                 } else {
                     launcherUI.cancelPendingActions();
@@ -1488,7 +1488,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         // The opt overlay is only built for allowed folders with reserved key prefixes, with the
         // find setting on and the workspace not arranging.
         if (folderInfo != null && FolderOptManager.isFolderAllowed(folderId, folderInfo)
-                && SettingsManager.getInstance().launcherSettings.getBoolean("key_folder_find", FolderSettingsFragment.folderFindDefault)
+                && SettingsCloudManager.getInstance().launcherHandler.getBoolean("key_folder_find", MainSettingView.sDefaultVisible)
                 && !launcherUI.getWorkspace().isArranging()
                 && FolderKeyUtils.isReservedIdPrefix(folderInfo.key)) {
             pendingOpt = loadPendingOpt();

@@ -33,8 +33,8 @@ public class CreateCleanMemoryShortcutActivity extends StateCachedFragmentActivi
         shortcutIntent.putExtra("EXTRA_SHORTCUT_IS_FROM_LAUNCHER", true);
         shortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(LauncherApp.getInstance(), R.drawable.launcher_ic_shortcut_clean_memory_v2));
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1405");
-        if(!SettingsCloudManager.getInstance().miscDataManager.getBoolean("key_has_added_clean_memory_shortcut_v2", false)) {
-            SettingsCloudManager.getInstance().miscDataManager.putBoolean("key_has_added_clean_memory_shortcut_v2", true);
+        if(!SettingsCloudManager.getInstance().miscHandler.getBoolean("key_has_added_clean_memory_shortcut_v2", false)) {
+            SettingsCloudManager.getInstance().miscHandler.putBoolean("key_has_added_clean_memory_shortcut_v2", true);
         }
 
         // RESULT_OK.

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.tencent.qlauncher.db.DBUtils;
+import com.tencent.qlauncher.db.QueryHelper;
 import com.tencent.qlauncher.db.LauncherDBHelper;
 import com.tencent.qlauncher.db.LauncherProvider;
 import com.tencent.qlauncher.folder.opt.model.FolderOptInfo;
@@ -103,7 +103,7 @@ public final class FolderOptDao2 {
 		SQLiteDatabase database = LauncherDBHelper.getInstance(context)
 				.getReadableDatabase();
 		try {
-			c = DBUtils.query(database, "folder_property", null, null, null,
+			c = QueryHelper.query(database, "folder_property", null, null, null,
 							null, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -164,7 +164,7 @@ public final class FolderOptDao2 {
 				.getReadableDatabase();
 		Cursor c = null;
 		try {
-			c = DBUtils.query(database,
+			c = QueryHelper.query(database,
 					"folder_property", null,
 					"folder_id=?",
 					new String[] { String.valueOf(id) }, null, null, null);

@@ -171,7 +171,7 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
         OptAction tail = null;
         OptAction msgAction = null;
 
-        boolean showFind = SettingsCloudManager.getInstance().mQQSettingsSharedManager.getBoolean("key_folder_find", MainSettingView.sDefaultVisible);
+        boolean showFind = SettingsCloudManager.getInstance().launcherHandler.getBoolean("key_folder_find", MainSettingView.sDefaultVisible);
         int size = LOAD_MSG_TYPES.length;
 
         for (Iterator iterator = folders.iterator(); iterator.hasNext();) {
@@ -206,9 +206,9 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
                 // built.
                 if (null != ahead) {
                     if (null == tail) {
-                        ahead.next = msgAction;
+                        ahead.parent = msgAction;
                     } else {
-                        tail.next = msgAction;
+                        tail.parent = msgAction;
                     }
                     tail = msgAction;
                 } else {
@@ -224,7 +224,7 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
         // whole chain is sent as a single dispatch. If no folder needed loading, nothing is sent.
         if (null != ahead) {
             OptAction appsAction = mRequestQueue.buildQueryAction(false, null);
-            appsAction.next = ahead;
+            appsAction.parent = ahead;
             mRequestQueue.dispatchAction(appsAction);
         }
 
@@ -466,7 +466,7 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
             if (null == record) {
                 record = FolderOptDao.buildRecord(folderId, folderPos, null, ver.sMsgVer);
             } else {
-                record.setMsgVer(ver.sMsgVer);
+                record.setExtra(ver.sMsgVer);
             }
 
             // The pushed message version is stored per folder and position. A new record is built
@@ -530,7 +530,7 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
 
     public final void loadIcon(String name, ImageLoadCallback cb) {
         final int size = IconBitmapUtils.getIconOuterSize(mContext);
-        OptThemeIconProcessor.getInstance(mContext).loadIcon(OptUtil.buildImageParams(mContext, name, size, size), null, cb);
+        OptThemeIconProcessor.getInstance(mContext).display(OptUtil.buildImageParams(mContext, name, size, size), null, cb);
     }
 
     @Override

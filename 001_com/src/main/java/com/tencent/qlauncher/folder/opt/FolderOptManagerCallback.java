@@ -145,7 +145,7 @@ public class FolderOptManagerCallback implements OptMsgListener {
         int folderType = folderOptMsg.getType();
         OptWebViewActivity$ExtraData extraData = new OptWebViewActivity$ExtraData();
         extraData.loadUrl = optMsgAction.getUrl();
-        extraData.guid = wupHandler.getGuid();
+        extraData.guid = wupHandler.getGuidHex();
         extraData.qua = wupHandler.getQua(context);
         extraData.qimei = UserAction2.getGuid();
         // Position 1 always uses load type 2; the message itself is attached only for folder type
@@ -173,7 +173,7 @@ public class FolderOptManagerCallback implements OptMsgListener {
             int folderType = folderOptMsg.getType();
             OptWebViewActivity$ExtraData extraData = new OptWebViewActivity$ExtraData();
             extraData.loadUrl = optMsgAction.getUrl();
-            extraData.guid = wupHandler.getGuid();
+            extraData.guid = wupHandler.getGuidHex();
             extraData.qua = wupHandler.getQua(context);
             extraData.qimei = UserAction2.getGuid();
             if(folderType == 1) {

@@ -20,7 +20,7 @@ import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.item.UriItemInfo;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
 import com.tencent.qlauncher.remote.RomWupRequests;
-import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsCloudManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public final class AppClassifier2 extends AppClassificationBase {
                 rules.setState(2);
                 // Local tags are assigned only if classification has never been done before, so
                 // earlier results are not overwritten.
-                if (!SettingsManager.getInstance().launcherHandler.getBoolean("had_classified")) {
+                if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("had_classified")) {
                     assignAllTags();
                 }
             } else {

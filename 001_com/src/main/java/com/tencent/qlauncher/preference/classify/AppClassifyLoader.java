@@ -59,7 +59,7 @@ public class AppClassifyLoader extends AppClassificationBase {
         this.timestamp = System.currentTimeMillis();
         // Default shortcuts and widgets are added only until the first load has been flagged as
         // finished.
-        if (!SettingsCloudManager.getInstance().prefs.getBoolean("first_load_finished", false)) {
+        if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_finished", false)) {
             addDefaultWidgets();
         }
         this.classifyType = ClassifyManagerProvider.getClassifyType(LauncherApp.getInstance());
@@ -100,7 +100,7 @@ public class AppClassifyLoader extends AppClassificationBase {
     private void classifyAndSave() {
         // Read before classifying so the timing statistic is sent only for the first
         // classification.
-        boolean needcountClassifyTimes = !SettingsCloudManager.getInstance().prefs.getFlag("had_classified");
+        boolean needcountClassifyTimes = !SettingsCloudManager.getInstance().launcherHandler.getBoolean("had_classified");
         this.timestamp = System.currentTimeMillis();
         buildFolders(this.mTempData);
         // Strategy 1's itemsD holds the built folders; group items must be inserted before folder
@@ -640,7 +640,7 @@ public class AppClassifyLoader extends AppClassificationBase {
         initStrategy();
         loadWorkspaceItems();
         this.rules.applyRule(2);
-        SettingsCloudManager.getInstance().prefs.getFlag("had_classified");
+        SettingsCloudManager.getInstance().launcherHandler.getBoolean("had_classified");
         assignAllTags();
         classifyAndSave();
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_865");

@@ -1,9 +1,8 @@
 package com.tencent.qlauncher.folder.opt.js;
 
-import com.tencent.qlauncher.engine.download.listener.TaskStateListener;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
 
-final class DownloadTaskListener implements TaskStateListener {
+final class DownloadTaskListener implements com.tencent.qlauncher.engine.download.manager.DownloadTaskListener {
 
     final FolderOptJsBridge owner;
 

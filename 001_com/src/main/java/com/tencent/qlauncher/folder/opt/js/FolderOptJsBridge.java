@@ -12,7 +12,6 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.allapps.ui.AllAppListAdapter.AllAppYybUpdateInfo;
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.engine.download.LauncherDownloadManager;
-import com.tencent.qlauncher.engine.download.listener.TaskStateListener;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
 import com.tencent.qlauncher.folder.opt.model.FolderOptMsg;
 import com.tencent.qlauncher.folder.opt.util.OptStatUtil;
@@ -665,7 +664,7 @@ public class FolderOptJsBridge {
         notifyThemeCallback(webView, String.valueOf(callbackId), RESULT_NO, null);
     }
 
-    private TaskStateListener downloadListener = new DownloadTaskListener(this);
+    private com.tencent.qlauncher.engine.download.manager.DownloadTaskListener downloadListener = new DownloadTaskListener(this);
 
     public final void onDownloadFinished(String pkg) {
         List tks = downloadManager.queryTasks("task_model_type", "download_type_optwebview");

@@ -92,7 +92,7 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
         this.overridePendingTransition(R.anim.opt_webview_fade_in, R.anim.opt_webview_fade_out);
         this.setContentView(R.layout.optwebview_layout);
         this.context = this;
-        RemoteWupHandler.getInstance().register(this.context);
+        RemoteWupHandler.getInstance().start(this.context);
         isBackExit = false;
         this.titleLayout = (RelativeLayout) this.findViewById(R.id.title_layout);
         this.titleText = (TextView) this.findViewById(R.id.title_text);
@@ -196,7 +196,7 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
                 this.webViewStub = null;
             }
 
-            RemoteWupHandler.getInstance().unregister(this.context);
+            RemoteWupHandler.getInstance().pause(this.context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -429,16 +429,16 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
     }
 
     private static void registerJsFunctions(TMSWebView webView) {
-        webView.addJsApi("FolderOpt.download");
-        webView.addJsApi("FolderOpt.pause");
-        webView.addJsApi("FolderOpt.getDownloadStatus");
-        webView.addJsApi("FolderOpt.install");
-        webView.addJsApi("FolderOpt.delete");
-        webView.addJsApi("FolderOpt.isAppInstalled");
-        webView.addJsApi("FolderOpt.getStatus");
-        webView.addJsApi("FolderOpt.openApp");
-        webView.addJsApi("FolderOpt.log");
-        webView.addJsApi("FolderOpt.getUpdateUrl");
+        webView.addApi("FolderOpt.download");
+        webView.addApi("FolderOpt.pause");
+        webView.addApi("FolderOpt.getDownloadStatus");
+        webView.addApi("FolderOpt.install");
+        webView.addApi("FolderOpt.delete");
+        webView.addApi("FolderOpt.isAppInstalled");
+        webView.addApi("FolderOpt.getStatus");
+        webView.addApi("FolderOpt.openApp");
+        webView.addApi("FolderOpt.log");
+        webView.addApi("FolderOpt.getUpdateUrl");
     }
 
     final String getSubscriberId() {

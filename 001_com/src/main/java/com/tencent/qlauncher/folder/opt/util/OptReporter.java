@@ -136,7 +136,7 @@ public class OptReporter {
     }
 
     private static String getStatAppId() {
-        return RemoteWupHandler.getInstance().getAppId();
+        return RemoteWupHandler.getInstance().getGuidHex();
     }
 
     private String getSubscriberId4() {

@@ -34,7 +34,7 @@ public class OptThemeIconProcessor extends ImageLoader {
         // one disk cache.
         synchronized (OptThemeIconProcessor.class) {
             if (instance == null) {
-                File cacheDir = ImageLoader.getDiskCacheDir(context, "OptDefThemeIcon", true);
+                File cacheDir = ImageLoader.getCacheFile(context, "OptDefThemeIcon", true);
                 instance = new OptThemeIconProcessor(context, cacheDir);
             }
             return instance;
@@ -44,12 +44,12 @@ public class OptThemeIconProcessor extends ImageLoader {
     private OptThemeIconProcessor(Context context, File cacheDir) {
         super(context, cacheDir);
         // The memory cache is limited to 10 percent.
-        super.setMemCacheSizePercent(0.1F);
-        super.setLoadingImage(R.drawable.launcher_theme_ic_app_default);
+        super.setMemoryCacheRatio(0.1F);
+        super.setPlaceholderResId(R.drawable.launcher_theme_ic_app_default);
     }
 
     @Override
-    protected final Bitmap processBitmap(Bitmap icon) {
+    protected final Bitmap transformBitmap(Bitmap icon) {
         Bitmap result = null;
         result = composeIcon(super.context, null, icon, null, true);
         // Falls back to the unprocessed icon when composing fails.

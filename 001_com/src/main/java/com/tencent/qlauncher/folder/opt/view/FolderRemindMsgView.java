@@ -68,7 +68,7 @@ public class FolderRemindMsgView extends ImageView {
                         getResources().getDimensionPixelSize(R.dimen.opt_remind_icon_width);
                 int height =
                         getResources().getDimensionPixelSize(R.dimen.opt_remind_icon_height);
-                OptThemeIconProcessor.getInstance(getContext()).composeIcon(
+                OptThemeIconProcessor.getInstance(getContext()).display(
                         OptUtil.buildImageParams(getContext(), iconKey, width, height), null,
                         imageCallback);
             }

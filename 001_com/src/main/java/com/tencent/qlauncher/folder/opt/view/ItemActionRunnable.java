@@ -14,7 +14,7 @@ final class ItemActionRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Hands the stored position and this item view to the download manager.
-        view.downloadManager.handleItemAction(position, view);
+        // Starts the stored task again, with this item view told of its progress.
+        view.downloadManager.startTask(position, view);
     }
 }

@@ -28,6 +28,6 @@ final class OptMsgClickListener implements View.OnClickListener
         {
             holder.msgListener.onOptMsg( message );
         }
-        OptStatUtil.countMsgClick(message);
+        OptStatUtil.reportFolderMsg736(v.getContext(), message);
     }
 }

@@ -129,7 +129,7 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
         if (task != null) {
             int status = task.getStatus();
             if (status == 7) {
-                downloadManager.deleteTask(task.getTaskId(), true);
+                downloadManager.deleteTask2(task.getTaskId(), true);
             }
 
             downloadManager.removeObserver(task.getTaskId(), this);
@@ -168,14 +168,14 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
                 // Statistics and reports are sent only for live state changes, not when redrawing
                 // an already finished task.
                 if (!forShow) {
-                    OptStatUtil.statDownloaded(getContext(), msg);
-                    OptReporter.getInstance(getContext()).reportDownloaded(msg, 0);
+                    OptStatUtil.reportFolderMsg738(getContext(), msg);
+                    OptReporter.getInstance(getContext()).reportOptType4(msg, 0);
                 }
             } else {
                 setButtonState(0, progress);
                 // Task status 6 maps to button state 3 (continue), while status 5 keeps button
                 // state 5.
-                downloadManager.deleteTask(task.getTaskId(), true);
+                downloadManager.deleteTask2(task.getTaskId(), true);
             }
         } else if (status == 5) {
             setButtonState(5, progress);
@@ -243,11 +243,11 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
                     || status == 2
                     || status == 3) {
                 // 正在下载
-                downloadManager.pauseTask(task.getTaskId());
+                downloadManager.pauseTask2(task.getTaskId());
             } else if (status == 5) {
                 handleDownloadAction(task.getTaskId());
             } else if (status == 1) {
-                downloadManager.pauseTask(task.getTaskId());
+                downloadManager.pauseTask2(task.getTaskId());
             } else if (status == 6) {
                 handleDownloadAction(task.getTaskId());
             } else if (status == 4) {
@@ -355,7 +355,7 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
         if (!TextUtils.isEmpty(url)) {
             DownloadTask task = downloadManager.getTaskByUrl(url);
             if (task != null) {
-                downloadManager.deleteTask(task.getTaskId(), true);
+                downloadManager.deleteTask2(task.getTaskId(), true);
             }
 
             // The file is named after the package, e.g. a package name followed by .apk.
@@ -382,8 +382,8 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
             downloadManager.submitTask(task, this);
         }
         // Start statistics are sent even when the URL is empty and no task was submitted.
-        OptStatUtil.statDownloadStarted(getContext(), msg);
-        OptReporter.getInstance(getContext()).reportDownloadStarted(msg, 0);
+        OptStatUtil.reportFolderMsg737(getContext(), msg);
+        OptReporter.getInstance(getContext()).reportOptType3(msg, 0);
     }
 
     /**

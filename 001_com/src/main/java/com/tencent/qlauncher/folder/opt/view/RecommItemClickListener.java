@@ -15,7 +15,7 @@ final class RecommItemClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // The item handles the click itself; recommHelper is only read into a local here.
-        view.handleItemClick();
+        view.onButtonClick();
         if (view.recommHelper != null)
         {
             OptRecommListener listener = view.recommHelper;
