@@ -750,7 +750,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                     // Folder items go back to their source collection. With scroll set, they are
                     // instead handed to dropItems for the same-folder and cross-folder handling.
                     // They are never placed on the workspace.
-                    if (info.isFolderItem()) {
+                    if (info.isInFolder()) {
                         final ItemCollection collection = dragItem.collection;
                         if (collection != null) {
                             if (!scroll) {
@@ -768,7 +768,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                         launcherUI.getHotseat().prepareDropCell(true, info.cellX);
                         cellLayout = launcherUI.getHotseat().getLayout();
                     } else {
-                        cellLayout = workspace.getScreenLayout(info.screen);
+                        cellLayout = workspace.getLayoutAt(info.screen);
                     }
                     if (cellLayout == null) {
                         continue;
@@ -777,7 +777,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                     View view = launcherUI.createItemView(info, cellLayout);
                     // With auto arrange on (except on the extend screen), the first free cell is
                     // used instead of the stored cell.
-                    if (workspace.isAutoArrange() && !isExtend) {
+                    if (workspace.isAutoFillVacant() && !isExtend) {
                         cellLayout.findCellForSpan(tmpCell, info.spanX, info.spanY);
                         workspace.addInScreen(view, info.containerId, info.screen, tmpCell[0], tmpCell[1], info.spanX, info.spanY);
                     } else {
@@ -901,7 +901,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         addItemView(info);
         addPullItem();
         if (!folderInfo.isRecommendFolder()) {
-            LauncherApp.getInstance().getLauncherManager().moveItemInDatabase(info, folderInfo.id, info.screen, info.cellX, info.cellY);
+            LauncherApp.getInstance().getLauncherManager().moveItem(info, folderInfo.id, info.screen, info.cellX, info.cellY);
         }
     }
 
@@ -1534,7 +1534,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
             for (DragItem dragItem : dragItems) {
                 if (dragItem != null && dragItem.item != null) {
                     ItemInfo info = dragItem.item;
-                    if (info.isFolderItem()) {
+                    if (info.isInFolder()) {
                         // Items from this folder get a view here. Items from other folders are
                         // removed from their source collection after the compaction.
                         // suppressChanges keeps this folder from reacting to its own changes.

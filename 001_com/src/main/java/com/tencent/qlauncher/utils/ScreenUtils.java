@@ -1,23 +1,25 @@
 package com.tencent.qlauncher.utils;
 
 import android.content.Context;
+import android.util.TypedValue;
 
 /**
- * Converts density-independent pixels to screen pixels for the given context's display.
+ * A length in dp as pixels of this screen (its callers name it dpToPx, dipToPx and dip2px).
  */
 public final class ScreenUtils {
+
     private ScreenUtils() {
     }
 
-    public static float dipToPx(Context context, float dip) {
-        return dip * context.getResources().getDisplayMetrics().density;
-    }
-
     public static float dpToPx(Context context, float dp) {
-        return dipToPx(context, dp);
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    public static float dip2px(Context context, float dip) {
-        return dipToPx(context, dip);
+    public static float dipToPx(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static float dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
     }
 }
