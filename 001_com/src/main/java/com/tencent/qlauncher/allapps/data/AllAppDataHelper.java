@@ -321,7 +321,7 @@ public final class AllAppDataHelper {
                         appShortcutInfo.className = appUsageRecord.className;
                         appShortcutInfo.uriString = appUsageRecord.uri;
                         appShortcutInfo.itemType = appUsageRecord.type;
-                        appShortcutInfo.lastUsed = appUsageRecord.lastUsed;
+                        appShortcutInfo.lastStartTime = appUsageRecord.lastUsed;
                         arrayList.add(appShortcutInfo);
                     }
                 }

@@ -18,6 +18,6 @@ final class SummaryTimeComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         AppShortcutInfo appShortcutInfo = (AppShortcutInfo) obj2;
         AppShortcutInfo appShortcutInfo2 = (AppShortcutInfo) obj;
-        return appShortcutInfo.lastUsed > appShortcutInfo2.lastUsed ? 1 : appShortcutInfo.lastUsed < appShortcutInfo2.lastUsed ? -1 : 0;
+        return appShortcutInfo.lastStartTime > appShortcutInfo2.lastStartTime ? 1 : appShortcutInfo.lastStartTime < appShortcutInfo2.lastStartTime ? -1 : 0;
     }
 }

@@ -24,7 +24,7 @@ public final class ExtraItems {
 			item.itemType = 7;
 			// The theme icon is looked up after uriString and itemType are set, since getThemeIcon
 			// receives the item itself.
-			item.setThemeIcon(LauncherApp.getInstance().getThemeIconManager().getThemeIcon(item));
+			item.setThemeIcon(LauncherApp.getInstance().getThemeIconManager().getIcon(item));
 			break;
 		}
 		return item;

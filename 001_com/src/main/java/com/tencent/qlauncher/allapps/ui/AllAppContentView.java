@@ -33,7 +33,7 @@ import com.tencent.qlauncher.utils.ActivityLauncher;
 import com.tencent.qlauncher.utils.DeviceUtils;
 import com.tencent.qlauncher.widget.dialog.TitleMessageDialog;
 import com.tencent.qqlauncher.R;
-import com.tencent.settings.QubeSettings;
+import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.PackageManagerUtils;
 import com.tencent.tms.engine.statistics.StatLog;
 import com.tencent.tms.qube.util.UiUtils;
@@ -206,7 +206,7 @@ public class AllAppContentView extends RelativeLayout implements TextWatcher,
         updateView.setOnClickListener(this);
 
         updateCountText = (RedPointTextView) findViewById(R.id.all_apps_search_update_count_text);
-        QubeSettings.getInstance().params.setParam("key_has_allapp_store_open", false);
+        SettingsCloudManager.getInstance().miscHandler.putBoolean("key_has_allapp_store_open", false);
 
         letterFilter = (ListViewFilter) findViewById(R.id.all_apps_filter);
         // letterFilter holds this exact list instance, so clearing filterList on detach also

@@ -90,11 +90,11 @@ final class ViewHolder {
                 SectionEntry entry = (SectionEntry) section.entries.get(i);
                 // The status is copied in only for the two tracked apps; a matching first app wins
                 // over the second.
-                if (entry != null && entry.app.componentKey != null) {
-                    if (adapter.firstTrackedApp != null && entry.app.componentKey.equals(adapter.firstTrackedApp.componentKey)) {
-                        entry.app.setStatus(adapter.firstTrackedStatus);
-                    } else if (adapter.secondTrackedApp != null && entry.app.componentKey.equals(adapter.secondTrackedApp.componentKey)) {
-                        entry.app.setStatus(adapter.secondTrackedStatus);
+                if (entry != null && entry.app != null) {
+                    if (entry.app.isSameApp(adapter.firstTrackedApp)) {
+                        entry.app.downloadState = adapter.firstTrackedStatus;
+                    } else if (entry.app.isSameApp(adapter.secondTrackedApp)) {
+                        entry.app.downloadState = adapter.secondTrackedStatus;
                     }
                 }
                 iconViews[i].setTitleColor(false);

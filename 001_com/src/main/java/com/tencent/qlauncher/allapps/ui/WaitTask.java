@@ -15,9 +15,9 @@ final class WaitTask extends AsyncTaskCompat {
     }
 
     private Void pauseBeforeShow(Void ... arrvoid) {
-        // Blocks this background thread for up to 1000 ms until the theme icon manager is idle; it
-        // never touches views, so it is safe off the UI thread.
-        contentView.themeIconManager.waitForIdle(1000);
+        // Releases the icons the list loaded (kept under 1000 by loadPendingIcon) off the UI
+        // thread, once the list has been let go.
+        contentView.themeIconManager.recycleIcons(1000);
         return null;
     }
 }
