@@ -32,7 +32,6 @@ import com.tencent.qlauncher.order.OrderStatus;
 import com.tencent.qlauncher.order.model.OrderConfigItem;
 import com.tencent.qlauncher.order.model.info.AppInfo;
 import com.tencent.qlauncher.order.model.info.FolderItem;
-import com.tencent.qlauncher.order.model.item.OrderItem;
 import com.tencent.qlauncher.order.util.LauncherIntentUtils;
 import com.tencent.qlauncher.preference.classify.WorkspaceUtils;
 import com.tencent.qlauncher.preference.classify.opt.LayoutOptManager;
@@ -96,9 +95,9 @@ public class RomLayoutRestoreManager {
      * defers finishing to the server reply.
      */
     public final boolean restoreLayout() {
-        this.useOrder = OrderConfigItem.isOrderEnabled(this.context);
-        this.orderConfig = OrderConfigItem.loadConfig(this.context, this.useOrder);
-        if (!this.orderConfig.isValid()) {
+        this.useOrder = OrderConfigItem.isBackupSuccess(this.context);
+        this.orderConfig = OrderConfigItem.createInstance(this.context, this.useOrder);
+        if (!this.orderConfig.loadOrderItems()) {
             reportRestoreError(-1);
             return false;
         }
@@ -107,8 +106,8 @@ public class RomLayoutRestoreManager {
         if (this.originalItems != null && this.originalItems.size() > 0) {
             this.originalItems.clear();
         }
-        this.currentItems = splitItems(this.orderConfig.getCurrentApps());
-        loadOrderItems(this.orderConfig.getFolderItems());
+        this.currentItems = splitItems(this.orderConfig.getAppList());
+        loadOrderItems(this.orderConfig.getFolderList());
         // Taken from the config here but overwritten by the number of occupied screens once cells
         // are mapped.
         this.screenCount = getScreenCount();
@@ -172,14 +171,14 @@ public class RomLayoutRestoreManager {
      * touching the database.
      */
     public final boolean tryRestoreLayout() {
-        this.useOrder = OrderConfigItem.isOrderEnabled(this.context);
-        this.orderConfig = OrderConfigItem.loadConfig(this.context, this.useOrder);
-        if (!this.orderConfig.isValid()) {
+        this.useOrder = OrderConfigItem.isBackupSuccess(this.context);
+        this.orderConfig = OrderConfigItem.createInstance(this.context, this.useOrder);
+        if (!this.orderConfig.loadOrderItems()) {
             reportRestoreError(-1);
             return false;
         }
-        this.currentItems = splitItems(this.orderConfig.getCurrentApps());
-        loadOrderItems(this.orderConfig.getFolderItems());
+        this.currentItems = splitItems(this.orderConfig.getAppList());
+        loadOrderItems(this.orderConfig.getFolderList());
         // Error 11 means the config parsed but produced nothing to place.
         if ((this.currentItems == null || this.currentItems.isEmpty()) && (this.orderItems == null || this.orderItems.isEmpty())) {
             reportRestoreError(11);
@@ -277,7 +276,7 @@ public class RomLayoutRestoreManager {
      * Converts an order item into a shortcut. Returns null for items of this launcher's own
      * package, and for app items with no resolvable package and class.
      */
-    private AppShortcutInfo convertToItem(OrderItem item) {
+    private AppShortcutInfo convertToItem(com.tencent.qlauncher.order.model.info.ItemInfo item) {
         ActivityInfo activityInfo;
         AppShortcutInfo shortcut = new AppShortcutInfo();
         shortcut.id = item.id;
@@ -455,27 +454,27 @@ public class RomLayoutRestoreManager {
      * These getters return -1 before any config is loaded.
      */
     public final int getColumnCount() {
-        return this.orderConfig != null ? this.orderConfig.getColumnCount() : -1;
+        return this.orderConfig != null ? this.orderConfig.getWorkspaceColumns() : -1;
     }
 
     public final int getRowCount() {
-        return this.orderConfig != null ? this.orderConfig.getRowCount() : -1;
+        return this.orderConfig != null ? this.orderConfig.getWorkspaceRows() : -1;
     }
 
     public final int getScreenCount() {
-        return this.orderConfig != null ? this.orderConfig.getScreenCount() : -1;
+        return this.orderConfig != null ? this.orderConfig.getWorkspaceScreens() : -1;
     }
 
     private int getHotseatColumnCount() {
-        return this.orderConfig != null ? this.orderConfig.getHotseatColumnCount() : -1;
+        return this.orderConfig != null ? this.orderConfig.getHotseatColumns() : -1;
     }
 
     private int getHotseatRowCount() {
-        return this.orderConfig != null ? this.orderConfig.getHotseatRowCount() : -1;
+        return this.orderConfig != null ? this.orderConfig.getHotseatRows() : -1;
     }
 
     public static boolean isRomLayoutRestoreEnabled(Context context) {
-        return CustomizedConfig.getBoolean(context, "customized_bool_rom_launcher_layout_restore", false) || OrderConfigItem.isOrderEnabled(context);
+        return CustomizedConfig.getBoolean(context, "customized_bool_rom_launcher_layout_restore", false) || OrderConfigItem.isBackupSuccess(context);
     }
 
     public static boolean isRomLayoutClassifyEnabled(Context context) {

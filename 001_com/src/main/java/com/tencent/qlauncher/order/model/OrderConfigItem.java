@@ -284,35 +284,35 @@ public class OrderConfigItem {
                 }
                 itemInfo.folderItems = folderTypes;
             } else if (name.equalsIgnoreCase(OrderKeys.dbIdKey)) {
-                itemInfo.itemColumns.idColumn = xml.getAttributeValue(i);
+                itemInfo.itemColumns.id = xml.getAttributeValue(i);
             } else if (name.equalsIgnoreCase(OrderKeys.dbIntentKey)) {
-                itemInfo.itemColumns.intentColumn = xml.getAttributeValue(i);
+                itemInfo.itemColumns.intent = xml.getAttributeValue(i);
             } else if (name.equalsIgnoreCase(OrderKeys.dbTitleKey)) {
-                itemInfo.itemColumns.titleColumn = xml.getAttributeValue(i);
+                itemInfo.itemColumns.title = xml.getAttributeValue(i);
             } else if (name.equalsIgnoreCase(OrderKeys.dbContainerKey)) {
-                itemInfo.itemColumns.containerColumn = xml.getAttributeValue(i);
+                itemInfo.itemColumns.container = xml.getAttributeValue(i);
             } else if (name.equalsIgnoreCase(OrderKeys.dbScreenKey)) {
-                itemInfo.itemColumns.screenColumn = xml.getAttributeValue(i);
+                itemInfo.itemColumns.screen = xml.getAttributeValue(i);
             } else if (name.equalsIgnoreCase(OrderKeys.dbCellXKey)) {
-                itemInfo.itemColumns.cellXColumn = xml.getAttributeValue(i);
+                itemInfo.itemColumns.cellX = xml.getAttributeValue(i);
             } else if (name.equalsIgnoreCase(OrderKeys.dbCellYKey)) {
-                itemInfo.itemColumns.cellYColumn = xml.getAttributeValue(i);
+                itemInfo.itemColumns.cellY = xml.getAttributeValue(i);
             } else if (name.equalsIgnoreCase(OrderKeys.dbItemTypeKey)) {
-                itemInfo.itemColumns.itemTypeColumn = xml.getAttributeValue(i);
+                itemInfo.itemColumns.itemType = xml.getAttributeValue(i);
             } else if (name.equalsIgnoreCase(OrderKeys.dbPackageNameKey)) {
-                itemInfo.itemColumns.packageNameColumn = xml.getAttributeValue(i);
+                itemInfo.itemColumns.packageName = xml.getAttributeValue(i);
             } else if (name.equalsIgnoreCase(OrderKeys.dbClassNameKey)) {
-                itemInfo.itemColumns.classNameColumn = xml.getAttributeValue(i);
+                itemInfo.itemColumns.className = xml.getAttributeValue(i);
             } else if (name.equalsIgnoreCase(OrderKeys.dbAppTypeKey)) {
-                itemInfo.itemColumns.appTypeColumn = xml.getAttributeValue(i);
+                itemInfo.itemColumns.appType = xml.getAttributeValue(i);
             } else if (name.equalsIgnoreCase(OrderKeys.dbDeviceAppTypeKey)) {
-                itemInfo.itemColumns.deviceAppTypeColumn = xml.getAttributeValue(i);
+                itemInfo.itemColumns.deviceAppType = xml.getAttributeValue(i);
             } else if (name.equalsIgnoreCase(OrderKeys.disableKey)) {
                 itemInfo.flags = Integer.parseInt(xml.getAttributeValue(i));
             } else if (name.equalsIgnoreCase(OrderKeys.dbIconKey)) {
-                itemInfo.itemColumns.iconBlobColumn = xml.getAttributeValue(i);
+                itemInfo.itemColumns.iconPackage = xml.getAttributeValue(i);
             } else if (name.equalsIgnoreCase(OrderKeys.dbIconTypeKey)) {
-                itemInfo.itemColumns.iconTypeColumn = xml.getAttributeValue(i);
+                itemInfo.itemColumns.iconType = xml.getAttributeValue(i);
             } else if (name.equalsIgnoreCase(OrderKeys.bitmapIconTypeKey)) {
                 // The bitmapIconType attribute is stored in container and resourceIconType in
                 // screen. loadOrderItems reads them back from those fields as icon type codes, not
@@ -321,7 +321,7 @@ public class OrderConfigItem {
             } else if (name.equalsIgnoreCase(OrderKeys.resourceIconTypeKey)) {
                 itemInfo.screen = Integer.parseInt(xml.getAttributeValue(i));
             } else if (name.equalsIgnoreCase(OrderKeys.dbIconResourceKey)) {
-                itemInfo.itemColumns.iconResourceColumn = xml.getAttributeValue(i);
+                itemInfo.itemColumns.iconResource = xml.getAttributeValue(i);
             }
         }
         return itemInfo;
@@ -401,12 +401,12 @@ public class OrderConfigItem {
             noError = false;
             logError(TAG, "布局配置未适配！");
         } else {
-            String[] projection = orderItemInfo.itemColumns.getProjection();
+            String[] projection = orderItemInfo.itemColumns.getNonEmptyValues();
             List tmpList = new ArrayList();
 
             // Rows come sorted by screen, then row, then column. So the first desktop row seen
             // belongs to the lowest screen, and that screen becomes minScreen.
-            String sortOrder = orderItemInfo.itemColumns.screenColumn + " ASC," + orderItemInfo.itemColumns.cellYColumn + " ASC," + orderItemInfo.itemColumns.cellXColumn + " ASC";
+            String sortOrder = orderItemInfo.itemColumns.screen + " ASC," + orderItemInfo.itemColumns.cellY + " ASC," + orderItemInfo.itemColumns.cellX + " ASC";
 
             Cursor cursor = queryProvider(this.context, Uri.parse("content://" + orderItemInfo.authority + "/" + orderItemInfo.table), projection, null, null, sortOrder);
 
@@ -422,13 +422,13 @@ public class OrderConfigItem {
                             do {
                                 ItemInfo itemInfo = new ItemInfo();
 
-                                itemInfo.id = normalizeId(cursor.getLong(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.idColumn)));
-                                itemInfo.title = cursor.getString(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.titleColumn));
-                                itemInfo.screen = normalizeScreen(orderItemInfo, cursor.getInt(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.screenColumn)));
-                                itemInfo.cellX = normalizeCellX(cursor.getInt(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.cellXColumn)));
-                                itemInfo.cellY = normalizeCellY(cursor.getInt(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.cellYColumn)));
-                                itemInfo.itemType = normalizeItemType(cursor.getInt(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.itemTypeColumn)));
-                                itemInfo.container = normalizeContainer(cursor.getLong(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.containerColumn)));
+                                itemInfo.id = normalizeId(cursor.getLong(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.id)));
+                                itemInfo.title = cursor.getString(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.title));
+                                itemInfo.screen = normalizeScreen(orderItemInfo, cursor.getInt(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.screen)));
+                                itemInfo.cellX = normalizeCellX(cursor.getInt(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.cellX)));
+                                itemInfo.cellY = normalizeCellY(cursor.getInt(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.cellY)));
+                                itemInfo.itemType = normalizeItemType(cursor.getInt(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.itemType)));
+                                itemInfo.container = normalizeContainer(cursor.getLong(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.container)));
 
                                 if (orderItemInfo.folderItems.contains(itemInfo.itemType)) {
                                     FolderItem folderItem = toFolderItem(itemInfo, orderItemInfo.packageName);
@@ -447,21 +447,21 @@ public class OrderConfigItem {
                                     logDebug(TAG, folderItem.toString());
                                 } else if (itemInfo.itemType == orderItemInfo.itemTypeApplication) {
                                     AppInfo appInfo = new AppInfo(itemInfo);
-                                    if (!TextUtils.isEmpty(orderItemInfo.itemColumns.intentColumn)) {
-                                        appInfo.intent = parseIntent(cursor.getString(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.intentColumn)));
+                                    if (!TextUtils.isEmpty(orderItemInfo.itemColumns.intent)) {
+                                        appInfo.intent = parseIntent(cursor.getString(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.intent)));
                                     }
-                                    if (!TextUtils.isEmpty(orderItemInfo.itemColumns.packageNameColumn)) {
-                                        appInfo.packageName = normalizePackageName(cursor.getString(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.packageNameColumn)));
+                                    if (!TextUtils.isEmpty(orderItemInfo.itemColumns.packageName)) {
+                                        appInfo.packageName = normalizePackageName(cursor.getString(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.packageName)));
                                     }
-                                    if (!TextUtils.isEmpty(orderItemInfo.itemColumns.classNameColumn)) {
-                                        appInfo.className = normalizeClassName(cursor.getString(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.classNameColumn)));
+                                    if (!TextUtils.isEmpty(orderItemInfo.itemColumns.className)) {
+                                        appInfo.className = normalizeClassName(cursor.getString(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.className)));
                                     }
 
-                                    if (!TextUtils.isEmpty(orderItemInfo.itemColumns.appTypeColumn)) {
-                                        appInfo.appType = normalizeAppType(cursor.getInt(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.appTypeColumn)));
+                                    if (!TextUtils.isEmpty(orderItemInfo.itemColumns.appType)) {
+                                        appInfo.appType = normalizeAppType(cursor.getInt(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.appType)));
                                     }
-                                    if (!TextUtils.isEmpty(orderItemInfo.itemColumns.deviceAppTypeColumn)) {
-                                        appInfo.deviceAppType = normalizeDeviceAppType(cursor.getInt(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.deviceAppTypeColumn)));
+                                    if (!TextUtils.isEmpty(orderItemInfo.itemColumns.deviceAppType)) {
+                                        appInfo.deviceAppType = normalizeDeviceAppType(cursor.getInt(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.deviceAppType)));
                                     }
 
                                     if ((!screenChecked) && (itemInfo.container == -100L)) {
@@ -484,8 +484,8 @@ public class OrderConfigItem {
                                     }
 
                                     AppInfo tempItem = new AppInfo(itemInfo);
-                                    if ((!TextUtils.isEmpty(orderItemInfo.itemColumns.iconTypeColumn)) && (!TextUtils.isEmpty(orderItemInfo.itemColumns.intentColumn))) {
-                                        int iconType = normalizeIconType(cursor.getInt(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.iconTypeColumn)));
+                                    if ((!TextUtils.isEmpty(orderItemInfo.itemColumns.iconType)) && (!TextUtils.isEmpty(orderItemInfo.itemColumns.intent))) {
+                                        int iconType = normalizeIconType(cursor.getInt(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.iconType)));
                                         try {
                                             Bitmap iconBitmap = null;
                                             // The shortcut icon comes from the blob column when
@@ -493,16 +493,16 @@ public class OrderConfigItem {
                                             // resource column when it equals the resource code. A
                                             // shortcut with no icon is dropped.
                                             if (iconType == orderItemInfo.container) {
-                                                if (!TextUtils.isEmpty(orderItemInfo.itemColumns.iconBlobColumn)) {
-                                                    iconBitmap = decodeIcon(cursor.getBlob(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.iconBlobColumn)));
+                                                if (!TextUtils.isEmpty(orderItemInfo.itemColumns.iconPackage)) {
+                                                    iconBitmap = decodeIcon(cursor.getBlob(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.iconPackage)));
                                                 }
-                                            } else if ((iconType == orderItemInfo.screen) && (!TextUtils.isEmpty(orderItemInfo.itemColumns.iconResourceColumn))) {
-                                                iconBitmap = loadResourceIcon(cursor.getString(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.iconResourceColumn)));
+                                            } else if ((iconType == orderItemInfo.screen) && (!TextUtils.isEmpty(orderItemInfo.itemColumns.iconResource))) {
+                                                iconBitmap = loadResourceIcon(cursor.getString(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.iconResource)));
                                             }
 
                                             if (iconBitmap != null) {
                                                 tempItem.icon = iconBitmap;
-                                                Intent i = parseShortcutIntent(cursor.getString(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.intentColumn)));
+                                                Intent i = parseShortcutIntent(cursor.getString(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.intent)));
                                                 if (i != null) {
                                                     tempItem.intent = i;
 
@@ -560,7 +560,7 @@ public class OrderConfigItem {
                     resolveAllApps(tmpList);
                 }
 
-                // Drops the Resources that resolveTitle cached for this load.
+                // Drops the Resources that resolveFolderTitle cached for this load.
                 if (this.resources != null) {
                     this.resources = null;
                 }
@@ -634,7 +634,7 @@ public class OrderConfigItem {
 
     private FolderItem toFolderItem(ItemInfo itemInfo, String pkgName) {
         FolderItem folderItem = new FolderItem(itemInfo);
-        folderItem.title = resolveTitle(pkgName, folderItem.title.toString());
+        folderItem.title = resolveFolderTitle(pkgName, folderItem.title.toString());
         return folderItem;
     }
 
@@ -684,7 +684,7 @@ public class OrderConfigItem {
      * other title is returned as it is. A lookup that cannot be completed, or an empty title or
      * package, gives the default folder name.
      */
-    protected String resolveTitle(String pkgName, String tile) {
+    protected String resolveFolderTitle(String pkgName, String tile) {
         String title = "文件夹";
         if (TextUtils.isEmpty(tile) || TextUtils.isEmpty(pkgName)) {
             return title;

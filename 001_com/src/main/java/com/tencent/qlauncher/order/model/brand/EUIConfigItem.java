@@ -35,7 +35,7 @@ public class EUIConfigItem extends OrderConfigItem {
                     try {
                         resources = packageManager.getResourcesForApplication(packageName);
                     } catch (PackageManager.NameNotFoundException e) {
-                        DebugUtils.logError(tag, Log.getStackTraceString(e));
+                        DebugUtils.logError(TAG, Log.getStackTraceString(e));
                     }
                 }
                 if (resources != null) {

@@ -22,7 +22,7 @@ public class EmuiConfigItem extends OrderConfigItem {
                 try {
                     resources = packageManager.getResourcesForApplication(packageName);
                 } catch (PackageManager.NameNotFoundException e) {
-                    DebugUtils.logError(tag, Log.getStackTraceString(e));
+                    DebugUtils.logError(TAG, Log.getStackTraceString(e));
                     title = "文件夹";
                 }
             }

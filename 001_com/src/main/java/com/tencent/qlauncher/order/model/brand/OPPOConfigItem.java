@@ -25,7 +25,7 @@ public class OPPOConfigItem extends OrderConfigItem {
                 res = packageManager.getResourcesForApplication(packageName);
             } catch (PackageManager.NameNotFoundException e) {
                 res = null;
-                DebugUtils.logError(tag, Log.getStackTraceString(e));
+                DebugUtils.logError(TAG, Log.getStackTraceString(e));
                 title = "文件夹";
             }
 

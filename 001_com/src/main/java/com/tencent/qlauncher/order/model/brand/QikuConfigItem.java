@@ -39,7 +39,7 @@ public class QikuConfigItem extends OrderConfigItem {
                 try {
                     this.resources = packageManager.getResourcesForApplication(packageName);
                 } catch (PackageManager.NameNotFoundException e) {
-                    DebugUtils.logError(tag, Log.getStackTraceString(e));
+                    DebugUtils.logError(TAG, Log.getStackTraceString(e));
                     title = "文件夹";
                     return title;
                 }

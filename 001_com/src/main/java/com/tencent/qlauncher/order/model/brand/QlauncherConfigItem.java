@@ -14,6 +14,6 @@ public class QlauncherConfigItem extends OrderConfigItem {
 
     @Override
     protected final String resolveFolderTitle(String packageName, String title) {
-       return resolveTitle(title);
+       return super.resolveFolderTitle(packageName, title);
     }
 }

@@ -15,6 +15,6 @@ public class VibeUIConfigItem extends OrderConfigItem {
 
     @Override
     protected final String resolveFolderTitle(String packageName, String title) {
-       return resolveTitle(title);
+       return super.resolveFolderTitle(packageName, title);
     }
 }

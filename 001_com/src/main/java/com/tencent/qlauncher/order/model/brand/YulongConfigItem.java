@@ -14,7 +14,7 @@ public class YulongConfigItem extends OrderConfigItem{
 
 
 	@Override
-	protected final String resolveFolderName(String defaultValue, String orderValue) {
+	protected final String resolveFolderTitle(String defaultValue, String orderValue) {
 		// A missing default or order value falls back to the fixed folder title.
 		if (TextUtils.isEmpty(orderValue)
 				|| TextUtils.isEmpty(defaultValue)) {
