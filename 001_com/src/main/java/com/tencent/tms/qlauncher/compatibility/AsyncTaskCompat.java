@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class AsyncTaskCompat {
+public abstract class AsyncTaskCompat<Params, Progress, Result> {
 
 	private volatile TaskStatus status = TaskStatus.PENDING;
 
@@ -96,16 +96,16 @@ public abstract class AsyncTaskCompat {
 	protected void onPreExecute() {
 	}
 
-	protected void onPostExecute(Object object) {
+	protected void onPostExecute(Result result) {
 	}
 
 	protected static void onProgressUpdate(Object... objects) {
 	}
 
-	protected void onCancelled(Object object) {
+	protected void onCancelled(Result result) {
 	}
 
-	protected abstract Object doInBackground(Object... objects);
+	protected abstract Result doInBackground(Params... params);
 
 	public final boolean isCancelled() {
 		return future.isCancelled();
@@ -115,11 +115,11 @@ public abstract class AsyncTaskCompat {
 		return future.cancel(true);
 	}
 
-	public final AsyncTaskCompat execute(Object... params) {
+	public final AsyncTaskCompat<Params, Progress, Result> execute(Params... params) {
 		return executeOnExecutor(SERIAL_EXECUTOR, params);
 	}
 
-	public final AsyncTaskCompat executeParallel(Object... params) {
+	public final AsyncTaskCompat<Params, Progress, Result> executeParallel(Params... params) {
 		return executeOnExecutor(THREAD_POOL_EXECUTOR, params);
 	}
 
@@ -127,7 +127,7 @@ public abstract class AsyncTaskCompat {
 	 * A task runs at most once. Status moves from PENDING to RUNNING here, and only finish() sets
 	 * FINISHED. onPreExecute runs on the caller's thread before the task is queued.
 	 */
-	private AsyncTaskCompat executeOnExecutor(Executor executor, Object... params) {
+	private AsyncTaskCompat<Params, Progress, Result> executeOnExecutor(Executor executor, Params... params) {
 		if (status != TaskStatus.PENDING) {
 			switch (status) {
 			case RUNNING:
@@ -160,11 +160,12 @@ public abstract class AsyncTaskCompat {
 	/**
 	 * Runs on HANDLER's thread. A cancelled task gets onCancelled instead of onPostExecute.
 	 */
+	@SuppressWarnings("unchecked")
 	final void finish(Object result) {
 		if (isCancelled()) {
-			onCancelled(result);
+			onCancelled((Result) result);
 		} else {
-			onPostExecute(result);
+			onPostExecute((Result) result);
 		}
 
 		status = TaskStatus.FINISHED;
