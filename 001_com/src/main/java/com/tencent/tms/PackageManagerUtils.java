@@ -411,8 +411,8 @@ public final class PackageManagerUtils {
         if (compatManager == null) {
             compatManager = CompatManager.getInstance(ctx);
         }
-        final CompatEnvironment compatEnv = CompatEnvironment.getInstance();
-        return compatManager.queryComponents(packageName, compatEnv);
+        final CompatEnvironment compatEnv = CompatEnvironment.forCurrentUser();
+        return compatManager.getActivityList(packageName, compatEnv);
     }
     
 }

@@ -25,7 +25,7 @@ public final class CompatEnvironment {
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public static CompatEnvironment forCurrentUser() {
-		if (BuildConstants.PRE_JELLY_BEAN_MR1) {
+		if (BuildConstants.belowSdk17) {
 			return new CompatEnvironment();
 		}
 		return new CompatEnvironment(Process.myUserHandle());
@@ -42,7 +42,7 @@ public final class CompatEnvironment {
 		}
 		// Before Jelly Bean MR1 all environments are equal, consistent with hashCode 0. From then
 		// on, equality follows the user handle.
-		if (BuildConstants.PRE_JELLY_BEAN_MR1) {
+		if (BuildConstants.belowSdk17) {
 			return true;
 		}
 		return this.userHandle.equals(((CompatEnvironment) paramObject).userHandle);
@@ -50,7 +50,7 @@ public final class CompatEnvironment {
 
 	@Override
 	public final int hashCode() {
-		if (BuildConstants.PRE_JELLY_BEAN_MR1) {
+		if (BuildConstants.belowSdk17) {
 			return 0;
 		}
 		return this.userHandle.hashCode();
@@ -58,7 +58,7 @@ public final class CompatEnvironment {
 
 	@Override
 	public final String toString() {
-		if (BuildConstants.PRE_JELLY_BEAN_MR1) {
+		if (BuildConstants.belowSdk17) {
 			return "";
 		}
 		return this.userHandle.toString();

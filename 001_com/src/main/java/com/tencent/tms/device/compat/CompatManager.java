@@ -19,7 +19,7 @@ public abstract class CompatManager {
 		synchronized (lock) {
 			if (instance == null) {
 				Context appContext = paramContext.getApplicationContext();
-				if (!BuildConstants.PRE_LOLLIPOP) {
+				if (!BuildConstants.belowSdk21) {
 					LauncherAppsCompatV21 launcherAppsCompatV21 = new LauncherAppsCompatV21(
 							appContext);
 					launcherAppsCompatV21
