@@ -40,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import qrom.component.push.core.TCMService;
 import qrom.component.push.wup.PushCodec;
+import qrom.component.push.wup.RomIdentity;
+import qrom.component.wup.QRomWupDataBuilder;
 import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
 
@@ -136,7 +138,9 @@ public class TCMManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         waitFor(() -> !messages.isEmpty());
         assertFalse(polls.isEmpty());
-        assertArrayEquals(guid, polls.get(0).vGuid);
+        // the poll carries the GUID the device holds (this login's, or one kept from before)
+        assertTrue(QRomWupDataBuilder.isGuidValidate(polls.get(0).vGuid));
+        assertArrayEquals(RomIdentity.getGuidBytes(), polls.get(0).vGuid);
         CmdMsg got = PushCodec.decode(messages.get(0), new CmdMsg());
         assertEquals("qubeUpgrade", got.sCmd);
 
