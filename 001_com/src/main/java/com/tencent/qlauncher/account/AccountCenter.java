@@ -318,7 +318,7 @@ AdapterView.OnItemClickListener, ActivityFinishListener, LoginCallback, LayoutCh
             case ACCOUNT_START_NOMAL_FLAG:
                 if (QAccountManager.getInstance().hasAccount()) {
                     updateLoginUi(true);
-                    QAccountManager.getInstance().requestAvatar(avatarLoader, this);
+                    QAccountManager.getInstance().requestMemory(avatarLoader, this);
                 } else {
                     updateLoginUi(false);
                 }
@@ -424,7 +424,7 @@ AdapterView.OnItemClickListener, ActivityFinishListener, LoginCallback, LayoutCh
         switch (fromWhere) {
             case ACCOUNT_FORM_MENU:
                 hideLoading();
-                QAccountManager.getInstance().requestAvatar(avatarLoader, this);
+                QAccountManager.getInstance().requestMemory(avatarLoader, this);
                 updateLoginUi(true);
                 Toast.makeText(this, R.string.account_login_succes, Toast.LENGTH_LONG).show();
                 break;

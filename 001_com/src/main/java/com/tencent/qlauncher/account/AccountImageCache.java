@@ -3,7 +3,7 @@ package com.tencent.qlauncher.account;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.tencent.tms.qube.memory.ImageFileCache;
+import com.tencent.tms.qube.memory.ImageLoader;
 
 import java.io.File;
 
@@ -11,7 +11,7 @@ import java.io.File;
  * File image cache that post-processes bitmaps by effect type: 0 scales to width and height, 1
  * crops to a circle, anything else uses the default.
  */
-public final class AccountImageCache extends ImageFileCache
+public final class AccountImageCache extends ImageLoader
 {
   private final int effectType;
   private final int height;
@@ -25,7 +25,7 @@ public final class AccountImageCache extends ImageFileCache
     this.effectType = type;
   }
 
-  protected final Bitmap processBitmap(Bitmap bitmap)
+  protected final Bitmap transformBitmap(Bitmap bitmap)
   {
     Bitmap result;
     switch (this.effectType) {
@@ -36,7 +36,7 @@ public final class AccountImageCache extends ImageFileCache
       result = AccountImage.toCircleBitmap(bitmap);
       break;
     default:
-      result = super.processBitmap(bitmap);
+      result = super.transformBitmap(bitmap);
     }
     return result;
   }

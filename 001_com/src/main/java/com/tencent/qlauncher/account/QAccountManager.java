@@ -897,7 +897,7 @@ public class QAccountManager implements WtTicketPromise {
         info.rotation = 0;
         info.name = getFaceUrl();
         if (mImageLoader != null) {
-            mImageLoader.load(info, null, callback);
+            mImageLoader.display(info, null, callback);
         }
     }
 }

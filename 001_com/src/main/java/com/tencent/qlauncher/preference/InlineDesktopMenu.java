@@ -76,7 +76,7 @@ public class InlineDesktopMenu extends BaseDesktopMenu implements ImageLoadCallb
         
         if (QAccountManager.getInstance().hasAccount()) {
             // Loads asynchronously; the result arrives in onExecuteTaskEnd.
-            QAccountManager.getInstance().loadAccountIcon(this.accountImageLoader, this);
+            QAccountManager.getInstance().requestMemory(this.accountImageLoader, this);
 
             this.loginSettingView.setText(QAccountManager.getInstance().getNickname());
         } else {

@@ -42,7 +42,7 @@ final class BackupRestoreHandler extends MessageHandler
 					case 0:
 						if(msg.obj!=null)
 						{
-							SettingBackupRestoreView.setBackupEnabled(this.fragment, true);
+							this.fragment.setBackupEnabled(true);
 
 							List<SAGListData> recordList = (List<SAGListData>)msg.obj;
 							if(recordList!=null && recordList.size()>0)
@@ -51,8 +51,8 @@ final class BackupRestoreHandler extends MessageHandler
 								// for this to show the latest backup.
 								SAGListData rec = recordList.get(recordList.size()-1);
 								this.fragment.lastBackupTime = rec.lTime;
-								this.fragment.lastBackupTimeText = SettingBackupRestoreView.formatTime(this.fragment,this.fragment.lastBackupTime);
-								SettingBackupRestoreView.updateStatusViews(this.fragment, 0);
+								this.fragment.lastBackupTimeText = this.fragment.formatTime(this.fragment.lastBackupTime);
+								this.fragment.updateStatusViews(0);
 							}
 							else
 							{
@@ -62,14 +62,14 @@ final class BackupRestoreHandler extends MessageHandler
 								this.fragment.lastBackupTimeText = this.fragment.readLastBackupTime();
 								if(this.fragment.lastBackupTimeText != null)
 								{
-									SettingBackupRestoreView.setLocalBackupAvailable(this.fragment, true);
-									SettingBackupRestoreView.updateStatusViews(this.fragment, 0);
+									this.fragment.isCloudRestore = false;
+									this.fragment.updateStatusViews(0);
 									BackupCheckTask checktask = new BackupCheckTask(this.fragment);
 									checktask.execute(new Void[0]);
 								}
 								else
 								{
-									SettingBackupRestoreView.updateStatusViews(this.fragment, R.string.backup_restore_no_backup);
+									this.fragment.updateStatusViews(R.string.backup_restore_no_backup);
 								}
 							}
 						}
@@ -79,14 +79,14 @@ final class BackupRestoreHandler extends MessageHandler
 						// error toast is shown either way.
 						if(this.fragment.lastBackupTimeView != null)
 						{
-							SettingBackupRestoreView.setBackupEnabled(this.fragment, false);
-							SettingBackupRestoreView.updateStatusViews(this.fragment, R.string.backup_restore_query_backup_failed);
+							this.fragment.setBackupEnabled(false);
+							this.fragment.updateStatusViews(R.string.backup_restore_query_backup_failed);
 						}
 						this.fragment.showErrorToast(retCode);
 						// -205 additionally opens the login screen after the toast.
 						if(retCode == -205)
 						{
-							SettingBackupRestoreView.startLoginActivity(this.fragment);
+							SettingBackupRestoreView.promptLogin();
 						}
 						break;
 				}
@@ -103,7 +103,7 @@ final class BackupRestoreHandler extends MessageHandler
 							Toast.makeText(this.fragment.getContext(), R.string.backup_restore_restore_fail_zip_error, Toast.LENGTH_SHORT).show();
 							break;
 						}
-						BackupLauncher.startBackupActivity(this.fragment.restoreTarget, false);
+						BackupLauncher.startBackupActivity(this.fragment.activity, false);
 						if(this.fragment.settingsListener != null)
 						{
 							this.fragment.settingsListener.finishActivity(false);
@@ -113,7 +113,7 @@ final class BackupRestoreHandler extends MessageHandler
 						this.fragment.showErrorToast(retCode);
 						// On failure the restore button is re-enabled and the in-progress flag
 						// cleared so the user can retry.
-						SettingBackupRestoreView.setRestoreEnabled(this.fragment, true);
+						this.fragment.setRestoreEnabled(true);
 						this.fragment.restoreInProgress = false;
 						break;
 				}
@@ -130,8 +130,8 @@ final class BackupRestoreHandler extends MessageHandler
 							if(ts!=null)
 							{
 								this.fragment.lastBackupTime = ts.longValue();
-								this.fragment.lastBackupTimeText = SettingBackupRestoreView.formatTime(this.fragment, this.fragment.lastBackupTime);
-								SettingBackupRestoreView.updateStatusViews(this.fragment, 0);
+								this.fragment.lastBackupTimeText = this.fragment.formatTime(this.fragment.lastBackupTime);
+								this.fragment.updateStatusViews(0);
 							}
 							Statistics.logAction("QLAUNCHER_WIFI_COUNT_390");
 							Toast.makeText(this.fragment.getContext(), R.string.backup_restore_backup_success, Toast.LENGTH_SHORT).show();
@@ -152,7 +152,7 @@ final class BackupRestoreHandler extends MessageHandler
 			case 0:
 				if(fragment.restoreButton!=null)
 				{
-					SettingBackupRestoreView.setRestoreEnabled(fragment, false);
+					fragment.setRestoreEnabled(false);
 					fragment.restoreButton.invalidate();
 				}
 				Toast.makeText(fragment.getContext(), R.string.backup_restore_account_error, Toast.LENGTH_SHORT).show();

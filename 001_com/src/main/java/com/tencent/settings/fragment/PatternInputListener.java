@@ -43,7 +43,7 @@ final class PatternInputListener implements OnPatternListener {
   }
 
   @Override
-  public final void onPatternComplete(List data) {
+  public final void onPatternDetected(List data) {
     // 密码输入结束时恢复页面滚动设置
     owner.settingsListener.setPageViewEnableScroll(owner.touchEnabled);
     
@@ -55,7 +55,7 @@ final class PatternInputListener implements OnPatternListener {
       patternView.clearPattern();
       return;
     }
-    String pattern = LockPatternUtils.toPatternString(data);
+    String pattern = LockPatternUtils.patternToString(data);
     if (owner.passwordSet == 0) {
       patternView.setDisplayMode(DisplayMode.Correct);
       if (owner.pendingPassword != null) {
@@ -67,7 +67,7 @@ final class PatternInputListener implements OnPatternListener {
           // Stored only in encrypted form; the checks below compare the encrypted input against
           // the saved value.
           String encrypted = FileUtils2.encrypt(pattern);
-          SettingsCloudManager.getInstance().launcherHandler.putValue("private_folder_password", encrypted);
+          SettingsCloudManager.getInstance().launcherHandler.setString("private_folder_password", encrypted);
         } else {
           // 两次输入不一致，重新开始输入
           titleView.setText(R.string.input_private_password_error);
@@ -80,11 +80,11 @@ final class PatternInputListener implements OnPatternListener {
         owner.pendingPassword = pattern;
       }
     } else if (owner.passwordSet == 1) {
-      String stored = SettingsCloudManager.getInstance().launcherHandler.getValue("private_folder_password");
+      String stored = SettingsCloudManager.getInstance().launcherHandler.getString("private_folder_password");
       String encrypted = FileUtils2.encrypt(pattern);
       // 比较输入密码与保存密码
       if (encrypted.equals(stored)) {
-        PrivateFolderSettingView.access$2800(owner, true);
+        owner.notifyResult(true);
       } else {
         // 密码错误，重新开始输入
         titleView.setText(R.string.input_private_password_error);
@@ -92,7 +92,7 @@ final class PatternInputListener implements OnPatternListener {
         patternView.clearPattern();
       }
     } else if (owner.passwordSet == 2) {
-      String stored = SettingsCloudManager.getInstance().launcherHandler.getValue("private_folder_password");
+      String stored = SettingsCloudManager.getInstance().launcherHandler.getString("private_folder_password");
       if (!owner.passwordVerified) {
         String encrypted = FileUtils2.encrypt(pattern);
         // 比较输入密码与保存密码
@@ -100,7 +100,7 @@ final class PatternInputListener implements OnPatternListener {
           // 密码正确，允许输入新密码
           titleView.setText(R.string.input_new_password);
           patternView.clearPattern();
-          PrivateFolderSettingView.access$3000(owner, true);
+          owner.passwordVerified = true;
         } else {
           // 密码错误，重新开始输入
           owner.pendingAttempts ++;
@@ -120,13 +120,13 @@ final class PatternInputListener implements OnPatternListener {
             titleView.setTextColor(owner.getResources().getColor(R.color.base_tab_title_color));
             patternView.clearPattern();
             String encrypted = FileUtils2.encrypt(pattern);
-            SettingsCloudManager.getInstance().launcherHandler.putValue("private_folder_password", encrypted);
+            SettingsCloudManager.getInstance().launcherHandler.setString("private_folder_password", encrypted);
             Toast.makeText(LauncherApp.getInstance(), owner.getContext().getString(R.string.set_password_success), Toast.LENGTH_SHORT).show();
-            PrivateFolderSettingView.access$2400(owner, 1);
+            owner.passwordSet = 1;
             if (owner.settingsListener != null) {
               // Clears the digit auth info and tells the launcher that no auth input is needed,
               // after the new pattern is saved.
-              SettingsCloudManager.getInstance().launcherHandler.setValue("private_folder_auth_info_v2", "");
+              SettingsCloudManager.getInstance().launcherHandler.setString("private_folder_auth_info_v2", "");
               Bundle bundle = new Bundle();
               bundle.putBoolean("private_folder_need_input_auth", false);
               owner.settingsListener.notifyLauncherResultWithExtras(1, true, bundle);

@@ -24,7 +24,7 @@ final class PrivateFolderPasswordClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // 已有验证信息时先进入数字密码验证
     if (!TextUtils.isEmpty(SettingsCloudManager.getInstance().launcherHandler
-            .getValue("private_folder_auth_info_v2"))) {
+            .getString("private_folder_auth_info_v2"))) {
       Intent intent = new Intent(owner.getContext(), SixNumberPasswordActivity.class);
       intent.putExtra("mode", 1);
       ((SettingsActivity)owner.settingsListener).startActivityForResult(intent, 10);
@@ -32,10 +32,10 @@ final class PrivateFolderPasswordClickListener implements View.OnClickListener {
     } else {
       // With no auth info, both the password and the auth info are cleared, and the folder is
       // reported as reset.
-      SettingsCloudManager.getInstance().launcherHandler.putValue("private_folder_password", null);
-      SettingsCloudManager.getInstance().launcherHandler.putValue("private_folder_auth_info_v2", null);
+      SettingsCloudManager.getInstance().launcherHandler.setString("private_folder_password", null);
+      SettingsCloudManager.getInstance().launcherHandler.setString("private_folder_auth_info_v2", null);
       Toast.makeText(owner.getContext(), owner.getContext().getString(R.string.number_password_delete_reset), Toast.LENGTH_SHORT).show();
-      PrivateFolderSettingView.access$2800(owner, true);
+      owner.notifyResult(true);
     }
   }
 }

@@ -32,7 +32,7 @@ final class PrivateFolderPatternListener implements OnPatternListener {
     }
 
     @Override
-    public final void onPatternReset() {
+    public final void onPatternStart() {
         this.hintText.setText(this.activity.getString(R.string.start_setting_text));
         this.hintText.setTextColor(this.activity.getResources().getColor(R.color.base_tab_title_color));
     }
@@ -45,7 +45,7 @@ final class PrivateFolderPatternListener implements OnPatternListener {
             this.hintText.setText(R.string.alert_password_limit);
             // -65536 is 0xFFFF0000, opaque red.
             this.hintText.setTextColor(-65536);
-            this.lockPatternView.reset();
+            this.lockPatternView.clearPattern();
             return;
         }
         String patternString = LockPatternUtils.patternToString(pattern);
@@ -56,20 +56,20 @@ final class PrivateFolderPatternListener implements OnPatternListener {
         if (!this.activity.passwordSet) {
             if (FileUtils2.encrypt(patternString).equals(savedPassword)) {
                 this.hintText.setText(R.string.input_new_password);
-                this.lockPatternView.reset();
+                this.lockPatternView.clearPattern();
                 // On a match, the activity moves on to entering the new password.
-                SettingPrivateFolderModifyActivity.access$2700(this.activity, true);
+                this.activity.passwordSet = true;
             } else {
                 this.hintText.setText(R.string.input_private_password_error);
                 this.hintText.setTextColor(-65536);
-                this.lockPatternView.reset();
+                this.lockPatternView.clearPattern();
             }
         } else if (this.activity.pendingPassword != null) {
             if (this.activity.pendingPassword.equals(patternString)) {
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_220");
                 this.hintText.setText(R.string.input_modified_new_password);
                 this.hintText.setTextColor(this.activity.getResources().getColor(R.color.base_tab_title_color));
-                this.lockPatternView.reset();
+                this.lockPatternView.clearPattern();
                 // Only the confirmed pattern is saved, in encrypted form.
                 SettingsCloudManager.getInstance().launcherHandler.putString("private_folder_password", FileUtils2.encrypt(patternString));
                 Toast.makeText(LauncherApp.getInstance(), this.activity.getString(R.string.set_password_success), 0).show();
@@ -80,7 +80,7 @@ final class PrivateFolderPatternListener implements OnPatternListener {
             } else {
                 this.hintText.setText(R.string.input_private_password_error);
                 this.hintText.setTextColor(-65536);
-                this.lockPatternView.reset();
+                this.lockPatternView.clearPattern();
             }
         } else {
             // The first drawing of the new pattern is kept until it is confirmed. After 800 ms the

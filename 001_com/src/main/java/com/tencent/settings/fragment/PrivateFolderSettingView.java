@@ -88,7 +88,7 @@ public final class PrivateFolderSettingView extends BaseSettingView {
             changePasswordView.setOnClickListener(new OpenPrivateFolderModifyListener(this));
             forgotPasswordView.setOnClickListener(new PrivateFolderPasswordClickListener(this));
         }
-        lockPatternView.setPatternListener(new PatternInputListener(this, hintView, lockPatternView));
+        lockPatternView.setOnPatternListener(new PatternInputListener(this, hintView, lockPatternView));
     }
 
     public final void disableTouchIntercept(boolean disable) {
