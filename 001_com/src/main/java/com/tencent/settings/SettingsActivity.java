@@ -326,7 +326,7 @@ public class SettingsActivity extends BaseSettingActivity implements SetDefaultL
                 return;
             }
 
-            super.pagedView.scrollToPreviousPage();
+            super.pagedView.scrollToPrevious();
         }
     }
 

@@ -114,7 +114,7 @@ AdapterView.OnItemClickListener, ActivityFinishListener, LoginCallback, LayoutCh
 
         // 设置状态栏
         NavigationBarManager barManager = NavigationBarManager.getInstance();
-        if (NavigationBarManager.isBarStyleSupported()) {
+        if (NavigationBarManager.isAtLeastKitKat()) {
             Window window = getWindow();
             BarStyle style = new BarStyle();
             style.translucentNavigation = true;
@@ -396,7 +396,7 @@ AdapterView.OnItemClickListener, ActivityFinishListener, LoginCallback, LayoutCh
                         BaseSettingView backupRestoreView = new SettingBackupRestoreView(this, true);
                         backupRestoreView.setSettingsListener(this);
                         pagedView.addView(backupRestoreView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                        pagedView.scrollToPage(pagedView.getChildCount() - 1);
+                        pagedView.snapToPage(pagedView.getChildCount() - 1);
                     }
 
                     Statistics.logAction("QLAUNCHER_WIFI_COUNT_1174");
@@ -710,7 +710,7 @@ AdapterView.OnItemClickListener, ActivityFinishListener, LoginCallback, LayoutCh
         }
         if (pagedView == null) {
             finishActivity(true);
-        } else if (!pagedView.isScrolling()) {
+        } else if (!pagedView.isBusy()) {
             if (pagedView.getPageCount() <= 1) {
                 finishActivity(true);
             } else {

@@ -468,7 +468,7 @@ public class QAccountManager implements WtTicketPromise {
         return a2Ticket;
     }
 
-    private String getAccessToken(String accountType) {
+    String getAccessToken(String accountType) {
         if (TextUtils.isEmpty(accessToken)) {
             synchronized (QAccountManager.class) {
                 if (TextUtils.isEmpty(accessToken)) {
@@ -489,7 +489,7 @@ public class QAccountManager implements WtTicketPromise {
         return accessToken;
     }
 
-    private String getOpenId(String accountType) {
+    String getOpenId(String accountType) {
         if (TextUtils.isEmpty(openId)) {
             synchronized (QAccountManager.class) {
                 if (TextUtils.isEmpty(openId)) {
@@ -617,7 +617,7 @@ public class QAccountManager implements WtTicketPromise {
         AccountPrefs.getInstance().clearLoginInfo();
     }
 
-    private void notifyError(int loginTicketExpired, String accountExpired) {
+    void notifyError(int loginTicketExpired, String accountExpired) {
         clearSession();
         if (loginTicketExpired == -3) {
             AccountPrefs.getInstance().clearLoginInfo();

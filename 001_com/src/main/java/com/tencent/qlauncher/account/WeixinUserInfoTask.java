@@ -91,7 +91,7 @@ final class WeixinUserInfoTask extends CompatAsyncTask<Void, Void, String> {
     		}
     		return;
     	}else{
-    		manager.notifyLoginError(-500, "微信账户登陆失败，请重新登录!");
+    		manager.notifyError(-500, "微信账户登陆失败，请重新登录!");
     	}
     }
 }

@@ -143,7 +143,7 @@ public class BackupActivity extends StateCachedFragmentActivity implements
             this.restoreAdapter.releaseResources();
         }
         if (this.restoreController != null) {
-            this.restoreController.setListener((RecoverListener) null);
+            this.restoreController.setUninstalledListener((RecoverListener) null);
         }
 
         // The whole process is killed on destroy, so any state in statics or singletons does not
@@ -189,7 +189,7 @@ public class BackupActivity extends StateCachedFragmentActivity implements
 
         // Singleton shared with download callbacks; the listener is cleared again in onDestroy.
         this.restoreController = BackupManager.getInstance();
-        this.restoreController.setListener(this);
+        this.restoreController.setUninstalledListener(this);
         this.downloadManager = LauncherDownloadManager
                 .getInstance(LauncherApp.getInstance());
 
@@ -437,11 +437,11 @@ public class BackupActivity extends StateCachedFragmentActivity implements
      * (theme_network_no_alert). Network types 2 and 3 trigger the traffic warning.
      */
     final void showNetTrafficAlert() {
-        if (!SettingsCloudManager.getInstance().launcherSettings.getBoolean("restore_network_no_alert")) {
+        if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("restore_network_no_alert")) {
             int net = NetworkUtils.getNetworkType(this);
             if (2 == net
                     || 3 == net) {
-                SettingsCloudManager.getInstance().launcherSettings.setBoolean(
+                SettingsCloudManager.getInstance().launcherHandler.setBoolean(
                         "theme_network_no_alert", true);
 
                 TipDialog netTipDialog = new TipDialog(

@@ -38,7 +38,7 @@ final class BackupDataTask extends AsyncTaskCompat {
         // A mismatch reports -200 with no data and nothing is written.
         boolean status = TextUtils.equals(response.sMd5, md5);
         if (!status) {
-            BackupCallback cb = owner.callbackRef.get();
+            BackupCallback cb = (BackupCallback) owner.callbackRef.get();
             if (cb != null) {
                 cb.onDataResult(-200, null, null);
             }
@@ -55,7 +55,7 @@ final class BackupDataTask extends AsyncTaskCompat {
                 // -105 report.
                 long requestTimestamp = Long.valueOf(requestData.extraStr);
                 FileUtils.writeBackupInfo(String.valueOf(requestTimestamp).getBytes());
-                BackupCallback cb = owner.callbackRef.get();
+                BackupCallback cb = (BackupCallback) owner.callbackRef.get();
                 if (cb != null) {
                     cb.onDataResult(owner.toErrorCode(response.eRetCode), response.vSAGData, response.sMd5);
                 }
@@ -64,7 +64,7 @@ final class BackupDataTask extends AsyncTaskCompat {
                 e.printStackTrace();
             }
         }
-        BackupCallback cb = owner.callbackRef.get();
+        BackupCallback cb = (BackupCallback) owner.callbackRef.get();
         if (cb != null) {
             owner.errorCode = -105;
             cb.onDataResult(owner.errorCode, null, null);

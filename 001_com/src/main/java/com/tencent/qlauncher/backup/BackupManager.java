@@ -170,7 +170,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
             settingItems = new ArrayList();
         }
         settingItems.clear();
-        List items = SettingsCloudManager.getInstance().getSettingItems();
+        List items = SettingsCloudManager.getInstance().queryOperations();
         if (items != null) {
             for (Object item : items) {
                 if (item != null && !isExcludedSetting((SettingItem) item)) {
@@ -311,7 +311,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
      */
     final void saveSettingItems() {
         if (settingItems != null && settingItems.size() != 0) {
-            SettingsCloudManager.getInstance().saveSettingItems(settingItems);
+            SettingsCloudManager.getInstance().insertItems(settingItems);
         }
     }
 
@@ -1409,7 +1409,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
      * Maps a server return code to the code reported to BackupCallback. Any code not listed
      * becomes -200; for example -106 gives -206, and -103 and -102 both give -207.
      */
-    private static int toErrorCode(int error) {
+    static int toErrorCode(int error) {
         int errorCode = -200;
         switch (error) {
         case 0:
@@ -1503,7 +1503,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                     // A successful data response is processed off the callback by BackupDataTask;
                     // extra carries the requested smallVersion as a string.
                     BackupDataTask task = new BackupDataTask(this, DataRsp, extra);
-                    task.start(new Void[0]);
+                    task.execute(new Void[0]);
                 }
             } else {
                 BackupCallback callback = (BackupCallback) callbackRef.get();
@@ -1579,7 +1579,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
      * Writes downloaded backup data to backup.zip, replacing any earlier file. Error codes: -105
      * when storage is missing, -101 when space is short, -102 on a write failure.
      */
-    private boolean saveBackupZip(byte[] data) {
+    boolean saveBackupZip(byte[] data) {
         if (!isStorageAvailable()) {
             this.errorCode = -105;
             return false;

@@ -33,7 +33,7 @@ final class DatabaseRecoverTask implements Runnable {
         if (this.resultCode == 0) {
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_392");
 
-            SettingsCloudManager.getInstance().syncSettings.setBoolean("key_sync_all_classify_icons", true);
+            SettingsCloudManager.getInstance().launcherHandler.setBoolean("key_sync_all_classify_icons", true);
 
             // clear the cached app locations
             final SharedPreferences sp = LauncherApp.getInstance().getSharedPreferences(

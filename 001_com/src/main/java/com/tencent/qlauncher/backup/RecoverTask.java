@@ -79,7 +79,7 @@ final class RecoverTask extends AsyncTaskCompat {
                     owner.restoreFromDirectory(dbDir);
                     // If no usable database file remains after restoring, the whole backup folder
                     // is deleted and the old files are put back.
-                    if (!owner.getFileAvailable(dbDir)) {
+                    if (!BackupManager.hasLauncherDatabase(dbDir)) {
                         allFileFailed = true;
                         FileUtils.deleteDirectory(backupDir);
                     }
@@ -105,7 +105,7 @@ final class RecoverTask extends AsyncTaskCompat {
         }
         owner.clearSettingItems();
         // 回调
-        RecoverListener listener = owner.uninstalledListenerRef.get();
+        RecoverListener listener = (RecoverListener) owner.uninstalledListenerRef.get();
         if (null != listener) {
             listener.onDatabaseRecoverResult(owner.errorCode);
         }

@@ -299,12 +299,12 @@ public class FeedbackMainFragment extends BaseSettingFragment implements Handler
     {
         SettingsCloudManager stmg = SettingsCloudManager.getInstance();
 
-        String draft = stmg.preferences.getString("user_feedback_content");
+        String draft = stmg.miscHandler.getString("user_feedback_content");
         if (!TextUtils.isEmpty(draft)) {
             messageEdit.setText(draft);
         }
 
-        String qq = stmg.preferences.getString("user_feedback_uin");
+        String qq = stmg.miscHandler.getString("user_feedback_uin");
         
         if (!TextUtils.isEmpty(qq))
             userInfoEdit.setText(qq);
@@ -325,24 +325,24 @@ public class FeedbackMainFragment extends BaseSettingFragment implements Handler
 
         if (contentSubmitted) {
             // clear outdated draft.
-            stmg.preferences.putString("user_feedback_content", "");
-            stmg.preferences.putString("user_feedback_uin", "");
+            stmg.miscHandler.putString("user_feedback_content", "");
+            stmg.miscHandler.putString("user_feedback_uin", "");
         }
         else {
             // save draft
             final String draft = messageEdit.getText().toString();
             final String uin = userInfoEdit.getText().toString();
 
-            final String oldDraft = stmg.preferences.getString("user_feedback_content");
-            final String oldUin = stmg.preferences.getString("user_feedback_uin");
+            final String oldDraft = stmg.miscHandler.getString("user_feedback_content");
+            final String oldUin = stmg.miscHandler.getString("user_feedback_uin");
 
             if (!TextUtils.equals(oldDraft, draft)) {
                 final String tmp = (TextUtils.isEmpty(draft) || draft.trim().length() == 0) ? "" : draft;
-                stmg.preferences.putString("user_feedback_content", tmp);
+                stmg.miscHandler.putString("user_feedback_content", tmp);
             }
             if (!TextUtils.equals(oldUin, uin)) {
                 final String tmp = (TextUtils.isEmpty(uin) || uin.trim().length() == 0) ? "" : uin;
-                stmg.preferences.putString("user_feedback_uin", tmp);
+                stmg.miscHandler.putString("user_feedback_uin", tmp);
             }
         }
     }

@@ -210,11 +210,11 @@ public class QuestionFeedActivity extends BaseSettingActivity implements Handler
     private void configureHeader() {
         if (fromFastlink) {
             headerView.setBackButtonVisible(false);
-            pagedView.setBackEnabled(false);
+            pagedView.setScrollEnabled(false);
         } else {
             headerView.setBackButtonVisible(true);
             headerView.getBackButton().setOnClickListener(this);
-            pagedView.setBackEnabled(true);
+            pagedView.setScrollEnabled(true);
         }
     }
 

@@ -111,7 +111,7 @@ public final class DesktopLayoutSettingView extends BaseSettingView implements V
 		    {
 		        final SettingLayoutDialog settingLayoutDialog = new SettingLayoutDialog(this.getContext());
 		        settingLayoutDialog.setListener(this.settingsListener);
-		        settingLayoutDialog.showDialog();
+		        settingLayoutDialog.show();
 		    }
 		    else if (view.getId() == R.id.key_lock_desktop)
 		    {

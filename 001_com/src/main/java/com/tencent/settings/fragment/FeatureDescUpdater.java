@@ -16,6 +16,6 @@ final class FeatureDescUpdater
 	@Override
 	public final void run()
 	{
-		view.settingsHelper.bindEntry(view.createEntry(view.prefItem.key), view.imageView);
+		view.settingsHelper.display(FeatureDescView.createEntry(view.prefItem.imageUrl), view.imageView);
 	}
 }

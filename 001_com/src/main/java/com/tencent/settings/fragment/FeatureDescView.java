@@ -72,7 +72,7 @@ public class FeatureDescView extends RelativeLayout {
         }
     }
     
-    private static BitmapInfo createEntry(final String name) {
+    static BitmapInfo createEntry(final String name) {
         final BitmapInfo bitmapInfo = new BitmapInfo();
         bitmapInfo.rotation = 0;
         bitmapInfo.name = name;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -67,6 +68,16 @@ public final class FloatViewSettingView extends BaseSettingView
 	protected final String getItemKey()
 	{
 		return getResources().getString(R.string.setting_open_float_view);
+	}
+
+	/**
+	 * Builds the page again, once the overlay permission may have changed (SettingsActivity's
+	 * onResume).
+	 */
+	public final void refreshContentView(View view)
+	{
+		((ViewGroup) view).removeAllViews();
+		setupContent(view);
 	}
 
 	private void setupContent(View view)
@@ -247,13 +258,13 @@ public final class FloatViewSettingView extends BaseSettingView
                 // click, 2 for long press.
                 GestureTargetDialog gestureDialog = new GestureTargetDialog(getContext(), doubleClickIndex, 1);
             gestureDialog.setListener(this);
-            gestureDialog.showDialog();
+            gestureDialog.show2();
             break;
 
 			case 4101:
                 GestureTargetDialog longDialog = new GestureTargetDialog(getContext(), longClickIndex, 2);
             longDialog.setListener(this);
-            longDialog.showDialog();
+            longDialog.show2();
             break;
 
 			default:

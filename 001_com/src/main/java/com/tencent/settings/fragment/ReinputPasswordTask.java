@@ -17,6 +17,6 @@ final class ReinputPasswordTask implements Runnable {
     @Override
     public final void run() {
         this.owner.hintText.setText(R.string.reinput_new_password);
-        this.owner.lockPatternView.reset();
+        this.owner.lockPatternView.clearPattern();
     }
 }

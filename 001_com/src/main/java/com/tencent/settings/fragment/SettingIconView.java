@@ -10,7 +10,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.engine.statistics.StatManager;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingKeyMap;
-import com.tencent.settings.SettingValueUtils;
+import com.tencent.settings.SettingValues;
 import com.tencent.settings.SettingsManager;
 import com.tencent.settings.v2.SettingAreaItemViewV2;
 import com.tencent.settings.v2.SettingAreaViewV2;
@@ -136,7 +136,7 @@ public class SettingIconView extends BaseSettingView implements View.OnClickList
             }
             SettingAreaItemViewV2 button = findItemView(settingKey);
             if (button != null) {
-                if (SettingValueUtils.isTrue(value)) { // 打开
+                if (SettingValues.isTrue(value)) { // 打开
                     button.showPushDot();
                 } else {
                     button.hidePushDot();

@@ -348,7 +348,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
                 // The about dot reflects two flags: it stays on while either version_update_push
                 // or key_user_ce is true. For example, clearing one while the other is set keeps
                 // the dot.
-                boolean flag = SettingValues.toBoolean(value);
+                boolean flag = SettingValues.isTrue(value);
                     if("version_update_push".equals(key)){
                         flag |= SettingsManager.getInstance().miscSettings.getBoolean("key_user_ce");
                     } else if ("key_user_ce".equals(key)) {

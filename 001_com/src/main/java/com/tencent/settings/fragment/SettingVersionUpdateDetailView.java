@@ -452,7 +452,7 @@ public final class SettingVersionUpdateDetailView extends BaseSettingView
         SettingsCloudManager manager = SettingsCloudManager.getInstance();
         if (updateType == 0) {
           // Only the primary slot reads a save directory; for type 1 savedir stays null.
-          savedir = manager.miscHandler.getValue("key_rls_apk_save_dir");
+          savedir = manager.miscHandler.getString("key_rls_apk_save_dir");
         }
         if (updateType == 0) {
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_163");
@@ -490,7 +490,7 @@ public final class SettingVersionUpdateDetailView extends BaseSettingView
   @Override
   public final void onSettingsChange(String category, String key, String value) {
     if ("version_update_push".equals(key) && 
-        SettingValues.isEnabled(value)) {
+        SettingValues.isTrue(value)) {
       LauncherApp.getInstance().getLauncherPushManager().setEnabled(false,
           "version_update_push");
     }

@@ -15,7 +15,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.engine.statistics.StatManager;
 import com.tencent.qlauncher.beautify.BeautifyShellActivity;
 import com.tencent.qqlauncher.R;
-import com.tencent.settings.SettingValueUtils;
+import com.tencent.settings.SettingValues;
 import com.tencent.settings.SettingsManager;
 import com.tencent.settings.v2.SettingAreaItemViewV2;
 import com.tencent.settings.v2.SettingAreaViewV2;
@@ -504,7 +504,7 @@ public class SettingWallpaperManageView extends BaseSettingView implements
                 if (item != null) {
                     // The chooser row follows the push flag: it is enabled when the value is on
                     // and disabled when it is off.
-                    if (SettingValueUtils.isEnabled(value)) {
+                    if (SettingValues.isTrue(value)) {
                         item.enable();
                     } else {
                         item.disable();
@@ -513,7 +513,7 @@ public class SettingWallpaperManageView extends BaseSettingView implements
             }
         } else if ("launcher".equals(group)) {
         	if ("wallpaper_has_black_border".equals(key)) {
-        		boolean blackBorder = SettingValueUtils.isEnabled(value);
+        		boolean blackBorder = SettingValues.isTrue(value);
         		// A border change re-applies the stored scrolling flag, so that the checkbox and
         		// the show-area visibility follow the new border state.
         		updateScrollingViews(SettingsManager.getInstance().prefs.getBoolean("wallpaper_scrolling", true), blackBorder);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.anim.ActivityAnimator;
+import com.tencent.qlauncher.animation.WindowAnimations;
 import com.tencent.qlauncher.backup.BackupActivity;
 import com.tencent.qlauncher.backup.BackupManager;
 
@@ -16,7 +16,7 @@ import com.tencent.qlauncher.backup.BackupManager;
 public final class BackupLauncher {
     public static boolean startIfNeeded(Context context) {
         boolean ret = true;
-        if (!BackupManager.getInstance().isRestoreFinished()) {
+        if (!BackupManager.getInstance().checkDownloadsComplete()) {
             startBackupActivity(context, true);
         } else {
             ret = false;
@@ -40,7 +40,7 @@ public final class BackupLauncher {
         // A finishing Activity cannot host the animated start, so it falls back to the application
         // context.
         if (activity != null && !activity.isFinishing()) {
-            ActivityAnimator.startActivity(activity, intent, 0, 0);
+            WindowAnimations.startActivityWithAnimation(activity, intent, 0, 0);
         } else {
             app.startActivitySafely(intent);
         }
