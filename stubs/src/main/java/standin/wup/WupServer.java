@@ -26,7 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * struct under a name (the one the client reads, e.g. "stRsp") and a return code, or a Handler that
  * builds the answer from the decoded request. Each answer goes out in a new packet with the
  * request's id, servant and function. A call it holds nothing for gets return code -404 and no
- * struct. Every decoded request is kept, in order, for whoever checks what the client sent. Plain
+ * struct. Every decoded request is kept, in order, for whoever checks what the client sent. A body
+ * that isn't a WUP packet (the push poll) goes to the RawHandler. Plain
  * HTTP requests that the same clients send (such as the find page's feeds) are answered by the
  * Route given for their path.
  */
@@ -35,6 +36,11 @@ public final class WupServer implements Closeable {
     /** Builds the answer to one request; put the response values into the answer packet. */
     public interface Handler {
         void answer(UniPacket request, UniPacket answer);
+    }
+
+    /** Answers a body that isn't a WUP packet (the push poll frames its own); null: no answer. */
+    public interface RawHandler {
+        byte[] answer(byte[] body);
     }
 
     /** Answers a plain HTTP request to one path: its body from the request's method, query and body. */
@@ -48,6 +54,7 @@ public final class WupServer implements Closeable {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
     private final List<UniPacket> requests = new CopyOnWriteArrayList<UniPacket>();
     private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
+    private volatile RawHandler rawHandler;
 
     private WupServer(HttpServer http) {
         this.http = http;
@@ -78,6 +85,12 @@ public final class WupServer implements Closeable {
             ans.put("", 0);
             ans.put(name, rsp);
         });
+    }
+
+    /** Who decodes and answers bodies that aren't WUP packets. */
+    public WupServer handleRaw(RawHandler handler) {
+        rawHandler = handler;
+        return this;
     }
 
     public WupServer handle(String servant, String func, Handler handler) {
@@ -124,9 +137,26 @@ public final class WupServer implements Closeable {
             }
             return;
         }
+        UniPacket req = new UniPacket();
         try {
-            UniPacket req = new UniPacket();
             req.decode(body);
+        } catch (RuntimeException notWup) {
+            req = null;
+        }
+        RawHandler raw = rawHandler;
+        if (req == null && raw != null) {
+            byte[] out = raw.answer(body);
+            reply = out == null ? new byte[0] : out;
+            ex.sendResponseHeaders(out == null ? 400 : 200, reply.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(reply);
+            }
+            return;
+        }
+        try {
+            if (req == null) {
+                throw new RuntimeException("not a WUP packet");
+            }
             requests.add(req);
             UniPacket ans = new UniPacket();
             ans.setRequestId(req.getRequestId());
