@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.tencent.qlauncher.NativeLibraryLoader;
 import com.tencent.qlauncher.home.StateCachedFragmentActivity;
 import com.tencent.qlauncher.utils.ActivityLauncher;
-import com.tencent.qlauncher.utils.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.qlauncher.widget.v2.QubeAlertDialogV2;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrcode.camera.CameraManager;
@@ -120,10 +120,10 @@ public class CaptureActivity extends StateCachedFragmentActivity implements
 		NativeLibraryLoader.load(this, "libQrcodeDecoder.so");
 		// These devices are locked to landscape.
 		if (DeviceUtils.isSmallScreen
-				|| DeviceUtils.isLowEnd
+				|| DeviceUtils.isLowEndDevice
 				|| DeviceUtils.isSpecialModel
 				|| DeviceUtils.isCompatMode
-				|| DeviceUtils.getSdkVersion() < Build.VERSION_CODES.ECLAIR) {
+				|| DeviceUtils.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

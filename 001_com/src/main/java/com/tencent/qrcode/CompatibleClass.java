@@ -6,7 +6,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import com.tencent.qlauncher.utils.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.qrcode.camera.CameraManager;
 
 import java.util.Collection;
@@ -77,7 +77,7 @@ public class CompatibleClass
   @TargetApi(5)
   public static boolean turnOffFlash(final Camera camera,
       CameraManager cameraManager) {
-    if (DeviceUtils.getSdkVersion() < 5) {
+    if (DeviceUtils.getSdkInt() < 5) {
       return false;
     }
     if (camera != null) {
@@ -96,7 +96,7 @@ public class CompatibleClass
   @TargetApi(5)
   public static boolean turnOnTorch(final Camera camera,
       CameraManager cameraManager) {
-    if (DeviceUtils.getSdkVersion() < 5) {
+    if (DeviceUtils.getSdkInt() < 5) {
       return false;
     }
     if (camera != null) {
@@ -114,7 +114,7 @@ public class CompatibleClass
         String mode = CompatibleClass.findSupportedValue(ls, flashMode, flashModeUri);
         if (mode != null) {
           // Some devices need the raw flash-mode key set to on, whichever mode was found.
-          if (DeviceUtils.useRawFlashModeParameter) {
+          if (DeviceUtils.FORCE_FLASH_MODE_ON) {
             flashMode = "flash-mode";
             flashModeUri = "on";
             parameters.set(flashMode, flashModeUri);

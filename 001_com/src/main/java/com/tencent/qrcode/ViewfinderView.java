@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.tencent.qlauncher.utils.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrcode.camera.CameraManager;
 import com.tencent.qube.memory.BitmapCache;

@@ -7,7 +7,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
-import com.tencent.qlauncher.utils.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrcode.PostUpdateRunnable;
 
@@ -235,7 +235,7 @@ public final class CameraManager
             previewing = true;
 
             //Only create the autoFocusManager from SDK level 5 up.
-            if (DeviceUtils.getSdkVersion() >= 5)
+            if (DeviceUtils.getSdkInt() >= 5)
                 autoFocusManager = new AutoFocusManager(context, camera);
 
         }
@@ -384,7 +384,7 @@ public final class CameraManager
              * On these devices the height stays the screen height as well.
              **/
             if ((DeviceUtils.isUnrotatedPreviewDevice) || (DeviceUtils.isLandscapePreviewDevice) ||
-                    (DeviceUtils.isSensorAlignedDevice) || (DeviceUtils.isFixedOrientationDevice) || (DeviceUtils.getSdkVersion() < 5))
+                    (DeviceUtils.isSensorAlignedDevice) || (DeviceUtils.isFixedOrientationDevice) || (DeviceUtils.getSdkInt() < 5))
                 screenHeight = screenResolution.y;
 
 
@@ -431,7 +431,7 @@ public final class CameraManager
             Point screenResolution = configManager.getScreenResolution();
 
             if ( (DeviceUtils.isUnrotatedPreviewDevice) || (DeviceUtils.isLandscapePreviewDevice) || (DeviceUtils.isSensorAlignedDevice)
-                 || (DeviceUtils.isFixedOrientationDevice) || (DeviceUtils.getSdkVersion() < 5) )
+                 || (DeviceUtils.isFixedOrientationDevice) || (DeviceUtils.getSdkInt() < 5) )
             {
                 // Same orientation: each axis is scaled by its own ratio of preview size to screen
                 // size. Multiplying before dividing keeps precision, and the result is truncated.

@@ -44,6 +44,19 @@ public final class DeviceUtils {
     /** Devices where the launcher may not lock the screen or float views (none known). */
     public static final boolean isRestrictedDevice = false;
     public static final boolean isFloatViewSupported = true;
+    /** The QR scanner keeps to landscape on small screens (under 320 dp) and on models it knows. */
+    public static final boolean isSmallScreen = Resources.getSystem().getConfiguration().smallestScreenWidthDp < 320;
+    /** Models whose camera preview the QR scanner handles apart (none known). */
+    public static final boolean isSpecialModel = false;
+    public static final boolean isCompatMode = false;
+    public static final boolean isUnrotatedPreviewDevice = false;
+    public static final boolean isLandscapePreviewDevice = false;
+    public static final boolean isSensorAlignedDevice = false;
+    public static final boolean isFixedOrientationDevice = false;
+    /** Keypads whose 5 key the QR scanner swallows (none known). */
+    public static final boolean isKeyCodeBlocked = false;
+    /** Fonts that sit high: the scanner draws its light label 2 px lower (none known). */
+    public static final boolean NEEDS_TEXT_SHIFT = false;
 
     private static WallpaperManager wallpaperManager;
     private static String deviceId;
