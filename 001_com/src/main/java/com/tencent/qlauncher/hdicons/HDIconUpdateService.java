@@ -283,7 +283,7 @@ public class HDIconUpdateService extends Service
         String action = paramIntent.getAction();
 
         int themeId = paramIntent.getIntExtra("HDIconUpdateService.KEY.THEME_ID",
-                ThemeDatabase.getCurrentThemeId());
+                ThemeDatabase.getUsedThemeId());
         int queryFlag = paramIntent
                 .getIntExtra("HDIconUpdateService.KEY.QUERY_SOURCE", 0);
 

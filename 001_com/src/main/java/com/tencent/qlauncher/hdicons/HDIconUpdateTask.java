@@ -38,7 +38,7 @@ final class HDIconUpdateTask extends AsyncTaskCompat<Void, Void, Boolean>
     @Override
     protected final Boolean doInBackground(Void... params)
     {
-        themeId = ThemeDatabase.getCurrentThemeId();
+        themeId = ThemeDatabase.getUsedThemeId();
         
         // Only a non-silent query for the whole theme is limited by the daily check; silent calls
         // and per-app calls always pass.

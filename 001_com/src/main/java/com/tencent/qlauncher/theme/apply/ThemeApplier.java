@@ -10,7 +10,6 @@ import com.tencent.qlauncher.home.loader.PreloadManager;
 import com.tencent.qlauncher.report.ExceptionReporter;
 import com.tencent.qlauncher.theme.database.ThemeDatabase;
 import com.tencent.qlauncher.theme.db.model.ThemeInfo;
-import com.tencent.qlauncher.theme.util.ThemeUtils;
 import com.tencent.qlauncher.thirdpartycoop.effect.CustomizedConfig;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrom.customized.BuildInfo;
@@ -64,7 +63,7 @@ public final class ThemeApplier{
      * 2.否则加载新主题，完成后按需回调themeCallback。<p>
      */
     public final void applyTheme(int themeId, boolean needHandleWallpaphone, ThemeCallback themeCallback) {
-        ThemeInfo curTheme = ThemeDatabase.queryByWhere("theme_used = 1");
+        ThemeInfo curTheme = ThemeDatabase.queryTheme("theme_used = 1");
         
         PreloadManager preload = new PreloadManager(null, false, false);
         PreloadManager.reportException(new Exception());
@@ -150,9 +149,9 @@ public final class ThemeApplier{
 
         int theme_id = -1;
         if(startup && !internalThemeUsed){
-                theme_id = ThemeUtils.getUsedThemeId();
+                theme_id = com.tencent.qlauncher.theme.bitmap.ThemeManager.getCurrentThemeId();
                 if(theme_id == -1){
-                        theme_id = ThemeUtils.findLatestThemeId();
+                        theme_id = com.tencent.qlauncher.theme.bitmap.ThemeManager.findLatestThemeId();
                 }
         }
         

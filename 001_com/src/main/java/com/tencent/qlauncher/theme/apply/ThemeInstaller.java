@@ -5,7 +5,6 @@ import android.content.Context;
 import com.tencent.qlauncher.theme.config.ThemeConstants;
 import com.tencent.qlauncher.theme.database.ThemeDatabase;
 import com.tencent.qlauncher.theme.db.model.ThemeInfo;
-import com.tencent.qlauncher.theme.util.ThemeUtils;
 import com.tencent.qlauncher.theme.bitmap.WallpaperUtils;
 import com.tencent.qlauncher.thirdpartycoop.effect.CustomizedConfig;
 import com.tencent.settings.SettingsCloudManager;
@@ -61,9 +60,9 @@ public final class ThemeInstaller{
     public static void saveThemeToDb(Context context, int themeid) {
         File themeFile = getThemeApkFile(context);
         if(themeFile.exists()){
-        	ThemeInfo themeinfo = ThemeUtils.readThemeFromApk(themeFile);
+        	ThemeInfo themeinfo = com.tencent.qlauncher.theme.bitmap.ThemeManager.readThemeFromApk(themeFile);
         	if(themeinfo != null){
-                ThemeInfo oldthemeinfo = ThemeDatabase.queryById(themeinfo.themeId);
+                ThemeInfo oldthemeinfo = ThemeDatabase.queryThemeById(themeinfo.themeId);
                 if(oldthemeinfo != null){
                 	themeinfo.enabled = oldthemeinfo.enabled;
                     ThemeDatabase.updateTheme(themeinfo);

@@ -11,7 +11,6 @@ import com.tencent.qlauncher.theme.config.ThemeConstants;
 import com.tencent.qlauncher.theme.database.ThemeDatabase;
 import com.tencent.qlauncher.theme.db.model.ThemeInfo;
 import com.tencent.qlauncher.theme.icon.ThemeIconManager;
-import com.tencent.qlauncher.theme.util.ThemeUtils;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.qlauncher.compatibility.LocalBroadcast;
 import com.tencent.tms.qube.util.FileUtils;
@@ -102,9 +101,9 @@ public final class ThemeManager {
         
 		ThemeInfo themeInfo = null;
 		if(themeId > 0){
-		    themeInfo = ThemeDatabase.queryByWhere("theme_id = " + themeId);
+		    themeInfo = ThemeDatabase.queryTheme("theme_id = " + themeId);
 		}else if(themeId == -1){
-		    themeInfo = ThemeDatabase.queryByWhere("theme_used = 1");
+		    themeInfo = ThemeDatabase.queryTheme("theme_used = 1");
 		}else if(themeId == 0){
 		    themeInfo = null;
 		}
@@ -119,13 +118,13 @@ public final class ThemeManager {
 		boolean useActiveTheme = themeInfo != null && themeInfo.themeId != ThemeConstants.defaultThemeId && themeInfo.state != 0;
 		if(useActiveTheme){
 		    boolean isActivity = false;
-		    List<ThemeInfo> list = ThemeDatabase.queryAllThemes();
+		    List<ThemeInfo> list = ThemeDatabase.queryThemes(null);
             for(ThemeInfo theme : list){
     	        if(themeInfo.themeId != theme.themeId) continue;
     	        // Without mounted external storage the basic fields are reread from the apk; if
     	        // that fails the theme is dropped.
     	        if(!FileUtils.isExternalStorageMounted()){
-        	        ThemeInfo tempinfo = ThemeUtils.readThemeFromApk(new File(theme.category));
+        	        ThemeInfo tempinfo = com.tencent.qlauncher.theme.bitmap.ThemeManager.readThemeFromApk(new File(theme.category));
         	        if(tempinfo != null){
         	            themeInfo . copyBasicFrom(tempinfo);
                         isActivity = true;
@@ -138,8 +137,8 @@ public final class ThemeManager {
     	    if(!isActivity) themeInfo = null;
 		}
 		
-		int[] minMax = ThemeUtils.getThemeVersionRange(LauncherApp.getInstance());
-		int mask = ThemeUtils.getThemeStatus(themeInfo, minMax[0], minMax[1]);
+		int[] minMax = com.tencent.qlauncher.theme.bitmap.ThemeManager.getThemeVersionRange(LauncherApp.getInstance());
+		int mask = com.tencent.qlauncher.theme.bitmap.ThemeManager.getThemeStatus(themeInfo, minMax[0], minMax[1]);
         //将themeInfo.category换成本地主题目录中的路径
         if(themeInfo != null && mask > 0){
             String fileName = themeInfo.themeId + ".apk";

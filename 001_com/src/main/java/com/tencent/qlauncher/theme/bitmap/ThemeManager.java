@@ -157,7 +157,7 @@ public final class ThemeManager {
      * its record is not saved.
      */
     public static void refreshThemes() {        
-        List<ThemeInfo> themes = ThemeDatabase.getAllThemes();
+        List<ThemeInfo> themes = ThemeDatabase.queryThemes(null);
         for (ThemeInfo theme : themes) {
             theme.enabled = false;
             theme.kind = 1;
@@ -167,7 +167,7 @@ public final class ThemeManager {
                 continue;
             }
             
-            ThemeDatabase.saveTheme(theme);         
+            ThemeDatabase.updateTheme(theme);         
         }
     }
     
@@ -178,7 +178,7 @@ public final class ThemeManager {
     public static int findLatestThemeId() {
         int themeId = -1;
         
-        List<ThemeInfo> allExistThemes = ThemeDatabase.getExistingThemes();
+        List<ThemeInfo> allExistThemes = ThemeDatabase.scanInstalledThemes();
         List<ThemeInfo> installedThemes = ThemeDatabase.queryThemes("theme_status!=0");
         ThemeInfo latestInstalledTheme = null;
         
@@ -208,12 +208,12 @@ public final class ThemeManager {
                 ThemeInfo ti = ThemeManager.readThemeFromApk(new File(theme.category));
                 if (ti != null) {
                     ti.setState(theme.state);
-                    ThemeDatabase.saveTheme(ti);
+                    ThemeDatabase.insertTheme(ti);
                 }
             }
             
             // Themes with no stamp or a zero stamp time never become the latest.
-            if ((theme.stamp != null && theme.stamp.time != 0) && (latestInstalledTheme == null || latestInstalledTheme.stamp.time < theme.stamp.time)) {
+            if ((theme.stamp != null && theme.stamp.timestamp != 0) && (latestInstalledTheme == null || latestInstalledTheme.stamp.timestamp < theme.stamp.timestamp)) {
                 latestInstalledTheme = theme;
             }
         }
@@ -258,7 +258,7 @@ public final class ThemeManager {
             lastTheme.category = path;
             lastTheme.enabled = false;
             lastTheme.kind = 1;
-            ThemeDatabase.saveTheme(lastTheme);
+            ThemeDatabase.updateTheme(lastTheme);
             themeFile = new File(oldFilePath);
             themeFile.delete();
         } else {
@@ -274,7 +274,7 @@ public final class ThemeManager {
      */
     private static ThemeInfo findLastExistingTheme(Context context) {
         ThemeInfo lastTheme = null;
-        List<ThemeInfo> themes = ThemeDatabase.getStoredThemes();
+        List<ThemeInfo> themes = ThemeDatabase.queryThemes("theme_status!=0");
         for (ThemeInfo theme : themes) {
             
             File themeFile = new File(theme.category);

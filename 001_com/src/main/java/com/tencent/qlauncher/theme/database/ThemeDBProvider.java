@@ -200,10 +200,6 @@ public class ThemeDBProvider extends ContentProvider
      */
     private static MatrixCursor buildThemeStatusCursor(Context context)
     {
-        // Initialized first because the query below goes through ThemeDatabase rather than this
-        // provider's helper.
-        ThemeDatabase.initialize(context, null);
-
         List<ThemeInfo> queryThemes = ThemeDatabase.queryThemes("theme_status>= 1");
 
         String[] names = { "theme_id", "theme_package_name", "theme_version", "is_default", "theme_used" };

@@ -55,7 +55,7 @@ public class YybThemeReceiver extends BroadcastReceiver {
             ThemeInfo theme = null;
 
             if (packageName != null && packageName.length() > 0) {
-                theme = ThemeDatabase.findTheme(context, packageName, downloadedThemes);
+                theme = ThemeDatabase.importThemeFile(context, packageName, downloadedThemes);
             }
 
             if (theme != null) {

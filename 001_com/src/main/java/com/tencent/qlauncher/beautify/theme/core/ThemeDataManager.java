@@ -71,7 +71,7 @@ public class ThemeDataManager {
      * they are carried over before the group is cleared, or they would be lost.
      */
     public final void loadThemes() {
-        List themes = ThemeDatabase.queryLocalThemes();
+        List themes = ThemeDatabase.loadThemes();
         for (ThemeInfo theme : (List<ThemeInfo>) themes) {
             ThemeInfo cached = getTheme(theme.themeId);
             if (cached != null) {
@@ -163,7 +163,7 @@ public class ThemeDataManager {
      * Applies themeId in the database and marks it selected in the cache.
      */
     private void removeTheme(int themeId) {
-        ThemeDatabase.applyTheme(themeId);
+        ThemeDatabase.setUsedTheme(themeId);
         this.themeCache.updateSelection(themeId);
         notifyLocalChange();
     }
@@ -223,7 +223,7 @@ public class ThemeDataManager {
      */
     private void registerReceivers() {
         if (this.receiver == null) {
-            this.receiver = new ThemeDataManager$1(this);
+            this.receiver = new ThemeDataReceiver(this);
 
             IntentFilter packageFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
             packageFilter.addAction("android.intent.action.PACKAGE_REMOVED");
@@ -251,7 +251,7 @@ public class ThemeDataManager {
      * Theme packages are named by the theme prefix followed by a number. For example, prefix+"12"
      * gives theme id 12. A suffix that is not a number, or one that is 0 or less, is ignored.
      */
-    private void handlePackageEvent(Intent intent) {
+    final void handlePackageEvent(Intent intent) {
         String packageName = intent.getData().getSchemeSpecificPart();
         if (packageName != null && packageName.startsWith("com.tencent.qlauncher.theme")) {
             int themeId;
@@ -296,7 +296,7 @@ public class ThemeDataManager {
     final void onPackageAdded(int themeId) {
         // Take the first installed record with this id
         ThemeInfo themeInfo = null;
-        Iterator iterator = ThemeDatabase.queryInstalledThemes().iterator();
+        Iterator iterator = ThemeDatabase.queryThemes("theme_status!=0").iterator();
         while (true) {
             if (!iterator.hasNext()) {
                 break;
@@ -360,7 +360,7 @@ public class ThemeDataManager {
     final void onPackageChanged(int themeId) {
         // Take the first installed record with this id
         ThemeInfo themeInfo = null;
-        Iterator iterator = ThemeDatabase.queryInstalledThemes().iterator();
+        Iterator iterator = ThemeDatabase.queryThemes("theme_status!=0").iterator();
         while (true) {
             if (!iterator.hasNext()) {
                 break;

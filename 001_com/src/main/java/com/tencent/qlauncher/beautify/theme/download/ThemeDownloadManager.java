@@ -229,7 +229,7 @@ public class ThemeDownloadManager implements DownloadTaskListener {
 			if (isNewTheme) {
 				ThemeDataManager.getInstance().addTheme(theme);
 			} else {
-				ThemeDataManager.getInstance().unregisterCallback(theme);
+				ThemeDataManager.getInstance().updateTheme(theme);
 			}
 			
 			if (cachePaths.size() > 0) {

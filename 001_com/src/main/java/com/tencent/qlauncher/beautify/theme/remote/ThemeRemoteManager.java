@@ -24,7 +24,6 @@ import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperItem;
 import com.tencent.qlauncher.report.ExceptionReporter;
 import com.tencent.qlauncher.theme.bitmap.ThemeManager;
 import com.tencent.qlauncher.theme.config.ThemeConstants;
-import com.tencent.qlauncher.theme.db.entity.ThemeEntity;
 import com.tencent.tms.qube.config.ScreenMetrics;
 import com.tencent.tms.remote.wup.util.WupUtils;
 import com.tencent.tms.remote.wup.request.WupRequestBase;
@@ -145,11 +144,11 @@ public class ThemeRemoteManager extends WupRequestBase {
     private static void applyUpdateInfo(UpdateThemeInfo updateInfo) {
         List<Theme> vtTheme = null;
         List<Integer> delIds = null;
-        List<ThemeEntity> updateInfos = null;
+        List<com.tencent.qlauncher.theme.db.model.ThemeInfo> updateInfos = null;
         if (updateInfo != null) {
             vtTheme = updateInfo.getVtTheme();
             if (vtTheme != null && vtTheme.size() > 0) {
-                updateInfos = new ArrayList<ThemeEntity>();
+                updateInfos = new ArrayList<com.tencent.qlauncher.theme.db.model.ThemeInfo>();
                 for (Object themeObj : vtTheme) {
                     Theme theme = (Theme) themeObj;
                     if (theme.iId == ThemeConstants.defaultThemeId
@@ -174,8 +173,8 @@ public class ThemeRemoteManager extends WupRequestBase {
      * Builds an entity from the server theme and merges in locally held state for the same id.
      * This reads ThemeDataManager, so the result depends on what is already stored.
      */
-    public static ThemeEntity convertTheme(Theme theme) {
-        ThemeEntity themeInfo = new ThemeEntity();
+    public static com.tencent.qlauncher.theme.db.model.ThemeInfo convertTheme(Theme theme) {
+        com.tencent.qlauncher.theme.db.model.ThemeInfo themeInfo = new com.tencent.qlauncher.theme.db.model.ThemeInfo();
         themeInfo.themeId = theme.iId;
         themeInfo.previewPath = theme.sThemePackage;
         themeInfo.title = theme.sName;
@@ -226,7 +225,7 @@ public class ThemeRemoteManager extends WupRequestBase {
 
         // Local-only fields such as enabled, category, iconUrl and state are kept from the stored
         // copy, so a refresh never resets them.
-        ThemeEntity oldInfo = ThemeDataManager.getInstance().getTheme(themeInfo.themeId);
+        com.tencent.qlauncher.theme.db.model.ThemeInfo oldInfo = ThemeDataManager.getInstance().getTheme(themeInfo.themeId);
         if (oldInfo != null) {
             themeInfo.enabled = oldInfo.enabled;
             themeInfo.category = oldInfo.category;
@@ -287,7 +286,7 @@ public class ThemeRemoteManager extends WupRequestBase {
      * data is absent, nothing is replaced.
      */
     private static void handleThemeDetailResponse(byte[] data, QRomWupReqExtraData extraData) {
-        List<ThemeEntity> themes = new ArrayList<ThemeEntity>();
+        List<com.tencent.qlauncher.theme.db.model.ThemeInfo> themes = new ArrayList<com.tencent.qlauncher.theme.db.model.ThemeInfo>();
         if (data != null && data.length > 0) {
             JceStruct response = WupUtils.parseResponse(data, "stRsp", "utf-8");
             if (response != null && extraData != null) {
@@ -420,18 +419,18 @@ public class ThemeRemoteManager extends WupRequestBase {
             // through column requests.
             ThemeColumnInfo columnInfo = columnInfos.get(0);
             ThemeClass themeClass = columnInfo.vThemeClassList.get(0);
-            List<ThemeEntity> themes = null;
+            List<com.tencent.qlauncher.theme.db.model.ThemeInfo> themes = null;
             ArrayList themeList = themeClass.getVThemeList();
             if (themeList != null && themeList.size() > 0) {
                 int[] verRange = ThemeManager.getThemeVersionRange(LauncherApp.getInstance());
-                themes = new ArrayList<ThemeEntity>();
+                themes = new ArrayList<com.tencent.qlauncher.theme.db.model.ThemeInfo>();
                 for (Object themeObj : themeList) {
                     Theme theme = (Theme) themeObj;
                     if (theme.iId == ThemeConstants.defaultThemeId
                             || theme.iId == 259) {
                         continue;
                     }
-                    ThemeEntity info = convertTheme(theme);
+                    com.tencent.qlauncher.theme.db.model.ThemeInfo info = convertTheme(theme);
                     // Themes that are invalid or outside the launcher's supported version range
                     // are dropped after conversion.
                     if (info.isValid()
@@ -484,7 +483,7 @@ public class ThemeRemoteManager extends WupRequestBase {
      * when the list is null.
      */
     private static void handleThemeColumnResponse(byte[] data, QRomWupReqExtraData extraData) {
-        List<ThemeEntity> themes = null;
+        List<com.tencent.qlauncher.theme.db.model.ThemeInfo> themes = null;
         if (data != null && data.length > 0) {
             JceStruct response = WupUtils.parseResponse(data, "stRsp", "utf-8");
             if (response != null) {
@@ -517,7 +516,7 @@ public class ThemeRemoteManager extends WupRequestBase {
 
                 ArrayList themeList = themeClass.getVThemeList();
                 if (themeList != null && themeList.size() > 0) {
-                    themes = new ArrayList<ThemeEntity>();
+                    themes = new ArrayList<com.tencent.qlauncher.theme.db.model.ThemeInfo>();
                     int[] verRange = ThemeManager.getThemeVersionRange(LauncherApp.getInstance());
                     for (Object themeObj : themeList) {
                         Theme theme = (Theme) themeObj;
@@ -525,7 +524,7 @@ public class ThemeRemoteManager extends WupRequestBase {
                                 || theme.iId == 259) {
                             continue;
                         }
-                        ThemeEntity info2 = convertTheme(theme);
+                        com.tencent.qlauncher.theme.db.model.ThemeInfo info2 = convertTheme(theme);
                         if (info2.isValid()
                                 && info2.isInApiRange(verRange[0], verRange[1])) {
                             themes.add(info2);
@@ -587,7 +586,7 @@ public class ThemeRemoteManager extends WupRequestBase {
      * Null theme or wallpaper lists from the server throw in these loops.
      */
     private static void handleRelatedThemeResponse(byte[] data, QRomWupReqExtraData extraData) {
-        List<ThemeEntity> relatedThemeList = null;
+        List<com.tencent.qlauncher.theme.db.model.ThemeInfo> relatedThemeList = null;
         List<WallpaperItem> relatedWallpaperList = null;
         if (data != null && data.length > 0) {
             JceStruct response = WupUtils.parseResponse(data, "stRsp", "utf-8");
@@ -595,10 +594,10 @@ public class ThemeRemoteManager extends WupRequestBase {
                 GetRelatedThemeRsp relatedThemeRsp = (GetRelatedThemeRsp) response;
                 ArrayList themeList = relatedThemeRsp.getVThemeList();
                 ArrayList wallpaperList = relatedThemeRsp.getVWallPaper();
-                relatedThemeList = new ArrayList<ThemeEntity>();
+                relatedThemeList = new ArrayList<com.tencent.qlauncher.theme.db.model.ThemeInfo>();
                 for (Object themeObj : themeList) {
                     Theme theme = (Theme) themeObj;
-                    ThemeEntity info = convertTheme(theme);
+                    com.tencent.qlauncher.theme.db.model.ThemeInfo info = convertTheme(theme);
                     relatedThemeList.add(info);
                 }
 

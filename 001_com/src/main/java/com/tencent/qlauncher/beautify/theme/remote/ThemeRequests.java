@@ -8,7 +8,7 @@ import TRom.RomBaseInfo;
 import TRom.ThemeDetailNativeReq;
 
 import com.qq.jce.wup.UniPacket;
-import com.tencent.qlauncher.theme.db.entity.ThemeEntity;
+import com.tencent.qlauncher.theme.db.model.ThemeInfo;
 import com.tencent.tms.remote.wup.util.WupUtils;
 
 import java.util.ArrayList;
@@ -56,10 +56,10 @@ public final class ThemeRequests {
         if (null != installedThemeInfos) {
             Map<Integer, Integer> mInfoVer = new HashMap<Integer, Integer>();
             Map<Integer, String> mMd5 = new HashMap<Integer, String>();
-            // Each element must be a ThemeEntity, or the cast throws ClassCastException. For a
+            // Each element must be a ThemeInfo, or the cast throws ClassCastException. For a
             // repeated themeId, the later entry overwrites the earlier one in both maps.
             for (Object infoObj : installedThemeInfos) {
-                ThemeEntity themeInfo = (ThemeEntity) infoObj;
+                ThemeInfo themeInfo = (ThemeInfo) infoObj;
                 mInfoVer.put(themeInfo.themeId, themeInfo.priority);
                 mMd5.put(themeInfo.themeId,
                         themeInfo.iconUrl != null ? themeInfo.iconUrl : "");

@@ -172,7 +172,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                     awaitingThemeList = true;
                     ArrayList ids = new ArrayList();
                     ids.add(Integer.valueOf(this.themeId));
-                    ThemeDataManager.getInstance().registerCallback(this);
+                    ThemeDataManager.getInstance().addCallback(this);
                     ThemeDataManager.getInstance().getThemesByIds(ids);
                 } else {
                     // The operation report is sent only when the theme was bound; the request tag
@@ -255,7 +255,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         if (ThemeDataManager.getInstance().findTheme(themeId) == null) {
             ArrayList ids = new ArrayList();
             ids.add(Integer.valueOf(themeId));
-            ThemeDataManager.getInstance().registerCallback(this);
+            ThemeDataManager.getInstance().addCallback(this);
             ThemeDataManager.getInstance().getThemesByIds(ids);
         } else {
             this.notifyHandler.sendEmptyMessage(65);
@@ -757,7 +757,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         // leaves its data callback registered.
         if (this.themeInfo != null) {
             ThemeDownloadManager.getInstance().removeListener(themeInfo.themeId, this);
-            ThemeDataManager.getInstance().unregisterCallback(this);
+            ThemeDataManager.getInstance().removeCallback(this);
             ThemeDataManager.getInstance().removeListener(this);
         }
         super.onDestroy();
@@ -1227,7 +1227,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
             if (themeIds.size() > 0) {
                 section = createRelatedSection(0, getString(R.string.beautify_theme_releate_theme), false);
                 this.relatedList.addItem(section);
-                data = ThemeDataManager.getInstance().buildThemeItems(themeIds);
+                data = ThemeDataManager.getInstance().getThemesByIds(themeIds);
                 this.relatedList.addListData(data);
             }
 
@@ -1292,7 +1292,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 // Success is judged by comparing the stored current theme with this one; on
                 // failure the state returns to downloaded so the user can retry.
                 boolean usedTheme = false;
-                int currentThemeId = ThemeDatabase.getCurrentThemeId();
+                int currentThemeId = ThemeDatabase.getUsedThemeId();
                 if (themeInfo.themeId == currentThemeId) {
                     usedTheme = true;
                 }

@@ -123,7 +123,7 @@ public class ThemeListActivity extends BaseBeatifyActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ThemeDataManager.getInstance().unregisterCallback(this);
+        ThemeDataManager.getInstance().removeCallback(this);
     }
 
     @Override

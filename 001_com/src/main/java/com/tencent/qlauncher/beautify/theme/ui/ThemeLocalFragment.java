@@ -77,7 +77,7 @@ public class ThemeLocalFragment extends BaseSettingFragment implements ThemeData
     public void onDestroy() {
         super.onDestroy();
         unregisterSdCardReceiver();
-        ThemeDataManager.getInstance().unregisterCallback(this);
+        ThemeDataManager.getInstance().removeCallback(this);
     }
 
     public final void loadData() {

@@ -97,7 +97,7 @@ final class ThemeLocalLoadTask extends AsyncTaskCompat {
         themeInfo.maxUiVersion = 0;
         themeInfo.minUiVersion = 0;
         // The built-in theme is marked in use when no other theme is
-        if (ThemeDatabase.findThemeBySelection("theme_used = 1") == null) {
+        if (ThemeDatabase.queryTheme("theme_used = 1") == null) {
             themeInfo.enabled = true;
         }
         return themeInfo;
@@ -122,7 +122,7 @@ final class ThemeLocalLoadTask extends AsyncTaskCompat {
         ThemeDataManager instance = ThemeDataManager.getInstance();
         List themeList = instance.getThemeList(0);
         int cached = themeList != null && !themeList.isEmpty() ? 1 : 0;
-        List queryThemeList = ThemeDatabase.queryThemeList(null);
+        List queryThemeList = ThemeDatabase.queryThemes(null);
         if (!queryThemeList.isEmpty()) {
             // The cache for list 0 is filled only when it is empty, so existing cached data is not
             // overwritten.

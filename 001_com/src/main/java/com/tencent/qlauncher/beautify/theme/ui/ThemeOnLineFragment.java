@@ -123,7 +123,7 @@ public class ThemeOnLineFragment extends LazyFragment implements ViewPager.OnPag
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ThemeDataManager.getInstance().unregisterCallback(this);
+        ThemeDataManager.getInstance().removeCallback(this);
     }
 
     private void initListFrame() {
