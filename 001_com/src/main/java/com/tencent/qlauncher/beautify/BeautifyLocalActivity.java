@@ -148,7 +148,7 @@ public class BeautifyLocalActivity extends BaseBeatifyActivity implements View.O
         tabTitles.add(getString(R.string.setting_beautification_wallpaper));
         BeautifyTitleAdapter tabIndicatorAdapter = new BeautifyTitleAdapter(viewPager, tabTitles);
         commonNavigator = new CommonNavigator(this);
-        commonNavigator.a(true);
+        commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(tabIndicatorAdapter);
         tabIndicator.setNavigator(commonNavigator);
         moreMenuButton = (ImageView) findViewById(R.id.launcher_local_wallpaper_more_menu_btn);

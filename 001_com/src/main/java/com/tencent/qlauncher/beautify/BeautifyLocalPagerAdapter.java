@@ -2,7 +2,7 @@ package com.tencent.qlauncher.beautify;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import com.tencent.qlauncher.beautify.theme.ui.ThemeLocalFragment;
 import com.tencent.qlauncher.beautify.wallpaper.ui.WallPaperLocalFragment;

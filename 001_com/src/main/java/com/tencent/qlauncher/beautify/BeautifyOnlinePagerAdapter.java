@@ -3,7 +3,7 @@ package com.tencent.qlauncher.beautify;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import com.tencent.qlauncher.beautify.opt.HomeOptFragment;
 import com.tencent.qlauncher.beautify.theme.ui.ThemeOnLineFragment;

@@ -63,14 +63,14 @@ public final class BeautifyTitleAdapter extends CommonNavigatorAdapter {
         colorTransitionPagerTitleView.setMinHeight(resources.getDimensionPixelSize(R.dimen.beautify_sub_tab_indicator_min_height));
         colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimensionPixelSize(R.dimen.beautify_sub_tab_indicator_font_size));
-        colorTransitionPagerTitleView.b(resources.getColor(R.color.beautify_indicator_color_normal));//未选中颜色
-        colorTransitionPagerTitleView.a(resources.getColor(R.color.beautify_indicator_color));//选中颜色
+        colorTransitionPagerTitleView.setNormalColor(resources.getColor(R.color.beautify_indicator_color_normal));//未选中颜色
+        colorTransitionPagerTitleView.setSelectedColor(resources.getColor(R.color.beautify_indicator_color));//选中颜色
         // Each title gets its own listener that carries its index, so a click selects the matching
         // pager page.
         colorTransitionPagerTitleView.setOnClickListener(new TabClickListener(this, i));
         // The colored title is wrapped in a badge container, and the container is what the
         // navigator lays out.
-        badgePagerTitleView.a(colorTransitionPagerTitleView);
+        badgePagerTitleView.setInnerPagerTitleView(colorTransitionPagerTitleView);
         return badgePagerTitleView;
     }
 
@@ -80,7 +80,7 @@ public final class BeautifyTitleAdapter extends CommonNavigatorAdapter {
         linePagerIndicator.setMode(1);
         // One color only, so the underline keeps the same color on every tab.
         linePagerIndicator.setColors(new Integer[]{resources.getColor(R.color.beautify_indicator_color)});
-        linePagerIndicator.a(resources.getDimensionPixelSize(R.dimen.beautify_indicator_underline_height));
+        linePagerIndicator.setLineHeight(resources.getDimensionPixelSize(R.dimen.beautify_indicator_underline_height));
         return linePagerIndicator;
     }
 }

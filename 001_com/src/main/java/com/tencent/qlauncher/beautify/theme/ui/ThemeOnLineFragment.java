@@ -378,7 +378,7 @@ public class ThemeOnLineFragment extends LazyFragment implements ViewPager.OnPag
         this.commonNavigator.notifyDataSetChanged();
         // Paging by swipe is enabled only when there is more than one category in the map.
         if (themeMap.size() > 1) {
-            this.viewPager.setScrollEnabled(true);
+            this.viewPager.setPagingEnabled(true);
         }
     }
 

@@ -3,7 +3,7 @@ package com.tencent.qlauncher.beautify.wallpaper.ui;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Parcelable;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 
 import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperItem;

@@ -70,11 +70,11 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
         this.viewPager = ((BeautifyViewPager)findViewById(R.id.wallpaper_online_group_viewPager));
         this.indicator = ((MagicIndicator)findViewById(R.id.wallpaper_online_group_tab));
         CommonNavigator localCommonNavigator = new CommonNavigator(this.context);
-        localCommonNavigator.a(true);
+        localCommonNavigator.setAdjustMode(true);
         this.pageNames = new ArrayList();
         this.pagerAdapter = new BeautifyTitleAdapter(this.viewPager, this.pageNames, this);
-        localCommonNavigator.a(this.pagerAdapter);
-        this.indicator.a(localCommonNavigator);
+        localCommonNavigator.setAdapter(this.pagerAdapter);
+        this.indicator.setNavigator(localCommonNavigator);
         this.tabAdapter = new BeautifyTabAdapter();
         this.pageViews = new ArrayList();
         this.wallpaperGroups = new ArrayList();
