@@ -411,7 +411,7 @@ public final class PackageManagerUtils {
         if (compatManager == null) {
             compatManager = CompatManager.getInstance(ctx);
         }
-        final CompatEnvironment compatEnv = CompatEnvironment.forCurrentUser();
+        final CompatEnvironment compatEnv = CompatEnvironment.getInstance();
         return compatManager.getActivityList(packageName, compatEnv);
     }
     

@@ -24,7 +24,7 @@ public final class CompatEnvironment {
 	 * Before Jelly Bean MR1 there are no user handles, so the environment holds null.
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-	public static CompatEnvironment forCurrentUser() {
+	public static CompatEnvironment getInstance() {
 		if (BuildConstants.belowSdk17) {
 			return new CompatEnvironment();
 		}

@@ -6,14 +6,15 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * Lists a package's launcher activities through the package manager (the way before Android's
- * LauncherApps service, and the fallback of LauncherAppsCompatV21). The user is not asked for:
- * the package manager answers for the current user.
+ * Lists a package's launcher activities through the PackageManager (MAIN/LAUNCHER), for systems
+ * without LauncherApps and as the fallback of the V21 manager. The user is not asked for: before
+ * Lollipop there is only the current one.
  */
-public final class LauncherAppsCompatV16 extends CompatManager {
+final class LauncherAppsCompatV16 extends CompatManager {
     private final Context context;
     private final PackageManager packageManager;
 
@@ -29,8 +30,8 @@ public final class LauncherAppsCompatV16 extends CompatManager {
         intent.setPackage(packageName);
         List infos = packageManager.queryIntentActivities(intent, 0);
         List list = new ArrayList(infos.size());
-        for (Object info : infos) {
-            list.add(new ResolveInfoCompat(context, (ResolveInfo) info));
+        for (Iterator it = infos.iterator(); it.hasNext();) {
+            list.add(new ResolveInfoCompat(context, (ResolveInfo) it.next()));
         }
         return list;
     }

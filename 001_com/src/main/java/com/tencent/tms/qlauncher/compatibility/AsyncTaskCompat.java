@@ -78,13 +78,13 @@ public abstract class AsyncTaskCompat<Params, Progress, Result> {
 	 * taskInvoked is set as soon as call() starts. A result is posted here only when the task
 	 * never ran, so it is never delivered twice.
 	 */
-	final void notifyResult(Object object) {
+	final void notifyResult(Result object) {
 		if (!taskInvoked.get()) {
 			postResult(object);
 		}
 	}
 
-	Object postResult(Object object) {
+	Result postResult(Result object) {
 		HANDLER.obtainMessage(1, new TaskResult(this, object)).sendToTarget();
 		return object;
 	}
@@ -96,13 +96,13 @@ public abstract class AsyncTaskCompat<Params, Progress, Result> {
 	protected void onPreExecute() {
 	}
 
-	protected void onPostExecute(Result result) {
+	protected void onPostExecute(Result object) {
 	}
 
 	protected static void onProgressUpdate(Object... objects) {
 	}
 
-	protected void onCancelled(Result result) {
+	protected void onCancelled(Result object) {
 	}
 
 	protected abstract Result doInBackground(Params... params);
@@ -160,8 +160,7 @@ public abstract class AsyncTaskCompat<Params, Progress, Result> {
 	/**
 	 * Runs on HANDLER's thread. A cancelled task gets onCancelled instead of onPostExecute.
 	 */
-	@SuppressWarnings("unchecked")
-	final void finish(Object result) {
+	final void finish(Result result) {
 		if (isCancelled()) {
 			onCancelled((Result) result);
 		} else {
