@@ -17,7 +17,7 @@ final class ThumbnailClickListener implements DelayedListener {
     }
 
     @Override
-    public final void onTaskRun(DelayedTask task) {
+    public final void onDelayReached(DelayedTask task) {
         this.screen.runOnUiThread(this.position);
     }
 }

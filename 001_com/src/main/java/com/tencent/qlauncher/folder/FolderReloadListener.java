@@ -16,7 +16,7 @@ final class FolderReloadListener implements DelayedListener {
     }
 
     @Override
-    public final void onEvent(final DelayedTask task) {
+    public final void onDelayReached(final DelayedTask task) {
         folder.moveDragCell(folder.dragOffset, folder.tmpCell);
     }
 }

@@ -15,7 +15,7 @@ final class FolderSyncListener implements DelayedListener {
     }
 
     @Override
-    public final void onEvent(final DelayedTask task) {
+    public final void onDelayReached(final DelayedTask task) {
         folder.syncItems();
     }
 }

@@ -21,7 +21,7 @@ final class OpenFolderCallback implements DelayedListener {
     }
 
     @Override
-    public final void onDelayed(DelayedTask delayedTask) {
+    public final void onDelayReached(DelayedTask delayedTask) {
 
         this.workspace.folderTransition = new FolderAnimationState(this.workspace.getContext(), this.item);
         this.workspace.folderTransition.setCellPosition(this.cellX, this.cellY);

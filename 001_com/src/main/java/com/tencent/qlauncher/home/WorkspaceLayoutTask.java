@@ -28,7 +28,7 @@ final class WorkspaceLayoutTask implements DelayedListener
 	}
 
 	@Override
-	public final void execute(DelayedTask task)
+	public final void onDelayReached(DelayedTask task)
 	{
 		// Filled by findDropLocation with the span the item will occupy at the chosen cell.
 		int[] resultSpan = new int[2];

@@ -67,7 +67,7 @@ public abstract class AppClassificationBase extends ClassifyManagerBase {
         mLoadStartTime = System.currentTimeMillis();
         // A count of zero or less means classifyItems produced no screens, so processing continues
         // at once with no data; a positive count leaves continueClassify to another caller.
-        int screenCount = classifyItems(mLayout.planState.getItems(0));
+        int screenCount = classifyItems(mLayout.planState.getPositionList(0));
         if (screenCount <= 0) {
             continueClassify(null, screenCount);
         }
@@ -88,31 +88,31 @@ public abstract class AppClassificationBase extends ClassifyManagerBase {
     }
 
     protected void finishClassify(int screenCount) {
-        mStepStartTime = System.currentTimeMillis();
+        mLastCheckTime = System.currentTimeMillis();
         // At least one screen is always recorded, even when classification yields nothing.
         if (screenCount <= 0) {
             screenCount = 1;
         }
         // 预览模式下只记录屏数
-        if (mIsPreview) {
-            mPreviewInfo.screenCount = screenCount;
+        if (mInPreviewClassification) {
+            mClassifyData.addedCount = screenCount;
         } else {
             LauncherManagerRefined.setScreenCount(LauncherApp.getInstance(), screenCount);
         }
         QRomLog.d("AppClassificationBaseManager",
-                "LauncherManagerRefined.setScreenCount():" + (System.currentTimeMillis() - mStepStartTime) + " ms");
-        mStepStartTime = System.currentTimeMillis();
+                "LauncherManagerRefined.setScreenCount():" + (System.currentTimeMillis() - mLastCheckTime) + " ms");
+        mLastCheckTime = System.currentTimeMillis();
         SettingsCloudManager.getInstance().launcherHandler.putBoolean("executing_classify", false);
         QRomLog.d("AppClassificationBaseManager",
-                "LauncherSharedPreferenceHolder.setExecutingClassify():" + (System.currentTimeMillis() - mStepStartTime) + " ms");
-        mStepStartTime = System.currentTimeMillis();
+                "LauncherSharedPreferenceHolder.setExecutingClassify():" + (System.currentTimeMillis() - mLastCheckTime) + " ms");
+        mLastCheckTime = System.currentTimeMillis();
         // Only a real run marks the launcher as classified; a preview stores its count in
-        // mPreviewInfo and leaves the persisted state alone.
-        if (!mIsPreview) {
+        // mClassifyData and leaves the persisted state alone.
+        if (!mInPreviewClassification) {
             SettingsCloudManager.getInstance().launcherHandler.putBoolean("had_classified", true);
         }
         QRomLog.d("AppClassificationBaseManager",
-                "mCallback.onClassificationFinish():" + (System.currentTimeMillis() - mStepStartTime) + " ms");
+                "mCallback.onClassificationFinish():" + (System.currentTimeMillis() - mLastCheckTime) + " ms");
     }
 
     protected abstract void processData(byte[] data, int state);
@@ -144,7 +144,7 @@ public abstract class AppClassificationBase extends ClassifyManagerBase {
      */
     protected final void assignAllTags() {
         rules.reloadCache();
-        List items = mLayout.planState.getItems(0);
+        List items = mLayout.planState.getPositionList(0);
         for (Iterator iter = items.iterator(); iter.hasNext();) {
             AppShortcutInfo itemInfo = (AppShortcutInfo) iter.next();
             if (TextUtils.isEmpty(itemInfo.tags)) {
@@ -192,7 +192,7 @@ public abstract class AppClassificationBase extends ClassifyManagerBase {
         if (items != null && !items.isEmpty()) {
             folder = new ItemCollection();
             folder.title = title;
-            folder.key = key;
+            folder.innerTitle = key;
             folder.items = items;
         }
         return folder;
@@ -250,9 +250,9 @@ public abstract class AppClassificationBase extends ClassifyManagerBase {
     }
 
     @Override
-    protected final void mergeOutput(LayoutPlanner planner) {
-        List strategied = planner.planState.getItems(3);
-        List appItems = planner.planState.getItems(2);
+    protected final void afterArrange(LayoutPlanner planner) {
+        List strategied = planner.planState.getPositionList(3);
+        List appItems = planner.planState.getPositionList(2);
         appItems.addAll(strategied);
     }
 
@@ -262,7 +262,7 @@ public abstract class AppClassificationBase extends ClassifyManagerBase {
         for (int index = 0; index < 2; index++) {
             int type = indexes[index];
             int targetType = mTypeOrder.get(type);
-            ((LayoutStep) planner.strategies.get(targetType)).itemsA.addAll(planner.planState.getItems(type));
+            ((LayoutStep) planner.strategies.get(targetType)).itemsA.addAll(planner.planState.getPositionList(type));
         }
     }
 
@@ -273,7 +273,7 @@ public abstract class AppClassificationBase extends ClassifyManagerBase {
         ArrayList systemApps = new ArrayList();
         new StringBuilder("tempData.outputCache.size() = ").append(planner.strategies.size());
         LayoutStep lauchment = (LayoutStep) planner.strategies.get(1);
-        List appItems = planner.planState.getItems(0);
+        List appItems = planner.planState.getPositionList(0);
         QRomLog.d("AppClassificationBaseManager", "原始：" + describeItems(appItems));
         Map appsByFolders = groupByTag(appItems, appsByTag, "", true);
         // The rules' own name list, when present, replaces the bundled tag order, and it decides

@@ -71,8 +71,8 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 	@Override
 	protected final void initStrategy() {
-		targetType = 7;
-		layoutPlanner = LayoutPlannerFactory.create(7, this);
+		mCurrentType = 7;
+		mLayout = LayoutPlannerFactory.create(7, this);
 	}
 
 	private List loadPreviousItems() {
@@ -99,11 +99,11 @@ public class AppClassificationManager extends AppClassifyLoader {
 	}
 
 	private List loadAllApps() {
-		List list = this.dataHelper.getAllApps();
+		List list = this.mDataManager.getAllApps();
 
 		replaceWithCachedItems(list);
 
-		this.sortedItems = this.dataHelper.getSortedItems();
+		this.sortedItems = this.mDataManager.getSortedItems();
 
 		return list;
 	}
@@ -113,7 +113,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 		// Returns 0 when offline, and returns the previous requestId unchanged when the items are
 		// null.
-		if (!NetworkUtils.isNetworkConnected(context)) {
+		if (!NetworkUtils.isNetworkConnected(mContext)) {
 			return 0;
 		}
 
@@ -121,7 +121,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			return requestId;
 		}
 
-		if (previewMode) {
+		if (mInPreviewClassification) {
 			// reset state so that we can preview multiple times
 			reloadItemCaches();
 			appItems = loadAllApps();
@@ -155,7 +155,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 							appBasic.eIntentType |= (Integer) componentFlags.get(component);
 						}
 					} else {
-						dataHelper.removeItem(info);
+						mDataManager.removeItem(info);
 						continue;
 					}
 				} else {
@@ -177,14 +177,14 @@ public class AppClassificationManager extends AppClassifyLoader {
 		}
 
 		final WHThemeUse stThemeUse = new WHThemeUse();
-		stThemeUse.iLastThemeId = LayoutOptHelper.getLastThemeId(context);
+		stThemeUse.iLastThemeId = LayoutOptHelper.getLastThemeId(mContext);
 		stThemeUse.iCurrThemeId = ThemeManager.getInstance().getCurrentThemeId();
 
 		if (!itemlist.isEmpty()) {
 			final RemoteWupHandler handler = RemoteWupHandler.getInstance();
 			if (null != handler) {
 				com.qq.jce.wup.UniPacket packet = RomWupRequests.getWeHomeLayout(
-						RemoteWupHandler.getInstance().getRomBaseInfo(context), iGridType, itemlist, stThemeUse, 0);
+						RemoteWupHandler.getInstance().getRomBaseInfo(mContext), iGridType, itemlist, stThemeUse, 0);
 				if (null != packet) {
 					// The request is sent only when there is at least one item and a packet could
 					// be built, with a 10000 ms timeout. If it is not sent, the old requestId is
@@ -208,7 +208,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 					final Object object = WupUtils.decode(data);
 					final WeHomeLayoutRsp stRsp = (WeHomeLayoutRsp) object;
 
-					lastUpdateTime = System.currentTimeMillis();
+					mLastUpdateTime = System.currentTimeMillis();
 					successful = applyLayoutRsp(stRsp);
 					if (successful) {
 						Statistics.logAction("QLAUNCHER_WIFI_COUNT_864");
@@ -216,7 +216,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 					long set = System.currentTimeMillis();
 
-					lastUpdateTime = System.currentTimeMillis();
+					mLastUpdateTime = System.currentTimeMillis();
 				} catch (Exception e) {
 					QRomLog.e("AppClassificationBaseManager",
 							"onContinueClassify() parse server data error, use local data.");
@@ -245,20 +245,20 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 			applyLayout(stRsp);
 
-			LayoutOptHelper.saveExtInfo(context, stRsp.stExtInfo);
+			LayoutOptHelper.saveExtInfo(mContext, stRsp.stExtInfo);
 
 			final long pt = System.currentTimeMillis();
-			final List list = dataHelper.getLayoutItems();
+			final List list = mDataManager.getLayoutItems();
 
-			if (previewMode) {
-				classifyData.cachedItems.addAll(dataHelper.getCachedItems());
+			if (mInPreviewClassification) {
+				classifyData.cachedItems.addAll(mDataManager.getCachedItems());
 				classifyData.pendingItems.addAll(list);
 				classifyData.pendingItems.addAll(sortedItems);
 			} else {
 				// Outside preview mode the items are arranged directly. In preview mode they are
 				// only copied into classifyData so the live workspace is left alone.
-				dataHelper.setScreenOrder(new int[] { 4, 0, 13, 6 });
-				dataHelper.arrangeItems(list);
+				mDataManager.setScreenOrder(new int[] { 4, 0, 13, 6 });
+				mDataManager.arrangeItems(list);
 				initFolderTitles();
 			}
 
@@ -267,9 +267,9 @@ public class AppClassificationManager extends AppClassifyLoader {
 			// 第一步：安排分类结果中有位置的项目
 			// ----------------------------------------------------------------------------------------//
 			final int[] preferredAppTypes = new int[] { 7, 2, 3, 1 };
-			arrangeTypes(preferredAppTypes, layoutPlanner, null);
+			arrangeTypes(preferredAppTypes, mLayout, null);
 
-			addOpenFolder(layoutPlanner);
+			addOpenFolder(mLayout);
 
 			final long pt3 = System.currentTimeMillis();
 
@@ -299,14 +299,14 @@ public class AppClassificationManager extends AppClassifyLoader {
 				layoutItems.addAll(appItems);
 			}
 
-			if (previewMode) {
+			if (mInPreviewClassification) {
 				classifyData.items.addAll(layoutItems);
 				classifyData.items.addAll(folderItems);
 				classifyData.items.addAll(widgetItems);
 			} else {
-				dataHelper.addItems(layoutItems);
-				dataHelper.addFolders(folderItems);
-				dataHelper.addItems(widgetItems);
+				mDataManager.addItems(layoutItems);
+				mDataManager.addFolders(folderItems);
+				mDataManager.addItems(widgetItems);
 			}
 
 			// ----------------------------------------------------------------------------------------//
@@ -328,7 +328,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 				recEndList.addAll(weights);
 			}
 
-			final ItemCollection lastItem = dataHelper.getLastItem();
+			final ItemCollection lastItem = mDataManager.getLastItem();
 			if (null != lastItem) {
 				recEndList.add(lastItem);
 			}
@@ -377,7 +377,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 	private void applyLayout(final WeHomeLayoutRsp rsp) {
 
-		LayoutOptManager.getInstance(context).invalidateAll();
+		LayoutOptManager.getInstance(mContext).invalidateAll();
 
 		final ArrayList list = new ArrayList();
 		final boolean useLessFolders = SettingsCloudManager.getInstance().launcherHandler
@@ -519,7 +519,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 		if (null == cateFolderPos) {
 			return container;
 		}
-		FolderOptManager.getInstance(context).addFolderPos(cateFolderPos);
+		FolderOptManager.getInstance(mContext).addFolderPos(cateFolderPos);
 
 		// When fewer folders are wanted, only folders 2998 and 10006 are built, but every folder's
 		// position is still registered with FolderOptManager above.
@@ -730,7 +730,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 		if (null != advSeatInfo && null != opts && !opts.isEmpty()) {
 			final OptMsgGroup optMsgGroup = LayoutOptConverter.createGroupWithMsgs(screenNo, cmdOrder, advSeatInfo,
 					opts, layoutUnit);
-			final OptMsgGroup weightOptMsgGroup = LayoutOptManager.getInstance(context).mergeGroup(optMsgGroup, false);
+			final OptMsgGroup weightOptMsgGroup = LayoutOptManager.getInstance(mContext).mergeGroup(optMsgGroup, false);
 
 			if (null == weightOptMsgGroup) {
 				itemWeightPair = null;
@@ -747,7 +747,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 						intent.addCategory("android.intent.category.LAUNCHER");
 						intent.setPackage(optMsg.getPkgName());
 
-						ResolveInfo resolveInfo = PackageManagerUtils.resolveActivity2(context, intent, 0);
+						ResolveInfo resolveInfo = PackageManagerUtils.resolveActivity2(mContext, intent, 0);
 						// 应用已安装
 						if (null != resolveInfo) {
 							// 如果此应用已在桌面

@@ -76,7 +76,7 @@ public final class AppClassifier2 extends AppClassificationBase {
 
             // Collect folder IDs from data manager
             ArrayList folderIds = new ArrayList();
-            for (Object obj : dataManager.getFolders()) {
+            for (Object obj : mDataManager.getFolders()) {
                 ItemCollection folder = (ItemCollection) obj;
                 String title = folder.innerTitle;
                 if (!TextUtils.isEmpty(title)) {
@@ -130,8 +130,8 @@ public final class AppClassifier2 extends AppClassificationBase {
             if (data != null && data.length > 0) {
                 cateRsp = (AppCateYYBRsp) com.tencent.tms.remote.wup.a.a_2.a(data);
                 QRomLog.i("AppClassificationBaseManager",
-                    "requestTagFromServer():" + (System.currentTimeMillis() - loadStartTime) + " ms");
-                loadStartTime = System.currentTimeMillis();
+                    "requestTagFromServer():" + (System.currentTimeMillis() - mLoadStartTime) + " ms");
+                mLoadStartTime = System.currentTimeMillis();
 
                 // Only a response holding at least one category switches on server tags; an empty
                 // or undecodable body falls back to local tags.
@@ -140,8 +140,8 @@ public final class AppClassifier2 extends AppClassificationBase {
                 }
 
                 QRomLog.i("AppClassificationBaseManager",
-                    "cacheTagFromServer():" + (System.currentTimeMillis() - loadStartTime) + " ms");
-                loadStartTime = System.currentTimeMillis();
+                    "cacheTagFromServer():" + (System.currentTimeMillis() - mLoadStartTime) + " ms");
+                mLoadStartTime = System.currentTimeMillis();
             }
 
             if (!tagFromServerReady) {
@@ -230,7 +230,7 @@ public final class AppClassifier2 extends AppClassificationBase {
                 }
 
                 // Find or create folder
-                LoadResult result = launcherManager.createOrFindFolder(classifyData, appInfo, ids);
+                LoadResult result = launcherManager.createOrFindFolder(mClassifyData, appInfo, ids);
                 if (result != null) {
                     boolean newlyCreated = result.success;
                     ItemCollection folder = result.result;
@@ -249,7 +249,7 @@ public final class AppClassifier2 extends AppClassificationBase {
                     boolean addedToExisting = false;
                     // Folders are matched by inner title, so two folders with the same inner title
                     // merge into the first one found in the set.
-                    for (Object o : classifyData.items) {
+                    for (Object o : mClassifyData.items) {
                         ItemInfo existingItem = (ItemInfo) o;
                         if (existingItem instanceof ItemCollection &&
                             pair.primaryGroup.innerTitle.equals(existingItem.innerTitle)) {
@@ -286,7 +286,7 @@ public final class AppClassifier2 extends AppClassificationBase {
         ArrayList toDBAdd = new ArrayList();
         SparseArray cellMap = new SparseArray();
 
-        partitionItems(classifyData.items, cellMap, dontCare, toDBAdd);
+        partitionItems(mClassifyData.items, cellMap, dontCare, toDBAdd);
 
         // Existing grid items are laid out from the default screen. Placement of the items left
         // over starts at the last screen used, or at default+1 when nothing was laid out.
@@ -382,9 +382,9 @@ public final class AppClassifier2 extends AppClassificationBase {
 
     @Override
     protected final void initStrategy() {
-        currentType = 2;
+        mCurrentType = 2;
         defaultScreen = LauncherManagerRefined.getDefaultScreen();
-        layoutPlanner = LayoutPlannerFactory.create(2, this);
+        mLayout = LayoutPlannerFactory.create(2, this);
     }
 
     /**

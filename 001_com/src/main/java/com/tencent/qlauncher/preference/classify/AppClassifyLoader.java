@@ -46,7 +46,7 @@ public class AppClassifyLoader extends AppClassificationBase {
 
     @Override
     protected void initStrategy() {
-        this.classifyType = 6;
+        this.mCurrentType = 6;
         this.mTempData = LayoutPlannerFactory.createPlanner(6, this);
     }
 
@@ -62,8 +62,8 @@ public class AppClassifyLoader extends AppClassificationBase {
         if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_finished", false)) {
             addDefaultWidgets();
         }
-        this.classifyType = ClassifyManagerProvider.getClassifyType(LauncherApp.getInstance());
-        if (this.previewMode) {
+        this.mCurrentType = ClassifyManagerProvider.getClassifyType(LauncherApp.getInstance());
+        if (this.mInPreviewClassification) {
             prepareItems();
             classifyWorkspaceItems();
             collectGroupIds(this.items);
@@ -124,7 +124,7 @@ public class AppClassifyLoader extends AppClassificationBase {
         int sz = itemsD.size();
         for (int i = 0; i < sz; i++) {
             ItemCollection items = (ItemCollection) itemsD.get(i);
-            FolderOptManager.getInstance(this.context).addFolderName(FolderOptMsgStore.parseIntOrDefault(items.innerTitle), items.title.toString());
+            FolderOptManager.getInstance(this.mContext).addFolderName(FolderOptMsgStore.parseIntOrDefault(items.innerTitle), items.title.toString());
         }
         // Titles are loaded on a background thread; waiting here keeps positioning from running
         // while titles are still being written. The wait is bounded by the loader's timeout.
@@ -160,7 +160,7 @@ public class AppClassifyLoader extends AppClassificationBase {
         int maxScreen = 0;
         // Outside preview, screen order is reset and the weather clock widget, if present, is
         // moved to a free spot before positions are computed.
-        if (!this.previewMode) {
+        if (!this.mInPreviewClassification) {
             int[] currentScreen = new int[]{4};
             this.stepTimestamp = System.currentTimeMillis();
             this.launcherManager.setScreenOrder(currentScreen);
@@ -202,7 +202,7 @@ public class AppClassifyLoader extends AppClassificationBase {
         List folders = this.launcherManager.refreshItems();
         workspaceItems.addAll(dockItems);
         workspaceItems.addAll(folders);
-        DefaultWorkspaceConfig config = new DefaultWorkspaceConfig(this.context);
+        DefaultWorkspaceConfig config = new DefaultWorkspaceConfig(this.mContext);
         List defaultRoot = config.buildItems();
         List defaults = config.getItems();
         saveAppLocations(defaults);
@@ -308,7 +308,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                 }
                 // The all-apps entry is never classified.
                 removeAllAppsEntry(needClassify);
-                if (this.previewMode) {
+                if (this.mInPreviewClassification) {
                     this.previewData.items.addAll(preConfig);
                     this.previewData.items.addAll(needClassify);
                 } else {
@@ -374,7 +374,7 @@ public class AppClassifyLoader extends AppClassificationBase {
      */
     private List loadAllApps() {
         List items = new ArrayList(32);
-        DefaultWorkspaceConfig config = new DefaultWorkspaceConfig(this.context);
+        DefaultWorkspaceConfig config = new DefaultWorkspaceConfig(this.mContext);
         System.currentTimeMillis();
         config.buildItems();
         System.currentTimeMillis();
@@ -416,7 +416,7 @@ public class AppClassifyLoader extends AppClassificationBase {
      * planner host; otherwise folders are removed from the manager and loose items re-added.
      */
     private void splitFolderItems(List list) {
-        if (this.previewMode) {
+        if (this.mInPreviewClassification) {
             List cloneItems = new ArrayList();
             Iterator i$ = list.iterator();
             while (i$.hasNext()) {
@@ -454,7 +454,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                 }
                 if (!col.items.isEmpty()) {
                     collections.add(col);
-                    FolderOptManager.getInstance(this.context).addFolderName(FolderOptMsgStore.parseIntOrDefault(col.innerTitle), col.title.toString());
+                    FolderOptManager.getInstance(this.mContext).addFolderName(FolderOptMsgStore.parseIntOrDefault(col.innerTitle), col.title.toString());
                 }
             } else {
                 appItems.add(item);
@@ -488,7 +488,7 @@ public class AppClassifyLoader extends AppClassificationBase {
         // Checks by URI so repeated loads do not add a second copy.
         boolean isAdded = isAdded = this.launcherManager.findItemForUri(uri) != null;
         if (!isAdded) {
-            AppShortcutInfo allAppsInfo = DefaultWorkspaceConfig.createShortcut(this.context, type);
+            AppShortcutInfo allAppsInfo = DefaultWorkspaceConfig.createShortcut(this.mContext, type);
             this.launcherManager.addToWorkspace(allAppsInfo);
         }
     }
@@ -575,9 +575,9 @@ public class AppClassifyLoader extends AppClassificationBase {
     }
 
     protected final void initFolderTitles() {
-        OptItemDao.deleteAllItems(this.context);
-        FolderOptCleaner.clearFolderOpts(this.context);
-        LauncherItemStore.clearItems(this.context);
+        OptItemDao.deleteAllItems(this.mContext);
+        FolderOptCleaner.clearFolderOpts(this.mContext);
+        LauncherItemStore.clearItems(this.mContext);
     }
 
     /**

@@ -661,7 +661,7 @@ public abstract class ClassifyManagerBase {
                     if (mInPreviewClassification) {
                         mClassifyData.items.add(item);
                     } else {
-                        mDataManager.updateItemCoordinates2(item);
+                        mDataManager.updateItemCoordinates(item);
                     }
                 }
                 screen++;
@@ -817,12 +817,12 @@ public abstract class ClassifyManagerBase {
                                 vItems.add(iteminfo1);
                             }
                         }
-                        lp.planState.setItems(itemType, vItems);
+                        lp.planState.putPositionList(itemType, vItems);
                     } else {
-                        lp.planState.setItems(itemType, items);
+                        lp.planState.putPositionList(itemType, items);
                     }
                 } else {
-                    lp.planState.getItems(itemType).addAll(items);
+                    lp.planState.getPositionList(itemType).addAll(items);
                 }
             }
         }

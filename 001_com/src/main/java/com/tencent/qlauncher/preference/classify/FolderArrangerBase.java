@@ -166,7 +166,7 @@ public final class FolderArrangerBase
     List checked = new ArrayList();
     List orderedItems = new ArrayList();
     List orderedSystemItems = new ArrayList();
-    FolderIdRenameManager renameManager = new FolderIdRenameManager(this.context);
+    FolderIdRenameManager renameManager = new FolderIdRenameManager(this.mContext);
     // Keys are rebuilt from scratch on every call. Both the current items and the contents of the
     // fallback folder count as already placed.
     this.addedKeys.clear();
@@ -438,7 +438,7 @@ public final class FolderArrangerBase
     if (folderPos == null) {
       return;
     }
-    FolderOptManager.getInstance(this.context).addFolderPos(folderPos);
+    FolderOptManager.getInstance(this.mContext).addFolderPos(folderPos);
     String folderId = String.valueOf(folderPos.iFolderId);
     List inFolderUnits = (List)rsp.mFid2Units.get(fId);
     if ((inFolderUnits == null) || (inFolderUnits.size() <= 0)) {
@@ -495,13 +495,13 @@ public final class FolderArrangerBase
     // The reserved app comes from this installed package when it resolves. Otherwise it falls back
     // to opt group 10016, and if neither exists nothing is reserved.
     intent.setPackage("com.tencent.qqpimsecure");
-    ResolveInfo resolveInfo = PackageManagerUtils.resolveActivity2(this.context, intent, 0);
+    ResolveInfo resolveInfo = PackageManagerUtils.resolveActivity2(this.mContext, intent, 0);
     if (resolveInfo != null) {
       info = new AppShortcutInfo(resolveInfo.activityInfo);
       info.title = LauncherApp.getInstance().getResources().getString(R.string.defaultworkspaceconfig_qqpimsecure);
     }
     else {
-      OptMsgGroup group = LayoutOptManager.getInstance(this.context).getGroup(10016);
+      OptMsgGroup group = LayoutOptManager.getInstance(this.mContext).getGroup(10016);
       if (group != null) {
         info = OptItemManager.getInstance().createItemForGroup(null, group);
       }

@@ -142,7 +142,7 @@ public final class LocaleStringCache
      */
     public final void reloadCache() {
         if (this.localeMap == null || this.localeMap.isEmpty()) {
-            this.localeMap = this.launcherConfig.getPackageTagsMap();
+            this.localeMap = this.launcherConfig.loadPackageTagsMap();
         }
     }
 }

@@ -57,14 +57,14 @@ public final class RomLayoutClassifier extends AppClassificationBase {
         this.romLayoutRestoreManager = new RomLayoutRestoreManager(LauncherApp.getInstance());
         this.launcherManager = LauncherApp.getInstance().getLauncherManager();
 
-        this.optDataHelper = LayoutOptManager.getInstance(this.context).getDataHelper();
+        this.optDataHelper = LayoutOptManager.getInstance(this.mContext).getDataHelper();
     }
 
     @Override
     protected final void initStrategy() {
         // The planner type passed here selects WideLayoutPlanner in LayoutPlannerFactory.
-        this.classifyType = 6;
-        this.layoutPlanner = LayoutPlannerFactory.create(9, this);
+        this.mCurrentType = 6;
+        this.mLayout = LayoutPlannerFactory.create(9, this);
     }
 
     @Override
@@ -212,12 +212,12 @@ public final class RomLayoutClassifier extends AppClassificationBase {
             }
 
             // dispatch items
-            this.classifyData.items.addAll(items2);
-            this.layoutPlanner.planState.getPositionList(0).addAll(items);
-            this.classifyData.extraItems.addAll(this.dataHelper.getItemsOfTypes5And6());
-            this.classifyData.defaultItems.addAll(this.dataHelper.getDefaultItems());
-            this.classifyData.defaultItems.addAll(this.dataHelper.getItemsOfType1());
-            this.classifyData.defaultItems.addAll(this.dataHelper.getItemsOfType13());
+            this.mClassifyData.items.addAll(items2);
+            this.mLayout.planState.getPositionList(0).addAll(items);
+            this.mClassifyData.extraItems.addAll(this.mDataManager.getItemsOfTypes5And6());
+            this.mClassifyData.defaultItems.addAll(this.mDataManager.getDefaultItems());
+            this.mClassifyData.defaultItems.addAll(this.mDataManager.getItemsOfType1());
+            this.mClassifyData.defaultItems.addAll(this.mDataManager.getItemsOfType13());
 
             // This runs before restoreSucceeded is set, so notifyUI2 sees a fully filled
             // classifyData.
@@ -280,9 +280,9 @@ public final class RomLayoutClassifier extends AppClassificationBase {
     private void initFolderTitles() {
         DialogPrefs.put(LauncherApp.getInstance(), "key_is_resotore_rom_launcher_success",
                 Boolean.valueOf(false));
-        this.classifyData.clear();
+        this.mClassifyData.clear();
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1468");
-        Toast.makeText(this.context, "\u5bfc\u5165\u7cfb\u7edf\u684c\u9762\u5e03\u5c40\u5931\u8d25", 1).show();
+        Toast.makeText(this.mContext, "\u5bfc\u5165\u7cfb\u7edf\u684c\u9762\u5e03\u5c40\u5931\u8d25", 1).show();
         // A failure flag, a statistics event and a toast are all produced for every failed
         // restore.
         this.restoreSucceeded = false;
@@ -294,9 +294,9 @@ public final class RomLayoutClassifier extends AppClassificationBase {
         // The grid size is copied into classifyData only while a preview classification is
         // running.
         if (super.inPreviewClassification) {
-            this.classifyData.screenCount = screenCount;
-            this.classifyData.columns = this.columns;
-            this.classifyData.rows = this.rows;
+            this.mClassifyData.screenCount = screenCount;
+            this.mClassifyData.columns = this.columns;
+            this.mClassifyData.rows = this.rows;
         }
     }
 
@@ -364,7 +364,7 @@ public final class RomLayoutClassifier extends AppClassificationBase {
             buildFolder = null;
         }
         else {
-            final ToolsFolderBuilder toolsFolderBuilder = new ToolsFolderBuilder(this, this.context, slot[0]);
+            final ToolsFolderBuilder toolsFolderBuilder = new ToolsFolderBuilder(this, this.mContext, slot[0]);
             buildFolder = toolsFolderBuilder.buildFolder(R.string.tools_folder_name, 2998, slot[0], slot[1], slot[2], tools);
             // This overwrites slot[1] and slot[2] with the last folder item's position in a 4-wide
             // layout. The later reuseOptItem call sees those values, not the folder's own cell.

@@ -20,7 +20,7 @@ public final class ScreenLayoutManager extends ClassifyManagerBase {
         // The order sets which sources are read first; types 10, 2 and 3 have no case and add
         // nothing.
         distributeItems(new int[]{0, 4, 7, 10, 2, 3, 1}, typeMap, itemList);
-        return layoutItems(typeMap, mTargetScreen);
+        return layoutItems(typeMap, mCurrentScreen);
     }
 
     private void distributeItems(int[] sequence, SparseArray typeMap, List targetList) {
@@ -29,16 +29,16 @@ public final class ScreenLayoutManager extends ClassifyManagerBase {
             List classifiedItems = null;
             switch (sequence[i]) {
             case 0:
-                sourceList = mLayoutSource.getInputItems();
+                sourceList = mLayout.planState.getPositionList(0);
                 break;
             case 1:
-                sourceList = mLayoutSource.getLaunchmentItems();
+                sourceList = mLayout.planState.getPositionList(1);
                 break;
             case 4:
-                classifiedItems = mLayoutSource.getHotseatItems();
+                classifiedItems = mLayout.planState.getPositionList(4);
                 break;
             case 7:
-                sourceList = mLayoutSource.getStashItems();
+                sourceList = mLayout.planState.getPositionList(7);
                 break;
             default:
                 break;
@@ -66,7 +66,7 @@ public final class ScreenLayoutManager extends ClassifyManagerBase {
 
     @Override
     protected final boolean isMatchingItem(ItemInfo itemInfo) {
-        return itemInfo != null && WorkspaceUtils.isFavorite(itemInfo) && itemInfo.screen == mTargetScreen;
+        return itemInfo != null && WorkspaceUtils.isFavorite(itemInfo) && itemInfo.screen == mCurrentScreen;
     }
 
     /**
@@ -124,20 +124,20 @@ public final class ScreenLayoutManager extends ClassifyManagerBase {
 
     @Override
     protected final void initStrategy() {
-        mTargetScreen = LauncherManagerRefined.getDefaultScreen();
+        mCurrentScreen = LauncherManagerRefined.getDefaultScreen();
     }
 
     @Override
     protected final int computeTargetType() {
         ArrayList classified = new ArrayList();
         List stashedItems = arrangeItems(classified);
-        // The first value of mergeScreens plus one gives the number of new screens; an empty stash
+        // The last screen assignPositions used plus one gives the number of new screens; an empty stash
         // adds none.
-        int newScreensFromMerge = !stashedItems.isEmpty() ? mergeScreens(stashedItems, ScreenOrder.DEFAULT)[0] + 1 : 0;
-        int finalWorkspaceIndex = arrangeFrom(classifyWorkspace(false, classified), newScreensFromMerge) + 1;
-        appendItems(classified, finalWorkspaceIndex);
+        int newScreensFromMerge = !stashedItems.isEmpty() ? assignPositions(stashedItems, 0) + 1 : 0;
+        int finalWorkspaceIndex = assignPositions(getItemsToArrange(false, classified), newScreensFromMerge) + 1;
+        setCurrentScreen(classified, finalWorkspaceIndex);
         
-        int screenCount = computeScreenCount(finalWorkspaceIndex);
+        int screenCount = nextPosition(finalWorkspaceIndex);
         LauncherManagerRefined.setScreenCount(LauncherApp.getInstance(), screenCount);
         return screenCount;
     }
