@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.LauncherDataHelper;
-import com.tencent.qlauncher.hdicons.model.HDIconEntry;
+import com.tencent.qlauncher.hdicons.model.HDIconRecord;
 import com.tencent.qlauncher.hdicons.model.HDIconRecord;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.tms.qube.memory.BitmapLoader;
@@ -69,7 +69,7 @@ public final class HDIconDao {
         LauncherApp.getInstance().getContentResolver().update(HDIconProvider.ICONS_URI, values, "theme_id = ?", new String[]{String.valueOf(themeId)});
     }
 
-    public static boolean markUpdated(HDIconEntry record) {
+    public static boolean markUpdated(HDIconRecord record) {
         // Without both names the selection could not name one activity, so nothing is written.
         if (TextUtils.isEmpty(record.packageName)) {
             return false;

@@ -19,7 +19,7 @@ import com.tencent.qlauncher.hdicons.HDIconUpdateService;
 import com.tencent.qlauncher.hdicons.db.HDIconDao;
 import com.tencent.qlauncher.hdicons.c.HDIconUpdateWup;
 import com.tencent.qlauncher.hdicons.model.HDIconDownloadTask;
-import com.tencent.qlauncher.hdicons.model.HDIconEntry;
+import com.tencent.qlauncher.hdicons.model.HDIconRecord;
 import com.tencent.qlauncher.hdicons.model.HDIconUpdateBatch;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.theme.apply.ThemeManager;
@@ -384,7 +384,7 @@ public class HDIconDownloadManager implements Handler.Callback, DownloadTaskList
 	}
 
 	private static void saveAndNotifyCompleted(HDIconDownloadTask task) {
-		HDIconEntry record = new HDIconEntry();
+		HDIconRecord record = new HDIconRecord();
 		record.themeId = task.getThemeId();
 		record.packageName = task.getPackageName2();
 		record.className = task.getClassName();

@@ -145,7 +145,7 @@ public final class ThemeApplier{
      * every call.
      */
     public static int getStartupThemeId(boolean startup) {
-        final boolean internalThemeUsed = CustomizedConfig.getBooleanConfig(LauncherApp.getInstance(), "customized_bool_internal_theme_used", false);
+        final boolean internalThemeUsed = CustomizedConfig.getBoolean(LauncherApp.getInstance(), "customized_bool_internal_theme_used", false);
 
         int theme_id = -1;
         if(startup && !internalThemeUsed){

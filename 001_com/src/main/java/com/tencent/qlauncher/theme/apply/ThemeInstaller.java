@@ -19,10 +19,10 @@ public final class ThemeInstaller{
      */
     public static int applyDefaultTheme(Context context) {
         int internal_theme_id = SettingsCloudManager.getInstance().settings.getInt("internal_theme_id");
-        final int new_theme_id = CustomizedConfig.getIntConfig(context, "customized_integer_theme_default_id", 0);
+        final int new_theme_id = CustomizedConfig.getInt(context, "customized_integer_theme_default_id", 0);
                 
         int internal_theme_version = SettingsCloudManager.getInstance().settings.getInt("internal_theme_version");
-        final int new_theme_version = CustomizedConfig.getIntConfig(context, "customized_integer_theme_version", 0);
+        final int new_theme_version = CustomizedConfig.getInt(context, "customized_integer_theme_version", 0);
         
         // A version change alone, with the same id, still forces a reinstall.
         final boolean NeedApplyTheme = new_theme_id > 0 && (new_theme_id != internal_theme_id || new_theme_version != internal_theme_version);

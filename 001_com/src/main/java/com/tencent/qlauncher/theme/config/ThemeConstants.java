@@ -21,6 +21,6 @@ public final class ThemeConstants {
      * Read once at class load from customized config, default 0. The package prefix below appends
      * this id, e.g. id 0 gives "com.tencent.qlauncher.theme0".
      */
-    public static final int defaultThemeId = CustomizedConfig.getIntValue(LauncherApp.getInstance(), "customized_integer_theme_default_id", 0);
+    public static final int defaultThemeId = CustomizedConfig.getInt(LauncherApp.getInstance(), "customized_integer_theme_default_id", 0);
     public static final String themePackagePrefix = "com.tencent.qlauncher.theme" + defaultThemeId;
 }
