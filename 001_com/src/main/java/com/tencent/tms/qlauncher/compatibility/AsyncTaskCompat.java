@@ -162,9 +162,9 @@ public abstract class AsyncTaskCompat<Params, Progress, Result> {
 	 */
 	final void finish(Result result) {
 		if (isCancelled()) {
-			onCancelled(result);
+			onCancelled((Result) result);
 		} else {
-			onPostExecute(result);
+			onPostExecute((Result) result);
 		}
 
 		status = TaskStatus.FINISHED;
