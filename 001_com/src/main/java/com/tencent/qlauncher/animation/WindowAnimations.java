@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import com.tencent.qlauncher.animation.sequence.AnimationWrapper;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
-import com.tencent.tms.config.DeviceConfig;
+import com.tencent.tms.device.DeviceUtils;
 
 public final class WindowAnimations {
 
@@ -67,7 +67,7 @@ public final class WindowAnimations {
     }
 
     private static boolean isAnimationDisabled() {
-        return DeviceConfig.disableWindowAnimation;
+        return DeviceUtils.skipActivityTransition;
     }
 
     public static void playScaleBounce(View v, long startTime) {
@@ -75,7 +75,7 @@ public final class WindowAnimations {
             // The bounce lasts 1000 ms, and startTime is passed through unchanged.
             AnimationWrapper anim = ViewAnimator.createScaleAnimation(v, SCALE_KEYFRAMES[0], SCALE_KEYFRAMES[1], 1000l, startTime);
             ViewAnimator animator = new ViewAnimator();
-            animator.setAnimation(anim);
+            animator.play(anim);
             animator.start();
         }
     }

@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.common;
 
-import android.support.v4.view.ViewCompat;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
@@ -41,7 +40,7 @@ final class InterpolatedScrollRunner implements Runnable {
         boolean isFinish = (interProgress >= 1);
         if (isFinish == false) {
             scrollView.scrollTo(scrollView.getScrollX(), newY);
-            ViewCompat.postOnAnimation(scrollView, this);
+            scrollView.postOnAnimation(this);
         } else {
             // Positive target snaps to the bottom, negative to overScrollTop; zero leaves the last
             // position.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.tencent.qlauncher.utils.NavigationBarManager;
 import com.tencent.qqlauncher.R;
-import com.tencent.tms.ui.DecorViewHelper;
+import com.tencent.tms.eventbus.DecorViewHelper;
 import com.tencent.tms.device.DeviceUtils;
 
 /**
@@ -61,7 +61,7 @@ public class LauncherLoadingDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if(showFullscreen){
-	        DecorViewHelper.setupDecorView(getWindow().getDecorView());
+	        DecorViewHelper.hideNavigationBar(getWindow().getDecorView());
 	        DeviceUtils.applyDecorFlags(getWindow().getDecorView());
 	        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

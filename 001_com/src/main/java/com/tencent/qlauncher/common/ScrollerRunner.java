@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.common;
 
-import android.support.v4.view.ViewCompat;
 import android.widget.Scroller;
 
 final class ScrollerRunner implements Runnable {
@@ -38,7 +37,7 @@ final class ScrollerRunner implements Runnable {
             final int duration = (int) (1000.0 * Math.sqrt(-2.0 * deltaY / getDeceleration(deltaY)));
             scroller.startScroll(scrollView.getScrollX(), startY, 0, -deltaY, duration);
         }
-        ViewCompat.postOnAnimation(this.scrollView, this);
+        this.scrollView.postOnAnimation(this);
     }
 
     public final void abort() {
@@ -62,7 +61,7 @@ final class ScrollerRunner implements Runnable {
         final int x = scroller.getCurrX();
         final int y = scroller.getCurrY();
         scrollView.scrollTo(x, y);
-        ViewCompat.postOnAnimation(scrollView, this);
+        scrollView.postOnAnimation(this);
     }
 
     private static float getDeceleration(int deltaY) {

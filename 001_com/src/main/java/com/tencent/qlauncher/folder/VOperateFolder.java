@@ -403,7 +403,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                                         selectedView = getCellView(selectedItem.key);
                                     }
                                     if (selectedView != null) {
-                                        ViewCompatHelper.resetView(selectedView);
+                                        ViewCompatHelper.resetViewState(selectedView);
                                         ViewParent parent = selectedView.getParent();
                                         if (parent instanceof CellLayout) {
                                             ((CellLayout) parent).removeView(selectedView);

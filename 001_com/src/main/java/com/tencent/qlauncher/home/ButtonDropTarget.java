@@ -17,8 +17,7 @@ import android.view.View;
 
 import com.tencent.qlauncher.drag.DragItem;
 import com.tencent.qlauncher.drag.DragObject;
-import com.tencent.qlauncher.lite.StyleableAttrs;
-import com.tencent.qlauncher.widget.v2.ThemeResourceManager;
+import com.tencent.qlauncher.widget.v2.ThemeResourceCache;
 import com.tencent.qqlauncher.R;
 
 /**
@@ -44,7 +43,7 @@ public class ButtonDropTarget extends View implements DragItem {
     protected boolean active;
     protected Drawable icon;
     protected Context context;
-    protected DragController dragController;
+    protected HeaderBarCallback dragController;
     protected LauncherUI dragLayer;
 
     public ButtonDropTarget(Context context, AttributeSet attrs, int defStyle) {
@@ -69,20 +68,19 @@ public class ButtonDropTarget extends View implements DragItem {
         paint.setAntiAlias(true);
         // The colour filter set here tints the icon bitmap as well as the text, because onDraw
         // uses this single paint for both.
-        textColor = ThemeResourceManager.getInstance(context).getThemeIntCached("launcher_theme_icon_color_text",
+        textColor = ThemeResourceCache.getInstance(context).getThemeIntCached("launcher_theme_icon_color_text",
                 R.color.launcher_theme_icon_color_text, true);
         paint.setColorFilter(new PorterDuffColorFilter(textColor, PorterDuff.Mode.SRC_ATOP));
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray tas = context.obtainStyledAttributes(attrs, StyleableAttrs.buttonDropTarget);
-        text = tas.getString(1);
-        // Attribute indexes 0, 1, 3 and 5 must match the order in StyleableAttrs.buttonDropTarget.
+        TypedArray tas = context.obtainStyledAttributes(attrs, R.styleable.ButtonDropTarget);
+        text = tas.getString(R.styleable.ButtonDropTarget_targetText);
         // The default text size of 14 is in pixels, not sp.
-        textSize = tas.getDimensionPixelSize(3, 14);
+        textSize = tas.getDimensionPixelSize(R.styleable.ButtonDropTarget_targetTextSize, 14);
         int defaultIconResid = R.drawable.launcher_header_bar_delete_target_icon;
-        int resId = tas.getResourceId(0, defaultIconResid);
-        gap = tas.getDimensionPixelSize(5,
+        int resId = tas.getResourceId(R.styleable.ButtonDropTarget_targetIcon, defaultIconResid);
+        gap = tas.getDimensionPixelSize(R.styleable.ButtonDropTarget_targetGap,
                 context.getResources().getDimensionPixelSize(R.dimen.launcher_header_bar_gap));
         // The array is recycled before the icon is loaded, so resId must be read first.
         tas.recycle();
@@ -118,7 +116,7 @@ public class ButtonDropTarget extends View implements DragItem {
         return false;
     }
 
-    public final void setDragController(DragController controller) {
+    public final void setDragController(HeaderBarCallback controller) {
         dragController = controller;
     }
 
@@ -225,6 +223,11 @@ public class ButtonDropTarget extends View implements DragItem {
     public final void setIconResource(int resid) {
         icon = context.getResources().getDrawable(resid);
         invalidate();
+    }
+
+    /** The colour the target takes while items are over it. */
+    public void setActiveColor(int color) {
+        activeColor = color;
     }
 
     public void setTextColor(int c) {

@@ -91,7 +91,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
      * 拖拽源是否为工作区或文件夹内
      */
     private static boolean isWorkspaceOrFolderTarget(DragObject dragObject) {
-        return dragObject.dragSource instanceof Workspace || dragObject.dragSource instanceof Folder;
+        return dragObject.source instanceof Workspace || dragObject.source instanceof Folder;
     }
 
     /**
@@ -104,7 +104,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
         if (dragItemList != null && !dragItemList.isEmpty()) {
             DragItem2 dragItem2 = dragItemList.get(0);
             if (dragItem2 != null) {
-                info = dragItem2.itemInfo;
+                info = dragItem2.info;
             }
         }
 
@@ -117,7 +117,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
         if (dragItemList != null && !dragItemList.isEmpty()) {
             DragItem2 item = dragItemList.get(0);
             if (item != null) {
-                info = item.itemInfo;
+                info = item.info;
             }
         }
         return isWorkspaceOrFolderTarget(dragObject) && (info instanceof AppWidgetItemInfo2);
@@ -132,7 +132,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
         if (dragItemList != null && !dragItemList.isEmpty()) {
             DragItem2 dragItem2 = dragItemList.get(0);
             if (dragItem2 != null) {
-                info = dragItem2.itemInfo;
+                info = dragItem2.info;
             }
         }
         if (!SettingsCloudManager.getInstance().launcherHandler
@@ -151,11 +151,11 @@ public class DeleteDropTarget extends ButtonDropTarget {
         if (dragItemList != null && !dragItemList.isEmpty()) {
             DragItem2 item = dragItemList.get(0);
             if (item != null) {
-                info = item.itemInfo;
+                info = item.info;
             }
         }
         // Folders count only when dragged from the workspace, not from inside another folder.
-        return (dragObject.dragSource instanceof Workspace) && (info instanceof ItemCollection);
+        return (dragObject.source instanceof Workspace) && (info instanceof ItemCollection);
     }
     
     @Override
@@ -190,11 +190,10 @@ public class DeleteDropTarget extends ButtonDropTarget {
         // is not a plain centered box; animateView receives it as given.
         to.set(left, top, to.left + (this.getWidth() + w) / 2, to.bottom + (this.getHeight() + h) / 2);
 
-        // Drag state is reset before the animation starts, so the controller is idle while the
-        // view flies in; the actual removal waits for completeTask at the end of the 400 ms
-        // animation.
+        // The bar stays up through the drag's end while the view flies in; the actual removal
+        // waits for completeTask at the end of the 400 ms animation.
         if (dragController != null) {
-            dragController.resetDragState();
+            dragController.suppressNextHide();
         }
         DeleteDropCompleteTask completeTask = new DeleteDropCompleteTask(this, dragObject);
 
@@ -213,7 +212,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
             return;
         }
         DragItem2 dragItem2 = dragObject.items.get(0);
-        ItemInfo item = dragItem2.itemInfo;
+        ItemInfo item = dragItem2.info;
 
 
         // -100 is the workspace container id. The screen is remembered before the item is removed
@@ -223,9 +222,9 @@ public class DeleteDropTarget extends ButtonDropTarget {
         if (item.containerId == -100L) {
             screen = item.screen;
         } else {
-            if (dragItem2.collection != null) {
-                if (dragItem2.collection.containerId == -100L) {
-                    screen = dragItem2.collection.screen;
+            if (dragItem2.folder != null) {
+                if (dragItem2.folder.containerId == -100L) {
+                    screen = dragItem2.folder.screen;
                 }
             }
         }
@@ -246,8 +245,8 @@ public class DeleteDropTarget extends ButtonDropTarget {
                     Toast.makeText(LauncherApp.getInstance(), R.string.uninstall_system_app_text,
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    if (dragItem2.collection != null) {
-                        ItemCollection collection = dragItem2.collection;
+                    if (dragItem2.folder != null) {
+                        ItemCollection collection = dragItem2.folder;
                         collection.removeItem(shortcutItem);
                         // Removing the last shortcut from a folder also removes the folder.
                         this.dragLayer.checkFolderEmpty(collection);
@@ -316,8 +315,8 @@ public class DeleteDropTarget extends ButtonDropTarget {
                             needDelete = false;
                         }
                     } else {
-                        if (dragItem2.collection != null) {
-                            ItemCollection collection = dragItem2.collection;
+                        if (dragItem2.folder != null) {
+                            ItemCollection collection = dragItem2.folder;
                             collection.removeItem(shortcutItem);
                             this.dragLayer.checkFolderEmpty(collection);
                         }
@@ -420,7 +419,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
             id = "QLAUNCHER_WIFI_COUNT_1225";
         } else if ("qlauncher://launcher_app_clean_rubbish".equals(shortcutItem.uriString)) {
             int drawableId = ThemeManager.getInstance().getTheme(LauncherApp.getInstance())
-                    .getInteger("launcher_theme_ic_app_rubbish_clean_type",
+                    .getInteger2("launcher_theme_ic_app_rubbish_clean_type",
                             R.integer.launcher_theme_ic_app_rubbish_clean_type, true);
             // Both cases report the same id, so the theme value does not change the result.
             switch (drawableId) {

@@ -136,20 +136,20 @@ public class FolderDropTarget extends ButtonDropTarget {
                 for (int i = 0; i < dragItem2List.size(); i++) {
                     // Null entries and entries without item info are skipped. Items taken out of a
                     // folder are removed from it first so they do not end up in two places.
-                    if (dragItem2List.get(i) == null || dragItem2List.get(i).itemInfo == null) {
+                    if (dragItem2List.get(i) == null || dragItem2List.get(i).info == null) {
                         continue;
                     }
-                    list.add(dragItem2List.get(i).itemInfo);
+                    list.add(dragItem2List.get(i).info);
                     // 如果拖拽的就是文件夹里面的子项,原文件夹如果空了就删掉
-                    if (dragItem2List.get(i).collection != null) {
-                        if (!originalFolders.contains(dragItem2List.get(i).collection)) {
-                            originalFolders.add(dragItem2List.get(i).collection);
+                    if (dragItem2List.get(i).folder != null) {
+                        if (!originalFolders.contains(dragItem2List.get(i).folder)) {
+                            originalFolders.add(dragItem2List.get(i).folder);
                         }
                         // Only AppShortcutInfo children are removed from their source folder;
                         // other kinds are added to the new folder without being taken out.
-                        if (dragItem2List.get(i).itemInfo instanceof AppShortcutInfo) {
-                            dragItem2List.get(i).collection
-                                    .removeItem((AppShortcutInfo) dragItem2List.get(i).itemInfo);
+                        if (dragItem2List.get(i).info instanceof AppShortcutInfo) {
+                            dragItem2List.get(i).folder
+                                    .removeItem((AppShortcutInfo) dragItem2List.get(i).info);
                         }
                     }
                 }

@@ -22,7 +22,7 @@ import com.tencent.qlauncher.folder.Folder;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.item.ItemInfo;
-import com.tencent.qlauncher.widget.v2.ThemeColorHelper;
+import com.tencent.qlauncher.widget.v2.ThemeResourceCache;
 import com.tencent.tms.device.DeviceUtils;
 import com.tencent.qqlauncher.R;
 
@@ -83,7 +83,7 @@ public class LauncherHeaderBar extends LinearLayout implements WallpaperStyleLis
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        int textColor = ThemeColorHelper.getInstance(getContext()).getColor("launcher_theme_icon_color_text", R.color.launcher_theme_icon_color_text, true);
+        int textColor = ThemeResourceCache.getInstance(getContext()).getThemeIntCached("launcher_theme_icon_color_text", R.color.launcher_theme_icon_color_text, true);
         // Both catches are empty, so a failed lookup leaves privateTargetContainer null, and
         // onDragBegin later uses it without a check.
         try {
@@ -222,7 +222,7 @@ public class LauncherHeaderBar extends LinearLayout implements WallpaperStyleLis
     private static boolean isPrivateItem(DragController2 source, ItemInfo info) {
         // Items dragged out of a folder of type 8 always count as private. Otherwise only app
         // shortcuts count, apart from the recommended-app entry. Type 13 items never count.
-        boolean inPrivateFolder = (source instanceof Folder) && (((Folder) source).getInfo().itemType == 8);
+        boolean inPrivateFolder = (source instanceof Folder) && (((Folder) source).getFolderInfo().itemType == 8);
         boolean isPrivate = ((info instanceof AppShortcutInfo)
                 && (!TextUtils.equals(
                 ((AppShortcutInfo) info).uriString,
@@ -266,7 +266,7 @@ public class LauncherHeaderBar extends LinearLayout implements WallpaperStyleLis
 
     @Override
     public void onUpdateBrightStyle() {
-        int color = ThemeColorHelper.getInstance(getContext()).getColor("launcher_theme_icon_color_text", R.color.launcher_theme_icon_color_text, true);
+        int color = ThemeResourceCache.getInstance(getContext()).getThemeIntCached("launcher_theme_icon_color_text", R.color.launcher_theme_icon_color_text, true);
         if (privateTarget != null) {
             privateTarget.setTextColor(color);
         }

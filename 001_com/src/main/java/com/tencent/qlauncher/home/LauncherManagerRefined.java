@@ -2902,6 +2902,11 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		}
 	}
 
+	/** The loader finished its background work (LauncherDataLoader). */
+	public final void finishLoad() {
+		loadingInProgress = false;
+	}
+
 	public final boolean isLoading() {
 		return loadingInProgress;
 	}

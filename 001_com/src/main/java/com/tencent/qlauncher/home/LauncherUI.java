@@ -691,7 +691,7 @@ public class LauncherUI extends UIController implements
 
         NavigationViewsManager.getInstance().registerView(classifyPreviewMenu);
         if (dragLayer != null) {
-            int color = ThemeResourceCache.getInstance(launcher).getColor(
+            int color = ThemeResourceCache.getInstance(launcher).getThemeIntCached(
                     "launcher_theme_icon_color_text",
                     R.color.launcher_theme_icon_color_text, true);
             Button previewOk = (Button) dragLayer.findViewById(R.id.preview_ok);
@@ -1617,11 +1617,11 @@ public class LauncherUI extends UIController implements
                 ItemInfo item = pair.primary;
                 // drop the pending drag result if it refers to a removed item
                 if (pendingDragData != null) {
-                    List dragItems = pendingDragData.dragItems;
+                    List dragItems = pendingDragData.items;
                     if (dragItems != null && !dragItems.isEmpty()) {
                         for (Iterator it = dragItems.iterator(); it.hasNext();) {
                             DragItem dragItem = (DragItem) it.next();
-                            if (dragItem != null && item.equals(dragItem.itemInfo)) {
+                            if (dragItem != null && item.equals(dragItem.info)) {
                                 pendingDragData = null;
                                 break;
                             }
@@ -2875,16 +2875,16 @@ public class LauncherUI extends UIController implements
 
     public final void applyDragObject(DragObject dragObject) {
         if (dragObject != null) {
-            List dragItems = dragObject.dragItems;
+            List dragItems = dragObject.items;
             if (dragItems != null && !dragItems.isEmpty()) {
                 for (DragItem dragItem : (List<DragItem>) dragItems) {
-                    if (dragItem != null && dragItem.itemInfo != null) {
-                        if (dragObject.dragSource instanceof Folder
-                                && dragItem.itemInfo instanceof AppShortcutInfo) {
-                            ((Folder) dragObject.dragSource).getInfo().addItem((ItemInfo) dragItem.itemInfo);
+                    if (dragItem != null && dragItem.info != null) {
+                        if (dragObject.source instanceof Folder
+                                && dragItem.info instanceof AppShortcutInfo) {
+                            ((Folder) dragObject.source).getFolderInfo().addItem((ItemInfo) dragItem.info);
                             continue;
                         }
-                        if (dragObject.dragSource instanceof Workspace) {
+                        if (dragObject.source instanceof Workspace) {
                             workspace.dropItemOnScreen(dragObject);
                         }
                     }

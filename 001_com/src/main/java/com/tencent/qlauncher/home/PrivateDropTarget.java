@@ -121,10 +121,9 @@ public class PrivateDropTarget extends ButtonDropTarget {
         to.offset(-(dragInfo.dragView.getMeasuredWidth() - size) / 2,
                 -(dragInfo.dragView.getMeasuredHeight() - height) / 2);
 
-        // The drag is cancelled before animating so the drag controller does not also handle this
-        // view.
+        // The bar stays up through the drag's end while this view flies into the target.
         if (dragController != null) {
-            dragController.cancelDrag();
+            dragController.suppressNextHide();
         }
 
         PrivateDropTargetRunnable onAnimationEndRunnable = new PrivateDropTargetRunnable(this,
@@ -156,7 +155,7 @@ public class PrivateDropTarget extends ButtonDropTarget {
     @SuppressWarnings("boxing")
     private void processDroppedItems(DragObject d) {
         // An empty or null drag list does nothing, not even the workspace refresh at the end.
-        List<DragItem2> dragItems = d.dragItems;
+        List<DragItem2> dragItems = d.items;
         if (dragItems == null || dragItems.isEmpty()) {
             return;
         }
@@ -165,18 +164,18 @@ public class PrivateDropTarget extends ButtonDropTarget {
         List<ItemCollection> items = new ArrayList<ItemCollection>();
 
         // Taken before filtering, so it may be null, and then the single-item branch does nothing.
-        ItemInfo firstItemInfo = dragItems.get(0).item;
+        ItemInfo firstItemInfo = dragItems.get(0).info;
 
         for (int i = 0; i < dragItems.size(); i++) {
-            if (dragItems.get(i) != null && dragItems.get(i).item != null) {
-                itemInfos.add(dragItems.get(i).item);
-                if (dragItems.get(i).collection != null) {
+            if (dragItems.get(i) != null && dragItems.get(i).info != null) {
+                itemInfos.add(dragItems.get(i).info);
+                if (dragItems.get(i).folder != null) {
                     // Each collection is recorded once, however many dragged items belong to it.
-                    if (!items.contains(dragItems.get(i).collection)) {
-                        items.add(dragItems.get(i).collection);
+                    if (!items.contains(dragItems.get(i).folder)) {
+                        items.add(dragItems.get(i).folder);
                     }
-                    if (dragItems.get(i).item instanceof AppShortcutInfo) {
-                        dragItems.get(i).collection.removeItem((AppShortcutInfo) dragItems.get(i).item);
+                    if (dragItems.get(i).info instanceof AppShortcutInfo) {
+                        dragItems.get(i).folder.removeItem((AppShortcutInfo) dragItems.get(i).info);
                     }
                 }
             }
@@ -194,10 +193,10 @@ public class PrivateDropTarget extends ButtonDropTarget {
             // a single application
             if (firstItemInfo instanceof AppShortcutInfo) {
                 AppShortcutInfo appInfo = (AppShortcutInfo) firstItemInfo;
-                if (d.dropTarget instanceof Folder) {
-                    ItemCollection folderInfo = ((Folder) d.dropTarget).itemCollection;
+                if (d.source instanceof Folder) {
+                    ItemCollection folderInfo = ((Folder) d.source).folderInfo;
                     // items dragged out of a folder of type 8 are restored to the workspace
-                    if (folderInfo.type == 8) {
+                    if (folderInfo.itemType == 8) {
                         // findFreeSpace fills this.location with the free cell; a negative result
                         // means no room, and the app is left as it is.
                         int location = dragLayer.getWorkspace().findScreenForItem(this.location, appInfo.spanX, appInfo.spanY);

@@ -30,7 +30,7 @@ final class QuickBindTask extends LauncherTask {
 
         // With classify type 2, items of type 5 or 6 outside the default screen whose screen
         // differs from the stored item are moved back by one screen.
-        if (SettingsCloudManager.getInstance().launcherSettings.getInt("classify_type")
+        if (SettingsCloudManager.getInstance().launcherHandler.getInt("classify_type")
                 == 2) {
             for (ItemInfo itemInfo : load) {
                 if (itemInfo.screen == LauncherManagerRefined.getDefaultScreen()) {
@@ -61,14 +61,14 @@ final class QuickBindTask extends LauncherTask {
 
         launcherManager.mainHandler.post(new RefreshLayoutRunnable(this));
         if(refreshOnFinish){
-            launcherManager.refreshAfterBind();
+            launcherManager.refreshItems();
         }
 
         // Clears the current load task only if it is still this one, so a newer task is never
         // cleared.
         synchronized (launcherManager.classifyLock) {
             if (launcherManager.currentLoadTask == this) {
-                LauncherManagerRefined.clearCurrentLoadTask(launcherManager, null);
+                launcherManager.currentLoadTask = null;
             }
         }
         QRomLog.i("BOOT","LauncherManagerRefined QuickBindTask Finish:" + System.currentTimeMillis());

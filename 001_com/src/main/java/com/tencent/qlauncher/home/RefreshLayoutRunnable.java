@@ -15,7 +15,7 @@ final class RefreshLayoutRunnable implements Runnable {
     public void run() {
         // A callback that has since been replaced is left alone, so a stale view never has its
         // scroll state changed.
-        if (this.task.callback == this.task.manager.getLauncherCallbacks()) {
+        if (this.task.callback == this.task.launcherManager.getLauncherCallbacks()) {
             this.task.callback.setScrollable(true);
         }
     }

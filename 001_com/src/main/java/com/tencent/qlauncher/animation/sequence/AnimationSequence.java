@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
+import com.tencent.qlauncher.animation.ViewAnimator;
 import com.tencent.tms.remote.util.BuildConstants;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ public class AnimationSequence {
     private final long duration = 300;
     boolean running = false;
     ArrayList listeners;
-    SequenceRunner runner;
+    ViewAnimator runner;
     private SequenceListener internalListener;
 
     public AnimationSequence() {
@@ -26,18 +27,13 @@ public class AnimationSequence {
     }
 
     /**
-     * Each call replaces the runner, so only the last animation given is played. A wrapper with an
-     * animator uses the property-animation runner; any other wrapper uses the view-animation
-     * runner.
+     * Each call replaces the runner, so only the last animation given is played. The runner plays a
+     * property animator or a view animation alike.
      */
     public final AnimationSequence withAnimation(AnimationWrapper animation) {
         if (!running) {
-            if (animation.animator != null) {
-                runner = new SequenceRunner(true);
-            } else {
-                runner = new SequenceRunner(false);
-            }
-            runner.add(animation);
+            runner = new ViewAnimator();
+            runner.play(animation);
         }
 
         return this;

@@ -14,19 +14,19 @@ final class SequenceStateListener implements SequenceListener {
     }
 
     @Override
-    public final void onSequenceStart() {
+    public final void onStart() {
         sequence.running = true;
         if (sequence.listeners != null) {
-            for(Iterator iterator = sequence.listeners.iterator(); iterator.hasNext(); ((SequenceListener) iterator.next()).onSequenceStart())
+            for(Iterator iterator = sequence.listeners.iterator(); iterator.hasNext(); ((SequenceListener) iterator.next()).onStart())
                 ;
         }
     }
 
     @Override
-    public final void onSequenceEnd() {
+    public final void onEnd() {
         sequence.running = false;
         if (sequence.listeners != null) {
-            for(Iterator iterator = sequence.listeners.iterator(); iterator.hasNext(); ((SequenceListener) iterator.next()).onSequenceEnd())
+            for(Iterator iterator = sequence.listeners.iterator(); iterator.hasNext(); ((SequenceListener) iterator.next()).onEnd())
                 ;
         }
         // Clearing the runner and listeners makes a finished sequence one-shot. withAnimation and

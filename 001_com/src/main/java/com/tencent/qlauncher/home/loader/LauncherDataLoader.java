@@ -21,7 +21,7 @@ import com.tencent.qlauncher.db.LauncherDBHelper;
 import com.tencent.qlauncher.db.LauncherFunctionDataHelper;
 import com.tencent.qlauncher.defaults.ClassifyManager;
 import com.tencent.qlauncher.engine.download.LauncherDownloadManager;
-import com.tencent.qlauncher.engine.download.installer.SilentInstallService;
+import com.tencent.qlauncher.accessibility.AccessibilityModule;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
 import com.tencent.qlauncher.backup.BackupManager;
 import com.tencent.qlauncher.backup.model.RecoveryAppItemInfo;
@@ -120,7 +120,7 @@ public final class LauncherDataLoader {
 
     protected final void restoreItemsData() {
         log("还原items数据开始:" + System.currentTimeMillis());
-        itemDatabase.restoreItems();
+        itemDatabase.probeSecondaryProvider();
         log("还原items数据结束:" + System.currentTimeMillis());
     }
 
@@ -130,8 +130,8 @@ public final class LauncherDataLoader {
      */
     protected final void clearOldData() {
         log("清除旧数据开始:" + System.currentTimeMillis());
-        launcherManager.getAppKeySet().clear();
-        launcherManager.getItemsCache().clear();
+        launcherManager.getItemSet().clear();
+        launcherManager.getWorkspaceItems().clear();
         launcherManager.getFolderMap().clear();
         log("清除旧数据结束:" + System.currentTimeMillis());
     }
@@ -142,12 +142,12 @@ public final class LauncherDataLoader {
      */
     protected final void switchLocale() {
         log("切换语言开始:" + System.currentTimeMillis());
-        new LauncherFunctionDataHelper().resetLocaleData(context);
-        if (LauncherFlags.isWeatherEnabled()) {
-            WeatherWidgetManager.getInstance().onLocaleChanged();
+        LauncherFunctionDataHelper.clearWeatherInfos(context);
+        if (WeatherWidgetManager.getInstance().isAvailable()) {
+            WeatherWidgetManager.getInstance().refreshWeather();
         }
         reloadAppTitles();
-        SettingsCloudManager.getInstance().settings.setBoolean("has_change_locale", false);
+        SettingsCloudManager.getInstance().launcherHandler.setBoolean("has_change_locale", false);
         log("切换语言结束:" + System.currentTimeMillis());
     }
 
@@ -159,24 +159,24 @@ public final class LauncherDataLoader {
         // Each block below is gated on the version read here, not on a value updated step by step.
         // A device at version 20 runs every block in order, from the <= 23 block through the < 38
         // block.
-        int nVersion = SettingsCloudManager.getInstance().config.getInt("launcher_manager_version");
+        int nVersion = SettingsCloudManager.getInstance().miscHandler.getInt("launcher_manager_version");
         // This early reset passes false. The later blocks for versions < 34 and < 37 reset again
         // with true.
         if (nVersion < 38) {
-            LayoutOptManager.getInstance(context).resetLayoutOpt(false);
+            LayoutOptManager.getInstance(context).invalidateAll();
         }
 
         // This is only true when the stored value is exactly 1. When it is true, the folder tag
         // remapping below is skipped.
-        boolean showToast = SettingsCloudManager.getInstance().config.getInt("is_new_launcher_first_show_toast", 0) == 1;
+        boolean showToast = SettingsCloudManager.getInstance().miscHandler.getInt("is_new_launcher_first_show_toast", 0) == 1;
 
         // This is equivalent to nVersion <= 23.
         if (nVersion < 23 || nVersion == 23) {
             // 删除搜索框，并把同屏下方的图标上移一行
-            UriItemInfo itemInfo = itemDatabase.findUriItem("qlauncher://launcher_widget_search");
+            UriItemInfo itemInfo = itemDatabase.getWidgetByUri("qlauncher://launcher_widget_search");
             if (itemInfo != null) {
-                itemDatabase.deleteItem(itemInfo);
-                List list2 = itemDatabase.getItemsOnScreen(itemInfo.screen);
+                itemDatabase.deleteItem2(itemInfo);
+                List list2 = itemDatabase.getScreenItems(itemInfo.screen);
                 Iterator i = list2.iterator();
                 while (i.hasNext()) {
                     ItemInfo info = (ItemInfo) i.next();
@@ -187,51 +187,52 @@ public final class LauncherDataLoader {
                         info.cellY--;
                     }
                 }
-                itemDatabase.updateItems(list2);
+                itemDatabase.batchUpdateItems(list2);
             }
 
             // 删除下载工具
-            AppShortcutInfo downloader = itemDatabase.findShortcutByPackage("com.tencent.android.qqdownloader");
+            List downloaders = itemDatabase.getShortcutsForPackage("com.tencent.android.qqdownloader");
+            AppShortcutInfo downloader = downloaders.isEmpty() ? null : (AppShortcutInfo) downloaders.get(0);
             if (downloader != null) {
-                itemDatabase.deleteItem(downloader);
+                itemDatabase.deleteItem2(downloader);
             }
 
             // 更新文件夹标签，并同步到文件夹内的应用
             if (!showToast) {
-                List list4 = itemDatabase.getFolders();
+                List list4 = itemDatabase.getItemsOfType4();
                 Iterator i = list4.iterator();
                 while (i.hasNext()) {
                     ItemCollection col = (ItemCollection) i.next();
                     // Folders with an empty tag are left alone, and so are their children.
-                    if (!TextUtils.isEmpty(col.tag)) {// some folder does not have
-                        col.tag =
+                    if (!TextUtils.isEmpty(col.innerTitle)) {// some folder does not have
+                        col.innerTitle =
                                 String.valueOf(FolderOptMsgStore.getInstance(context).
-                                        mapTag(col.tag));
-                        List childrenList = itemDatabase.getShortcutsInContainer(col.id);
+                                        mapTag(col.innerTitle));
+                        List childrenList = itemDatabase.getItemsInContainer(col.id);
                         Iterator j = childrenList.iterator();
                         while (j.hasNext()) {
                             AppShortcutInfo app = (AppShortcutInfo) j.next();
                             // Children take the folder's remapped tag so both stay in agreement.
                             // The children are written before the folders list.
-                            app.tag = col.tag;
+                            app.innerTitle = col.innerTitle;
                         }
-                        itemDatabase.updateItems(childrenList);
+                        itemDatabase.batchUpdateItems(childrenList);
                     }
                 }
-                itemDatabase.updateItems(list4);
+                itemDatabase.batchUpdateItems(list4);
             }
 
             // 反馈帮助入口放入特殊文件夹
             requestTagsForUntaggedItems();
-            this.itemDatabase.findShortcutByUri("qlauncher://launcher_app_feedback");
+            this.itemDatabase.getShortcutByUri("qlauncher://launcher_app_feedback");
             addToSpecialFolder("qlauncher://launcher_app_feedback");
 
             // 缺少全部应用入口时补充
-            if (this.itemDatabase.findShortcutByUri("qlauncher://launcher_app_allApps") == null) {
-                AppShortcutInfo defaultAppInfo = DefaultWorkspaceConfig.createItem("qlauncher://launcher_app_allApps");
+            if (this.itemDatabase.getShortcutByUri("qlauncher://launcher_app_allApps") == null) {
+                AppShortcutInfo defaultAppInfo = DefaultWorkspaceConfig.findShortcutByUri("qlauncher://launcher_app_allApps");
                 if (defaultAppInfo != null) {
-                    WorkspaceUtils.prepareItem((ItemInfo) defaultAppInfo);
-                    this.itemDatabase.addItem(defaultAppInfo);
+                    placeItem((ItemInfo) defaultAppInfo);
+                    this.itemDatabase.insertItem(defaultAppInfo);
                 }
             }
         }
@@ -245,35 +246,35 @@ public final class LauncherDataLoader {
             context.sendBroadcast(intent);
 
             // 将数据库中的widget-clock的类名修改
-            UriItemInfo clockUriItemInfo = itemDatabase.findUriItem("qlauncher://launcher_widget_weather_clock");
+            UriItemInfo clockUriItemInfo = itemDatabase.getWidgetByUri("qlauncher://launcher_widget_weather_clock");
             if (clockUriItemInfo != null) {
                 clockUriItemInfo.className = "com.tencent.qlauncher.widget.weatherclock.LauncherClockWidget";
                 clockUriItemInfo.spanY = 1;
                 itemDatabase.updateItem(clockUriItemInfo);
             }
             // Only the first shortcut found for the package gets the new appId.
-            List<?> list = itemDatabase.findShortcutsByPackage("com.tencent.mobileqq");
+            List<?> list = itemDatabase.getShortcutsForPackage("com.tencent.mobileqq");
             if (list != null && list.size() > 0) {
                 AppShortcutInfo qq = (AppShortcutInfo) list.get(0);
-                qq.appId = "20634";
+                qq.webappId = "20634";
                 itemDatabase.updateItem(qq);
             }
 
             // 修改设置的名字
-            AppShortcutInfo setting = itemDatabase.findShortcutByUri("qlauncher://launcher_app_setting");
+            AppShortcutInfo setting = itemDatabase.getShortcutByUri("qlauncher://launcher_app_setting");
             if (setting != null) {
                 Resources res = LauncherApp.getInstance().getResources();
                 FeatureConfig.getInstance();
-                setting.title = res.getString(FeatureConfig.getTitleRes("qlauncher://launcher_app_setting"));
+                setting.title = res.getString(FeatureConfig.getTitleResForUri("qlauncher://launcher_app_setting"));
                 itemDatabase.updateItem(setting);
             }
         }
         if (nVersion < 26) {
-            AppShortcutInfo info = itemDatabase.findShortcutByUri("qlauncher://launcher_app_feedback");
+            AppShortcutInfo info = itemDatabase.getShortcutByUri("qlauncher://launcher_app_feedback");
             if (info != null) {
                 Resources res = LauncherApp.getInstance().getResources();
                 FeatureConfig.getInstance();
-                info.title = res.getString(FeatureConfig.getTitleRes("qlauncher://launcher_app_feedback"));
+                info.title = res.getString(FeatureConfig.getTitleResForUri("qlauncher://launcher_app_feedback"));
                 itemDatabase.updateItem(info);
             }
         }
@@ -282,7 +283,7 @@ public final class LauncherDataLoader {
         }
 
         if (nVersion < 29) {
-            List msgs = ItemOptMsgStore.getOptItems();
+            List msgs = ItemOptMsgStore.loadOperatingMsgs();
 
             if (msgs != null && !msgs.isEmpty()) {
                 List<ItemOptMsg> updateMsgs = new ArrayList<ItemOptMsg>();
@@ -319,15 +320,15 @@ public final class LauncherDataLoader {
         }
 
         if (nVersion < 34) {
-            LayoutOptManager.getInstance(context).resetLayoutOpt(true);
-            List msgs = ItemOptMsgStore.getOptItems();
+            LayoutOptManager.getInstance(context).invalidateAll();
+            List msgs = ItemOptMsgStore.loadOperatingMsgs();
             if (msgs != null && !msgs.isEmpty()) {
                 for (final AppShortcutInfo item : (List<AppShortcutInfo>) msgs) {
                     OptItemDao.deleteItem(context, item.id);
                     ItemOptMsg msg = findOptMsg(item);
                     if (msg == null) {
                         // 没有对应消息则删除该项
-                        itemDatabase.deleteItem(item);
+                        itemDatabase.deleteItem2(item);
                     } else {
                         // 一级入口被移入二级文件夹则将应用的强制显示红点标志去掉
                         ItemOptMsgStore.refreshDeleted(msg);
@@ -342,24 +343,24 @@ public final class LauncherDataLoader {
         }
 
         if (nVersion < 35) {
-            AppShortcutInfo info = itemDatabase.findShortcutByUri("qlauncher://launcher_app_backup_restore");
+            AppShortcutInfo info = itemDatabase.getShortcutByUri("qlauncher://launcher_app_backup_restore");
             // A folder is only tried when the entry is missing. The top-level item is created only
             // when no folder tagged 2998 could take it; short-circuiting prevents adding an entry
             // that already exists.
             if (info == null && !addToSpecialFolder("qlauncher://launcher_app_backup_restore")) {
                 // 无法放入文件夹时，添加进一级目录
                 AppShortcutInfo defaultAppInfo = DefaultWorkspaceConfig.
-                        createItem("qlauncher://launcher_app_backup_restore");
+                        findShortcutByUri("qlauncher://launcher_app_backup_restore");
                 if (defaultAppInfo != null) {
-                    WorkspaceUtils.prepareItem((ItemInfo) defaultAppInfo);
-                    itemDatabase.addItem(defaultAppInfo);
+                    placeItem((ItemInfo) defaultAppInfo);
+                    itemDatabase.insertItem(defaultAppInfo);
                 }
             }
         }
 
         // A silent-install flag of -1 is stored only when the installer is not enabled.
         if (nVersion < 36) {
-            if (!SilentInstallService.isInstallerEnabled(context)) {
+            if (!AccessibilityModule.isServiceEnabled(context)) {
                 BackupPrefs.setSilentInstallFlag(context, -1);
             }
         }
@@ -371,9 +372,9 @@ public final class LauncherDataLoader {
          */
         if (nVersion < 37) {
 
-            LayoutOptManager.getInstance(context).resetLayoutOpt(true);
+            LayoutOptManager.getInstance(context).invalidateAll();
 
-            List msgs = ItemOptMsgStore.getOptItems();
+            List msgs = ItemOptMsgStore.loadOperatingMsgs();
 
             if (msgs != null && !msgs.isEmpty()) {
                 List<AppShortcutInfo> items = new ArrayList<AppShortcutInfo>();
@@ -386,7 +387,7 @@ public final class LauncherDataLoader {
 
                         //初始化组信息
                         int groupId = msg.getGroupId();
-                        String classId = OptManager.getInstance().getClassId(msg);
+                        int classId = OptManager.getInstance().getClassId(msg);
                         OptMsgGroup group = OptGroupDao.queryGroup(context, classId, groupId);
                         if (group == null) {
                             continue;
@@ -417,34 +418,34 @@ public final class LauncherDataLoader {
 
                 // All type-13 items and the old message items are deleted before the new group
                 // items are added. Adding first would let this delete remove them too.
-                itemDatabase.deleteItemsByType(new int[]{13});
-                itemDatabase.deleteItems(msgs);//删除已处理的数据库
+                itemDatabase.deleteItemsOfTypes(new int[]{13});
+                itemDatabase.batchDeleteItems(msgs);//删除已处理的数据库
                 OptItemDao.deleteAllItems(context); //清除消息类别信息
 
                 if (!items.isEmpty()) {
-                    itemDatabase.addItems(items);
+                    itemDatabase.insertItems(items);
                 }
             }
 
             //reformat layout opt to fix add location error
-            LayoutOptManager.getInstance(context).reformatLayoutOpt();
+            LayoutOptManager.getInstance(context).reloadLayout();
         }
 
         if (nVersion < 38) {
             if (!BuildInfo.isQlauncherLite()) {
                 //清空旧搜索图标入口数据
-                itemDatabase.deleteItemsWhere("itemType=? and uri=?", new String[]{"7", "qlauncher://launcher_app_searchicon"});
+                itemDatabase.deleteItems("itemType=? and uri=?", new String[]{"7", "qlauncher://launcher_app_searchicon"});
             }
         }
 
         // The version is written before the rename and the onDataUpgraded call. Those two steps
         // still see the old value through nVersion, which was read at the top.
-        SettingsCloudManager.getInstance().config.putInt("launcher_manager_version", 38, 1);
+        SettingsCloudManager.getInstance().miscHandler.putInt("launcher_manager_version", 38, 1);
 
         if (nVersion < 38) {
             FolderIdRenameManager renameFolderIdManager = new FolderIdRenameManager(context);
-            renameFolderIdManager.renameFolderIds();
-            launcherManager.onDataUpgraded(nVersion);
+            renameFolderIdManager.renameFolders();
+            launcherManager.collectFolderIds(nVersion);
         }
 
         log("升级处理结束:" + System.currentTimeMillis());
@@ -456,7 +457,7 @@ public final class LauncherDataLoader {
         // Component renames are applied after the classify data is reloaded.
         applyItemEntryUpdates();
         VersionUpdateManager.getInstance();
-        VersionUpdateManager.onOverwriteInstall();
+        VersionUpdateManager.getInstance().reloadVersionInfo();
         //可能覆盖安装的时候需要刷新theme中的一些数据
         themeIconManager.reload();
         log("覆盖安装处理结束:" + System.currentTimeMillis());
@@ -484,7 +485,7 @@ public final class LauncherDataLoader {
             for (Iterator iterator = pendingItems.iterator(); iterator.hasNext(); ) {
                 ItemInfo item = (ItemInfo) iterator.next();
 
-                WorkspaceUtils.prepareItem(item);
+                placeItem(item);
 
                 // An id <= 0 means the item was never stored, so it is inserted. Positive ids
                 // already exist and are saved in place.
@@ -495,13 +496,13 @@ public final class LauncherDataLoader {
             }
 
             if (!newItems.isEmpty())
-                itemDatabase.addItems(newItems);
+                itemDatabase.insertItems(newItems);
             if (!newFolders.isEmpty())
-                itemDatabase.saveItems(newFolders);
+                itemDatabase.batchUpdateItems(newFolders);
             pendingItems.clear();
         }
         // Marked as loaded only after the pending items are persisted.
-        launcherManager.setDataLoaded(true);
+        launcherManager.markFirstLoadReady(true);
         log("加载数据结束:" + System.currentTimeMillis());
     }
 
@@ -516,7 +517,7 @@ public final class LauncherDataLoader {
         // items, and finally reload.
         mainHandler.post(new RefreshRunnable(this));
         int firstscreen = LauncherManagerRefined.getDefaultScreen();
-        List listItems = launcherManager.getItemsCache();
+        List listItems = launcherManager.getWorkspaceItems();
         for (int index = 0; index < listItems.size(); index++) {
             ItemInfo item = (ItemInfo) listItems.get(index);
             // Container -101 is the hotseat and -100 is the desktop. Hotseat items are bound first
@@ -546,7 +547,7 @@ public final class LauncherDataLoader {
         }
 
         // 更新文件夹图标的状态
-        FolderLayoutHelper.getInstance().updateFolderIcons(context);
+        FolderLayoutHelper.getInstance().refreshLayout();
         bindInBatches(loadFirstItems);//分批加载底部图标
         bindInBatches(workspaceItems);
         bindInBatches(dockItems);
@@ -563,7 +564,7 @@ public final class LauncherDataLoader {
             ThemeApplier.getInstance().showApplyResult(mainHandler, themeConfig);
         }
         // 120000 ms is a two-minute delay.
-        BackgroundWorker.schedule(context, "work_flush_theme_bitmap", 120000L);
+        BackgroundWorker.start(context, "work_flush_theme_bitmap", 120000L);
         log("themeAfterLoad结束:" + System.currentTimeMillis());
     }
 
@@ -581,13 +582,13 @@ public final class LauncherDataLoader {
     }
 
     private void refreshFolderStates() {
-        List list = launcherManager.getItemsCache();
+        List list = launcherManager.getWorkspaceItems();
         Iterator i = list.iterator();
         while (i.hasNext()) {
             ItemInfo info = (ItemInfo) i.next();
             if (info instanceof ItemCollection) {
                 ItemCollection item = (ItemCollection) info;
-                item.refreshState();
+                item.reload();
             }
         }
     }
@@ -619,24 +620,24 @@ public final class LauncherDataLoader {
     }
 
     private void updateShortcutTags() {
-        List updateShortcuts = itemDatabase.getAppShortcuts();
+        List updateShortcuts = itemDatabase.getItemsOfType0();
         // With a network connection, tags are requested remotely with code 121. Without one,
         // default tags are applied and written locally at once, then the item states are
         // refreshed.
         if (NetworkUtils.isNetworkConnected(context)) {
             if (updateShortcuts.size() > 0) {
-                launcherManager.requestTags(121, updateShortcuts);
+                launcherManager.addAppsToFolders(121, updateShortcuts);
             }
         } else {
             if (updateShortcuts.size() > 0) {
                 Iterator i = updateShortcuts.iterator();
                 while (i.hasNext()) {
                     AppShortcutInfo item = (AppShortcutInfo) i.next();
-                    launcherManager.applyDefaultTag(item);
+                    launcherManager.resolveFolderTitle(item);
                 }
-                itemDatabase.updateItems(updateShortcuts);
+                itemDatabase.batchUpdateItems(updateShortcuts);
                 // 数据改变了所以刷新一下
-                launcherManager.refreshItemStates();
+                launcherManager.refreshItems();
             }
         }
     }
@@ -652,7 +653,7 @@ public final class LauncherDataLoader {
         List firstScreenItems = new ArrayList();//第一屏的非文件夹图标
         List alignedBottomItems = new ArrayList();//第一屏的文件夹
         int firstScreen = LauncherManagerRefined.getDefaultScreen();
-        List itemsCache = launcherManager.getItemsCache();
+        List itemsCache = launcherManager.getWorkspaceItems();
         for (int i = 0; i < itemsCache.size(); i++) {
             ItemInfo item = (ItemInfo) itemsCache.get(i);
             if (item.containerId == -101L) {//加入底部加载list
@@ -706,11 +707,11 @@ public final class LauncherDataLoader {
                 while (i.hasNext()) {
                     ComponentEntry entry = (ComponentEntry) i.next();
                     AppShortcutInfo item = new AppShortcutInfo(entry);
-                    item.title = entry.getTitle();
+                    item.title = entry.getLabel();
                     items.add(item);
                 }
             }
-            itemDatabase.updateShortcutTitles(items);
+            itemDatabase.batchUpdateTitles(items);
         }
     }
 
@@ -719,17 +720,17 @@ public final class LauncherDataLoader {
      * Nothing is requested when none are untagged.
      */
     private void requestTagsForUntaggedItems() {
-        List list = itemDatabase.getShortcutsInContainer(-100L);
-        list.addAll(itemDatabase.getShortcutsInContainer(-101L));
+        List list = itemDatabase.getItemsInContainer(-100L);
+        list.addAll(itemDatabase.getItemsInContainer(-101L));
         List needToUpdateShortcuts = new ArrayList();
         Iterator i = list.iterator();
         while (i.hasNext()) {
             AppShortcutInfo item = (AppShortcutInfo) i.next();
-            if (TextUtils.isEmpty(item.tag))
+            if (TextUtils.isEmpty(item.innerTitle))
                 needToUpdateShortcuts.add(item);
         }
         if (needToUpdateShortcuts.size() > 0)
-            launcherManager.requestTags(117, needToUpdateShortcuts);
+            launcherManager.addAppsToFolders(117, needToUpdateShortcuts);
     }
 
 
@@ -738,15 +739,15 @@ public final class LauncherDataLoader {
      * false when the uri already exists, no such folder exists, or the item could not be created.
      */
     private boolean addToSpecialFolder(String uri) {
-        if (itemDatabase != null && itemDatabase.findShortcutByUri(uri) == null) {
+        if (itemDatabase != null && itemDatabase.getShortcutByUri(uri) == null) {
             // 放入标签为2998的第一个文件夹
-            List itemList = itemDatabase.findFoldersByTag("2998");
+            List itemList = itemDatabase.getFoldersByInnerTitle("2998");
             if (itemList != null && itemList.size() > 0) {
                 ItemCollection folder = (ItemCollection) itemList.get(0);
-                AppShortcutInfo app = DefaultWorkspaceConfig.createItem(uri);
+                AppShortcutInfo app = DefaultWorkspaceConfig.findShortcutByUri(uri);
                 if (app != null) {
                     // 确保tag正确存储
-                    app.tag = folder.tag;
+                    app.innerTitle = folder.innerTitle;
                     // The container is redirected only when the folder has a stored id and the new
                     // item points at a negative, top-level container.
                     if (folder.id > 0
@@ -757,17 +758,17 @@ public final class LauncherDataLoader {
                     // The folder's children are loaded from the database first, so findEmptyCell
                     // sees the occupied cells.
                     List children = itemDatabase.getItemsInContainer(folder.id);
-                    folder.children.addAll(children);
+                    folder.items.addAll(children);
 
                     // 获取空闲位置
-                    int cellXY[] = folder.findEmptyCell();
+                    int cellXY[] = folder.computeNextCell();
                     // findEmptyCell returns screen, cellX and cellY in that order.
                     app.screen = cellXY[0];
                     app.cellX = cellXY[1];
                     app.cellY = cellXY[2];
 
                     folder.addItem((ItemInfo) app);
-                    launcherManager.saveItem(app);
+                    launcherManager.storeItem(app);
                     return true;
                 }
             }
@@ -778,7 +779,7 @@ public final class LauncherDataLoader {
     private void removeOldOptData() {
         // This deletes items with appType 0 and isOperating 1.
         final String APP_TYPE = "appType", IS_OPERATING = "isOperating";
-        itemDatabase.deleteItemsWhere(APP_TYPE + " = ? " + "and " + IS_OPERATING + "=?",
+        itemDatabase.deleteItems(APP_TYPE + " = ? " + "and " + IS_OPERATING + "=?",
                 new String[]{"0", String.valueOf("1")});  //del 运营主题入口
 
         OptItemDao.deleteAllItems(context);                              //delete item from db
@@ -804,7 +805,7 @@ public final class LauncherDataLoader {
 
     private ItemOptMsg findOptMsg(final AppShortcutInfo item) {
         // Returns null for a null item. Otherwise the lookup uses the package and class name.
-        return item == null ? null : LayoutOptManager.getInstance(context).getItemMsgStore().findMsg(item.packageName, item.className);
+        return item == null ? null : ItemOptMsgStore.queryMsgByItem(context, item);
     }
 
     /**
@@ -830,7 +831,7 @@ public final class LauncherDataLoader {
                 if (!TextUtils.isEmpty(entry.newClassName)) {
                     shortcut.className = entry.newClassName;
                 }
-                itemDatabase.updateShortcutComponent(shortcut);
+                itemDatabase.updateWorkspaceItem(shortcut);
             }
         }
     }
@@ -838,28 +839,28 @@ public final class LauncherDataLoader {
     private static void removeObsoleteTheme() {
         // The theme file is deleted before its row. A missing or empty path skips the file step
         // only.
-        ThemeInfo info = ThemeDatabase.getThemeByWhere("theme_id = 259");
+        ThemeInfo info = ThemeDatabase.queryTheme("theme_id = 259");
         if (info != null) {
             //首先删除该主题的资源文件，再删除数据
-            if (!TextUtils.isEmpty(info.filePath)) {
-                File file = new File(info.filePath);
+            if (!TextUtils.isEmpty(info.localPath)) {
+                File file = new File(info.localPath);
                 if (file.exists()) {
                     file.delete();
                 }
             }
-            ThemeDatabase.deleteThemeByWhere("theme_id = 259");
+            ThemeDatabase.deleteThemes("theme_id = 259");
         }
     }
 
     private void loadItems() {
-        List cachedList = launcherManager.getItemsCache();
+        List cachedList = launcherManager.getWorkspaceItems();
         // A non-empty cache here means a load started again without being cleared. The report
         // carries the last and current reasons, times and stacks, and then the cache is cleared so
         // loading continues from empty.
         if (!cachedList.isEmpty()) {
             // 缓存不为空说明重复加载，将加载信息通过reporter上报
             ExceptionReporter reporter = new ExceptionReporter(context);
-            reporter.prepare();
+            reporter.start();
             StringBuilder detailsBuilder = new StringBuilder();
             String messageTitle = "ItemsCache is NOT empty! ";
             detailsBuilder.append(messageTitle);
@@ -907,26 +908,25 @@ public final class LauncherDataLoader {
 
         List itemInfoList = null;//数据库取出来的文件夹列表
         // 加载文件夹
-        itemInfoList = itemDatabase.getFolders();
+        itemInfoList = itemDatabase.getItemsOfType4();
         if (itemInfoList != null && !itemInfoList.isEmpty()) {
             for (int j = 0; j < itemInfoList.size(); j++) {
                 ItemCollection itemInfo = (ItemCollection) itemInfoList.get(j);
                 if (!occupyCells((ItemInfo) itemInfo))
                     pendingItems.add(itemInfo);
-                launcherManager.addToItemsCache(itemInfo);
+                launcherManager.addToWorkspace(itemInfo);
                 launcherManager.getFolderMap().put(itemInfo.id, itemInfo);
             }
         }
         // 隐藏文件夹只在初始化的时候有一个,保证有唯一的一个
-        ItemCollection folderInfo = itemDatabase.getPrivateFolder();
+        ItemCollection folderInfo = itemDatabase.getFirstItemOfType8();
         if (folderInfo == null) {
             folderInfo = new ItemCollection();
             folderInfo.title = context.getString(R.string.private_folder_name);
             folderInfo.itemType = 8;
-            folderInfo.hidden = true;
-            itemDatabase.addFolder(folderInfo);
+            itemDatabase.saveFolder(folderInfo);
         }
-        launcherManager.addToItemsCache(folderInfo);
+        launcherManager.addToWorkspace(folderInfo);
         launcherManager.getFolderMap().put(folderInfo.id, folderInfo);
         // 加载指定theme的item
         loadThemeItems();
@@ -935,7 +935,7 @@ public final class LauncherDataLoader {
         checkWidgetItems();
 
         // 加载已经应用的主题应用
-        List themeAppItemInfoList = itemDatabase.getThemeAppItems();
+        List themeAppItemInfoList = itemDatabase.getItemsOfType7();
         if (themeAppItemInfoList != null && !themeAppItemInfoList.isEmpty()) {
             for (int j = 0; j < themeAppItemInfoList.size(); j++) {
                 AppShortcutInfo itemInfo = (AppShortcutInfo) themeAppItemInfoList.get(j);
@@ -943,20 +943,20 @@ public final class LauncherDataLoader {
             }
         }
 
-        List appWidgetItemInfoList = itemDatabase.getAppWidgetItems();
+        List appWidgetItemInfoList = itemDatabase.getItemsOfType5();
         if (appWidgetItemInfoList != null && !appWidgetItemInfoList.isEmpty()) {
             for (int j = 0; j < appWidgetItemInfoList.size(); j++) {
                 AppWidgetItemInfo2 appWidgetItemInfo = (AppWidgetItemInfo2) appWidgetItemInfoList.get(j);
                 // Widgets from ignored packages are deleted outright.
                 if (invalidPackages.contains(appWidgetItemInfo.packageName)) {
                     // 这个包名对应的appWidget直接删除，不经过下面多余的判断。
-                    itemDatabase.deleteItem(appWidgetItemInfo);
+                    itemDatabase.deleteItem2(appWidgetItemInfo);
                 } else {
                     AppWidgetProviderInfo pInfo = AppWidgetHelper.getWidgetProviderInfo(context, appWidgetItemInfo.appWidgetId);
                     // A widget whose provider can no longer be resolved is deleted from the
                     // database and never cached.
                     if (pInfo == null || pInfo.provider == null || pInfo.provider.getPackageName() == null) {
-                        itemDatabase.deleteItem(appWidgetItemInfo);
+                        itemDatabase.deleteItem2(appWidgetItemInfo);
                     } else {
 
                         // 修复appWidgetItemInfo中存储崩溃时导致的数据不完整问题
@@ -966,23 +966,22 @@ public final class LauncherDataLoader {
                         if (TextUtils.isEmpty(appWidgetItemInfo.className)) {
                             appWidgetItemInfo.className = pInfo.provider.getClassName();
                         }
-                        if (TextUtils.isEmpty(appWidgetItemInfo.title)) {
-                            if (appWidgetItemInfo.loadTitle()) {
-                                itemDatabase.updateItem(appWidgetItemInfo);
-                            }
+                        if (TextUtils.isEmpty(appWidgetItemInfo.title) && !TextUtils.isEmpty(pInfo.label)) {
+                            appWidgetItemInfo.title = pInfo.label;
+                            itemDatabase.updateItem(appWidgetItemInfo);
                         }
 
                         if (!occupyCells((ItemInfo) appWidgetItemInfo)) {
                             pendingItems.add(appWidgetItemInfo);
                         }
-                        launcherManager.addToItemsCache(appWidgetItemInfo);
+                        launcherManager.addToWorkspace(appWidgetItemInfo);
                     }
                 }
             }
         }
 
         // 加载uri相关的item
-        List uriItemInfoList = itemDatabase.getUriItems();
+        List uriItemInfoList = itemDatabase.getItemsOfType6();
         if (uriItemInfoList != null && !uriItemInfoList.isEmpty()) {
             for (int j = 0; j < uriItemInfoList.size(); j++) {
                 UriItemInfo itemInfo = (UriItemInfo) uriItemInfoList.get(j);
@@ -995,10 +994,10 @@ public final class LauncherDataLoader {
                     pendingItems.add(itemInfo);
                 }
                 if (TextUtils.isEmpty(itemInfo.title)) {
-                    itemInfo.loadTitle();
+                    itemInfo.resolveTitle();
                     itemDatabase.updateItem(itemInfo);
                 }
-                launcherManager.addToItemsCache(itemInfo);
+                launcherManager.addToWorkspace(itemInfo);
             }
         }
 
@@ -1008,7 +1007,7 @@ public final class LauncherDataLoader {
         while (it.hasNext()) {
             Long key = (Long) it.next();
             ItemCollection folder = (ItemCollection) launcherManager.getFolderMap().get(key);
-            LauncherManagerRefined.loadFolderItems(folder.children);
+            LauncherManagerRefined.sortItems(folder.items);
         }
     }
 
@@ -1084,7 +1083,7 @@ public final class LauncherDataLoader {
     }
 
     private void loadThemeItems() {
-        List themeItems = itemDatabase.getThemeItems();
+        List themeItems = itemDatabase.getItemsOfType13();
         if (themeItems != null && !themeItems.isEmpty()) {
             for (int i = 0; i < themeItems.size(); i++) {
                 AppShortcutInfo itemInfo = (AppShortcutInfo) themeItems.get(i);
@@ -1102,30 +1101,30 @@ public final class LauncherDataLoader {
     private boolean checkAppItems() {
         // Invalid and duplicate shortcuts are collected and deleted after the loop, from both the
         // item table and the operation data.
-        List shortcutList = itemDatabase.getAppShortcuts();
+        List shortcutList = itemDatabase.getItemsOfType0();
         List removeList = new ArrayList();
         for (Iterator iterator = shortcutList.iterator(); iterator.hasNext(); ) {
             AppShortcutInfo item = (AppShortcutInfo) iterator.next();
-            if (item.isInvalid()) {
+            if (TextUtils.isEmpty(item.packageName) || TextUtils.isEmpty(item.className)) {
                 // 垃圾数据
                 removeList.add(item);
                 continue;
             }
             // The first shortcut with a given component key wins. Later shortcuts with the same
             // key are removed.
-            if (!launcherManager.getAppKeySet().add(item.getComponentKey())) {
+            if (!launcherManager.getItemSet().add(item.getBadgeText())) {
                 log("删除重复数据: " + item.className);
                 removeList.add(item);
                 continue;
             }
-            if (item.installed) {
-                item.showNewFlag = false;
+            if (!item.isUnavailable) {
+                item.isNewInstall = 0;
                 bindItem(item);
             } else {
                 // A shortcut that is not installed and is pending restore is linked to its running
                 // download when a backup record with the same class exists. The loop stops at the
                 // first match, whether or not a task is found.
-                if (item.isPendingRestore()) {
+                if (item.pendingState != -1) {
                     // 如果存在快照记录则绑定下载信息
                     List list = BackupManager.getInstance().findByPackageName(item.packageName);
                     if (list != null && list.size() > 0) {
@@ -1135,10 +1134,10 @@ public final class LauncherDataLoader {
                                 DownloadTask task = LauncherDownloadManager.getInstance(context)
                                         .getTaskByUrl(((RecoveryAppItemInfo) list.get(0)).downloadUrl);
                                 if (task != null) {
-                                    item.setDownloading(true);
-                                    item.apkFile = new File(task.getSaveDir(), task.getFileName());
-                                    item.downloadProgress = task.getProgress();
-                                    item.downloadState = task.getState();
+                                    item.isDownloading = true;
+                                    item.cacheFile = new File(task.getDirPath(), task.getFileName());
+                                    item.progressText = String.valueOf(task.getPercent());
+                                    item.downloadState = task.getStatus();
 
                                     BackupManager.getInstance().attachItem(task.getTaskId(), item);
                                 }
@@ -1151,17 +1150,17 @@ public final class LauncherDataLoader {
             }
         }
 
-        itemDatabase.deleteItems(removeList);
+        itemDatabase.batchDeleteItems(removeList);
         OptItemDao.deleteItems(context, removeList);
         return true;
     }
 
     private boolean checkWidgetItems() {
-        List widgetItems = itemDatabase.getWidgetItems();
+        List widgetItems = itemDatabase.getItemsOfType1();
         if (widgetItems != null && !widgetItems.isEmpty()) {
             for (Iterator iterator = widgetItems.iterator(); iterator.hasNext(); ) {
                 AppShortcutInfo item = (AppShortcutInfo) iterator.next();
-                item.showNewFlag = false;
+                item.isNewInstall = 0;
 
                 // A widget item whose folder is not in the folder map is deleted, together with
                 // its operation data.
@@ -1169,7 +1168,7 @@ public final class LauncherDataLoader {
                         (ItemCollection) launcherManager.getFolderMap().get(item.containerId) == null) {
                     // 所在文件夹已不存在，删除该项
                     OptItemDao.deleteItem(context, item.id);
-                    itemDatabase.deleteItem(item);
+                    itemDatabase.deleteItem2(item);
                     continue;
                 }
                 bindItem(item);
@@ -1191,7 +1190,7 @@ public final class LauncherDataLoader {
                     (ItemCollection) launcherManager.getFolderMap().get(item.containerId);
             if (folder == null) {
                 pendingItems.add(item);
-                launcherManager.addToItemsCache(item);
+                launcherManager.addToWorkspace(item);
                 exceptionCode = 1;
             } else {
                 folder.addItem((ItemInfo) item);
@@ -1199,10 +1198,10 @@ public final class LauncherDataLoader {
         } else {
             if (!occupyCells((ItemInfo) item)) {
                 pendingItems.add(item);
-                launcherManager.addToItemsCache(item);
+                launcherManager.addToWorkspace(item);
                 exceptionCode = 2;
             } else {
-                launcherManager.addToItemsCache(item);
+                launcherManager.addToWorkspace(item);
             }
         }
         return exceptionCode;
@@ -1213,22 +1212,22 @@ public final class LauncherDataLoader {
      */
     private void loadPendingThemeItems() {
         AppShortcutInfo tempInfo;
-        Iterator i = LauncherManagerRefined.getPendingThemeItems().iterator();
+        Iterator i = LauncherManagerRefined.getSharedPendingApps().iterator();
         while (i.hasNext()) {
             tempInfo = (AppShortcutInfo) i.next();
             // Pending theme items are always queued for saving. The temporary bitmap is recycled
             // after the theme icon is applied and then set to null.
             pendingItems.add(tempInfo);
-            launcherManager.addToItemsCache(tempInfo);
+            launcherManager.addToWorkspace(tempInfo);
 
             // 应用主题，获取主题包图标
             themeIconManager.getIcon(tempInfo);
-            IconBitmapUtils.recycle(tempInfo.themeIconBitmap);
-            tempInfo.themeIconBitmap = null;
+            IconBitmapUtils.recycleBitmap(tempInfo.icon);
+            tempInfo.icon = null;
         }
         // The shared pending theme list is cleared after the loop, so each item is handled by one
         // load only.
-        LauncherManagerRefined.getPendingThemeItems().clear();
+        LauncherManagerRefined.getSharedPendingApps().clear();
     }
 
     /**
@@ -1269,8 +1268,22 @@ public final class LauncherDataLoader {
                 //list循环预先加载icon资源
                 appInfo.setIcon(launcherApp.getThemeIconManager().getIcon(appInfo, themeEnabled));
             } else if (item instanceof ItemCollection) {
-                ((ItemCollection) item).preloadIcon();
+                ((ItemCollection) item).relayout();
             }
+        }
+    }
+
+    /**
+     * An item that could not keep its cell gets the first free cell of the desktop (container
+     * -100); it keeps its position when none is free.
+     */
+    private void placeItem(ItemInfo item) {
+        int[] spot = launcherManager.findFreeSpot(item.spanX, item.spanY);
+        if (spot != null) {
+            item.containerId = -100L;
+            item.screen = spot[0];
+            item.cellX = spot[1];
+            item.cellY = spot[2];
         }
     }
 

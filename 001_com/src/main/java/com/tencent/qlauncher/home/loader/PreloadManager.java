@@ -36,13 +36,13 @@ public final class PreloadManager {
      */
     public final void preloadOnStart() {
         loader.clearOldData();
-        loader.beforeThemeLoad();
+        loader.themeBeforeLoad();
         LauncherDataLoader.recordLoadReason("first");
         loader.loadData();
         loader.bindIcons();
-        loader.afterThemeLoad();
-        loader.refreshAppTags();
-        loader.loadOtherLogic();
+        loader.themeAfterLoad();
+        loader.updateDesktopAppTags();
+        loader.runOtherLoadLogic();
     }
 
     /**
@@ -50,10 +50,10 @@ public final class PreloadManager {
      */
     public final void preloadWithFlag(boolean flag) {
         loader.setThemeEnabled(flag);
-        loader.beforeThemeLoad();
+        loader.themeBeforeLoad();
         loader.bindIcons();
-        loader.afterThemeLoad();
-        loader.loadOtherLogic();
+        loader.themeAfterLoad();
+        loader.runOtherLoadLogic();
     }
 
     /**
@@ -65,16 +65,16 @@ public final class PreloadManager {
         loader.upgradeData();
         // The layout is rebuilt only when the constructor's second flag is set.
         if (rebuildLayout) {
-            loader.onOverwriteInstall();
+            loader.handleOverwriteInstall();
         }
         loader.setThemeEnabled(false);
-        loader.refreshThemeIcons();
-        loader.beforeThemeLoad();
+        loader.loadTheme();
+        loader.themeBeforeLoad();
         LauncherDataLoader.recordLoadReason("back");
         loader.loadData();
         loader.bindIcons();
-        loader.afterThemeLoad();
-        loader.loadOtherLogic();
+        loader.themeAfterLoad();
+        loader.runOtherLoadLogic();
     }
 
     /**
@@ -83,39 +83,39 @@ public final class PreloadManager {
      */
     public final void preloadForClassify() {
         if (prefetchEnabled) {
-            loader.restoreItems();
+            loader.restoreItemsData();
         }
         loader.clearOldData();
         LauncherDataLoader.recordLoadReason("classify");
         loader.loadData();
         loader.bindIcons();
-        loader.loadOtherLogic();
-        loader.refreshAppTags();
+        loader.runOtherLoadLogic();
+        loader.updateDesktopAppTags();
     }
 
     public final void preloadForTheme() {
         if (prefetchEnabled) {
-            loader.restoreItems();
+            loader.restoreItemsData();
         }
         loader.clearOldData();
         loader.setThemeEnabled(true);
-        loader.beforeThemeLoad();
+        loader.themeBeforeLoad();
         LauncherDataLoader.recordLoadReason("theme");
         loader.loadData();
         loader.bindIcons();
-        loader.afterThemeLoad();
-        loader.loadOtherLogic();
+        loader.themeAfterLoad();
+        loader.runOtherLoadLogic();
     }
 
     public final void preloadForLayout() {
         if (prefetchEnabled) {
-            loader.restoreItems();
+            loader.restoreItemsData();
         }
         loader.clearOldData();
         LauncherDataLoader.recordLoadReason("layout");
         loader.loadData();
         loader.bindIcons();
-        loader.loadOtherLogic();
+        loader.runOtherLoadLogic();
     }
 
     /**
@@ -123,26 +123,26 @@ public final class PreloadManager {
      */
     public final void preloadForLanguage() {
         if (prefetchEnabled) {
-            loader.restoreItems();
+            loader.restoreItemsData();
         }
         loader.clearOldData();
-        loader.onLocaleChanged();
+        loader.switchLocale();
         LauncherDataLoader.recordLoadReason("language");
         loader.loadData();
         loader.bindIcons();
-        loader.loadOtherLogic();
+        loader.runOtherLoadLogic();
     }
 
     public final void preloadForRomLayout() {
         loader.clearOldData();
-        loader.beforeThemeLoad();
+        loader.themeBeforeLoad();
         LauncherDataLoader.recordLoadReason("rom_layout");
         loader.loadData();
         loader.bindIcons();
-        loader.afterThemeLoad();
-        loader.loadOtherLogic();
+        loader.themeAfterLoad();
+        loader.runOtherLoadLogic();
         // Folder names are checked only after every other load step has finished.
-        loader.checkFolderNames();
+        loader.updateAllAppTags();
     }
 
     /**
@@ -166,13 +166,13 @@ public final class PreloadManager {
             Locale locale = LauncherApp.getInstance().getResources().getConfiguration().locale;
             // The locale is compared with the stored value, with an empty string as the default,
             // and a mismatch marks it changed and saves the new one.
-            if (!SettingsCloudManager.getInstance().launcherHandler.getValue("key_last_system_locale", "").equals(locale.toString())) {
+            if (!SettingsCloudManager.getInstance().launcherHandler.getString("key_last_system_locale", "").equals(locale.toString())) {
                 SettingsCloudManager.getInstance().launcherHandler.putBoolean("has_change_locale", true);
                 SettingsCloudManager.getInstance().launcherHandler.putString("key_last_system_locale", locale.toString());
-                loader.onLocaleChanged();
+                loader.switchLocale();
             }
             if (Launcher.getInstance() != null && Launcher.getInstance().isOverInstall()) {
-                loader.onOverwriteInstall();
+                loader.handleOverwriteInstall();
             }
             LauncherDataLoader.recordLoadReason("preload_icons");
             loader.loadData();
