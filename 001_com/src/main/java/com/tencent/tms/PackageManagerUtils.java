@@ -412,7 +412,7 @@ public final class PackageManagerUtils {
             compatManager = CompatManager.getInstance(ctx);
         }
         final CompatEnvironment compatEnv = CompatEnvironment.getInstance();
-        return compatManager.queryComponents(packageName, compatEnv);
+        return compatManager.getActivityList(packageName, compatEnv);
     }
     
 }
