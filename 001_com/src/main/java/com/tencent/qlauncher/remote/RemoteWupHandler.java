@@ -88,7 +88,7 @@ public final class RemoteWupHandler extends WupRequestBase {
             case 101: {
                 AppClassificationBase manager = ClassifyManagerProvider.getInstance().getAltManager();
                 if (manager != null) {
-                    manager.continueClassify2(null, requestCode);
+                    manager.continueClassify(null, requestCode);
                 }
             }
                 break;
@@ -142,7 +142,7 @@ public final class RemoteWupHandler extends WupRequestBase {
             case 116: {
                 AppClassificationBase manager = ClassifyManagerProvider.getInstance().getAltManager();
                 if (manager != null) {
-                    manager.continueClassify2(null, requestCode);
+                    manager.continueClassify(null, requestCode);
                 }
             }
                 break;
@@ -150,7 +150,7 @@ public final class RemoteWupHandler extends WupRequestBase {
             case 130: {
                 RomLayoutClassifier manager = ClassifyManagerProvider.getInstance().getAdManager();
                 if (manager != null) {
-                    manager.continueClassify2(null, requestCode);
+                    manager.continueClassify(null, requestCode);
                 }
             }
                 break;
@@ -287,7 +287,7 @@ public final class RemoteWupHandler extends WupRequestBase {
             case 116: {
                 AppClassificationBase manager = ClassifyManagerProvider.getInstance().getAltManager();
                 if (manager != null) {
-                    manager.continueClassify2(resultBuffer, requestCode);
+                    manager.continueClassify(resultBuffer, requestCode);
                 }
             }
                 break;
@@ -295,7 +295,7 @@ public final class RemoteWupHandler extends WupRequestBase {
             case 130: {
                 RomLayoutClassifier manager = ClassifyManagerProvider.getInstance().getAdManager();
                 if (manager != null) {
-                    manager.continueClassify2(resultBuffer, requestCode);
+                    manager.continueClassify(resultBuffer, requestCode);
                 }
             }
                 break;
