@@ -23,7 +23,7 @@ import java.util.List;
 
 public abstract class Folder extends RelativeLayout implements View.OnClickListener, View.OnLongClickListener, DragController2, DragItem, ItemListListener {
 	public ItemCollection folderInfo;
-	protected LauncherUI workspace;
+	protected LauncherUI launcherUI;
 	protected LauncherFolderView folderView;
 	protected boolean isOpen = false;
 	protected boolean isClosing = false;
@@ -48,9 +48,9 @@ public abstract class Folder extends RelativeLayout implements View.OnClickListe
 
 	@Override
 	public final void dispatchDrag(int[] coord) {
-		if (workspace.getWorkspace().isFolderOpen()) {
+		if (launcherUI.getWorkspace().isFolderOpen()) {
 			// only the folder currently shown in the root layout takes the drag
-			final FolderRootLayout folderRoot = workspace.getFolderRootLayout();
+			final FolderRootLayout folderRoot = launcherUI.getFolderRootLayout();
 			// With no root layout, no shown folder or no folderInfo, the drag is dropped silently.
 			if (folderRoot == null || folderRoot.getFolder() == null) {
 				return;
@@ -179,7 +179,7 @@ public abstract class Folder extends RelativeLayout implements View.OnClickListe
 	}
 
 	public final void setWorkspace(LauncherUI workspace) {
-		this.workspace = workspace;
+		this.launcherUI = workspace;
 	}
 
 	public final void setFolderView(LauncherFolderView folderView) {

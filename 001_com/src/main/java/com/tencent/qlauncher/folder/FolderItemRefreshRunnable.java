@@ -21,7 +21,7 @@ final class FolderItemRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        View itemView = folder.findItemView(info);
+        View itemView = folder.getCellView(info);
         if (itemView != null && itemView instanceof LauncherItemView) {
             ((LauncherItemView) itemView).setData(info);
         }

@@ -25,7 +25,7 @@ final class FolderItemUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        View itemView = folder.findItemView(oldInfo);
+        View itemView = folder.getCellView(oldInfo);
         // instanceof is false for null, so the null check adds nothing.
         if (itemView != null && itemView instanceof LauncherItemView) {
             ((LauncherItemView) itemView).setData(newInfo);

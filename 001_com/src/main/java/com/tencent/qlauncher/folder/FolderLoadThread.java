@@ -16,7 +16,7 @@ final class FolderLoadThread extends Thread {
 
     @Override
     public final void run() {
-        folder.optMsg = folder.buildOptMsg();
-        folder.handler.runOnMain(task);
+        folder.optMsg = folder.getMsgForFolder();
+        folder.handler.post(task);
     }
 }

@@ -18,7 +18,7 @@ final class FolderRemoveItemRunnable implements Runnable {
 
     @Override
     public final void run() {
-        folder.resetLayout(folder.cellLayout);
-        folder.removeItem(info);
+        VOperateFolder.refreshLayout(folder.cellLayout);
+        folder.onItemRemoved(info);
     }
 }

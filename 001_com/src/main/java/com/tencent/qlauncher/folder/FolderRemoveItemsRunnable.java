@@ -20,10 +20,10 @@ final class FolderRemoveItemsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        folder.resetLayout(folder.cellLayout);
+        VOperateFolder.refreshLayout(folder.cellLayout);
         if (items != null && !items.isEmpty()) {
             for (AppShortcutInfo info : items) {
-                folder.removeItem(info);
+                folder.onItemRemoved(info);
             }
         }
     }

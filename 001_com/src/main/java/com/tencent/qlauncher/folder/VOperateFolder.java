@@ -113,7 +113,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
      * Last cell the drag hovered over; (-1, -1) after onDragEnter forces the first onDragOver to
      * schedule a reorder.
      */
-    private final int[] dragCell = new int[2];
+    final int[] dragCell = new int[2];
     /**
      * Original cell of the long-pressed item, used by restoreDraggedItem to put it back where it
      * started.
@@ -540,7 +540,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         if (!infos.isEmpty()) {
             acceptable = true;
             for (ItemInfo info : infos) {
-                acceptable &= isAcceptable(info) && info != folderInfo;
+                acceptable &= isAcceptableKind(info) && info != folderInfo;
                 if (!acceptable) {
                     break;
                 }
@@ -816,7 +816,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         }
     }
 
-    final private static void refreshLayout(CellLayout cl) {
+    static void refreshLayout(CellLayout cl) {
         cl.compactCells();
     }
 
@@ -906,24 +906,24 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     }
 
     @Override
-    public final void onAdd(AppShortcutInfo info) {
+    public final void onItemAdded(AppShortcutInfo info) {
         // Changes are ignored while a drag or drop is reinserting views itself.
         if (!suppressChanges) {
             post(new FolderAddItemRunnable(this, info));
-            super.onAdd(info);
+            super.onItemAdded(info);
         }
     }
 
     @Override
-    public final void onAddAll(List infos) {
+    public final void onItemsAdded(List infos) {
         if (!suppressChanges) {
             post(new FolderAddItemsRunnable(this, infos));
-            super.onAddAll(infos);
+            super.onItemsAdded(infos);
         }
     }
 
     @Override
-    public final void onRemove(AppShortcutInfo info) {
+    public final void onItemRemoved(AppShortcutInfo info) {
         // The dragged item's view is already out of the grid.
         if (info == draggedItem) {
             return;
@@ -942,26 +942,26 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
             layoutCells(cellLayout, getCellCount());
         }
 
-        super.onRemove(info);
+        super.onItemRemoved(info);
     }
 
     @Override
-    public final void onInvalidated() {
+    public final void onItemsCleared() {
         post(new FolderClearRunnable(this));
-        super.onInvalidated();
+        super.onItemsCleared();
     }
 
     @Override
-    public final void onReplace(AppShortcutInfo old, AppShortcutInfo now) {
-        post(new FolderItemReplaceRunnable(this, old, now));
-        super.onReplace(old, now);
+    public final void onItemReplaced(AppShortcutInfo old, AppShortcutInfo now) {
+        post(new FolderItemUpdateRunnable(this, old, now));
+        super.onItemReplaced(old, now);
     }
 
     @Override
-    public final void onUpdate(AppShortcutInfo info) {
-        QRomLog.d("test", "folder onUpdate : " + info.title);
-        post(new FolderItemUpdateRunnable(this, info));
-        super.onUpdate(info);
+    public final void onItemUpdated(AppShortcutInfo info) {
+        QRomLog.d("test", "folder onItemUpdated : " + info.title);
+        post(new FolderItemRefreshRunnable(this, info));
+        super.onItemUpdated(info);
     }
 
     @Override
