@@ -37,7 +37,7 @@ final class DownloadCompleteCheckTask implements Runnable
 				DownloadTask task = LauncherDownloadManager.getInstance(LauncherApp.getInstance()).getTask(taskId);
 				int status = task.getPercent();
 				owner.reloadVersionInfo();
-				owner.updateDownloadState(2, status);
+				owner.sendProgressMessage(2, status);
 				// Only status 6 is restarted here; other matching statuses just get their progress
 				// reported.
 				if (taskStatus == 6)

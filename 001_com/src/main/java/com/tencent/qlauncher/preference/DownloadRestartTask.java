@@ -58,7 +58,7 @@ final class DownloadRestartTask implements Runnable
 			// Restarts the update flow only when the owner holds version or patch info to compare.
 			if (owner.versionInfo != null || owner.patchInfo != null)
 			{
-				owner.startUpdateProcess(owner.newVersionValid(owner.patchInfo, owner.versionInfo), 1);
+				owner.sendVersionList(VersionUpdateManager.buildVersionList(owner.patchInfo, owner.versionInfo), 1);
 			}
 		}
     }

@@ -45,7 +45,7 @@ final class DownloadStatusRefreshTask implements Runnable
 				// against current data.
 				owner.reloadVersionInfo();
 				int status = task.getPercent();
-				owner.updateDownloadState(3, status);
+				owner.sendProgressMessage(3, status);
 			} 
 		} 
 		if (c != null)

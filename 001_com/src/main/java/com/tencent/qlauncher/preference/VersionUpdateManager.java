@@ -158,7 +158,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
      * Message 34 carries the version list and a result code. A result code of 0 also triggers a
      * background restart check.
      */
-    private void sendVersionList(ArrayList list, int resultCode) {
+    final void sendVersionList(ArrayList list, int resultCode) {
         Message m = this.handler.obtainMessage(34);
         m.arg1 = resultCode;
         m.obj = list;
@@ -168,7 +168,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
         }
     }
 
-    private void sendProgressMessage(int state, int value) {
+    final void sendProgressMessage(int state, int value) {
         Message m = this.handler.obtainMessage(36);
         m.arg1 = state;
         m.arg2 = value;
@@ -326,6 +326,11 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
             query.close();
         }
         return result;
+    }
+
+    /** Resumes the update download of the given task. */
+    final void continueDownload(int slot, int taskId) {
+        LauncherDownloadManager.getInstance(LauncherApp.getInstance()).startTask(taskId, this);
     }
 
     private void startAsyncCheck(boolean restart, int slot) {
@@ -629,7 +634,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
      * The second argument is always placed before the first: versionInfo comes first, then
      * patchInfo.
      */
-    private static ArrayList buildVersionList(UpgradeInfo upgradeInfo, UpgradeInfo upgradeInfo2) {
+    static ArrayList buildVersionList(UpgradeInfo upgradeInfo, UpgradeInfo upgradeInfo2) {
         ArrayList list = new ArrayList();
         if (upgradeInfo2 != null) {
             list.add(upgradeInfo2);

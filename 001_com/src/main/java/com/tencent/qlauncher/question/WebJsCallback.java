@@ -2,7 +2,7 @@ package com.tencent.qlauncher.question;
 
 import android.text.TextUtils;
 
-import com.tencent.qrom.tms.webview.listener.BaseDialog;
+import com.tencent.qrom.tms.webview.api.BaseDialog;
 
 import org.json.JSONObject;
 

@@ -3,13 +3,13 @@ package com.tencent.qlauncher.question;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.tencent.qrom.tms.webview.listener.WebViewCallback;
+import com.tencent.qrom.tms.webview.api.TMSWebViewListener;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONObject;
 
-final class WebViewClientListener implements WebViewCallback {
+final class WebViewClientListener implements TMSWebViewListener {
     final QuestionFeedActivity activity;
 
     WebViewClientListener(QuestionFeedActivity feedActivity) {
