@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import com.tencent.tms.util.DecorViewHelper;
+import com.tencent.tms.eventbus.DecorViewHelper;
 
 /**
  * Dialog that prepares the decor view before creation and cancels on touches outside the bounds
@@ -22,7 +22,7 @@ final class DialogWindow extends Dialog {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so the decor view is set up before the content is created.
-        DecorViewHelper.setup(this.getWindow().getDecorView());
+        DecorViewHelper.hideNavigationBar(this.getWindow().getDecorView());
         super.onCreate(savedInstanceState);
     }
 
