@@ -156,7 +156,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
         RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // A negative margin makes the decoration overlap the top of the content by 12 dp. For
         // example, at density 2.0 the margin is -24 px.
-        imageLayoutParams.bottomMargin = -1 * (int)(12 * ScreenMetrics.getInstance(getActivity()).getDensity());
+        imageLayoutParams.bottomMargin = -1 * (int)(12 * ScreenMetrics.getInstance(context).getDensity());
         imageLayoutParams.addRule(RelativeLayout.ABOVE, contentLayout.getId());
         rootLayout.addView(decorationImage, imageLayoutParams);
     }
@@ -320,7 +320,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
             decorationImage.setScaleType(ImageView.ScaleType.FIT_XY);
         }
         RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        imageLayoutParams.bottomMargin = -1 * (int)(12 * ScreenMetrics.getInstance(getActivity()).getDensity());
+        imageLayoutParams.bottomMargin = -1 * (int)(12 * ScreenMetrics.getInstance(context).getDensity());
         imageLayoutParams.addRule(RelativeLayout.ABOVE, contentLayout.getId());
         rootLayout.addView(decorationImage, imageLayoutParams);
     }
