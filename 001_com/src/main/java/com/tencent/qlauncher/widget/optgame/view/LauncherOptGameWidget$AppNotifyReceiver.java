@@ -35,7 +35,7 @@ public class LauncherOptGameWidget$AppNotifyReceiver extends BroadcastReceiver {
 		if (widget.button.getTag() != null && widget.button.getTag() instanceof OptGameWidgetMsg) {
 			msg = (OptGameWidgetMsg) widget.button.getTag();
 		}
-		control.updateButtonState(msg, widget.button);
+		control.refreshStatusText(msg, widget.button);
 	}
 	
 }
