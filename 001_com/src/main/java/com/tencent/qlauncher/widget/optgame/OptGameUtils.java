@@ -19,7 +19,7 @@ public final class OptGameUtils {
 	}
 
 	public static String getCachePath(String fileName) {
-		return OptGameWidgetManager.getInstance().getCacheDir() + File.separator + fileName;
+		return OptGameWidgetManager.getInstance().getIconDir() + File.separator + fileName;
 	}
 	
 	public static String getPrefString(Context context, String key) {

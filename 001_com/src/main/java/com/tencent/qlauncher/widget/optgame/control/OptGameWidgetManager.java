@@ -329,10 +329,6 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
         return null;
     }
 
-    public final OptGameWidgetUIControl getUIControl() {
-        return this.mControl;
-    }
-
     public final String getTitle() {
         OptGameWidgetMsg msg = findDefaultMsg(getWidgetKey());
         return msg != null ? msg.getTitle() : this.context.getString(R.string.opt_game_widget_default_title);

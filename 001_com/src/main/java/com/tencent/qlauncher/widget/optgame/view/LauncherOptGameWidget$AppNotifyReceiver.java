@@ -26,7 +26,7 @@ public class LauncherOptGameWidget$AppNotifyReceiver extends BroadcastReceiver {
 			return;
 		
 		final String action = intent.getAction();
-		OptGameWidgetUIControl control = widget.optGameControl.getUIControl();
+		OptGameWidgetUIControl control = widget.optGameControl.getUiControl();
 		if (control == null)
 			return;
 		OptGameWidgetMsg msg = null;

@@ -202,8 +202,8 @@ public class LauncherOptGameWidget extends LauncherWidgetView implements View.On
 			widgetRatio = bgOptions.outWidth * 1.0f / bgOptions.outHeight;
 		}
 
-		final BitmapFactory.Options iconOptions = optGameControl.getThumbnailOptions();
-		final BitmapFactory.Options textOptions = optGameControl.getTitleOptions();
+		final BitmapFactory.Options iconOptions = optGameControl.getVideoOptions();
+		final BitmapFactory.Options textOptions = optGameControl.getTitleBgOptions();
 		float iconRatio = 1.0f, textRatio = 1.0f;
 		// outHeight may be 0 here, which gives an infinite ratio and an image height of 0, so
 		// setThumbnailSize skips the change.
@@ -298,7 +298,7 @@ public class LauncherOptGameWidget extends LauncherWidgetView implements View.On
 		if (widgetHeight > 0) {
 			int parentHeight = getMeasuredHeight();
 			
-			final BitmapFactory.Options btnOptions = optGameControl.getButtonOptions();
+			final BitmapFactory.Options btnOptions = optGameControl.getPressedOptions();
 			// Without decoded button dimensions the button keeps its previous layout.
 			if(btnOptions.outWidth <= 0 || btnOptions.outHeight <= 0) {
 				return;
@@ -382,7 +382,7 @@ public class LauncherOptGameWidget extends LauncherWidgetView implements View.On
 		if (task == null || !TextUtils.equals(task.getPackageName(), optGameControl.getGamePackageName()))
 			return;
 		
-		OptGameWidgetUIControl control = optGameControl.getUIControl();
+		OptGameWidgetUIControl control = optGameControl.getUiControl();
 		if (control == null)
 			return;
 		
@@ -396,7 +396,7 @@ public class LauncherOptGameWidget extends LauncherWidgetView implements View.On
 		if (button.getTag() != null && button.getTag() instanceof OptGameWidgetMsg) {
 			OptGameWidgetMsg msg = (OptGameWidgetMsg) button.getTag();
 			if (msg != null) {
-				DownloadTask task = optGameControl.getDownloadTask(msg);
+				DownloadTask task = optGameControl.getDownloadInfo(msg);
 				if (task != null) {
 					int status = task.getStatus();
 					// Tasks with status 0 to 3 are paused when the widget leaves the window; other
