@@ -7,7 +7,7 @@ import TRom.NotifyMsg;
 
 import android.text.TextUtils;
 
-import com.tencent.qrom.tms.webview.callback.JsActionHandler;
+import com.tencent.qrom.tms.webview.api.BaseDialog;
 import com.tencent.tms.search.main.AppCardManager;
 
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles app detail pages.
  */
-final class AppDetailJsHandler implements JsActionHandler
+final class AppDetailJsHandler implements BaseDialog
 {
 
     final SearchWebviewFrame frame;
@@ -26,7 +26,7 @@ final class AppDetailJsHandler implements JsActionHandler
     }
 
     @Override
-    public final boolean handleAction(String action, JSONObject data)
+    public final boolean handleJsCall(String action, JSONObject data)
     {
         boolean handled = false;
         if (!TextUtils.isEmpty(action) && null != data && action.equals("openAppDetail"))
@@ -50,7 +50,7 @@ final class AppDetailJsHandler implements JsActionHandler
 
             AppCardManager.reportAndHandleClick(frame.context, appNode);
 
-            frame.firstWebView.sendCallback(this.frame.activity, "marketCallback", callbackId, 0, null);
+            frame.firstWebView.callJs(this.frame.activity, "marketCallback", callbackId, 0, null);
             handled = true;
         }
 

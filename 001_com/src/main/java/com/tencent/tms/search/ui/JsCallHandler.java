@@ -1,6 +1,6 @@
 package com.tencent.tms.search.ui;
 
-import com.tencent.qrom.tms.webview.callback.JsActionHandler;
+import com.tencent.qrom.tms.webview.api.BaseDialog;
 import com.tencent.tms.search.jsbridge.OptMsgJsProxy;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Forwards JS actions to the {@link OptMsgJsProxy}.
  */
-final class JsCallHandler implements JsActionHandler
+final class JsCallHandler implements BaseDialog
 {
     final SearchWebviewFrame frame;
 
@@ -18,7 +18,7 @@ final class JsCallHandler implements JsActionHandler
     }
 
     @Override
-    public final boolean handleAction(String funName, JSONObject data)
+    public final boolean handleJsCall(String funName, JSONObject data)
     {
         OptMsgJsProxy proxy = OptMsgJsProxy.getInstance(frame.context);
         if (null != proxy)

@@ -60,7 +60,7 @@ final class StatsReportTask extends AsyncTaskCompat
                 e.printStackTrace();
             }
 
-            frame.firstWebView.sendInfo(frame.activity, jObject);
+            frame.firstWebView.setHostInfo(frame.activity, jObject);
         }
         catch (Exception e)
         {

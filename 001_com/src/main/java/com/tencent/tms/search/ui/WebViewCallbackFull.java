@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.tencent.qlauncher.utils.NetworkUtils;
 import com.tencent.qrom.tms.res.ResStrings;
-import com.tencent.qrom.tms.webview.callback.WebViewClientListener;
+import com.tencent.qrom.tms.webview.api.TMSWebViewListener;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.tms.search.SearchProgressManager;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * WebView callback with secondary engine support.
  */
-final class WebViewCallbackFull implements WebViewClientListener
+final class WebViewCallbackFull implements TMSWebViewListener
 {
     final SearchWebviewFrame frame;
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tencent.qrom.tms.webview.callback.WebViewClientListener;
+import com.tencent.qrom.tms.webview.api.TMSWebViewListener;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.tms.search.jsbridge.OptMsgJsProxy;
@@ -12,7 +12,7 @@ import com.tencent.tms.search.util.SearchLog;
 
 import org.json.JSONObject;
 
-final class WebViewCallbackMinimal implements WebViewClientListener
+final class WebViewCallbackMinimal implements TMSWebViewListener
 {
     final SearchWebviewFrame frame;
 

@@ -580,7 +580,7 @@ public final class SearchUtils
 		SearchEngineManager.getInstance().init(
 				SearchProgressManager.getInstance().getContext());
 
-		if (!SearchEngineManager.getInstance().tryJumpToEngine(urlStr, openType)) {
+		if (!SearchEngineManager.getInstance().processUrlJump(urlStr, openType)) {
 			openBrowserByUrl(context, urlStr, false, null, openType);
 		}
 	}
