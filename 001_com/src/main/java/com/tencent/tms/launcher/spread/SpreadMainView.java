@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.tencent.tms.util.ResourceUtil;
+import com.tencent.tms.eventbus.ResourceUtil;
 import com.tencent.tms.launcher.properties.LibInfo;
 import com.tencent.tms.launcher.properties.LibInfoManager;
 import com.tencent.tms.launcher.properties.XmlParser;
@@ -89,7 +89,7 @@ public class SpreadMainView extends FrameLayout {
         disabled = true;
         pluginCallback = new PluginCallbackAdapter(this);
         this.context = context;
-        setId(ResourceUtil.getId(context, "spread_main_view"));
+        setId(ResourceUtil.getViewId(context, "spread_main_view"));
         extras = new Bundle();
         loadPluginConfig();
     }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qrom.tms.res.ViewIds;
-import com.tencent.tms.util.DecorViewHelper;
+import com.tencent.tms.eventbus.DecorViewHelper;
 import com.tencent.tms.device.DeviceUtils;
 
 import qrom.component.log.QRomLog;
@@ -51,7 +51,7 @@ public class SearchLoadingDialog extends Dialog {
 		// Decor and fullscreen flag are set up before super.onCreate and setContentView, so the
 		// window is configured before any content is attached.
 		if(immersive){
-			DecorViewHelper.prepareDecorView(getWindow().getDecorView());
+			DecorViewHelper.hideNavigationBar(getWindow().getDecorView());
 			DeviceUtils.adjustDecorView(getWindow().getDecorView());
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
