@@ -77,7 +77,7 @@ public class ThemeListActivity extends BaseBeatifyActivity implements View.OnCli
         this.listFrame.setTabId(this.columnId);
         // The class id is passed through setItemCount as it stands.
         this.listFrame.setItemCount(this.classId);
-        this.listFrame.markDirty(1);
+        this.listFrame.markSelected(1);
         this.listFrame.setListener(this);
         this.titleView = (TextView)findViewById(R.id.beautify_actionbar_title);
         if (!TextUtils.isEmpty(this.className)) {

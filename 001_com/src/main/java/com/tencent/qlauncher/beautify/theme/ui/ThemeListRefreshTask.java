@@ -16,13 +16,13 @@ final class ThemeListRefreshTask implements Runnable {
     }
 
     public final void run() {
-        fragment.listFrame.setData(themes);
-        fragment.listFrame.setPageSize(18);
-        fragment.listFrame.setColumns(3);
-        fragment.listFrame.refresh();
+        fragment.listFrame.setDataList(themes);
+        fragment.listFrame.onPageLoaded(18);
+        fragment.listFrame.setViewState(3);
+        fragment.listFrame.onPageAppended();
         // Later deliveries only refresh the grid, so tabs are built once.
         if (!fragment.tabsLoaded) {
-            ThemeOnLineFragment.initTabs(fragment, true);
+            fragment.tabsLoaded = true;
             fragment.buildTabs();
             // -1 means no initial tab was requested, so the default selection is kept.
             if (fragment.initialTabIndex != -1) {

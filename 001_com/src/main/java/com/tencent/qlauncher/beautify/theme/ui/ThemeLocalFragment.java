@@ -90,7 +90,7 @@ public class ThemeLocalFragment extends BaseSettingFragment implements ThemeData
     }
 
     final void loadLocalThemes() {
-        new LocalThemeLoadTask(this).execute(new Void[0]);
+        new ThemeLocalLoadTask(this).execute(new Void[0]);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
     int gridPadding;
     int thumbPadding;
     boolean dataLoaded = false;
-    private int loadedCount = 0;
+    int loadedCount = 0;
     public boolean loading = false;
     private android.graphics.Paint placeholderPaint;
     private TextView stateTextView;
@@ -251,7 +251,7 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
         return String.valueOf(count);
     }
 
-    private static com.tencent.qlauncher.beautify.theme.ui.components.BitmapCacheKey buildCacheKey(ThemeInfo themeInfo) {
+    static com.tencent.qlauncher.beautify.theme.ui.components.BitmapCacheKey buildCacheKey(ThemeInfo themeInfo) {
         String stripPrefix;
         BitmapCacheKey bitmapCacheKey = new BitmapCacheKey();
         bitmapCacheKey.config = Bitmap.Config.RGB_565;

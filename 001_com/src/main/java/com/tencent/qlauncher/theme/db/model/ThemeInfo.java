@@ -48,6 +48,8 @@ public final class ThemeInfo extends com.tencent.qlauncher.beautify.model.Beauti
     public int version;
 	
 	public ThemeInfo() {
+		// a theme entry in the beautify lists (ItemClickHandler opens its detail)
+		this.mBeautifyItemType = 32;
 		this.apiLevel = 0;
 	    this.priority = 0;
 		this.category = "";
