@@ -17,7 +17,7 @@ import com.tencent.qlauncher.beautify.theme.model.OnlineThemeInfo;
 import com.tencent.qlauncher.beautify.theme.model.base.ThemeLayoutParams.ThemeLayoutData;
 import com.tencent.qlauncher.beautify.theme.ui.ThemeDetailActivity;
 import com.tencent.qlauncher.beautify.theme.ui.ThemeListActivity;
-import com.tencent.qlauncher.beautify.wallpaper.mode.base.WallpaperLayoutParams.WallpaperLayoutData;
+import com.tencent.qlauncher.beautify.wallpaper.mode.base.WallpaperLayoutData;
 import com.tencent.qlauncher.theme.db.model.ThemeInfo;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.memory.BitmapInfo;

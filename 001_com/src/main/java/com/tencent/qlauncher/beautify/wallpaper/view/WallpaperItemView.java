@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.qlauncher.beautify.view.ItemClickListener;
 import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperItem;
-import com.tencent.qlauncher.beautify.wallpaper.mode.base.WallpaperLayoutParams.WallpaperLayoutData;
+import com.tencent.qlauncher.beautify.wallpaper.mode.base.WallpaperLayoutData;
 import com.tencent.qlauncher.beautify.wallpaper.view.v2.WallpaperThumbnailItemView;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.memory.BitmapInfo;

@@ -10,7 +10,7 @@ public abstract class WallpaperLayoutParams
    */
   public static WallpaperLayoutParams create(Context context)
   {
-    return new WallpaperLayoutParams$WallpaperLayoutData(context);
+    return new WallpaperLayoutData(context);
   }
   
   /**

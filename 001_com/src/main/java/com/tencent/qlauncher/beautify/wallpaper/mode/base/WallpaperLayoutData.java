@@ -10,7 +10,7 @@ import com.tencent.qqlauncher.R;
  * Holds the thumbnail width, height and spacing in pixels, both per instance and as process-wide
  * statics.
  */
-public class WallpaperLayoutParams$WallpaperLayoutData
+public class WallpaperLayoutData
   extends WallpaperLayoutParams
 {
   private static int thumbnailWidth;
@@ -30,7 +30,7 @@ public class WallpaperLayoutParams$WallpaperLayoutData
     thumbnailSpacing = localResources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_spacing);
   }
   
-  public WallpaperLayoutParams$WallpaperLayoutData(Context paramContext)
+  public WallpaperLayoutData(Context paramContext)
   {
     Resources localResources = paramContext.getResources();
     // Order is width, height, spacing; callers index into this array by position.
