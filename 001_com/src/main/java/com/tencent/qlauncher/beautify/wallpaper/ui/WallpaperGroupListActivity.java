@@ -1,0 +1,82 @@
+package com.tencent.qlauncher.beautify.wallpaper.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.tencent.qlauncher.beautify.wallpaper.view.v2.SetRollingTimeView;
+import com.tencent.qlauncher.beautify.wallpaper.view.v2.SetRollingWallpaperView;
+import com.tencent.qlauncher.beautify.wallpaper.view.v2.WallPaperRelateView;
+import com.tencent.qlauncher.beautify.wallpaper.view.v2.WallpaperGroupView;
+import com.tencent.qqlauncher.R;
+
+/**
+ * 一组壁纸的界面，按 intent 的 pageType 显示：
+ * set_rolling_wallpaper 选择轮播壁纸（可再进入轮播时间页），show_related_wallpaper 主题的相关壁纸，
+ * 其余（show_subclass_wallpaper、横幅的壁纸组）显示 groupId 对应的壁纸分组
+ */
+public class WallpaperGroupListActivity extends Activity {
+    private FrameLayout container;
+    private View mainPage;
+    private View timePage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        container = new FrameLayout(this);
+        setContentView(container);
+        mainPage = createPage(getIntent());
+        container.addView(mainPage);
+    }
+
+    private View createPage(Intent intent) {
+        String pageType = intent.getStringExtra("pageType");
+        int groupId = readInt(intent, "groupId", readInt(intent, "id", -1));
+        String groupName = intent.getStringExtra("groupName");
+        if ("set_rolling_wallpaper".equals(pageType)) {
+            return new SetRollingWallpaperView(this);
+        } else if ("show_related_wallpaper".equals(pageType)) {
+            return new WallPaperRelateView(this, groupId, groupName, readInt(intent, "relatedType", -1), 1, true, 0);
+        }
+        return new WallpaperGroupView(this, groupId, groupName, readInt(intent, "type", 3), -1, 4);
+    }
+
+    /** 整数参数可能以整数或数字文本传来（横幅传的是文本） */
+    private static int readInt(Intent intent, String key, int defaultValue) {
+        Object value = intent.getExtras() == null ? null : intent.getExtras().get(key);
+        if (value instanceof Integer) {
+            return (Integer) value;
+        }
+        if (value instanceof String) {
+            try {
+                return Integer.parseInt(((String) value).trim());
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
+        return defaultValue;
+    }
+
+    /** 轮播壁纸页的“轮播时间”：显示时间设置页，返回时回到壁纸选择 */
+    public void showSetRollingTimePage() {
+        if (timePage == null) {
+            timePage = new SetRollingTimeView(this);
+            container.addView(timePage);
+            mainPage.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (timePage != null) {
+            container.removeView(timePage);
+            timePage = null;
+            mainPage.setVisibility(View.VISIBLE);
+            return;
+        }
+        super.onBackPressed();
+        overridePendingTransition(0, R.anim.launcher_settings_activity_exit);
+    }
+}
