@@ -54,7 +54,7 @@ import com.tencent.qlauncher.animation.sequence.AnimationSequence;
 import com.tencent.qlauncher.animation.sequence.AnimationWrapper;
 import com.tencent.qlauncher.beautify.BeautifyShellActivity;
 import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperChangeManager;
-import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperSwapController;
+import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperController;
 import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperSwapScheduler;
 import com.tencent.qlauncher.behavior.BehaviorRecordManager;
 import com.tencent.qlauncher.clean.CleanRubbishIconView;
@@ -176,7 +176,7 @@ public class LauncherUI extends UIController implements
 
     private AllAppContentView allAppsView;
 
-    private WallpaperSwapController wallpaperController;
+    private WallpaperController wallpaperController;
 
     private DragController dragController;
 
@@ -331,7 +331,7 @@ public class LauncherUI extends UIController implements
 
     public final void applyWallpaperData(boolean changed, byte[] data) {
         if (wallpaperController != null) {
-            wallpaperController.onWallpaperData(changed, data);
+            wallpaperController.onSwapResponse(changed, data);
         }
     }
 
@@ -3336,7 +3336,7 @@ public class LauncherUI extends UIController implements
         boolean swapped;
         if (wallpaperController == null) {
             swapped = false;
-        } else if (!wallpaperController.ready) {
+        } else if (!wallpaperController.swapAllowed) {
             if (FeatureSwitch.isEnabled()) {
                 Toast.makeText(LauncherApp.getInstance(),
                         R.string.beautify_swap_wallpaper_now_doing, Toast.LENGTH_SHORT).show();
@@ -3346,7 +3346,7 @@ public class LauncherUI extends UIController implements
             if (swapWallpaperView != null) {
                 swapWallpaperView.startSwapWallpaperAnimation();
             }
-            wallpaperController.swapNext();
+            wallpaperController.startSwap();
             swapped = true;
         }
         return swapped;
@@ -3620,7 +3620,7 @@ public class LauncherUI extends UIController implements
         showAllAppsStatistics();
 
         if (wallpaperController == null) {
-            wallpaperController = new WallpaperSwapController();
+            wallpaperController = new WallpaperController();
         }
 
         if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_end")) {

@@ -13,6 +13,6 @@ final class SwapRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.controller.refreshSwap();
+        this.controller.requestSwapWallpapers();
     }
 }

@@ -27,7 +27,7 @@ final class SwapResultCallback implements ThumbnailCallback {
         // The blur is released first, so it is cleared on every outcome, including failure.
         LauncherUI.peekInstance().releaseWallpaperBlur();
         if (!done) {
-            this.controller.showMessage(R.string.beautify_swap_wallpaper_apply_fail);
+            this.controller.showToast(R.string.beautify_swap_wallpaper_apply_fail);
             // On failure only the message and message 116 are sent, and the current item stays
             // unchanged.
             this.controller.handler.sendMessage(this.controller.handler.obtainMessage(116));
@@ -41,15 +41,15 @@ final class SwapResultCallback implements ThumbnailCallback {
             // the swap_wallpaper cache directory. Any other path falls back to the default item
             // below.
             if (exists && ImageLoader.getDirectory(LauncherApp.getInstance(), "wallpaper/swap_wallpaper", true).getName().equals(file.getParentFile().getName())) {
-                this.controller.pendingItem = this.wallpaperItem;
+                this.controller.currentItem = this.wallpaperItem;
                 // An id of -1 marks the pending item as a downloaded swap file rather than a
                 // catalogue entry.
-                this.controller.pendingItem.id = -1;
+                this.controller.currentItem.id = -1;
                 this.controller.handler.sendMessage(this.controller.handler.obtainMessage(115));
                 return;
             }
-            this.controller.currentItem = this.controller.defaultItem;
-            this.controller.wallpaperData = WallpaperController.loadWallpaperData(this.controller);
+            this.controller.currentItem = this.wallpaperItem;
+            this.controller.loadSwapWallpapers();
             // The 1200 ms delay leaves time for the fallback to load before message 116 is
             // handled.
             this.controller.handler.sendMessageDelayed(this.controller.handler.obtainMessage(116), 1200L);
@@ -57,13 +57,13 @@ final class SwapResultCallback implements ThumbnailCallback {
         }
         // When offline, the message depends on badNetwork, but both cases fall back to the default
         // wallpaper.
-        if (this.controller.badNetwork) {
-            this.controller.showMessage(R.string.beautify_swap_wallpaper_bad_network_use_local_wallpaper);
+        if (this.controller.loadFailed) {
+            this.controller.showToast(R.string.beautify_swap_wallpaper_bad_network_use_local_wallpaper);
         } else {
-            this.controller.showMessage(R.string.beautify_swap_wallpaper_local_wallpaper);
+            this.controller.showToast(R.string.beautify_swap_wallpaper_local_wallpaper);
         }
-        this.controller.currentItem = this.controller.defaultItem;
-        this.controller.wallpaperData = WallpaperController.loadWallpaperData(this.controller);
+        this.controller.currentItem = this.wallpaperItem;
+        this.controller.loadSwapWallpapers();
         this.controller.handler.sendMessageDelayed(this.controller.handler.obtainMessage(116), 1200L);
     }
 }

@@ -12,12 +12,12 @@ final class SwapTickRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WallpaperController.checkState(this.controller);
-        if (this.controller.swapReady) {
-            this.controller.startSwap();
+        this.controller.saveTempWallpaper();
+        if (this.controller.hasPendingSwap) {
+            this.controller.reloadCurrentThumbnail();
         } else {
-            // When not ready, the swap is rescheduled so the timer keeps running.
-            WallpaperController.scheduleSwap(this.controller, true);
+            // No swap is pending yet, so a later answer is applied as soon as it arrives.
+            this.controller.isResumed = true;
         }
     }
 }

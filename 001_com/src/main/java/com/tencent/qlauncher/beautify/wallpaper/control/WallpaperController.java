@@ -74,7 +74,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
     boolean swapInProgress;
     public int reportCount;
     private final WallpaperDataHelper dataHelper;
-    private boolean loadFailed;
+    boolean loadFailed;
     boolean hasPendingSwap;
     boolean isResumed;
 
@@ -143,7 +143,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         }
     }
 
-    private void loadSwapWallpapers() {
+    final void loadSwapWallpapers() {
         this.allWallpapers.clear();
         if (FileUtils.isExternalStorageMounted()) {
             this.usableWallpapers = WallpaperDataManager.getInstance().getUsableWallpapers();
@@ -185,8 +185,8 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         // one.
         if (size >= 2) {
             final WallpaperItem pickNextWallpaper = this.pickNextWallpaper(size);
-            this.shownPaths.add(pickNextWallpaper.imageUrl);
-            this.currentPath = pickNextWallpaper.imageUrl;
+            this.shownPaths.add(pickNextWallpaper.protoUrl);
+            this.currentPath = pickNextWallpaper.protoUrl;
             this.thumbnailLoader.loadThumbnail(1, this.currentPath, false, true, new SwapResultCallback(this, pickNextWallpaper));
         } else {
             if (NetworkUtil.isConnected(LauncherApp.getInstance())) {
@@ -205,7 +205,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         WallpaperItem wallpaperItem = null;
         for (int i = 0; i < count; i++) {
             final WallpaperItem candidate = this.allWallpapers.get(i);
-            if (candidate != null && !this.shownPaths.contains(candidate.imageUrl)) {
+            if (candidate != null && !this.shownPaths.contains(candidate.protoUrl)) {
                 wallpaperItem = candidate;
                 break;
             }
@@ -370,18 +370,18 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
                     this.reportCount = swapWallPaperRsp.iReportNum;
                 }
                 this.currentItem = toWallpaperItem(swapWallPaperRsp.getStWallPaper());
-                if (TextUtils.isEmpty(this.currentItem.imageUrl)) {
+                if (TextUtils.isEmpty(this.currentItem.protoUrl)) {
                     this.handler.sendMessage(this.handler.obtainMessage(114));
                     return;
                 }
-                final String hashedName = UrlUtils.toHashedName(this.currentItem.imageUrl);
+                final String hashedName = UrlUtils.toHashedName(this.currentItem.protoUrl);
                 File wallpaperFileIn = WallpaperHelper.getWallpaperFileIn(ImageLoader.getDirectory(LauncherApp.getInstance(), "wallpaper/swap_wallpaper", true), hashedName);
                 // Downloads the image only when no cached file exists; a timeout message is queued
                 // first so that a hanging fetch still ends the swap.
                 if (!wallpaperFileIn.exists()) {
                     this.loadFailed = false;
                     final BitmapInfo bitmapInfo = new BitmapInfo();
-                    bitmapInfo.name = this.currentItem.imageUrl;
+                    bitmapInfo.name = this.currentItem.protoUrl;
                     if (this.imageLoader == null) {
                         this.imageLoader = new ImageLoader(LauncherApp.getInstance(), ImageLoader.getDirectory(LauncherApp.getInstance(), "wallpaper/swap_wallpaper", true));
                     }
@@ -404,7 +404,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
                         }
                         return;
                     }
-                    this.currentItem.imageUrl = fetchFile.getPath();
+                    this.currentItem.protoUrl = fetchFile.getPath();
                     createThumbnail(fetchFile);
                     wallpaperFileIn = fetchFile;
                 }
@@ -478,13 +478,13 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         wallpaperItem.processed = wallPaperInfo.isProcessed;
         wallpaperItem.adaptedColor = wallPaperInfo.eAdaptedColor;
         wallpaperItem.thumbnailUrl = wallPaperInfo.sThumbnailsUrl;
-        wallpaperItem.imageUrl = wallPaperInfo.sProtoUrl;
+        wallpaperItem.protoUrl = wallPaperInfo.sProtoUrl;
         wallpaperItem.previewUrl = wallPaperInfo.sPreviewUrl;
         wallpaperItem.name = wallPaperInfo.sName;
         wallpaperItem.id = wallPaperInfo.iId;
         wallpaperItem.size = wallPaperInfo.iSize;
-        wallpaperItem.wallpaperId = wallPaperInfo.iId;
-        wallpaperItem.state = 0;
+        wallpaperItem.id = wallPaperInfo.iId;
+        wallpaperItem.origin = 0;
         return wallpaperItem;
     }
 
@@ -584,7 +584,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         if (directory == null || directory3 == null) {
             return;
         }
-        final String name = new File(this.currentItem.imageUrl).getName();
+        final String name = new File(this.currentItem.protoUrl).getName();
         final File file = new File(directory2, name);
         final File file2 = new File(directory3, name);
         final File file3 = new File(directory, name);
@@ -592,18 +592,18 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         final WallpaperItem wallpaperItem2 = new WallpaperItem(this.currentItem);
         wallpaperItem2.thumbnailUrl = file2.getAbsolutePath();
         wallpaperItem2.previewUrl = "";
-        wallpaperItem2.imageUrl = file4.getAbsolutePath();
-        wallpaperItem2.type = 4;
-        wallpaperItem2.state = 1;
+        wallpaperItem2.protoUrl = file4.getAbsolutePath();
+        wallpaperItem2.source = 4;
+        wallpaperItem2.origin = 1;
         wallpaperItem2.processed = true;
         final boolean copyFile = FileUtils.copyFile(file3.getAbsolutePath(), file4.getAbsolutePath());
         // If the thumbnail copy fails but the full image copied, the full image path doubles as
         // the thumbnail.
         if (!FileUtils.copyFile(file.getAbsolutePath(), file2.getAbsolutePath()) && copyFile) {
-            wallpaperItem2.thumbnailUrl = wallpaperItem2.imageUrl;
+            wallpaperItem2.thumbnailUrl = wallpaperItem2.protoUrl;
         }
         if (copyFile) {
-            this.currentPath = wallpaperItem2.imageUrl;
+            this.currentPath = wallpaperItem2.protoUrl;
             // When the record cannot be stored, the copied files are deleted so no orphan image
             // stays in the wallpaper directory.
             if (!WallpaperDataHelper.saveWallpaper(LauncherApp.getInstance(), wallpaperItem2)) {
@@ -614,7 +614,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
             }
             WallpaperHelper.scanMediaFile(LauncherApp.getInstance(), file4.getPath());
             if (this.shownPaths != null) {
-                this.shownPaths.add(wallpaperItem2.imageUrl);
+                this.shownPaths.add(wallpaperItem2.protoUrl);
             }
             // The swap cache copies are deleted only after the saved copy is recorded and scanned.
             file3.delete();

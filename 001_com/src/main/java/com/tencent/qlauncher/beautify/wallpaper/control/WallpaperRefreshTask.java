@@ -11,6 +11,6 @@ final class WallpaperRefreshTask implements Runnable {
     }
 
     public final void run() {
-        owner.refresh();
+        owner.applyCurrentWallpaper();
     }
 }

@@ -11,6 +11,6 @@ final class WallpaperSaveTask implements Runnable {
     }
 
     public final void run() {
-        owner.save();
+        owner.swapNext();
     }
 }

@@ -18,11 +18,11 @@ final class WallpaperSwapApplyCallback implements ThumbnailCallback {
     public final void onResult(boolean z) {
         LauncherUI.peekInstance().releaseWallpaperBlur();
         if (z) {
-            owner.appliedIds.add(Integer.valueOf(owner.currentItem.id));
+            owner.recentSwaps.add(Integer.valueOf(owner.currentItem.id));
             owner.handler.send(owner.handler.obtain(115));
         }
         else {
-            owner.showMessage(R.string.beautify_swap_wallpaper_apply_fail);
+            owner.showToast(R.string.beautify_swap_wallpaper_apply_fail);
             owner.handler.send(owner.handler.obtain(116));
         }
     }

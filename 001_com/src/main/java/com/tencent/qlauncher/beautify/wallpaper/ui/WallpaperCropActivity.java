@@ -78,7 +78,7 @@ public class WallpaperCropActivity extends BaseBeatifyActivity implements Handle
 
     ThumbnailLoader wallpaperController;
 
-    private WallpaperCropActivity$WallpaperCropBroadcastReceiver resultReceiver;
+    private WallpaperCropBroadcastReceiver resultReceiver;
 
     boolean singleScreenMode = false;
     int rotationDegrees = 0;
@@ -209,7 +209,7 @@ public class WallpaperCropActivity extends BaseBeatifyActivity implements Handle
             filter.addAction(WallpaperConstants.cropCallbackAction);
 
             if (resultReceiver == null) {
-                resultReceiver = new WallpaperCropActivity$WallpaperCropBroadcastReceiver(this);
+                resultReceiver = new WallpaperCropBroadcastReceiver(this);
             }
 
             registerReceiver(resultReceiver, filter);

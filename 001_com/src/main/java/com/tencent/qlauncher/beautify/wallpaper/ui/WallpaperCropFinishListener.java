@@ -7,9 +7,9 @@ import com.tencent.qlauncher.beautify.wallpaper.control.ThumbnailCallback;
  */
 final class WallpaperCropFinishListener implements ThumbnailCallback
 {
-	final WallpaperCropActivity.WallpaperCropBroadcastReceiver receiver; 
+	final WallpaperCropBroadcastReceiver receiver; 
 	
-	WallpaperCropFinishListener(WallpaperCropActivity.WallpaperCropBroadcastReceiver receiver)
+	WallpaperCropFinishListener(WallpaperCropBroadcastReceiver receiver)
 	{
 		this.receiver = receiver;
 	}

@@ -8,9 +8,9 @@ import com.tencent.qlauncher.beautify.wallpaper.control.ThumbnailCallback;
  */
 final class WallpaperCropFinishListener2 implements ThumbnailCallback
 {
-	final WallpaperCropActivity.WallpaperCropBroadcastReceiver receiver; 
+	final WallpaperCropBroadcastReceiver receiver; 
 	
-	WallpaperCropFinishListener2(WallpaperCropActivity.WallpaperCropBroadcastReceiver receiver)
+	WallpaperCropFinishListener2(WallpaperCropBroadcastReceiver receiver)
 	{
 		this.receiver = receiver;
 	}

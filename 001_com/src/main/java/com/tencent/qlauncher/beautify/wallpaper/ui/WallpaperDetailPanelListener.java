@@ -20,7 +20,7 @@ final class WallpaperDetailPanelListener implements PanelStateListener
 	public final void onStateChanged(PanelState panelState) 
 	{
 		if (panelState == PanelState.OPEN)
-			Statistics.recordValue("QLAUNCHER_WIFI_RECORD_828", String.valueOf(this.activity.currentWallpaper.wallpaperId));
+			Statistics.recordValue("QLAUNCHER_WIFI_RECORD_828", String.valueOf(this.activity.currentWallpaper.getWallpaperId()));
 		
 	}
 }

@@ -14,10 +14,10 @@ import com.tencent.qqlauncher.R;
 /**
  * Handles the crop result broadcast; holds the activity strongly until it is unregistered.
  */
-class WallpaperCropActivity$WallpaperCropBroadcastReceiver extends BroadcastReceiver {
+class WallpaperCropBroadcastReceiver extends BroadcastReceiver {
 	final WallpaperCropActivity activity;
 
-	WallpaperCropActivity$WallpaperCropBroadcastReceiver(WallpaperCropActivity activity) {
+	WallpaperCropBroadcastReceiver(WallpaperCropActivity activity) {
 		this.activity = activity;
 	}
 
@@ -42,7 +42,7 @@ class WallpaperCropActivity$WallpaperCropBroadcastReceiver extends BroadcastRece
 							wallpaperItem.thumbnailUrl = activity.importedThumbPath;
 							wallpaperItem.processed = true;
 							activity.wallpaperController.loadThumbnail(1, cropFilePath,
-									true, true, new CropSettingThumbnailCallback(this));
+									true, true, new WallpaperCropFinishListener(this));
 						} else {
 							Toast.makeText(LauncherApp.getInstance(), R.string.setting_save_wallpaper_success,
 									Toast.LENGTH_SHORT).show();
@@ -51,7 +51,7 @@ class WallpaperCropActivity$WallpaperCropBroadcastReceiver extends BroadcastRece
 					}
 				} else if (!TextUtils.isEmpty(cropFilePath)) {
 					activity.wallpaperController.loadThumbnail(1, cropFilePath, true,
-							true, new DefaultThumbnailCallback(this));
+							true, new WallpaperCropFinishListener2(this));
 				}
 			} else {
 				// A broadcast without a true crop_result is treated as a failed save.
