@@ -102,24 +102,6 @@ public final class StorageUtils {
         return dir;
     }
 
-    /** The launcher's folder (callers pass a Context; the folder is the same for all). */
-    public static File getStorageDir(Context context) {
-        return getExternalDir();
-    }
-
-    /** A stream that writes the file, its folder made first. */
-    public static OutputStream openOutputStream(File file) throws IOException {
-        File parent = file.getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
-        }
-        return new java.io.FileOutputStream(file);
-    }
-
-    public static InputStream openInputStream(File file) throws IOException {
-        return new FileInputStream(file);
-    }
-
     public static File getInternalDir() {
         return LauncherApp.getInstance().getFilesDir();
     }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.tencent.tms.device.DeviceUtils;
-import com.tencent.qube.storage.StorageUtils;
+import com.tencent.tms.remote.util.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
