@@ -24,7 +24,7 @@ import com.tencent.component.db.util.CursorCloser;
 import com.tencent.qlauncher.beautify.BeautifyLocalActivity;
 import com.tencent.qlauncher.beautify.wallpaper.cache.WallpaperHelper;
 import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperGalleryEntity;
-import com.tencent.qlauncher.beautify.wallpaper.view.v2.OnGalleryItemClickListener;
+import com.tencent.qlauncher.beautify.wallpaper.view.v2.WallpaperImageLoadListener;
 import com.tencent.qlauncher.beautify.wallpaper.view.v2.WallpaperGalleryImageView;
 import com.tencent.qlauncher.beautify.wallpaper.view.v2.WallpaperGalleryView;
 import com.tencent.qlauncher.common.MessageHandler;
@@ -43,7 +43,7 @@ import java.util.List;
  * Fragment that scans the device media store for large enough images, groups them by folder and
  * opens a detail fragment for a tapped folder.
  */
-public class WallpaperGalleryFragment extends BaseSettingFragment implements Handler.Callback, View.OnClickListener, OnGalleryItemClickListener {
+public class WallpaperGalleryFragment extends BaseSettingFragment implements Handler.Callback, View.OnClickListener, WallpaperImageLoadListener {
 
   WallpaperGalleryView galleryView;
   GridView gridView;

@@ -50,8 +50,8 @@ public final class PreviewTapListener implements GestureDetector.OnDoubleTapList
 					return true;
 				}
 			}
-			if (this.host.getViewTapListener() != null)
-				this.host.getViewTapListener().onViewTap(imageImp,
+			if (this.host.getImagePreviewListener() != null)
+				this.host.getImagePreviewListener().onPreviewChanged(imageImp,
 						motionEvent.getX(), motionEvent.getY());
 		}
 		return false;
