@@ -29,7 +29,7 @@ public final class ThemeIntents {
             SettingsCloudManager.getInstance().miscHandler.putLong("key_resolver_apply_theme_wallpaper", System.currentTimeMillis());
             GuideRouter.startGuide(context, intent, ResolveGuide.GUIDE_FROM_APPLY_THEME);
 
-            BeautifyProcessManager.getInstance().scheduleRefresh(30 * 1000);
+            BeautifyProcessManager.getInstance().keepAlive(30 * 1000);
         } catch (Exception e) {
             // ignore
         }

@@ -26,7 +26,7 @@ public class ThumbnailLoader implements Handler.Callback {
      * reaches zero with an empty queue.
      */
     private int pendingCount;
-    IWallpaperRequest service;
+    WallpaperRequest service;
     byte[] serviceLock = new byte[0];
     private ServiceConnection serviceConnection = new ThumbnailServiceConnection(this);
     private Context context;

@@ -25,18 +25,18 @@ final class LocalWallpaperLoadCallback implements BeautifyLocalCallback{
   public final void onGalleriesLoaded(ArrayList paramArrayList){
     // Results that arrive after the fragment is detached, or before the header exists, are
     // dropped.
-    if((!fragment.isAdded()) || (fragment.entranceHeader == null)){
+    if((!fragment.isAdded()) || (fragment.headerView == null)){
       return;
     }else{
-      ((TextView)fragment.entranceHeader.findViewById(R.id.tv_sub_title)).setText(String.format(fragment.getString(R.string.beautify_wallpaper_local_gallery_num), new Object[] { Integer.valueOf(paramArrayList.size()) }));
+      ((TextView)fragment.headerView.findViewById(R.id.tv_sub_title)).setText(String.format(fragment.getString(R.string.beautify_wallpaper_local_gallery_num), new Object[] { Integer.valueOf(paramArrayList.size()) }));
     }
   }
 
   @Override
   public final void onHeaderBitmapLoaded(Bitmap paramBitmap){
-    if ((!fragment.isAdded()) || (fragment.entranceHeader == null)){
+    if ((!fragment.isAdded()) || (fragment.headerView == null)){
       return;
     }
-    ((ImageView)fragment.entranceHeader.findViewById(R.id.iv_bg)).setImageBitmap(paramBitmap);
+    ((ImageView)fragment.headerView.findViewById(R.id.iv_bg)).setImageBitmap(paramBitmap);
   }
 }

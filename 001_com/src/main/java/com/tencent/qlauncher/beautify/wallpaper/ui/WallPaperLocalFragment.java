@@ -225,7 +225,7 @@ public class WallPaperLocalFragment
       // The local list is refreshed before the gallery data is prepared; the result reaches the
       // page through the load listener.
       WallpaperDataManager.getInstance().refreshWallpapers();
-      ((BeautifyLocalActivity)getActivity()).prepareGalleryData(new GalleryPrepareCallback(this));
+      ((BeautifyLocalActivity)getActivity()).prepareGalleryData(new LocalWallpaperLoadCallback(this));
     }
     else
     {
