@@ -31,7 +31,7 @@ final class ApplyCheckResultRunnable implements Runnable {
                 if (this.success.booleanValue()) {
                     // While paused, the refresh is deferred by setting a flag.
                     if (this.task.owner.checker.paused) {
-                        this.task.owner.checker.setNeedsRefresh(true);
+                        this.task.owner.checker.needsRefresh = true;
                     } else {
                         this.task.owner.checker.refreshWorkspace();
                     }

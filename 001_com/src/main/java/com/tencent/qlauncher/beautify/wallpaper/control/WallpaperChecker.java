@@ -19,7 +19,6 @@ import com.tencent.qlauncher.home.Workspace;
 import com.tencent.qlauncher.utils.DeviceUtils;
 import com.tencent.tms.qube.config.ScreenMetrics;
 import com.tencent.tms.qube.memory.ImageLoader;
-import com.tencent.tms.util.SystemHelper;
 
 import java.io.File;
 
@@ -121,7 +120,7 @@ public final class WallpaperChecker implements Handler.Callback {
         Workspace workspace = getWorkspace();
         if (workspace != null) {
             workspace.setWallpaperFixed(true);
-            boolean e = DeviceUtils.isHuawei(SystemHelper.getDeviceBrand());
+            boolean e = DeviceUtils.isHuawei(com.tencent.tms.device.DeviceUtils.getManufacturer());
             // On Huawei devices above API 22 the size check is skipped; the workspace is still
             // marked fixed.
             if (Build.VERSION.SDK_INT <= 22 || !e) {

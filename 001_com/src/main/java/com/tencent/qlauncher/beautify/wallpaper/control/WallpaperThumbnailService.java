@@ -18,7 +18,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.beautify.wallpaper.cache.WallpaperHelper;
 import com.tencent.tms.qube.config.ScreenMetrics;
 import com.tencent.tms.qube.memory.BitmapLoader;
-import com.tencent.tms.util.SystemHelper;
+import com.tencent.tms.device.DeviceUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -305,7 +305,7 @@ public class WallpaperThumbnailService extends Service {
                     if (Build.VERSION.SDK_INT >= 14) {
                         // Frees the decoded wallpaper copy that getDrawable loaded, on API 14 and
                         // above.
-                        SystemHelper.releaseLoadedWallpaper(instance);
+                        DeviceUtils.refreshWallpaperManager(instance);
                     }
                 } else {
                     z = true;
