@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.beautify.BaseBeatifyActivity;
-import com.tencent.qlauncher.beautify.wallpaper.cache.WallpaperApplyTask;
+import com.tencent.qlauncher.beautify.wallpaper.cache.WallpaperCopyTask;
 import com.tencent.qlauncher.beautify.wallpaper.cache.WallpaperHelper;
 import com.tencent.qlauncher.beautify.wallpaper.control.ThumbnailLoader;
 import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperDataManager;
@@ -630,7 +630,7 @@ public class WallpaperCropActivity extends BaseBeatifyActivity implements Handle
                 List<WallpaperItem> wallpaperList = WallpaperDataManager.getInstance()
                         .createWallpaperFromPath(cropFilePath);
                 if (wallpaperList != null && !wallpaperList.isEmpty()) {
-                    new Thread(new WallpaperApplyTask(wallpaperList.get(0))).start();
+                    new Thread(new WallpaperCopyTask(wallpaperList.get(0))).start();
                 }
             }
             // 记录应用壁纸的时间

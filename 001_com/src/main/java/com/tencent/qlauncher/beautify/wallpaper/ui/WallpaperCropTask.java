@@ -30,7 +30,7 @@ final class WallpaperCropTask extends AsyncTaskCompat{
     private Bitmap decodeWallpaper(Void... params){
 	    BitmapFactory.Options localOptions = new BitmapFactory.Options();
 	    localOptions.inJustDecodeBounds = true;
-	    WallpaperHelper.loadBitmap(activity, activity.rotation, activity.cropFilePath, localOptions);
+	    WallpaperHelper.loadBitmap(activity, activity.sourceType, activity.cropFilePath, localOptions);
 	    // Despite the name, this is true for 0 or 180 degrees. In that case the raw bounds are
 	    // used as they are; for 90 or 270 degrees width and height are swapped before the size
 	    // check.
@@ -39,7 +39,7 @@ final class WallpaperCropTask extends AsyncTaskCompat{
 	    int j = isRotation90180 ? localOptions.outHeight : localOptions.outWidth;
 	    try
 	    {
-	    	activity.normalModeSelected = WallpaperHelper.isAtLeast(i, j);
+	    	activity.singleScreenMode = WallpaperHelper.isAtLeast(i, j);
 	    	// Message 74 is removed only once the size check succeeds; on an exception the task
 	    	// returns null without removing it.
 	    	activity.timeoutHandler.removeMessage(74);
@@ -51,7 +51,7 @@ final class WallpaperCropTask extends AsyncTaskCompat{
 	    Bitmap localBitmap = null;
 	    if ((localOptions.outWidth <= activity.screenWidth) && (localOptions.outHeight <= activity.screenHeight))
 	    {
-	    	localBitmap = WallpaperHelper.loadBitmap(activity, activity.rotation, activity.cropFilePath, null);
+	    	localBitmap = WallpaperHelper.loadBitmap(activity, activity.sourceType, activity.cropFilePath, null);
 	    } else {
 	    	// Subsampling only reduces the size by powers of two, so the matrix scale below brings
 	    	// the bitmap fully within the screen. For example, 1500x1000 on a 1080x1920 screen is
@@ -59,7 +59,7 @@ final class WallpaperCropTask extends AsyncTaskCompat{
 	    	localOptions.inSampleSize = BitmapLoader.calculateInSampleSize(localOptions, this.activity.screenWidth, this.activity.screenHeight);
 	    	localOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	    	localOptions.inJustDecodeBounds = false;
-	    	localBitmap = WallpaperHelper.loadBitmap(activity, activity.rotation, activity.cropFilePath, localOptions);
+	    	localBitmap = WallpaperHelper.loadBitmap(activity, activity.sourceType, activity.cropFilePath, localOptions);
 	    	if (localBitmap != null)
 	    	{
 	    		int k = localBitmap.getWidth();
@@ -92,7 +92,7 @@ final class WallpaperCropTask extends AsyncTaskCompat{
 			activity.onBackPressed();
 			return;
 		}
-		WallpaperCropActivity.setImageLoaded(this.activity, true);
+		WallpaperCropActivity.markLayoutReady(this.activity, true);
 		this.activity.cropImageView.setBitmap(this.activity.cropBitmap, true);
 		this.activity.refreshCropView();
 		this.activity.cropOverlay = this.activity.cropImageView.cropOverlay;
