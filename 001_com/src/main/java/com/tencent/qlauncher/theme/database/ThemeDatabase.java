@@ -16,7 +16,7 @@ import com.tencent.qlauncher.theme.db.model.ThemeInfo;
 import com.tencent.qlauncher.theme.db.model.ThemeStamp;
 import com.tencent.tms.PackageManagerUtils;
 import com.tencent.tms.qube.util.FileUtils;
-import com.tencent.tms.qube.util.Md5Utils;
+import com.tencent.tms.qube.util.FileUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -527,7 +527,7 @@ public final class ThemeDatabase {
                     dbInfo.category = localInfo.category;
                     // The file's MD5 is stored in iconUrl, which insertTheme and updateTheme write
                     // to the theme_md5 column.
-                    dbInfo.iconUrl = Md5Utils.getFileMd5(dbInfo.category);
+                    dbInfo.iconUrl = FileUtils2.getFileMd5(dbInfo.category);
                     dbInfo.setState(localInfo.state);
                     updateTheme(dbInfo);
                 }

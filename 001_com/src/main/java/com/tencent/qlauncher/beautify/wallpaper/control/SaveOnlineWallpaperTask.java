@@ -5,7 +5,7 @@ import com.tencent.qlauncher.beautify.wallpaper.cache.WallpaperHelper;
 import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperDataHelper;
 import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperItem;
 import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
-import com.tencent.tms.qube.memory.CacheFileNames;
+import com.tencent.tms.qube.memory.BitmapMemoryCache;
 import com.tencent.tms.qube.memory.ImageLoader;
 
 import java.io.File;
@@ -53,13 +53,13 @@ final class SaveOnlineWallpaperTask extends AsyncTaskCompat {
         if (saveDir == null || thumbSaveDir == null || previewSaveDir == null) {
             protoSaved = false;
         } else {
-            String urlId = CacheFileNames.fromUrl(wallpaper.thumbnailUrl);
+            String urlId = BitmapMemoryCache.hashKey(wallpaper.thumbnailUrl);
             File thumbSrc = new File(saveDir, urlId);
             File thumbDst = new File(thumbSaveDir, urlId);
-            String previewId = CacheFileNames.fromUrl(wallpaper.previewUrl);
+            String previewId = BitmapMemoryCache.hashKey(wallpaper.previewUrl);
             File previewSrc = new File(saveDir, previewId);
             File previewDst = new File(previewSaveDir, previewId);
-            String protoId = CacheFileNames.fromUrl(wallpaper.protoUrl);
+            String protoId = BitmapMemoryCache.hashKey(wallpaper.protoUrl);
             File protoSrc = new File(saveDir, protoId);
             File protoDst = new File(protoSaveDir, protoId + ".jpg");
             // The copy points at the saved files, so the online item keeps its own URLs.

@@ -40,7 +40,7 @@ import com.tencent.tms.remote.wup.network.NetworkUtil;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.qube.memory.BitmapLoader;
 import com.tencent.tms.qube.memory.ImageLoader;
-import com.tencent.tms.qube.memory.UrlUtils;
+import com.tencent.tms.qube.memory.BitmapMemoryCache;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.qqlauncher.R;
 
@@ -374,7 +374,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
                     this.handler.sendMessage(this.handler.obtainMessage(114));
                     return;
                 }
-                final String hashedName = UrlUtils.toHashedName(this.currentItem.protoUrl);
+                final String hashedName = BitmapMemoryCache.hashKey(this.currentItem.protoUrl);
                 File wallpaperFileIn = WallpaperHelper.getWallpaperFileIn(ImageLoader.getDirectory(LauncherApp.getInstance(), "wallpaper/swap_wallpaper", true), hashedName);
                 // Downloads the image only when no cached file exists; a timeout message is queued
                 // first so that a hanging fetch still ends the swap.

@@ -33,7 +33,7 @@ import com.tencent.qlauncher.beautify.wallpaper.wup.WallpaperWupReceiver;
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.config.ScreenMetrics;
-import com.tencent.tms.qube.memory.FileNameUtils;
+import com.tencent.tms.qube.util.FileUtils2;
 import com.tencent.tms.qube.memory.ImageLoader;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.remote.wup.util.WupUtils;
@@ -827,7 +827,7 @@ public class WallpaperDataManager implements Handler.Callback {
         // The file must also exist and be readable in the wallpaper dir under the name built from
         // the proto URL.
         File temp = WallpaperHelper.getWallpaperFileIn(WallpaperHelper.getWallpaperDir(),
-                FileNameUtils.toFileName(item.protoUrl));
+                FileUtils2.toFileName(item.protoUrl));
         return temp != null && temp.exists() && temp.canRead();
     }
 
@@ -855,11 +855,11 @@ public class WallpaperDataManager implements Handler.Callback {
         if (imageCacheRoot == null || imageCacheThmbnail == null || imageCachePreview == null) {
             return null;
         } else {
-            String name = FileNameUtils.toFileName(src.thumbnailUrl);
+            String name = FileUtils2.toFileName(src.thumbnailUrl);
             File dstThmbnailFile = new File(imageCacheThmbnail, name);
-            name = FileNameUtils.toFileName(src.previewUrl);
+            name = FileUtils2.toFileName(src.previewUrl);
             File dstPreviewFile = new File(imageCachePreview, name);
-            name = FileNameUtils.toFileName(src.protoUrl);
+            name = FileUtils2.toFileName(src.protoUrl);
             File dstProtoFile = WallpaperHelper.getWallpaperFileIn(wallpaperDir, name);
 
             // The copy is marked as a local file (source 0, origin 1). isInCache compares it with
@@ -921,11 +921,11 @@ public class WallpaperDataManager implements Handler.Callback {
             if (item.origin == 0) {
                 File cacheDir = WallpaperHelper.getWallpaperDir();
                 File tmp = WallpaperHelper.getWallpaperFileIn(cacheDir,
-                        FileNameUtils.toFileName(item.protoUrl));
+                        FileUtils2.toFileName(item.protoUrl));
                 if (!tmp.exists() || !tmp.canRead()) {
                     WallpaperHelper.getWallpaperDir();
                     tmp = WallpaperHelper.getWallpaperFileIn(cacheDir,
-                            FileNameUtils.toFileName(item.protoUrl));
+                            FileUtils2.toFileName(item.protoUrl));
                     if (!tmp.exists() || !tmp.canRead()) {
                         return wallpaperInfo;
                     }

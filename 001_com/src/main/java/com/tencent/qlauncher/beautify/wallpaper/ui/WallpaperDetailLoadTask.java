@@ -13,7 +13,7 @@ import com.tencent.qqlauncher.R;
 import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 import com.tencent.tms.qube.config.ScreenMetrics;
 import com.tencent.tms.qube.memory.BitmapInfo;
-import com.tencent.tms.qube.memory.CacheKeys;
+import com.tencent.tms.qube.memory.BitmapMemoryCache;
 import com.tencent.tms.qube.memory.ImageLoader;
 import com.tencent.tms.qube.util.FileUtils;
 
@@ -63,7 +63,7 @@ final class WallpaperDetailLoadTask extends AsyncTaskCompat
             if(bitmapinfo.rotation == 1)
                 file = new File(fragment.previewUrl);
             else
-                file = new File(fragment.diskCacheDir, CacheKeys.hashKey(fragment.previewUrl));
+                file = new File(fragment.diskCacheDir, BitmapMemoryCache.hashKey(fragment.previewUrl));
             // A missing file is fetched once, and then its existence is checked again.
             if(!file.exists())
                 fragment.imageFetcher.fetchBitmap(bitmapinfo);
