@@ -65,7 +65,7 @@ import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.shared.ui.SharePopViewManager;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.qube.memory.BitmapLoader;
-import com.tencent.tms.qube.memory.CacheableImageView;
+import com.tencent.qube.memory.CacheableImageView;
 import com.tencent.tms.qube.memory.ImageLoader;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.qube.util.FileUtils2;

@@ -17,7 +17,7 @@ import com.tencent.qlauncher.theme.db.model.ThemeInfo;
 import com.tencent.qlauncher.widget.dialog.TitleMessageDialog;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.memory.BitmapLoader;
-import com.tencent.tms.qube.memory.CacheableImageView;
+import com.tencent.qube.memory.CacheableImageView;
 
 /**
  * One grid cell: draws a badge on the theme in use and a pressed overlay, and applies or opens a

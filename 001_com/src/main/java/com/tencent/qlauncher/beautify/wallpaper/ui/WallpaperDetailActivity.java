@@ -51,7 +51,7 @@ import com.tencent.tms.qube.config.ScreenMetrics;
 import com.tencent.tms.qube.memory.BitmapHolder;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.qube.memory.BitmapLoader;
-import com.tencent.tms.qube.memory.CacheableImageView;
+import com.tencent.qube.memory.CacheableImageView;
 import com.tencent.tms.qube.memory.ImageCache;
 import com.tencent.tms.qube.memory.ImageLoader;
 

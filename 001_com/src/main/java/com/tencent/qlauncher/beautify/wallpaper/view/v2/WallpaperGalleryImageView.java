@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.qqlauncher.R;
-import com.tencent.tms.qube.memory.CacheableImageView;
+import com.tencent.qube.memory.CacheableImageView;
 
 import java.lang.ref.WeakReference;
 

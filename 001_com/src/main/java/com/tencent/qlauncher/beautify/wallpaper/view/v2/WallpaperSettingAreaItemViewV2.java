@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.tencent.qlauncher.widget.v2.RadioButtonV2;
 import com.tencent.qlauncher.widget.v2.SwitchV2;
 import com.tencent.qqlauncher.R;
-import com.tencent.tms.qube.memory.CacheableImageView;
+import com.tencent.qube.memory.CacheableImageView;
 
 /**
  * A settings row: optional description text plus one accessory chosen by its kind (2 switch, 3

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperItem;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.memory.BitmapLoader;
-import com.tencent.tms.qube.memory.CacheableImageView;
+import com.tencent.qube.memory.CacheableImageView;
 
 /**
  * Thumbnail for a wallpaper group that draws, over the image, a name label (display mode 1) or a

@@ -1,4 +1,4 @@
-package com.tencent.qlauncher.wallpaper.v2.view;
+package com.tencent.qlauncher.beautify.wallpaper.view.v2;
 
 import android.content.Context;
 import android.util.AttributeSet;
