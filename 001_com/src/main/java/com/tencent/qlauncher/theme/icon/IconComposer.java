@@ -14,9 +14,9 @@ import com.tencent.qlauncher.theme.apply.ThemeManager;
 import com.tencent.qlauncher.theme.apply.ThemeResources;
 import com.tencent.qlauncher.theme.bitmap.IconBitmapUtils;
 import com.tencent.qlauncher.theme.bitmap.TrimResult;
-import com.tencent.qlauncher.widget.v2.IconStyleProvider;
+import com.tencent.qlauncher.widget.v2.ThemeResourceCache;
 import com.tencent.qqlauncher.R;
-import com.tencent.tms.qube.memory.BitmapMemoryManager;
+import com.tencent.tms.qube.memory.BitmapLoader;
 
 /**
  * Builds a square launcher icon of IconStyleProvider's size from an app icon, a theme background,
@@ -35,11 +35,11 @@ public final class IconComposer {
         }
 
         final ThemeResources theme = ThemeManager.getInstance().getTheme(LauncherApp.getInstance());
-        int iconSize = IconStyleProvider.getInstance(context).getIconSize();
+        int iconSize = ThemeResourceCache.getInstance(context).getIconSize();
         Bitmap result = null;
 
         if (iconSize != 0) {
-            result = BitmapMemoryManager.getInstance().createBlankBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
+            result = BitmapLoader.getInstance().createBlankBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
         }
 
         if (iconSize == 0 || result == null) {
@@ -53,7 +53,7 @@ public final class IconComposer {
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 
-        int padding = IconStyleProvider.getInstance(context).getIconPadding();
+        int padding = ThemeResourceCache.getInstance(context).getIconPadding();
 
         Rect bounds = new Rect();
 
@@ -114,8 +114,8 @@ public final class IconComposer {
 
         if (enableMask) {
             bounds.set(0, 0, iconSize, iconSize);
-            Bitmap mask = IconStyleProvider.getInstance(context).getThemeBitmap("launcher_theme_icon_mask", R.drawable.launcher_theme_icon_mask, ThemeManager.getInstance().getTheme(context).isDefaultResourceUsed());
-            Bitmap shadow = IconStyleProvider.getInstance(context).getThemeBitmap("launcher_theme_icon_shadow", R.drawable.launcher_theme_icon_shadow, ThemeManager.getInstance().getTheme(context).isDefaultResourceUsed());
+            Bitmap mask = ThemeResourceCache.getInstance(context).getThemeBitmap("launcher_theme_icon_mask", R.drawable.launcher_theme_icon_mask, ThemeManager.getInstance().getTheme(context).isDefaultResourceUsed());
+            Bitmap shadow = ThemeResourceCache.getInstance(context).getThemeBitmap("launcher_theme_icon_shadow", R.drawable.launcher_theme_icon_shadow, ThemeManager.getInstance().getTheme(context).isDefaultResourceUsed());
             IconBitmapUtils.drawWithMask(canvas, bounds, paint, mask, shadow);
         }
 
