@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.component.db.util.CursorUtils;
+import com.tencent.component.db.util.CursorCloser;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.beautify.common.BeautifyTitleAdapter;
 import com.tencent.qlauncher.beautify.theme.ui.ThemeLocalFragment;
@@ -713,7 +713,7 @@ public class BeautifyLocalActivity extends BaseBeatifyActivity implements View.O
         System.currentTimeMillis();
         if (source != null && !source.isRecycled()) {
             StackBlurManager blurManager = new StackBlurManager(this);
-            if (blurManager.a()) {
+            if (blurManager.isAvailable()) {
                 /**
                  * 对图片资源进行裁剪，按照由设备分辨率与模糊背景大小比
                  * 小的最为标准对另一条边进行裁剪，达到一个最优的显示效果
@@ -741,7 +741,7 @@ public class BeautifyLocalActivity extends BaseBeatifyActivity implements View.O
                 if (cropped != source && !source.isRecycled()) {
                     source.recycle();
                 }
-                Bitmap blurBitmap = StackBlurManager.a(cropped, 10);
+                Bitmap blurBitmap = StackBlurManager.blurBitmap(cropped, 10);
                 // The crop is only an intermediate step; the blurred copy is what gets returned.
                 if (!cropped.isRecycled()) {
                     cropped.recycle();
@@ -814,7 +814,7 @@ public class BeautifyLocalActivity extends BaseBeatifyActivity implements View.O
                 } catch (Exception e) {
                     // do nothing
                 } finally {
-                    CursorUtils.closeQuietly(cursor);
+                    CursorCloser.closeQuietly(cursor);
                 }
             }
         }
