@@ -1,6 +1,6 @@
 package com.tencent.qlauncher.theme.apply;
 
-import android.support.v4.util.SparseArrayCompat;
+import android.util.SparseArray;
 
 import java.lang.ref.WeakReference;
 
@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 final class ThemeRefreshTask implements Runnable {
     final ThemeResources owner;
     final int requestedThemeId;
-    SparseArrayCompat mListeners;
+    SparseArray mListeners;
     int checkCurrentThemeId;
 
     ThemeRefreshTask(ThemeResources resources, int themeId) {

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.support.v4.util.SparseArrayCompat;
+import android.util.SparseArray;
 import android.text.TextUtils;
 
 import com.tencent.qlauncher.LauncherApp;
@@ -43,7 +43,7 @@ public final class ThemeResources {
      * A zero-length array used only as a monitor for listener registration and notification.
      */
     final byte[] lock = new byte[0];
-    final SparseArrayCompat listeners = new SparseArrayCompat();
+    final SparseArray listeners = new SparseArray();
 
     /**
      * Values are WeakReferences keyed by resource id as a string, so cached bitmaps can be
