@@ -13,7 +13,7 @@ import com.tencent.qqlauncher.R;
 import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 import com.tencent.tms.qube.config.ScreenMetrics;
 import com.tencent.tms.qube.memory.BitmapInfo;
-import com.tencent.tms.qube.memory.CacheKeys;
+import com.tencent.tms.qube.memory.BitmapMemoryCache;
 import com.tencent.tms.qube.memory.ImageLoader;
 import com.tencent.tms.qube.util.FileUtils;
 
@@ -53,8 +53,8 @@ final class WallpaperDetailLoadTask extends AsyncTaskCompat
         // The wallpaper's origin is passed as the rotation field, and 0 is used when there is no
         // item.
         bitmapinfo.rotation = fragment.wallpaperInfo == null ? 0 : fragment.wallpaperInfo.origin;
-        fragment.initDiskCacheDir();
-        fragment.getImageFetcher();
+        fragment.getDiskCacheDir2();
+        fragment.getImageFetcher2();
         boolean flag;
         if(fragment.diskCacheDir != null && fragment.imageFetcher != null)
         {
@@ -63,7 +63,7 @@ final class WallpaperDetailLoadTask extends AsyncTaskCompat
             if(bitmapinfo.rotation == 1)
                 file = new File(fragment.previewUrl);
             else
-                file = new File(fragment.diskCacheDir, CacheKeys.hashKey(fragment.previewUrl));
+                file = new File(fragment.diskCacheDir, BitmapMemoryCache.hashKey(fragment.previewUrl));
             // A missing file is fetched once, and then its existence is checked again.
             if(!file.exists())
                 fragment.imageFetcher.fetchBitmap(bitmapinfo);
@@ -96,7 +96,7 @@ final class WallpaperDetailLoadTask extends AsyncTaskCompat
             boolean1.booleanValue();
             if(!TextUtils.isEmpty(fragment.previewUrl))
             {
-                ImageLoader imageloader = fragment.getImageFetcher();
+                ImageLoader imageloader = fragment.getImageFetcher2();
                 Activity activity = fragment.getActivity();
                 if(imageloader != null && activity != null && FileUtils.isExternalStorageMounted())
                 {
