@@ -31,7 +31,7 @@ public class RestartService extends RestartBaseService {
             LauncherUI instance = LauncherUI.getInstance();
             if (!instance.isInitialized()) {
                 // Attaches only once per process; beginLaunch still runs on every restart.
-                instance.attachLauncher(this);
+                instance.initView(this);
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_1059");
             }
             instance.beginLaunch();

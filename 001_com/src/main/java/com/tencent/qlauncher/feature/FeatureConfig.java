@@ -272,6 +272,12 @@ public final class FeatureConfig {
 				"customized_bool_first_load_snap_to_second_screen", false);
 	}
 
+	/** Whether the workspace shows its scroll indicator while pages move. */
+	public static boolean isIndicatorEnabled() {
+		return CustomizedConfig.getBoolean(LauncherApp.getInstance(),
+				"customized_bool_scroll_indicator_enabled", true);
+	}
+
 	public static boolean isGameWidgetShown() {
 		return CustomizedConfig.getBoolean(LauncherApp.getInstance(),
 				"customized_bool_need_show_game_widget", false);
@@ -290,7 +296,7 @@ public final class FeatureConfig {
 //  是否有优化游戏
 	public static boolean hasOptGame() {
 		// Only true when a game id is set.
-		return (! TextUtils.isEmpty(OptGameWidgetManager.getInstance().getGameId()));
+		return (! TextUtils.isEmpty(OptGameWidgetManager.getInstance().getWidgetKey()));
 	}
 	
 	public static boolean isWehomeLockShown() {

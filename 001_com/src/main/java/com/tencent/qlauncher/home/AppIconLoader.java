@@ -8,9 +8,9 @@ import android.graphics.drawable.Drawable;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.tms.qube.memory.BitmapInfo;
-import com.tencent.tms.qube.memory.BitmapLoader;
+import com.tencent.tms.qube.memory.ImageLoader2;
 
-final class AppIconLoader extends BitmapLoader {
+final class AppIconLoader extends ImageLoader2 {
 
 	public AppIconLoader(MemoryWhiteListAdapter memorywhitelistadapter, Context context) {
 		super(context, null);
@@ -18,7 +18,7 @@ final class AppIconLoader extends BitmapLoader {
 	}
 
 	@Override
-	protected final Bitmap loadBitmap(Object obj) {
+	protected final Bitmap decodeImage(Object obj) {
 		// The tag must be an ApplicationInfo, or the cast throws outside the try.
 		ApplicationInfo applicationinfo = (ApplicationInfo)((BitmapInfo)obj).tag;
 		Bitmap abitmap = null;
@@ -35,7 +35,7 @@ final class AppIconLoader extends BitmapLoader {
 	}
 	
 	@Override
-	protected final Bitmap transform(Bitmap bitmap) {
+	protected final Bitmap transformBitmap(Bitmap bitmap) {
 		// Identity transform: the loaded bitmap is returned unchanged.
 		return bitmap;
 	}

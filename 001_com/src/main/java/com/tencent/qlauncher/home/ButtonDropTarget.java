@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.tencent.qlauncher.drag.DragController;
 import com.tencent.qlauncher.drag.DragItem;
 import com.tencent.qlauncher.drag.DragObject;
 import com.tencent.qlauncher.widget.v2.ThemeResourceCache;
@@ -43,7 +44,7 @@ public class ButtonDropTarget extends View implements DragItem {
     protected boolean active;
     protected Drawable icon;
     protected Context context;
-    protected HeaderBarCallback dragController;
+    protected DragController dragController;
     protected LauncherUI dragLayer;
 
     public ButtonDropTarget(Context context, AttributeSet attrs, int defStyle) {
@@ -116,7 +117,7 @@ public class ButtonDropTarget extends View implements DragItem {
         return false;
     }
 
-    public final void setDragController(HeaderBarCallback controller) {
+    public final void setDragController(DragController controller) {
         dragController = controller;
     }
 

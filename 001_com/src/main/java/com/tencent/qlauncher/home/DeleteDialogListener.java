@@ -39,17 +39,17 @@ final class DeleteDialogListener implements DialogCallback {
         // Removal order: the workspace view goes first, then the stored item, its folder refresh
         // registration, and finally its child items.
         if (this.removeFromLauncher) {
-            this.dropTarget.launcher.getWorkspace().removeItem(this.item);
+            this.dropTarget.dragLayer.getWorkspace().removeItemView(this.item);
             LauncherApp.getInstance().getLauncherManager().deleteItem(this.item);
             FolderRefreshManager.getInstance().unregister(this.item);
             LauncherApp.getInstance().getLauncherManager().deleteItems(this.item.items);
         } else {
-            this.dropTarget.launcher.deleteItemData(this.item);
+            this.dropTarget.dragLayer.releaseFolder(this.item);
         }
         // The drag object is cleared and the layout updated on both paths, before the dialog is
         // dismissed.
-        this.dropTarget.launcher.setDragObject((DragObject) null);
-        this.dropTarget.launcher.updateLayout();
+        this.dropTarget.dragLayer.setPendingDragObject((DragObject) null);
+        this.dropTarget.dragLayer.updateEditState();
         this.dialog.dismiss();
     }
 }

@@ -16,8 +16,8 @@ final class DeleteDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        this.dropTarget.launcher.resetDragState();
-        this.dropTarget.launcher.clearDropHighlight();
+        this.dropTarget.dragLayer.getDragController().resetDragState();
+        this.dropTarget.dragLayer.getWorkspace().clearDropPreview();
         EditHintController.refreshSelectedItems();
     }
 }

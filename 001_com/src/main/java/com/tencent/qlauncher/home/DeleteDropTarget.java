@@ -190,10 +190,11 @@ public class DeleteDropTarget extends ButtonDropTarget {
         // is not a plain centered box; animateView receives it as given.
         to.set(left, top, to.left + (this.getWidth() + w) / 2, to.bottom + (this.getHeight() + h) / 2);
 
-        // The bar stays up through the drag's end while the view flies in; the actual removal
-        // waits for completeTask at the end of the 400 ms animation.
+        // Drag state is reset before the animation starts, so the controller is idle while the
+        // view flies in; the actual removal waits for completeTask at the end of the 400 ms
+        // animation.
         if (dragController != null) {
-            dragController.suppressNextHide();
+            dragController.resetDragState();
         }
         DeleteDropCompleteTask completeTask = new DeleteDropCompleteTask(this, dragObject);
 
@@ -383,9 +384,9 @@ public class DeleteDropTarget extends ButtonDropTarget {
             } else if (TextUtils.equals(info.uri, "qlauncher://launcher_game_widget_uri")) {
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_1266");
             } else if (TextUtils.equals(info.uri, "qlauncher://launcher_opt_game_widget")) {
-                OptGameWidgetManager.getInstance().refreshGame();
+                OptGameWidgetManager.getInstance().markAllDeleted();
                 Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1509", OptGameWidgetManager
-                        .getInstance().getGameId());
+                        .getInstance().getWidgetKey());
             }
         }
 

@@ -72,11 +72,14 @@ public class LauncherHeaderBar extends LinearLayout implements WallpaperStyleLis
         dragController.addDropTarget((DragItem) privateTarget);
         if (privateTarget != null) {
             privateTarget.setDragLayer(homeUi);
+            privateTarget.setDragController(dragController);
         }
         dragController.addDropTarget((DragItem) deleteTarget);
         deleteTarget.setDragLayer(homeUi);
+        deleteTarget.setDragController(dragController);
         dragController.addDropTarget((DragItem) folderTarget);
         folderTarget.setDragLayer(homeUi);
+        folderTarget.setDragController(dragController);
     }
 
     @Override
@@ -95,14 +98,11 @@ public class LauncherHeaderBar extends LinearLayout implements WallpaperStyleLis
         privateTarget = (PrivateDropTarget) findViewById(R.id.private_target);
         if (privateTarget != null) {
             privateTarget.setTextColor(textColor);
-            privateTarget.setDragController(this);
         }
         deleteTarget = (DeleteDropTarget) findViewById(R.id.delete_target);
-        deleteTarget.setDragController(this);
         deleteTarget.setTextColor(textColor);
         folderTargetContainer = (FrameLayout) findViewById(R.id.folder_target_container);
         folderTarget = (FolderDropTarget) findViewById(R.id.folder_target);
-        folderTarget.setDragController(this);
         folderTarget.setTextColor(textColor);
         // This is read during inflation, before any measure pass, so it may be 0. The slide
         // animations then move nothing and only fade.

@@ -294,7 +294,7 @@ public class LauncherUI extends UIController implements
 
     private final BroadcastReceiver hdIconReceiver = new HdIconReceiver(this);
 
-    private boolean launched = false;
+    boolean launched = false;
 
     private boolean classifyPending = false;
 
@@ -380,7 +380,7 @@ public class LauncherUI extends UIController implements
         mainHandler = new Handler(Looper.getMainLooper());
 
         FeatureConfig.getInstance();
-        if (FeatureConfig.isSpreadEnabled()) {
+        if (FeatureConfig.isSpreadOpen()) {
             spreadInitialized = false;
         }
 
@@ -394,7 +394,7 @@ public class LauncherUI extends UIController implements
 
     public final void showSpreadView() {
         FeatureConfig.getInstance();
-        if (FeatureConfig.isSpreadEnabled() && spreadView == null) {
+        if (FeatureConfig.isSpreadOpen() && spreadView == null) {
             int shortWidth = Math.min(ScreenMetrics.getInstance(context).getWidth(),
                     ScreenMetrics.getInstance(context).getHeight());
             FrameLayout.LayoutParams spreadlp = new FrameLayout.LayoutParams(shortWidth,
@@ -415,7 +415,7 @@ public class LauncherUI extends UIController implements
 
     public final boolean isSpreadShown() {
         FeatureConfig.getInstance();
-        return FeatureConfig.isSpreadEnabled() && spreadView != null
+        return FeatureConfig.isSpreadOpen() && spreadView != null
                 && spreadView.hasWindowFocus() && spreadView.isShown()
                 && spreadView.getVisibility() == View.VISIBLE;
     }
@@ -432,9 +432,9 @@ public class LauncherUI extends UIController implements
 
     private void attachSpreadToLauncher() {
         FeatureConfig.getInstance();
-        if (FeatureConfig.isSpreadEnabled() && !spreadAttached && isAttached() && spreadView != null) {
+        if (FeatureConfig.isSpreadOpen() && !spreadAttached && isAttached() && spreadView != null) {
             FeatureConfig.getInstance();
-            if (FeatureConfig.isSpreadSupported()) {
+            if (FeatureConfig.isSpreadOpen()) {
                 if (dragLayer != null) {
                     dragLayer.attachSpread(launcher, createSpreadCallback());
                 }
@@ -456,7 +456,7 @@ public class LauncherUI extends UIController implements
     public final boolean shouldDispatchTouch(MotionEvent ev) {
         boolean dispatch = true;
         FeatureConfig.getInstance();
-        if (FeatureConfig.isSpreadEnabled() && !isSpreadLayoutOpen() && ev != null
+        if (FeatureConfig.isSpreadOpen() && !isSpreadLayoutOpen() && ev != null
                 && ev.getAction() == MotionEvent.ACTION_MOVE) {
             int y = (int) ev.getY();
             if (hotseat != null && dragLayer != null && y > dragLayer.getHeight() - hotseat.getHeight()) {
@@ -848,7 +848,7 @@ public class LauncherUI extends UIController implements
 
     private void enterEditMode(boolean animate) {
         FeatureConfig.getInstance();
-        if (FeatureConfig.isSpreadEnabled() && dragLayer != null && dragLayer.isSpreadOpen()) {
+        if (FeatureConfig.isSpreadOpen() && dragLayer != null && dragLayer.isSpreadOpen()) {
             dragLayer.closeSpread();
         }
 
@@ -971,7 +971,7 @@ public class LauncherUI extends UIController implements
         }
     }
 
-    private void hideDesktopMenu() {
+    void hideDesktopMenu() {
         desktopMenuShown = false;
         if (desktopMenu != null) {
             workspace.requestDisallowInterceptTouchEvent(false);
@@ -1328,9 +1328,9 @@ public class LauncherUI extends UIController implements
         }
 
         FeatureConfig.getInstance();
-        if (FeatureConfig.isSpreadEnabled()) {
+        if (FeatureConfig.isSpreadOpen()) {
             FeatureConfig.getInstance();
-            if (!FeatureConfig.isSpreadSupported() && dragLayer != null && spreadView != null) {
+            if (!FeatureConfig.isSpreadOpen() && dragLayer != null && spreadView != null) {
                 dragLayer.detachSpread();
                 dragLayer.removeView(spreadView);
                 spreadView = null;
@@ -2613,7 +2613,7 @@ public class LauncherUI extends UIController implements
         dismissPopupGuide();
 
         TouchToolsManager.getInstance().refresh();
-        OptGameWidgetManager.getInstance().refresh();
+        OptGameWidgetManager.getInstance().refreshIfStale();
     }
 
     public final void onPause() {
@@ -2850,7 +2850,7 @@ public class LauncherUI extends UIController implements
 
     public final void setYiyaPluginEnabled(boolean enabled) {
         FeatureConfig.getInstance();
-        if (FeatureConfig.isSpreadEnabled() && this.yiyaPluginEnabled != enabled) {
+        if (FeatureConfig.isSpreadOpen() && this.yiyaPluginEnabled != enabled) {
             this.yiyaPluginEnabled = enabled;
             homeIndicator.invalidate();
         }
@@ -3128,7 +3128,7 @@ public class LauncherUI extends UIController implements
             relativeParams.topMargin = ScreenMetrics.getInstance(launcher).getStatusBarHeight();
 
             FeatureConfig.getInstance();
-            if (FeatureConfig.isSpreadEnabled() && dragLayer != null && dragLayer.isSpreadOpen()) {
+            if (FeatureConfig.isSpreadOpen() && dragLayer != null && dragLayer.isSpreadOpen()) {
                 dragLayer.allAppsShowing = true;
                 setSpreadVisible(false);
                 int nWidth = Math.min(ScreenMetrics.getInstance(context).getWidth(),
@@ -3165,7 +3165,7 @@ public class LauncherUI extends UIController implements
             closeFolder(false);
         }
         FeatureConfig.getInstance();
-        if (FeatureConfig.isSpreadEnabled() && isSpreadLayoutOpen()) {
+        if (FeatureConfig.isSpreadOpen() && isSpreadLayoutOpen()) {
             setSpreadVisible(true);
         }
         if (allAppsView != null && !allAppsClosing) {
@@ -3206,7 +3206,7 @@ public class LauncherUI extends UIController implements
                 closeFolder(false);
             }
             FeatureConfig.getInstance();
-            if (FeatureConfig.isSpreadEnabled() && isSpreadLayoutOpen()) {
+            if (FeatureConfig.isSpreadOpen() && isSpreadLayoutOpen()) {
                 getDragLayer().scrollSpreadTo(0);
                 getWorkspace().setScrollEnabled(true);
             }
@@ -3384,7 +3384,7 @@ public class LauncherUI extends UIController implements
 
     public final boolean isSpreadLayoutOpen() {
         FeatureConfig.getInstance();
-        return FeatureConfig.isSpreadEnabled() && dragLayer != null ? dragLayer.isSpreadOpen() : false;
+        return FeatureConfig.isSpreadOpen() && dragLayer != null ? dragLayer.isSpreadOpen() : false;
     }
 
     private static Handler.Callback createSpreadCallback() {
@@ -3625,7 +3625,7 @@ public class LauncherUI extends UIController implements
 
         if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_end")) {
             FeatureConfig.getInstance();
-            if (FeatureConfig.isSkipFirstScreen()) {
+            if (FeatureConfig.isSnapToSecondScreenOnFirstLoad()) {
                 int index = LauncherManagerRefined.getDefaultScreen();
                 if (index + 1 < workspace.getChildCount()) {
                     index++;
@@ -3635,9 +3635,9 @@ public class LauncherUI extends UIController implements
         }
 
         FeatureConfig.getInstance();
-        if (FeatureConfig.isSpreadEnabled() && !spreadInitialized) {
+        if (FeatureConfig.isSpreadOpen() && !spreadInitialized) {
             FeatureConfig.getInstance();
-            if (FeatureConfig.isSpreadSupported()) {
+            if (FeatureConfig.isSpreadOpen()) {
                 showSpreadView();
                 setYiyaPluginEnabled(SettingsCloudManager.getInstance().pluginPrefs
                         .getBoolean("yiya_plugin",
@@ -3775,7 +3775,7 @@ public class LauncherUI extends UIController implements
             OneKeyLockManager.getInstance().setEnabled(false);
         }
         FeatureConfig.getInstance();
-        if (FeatureConfig.isGameWidgetEnabled()) {
+        if (FeatureConfig.isGameWidgetShown()) {
             GameWidgetManager.getInstance().refresh();
         }
     }

@@ -39,8 +39,8 @@ public class MemoryWhiteListAdapter extends BaseAdapter {
         new WhiteListLoadTask(this).start();
 
         this.iconLoader = new AppIconLoader(this, ctx);
-        this.iconLoader.setDefaultIcon(R.drawable.launcher_theme_ic_app_default);
-        this.iconLoader.setScale(0.1F);
+        this.iconLoader.setPlaceholderResId(R.drawable.launcher_theme_ic_app_default);
+        this.iconLoader.setMemoryCacheRatio(0.1F);
     }
 
     public final void setItems(List list) {
@@ -85,7 +85,7 @@ public class MemoryWhiteListAdapter extends BaseAdapter {
             bi.rotation = 1;
             bi.name = item.packageName;
             bi.tag = item.appInfo;
-            this.iconLoader.loadIcon(bi, holder.icon);
+            this.iconLoader.display(bi, holder.icon);
         }
 
         holder.checkBox.setChecked(item.checked);

@@ -178,13 +178,18 @@ public abstract class PagedView extends ViewGroup {
         return touchMode != 0 || !scroller.isFinished();
     }
 
-    protected final boolean hasPendingTouch() {
-        return touchMode != 0;
-    }
-
     /** Overview (pages shown small for editing). */
     public boolean isOverviewMode() {
         return editState;
+    }
+
+    /** The pages enter edit mode (the workspace also lays its folders out again). */
+    public void onEnterEditMode() {
+        enterEditState();
+    }
+
+    public void onExitEditMode() {
+        exitEditState();
     }
 
     protected void enterEditState() {

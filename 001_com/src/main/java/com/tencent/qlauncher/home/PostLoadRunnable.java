@@ -71,7 +71,7 @@ final class PostLoadRunnable
                 owner.launcherManager.flushPendingFolders();
             }
             OptItemManager.getInstance().refreshIfIdle();
-            OptGameWidgetManager.getInstance().refresh();
+            OptGameWidgetManager.getInstance().refreshIfStale();
             owner.checkLaunchSource();
         }
         SettingsCloudManager.getInstance().pullCloudConfigIfStale();

@@ -121,9 +121,10 @@ public class PrivateDropTarget extends ButtonDropTarget {
         to.offset(-(dragInfo.dragView.getMeasuredWidth() - size) / 2,
                 -(dragInfo.dragView.getMeasuredHeight() - height) / 2);
 
-        // The bar stays up through the drag's end while this view flies into the target.
+        // The drag is cancelled before animating so the drag controller does not also handle this
+        // view.
         if (dragController != null) {
-            dragController.suppressNextHide();
+            dragController.cancelDrag();
         }
 
         PrivateDropTargetRunnable onAnimationEndRunnable = new PrivateDropTargetRunnable(this,

@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -67,7 +68,7 @@ import com.tencent.qlauncher.item.ExtraShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.item.UriItemInfo;
-import com.tencent.qlauncher.lite.StyleableAttrs;
+import com.tencent.qlauncher.widget.WidgetResizeFrame;
 import com.tencent.qlauncher.opt.OptItemManager;
 import com.tencent.qlauncher.opt.OptMsgHelper;
 import com.tencent.qlauncher.opt.mode.OptMsgGroup;
@@ -171,7 +172,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
     private int tapCount = 0;
     private long lastTapTimestamp = 0L;
     private boolean twoFingerGesture = false;
-    ZoomInterpolator rotateInterpolator = new ZoomInterpolator(0.5f);
+    DecelerateInterpolator rotateInterpolator = new DecelerateInterpolator(0.5f);
     private final AccelerateInterpolator accelerateInterpolator = new AccelerateInterpolator(0.9f);
     boolean resolverChecked = false;
     boolean resolverShownOnce = false;
@@ -189,7 +190,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         super(context, attrs, defStyle);
         this.wallpaperManager = WallpaperManager.getInstance(context);
         TypedArray a = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.workspaceAttrs,
+                R.styleable.Workspace,
                 defStyle,
                 0);
         dragMultiplyColor = context.getResources().getColor(R.color.drag_view_multiply_color);
@@ -422,8 +423,8 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         }
         CellLayout layout = null;
         if (container == -101L) {
-            launcherUI.getHotseat().reserveCell(cellX, cellY);
-            layout = launcherUI.getHotseat().getLayout();
+            launcherUI.getHotseat().insertItem(cellX, cellY);
+            layout = launcherUI.getHotseat().getCellLayout();
             child.setOnKeyListener(null);
             if (child instanceof LauncherItemView) {
                 ((LauncherItemView) child).setTitleVisible(View.GONE);
@@ -465,7 +466,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         } else {
             layoutParams.hasSpan = true;
         }
-        int viewId = LauncherManagerRefined.computeViewId(container, screen, cellX, cellY,
+        int viewId = LauncherManagerRefined.packCoordinates(container, screen, cellX, cellY,
                 cellHSpan, cellVSpan);
         boolean insert = !(child instanceof Folder);
         // changeSpan chooses index 0 instead of -1 for addViewToCellLayout. A refusal throws, so
@@ -713,7 +714,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
     @Override
     protected final void onScrollStarted() {
         super.onScrollStarted();
-        EasterEggManager2.getInstance().startAllViews();
+        EasterEggManager2.getInstance().resumeAllViews();
         launcherUI.setPageScrollIdle(false);
 
         // Type 7 picks one of transitions 0 to 6 at random for each scroll.
@@ -744,8 +745,8 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             pendingRunnable.run();
             pendingRunnable = null;
         }
-        EasterEggManager2.getInstance().stopAllViews();
-        OptGameWidgetManager.getInstance().onScreenChanged(currentPage);
+        EasterEggManager2.getInstance().pauseAllViews();
+        OptGameWidgetManager.getInstance().refreshIfStale();
         if (lastFocusedScreen != -1 && lastFocusedScreen != currentPage) {
             LauncherUI.reportWindBell(currentPage, true);
         }
@@ -799,7 +800,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             scrollAnimationHolder.snapToTarget();
             wallpaperNeedsUpdate = false;
         } else {
-            animating = scrollAnimationHolder.updateProgress();
+            animating = scrollAnimationHolder.update();
         }
         if (animating && windowToken != null) {
             float newX;
@@ -1844,7 +1845,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             LauncherFolderView folderView = launcherUI.addFolderView(layout, folder,
                     container, screen, cell[0], cell[1], true);
             if (bounds != null) {
-                folderView.animateCreate(childInfo, child, bounds, screenRect, scale);
+                folderView.animateFromView(childInfo, child, (View) bounds, screenRect, scale);
             } else {
                 folderView.setHighlighted(false);
             }
@@ -1931,7 +1932,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                 folderView.setHighlighted(true);
                 folderView.addItems(item);
 
-                folderView.animateDrop(bounds, !isInHotSeat);
+                folderView.animateOpen((View) bounds, !isInHotSeat);
 
                 for (int i = 0; i < size; i++) {
                     logItemMoveToFolder(1, item.get(i), childInfo,
@@ -2100,8 +2101,8 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                 final LauncherAppWidgetHostView widget = (LauncherAppWidgetHostView) view;
                 final AppWidgetProviderInfo pInfo = widget.getAppWidgetInfo();
                 if (pInfo != null && pInfo.resizeMode != AppWidgetProviderInfo.RESIZE_NONE) {
-                    final WidgetResizeAction op = new WidgetResizeAction(this, aInfo, widget,
-                            layout);
+                    final WidgetResizeFrame op = new WidgetResizeFrame(getContext(), aInfo, widget,
+                            layout, launcherUI.getDragLayer());
                     post(new WidgetResizeRunnable(this, op));
                 }
             }
@@ -2263,7 +2264,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
 
     private void clearDragState() {
         if (openFolderView != null) {
-            openFolderView.clearHover();
+            openFolderView.setHighlighted(false);
             openFolderView = null;
         }
     }
@@ -2292,8 +2293,8 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
     }
 
     private static void adjustForHotseat(Hotseat hotseat, float[] xyMap) {
-        xyMap[0] = xyMap[0] - hotseat.getLeft() - hotseat.getContentLayout().getLeft();
-        xyMap[1] = xyMap[1] - hotseat.getTop() - hotseat.getContentLayout().getTop();
+        xyMap[0] = xyMap[0] - hotseat.getLeft() - hotseat.getCellLayout().getLeft();
+        xyMap[1] = xyMap[1] - hotseat.getTop() - hotseat.getCellLayout().getTop();
     }
 
     private float[] computeDragPosition(int dragX, int dragY, int touchOffsetX, int touchOffsetY,
@@ -2348,7 +2349,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             launcherUI.getHotseat().getHitRect(rHit);
 
             if (rHit.contains(obj.x, obj.y)) {
-                layout = launcherUI.getHotseat().getLayout();
+                layout = launcherUI.getHotseat().getCellLayout();
             }
         }
 
@@ -2451,7 +2452,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             } else {
                 itemView = null;
             }
-            dragHoverRunner.setListener(new FolderHoverListener(this, layout, itemView, cellXY[0],
+            dragHoverRunner.setListener(new OpenFolderCallback(this, layout, itemView, cellXY[0],
                     cellXY[1]));
             dragHoverRunner.schedule(0L);
         } else {
@@ -2537,7 +2538,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                 // Without a free cell, the source is told the drop failed and nothing is placed.
                 if (tempCell[0] < 0 || tempCell[1] < 0) {
                     mDragObject.source.onDropCompleted(this, mDragObject, false, false);
-                    launcherUI.getEditModeController().onDropFinished(mDragObject, false);
+                    launcherUI.getEditModeController().onSelectionChanged(mDragObject, false);
                     return;
                 }
                 View view = launcherUI.createItemView(info, layout);
@@ -2561,7 +2562,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                 } else {
                     LauncherApp.getInstance().getLauncherManager()
                             .moveItem(info, containerY, screenY, lp.cellX, lp.cellY);
-                    logPlacement(2, ((Folder) mDragObject.source).getFolderData(), info);
+                    logPlacement(2, ((Folder) mDragObject.source).getFolderInfo(), info);
                 }
 
                 if (mDragObject != null && mDragObject.bounds != null
@@ -2655,7 +2656,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             reportEditItemStat(itemInfo, mDragObject.source);
             if (itemInfo.itemType == 7) {
                 if ("14053".equals(((AppShortcutInfo) itemInfo).webappId)) {
-                    LauncherApp.getInstance().getLauncherPushManager().requestPush();
+                    LauncherApp.getInstance().getLauncherPushManager().requestPush(false, ((AppShortcutInfo) itemInfo).webappId);
                 }
             } else if (itemInfo.itemType == 4
                     && !SettingsCloudManager.getInstance().launcherHandler.getBooleanOrFalse("has_add_folder")) {
@@ -2810,7 +2811,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
 
             boolean onCurrentScreen = indexOfLayout(layoutForItem) == this.currentScreen;
             if (autoFillVacant && !onCurrentScreen) {
-                post(new ArrangeLayoutRunnable(this,
+                post(new LayoutRefreshRunnable(this,
                         layoutForItem));
             }
         }
@@ -2831,14 +2832,14 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             return;
         }
         if (itema.size() == 1) {
-            if (itemInfo.folderId > 0
-                    && LauncherDataHelper.getInstance().getItem(itemInfo.folderId) == null) {
+            if (itemInfo.containerId > 0
+                    && LauncherDataHelper.getInstance().getItem(itemInfo.containerId) == null) {
                 return;
             }
             CellLayout layout;
             if (itemInfo.containerId == -101L) {
                 launcherUI.getHotseat().relayout(true, itemInfo.cellX);
-                layout = launcherUI.getHotseat().getContentLayout();
+                layout = launcherUI.getHotseat().getCellLayout();
             } else {
                 layout = getLayoutAt(itemInfo.screen);
             }
@@ -2871,19 +2872,19 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                     continue;
                 }
                 final ItemInfo info = item.info;
-                if (LauncherDataHelper.getInstance().getItem(itemInfo.folderId) == null) {
+                if (LauncherDataHelper.getInstance().getItem(itemInfo.containerId) == null) {
                     continue;
                 }
-                if (info.isDefault()) {
+                if (info.isDefault) {
                     if (item.folder != null) {
-                        item.folder.deleteItem(info);
+                        item.folder.removeItem((AppShortcutInfo) info);
                     }
                     continue;
                 }
                 CellLayout layout;
                 if (info.containerId == -101L) {
                     launcherUI.getHotseat().relayout(true, info.cellX);
-                    layout = launcherUI.getHotseat().getContentLayout();
+                    layout = launcherUI.getHotseat().getCellLayout();
                 } else {
                     layout = getLayoutAt(info.screen);
                 }
@@ -2972,7 +2973,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         super.enterEditState();
         FolderRootLayout root = launcherUI.getFolderRootLayout();
         if (null != root) {
-            root.updateFolderLayout();
+            root.refreshFolder();
         }
     }
 
@@ -2981,7 +2982,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         super.exitEditState();
         FolderRootLayout root = launcherUI.getFolderRootLayout();
         if (null != root) {
-            root.updateFolderLayout();
+            root.refreshFolder();
         }
     }
 
@@ -3084,7 +3085,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             list.add(layout);
         }
         if (launcherUI.getHotseat() != null) {
-            list.add(launcherUI.getHotseat().getLayout());
+            list.add(launcherUI.getHotseat().getCellLayout());
         }
         return list;
     }
@@ -3095,7 +3096,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             if (info.containerId == -100L) {
                 layout = info.screen < getChildCount() ? getLayoutAt(info.screen) : null;
             } else if (info.containerId == -101L) {
-                layout = launcherUI.getHotseat().getLayout();
+                layout = launcherUI.getHotseat().getCellLayout();
             }
             if (layout != null) {
                 final int count = layout.getChildCount();
@@ -3442,7 +3443,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         final int verticalPadding = getPaddingTop() + getPaddingBottom();
         final int horizontalPadding = getPaddingLeft() + getPaddingRight();
 
-        WorkspaceMetrics.getInstance().update(width - horizontalPadding, height - verticalPadding);
+        FolderLayoutHelper.getInstance().setSize(width - horizontalPadding, height - verticalPadding);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
@@ -3483,7 +3484,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                 Launcher.getInstance().resetResolverForce();
             }
         }
-        launcherUI.getEditModeController().onPageSelected(ret);
+        launcherUI.getEditModeController().onScreenSelected(ret);
 
         if (launcherUI != null && launcherUI.isFolderOpen() && isOverviewMode()) {
             launcherUI.closeFolder(false);
@@ -3703,7 +3704,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
      * An item pushed aside for a preview is put back at the end (from the left) or the start. It
      * is then animated back from the side it left through.
      */
-    private void clearDropPreview() {
+    final void clearDropPreview() {
         if (pendingWidget != null && pendingWidgetLayout != null) {
             final ItemInfo info = (ItemInfo) pendingWidget.getTag();
             if (pendingFromLeft) {
@@ -3778,7 +3779,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         });
         animSet.setDuration(150L);
         animSet.playTogether(animX, animY);
-        animSet.addListener(new CellOutAnimationListener(this, parent, p, child));
+        animSet.addListener(new RemoveViewAnimatorListener(this, parent, p, child));
         animSet.start();
     }
 

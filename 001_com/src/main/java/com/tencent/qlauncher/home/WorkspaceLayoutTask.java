@@ -32,9 +32,9 @@ final class WorkspaceLayoutTask implements DelayedListener
 	{
 		// Filled by findDropLocation with the span the item will occupy at the chosen cell.
 		int[] resultSpan = new int[2];
-		workspace.dropLocation = Workspace.access$3900(workspace, (int)workspace.dragOffsetPoint[0], (int)workspace.dragOffsetPoint[1], cellX, cellY, workspace.currentLayout, workspace.dropLocation);
-		int i1 = workspace.dropLocation[0];
-		int i2 = workspace.dropLocation[1];
+		workspace.tempCell = workspace.currentLayout.findNearestArea((int)workspace.dragOffsetPoint[0], (int)workspace.dragOffsetPoint[1], cellX, cellY, workspace.tempCell);
+		int i1 = workspace.tempCell[0];
+		int i2 = workspace.tempCell[1];
 		workspace.dragHoverX = i1;
 		workspace.dragHoverY = i2;
 		// j is 1 only when the layout being hovered is the screen currently shown.
@@ -44,22 +44,13 @@ final class WorkspaceLayoutTask implements DelayedListener
 			j = 1;
 		else
 			j = 0;
-		// An occupied hover cell makes the item attached to the pending task go through
-		// access$3600 before the drop is resolved.
-		if (!workspace.currentLayout.isRegionVacant(workspace.screenLocation, 1, 1))
-		{
-			Object tag = workspace.pendingTask.getTag();
-			if ((tag != null) && ((tag instanceof ItemInfo)))
-			{
-				ItemInfo pendingItem = (ItemInfo)tag;
-				Workspace.access$3600(workspace, pendingItem);
-			}
-		}
 		// Auto-filling a vacant cell is only requested when the hovered layout is not the current
 		// screen.
-		workspace.dropLocation = workspace.currentLayout.findDropLocation((int)workspace.dragOffsetPoint[0], (int)workspace.dragOffsetPoint[1], cellX, cellY, dragItem, workspace.dropLocation, resultSpan, 0, (workspace.autoFillVacant) && (j ==0));
-		int k = workspace.dropLocation[0];
-		int m = workspace.dropLocation[1];
+		workspace.tempCell = workspace.currentLayout.findNearestArea((int)workspace.dragOffsetPoint[0], (int)workspace.dragOffsetPoint[1], cellX, cellY, workspace.tempCell);
+		resultSpan[0] = cellX;
+		resultSpan[1] = cellY;
+		int k = workspace.tempCell[0];
+		int m = workspace.tempCell[1];
 		// A negative coordinate means no drop cell was found, so the old preview is cleared.
 		if ((k >= 0) && (m >= 0))
 			workspace.setDragState(3);
@@ -68,6 +59,6 @@ final class WorkspaceLayoutTask implements DelayedListener
 		int n = resultSpan[0];
 		int i = resultSpan[1];
 		// Always called, even when the drop coordinates above were negative.
-		workspace.currentLayout.showDropPreview(dragItem, workspace.dragBitmap, workspace.dropLocation[0], workspace.dropLocation[1], n, i, spanX, spanY);
+		workspace.currentLayout.showDropPreview(dragItem, workspace.dragBitmap, workspace.tempCell[0], workspace.tempCell[1], n, i, spanX, spanY);
 	}
 }

@@ -528,7 +528,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
             if (autoStart) {
                 launchActivity(pkgName, dillClass);
             } else {
-                LauncherApp.getInstance().getWechatConfigManager().onPluginInstalled();
+                LauncherApp.getInstance().getWechatConfigManager().pushConfigToPlugin();
             }
             if (!dynamic) {
                 finishInstall(pkgName, true);

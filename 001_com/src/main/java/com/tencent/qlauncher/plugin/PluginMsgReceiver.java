@@ -17,7 +17,7 @@ public class PluginMsgReceiver extends BroadcastReceiver {
             if ("com.tencent.qlauncher.lite_CHECK_PLUGIN_UPDATE_ACTION".equals(intent.getAction())) {
                 final String msg = intent.getStringExtra("cmd_msg_parm");
                 if ("check_plugin_update".equals(msg)) {
-                    LauncherApp.getInstance().getWechatConfigManager().checkUpdate();
+                    LauncherApp.getInstance().getWechatConfigManager().syncPlugins();
                 } else if ("check_plugin_version".equals(msg)) {
                     final String packageName = intent.getStringExtra("cmd_name_parm");
                     PluginManager.get().handleUpdateByPackageName(context, packageName);

@@ -38,7 +38,7 @@ public class DrawableMemoryLruCache extends LruCache<String, CacheableBitmapDraw
      * 
      * @param maxSize used by the cache
      */
-    protected DrawableMemoryLruCache(int maxSize)
+    public DrawableMemoryLruCache(int maxSize)
     {
         // maxSize is in the same units that getSize() returns for each entry.
         super(maxSize);
@@ -51,7 +51,7 @@ public class DrawableMemoryLruCache extends LruCache<String, CacheableBitmapDraw
      * @param drawable to cache in
      * @return previous drawable if replaced
      */
-    protected final CacheableBitmapDrawable putDrawable(String key, CacheableBitmapDrawable drawable)
+    public final CacheableBitmapDrawable putDrawable(String key, CacheableBitmapDrawable drawable)
     {
         // The lock makes the check-then-act steps in these methods atomic with each other; direct
         // calls to LruCache methods do not take it.
@@ -75,7 +75,7 @@ public class DrawableMemoryLruCache extends LruCache<String, CacheableBitmapDraw
      * @param key related
      * @return found drawable
      */
-    protected final CacheableBitmapDrawable getDrawable(final String key)
+    public final CacheableBitmapDrawable getDrawable(final String key)
     {
         synchronized (lock)
         {

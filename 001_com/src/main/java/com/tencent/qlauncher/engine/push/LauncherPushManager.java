@@ -471,7 +471,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
                     } else if ("qube_folder_ntf".equals(command)) {
                         FolderOptManager.getInstance(LauncherApp.getInstance()).onCmdPush(cmdMsg);
                     } else if ("qube_hongbao_config_ntf".equals(command)) {
-                        LauncherApp.getInstance().getWechatConfigManager().reload();
+                        LauncherApp.getInstance().getWechatConfigManager().applyStoredConfig();
                     } else if (!TextUtils.isEmpty(command) && command.endsWith("_config_ntf")) {
                         // For example, "abc_config_ntf" gives plugin id "abc".
                         String wid = command.replaceAll("_config_ntf", "");
