@@ -22,7 +22,8 @@ import java.util.jar.JarFile;
 public class CheckSignatureService extends IntentService {
 
     private final String expectedSignatureMd5 = "546a1840970cf32275699498e2224b49";
-    private static final Set ignoredPackages = new IgnoredPackageSet();
+    /** Packages exempt from the check (a build signed with another key); none by default. */
+    private static final Set ignoredPackages = new java.util.HashSet();
     Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public CheckSignatureService() {

@@ -27,7 +27,7 @@ final class LauncherAppInitTask extends AsyncTask<Void, Void, Void> {
         }
         this.app.initDatabase(localProcessName);
         if (localProcessName.equals(LauncherApp.liteProcessName)) {
-            new FloatNotifier().createNotification(this.app.getApplicationContext());
+            new FloatNotifier().showStartNotification(this.app.getApplicationContext());
         }
         this.app.monitorSharedPreferences(localProcessName);
         if (localProcessName.equals(LauncherApp.welockProcessName)) {

@@ -2,23 +2,26 @@ package com.tencent.qlauncher;
 
 import android.content.Context;
 
-import com.tencent.tms.BaseLibraryHelper;
-
 import java.util.HashMap;
 import java.util.Map;
 
-public final class LibraryLoader extends BaseLibraryHelper {
+/**
+ * Loads each native library of the app at most once per process. A library that fails to load is
+ * tried again on the next call.
+ */
+public final class LibraryLoader {
     public static Map<String, Boolean> loadedLibraries = new HashMap<>();
 
-    public static void loadLibraryOnce(Context context, String libName) {
-        Boolean isLibraryLoaded = (Boolean) loadedLibraries.get(libName);
+    public static synchronized boolean loadLibraryOnce(Context context, String libName) {
+        Boolean isLibraryLoaded = loadedLibraries.get(libName);
         if (isLibraryLoaded == null || !isLibraryLoaded.booleanValue()) {
-            loadLibrary(context, libName, 25);
-            loadedLibraries.put(libName, Boolean.valueOf(true));
+            boolean loaded = NativeLibraryLoader.loadLibrary(context, libName);
+            loadedLibraries.put(libName, Boolean.valueOf(loaded));
+            return loaded;
         }
+        return true;
     }
 
-    protected LibraryLoader() {
-        super(null);
+    private LibraryLoader() {
     }
 }

@@ -1,8 +1,9 @@
 package com.tencent.qlauncher;
 
-import com.tencent.qrom.tms.shared.ui.ShareAction;
 import com.tencent.qrom.tms.shared.ui.ShareSelectListener;
+import com.tencent.qrom.tms.shared.ui.ShareWay;
 
+/** The web page's share popup listener: the page itself needs no notice of the chosen target. */
 final class ShareCallback implements ShareSelectListener {
     final WebJsHandler owner;
 
@@ -11,7 +12,6 @@ final class ShareCallback implements ShareSelectListener {
     }
 
     @Override
-    public final void onShareAction(ShareAction action) {
-        ShareAction openAction = ShareAction.OPEN;
+    public final void onShareSelected(ShareWay shareWay) {
     }
 }

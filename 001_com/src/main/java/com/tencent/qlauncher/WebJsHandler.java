@@ -16,6 +16,7 @@ import com.tencent.qlauncher.beautify.theme.ui.components.ThemeShareData;
 import com.tencent.qlauncher.db.KeyValueStore;
 import com.tencent.qlauncher.engine.statistics.UserAction2;
 import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity;
+import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity$ExtraData;
 import com.tencent.qlauncher.folder.opt.model.FolderOptMsg;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
 import com.tencent.qlauncher.lite.touchtools.util.TouchToolsHelper;
@@ -257,7 +258,7 @@ public final class WebJsHandler {
             FolderOptMsg mDownloadMsg = new FolderOptMsg();
             mDownloadMsg.setPkgName(packageName);
             mDownloadMsg.setTitle(packageName);
-            OptWebViewActivity.ExtraData mExtraData = new OptWebViewActivity.ExtraData();
+            OptWebViewActivity$ExtraData mExtraData = new OptWebViewActivity$ExtraData();
             if (!TextUtils.isEmpty(c_url.toString())) {
                 mExtraData.loadUrl = c_url.toString();
             }

@@ -29,7 +29,7 @@ final class AppScanResultRunnable implements Runnable {
             // they are not added here.
             if (this.task.manager.installedApps == null) {
                 this.task.callback.addItems(this.pendingItems);
-                LauncherManagerRefined.access$5200(this.task.manager, false);
+                this.task.manager.consumeReloadFlagInternal(false);
             }
         }
     }

@@ -47,9 +47,9 @@ final class ArrangeLocationTask extends LauncherTask
         }
         if (classifymanagerbase != null)
         {
-            // Cached items are applied first, then classification starts with the animate flag and
+            // The screen callback is handed over first, then classification starts with the animate flag and
             // the manager's listener.
-            classifymanagerbase.replaceWithCachedItems(callback);
+            classifymanagerbase.setLauncherManager(callback);
             classifymanagerbase.startClassify(true, animate, launcherManager.classifyListener);
         }
         QRomLog.i("BOOT", "LauncherManagerRefined ArrangeLocationTask Finish:"

@@ -17,7 +17,7 @@ final class ConditionalErrorRunnable implements Runnable {
 
     public final void run() {
         PreloadManager preloadManager;
-        if (LauncherManagerRefined.isPreloadNeeded(this.launcherManager, true)) {
+        if (this.launcherManager.consumeReloadFlagInternal(true)) {
             preloadManager = new PreloadManager(this.launcherManager.launcherCallbacks, true, false);
             PreloadManager.reportException(this.val$ex);
             preloadManager.preloadForLanguage();

@@ -19,7 +19,6 @@ import com.tencent.qlauncher.opt.OptGroupDao;
 import com.tencent.qlauncher.opt.OptItemManager;
 import com.tencent.qlauncher.opt.mode.OptMsgGroup;
 import com.tencent.qlauncher.preference.classify.opt.LayoutOptManager;
-import com.tencent.qlauncher.preference.classify.opt.mode.OptGroupIdParser;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.PackageManagerUtils;
@@ -170,7 +169,7 @@ public class DefaultWorkspaceConfig {
                     info.uriString = type.packageName;
                     info.itemType = 7;
                 } else if (type.type == 3) {
-                    OptMsgGroup optMsgGroup = optManager.getGroup(OptGroupIdParser.parse(type.packageName));
+                    OptMsgGroup optMsgGroup = optManager.getGroup(parseGroupId(type.packageName));
                     if (optMsgGroup != null) {
                         OptItemManager optItemManager = OptItemManager.getInstance();
                         optItemManager.selectFirstShowableMsg(optMsgGroup);
@@ -869,5 +868,17 @@ public class DefaultWorkspaceConfig {
         // actionable. If not, this returns null.
         OptItemManager optItemManager = OptItemManager.getInstance();
         return (optItemManager.selectFirstShowableMsg(group) && optItemManager.hasActionableShowingMsg(group)) ? optItemManager.createItemForGroup(null, group) : info;
+    }
+
+    /** An opt entry names its group by number in the package field; anything else is no group (-1). */
+    private static int parseGroupId(String value) {
+        if (value == null) {
+            return -1;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }

@@ -31,12 +31,12 @@ final class DeletePasswordCallback
         // The dialog is dismissed before the stored password and auth info are cleared, so it
         // closes even if a later step throws.
         dialog.dismiss();
-        SettingsCloudManager.getInstance().launcherHandler.setValue("private_folder_password", null);
-        SettingsCloudManager.getInstance().launcherHandler.setValue("private_folder_auth_info_v2", null);
+        SettingsCloudManager.getInstance().launcherHandler.putString("private_folder_password", null);
+        SettingsCloudManager.getInstance().launcherHandler.putString("private_folder_auth_info_v2", null);
         // The private state is reset only when the folder layout exists and is showing; otherwise
         // only the stored values change.
-        if(owner.folderRootLayout != null && owner.folderRootLayout.isShowing()) {
-            owner.folderRootLayout.resetPrivateState();
+        if(owner.folderRootLayout != null && owner.folderRootLayout.isVisibleState()) {
+            owner.folderRootLayout.closeFolder(false);
         }
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(LauncherApp.getInstance(), owner.context.getString(R.string.delete_password_success), 0).show();

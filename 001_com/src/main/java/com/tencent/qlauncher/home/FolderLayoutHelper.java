@@ -59,8 +59,8 @@ public final class FolderLayoutHelper
     public FolderLayoutHelper()
     {
         this.folderCellHeight = LauncherApp.getInstance().getResources().getDimensionPixelSize(R.dimen.folder_cell_height) + 0;
-        this.iconSize = IconBitmapUtils.getIconSize(LauncherApp.getInstance());
-        this.themeSpacing = IconBitmapUtils.getFolderIconSize(LauncherApp.getInstance());
+        this.iconSize = IconBitmapUtils.getIconOuterSize(LauncherApp.getInstance());
+        this.themeSpacing = IconBitmapUtils.getIconInnerSize(LauncherApp.getInstance());
         initDefaultMode();
     }
 
@@ -406,7 +406,7 @@ public final class FolderLayoutHelper
         if (mode < 0)
         {
             LauncherApp app = LauncherApp.getInstance();
-            double d1 = ScreenMetrics.getInstance(app).getScreenInches();
+            double d1 = ScreenMetrics.getInstance(app).getDiagonalInches();
             int i = ScreenMetrics.getInstance(app).getWidth();
             @SuppressWarnings("unused")
 			int j = ScreenMetrics.getInstance(app).getHeight();

@@ -27,7 +27,7 @@ final class FolderRenameRunnable implements Runnable {
     public final void run() {
         // An unknown id or an unchanged title is a no-op, so no database write or UI update
         // happens.
-        AppShortcutInfo item = LauncherManagerRefined.lookupItem(this.launcherManager, this.val$folderId);
+        AppShortcutInfo item = this.launcherManager.findItemByPackageName(this.val$folderId);
         if (item != null
                 && !TextUtils.equals(item.pushMessage, this.val$itemTitle)) {
             item.pushMessage = this.val$itemTitle;
@@ -43,7 +43,7 @@ final class FolderRenameRunnable implements Runnable {
             // The item is saved before the UI is notified, so the database has the new title
             // first.
             this.launcherManager.dataModel.updateItem(item);
-            this.launcherManager.mainHandler.postTask(new FolderRenameCallbackRunnable(this, itemChangeList));
+            this.launcherManager.mainHandler.post(new FolderRenameCallbackRunnable(this, itemChangeList));
         }
     }
 }

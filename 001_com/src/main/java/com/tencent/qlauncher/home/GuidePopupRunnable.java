@@ -15,7 +15,7 @@ final class GuidePopupRunnable implements Runnable {
     @Override
     public void run() {
         if (launcherUI.isLoadCompleted()) {
-            GuidePopupOptManager.getInstance().trigger(1);
+            GuidePopupOptManager.getInstance().scheduleGuidePopup(1);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.tencent.qlauncher.drag.DragItem;
 import com.tencent.qlauncher.drag.DragObject;
 import com.tencent.qlauncher.drag.DragSource;
 import com.tencent.qlauncher.theme.apply.ThemeManager;
-import com.tencent.tms.util.ResourceUtil;
+import com.tencent.tms.eventbus.ResourceUtil;
 import com.tencent.qqlauncher.R;
 
 import java.util.List;

@@ -40,7 +40,7 @@ final class InitLayoutTask extends LauncherTask {
 			LauncherManagerRefined.saveWorkspaceCounts(newWorkspaceX, newWorkspaceY, dockbarX, dockbarY);
 		}
 		if (desktopScreenCount > 0) {
-            SettingsCloudManager.getInstance().preferences.putInt("launcher_screen_count", desktopScreenCount, 1);
+            SettingsCloudManager.getInstance().launcherHandler.putInt("launcher_screen_count", desktopScreenCount, 1);
 		}
 		// Items are cleared before the adds, so an empty layout leaves the model empty.
 		layoutLauncher.dataModel.deleteAll();
@@ -57,7 +57,7 @@ final class InitLayoutTask extends LauncherTask {
 			}
             layoutLauncher.dataModel.insertItems(extraItems);
 		}
-        SettingsCloudManager.getInstance().preferences.putBoolean("first_load_finished", true);
+        SettingsCloudManager.getInstance().launcherHandler.putBoolean("first_load_finished", true);
 		layoutLauncher.reloadAll();
 		QRomLog.i("BOOT", "LauncherManagerRefined InitLayoutTask Finish:" + System.currentTimeMillis());
 	}

@@ -44,7 +44,7 @@ final class IntentResolveTask implements Runnable
         }
         AppShortcutInfo findItemByExtraInfo = appShortcutInfo;
         if (appShortcutInfo == null && TextUtils.equals(s, "com.tencent.mtt")) {
-            findItemByExtraInfo = LauncherManagerRefined.access$4600(this.launcher, this.intent.getAction());
+            findItemByExtraInfo = this.launcher.findItemForUri(this.intent.getAction());
         }
         if (findItemByExtraInfo != null) {
             final List<ItemPair> list = new ArrayList<ItemPair>();

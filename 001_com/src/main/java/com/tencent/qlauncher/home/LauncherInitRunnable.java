@@ -19,11 +19,11 @@ final class LauncherInitRunnable implements Runnable {
     }
 
     public final void run() {
-        // Cloud settings are initialized first because later steps read their launcher handler.
-        SettingsCloudManager.getInstance().init(Launcher.sInstance);
+        // Cloud settings are created first because later steps read their launcher handler.
+        SettingsCloudManager.getInstance();
         LauncherApp.getInstance().initInLauncher();
         this.launcher.classifyPreviewManager = this.launcher.launcherUI.getClassifyController();
-        this.launcher.classifyPreviewManager.attach(this.launcher.launcherUI);
+        this.launcher.classifyPreviewManager.setCallback(this.launcher.launcherUI);
         // Clears a leftover classify preview flag so the next start does not treat it as still
         // active.
         if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("already_in_classify_preview",
@@ -38,7 +38,7 @@ final class LauncherInitRunnable implements Runnable {
         }
         LibraryLoader.loadLibraryOnce(this.launcher, "libblur.so");
         this.launcher.launcherHandler.scheduleTask(23);
-        FolderRefreshManager.getInstance().register(this.launcher);
+        FolderRefreshManager.getInstance().setPolicyListener(this.launcher);
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_316");
         if (this.launcher.launcherUI.isClassifyPending()) {
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_660");

@@ -135,7 +135,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 	/**
 	 * 所有桌面模型的管理对象。
 	 */
-	final CopyOnWriteArrayList workspaceItems;// 保存workspace的所有数据
+	final CopyOnWriteArrayList<ItemInfo> workspaceItems;// 保存workspace的所有数据
 	final Map folders;// 保存folder的列表,key为folderId
 	final Set allItemSet;// 用于用包名启动应用
 	private int currentScreen = -1;
@@ -173,7 +173,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		this.themeIconManager = LauncherApp.getInstance().getThemeIconManager();
 
 		allItemSet = new HashSet(64);
-		workspaceItems = new CopyOnWriteArrayList();
+		workspaceItems = new CopyOnWriteArrayList<ItemInfo>();
 		folders = new ConcurrentHashMap(32);
 	}
 
@@ -930,7 +930,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		runOnBootThread(loadTask);
 	}
 	
-    private boolean consumeReloadFlagInternal(boolean returnExecuting) {
+    final boolean consumeReloadFlagInternal(boolean returnExecuting) {
         boolean executing = false;
         HomeViewCallback callbacks = getLauncherCallbacks();
         if (!ClassifyManagerProvider.getInstance().hasManager()
@@ -1222,6 +1222,41 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             }
             ListDeliveryTask1 addTask = new ListDeliveryTask1(this, callbacks, itemList);
             mainHandler.post(addTask);
+        }
+    }
+
+    /**
+     * HD icons of the given packages are on disk: their shortcuts take the new icon from the theme
+     * icon manager and the screen redraws them; a non-empty message is shown as a toast.
+     */
+    public final void onHdIconDownloadCompleted(String[] packageNames, String message) {
+        if (packageNames != null) {
+            List pairs = new ArrayList();
+            for (String packageName : packageNames) {
+                if (TextUtils.isEmpty(packageName)) {
+                    continue;
+                }
+                for (Object o : findItemsByPackage(packageName)) {
+                    AppShortcutInfo item = (AppShortcutInfo) o;
+                    themeIconManager.getIcon(item, true);
+                    pairs.add(new ItemPair(item, null, item.isInFolder() ? (ItemCollection) folders.get(item.containerId) : null));
+                }
+            }
+            final HomeViewCallback callbacks = getLauncherCallbacks();
+            if (callbacks != null && !pairs.isEmpty()) {
+                final List refreshed = pairs;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callbacks == getLauncherCallbacks()) {
+                            callbacks.refreshItems(refreshed);
+                        }
+                    }
+                });
+            }
+        }
+        if (!TextUtils.isEmpty(message)) {
+            android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1623,7 +1658,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         }
     }
 	
-	private AppShortcutInfo findItemForUri(String uri) {
+	final AppShortcutInfo findItemForUri(String uri) {
 		AppShortcutInfo resultItem = null;
         if (!TextUtils.isEmpty(uri)) {
         	ActionFilter filter = new ActionFilter(this, uri);
@@ -1658,7 +1693,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         return null;
     }
 
-    private AppShortcutInfo findItemByPackageName(String packageName) {
+    final AppShortcutInfo findItemByPackageName(String packageName) {
     	LabelMatchFilter filter = new LabelMatchFilter(this, packageName);
         List items = findItems(filter);
         if (!items.isEmpty()) {
@@ -2145,6 +2180,13 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         runOffMainThread(mLoadTask);
     }
     
+    /** A count a third-party app published for one of its shortcuts (name = the shortcut's class, value = the count). */
+    final void applyRedPoint(com.tencent.qlauncher.item.ItemExtra extra) {
+        if (extra != null) {
+            setItemMessage(findItemByClass(extra.name), extra.value);
+        }
+    }
+
     private void handlePushMessage(HandlerHolder handlerHolder) {
     	AppShortcutInfo item = findItemByClass(handlerHolder.key);
         setItemMessage(item, handlerHolder.message);

@@ -65,18 +65,18 @@ abstract class LauncherTask implements Runnable {
     public final void bindItemInfo(AppShortcutInfo appShortcutInfo, ComponentEntry componentEntry) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = PackageManagerUtils.getPackageInfo2(launcher.context, componentEntry.getComponent().getPackageName(), 0);
+            packageInfo = PackageManagerUtils.getPackageInfo2(launcher.context, componentEntry.getComponentName().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
         // An installing or operating placeholder becomes a plain installed app: its component is
         // replaced and its operation badge and message group are cleared.
         if (appShortcutInfo.isInstallingOrOperating()) {
             OptItemManager.getInstance().onItemDismissed(appShortcutInfo);
-            appShortcutInfo.setComponent(componentEntry.getComponent());
+            appShortcutInfo.setComponent(componentEntry.getComponentName());
             appShortcutInfo.isDefault = false;
             appShortcutInfo.isOperating = false;
             appShortcutInfo.itemType = 0;
-            appShortcutInfo.installState = 4;
+            appShortcutInfo.downloadState = 4;
             appShortcutInfo.optNumText = null;
             appShortcutInfo.setOptMsgGroup((OptMsgGroup) null);
         }
@@ -88,7 +88,7 @@ abstract class LauncherTask implements Runnable {
             appShortcutInfo.isNewInstall = 1;
         }
         this.launcher.themeIconManager.getIcon(appShortcutInfo, true);
-        appShortcutInfo.title = componentEntry.getTitle();
+        appShortcutInfo.title = componentEntry.getLabel();
         if (packageInfo != null) {
             appShortcutInfo.appVersion = packageInfo.versionCode;
         }

@@ -131,4 +131,9 @@ public abstract class LauncherWidgetView extends FrameLayout implements Wallpape
         postDelayed(mPendingCheckForLongPress, ViewConfiguration.getLongPressTimeout());
     }
 
+
+    /** The view's attach count, for the long-press check posted from outside the view. */
+    final int windowAttachCount() {
+        return getWindowAttachCount();
+    }
 }

@@ -16,7 +16,7 @@ final class LongPressRunnable
         // earlier, and not yet long-pressed.
         if(widget.getParent() != null)
         {
-            if(widget.hasWindowFocus() && attachCount == widget.getWindowAttachCount() && !widget.mHasPerformedLongPress)
+            if(widget.hasWindowFocus() && attachCount == widget.windowAttachCount() && !widget.mHasPerformedLongPress)
             if(widget.performLongClick())
                 widget.mHasPerformedLongPress = true;
         }
@@ -28,7 +28,7 @@ final class LongPressRunnable
      */
     public final void recordAttachCount()
     {
-        attachCount = widget.getWindowAttachCount();
+        attachCount = widget.windowAttachCount();
     }
 
     private int attachCount;

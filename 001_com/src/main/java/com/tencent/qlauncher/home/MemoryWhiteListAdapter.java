@@ -36,7 +36,7 @@ public class MemoryWhiteListAdapter extends BaseAdapter {
 
     public MemoryWhiteListAdapter(Context ctx) {
         this.context = ctx;
-        new WhiteListLoadTask(this).start();
+        new WhiteListLoadTask(this).execute();
 
         this.iconLoader = new AppIconLoader(this, ctx);
         this.iconLoader.setPlaceholderResId(R.drawable.launcher_theme_ic_app_default);

@@ -20,7 +20,7 @@ final class PackageStatusUpdateTask implements Runnable
     
     @Override
     public void run() {
-        final List<ItemInfo> itemsByUri = this.launcher.findItemsByUri(this.packageInfo.packageName);
+        final List<ItemInfo> itemsByUri = (List<ItemInfo>) this.launcher.findItemsByPackage(this.packageInfo.packageName);
         if (itemsByUri == null || itemsByUri.isEmpty()) {
             return;
         }

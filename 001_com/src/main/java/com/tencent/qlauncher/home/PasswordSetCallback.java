@@ -35,8 +35,8 @@ final class PasswordSetCallback implements OnEnterListener {
             SettingsCloudManager.getInstance().launcherHandler.putString("private_folder_auth_info_v2", FileUtils2.encrypt(password));
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_219");
             // An active folder root is deactivated before success is reported.
-            if (this.launcherUI.folderRootLayout != null && this.launcherUI.folderRootLayout.isActive()) {
-                this.launcherUI.folderRootLayout.deactivate();
+            if (this.launcherUI.folderRootLayout != null && this.launcherUI.folderRootLayout.isVisibleState()) {
+                this.launcherUI.folderRootLayout.closeFolder(false);
             }
             this.launcherUI.toastUtil.showToast(R.string.set_allpassword_success);
             this.launcherUI.passwordChecking = true;

@@ -36,8 +36,8 @@ final class PasswordSetClickListener implements View.OnClickListener {
             SettingsCloudManager.getInstance().launcherHandler.putString("private_folder_auth_info_v2", FileUtils2.encrypt(password));
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_219");
             this.launcherUI.toastUtil.showToast(R.string.set_allpassword_success);
-            if (this.launcherUI.folderRootLayout != null && this.launcherUI.folderRootLayout.isActive()) {
-                this.launcherUI.folderRootLayout.deactivate();
+            if (this.launcherUI.folderRootLayout != null && this.launcherUI.folderRootLayout.isVisibleState()) {
+                this.launcherUI.folderRootLayout.closeFolder(false);
             }
             this.launcherUI.passwordChecking = true;
             this.dialog.dismiss();

@@ -5,15 +5,15 @@ import android.widget.TextView;
 
 import com.tencent.qlauncher.folder.LockPatternUtils;
 import com.tencent.qlauncher.folder.LockPatternView;
-import com.tencent.qlauncher.folder.PatternCallback;
-import com.tencent.qlauncher.folder.PatternDisplayMode;
+import com.tencent.qlauncher.folder.DisplayMode;
+import com.tencent.qlauncher.folder.OnPatternListener;
 import com.tencent.qlauncher.folder.SixNumberPasswordView;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.util.UiUtils;
 
 import java.util.List;
 
-final class PatternSetupCallback implements PatternCallback
+final class PatternSetupCallback implements OnPatternListener
 {
 
 	PatternSetupCallback(LauncherUI launcherui, TextView textview, LockPatternView lockpatternview, StringBuilder stringbuilder, RelativeLayout relativelayout, RelativeLayout relativelayout1, SixNumberPasswordView sixnumberpasswordview)
@@ -28,14 +28,14 @@ final class PatternSetupCallback implements PatternCallback
     }
 
     @Override
-    public final void onReset()
+    public final void onPatternStart()
     {
         statusText.setText(owner.context.getString(R.string.start_setting_text));
         statusText.setTextColor(owner.context.getResources().getColor(R.color.base_tab_title_color));
     }
 
     @Override
-    public final void onPatternComplete(List list)
+    public final void onPatternDetected(List list)
     {
 		// Fewer than four cells is rejected before anything is stored, so a short pattern never
 		// becomes the first entry or a confirmation attempt.
@@ -46,7 +46,7 @@ final class PatternSetupCallback implements PatternCallback
 	        patternView.clearPattern();
 		} else {
 			String s = LockPatternUtils.patternToString(list);
-			patternView.setDisplayMode(PatternDisplayMode.Correct);
+			patternView.setDisplayMode(DisplayMode.Correct);
 			// A non-null passwordInput means this is the second draw, which must match the first
 			// exactly.
 			if(owner.passwordInput != null) {

@@ -39,20 +39,11 @@ final class PreviewClickListener
                     owner.classifyFromOther = false;
                     Statistics.logAction("QLAUNCHER_WIFI_COUNT_1418");
                 }
-                Launcher launcher = Launcher.getInstance();
                 owner.lastClassifyIndex = 0;
-                // positions holds the default screen in [0] and the screen count in [1]; when it
-                // is null the screen layout is left unchanged.
-                int ai[] = owner.classifyController.getPositions();
-                if(ai != null)
-                {
-                    int i = ai[0];
-                    LauncherManagerRefined.setScreenCount(launcher, ai[1]);
-                    LauncherManagerRefined.setDefaultScreen(i);
-                    // false requests the screen switch without animation.
-                    owner.workspace.setCurrentScreen(i, false);
-                }
-                owner.classifyController.reset();
+                // The previewed result is written to the desktop data and the workspace reloads
+                // from it; the view goes to the default screen without animation.
+                owner.classifyController.applyClassify();
+                owner.workspace.setCurrentScreen(LauncherManagerRefined.getDefaultScreen());
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_901");
                 break;
             default:

@@ -18,7 +18,7 @@ final class PrivateAppDialogListener implements DialogListener {
      * it is still showing.
      */
     @Override
-    public final void onClick() {
+    public final void onConfirm() {
         if (dialog.isHostFinishing()) {
             SettingsCloudManager.getInstance().launcherHandler.putBoolean("has_private_app", true);
         }

@@ -18,7 +18,7 @@ final class PrivateDropTargetRunnable implements Runnable {
     @Override
     public final void run() {
         if (target.dragController != null) {
-            target.dragController.endDrag();
+            target.dragController.endDrag(true);
         }
         target.handleDrop(info);
     }

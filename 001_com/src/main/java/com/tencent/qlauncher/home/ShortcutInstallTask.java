@@ -138,7 +138,7 @@ final class ShortcutInstallTask extends LauncherTask {
                 return false;
             }
             for (ComponentEntry target : launcherItems) {
-                if (TextUtils.equals(tile, normalizeLabel(target.getTitle().toString()))) {
+                if (TextUtils.equals(tile, normalizeLabel(target.getLabel().toString()))) {
                     return true;
                 }
             }

@@ -37,7 +37,7 @@ final class SortAndNotifyTask implements Runnable
                 {
                     if (itemInfo.isInFolder())
                     {
-                        ItemCollection folderInfo = launcherManager.folders
+                        ItemCollection folderInfo = (ItemCollection) launcherManager.folders
                                 .get(Long.valueOf(itemInfo.containerId));
                         itemPairs.add(new ItemPair(itemInfo, null, folderInfo));
                     } else

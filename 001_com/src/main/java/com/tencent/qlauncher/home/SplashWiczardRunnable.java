@@ -21,6 +21,6 @@ final class SplashWiczardRunnable implements Runnable {
             this.dialog.wizardController.play(this.dialog);
             return;
         }
-        SplashWiczardDialog.access$2400(this.dialog, true);
+        this.dialog.onFinished();
     }
 }

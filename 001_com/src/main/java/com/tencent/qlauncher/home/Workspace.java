@@ -2475,7 +2475,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
     }
 
     @Override
-    public final void getDropBounds(Rect rect) {
+    public final void extendHitRect(Rect rect) {
         rect.set(0, 0, screenWidth, screenHeight);
     }
 

@@ -21,11 +21,11 @@ final class WorkspaceHandler extends MessageHandler {
         // done, snap to endValue. Redraw either way.
         case 26:
             if (this.workspace.screenAnimator != null) {
-                if (this.workspace.screenAnimator.computeValue(AnimationUtils.currentAnimationTimeMillis())) {
-                    this.workspace.screenScale = this.workspace.screenAnimator.getCurrentValue();
+                if (this.workspace.screenAnimator.step(AnimationUtils.currentAnimationTimeMillis())) {
+                    this.workspace.screenScale = this.workspace.screenAnimator.getValue();
                     this.workspace.handler.sendMessage(26);
                 } else {
-                    this.workspace.screenScale = this.workspace.screenAnimator.endValue;
+                    this.workspace.screenScale = this.workspace.screenAnimator.toValue;
                 }
                 this.workspace.invalidate();
             }

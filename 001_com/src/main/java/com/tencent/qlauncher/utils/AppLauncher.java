@@ -9,7 +9,8 @@ import android.text.TextUtils;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity;
-import com.tencent.tms.PackageHelper;
+import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity$ExtraData;
+import com.tencent.tms.PackageManagerUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +27,7 @@ public final class AppLauncher {
 	 */
 	public static boolean openWebView(Context context, String url) {
 		Intent intent = new Intent(context, OptWebViewActivity.class);
-		OptWebViewActivity.ExtraData data = new OptWebViewActivity.ExtraData();
+		OptWebViewActivity$ExtraData data = new OptWebViewActivity$ExtraData();
 		data.loadType = 0;
 		data.loadUrl = url;
 		intent.putExtra("extra_parcel", data);
@@ -49,7 +50,7 @@ public final class AppLauncher {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
 		} else {
-			intent = PackageHelper.getLaunchIntent(ctx, packageName);
+			intent = PackageManagerUtils.getLaunchIntent(ctx, packageName);
 		}
 		if(intent != null) {
 			return LauncherApp.getInstance().startActivitySafely(intent);
@@ -76,7 +77,7 @@ public final class AppLauncher {
 			
 			// Resolve first so that a package or action with no matching activity returns false
 			// instead of attempting a start.
-			List<ResolveInfo> list = PackageHelper.queryIntentActivities(LauncherApp.getInstance(), intent,
+			List<ResolveInfo> list = (List<ResolveInfo>) PackageManagerUtils.queryActivities(LauncherApp.getInstance(), intent,
 					0);
 			if (list != null && list.size() > 0) {
 				// setFlags replaces any flags carried by the launch intent from getLaunchIntent,
@@ -109,7 +110,7 @@ public final class AppLauncher {
 			}
 		}
 		
-		List<ResolveInfo> list = PackageHelper.queryIntentActivities(LauncherApp.getInstance(), intent, 0);
+		List<ResolveInfo> list = (List<ResolveInfo>) PackageManagerUtils.queryActivities(LauncherApp.getInstance(), intent, 0);
 		if (list != null && list.size() > 0) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			result = LauncherApp.getInstance().startActivitySafely(intent);
@@ -128,7 +129,7 @@ public final class AppLauncher {
 		
 		Intent intent;
 		if(TextUtils.isEmpty(className)){
-			intent = PackageHelper.getLaunchIntent(ctx, packageName);
+			intent = PackageManagerUtils.getLaunchIntent(ctx, packageName);
 		} else {
 			intent = new Intent(className);
 			intent.setPackage(packageName);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.tencent.tms.rom.RomInfo;
+import com.tencent.qlauncher.order.util.RomUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -132,7 +132,7 @@ public class NavigationBarManager {
         int apiLevel = Build.VERSION.SDK_INT;
 
         if (window != null) {
-            final String deviceCodename = RomInfo.getDeviceModel();
+            final String deviceCodename = com.tencent.tms.device.DeviceUtils.getManufacturer();
             // Huawei up to API 22, Samsung on exactly API 21 and ROMs with a custom bar all take
             // the translucent-flag route, not the bar-background-colour route.
             if (DeviceUtils.isHuawei(deviceCodename) && apiLevel <= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -216,7 +216,7 @@ public class NavigationBarManager {
      */
     private static boolean isLollipopCustomBar() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
-                RomInfo.supportsCustomBar();
+                (RomUtils.isColorOs() || RomUtils.isFlyme());
     }
 
     /**
@@ -242,7 +242,7 @@ public class NavigationBarManager {
         int apiLevel = Build.VERSION.SDK_INT;
 
         if (window != null) {
-            final String deviceCodename = RomInfo.getDeviceModel();
+            final String deviceCodename = com.tencent.tms.device.DeviceUtils.getManufacturer();
             if (DeviceUtils.isHuawei(deviceCodename) && apiLevel <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // A translucent flag is added only when the style does not ask for that bar to be
                 // translucent.

@@ -152,4 +152,17 @@ public class DrawableMemoryLruCache extends LruCache<String, CacheableBitmapDraw
         }
     }
 
+
+    /**
+     * Evicts the least recently used entries until the cache holds at most maxSize (in the units
+     * of sizeOf). The support library keeps its own trim private, so this walks its LRU snapshot.
+     */
+    public final void trimToSize(int maxSize) {
+        for (String key : snapshot().keySet()) {
+            if (size() <= maxSize) {
+                break;
+            }
+            remove(key);
+        }
+    }
 }

@@ -206,8 +206,7 @@ public final class LauncherDataLoader {
                     // Folders with an empty tag are left alone, and so are their children.
                     if (!TextUtils.isEmpty(col.innerTitle)) {// some folder does not have
                         col.innerTitle =
-                                String.valueOf(FolderOptMsgStore.getInstance(context).
-                                        mapTag(col.innerTitle));
+                                String.valueOf(FolderOptMsgStore.parseIntOrDefault(col.innerTitle));
                         List childrenList = itemDatabase.getItemsInContainer(col.id);
                         Iterator j = childrenList.iterator();
                         while (j.hasNext()) {

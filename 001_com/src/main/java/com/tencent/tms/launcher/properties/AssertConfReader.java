@@ -121,4 +121,26 @@ public class AssertConfReader {
         }
     }
 
+    /** The plugin slot database: one plus_info row per plugin placed on a screen cell. */
+    static final class LibInfoDatabaseHelper extends android.database.sqlite.SQLiteOpenHelper {
+        private static final String DB_NAME = "lib_info.db";
+        private static final int DB_VERSION = 1;
+
+        LibInfoDatabaseHelper(Context context) {
+            super(context, DB_NAME, null, DB_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS plus_info (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " package_name TEXT, app_name TEXT, package_module TEXT, package_type INTEGER,"
+                    + " package_screen INTEGER, package_cell_x INTEGER, package_cell_y INTEGER)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            db.execSQL("DROP TABLE IF EXISTS plus_info");
+            onCreate(db);
+        }
+    }
 }

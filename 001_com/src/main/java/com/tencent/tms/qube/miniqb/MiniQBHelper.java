@@ -1,12 +1,13 @@
 package com.tencent.tms.qube.miniqb;
 
+import android.webkit.ValueCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.tms.engine.statistics.UserStatAction;
-import com.tencent.tms.qube.util.ConfigUtils;
+import com.tencent.qlauncher.thirdpartycoop.effect.CustomizedConfig;
 import com.tencent.tms.remote.util.RemoteEnv;
 import com.tencent.tms.remote.util.StringUtils;
 
@@ -36,7 +37,7 @@ public final class MiniQBHelper {
     			return !TextUtils.isEmpty(version) && StringUtils.compareVersion(version, "1.3") > 0;
     		}
     	} else {
-            if (ConfigUtils.getBoolean(context, "customized_bool_enable_miniqb", false)) {
+            if (CustomizedConfig.getBoolean(context, "customized_bool_enable_miniqb", false)) {
                 String version = QbSdk.getMiniQBVersion(context);
                 return !TextUtils.isEmpty(version) && StringUtils.compareVersion(version, "1.3") > 0;
             }
@@ -98,5 +99,12 @@ public final class MiniQBHelper {
      */
     public static void setCloudFlagProvider(CloudFlagProvider provider) {
         cloudFlagProvider = provider;
+    }
+
+    /** The load result of the browser SDK; the launcher doesn't act on it. */
+    static final class LoadCallback implements ValueCallback<String> {
+        @Override
+        public void onReceiveValue(String value) {
+        }
     }
 }
