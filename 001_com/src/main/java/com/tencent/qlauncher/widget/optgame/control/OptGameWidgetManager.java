@@ -329,6 +329,24 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
         return null;
     }
 
+    /** The game's package: the one the default message's action installs or opens. */
+    public final String getGamePackageName() {
+        OptGameWidgetMsg msg = findDefaultMsg(getWidgetKey());
+        OptMsgAction action = msg != null ? this.optManager.getMsgAction(msg) : null;
+        return action != null ? action.getPackageName() : null;
+    }
+
+    /** The widget is on screen: its messages are bound (156), and asked for again once a day old. */
+    public final void onWidgetAttached() {
+        uiHandler.sendEmptyMessage(156);
+        refreshIfStale();
+    }
+
+    /** The widget left the screen: pending work and cached pictures go. */
+    public final void onWidgetDetached() {
+        release();
+    }
+
     public final String getTitle() {
         OptGameWidgetMsg msg = findDefaultMsg(getWidgetKey());
         return msg != null ? msg.getTitle() : this.context.getString(R.string.opt_game_widget_default_title);
