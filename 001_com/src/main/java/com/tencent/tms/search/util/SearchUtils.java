@@ -24,7 +24,6 @@ import com.tencent.tms.PackageManagerUtils;
 import com.tencent.tms.engine.statistics.StatLog;
 import com.tencent.tms.qlauncher.sim.SimManager;
 import com.tencent.tms.qlauncher.sim.ImeiProvider;
-import com.tencent.tms.qlauncher.util.QLauncherUtils;
 import com.tencent.tms.qube.config.ScreenMetrics;
 import com.tencent.tms.qube.miniqb.MiniQBHelper;
 import com.tencent.tms.remote.util.RemoteEnv;
@@ -120,7 +119,7 @@ public final class SearchUtils
 			Context context = SearchProgressManager.getInstance().getContext();
 
 			PackageManagerUtils
-					.getApplicationInfo(context, packageName, 0);
+					.getApplicationInfo3(context, packageName, 0);
 
 			bInstalled = true;
 
@@ -344,7 +343,7 @@ public final class SearchUtils
 			Uri uri = Uri.parse("http://www.google.com");
 			Intent intent = new Intent("android.intent.action.VIEW", uri);
 			ResolveInfo resolveInfo = PackageManagerUtils
-					.resolveActivity(
+					.resolveActivity2(
 							SearchProgressManager.getInstance().getContext(), intent,
 							0);
 
@@ -622,7 +621,7 @@ public final class SearchUtils
 					builder.append(keyValue[1]);
 
 					String musicUri = builder.toString();
-					QLauncherUtils.openUri(context, musicUri);
+					openUrlExternal(context, musicUri);
 					StatisticsManager.reportEvent("SEARCH_WIFI_COUNT_19");
 
 					bOpened = true;
@@ -797,7 +796,7 @@ public final class SearchUtils
 			}
 
 			applicationInfo = PackageManagerUtils
-					.getApplicationInfo(context, packageName, 0);
+					.getApplicationInfo3(context, packageName, 0);
 		} catch (NameNotFoundException e) {
 			return appLabel;
 		}
