@@ -79,7 +79,7 @@ public final class HDIconDao {
         }
         try {
             ContentValues values = new ContentValues();
-            values.put("version_code", Integer.valueOf(record.versionCode));
+            values.put("version_code", Integer.valueOf(record.version));
             values.put("new_version_code", Integer.valueOf(0));
             values.put("new_version_url", "");
             values.put("new_version_file_size", Integer.valueOf(0));
