@@ -189,7 +189,7 @@ public class BeautifyBannerView extends RelativeLayout implements OnClickListene
 
     public final void refresh() {
         if (topicView != null) {
-            topicView.isCircular();
+            topicView.abortScroll();
         }
     }
 

@@ -398,17 +398,17 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         if (!TextUtils.isEmpty(imageUrl)) {
             if (imageUrl.startsWith("ASSETS:")) {
                 prifix = "ASSETS:";
-                bitmapCacheKey.sourceType = 3;
+                bitmapCacheKey.rotation = 3;
             } else if (imageUrl.startsWith("APK_ASSETS:")) {
                 prifix = "APK_ASSETS:";
-                bitmapCacheKey.sourceType = 5;
-                bitmapCacheKey.apkPath = id;
+                bitmapCacheKey.rotation = 5;
+                bitmapCacheKey.tag = id;
             } else if (imageUrl.startsWith("URL:")) {
                 prifix = "URL:";
-                bitmapCacheKey.sourceType = 0;
+                bitmapCacheKey.rotation = 0;
             } else {
-                bitmapCacheKey.path = imageUrl;
-                bitmapCacheKey.sourceType = 0;
+                bitmapCacheKey.name = imageUrl;
+                bitmapCacheKey.rotation = 0;
             }
 
         }
@@ -416,7 +416,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         bitmapCacheKey.height = height;
         if (prifix != null) {
             // substringAfter cuts after the first occurrence, so "URL:a/b" gives "a/b".
-            bitmapCacheKey.path = substringAfter(imageUrl, prifix);
+            bitmapCacheKey.name = substringAfter(imageUrl, prifix);
         }
         bitmapCacheKey.config = Bitmap.Config.ARGB_4444;
         return bitmapCacheKey;
@@ -433,13 +433,13 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         while (!TextUtils.isEmpty(url)) {
             if (url.startsWith("ASSETS:")) {
                 prifix = "ASSETS:";
-                bitmapCacheKey.sourceType = 3;
+                bitmapCacheKey.rotation = 3;
                 break;
             }
             if (url.startsWith("APK_ASSETS:")) {
                 prifix = "APK_ASSETS:";
-                bitmapCacheKey.sourceType = 5;
-                bitmapCacheKey.apkPath = category;
+                bitmapCacheKey.rotation = 5;
+                bitmapCacheKey.tag = category;
                 break;
             }
             if (!url.startsWith("URL:")) {
@@ -450,13 +450,13 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 url = ThemeInfo.getPreviewPath(id);
             } else {
                 prifix = "URL:";
-                bitmapCacheKey.sourceType = 0;
+                bitmapCacheKey.rotation = 0;
                 break;
             }
         }
 
         if (prifix != null) {
-            bitmapCacheKey.path = substringAfter(url, prifix);
+            bitmapCacheKey.name = substringAfter(url, prifix);
         }
         // Previews keep ARGB_8888, unlike the icon.
         bitmapCacheKey.config = Bitmap.Config.ARGB_8888;

@@ -11,6 +11,6 @@ final class ThemeDetailShowRunnable implements Runnable {
     public final void run() {
         // 0 is View.VISIBLE; the list is made visible before onShown is told about it.
         this.activity.relatedList.setVisibility(0);
-        this.activity.relatedList.onShown();
+        this.activity.relatedList.refreshAll();
     }
 }

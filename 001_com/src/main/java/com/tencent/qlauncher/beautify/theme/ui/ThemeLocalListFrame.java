@@ -155,18 +155,18 @@ public class ThemeLocalListFrame extends RelativeLayout {
             // prefix of it.
             if (themeModel.localPath.startsWith("ASSETS:")) {
                 substringAfter = "ASSETS:";
-                bitmapCacheKey.sourceType = 3;
+                bitmapCacheKey.rotation = 3;
             } else if (themeModel.localPath.startsWith("APK_ASSETS:")) {
                 substringAfter = "APK_ASSETS:";
-                bitmapCacheKey.sourceType = 5;
-                bitmapCacheKey.category = themeModel.category;
+                bitmapCacheKey.rotation = 5;
+                bitmapCacheKey.tag = themeModel.category;
             } else if (themeModel.localPath.startsWith("URL:")) {
                 substringAfter = "URL:";
-                bitmapCacheKey.sourceType = 0;
+                bitmapCacheKey.rotation = 0;
             }
         }
         if (substringAfter != null) {
-            bitmapCacheKey.path = substringAfter(themeModel.localPath, substringAfter);
+            bitmapCacheKey.name = substringAfter(themeModel.localPath, substringAfter);
         }
         return bitmapCacheKey;
     }

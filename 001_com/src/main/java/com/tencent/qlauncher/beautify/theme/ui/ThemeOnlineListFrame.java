@@ -261,23 +261,23 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
             // known prefix keeps its full text and gets type 0.
             if (themeInfo.localPath.startsWith("ASSETS:")) {
                 str = "ASSETS:";
-                bitmapCacheKey.type = 3;
+                bitmapCacheKey.rotation = 3;
             } else if (themeInfo.localPath.startsWith("APK_ASSETS:")) {
                 str = "APK_ASSETS:";
-                bitmapCacheKey.type = 5;
-                bitmapCacheKey.assetCategory = themeInfo.category;
+                bitmapCacheKey.rotation = 5;
+                bitmapCacheKey.tag = themeInfo.category;
             } else if (themeInfo.localPath.startsWith("URL:")) {
                 str = "URL:";
-                bitmapCacheKey.type = 0;
+                bitmapCacheKey.rotation = 0;
             }
         }
         if (str != null) {
             stripPrefix = stripPrefix(themeInfo.localPath, str);
         } else {
             stripPrefix = themeInfo.localPath;
-            bitmapCacheKey.type = 0;
+            bitmapCacheKey.rotation = 0;
         }
-        bitmapCacheKey.path = stripPrefix;
+        bitmapCacheKey.name = stripPrefix;
         return bitmapCacheKey;
     }
 
@@ -289,15 +289,15 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
         if (!TextUtils.isEmpty(onlineThemeInfo.thumbnailUrl)) {
             if (onlineThemeInfo.thumbnailUrl.startsWith("ASSETS:")) {
                 str = "ASSETS:";
-                bitmapCacheKey.type = 3;
+                bitmapCacheKey.rotation = 3;
             } else if (onlineThemeInfo.thumbnailUrl.startsWith("APK_ASSETS:")) {
                 str = "APK_ASSETS:";
-                bitmapCacheKey.type = 5;
+                bitmapCacheKey.rotation = 5;
                 // Online thumbnails loaded from APK assets always use an empty asset category.
-                bitmapCacheKey.assetCategory = "";
+                bitmapCacheKey.tag = "";
             } else if (onlineThemeInfo.thumbnailUrl.startsWith("URL:")) {
                 str = "URL:";
-                bitmapCacheKey.type = 0;
+                bitmapCacheKey.rotation = 0;
             }
         }
         if (str != null) {
@@ -305,7 +305,7 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
         } else {
             stripPrefix = onlineThemeInfo.thumbnailUrl;
         }
-        bitmapCacheKey.path = stripPrefix;
+        bitmapCacheKey.name = stripPrefix;
         return bitmapCacheKey;
     }
 

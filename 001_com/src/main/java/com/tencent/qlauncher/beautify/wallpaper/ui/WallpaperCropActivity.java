@@ -157,7 +157,7 @@ public class WallpaperCropActivity extends BaseBeatifyActivity implements Handle
         // width.
         maxCropWidth = screenWidth;
 
-        cropImageView.setViewWidth(maxCropWidth);
+        cropImageView.setAspectRatio(maxCropWidth);
 
         // 加载裁剪图像
         startLoadTask();
@@ -332,8 +332,8 @@ public class WallpaperCropActivity extends BaseBeatifyActivity implements Handle
         float scales = cropImageView.getScale();
 
         // 取整
-        int transY = (int) cropImageView.getTranslateY();
-        int transX = (int) cropImageView.getTranslateX();
+        int transY = (int) cropImageView.getOffsetY();
+        int transX = (int) cropImageView.getOffsetX();
         int imgW = (int) (cropBitmap.getWidth() * scales);
         int imgH = (int) (cropBitmap.getHeight() * scales);
 
@@ -484,8 +484,8 @@ public class WallpaperCropActivity extends BaseBeatifyActivity implements Handle
 
         CropHighlightView highlightView = new CropHighlightView(cropImageView);
         float scales = cropImageView.getScale();
-        float tw = cropImageView.getTranslateX();
-        float th = cropImageView.getTranslateY();
+        float tw = cropImageView.getOffsetX();
+        float th = cropImageView.getOffsetY();
 
         int imgW = (int) (cropBitmap.getWidth() * scales);
         int imgH = (int) (cropBitmap.getHeight() * scales);
@@ -559,18 +559,18 @@ public class WallpaperCropActivity extends BaseBeatifyActivity implements Handle
         }
 
         // The same 3 px margin is applied against the image's top and bottom edges on screen.
-        if (top < cropImageView.getTranslateY() + 3) {
-            top = cropImageView.getTranslateY() + 3;
+        if (top < cropImageView.getOffsetY() + 3) {
+            top = cropImageView.getOffsetY() + 3;
             bottom = top + imgH;
         }
 
-        if (bottom > imgH + cropImageView.getTranslateY() - 3) {
-            bottom = imgH + cropImageView.getTranslateY() - 3;
+        if (bottom > imgH + cropImageView.getOffsetY() - 3) {
+            bottom = imgH + cropImageView.getOffsetY() - 3;
             top = bottom - imgH;
         }
 
-        if (top < cropImageView.getTranslateY() + 3) {
-            top = cropImageView.getTranslateY() + 3;
+        if (top < cropImageView.getOffsetY() + 3) {
+            top = cropImageView.getOffsetY() + 3;
         }
 
         // 参照图片的长、宽
@@ -583,8 +583,8 @@ public class WallpaperCropActivity extends BaseBeatifyActivity implements Handle
         highlightView.initialize(imageMatrix, imageRect, singleScreenMode ? new RectF(singleCropRect) : new RectF(normalCropRect),
                 mCropWidth != 0 && mCropHeight != 0);
 
-        cropImageView.setCropHighlightView(highlightView);
-        cropImageView.setViewHeight(imgH);
+        cropImageView.setHighlight(highlightView);
+        cropImageView.setPendingOffset(imgH);
     }
 
     /**
@@ -655,7 +655,7 @@ public class WallpaperCropActivity extends BaseBeatifyActivity implements Handle
                 cropBitmap.recycle();
                 cropBitmap = null;
             }
-            cropImageView.release();
+            cropImageView.clear();
         }
     }
 

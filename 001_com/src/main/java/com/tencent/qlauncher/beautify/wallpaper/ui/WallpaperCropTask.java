@@ -95,6 +95,6 @@ final class WallpaperCropTask extends AsyncTaskCompat{
 		WallpaperCropActivity.markLayoutReady(this.activity, true);
 		this.activity.cropImageView.setBitmap(this.activity.cropBitmap, true);
 		this.activity.refreshCropView();
-		this.activity.cropOverlay = this.activity.cropImageView.cropOverlay;
+		this.activity.cropOverlay = this.activity.cropImageView.highlight;
     }
 }

@@ -60,8 +60,8 @@ public final class CropHighlightView {
      * Keeps the crop rectangle inside the visible image area.
      */
     private RectF computeCropRect() {
-        int imageTop = (int) (view.getImageTop() + 0.5f);
-        int imageLeft = (int) (view.getImageLeft() + 0.5f);
+        int imageTop = (int) (view.getOffsetY() + 0.5f);
+        int imageLeft = (int) (view.getOffsetX() + 0.5f);
         
         int width = cropRect.width();
         int height = cropRect.height();

@@ -16,7 +16,7 @@ final class WallpaperPageLinkSpan extends ClickableSpan {
     @Override
     public final void onClick(View widget) {
         if (view.wallpaperCallback != null) {
-            view.wallpaperCallback.onLinkClicked();
+            view.wallpaperCallback.onLoadFinished();
         }
     }
 }

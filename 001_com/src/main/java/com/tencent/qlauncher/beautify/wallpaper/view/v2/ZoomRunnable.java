@@ -34,7 +34,7 @@ final class ZoomRunnable implements Runnable {
         float currentMs = Math.min(duration, now - startTime);
         float newScale = startScale + scaleStep
                 * currentMs;
-        view.zoomTo(newScale, centerX, centerY);
+        view.zoomAt(newScale, centerX, centerY);
         // Reposts itself until the duration elapses, producing one zoomTo per handler turn.
         if (currentMs < duration) {
             view.handler.post(this);
