@@ -463,7 +463,7 @@ public class BeautifyLocalActivity extends BaseBeatifyActivity implements View.O
             Toast.makeText(this, R.string.setting_wallpaper_gallery_import_failed_no_space, Toast.LENGTH_SHORT).show();
         }
         if (wallpaperFragment != null) {
-            wallpaperFragment.showLocalWallpapers();
+            wallpaperFragment.reloadWallpapers(true);
         }
     }
 
@@ -574,8 +574,8 @@ public class BeautifyLocalActivity extends BaseBeatifyActivity implements View.O
                 themeFragment.loadData();
                 themeFragment.setFirstLoad(false);
             }
-        } else if (wallpaperFragment != null && wallpaperFragment.isInitPending()) {
-            wallpaperFragment.loadGalleryData();
+        } else if (wallpaperFragment != null && wallpaperFragment.isNeedInitLoad()) {
+            wallpaperFragment.loadWallpapers();
             wallpaperFragment.markInitDone(false);
         }
     }

@@ -24,7 +24,7 @@ final class BannerPageChangeListener implements OnPageChangeListener {
         // not moved.
         final int count = this.banner.topicView.getChildCount();
         if (count > 1) {
-            this.indicator.updateOffset(offset, count);
+            this.indicator.setCurrentPage(offset, count);
         }
     }
 }

@@ -19,11 +19,11 @@ final class ThemeDetailProgressHandler extends MessageHandler {
         // Status 6 shows a waiting label, status 3 redraws the last saved progress, and any other
         // status takes the progress from msg.arg1.
         if (this.activity.themeStatus == 6) {
-            this.activity.downloadButton.setText(this.activity.getString(R.string.theme_waiting));
+            this.activity.downloadButton.showMessage(this.activity.getString(R.string.theme_waiting));
         } else if (this.activity.themeStatus == 3) {
             this.activity.downloadButton.showProgress(this.activity.lastProgress);
         } else {
-            this.activity.downloadButton.setProgress(msg.arg1);
+            this.activity.downloadButton.showProgress(msg.arg1);
         }
     }
 }

@@ -104,7 +104,7 @@ public class TopicListFragment extends BaseTopicFragment implements OnTopicClick
         bannerEntity = ThemeTopicManager.getInstance().getTopic(bannerId);
         if (bannerEntity != null) {
             // Logged only when the banner resolves, and before its items are checked.
-            Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1385", String.valueOf(bannerEntity.getBannerIcon()));
+            Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1385", String.valueOf(bannerEntity.getBannerId()));
             List<TopicEntity> topicList = ThemeTopicManager.getInstance().getTopicItems(bannerEntity);
             if (topicList != null && !topicList.isEmpty()) {
                 adapter.setItems(topicList);

@@ -125,7 +125,7 @@ public class WallpaperTopicFragment extends BaseTopicFragment {
             if (bannerEntity != null) {
                 showThemeIds(bannerEntity.getThemeIds());
                 // The list from getName is used as topic ids; only its first entry is read.
-                List<Integer> topicIds = bannerEntity.getName();
+                List<Integer> topicIds = bannerEntity.getTopicIds();
                 if (topicIds != null && !topicIds.isEmpty()) {
                     topicEntity = ThemeTopicManager.getInstance().getItem(topicIds.get(0));
                     if (topicEntity != null) {

@@ -1156,7 +1156,7 @@ public class WallpaperDataManager implements Handler.Callback {
      */
     public final void setFavoriteWallpapers(List vec) {
         // The favorites group (-4) is cleared first, so an empty or null list leaves it empty.
-        wallpaperCache.clearGroup(-4);
+        wallpaperCache.removeGroupItems(-4);
         setGroupWallpapers(-4, vec);
     }
 

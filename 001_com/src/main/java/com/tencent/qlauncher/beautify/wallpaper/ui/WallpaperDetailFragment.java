@@ -107,7 +107,7 @@ public class WallpaperDetailFragment extends Fragment implements Handler.Callbac
         // Loading starts only once the activity exists, since the image fetcher and disk cache dir
         // are taken from a WallpaperDetailActivity host.
         WallpaperDetailLoadTask loadTask = new WallpaperDetailLoadTask(this);
-        loadTask.executeTask(new Void[]{});
+        loadTask.execute(new Void[]{});
     }
     
     @Override

@@ -398,8 +398,7 @@ public class WallpaperGalleryDetailFragment extends BaseSettingFragment implemen
                 	WallpaperImportTask importTask = new WallpaperImportTask(this, selectedEntities.subList(
                 			i * 15,
                 			(i+1) * 15));
-                	importTask.setSerialExecution(false);
-                  	importTask.executeTask(new Void[]{});
+                	importTask.executeParallel(new Void[]{});
                 }
                 
                 //最后未满15个的部分
@@ -407,8 +406,7 @@ public class WallpaperGalleryDetailFragment extends BaseSettingFragment implemen
                 	WallpaperImportTask importTask = new WallpaperImportTask(this, selectedEntities.subList(
                 			(times) * 15,
                 			selectedEntities.size()));
-                	importTask.setSerialExecution(false);
-                	importTask.executeTask(new Void[]{});
+                	importTask.executeParallel(new Void[]{});
                 }
                 
                 Activity act = getActivity();

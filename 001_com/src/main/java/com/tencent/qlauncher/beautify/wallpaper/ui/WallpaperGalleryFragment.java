@@ -81,7 +81,7 @@ public class WallpaperGalleryFragment extends BaseSettingFragment implements Han
 
   final void startScan(){
     scanTask = new WallpaperGalleryLoadTask(this);
-    scanTask.executeTask(new Uri[] { MediaStore.Images.Media.EXTERNAL_CONTENT_URI });
+    scanTask.execute(new Uri[] { MediaStore.Images.Media.EXTERNAL_CONTENT_URI });
   }
 
   private void showLoading(){

@@ -37,7 +37,7 @@ final class WallpaperGalleryLoadTask extends AsyncTaskCompat
         fragment.setLoading(false);
         LinkedHashMap linkedhashmap = fragment.groupByFolder(list);
         fragment.folderMap = linkedhashmap;
-        fragment.galleryView.setData(linkedhashmap, fragment);
+        fragment.galleryView.setGalleryData(linkedhashmap, fragment);
     }
 
     private List loadEntities(Uri auri[])
@@ -71,7 +71,7 @@ final class WallpaperGalleryLoadTask extends AsyncTaskCompat
         }
         catch(ClassCastException classcastexception) { }
         // Without passed-in images, query the given uri
-        return fragment.queryImages(auri[0]);
+        return fragment.queryGalleryImages(auri[0]);
     }
 
     @Override

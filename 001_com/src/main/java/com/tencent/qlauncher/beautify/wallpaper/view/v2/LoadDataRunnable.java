@@ -16,8 +16,8 @@ final class LoadDataRunnable implements Runnable {
     @Override
     public final void run() {
         
-        int next = frame.getNextPageIndex();
-        if (frame.shouldRequestFromServer()) {
+        int next = frame.getCurrentRequestType();
+        if (frame.isCurrentPageReady()) {
             // -3 triggers a full refresh from the start rather than a request for a specific page.
             if (next != -3) {
                 WallpaperDataManager.getInstance().requestOnlineWallpapers(false, -1, next);
@@ -28,9 +28,9 @@ final class LoadDataRunnable implements Runnable {
             frame.requestWallpaperAction(next);
             // Non-positive page indices other than -3 request the action but show nothing.
             if (next > 0) {
-                frame.showPage(next, -1);
+                frame.loadGroup(next, -1);
             } else if (next == -3) {
-                frame.showFirstPage(0, -1);
+                frame.loadDefaultGroups(0, -1);
             }
         }
     }

@@ -599,13 +599,13 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
     @Override
     public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
     {
-        this.indicator.a(paramInt1, paramFloat, paramInt2);
+        this.indicator.onPageScrolled(paramInt1, paramFloat, paramInt2);
     }
 
     @Override
     public void onPageSelected(int position)
     {
-        this.indicator.a(position);
+        this.indicator.onPageSelected(position);
         // Reselecting the current page is ignored, so a group is not requested twice.
         if (this.currentPosition == position)
             return;
@@ -626,7 +626,7 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
     @Override
     public void onPageScrollStateChanged(int state)
     {
-        this.indicator.b(state);
+        this.indicator.onPageScrollStateChanged(state);
     }
 
     private static boolean hasLocalWallpapers()

@@ -65,14 +65,14 @@ final class WallpaperGalleryAdapter extends BaseAdapter {
             holder = (GalleryItemHolder) convertView.getTag();
         }
         
-        holder.iconView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+        holder.iconView.setThumbScaleType(ImageView.ScaleType.CENTER_CROP);
         // Rebinds every time, since a recycled view may hold another position's data.
         holder.iconView.bind(view.galleryList.get(position).galleryPath, view.clickListener, position);
 
-        view.setGalleryInfo(holder.nameView, holder.countView, view.galleryList.get(position).galleryName, view.galleryList.get(position).imageCount);
+        view.bindGalleryInfo(holder.nameView, holder.countView, view.galleryList.get(position).galleryName, view.galleryList.get(position).imageCount);
 
         final String galleryIconPath = view.galleryList.get(position).galleryIconPath;
-        view.bitmapCache.loadImage(view.getIconKey(galleryIconPath), holder.iconView.getImageView());
+        view.bitmapCache.loadImage(view.buildLoadParams(galleryIconPath), holder.iconView.getThumbView());
 
         return convertView;
     }

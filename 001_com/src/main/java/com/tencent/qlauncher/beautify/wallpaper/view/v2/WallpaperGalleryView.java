@@ -148,7 +148,7 @@ public class WallpaperGalleryView extends LinearLayout {
 
 	private View noContentView;
     
-	private BitmapInfo buildLoadParams(String imagePath) {
+	final BitmapInfo buildLoadParams(String imagePath) {
     	BitmapInfo params = null;
     	if(!TextUtils.isEmpty(imagePath)) {
     		params = new BitmapInfo();

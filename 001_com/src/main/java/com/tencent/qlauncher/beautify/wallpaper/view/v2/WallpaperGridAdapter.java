@@ -75,6 +75,7 @@ final class WallpaperGridAdapter extends BaseAdapter {
                 }
             }
         }
+        pageView.setRowItemStyle(rowView);
         rowView.setSelection(pageView.editMode, selected);
         rowView.bindItems(pageView.imageCache, items);
         rowView.setClickListener(pageView);

@@ -687,11 +687,11 @@ public class WallpaperPageView extends RelativeLayout implements ItemClickListen
         return result;
     }
 
-    private void setRowItemStyle(WallpaperRowItemView view) {
+    final void setRowItemStyle(WallpaperRowItemView view) {
         if (groupId > 0) {
-            view.setDisplayStyle(1);
+            view.setDisplayMode(1);
         } else {
-            view.setDisplayStyle(0);
+            view.setDisplayMode(0);
         }
 
         // This switch runs after the groupId check and always sets the style again, so the final
@@ -699,14 +699,14 @@ public class WallpaperPageView extends RelativeLayout implements ItemClickListen
         switch (pageType) {
             case 1:
             case 7:
-                view.setDisplayStyle(0);
+                view.setDisplayMode(0);
                 break;
             case 5:
             case 6:
-                view.setDisplayStyle(1);
+                view.setDisplayMode(1);
                 break;
             default:
-                view.setDisplayStyle(0);
+                view.setDisplayMode(0);
                 break;
         }
     }
