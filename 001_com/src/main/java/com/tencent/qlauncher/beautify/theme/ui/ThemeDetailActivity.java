@@ -291,7 +291,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
      * Returns false when nothing could be bound: a missing theme shows a toast and closes the
      * screen, while kind -5 only shows the install-to-sdcard toast and keeps the screen open.
      */
-    private boolean loadThemeData(boolean checkDownload) {
+    final boolean loadThemeData(boolean checkDownload) {
         boolean flag = true;
         Statistics.logEvent("QLAUNCHER_WIFI_RECORD_518", String.valueOf(this.themeId));
         ThemeDataManager.getInstance().addListener(this);

@@ -16,7 +16,7 @@ final class ThemeDetailApplyRunnable implements Runnable {
     @Override
     public final void run() {
         ThemeDataManager.getInstance().removeCallback((ThemeDataListener) this.activity);
-        if (ThemeDetailActivity.checkThemeReady(this.activity, true)) {
+        if (this.activity.loadThemeData(true)) {
             ThemeDataManager.getInstance();
             ThemeDataManager.submitThemeOperation(this.activity.themeInfo.version, this.activity.themeInfo.note, 0, 5, this.activity.themeInfo.order, String.valueOf(this.activity.themeInfo.starCount), this.activity.themeId, this.activity.requestTag);
             return;

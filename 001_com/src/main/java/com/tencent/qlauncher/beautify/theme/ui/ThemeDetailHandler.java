@@ -22,7 +22,7 @@ final class ThemeDetailHandler extends MessageHandler {
             // The activity stops listening for theme data before deciding whether to submit or
             // close, so it gets no further callbacks either way.
             ThemeDataManager.getInstance().removeCallback((ThemeDataListener) this.activity);
-            if (ThemeDetailActivity.checkThemeReady(this.activity, true)) {
+            if (this.activity.loadThemeData(true)) {
                 ThemeDataManager.getInstance();
                 ThemeDataManager.submitThemeOperation(this.activity.themeInfo.version, this.activity.themeInfo.note, 0, 5, this.activity.themeInfo.order, String.valueOf(this.activity.themeInfo.starCount), this.activity.themeId, this.activity.requestTag);
                 return;

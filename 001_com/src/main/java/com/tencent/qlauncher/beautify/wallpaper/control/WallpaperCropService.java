@@ -43,8 +43,8 @@ public class WallpaperCropService extends Service implements Handler.Callback {
         // Crops run on a dedicated worker thread; bookkeeping messages go to the main thread.
         workerHandler = new MessageHandler(worker.getLooper(), this);
         mainHandler = new MessageHandler(Looper.getMainLooper(), this);
-        targetWidth = ScreenMetrics.getInstance(this).getScreenWidth();
-        targetHeight = ScreenMetrics.getInstance(this).getScreenHeight();
+        targetWidth = ScreenMetrics.getInstance(this).getWidth();
+        targetHeight = ScreenMetrics.getInstance(this).getRealHeight();
     }
     private int startId;
     @Override

@@ -287,8 +287,8 @@ public class WallpaperDataManager implements Handler.Callback {
             }
 
             UserInfo userInfo = WallpaperWupReceiver.getInstance().getUserInfo(LauncherApp.getInstance());
-            userInfo.iScreenHeight = ScreenMetrics.getInstance(LauncherApp.getInstance()).getScreenHeight();
-            userInfo.iScreenWidth = ScreenMetrics.getInstance(LauncherApp.getInstance()).getScreenWidth();
+            userInfo.iScreenHeight = ScreenMetrics.getInstance(LauncherApp.getInstance()).getRealHeight();
+            userInfo.iScreenWidth = ScreenMetrics.getInstance(LauncherApp.getInstance()).getWidth();
             com.qq.jce.wup.UniPacket packet = WallpaperRequestBuilder.buildRequest(
                     userInfo,
                     fromWup, needDaily, column, groupId, tagId, num, pageCount,
@@ -403,7 +403,7 @@ public class WallpaperDataManager implements Handler.Callback {
             groupWallpapers.clear();
         }
         UserInfo userInfo = WallpaperWupReceiver.getInstance().getUserInfo(LauncherApp.getInstance());
-        userInfo.iScreenHeight = ScreenMetrics.getInstance(LauncherApp.getInstance()).getScreenHeight();
+        userInfo.iScreenHeight = ScreenMetrics.getInstance(LauncherApp.getInstance()).getRealHeight();
         com.qq.jce.wup.UniPacket packet = WallpaperRequestBuilder.buildRequest(
                 userInfo, column,
                 group, 0, expiredTime);
