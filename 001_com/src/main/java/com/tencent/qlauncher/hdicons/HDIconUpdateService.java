@@ -60,7 +60,7 @@ public class HDIconUpdateService extends Service
         // Intents are handled one at a time on this background looper, never on the main thread.
         this.handler = new ServiceHandler(this, looper);
 
-        HDIconUpdateWup.getInstance().init(LauncherApp.getInstance());
+        HDIconUpdateWup.getInstance().start(LauncherApp.getInstance());
         dbManager = HDIconDao.getInstance();
     }
 

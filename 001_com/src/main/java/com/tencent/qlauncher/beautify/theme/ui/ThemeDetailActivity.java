@@ -1170,7 +1170,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         if (theme != null) {
             String title = theme.title;
             String shareUrl = "http://theme.example/share?source=4" + "&id=" + theme.themeId;
-            if (ThemeRemoteManager.getInstance().isTestServer()) {
+            if (ThemeRemoteManager.getInstance().isTestEnv()) {
                 shareUrl = "http://theme-test.example/share?id=" + theme.themeId;
             }
             String imageUrl = theme.md5;

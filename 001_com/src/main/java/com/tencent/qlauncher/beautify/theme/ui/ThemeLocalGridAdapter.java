@@ -103,7 +103,7 @@ final class ThemeLocalGridAdapter extends BaseAdapter {
             // A thumbnail is loaded only when localPath is non-empty; otherwise the placeholder
             // stays.
             if (!TextUtils.isEmpty(itemAt.localPath)) {
-                this.imageCache.display(ThemeLocalListFrame.getThumbnailPath(this.frame, itemAt), themeLocalViewHolder.thumbnail);
+                this.imageCache.display(ThemeLocalListFrame.access$2500(this.frame, itemAt), themeLocalViewHolder.thumbnail);
             }
         }
         applyRowPadding(i, view);

@@ -29,7 +29,7 @@ public class WallpaperWupReceiver extends WupRequestBase {
 
     // Dispatches a successful response by its command id.
     @Override
-    public final boolean onResponse(int rqId, byte[] rspBuf, int cmdId, QRomWupReqExtraData extra) {
+    public final boolean onWupResponse(int rqId, byte[] rspBuf, int cmdId, QRomWupReqExtraData extra) {
 
         // Only command ids 301 and 303 are routed; any other id is silently accepted and still
         // reports handled.
@@ -51,7 +51,7 @@ public class WallpaperWupReceiver extends WupRequestBase {
 
     // Dispatches a failed request by its command id.
     @Override
-    public final boolean onError(int rqId, int cmdId, int errCode, String msg,
+    public final boolean onWupError(int rqId, int cmdId, int errCode, String msg,
                            QRomWupReqExtraData extra) {
 
         switch (cmdId) {
