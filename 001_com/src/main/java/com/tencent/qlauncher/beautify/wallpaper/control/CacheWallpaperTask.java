@@ -40,7 +40,7 @@ final class CacheWallpaperTask extends AsyncTaskCompat {
         File protoFile = new File(wallpaper.protoUrl);
         // An unreadable or missing file leaves both the cache and the database untouched.
         if (protoFile.exists() && protoFile.canRead()) {
-            this.store.getWallpaperCache().putWallpaper(wallpaper);
+            this.store.getWallpaperCache().addRecent(wallpaper);
             WallpaperDataHelper.saveWallpaper(LauncherApp.getInstance(), wallpaper);
         }
         return Boolean.valueOf(false);

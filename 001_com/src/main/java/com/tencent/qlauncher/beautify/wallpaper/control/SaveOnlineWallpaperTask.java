@@ -84,7 +84,7 @@ final class SaveOnlineWallpaperTask extends AsyncTaskCompat {
             }
             // A failed insert deletes all three copied files, so no orphan files are left behind.
             if (protoSaved) {
-                boolean insertOk = WallpaperDataHelper.insertWallpaper(LauncherApp.getInstance(), savedWallpaper);
+                boolean insertOk = WallpaperDataHelper.saveWallpaper(LauncherApp.getInstance(), savedWallpaper);
                 if (insertOk) {
                     WallpaperHelper.scanMediaFile(LauncherApp.getInstance(), protoDst.getAbsolutePath());
                 } else {
@@ -96,7 +96,7 @@ final class SaveOnlineWallpaperTask extends AsyncTaskCompat {
             }
             // The cache gets the item only after both the copy and the insert succeed.
             if (protoSaved && dbResult) {
-                this.store.getWallpaperCache().addWallpaper(savedWallpaper);
+                this.store.getWallpaperCache().addRecent(savedWallpaper);
             }
         }
         return Boolean.valueOf(protoSaved && dbResult);

@@ -531,7 +531,7 @@ public class WallpaperDataManager implements Handler.Callback {
         // An item counts as recent only if its file exists, can be read, and passes the helper's
         // validity check. Otherwise the cache is left untouched.
         if (file != null && file.exists() && file.canRead()
-                && WallpaperDataHelper.isWallpaperFileValid(LauncherApp.getInstance(), item)) {
+                && WallpaperDataHelper.saveWallpaper(LauncherApp.getInstance(), item)) {
             getWallpaperCache().addRecent(item);
             return true;
         }

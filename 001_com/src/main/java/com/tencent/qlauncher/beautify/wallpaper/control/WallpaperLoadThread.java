@@ -39,7 +39,7 @@ final class WallpaperLoadThread extends Thread {
                 }
             }
         }
-        owner.getWallpaperCache().setWallpapers(loadAllWallpapers);
+        owner.getWallpaperCache().setRecentList(loadAllWallpapers);
         int size = loadAllWallpapers.size();
         Message message = owner.uiHandler.obtain(80);
         // The response carries the number of wallpapers left after filtering.

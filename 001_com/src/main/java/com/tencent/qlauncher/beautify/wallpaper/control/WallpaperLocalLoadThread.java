@@ -23,7 +23,7 @@ final class WallpaperLocalLoadThread extends Thread {
     public final void run() {
         List loadWallpaperFileRecords = WallpaperDataHelper.loadWallpaperFileRecords(LauncherApp.getInstance());
         owner.removeMissingSwapRecords(loadWallpaperFileRecords);
-        owner.getWallpaperCache().setFileRecords(loadWallpaperFileRecords);
+        owner.getWallpaperCache().setRecommendList(loadWallpaperFileRecords);
         int size = loadWallpaperFileRecords.size();
         Message message = owner.uiHandler.obtain(81);
         message.obj = new GroupResponse(true, 0, size);

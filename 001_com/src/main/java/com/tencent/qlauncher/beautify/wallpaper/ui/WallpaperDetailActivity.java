@@ -845,7 +845,7 @@ public class WallpaperDetailActivity extends BaseBeatifyActivity implements Hand
 		}
 	}
 
-	private void onApplyFinished(boolean success) {
+	final void onApplyFinished(boolean success) {
 		// Removing the timeout first keeps a late MSG_APPLY_TIMEOUT from showing a failure toast
 		// after success has been reported.
 		uiHandler.removeMessage(MSG_APPLY_TIMEOUT);

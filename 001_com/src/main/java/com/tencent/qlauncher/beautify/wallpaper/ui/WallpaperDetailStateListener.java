@@ -28,6 +28,6 @@ final class WallpaperDetailStateListener implements ThumbnailCallback
 				new Thread(new WallpaperCopyRunnable(activity.currentWallpaper)).start();
 			}
 		}
-		WallpaperDetailActivity.notifyApplyResult(activity, result);
+		activity.onApplyFinished(result);
 	}
 }

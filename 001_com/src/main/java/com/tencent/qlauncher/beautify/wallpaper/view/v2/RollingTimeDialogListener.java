@@ -34,8 +34,8 @@ final class RollingTimeDialogListener implements DialogCallback {
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_21");
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_807");
         // Interval in ms: (hours * 60 + minutes) * 60000; e.g. 1 h 30 min gives 5,400,000.
-        long intervalMillis = (60 * Long.valueOf(NumberPickerHelper.getPickerValueDirect(hourPicker)) 
-                + Long.valueOf(NumberPickerHelper.getPickerValueDirect(minutePicker))) * 60 * 1000;
+        long intervalMillis = (60 * Long.valueOf(NumberPickerHelper.getPickerValue(hourPicker)) 
+                + Long.valueOf(NumberPickerHelper.getPickerValue(minutePicker))) * 60 * 1000;
         // Under one minute is rejected and the minute picker set to 1; the dialog stays open.
         if (intervalMillis < 1*60*1000) {
             Toast.makeText(view.getContext(), R.string.setting_repeat_play_wallpaper_custom_minvalue_msg, Toast.LENGTH_SHORT).show();

@@ -291,8 +291,8 @@ public class SetRollingTimeView extends BaseSettingHeaderView implements View.On
         if (BuildConstants.belowSdk11) {
             try {
                 Resources res = getResources();
-                NumberPickerHelper.styleLegacyText(hourPicker, res, "mText");
-                NumberPickerHelper.styleLegacyText(minutePicker, res, "mText");
+                NumberPickerHelper.applyNumberPickerStyle(hourPicker, res, "mText");
+                NumberPickerHelper.applyNumberPickerStyle(minutePicker, res, "mText");
 
                 // java reflect
                 Class hourPickerClass = hourPicker.getClass();
@@ -348,8 +348,8 @@ public class SetRollingTimeView extends BaseSettingHeaderView implements View.On
 
         // Hours run 0 to 24 and minutes 0 to 59, so the largest custom value is 24 h 59 min unless
         // the hour listener limits the minutes.
-        NumberPickerHelper.setRange(hourPicker, 0, 24);
-        NumberPickerHelper.setRange(minutePicker, 0, 59);
+        NumberPickerHelper.setPickerRange(hourPicker, 0, 24);
+        NumberPickerHelper.setPickerRange(minutePicker, 0, 59);
 
         // Values come from the stored interval, e.g. 5400000 ms gives 1 hour and 30 minutes.
         NumberPickerHelper.setPickerValue(hourPicker, hours);
