@@ -88,7 +88,7 @@ public final class SearchUtils
 					"com.android.browser", "com.tencent.mtt.MainActivity"
 				);
 
-				if (PackageManagerUtils.getActivityInfo(
+				if (PackageManagerUtils.getActivityInfo3(
 								SearchProgressManager.getInstance().getContext(),
 								componentName, 0) != null) {
 					res = true;
@@ -580,7 +580,7 @@ public final class SearchUtils
 		SearchEngineManager.getInstance().init(
 				SearchProgressManager.getInstance().getContext());
 
-		if (!SearchEngineManager.getInstance().tryJumpToEngine(urlStr, openType)) {
+		if (!SearchEngineManager.getInstance().processUrlJump(urlStr, openType)) {
 			openBrowserByUrl(context, urlStr, false, null, openType);
 		}
 	}
@@ -769,7 +769,7 @@ public final class SearchUtils
 				throw (NameNotFoundException) null;
 			}
 
-			packageInfo = PackageManagerUtils.getPackageInfo(
+			packageInfo = PackageManagerUtils.getPackageInfo2(
 					context, packageName, 0);
 
 		} catch (NameNotFoundException e) {
