@@ -38,7 +38,7 @@ public class DrawableMemoryLruCache extends LruCache<String, CacheableBitmapDraw
      * 
      * @param maxSize used by the cache
      */
-    protected DrawableMemoryLruCache(int maxSize)
+    public DrawableMemoryLruCache(int maxSize)
     {
         // maxSize is in the same units that getSize() returns for each entry.
         super(maxSize);
@@ -51,7 +51,7 @@ public class DrawableMemoryLruCache extends LruCache<String, CacheableBitmapDraw
      * @param drawable to cache in
      * @return previous drawable if replaced
      */
-    protected final CacheableBitmapDrawable putDrawable(String key, CacheableBitmapDrawable drawable)
+    public final CacheableBitmapDrawable putDrawable(String key, CacheableBitmapDrawable drawable)
     {
         // The lock makes the check-then-act steps in these methods atomic with each other; direct
         // calls to LruCache methods do not take it.
@@ -75,7 +75,7 @@ public class DrawableMemoryLruCache extends LruCache<String, CacheableBitmapDraw
      * @param key related
      * @return found drawable
      */
-    protected final CacheableBitmapDrawable getDrawable(final String key)
+    public final CacheableBitmapDrawable getDrawable(final String key)
     {
         synchronized (lock)
         {
@@ -96,7 +96,7 @@ public class DrawableMemoryLruCache extends LruCache<String, CacheableBitmapDraw
      * @param key to remove
      * @return cached drawable
      */
-    protected final CacheableBitmapDrawable removeDrawable(String key)
+    public final CacheableBitmapDrawable removeDrawable(String key)
     {
         synchronized (lock)
         {
@@ -136,7 +136,7 @@ public class DrawableMemoryLruCache extends LruCache<String, CacheableBitmapDraw
     /**
      * Remove invalid entries from the cache.
      */
-    protected final void removeInvalidEntries()
+    public final void removeInvalidEntries()
     {
         synchronized (lock)
         {
@@ -152,4 +152,24 @@ public class DrawableMemoryLruCache extends LruCache<String, CacheableBitmapDraw
         }
     }
 
+
+    /**
+     * Removes the least recently used entries until the cache holds at most maxSize (in the units
+     * of getSize()); support-v4 r7's LruCache keeps its own trimToSize private.
+     */
+    public final void trimToSize(int maxSize)
+    {
+        synchronized (lock)
+        {
+            // snapshot() keeps the access order, least recently used first.
+            for (String key : snapshot().keySet())
+            {
+                if (size() <= maxSize)
+                {
+                    break;
+                }
+                remove(key);
+            }
+        }
+    }
 }

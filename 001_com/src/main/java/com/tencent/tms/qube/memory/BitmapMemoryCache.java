@@ -1,5 +1,7 @@
 package com.tencent.tms.qube.memory;
 
+import com.tencent.qube.memory.CacheableBitmapDrawable;
+import com.tencent.qube.memory.DrawableMemoryLruCache;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -75,21 +77,21 @@ public class BitmapMemoryCache {
      * The key must already be passed through hashKey, because get looks drawables up by
      * hashKey(bi.getKey()).
      */
-    public final void put(String key, BaseDialog drawable) {
+    public final void put(String key, CacheableBitmapDrawable drawable) {
 
         if(key == null || drawable == null)
             return;
 
         synchronized (cacheLock) {
             if(lruCache != null) {
-                lruCache.addDrawable(key, drawable);
+                lruCache.putDrawable(key, drawable);
             }
         }
     }
 
-    public final BaseDialog get(BitmapInfo bi) {
+    public final CacheableBitmapDrawable get(BitmapInfo bi) {
 
-        BaseDialog ret = null;
+        CacheableBitmapDrawable ret = null;
 
         synchronized (cacheLock) {
             if(lruCache != null && bi != null) {
@@ -197,7 +199,7 @@ public class BitmapMemoryCache {
     public final void clearLruCache() {
         synchronized (cacheLock) {
             if (lruCache != null)
-                lruCache.clear();
+                lruCache.evictAll();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tencent.tms.qube.memory;
 
+import com.tencent.qube.memory.CacheableBitmapDrawable;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -89,7 +90,7 @@ final class ImageLoadTask extends AsyncTaskCompat {
 
             if (temp != null) {
                 Bitmap output = loader.transformBitmap(temp);
-                ret = new BaseDialog(loader.resources, output);
+                ret = new CacheableBitmapDrawable(loader.resources, output);
             }
         }
 
@@ -120,8 +121,8 @@ final class ImageLoadTask extends AsyncTaskCompat {
 
             // Only recyclable requests are cached. The key is hashed here because get hashes
             // bi.getKey() before lookup.
-            if (loader.memoryCache != null && request.recyclable && BaseDialog.class.isInstance(ret)) {
-                loader.memoryCache.put(BitmapMemoryCache.hashKey(request.getKey()), (BaseDialog) ret);
+            if (loader.memoryCache != null && request.recyclable && CacheableBitmapDrawable.class.isInstance(ret)) {
+                loader.memoryCache.put(BitmapMemoryCache.hashKey(request.getKey()), (CacheableBitmapDrawable) ret);
             }
 
             if(listenerRef != null && listenerRef.get() != null) {

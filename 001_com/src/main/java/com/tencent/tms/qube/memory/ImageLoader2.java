@@ -1,5 +1,6 @@
 package com.tencent.tms.qube.memory;
 
+import com.tencent.qube.memory.CacheableBitmapDrawable;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -93,7 +94,7 @@ public abstract class ImageLoader2 {
         if (bi == null)
             return;
 
-        BaseDialog drawable = null;
+        CacheableBitmapDrawable drawable = null;
         // get memory cache first
         if (memoryCache != null)
             drawable = memoryCache.get(bi);
