@@ -156,7 +156,7 @@ public final class BeautifyUtils {
             request.width = width;
             request.height = height;
             request.rotation = 0;
-            request.name = ImageLoader.generateKey(trimmedUrl);
+            request.name = ImageLoader.encodeUrl(trimmedUrl);
             request.config = Bitmap.Config.ARGB_8888;//绘制的质量参数
         }
         return request;

@@ -106,7 +106,7 @@ public class BeautifyBannerView extends RelativeLayout implements OnClickListene
             if (imageCache == null) {
                 int width = ScreenMetrics.getInstance(getContext()).getWidth() - padding * 2;
                 int height = bannerHeight;
-                imageCache = new ImageLoader(getContext(), ImageLoader.getDiskCacheDir(getContext(),
+                imageCache = new ImageLoader(getContext(), ImageLoader.getCacheFile(getContext(),
                         "wallpaper", true));
                 // A null result, when the view is no bigger than the icon, just leaves images
                 // without a placeholder.
@@ -114,7 +114,7 @@ public class BeautifyBannerView extends RelativeLayout implements OnClickListene
                 if (bitmap != null) {
                     placeholderDrawable = new BitmapDrawable(getResources(), bitmap);
                 }
-                imageCache.setPlaceholderRatio(0.2F);
+                imageCache.setMemoryCacheRatio(0.2F);
             }
 
             if (topicView == null) {
@@ -138,7 +138,7 @@ public class BeautifyBannerView extends RelativeLayout implements OnClickListene
                         if (placeholderDrawable != null) {
                             imageView.setImageDrawable(placeholderDrawable);
                         }
-                        imageCache.load(createIconRequest(info), imageView);
+                        imageCache.display(createIconRequest(info), imageView);
                         topicView.addView(imageView, imageViewLayoutParams);
                     }
                 }

@@ -36,18 +36,16 @@ public final class BeautifyListAdapter extends BaseAdapter {
         this.context = context;
         items = new ArrayList();
         int themeWidth = BeautifyUtils.getThemeItemWidth();
-        themeAdapter = new RoundCornerBitmapCache(context, ImageLoader
-                .getCacheParams(context, "theme", true), themeWidth);
-        themeAdapter.setCacheRatio(0.2F);
+        themeAdapter = new RoundCornerBitmapCache(context, ImageLoader.getCacheFile(context, "theme", true), themeWidth);
+        themeAdapter.setMemoryCacheRatio(0.2F);
         // Both loaders listen to the list's scroll events; the list must have built its scroll
         // listener in init before this adapter is created.
         listView.scrollListener.addListener(themeAdapter);
-        themeAdapter.setLoadingImage(BeautifyUtils.createThemeBitmap(this.context));
-        wallpaperAdapter = new ImageLoader(context, ImageLoader
-                .getCacheParams(context, "wallpaper", true));
-        wallpaperAdapter.setCacheRatio(0.2F);
+        themeAdapter.setPlaceholder(BeautifyUtils.createThemeBitmap(this.context));
+        wallpaperAdapter = new ImageLoader(context, ImageLoader.getCacheFile(context, "wallpaper", true));
+        wallpaperAdapter.setMemoryCacheRatio(0.2F);
         listView.scrollListener.addListener(wallpaperAdapter);
-        wallpaperAdapter.setLoadingImage(BeautifyUtils.createWallpaperBitmap(context));
+        wallpaperAdapter.setPlaceholder(BeautifyUtils.createWallpaperBitmap(context));
     }
 
     @Override

@@ -79,7 +79,7 @@ public class TopicListItemView extends FrameLayout implements View.OnClickListen
     public final void bind(int width, int height, TopicEntity item,
             ImageLoader provider) {
         if (item != null) {
-            provider.loadImage(BeautifyUtils.buildImageRequest(width, height, item.getBannerIcon()), imageView);
+            provider.display(BeautifyUtils.buildImageRequest(width, height, item.getBannerIcon()), imageView);
             titleView.setText(item.getName());
         }
     }

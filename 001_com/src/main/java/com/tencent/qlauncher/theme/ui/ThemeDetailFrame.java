@@ -847,7 +847,7 @@ public class ThemeDetailFrame extends LinearLayout implements View.OnClickListen
                 imageView.setBackgroundDrawable(background);
                 imageView.setPadding(0, 0, 0, previewPaddingBottom);
                 ImageLoadRequest config = createImageConfig((String) currentData.previewPaths.get(i), currentData.apkPath);
-                imageLoader.load(config, imageView);
+                imageLoader.display(config, imageView);
                 viewPager.addView(imageView);
             }
         }

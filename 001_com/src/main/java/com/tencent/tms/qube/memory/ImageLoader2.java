@@ -136,6 +136,11 @@ public abstract class ImageLoader2 {
         this.placeholder = bitmap;
     }
 
+    /** Fades a loaded image in over the placeholder when enabled. */
+    public final void setAnimateEnabled(boolean enabled) {
+        this.crossFade = enabled;
+    }
+
     public final void disableCropToSquare(boolean flag) {
         this.cropToSquare = false;
     }

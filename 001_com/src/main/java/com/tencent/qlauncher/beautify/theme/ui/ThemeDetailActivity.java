@@ -358,7 +358,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         themeIconView.setScaleType(ImageView.ScaleType.FIT_XY);
         themeIconView.setPadding(0, 0, 0, 0);
         if (!TextUtils.isEmpty(themeInfo.md5)) {
-            this.imageLoader.loadImage(createImageRequest(themeInfo.md5, "", themeIconView.getWidth(), themeIconView.getHeight()), themeIconView);
+            this.imageLoader.display(createImageRequest(themeInfo.md5, "", themeIconView.getWidth(), themeIconView.getHeight()), themeIconView);
         }
 
         // All previews share one placeholder drawable; a light gray color is used when the bitmap
@@ -383,7 +383,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 previewContainer.addView(view, paramp);
                 String PreviewUrl = (String) themeInfo.tags.get(i);
                 if (!TextUtils.isEmpty(PreviewUrl))
-                    this.imageLoader.loadImage(createPreviewRequest(PreviewUrl, themeInfo.category, i), view);
+                    this.imageLoader.display(createPreviewRequest(PreviewUrl, themeInfo.category, i), view);
             }
         }
     }
@@ -631,8 +631,8 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         previewPaddingBottom = getResources().getDimensionPixelSize(R.dimen.theme_detail_preview_padding_bottom);
         roundRadius = getResources().getDimensionPixelSize(R.dimen.theme_detail_round_radius);
 
-        imageLoader = new ImageLoader(this, ImageLoader.createCacheParams(this, "theme", true));
-        imageLoader.setMemoryCacheScale(0.5F);
+        imageLoader = new ImageLoader(this, ImageLoader.getCacheFile(this, "theme", true));
+        imageLoader.setMemoryCacheRatio(0.5F);
 
         titleView = ((TextView) findViewById(R.id.beautify_actionbar_title));
         titleView.setText(R.string.beautify_theme_detail);

@@ -26,7 +26,7 @@ final class ThemeGridAdapter extends BaseAdapter {
 
     ThemeGridAdapter(ThemeOnlineListFrame frame) {
         this.frame = frame;
-        this.imageCache = new ImageLoader(frame.getContext(), ImageLoader.getDiskCacheDir(frame.getContext(), "theme", true));
+        this.imageCache = new ImageLoader(frame.getContext(), ImageLoader.getCacheFile(frame.getContext(), "theme", true));
         this.imageCache.setMemoryCacheRatio(0.5f);
         Bitmap bitmap = frame.createPlaceholderBitmap();
         this.placeholder = bitmap != null ? new BitmapDrawable(frame.getResources(), bitmap) : new ColorDrawable(0xFFCCCCCC);

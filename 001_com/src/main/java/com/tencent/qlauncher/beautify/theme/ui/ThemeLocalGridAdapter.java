@@ -31,7 +31,7 @@ final class ThemeLocalGridAdapter extends BaseAdapter {
 
     public ThemeLocalGridAdapter(ThemeLocalListFrame frame) {
         this.frame = frame;
-        this.imageCache = new ImageLoader(frame.getContext(), ImageLoader.getDiskCacheDir(frame.getContext(), "theme", true));
+        this.imageCache = new ImageLoader(frame.getContext(), ImageLoader.getCacheFile(frame.getContext(), "theme", true));
         // Allows the in-memory image cache half of the ratio ImageLoader permits.
         this.imageCache.setMemoryCacheRatio(0.5f);
         Bitmap createPlaceholderBitmap = frame.createPlaceholderBitmap();
@@ -46,7 +46,7 @@ final class ThemeLocalGridAdapter extends BaseAdapter {
 
     public final void clearImageCache() {
         // Points the loader at the same "theme" disk cache directory again.
-        this.imageCache.setCacheDir(ImageLoader.getDiskCacheDir(this.frame.getContext(), "theme", true));
+        this.imageCache.setDiskCacheDir(ImageLoader.getCacheFile(this.frame.getContext(), "theme", true));
     }
 
     public final void setItems(List list) {

@@ -84,10 +84,10 @@ public class TopicDetailFragment extends BaseTopicFragment {
         bgHeight = context.getResources().getDimensionPixelOffset(
                 R.dimen.beautify_topic_theme_bg_height);
 
-        imageLoader = new ImageLoader(context, ImageLoader.getCacheDir(context,
+        imageLoader = new ImageLoader(context, ImageLoader.getCacheFile(context,
                 "topic", true));
-        imageLoader.setCornerRatio(0.2f);
-        imageLoader.setLoadingBitmap(BeautifyUtils.createLoadingBitmap(context,
+        imageLoader.setMemoryCacheRatio(0.2f);
+        imageLoader.setPlaceholder(BeautifyUtils.createLoadingBitmap(context,
                 screenWidth, bgHeight));
     }
 

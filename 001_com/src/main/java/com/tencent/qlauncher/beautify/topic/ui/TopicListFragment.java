@@ -65,7 +65,7 @@ public class TopicListFragment extends BaseTopicFragment implements OnTopicClick
         super.onPause();
 
         imageCache.setPaused(true);
-        imageCache.setExitTasks(true);
+        imageCache.setLoadBlocked(true);
     }
 
     @Override
@@ -82,10 +82,10 @@ public class TopicListFragment extends BaseTopicFragment implements OnTopicClick
 
         // The image loader is created here and not in onCreate, so onPause, onResume and
         // onDestroyView need the view to have been created first or they hit a null field.
-        imageCache = new ImageLoader(context2, ImageLoader.getDiskCacheDir(context2, "topic",
+        imageCache = new ImageLoader(context2, ImageLoader.getCacheFile(context2, "topic",
                 true));
-        imageCache.setPlaceholderRatio(0.2F);
-        imageCache.setLoadingBitmap(BeautifyUtils.createLoadingBitmap(context2, itemWidth, itemHeight));
+        imageCache.setMemoryCacheRatio(0.2F);
+        imageCache.setPlaceholder(BeautifyUtils.createLoadingBitmap(context2, itemWidth, itemHeight));
 
         // The adapter reads context2, itemWidth, itemHeight and imageCache from this fragment, so
         // it must be built after they are set.
@@ -118,7 +118,7 @@ public class TopicListFragment extends BaseTopicFragment implements OnTopicClick
         super.onDestroyView();
         // Clears the in-memory cache each time the view goes away; the loader is rebuilt on the
         // next onCreateView.
-        imageCache.getCache().clear();
+        imageCache.getMemoryCache().clear();
     }
 
     @Override

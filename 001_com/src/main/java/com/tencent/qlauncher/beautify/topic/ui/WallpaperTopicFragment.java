@@ -100,13 +100,13 @@ public class WallpaperTopicFragment extends BaseTopicFragment {
         super.onPause();
         
         imageCache.setPaused(true);
-        imageCache.setExitTasks(true);
+        imageCache.setLoadBlocked(true);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        imageCache.getCache().clear();
+        imageCache.getMemoryCache().clear();
     }
 
     @Override
@@ -157,10 +157,10 @@ public class WallpaperTopicFragment extends BaseTopicFragment {
         itemWidth = ScreenMetrics.getInstance(LauncherApp.getInstance()).getWidth();
         itemHeight = context.getResources().getDimensionPixelOffset(R.dimen.beautify_topic_wallpaper_banner_height);
 
-        imageCache = new ImageLoader(context, ImageLoader.getDiskCacheDir(context, "topic",
+        imageCache = new ImageLoader(context, ImageLoader.getCacheFile(context, "topic",
                 true));
-        imageCache.setPlaceholderRatio(0.2F);
-        imageCache.setLoadingBitmap(BeautifyUtils.createLoadingBitmap(context, itemWidth, itemHeight));
+        imageCache.setMemoryCacheRatio(0.2F);
+        imageCache.setPlaceholder(BeautifyUtils.createLoadingBitmap(context, itemWidth, itemHeight));
     }
 
     /**
@@ -169,7 +169,7 @@ public class WallpaperTopicFragment extends BaseTopicFragment {
     private void bindTopic(TopicEntity entity) {
         if (entity != null) {
             setBannerTag(entity.getBannerWallpaperId());
-            imageCache.load(BeautifyUtils.buildImageRequest(itemWidth, itemHeight, entity.getBgIcon()), bannerImage);
+            imageCache.display(BeautifyUtils.buildImageRequest(itemWidth, itemHeight, entity.getBgIcon()), bannerImage);
             titleView2.setText(entity.getWpTitle());
             descView.setText(entity.getWallpaperDesc());
         }

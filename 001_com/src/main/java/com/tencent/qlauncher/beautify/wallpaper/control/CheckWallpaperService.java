@@ -149,7 +149,7 @@ public class CheckWallpaperService extends Service {
     }
 
     private static File getTempWallpaperFile() {
-        File dir = ImageLoader.getStorageDir(LauncherApp.getInstance(), "wallpaper/other", true);
+        File dir = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/other", true);
         File file = null;
         if (dir != null) {
             file = new File(dir, "tmp_wallpaper.jpg");

@@ -45,9 +45,9 @@ final class SaveOnlineWallpaperTask extends AsyncTaskCompat {
         }
         boolean protoSaved;
         boolean dbResult = false;
-        File saveDir = ImageLoader.getCacheDir(LauncherApp.getInstance(), "wallpaper", true);
-        File thumbSaveDir = ImageLoader.getCacheDir(LauncherApp.getInstance(), "wallpaper/thumbnail", true);
-        File previewSaveDir = ImageLoader.getCacheDir(LauncherApp.getInstance(), "wallpaper/preview", true);
+        File saveDir = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper", true);
+        File thumbSaveDir = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/thumbnail", true);
+        File previewSaveDir = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/preview", true);
         File protoSaveDir = WallpaperHelper.getWallpaperDir();
         // If any cache directory is missing, nothing is copied and the result is false.
         if (saveDir == null || thumbSaveDir == null || previewSaveDir == null) {

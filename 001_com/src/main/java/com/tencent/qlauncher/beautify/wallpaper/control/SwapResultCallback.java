@@ -40,7 +40,7 @@ final class SwapResultCallback implements ThumbnailCallback {
             // The item is kept only if its file exists and sits in a folder with the same name as
             // the swap_wallpaper cache directory. Any other path falls back to the default item
             // below.
-            if (exists && ImageLoader.getDirectory(LauncherApp.getInstance(), "wallpaper/swap_wallpaper", true).getName().equals(file.getParentFile().getName())) {
+            if (exists && ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/swap_wallpaper", true).getName().equals(file.getParentFile().getName())) {
                 this.controller.currentItem = this.wallpaperItem;
                 // An id of -1 marks the pending item as a downloaded swap file rather than a
                 // catalogue entry.

@@ -135,7 +135,7 @@ public final class WallpaperChecker implements Handler.Callback {
      */
     final void applyTempWallpaper() {
         LauncherApp instance = LauncherApp.getInstance();
-        File file = new File(ImageLoader.getDirectory(instance, "wallpaper/other", true), "tmp_wallpaper.jpg");
+        File file = new File(ImageLoader.getCacheFile(instance, "wallpaper/other", true), "tmp_wallpaper.jpg");
         if (file.exists()) {
             ThumbnailLoader.getInstance(instance).loadThumbnailFromPath(file.getAbsolutePath(), new TempFileDeleteCallback(this, file));
         }

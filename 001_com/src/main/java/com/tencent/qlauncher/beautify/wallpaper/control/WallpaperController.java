@@ -375,7 +375,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
                     return;
                 }
                 final String hashedName = BitmapMemoryCache.hashKey(this.currentItem.protoUrl);
-                File wallpaperFileIn = WallpaperHelper.getWallpaperFileIn(ImageLoader.getDirectory(LauncherApp.getInstance(), "wallpaper/swap_wallpaper", true), hashedName);
+                File wallpaperFileIn = WallpaperHelper.getWallpaperFileIn(ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/swap_wallpaper", true), hashedName);
                 // Downloads the image only when no cached file exists; a timeout message is queued
                 // first so that a hanging fetch still ends the swap.
                 if (!wallpaperFileIn.exists()) {
@@ -383,7 +383,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
                     final BitmapInfo bitmapInfo = new BitmapInfo();
                     bitmapInfo.name = this.currentItem.protoUrl;
                     if (this.imageLoader == null) {
-                        this.imageLoader = new ImageLoader(LauncherApp.getInstance(), ImageLoader.getDirectory(LauncherApp.getInstance(), "wallpaper/swap_wallpaper", true));
+                        this.imageLoader = new ImageLoader(LauncherApp.getInstance(), ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/swap_wallpaper", true));
                     }
                     final Message obtainMessage = this.handler.obtainMessage(114);
                     // Overwriting what replaces the 114 code, so removeMessages(114) calls later
@@ -391,7 +391,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
                     obtainMessage.what = 3;
                     obtainMessage.obj = wallpaperFileIn.getPath();
                     this.handler.sendMessageDelayed(obtainMessage, this.loadTimeoutMs);
-                    final File fetchFile = this.imageLoader.fetchFile(bitmapInfo);
+                    final File fetchFile = this.imageLoader.downloadToCache(bitmapInfo);
                     // A failed fetch returns without calling removeMessages, so the pending
                     // timeout still fires.
                     if (fetchFile == null) {
@@ -440,7 +440,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         options2.outHeight = height;
         options2.inJustDecodeBounds = false;
         final Bitmap decodeFileWithOptions = BitmapLoader.getInstance().decodeFileWithOptions(file.getPath(), options2);
-        saveBitmapPng(ImageLoader.getDirectory(LauncherApp.getInstance(), "wallpaper/swap_wallpaper/thumbnail", true), file.getName(), decodeFileWithOptions);
+        saveBitmapPng(ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/swap_wallpaper/thumbnail", true), file.getName(), decodeFileWithOptions);
         // The decoded bitmap is recycled right after it is written out, so it must not be used
         // once saveBitmapPng returns.
         decodeFileWithOptions.recycle();
@@ -577,9 +577,9 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         if (this.currentItem == null) {
             return;
         }
-        final File directory = ImageLoader.getDirectory(LauncherApp.getInstance(), "wallpaper/swap_wallpaper", true);
-        final File directory2 = ImageLoader.getDirectory(LauncherApp.getInstance(), "wallpaper/swap_wallpaper/thumbnail", true);
-        final File directory3 = ImageLoader.getDirectory(LauncherApp.getInstance(), "wallpaper/thumbnail", true);
+        final File directory = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/swap_wallpaper", true);
+        final File directory2 = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/swap_wallpaper/thumbnail", true);
+        final File directory3 = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/thumbnail", true);
         final File wallpaperDir = WallpaperHelper.getWallpaperDir();
         if (directory == null || directory3 == null) {
             return;

@@ -229,7 +229,7 @@ public class WallpaperCropService extends Service implements Handler.Callback {
     private File createCropFile() {
         String subPath = isWallpaperPage() ? "other"
                 : "cropped";
-        File dir = ImageLoader.getStorageDir(LauncherApp.getInstance(),
+        File dir = ImageLoader.getCacheFile(LauncherApp.getInstance(),
                 "wallpaper/" + subPath, true);
         File file = null;
         if (dir != null) {

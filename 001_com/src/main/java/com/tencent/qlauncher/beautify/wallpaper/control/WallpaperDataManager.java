@@ -682,7 +682,7 @@ public class WallpaperDataManager implements Handler.Callback {
             }
 
             File file = new File(wallpaper.protoUrl);
-            File dir = ImageLoader.getStorageDir(LauncherApp.getInstance(),
+            File dir = ImageLoader.getCacheFile(LauncherApp.getInstance(),
                     "wallpaper", true);
             // If the storage dir is unavailable, the method returns at once and nothing collected
             // so far is deleted.
@@ -745,7 +745,7 @@ public class WallpaperDataManager implements Handler.Callback {
 
             if (record.id == 1) {
                 File file = new File(record.name);
-                File dir = ImageLoader.getStorageDir(LauncherApp.getInstance(),
+                File dir = ImageLoader.getCacheFile(LauncherApp.getInstance(),
                         "wallpaper", true);
                 if (dir == null)
                     return;
@@ -843,11 +843,11 @@ public class WallpaperDataManager implements Handler.Callback {
             return null;
         // All three storage dirs must resolve, otherwise null is returned. The copy's paths point
         // into those dirs, under names built from the source URLs.
-        File imageCacheRoot = ImageLoader.getStorageDir(LauncherApp.getInstance(),
+        File imageCacheRoot = ImageLoader.getCacheFile(LauncherApp.getInstance(),
                 "wallpaper", true);
-        File imageCacheThmbnail = ImageLoader.getStorageDir(LauncherApp.getInstance(),
+        File imageCacheThmbnail = ImageLoader.getCacheFile(LauncherApp.getInstance(),
                 "wallpaper/thumbnail", true);
-        File imageCachePreview = ImageLoader.getStorageDir(LauncherApp.getInstance(),
+        File imageCachePreview = ImageLoader.getCacheFile(LauncherApp.getInstance(),
                 "wallpaper/preview", true);
 
         File wallpaperDir = WallpaperHelper.getWallpaperDir();

@@ -21,7 +21,7 @@ public final class WallpaperFileMigrator {
     final void migrateFiles() {
         LauncherApp context = LauncherApp.getInstance();
         this.wallpaperData = new WallpaperDataHelper();
-        File dir = ImageLoader.getCacheDir(LauncherApp.getInstance(), "wallpaper/proto", true);
+        File dir = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/proto", true);
         if (dir != null && dir.exists()) {
             // Its return value is unused; only the call itself happens here.
             WallpaperHelper.getWallpaperDir();

@@ -24,7 +24,7 @@ public final class WallpaperCopyRunnable
     public final void run()
     {
         // Copies go into the "wallpaper/other" disk cache directory, which is created if absent.
-        File file = ImageLoader.getDiskCacheDir(LauncherApp.getInstance(), "wallpaper/other", true);
+        File file = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/other", true);
         if(file != null)
         {
             if(!file.exists())

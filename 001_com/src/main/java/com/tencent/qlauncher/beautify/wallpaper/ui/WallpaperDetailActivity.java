@@ -48,11 +48,11 @@ import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.shared.ui.SharePopViewManager;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.qube.config.ScreenMetrics;
-import com.tencent.tms.qube.memory.BitmapHolder;
+import com.tencent.qube.memory.CacheableBitmapDrawable;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.qube.memory.BitmapLoader;
 import com.tencent.qube.memory.CacheableImageView;
-import com.tencent.tms.qube.memory.ImageCache;
+import com.tencent.tms.qube.memory.BitmapMemoryCache;
 import com.tencent.tms.qube.memory.ImageLoader;
 
 import java.io.File;
@@ -220,11 +220,11 @@ public class WallpaperDetailActivity extends BaseBeatifyActivity implements Hand
 		shareButton = (ImageView)findViewById(R.id.wallpaper_detail_share_btn);
 		shareButton.setOnClickListener(this);
 
-		diskCacheDir = ImageLoader.getCacheDir(this, "wallpaper", true);
+		diskCacheDir = ImageLoader.getCacheFile(this, "wallpaper", true);
 		imageFetcher = new ImageLoader(this, diskCacheDir);
 		// The loader's memory share is set to 0.2. captureShareThumbnail uses the same ratio for
 		// its own cache.
-		imageFetcher.setMemoryRatio(0.2f);
+		imageFetcher.setMemoryCacheRatio(0.2f);
 
 		pagerAdapter = new WallpaperDetailPagerAdapter(this, getFragmentManager());
 		viewPager = (ViewPager)this.findViewById(R.id.wallpaper_detail_viewpager);
@@ -245,9 +245,9 @@ public class WallpaperDetailActivity extends BaseBeatifyActivity implements Hand
 	protected void onDestroy() {
 		// Releases the image cache created in initViews when the activity is destroyed.
 		if (imageFetcher != null) {
-			ImageCache cache = imageFetcher.getCache();
+			BitmapMemoryCache cache = imageFetcher.getMemoryCache();
 			if (cache != null) {
-				cache.release();
+				cache.clearLruCache();
 			}
 		}
 		dismissApplyLoading();
@@ -498,7 +498,7 @@ public class WallpaperDetailActivity extends BaseBeatifyActivity implements Hand
 		BitmapInfo request = createImageRequest();
 		// The thumbnail is loaded at the layout size and then scaled to 80 x 80 for the share
 		// panel. A failed load leaves the thumbnail null.
-		BitmapHolder tmpHolder = ImageCache.create(this, 0.2f).load(request);
+		CacheableBitmapDrawable tmpHolder = BitmapMemoryCache.getInstanceWithRatio(this, 0.2f).get(request);
 		if (tmpHolder != null) {
 			Bitmap captureBitmap = tmpHolder.getBitmap();
 			shareThumb = BitmapLoader.getInstance().scaleBitmap(captureBitmap, 80, 80);

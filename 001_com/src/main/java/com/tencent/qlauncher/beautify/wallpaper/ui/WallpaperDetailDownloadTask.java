@@ -41,7 +41,7 @@ final class WallpaperDetailDownloadTask extends AsyncTaskCompat
         {
             BitmapInfo bitmapinfo = new BitmapInfo();
             bitmapinfo.name = wallpaperitem.protoUrl;
-            flag = activity.imageFetcher.fetchBitmap(bitmapinfo) != null;
+            flag = activity.imageFetcher.downloadToCache(bitmapinfo) != null;
         } else
         {
             flag = false;

@@ -21,7 +21,7 @@ import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperItem;
 import com.tencent.qlauncher.beautify.wallpaper.view.ImagePreviewListener;
 import com.tencent.qlauncher.beautify.wallpaper.view.v2.WallpaperDetailPreviewImage;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.memory.BitmapCache;
+import com.tencent.tms.qube.memory.BitmapMemoryCache;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.qube.memory.ImageLoadCallback;
 import com.tencent.tms.qube.memory.ImageLoader;
@@ -182,8 +182,8 @@ public class WallpaperDetailFragment extends Fragment implements Handler.Callbac
         ImageLoader fecher = getImageFetcher2();
         
         if (fecher != null) {
-            BitmapCache cache = fecher.getCache();
-            if (cache != null && cache.getBitmap(imageRequest) != null) {
+            BitmapMemoryCache cache = fecher.getMemoryCache();
+            if (cache != null && cache.get(imageRequest) != null) {
                 flag = true;
             }
         }
@@ -308,8 +308,8 @@ public class WallpaperDetailFragment extends Fragment implements Handler.Callbac
         previewImage.setImageDrawable(null);
         
         //清空缓存
-        if (imageFetcher != null && imageFetcher.getCache() != null) {
-            imageFetcher.getCache().clear();
+        if (imageFetcher != null && imageFetcher.getMemoryCache() != null) {
+            imageFetcher.getMemoryCache().clear();
         }
     }
 }

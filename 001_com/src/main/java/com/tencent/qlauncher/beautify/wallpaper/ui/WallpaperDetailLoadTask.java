@@ -66,7 +66,7 @@ final class WallpaperDetailLoadTask extends AsyncTaskCompat
                 file = new File(fragment.diskCacheDir, BitmapMemoryCache.hashKey(fragment.previewUrl));
             // A missing file is fetched once, and then its existence is checked again.
             if(!file.exists())
-                fragment.imageFetcher.fetchBitmap(bitmapinfo);
+                fragment.imageFetcher.downloadToCache(bitmapinfo);
             if(file.exists())
             {
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -110,7 +110,7 @@ final class WallpaperDetailLoadTask extends AsyncTaskCompat
                     fragment.imageRequest.height = j;
                     fragment.imageRequest.width = i;
                     fragment.imageRequest.rotation = fragment.wallpaperInfo == null ? 0 : fragment.wallpaperInfo.origin;
-                    imageloader.load(fragment.imageRequest, fragment.previewImage, fragment);
+                    imageloader.display(fragment.imageRequest, fragment.previewImage, fragment);
                     try
                     {
                         // The space check uses width squared times 4 bytes, e.g. 1080 x 1080 x 4 =

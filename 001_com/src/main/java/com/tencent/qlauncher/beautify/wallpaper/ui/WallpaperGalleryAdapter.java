@@ -37,8 +37,8 @@ final class WallpaperGalleryAdapter extends BaseAdapter
         // sized to one grid cell.
         if(fragment.imageFetcher == null)
         {
-            fragment.imageFetcher = new ImageLoader(fragment.getActivity(), ImageLoader.getDiskCacheDir(fragment.getActivity(), "wallpaper/thumbnail", true));
-            fragment.imageFetcher.setCacheRatio(0.2F);
+            fragment.imageFetcher = new ImageLoader(fragment.getActivity(), ImageLoader.getCacheFile(fragment.getActivity(), "wallpaper/thumbnail", true));
+            fragment.imageFetcher.setMemoryCacheRatio(0.2F);
             fragment.imageFetcher.setPlaceholder(fragment.createPlaceholderBitmap(columnWidth, thumbnailHeight));
         }
     }
@@ -134,7 +134,7 @@ final class WallpaperGalleryAdapter extends BaseAdapter
         // The thumbnail path is used if present, otherwise the full gallery image.
         if(s == null)
             s = wallpapergalleryentity.galleryPath;
-        fragment.imageFetcher.load(fragment.createFetchRequest(s), holder.image);
+        fragment.imageFetcher.display(fragment.createFetchRequest(s), holder.image);
         return view;
     }
 

@@ -36,7 +36,7 @@ final class WallpaperImportTask extends AsyncTaskCompat
     {
         if(entities == null || entities.isEmpty())
             return Integer.valueOf(-1);
-        File file = ImageLoader.getDiskCacheDir(LauncherApp.getInstance(), "wallpaper/other", true);
+        File file = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/other", true);
         // Without a cache directory the result is 0.
         if(file == null)
             return Integer.valueOf(0);

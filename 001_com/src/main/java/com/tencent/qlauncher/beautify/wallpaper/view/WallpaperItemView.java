@@ -97,7 +97,7 @@ public class WallpaperItemView extends RelativeLayout implements View.OnClickLis
 			thumbnailView.setSelectionState(hasSelectMask, isSelected);
 			thumbnailView.setDisplayMode(displayMode);
 			thumbnailView.setGroup(item);
-			loader.loadImage(buildImageRequest(item), thumbnailView);
+			loader.display(buildImageRequest(item), thumbnailView);
 			Resources res = getResources();
 			// titleType 0 hides the title. 1 shows the group name left-aligned. Any other positive
 			// value shows the group id right-aligned with the date style.

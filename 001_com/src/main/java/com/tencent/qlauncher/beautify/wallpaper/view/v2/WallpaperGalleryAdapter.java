@@ -72,7 +72,7 @@ final class WallpaperGalleryAdapter extends BaseAdapter {
         view.bindGalleryInfo(holder.nameView, holder.countView, view.galleryList.get(position).galleryName, view.galleryList.get(position).imageCount);
 
         final String galleryIconPath = view.galleryList.get(position).galleryIconPath;
-        view.bitmapCache.loadImage(view.buildLoadParams(galleryIconPath), holder.iconView.getThumbView());
+        view.bitmapCache.display(view.buildLoadParams(galleryIconPath), holder.iconView.getThumbView());
 
         return convertView;
     }
@@ -91,7 +91,7 @@ final class WallpaperGalleryAdapter extends BaseAdapter {
         // The cache lives on the gallery view, so adapters recreated for that view share it and
         // size its placeholder only once.
         if (view.bitmapCache == null) {
-            view.bitmapCache = new ImageLoader(view.getContext(), ImageLoader.createCacheConfig(
+            view.bitmapCache = new ImageLoader(view.getContext(), ImageLoader.getCacheFile(
                     view.getContext(), "wallpaper/thumbnail", true));
             // The memory cache is limited to a 0.2 ratio.
             view.bitmapCache.setMemoryCacheRatio(0.2F);

@@ -103,13 +103,13 @@ public class WallpaperPageView extends RelativeLayout implements ItemClickListen
         thumbnailPadding = resources.getDimensionPixelSize(R.dimen.wallpaper_thumbnail_padding);
         // Each page builds its own ImageLoader with a disk cache named "wallpaper".
         // recycleImageCache clears that disk cache.
-        imageCache = new ImageLoader(context, ImageLoader.createDiskCache(context, "wallpaper", true));
-        imageCache.setFadeAlpha(0.2F);
+        imageCache = new ImageLoader(context, ImageLoader.getCacheFile(context, "wallpaper", true));
+        imageCache.setMemoryCacheRatio(0.2F);
         imageCache.setAnimateEnabled(false);
         // The placeholder may be null when the thumbnail size is no larger than the loading icon.
         // In that case a null loading bitmap is passed to the image loader.
         Bitmap bitmap = createLoadingBitmap(width, height);
-        imageCache.setLoadingBitmap(bitmap);
+        imageCache.setPlaceholder(bitmap);
         scrollListener = new WallpaperPageScrollListener(this);
         scrollListener.setImageCache(imageCache);
     }
@@ -247,7 +247,7 @@ public class WallpaperPageView extends RelativeLayout implements ItemClickListen
 
     public final void recycleImageCache() {
         if (imageCache != null) {
-            imageCache.getDiskCache().clear();
+            imageCache.getMemoryCache().clearLruCache();
         }
     }
 
@@ -545,13 +545,13 @@ public class WallpaperPageView extends RelativeLayout implements ItemClickListen
 
     public final void setCacheEnabled(boolean value) {
         if (imageCache != null) {
-            imageCache.setPauseOnScroll(false);
+            imageCache.setPaused(false);
         }
     }
 
     public final void setCacheFlag(boolean pause) {
         if (imageCache != null) {
-            imageCache.setPauseOnFling(pause);
+            imageCache.setPaused(pause);
         }
     }
 
