@@ -96,7 +96,7 @@ public class DrawableMemoryLruCache extends LruCache<String, CacheableBitmapDraw
      * @param key to remove
      * @return cached drawable
      */
-    protected final CacheableBitmapDrawable removeDrawable(String key)
+    public final CacheableBitmapDrawable removeDrawable(String key)
     {
         synchronized (lock)
         {
@@ -136,7 +136,7 @@ public class DrawableMemoryLruCache extends LruCache<String, CacheableBitmapDraw
     /**
      * Remove invalid entries from the cache.
      */
-    protected final void removeInvalidEntries()
+    public final void removeInvalidEntries()
     {
         synchronized (lock)
         {
@@ -152,4 +152,24 @@ public class DrawableMemoryLruCache extends LruCache<String, CacheableBitmapDraw
         }
     }
 
+
+    /**
+     * Removes the least recently used entries until the cache holds at most maxSize (in the units
+     * of getSize()); support-v4 r7's LruCache keeps its own trimToSize private.
+     */
+    public final void trimToSize(int maxSize)
+    {
+        synchronized (lock)
+        {
+            // snapshot() keeps the access order, least recently used first.
+            for (String key : snapshot().keySet())
+            {
+                if (size() <= maxSize)
+                {
+                    break;
+                }
+                remove(key);
+            }
+        }
+    }
 }

@@ -1,7 +1,12 @@
 package com.tencent.tms.qube.memory;
 
+<<<<<<< HEAD
 import com.tencent.qube.memory.DrawableMemoryLruCache;
 import com.tencent.qube.memory.CacheableBitmapDrawable;
+=======
+import com.tencent.qube.memory.CacheableBitmapDrawable;
+import com.tencent.qube.memory.DrawableMemoryLruCache;
+>>>>>>> beautify
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -199,7 +204,7 @@ public class BitmapMemoryCache {
     public final void clearLruCache() {
         synchronized (cacheLock) {
             if (lruCache != null)
-                lruCache.clear();
+                lruCache.evictAll();
         }
     }
 

@@ -291,7 +291,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
      * Returns false when nothing could be bound: a missing theme shows a toast and closes the
      * screen, while kind -5 only shows the install-to-sdcard toast and keeps the screen open.
      */
-    private boolean loadThemeData(boolean checkDownload) {
+    final boolean loadThemeData(boolean checkDownload) {
         boolean flag = true;
         Statistics.logEvent("QLAUNCHER_WIFI_RECORD_518", String.valueOf(this.themeId));
         ThemeDataManager.getInstance().addListener(this);
@@ -358,7 +358,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         themeIconView.setScaleType(ImageView.ScaleType.FIT_XY);
         themeIconView.setPadding(0, 0, 0, 0);
         if (!TextUtils.isEmpty(themeInfo.md5)) {
-            this.imageLoader.loadImage(createImageRequest(themeInfo.md5, "", themeIconView.getWidth(), themeIconView.getHeight()), themeIconView);
+            this.imageLoader.display(createImageRequest(themeInfo.md5, "", themeIconView.getWidth(), themeIconView.getHeight()), themeIconView);
         }
 
         // All previews share one placeholder drawable; a light gray color is used when the bitmap
@@ -383,7 +383,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 previewContainer.addView(view, paramp);
                 String PreviewUrl = (String) themeInfo.tags.get(i);
                 if (!TextUtils.isEmpty(PreviewUrl))
-                    this.imageLoader.loadImage(createPreviewRequest(PreviewUrl, themeInfo.category, i), view);
+                    this.imageLoader.display(createPreviewRequest(PreviewUrl, themeInfo.category, i), view);
             }
         }
     }
@@ -398,17 +398,17 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         if (!TextUtils.isEmpty(imageUrl)) {
             if (imageUrl.startsWith("ASSETS:")) {
                 prifix = "ASSETS:";
-                bitmapCacheKey.sourceType = 3;
+                bitmapCacheKey.rotation = 3;
             } else if (imageUrl.startsWith("APK_ASSETS:")) {
                 prifix = "APK_ASSETS:";
-                bitmapCacheKey.sourceType = 5;
-                bitmapCacheKey.apkPath = id;
+                bitmapCacheKey.rotation = 5;
+                bitmapCacheKey.tag = id;
             } else if (imageUrl.startsWith("URL:")) {
                 prifix = "URL:";
-                bitmapCacheKey.sourceType = 0;
+                bitmapCacheKey.rotation = 0;
             } else {
-                bitmapCacheKey.path = imageUrl;
-                bitmapCacheKey.sourceType = 0;
+                bitmapCacheKey.name = imageUrl;
+                bitmapCacheKey.rotation = 0;
             }
 
         }
@@ -416,7 +416,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         bitmapCacheKey.height = height;
         if (prifix != null) {
             // substringAfter cuts after the first occurrence, so "URL:a/b" gives "a/b".
-            bitmapCacheKey.path = substringAfter(imageUrl, prifix);
+            bitmapCacheKey.name = substringAfter(imageUrl, prifix);
         }
         bitmapCacheKey.config = Bitmap.Config.ARGB_4444;
         return bitmapCacheKey;
@@ -433,13 +433,13 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         while (!TextUtils.isEmpty(url)) {
             if (url.startsWith("ASSETS:")) {
                 prifix = "ASSETS:";
-                bitmapCacheKey.sourceType = 3;
+                bitmapCacheKey.rotation = 3;
                 break;
             }
             if (url.startsWith("APK_ASSETS:")) {
                 prifix = "APK_ASSETS:";
-                bitmapCacheKey.sourceType = 5;
-                bitmapCacheKey.apkPath = category;
+                bitmapCacheKey.rotation = 5;
+                bitmapCacheKey.tag = category;
                 break;
             }
             if (!url.startsWith("URL:")) {
@@ -450,13 +450,13 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 url = ThemeInfo.getPreviewPath(id);
             } else {
                 prifix = "URL:";
-                bitmapCacheKey.sourceType = 0;
+                bitmapCacheKey.rotation = 0;
                 break;
             }
         }
 
         if (prifix != null) {
-            bitmapCacheKey.path = substringAfter(url, prifix);
+            bitmapCacheKey.name = substringAfter(url, prifix);
         }
         // Previews keep ARGB_8888, unlike the icon.
         bitmapCacheKey.config = Bitmap.Config.ARGB_8888;
@@ -631,8 +631,8 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         previewPaddingBottom = getResources().getDimensionPixelSize(R.dimen.theme_detail_preview_padding_bottom);
         roundRadius = getResources().getDimensionPixelSize(R.dimen.theme_detail_round_radius);
 
-        imageLoader = new ImageLoader(this, ImageLoader.createCacheParams(this, "theme", true));
-        imageLoader.setMemoryCacheScale(0.5F);
+        imageLoader = new ImageLoader(this, ImageLoader.getCacheFile(this, "theme", true));
+        imageLoader.setMemoryCacheRatio(0.5F);
 
         titleView = ((TextView) findViewById(R.id.beautify_actionbar_title));
         titleView.setText(R.string.beautify_theme_detail);
@@ -1170,7 +1170,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         if (theme != null) {
             String title = theme.title;
             String shareUrl = "http://theme.example/share?source=4" + "&id=" + theme.themeId;
-            if (ThemeRemoteManager.getInstance().isTestServer()) {
+            if (ThemeRemoteManager.getInstance().isTestEnv()) {
                 shareUrl = "http://theme-test.example/share?id=" + theme.themeId;
             }
             String imageUrl = theme.md5;
