@@ -1,12 +1,7 @@
 package com.tencent.tms.qube.memory;
 
-<<<<<<< HEAD
 import com.tencent.qube.memory.DrawableMemoryLruCache;
 import com.tencent.qube.memory.CacheableBitmapDrawable;
-=======
-import com.tencent.qube.memory.CacheableBitmapDrawable;
-import com.tencent.qube.memory.DrawableMemoryLruCache;
->>>>>>> beautify
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;

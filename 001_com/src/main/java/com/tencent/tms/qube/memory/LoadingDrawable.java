@@ -7,30 +7,18 @@ import android.graphics.drawable.BitmapDrawable;
 import java.lang.ref.WeakReference;
 
 /**
-<<<<<<< HEAD
  * The placeholder an ImageView shows while its image loads; it remembers the task loading for the
  * view, so a later request for the same view can find (and cancel) it.
-=======
- * The placeholder an ImageView shows while its image loads; it carries the load task, so a later
- * request for the same view can find and cancel it.
->>>>>>> beautify
  */
 final class LoadingDrawable extends BitmapDrawable {
     private final WeakReference<ImageLoadTask> taskRef;
 
     LoadingDrawable(Resources res, Bitmap placeholder, ImageLoadTask task) {
         super(res, placeholder);
-<<<<<<< HEAD
         this.taskRef = new WeakReference<ImageLoadTask>(task);
     }
 
     final ImageLoadTask getLoadTask() {
-=======
-        taskRef = new WeakReference<ImageLoadTask>(task);
-    }
-
-    ImageLoadTask getLoadTask() {
->>>>>>> beautify
         return taskRef.get();
     }
 }
