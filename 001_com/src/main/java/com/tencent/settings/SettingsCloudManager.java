@@ -7,7 +7,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
 import com.tencent.qlauncher.remote.RomWupRequests;
 import com.tencent.tms.remote.wup.request.WupRequestCallback;
-import com.tencent.tms.remote.wup.util.WupDecoder;
+import com.tencent.tms.remote.wup.util.WupUtils;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class SettingsCloudManager extends SettingsManager implements WupRequestC
         RemoteWupHandler handler = RemoteWupHandler.getInstance();
 
         // 131 is the request id, and the same id is passed to onWupError when submission fails.
-        int res = handler.request(131,
+        int res = handler.send(131,
                 RomWupRequests.getClientOnOffConf(handler.getRomBaseInfo(LauncherApp.getInstance())));
         // A result of zero or less counts as a failed submission. Nothing is retried, and the pull
         // time stays unchanged.
@@ -84,7 +84,7 @@ public class SettingsCloudManager extends SettingsManager implements WupRequestC
         // next pull by a day.
         getInstance().miscHandler.setLongSilently("setting_cloud_last_pull_time", System.currentTimeMillis());
 
-        OnOffConfRsp resp = (OnOffConfRsp) WupDecoder.decodeStruct(buffer, "stRsp");
+        OnOffConfRsp resp = (OnOffConfRsp) WupUtils.decodeResponse(buffer, "stRsp");
         if (resp != null) {
             ArrayList<ConfigItem> items = resp.getVItems();
             for (ConfigItem item : items) {
