@@ -1820,7 +1820,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
             }
             final RemoteWupHandler wupHandler = RemoteWupHandler.getInstance();
 
-            int seq = wupHandler.sendRequest(129,
+            int seq = wupHandler.send(129,
                     RomWupRequests.getAppBatch(wupHandler.getRomBaseInfo(LauncherApp.getInstance()), packages));
 
             if (seq <= 0) {

@@ -61,11 +61,11 @@ public class QuestionUserInfo implements Parcelable {
         if (launcherUserInfo == null) {
             return;
         }
-        mGuidStr = rwh.getGuid();
+        mGuidStr = rwh.getGuidHex();
         mQua = rwh.getQua(app);
         mQimei = launcherUserInfo.getSQIMEI();
         mImei = launcherUserInfo.getSIMEI();
-        mWupTest = rwh.isWupTest();
+        mWupTest = rwh.isTestEnv();
         mFromFastlink = fromFastlink;
     }
 }

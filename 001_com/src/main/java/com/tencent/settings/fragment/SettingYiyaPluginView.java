@@ -116,7 +116,7 @@ public final class SettingYiyaPluginView extends BaseSettingView implements View
 			if (remoteHandler != null)
 			{
 				it.putExtra("wup_qua", remoteHandler.getQua(getContext()));
-				it.putExtra("wup_guid", remoteHandler.getGuid());
+				it.putExtra("wup_guid", remoteHandler.getGuidHex());
 				it.putExtra("wup_imei", DeviceUtils.getImei(getContext()));
 				it.putExtra("wup_qimei", UserAction2.getGuid());
 			}
