@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tencent.qlauncher.thirdpartycoop.effect.CustomizedConfig;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.tms.engine.statistics.UserStatAction;
-import com.tencent.tms.qube.util.ConfigUtils;
 import com.tencent.tms.remote.util.RemoteEnv;
 import com.tencent.tms.remote.util.StringUtils;
 
@@ -36,7 +36,7 @@ public final class MiniQBHelper {
     			return !TextUtils.isEmpty(version) && StringUtils.compareVersion(version, "1.3") > 0;
     		}
     	} else {
-            if (ConfigUtils.getBoolean(context, "customized_bool_enable_miniqb", false)) {
+            if (CustomizedConfig.getBoolean(context, "customized_bool_enable_miniqb", false)) {
                 String version = QbSdk.getMiniQBVersion(context);
                 return !TextUtils.isEmpty(version) && StringUtils.compareVersion(version, "1.3") > 0;
             }
