@@ -1,7 +1,7 @@
 package com.tencent.tms.qube.memory;
 
-import com.tencent.qube.memory.CacheableBitmapDrawable;
 import com.tencent.qube.memory.DrawableMemoryLruCache;
+import com.tencent.qube.memory.CacheableBitmapDrawable;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -199,7 +199,7 @@ public class BitmapMemoryCache {
     public final void clearLruCache() {
         synchronized (cacheLock) {
             if (lruCache != null)
-                lruCache.evictAll();
+                lruCache.clear();
         }
     }
 

@@ -7,18 +7,18 @@ import android.graphics.drawable.BitmapDrawable;
 import java.lang.ref.WeakReference;
 
 /**
- * The placeholder an ImageView shows while its image loads; it carries the load task, so a later
- * request for the same view can find and cancel it.
+ * The placeholder an ImageView shows while its image loads; it remembers the task loading for the
+ * view, so a later request for the same view can find (and cancel) it.
  */
 final class LoadingDrawable extends BitmapDrawable {
     private final WeakReference<ImageLoadTask> taskRef;
 
     LoadingDrawable(Resources res, Bitmap placeholder, ImageLoadTask task) {
         super(res, placeholder);
-        taskRef = new WeakReference<ImageLoadTask>(task);
+        this.taskRef = new WeakReference<ImageLoadTask>(task);
     }
 
-    ImageLoadTask getLoadTask() {
+    final ImageLoadTask getLoadTask() {
         return taskRef.get();
     }
 }
