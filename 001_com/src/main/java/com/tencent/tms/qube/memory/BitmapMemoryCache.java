@@ -199,7 +199,7 @@ public class BitmapMemoryCache {
     public final void clearLruCache() {
         synchronized (cacheLock) {
             if (lruCache != null)
-                lruCache.clear();
+                lruCache.evictAll();
         }
     }
 
