@@ -77,7 +77,8 @@ public final class TopicEntity extends BeautifyItem {
         wallpaperIds = new ArrayList();
         
         if (topic.vWallPaperIDInfo != null && !topic.vWallPaperIDInfo.isEmpty()) {
-            for (WallPaperInfo wallpaper : topic.vWallPaperIDInfo) {
+            for (Object wallpaperObj : topic.vWallPaperIDInfo) {
+                WallPaperInfo wallpaper = (WallPaperInfo) wallpaperObj;
                 WallpaperItem item = new WallpaperItem(wallpaper);
                 // Every wallpaper is cached, duplicates included, but its ID is listed only once;
                 // e.g. IDs 5, 7, 5 cache three items and store [5, 7].

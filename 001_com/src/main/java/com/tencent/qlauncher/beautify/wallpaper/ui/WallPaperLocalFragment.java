@@ -21,7 +21,7 @@ import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.widget.dialog.TitleMessageDialog;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.fragment.BaseSettingFragment;
-import com.tencent.tms.qube.memory.MemoryCacheManager;
+import com.tencent.tms.qube.memory.BitmapMemoryCache;
 import com.tencent.tms.qube.util.FileUtils;
 
 import java.util.Iterator;
@@ -126,7 +126,7 @@ public class WallPaperLocalFragment
     super.onDetach();
     // Uses getActivity() after super.onDetach(), so the activity reference may already be null at
     // this point.
-    MemoryCacheManager.getInstance(getActivity()).clear();
+    BitmapMemoryCache.getInstance(getActivity()).clear();
   }
   
   @Override

@@ -22,7 +22,7 @@ import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.widget.v2.ViewPager;
 import com.tencent.qlauncher.widget.v2.OnPageChangeListener;
 import com.tencent.qqlauncher.R;
-import com.tencent.tms.qube.memory.MemoryCacheManager;
+import com.tencent.tms.qube.memory.BitmapMemoryCache;
 import com.tencent.tms.qube.util.FileUtils;
 
 import java.util.List;
@@ -152,7 +152,7 @@ public class WallPaperOnLineFragment
   public void onDetach()
   {
     super.onDetach();
-    MemoryCacheManager.getInstance(getActivity()).clear();
+    BitmapMemoryCache.getInstance(getActivity()).clear();
   }
   
   @Override
