@@ -119,7 +119,7 @@ public class ThemeDownloadManager implements DownloadTaskListener {
 		task.setFileMd5(theme.coverPath); // Store coverPath here
 		task.setExtraData(String.valueOf(theme.themeId));
 		task.setUrl(url);
-		task.setTitle(theme.downloadTime); // Store downloadTime here
+		task.setTitle(theme.title);
 		task.setDirPath(WallpaperUtils.getThemeFileDir(LauncherApp.getInstance()).getAbsolutePath());
 		task.setFileName(url.substring(url.lastIndexOf('/') + 1));
 		task.setExtraData(String.valueOf(theme.themeId));

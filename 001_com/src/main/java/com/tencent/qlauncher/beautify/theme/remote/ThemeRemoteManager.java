@@ -202,7 +202,7 @@ public class ThemeRemoteManager extends WupRequestBase {
             // This rewrites the server list in place, so converting the same Theme object twice
             // would give "URL:URL:…".
             for (int i = 0; i < theme.vtPreviewPicUrls.size(); i++) {
-                String url = theme.vtPreviewPicUrls.get(i);
+                String url = (String) theme.vtPreviewPicUrls.get(i);
                 theme.vtPreviewPicUrls.set(i, "URL:" + url);
             }
 

@@ -156,7 +156,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 // The local database is consulted only when offline; online, a missing theme is
                 // fetched from the server instead.
                 if (themeInfo == null && !NetworkUtil.isConnected(this)) {
-                    ThemeInfo localTheme = ThemeDatabase.queryTheme(this.themeId);
+                    ThemeInfo localTheme = ThemeDatabase.queryThemeById(this.themeId);
                     if (localTheme != null) {
                         themeInfo = localTheme;
                     }

@@ -11,8 +11,8 @@ final class ThemeDetailHandler extends MessageHandler {
     final ThemeDetailActivity activity;
 
     ThemeDetailHandler(ThemeDetailActivity activity, Looper looper) {
-        this.activity = activity;
         super(looper);
+        this.activity = activity;
     }
 
     @Override

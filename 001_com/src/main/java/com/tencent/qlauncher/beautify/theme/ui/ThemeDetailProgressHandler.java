@@ -10,8 +10,8 @@ final class ThemeDetailProgressHandler extends MessageHandler {
     final ThemeDetailActivity activity;
 
     ThemeDetailProgressHandler(ThemeDetailActivity activity, Looper looper) {
-        this.activity = activity;
         super(looper);
+        this.activity = activity;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class ThemeListActivity extends BaseBeatifyActivity implements View.OnCli
         }
         // Registration comes before the network check, so onDestroy must always unregister, even
         // when only the error screen was shown.
-        ThemeDataManager.getInstance().addTheme(this);
+        ThemeDataManager.getInstance().addCallback(this);
         // With no network the content is replaced by the error layout and no request is made;
         // listFrame stays null on this path.
         if (!RemoteEnv.isNetworkAvailable(getApplicationContext())) {

@@ -28,7 +28,7 @@ public class ThemeLocalFragment extends BaseSettingFragment implements ThemeData
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_840");
-        ThemeDataManager.getInstance().addTheme(this);
+        ThemeDataManager.getInstance().addCallback(this);
         registerSdCardReceiver();
     }
 

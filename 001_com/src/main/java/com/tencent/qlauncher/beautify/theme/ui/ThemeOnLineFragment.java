@@ -72,7 +72,7 @@ public class ThemeOnLineFragment extends LazyFragment implements ViewPager.OnPag
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_835");
         // Registered here and removed in onDestroy, so data callbacks can arrive before onLazyLoad
         // has built the views.
-        ThemeDataManager.getInstance().addListener(this);
+        ThemeDataManager.getInstance().addCallback(this);
         // Maps a category tab id to its list frame. onPageSelected reads it by index, which only
         // matches the pager position while the keys are added in ascending order.
         this.frameArray = new SparseArray();

@@ -121,7 +121,7 @@ public abstract class BaseTopicFragment extends BaseSettingFragment implements V
 		super.onDetach();
 		// Clears the manager's wallpaper listener so it does not call back into a detached
 		// fragment.
-		topicManager.mergeTopic((OnWallpaperLoadListener) null);
+		topicManager.setListener((OnWallpaperLoadListener) null);
 	}
 
 	@Override

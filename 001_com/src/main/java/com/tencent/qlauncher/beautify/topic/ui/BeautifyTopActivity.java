@@ -110,14 +110,14 @@ public class BeautifyTopActivity extends BaseBeatifyActivity implements Handler.
 		super.onResume();
 
 		// Registers for load callbacks only while resumed; onPause clears the listener again.
-		ThemeTopicManager.getInstance().mergeTopic(this);
+		ThemeTopicManager.getInstance().setListener(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 
-		ThemeTopicManager.getInstance().mergeTopic((OnWallpaperLoadListener) null);
+		ThemeTopicManager.getInstance().setListener((OnWallpaperLoadListener) null);
 	}
 
 	private void showDetailFragment(TopicEntity topic) {

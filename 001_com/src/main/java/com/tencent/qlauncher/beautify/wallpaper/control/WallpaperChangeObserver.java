@@ -14,22 +14,26 @@ final class WallpaperChangeObserver extends IWallpaperManagerCallback.Stub {
     }
 
     @Override
+    public final void onWallpaperColorsChanged(android.app.WallpaperColors colors, int which, int userId) {
+    }
+
+    // a callback of the ROM's wallpaper manager (not in the platform interface)
     public final void onBlurWallpaperChanged() {
     }
 
-    @Override
+    // a callback of the ROM's wallpaper manager (not in the platform interface)
     public final void onLockWallpaperChanged() {
     }
 
-    @Override
+    // a callback of the ROM's wallpaper manager (not in the platform interface)
     public final void onKeyguardWallpaperChanged() {
     }
 
-    @Override
+    // a callback of the ROM's wallpaper manager (not in the platform interface)
     public final void onLauncherMenuWallpaperChanged() {
     }
 
-    @Override
+    // a callback of the ROM's wallpaper manager (not in the platform interface)
     public final void onLockscreenChanged() {
     }
 }

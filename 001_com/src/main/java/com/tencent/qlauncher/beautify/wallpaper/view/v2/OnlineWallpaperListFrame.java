@@ -365,7 +365,7 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
             if (!hasLocalWallpapers())
             {
                 refreshPage(this.currentPosition, false);
-                WallpaperDataManager.getInstance().requestWallpaperPage(true, true, 0, 18);
+                WallpaperDataManager.getInstance().requestWallpapers(true, true, 0, 18);
             }
             else
             {
