@@ -1,6 +1,6 @@
 package com.tencent.qlauncher;
 
-import com.tencent.qrom.tms.shared.ui.ShareAction;
+import com.tencent.qrom.tms.shared.ui.ShareWay;
 import com.tencent.qrom.tms.shared.ui.ShareSelectListener;
 
 final class ShareCallback implements ShareSelectListener {
@@ -11,7 +11,7 @@ final class ShareCallback implements ShareSelectListener {
     }
 
     @Override
-    public final void onShareAction(ShareAction action) {
-        ShareAction openAction = ShareAction.OPEN;
+    public final void onShareSelected(ShareWay action) {
+        ShareWay openAction = ShareWay.OPEN;
     }
 }

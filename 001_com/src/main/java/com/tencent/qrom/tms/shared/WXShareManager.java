@@ -155,9 +155,9 @@ public final class WXShareManager implements ImageLoadCallback {
                 if (wXShareContent.thumbnialUrl != null) {
                     // The thumbnail is loaded asynchronously; sending continues in onExecuteTaskEnd
                     ImageLoader imageLoader = new ImageLoader(LauncherApp.getInstance(), Environment.getExternalStorageDirectory());
-                    imageLoader.setThumbnailRatio(0.2f);
+                    imageLoader.setMemoryCacheRatio(0.2f);
                     BitmapInfo buildLoadRequest = buildLoadRequest(wXShareContent.thumbnialUrl);
-                    imageLoader.load(buildLoadRequest, null, this);
+                    imageLoader.display(buildLoadRequest, null, this);
                     // Pending state is set after load() is called; a callback that runs
                     // synchronously inside load() would find nothing pending.
                     pendingScene = i;
@@ -206,7 +206,7 @@ public final class WXShareManager implements ImageLoadCallback {
             bitmapInfo.width = 150;
             bitmapInfo.height = 150;
             bitmapInfo.rotation = 0;
-            bitmapInfo.name = ImageLoader.buildKey(trim);
+            bitmapInfo.name = ImageLoader.encodeUrl(trim);
             bitmapInfo.config = Bitmap.Config.ARGB_8888;
             bitmapInfo.recyclable = false;
             return bitmapInfo;

@@ -1,13 +1,13 @@
 package com.tencent.qlauncher.beautify.wallpaper.ui;
 
 import com.tencent.qlauncher.engine.statistics.Statistics;
-import com.tencent.qrom.tms.shared.ui.PanelState;
-import com.tencent.qrom.tms.shared.ui.PanelStateListener;
+import com.tencent.qrom.tms.shared.ui.ShareWay;
+import com.tencent.qrom.tms.shared.ui.ShareSelectListener;
 
 /**
  * Records the current wallpaper id each time the detail panel opens.
  */
-final class WallpaperDetailPanelListener implements PanelStateListener 
+final class WallpaperDetailPanelListener implements ShareSelectListener 
 {
 	final WallpaperDetailActivity activity;
 	
@@ -17,9 +17,9 @@ final class WallpaperDetailPanelListener implements PanelStateListener
 	}
 	
 	@Override
-	public final void onStateChanged(PanelState panelState) 
+	public final void onShareSelected(ShareWay panelState) 
 	{
-		if (panelState == PanelState.OPEN)
+		if (panelState == ShareWay.OPEN)
 			Statistics.recordValue("QLAUNCHER_WIFI_RECORD_828", String.valueOf(this.activity.currentWallpaper.getWallpaperId()));
 		
 	}

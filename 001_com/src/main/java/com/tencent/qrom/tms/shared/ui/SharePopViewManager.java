@@ -28,7 +28,7 @@ public class SharePopViewManager implements View.OnClickListener, PopupWindow.On
     private Context context;
     private ShareSelectListener shareSelectListener;
     private PopupWindow popupWindow;
-    private ShareDataProvider dataProvider;
+    private BaseShareData dataProvider;
     View maskView;
     private Animation showAnimation;
     ViewGroup parentView;
@@ -60,7 +60,7 @@ public class SharePopViewManager implements View.OnClickListener, PopupWindow.On
         this.shareSelectListener = shareSelectListener;
     }
 
-    public final void setDataProvider(ShareDataProvider dataProvider) {
+    public final void setDataProvider(BaseShareData dataProvider) {
         this.dataProvider = dataProvider;
     }
 
@@ -116,28 +116,28 @@ public class SharePopViewManager implements View.OnClickListener, PopupWindow.On
             case R.id.share_weixin:
                 shareWay = ShareWay.WEIXIN;
                 if (this.dataProvider != null) {
-                    sharedContent = this.dataProvider.getWeixinContent();
+                    sharedContent = this.dataProvider.getWXShareContent();
                     break;
                 }
                 break;
             case R.id.share_weixin_group:
                 shareWay = ShareWay.WEIXIN_GROUP;
                 if (this.dataProvider != null) {
-                    sharedContent = this.dataProvider.getWeixinContent();
+                    sharedContent = this.dataProvider.getWXShareContent();
                     break;
                 }
                 break;
             case R.id.share_qq:
                 shareWay = ShareWay.QQ;
                 if (this.dataProvider != null) {
-                    sharedContent = this.dataProvider.getQqContent();
+                    sharedContent = this.dataProvider.getQQShareContent();
                     break;
                 }
                 break;
             case R.id.share_qzone:
                 shareWay = ShareWay.QZONE;
                 if (this.dataProvider != null) {
-                    sharedContent = this.dataProvider.getQqContent();
+                    sharedContent = this.dataProvider.getQQShareContent();
                     break;
                 }
                 break;
@@ -145,14 +145,14 @@ public class SharePopViewManager implements View.OnClickListener, PopupWindow.On
                 shareWay = ShareWay.OPEN;
                 if (this.dataProvider != null) {
                     Statistics.logAction("QLAUNCHER_WIFI_COUNT_861");
-                    sharedContent = this.dataProvider.getLinkContent();
+                    sharedContent = this.dataProvider.getCommonShareContent();
                     break;
                 }
                 break;
             case R.id.share_copy:
                 shareWay = ShareWay.COPY;
                 if (this.dataProvider != null) {
-                    sharedContent = this.dataProvider.getLinkContent();
+                    sharedContent = this.dataProvider.getCommonShareContent();
                     break;
                 }
                 break;

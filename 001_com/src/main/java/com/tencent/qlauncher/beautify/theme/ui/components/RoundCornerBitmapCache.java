@@ -35,8 +35,8 @@ public final class RoundCornerBitmapCache extends ImageLoader {
      * {@inheritDoc}
      */
     @Override
-    protected final Bitmap processBitmap(Bitmap bitmap) {
-        Bitmap source = super.processBitmap(bitmap);
+    protected final Bitmap transformBitmap(Bitmap bitmap) {
+        Bitmap source = super.transformBitmap(bitmap);
         
         // If no blank bitmap can be allocated, the unrounded source is returned instead and is not
         // recycled.

@@ -3,7 +3,7 @@ package com.tencent.qlauncher.beautify.theme.ui.components;
 import android.graphics.Bitmap;
 
 import com.tencent.qlauncher.common.AppConstants;
-import com.tencent.qrom.tms.shared.WXShareAction;
+import com.tencent.qrom.tms.shared.ShareConstants;
 import com.tencent.qrom.tms.shared.model.CommonShareContent;
 import com.tencent.qrom.tms.shared.model.QQShareContent;
 import com.tencent.qrom.tms.shared.model.ShareContent;
@@ -37,13 +37,13 @@ public final class ThemeShareData extends BaseShareData {
         // The QQ payload takes the single image URL both as a field and as a one-element list.
         ArrayList<String> imagesList = new ArrayList<String>();
         imagesList.add(imageUrl);
-        return new QQShareContent(com.tencent.qrom.tms.shared.QQShareAction.ACTION_PIC_AND_CON,
+        return new QQShareContent(ShareConstants.ACTION_PIC_AND_CON,
                                   AppConstants.QQ_APP_ID,
                                   title, summary, url, imageUrl, "", imagesList);
     }
 
     private WXShareContent buildWXShareContent() {
-        return new WXShareContent(WXShareAction.ACTION_SHARE_WEBPAGE,
+        return new WXShareContent(ShareConstants.ACTION_SHARE_WEBPAGE,
                                   title, summary, url, imageUrl, thumbnail);
     }
 
