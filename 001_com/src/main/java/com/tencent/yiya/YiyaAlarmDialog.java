@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.module.ModuleManager;
 import com.tencent.qqlauncher.R;
-import com.tencent.yiya.manager.StatReporter;
+import com.tencent.yiya.manager.StatisticsManager;
 import com.tencent.yiya.manager.YiyaConfigManager;
 import com.tencent.yiya.provider.AlarmDatabase;
 import com.tencent.yiya.provider.YiyaAlarm;
@@ -133,14 +133,14 @@ public final class YiyaAlarmDialog extends Dialog implements
                 long timeInMillis = System.currentTimeMillis() + interval;
                 YiyaAlarm alarm = new YiyaAlarm(content, timeInMillis);
                 AlarmDatabase.insertAlarm(context, alarm);
-                StatReporter statReporter = new StatReporter();
+                StatisticsManager statReporter = new StatisticsManager();
                 statReporter.addEvent(58);
                 statReporter.report(context);
                 break;
             }
                 
             case R.id.yiya_alarm_ring_ok: {
-                StatReporter statReporter = new StatReporter();
+                StatisticsManager statReporter = new StatisticsManager();
                 statReporter.addEvent(31);
                 statReporter.report(context);
                 break;

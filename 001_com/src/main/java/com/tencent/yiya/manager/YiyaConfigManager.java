@@ -3,13 +3,28 @@ package com.tencent.yiya.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.tencent.qlauncher.LauncherApp;
 import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsModule;
+import com.tencent.settings.SettingsProvider;
 import com.tencent.yiya.util.FileHelper;
 
 import java.io.File;
 import java.util.Calendar;
 
 public final class YiyaConfigManager {
+
+	private static SettingsModule store;
+
+	/** The "yiya" module of the settings provider, where the assistant's switches are kept. */
+	private static synchronized SettingsModule store() {
+		if (store == null) {
+			SettingsManager settings = new SettingsManager(LauncherApp.getInstance(), SettingsProvider.ACTION_SETTINGS_CHANGED);
+			store = new SettingsModule(settings, settings, "yiya") {
+			};
+		}
+		return store;
+	}
 
 	private SharedPreferences prefs;
 	// -1: not read from the preferences yet, 0: first show already done, 1: first show pending
@@ -111,85 +126,85 @@ public final class YiyaConfigManager {
 
 	public final static void setMusicLocalPriority(boolean z)
 	{
-		SettingsManager.getInstance().store.putBoolean("music_local_priority", z);
+		store().setBoolean("music_local_priority", z);
 	}
 
 	public final static boolean isMusicLocalPriority()  {
-		return SettingsManager.getInstance().store.getBoolean("music_local_priority", false);
+		return store().getBoolean("music_local_priority", false);
 	}
 
 	public final static void setAutoRecordSwitch(boolean z) {
-		SettingsManager.getInstance().store.putBoolean("auto_record_switch", z);
+		store().setBoolean("auto_record_switch", z);
 	}
 
 	public final static boolean isAutoRecordSwitch() {
-		return SettingsManager.getInstance().store.getBoolean("auto_record_switch", false);
+		return store().getBoolean("auto_record_switch", false);
 	}
 
 
 	public final static void setCardCloseAllSwitch(boolean z) {
-		SettingsManager.getInstance().store.putBoolean("card_close_all_switch", z);
+		store().setBoolean("card_close_all_switch", z);
 	}
 
 	public final static boolean isCardCloseAllSwitch() {
-		return SettingsManager.getInstance().store.getBoolean("card_close_all_switch", false);
+		return store().getBoolean("card_close_all_switch", false);
 	}
 
 	public final static void setCardNewFunctionSwitch(boolean z) {
-		SettingsManager.getInstance().store.putBoolean("card_new_function_switch", z);
+		store().setBoolean("card_new_function_switch", z);
 	}
 
 	public final static boolean isCardNewFunctionSwitch() {
-		return SettingsManager.getInstance().store.getBoolean("card_new_function_switch", true);
+		return store().getBoolean("card_new_function_switch", true);
 	}
 
 	public final static void setCardHistoryTodaySwitch(boolean z) {
-		SettingsManager.getInstance().store.putBoolean("card_history_today_switch", z);
+		store().setBoolean("card_history_today_switch", z);
 	}
 
 	public final static boolean isCardHistoryTodaySwitch() {
-		return SettingsManager.getInstance().store.getBoolean("card_history_today_switch", true);
+		return store().getBoolean("card_history_today_switch", true);
 	}
 
 	public final static void setCardHistoryTopSwitch(boolean z)
 	{
-		SettingsManager.getInstance().store.putBoolean("card_history_top_switch", z);
+		store().setBoolean("card_history_top_switch", z);
 	}
 
 	public final static boolean isCardHistoryTopSwitch() {
-		return SettingsManager.getInstance().store.getBoolean("card_history_top_switch", true);
+		return store().getBoolean("card_history_top_switch", true);
 	}
 
 	public final static void setCardNoteSwitch(boolean z) {
-		SettingsManager.getInstance().store.putBoolean("card_note_switch", z);
+		store().setBoolean("card_note_switch", z);
 	}
 
 	public final static boolean isCardNoteSwitch() {
-		return SettingsManager.getInstance().store.getBoolean("card_note_switch", true);
+		return store().getBoolean("card_note_switch", true);
 	}
 
 	public final static void setCardLocalAlarmClockSwitch(boolean z) {
-		SettingsManager.getInstance().store.putBoolean("card_local_alarm_clock_switch", z);
+		store().setBoolean("card_local_alarm_clock_switch", z);
 	}
 
 	public final static boolean isCardLocalAlarmClockSwitch() {
-		return SettingsManager.getInstance().store.getBoolean("card_local_alarm_clock_switch", true);
+		return store().getBoolean("card_local_alarm_clock_switch", true);
 	}
 
 	public static void setAlarmVibrationSwitch(boolean enabled) {
-		SettingsManager.getInstance().store.putBoolean("alarm_vibration_switch", enabled);
+		store().setBoolean("alarm_vibration_switch", enabled);
 	}
 
 	public static boolean isAlarmVibrationSwitch() {
-		return SettingsManager.getInstance().store.getBoolean("alarm_vibration_switch", true);
+		return store().getBoolean("alarm_vibration_switch", true);
 	}
 
 	public static boolean isTtsSwitch() {
-		return SettingsManager.getInstance().store.getInt("tts_switch", 1) == 1;
+		return store().getIntOrDefault("tts_switch", 1) == 1;
 	}
 
 	public static void setTtsSwitch(int value) {
-		SettingsManager.getInstance().store.putInt("tts_switch", value);
+		store().setInt("tts_switch", value);
 	}
 
 	public final int getTtsDownloadNeedRemind() {
@@ -212,27 +227,27 @@ public final class YiyaConfigManager {
 	}
 
 	public final static void setAlarmRingtoneDuration(int duration) {
-		SettingsManager.getInstance().store.putInt("key_alarm_ringtone_duration", duration);
+		store().setInt("key_alarm_ringtone_duration", duration);
 	}
 
 	public final static int getAlarmRingtoneDuration() {
-		return SettingsManager.getInstance().store.getInt("key_alarm_ringtone_duration", 60000);
+		return store().getIntOrDefault("key_alarm_ringtone_duration", 60000);
 	}
 
 	public final static void setAlarmRespiteInterval(int interval) {
-		SettingsManager.getInstance().store.putInt("key_alarm_respite_interval", interval);
+		store().setInt("key_alarm_respite_interval", interval);
 	}
 
 	public final static int getAlarmRespiteInterval() {
-		return SettingsManager.getInstance().store.getInt("key_alarm_respite_interval", 600000);
+		return store().getIntOrDefault("key_alarm_respite_interval", 600000);
 	}
 
 	public final static void setAlarmRingtonePath(String path) {
-		SettingsManager.getInstance().store.putString("key_alarm_ringtone_path", path);
+		store().setString("key_alarm_ringtone_path", path);
 	}
 
 	public final static String getAlarmRingtonePath() {
-		return SettingsManager.getInstance().store.getString("key_alarm_ringtone_path", "");
+		return store().getStringOrDefault("key_alarm_ringtone_path", "");
 	}
 
 	public final boolean isRemindIntervalElapsed(String key)
@@ -288,6 +303,6 @@ public final class YiyaConfigManager {
 	}
 
 	public final static void setLocationEnabled(boolean isEnable) {
-		SettingsManager.getInstance().store.putBoolean("yiya_location_enabled", isEnable);
+		store().setBoolean("yiya_location_enabled", isEnable);
 	}
 }

@@ -1135,7 +1135,7 @@ public final class YiyaManager
       app.getYiyaConfigManager();
       YiyaConfigManager.init(this.context);
       getPinYinMatcher().startupAsync(this.context);
-      StatisticsManager.reportStatistics(this);
+      sendRequest(13, StatisticsManager.buildReportRequest(this.context, getSessionId()));
       break;
     case 0: 
       this.statisticsManager.saveStatistics(this.context);

@@ -17,8 +17,8 @@ class YiyaMusicLogic$1 extends BroadcastReceiver
     
     YiyaMusicLogic$1(final YiyaMusicLogic yiyamusiclogic)
     {
-        logic = yiyamusiclogic;
         super();
+        logic = yiyamusiclogic;
     }
     
     public void onReceive(final Context context, final Intent intent)

@@ -16,8 +16,8 @@ final class YiyaMusicService$NotificationReceiver extends BroadcastReceiver
     
     YiyaMusicService$NotificationReceiver(final YiyaMusicService yiyamusicservice)
     {
-        service = yiyamusicservice;
         super();
+        service = yiyamusicservice;
     }
     
     public final void onReceive(final Context context, final Intent intent)

@@ -212,7 +212,7 @@ public class YiyaMusicService extends Service
         remoteviews.setTextViewText(R.id.yiya_music_notification_title, s1);
         remoteviews.setTextViewText(R.id.yiya_music_notification_txt, contentText);
         Notification notification1 = new Notification(R.drawable.yiya_music_notification, s, 0L);
-        notification1.setLatestEventInfo(this, s1, contentText, pendingintent);
+        notification1.contentIntent = pendingintent;
         notification1.contentView = remoteviews;
         // The same notification id 10000 is used everywhere so pause and start update one
         // notification.
@@ -232,9 +232,14 @@ public class YiyaMusicService extends Service
         remoteviews.setTextViewText(R.id.yiya_music_notification_title, s1);
         notification = (new android.app.Notification.Builder(this)).setSmallIcon(R.drawable.yiya_music_notification).setTicker(s).setWhen(0L).setOngoing(true).setContentTitle(s1).setContentText(contentText).setContentIntent(pendingintent).getNotification();
         // Replace the system's default content with the custom player view
+        // (builders since Android 7 leave the content view to the system: the player view is it)
         int i = Resources.getSystem().getIdentifier("status_bar_latest_event_content", "id", "android");
-        notification.contentView.removeAllViews(i);
-        notification.contentView.addView(i, remoteviews);
+        if (notification.contentView == null) {
+            notification.contentView = remoteviews;
+        } else {
+            notification.contentView.removeAllViews(i);
+            notification.contentView.addView(i, remoteviews);
+        }
         // The button receiver is registered once and unregistered in onDestroy.
         if (notificationReceiver == null)
         {

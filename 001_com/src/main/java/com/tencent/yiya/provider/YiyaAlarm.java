@@ -106,7 +106,7 @@ public final class YiyaAlarm implements Parcelable {
     /**
      * Reads back in the same order writeToParcel wrote.
      */
-    private YiyaAlarm(Parcel in) {
+    YiyaAlarm(Parcel in) {
         id = in.readLong();
         label = in.readString();
         hour = in.readInt();

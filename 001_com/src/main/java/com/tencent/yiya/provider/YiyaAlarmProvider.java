@@ -151,6 +151,11 @@ public class YiyaAlarmProvider extends ContentProvider {
         return selection2;
     }
 
+    /** The earliest enabled alarm that is not yet due; null when there is none. */
+    public static YiyaAlarm getNextAlarm(android.content.ContentResolver resolver) {
+        return AlarmDatabase.getNextAlarm(resolver, System.currentTimeMillis());
+    }
+
     private static final String[] countProjection =
         new String[] { "COUNT(*) AS " + BaseColumns._COUNT };
 }

@@ -36,7 +36,7 @@ import com.tencent.yiya.view.YiyaCancelListener;
 
 import java.util.List;
 
-public abstract class YiyaBaseSceneHandler implements Handler.Callback, YiyaSceneCallback {
+public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallback {
 
 	public YiyaManager mYiyaManager;
 	public final Handler mHandler;
@@ -51,7 +51,7 @@ public abstract class YiyaBaseSceneHandler implements Handler.Callback, YiyaScen
 	//默认拨打电话号码的View
 	private View mCallingReadyView;
 	
-	public YiyaBaseSceneHandler(YiyaManager manager)
+	public SceneHandler(YiyaManager manager)
 	{
 		mYiyaManager = manager;
 		// Bound to the main looper so queued messages run on the UI thread whatever thread posts

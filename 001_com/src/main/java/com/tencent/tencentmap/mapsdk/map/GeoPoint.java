@@ -1,4 +1,4 @@
-package com.tencent.mapapi.map;
+package com.tencent.tencentmap.mapsdk.map;
 
 import android.os.Parcel;
 import android.os.Parcelable;

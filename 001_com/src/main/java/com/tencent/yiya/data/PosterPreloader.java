@@ -1,0 +1,141 @@
+package com.tencent.yiya.data;
+
+import TIRI.ReminderInfo;
+import TIRI.YiyaOtherOption;
+import TIRI.YiyaRsp;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.qq.jce.wup.UniPacket;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+import qrom.component.log.QRomLog;
+
+/**
+ * The voice assistant's protocol: builds its WUP requests to the assistant servant and reads the
+ * JCE payloads of its answers. Every request goes to servant "yiya"; the function names the kind of
+ * request, its values travel under the names given here, and the answer is a YiyaRsp under "stRsp"
+ * whose vcRes holds the scene's own struct.
+ */
+public final class PosterPreloader {
+    public static final String SERVANT = "yiya";
+    public static final String RSP = "stRsp";
+
+    private static final String TAG = "PosterPreloader";
+
+    private PosterPreloader() {
+    }
+
+    /** A request to the assistant servant: name/value pairs, values put as they are (null skipped). */
+    public static UniPacket request(String func, Object... nameValues) {
+        UniPacket packet = new UniPacket();
+        packet.setEncodeName("GBK");
+        packet.setServantName(SERVANT);
+        packet.setFuncName(func);
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            if (nameValues[i + 1] != null) {
+                packet.put((String) nameValues[i], nameValues[i + 1]);
+            }
+        }
+        return packet;
+    }
+
+    /** The bytes sent for a request; null when it can't be encoded. */
+    public static byte[] encode(UniPacket request) {
+        try {
+            return request.encode();
+        } catch (RuntimeException e) {
+            QRomLog.e(TAG, e);
+            return null;
+        }
+    }
+
+    /** Reads a struct from its JCE bytes (tag 0); false for no bytes or bytes it can't read. */
+    public static boolean decode(JceStruct struct, byte[] data) {
+        if (struct == null || data == null || data.length == 0) {
+            return false;
+        }
+        try {
+            JceInputStream in = new JceInputStream(data);
+            in.setServerEncoding("GBK");
+            struct.readFrom(in);
+            return true;
+        } catch (RuntimeException e) {
+            QRomLog.e(TAG, e);
+            return false;
+        }
+    }
+
+    /** The JCE bytes of a struct, as decode reads them. */
+    public static byte[] toBytes(JceStruct struct) {
+        JceOutputStream out = new JceOutputStream();
+        out.setServerEncoding("GBK");
+        struct.writeTo(out);
+        return out.toByteArray();
+    }
+
+    // ---- the panel's own requests ----
+
+    /** The greeting asked for when the panel opens: type 3 before any greeting, 4 after. */
+    public static UniPacket buildGreetingRequest(String sessionId, int type, byte[] reportType) {
+        return request("greeting", "sSessionID", sessionId, "iType", Integer.valueOf(type), "vcReportType", reportType);
+    }
+
+    /** A typed query; requestMode says what the panel was asking for when it was typed. */
+    public static UniPacket buildTextRequest(String text, String sessionId, int timeout, int requestMode) {
+        return request("text", "sText", text, "sSessionID", sessionId, "iTimeout", Integer.valueOf(timeout),
+                "iRequestMode", Integer.valueOf(requestMode));
+    }
+
+    /** A spoken query: the recognized text and the recording. */
+    public static UniPacket buildVoiceRequest(String text, byte[] voice, String sessionId, int requestMode) {
+        return request("voice", "sText", text, "vcVoice", voice, "sSessionID", sessionId,
+                "iRequestMode", Integer.valueOf(requestMode));
+    }
+
+    /** The phone's location (JCE bytes of the location service), sent when the panel opens. */
+    public static UniPacket buildLbsRequest(byte[] location, String sessionId) {
+        return request("lbs", "vcLocation", location, "sSessionID", sessionId);
+    }
+
+    /** The counted statistics ("id:count;..."). */
+    public static UniPacket buildReportRequest(String data, String sessionId) {
+        return request("report", "sData", data, "sSessionID", sessionId);
+    }
+
+    // ---- answers made on the phone ----
+
+    /** The greeting scene's new-function tip, answered without asking the server. */
+    public static YiyaRsp buildTipResponse(int cmd) {
+        YiyaRsp rsp = new YiyaRsp();
+        rsp.iOpCMD = cmd;
+        rsp.resultType = 29;
+        rsp.iScene = 29;
+        return rsp;
+    }
+
+    /** The greeting scene's reminder of a coming alarm (time in seconds). */
+    public static YiyaRsp buildAlarmResponse(String label, int timeSeconds) {
+        ReminderInfo info = new ReminderInfo();
+        info.sRemindInfo = label == null ? "" : label;
+        info.tTime = timeSeconds;
+        YiyaRsp rsp = buildTipResponse(99);
+        rsp.vcRes = toBytes(info);
+        return rsp;
+    }
+
+    /** The extra options of an answer: its extraData is the option struct in Base64. */
+    public static boolean parseOtherOption(YiyaOtherOption option, String extraData) {
+        if (TextUtils.isEmpty(extraData)) {
+            return false;
+        }
+        try {
+            return decode(option, Base64.decode(extraData, Base64.DEFAULT));
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+}
