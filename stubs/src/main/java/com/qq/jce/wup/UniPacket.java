@@ -23,6 +23,8 @@ public class UniPacket {
 
     private static final short VERSION = 3;
     private static final String INT = "int32";
+    private static final String STRING = "string";
+    private static final String BYTES = "list<char>";
 
     private int requestId;
     private String servantName = "";
@@ -71,7 +73,7 @@ public class UniPacket {
         return values.size();
     }
 
-    /** Holds a struct, or an Integer such as the return code under "". */
+    /** Holds a struct, an Integer (such as the return code under ""), a String or a byte[]. */
     public <T> void put(String name, T value) {
         if (name == null || value == null) {
             throw new IllegalArgumentException("wup: put needs a name and a value");
@@ -85,6 +87,12 @@ public class UniPacket {
         } else if (value instanceof Integer) {
             os.write(((Integer) value).intValue(), 0);
             type = INT;
+        } else if (value instanceof String) {
+            os.write((String) value, 0);
+            type = STRING;
+        } else if (value instanceof byte[]) {
+            os.write((byte[]) value, 0);
+            type = BYTES;
         } else {
             throw new IllegalArgumentException("wup: cannot put " + value.getClass().getName());
         }
@@ -105,6 +113,10 @@ public class UniPacket {
         Object v;
         if (INT.equals(e.getKey())) {
             v = Integer.valueOf(is.read(0, 0, true));
+        } else if (STRING.equals(e.getKey())) {
+            v = is.readString(0, true);
+        } else if (BYTES.equals(e.getKey())) {
+            v = is.read(new byte[0], 0, true);
         } else {
             v = is.read(newStruct(e.getKey()), 0, true);
         }
