@@ -17,6 +17,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.common.AppConstants;
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qqlauncher.R;
+import com.tencent.yiya.YiyaAlarmDialog;
 
 /**
  * The HOME activity: the desktop (built and driven by LauncherUI) and, over it, a stack of
@@ -56,6 +57,7 @@ public class Launcher extends Activity implements Handler.Callback {
         fragmentContainer = new FrameLayout(this);
         fragmentContainer.setId(R.id.launcher_fragment_container);
         setContentView(fragmentContainer);
+        showYiyaAlarm(getIntent());
     }
 
     @Override
@@ -75,6 +77,16 @@ public class Launcher extends Activity implements Handler.Callback {
         super.onNewIntent(intent);
         if (intent != null && Intent.ACTION_MAIN.equals(intent.getAction())) {
             enterLauncher = true;
+        }
+        showYiyaAlarm(intent);
+    }
+
+    /** The voice assistant's alarm receiver brings the launcher up with a due alarm's "label" and "time". */
+    private void showYiyaAlarm(Intent intent) {
+        if (intent != null && intent.hasExtra("label")) {
+            YiyaAlarmDialog dialog = new YiyaAlarmDialog(this);
+            dialog.setAlarmText(intent.getStringExtra("label"), intent.getStringExtra("time"));
+            dialog.show();
         }
     }
 
