@@ -30,7 +30,7 @@ public final class YiyaLBSManager
 		this.context = context;
 	}
 
-	public final void registerListener(LocationListener2 listener)
+	public final void requestLocation(LocationListener2 listener)
 	{
 		if (!this.released)
 			getOrCreateHandler().obtainMessage(0, listener).sendToTarget();

@@ -18,7 +18,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,7 +38,7 @@ import com.tencent.qlauncher.utils.AppUtils;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.MemoryManager;
 import com.tencent.qube.util.UrlUtils;
-import com.tencent.remote.log.RemoteLog;
+import com.tencent.remote.common.RemoteLog;
 import com.tencent.remote.wup.model.WupConfigModel;
 import com.tencent.yiya.NetworkErrors;
 import com.tencent.yiya.common.DispatchMode;
@@ -46,14 +46,14 @@ import com.tencent.yiya.common.SpeechHelper;
 import com.tencent.yiya.common.YiyaEventDispatcher;
 import com.tencent.yiya.common.YiyaEventListener;
 import com.tencent.yiya.common.YiyaUtils;
-import com.tencent.yiya.music.DefaultMusicPlayer;
+import com.tencent.yiya.music.YiyaMusicLogic;
 import com.tencent.yiya.music.MusicPlayer;
-import com.tencent.yiya.protocol.RequestBuilder;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.provider.YiyaAlarm;
 import com.tencent.yiya.provider.YiyaAlarmProvider;
 import com.tencent.yiya.scene.SceneManager;
 import com.tencent.yiya.view.OptionClickListener;
-import com.tencent.yiya.view.OptionSpan;
+import com.tencent.yiya.view.SpanHolder;
 import com.tencent.yiya.view.YiyaContentScrollView;
 import com.tencent.yiya.view.YiyaMainView;
 import com.tencent.yiya.view.YiyaSpeakView;
@@ -65,7 +65,7 @@ import java.util.List;
 import qrom.component.log.QRomLog;
 
 public final class YiyaManager
-  implements MediaPlayer.OnCompletionListener, Handler.Callback, View.OnClickListener, TextView.OnEditorActionListener, Tts.OnTtsListener, SearchDownloadTask, YiyaEventListener, LocationListener, YiyaCallback
+  implements MediaPlayer.OnCompletionListener, Handler.Callback, View.OnClickListener, TextView.OnEditorActionListener, Tts.OnTtsListener, SearchDownloadTask, YiyaEventListener, LocationListener2, WupErrorCallback
 {
   private BroadcastReceiver connectivityReceiver;
   private int lastResultCode;
@@ -118,7 +118,7 @@ public final class YiyaManager
   public final void bindMainView(View view)
   {
     this.mainView = ((YiyaMainView)view);
-    this.mainView.setManager(this);
+    this.mainView.bindManager(this);
     this.inputStateManager = new InputStateManager(this);
     this.audioManager.setInputStateManager(this.inputStateManager);
   }
@@ -145,8 +145,9 @@ public final class YiyaManager
     this.shown = true;
     LauncherHelper.onYiyaShow();
     this.lbsManager = new YiyaLBSManager(LauncherApp.getInstance());
-    this.mainView.onYiyaShow();
-    this.mainView.refreshToolbar();
+    this.mainView.resetToVoice();
+    this.mainView.showLogo();
+    this.mainView.clearTextToolbar();
     this.ttsController.init();
     Tts.setOnTtsListener(this);
     this.ttsController.start();
@@ -155,31 +156,31 @@ public final class YiyaManager
     // fetchQueryList also sets sessionId, so it must run before the init call below and before
     // getSessionId is used.
     List queryList = fetchQueryList();
-    getWupManager().init(queryList, this.sessionId, app, this);
+    getWupManager().start(queryList, this.sessionId, app, this);
     YiyaEventDispatcher.dispatch(this, DispatchMode.SINGLE, new Object[] { Integer.valueOf(2) });
     // The empty string is shown through message 27 after 1.5 s, which sets the tip view text to
     // empty.
     this.handler.sendMessageDelayed(Message.obtain(this.handler, 27, ""), 1500L);
-    if (NetworkChecker.isNetworkAvailable(this.context)) {
+    if (NetworkManager.isNetworkAvailable(this.context)) {
       // The start tip or auto-listening happens only on first launch or before the welcome has
       // been played, and only when the network is available.
-      if ((configManager.isFirstLaunch()) || (!this.ttsController.hasPlayedWelcome()))
+      if ((configManager.isFirstShow()) || (!this.ttsController.hasPlayedWelcome()))
       {
-        if ((!YiyaConfigManager.isAutoListenEnabled()) || (this.mainView.isKeyboardShown())) {
-          this.mainView.getTipView().showTip(R.string.yiya_voice_click_tip);
+        if ((!YiyaConfigManager.isAutoRecordSwitch()) || (this.mainView.isToolbarVisible())) {
+          this.mainView.getVoiceView().setTipsTextRes(R.string.yiya_voice_click_tip);
         } else {
           this.inputStateManager.startListening();
         }
       }
       // Request type 3 is used before any greeting has been recorded and 4 afterwards.
       int requestType = 3;
-      if (configManager.hasGreeted()) {
+      if (!configManager.isFirstShow()) {
         requestType = 4;
       }
-      sendRequest(6, RequestBuilder.buildGreetingRequest(getSessionId(), requestType, buildReportType(configManager)));
+      sendRequest(6, PosterPreloader.buildGreetingRequest(getSessionId(), requestType, buildReportType(configManager)));
       // Location is requested only when the stored startup timestamp has expired. The timestamp is
       // refreshed in onLocationEnd only after a successful fix.
-      if (configManager.isExpired("yiya_config_startup_lbs_timestamp")) {
+      if (configManager.isRemindIntervalElapsed("yiya_config_startup_lbs_timestamp")) {
         getLbsManager().requestLocation(this);
       }
     } else {
@@ -191,7 +192,7 @@ public final class YiyaManager
     // If connectivityReceiver is null at this point, registration will fail. destroy only
     // unregisters when the receiver is non-null.
     this.context.registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-    this.mainView.updateState();
+    this.mainView.refreshContent();
   }
   
   /**
@@ -202,16 +203,16 @@ public final class YiyaManager
   private static byte[] buildReportType(YiyaConfigManager configManager)
   {
     byte[] reportType = new byte[2];
-    if (!YiyaConfigManager.isSilentMode())
+    if (!YiyaConfigManager.isCardCloseAllSwitch())
     {
       reportType[0] = 0;
-      if (YiyaConfigManager.isFirstReportFlagSet()) {
+      if (YiyaConfigManager.isCardHistoryTodaySwitch()) {
         reportType[0] = ((byte)(reportType[0] | 0x1));
       }
-      if (YiyaConfigManager.isSecondReportFlagSet()) {
+      if (YiyaConfigManager.isCardHistoryTopSwitch()) {
         reportType[0] = ((byte)(reportType[0] | 0x2));
       }
-      if (YiyaConfigManager.isThirdReportFlagSet()) {
+      if (YiyaConfigManager.isCardNoteSwitch()) {
         reportType[0] = ((byte)(reportType[0] | 0x4));
       }
       QRomLog.d("YiyaManager", "report type = " + reportType[0]);
@@ -229,14 +230,14 @@ public final class YiyaManager
     YiyaEventDispatcher.dispatch(this, DispatchMode.SINGLE, new Object[] { Integer.valueOf(0) });
     this.sceneManager.onHide();
     this.chatManager.onSpeakStop();
-    this.mainView.updateState();
+    this.mainView.refreshContent();
   }
   
   public final void resetView()
   {
     this.sceneManager.reset();
     releaseMusicPlayer();
-    this.mainView.getSpeakContainer().removeAllViews();
+    this.mainView.getContentLayout().removeAllViews();
   }
   
   /**
@@ -253,12 +254,12 @@ public final class YiyaManager
     hideKeyboard();
     if (this.lbsManager != null)
     {
-      this.lbsManager.destroy();
+      this.lbsManager.release();
       this.lbsManager = null;
     }
     if (this.wupManager != null)
     {
-      this.wupManager.release();
+      this.wupManager.stop();
       this.wupManager = null;
     }
     this.requestMode = 0;
@@ -290,7 +291,7 @@ public final class YiyaManager
   public final MusicPlayer getOrCreateMusicPlayer()
   {
     if (this.musicPlayer == null) {
-      this.musicPlayer = new DefaultMusicPlayer(this, null);
+      this.musicPlayer = new YiyaMusicLogic(this.context, this.mainView.getMusicView());
     }
     return this.musicPlayer;
   }
@@ -320,9 +321,9 @@ public final class YiyaManager
     QRomLog.d(YiyaManager.class.getName(), "get lbs successful on startup");
     // The location report is sent even on failure or null data. Only the timestamp update depends
     // on success.
-    sendRequest(21, RequestBuilder.buildLbsRequest(locationData, getSessionId()), 0L);
+    sendRequest(21, PosterPreloader.buildLbsRequest(locationData, getSessionId()), 0L);
     if ((success) && (locationData != null)) {
-      LauncherApp.getInstance().getYiyaConfigManager().updateTimestamp("yiya_config_startup_lbs_timestamp");
+      ((YiyaConfigManager) LauncherApp.getInstance().getYiyaConfigManager()).recordTimestamp("yiya_config_startup_lbs_timestamp");
     }
     return true;
   }
@@ -344,8 +345,8 @@ public final class YiyaManager
   public final boolean handleBackPressed()
   {
     boolean handled = true;
-    if (this.mainView.isMenuShown()) {
-      this.mainView.hideMenu();
+    if (this.mainView.isSettingMenuVisible()) {
+      this.mainView.hideSettingMenu();
     } else if (!this.sceneManager.onBackPressed()) {
       handled = false;
     }
@@ -424,7 +425,7 @@ public final class YiyaManager
     stopPlayback();
     this.inputStateManager.setState(0);
     if ((this.mainView != null) && (!isMainViewShowing())) {
-      YiyaMainView.stopAnimation();
+      YiyaMainView.reset();
     }
   }
   
@@ -435,12 +436,12 @@ public final class YiyaManager
   
   public final ViewGroup getSpeakContainer()
   {
-    return this.mainView.getSpeakContainer();
+    return this.mainView.getContentLayout();
   }
   
   public final YiyaContentScrollView getContentScrollView()
   {
-    return this.mainView.getContentScrollView();
+    return this.mainView.getScrollView();
   }
   
   public final YiyaMainView getMainView()
@@ -450,7 +451,7 @@ public final class YiyaManager
   
   public final boolean isMainViewShowing()
   {
-    return this.mainView.isShowing();
+    return this.mainView.isShown();
   }
   
   public final TtsController getTtsController()
@@ -498,7 +499,7 @@ public final class YiyaManager
   {
     int result = -1;
     if (request != null) {
-      result = getWupManager().send(type, request, 0L);
+      result = getWupManager().pushOperation(type, request, delay);
     }
     return result;
   }
@@ -513,7 +514,7 @@ public final class YiyaManager
   {
     int code = 1;
     this.busy = false;
-    com.qq.jce.wup.UniPacket packet = YiyaWupManager.decode(data);
+    com.qq.jce.wup.UniPacket packet = YiyaWupManager.decodeResponse(data);
     if (packet != null)
     {
       YiyaRsp rsp = null;
@@ -547,15 +548,15 @@ public final class YiyaManager
         // While the stored tip index is below the number of tip strings and tips are enabled, a
         // local tip response replaces the greeting. The server greeting in rsp is then ignored.
         int tipCount = this.context.getResources().getStringArray(R.array.new_function_tips).length;
-        if ((configManager.getNewFunctionTipIndex() < tipCount) && (YiyaConfigManager.isNewFunctionTipEnabled())) {
-          dispatchResponse(1, type, 29, RequestBuilder.buildTipResponse(100));
+        if ((configManager.getNewFunctionRemindTimes() < tipCount) && (YiyaConfigManager.isCardNewFunctionSwitch())) {
+          dispatchResponse(1, type, 29, PosterPreloader.buildTipResponse(100));
           break;
         }
         YiyaAlarm alarm = getLatestAlarm();
-        if ((!YiyaConfigManager.isSilentMode()) && (YiyaConfigManager.isAlarmReminderEnabled()) && (alarm != null)) {
+        if ((!YiyaConfigManager.isCardCloseAllSwitch()) && (YiyaConfigManager.isCardLocalAlarmClockSwitch()) && (alarm != null)) {
           // The alarm time is given in seconds. For example, 1,700,000,000,000 ms becomes
           // 1,700,000,000, which still fits in an int.
-          dispatchResponse(1, type, 29, RequestBuilder.buildAlarmResponse(alarm.label, (int)(alarm.alarmTime / 1000L)));
+          dispatchResponse(1, type, 29, PosterPreloader.buildAlarmResponse(alarm.label, (int)(alarm.alarmTime / 1000L)));
         } else {
           // The greeting is handled with code 1 whatever code the packet carried.
           handleRsp(1, rsp, type, false);
@@ -627,7 +628,7 @@ public final class YiyaManager
       // this response during handling.
       this.sceneManager.handleResponse(code, type, rsp.resultType, rsp, this);
       YiyaOtherOption otherOption = new YiyaOtherOption();
-      if ((RequestBuilder.parseOtherOption(otherOption, rsp.extraData)) && (!YiyaUtils.isEmpty(otherOption.options))) {
+      if ((PosterPreloader.parseOtherOption(otherOption, rsp.extraData)) && (!YiyaUtils.isEmpty(otherOption.options))) {
         // Extra options are posted one second later, so they appear after the main answer.
         this.handler.sendMessageDelayed(Message.obtain(this.handler, 17, otherOption), 1000L);
       }
@@ -664,7 +665,7 @@ public final class YiyaManager
             builder.append("，");
           }
           OptionClickListener clickListener = new OptionClickListener(this, node.command);
-          spans.add(new OptionSpan(clickListener, 2));
+          spans.add(new SpanHolder(clickListener, 2));
         }
         this.chatManager.showAnswerWithLinks(builder.toString(), null, spans, positions, false, false);
       }
@@ -675,12 +676,12 @@ public final class YiyaManager
   {
     this.busy = false;
     // Reconnection is attempted on every error, whatever its type.
-    if (!getWupManager().isConnected()) {
-      getWupManager().reconnect();
+    if (!getWupManager().isUsingDefaultServer()) {
+      getWupManager().changeProxyServer();
     }
     // Network errors for type 6, the greeting, stay silent. Other network errors reset the input
     // state and show a toast.
-    if ((type != 6) && (NetworkErrors.isNetworkError(type)))
+    if ((type != 6) && (NetworkErrors.isNetworkError(code)))
     {
       this.inputStateManager.setState(0);
       stopPlayback();
@@ -805,14 +806,14 @@ public final class YiyaManager
     switch (view.getId())
     {
     case R.id.yiya_switch_to_voice_toolbar: 
-      this.mainView.switchToVoice();
+      this.mainView.resetToVoice();
       break;
     case R.id.yiya_send_to_network_message: 
-      sendTextQuery(this.mainView.getInputText());
+      sendTextQuery(this.mainView.getToolbarText());
       break;
     case R.id.yiya_input_text_view: 
       if (this.inputStateManager.getState() == 0) {
-        this.mainView.switchToText();
+        this.mainView.showTextInput();
       }
       break;
     case R.id.yiya_more_menu_view: 
@@ -822,10 +823,10 @@ public final class YiyaManager
         if (this.musicPlayer != null) {
           this.musicPlayer.pause();
         }
-        if (this.mainView.isMenuShown()) {
-          this.mainView.hideMenu();
+        if (this.mainView.isSettingMenuVisible()) {
+          this.mainView.hideSettingMenu();
         } else {
-          this.mainView.showMenu();
+          this.mainView.showSettingMenu();
         }
       }
       break;
@@ -839,7 +840,7 @@ public final class YiyaManager
       else if (TtsController.isTtsEnabled())
       {
         boolean isSpeakView = view instanceof YiyaSpeakView;
-        if ((!isSpeakView) || (!((YiyaSpeakView)view).isPlaying()))
+        if ((!isSpeakView) || (!((YiyaSpeakView)view).isSpeaking()))
         {
           stopPlayback();
           String readText = (String)view.getTag(R.id.yiya_tag_read);
@@ -869,8 +870,8 @@ public final class YiyaManager
     {
       this.ttsController.stop();
       hideKeyboard();
-      this.mainView.clearInput();
-      if (!NetworkChecker.isNetworkAvailable(this.context))
+      this.mainView.resetInput();
+      if (!NetworkManager.isNetworkAvailable(this.context))
       {
         Resources resources = this.context.getResources();
         this.handler.sendMessage(Message.obtain(this.handler, 1, 0, 0, query));
@@ -880,14 +881,14 @@ public final class YiyaManager
       }
       else
       {
-        this.mainView.showStatus(R.string.yiya_text_input_handling);
+        this.mainView.showHandlingTip(R.string.yiya_text_input_handling);
         // Pending requests are cancelled so that only the latest text query gets an answer.
-        getWupManager().cancelPending();
+        getWupManager().cancelPendingMessages();
         if (this.requestMode == 0) {
           this.handler.obtainMessage(1, 0, 0, query).sendToTarget();
         }
         // 12000 is passed unchanged to the text request builder.
-        sendRequest(4, RequestBuilder.buildTextRequest(query, this.sessionId, 12000, this.requestMode));
+        sendRequest(4, PosterPreloader.buildTextRequest(query, this.sessionId, 12000, this.requestMode));
       }
     }
   }
@@ -945,7 +946,7 @@ public final class YiyaManager
       {
         View child = container.getChildAt(i);
         if ((child instanceof YiyaSpeakView)) {
-          ((YiyaSpeakView)child).setState(2, 0);
+          ((YiyaSpeakView)child).clearSpans(2, 0);
         }
       }
       // re-set the text as plain string to drop its spans
@@ -960,7 +961,7 @@ public final class YiyaManager
       Toast.makeText(this.context, message.arg1, 0).show();
       break;
     case 27: 
-      this.mainView.getTipView().showTipText((String)message.obj);
+      this.mainView.getVoiceView().setTipsText((String)message.obj);
       break;
     }
     return true;
@@ -968,8 +969,8 @@ public final class YiyaManager
   
   public final void showThinkingTip()
   {
-    if (this.mainView.isShowing()) {
-      this.mainView.showStatus(R.string.yiya_text_input_handling);
+    if (this.mainView.isShown()) {
+      this.mainView.showHandlingTip(R.string.yiya_text_input_handling);
     }
     SpeechHelper.acquire(this.context);
   }
@@ -978,9 +979,9 @@ public final class YiyaManager
   {
     QRomLog.d("YiyaManager", "stopThinking() mButtonState : " + this.inputStateManager.getState());
     if (isMainViewShowing()) {
-      this.mainView.stopThinking();
+      this.mainView.getVoiceView().stopProcessingAnimation();
     } else {
-      YiyaMainView.stopAnimation();
+      YiyaMainView.reset();
     }
   }
   
@@ -1010,7 +1011,7 @@ public final class YiyaManager
    */
   public final void onInputStarted()
   {
-    if (!this.mainView.isShowing()) {
+    if (!this.mainView.isShown()) {
       if ((this.ttsController.isReading()) && (TtsController.isTtsEnabled())) {
         this.pendingRestart = true;
       } else {
@@ -1019,11 +1020,20 @@ public final class YiyaManager
     }
   }
   
-  private void startVoiceInput()
+  public final void startVoiceInput()
   {
     this.inputStateManager.startListening();
   }
   
+  /**
+   * The speech service recognized what the user said: it is sent as the spoken query (type 1); the
+   * answer's text echoes it.
+   */
+  public final void onVoiceResult(String text)
+  {
+    sendRequest(1, PosterPreloader.buildVoiceRequest(text, null, this.sessionId, this.requestMode));
+  }
+
   public final void requestReset()
   {
     this.handler.sendEmptyMessage(3);
@@ -1038,7 +1048,7 @@ public final class YiyaManager
       this.audioManager.stopRecording();
     }
     this.ttsController.stop();
-    YiyaMainView.stopAnimation();
+    YiyaMainView.reset();
   }
   
   public final void onPostShow()
@@ -1111,7 +1121,7 @@ public final class YiyaManager
           text = YiyaUtils.trim(text);
         }
         if (text.length() > 0) {
-          sendTextQuery(this.mainView.getInputText());
+          sendTextQuery(this.mainView.getToolbarText());
         }
         handled = true;
       }
@@ -1133,7 +1143,7 @@ public final class YiyaManager
     case 2: 
       LauncherApp app = LauncherApp.getInstance();
       app.getYiyaConfigManager();
-      YiyaConfigManager.init(this.context);
+      YiyaConfigManager.initDictionaries(this.context);
       getPinYinMatcher().startupAsync(this.context);
       sendRequest(13, StatisticsManager.buildReportRequest(this.context, getSessionId()));
       break;
@@ -1143,9 +1153,9 @@ public final class YiyaManager
       // The config manager is null-checked here but dereferenced without a check elsewhere.
       if (configManager != null)
       {
-        configManager.setPendingCount(0);
-        if (configManager.isFirstLaunch()) {
-          configManager.setFirstLaunch(false);
+        configManager.setNoInputTimes(0);
+        if (configManager.isFirstShow()) {
+          configManager.markFirstShowDone(false);
         }
       }
       break;

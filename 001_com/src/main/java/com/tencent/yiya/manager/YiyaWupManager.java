@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.tencent.remote.common.RemoteConstants;
 import com.tencent.remote.common.RemoteLog;
-import com.tencent.yiya.YiyaUtils;
+import com.tencent.yiya.common.YiyaUtils;
 import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.util.MediaUriHelper;
 
@@ -114,7 +114,7 @@ public final class YiyaWupManager
 	{
 		if (this.handler != null) {
 			if (this.currentTask != null && this.currentTask.isRunning && YiyaUtils.isCancelableType(this.currentTask.operType)) {
-				WupTask.access$500(this.currentTask, false);
+				this.currentTask.setDeliver(false);
 			}
 			this.handler.removeMessages(1);
 			this.handler.removeMessages(2);

@@ -28,11 +28,11 @@ import android.widget.TextView;
 import com.tencent.qqlauncher.R;
 import com.tencent.qlauncher.component.ComponentCategoryManager;
 import com.tencent.qlauncher.intent.IntentDispatcher;
-import com.tencent.qube.utils.QubeLog;
+import qrom.component.log.QRomLog;
 import com.tencent.yiya.manager.YiyaManager;
-import com.tencent.yiya.manager.YiyaViewBuilder;
+import com.tencent.yiya.manager.ChatManager;
 import com.tencent.yiya.view.YiyaCancelView;
-import com.tencent.yiya.view.YiyaCancelListener;
+import com.tencent.yiya.view.CancelListener;
 
 import java.util.List;
 
@@ -91,12 +91,12 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 	{
 		String message = mYiyaManager.context.getResources().getString(resId);
 		
-		return mYiyaManager.getViewBuilder().addTextMessage(message, message);
+		return mYiyaManager.getChatManager().addTextMessage(message, message);
 	}
 	
 	protected View addYiyaMessage(String message, String voice)
 	{
-		return mYiyaManager.getViewBuilder().addTextMessage(message, voice);
+		return mYiyaManager.getChatManager().addTextMessage(message, voice);
 	}
 	
 	/**
@@ -107,7 +107,7 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 	 */
 	protected View addYiyaAudioMessage(String message, String voice)
 	{
-		return mYiyaManager.getViewBuilder().addAudioMessage(message, voice);
+		return mYiyaManager.getChatManager().addAudioMessage(message, voice);
 	}
 	
 	/**
@@ -117,7 +117,7 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 	 */
 	protected final View addVoiceMessage(String title, int duration)
 	{
-		return mYiyaManager.getViewBuilder().createVoiceView(title, duration);
+		return mYiyaManager.getChatManager().createVoiceView(title, duration);
 	}
 	
 	protected final void addVoiceMessage(int what, int size, String message)
@@ -145,7 +145,7 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
-			QubeLog.logThrowable(getClass().getSimpleName(), e);
+			QRomLog.e(getClass().getSimpleName(), e);
 		}
 	}
 
@@ -171,7 +171,7 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 		}
 		TextView iconView = (TextView) layout.findViewById(com.tencent.qqlauncher.R.id.tag_icon);
 		iconView.setText(icon);
-		iconView.setTypeface(mYiyaManager.getViewBuilder().getTypeface(mYiyaManager.context));
+		iconView.setTypeface(mYiyaManager.getChatManager().getTypeface(mYiyaManager.context));
 
 		SpannableStringBuilder ssb = new SpannableStringBuilder(name).append('\n');
 		
@@ -266,7 +266,7 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 			String defaultNumber)
 	{
 		Context context = mYiyaManager.context;
-		YiyaViewBuilder viewBuilder = mYiyaManager.getViewBuilder();
+		ChatManager viewBuilder = mYiyaManager.getChatManager();
 		
 		View contactListHelper = View.inflate(context, R.layout.yiya_contact_list, null);
 		Typeface typeface = viewBuilder.getTypeface(mYiyaManager.context);
@@ -308,7 +308,7 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 		}
 		
 		helper.setLayoutParams(mFrameLayoutParams);
-		mYiyaManager.getContainer().addView(contactListHelper, mItemParams);
+		mYiyaManager.getSpeakContainer().addView(contactListHelper, mItemParams);
 		playAnimation(contactListHelper, 1);
 		return contactListHelper;
 	}
@@ -360,17 +360,17 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 	
 	protected void playAnimation(View view, int showType)
 	{
-		mYiyaManager.getViewBuilder().animate(view, showType);
+		mYiyaManager.getChatManager().animate(view, showType);
 	}
 	
-	protected YiyaCancelView addYiyaCancelView(int msgResId, YiyaCancelListener cancelListener)
+	protected YiyaCancelView addYiyaCancelView(int msgResId, CancelListener cancelListener)
 	{
-		return mYiyaManager.getViewBuilder().addCancelView(msgResId, cancelListener);
+		return mYiyaManager.getChatManager().addCancelView(msgResId, cancelListener);
 	}
 	
 	protected void dimissYiyaCancelView()
 	{
-		mYiyaManager.getViewBuilder().dismissCancelView();
+		mYiyaManager.getChatManager().dismissCancelView();
 	}
 	
 	/**

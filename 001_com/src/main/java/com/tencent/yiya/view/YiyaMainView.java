@@ -63,6 +63,10 @@ public final class YiyaMainView
     }
 
 	public static void reset() {}
+
+	public final void setInputEnabled(boolean enabled) {
+		textToolbar.setEnabled(enabled);
+	}
 	
 	public final String getToolbarText() { return textToolbar.takeText(); }
 	public final boolean isToolbarVisible() { return textToolbar.getVisibility() == View.VISIBLE; }
@@ -77,7 +81,7 @@ public final class YiyaMainView
 	public final void showTextInput() {
 		if (isVoiceMode) {
             isVoiceMode = false;
-            yiyaManager.stopVoiceInput();
+            yiyaManager.stopAudio();
 			settingMenu.setVisibility(View.GONE);
 			voiceView.setVisibility(View.GONE);
 			// The toolbar is made visible before the keyboard is forced open, so the keyboard has
@@ -120,7 +124,7 @@ public final class YiyaMainView
             YiyaConfigManager configManager = LauncherApp.getInstance().getYiyaConfigManager();
             int autoReadKey = configManager.getAutoReadKey();
 
-            yiyaManager.startVoice();
+            yiyaManager.startVoiceInput();
 
             // 取消说话的提示最多显示三次
             if(YiyaSettingManager.isCancelTipEnabled() && autoReadKey < 3) {
@@ -179,8 +183,8 @@ public final class YiyaMainView
 	}
 
     public final void resetInput() {
-        textToolbar.clearText();
-        yiyaManager.resetTextInput();
+        textToolbar.clearInput();
+        yiyaManager.requestReset();
     }
 
     public final boolean isMusicPlaying() {
@@ -209,12 +213,12 @@ public final class YiyaMainView
         showVoiceInput();
         musicView.stopMarquee();
         settingMenu.setVisibility(GONE);
-        textToolbar.clearText();
+        textToolbar.clearInput();
         hideSettingMenu();
     }
 
     public final void refreshContent() {
-        contentLayout.refresh();
+        contentLayout.requestScrollToBottom();
     }
 
     @Override // ScrollCallback
@@ -228,7 +232,7 @@ public final class YiyaMainView
         // receiving touches.
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             // 记录按下位置，点击菜单以外的区域时收起设置菜单
-            yiyaManager.getHelper().recordTouchPoint((int)ev.getX(), (int)ev.getY());
+            helper.recordTouchPoint((int)ev.getX(), (int)ev.getY());
             // Y is shifted by this view's top padding so it lines up with the menu's coordinates.
             settingMenu.hideIfTouchOutside(ev.getX(), ev.getY() - getPaddingTop(), moreMenuView);
         }
