@@ -21,14 +21,14 @@ final class DeleteTaskDialogListener implements DialogCallback {
   }
   
   @Override
-  public final void onNegativeClick() {
+  public final void onCancel() {
     this.dialog.dismiss();
   }
   
   @Override
-  public final void onPositiveClick() {
+  public final void onConfirm() {
     this.dialog.dismiss();
     // The dialog is dismissed first, then the adapter starts the deletion.
-    this.adapter.deleteTask(this.task);
+    this.adapter.retryTask(this.task);
   }
 }

@@ -23,14 +23,14 @@ final class DeleteTasksDialogListener implements DialogCallback {
   }
   
   @Override
-  public final void onNegativeClick() {
+  public final void onCancel() {
     this.dialog.dismiss();
   }
   
   @Override
-  public final void onPositiveClick() {
+  public final void onConfirm() {
     this.dialog.dismiss();
     for (DownloadTask downloadTask : (List<DownloadTask>) this.tasks)
-      this.adapter.downloadManager.addTask(downloadTask); 
+      this.adapter.downloadManager.addTask2(downloadTask, null); 
   }
 }

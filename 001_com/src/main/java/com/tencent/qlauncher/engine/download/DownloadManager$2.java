@@ -13,9 +13,9 @@ import com.tencent.qlauncher.engine.download.task.DownloadTask;
  */
 class DownloadManager$2 extends BroadcastReceiver
 {
-  final DownloadManager manager;
+  final LauncherDownloadManager manager;
 
-  DownloadManager$2(DownloadManager paramDownloadManager)
+  DownloadManager$2(LauncherDownloadManager paramDownloadManager)
   {
     this.manager = paramDownloadManager;
   }

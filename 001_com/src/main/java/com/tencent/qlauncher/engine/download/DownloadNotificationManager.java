@@ -70,7 +70,7 @@ public class DownloadNotificationManager {
       this.notificationBuilder = (new Notification.Builder(this.context))
         .setContentTitle(str).setContentText(str)
         .setAutoCancel(false).setOngoing(true);
-      StatusBarHelper.configureBuilder(this.notificationBuilder);
+      StatusBarHelper.applyNotificationIcon(this.notificationBuilder);
       this.notificationBuilder.setDefaults(0);
       if (this.remoteViews == null) {
         this.remoteViews = new RemoteViews(AppConstants.packageName, R.layout.launcher_new_download_notification);

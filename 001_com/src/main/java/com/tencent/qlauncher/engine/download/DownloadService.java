@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.tencent.qlauncher.engine.download.core.DownloadEngine;
+import com.tencent.qlauncher.engine.download.manager.DownloadManager;
 import com.tencent.qlauncher.engine.download.manager.DownloadTaskListener;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
 import com.tencent.tms.qube.util.FileUtils;
@@ -19,7 +19,7 @@ import qrom.component.log.QRomLog;
 public class DownloadService extends Service
   implements DownloadTaskListener
 {
-  DownloadEngine downloadManager;
+  DownloadManager downloadManager;
   private boolean bound = true;
   private final DownloadServiceStub binder = new DownloadServiceBinder(this);
 
@@ -30,7 +30,7 @@ public class DownloadService extends Service
     QRomLog.i("DownloadService", "onCreate() ");
     // Restores saved tasks only after the listener is set, so their state changes are broadcast
     // too.
-    this.downloadManager = DownloadEngine.getInstance(getApplicationContext(), 0, 0);
+    this.downloadManager = DownloadManager.getInstance(getApplicationContext(), 0, 0);
     this.downloadManager.setListener(this);
     this.downloadManager.restoreTasks();
   }

@@ -57,7 +57,7 @@ final class InstallCompletedTask extends AsyncTaskCompat {
     // Only when none of the uninstalled downloads still has its file
     if (this.count != i)
       return; 
-    LauncherDownloadListAdapter.handleMissingFiles(this.adapter, this.pendingTasks);
+    this.adapter.showRestartDialog(this.pendingTasks);
   }
   
   @Override

@@ -630,7 +630,7 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
     /**
      * Offers to restart the tasks whose files are missing, using DeleteTasksDialogListener.
      */
-    private void showRestartDialog(List list) {
+    final void showRestartDialog(List list) {
         if (list != null && !list.isEmpty()) {
             String string = this.context.getString(R.string.launcher_download_install_tips);
             String string2 = this.context.getString(R.string.launcher_download_delete_files);
