@@ -287,8 +287,8 @@ public class WallpaperDataManager implements Handler.Callback {
             }
 
             UserInfo userInfo = WallpaperWupReceiver.getInstance().getUserInfo(LauncherApp.getInstance());
-            userInfo.iScreenHeight = ScreenMetrics.getInstance(LauncherApp.getInstance()).getScreenHeight();
-            userInfo.iScreenWidth = ScreenMetrics.getInstance(LauncherApp.getInstance()).getScreenWidth();
+            userInfo.iScreenHeight = ScreenMetrics.getInstance(LauncherApp.getInstance()).getRealHeight();
+            userInfo.iScreenWidth = ScreenMetrics.getInstance(LauncherApp.getInstance()).getWidth();
             com.qq.jce.wup.UniPacket packet = WallpaperRequestBuilder.buildRequest(
                     userInfo,
                     fromWup, needDaily, column, groupId, tagId, num, pageCount,
@@ -403,7 +403,7 @@ public class WallpaperDataManager implements Handler.Callback {
             groupWallpapers.clear();
         }
         UserInfo userInfo = WallpaperWupReceiver.getInstance().getUserInfo(LauncherApp.getInstance());
-        userInfo.iScreenHeight = ScreenMetrics.getInstance(LauncherApp.getInstance()).getScreenHeight();
+        userInfo.iScreenHeight = ScreenMetrics.getInstance(LauncherApp.getInstance()).getRealHeight();
         com.qq.jce.wup.UniPacket packet = WallpaperRequestBuilder.buildRequest(
                 userInfo, column,
                 group, 0, expiredTime);
@@ -531,7 +531,7 @@ public class WallpaperDataManager implements Handler.Callback {
         // An item counts as recent only if its file exists, can be read, and passes the helper's
         // validity check. Otherwise the cache is left untouched.
         if (file != null && file.exists() && file.canRead()
-                && WallpaperDataHelper.isWallpaperFileValid(LauncherApp.getInstance(), item)) {
+                && WallpaperDataHelper.saveWallpaper(LauncherApp.getInstance(), item)) {
             getWallpaperCache().addRecent(item);
             return true;
         }
@@ -682,7 +682,7 @@ public class WallpaperDataManager implements Handler.Callback {
             }
 
             File file = new File(wallpaper.protoUrl);
-            File dir = ImageLoader.getStorageDir(LauncherApp.getInstance(),
+            File dir = ImageLoader.getCacheFile(LauncherApp.getInstance(),
                     "wallpaper", true);
             // If the storage dir is unavailable, the method returns at once and nothing collected
             // so far is deleted.
@@ -745,7 +745,7 @@ public class WallpaperDataManager implements Handler.Callback {
 
             if (record.id == 1) {
                 File file = new File(record.name);
-                File dir = ImageLoader.getStorageDir(LauncherApp.getInstance(),
+                File dir = ImageLoader.getCacheFile(LauncherApp.getInstance(),
                         "wallpaper", true);
                 if (dir == null)
                     return;
@@ -843,11 +843,11 @@ public class WallpaperDataManager implements Handler.Callback {
             return null;
         // All three storage dirs must resolve, otherwise null is returned. The copy's paths point
         // into those dirs, under names built from the source URLs.
-        File imageCacheRoot = ImageLoader.getStorageDir(LauncherApp.getInstance(),
+        File imageCacheRoot = ImageLoader.getCacheFile(LauncherApp.getInstance(),
                 "wallpaper", true);
-        File imageCacheThmbnail = ImageLoader.getStorageDir(LauncherApp.getInstance(),
+        File imageCacheThmbnail = ImageLoader.getCacheFile(LauncherApp.getInstance(),
                 "wallpaper/thumbnail", true);
-        File imageCachePreview = ImageLoader.getStorageDir(LauncherApp.getInstance(),
+        File imageCachePreview = ImageLoader.getCacheFile(LauncherApp.getInstance(),
                 "wallpaper/preview", true);
 
         File wallpaperDir = WallpaperHelper.getWallpaperDir();
@@ -1156,7 +1156,7 @@ public class WallpaperDataManager implements Handler.Callback {
      */
     public final void setFavoriteWallpapers(List vec) {
         // The favorites group (-4) is cleared first, so an empty or null list leaves it empty.
-        wallpaperCache.clearGroup(-4);
+        wallpaperCache.removeGroupItems(-4);
         setGroupWallpapers(-4, vec);
     }
 

@@ -65,14 +65,14 @@ final class WallpaperGalleryAdapter extends BaseAdapter {
             holder = (GalleryItemHolder) convertView.getTag();
         }
         
-        holder.iconView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+        holder.iconView.setThumbScaleType(ImageView.ScaleType.CENTER_CROP);
         // Rebinds every time, since a recycled view may hold another position's data.
         holder.iconView.bind(view.galleryList.get(position).galleryPath, view.clickListener, position);
 
-        view.setGalleryInfo(holder.nameView, holder.countView, view.galleryList.get(position).galleryName, view.galleryList.get(position).imageCount);
+        view.bindGalleryInfo(holder.nameView, holder.countView, view.galleryList.get(position).galleryName, view.galleryList.get(position).imageCount);
 
         final String galleryIconPath = view.galleryList.get(position).galleryIconPath;
-        view.bitmapCache.loadImage(view.getIconKey(galleryIconPath), holder.iconView.getImageView());
+        view.bitmapCache.display(view.buildLoadParams(galleryIconPath), holder.iconView.getThumbView());
 
         return convertView;
     }
@@ -91,7 +91,7 @@ final class WallpaperGalleryAdapter extends BaseAdapter {
         // The cache lives on the gallery view, so adapters recreated for that view share it and
         // size its placeholder only once.
         if (view.bitmapCache == null) {
-            view.bitmapCache = new ImageLoader(view.getContext(), ImageLoader.createCacheConfig(
+            view.bitmapCache = new ImageLoader(view.getContext(), ImageLoader.getCacheFile(
                     view.getContext(), "wallpaper/thumbnail", true));
             // The memory cache is limited to a 0.2 ratio.
             view.bitmapCache.setMemoryCacheRatio(0.2F);
