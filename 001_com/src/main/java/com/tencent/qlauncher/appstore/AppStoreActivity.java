@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.tencent.apkupdate.logic.data.AppUpdateInfo;
+import com.tencent.apkupdate.logic.model.AppUpdateInfo;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.appstore.data.AppStoreCache;
 import com.tencent.qlauncher.appstore.data.AppStoreDataCenter;

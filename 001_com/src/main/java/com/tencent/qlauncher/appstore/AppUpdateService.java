@@ -10,10 +10,10 @@ import com.tencent.apkupdate.AppUpdateManager;
 import com.tencent.apkupdate.UpdateListener;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.appstore.db.AppUpdateDao;
-import com.tencent.qlauncher.appstore.manager.AppStoreCache;
+import com.tencent.qlauncher.appstore.data.AppStoreCache;
 import com.tencent.qlauncher.common.AppConstants;
 import com.tencent.qlauncher.home.Launcher;
-import com.tencent.settings.SettingsHolder;
+import com.tencent.settings.SettingsCloudManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class AppUpdateService extends Service implements UpdateListener {
         updateStarted = false;
         // Kills the whole process when no app store screens remain active, presumably so it does
         // not linger after a background check.
-        if (AppStoreCache.activeCount <= 0) {
+        if (AppStoreCache.activityCount <= 0) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
@@ -98,7 +98,7 @@ public class AppUpdateService extends Service implements UpdateListener {
         LocalBroadcastManager.getInstance(LauncherApp.getInstance()).sendBroadcast(intent);
 
         //desktop update alarm
-        if (SettingsHolder.getInstance().config.getBoolean("appstore_desktop_update_alarm", true)) {
+        if (SettingsCloudManager.getInstance().miscHandler.getBoolean("appstore_desktop_update_alarm", true)) {
             Intent alarmIntent = new Intent(Launcher.ACTION_MARKET_UPDATE_PUSH_MSG);
             // The size is logged before this null check, so a null list would already have failed
             // there.
