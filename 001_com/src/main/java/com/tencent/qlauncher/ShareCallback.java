@@ -1,9 +1,8 @@
 package com.tencent.qlauncher;
 
-import com.tencent.qrom.tms.shared.ui.ShareSelectListener;
 import com.tencent.qrom.tms.shared.ui.ShareWay;
+import com.tencent.qrom.tms.shared.ui.ShareSelectListener;
 
-/** The web page's share popup listener: the page itself needs no notice of the chosen target. */
 final class ShareCallback implements ShareSelectListener {
     final WebJsHandler owner;
 
@@ -12,6 +11,7 @@ final class ShareCallback implements ShareSelectListener {
     }
 
     @Override
-    public final void onShareSelected(ShareWay shareWay) {
+    public final void onShareSelected(ShareWay action) {
+        ShareWay openAction = ShareWay.OPEN;
     }
 }

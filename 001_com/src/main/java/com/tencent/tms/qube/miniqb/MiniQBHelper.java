@@ -1,13 +1,12 @@
 package com.tencent.tms.qube.miniqb;
 
-import android.webkit.ValueCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tencent.qlauncher.thirdpartycoop.effect.CustomizedConfig;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.tms.engine.statistics.UserStatAction;
-import com.tencent.qlauncher.thirdpartycoop.effect.CustomizedConfig;
 import com.tencent.tms.remote.util.RemoteEnv;
 import com.tencent.tms.remote.util.StringUtils;
 
@@ -99,12 +98,5 @@ public final class MiniQBHelper {
      */
     public static void setCloudFlagProvider(CloudFlagProvider provider) {
         cloudFlagProvider = provider;
-    }
-
-    /** The load result of the browser SDK; the launcher doesn't act on it. */
-    static final class LoadCallback implements ValueCallback<String> {
-        @Override
-        public void onReceiveValue(String value) {
-        }
     }
 }

@@ -1,6 +1,8 @@
 package com.tencent.qrom.tms.shared.ui;
 
-/** Told by SharePopViewManager which share target the user tapped, before the share starts. */
+/**
+ * Told which way the user chose in the share panel.
+ */
 public interface ShareSelectListener {
-    void onShareSelected(ShareWay shareWay);
+    void onShareSelected(ShareWay way);
 }

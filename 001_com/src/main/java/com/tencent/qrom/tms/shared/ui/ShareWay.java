@@ -1,14 +1,8 @@
 package com.tencent.qrom.tms.shared.ui;
 
 /**
- * The share targets offered by the share popup. SharePopViewManager passes the chosen one to its
- * ShareSelectListener and to ShareActivity (as a serializable extra), which picks the sender by it.
+ * Where a share goes: a WeChat chat or moments, QQ or QZone, the browser, or the clipboard.
  */
 public enum ShareWay {
-    WEIXIN,
-    WEIXIN_GROUP,
-    QQ,
-    QZONE,
-    OPEN,
-    COPY
+    WEIXIN, WEIXIN_GROUP, QQ, QZONE, OPEN, COPY
 }
