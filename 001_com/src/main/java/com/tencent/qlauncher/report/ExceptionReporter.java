@@ -4,7 +4,6 @@ import TRom.RecordInfo;
 
 import android.content.Context;
 
-import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 import com.tencent.tms.remote.wup.network.NetworkUtil;
 
 import java.util.ArrayList;
@@ -85,23 +84,4 @@ public class ExceptionReporter {
         return true;
     }
 
-    /** Sends the records kept back for a better network, off the main thread, and empties the list. */
-    static final class FlushPendingTask extends AsyncTaskCompat<Void, Void, Void> {
-        private final ExceptionReporter reporter;
-
-        FlushPendingTask(ExceptionReporter reporter) {
-            this.reporter = reporter;
-        }
-
-        @Override
-        protected Void doInBackground(Void... params) {
-            ArrayList records;
-            synchronized (reporter.pendingRecords) {
-                records = new ArrayList(reporter.pendingRecords);
-                reporter.pendingRecords.clear();
-            }
-            reporter.sendList(records, true);
-            return null;
-        }
-    }
 }
