@@ -53,7 +53,7 @@ import com.tencent.qlauncher.animation.WindowAnimations;
 import com.tencent.qlauncher.animation.sequence.AnimationSequence;
 import com.tencent.qlauncher.animation.sequence.AnimationWrapper;
 import com.tencent.qlauncher.beautify.BeautifyShellActivity;
-import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperChangeManager;
+import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperListenerRegistry;
 import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperController;
 import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperSwapScheduler;
 import com.tencent.qlauncher.behavior.BehaviorRecordManager;
@@ -2676,12 +2676,12 @@ public class LauncherUI extends UIController implements
         }
 
         if (headerBar != null) {
-            WallpaperChangeManager.getInstance().unregister(
+            WallpaperListenerRegistry.getInstance().unregister(
                     headerBar.getWallpaperChangeManangerKey());
         }
 
         if (getEditModeController() != null) {
-            WallpaperChangeManager.getInstance().unregister(
+            WallpaperListenerRegistry.getInstance().unregister(
                     getEditModeController().getWallpaperChangeManangerKey());
         }
 

@@ -352,7 +352,7 @@ public final class WallpaperHelper {
     // queryProtoPath may also delete a record whose file is gone, which turns this into an insert.
     if (queryProtoPath(context, themeId) == null) {
       final Uri uri = context.getContentResolver().insert(
-          LauncherFunctionProvider.wallpaperUri, contentValues);
+          LauncherFunctionProvider.WALLPAPER_URI, contentValues);
       // If the database write fails, both copied files are removed, so no orphan images are left
       // behind.
       if (uri == null) {
@@ -364,7 +364,7 @@ public final class WallpaperHelper {
     } else {
       final String selection = "theme_id = " + themeId;
       final int count = context.getContentResolver().update(
-          LauncherFunctionProvider.wallpaperUri, contentValues, selection, null);
+          LauncherFunctionProvider.WALLPAPER_URI, contentValues, selection, null);
       if (count == 0) {
         FileUtils.deleteFile(thumbnailPath);
         FileUtils.deleteFile(protolPath);
@@ -395,7 +395,7 @@ public final class WallpaperHelper {
         + " AND isLockScreen = 0";
     String path = null;
     final Cursor cr = context.getContentResolver().query(
-        LauncherFunctionProvider.wallpaperUri, projection, selection, null,
+        LauncherFunctionProvider.WALLPAPER_URI, projection, selection, null,
         null);
     try {
       if (cr != null && cr.moveToFirst()) {
@@ -413,7 +413,7 @@ public final class WallpaperHelper {
       if (!file.exists()) {
         // 清理该无用记录.
         context.getContentResolver().delete(
-            LauncherFunctionProvider.wallpaperUri, selection, null);
+            LauncherFunctionProvider.WALLPAPER_URI, selection, null);
         return null;
       }
     }
