@@ -1000,7 +1000,7 @@ public final class YiyaManager
       catch (Exception e)
       {
         intent.setAction("android.settings.SETTINGS");
-        launcher.startActivitySafely(intent, null);
+        launcher.startActivitySafely(intent);
       }
     }
   }
