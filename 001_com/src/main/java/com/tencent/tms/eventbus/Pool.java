@@ -1,0 +1,8 @@
+package com.tencent.tms.eventbus;
+
+/** Hands out recycled objects. */
+interface Pool {
+    Recyclable acquire();
+
+    void release(Recyclable recyclable);
+}
