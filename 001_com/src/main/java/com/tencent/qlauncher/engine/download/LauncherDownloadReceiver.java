@@ -13,10 +13,10 @@ import com.tencent.qlauncher.engine.download.util.DownloadBroadcasts;
 import com.tencent.qlauncher.engine.download.util.HalleyEngineUtil;
 import com.tencent.qlauncher.thirdpartycoop.effect.CustomizedConfig;
 import com.tencent.settings.SettingsCloudManager;
-import com.tencent.tms.event.EventBus;
-import com.tencent.tms.event.EventListener;
-import com.tencent.tms.event.ResourceUtil;
-import com.tencent.tms.event.ThreadMode;
+import com.tencent.tms.eventbus.EventBus;
+import com.tencent.tms.eventbus.EventListener;
+import com.tencent.tms.eventbus.ResourceUtil;
+import com.tencent.tms.eventbus.ThreadMode;
 import com.tencent.tms.qube.util.FileUtils2;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class LauncherDownloadReceiver extends BroadcastReceiver implements Event
                 if (1 == flag) {
                     LauncherDownloadManager.getInstance(LauncherApp.getInstance()).addTask2(task, null);
                 } else if (2 == flag) {
-                    LauncherDownloadManager.getInstance(LauncherApp.getInstance()).startTask(task.getTaskId(), task.isDeleteFile());
+                    LauncherDownloadManager.getInstance(LauncherApp.getInstance()).startTask(task.getTaskId(), null);
                 } else if (4 == flag) {
                     LauncherDownloadManager.getInstance(LauncherApp.getInstance()).restartTask2(task);
                 } else if (3 == flag) {
@@ -59,7 +59,7 @@ public class LauncherDownloadReceiver extends BroadcastReceiver implements Event
                 task.setDeleteFile(false);
                 DownloadBroadcasts.sendTaskBroadcast(LauncherApp.getInstance(), 2, task);
 
-                File ttsFile = null;
+                File ttsFile = new File(task.getDirPath(), task.getFileName());
                 boolean dataError = true;
                 if (ttsFile.exists() && ttsFile.length() == 4569860L) {
                     String md5 = FileUtils2.getFileMd5(ttsFile.getAbsolutePath());
@@ -90,7 +90,7 @@ public class LauncherDownloadReceiver extends BroadcastReceiver implements Event
     public void onEvent(Object[] args) {
         switch ((Integer)args[0]) {
         case 1:
-            Toast.makeText(LauncherApp.getInstance(), ((Integer)args[1]).intValue(), Toast.LENGTH_LONG).show();
+            Toast.makeText(LauncherApp.getInstance(), (CharSequence) args[1], Toast.LENGTH_LONG).show();
             break;
         case 3:
             handleCompletedTask((DownloadTask)args[1]);
