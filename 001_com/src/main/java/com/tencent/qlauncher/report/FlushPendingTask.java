@@ -5,10 +5,11 @@ import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 import java.util.ArrayList;
 
 /**
- * Sends the records an ExceptionReporter kept back, off the caller's thread, and empties its list.
+ * Sends the error records an ExceptionReporter held back, off the main thread, and empties its
+ * pending list.
  */
 final class FlushPendingTask extends AsyncTaskCompat<Void, Void, Void> {
-    private final ExceptionReporter reporter;
+    final ExceptionReporter reporter;
 
     FlushPendingTask(ExceptionReporter reporter) {
         this.reporter = reporter;
@@ -21,7 +22,9 @@ final class FlushPendingTask extends AsyncTaskCompat<Void, Void, Void> {
             records = new ArrayList(reporter.pendingRecords);
             reporter.pendingRecords.clear();
         }
-        ExceptionReportManager.getInstance().reportRecords(records);
+        if (!records.isEmpty()) {
+            ExceptionReportManager.getInstance().reportRecords(records);
+        }
         return null;
     }
 }
