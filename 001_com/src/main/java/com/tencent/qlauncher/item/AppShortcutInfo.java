@@ -78,6 +78,7 @@ public class AppShortcutInfo extends ItemInfo {
     public boolean isOperating;
     public int pendingState = -1;  // 安装状态
     public int downloadState = -1;  // 更新包下载状态
+    public int downloadPercent = 0;  // 更新包下载进度
     public int extraFlags = 0;
     public File cacheFile = null;
     public boolean isVisible = true;

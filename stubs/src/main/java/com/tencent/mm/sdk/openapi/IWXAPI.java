@@ -8,5 +8,5 @@ package com.tencent.mm.sdk.openapi;
 public interface IWXAPI {
     boolean registerApp(String appId);
 
-    boolean sendReq(SendMessageToWX.Req req);
+    boolean sendReq(BaseReq req);
 }

@@ -5,8 +5,7 @@ public final class SendMessageToWX {
     private SendMessageToWX() {
     }
 
-    public static final class Req {
-        public String transaction;
+    public static final class Req extends BaseReq {
         public WXMediaMessage message;
         /** 0 a chat session, 1 the timeline */
         public int scene;

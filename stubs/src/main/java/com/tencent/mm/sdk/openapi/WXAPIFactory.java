@@ -16,7 +16,7 @@ public final class WXAPIFactory {
 
     static final class LocalApi implements IWXAPI {
         String appId;
-        SendMessageToWX.Req lastRequest;
+        BaseReq lastRequest;
 
         LocalApi(String appId) {
             this.appId = appId;
@@ -29,7 +29,7 @@ public final class WXAPIFactory {
         }
 
         @Override
-        public boolean sendReq(SendMessageToWX.Req req) {
+        public boolean sendReq(BaseReq req) {
             lastRequest = req;
             return false;
         }
