@@ -273,7 +273,8 @@ public final class LauncherGestureHelper {
     private static boolean isEditOrPreviewMode2() {
         Launcher l = Launcher.getInstance();
         if (l != null) {
-            Workspace w = l.getWorkspace();
+            LauncherUI ui = l.getLauncherUI();
+            Workspace w = ui != null ? ui.getWorkspace() : null;
             if (w != null && !w.isOverviewMode() && !w.isEditMode()) {
                 return false;
             }

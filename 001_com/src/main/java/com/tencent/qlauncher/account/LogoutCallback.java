@@ -16,7 +16,7 @@ final class LogoutCallback implements DialogListener {
     }
 
     @Override
-    public final void onClick() {
+    public final void onConfirm() {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -2,7 +2,7 @@ package com.tencent.qlauncher.account;
 
 import android.text.TextUtils;
 
-import com.tencent.tms.qlauncher.compatibility.CompatAsyncTask;
+import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Resolves the login result for the current account type in the background and reports it to the
  * manager's listeners.
  */
-final class WeixinUserInfoTask extends CompatAsyncTask<Void, Void, String> {
+final class WeixinUserInfoTask extends AsyncTaskCompat<Void, Void, String> {
 	final QAccountManager manager;
 	final String loginToken;
 	WeixinUserInfoTask(QAccountManager qam, String lt) {

@@ -42,7 +42,7 @@ public class AutoTestManager extends BroadcastReceiver {
         LauncherManagerRefined lm = LauncherApp.getInstance().getLauncherManager();
         LauncherApp.getInstance().getLauncherManager();
         // The layout task is posted rather than run inside onReceive.
-        LauncherManagerRefined.post(new AutoTestLayoutTask(this, cellCountX, cellCountY, lm));
+        LauncherManagerRefined.postToWorker(new AutoTestLayoutTask(this, cellCountX, cellCountY, lm));
     }
 
 }

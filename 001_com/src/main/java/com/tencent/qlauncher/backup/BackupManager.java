@@ -23,6 +23,7 @@ import android.util.SparseArray;
 import android.widget.ImageView;
 
 import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.account.QAccountManager;
 import com.tencent.qlauncher.backup.model.RecoveryAppItemInfo;
@@ -60,7 +61,7 @@ import com.tencent.tms.qube.memory.ImageLoadCallback;
 import com.tencent.tms.qube.memory.ImageLoader;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.qube.util.FileUtils2;
-import com.tencent.tms.remote.util.StreamUtils;
+import com.tencent.tms.remote.util.IoUtils;
 import com.tencent.tms.remote.wup.request.WupRequestCallback;
 import com.tencent.tms.remote.wup.util.WupUtils;
 
@@ -502,8 +503,8 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
 
                             FileInputStream fis = new FileInputStream(flist[i]);
                             FileOutputStream fos = new FileOutputStream(file);
-                            boolean ok = StreamUtils.copyStream(fis, fos);
-                            StreamUtils.closeStreams(fis, fos);
+                            boolean ok = IoUtils.copyStream(fis, fos);
+                            IoUtils.closeQuietly(fis, fos);
 
                             if (!ok) {
                                 this.errorCode = -102;
@@ -543,8 +544,8 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                 }
                 FileInputStream fis = new FileInputStream(f);
                 FileOutputStream fos = new FileOutputStream(dist);
-                boolean ok = StreamUtils.copyStream(fis, fos);
-                StreamUtils.closeStreams(fis, fos);
+                boolean ok = IoUtils.copyStream(fis, fos);
+                IoUtils.closeQuietly(fis, fos);
                 if (!ok) {
                     this.errorCode = -102;
                     return false;
@@ -1196,7 +1197,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                 }
             }
         }
-        OptGameWidgetManager.getInstance().refreshWidgets();
+        OptGameWidgetManager.getInstance().restoreMsgs();
         if (removedApps.size() <= 0 && invalidApps.size() <= 0 && updatedApps.size() <= 0) {
             return;
         }
@@ -1450,7 +1451,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                     AppDetailS detail = (AppDetailS) batchRsp.mAppDetail.get(info.packageName);
                     if (detail != null) {
                         info.iconUrl = detail.iconUrl;
-                        info.fileSize = detail.fileSize;
+                        info.apkSize = detail.fileSize;
                         info.downloadUrl = detail.apkUrl;
                         if (!TextUtils.isEmpty(info.downloadUrl)) {
                             availableApps.add(info);
@@ -2134,11 +2135,11 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                     RecoveryAppItemInfo item = (RecoveryAppItemInfo) it.next();
                     AppShortcutInfo info = item.appInfo;
                     if (info != null && info.isFolderFlagged()) {
-                        info.downloadStatus = status;
+                        info.downloadState = status;
                         info.downloadPercent = percent;
                         ItemCollection collection = null;
                         if (info.containerId != -1L) {
-                            collection = LauncherApp.getInstance().getLauncherManager().getFolderById(info.containerId);
+                            collection = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().getFolderById(info.containerId);
                         }
 
                         stateList.add(new ItemPair(info, null, collection));
@@ -2161,7 +2162,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                         if (filePath == null) {
                             filePath = task.getDirPath() + File.separator + task.getFileName();
                         }
-                        info.apkFile = new File(filePath);
+                        info.cacheFile = new File(filePath);
                     }
                 }
                 if (filePath != null) {
@@ -2194,11 +2195,11 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                     RecoveryAppItemInfo item = (RecoveryAppItemInfo) it.next();
                     AppShortcutInfo info = item.appInfo;
                     if (info != null && info.isFolderFlagged()) {
-                        info.downloadStatus = status;
+                        info.downloadState = status;
                         info.downloadPercent = percent;
                         ItemCollection collection = null;
                         if (info.containerId != -1L) {
-                            collection = LauncherApp.getInstance().getLauncherManager().getFolderById(info.containerId);
+                            collection = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().getFolderById(info.containerId);
                         }
                         stateList.add(new ItemPair(info, null, collection));
                     }
@@ -2295,7 +2296,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
         }
         RecoveryAppItemInfo download = (RecoveryAppItemInfo) appInfos.get(0);
         Context context = LauncherApp.getInstance();
-        File diskCacheDir = ImageLoader.getDiskCacheDir(context, "download", true);
+        File diskCacheDir = ImageLoader.getCacheFile(context, "download", true);
         if (diskCacheDir == null) {
             return null;
         }
@@ -2306,11 +2307,11 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
         imageInfo.name = download.iconUrl;
         // 尝试从缓存中取图标
         BitmapCache bitmapCache = BitmapCache.getInstance(context);
-        Bitmap cachedIcon = bitmapCache.loadBitmap(diskCacheDir.getAbsolutePath(), imageInfo);
+        Bitmap cachedIcon = bitmapCache.decodeToCache(diskCacheDir.getAbsolutePath(), imageInfo);
         if (cachedIcon != null) {
             return cachedIcon;
         }
-        this.downloadManager.loadImage(RestoreImages.buildImageRequest(context, 0, download),
+        this.downloadManager.display(RestoreImages.buildImageRequest(context, 0, download),
                 null, this);
         return null;
     }
@@ -2323,7 +2324,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                 List stateList = new ArrayList();
                 ItemCollection collection = null;
                 if (appInfo.containerId != -1L) {
-                    collection = LauncherApp.getInstance().getLauncherManager().getFolderById(appInfo.containerId);
+                    collection = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().getFolderById(appInfo.containerId);
                 }
                 stateList.add(new ItemPair(appInfo, null, collection));
                 mainHandler.post(new AddUninstalledAppsRunnableAlt(this, stateList));

@@ -127,7 +127,7 @@ public class FeedbackDetailFragment extends BaseSettingFragment implements Handl
             FeedbackActivity activity = (FeedbackActivity) getActivity();
             activity.setScrollEnableInPage(pagedView);
         }
-        StatusBarHelper.applyStyle(getActivity(), 140001);
+        StatusBarHelper.cancelNotification(getActivity(), 140001);
     }
     
     @Override

@@ -58,7 +58,7 @@ public final class FeedbackNotifier implements Handler.Callback {
         builder.setContentText(label);
         // 勾选自动删除
         builder.setAutoCancel(true);
-        StatusBarHelper.prepareBuilder(builder);
+        StatusBarHelper.applyNotificationIcon(builder);
         try {
             RemoteViews views = new RemoteViews(AppConstants.PACKAGE_NAME,
                     R.layout.launcher_user_feedback_notification_views);

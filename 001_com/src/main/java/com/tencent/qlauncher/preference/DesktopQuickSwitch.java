@@ -35,20 +35,20 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.config.LauncherConfig;
 import com.tencent.qlauncher.common.AppConstants;
 import com.tencent.qlauncher.edit.gridview.OnItemClickListener;
-import com.tencent.qlauncher.edit.gridview.OnRefreshListener;
+import com.tencent.qlauncher.edit.gridview.OnItemLongClickListener;
 import com.tencent.qlauncher.edit.gridview.OnScrollListener;
 import com.tencent.qlauncher.edit.gridview.TwoWayAbsListView;
 import com.tencent.qlauncher.edit.gridview.TwoWayAdapterView;
 import com.tencent.qlauncher.edit.gridview.TwoWayGridView;
 import com.tencent.qlauncher.engine.statistics.Statistics;
-import com.tencent.qlauncher.flashlight.FlashLight;
 import com.tencent.qlauncher.flashlight.FlashService;
-import com.tencent.qlauncher.telephony.ModuleManager;
+import com.tencent.qlauncher.module.ModuleManager;
 import com.tencent.qlauncher.telephony.NetworkStatus;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.lite.touchtools.util.SystemSettingsUtils;
-import com.tencent.qlauncher.utils.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.qqlauncher.R;
+import com.tencent.tms.yiya.FlashlightManager;
 import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.compat.SystemCompat;
@@ -64,7 +64,7 @@ import qrom.component.log.QRomLog;
  * Bluetooth) in a horizontally scrolling grid. Item types 0 to 8 map to those toggles and 15 opens
  * the customize screen; the same numbers are passed to refreshState when system state changes.
  */
-public class DesktopQuickSwitch extends RelativeLayout implements LocationListener, Handler.Callback, OnItemClickListener, OnScrollListener, OnRefreshListener, QuickSwitchListener {
+public class DesktopQuickSwitch extends RelativeLayout implements LocationListener, Handler.Callback, OnItemClickListener, OnScrollListener, OnItemLongClickListener, QuickSwitchListener {
     public static boolean sIsDeviceSupported;
     public static final String ACTION_UPDATE_FLASH_LIGHT = AppConstants.ACTION_PREFIX + ".appstore.action.UPDATE_FLASH_LIGHT";
 
@@ -94,7 +94,7 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
         // Starts true so the first location toggle is accepted. It is cleared while a legacy GPS
         // toggle is pending and set again in handleMessage.
         isWaitingResult = true;
-        sIsDeviceSupported = DeviceUtils.isDeviceSupported();
+        sIsDeviceSupported = DeviceUtils.isDeviceSupported(context);
         // Bound to the main looper so the delayed GPS check runs on the UI thread and can touch
         // the adapter.
         handler = new Handler(Looper.getMainLooper(), this);
@@ -111,13 +111,13 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
         container = (TwoWayGridView) findViewById(R.id.desktop_quick_switch_container);
         // Item sizes must be set on the grid before the adapter is attached so the first layout
         // uses them.
-        container.f(itemWidth);
-        container.g(itemHeight);
-        container.a((OnScrollListener) this);
-        container.a((OnRefreshListener) this);
-        container.a((OnItemClickListener) this);
+        container.setColumnWidth(itemWidth);
+        container.setRowHeight(itemHeight);
+        container.setOnScrollListener(this);
+        container.setOnItemLongClickListener(this);
+        container.setOnItemClickListener(this);
         switchAdapter = new QuickSwitchAdapter(this);
-        container.a(switchAdapter);
+        container.setAdapter(switchAdapter);
     }
 
     /**
@@ -222,7 +222,7 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
             case 0: {
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_447");
                 s = null;
-                setFlashlight(!(FlashLight.isOn));
+                setFlashlight(!FlashlightManager.getInstance().isOn());
                 break;
             }
             case 1: {
@@ -403,7 +403,7 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
         } catch (Exception e) {
             if (Launcher.getInstance() != null) {
                 intent.setAction(Settings.ACTION_SETTINGS);
-                Launcher.getInstance().startActivitySafely(intent, null);
+                Launcher.getInstance().startActivitySafely(intent);
             }
         }
     }

@@ -6,12 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.qlauncher.engine.statistics.Statistics;
+import com.tencent.qlauncher.widget.draglistview.DragSortController;
 import com.tencent.qlauncher.widget.draglistview.DragSortListView;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.settings.fragment.BaseSettingFragment;
 
-public class DesktopQuickSwitchCustom extends BaseSettingFragment implements com.tencent.qlauncher.widget.draglistview.l {
+public class DesktopQuickSwitchCustom extends BaseSettingFragment implements DragSortListView.DropListener {
     private QuickSwitchAdapter adapter;
     private QuickSwitchListener changeListener;
 
@@ -30,15 +31,15 @@ public class DesktopQuickSwitchCustom extends BaseSettingFragment implements com
         StatusBarHelper.setHidden(getActivity(), false);
         contentView.findViewById(R.id.switch_custom_title).setOnClickListener(new TitleClickListener(this));
         DragSortListView list = (DragSortListView) contentView.findViewById(R.id.switch_custom_drag_list_view);
-        list.a(this);
-        com.tencent.qlauncher.widget.draglistview.a dragController = new com.tencent.qlauncher.widget.draglistview.a(list);
-        dragController.b(R.id.switch_drag);
-        dragController.a_3(2);
-        dragController.b(false);
-        dragController.a(true);
-        list.a(dragController);
+        list.setDropListener(this);
+        DragSortController dragController = new DragSortController(list);
+        dragController.setDragHandleId(R.id.switch_drag);
+        dragController.setDragInitMode(DragSortController.ON_LONG_PRESS);
+        dragController.setRemoveEnabled(false);
+        dragController.setSortEnabled(true);
+        list.setFloatViewManager(dragController);
         list.setOnTouchListener(dragController);
-        list.a_9(true);
+        list.setDragEnabled(true);
         this.adapter = new QuickSwitchAdapter(this);
         list.setAdapter(this.adapter);
         setupContentView(contentView);
@@ -60,7 +61,7 @@ public class DesktopQuickSwitchCustom extends BaseSettingFragment implements com
      * started, so nothing is reported, moved or notified.
      */
     @Override
-    public final void a(int from, int to) {
+    public final void drop(int from, int to) {
         if (from != to) {
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_446");
             this.adapter.moveItem(from, to);

@@ -20,7 +20,7 @@ import com.tencent.qlauncher.feedback.FeedbackNotifier;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
 import com.tencent.qlauncher.remote.RomWupRequests;
 import com.tencent.qqlauncher.R;
-import com.tencent.remote.db.WupRequestResult;
+import com.tencent.remote.db.ReportDataHelper;
 import com.tencent.tms.remote.wup.util.WupUtils;
 
 import java.lang.ref.WeakReference;
@@ -258,11 +258,11 @@ public final class FeedbackManager implements Handler.Callback
 			
 			if (success)
 			{	
-				RemoteWupHandler.queryDatabase(LauncherApp.getInstance(), extra, wupdata, WupRequestResult.RESULT_WAITING);
+				RemoteWupHandler.queryDatabase(LauncherApp.getInstance(), extra, wupdata, ReportDataHelper.RESULT_WAITING);
 			}
 			else
 			{
-				RemoteWupHandler.queryDatabase(LauncherApp.getInstance(), extra, wupdata, WupRequestResult.RESULT_DONE);
+				RemoteWupHandler.queryDatabase(LauncherApp.getInstance(), extra, wupdata, ReportDataHelper.RESULT_DONE);
 			}
 			pendingBundle = null;
 		}

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qlauncher.flashlight.FlashLight;
 import com.tencent.qqlauncher.R;
+import com.tencent.tms.yiya.FlashlightManager;
 import com.tencent.settings.SettingsCloudManager;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ final class QuickSwitchAdapter extends BaseAdapter {
 
     private static boolean isOn(int type) {
         switch (type) {
-            case 0: return FlashLight.isOn;
+            case 0: return FlashlightManager.getInstance().isOn();
             case 1: return DesktopQuickSwitch.isWifiEnabled();
             case 2: return DesktopQuickSwitch.isMobileDataEnabled(false);
             case 3: return DesktopQuickSwitch.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;

@@ -772,13 +772,13 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
     /**
      * Defaults flag 4 is DEFAULT_LIGHTS and PendingIntent flag 134217728 is FLAG_UPDATE_CURRENT,
      * so a repeated notification replaces the extras. The title and text come from
-     * saveNotificationConfig, and the notification is posted after a 3000 ms delay.
+     * saveNotificationConfig; the notification is posted under id 3000, the one the update notification uses.
      */
     public final void showDownloadedNotification(String filePath, int msgType) {
         this.downloadedNotificationShown = true;
         LauncherApp context = LauncherApp.getInstance();
         Notification.Builder builder = new Notification.Builder(context).setAutoCancel(true).setDefaults(4).setOnlyAlertOnce(true);
-        StatusBarHelper.applyStyle(builder);
+        StatusBarHelper.applyNotificationIcon(builder);
         Intent intent = new Intent(context, Launcher.class);
         intent.putExtra("key_package_type", 0);
         intent.putExtra("key_apk_file_path", filePath);
@@ -789,7 +789,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
         String textStr = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("already_downloaded_notification_text", "");
         String stepFlag = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("step_update_flag", "");
         builder.setContentTitle(titleStr).setContentText(textStr).setContentIntent(pendingIntent);
-        StatusBarHelper.notifyWithDelay(context, builder, 3000);
+        StatusBarHelper.showNotification(context, builder, 3000);
         Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1089", "autoDownload" + stepFlag);
     }
 
@@ -816,7 +816,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
         try {
             LauncherApp context = LauncherApp.getInstance();
             Notification.Builder builder = new Notification.Builder(context).setAutoCancel(true).setDefaults(4).setOnlyAlertOnce(true);
-            StatusBarHelper.applyStyle(builder);
+            StatusBarHelper.applyNotificationIcon(builder);
             Intent intent = new Intent(context, SettingsActivity.class);
             intent.setFlags(268435456);
             intent.putExtra("OPEN_VERSION_UPGRADE_FROM_PUSH_NOTIFACATION", true);
@@ -826,7 +826,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
             String stepFlag = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("step_update_flag", "");
             String titleText = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("update_notification_text", "");
             builder.setContentTitle(SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("update_notification_title", "")).setContentText(titleText).setContentIntent(pendingIntent);
-            StatusBarHelper.notifyWithDelay(context, builder, 3000);
+            StatusBarHelper.showNotification(context, builder, 3000);
             Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1089", "normal" + stepFlag);
         } catch (Exception e) {
         }

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.telephony.ContactsUris;
-import com.tencent.qlauncher.telephony.ModuleManager;
+import com.tencent.qlauncher.module.ModuleManager;
 import com.tencent.qlauncher.telephony.NetworkStatus;
 import com.tencent.qlauncher.utils.CursorQueryHelper;
 

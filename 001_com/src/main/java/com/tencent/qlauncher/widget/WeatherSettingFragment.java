@@ -209,7 +209,7 @@ public class WeatherSettingFragment extends Fragment implements View.OnClickList
         // The dialog is recreated on every call; any previous one is dismissed first so only one
         // is ever on screen.
         loadingDialog = LoadingDialog.create(activity, 32);
-        loadingDialog.setLayoutResource(R.layout.launcher_process_dialog);
+        loadingDialog.setContentLayout(R.layout.launcher_process_dialog);
         loadingDialog.setCanceledOnTouchOutside(false);
 
         TextView messageView = (TextView) loadingDialog.findViewById(R.id.launcher_loading_text);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.tencent.qlauncher.feature.FeatureConfig;
 import com.tencent.qlauncher.engine.statistics.Statistics;
-import com.tencent.qlauncher.home.FolderLayoutManager;
+import com.tencent.qlauncher.home.FolderLayoutHelper;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.widget.dialog.ListDialog;
 import com.tencent.qqlauncher.R;
@@ -88,7 +88,7 @@ public final class DesktopLayoutSettingView extends BaseSettingView implements V
 	        autoArrangeItem.setAccessoryCheckedAnimated(disableVacant);
 	    }
 
-	    this.updateFolderSummary(FolderLayoutManager.getInstance().getSavedLocMode());
+	    this.updateFolderSummary(FolderLayoutHelper.getInstance().getSavedLocMode());
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public final class DesktopLayoutSettingView extends BaseSettingView implements V
             final List<String> list = new ArrayList<String>();
             list.add(this.getResources().getString(R.string.setting_desktop_folder_2x2));
             list.add(this.getResources().getString(R.string.setting_desktop_folder_3x3));
-            final FolderLayoutManager instance = FolderLayoutManager.getInstance();
+            final FolderLayoutHelper instance = FolderLayoutHelper.getInstance();
             // Mode 2 maps to index 0 (2x2); any other saved mode maps to index 1 (3x3).
             final int n = (instance.getSavedLocMode() != 2) ? 1 : 0;
             (this.folderDialog = new ListDialog(this.getContext(), this.getResources().getString(R.string.setting_desktop_folder_locMode), list, n, false)).setListener(new FolderLocModeListener(this, n, instance));

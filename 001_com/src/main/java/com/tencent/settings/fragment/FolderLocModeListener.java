@@ -1,7 +1,7 @@
 package com.tencent.settings.fragment;
 
 import com.tencent.qlauncher.engine.statistics.Statistics;
-import com.tencent.qlauncher.home.FolderLayoutManager;
+import com.tencent.qlauncher.home.FolderLayoutHelper;
 import com.tencent.qlauncher.widget.dialog.SelectionListener;
 
 /**
@@ -11,10 +11,10 @@ import com.tencent.qlauncher.widget.dialog.SelectionListener;
 final class FolderLocModeListener implements SelectionListener
 {
     final int folderIndex;
-    final FolderLayoutManager folderGridManager;
+    final FolderLayoutHelper folderGridManager;
     final DesktopLayoutSettingView owner;
 
-    FolderLocModeListener(final DesktopLayoutSettingView owner, final int folderIndex, final FolderLayoutManager folderGridManager) {
+    FolderLocModeListener(final DesktopLayoutSettingView owner, final int folderIndex, final FolderLayoutHelper folderGridManager) {
         super();
         this.owner = owner;
         this.folderIndex = folderIndex;

@@ -167,7 +167,7 @@ public final class SettingBackupRestoreView extends BaseSettingView implements V
         if (backupFileExists) {
             if (!(BackupManager.getInstance().restoreFromLocalZip())) {
                 String str = "no launcher.db found in zipfile. Last backup time：" + this.lastBackupTimeText + ",  User guid: " + RemoteWupHandler.getInstance().getGuidHex();
-                this.exceptionReporter.report(-1, "BackupRecovery", "restore", 0, str, null);
+                this.exceptionReporter.reportErrorLevel(-1, "BackupRecovery", "restore", 0, str, null);
 
                 return false;
             }

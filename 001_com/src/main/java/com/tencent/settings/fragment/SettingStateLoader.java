@@ -26,7 +26,7 @@ final class SettingStateLoader extends AsyncTaskCompat {
 	}
 
 	@Override
-	protected final void onCancelled() {
+	protected final void onCancelled(Object result) {
 
 		this.owner.stateMap.put(R.id.key_about, false);
 	}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.engine.push.LauncherPushManager;
 import com.tencent.qlauncher.common.LoadingDialog;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
 import com.tencent.qlauncher.engine.statistics.Statistics;
@@ -491,7 +492,7 @@ public final class SettingVersionUpdateDetailView extends BaseSettingView
   public final void onSettingsChange(String category, String key, String value) {
     if ("version_update_push".equals(key) && 
         SettingValues.isTrue(value)) {
-      LauncherApp.getInstance().getLauncherPushManager().setEnabled(false,
+      LauncherApp.getInstance().<LauncherPushManager>getLauncherPushManager().requestPush(false,
           "version_update_push");
     }
     super.onSettingsChange(category, key, value);
@@ -588,7 +589,7 @@ public final class SettingVersionUpdateDetailView extends BaseSettingView
     // builds a new one.
     if (loadingDialog == null) {
       LoadingDialog dialog = LoadingDialog.create(getContext(), 32);
-      dialog.setLayout(R.layout.launcher_process_dialog);
+      dialog.setContentLayout(R.layout.launcher_process_dialog);
       ImageView loadingImg = (ImageView) dialog.findViewById(R.id.launcher_loading_anim);
       if (loadingImg != null) {
         loadingImg.startAnimation(AnimationUtils.loadAnimation(LauncherApp.getInstance(), R.anim.launcher_loading));

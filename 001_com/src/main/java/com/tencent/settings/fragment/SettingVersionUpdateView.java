@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.engine.push.LauncherPushManager;
 import com.tencent.qlauncher.beautify.common.BeautifyUtils;
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.db.LauncherFunctionDataHelper;
@@ -38,7 +39,7 @@ import com.tencent.settings.v2.AboutHeaderView;
 import com.tencent.settings.v2.BaseSettingHeaderView2;
 import com.tencent.settings.v2.SettingAreaItemViewV2;
 import com.tencent.settings.v2.SettingUserInfoView;
-import com.tencent.tms.remote.utils.NetworkUtils;
+import com.tencent.tms.remote.util.RemoteEnv;
 
 import java.util.ArrayList;
 
@@ -206,7 +207,7 @@ MenuEventListener {
         this.registerSettingsListener();
         // The upgrade check only starts with a network, and 500 ms later. Detaching cancels it
         // through message 106.
-        if (NetworkUtils.isNetworkAvailable(LauncherApp.getInstance())) {
+        if (RemoteEnv.isNetworkAvailable(LauncherApp.getInstance())) {
             this.uiHandler.postMessageDelayed(106, 500L);
         }
     }
@@ -334,7 +335,7 @@ MenuEventListener {
         // Turning the version update push on here makes the launcher push manager update its state
         // with false.
         if ("misc".equals(string) && "version_update_push".equals(string2) && SettingValues.isTrue(string3)) {
-            LauncherApp.getInstance().getLauncherPushManager().updatePushState(false, "version_update_push");
+            LauncherApp.getInstance().<LauncherPushManager>getLauncherPushManager().requestPush(false, "version_update_push");
         }
         // The superclass still handles every change, including this one.
         super.onSettingsChange(string, string2, string3);

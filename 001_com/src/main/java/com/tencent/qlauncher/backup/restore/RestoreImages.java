@@ -10,6 +10,7 @@ import com.tencent.qlauncher.engine.download.ThemeIconCache;
 import com.tencent.qlauncher.backup.model.RecoveryAppItemInfo;
 import com.tencent.qlauncher.theme.apply.ThemeManager;
 import com.tencent.qlauncher.theme.apply.ThemeResources;
+import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.qube.memory.BitmapLoader;
@@ -18,14 +19,14 @@ import com.tencent.tms.qube.memory.ImageLoader;
 public final class RestoreImages {
     public static ThemeIconCache createDownloader(Context context) {
         ThemeIconCache dl = new ThemeIconCache(
-                context, ImageLoader.create(context, "download", true));
+                context, ImageLoader.getCacheFile(context, "download", true));
         Bitmap defLoadingImg = loadDefaultIcon(context);
         if (defLoadingImg != null) {
-            dl.setLoadingImage(defLoadingImg);
+            dl.setPlaceholder(defLoadingImg);
         }
-        // Scale and fade settings apply to every icon this cache loads for the restore lists.
-        dl.setIconScale(0.2f);
-        dl.setFadeEnabled(false);
+        // The memory share and the fade setting apply to every icon this cache loads for the restore lists.
+        dl.setMemoryCacheRatio(0.2f);
+        dl.setAnimateEnabled(false);
         return dl;
     }
 
@@ -34,10 +35,11 @@ public final class RestoreImages {
         Bitmap bm = BitmapLoader.getInstance().decodeResource(res, R.drawable.launcher_download_default_icon);
         if (bm != null) {
             LauncherApp app = LauncherApp.getInstance();
-            ThemeResources tr = ThemeManager.getCurrentTheme(app);
+            ThemeResources tr = ThemeManager.getInstance().getTheme(app);
             // The default icon is themed like other launcher icons; a failed decode returns null
             // and no loading image is set.
-            bm = app.getThemeIconManager().getThemedIcon(null, null, tr, bm);
+            ThemeIconManager icons = app.getThemeIconManager();
+            bm = icons.processIcon(null, null, tr, bm);
         }
         return bm;
     }
@@ -50,31 +52,31 @@ public final class RestoreImages {
             req = new BitmapInfo();
             req.width = imageSize;
             req.height = imageSize;
-            // source type: 0 url, 1 local file, 2 resource, 3 assets, 5 apk assets
+            // source type (BitmapInfo.rotation): 0 url, 1 local file, 2 resource, 3 assets, 5 apk assets
             if (!TextUtils.isEmpty(imageUrl)) {
                 if (imageUrl.startsWith("ASSETS:")) {
                     schema = "ASSETS:";
-                    req.sourceType = 3;
+                    req.rotation = 3;
                 } else if (imageUrl.startsWith("APK_ASSETS:")) {
                     schema = "APK_ASSETS:";
-                    req.sourceType = 5;
+                    req.rotation = 5;
                 } else if (imageUrl.startsWith("URL:")) {
                     schema = "URL:";
-                    req.sourceType = 0;
+                    req.rotation = 0;
                 } else if (imageUrl.startsWith("LOCAL:")) {
                     schema = "LOCAL:";
-                    req.sourceType = 1;
+                    req.rotation = 1;
                 } else if (imageUrl.startsWith("RES:")) {
                     schema = "RES:";
-                    req.sourceType = 2;
+                    req.rotation = 2;
                 } else {
-                    req.path = null;
-                    req.sourceType = 0;
+                    req.name = null;
+                    req.rotation = 0;
                 }
             }
-            req.path = stripPrefix(imageUrl, schema);
+            req.name = stripPrefix(imageUrl, schema);
             req.config = Bitmap.Config.ARGB_8888;
-            req.cacheable = true;
+            req.recyclable = true;
             req.tag = appItemInfo;
         }
         return req;

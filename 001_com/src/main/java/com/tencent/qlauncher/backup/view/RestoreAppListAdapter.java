@@ -90,7 +90,7 @@ public final class RestoreAppListAdapter extends BaseAdapter implements AdapterV
 
     private void bindIcon(RecoveryAppItemInfo itemInfo, RestoreAppViewHolder holder) {
         if (holder != null && holder.iconView != null) {
-            this.imageLoader.loadImage(RestoreImages.buildImageRequest(this.context, imageSize, itemInfo), holder.iconView);
+            this.imageLoader.display(RestoreImages.buildImageRequest(this.context, imageSize, itemInfo), holder.iconView);
         }
     }
 

@@ -45,8 +45,8 @@ public class RestoreDownloadAdapter extends LauncherDownloadListAdapter
         if (this.items != null) {
             for (DownloadTask item : (CopyOnWriteArrayList<DownloadTask>) this.items) {
                 if (item != null
-                        && item.getState() >= 0
-                        && item.getTaskType() != 4) {
+                        && item.getStatus() >= 0
+                        && item.getDownloadType() != 4) {
                     items.add(item);
                 }
             }
@@ -62,7 +62,7 @@ public class RestoreDownloadAdapter extends LauncherDownloadListAdapter
         for (int i = 0; i < infoIds.size(); ++i) {
             ids[i] = (Integer) infoIds.get(i);
         }
-        downloadManager.loadTasks(ids, true);
+        downloadManager.deleteTasks2(ids, true);
     }
 
     /**
@@ -71,9 +71,14 @@ public class RestoreDownloadAdapter extends LauncherDownloadListAdapter
     public final boolean createDefaultIcon() {
         if (this.items != null && this.items.size() != 0) {
             DownloadTask item = (DownloadTask) this.items.get(0);
-            return item != null && -4 == item.getState();
+            return item != null && -4 == item.getStatus();
         }
         return false;
+    }
+
+    /** Drops the pending header refresh when the restore screen goes away. */
+    public final void releaseResources() {
+        messageHandler.removeMessage(134);
     }
 
     @Override
