@@ -1,11 +1,13 @@
 package com.tencent.qlauncher.home;
 
 import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.animation.sequence.SequenceListener;
 
 /**
  * Refreshes the workspace layers, but only when a workspace exists and is hardware accelerated.
+ * As a sequence listener it does so when the animation ends.
  */
-final class HardwareAccelRunnable implements Runnable {
+final class HardwareAccelRunnable implements Runnable, SequenceListener {
     final LauncherUI launcherUI;
 
     HardwareAccelRunnable(LauncherUI launcherUI) {
@@ -17,5 +19,14 @@ final class HardwareAccelRunnable implements Runnable {
         if (this.launcherUI.workspace != null && LauncherApp.isHardwareAccelerated(this.launcherUI.workspace)) {
             this.launcherUI.workspace.refreshScreens();
         }
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onEnd() {
+        run();
     }
 }

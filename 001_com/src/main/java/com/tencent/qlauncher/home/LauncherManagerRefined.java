@@ -1366,7 +1366,28 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     
     public final void updatePushShortcutsAll() {
 		updatePushShortcuts();
+		for (Runnable listener : refreshListeners) {
+			mainHandler.post(listener);
+		}
 	}
+
+    /** Told (on the main thread) each time the counts published for the desktop's shortcuts are read again. */
+    private static final CopyOnWriteArrayList<Runnable> refreshListeners = new CopyOnWriteArrayList<Runnable>();
+
+    public static void addRefreshListener(Runnable listener) {
+        if (listener != null && !refreshListeners.contains(listener)) {
+            refreshListeners.add(listener);
+        }
+    }
+
+    public static void removeRefreshListener(Runnable listener) {
+        refreshListeners.remove(listener);
+    }
+
+    /** The screen is going away: its callbacks are dropped so no load result reaches it. */
+    public final void release() {
+        setLauncherCallbacks(null);
+    }
     
     private void updatePushShortcuts() {
     	Iterator iterator = pendingShortcuts.iterator();

@@ -53,20 +53,20 @@ import com.tencent.qlauncher.animation.WindowAnimations;
 import com.tencent.qlauncher.animation.sequence.AnimationSequence;
 import com.tencent.qlauncher.animation.sequence.AnimationWrapper;
 import com.tencent.qlauncher.beautify.BeautifyShellActivity;
-import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperChangeManager;
+import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperChecker;
+import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperListenerRegistry;
 import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperController;
-import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperSwapScheduler;
 import com.tencent.qlauncher.behavior.BehaviorRecordManager;
 import com.tencent.qlauncher.clean.CleanRubbishIconView;
 import com.tencent.qlauncher.common.DialogPrefs;
 import com.tencent.qlauncher.common.LauncherFullScreenDialog;
 import com.tencent.qlauncher.defaults.AppType;
 import com.tencent.qlauncher.drag.DragController;
-import com.tencent.qlauncher.drag.DragItem;
+import com.tencent.qlauncher.drag.DragItem2;
 import com.tencent.qlauncher.drag.DragListener;
 import com.tencent.qlauncher.drag.DragObject;
 import com.tencent.qlauncher.drag.DropTarget;
-import com.tencent.qlauncher.easteregg.EasterEggController;
+import com.tencent.qlauncher.easteregg.EasterEggManager2;
 import com.tencent.qlauncher.easteregg.EggViewFactory;
 import com.tencent.qlauncher.edit.EditHintController;
 import com.tencent.qlauncher.edit.WorkSpaceEdit;
@@ -78,7 +78,6 @@ import com.tencent.qlauncher.folder.FolderRefreshManager;
 import com.tencent.qlauncher.folder.LockPatternView;
 import com.tencent.qlauncher.folder.SixNumberPasswordView;
 import com.tencent.qlauncher.folder.ToastUtil;
-import com.tencent.qlauncher.folder.opt.util.AppInstallChecker;
 import com.tencent.qlauncher.folder.slide.FolderRootLayout;
 import com.tencent.qlauncher.gaussblur.WallpaperBlurHelper;
 import com.tencent.qlauncher.hdicons.HDIconManager;
@@ -95,7 +94,6 @@ import com.tencent.qlauncher.optbubble.BubbleProvider;
 import com.tencent.qlauncher.optbubble.OptBubbleManager;
 import com.tencent.qlauncher.popupguide.control.GuidePopupOptManager;
 import com.tencent.qlauncher.preference.BaseDesktopMenu;
-import com.tencent.qlauncher.preference.DesktopMenu;
 import com.tencent.qlauncher.preference.InlineDesktopMenu;
 import com.tencent.qlauncher.preference.classify.ClassifyCallback;
 import com.tencent.qlauncher.preference.classify.ClassifyController;
@@ -109,13 +107,10 @@ import com.tencent.qlauncher.resolver.view.ResolverGuideDialog;
 import com.tencent.qlauncher.theme.apply.ThemeApplier;
 import com.tencent.qlauncher.thirdpartycoop.effect.CustomizedConfig;
 import com.tencent.qlauncher.thirdpartycoop.provider.ExternalProviders;
-import com.tencent.qlauncher.utils.ClipData;
-import com.tencent.qlauncher.utils.ClipDescription;
 import com.tencent.qlauncher.utils.DeviceUtils;
 import com.tencent.qlauncher.utils.GuideRouter;
 import com.tencent.qlauncher.utils.LauncherClickHelper;
 import com.tencent.qlauncher.utils.NavigationViewsManager;
-import com.tencent.qlauncher.utils.ShareContent2;
 import com.tencent.qlauncher.utils.TimeUtils;
 import com.tencent.qlauncher.widget.LauncherSearchWidget;
 import com.tencent.qlauncher.widget.LauncherWidgetHost;
@@ -131,7 +126,7 @@ import com.tencent.qlauncher.widget.v2.LauncherItemView;
 import com.tencent.qlauncher.widget.v2.LauncherItemViewFactory;
 import com.tencent.qlauncher.widget.v2.LauncherMemoryViewBase;
 import com.tencent.qlauncher.widget.v2.LauncherSwapWallpaperView;
-import com.tencent.qlauncher.widget.v2.MemoryAnimatorListener;
+import com.tencent.qlauncher.widget.v2.LauncherViewListener;
 import com.tencent.qlauncher.widget.v2.QubeAlertDialogV2;
 import com.tencent.qlauncher.widget.v2.ThemeResourceCache;
 import com.tencent.qlauncher.widget.v3.LauncherHeaderView;
@@ -147,7 +142,6 @@ import com.tencent.tms.engine.statistics.impl.LauncherExtraMsgHandler;
 import com.tencent.tms.launcher.spread.SpreadMainView;
 import com.tencent.tms.qlauncher.compatibility.LocalBroadcast;
 import com.tencent.tms.qube.config.ScreenMetrics;
-import com.tencent.tms.ui.base.UIController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,7 +151,7 @@ import java.util.Map;
 
 import qrom.component.log.QRomLog;
 
-public class LauncherUI extends UIController implements
+public class LauncherUI implements
         View.OnClickListener, View.OnLongClickListener, EggViewFactory,
         HomeViewCallback, BubbleProvider, ClassifyCallback, GestureActions {
     private static LauncherUI instance;
@@ -182,7 +176,7 @@ public class LauncherUI extends UIController implements
 
     private DragObject pendingDragData;
 
-    EasterEggController easterEggController;
+    EasterEggManager2 easterEggController;
 
     private WorkSpaceEdit workspaceEdit;
 
@@ -308,7 +302,7 @@ public class LauncherUI extends UIController implements
 
     Runnable pendingTaskRunnable = new PendingTaskRunnable(this);
 
-    private MemoryAnimatorListener memoryAnimatorListener = new MemoryAnimatorCallback(this);
+    private LauncherViewListener memoryAnimatorListener = new MemoryViewClickListener(this);
 
     int lastClassifyIndex = -1;
 
@@ -324,7 +318,7 @@ public class LauncherUI extends UIController implements
 
     private boolean workspaceHidden = false;
 
-    private WallpaperSwapScheduler refreshState = new WallpaperSwapScheduler();
+    private WallpaperChecker refreshState = new WallpaperChecker();
 
     private LauncherUI() {
     }
@@ -389,7 +383,7 @@ public class LauncherUI extends UIController implements
         clickStatistics = new LauncherGestureHelper(this);
 
         exceptionReporter = new ExceptionReporter(context);
-        exceptionReporter.init();
+        exceptionReporter.start();
     }
 
     public final void showSpreadView() {
@@ -438,7 +432,7 @@ public class LauncherUI extends UIController implements
                 if (dragLayer != null) {
                     dragLayer.attachSpread(launcher, createSpreadCallback());
                 }
-                launcher.setLauncherCallback(spreadView.getLauncherCallback());
+                launcher.setLauncherCallback(spreadView.getTouchHandler());
                 spreadAttached = true;
             }
         }
@@ -490,7 +484,7 @@ public class LauncherUI extends UIController implements
             workspace = (Workspace) rootView.findViewById(R.id.workspace);
             homeIndicator = (HomeIndicator) rootView.findViewById(R.id.paged_view_indictor);
 
-            homeIndicator.setup(this);
+            homeIndicator.setDragController(this);
             workspace.setIndicator(homeIndicator);
 
             mainFrame = (RelativeLayout) rootView.findViewById(R.id.main_frame);
@@ -716,7 +710,7 @@ public class LauncherUI extends UIController implements
     @Override
     public final void onClassifyComplete() {
         menuState = 1;
-        int[] ret = classifyController.getPreviewResult();
+        int[] ret = classifyController.getStateSnapshot();
         if (ret != null) {
             LauncherManagerRefined.saveWorkspaceCounts(ret[2], ret[3],
                     LauncherManagerRefined.getDockbarXCount(), LauncherManagerRefined.getDockbarYCount());
@@ -735,13 +729,12 @@ public class LauncherUI extends UIController implements
                 && dragController != null && !dragController.isDragging()) {
             if (v instanceof WorkspaceScreen) {
                 clickStatistics.dispatch("key_long_click");
-                LauncherGestureHelper.reportLongClick();
+                Statistics.logAction("QLAUNCHER_WIFI_COUNT_LONG_CLICK");
             } else if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("lock_desktop")) {
                 Toast.makeText(launcher, R.string.deskTop_lock_tips,
                         Toast.LENGTH_SHORT).show();
             } else {
-                getEditModeController();
-                EditHintController.dismissHint();
+                EditHintController.refreshHintState();
 
                 if (selectedItems != null && !selectedItems.isEmpty()) {
                     List collections = new ArrayList<>();
@@ -766,10 +759,10 @@ public class LauncherUI extends UIController implements
                 }
                 if ((v instanceof LauncherIconView)
                         && (!(v.getTag() instanceof AppShortcutInfo)
-                        || ((AppShortcutInfo) v.getTag()).editable)) {
-                    workspace.startDrag(v, filterSelection(v, selectedItems));
+                        || !((AppShortcutInfo) v.getTag()).unableRemove)) {
+                    workspace.beginDrag(v, (List<ItemKeyPair>) filterSelection(v, selectedItems));
                 } else {
-                    workspace.startDrag(v, null);
+                    workspace.beginDrag(v, null);
                 }
             }
 
@@ -796,9 +789,9 @@ public class LauncherUI extends UIController implements
             if (pair.value == null) {
                 view = workspace.findItemView(pair.key);
             } else if (folderRootLayout != null) {
-                view = folderRootLayout.getViewForItem(pair.key);
+                view = folderRootLayout.findViewForItem(pair.key);
                 if (view == null && pair.value instanceof ItemCollection) {
-                    pair.value.refreshItem(pair.key);
+                    pair.value.notifyItemUpdated(pair.key);
                 }
             }
             if (view != null) {
@@ -835,15 +828,15 @@ public class LauncherUI extends UIController implements
             classifyPreviewMenu.setVisibility(View.GONE);
         }
 
-        homeIndicator.show(false);
-        hotseat.show(false);
+        homeIndicator.animateShow(false);
+        hotseat.animateIn(false);
         workspace.setScreenState(0, false);
         if (searchWidget != null) {
             searchWidget.show(true);
         }
         refreshHotseatState();
         refreshOptBubble();
-        EditHintController.setEditMode(false);
+        EditHintController.setIndicatorMargin(false);
     }
 
     private void enterEditMode(boolean animate) {
@@ -853,7 +846,7 @@ public class LauncherUI extends UIController implements
         }
 
         workspace.setScreenState(2, true);
-        homeIndicator.hide(false);
+        homeIndicator.animateHide(false);
         hotseat.clearAnimation();
         hotseat.setVisibility(View.INVISIBLE);
 
@@ -861,18 +854,18 @@ public class LauncherUI extends UIController implements
 
         LauncherSearchWidget widget = LauncherApp.getInstance().getLauncherUI().getSearchWidget();
         if (widget != null) {
-            widget.hide(true);
+            widget.hideWidget(true);
         }
 
         if (easterEggController != null) {
-            easterEggController.hideEgg();
+            easterEggController.removeAllViews();
         }
         if (optBubbleController != null) {
-            optBubbleController.hide();
+            optBubbleController.clearBubble();
         }
 
         reportWindBell(-1, false);
-        EditHintController.setEditMode(true);
+        EditHintController.setIndicatorMargin(true);
     }
 
     public final void setEditingMode(boolean animate, int type) {
@@ -887,31 +880,31 @@ public class LauncherUI extends UIController implements
 
         if (!workspace.isEditMode()) {
             showEditBar();
-            homeIndicator.hide(animate);
-            hotseat.hide(animate);
+            homeIndicator.animateHide(animate);
+            hotseat.animateOut(animate);
             workspace.setScreenState(1, animate);
             if (workspaceEdit != null) {
-                workspaceEdit.show(animate);
+                workspaceEdit.showEditSpace(animate);
             }
             if (type != 3 && type != 4 && searchWidget != null) {
-                searchWidget.hide(true);
+                searchWidget.hideWidget(true);
             }
 
             if (easterEggController != null) {
-                easterEggController.hideEgg();
+                easterEggController.removeAllViews();
             }
             if (optBubbleController != null) {
-                optBubbleController.hide();
+                optBubbleController.clearBubble();
             }
             reportWindBell(-1, false);
-            getEditModeController().onEnterEdit();
-            EditHintController.setEditMode(true);
+            getEditModeController().updateHintForEditMode();
+            EditHintController.setIndicatorMargin(true);
         } else {
-            homeIndicator.show(animate);
+            homeIndicator.animateShow(animate);
             if (workspaceEdit != null) {
-                workspaceEdit.hide(animate);
+                workspaceEdit.hideEditSpace(animate);
             }
-            hotseat.show(animate);
+            hotseat.animateIn(animate);
             workspace.setScreenState(0, animate);
 
             if (isFolderOpen()) {
@@ -925,8 +918,8 @@ public class LauncherUI extends UIController implements
             refreshHotseatState();
             refreshOptBubble();
             reportWindBell(-1, true);
-            getEditModeController().onExitEdit();
-            EditHintController.setEditMode(false);
+            getEditModeController().onEditEnd();
+            EditHintController.setIndicatorMargin(false);
         }
     }
 
@@ -935,7 +928,7 @@ public class LauncherUI extends UIController implements
                 && !isFolderOpen() && !workspace.isEditMode() && !workspace.isClassifyPreviewMode()
                 && !dragInProgress && !isAllAppsShown()
                 && !dragLayer.isSpreadOpen() && !isResolverGuideShowing()
-                && !GuidePopupOptManager.getInstance().isShowing()) {
+                && !GuidePopupOptManager.getInstance().isCurrentPopupShown()) {
             workspace.requestDisallowInterceptTouchEvent(true);
             desktopMenuShown = true;
             if (desktopMenu == null) {
@@ -959,14 +952,14 @@ public class LauncherUI extends UIController implements
             desktopMenu.setProgress(1.0F);
 
             AnimationSequence seq = new AnimationSequence();
-            AnimationWrapper anim = AnimationSequence.translate(desktopMenu.findViewById(R.id.desktop_menu), 0.0F,
+            AnimationWrapper anim = AnimationSequence.createViewTranslation(desktopMenu.findViewById(R.id.desktop_menu), 0.0F,
                     0.0F, distance, 0.0F);
             // overshoot grows when the menu has less distance left to travel
-            float currentV = (float) Math.sqrt(DesktopMenu.getMenuHeight() / distance);
+            float currentV = (float) Math.sqrt(BaseDesktopMenu.getMenuHeight() / distance);
             anim.setInterpolator(new OvershootInterpolator(currentV));
             anim.setDuration(200L);
-            seq.add(anim);
-            seq.setEndCallback(new HardwareAccelRunnable(this));
+            seq.withAnimation(anim);
+            seq.addListener(new HardwareAccelRunnable(this));
             seq.start();
         }
     }
@@ -981,14 +974,14 @@ public class LauncherUI extends UIController implements
                 }
             } else {
                 AnimationSequence seq = new AnimationSequence();
-                AnimationWrapper anim = AnimationSequence.translate(desktopMenu.findViewById(R.id.desktop_menu),
+                AnimationWrapper anim = AnimationSequence.createViewTranslation(desktopMenu.findViewById(R.id.desktop_menu),
                         0.0F, 0.0F,
-                        (1.0F - desktopMenu.getProgress()) * DesktopMenu.getMenuHeight(),
-                        DesktopMenu.getMenuHeight());
+                        (1.0F - desktopMenu.getProgress()) * BaseDesktopMenu.getMenuHeight(),
+                        BaseDesktopMenu.getMenuHeight());
                 anim.setDuration(200L);
                 anim.setInterpolator(new AccelerateInterpolator());
-                seq.add(anim);
-                seq.setEndCallback(new ViewRemovalCallback(this));
+                seq.withAnimation(anim);
+                seq.addListener(new ViewRemovalCallback(this));
                 seq.start();
             }
         }
@@ -1012,19 +1005,14 @@ public class LauncherUI extends UIController implements
 
     private void expandStatusBar() {
         if (isAttached()) {
-            ScreenMetrics.getInstance(launcher);
-            if (ScreenMetrics.isStatusBarHidden(getLauncher())) {
+            if (ScreenMetrics.isFullscreen(getLauncher())) {
                 return;
             }
         }
         try {
             StatusBarManager sbm = (StatusBarManager) context.getSystemService("statusbar");
             if (sbm != null) {
-                if (Build.VERSION.SDK_INT <= 16) {
-                    sbm.expand();
-                } else {
-                    sbm.expandNotificationsPanel();
-                }
+                sbm.expandNotificationsPanel();
             }
         } catch (Throwable e) {
         }
@@ -1073,7 +1061,7 @@ public class LauncherUI extends UIController implements
         if (tag instanceof AppShortcutInfo) {
             final AppShortcutInfo appShortcutInfo = (AppShortcutInfo) tag;
             if (workspace.isEditMode()) {
-                if (appShortcutInfo.recommended || !appShortcutInfo.editable) {
+                if (appShortcutInfo.isInstallingOrOperating() || appShortcutInfo.unableRemove) {
                     Toast.makeText(
                             context,
                             R.string.click_edit_recommendedapp_tips,
@@ -1107,7 +1095,7 @@ public class LauncherUI extends UIController implements
                         updateSelectionBadge(keyPair,
                                 String.valueOf(selectedItems.indexOf(keyPair) + 1));
                     }
-                    getEditModeController().updateMenu(1, false);
+                    getEditModeController().onEditStateChanged(1, false);
 
                     if (srcCollection != null) {
                         View folderView = workspace.findItemView(srcCollection);
@@ -1122,14 +1110,15 @@ public class LauncherUI extends UIController implements
         } else if (tag instanceof ItemCollection && v instanceof LauncherFolderView) {
             final LauncherFolderView folderView = (LauncherFolderView) v;
             final ItemCollection collectionInfo = folderView.getFolderInfo();
-            if (!collectionInfo.opened && FeatureSwitch.isEnabled()) {
-                if (!"".equals(collectionInfo.name)) {
-                    Integer count = (Integer) clickCounts.get(collectionInfo.name);
+            if (!isFolderOpen() && FeatureSwitch.isEnabled()) {
+                String folderName = collectionInfo.title != null ? collectionInfo.title.toString() : "";
+                if (!"".equals(folderName)) {
+                    Integer count = (Integer) clickCounts.get(folderName);
                     if (count != null) {
                         clickCount = count;
                     }
                     clickCount++;
-                    clickCounts.put(collectionInfo.name, clickCount);
+                    clickCounts.put(folderName, clickCount);
                 }
                 openFolder(folderView, (AnimatorListenerAdapter) null);
             }
@@ -1187,12 +1176,12 @@ public class LauncherUI extends UIController implements
 
     public final boolean isHotseatView(View view) {
         return hotseat != null && view != null
-                && view instanceof CellLayout && view == hotseat.getLayout();
+                && view instanceof CellLayout && view == hotseat.getCellLayout();
     }
 
     public final CellLayout getCellLayoutById(long container, int screen) {
         if (container == -101L) {
-            return hotseat != null ? hotseat.getLayout() : null;
+            return hotseat != null ? hotseat.getCellLayout() : null;
         }
         return workspace.getLayoutAt(screen);
     }
@@ -1221,7 +1210,7 @@ public class LauncherUI extends UIController implements
 
     public final void checkAttached() {
         if (workspace.isEditMode() && workspaceEdit != null) {
-            workspaceEdit.refresh();
+            workspaceEdit.refreshMenu();
         }
     }
 
@@ -1252,7 +1241,7 @@ public class LauncherUI extends UIController implements
         }
 
         resetWorkspace();
-        launcherManager.bindScreen(LauncherManagerRefined.getDefaultScreen());
+        launcherManager.setCurrentScreen(LauncherManagerRefined.getDefaultScreen());
     }
 
     @Override
@@ -1294,11 +1283,11 @@ public class LauncherUI extends UIController implements
         folderRootLayout = null;
         workspace.clearScreens();
         if (homeIndicator != null) {
-            homeIndicator.refresh(Launcher.getInstance());
+            homeIndicator.initIndicator(context);
         }
 
         if (easterEggController != null) {
-            easterEggController.hideEgg();
+            easterEggController.removeAllViews();
         }
 
         workspace.removeAllViews();
@@ -1314,14 +1303,13 @@ public class LauncherUI extends UIController implements
             workspace.setCurrentPage(launcherManager.getCurrentScreen());
         }
 
-        hotseat.resetLayout();
+        hotseat.getCellLayout().removeAllViews();
 
         if (workspaceHidden) {
             workspaceHidden = false;
             hotseat.setVisibility(View.VISIBLE);
             if (isAttached()) {
-                ScreenMetrics.getInstance(launcher);
-                ScreenMetrics.showStatusBar(launcher);
+                ScreenMetrics.disableFullscreen(launcher);
             }
             homeIndicator.clearAnimation();
             homeIndicator.setVisibility(View.VISIBLE);
@@ -1351,7 +1339,7 @@ public class LauncherUI extends UIController implements
     public final void onClassifyTypeChanged(int classifyType) {
         workspace.clearScreens();
         workspace.removeAllViews();
-        int[] ret = classifyController.getPreviewResult();
+        int[] ret = classifyController.getStateSnapshot();
         int page;
 
         if (ret != null) {
@@ -1366,7 +1354,7 @@ public class LauncherUI extends UIController implements
         }
 
         if (classifyType == 11) {
-            workspace.setDefaultPage(workspace.getLastScreen());
+            LauncherManagerRefined.setDefaultScreen(workspace.getLastScreen());
             workspace.setCurrentPage(ret[1] - 1);
         } else {
             workspace.setCurrentScreen(page);
@@ -1404,7 +1392,7 @@ public class LauncherUI extends UIController implements
             }
 
             if (hasHotseatItem) {
-                hotseat.refreshItems(false, -1);
+                hotseat.relayout(false, -1);
             }
         }
     }
@@ -1445,7 +1433,7 @@ public class LauncherUI extends UIController implements
     private void addItemToLayout(ItemInfo item, boolean insertPadding) {
         CellLayout layout;
         if (item.containerId == -101L) {
-            layout = hotseat.getItemLayout();
+            layout = hotseat.getCellLayout();
         } else if (item.containerId == -100L) {
             int newScreensRequired = item.screen - workspace.getChildCount() + 1;
             if (newScreensRequired > 0) {
@@ -1497,7 +1485,7 @@ public class LauncherUI extends UIController implements
 
             View view = createItemView(item, layout);
             if (view != null) {
-                workspace.addInScreen(view, item.containerId, item.screen,
+                workspace.placeItem(view, item.containerId, item.screen,
                         item.cellX, item.cellY, item.spanX,
                         item.spanY, false);
             }
@@ -1529,7 +1517,7 @@ public class LauncherUI extends UIController implements
             case 5:
                 if (itemInfo instanceof AppWidgetItemInfo2) {
                     int appWidgetId = ((AppWidgetItemInfo2) itemInfo).appWidgetId;
-                    AppWidgetProviderInfo appWidgetInfo = AppWidgetHelper.getProviderInfo(context, appWidgetId);
+                    AppWidgetProviderInfo appWidgetInfo = AppWidgetHelper.getWidgetProviderInfo(context, appWidgetId);
                     try {
                         view = getAppWidgetHost().createView(context, appWidgetId, appWidgetInfo);
                         if (view instanceof AppWidgetHostView) {
@@ -1584,8 +1572,8 @@ public class LauncherUI extends UIController implements
             }
         }
 
-        bindItems(folders, 0, folders.size());
-        bindItems(apps, 0, apps.size());
+        addItemsAt(folders, 0, folders.size());
+        addItemsAt(apps, 0, apps.size());
         int lastPage = -1;
         for (int i = 0; i < itemCount; i++) {
             ItemPair pair = (ItemPair) items.get(i);
@@ -1620,7 +1608,7 @@ public class LauncherUI extends UIController implements
                     List dragItems = pendingDragData.items;
                     if (dragItems != null && !dragItems.isEmpty()) {
                         for (Iterator it = dragItems.iterator(); it.hasNext();) {
-                            DragItem dragItem = (DragItem) it.next();
+                            DragItem2 dragItem = (DragItem2) it.next();
                             if (dragItem != null && item.equals(dragItem.info)) {
                                 pendingDragData = null;
                                 break;
@@ -1649,7 +1637,7 @@ public class LauncherUI extends UIController implements
                 }
 
                 if (item instanceof AppShortcutInfo && item.id > 0L
-                        && LauncherDataHelper.getInstance().findItemById(item.id) == null) {
+                        && LauncherDataHelper.getInstance().getItem(item.id) == null) {
                     LauncherApp.getInstance().getThemeIconManager().recycleIcon((AppShortcutInfo) item);
                 }
             }
@@ -1691,7 +1679,7 @@ public class LauncherUI extends UIController implements
                                 (AppShortcutInfo) pair.primary,
                                 (AppShortcutInfo) pair.secondary);
                     } else {
-                        pair.primaryGroup.refreshItem(
+                        pair.primaryGroup.notifyItemUpdated(
                                 (AppShortcutInfo) pair.primary);
                     }
                 } else if (pair.primary instanceof AppShortcutInfo) {
@@ -1709,14 +1697,14 @@ public class LauncherUI extends UIController implements
 
     @Override
     public final void updateItemsByPackage(List items, String hdIconPackage) {
-        bindItemsUpdated(items);
+        refreshItems(items);
     }
 
     @Override
     public final void refreshItems(List items) {
         for (ItemPair pair : (List<ItemPair>) items) {
             if (pair.primaryGroup != null) {
-                pair.primaryGroup.refreshItem((AppShortcutInfo) pair.primary);
+                pair.primaryGroup.notifyItemUpdated((AppShortcutInfo) pair.primary);
                 continue;
             }
             if (pair.primary != null && pair.primary instanceof AppShortcutInfo) {
@@ -1731,17 +1719,17 @@ public class LauncherUI extends UIController implements
     @Override
     public final void setInteractive(boolean reorder, boolean forceRefresh) {
         Launcher.getInstance().hideLoadingDialog();
-        HDIconManager.getInstance().checkUpdate();
-        LayoutOptManager.getInstance(context).onClassifyFinished();
+        HDIconManager.getInstance().update();
+        LayoutOptManager.getInstance(context).checkUpdate();
     }
 
     private void onClassifyReady(int classifyType, boolean reorder) {
         closeLoadingDialogs();
 
         if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_end")) {
-            Statistics.reportFirstLoadTime(System.currentTimeMillis() - loadStartTime);
+            Statistics.logValue("QLAUNCHER_WIFI_STATE_FIRST_LOAD_TIME", String.valueOf(System.currentTimeMillis() - loadStartTime));
         } else if (classifyType == 0 && !reorder) {
-            Statistics.reportLoadTime(System.currentTimeMillis() - loadStartTime);
+            Statistics.countElapsed(System.currentTimeMillis() - loadStartTime);
         }
     }
 
@@ -1800,12 +1788,12 @@ public class LauncherUI extends UIController implements
                 "private_folder_quick_open_tips_dialog_ever_showed", true);
 
         String title = ctx.getString(R.string.info);
-        String suggestion = LauncherGestureView.getQuickOpenTips();
+        String suggestion = ctx.getString(R.string.private_folder_quick_open_tips);
         TipDialog dialog = new TipDialog(ctx, title, suggestion, true);
         privateTipsDialog = dialog;
         dialog.setButtonTextColor(launcher.getResources().getColor(R.color.setting_btn_hightlight_text_color));
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setButtonListener(new ResolveGuideRunnable(this, dialog));
+        dialog.setButtonListener(new TipDialogDismissCallback(dialog));
         dialog.setOnDismissListener(new TipsDismissListener(this));
         dialog.setButtonText(android.R.string.ok);
         dialog.show();
@@ -1822,7 +1810,7 @@ public class LauncherUI extends UIController implements
         if (assistantFolderView != null) {
             List hongbaoApps = new ArrayList<>(apps.size());
             hongbaoApps.addAll(apps);
-            assistantFolderView.setItems(hongbaoApps);
+            assistantFolderView.addItems((List<ItemInfo>) hongbaoApps);
             BehaviorRecordManager.getInstance().recordItems(hongbaoApps, -1);
         }
     }
@@ -1837,7 +1825,7 @@ public class LauncherUI extends UIController implements
             int page;
             if (wxFolder != null) {
                 wxFolder.addItems(apps);
-                launcherManager.updateFolderApps(wxFolder, iconNames);
+                launcherManager.addFolderItems(wxFolder, iconNames);
                 page = wxFolder.screen;
             } else {
                 page = getWorkspace().findScreenForItem(tempPosition, 1, 1);
@@ -1875,19 +1863,20 @@ public class LauncherUI extends UIController implements
     }
 
     public final void checkFolderEmpty(ItemCollection srcCollection) {
-        if (srcCollection != null && srcCollection.contents.size() <= 0 && !srcCollection.isDockFolder()
+        if (srcCollection != null && srcCollection.items.size() <= 0 && !srcCollection.isDockFolder()
                 && !srcCollection.isSmartFolder() && !srcCollection.isPrivateFolder()) {
-            if (srcCollection.opened) {
+            if (folderRootLayout != null && folderRootLayout.isOpened()
+                    && folderRootLayout.getCurrentItemInfo() == srcCollection) {
                 closeFolder(false);
             }
 
-            if (srcCollection.contents.size() == 0) {
+            if (srcCollection.items.size() == 0) {
                 workspace.removeItemView(srcCollection);
                 LauncherApp.getInstance().getLauncherManager().deleteItem(srcCollection);
                 FolderRefreshManager.getInstance().unregister(srcCollection);
-                Workspace.notifyItemChanged(4, srcCollection);
+                workspace.notifyItemChanged(4, srcCollection);
             } else {
-                ItemInfo lastAppInFolder = (ItemInfo) srcCollection.contents.get(0);
+                ItemInfo lastAppInFolder = (ItemInfo) srcCollection.items.get(0);
 
                 final View folderIcon = workspace.findItemView(srcCollection);
                 if (folderIcon != null) {
@@ -1905,7 +1894,7 @@ public class LauncherUI extends UIController implements
                                 srcCollection.cellX,
                                 srcCollection.cellY);
                         final View itemView = createIconView((AppShortcutInfo) lastAppInFolder, true);
-                        workspace.addToScreen(itemView,
+                        workspace.addItemAt(itemView,
                                 srcCollection.containerId,
                                 srcCollection.screen,
                                 srcCollection.cellX,
@@ -1925,14 +1914,14 @@ public class LauncherUI extends UIController implements
                     .append("before launcherUI " + (wasReleased ? " = " : " != ") + "null")
                     .append(", now launcherUI = null and mLauncher = " + launcher);
 
-            exceptionReporter.report("LauncherUI",
+            exceptionReporter.reportError("LauncherUI",
                     "initFolderRootLayout", 0, sb.toString(), "");
         }
 
         if (folderRootLayout == null) {
             folderRootLayout = (FolderRootLayout) LayoutInflater.from(context)
                     .inflate(R.layout.folder_root_layout, null);
-            folderRootLayout.setup(this);
+            folderRootLayout.setLauncher(this);
         }
     }
 
@@ -1944,14 +1933,14 @@ public class LauncherUI extends UIController implements
         showAllAppsStatistics();
         if (!folderRootLayout.isOpened()) {
             final ItemCollection collection = folderView.getFolderInfo();
-            folderRootLayout.setAnimListener(animListener);
+            folderRootLayout.setAnimatorListener(animListener);
             folderRootLayout.setVisibility(View.INVISIBLE);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             if (workspace.isInTransition()) {
                 Map folderSnapshot = null;
                 if (workspace.isClassifyPreviewMode()) {
-                    folderSnapshot = classifyController.getFolderSnapshot(collection);
+                    folderSnapshot = classifyController.getMatchingItems(collection);
                 } else if (workspace.isEditMode()) {
                     folderSnapshot = launcherManager.getFolderMap();
                 }
@@ -1960,7 +1949,7 @@ public class LauncherUI extends UIController implements
                     return;
                 }
 
-                folderRootLayout.bind(folderSnapshot, folderView, collection);
+                folderRootLayout.bindItems(folderSnapshot, folderView, collection);
                 folderRootLayout.setInWorkspace(true);
                 ((WorkspaceScreen) workspace.getChildAt(workspace.getCurrentPage())).addView(folderRootLayout, lp);
             } else {
@@ -1969,7 +1958,7 @@ public class LauncherUI extends UIController implements
                     return;
                 }
 
-                folderRootLayout.bind(folderSnapshot, folderView, collection);
+                folderRootLayout.bindItems(folderSnapshot, folderView, collection);
                 folderRootLayout.setInWorkspace(false);
                 if (dragLayer != null) {
                     int index = dragLayer.indexOfChild(headerBar);
@@ -1979,7 +1968,7 @@ public class LauncherUI extends UIController implements
                 }
             }
 
-            BackgroundWorker.schedule(context, "work_flush_theme_bitmap", 5000L);
+            BackgroundWorker.start(context, "work_flush_theme_bitmap", 5000);
         }
     }
 
@@ -2052,7 +2041,7 @@ public class LauncherUI extends UIController implements
 
     /** Leaves the classification preview, back to the layout before it. */
     final void launchMiniLauncher() {
-        getClassifyController().cancelPreview();
+        getClassifyController().cancelClassify();
     }
 
     /** Starts the connection to the remote (network) process once the desktop is up. */
@@ -2082,7 +2071,7 @@ public class LauncherUI extends UIController implements
     /** The edit-mode page thumbnails show the pages as they are now. */
     public final void updateEditState() {
         if (workspaceEdit != null) {
-            workspaceEdit.refresh();
+            workspaceEdit.refreshMenu();
         }
     }
 
@@ -2137,12 +2126,12 @@ public class LauncherUI extends UIController implements
 
     public final synchronized void closeFolderAnimated(boolean immediately, boolean anim) {
         if (folderRootLayout != null
-                && (immediately && folderRootLayout.isOpening() || folderRootLayout.isShowing())) {
-            final ItemCollection collection = folderRootLayout.getFolderInfo();
+                && (immediately && folderRootLayout.isVisibleState() || folderRootLayout.isOpened())) {
+            final ItemCollection collection = folderRootLayout.getCurrentItemInfo();
             if (collection != null && !collection.isDockFolder()) {
                 workspace.setCurrentPage(collection.screen);
             }
-            folderRootLayout.close(anim);
+            folderRootLayout.closeFolder(anim);
 
             refreshOptBubble();
         }
@@ -2160,7 +2149,7 @@ public class LauncherUI extends UIController implements
         if (TextUtils.isEmpty(collectionItem.title)) {
             collectionItem.title = context.getText(R.string.folder_name);
         } else {
-            collectionItem.name = name;
+            collectionItem.setTitle(name);
         }
         collectionItem.containerId = container;
         collectionItem.screen = screen;
@@ -2177,9 +2166,9 @@ public class LauncherUI extends UIController implements
         LauncherFolderView view = (LauncherFolderView)
                 LauncherItemViewFactory.create(folder, context, 101);
         view.setOnClickListener(this);
-        view.setEditable(true);
+        view.setOnLongClickListener(this);
 
-        workspace.addInScreen(view, container, screen,
+        workspace.placeItem(view, container, screen,
                 cellX, cellY, 1, 1, isBusy());
         layout.markOccupied(view);
         return view;
@@ -2188,9 +2177,9 @@ public class LauncherUI extends UIController implements
     private boolean handlePendingAction(IntentHolder holder) {
         boolean doRebind = false;
         if (workspace != null && workspace.isEditMode()) {
-            getEditModeController().updateMenu(1, false);
+            getEditModeController().onEditStateChanged(1, false);
         }
-        switch (holder.resultCode) {
+        switch (holder.requestCode) {
             case 1:
                 addAppFromIntent(holder.intent);
                 doRebind = true;
@@ -2213,7 +2202,7 @@ public class LauncherUI extends UIController implements
 
     public final void queueAction(int resultCode, Intent intent) {
         IntentHolder holder = new IntentHolder();
-        holder.resultCode = resultCode;
+        holder.requestCode = resultCode;
         holder.intent = intent;
         if (isBusy()) {
             pendingActions.add(holder);
@@ -2224,7 +2213,7 @@ public class LauncherUI extends UIController implements
 
     private void addWidgetFromIntent(Intent intent) {
         int widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-        AppWidgetProviderInfo appWidget = AppWidgetHelper.getProviderInfo(context, widgetId);
+        AppWidgetProviderInfo appWidget = AppWidgetHelper.getWidgetProviderInfo(context, widgetId);
         if (appWidget != null) {
             if (WidgetBlacklist.blockedPackages.contains(appWidget.provider.getPackageName())) {
                 Toast.makeText(context, context.getString(R.string.add_widget_error), Toast.LENGTH_SHORT)
@@ -2236,22 +2225,23 @@ public class LauncherUI extends UIController implements
     }
 
     private void configureWidget(int appWidgetId, AppWidgetItemInfo widgetInfo) {
-        AppWidgetProviderInfo appWidget = AppWidgetHelper.getProviderInfo(context, appWidgetId);
+        AppWidgetProviderInfo appWidget = AppWidgetHelper.getWidgetProviderInfo(context, appWidgetId);
         if (appWidget != null && appWidget.configure != null) {
             Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
             intent.setComponent(appWidget.configure);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            if (widgetInfo.mimeType != null
-                    && !TextUtils.isEmpty(widgetInfo.mimeType)) {
+            if (widgetInfo.extraText != null
+                    && !TextUtils.isEmpty(widgetInfo.extraText)
+                    && widgetInfo.extraParcelable instanceof android.content.ClipData) {
                 intent.putExtra(
                         "com.android.launcher.extra.widget.CONFIGURATION_DATA_MIME_TYPE",
-                        widgetInfo.mimeType);
-                String mimeType = widgetInfo.mimeType;
-                ClipData clipData = (ClipData) widgetInfo.configurationData;
-                ClipDescription description = clipData.getDescription();
+                        widgetInfo.extraText);
+                String mimeType = widgetInfo.extraText;
+                android.content.ClipData clipData = (android.content.ClipData) widgetInfo.extraParcelable;
+                android.content.ClipDescription description = clipData.getDescription();
                 for (int j = 0; j < description.getMimeTypeCount(); j++) {
                     if (description.getMimeType(j).equals(mimeType)) {
-                        ShareContent2 eachItem = clipData.getItemAt(j);
+                        android.content.ClipData.Item eachItem = clipData.getItemAt(j);
                         CharSequence eachTxt = eachItem.getText();
                         Uri eachUri = eachItem.getUri();
                         Intent eachInt = eachItem.getIntent();
@@ -2301,7 +2291,7 @@ public class LauncherUI extends UIController implements
         } else if ("qlauncher://launcher_app_clean_rubbish".equals(applicationInfo.uri)) {
             view = LauncherItemViewFactory.create(applicationInfo, context, 107);
         } else {
-            AppType appType = applicationInfo.getAppType();
+            AppType appType = applicationInfo.getThemeIconInfo();
             if (appType == AppType.CLOCK) {
                 view = LauncherItemViewFactory.create(applicationInfo, context, 102);
             } else if (appType == AppType.CALENDAR) {
@@ -2365,7 +2355,7 @@ public class LauncherUI extends UIController implements
 
             LauncherApp.getInstance().getThemeIconManager().getIcon(appShortcutInfo);
             launcherManager.storeItem((ItemInfo) appShortcutInfo);
-            workspace.addInScreen(shortcut, -100L, screen,
+            workspace.placeItem(shortcut, -100L, screen,
                     emptyCell[0], emptyCell[1], 1, 1, isBusy());
         }
     }
@@ -2409,7 +2399,7 @@ public class LauncherUI extends UIController implements
     }
 
     private void addWidgetById(int appWidgetId) {
-        AppWidgetProviderInfo appWidget = AppWidgetHelper.getProviderInfo(context, appWidgetId);
+        AppWidgetProviderInfo appWidget = AppWidgetHelper.getWidgetProviderInfo(context, appWidgetId);
         if (appWidget != null) {
             final int screen = workspace.getCurrentPage();
             CellLayout layout = getCellLayoutById(-100L, screen);
@@ -2422,9 +2412,9 @@ public class LauncherUI extends UIController implements
 
             boolean foundCellSpan = layout.findCellForSpan(cellXY, spans[0], spans[1]);
             AppWidgetItemInfo2 launcherInfo = new AppWidgetItemInfo2(appWidgetId);
-            launcherInfo.providerPackage = appWidget.provider.getPackageName();
-            launcherInfo.providerClass = appWidget.provider.getClassName();
-            launcherInfo.updateProvider();
+            launcherInfo.packageName = appWidget.provider.getPackageName();
+            launcherInfo.className = appWidget.provider.getClassName();
+            
             launcherInfo.spanX = spans[0];
             launcherInfo.spanY = spans[1];
             launcherInfo.containerId = -100L;
@@ -2442,7 +2432,7 @@ public class LauncherUI extends UIController implements
             launcherManager.storeItem(launcherInfo);
 
             View view = createItemView(launcherInfo, workspace.getLayoutAt(newScreenId));
-            workspace.addInScreen(view, -100L, workspace.getCurrentPage(),
+            workspace.placeItem(view, -100L, workspace.getCurrentPage(),
                     cellXY[0], cellXY[1], launcherInfo.spanX, launcherInfo.spanY, false);
 
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_1348");
@@ -2463,7 +2453,7 @@ public class LauncherUI extends UIController implements
             FolderRefreshManager.getInstance().register((ItemCollection) info);
         }
         View view = createItemView(info, layout);
-        workspace.addInScreen(view, -100L, workspace.getCurrentPage(),
+        workspace.placeItem(view, -100L, workspace.getCurrentPage(),
                 cellXY[0], cellXY[1], info.spanX, info.spanY, false);
 
         info.containerId = -100L;
@@ -2551,8 +2541,8 @@ public class LauncherUI extends UIController implements
     private AppShortcutInfo findItemByKey(String key) {
         if (assistantFolderView != null) {
             ItemCollection folderInfo = assistantFolderView.getFolderInfo();
-            for (int i = 0; i < folderInfo.contents.size(); i++) {
-                AppShortcutInfo childInfo = (AppShortcutInfo) folderInfo.contents.get(i);
+            for (int i = 0; i < folderInfo.items.size(); i++) {
+                AppShortcutInfo childInfo = (AppShortcutInfo) folderInfo.items.get(i);
                 if (TextUtils.equals(childInfo.uri, key)) {
                     return childInfo;
                 }
@@ -2575,8 +2565,8 @@ public class LauncherUI extends UIController implements
                     }
                 } else if (tag instanceof ItemCollection) {
                     ItemCollection folderInfo = (ItemCollection) tag;
-                    for (int j = 0; j < folderInfo.contents.size(); j++) {
-                        AppShortcutInfo childInfo = (AppShortcutInfo) folderInfo.contents.get(j);
+                    for (int j = 0; j < folderInfo.items.size(); j++) {
+                        AppShortcutInfo childInfo = (AppShortcutInfo) folderInfo.items.get(j);
                         if (TextUtils.equals(childInfo.uri, key)) {
                             return childInfo;
                         }
@@ -2606,7 +2596,7 @@ public class LauncherUI extends UIController implements
             refreshExternalProviders();
         }
 
-        refreshState.onResume();
+        refreshState.resume();
         refreshHotseatState();
         refreshOptBubble();
         reportWindBell(-1, true);
@@ -2618,7 +2608,7 @@ public class LauncherUI extends UIController implements
 
     public final void onPause() {
         interactionIdle = true;
-        refreshState.onPause();
+        refreshState.pause();
         if (dragController != null) {
             dragController.cancelDrag();
         }
@@ -2676,12 +2666,12 @@ public class LauncherUI extends UIController implements
         }
 
         if (headerBar != null) {
-            WallpaperChangeManager.getInstance().unregister(
+            WallpaperListenerRegistry.getInstance().unregister(
                     headerBar.getWallpaperChangeManangerKey());
         }
 
         if (getEditModeController() != null) {
-            WallpaperChangeManager.getInstance().unregister(
+            WallpaperListenerRegistry.getInstance().unregister(
                     getEditModeController().getWallpaperChangeManangerKey());
         }
 
@@ -2701,8 +2691,8 @@ public class LauncherUI extends UIController implements
         dragController = null;
 
         if (easterEggController != null) {
-            easterEggController.setEggState(0, 0);
-            easterEggController.setEggState(2, 0);
+            easterEggController.removeListener(0, 0);
+            easterEggController.removeListener(2, 0);
         }
     }
 
@@ -2728,14 +2718,14 @@ public class LauncherUI extends UIController implements
 
     @Override
     public final void refreshWallpaperState() {
-        refreshState.checkSwap(context, interactionIdle);
+        refreshState.check(context, interactionIdle);
     }
 
     final void handleMenuAction(int action) {
         switch (action) {
             case R.string.menu_default_launcher_settings:
                 if (dragLayer != null) {
-                    dragLayer.postDelayed(new EmptyAnimationCallback(this), 300L);
+                    dragLayer.postDelayed(new ResolveGuideRunnable(this), 300L);
                 }
                 break;
             case R.string.menu_launcher_edit:
@@ -2839,12 +2829,9 @@ public class LauncherUI extends UIController implements
         if (loadCompleted) {
             LauncherManagerRefined.removeRefreshListener(refreshListener);
             LauncherManagerRefined.addRefreshListener(refreshListener);
-            for (int i = 0; i < ExternalProviders.providers.length; i++) {
-                launcherManager.registerExternalProvider(ExternalProviders.providers[i]);
-            }
-            launcherManager.loadExternalItems();
-            LauncherManagerRefined.refreshIconCache();
-            launcherManager.refreshExternalItems();
+            // The partner stores' providers (ExternalProviders) and the push packages publish
+            // counts for the desktop's shortcuts; they are read again now.
+            launcherManager.updatePushShortcutsAll();
         }
     }
 
@@ -2877,7 +2864,7 @@ public class LauncherUI extends UIController implements
         if (dragObject != null) {
             List dragItems = dragObject.items;
             if (dragItems != null && !dragItems.isEmpty()) {
-                for (DragItem dragItem : (List<DragItem>) dragItems) {
+                for (DragItem2 dragItem : (List<DragItem2>) dragItems) {
                     if (dragItem != null && dragItem.info != null) {
                         if (dragObject.source instanceof Folder
                                 && dragItem.info instanceof AppShortcutInfo) {
@@ -2933,14 +2920,14 @@ public class LauncherUI extends UIController implements
         final LockPatternView patternLockView = (LockPatternView) screenLockView
                 .findViewById(R.id.screenLock_view);
         Button confirmBtn = (Button) screenLockView.findViewById(R.id.sixpasswordconfirm);
-        sixNumberPasswordView.setOnInputListener(new PasswordSetCallback(this, sixNumberPasswordView, sb, dialog));
+        sixNumberPasswordView.setOnEnterListener(new PasswordSetCallback(this, sixNumberPasswordView, sb, dialog));
         patternLockView.clearPattern();
         passwordInput = null;
         confirmBtn.setOnClickListener(new PasswordSetClickListener(this, sixNumberPasswordView, sb, dialog));
         patternLockView.setOnPatternListener(new PatternSetupCallback(this, txtView, patternLockView, sb,
                 sixPasswordContainer, screenlockContainer, sixNumberPasswordView));
-        dialog.setContent(screenLockView);
-        dialog.setOnDismissCallback(new PasswordDialogDismissListener(this));
+        dialog.addCustomView(screenLockView);
+        dialog.setOnDismissListener(new PasswordDialogDismissListener(this));
         dialog.showDialog();
         screenLockDialog = dialog;
     }
@@ -2978,12 +2965,6 @@ public class LauncherUI extends UIController implements
         }
     }
 
-    public final void showQubeAlertDialog() {
-        if (isAttached()) {
-            QubeAlertDialogV2.showAlert((StateCachedFragmentActivity) getLauncher());
-        }
-    }
-
     public final void releaseFolder(ItemCollection item) {
         LauncherManagerRefined launcherManager = LauncherApp.getInstance().getLauncherManager();
         final boolean recommendFolder = item.itemType == 8;
@@ -2991,10 +2972,10 @@ public class LauncherUI extends UIController implements
             workspace.removeItemView(item);
             launcherManager.deleteItem(item);
             FolderRefreshManager.getInstance().unregister(item);
-            Workspace.notifyItemChanged(4, item);
+            workspace.notifyItemChanged(4, item);
         }
 
-        List children = new ArrayList<>(item.contents);
+        List children = new ArrayList<>(item.items);
         List pairs = new ArrayList<>(1);
         if (!children.isEmpty()) {
             for (AppShortcutInfo child : (List<AppShortcutInfo>) children) {
@@ -3010,11 +2991,11 @@ public class LauncherUI extends UIController implements
                     child.screen = index;
                     child.cellX = tempPosition[0];
                     child.cellY = tempPosition[1];
-                    child.released = true;
+                    child.isNewInstall = 1;
                 }
 
                 pairs.add(new ItemPair(null, child, null));
-                bindItemsAdded(pairs, false);
+                addItemsAnimated(pairs, false);
                 pairs.clear();
 
                 item.removeItem(child);
@@ -3041,14 +3022,14 @@ public class LauncherUI extends UIController implements
     private void setFolderPageIndex(int index) {
         if (lastFolderPage != index) {
             lastFolderPage = index;
-            launcherManager.saveFolderPageIndex(String.valueOf(index));
+            SettingsCloudManager.getInstance().launcherHandler.putString("key_last_folder_page_index", String.valueOf(index));
         }
     }
 
     private void setClassifyIndex(int index) {
         if (lastClassifyIndex != index) {
             lastClassifyIndex = index;
-            launcherManager.saveClassifyIndex(String.valueOf(index));
+            SettingsCloudManager.getInstance().launcherHandler.putString("key_last_classify_index", String.valueOf(index));
         }
     }
 
@@ -3178,9 +3159,6 @@ public class LauncherUI extends UIController implements
             if (dragLayer != null) {
                 dragLayer.allAppsShowing = false;
             }
-            if (isEventEnd) {
-                WindowAnimations.playReturn();
-            }
             setContainerVisibility(View.VISIBLE);
             reportWindBell(-1, true);
         }
@@ -3213,7 +3191,7 @@ public class LauncherUI extends UIController implements
 
             if (appShortcutInfo.containerId == -101L) {
                 if (hotseat != null) {
-                    View v = hotseat.getLayout().getChildAtCell(
+                    View v = hotseat.getCellLayout().getChildAtCell(
                             appShortcutInfo.cellX,
                             appShortcutInfo.cellY);
                     if (v != null) {
@@ -3256,7 +3234,7 @@ public class LauncherUI extends UIController implements
 
     private Bitmap captureBlur(boolean circle, float scaleIn, int fadeColor) {
         return new WallpaperBlurHelper(circle, LauncherApp.getInstance())
-                .blur(launcher, LauncherManagerRefined.getScreenCount(), workspace.getScrollProgress(), 0.0F,
+                .createBlurredBitmap(launcher, LauncherManagerRefined.getScreenCount(), workspace.getScrollProgress(), 0.0F,
                         scaleIn, fadeColor);
     }
 
@@ -3286,7 +3264,7 @@ public class LauncherUI extends UIController implements
     public final View getIconView(AppShortcutInfo info) {
         if (info.isInFolder()) {
             if (folderRootLayout != null) {
-                return folderRootLayout.getViewForItem(info);
+                return folderRootLayout.findViewForItem(info);
             }
         } else if (workspace != null) {
             return workspace.findItemView(info);
@@ -3312,7 +3290,7 @@ public class LauncherUI extends UIController implements
         if (info != null) {
             View view = getIconView(info);
             if (view != null && view instanceof LauncherMemoryViewBase) {
-                Statistics.record("QLAUNCHER_WIFI_RECORD_1515",
+                Statistics.logRecord("QLAUNCHER_WIFI_RECORD_1515",
                         String.valueOf(LauncherMemoryViewBase.getIconType()));
                 ((LauncherMemoryViewBase) view).startCleanMemory(false, 0);
             }
@@ -3357,7 +3335,7 @@ public class LauncherUI extends UIController implements
         if (info != null) {
             View view = getIconView(info);
             if (view != null && view instanceof CleanRubbishIconView) {
-                ((CleanRubbishIconView) view).startClean(false);
+                ((CleanRubbishIconView) view).startOptimize(false);
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_1119");
             }
         }
@@ -3400,9 +3378,9 @@ public class LauncherUI extends UIController implements
     public final boolean hasNormalApps() {
         if (assistantFolderView != null) {
             ItemCollection hbFolder = assistantFolderView.getFolderInfo();
-            for (int i = 0; i < hbFolder.contents.size(); i++) {
-                AppShortcutInfo child = (AppShortcutInfo) hbFolder.contents.get(i);
-                if (child.itemType == 0 && !child.hidden && !child.isPlaceholder() && !child.isVirtual()) {
+            for (int i = 0; i < hbFolder.items.size(); i++) {
+                AppShortcutInfo child = (AppShortcutInfo) hbFolder.items.get(i);
+                if (child.itemType == 0 && !child.isHidden && child.pendingState == -1 && !child.isUnavailable) {
                     return true;
                 }
             }
@@ -3416,14 +3394,14 @@ public class LauncherUI extends UIController implements
                     Object tag = cellLayout.getChildAt(i).getTag();
                     if (tag instanceof AppShortcutInfo) {
                         AppShortcutInfo info = (AppShortcutInfo) tag;
-                        if (info.itemType == 0 && !info.hidden && !info.isPlaceholder() && !info.isVirtual()) {
+                        if (info.itemType == 0 && !info.isHidden && info.pendingState == -1 && !info.isUnavailable) {
                             return true;
                         }
                     } else if (tag instanceof ItemCollection) {
                         ItemCollection folderInfo = (ItemCollection) tag;
-                        for (int j = 0; j < folderInfo.contents.size(); j++) {
-                            AppShortcutInfo item = (AppShortcutInfo) folderInfo.contents.get(j);
-                            if (item.itemType == 0 && !item.hidden && !item.isPlaceholder() && !item.isVirtual()) {
+                        for (int j = 0; j < folderInfo.items.size(); j++) {
+                            AppShortcutInfo item = (AppShortcutInfo) folderInfo.items.get(j);
+                            if (item.itemType == 0 && !item.isHidden && item.pendingState == -1 && !item.isUnavailable) {
                                 return true;
                             }
                         }
@@ -3466,7 +3444,7 @@ public class LauncherUI extends UIController implements
 
     public final void refreshHotseatState() {
         if (loadCompleted && easterEggController != null) {
-            easterEggController.checkEggs(new int[] {
+            easterEggController.refreshContainers(new int[] {
                     0, 2
             });
         }
@@ -3479,7 +3457,7 @@ public class LauncherUI extends UIController implements
     }
 
     @Override
-    public final View findEggView(int container, String componentName, String className,
+    public final View createView(int container, String componentName, String className,
             String key) {
         WorkspaceScreen screen = (WorkspaceScreen) workspace.getChildAt(0);
         int childCount = screen.getCellLayout().getChildCount();
@@ -3517,13 +3495,13 @@ public class LauncherUI extends UIController implements
                     searchWidget.show(true);
                 }
             } else {
-                searchWidget.hide(true);
+                searchWidget.hideWidget(true);
             }
         }
     }
 
     public final synchronized void stopWallpaperSwap() {
-        refreshState.setEnabled(false);
+        refreshState.resetChecking(false);
     }
 
     @Override
@@ -3610,9 +3588,9 @@ public class LauncherUI extends UIController implements
 
         if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("already_in_classify_preview")) {
             if (menuState == 1) {
-                getClassifyController().applyPreview();
+                getClassifyController().applyClassify();
             } else {
-                getClassifyController().cancelPreview();
+                getClassifyController().cancelClassify();
             }
             SettingsCloudManager.getInstance().launcherHandler.setBoolean("already_in_classify_preview", false);
         }
@@ -3639,7 +3617,7 @@ public class LauncherUI extends UIController implements
             FeatureConfig.getInstance();
             if (FeatureConfig.isSpreadOpen()) {
                 showSpreadView();
-                setYiyaPluginEnabled(SettingsCloudManager.getInstance().pluginPrefs
+                setYiyaPluginEnabled(SettingsCloudManager.getInstance().yiyaHandler
                         .getBoolean("yiya_plugin",
                                 CustomizedConfig.getBoolean(LauncherApp.getInstance(),
                                         "customized_bool_module_yiya_enabled", true)));
@@ -3655,7 +3633,7 @@ public class LauncherUI extends UIController implements
         refreshWallpaperState();
         UiLifecycleState.setLoaded(true);
 
-        getEditModeController().attach(dragLayer);
+        getEditModeController().addHintView(dragLayer);
 
         QRomLog.i("BOOT", "LauncherUI doPostLoadWork() Finish");
     }
@@ -3671,11 +3649,11 @@ public class LauncherUI extends UIController implements
     }
 
     public static void reportWindBell(int animId, boolean show) {
-        WindBellManager.getInstance().update(animId, show);
+        WindBellManager.getInstance().onWorkspaceChanged(animId, show);
     }
 
     @Override
-    public final BubbleEntry findBubbleEntry(int container, String itemName, String customId) {
+    public final BubbleEntry getEntry(int container, String itemName, String customId) {
         BubbleEntry entry = null;
         if (!TextUtils.isEmpty(itemName)) {
             ItemInfo itemInfo;
@@ -3695,17 +3673,17 @@ public class LauncherUI extends UIController implements
             if (itemInfo != null && itemInfo.containerId < 0L) {
                 entry = new BubbleEntry();
                 entry.position = 1;
-                entry.showAbove = true;
+                entry.iconTop = true;
                 if (itemInfo.cellX == 0) {
                     entry.position = 0;
                 }
 
                 if (itemInfo.containerId == -101L) {
-                    entry.anchorView = dragLayer;
+                    entry.group = dragLayer;
                     if (hotseat != null) {
-                        View cell = hotseat.getLayout().getChildAtCell(itemInfo.cellX, itemInfo.cellY);
+                        View cell = hotseat.getCellLayout().getChildAtCell(itemInfo.cellX, itemInfo.cellY);
                         if (cell instanceof LauncherItemView) {
-                            entry.itemView = (LauncherItemView) cell;
+                            entry.view = (LauncherItemView) cell;
                         }
                     }
                     if (LauncherManagerRefined.getDockbarXCount() == itemInfo.cellX + 1) {
@@ -3715,13 +3693,13 @@ public class LauncherUI extends UIController implements
 
                 if (itemInfo.containerId == -100L) {
                     if (workspace != null) {
-                        entry.anchorView = (WorkspaceScreen) workspace.getChildAt(itemInfo.screen);
+                        entry.group = (WorkspaceScreen) workspace.getChildAt(itemInfo.screen);
                         View itemView = workspace.findItemView(itemInfo);
                         if (itemView instanceof LauncherItemView) {
-                            entry.itemView = (LauncherItemView) itemView;
+                            entry.view = (LauncherItemView) itemView;
                         }
                         if (itemInfo.cellY == 0) {
-                            entry.showAbove = false;
+                            entry.iconTop = false;
                         }
                     }
                     if (LauncherManagerRefined.getWorkspaceXCount() == itemInfo.cellX + 1) {
@@ -3753,42 +3731,40 @@ public class LauncherUI extends UIController implements
 
     public static void startPopupGuide() {
         if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_end")) {
-            GuidePopupOptManager.getInstance().show(0);
+            GuidePopupOptManager.getInstance().scheduleGuidePopup(0);
         }
     }
 
     public static void stopPopupGuide() {
-        GuidePopupOptManager.getInstance().dismiss();
+        GuidePopupOptManager.getInstance().dismissCurrentPopup();
     }
 
     public static boolean isPopupGuideShown() {
-        return GuidePopupOptManager.getInstance().isShown();
+        return GuidePopupOptManager.getInstance().isCurrentPopupShown();
     }
 
     public static void runBootTasks() {
         if (!ThemeApplier.getInstance().isApplying()) {
-            LauncherApp.getInstance().getLauncherPushManager().checkPush();
+            LauncherApp.getInstance().getLauncherPushManager().loadPushInBackground();
         }
-        if (OneKeyLockManager.getInstance().isEnabled()) {
-            OneKeyLockManager.getInstance();
-            OneKeyLockManager.resetState();
+        if (OneKeyLockManager.getInstance().getEnabled()) {
             OneKeyLockManager.getInstance().setEnabled(false);
         }
         FeatureConfig.getInstance();
         if (FeatureConfig.isGameWidgetShown()) {
-            GameWidgetManager.getInstance().refresh();
+            GameWidgetManager.getInstance().refreshWidgetInfo();
         }
     }
 
     public final void showPopupGuideIfNeeded() {
         if (isLoadCompleted()) {
-            GuidePopupOptManager.getInstance().trigger(0);
+            GuidePopupOptManager.getInstance().scheduleGuidePopup(0);
         }
     }
 
     private void dismissPopupGuide() {
         if (isLoadCompleted()) {
-            GuidePopupOptManager.getInstance().trigger(-2);
+            GuidePopupOptManager.getInstance().dismissCurrentPopup();
         }
     }
 
@@ -3806,7 +3782,7 @@ public class LauncherUI extends UIController implements
     }
 
     private static boolean isFirstBootToday() {
-        String bootTime = TimeUtils.getToday();
+        String bootTime = TimeUtils.formatTime(System.currentTimeMillis(), "yyyyMMdd");
         boolean firstBootToday;
         if (!bootTime.equals(DialogPrefs.getString(LauncherApp.getInstance(), "key_last_boot_time"))) {
             DialogPrefs.putString(LauncherApp.getInstance(), "key_last_boot_time", bootTime);
@@ -3835,12 +3811,12 @@ public class LauncherUI extends UIController implements
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_1408");
             } else {
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_223");
-                if (DeviceUtils.isCheckSafeAppsNeeded()) {
+                if (DeviceUtils.isRooted()) {
                     String[] safeNames = new String[] {
                             "com.cleanmaster.mguard_cn", "com.oasisfeng.greenify"
                     };
                     for (int i = 0; i < 2; i++) {
-                        if (AppInstallChecker.isInstalled(context, safeNames[i])) {
+                        if (PackageManagerUtils.isPackageInstalled(context, safeNames[i])) {
                             Statistics.logAction("QLAUNCHER_WIFI_COUNT_1442");
                             return;
                         }

@@ -107,6 +107,9 @@ public class AppShortcutInfo extends ItemInfo {
 
     public boolean hasBadge = false;
 
+    /** The item's place in the edit-mode multi-selection ("1", "2", ...), null when not selected. */
+    private String selectionIndex;
+
     private OptMsgGroup optMsgGroup;    // not need to clone
 
     private static Pattern numberBadgePattern = Pattern.compile("^\\d{1,2}$");
@@ -781,4 +784,17 @@ public class AppShortcutInfo extends ItemInfo {
         }
     }
 
+
+    /** Puts the item in the edit-mode selection with its 1-based place as text, or takes it out (null). */
+    public final void setSelectionIndex(String index) {
+        selectionIndex = index;
+    }
+
+    public final String getSelectionIndex() {
+        return selectionIndex;
+    }
+
+    public final boolean isSelected() {
+        return selectionIndex != null;
+    }
 }

@@ -511,4 +511,31 @@ public class ItemCollection extends ItemInfo {
         }
         return cell;
     }
+
+    /** Whether one of the folder's apps is in the edit-mode selection. */
+    public final boolean hasSelectedItem() {
+        synchronized (this) {
+            for (Object o : items) {
+                if (o instanceof AppShortcutInfo && ((AppShortcutInfo) o).isSelected()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A folder kept in the hotseat (the dock). */
+    public final boolean isDockFolder() {
+        return containerId == -101L;
+    }
+
+    /** The private folder (item type 8). */
+    public final boolean isPrivateFolder() {
+        return itemType == 8;
+    }
+
+    /** The folder the launcher fills by itself (item type 9, the WeChat group folder); kept even when empty. */
+    public final boolean isSmartFolder() {
+        return itemType == 9;
+    }
 }
