@@ -1303,7 +1303,7 @@ public class LauncherUI implements
             workspace.setCurrentPage(launcherManager.getCurrentScreen());
         }
 
-        hotseat.getCellLayout().removeAllViews();
+        hotseat.refreshLayout();
 
         if (workspaceHidden) {
             workspaceHidden = false;

@@ -19,7 +19,7 @@ final class PasswordDialogDismissListener
         // When passwordChecking is false at dismissal, the failure toast is shown before the
         // dialog reference is cleared.
         if(!owner.passwordChecking) {
-            owner.toastUtil.show(R.string.set_allpassword_failed);
+            owner.toastUtil.showToast(R.string.set_allpassword_failed);
         }
         // The dialog reference is cleared on every dismissal, whatever the outcome.
         owner.screenLockDialog = null;
