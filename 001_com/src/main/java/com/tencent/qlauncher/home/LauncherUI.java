@@ -53,9 +53,9 @@ import com.tencent.qlauncher.animation.WindowAnimations;
 import com.tencent.qlauncher.animation.sequence.AnimationSequence;
 import com.tencent.qlauncher.animation.sequence.AnimationWrapper;
 import com.tencent.qlauncher.beautify.BeautifyShellActivity;
-import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperChecker;
 import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperListenerRegistry;
 import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperController;
+import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperSwapScheduler;
 import com.tencent.qlauncher.behavior.BehaviorRecordManager;
 import com.tencent.qlauncher.clean.CleanRubbishIconView;
 import com.tencent.qlauncher.common.DialogPrefs;
@@ -318,7 +318,7 @@ public class LauncherUI implements
 
     private boolean workspaceHidden = false;
 
-    private WallpaperChecker refreshState = new WallpaperChecker();
+    private WallpaperSwapScheduler refreshState = new WallpaperSwapScheduler();
 
     private LauncherUI() {
     }
@@ -2596,7 +2596,7 @@ public class LauncherUI implements
             refreshExternalProviders();
         }
 
-        refreshState.resume();
+        refreshState.onResume();
         refreshHotseatState();
         refreshOptBubble();
         reportWindBell(-1, true);
@@ -2608,7 +2608,7 @@ public class LauncherUI implements
 
     public final void onPause() {
         interactionIdle = true;
-        refreshState.pause();
+        refreshState.onPause();
         if (dragController != null) {
             dragController.cancelDrag();
         }
@@ -2718,7 +2718,7 @@ public class LauncherUI implements
 
     @Override
     public final void refreshWallpaperState() {
-        refreshState.check(context, interactionIdle);
+        refreshState.checkSwap(context, interactionIdle);
     }
 
     final void handleMenuAction(int action) {
@@ -3501,7 +3501,7 @@ public class LauncherUI implements
     }
 
     public final synchronized void stopWallpaperSwap() {
-        refreshState.resetChecking(false);
+        refreshState.setEnabled(false);
     }
 
     @Override
