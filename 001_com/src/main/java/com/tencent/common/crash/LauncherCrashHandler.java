@@ -9,7 +9,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.LauncherClearDataConfirmActivity;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.Launcher;
-import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.customized.PublicBuildInfo;
 
 import qrom.component.log.QRomLog;
@@ -53,14 +53,14 @@ public class LauncherCrashHandler extends BaseCrashHandler {
     private static boolean isConstantCrash() {
         boolean rs = false;
         long cur_crash_time = System.currentTimeMillis();
-        long last_crash_time = SettingsManager.getInstance().store.getLong("last_crash_time");
-        int times = SettingsManager.getInstance().store.getInt("constant_crash_times");
+        long last_crash_time = SettingsCloudManager.getInstance().miscHandler.getLong("last_crash_time");
+        int times = SettingsCloudManager.getInstance().miscHandler.getInt("constant_crash_times");
         times++;
         QRomLog.w("LauncherCrashHandler", "constant times" + times);
         if (times > 4) {
             rs = true;
             times = 0;
-            SettingsManager.getInstance().store.putInt("constant_frequent_times", 0);
+            SettingsCloudManager.getInstance().miscHandler.putInt("constant_frequent_times", 0);
             QRomLog.e("LauncherCrashHandler", "isConstatntlyCrash, clear FrequentlyCrashTimes");
         } else {
             long dvalue = (cur_crash_time - last_crash_time) / 1000L;
@@ -72,8 +72,8 @@ public class LauncherCrashHandler extends BaseCrashHandler {
                 times = 0;
             }
         }
-        SettingsManager.getInstance().store.putLong("last_crash_time", cur_crash_time);
-        SettingsManager.getInstance().store.putInt("constant_crash_times", times);
+        SettingsCloudManager.getInstance().miscHandler.putLong("last_crash_time", cur_crash_time);
+        SettingsCloudManager.getInstance().miscHandler.putInt("constant_crash_times", times);
         return rs;
     }
 
@@ -84,13 +84,13 @@ public class LauncherCrashHandler extends BaseCrashHandler {
     private static boolean isFrequentCrash() {
         boolean rs = false;
         long cur_crash_time = System.currentTimeMillis();
-        long start_fre_crash_time = SettingsManager.getInstance().store.getLong("start_frequent_crash_time");
-        int fre_times = SettingsManager.getInstance().store.getInt("constant_frequent_times");
+        long start_fre_crash_time = SettingsCloudManager.getInstance().miscHandler.getLong("start_frequent_crash_time");
+        int fre_times = SettingsCloudManager.getInstance().miscHandler.getInt("constant_frequent_times");
         fre_times++;
         QRomLog.w("LauncherCrashHandler", "freq times" + fre_times);
         if (fre_times > 4) {
-            SettingsManager.getInstance().store.putLong("start_frequent_crash_time", cur_crash_time);
-            SettingsManager.getInstance().store.putInt("constant_crash_times", 0);
+            SettingsCloudManager.getInstance().miscHandler.putLong("start_frequent_crash_time", cur_crash_time);
+            SettingsCloudManager.getInstance().miscHandler.putInt("constant_crash_times", 0);
             QRomLog.e("LauncherCrashHandler", "FreqentnlyCrash, clear ConstantlyCrashTimes");
             fre_times = 0;
             rs = true;
@@ -104,10 +104,10 @@ public class LauncherCrashHandler extends BaseCrashHandler {
                 } else {
                     fre_times = 0;
                 }
-                SettingsManager.getInstance().store.putLong("start_frequent_crash_time", cur_crash_time);
+                SettingsCloudManager.getInstance().miscHandler.putLong("start_frequent_crash_time", cur_crash_time);
             }
         }
-        SettingsManager.getInstance().store.putInt("constant_frequent_times", fre_times);
+        SettingsCloudManager.getInstance().miscHandler.putInt("constant_frequent_times", fre_times);
         return rs;
     }
 
