@@ -650,7 +650,7 @@ public class BeautifyLocalActivity extends BaseBeatifyActivity implements View.O
      * the real dimensions. Only then does it decode the pixels. Returns null when decoding fails
      * in any way.
      */
-    private static Bitmap decodeSampledBitmap(String sourcePath, int reSampleWidth, int reSampleHeight) {
+    static Bitmap decodeSampledBitmap(String sourcePath, int reSampleWidth, int reSampleHeight) {
         System.currentTimeMillis();
         Bitmap bitmap = null;
         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -708,7 +708,7 @@ public class BeautifyLocalActivity extends BaseBeatifyActivity implements View.O
      * they passed in. When the source is null or recycled, or when the blur manager's check fails,
      * nothing is cropped and null is returned.
      */
-    private Bitmap cropAndBlurBitmap(Bitmap source, int reqWidth, int reqHeight) {
+    final Bitmap cropAndBlurBitmap(Bitmap source, int reqWidth, int reqHeight) {
         Bitmap cropped = null;
         System.currentTimeMillis();
         if (source != null && !source.isRecycled()) {

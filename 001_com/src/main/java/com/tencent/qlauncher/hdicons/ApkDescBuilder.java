@@ -38,8 +38,8 @@ public final class ApkDescBuilder
             {
                 item = (ComponentEntry) iterator.next();
                 desc = new ApkDesc();
-                desc.setSPackageName(item.getComponent().getPackageName());
-                desc.setSClassName(item.getComponent().getClassName());
+                desc.setSPackageName(item.getComponentName().getPackageName());
+                desc.setSClassName(item.getComponentName().getClassName());
                 desc.setIIconVersionCode(0);
                 desc.setIThemeId(themeId);
                 appList.add(desc);

@@ -86,7 +86,7 @@ public final class BannerLauncher {
         act.setParamType(2);
         act.setAction(action);
         act.setParamStr(params);
-        Intent intent = om.getOptHelper().createIntent(act);
+        Intent intent = om.getOptHelper().buildIntent(act);
         return intent;
     }
 

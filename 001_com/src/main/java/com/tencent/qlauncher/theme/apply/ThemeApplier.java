@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.HomeViewCallback;
 import com.tencent.qlauncher.home.loader.PreloadManager;
@@ -73,11 +74,11 @@ public final class ThemeApplier{
 			// Same theme: -1 makes the thread reload icons only, without reloading resources.
 			runThemeLoad(false, -1);
             preload.awaitPreload();
-            if(SettingsCloudManager.getInstance().launcherHandler.getFlag("key_independent_theme_load")){
-            	SettingsCloudManager.getInstance().launcherHandler.setFlag("key_independent_theme_load", false);
+            if(SettingsCloudManager.getInstance().launcherHandler.getBooleanOrFalse("key_independent_theme_load")){
+            	SettingsCloudManager.getInstance().launcherHandler.setBoolean("key_independent_theme_load", false);
             }
         }else{
-        	SettingsCloudManager.getInstance().launcherHandler.setFlag("key_independent_theme_load", true);
+        	SettingsCloudManager.getInstance().launcherHandler.setBoolean("key_independent_theme_load", true);
 			this.pendingThemeId = themeId; 
 			preload.startPreloadThread();
 			runThemeLoad(true, this.pendingThemeId);//加载主题
@@ -134,7 +135,7 @@ public final class ThemeApplier{
             Statistics.logValue("QLAUNCHER_WIFI_STATE_645", String.valueOf(ThemeManager.getInstance().getCurrentThemeId()));
         }else{
             ThemeManager.getInstance().cancelPendingLoad();
-            LauncherApp.getInstance().getThemeIconManager().reload(LauncherApp.getInstance());
+            ((ThemeIconManager) LauncherApp.getInstance().getThemeIconManager()).reload(LauncherApp.getInstance());
             reporter.reportErrorLevel(-1, "ThemeApply", "ThemeApplyTimeout", -2,
                               "ThemeThread timeout", null);
         }
@@ -160,13 +161,13 @@ public final class ThemeApplier{
         //检查是否要用配置过的默认主题
         boolean keepApply = false;
         if(!BuildInfo.isQlauncherLite()){
-                keepApply = SettingsCloudManager.getInstance().settings.getBoolean("internal_theme_keep_apply", false);
+                keepApply = SettingsCloudManager.getInstance().launcherHandler.getBoolean("internal_theme_keep_apply", false);
         }
         
         // The installed default wins when no used or latest theme exists at startup, when forced
         // by config, or once via the keep-apply flag.
         if((theme_id < 0 && startup) || internalThemeUsed || keepApply){
-                SettingsCloudManager.getInstance().settings.putBoolean("internal_theme_keep_apply", false);
+                SettingsCloudManager.getInstance().launcherHandler.putBoolean("internal_theme_keep_apply", false);
                 theme_id = applyThemeId;
         }
         

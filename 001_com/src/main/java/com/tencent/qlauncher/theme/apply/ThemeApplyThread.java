@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.theme.apply;
 
 import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 
 /**
  * Loads a theme off the caller thread; the caller waits on it with a timeout.
@@ -19,16 +20,17 @@ final class ThemeApplyThread extends Thread {
 
     @Override
     public final void run() {
+        ThemeIconManager iconManager = LauncherApp.getInstance().getThemeIconManager();
     	if(apply){
 	        // Icon loading is cancelled during the switch so icons are not built from the old
 	        // theme, then reloaded.
-	        LauncherApp.getInstance().getThemeIconManager().setCancelled(true);
+	        iconManager.setCancelled(true);
 	        ThemeManager.getInstance().loadTheme(true, themeId);
 	        
-	        LauncherApp.getInstance().getThemeIconManager().reload(LauncherApp.getInstance());
-	        LauncherApp.getInstance().getThemeIconManager().setCancelled(false);
+	        iconManager.reload(LauncherApp.getInstance());
+	        iconManager.setCancelled(false);
     	}else{
-    		LauncherApp.getInstance().getThemeIconManager().reloadIcons();
+    		iconManager.reloadIcons();
     	}
     }
 }

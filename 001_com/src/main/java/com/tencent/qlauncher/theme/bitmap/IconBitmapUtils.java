@@ -375,7 +375,7 @@ public final class IconBitmapUtils {
             int resId = activityInfo.getIconResource();
             // A resource id of 0 means the activity declares no icon.
             if (resId > 0) {
-                return BitmapLoader.getInstance().decodeResource(pkgResources, resId, Bitmap.Config.ARGB_8888, false);
+                return BitmapLoader.getInstance().decodeResourceWithConfig(pkgResources, resId, Bitmap.Config.ARGB_8888, false);
             }
         } catch (Exception e) {
         }
@@ -398,7 +398,7 @@ public final class IconBitmapUtils {
                 try {
                     // The icon is rendered at the drawable's intrinsic size, and drawables with no
                     // intrinsic size are skipped. Hidden items and failures return null.
-                    Drawable bg = entry.getDrawable(0);
+                    Drawable bg = entry.getIcon(0);
                     if (bg != null) {
                         final int w = bg.getIntrinsicWidth(), h = bg.getIntrinsicHeight();
                         if (w > 0 && h > 0) {

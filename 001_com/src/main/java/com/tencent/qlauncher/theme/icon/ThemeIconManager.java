@@ -145,6 +145,27 @@ public class ThemeIconManager {
         ThemeApplier.getInstance().setApplying(false);
     }
 
+    /**
+     * Same theme, icons only: the in-memory icon caches are rebuilt from the current theme while
+     * the icon files and the theme's resources stay as they are. Ends the apply like reload(Context).
+     */
+    public final void reloadIcons() {
+        if (this.theme == null) {
+            this.theme = ThemeManager.getInstance().getTheme(this.context);
+        }
+        clearBitmapCache();
+
+        this.appIcons.clear();
+        this.cachedBitmaps.clear();
+        this.themeIcons.clear();
+        this.resourceIds.clear();
+
+        initThemeIcons();
+        loadHdIconCache();
+
+        ThemeApplier.getInstance().setApplying(false);
+    }
+
     private boolean isCancelled() {
         return this.cancelled;
     }

@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.beautify.theme.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -60,6 +61,7 @@ import com.tencent.qlauncher.theme.database.ThemeDatabase;
 import com.tencent.qlauncher.theme.db.model.ThemeInfo;
 import com.tencent.qlauncher.thirdpartycoop.effect.CustomizedConfig;
 import com.tencent.qlauncher.widget.dialog.CheckBoxDialog;
+import com.tencent.qlauncher.widget.dialog.DialogCallback;
 import com.tencent.qlauncher.widget.dialog.TitleMessageDialog;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.shared.ui.SharePopViewManager;
@@ -383,7 +385,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 previewContainer.addView(view, paramp);
                 String PreviewUrl = (String) themeInfo.tags.get(i);
                 if (!TextUtils.isEmpty(PreviewUrl))
-                    this.imageLoader.display(createPreviewRequest(PreviewUrl, themeInfo.category, i), view);
+                    this.imageLoader.display(createPreviewRequest(this, PreviewUrl, themeInfo.category, i), view);
             }
         }
     }
@@ -426,7 +428,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
      * The loop runs at most twice: an offline URL preview with an existing theme file is swapped
      * for the local preview path and re-examined without the URL prefix.
      */
-    private BitmapCacheKey createPreviewRequest(String url, String category, int id) {
+    static BitmapCacheKey createPreviewRequest(Context context, String url, String category, int id) {
         BitmapCacheKey bitmapCacheKey = new BitmapCacheKey();
         String prifix = null;
 
@@ -446,7 +448,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 break;
             }
             // offline with a downloaded theme file: fall back to the local preview path
-            if ((!NetworkUtil.isConnected(this)) && (new File(category).exists())) {
+            if ((!NetworkUtil.isConnected(context)) && (new File(category).exists())) {
                 url = ThemeInfo.getPreviewPath(id);
             } else {
                 prifix = "URL:";
@@ -998,7 +1000,9 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
             dialog.setPositiveButton(android.R.string.ok);
             dialog.setNegativeButtonTextColor(getResources().getColor(R.color.setting_btn_hightlight_text_color));
             dialog.setPositiveButtonTextColor(getResources().getColor(R.color.setting_btn_not_hightlight_text_color));
-            dialog.setOnButtonClickListener(new ThemeDetailExitDialogListener(this, dialog));
+            DialogCallback listener = new ThemeDetailExitDialogListener(this, dialog);
+            dialog.setPositiveListener(listener);
+            dialog.setNegativeListener(listener);
             dialog.show();
         }
     }
@@ -1029,7 +1033,9 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
             dialog.setPositiveButton(android.R.string.ok);
             dialog.setNegativeButtonTextColor(getResources().getColor(R.color.setting_btn_not_hightlight_text_color));
             dialog.setPositiveButtonTextColor(getResources().getColor(R.color.setting_btn_hightlight_text_color));
-            dialog.setOnButtonClickListener(new ThemeDetailDeleteDialogListener(this, dialog));
+            DialogCallback listener = new ThemeDetailDeleteDialogListener(this, dialog);
+            dialog.setPositiveListener(listener);
+            dialog.setNegativeListener(listener);
             dialog.show();
         }
     }
@@ -1057,7 +1063,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
             int networkType = NetworkUtil.getApnType(LauncherApp.getInstance());
             // Types 8 and 16 trigger the mobile-data dialog unless the cloud setting turns the
             // alert off.
-            if ((SettingsCloudManager.getInstance().config.getBoolean("theme_network_no_alert")) || ((8 != networkType) && (16 != networkType))) {
+            if ((SettingsCloudManager.getInstance().launcherHandler.getBoolean("theme_network_no_alert")) || ((8 != networkType) && (16 != networkType))) {
                 if (!NetworkUtil.isConnected(LauncherApp.getInstance())) {
                     Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_network_error_msg, 0).show();
                 } else {
@@ -1149,15 +1155,16 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
     }
 
     private void showMobileDataWarning() {
-        if (!SettingsCloudManager.getInstance().config.getBoolean("theme_network_no_alert")) {
+        if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("theme_network_no_alert")) {
             CheckBoxDialog checkDlg = new CheckBoxDialog(this, false);
-            checkDlg.enableCheckBox();
-            checkDlg.setDialogTitle(R.string.info);
-            checkDlg.setDialogMessage(R.string.theme_mobile_prompt);
-            checkDlg.setCheckBoxText(R.string.setting_dialog_no_confirm);
+            checkDlg.setTitleText(R.string.info);
+            checkDlg.setMessage(R.string.theme_mobile_prompt);
+            checkDlg.setNoConfirmCheckBoxText(R.string.setting_dialog_no_confirm);
             checkDlg.setNegativeButton(android.R.string.cancel);
             checkDlg.setPositiveButton(android.R.string.ok);
-            checkDlg.setOnButtonClickListener(new ThemeNetworkDialogListener(this, checkDlg));
+            ThemeNetworkDialogListener listener = new ThemeNetworkDialogListener(this, checkDlg);
+            checkDlg.setPositiveListener(listener);
+            checkDlg.setNegativeListener(listener);
             checkDlg.show();
         }
     }

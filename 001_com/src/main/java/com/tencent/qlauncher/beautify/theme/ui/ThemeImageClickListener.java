@@ -3,7 +3,6 @@ package com.tencent.qlauncher.beautify.theme.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.tencent.qlauncher.widget.photoview.ImagePagerActivity;
 import com.tencent.qqlauncher.R;
 
 final class ThemeImageClickListener implements View.OnClickListener {

@@ -2,7 +2,7 @@ package com.tencent.qlauncher.beautify.theme.ui;
 
 import com.tencent.qlauncher.widget.dialog.CheckBoxDialog;
 import com.tencent.qlauncher.widget.dialog.DialogCallback;
-import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsCloudManager;
 
 final class ThemeNetworkDialogListener implements DialogCallback {
     final ThemeDetailActivity activity;
@@ -16,14 +16,14 @@ final class ThemeNetworkDialogListener implements DialogCallback {
     @Override
     public final void onConfirm() {
         // The "don't ask again" choice is saved whether the user confirms or cancels.
-        SettingsManager.getInstance().preferences.putBoolean("theme_network_no_alert", this.dialog.isChecked());
+        SettingsCloudManager.getInstance().launcherHandler.setBoolean("theme_network_no_alert", this.dialog.isChecked());
         this.activity.startDownloadTask();
         this.dialog.dismiss();
     }
 
     @Override
     public final void onCancel() {
-        SettingsManager.getInstance().preferences.putBoolean("theme_network_no_alert", this.dialog.isChecked());
+        SettingsCloudManager.getInstance().launcherHandler.setBoolean("theme_network_no_alert", this.dialog.isChecked());
         // On cancel no download starts; the button is only refreshed to its current state.
         this.activity.updateDownloadButtonState();
         this.dialog.dismiss();

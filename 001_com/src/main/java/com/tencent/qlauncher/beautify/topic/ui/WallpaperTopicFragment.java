@@ -123,8 +123,8 @@ public class WallpaperTopicFragment extends BaseTopicFragment {
         } else {
             bannerEntity = ThemeTopicManager.getInstance().getTopic(bannerId);
             if (bannerEntity != null) {
-                showThemeIds(bannerEntity.getThemeIds());
-                // The list from getName is used as topic ids; only its first entry is read.
+                setTitle(bannerEntity.getBannerName());
+                // Only the first of the banner's topic ids is read.
                 List<Integer> topicIds = bannerEntity.getTopicIds();
                 if (topicIds != null && !topicIds.isEmpty()) {
                     topicEntity = ThemeTopicManager.getInstance().getItem(topicIds.get(0));

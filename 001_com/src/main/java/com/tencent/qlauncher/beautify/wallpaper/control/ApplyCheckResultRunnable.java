@@ -1,6 +1,6 @@
 package com.tencent.qlauncher.beautify.wallpaper.control;
 
-import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Workspace;
 
 /**
@@ -18,7 +18,7 @@ final class ApplyCheckResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Launcher launcher = Launcher.getInstance();
+        LauncherUI launcher = LauncherUI.peekInstance();
         if (launcher != null) {
             Workspace workspace = launcher.getWorkspace();
             if (workspace != null) {

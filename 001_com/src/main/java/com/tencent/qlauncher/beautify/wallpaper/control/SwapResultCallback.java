@@ -2,7 +2,6 @@ package com.tencent.qlauncher.beautify.wallpaper.control;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperItem;
-import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.memory.ImageLoader;
 import com.tencent.tms.remote.wup.network.NetworkUtil;
@@ -24,8 +23,7 @@ final class SwapResultCallback implements ThumbnailCallback {
 
     @Override
     public final void onResult(boolean done) {
-        // The blur is released first, so it is cleared on every outcome, including failure.
-        LauncherUI.peekInstance().releaseWallpaperBlur();
+        // No blur to release: the home screen blurs the wallpaper on demand (LauncherUI.captureBlur).
         if (!done) {
             this.controller.showToast(R.string.beautify_swap_wallpaper_apply_fail);
             // On failure only the message and message 116 are sent, and the current item stays

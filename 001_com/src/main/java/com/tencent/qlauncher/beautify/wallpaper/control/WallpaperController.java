@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.beautify.wallpaper.control;
 
+import com.tencent.qlauncher.home.LauncherUI;
 import OPT.SwapWallPaperRsp;
 import OPT.WallPaperInfo;
 
@@ -87,7 +88,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         this.allWallpapers = new ArrayList<WallpaperItem>();
         this.recentSwaps = new ArrayList<Integer>();
         this.shownPaths = new ArrayList<String>();
-        WallpaperWupReceiver.getInstance().register(LauncherApp.getInstance());
+        WallpaperWupReceiver.getInstance().start(LauncherApp.getInstance());
         this.thumbnailLoader = ThumbnailLoader.getInstance(LauncherApp.getInstance());
     }
 
@@ -174,8 +175,8 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
                 break;
             }
         }
-        AsyncTaskCompat.execute(new SwapTickRunnable(this), true);
-        AsyncTaskCompat.execute(new SwapRefreshRunnable(this), true);
+        AsyncTaskCompat.executeRunnable(new SwapTickRunnable(this), true);
+        AsyncTaskCompat.executeRunnable(new SwapRefreshRunnable(this), true);
     }
 
     final void swapNext() {
@@ -302,9 +303,9 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         // of the bar.
         this.popupView.setPadding(this.popupView.getPaddingLeft(), this.popupView.getPaddingTop(), this.popupView.getPaddingRight(), NavigationViewsManager.getInstance().getMode() + 20);
         try {
-            if (Launcher.getInstance().getWorkspace() != null) {
+            if (LauncherUI.getInstance().getWorkspace() != null) {
                 if (this.popupWindow == null) {
-                    this.popupWindow = new PopupWindow(Launcher.getInstance().getWorkspace(), -1, -2);
+                    this.popupWindow = new PopupWindow(LauncherUI.getInstance().getWorkspace(), -1, -2);
                     this.popupWindow.setContentView(this.popupView);
                     this.popupWindow.setAnimationStyle(R.style.swap_wallpaper_popup_window_animation_style);
                 }
@@ -313,7 +314,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
                         // Showing a popup on a finishing activity would throw, so this is checked
                         // first.
                         if (!isLauncherFinishing()) {
-                            this.popupWindow.showAtLocation(Launcher.getInstance().getWorkspace(), 80, 0, 0);
+                            this.popupWindow.showAtLocation(LauncherUI.getInstance().getWorkspace(), 80, 0, 0);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -525,7 +526,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         switch (view.getId()) {
             case R.id.beautify_swap_wallpaper_btn_back: {
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_1120");
-                AsyncTaskCompat.execute(new WallpaperRefreshTask(this), true);
+                AsyncTaskCompat.executeRunnable(new WallpaperRefreshTask(this), true);
                 break;
             }
             case R.id.beautify_swap_wallpaper_btn_save: {
@@ -671,7 +672,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
                     }
                 }
                 this.loadFailed = true;
-                AsyncTaskCompat.execute(new WallpaperSaveTask(this), true);
+                AsyncTaskCompat.executeRunnable(new WallpaperSaveTask(this), true);
                 break;
             }
             case 112: {

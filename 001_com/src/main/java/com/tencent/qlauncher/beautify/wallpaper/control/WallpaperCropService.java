@@ -126,7 +126,7 @@ public class WallpaperCropService extends Service implements Handler.Callback {
         if (fix) {
             // The sample size is computed from the unrotated bounds, before any rotation is
             // applied.
-            int ss = BitmapLoader.calculateSampleSize(opt0, targetWidth, targetHeight);
+            int ss = BitmapLoader.calculateInSampleSize(opt0, targetWidth, targetHeight);
             opt0.inSampleSize = ss;
             Bitmap src1 = WallpaperHelper.loadBitmap(this, sourceType, source, opt0);
             if (src1 == null) {
@@ -136,7 +136,7 @@ public class WallpaperCropService extends Service implements Handler.Callback {
             if (needRotation) {
                 Matrix matrix = new Matrix();
                 matrix.setRotate(rotation);
-                src2 = BitmapLoader.getInstance().createBitmap(src1, 0, 0, src1.getWidth(),
+                src2 = BitmapLoader.getInstance().cropBitmap(src1, 0, 0, src1.getWidth(),
                         src1.getHeight(), matrix, true);
                 src1.recycle();
             } else {
@@ -161,7 +161,7 @@ public class WallpaperCropService extends Service implements Handler.Callback {
             if (needRotation) {
                 Matrix matrix = new Matrix();
                 matrix.setRotate(rotation);
-                src2 = BitmapLoader.getInstance().createBitmap(src3, 0, 0, src3.getWidth(),
+                src2 = BitmapLoader.getInstance().cropBitmap(src3, 0, 0, src3.getWidth(),
                         src3.getHeight(), matrix, true);
                 src3.recycle();
             } else {
@@ -169,7 +169,7 @@ public class WallpaperCropService extends Service implements Handler.Callback {
             }
         }
 
-        Bitmap dst = BitmapLoader.getInstance().createBitmap(ow, oh, Bitmap.Config.ARGB_8888);
+        Bitmap dst = BitmapLoader.getInstance().createBlankBitmap(ow, oh, Bitmap.Config.ARGB_8888);
         if (dst == null) {
             return rst;
         }

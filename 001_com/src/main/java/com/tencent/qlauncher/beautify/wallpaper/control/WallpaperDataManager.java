@@ -887,7 +887,7 @@ public class WallpaperDataManager implements Handler.Callback {
      * 
      * @return True if copied; otherwise false.
      */
-    private static boolean copyFile(File src, File dst) {
+    static boolean copyFile(File src, File dst) {
         // An existing destination is handed to FileUtils as is. If the target cannot be created,
         // the partial file is removed and false is returned.
         if (!dst.exists()) {

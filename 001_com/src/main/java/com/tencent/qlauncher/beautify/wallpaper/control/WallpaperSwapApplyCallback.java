@@ -1,10 +1,9 @@
 package com.tencent.qlauncher.beautify.wallpaper.control;
 
-import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qqlauncher.R;
 
 /**
- * Handles the result of applying a swapped wallpaper. The blur is released either way. On success
+ * Handles the result of applying a swapped wallpaper. On success
  * the current item's id is recorded and 115 is sent; on failure a toast is shown and 116 is sent.
  */
 final class WallpaperSwapApplyCallback implements ThumbnailCallback {
@@ -16,7 +15,7 @@ final class WallpaperSwapApplyCallback implements ThumbnailCallback {
 
     @Override
     public final void onResult(boolean z) {
-        LauncherUI.peekInstance().releaseWallpaperBlur();
+        // No blur to release: the home screen blurs the wallpaper on demand (LauncherUI.captureBlur).
         if (z) {
             owner.recentSwaps.add(Integer.valueOf(owner.currentItem.id));
             owner.handler.send(owner.handler.obtain(115));

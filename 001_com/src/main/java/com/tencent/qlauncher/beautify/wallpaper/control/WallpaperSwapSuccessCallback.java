@@ -2,10 +2,9 @@ package com.tencent.qlauncher.beautify.wallpaper.control;
 
 import android.os.Message;
 
-import com.tencent.qlauncher.home.LauncherUI;
 
 /**
- * Runs once a wallpaper swap has finished: releases the home-screen blur, then sends message 112
+ * Runs once a wallpaper swap has finished: sends message 112
  * with arg1 = 1 to the controller.
  */
 final class WallpaperSwapSuccessCallback implements ThumbnailCallback {
@@ -17,7 +16,7 @@ final class WallpaperSwapSuccessCallback implements ThumbnailCallback {
 
     @Override
     public final void onResult(boolean z) {
-        LauncherUI.peekInstance().releaseWallpaperBlur();
+        // No blur to release: the home screen blurs the wallpaper on demand (LauncherUI.captureBlur).
         Message message = owner.handler.obtain(112);
         message.arg1 = 1;
         owner.handler.send(message);

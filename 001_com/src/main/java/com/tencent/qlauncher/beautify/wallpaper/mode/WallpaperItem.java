@@ -25,7 +25,7 @@ public final class WallpaperItem extends BeautifyItem {
     public int origin;
     public String groupName;
     public String groupId;
-    private int displayType;
+    public int displayType;
 
     /**
      * Every constructor sets the beautify item type to 49.

@@ -46,7 +46,7 @@ public class WallPaperOnLineFragment
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    WallpaperWupReceiver.getInstance().init(LauncherApp.getInstance());
+    WallpaperWupReceiver.getInstance().start(LauncherApp.getInstance());
     Bundle localBundle = getArguments();
     if (localBundle != null) {
       // A missing TabIndex leaves 0, which means no tab is selected later.

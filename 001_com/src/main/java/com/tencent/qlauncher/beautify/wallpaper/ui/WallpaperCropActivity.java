@@ -634,7 +634,7 @@ public class WallpaperCropActivity extends BaseBeatifyActivity implements Handle
                 }
             }
             // 记录应用壁纸的时间
-            SettingsCloudManager.getInstance().preferences.putLong("key_resolver_apply_theme_wallpaper",
+            SettingsCloudManager.getInstance().miscHandler.putLong("key_resolver_apply_theme_wallpaper",
                     System.currentTimeMillis());
 
             dismissLoadingDialog();

@@ -30,7 +30,7 @@ final class WallpaperDeleteConfirmListener implements DialogCallback
 	@Override
 	public final void onConfirm()
 	{
-		Statistics.increaseCount("QLAUNCHER_WIFI_COUNT_17");
+		Statistics.logAction("QLAUNCHER_WIFI_COUNT_17");
 		this.activity.deleteWallpaper();
 		// The success toast is shown straight after deleteWallpaper returns, without checking any
 		// result.

@@ -34,7 +34,7 @@ final class WallpaperDeleteDialogListener implements DialogCallback{
     }
     @Override
     public final void onConfirm() {
-        Statistics.increaseCount("QLAUNCHER_WIFI_COUNT_17");
+        Statistics.logAction("QLAUNCHER_WIFI_COUNT_17");
         WallpaperDataManager.getInstance().deleteWallpapers(this.wallpapers);
         Toast.makeText(LauncherApp.getInstance(), R.string.setting_wallpaper_deleting, 0).show();
         // Selecting mode is left only while the fragment is still attached to an activity.

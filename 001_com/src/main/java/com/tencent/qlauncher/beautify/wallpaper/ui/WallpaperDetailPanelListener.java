@@ -20,7 +20,7 @@ final class WallpaperDetailPanelListener implements ShareSelectListener
 	public final void onShareSelected(ShareWay panelState) 
 	{
 		if (panelState == ShareWay.OPEN)
-			Statistics.recordValue("QLAUNCHER_WIFI_RECORD_828", String.valueOf(this.activity.currentWallpaper.getWallpaperId()));
+			Statistics.logEvent("QLAUNCHER_WIFI_RECORD_828", String.valueOf(this.activity.currentWallpaper.getWallpaperId()));
 		
 	}
 }

@@ -22,7 +22,7 @@ final class WallpaperDetailStateListener implements ThumbnailCallback
 		if (result)
 		{
 			if (!activity.isOnlineGroup())
-				Statistics.increaseCount("QLAUNCHER_WIFI_COUNT_5");
+				Statistics.logAction("QLAUNCHER_WIFI_COUNT_5");
 			if (activity.isLocalGroup())
 			{
 				new Thread(new WallpaperCopyRunnable(activity.currentWallpaper)).start();

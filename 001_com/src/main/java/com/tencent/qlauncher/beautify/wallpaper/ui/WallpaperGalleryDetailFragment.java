@@ -159,7 +159,7 @@ public class WallpaperGalleryDetailFragment extends BaseSettingFragment implemen
      * Returns null for an empty path. Width and height come from requestWidth and requestHeight,
      * so they must be set before any request is built.
      */
-    private BitmapInfo createFetchRequest(String pFilepath) {
+    final BitmapInfo createFetchRequest(String pFilepath) {
         BitmapInfo request = null;
         if (!TextUtils.isEmpty(pFilepath)) {
             request = new BitmapInfo();

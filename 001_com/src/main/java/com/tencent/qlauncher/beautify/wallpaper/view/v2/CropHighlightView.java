@@ -12,6 +12,7 @@ import android.graphics.Region;
 
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.remote.util.BuildConstants;
+import com.tencent.tms.remote.util.BuildConstants;
 
 /**
  * Crop overlay drawn over a CropImageView: dims the area outside the crop rectangle, strokes its
@@ -148,7 +149,7 @@ public final class CropHighlightView {
 
         path.addRect(cropRectF, Path.Direction.CW);
         // darken everything outside the crop rectangle
-        if (BuildConstants.IS_LEGACY_SDK || !canvas.isHardwareAccelerated())
+        if (BuildConstants.belowSdk18 || !canvas.isHardwareAccelerated())
             canvas.clipPath(path, Region.Op.DIFFERENCE);
 
         canvas.drawRect(viewDrawingRect, shadePaint);

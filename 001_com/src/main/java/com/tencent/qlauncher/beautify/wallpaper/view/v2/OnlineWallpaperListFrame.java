@@ -327,19 +327,19 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
         this.defaultGroups = new ArrayList(4);
         WallpaperColumn localWallpaperColumn1 = new WallpaperColumn();
         localWallpaperColumn1.columnId = 101;
-        localWallpaperColumn1.columnName = WallpaperConstants.FIRST_COLUMN_TITLE;
+        localWallpaperColumn1.columnName = WallpaperConstants.recommendedTagName;
         this.defaultGroups.add(localWallpaperColumn1);
         WallpaperColumn localWallpaperColumn2 = new WallpaperColumn();
         localWallpaperColumn2.columnId = 102;
-        localWallpaperColumn2.columnName = WallpaperConstants.SECOND_COLUMN_TITLE;
+        localWallpaperColumn2.columnName = WallpaperConstants.newestTagName;
         this.defaultGroups.add(localWallpaperColumn2);
         WallpaperColumn localWallpaperColumn3 = new WallpaperColumn();
         localWallpaperColumn3.columnId = 103;
-        localWallpaperColumn3.columnName = WallpaperConstants.THIRD_COLUMN_TITLE;
+        localWallpaperColumn3.columnName = WallpaperConstants.hottestTagName;
         this.defaultGroups.add(localWallpaperColumn3);
         WallpaperColumn localWallpaperColumn4 = new WallpaperColumn();
         localWallpaperColumn4.columnId = 104;
-        localWallpaperColumn4.columnName = WallpaperConstants.FOURTH_COLUMN_TITLE;
+        localWallpaperColumn4.columnName = WallpaperConstants.classesTagName;
         this.defaultGroups.add(localWallpaperColumn4);
     }
 

@@ -24,12 +24,12 @@ final class RollingTimeDialogListener implements DialogCallback {
     }
     
     @Override
-    public final void onNegativeClick() {
+    public final void onCancel() {
         dialog.dismiss();
     }
 
     @Override
-    public final void onPositiveClick() {
+    public final void onConfirm() {
         // Both actions are logged on every confirm, even when the value is rejected below.
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_21");
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_807");
@@ -45,8 +45,8 @@ final class RollingTimeDialogListener implements DialogCallback {
             NumberPickerHelper.setPickerValue(minutePicker, 0);
         } else {
             // Stores the interval and marks that it was set by the number picker.
-            SettingsCloudManager.getInstance().launcherSettings.putLong("repeat_play_wallpaper_time", intervalMillis);
-            SettingsCloudManager.getInstance().miscSettings.putBoolean("set_repeat_time_by_numberpicker", true);
+            SettingsCloudManager.getInstance().launcherHandler.putLong("repeat_play_wallpaper_time", intervalMillis);
+            SettingsCloudManager.getInstance().miscHandler.putBoolean("set_repeat_time_by_numberpicker", true);
             view.updateCustomSummary(intervalMillis);
             view.clearSelection();
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_808");

@@ -18,6 +18,6 @@ final class SetBitmapRunnable implements Runnable {
 
     @Override
     public final void run() {
-        view.setImageBitmap(bitmap, reset);
+        view.setBitmap(bitmap, reset);
     }
 }

@@ -61,7 +61,7 @@ public class SetRollingTimeView extends BaseSettingHeaderView implements View.On
      */
     private void initView() {
         setupHeader(4, R.string.setting_repeat_play_wallpaper_time_title);
-        View backBtn = headerItem.getBackButton();
+        View backBtn = headerItem.getBackView();
         backBtn.setOnClickListener(
                 new RollingTimeBackListener(SetRollingTimeView.this));
         addCustomRepeatArea(settingContainer, getContext());
@@ -355,8 +355,10 @@ public class SetRollingTimeView extends BaseSettingHeaderView implements View.On
         NumberPickerHelper.setPickerValue(hourPicker, hours);
         NumberPickerHelper.setPickerValue(minutePicker, minutes);
 
-        dialog.setButtonListener(new RollingTimeDialogListener(
-                        SetRollingTimeView.this, dialog, hourPicker, minutePicker));
+        RollingTimeDialogListener listener = new RollingTimeDialogListener(
+                        SetRollingTimeView.this, dialog, hourPicker, minutePicker);
+        dialog.setPositiveListener(listener);
+        dialog.setNegativeListener(listener);
 
         dialog.show();
     }

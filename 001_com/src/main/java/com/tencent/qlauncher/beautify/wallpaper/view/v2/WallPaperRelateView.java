@@ -56,7 +56,7 @@ public class WallPaperRelateView extends BaseSettingHeaderView implements
 	private void initViews() {
 		WallpaperDataManager.getInstance().refreshWallpapers();
 		setBackgroundResource(R.color.setting_layout_bg);
-		WallpaperDataManager.getInstance().setDataListener(this);
+		WallpaperDataManager.getInstance().setLoadListener(this);
 
 		TitleHeaderView titleHeaderView = new TitleHeaderView(getContext(),
 				title);

@@ -38,7 +38,7 @@ public class WallpaperGalleryView extends LinearLayout {
 	private WallpaperGalleryAdapter adapter;
 	private WallpaperLayoutParams params;
 	private int thumbWidth, thumbHeight;
-	List galleryList;
+	List<WallpaperGalleryEntity> galleryList;
 	WallpaperImageLoadListener clickListener = null;
 	ImageLoader bitmapCache;
 
@@ -167,7 +167,7 @@ public class WallpaperGalleryView extends LinearLayout {
 	/**
 	 * 生成居中带加载图标的占位图
 	 */
-    private Bitmap createPlaceholder(int width, int height) {
+    final Bitmap createPlaceholder(int width, int height) {
         Bitmap bitmap = null, res = BitmapLoader.getInstance().decodeResource(
                 getResources(), R.drawable.beautify_theme_detail_loading_icon);
 		// The placeholder is made only when it is bigger than the icon on both sides; otherwise

@@ -63,7 +63,7 @@ public class WallpaperGroupView extends BaseSettingHeaderView implements
 	@SuppressLint("InflateParams")
 	private void isWithinClickWindow() {
 		setBackgroundResource(R.color.setting_layout_bg);
-		WallpaperDataManager.getInstance().setDataListener(this);
+		WallpaperDataManager.getInstance().setLoadListener(this);
 
 		ViewGroup header = (ViewGroup) inflate(getContext(),
 				R.layout.beautify_theme_actionbar, null);

@@ -170,7 +170,7 @@ public class WallpaperPageView extends RelativeLayout implements ItemClickListen
         if (editMode) {
             WallpaperItemView wallpaper = (WallpaperItemView) view;
             if (wallpaper != null) {
-                if (!wallpaper.getThumbnailView().isSelectedForEdit()) {
+                if (!wallpaper.getThumbnailView().isChecked()) {
                     selectItem(index);
                 } else {
                     deselectItem(index);
@@ -253,7 +253,7 @@ public class WallpaperPageView extends RelativeLayout implements ItemClickListen
 
     public final void toggleItemSelection(WallpaperItemView view, int index) {
         if (view != null) {
-            if (!view.getThumbnailView().isSelectedForEdit()) {
+            if (!view.getThumbnailView().isChecked()) {
                 selectItem(index);
             } else {
                 deselectItem(index);
