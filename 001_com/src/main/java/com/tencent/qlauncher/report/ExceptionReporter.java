@@ -83,4 +83,5 @@ public class ExceptionReporter {
         }
         return true;
     }
+
 }
