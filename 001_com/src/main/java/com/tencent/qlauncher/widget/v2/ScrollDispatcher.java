@@ -1,7 +1,9 @@
 package com.tencent.qlauncher.widget.v2;
 
+import android.content.Context;
 import android.widget.AbsListView;
 
+import com.tencent.tms.qube.memory.BitmapLoader;
 import com.tencent.tms.qube.memory.ImageLoader;
 
 import java.util.ArrayList;
@@ -34,7 +36,7 @@ public class ScrollDispatcher implements AbsListView.OnScrollListener
         if (n == 0) {
             final long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - this.lastScrollTime >= 100L) {
-                this.notifyIdle();
+                this.notifyIdle(absListView.getContext());
                 this.lastScrollTime = currentTimeMillis;
             }
         }
@@ -45,17 +47,17 @@ public class ScrollDispatcher implements AbsListView.OnScrollListener
             return;
         }
         for (final ImageLoader imageLoader : this.listeners) {
-            imageLoader.setScrolling(scrolling);
+            // A fling pauses the loaders; they resume once it ends.
+            imageLoader.setPaused(scrolling);
         }
     }
     
-    private void notifyIdle() {
+    private void notifyIdle(final Context context) {
         if (this.listeners == null || this.listeners.isEmpty()) {
             return;
         }
-        for (final ImageLoader imageLoader : this.listeners) {
-            imageLoader.getBitmapLoader().trim();
-        }
+        // The loaders share one bitmap loader; it frees memory only when the device runs short.
+        BitmapLoader.getInstance().trimMemoryIfNeeded(context);
     }
     
     public void onScroll(final AbsListView absListView, final int n, final int n2, final int n3) {
