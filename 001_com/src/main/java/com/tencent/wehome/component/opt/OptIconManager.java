@@ -10,10 +10,10 @@ import android.widget.ImageView;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.utils.NetworkUtils;
-import com.tencent.qube.memory.BitmapCache;
+import com.tencent.qube.memory.CacheableBitmapDrawable;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.qube.memory.BitmapLoader;
-import com.tencent.tms.qube.memory.CachedBitmapDrawable;
+import com.tencent.tms.qube.memory.BitmapMemoryCache;
 import com.tencent.tms.qube.memory.ImageLoadCallback;
 import com.tencent.tms.qube.memory.ImageLoader;
 import com.tencent.tms.qube.util.FileUtils;
@@ -48,7 +48,7 @@ class OptIconManager implements ImageLoadCallback {
     public OptIconManager(Context context) {
         this.context = context;
         bitmapCache = new ImageLoader(context, new File(getCacheDir()));
-        bitmapCache.setMemoryRatio(0.1f);  //  设置缓存10%
+        bitmapCache.setMemoryCacheRatio(0.1f);  //  设置缓存10%
     }
 
     /**
@@ -66,7 +66,7 @@ class OptIconManager implements ImageLoadCallback {
                 isExists = resId > 0;
             } else if (!url.startsWith("file:///android_asset/")) {
                 BitmapInfo params = buildRequest(url);
-                isExists = bitmapCache.hasBitmap(params);
+                isExists = bitmapCache.isCached(params);
             }
         }
         return isExists;
@@ -120,18 +120,18 @@ class OptIconManager implements ImageLoadCallback {
     private Bitmap getCachedBitmap(OptMsgBase msg, String url) {
         Bitmap result = null;
 
-        BitmapCache cache = bitmapCache.getCache();
+        BitmapMemoryCache cache = bitmapCache.getMemoryCache();
         if (cache != null) {
             BitmapInfo params = buildRequest(url);
-            CachedBitmapDrawable d = cache.get(params);
+            CacheableBitmapDrawable d = cache.get(params);
             if (d != null) {
                 result = d.getBitmap();
             }
             if (result == null || result.isRecycled()) {
-                result = cache.decodeToCache(getCacheDir(), params);
+                result = cache.loadBitmap(getCacheDir(), params);
                 if (result != null) {
-                    d = new CachedBitmapDrawable(context.getResources(), result);
-                    cache.put(BitmapCache.keyOf(params.getKey()), d);
+                    d = new CacheableBitmapDrawable(context.getResources(), result);
+                    cache.put(BitmapMemoryCache.hashKey(params.getKey()), d);
                 }
             }
         }
@@ -214,7 +214,7 @@ class OptIconManager implements ImageLoadCallback {
             if (viewHolder != null) {
                 BitmapInfo params = buildRequest(viewHolder.url);
                 params.recyclable = viewHolder.isBackground;
-                bitmapCache.loadAsync(params, viewHolder.iconView, this);
+                bitmapCache.display(params, viewHolder.iconView, this);
                 downloadingCount++;
                 QRomLog.i("jsy", "downloadNextTask() mDownloadingTasks size: " + downloadingTasks.size()
                         + ", downlaod icon for: " + viewHolder.msg.getServiceMsgId());

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity;
+import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity$ExtraData;
 import com.tencent.tms.PackageManagerUtils;
 import com.tencent.tms.qube.miniqb.MiniQBHelper;
 import com.tencent.wehome.component.opt.entity.OptMsgAction;
@@ -358,7 +359,7 @@ public final class OptMsgDispatcher {
 			// Without a package the URL opens in the in-app web view with loadType 5; the same
 			// holds for the webview pseudo-package below.
 			intent = new Intent(context, OptWebViewActivity.class);
-			OptWebViewActivity.ExtraData exData = new OptWebViewActivity.ExtraData();
+			OptWebViewActivity$ExtraData exData = new OptWebViewActivity$ExtraData();
 			exData.loadType = 5;
 			exData.loadUrl = url;
 			intent.putExtra("extra_parcel", exData);
@@ -366,7 +367,7 @@ public final class OptMsgDispatcher {
 		} else if (TextUtils.equals("com.tencent.qlauncher.lite.opt.webview", pkgName)) {// 使用webview
 			// 指定包名，则直接用webview打开，否则系统应用选择
 			intent = new Intent(context, OptWebViewActivity.class);
-			OptWebViewActivity.ExtraData exData = new OptWebViewActivity.ExtraData();
+			OptWebViewActivity$ExtraData exData = new OptWebViewActivity$ExtraData();
 			exData.loadType = 5;
 			exData.loadUrl = url;
 			intent.putExtra("extra_parcel", exData);

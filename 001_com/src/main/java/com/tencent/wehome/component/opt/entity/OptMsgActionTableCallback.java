@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.tencent.component.db.DbHelper;
-import com.tencent.component.db.table.TableCallback;
+import com.tencent.component.db.callback.TableCallback;
 
 /**
  * Schema migration for OptMsgAction; each version step only adds a column, so existing rows keep

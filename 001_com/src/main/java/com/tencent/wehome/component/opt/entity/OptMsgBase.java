@@ -249,7 +249,7 @@ public class OptMsgBase implements OptParcelable {
         }
     }
 
-    public List getOptMsgActions() {
+    public List<OptMsgAction> getOptMsgActions() {
         return optMsgActions;
     }
 

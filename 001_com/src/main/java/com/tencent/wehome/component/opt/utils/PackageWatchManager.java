@@ -35,7 +35,7 @@ public final class PackageWatchManager {
         this.context = context.getApplicationContext();
         this.registered = false;
         this.pendingEntries = new HashMap();
-        this.packageReceiver = new ApkTrackManager$1(this);
+        this.packageReceiver = new PackageTrackReceiver(this);
         this.messageCallback = new TrackHandlerCallback(this);
         this.handler = new Handler(context.getMainLooper(), messageCallback);
     }
