@@ -10,6 +10,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
+import com.tencent.tms.remote.wup.request.WupRequestBase;
+
 /**
  * The launcher's Application: the app-wide context (getInstance), the process names, and the
  * singletons the program shares (launcher data, main screen, theme icons, push, voice settings).
@@ -42,6 +44,7 @@ public class LauncherApp extends Application {
     private Object launcherPushManager;
     private Object yiyaConfigManager;
     private Object easterEggManager;
+    private Object wechatConfigManager;
 
     public static LauncherApp getInstance() {
         return instance;
@@ -147,6 +150,20 @@ public class LauncherApp extends Application {
             easterEggManager = create("com.tencent.qlauncher.easteregg.EasterEggManager", true);
         }
         return (T) easterEggManager;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getWechatConfigManager() {
+        if (wechatConfigManager == null) {
+            wechatConfigManager = create("com.tencent.qmasterplugin.config.RedAssistantConfigManager", true);
+        }
+        return (T) wechatConfigManager;
+    }
+
+    /** Connects the launcher's WUP handler to the remote (network) process. */
+    public void connectRemoteProcessForLauncher() {
+        WupRequestBase handler = (WupRequestBase) singleton("com.tencent.qlauncher.remote.RemoteWupHandler");
+        handler.start(this);
     }
 
     // Until the manager's class is built with this one, it is made by name.

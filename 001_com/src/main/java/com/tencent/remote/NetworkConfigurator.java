@@ -42,7 +42,7 @@ public final class NetworkConfigurator {
         // With a null context nothing happens. The enable flag is ignored: the consent flag is
         // stored as true and both channels are always reopened.
         if (context != null) {
-            SettingsCloudManager.getInstance().preferences.putBoolean("is_user_confirm_use_network", true);
+            SettingsCloudManager.getInstance().miscHandler.putBoolean("is_user_confirm_use_network", true);
             UserStatAction.startMonitoring(context, false);
             // 开启长连接与WUP网络通信
             TCMManager.initInstance(context).setCloseAll(false);

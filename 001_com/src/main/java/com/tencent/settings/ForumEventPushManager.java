@@ -81,6 +81,11 @@ public final class ForumEventPushManager//论坛活动推送信息
         return needRedPoint;
     }
 
+    public final boolean hasData()
+    {
+        return hasData;
+    }
+
     public final String getForumUrl()
     {
         return forumUrl;

@@ -90,6 +90,11 @@ public class Launcher extends Activity implements Handler.Callback {
         }
     }
 
+    /** Whether the desktop is still loading its items. */
+    public final boolean getWorkspaceLoading() {
+        return !UiLifecycleState.isLoaded();
+    }
+
     public final boolean getEnterLauncher() {
         return enterLauncher;
     }

@@ -27,6 +27,7 @@ import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.remote.IRemoteService;
 import com.tencent.tms.remote.wup.request.WupRequestBase;
 import com.tencent.tms.remote.wup.util.WupUtils;
+import com.tencent.wehome.component.opt.OptDownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,7 +208,7 @@ public final class RemoteWupHandler extends WupRequestBase {
 
             case 600:
             case 601: {
-                QAccountManager.getInstance().onWupError(requestCode, cmdCode, returnCode, sMessage);
+                QAccountManager.getInstance().onLoginResult(requestCode, cmdCode, returnCode, sMessage);
             }
                 break;
 

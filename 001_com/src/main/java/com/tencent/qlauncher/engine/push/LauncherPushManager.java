@@ -29,6 +29,7 @@ import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.event.opt.EventOptManager;
 import com.tencent.qlauncher.folder.opt.FolderOptManager;
 import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.lite.touchtools.opt.TouchOptManager;
 import com.tencent.qlauncher.notification.opt.NotificationOptService;
@@ -48,6 +49,7 @@ import com.tencent.qlauncher.utils.GuideRouter;
 import com.tencent.qlauncher.widget.optgame.control.OptGameWidgetManager;
 import com.tencent.qlauncher.widget.weatherclock.opt.WeatherOptManager;
 import com.tencent.qlauncher.windbell.WindBellManager;
+import com.tencent.qmasterplugin.config.RedAssistantConfigManager;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.ForumEventPushManager;
 import com.tencent.settings.SettingsCloudManager;
@@ -166,7 +168,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
             AppShortcutInfo appShortcutInfo = this.appItemManager.getItemByWebAppId(key);
             if (appShortcutInfo != null) {
                 appShortcutInfo.pushMessage = iconText;
-                LauncherApp.getInstance().getLauncherManager().updateShortcutPush(key, iconText);
+                LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().updateShortcutPush(key, iconText);
             }
         }
     }
@@ -254,7 +256,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
                 .setAutoCancel(true);
 
         // 应用自定义样式
-        StatusBarHelper.applyStyle(builder);
+        StatusBarHelper.applyNotificationIcon(builder);
 
         if (icon != null) {
             builder.setLargeIcon(icon);
@@ -263,7 +265,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
         // The tag must be a decimal integer string; otherwise Integer.valueOf throws
         // NumberFormatException. Callers here pass String.valueOf(appid).
         int id = Integer.valueOf(tag);
-        StatusBarHelper.postNotification(LauncherApp.getInstance(), builder, id);
+        StatusBarHelper.showNotification(LauncherApp.getInstance(), builder, id);
     }
 
     /**
@@ -329,7 +331,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
 
     public static void fillPushInfo(PushInfo pushInfo){
         //检查版本更新
-        if (SettingsCloudManager.getInstance().cloudConfig.getBoolean("version_update_push")) {
+        if (SettingsCloudManager.getInstance().miscHandler.getBoolean("version_update_push")) {
             pushInfo.showFlag = true;
             pushInfo.count++;
         }
@@ -370,12 +372,12 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
     	if (value > 0) {
     		v = String.valueOf(value);
     	} 
-    	LauncherApp.getInstance().getLauncherManager().updateShortcutPush("14053", v);
+    	LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().updateShortcutPush("14053", v);
     }
 
     private void registerAndRequest(final String tag) {
         // The listener is removed again in onPreferenceChanged.
-        VersionUpdateManager.getInstance().addStatusListener(this);
+        VersionUpdateManager.getInstance().addProgressListener(this);
         VersionUpdateManager.getInstance().checkUpgradeWithSource(false, tag);
     }
 
@@ -420,7 +422,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
 
     @Override
     public final void onPreferenceChanged(final String key) {
-        VersionUpdateManager.getInstance().removeStatusListener(this);
+        VersionUpdateManager.getInstance().removeProgressListener(this);
     }
 
     /**
@@ -471,7 +473,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
                     } else if ("qube_folder_ntf".equals(command)) {
                         FolderOptManager.getInstance(LauncherApp.getInstance()).onCmdPush(cmdMsg);
                     } else if ("qube_hongbao_config_ntf".equals(command)) {
-                        LauncherApp.getInstance().getWechatConfigManager().applyStoredConfig();
+                        LauncherApp.getInstance().<RedAssistantConfigManager>getWechatConfigManager().applyStoredConfig();
                     } else if (!TextUtils.isEmpty(command) && command.endsWith("_config_ntf")) {
                         // For example, "abc_config_ntf" gives plugin id "abc".
                         String wid = command.replaceAll("_config_ntf", "");
@@ -485,7 +487,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
                     } else if("desktop_egg_ntf".equals(command)){
                         EasterEggManager2.getInstance().clearByContainer(4);
                         // Records the reload time right after clearing container 4.
-                        SettingsCloudManager.getInstance().localConfig.putLong(
+                        SettingsCloudManager.getInstance().launcherHandler.putLong(
                         		"key_last_load_remote_easter_egg_time", System.currentTimeMillis());
                     }else if ("qube_forum_event_ntf".equals(command)) {
                         ForumActivityPushInfo pushInfo = new ForumActivityPushInfo();
@@ -512,7 +514,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
                     } else if ("qube_popupbox_ntf".equals(command)) {
                         GuidePopupOptManager.getInstance().requestPopupFromServer(-1);
                     } else if ("qube_gamewidget_msg_ntf".equals(command)) {
-                        OptGameWidgetManager.getInstance().refresh();
+                        OptGameWidgetManager.getInstance().requestUpdate();
                     } else if (TextUtils.equals(command, "wehome_function_ntf")) {
                         SettingsCloudManager.getInstance().requestCloudConfig();
                     }
