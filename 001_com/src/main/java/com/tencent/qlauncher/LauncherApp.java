@@ -166,20 +166,6 @@ public class LauncherApp extends Application {
         handler.start(this);
     }
 
-    // Until the manager's class is built with this one, it is made by name.
-    /**
-     * Connects to the remote (network) process: the WUP handler binds its service and sends what
-     * waited for it. Called by the desktop once it is up and by RemoteWupHandler.connectRemoteProcess.
-     */
-    public void connectRemoteProcessForLauncher() {
-        Object handler = singleton("com.tencent.qlauncher.remote.RemoteWupHandler");
-        try {
-            handler.getClass().getMethod("start", Context.class).invoke(handler, this);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("RemoteWupHandler.start", e);
-        }
-    }
-
     private Object create(String className, boolean withContext) {
         try {
             Class<?> c = Class.forName(className);
