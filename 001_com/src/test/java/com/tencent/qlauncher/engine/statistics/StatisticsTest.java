@@ -2,7 +2,6 @@ package com.tencent.qlauncher.engine.statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -67,6 +66,16 @@ public class StatisticsTest {
         return server.requests("beacon", "onUserAction");
     }
 
+    private UserAction.Event counted() {
+        for (UniPacket p : reports()) {
+            UserAction.Event e = p.get("stEvent");
+            if ("QLAUNCHER_WIFI_COUNT_607".equals(e.key)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
     private static int keptRows(Context app) {
         Cursor c = UserStatManager.queryDb(app, QCommonDbHelper.getUriForType(0), new String[] {"id"}, null, null, null);
         try {
@@ -105,10 +114,9 @@ public class StatisticsTest {
         assertEquals(QubeStatService.class.getName(), started[0].getComponent().getClassName());
         Robolectric.buildService(QubeStatService.class, started[0]).create().startCommand(0, 1);
 
-        waitFor(() -> !reports().isEmpty());
-        assertTrue("the counted action reached the server", !reports().isEmpty());
-        UserAction.Event event = reports().get(0).get("stEvent");
-        assertEquals("QLAUNCHER_WIFI_COUNT_607", event.key);
+        waitFor(() -> counted() != null);
+        UserAction.Event event = counted();
+        assertNotNull("the counted action reached the server", event);
         assertEquals("3", event.params.get("sDataValue"));
         assertEquals("sDataTypeCount", event.params.get("sDateType"));
         waitFor(() -> keptRows(app) == 0);
