@@ -82,7 +82,7 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
     	if(this.longPressChecker == null) {
     		this.longPressChecker = new LongClickChecker(this);
     	}
-    	this.longPressChecker.reset();
+    	this.longPressChecker.saveAttachCount();
     	this.postDelayed(this.longPressChecker, ViewConfiguration.getLongPressTimeout());
     }
     
@@ -103,5 +103,10 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
     public int getDescendantFocusability() {
         // Widget children never receive focus.
         return FOCUS_BLOCK_DESCENDANTS;
+    }
+
+    /** The view's attach count, for the long-press check posted from outside the view. */
+    final int windowAttachCount() {
+        return getWindowAttachCount();
     }
 }

@@ -1011,11 +1011,10 @@ public class LauncherSearchWidget extends LauncherWidgetView implements View.OnL
 	}
 
 	@Override
-	public final void onDragEnd(DragController2 source, List items) {
+	public final void onDragEnd() {
 		hideWidget(false);
 	}
 
-	@Override
 	public final void onScreenStateChanged() {
 		// The widget is shown again only when the workspace is idle, editing is allowed and no
 		// folder is open.

@@ -15,7 +15,7 @@ final class LongClickChecker implements Runnable {
     @Override
     public final void run() {
         if (hostView.getParent() != null && hostView.hasWindowFocus() &&
-                savedAttachCount == hostView.getWindowAttachCount() && !hostView.longPressTriggered) {
+                savedAttachCount == hostView.windowAttachCount() && !hostView.longPressTriggered) {
             if (hostView.performLongClick()) {
                 hostView.longPressTriggered = true;
             }
@@ -27,6 +27,6 @@ final class LongClickChecker implements Runnable {
      * click.
      */
     public final void saveAttachCount() {
-        savedAttachCount = hostView.getWindowAttachCount();
+        savedAttachCount = hostView.windowAttachCount();
     }
 }

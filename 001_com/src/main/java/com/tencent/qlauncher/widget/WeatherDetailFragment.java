@@ -204,6 +204,8 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
         			bindWeatherInfo(rootView, todayInfo);
         		}
         		animationView.initResources(LauncherApp.getInstance());
+        		// The new data is shown: the refresh is over and the button may start another.
+        		animationView.animationFinished = true;
         	}
         }
     }

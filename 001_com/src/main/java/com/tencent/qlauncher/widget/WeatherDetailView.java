@@ -89,8 +89,8 @@ public class WeatherDetailView extends View {
 	//绘制低温曲线
 	 Curve lowCurve;
 
-	//是否正在动画演示？
-	boolean mAnimating;
+	//刷新是否已结束（可以再次刷新）
+	boolean animationFinished = true;
 
 	public WeatherDetailView(Context context) {
 		this(context, null);

@@ -414,18 +414,18 @@ public final class WeatherWidgetManager implements Handler.Callback, TencentLoca
     private void requestWeatherByCity(City city) {
         RemoteWupHandler handler = RemoteWupHandler.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        handler.sendRequest(100,
+        handler.send(100,
                 RomWupRequests.getWeatherByCity(handler
-                                .getUserInfo(LauncherApp.getInstance()), handler.getQuaBytes(), null,
+                                .getUserInfo(LauncherApp.getInstance()), handler.getGuidBytes(), null,
                         city, dateFormat.format(calendar.getTime())),20000);
     }
     
     private void requestWeatherByName(String name) {
         RemoteWupHandler handler = RemoteWupHandler.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        handler.sendRequest(100,
+        handler.send(100,
                 RomWupRequests.getWeatherByName(handler
-                                .getUserInfo(LauncherApp.getInstance()), handler.getQuaBytes(), null,
+                                .getUserInfo(LauncherApp.getInstance()), handler.getGuidBytes(), null,
                         name, dateFormat.format(calendar.getTime())),20000);
     }
     

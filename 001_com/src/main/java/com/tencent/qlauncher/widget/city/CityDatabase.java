@@ -25,7 +25,7 @@ public final class CityDatabase
     public static void initCityDatabase(Context context)
     {
         // Replace the city database with the bundled asset when the stored version is not 4
-        if( 4 != SettingsCloudManager.getInstance().preferences.getInt( "weather_city_db_version" ) )
+        if( 4 != SettingsCloudManager.getInstance().miscHandler.getInt( "weather_city_db_version" ) )
         {
             SQLiteDatabase db = null;
             try
@@ -65,7 +65,7 @@ public final class CityDatabase
                 byte[] buffer = new byte[inputStream.available()];
                 inputStream.read(buffer);
                 outputStream.write(buffer);
-                SettingsCloudManager.getInstance().preferences.putInt("weather_city_db_version", 4);
+                SettingsCloudManager.getInstance().miscHandler.putInt("weather_city_db_version", 4);
             } catch (Exception e) {
                 // Returns without recording the version, so the copy is attempted again the next
                 // time this runs.

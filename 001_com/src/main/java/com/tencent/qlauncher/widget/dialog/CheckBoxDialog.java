@@ -36,7 +36,7 @@ public final class CheckBoxDialog extends SimpleDialog {
     }
 
     private void createMessageView() {
-        mTextView = new TextView(mContext);
+        mTextView = new TextView(getContext());
         LinearLayout.LayoutParams tparam =
             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tparam.topMargin = (int) mResources.getDimension(R.dimen.alertdialog_v2_msg_top_margin);
@@ -73,7 +73,7 @@ public final class CheckBoxDialog extends SimpleDialog {
         // The right margin copies the left so the checkbox is inset evenly on both sides.
         cparam.rightMargin = cparam.leftMargin;
 
-        mCheckBox = new CheckBox(mContext);
+        mCheckBox = new CheckBox(getContext());
         // Only the left padding is set, to space the label away from the button drawable.
         mCheckBox.setPadding((int)mResources.getDimension(R.dimen.alertdialog_v2_checkbox_text_padding_left), 0, 0, 0);
 

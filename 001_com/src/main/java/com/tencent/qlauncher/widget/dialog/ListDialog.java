@@ -90,9 +90,9 @@ public final class ListDialog extends BaseDialog {
     @Override
     protected final void setupContent() {
         // Creates the list used by setupList.
-        listView = new ListView(mContext);
+        listView = new ListView(getContext());
 
-        listView.setDivider(mContext.getResources().getDrawable(R.drawable.launcher_divider));
+        listView.setDivider(getContext().getResources().getDrawable(R.drawable.launcher_divider));
         // The divider height is one raw pixel, not dp.
         listView.setDividerHeight(1);
     }

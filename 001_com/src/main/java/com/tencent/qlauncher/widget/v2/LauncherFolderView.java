@@ -195,7 +195,7 @@ public class LauncherFolderView extends LauncherItemView implements ItemListList
     }
 
     @Override
-    public final void onItemsAdded(List<ItemInfo> items) {
+    public final void onItemsAdded(List items) {
         if (items == null || items.isEmpty()) {
             return;
         }
@@ -327,8 +327,8 @@ public class LauncherFolderView extends LauncherItemView implements ItemListList
             dragLayer.animateView(fromIcon, from, to, size < cellLayout.count ? 0.5f : 0f, scale * scaleRelativeToDragLayer,
                     400, new DecelerateInterpolator(2f), new AccelerateInterpolator(2f), null, false);
 
-            // Runs the follow-up handler after the 400 ms animation ends.
-            postDelayed(new MessageHandler(this), 400);
+            // Redraws the folder once the 400 ms animation has ended.
+            postDelayed(new FolderRefreshRunnable(this), 400);
         } else {
             setHighlighted(false);
         }

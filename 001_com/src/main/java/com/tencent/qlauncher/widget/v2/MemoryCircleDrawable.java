@@ -164,6 +164,20 @@ public final class MemoryCircleDrawable extends Drawable implements Animation.An
 		this.scale = scale;
 	}
 
+	/** Whether the clean wave animation is still going. */
+	public final boolean isRunning() {
+		return waveAnimation != null;
+	}
+
+	/**
+	 * After the icon is measured again: the circle's inset follows the theme's outer and inner
+	 * icon sizes, and the percentage text the icon's scale.
+	 */
+	public final void updateScaledRadius(Context context, ThemeResources theme) {
+		inset = (IconBitmapUtils.getIconOuterSize(context) - IconBitmapUtils.getIconInnerSize(context)) / 2;
+		paint.setTextSize(textSize * scale);
+	}
+
 	// 按当前偏移将填充矩形收窄到圆形范围内
 	private void updateClipBounds() {
 		// Requires fillRect non-null; clipping is only enabled together with computing it.

@@ -45,7 +45,7 @@ public class ScrollDispatcher implements AbsListView.OnScrollListener
             return;
         }
         for (final ImageLoader imageLoader : this.listeners) {
-            imageLoader.setScrolling(scrolling);
+            imageLoader.setPaused(scrolling);
         }
     }
     
@@ -54,7 +54,7 @@ public class ScrollDispatcher implements AbsListView.OnScrollListener
             return;
         }
         for (final ImageLoader imageLoader : this.listeners) {
-            imageLoader.getBitmapLoader().trim();
+            imageLoader.getMemoryCache().trimToRatio(0.5f);
         }
     }
     

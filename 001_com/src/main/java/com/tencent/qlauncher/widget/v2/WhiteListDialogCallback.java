@@ -20,7 +20,7 @@ final class WhiteListDialogCallback implements DialogCallback {
     }
 
     @Override
-    public final void onPositiveClick() {
+    public final void onConfirm() {
         // Dismissing may throw; it is ignored so saving still runs. With no Launcher instance the
         // method returns without saving.
         try {
@@ -42,7 +42,7 @@ final class WhiteListDialogCallback implements DialogCallback {
     }
 
     @Override
-    public final void onNegativeClick() {
+    public final void onCancel() {
         try {
             if (Launcher.getInstance() == null) {
                 return;

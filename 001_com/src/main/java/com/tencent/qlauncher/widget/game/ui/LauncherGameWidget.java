@@ -256,7 +256,7 @@ public class LauncherGameWidget extends LauncherWidgetView implements View.OnCli
         // drawable is used.
         if (FileUtils.isExternalStorageMounted() && !TextUtils.isEmpty(roleIconUrl)) {
             final BitmapInfo request = createBitmapRequest(roleIconUrl);
-            bitmapCache.load(request, roleIcon);
+            bitmapCache.display(request, roleIcon);
         } else {
             roleIcon.setImageResource(R.drawable.widget_game_account_image);
         }

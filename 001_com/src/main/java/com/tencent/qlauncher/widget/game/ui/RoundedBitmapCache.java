@@ -30,9 +30,9 @@ public final class RoundedBitmapCache extends ImageLoader {
      * 对读取到的Bitmap进行处理    
      */
     @Override
-    protected final Bitmap processBitmap(Bitmap bmp) {
+    protected final Bitmap transformBitmap(Bitmap bmp) {
         // Applies the base class processing first, then rounds its result.
-        bmp = super.processBitmap(bmp);
+        bmp = super.transformBitmap(bmp);
         
         // ARGB_8888 is used so the corners outside the ellipse can be transparent, which RGB_565
         // cannot hold.

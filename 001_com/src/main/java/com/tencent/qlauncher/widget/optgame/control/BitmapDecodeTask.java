@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
-import com.tencent.tms.qube.memory.BitmapDecoder;
 
 /**
  * Decodes a fallback file off the UI thread, then caches the bitmap under its path and passes it
@@ -32,7 +31,7 @@ final class BitmapDecodeTask extends AsyncTaskCompat {
     }
 
     private Bitmap decodeInBackground(Void... params) {
-        return BitmapDecoder.getInstance().decodeFile(this.path);
+        return com.tencent.tms.qube.memory.BitmapLoader.getInstance().decodeFile(this.path);
     }
 
     private void deliver(Bitmap bmp) {

@@ -35,8 +35,7 @@ import com.tencent.qlauncher.widget.optgame.OptGameUtils;
 import com.tencent.qlauncher.widget.optgame.entity.OptGameWidgetMsg;
 import com.tencent.qlauncher.widget.optgame.view.LauncherOptGameWidget;
 import com.tencent.qqlauncher.R;
-import com.tencent.tms.device.DeviceInfo;
-import com.tencent.tms.qube.memory.BitmapDecoder;
+
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.remote.wup.network.NetworkUtil;
 import com.tencent.wehome.component.opt.DownloadRemindAction;
@@ -371,9 +370,9 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
         if (!TextUtils.isEmpty(this.widgetKey)) {
             if (this.previewRef == null || this.previewRef.get() == null) {
                 findDefaultMsg(this.widgetKey);
-                previewBitmap = BitmapDecoder.getInstance().decodeAsset(this.context.getAssets(), OptGameUtils.getCachePath("launcher_opt_game_widget_preview.png"), null);
+                previewBitmap = com.tencent.tms.qube.memory.BitmapLoader.getInstance().decodeAsset(this.context.getAssets(), OptGameUtils.getCachePath("launcher_opt_game_widget_preview.png"), null);
                 if (previewBitmap == null) {
-                    previewBitmap = BitmapDecoder.getInstance().decodeAsset(this.context.getAssets(), OptGameUtils.getWidgetPath("launcher_opt_game_widget_preview.png"), null);
+                    previewBitmap = com.tencent.tms.qube.memory.BitmapLoader.getInstance().decodeAsset(this.context.getAssets(), OptGameUtils.getWidgetPath("launcher_opt_game_widget_preview.png"), null);
                 }
                 if (previewBitmap != null) {
                     this.previewRef = new WeakReference(previewBitmap);
@@ -476,7 +475,7 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
             if (!new File(path).exists()) {
                 path = OptGameUtils.getWidgetPath("launcher_opt_game_widget_bg.png");
             }
-            BitmapDecoder.getInstance().decodeFileWithOptions(path, options);
+            com.tencent.tms.qube.memory.BitmapLoader.getInstance().decodeFileWithOptions(path, options);
             this.bgOptions = options;
         }
         return this.bgOptions;
@@ -490,7 +489,7 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
             if (!new File(video).exists()) {
                 video = OptGameUtils.getWidgetPath("launcher_opt_game_widget_video.png");
             }
-            BitmapDecoder.getInstance().decodeFileWithOptions(video, options);
+            com.tencent.tms.qube.memory.BitmapLoader.getInstance().decodeFileWithOptions(video, options);
             this.videoOptions = options;
         }
         return this.videoOptions;
@@ -504,7 +503,7 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
             if (!new File(title).exists()) {
                 title = OptGameUtils.getWidgetPath("launcher_opt_game_widget_item_title_bg.png");
             }
-            BitmapDecoder.getInstance().decodeFileWithOptions(title, options);
+            com.tencent.tms.qube.memory.BitmapLoader.getInstance().decodeFileWithOptions(title, options);
             this.titleBgOptions = options;
         }
         return this.titleBgOptions;
@@ -518,7 +517,7 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
             if (!new File(pressed).exists()) {
                 pressed = OptGameUtils.getWidgetPath("launcher_opt_game_widget_btn_pressed.png");
             }
-            BitmapDecoder.getInstance().decodeFileWithOptions(pressed, options);
+            com.tencent.tms.qube.memory.BitmapLoader.getInstance().decodeFileWithOptions(pressed, options);
             this.pressedOptions = options;
         }
         return this.pressedOptions;
@@ -568,13 +567,22 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
     }
 
     /**
+     * Whether the game widget reaches the last row of its page, where the navigation bar's space
+     * lies when the bar is shown.
+     */
+    public final boolean isUnderNavigation() {
+        UriItemInfo info = this.dataHelper.getWidgetByUri("qlauncher://launcher_opt_game_widget");
+        return info != null && info.cellY + info.spanY >= com.tencent.qlauncher.home.LauncherManagerRefined.getWorkspaceYCount();
+    }
+
+    /**
      * Removes the saved widget item only when no key is set.
      */
     public final void removeWidgetIfEmpty() {
         if (TextUtils.isEmpty(getWidgetKey())) {
             UriItemInfo info = this.dataHelper.getWidgetByUri("qlauncher://launcher_opt_game_widget");
             if (info != null) {
-                this.dataHelper.removeItem(info);
+                this.dataHelper.deleteItem2(info);
             }
         }
     }
@@ -584,7 +592,7 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
      */
     public final boolean isSupportedDevice() {
         if (this.isSupportedDeviceCache == null) {
-            this.isSupportedDeviceCache = DeviceUtils.isHuawei(DeviceInfo.getModel());
+            this.isSupportedDeviceCache = DeviceUtils.isHuawei(com.tencent.tms.device.DeviceUtils.getManufacturer());
         }
         return this.isSupportedDeviceCache.booleanValue();
     }

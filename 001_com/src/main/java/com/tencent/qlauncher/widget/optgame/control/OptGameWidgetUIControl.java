@@ -41,10 +41,10 @@ public class OptGameWidgetUIControl {
 	public OptGameWidgetUIControl(Context context) {
 		this.context = context;
 		optManager = OptManager.getInstance();
-		NetworkUtil.init(context);
-		iconDir = FileUtils.getCacheDir(context, "OptIcon").getAbsolutePath();
+		NetworkUtil.refresh(context);
+		iconDir = ImageLoader.getCacheFile(context, "OptIcon", true).getAbsolutePath();
 		imageCache = new ImageLoader(context, new File(iconDir));
-		imageCache.setMemCacheRatio(0.1f);
+		imageCache.setMemoryCacheRatio(0.1f);
 		bitmapCache = new ConcurrentHashMap();
 		listener = new BitmapListenerForwarder(this);
 	}
@@ -59,7 +59,7 @@ public class OptGameWidgetUIControl {
 		// A missing background entry triggers a fresh request, but binding still goes on with
 		// whatever the map holds now.
 		if (map.isEmpty() || !map.containsKey(Integer.valueOf(0)))
-			mgr.requestMsgs();
+			mgr.requestUpdate();
 
 		OptGameWidgetMsg bkgMsg = (OptGameWidgetMsg) map.get(Integer.valueOf(0));
 		if (bkgMsg != null && widget != null)
@@ -140,13 +140,13 @@ public class OptGameWidgetUIControl {
 	private void loadIntoView(String url, String group, OptGameWidgetMsg dataMap, View view)
 	{
 		BitmapLoader loader = new BitmapLoader(this, dataMap, listener);
-		loader.load(url, group, view);
+		loader.loadImage(url, group, view);
 	}
 	
 	private void loadIntoImageView(String url, String group, OptGameWidgetMsg dataMap, ImageView view)
 	{
 		BitmapLoader loader = new BitmapLoader(this, dataMap, listener);
-		loader.load(url, group, view);
+		loader.loadImage(url, group, view);
 	}
 
 	/**
@@ -346,21 +346,21 @@ public class OptGameWidgetUIControl {
 					
 				case 1:
 					if (TextUtils.equals(group, msg.getBgUrlPressed()))
-						widget.getVideoImage().setNormalBitmap(bitmap);
+						widget.getVideoImage().setBitmap(bitmap);
 					else if (TextUtils.equals(group, msg.getPreviewUrl()))
 						setViewBackground(widget.getVideoTitle(), bitmap);
 					break;
 					
 				case 2:
 					if (TextUtils.equals(group, msg.getBgUrlPressed()))
-						widget.getGiftImage().setNormalBitmap(bitmap);
+						widget.getGiftImage().setBitmap(bitmap);
 					else if (TextUtils.equals(group, msg.getPreviewUrl()))
 						setViewBackground(widget.getGiftTitle(), bitmap);	
 					break;
 					
 				case 3:
 					if (TextUtils.equals(group, msg.getBgUrlPressed()))
-						widget.getNewsImage().setNormalBitmap(bitmap);
+						widget.getNewsImage().setBitmap(bitmap);
 					else if (TextUtils.equals(group, msg.getPreviewUrl())) 
 						setViewBackground(widget.getNewsTitle(), bitmap);
 					break;

@@ -17,7 +17,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.engine.download.manager.DownloadServiceListener;
 import com.tencent.qlauncher.engine.download.LauncherDownloadManager;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
-import com.tencent.qlauncher.home.CellLayout$LayoutParams;
+import com.tencent.qlauncher.home.CellLayout;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.home.LauncherWidgetView;
 import com.tencent.qlauncher.utils.NavigationViewsManager;
@@ -256,8 +256,8 @@ public class LauncherOptGameWidget extends LauncherWidgetView implements View.On
 	 * @param save 是否更新自身布局参数
 	 */
 	private void updateWidgetSize(boolean save) {
-		if (contentWidth > 0 && widgetHeight > 0 && getLayoutParams() instanceof CellLayout$LayoutParams) {
-			CellLayout$LayoutParams layoutParams = (CellLayout$LayoutParams) getLayoutParams();
+		if (contentWidth > 0 && widgetHeight > 0 && getLayoutParams() instanceof CellLayout.LayoutParams) {
+			CellLayout.LayoutParams layoutParams = (CellLayout.LayoutParams) getLayoutParams();
 
 			layoutParams.width = contentWidth;
 			layoutParams.height = widgetHeight;

@@ -204,14 +204,14 @@ public class WeatherClockFrontView2 extends WeatherClockFrontView {
 	public void updateBrightStyle() {
 		int[] timeArray = WeatherClockUtil.getHourMinute(getContext(), timeZone);
 		mTimeView.setTime(timeArray, is4x2Layout);
-		mDateView.updateBrightStyle();
-		mWeatherInfoTemperatureView.updateBrightStyle();
+		mDateView.refreshStyle();
+		mWeatherInfoTemperatureView.refreshStyle();
 	}
 
 	@Override
 	public void updateFont() {
-		mDateView.updateFont();
-		mWeatherInfoTemperatureView.updateFont();
+		mDateView.updateTextSize();
+		mWeatherInfoTemperatureView.updateTextSize();
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class WeatherClockFrontView2 extends WeatherClockFrontView {
 	@Override
 	public void updateWeatherIcon(WeatherInfo weatherInfo) {
 		if (mWeatherIconView != null) {
-			mWeatherIconView.setWeatherInfo(weatherInfo);
+			mWeatherIconView.setWeatherIcon(weatherInfo);
 		}
 		// Runs even when weatherInfo is null; the icon view check above guards only against a
 		// missing view.

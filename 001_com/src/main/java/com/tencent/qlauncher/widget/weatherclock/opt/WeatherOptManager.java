@@ -211,7 +211,7 @@ implements Handler.Callback, LayoutResultListener, OptMsgListener {
 			byte[] fingerPrint, Bundle loadCacheData) {
 		
 		SettingsCloudManager settings = SettingsCloudManager.getInstance();
-		settings.preferences.putLong("weather_opt_remote_pull_time", System.currentTimeMillis());
+		settings.launcherHandler.putLong("weather_opt_remote_pull_time", System.currentTimeMillis());
 		
 		// With no dialog showing, the state is cleared and the launcher listener is unregistered.
 		if (display == null) {
