@@ -160,7 +160,7 @@ public class LayoutOptManagerCallback implements OptMsgListener {
 		if (itemInfo != null) {
 			
 			List<ItemPair> pairs = new ArrayList<ItemPair>();
-			itemInfo.downloadStatus = downloadStatus;
+			itemInfo.downloadState = downloadStatus;
 			itemInfo.downloadProgress = downloadProgress;
 			// The cache file is set only for status 4; -999 messages also mark the item clicked.
 			if (downloadStatus == 4) {
