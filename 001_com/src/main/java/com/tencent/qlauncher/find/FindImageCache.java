@@ -20,8 +20,8 @@ public final class FindImageCache extends ImageLoader
 	}
 
 	@Override
-	protected final Bitmap processBitmap(Bitmap bmp)
+	protected final Bitmap transformBitmap(Bitmap bmp)
 	{
-		return super.processBitmap(bmp);
+		return super.transformBitmap(bmp);
 	}
 }

@@ -23,7 +23,7 @@ public final class ThemeIconCache extends ImageLoader {
     }
 
     @Override
-    protected final Bitmap processBitmap(Bitmap bitmap) {
+    protected final Bitmap transformBitmap(Bitmap bitmap) {
         LauncherApp app = LauncherApp.getInstance();
         ThemeResources theme = null;
         if (useActiveTheme) {
@@ -36,7 +36,7 @@ public final class ThemeIconCache extends ImageLoader {
         if (bitmap != null) {
             processedBitmap = app.getThemeIconManager().createThemedIcon(null, null, theme, bitmap);
         } else {
-            processedBitmap = super.processBitmap(bitmap);
+            processedBitmap = super.transformBitmap(bitmap);
         }
         return processedBitmap;
     }
