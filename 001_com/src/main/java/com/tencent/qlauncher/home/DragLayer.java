@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
@@ -331,6 +332,66 @@ public class DragLayer extends FrameLayout {
             target.setVisibility(VISIBLE);
             if (next != null) {
                 next.run();
+            }
+        }
+    }
+
+    /**
+     * Children added with these params and customPosition set (the widget resize frame) are laid
+     * out at (x, y) with their own width and height, not by the frame layout's gravity.
+     */
+    public static class LayoutParams extends FrameLayout.LayoutParams {
+        public int x;
+        public int y;
+        public boolean customPosition = false;
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        public void setWidth(int width) {
+            this.width = width;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public void setHeight(int height) {
+            this.height = height;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
+        public void setX(int x) {
+            this.x = x;
+        }
+
+        public int getX() {
+            return x;
+        }
+
+        public void setY(int y) {
+            this.y = y;
+        }
+
+        public int getY() {
+            return y;
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        int count = getChildCount();
+        for (int i = 0; i < count; i++) {
+            View child = getChildAt(i);
+            ViewGroup.LayoutParams params = child.getLayoutParams();
+            if (params instanceof LayoutParams && ((LayoutParams) params).customPosition) {
+                LayoutParams lp = (LayoutParams) params;
+                child.layout(lp.x, lp.y, lp.x + lp.width, lp.y + lp.height);
             }
         }
     }

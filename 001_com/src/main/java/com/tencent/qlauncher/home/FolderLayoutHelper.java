@@ -237,7 +237,7 @@ public final class FolderLayoutHelper
                     int shadowHeight = ThemeManager.getInstance().getTheme(LauncherApp.getInstance()).getDimensionPixelSize2("launcher_theme_folder_shadow_height", R.dimen.launcher_theme_folder_shadow_height);
                     float offset = (iconSize - spacing * iconScale) / 2.0F;
                     float scale = folderCellSizeScaled / iconSize;
-                    FolderIconTransform transform = new FolderIconTransform(0.0F, 0.0F, 0.0F);
+                    FolderAnchor transform = new FolderAnchor(0.0F, 0.0F, 0.0F);
                     for (int row = 0; row < folderCells.size(); row++)
                     {
                         int rowSize = folderCells.valueAt(row).size();
@@ -259,8 +259,8 @@ public final class FolderLayoutHelper
                             	AppShortcutInfo appShortcutInfo = iterator.next();
                                 if (!appShortcutInfo.isHidden)
                                 {
-                                    transform.offsetX = column * folderCellSizeScaled * 1.07F + rowLeft + offset;
-                                    transform.offsetY = rowTop;
+                                    transform.x = column * folderCellSizeScaled * 1.07F + rowLeft + offset;
+                                    transform.y = rowTop;
                                     transform.scale = scale;
                                     drawItem(canvas, transform, appShortcutInfo, iconRect, factor);
                                     break;
@@ -272,13 +272,13 @@ public final class FolderLayoutHelper
 		}
     }
     
-    public static void drawItem(Canvas canvas, FolderIconTransform transform, AppShortcutInfo appShortcutInfo, Rect rect, float factor)
+    public static void drawItem(Canvas canvas, FolderAnchor transform, AppShortcutInfo appShortcutInfo, Rect rect, float factor)
     {
         if (appShortcutInfo == null)
             return;
         // save and restore keep the translate and scale from leaking into the next item.
         canvas.save();
-        canvas.translate(transform.offsetX, transform.offsetY);
+        canvas.translate(transform.x, transform.y);
         canvas.scale(transform.scale, transform.scale);
         LauncherItemView itemView = createItemView(appShortcutInfo);
         if (itemView != null)

@@ -19,7 +19,9 @@ final class WidgetResizeRunnable implements Runnable {
     public final void run() {
         DragLayer dragLayer = workspace.launcherUI.getDragLayer();
         if (dragLayer != null && frame.getParent() == null) {
-            dragLayer.addView(frame);
+            DragLayer.LayoutParams lp = new DragLayer.LayoutParams(-1, -1);
+            lp.customPosition = true;
+            dragLayer.addView(frame, lp);
             frame.settleBounds(false);
         }
     }

@@ -4,7 +4,7 @@ import android.view.Window;
 
 import com.tencent.qlauncher.utils.DeviceUtils;
 import com.tencent.qqlauncher.R;
-import com.tencent.tms.device.DeviceInfo;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 
 /**
@@ -32,7 +32,7 @@ final class WindowAnimationTask extends AsyncTaskCompat {
     }
 
     private static Boolean isSamsungDevice(Void... params) {
-        return Boolean.valueOf(DeviceUtils.isSamsung(DeviceInfo.getBrand()));
+        return Boolean.valueOf(DeviceUtils.isSamsung(DeviceUtils.getManufacturer()));
     }
 
     private void applyWindowStyle(Boolean isSamsung) {

@@ -78,6 +78,8 @@ public class AppShortcutInfo extends ItemInfo {
     public boolean isOperating;
     public int pendingState = -1;  // 安装状态
     public int downloadState = -1;  // 更新包下载状态
+    /** Percent of the package downloaded so far (0-100), shown on the icon's progress bar. */
+    public int downloadProgress;
     public int extraFlags = 0;
     public File cacheFile = null;
     public boolean isVisible = true;
