@@ -161,7 +161,7 @@ public class LayoutOptManagerCallback implements OptMsgListener {
 			
 			List<ItemPair> pairs = new ArrayList<ItemPair>();
 			itemInfo.downloadState = downloadStatus;
-			itemInfo.downloadProgress = downloadProgress;
+			itemInfo.downloadPercent = downloadProgress;
 			// The cache file is set only for status 4; -999 messages also mark the item clicked.
 			if (downloadStatus == 4) {
 				itemInfo.cacheFile = new File(self.getDirPath(),self.getFileName());
