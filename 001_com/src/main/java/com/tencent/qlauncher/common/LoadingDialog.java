@@ -5,44 +5,6 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
-<<<<<<< HEAD
-import com.tencent.qqlauncher.R;
-
-/**
- * A small modal "please wait" dialog: no title, a see-through window and the caller's content
- * layout (usually launcher_process_dialog: a turning picture and a line of text).
- */
-public class LoadingDialog extends Dialog {
-    private final int flags;
-
-    protected LoadingDialog(Context context, int flags) {
-        super(context, R.style.custom_dialog);
-        this.flags = flags;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (getWindow() != null) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        }
-    }
-
-    /** A loading dialog for the given screen; the flags are the parts the caller builds (32: its own content). */
-    public static LoadingDialog create(Context context, int flags) {
-        return new LoadingDialog(context, flags);
-    }
-
-    public final int getFlags() {
-        return flags;
-    }
-
-    /** Sets the dialog's content from a layout. */
-    public final void setContentLayout(int layoutId) {
-        setContentView(layoutId);
-    }
-
-    /** The same as {@link #setContentLayout}. */
-    public final void setLayoutResource(int layoutId) {
-        setContentView(layoutId);
-    }
-=======
 /**
  * A wait dialog without title or buttons: its window shows only the custom view that
  * setContentLayout puts in (the callers build it with QubeAlertDialogV2's custom-view component
@@ -70,5 +32,9 @@ public class LoadingDialog extends Dialog {
             setContentView(layoutId);
         }
     }
->>>>>>> main
+
+    /** The same as setContentLayout (the weather settings page calls it so). */
+    public void setLayoutResource(int layoutId) {
+        setContentLayout(layoutId);
+    }
 }
