@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.edit;
 
+import com.tencent.qlauncher.item.AppShortcutInfo;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.Resources;
@@ -24,7 +25,6 @@ import com.tencent.qlauncher.home.ItemKeyPair;
 import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Workspace;
 import com.tencent.qlauncher.home.WorkspaceScreen;
-import com.tencent.qlauncher.model.ApplicationInfo;
 import com.tencent.qlauncher.item.UriItemInfo;
 import com.tencent.qlauncher.widget.v2.LauncherItemView;
 import com.tencent.qlauncher.widget.v2.ThemeResourceCache;
@@ -260,7 +260,7 @@ public class EditHintController implements WallpaperStyleListener, FolderVisibil
             if (refresh) {
                 SelectionAction action = SelectionAction.SAVE_SELECTED;
                 if (dragObject != null && dragObject.items != null && !dragObject.items.isEmpty()) {
-                    if (dragObject.items.size() == 1 && !(((DragItem2)dragObject.items.get(0)).item instanceof ApplicationInfo)) {
+                    if (dragObject.items.size() == 1 && !(((DragItem2)dragObject.items.get(0)).item instanceof AppShortcutInfo)) {
                         refreshSelectedItems();
                     } else {
                         action = SelectionAction.CLEAR_SELECTED;

@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.edit;
 
+import com.tencent.tms.qube.memory.BitmapLoader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,7 +31,6 @@ import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.widget.v2.LauncherItemView;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.config.ScreenMetrics;
-import com.tencent.tms.qube.memory.BitmapManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -417,7 +417,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 	}
 
 	private static Bitmap captureLayout(CellLayout layout, int dstWidth, int dstHeight) {
-		Bitmap bitmap = BitmapManager.getInstance().createBlankBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = BitmapLoader.getInstance().createBlankBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
 		if (bitmap == null) {
 			return null;
 		}

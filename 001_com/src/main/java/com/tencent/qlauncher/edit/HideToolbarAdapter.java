@@ -1,9 +1,9 @@
 package com.tencent.qlauncher.edit;
 
+import com.tencent.tms.qlauncher.compatibility.view.ViewCompatHelper;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.tencent.tms.qlauncher.compatibility.view.ViewPropertyCompat;
 
 /**
  * Does the reverse swap. The edit container is emptied and the edit bar is set to INVISIBLE (4),
@@ -27,6 +27,6 @@ final class HideToolbarAdapter extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         this.owner.editContainer.removeAllViews();
         this.owner.editBar.setVisibility(4);
-        ViewPropertyCompat.reset(this.owner.editBar);
+        ViewCompatHelper.resetViewState(this.owner.editBar);
     }
 }

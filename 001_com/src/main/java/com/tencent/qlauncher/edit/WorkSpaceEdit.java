@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.edit;
 
+import com.tencent.qube.memory.MemoryManager;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -38,7 +39,6 @@ import com.tencent.qlauncher.widget.v2.ThemeResourceCache;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.qube.config.ScreenMetrics;
-import com.tencent.tms.qube.memory.MemoryManager;
 import com.tencent.tms.device.DeviceUtils;
 
 import java.util.ArrayList;

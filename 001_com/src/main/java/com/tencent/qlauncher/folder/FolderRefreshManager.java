@@ -1,9 +1,10 @@
 package com.tencent.qlauncher.folder;
 
+import android.util.SparseArray;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.util.SparseArrayCompat;
+import android.support.v4.util.SparseArray;
 
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.item.ItemCollection;
@@ -18,7 +19,7 @@ import java.lang.ref.WeakReference;
 public final class FolderRefreshManager implements Handler.Callback {
     private static FolderRefreshManager instance = null;
     private static int cachedPoolSize = 0;
-    private SparseArrayCompat itemRefs;
+    private SparseArray itemRefs;
     private WeakReference policyListener;
     private MessageHandler handler;
 
@@ -35,7 +36,7 @@ public final class FolderRefreshManager implements Handler.Callback {
     private FolderRefreshManager() {
         this.itemRefs = null;
         this.policyListener = null;
-        this.itemRefs = new SparseArrayCompat();
+        this.itemRefs = new SparseArray();
         this.handler = new MessageHandler(Looper.getMainLooper(), this);
     }
 

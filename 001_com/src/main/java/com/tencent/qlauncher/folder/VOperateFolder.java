@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.folder;
 
+import com.tencent.qlauncher.home.LauncherUI;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -52,7 +53,6 @@ import com.tencent.qlauncher.folder.slide.FolderAnimationCallback;
 import com.tencent.qlauncher.home.CellLayout;
 import com.tencent.qlauncher.home.ItemKeyPair;
 import com.tencent.qlauncher.home.Launcher;
-import com.tencent.qlauncher.home.SelectionHelper;
 import com.tencent.qlauncher.home.Workspace;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
@@ -388,7 +388,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                         // dragItems.
                         if (selectedItems != null && selectedItems.size() > 0) {
                             // the items need to exclude the long click shortcut, although they also from this folder
-                            List<ItemKeyPair> otherItems = SelectionHelper.excludeView(v, selectedItems);
+                            List<ItemKeyPair> otherItems = (List<ItemKeyPair>) LauncherUI.filterSelection(v, selectedItems);
 
                             // the drag bitmap include all the selected items(exclude the long clicked)
                             bgBmp = launcherUI.getWorkspace().createDragBitmap(v, otherItems);

@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.preference.classify;
 
+import com.tencent.qlauncher.item.AppWidgetItemInfo2;
 import TRom.AdvSeatInfo;
 import TRom.AppBasic;
 import TRom.CateFolderPos;
@@ -28,7 +29,6 @@ import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.item.UriItemInfo;
-import com.tencent.qlauncher.item.UriItemInfo2;
 import com.tencent.qlauncher.opt.ItemOptMsg;
 import com.tencent.qlauncher.opt.OptItemManager;
 import com.tencent.qlauncher.opt.mode.OptMsgGroup;
@@ -893,7 +893,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 				if (isMatchingItem(info)) {
 					filterItems.add(info);
 				} else {
-					if (!(info instanceof UriItemInfo) && !(info instanceof UriItemInfo2)) {
+					if (!(info instanceof UriItemInfo) && !(info instanceof AppWidgetItemInfo2)) {
 						WorkspaceUtils.addToCellMap(cellMap, info);
 					} else {
 						aloneItems.add(info);

@@ -1,12 +1,12 @@
 package com.tencent.qlauncher.preference.classify;
 
+import com.tencent.qlauncher.item.UriItemInfo;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.LauncherItemStore;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.item.ItemInfo;
-import com.tencent.qlauncher.item.WidgetInfo;
 import com.tencent.qlauncher.opt.OptItemDao;
 import com.tencent.qlauncher.opt.mode.OptMsgGroup;
 import com.tencent.qlauncher.preference.classify.opt.LayoutOptManager;
@@ -84,7 +84,7 @@ final class ClassifyApplyTask extends ClassifyTask {
         LauncherDataHelper launcherHelper = this.owner.launcherModel;
         int[] types = new int[]{4};
         launcherHelper.deleteItemsOfTypes(types);
-        WidgetInfo widgetInfo = this.owner.launcherModel.getWidgetByUri("qlauncher://launcher_widget_weather_clock");
+        UriItemInfo widgetInfo = this.owner.launcherModel.getWidgetByUri("qlauncher://launcher_widget_weather_clock");
         if(widgetInfo != null) {
             this.owner.launcherModel.deleteItem2(widgetInfo);
         }
