@@ -1,5 +1,7 @@
 package com.tencent.qlauncher.easteregg;
 
+import com.tencent.qlauncher.thirdpartycoop.effect.CustomizedConfig;
+import com.tencent.settings.SettingsCloudManager;
 import OPT.EffectType;
 import OPT.EggInfo;
 import OPT.GetEggRsp;
@@ -19,11 +21,9 @@ import com.tencent.qlauncher.easteregg.db.EasterEggDatabase;
 import com.tencent.qlauncher.easteregg.wup.EasterEggWupHandler;
 import com.tencent.tms.download.AccountStore;
 import com.tencent.tms.engine.statistics.UserStatAction;
-import com.tencent.tms.qube.util.ConfigUtils;
 import com.tencent.tms.qube.util.DeviceChecker;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.qube.util.FileUtils2;
-import com.tencent.tms.qube.util.PrefUtils;
 import com.tencent.tms.remote.util.RemoteEnv;
 import com.tencent.tms.remote.wup.util.WupUtils;
 import qrom.component.download.DownloadTask;
@@ -410,8 +410,8 @@ public class EasterEggManager extends BroadcastReceiver {
         if (sPlayEnabledCache == -1) {
             // When the preference is absent, the configured default is used, which itself defaults
             // to true.
-            sPlayEnabledCache = PrefUtils.getBoolean("launcher",
-                    "is_play_easter_egg", ConfigUtils.getBoolean(this.mContext,
+            sPlayEnabledCache = SettingsCloudManager.getInstance().launcherHandler.getBoolean(
+                    "is_play_easter_egg", CustomizedConfig.getBoolean(this.mContext,
                             "customized_bool_easter_egg_default", true)) ? 1 : 0;
         }
         return sPlayEnabledCache == 1;

@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.opt;
 
+import com.tencent.tms.remote.util.StringUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -7,7 +8,6 @@ import android.text.TextUtils;
 
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.BitmapCache;
-import com.tencent.tms.qube.util.StringUtils;
 import com.tencent.wehome.component.opt.OptManager;
 
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class OptIconManager {
     private static String makeKey(String packageName, String className) {
         // Keys are digests of "package_class", so lookups must go through makeKey with the same
         // two strings.
-        return StringUtils.digest(packageName + "_" + className);
+        return StringUtils.md5Hex(packageName + "_" + className);
     }
 
     /**

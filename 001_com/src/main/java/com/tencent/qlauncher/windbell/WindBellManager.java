@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.windbell;
 
+import com.tencent.qlauncher.common.MessageHandler;
 import TRom.GetQubeWindBellReq;
 
 import android.content.Context;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.common.CallbackHandler;
 import com.tencent.qlauncher.home.DragLayer;
 import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Workspace;
@@ -37,9 +37,9 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
     private WindBellOptListener listener;
     private OptManager optManager;
     WindBellMsgStore msgStore;
-    private CallbackHandler uiHandler;
+    private MessageHandler uiHandler;
     private HandlerThread workThread;
-    private CallbackHandler workHandler;
+    private MessageHandler workHandler;
     WindBellView windBellView;
     // view state; 0 means no wind bell view is active
     private int status;
@@ -62,12 +62,12 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
     }
 
     private WindBellManager() {
-        uiHandler = new CallbackHandler(Looper.getMainLooper(), this);
+        uiHandler = new MessageHandler(Looper.getMainLooper(), this);
         workThread = new HandlerThread("WindBell_Thread");
         workThread.start();
         // Both handlers send to this same handleMessage, so each case runs on whichever looper it
         // was posted to. Case 126 and 129 run on the work thread, 127 and 128 on the main thread.
-        workHandler = new CallbackHandler(workThread.getLooper(), this);
+        workHandler = new MessageHandler(workThread.getLooper(), this);
         // 初始化
         context = LauncherApp.getInstance();
         listener = new WindBellOptListener();
@@ -273,7 +273,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
         // Clearing pending show and timeout messages keeps a queued show from reviving the bell
         // after dismissal.
         cancelPendingMessages();
-        uiHandler.postRunnable(new DismissMsgTask(this, msg));
+        uiHandler.post(new DismissMsgTask(this, msg));
     }
 
     final void removeViewFromLayer() {

@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.windbell.view;
 
+import com.tencent.tms.ui.GridTouchListener;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -23,7 +24,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.common.GridTouchListener;
 import com.tencent.qlauncher.windbell.WindBellManager;
 import com.tencent.qlauncher.windbell.util.WindBellReporter;
 import com.tencent.qqlauncher.R;
