@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.lite.touchtools.util;
 
+import com.tencent.qlauncher.order.util.RomUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +10,6 @@ import android.os.Build;
 import com.tencent.qlauncher.common.AppConstants;
 import com.tencent.qlauncher.utils.DeviceUtils;
 import com.tencent.qqlauncher.R;
-import com.tencent.tms.device.PublicDeviceUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -21,9 +21,9 @@ public final class PermissionUtils {
      */
     public static boolean requestOverlayPermission(Context context) {
         if (context != null) {
-            if (PublicDeviceUtils.isMiui(context)) {
+            if (RomUtils.isMiui(context)) {
                 startActionIfResolvable(context, "miui.intent.action.APP_PERM_EDITOR");
-            } else if (DeviceUtils.isHuawei(PublicDeviceUtils.getDeviceManufacturer())) {
+            } else if (DeviceUtils.isHuawei(com.tencent.tms.device.DeviceUtils.getManufacturer())) {
                 startComponentIfResolvable(context, "com.huawei.systemmanager", "com.huawei.notificationmanager.ui.NotificationManagmentActivity");
             } else {
                 // Duration 1 is passed to showToast, which presumably means the long toast length.
