@@ -53,7 +53,7 @@ public final class FloatNotifier {
         builder.setContentIntent(contentIntent);
         // 0 turns off the default sound, vibration and lights.
         builder.setDefaults(0);
-        StatusBarHelper.prepareBuilder(builder);
+        StatusBarHelper.applyNotificationIcon(builder);
     }
 
     /**

@@ -21,7 +21,7 @@ public class ShowCutScreenService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getData() != null) {
             try {
-                StatusBarHelper.reportAction(this, 160002);
+                StatusBarHelper.cancelNotification(this, 160002);
                 Intent view = new Intent(Intent.ACTION_VIEW);
                 view.addCategory(Intent.CATEGORY_DEFAULT);
                 view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

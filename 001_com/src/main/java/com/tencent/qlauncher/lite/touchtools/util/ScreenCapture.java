@@ -254,7 +254,7 @@ public final class ScreenCapture {
 		// Defaults 0 turns off sound, vibration and lights.
 		notificationBuilder.setDefaults(0);
 
-		StatusBarHelper.applyCommonStyle(notificationBuilder);
+		StatusBarHelper.applyNotificationIcon(notificationBuilder);
 	}
 
 }
