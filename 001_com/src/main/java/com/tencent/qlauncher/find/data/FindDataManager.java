@@ -150,7 +150,7 @@ public final class FindDataManager {
      */
     public static List getRecommendList(ArrayList validList) {
         List result = new ArrayList();
-        List appList = AppSectionIndex.getInstance(LauncherApp.getInstance()).getAppStore().rebuildIndex();
+        List appList = AppSectionIndex.getInstance(LauncherApp.getInstance()).getAppStore().getClickedSummaries();
         List iApps = buildAppEntries();
 
         // collect the shortcut of each indexed app
@@ -221,7 +221,7 @@ public final class FindDataManager {
                     FYPIcon icon = (FYPIcon) iter.next();
                     FindEntry entry = new FindEntry();
                     entry.type = FindType.TYPE_ENTRANCE;
-                    entry.name = icon.getSName();
+                    entry.title = icon.getSName();
                     // The label holds the icon URL and the target holds the link URL.
                     entry.label = icon.getSIconUrl();
                     entry.target = icon.getSUrl();
