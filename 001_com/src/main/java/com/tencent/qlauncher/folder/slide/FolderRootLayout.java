@@ -184,7 +184,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         // folderItems must already be filled through bindItems before attach, because the pager
         // and tabs are built only here. Items bound later are not shown until the next attach.
         setupPager(folderItems);
-        EasterEggManager2.getInstance().startAllViews();
+        EasterEggManager2.getInstance().resumeAllViews();
         // The handler id 2 must match the one removed in onDetachedFromWindow, or the bubble
         // manager keeps a reference to this layout.
         bubbleManager.registerHandler(2, this);
@@ -207,7 +207,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
         setOpenState(OPEN_STATE_CLOSED);
         attachedToWindow = false;
 
-        EasterEggManager2.getInstance().stopAllViews();
+        EasterEggManager2.getInstance().pauseAllViews();
         bubbleManager.removeHandler(2);
 
         // -broadcast close-broadcast
@@ -295,7 +295,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             if (visiblity == View.VISIBLE) {
                 launcher.getSearchWidget().show(false);
             } else {
-                launcher.getSearchWidget().hide(false);
+                launcher.getSearchWidget().hideWidget(false);
             }
             
         } else {
@@ -369,7 +369,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
      * whether we have view in opened state
      */
     public final boolean hasOpenFolder() {
-        boolean hasFolder = (null != operateFolder && operateFolder.isOpen());
+        boolean hasFolder = (null != operateFolder && operateFolder.isOpened());
         return isOpened() && hasFolder;
     }
 
@@ -377,7 +377,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
      * retrieve the currently shown file item-info
      */
     public final ItemCollection getCurrentItemInfo() {
-        return operateFolder != null ? operateFolder.getInfo() : null;
+        return operateFolder != null ? operateFolder.getFolderInfo() : null;
     }
 
     /**
@@ -693,7 +693,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             // An id of zero or less means the item has not been stored yet, so it is added instead
             // of updated.
             if (0 >= folderInfo.id) {
-                LauncherApp.getInstance().getLauncherManager().postItemAdd(folderInfo);
+                LauncherApp.getInstance().getLauncherManager().postItemInsert(folderInfo);
             } else {
                 LauncherApp.getInstance().getLauncherManager().postItemUpdate(folderInfo);
             }
@@ -772,7 +772,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
      */
     public final void notifyFolderShown() {
         if (this.operateFolder != null) {
-            this.operateFolder.onShown();
+            this.operateFolder.onOpen();
         }
     }
 
@@ -781,7 +781,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
      */
     public final void notifyFolderHidden() {
         if (this.operateFolder != null) {
-            this.operateFolder.onHidden();
+            this.operateFolder.onClose();
         }
     }
 
@@ -804,7 +804,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
      * @param item
      */
     public final View findViewForItem(AppShortcutInfo item) {
-        return this.operateFolder != null ? operateFolder.findViewForItem(item) : null;
+        return this.operateFolder != null && item != null ? operateFolder.getItemView(item.id) : null;
     }
 
     public final void closeAllFolders() {
@@ -814,7 +814,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
                 // ClassCastException.
                 Folder folder = (Folder) viewPager.getChildAt(i);
                 if (folder != null) {
-                    folder.close();
+                    folder.onClose();
                 }
             }
         }
@@ -822,34 +822,34 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
     }
 
     @Override
-    public final BubbleEntry getBubbleEntry(int subLayer, String componentName, String title) {
+    public final BubbleEntry getEntry(int subLayer, String componentName, String title) {
         if (operateFolder != null && !TextUtils.isEmpty(componentName)) {
             View view = null;
             // Layer 0 looks up by component name and title; layer 7 passes the name as the last
             // argument. Any other layer yields null.
             if (subLayer == 0) {
-                view = operateFolder.findBubbleView(subLayer, componentName, title, null);
+                view = operateFolder.findShortcutView(subLayer, componentName, title, null);
             } else if (subLayer == 7) {
-                view = operateFolder.findBubbleView(subLayer, null, null, componentName);
+                view = operateFolder.findShortcutView(subLayer, null, null, componentName);
             }
             if (view != null && view instanceof LauncherItemView) {
                 BubbleEntry entry = new BubbleEntry();
-                entry.contentView = operateFolder.getContentView();
-                entry.itemView = (LauncherItemView) view;
-                entry.containerType = 1;
-                entry.enabled = true;
-                
+                entry.group = operateFolder;
+                entry.view = (LauncherItemView) view;
+                entry.position = 1;
+                entry.iconTop = true;
+
                 if (view.getTag() instanceof ItemInfo) {
                     ItemInfo info = (ItemInfo) view.getTag();
-                    // Item type 0 disables the bubble. Container 0 maps to type 0 and container 3
-                    // maps to type 2; everything else keeps 1.
+                    // Item type 0 takes no bubble. Container 0 places it at the left edge and
+                    // container 3 at the right; everything else keeps the middle.
                     if (info.itemType == 0) {
-                        entry.enabled = false;
+                        return null;
                     }
                     if (info.containerId == 0) {
-                        entry.containerType = 0;
+                        entry.position = 0;
                     } else if (info.containerId == 3) {
-                        entry.containerType = 2;
+                        entry.position = 2;
                     }
                 }
                 return entry;
