@@ -32,4 +32,9 @@ public class LoadingDialog extends Dialog {
             setContentView(layoutId);
         }
     }
+
+    /** The same as setContentLayout (the weather settings page calls it so). */
+    public void setLayoutResource(int layoutId) {
+        setContentLayout(layoutId);
+    }
 }

@@ -97,7 +97,7 @@ public class LauncherIconView extends LauncherItemView {
     protected void checkToShowDownLoadSign() {
         setInstallSignShow(mItemData.isProgressShown);
         setDownloading(mItemData.isDownloading);
-        setProgress(mItemData.downloadProgress);
+        setProgress(mItemData.downloadPercent);
     }
 
     @Override

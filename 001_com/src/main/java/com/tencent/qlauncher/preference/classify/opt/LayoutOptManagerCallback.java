@@ -160,8 +160,8 @@ public class LayoutOptManagerCallback implements OptMsgListener {
 		if (itemInfo != null) {
 			
 			List<ItemPair> pairs = new ArrayList<ItemPair>();
-			itemInfo.downloadStatus = downloadStatus;
-			itemInfo.downloadProgress = downloadProgress;
+			itemInfo.downloadState = downloadStatus;
+			itemInfo.downloadPercent = downloadProgress;
 			// The cache file is set only for status 4; -999 messages also mark the item clicked.
 			if (downloadStatus == 4) {
 				itemInfo.cacheFile = new File(self.getDirPath(),self.getFileName());
