@@ -7,6 +7,8 @@ import com.tencent.qqlauncher.R;
  */
 public final class SearchDimenIds {
     public static final int ICON_SIZE = R.dimen.search_list_icon_size;
+    public static final int indicatorDotSize = R.dimen.search_indicator_dot_size;
+    public static final int indicatorDotSpacing = R.dimen.search_indicator_dot_spacing;
     public static final int appIconSize = R.dimen.search_app_icon_size;
     public static final int app_card_icon_size = R.dimen.search_app_card_icon_size;
     public static final int app_card_image_height = R.dimen.search_app_card_image_height;
