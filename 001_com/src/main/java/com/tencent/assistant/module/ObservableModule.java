@@ -1,6 +1,6 @@
 package com.tencent.assistant.module;
 
-import com.tencent.assistant.module.listener.BaseDialog;
+import com.tencent.assistant.module.callback.ActionCallback;
 import com.tencent.assistant.module.listener.ListenerList;
 import com.tencent.assistant.module.listener.ListenerVisitor;
 import com.tencent.assistant.storage.ThreadHandlers;
@@ -18,18 +18,18 @@ public abstract class ObservableModule extends RequestModule {
 		this.listeners = new ListenerList();
 	}
 	
-	public final void addUIEventListener(BaseDialog baseDialog) {
+	public final void setListener(ActionCallback baseDialog) {
 		this.listeners.addListener(baseDialog);
 	}
 	
 	/**
-	 * Runs on the caller's thread; use postToMainThread when listeners touch views.
+	 * Runs on the caller's thread; use post when listeners touch views.
 	 */
-	public final void notifyUIEventListeners(ListenerVisitor listenerVisitor) {
+	public final void notifyListeners(ListenerVisitor listenerVisitor) {
 		this.listeners.notifyListeners(listenerVisitor);
 	}
 	
-	public static void postToMainThread(Runnable aRunable) {
+	public static void post(Runnable aRunable) {
 		ThreadHandlers.getMainHandler().post(aRunable);
 	}
 	

@@ -1,10 +1,9 @@
 package com.tencent.assistant.module;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.assistant.protocol.BackClickListener;
 import com.tencent.assistant.protocol.JceProtocolCodec;
 import com.tencent.assistant.protocol.security.AuthManager;
-import com.tencent.assistant.protocol.security.QueuedRequest;
+import com.tencent.assistant.protocol.environment.EnvironmentRegistry;
 import com.tencent.assistant.protocol.security.RequestResult;
 import com.tencent.assistant.protocol.security.ResponseListener;
 import com.tencent.assistant.protocol.security.SecureRequestSender;
@@ -48,7 +47,7 @@ public abstract class RequestModule implements ResponseListener {
 		int seqNo = NumberCodec.nextId();
 		JceProtocolCodec protocolCodec = JceProtocolCodec.getInstance();
 		
-		int serial = BackClickListener.nextSerial();
+		int serial = EnvironmentRegistry.getInstance().seqGenerator.next();
 		// A non-positive id is retried once; the second value is used as is.
 		if(seqNo <= 0) {
 			seqNo = NumberCodec.nextId();
@@ -62,19 +61,19 @@ public abstract class RequestModule implements ResponseListener {
 		
 		SecureRequestSender secureRequestSender = SecureRequestSender.getInstance();
 		
-		if(AuthManager.getInstance().ticket.isValid()) {
+		if(AuthManager.getInstance().stateHolder.isSuccess()) {
 			ret = secureRequestSender.sendRequest(serial, responses, this, protocolCodec);
-		} else if(secureRequestSender.authChecker.canBundle(responses)) {
+		} else if(secureRequestSender.protocolFilter.matches(responses)) {
 			// Without a valid ticket, requests the checker accepts go out bundled with an
 			// authentication request.
-			ret = secureRequestSender.sendRequest(serial, AuthManager.getInstance().bundleAuthRequest(responses), this, protocolCodec);
+			ret = secureRequestSender.sendRequest(serial, AuthManager.getInstance().attachAuthRequest(responses), this, protocolCodec);
 		} else {
 			// not authenticated yet: queue the request and start authentication
-			QueuedRequest queuedRequest = SecureRequestSender.buildRequest(serial, responses, this, null, protocolCodec);
+			com.tencent.assistant.protocol.security.PendingRequest queuedRequest = SecureRequestSender.createPending(serial, responses, this, null, protocolCodec);
 			// Return value 0 here marks the request as accepted, so the pending entry is kept
 			// until auth completes.
-			secureRequestSender.waitingRequests.add(queuedRequest, (byte) 1);
-			AuthManager.getInstance().requestAuth((byte) 2);
+			secureRequestSender.pendingQueue.add(queuedRequest, (byte) 1);
+			AuthManager.getInstance().triggerAuth((byte) 2);
 			ret = 0;
 		}
 		// Only an explicit -1 from the sender clears the pending entry.

@@ -155,8 +155,8 @@ public final class ProtocolManager implements ResponseListener {
 					executor.submit(request);
 				} else {
 					ResponseCallback callback = pendingRequest.callback;
-					callback.onHead(rspHead);
-					callback.onResponse(seqId, errorCode, jceStruct, rsp);
+					callback.onRspHead(rspHead);
+					callback.onRequestDone(request.prior, errorCode, jceStruct, rsp);
 				}
 			}
 		}

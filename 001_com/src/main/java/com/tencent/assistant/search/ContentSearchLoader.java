@@ -8,7 +8,6 @@ import com.tencent.assistant.protocol.jce.GetSearchSdkRequest;
 import com.tencent.assistant.protocol.jce.GetSearchSdkResponse;
 import com.tencent.assistant.protocol.jce.SearchSdkCard;
 import com.tencent.assistant.protocol.jce.SearchSdkItem;
-import com.tencent.assistant.protocol.security.SecureRequest;
 import com.tencent.assistant.protocol.security.SecureRequestSender;
 import com.tencent.assistant.search.sdk.model.ContentSearchItem;
 import com.tencent.assistant.search.sdk.model.ContentSearchModel;
@@ -50,10 +49,10 @@ public final class ContentSearchLoader extends ObservableModule {
 				if (request != null) {
 					if (request.sequence == oldRequestId) {
 						int key = (Integer)entry.getKey();
-						SecureRequest secureRequest = (SecureRequest)SecureRequestSender.getInstance().pendingRequests.remove(Integer.valueOf(key));
+						com.tencent.assistant.protocol.security.PendingRequest secureRequest = (com.tencent.assistant.protocol.security.PendingRequest)SecureRequestSender.getInstance().pendingRequests.remove(Integer.valueOf(key));
 						// a request already in progress only loses its callback, any other is cancelled
 						if (secureRequest != null && secureRequest.inProgress) {
-							secureRequest.callback = null;
+							secureRequest.listener = null;
 						} else {
 							ProtocolManager.getInstance().cancel(key);
 						}

@@ -71,7 +71,7 @@ public class StatDataCollector {
 			if (allowed && (reportSize >= 0)) {
 				StatQueryResult result = StatTable.getInstance().queryByType(typeValue);
 				if (result.dataList != null && result.dataList.size() != 0) {
-					byte[] data = StorageUtils.encodeList(result.dataList);
+					byte[] data = StorageUtils.concatByteArrays(result.dataList);
 					if (data != null) {
 						StatReportItem item = new StatReportItem();
 						item.type = typeValue;

@@ -52,7 +52,7 @@ public class StatReporter implements ReportFinishListener, ReportLogger {
 
 		handler = ThreadHandlers.getLogHandler();
 
-		this.reportSender.addListener(this);
+		this.reportSender.setListener(this);
 	}
 
 	public static synchronized StatReporter getInstance() {
@@ -106,7 +106,7 @@ public class StatReporter implements ReportFinishListener, ReportLogger {
 							.decodeJceObject(data, StatUserAction.class);
 					if (action != null) {
 						action.isCache = 1;
-						data = StorageUtils.encodeJceObject(action);
+						data = StorageUtils.encodeRequest(action);
 					}
 					break;
 				default:
@@ -123,7 +123,7 @@ public class StatReporter implements ReportFinishListener, ReportLogger {
 						values.put("type", Byte.valueOf(type));
 						values.put("data", data);
 						values.put("datalength", Integer.valueOf(data.length));
-						StatTable.getHelper().getDatabase().insert("st_data", values);
+						StatTable.getHelper().getWritableWrapper().insertRow("st_data", values);
 					}
 				}
 			}

@@ -20,7 +20,7 @@ import com.tencent.assistant.search.SearchSdk;
 import com.tencent.assistant.st.StatReporter;
 import com.tencent.assistant.st.useraction.UserActionLogger;
 import com.tencent.tracking.core.event.ActionEvent;
-import com.tencent.tracking.core.logger.ActionLogger;
+import com.tencent.tracking.core.logger.BaseLogger;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -548,7 +548,7 @@ public final class StorageUtils
      */
     public static void submitStatistics(ActionEvent eventData)
     {
-        ActionLogger statitisticer = StatReporter.getInstance().getUserActionLogger();
+        BaseLogger statitisticer = StatReporter.getInstance().getUserActionLogger();
         if ( statitisticer == null )
         {
             statitisticer = new UserActionLogger();
@@ -1178,7 +1178,7 @@ public final class StorageUtils
     }
     
     /**
-     * Gives "na" when the type is unknown, "<type>:w:<detail>" on Wi-Fi, and "<type>:m" for any
+     * Gives "na" when the type is unknown, "<type>:w:<bssid>" on Wi-Fi, and "<type>:m" for any
      * other network.
      */
     public static String getNetworkType()
@@ -1192,7 +1192,7 @@ public final class StorageUtils
         
         if (state.type == NetworkType.WIFI)
         {
-            result = state.type + ":w:" + state.detail;
+            result = state.type + ":w:" + state.bssid;
         }
         else
         {

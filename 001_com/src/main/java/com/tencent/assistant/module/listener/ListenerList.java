@@ -1,5 +1,7 @@
 package com.tencent.assistant.module.listener;
 
+import com.tencent.assistant.module.callback.ActionCallback;
+
 import java.lang.ref.Reference;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
@@ -20,7 +22,7 @@ public final class ListenerList {
 		this.listeners = new ArrayList();
 	}
 	
-	public final void addListener(BaseDialog listener) {
+	public final void addListener(ActionCallback listener) {
 		Reference refListener;
 		if(listener == null) {
 			return;
@@ -42,7 +44,7 @@ public final class ListenerList {
 				while(iterator.hasNext()) {
 					refListener = (Reference)iterator.next();
 					// Identity comparison, so a listener added twice is stored once.
-					if((BaseDialog)refListener.get() == listener) {
+					if((ActionCallback)refListener.get() == listener) {
 						isUnique = false;
 						break;
 					}
@@ -64,7 +66,7 @@ public final class ListenerList {
 				for(Iterator iterator = tmpListenerList.iterator(); iterator.hasNext();) {
 					Reference refListener = (Reference)iterator.next();
 					// Collected listeners are skipped here but only removed on the next add.
-					BaseDialog listener = (BaseDialog)refListener.get();
+					ActionCallback listener = (ActionCallback)refListener.get();
 					if(listener == null) {
 						continue;
 					}

@@ -64,7 +64,7 @@ public final class NacEntry {
 		this.modeSince = System.currentTimeMillis();
 	}
 	
-	public final synchronized LoginListener resolveAddress() {
+	public final synchronized NacAddress resolveAddress() {
 		IPDataAddress ipAddr = null;
 		long areaCode = 0L;
 		String nackey = StorageUtils.getNetworkType();
@@ -110,7 +110,7 @@ public final class NacEntry {
 		        break;
 		}
 		// A null address means the caller should use the domain.
-		return new LoginListener(ipAddr, this.mode, this.params.domainCode, this.params.ipCode, areaCode);
+		return new NacAddress(ipAddr, this.mode, this.params.domainCode, this.params.ipCode, areaCode);
 	}
 	
 	public final short getFlags() {

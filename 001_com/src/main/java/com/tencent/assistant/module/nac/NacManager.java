@@ -155,9 +155,9 @@ public final class NacManager {
 		return true;
 	}
 	
-	public final LoginListener getAddress(int flag) {
+	public final NacAddress getAddress(int flag) {
 		NacEntry entry = findEntry(1, keyFor(flag));
-		LoginListener listener;
+		NacAddress listener;
 		if(entry != null) {
 			listener = entry.resolveAddress();
 			// The entry's area code is stored as the session start time.

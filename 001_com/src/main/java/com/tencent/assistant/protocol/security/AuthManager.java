@@ -131,7 +131,7 @@ public final class AuthManager implements TicketCallback, StateListener, Respons
             EnvironmentRegistry registry = EnvironmentRegistry.getInstance();
             // Without a sequence generator every auth request uses seq 0, so a later one replaces
             // the earlier in pendingRequests.
-            int authSeq = registry.seqGenerator != null ? registry.seqGenerator.nextSeq() : 0;
+            int authSeq = registry.seqGenerator != null ? registry.seqGenerator.next() : 0;
             SecureRequestSender.getInstance().sendRequest(authSeq, requests, this, JceProtocolCodec.getInstance());
 
             // Marked authing after sending, so a response arriving first could be overwritten by

@@ -15,7 +15,7 @@ public final class ProtocolFilter {
     public ProtocolFilter() {
         EnvironmentRegistry registry = EnvironmentRegistry.getInstance();
         // Read once; later changes to the provider are not seen.
-        this.environmentConfig = registry.requestPackageProvider != null ? registry.requestPackageProvider.getRequestPackage() : null;
+        this.environmentConfig = registry.requestPackageProvider != null ? registry.requestPackageProvider.createPackage() : null;
     }
 
     /**

@@ -72,8 +72,10 @@ public final class SecureRequestSender implements ResponseCallback, AuthListener
             if (result == -1) {
                 this.pendingRequests.remove(pending.seq);
                 result = -1;
-            } else
+            } else {
+                pending.inProgress = true;
                 result = 1;
+            }
         }
 
         return result;
@@ -282,9 +284,9 @@ public final class SecureRequestSender implements ResponseCallback, AuthListener
             if(rspHead.ret == 0)
             {
                 EnvironmentRegistry envRegistry = EnvironmentRegistry.getInstance();
-                if(envRegistry.headHandler != null)
+                if(envRegistry.netEnvironment != null)
                 {
-                    envRegistry.headHandler.handle(rspHead);
+                    envRegistry.netEnvironment.applyResponseHead(rspHead);
                     // Offset between server and local clock, in seconds
                     envRegistry.serverTimeOffset = rspHead.svrTimestamp - System.currentTimeMillis() / 1000L;
                 }

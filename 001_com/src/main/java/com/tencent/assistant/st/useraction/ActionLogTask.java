@@ -36,7 +36,7 @@ final class ActionLogTask implements Runnable {
 					// meanwhile are kept; if encoding or saving fails, nothing is removed.
 					List snapshot = new ArrayList(logger.pendingActions);
 					for (StatUserAction pending : (List<StatUserAction>) snapshot) {
-						encoded.add(StorageUtils.encodeJceObject(pending));
+						encoded.add(StorageUtils.encodeRequest(pending));
 					}
 					StatTable.getInstance().saveUserActions(encoded);
 					logger.pendingActions.removeAll(snapshot);

@@ -6,7 +6,7 @@ import com.tencent.assistant.storage.NumberCodec;
 import com.tencent.assistant.storage.StorageUtils;
 import com.tencent.assistant.storage.ThreadHandlers;
 import com.tencent.assistant.protocol.jce.StatUserAction;
-import com.tencent.assistant.search.sdk.Global;
+import com.tencent.assistant.search.sdk.SearchSdkConfig;
 import com.tencent.tracking.core.logger.BaseLogger;
 import com.tencent.tracking.core.model.ActionInfo;
 
@@ -67,7 +67,7 @@ public final class UserActionLogger extends BaseLogger {
 			action.actionFlag = info.actionFlag;
 
 		}
-		action.versionInfo = (Global.getAppVersionName() + "_" + Global
+		action.versionInfo = (SearchSdkConfig.getAppVersion() + "_" + SearchSdkConfig
 				.getBuildNo());
 		action.time = System.currentTimeMillis();
 		return action;
@@ -93,7 +93,7 @@ public final class UserActionLogger extends BaseLogger {
 	public final void logNow(ActionInfo info) {
 
 		StatUserAction action = toStatUserAction(info);
-		byte[] encoded = StorageUtils.encodeJceSafe(action);
+		byte[] encoded = StorageUtils.encodeRequestQuietly(action);
 		// Packet layout is a 4-byte length then the encoded action; StatReporter strips those 4
 		// bytes before storing a failed packet.
 		byte[] lengthPrefix = NumberCodec.intToBytes(encoded.length);

@@ -60,14 +60,14 @@ public class DefaultNetEnvironment extends NetEnvironment {
 			NetworkState state = NetworkDetector.getState();
 
 			Net net = new Net();
-			net.netType = state.netType.getIntValue();
-			net.extNetworkOperator = state.extNetworkOperator;
-			net.extNetworkType = state.extNetworkType;
-			net.isWap = state.isWap ? (byte) 1 : (byte) 0;
+			net.netType = state.type.getIntValue();
+			net.extNetworkOperator = state.operator;
+			net.extNetworkType = state.networkType;
+			net.isWap = state.proxy ? (byte) 1 : (byte) 0;
 			net.nacMode = aid;
 			net.ipType = ipType;
-			net.wifiBssid = state.wifiBssid;
-			net.wifiSsid = state.wifiSsid;
+			net.wifiBssid = state.bssid;
+			net.wifiSsid = state.ssid;
 
 			routeInfo = new RouteInfo();
 			routeInfo.net = net;

@@ -3,7 +3,6 @@ package com.tencent.assistant.search.sdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.assistant.protocol.jce.Appinfo;
 import com.tencent.assistant.protocol.jce.SearchSdkItem;
 
 public class ContentSearchItem implements Parcelable {
@@ -36,7 +35,7 @@ public class ContentSearchItem implements Parcelable {
 
 		suggestPos = in.readInt();
 
-		appInfo = in.readParcelable(Appinfo.class.getClassLoader());
+		appInfo = in.readParcelable(AppInfo.class.getClassLoader());
 		appUrl = in.readString();
 		h5Url = in.readString();
 		extraFlag = in.readInt();

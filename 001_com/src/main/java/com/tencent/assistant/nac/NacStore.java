@@ -12,7 +12,7 @@ import java.util.List;
  * NACDATA存储的读取方法 
  * 
  */
-public class NacDataStore {
+public class NacStore {
 
 	/**
 	 * 获取存储的上报数据
@@ -20,7 +20,12 @@ public class NacDataStore {
 	 * @param scene
 	 * @return
 	 */
-	public static List getNacDataList(String scene) {
+	public static void open() {
+		// the cache directory the records are kept in
+		StorageUtils.getSubDirectory("/cache");
+	}
+
+	public static List readNodes(String scene) {
 		// Records are kept per scene: an empty or null scene reads the base key, otherwise the key
 		// gets "_" plus the scene appended.
 		String nacKey = "NAC_data_struct";
