@@ -166,7 +166,6 @@ public class LauncherApp extends Application {
         handler.start(this);
     }
 
-    // Until the manager's class is built with this one, it is made by name.
     private Object create(String className, boolean withContext) {
         try {
             Class<?> c = Class.forName(className);

@@ -78,6 +78,7 @@ public class AppShortcutInfo extends ItemInfo {
     public boolean isOperating;
     public int pendingState = -1;  // 安装状态
     public int downloadState = -1;  // 更新包下载状态
+    public int downloadPercent = 0;  // 更新包下载进度
     public int extraFlags = 0;
     public File cacheFile = null;
     public boolean isVisible = true;
@@ -106,6 +107,9 @@ public class AppShortcutInfo extends ItemInfo {
     public boolean isProgressShown = false;
 
     public boolean hasBadge = false;
+
+    /** The item's place in the edit-mode multi-selection ("1", "2", ...), null when not selected. */
+    private String selectionIndex;
 
     private OptMsgGroup optMsgGroup;    // not need to clone
 
@@ -781,4 +785,17 @@ public class AppShortcutInfo extends ItemInfo {
         }
     }
 
+
+    /** Puts the item in the edit-mode selection with its 1-based place as text, or takes it out (null). */
+    public final void setSelectionIndex(String index) {
+        selectionIndex = index;
+    }
+
+    public final String getSelectionIndex() {
+        return selectionIndex;
+    }
+
+    public final boolean isSelected() {
+        return selectionIndex != null;
+    }
 }
