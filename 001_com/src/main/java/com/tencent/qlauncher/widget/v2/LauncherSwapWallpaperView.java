@@ -32,17 +32,17 @@ public class LauncherSwapWallpaperView extends LauncherIconView {
     }
     
     private void initSwapWallpaperView() {
-        swapIconType = mTheme.getThemeInt("launcher_theme_ic_app_swap_wallpaper_type", 
+        swapIconType = mTheme.getInteger2("launcher_theme_ic_app_swap_wallpaper_type", 
                 R.integer.launcher_theme_ic_app_swap_wallpaper_type, true);
         switch (swapIconType) {
         case 1:
-            mRotateLayerBitmap = mTheme.getThemeBitmap(
+            mRotateLayerBitmap = mTheme.getBitmap(
                     "launcher_theme_ic_app_swap_wallpaper_rotate_layer",
                     0, false);
-            mBackgroundBitmap = mTheme.getThemeBitmap(
+            mBackgroundBitmap = mTheme.getBitmap(
                     "launcher_theme_ic_app_swap_wallpaper_background",
                     0, false);
-            mTopBitmap = mTheme.getThemeBitmap(
+            mTopBitmap = mTheme.getBitmap(
                     "launcher_theme_ic_app_swap_wallpaper_top",
                     0, false);
             mRect = new Rect();
