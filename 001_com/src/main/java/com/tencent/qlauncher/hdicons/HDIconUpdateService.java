@@ -46,6 +46,37 @@ public class HDIconUpdateService extends Service
     private HDIconDao dbManager;
     
     int pendingCount = 0;
+
+    /** What the service is doing, for the settings screen: 0 idle, 1 a query is out, 2 downloading. */
+    public static volatile int state = 0;
+
+    /** Whether the theme in use has icons whose HD version is waiting to be applied. */
+    public static boolean hasPendingIcons() {
+        return getPendingIconCount() > 0;
+    }
+
+    public static int getPendingIconCount() {
+        List<HDIconRecord> records = HDIconDao.queryUpdatable(ThemeDatabase.getUsedThemeId());
+        return records == null ? 0 : records.size();
+    }
+
+    /** Icons known for the theme in use, updated or not. */
+    public static int getIconCount() {
+        List<HDIconRecord> records = HDIconDao.queryByTheme(ThemeDatabase.getUsedThemeId());
+        return records == null ? 0 : records.size();
+    }
+
+    /** Bytes still to download for the pending icons (each record keeps its new file's size). */
+    public static long getPendingDownloadSize() {
+        long size = 0;
+        List<HDIconRecord> records = HDIconDao.queryUpdatable(ThemeDatabase.getUsedThemeId());
+        if (records != null) {
+            for (HDIconRecord record : records) {
+                size += record.timestamp;
+            }
+        }
+        return size;
+    }
     
     @Override
     public void onCreate()
@@ -298,6 +329,7 @@ public class HDIconUpdateService extends Service
                 if (requestUpdate(themeId, queryFlag, apps))
                 {
                     pendingCount += 1;
+                    state = 1;
                 }
             }
             else
@@ -307,6 +339,7 @@ public class HDIconUpdateService extends Service
                     if (requestUpdate(themeId, queryFlag, null))
                     {
                         pendingCount += 1;
+                        state = 1;
                     }
                 }
             }
@@ -316,6 +349,10 @@ public class HDIconUpdateService extends Service
             // Decremented before any validation, so every result intent counts against a
             // successful request.
             pendingCount -= 1;
+            if (pendingCount <= 0)
+            {
+                state = 0;
+            }
             
             byte[] arrayOfByte = paramIntent.getByteArrayExtra("HDIconUpdateService.KEY.ICON_RESULTS");
 
