@@ -1731,7 +1731,7 @@ public class LauncherUI extends UIController implements
     @Override
     public final void setInteractive(boolean reorder, boolean forceRefresh) {
         Launcher.getInstance().hideLoadingDialog();
-        HDIconManager.getInstance().checkUpdate();
+        HDIconManager.getInstance().update();
         LayoutOptManager.getInstance(context).onClassifyFinished();
     }
 

@@ -19,7 +19,7 @@ import com.tencent.qlauncher.qlock.QlockManager;
 import com.tencent.qlauncher.qlock.QlockStateListener;
 import com.tencent.qlauncher.resolver.ResolverUtils;
 import com.tencent.qlauncher.resolver.ResolverWindowManager;
-import com.tencent.qlauncher.theme.apply.ThemeApplier;
+import com.tencent.qlauncher.theme.apply.ThemeManager;
 import com.tencent.qlauncher.theme.ui.IconCompareActivity;
 import com.tencent.qlauncher.theme.ui.LauncherLiteGuideActivity;
 import com.tencent.qlauncher.beautify.theme.ui.ThemeListActivity;
@@ -259,7 +259,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
                             Intent intent = new Intent(getContext(), IconCompareActivity.class);
                             // The current theme id lets the compare screen show the right theme's
                             // icons.
-                            intent.putExtra("HDIconUpdateService.KEY.THEME_ID", ThemeApplier.getInstance().getCurrentThemeId());
+                            intent.putExtra("HDIconUpdateService.KEY.THEME_ID", ThemeManager.getInstance().getCurrentThemeId());
                             intent.addFlags(268435456);
                             try {
                                  getContext().startActivity(intent);

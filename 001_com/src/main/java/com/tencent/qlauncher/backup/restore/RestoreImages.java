@@ -34,7 +34,7 @@ public final class RestoreImages {
         Bitmap bm = BitmapLoader.getInstance().decodeResource(res, R.drawable.launcher_download_default_icon);
         if (bm != null) {
             LauncherApp app = LauncherApp.getInstance();
-            ThemeResources tr = ThemeManager.getCurrentTheme(app);
+            ThemeResources tr = ThemeManager.getInstance().getTheme(app);
             // The default icon is themed like other launcher icons; a failed decode returns null
             // and no loading image is set.
             bm = app.getThemeIconManager().getThemedIcon(null, null, tr, bm);

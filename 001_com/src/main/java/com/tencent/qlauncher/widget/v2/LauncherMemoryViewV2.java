@@ -612,7 +612,7 @@ public class LauncherMemoryViewV2 extends LauncherMemoryViewBase {
         onCustomDraw(canvas, rect, scale);
         if (mIconLayerShown) {
             // 叠加图标的遮罩和阴影
-            IconBitmapUtils.drawIconMask(canvas, rect, mPaint, mIconMask, mIconShadow);
+            IconBitmapUtils.drawWithMask(canvas, rect, mPaint, mIconMask, mIconShadow);
             canvas.restore();
         }
     }
