@@ -161,13 +161,13 @@ public final class ThemeApplier{
         //检查是否要用配置过的默认主题
         boolean keepApply = false;
         if(!BuildInfo.isQlauncherLite()){
-                keepApply = SettingsCloudManager.getInstance().launcherHandler.getBoolean("internal_theme_keep_apply", false);
+                keepApply = SettingsCloudManager.getInstance().miscHandler.getBoolean("internal_theme_keep_apply", false);
         }
         
         // The installed default wins when no used or latest theme exists at startup, when forced
         // by config, or once via the keep-apply flag.
         if((theme_id < 0 && startup) || internalThemeUsed || keepApply){
-                SettingsCloudManager.getInstance().launcherHandler.putBoolean("internal_theme_keep_apply", false);
+                SettingsCloudManager.getInstance().miscHandler.putBoolean("internal_theme_keep_apply", false);
                 theme_id = applyThemeId;
         }
         

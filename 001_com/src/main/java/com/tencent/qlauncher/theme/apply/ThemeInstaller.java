@@ -18,10 +18,10 @@ public final class ThemeInstaller{
      * or version, otherwise -1; the stored values change only after the copy succeeds.
      */
     public static int applyDefaultTheme(Context context) {
-        int internal_theme_id = SettingsCloudManager.getInstance().launcherHandler.getInt("internal_theme_id");
+        int internal_theme_id = SettingsCloudManager.getInstance().miscHandler.getInt("internal_theme_id");
         final int new_theme_id = CustomizedConfig.getInt(context, "customized_integer_theme_default_id", 0);
                 
-        int internal_theme_version = SettingsCloudManager.getInstance().launcherHandler.getInt("internal_theme_version");
+        int internal_theme_version = SettingsCloudManager.getInstance().miscHandler.getInt("internal_theme_version");
         final int new_theme_version = CustomizedConfig.getInt(context, "customized_integer_theme_version", 0);
         
         // A version change alone, with the same id, still forces a reinstall.
@@ -30,8 +30,8 @@ public final class ThemeInstaller{
         	// A failed copy leaves the stored id and version unchanged, so the next call retries.
         	if(copyThemeApk(context, new_theme_id)){
 	        	saveThemeToDb(context, new_theme_id);
-		        SettingsCloudManager.getInstance().launcherHandler.putInt("internal_theme_id", new_theme_id);
-		        SettingsCloudManager.getInstance().launcherHandler.putInt("internal_theme_version", new_theme_version);
+		        SettingsCloudManager.getInstance().miscHandler.putInt("internal_theme_id", new_theme_id);
+		        SettingsCloudManager.getInstance().miscHandler.putInt("internal_theme_version", new_theme_version);
         	}
         }
         return (NeedApplyTheme ? new_theme_id : -1);

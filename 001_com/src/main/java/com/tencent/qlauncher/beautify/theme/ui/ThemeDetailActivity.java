@@ -1063,7 +1063,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
             int networkType = NetworkUtil.getApnType(LauncherApp.getInstance());
             // Types 8 and 16 trigger the mobile-data dialog unless the cloud setting turns the
             // alert off.
-            if ((SettingsCloudManager.getInstance().launcherHandler.getBoolean("theme_network_no_alert")) || ((8 != networkType) && (16 != networkType))) {
+            if ((SettingsCloudManager.getInstance().miscHandler.getBoolean("theme_network_no_alert")) || ((8 != networkType) && (16 != networkType))) {
                 if (!NetworkUtil.isConnected(LauncherApp.getInstance())) {
                     Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_network_error_msg, 0).show();
                 } else {
@@ -1155,7 +1155,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
     }
 
     private void showMobileDataWarning() {
-        if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("theme_network_no_alert")) {
+        if (!SettingsCloudManager.getInstance().miscHandler.getBoolean("theme_network_no_alert")) {
             CheckBoxDialog checkDlg = new CheckBoxDialog(this, false);
             checkDlg.setTitleText(R.string.info);
             checkDlg.setMessage(R.string.theme_mobile_prompt);

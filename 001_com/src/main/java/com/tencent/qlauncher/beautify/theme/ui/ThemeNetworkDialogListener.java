@@ -16,14 +16,14 @@ final class ThemeNetworkDialogListener implements DialogCallback {
     @Override
     public final void onConfirm() {
         // The "don't ask again" choice is saved whether the user confirms or cancels.
-        SettingsCloudManager.getInstance().launcherHandler.setBoolean("theme_network_no_alert", this.dialog.isChecked());
+        SettingsCloudManager.getInstance().miscHandler.setBoolean("theme_network_no_alert", this.dialog.isChecked());
         this.activity.startDownloadTask();
         this.dialog.dismiss();
     }
 
     @Override
     public final void onCancel() {
-        SettingsCloudManager.getInstance().launcherHandler.setBoolean("theme_network_no_alert", this.dialog.isChecked());
+        SettingsCloudManager.getInstance().miscHandler.setBoolean("theme_network_no_alert", this.dialog.isChecked());
         // On cancel no download starts; the button is only refreshed to its current state.
         this.activity.updateDownloadButtonState();
         this.dialog.dismiss();
