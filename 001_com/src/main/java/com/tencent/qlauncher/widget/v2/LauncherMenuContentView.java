@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-import com.tencent.qlauncher.theme.core.IconEntry;
+import com.tencent.qlauncher.theme.apply.ThemeDrawableRef;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.display.StatusBarHelper;
 
@@ -37,22 +37,22 @@ public class LauncherMenuContentView extends GridView {
             R.string.menu_settings
     };
 
-    final IconEntry[][] menuIcons = {
-            {new IconEntry(null, R.drawable.launcher_theme_menu_item_ic_editor_normal, true), new IconEntry(null, R.drawable.launcher_theme_menu_item_ic_editor_pressed, true)},
+    final ThemeDrawableRef[][] menuIcons = {
+            {new ThemeDrawableRef(null, R.drawable.launcher_theme_menu_item_ic_editor_normal, true), new ThemeDrawableRef(null, R.drawable.launcher_theme_menu_item_ic_editor_pressed, true)},
 
-            {new IconEntry(null, R.drawable.launcher_theme_menu_item_ic_wallpaper_normal, true), new IconEntry(null, R.drawable.launcher_theme_menu_item_ic_wallpaper_pressed, true)},
+            {new ThemeDrawableRef(null, R.drawable.launcher_theme_menu_item_ic_wallpaper_normal, true), new ThemeDrawableRef(null, R.drawable.launcher_theme_menu_item_ic_wallpaper_pressed, true)},
 
-            {new IconEntry(null, R.drawable.launcher_theme_menu_item_ic_feedback_normal, true), new IconEntry(null, R.drawable.launcher_theme_menu_item_ic_feedback_pressed, true)},
+            {new ThemeDrawableRef(null, R.drawable.launcher_theme_menu_item_ic_feedback_normal, true), new ThemeDrawableRef(null, R.drawable.launcher_theme_menu_item_ic_feedback_pressed, true)},
 
-            {new IconEntry(null, R.drawable.launcher_theme_menu_item_ic_update_normal, true), new IconEntry(null, R.drawable.launcher_theme_menu_item_ic_update_pressed, true)},
+            {new ThemeDrawableRef(null, R.drawable.launcher_theme_menu_item_ic_update_normal, true), new ThemeDrawableRef(null, R.drawable.launcher_theme_menu_item_ic_update_pressed, true)},
 
-            {new IconEntry(null, R.drawable.launcher_theme_menu_item_ic_screen_normal, true), new IconEntry(null, R.drawable.launcher_theme_menu_item_ic_screen_pressed, true)},
+            {new ThemeDrawableRef(null, R.drawable.launcher_theme_menu_item_ic_screen_normal, true), new ThemeDrawableRef(null, R.drawable.launcher_theme_menu_item_ic_screen_pressed, true)},
 
-            {new IconEntry(null, R.drawable.launcher_theme_menu_item_ic_download_normal, true), new IconEntry(null, R.drawable.launcher_theme_menu_item_ic_download_pressed, true)},
+            {new ThemeDrawableRef(null, R.drawable.launcher_theme_menu_item_ic_download_normal, true), new ThemeDrawableRef(null, R.drawable.launcher_theme_menu_item_ic_download_pressed, true)},
 
-            {new IconEntry(null, R.drawable.launcher_theme_menu_item_ic_mysetting_normal, true), new IconEntry(null, R.drawable.launcher_theme_menu_item_ic_mysetting_pressed, true)},
+            {new ThemeDrawableRef(null, R.drawable.launcher_theme_menu_item_ic_mysetting_normal, true), new ThemeDrawableRef(null, R.drawable.launcher_theme_menu_item_ic_mysetting_pressed, true)},
 
-            {new IconEntry(null, R.drawable.launcher_theme_menu_item_ic_setting_normal, true), new IconEntry(null, R.drawable.launcher_theme_menu_item_ic_setting_pressed, true)}
+            {new ThemeDrawableRef(null, R.drawable.launcher_theme_menu_item_ic_setting_normal, true), new ThemeDrawableRef(null, R.drawable.launcher_theme_menu_item_ic_setting_pressed, true)}
     };
 
     /**
