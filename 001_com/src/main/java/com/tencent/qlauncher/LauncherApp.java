@@ -160,10 +160,14 @@ public class LauncherApp extends Application {
         return (T) wechatConfigManager;
     }
 
+    /** The launcher's WUP handler (RemoteWupHandler), for the callers that send through it. */
+    public WupRequestBase getRemoteWupHandler() {
+        return (WupRequestBase) singleton("com.tencent.qlauncher.remote.RemoteWupHandler");
+    }
+
     /** Connects the launcher's WUP handler to the remote (network) process. */
     public void connectRemoteProcessForLauncher() {
-        WupRequestBase handler = (WupRequestBase) singleton("com.tencent.qlauncher.remote.RemoteWupHandler");
-        handler.start(this);
+        getRemoteWupHandler().start(this);
     }
 
     private Object create(String className, boolean withContext) {

@@ -4,8 +4,8 @@ import TRom.ConfigItem;
 import TRom.OnOffConfRsp;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.remote.RemoteWupHandler;
 import com.tencent.qlauncher.remote.RomWupRequests;
+import com.tencent.tms.remote.wup.request.WupRequestBase;
 import com.tencent.tms.remote.wup.request.WupRequestCallback;
 import com.tencent.tms.remote.wup.util.WupUtils;
 
@@ -65,7 +65,9 @@ public class SettingsCloudManager extends SettingsManager implements WupRequestC
     }
 
     public final void requestCloudConfig() {
-        RemoteWupHandler handler = RemoteWupHandler.getInstance();
+        // The launcher's WUP handler, reached through LauncherApp so the settings core does not
+        // need the handler's many managers to build.
+        WupRequestBase handler = LauncherApp.getInstance().getRemoteWupHandler();
 
         // 131 is the request id, and the same id is passed to onWupError when submission fails.
         int res = handler.send(131,
