@@ -10,7 +10,7 @@ import com.tencent.qlauncher.report.ExceptionReporter;
 import com.tencent.qlauncher.theme.config.ThemeConstants;
 import com.tencent.qlauncher.theme.database.ThemeDatabase;
 import com.tencent.qlauncher.theme.db.model.ThemeInfo;
-import com.tencent.qlauncher.theme.icon.ThemeIconManager;
+import com.tencent.qlauncher.theme.icon.IconCacheFiles;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.qlauncher.compatibility.LocalBroadcast;
 import com.tencent.tms.qube.util.FileUtils;
@@ -160,7 +160,7 @@ public final class ThemeManager {
             }
         }else {
         	//移除主题包icon文件缓存
-    	    ThemeIconManager.deleteCachedFiles(context);
+    	    IconCacheFiles.deleteCachedFiles(context);
 			// A null theme becomes a default placeholder with id 0 and no file, so switchTheme
 			// always gets a non-null value.
 			if (themeInfo == null) {

@@ -11,7 +11,7 @@ import com.tencent.component.db.util.DbUtils;
 import com.tencent.qlauncher.theme.bitmap.ThemeManager;
 import com.tencent.qlauncher.theme.config.ThemeConstants;
 import com.tencent.qlauncher.theme.db.model.ThemeInfo;
-import com.tencent.qlauncher.theme.icon.ThemeIconManager;
+import com.tencent.qlauncher.theme.icon.IconCacheFiles;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrom.customized.BuildInfo;
 import com.tencent.settings.SettingsCloudManager;
@@ -135,7 +135,7 @@ public class ThemeDBHelper extends SQLiteOpenHelper {
         initDefaultThemes(db, true);
         db.execSQL("CREATE TABLE IF NOT EXISTS new_online_theme_ids (theme_id INTEGER PRIMARY KEY);");
         // Cached icon files are deleted because they may refer to themes that are now gone.
-        ThemeIconManager.deleteCachedFiles(appContext);
+        IconCacheFiles.deleteCachedFiles(appContext);
     }
 
     /**

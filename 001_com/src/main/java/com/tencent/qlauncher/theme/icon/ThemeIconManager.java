@@ -54,8 +54,8 @@ public class ThemeIconManager {
      * Every icon file written, read or deleted here ends in this suffix; deleteCachedFiles and
      * clearThemeFiles match files on it.
      */
-    private static String fileSuffix = ".theme";
-    private static String iconDirName = "themes/icons";
+    private static String fileSuffix = IconCacheFiles.FILE_SUFFIX;
+    private static String iconDirName = IconCacheFiles.DIR_NAME;
     private String iconCacheDir;
     private boolean cancelled = false;
     private boolean initialized = false;
@@ -929,30 +929,10 @@ public class ThemeIconManager {
      * yet.
      */
     public final void resetIconCache() {
-        deleteCachedFiles(this.context);
+        IconCacheFiles.deleteCachedFiles(this.context);
 
         if (this.diskCache != null) this.diskCache.clearAll();
         else this.diskCache = new IconBitmapCache();
-    }
-
-    /**
-     * Deletes every file whose name contains ".theme" in the icons subdirectory. Any failure is
-     * ignored.
-     */
-    public static void deleteCachedFiles(Context context) {
-        try {
-            File dir = DirUtils.getSubDir(context.getFilesDir(), iconDirName);
-            String[] list = dir.list();
-            if ((list != null) && (list.length > 0)) {
-                String[] files = list;
-                for (String file : files) {
-                    if (file.contains(fileSuffix)) {
-                        FileUtils.deleteFileIn(dir.getAbsolutePath(), file);
-                    }
-                }
-            }
-        } catch (Exception e) {
-        }
     }
 
     /**
