@@ -266,11 +266,11 @@ public class EasterEggManager2 implements DownloadTaskListener
                 {
                     deleteIcon(k);
                 } else {
-                    if (ac.animRes == null)
+                    if (ac.path == null)
                     {
                         deleteIcon(k);
                     } else {
-                        if (!new File(ac.animRes).exists())
+                        if (!new File(ac.path).exists())
                         {
                             deleteIcon(k);
                         } else {
@@ -736,7 +736,7 @@ public class EasterEggManager2 implements DownloadTaskListener
                         {
                             try {
                                 ac = (AnimConfig) config.animConfigs.get(num);
-                                ac.animType = Integer.parseInt(parser.nextText());
+                                ac.kind = Integer.parseInt(parser.nextText());
                             } catch (NumberFormatException e) {
                                 QRomLog.e("EasterEggOptManager", e.getMessage());
                             }
@@ -745,7 +745,7 @@ public class EasterEggManager2 implements DownloadTaskListener
                         {
                             try {
                                 ac = (AnimConfig) config.animConfigs.get(num);
-                                ac.xOffset = Integer.parseInt(parser.nextText());
+                                ac.percentX = Integer.parseInt(parser.nextText());
                             } catch (NumberFormatException e) {
                                 QRomLog.e("EasterEggOptManager", e.getMessage());
                             }
@@ -754,7 +754,7 @@ public class EasterEggManager2 implements DownloadTaskListener
                         {
                             try {
                                 ac = (AnimConfig) config.animConfigs.get(num);
-                                ac.yOffset = Integer.parseInt(parser.nextText());
+                                ac.percentY = Integer.parseInt(parser.nextText());
                             } catch (NumberFormatException e) {
                                 QRomLog.e("EasterEggOptManager", e.getMessage());
                             }
@@ -788,7 +788,7 @@ public class EasterEggManager2 implements DownloadTaskListener
                                 ac = (AnimConfig) config.animConfigs.get(num);
                                 // The resource paths in the config are relative to the unpacked
                                 // folder.
-                                ac.animRes = iconDir + File.separator + parser.nextText();
+                                ac.path = iconDir + File.separator + parser.nextText();
                             } catch (NumberFormatException e)
                             {
                                 QRomLog.e("EasterEggOptManager", e.getMessage());
@@ -808,13 +808,13 @@ public class EasterEggManager2 implements DownloadTaskListener
                         {
                             // Attributes are read by position and not by name. For close_btn_res,
                             // index 0 is the normal image and index 1 is the pressed image.
-                            config.closeBtnRes = iconDir + File.separator + parser.getAttributeValue(0);
-                            config.closeBtnPressRes = iconDir + File.separator + parser.getAttributeValue(1);
+                            config.normalImagePath = iconDir + File.separator + parser.getAttributeValue(0);
+                            config.alternateImagePath = iconDir + File.separator + parser.getAttributeValue(1);
                         }
                         else if ("path".equals(parser.getName()))
                         {
-                            ((AnimConfig)config.animConfigs.get(num)).points = new ArrayList<EggFrame>();
-                            ((AnimConfig)config.animConfigs.get(num)).pathLoop = TextUtils.equals("1", parser.getAttributeValue(0));
+                            ((AnimConfig)config.animConfigs.get(num)).frames = new ArrayList<EggFrame>();
+                            ((AnimConfig)config.animConfigs.get(num)).loop = TextUtils.equals("1", parser.getAttributeValue(0));
                             continue;
                         }
                         else if ("point".equals(parser.getName()))
@@ -824,11 +824,11 @@ public class EasterEggManager2 implements DownloadTaskListener
                                 EggFrame f = new EggFrame();
                                 // The point attributes are read in the fixed order x, y, dx, dy. A
                                 // point with any non-numeric value is skipped.
-                                f.x = Integer.parseInt(parser.getAttributeValue(0));
-                                f.y = Integer.parseInt(parser.getAttributeValue(1));
-                                f.dx = Integer.parseInt(parser.getAttributeValue(2));
-                                f.dy = Integer.parseInt(parser.getAttributeValue(3));
-                                ((AnimConfig)config.animConfigs.get(num)).points.add(f);
+                                f.percentX = Integer.parseInt(parser.getAttributeValue(0));
+                                f.percentY = Integer.parseInt(parser.getAttributeValue(1));
+                                f.duration = Integer.parseInt(parser.getAttributeValue(2));
+                                f.interpolatorType = Integer.parseInt(parser.getAttributeValue(3));
+                                ((AnimConfig)config.animConfigs.get(num)).frames.add(f);
                             } catch (NumberFormatException e)
                             {
                                 QRomLog.e("EasterEggOptManager", e.getMessage());

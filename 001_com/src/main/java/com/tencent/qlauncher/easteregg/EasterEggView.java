@@ -194,18 +194,18 @@ public class EasterEggView extends FrameLayout implements View.OnClickListener, 
 			// If stage 2 exists, a click on the content plays it. Otherwise the message is
 			// reported at once and the egg is removed unless it is lasting.
 			if (v.getId() == 0) {
-				Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1102", String.valueOf(eggTag.optMsg.getServiceMsgId()));
+				Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1102", String.valueOf(eggTag.msg.getServiceMsgId()));
 				if (this.eggConfig.getStage(2) != null) {
 					showStage(2);
 				} else {
-					OptManager.getInstance().checkMsg(205, eggTag.optMsg);
-					if (!eggTag.optMsg.getLasting()) {
+					OptManager.getInstance().checkMsg(205, eggTag.msg);
+					if (!eggTag.msg.getLasting()) {
 						EasterEggManager2.getInstance().onEggClicked(this);
 					}
 				}
 			} else if (v.getId() == 1) {
 				EasterEggManager2.getInstance().onEggClicked(this);
-				Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1103", String.valueOf(eggTag.optMsg.getServiceMsgId()));
+				Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1103", String.valueOf(eggTag.msg.getServiceMsgId()));
 			}
 		}
 	}
@@ -324,8 +324,8 @@ public class EasterEggView extends FrameLayout implements View.OnClickListener, 
 					break;
 				} else if (this.currentStage == 2) {
 					EggTag eggTag = (EggTag) getTag();
-					OptManager.getInstance().checkMsg(205, eggTag.optMsg);
-					if (!eggTag.optMsg.getLasting()) {
+					OptManager.getInstance().checkMsg(205, eggTag.msg);
+					if (!eggTag.msg.getLasting()) {
 						EasterEggManager2.getInstance().onEggClicked(this);
 					} else {
 						showStage(1);

@@ -57,7 +57,7 @@ final class LoadEggTask extends AsyncTaskCompat {
 		keyValue = SettingsCloudManager.getInstance().launcherHandler.getLong("key_last_load_remote_easter_egg_time");
 		// The interval is 86400000 ms, which is 24 hours.
 		if (System.currentTimeMillis() - keyValue > 86400000L) {
-			this.owner.loadRemoteEggs(4);
+			this.owner.clearByContainer(4);
 			SettingsCloudManager.getInstance().launcherHandler.putLong("key_last_load_remote_easter_egg_time", System.currentTimeMillis());
 		}
 

@@ -3,15 +3,15 @@ package com.tencent.qlauncher.oldlauncher;
 import android.content.Context;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.engine.download.DownloadManager;
-import com.tencent.qlauncher.engine.download.listener.TaskStateListener;
+import com.tencent.qlauncher.engine.download.LauncherDownloadManager;
+import com.tencent.qlauncher.engine.download.manager.DownloadTaskListener;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.remote.util.StringUtils;
 
 import java.io.File;
 
-public class OldLauncherUpgradeManager implements TaskStateListener {
+public class OldLauncherUpgradeManager implements DownloadTaskListener {
 
     private Context context = null;
     
@@ -34,8 +34,8 @@ public class OldLauncherUpgradeManager implements TaskStateListener {
         } else {
             url = "http://download.example/17661/72578e0d5b1c44366766ed2697c1f90b.apk?fsname=1484031056606_qlauncher.lite_1.5.6_10013_3175.apk";
         }
-        DownloadManager downloadManager = DownloadManager.getInstance(LauncherApp.getInstance());
-        DownloadTask downloadTask = downloadManager.findTaskByUrl(url);
+        LauncherDownloadManager downloadManager = LauncherDownloadManager.getInstance(LauncherApp.getInstance());
+        DownloadTask downloadTask = downloadManager.getTaskByUrl(url);
         if (downloadTask != null) {
             status = downloadTask.getStatus();
             taskId = downloadTask.getTaskId();
@@ -43,38 +43,38 @@ public class OldLauncherUpgradeManager implements TaskStateListener {
         if (status == -1) {
             startDownload(url, downloadManager, downloadTask, taskId);
         } else if (status == 6) {
-            downloadManager.resumeTask(taskId, this);
+            downloadManager.startTask(taskId, this);
         } else if (status == 7 || status == 5) {
-            downloadManager.restartTask(downloadTask, this);
+            downloadManager.restartTaskWithListener(downloadTask, this);
         } else if (status == 4) {
-            String path = downloadTask.getSavePath();
+            String path = downloadTask.getDirPath();
             String fileName = downloadTask.getFileName();
             File file = new File(path, fileName);
             if (file.exists()) {
                 FileUtils.installApk(context, path + File.separator + fileName);
             } else {
-                downloadManager.restartTask(downloadTask, this);
+                downloadManager.restartTaskWithListener(downloadTask, this);
             }
         }
     }
 
-    private void startDownload(String url, DownloadManager downloadManager, DownloadTask downloadTask, int taskId) {
+    private void startDownload(String url, LauncherDownloadManager downloadManager, DownloadTask downloadTask, int taskId) {
         DownloadTask task = new DownloadTask();
         // 设置下载参数
-        task.setSavePath(FileUtils.getDownloadDir().getAbsolutePath());
+        task.setDirPath(FileUtils.getDownloadDir().getAbsolutePath());
         task.setUrl(url);
         task.setTitle("微桌面");
-        task.setFileName(StringUtils.digest(url) + ".apk");
+        task.setFileName(StringUtils.md5Hex(url) + ".apk");
         task.setIconUrl(null);
         task.setPackageName("com.tencent.qlauncher.lite");
-        task.setTaskType(1);
-        task.setDownloadedBytes(0L);
+        task.setDownloadType(1);
+        task.setDownloadedSize(0L);
         // 先删除本地已有的同名文件
-        File file = new File(task.getSavePath(), task.getFileName());
+        File file = new File(task.getDirPath(), task.getFileName());
         if (file.exists()) {
             file.delete();
         }
-        downloadManager.startTask(task, this);
+        downloadManager.submitTask(task, this);
     }
 
     @Override

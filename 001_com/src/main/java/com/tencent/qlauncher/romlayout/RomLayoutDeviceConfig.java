@@ -25,11 +25,11 @@ public class RomLayoutDeviceConfig extends ClassifyManager {
     }
 
     @Override
-    protected final void putFirstValidResolved(Map map, AppType type, Intent intent) {
+    protected final void putFirstResolved(Map map, AppType type, Intent intent) {
     }
 
     @Override
-    protected final void putFirstValidComponent(Map map, AppType type, List components) {
+    protected final void putFirstAvailable(Map map, AppType type, List components) {
         if (!components.isEmpty()) {
             // The cache is refilled whenever it is empty, so once every original item has been
             // claimed a later call starts over with a fresh copy.

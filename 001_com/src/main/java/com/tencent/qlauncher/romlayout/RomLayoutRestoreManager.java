@@ -309,7 +309,7 @@ public class RomLayoutRestoreManager {
                     activityInfo = null;
                 } else {
                     try {
-                        activityInfo = LauncherIntentUtils.getActivityInfo(this.context, new ComponentName(shortcut.packageName, shortcut.className), 0);
+                        activityInfo = LauncherIntentUtils.getActivityInfo2(this.context, new ComponentName(shortcut.packageName, shortcut.className), 0);
                     } catch (PackageManager.NameNotFoundException e) {
                         activityInfo = null;
                     }
@@ -326,7 +326,7 @@ public class RomLayoutRestoreManager {
                         ComponentName componentName = launchIntent.getComponent();
                         if (componentName != null) {
                             try {
-                                activityInfo = LauncherIntentUtils.getActivityInfo(this.context, componentName, 0);
+                                activityInfo = LauncherIntentUtils.getActivityInfo2(this.context, componentName, 0);
                             } catch (PackageManager.NameNotFoundException e2) {
                                 QRomLog.e("RomLayoutRestoreManagertransferToApp", "not found ActivityInfo (" + componentName.toString() + ")\n" + e2);
                             }
@@ -430,8 +430,8 @@ public class RomLayoutRestoreManager {
                 collection.itemType = folderItem.itemType;
                 collection.cellX = folderItem.cellX;
                 collection.cellY = folderItem.cellY;
-                if (folderItem.apps != null && folderItem.apps.size() > 0) {
-                    collection.items = convertItems(folderItem.apps);
+                if (folderItem.folderItems != null && folderItem.folderItems.size() > 0) {
+                    collection.items = convertItems(folderItem.folderItems);
                 }
                 this.orderItems.add(collection);
             }
@@ -507,7 +507,7 @@ public class RomLayoutRestoreManager {
      * default it matches. Returns null if none qualify.
      */
     private static DAGroup buildCurrentGroup() {
-        List basics = new ArrayList();
+        ArrayList basics = new ArrayList();
         List<ComponentEntry> allComponents = ClassifyManager.queryByPackage((String) null);
         Map entries = getDefaultComponentTypes();
         for (ComponentEntry componentEntry : allComponents) {
@@ -545,7 +545,7 @@ public class RomLayoutRestoreManager {
      * request is sent.
      */
     private DAGroup buildOriginalGroup() {
-        List basics = new ArrayList();
+        ArrayList basics = new ArrayList();
         for (AppInfo info : (ArrayList<AppInfo>) this.originalItems) {
             if (!(TextUtils.isEmpty(info.packageName) || TextUtils.isEmpty(info.className))) {
                 AppBasic basic = new AppBasic();

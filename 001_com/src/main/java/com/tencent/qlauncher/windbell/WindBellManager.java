@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.common.CallbackHandler;
+import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.home.DragLayer;
 import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Workspace;
@@ -37,9 +37,9 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
     private WindBellOptListener listener;
     private OptManager optManager;
     WindBellMsgStore msgStore;
-    private CallbackHandler uiHandler;
+    private MessageHandler uiHandler;
     private HandlerThread workThread;
-    private CallbackHandler workHandler;
+    private MessageHandler workHandler;
     WindBellView windBellView;
     // view state; 0 means no wind bell view is active
     private int status;
@@ -62,12 +62,12 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
     }
 
     private WindBellManager() {
-        uiHandler = new CallbackHandler(Looper.getMainLooper(), this);
+        uiHandler = new MessageHandler(Looper.getMainLooper(), this);
         workThread = new HandlerThread("WindBell_Thread");
         workThread.start();
         // Both handlers send to this same handleMessage, so each case runs on whichever looper it
         // was posted to. Case 126 and 129 run on the work thread, 127 and 128 on the main thread.
-        workHandler = new CallbackHandler(workThread.getLooper(), this);
+        workHandler = new MessageHandler(workThread.getLooper(), this);
         // 初始化
         context = LauncherApp.getInstance();
         listener = new WindBellOptListener();
@@ -167,7 +167,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
         final int status = getStatus();
         if (status == 2) {
             optManager.checkMsg(209, optMsg);
-            WindBellReporter.reportClicked(optMsg);
+            WindBellReporter.reportSeenMsg(optMsg);
         } else {
             exceptionReporter.reportError("windbell", "handleTouch()", 0, "status = "
                     + status, "");
@@ -181,7 +181,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
             if (status == 2) {
                 WindBellOptMsg msg = getMsgFromView(windBellView);
                 postDismiss(msg);
-                WindBellReporter.reportDismissed(msg);
+                WindBellReporter.reportDismissMsg(msg);
             } else if (status != 0) {
                 postDismiss(null);
             }
@@ -273,7 +273,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
         // Clearing pending show and timeout messages keeps a queued show from reviving the bell
         // after dismissal.
         cancelPendingMessages();
-        uiHandler.postRunnable(new DismissMsgTask(this, msg));
+        uiHandler.postTask(new DismissMsgTask(this, msg));
     }
 
     final void removeViewFromLayer() {
@@ -315,7 +315,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
             // 10000 ms. At 500 ms or less, no timeout is set.
             long validDuration = msg.getEndTime() - System.currentTimeMillis();
             if (validDuration > 500L) {
-                uiHandler.sendDelayed(dismissMessage, validDuration);
+                uiHandler.sendMessageLater(dismissMessage, validDuration);
             }
         }
     }
@@ -331,7 +331,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
 
     private void markShown(WindBellOptMsg msg) {
         if (msg != null && msg.getShowFlag() == 0) {
-            WindBellReporter.reportShown(msg);
+            WindBellReporter.reportShownMsg(msg);
             msg.setShowFlag(1);
             new Thread(new SaveShownMsgTask(this, msg)).start();
         }
@@ -353,7 +353,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
         setStatus(1);
         // Pressing cancels the timeout so the bell stays while touched.
         cancelPendingMessages();
-        WindBellReporter.reportPressed(getMsgFromView(v));
+        WindBellReporter.reportSeenMsg(getMsgFromView(v));
     }
 
     @Override

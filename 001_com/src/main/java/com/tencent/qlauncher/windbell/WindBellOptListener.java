@@ -33,7 +33,7 @@ public final class WindBellOptListener implements OptMsgListener {
     public void onLoadSuccess(List msgList, String key, byte[] jceRspCacheData, Bundle bundle) {
         // An empty or null load triggers neither the report nor a show request.
         if (msgList != null && !msgList.isEmpty()) {
-            WindBellReporter.reportMsgsLoaded(msgList);
+            WindBellReporter.reportMsgList(msgList);
             // Uses -1 as the screen id so the show message arg1 is -1. The show step then displays
             // only if -1 matches the current workspace page.
             WindBellManager.getInstance().requestShowMsg(-1);

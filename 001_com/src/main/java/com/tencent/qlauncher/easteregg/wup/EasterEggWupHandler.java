@@ -39,7 +39,7 @@ public class EasterEggWupHandler extends WupRequestBase {
     }
 
     @Override
-    public final boolean handleResponse(int requestId, byte[] data, int cmdId, QRomWupReqExtraData extraData) {
+    public final boolean onWupResponse(int requestId, byte[] data, int cmdId, QRomWupReqExtraData extraData) {
         switch (cmdId) {
             // command id of the easter egg request
             case 128:
@@ -51,7 +51,7 @@ public class EasterEggWupHandler extends WupRequestBase {
     }
 
     @Override
-    public final boolean handleTrigger(int requestId, int cmdId, int code, String message, QRomWupReqExtraData extraData) {
+    public final boolean onWupError(int requestId, int cmdId, int code, String message, QRomWupReqExtraData extraData) {
         switch (cmdId) {
             case 128:
                 // The instance is fetched with the stored context before the static prepare call,

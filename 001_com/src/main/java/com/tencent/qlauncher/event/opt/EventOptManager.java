@@ -279,7 +279,7 @@ public class EventOptManager extends OptMsgListenerAdapter implements LayoutResu
                                         preloadUrl = urls[0];
                                     }
                                     if (!TextUtils.isEmpty(preloadUrl) && !OptManager.getInstance().hasIcon(preloadUrl)) {
-                                        Bitmap bitmap = OptManager.getInstance().loadImage(214, msg, preloadUrl, null, null, true, false);
+                                        Bitmap bitmap = OptManager.getInstance().loadIcon(214, msg, preloadUrl, null, null, true, false);
                                         if (bitmap == null) {
                                             completed = false;
                                         }

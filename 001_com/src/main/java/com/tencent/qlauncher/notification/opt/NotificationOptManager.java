@@ -21,7 +21,7 @@ import com.tencent.qlauncher.feature.FeatureConfig;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.notification.NotifyMsgLockActivity;
 import com.tencent.qlauncher.notification.TopNotifyPopup;
-import com.tencent.qlauncher.opt.cond.CommCondChecker;
+import com.tencent.qlauncher.opt.condition.MsgCondition;
 import com.tencent.qlauncher.resolver.ResolveGuide;
 import com.tencent.qlauncher.statusbar.StatusBarHelper;
 import com.tencent.qlauncher.utils.GuideRouter;
@@ -108,7 +108,7 @@ public class NotificationOptManager {
             return false;
         }
 
-        if (0 != CommCondChecker.checkCond(msg.getMsgCommCond())) {
+        if (0 != MsgCondition.checkCond(msg.getMsgCommCond())) {
             return false;
         }
 
@@ -140,7 +140,7 @@ public class NotificationOptManager {
             if (remove) {
                 // Cancels by the derived notification id, which must match the id used when
                 // posting.
-                StatusBarHelper.removeNotification(LauncherApp.getInstance(), getNotificationId(msg));
+                StatusBarHelper.cancelNotification(LauncherApp.getInstance(), getNotificationId(msg));
                 msgCache.remove(msg.getServiceMsgId());
             }
         }
@@ -307,7 +307,7 @@ public class NotificationOptManager {
         currentMsgId = msg.getServiceMsgId();
         Notification.Builder builder = new Notification.Builder(mContext);
 
-        StatusBarHelper.setupBuilder(builder);
+        StatusBarHelper.applyNotificationIcon(builder);
 
         int notificationId = getNotificationId(msg);
 
@@ -364,7 +364,7 @@ public class NotificationOptManager {
                 break;
         }
 
-        StatusBarHelper.postNotification(mContext, builder, notificationId);
+        StatusBarHelper.showNotification(mContext, builder, notificationId);
         Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1222", String.valueOf(msg.getServiceMsgId()));
         showLockActivity(msg);
     }
@@ -501,7 +501,7 @@ public class NotificationOptManager {
             if (!TextUtils.isEmpty(url) &&
                     FeatureConfig.getInstance().isNetworkConfirmed()) {
                 DefaultHttpClient client = new DefaultHttpClient();
-                HttpResponse response = client.execute(new HttpGet(ImageLoader.resolveUrl(url)));
+                HttpResponse response = client.execute(new HttpGet(ImageLoader.encodeUrl(url)));
                 if (response.getStatusLine().getStatusCode() == 200) {
                     HttpEntity httpEntity = response.getEntity();
                     if (httpEntity != null) {

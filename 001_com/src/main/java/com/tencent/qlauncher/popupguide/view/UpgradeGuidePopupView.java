@@ -58,7 +58,7 @@ public class UpgradeGuidePopupView extends GuidePopupView implements ImageLoadCa
     private void initImageLoader() {
         this.imageLoader = new ImageLoader(context, Environment.getExternalStorageDirectory());
         // Limits the image cache to a ratio of 0.2, as the setting passed to the loader.
-        this.imageLoader.setCacheRatio(0.2F);
+        this.imageLoader.setMemoryCacheRatio(0.2F);
     }
 
     /**
@@ -164,7 +164,7 @@ public class UpgradeGuidePopupView extends GuidePopupView implements ImageLoadCa
                 // still finds it in the map.
                 this.stateMap.put(key, STATE_PENDING);
 
-                this.imageLoader.loadImage(info, imageView, this);
+                this.imageLoader.display(info, imageView, this);
             }
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
@@ -214,8 +214,8 @@ public class UpgradeGuidePopupView extends GuidePopupView implements ImageLoadCa
 
         if (this.imageLoader != null) {
             // Cancels pending loads and empties the cache when the view leaves the window.
-            this.imageLoader.setTasksCancelled(true);
-            this.imageLoader.getImageCache().clearCache();
+            this.imageLoader.setPaused(true);
+            this.imageLoader.getMemoryCache().clear();
         }
     }
 }

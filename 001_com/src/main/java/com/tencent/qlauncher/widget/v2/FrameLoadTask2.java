@@ -21,7 +21,7 @@ final class FrameLoadTask2 extends AsyncTaskCompat<String, EmptyHolder, Void> {
 				if (i == 0) {
 					// The UI is notified as soon as the first frame exists, without waiting for
 					// the remaining decodes.
-					view.post(new FirstFrameRunnable(this));
+					view.post(new FirstFrameRunnable(this, view));
 				}
 			}
 		}

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.windbell.entity.WindBellOptMsg;
 import com.tencent.tms.qube.memory.BitmapInfo;
-import com.tencent.tms.qube.memory.ImageLoader;
 import com.tencent.wehome.component.opt.entity.OptMsgBase;
 
 import java.util.List;
@@ -25,10 +24,10 @@ public final class WindBellReporter {
             bitmapInfo.width = width;
             bitmapInfo.height = height;
 
-            bitmapInfo.mode = 0;
+            bitmapInfo.rotation = 0;
             // The cache key is taken from the trimmed path, so paths differing only in surrounding
             // whitespace share one cached bitmap.
-            bitmapInfo.key = ImageLoader.getKey(path);
+            bitmapInfo.name = path;
 
             bitmapInfo.config = Bitmap.Config.ARGB_8888;
         }

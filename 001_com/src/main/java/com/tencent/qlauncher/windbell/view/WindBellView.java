@@ -79,7 +79,7 @@ public class WindBellView extends LinearLayout {
 		super.onDetachedFromWindow();
 		// imageLoader is created only in setupViews, so a view detached without ever being rebound
 		// fails here.
-		imageLoader.getImageCache().clear();
+		imageLoader.getMemoryCache().clear();
 		setStateListener(null);
 	}
 
@@ -123,11 +123,11 @@ public class WindBellView extends LinearLayout {
 		dragIconView = (ImageView) findViewById(R.id.wind_bell_drager_icon);
 
 		imageLoader = new ImageLoader(context,
-				ImageLoader.createCacheParams(context, "windbell", true));
+				ImageLoader.getCacheFile(context, "windbell", true));
 		imageLoader.setMemoryCacheRatio(0.2f);
 
 		bounceView = (WindBellBounceView) findViewById(R.id.launcher_wind_bell_drager);
-		imageLoader.setLoadingImage(BitmapLoader
+		imageLoader.setPlaceholder(BitmapLoader
 				.getInstance()
 				.decodeResource(getResources(),
 						R.drawable.launcher_wind_bell_content_icon));
@@ -185,9 +185,9 @@ public class WindBellView extends LinearLayout {
 				if (msgObj != null && msgObj instanceof WindBellOptMsg)
 					msg = (WindBellOptMsg) msgObj;
 				if (TouchHitTester.isTouchInside(event, contentLayout)) {
-					manager.handleMsgClick(msg);
+					manager.handleTouch2(msg);
 				} else {
-					WindBellReporter.reportIgnored(msg);
+					WindBellReporter.reportDismissMsg(msg);
 				}
 
 				if (TouchHitTester.isTouchInside(event, contentTextView)) {
@@ -262,8 +262,8 @@ public class WindBellView extends LinearLayout {
 
 	public final void bind(WindBellOptMsg msg) {
 
-		imageLoader.loadImage(
-				WindBellReporter.buildIconUrl(iconSize, iconSize, msg.getIconUrl()),
+		imageLoader.display(
+				WindBellReporter.createBitmapInfo(iconSize, iconSize, msg.getIconUrl()),
 				iconView);
 
 		subjectView.setText(msg.getTitle());

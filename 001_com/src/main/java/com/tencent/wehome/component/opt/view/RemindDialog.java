@@ -215,7 +215,7 @@ public class RemindDialog extends Dialog {
         tvTitle.setText(action.getTipTitle());
         List<String> tips = splitTips(action.getTipContent());
         TipContentAdapter adapter = new TipContentAdapter(ctx, tips);
-        lvDetail.bindAdapter(adapter);
+        lvDetail.setAdapter(adapter);
 
         // Start to download images
         String tipUrls = action.getTipImgUrls();
