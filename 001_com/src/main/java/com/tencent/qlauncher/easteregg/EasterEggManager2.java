@@ -297,7 +297,7 @@ public class EasterEggManager2 implements DownloadTaskListener
                                     WeakReference wr = (WeakReference) listeners.get(key);
                                     if (wr != null && wr.get() != null)
                                     {
-                                        anchor = ((EggViewFactory) wr.get()).createView(config.anchor.id, config.anchor.viewClass, config.anchor.viewId, config.anchor.viewParam);
+                                        anchor = ((EggViewFactory) wr.get()).findEggView(config.anchor.id, config.anchor.viewClass, config.anchor.viewId, config.anchor.viewParam);
                                     }
                                 }
                                 if (anchor == null)
@@ -528,7 +528,7 @@ public class EasterEggManager2 implements DownloadTaskListener
                             // within two days. A value of "0" keeps it only after two days. Any
                             // other value passes.
                             case 11:
-                                String first_launch_time = SettingsCloudManager.getInstance().miscHandler.getStringValue("first_launch_time");
+                                long first_launch_time = SettingsCloudManager.getInstance().miscHandler.getLong("first_launch_time");
                                 boolean firstLaunchOlder = TimeUtils.isOlderThanTwoDays(first_launch_time,
                                         DateUtils.DAY_IN_MILLIS*2);
                                 if ((firstLaunchOlder && TextUtils.equals(value, "1"))
@@ -539,7 +539,7 @@ public class EasterEggManager2 implements DownloadTaskListener
                             // Key 12 follows the same rule as key 11, but uses the last upgrade
                             // time.
                             case 12:
-                                String last_upgrade_time = SettingsCloudManager.getInstance().miscHandler.getStringValue("last_upgrade_time");
+                                long last_upgrade_time = SettingsCloudManager.getInstance().miscHandler.getLong("last_upgrade_time");
                                 boolean upgradeOlder = TimeUtils.isOlderThanTwoDays(last_upgrade_time,
                                         DateUtils.DAY_IN_MILLIS*2);
                                 if ((upgradeOlder && TextUtils.equals(value, "1"))

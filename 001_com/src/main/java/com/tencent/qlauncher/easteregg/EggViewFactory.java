@@ -13,7 +13,7 @@ public interface EggViewFactory {
      * component's package (viewClass) and class (viewId), and an extra key (viewParam). Null when
      * the screen has no such view; the egg is then dropped.
      */
-    View createView(int id, String viewClass, String viewId, String viewParam);
+    View findEggView(int id, String viewClass, String viewId, String viewParam);
 
     /** An egg for the container is ready to be shown. */
     default void onEggAvailable(int container, int containerParam) {

@@ -66,7 +66,7 @@ import com.tencent.qlauncher.drag.DragItem;
 import com.tencent.qlauncher.drag.DragListener;
 import com.tencent.qlauncher.drag.DragObject;
 import com.tencent.qlauncher.drag.DropTarget;
-import com.tencent.qlauncher.easteregg.EasterEggController;
+import com.tencent.qlauncher.easteregg.EasterEggManager2;
 import com.tencent.qlauncher.easteregg.EggViewFactory;
 import com.tencent.qlauncher.edit.EditHintController;
 import com.tencent.qlauncher.edit.WorkSpaceEdit;
@@ -182,7 +182,7 @@ public class LauncherUI extends UIController implements
 
     private DragObject pendingDragData;
 
-    EasterEggController easterEggController;
+    EasterEggManager2 easterEggController;
 
     private WorkSpaceEdit workspaceEdit;
 
@@ -865,10 +865,10 @@ public class LauncherUI extends UIController implements
         }
 
         if (easterEggController != null) {
-            easterEggController.hideEgg();
+            easterEggController.removeAllViews();
         }
         if (optBubbleController != null) {
-            optBubbleController.hide();
+            optBubbleController.clearBubble();
         }
 
         reportWindBell(-1, false);
@@ -898,10 +898,10 @@ public class LauncherUI extends UIController implements
             }
 
             if (easterEggController != null) {
-                easterEggController.hideEgg();
+                easterEggController.removeAllViews();
             }
             if (optBubbleController != null) {
-                optBubbleController.hide();
+                optBubbleController.clearBubble();
             }
             reportWindBell(-1, false);
             getEditModeController().onEnterEdit();
@@ -935,7 +935,7 @@ public class LauncherUI extends UIController implements
                 && !isFolderOpen() && !workspace.isEditMode() && !workspace.isClassifyPreviewMode()
                 && !dragInProgress && !isAllAppsShown()
                 && !dragLayer.isSpreadOpen() && !isResolverGuideShowing()
-                && !GuidePopupOptManager.getInstance().isShowing()) {
+                && !GuidePopupOptManager.getInstance().isCurrentPopupShown()) {
             workspace.requestDisallowInterceptTouchEvent(true);
             desktopMenuShown = true;
             if (desktopMenu == null) {
@@ -1298,7 +1298,7 @@ public class LauncherUI extends UIController implements
         }
 
         if (easterEggController != null) {
-            easterEggController.hideEgg();
+            easterEggController.removeAllViews();
         }
 
         workspace.removeAllViews();
@@ -2701,8 +2701,8 @@ public class LauncherUI extends UIController implements
         dragController = null;
 
         if (easterEggController != null) {
-            easterEggController.setEggState(0, 0);
-            easterEggController.setEggState(2, 0);
+            easterEggController.removeListener(0, 0);
+            easterEggController.removeListener(2, 0);
         }
     }
 
@@ -3466,7 +3466,7 @@ public class LauncherUI extends UIController implements
 
     public final void refreshHotseatState() {
         if (loadCompleted && easterEggController != null) {
-            easterEggController.checkEggs(new int[] {
+            easterEggController.refreshContainers(new int[] {
                     0, 2
             });
         }
@@ -3666,12 +3666,12 @@ public class LauncherUI extends UIController implements
 
     final void refreshOptBubble() {
         if (isLoadCompleted() && optBubbleController != null) {
-            optBubbleController.show(1);
+            optBubbleController.refreshAt(1);
         }
     }
 
     public static void reportWindBell(int animId, boolean show) {
-        WindBellManager.getInstance().update(animId, show);
+        WindBellManager.getInstance().onWorkspaceChanged(animId, show);
     }
 
     @Override
@@ -3753,16 +3753,16 @@ public class LauncherUI extends UIController implements
 
     public static void startPopupGuide() {
         if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_end")) {
-            GuidePopupOptManager.getInstance().show(0);
+            GuidePopupOptManager.getInstance().requestPopupFromServer(0);
         }
     }
 
     public static void stopPopupGuide() {
-        GuidePopupOptManager.getInstance().dismiss();
+        GuidePopupOptManager.getInstance().dismissCurrentPopup();
     }
 
     public static boolean isPopupGuideShown() {
-        return GuidePopupOptManager.getInstance().isShown();
+        return GuidePopupOptManager.getInstance().isCurrentPopupShown();
     }
 
     public static void runBootTasks() {
@@ -3782,13 +3782,13 @@ public class LauncherUI extends UIController implements
 
     public final void showPopupGuideIfNeeded() {
         if (isLoadCompleted()) {
-            GuidePopupOptManager.getInstance().trigger(0);
+            GuidePopupOptManager.getInstance().scheduleGuidePopup(0);
         }
     }
 
     private void dismissPopupGuide() {
         if (isLoadCompleted()) {
-            GuidePopupOptManager.getInstance().trigger(-2);
+            GuidePopupOptManager.getInstance().scheduleGuidePopup(-2);
         }
     }
 

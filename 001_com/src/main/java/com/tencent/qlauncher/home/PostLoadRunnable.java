@@ -99,8 +99,8 @@ final class PostLoadRunnable
             owner.easterEggController = EasterEggManager2.getInstance();
             // Callbacks are registered for containers 0 and 2, the same indices ScreenLoadRunnable
             // handles, before the containers are refreshed.
-            owner.easterEggController.registerCallback(0, 0, owner);
-            owner.easterEggController.registerCallback(2, 0, owner);
+            owner.easterEggController.addListener(0, 0, owner);
+            owner.easterEggController.addListener(2, 0, owner);
             owner.easterEggController.refreshContainers(new int[] {
                 0, 2
             });

@@ -78,6 +78,7 @@ public class AppShortcutInfo extends ItemInfo {
     public boolean isOperating;
     public int pendingState = -1;  // 安装状态
     public int downloadState = -1;  // 更新包下载状态
+    public int downloadProgress;  // 下载进度，百分比
     public int extraFlags = 0;
     public File cacheFile = null;
     public boolean isVisible = true;
@@ -637,7 +638,7 @@ public class AppShortcutInfo extends ItemInfo {
         }
     }
 
-    private void initWebappId() {
+    public final void initWebappId() {
         if (packageName != null && itemType == 0) {
             if (TextUtils.equals(packageName, "com.tencent.mobileqq")) {
                 webappId = "20634";

@@ -20,7 +20,7 @@ final class CornerSignClickTask extends AsyncTaskCompat<Void, Void, Void> {
     @Override
     protected final Void doInBackground(Void... params) {
         this.item.pushMessage = null;
-        this.outer.appDataManager.updateItem2(this.item);
+        this.outer.appDataManager.updatePushMessage(this.item);
         List<AppShortcutInfo> result = new ArrayList<AppShortcutInfo>();
         result.add(this.item);
         this.outer.launcherManager.notifyItemsChanged(result);

@@ -27,7 +27,7 @@ public final class OptGroupDao {
         }
         try {
             ContentResolver cr = context.getContentResolver();
-            Uri uri = cr.insert(LauncherProvider.CONTENT_URI_OPT_GROUPS, optMsgGroup.getContentValues());
+            Uri uri = cr.insert(LauncherProvider.ITEM_OPT_MSG_GROUP_URI, optMsgGroup.getContentValues());
             // Returns true only for a non-null URI with a positive row id; exceptions are logged
             // and give false.
             return uri != null && ContentUris.parseId(uri) > 0L;
@@ -58,7 +58,7 @@ public final class OptGroupDao {
         ContentResolver cr = context.getContentResolver();
         int ret = 0;
         try {
-            ret = cr.update(LauncherProvider.CONTENT_URI_OPT_GROUPS, optMsgGroup.getContentValues(), "group_id=?",
+            ret = cr.update(LauncherProvider.ITEM_OPT_MSG_GROUP_URI, optMsgGroup.getContentValues(), "group_id=?",
                     new String[] { String.valueOf(optMsgGroup.getGroupId()) });
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,7 +77,7 @@ public final class OptGroupDao {
         ContentResolver cr = context.getContentResolver();
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         for (OptMsgGroup group : optMsgGroups) {
-            operations.add(ContentProviderOperation.newUpdate(LauncherProvider.CONTENT_URI_OPT_GROUPS).withValues(group.getContentValues())
+            operations.add(ContentProviderOperation.newUpdate(LauncherProvider.ITEM_OPT_MSG_GROUP_URI).withValues(group.getContentValues())
                     .withSelection("group_id=?", new String[] { String.valueOf(group.getGroupId()) }).build());
         }
         try {
@@ -99,7 +99,7 @@ public final class OptGroupDao {
             return false;
         }
         ContentResolver cr = context.getContentResolver();
-        int ret = cr.delete(LauncherProvider.CONTENT_URI_OPT_GROUPS, "group_id=?", new String[] { String.valueOf(optMsgGroup.getGroupId()) });
+        int ret = cr.delete(LauncherProvider.ITEM_OPT_MSG_GROUP_URI, "group_id=?", new String[] { String.valueOf(optMsgGroup.getGroupId()) });
         return ret > 0;
     }
 
@@ -123,7 +123,7 @@ public final class OptGroupDao {
         OptMsgGroup ret = null;
         if (context != null) {
             ContentResolver cr = context.getContentResolver();
-            Cursor c = cr.query(LauncherProvider.CONTENT_URI_OPT_GROUPS, null, "service_id=? and group_id=?",
+            Cursor c = cr.query(LauncherProvider.ITEM_OPT_MSG_GROUP_URI, null, "service_id=? and group_id=?",
                     new String[] { String.valueOf(serviceId), String.valueOf(groupId) }, null);
             if (c != null) {
                 try {
@@ -151,7 +151,7 @@ public final class OptGroupDao {
             ContentResolver cr = context.getContentResolver();
             Cursor c = null;
             try {
-                c = cr.query(LauncherProvider.CONTENT_URI_OPT_GROUPS, null, null, null, null);
+                c = cr.query(LauncherProvider.ITEM_OPT_MSG_GROUP_URI, null, null, null, null);
             } catch (Exception e) {
                 e.printStackTrace();
                 c = null;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.BitmapCache;
-import com.tencent.tms.qube.util.StringUtils;
+import com.tencent.tms.remote.util.StringUtils;
 import com.tencent.wehome.component.opt.OptManager;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class OptIconManager {
         } else {
             String iconUrl = msg.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
-                result = OptManager.getInstance().loadIcon(OptManager.getInstance().getIconType(msg), msg, iconUrl, null, true);
+                result = OptManager.getInstance().loadIcon(OptManager.getInstance().getClassId(msg), msg, iconUrl, null, true);
                 if (result != null) {
                     iconResource = result;
                 }
@@ -111,7 +111,7 @@ public class OptIconManager {
     private static String makeKey(String packageName, String className) {
         // Keys are digests of "package_class", so lookups must go through makeKey with the same
         // two strings.
-        return StringUtils.digest(packageName + "_" + className);
+        return StringUtils.md5Hex(packageName + "_" + className);
     }
 
     /**

@@ -37,13 +37,13 @@ public class OptItemDao {
         // a group stored under another service_id updates nothing and returns false.
         if (hasGroup(context, optMsgGroup)) {
             ContentResolver cr = context.getContentResolver();
-            int n = cr.update(LauncherProvider.CONTENT_URI_OPT_ITEMS, values, "service_id=? and group_id=?", new String[] { String.valueOf(service_id),
+            int n = cr.update(LauncherProvider.OPT_ITEMS_URI, values, "service_id=? and group_id=?", new String[] { String.valueOf(service_id),
                     String.valueOf(group_id) });
             result = n > 0;
             return result;
         } else {
             ContentResolver cr = context.getContentResolver();
-            Uri uri = cr.insert(LauncherProvider.CONTENT_URI_OPT_ITEMS, values);
+            Uri uri = cr.insert(LauncherProvider.OPT_ITEMS_URI, values);
             // parseId reads the last path segment of the returned URI; a null URI here would
             // throw.
             if (ContentUris.parseId(uri) > -1L) {
@@ -61,7 +61,7 @@ public class OptItemDao {
         synchronized (OptItemDao.class) {
             Cursor c = null;
             try {
-                c = context.getContentResolver().query(LauncherProvider.CONTENT_URI_OPT_ITEMS, null, "group_id=?",
+                c = context.getContentResolver().query(LauncherProvider.OPT_ITEMS_URI, null, "group_id=?",
                         new String[] { String.valueOf(optMsgGroup.getGroupId()) }, null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -115,7 +115,7 @@ public class OptItemDao {
         long ret = -1L;
         if (context != null && group != null) {
             ContentResolver cr = context.getContentResolver();
-            Cursor c = cr.query(LauncherProvider.CONTENT_URI_OPT_ITEMS, null, "service_id=? and group_id=?", new String[] { String.valueOf(group.getServiceId()),
+            Cursor c = cr.query(LauncherProvider.OPT_ITEMS_URI, null, "service_id=? and group_id=?", new String[] { String.valueOf(group.getServiceId()),
                     String.valueOf(group.getGroupId()) }, null);
             if (c != null) {
                 try {
@@ -137,14 +137,14 @@ public class OptItemDao {
             return false;
         }
         ContentResolver cr = context.getContentResolver();
-        int n = cr.delete(LauncherProvider.CONTENT_URI_OPT_ITEMS, "service_id=? and group_id=?", new String[] { String.valueOf(optMsgGroup.getServiceId()),
+        int n = cr.delete(LauncherProvider.OPT_ITEMS_URI, "service_id=? and group_id=?", new String[] { String.valueOf(optMsgGroup.getServiceId()),
                 String.valueOf(optMsgGroup.getGroupId()) });
         return n > 0;
     }
 
     public static boolean deleteItem(Context context, long itemId) {
         ContentResolver cr = context.getContentResolver();
-        int ret = cr.delete(LauncherProvider.CONTENT_URI_OPT_ITEMS, "item_id=?", new String[] { String.valueOf(itemId) });
+        int ret = cr.delete(LauncherProvider.OPT_ITEMS_URI, "item_id=?", new String[] { String.valueOf(itemId) });
         return ret > 0;
     }
 
@@ -152,7 +152,7 @@ public class OptItemDao {
         int ret = 0;
         try {
             ContentResolver cr = context.getContentResolver();
-            ret = cr.delete(LauncherProvider.CONTENT_URI_OPT_ITEMS, null, null);
+            ret = cr.delete(LauncherProvider.OPT_ITEMS_URI, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -464,7 +464,7 @@ public final class OptItemManager implements LayoutResultListener {
                         if (folder != null) {
                             // For a real folder, its type key takes the place of the type, so it
                             // can be compared with the group's folder id.
-                            itemType = FolderOptMsgStore.parseIntOrDefault(folder.typeKey);
+                            itemType = FolderOptMsgStore.parseIntOrDefault(folder.innerTitle);
                         }
                     }
 
@@ -649,7 +649,7 @@ public final class OptItemManager implements LayoutResultListener {
                         ItemCollection folder = null;
                         // A folder is resolved only when the item has a download status and a
                         // container id other than -1.
-                        if (info.downloadStatus == -1 || info.containerId == -1) {
+                        if (info.downloadState == -1 || info.containerId == -1) {
                             folder = null;
                         } else {
                             folder = launcherManager.getFolderById(info.containerId);
@@ -762,7 +762,7 @@ public final class OptItemManager implements LayoutResultListener {
             } else if (desType == 1 && desPos[0] == 0) {
                 layout = launcher.getWorkspace().getLayoutAt(0);
             }
-            if (layout != null && layout.getChildAt(desPos[1], desPos[2]) != null) {
+            if (layout != null && layout.getChildAtCell(desPos[1], desPos[2]) != null) {
                 return result;
             }
         }
@@ -835,8 +835,8 @@ public final class OptItemManager implements LayoutResultListener {
 
         // Download state is cleared before rebinding, so state left over from the previous message
         // does not carry over.
-        item.downloadStatus = -1;
-        item.downloadPercent = 0;
+        item.downloadState = -1;
+        item.downloadProgress = 0;
         item.cacheFile = null;
 
         // An empty package or class name is replaced with a synthetic name built from the class id
@@ -1003,12 +1003,12 @@ public final class OptItemManager implements LayoutResultListener {
             // or type-0 downloads contribute only a completed file that exists on disk.
             if (!msg.isWifiSilentDownload() && task.getDownloadType() != 0) {
                 item.cacheFile = new File(task.getDirPath(), task.getFileName());
-                item.downloadStatus = task.getStatus();
-                item.downloadPercent = task.getPercent();
+                item.downloadState = task.getStatus();
+                item.downloadProgress = task.getPercent();
             } else if (task.getStatus() == 4 && check.exists()) {
                 item.cacheFile = check;
-                item.downloadStatus = task.getStatus();
-                item.downloadPercent = task.getPercent();
+                item.downloadState = task.getStatus();
+                item.downloadProgress = task.getPercent();
             }
         }
         return now;

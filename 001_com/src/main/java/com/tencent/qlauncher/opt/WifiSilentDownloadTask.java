@@ -24,7 +24,7 @@ final class WifiSilentDownloadTask extends AsyncTaskCompat {
     }
 
     private Void refreshWifiSilentDownloads(Void... voidArr) {
-        List<AppShortcutInfo> items = owner.optDataManager.getItems();
+        List<AppShortcutInfo> items = owner.optDataManager.getItemsOfType13();
         if (!(items == null || items.isEmpty())) {
             for (AppShortcutInfo item : items) {
                 ItemOptMsg curShowingMsg = item.getCurShowingMsg();

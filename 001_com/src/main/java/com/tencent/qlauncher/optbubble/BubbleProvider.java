@@ -9,5 +9,5 @@ public interface BubbleProvider {
      * The bubble's place for the item of the given element type (0 an app, 7 a launcher entry),
      * key (package or entry uri) and class name; null when the item isn't shown.
      */
-    BubbleEntry getEntry(int type, String key, String className);
+    BubbleEntry findBubbleEntry(int type, String key, String className);
 }

@@ -21,7 +21,7 @@ import com.tencent.tms.qube.memory.BitmapLoader;
 
 public final class BubbleUtil {
     /**
-     * Translates a message element type into the type used by BubbleProvider.getEntry. 0 maps to
+     * Translates a message element type into the type used by BubbleProvider.findBubbleEntry. 0 maps to
      * 0, 3 maps to 7, and anything else maps to -1.
      */
     public static int mapElementType(int type) {

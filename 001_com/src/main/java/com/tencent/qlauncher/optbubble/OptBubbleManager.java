@@ -105,13 +105,13 @@ public class OptBubbleManager implements Handler.Callback, BubbleListener, OptMs
                     // not when it was queued.
                     BubbleProvider provider = (BubbleProvider) handlers.get(displayType);
                     if (provider != null) {
-                        BubbleEntry entry = provider.getEntry(
+                        BubbleEntry entry = provider.findBubbleEntry(
                                 BubbleUtil.mapElementType(currentMsg.getElementtype()),
                                 currentMsg.getKey(), currentMsg.getClassname());
                         if (entry != null) {
                             bubbleView.setIcon(bubbleIcon);
-                            bubbleView.show(currentMsg, entry.group, entry.view, entry.position,
-                                    entry.iconTop);
+                            bubbleView.show(currentMsg, entry.anchorView, entry.itemView, entry.position,
+                                    entry.showAbove);
                             if (currentMsg.getDissapeartime() > 0) {
                                 // Only one disappear timer is queued per message, so re-posting
                                 // the same bubble does not shorten its lifetime.

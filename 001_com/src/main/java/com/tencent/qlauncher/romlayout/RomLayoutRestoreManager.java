@@ -299,7 +299,7 @@ public class RomLayoutRestoreManager {
                 shortcut.uriString = ((AppInfo) item).uri;
                 shortcut.icon = ((AppInfo) item).icon;
                 shortcut.iconType = 1;
-                shortcut.initWebappId = true;
+                shortcut.initWebappId();
                 return shortcut;
             }
             if (TextUtils.isEmpty(shortcut.packageName)) {
@@ -341,7 +341,7 @@ public class RomLayoutRestoreManager {
                 AppShortcutInfo appUtilities = new AppShortcutInfo(activityInfo);
                 appUtilities.title = activityInfo.loadLabel(this.packageManager);
                 appUtilities.setPosition(shortcut.containerId, shortcut.screen, shortcut.cellX, shortcut.cellY);
-                appUtilities.initWebappId = true;
+                appUtilities.initWebappId();
                 return appUtilities;
             }
             if (TextUtils.isEmpty(shortcut.packageName) || TextUtils.isEmpty(shortcut.className)) {
@@ -349,7 +349,7 @@ public class RomLayoutRestoreManager {
             }
             shortcut.intent = PackageUtils.makeLauncherIntent(new ComponentName(shortcut.packageName, shortcut.className));
             shortcut.appType = ((AppInfo) item).appType;
-            shortcut.initWebappId = true;
+            shortcut.initWebappId();
             return shortcut;
         }
         return shortcut;
@@ -359,7 +359,7 @@ public class RomLayoutRestoreManager {
      * Converts folder contents and skips null conversions. Unlike splitItems, it never removes
      * items from the source list.
      */
-    private ArrayList convertItems(ArrayList items) {
+    private ArrayList convertItems(List items) {
         ArrayList appItems = new ArrayList();
         if (items != null && items.size() > 0) {
             Iterator it = items.iterator();
@@ -760,11 +760,11 @@ public class RomLayoutRestoreManager {
             if (hasAllAppEntry) {
                 skipDefaultWorkspace = false;
             }
-            BaseDialog dialog = new BaseDialog(this.context, 0, skipDefaultWorkspace);
-            dialog.restore();
-            List appItems = dialog.getAppItems();
+            RomLayoutWorkspaceBuilder dialog = new RomLayoutWorkspaceBuilder(this.context, 0, skipDefaultWorkspace);
+            dialog.populate();
+            List appItems = dialog.getWorkspaceItems();
             List folderItems = dialog.getFolderItems();
-            List shortcutItems = dialog.getShortcutItems();
+            List shortcutItems = dialog.getWidgetItems();
             if (!(appItems == null || appItems.isEmpty())) {
                 this.database.insertItems(appItems);
             }

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.tencent.qlauncher.ItemDbManager;
+import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.db.LauncherProvider;
 import com.tencent.qlauncher.folder.opt.FolderOptMsgStore;
 import com.tencent.qlauncher.item.AppShortcutInfo;
@@ -28,7 +28,7 @@ public final class ItemOptMsgStore
   public static List loadOperatingMsgs()
   {
     // Selects items of type 0 marked as operating, ordered by screen, then row, then column.
-    return ItemDbManager.getInstance().queryItems(AppShortcutInfo.class, "itemType = ? and isOperating=?", new String[] { "0", String.valueOf(1) }, "screen ASC,cellY ASC,cellX ASC");
+    return LauncherDataHelper.getInstance().queryItems(AppShortcutInfo.class, "itemType = ? and isOperating=?", new String[] { "0", String.valueOf(1) }, "screen ASC,cellY ASC,cellX ASC");
   }
 
   /**

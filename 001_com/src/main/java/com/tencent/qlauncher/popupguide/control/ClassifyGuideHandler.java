@@ -25,7 +25,7 @@ public final class ClassifyGuideHandler extends GuidePopupHandler {
             return msg;
         }
         if (position == 3) {
-            msg = dao.scheduleGuidePopup(3);
+            msg = dao.getPopupMsg(3);
         } else {
             if (next != null) {
                 return next.handle(position, msg);

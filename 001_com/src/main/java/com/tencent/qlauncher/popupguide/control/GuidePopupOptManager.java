@@ -433,7 +433,7 @@ public class GuidePopupOptManager
 	}
 
 	private void installUpdateApk() {
-		String apkFilePath = SettingsCloudManager.getInstance().misc
+		String apkFilePath = SettingsCloudManager.getInstance().miscHandler
 				.getString("download_update_apk_file");
 		if (!TextUtils.isEmpty(apkFilePath)) {
 			InstallApkRunnable installApkRunnable = new InstallApkRunnable(this, apkFilePath);

@@ -33,14 +33,14 @@ public final class UpgradeGuideHandler extends GuidePopupHandler {
             GuidePopupOptMsg localUpgrade = null;
             if (NetworkUtil.isWifi()) {
                 int oldVersion = PublicBuildInfo.getAppUiBuildVersionInt(LauncherApp.getInstance());
-                int newVersion = SettingsCloudManager.getInstance().settings.getInt("update_version_info_iversion");
-                String filePath = SettingsCloudManager.getInstance().settings.getString("download_update_apk_file");
+                int newVersion = SettingsCloudManager.getInstance().miscHandler.getInt("update_version_info_iversion");
+                String filePath = SettingsCloudManager.getInstance().miscHandler.getString("download_update_apk_file");
                 // 已下载的新版本安装包存在时才进行升级引导
                 if (newVersion > 0 && newVersion > oldVersion && !TextUtils.isEmpty(filePath)
                         && new File(filePath).exists()) {
                     // Only a reply of popup type 2 is shown here; any other reply is passed to the
                     // next handler.
-                    localUpgrade = dao.requestPopupFromServer(newVersion);
+                    localUpgrade = dao.getUpgradeMsg(newVersion);
                     if (localUpgrade != null && localUpgrade.getPopUpType() == 2) {
                         return localUpgrade;
                     }
