@@ -836,7 +836,7 @@ public final class OptItemManager implements LayoutResultListener {
         // Download state is cleared before rebinding, so state left over from the previous message
         // does not carry over.
         item.downloadState = -1;
-        item.downloadProgress = 0;
+        item.downloadPercent = 0;
         item.cacheFile = null;
 
         // An empty package or class name is replaced with a synthetic name built from the class id
@@ -1004,11 +1004,11 @@ public final class OptItemManager implements LayoutResultListener {
             if (!msg.isWifiSilentDownload() && task.getDownloadType() != 0) {
                 item.cacheFile = new File(task.getDirPath(), task.getFileName());
                 item.downloadState = task.getStatus();
-                item.downloadProgress = task.getPercent();
+                item.downloadPercent = task.getPercent();
             } else if (task.getStatus() == 4 && check.exists()) {
                 item.cacheFile = check;
                 item.downloadState = task.getStatus();
-                item.downloadProgress = task.getPercent();
+                item.downloadPercent = task.getPercent();
             }
         }
         return now;
