@@ -17,16 +17,16 @@ import android.webkit.URLUtil;
 import com.tencent.qlauncher.easteregg.data.EggItem;
 import com.tencent.qlauncher.easteregg.db.EasterEggDatabase;
 import com.tencent.qlauncher.easteregg.wup.EasterEggWupHandler;
-import com.tencent.tms.download.AccountStore;
+import com.tencent.qlauncher.engine.download.LauncherDownloadManager;
+import com.tencent.qlauncher.engine.download.task.DownloadTask;
+import com.tencent.qlauncher.thirdpartycoop.effect.CustomizedConfig;
+import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.engine.statistics.UserStatAction;
-import com.tencent.tms.qube.util.ConfigUtils;
 import com.tencent.tms.qube.util.DeviceChecker;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.qube.util.FileUtils2;
-import com.tencent.tms.qube.util.PrefUtils;
 import com.tencent.tms.remote.util.RemoteEnv;
 import com.tencent.tms.remote.wup.util.WupUtils;
-import qrom.component.download.DownloadTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -288,17 +288,11 @@ public class EasterEggManager extends BroadcastReceiver {
             DownloadTask task = new DownloadTask();
             task.setUrl(apkUrl);
             task.setFileName(zipFileName);
-            task.setNotificationEnabled(false);
-            task.setSaveDir(getEggDir());
-            // The download is not resumable, so an interrupted transfer starts again from the
-            // beginning.
-            task.setResumable(false);
-            // ensureReady is called before enqueue and again before setCallback; the callback is
-            // attached by task id after the task is queued.
-            AccountStore.ensureReady();
-            int taskId = AccountStore.enqueue(task);
-            AccountStore.ensureReady();
-            AccountStore.setCallback(taskId, new DownloadCallback(this, apkUrl, apkMd5, eggId));
+            // Type 0: a background download, with no notification.
+            task.setDownloadType(0);
+            task.setDirPath(getEggDir());
+            LauncherDownloadManager.getInstance(mContext).submitTask(task,
+                    new DownloadCallback(this, apkUrl, apkMd5, eggId));
         }
     }
 
@@ -410,8 +404,8 @@ public class EasterEggManager extends BroadcastReceiver {
         if (sPlayEnabledCache == -1) {
             // When the preference is absent, the configured default is used, which itself defaults
             // to true.
-            sPlayEnabledCache = PrefUtils.getBoolean("launcher",
-                    "is_play_easter_egg", ConfigUtils.getBoolean(this.mContext,
+            sPlayEnabledCache = SettingsCloudManager.getInstance().launcherHandler.getBoolean(
+                    "is_play_easter_egg", CustomizedConfig.getBoolean(this.mContext,
                             "customized_bool_easter_egg_default", true)) ? 1 : 0;
         }
         return sPlayEnabledCache == 1;
@@ -425,7 +419,7 @@ public class EasterEggManager extends BroadcastReceiver {
     /**
      * Returns true only when an existing regular file was actually deleted.
      */
-    private static boolean deleteEggFile(String apkUrl){
+    static boolean deleteEggFile(String apkUrl){
         if (hasEggFile(apkUrl)) {
             String eggFilePath = getEggFilePath(apkUrl);
             if( eggFilePath != null ){
@@ -438,7 +432,7 @@ public class EasterEggManager extends BroadcastReceiver {
         return false;
     }
 
-    private static boolean isEggFileMatch(String apkUrl, String apkMd5){
+    static boolean isEggFileMatch(String apkUrl, String apkMd5){
         if( hasEggFile(apkUrl) ){
             String md5 = FileUtils2.getFileMd5(getEggFilePath(apkUrl));
             // The expected MD5 is trimmed and compared ignoring case, so an upper-case hex digest
