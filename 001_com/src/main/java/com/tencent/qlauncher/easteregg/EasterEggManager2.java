@@ -266,11 +266,11 @@ public class EasterEggManager2 implements DownloadTaskListener
                 {
                     deleteIcon(k);
                 } else {
-                    if (ac.animRes == null)
+                    if (ac.path == null)
                     {
                         deleteIcon(k);
                     } else {
-                        if (!new File(ac.animRes).exists())
+                        if (!new File(ac.path).exists())
                         {
                             deleteIcon(k);
                         } else {
@@ -297,7 +297,7 @@ public class EasterEggManager2 implements DownloadTaskListener
                                     WeakReference wr = (WeakReference) listeners.get(key);
                                     if (wr != null && wr.get() != null)
                                     {
-                                        anchor = ((EggViewFactory) wr.get()).createView(config.anchor.id, config.anchor.viewClass, config.anchor.viewId, config.anchor.viewParam);
+                                        anchor = ((EggViewFactory) wr.get()).findEggView(config.anchor.id, config.anchor.viewClass, config.anchor.viewId, config.anchor.viewParam);
                                     }
                                 }
                                 if (anchor == null)
@@ -528,7 +528,7 @@ public class EasterEggManager2 implements DownloadTaskListener
                             // within two days. A value of "0" keeps it only after two days. Any
                             // other value passes.
                             case 11:
-                                String first_launch_time = SettingsCloudManager.getInstance().miscHandler.getStringValue("first_launch_time");
+                                long first_launch_time = SettingsCloudManager.getInstance().miscHandler.getLong("first_launch_time");
                                 boolean firstLaunchOlder = TimeUtils.isOlderThanTwoDays(first_launch_time,
                                         DateUtils.DAY_IN_MILLIS*2);
                                 if ((firstLaunchOlder && TextUtils.equals(value, "1"))
@@ -539,7 +539,7 @@ public class EasterEggManager2 implements DownloadTaskListener
                             // Key 12 follows the same rule as key 11, but uses the last upgrade
                             // time.
                             case 12:
-                                String last_upgrade_time = SettingsCloudManager.getInstance().miscHandler.getStringValue("last_upgrade_time");
+                                long last_upgrade_time = SettingsCloudManager.getInstance().miscHandler.getLong("last_upgrade_time");
                                 boolean upgradeOlder = TimeUtils.isOlderThanTwoDays(last_upgrade_time,
                                         DateUtils.DAY_IN_MILLIS*2);
                                 if ((upgradeOlder && TextUtils.equals(value, "1"))
@@ -736,7 +736,7 @@ public class EasterEggManager2 implements DownloadTaskListener
                         {
                             try {
                                 ac = (AnimConfig) config.animConfigs.get(num);
-                                ac.animType = Integer.parseInt(parser.nextText());
+                                ac.kind = Integer.parseInt(parser.nextText());
                             } catch (NumberFormatException e) {
                                 QRomLog.e("EasterEggOptManager", e.getMessage());
                             }
@@ -745,7 +745,7 @@ public class EasterEggManager2 implements DownloadTaskListener
                         {
                             try {
                                 ac = (AnimConfig) config.animConfigs.get(num);
-                                ac.xOffset = Integer.parseInt(parser.nextText());
+                                ac.percentX = Integer.parseInt(parser.nextText());
                             } catch (NumberFormatException e) {
                                 QRomLog.e("EasterEggOptManager", e.getMessage());
                             }
@@ -754,7 +754,7 @@ public class EasterEggManager2 implements DownloadTaskListener
                         {
                             try {
                                 ac = (AnimConfig) config.animConfigs.get(num);
-                                ac.yOffset = Integer.parseInt(parser.nextText());
+                                ac.percentY = Integer.parseInt(parser.nextText());
                             } catch (NumberFormatException e) {
                                 QRomLog.e("EasterEggOptManager", e.getMessage());
                             }
@@ -788,7 +788,7 @@ public class EasterEggManager2 implements DownloadTaskListener
                                 ac = (AnimConfig) config.animConfigs.get(num);
                                 // The resource paths in the config are relative to the unpacked
                                 // folder.
-                                ac.animRes = iconDir + File.separator + parser.nextText();
+                                ac.path = iconDir + File.separator + parser.nextText();
                             } catch (NumberFormatException e)
                             {
                                 QRomLog.e("EasterEggOptManager", e.getMessage());
@@ -808,13 +808,13 @@ public class EasterEggManager2 implements DownloadTaskListener
                         {
                             // Attributes are read by position and not by name. For close_btn_res,
                             // index 0 is the normal image and index 1 is the pressed image.
-                            config.closeBtnRes = iconDir + File.separator + parser.getAttributeValue(0);
-                            config.closeBtnPressRes = iconDir + File.separator + parser.getAttributeValue(1);
+                            config.normalImagePath = iconDir + File.separator + parser.getAttributeValue(0);
+                            config.alternateImagePath = iconDir + File.separator + parser.getAttributeValue(1);
                         }
                         else if ("path".equals(parser.getName()))
                         {
-                            ((AnimConfig)config.animConfigs.get(num)).points = new ArrayList<EggFrame>();
-                            ((AnimConfig)config.animConfigs.get(num)).pathLoop = TextUtils.equals("1", parser.getAttributeValue(0));
+                            ((AnimConfig)config.animConfigs.get(num)).frames = new ArrayList<EggFrame>();
+                            ((AnimConfig)config.animConfigs.get(num)).loop = TextUtils.equals("1", parser.getAttributeValue(0));
                             continue;
                         }
                         else if ("point".equals(parser.getName()))
@@ -824,11 +824,11 @@ public class EasterEggManager2 implements DownloadTaskListener
                                 EggFrame f = new EggFrame();
                                 // The point attributes are read in the fixed order x, y, dx, dy. A
                                 // point with any non-numeric value is skipped.
-                                f.x = Integer.parseInt(parser.getAttributeValue(0));
-                                f.y = Integer.parseInt(parser.getAttributeValue(1));
-                                f.dx = Integer.parseInt(parser.getAttributeValue(2));
-                                f.dy = Integer.parseInt(parser.getAttributeValue(3));
-                                ((AnimConfig)config.animConfigs.get(num)).points.add(f);
+                                f.percentX = Integer.parseInt(parser.getAttributeValue(0));
+                                f.percentY = Integer.parseInt(parser.getAttributeValue(1));
+                                f.duration = Integer.parseInt(parser.getAttributeValue(2));
+                                f.interpolatorType = Integer.parseInt(parser.getAttributeValue(3));
+                                ((AnimConfig)config.animConfigs.get(num)).frames.add(f);
                             } catch (NumberFormatException e)
                             {
                                 QRomLog.e("EasterEggOptManager", e.getMessage());

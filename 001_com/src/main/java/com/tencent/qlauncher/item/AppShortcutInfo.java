@@ -641,7 +641,7 @@ public class AppShortcutInfo extends ItemInfo {
         }
     }
 
-    private void initWebappId() {
+    public final void initWebappId() {
         if (packageName != null && itemType == 0) {
             if (TextUtils.equals(packageName, "com.tencent.mobileqq")) {
                 webappId = "20634";
