@@ -98,7 +98,7 @@ public class SettingPagedView extends PagedView {
 
     @Override
     public final void onPageSelected(int index) {
-        super.onPageSelected(index);
+        setCurrentPage(index);
         if(this.pageChangeListener != null) {
             this.pageChangeListener.onPageChanged(super.currentPage);
         }

@@ -629,7 +629,7 @@ public class QAccountManager implements WtTicketPromise {
         }
     }
 
-    public final void onLoginResult(int type, int cmdId, int loginExpired, String accountExpired) {
+    public final void onWupError(int type, int cmdId, int loginExpired, String accountExpired) {
         handler.removeMessages(MSG_TIME_OUT);
         switch (cmdId) {
             case 600:

@@ -23,6 +23,7 @@ import com.tencent.qlauncher.widget.WeatherWidgetManager;
 import com.tencent.qlauncher.widget.game.GameWidgetManager;
 import com.tencent.remote.QubeRemoteManager;
 import com.tencent.remote.db.ReportDataHelper;
+import com.tencent.wehome.component.opt.OptDownloadManager;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.remote.IRemoteService;
 import com.tencent.tms.remote.wup.request.WupRequestBase;
