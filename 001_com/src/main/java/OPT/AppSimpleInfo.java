@@ -14,6 +14,15 @@ public final class AppSimpleInfo extends JceStruct implements Cloneable {
     public String appName = "";
     public String packageName = "";
     public int versionCode = 0;
+    public String iconUrl = "";
+    public AppRating rating = null;
+    /** How often it was downloaded, as shown ("10万次下载"). */
+    public String downloadDesc = "";
+    /** Its package size, as shown ("12.5M"). */
+    public String sizeDesc = "";
+    /** Where its package is downloaded from. */
+    public String url = "";
+    static AppRating cache_rating;
 
     public AppSimpleInfo() {
     }
@@ -70,7 +79,12 @@ public final class AppSimpleInfo extends JceStruct implements Cloneable {
         return JceUtil.equals(this.appId, t.appId)
                 && JceUtil.equals((Object) this.appName, (Object) t.appName)
                 && JceUtil.equals((Object) this.packageName, (Object) t.packageName)
-                && JceUtil.equals(this.versionCode, t.versionCode);
+                && JceUtil.equals(this.versionCode, t.versionCode)
+                && JceUtil.equals((Object) this.iconUrl, (Object) t.iconUrl)
+                && JceUtil.equals((Object) this.rating, (Object) t.rating)
+                && JceUtil.equals((Object) this.downloadDesc, (Object) t.downloadDesc)
+                && JceUtil.equals((Object) this.sizeDesc, (Object) t.sizeDesc)
+                && JceUtil.equals((Object) this.url, (Object) t.url);
     }
 
     @Override
@@ -97,6 +111,21 @@ public final class AppSimpleInfo extends JceStruct implements Cloneable {
             _os.write(this.packageName, 2);
         }
         _os.write(this.versionCode, 3);
+        if (this.iconUrl != null) {
+            _os.write(this.iconUrl, 4);
+        }
+        if (this.rating != null) {
+            _os.write(this.rating, 5);
+        }
+        if (this.downloadDesc != null) {
+            _os.write(this.downloadDesc, 6);
+        }
+        if (this.sizeDesc != null) {
+            _os.write(this.sizeDesc, 7);
+        }
+        if (this.url != null) {
+            _os.write(this.url, 8);
+        }
     }
 
     @Override
@@ -105,6 +134,14 @@ public final class AppSimpleInfo extends JceStruct implements Cloneable {
         this.appName = _is.readString(1, false);
         this.packageName = _is.readString(2, false);
         this.versionCode = _is.read(this.versionCode, 3, false);
+        this.iconUrl = _is.readString(4, false);
+        if (cache_rating == null) {
+            cache_rating = new AppRating();
+        }
+        this.rating = (AppRating) _is.read(cache_rating, 5, false);
+        this.downloadDesc = _is.readString(6, false);
+        this.sizeDesc = _is.readString(7, false);
+        this.url = _is.readString(8, false);
     }
 
     @Override
@@ -114,6 +151,11 @@ public final class AppSimpleInfo extends JceStruct implements Cloneable {
         _ds.display(this.appName, "appName");
         _ds.display(this.packageName, "packageName");
         _ds.display(this.versionCode, "versionCode");
+        _ds.display(this.iconUrl, "iconUrl");
+        _ds.display(this.rating, "rating");
+        _ds.display(this.downloadDesc, "downloadDesc");
+        _ds.display(this.sizeDesc, "sizeDesc");
+        _ds.display(this.url, "url");
     }
 
     @Override
@@ -122,6 +164,11 @@ public final class AppSimpleInfo extends JceStruct implements Cloneable {
         _ds.displaySimple(this.appId, true);
         _ds.displaySimple(this.appName, true);
         _ds.displaySimple(this.packageName, true);
-        _ds.displaySimple(this.versionCode, false);
+        _ds.displaySimple(this.versionCode, true);
+        _ds.displaySimple(this.iconUrl, true);
+        _ds.displaySimple(this.rating, true);
+        _ds.displaySimple(this.downloadDesc, true);
+        _ds.displaySimple(this.sizeDesc, true);
+        _ds.displaySimple(this.url, false);
     }
 }

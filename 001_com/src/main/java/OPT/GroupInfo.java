@@ -17,6 +17,8 @@ public final class GroupInfo extends JceStruct implements Cloneable {
     public String groupId = "";
     public ArrayList<TopicInfo> topicList = null;
     public ArrayList<AppSimpleInfo> appList = null;
+    public String groupName = "";
+    public String description = "";
 
     public GroupInfo() {
     }
@@ -63,7 +65,9 @@ public final class GroupInfo extends JceStruct implements Cloneable {
         GroupInfo t = (GroupInfo) o;
         return JceUtil.equals((Object) this.groupId, (Object) t.groupId)
                 && JceUtil.equals((Object) this.topicList, (Object) t.topicList)
-                && JceUtil.equals((Object) this.appList, (Object) t.appList);
+                && JceUtil.equals((Object) this.appList, (Object) t.appList)
+                && JceUtil.equals((Object) this.groupName, (Object) t.groupName)
+                && JceUtil.equals((Object) this.description, (Object) t.description);
     }
 
     @Override
@@ -91,6 +95,12 @@ public final class GroupInfo extends JceStruct implements Cloneable {
         if (this.appList != null) {
             _os.write(this.appList, 2);
         }
+        if (this.groupName != null) {
+            _os.write(this.groupName, 3);
+        }
+        if (this.description != null) {
+            _os.write(this.description, 4);
+        }
     }
 
     @Override
@@ -106,6 +116,8 @@ public final class GroupInfo extends JceStruct implements Cloneable {
             cache_appList.add(new AppSimpleInfo());
         }
         this.appList = (ArrayList<AppSimpleInfo>) _is.read(cache_appList, 2, false);
+        this.groupName = _is.readString(3, false);
+        this.description = _is.readString(4, false);
     }
 
     @Override
@@ -114,6 +126,8 @@ public final class GroupInfo extends JceStruct implements Cloneable {
         _ds.display(this.groupId, "groupId");
         _ds.display(this.topicList, "topicList");
         _ds.display(this.appList, "appList");
+        _ds.display(this.groupName, "groupName");
+        _ds.display(this.description, "description");
     }
 
     @Override
@@ -121,6 +135,8 @@ public final class GroupInfo extends JceStruct implements Cloneable {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.displaySimple(this.groupId, true);
         _ds.displaySimple(this.topicList, true);
-        _ds.displaySimple(this.appList, false);
+        _ds.displaySimple(this.appList, true);
+        _ds.displaySimple(this.groupName, true);
+        _ds.displaySimple(this.description, false);
     }
 }

@@ -10,7 +10,19 @@ import com.qq.taf.jce.JceUtil;
  * App store topic.
  */
 public final class TopicInfo extends JceStruct implements Cloneable {
+    public String topicId = "";
+    public String title = "";
+    public String description = "";
+    public String iconUrl = "";
+
     public TopicInfo() {
+    }
+
+    public TopicInfo(String topicId, String title, String description, String iconUrl) {
+        this.topicId = topicId;
+        this.title = title;
+        this.description = description;
+        this.iconUrl = iconUrl;
     }
 
     public String className() {
@@ -22,7 +34,11 @@ public final class TopicInfo extends JceStruct implements Cloneable {
         if (!(o instanceof TopicInfo)) {
             return false;
         }
-        return true;
+        TopicInfo t = (TopicInfo) o;
+        return JceUtil.equals((Object) this.topicId, (Object) t.topicId)
+                && JceUtil.equals((Object) this.title, (Object) t.title)
+                && JceUtil.equals((Object) this.description, (Object) t.description)
+                && JceUtil.equals((Object) this.iconUrl, (Object) t.iconUrl);
     }
 
     @Override
@@ -41,17 +57,43 @@ public final class TopicInfo extends JceStruct implements Cloneable {
 
     @Override
     public void writeTo(JceOutputStream _os) {
+        if (this.topicId != null) {
+            _os.write(this.topicId, 0);
+        }
+        if (this.title != null) {
+            _os.write(this.title, 1);
+        }
+        if (this.description != null) {
+            _os.write(this.description, 2);
+        }
+        if (this.iconUrl != null) {
+            _os.write(this.iconUrl, 3);
+        }
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
+        this.topicId = _is.readString(0, false);
+        this.title = _is.readString(1, false);
+        this.description = _is.readString(2, false);
+        this.iconUrl = _is.readString(3, false);
     }
 
     @Override
     public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.topicId, "topicId");
+        _ds.display(this.title, "title");
+        _ds.display(this.description, "description");
+        _ds.display(this.iconUrl, "iconUrl");
     }
 
     @Override
     public void displaySimple(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.displaySimple(this.topicId, true);
+        _ds.displaySimple(this.title, true);
+        _ds.displaySimple(this.description, true);
+        _ds.displaySimple(this.iconUrl, false);
     }
 }

@@ -223,6 +223,11 @@ public class SettingPagedView extends PagedView {
         return super.isPageMoving();
     }
 
+    /** A child that keeps its own horizontal moves (it scrolls by itself). */
+    public final void addIgnoredView(View view) {
+        this.overlayView = view;
+    }
+
     public final void setScrollEnabled(boolean scroll) {
         this.scrollEnabled = scroll;
     }

@@ -46,7 +46,7 @@ public abstract class BaseSettingActivity extends StateCachedFragmentActivity im
         return this.attachPagedView(new SettingPagedView(this), null);
     }
     
-    private SettingPagedView inflatePagedView(SettingPagedView pagedView, int bottomLayoutResId) {
+    protected final SettingPagedView inflatePagedView(SettingPagedView pagedView, int bottomLayoutResId) {
         View bottomView;
         // A resource id of zero or below means no bottom page, leaving only the blank placeholder.
         if(bottomLayoutResId > 0) {

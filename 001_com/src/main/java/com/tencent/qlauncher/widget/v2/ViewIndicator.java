@@ -68,7 +68,7 @@ public class ViewIndicator extends RelativeLayout {
         super.onLayout(changed, l, t, r, b);
 
         if (this.viewPager != null && this.viewPager.getChildCount() > 1) {
-            float x = this.viewPager.getCurrentPosition() * (this.indicatorWidth + this.offset) + this.padding;
+            float x = this.viewPager.getCurrentItem() * (this.indicatorWidth + this.offset) + this.padding;
             this.indicatorView.setX(x);
         }
     }

@@ -118,6 +118,11 @@ public class ViewPager extends ViewGroup implements GestureDetector.OnGestureLis
         pageChangeListener = listener;
     }
 
+    /** A listener that also hears every scroll. */
+    public final void setPageScrollListener(PageScrollListener listener) {
+        pageChangeListener = listener;
+    }
+
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
@@ -306,6 +311,9 @@ public class ViewPager extends ViewGroup implements GestureDetector.OnGestureLis
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        if (pageChangeListener instanceof PageScrollListener) {
+            ((PageScrollListener) pageChangeListener).onScrollChanged(l, t, oldl, oldt);
+        }
         // Selection is reported only once the scroll rests exactly on a page boundary and no drag
         // is in progress.
         if (pageChangeListener != null && !isScrollingOrUnaligned()) {

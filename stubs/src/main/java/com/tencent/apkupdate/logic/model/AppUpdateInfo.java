@@ -6,6 +6,8 @@ import android.os.Parcelable;
 
 public class AppUpdateInfo implements Parcelable {
     public String packageName;
+    public String appName;
+    public long appId;
     /** The new version's code. */
     public int versionCode;
     /** The installed version's name. */
@@ -28,6 +30,8 @@ public class AppUpdateInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(packageName);
+        out.writeString(appName);
+        out.writeLong(appId);
         out.writeInt(versionCode);
         out.writeString(versionName);
         out.writeString(newVersionName);
@@ -42,6 +46,8 @@ public class AppUpdateInfo implements Parcelable {
         public AppUpdateInfo createFromParcel(Parcel in) {
             AppUpdateInfo info = new AppUpdateInfo();
             info.packageName = in.readString();
+            info.appName = in.readString();
+            info.appId = in.readLong();
             info.versionCode = in.readInt();
             info.versionName = in.readString();
             info.newVersionName = in.readString();
