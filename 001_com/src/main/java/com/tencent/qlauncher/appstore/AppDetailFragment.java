@@ -31,7 +31,7 @@ import com.tencent.qlauncher.appstore.model.AppUpdateItemData;
 import com.tencent.qlauncher.appstore.ui.AppDownloadButton;
 import com.tencent.qlauncher.appstore.ui.AppStoreMorePanelView;
 import com.tencent.qlauncher.appstore.ui.AppStoreStarView;
-import com.tencent.qlauncher.engine.stat.StatReporter;
+import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.fragment.BaseSettingFragment;
 
@@ -63,7 +63,7 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 	 * leaves args null.
 	 */
 	public AppDetailFragment(AppDetailArgs args) {
-		setDetailMode(true);
+		enableFinishWhenEmpty(true);
 		this.args = args;
 	}
 
@@ -82,11 +82,11 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 		// listener and receiver cleanup in onDestroyView matters.
 		view.postDelayed(new AppDetailDelayedTask(this), 300);
 
-		setupRootView(view);
+		setupContentView(view);
 
 		// The snapshot strip is excluded from the root view's gesture handling so it can scroll on
 		// its own.
-		rootView.addIgnoredView((View) view.findViewById(R.id.app_snapshots));
+		pagedView.addIgnoredView((View) view.findViewById(R.id.app_snapshots));
 
 		return rootView;
 	}
@@ -96,14 +96,14 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 		if (appDetail != null) {
 			// Type 4 builds update data from the arguments; every other type builds a simple info
 			// carrying the detail's app id. Nothing is filled while the detail is null.
-			if (args.type == 4) {
+			if (args.updateMethod == 4) {
 				AppUpdateItemData updateData = new AppUpdateItemData();
 				updateData.appName = appDetail.appName;
 				updateData.updateInfo = new AppUpdateInfo();
 				updateData.updateInfo.packageName = args.packageName;
 				updateData.updateInfo.versionCode = args.versionCode;
-				updateData.updateInfo.type = args.type;
-				updateData.updateInfo.downloadUrl = args.downloadUrl;
+				updateData.updateInfo.type = args.updateMethod;
+				updateData.updateInfo.downloadUrl = args.url;
 				updateData.updateInfo.versionName = args.versionName;
 				appItem.updateData = updateData;
 			} else {
@@ -112,7 +112,8 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 				info.versionCode = args.versionCode;
 				info.appName = appDetail.appName;
 				info.appId = appDetail.appId;
-				appItem.simpleInfo = info;
+				info.url = args.url;
+				appItem.appInfo = info;
 			}
 		}
 	}
@@ -154,8 +155,8 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 			// The cache must refresh the item's state before binding and before state is read
 			// below, since the version feature section depends on it.
 			appStoreCache.updateItemState(appItem);
-			appStoreCache.bindItem(appItem, 0);
-			onItemChanged(0, appItem);
+			appStoreCache.onBind(appItem, 0);
+			updateDownloadUI(0, appItem);
 			
 			// The version feature text is shown only when the item state is 1; otherwise both the
 			// header and the text are hidden.
@@ -173,7 +174,7 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 	private void loadImages() {
 		NetworkImageView icon = (NetworkImageView) rootView.findViewById(R.id.app_icon);
 		icon.setScaleType(ImageView.ScaleType.FIT_XY);
-		icon.a(R.drawable.appstore_placed_app_icon);
+		icon.setDefaultImageResId(R.drawable.appstore_placed_app_icon);
 		icon.setImageUrl(appDetail.iconUrl, AppStoreImageCache.getInstance().getImageLoader());
 
 		LinearLayout container = (LinearLayout) rootView.findViewById(R.id.snapshots_container);
@@ -186,7 +187,7 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 			if (pic != null) {
 				icon = new NetworkImageView(getActivity());
 				icon.setScaleType(ImageView.ScaleType.FIT_XY);
-				icon.a(R.drawable.appstore_placed_app_detail_icon);
+				icon.setDefaultImageResId(R.drawable.appstore_placed_app_detail_icon);
 				icon.setImageUrl(pic.url, AppStoreImageCache.getInstance().getImageLoader());
 				// Each snapshot has a fixed width and fills the container height (-1 is
 				// MATCH_PARENT).
@@ -224,13 +225,13 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 		case R.id.app_download:
 			// Records the download click for statistics
 			if (appItem.state == 2) {
-				StatReporter.record("QLAUNCHER_WIFI_RECORD_541", ":" + args.packageName);
+				Statistics.logRecord("QLAUNCHER_WIFI_RECORD_541", ":" + args.packageName);
 			} else if (appItem.downloadInfo.status != 3
 					&& appItem.downloadInfo.progress <= 0) {
 				if (appItem.state == 1) {
-					StatReporter.record("QLAUNCHER_WIFI_RECORD_537", ":" + args.packageName);
+					Statistics.logRecord("QLAUNCHER_WIFI_RECORD_537", ":" + args.packageName);
 				} else {
-					StatReporter.record("QLAUNCHER_WIFI_RECORD_535", ":" + args.packageName);
+					Statistics.logRecord("QLAUNCHER_WIFI_RECORD_535", ":" + args.packageName);
 				}
 			}
 			// The click is forwarded to the cache whether or not a statistic was recorded.
@@ -257,7 +258,7 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 	}
 
 	@Override
-	public final void onItemChanged(int position, AppItem item) {
+	public final void updateDownloadUI(int position, AppItem item) {
 		itemHolder.update(item);
 	}
 
@@ -332,7 +333,7 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 		if (this.receiver == null) {
 			this.receiver = new AppDetailReceiver(this);
 			IntentFilter f = new IntentFilter();
-			f.addAction(AppStoreBroadcast.ACTION);
+			f.addAction(AppStoreBroadcast.ACTION_DOWNLOAD_CHANGED);
 			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.receiver, f);
 		}
 	}

@@ -31,7 +31,7 @@ public class AppGroupDetailFragment extends BaseSettingFragment implements andro
 	 * are left unset.
 	 */
 	public AppGroupDetailFragment(GroupInfo2 g) {
-		setStandalone(true);
+		enableFinishWhenEmpty(true);
 		group = g;
 	}
 
@@ -58,10 +58,10 @@ public class AppGroupDetailFragment extends BaseSettingFragment implements andro
 		// Loading is posted 300 ms after the view is created rather than run inline.
 		page.postDelayed(new GroupDetailLoadRunnable(this), 300);
 		
-		attachContentView(v);
+		setupContentView(v);
 		
-		// Returns contentView as filled in by attachContentView, not the inflated layout itself.
-		return contentView;
+		// Returns rootView as filled in by setupContentView, not the inflated layout itself.
+		return rootView;
 	}
 	
 	@Override

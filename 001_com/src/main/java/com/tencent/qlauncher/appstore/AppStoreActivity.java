@@ -39,7 +39,7 @@ import com.tencent.qlauncher.appstore.ui.AppStoreFirstClassifyViewPager;
 import com.tencent.qlauncher.appstore.ui.AppStoreMorePanelView;
 import com.tencent.qlauncher.appstore.ui.AppStorePagedView;
 import com.tencent.qlauncher.engine.download.DownloadTaskManager;
-import com.tencent.qlauncher.engine.stat.StatManager;
+import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.widget.v2.PageScrollListener;
 import com.tencent.qlauncher.widget.v2.ViewIndicator;
 import com.tencent.qlauncher.widget.v2.ViewPager;
@@ -81,7 +81,7 @@ public class AppStoreActivity extends BaseSettingActivity implements View.OnClic
 		DownloadTaskManager.getInstance().setBusinessType(1);
 		DownloadTaskManager.getInstance().register(this);
 
-		setContentView(createContentView(new AppStorePagedView(this), R.layout.appstore_main_view));
+		setContentView(inflatePagedView(new AppStorePagedView(this), R.layout.appstore_main_view));
 		rootLayout = (RelativeLayout) findViewById(R.id.appstore_root_view);
 		viewPager = (AppStoreFirstClassifyViewPager) findViewById(R.id.app_first_classify_viewPager);
 		viewPager.setPageScrollListener(this);
@@ -100,7 +100,7 @@ public class AppStoreActivity extends BaseSettingActivity implements View.OnClic
 		registerReceivers();
 
 		// 开始请求数据
-		AppStoreDataCenter.getInstance().requestSearchKeyword("");
+		AppStoreDataCenter.getInstance().getColumnInfo();
 		QRomLog.d("AppStoreActivity", "getColumnInfo -- 请求栏目信息和精选数据");
 		AppStoreDataCenter.getInstance().addListener(downloadListener);
 		// The loading view stays until hideLoading or showBadNetwork removes it, both called from
@@ -165,7 +165,7 @@ public class AppStoreActivity extends BaseSettingActivity implements View.OnClic
 			break;
 
 		case R.id.appstore_ic_more:
-			StatManager.increaseCount("QLAUNCHER_WIFI_COUNT_29");
+			Statistics.logAction("QLAUNCHER_WIFI_COUNT_29");
 			if (morePanel == null) {
 				showMorePanel();
 			} else {
@@ -206,7 +206,7 @@ public class AppStoreActivity extends BaseSettingActivity implements View.OnClic
 
 			IntentFilter actionFilter = new IntentFilter();
 			actionFilter.addAction(AppUpdateService.ACTION_APP_UPDATE);
-			actionFilter.addAction(AppStoreActions.ACTION_REFRESH);
+			actionFilter.addAction(AppStoreBroadcast.ACTION_REFRESH);
 			LocalBroadcastManager.getInstance(LauncherApp.getInstance()).registerReceiver(updateReceiver, actionFilter);
 		}
 	}
@@ -224,7 +224,7 @@ public class AppStoreActivity extends BaseSettingActivity implements View.OnClic
 	}
 	
 	private void loadUpdateList(List<AppUpdateInfo> infos) {
-		new UpdateListLoadTask(this, infos).executeOnThreadPool();
+		new UpdateListLoadTask(this, infos).executeParallel();
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class AppStoreActivity extends BaseSettingActivity implements View.OnClic
 			currentTab.reset();
 		}
 
-		int position = viewPager.getCurrentIndex();
+		int position = viewPager.getCurrentItem();
 		View v = viewPager.getChildAt(position);
 		if (v != null && v instanceof AppStoreBasePage) {
 			if (((AppStoreBasePage) v).getPageType() == 3) {
@@ -370,8 +370,8 @@ public class AppStoreActivity extends BaseSettingActivity implements View.OnClic
 	}
 
 	@Override
-	public void onPageScrolled(ViewPager pager, int position) {
-		indicator.setPosition(position);
+	public void onPageSelected(ViewPager pager, int position) {
+		indicator.setIndicatorPosition(position);
 		viewPager.resetPage(position);
 	}
 
@@ -381,7 +381,7 @@ public class AppStoreActivity extends BaseSettingActivity implements View.OnClic
 	}
 
 	@Override
-	public void onPageSelected(ViewPager pager, int oldPosition, int newPosition) {
+	public void onPageScrolled(ViewPager pager, int oldPosition, int newPosition) {
 		updateTabSelection(oldPosition, newPosition);
 		viewPager.resumePage(oldPosition);
 		viewPager.pausePage(newPosition);

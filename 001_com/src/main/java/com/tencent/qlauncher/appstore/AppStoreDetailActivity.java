@@ -2,8 +2,8 @@ package com.tencent.qlauncher.appstore;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 
 import com.tencent.qlauncher.appstore.data.AppStoreCache;
 import com.tencent.qqlauncher.R;
@@ -77,7 +77,7 @@ public class AppStoreDetailActivity extends BaseSettingActivity {
 	}
 
 	private void commitFragment(Fragment fragment, int enter, int exit, int popEnter, int popExit) {
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(enter, exit, popEnter, popExit);
 		// Added to the back stack, so back first pops the fragment with the pop animations.
 		transaction.add(android.R.id.content, fragment);
@@ -89,9 +89,9 @@ public class AppStoreDetailActivity extends BaseSettingActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (outState != null) {
-			// Removing the saved support fragments keeps them from being recreated on restore;
-			// they are only created from the intent in onCreate.
-			outState.remove("android:support:fragments");
+			// Removing the saved fragments keeps them from being recreated on restore; they are
+			// only created from the intent in onCreate.
+			outState.remove("android:fragments");
 		}
 	}
 

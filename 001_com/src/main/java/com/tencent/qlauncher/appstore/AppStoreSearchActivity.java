@@ -25,7 +25,7 @@ public class AppStoreSearchActivity extends BaseSettingActivity implements Searc
 		// page.
 		AppStoreCache.activityCount++;
 
-		setContentView(inflateContentView(R.layout.appstore_search_mainview));
+		setContentView(createPagedView(R.layout.appstore_search_mainview));
 		searchPage = (AppStoreSearchPage) findViewById(R.id.appstore_search_root);
 		searchPage.initViews();
 		searchPage.showHotWords();
@@ -52,8 +52,8 @@ public class AppStoreSearchActivity extends BaseSettingActivity implements Searc
 		// Only the package name and url are passed; the other detail arguments keep their
 		// defaults.
 		AppDetailArgs app = new AppDetailArgs();
-		app.packageName = data.info.packageName;
-		app.url = data.info.url;
+		app.packageName = data.appInfo.packageName;
+		app.url = data.appInfo.url;
 
 		Intent intent = new Intent(this, AppStoreDetailActivity.class);
 		intent.putExtra(AppStoreDetailActivity.KEY_APP_DETAIL, AppStoreDetailActivity.createBundle(app));

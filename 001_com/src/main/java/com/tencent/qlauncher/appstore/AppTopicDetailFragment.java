@@ -18,18 +18,18 @@ import com.tencent.settings.fragment.BaseSettingFragment;
  */
 public class AppTopicDetailFragment extends BaseSettingFragment implements View.OnClickListener {
     private android.widget.RelativeLayout rootLayout;
-    private SAAppTopicInfo topicInfo;
+    private TopicInfo2 topicInfo;
     private BannerDetailArgs bannerArgs;
     AppStoreBasePage detailPage;
     private AppStoreMorePanelView morePanel;
 
-    public AppTopicDetailFragment(SAAppTopicInfo topicInfo) {
-        setCustomTitleBar(true);
+    public AppTopicDetailFragment(TopicInfo2 topicInfo) {
+        enableFinishWhenEmpty(true);
         this.topicInfo = topicInfo;
     }
 
     public AppTopicDetailFragment(BannerDetailArgs bannerArgs) {
-        setCustomTitleBar(true);
+        enableFinishWhenEmpty(true);
         this.bannerArgs = bannerArgs;
     }
 
@@ -60,8 +60,8 @@ public class AppTopicDetailFragment extends BaseSettingFragment implements View.
         // The 300 ms delay lets the page lay out and start loading before DelayedShowTask runs.
         detailPage.postDelayed(new DelayedShowTask(this), 300);
 
-        setContentView(view);
-        // Returns rootView rather than the inflated view; setContentView must run first so the
+        setupContentView(view);
+        // Returns rootView rather than the inflated view; setupContentView must run first so the
         // base class can place the content.
         return rootView;
     }

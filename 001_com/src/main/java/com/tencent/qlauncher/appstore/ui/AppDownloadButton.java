@@ -35,6 +35,33 @@ public class AppDownloadButton extends TextView
 		this(context, null);
 	}
 	
+	/** Drawn under the text while a download runs, as wide as its progress. */
+	public final void setProgressResource(int resId)
+	{
+		progressDrawable = resources.getDrawable(resId);
+		invalidate();
+	}
+
+	/** Drawn under the text at full progress. */
+	public final void setFinishResource(int resId)
+	{
+		normalDrawable = resources.getDrawable(resId);
+		invalidate();
+	}
+
+	/** Drawn under the text at full progress while pressed. */
+	public final void setPressedBackgroundResource(int resId)
+	{
+		pressedDrawable = resources.getDrawable(resId);
+		invalidate();
+	}
+
+	public final void setProgress(int progress)
+	{
+		this.progress = Math.max(0, Math.min(100, progress));
+		invalidate();
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent evt)
 	{

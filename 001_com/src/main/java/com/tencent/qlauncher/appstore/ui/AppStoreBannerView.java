@@ -16,7 +16,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.tencent.qlauncher.appstore.AppDetailArgs;
 import com.tencent.qlauncher.appstore.AppStoreDetailActivity;
 import com.tencent.qlauncher.appstore.BannerDetailArgs;
-import com.tencent.qlauncher.appstore.manager.AppStoreImageCache;
+import com.tencent.qlauncher.appstore.data.AppStoreImageCache;
 import com.tencent.qlauncher.widget.v2.ViewPager;
 import com.tencent.qlauncher.widget.v2.PageScrollListener;
 import com.tencent.qqlauncher.R;
@@ -69,7 +69,7 @@ public class AppStoreBannerView extends android.widget.RelativeLayout implements
             final BannerInfo bannerInfo = data.get(i);
             NetworkImageView bannerImg = new NetworkImageView(getContext());
             bannerImg.setScaleType(ImageView.ScaleType.FIT_XY);
-            bannerImg.a(R.drawable.appstore_placed_banner_icon);
+            bannerImg.setDefaultImageResId(R.drawable.appstore_placed_banner_icon);
             bannerImg.setImageUrl(bannerInfo.imageUrl, AppStoreImageCache.getInstance().getImageLoader());
             bannerImg.setOnClickListener(new BannerClickListener(this, bannerInfo));
             bannerPager.addView(bannerImg, lp);
@@ -93,7 +93,7 @@ public class AppStoreBannerView extends android.widget.RelativeLayout implements
         addView(indicator, lp2);
     }
 
-    private void onBannerClick(BannerInfo bannerInfo) {
+    void onBannerClick(BannerInfo bannerInfo) {
         if (bannerInfo == null) {
             return;
         }
@@ -104,6 +104,7 @@ public class AppStoreBannerView extends android.widget.RelativeLayout implements
                 AppDetailArgs args = new AppDetailArgs();
                 args.packageName = ((AppSimpleInfo) bannerInfo.apps.get(0)).packageName;
                 args.appId = ((AppSimpleInfo) bannerInfo.apps.get(0)).appId;
+                args.url = ((AppSimpleInfo) bannerInfo.apps.get(0)).url;
                 Intent intent = new Intent(getContext(), AppStoreDetailActivity.class);
                 Bundle bundle = AppStoreDetailActivity.createBundle(args);
                 intent.putExtra("key_app_detail", bundle);
@@ -111,9 +112,9 @@ public class AppStoreBannerView extends android.widget.RelativeLayout implements
             }
         } else {
             BannerDetailArgs args = new BannerDetailArgs();
-            args.id = bannerInfo.id;
-            args.title = bannerInfo.title;
-            args.description = bannerInfo.description;
+            args.id = String.valueOf(bannerInfo.id);
+            args.name = bannerInfo.title;
+            args.introduce = bannerInfo.description;
             Intent intent = new Intent(getContext(), AppStoreDetailActivity.class);
             Bundle bundle = AppStoreDetailActivity.createBundle(args);
             intent.putExtra("key_banner_detail", bundle);
@@ -158,11 +159,11 @@ public class AppStoreBannerView extends android.widget.RelativeLayout implements
     }
 
     @Override
-    public void onPageScrolled(ViewPager v, int double_pf) {
+    public void onPageSelected(ViewPager v, int double_pf) {
     }
 
     @Override
-    public void onPageSelected(ViewPager v, int prevPos, int pos) {
+    public void onPageScrolled(ViewPager v, int prevPos, int pos) {
         if (indicator == null || bannerPager == null) {
             return;
         }

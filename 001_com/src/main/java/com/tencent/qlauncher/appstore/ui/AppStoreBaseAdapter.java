@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.tencent.apkupdate.logic.model.AppUpdateInfo;
-import com.tencent.qlauncher.appstore.manager.AppStoreCache;
-import com.tencent.qlauncher.appstore.manager.AppStoreImageCache;
+import com.tencent.qlauncher.appstore.data.AppStoreCache;
+import com.tencent.qlauncher.appstore.data.AppStoreImageCache;
 import com.tencent.qlauncher.appstore.model.AppItem;
 import com.tencent.qlauncher.appstore.model.AppStoreItemHolder;
 import com.tencent.qlauncher.appstore.model.AppUpdateItemData;
@@ -105,12 +105,12 @@ public class AppStoreBaseAdapter extends BaseAdapter {
             holder.star = (AppStoreStarView) view.findViewById(R.id.app_star);
             holder.desc = (TextView) view.findViewById(R.id.app_desc);
             holder.downloadButton = (AppDownloadButton) view.findViewById(R.id.app_download);
-            holder.icon.a(R.drawable.appstore_placed_app_icon);
+            holder.icon.setDefaultImageResId(R.drawable.appstore_placed_app_icon);
             holder.downloadButton.setProgressResource(R.drawable.appstore_download_btn_progress);
             holder.downloadButton.setFinishResource(R.drawable.appstore_download_btn_finish);
             holder.downloadButton.setPressedBackgroundResource(R.drawable.appstore_download_btn_pressed_bg);
             // Sizes the star view to its own measured star strip so the rating is not stretched.
-            holder.star.getLayoutParams().width = holder.star.getStarWidth();
+            holder.star.getLayoutParams().width = holder.star.getStarsWidth();
             holder.star.getLayoutParams().height = holder.star.getStarHeight();
             view.setTag(holder);
         } else {
@@ -124,9 +124,9 @@ public class AppStoreBaseAdapter extends BaseAdapter {
         if (appItem.appInfo != null) {
             holder.icon.setImageUrl(appItem.appInfo.iconUrl, AppStoreImageCache.getInstance().getImageLoader());
             holder.name.setText(appItem.appInfo.appName);
-            holder.star.setRating(appItem.appInfo.rating.score);
+            holder.star.setRating(appItem.appInfo.rating.averageRating);
             holder.desc.setText(appItem.appInfo.downloadDesc + " | " + appItem.appInfo.sizeDesc);
-            holder.bind(appItem);
+            holder.update(appItem);
         }
         // A new listener is attached on every bind, because recycled views hold the previous row's
         // item and position.
@@ -147,7 +147,7 @@ public class AppStoreBaseAdapter extends BaseAdapter {
             holder = (AppStoreItemHolder) view.getTag();
         }
         AppItem data = getItemAt(i);
-        if (data.classifyInfo != null) {
+        if (data.groupInfo != null) {
             // Cycles the icons in pairs: positions 0,1 get icon1, 2,3 get icon2, 4,5 icon1 again,
             // and so on.
             int type = i % 4;
@@ -156,8 +156,8 @@ public class AppStoreBaseAdapter extends BaseAdapter {
             } else {
                 holder.name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.appstore_classify_name_icon2, 0, 0, 0);
             }
-            holder.name.setText(data.classifyInfo.name);
-            holder.desc.setText(data.classifyInfo.description);
+            holder.name.setText(data.groupInfo.groupName);
+            holder.desc.setText(data.groupInfo.description);
         }
         return view;
     }
@@ -170,7 +170,7 @@ public class AppStoreBaseAdapter extends BaseAdapter {
             holder.icon = (NetworkImageView) view.findViewById(R.id.app_icon);
             holder.name = (TextView) view.findViewById(R.id.app_name);
             holder.desc = (TextView) view.findViewById(R.id.app_desc);
-            holder.icon.a(R.drawable.appstore_placed_topic_icon);
+            holder.icon.setDefaultImageResId(R.drawable.appstore_placed_topic_icon);
             view.setTag(holder);
         } else {
             holder = (AppStoreItemHolder) view.getTag();
@@ -207,13 +207,13 @@ public class AppStoreBaseAdapter extends BaseAdapter {
         }
         if (appItem.updateData != null) {
             // The update icon is set directly from the data, not loaded by URL.
-            holder.icon.a(appItem.updateData.icon);
+            holder.icon.setImageDrawable(appItem.updateData.icon);
             holder.name.setText(appItem.updateData.label);
-            holder.desc.setText(appItem.updateData.description);
-            holder.desc2.setText(appItem.updateData.extraDescription);
-            holder.bind(appItem);
+            holder.desc.setText(appItem.updateData.versionText);
+            holder.desc2.setText(appItem.updateData.sizeText);
+            holder.update(appItem);
         }
-        holder.downloadButton.setOnClickListener(new UpdateItemClickListener(this, appItem, i, holder));
+        holder.downloadButton.setOnClickListener(new NormalItemClickListener(this, appItem, i, holder));
         return view;
     }
 
@@ -224,9 +224,8 @@ public class AppStoreBaseAdapter extends BaseAdapter {
         }
         QRomLog.d("AppStoreBaseAdapter", "removeData mType=" + mode + ", position=" + position);
         if (callback != null) {
-            // Assumes packageInfo is set on the item; the callback forgets this package before the
-            // row disappears.
-            callback.remove(item.packageInfo.packageName);
+            // The callback forgets this package before the row disappears.
+            callback.remove(item.getPackageName());
         }
         items.remove(position);
         notifyDataSetChanged();
@@ -252,7 +251,7 @@ public class AppStoreBaseAdapter extends BaseAdapter {
         if (shouldClear && callback != null) {
             callback.clear();
         }
-        new LoadDataTask(this, items, shouldClear).executeOnThreadPool();
+        new LoadDataTask(this, items, shouldClear).executeParallel();
 
         return true;
     }

@@ -39,9 +39,10 @@ import com.tencent.qlauncher.appstore.data.AppStoreSearchCallback;
 import com.tencent.qlauncher.appstore.model.AppItem;
 import com.tencent.qlauncher.appstore.model.AppStoreItemHolder;
 import com.tencent.qlauncher.appstore.model.AppUpdateItemData;
-import com.tencent.qlauncher.engine.stat.StatManager;
+import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.widget.v2.QubeAlertDialogV2;
 import com.tencent.qqlauncher.R;
+import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 import qrom.component.download.DownloadTaskInfo;
 import qrom.component.download.DownloadUtils;
 
@@ -164,11 +165,11 @@ public class AppStoreBasePage extends RelativeLayout implements
 					listView.showBanner(list);
 				}
 				if (topic != null) {
-					topicId = topic.topicId;
-					setTopicHeader(topic.title, topic.description);
+					topicId = topic.id;
+					setTopicHeader(topic.name, topic.introduce);
 				} else if (detail != null) {
-					bannerId = detail.bannerId;
-					setTopicHeader(detail.title, detail.description);
+					bannerId = detail.id;
+					setTopicHeader(detail.name, detail.introduce);
 				}
 
 				adapter = new AppStoreBaseAdapter(getContext());
@@ -436,7 +437,7 @@ public class AppStoreBasePage extends RelativeLayout implements
 
 	public final boolean handleTouch(MotionEvent event) {
 		if (listView != null) {
-			return listView.handleTouch(event);
+			return listView.onBannerTouch(event);
 		}
 		return false;
 	}
@@ -512,7 +513,7 @@ public class AppStoreBasePage extends RelativeLayout implements
 					}
 				}
 			} else {
-				new AsyncTask<Void, Void, Integer>() {
+				new AsyncTaskCompat<Void, Void, Integer>() {
 					@Override
 					protected Integer doInBackground(Void... params) {
 						int position = adapter.indexOfPackage(packageName);
@@ -526,7 +527,7 @@ public class AppStoreBasePage extends RelativeLayout implements
 							updateDownloadUI(position, getItem(position));
 						}
 					}
-				}.executeOnThreadPool();
+				}.executeParallel();
 			}
 		}
 	}
@@ -537,7 +538,7 @@ public class AppStoreBasePage extends RelativeLayout implements
 					.getStringExtra("KEY_PACKAGE_NAME");
 			final DownloadTaskInfo taskInfo = DownloadUtils
 					.fromBundle(intent.getBundleExtra("KEY_DOWNLOAD_DATA"));
-			new AsyncTask<Void, Void, Integer>() {
+			new AsyncTaskCompat<Void, Void, Integer>() {
 				@Override
 				protected Integer doInBackground(Void... params) {
 					int position = adapter.indexOfPackage(packageName);
@@ -551,7 +552,7 @@ public class AppStoreBasePage extends RelativeLayout implements
 						updateDownloadUI(position, getItem(position));
 					}
 				}
-			}.executeOnThreadPool();
+			}.executeParallel();
 		}
 	}
 
@@ -629,7 +630,7 @@ public class AppStoreBasePage extends RelativeLayout implements
 				} else if (item instanceof TopicInfo) {
 					newItem.topicInfo = (TopicInfo) item;
 				} else if (item instanceof AppUpdateItemData) {
-					newItem.status = 1;
+					newItem.state = 1;
 					newItem.updateData = (AppUpdateItemData) item;
 				}
 				itemList.add(newItem);
@@ -683,7 +684,7 @@ public class AppStoreBasePage extends RelativeLayout implements
 			if (item.downloadInfo.status == 3) {
 				QRomLog.d("AppStoreBasePage", "updateDownloadUI mPageType="
 						+ pageType + ", position=" + position + ", status="
-						+ (int) item.status);
+						+ item.state);
 			}
 			AppStoreItemHolder holder = getViewHolder(position);
 			if (holder != null) {
@@ -876,16 +877,18 @@ public class AppStoreBasePage extends RelativeLayout implements
 			if (item.appInfo != null) {
 				info.packageName = item.appInfo.packageName;
 				info.appName = item.appInfo.appName;
+				info.url = item.appInfo.url;
 			} else if (item.updateData != null) {
-				info.packageName = item.updateData.appInfo.packageName;
-				info.appName = item.updateData.appInfo.appName;
-				info.versionName = item.updateData.appInfo.versionName;
-				info.versionCode = item.updateData.appInfo.versionCode;
-				info.appId = item.updateData.appInfo.appId;
+				info.packageName = item.updateData.updateInfo.packageName;
+				info.appName = item.updateData.updateInfo.appName;
+				info.versionName = item.updateData.updateInfo.versionName;
+				info.versionCode = item.updateData.updateInfo.versionCode;
+				info.appId = item.updateData.updateInfo.appId;
+				info.url = item.updateData.updateInfo.downloadUrl;
 			} else {
 				return;
 			}
-			StatManager.addRecord("QLAUNCHER_WIFI_RECORD_533", ":" + info.packageName);
+			Statistics.logRecord("QLAUNCHER_WIFI_RECORD_533", ":" + info.packageName);
 
 			Intent i = new Intent(getContext(), AppStoreDetailActivity.class);
 			Bundle extras = AppStoreDetailActivity.createBundle(info);
@@ -898,8 +901,8 @@ public class AppStoreBasePage extends RelativeLayout implements
 		AppItem item = adapter.getItemAt(position);
 		if (item != null && item.groupInfo != null) {
 			GroupInfo2 info = new GroupInfo2();
-			info.groupId = item.groupInfo.groupId;
-			info.groupName = item.groupInfo.groupName;
+			info.id = item.groupInfo.groupId;
+			info.name = item.groupInfo.groupName;
 
 			Intent i = new Intent(getContext(), AppStoreDetailActivity.class);
 			Bundle extras = AppStoreDetailActivity.createBundle(info);
@@ -912,9 +915,9 @@ public class AppStoreBasePage extends RelativeLayout implements
 		AppItem item = adapter.getItemAt(position);
 		if (item != null && item.topicInfo != null) {
 			TopicInfo2 info = new TopicInfo2();
-			info.topicId = item.topicInfo.topicId;
-			info.title = item.topicInfo.title;
-			info.description = item.topicInfo.description;
+			info.id = item.topicInfo.topicId;
+			info.name = item.topicInfo.title;
+			info.introduce = item.topicInfo.description;
 
 			Intent i = new Intent(getContext(), AppStoreDetailActivity.class);
 			Bundle extras = AppStoreDetailActivity.createBundle(info);

@@ -71,7 +71,7 @@ public class AppStoreFirstClassifyViewPager extends ViewPager {
     }
 
     public final void resumeCurrentPage() {
-        int position = this.a_4();
+        int position = this.getCurrentItem();
         View page = this.getChildAt(position);
         if (page != null) {
             if (page instanceof AppStoreBasePage) {
@@ -83,7 +83,7 @@ public class AppStoreFirstClassifyViewPager extends ViewPager {
     }
 
     public final void pauseCurrentPage() {
-        int position = this.a_4();
+        int position = this.getCurrentItem();
         View page = this.getChildAt(position);
         if (page != null) {
             if (page instanceof AppStoreBasePage) {
@@ -119,7 +119,7 @@ public class AppStoreFirstClassifyViewPager extends ViewPager {
                 downX = event.getX();
                 break;
             case MotionEvent.ACTION_MOVE: {
-                View currentView = this.getChildAt(this.c);
+                View currentView = this.getChildAt(this.getCurrentItem());
                 if (currentView instanceof AppStoreBasePage) {
                     // When the base page reports the touch as its own, the pager must not
                     // intercept, or the horizontal swipe would steal it.

@@ -29,7 +29,7 @@ public class AppStoreHotAdapter extends BaseAdapter {
 
 	public AppStoreHotAdapter(Context context) {
 		this.inflater = LayoutInflater.from(context);
-		AppStoreDataCenter.getInstance().registerListener(this.dataObserver);
+		AppStoreDataCenter.getInstance().addListener(this.dataObserver);
 	}
 
 	public final void setListener(SuggestItemSelectListener itemSelectListener) {
@@ -51,7 +51,7 @@ public class AppStoreHotAdapter extends BaseAdapter {
 			this.hotWords.clear();
 		}
 		this.notifyDataSetChanged();
-		AppStoreDataCenter.getInstance().unregisterListener(this.dataObserver);
+		AppStoreDataCenter.getInstance().removeListener(this.dataObserver);
 	}
 
 	/**

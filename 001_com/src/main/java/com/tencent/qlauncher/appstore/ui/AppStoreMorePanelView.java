@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.qlauncher.appstore.data.AppStoreCache;
-import com.tencent.qlauncher.engine.stat.StatReporter;
+import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.widget.v2.SwitchV2;
 import com.tencent.qqlauncher.R;
-import com.tencent.settings.SettingsHolder;
+import com.tencent.settings.SettingsCloudManager;
 
 /**
  * Full-screen overlay holding a right-aligned menu; touches outside the menu close it, and
@@ -52,8 +52,8 @@ public abstract class AppStoreMorePanelView extends RelativeLayout implements Vi
 		downloadManagerText.setOnClickListener(this);
 
 		// The update alarm defaults to on when no preference is stored.
-		boolean checked = SettingsHolder.getInstance().prefs.getBoolean("appstore_desktop_update_alarm", true);
-		updateAlarmSwitch.initChecked(checked);
+		boolean checked = SettingsCloudManager.getInstance().miscHandler.getBoolean("appstore_desktop_update_alarm", true);
+		updateAlarmSwitch.setCheckedWithoutAnimation(checked);
 	}
 
 	@Override
@@ -64,18 +64,18 @@ public abstract class AppStoreMorePanelView extends RelativeLayout implements Vi
 				// current one.
 				boolean isChecked = !updateAlarmSwitch.isChecked();
 				if (isChecked) {
-					StatReporter.report("QLAUNCHER_WIFI_COUNT_31");
+					Statistics.logAction("QLAUNCHER_WIFI_COUNT_31");
 				} else {
-					StatReporter.report("QLAUNCHER_WIFI_COUNT_30");
+					Statistics.logAction("QLAUNCHER_WIFI_COUNT_30");
 				}
 				updateAlarmSwitch.setChecked(isChecked);
-				SettingsHolder.getInstance().prefs.putBoolean("appstore_desktop_update_alarm", isChecked);
+				SettingsCloudManager.getInstance().miscHandler.putBoolean("appstore_desktop_update_alarm", isChecked);
 				// Sent after the preference is stored so receivers see the saved state.
 				sendUpdatePushMsg(isChecked);
 			}
 				break;
 			case R.id.download_manger:
-				StatReporter.report("QLAUNCHER_WIFI_COUNT_32");
+				Statistics.logAction("QLAUNCHER_WIFI_COUNT_32");
 				onDownloadManager();
 				break;
 		}

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.appstore.AppStoreActions;
+import com.tencent.qlauncher.appstore.AppStoreBroadcast;
 import com.tencent.qlauncher.appstore.data.AppStoreCache;
 import com.tencent.qlauncher.appstore.data.AppStoreSearchCallback;
 import com.tencent.qlauncher.appstore.model.AppItem;
@@ -205,14 +205,14 @@ public class AppStoreSearchPage extends RelativeLayout implements View.OnClickLi
         super.onAttachedToWindow();
         // Receiver and callback live only while attached, pairing with the unregister on detach.
         this.registerReceiver3();
-        this.dataManager.setSearchCallback(this);
+        this.dataManager.setCallback(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.unregisterReceiver3();
-        this.dataManager.setSearchCallback(null);
+        this.dataManager.setCallback(null);
     }
 
     /**
@@ -225,15 +225,15 @@ public class AppStoreSearchPage extends RelativeLayout implements View.OnClickLi
             receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if (AppStoreActions.ACTION_PACKAGE_CHANGED.equals(intent.getAction())
-                            || AppStoreActions.ACTION_PROGRESS_CHANGED.equals(intent.getAction())) {
+                    if (AppStoreBroadcast.ACTION_PACKAGE_CHANGED.equals(intent.getAction())
+                            || AppStoreBroadcast.ACTION_DOWNLOAD_CHANGED.equals(intent.getAction())) {
                         onDownloadBroadcast(intent);
                     }
                 }
             };
         }
-        IntentFilter filter = new IntentFilter(AppStoreActions.ACTION_PACKAGE_CHANGED);
-        filter.addAction(AppStoreActions.ACTION_PROGRESS_CHANGED);
+        IntentFilter filter = new IntentFilter(AppStoreBroadcast.ACTION_PACKAGE_CHANGED);
+        filter.addAction(AppStoreBroadcast.ACTION_DOWNLOAD_CHANGED);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, filter);
     }
 
@@ -243,7 +243,7 @@ public class AppStoreSearchPage extends RelativeLayout implements View.OnClickLi
         if (suggestAdapter != null) {
             String packageName = intent.getStringExtra("KEY_PACKAGE_NAME");
             DownloadTaskInfo taskInfo = DownloadUtils.fromBundle(intent.getBundleExtra("KEY_DOWNLOAD_DATA"));
-            new SearchDownloadTask(this, packageName, taskInfo).executeOnThreadPool(new Void[0]);
+            new SearchDownloadTask(this, packageName, taskInfo).executeParallel(new Void[0]);
         }
     }
 
@@ -389,7 +389,7 @@ public class AppStoreSearchPage extends RelativeLayout implements View.OnClickLi
     }
 
     @Override
-    public final AppItem getAppItem(int position) {
+    public final AppItem getItem(int position) {
         AppItem item = null;
         if (this.suggestAdapter != null) {
             final AppStoreSearchItem searchItem = (AppStoreSearchItem) this.suggestAdapter.getItem(position);
@@ -399,7 +399,7 @@ public class AppStoreSearchPage extends RelativeLayout implements View.OnClickLi
     }
 
     @Override
-    public final void updateAppItem(int index, AppItem appItem) {
+    public final void updateDownloadUI(int index, AppItem appItem) {
         if (this.suggestList != null && this.suggestList.getVisibility() == View.VISIBLE && appItem != null) {
 
             final int first = this.suggestList.getFirstVisiblePosition();
@@ -423,7 +423,7 @@ public class AppStoreSearchPage extends RelativeLayout implements View.OnClickLi
                 return;
 
             // Update the holder
-            holder.setAppItem(appItem);
+            holder.update(appItem);
         }
     }
 

@@ -100,13 +100,13 @@ public class AppStoreSecondClassifyView extends RelativeLayout implements PageSc
     }
 
     @Override // com.tencent.qlauncher.widget.v2.PageScrollListener
-    public void onPageScrolled(ViewPager pager, int targetIndex) {
+    public void onPageSelected(ViewPager pager, int targetIndex) {
         // Starts the first load of the page being scrolled to.
         showPage(targetIndex);
     }
 
     @Override // com.tencent.qlauncher.widget.v2.PageScrollListener
-    public void onPageSelected(ViewPager pager, int fromIndex, int toIndex) {
+    public void onPageScrolled(ViewPager pager, int fromIndex, int toIndex) {
         updateTabColors(fromIndex, toIndex);
         resumePage(fromIndex);
         pausePage(toIndex);
@@ -133,12 +133,12 @@ public class AppStoreSecondClassifyView extends RelativeLayout implements PageSc
     }
 
     public final boolean isFirstPage() {
-        return this.pager.getCurrentPage() == 0;
+        return this.pager.getCurrentItem() == 0;
     }
 
     public final boolean isLastPage() {
         // With no pages the child count minus one is -1.
-        return this.pager.getCurrentPage() == this.pager.getChildCount() - 1;
+        return this.pager.getCurrentItem() == this.pager.getChildCount() - 1;
     }
 
     public final void showPage(int i) {
@@ -151,11 +151,11 @@ public class AppStoreSecondClassifyView extends RelativeLayout implements PageSc
     }
     
     public final void resumeCurrentPage() {
-        resumePage(this.pager.getCurrentPage());
+        resumePage(this.pager.getCurrentItem());
     }
     
     public final void pauseCurrentPage() {
-        pausePage(this.pager.getCurrentPage());
+        pausePage(this.pager.getCurrentItem());
     }
     
     private void resumePage(int i) {

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tencent.qube.memory.BitmapPool;
+import com.tencent.qube.memory.BitmapCache;
 import com.tencent.qqlauncher.R;
 
 /**
@@ -50,9 +50,9 @@ public class AppStoreStarView extends View {
     }
     
     private void loadBitmaps() {
-        this.emptyStar = BitmapPool.getInstance().getBitmap(getResources(), R.drawable.appstore_star_empty);
-        this.halfStar = BitmapPool.getInstance().getBitmap(getResources(), R.drawable.appstore_star_half);
-        this.fullStar = BitmapPool.getInstance().getBitmap(getResources(), R.drawable.appstore_star_full);
+        this.emptyStar = BitmapCache.getInstance().getBitmap(getResources(), R.drawable.appstore_star_empty);
+        this.halfStar = BitmapCache.getInstance().getBitmap(getResources(), R.drawable.appstore_star_half);
+        this.fullStar = BitmapCache.getInstance().getBitmap(getResources(), R.drawable.appstore_star_full);
         this.starGap = getResources().getDimensionPixelSize(R.dimen.appstore_star_gap);
     }
 

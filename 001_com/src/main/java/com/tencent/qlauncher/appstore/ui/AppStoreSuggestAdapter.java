@@ -38,7 +38,7 @@ public class AppStoreSuggestAdapter extends BaseAdapter {
     public AppStoreSuggestAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
-        AppStoreDataCenter.getInstance().addDataListener(this.dataObserver);
+        AppStoreDataCenter.getInstance().addListener(this.dataObserver);
     }
 
     public final void setItemListener(AppStoreCache listener) {
@@ -100,17 +100,17 @@ public class AppStoreSuggestAdapter extends BaseAdapter {
             View newView = this.inflater.inflate(R.layout.appstore_base_normal_item_view, null);
             this.selectedAppHolder = new AppStoreItemHolder();
             this.selectedAppHolder.icon = (NetworkImageView) newView.findViewById(R.id.app_icon);
-            this.selectedAppHolder.nameView = (TextView) newView.findViewById(R.id.app_name);
-            this.selectedAppHolder.starView = (AppStoreStarView) newView.findViewById(R.id.app_star);
-            this.selectedAppHolder.descView = (TextView) newView.findViewById(R.id.app_desc);
+            this.selectedAppHolder.name = (TextView) newView.findViewById(R.id.app_name);
+            this.selectedAppHolder.star = (AppStoreStarView) newView.findViewById(R.id.app_star);
+            this.selectedAppHolder.desc = (TextView) newView.findViewById(R.id.app_desc);
             this.selectedAppHolder.downloadButton = (AppDownloadButton) newView.findViewById(R.id.app_download);
-            this.selectedAppHolder.icon.a(R.drawable.appstore_placed_app_icon);
+            this.selectedAppHolder.icon.setDefaultImageResId(R.drawable.appstore_placed_app_icon);
             this.selectedAppHolder.downloadButton.setProgressResource(R.drawable.appstore_download_btn_progress);
             this.selectedAppHolder.downloadButton.setFinishResource(R.drawable.appstore_download_btn_finish);
             this.selectedAppHolder.downloadButton.setPressedBackgroundResource(R.drawable.appstore_download_btn_pressed_bg);
             // The star view is sized from its bitmaps so exactly five stars fit.
-            this.selectedAppHolder.starView.getLayoutParams().width = this.selectedAppHolder.starView.getStarsWidth();
-            this.selectedAppHolder.starView.getLayoutParams().height = this.selectedAppHolder.starView.getStarHeight();
+            this.selectedAppHolder.star.getLayoutParams().width = this.selectedAppHolder.star.getStarsWidth();
+            this.selectedAppHolder.star.getLayoutParams().height = this.selectedAppHolder.star.getStarHeight();
             newView.setTag(this.selectedAppHolder);
             view = newView;
         }
@@ -124,15 +124,15 @@ public class AppStoreSuggestAdapter extends BaseAdapter {
             // The listener is called on every bind, so scrolling a row back into view reports it
             // again.
             if (this.itemListener != null) {
-                this.itemListener.onAppItemShown(appItem, position);
+                this.itemListener.onBind(appItem, position);
             }
-            if (appItem.info != null) {
-                this.selectedAppHolder.icon.a(appItem.info.iconUrl, AppStoreImageCache.getInstance().getImageLoader());
-                this.selectedAppHolder.nameView.setText(appItem.info.name);
-                // When info is present, ratingInfo is expected to be non-null as well.
-                this.selectedAppHolder.starView.setRating(appItem.info.ratingInfo.score);
-                this.selectedAppHolder.descView.setText(appItem.info.category + " | " + appItem.info.downloads);
-                this.selectedAppHolder.setAppItem(appItem);
+            if (appItem.appInfo != null) {
+                this.selectedAppHolder.icon.setImageUrl(appItem.appInfo.iconUrl, AppStoreImageCache.getInstance().getImageLoader());
+                this.selectedAppHolder.name.setText(appItem.appInfo.appName);
+                // When appInfo is present, its rating is expected to be non-null as well.
+                this.selectedAppHolder.star.setRating(appItem.appInfo.rating.averageRating);
+                this.selectedAppHolder.desc.setText(appItem.appInfo.downloadDesc + " | " + appItem.appInfo.sizeDesc);
+                this.selectedAppHolder.update(appItem);
             }
             // The click listener is set even when info is null, and it carries the row position.
             this.selectedAppHolder.downloadButton.setOnClickListener(new SuggestItemClickListener(this, position));
@@ -163,7 +163,7 @@ public class AppStoreSuggestAdapter extends BaseAdapter {
         notifyDataSetChanged();
         // After this call the adapter gets no more data updates, and search does not register it
         // again.
-        AppStoreDataCenter.getInstance().removeDataListener(this.dataObserver);
+        AppStoreDataCenter.getInstance().removeListener(this.dataObserver);
     }
 
     public final void setSelectListener(SuggestItemSelectListener listener) {
@@ -189,10 +189,10 @@ public class AppStoreSuggestAdapter extends BaseAdapter {
         
         for (int i = 0; i < copy.size(); i++) {
             AppStoreSearchItem item = copy.get(i);
-            // Returns the first index whose app title equals keyword. Entries with no app or no
-            // info are skipped.
+            // Returns the first index whose app package equals keyword. Entries with no app or no
+            // app info are skipped.
             if (item == null || item.appItem == null
-                    || item.appItem.info == null || !keyword.equals(item.appItem.info.title)) {
+                    || item.appItem.appInfo == null || !keyword.equals(item.appItem.appInfo.packageName)) {
                 continue;
             } else {
                 return i;

@@ -24,6 +24,7 @@ import com.tencent.qlauncher.engine.download.task.DownloadTask;
 import com.tencent.qlauncher.folder.opt.util.OptUtil;
 import com.tencent.qlauncher.theme.apply.ThemeManager;
 import com.tencent.qlauncher.theme.apply.ThemeResources;
+import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import com.tencent.qlauncher.utils.NetworkUtils;
 import com.tencent.qlauncher.widget.dialog.TitleMessageDialog;
 import com.tencent.qmasterpluginsdk.PluginInstallManager;
@@ -227,13 +228,13 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
      * when one can be built.
      */
     private void initIconLoader() {
-        this.iconLoader = new ThemeIconCache(this.context, ImageLoader.getImageCache(this.context, "download", true));
+        this.iconLoader = new ThemeIconCache(this.context, ImageLoader.getCacheFile(this.context, "download", true));
         Bitmap object = this.createDefaultIcon();
         if (object != null) {
-            this.iconLoader.setDefaultBitmap(object);
+            this.iconLoader.setPlaceholder(object);
         }
-        this.iconLoader.setMemCacheSizePercent(0.2f);
-        this.iconLoader.setFadeInBitmap(false);
+        this.iconLoader.setMemoryCacheRatio(0.2f);
+        this.iconLoader.setAnimateEnabled(false);
     }
 
     /**
@@ -312,7 +313,7 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
 
     private void loadIcon(DownloadItemViewHolder downloadItemViewHolder) {
         if (downloadItemViewHolder != null && downloadItemViewHolder.iconView != null && downloadItemViewHolder.getTask() != null && !LauncherDownloadListAdapter.isHeaderItem(downloadItemViewHolder.getTask())) {
-            this.iconLoader.loadImage(this.buildImageRequest(downloadItemViewHolder.getTask()), downloadItemViewHolder.iconView);
+            this.iconLoader.display(this.buildImageRequest(downloadItemViewHolder.getTask()), downloadItemViewHolder.iconView);
         }
     }
 
@@ -614,7 +615,7 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
         if (bitmap == null) return null;
         LauncherApp launcherApp = LauncherApp.getInstance();
         ThemeResources themeResources = ThemeManager.getInstance().createDefaultTheme(launcherApp);
-        return launcherApp.getThemeIconManager().createThemeIcon(null, null, themeResources, bitmap);
+        return launcherApp.<ThemeIconManager>getThemeIconManager().processIcon(null, null, themeResources, bitmap);
     }
 
     /**

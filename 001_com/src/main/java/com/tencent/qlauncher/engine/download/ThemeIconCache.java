@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.theme.apply.ThemeManager;
 import com.tencent.qlauncher.theme.apply.ThemeResources;
+import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import com.tencent.tms.qube.memory.ImageLoader;
 
 import java.io.File;
@@ -23,7 +24,7 @@ public final class ThemeIconCache extends ImageLoader {
     }
 
     @Override
-    protected final Bitmap processBitmap(Bitmap bitmap) {
+    protected final Bitmap transformBitmap(Bitmap bitmap) {
         LauncherApp app = LauncherApp.getInstance();
         ThemeResources theme = null;
         if (useActiveTheme) {
@@ -34,9 +35,9 @@ public final class ThemeIconCache extends ImageLoader {
 
         Bitmap processedBitmap = null;
         if (bitmap != null) {
-            processedBitmap = app.getThemeIconManager().createThemedIcon(null, null, theme, bitmap);
+            processedBitmap = app.<ThemeIconManager>getThemeIconManager().processIcon(null, null, theme, bitmap);
         } else {
-            processedBitmap = super.processBitmap(bitmap);
+            processedBitmap = super.transformBitmap(bitmap);
         }
         return processedBitmap;
     }
