@@ -431,9 +431,9 @@ public class ThemeRemoteManager extends WupRequestBase {
                         continue;
                     }
                     com.tencent.qlauncher.theme.db.model.ThemeInfo info = convertTheme(theme);
-                    // Themes that are invalid or outside the launcher's supported version range
-                    // are dropped after conversion.
-                    if (info.isValid()
+                    // Themes made for another launcher UI version or outside the supported theme
+                    // version range are dropped after conversion.
+                    if (info.isUiVersionSupported()
                             && info.isInApiRange(verRange[0], verRange[1])) {
                         themes.add(info);
                     }
@@ -525,7 +525,7 @@ public class ThemeRemoteManager extends WupRequestBase {
                             continue;
                         }
                         com.tencent.qlauncher.theme.db.model.ThemeInfo info2 = convertTheme(theme);
-                        if (info2.isValid()
+                        if (info2.isUiVersionSupported()
                                 && info2.isInApiRange(verRange[0], verRange[1])) {
                             themes.add(info2);
                         }
