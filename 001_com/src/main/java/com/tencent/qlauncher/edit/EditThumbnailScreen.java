@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.edit;
 
+import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.tms.qube.memory.BitmapLoader;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -247,7 +248,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 
 			// The stored location is read back from the layout params, so it matches where
 			// placeItemView actually put the view.
-			LauncherApp.getInstance().getLauncherManager()
+			LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager()
 					.moveItem(droppedItem, -100L, targetIndex, params.cellX,
 							params.cellY);
 
@@ -274,7 +275,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 				CellLayout.LayoutParams params = (CellLayout.LayoutParams) child.getLayoutParams();
 				cellLayout.occupyView(child);
 
-				LauncherApp.getInstance().getLauncherManager().moveItem(droppedItem,
+				LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().moveItem(droppedItem,
 						-100L, targetIndex, params.cellX, params.cellY);
 
 				// The cast assumes createItemView returns a LauncherItemView for every dropped

@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.edit;
 
+import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -99,7 +100,7 @@ public class EditToolItemView extends View {
                     AppShortcutInfo info = OptItemManager.buildItemData(msgFunnel);
                     if (info != null) {
                         title = info.title.toString();
-                        this.icon = LauncherApp.getInstance().getThemeIconManager().getIconBitmap(info);
+                        this.icon = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIconBitmap(info);
                     }
                 }
             } else {
@@ -274,7 +275,7 @@ public class EditToolItemView extends View {
 				// A shortcut is built for the known package and class, so the theme manager
 				// returns that app's themed icon.
 				shortcutInfo.itemType= 0;
-				bitmap=LauncherApp.getInstance().getThemeIconManager().getIconBitmap(shortcutInfo);
+				bitmap=LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIconBitmap(shortcutInfo);
 				break;
 			default:
 				if (TextUtils.equals("qlauncher://launcher_opt_game_widget", item.subtitle)) {
@@ -282,7 +283,7 @@ public class EditToolItemView extends View {
 				} else {
 					ItemInfo itemInfo = resolveItemData();
 					if (itemInfo instanceof AppShortcutInfo) {
-						bitmap = LauncherApp.getInstance().getThemeIconManager().getIconBitmap((AppShortcutInfo) itemInfo);
+						bitmap = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIconBitmap((AppShortcutInfo) itemInfo);
 					}
 				}
 				break;

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.qlauncher.drag.DragController2;
 import com.tencent.qlauncher.drag.DragItem;
+import com.tencent.qlauncher.drag.DragSource;
 import com.tencent.qlauncher.folder.slide.FolderRootLayout;
 import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Launcher;
@@ -21,7 +22,7 @@ import com.tencent.qlauncher.widget.v2.LauncherFolderView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class Folder extends RelativeLayout implements View.OnClickListener, View.OnLongClickListener, DragController2, DragItem, ItemListListener {
+public abstract class Folder extends RelativeLayout implements View.OnClickListener, View.OnLongClickListener, DragController2, DragItem, DragSource, ItemListListener {
 	public ItemCollection folderInfo;
 	protected LauncherUI launcherUI;
 	protected LauncherFolderView folderView;
@@ -32,7 +33,7 @@ public abstract class Folder extends RelativeLayout implements View.OnClickListe
 	 * Item type 2 builds a VOperateFolder and 3 builds a PrivateFolder. Any other type returns
 	 * null, so callers must check the result.
 	 */
-	public static Folder create(Context context, int itemType) {
+	public static Folder obtainFolder(Context context, int itemType) {
 		if (itemType == 2)
 			return VOperateFolder.createFolder(context);
 		if (itemType == 3)
@@ -47,7 +48,7 @@ public abstract class Folder extends RelativeLayout implements View.OnClickListe
 	}
 
 	@Override
-	public final void dispatchDrag(int[] coord) {
+	public final void getLocationInDragLayer(int[] coord) {
 		if (launcherUI.getWorkspace().isFolderOpen()) {
 			// only the folder currently shown in the root layout takes the drag
 			final FolderRootLayout folderRoot = launcherUI.getFolderRootLayout();
@@ -62,15 +63,15 @@ public abstract class Folder extends RelativeLayout implements View.OnClickListe
 			if (collection.id != folderInfo.id) {
 				return;
 			} else {
-				Launcher.getInstance().getDragLayer().dispatchDrag(this, coord);
+				launcherUI.getDragLayer().getLocationInDragLayer(this, coord);
 			}
 		} else {
-			Launcher.getInstance().getDragLayer().dispatchDrag(this, coord);
+			launcherUI.getDragLayer().getLocationInDragLayer(this, coord);
 		}
 	}
 
 	@Override
-	public final boolean acceptDrop() {
+	public final boolean isDropEnabled() {
 		return true;
 	}
 
@@ -189,6 +190,9 @@ public abstract class Folder extends RelativeLayout implements View.OnClickListe
 	public abstract void setEditMode(boolean flag);
 
 	public abstract void refresh();
+
+	public abstract void onColumnsChanged(boolean isLandscape);
+
 
 	public abstract View getItemView(long itemID);
 

@@ -16,20 +16,20 @@ final class FolderApplyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (!parent.folder.isClosed()) {
+        if (!parent.folder.isIdle()) {
             // In states 2 and 3 with a pending load, items refresh silently, without the header
             // update or the refresh stop.
             if ((parent.folder.state == 3 || parent.folder.state == 2) && parent.pending) {
-                parent.folder.refreshOptItems();
+                parent.folder.dropPendingItems();
                 parent.folder.pendingIndex = position;
                 return;
             }
-            parent.folder.onLoadFinished(type);
-            parent.folder.updateOptHeader(null);
-            parent.folder.refreshOptItems();
+            parent.folder.removeOptMsg(type);
+            parent.folder.updateOptTitle();
+            parent.folder.dropPendingItems();
             parent.folder.pendingIndex = position;
             if (parent.folder.refreshView != null) {
-                parent.folder.refreshView.onRefreshComplete();
+                parent.folder.refreshView.onRefreshDone();
             }
         }
     }

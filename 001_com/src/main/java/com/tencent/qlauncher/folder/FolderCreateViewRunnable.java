@@ -1,5 +1,8 @@
 package com.tencent.qlauncher.folder;
 
+import com.tencent.settings.SettingsCloudManager;
+import com.tencent.settings.fragment.MainSettingView;
+
 /**
  * Builds the pending item from optMsg unless there is no message or the setting is off;
  * placePendingItem then runs in both cases.
@@ -14,13 +17,15 @@ final class FolderCreateViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (folder.optMsg == null || folder.content.getSettings().isOptDisabled()) {
+        if (folder.optMsg == null || !SettingsCloudManager.getInstance().launcherHandler
+                .getBoolean("key_folder_find", MainSettingView.sDefaultVisible)) {
             folder.pendingItem = null;
         } else {
-            folder.pendingItem = folder.createFolderItem(folder.getContext(), folder.optMsg);
-            folder.pullView = folder.content.createItemView(folder.pendingItem, false);
+            folder.pendingItem = folder.createItemInfo(folder.getContext(), folder.optMsg);
+            folder.pullView = folder.launcherUI.createItemView(folder.pendingItem, folder.cellLayout);
             folder.pullView.setOnClickListener(folder);
         }
-        folder.placePendingItem();
+        folder.addPullItem();
+
     }
 }

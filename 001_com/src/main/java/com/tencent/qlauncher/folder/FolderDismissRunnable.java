@@ -17,7 +17,7 @@ final class FolderDismissRunnable implements Runnable {
     public final void run() {
         OptToastManager.showMsg(folder.getContext());
         if (folder.refreshView != null) {
-            folder.refreshView.onRefreshComplete();
+            folder.refreshView.onRefreshDone();
         }
     }
 }

@@ -16,9 +16,8 @@ final class FolderHideTask extends AsyncTaskCompat<Void, Void, Void> {
     }
 
     private Void updateState(final Void... params) {
-        if (!folder.optManager.contains(folder.folderId)) {
-            folder.optManager.put(folder.folderId, 2);
-        }
+        folder.optManager.setFolderFlag(folder.folderId, 2);
+
         OptThemeIconProcessor.getInstance(folder.getContext()).getMemoryCache().trimToRatio(0.5F);
         return null;
     }

@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.folder;
 
+import com.tencent.qlauncher.home.LauncherManagerRefined;
 import android.view.View;
 
 import com.tencent.qlauncher.LauncherApp;
@@ -29,14 +30,14 @@ final class FolderItemsTask extends AsyncTaskCompat<Void, Void, Void> {
                     ItemInfo item = (ItemInfo) v.getTag();
                     // Items stop being saved once the folder starts closing or its info is
                     // removed, but onItemsSaved still runs.
-                    if (item != null && !folder.content.isClosing() && !folder.info.isRemoved()) {
-                        LauncherApp.getInstance().getLauncherManager()
-                                .updateItemPosition(item, folder.info.id, item.screen, item.cellX, item.cellY);
+                    if (item != null && !folder.isClosing && !(folder.folderInfo.id < 0)) {
+                        LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager()
+                                .moveItem(item, folder.folderInfo.id, item.screen, item.cellX, item.cellY);
                     }
                 }
             }
         }
-        folder.info.onItemsSaved();
+        folder.folderInfo.notifyLayoutChanged();
         return null;
     }
 
@@ -44,7 +45,7 @@ final class FolderItemsTask extends AsyncTaskCompat<Void, Void, Void> {
     protected final void onPreExecute() {
         // Item views are collected in onPreExecute, on the main thread, before the background work
         // reads them.
-        items = folder.getItemViews(true);
+        items = folder.getItems(true);
     }
 
     @Override

@@ -18,13 +18,13 @@ final class FolderLoadTask extends AsyncTaskCompat<Void, Void, Void> {
         // hasMsg and index are read before scheduleLoad, so the report reflects the state before
         // this reload.
         boolean hasMsg = (parent.folder.pendingMsg != null) || (parent.folder.remindMsg != null);
-        int index = parent.folder.optListView.getCount();
+        int index = parent.folder.optListView.getItemCount();
         // A negative pendingIndex loads without a count limit as type 2; otherwise up to 8 as type
         // 1, both after 1000 ms.
         if (parent.folder.pendingIndex < 0) {
-            parent.folder.scheduleLoad(Integer.MAX_VALUE, 2, 1000L, false);
+            parent.folder.requestOptMsgs(Integer.MAX_VALUE, 2, 1000L, false);
         } else {
-            parent.folder.scheduleLoad(8, 1, 1000L, false);
+            parent.folder.requestOptMsgs(8, 1, 1000L, false);
         }
         // Reports 2 when the list has rows, 0 when empty with a message, and 1 when empty with no
         // message.

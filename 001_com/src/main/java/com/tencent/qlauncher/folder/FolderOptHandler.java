@@ -115,18 +115,18 @@ final class FolderOptHandler extends OptMsgFilter {
                 return;
             }
             if (folderInnerType == 2) {
-                folder.optManager.remove(folder.folderId, folderInnerType);
-                folder.scheduleLoad(8, 1, getRemainingDelay(), pending);
+                folder.optManager.setFolderFlag(folder.folderId, folderInnerType);
+                folder.requestOptMsgs(8, 1, getRemainingDelay(), pending);
                 return;
             }
         } else {
-            folder.optMsgList.addAll(addList);
+            folder.pendingItems.addAll(addList);
             // Non-empty type 2 results still fall back to type 1 when state is 2 or the remind
             // message is type 1, though the items were already added.
             if (folderInnerType == 2 && (folder.state == 2
                     || (folder.remindMsg != null && folder.remindMsg.getType() == 1))) {
-                folder.optManager.remove(folder.folderId, folderInnerType);
-                folder.scheduleLoad(8, 1, getRemainingDelay(), pending);
+                folder.optManager.setFolderFlag(folder.folderId, folderInnerType);
+                folder.requestOptMsgs(8, 1, getRemainingDelay(), pending);
                 return;
             } else {
                 folder.postRunnable(new FolderApplyRunnable(this, index, folderInnerType), getRemainingDelay());

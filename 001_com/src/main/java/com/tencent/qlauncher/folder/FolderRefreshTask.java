@@ -13,10 +13,10 @@ final class FolderRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        folder.placePendingItem();
+        folder.addPullItem();
         if (folder.callback != null) {
-            folder.callback.onUpdated();
+            folder.callback.onCancel();
         }
-        folder.eastEggHandler.cancel(1, folder.folderId);
+        folder.eastEggHandler.removeEgg(1, folder.folderId);
     }
 }

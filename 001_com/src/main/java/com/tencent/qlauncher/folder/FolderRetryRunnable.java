@@ -18,14 +18,14 @@ final class FolderRetryRunnable implements Runnable {
     @Override
     public final void run() {
         // Skips everything once the folder is closed or the filter is cancelled.
-        if (!parent.folder.isClosed() && !parent.isCancelled()) {
+        if (!parent.folder.isIdle() && !parent.isCancelled()) {
             if (!parent.pending) {
                 OptToastManager.showMsg(parent.folder.getContext());
                 if (parent.folder.refreshView != null) {
-                    parent.folder.refreshView.onRefreshComplete();
+                    parent.folder.refreshView.onRefreshDone();
                 }
             }
-            parent.folder.onLoadFinished(type);
+            parent.folder.removeOptMsg(type);
         }
     }
 }

@@ -16,8 +16,8 @@ final class FolderScrollRunnable implements Runnable {
     @Override
     public final void run() {
         VOperateScrollView sv = folder.scrollView;
-        if (sv != null && !folder.content.isClosing()) {
-            folder.eastEggHandler.start(1, folder.folderId, sv);
+        if (sv != null && !folder.isClosing) {
+            folder.eastEggHandler.showEgg(1, folder.folderId, sv);
         }
     }
 }

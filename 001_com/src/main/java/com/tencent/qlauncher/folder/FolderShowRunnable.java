@@ -16,9 +16,9 @@ final class FolderShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (!parent.folder.isClosed() && !parent.isCancelled() && !parent.pending) {
+        if (!parent.folder.isIdle() && !parent.isCancelled() && !parent.pending) {
             if (parent.folder.refreshView != null) {
-                parent.folder.refreshView.onRefreshFailed();
+                parent.folder.refreshView.onRefreshCancelled();
             }
             OptToastManager.showFailMsg(parent.folder.getContext());
         }

@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.folder;
 
+import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -287,7 +288,7 @@ public class PrivateFolderAddAppItemView extends View {
             setTag(info);
 
             try {
-                icon = LauncherApp.getInstance().getThemeIconManager().getIconBitmap(itemInfo);
+                icon = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIconBitmap(itemInfo);
                 setIconAlpha(255);
 
                 // Items that are installing get half alpha, but the previous grayscale filter

@@ -28,10 +28,10 @@ import com.tencent.qlauncher.common.DelayedListener;
 import com.tencent.qlauncher.common.DelayedTask;
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.drag.DragController;
-import com.tencent.qlauncher.drag.DragItem;
+import com.tencent.qlauncher.drag.DragBounds;
+import com.tencent.qlauncher.drag.DragItem2;
 import com.tencent.qlauncher.drag.DragObject;
-import com.tencent.qlauncher.drag.DragSource;
-import com.tencent.qlauncher.easteregg.EasterEggManager;
+import com.tencent.qlauncher.easteregg.EasterEggManager2;
 import com.tencent.qlauncher.easteregg.EggViewFactory;
 import com.tencent.qlauncher.edit.EditHintController;
 import com.tencent.qlauncher.folder.opt.FolderOptMsgStore;
@@ -39,12 +39,12 @@ import com.tencent.qlauncher.folder.opt.FolderOptManager;
 import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity;
 import com.tencent.qlauncher.folder.opt.js.OptWebViewActivity$ExtraData;
 import com.tencent.qlauncher.folder.opt.model.FolderOptMsg;
-import com.tencent.qlauncher.folder.opt.util.FolderKeyUtils;
 import com.tencent.qlauncher.folder.opt.util.OptMsgBuilder;
-import com.tencent.qlauncher.folder.opt.util.OptMsgReporter;
+import com.tencent.qlauncher.folder.opt.util.OptStatUtil;
+import com.tencent.qlauncher.folder.opt.util.OptUtil;
 import com.tencent.qlauncher.folder.opt.view.FolderRemindMsgView;
 import com.tencent.qlauncher.folder.opt.view.MainScrollView;
-import com.tencent.qlauncher.folder.opt.view.OptListListener;
+import com.tencent.qlauncher.folder.opt.view.OptMsgListener;
 import com.tencent.qlauncher.folder.opt.view.OptListView;
 import com.tencent.qlauncher.folder.opt.view.SlideMenu;
 import com.tencent.qlauncher.folder.opt.view.VOperateScrollView;
@@ -53,6 +53,7 @@ import com.tencent.qlauncher.folder.slide.FolderAnimationCallback;
 import com.tencent.qlauncher.home.CellLayout;
 import com.tencent.qlauncher.home.ItemKeyPair;
 import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.home.Workspace;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
@@ -62,7 +63,7 @@ import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.settings.fragment.MainSettingView;
 import com.tencent.tms.qlauncher.compatibility.view.ViewCompatHelper;
-import com.tencent.wehome.component.opt.OptMsgDispatcher;
+import com.tencent.wehome.component.opt.OptManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     private int columnCount;
     private static final int numColumns = 4;
     FolderOptManager optManager;
-    EasterEggManager eastEggHandler;
+    EasterEggManager2 eastEggHandler;
 
     FolderOptMsg optMsg;
     private boolean loaded;
@@ -160,12 +161,15 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
      * pull item and leaves that to the drop animation's completion runnable.
      */
     private boolean dragging = false;
+    /** Set while this folder re-inserts views itself, so its own collection callbacks are ignored. */
+    private boolean suppressChanges = false;
+    private boolean editMode = false;
 
     private Runnable dropRunnable = new FolderRefreshTask(this);
     private Runnable refreshRunnable = new FolderUpdateRunnable(this);
     private DelayedListener exitListener = new FolderExitListener(this);
     private DelayedListener reorderListener = new FolderReorderListener(this);
-    private OptListListener listListener = new FolderOptListListener(this);
+    private OptMsgListener listListener = new FolderOptListener(this);
     private Runnable pendingRunnable;
 
     public VOperateFolder(Context context, AttributeSet attr) {
@@ -176,9 +180,9 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         setWillNotDraw(false);
         // Bound to the main looper so that tasks posted through postRunnable run on the UI thread.
         handler = new MessageHandler(getContext().getMainLooper());
-        dragController = Launcher.getInstance().getDragController();
+        dragController = Launcher.getInstance().<LauncherUI>getLauncherUI().getDragController();
         optManager = FolderOptManager.getInstance(context);
-        eastEggHandler = EasterEggManager.getInstance();
+        eastEggHandler = EasterEggManager2.getInstance();
     }
 
     @Override
@@ -310,18 +314,18 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                 if (remindMsg != null) {
                     handleOptMsg(remindMsg);
                 } else {
-                    scrollView.smoothScrollToOpt(500);
+                    scrollView.smoothScrollToHeader(500);
                 }
             } else if (v == pullView) {
                 state = 0;
 
                 // The folder page opens only when no dispatcher handler consumed the message.
-                if (!OptMsgDispatcher.getInstance().handleMsg(100, optMsg)) {
+                if (!OptManager.getInstance().checkMsg(100, optMsg)) {
                     openFolderPage();
                 }
 
             } else {
-                launcherUI.onFolderItemClick(v, folderInfo);
+                launcherUI.handleItemClick(v, folderInfo);
             }
         }
     }
@@ -330,17 +334,14 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     public boolean onLongClick(View v) {
         Bitmap bgBmp = null;
         if (null != v) {
-            if (folderInfo.isRecommendFolder()) {
-                Toast.makeText(getContext(), R.string.recommend_app_longclick_tips, Toast.LENGTH_SHORT).show();
-            } else if (!launcherUI.getWorkspace().isScrolling() && !launcherUI.getDragManager().isDragging()
+            if (!launcherUI.getWorkspace().isPageMoving() && !launcherUI.getDragController().isDragging()
                     && !launcherUI.isBusy()) {
                 performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING | HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
 
                 if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("lock_desktop")) {
                     Toast.makeText(getContext(), R.string.deskTop_lock_tips, Toast.LENGTH_SHORT).show();
                 } else {
-                    launcherUI.cancelPendingActions();
-                    EditHintController.dismissHint();
+                    EditHintController.refreshHintState();
 
                     Object data = v.getTag();
 
@@ -364,25 +365,25 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                                         collections.add(pair.value);
                                     }
 
-                                    if (!launcherUI.isKeepingSelection()) {
-                                        launcherUI.deselect(pair, null);
+                                    if (!launcherUI.isMultiSelectLocked()) {
+                                        launcherUI.updateSelectionBadge(pair, null);
                                     }
                                 }
                             }
 
                             if (!collections.isEmpty()) {
                                 for (ItemCollection collection : collections) {
-                                    View collectionView = launcherUI.getWorkspace().getViewForItem(collection);
+                                    View collectionView = launcherUI.getWorkspace().findItemView(collection);
                                     if (collectionView instanceof LauncherFolderView) {
-                                        ((LauncherFolderView) collectionView).setHasSelectedIcon(collection.hasSelectedItems());
+                                        ((LauncherFolderView) collectionView).setHasSelectedIcon(collection.hasSelectedItem());
                                     }
                                 }
                             }
 
                         }
                         boolean hasSelected;
-                        List<DragItem> dragItems = new ArrayList<DragItem>();
-                        dragItems.add(new DragItem((ItemInfo) v.getTag(), this.folderInfo));
+                        List<DragItem2> dragItems = new ArrayList<DragItem2>();
+                        dragItems.add(new DragItem2((ItemInfo) v.getTag(), this.folderInfo));
                         // Multi-drag: the other selected items are drawn into the drag bitmap and
                         // taken out of their cell layouts. The long-pressed item stays first in
                         // dragItems.
@@ -391,14 +392,14 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                             List<ItemKeyPair> otherItems = (List<ItemKeyPair>) LauncherUI.filterSelection(v, selectedItems);
 
                             // the drag bitmap include all the selected items(exclude the long clicked)
-                            bgBmp = launcherUI.getWorkspace().createDragBitmap(v, otherItems);
+                            bgBmp = launcherUI.getWorkspace().createStackedDragBitmap(v, otherItems);
 
                             folderInfo.pendingRefresh = false;
 
                             for (int i = 0; i < otherItems.size(); i++) {
                                 ItemKeyPair selectedItem = otherItems.get(i);
                                 if (selectedItem != null && selectedItem.key != null) {
-                                    View selectedView = launcherUI.getWorkspace().getViewForItem(selectedItem.key);
+                                    View selectedView = launcherUI.getWorkspace().findItemView(selectedItem.key);
                                     if (selectedView == null) {
                                         selectedView = getCellView(selectedItem.key);
                                     }
@@ -417,7 +418,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                                 // Relies on ItemKeyPair.equals to recognise the long-pressed item,
                                 // so it is not added to dragItems twice.
                                 if (!item.equals(pair)) {
-                                    dragItems.add(new DragItem(item.key, item.value));
+                                    dragItems.add(new DragItem2(item.key, item.value));
                                 }
                             }
 
@@ -426,11 +427,11 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                             hasSelected = dragItems.size() > 1;
 
                         } else {
-                            launcherUI.getWorkspace().prepareDragView(v);
+                            launcherUI.getWorkspace().startDrag(v);
                             hasSelected = false;
                         }
 
-                        launcherUI.getWorkspace().startDrag(v, bgBmp, dragItems, this, true);
+                        launcherUI.getWorkspace().startDragSession(v, bgBmp, dragItems, this, true);
 
                         if (hasSelected) {
                             // A drag with several items closes the folder, so the items can be
@@ -459,7 +460,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
      * return true -- a different folder has been bound
      */
     @Override
-    public boolean bind(ItemCollection info) {
+    public boolean setFolderInfo(ItemCollection info) {
         if (info == null) {
             throw new IllegalStateException("folder info can't be null !");
         }
@@ -474,7 +475,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
             }
             folderInfo = info;
             folderInfo.addListener(this);
-            folderId = FolderOptMsgStore.parseIntOrDefault(folderInfo.key);
+            folderId = FolderOptMsgStore.parseIntOrDefault(folderInfo.innerTitle);
             itemChanged = true;
         }
 
@@ -522,18 +523,18 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         setState(0);
         resetViews();
 
-        contentView.invalidate();
+        invalidate();
     }
 
     @Override
     public final boolean acceptDrop(DragObject obj) {
-        final List<DragItem> dragItems = obj.items;
+        final List<DragItem2> dragItems = obj.items;
         boolean acceptable = false;
         ArrayList<ItemInfo> infos = new ArrayList<ItemInfo>();
         if (dragItems != null && !dragItems.isEmpty()) {
             for (int i = 0; i < dragItems.size(); i++) {
-                if (dragItems.get(i) != null && dragItems.get(i).item != null) {
-                    infos.add(dragItems.get(i).item);
+                if (dragItems.get(i) != null && dragItems.get(i).info != null) {
+                    infos.add(dragItems.get(i).info);
                 }
             }
         }
@@ -566,8 +567,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
 
     private boolean addItemView(AppShortcutInfo info) {
         boolean result = false;
-        boolean isEdit = launcherUI.getWorkspace() != null && launcherUI.getWorkspace().isArranging();
-        View view = launcherUI.createShortcutView(info, isEdit);
+        View view = launcherUI.createItemView(info, cellLayout);
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
         // Keeps the stored cell when it is free and inside the grid. Otherwise the first free cell
@@ -655,7 +655,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         // Converts the drag point into the centre of the dragged rect and then into cell-layout
         // coordinates. The reorder waits 300 ms after the hovered cell changes, so a cell the
         // pointer only passes over does not reshuffle the grid.
-        final float[] cellCenter = cellCenterOf(obj.x, obj.y, obj.xOffset, obj.yOffset, obj.source, null);
+        final float[] cellCenter = cellCenterOf(obj.x, obj.y, obj.offsetX, obj.offsetY, obj.bounds, null);
         updateScrollDirection(cellCenter[1]);
 
         offsetToCell(cellCenter);
@@ -696,8 +696,8 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     /**
      * out is ignored and a new array is returned each time.
      */
-    private static float[] cellCenterOf(int x, int y, int ox, int oy, DragSource source, float[] out) {
-        return new float[]{x - ox + source.getDragRect().width() / 2, y - oy + source.getDragRect().height() / 2};
+    private static float[] cellCenterOf(int x, int y, int ox, int oy, DragBounds source, float[] out) {
+        return new float[]{x - ox + source.getRect().width() / 2, y - oy + source.getRect().height() / 2};
     }
 
     private void offsetToCell(float[] point) {
@@ -732,30 +732,27 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         scrollDirection = 0;
         reorderAlarm.cancel();
         if (callback != null) {
-            callback.onDragExited();
+            callback.onCancel();
         }
     }
 
     @Override
-    public final void onDrop(View item, DragObject obj, boolean cancelled, boolean scroll) {
-        if (!cancelled) {
-            contentView.setDropHandled(true);
-
-            List<DragItem> dragItems = obj.items;
+    public final void onDropCompleted(View item, DragObject obj, boolean success, boolean scroll) {
+        if (!success) {
+            List<DragItem2> dragItems = obj.items;
             Workspace workspace = launcherUI.getWorkspace();
-            List<DragItem> uninstallItems = new ArrayList<DragItem>();
-            for (DragItem dragItem : dragItems) {
-                if (dragItem != null && dragItem.item != null) {
-                    ItemInfo info = dragItem.item;
+            List<DragItem2> uninstallItems = new ArrayList<DragItem2>();
+            for (DragItem2 dragItem : dragItems) {
+                if (dragItem != null && dragItem.info != null) {
+                    ItemInfo info = dragItem.info;
                     // Folder items go back to their source collection. With scroll set, they are
                     // instead handed to dropItems for the same-folder and cross-folder handling.
                     // They are never placed on the workspace.
                     if (info.isInFolder()) {
-                        final ItemCollection collection = dragItem.collection;
+                        final ItemCollection collection = dragItem.folder;
                         if (collection != null) {
                             if (!scroll) {
                                 collection.addItem((AppShortcutInfo) info);
-                                collection.restoreItem(info);
                             } else {
                                 uninstallItems.add(dragItem);
                             }
@@ -765,8 +762,8 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                     CellLayout cellLayout;
                     // -101 is the container id that selects the hotseat here.
                     if (info.containerId == -101L) {
-                        launcherUI.getHotseat().prepareDropCell(true, info.cellX);
-                        cellLayout = launcherUI.getHotseat().getLayout();
+                        launcherUI.getHotseat().relayout(true, info.cellX);
+                        cellLayout = launcherUI.getHotseat().getCellLayout();
                     } else {
                         cellLayout = workspace.getLayoutAt(info.screen);
                     }
@@ -779,20 +776,19 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                     // used instead of the stored cell.
                     if (workspace.isAutoFillVacant() && !isExtend) {
                         cellLayout.findCellForSpan(tmpCell, info.spanX, info.spanY);
-                        workspace.addInScreen(view, info.containerId, info.screen, tmpCell[0], tmpCell[1], info.spanX, info.spanY);
+                        workspace.addItemAt(view, info.containerId, info.screen, tmpCell[0], tmpCell[1], info.spanX, info.spanY);
                     } else {
-                        workspace.addInScreen(view, info.containerId, info.screen, info.cellX, info.cellY, info.spanX, info.spanY);
+                        workspace.addItemAt(view, info.containerId, info.screen, info.cellX, info.cellY, info.spanX, info.spanY);
                     }
                 }
             }
             dropItems(obj, uninstallItems);
-            contentView.onDropCompleted(obj.source, scroll ? false : true);
         }
 
         // A drop elsewhere while the exit timer is still pending finishes the drag at once, so the
         // timer cannot fire later.
         if (item != this) {
-            if (exitAlarm.isPending()) {
+            if (exitAlarm.isActive()) {
                 exitAlarm.cancel();
                 onDragEnd();
             }
@@ -806,12 +802,12 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         if (!editMode) {
             refreshLayout(cellLayout);
             layoutCells(cellLayout, getCellCount());
-            refreshFolderIcon();
+            folderInfo.notifyLayoutChanged();
         }
 
         endDragState();
 
-        if (cancelled) {
+        if (success) {
             EditHintController.reportSelectionStats(obj);
         }
     }
@@ -830,13 +826,9 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         setRefreshEnabled(false);
         scrollView.scrollToTop(false);
 
-        if (folderInfo.isRecommendFolder()) {
-            folderInfo.clearRecommendApps();
-            folderInfo.dirty = false;
-        }
         clearFocus();
         if (!editMode) {
-            contentView.requestFocus();
+            requestFocus();
             if (needsRelayout) {
                 refreshLayout(cellLayout);
                 layoutCells(cellLayout, getCellCount());
@@ -844,17 +836,16 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
             }
         }
         // Finishes hiding on a background task after the views have been reset.
-        new FolderHideTask(this).executeTask(new Void[0]);
+        new FolderHideTask(this).execute(new Void[0]);
     }
 
-    @Override
     public final void restoreDraggedItem(DragObject obj) {
-        List<DragItem> dragItems = obj.items;
+        List<DragItem2> dragItems = obj.items;
         ArrayList<ItemInfo> infos = new ArrayList<ItemInfo>();
         if (dragItems != null && !dragItems.isEmpty()) {
             for (int i = 0; i < dragItems.size(); i++) {
-                if (dragItems.get(i) != null && dragItems.get(i).item != null) {
-                    infos.add(dragItems.get(i).item);
+                if (dragItems.get(i) != null && dragItems.get(i).info != null) {
+                    infos.add(dragItems.get(i).info);
                 }
             }
         }
@@ -873,8 +864,8 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                 lp.cellY = dragOffset[1];
 
                 cellLayout.addViewToCellLayout(draggedView, -1, (int) info.id, lp, true);
-                if (obj.source.shouldAnimateDrop()) {
-                    Launcher.getInstance().getDragLayer().animateViewIntoPosition(obj.source, draggedView, dropRunnable, 0, 0);
+                if (obj.bounds != null && obj.bounds.isAnimating()) {
+                    launcherUI.getDragLayer().animateViewIntoPosition(obj.bounds, draggedView, dropRunnable, 0, 0);
                     dragging = true;
                 } else {
                     draggedView.setVisibility(View.VISIBLE);
@@ -884,7 +875,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                 // same item.
                 suppressChanges = true;
             }
-            folderInfo.restoreItem(info);
+            folderInfo.addItem(info);
         }
     }
 
@@ -900,9 +891,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         }
         addItemView(info);
         addPullItem();
-        if (!folderInfo.isRecommendFolder()) {
-            LauncherApp.getInstance().getLauncherManager().moveItem(info, folderInfo.id, info.screen, info.cellX, info.cellY);
-        }
+        LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().moveItem(info, folderInfo.id, info.screen, info.cellX, info.cellY);
     }
 
     @Override
@@ -935,7 +924,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         }
 
         // When the last item is removed, the relayout is deferred to the next reset.
-        if (getItemCount() == 1) {
+        if (folderInfo.items.size() == 1) {
             needsRelayout = true;
         } else {
             refreshLayout(cellLayout);
@@ -964,7 +953,6 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         super.onItemUpdated(info);
     }
 
-    @Override
     public final void scrollToShow(View v, boolean pullDown) {
         if (mainScrollView != null && v != null) {
             int offset = v.getBottom() - mainScrollView.getHeight();
@@ -975,7 +963,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     }
 
     @Override
-    public final View getViewForId(long id) {
+    public final View getItemView(long id) {
         for (int i = 0; i < cellLayout.getChildCount(); i++) {
             View cellView = cellLayout.getChildAt(i);
             // Matches by id, while getCellView matches by identity of the tag object.
@@ -1002,7 +990,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     }
 
     @Override
-    protected final ArrayList getCellViews(boolean includeDragged) {
+    protected final ArrayList getItems(boolean includeDragged) {
         // Returns views in row-major grid order, not child order. The dragged item is left out
         // unless includeDragged is set.
         if (cachedViews == null) {
@@ -1024,7 +1012,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     }
 
     @Override
-    public final void getDropBounds(Rect rect) {
+    public final void extendHitRect(Rect rect) {
         final Rect area = scrollView.getScrollViewRect();
 
         // Add padding above and below to expand the accepted drop range.
@@ -1054,7 +1042,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         dragging = false;
         dimOverlay();
         if (callback != null) {
-            callback.onDragStarted();
+            callback.onConfirm();
         }
     }
 
@@ -1069,11 +1057,22 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     public void refresh() {
     }
 
+    @Override
+    public void setEditMode(boolean flag) {
+        editMode = flag;
+    }
+
+    @Override
+    public void highlightItem(View v, boolean highlight) {
+        v.setSelected(highlight);
+    }
+
+
     public void cleanup() {
-        if (isOpen()) {
+        if (isOpened()) {
             // Only an open folder is reset. Detaching a closed folder leaves pending work in
             // place.
-            getItemInfoOrNull().pendingRefresh = false;
+            folderInfo.pendingRefresh = false;
             cancelPendingTask();
             cancelPendingRunnable();
             pendingIndex = -1;
@@ -1122,23 +1121,22 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     public final void onTailReady() {
     }
 
-    @Override
     public final boolean isIdle() {
         return state == -1;
     }
 
     private FolderOptHandler optHandler;
 
-    private void removeOptMsg(int type) {
+    final void removeOptMsg(int type) {
         if (pendingOpt != null) {
-            optManager.removeMsg(folderId, type);
+            optManager.setFolderFlag(folderId, type);
             pendingOpt = loadPendingOpt();
             updateOptTitle();
         }
     }
 
     private FolderOptMsg loadPendingOpt() {
-        FolderOptMsg msg = optManager.getPendingMsg(folderId);
+        FolderOptMsg msg = optManager.pollNextMsg(folderId);
         // Only type 2 messages, or no message, are kept pending. Other types give null.
         if (msg == null || msg.getType() == 2) {
             return msg;
@@ -1147,7 +1145,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         }
     }
 
-    private void dropPendingItems() {
+    final void dropPendingItems() {
         if (pendingItems != null && !pendingItems.isEmpty()) {
             optListView.appendItems(pendingItems);
 
@@ -1155,7 +1153,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
             // additions do not change the list that task works on.
             final List removingItems = new ArrayList(pendingItems);
             pendingItems.clear();
-            new FolderOptMsgTask(this, removingItems).executeTask(new Void[0]);
+            new FolderOptMsgTask(this, removingItems).execute(new Void[0]);
         }
     }
 
@@ -1198,7 +1196,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         updateTitleHeight();
     }
 
-    private void updateOptTitle() {
+    final void updateOptTitle() {
         remindMsg = null;
 
         remindView.setImageResource(R.drawable.launcher_opt_pull_arrow_bg);
@@ -1220,15 +1218,15 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         } else if (msg.getType() == 1) {
             state = 2;
         }
-        OptMsgDispatcher.getInstance().handleMsg(100, msg);
+        OptManager.getInstance().checkMsg(100, msg);
         removeOptMsg(msg.getType());
         if (state == 3) {
-            OptMsgReporter.openRecommendApp(msg);
+            OptStatUtil.reportFolderMsg(getContext(), msg);
         } else if (state == 2) {
-            OptMsgReporter.openRemind(getContext(), msg);
+            OptStatUtil.reportFolderMsg736(getContext(), msg);
         }
 
-        OptMsgReporter.reportFolderEvent(getContext(), folderId, 0);
+        OptStatUtil.countEvent740(getContext());
     }
 
     private void updateTitleHeight() {
@@ -1239,7 +1237,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
             titleHeight += res.getDimensionPixelSize(R.dimen.folder_opt_gf_item_h);
         }
 
-        scrollView.setTitleHeight(titleHeight);
+        scrollView.setBottomOffset(titleHeight);
     }
 
     private void dimOverlay() {
@@ -1275,8 +1273,8 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         }
     }
 
-    private void requestOptMsgs(int count, int loadType, long delayMillis, boolean immediate) {
-        if (!isDropping()) {
+    final void requestOptMsgs(int count, int loadType, long delayMillis, boolean immediate) {
+        if (!dragController.isDragging()) {
             // Load type 1 only schedules a dismiss, and only when it is not immediate. Other types
             // cancel any running request and start a new one. Nothing is requested while a drop is
             // in progress.
@@ -1285,30 +1283,30 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                     postDelayed(new FolderDismissRunnable(this), delayMillis);
                 }
             } else {
-                int folderKeyId = FolderOptMsgStore.parseIntOrDefault(folderInfo.key);
+                int folderKeyId = FolderOptMsgStore.parseIntOrDefault(folderInfo.innerTitle);
 
                 cancelPendingTask();
                 optHandler = new FolderOptHandler(this);
                 optHandler.setDelay(delayMillis);
-                optHandler.setImmediate(immediate);
-                optManager.requestMsgs(folderKeyId, 2, loadType, pendingIndex + 1, count, optHandler);
+                optHandler.setPending(immediate);
+                optManager.requestFolderMsgs(folderKeyId, 2, loadType, pendingIndex + 1, count, optHandler);
             }
         }
     }
 
     private void cancelPendingRunnable() {
         if (pendingRunnable != null) {
-            handler.removeTask(pendingRunnable);
+            handler.removeCallbacks(pendingRunnable);
         }
     }
 
     /**
      * Only one runnable is pending at a time; a newer one replaces it.
      */
-    private void postRunnable(Runnable runnable, long delayMills) {
+    final void postRunnable(Runnable runnable, long delayMills) {
         cancelPendingRunnable();
         pendingRunnable = runnable;
-        handler.postDelayedTask(pendingRunnable, delayMills);
+        handler.postDelayed(pendingRunnable, delayMills);
     }
 
     final void addPullItem() {
@@ -1345,7 +1343,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
             pendingFlag = false;
         }
         // Relayouts with folderInfo.items.size(), which does not count the pull item.
-        if (getItemCount() == 1) {
+        if (folderInfo.items.size() == 1) {
             needsRelayout = true;
         } else {
             layoutCells(cellLayout, folderInfo.items.size());
@@ -1383,7 +1381,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         return opt;
     }
 
-    private AppShortcutInfo createItemInfo(Context context, FolderOptMsg folderMsg) {
+    final AppShortcutInfo createItemInfo(Context context, FolderOptMsg folderMsg) {
         AppShortcutInfo result = null;
         if (folderMsg != null) {
             result = new AppShortcutInfo();
@@ -1405,15 +1403,16 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     }
 
     @Override
-    public final void onItemsChanged(int type, int value) {
+    public final void onEggAvailable(int type, int value) {
         if (value == folderId) {
             handler.postTask(new FolderScrollRunnable(this));
         }
     }
 
     @Override
-    public final View findShortcutView(int type, String packageName, String className, String intentUri) {
-        final ArrayList<View> views = getCellViews(false);
+    public final View findEggView(int type, String packageName, String className, String intentUri) {
+        final ArrayList<View> views = getItems(false);
+
 
         for (final View view : views) {
             ItemInfo origInfo = (ItemInfo) view.getTag();
@@ -1458,7 +1457,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
             // Caps the grid at 4 columns, matching numColumns.
             cellLayout.setMaxCountX(4);
             cellLayout.setOnClickListener(this);
-            scrollView.setMainView(mainScrollView);
+            scrollView.setScrollView(mainScrollView);
         }
     }
 
@@ -1489,8 +1488,8 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         // find setting on and the workspace not arranging.
         if (folderInfo != null && FolderOptManager.isFolderAllowed(folderId, folderInfo)
                 && SettingsCloudManager.getInstance().launcherHandler.getBoolean("key_folder_find", MainSettingView.sDefaultVisible)
-                && !launcherUI.getWorkspace().isArranging()
-                && FolderKeyUtils.isReservedIdPrefix(folderInfo.key)) {
+                && !launcherUI.getWorkspace().isEditMode()
+                && OptUtil.isReservedIdPrefix(folderInfo.innerTitle)) {
             pendingOpt = loadPendingOpt();
             isOptOk = true;
         } else {
@@ -1499,7 +1498,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
 
         if (folderInfo != null && folderInfo.items != null) {
             // The items are sorted before the reload, so cells fill in sorted order.
-            folderInfo.sort(); // sort first.
+            folderInfo.sortItems(); // sort first.
             reloadCells(folderInfo.items);
             asyncLoad();
         }
@@ -1512,7 +1511,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
             setRefreshEnabled(false);
         }
         eastEggHandler.addListener(1, folderId, this);
-        eastEggHandler.checkEgg(1, folderId);
+        eastEggHandler.fetchMessage(1, folderId);
     }
 
     public final void setLoaded(boolean loaded) {
@@ -1520,20 +1519,20 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     }
 
     private void asyncLoad() {
-        FolderAsyncLoader loader = new FolderAsyncLoader(this);
+        FolderCreateViewRunnable loader = new FolderCreateViewRunnable(this);
         new FolderLoadThread(this, "asycLoad", loader).start();
     }
 
     @Override
-    public final void onItemRefreshed(AppShortcutInfo info) {
+    public final void onItemChanged(AppShortcutInfo info) {
     }
 
-    private void dropItems(DragObject obj, List<DragItem> dragItems) {
+    private void dropItems(DragObject obj, List<DragItem2> dragItems) {
         if (!dragItems.isEmpty()) {
-            final List<DragItem> otherFolderItems = new ArrayList<DragItem>();
-            for (DragItem dragItem : dragItems) {
-                if (dragItem != null && dragItem.item != null) {
-                    ItemInfo info = dragItem.item;
+            final List<DragItem2> otherFolderItems = new ArrayList<DragItem2>();
+            for (DragItem2 dragItem : dragItems) {
+                if (dragItem != null && dragItem.info != null) {
+                    ItemInfo info = dragItem.info;
                     if (info.isInFolder()) {
                         // Items from this folder get a view here. Items from other folders are
                         // removed from their source collection after the compaction.
@@ -1549,11 +1548,12 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
             refreshLayout(cellLayout);
             suppressChanges = true;
             if (!otherFolderItems.isEmpty()) {
-                for (DragItem dragItem : otherFolderItems) {
-                    ItemInfo info = dragItem.item;
-                    ItemCollection collection = dragItem.collection;
+                for (DragItem2 dragItem : otherFolderItems) {
+                    ItemInfo info = dragItem.info;
+                    ItemCollection collection = dragItem.folder;
                     if (collection != null) {
-                        collection.removeItem(info);
+                        collection.removeItem((AppShortcutInfo) info);
+
                     }
                 }
             }

@@ -1166,7 +1166,7 @@ public class LauncherUI implements
         WindowAnimations.startActivityWithDefaultAnimation(launcher, intent);
     }
 
-    private boolean isBusy() {
+    public final boolean isBusy() {
         return loading || (isAttached() && getLauncher().isWaitingForResult());
     }
 

@@ -2262,7 +2262,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         dragHoverRunner.cancel();
     }
 
-    private void clearDragState() {
+    public final void clearDragState() {
         if (openFolderView != null) {
             openFolderView.setHighlighted(false);
             openFolderView = null;

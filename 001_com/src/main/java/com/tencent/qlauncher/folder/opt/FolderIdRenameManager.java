@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.folder.opt;
 
+import com.tencent.qlauncher.home.LauncherManagerRefined;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -60,7 +61,7 @@ public class FolderIdRenameManager {
         if (!cachedFolders.isEmpty()) {
             model.batchUpdateItems(cachedFolders);
 
-            LauncherApp.getInstance().getLauncherManager().updateFolders(cachedFolders);
+            LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().updateFolders(cachedFolders);
         }
     }
 

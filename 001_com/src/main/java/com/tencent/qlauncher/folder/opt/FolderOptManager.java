@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.folder.opt;
 
+import com.tencent.qlauncher.home.LauncherManagerRefined;
 import TRom.CateFolderPos;
 import TRom.CmdMsg;
 import TRom.FolderMsgVersion;
@@ -96,7 +97,7 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
 
         // Init related manager
         LauncherApp app = LauncherApp.getInstance();
-        app.getLauncherManager().addListener(this);
+        app.<LauncherManagerRefined>getLauncherManager().addListener(this);
 
         // Register message callback
         OptManager optManager = OptManager.getInstance();

@@ -28,7 +28,7 @@ final class FolderAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(final Animator animation) {
         // Status 2 marks the animation as running, and 1 marks the folder as fully open.
-        layout.setStatus(2);
+        layout.setOpenState(2);
         if (layout.animatorListener != null) {
             layout.animatorListener.onAnimationStart(animation);
         }
@@ -42,7 +42,7 @@ final class FolderAnimatorListener extends AnimatorListenerAdapter {
             layout.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (opening) {
-            layout.setStatus(1);
+            layout.setOpenState(1);
             if (layout.tempItems != null && layout.tempItems.size() > 0) {
                 for (FolderAnimationCallback callback : (List<FolderAnimationCallback>) layout.tempItems) {
                     callback.onAnimationFinished();
@@ -59,8 +59,7 @@ final class FolderAnimatorListener extends AnimatorListenerAdapter {
             layout.launcher.reportWindBell(-1, true);
 
             if (null != layout.launcher.getWorkspace()) {
-                OptGameWidgetManager.getInstance()
-                        .notifyFolderClosed(layout.launcher.getWorkspace().getCurrentFolderId());
+                OptGameWidgetManager.getInstance().refreshIfStale();
             }
         }
 

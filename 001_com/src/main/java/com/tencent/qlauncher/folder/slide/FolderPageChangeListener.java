@@ -22,7 +22,7 @@ final class FolderPageChangeListener implements ViewPager.OnPageChangeListener {
         if (items == null || items.size() == 0) {
             return;
         }
-        layout.bubbleManager.setMode(2);
+        layout.bubbleManager.refreshAt(2);
     }
 
     @Override
@@ -35,9 +35,9 @@ final class FolderPageChangeListener implements ViewPager.OnPageChangeListener {
             // 1.
             int realPosition = position % count;
 
-            layout.tabStrip.onPageScrolled(realPosition, positionOffset);
+            layout.tabStrip.setScrollPosition(realPosition, positionOffset);
         }
-        layout.adjustFolderSelection(false);
+        layout.setNameEditing(false);
     }
 
     @Override
@@ -47,9 +47,9 @@ final class FolderPageChangeListener implements ViewPager.OnPageChangeListener {
         layout.folderState = state;
 
         if (layout.folderState != 0) {
-            EasterEggManager2.getInstance().startAllViews();
+            EasterEggManager2.getInstance().resumeAllViews();
         } else {
-            EasterEggManager2.getInstance().stopAllViews();
+            EasterEggManager2.getInstance().pauseAllViews();
         }
     }
 

@@ -111,9 +111,10 @@ final class FolderPagerAdapter extends PagerAdapter {
 
         // Flags the collection to refresh before its contents are bound to the folder.
         itemCollection.pendingRefresh = true;
-        folder.setItemCollection(itemCollection);
-        folder.setLauncher(layout.launcher);
-        folder.setItems(layout.getOrderedFolderItems(itemCollection));
+        folder.setFolderInfo(itemCollection);
+        folder.setWorkspace(layout.launcher);
+        itemCollection.sortItems();
+
         folder.onColumnsChanged(false);
 
         VOperateFolder folderView = (VOperateFolder) folder;

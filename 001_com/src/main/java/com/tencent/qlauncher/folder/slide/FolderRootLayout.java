@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.folder.slide;
 
+import com.tencent.qlauncher.home.LauncherManagerRefined;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -275,7 +276,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
      * @param state
      *            run-time state
      */
-    private void setOpenState(int state) {
+    final void setOpenState(int state) {
         this.openState = state;
     }
 
@@ -693,9 +694,9 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             // An id of zero or less means the item has not been stored yet, so it is added instead
             // of updated.
             if (0 >= folderInfo.id) {
-                LauncherApp.getInstance().getLauncherManager().postItemInsert(folderInfo);
+                LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().postItemInsert(folderInfo);
             } else {
-                LauncherApp.getInstance().getLauncherManager().postItemUpdate(folderInfo);
+                LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().postItemUpdate(folderInfo);
             }
         }
 
@@ -822,22 +823,23 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
     }
 
     @Override
-    public final BubbleEntry getEntry(int subLayer, String componentName, String title) {
+    public final BubbleEntry findBubbleEntry(int subLayer, String componentName, String title) {
         if (operateFolder != null && !TextUtils.isEmpty(componentName)) {
             View view = null;
             // Layer 0 looks up by component name and title; layer 7 passes the name as the last
             // argument. Any other layer yields null.
             if (subLayer == 0) {
-                view = operateFolder.findShortcutView(subLayer, componentName, title, null);
+                view = operateFolder.findEggView(subLayer, componentName, title, null);
             } else if (subLayer == 7) {
-                view = operateFolder.findShortcutView(subLayer, null, null, componentName);
+                view = operateFolder.findEggView(subLayer, null, null, componentName);
             }
             if (view != null && view instanceof LauncherItemView) {
                 BubbleEntry entry = new BubbleEntry();
-                entry.group = operateFolder;
-                entry.view = (LauncherItemView) view;
+                entry.anchorView = operateFolder;
+                entry.itemView = (LauncherItemView) view;
                 entry.position = 1;
-                entry.iconTop = true;
+                entry.showAbove = true;
+
 
                 if (view.getTag() instanceof ItemInfo) {
                     ItemInfo info = (ItemInfo) view.getTag();

@@ -13,7 +13,7 @@ final class PageSelectTask implements Runnable {
 
     @Override
     public final void run() {
-        adapter.layout.bubbleManager.reload();
-        adapter.layout.bubbleManager.setMode(2);
+        adapter.layout.bubbleManager.clearBubble();
+        adapter.layout.bubbleManager.refreshAt(2);
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.preference.classify;
 
+import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import com.tencent.qlauncher.item.AppWidgetItemInfo2;
 import TRom.AdvSeatInfo;
 import TRom.AppBasic;
@@ -492,7 +493,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			if (null != cn
 					&& (!TextUtils.equals(cn.getPackageName(), dApp.sPackageName) || !TextUtils.equals(
 							cn.getClassName(), dApp.sClassName))) {
-				LauncherApp.getInstance().getThemeIconManager().refreshIcon(info);
+				LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().refreshIcon(info);
 			}
 			ClassifyManager.getInstance().setComponent(dApp.sPackageName, dApp.sClassName, types[dApp.iType]);
 		}
@@ -571,7 +572,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 								if (null != cn
 										&& (!TextUtils.equals(cn.getPackageName(), appUnit.sPackageName) || !TextUtils
 												.equals(cn.getClassName(), appUnit.sClassName))) {
-									LauncherApp.getInstance().getThemeIconManager().refreshIcon(itemInfo);
+									LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().refreshIcon(itemInfo);
 								}
 								ClassifyManager.getInstance().setComponent(appUnit.sPackageName, appUnit.sClassName,
 										types[appUnit.iType]);

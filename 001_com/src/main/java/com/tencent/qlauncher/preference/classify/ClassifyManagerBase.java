@@ -133,9 +133,9 @@ public abstract class ClassifyManagerBase {
             // Before the first load has finished, the post-load task is queued instead of a
             // workspace reload.
             if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_finished")) {
-                LauncherApp.getInstance().getLauncherManager().postLoadTask();
+                LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().postLoadTask();
             } else {
-                LauncherApp.getInstance().getLauncherManager().loadWorkspaceAsync(true);
+                LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().loadWorkspaceAsync(true);
             }
             
         } else if (mNeedUpdateUI && mInPreviewClassification) {
@@ -143,8 +143,8 @@ public abstract class ClassifyManagerBase {
             if (success) {
                 Launcher.getInstance().getClassificPreviewManager().onClassifyFinished(true);
             } else {
-                LauncherApp.getInstance().getLauncherManager().loadWorkspaceAsync(true);
-                LauncherApp.getInstance().getLauncherManager().postLoadTask();
+                LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().loadWorkspaceAsync(true);
+                LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().postLoadTask();
             }
         }
         // Set on every call, even when mNeedUpdateUI is false, so only the very first notification

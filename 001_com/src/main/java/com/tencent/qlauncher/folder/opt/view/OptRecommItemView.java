@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.folder.opt.view;
 
+import com.tencent.qlauncher.home.LauncherManagerRefined;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -280,7 +281,7 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
     private void registerListener() {
         if (!registered) {
             registered = true;
-            LauncherApp.getInstance().getLauncherManager().addListener(this);
+            LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().addListener(this);
         }
 
     }
@@ -288,7 +289,7 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
     private void unregisterListener() {
         if (registered) {
             registered = false;
-            LauncherApp.getInstance().getLauncherManager().removeListener(this);
+            LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().removeListener(this);
         }
     }
 

@@ -633,6 +633,51 @@ public class VOperateScrollView extends ViewGroup {
         this.bottomOffset = bottomOffset;
     }
 
+    public final void setScrollEnabled(boolean enabled) {
+        this.touchEnabled = enabled;
+    }
+
+    public final void setRefreshEnabled(boolean enabled) {
+        this.overScrollEnabled = enabled;
+    }
+
+    /** Collapses the refresh header and stops any scroll in progress. */
+    public final void reset(boolean animate) {
+        stopAutoScroll();
+        scroller.forceFinished(true);
+        if (animate) {
+            animateHeader(false);
+        } else {
+            headerState = HEADER_STATE_HIDE;
+            scrollTo(0, 0);
+        }
+    }
+
+    private int autoScrollDirection = 0;
+    private final Runnable autoScrollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (autoScrollDirection != 0 && scrollView != null) {
+                scrollView.scrollBy(0, autoScrollDirection * AUTO_SCROLL_STEP);
+                postOnAnimation(this);
+            }
+        }
+    };
+    private static final int AUTO_SCROLL_STEP = 8;
+
+    /** Scrolls the content on each frame while a drag hovers an edge: -1 up, 1 down. */
+    public final void startAutoScroll(int direction) {
+        autoScrollDirection = direction;
+        removeCallbacks(autoScrollRunnable);
+        postOnAnimation(autoScrollRunnable);
+    }
+
+    public final void stopAutoScroll() {
+        autoScrollDirection = 0;
+        removeCallbacks(autoScrollRunnable);
+    }
+
+
     /**
      * Split a total scroll position into the scroll of the scroll-view and of this view
      *
