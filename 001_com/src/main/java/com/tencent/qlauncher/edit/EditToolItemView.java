@@ -100,7 +100,7 @@ public class EditToolItemView extends View {
                     AppShortcutInfo info = OptItemManager.buildItemData(msgFunnel);
                     if (info != null) {
                         title = info.title.toString();
-                        this.icon = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIconBitmap(info);
+                        this.icon = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon(info);
                     }
                 }
             } else {
@@ -275,7 +275,7 @@ public class EditToolItemView extends View {
 				// A shortcut is built for the known package and class, so the theme manager
 				// returns that app's themed icon.
 				shortcutInfo.itemType= 0;
-				bitmap=LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIconBitmap(shortcutInfo);
+				bitmap=LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon(shortcutInfo);
 				break;
 			default:
 				if (TextUtils.equals("qlauncher://launcher_opt_game_widget", item.subtitle)) {
@@ -283,7 +283,7 @@ public class EditToolItemView extends View {
 				} else {
 					ItemInfo itemInfo = resolveItemData();
 					if (itemInfo instanceof AppShortcutInfo) {
-						bitmap = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIconBitmap((AppShortcutInfo) itemInfo);
+						bitmap = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon((AppShortcutInfo) itemInfo);
 					}
 				}
 				break;

@@ -4,7 +4,6 @@ import android.util.SparseArray;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.util.SparseArray;
 
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.item.ItemCollection;

@@ -89,19 +89,19 @@ public class PrivateFolder extends VOperateFolder {
     }
 
     @Override
-    public final boolean updateStatus(ItemCollection info) {
-        super.updateStatus(info);
+    public final boolean setFolderInfo(ItemCollection info) {
+        super.setFolderInfo(info);
 
         // Any mode other than private or WeChat group leaves button visibility as it already was.
-        if (isPrivateMode()) {
+        if (folderInfo.isPrivateFolder()) {
             refreshLockButton();
-            addButton.setImageDrawable(createStateDrawable(R.drawable.launcher_setting_privite_folder_add,
+            addButton.setImageDrawable(createBackground(R.drawable.launcher_setting_privite_folder_add,
                     R.drawable.launcher_setting_privite_folder_add_pressed));
             lockButton.setVisibility(View.VISIBLE);
             addButton.setVisibility(View.VISIBLE);
             releaseButton.setVisibility(View.VISIBLE);
-        } else if (isWxGroupMode()) {
-            addButton.setImageDrawable(createStateDrawable(R.drawable.launcher_setting_privite_folder_add,
+        } else if (folderInfo.isSmartFolder()) {
+            addButton.setImageDrawable(createBackground(R.drawable.launcher_setting_privite_folder_add,
                     R.drawable.launcher_setting_privite_folder_add_pressed));
             addButton.setVisibility(View.VISIBLE);
             lockButton.setVisibility(View.GONE);
@@ -112,14 +112,14 @@ public class PrivateFolder extends VOperateFolder {
     }
 
     @Override
-    public final void onFolderOpened() {
+    public final void onOpen() {
         // Opening a special-type folder hides the first-run hint, which showWxGroupCling may have
         // shown.
         if (folderInfo.isSpecialItemType()) {
             hideWxGroupCling();
         }
 
-        super.onFolderOpened();
+        super.onOpen();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class PrivateFolder extends VOperateFolder {
             refreshReleaseButton();
             refreshLockButton();
 
-            releaseButton.setImageDrawable(createStateDrawable(R.drawable.launcher_setting_privite_folder_release,
+            releaseButton.setImageDrawable(createBackground(R.drawable.launcher_setting_privite_folder_release,
                     R.drawable.launcher_setting_privite_folder_release_pressed));
         } else if (folderInfo.isSpecialItemType()) {
             // A persisted flag makes the hint appear only once: it is set straight after the first
@@ -150,8 +150,8 @@ public class PrivateFolder extends VOperateFolder {
         }
         // The launcher's password and auth dialogs are dismissed on every call, even when this
         // folder never opened them.
-        launcher.dismissPasswordDialog();
-        launcher.dismissAuthDialog();
+        launcherUI.dismissDeletePasswordDialog();
+        launcherUI.dismissScreenLockDialog();
     }
 
     private void showWxGroupCling() {
@@ -176,9 +176,9 @@ public class PrivateFolder extends VOperateFolder {
         //lock check
         boolean locked = SettingsCloudManager.getInstance().launcherHandler.getString("private_folder_password") != null;
         if (locked) {
-            launcher.showClearPasswordDialog();
+            launcherUI.showDeletePasswordDialog();
         } else {
-            launcher.showSetPasswordDialog();
+            launcherUI.showPrivateFolderLock();
         }
     }
 
@@ -235,18 +235,14 @@ public class PrivateFolder extends VOperateFolder {
      * add from WeChat, toast when WeChat is too old or cannot be reached
      */
     private void addFromWeChat() {
-        // While an import is in progress a tap does nothing; otherwise this path shows only
-        // toasts.
-        if (!launcher.getWxGroupManager().isImporting()) {
-            // The capability check runs before the connection check, so an outdated WeChat gets
-            // the upgrade tip rather than the connection tip.
-            if (!WeChatCoopHelper.hasCoopFeature(getContext(), "fun2")) {
-                Toast.makeText(getContext(), R.string.upgraded_wx_version_tips,
-                        Toast.LENGTH_SHORT).show();
-            } else if (!WeChatCoopHelper.hasBatchShortcut(getContext())) {
-                Toast.makeText(getContext(), R.string.connection_wx_failed_tips,
-                        Toast.LENGTH_SHORT).show();
-            }
+        // The capability check runs before the connection check, so an outdated WeChat gets
+        // the upgrade tip rather than the connection tip.
+        if (!WeChatCoopHelper.hasCoopFeature(getContext(), "fun2")) {
+            Toast.makeText(getContext(), R.string.upgraded_wx_version_tips,
+                    Toast.LENGTH_SHORT).show();
+        } else if (!WeChatCoopHelper.hasBatchShortcut(getContext())) {
+            Toast.makeText(getContext(), R.string.connection_wx_failed_tips,
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -260,9 +256,9 @@ public class PrivateFolder extends VOperateFolder {
                 onLockButtonClicked();
                 break;
             case R.id.add_button:
-                if (isPrivateMode()) {
+                if (folderInfo.isPrivateFolder()) {
                     addApps();
-                } else if (isWxGroupMode()) {
+                } else if (folderInfo.isSmartFolder()) {
                     addFromWeChat();
                 }
                 break;
@@ -275,7 +271,6 @@ public class PrivateFolder extends VOperateFolder {
     /**
      * 刷新锁定按钮
      */
-    @Override
     public final void refreshLockButton() {
         if (lockButton != null) {
             boolean locked = SettingsCloudManager.getInstance().launcherHandler.getString("private_folder_password") != null;
@@ -294,7 +289,7 @@ public class PrivateFolder extends VOperateFolder {
         // release drawable twice.
         refreshLockButton();
 
-        releaseButton.setImageDrawable(createStateDrawable(R.drawable.launcher_setting_privite_folder_release,
+        releaseButton.setImageDrawable(createBackground(R.drawable.launcher_setting_privite_folder_release,
                 R.drawable.launcher_setting_privite_folder_release_pressed));
     }
 
@@ -309,7 +304,7 @@ public class PrivateFolder extends VOperateFolder {
      * 显示添加app dialog
      */
     private void showAddAppDialog(List packageInfos) {
-        if (!launcher.canShowDialog()) {
+        if (launcherUI.isBusy()) {
             return;
         }
 
@@ -406,7 +401,7 @@ public class PrivateFolder extends VOperateFolder {
      * 显示移出app dialog
      */
     private void showReleaseAppDialog() {
-        if (!launcher.canShowDialog()) {
+        if (launcherUI.isBusy()) {
             return;
         }
 

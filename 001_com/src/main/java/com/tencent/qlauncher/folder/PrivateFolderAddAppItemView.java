@@ -288,7 +288,7 @@ public class PrivateFolderAddAppItemView extends View {
             setTag(info);
 
             try {
-                icon = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIconBitmap(itemInfo);
+                icon = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon(itemInfo);
                 setIconAlpha(255);
 
                 // Items that are installing get half alpha, but the previous grayscale filter

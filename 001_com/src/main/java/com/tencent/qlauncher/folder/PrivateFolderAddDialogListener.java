@@ -37,7 +37,7 @@ final class PrivateFolderAddDialogListener implements DialogCallback {
         if (selectedApps.size() > 0) {
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_351");
             // 添加被选中的应用到文件夹中
-            LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().addToPrivateFolder(selectedApps);
+            LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().addFolderItems(this.folder.folderInfo, selectedApps);
         }
     }
 }

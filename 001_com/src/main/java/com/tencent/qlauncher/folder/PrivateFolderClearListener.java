@@ -15,6 +15,6 @@ final class PrivateFolderClearListener implements DialogInterface.OnDismissListe
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Clears the folder's current-dialog reference once this dialog closes.
-        this.folder.setCurrentDialog(null);
+        this.folder.releaseAppDialog = null;
     }
 }

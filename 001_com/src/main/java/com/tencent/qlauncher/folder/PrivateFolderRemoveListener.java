@@ -20,11 +20,9 @@ final class PrivateFolderRemoveListener implements DialogCallback {
 
     @Override
     public final void onConfirm() {
-        // The removal is logged, then the folder is removed and the data helper is flagged so the
-        // launcher refreshes.
+        // The removal is logged, then the folder's apps are released onto the desktop.
         this.dialog.dismiss();
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_353");
-        this.folder.dataHelper.removeFolder(this.folder.folderInfo);
-        this.folder.dataHelper.setRefreshRequired(true);
+        this.folder.launcherUI.releaseFolder(this.folder.folderInfo);
     }
 }

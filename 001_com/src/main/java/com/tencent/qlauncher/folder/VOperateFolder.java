@@ -1095,7 +1095,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     }
 
     @Override
-    public final void onOpen() {
+    public void onOpen() {
         super.onOpen();
         // State 4 reloads the pending message. States 2 and 3 reload the opt list after returning
         // from a message.

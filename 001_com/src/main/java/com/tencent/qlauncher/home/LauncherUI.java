@@ -2932,7 +2932,7 @@ public class LauncherUI implements
         screenLockDialog = dialog;
     }
 
-    private void dismissScreenLockDialog() {
+    public final void dismissScreenLockDialog() {
         if (screenLockDialog != null) {
             screenLockDialog.dismissDialog();
         }

@@ -61,7 +61,7 @@ public class FolderIdRenameManager {
         if (!cachedFolders.isEmpty()) {
             model.batchUpdateItems(cachedFolders);
 
-            LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().updateFolders(cachedFolders);
+            LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().updateFolderFlags(cachedFolders);
         }
     }
 
