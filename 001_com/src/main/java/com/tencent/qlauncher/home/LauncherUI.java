@@ -1166,7 +1166,7 @@ public class LauncherUI implements
         WindowAnimations.startActivityWithDefaultAnimation(launcher, intent);
     }
 
-    private boolean isBusy() {
+    public final boolean isBusy() {
         return loading || (isAttached() && getLauncher().isWaitingForResult());
     }
 
@@ -2932,7 +2932,7 @@ public class LauncherUI implements
         screenLockDialog = dialog;
     }
 
-    private void dismissScreenLockDialog() {
+    public final void dismissScreenLockDialog() {
         if (screenLockDialog != null) {
             screenLockDialog.dismissDialog();
         }
