@@ -9,9 +9,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.action.util.PinyinConverter;
-import com.tencent.action.util.PinyinToken;
 import com.tencent.qlauncher.LauncherDataHelper;
+import com.tencent.qlauncher.allapps.index.PinyinUtil;
 import com.tencent.qlauncher.common.AppConstants;
 import com.tencent.qlauncher.defaults.ClassifyManager;
 import com.tencent.qlauncher.widget.v2.LauncherItemView;
@@ -97,9 +96,9 @@ public class MemoryWhiteListAdapter extends BaseAdapter {
     private static String toPinyin(String text) {
         String str = LauncherItemView.trimWithChinese(text);
         StringBuilder sb = new StringBuilder();
-        List lst = PinyinConverter.getInstance().convert(str);
+        List lst = PinyinUtil.toPinyinList(str);
         for (Iterator it = lst.iterator(); it.hasNext(); ) {
-            sb.append(((PinyinToken) it.next()).pinyin);
+            sb.append((String) it.next());
         }
         return sb.toString();
     }
