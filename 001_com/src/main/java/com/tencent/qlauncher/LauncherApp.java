@@ -10,6 +10,9 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
+import com.tencent.common.crash.LauncherCrashHandler;
+import com.tencent.common.crash.QubeRemoteCrashHandler;
+import com.tencent.tms.remote.util.RemoteEnv;
 import com.tencent.tms.remote.wup.request.WupRequestBase;
 
 /**
@@ -66,6 +69,14 @@ public class LauncherApp extends Application {
         mainProcessName = getPackageName();
         liteProcessName = mainProcessName + ":lite";
         welockProcessName = mainProcessName + ":welock";
+
+        // The launcher's process and the remote (notify) process record their crashes.
+        String process = RemoteEnv.getProcessName2();
+        if ((mainProcessName + ":notify").equals(process)) {
+            Thread.setDefaultUncaughtExceptionHandler(new QubeRemoteCrashHandler(this));
+        } else if (mainProcessName.equals(process)) {
+            Thread.setDefaultUncaughtExceptionHandler(new LauncherCrashHandler(this));
+        }
     }
 
     /** Whether v draws through the hardware renderer (hardware layers pay off). */
