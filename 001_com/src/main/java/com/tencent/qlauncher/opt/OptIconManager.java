@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.opt;
 
-import com.tencent.tms.remote.util.StringUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,6 +7,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.BitmapCache;
+import com.tencent.tms.remote.util.StringUtils;
 import com.tencent.wehome.component.opt.OptManager;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class OptIconManager {
         } else {
             String iconUrl = msg.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
-                result = OptManager.getInstance().loadIcon(OptManager.getInstance().getIconType(msg), msg, iconUrl, null, true);
+                result = OptManager.getInstance().loadIcon(OptManager.getInstance().getClassId(msg), msg, iconUrl, null, true);
                 if (result != null) {
                     iconResource = result;
                 }

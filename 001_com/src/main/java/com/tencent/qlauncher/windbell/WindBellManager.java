@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.windbell;
 
-import com.tencent.qlauncher.common.MessageHandler;
 import TRom.GetQubeWindBellReq;
 
 import android.content.Context;
@@ -12,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.home.DragLayer;
 import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.Workspace;
@@ -81,7 +81,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
     }
 
     public final void scheduleRequest() {
-        if (SettingsCloudManager.getInstance().cloudSettings.getBool("key_wind_bell", true)) {
+        if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("key_wind_bell", true)) {
             workHandler.removeMsg(126);
             // Removing first collapses repeated calls within 500 ms into one fetch.
             workHandler.sendEmptyDelayed(126, 500L);
@@ -167,7 +167,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
         final int status = getStatus();
         if (status == 2) {
             optManager.checkMsg(209, optMsg);
-            WindBellReporter.reportClicked(optMsg);
+            WindBellReporter.reportSeenMsg(optMsg);
         } else {
             exceptionReporter.reportError("windbell", "handleTouch()", 0, "status = "
                     + status, "");
@@ -181,7 +181,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
             if (status == 2) {
                 WindBellOptMsg msg = getMsgFromView(windBellView);
                 postDismiss(msg);
-                WindBellReporter.reportDismissed(msg);
+                WindBellReporter.reportDismissMsg(msg);
             } else if (status != 0) {
                 postDismiss(null);
             }
@@ -229,7 +229,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
     }
 
     private void scheduleShow(int screenId) {
-        if (SettingsCloudManager.getInstance().cloudSettings.getBool("key_wind_bell", true)) {
+        if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("key_wind_bell", true)) {
             int currentStatus = getStatus();
             cancelPendingMessages();
             if (windBellView != null) {
@@ -273,7 +273,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
         // Clearing pending show and timeout messages keeps a queued show from reviving the bell
         // after dismissal.
         cancelPendingMessages();
-        uiHandler.post(new DismissMsgTask(this, msg));
+        uiHandler.postTask(new DismissMsgTask(this, msg));
     }
 
     final void removeViewFromLayer() {
@@ -315,7 +315,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
             // 10000 ms. At 500 ms or less, no timeout is set.
             long validDuration = msg.getEndTime() - System.currentTimeMillis();
             if (validDuration > 500L) {
-                uiHandler.sendDelayed(dismissMessage, validDuration);
+                uiHandler.sendMessageLater(dismissMessage, validDuration);
             }
         }
     }
@@ -331,7 +331,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
 
     private void markShown(WindBellOptMsg msg) {
         if (msg != null && msg.getShowFlag() == 0) {
-            WindBellReporter.reportShown(msg);
+            WindBellReporter.reportShownMsg(msg);
             msg.setShowFlag(1);
             new Thread(new SaveShownMsgTask(this, msg)).start();
         }
@@ -353,7 +353,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
         setStatus(1);
         // Pressing cancels the timeout so the bell stays while touched.
         cancelPendingMessages();
-        WindBellReporter.reportPressed(getMsgFromView(v));
+        WindBellReporter.reportSeenMsg(getMsgFromView(v));
     }
 
     @Override

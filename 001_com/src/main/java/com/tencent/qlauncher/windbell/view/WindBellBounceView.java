@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.windbell.view;
 
-import com.tencent.tms.ui.GridTouchListener;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -24,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.windbell.WindBellManager;
 import com.tencent.qlauncher.windbell.util.WindBellReporter;
 import com.tencent.qqlauncher.R;
@@ -42,7 +42,7 @@ public class WindBellBounceView extends FrameLayout implements ValueAnimator.Ani
      * Static and replaced by every new instance in init, so postStartSwing reaches only the most
      * recently created view.
      */
-    static GridTouchListener handler;
+    static MessageHandler handler;
 
     /**
      * Each pair is a from and to angle in degrees; the three segments swing 0 to 6, across to -6,
@@ -117,7 +117,7 @@ public class WindBellBounceView extends FrameLayout implements ValueAnimator.Ani
         super.onDetachedFromWindow();
 
         // 释放资源
-        imageLoader.getCache().clear();
+        imageLoader.getMemoryCache().clear();
 
         WindBellBounceView.postStartSwing();
         setCallback(null);
@@ -125,10 +125,10 @@ public class WindBellBounceView extends FrameLayout implements ValueAnimator.Ani
 
     private void init() {
         LauncherApp app = LauncherApp.getInstance();
-        handler = new GridTouchListener(Looper.getMainLooper(), this);
+        handler = new MessageHandler(Looper.getMainLooper(), this);
 
-        imageLoader = new ImageLoader(app, ImageLoader.getCacheDir(app, "windbell", true));
-        imageLoader.setCacheRatio(0.2f);
+        imageLoader = new ImageLoader(app, ImageLoader.getCacheFile(app, "windbell", true));
+        imageLoader.setMemoryCacheRatio(0.2f);
 
         Resources res = getResources();
         iconMarginTop = res.getDimensionPixelSize(R.dimen.launcher_wind_bell_drager_icon_margin_top);
@@ -144,7 +144,7 @@ public class WindBellBounceView extends FrameLayout implements ValueAnimator.Ani
         linePaint.setStrokeWidth(lineWidth);
         linePaint.setColor(res.getColor(R.color.launcher_wind_bell_drager_line_color));
 
-        imageLoader.setLoadingImage(BitmapLoader.getInstance().decodeResource(getResources(), R.drawable.launcher_wind_bell_drager_icon));
+        imageLoader.setPlaceholder(BitmapLoader.getInstance().decodeResource(getResources(), R.drawable.launcher_wind_bell_drager_icon));
         accelerateInterpolator = new AccelerateDecelerateInterpolator();
         decelerateInterpolator = new DecelerateInterpolator();
         // Centres the line under the icon: e.g. width 1080, margin 40, icon 60, line 4 gives 1080
@@ -167,6 +167,14 @@ public class WindBellBounceView extends FrameLayout implements ValueAnimator.Ani
         bounceAnimator.addListener(new WindBellBounceStartListener(this));
 
         bounceAnimator.start();
+    }
+
+    /**
+     * Called with true when the bell drops: from then on the line it hangs on is drawn too.
+     */
+    final void hide(boolean lineShown) {
+        showLine = lineShown;
+        invalidate();
     }
 
     public final void startSwing() {
@@ -209,7 +217,7 @@ public class WindBellBounceView extends FrameLayout implements ValueAnimator.Ani
     public final void loadIcon(String iconUrl) {
         if (!TextUtils.isEmpty(iconUrl)) {
             BitmapInfo info = WindBellReporter.createBitmapInfo(iconWidth, iconWidth, iconUrl);
-            imageLoader.loadImage(info, dragIcon, this);
+            imageLoader.display(info, dragIcon, this);
         }
     }
 
@@ -315,7 +323,7 @@ public class WindBellBounceView extends FrameLayout implements ValueAnimator.Ani
 
     public static void postStartSwing() {
         // Throws if no instance has been created, since handler is only set in init.
-        handler.sendEmptyMsg(130);
+        handler.sendEmpty(130);
     }
 
     private void setCallback(WindBellStateListener callback) {
