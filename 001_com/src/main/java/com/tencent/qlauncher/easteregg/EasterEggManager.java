@@ -400,6 +400,21 @@ public class EasterEggManager extends BroadcastReceiver {
         DeviceChecker.invokeDevicePerformanceCheck();
     }
 
+    /** The settings switch: whether eggs play, kept in the same cache isEggPlayEnabled reads. */
+    public final synchronized void setPlaying(boolean playing) {
+        sPlayEnabledCache = playing ? 1 : 0;
+    }
+
+    /** After the switch changes: checks the stored eggs and their files again. */
+    public final void refresh() {
+        reloadEggs();
+    }
+
+    /** A page opening over the desktop drops the eggs waiting to play there. */
+    public final void dismiss() {
+        mPendingEggs.clear();
+    }
+
     final synchronized boolean isEggPlayEnabled() {
         // -1 means not read yet; the preference is read once and then cached as 1 or 0 for all
         // later calls.
