@@ -12,6 +12,7 @@ import com.tencent.qlauncher.engine.download.task.DownloadTask;
 import com.tencent.qrom.tms.res.ResStrings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.tms.qube.util.FileUtils;
+import com.tencent.tms.qube.util.FileUtils2;
 import com.tencent.tms.remote.util.StringUtils;
 import com.tencent.tms.search.stat.StatisticsManager;
 import com.tencent.tms.search.util.SearchUtils;
@@ -124,7 +125,7 @@ public class OptMsgJsProxy
                 int progress;
                 int status;
                 if (task != null) {
-                    LauncherDownloadManager.getInstance(appContext).addTaskListener(task.getId(), taskListener);
+                    LauncherDownloadManager.getInstance(appContext).addObserver(task.getTaskId(), taskListener);
                     int taskStatus = task.getStatus();
                     QRomLog.i("OptMsgJsProxy", "status : " + taskStatus);
                     progress = (int) (DownloadBroadcasts.getProgress(task) * 100.0F);
@@ -144,7 +145,7 @@ public class OptMsgJsProxy
                 }
                 // A finished task whose file is gone is dropped and reported as not downloaded
                 if (status == 3 && !new File(task.getDirPath(), task.getFileName()).exists()) {
-                    LauncherDownloadManager.getInstance(appContext).deleteTask(task.getId(), false);
+                    LauncherDownloadManager.getInstance(appContext).deleteTask2(task.getTaskId(), false);
                     status = 0;
                 }
                 String statusJson = buildStatusJson(status, progress);
@@ -290,7 +291,7 @@ public class OptMsgJsProxy
         if (callbackId != -1L && !TextUtils.isEmpty(url)) {
             DownloadTask task = LauncherDownloadManager.getInstance(appContext).getTaskByUrl(url);
             if (task != null) {
-                LauncherDownloadManager.getInstance(appContext).pauseTask(task.getId());
+                LauncherDownloadManager.getInstance(appContext).pauseTask2(task.getTaskId());
                 handled = true;
             }
         }
@@ -328,12 +329,12 @@ public class OptMsgJsProxy
                     QRomLog.d("OptMsgJsProxy", "task status : " + task.getStatus());
                 }
                 if (task != null && 4 == task.getStatus()) {
-                    LauncherDownloadManager.getInstance(appContext).addTaskListener(task.getId(), taskListener);
-                    LauncherDownloadManager.getInstance(appContext).installTask(task);
+                    LauncherDownloadManager.getInstance(appContext).addObserver(task.getTaskId(), taskListener);
+                    FileUtils.installApk(appContext, task.getDirPath() + File.separator + task.getFileName());
                     handled = true;
                 } else if (task != null && 6 == task.getStatus()) {
-                    LauncherDownloadManager.getInstance(appContext).addTaskListener(task.getId(), taskListener);
-                    LauncherDownloadManager.getInstance(appContext).resumeTask(task.getId());
+                    LauncherDownloadManager.getInstance(appContext).addObserver(task.getTaskId(), taskListener);
+                    LauncherDownloadManager.getInstance(appContext).resumeTask2(task.getTaskId());
                     handled = true;
                 } else {
                     // The file name is taken from the value of the first query parameter
@@ -348,7 +349,7 @@ public class OptMsgJsProxy
                         fileName = null;
                     }
                     if (TextUtils.isEmpty(fileName)) {
-                        fileName = StringUtils.fileNameFromUrl(url);
+                        fileName = FileUtils2.getFileBaseName(url);
                     }
                     fileName = new File(fileName).getName();
                     if (!fileName.endsWith(".apk")) {
@@ -360,9 +361,9 @@ public class OptMsgJsProxy
                         newTask.setDirPath(FileUtils.getDownloadDir().getAbsolutePath());
                     }
                     newTask.setUrl(url);
-                    newTask.setName(downloadName);
+                    newTask.setTitle(downloadName);
                     newTask.setFileName(fileName);
-                    newTask.setTaskType("task_type_no_download_manager_page");
+                    newTask.setModelType("task_type_no_download_manager_page");
                     newTask.setExtraData(optTagFor(packageName));
                     newTask.setPackageName(packageName);
                     newTask.setIconUrl(iconUrl);
@@ -370,7 +371,7 @@ public class OptMsgJsProxy
                     if (file.exists()) {
                         file.delete();
                     }
-                    LauncherDownloadManager.getInstance(appContext).addTask(newTask, taskListener);
+                    LauncherDownloadManager.getInstance(appContext).addTask2(newTask, taskListener);
                     handled = true;
                 }
             }

@@ -70,7 +70,7 @@ public final class SearchDownloadManager {
          builder.append("&from_action=true");
          builder.append("&actionflag=3");
          builder.append("&via=ANDROIDQLIFANGJJ.YYB.SDOWNLOAD");
-         String channelId = item.channelId;
+         String channelId = item.channel;
          if(!TextUtils.isEmpty(channelId)) {
             builder.append("&channelid=" + channelId);
          }
@@ -100,12 +100,12 @@ public final class SearchDownloadManager {
          builder.append("&from_action=true");
          builder.append("&actionflag=3");
          builder.append("&via=ANDROIDQLIFANGJJ.YYB.SDOWNLOAD");
-         String channelId = item.channelId;
+         String channelId = item.channel;
          if(!TextUtils.isEmpty(channelId)) {
             builder.append("&channelid=" + channelId);
          }
 
-         StatisticsManager.report("SEARCH_WIFI_COUNT_18");
+         StatisticsManager.reportEvent("SEARCH_WIFI_COUNT_18");
          intent.setData(Uri.parse(builder.toString()));
          this.context.startActivity(intent);
          launched = true;
@@ -254,7 +254,7 @@ public final class SearchDownloadManager {
          }
 
          task.setUrl(url);
-         task.setTitle(item.title);
+         task.setTitle(item.name);
          task.setFileName(fileName);
          task.setModelType("task_type_no_download_manager_page");
          task.setExtraData(buildExtraData(item.packageName));
@@ -290,9 +290,9 @@ public final class SearchDownloadManager {
    private void downloadWithHelper(AppItem item) {
       // Does nothing unless the URL, title and package name are all non-empty. The file name is
       // the package name plus ".apk".
-      if(!TextUtils.isEmpty(item.downloadUrl) && !TextUtils.isEmpty(item.title) && !TextUtils.isEmpty(item.packageName)) {
+      if(!TextUtils.isEmpty(item.downloadUrl) && !TextUtils.isEmpty(item.name) && !TextUtils.isEmpty(item.packageName)) {
          DownloadHelper helper = DownloadHelper.getInstance(this.context);
-         helper.download(item.title, item.downloadUrl, item.packageName + ".apk");
+         helper.download(item.name, item.downloadUrl, item.packageName + ".apk");
          helper.start();
       }
    }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -237,7 +238,7 @@ public class SearchHotNetViews extends RelativeLayout implements View.OnClickLis
 
         SearchLog.info(SearchHotNetViews.class.getSimpleName(), "SearchHotNetViews addIconDrawableFetcher in_url=" + url);
 
-        String cacheDir = ImageLoader.getDiskCacheDir(this.context, "search/appcard", true);
+        File cacheDir = ImageLoader.getCacheFile(this.context, "search/appcard", true);
 
         // A new loader is made per icon and kept in imageLoaders so releaseImages can stop and
         // clear each one.
@@ -267,7 +268,7 @@ public class SearchHotNetViews extends RelativeLayout implements View.OnClickLis
 
                 SearchLog.debug(SearchHotNetViews.class.getSimpleName(), "loadAppCardImg sImg=" + imageUrl);
                 
-                imageLoader.loadImage(bitmapInfo, imageView); 
+                imageLoader.display(bitmapInfo, imageView); 
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -306,8 +307,8 @@ public class SearchHotNetViews extends RelativeLayout implements View.OnClickLis
                     ImageLoader imageLoader = (ImageLoader) this.imageLoaders.get(i);
                     if (imageLoader != null) {
                         imageLoader.setPaused(false);
-                        imageLoader.setExitEarly(true);
-                        imageLoader.getCache().clear();
+                        imageLoader.setPaused(true);
+                        imageLoader.getMemoryCache().clear();
                     }
                 }
         } catch (Exception e) {

@@ -198,10 +198,10 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 		}
 		// Each icon gets its own loader. Every loader is kept in mImageLoaders so
 		// releaseImageLoaders can stop it and clear its cache later.
-		ImageLoader localImageLoader = new ImageLoader(mContext, ImageLoader.createCacheParams(mContext, "search/appcard",
+		ImageLoader localImageLoader = new ImageLoader(mContext, ImageLoader.getCacheFile(mContext, "search/appcard",
 				true));
 
-		localImageLoader.setScale(0.2F);
+		localImageLoader.setMemoryCacheRatio(0.2F);
 		if (mImageLoaders != null) {
 			this.mImageLoaders.add(localImageLoader);
 		}
@@ -218,7 +218,7 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 				BitmapInfo param = createImageParams(sUrl, i, j);
 				SearchLog.debug("SearchAppCardViews", "loadAppCardImg sImg=" + sUrl);
 
-				paramImageLoader.load(param, paramImageView);
+				paramImageLoader.display(param, paramImageView);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -292,10 +292,10 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 					if (iLoader == null) {
 						continue;
 					}
-					iLoader.setLoadingEnabled(false);
-					iLoader.setRecycling(true);
+					iLoader.setLoadBlocked(false);
+					iLoader.setPaused(true);
 
-					iLoader.getCache().clear();
+					iLoader.getMemoryCache().clear();
 				}
 			}
 		} catch (Exception e) {

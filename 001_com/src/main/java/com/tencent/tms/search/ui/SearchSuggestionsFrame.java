@@ -408,7 +408,7 @@ public class SearchSuggestionsFrame extends FrameLayout implements
             } else if (suggestionItem.type == 200) {
                 StatisticsManager.reportEvent("QLAUNCHER_WIFI_COUNT_1246");
             }
-            final ContentSearchItem contentItem = suggestionItem.contentItems.get(groupPosition);
+            final ContentSearchItem contentItem = (ContentSearchItem) suggestionItem.contentItems.get(groupPosition);
             // A successful open shows a loading dialog, which is dismissed when the frame is
             // hidden. Otherwise the user is asked to install the target app.
             if (SearchReporter.tryOpenItem(contentItem, keyword, 0, groupPosition)) {

@@ -16,7 +16,7 @@ public class SearchIconCache extends ImageLoader {
     private SearchIconCache(Context context, File file) {
         super(context, file);
         // Limits the memory cache to 10% of the loader's available memory.
-        setMemCacheSizePercent(0.1f);
+        setMemoryCacheRatio(0.1f);
     }
 
     /**
@@ -26,7 +26,7 @@ public class SearchIconCache extends ImageLoader {
         SearchIconCache searchIconCache;
         synchronized (SearchIconCache.class) {
             if (instance == null) {
-                instance = new SearchIconCache(context, ImageLoader.getDiskCacheDir(context, "SearchIcon", true));
+                instance = new SearchIconCache(context, ImageLoader.getCacheFile(context, "SearchIcon", true));
             }
             searchIconCache = instance;
         }

@@ -102,7 +102,7 @@ class SoftFuzzyItem$SoftFuzzyAdapter extends BaseAdapter {
 
 				holder.infoView.setText(builder.toString());
 				holder.ratingBar.setRating((float) appItem.score);
-				SearchIconCache.getInstance(context).loadImage(buildImageRequest(appItem.iconUrl), holder.iconView);
+				SearchIconCache.getInstance(context).display(buildImageRequest(appItem.iconUrl), holder.iconView);
 			}
 		}
 		return convertView;

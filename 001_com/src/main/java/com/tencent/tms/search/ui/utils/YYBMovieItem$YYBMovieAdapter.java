@@ -99,7 +99,7 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 			StatisticsManager.reportEvent("QLAUNCHER_WIFI_COUNT_1247");
 			shownItems.add(item);
 		}
-		SearchIconCache.getInstance(context).loadImage(buildImageRequest(item.imgUrl), holder.poster);
+		SearchIconCache.getInstance(context).display(buildImageRequest(item.imgUrl), holder.poster);
 
 		holder.titleView.setText(item.title);
 		// Rows without extraData keep the score, info and date text of a recycled view.
@@ -140,7 +140,7 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 		// The app icon and name are set only when appInfo exists, otherwise recycled values
 		// remain.
 		if (item.appInfo != null) {
-			SearchIconCache.getInstance(context).loadImage(buildImageRequest(item.appInfo.iconUrl), holder.appIconView);
+			SearchIconCache.getInstance(context).display(buildImageRequest(item.appInfo.iconUrl), holder.appIconView);
 			holder.yearView.setText(item.appInfo.appName);
 		}
 

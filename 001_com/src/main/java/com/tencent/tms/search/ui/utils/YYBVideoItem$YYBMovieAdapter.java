@@ -130,7 +130,7 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
         }
         SearchReporter.reportItemExposure(contentSearchItem, this.keyword, this.searchType, i);
         StatisticsManager.reportEvent("QLAUNCHER_WIFI_COUNT_1245");
-        SearchIconCache.getInstance(this.context).loadImage(buildImageOptions(contentSearchItem.imgUrl), videoViewHolder.posterView);
+        SearchIconCache.getInstance(this.context).display(buildImageOptions(contentSearchItem.imgUrl), videoViewHolder.posterView);
         videoViewHolder.titleView.setText(contentSearchItem.title);
         // With no extra data, or when parsing fails, the tag, people, year and country views keep
         // whatever a recycled row last showed.
@@ -188,7 +188,7 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
         }
         // Without app info the recycled row keeps the previous app name and icon.
         if (contentSearchItem.appInfo != null) {
-            SearchIconCache.getInstance(this.context).loadImage(buildImageOptions(contentSearchItem.appInfo.iconUrl), videoViewHolder.appIconView);
+            SearchIconCache.getInstance(this.context).display(buildImageOptions(contentSearchItem.appInfo.iconUrl), videoViewHolder.appIconView);
             videoViewHolder.appNameView.setText(contentSearchItem.appInfo.appName);
         }
         return view2;

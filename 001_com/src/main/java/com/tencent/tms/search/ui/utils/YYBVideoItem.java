@@ -79,7 +79,7 @@ public class YYBVideoItem extends SuggestionCardItem implements CardActionListen
      * Expands the card to show every content item, then reports the card as closed.
      */
     @Override
-    public final void onHide() {
+    public final void onMoreClick() {
         this.cardView.setCollapsed(false);
         this.cardView.setMaxCount(this.item.contentItems.size());
         SearchReporter.reportCardClosed(this.item.model, this.item.keyword, this.type);
