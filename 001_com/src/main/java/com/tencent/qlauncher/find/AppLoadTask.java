@@ -28,7 +28,7 @@ final class AppLoadTask extends AsyncTaskCompat
     {
 	    if (fragment.mRecommendAppSource != null)
         {
-            fragment.mIntelligentApps = fragment.mRecommendAppSource.getRecommendApps();
+            fragment.mIntelligentApps = fragment.mRecommendAppSource.getTopItems();
         }
         return null;
     }

@@ -217,17 +217,17 @@ final class FindFeedsAdapter extends BaseAdapter {
             // Types 0 depend on getItemViewType having confirmed three items; indexes 0 to 2 are
             // safe only under that rule.
             bi.name = datas.get(0);
-            mainView.imageCache.loadImage(bi, holder.image1);
+            mainView.imageCache.display(bi, holder.image1);
 
             bi = new BitmapInfo();
             bi.rotation = 0;
             bi.name = datas.get(1);
-            mainView.imageCache.loadImage(bi, holder.image2);
+            mainView.imageCache.display(bi, holder.image2);
 
             bi = new BitmapInfo();
             bi.rotation = 0;
             bi.name = datas.get(2);
-            mainView.imageCache.loadImage(bi, holder.image3);
+            mainView.imageCache.display(bi, holder.image3);
 
 			holder.labelView.setText(((FindConfig)feedsList.get(position)).getIcon());
 			holder.labelView.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
@@ -250,7 +250,7 @@ final class FindFeedsAdapter extends BaseAdapter {
             BitmapInfo bi = new BitmapInfo();
             bi.rotation = 0;
             bi.name = datas.get(0);
-            mainView.imageCache.loadImage(bi, holder1.image);
+            mainView.imageCache.display(bi, holder1.image);
 
 
 			holder1.labelView.setText(((FindConfig)feedsList.get(position)).getIcon());
@@ -288,7 +288,7 @@ final class FindFeedsAdapter extends BaseAdapter {
             BitmapInfo bi = new BitmapInfo();
             bi.rotation = 0;
             bi.name = datas.get(0);
-            mainView.imageCache.loadImage(bi, holder3.image);
+            mainView.imageCache.display(bi, holder3.image);
 
 			holder3.label.setText(((FindConfig)feedsList.get(position)).getIcon());
 			holder3.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
@@ -308,7 +308,7 @@ final class FindFeedsAdapter extends BaseAdapter {
             BitmapInfo bi = new BitmapInfo();
             bi.rotation = 0;
             bi.name = datas.get(0);
-            mainView.imageCache.loadImage(bi, holder4.image);
+            mainView.imageCache.display(bi, holder4.image);
 
 			// 作者加当天日期，前4个字大号加粗，其后小号
 			String str = ((FindConfig)feedsList.get(position)).getAuthor() + "\n" + formatToday();
@@ -338,7 +338,7 @@ final class FindFeedsAdapter extends BaseAdapter {
             BitmapInfo bi = new BitmapInfo();
             bi.rotation = 0;
             bi.name = datas.get(0);
-            mainView.imageCache.loadImage(bi, holder5.image);
+            mainView.imageCache.display(bi, holder5.image);
 
 			holder5.label.setText(((FindConfig)feedsList.get(position)).getIcon());
 			holder5.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
@@ -371,7 +371,7 @@ final class FindFeedsAdapter extends BaseAdapter {
 			BitmapInfo bi = new BitmapInfo();
 			bi.rotation = 0;
 			bi.name = datas.get(0);
-			mainView.imageCache.loadImage(bi, holder6.image);
+			mainView.imageCache.display(bi, holder6.image);
 
 			holder6.label.setText(((FindConfig)feedsList.get(position)).getIcon());
 			holder6.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
@@ -395,7 +395,7 @@ final class FindFeedsAdapter extends BaseAdapter {
 			BitmapInfo bi = new BitmapInfo();
 			bi.rotation = 0;
 			bi.name = datas.get(0);
-			mainView.imageCache.loadImage(bi, holder7.image);
+			mainView.imageCache.display(bi, holder7.image);
 
 			holder7.label.setText(((FindConfig)feedsList.get(position)).getIcon());
 			holder7.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));

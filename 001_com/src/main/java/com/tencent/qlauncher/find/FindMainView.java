@@ -95,9 +95,9 @@ public class FindMainView extends LinearLayout implements View.OnTouchListener, 
     {
         super(context, attrs, defStyle);
         
-        imageCache = new FindImageCache(getContext(), ImageLoader.getDiskCacheDir(getContext(), "find_cache", true));
-        imageCache.setMemoryCachePercent(0.1f);
-        imageCache.setFadeIn(false);
+        imageCache = new FindImageCache(getContext(), ImageLoader.getCacheFile(getContext(), "find_cache", true));
+        imageCache.setMemoryCacheRatio(0.1f);
+        imageCache.setAnimateEnabled(false);
         
         helper = new LauncherClickHelper();
         
@@ -412,7 +412,7 @@ public class FindMainView extends LinearLayout implements View.OnTouchListener, 
     	{
     		if (null != imageCache)
     		{
-    			imageCache.setPauseWork(false);
+    			imageCache.setLoadBlocked(false);
     		}
     		
     		switch (paramMotionEvent.getAction())
@@ -636,7 +636,7 @@ public class FindMainView extends LinearLayout implements View.OnTouchListener, 
     {
 	    if (null != imageCache)
 		{
-			imageCache.setPauseWork(false);
+			imageCache.setLoadBlocked(false);
 		}
     }
 }
