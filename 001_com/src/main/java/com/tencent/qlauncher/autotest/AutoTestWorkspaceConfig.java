@@ -9,7 +9,7 @@ import com.tencent.qlauncher.model.FolderInfo;
 import com.tencent.qlauncher.model.ItemInfo;
 import com.tencent.qlauncher.shortcut.ShortcutProvider;
 import com.tencent.qlauncher.shortcut.ShortcutType;
-import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsCloudManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class AutoTestWorkspaceConfig extends DefaultWorkspaceConfig {
         dockItems.add(item);
 
         int j = 0;
-        int dockDefaultShortCount = SettingsManager.getInstance().preferences.getInt("dockbar_default_x_count", 4);
+        int dockDefaultShortCount = SettingsCloudManager.getInstance().launcherHandler.getInt("dockbar_default_x_count", 4);
         // Stops after dockbar_default_x_count shortcuts (default 4) or when types run out; null
         // shortcuts are skipped without taking a slot.
         for (int i = 0; i < shortcutTypes.length && j != dockDefaultShortCount + 0; i++) {

@@ -209,7 +209,7 @@ public final class RemoteWupHandler extends WupRequestBase {
 
             case 600:
             case 601: {
-                QAccountManager.getInstance().onLoginResult(requestCode, cmdCode, returnCode, sMessage);
+                QAccountManager.getInstance().onWupError(requestCode, cmdCode, returnCode, sMessage);
             }
                 break;
 

@@ -81,7 +81,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
     }
 
     public final void scheduleRequest() {
-        if (SettingsCloudManager.getInstance().cloudSettings.getBool("key_wind_bell", true)) {
+        if (SettingsCloudManager.getInstance().miscHandler.getBoolean("key_wind_bell", true)) {
             workHandler.removeMsg(126);
             // Removing first collapses repeated calls within 500 ms into one fetch.
             workHandler.sendEmptyDelayed(126, 500L);
@@ -229,7 +229,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
     }
 
     private void scheduleShow(int screenId) {
-        if (SettingsCloudManager.getInstance().cloudSettings.getBool("key_wind_bell", true)) {
+        if (SettingsCloudManager.getInstance().miscHandler.getBoolean("key_wind_bell", true)) {
             int currentStatus = getStatus();
             cancelPendingMessages();
             if (windBellView != null) {
