@@ -20,7 +20,7 @@ import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.widget.clock.LauncherClockWidget;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.display.StatusBarHelper;
-import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsCloudManager;
 
 /**
  * Debug screen for entering weather coordinates by hand or triggering a re-locate. While it is
@@ -54,10 +54,10 @@ public class LatitudeSettingFragment extends Fragment implements View.OnClickLis
         }
         this.latitudeEdit = (EditText) rootView.findViewById(R.id.latitude);
         this.longitudeEdit = (EditText) rootView.findViewById(R.id.longtitude);
-        String latitude = SettingsManager.getInstance().prefs.getString("key_location_latitude", "");
+        String latitude = SettingsCloudManager.getInstance().launcherHandler.getString("key_location_latitude", "");
         // The latitude is read with a "" default, but the longitude goes through getValue, and
         // both are saved under the same two keys below.
-        String longitude = SettingsManager.getInstance().prefs.getValue("key_location_longtitude");
+        String longitude = SettingsCloudManager.getInstance().launcherHandler.getString("key_location_longtitude");
         this.latitudeEdit.setText(latitude);
         this.longitudeEdit.setText(longitude);
         this.latitudeEdit.setSelectAllOnFocus(true);
@@ -106,8 +106,8 @@ public class LatitudeSettingFragment extends Fragment implements View.OnClickLis
                 String latitude = this.latitudeEdit.getText().toString().trim();
                 String longitude = this.longitudeEdit.getText().toString().trim();
                 LocationHelper.getInstance().setCoordinates(latitude, longitude);
-                SettingsManager.getInstance().prefs.putString("key_location_latitude", latitude);
-                SettingsManager.getInstance().prefs.putString("key_location_longtitude", longitude);
+                SettingsCloudManager.getInstance().launcherHandler.putString("key_location_latitude", latitude);
+                SettingsCloudManager.getInstance().launcherHandler.putString("key_location_longtitude", longitude);
                 hideSoftInput();
                 startWeatherTask();
                 return;

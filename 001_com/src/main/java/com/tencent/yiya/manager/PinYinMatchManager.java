@@ -15,7 +15,7 @@ import com.tencent.qlauncher.NativeLibraryLoader;
 import com.tencent.qlauncher.module.ContactsUris;
 import com.tencent.qlauncher.module.ModuleManager;
 import com.tencent.qqlauncher.R;
-import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsCloudManager;
 import com.tencent.yiya.util.EventListener;
 import com.tencent.yiya.util.FileHelper;
 
@@ -99,7 +99,7 @@ public final class PinYinMatchManager implements EventListener {
     private void initMatch(Context context, int tableType, int maxCount) {
         // True when no private-folder password is set. It is passed on as plainText to the app
         // list queries.
-        boolean pri_folder_lock = SettingsManager.getInstance().preferences.getString("private_folder_password") == null;
+        boolean pri_folder_lock = SettingsCloudManager.getInstance().launcherHandler.getString("private_folder_password") == null;
         String content = null;
         switch (tableType) {
             case 0:

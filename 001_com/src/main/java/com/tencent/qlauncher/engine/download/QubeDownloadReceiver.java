@@ -10,7 +10,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.thirdpartycoop.effect.CustomizedConfig;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.utils.StringUtils;
-import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsCloudManager;
 import com.tencent.yiya.manager.YiyaConfigManager;
 import com.tencent.yiya.util.DispatchMode;
 import com.tencent.yiya.util.EventDispatcher;
@@ -73,7 +73,7 @@ public class QubeDownloadReceiver
 					QRomLog.d("QubeDownloadReceiver", "yiya tts file md5 is: "+md5);
 					if ("18c10e1798801a339bc5057b89a655d0".equals(md5)) {
 						YiyaConfigManager.setTtsSwitch(1);
-						if (SettingsManager.getInstance().preferences.getBoolean("yiya_plugin",
+						if (SettingsCloudManager.getInstance().yiyaHandler.getBoolean("yiya_plugin",
 								CustomizedConfig.getBoolean(LauncherApp.getInstance(), "customized_bool_module_yiya_enabled", true))) {
 							EventDispatcher.dispatch(this, DispatchMode.MAIN, new Object[]{1, R.string.download_tts_success});
 						}
@@ -81,7 +81,7 @@ public class QubeDownloadReceiver
 					}
 				}
 				YiyaConfigManager.setTtsSwitch(0);
-				if (SettingsManager.getInstance().preferences.getBoolean("yiya_plugin",
+				if (SettingsCloudManager.getInstance().yiyaHandler.getBoolean("yiya_plugin",
 						CustomizedConfig.getBoolean(LauncherApp.getInstance(), "customized_bool_module_yiya_enabled", true))) {
 					EventDispatcher.dispatch(this, DispatchMode.MAIN, new Object[]{1, R.string.download_tts_error});
 				}

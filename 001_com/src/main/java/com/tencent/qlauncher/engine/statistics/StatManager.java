@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.db.StatDbWriter;
 import com.tencent.qube.utils.QubeLog;
-import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsCloudManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -476,10 +476,10 @@ public class StatManager extends BroadcastReceiver {
         // appear stale.
         switch (statType) {
             case 1:
-                time = SettingsManager.getInstance().settings.getLong("last_save_launcher_stat_time");
+                time = SettingsCloudManager.getInstance().miscHandler.getLong("last_save_launcher_stat_time");
                 break;
             case 2:
-                time = SettingsManager.getInstance().settings.getLong("last_save_browser_stat_time");
+                time = SettingsCloudManager.getInstance().miscHandler.getLong("last_save_browser_stat_time");
                 break;
         }
         return time;
@@ -488,10 +488,10 @@ public class StatManager extends BroadcastReceiver {
     private void setLastSaveTime(long time) {
         switch (statType) {
             case 1:
-                SettingsManager.getInstance().settings.putLong("last_save_launcher_stat_time", time);
+                SettingsCloudManager.getInstance().miscHandler.putLong("last_save_launcher_stat_time", time);
                 break;
             case 2:
-                SettingsManager.getInstance().settings.putLong("last_save_browser_stat_time", time);
+                SettingsCloudManager.getInstance().miscHandler.putLong("last_save_browser_stat_time", time);
                 break;
         }
     }

@@ -25,7 +25,7 @@ import com.tencent.qlauncher.common.WeatherCityData;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.device.DeviceMetrics;
-import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsCloudManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,7 +273,7 @@ public class WeatherSettingFragment extends Fragment implements android.view.Vie
 	}
 
 	private static List<WeatherCity> loadHistoryCities() {
-		String historyCityList = SettingsManager.getInstance().preferences.getString("weather_history_city");
+		String historyCityList = SettingsCloudManager.getInstance().launcherHandler.getString("weather_history_city");
 		// Entries are separated by ';', so a city name with ';' would split into extra entries.
 		List<WeatherCity> list = new ArrayList<WeatherCity>(5);
 		if (!TextUtils.isEmpty(historyCityList)) {
@@ -300,13 +300,13 @@ public class WeatherSettingFragment extends Fragment implements android.view.Vie
 	private void saveCurrentCity(WeatherCity cityItem) {
 		// The preference is written only when the name changes, but the broadcast is always sent,
 		// so choosing the same city still triggers an update.
-		String lastCity = SettingsManager.getInstance().preferences.getString("weather_current_city");
+		String lastCity = SettingsCloudManager.getInstance().launcherHandler.getString("weather_current_city");
 		String cityName = null;
         if(cityItem != null){
         	cityName = cityItem.getName();
         }
 			if (!TextUtils.equals(lastCity, cityName)) {
-				SettingsManager.getInstance().preferences.putString("weather_current_city", cityName);
+				SettingsCloudManager.getInstance().launcherHandler.putString("weather_current_city", cityName);
 			}
 
 		Intent intent = new Intent("com.tencent.qlauncher.action.ACTION_UPDATE_WEATHER.qqlauncher");
@@ -323,7 +323,7 @@ public class WeatherSettingFragment extends Fragment implements android.view.Vie
 		if (cityItem != null) {
 			StringBuilder sb = new StringBuilder(64);
 
-			String list = SettingsManager.getInstance().preferences.getString("weather_history_city");
+			String list = SettingsCloudManager.getInstance().launcherHandler.getString("weather_history_city");
 			String cityName = cityItem.getName();
 			sb.append(cityName);
 			if (!TextUtils.isEmpty(list)) {
@@ -341,12 +341,12 @@ public class WeatherSettingFragment extends Fragment implements android.view.Vie
 				}
 			}
 
-			SettingsManager.getInstance().preferences.putString("weather_history_city", sb.toString());
+			SettingsCloudManager.getInstance().launcherHandler.putString("weather_history_city", sb.toString());
 		}
 	}
 
 	private static void clearHistory() {
-		SettingsManager.getInstance().preferences.putString("weather_history_city", "");
+		SettingsCloudManager.getInstance().launcherHandler.putString("weather_history_city", "");
 	}
 
 
