@@ -19,10 +19,10 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.qube.storage.StorageUtils;
-import com.tencent.settings.PreferenceStore;
 import com.tencent.settings.SettingsChangeListener;
-import com.tencent.settings.SettingsManager;
-import com.tencent.settings.SettingsValueParser;
+import com.tencent.settings.SettingValues;
+import com.tencent.settings.SettingsCloudManager;
+import com.tencent.settings.SettingsModule;
 import com.tencent.yiya.manager.StatReporter;
 import com.tencent.yiya.manager.YiyaConfigManager;
 import com.tencent.yiya.manager.YiyaSettingManager;
@@ -41,7 +41,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
     private int itemPaddingLeft;
     private int itemPaddingRight;
     private boolean useTtsSwitch;
-    PreferenceStore settingsStore;
+    SettingsModule settingsStore;
     private boolean ttsEnabled;
     private boolean ttsDownloading;
     private boolean localPriorityEnabled;
@@ -76,9 +76,9 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
         StatusBarHelper.getInstance().setStatusBarVisible(this.getActivity(), false);
         StatusBarHelper.getInstance().setStatusBarExpandEnabled(this.getActivity(), false);
         final Activity activity = this.getActivity();
-        final SettingsManager settingsManager = SettingsManager.getInstance();
+        final SettingsCloudManager settingsManager = SettingsCloudManager.getInstance();
         settingsManager.addListener(this);
-        this.settingsStore = settingsManager.store;
+        this.settingsStore = settingsManager.yiyaHandler;
         inflate.findViewById(R.id.yiya_setting_back).setOnClickListener((View.OnClickListener)this);
         this.containerView = inflate.findViewById(R.id.yiya_setting_container_view);
         ((TextView)inflate.findViewById(R.id.yiya_setting_title)).setText(R.string.yiya_setting_setting);
@@ -152,7 +152,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
      */
     @Override
     public void onDestroyView() {
-        SettingsManager.getInstance().removeListener(this);
+        SettingsCloudManager.getInstance().removeListener(this);
         final Activity activity = this.getActivity();
         // Pending stat reports are flushed before the activity reference is dropped.
         this.speechController.flush(activity);
@@ -169,7 +169,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
         // view.
         if (!TextUtils.isEmpty((CharSequence)group) && !TextUtils.isEmpty((CharSequence)key) && "tts_switch".equals(key)) {
             int ttsEnabled;
-            if (SettingsValueParser.parseInt(value) == 1) {
+            if (SettingValues.parseInt(value, 0) == 1) {
                 ttsEnabled = 1;
             }
             else {

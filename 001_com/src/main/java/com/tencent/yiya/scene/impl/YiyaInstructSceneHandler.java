@@ -27,7 +27,8 @@ import com.tencent.qlauncher.utils.DeviceUtils;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrcode.CaptureActivity;
 import com.tencent.qube.memory.BitmapCache;
-import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsCloudManager;
+import com.tencent.settings.SettingsModule;
 import com.tencent.yiya.util.FileHelper;
 import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.PinYinMatchManager;
@@ -463,12 +464,12 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
     private void setDesktopLocked(YiyaRsp yiyaRsp, boolean locked) {
         reportEvent(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
-        SettingsManager manager = SettingsManager.getInstance();
+        SettingsModule manager = SettingsCloudManager.getInstance().launcherHandler;
         final int resId;
         // The preference is written only when the state actually changes. The tip then says either
         // "locked/unlocked now" or "already locked/unlocked".
-        if (manager.preferences.getBoolean("lock_desktop") != locked) {
-            manager.preferences.putBoolean("lock_desktop", locked);
+        if (manager.getBoolean("lock_desktop") != locked) {
+            manager.putBoolean("lock_desktop", locked);
             resId = locked ? R.string.yiya_qube_lock_layout : R.string.yiya_qube_unlock_layout;
         } else {
             resId = locked ? R.string.yiya_qube_locked_layout : R.string.yiya_qube_unlocked_layout;
