@@ -98,7 +98,7 @@ public class SettingPagedView extends PagedView {
 
     @Override
     public final void onPageSelected(int index) {
-        super.onPageSelected(index);
+        setCurrentPage(index);
         if(this.pageChangeListener != null) {
             this.pageChangeListener.onPageChanged(super.currentPage);
         }
@@ -221,6 +221,11 @@ public class SettingPagedView extends PagedView {
      */
     public final boolean isBusy() {
         return super.isPageMoving();
+    }
+
+    /** A child that keeps its own horizontal moves (it scrolls by itself). */
+    public final void addIgnoredView(View view) {
+        this.overlayView = view;
     }
 
     public final void setScrollEnabled(boolean scroll) {

@@ -3644,7 +3644,7 @@ public class LauncherUI implements
 
     final void refreshOptBubble() {
         if (isLoadCompleted() && optBubbleController != null) {
-            optBubbleController.show(1);
+            optBubbleController.refreshAt(1);
         }
     }
 

@@ -299,7 +299,7 @@ public class RomLayoutRestoreManager {
                 shortcut.uriString = ((AppInfo) item).uri;
                 shortcut.icon = ((AppInfo) item).icon;
                 shortcut.iconType = 1;
-                shortcut.initWebappId = true;
+                shortcut.initWebappId();
                 return shortcut;
             }
             if (TextUtils.isEmpty(shortcut.packageName)) {
@@ -309,7 +309,7 @@ public class RomLayoutRestoreManager {
                     activityInfo = null;
                 } else {
                     try {
-                        activityInfo = LauncherIntentUtils.getActivityInfo(this.context, new ComponentName(shortcut.packageName, shortcut.className), 0);
+                        activityInfo = LauncherIntentUtils.getActivityInfo2(this.context, new ComponentName(shortcut.packageName, shortcut.className), 0);
                     } catch (PackageManager.NameNotFoundException e) {
                         activityInfo = null;
                     }
@@ -326,7 +326,7 @@ public class RomLayoutRestoreManager {
                         ComponentName componentName = launchIntent.getComponent();
                         if (componentName != null) {
                             try {
-                                activityInfo = LauncherIntentUtils.getActivityInfo(this.context, componentName, 0);
+                                activityInfo = LauncherIntentUtils.getActivityInfo2(this.context, componentName, 0);
                             } catch (PackageManager.NameNotFoundException e2) {
                                 QRomLog.e("RomLayoutRestoreManagertransferToApp", "not found ActivityInfo (" + componentName.toString() + ")\n" + e2);
                             }
@@ -341,7 +341,7 @@ public class RomLayoutRestoreManager {
                 AppShortcutInfo appUtilities = new AppShortcutInfo(activityInfo);
                 appUtilities.title = activityInfo.loadLabel(this.packageManager);
                 appUtilities.setPosition(shortcut.containerId, shortcut.screen, shortcut.cellX, shortcut.cellY);
-                appUtilities.initWebappId = true;
+                appUtilities.initWebappId();
                 return appUtilities;
             }
             if (TextUtils.isEmpty(shortcut.packageName) || TextUtils.isEmpty(shortcut.className)) {
@@ -349,7 +349,7 @@ public class RomLayoutRestoreManager {
             }
             shortcut.intent = PackageUtils.makeLauncherIntent(new ComponentName(shortcut.packageName, shortcut.className));
             shortcut.appType = ((AppInfo) item).appType;
-            shortcut.initWebappId = true;
+            shortcut.initWebappId();
             return shortcut;
         }
         return shortcut;
@@ -359,7 +359,7 @@ public class RomLayoutRestoreManager {
      * Converts folder contents and skips null conversions. Unlike splitItems, it never removes
      * items from the source list.
      */
-    private ArrayList convertItems(ArrayList items) {
+    private ArrayList convertItems(List items) {
         ArrayList appItems = new ArrayList();
         if (items != null && items.size() > 0) {
             Iterator it = items.iterator();
@@ -430,8 +430,8 @@ public class RomLayoutRestoreManager {
                 collection.itemType = folderItem.itemType;
                 collection.cellX = folderItem.cellX;
                 collection.cellY = folderItem.cellY;
-                if (folderItem.apps != null && folderItem.apps.size() > 0) {
-                    collection.items = convertItems(folderItem.apps);
+                if (folderItem.folderItems != null && folderItem.folderItems.size() > 0) {
+                    collection.items = convertItems(folderItem.folderItems);
                 }
                 this.orderItems.add(collection);
             }
@@ -507,7 +507,7 @@ public class RomLayoutRestoreManager {
      * default it matches. Returns null if none qualify.
      */
     private static DAGroup buildCurrentGroup() {
-        List basics = new ArrayList();
+        ArrayList basics = new ArrayList();
         List<ComponentEntry> allComponents = ClassifyManager.queryByPackage((String) null);
         Map entries = getDefaultComponentTypes();
         for (ComponentEntry componentEntry : allComponents) {
@@ -545,7 +545,7 @@ public class RomLayoutRestoreManager {
      * request is sent.
      */
     private DAGroup buildOriginalGroup() {
-        List basics = new ArrayList();
+        ArrayList basics = new ArrayList();
         for (AppInfo info : (ArrayList<AppInfo>) this.originalItems) {
             if (!(TextUtils.isEmpty(info.packageName) || TextUtils.isEmpty(info.className))) {
                 AppBasic basic = new AppBasic();
@@ -584,7 +584,7 @@ public class RomLayoutRestoreManager {
 
     private static void finishRestore() {
         SettingsCloudManager.getInstance().launcherHandler.putBoolean("first_load_finished", true);
-        LauncherApp.getInstance().getLauncherManager().refreshDockbar();
+        LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().refreshDockbar();
     }
 
     /**
@@ -760,11 +760,11 @@ public class RomLayoutRestoreManager {
             if (hasAllAppEntry) {
                 skipDefaultWorkspace = false;
             }
-            BaseDialog dialog = new BaseDialog(this.context, 0, skipDefaultWorkspace);
-            dialog.restore();
-            List appItems = dialog.getAppItems();
+            RomLayoutWorkspaceBuilder dialog = new RomLayoutWorkspaceBuilder(this.context, 0, skipDefaultWorkspace);
+            dialog.populate();
+            List appItems = dialog.getWorkspaceItems();
             List folderItems = dialog.getFolderItems();
-            List shortcutItems = dialog.getShortcutItems();
+            List shortcutItems = dialog.getWidgetItems();
             if (!(appItems == null || appItems.isEmpty())) {
                 this.database.insertItems(appItems);
             }
