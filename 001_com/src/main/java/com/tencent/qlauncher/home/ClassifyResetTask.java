@@ -29,7 +29,7 @@ final class ClassifyResetTask extends AsyncTaskCompat<Void, Void, Void> {
         LayoutOptManager.getInstance(this.context).preloadIcons(this.preloadMode);
         EventOptManager.getInstance().refreshMsgs(false, false);
         EventOptManager.getInstance().preloadResources(this.preloadMode);
-        OptGameWidgetManager.getInstance().refresh();
+        OptGameWidgetManager.getInstance().refreshIfStale();
         return null;
     }
 

@@ -35,7 +35,7 @@ public class LauncherReceiver extends BroadcastReceiver {
 				int type = NetworkUtil.getApnType();
 				
 				if (del > 10000 && LauncherFlags.isRefreshing()) {
-					new ClassifyResetTask(this, context, type).start();
+					new ClassifyResetTask(this, context, type).execute();
 				}
 				
 				if (type == 4) {
@@ -47,7 +47,7 @@ public class LauncherReceiver extends BroadcastReceiver {
 					long last = settings.getLastAutoCheckTime();
 					if(Math.abs(now-last) > 3600000) {
 						settings.setLastAutoCheckTime(now);
-						new FolderResetTask(this,context).start();
+						new FolderResetTask(this, context).execute();
 					}
 										
 				}

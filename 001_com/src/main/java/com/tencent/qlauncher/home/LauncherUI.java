@@ -3457,7 +3457,7 @@ public class LauncherUI implements
     }
 
     @Override
-    public final View createView(int container, String componentName, String className,
+    public final View findEggView(int container, String componentName, String className,
             String key) {
         WorkspaceScreen screen = (WorkspaceScreen) workspace.getChildAt(0);
         int childCount = screen.getCellLayout().getChildCount();
@@ -3653,7 +3653,7 @@ public class LauncherUI implements
     }
 
     @Override
-    public final BubbleEntry getEntry(int container, String itemName, String customId) {
+    public final BubbleEntry findBubbleEntry(int container, String itemName, String customId) {
         BubbleEntry entry = null;
         if (!TextUtils.isEmpty(itemName)) {
             ItemInfo itemInfo;
@@ -3673,17 +3673,17 @@ public class LauncherUI implements
             if (itemInfo != null && itemInfo.containerId < 0L) {
                 entry = new BubbleEntry();
                 entry.position = 1;
-                entry.iconTop = true;
+                entry.showAbove = true;
                 if (itemInfo.cellX == 0) {
                     entry.position = 0;
                 }
 
                 if (itemInfo.containerId == -101L) {
-                    entry.group = dragLayer;
+                    entry.anchorView = dragLayer;
                     if (hotseat != null) {
                         View cell = hotseat.getCellLayout().getChildAtCell(itemInfo.cellX, itemInfo.cellY);
                         if (cell instanceof LauncherItemView) {
-                            entry.view = (LauncherItemView) cell;
+                            entry.itemView = (LauncherItemView) cell;
                         }
                     }
                     if (LauncherManagerRefined.getDockbarXCount() == itemInfo.cellX + 1) {
@@ -3693,13 +3693,13 @@ public class LauncherUI implements
 
                 if (itemInfo.containerId == -100L) {
                     if (workspace != null) {
-                        entry.group = (WorkspaceScreen) workspace.getChildAt(itemInfo.screen);
+                        entry.anchorView = (WorkspaceScreen) workspace.getChildAt(itemInfo.screen);
                         View itemView = workspace.findItemView(itemInfo);
                         if (itemView instanceof LauncherItemView) {
-                            entry.view = (LauncherItemView) itemView;
+                            entry.itemView = (LauncherItemView) itemView;
                         }
                         if (itemInfo.cellY == 0) {
-                            entry.iconTop = false;
+                            entry.showAbove = false;
                         }
                     }
                     if (LauncherManagerRefined.getWorkspaceXCount() == itemInfo.cellX + 1) {

@@ -822,7 +822,7 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
     }
 
     @Override
-    public final BubbleEntry getEntry(int subLayer, String componentName, String title) {
+    public final BubbleEntry findBubbleEntry(int subLayer, String componentName, String title) {
         if (operateFolder != null && !TextUtils.isEmpty(componentName)) {
             View view = null;
             // Layer 0 looks up by component name and title; layer 7 passes the name as the last
@@ -834,10 +834,10 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             }
             if (view != null && view instanceof LauncherItemView) {
                 BubbleEntry entry = new BubbleEntry();
-                entry.group = operateFolder;
-                entry.view = (LauncherItemView) view;
+                entry.anchorView = operateFolder;
+                entry.itemView = (LauncherItemView) view;
                 entry.position = 1;
-                entry.iconTop = true;
+                entry.showAbove = true;
 
                 if (view.getTag() instanceof ItemInfo) {
                     ItemInfo info = (ItemInfo) view.getTag();

@@ -86,4 +86,13 @@ public final class FolderOptSettings {
     public final void markDefDataLoaded(boolean loaded) {
         this.prefs.edit().putBoolean("def_data_loaded", loaded).apply();
     }
+
+    /** When the folders were last checked for updates on a Wi-Fi connection (LauncherReceiver). */
+    public final long getLastAutoCheckTime() {
+        return this.prefs.getLong("last_auto_check_time", 0L);
+    }
+
+    public final void setLastAutoCheckTime(long time) {
+        this.prefs.edit().putLong("last_auto_check_time", time).apply();
+    }
 }
