@@ -24,7 +24,6 @@ import com.tencent.qlauncher.lite.touchtools.ui.view.MyImageView;
 import com.tencent.qlauncher.lite.touchtools.util.ScreenCapture;
 import com.tencent.qlauncher.lite.touchtools.util.TouchToolsHelper;
 import com.tencent.settings.SettingsCloudManager;
-import com.tencent.settings.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -293,7 +292,7 @@ public class FloatViewService extends Service {
      * 双击/长按选择“隐藏悬浮球”：先提示（可勾选不再提示），确认后隐藏并在通知栏留入口。
      */
     public final void onTriggered(boolean isDoubleClick) {
-        if (SettingsManager.getInstance().preferences.getBoolean("open_hide_floatview_longclick", true)) {
+        if (SettingsCloudManager.getInstance().miscHandler.getBoolean("open_hide_floatview_longclick", true)) {
             final FullScreenHidePanel panel = new FullScreenHidePanel();
             panel.callback = new TouchActionCallback() {
                 @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qqlauncher.R;
-import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsCloudManager;
 
 /**
  * Click handler for the hide panel's confirm button; only the view with id hide_ok acts, every
@@ -28,7 +28,7 @@ final class HideOkClickListener implements View.OnClickListener {
                         // A checked box turns off the long-click hide preference before the
                         // panel's callback runs.
                         if (this.owner.checkBox.isChecked()) {
-                            SettingsManager.getInstance().preferences.putBoolean("open_hide_floatview_longclick", false);
+                            SettingsCloudManager.getInstance().miscHandler.putBoolean("open_hide_floatview_longclick", false);
                         }
                         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1421");
                         this.owner.callback.onAction();

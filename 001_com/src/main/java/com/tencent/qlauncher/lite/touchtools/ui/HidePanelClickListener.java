@@ -30,7 +30,7 @@ final class HidePanelClickListener implements View.OnClickListener
                 switch (view.getId()){
                     case R.id.hide_cancel:{
                         if (this.host.checkBox.isChecked())
-                            SettingsCloudManager.getInstance().launcherHandler.setOption("open_full_screen_hide_message", 1, 1);
+                            SettingsCloudManager.getInstance().launcherHandler.setIntBackup("open_full_screen_hide_message", 1, 1);
                         this.host.panel.removeFromWindow();
                         FloatViewService.getInstance().fullScreenHideShown = false;
                         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1380");
@@ -39,7 +39,7 @@ final class HidePanelClickListener implements View.OnClickListener
 
                     case R.id.hide_ok:{
                         if (this.host.checkBox.isChecked())
-                            SettingsCloudManager.getInstance().launcherHandler.setOption("open_full_screen_hide_message", 2, 1);
+                            SettingsCloudManager.getInstance().launcherHandler.setIntBackup("open_full_screen_hide_message", 2, 1);
                         FloatViewService.getInstance().fullScreenHideShown = false;
                         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1379");
 

@@ -24,7 +24,7 @@ final class ImageOpenClickListener implements View.OnClickListener {
             panel.fullImageView = null;
         }
         // Opening the image does not depend on the preview still being shown.
-        StatusBarHelper.reportAction(panel.context, 160002);
+        StatusBarHelper.cancelNotification(panel.context, 160002);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         // Needed because the context may not be an activity.

@@ -202,7 +202,7 @@ public class TouchOpenPanel {
                     String tag = extras[i];
                     int type = types[i];
 
-                    boolean replaceCatscreen = SettingsCloudManager.getInstance().preferences.getBoolean(
+                    boolean replaceCatscreen = SettingsCloudManager.getInstance().miscHandler.getBoolean(
                             "key_replace_catscreen", false);
                     // Turns the recent-apps default into a screenshot shortcut only once. The
                     // preference flag written below stops the same swap on later loads and in
@@ -212,7 +212,7 @@ public class TouchOpenPanel {
                         title = "\u622a\u5c4f";
                         tag = "sys_catscreen";
                         type = 4;
-                        SettingsCloudManager.getInstance().preferences.putBoolean("key_replace_catscreen", true);
+                        SettingsCloudManager.getInstance().miscHandler.putBoolean("key_replace_catscreen", true);
                         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1470");
                     }
 
@@ -347,7 +347,7 @@ public class TouchOpenPanel {
                 } else if (5 == item.getType()) {
                     // The preference is written inside this branch, so at most one empty slot,
                     // across both pages, is ever converted.
-                    if (!SettingsCloudManager.getInstance().preferences.getBoolean("key_replace_catscreen", false)
+                    if (!SettingsCloudManager.getInstance().miscHandler.getBoolean("key_replace_catscreen", false)
                             && TouchToolsHelper.isMediaProjectionSupported(context)) {
                         if (logStats) {
                             Statistics.logAction("QLAUNCHER_WIFI_COUNT_1470");
@@ -359,7 +359,7 @@ public class TouchOpenPanel {
                         item.setTag(catTag);
                         int iconRes = TouchToolsHelper.getIconResource("sys_catscreen");
                         item.setIcon(context.getResources().getDrawable(iconRes));
-                        SettingsCloudManager.getInstance().preferences.putBoolean("key_replace_catscreen", true);
+                        SettingsCloudManager.getInstance().miscHandler.putBoolean("key_replace_catscreen", true);
                         catScreenReplaced = true;
                     } else {
                         item.setIcon(context.getResources().getDrawable(R.drawable.touch_add_icon));
@@ -990,7 +990,7 @@ public class TouchOpenPanel {
      * Clears the slot whose cell is stored in the close button's tag. The static list entry is
      * picked by item id on the current page, so ids must match list indices.
      */
-    private void removeItemFromPanel(View closeBtn) {
+    final void removeItemFromPanel(View closeBtn) {
         try {
             if (closeBtn == null || !(closeBtn.getTag() instanceof RelativeLayout)) return;
 

@@ -309,19 +309,19 @@ public class TouchSwitchPanel{
                     text.setText(ctx.getResources().getString(R.string.quick_switch_dark));
                     if (level == 0){
                         img.setBackgroundResource(R.drawable.touch_brightness_0);
-                        SettingsCloudManager.getInstance().launcherHandler.setIntValue("brightness_level", 0);
+                        SettingsCloudManager.getInstance().launcherHandler.setInt("brightness_level", 0);
                     }
                     else if (level == 1){
                         img.setBackgroundResource(R.drawable.touch_brightness_1);
-                        SettingsCloudManager.getInstance().launcherHandler.setIntValue("brightness_level", 1);
+                        SettingsCloudManager.getInstance().launcherHandler.setInt("brightness_level", 1);
                     }
                     else if (level == 2){
                         img.setBackgroundResource(R.drawable.touch_brightness_2);
-                        SettingsCloudManager.getInstance().launcherHandler.setIntValue("brightness_level", 2);
+                        SettingsCloudManager.getInstance().launcherHandler.setInt("brightness_level", 2);
                     }
                     else{
                         img.setBackgroundResource(R.drawable.touch_brightness_3);
-                        SettingsCloudManager.getInstance().launcherHandler.setIntValue("brightness_level", 3);
+                        SettingsCloudManager.getInstance().launcherHandler.setInt("brightness_level", 3);
                     }
                 }
 

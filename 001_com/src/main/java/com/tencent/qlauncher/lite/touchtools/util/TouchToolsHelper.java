@@ -78,7 +78,7 @@ import com.tencent.settings.SettingsCloudManager;
 import com.tencent.settings.fragment.FloatViewSettingView;
 import com.tencent.tms.PackageManagerUtils;
 import com.tencent.tms.device.DeviceUtils;
-import com.tencent.tms.utils.ResourceUtil;
+import com.tencent.tms.eventbus.ResourceUtil;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.remote.util.BuildConstants;
 import com.tencent.tms.yiya.FlashlightManager;
@@ -1114,7 +1114,7 @@ public class TouchToolsHelper
             intent.setComponent(componentName);
             List<ResolveInfo> resolveInfoList = PackageManagerUtils.queryActivities(context, intent, 0);
             if (resolveInfoList != null && !resolveInfoList.isEmpty()) {
-                if (SettingsCloudManager.getInstance().miscHandler.containsKey("key_lock_over_install")
+                if (SettingsCloudManager.getInstance().miscHandler.hasKey("key_lock_over_install")
                         && SettingsCloudManager.getInstance().miscHandler.getBoolean("key_lock_over_install")) {
                     SettingsCloudManager.getInstance().miscHandler.putBoolean("key_lock_over_install", false);
                 }
@@ -1149,7 +1149,7 @@ public class TouchToolsHelper
                     dialog.setRightButtonText(R.string.one_key_lock_activce);
                     // When the "key_lock_over_install" flag is set, the dialog is relabelled as an
                     // update rather than a first activation.
-                    if (SettingsCloudManager.getInstance().miscHandler.containsKey("key_lock_over_install")
+                    if (SettingsCloudManager.getInstance().miscHandler.hasKey("key_lock_over_install")
                             && SettingsCloudManager.getInstance().miscHandler.getBoolean("key_lock_over_install")) {
                         dialog.setTitle(R.string.one_key_lock_update);
                         dialog.setRightButtonText(R.string.one_key_lock_btn_update);

@@ -60,10 +60,10 @@ public final class RoundedImageLoader {
      */
     public final void load(Context context, TouchOptMsg message, ImageView imageView) {
         final RoundedImageTarget target = new RoundedImageTarget(this, context,
-                ImageLoader.getCacheDir(context, "floatImageView", true));
-        // The size factor is passed to ImageLoader. Its effect is defined there.
+                ImageLoader.getCacheFile(context, "floatImageView", true));
+        // The size factor is the share of memory the loader's bitmap cache takes.
         float sizeFactor = 0.5F;
-        target.setSizeFactor(sizeFactor);
+        target.setMemoryCacheRatio(sizeFactor);
         int width = 0;
         int height = 0;
         if (message.getTitle() != null
@@ -76,7 +76,7 @@ public final class RoundedImageLoader {
             height = context.getResources().getDimensionPixelSize(
                     R.dimen.touch_message_image_wight);
             if (imageView != null) {
-                target.setDefaultImage(R.drawable.touch_msg_default_big);
+                target.setPlaceholderResId(R.drawable.touch_msg_default_big);
             }
         } else {
             // Message without a title: small icon
@@ -87,10 +87,10 @@ public final class RoundedImageLoader {
             height = context.getResources().getDimensionPixelSize(
                     R.dimen.touch_message_image_wight_one);
             if (imageView != null) {
-                target.setDefaultImage(R.drawable.touch_msg_default_small);
+                target.setPlaceholderResId(R.drawable.touch_msg_default_small);
             }
         }
         BitmapInfo request = createRequest(message.getIconUrl(), width, height);
-        target.loadImage(request, imageView);
+        target.display(request, imageView);
     }
 }

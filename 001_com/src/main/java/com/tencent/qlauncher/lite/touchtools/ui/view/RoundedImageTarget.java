@@ -8,7 +8,7 @@ import com.tencent.tms.qube.memory.ImageLoader;
 import java.io.File;
 
 /**
- * Connects ImageLoader's roundBitmap hook to the owning RoundedImageLoader, so the owner's current
+ * Connects ImageLoader's transformBitmap hook to the owning RoundedImageLoader, so the owner's current
  * radius is the one applied.
  */
 final class RoundedImageTarget extends ImageLoader {
@@ -20,7 +20,7 @@ final class RoundedImageTarget extends ImageLoader {
     }
 
     @Override
-    protected final Bitmap roundBitmap(Bitmap bitmap) {
+    protected final Bitmap transformBitmap(Bitmap bitmap) {
         return this.owner.roundBitmap(bitmap);
     }
 }
