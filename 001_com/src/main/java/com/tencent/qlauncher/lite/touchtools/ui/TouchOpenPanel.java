@@ -990,7 +990,7 @@ public class TouchOpenPanel {
      * Clears the slot whose cell is stored in the close button's tag. The static list entry is
      * picked by item id on the current page, so ids must match list indices.
      */
-    private void removeItemFromPanel(View closeBtn) {
+    final void removeItemFromPanel(View closeBtn) {
         try {
             if (closeBtn == null || !(closeBtn.getTag() instanceof RelativeLayout)) return;
 
