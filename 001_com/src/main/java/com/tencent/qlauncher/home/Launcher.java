@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.common.AppConstants;
 import com.tencent.qlauncher.common.MessageHandler;
+import com.tencent.qlauncher.widget.v2.TouchPolicy;
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.YiyaAlarmDialog;
 
@@ -23,7 +24,7 @@ import com.tencent.yiya.YiyaAlarmDialog;
  * The HOME activity: the desktop (built and driven by LauncherUI) and, over it, a stack of
  * fragments (voice assistant, weather, settings screens).
  */
-public class Launcher extends Activity implements Handler.Callback {
+public class Launcher extends Activity implements Handler.Callback, TouchPolicy {
     public static final String LAUNCHER_LOAD_COMPLETED_ACTION = AppConstants.ACTION_PREFIX + ".action.LAUNCHER_LOAD_COMPLETED";
     public static final String LAUNCHER_ON_RESUME_ACTION = AppConstants.ACTION_PREFIX + ".action.LAUNCHER_ON_RESUME";
     public static final String ACTION_HD_ICON_DOWNLOAD_COMPLETED = AppConstants.ACTION_PREFIX + ".action.HD_ICON_DOWNLOAD_COMPLETED";
@@ -120,6 +121,12 @@ public class Launcher extends Activity implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         return false;
+    }
+
+    /** The desktop's item views show pressed once the desktop has loaded its items. */
+    @Override
+    public boolean allowItemTouch() {
+        return !getWorkspaceLoading();
     }
 
     // ---- fragments shown over the desktop ----
