@@ -250,6 +250,13 @@ public class DragLayer extends FrameLayout {
         resetDragState(null);
     }
 
+    /** Drops the drag in progress, if any, where it started. */
+    public final void cancelDrag() {
+        if (dragController != null) {
+            dragController.cancelDrag();
+        }
+    }
+
     /** The drop animation ended with the drag. */
     final void onDragEnd() {
         resetDragState(null);

@@ -2847,6 +2847,18 @@ public class LauncherUI implements
         return yiyaPluginEnabled;
     }
 
+    /** The assistant shows its screens as fragments over the desktop (YiyaManager.openFragment). */
+    public final void closeYiya() {
+        if (isAttached()) {
+            getLauncher().removeAllFragments();
+        }
+    }
+
+    /** Back to the desktop's screens: all apps and an open folder close. */
+    public final void showWorkspace() {
+        hideAllApps(true);
+    }
+
     public final RelativeLayout getMainFrame() {
         return mainFrame;
     }
