@@ -17,7 +17,7 @@ final class CacheWallpaperTask extends AsyncTaskCompat {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return registerCachedWallpaper((Void[]) params);
+        return registerCachedWallpaper();
     }
 
     @Override

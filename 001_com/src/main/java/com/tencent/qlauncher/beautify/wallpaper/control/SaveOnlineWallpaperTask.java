@@ -21,7 +21,7 @@ final class SaveOnlineWallpaperTask extends AsyncTaskCompat {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return saveWallpaper((Void[]) params);
+        return saveWallpaper();
     }
 
     @Override

@@ -46,7 +46,7 @@ final class WallpaperDeleteTask extends AsyncTaskCompat {
 
     @Override
     protected final Object doInBackground(Object[] voidArr) {
-        return deleteAll((Void[]) voidArr);
+        return deleteAll();
     }
 
     @Override

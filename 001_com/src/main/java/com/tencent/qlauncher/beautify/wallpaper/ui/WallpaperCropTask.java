@@ -21,7 +21,7 @@ final class WallpaperCropTask extends AsyncTaskCompat{
   
     @Override
     protected final Object doInBackground(Object[] params){
-		return decodeWallpaper((Void[])params);
+		return decodeWallpaper();
     }
     @Override
     protected final void onPostExecute(Object result){

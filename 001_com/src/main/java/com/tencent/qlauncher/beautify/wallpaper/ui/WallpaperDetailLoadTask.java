@@ -36,7 +36,7 @@ final class WallpaperDetailLoadTask extends AsyncTaskCompat
     @Override
     protected final Object doInBackground(Object aobj[])
     {
-        return isValidImage((Void[])aobj);
+        return isValidImage();
     }
 
     @Override
