@@ -1,0 +1,105 @@
+package com.tencent.qlauncher.beautify.wallpaper.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import OPT.GetWallPaperColumnReq;
+import OPT.GetWallPaperColumnRsp;
+import OPT.WallPaperInfo;
+import OPT.WpGroupInfo;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.qq.jce.wup.UniPacket;
+import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperItem;
+import com.tencent.qlauncher.beautify.wallpaper.wup.WallpaperWupReceiver;
+import com.tencent.qlauncher.home.Launcher;
+import com.tencent.tms.remote.QubeRemoteService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import qrom.component.wup.QRomWupEnvironment;
+import standin.wup.WupServer;
+
+/**
+ * Job 3, online wallpapers: a group page of the online wallpaper screen (WallpaperGroupView's
+ * first load) asks the wallpaper service for the group's first page, and the wallpapers that come
+ * back are the group's list, ready to open and crop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineWallpapersTest {
+    private WupServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WupServer.start(0);
+        System.setProperty(QRomWupEnvironment.SERVER_PROPERTY, server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        System.clearProperty(QRomWupEnvironment.SERVER_PROPERTY);
+    }
+
+    private WallPaperInfo wallpaper(int id, String name) {
+        WallPaperInfo info = new WallPaperInfo();
+        info.iId = id;
+        info.sName = name;
+        info.sThumbnailsUrl = server.url() + "wp/" + id + "_s.jpg";
+        info.sProtoUrl = server.url() + "wp/" + id + ".jpg";
+        return info;
+    }
+
+    @Test
+    public void groupPageListsTheServersWallpapers() throws Exception {
+        WpGroupInfo group = new WpGroupInfo();
+        group.iGroupId = 12;
+        group.sGroupName = "风景";
+        group.iTotal = 2;
+        group.vWallPaper = new ArrayList<WallPaperInfo>();
+        group.vWallPaper.add(wallpaper(501, "海"));
+        group.vWallPaper.add(wallpaper(502, "山"));
+        GetWallPaperColumnRsp rsp = new GetWallPaperColumnRsp();
+        rsp.vOneColumnDetail = new ArrayList<WpGroupInfo>();
+        rsp.vOneColumnDetail.add(group);
+        server.answer("qubewallpaper", "getWallPaperColumn", "stRsp", rsp);
+
+        Robolectric.buildActivity(Launcher.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, QubeRemoteService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
+                Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
+
+        WallpaperWupReceiver.getInstance().start(LauncherApp.getInstance());
+        WallpaperDataManager.getInstance().requestWallpaperPage(true, false, 0, 12, 0, 18);
+        for (int k = 0; k < 200 && WallpaperDataManager.getInstance().getLoadStatus(12) == 1; k++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+
+        List<UniPacket> sent = server.requests("qubewallpaper", "getWallPaperColumn");
+        assertEquals(1, sent.size());
+        GetWallPaperColumnReq req = sent.get(0).get("stReq");
+        assertEquals(12, req.iGroupId);
+        assertEquals(18, req.uiReqSize);
+        List list = WallpaperDataManager.getInstance().getWallpapersByGroup(12);
+        assertNotNull(list);
+        assertEquals(2, list.size());
+        assertEquals(server.url() + "wp/501.jpg", ((WallpaperItem) list.get(0)).protoUrl);
+    }
+}
