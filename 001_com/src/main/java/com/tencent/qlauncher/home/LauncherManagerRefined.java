@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.util.SparseIntArray;
 
 import com.tencent.qlauncher.AppWidgetHelper;
 import com.tencent.qlauncher.LauncherApp;
@@ -175,6 +177,37 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		allItemSet = new HashSet(64);
 		workspaceItems = new CopyOnWriteArrayList<ItemInfo>();
 		folders = new ConcurrentHashMap(32);
+		registerReceivers(context);
+	}
+
+	/** The broadcasts onReceive handles: package and storage changes, locale, wallpaper, shortcuts, pushes. */
+	private void registerReceivers(Context context) {
+		IntentFilter packageFilter = new IntentFilter();
+		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+		packageFilter.addAction(Intent.ACTION_PACKAGE_DATA_CLEARED);
+		packageFilter.addDataScheme("package");
+		context.registerReceiver(this, packageFilter, Context.RECEIVER_EXPORTED);
+		IntentFilter mediaFilter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
+		mediaFilter.addDataScheme("file");
+		context.registerReceiver(this, mediaFilter, Context.RECEIVER_EXPORTED);
+		IntentFilter filter = new IntentFilter();
+		String[] actions = {Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE, Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE,
+				Intent.ACTION_LOCALE_CHANGED, Intent.ACTION_TIMEZONE_CHANGED, Intent.ACTION_WALLPAPER_CHANGED,
+				Intent.ACTION_CONFIGURATION_CHANGED, "com.android.launcher.action.INSTALL_SHORTCUT",
+				"com.android.launcher.action.UNINSTALL_SHORTCUT", "com.tencent.qlauncher.action.ACTION_UPDATE_SHORTCUT",
+				ThemeConstants.actionDeleteTheme, AppConstants.ACTION_CHECK_CALLBACKS, "com.tencent.mm.ext.ACTION_EXT_NOTIFY",
+				"com.tencent.qlauncher.action.ACTION_PUSH_FASTLINK_MSG", "com.tencent.qlauncher.external.APP_NOTIFY_ACTION",
+				"com.tencent.qlauncher.action.UPDATE_FASTLINK_REDPOINT",
+				"com.tencent.qlauncher.action.ACTION_REMOVE_WORKSPACE_ITEMS"};
+		for (String action : actions) {
+			filter.addAction(action);
+		}
+		for (int i = 0; i < ThirdPartyRegistry.packages.length; ++i) {
+			filter.addAction(ThirdPartyRegistry.packages[i].action);
+		}
+		context.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
 	}
 
     private long lastWallpaperChangeTime;
@@ -1092,6 +1125,23 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     public final void deleteItems(List itemList) {
     	ItemBatchRemoveTask removeTask = new ItemBatchRemoveTask(this, itemList);
     	runOnWorker(removeTask);
+    }
+
+    /**
+     * After the screens were reordered (thumbnails): the desktop items of each moved screen (old
+     * index to new index) follow it, in memory and in the database.
+     */
+    public final void applyScreenMoves(SparseIntArray screenMoves) {
+        List moved = new ArrayList();
+        for (ItemInfo item : workspaceItems) {
+            if (item.containerId == -100L && screenMoves.indexOfKey(item.screen) >= 0) {
+                item.screen = screenMoves.get(item.screen);
+                moved.add(item);
+            }
+        }
+        if (!moved.isEmpty()) {
+            dataModel.batchUpdateCoordinatesAndExcludeClassification(moved);
+        }
     }
 
     public final void updateFolderFlags(List old) {
