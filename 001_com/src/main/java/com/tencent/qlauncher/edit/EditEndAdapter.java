@@ -18,7 +18,7 @@ final class EditEndAdapter extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        WorkSpaceEdit.access$2400(this.owner, -1);
-        owner.launcherUI.hideEditBar();
+        this.owner.mode = -1;
+        owner.homeUi.hideEditBar();
     }
 }

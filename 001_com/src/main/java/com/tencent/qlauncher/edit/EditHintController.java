@@ -237,7 +237,7 @@ public class EditHintController implements WallpaperStyleListener, FolderVisibil
                     if (dragItems != null && !dragItems.isEmpty()) {
                         // Logs one action for a drag of a single UriItemInfo and another for every
                         // other non-empty drag.
-                        if (dragItems.size() == 1 && ((DragItem2)dragItems.get(0)).item instanceof UriItemInfo) {
+                        if (dragItems.size() == 1 && ((DragItem2)dragItems.get(0)).info instanceof UriItemInfo) {
                             Statistics.logAction("QLAUNCHER_WIFI_COUNT_1534");
                         } else {
                             Statistics.logAction("QLAUNCHER_WIFI_COUNT_1533");
@@ -260,7 +260,7 @@ public class EditHintController implements WallpaperStyleListener, FolderVisibil
             if (refresh) {
                 SelectionAction action = SelectionAction.SAVE_SELECTED;
                 if (dragObject != null && dragObject.items != null && !dragObject.items.isEmpty()) {
-                    if (dragObject.items.size() == 1 && !(((DragItem2)dragObject.items.get(0)).item instanceof AppShortcutInfo)) {
+                    if (dragObject.items.size() == 1 && !(((DragItem2)dragObject.items.get(0)).info instanceof AppShortcutInfo)) {
                         refreshSelectedItems();
                     } else {
                         action = SelectionAction.CLEAR_SELECTED;
@@ -350,7 +350,7 @@ public class EditHintController implements WallpaperStyleListener, FolderVisibil
                     if (pair.value != null) {
                         view = getWorkspace().findItemView(pair.value);
                         if (view != null && view instanceof LauncherItemView) {
-                            ((LauncherItemView)view).setHasSelectedIcon(pair.value.isUnableRemove());
+                            ((LauncherItemView)view).setHasSelectedIcon(pair.value.hasSelectedItem());
                         }
                     } else if (pair.key != null) {
                         view = getHomeFrame().getIconView(pair.key);

@@ -17,6 +17,6 @@ final class EditStartAdapter extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        WorkSpaceEdit.access$2900(this.owner, 0);
+        this.owner.setMode(0);
     }
 }

@@ -138,7 +138,6 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 		}
 	}
 
-	@Override
 	public final void scrollToPrevious() {
 		if (getWidth() != 0) {
 			// The target page is clamped between 0 and the last page, where the last page is
@@ -147,14 +146,12 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 		}
 	}
 
-	@Override
 	public final void scrollToNext() {
 		if (getWidth() != 0) {
 			scrollToScreen(Math.max(0, Math.min(getScrollX() / getWidth() + 1, (getChildCount() - 1) / MAX_SCREEN_PER_VIEW)), 300);
 		}
 	}
 
-	@Override
 	public final boolean canAcceptDrop(int locX, int locY, int screen) {
 		// Space is checked in canDrop, not here, so this always accepts.
 		return true;
@@ -165,7 +162,6 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 		return true;
 	}
 
-	@Override
 	public final boolean isDragEnabled() {
 		return true;
 	}
@@ -173,8 +169,8 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 	@Override
 	public final void onDrop(final DragObject dragObject) {
 		// Each drag callback reuses the same dragPoint array instead of allocating a new one.
-		dragPoint = toLocalPoint(dragObject.x, dragObject.y, dragObject.width, dragObject.height,
-				dragObject.dragBounds, dragPoint);
+		dragPoint = toLocalPoint(dragObject.x, dragObject.y, dragObject.offsetX, dragObject.offsetY,
+				dragObject.bounds, dragPoint);
 		// indexAtX only gives a slot on the current page area; it is not bounded by the child
 		// count, so the null check on the workspace screen below is the guard.
 		int targetIndex = indexAtX(dragPoint[0]);
@@ -184,7 +180,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 		if (null == targetScreen) {
 			return;
 		}
-		List<DragItem2> dragItems = dragObject.dragItems;
+		List<DragItem2> dragItems = dragObject.items;
 		// The target screen is shown before the empty-list check, so a drop with no items still
 		// switches the workspace.
 		workspace.snapToPage(targetIndex);
@@ -198,17 +194,17 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 		CellLayout cellLayout = targetScreen.getCellLayout();
 
 		// 被放置的项。
-		ItemInfo droppedItem = dragItems.get(0).item;
+		ItemInfo droppedItem = dragItems.get(0).info;
 
 		for (int a = 0; a < dragItems.size(); ++a) {
 			if (null == dragItems.get(a)) {
 				continue;
 			}
-			if (null == dragItems.get(a).item) {
+			if (null == dragItems.get(a).info) {
 				continue;
 			}
 
-			list.add(dragItems.get(a).item);
+			list.add(dragItems.get(a).info);
 
 			// 重整文件夹
 			if (null != dragItems.get(a).folder) {
@@ -216,10 +212,10 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 					folderList.add(dragItems.get(a).folder);
 				}
 
-				if (dragItems.get(a).item instanceof AppShortcutInfo) {
-					dragItems.get(a).folder.removeItem((AppShortcutInfo) dragItems.get(a).item);
+				if (dragItems.get(a).info instanceof AppShortcutInfo) {
+					dragItems.get(a).folder.removeItem((AppShortcutInfo) dragItems.get(a).info);
 				}
-			} else if (!(dragObject.dragSource instanceof Folder)) {
+			} else if (!(dragObject.source instanceof Folder)) {
 				dragItems.get(a);
 			}
 		}
@@ -252,8 +248,8 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 					.moveItem(droppedItem, -100L, targetIndex, params.cellX,
 							params.cellY);
 
-			if (null != dragObject.dragBounds && dragObject.dragBounds.hasAnimation()) {
-				launcherController.getDragLayer().animateViewIntoPosition(dragObject.dragBounds, child, null, 0, 0);
+			if (null != dragObject.bounds && dragObject.bounds.hasAnimation()) {
+				launcherController.getDragLayer().animateViewIntoPosition(dragObject.bounds, child, null, 0, 0);
 			}
 		} else {
 			List<LauncherItemView> views = new ArrayList<LauncherItemView>(list.size());
@@ -264,7 +260,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 					cellLayout.findCell(tempLocation, droppedItem.spanX, droppedItem.spanY);
 					workspace.addItemAt(child, -100L, targetIndex,
 							tempLocation[0], tempLocation[1], droppedItem.spanX, droppedItem.spanY);
-				} else if (droppedItem.screen == targetIndex && dragObject.dragSource instanceof Workspace) {
+				} else if (droppedItem.screen == targetIndex && dragObject.source instanceof Workspace) {
 					workspace.addItemAt(child, -100L, droppedItem.screen,
 							droppedItem.cellX, droppedItem.cellY, droppedItem.spanX, droppedItem.spanY);
 				} else {
@@ -282,11 +278,11 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 				// item.
 				views.add((LauncherItemView) child);
 			}
-			if (null != dragObject.dragBounds && dragObject.dragBounds.hasAnimation()) {
-				launcherController.getDragLayer().animateViewsIntoPosition(dragObject.dragBounds, views, 300, null);
+			if (null != dragObject.bounds && dragObject.bounds.hasAnimation()) {
+				launcherController.getDragLayer().animateViewsIntoPosition(dragObject.bounds, views, 300, null);
 			}
 		}
-		workspace.finishDrop();
+		workspace.finishDrop(dragObject);
 	}
 
 	@Override
@@ -295,8 +291,8 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 
 	@Override
 	public final void onDragEnter(DragObject dragObject) {
-		dragPoint = toLocalPoint(dragObject.x, dragObject.y, dragObject.width, dragObject.height,
-				dragObject.dragBounds, dragPoint);
+		dragPoint = toLocalPoint(dragObject.x, dragObject.y, dragObject.offsetX, dragObject.offsetY,
+				dragObject.bounds, dragPoint);
 		int targetIndex = indexAtX(dragPoint[0]);
 		// Hovering over the same slot does not restart the timer. The screen switches only after
 		// the pointer has stayed over one slot for 300 ms.
@@ -318,9 +314,9 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 	}
 
 	@Override
-	public final boolean canDrop(DragObject dragObject) {
-		dragPoint = toLocalPoint(dragObject.x, dragObject.y, dragObject.width, dragObject.height,
-				dragObject.dragBounds, dragPoint);
+	public final boolean acceptDrop(DragObject dragObject) {
+		dragPoint = toLocalPoint(dragObject.x, dragObject.y, dragObject.offsetX, dragObject.offsetY,
+				dragObject.bounds, dragPoint);
 		int targetIndex = indexAtX(dragPoint[0]);
 		// Unlike onDrop, this rejects slots beyond the last thumbnail.
 		if (targetIndex < 0 || targetIndex >= getChildCount()) {
@@ -335,7 +331,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 
 		// 检查目标屏是否还有足够的空间
 		CellLayout cellLayout = targetScreen.getCellLayout();
-		List<DragItem2> dragItems = dragObject.dragItems;
+		List<DragItem2> dragItems = dragObject.items;
 
 		List<ItemInfo> list = new ArrayList<ItemInfo>();
 		if (null != dragItems && !dragItems.isEmpty()) {
@@ -344,10 +340,10 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 					continue;
 				}
 				// 拖动 item 为 null，直接跳过。
-				if (null == dragItems.get(a).item) {
+				if (null == dragItems.get(a).info) {
 					continue;
 				}
-				list.add(dragItems.get(a).item);
+				list.add(dragItems.get(a).info);
 			}
 		}
 
@@ -372,7 +368,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 	}
 
 	@Override
-	public final void fillHitRect(Rect outRect) {
+	public final void extendHitRect(Rect outRect) {
 		super.getHitRect(outRect);
 	}
 
@@ -380,7 +376,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 	 * Fill target point with the location of this view in the drag layer.
 	 */
 	@Override
-	public final void fillLocation(int[] xy) {
+	public final void getLocationInDragLayer(int[] xy) {
 		launcherController.getDragLayer().getLocationInDragLayer(this, xy);
 	}
 
@@ -484,7 +480,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 	 * Give a animation when an thumbnail is dropping something. To let the user
 	 * aware what screen you are pointing.
 	 */
-	private void highlightScreen(int index) {
+	final void highlightScreen(int index) {
 		// Returning early avoids resetting backgrounds and rescrolling the workspace on every
 		// repeat call with the same index.
 		if (index == selectedIndex) {

@@ -21,7 +21,7 @@ final class EditToolAdapter extends BaseAdapter {
     EditToolAdapter(WorkSpaceEdit edit, Context context, int mode) {
         super();
         this.owner = edit;
-        this.itemLayoutParams = new TwoWayAbsListView.LayoutParams(edit.itemWidth, edit.itemHeight);
+        this.itemLayoutParams = new TwoWayAbsListView.LayoutParams(edit.itemWidth, edit.toolbarHeight);
     }
 
     @Override
@@ -52,9 +52,9 @@ final class EditToolAdapter extends BaseAdapter {
 
         // The bounds check guards against a position outside the owner's current item list. A
         // recycled view is rebound with the owner's text colour each time.
-        if(holder != null && this.mode == 0 && id >= 0 && id < this.owner.toolItems.size()) {
-            EditToolItem item = (EditToolItem)this.owner.toolItems.get(id);
-            ((EditToolItemView)holder.itemView).setTextColor(this.owner.textColor);
+        if(holder != null && this.mode == 0 && id >= 0 && id < this.owner.displayItems.size()) {
+            EditToolItem item = (EditToolItem)this.owner.displayItems.get(id);
+            ((EditToolItemView)holder.itemView).setTextColor(this.owner.iconColor);
             ((EditToolItemView)holder.itemView).setItem(item);
         }
 
@@ -69,6 +69,6 @@ final class EditToolAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return this.mode == 0?this.owner.toolItems.size():0;
+        return this.mode == 0?this.owner.displayItems.size():0;
     }
 }

@@ -95,9 +95,9 @@ public class EditToolItemView extends View {
             // For id 13 the subtitle is parsed as a message funnel; both the title and the icon
             // come from the item built from it, and loadIcon is skipped.
             if (toolItem.id == 13) {
-                OptMsgGroup msgFunnel = OptItemManager.getInstance().parseMsgFunnel(toolItem.subtitle);
+                OptMsgGroup msgFunnel = OptItemManager.getInstance().parseGroupUri(toolItem.subtitle);
                 if (msgFunnel != null) {
-                    AppShortcutInfo info = OptItemManager.buildItemData(msgFunnel);
+                    AppShortcutInfo info = OptItemManager.buildItemForGroup(msgFunnel);
                     if (info != null) {
                         title = info.title.toString();
                         this.icon = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon(info);
@@ -279,7 +279,7 @@ public class EditToolItemView extends View {
 				break;
 			default:
 				if (TextUtils.equals("qlauncher://launcher_opt_game_widget", item.subtitle)) {
-					bitmap = OptGameWidgetManager.getInstance().getIcon();
+					bitmap = OptGameWidgetManager.getInstance().getPreviewBitmap();
 				} else {
 					ItemInfo itemInfo = resolveItemData();
 					if (itemInfo instanceof AppShortcutInfo) {
@@ -308,11 +308,11 @@ public class EditToolItemView extends View {
                 itemInfo.title = getContext().getText(R.string.edit_add_wxgroup);
                 itemInfo.itemType = 9;
             } else if (toolItem.id == 6) {
-				itemInfo = DefaultWorkspaceConfig.createWeatherItem(getContext(), toolItem.iconRes);
+				itemInfo = DefaultWorkspaceConfig.createWidget(getContext(), toolItem.iconRes);
 			} else if (toolItem.id == 7) {
-				itemInfo = DefaultWorkspaceConfig.createWidgetItem(getContext(), toolItem.iconRes);
+				itemInfo = DefaultWorkspaceConfig.createShortcut(getContext(), toolItem.iconRes);
 			} else if (toolItem.id == 10) {
-				itemInfo = DefaultWorkspaceConfig.createWidgetItem(getContext(), toolItem.iconRes);
+				itemInfo = DefaultWorkspaceConfig.createShortcut(getContext(), toolItem.iconRes);
 			}
 
 			if (itemInfo != null) {

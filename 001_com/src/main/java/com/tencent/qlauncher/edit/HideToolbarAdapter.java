@@ -20,13 +20,13 @@ final class HideToolbarAdapter extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.owner.toolbar.setVisibility(0);
+        this.owner.editSpace.setVisibility(0);
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.owner.editContainer.removeAllViews();
-        this.owner.editBar.setVisibility(4);
-        ViewCompatHelper.resetViewState(this.owner.editBar);
+        this.owner.thumbnailScreen.removeAllViews();
+        this.owner.thumbnailSpace.setVisibility(4);
+        ViewCompatHelper.resetViewState(this.owner.thumbnailSpace);
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.qlauncher.edit;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.tencent.tms.qlauncher.compatibility.view.ViewPropertyCompat;
+import com.tencent.tms.qlauncher.compatibility.view.ViewCompatHelper;
 
 /**
  * Swaps the toolbar for the edit bar. The edit bar appears as the animation starts; the toolbar is
@@ -20,12 +20,12 @@ final class ShowToolbarAdapter extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.owner.editBar.setVisibility(0);
+        this.owner.thumbnailSpace.setVisibility(0);
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.owner.toolbar.setVisibility(8);
-        ViewPropertyCompat.reset(this.owner.toolbar);
+        this.owner.editSpace.setVisibility(8);
+        ViewCompatHelper.resetViewState(this.owner.editSpace);
     }
 }

@@ -18,6 +18,6 @@ final class ThumbnailClickListener implements DelayedListener {
 
     @Override
     public final void onDelayReached(DelayedTask task) {
-        this.screen.runOnUiThread(this.position);
+        this.screen.highlightScreen(this.position);
     }
 }

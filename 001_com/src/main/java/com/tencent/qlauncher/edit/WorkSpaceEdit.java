@@ -21,8 +21,7 @@ import com.tencent.qlauncher.drag.DragItem2;
 import com.tencent.qlauncher.drag.DragObject;
 import com.tencent.qlauncher.drag.DragSource;
 import com.tencent.qlauncher.edit.gridview.OnItemLongClickListener;
-import com.tencent.qlauncher.edit.gridview.OnMenuItemClickListener;
-import com.tencent.qlauncher.edit.gridview.OnMenuScrollListener;
+import com.tencent.qlauncher.edit.gridview.OnItemClickListener;
 import com.tencent.qlauncher.edit.gridview.TwoWayAdapterView;
 import com.tencent.qlauncher.edit.gridview.TwoWayGridView;
 import com.tencent.qlauncher.engine.statistics.Statistics;
@@ -33,6 +32,7 @@ import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.opt.OptItemManager;
 import com.tencent.qlauncher.opt.OptMsgHelper;
 import com.tencent.qlauncher.opt.mode.OptMsgGroup;
+import com.tencent.qlauncher.engine.push.LauncherPushManager;
 import com.tencent.qlauncher.widget.optgame.control.OptGameWidgetManager;
 import com.tencent.qlauncher.widget.v2.LauncherMemoryViewBase;
 import com.tencent.qlauncher.widget.v2.ThemeResourceCache;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListener, DragSource, DragController2, DragItem, EditCallback, OnMenuScrollListener, OnMenuItemClickListener, OnItemLongClickListener{
+public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListener, DragSource, DragController2, DragItem, EditCallback, OnItemClickListener, OnItemLongClickListener{
 	
 	private final List allItems = new ArrayList();
 	RelativeLayout editSpace;
@@ -152,7 +152,7 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
         allItems.add(new EditToolItem(FeatureConfig.getInstance().getTitleResForUri("qlauncher://launcher_app_backup_restore"), 7,
                 115, "QLAUNCHER_WIFI_COUNT_1224", "qlauncher://launcher_app_backup_restore", false));
 
-        if (!TextUtils.isEmpty(OptGameWidgetManager.getInstance().getGameData())) {
+        if (!TextUtils.isEmpty(OptGameWidgetManager.getInstance().getGamePackageName())) {
             allItems.add(new EditToolItem(0, 6, 2005, "QLAUNCHER_WIFI_COUNT_1469",
                     "qlauncher://launcher_opt_game_widget", false));
         }
@@ -167,8 +167,8 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 		editMenu = (TwoWayGridView) findViewById(R.id.edit_menu);
 		
 		thumbnailScreen.setListener(this);
-		editMenu.setOnMenuItemClickListener(this);
-		editMenu.setOnMenuScrollListener(this);
+		editMenu.setOnItemClickListener(this);
+		editMenu.setOnItemLongClickListener(this);
 		
 		editMenu.setColumnWidth(itemWidth);
 		editMenu.setRowHeight(toolbarHeight);
@@ -234,15 +234,15 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 		appLauncherInstallFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 		appLauncherInstallFilter.addDataScheme("file");
 
-		homeUi.getDragController().addDragListener((DragItem) this);
+		homeUi.getDragController().addDragListener((DragSource) this);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		homeUi.getDragController().removeDragListener((DragItem) this);
+		homeUi.getDragController().removeDragListener((DragSource) this);
 		
-		MemoryManager.getInstance(getContext()).release();
+		MemoryManager.getInstance().trim();
 	}
 	
 	@Override
@@ -251,29 +251,29 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 	}
 
 	@Override
-	public final void onEditStart(DragController2 controller, List list) {
+	public final void onDragStart(DragController2 controller, List list) {
 		if(!homeUi.getWorkspace().isReady()) {
 			return;
 		}
-		homeUi.getDragController().addDragListener((DragItem) thumbnailScreen);
+		homeUi.getDragController().addDropTarget(thumbnailScreen);
 		thumbnailScreen.rebuildThumbnails();
 		switchToEditAnimator.cancel();
 		switchToThumbnailAnimator.start();
 	}
 
 	@Override
-	public final void onEditEnd() {
+	public final void onDragEnd() {
 		if(!homeUi.getWorkspace().isReady()) {
 			return;
 		}
-		homeUi.getDragController().removeDragListener((DragItem) thumbnailScreen);
+		homeUi.getDragController().removeDropTarget(thumbnailScreen);
 		refreshMenu();
 		switchToThumbnailAnimator.cancel();
 		switchToEditAnimator.start();
 	}
 	
 	@Override
-	public final boolean isDragEnabled() { return true; }
+	public final boolean isDropEnabled() { return true; }
 		
 	@Override
 	public final void onDragStart(DragObject dragObject) {}
@@ -287,13 +287,13 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 	public final void onDragExit(DragObject dragObject) {}
 	
 	@Override
-	public final boolean canDrop(DragObject dragObject) { return true; } 
+	public final boolean acceptDrop(DragObject dragObject) { return true; } 
 	
 	@Override
-	public final void fillHitRect(Rect rect) { super.getHitRect(rect); }
+	public final void extendHitRect(Rect rect) { super.getHitRect(rect); }
 		
 	@Override
-	public final void fillLocation(int[] xy) {
+	public final void getLocationInDragLayer(int[] xy) {
 		homeUi.getDragLayer().fillLocation(this, xy);
 	}
 	
@@ -303,9 +303,8 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 	
 	@Override
 	public final boolean onItemLongClick(TwoWayAdapterView parent, View view, int position, long id) {
-		if(view instanceof EditSpaceItemView) {
-			EditSpaceItemView e = (EditSpaceItemView) view;
-			e.resetPressedState();
+		if(view instanceof EditToolItemView) {
+			view.setPressed(false);
 		}
 		if(mode == 0){//menu mode
 			if( ((EditToolItem)displayItems.get(position)).type == R.string.edit_add_widget) {
@@ -321,7 +320,7 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 				ItemInfo addMsg = createItemInfo((EditToolItem) displayItems.get(position));
 				List items = new ArrayList(1);
 				items.add(new DragItem2(addMsg, null));
-				homeUi.getWorkspace().beginDrag(view, null, items, this, true);
+				homeUi.getWorkspace().startDragSession(view, null, items, this, true);
 			}
 		}
 		return true;
@@ -351,7 +350,7 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 		showAnimator.start();
 
 		if (homeUi.getDragController().isDragging()) {
-			homeUi.getDragController().addDragListener((DragItem) thumbnailScreen);
+			homeUi.getDragController().addDropTarget(thumbnailScreen);
 			thumbnailScreen.rebuildThumbnails();
 			thumbnailSpace.setVisibility(View.VISIBLE);
 			editSpace.setVisibility(View.GONE);
@@ -443,7 +442,7 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 		ItemInfo groupMsg;
 		
 		if((item.type == R.string.edit_add_widget) && homeUi.isAttached()) {
-			homeUi.getEditModeController().changeState(3, true);
+			homeUi.getEditModeController().onEditStateChanged(3, true);
 			if(homeUi.isFolderOpen()) {
 				homeUi.closeFolder(false);
 			}
@@ -455,7 +454,7 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 			if(groupMsg != null) {
 				if(item.subtitle.equals("qlauncher://launcher_widget_search")){
 					// set searchbar visible
-					homeUi.getSearchWidget().setVisible(true);
+					homeUi.getSearchWidget().setWidgetEnabled(true);
 					// switch launcher mode
 					homeUi.setEditingMode(true, 1);
 					// save searchbar visible
@@ -463,19 +462,19 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 					return;
 				}else{
 					if(TextUtils.equals(item.subtitle, "qlauncher://launcher_opt_game_widget")) {
-						groupMsg = DefaultWorkspaceConfig.createWidget("qlauncher://launcher_opt_game_widget");
-						OptGameWidgetManager.getInstance().markWidgetAdded();
+						groupMsg = DefaultWorkspaceConfig.findWidgetByUri("qlauncher://launcher_opt_game_widget");
+						OptGameWidgetManager.getInstance().restoreMsgs();
 					}
 					homeUi.addItemToWorkspace(groupMsg);
 				}
 			}
 		}
 		if(item.type == R.string.edit_add_setting) {
-			LauncherApp.getInstance().getLauncherPushManager().refresh();
+			LauncherApp.getInstance().<LauncherPushManager>getLauncherPushManager().requestPush(false, null);
 		}
 	}
 	
-	private void setMode(int iMode) {
+	final void setMode(int iMode) {
 		if (mode != 0) {
 			mode = 0;
 			if (mode == 0) {
@@ -499,7 +498,7 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 				} else if (item.id == 6) {
 					if ("qlauncher://launcher_widget_search".equals(
                             item.subtitle)) {
-                        ret = !homeUi.getSearchWidget().isHidden();
+                        ret = !homeUi.getSearchWidget().isWidgetEnabled();
                     } else {
                         ret = !homeUi.hasWidget(item.subtitle);
                     }

@@ -196,6 +196,22 @@ public class Launcher extends Activity implements Handler.Callback {
         }
     }
 
+    /** Request codes of the edit bar's pickers. */
+    public static final int REQUEST_PICK_APPWIDGET = 9;
+    public static final int REQUEST_PICK_SHORTCUT = 7;
+
+    /** Opens the system widget picker (WidgetPickerActivity); the pick comes back to onActivityResult. */
+    public final void startAddAppWidget() {
+        startActivityForResultSafely(new Intent().setClassName(this,
+                "com.tencent.qlauncher.home.WidgetPickerActivity"), REQUEST_PICK_APPWIDGET);
+    }
+
+    /** Opens the shortcut picker (ShortcutPickerActivity); the pick comes back to onActivityResult. */
+    public final void startAddShortcut() {
+        startActivityForResultSafely(new Intent().setClassName(this,
+                "com.tencent.qlauncher.home.ShortcutPickerActivity"), REQUEST_PICK_SHORTCUT);
+    }
+
     public final boolean isWaitingForResult() {
         return waitingForResult;
     }

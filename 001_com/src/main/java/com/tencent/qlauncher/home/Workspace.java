@@ -2637,7 +2637,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
     /**
      * Edit-panel drops get stats, a push request for one web-app id, and a one-time folder tip.
      */
-    private void finishDrop(DragObject mDragObject) {
+    public final void finishDrop(DragObject mDragObject) {
         List<DragItem2> itema = mDragObject.items;
         List<ItemInfo> items = new ArrayList<ItemInfo>();
         if (itema != null && !itema.isEmpty()) {
