@@ -37,6 +37,8 @@ public abstract class AppClassificationBase extends ClassifyManagerBase {
     private SparseArray folderTitles = new SparseArray();
 
     protected int screenIndex = -1;
+    /** The sequence of the classify request in flight; positive once it was sent. */
+    protected int requestId = -1;
 
     public SparseArray itemsByType = new SparseArray(2);
 

@@ -33,7 +33,7 @@ import com.tencent.qlauncher.item.UriItemInfo;
 import com.tencent.qlauncher.opt.ItemOptMsg;
 import com.tencent.qlauncher.opt.OptItemManager;
 import com.tencent.qlauncher.opt.mode.OptMsgGroup;
-import com.tencent.qlauncher.preference.classify.opt.LayoutOptHelper;
+import com.tencent.qlauncher.preference.classify.opt.LayoutExtInfoStore;
 import com.tencent.qlauncher.preference.classify.opt.LayoutOptManager;
 import com.tencent.qlauncher.preference.classify.opt.util.LayoutOptConverter;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
@@ -178,7 +178,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 		}
 
 		final WHThemeUse stThemeUse = new WHThemeUse();
-		stThemeUse.iLastThemeId = LayoutOptHelper.getLastThemeId(mContext);
+		stThemeUse.iLastThemeId = LayoutExtInfoStore.getLastThemeId(mContext);
 		stThemeUse.iCurrThemeId = ThemeManager.getInstance().getCurrentThemeId();
 
 		if (!itemlist.isEmpty()) {
@@ -246,7 +246,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 			applyLayout(stRsp);
 
-			LayoutOptHelper.saveExtInfo(mContext, stRsp.stExtInfo);
+			LayoutExtInfoStore.saveExtInfo(mContext, stRsp.stExtInfo);
 
 			final long pt = System.currentTimeMillis();
 			final List list = mDataManager.getLayoutItems();

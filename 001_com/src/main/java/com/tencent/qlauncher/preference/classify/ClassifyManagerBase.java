@@ -10,6 +10,7 @@ import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.feature.FeatureConfig;
 import com.tencent.qlauncher.home.HomeViewCallback;
 import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.AppWidgetItemInfo2;
@@ -141,7 +142,7 @@ public abstract class ClassifyManagerBase {
         } else if (mNeedUpdateUI && mInPreviewClassification) {
             ClassifyManagerProvider.getInstance().clearManager();
             if (success) {
-                Launcher.getInstance().getClassificPreviewManager().onClassifyFinished(true);
+                Launcher.getInstance().<LauncherUI>getLauncherUI().getClassifyController().restartLoad(true);
             } else {
                 LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().loadWorkspaceAsync(true);
                 LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().postLoadTask();

@@ -8,6 +8,7 @@ import com.tencent.qlauncher.common.DialogPrefs;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.DefaultWorkspaceConfig;
 import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
@@ -89,7 +90,7 @@ public final class RomLayoutClassifier extends AppClassificationBase {
     protected final void notifyUI2(boolean defaultItemsOnly) {
         if (this.restoreSucceeded) {
             ClassifyManagerProvider.getInstance().clearManager();
-            Launcher.getInstance().getClassificPreviewManager().enablePreview(true);
+            Launcher.getInstance().<LauncherUI>getLauncherUI().getClassifyController().restartLoad(true);
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_1460");
         } else {
             ClassifyManagerProvider.getInstance().clearManager();
@@ -214,14 +215,14 @@ public final class RomLayoutClassifier extends AppClassificationBase {
             // dispatch items
             this.mClassifyData.items.addAll(items2);
             this.mLayout.planState.getPositionList(0).addAll(items);
-            this.mClassifyData.extraItems.addAll(this.mDataManager.getItemsOfTypes5And6());
-            this.mClassifyData.defaultItems.addAll(this.mDataManager.getDefaultItems());
-            this.mClassifyData.defaultItems.addAll(this.mDataManager.getItemsOfType1());
-            this.mClassifyData.defaultItems.addAll(this.mDataManager.getItemsOfType13());
+            this.mClassifyData.widgets.addAll(this.mDataManager.getItemsOfTypes5And6());
+            this.mClassifyData.shortcuts.addAll(this.mDataManager.getDefaultItems());
+            this.mClassifyData.shortcuts.addAll(this.mDataManager.getItemsOfType1());
+            this.mClassifyData.shortcuts.addAll(this.mDataManager.getItemsOfType13());
 
             // This runs before restoreSucceeded is set, so notifyUI2 sees a fully filled
             // classifyData.
-            this.applyScreenCount(this.pageCount);
+            this.finishClassify(this.pageCount);
             this.restoreSucceeded = true;
         } else {
             this.initFolderTitles();
@@ -280,7 +281,7 @@ public final class RomLayoutClassifier extends AppClassificationBase {
     private void initFolderTitles() {
         DialogPrefs.put(LauncherApp.getInstance(), "key_is_resotore_rom_launcher_success",
                 Boolean.valueOf(false));
-        this.mClassifyData.clear();
+        this.mClassifyData.reset();
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1468");
         Toast.makeText(this.mContext, "\u5bfc\u5165\u7cfb\u7edf\u684c\u9762\u5e03\u5c40\u5931\u8d25", 1).show();
         // A failure flag, a statistics event and a toast are all produced for every failed
@@ -289,12 +290,12 @@ public final class RomLayoutClassifier extends AppClassificationBase {
     }
 
     @Override
-    protected final void applyScreenCount(final int screenCount) {
-        super.applyScreenCount(screenCount);
+    protected final void finishClassify(final int screenCount) {
+        super.finishClassify(screenCount);
         // The grid size is copied into classifyData only while a preview classification is
         // running.
-        if (super.inPreviewClassification) {
-            this.mClassifyData.screenCount = screenCount;
+        if (super.mInPreviewClassification) {
+            this.mClassifyData.addedCount = screenCount;
             this.mClassifyData.columns = this.columns;
             this.mClassifyData.rows = this.rows;
         }
@@ -365,7 +366,7 @@ public final class RomLayoutClassifier extends AppClassificationBase {
         }
         else {
             final ToolsFolderBuilder toolsFolderBuilder = new ToolsFolderBuilder(this, this.mContext, slot[0]);
-            buildFolder = toolsFolderBuilder.buildFolder(R.string.tools_folder_name, 2998, slot[0], slot[1], slot[2], tools);
+            buildFolder = toolsFolderBuilder.createToolsFolder(R.string.tools_folder_name, 2998, slot[0], slot[1], slot[2], tools);
             // This overwrites slot[1] and slot[2] with the last folder item's position in a 4-wide
             // layout. The later reuseOptItem call sees those values, not the folder's own cell.
             setFolderPosition(slot, buildFolder.items);

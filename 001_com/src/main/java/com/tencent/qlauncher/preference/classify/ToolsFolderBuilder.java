@@ -11,7 +11,7 @@ import com.tencent.qlauncher.opt.OptGroupDao;
 import com.tencent.qlauncher.opt.OptItemManager;
 import com.tencent.qlauncher.opt.mode.OptMsgGroup;
 import com.tencent.qlauncher.preference.classify.opt.LayoutOptManager;
-import com.tencent.qlauncher.romlayout.BaseDialog;
+import com.tencent.qlauncher.romlayout.RomLayoutWorkspaceBuilder;
 import com.tencent.qqlauncher.R;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.Iterator;
 /**
  * Builds the default tools folder and the optional item that joins it.
  */
-final class ToolsFolderBuilder extends BaseDialog
+final class ToolsFolderBuilder extends RomLayoutWorkspaceBuilder
 {
     final RomLayoutClassifier classifier;
 
@@ -34,14 +34,14 @@ final class ToolsFolderBuilder extends BaseDialog
      * before the item is created.
      */
     final AppShortcutInfo reuseOptItem(final int groupId, final int screen, final int cellX, final int cellY) {
-        final OptMsgGroup group = LayoutOptManager.getInstance(this.classifier.context).getGroup(10004);
+        final OptMsgGroup group = LayoutOptManager.getInstance(this.classifier.mContext).getGroup(10004);
         if (group != null) {
             OptItemManager.getInstance().selectFirstShowableMsg(group);
             // Marks the group as visible and moved, so that the stored state matches its new place
             // in the folder.
             group.setDeleted(false);
             group.setMoved(true);
-            OptGroupDao.updateGroup(this.classifier.context, group);
+            OptGroupDao.updateGroup(this.classifier.mContext, group);
             final AppShortcutInfo itemForGroup = OptItemManager.getInstance().createItemForGroup(null, group);
             if (itemForGroup != null) {
                 itemForGroup.isDefault = true;
@@ -54,11 +54,11 @@ final class ToolsFolderBuilder extends BaseDialog
     }
 
     @Override
-    protected final ItemCollection buildFolder(final int titleRes, final int folderId, final int screen, final int cellX, final int cellY, final ArrayList list) {
+    protected final ItemCollection createToolsFolder(final int titleRes, final int folderId, final int screen, final int cellX, final int cellY, final ArrayList list) {
         final ItemCollection itemCollection = new ItemCollection();
         itemCollection.isDefault = true;
         itemCollection.itemType = 4;
-        itemCollection.title = this.classifier.context.getText(R.string.tools_folder_name);
+        itemCollection.title = this.classifier.mContext.getText(R.string.tools_folder_name);
         itemCollection.innerTitle = String.valueOf(2998);
         itemCollection.excludeClassification = true;
         itemCollection.setPosition(-100L, screen, cellX, cellY);
@@ -73,7 +73,7 @@ final class ToolsFolderBuilder extends BaseDialog
                     continue;
                 }
             }
-            final AppShortcutInfo shortcut = DefaultWorkspaceConfig.createShortcut(this.classifier.context, intValue);
+            final AppShortcutInfo shortcut = DefaultWorkspaceConfig.createShortcut(this.classifier.mContext, intValue);
             shortcut.isDefault = true;
             shortcut.screen = 0;
             // Cells fill a 4-wide grid in insertion order, so the fifth item goes to (0,1).

@@ -50,7 +50,7 @@ final class InstalledStatusTask extends AsyncTaskCompat<Void, Void, Void> {
             }
         }
         // Called even when the list is empty.
-        owner.dataHelper.updateMsgs(list);
+        owner.dataHelper.saveMsgs(list);
         return null;
     }
 }

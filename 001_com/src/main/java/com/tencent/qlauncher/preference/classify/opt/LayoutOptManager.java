@@ -78,12 +78,12 @@ public class LayoutOptManager implements LayoutResultListener {
 	LayoutOptDataHelper dataHelper;
 	private LauncherDataHelper cardManager;
 
-	private OptItemManager showHelper;
+	OptItemManager showHelper;
 	private LayoutOptManagerCallback callback;
 	private OptManager bitmapLoader;
 
-	SparseArray groupsByServiceId = new SparseArray();
-	SparseArray msgsByServiceId = new SparseArray();
+	SparseArray<OptMsgGroup> groupsByServiceId = new SparseArray<OptMsgGroup>();
+	SparseArray<LayoutOptMsg> msgsByServiceId = new SparseArray<LayoutOptMsg>();
 
 	private boolean iconsPending = true;
 	private boolean forceNewUnitCheck = true;
@@ -99,7 +99,7 @@ public class LayoutOptManager implements LayoutResultListener {
 	private LayoutOptManager(Context context) {
 		this.context = context.getApplicationContext();
 		LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager()
-				.setClassifyListener(this);
+				.addListener(this);
 		callback = new LayoutOptManagerCallback(context);
 		bitmapLoader = OptManager.getInstance();
 		bitmapLoader.init(this.context);
@@ -677,8 +677,8 @@ public class LayoutOptManager implements LayoutResultListener {
 			while (appIterator.hasNext()) {
 				ComponentEntry appEntry = (ComponentEntry) appIterator.next();
 				AppBasic appBasic = new AppBasic();
-				appBasic.sPackageName = appEntry.getComponentName().packageName;
-				appBasic.sClassName = appEntry.getComponent().getClassName();
+				appBasic.sPackageName = appEntry.getComponentName().getPackageName();
+				appBasic.sClassName = appEntry.getComponentName().getClassName();
 				appBasic.sAppName = appEntry.getLabel().toString();
 				appBasics.add(appBasic);
 			}

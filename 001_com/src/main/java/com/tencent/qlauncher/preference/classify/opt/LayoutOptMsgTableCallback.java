@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.tencent.component.db.DbHelper;
 import com.tencent.component.db.callback.TableCallback;
-import com.tencent.qlauncher.opt.OptTableUpgrader;
+import com.tencent.wehome.component.opt.entity.OptTableHelper;
 
 /**
  * Upgrade handler for the layout_opt_msg table.
@@ -27,11 +27,11 @@ public class LayoutOptMsgTableCallback implements TableCallback{
 			// The steps are applied in order and cumulatively, so a table at version 1 gets both
 			// the version 2 and the version 3 changes.
 			if(oldVersion < 2){
-				OptTableUpgrader.upgradeToVersion2(sqLiteDatabase, "layout_opt_msg");
+				OptTableHelper.upgradeTable(sqLiteDatabase, "layout_opt_msg");
 			}
 			
 			if(oldVersion < 3){
-				OptTableUpgrader.upgradeToVersion3(sqLiteDatabase, "layout_opt_msg");
+				OptTableHelper.upgradeTable(sqLiteDatabase, "layout_opt_msg");
 			}
 			
 		} catch (SQLException e) {

@@ -25,7 +25,7 @@ final class MsgIconRefreshTask implements Runnable {
     
     @Override
     public void run() {
-        LayoutOptMsg msg = callback.FindMsgByOptMsg(baseMsg);
+        LayoutOptMsg msg = LayoutOptManagerCallback.toLayoutMsg(baseMsg);
         // Stops if the message's icon URL changed since this task was made, so an outdated icon
         // never triggers a refresh.
         if (msg != null && TextUtils.equals(iconUrl, msg.getIconUrl())) {

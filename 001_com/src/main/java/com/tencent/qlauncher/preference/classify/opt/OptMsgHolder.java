@@ -30,7 +30,7 @@ final class OptMsgHolder {
     /**
      * Never null, unlike groups and msgs, which may be unset.
      */
-    SparseArray<Long> folderTopMsgIds = new SparseArray<Long>();
+    SparseArray<OptMsgGroup> folderTopMsgIds = new SparseArray<OptMsgGroup>();
 
     SparseArray<LayoutOptMsg> pendingMsgs = new SparseArray<LayoutOptMsg>();
 

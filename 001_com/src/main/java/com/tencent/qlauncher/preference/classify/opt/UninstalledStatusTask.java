@@ -48,7 +48,7 @@ final class UninstalledStatusTask extends AsyncTaskCompat<Void, Void, Void> {
             }
         }
         // Called even when no cached messages exist.
-        owner.dataHelper.updateMsgs(updateList);
+        owner.dataHelper.saveMsgs(updateList);
         return null;
     }
 }

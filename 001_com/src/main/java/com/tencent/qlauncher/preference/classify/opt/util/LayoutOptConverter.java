@@ -93,7 +93,8 @@ public final class LayoutOptConverter {
             // and 1.
             pri = 0;
             OptMsgCommInfo commInfo;
-            for (int optId : advSeatInfo.vOptId) {
+            for (Object optIdObj : advSeatInfo.vOptId) {
+                int optId = (Integer) optIdObj;
                 commInfo = commInfos.get(optId);
                 if (commInfo != null) {
                     // mProfileInfo is read without a null check, so it must be present whenever
