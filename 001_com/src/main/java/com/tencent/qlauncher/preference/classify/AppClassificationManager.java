@@ -252,9 +252,9 @@ public class AppClassificationManager extends AppClassifyLoader {
 			final List list = mDataManager.getLayoutItems();
 
 			if (mInPreviewClassification) {
-				classifyData.cachedItems.addAll(mDataManager.getCachedItems());
-				classifyData.pendingItems.addAll(list);
-				classifyData.pendingItems.addAll(sortedItems);
+				mClassifyData.cachedItems.addAll(mDataManager.getCachedItems());
+				mClassifyData.pendingItems.addAll(list);
+				mClassifyData.pendingItems.addAll(sortedItems);
 			} else {
 				// Outside preview mode the items are arranged directly. In preview mode they are
 				// only copied into classifyData so the live workspace is left alone.
@@ -301,9 +301,9 @@ public class AppClassificationManager extends AppClassifyLoader {
 			}
 
 			if (mInPreviewClassification) {
-				classifyData.items.addAll(layoutItems);
-				classifyData.items.addAll(folderItems);
-				classifyData.items.addAll(widgetItems);
+				mClassifyData.items.addAll(layoutItems);
+				mClassifyData.items.addAll(folderItems);
+				mClassifyData.items.addAll(widgetItems);
 			} else {
 				mDataManager.addItems(layoutItems);
 				mDataManager.addFolders(folderItems);

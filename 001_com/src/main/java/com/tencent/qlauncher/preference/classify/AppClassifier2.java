@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.engine.statistics.StatisticsFormatter;
+import com.tencent.tms.remote.wup.util.WupUtils;
 import com.tencent.qlauncher.folder.opt.FolderOptMsgStore;
 import com.tencent.qlauncher.home.IdentityPair;
 import com.tencent.qlauncher.home.ItemPair;
@@ -45,7 +46,7 @@ public final class AppClassifier2 extends AppClassificationBase {
 
     @Override
     protected final void prepareRules() {
-        layoutPlanner.planState.getGroup(0).addAll(collectClassifiableApps());
+        mLayout.planState.getPositionList(0).addAll(collectClassifiableApps());
     }
 
     @Override
@@ -76,7 +77,7 @@ public final class AppClassifier2 extends AppClassificationBase {
 
             // Collect folder IDs from data manager
             ArrayList folderIds = new ArrayList();
-            for (Object obj : mDataManager.getFolders()) {
+            for (Object obj : mDataManager.getItemsOfType4()) {
                 ItemCollection folder = (ItemCollection) obj;
                 String title = folder.innerTitle;
                 if (!TextUtils.isEmpty(title)) {
@@ -128,7 +129,7 @@ public final class AppClassifier2 extends AppClassificationBase {
         // to other requests skip the state update, but applyClassification still runs.
         if (requestId > 0 && requestId == status) {
             if (data != null && data.length > 0) {
-                cateRsp = (AppCateYYBRsp) com.tencent.tms.remote.wup.a.a_2.a(data);
+                cateRsp = (AppCateYYBRsp) WupUtils.decode(data);
                 QRomLog.i("AppClassificationBaseManager",
                     "requestTagFromServer():" + (System.currentTimeMillis() - mLoadStartTime) + " ms");
                 mLoadStartTime = System.currentTimeMillis();
@@ -145,14 +146,14 @@ public final class AppClassifier2 extends AppClassificationBase {
             }
 
             if (!tagFromServerReady) {
-                rules.setState(2);
+                rules.setMode(2);
                 // Local tags are assigned only if classification has never been done before, so
                 // earlier results are not overwritten.
                 if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("had_classified")) {
                     assignAllTags();
                 }
             } else {
-                rules.setState(1);
+                rules.setMode(1);
             }
         }
 
@@ -192,9 +193,9 @@ public final class AppClassifier2 extends AppClassificationBase {
                 ItemCollection collection = (ItemCollection) item;
                 // Collections that are not favorites on the default screen are copied as they are
                 // and never reclassified.
-                if (!WorkspaceUtils.isFavoriteOnScreen(collection, defaultScreen)) {
+                if (!WorkspaceUtils.isFavoriteOnScreen(collection, screenIndex)) {
                     ItemCollection copy = new ItemCollection(collection);
-                    classifyData.items.add(copy);
+                    mClassifyData.items.add(copy);
                     continue;
                 }
             }
@@ -224,7 +225,7 @@ public final class AppClassifier2 extends AppClassificationBase {
                 // Try cached placement first
                 if (launcherManager.tryPlaceFromCache(appInfo, folderLocation, cellMap)) {
                     ItemPair pair = new ItemPair(null, appInfo, null);
-                    classifyData.items.add(pair.secondary);
+                    mClassifyData.items.add(pair.secondary);
                     appList.add(pair);
                     continue;
                 }
@@ -245,7 +246,7 @@ public final class AppClassifier2 extends AppClassificationBase {
                     ItemPair pair = new ItemPair(null, appInfo, folder);
                     appList.add(pair);
 
-                    // Try to add to existing folder in classifyData.items
+                    // Try to add to existing folder in mClassifyData.items
                     boolean addedToExisting = false;
                     // Folders are matched by inner title, so two folders with the same inner title
                     // merge into the first one found in the set.
@@ -263,7 +264,7 @@ public final class AppClassifier2 extends AppClassificationBase {
                     // Create new folder if needed
                     if (!addedToExisting) {
                         pair.primaryGroup.items.add(appInfo);
-                        classifyData.items.add(pair.primaryGroup);
+                        mClassifyData.items.add(pair.primaryGroup);
                     }
 
                     // Record the chosen folder
@@ -290,8 +291,8 @@ public final class AppClassifier2 extends AppClassificationBase {
 
         // Existing grid items are laid out from the default screen. Placement of the items left
         // over starts at the last screen used, or at default+1 when nothing was laid out.
-        List layoutResult = ScreenLayoutManager.layoutItems(cellMap, defaultScreen);
-        int nextScreenIdx = defaultScreen + 1;
+        List layoutResult = ScreenLayoutManager.layoutItems(cellMap, screenIndex);
+        int nextScreenIdx = screenIndex + 1;
         if (layoutResult.size() > 0) {
             nextScreenIdx = ((ItemInfo) layoutResult.get(layoutResult.size() - 1)).screen;
         }
@@ -383,7 +384,7 @@ public final class AppClassifier2 extends AppClassificationBase {
     @Override
     protected final void initStrategy() {
         mCurrentType = 2;
-        defaultScreen = LauncherManagerRefined.getDefaultScreen();
+        screenIndex = LauncherManagerRefined.getDefaultScreen();
         mLayout = LayoutPlannerFactory.create(2, this);
     }
 
@@ -393,15 +394,15 @@ public final class AppClassifier2 extends AppClassificationBase {
      */
     private void addCopyOfItem(ItemInfo itemInfo) {
         if (itemInfo instanceof AppShortcutInfo) {
-            classifyData.items.add(new AppShortcutInfo((AppShortcutInfo) itemInfo));
+            mClassifyData.items.add(new AppShortcutInfo((AppShortcutInfo) itemInfo));
         } else if (itemInfo instanceof UriItemInfo) {
-            classifyData.items.add(new UriItemInfo((UriItemInfo) itemInfo));
+            mClassifyData.items.add(new UriItemInfo((UriItemInfo) itemInfo));
         } else if (itemInfo instanceof ItemCollection) {
-            classifyData.items.add(new ItemCollection((ItemCollection) itemInfo));
+            mClassifyData.items.add(new ItemCollection((ItemCollection) itemInfo));
         } else if (itemInfo instanceof AppWidgetItemInfo2) {
-            classifyData.items.add(new AppWidgetItemInfo2((AppWidgetItemInfo2) itemInfo));
+            mClassifyData.items.add(new AppWidgetItemInfo2((AppWidgetItemInfo2) itemInfo));
         } else {
-            classifyData.items.add(new ItemInfo(itemInfo));
+            mClassifyData.items.add(new ItemInfo(itemInfo));
         }
     }
 }

@@ -47,7 +47,7 @@ public class AppClassifyLoader extends AppClassificationBase {
     @Override
     protected void initStrategy() {
         this.mCurrentType = 6;
-        this.mTempData = LayoutPlannerFactory.createPlanner(6, this);
+        this.mLayout = LayoutPlannerFactory.create(6, this);
     }
 
     /**
@@ -56,7 +56,7 @@ public class AppClassifyLoader extends AppClassificationBase {
      * clear stored folder data.
      */
     private void loadWorkspaceItems() {
-        this.timestamp = System.currentTimeMillis();
+        this.mLastCheckTime = System.currentTimeMillis();
         // Default shortcuts and widgets are added only until the first load has been flagged as
         // finished.
         if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_finished", false)) {
@@ -67,18 +67,18 @@ public class AppClassifyLoader extends AppClassificationBase {
             prepareItems();
             classifyWorkspaceItems();
             collectGroupIds(this.items);
-            this.mTempData.planState.addStepItems(0, loadPreviousItems());
+            this.mLayout.planState.getPositionList(0).addAll(loadPreviousItems());
         } else {
             classifyWorkspaceItems();
             collectGroupIds(this.items);
             resetWeatherWidget();
             initFolderTitles();
-            this.mTempData.planState.addStepItems(0, loadAllApps());
+            this.mLayout.planState.getPositionList(0).addAll(loadAllApps());
         }
-        logTrace(formatTrace(this.mTempData.planState.getStepItems(0), "======================loadWorkspaceItemInfos appsClassify======================"));
+        logTrace(formatTrace(this.mLayout.planState.getPositionList(0), "======================loadWorkspaceItemInfos appsClassify======================"));
         // Type order 7, 2, 3, 1 decides which item types the planner arranges first.
-        arrangeTypes(new int[]{7, 2, 3, 1}, this.mTempData, null);
-        addOpenFolder(this.mTempData);
+        arrangeTypes(new int[]{7, 2, 3, 1}, this.mLayout, null);
+        addOpenFolder(this.mLayout);
         for (Object info : this.items) {
         }
         // Only plain app shortcuts (itemType 0) get a tag; opt items and other shortcut types keep
@@ -90,7 +90,7 @@ public class AppClassifyLoader extends AppClassificationBase {
         }
         List toArrange = getItemsToArrange(false, null);
         addOptGameWidget(toArrange);
-        this.mTempData.planState.setStepItems(5, toArrange);
+        this.mLayout.planState.putIdList(5, toArrange);
     }
 
     /**
@@ -101,26 +101,26 @@ public class AppClassifyLoader extends AppClassificationBase {
         // Read before classifying so the timing statistic is sent only for the first
         // classification.
         boolean needcountClassifyTimes = !SettingsCloudManager.getInstance().launcherHandler.getBoolean("had_classified");
-        this.timestamp = System.currentTimeMillis();
-        buildFolders(this.mTempData);
+        this.mLastCheckTime = System.currentTimeMillis();
+        buildFolders(this.mLayout);
         // Strategy 1's itemsD holds the built folders; group items must be inserted before folder
         // names are recorded and positions computed.
-        applyOptGroups(((LayoutStep) this.mTempData.strategies.get(1)).itemsD, null);
-        this.timestamp = System.currentTimeMillis();
-        this.typeOrder.clear();
-        this.typeOrder.put(7, Integer.valueOf(11));
-        this.typeOrder.put(1, Integer.valueOf(10));
-        mergeByIndex(this.mTempData, new int[]{7, 1});
+        applyOptGroups(((LayoutStep) this.mLayout.strategies.get(1)).itemsD, null);
+        this.mLastCheckTime = System.currentTimeMillis();
+        this.mTypeOrder.clear();
+        this.mTypeOrder.put(7, Integer.valueOf(11));
+        this.mTypeOrder.put(1, Integer.valueOf(10));
+        mergeByIndex(this.mLayout, new int[]{7, 1});
         List optItems = collectOptItems();
         // Opt groups of type 1 not already shown in a folder are appended to strategy 12 as loose
         // items.
         if (optItems.size() > 0) {
-            ((LayoutStep) this.mTempData.strategies.get(12)).itemsA.addAll(optItems);
+            ((LayoutStep) this.mLayout.strategies.get(12)).itemsA.addAll(optItems);
         }
-        new StringBuilder("mTempData.outputCache.size() = ").append(this.mTempData.strategies.size());
-        this.mTempData.strategies.get(14);
-        ((LayoutStep) this.mTempData.strategies.get(14)).itemsC = this.mTempData.planState.takeStepItems(5);
-        List itemsD = ((LayoutStep) this.mTempData.strategies.get(1)).itemsD;
+        new StringBuilder("mTempData.outputCache.size() = ").append(this.mLayout.strategies.size());
+        this.mLayout.strategies.get(14);
+        ((LayoutStep) this.mLayout.strategies.get(14)).itemsC = this.mLayout.planState.getIdList(5);
+        List itemsD = ((LayoutStep) this.mLayout.strategies.get(1)).itemsD;
         int sz = itemsD.size();
         for (int i = 0; i < sz; i++) {
             ItemCollection items = (ItemCollection) itemsD.get(i);
@@ -132,16 +132,16 @@ public class AppClassifyLoader extends AppClassificationBase {
             this.titleTask.awaitDone();
             this.titleTask = null;
         }
-        this.timestamp = System.currentTimeMillis();
-        int allScreenCount = computeFolders(this.mTempData);
-        this.timestamp = System.currentTimeMillis();
+        this.mLastCheckTime = System.currentTimeMillis();
+        int allScreenCount = computeFolders(this.mLayout);
+        this.mLastCheckTime = System.currentTimeMillis();
         resetClassification();
         applyScreenCount(getTypeName(allScreenCount));
-        long spend = System.currentTimeMillis() - startTime;
+        long spend = System.currentTimeMillis() - mLoadStartTime;
         if (needcountClassifyTimes) {
             Statistics.countImmediate(spend);
         }
-        this.timestamp = System.currentTimeMillis();
+        this.mLastCheckTime = System.currentTimeMillis();
     }
 
     @Override
@@ -436,7 +436,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                     cloneItems.add(item);
                 }
             }
-            this.mTempData.host.addPreviewItems(cloneItems);
+            this.mLayout.host.addPreviewItems(cloneItems);
             return;
         }
         List collections = new ArrayList();
