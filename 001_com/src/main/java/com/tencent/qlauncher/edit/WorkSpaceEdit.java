@@ -470,7 +470,7 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 			}
 		}
 		if(item.type == R.string.edit_add_setting) {
-			LauncherApp.getInstance().<LauncherPushManager>getLauncherPushManager().requestPush(false, null);
+			LauncherApp.getInstance().<LauncherPushManager>getLauncherPushManager().loadPushInBackground();
 		}
 	}
 	
