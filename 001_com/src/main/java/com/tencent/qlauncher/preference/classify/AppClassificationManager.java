@@ -87,7 +87,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 			for (final ComponentEntry entry : (List<ComponentEntry>) list) {
 				final AppShortcutInfo info = new AppShortcutInfo(entry);
-				if (!info.isHidden()) {
+				if (!info.isHidden) {
 					results.add(info);
 				}
 			}
@@ -143,7 +143,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 				appBasic.sPackageName = info.packageName;
 				appBasic.sClassName = info.className;
 
-				if (info.isApp()) {
+				if (info.itemType == 0) {
 					// process AppType
 					if (PackageUtils.isExportedActivity(new ComponentName(info.packageName, info.className))) {
 						appBasic.eAppType = 1;
@@ -156,7 +156,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 							appBasic.eIntentType |= (Integer) componentFlags.get(component);
 						}
 					} else {
-						mDataManager.removeItem(info);
+						mDataManager.deleteItem2(info);
 						continue;
 					}
 				} else {
@@ -305,9 +305,9 @@ public class AppClassificationManager extends AppClassifyLoader {
 				mClassifyData.items.addAll(folderItems);
 				mClassifyData.items.addAll(widgetItems);
 			} else {
-				mDataManager.addItems(layoutItems);
-				mDataManager.addFolders(folderItems);
-				mDataManager.addItems(widgetItems);
+				mDataManager.insertItems(layoutItems);
+				mDataManager.saveFolders(folderItems);
+				mDataManager.insertItems(widgetItems);
 			}
 
 			// ----------------------------------------------------------------------------------------//
@@ -389,7 +389,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 	}
 
 	protected void collectUnits(final WeHomeLayoutRsp rsp, final List list, final boolean useLessFolders) {
-		for (final LayoutUnit layoutUnit : rsp.vLayOutUnit) {
+		for (final LayoutUnit layoutUnit : (List<LayoutUnit>) rsp.vLayOutUnit) {
 			dispatchUnit(layoutUnit, rsp, list, useLessFolders);
 		}
 	}
@@ -473,7 +473,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 		} catch (final NumberFormatException nfe) {
 			return info;
 		}
-		final DeviceAppUnit dApp = rsp.mType2DeviceApp.get(key);
+		final DeviceAppUnit dApp = (DeviceAppUnit) rsp.mType2DeviceApp.get(key);
 		if (null == dApp) {
 			return info;
 		}
@@ -516,7 +516,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 		} catch (final NumberFormatException nfe) {
 			return container;
 		}
-		final CateFolderPos cateFolderPos = rsp.mId2Folder.get(folderId);
+		final CateFolderPos cateFolderPos = (CateFolderPos) rsp.mId2Folder.get(folderId);
 		if (null == cateFolderPos) {
 			return container;
 		}
@@ -528,7 +528,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			container = new ItemCollection();
 			container.itemType = 4;
 			container.title = cateFolderPos.sCategoryName;
-			container.categoryId = String.valueOf(cateFolderPos.iFolderId);
+			container.innerTitle = String.valueOf(cateFolderPos.iFolderId);
 
 			applyUnitPosition(container, unit);
 
@@ -536,7 +536,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			container.spanY = 1;
 
 			final String fid = String.valueOf(cateFolderPos.iFolderId);
-			final List list = rsp.mFid2Units.get(folderId);
+			final List list = (List) rsp.mFid2Units.get(folderId);
 			if (null != list && list.size() > 0) {
 				AppShortcutInfo itemInfo;
 				// Folder contents are numbered from screen 0, cell 0,0 in the order the server
@@ -552,7 +552,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 					case 0:// APP
 						itemInfo = takeAppItem(unit2.sKey, unit2.sClassName);
 						if (null != itemInfo) {
-							itemInfo.folderId = fid;
+							itemInfo.innerTitle = String.valueOf(fid);
 						}
 						break;
 					case 1:// DEV_APP
@@ -562,11 +562,11 @@ public class AppClassificationManager extends AppClassifyLoader {
 						} catch (final NumberFormatException nfe) {
 							continue;
 						}
-						final DeviceAppUnit appUnit = rsp.mType2DeviceApp.get(appKey);
+						final DeviceAppUnit appUnit = (DeviceAppUnit) rsp.mType2DeviceApp.get(appKey);
 						if (null != appUnit) {
 							itemInfo = takeAppItem(appUnit.sPackageName, appUnit.sClassName);
 							if (null != itemInfo) {
-								itemInfo.folderId = fid;
+								itemInfo.innerTitle = String.valueOf(fid);
 								final AppType[] types = AppType.values();
 								final ComponentName cn = ClassifyManager.getInstance().getComponent(types[appUnit.iType]);
 								if (null != cn
@@ -589,13 +589,13 @@ public class AppClassificationManager extends AppClassifyLoader {
 						} catch (final NumberFormatException nfe) {
 							continue;
 						}
-						final ItemGroupPair itemWeightPair = resolveOptItem(cateFolderPos.iFolderId, rsp.mId2AdvSeat
+						final ItemGroupPair itemWeightPair = resolveOptItem(cateFolderPos.iFolderId, (AdvSeatInfo) rsp.mId2AdvSeat
 								.get(optKey), unit2.iPri, rsp.mId2OptInfo, null);
 
 						if (null != itemWeightPair) {
 							if (null != itemWeightPair.item) {
 								itemInfo = itemWeightPair.item;
-								itemInfo.folderId = fid;
+								itemInfo.innerTitle = String.valueOf(fid);
 							}
 							if (!hasAdvApp && itemWeightPair.group != null) {
 								hasAdvApp = true;
@@ -620,7 +620,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 				}
 				// A folder with no resolved items is dropped unless it holds a recommendation
 				// group, which keeps it even when empty.
-				if (!hasAdvApp && container.contents.size() <= 0) {
+				if (!hasAdvApp && container.items.size() <= 0) {
 					container = null;
 				}
 			}
@@ -638,7 +638,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 		} catch (final NumberFormatException nfe) {
 			return widget;
 		}
-		final WidgetUnit widgetUnit = rsp.mId2Widget.get(widgetKey);
+		final WidgetUnit widgetUnit = (WidgetUnit) rsp.mId2Widget.get(widgetKey);
 		if (null == widgetUnit) {
 			return widget;
 		}
@@ -669,7 +669,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			return info;
 		}
 
-		final ItemGroupPair itemGroupPair = resolveOptItem(1, rsp.mId2AdvSeat.get(optKey), unit.iPri, rsp.mId2OptInfo,
+		final ItemGroupPair itemGroupPair = resolveOptItem(1, (AdvSeatInfo) rsp.mId2AdvSeat.get(optKey), unit.iPri, rsp.mId2OptInfo,
 				unit);
 		if (null != itemGroupPair && null != itemGroupPair.item) {
 			applyUnitPosition(itemGroupPair.item, unit);
@@ -838,7 +838,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			iGridType = 1;
 		}
 
-		for (final LayoutUnit layoutUnit : rsp.vLayOutUnit) {
+		for (final LayoutUnit layoutUnit : (List<LayoutUnit>) rsp.vLayOutUnit) {
 			if (-1 == layoutUnit.iScreenNo && 1 == iGridType) {
 				if ((layoutUnit.x >= 5) || (layoutUnit.y >= y)) {
 					return false;

@@ -58,7 +58,7 @@ public final class FolderArrangerBase
   }
 
   @Override
-  protected final void applyLayoutPlanner(LayoutPlanner p)
+  protected final void buildFolders(LayoutPlanner p)
   {
     // When no ROM layout was restored, the plain planner in the superclass handles everything.
     if (this.restoreManager.tryRestoreLayout())
@@ -92,14 +92,14 @@ public final class FolderArrangerBase
       }
       // The planner is expected to hold at least 13 strategies, because indexes 1 and 12 are read
       // directly.
-      arrangeItems(itemsA, folder, ((LayoutStep)p.strategies.get(1)).folders, ((LayoutStep)p.strategies.get(12)).apps, null, null);
+      arrangeItems(itemsA, folder, ((LayoutStep)p.strategies.get(1)).itemsD, ((LayoutStep)p.strategies.get(12)).itemsA, null, null);
       this.items.addAll(itemsA);
-      refreshLayoutTail();
-      persistItems(itemsA);
+      reloadItemCaches();
+      saveAppLocations(itemsA);
     }
     else
     {
-      super.applyLayoutPlanner(p);
+      super.buildFolders(p);
     }
   }
 
@@ -108,7 +108,7 @@ public final class FolderArrangerBase
   {
     boolean romFinish = this.restoreManager.tryRestoreLayout();
     List<AppShortcutInfo> advItems = new ArrayList<AppShortcutInfo>();
-    for (LayoutUnit unit : rsp.vLayOutUnit)
+    for (LayoutUnit unit : (List<LayoutUnit>) rsp.vLayOutUnit)
     {
       boolean skip = false;
       // After a ROM restore, units on screen 0 and units of type 4 still go through dispatchUnit.
