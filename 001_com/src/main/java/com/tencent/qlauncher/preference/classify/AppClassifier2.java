@@ -128,7 +128,7 @@ public final class AppClassifier2 extends AppClassificationBase {
         // to other requests skip the state update, but applyClassification still runs.
         if (requestId > 0 && requestId == status) {
             if (data != null && data.length > 0) {
-                cateRsp = (AppCateYYBRsp) com.tencent.tms.remote.wup.a.a_2.a(data);
+                cateRsp = (AppCateYYBRsp) com.tencent.tms.remote.wup.util.WupUtils.decodeResponse(data);
                 QRomLog.i("AppClassificationBaseManager",
                     "requestTagFromServer():" + (System.currentTimeMillis() - mLoadStartTime) + " ms");
                 mLoadStartTime = System.currentTimeMillis();

@@ -78,7 +78,7 @@ import com.tencent.settings.SettingsCloudManager;
 import com.tencent.settings.fragment.FloatViewSettingView;
 import com.tencent.tms.PackageManagerUtils;
 import com.tencent.tms.device.DeviceUtils;
-import com.tencent.tms.utils.ResourceUtil;
+import com.tencent.tms.eventbus.ResourceUtil;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.remote.util.BuildConstants;
 import com.tencent.tms.yiya.FlashlightManager;
