@@ -1,25 +1,21 @@
 package com.tencent.qlauncher.engine.statistics;
 
 import android.content.Context;
-import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.tencent.qlauncher.LauncherApp;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
- * The daily active-user count by entry. An entry the user works through (the touch tools' quick
- * links 5, the tool folder 9) dispatches its type; those screens may run outside the launcher's
- * process, so the type goes to it as CommonReceiver's ACTION_DAU_STAT broadcast, and reportDau
- * records it there.
+ * Counts the launcher's daily active use by kind of action (5 a touch-tool shortcut or search,
+ * 9 a tool-folder tool, and the types other apps send to CommonReceiver): each type is logged
+ * once a day, as the action "QLAUNCHER_DAU_" + type.
  */
 public final class ActionDispatcher {
-
-    static final String ACTION_DAU_STAT = "com.tencent.qlauncher.action.ACTION_DAU_STAT";
-    static final String EXTRA_KEY_DAU_STAT_TYPE = "EXTRA_KEY_DAU_STAT_TYPE";
-
     private static ActionDispatcher instance;
-
-    private ActionDispatcher() {
-    }
 
     public static synchronized ActionDispatcher getInstance() {
         if (instance == null) {
@@ -29,18 +25,21 @@ public final class ActionDispatcher {
     }
 
     public void dispatch(int type) {
-        Context context = LauncherApp.getInstance();
-        Intent intent = new Intent(ACTION_DAU_STAT);
-        intent.setPackage(context.getPackageName());
-        intent.putExtra(EXTRA_KEY_DAU_STAT_TYPE, type);
-        context.sendBroadcast(intent);
+        reportDau(type);
     }
 
     public void dispatchAction(int type) {
-        dispatch(type);
+        reportDau(type);
     }
 
-    public void reportDau(int type) {
-        Statistics.logRecord("dau", String.valueOf(type));
+    public synchronized void reportDau(int type) {
+        SharedPreferences prefs = LauncherApp.getInstance().getSharedPreferences("stat_dau_prefs",
+                Context.MODE_PRIVATE);
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        String key = "dau_" + type;
+        if (!day.equals(prefs.getString(key, null))) {
+            prefs.edit().putString(key, day).apply();
+            Statistics.logAction("QLAUNCHER_DAU_" + type);
+        }
     }
 }
