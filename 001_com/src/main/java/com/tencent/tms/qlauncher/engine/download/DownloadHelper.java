@@ -5,20 +5,14 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The last way to fetch a file when the launcher's own download engine can't take it: the
- * system's download manager. download() prepares a request (title shown in the notification, file
- * saved under the public downloads folder), start() hands the prepared ones over.
+ * The last download route of search: hands one file to the system download manager, which shows
+ * it in the notification bar. download() prepares the request, start() hands it on.
  */
 public final class DownloadHelper {
-
     private static DownloadHelper instance;
-
     private final Context context;
-    private final List<DownloadManager.Request> pending = new ArrayList<DownloadManager.Request>();
+    private DownloadManager.Request request;
 
     private DownloadHelper(Context context) {
         this.context = context.getApplicationContext();
@@ -31,19 +25,17 @@ public final class DownloadHelper {
         return instance;
     }
 
-    public synchronized void download(String title, String url, String fileName) {
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+    public void download(String title, String url, String fileName) {
+        request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(title);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        pending.add(request);
     }
 
-    public synchronized void start() {
-        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        for (DownloadManager.Request request : pending) {
+    public void start() {
+        if (request != null) {
+            DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             manager.enqueue(request);
+            request = null;
         }
-        pending.clear();
     }
 }
