@@ -90,8 +90,8 @@ public final class AppClassifier2 extends AppClassificationBase {
             if (!packages.isEmpty()) {
                 RemoteWupHandler wupHandler = RemoteWupHandler.getInstance();
                 if (wupHandler != null) {
-                    com.qq.jce.wup.UniPacket wupPacket = RomWupRequests.createAppCategoryRequest(
-                            RemoteWupHandler.getInstance().getRequestHeader(screenIndex), packages, folderIds);
+                    com.qq.jce.wup.UniPacket wupPacket = RomWupRequests.getAppCateYYB(
+                            RemoteWupHandler.getInstance().getRomBaseInfo(mContext), packages, folderIds);
                     if (wupPacket != null) {
                         // The request runs on its own thread, and this thread waits at most 10000
                         // ms for it. If the wait runs out, requestId keeps whatever value it had

@@ -17,7 +17,7 @@ final class ClassifyRequestTask implements Runnable {
     public final void run() {
         // Sends command 101 with a 10000 ms timeout; the value returned becomes the request id
         // that the classifier later waits on and checks.
-        int result = service.sendRequest(101, request, 10000L, false);
+        int result = service.send(101, request, 10000L, false);
         // Written from this thread and read after a timed join, so the write may be seen late or
         // not at all when the join times out.
         owner.requestId = result;
