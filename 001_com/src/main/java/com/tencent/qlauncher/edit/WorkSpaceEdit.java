@@ -471,7 +471,7 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 			}
 		}
 		if(item.type == R.string.edit_add_setting) {
-			LauncherApp.getInstance().getLauncherPushManager().refresh();
+			LauncherApp.getInstance().<com.tencent.qlauncher.engine.push.LauncherPushManager>getLauncherPushManager().loadPushInBackground();
 		}
 	}
 	

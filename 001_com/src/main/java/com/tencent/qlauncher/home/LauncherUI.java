@@ -3757,7 +3757,7 @@ public class LauncherUI implements
 
     public static void runBootTasks() {
         if (!ThemeApplier.getInstance().isApplying()) {
-            LauncherApp.getInstance().getLauncherPushManager().loadPushInBackground();
+            LauncherApp.getInstance().<com.tencent.qlauncher.engine.push.LauncherPushManager>getLauncherPushManager().loadPushInBackground();
         }
         if (OneKeyLockManager.getInstance().getEnabled()) {
             OneKeyLockManager.getInstance().setEnabled(false);

@@ -23,7 +23,7 @@ final class SetDefaultSuccessRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		LauncherApp.getInstance().getLauncherPushManager().refresh();
+		LauncherApp.getInstance().<com.tencent.qlauncher.engine.push.LauncherPushManager>getLauncherPushManager().loadPushInBackground();
 		// The settings listener is notified only when the dialog was opened from launcher
 		// settings.
 		if (TextUtils.equals(SettingsCloudManager.getInstance().miscHandler.getString("show_resolver_dialog_from_str"), ResolveGuide.GUIDE_FROM_LAUNCHERSETTING.name()) && (ResolveUtil.listener != null)){
