@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.telephony.ContactsUris;
+import com.tencent.qlauncher.module.ContactsUris;
 import com.tencent.qlauncher.module.ModuleManager;
 import com.tencent.qlauncher.telephony.NetworkStatus;
 import com.tencent.qlauncher.utils.CursorQueryHelper;
