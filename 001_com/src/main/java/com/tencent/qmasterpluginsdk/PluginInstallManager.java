@@ -78,7 +78,7 @@ public class PluginInstallManager {
 	public PluginInstallManager()
     {
         listeners = new ArrayList();
-        changeReceiver = new PluginToolsManager$1(this);
+        changeReceiver = new PluginChangeReceiver(this);
         PluginLoader.getCore().registerPluginChangeReceiver(changeReceiver);
     }
 

@@ -3,7 +3,7 @@ package com.tencent.qlauncher.plugin;
 import TRom.SpecialConfigRsp;
 
 import com.tencent.qmasterplugin.config.ConfigListener;
-import com.tencent.qmasterplugin.util.Md5Util;
+import com.tencent.tms.qube.util.FileUtils2;
 import com.tencent.tms.remote.wup.util.WupUtils;
 import com.tencent.tms.remote.wup.request.WupRequestBase;
 
@@ -33,16 +33,16 @@ public class PluginConfigClient extends WupRequestBase {
     }
 
     @Override
-    public final boolean onWupEndData(int wupid, byte[] data, int requestID, QRomWupReqExtraData extra) {
+    public final boolean onWupResponse(int wupid, byte[] data, int requestID, QRomWupReqExtraData extra) {
         switch (requestID) {
             case 210:
             case 211:
-                SpecialConfigRsp rsp = (SpecialConfigRsp) WupUtils.parseResponse(data, "rsp");
+                SpecialConfigRsp rsp = (SpecialConfigRsp) WupUtils.decodeResponse(data, "rsp");
                 if (rsp != null) {
                     boolean isDataComplete = false;
 
                     String md5 = rsp.sMD5;
-                    if (md5.equals(Md5Util.getMd5(rsp.sFileContent))) {
+                    if (md5.equals(FileUtils2.getMd5(rsp.sFileContent))) {
                         isDataComplete = true;
                     }
 
@@ -70,7 +70,7 @@ public class PluginConfigClient extends WupRequestBase {
     }
 
     @Override
-    public final boolean onWupErr(int wupid, int requestID, int result, String errorMsg, QRomWupReqExtraData extra) {
+    public final boolean onWupError(int wupid, int requestID, int result, String errorMsg, QRomWupReqExtraData extra) {
         switch (requestID) {
             case 210:
             case 211:

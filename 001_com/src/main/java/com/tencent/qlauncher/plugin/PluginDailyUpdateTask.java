@@ -22,13 +22,13 @@ final class PluginDailyUpdateTask implements Runnable {
                 	
                 	// Without force, an update is marked at most once per 24 hours (86,400,000 ms)
                 	// for each config.
-                	long lastUpdate = PluginManager.getLastUpdateTime(manager, manager.context, info.getConfig());
+                	long lastUpdate = PluginManager.getLastUpdateTime(manager.context, info.getConfig());
                 	long now = System.currentTimeMillis();
 
                 	if (now - lastUpdate >= (long) 24 * 60 * 60 * 1000) {
                 	    // The new timestamp is saved before marking, so a failure while marking
                 	    // still waits a full day.
-                	    PluginManager.setLastUpdateTime(manager, manager.context, info.getConfig(), now);
+                	    PluginManager.setLastUpdateTime(manager.context, info.getConfig(), now);
                 	    manager.markForUpdate(info);
                 	}
                 }

@@ -3,10 +3,10 @@ package com.tencent.qlauncher.plugin;
 import android.text.TextUtils;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.engine.download.DownloadManager;
+import com.tencent.qlauncher.engine.download.LauncherDownloadManager;
 import com.tencent.qlauncher.engine.download.manager.DownloadTaskListener;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
-import com.tencent.qmasterplugin.config.PluginPaths;
+import com.tencent.qmasterplugin.util.PluginPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
- * Singleton that starts plugin downloads through the shared DownloadManager and relays progress,
+ * Singleton that starts plugin downloads through the shared LauncherDownloadManager and relays progress,
  * success and failure to registered listeners. packageMap maps a download url to the package name
  * it was started for.
  */
@@ -25,7 +25,7 @@ public class PluginDownloadManager implements DownloadTaskListener{
     private HashMap packageMap;
     private ArrayList listeners;
     private ReadWriteLock lock;
-    private final DownloadManager downloadManager;
+    private final LauncherDownloadManager downloadManager;
     private static PluginDownloadManager instance = null;
     
     /**
@@ -46,7 +46,7 @@ public class PluginDownloadManager implements DownloadTaskListener{
         lock = new ReentrantReadWriteLock();
         packageMap = new HashMap();
         listeners = new ArrayList();
-        downloadManager = DownloadManager.getInstance(LauncherApp.getInstance());
+        downloadManager = LauncherDownloadManager.getInstance(LauncherApp.getInstance());
     }
     
     /**

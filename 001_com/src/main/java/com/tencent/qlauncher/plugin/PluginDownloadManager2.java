@@ -30,7 +30,7 @@ import com.tencent.qlauncher.utils.NetworkUtils;
 import com.tencent.qlauncher.widget.dialog.DialogFactory;
 import com.tencent.qlauncher.widget.dialog.TitleMessageDialog;
 import com.tencent.qqlauncher.R;
-import com.tencent.qmasterplugin.config.PluginPaths;
+import com.tencent.qmasterplugin.util.PluginPaths;
 import com.tencent.qmasterpluginsdk.PluginCallback;
 import com.tencent.qmasterpluginsdk.PluginInstallListener;
 import com.tencent.qmasterpluginsdk.PluginInstallManager;
@@ -76,7 +76,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
         downloadManager = LauncherDownloadManager.getInstance(this.context);
         mainHandler = new Handler(this.context.getMainLooper());
         PluginInstallManager.getInstance().addListener((PluginInstallListener) this);
-        PluginInstallManager.getInstance().addListener((PluginCallback) this);
+        PluginInstallManager.getInstance().setPluginCallback(this);
     }
 
     public static PluginDownloadManager2 getInstance(Context context) {
@@ -368,7 +368,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
             }
             if (taskStatus == 4) {
                 FileUtils
-                        .deleteFile(task.getDirPath(), task.getFileName());
+                        .deleteFileIn(task.getDirPath(), task.getFileName());
             } else if (!(taskStatus == 0 || taskStatus == 2 || taskStatus == 3)) {
             } else {
                 if (hasPendingActions) {
@@ -502,7 +502,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
 
             if (item != null) {
                 List list = new ArrayList();
-                item.downloadStatus = statue;
+                item.downloadState = statue;
                 item.downloadPercent = percent;
                 if (percent != 95) {
                     item.cacheFile = new File(task.getDirPath(), task.getFileName());

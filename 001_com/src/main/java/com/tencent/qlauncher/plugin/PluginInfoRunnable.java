@@ -14,6 +14,6 @@ final class PluginInfoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PluginManager.processPluginInfo(manager, info);
+        manager.dispatchInfo(info);
     }
 }

@@ -17,7 +17,7 @@ final class PluginLoadingCallback implements DialogCallback {
         // does nothing.
         if (loading.downloadDialog.isShowing()) {
             loading.downloadDialog.dismiss();
-            PluginLoading.setDownloadDialog(loading, null);
+            loading.downloadDialog = null;
             this.loading.finish();
         }
     }
@@ -27,8 +27,8 @@ final class PluginLoadingCallback implements DialogCallback {
         // Confirming marks the screen as loading, forgets the dialog and asks PluginManager to
         // download the plugin in msgInfo.
         loading.downloadDialog.dismiss();
-        PluginLoading.setLoading(loading, true);
-        PluginLoading.setDownloadDialog(loading, null);
+        loading.loading = true;
+        loading.downloadDialog = null;
         PluginManager.get().onDownloadPlugin(msgInfo);
     }
 }

@@ -18,7 +18,7 @@ import android.util.Xml;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qmasterplugin.model.RedPluginInfo;
-import com.tencent.qmasterplugin.util.Md5Util;
+import com.tencent.qmasterplugin.wup.PluginFactory;
 import com.tencent.qmasterpluginsdk.PluginInstallListener;
 import com.tencent.qmasterpluginsdk.PluginInstallManager;
 import com.tencent.tms.qube.util.FileUtils2;
@@ -259,7 +259,7 @@ public class PluginManager implements PluginDownloadListener, PluginInstallListe
      *
      * @param info
      */
-    private void dispatchInfo(PluginMsgInfo info) {
+    final void dispatchInfo(PluginMsgInfo info) {
 
         cacheInfo(info);
 
@@ -304,7 +304,7 @@ public class PluginManager implements PluginDownloadListener, PluginInstallListe
                 content = FileUtils2.readFile(configPath);
             }
 
-            packet = ConfigRequestBuilder.build(PluginConfigClient.getInstance().getRomBaseInfo(context), info.getConfig(),
+            packet = PluginFactory.createPacket(PluginConfigClient.getInstance().getRomBaseInfo(context), info.getConfig(),
                     content);
 
             if (packet != null) {
@@ -909,7 +909,7 @@ public class PluginManager implements PluginDownloadListener, PluginInstallListe
             synchronized (this) {
                 info = (PluginMsgInfo) pendingDownloads.get(requestID);
             }
-            if (md5.equals(Md5Util.getMd5(rsp.sFileContent))) {
+            if (md5.equals(FileUtils2.getMd5(rsp.sFileContent))) {
                 isDataComplete = true;
             }
 
@@ -1006,7 +1006,7 @@ public class PluginManager implements PluginDownloadListener, PluginInstallListe
      * @param packageName
      * @return
      */
-    private static long getLastUpdateTime(Context context, String packageName) {
+    static long getLastUpdateTime(Context context, String packageName) {
         return getPrefs(context).getLong("LAST_UPDATE_TIME:" + packageName, 0);
     }
 

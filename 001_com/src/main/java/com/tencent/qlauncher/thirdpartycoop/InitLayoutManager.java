@@ -21,7 +21,7 @@ import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.item.UriItemInfo;
 import com.tencent.qlauncher.utils.PackageUtils;
-import com.tencent.tms.PackageHelper;
+import com.tencent.tms.PackageManagerUtils;
 import com.tencent.tms.device.compat.ComponentEntry;
 
 import java.io.IOException;
@@ -256,7 +256,7 @@ public class InitLayoutManager {
                         final Map.Entry entry = (Map.Entry) item;
                         final ComponentEntry componentEntry = (ComponentEntry) entry.getValue();
                         AppShortcutInfo shortcutInfo = new AppShortcutInfo(componentEntry);
-                        shortcutInfo.title = componentEntry.getTitle();
+                        shortcutInfo.title = componentEntry.getLabel();
                         if (!shortcutInfo.isThemePackage()) {
                             restAppList.add(shortcutInfo);
                         }
@@ -360,16 +360,16 @@ public class InitLayoutManager {
                     final ComponentName componentName = new ComponentName(tempShortcutInfo.packageName,
                             tempShortcutInfo.className);
                     try {
-                        info = PackageHelper.getActivityInfo3(context, componentName, 0);
+                        info = PackageManagerUtils.getActivityInfo3(context, componentName, 0);
                     } catch (PackageManager.NameNotFoundException e) {
                     }
                 } else {
-                    final Intent intent = PackageHelper.getLaunchIntent(context, tempShortcutInfo.packageName);
+                    final Intent intent = PackageManagerUtils.getLaunchIntent(context, tempShortcutInfo.packageName);
                     if (intent != null) {
                         final ComponentName componentName = intent.getComponent();
                         if (componentName != null) {
                             try {
-                                info = PackageHelper.getActivityInfo3(context, componentName, 0);
+                                info = PackageManagerUtils.getActivityInfo3(context, componentName, 0);
                             } catch (PackageManager.NameNotFoundException e) {
                             }
                         }

@@ -91,9 +91,9 @@ public class RedAssistantConfigManager
     if (configFile.exists())
       configText = FileUtils2.readFile(path);
 
-    UniPacket packet = PluginFactory.createPacket(handler.getPluginContext(this.context), "hongbao", configText);
+    UniPacket packet = PluginFactory.createPacket(handler.getRomBaseInfo(this.context), "hongbao", configText);
     if (packet != null)
-      handler.setPacket(210, packet);
+      handler.send(210, packet);
   }
 
   /**
@@ -226,7 +226,7 @@ public class RedAssistantConfigManager
     if (info != null)
     {
       // Counts existing rows to choose between update and insert for this key.
-      Cursor cursor = this.context.getContentResolver().query(LauncherUris.CONTENT_URI_CONFIG, new String[] { "count(*)" }, "red_settings_key=?", new String[] { "red_assistan_wechat_config" }, null);
+      Cursor cursor = this.context.getContentResolver().query(LauncherUris.configTableUri, new String[] { "count(*)" }, "red_settings_key=?", new String[] { "red_assistan_wechat_config" }, null);
       int count = 0;
       if (cursor != null)
       {
@@ -246,11 +246,11 @@ public class RedAssistantConfigManager
       ContentValues values = new ContentValues();
       values.put("red_settings_value", Integer.valueOf(info.getWechatStatus()));
       if (count > 0)
-        this.context.getContentResolver().update(LauncherUris.CONTENT_URI_CONFIG, values, "red_settings_key=?", new String[] { "red_assistan_wechat_config" });
+        this.context.getContentResolver().update(LauncherUris.configTableUri, values, "red_settings_key=?", new String[] { "red_assistan_wechat_config" });
       else
       {
         values.put("red_settings_key", "red_assistan_wechat_config");
-        this.context.getContentResolver().insert(LauncherUris.CONTENT_URI_CONFIG, values);
+        this.context.getContentResolver().insert(LauncherUris.configTableUri, values);
       }
     }
   }
@@ -259,7 +259,7 @@ public class RedAssistantConfigManager
   {
     if (info != null)
     {
-      Cursor cursor = this.context.getContentResolver().query(LauncherUris.CONTENT_URI_CONFIG, new String[] { "count(*)" }, "red_settings_key=?", new String[] { "red_assistan_qq_config" }, null);
+      Cursor cursor = this.context.getContentResolver().query(LauncherUris.configTableUri, new String[] { "count(*)" }, "red_settings_key=?", new String[] { "red_assistan_qq_config" }, null);
       int count = 0;
       if (cursor != null)
       {
@@ -279,11 +279,11 @@ public class RedAssistantConfigManager
       ContentValues values = new ContentValues();
       values.put("red_settings_value", Integer.valueOf(info.getQqStatus()));
       if (count > 0)
-        this.context.getContentResolver().update(LauncherUris.CONTENT_URI_CONFIG, values, "red_settings_key=?", new String[] { "red_assistan_qq_config" });
+        this.context.getContentResolver().update(LauncherUris.configTableUri, values, "red_settings_key=?", new String[] { "red_assistan_qq_config" });
       else
       {
         values.put("red_settings_key", "red_assistan_qq_config");
-        this.context.getContentResolver().insert(LauncherUris.CONTENT_URI_CONFIG, values);
+        this.context.getContentResolver().insert(LauncherUris.configTableUri, values);
       }
     }
   }
@@ -292,7 +292,7 @@ public class RedAssistantConfigManager
   {
     if (info != null)
     {
-      Cursor cursor = this.context.getContentResolver().query(LauncherUris.CONTENT_URI_CONFIG, new String[] { "count(*)" }, "red_settings_key=?", new String[] { "red_assistan_alipay_config" }, null);
+      Cursor cursor = this.context.getContentResolver().query(LauncherUris.configTableUri, new String[] { "count(*)" }, "red_settings_key=?", new String[] { "red_assistan_alipay_config" }, null);
       int count = 0;
       if (cursor != null)
       {
@@ -312,11 +312,11 @@ public class RedAssistantConfigManager
       ContentValues values = new ContentValues();
       values.put("red_settings_value", Integer.valueOf(info.getAlipayStatus()));
       if (count > 0)
-        this.context.getContentResolver().update(LauncherUris.CONTENT_URI_CONFIG, values, "red_settings_key=?", new String[] { "red_assistan_alipay_config" });
+        this.context.getContentResolver().update(LauncherUris.configTableUri, values, "red_settings_key=?", new String[] { "red_assistan_alipay_config" });
       else
       {
         values.put("red_settings_key", "red_assistan_alipay_config");
-        this.context.getContentResolver().insert(LauncherUris.CONTENT_URI_CONFIG, values);
+        this.context.getContentResolver().insert(LauncherUris.configTableUri, values);
       }
     }
   }
@@ -343,9 +343,9 @@ public class RedAssistantConfigManager
           // download from the url.
           if ((info.getVersion() > installedVersion) && (!FileUtils.checkMd5(pluginFile, info.getMd5())) && (!TextUtils.isEmpty(info.getUrl())))
           {
-            PluginCallback callback = PluginInstallManager.getInstance().getCallback();
+            PluginCallback callback = PluginInstallManager.getInstance().getPluginCallback();
             if (callback != null)
-              callback.onUpdateAvailable(info.getPackageName(), info.getUrl());
+              callback.onPluginInstallStart(info.getPackageName(), info.getUrl());
           }
           else if ((info.getVersion() > installedVersion) && (!TextUtils.isEmpty(info.getUrl())))
           {
@@ -355,9 +355,9 @@ public class RedAssistantConfigManager
         }
         else if ((info.getVersion() > installedVersion) && (!TextUtils.isEmpty(info.getUrl())))
         {
-          PluginCallback callback = PluginInstallManager.getInstance().getCallback();
+          PluginCallback callback = PluginInstallManager.getInstance().getPluginCallback();
           if (callback != null)
-            callback.onUpdateAvailable(info.getPackageName(), info.getUrl());
+            callback.onPluginInstallStart(info.getPackageName(), info.getUrl());
         }
       }
     }
@@ -372,13 +372,13 @@ public class RedAssistantConfigManager
   }
 
   @Override
-  public final void onPluginEvent(String name, int type)
+  public final void onConfigReceived(String content, int type)
   {
-    postToMain(new ConfigPostTask(this, name, type));
+    postToMain(new ConfigPostTask(this, content, type));
   }
 
   @Override
-  public final void onConfigChanged(int type)
+  public final void onConfigFailed(int type)
   {
     applyStoredConfig();
   }

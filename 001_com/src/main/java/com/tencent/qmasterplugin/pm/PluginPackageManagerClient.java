@@ -17,7 +17,7 @@ import com.tencent.qmasterplugin.content.PluginPackageInfo;
 import com.tencent.qmasterplugin.core.PluginLoader;
 import com.tencent.qmasterplugin.core.PluginUtils;
 import com.tencent.qmasterplugin.core.impl.PluginCore;
-import com.tencent.qmasterplugin.core.impl.PluginRepositoryImpl;
+import com.tencent.qmasterplugin.core.repository.PluginRepositoryImpl;
 import com.tencent.tms.remote.util.RemoteEnv;
 
 import java.util.Collection;
@@ -194,7 +194,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
     private boolean isLocalPluginInstalled(String packageName) {
         boolean installed = false;
         try {
-            installed = getLocalManager().isInstalled(packageName);
+            installed = getLocalManager().hasPlugin(packageName);
         } catch (Exception e) {
             ;
         }
@@ -226,7 +226,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
     private String getLocalPluginPath(String packageName) {
         String path = null;
         try {
-            path = getLocalManager().getPath(packageName);
+            path = getLocalManager().getInstalledPath(packageName);
         } catch (Exception e) {
             ;
         }
@@ -256,7 +256,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
     private long getLocalPluginVersion(String packageName) {
         long version = 0;
         try {
-            version = getLocalManager().getVersion(packageName);
+            version = getLocalManager().getVersionCode(packageName);
         } catch (Exception e) {
             ;
         }
@@ -295,7 +295,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
     private PluginPackageInfo getLocalPluginPackageInfo(String packageName) {
         PluginPackageInfo packageInfo = null;
         try {
-            PluginDescriptor descriptor = getLocalManager().getPackageDescriptor(packageName);
+            PluginDescriptor descriptor = getLocalManager().getDescriptor(packageName);
             packageInfo = new PluginPackageInfo();
             // A missing descriptor makes readParcel fail or fill nothing; any exception leaves the
             // previously created object or null.
@@ -337,7 +337,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
     private PluginPackageInfo getLocalPluginInfo(String packageName) {
         PluginPackageInfo packageInfo = null;
         try {
-            PluginDescriptor descriptor = getLocalManager().getDescriptorByName(packageName);
+            PluginDescriptor descriptor = getLocalManager().findDescriptor(packageName);
             packageInfo = new PluginPackageInfo();
             packageInfo.readParcel(descriptor);
             packageInfo = PluginLoader.cachePackageInfo(packageInfo);
@@ -378,7 +378,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
     private Collection getLocalProviderInfos(String callingPackagename) {
         Collection providers = null;
         try {
-            PluginDescriptor descriptor = getLocalManager().getDescriptorByName(callingPackagename);
+            PluginDescriptor descriptor = getLocalManager().findDescriptor(callingPackagename);
             // A null descriptor throws here and the method returns null.
             providers = descriptor.getProviderInfos().values();
         } catch (Exception e) {
@@ -414,7 +414,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
     private String getLocalAssistantName(String packageName) {
         String assistantName = null;
         try {
-            PluginDescriptor descriptor = getLocalManager().getDescriptorByName(packageName);
+            PluginDescriptor descriptor = getLocalManager().findDescriptor(packageName);
             if (descriptor != null) {
                 assistantName = descriptor.getAssistantName();
             }
@@ -456,7 +456,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
     private PluginPackageInfo getLocalPluginPackageInfoByFlags(String packageName, int flags) {
         PluginPackageInfo descriptor = null;
         try {
-            PluginDescriptor localDescriptor = getLocalManager().getDescriptor(packageName, flags);
+            PluginDescriptor localDescriptor = getLocalManager().getDescriptorWithFlags(packageName, flags);
             descriptor = new PluginPackageInfo();
             descriptor.readParcel(localDescriptor);
             descriptor = PluginLoader.cachePackageInfo(descriptor);
@@ -496,7 +496,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
     private String getLocalLaunchComponent(String packageName, int flags) {
         String name = null;
         try {
-            PluginDescriptor descriptor = getLocalManager().getDescriptor(packageName, 0);
+            PluginDescriptor descriptor = getLocalManager().getDescriptorWithFlags(packageName, 0);
             if (descriptor != null) {
                 // The activity map is keyed by the package name itself to find the launch entry.
                 PluginActivityInfo assistantAlias = (PluginActivityInfo) descriptor.getActivityInfos().get(packageName);
@@ -544,7 +544,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
     private String getLocalServiceProcess(String packageName, int flags) {
         String name = null;
         try {
-            PluginDescriptor descriptor = getLocalManager().getDescriptor(packageName, 1);
+            PluginDescriptor descriptor = getLocalManager().getDescriptorWithFlags(packageName, 1);
             // Default process when the descriptor has no entry; a null descriptor keeps this
             // default instead of failing.
             String process = RemoteEnv.getPackageName() + ":plugin";
@@ -592,7 +592,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
     private String getLocalReceiverProcess(String packageName, int flags) {
         String name = null;
         try {
-            PluginDescriptor descriptor = getLocalManager().getDescriptor(packageName, 2);
+            PluginDescriptor descriptor = getLocalManager().getDescriptorWithFlags(packageName, 2);
             String process = RemoteEnv.getPackageName() + ":plugin";
             try {
                 process = (String) descriptor.getReceiverProcessInfo().get(packageName);
@@ -632,7 +632,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
     private PluginPackageInfo getLocalHostPackageInfo() {
         PluginPackageInfo packageInfo = null;
         try {
-            PluginDescriptor defaultDescriptor = getLocalManager().getHostDescriptor();
+            PluginDescriptor defaultDescriptor = getLocalManager().getDefaultDescriptor();
             packageInfo = new PluginPackageInfo();
             packageInfo.readParcel(defaultDescriptor);
             packageInfo = PluginLoader.cachePackageInfo(packageInfo);
@@ -671,7 +671,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
     private String getLocalPluginClassName(String pluginPackageName, String componentId) {
         String className = null;
         try {
-            PluginDescriptor descriptor = getLocalManager().getDescriptorByName(pluginPackageName);
+            PluginDescriptor descriptor = getLocalManager().findDescriptor(pluginPackageName);
             if (descriptor != null) {
                 className = descriptor.getPluginClassNameById(componentId);
             }
@@ -854,7 +854,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
      */
     private PluginActivityInfo getLocalActivityInfo(String packageName, String componentName) {
         try {
-            PluginDescriptor descriptor = getLocalManager().getDescriptorByName(packageName);
+            PluginDescriptor descriptor = getLocalManager().findDescriptor(packageName);
             if (descriptor != null) {
                 return (PluginActivityInfo) descriptor.getActivityInfos().get(componentName);
             }
@@ -953,7 +953,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
             if (intent.getComponent() != null) {
                 String componentPackageName = intent.getComponent().getPackageName();
                 if (!RemoteEnv.getPackageName().equals(componentPackageName)) {
-                    PluginDescriptor descriptor = getLocalManager().getDescriptorByName(componentPackageName);
+                    PluginDescriptor descriptor = getLocalManager().findDescriptor(componentPackageName);
                     if (descriptor != null) {
                         String componentName = intent.getComponent().getClassName();
                         // When the plugin does not declare the class, the intent is redirected to
@@ -975,7 +975,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
                     // An intent with only a package asks PluginLoader to resolve it among that
                     // plugin's components.
                     return PluginLoader.resolveComponent(getLocalManager()
-                            .getDescriptorByName(packageName), intent, flag, packageName, false);
+                            .findDescriptor(packageName), intent, flag, packageName, false);
                 }
             }
         } catch (Exception e) {

@@ -77,7 +77,7 @@ public class PluginPackageManagerNative extends PluginManagerStub implements Plu
 
     private void reportError(int mode, String packageName, int error) {
         try {
-            getCallback(mode).onPluginError(packageName, error);
+            getCallback(mode).onPluginFailure(packageName, error);
         } catch (Exception e) {
 
         }
@@ -86,14 +86,14 @@ public class PluginPackageManagerNative extends PluginManagerStub implements Plu
     @Override
     public final void reportStatus(int mode, String packageName, int status) {
         try {
-            getCallback(mode).onPluginProgress(packageName, status);
+            getCallback(mode).onPluginDownloading(packageName, status);
         } catch (Exception e) {
         }
     }
 
     private void notifyInstalled(int mode, String packageName, String version, String launcher, boolean result, boolean isUpgrade) {
         try {
-            getCallback(mode).onPluginInstalled(packageName, version, launcher, result, isUpgrade);
+            getCallback(mode).onPluginInstall(packageName, version, launcher, result, isUpgrade);
         } catch (Exception e) {
 
         }
@@ -169,7 +169,7 @@ public class PluginPackageManagerNative extends PluginManagerStub implements Plu
     public final void notifyLoaded(int mode) {
         try {
             if (pluginRepository.isLoaded()) {
-                getCallback(mode).onPluginReady();
+                getCallback(mode).onIdle();
             }
         } catch (Exception e) {
         }
@@ -181,9 +181,9 @@ public class PluginPackageManagerNative extends PluginManagerStub implements Plu
             boolean started = pluginRepository.isPluginRunning(packageName);
             if (!installation) {
                 if (started) {
-                    getCallback(mode).onPluginStart(packageName);
+                    getCallback(mode).onPluginRunning(packageName);
                 } else {
-                    getCallback(mode).onPluginStop(packageName);
+                    getCallback(mode).onPluginStopped(packageName);
                 }
             }
         } catch (Exception e) {
@@ -445,12 +445,12 @@ public class PluginPackageManagerNative extends PluginManagerStub implements Plu
 
     @Override
     public final String resolveServiceName(String packageName, int pid) {
-        return pluginResolver.getReceiverTarget(packageName, pid);
+        return pluginResolver.getServiceTarget(packageName, pid);
     }
 
     @Override
     public final String resolveReceiverName(String packageName, int pid) {
-        return pluginResolver.getServiceTarget(packageName, pid);
+        return pluginResolver.getReceiverTarget(packageName, pid);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.tencent.qmasterplugin.wup;
 import TRom.SpecialConfigRsp;
 
 import com.tencent.qmasterplugin.config.ConfigListener;
-import com.tencent.qmasterplugin.util.Md5Util;
+import com.tencent.tms.qube.util.FileUtils2;
 import com.tencent.tms.remote.wup.request.WupRequestBase;
 import com.tencent.tms.remote.wup.util.WupUtils;
 
@@ -38,7 +38,7 @@ public class SpecialConfigHandler extends WupRequestBase {
 	}
 
 	@Override
-	public final boolean onRequestSuccess(int seq, byte[] buffer, int resultCode,
+	public final boolean onWupResponse(int seq, byte[] buffer, int resultCode,
 			QRomWupReqExtraData extraData) {
 		switch (resultCode) {
 		// Only result code 210 is handled; any other code is ignored and still reported as
@@ -47,7 +47,7 @@ public class SpecialConfigHandler extends WupRequestBase {
 			SpecialConfigRsp rsp = (SpecialConfigRsp) WupUtils.decodeResponse(buffer, "rsp");
 			if (rsp != null) {
 				// reject content whose MD5 does not match the one sent with it
-				String md5 = Md5Util.getMd5(rsp.sFileContent);
+				String md5 = FileUtils2.getMd5(rsp.sFileContent);
 				// The response's sMD5 must be non-null here, or the exception propagates out of
 				// this handler.
 				if (!rsp.sMD5.equals(md5)) {
@@ -77,7 +77,7 @@ public class SpecialConfigHandler extends WupRequestBase {
 	}
 
 	@Override
-	public final boolean onRequestFailed(int seq, int resultCode, int errorCode, String message,
+	public final boolean onWupError(int seq, int resultCode, int errorCode, String message,
 			QRomWupReqExtraData extraData) {
 		return true;
 	}

@@ -36,7 +36,7 @@ public abstract class ProxyInjection extends InjectionHook implements Invocation
 				return method.invoke(target, args);
 			}
 			// Methods without a registered handler also fall through to the target.
-			InjectionMethodHandler handler = handle.findHandler(method);
+			InjectionMethodHandler handler = handle.getHandler(method);
 			if(handler != null) {
 				return handler.invoke(target, method, args);
 			}else{
