@@ -72,7 +72,7 @@ final class WallpaperDetailDownloadTask extends AsyncTaskCompat
     @Override
     protected final Object doInBackground(Object aobj[])
     {
-        return downloadWallpaper();
+        return downloadWallpaper(new Void[0]);
     }
 
     @Override

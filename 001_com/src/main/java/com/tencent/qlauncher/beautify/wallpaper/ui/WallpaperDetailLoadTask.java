@@ -36,7 +36,7 @@ final class WallpaperDetailLoadTask extends AsyncTaskCompat
     @Override
     protected final Object doInBackground(Object aobj[])
     {
-        return isValidImage();
+        return isValidImage(new Void[0]);
     }
 
     @Override
