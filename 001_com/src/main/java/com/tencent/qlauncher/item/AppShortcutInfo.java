@@ -24,6 +24,7 @@ import com.tencent.qlauncher.opt.OptItemDao;
 import com.tencent.qlauncher.opt.OptItemManager;
 import com.tencent.qlauncher.opt.mode.OptMsgGroup;
 import com.tencent.qlauncher.theme.icon.IconBitmapCache;
+import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import com.tencent.qlauncher.utils.PackageUtils;
 import com.tencent.qlauncher.widget.v2.BadgeType;
 import com.tencent.qmasterpluginsdk.PluginInstallManager;
@@ -591,13 +592,13 @@ public class AppShortcutInfo extends ItemInfo {
                 themeIcon.recycle();
                 themeIcon = null;
             }
-            LauncherApp.getInstance().getThemeIconManager().recycleIcon(this);
+            LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().recycleIcon(this);
         }
     }
 
     public final void loadThemeIcon() {
         if (themeIcon == null || themeIcon.isRecycled()) {
-            themeIcon = LauncherApp.getInstance().getThemeIconManager().getIcon(this);
+            themeIcon = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon(this);
         }
     }
 
