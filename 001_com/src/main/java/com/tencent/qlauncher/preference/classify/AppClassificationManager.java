@@ -493,7 +493,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			if (null != cn
 					&& (!TextUtils.equals(cn.getPackageName(), dApp.sPackageName) || !TextUtils.equals(
 							cn.getClassName(), dApp.sClassName))) {
-				LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().refreshIcon(info);
+				LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().deleteIconFile(info);
 			}
 			ClassifyManager.getInstance().setComponent(dApp.sPackageName, dApp.sClassName, types[dApp.iType]);
 		}
@@ -572,7 +572,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 								if (null != cn
 										&& (!TextUtils.equals(cn.getPackageName(), appUnit.sPackageName) || !TextUtils
 												.equals(cn.getClassName(), appUnit.sClassName))) {
-									LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().refreshIcon(itemInfo);
+									LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().deleteIconFile(itemInfo);
 								}
 								ClassifyManager.getInstance().setComponent(appUnit.sPackageName, appUnit.sClassName,
 										types[appUnit.iType]);

@@ -26,6 +26,7 @@ import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.lite.touchtools.OverlayContainerView;
 import com.tencent.qlauncher.lite.touchtools.TouchItemInfo;
 import com.tencent.qlauncher.lite.touchtools.util.TouchToolsHelper;
+import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.engine.statistics.StatLog;
 import com.tencent.tms.qube.memory.BitmapLoader;
@@ -262,7 +263,7 @@ public class RecentAppPanel
             bitmap = null;
           }
           if ((appInfo != null) && (bitmap == null)) {
-            bitmap = BitmapLoader.getInstance().copyBitmap(LauncherApp.getInstance().getThemeIconManager().getItemIcon(appInfo));
+            bitmap = BitmapLoader.getInstance().copyBitmap(LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon(appInfo));
           }
         }
         // remembered so they can be recycled when the panel is detached
@@ -280,7 +281,7 @@ public class RecentAppPanel
   
   private static Bitmap loadThemeIcon(Context context, String iconName, int defaultResId)
   {
-    return LauncherApp.getInstance().getThemeIconManager().getThemeIcon(iconName, defaultResId);
+    return LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIconById(iconName, defaultResId);
   }
   
   /**
