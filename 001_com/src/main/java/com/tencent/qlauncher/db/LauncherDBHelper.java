@@ -593,6 +593,11 @@ public class LauncherDBHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** One schema statement of a helper's upgrade step (OperationDBHelper). */
+    public static void executeSql(SQLiteDatabase db, String sql) {
+        db.execSQL(sql);
+    }
+
     private static void dropItemsBackupTable(SQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS items_backup");
     }

@@ -8,6 +8,16 @@ public class OperationDBHelper extends SQLiteOpenHelper {
 
     private static final int VERSION = 3;
 
+    private static OperationDBHelper instance;
+
+    /** One helper per process, on the application context (OperationProvider). */
+    public static synchronized OperationDBHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new OperationDBHelper(context.getApplicationContext());
+        }
+        return instance;
+    }
+
     public OperationDBHelper(Context context) {
         super(context, "operation.db", null, VERSION);
     }

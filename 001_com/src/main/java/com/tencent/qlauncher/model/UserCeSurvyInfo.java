@@ -7,7 +7,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.tencent.qrom.customized.BuildInfo;
+import com.tencent.qlauncher.LauncherApp;
+import com.tencent.tms.customized.PublicBuildInfo;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,7 @@ public class UserCeSurvyInfo implements Parcelable{
 		choiceType  = info.eChoiceType;
 		adviceTips = info.sAdviceTips;
 		adviceMsg = info.sAdviceMess;
-		version = BuildInfo.getAppVn();
+		version = PublicBuildInfo.getAppVn(LauncherApp.getInstance());
 		tailSuccTips = info.getSuccTips().sTextTips;
 		tailSuccPicurl = info.getSuccTips().sPicUrl;
 		tailSuccUrl = info.getSuccTips().sForwardUrl;
