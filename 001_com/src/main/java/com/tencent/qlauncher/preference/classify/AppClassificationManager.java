@@ -100,11 +100,11 @@ public class AppClassificationManager extends AppClassifyLoader {
 	}
 
 	private List loadAllApps() {
-		List list = this.mDataManager.getAllApps();
+		List list = this.mDataManager.getItemsOfType0();
 
 		replaceWithCachedItems(list);
 
-		this.sortedItems = this.mDataManager.getSortedItems();
+		this.sortedItems = this.mDataManager.getItemsOfType4();
 
 		return list;
 	}
@@ -258,8 +258,8 @@ public class AppClassificationManager extends AppClassifyLoader {
 			} else {
 				// Outside preview mode the items are arranged directly. In preview mode they are
 				// only copied into classifyData so the live workspace is left alone.
-				mDataManager.setScreenOrder(new int[] { 4, 0, 13, 6 });
-				mDataManager.arrangeItems(list);
+				mDataManager.deleteItemsOfTypes(new int[] { 4, 0, 13, 6 });
+				mDataManager.insertItems(list);
 				initFolderTitles();
 			}
 
@@ -493,7 +493,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			if (null != cn
 					&& (!TextUtils.equals(cn.getPackageName(), dApp.sPackageName) || !TextUtils.equals(
 							cn.getClassName(), dApp.sClassName))) {
-				LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().refreshIcon(info);
+				LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().recycleIcon(info);
 			}
 			ClassifyManager.getInstance().setComponent(dApp.sPackageName, dApp.sClassName, types[dApp.iType]);
 		}
@@ -572,7 +572,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 								if (null != cn
 										&& (!TextUtils.equals(cn.getPackageName(), appUnit.sPackageName) || !TextUtils
 												.equals(cn.getClassName(), appUnit.sClassName))) {
-									LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().refreshIcon(itemInfo);
+									LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().recycleIcon(itemInfo);
 								}
 								ClassifyManager.getInstance().setComponent(appUnit.sPackageName, appUnit.sClassName,
 										types[appUnit.iType]);
@@ -801,11 +801,11 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 	/**
 	 * Places the list starting at pos and returns the resulting cutoff screen count. A start
-	 * screen past maxScreen is moved back one screen first. The count is result[0] when fillCells
+	 * screen past screenIndex is moved back one screen first. The count is result[0] when fillCells
 	 * reports zero in both result[1] and result[2], and result[0] + 1 otherwise.
 	 */
 	private int placeAndCount(final List list, final int[] pos) {
-		if (pos[0] > maxScreen) {
+		if (pos[0] > screenIndex) {
 			pos[0] -= 1;
 		}
 		final int[] result = fillCells(list, pos);
@@ -877,7 +877,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 		sortItems(list, cellMap, filterItems, aloneItems);
 
-		final List placedItems = ScreenLayoutManager.layoutItems(cellMap, maxScreen);
+		final List placedItems = ScreenLayoutManager.layoutItems(cellMap, screenIndex);
 		if (placedItems.size() > 0) {
 			final ItemInfo lastItem = (ItemInfo) placedItems.get(placedItems.size() - 1);
 			pos[0] = lastItem.screen;

@@ -7,7 +7,6 @@ import android.util.SparseArray;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.engine.statistics.Statistics;
-import com.tencent.qlauncher.engine.statistics.StatisticsFormatter;
 import com.tencent.tms.remote.wup.util.WupUtils;
 import com.tencent.qlauncher.folder.opt.FolderOptMsgStore;
 import com.tencent.qlauncher.home.IdentityPair;
@@ -91,8 +90,8 @@ public final class AppClassifier2 extends AppClassificationBase {
             if (!packages.isEmpty()) {
                 RemoteWupHandler wupHandler = RemoteWupHandler.getInstance();
                 if (wupHandler != null) {
-                    com.qq.jce.wup.UniPacket wupPacket = RomWupRequests.createAppCategoryRequest(
-                            RemoteWupHandler.getInstance().getRequestHeader(screenIndex), packages, folderIds);
+                    com.qq.jce.wup.UniPacket wupPacket = RomWupRequests.getAppCateYYB(
+                            RemoteWupHandler.getInstance().getRomBaseInfo(mContext), packages, folderIds);
                     if (wupPacket != null) {
                         // The request runs on its own thread, and this thread waits at most 10000
                         // ms for it. If the wait runs out, requestId keeps whatever value it had
@@ -270,7 +269,7 @@ public final class AppClassifier2 extends AppClassificationBase {
                     // Record the chosen folder
                     if (folder != null) {
                         String stats = appInfo.packageName + "," +
-                                      StatisticsFormatter.format(folder.title) + "," +
+                                      String.valueOf(folder.title) + "," +
                                       folder.innerTitle;
                         Statistics.logEvent("QLAUNCHER_WIFI_RECORD_732", stats);
                     }
@@ -278,7 +277,7 @@ public final class AppClassifier2 extends AppClassificationBase {
             }
 
             // Layout all items
-            shiftPositions(nextPosition(computeNextIndex()));
+            finishClassify(nextPosition(computeNextIndex()));
         }
     }
 
@@ -338,9 +337,9 @@ public final class AppClassifier2 extends AppClassificationBase {
     }
 
     @Override
-    protected final int computeFolders(ClassifyStats stats) {
+    protected final int computeFolders(LayoutPlanner stats) {
         int stat = 0;
-        int[] statsArray = stats.getCounts();
+        int[] statsArray = stats.computePositions();
         if (statsArray != null && statsArray.length > 0) {
             // counts[0] is taken as the folder count, plus one extra folder when counts[1] or
             // counts[2] is non-zero. For example, {4,0,2} gives 5 and {4,0,0} gives 4. The array

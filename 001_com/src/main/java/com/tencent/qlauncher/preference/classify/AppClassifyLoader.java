@@ -64,7 +64,7 @@ public class AppClassifyLoader extends AppClassificationBase {
         }
         this.mCurrentType = ClassifyManagerProvider.getClassifyType(LauncherApp.getInstance());
         if (this.mInPreviewClassification) {
-            prepareItems();
+            reloadItemCaches();
             classifyWorkspaceItems();
             collectGroupIds(this.items);
             this.mLayout.planState.getPositionList(0).addAll(loadPreviousItems());
@@ -75,7 +75,7 @@ public class AppClassifyLoader extends AppClassificationBase {
             initFolderTitles();
             this.mLayout.planState.getPositionList(0).addAll(loadAllApps());
         }
-        logTrace(formatTrace(this.mLayout.planState.getPositionList(0), "======================loadWorkspaceItemInfos appsClassify======================"));
+        logTrace(describeItems(this.mLayout.planState.getPositionList(0), "======================loadWorkspaceItemInfos appsClassify======================"));
         // Type order 7, 2, 3, 1 decides which item types the planner arranges first.
         arrangeTypes(new int[]{7, 2, 3, 1}, this.mLayout, null);
         addOpenFolder(this.mLayout);
@@ -136,7 +136,7 @@ public class AppClassifyLoader extends AppClassificationBase {
         int allScreenCount = computeFolders(this.mLayout);
         this.mLastCheckTime = System.currentTimeMillis();
         resetClassification();
-        applyScreenCount(getTypeName(allScreenCount));
+        finishClassify(allScreenCount);
         long spend = System.currentTimeMillis() - mLoadStartTime;
         if (needcountClassifyTimes) {
             Statistics.countImmediate(spend);
@@ -162,11 +162,11 @@ public class AppClassifyLoader extends AppClassificationBase {
         // moved to a free spot before positions are computed.
         if (!this.mInPreviewClassification) {
             int[] currentScreen = new int[]{4};
-            this.stepTimestamp = System.currentTimeMillis();
-            this.launcherManager.setScreenOrder(currentScreen);
-            UriItemInfo weatherInfo = this.launcherManager.findItemsByKey("qlauncher://launcher_widget_weather_clock");
+            this.mLastUpdateTime = System.currentTimeMillis();
+            this.mDataManager.deleteItemsOfTypes(currentScreen);
+            UriItemInfo weatherInfo = this.mDataManager.getWidgetByUri("qlauncher://launcher_widget_weather_clock");
             if (weatherInfo != null) {
-                this.launcherManager.placeAtFreeSpot(weatherInfo);
+                this.mDataManager.updateItemCoordinates(weatherInfo);
             }
         }
         int[] positions = layoutPlanner.computePositions();
@@ -197,9 +197,9 @@ public class AppClassifyLoader extends AppClassificationBase {
      * no longer match lose their default flag and are extracted.
      */
     private void classifyWorkspaceItems() {
-        List workspaceItems = this.launcherManager.getWorkspaceYCount();
-        List dockItems = this.launcherManager.getDockbarXCount();
-        List folders = this.launcherManager.refreshItems();
+        List workspaceItems = this.mDataManager.getWorkspaceItems(false);
+        List dockItems = this.mDataManager.getItemsInContainer(-101L);
+        List folders = this.mDataManager.getItemsOfType4();
         workspaceItems.addAll(dockItems);
         workspaceItems.addAll(folders);
         DefaultWorkspaceConfig config = new DefaultWorkspaceConfig(this.mContext);
@@ -224,7 +224,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                         find = false;
                         i$ = defaults.iterator();
                         while (i$.hasNext()) {
-                            if (matchesItem(info, (AppShortcutInfo) i$.next())) {
+                            if (isSameItem(info, (AppShortcutInfo) i$.next())) {
                                 find = true;
                                 preConfig.add(info);
                                 break;
@@ -235,7 +235,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                         find = false;
                         i$ = defaultRoot.iterator();
                         while (i$.hasNext()) {
-                            if (matchesItem(info, (ItemInfo) i$.next())) {
+                            if (isSameItem(info, (ItemInfo) i$.next())) {
                                 find = true;
                                 preConfig.add(info);
                                 break;
@@ -250,13 +250,13 @@ public class AppClassifyLoader extends AppClassificationBase {
                             if (next.itemType == 4) {
                                 Iterator i$2 = ((ItemCollection) next).items.iterator();
                                 while (i$2.hasNext()) {
-                                    if (matchesItem(info, (AppShortcutInfo) i$2.next())) {
+                                    if (isSameItem(info, (AppShortcutInfo) i$2.next())) {
                                         find = true;
                                         preConfig.add(info);
                                         break;
                                     }
                                 }
-                            } else if (matchesItem(info, next)) {
+                            } else if (isSameItem(info, next)) {
                                 find = true;
                                 preConfig.add(info);
                                 break;
@@ -270,7 +270,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                         find = false;
                         i$ = defaultRoot.iterator();
                         while (i$.hasNext()) {
-                            if (matchesItem(info, (ItemInfo) i$.next())) {
+                            if (isSameItem(info, (ItemInfo) i$.next())) {
                                 find = true;
                                 preConfig.add(info);
                                 break;
@@ -288,7 +288,7 @@ public class AppClassifyLoader extends AppClassificationBase {
             } else {
                 // Default entries that are already matched by a workspace item are skipped, so
                 // each default is added to items at most once.
-                List config2 = sanitizeItems(preConfig);
+                List config2 = replaceWithCachedItems(preConfig);
                 it = defaultRoot.iterator();
                 while (it.hasNext()) {
                     ItemInfo apps = (ItemInfo) it.next();
@@ -296,7 +296,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                     if (apps instanceof AppShortcutInfo) {
                         i$ = config2.iterator();
                         while (i$.hasNext()) {
-                            if (matchesItem((AppShortcutInfo) i$.next(), apps)) {
+                            if (isSameItem((AppShortcutInfo) i$.next(), apps)) {
                                 isInConfig = true;
                                 break;
                             }
@@ -309,22 +309,22 @@ public class AppClassifyLoader extends AppClassificationBase {
                 // The all-apps entry is never classified.
                 removeAllAppsEntry(needClassify);
                 if (this.mInPreviewClassification) {
-                    this.previewData.items.addAll(preConfig);
-                    this.previewData.items.addAll(needClassify);
+                    this.mClassifyData.items.addAll(preConfig);
+                    this.mClassifyData.items.addAll(needClassify);
                 } else {
                     // Matched items are sorted and committed before unmatched items are sorted.
-                    this.launcherManager.sortItems(preConfig);
-                    this.launcherManager.commitChanges();
-                    this.launcherManager.sortItems(needClassify);
+                    this.mDataManager.batchUpdateCoordinatesAndPriority(preConfig);
+                    this.mDataManager.deleteDefaultItems();
+                    this.mDataManager.batchUpdateCoordinatesAndPriority(needClassify);
                 }
-                this.launcherManager.extractItems(extract);
+                this.mDataManager.updateIsDefault(extract);
                 return;
             }
         }
     }
 
     private void resetWeatherWidget() {
-        this.launcherManager.setScreenOrder(new int[]{0});
+        this.mDataManager.deleteItemsOfTypes(new int[]{0});
     }
 
     /**
@@ -332,11 +332,11 @@ public class AppClassifyLoader extends AppClassificationBase {
      * the preview data.
      */
     private List loadPreviousItems() {
-        List orderedItems = this.launcherManager.getWorkspaceYCount();
-        sanitizeItems(orderedItems);
+        List orderedItems = this.mDataManager.getWorkspaceItems(false);
+        replaceWithCachedItems(orderedItems);
         describeFolders(orderedItems);
-        this.sortedItems = this.launcherManager.refreshItems();
-        this.previewData.items.addAll(this.sortedItems);
+        this.sortedItems = this.mDataManager.getItemsOfType4();
+        this.mClassifyData.items.addAll(this.sortedItems);
         return orderedItems;
     }
 
@@ -378,7 +378,7 @@ public class AppClassifyLoader extends AppClassificationBase {
         System.currentTimeMillis();
         config.buildItems();
         System.currentTimeMillis();
-        DefaultWorkspaceConfig.preloadDefaults();
+        DefaultWorkspaceConfig.createList();
         System.currentTimeMillis();
         List defaults = config.getItems();
         System.currentTimeMillis();
@@ -425,7 +425,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                     ItemCollection cloneCol = (ItemCollection) item;
                     Iterator it = cloneCol.items.iterator();
                     while (it.hasNext()) {
-                        if (isExcludedItem((AppShortcutInfo) it.next())) {
+                        if (((AppShortcutInfo) it.next()).excludeClassification) {
                             it.remove();
                         }
                     }
@@ -448,7 +448,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                 ItemCollection col = (ItemCollection) item;
                 Iterator it = col.items.iterator();
                 while (it.hasNext()) {
-                    if (isExcludedItem((AppShortcutInfo) it.next())) {
+                    if (((AppShortcutInfo) it.next()).excludeClassification) {
                         it.remove();
                     }
                 }
@@ -460,14 +460,14 @@ public class AppClassifyLoader extends AppClassificationBase {
                 appItems.add(item);
             }
         }
-        this.launcherManager.removeItems(collections);
-        this.launcherManager.addAllItems(appItems);
+        this.mDataManager.batchDeleteItems(collections);
+        this.mDataManager.insertItems(appItems);
     }
 
     protected final void addOpenFolder(LayoutPlanner layoutPlanner) {
-        ItemCollection folder = this.launcherManager.findOpenFolder();
+        ItemCollection folder = this.mDataManager.getFirstItemOfType8();
         if (folder != null) {
-            List items0 = this.launcherManager.setDefaultScreen(folder.id);
+            List items0 = this.mDataManager.getChildrenInContainer(folder.id);
             folder.items.addAll(items0);
             ((LayoutStep) layoutPlanner.strategies.get(5)).itemsD.add(folder);
         }
@@ -486,21 +486,21 @@ public class AppClassifyLoader extends AppClassificationBase {
 
     private void addDefaultShortcut(String uri, int type) {
         // Checks by URI so repeated loads do not add a second copy.
-        boolean isAdded = isAdded = this.launcherManager.findItemForUri(uri) != null;
+        boolean isAdded = isAdded = this.mDataManager.getShortcutByUri(uri) != null;
         if (!isAdded) {
             AppShortcutInfo allAppsInfo = DefaultWorkspaceConfig.createShortcut(this.mContext, type);
-            this.launcherManager.addToWorkspace(allAppsInfo);
+            this.mDataManager.insertItem(allAppsInfo);
         }
     }
 
     private void addDefaultWidget(String uri) {
-        boolean isAdded = this.launcherManager.findItemsByKey(uri) != null;
+        boolean isAdded = this.mDataManager.getWidgetByUri(uri) != null;
         if (!isAdded) {
             UriItemInfo info = DefaultWorkspaceConfig.findWidgetByUri(uri);
             if (info != null) {
                 // Container -100, screen 1, cell 0,0.
                 info.setPosition(-100, 1, 0, 0);
-                this.launcherManager.addToWorkspace(info);
+                this.mDataManager.insertItem(info);
             }
         }
     }
@@ -544,7 +544,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                         addGroupId(newAdd);
                         newAdd.setPosition(folder.id, cell[0], cell[1], cell[2]);
                         folder.items.add(finished, newAdd);
-                        cell = FolderCells.next(cell);
+                        cell = WorkspaceUtils.nextCellInRow(cell);
                         finished++;
                     }
                 }
@@ -553,7 +553,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                 while (it.hasNext()) {
                     item = (AppShortcutInfo) it.next();
                     item.setPosition(folder.id, cell[0], cell[1], cell[2]);
-                    cell = FolderCells.next(cell);
+                    cell = WorkspaceUtils.nextCellInRow(cell);
                 }
             }
         }
@@ -639,7 +639,7 @@ public class AppClassifyLoader extends AppClassificationBase {
     protected final void runLoad() {
         initStrategy();
         loadWorkspaceItems();
-        this.rules.applyRule(2);
+        this.rules.setMode(2);
         SettingsCloudManager.getInstance().launcherHandler.getBoolean("had_classified");
         assignAllTags();
         classifyAndSave();
