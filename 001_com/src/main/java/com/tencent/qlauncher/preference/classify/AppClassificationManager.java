@@ -791,7 +791,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 						}
 					}
 					if (null != itemWeightPair && null != itemWeightPair.item) {
-						bindGroupItem(itemWeightPair.item);
+						addGroupId(itemWeightPair.item);
 					}
 				}
 			}
@@ -808,7 +808,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 		if (pos[0] > screenIndex) {
 			pos[0] -= 1;
 		}
-		final int[] result = fillCells(list, pos);
+		final int[] result = saveItemsWithPositions(list, pos);
 
 		if (result[1] == 0 && result[2] == 0) {
 			return result[0];
