@@ -6,9 +6,9 @@ import com.tencent.qlauncher.utils.CleanListener;
 import com.tencent.qlauncher.utils.CleanMemoryToast;
 
 final class CleanMemoryCallback implements CleanListener {
-    final CleanMemoryAnimActivity activity;
+    final CleanMemoryAnimActivityV2 activity;
 
-    CleanMemoryCallback(CleanMemoryAnimActivity activity) {
+    CleanMemoryCallback(CleanMemoryAnimActivityV2 activity) {
         this.activity = activity;
     }
 

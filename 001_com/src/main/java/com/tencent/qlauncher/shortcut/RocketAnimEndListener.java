@@ -21,7 +21,7 @@ final class RocketAnimEndListener implements Animator.AnimatorListener {
 	public void onAnimationEnd(Animator animation) {
 		// When the rocket animation ends, step 2 of the helper is scheduled 200 ms later; a
 		// cancelled animation schedules nothing.
-		view.animHelper.schedule(2, 200L);
+		view.handler.sendDelayed(2, 200L);
 	}
 	
 	@Override

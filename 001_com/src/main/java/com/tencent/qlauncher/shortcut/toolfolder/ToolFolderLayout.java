@@ -86,7 +86,7 @@ public class ToolFolderLayout extends RelativeLayout implements View.OnClickList
         CellLayout.LayoutParams lp = new CellLayout.LayoutParams(
                 shortcutInfo.cellX, shortcutInfo.cellY, 1, 1);
         // Only views added here get this layout as their click listener.
-        this.cellLayout.addView(view, -1, 0, lp, false);
+        this.cellLayout.addViewToCellLayout(view, -1, 0, lp, false);
         view.setOnClickListener(this);
     }
 
