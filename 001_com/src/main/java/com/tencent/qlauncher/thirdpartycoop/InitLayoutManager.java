@@ -256,7 +256,7 @@ public class InitLayoutManager {
                         final Map.Entry entry = (Map.Entry) item;
                         final ComponentEntry componentEntry = (ComponentEntry) entry.getValue();
                         AppShortcutInfo shortcutInfo = new AppShortcutInfo(componentEntry);
-                        shortcutInfo.title = componentEntry.getTitle();
+                        shortcutInfo.title = componentEntry.getLabel();
                         if (!shortcutInfo.isThemePackage()) {
                             restAppList.add(shortcutInfo);
                         }
