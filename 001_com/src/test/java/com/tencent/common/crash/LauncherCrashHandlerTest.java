@@ -13,12 +13,15 @@ import android.content.Intent;
 
 import com.tencent.qlauncher.LauncherClearDataConfirmActivity;
 import com.tencent.qlauncher.home.Launcher;
+import com.tencent.settings.SettingsCloudManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,9 +35,22 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherCrashHandlerTest {
 
+    /** The crash counters live in the settings store, a singleton that outlives each test's app. */
+    private static void dropSettingsStore() throws Exception {
+        Field instance = SettingsCloudManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        dropSettingsStore();
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(null);
+        dropSettingsStore();
     }
 
     @Test
@@ -57,7 +73,7 @@ public class LauncherCrashHandlerTest {
     }
 
     @Test
-    public void theFifthCrashInAMinuteOffersToClearData() {
+    public void theFifthCrashInAMinuteOffersToClearData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         for (int i = 0; i < 4; i++) {
