@@ -36,7 +36,12 @@ public class BaseCrashHandler implements Thread.UncaughtExceptionHandler {
         this.context = context;
         this.processType = processType;
         this.restartClassName = restartClassName;
-        this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        // One of ours set by an earlier Application object of this process is replaced, not chained.
+        if (previous instanceof BaseCrashHandler) {
+            previous = ((BaseCrashHandler) previous).defaultHandler;
+        }
+        this.defaultHandler = previous;
     }
 
     public final void setLogFileName(String logFileName) {
