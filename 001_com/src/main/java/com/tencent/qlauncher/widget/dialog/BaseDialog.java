@@ -495,10 +495,13 @@ public abstract class BaseDialog extends Dialog {
 		setHighlightButton(which);
 	}
 
-	/** One callback answers both buttons (onConfirm for the positive one, onCancel for the other). */
+	/**
+	 * One callback answers both buttons (onConfirm for the positive one, onCancel for the other).
+	 * It is kept directly: a dialog may refuse a separate positive listener (TitleMessageDialog).
+	 */
 	public final void setButtonListener(DialogCallback callback) {
-		setPositiveListener(callback);
-		setNegativeListener(callback);
+		this.positiveListener = callback;
+		this.negativeListener = callback;
 	}
 
 	public final void setButtonClickListener(DialogCallback callback) {

@@ -3,13 +3,14 @@ package com.tencent.tms.qube.util;
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.Formatter;
-import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -79,13 +80,19 @@ public final class FileUtils2 {
         return getMd5(text);
     }
 
-    /** The text in URL- and file-name-safe Base64, without line breaks. */
+    /**
+     * The text made safe for a comma-separated field or a URL (URL encoding, UTF-8): letters and
+     * digits stay as they are, so an MD5 hex goes through unchanged.
+     */
     public static String encodeSafe(String text) {
         if (text == null) {
             return null;
         }
-        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8),
-                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     /** A file name for the URL: its MD5 hex. */
