@@ -163,6 +163,14 @@ public final class StartRunner {
         }
 
         private static String findIcon(View v) {
+            if (v.getWidth() > 0 && v.getHeight() > 0) {
+                // Drawing the item loads its icon (AppShortcutInfo draws its theme icon).
+                v.draw(new android.graphics.Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+            Object themeIcon = field(v.getTag(), "themeIcon");
+            if (themeIcon instanceof Bitmap) {
+                return ((Bitmap) themeIcon).getWidth() + "x" + ((Bitmap) themeIcon).getHeight();
+            }
             if (v instanceof TextView) {
                 Drawable[] ds = ((TextView) v).getCompoundDrawables();
                 for (Drawable d : ds) {

@@ -538,7 +538,7 @@ public class LauncherUI implements
             int workspaceMarginBottom = context.getResources().getDimensionPixelSize(R.dimen.hotseat_bar_height);
             NavigationViewsManager manager = NavigationViewsManager.getInstance();
 
-            manager.registerView(workspace, workspaceMarginBottom);
+            manager.registerView(workspace);
             if (hotseat.getTag(R.id.tag_view_height) == null) {
                 hotseat.setTag(R.id.tag_view_height, Integer.valueOf(workspaceMarginBottom));
             }
