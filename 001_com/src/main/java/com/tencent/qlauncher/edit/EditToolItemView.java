@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.edit;
 
+import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -94,12 +95,12 @@ public class EditToolItemView extends View {
             // For id 13 the subtitle is parsed as a message funnel; both the title and the icon
             // come from the item built from it, and loadIcon is skipped.
             if (toolItem.id == 13) {
-                OptMsgGroup msgFunnel = OptItemManager.getInstance().parseMsgFunnel(toolItem.subtitle);
+                OptMsgGroup msgFunnel = OptItemManager.getInstance().parseGroupUri(toolItem.subtitle);
                 if (msgFunnel != null) {
-                    AppShortcutInfo info = OptItemManager.buildItemData(msgFunnel);
+                    AppShortcutInfo info = OptItemManager.buildItemForGroup(msgFunnel);
                     if (info != null) {
                         title = info.title.toString();
-                        this.icon = LauncherApp.getInstance().getThemeIconManager().getIconBitmap(info);
+                        this.icon = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon(info);
                     }
                 }
             } else {
@@ -274,15 +275,15 @@ public class EditToolItemView extends View {
 				// A shortcut is built for the known package and class, so the theme manager
 				// returns that app's themed icon.
 				shortcutInfo.itemType= 0;
-				bitmap=LauncherApp.getInstance().getThemeIconManager().getIconBitmap(shortcutInfo);
+				bitmap=LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon(shortcutInfo);
 				break;
 			default:
 				if (TextUtils.equals("qlauncher://launcher_opt_game_widget", item.subtitle)) {
-					bitmap = OptGameWidgetManager.getInstance().getIcon();
+					bitmap = OptGameWidgetManager.getInstance().getPreviewBitmap();
 				} else {
 					ItemInfo itemInfo = resolveItemData();
 					if (itemInfo instanceof AppShortcutInfo) {
-						bitmap = LauncherApp.getInstance().getThemeIconManager().getIconBitmap((AppShortcutInfo) itemInfo);
+						bitmap = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon((AppShortcutInfo) itemInfo);
 					}
 				}
 				break;
@@ -307,11 +308,11 @@ public class EditToolItemView extends View {
                 itemInfo.title = getContext().getText(R.string.edit_add_wxgroup);
                 itemInfo.itemType = 9;
             } else if (toolItem.id == 6) {
-				itemInfo = DefaultWorkspaceConfig.createWeatherItem(getContext(), toolItem.iconRes);
+				itemInfo = DefaultWorkspaceConfig.createWidget(getContext(), toolItem.iconRes);
 			} else if (toolItem.id == 7) {
-				itemInfo = DefaultWorkspaceConfig.createWidgetItem(getContext(), toolItem.iconRes);
+				itemInfo = DefaultWorkspaceConfig.createShortcut(getContext(), toolItem.iconRes);
 			} else if (toolItem.id == 10) {
-				itemInfo = DefaultWorkspaceConfig.createWidgetItem(getContext(), toolItem.iconRes);
+				itemInfo = DefaultWorkspaceConfig.createShortcut(getContext(), toolItem.iconRes);
 			}
 
 			if (itemInfo != null) {

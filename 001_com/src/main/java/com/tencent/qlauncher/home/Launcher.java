@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.common.AppConstants;
 import com.tencent.qlauncher.common.MessageHandler;
+import com.tencent.qlauncher.widget.v2.TouchPolicy;
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.YiyaAlarmDialog;
 
@@ -23,7 +24,7 @@ import com.tencent.yiya.YiyaAlarmDialog;
  * The HOME activity: the desktop (built and driven by LauncherUI) and, over it, a stack of
  * fragments (voice assistant, weather, settings screens).
  */
-public class Launcher extends Activity implements Handler.Callback {
+public class Launcher extends Activity implements Handler.Callback, TouchPolicy {
     public static final String LAUNCHER_LOAD_COMPLETED_ACTION = AppConstants.ACTION_PREFIX + ".action.LAUNCHER_LOAD_COMPLETED";
     public static final String LAUNCHER_ON_RESUME_ACTION = AppConstants.ACTION_PREFIX + ".action.LAUNCHER_ON_RESUME";
     public static final String ACTION_HD_ICON_DOWNLOAD_COMPLETED = AppConstants.ACTION_PREFIX + ".action.HD_ICON_DOWNLOAD_COMPLETED";
@@ -122,6 +123,12 @@ public class Launcher extends Activity implements Handler.Callback {
         return false;
     }
 
+    /** The desktop's item views show pressed once the desktop has loaded its items. */
+    @Override
+    public boolean allowItemTouch() {
+        return !getWorkspaceLoading();
+    }
+
     // ---- fragments shown over the desktop ----
 
     public final void addFragment(Fragment fragment) {
@@ -194,6 +201,22 @@ public class Launcher extends Activity implements Handler.Callback {
             waitingForResult = false;
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** Request codes of the edit bar's pickers. */
+    public static final int REQUEST_PICK_APPWIDGET = 9;
+    public static final int REQUEST_PICK_SHORTCUT = 7;
+
+    /** Opens the system widget picker (WidgetPickerActivity); the pick comes back to onActivityResult. */
+    public final void startAddAppWidget() {
+        startActivityForResultSafely(new Intent().setClassName(this,
+                "com.tencent.qlauncher.home.WidgetPickerActivity"), REQUEST_PICK_APPWIDGET);
+    }
+
+    /** Opens the shortcut picker (ShortcutPickerActivity); the pick comes back to onActivityResult. */
+    public final void startAddShortcut() {
+        startActivityForResultSafely(new Intent().setClassName(this,
+                "com.tencent.qlauncher.home.ShortcutPickerActivity"), REQUEST_PICK_SHORTCUT);
     }
 
     public final boolean isWaitingForResult() {

@@ -1166,7 +1166,7 @@ public class LauncherUI implements
         WindowAnimations.startActivityWithDefaultAnimation(launcher, intent);
     }
 
-    private boolean isBusy() {
+    public final boolean isBusy() {
         return loading || (isAttached() && getLauncher().isWaitingForResult());
     }
 
@@ -2847,6 +2847,18 @@ public class LauncherUI implements
         return yiyaPluginEnabled;
     }
 
+    /** The assistant shows its screens as fragments over the desktop (YiyaManager.openFragment). */
+    public final void closeYiya() {
+        if (isAttached()) {
+            getLauncher().removeAllFragments();
+        }
+    }
+
+    /** Back to the desktop's screens: all apps and an open folder close. */
+    public final void showWorkspace() {
+        hideAllApps(true);
+    }
+
     public final RelativeLayout getMainFrame() {
         return mainFrame;
     }
@@ -2932,7 +2944,7 @@ public class LauncherUI implements
         screenLockDialog = dialog;
     }
 
-    private void dismissScreenLockDialog() {
+    public final void dismissScreenLockDialog() {
         if (screenLockDialog != null) {
             screenLockDialog.dismissDialog();
         }
@@ -3745,7 +3757,7 @@ public class LauncherUI implements
 
     public static void runBootTasks() {
         if (!ThemeApplier.getInstance().isApplying()) {
-            LauncherApp.getInstance().getLauncherPushManager().loadPushInBackground();
+            LauncherApp.getInstance().<com.tencent.qlauncher.engine.push.LauncherPushManager>getLauncherPushManager().loadPushInBackground();
         }
         if (OneKeyLockManager.getInstance().getEnabled()) {
             OneKeyLockManager.getInstance().setEnabled(false);

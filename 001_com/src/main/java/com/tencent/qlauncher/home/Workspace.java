@@ -2262,7 +2262,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         dragHoverRunner.cancel();
     }
 
-    private void clearDragState() {
+    public final void clearDragState() {
         if (openFolderView != null) {
             openFolderView.setHighlighted(false);
             openFolderView = null;
@@ -2637,7 +2637,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
     /**
      * Edit-panel drops get stats, a push request for one web-app id, and a one-time folder tip.
      */
-    private void finishDrop(DragObject mDragObject) {
+    public final void finishDrop(DragObject mDragObject) {
         List<DragItem2> itema = mDragObject.items;
         List<ItemInfo> items = new ArrayList<ItemInfo>();
         if (itema != null && !itema.isEmpty()) {
@@ -2656,7 +2656,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             reportEditItemStat(itemInfo, mDragObject.source);
             if (itemInfo.itemType == 7) {
                 if ("14053".equals(((AppShortcutInfo) itemInfo).webappId)) {
-                    LauncherApp.getInstance().getLauncherPushManager().requestPush(false, ((AppShortcutInfo) itemInfo).webappId);
+                    LauncherApp.getInstance().<com.tencent.qlauncher.engine.push.LauncherPushManager>getLauncherPushManager().requestPush(false, ((AppShortcutInfo) itemInfo).webappId);
                 }
             } else if (itemInfo.itemType == 4
                     && !SettingsCloudManager.getInstance().launcherHandler.getBooleanOrFalse("has_add_folder")) {

@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.preference.classify.opt.util;
 
+import com.tencent.qlauncher.home.LauncherManagerRefined;
 import TRom.AdvSeatInfo;
 import TRom.LayoutUnit;
 import TRom.OptMsgCommInfo;
@@ -92,7 +93,8 @@ public final class LayoutOptConverter {
             // and 1.
             pri = 0;
             OptMsgCommInfo commInfo;
-            for (int optId : advSeatInfo.vOptId) {
+            for (Object optIdObj : advSeatInfo.vOptId) {
+                int optId = (Integer) optIdObj;
                 commInfo = commInfos.get(optId);
                 if (commInfo != null) {
                     // mProfileInfo is read without a null check, so it must be present whenever
@@ -272,7 +274,7 @@ public final class LayoutOptConverter {
             long itemId = OptItemDao.getItemId(context, optManager.getGroup(result.getGroupId()));
             AppShortcutInfo shortcutInfo = null;
             if (itemId > -1) {
-                shortcutInfo = LauncherApp.getInstance().getLauncherManager().findItemById(itemId);
+                shortcutInfo = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().findItemById(itemId);
                 if (shortcutInfo != null) {
                     result.setTag(shortcutInfo);
                 }
@@ -347,7 +349,7 @@ public final class LayoutOptConverter {
             long itemId = OptItemDao.getItemId(context, optManager.getGroup(result.getGroupId()));
             AppShortcutInfo shortcutInfo = null;
             if (itemId > -1) {
-                shortcutInfo = LauncherApp.getInstance().getLauncherManager().findItemById(itemId);
+                shortcutInfo = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().findItemById(itemId);
                 if (shortcutInfo != null) {
                     result.setTag(shortcutInfo);
                 }
