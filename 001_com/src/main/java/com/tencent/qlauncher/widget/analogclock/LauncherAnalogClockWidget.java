@@ -5,17 +5,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tencent.qlauncher.shortcut.AppComponent;
-import com.tencent.qlauncher.shortcut.ShortcutInfoProvider;
+import com.tencent.qlauncher.defaults.AppType;
+import com.tencent.qlauncher.defaults.ClassifyManager;
 import com.tencent.qlauncher.home.LauncherWidgetView;
-import com.tencent.qlauncher.model.ItemInfo;
+import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qqlauncher.R;
 
 import qrom.component.log.QRomLog;
 
 /**
- * Analog clock home-screen widget. A tap opens the clock app resolved through the shortcut
- * provider.
+ * Analog clock home-screen widget. A tap opens the clock app the classifier knows.
  */
 public class LauncherAnalogClockWidget extends LauncherWidgetView implements View.OnClickListener {
     private View clockView;
@@ -42,12 +41,26 @@ public class LauncherAnalogClockWidget extends LauncherWidgetView implements Vie
     }
 
     @Override
-    public void onClick(View view) {
-        launchApp(AppComponent.CLOCK);
+    public String getWallpaperChangeManangerKey() {
+        return "LauncherAnalogClockWidget_" + hashCode();
     }
 
-    private void launchApp(AppComponent appComponent) {
-        ItemInfo itemInfo = ShortcutInfoProvider.getInstance().getItemInfo(appComponent);
+    /** The dial shows no text and keeps its art, so font and wallpaper changes leave it as it is. */
+    @Override
+    public void onUpdateFont() {
+    }
+
+    @Override
+    public void onUpdateBrightStyle() {
+    }
+
+    @Override
+    public void onClick(View view) {
+        launchApp(AppType.CLOCK);
+    }
+
+    private void launchApp(AppType appType) {
+        AppShortcutInfo itemInfo = ClassifyManager.getInstance().getAppInfo(appType);
         // If the clock app cannot be resolved or has no intent, the tap is silently ignored.
         if (itemInfo != null && itemInfo.intent != null) {
             try {
