@@ -15,10 +15,10 @@ final class CleanMemoryProgressCallback implements CleanListener {
 
 	@Override
 	public void onCleaned(float result) {
-		// The progress is stored on the activity before the result is shown, so showResult and
-		// updateProgress both see the new value.
+		// The result is ready: the guide toast shows it now if the rocket has already flown, else
+		// when it lands.
 		activity.progress = result;
-		activity.showResult(true);
-		activity.updateProgress(result);
+		activity.guideReady = true;
+		activity.showCleanMemoryGuide(result);
 	}
 }

@@ -12,7 +12,7 @@ final class CleanMemoryStartRunnable implements Runnable {
 	public final void run() {
 		// Showing the view before starting the animation matters, since an animation on an
 		// invisible view draws nothing; the activity is passed as the animation's callback.
-		activity.animView.setVisibility(View.VISIBLE);
-		activity.animView.startAnimation(activity);
+		activity.rocketView.setVisibility(View.VISIBLE);
+		activity.rocketView.startAnimation(activity);
 	}
 }

@@ -19,9 +19,9 @@ final class RocketAnimEndListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		// When the rocket animation ends, step 2 of the helper is scheduled 200 ms later; a
-		// cancelled animation schedules nothing.
-		view.animHelper.schedule(2, 200L);
+		// When a speed line has crossed, the next one (message 2) drops 200 ms later; a cancelled
+		// animation schedules nothing.
+		view.handler.sendDelayed(2, 200L);
 	}
 	
 	@Override
