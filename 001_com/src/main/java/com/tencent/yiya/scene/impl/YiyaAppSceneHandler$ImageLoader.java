@@ -95,7 +95,7 @@ final class YiyaAppSceneHandler$ImageLoader extends ThreadPoolTask {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        Resources resources = this.handler.manager.context.getResources();
+        Resources resources = this.handler.mYiyaManager.context.getResources();
         int maxWidth = resources.getDimensionPixelSize(R.dimen.yiya_baike_image_width);
         int maxHeight = resources.getDimensionPixelSize(R.dimen.yiya_baike_image_height);
         // largest power-of-two reduction that keeps both sides above the target size

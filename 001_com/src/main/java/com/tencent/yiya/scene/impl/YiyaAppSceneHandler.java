@@ -68,14 +68,14 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
         DownLoadAppRsp dl = new DownLoadAppRsp();
         // Nothing is shown when decoding fails.
         if (JceUtil.decode(dl, rsp.vcRes)) {
-            this.handler.sendMessage(Message.obtain(handler, 0, buildResult(rsp, 0)));
+            this.mHandler.sendMessage(Message.obtain(mHandler, 0, buildResult(rsp, 0)));
 
             // Shows an app list when there are results, otherwise only a search button for the
             // URL.
             if (dl.iTotal != 0) {
-                handler.sendMessage(Message.obtain(handler, 1, dl));
+                mHandler.sendMessage(Message.obtain(mHandler, 1, dl));
             } else {
-                handler.sendMessage(Message.obtain(handler, 2, dl.sHainaUrl));
+                mHandler.sendMessage(Message.obtain(mHandler, 2, dl.sHainaUrl));
             }
         }
     }
@@ -101,7 +101,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
     }
 
     private void addSearchButton(String url) {
-        View button = View.inflate(this.manager.context, R.layout.yiya_haina_search_button, null);
+        View button = View.inflate(this.mYiyaManager.context, R.layout.yiya_haina_search_button, null);
         button.setTag(url);
         button.setOnClickListener(this);
 
@@ -114,7 +114,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
             bp.topMargin = res.getDimensionPixelSize(R.dimen.mainview_top_space);
             bp.rightMargin = res.getDimensionPixelSize(R.dimen.mainview_right_space);
         }
-        this.manager.getContentLayout().addView(button, this.bp);
+        this.mYiyaManager.getContentLayout().addView(button, this.bp);
         this.registerView(button, 1);
     }
 
@@ -125,12 +125,12 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
     }
 
     private void addAppList(DownLoadAppRsp dl) {
-        Context context = manager.context;
+        Context context = mYiyaManager.context;
         Resources res = context.getResources();
-        Typeface tf = this.manager.getTypefaceProvider().getTypeface(context);
+        Typeface tf = this.mYiyaManager.getTypefaceProvider().getTypeface(context);
 
-        ViewGroup layout = (ViewGroup) View.inflate(manager.context, R.layout.yiya_app_list_layout, null);
-        this.manager.getContentLayout().addView(layout, this.layoutParams);
+        ViewGroup layout = (ViewGroup) View.inflate(mYiyaManager.context, R.layout.yiya_app_list_layout, null);
+        this.mYiyaManager.getContentLayout().addView(layout, this.layoutParams);
         this.registerView(layout, 0);
 
         YiyaTitleTextView yttv = (YiyaTitleTextView) layout.findViewById(R.id.yiya_scene_title);
@@ -169,7 +169,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
     }
 
     private View createAppItem(HainaAppInfo app) {
-        ViewGroup view = (ViewGroup) View.inflate(manager.context, R.layout.yiya_app_download_list_item, null);
+        ViewGroup view = (ViewGroup) View.inflate(mYiyaManager.context, R.layout.yiya_app_download_list_item, null);
         YiyaAppDownloadView adw = (YiyaAppDownloadView) view.findViewById(R.id.yiya_app_download_info);
 
         // The fallback icon is decoded once per handler and shared by all items.
@@ -234,7 +234,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
         switch (id) {
             case R.id.yiya_app_more_button:
             case R.id.yiya_haina_search_button:
-                manager.openUrl((String) view.getTag());
+                mYiyaManager.openUrl((String) view.getTag());
                 break;
             case R.id.yiya_item_button:
                 TextView button = (TextView) view;
@@ -253,7 +253,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
 
                         Intent mainIntent = new Intent("android.intent.action.MAIN");
                         mainIntent.addCategory("android.intent.category.LAUNCHER");
-                        List<ResolveInfo> apps = ShortcutInfoProvider.queryLauncherActivities(this.manager.context, mainIntent, 0);
+                        List<ResolveInfo> apps = ShortcutInfoProvider.queryLauncherActivities(this.mYiyaManager.context, mainIntent, 0);
                         if (apps != null) {
                             for (ResolveInfo resolveInfo : apps) {
                                 if (app.sPackageName.equals(resolveInfo.activityInfo.packageName)) {
@@ -268,15 +268,15 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
                             launchComponent(className);
                         }
                     } else {
-                        Intent intent = new Intent(this.manager.context, QubeDownloadManagerActivity.class);
+                        Intent intent = new Intent(this.mYiyaManager.context, QubeDownloadManagerActivity.class);
                         Object taskIdObj = view.getTag(R.id.yiya_tag_download_task_id);
                         if (taskIdObj != null) {
                             intent.putExtra("KEY_TASK_ID", (Integer) taskIdObj);
                         }
                         // Adds FLAG_ACTIVITY_NEW_TASK to the intent.
                         intent.addFlags(268435456);
-                        this.manager.context.startActivity(intent);
-                        ((Activity) this.manager.context).overridePendingTransition(R.anim.launcher_settings_activity_enter, 0);
+                        this.mYiyaManager.context.startActivity(intent);
+                        ((Activity) this.mYiyaManager.context).overridePendingTransition(R.anim.launcher_settings_activity_enter, 0);
                     }
                 } else {
                     int id2 = addDownloadTask(app.sAppName, app.sDownUrl, app.sPackageName + ".apk");

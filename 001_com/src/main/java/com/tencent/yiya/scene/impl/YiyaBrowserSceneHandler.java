@@ -158,7 +158,7 @@ public final class YiyaBrowserSceneHandler extends
 					if (readTexts != null && readTexts.length >= 3) {
 						readText = readTexts[2];
 					}
-					handler.sendEmptyMessage(MSG_SHOW_RESULT);
+					mHandler.sendEmptyMessage(MSG_SHOW_RESULT);
 				} else if (size == 1 && matchType == MATCH_HIGH) {
 					AppItem app = apps.get(0);
 					if (printTexts != null && printTexts.length > 0) {
@@ -168,10 +168,10 @@ public final class YiyaBrowserSceneHandler extends
 					// 应用名不读出
 					readText = null;
 					/** 单匹配卸载应用 */
-					handler.sendEmptyMessage(MSG_SHOW_RESULT);
+					mHandler.sendEmptyMessage(MSG_SHOW_RESULT);
 					// The result text is queued before the uninstall message, so it is shown
 					// before the system uninstall screen opens.
-					handler.obtainMessage(MSG_APP_DELETE, app.component)
+					mHandler.obtainMessage(MSG_APP_DELETE, app.component)
 							.sendToTarget();
 				} else {
 					// 更新应用列表
@@ -183,7 +183,7 @@ public final class YiyaBrowserSceneHandler extends
 					if (readTexts != null && readTexts.length >= 3) {
 						readText = readTexts[1];
 					}
-					handler.obtainMessage(MSG_SHOW_APPLIST, apps).sendToTarget();
+					mHandler.obtainMessage(MSG_SHOW_APPLIST, apps).sendToTarget();
 				}
 			}
 		}
@@ -216,7 +216,7 @@ public final class YiyaBrowserSceneHandler extends
 					if (readTexts != null && readTexts.length >= 3) {
 						readText = readTexts[2];
 					}
-					handler.sendEmptyMessage(MSG_SHOW_RESULT);
+					mHandler.sendEmptyMessage(MSG_SHOW_RESULT);
 				} else if (size == 1 && matchType == MATCH_HIGH) {
 					AppItem app = apps.get(0);
 					if (printTexts != null && printTexts.length > 0) {
@@ -230,7 +230,7 @@ public final class YiyaBrowserSceneHandler extends
 					}
 					/** 单匹配关闭应用 */
 					killAppProcesses(app.component);
-					handler.sendEmptyMessage(MSG_SHOW_RESULT);
+					mHandler.sendEmptyMessage(MSG_SHOW_RESULT);
 				} else {
 					if (printTexts != null && printTexts.length >= 3) {
 						printText = printTexts[1];
@@ -239,7 +239,7 @@ public final class YiyaBrowserSceneHandler extends
 						readText = readTexts[1];
 					}
 					// 更新应用列表
-					handler.obtainMessage(MSG_SHOW_APPLIST, apps).sendToTarget();
+					mHandler.obtainMessage(MSG_SHOW_APPLIST, apps).sendToTarget();
 				}
 			}
 		}
@@ -390,8 +390,8 @@ public final class YiyaBrowserSceneHandler extends
 					if (readTexts != null && readTexts.length >= 3) {
 						readText = readTexts[2];
 					}
-					handler.sendEmptyMessage(MSG_SHOW_RESULT);
-					handler.sendMessageDelayed(handler.obtainMessage(
+					mHandler.sendEmptyMessage(MSG_SHOW_RESULT);
+					mHandler.sendMessageDelayed(mHandler.obtainMessage(
 							MSG_SHOW_SEARCH_PROMPT, body.sAppName), 1000);
 				} else if (!notFound3rd && size == 1) {
 					AppItem app = apps.get(0);
@@ -405,11 +405,11 @@ public final class YiyaBrowserSceneHandler extends
 					String packageName = app.component.split(",")[0];
 					if (!host.context.getApplicationInfo().packageName
 							.equals(packageName)) {
-						handler.sendEmptyMessage(MSG_SHOW_RESULT);
+						mHandler.sendEmptyMessage(MSG_SHOW_RESULT);
 					}
 					if (app.type == APP_DESKTOP) {
 						/** 打开本地应用 */
-						handler.obtainMessage(MSG_APP_OPEN, app.component)
+						mHandler.obtainMessage(MSG_APP_OPEN, app.component)
 								.sendToTarget();
 					} else if (app.type == APP_WEB) {
 						openWebApp(app.component);
@@ -422,7 +422,7 @@ public final class YiyaBrowserSceneHandler extends
 					if (readTexts != null && readTexts.length >= 3) {
 						readText = readTexts[1];
 					}
-					handler.obtainMessage(MSG_SHOW_APPLIST, apps).sendToTarget();
+					mHandler.obtainMessage(MSG_SHOW_APPLIST, apps).sendToTarget();
 				}
 			}
 		}
@@ -498,10 +498,10 @@ public final class YiyaBrowserSceneHandler extends
 					readText = null; // 应用名称不读出
 
 					/** 单匹配打开应用,或者web应用 */
-					handler.sendEmptyMessage(MSG_SHOW_RESULT);
+					mHandler.sendEmptyMessage(MSG_SHOW_RESULT);
 					if (app.type == APP_DESKTOP) {
 						/** 打开本地应用 */
-						handler.obtainMessage(MSG_APP_OPEN, app.component)
+						mHandler.obtainMessage(MSG_APP_OPEN, app.component)
 								.sendToTarget();
 					} else if (app.type == APP_WEB) {
 						openWebApp(app.component);
@@ -513,7 +513,7 @@ public final class YiyaBrowserSceneHandler extends
 					if (readTexts != null && readTexts.length >= 3) {
 						readText = readTexts[1];
 					}
-					handler.obtainMessage(MSG_SHOW_APPLIST, apps).sendToTarget();
+					mHandler.obtainMessage(MSG_SHOW_APPLIST, apps).sendToTarget();
 				}
 			}
 		}
@@ -536,8 +536,8 @@ public final class YiyaBrowserSceneHandler extends
 			case 4: // 显示搜索按钮
 				this.printText = response.sPrintStr;
 				this.readText = response.sReadStr;
-				handler.sendEmptyMessage(MSG_SHOW_RESULT);
-				handler.obtainMessage(MSG_SHOW_SEARCH_BUTTON, body.sContent).sendToTarget();
+				mHandler.sendEmptyMessage(MSG_SHOW_RESULT);
+				mHandler.obtainMessage(MSG_SHOW_SEARCH_BUTTON, body.sContent).sendToTarget();
 			}
 		}
 	}
@@ -567,7 +567,7 @@ public final class YiyaBrowserSceneHandler extends
 			this.readText = read;
 			this.pendingUrl = url;
 			// 延迟
-			handler.sendEmptyMessageDelayed(MSG_PENDING_OPEN, delay);
+			mHandler.sendEmptyMessageDelayed(MSG_PENDING_OPEN, delay);
 		}
 	}
 
@@ -955,14 +955,14 @@ public final class YiyaBrowserSceneHandler extends
 		if (this.getLauncherDataHelper().findItem(packageName) == null) {
 			printText = host.context.getResources().getString(R.string.yiya_tips_webapp_deleted);
 			readText = printText;
-			handler.sendEmptyMessage(MSG_SHOW_RESULT);
+			mHandler.sendEmptyMessage(MSG_SHOW_RESULT);
 		} else {
 			String url = this.getLauncherDataHelper().findItem(packageName).url;
 			// 运行在UI线程直接打开
 			if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
 				host.openUrl(url);
 			} else {
-				handler.obtainMessage(MSG_WEB_OPEN, url).sendToTarget();
+				mHandler.obtainMessage(MSG_WEB_OPEN, url).sendToTarget();
 			}
 		}
 	}

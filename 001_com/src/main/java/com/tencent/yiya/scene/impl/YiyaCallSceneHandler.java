@@ -94,7 +94,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     return;
                 }
                 case 2: {
-                    handler.sendMessage(Message.obtain(handler, 4, rsp));
+                    mHandler.sendMessage(Message.obtain(mHandler, 4, rsp));
                     return;
                 }
                 case 4: {
@@ -121,7 +121,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                 if (customcall.length > 1) {
                     // customcall[0]: match flag, customcall[1]: name
                     if ("0".equals(customcall[0])) {
-                        names = manager.getContactMatcher().getMatchResult(manager.context, customcall[1], 0, 2047, 9208);
+                        names = mYiyaManager.getContactMatcher().getMatchResult(mYiyaManager.context, customcall[1], 0, 2047, 9208);
                     } else {
                         contactnames = queryContactNumbers(customcall[1]);
                     }
@@ -143,8 +143,8 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                             msg = rsp.sOStr;
                         postText(8, rsp.iSecretType, msg);
 
-                        handler.sendMessageDelayed(Message.obtain(handler, 2, buildTips(msgConfirm, msgConfirm, 1)), 1000L);//确认话术
-                        handler.sendMessageDelayed(Message.obtain(handler, 1, names), 1000L); //确认弹窗
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, buildTips(msgConfirm, msgConfirm, 1)), 1000L);//确认话术
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, names), 1000L); //确认弹窗
                     }
                 } else if (contactnames != null) {
                     postText(8, rsp.iSecretType, rsp.sOStr);
@@ -153,8 +153,8 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     if (contactnames.length == 2) {
                         sendMatchMessages(buildTips(msgConfirm, msgConfirm, 0), contactnames);
                     } else {
-                        handler.sendMessageDelayed(Message.obtain(handler, 2, buildTips(msgConfirm, msgConfirm, 1)), 1000L);
-                        handler.sendMessageDelayed(Message.obtain(handler, 1, contactnames), 1000L);
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, buildTips(msgConfirm, msgConfirm, 1)), 1000L);
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, contactnames), 1000L);
                     }
                 } else {
                     int length = response.vcNameList.size();
@@ -176,19 +176,19 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     }else {
                         // Sent without a delay, unlike the other branches, so the confirmation
                         // text shows before the list that is posted 1 s later.
-                        handler.sendMessage(Message.obtain(handler, 2, buildTips(msgConfirm, msgConfirm, 1))); //播报确认
-                        handler.sendMessageDelayed(Message.obtain(handler, 1, nmaeNumberArray), 1000L); //显示弹框
+                        mHandler.sendMessage(Message.obtain(mHandler, 2, buildTips(msgConfirm, msgConfirm, 1))); //播报确认
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, nmaeNumberArray), 1000L); //显示弹框
                     }
                 }
             } else {
                 postText(8, rsp.iSecretType, rsp.sOStr);
                 // The print and read strings go in the Bundle because obj already carries sName;
                 // case 9 in handleMessage reads them back.
-                Message handleMsg = handler.obtainMessage(9, response.sName);
+                Message handleMsg = mHandler.obtainMessage(9, response.sName);
                 Bundle bundle = handleMsg.getData();
                 bundle.putString("print", rsp.sPrintStr);
                 bundle.putString("read", rsp.sReadStr);
-                handler.sendMessageDelayed(handleMsg, 1000L);
+                mHandler.sendMessageDelayed(handleMsg, 1000L);
             }
         }
     }
@@ -198,9 +198,9 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
      * tip, then the list, then the cancel-to-dial view for nameDetail[1], the first number.
      */
     private void sendMatchMessages(String[] confirmMsg, String[] nameDetail) {
-        handler.sendMessageDelayed(Message.obtain(handler, 2, confirmMsg), 1000L);
-        handler.sendMessageDelayed(Message.obtain(handler, 1, nameDetail), 1000L);
-        handler.sendMessageDelayed(Message.obtain(handler, 3, nameDetail[1]), 1000L);
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, confirmMsg), 1000L);
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, nameDetail), 1000L);
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, 3, nameDetail[1]), 1000L);
     }
 
     @Override
@@ -236,7 +236,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     // handleContactMatch.
                     if ("0".equals(customcall[1])) {
                         QRomLog.d("YiyaCallSecneHandler", "names = " + customcall[0] + customcall[1]);
-                        confirmMsgs = manager.getContactMatcher().getMatchResult(manager.context, customcall[0], 0, 2047, 9208);
+                        confirmMsgs = mYiyaManager.getContactMatcher().getMatchResult(mYiyaManager.context, customcall[0], 0, 2047, 9208);
                     } else {
                         QRomLog.d("YiyaCallSecneHandler", "names = " + customcall[0] + customcall[1]);
                         numbers1 = queryContactNumbers(customcall[0]);
@@ -249,7 +249,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     msg = SceneStrings.replaceName(rsp.sOStr, customcall[0], confirmMsgs[0]);
                     postText(8, rsp.iSecretType, msg);
                     finishInput();
-                    handler.sendMessage(Message.obtain(handler, 2, splitTips(rsp, 0)));
+                    mHandler.sendMessage(Message.obtain(mHandler, 2, splitTips(rsp, 0)));
                 } else {
                     if (isSameNumber(confirmMsgs))
                         msg = SceneStrings.replaceName(rsp.sOStr, customcall[0], confirmMsgs[0]);
@@ -259,16 +259,16 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
 
                     finishInput();
                     //单个话术
-                    handler.sendMessage(Message.obtain(handler, 2, splitTips(rsp, 0)));
+                    mHandler.sendMessage(Message.obtain(mHandler, 2, splitTips(rsp, 0)));
                 }
-                handler.obtainMessage(1, confirmMsgs).sendToTarget();
+                mHandler.obtainMessage(1, confirmMsgs).sendToTarget();
             } else {
                 postText(8, rsp.iSecretType, rsp.sOStr);
                 finishInput();
                 if (matchFlag != null && !"0".equals(matchFlag)) {
-                    handler.sendMessage(Message.obtain(handler, 2, splitTips(rsp, 0)));
+                    mHandler.sendMessage(Message.obtain(mHandler, 2, splitTips(rsp, 0)));
                     if (numbers1 != null)
-                        handler.obtainMessage(1, numbers1).sendToTarget();
+                        mHandler.obtainMessage(1, numbers1).sendToTarget();
                     else {
                         if (response.vcNameList != null && response.vcNameList.size() > 0) {
                             int length = response.vcNameList.size();
@@ -285,12 +285,12 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                                 }
                             }
                         }
-                        handler.obtainMessage(1, customcall).sendToTarget();
+                        mHandler.obtainMessage(1, customcall).sendToTarget();
                     }
                 } else {
                     // arg2 == 1 makes case 5 show the second '|' segment of the print and read
                     // strings and keep the session open.
-                    handler.sendMessage(Message.obtain(handler, 5, -1, 1, rsp));
+                    mHandler.sendMessage(Message.obtain(mHandler, 5, -1, 1, rsp));
                 }
             }
         }
@@ -360,7 +360,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
         if (PosterPreloader.decode(response, rsp.vcRes)) {
             String[] matched = null;
             if (!TextUtils.isEmpty(response.sName))
-                matched = manager.getContactMatcher().getMatchResult(manager.context, response.sName, 0, 2047, 9208);
+                matched = mYiyaManager.getContactMatcher().getMatchResult(mYiyaManager.context, response.sName, 0, 2047, 9208);
             if (matched != null) {
                 // 过滤重复联系人
                 QRomLog.d("1111", "before filter repate length = " + matched.length);
@@ -390,9 +390,9 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                         sendMatchMessages(splitTips(rsp, 0), matched);
                     } else {
                         postText(8, rsp.iSecretType, oStr);
-                        handler.sendMessageDelayed(Message.obtain(handler, 2, manager.context.getResources().getString(R.string.yiya_tips_call_find)),
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, manager.context.getResources().getString(R.string.yiya_tips_call_find)),
                                 1000L);
-                        handler.sendMessageDelayed(Message.obtain(handler, 1, matched), 1000L);
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, matched), 1000L);
                     }
                 } else {
                     String oStr;
@@ -413,13 +413,13 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                         confList[0] = confList[0] + postfix;
                         confList[1] = postfix;
                     }
-                    handler.sendMessage(Message.obtain(handler, 2, confList));
-                    handler.obtainMessage(1, matched).sendToTarget();
+                    mHandler.sendMessage(Message.obtain(mHandler, 2, confList));
+                    mHandler.obtainMessage(1, matched).sendToTarget();
                 }
             } else {
                 postText(8, rsp.iSecretType, rsp.sOStr);
                 finishInput();
-                handler.sendMessage(Message.obtain(handler, 5, match ? 1 : 0, -1, rsp));
+                mHandler.sendMessage(Message.obtain(mHandler, 5, match ? 1 : 0, -1, rsp));
             }
         }
     }
@@ -498,8 +498,8 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
         }
         // len/2 is the match count because of the trailing element. Example: length 5 gives 2
         // names.
-        String strInfo = PosterPreloader.buildMatchReport(len / 2, nameInfo.toString(), manager.getReportExtra());
-        manager.report(2, strInfo);
+        String strInfo = PosterPreloader.buildMatchReport(len / 2, nameInfo.toString(), mYiyaManager.getReportExtra());
+        mYiyaManager.report(2, strInfo);
     }
 
     @Override
@@ -574,7 +574,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     if (print.length > 2 && read.length > 2)
                         showText(print[2], read[2]);
                     if (msg.arg1 == 0) {
-                        manager.endSession();
+                        mYiyaManager.endSession();
                     }
                 }
                 break;
@@ -582,7 +582,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
             case 4: {
                 YiyaRsp rsp2 = (YiyaRsp) msg.obj;
                 showText(rsp2.sPrintStr, rsp2.sReadStr);
-                manager.endSession();
+                mYiyaManager.endSession();
                 break;
             }
         }
@@ -605,9 +605,9 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
         super.onResume();
         // The dial outcome is reported only in state 1. It is reset there either way, so it is
         // reported at most once per dial.
-        if (manager.getState() == 1) {
+        if (mYiyaManager.getState() == 1) {
             if (isSessionActive(this.sessionId)) {
-                manager.report(2, PosterPreloader.buildSessionReport(manager.getReportExtra()));
+                mYiyaManager.report(2, PosterPreloader.buildSessionReport(mYiyaManager.getReportExtra()));
                 switch (this.pendingCallStatus) {
                     case 0: {
                         showCallTips(R.string.yiya_tips_call_fail, 1);
@@ -630,15 +630,15 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
 
     private void showCallTips(int messageId, int status) {
         if (isSessionActive(this.sessionId)) {
-            manager.report(2, PosterPreloader.buildCallReport(status, manager.getReportExtra()));
+            mYiyaManager.report(2, PosterPreloader.buildCallReport(status, mYiyaManager.getReportExtra()));
         }
         // -1 skips the spoken tip but the report is still sent.
         if (messageId != -1) {
-            handler.sendMessage(Message.obtain(handler, 2, manager.context.getResources().getString(messageId)));
+            mHandler.sendMessage(Message.obtain(mHandler, 2, manager.context.getResources().getString(messageId)));
         }
     }
 
     private void sendPrintText(String print) {
-        handler.sendMessage(Message.obtain(handler, 2, print));
+        mHandler.sendMessage(Message.obtain(mHandler, 2, print));
     }
 }

@@ -35,7 +35,7 @@ public class YiyaEggsSceneHandler extends SceneHandler {
                 break;
             }
             case 1: { //显示小游戏
-                manager.showFragment(new YiyaCurseCrackFragment());
+                mYiyaManager.showFragment(new YiyaCurseCrackFragment());
                 break;
             }
         }
@@ -51,7 +51,7 @@ public class YiyaEggsSceneHandler extends SceneHandler {
                 switch (response.iSubCmd) {
                     case 0: {
                         String[] message = {rsp.getSPrintStr(), rsp.getSReadStr()};
-                        handler.sendMessage(handler.obtainMessage(0, message));
+                        mHandler.sendMessage(mHandler.obtainMessage(0, message));
                         break;
                     }
                     case 1: {
@@ -75,26 +75,26 @@ public class YiyaEggsSceneHandler extends SceneHandler {
             case 0: {
                 // Queued before the text, so the mini-game fragment opens before the line is
                 // shown.
-                handler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(1);
                 String[] message = {response.getSPrintStr(), null};
-                handler.sendMessage(handler.obtainMessage(0, message));
+                mHandler.sendMessage(mHandler.obtainMessage(0, message));
                 break;
             }
             case 1: {
-                handler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(2);
                 String[] message = {response.getSPrintStr(), response.getSReadStr()};
-                handler.sendMessage(handler.obtainMessage(0, message));
+                mHandler.sendMessage(mHandler.obtainMessage(0, message));
                 break;
             }
             case 2: {
-                handler.sendEmptyMessage(3);
+                mHandler.sendEmptyMessage(3);
                 String[] message = {response.getSPrintStr(), response.getSReadStr()};
-                handler.sendMessage(handler.obtainMessage(0, message));
+                mHandler.sendMessage(mHandler.obtainMessage(0, message));
                 break;
             }
             default:{
                 String[] message = {response.getSPrintStr(), response.getSReadStr()};
-                handler.sendMessage(handler.obtainMessage(0, message));
+                mHandler.sendMessage(mHandler.obtainMessage(0, message));
                 break;
             }
         }

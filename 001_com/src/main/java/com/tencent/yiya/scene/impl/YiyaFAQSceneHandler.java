@@ -76,7 +76,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
         // Session status 5 shows suggestions. In that case the answer view gets showSuggest true
         // and its last flag false, otherwise the reverse.
         showSuggest = yiyaRsp.iSessionStatus == 5;
-        yiyaManager.getAnswerView().showAnswer(yiyaRsp.sPrintStr, yiyaRsp.sReadStr, null, null, showSuggest, !showSuggest);
+        mYiyaManager.getAnswerView().showAnswer(yiyaRsp.sPrintStr, yiyaRsp.sReadStr, null, null, showSuggest, !showSuggest);
         break;
       }
       case 1: {
@@ -88,7 +88,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
         // when there are no links.
         Object[] params = (Object[]) msg.obj;
         showSuggest = msg.arg1 == 5;
-        yiyaManager.getAnswerView().showAnswer((String) params[0], (String) params[1], (List) params[2], (List) params[3], showSuggest, true);
+        mYiyaManager.getAnswerView().showAnswer((String) params[0], (String) params[1], (List) params[2], (List) params[3], showSuggest, true);
         break;
       }
       case 4: {
@@ -97,7 +97,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
         break;
       }
       case 3: {
-        final Toast toast = Toast.makeText(yiyaManager.context, msg.arg1, Toast.LENGTH_SHORT);
+        final Toast toast = Toast.makeText(mYiyaManager.context, msg.arg1, Toast.LENGTH_SHORT);
         toast.show();
         break;
       }
@@ -117,10 +117,10 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
    * the answer with an audio joke. Every other path falls through to speak.
    */
   private void handleAnswer(final YiyaRsp yiyaRsp) {
-    switch (NetworkManager.getNetworkType(yiyaManager.context)) {
+    switch (NetworkManager.getNetworkType(mYiyaManager.context)) {
       case 1: {
-        if (!yiyaManager.getSpeechController().isSpeaking()) {
-          yiyaManager.stopSpeech();
+        if (!mYiyaManager.getSpeechController().isSpeaking()) {
+          mYiyaManager.stopSpeech();
           // 随机决定是否改为播放语音笑话
           if (YiyaSettingManager.isJokeEnabled() && new Random().nextInt(2) != 0) {
             final AudioJoke audioJoke = new AudioJoke();
@@ -157,11 +157,11 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
   public void handleScene(final int sceneId, final int sessionStatus, final YiyaRsp yiyaRsp) {
     switch (yiyaRsp.iOpCMD) {
       case 39: {
-        handler.sendMessage(handler.obtainMessage(1, yiyaRsp));
+        mHandler.sendMessage(mHandler.obtainMessage(1, yiyaRsp));
         break;
       }
       case 20: {
-        handler.sendMessage(handler.obtainMessage(0, yiyaRsp));
+        mHandler.sendMessage(mHandler.obtainMessage(0, yiyaRsp));
         YiyaConfigManager configManager = LauncherApp.getInstance().getYiyaConfigManager();
         if (configManager != null) {
           Resources resources = yiyaManager.context.getResources();
@@ -175,7 +175,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
               String[] answer = new String[]{resources.getString(R.string.yiya_no_input_tips), null};
               // The 800 ms delay lets the no-input answer posted just above be shown before the
               // tip is spoken.
-              handler.sendMessageDelayed(handler.obtainMessage(4, answer), 800L);
+              mHandler.sendMessageDelayed(mHandler.obtainMessage(4, answer), 800L);
             }
           }
         }
@@ -206,7 +206,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
           break;
         }
         case 2: {
-          handler.obtainMessage(7, openDomainRsp).sendToTarget();
+          mHandler.obtainMessage(7, openDomainRsp).sendToTarget();
           break;
         }
         default:
@@ -217,11 +217,11 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
 
   private void showMoreDetail(OpenDomainRsp openDomainRsp) {
     final YiyaMovieIntroDetailFragment fragment = new YiyaMovieIntroDetailFragment();
-    fragment.setManager(yiyaManager);
+    fragment.setManager(mYiyaManager);
     fragment.setData(yiyaManager.context.getString(R.string.yiya_faq_see_more_title),
         new StringBuilder(openDomainRsp.sAnswer).append(openDomainRsp.sCatAnswer).toString(), openDomainRsp.sOriginQuestion);
     fragment.setType(1);
-    yiyaManager.showFragment(fragment, true);
+    mYiyaManager.showFragment(fragment, true);
   }
 
   /**
@@ -238,7 +238,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
       pb.append(' ');
       final List<Object> print = new ArrayList<Object>(1);
       final List<Integer> position = new ArrayList<Integer>(2);
-      final SeeMoreClickSpan span = new SeeMoreClickSpan(yiyaManager, resources.getString(R.string.yiya_faq_see_more_title),
+      final SeeMoreClickSpan span = new SeeMoreClickSpan(mYiyaManager, resources.getString(R.string.yiya_faq_see_more_title),
           openDomainRsp.sOriginQuestion, openDomainRsp.sAnswer, openDomainRsp.sCatAnswer, getMore);
       // The link text lands after the answer, the separator string and a space. For an answer of
       // length 10 and a separator of length 2, the span covers from offset 13 to 13 plus the link
@@ -250,7 +250,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
       objects[3] = position;
     }
     objects[1] = openDomainRsp.sAnswerRead;
-    handler.obtainMessage(6, objects).sendToTarget();
+    mHandler.obtainMessage(6, objects).sendToTarget();
   }
 
   /**
@@ -279,15 +279,15 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
                 break;
               }
               case 2: {
-                appendSpan(pb, yiyaFaqNode.sTextInfo, print, position, new LikeLinkSpan(yiyaManager, yiyaFaqNode.sExtraInfo), 2);
+                appendSpan(pb, yiyaFaqNode.sTextInfo, print, position, new LikeLinkSpan(mYiyaManager, yiyaFaqNode.sExtraInfo), 2);
                 break;
               }
               case 3: {
-                appendSpan(pb, yiyaFaqNode.sTextInfo, print, position, new MediaLinkSpan(yiyaManager, yiyaFaqNode.sExtraInfo), 2);
+                appendSpan(pb, yiyaFaqNode.sTextInfo, print, position, new MediaLinkSpan(mYiyaManager, yiyaFaqNode.sExtraInfo), 2);
                 break;
               }
               case 5: {
-                FaqLinkListener clickListener = new FaqLinkListener(yiyaManager, yiyaFaqNode.sExtraInfo, yiyaFaqRsp.iRequestType);
+                FaqLinkListener clickListener = new FaqLinkListener(mYiyaManager, yiyaFaqNode.sExtraInfo, yiyaFaqRsp.iRequestType);
                 appendSpan(pb, yiyaFaqNode.sTextInfo, print, position, clickListener, 2);
                 break;
               }
@@ -299,7 +299,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
           objects[2] = print;
           objects[3] = position;
           // arg1 carries the session status so case 6 can decide on suggestions.
-          handler.obtainMessage(6, yiyaRsp.iSessionStatus, 0, objects).sendToTarget();
+          mHandler.obtainMessage(6, yiyaRsp.iSessionStatus, 0, objects).sendToTarget();
         }
       }
     } else {

@@ -69,22 +69,22 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
         case 0: {//吃饭列表
           // The spoken answer is posted before the list, so speech starts even when vecShopInfo is
           // null or empty.
-          final Message message = handler.obtainMessage(2, buildResult(yiyaRsp, 0));
+          final Message message = mHandler.obtainMessage(2, buildResult(yiyaRsp, 0));
           message.sendToTarget();
           if (yiyaMeishiRsp.vecShopInfo != null) {
             if (yiyaMeishiRsp.vecShopInfo.size() > 0) {
-              handler.sendMessage(handler.obtainMessage(1, yiyaMeishiRsp));
+              mHandler.sendMessage(mHandler.obtainMessage(1, yiyaMeishiRsp));
             }
           }
           break;
         }
         case 1: {
-          final Message message = handler.obtainMessage(2, buildResult(yiyaRsp, 0));
+          final Message message = mHandler.obtainMessage(2, buildResult(yiyaRsp, 0));
           message.sendToTarget();
           // Sub-command 1 needs a location. The original query is kept so onLocationEnd can resend
           // it with coordinates.
           originStr = yiyaMeishiRsp.sOriginStr;
-          yiyaManager.getLocationManager().addLocationListener(this);  
+          mYiyaManager.getLocationManager().addLocationListener(this);  
           break;
         }
       }
@@ -107,11 +107,11 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
   }
 
   private void showFoodView(final YiyaMeishiRsp yiyaMeishiRsp) {
-    final Context context = yiyaManager.context;
-    ViewGroup contentContainer = yiyaManager.getContentContainer();
+    final Context context = mYiyaManager.context;
+    ViewGroup contentContainer = mYiyaManager.getContentContainer();
     final View view = View.inflate(context, R.layout.yiya_food_view, null);
     final YiyaFoodView yiyaFoodView = (YiyaFoodView) view.findViewById(R.id.yiya_food_view);
-    yiyaFoodView.bindData(yiyaManager, yiyaMeishiRsp, this);
+    yiyaFoodView.bindData(mYiyaManager, yiyaMeishiRsp, this);
     final YiyaSubListView listView = (YiyaSubListView) yiyaFoodView.findViewById(R.id.yiya_food_list);
 
     // Lists with three items or fewer are still sized to three rows plus dividers. For example, 48
@@ -135,9 +135,9 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
   public boolean onLocationEnd(boolean success, byte[] jceLocation) {
     // The request carries both the raw and the encrypted location. It is built and sent even when
     // success is false.
-    final byte[] encodeJceLocation = yiyaManager.getLocationManager().encrypt(jceLocation);
-    final JceStruct data = PosterPreloader.buildRequest(originStr, jceLocation, encodeJceLocation, yiyaManager.getSessionId());  
-    yiyaManager.sendRequest(0x2, data);
+    final byte[] encodeJceLocation = mYiyaManager.getLocationManager().encrypt(jceLocation);
+    final JceStruct data = PosterPreloader.buildRequest(originStr, jceLocation, encodeJceLocation, mYiyaManager.getSessionId());  
+    mYiyaManager.sendRequest(0x2, data);
     return true;
   }
 
@@ -151,19 +151,19 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
     boolean out = false;
     switch (mapAppId) {
       case 1: {
-        if (MapAppLauncher.openWithFirstMapApp(yiyaManager.context, shopPoint, shopName, address)) {
+        if (MapAppLauncher.openWithFirstMapApp(mYiyaManager.context, shopPoint, shopName, address)) {
           out = true;
         }
         break;
       }
       case 2: {
-        if (MapAppLauncher.openWithSecondMapApp(yiyaManager.context, shopPoint, shopName, address)) {
+        if (MapAppLauncher.openWithSecondMapApp(mYiyaManager.context, shopPoint, shopName, address)) {
           out = true;
         }
         break;
       }
       case 3: {
-        if (MapAppLauncher.openWithThirdMapApp(yiyaManager.context, shopPoint, shopName)) {
+        if (MapAppLauncher.openWithThirdMapApp(mYiyaManager.context, shopPoint, shopName)) {
           out = true;
         }
         break;
@@ -174,11 +174,11 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
     if (!out) {
       LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(0);
       
-      if (MapAppLauncher.hasMapApp(yiyaManager.context)) {
-        dialog = MapAppLauncher.showMapAppChooser(yiyaManager.context, shopPoint, shopName, address, yiyaManager.getStatistics());
+      if (MapAppLauncher.hasMapApp(mYiyaManager.context)) {
+        dialog = MapAppLauncher.showMapAppChooser(mYiyaManager.context, shopPoint, shopName, address, mYiyaManager.getStatistics());
       } else {
         mapFragment = new YiyaSosoMapFragment();
-        mapFragment.initView(yiyaManager.context, yiyaManager.getLocationManager());
+        mapFragment.initView(mYiyaManager.context, mYiyaManager.getLocationManager());
         mapFragment.setZoom2(13);
         mapFragment.addMarker(new GeoPoint[] { shopPoint });
         // 地图居中的方式：
@@ -198,7 +198,7 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
         }
         mapFragment.animateToPoint(mapPoint);
         mapFragment.setLocationListener(this);
-        yiyaManager.pushFragment(mapFragment);
+        mYiyaManager.pushFragment(mapFragment);
       }
     }
   }
@@ -229,17 +229,17 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
     if (view.getTag(R.id.yiya_food_tag_call) != null) {
       callNumber((String) view.getTag(R.id.yiya_food_tag_call));
       if (view.getParent() instanceof YiyaFoodListChildView) {
-        yiyaManager.getStatistics().report(19);
+        mYiyaManager.getStatistics().report(19);
       }
     } else if (view.getTag(R.id.yiya_food_tag_addr) != null) {
       showMap((YiyaMeishiShopInfo) view.getTag(R.id.yiya_food_tag_addr));
       if (view.getParent() instanceof YiyaFoodListChildView) {
-        yiyaManager.getStatistics().report(18);
+        mYiyaManager.getStatistics().report(18);
       }
     } else if (view.getTag(R.id.yiya_food_tag_url) != null) {
       String url = (String) view.getTag(R.id.yiya_food_tag_url);
-      yiyaManager.openUrl(url);
-      yiyaManager.getStatistics().report(65);
+      mYiyaManager.openUrl(url);
+      mYiyaManager.getStatistics().report(65);
     }
   }
 }

@@ -66,7 +66,7 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
                     this.tipType = 4;
                     // Decoding happens on the calling thread and the view is built in
                     // handleMessage (what 3).
-                    this.handler.sendMessage(Message.obtain(this.handler, 3, reminderInfo));
+                    this.mHandler.sendMessage(Message.obtain(this.mHandler, 3, reminderInfo));
                     return;
                 }
                 return;
@@ -76,12 +76,12 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
                 this.tipType = 0;
                 // The count is read before it is incremented, so the first showing passes 0 and
                 // selects the first entry of new_function_tips.
-                this.handler.sendMessage(Message.obtain(this.handler, 1, times, 0));
+                this.mHandler.sendMessage(Message.obtain(this.mHandler, 1, times, 0));
                 configManager.setNewFunctionRemindTimes(times + 1);
                 if (configManager.isFirstShow()) {
                     // On first show, the theme state is reapplied 500 ms after the tip message, so
                     // it runs after the view has been added.
-                    this.handler.sendEmptyMessageDelayed(2, 500L);
+                    this.mHandler.sendEmptyMessageDelayed(2, 500L);
                     return;
                 }
                 return;
@@ -153,19 +153,19 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
                         builder.append(faqNode.sTextInfo);
                         break;
                     case 2:
-                        appendLinkSpan(builder, faqNode.sTextInfo, spans, bounds, new LikeLinkSpan(this.yiyaManager, faqNode.sExtraInfo, true, this.tipTitle), 2);
+                        appendLinkSpan(builder, faqNode.sTextInfo, spans, bounds, new LikeLinkSpan(this.mYiyaManager, faqNode.sExtraInfo, true, this.tipTitle), 2);
                         break;
                     case 3:
-                        appendLinkSpan(builder, faqNode.sTextInfo, spans, bounds, new MediaLinkSpan(this.yiyaManager, faqNode.sExtraInfo, true, this.tipTitle), 2);
+                        appendLinkSpan(builder, faqNode.sTextInfo, spans, bounds, new MediaLinkSpan(this.mYiyaManager, faqNode.sExtraInfo, true, this.tipTitle), 2);
                         break;
                     case 5:
-                        appendLinkSpan(builder, faqNode.sTextInfo, spans, bounds, new FaqLinkListener(this.yiyaManager, faqNode.sExtraInfo, rsp.iRequestType, true, this.tipTitle), 2);
+                        appendLinkSpan(builder, faqNode.sTextInfo, spans, bounds, new FaqLinkListener(this.mYiyaManager, faqNode.sExtraInfo, rsp.iRequestType, true, this.tipTitle), 2);
                         break;
                 }
             }
             // Message 0 carries display text, spoken text, spans and bounds in that order.
             // handleMessage reads indexes 0, 2 and 3 and ignores the spoken text at index 1.
-            this.handler.obtainMessage(0, new Object[]{builder.toString(), res.toString(), spans, bounds}).sendToTarget();
+            this.mHandler.obtainMessage(0, new Object[]{builder.toString(), res.toString(), spans, bounds}).sendToTarget();
         }
     }
 
@@ -181,10 +181,10 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
     }
 
     private void showGreetingTip(String text, List<SpanHolder> spans, List<Integer> bounds) {
-        View root = View.inflate(this.yiyaManager.context, R.layout.yiya_new_tip, null);
+        View root = View.inflate(this.mYiyaManager.context, R.layout.yiya_new_tip, null);
         YiyaNewTipTitle title = (YiyaNewTipTitle) root.findViewById(R.id.yiya_new_tip_title);
         title.setTipText(this.tipTitle);
-        title.setIcon(this.yiyaManager.context.getResources().getDrawable(this.tipIconRes));
+        title.setIcon(this.mYiyaManager.context.getResources().getDrawable(this.tipIconRes));
         View tipMenuView = root.findViewById(R.id.yiya_tip_menu_view);
         tipMenuView.setOnClickListener(this);
         // The tag carries the tipType that was current when the view was built. onClick reads the
@@ -203,18 +203,18 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
             }
         }
         tip.setMovementMethod(LinkMovementMethod.getInstance());
-        tip.setHighlightColor(this.yiyaManager.context.getResources().getColor(R.color.yiya_clickable_bg_color));
+        tip.setHighlightColor(this.mYiyaManager.context.getResources().getColor(R.color.yiya_clickable_bg_color));
         tip.setText(builder);
-        this.yiyaManager.attachTipView(tip);
-        this.yiyaManager.getThemeManager().applyTheme(root);
-        this.yiyaManager.getTipContainer().addView(root, this.tipLayoutParams);
+        this.mYiyaManager.attachTipView(tip);
+        this.mYiyaManager.getThemeManager().applyTheme(root);
+        this.mYiyaManager.getTipContainer().addView(root, this.tipLayoutParams);
     }
 
     public void setNewFunctionTips(int times) {
-        Resources resources = this.yiyaManager.context.getResources();
+        Resources resources = this.mYiyaManager.context.getResources();
         String title = resources.getString(R.string.yiya_new_fun_title);
         Drawable icon = resources.getDrawable(R.drawable.yiya_new_fun_tip_icon);
-        View root = View.inflate(this.yiyaManager.context, R.layout.yiya_new_tip, null);
+        View root = View.inflate(this.mYiyaManager.context, R.layout.yiya_new_tip, null);
         YiyaNewTipTitle tipTitle = (YiyaNewTipTitle) root.findViewById(R.id.yiya_new_tip_title);
         tipTitle.setTipText(title);
         tipTitle.setIcon(icon);
@@ -228,14 +228,14 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
         if (times < contents.length) {
             tip.setText(contents[times]);
         }
-        this.yiyaManager.attachTipView(tip);
-        this.yiyaManager.getThemeManager().applyTheme(root);
+        this.mYiyaManager.attachTipView(tip);
+        this.mYiyaManager.getThemeManager().applyTheme(root);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
         int mainview_item_left_space = resources.getDimensionPixelSize(R.dimen.mainview_item_left_space);
         int top = resources.getDimensionPixelSize(R.dimen.mainview_top_space);
         int mainview_item_right_space = resources.getDimensionPixelSize(R.dimen.mainview_item_right_space);
         lp.setMargins(mainview_item_left_space, top, mainview_item_right_space, 0);
-        this.yiyaManager.getTipContainer().addView(root, lp);
+        this.mYiyaManager.getTipContainer().addView(root, lp);
     }
 
     @Override // com.tencent.yiya.scene.SceneHandler
@@ -249,7 +249,7 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
                 setNewFunctionTips(msg.arg1);
                 return true;
             case 2:
-                ThemeManager themeManager = this.yiyaManager.getThemeManager();
+                ThemeManager themeManager = this.mYiyaManager.getThemeManager();
                 themeManager.applyState(themeManager.getCurrentState(), 0);
                 return true;
             case 3:
@@ -261,10 +261,10 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
     }
 
     private void showAlarmTip(ReminderInfo info) {
-        Resources resources = this.yiyaManager.context.getResources();
+        Resources resources = this.mYiyaManager.context.getResources();
         String title = resources.getString(R.string.yiya_alarm_tip_title);
         Drawable icon = resources.getDrawable(R.drawable.yiya_new_history_tip_icon);
-        View root = View.inflate(this.yiyaManager.context, R.layout.yiya_new_tip, null);
+        View root = View.inflate(this.mYiyaManager.context, R.layout.yiya_new_tip, null);
         YiyaNewTipTitle yiyaNewTipTitle = (YiyaNewTipTitle) root.findViewById(R.id.yiya_new_tip_title);
         yiyaNewTipTitle.setTipText(title);
         yiyaNewTipTitle.setIcon(icon);
@@ -282,19 +282,19 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
         builder.append((CharSequence) "  ").append((CharSequence) info.sRemindInfo);
         // The click span covers only the time and reminder text. The date line is appended
         // afterwards and stays outside it.
-        builder.setSpan(new AlarmClickSpan(this.yiyaManager), 0, builder.length(), 17);
+        builder.setSpan(new AlarmClickSpan(this.mYiyaManager), 0, builder.length(), 17);
         builder.append((CharSequence) "\n");
-        builder.append((CharSequence) DateFormat.format(this.yiyaManager.context.getString(R.string.yiya_alarm_date_format), info.tTime * 1000L));
+        builder.append((CharSequence) DateFormat.format(this.mYiyaManager.context.getString(R.string.yiya_alarm_date_format), info.tTime * 1000L));
         tip.setText(builder);
         tip.setMovementMethod(LinkMovementMethod.getInstance());
-        this.yiyaManager.attachTipView(tip);
-        this.yiyaManager.getThemeManager().applyTheme(root);
+        this.mYiyaManager.attachTipView(tip);
+        this.mYiyaManager.getThemeManager().applyTheme(root);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
         int mainview_item_left_space = resources.getDimensionPixelSize(R.dimen.mainview_item_left_space);
         int top = resources.getDimensionPixelSize(R.dimen.mainview_top_space);
         int mainview_item_right_space = resources.getDimensionPixelSize(R.dimen.mainview_item_right_space);
         lp.setMargins(mainview_item_left_space, top, mainview_item_right_space, 0);
-        this.yiyaManager.getTipContainer().addView(root, lp);
+        this.mYiyaManager.getTipContainer().addView(root, lp);
     }
 
     @Override // android.view.View.OnClickListener
@@ -306,13 +306,13 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
                 if (this.tipMenu != null) {
                     this.tipMenu.dismiss();
                 } else {
-                    this.tipMenu = new YiyaTipMenu(this.yiyaManager);
+                    this.tipMenu = new YiyaTipMenu(this.mYiyaManager);
                 }
                 this.tipMenu.setTipType(this.tipType);
                 // The menu is anchored to the grandparent of the menu button, which is the tip's
                 // header row.
                 View action = (View) v.getParent().getParent();
-                this.tipMenu.showAt(this.yiyaManager.getTipContainer(), action);
+                this.tipMenu.showAt(this.mYiyaManager.getTipContainer(), action);
                 return;
             default:
                 return;

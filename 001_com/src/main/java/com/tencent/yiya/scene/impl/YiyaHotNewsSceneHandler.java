@@ -53,7 +53,7 @@ public class YiyaHotNewsSceneHandler extends SceneHandler {
                     if (content != null) {
                         // The summary (what 1) is queued before the full content (what 0), so both
                         // run on the handler in that order.
-                        this.handler.sendMessage(Message.obtain(this.handler, 1, extractNewsData(yiyaRsp, 0)));
+                        this.mHandler.sendMessage(Message.obtain(this.mHandler, 1, extractNewsData(yiyaRsp, 0)));
                         sendNewsContent(content);
                         return;
                     }
@@ -67,7 +67,7 @@ public class YiyaHotNewsSceneHandler extends SceneHandler {
 
     private void sendNewsContent(NewsContentHW content) {
         NewsContentYIYA newsContentYIYA = content.stNewsContent;
-        this.handler.sendMessage(Message.obtain(this.handler, 0, newsContentYIYA));
+        this.mHandler.sendMessage(Message.obtain(this.mHandler, 0, newsContentYIYA));
     }
 
     @Override // com.tencent.yiya.scene.SceneHandler
@@ -75,14 +75,14 @@ public class YiyaHotNewsSceneHandler extends SceneHandler {
         switch (msg.what) {
             case 0:
                 NewsContentYIYA contentYIYA = (NewsContentYIYA) msg.obj;
-                Intent intent = new Intent(this.yiyaManager.context, YiyaHotNewsActivity.class);
+                Intent intent = new Intent(this.mYiyaManager.context, YiyaHotNewsActivity.class);
                 intent.putExtra("from", contentYIYA.sFrom);
                 intent.putExtra("time", contentYIYA.sTime);
                 intent.putExtra("title", contentYIYA.sTitle);
                 intent.putExtra("txt", contentYIYA.sText);
                 // The detail activity starts only while the launcher is visible. Otherwise the
                 // content is dropped silently.
-                if (this.yiyaManager.isLauncherVisible()) {
+                if (this.mYiyaManager.isLauncherVisible()) {
                     Launcher launcher = Launcher.getInstance();
                     if (launcher != null) {
                         launcher.startActivity(intent);

@@ -33,7 +33,7 @@ final class ScreenshotTask extends CompatTask {
     }
 
     private void clearDrawingCache(final Void unused) {
-        handler.yiyaManager.getScreenshotView().destroyDrawingCache();
+        handler.mYiyaManager.getScreenshotView().destroyDrawingCache();
     }
 
     /**
@@ -52,13 +52,13 @@ final class ScreenshotTask extends CompatTask {
             final Bitmap thumbSize = BitmapCache.getInstance().zoomBitmap(
                     currentScreenshot, currentScreenshot.getWidth()/4, currentScreenshot.getHeight()/4);
             // Show thumb.
-            final android.os.Message message = handler.handler.obtainMessage(6, thumbSize);
+            final android.os.Message message = handler.mHandler.obtainMessage(6, thumbSize);
             final Bundle data = message.getData();
             data.putString("bitmap_path", fileName);
             data.putSerializable("tips", tips);
             // The thumbnail is posted before the save begins and shown after 2 s, so the save runs
             // while the message waits.
-            handler.handler.sendMessageDelayed(message, 2*1000);
+            handler.mHandler.sendMessageDelayed(message, 2*1000);
             // Save bitmap.
             FileHelper.saveBitmap(currentScreenshot, file);
             StorageUtils.notifyMediaScanner(fileName);

@@ -95,7 +95,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 break;
             }
             case 3: {
-                final ThemeManager themeManager = yiyaManager.getThemeManager();
+                final ThemeManager themeManager = mYiyaManager.getThemeManager();
                 themeManager.pop(themeManager.getTop(), 0);
                 break;
             }
@@ -129,14 +129,14 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 break;
             }
             case 8: {
-                yiyaManager.getThemeManager().finishTheme();
+                mYiyaManager.getThemeManager().finishTheme();
                 break;
             }
             case 9:
                 YiyaManager.launchIntent(new Intent((String) msg.obj));
                 break;
             case 10:
-                yiyaManager.openPage((String) msg.obj);
+                mYiyaManager.openPage((String) msg.obj);
                 break;
             case 11: {
                 // This clears the re-entry guard that cleanMemory sets.
@@ -145,7 +145,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 break;
             }
             case 12:
-                yiyaManager.closeSession();
+                mYiyaManager.closeSession();
                 break;
             case 13: {
                 final Context ctx = LauncherApp.getInstance();
@@ -187,14 +187,14 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                         // delay send report when screenshot in process
                         reportEventDelayed(2,
                                 yiyaRsp.iSecretType, yiyaRsp.sOStr, 1000);
-                        handler.obtainMessage(5,
+                        mHandler.obtainMessage(5,
                                 buildTips(yiyaRsp, 0)).sendToTarget();
                     } else {
                         reportEvent(2,
                                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
                         // When no storage is present, the user gets tip variant 1 in place of a
                         // screenshot.
-                        handler.sendMessageDelayed(handler.obtainMessage(1,
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(1,
                                 buildTips(yiyaRsp, 1)), 1000);
                     }
                 }
@@ -202,11 +202,11 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 case 4: {
                     // The theme is finished first. The tip posted next then queues behind that
                     // message on the same handler.
-                    handler.sendEmptyMessage(8);
+                    mHandler.sendEmptyMessage(8);
                     final String[] str = new String[2];
                     str[0] = yiyaRsp.getSPrintStr();
                     str[1] = yiyaRsp.getSReadStr();
-                    handler.obtainMessage(1, str).sendToTarget();
+                    mHandler.obtainMessage(1, str).sendToTarget();
                     break;
                 }
                 case 7: { // 查询环境
@@ -326,7 +326,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 : R.string.yiya_instruct_formal_environment;
         final String lastResTab = yiyaManager.context.getString(lastResTabId);
         final String[] tip = {lastResTab, lastResTab};
-        handler.sendMessageDelayed(handler.obtainMessage(1, tip), 1000);
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(1, tip), 1000);
     }
 
     private void showProblemTip(final YiyaRsp yiyaRsp) {
@@ -334,12 +334,12 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
         final String displayString = yiyaManager.context.getString(
                 R.string.yiya_open_tell_problem);
-        handler.sendMessageDelayed(
-                Message.obtain(handler, 1, new String[] {
+        mHandler.sendMessageDelayed(
+                Message.obtain(mHandler, 1, new String[] {
                         displayString, null
                 }), 1000);
-        handler.sendMessageDelayed(
-                Message.obtain(handler, 12), 2*1000);
+        mHandler.sendMessageDelayed(
+                Message.obtain(mHandler, 12), 2*1000);
     }
 
     /**
@@ -352,24 +352,24 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
             return;
         }
         memoryCleanRunning = true;
-        final float before = DeviceUtils.getAvailableMemory(yiyaManager.context);
+        final float before = DeviceUtils.getAvailableMemory(mYiyaManager.context);
         final HashSet names = new ItemDatabase().getItemNames();
-        BitmapCache.clearUnused(yiyaManager.context, names, true);
+        BitmapCache.clearUnused(mYiyaManager.context, names, true);
         // The freed amount comes from memory measured after clearing the cache minus memory
         // measured before it, divided by 1024. A gain of 51200 gives 50, and a drop is clamped to
         // 0.
-        int delta = (int) (DeviceUtils.getAvailableMemory(yiyaManager.context) - before);
+        int delta = (int) (DeviceUtils.getAvailableMemory(mYiyaManager.context) - before);
         delta /= 1024;
         if (delta < 0) {
             delta = 0;
         }
-        handler.sendMessage(Message.obtain(handler, 11, delta, 0));
+        mHandler.sendMessage(Message.obtain(mHandler, 11, delta, 0));
     }
 
     private void adjustVolume(final YiyaRsp yiyaRsp, final AudioManager audio, final int volume) {
         reportEvent(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
-        handler.sendMessageDelayed(Message.obtain(handler, 1,
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, 1,
                 new String[]{yiyaRsp.sPrintStr, yiyaRsp.sReadStr}), 1000);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
     }
@@ -391,7 +391,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
         if (offset != -1) {
             read.replace(offset, offset + "HUAWEI".length(), "华为");
         }
-        handler.sendMessageDelayed(Message.obtain(handler, 1,
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, 1,
                 new String[] {
                         print.toString(), read.toString()
                 }), 1000);
@@ -478,7 +478,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
         // The spoken copy swaps 解 for 姐, which changes only what TTS reads, never the displayed
         // text.
         final String lockRead = lockTab.replace('解', '姐');
-        handler.sendMessageDelayed(Message.obtain(handler, 1,
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, 1,
                 new String[] {
                         lockTab, lockRead
                 }), 1000);
@@ -488,21 +488,21 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
         reportEvent(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
         final String lockTab = yiyaManager.context.getString(resId);
-        handler.sendMessageDelayed(Message.obtain(handler, 1,
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, 1,
                 new String[] {
                         lockTab, null
                 }), 1000);
         // The settings page key opens one second after the tip.
-        handler.sendMessageDelayed(Message.obtain(handler, 10, key), 2*1000);
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, 10, key), 2*1000);
     }
 
     private void openSettingsPage(final YiyaRsp yiyaRsp, final String activityAction) {
         reportEvent(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
-        handler.sendMessageDelayed(Message.obtain(handler, 1, new String[] {
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, new String[] {
                 yiyaRsp.sPrintStr, null
         }), 1000);
-        handler.sendMessageDelayed(Message.obtain(handler, 9, activityAction),
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, 9, activityAction),
                 2*1000);
     }
 
@@ -511,21 +511,21 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
         final String print = res.getString(R.string.yiya_no_asr_tips_print);
         final String read = res.getString(R.string.yiya_no_asr_tips_read);
         // Sent with no delay, unlike the other tips.
-        handler.sendMessage(Message.obtain(handler, 1, new String[]{
+        mHandler.sendMessage(Message.obtain(mHandler, 1, new String[]{
                 print, read
         }));
     }
 
     private void speakTips(final String[] tips) {
-        handler.sendMessageDelayed(handler.obtainMessage(1, tips),
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(1, tips),
                 1000);
         // With an empty print text there is nothing to show, so the theme is popped at once.
         // Otherwise it is popped at 2 s to give the tip time on screen.
         final long popDelay =
                 ((tips[0] == null || tips[0].length() == 0) ? 0 : (2*1000));
-        handler.sendEmptyMessageDelayed(3, popDelay);
+        mHandler.sendEmptyMessageDelayed(3, popDelay);
         if (tips[0] != null) {
-            yiyaManager.getReporter().report(10);
+            mYiyaManager.getReporter().report(10);
         }
     }
 
@@ -535,7 +535,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
         // only the downloading title is shown. When storage is present, the tip is shown only if
         // scene settings are enabled. Without storage, variant 2 is shown.
         if (!YiyaSettingManager.isTtsOff()) { // tts is on
-            if (YiyaSettingManager.isTtsDownloading(yiyaManager.context)) { // is ongoing
+            if (YiyaSettingManager.isTtsDownloading(mYiyaManager.context)) { // is ongoing
                 CharSequence title = yiyaManager.context.getResources().getString(
                         R.string.yiya_tts_title_downloading);
                 String[] tts = {title.toString(), null};
@@ -543,8 +543,8 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
             } else { // not on going
                 if (FileHelper.isStorageAvailable()) { // can storage
                     final boolean enabled =
-                            yiyaManager.getSceneSettings().isEnabled();
-                    yiyaManager.getReporter().report(2);
+                            mYiyaManager.getSceneSettings().isEnabled();
+                    mYiyaManager.getReporter().report(2);
                     if (enabled) {
                         strData = buildTips(yiyaRsp, 0);
                     }
@@ -553,26 +553,26 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 }
             }
         } else { // tts is off
-            yiyaManager.getSceneSettings().setEnabled(true);
+            mYiyaManager.getSceneSettings().setEnabled(true);
             strData = buildTips(yiyaRsp, 1);
         }
         if (strData != null) {
-            handler.sendMessageDelayed(handler.obtainMessage(1, strData), 1000);
+            mHandler.sendMessageDelayed(mHandler.obtainMessage(1, strData), 1000);
         }
     }
 
     private void takeScreenshot(final String[] tips) {
         final Bitmap currentScreenshot =
-                yiyaManager.getThemeManager().getScreenshot();
+                mYiyaManager.getThemeManager().getScreenshot();
         // The cached screenshot is taken and then cleared at once, so each capture is used a
         // single time.
-        yiyaManager.getThemeManager().clearScreenshot();
+        mYiyaManager.getThemeManager().clearScreenshot();
         if (currentScreenshot == null) {
             // Notify the user that the screenshot failed.
             final String error = yiyaManager.context.getResources().getString(
                     R.string.yiya_screenshot_error);
             // The error is posted at 2 s to match the thumbnail timing on the success path.
-            handler.sendMessageDelayed(handler.obtainMessage(
+            mHandler.sendMessageDelayed(mHandler.obtainMessage(
                     1, new String[] {
                             error, error
                     }), 2*1000);
@@ -585,14 +585,14 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
     private void openQrScanner(final YiyaRsp yiyaRsp) {
         reportEvent(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
-        handler.sendMessageDelayed(handler.obtainMessage(1,
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(1,
                 buildTips(yiyaRsp, 0)), 1000);
-        handler.sendEmptyMessageDelayed(13, 2*1000);
-        yiyaManager.getReporter().report(81);
+        mHandler.sendEmptyMessageDelayed(13, 2*1000);
+        mYiyaManager.getReporter().report(81);
     }
 
     private View showScreenshotThumb(Bitmap bmp, String path) {
-        final View rootView = View.inflate(yiyaManager.context, R.layout.yiya_screenshot_thumb, null);
+        final View rootView = View.inflate(mYiyaManager.context, R.layout.yiya_screenshot_thumb, null);
         final ImageView thumb = (ImageView) rootView.findViewById(R.id.yiya_thumb);
         thumb.setImageBitmap(bmp);
         thumb.setOnClickListener(this);
@@ -605,7 +605,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = margin;
-        yiyaManager.getContainer().addView(rootView, layoutParams);
+        mYiyaManager.getContainer().addView(rootView, layoutParams);
         animateView(rootView, 1);
         return thumb;
     }
@@ -617,21 +617,21 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 // Clicks are disabled and message 7 turns them back on after one second. Until
                 // then, a repeat tap cannot open a second fragment or share.
                 v.setClickable(false);
-                handler.sendMessageDelayed(handler.obtainMessage(7, v), 1000);
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(7, v), 1000);
                 final YiyaScreenshotFragment screenshot = new YiyaScreenshotFragment();
                 screenshot.setImagePath((String) v.getTag());
-                yiyaManager.showFragment(screenshot);
+                mYiyaManager.showFragment(screenshot);
                 break;
             }
             case R.id.shareButton: {
                 v.setClickable(false);
-                handler.sendMessageDelayed(handler.obtainMessage(7, v), 1000);
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(7, v), 1000);
                 String imagePath = (String) v.getTag();
                 if (imagePath == null) {
                     // shareImage receives an empty path in place of null.
                     imagePath = "";
                 }
-                yiyaManager.getThemeManager().shareImage(imagePath);
+                mYiyaManager.getThemeManager().shareImage(imagePath);
                 break;
             }
             default:
@@ -646,7 +646,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
         if (delta > 10) {
             // Current available memory is shown in the same units as the delta, the raw value
             // divided by 1024.
-            final int memory = (int) (DeviceUtils.getAvailableMemory(yiyaManager.context)/1024);
+            final int memory = (int) (DeviceUtils.getAvailableMemory(mYiyaManager.context)/1024);
             tts = String.format(yiyaManager.context.getString(
                             R.string.yiya_clean_memory_print_tips), delta, memory);
             final String read = String.format(yiyaManager.context.getString(

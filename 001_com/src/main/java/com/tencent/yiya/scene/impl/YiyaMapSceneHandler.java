@@ -96,7 +96,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		String readStr = yiyaRsp.sReadStr;
 		
 		// 通知显示界面和TTS播放文字
-		handler.obtainMessage(
+		mHandler.obtainMessage(
 				7,
 				new String[]{printStr, readStr}).sendToTarget();
 		
@@ -120,7 +120,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 			// later, from onLocationEnd.
 			switch(navigationRsp.iSubCmd){
 				case 0 :	// 当前位置
-					manager.getLbsManager().setListener(this);
+					mYiyaManager.getLbsManager().setListener(this);
 					break;
 				default :
 					switch(yiyaRsp.iOpCMD){
@@ -146,8 +146,8 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	 */
 	private void showLocationList(List pointList){
 		// 显示列表
-		Context context = manager.context;
-		Typeface tf = manager.getTypefaceProvider().getTypeface(context);
+		Context context = mYiyaManager.context;
+		Typeface tf = mYiyaManager.getTypefaceProvider().getTypeface(context);
 		View view = View.inflate(context, R.layout.yiya_map_location_list_layout, null);
 		
 		// 设置标题
@@ -156,9 +156,9 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		
 		// 显示列表
 		YiyaMapLocationView mapLocatoinView = (YiyaMapLocationView) view.findViewById(R.id.yiya_map_location_layout);
-		mapLocatoinView.bind(manager,pointList,this);
+		mapLocatoinView.bind(mYiyaManager,pointList,this);
 
-		manager.getContentLayout().addView(view, childIndex);
+		mYiyaManager.getContentLayout().addView(view, childIndex);
 		attachView(view, 0);
 	}
 	
@@ -188,7 +188,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 							endPoint = new GeoPoint(naviPoiList.lat, naviPoiList.lon);
 						}
 						// 路线搜索
-						handler.obtainMessage(4, iOpCMD, 0, navigationRsp.sCity).sendToTarget();
+						mHandler.obtainMessage(4, iOpCMD, 0, navigationRsp.sCity).sendToTarget();
 					}
 				}
 				break;
@@ -198,7 +198,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 				NaviBusOrDiveListRsp naviBusOrDiveListRsp = new NaviBusOrDiveListRsp();		
 				boolean decodeSuccess = PosterPreloader.decode(naviBusOrDiveListRsp, navigationRsp.vNaviData);
 				if(decodeSuccess){
-					Message msg = handler.obtainMessage(6, iOpCMD, 0);
+					Message msg = mHandler.obtainMessage(6, iOpCMD, 0);
 					Bundle b = msg.getData();
 					// The vectors go through the Bundle as Serializable and are read back under
 					// the same keys in handleMessage case 6.
@@ -213,7 +213,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 				NaviBusOrDiveKeyRsp naviBusOrDiveKeyRsp = new NaviBusOrDiveKeyRsp();		
 				boolean decodeSuccess = PosterPreloader.decode(naviBusOrDiveKeyRsp, navigationRsp.vNaviData);
 				if(decodeSuccess){
-					handler.obtainMessage(5, naviBusOrDiveKeyRsp).sendToTarget();// 注意这里直接传递协议对象
+					mHandler.obtainMessage(5, naviBusOrDiveKeyRsp).sendToTarget();// 注意这里直接传递协议对象
 				}
 				break;
 			}
@@ -246,7 +246,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 									NaviPoiList naviPoiList = (NaviPoiList)points.get(i);
 									pointList.add(new String[]{naviPoiList.name, naviPoiList.addr, naviPoiList.uid});
 								}
-								handler.obtainMessage(3, pointList).sendToTarget();
+								mHandler.obtainMessage(3, pointList).sendToTarget();
 							}
 						}
 					}
@@ -255,7 +255,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 					// location" label second and no uid.
 					pointList = new ArrayList(1);
 					pointList.add(new String[]{sAddr, manager.context.getResources().getString(R.string.yiya_map_my_location), null});
-					handler.obtainMessage(3, pointList).sendToTarget();
+					mHandler.obtainMessage(3, pointList).sendToTarget();
 				}
 				break;
 			}
@@ -276,15 +276,15 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 						// result false and uses the fallback below.
 						switch (LauncherApp.getInstance().getYiyaConfigManager().getTravelMode()) {
 							case 1:
-								result = MapAppLauncher.openPoint(manager.context,
+								result = MapAppLauncher.openPoint(mYiyaManager.context,
 										new GeoPoint(naviPoiList.lat,naviPoiList.lon), naviPoiList.getName(), naviPoiList.getAddr());
 								break;
 							case 2:
-								result = MapAppLauncher.openPointExt(manager.context,
+								result = MapAppLauncher.openPointExt(mYiyaManager.context,
 										new GeoPoint(naviPoiList.lat,naviPoiList.lon), naviPoiList.getName(), naviPoiList.getAddr());
 								break;
 							case 3:
-								result = MapAppLauncher.openPointByName(manager.context,
+								result = MapAppLauncher.openPointByName(mYiyaManager.context,
 										new GeoPoint(naviPoiList.lat,naviPoiList.lon), naviPoiList.getName());
 								break;
 								
@@ -297,9 +297,9 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 						if (!result) {
 							LauncherApp.getInstance().getYiyaConfigManager()
 									.setTravelMode(0);
-							if (MapAppLauncher.isMapAppInstalled(manager.context)) {
+							if (MapAppLauncher.isMapAppInstalled(mYiyaManager.context)) {
 								// 打开选择地图的对话框
-								Message msg = handler.obtainMessage(
+								Message msg = mHandler.obtainMessage(
 										8,
 										new GeoPoint(naviPoiList.lat, naviPoiList.lon));
 								Bundle dataBundle = new Bundle();
@@ -309,7 +309,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 								msg.sendToTarget();
 							} else {
 								// 打开千寻
-								handler.obtainMessage(2, navigationRsp.sCity).sendToTarget();// 城市名作为消息参数
+								mHandler.obtainMessage(2, navigationRsp.sCity).sendToTarget();// 城市名作为消息参数
 							}
 						}
 					}
@@ -414,11 +414,11 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 					dialog = MapAppLauncher.openRouteDialog(Launcher.getInstance(),
 							msg.getData().getString("start"), msg.getData().getString("end"), msg.getData().getString("type"),
 							myLocation, msg.getData().getString("end_longitude"),
-							msg.getData().getString("end_latitude"),manager.getLocationListener());
+							msg.getData().getString("end_latitude"),mYiyaManager.getLocationListener());
 				} else {//获取到点
 					dialog = MapAppLauncher.openPointDialog(Launcher.getInstance(),
 							(GeoPoint) msg.obj, msg.getData().getString("name"),
-							msg.getData().getString("content"),manager.getLocationListener());
+							msg.getData().getString("content"),mYiyaManager.getLocationListener());
 				}
 				break;
 			}
@@ -441,7 +441,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	private void showPathView(String sStart, String sDest, 
 			boolean bSameCity,
 			boolean bPlane, boolean bTrain){
-		YiyaMapPathView pathView = (YiyaMapPathView)View.inflate(manager.context, R.layout.yiya_map_path_view, null);
+		YiyaMapPathView pathView = (YiyaMapPathView)View.inflate(mYiyaManager.context, R.layout.yiya_map_path_view, null);
 		if(bSameCity){	// 同城没有飞机和动车
 			pathView.inflateBusAndCarButtons();
 		} else {
@@ -449,7 +449,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		}
 		pathView.setPathSearchListener(this);
 		pathView.setPoints(sStart, sDest);
-		manager.getContentLayout().addView(pathView, childIndex);
+		mYiyaManager.getContentLayout().addView(pathView, childIndex);
 		// Location list views are attached at index 0 and path views at index 1.
 		attachView(pathView, 1);
 	}
@@ -461,9 +461,9 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		// Each call makes a new fragment and drops the reference to the earlier one. The marker is
 		// placed on myLocation as it is at this moment.
 		sosoMapFragment = new YiyaSosoMapFragment();
-		sosoMapFragment.initView(manager.context,manager.getLbsManager());
+		sosoMapFragment.initView(mYiyaManager.context,mYiyaManager.getLbsManager());
 		sosoMapFragment.addMarker(myLocation);
-		manager.addFragment(sosoMapFragment);
+		mYiyaManager.addFragment(sosoMapFragment);
 	}
 	
 	/**
@@ -474,7 +474,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		if(sosoMapFragment != null){
 			// Posts message 4 with arg1 0, so when start or end points are set, the search that
 			// follows is a driving route in the given city.
-			handler.obtainMessage(4, cityName).sendToTarget();
+			mHandler.obtainMessage(4, cityName).sendToTarget();
 			sosoMapFragment.setZoom2(12);// 查找到路线后，显示的时候，更改为了12.xx，经纬度不动
 			if(endPoint != null){
 				sosoMapFragment.addMarker(endPoint);// 远距离最好要marker
@@ -489,17 +489,17 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		switch (LauncherApp.getInstance().getYiyaConfigManager()
 				.getTravelMode()) {
 			case 1:
-				result = MapAppLauncher.openPoint(manager.context,
+				result = MapAppLauncher.openPoint(mYiyaManager.context,
 						myLocation, manager.context.getResources().getString(
 								R.string.yiya_map_my_location), navigationRsp.sAddr);
 				break;
 			case 2:
-				result = MapAppLauncher.openPointExt(manager.context,
+				result = MapAppLauncher.openPointExt(mYiyaManager.context,
 						myLocation, manager.context.getResources().getString(
 								R.string.yiya_map_my_location), navigationRsp.sAddr);
 				break;
 			case 3:
-				result = MapAppLauncher.openPointByName(manager.context,
+				result = MapAppLauncher.openPointByName(mYiyaManager.context,
 						myLocation, manager.context.getResources().getString(
 								R.string.yiya_map_my_location));
 				break;
@@ -510,9 +510,9 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		if (!result) {
 			LauncherApp.getInstance().getYiyaConfigManager()
 					.setTravelMode(0);
-			if (MapAppLauncher.isMapAppInstalled(manager
+			if (MapAppLauncher.isMapAppInstalled(mYiyaManager
 					.context)) {
-				Message msg = handler.obtainMessage(
+				Message msg = mHandler.obtainMessage(
 						8,
 						myLocation);
 				Bundle dataBundle = new Bundle();
@@ -553,10 +553,10 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 			} else {
 				// The built-in map fragment is created first, so the answer to the query has a
 				// fragment to draw on.
-				if(!MapAppLauncher.isMapAppInstalled(manager.context)){	// 地图应用没安装，打开千寻
+				if(!MapAppLauncher.isMapAppInstalled(mYiyaManager.context)){	// 地图应用没安装，打开千寻
 					createSosoMapFragment();
 				}
-				manager.sendMessage(2, PosterPreloader.buildRequest(sAddr, manager.getCommonParams()));
+				mYiyaManager.sendMessage(2, PosterPreloader.buildRequest(sAddr, mYiyaManager.getCommonParams()));
 			}
 		}
 	}
@@ -565,7 +565,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	
 	@Override
 	public void onGetResult(String sCityName, String sName, int iSubCmd){
-		manager.sendMessage(2, PosterPreloader.buildRequest(iSubCmd, null, null, sCityName, sName, manager.getCommonParams()));
+		mYiyaManager.sendMessage(2, PosterPreloader.buildRequest(iSubCmd, null, null, sCityName, sName, mYiyaManager.getCommonParams()));
 		createSosoMapFragment();
 		sosoMapFragment.setZoom2(12);// 查找到路线后，显示的时候，更改为了12.xx，经纬度不动
 		sosoMapFragment.inflateSearchPathButton();
@@ -599,13 +599,13 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		
 		switch (travelMode) {
 			case 1:
-				result = MapAppLauncher.canRouteOne(manager.context);
+				result = MapAppLauncher.canRouteOne(mYiyaManager.context);
 				break;
 			case 2:
-				result = MapAppLauncher.canRouteTwo(manager.context);
+				result = MapAppLauncher.canRouteTwo(mYiyaManager.context);
 				break;
 			case 3:
-				result = MapAppLauncher.canRouteThree(manager.context);
+				result = MapAppLauncher.canRouteThree(mYiyaManager.context);
 				break;
 				
 			default:
@@ -613,14 +613,14 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		}
 		
 		if (result) {
-			handler.post(new Runnable() {
+			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					// The geocoder runs inside a Runnable posted to handler, so it runs on that
 					// handler's thread. Any exception is only printed, and then no route is
 					// opened.
 					GeocoderSearch xgeocodersearch = new GeocoderSearch(
-							manager.context);
+							mYiyaManager.context);
 					try {
 						GeocoderResult xgeocoderresult = xgeocodersearch
 								.searchFromLocationName(sDest);
@@ -642,15 +642,15 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 
 						switch (travelMode) {
 							case 1: {
-								MapAppLauncher.routeOne(manager.context, sStart, sDest,myLocation,end_longitude,end_latitude, travelType);
+								MapAppLauncher.routeOne(mYiyaManager.context, sStart, sDest,myLocation,end_longitude,end_latitude, travelType);
 								break;
 							}
 							case 2: {
-								MapAppLauncher.routeTwo(manager.context, sStart, sDest,myLocation,end_longitude,end_latitude, travelType);
+								MapAppLauncher.routeTwo(mYiyaManager.context, sStart, sDest,myLocation,end_longitude,end_latitude, travelType);
 								break;
 							}
 							case 3:
-								MapAppLauncher.routeThree(manager.context, sStart, sDest,myLocation,end_longitude,end_latitude,travelType);
+								MapAppLauncher.routeThree(mYiyaManager.context, sStart, sDest,myLocation,end_longitude,end_latitude,travelType);
 								break;
 
 							default:
@@ -668,16 +668,16 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		} else {
 
 			LauncherApp.getInstance().getYiyaConfigManager().setTravelMode(0);
-			if (MapAppLauncher.isMapAppInstalled(manager.context)) {
-				handler.post(new Runnable() {
+			if (MapAppLauncher.isMapAppInstalled(mYiyaManager.context)) {
+				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						GeocoderSearch xgeocodersearch = new GeocoderSearch(
-								manager.context);
+								mYiyaManager.context);
 						try {
 							GeocoderResult xgeocoderresult = xgeocodersearch
 									.searchFromLocationName(sDest);
-							Message msg = handler
+							Message msg = mHandler
 									.obtainMessage(8);
 							Bundle dataBundle = new Bundle();
 							dataBundle.putString("start", sStart);
@@ -732,7 +732,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	public void onClickPlaneSearch(String sStart, String sDest) {
 		showSpeechText(manager.context.getResources().getString(R.string
 				.yiya_wart_for_proccessing), null);
-		manager.sendMessage(2, PosterPreloader.buildRequest(sStart, sDest, 1, manager.getCommonParams()));
+		mYiyaManager.sendMessage(2, PosterPreloader.buildRequest(sStart, sDest, 1, mYiyaManager.getCommonParams()));
 	}
 	
 	/**
@@ -742,7 +742,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	public void onClickTrainSearch(String sStart, String sDest) {
 		showSpeechText(manager.context.getResources().getString(R.string
 				.yiya_wart_for_proccessing), null);
-		manager.sendMessage(2, PosterPreloader.buildRequest(sStart, sDest, 2, manager.getCommonParams()));
+		mYiyaManager.sendMessage(2, PosterPreloader.buildRequest(sStart, sDest, 2, mYiyaManager.getCommonParams()));
 	}
 	
 	/**
@@ -752,20 +752,20 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	 * @param type
 	 */
 	private void openPathSelectFragment(String sStart, String sDest, int type){
-		manager.sendMessage(2, PosterPreloader.buildRequest(type, sStart, sDest, null, null, manager.getCommonParams()));
+		mYiyaManager.sendMessage(2, PosterPreloader.buildRequest(type, sStart, sDest, null, null, mYiyaManager.getCommonParams()));
 		// The request is sent before the fragment exists. The reply reaches handleMessage case 6,
 		// which ignores it while pathSelectFragment is still null.
 		pathSelectFragment = new YiyaMapPathSelectFragment();
-		manager.addFragment(pathSelectFragment,true);
+		mYiyaManager.addFragment(pathSelectFragment,true);
 	}
 
 	@Override
 	public boolean onLocationEnd(boolean isSuccess, byte[] data) {
 		// The request is built and sent whatever isSuccess says, and it reuses vsParam from the
 		// last decoded response.
-		JceStruct xrequest= PosterPreloader.buildLocationRequest(data, navigationRsp.vsParam, manager.getCommonParams());
+		JceStruct xrequest= PosterPreloader.buildLocationRequest(data, navigationRsp.vsParam, mYiyaManager.getCommonParams());
 		
-		manager.sendMessage(2, xrequest);
+		mYiyaManager.sendMessage(2, xrequest);
 		return true;
 	}
 }

@@ -75,7 +75,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			switch (v.getId()) {
 			case R.id.deleteContentButton:
 				smsContent.setText("");
-				manager.refreshView();
+				mYiyaManager.refreshView();
 				break;
 			case R.id.sendSmsButton:
 				String text = smsContent.getText().toString();
@@ -101,14 +101,14 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					// Clearing the tag stops a second click from finding the editor again.
 					v.setTag(null);
 				}
-				manager.requestAction(24);
+				mYiyaManager.requestAction(24);
 				break;
 			case R.id.cancelSmsButton:
 				Resources res = manager.context.getResources();
 				text = res.getString(R.string.yiya_tips_sms_cancel);
 				resetScene(text, text, 1);
-				manager.cancelSession();
-				manager.requestAction(24);
+				mYiyaManager.cancelSession();
+				mYiyaManager.requestAction(24);
 				break;
 			}
 		}
@@ -141,8 +141,8 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			}
 			if (state == 2) {
 				selectedContact = new String[] { name, tel };
-				manager.setState(3);
-				manager.refreshView();
+				mYiyaManager.setState(3);
+				mYiyaManager.refreshView();
 			} else if (state == 3) {
 				if (selectedContact != null) {
 					showSmsEditor(selectedContact[0], selectedContact[1], name + "\n" + tel);
@@ -233,13 +233,13 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				break;
 			case 2:
 				// Sub-commands 2 and 11 both show the server's print and read strings as they are.
-				uiHandler.sendMessage(Message.obtain(uiHandler, 8, rsp));
+				mHandler.sendMessage(Message.obtain(mHandler, 8, rsp));
 				break;
 			case 11:
-				uiHandler.sendMessage(Message.obtain(uiHandler, 8, rsp));
+				mHandler.sendMessage(Message.obtain(mHandler, 8, rsp));
 				break;
 			case 3:
-				uiHandler.sendMessage(Message.obtain(uiHandler, 7, msgRsp.sContent));
+				mHandler.sendMessage(Message.obtain(mHandler, 7, msgRsp.sContent));
 				break;
 			case 1:
 			case 0:
@@ -248,13 +248,13 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				handleNameRsp(rsp, false);
 				break;
 			case 4:
-				uiHandler.sendMessage(Message.obtain(uiHandler, 9, rsp));
+				mHandler.sendMessage(Message.obtain(mHandler, 9, rsp));
 				break;
 			case 5:
-				uiHandler.sendMessage(Message.obtain(uiHandler, 10, rsp));
+				mHandler.sendMessage(Message.obtain(mHandler, 10, rsp));
 				break;
 			case 6:
-				uiHandler.sendMessage(Message.obtain(uiHandler, 11, rsp));
+				mHandler.sendMessage(Message.obtain(mHandler, 11, rsp));
 				break;
 			}
 		}
@@ -269,8 +269,8 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		if (PosterPreloader.decode(msgRsp, rsp.vcRes)) {
 			String content = parseContentOptions(msgRsp.getSContent());
 			String[] target = new String[] { "", msgRsp.sName, content };
-			uiHandler.sendMessage(Message.obtain(uiHandler, 4, rsp));
-			uiHandler.sendMessage(Message.obtain(uiHandler, 2, target));
+			mHandler.sendMessage(Message.obtain(mHandler, 4, rsp));
+			mHandler.sendMessage(Message.obtain(mHandler, 2, target));
 		}
 	}
 
@@ -286,7 +286,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		msg.what = 12;
 		msg.setData(data);
 		msg.arg1 = exist ? 1 : 0;
-		uiHandler.sendMessage(msg);
+		mHandler.sendMessage(msg);
 	}
 
 	/**
@@ -304,11 +304,11 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			String[] readStr = rsp.getSReadStr().split("\\|");
 			String[] contactMatchResult = null;
 			if (!TextUtils.isEmpty(sContact)) {
-				contactMatchResult = manager.getMatcher().getMatchResult(manager.context, sContact, 0, 2047, 9208);
+				contactMatchResult = mYiyaManager.getMatcher().getMatchResult(mYiyaManager.context, sContact, 0, 2047, 9208);
 			}
 			String[] contentMatchResult = null;
 			if (!TextUtils.isEmpty(sContent)) {
-				contentMatchResult = manager.getMatcher().getMatchResult(manager.context, sContent, 0, 2047, 9208);
+				contentMatchResult = mYiyaManager.getMatcher().getMatchResult(mYiyaManager.context, sContent, 0, 2047, 9208);
 			}
 			if (contactMatchResult != null && contactMatchResult.length >= 3) {
 				if (contactMatchResult.length - 1 == 2) {
@@ -325,7 +325,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 								postPrintRead(printContact[0], readContact[0], false);
 							}
 							onResponseShown();
-							uiHandler.sendMessage(Message.obtain(uiHandler, 2, target));
+							mHandler.sendMessage(Message.obtain(mHandler, 2, target));
 						} else {
 							// 联系人正常，内容变更
 							selectedContact = new String[] { contactMatchResult[0], contactMatchResult[1] };
@@ -342,13 +342,13 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 							if (printContact.length > 1) {
 								postPrintRead(printContact[1], readContact[1], false);
 							}
-							uiHandler.sendMessage(Message.obtain(uiHandler, 3, contentMatchResult));
+							mHandler.sendMessage(Message.obtain(mHandler, 3, contentMatchResult));
 						}
 					} else if (printContact.length > 2) {
 						// 内容无匹配，提示变更内容
 						selectedContact = new String[] { contactMatchResult[0], contactMatchResult[1] };
-						manager.setState(3);
-						manager.refreshView();
+						mYiyaManager.setState(3);
+						mYiyaManager.refreshView();
 						postPrintRead(printContact[2], readContact[2], true);
 					}
 				} else {
@@ -385,7 +385,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					if (printContact.length > 0) {
 						postPrintRead(printContact[0], readContact[0], false);
 					}
-					uiHandler.sendMessage(Message.obtain(uiHandler, 3, contactMatchResult));
+					mHandler.sendMessage(Message.obtain(mHandler, 3, contactMatchResult));
 				}
 				// Every successful contact match is reported, whether it was one or many.
 				reportMatchIds(contactMatchResult);
@@ -408,19 +408,19 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			String sContent = msgRsp.getSContent();
 			String[] contentMatchResult = null;
 			if (!TextUtils.isEmpty(sContent)) {
-				contentMatchResult = manager.getMatcher().getMatchResult(manager.context, sContent, 0, 2047, 9208);
+				contentMatchResult = mYiyaManager.getMatcher().getMatchResult(mYiyaManager.context, sContent, 0, 2047, 9208);
 			}
 			if (contentMatchResult != null && contentMatchResult.length >= 3) {
 				int count = contentMatchResult.length - 1;
 				if (count == 2) {
 					String smsContent = SceneStrings.buildContent(rsp.sOStr, sContent, contentMatchResult[0]);
-					uiHandler.sendMessage(Message.obtain(uiHandler, 1, rsp.iSecretType, 0, smsContent));
+					mHandler.sendMessage(Message.obtain(mHandler, 1, rsp.iSecretType, 0, smsContent));
 					onResponseShown();
-					uiHandler.sendMessage(Message.obtain(uiHandler, 4, rsp));
+					mHandler.sendMessage(Message.obtain(mHandler, 4, rsp));
 					String append = contentMatchResult[0] + "\n" + contentMatchResult[1];
 					if (selectedContact != null) {
 						String[] target = new String[] { selectedContact[0], selectedContact[1], append };
-						uiHandler.sendMessage(Message.obtain(uiHandler, 2, target));
+						mHandler.sendMessage(Message.obtain(mHandler, 2, target));
 					}
 				} else if (count > 2) {
 					boolean theSame = true;
@@ -444,21 +444,21 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 						Resources res = manager.context.getResources();
 						printText = res.getString(R.string.yiya_tips_sms_ready);
 					}
-					uiHandler.sendMessage(Message.obtain(uiHandler, 1, rsp.iSecretType, 0, smsContent));
+					mHandler.sendMessage(Message.obtain(mHandler, 1, rsp.iSecretType, 0, smsContent));
 					onResponseShown();
-					uiHandler.sendMessage(Message.obtain(uiHandler, 5, rsp));
-					uiHandler.sendMessage(Message.obtain(uiHandler, 3, contentMatchResult));
+					mHandler.sendMessage(Message.obtain(mHandler, 5, rsp));
+					mHandler.sendMessage(Message.obtain(mHandler, 3, contentMatchResult));
 				}
 				reportMatchIds(contentMatchResult);
 			} else {
-				uiHandler.sendMessage(Message.obtain(uiHandler, 1, rsp.iSecretType, 0, rsp.sOStr));
+				mHandler.sendMessage(Message.obtain(mHandler, 1, rsp.iSecretType, 0, rsp.sOStr));
 				onResponseShown();
 				if (retry) {
-					uiHandler.sendMessage(Message.obtain(uiHandler, 6, 0, -1, rsp));
-					UniPacket buf = PosterPreloader.encode(manager.getSession());
-					manager.sendRequest(2, buf);
+					mHandler.sendMessage(Message.obtain(mHandler, 6, 0, -1, rsp));
+					UniPacket buf = PosterPreloader.encode(mYiyaManager.getSession());
+					mYiyaManager.sendRequest(2, buf);
 				} else {
-					uiHandler.sendMessage(Message.obtain(uiHandler, 6, 1, -1, rsp));
+					mHandler.sendMessage(Message.obtain(mHandler, 6, 1, -1, rsp));
 				}
 			}
 		}
@@ -477,17 +477,17 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			String[] readStr = rsp.getSReadStr().split("\\|");
 			String[] result = null;
 			if (!TextUtils.isEmpty(sContact)) {
-				result = manager.getMatcher().getMatchResult(manager.context, sContact, 0, 2047, 9208);
+				result = mYiyaManager.getMatcher().getMatchResult(mYiyaManager.context, sContact, 0, 2047, 9208);
 			}
 			if (result == null || result.length < 3) {
 				showTip(1, rsp.iSecretType, rsp.sOStr);
 				onResponseShown();
 				if (replay) {
-					uiHandler.sendMessage(Message.obtain(uiHandler, 6, 0, -1, rsp));
-					UniPacket buf = PosterPreloader.encode(manager.getSession());
-					manager.sendRequest(2, buf);
+					mHandler.sendMessage(Message.obtain(mHandler, 6, 0, -1, rsp));
+					UniPacket buf = PosterPreloader.encode(mYiyaManager.getSession());
+					mYiyaManager.sendRequest(2, buf);
 				} else {
-					uiHandler.sendMessage(Message.obtain(uiHandler, 6, 1, -1, rsp));
+					mHandler.sendMessage(Message.obtain(mHandler, 6, 1, -1, rsp));
 				}
 			} else {
 				result = trimMatches(result);
@@ -515,17 +515,17 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					showTip(1, rsp.iSecretType, smsContent);
 					onResponseShown();
 					if (state == 2) {
-						uiHandler.sendMessage(Message.obtain(uiHandler, 4, rsp));
+						mHandler.sendMessage(Message.obtain(mHandler, 4, rsp));
 						selectedContact = new String[] { result[0], result[1] };
-						manager.setState(3);
+						mYiyaManager.setState(3);
 					} else if (result[0].length() == sContact.length()) {
 						String[] target = new String[] { result[0], result[1], sContent };
-						uiHandler.sendMessage(Message.obtain(uiHandler, 4, rsp));
-						uiHandler.sendMessage(Message.obtain(uiHandler, 2, target));
+						mHandler.sendMessage(Message.obtain(mHandler, 4, rsp));
+						mHandler.sendMessage(Message.obtain(mHandler, 2, target));
 					} else {
 						pendingContent = sContent;
-						uiHandler.sendMessage(Message.obtain(uiHandler, 5, rsp));
-						uiHandler.sendMessage(Message.obtain(uiHandler, 3, result));
+						mHandler.sendMessage(Message.obtain(mHandler, 5, rsp));
+						mHandler.sendMessage(Message.obtain(mHandler, 3, result));
 					}
 				} else if (count > 3) {
 					boolean theSame = true;
@@ -553,8 +553,8 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					}
 					showTip(1, rsp.iSecretType, smsContent);
 					onResponseShown();
-					uiHandler.sendMessage(Message.obtain(uiHandler, 5, rsp));
-					uiHandler.sendMessage(Message.obtain(uiHandler, 3, result));
+					mHandler.sendMessage(Message.obtain(mHandler, 5, rsp));
+					mHandler.sendMessage(Message.obtain(mHandler, 3, result));
 				}
 				reportMatchIds(result);
 			}
@@ -587,8 +587,8 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		for (int i = 0; i < count; i += 2) {
 			sb.append(matches[i]).append(',');
 		}
-		UniPacket buf = PosterPreloader.encode(count / 2, sb.toString(), manager.getSession());
-		manager.sendRequest(2, buf);
+		UniPacket buf = PosterPreloader.encode(count / 2, sb.toString(), mYiyaManager.getSession());
+		mYiyaManager.sendRequest(2, buf);
 	}
 
 	/**
@@ -634,7 +634,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		}
 		if (smsEditText != null) {
 			smsEditText.setText("");
-			manager.refreshView();
+			mYiyaManager.refreshView();
 		}
 	}
 
@@ -678,16 +678,16 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				sms += "。";
 			}
 		}
-		Context ctx = manager.context;
+		Context ctx = mYiyaManager.context;
 		ViewGroup overlay;
-		ThemeManager tm = manager.getThemeManager();
+		ThemeManager tm = mYiyaManager.getThemeManager();
 		Resources res = ctx.getResources();
 		Typeface tf = tm.getTypeface(ctx);
 		overlay = (ViewGroup) View.inflate(ctx, R.layout.yiya_sms, null);
 		smsLayout = overlay;
 		// The container view and the overlay fields are filled before addOverlay, and the button
 		// click handlers read these tags.
-		manager.getContainer().addView(overlay, FULL_LAYOUT_PARAMS);
+		mYiyaManager.getContainer().addView(overlay, FULL_LAYOUT_PARAMS);
 		YiyaTitleTextView view = (YiyaTitleTextView) overlay.findViewById(R.id.yiya_scene_title);
 		StringBuilder sb = new StringBuilder();
 		if (!TextUtils.isEmpty(name)) {
@@ -701,7 +701,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		TextView sendSmsButton = (TextView) overlay.findViewById(R.id.sendSmsButton);
 		TextView cancelButton = (TextView) overlay.findViewById(R.id.cancelSmsButton);
 		EditTextWithLine smsContent = (EditTextWithLine) overlay.findViewById(R.id.smsContent);
-		smsContent.setTouchCallback(manager.getThemeCallback());
+		smsContent.setTouchCallback(mYiyaManager.getThemeCallback());
 		smsEditText = smsContent;
 		sendSmsButton.setTag(smsContent);
 		sendSmsButton.setTag(R.id.contact_number, tel);
@@ -722,25 +722,25 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		addOverlay(overlay, 1);
 		// Refresh only for empty content, presumably to prompt for dictation.
 		if (sms.length() == 0) {
-			manager.refreshView();
+			mYiyaManager.refreshView();
 		}
-		manager.getThemeManager().register(null, this);
+		mYiyaManager.getThemeManager().register(null, this);
 		// The state is set last so that register and addOverlay run before the manager sees the
 		// editor state.
-		manager.setState(1);
+		mYiyaManager.setState(1);
 	}
 
 	/**
 	 * Read-only copy of the sent message: the editor cannot take focus or show a cursor.
 	 */
 	final void showSendSuccess(String name, String tel, String sms) {
-		Context ctx = manager.context;
+		Context ctx = mYiyaManager.context;
 		ViewGroup overlay;
-		ThemeManager tm = manager.getThemeManager();
+		ThemeManager tm = mYiyaManager.getThemeManager();
 		Resources res = ctx.getResources();
 		Typeface tf = tm.getTypeface(ctx);
 		overlay = (ViewGroup) View.inflate(ctx, R.layout.yiya_sms_send_success, null);
-		manager.getContainer().addView(overlay, FULL_LAYOUT_PARAMS);
+		mYiyaManager.getContainer().addView(overlay, FULL_LAYOUT_PARAMS);
 		YiyaTitleTextView view = (YiyaTitleTextView) overlay.findViewById(R.id.yiya_scene_title);
 		StringBuilder sb = new StringBuilder();
 		if (!TextUtils.isEmpty(name)) {
@@ -762,7 +762,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	 */
 	private boolean closeSmsViews() {
 		boolean removed = false;
-		ViewGroup root = manager.getContainer();
+		ViewGroup root = mYiyaManager.getContainer();
 		if (smsEditText != null) {
 			smsEditText.clearFocus();
 			root.requestFocus();
@@ -783,17 +783,17 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			contactListView = null;
 			removed = true;
 		}
-		if (manager.isInputShown()) {
-			manager.setInputShown(false);
+		if (mYiyaManager.isInputShown()) {
+			mYiyaManager.setInputShown(false);
 		}
-		if (manager.isOverlayShown()) {
-			manager.hideOverlay();
+		if (mYiyaManager.isOverlayShown()) {
+			mYiyaManager.hideOverlay();
 		}
 		return removed;
 	}
 
 	private void removeContactList() {
-		ViewGroup root = manager.getContainer();
+		ViewGroup root = mYiyaManager.getContainer();
 		if (contactListView != null) {
 			root.removeView(contactListView);
 			contactListView = null;
@@ -810,8 +810,8 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(message)) {
 			SmsManager smsmgr = SmsManager.getDefault();
 			String intentStr = "com.tencent.yiya.sms_sent";
-			PendingIntent pintent = PendingIntent.getBroadcast(this.manager.context, 0, new Intent(intentStr), 0);
-			PendingIntent dintent = PendingIntent.getBroadcast(this.manager.context, 0, new Intent(
+			PendingIntent pintent = PendingIntent.getBroadcast(this.mYiyaManager.context, 0, new Intent(intentStr), 0);
+			PendingIntent dintent = PendingIntent.getBroadcast(this.mYiyaManager.context, 0, new Intent(
 					"com.tencent.yiya.sms_delivery"), 0);
 
 			if (message.length() > 70) {
@@ -864,8 +864,8 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	}
 
 	private void sendSceneCode(int tipType) {
-		UniPacket buf = PosterPreloader.encode(tipType, manager.getSession());
-		manager.sendRequest(2, buf);
+		UniPacket buf = PosterPreloader.encode(tipType, mYiyaManager.getSession());
+		mYiyaManager.sendRequest(2, buf);
 	}
 
 	@Override
@@ -873,15 +873,15 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		super.onPause();
 		// When paused in state 2 without an editor, the pending selection is dropped and the
 		// session is sent so the server knows.
-		if (manager.getState() == 2) {
+		if (mYiyaManager.getState() == 2) {
 			if (smsLayout == null) {
 				setIdleState();
 				if (closeSmsViews()) {
 					String text = manager.context.getResources().getString(R.string.yiya_tips_sms_cancel);
 					showContactTip(text, null);
 				}
-				UniPacket buf = PosterPreloader.encode(manager.getSession());
-				manager.sendRequest(2, buf);
+				UniPacket buf = PosterPreloader.encode(mYiyaManager.getSession());
+				mYiyaManager.sendRequest(2, buf);
 			}
 		}
 	}
@@ -897,7 +897,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	}
 
 	private void setIdleState() {
-		manager.setState(0);
+		mYiyaManager.setState(0);
 	}
 
 	/**
@@ -909,7 +909,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		case 12:
 			showContactTip(msg.getData().getString("print"), msg.getData().getString("read"));
 			if (msg.arg1 == 1) {
-				manager.refreshView();
+				mYiyaManager.refreshView();
 			}
 			break;
 		case 9:
@@ -958,7 +958,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		case 8:
 			YiyaRsp r1 = (YiyaRsp) msg.obj;
 			showContactTip(r1.sPrintStr, r1.sReadStr);
-			manager.refreshView();
+			mYiyaManager.refreshView();
 			break;
 		case 4:
 			YiyaRsp tipRsp = (YiyaRsp) msg.obj;
@@ -970,7 +970,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				tipView = createTipView(R.string.yiya_tips_sms_ready);
 			}
 			if (YiyaMessageSceneHandler.this.state == 2) {
-				manager.refreshView();
+				mYiyaManager.refreshView();
 			}
 			break;
 		case 5:
@@ -991,7 +991,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				showContactTip(rPrintStrs[2], rReadStrs[2]);
 			}
 			if (msg.arg1 == 1) {
-				manager.refreshView();
+				mYiyaManager.refreshView();
 			} else {
 				setIdleState();
 			}
@@ -1006,8 +1006,8 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		// Characters 4 to 7 of the tip become the clickable span.
 		int start = 4;
 		int end = 7;
-		ThemeManager tm = manager.getThemeManager();
-		ChangeSmsListener c = new ChangeSmsListener(manager, this);
+		ThemeManager tm = mYiyaManager.getThemeManager();
+		ChangeSmsListener c = new ChangeSmsListener(mYiyaManager, this);
 		tm.showTips(text, null, new SpanHolder(c, 2), start, end, false, false);
 	}
 	
@@ -1046,7 +1046,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			this.handler = handler;
 			IntentFilter filter = new IntentFilter("com.tencent.yiya.sms_sent");
 			filter.addAction("com.tencent.yiya.sms_delivery");
-			handler.manager.context.registerReceiver(this, filter);
+			handler.mYiyaManager.context.registerReceiver(this, filter);
 		}
 
 		@Override

@@ -170,26 +170,26 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
             final YiyaMovieRsp movieRsp = videoAndMovieRsp.getStYiyaMovieRsp();
             final VideoRsp videoRsp = videoAndMovieRsp.getStVideoRsp();
 
-            final View comV = View.inflate(manager.context,
+            final View comV = View.inflate(mYiyaManager.context,
                     R.layout.yiya_vido_movie_compose_view, null);
 
             YiyaVidoMovieComposeView composeView = (YiyaVidoMovieComposeView) comV
                     .findViewById(R.id.yiya_compose_group);
-            composeView.setData(movieRsp, videoRsp, manager, this, posterLoader);
+            composeView.setData(movieRsp, videoRsp, mYiyaManager, this, posterLoader);
 
             YiyaTitleTextView titleTxt = (YiyaTitleTextView) comV
                     .findViewById(R.id.yiya_compose_title_txt);
-            titleTxt.setTitleFromResources(manager.getTypefaceProvider()
-                    .getTypeface(manager.context), "8", R.string.yiya_movie_title, R.color.yiya_list_purple_title_dot_line_color, R.drawable.yiya_title_purple_bg);
+            titleTxt.setTitleFromResources(mYiyaManager.getTypefaceProvider()
+                    .getTypeface(mYiyaManager.context), "8", R.string.yiya_movie_title, R.color.yiya_list_purple_title_dot_line_color, R.drawable.yiya_title_purple_bg);
 
-            YiyaContentScrollView scrollView = manager.getScrollView();
+            YiyaContentScrollView scrollView = mYiyaManager.getScrollView();
             YiyaSubListView yiyaSubListView = (YiyaSubListView) composeView
                     .findViewById(R.id.yiya_compose_list_view);
             yiyaSubListView.setScrollListener(scrollView);
 
             // The view is added at the handler's index before showResultView is called, so the
             // view is already in the container when it is revealed.
-            manager.getContainer().addView(comV, index);
+            mYiyaManager.getContainer().addView(comV, index);
             showResultView(comV, 0);
 
             // The compose view and its movies are remembered only when movie data exists, because
@@ -296,8 +296,8 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
         }
         // Bitmaps are decoded on this thread and handed to the UI thread, which is the only thread
         // that touches the views.
-        Message msg = Message.obtain(uiHandler, 5, flag, -1, bitmaps);
-        uiHandler.sendMessage(msg);
+        Message msg = Message.obtain(mHandler, 5, flag, -1, bitmaps);
+        mHandler.sendMessage(msg);
 
 
     }
@@ -319,9 +319,9 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
         // command 3 defers everything until a location is known.
         switch (rsp.getISubCmd()) {
             case 0:
-                uiHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(mHandler.obtainMessage(
                         0, hint));
-                uiHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(uiHandler.obtainMessage(
                         6, rsp));
                 break;
             case 3:
@@ -333,7 +333,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                 break;
             default:
                 // display hint if any
-                uiHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(mHandler.obtainMessage(
                         0, hint));
         }
     }
@@ -346,14 +346,14 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
         // The hint is built with 1 and shown right away, so the user sees feedback while the
         // location is being resolved.
         final String[] hint = buildHint(result, 1);
-        uiHandler.sendMessage(uiHandler.obtainMessage(
+        mHandler.sendMessage(mHandler.obtainMessage(
                 0, hint));
         // The pending state must be set before the listener is registered, because onLocationEnd
         // reads it as soon as a location arrives.
         pendingType = type;
         pendingBytes = bt;
 
-        manager.getLbsManager().setLocationListener(this);
+        mYiyaManager.getLbsManager().setLocationListener(this);
     }
 
     /**
@@ -373,35 +373,35 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
         // by getIMovieIndex.
         switch (rsp.getISubCmd()) {
             case 0:
-                uiHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(mHandler.obtainMessage(
                         0, hint));
-                uiHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(uiHandler.obtainMessage(
                         1, rsp));
                 break;
             case 1:
-                uiHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(mHandler.obtainMessage(
                         0, hint));
-                uiHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(uiHandler.obtainMessage(
                         3, rsp));
                 break;
             case 2:
-                uiHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(mHandler.obtainMessage(
                         0, hint));
                 //show current movie
-                Message msg = uiHandler.obtainMessage(2, rsp);
+                Message msg = mHandler.obtainMessage(2, rsp);
                 msg.arg1 = rsp.getIMovieIndex();
-                uiHandler.sendMessage(msg);
+                mHandler.sendMessage(msg);
                 break;
 
             case 3:
                 startLocationRequest(result, rsp.getVcNerResult(), 54);
                 break;
             case 4:
-                uiHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(mHandler.obtainMessage(
                         0, hint));
                 break;
             default:
-                uiHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(mHandler.obtainMessage(
                         0, hint));
         }
     }
@@ -422,20 +422,20 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
         switch (rsp.getISubCmd()) {
             case 0:
-                uiHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(mHandler.obtainMessage(
                         0, hint));
-                uiHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(uiHandler.obtainMessage(
                         4, rsp));
                 break;
             case 3:
                 startLocationRequest(result, rsp.getVcNerResult(), 55);
                 break;
             case 5:
-                uiHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(mHandler.obtainMessage(
                         0, hint));
                 break;
             default:
-                uiHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(mHandler.obtainMessage(
                         0, hint));
         }
     }
@@ -452,26 +452,26 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
         // Empty or missing now-showing data leaves the remembered lists and the view unchanged and
         // only logs an error.
         if (nowMovieInfo != null && !nowMovieInfo.isEmpty()) {
-            final View movieView = View.inflate(manager.context,
+            final View movieView = View.inflate(mYiyaManager.context,
                     R.layout.yiya_movie_list_view, null);
 
             YiyaTitleTextView titleTxt = (YiyaTitleTextView) movieView
                     .findViewById(R.id.yiya_movielist_title_txt);
-            titleTxt.setTitleFromResources(manager.getTypefaceProvider()
-                    .getTypeface(manager.context), "8", R.string.yiya_movie_title, R.color.yiya_list_purple_title_dot_line_color, R.drawable.yiya_title_purple_bg);
+            titleTxt.setTitleFromResources(mYiyaManager.getTypefaceProvider()
+                    .getTypeface(mYiyaManager.context), "8", R.string.yiya_movie_title, R.color.yiya_list_purple_title_dot_line_color, R.drawable.yiya_title_purple_bg);
 
             YiyaMovieListView yiyaMovieListView = (YiyaMovieListView) movieView
                     .findViewById(R.id.yiya_movie_list_group);
-            yiyaMovieListView.setData(rsp, manager, this, status);
+            yiyaMovieListView.setData(rsp, mYiyaManager, this, status);
 
             TabLayoutUtils.setLabel(yiyaMovieListView.findViewById(R.id.yiya_movie_from), 0, R.string.yiya_movie_from_qq);
 
-            YiyaContentScrollView scrollView = manager.getScrollView();
+            YiyaContentScrollView scrollView = mYiyaManager.getScrollView();
             YiyaSubListView yiyaSubListView = (YiyaSubListView) yiyaMovieListView
                     .findViewById(R.id.yiya_movielist_list_view);
             yiyaSubListView.setScrollListener(scrollView);
 
-            manager.getContainer().addView(movieView, index);
+            mYiyaManager.getContainer().addView(movieView, index);
             showResultView(movieView, 0);
 
             // These fields are what loadMoviePosters later uses to order the posters, so they must
@@ -497,12 +497,12 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
             // Only the first movie is used; its cinemas fill the theatre list.
             MovieInfo movieInfo = (MovieInfo) nowMovieInfo.get(0);
             ArrayList cinemaInfos = movieInfo.getVcCinemaInfo();
-            final View movieTheatreView = View.inflate(manager.context,
+            final View movieTheatreView = View.inflate(mYiyaManager.context,
                     R.layout.yiya_movie_theatre_list_view, null);
 
             YiyaTitleTextView titleTxt = (YiyaTitleTextView) movieTheatreView
                     .findViewById(R.id.yiya_movie_theatre_list_title_txt);
-            Typeface typeface = manager.getTypefaceProvider().getTypeface(manager.context);
+            Typeface typeface = mYiyaManager.getTypefaceProvider().getTypeface(mYiyaManager.context);
             String movieName = movieInfo.stMovieIntro.sMovieName;
             Resources res = manager.context.getResources();
             Drawable drawable = res.getDrawable(R.drawable.yiya_title_purple_bg);
@@ -515,8 +515,8 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
             TabLayoutUtils.setLabel(movieTheatreView1.findViewById(R.id.yiya_movie_from), 0, R.string.yiya_movie_from_qq);
 
-            YiyaContentScrollView scrollView = manager.getScrollView();
-            final ViewGroup container = manager.getContainer();
+            YiyaContentScrollView scrollView = mYiyaManager.getScrollView();
+            final ViewGroup container = mYiyaManager.getContainer();
             final YiyaSubListView listView = (YiyaSubListView) movieTheatreView1
                     .findViewById(R.id.yiya_movietheatre_listview);
 
@@ -547,26 +547,26 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
     private void showCinemaListView(final YiyaCinemaRsp rsp) {
         final ArrayList cinemaInfos = rsp.getVcCinemaInfo();
         if (cinemaInfos != null && !cinemaInfos.isEmpty()) {
-            final View cinemaListView = View.inflate(manager.context,
+            final View cinemaListView = View.inflate(mYiyaManager.context,
                     R.layout.yiya_cinema_list_view, null);
 
             YiyaTitleTextView titleTxt = (YiyaTitleTextView) cinemaListView
                     .findViewById(R.id.yiya_cinema_title_txt);
-            titleTxt.setTitleFromResources(manager.getTypefaceProvider()
-                    .getTypeface(manager.context), "8", R.string.yiya_cinema_title, R.color.yiya_list_purple_title_dot_line_color, R.drawable.yiya_title_purple_bg);
+            titleTxt.setTitleFromResources(mYiyaManager.getTypefaceProvider()
+                    .getTypeface(mYiyaManager.context), "8", R.string.yiya_cinema_title, R.color.yiya_list_purple_title_dot_line_color, R.drawable.yiya_title_purple_bg);
 
             YiyaCinemaListView yiyaCinemaListView = (YiyaCinemaListView) cinemaListView
                     .findViewById(R.id.yiya_cinema_list_group);
-            yiyaCinemaListView.setData(rsp, manager, this);
+            yiyaCinemaListView.setData(rsp, mYiyaManager, this);
 
             TabLayoutUtils.setLabel(yiyaCinemaListView.findViewById(R.id.yiya_cinema_from), 0, R.string.yiya_movie_from_qq);
 
-            YiyaContentScrollView scrollView = manager.getScrollView();
+            YiyaContentScrollView scrollView = mYiyaManager.getScrollView();
             YiyaSubListView yiyaSubListView = (YiyaSubListView) yiyaCinemaListView
                     .findViewById(R.id.yiya_cinemalist_list_view);
             yiyaSubListView.setScrollListener(scrollView);
 
-            manager.getContainer().addView(cinemaListView, index);
+            mYiyaManager.getContainer().addView(cinemaListView, index);
             showResultView(cinemaListView, 0);
         } else {
             QRomLog.e("YiyaMovieSceneHandler",
@@ -583,14 +583,14 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
             case R.id.yiya_movie_introduction:
                 // show intro fragment
                 final YiyaMovieIntroDetailFragment fragment = new YiyaMovieIntroDetailFragment();
-                fragment.setManager(manager);
+                fragment.setManager(mYiyaManager);
 
                 MovieInfo movieInfo = (MovieInfo) v.getTag();
                 String typefaceTag = manager.context.getResources().getString(
                         R.string.yiya_movie_tag_movieintro);
                 fragment.setData(movieInfo.stMovieIntro.sMovieName,
                         movieInfo.stMovieIntro.sIntro, typefaceTag);
-                manager.showFragment(fragment, true);
+                mYiyaManager.showFragment(fragment, true);
                 break;
 
             case R.id.yiya_movie_theatre_address:
@@ -609,13 +609,13 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                 // counts as a failure and falls through to the selection below.
                 switch (LauncherApp.getInstance().getYiyaConfigManager().getMapType()) {
                     case 1:
-                        ret = MapAppLauncher.launchBaiduMap(manager.context, point, name, addr);
+                        ret = MapAppLauncher.launchBaiduMap(mYiyaManager.context, point, name, addr);
                         break;
                     case 2:
-                        ret = MapAppLauncher.launchTencentMap(manager.context, point, name, addr);
+                        ret = MapAppLauncher.launchTencentMap(mYiyaManager.context, point, name, addr);
                         break;
                     case 3:
-                        ret = MapAppLauncher.launchSystemMap(manager.context, point, name);
+                        ret = MapAppLauncher.launchSystemMap(mYiyaManager.context, point, name);
                         break;
                     default:
                         ret = false;
@@ -627,16 +627,16 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                     // tap asks again instead of failing the same way.
                     LauncherApp.getInstance().getYiyaConfigManager().setMapType(0);
                     // let the user pick a map app, or fall back to the built-in map
-                    if (!MapAppLauncher.hasMapApp(manager.context)) {
+                    if (!MapAppLauncher.hasMapApp(mYiyaManager.context)) {
                         YiyaSosoMapFragment frag = new YiyaSosoMapFragment();
-                        frag.initView(manager.context, manager.getLbsManager());
+                        frag.initView(mYiyaManager.context, mYiyaManager.getLbsManager());
                         frag.setZoom2(17);
                         frag.addMarker(new GeoPoint[]{point});
                         frag.animateToPoint(point);
-                        manager.showFragment(frag);
+                        mYiyaManager.showFragment(frag);
                     } else {
                         // The dialog is kept so that onBackPressed can dismiss it.
-                        dialog = MapAppLauncher.showMapDialog(manager.context, point, name, addr, manager.getStatManager());
+                        dialog = MapAppLauncher.showMapDialog(mYiyaManager.context, point, name, addr, mYiyaManager.getStatManager());
                     }
                 }
 
@@ -667,10 +667,10 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                 // show the movie theatre fragment
                 final YiyaMovieTheatreFragment theatreFragment = new YiyaMovieTheatreFragment();
                 theatreFragment.setMovie((MovieInfo) v.getTag(),
-                        manager.getTypefaceProvider().getTypeface(v.getContext()), this);
-                manager.showFragment(theatreFragment, true);
+                        mYiyaManager.getTypefaceProvider().getTypeface(v.getContext()), this);
+                mYiyaManager.showFragment(theatreFragment, true);
                 //report
-                manager.getStatManager().report(51);
+                mYiyaManager.getStatManager().report(51);
                 break;
 
             case R.id.yiya_cinema_show_time:
@@ -678,9 +678,9 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                 final YiyaCinemaTheatreFragment cinemaFragment = new YiyaCinemaTheatreFragment();
 
                 cinemaFragment.setCinemaInfo((CinemaInfo) v.getTag());
-                manager.showFragment(cinemaFragment, true);
+                mYiyaManager.showFragment(cinemaFragment, true);
                 //report
-                manager.getStatManager().report(51);
+                mYiyaManager.getStatManager().report(51);
                 break;
 
             default:
@@ -692,8 +692,8 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
     public boolean onLocationEnd(boolean locationEnabled, byte[] btLocationInfo) {
         // pendingType is the operation command (54, 55 or 71) saved by startLocationRequest; it is
         // sent with the saved NER bytes so the request is replayed once the location is known.
-        UniPacket request = PosterPreloader.buildRequest(btLocationInfo, pendingBytes, pendingType, manager.getUin());
-        manager.sendRequest(2, request);
+        UniPacket request = PosterPreloader.buildRequest(btLocationInfo, pendingBytes, pendingType, mYiyaManager.getUin());
+        mYiyaManager.sendRequest(2, request);
 
         // Clearing the bytes means a later location callback does not resend the same request.
         pendingBytes = null;

@@ -83,7 +83,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 			case 3: {
 				// Bluetooth is switched inside handleMessage case 2 rather than here. That case
 				// fills its own text from the result and speaks it directly.
-				Message msg2 = handler.obtainMessage(2, setFunctionRsp);
+				Message msg2 = mHandler.obtainMessage(2, setFunctionRsp);
 				msg2.sendToTarget();
 				break;
 			}
@@ -114,11 +114,11 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 			case 7: {
 				// The handler toggles the Yiya setting later. A result of 1 (not supported) shows
 				// a prompt instead of speaking.
-				handler.obtainMessage(3, setFunctionRsp).sendToTarget();
+				mHandler.obtainMessage(3, setFunctionRsp).sendToTarget();
 				break;
 			}
 			case 8: {
-				handler.obtainMessage(4, setFunctionRsp).sendToTarget();
+				mHandler.obtainMessage(4, setFunctionRsp).sendToTarget();
 				break;
 			}
 			default: {
@@ -129,7 +129,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 		// A result of -1 means an unknown operation code, or a function type handled through a
 		// deferred message (cases 3, 7 and 8), so nothing is spoken here.
 		if (result != -1) {
-			Message message = handler.obtainMessage(1);
+			Message message = mHandler.obtainMessage(1);
 			fillMessageText(result, message);
 			message.sendToTarget();
 		}
@@ -164,7 +164,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 
 	private int toggleYiyaSetting(SetFunctionRsp setFunctionRsp) {
 		int result = 0;
-		final YiyaSettingManager settingManager = manager.getSettingManager();
+		final YiyaSettingManager settingManager = mYiyaManager.getSettingManager();
 		// Result codes: 1 means not supported, 3 means already in the requested state (not an
 		// error), and -1 means an unknown operation.
 		if (!YiyaSettingManager.isSupported()) {
@@ -212,7 +212,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 			break;
 		case 3:
 			final SetFunctionRsp setFunctionRsp = (SetFunctionRsp)msg.obj;
-			final Message message = handler.obtainMessage(1);
+			final Message message = mHandler.obtainMessage(1);
 			result = toggleYiyaSetting(setFunctionRsp);
 			if (result == 1) {
 				// 不支持该设置, 显示提示
@@ -249,8 +249,8 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 		int[] indexes = SceneStrings.parseIndexes(strings[0]);
 		if (indexes != null && indexes.length >= 2) {
 			String text = SceneStrings.extractText(strings[0], indexes);
-			PromptView view = new PromptView(manager, text);
-			manager.getTextManager().show(text, null, new SpanHolder(view, 2), indexes[0], indexes[1], false, false);
+			PromptView view = new PromptView(mYiyaManager, text);
+			mYiyaManager.getTextManager().show(text, null, new SpanHolder(view, 2), indexes[0], indexes[1], false, false);
 		}
 	}
 
@@ -504,13 +504,13 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 			boolean permited = DeviceFlags.airplaneModePermitted;
 			if (permited) {
 				Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-				manager.openSettings(intent);
+				mYiyaManager.openSettings(intent);
 			} else {
 				// RomUtil.init() is called before every RomUtil query in this class, so each query
 				// runs against an initialised state.
 				RomUtil.init();
 				String action = RomUtil.getSettingsAction();
-				manager.openSettings(new Intent(action));
+				mYiyaManager.openSettings(new Intent(action));
 			}
 			ok = false;
 		}
@@ -583,7 +583,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 		// On a blocked ROM this returns false, which handleBluetooth reports as result 2.
 		if (!DeviceFlags.bluetoothPermitted) {
 			RomUtil.init();
-			if (RomUtil.isBlocked(manager.context))
+			if (RomUtil.isBlocked(mYiyaManager.context))
 				return false;
 		}
 
@@ -628,7 +628,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 				result = false;
 				Intent alterIntent = new Intent();
 				alterIntent.setAction(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-				manager.openSettings(alterIntent);
+				mYiyaManager.openSettings(alterIntent);
 				return result;
 			}
 
@@ -637,12 +637,12 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 			msg.obj = enabled;
 			// After 500 ms, case 5 checks whether GPS actually reached the requested state. If it
 			// did not, the location settings screen is opened as a fallback.
-			handler.sendMessageDelayed(msg, 500);
+			mHandler.sendMessageDelayed(msg, 500);
 			result = true;
 		} else {
 			Intent intent = new Intent();
 			intent.setAction(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-			manager.openSettings(intent);
+			mYiyaManager.openSettings(intent);
 		}
 		return result;
 	}

@@ -48,13 +48,13 @@ final class YiyaTrainInfoSceneHandler$ImageLoader extends CompatAsyncTask
     private Bitmap loadBitmap(String urls[])
     {
         BitmapRequest request = new BitmapRequest();
-        Resources resources = handler.yiyaManager.context.getResources();
+        Resources resources = handler.mYiyaManager.context.getResources();
         // Only the first URL is used. RGB_565 is requested, at the view's dimension size.
         request.url = urls[0];
         request.config = android.graphics.Bitmap.Config.RGB_565;
         request.width = resources.getDimensionPixelSize(R.dimen.yiya_baike_image_width);
         request.height = resources.getDimensionPixelSize(R.dimen.yiya_baike_image_height);
-        Bitmap bitmap = SecretWordEditor.decodeBitmap(FileHelper.getCacheDir(handler.yiyaManager.context), request);
+        Bitmap bitmap = SecretWordEditor.decodeBitmap(FileHelper.getCacheDir(handler.mYiyaManager.context), request);
         publishProgress(new Void[0]);
         return bitmap;
     }

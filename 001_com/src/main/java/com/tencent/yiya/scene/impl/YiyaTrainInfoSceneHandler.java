@@ -162,7 +162,7 @@ public class YiyaTrainInfoSceneHandler
      */
     private void showTrainDetailInfo(YiyaTrainQueryRsp queryRsp)
     {
-        View view = View.inflate(yiyaManager.context, R.layout.yiya_train_detail_info_direct, null);
+        View view = View.inflate(mYiyaManager.context, R.layout.yiya_train_detail_info_direct, null);
         TrainBetweenTwoStationInfoNode infoNode = new TrainBetweenTwoStationInfoNode();
         infoNode.sTrainName = queryRsp.stBriefInfo.sName;
         infoNode.iDistance = queryRsp.stBriefInfo.iDistance;
@@ -179,7 +179,7 @@ public class YiyaTrainInfoSceneHandler
             infoNode.sToStation = splits[1];
         }
         YiyaTitleTextView title = (YiyaTitleTextView) view.findViewById(R.id.yiya_train_detail_title_txt);
-        Typeface typeface = yiyaManager.getTypefaceManager().getTypeface(yiyaManager.context);
+        Typeface typeface = mYiyaManager.getTypefaceManager().getTypeface(mYiyaManager.context);
         Resources resource = yiyaManager.context.getResources();
         title.setTitleContent(typeface, "{", infoNode.sTrainName, resource.getColor(R.color.yiya_list_gree_title_dot_line_color), resource.getDrawable(R.drawable.yiya_title_green_bg));
         TextView charge = (TextView) view.findViewById(R.id.yiya_train_detail_info_charge);
@@ -201,12 +201,12 @@ public class YiyaTrainInfoSceneHandler
         }
         TabLayoutUtils.setFromLabel(view.findViewById(R.id.yiya_train_detail_from),
                 0, R.string.yiya_tip_from_internet);
-        YiyaContentScrollView scroll = yiyaManager.getScrollView();
+        YiyaContentScrollView scroll = mYiyaManager.getScrollView();
         YiyaSubListView list = (YiyaSubListView) view.findViewById(R.id.yiya_train_detail_list);
         list.setScrollListener(scroll);
         // The view is inserted at childIndex before showView, so the card lands in this scene's
         // slot in the container.
-        yiyaManager.getContainer().addView(view, childIndex);
+        mYiyaManager.getContainer().addView(view, childIndex);
         showView(view, 0);
     }
 
@@ -217,9 +217,9 @@ public class YiyaTrainInfoSceneHandler
         // skipped when there are no tag contents.
         if (PosterPreloader.parseResponse(recipeRsp, yiyarsp.vcRes))
         {
-            handler.sendMessage(Message.obtain(handler, 0, yiyarsp));
+            mHandler.sendMessage(Message.obtain(mHandler, 0, yiyarsp));
             if (recipeRsp.getVcTagCon() != null && recipeRsp.getVcTagCon().size() > 0)
-                handler.sendMessage(Message.obtain(handler, 4, recipeRsp));
+                mHandler.sendMessage(Message.obtain(mHandler, 4, recipeRsp));
         }
     }
 
@@ -228,8 +228,8 @@ public class YiyaTrainInfoSceneHandler
         BaikeRsp baikeRsp = new BaikeRsp();
         if (PosterPreloader.parseResponse(baikeRsp, yiyarsp.vcRes))
         {
-            handler.sendMessage(Message.obtain(handler, 0, yiyarsp));
-            handler.sendMessage(Message.obtain(handler, 2, baikeRsp));
+            mHandler.sendMessage(Message.obtain(mHandler, 0, yiyarsp));
+            mHandler.sendMessage(Message.obtain(mHandler, 2, baikeRsp));
         }
     }
 
@@ -242,11 +242,11 @@ public class YiyaTrainInfoSceneHandler
         YiyaTrainSearchRsp trainRsp = new YiyaTrainSearchRsp();
         if (PosterPreloader.parseResponse(trainRsp, yiyarsp.vcRes))
         {
-            handler.sendMessage(Message.obtain(handler, 0, yiyarsp));
+            mHandler.sendMessage(Message.obtain(mHandler, 0, yiyarsp));
             if (trainRsp.vecTrainInfo != null && trainRsp.vecTrainInfo.size() > 0)
             {
                 searchResult = trainRsp;
-                handler.sendMessage(Message.obtain(handler, 1));
+                mHandler.sendMessage(Message.obtain(mHandler, 1));
             }
         }
     }
@@ -260,31 +260,31 @@ public class YiyaTrainInfoSceneHandler
         if (PosterPreloader.parseResponse(queryRsp, yiyarsp.vcRes) && queryRsp.vecCheciNode.size() > 0)
             if (queryRsp.iOpType == 1)
             {
-                handler.sendMessage(Message.obtain(handler, 3, queryRsp));
+                mHandler.sendMessage(Message.obtain(mHandler, 3, queryRsp));
             }
             else if (queryRsp.iOpType == 2)
             {
-                handler.sendMessage(Message.obtain(handler, 0, yiyarsp));
-                handler.sendMessage(Message.obtain(handler, 5, queryRsp));
+                mHandler.sendMessage(Message.obtain(mHandler, 0, yiyarsp));
+                mHandler.sendMessage(Message.obtain(mHandler, 5, queryRsp));
                 // Kept for onClick on the charge button. The card for this response is posted
                 // before this assignment, but it is drawn later on the handler thread.
                 queryResult = queryRsp;
             }
             else   
             {
-            	yiyaManager.openUrl(queryRsp.sBuyTicketUrl);
+            	mYiyaManager.openUrl(queryRsp.sBuyTicketUrl);
             }
     }
 
     private void showRecipe(RecipeRsp rsp)
     {
-        View view = View.inflate(yiyaManager.context, R.layout.yiya_recipe_view,
+        View view = View.inflate(mYiyaManager.context, R.layout.yiya_recipe_view,
                 null);
         YiyaSubScrollView scroll = (YiyaSubScrollView) view.findViewById(R.id.yiya_recipe_sublist);
-        scroll.setScrollListener(yiyaManager.getScrollView());
+        scroll.setScrollListener(mYiyaManager.getScrollView());
         YiyaTitleTextView title = (YiyaTitleTextView) view.findViewById(R.id.yiya_scene_title);
-        title.setTitleFromResources(yiyaManager.getTypefaceManager()
-                .getTypeface(yiyaManager.context), "P", R.string.yiya_recipe_title,
+        title.setTitleFromResources(mYiyaManager.getTypefaceManager()
+                .getTypeface(mYiyaManager.context), "P", R.string.yiya_recipe_title,
                 R.color.yiya_list_orange_title_dot_line_color,
                 R.drawable.yiya_title_orange_bg);
         TabLayoutUtils.setFromLabel(view.findViewById(R.id.yiya_recipe_from),
@@ -292,7 +292,7 @@ public class YiyaTrainInfoSceneHandler
                 R.string.yiya_tip_from_internet);
         YiyaRecipeView info = (YiyaRecipeView) view.findViewById(R.id.yiya_recipe_content);
         info.setRecipe(rsp);
-        yiyaManager.getContainer().addView(view, childIndex);
+        mYiyaManager.getContainer().addView(view, childIndex);
         showView(view, 0);
     }
 
@@ -301,10 +301,10 @@ public class YiyaTrainInfoSceneHandler
      */
     private void showBaike(BaikeRsp rsp)
     {
-        ViewGroup baikeLayout = (ViewGroup) View.inflate(yiyaManager.context,
+        ViewGroup baikeLayout = (ViewGroup) View.inflate(mYiyaManager.context,
                 R.layout.yiya_baike_view, null);
         YiyaTitleTextView title = (YiyaTitleTextView) baikeLayout.findViewById(R.id.yiya_baike_title);
-        title.setTitleFromResources(yiyaManager.getTypefaceManager().getTypeface(yiyaManager.context), "5", R.string.yiya_baike_title,
+        title.setTitleFromResources(mYiyaManager.getTypefaceManager().getTypeface(mYiyaManager.context), "5", R.string.yiya_baike_title,
                 R.color.yiya_list_light_blue_title_dot_line_color,
                 R.drawable.yiya_title_light_blue_bg);
         TabLayoutUtils.setFromLabel(baikeLayout.findViewById(R.id.yiya_baike_from), 0, R.string.yiya_tip_from_internet);
@@ -312,7 +312,7 @@ public class YiyaTrainInfoSceneHandler
         Bitmap bitmap = null;
         // The picture is fetched only when network type is 1. Otherwise sPicUrl is cleared, so the
         // view renders without an image.
-        if (NetworkManager.getNetworkType(yiyaManager.context) == 1 && !TextUtils.isEmpty(rsp.sPicUrl))
+        if (NetworkManager.getNetworkType(mYiyaManager.context) == 1 && !TextUtils.isEmpty(rsp.sPicUrl))
         {
             // The placeholder is shown until ImageLoader delivers the real bitmap. Starting a new
             // load drops the reference to any earlier loader.
@@ -329,27 +329,27 @@ public class YiyaTrainInfoSceneHandler
         baikeView.setData(rsp, bitmap);
         baikeView.setOnClickListener(this);
         showView(baikeLayout, 0);
-        yiyaManager.getContainer().addView(baikeLayout, childIndex);
+        mYiyaManager.getContainer().addView(baikeLayout, childIndex);
     }
 
     private void showTrainList()
     {
-        View view = View.inflate(yiyaManager.context, R.layout.yiya_train_info, null);
+        View view = View.inflate(mYiyaManager.context, R.layout.yiya_train_info, null);
         YiyaTitleTextView title = (YiyaTitleTextView) view.findViewById(R.id.yiya_trainlist_title_txt);
-        title.setTitleFromResources(yiyaManager.getTypefaceManager().getTypeface(yiyaManager.context), "{", R.string.yiya_train_title,
+        title.setTitleFromResources(mYiyaManager.getTypefaceManager().getTypeface(mYiyaManager.context), "{", R.string.yiya_train_title,
                 R.color.yiya_list_gree_title_dot_line_color,
                 R.drawable.yiya_title_green_bg);
         YiyaTrainViewGroup group = (YiyaTrainViewGroup) view.findViewById(R.id.yiya_train_view_group);
         // Uses the last stored searchResult; message 1 is sent only after it is set.
-        group.setData(searchResult, this, yiyaManager);
+        group.setData(searchResult, this, mYiyaManager);
         group.populateTrains();
         TabLayoutUtils.setupTabs((ViewGroup) view.findViewById(R.id.yiya_train_tab));
         TabLayoutUtils.setFromLabel(group.findViewById(R.id.yiya_train_from), 0, R.string.yiya_tip_from_internet);
-        YiyaContentScrollView scroll = yiyaManager.getScrollView();
+        YiyaContentScrollView scroll = mYiyaManager.getScrollView();
         YiyaSubListView list = (YiyaSubListView) group.findViewById(R.id.yiya_train_list);
         list.setScrollListener(scroll);
         list.enableEdgeScroll(true);
-        yiyaManager.getContainer().addView(view, childIndex);
+        mYiyaManager.getContainer().addView(view, childIndex);
         showView(view, 0);
     }
 
@@ -364,7 +364,7 @@ public class YiyaTrainInfoSceneHandler
         	trainDetailFragment = new YiyaTrainDetailFragment();
             trainDetailFragment.setTrainInfo(mTrainDetailinfoNode);
             trainDetailFragment.setLocationListener(this);
-            yiyaManager.pushFragment(trainDetailFragment, true);
+            mYiyaManager.pushFragment(trainDetailFragment, true);
         }
     }
 
@@ -398,20 +398,20 @@ public class YiyaTrainInfoSceneHandler
             if (YiyaManager.isRobTicketEnabled() && !StringUtils.isEmpty(queryResult.sQiangPiaoUrl))
             {
                 openTicketUrl(queryResult.sQiangPiaoUrl, true);
-                yiyaManager.getStatManager().report(82);
+                mYiyaManager.getStatManager().report(82);
             }
             else
             {
                 openTicketUrl(queryResult.sBuyTicketUrl, false);
-                yiyaManager.getStatManager().report(80);
+                mYiyaManager.getStatManager().report(80);
             }
             break;
         case R.id.yiya_baike_info:
             BaikeRsp baike = ((YiyaBaikeView)v).getData();
             if (baike != null && !TextUtils.isEmpty(baike.sPageUrl))
             {
-            	yiyaManager.openUrl(baike.sPageUrl);
-            	yiyaManager.getStatManager().report(20);
+            	mYiyaManager.openUrl(baike.sPageUrl);
+            	mYiyaManager.getStatManager().report(20);
             }
             break;
         }
@@ -426,9 +426,9 @@ public class YiyaTrainInfoSceneHandler
         if (!StringUtils.isEmpty(url))
         {
             if (inside)
-            	yiyaManager.openUrlExternal(url);
+            	mYiyaManager.openUrlExternal(url);
             else
-            	yiyaManager.openUrl(url);
+            	mYiyaManager.openUrl(url);
         }
     }
 
@@ -440,7 +440,7 @@ public class YiyaTrainInfoSceneHandler
             showTrainDetail(item.trainInfo);
             // The detail fragment is pushed first. The query is sent with iOpType 1, so its
             // response comes back through message 3 to fill that fragment.
-            yiyaManager.sendRequest(2, PosterPreloader.buildTrainQuery(item.trainInfo.sTrainName, item.trainInfo.sFromStation, item.trainInfo.sToStation, searchResult.sTimeStr, 1, yiyaManager.getSessionId()));         
+            mYiyaManager.sendRequest(2, PosterPreloader.buildTrainQuery(item.trainInfo.sTrainName, item.trainInfo.sFromStation, item.trainInfo.sToStation, searchResult.sTimeStr, 1, mYiyaManager.getSessionId()));         
         }
     }
     
@@ -453,7 +453,7 @@ public class YiyaTrainInfoSceneHandler
         HistoryTodayRsp rsp = new HistoryTodayRsp();
         if (PosterPreloader.parseResponse(rsp, yiyarsp.vcRes))
         {
-            handler.sendMessage(Message.obtain(handler, 0, yiyarsp)); //显示查询的结果文字
+            mHandler.sendMessage(Message.obtain(mHandler, 0, yiyarsp)); //显示查询的结果文字
             
             // eSubCmd 1 shows a list and 2 shows a detail. An empty vector, or any other
             // sub-command, shows only the result text.
@@ -463,7 +463,7 @@ public class YiyaTrainInfoSceneHandler
 	            {
 	                return;
 	            }
-	            handler.sendMessage(Message.obtain(handler, 6, rsp));	
+	            mHandler.sendMessage(Message.obtain(mHandler, 6, rsp));	
             }
             else if (rsp.eSubCmd == 2) //显示详情
             {
@@ -472,25 +472,25 @@ public class YiyaTrainInfoSceneHandler
 	                return;
 	            }
 
-	            handler.sendMessage(Message.obtain(handler, 7, rsp));
+	            mHandler.sendMessage(Message.obtain(mHandler, 7, rsp));
             }
             
         }
     }
     public void showHistoryTodayList(HistoryTodayRsp rsp)
     {
-    	ViewGroup mContainer = yiyaManager.getContainer();
-        YiyaContentScrollView mScroll = yiyaManager.getScrollView();
+    	ViewGroup mContainer = mYiyaManager.getContainer();
+        YiyaContentScrollView mScroll = mYiyaManager.getScrollView();
         Resources res = yiyaManager.context.getResources();
     	
-        ViewGroup hisLayout = (ViewGroup) View.inflate(yiyaManager.context, R.layout.yiya_history_today_view, null);
+        ViewGroup hisLayout = (ViewGroup) View.inflate(mYiyaManager.context, R.layout.yiya_history_today_view, null);
         YiyaTitleTextView title = (YiyaTitleTextView) hisLayout.findViewById(R.id.yiya_history_today_title);
-        title.setTitleContent(yiyaManager.getTypefaceManager().getTypeface(yiyaManager.context), "<", rsp.sListTitle,
+        title.setTitleContent(mYiyaManager.getTypefaceManager().getTypeface(mYiyaManager.context), "<", rsp.sListTitle,
         		res.getColor(R.color.yiya_list_dark_blue_title_dot_line_color),
         		res.getDrawable(R.drawable.yiya_title_dark_blue_bg));
         
         YiyaHistoryTodayView historyView = (YiyaHistoryTodayView)hisLayout.findViewById(R.id.yiya_history_today_view);
-        historyView.setData(yiyaManager, rsp);
+        historyView.setData(mYiyaManager, rsp);
         
         YiyaSubListView mList = (YiyaSubListView) hisLayout.findViewById(R.id.yiya_history_today_list);
         mList.setScrollListener(mScroll);
@@ -521,7 +521,7 @@ public class YiyaTrainInfoSceneHandler
     	introFragment = new YiyaMovieIntroDetailFragment();
         introFragment.setData(yiyaManager.context.getResources().getString(R.string.yiya_history_tip_title), mDetail.sDetail, mDetail.sDetailTitle);
         introFragment.setType(2);
-        yiyaManager.pushFragment(introFragment, true);
+        mYiyaManager.pushFragment(introFragment, true);
     }
 //////////////////////////////////////////////////////////////////////   
 }

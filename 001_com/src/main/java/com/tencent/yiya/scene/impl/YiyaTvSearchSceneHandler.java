@@ -45,7 +45,7 @@ public class YiyaTvSearchSceneHandler extends SceneHandler
             	String textPresent[] = new String[2];
             	textPresent[0] = mRsp.getSPrintStr();
             	textPresent[1] = mRsp.getSReadStr();
-                handler.sendMessage(handler.obtainMessage(MSG_SHOW_RESULT_TEXT, textPresent)); //显示查询的结果文字
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_RESULT_TEXT, textPresent)); //显示查询的结果文字
                 
                 handleTrailerList(mRsp);
                 break;
@@ -74,7 +74,7 @@ public class YiyaTvSearchSceneHandler extends SceneHandler
                 return;
             }
 
-            handler.sendMessage(handler.obtainMessage(MSG_TRAILER_LIST, vecTrailerInfoList));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_TRAILER_LIST, vecTrailerInfoList));
         }
     }
     
@@ -104,13 +104,13 @@ public class YiyaTvSearchSceneHandler extends SceneHandler
     
     public void showTVList(ArrayList vecTrailerInfoList)
     {
-    	ViewGroup mContainer = yiyaManager.getContainer();
-        YiyaContentScrollView mScroll = yiyaManager.getScrollView();
+    	ViewGroup mContainer = mYiyaManager.getContainer();
+        YiyaContentScrollView mScroll = mYiyaManager.getScrollView();
     	
-        ViewGroup tvLayout = (ViewGroup) View.inflate(yiyaManager.context, R.layout.yiya_tv_info, null);
+        ViewGroup tvLayout = (ViewGroup) View.inflate(mYiyaManager.context, R.layout.yiya_tv_info, null);
 
         YiyaTitleTextView infoText = (YiyaTitleTextView) tvLayout.findViewById(R.id.yiya_tvlist_title_txt);
-        infoText.setTitleFromResources(yiyaManager.getTypefaceManager().getTypeface(yiyaManager.context), "u", R.string.yiya_tv_title,
+        infoText.setTitleFromResources(mYiyaManager.getTypefaceManager().getTypeface(mYiyaManager.context), "u", R.string.yiya_tv_title,
                 R.color.yiya_list_red_title_dot_line_color,
                 R.drawable.yiya_title_red_bg);
         

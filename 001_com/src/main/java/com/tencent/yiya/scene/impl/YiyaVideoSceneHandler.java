@@ -47,10 +47,10 @@ public final class YiyaVideoSceneHandler extends BaseSceneHandler {
         if (com.tencent.yiya.protocol.YiyaProtocolHelper.decode(vvRsp, response.vcRes)) {
             // The prompt is queued before the list, so on the handler's queue the text always
             // appears above the video list.
-            handler.obtainMessage(1, createMessage(response, 0)).sendToTarget();
+            mHandler.obtainMessage(1, createMessage(response, 0)).sendToTarget();
             // An empty or absent video list still shows the prompt; only the list view is skipped.
             if ((vvRsp.vcVideoData != null) && (vvRsp.vcVideoData.size() > 0)) {
-                handler.sendMessage(handler.obtainMessage(2, vvRsp));
+                mHandler.sendMessage(mHandler.obtainMessage(2, vvRsp));
             }
         }
     }
@@ -87,13 +87,13 @@ public final class YiyaVideoSceneHandler extends BaseSceneHandler {
     }
 
     private void showVideoList(VideoRsp vvRsp) {
-        View videoView = View.inflate(manager.context, R.layout.yiya_video_list_view, null);
+        View videoView = View.inflate(mYiyaManager.context, R.layout.yiya_video_list_view, null);
         YiyaTitleTextView titleView = (YiyaTitleTextView) videoView.findViewById(R.id.yiya_video_title_txt);
         // Group ids 2 and 3 pick specific titles; any other id keeps the generic video title.
         setTitleStyle(titleView, vvRsp.stVideoGroup.iGroupId);
         final YiyaVideoListLayout relativeLayout = (YiyaVideoListLayout) videoView.findViewById(R.id.yiya_video_list_layout);
-        relativeLayout.bind(vvRsp, manager, imageLoader);
-        manager.getContentLayout().addView(videoView, layoutParams);
+        relativeLayout.bind(vvRsp, mYiyaManager, imageLoader);
+        mYiyaManager.getContentLayout().addView(videoView, layoutParams);
         attachView(videoView, 0);
     }
 
@@ -107,7 +107,7 @@ public final class YiyaVideoSceneHandler extends BaseSceneHandler {
                 titleText = R.string.yiya_video_tvdrama;
                 break;
         }
-        titleView.setTitleFromResources(manager.getFontManager().getTypeface(manager.context), "8",
+        titleView.setTitleFromResources(mYiyaManager.getFontManager().getTypeface(mYiyaManager.context), "8",
                 titleText, R.color.yiya_list_purple_title_dot_line_color,
                 R.drawable.yiya_title_purple_bg);
     }

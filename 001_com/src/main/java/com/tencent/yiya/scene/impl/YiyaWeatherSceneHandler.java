@@ -62,8 +62,8 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
         // The picker is removed before the request is sent, so a second tap cannot reach the list
         // after the choice.
         dismissView();
-        final UniPacket request = com.tencent.yiya.protocol.YiyaProtocolHelper.buildWeatherRequest((CityInfo) v.getTag(), manager.getLocation());
-        manager.sendRequest(2, request);
+        final UniPacket request = com.tencent.yiya.protocol.YiyaProtocolHelper.buildWeatherRequest((CityInfo) v.getTag(), mYiyaManager.getLocation());
+        mYiyaManager.sendRequest(2, request);
     }
 
     public void handleScene(int errCode, int subErrorCode, YiyaRsp response) {
@@ -81,30 +81,30 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
                         // Sub command 1 asks for the device location; the weather request follows
                         // in onLocationEnd.
                         case 1:
-                            handler.obtainMessage(5, prompt).sendToTarget();
-                            manager.getLocationManager().requestLocation(this);
+                            mHandler.obtainMessage(5, prompt).sendToTarget();
+                            mYiyaManager.getLocationManager().requestLocation(this);
                             break;
                         case 2:
-                            handler.obtainMessage(5, prompt).sendToTarget();
+                            mHandler.obtainMessage(5, prompt).sendToTarget();
                             // The 700 ms delay lets the prompt settle before the city list appears
                             // below it.
-                            handler.sendMessageDelayed(handler.obtainMessage(3,
+                            mHandler.sendMessageDelayed(mHandler.obtainMessage(3,
                                     ywRsp), 700);
                             break;
                         case 0:
-                            handler.obtainMessage(5, prompt).sendToTarget();
-                            handler.sendMessageDelayed(handler.obtainMessage
+                            mHandler.obtainMessage(5, prompt).sendToTarget();
+                            mHandler.sendMessageDelayed(mHandler.obtainMessage
                                             (1, ywRsp),
                                     700);
                             break;
                         // Sub command 3 shows only the prompt; other unknown sub commands show
                         // nothing at all.
                         case 3:
-                            handler.obtainMessage(5, prompt).sendToTarget();
+                            mHandler.obtainMessage(5, prompt).sendToTarget();
                             break;
                     }
                 } else {
-                    handler.obtainMessage(5, prompt).sendToTarget();
+                    mHandler.obtainMessage(5, prompt).sendToTarget();
                 }
             default:
                 break;
@@ -116,8 +116,8 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
      * received.
      */
     public boolean onLocationEnd(boolean successful, byte[] jceLocationInfo) {
-        final UniPacket request = com.tencent.yiya.protocol.YiyaProtocolHelper.buildLocationRequest(jceLocationInfo, manager.getLocation());
-        manager.sendRequest(2, request);
+        final UniPacket request = com.tencent.yiya.protocol.YiyaProtocolHelper.buildLocationRequest(jceLocationInfo, mYiyaManager.getLocation());
+        mYiyaManager.sendRequest(2, request);
         return true;
     }
 
@@ -151,10 +151,10 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
             final ArrayList citys = response.stCityInfoVec.getVcCityInfo();
             // A missing or empty city vector shows no list, leaving only the prompt on screen.
             if ((citys != null) && (citys.size() > 0)) {
-                View listView = View.inflate(manager.context, R.layout.yiya_weather_list, null);
+                View listView = View.inflate(mYiyaManager.context, R.layout.yiya_weather_list, null);
                 ViewGroup listLayout = (ViewGroup) listView.findViewById(R.id.yiya_weather_list);
                 final YiyaTitleTextView titleView = (YiyaTitleTextView) listView.findViewById(R.id.yiya_weather_title);
-                final Typeface tf = manager.getFontManager().getTypeface(manager.context);
+                final Typeface tf = mYiyaManager.getFontManager().getTypeface(mYiyaManager.context);
                 titleView.setTitleFromResources(tf, "b", R.string.yiya_weather_list_title,
                         R.color.yiya_list_dark_blue_title_dot_line_color,
                         R.drawable.yiya_title_dark_blue_bg);
@@ -166,7 +166,7 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
                 cityItemLayoutParam.topMargin = res.getDimensionPixelSize(R.dimen.yiya_weather_list_padding);
                 for (int i = 0, len = citys.size(); i < len; i++) {
                     CityInfo city = (CityInfo) citys.get(i);
-                    View cityView = View.inflate(manager.context, R.layout.yiya_weather_list_item, null);
+                    View cityView = View.inflate(mYiyaManager.context, R.layout.yiya_weather_list_item, null);
                     ((TextView) cityView.findViewById(R.id.yiya_weather_city)).
                             setText(new StringBuilder(city.sProvince).append(city.sDistrict).append(city.sCounty));
                     ((TextView) cityView.findViewById(R.id.yiya_weather_city_detail)).setTypeface(tf);
@@ -176,11 +176,11 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
                     cityView.setOnClickListener(this);
                     listLayout.addView(cityView, cityItemLayoutParam);
                 }
-                manager.getContentLayout().addView(listView, layoutParams);
+                mYiyaManager.getContentLayout().addView(listView, layoutParams);
                 // Stored only after the list is in the content layout, so dismissView always finds
                 // it attached.
                 cityListView = listView;
-                manager.getFontManager().applyTo(cityListView, null);
+                mYiyaManager.getFontManager().applyTo(cityListView, null);
                 attachView(cityListView, 1);
             }
         }
@@ -188,7 +188,7 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void showWeatherCard(YiyaWeatherRsp response) {
-        WeatherView view = (WeatherView) View.inflate(manager.context, R.layout.yiya_weather_full_content, null);
+        WeatherView view = (WeatherView) View.inflate(mYiyaManager.context, R.layout.yiya_weather_full_content, null);
         LinearLayout.LayoutParams lp;
         // On KitKat and later the copy constructor taking LinearLayout params is used; older
         // releases copy through the margin params type.
@@ -198,8 +198,8 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
             lp = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) layoutParams);
         }
         // The card height is whatever bindWeather reports after filling in the data.
-        lp.height = view.bindWeather(response, manager.getFontManager().getTypeface(manager.context));
-        manager.getContentLayout().addView(view, lp);
+        lp.height = view.bindWeather(response, mYiyaManager.getFontManager().getTypeface(mYiyaManager.context));
+        mYiyaManager.getContentLayout().addView(view, lp);
         attachView(view, 1);
     }
 }

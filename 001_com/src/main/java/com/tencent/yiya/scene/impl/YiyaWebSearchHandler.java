@@ -48,11 +48,11 @@ public final class YiyaWebSearchHandler extends BaseSceneHandler implements View
         if (com.tencent.yiya.protocol.YiyaProtocolHelper.decode(wsRsp, response.vcRes)) {
             // The prompt is queued at once; the result list follows one second later when there
             // are results.
-            handler.obtainMessage(1, createMessage(response, 0)).sendToTarget();
+            mHandler.obtainMessage(1, createMessage(response, 0)).sendToTarget();
             // With no results only the prompt is shown, so handleSearchResult never sees a null or
             // empty list from here.
             if ((wsRsp.vResult != null) && (wsRsp.vResult.size() > 0)) {
-                handler.sendMessageDelayed(handler.obtainMessage(2, wsRsp), 1000);
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(2, wsRsp), 1000);
             }
         }
     }
@@ -80,7 +80,7 @@ public final class YiyaWebSearchHandler extends BaseSceneHandler implements View
 
     public void handleSearchResult(WebSearchRsp wsRsp) {
         final Resources res = manager.context.getResources();
-        LinearLayout linearLayout = new LinearLayout(manager.context);
+        LinearLayout linearLayout = new LinearLayout(mYiyaManager.context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundDrawable(res.getDrawable(R.drawable.yiya_list_bg));
 
@@ -93,7 +93,7 @@ public final class YiyaWebSearchHandler extends BaseSceneHandler implements View
         // at most seven results are listed
         for (int i = 0; i < 7 && i < searchList.size(); i++) {
             WebSearchResult searchItem = (WebSearchResult) searchList.get(i);
-            View searchView = View.inflate(manager.context, R.layout.yiya_web_search_view, null);
+            View searchView = View.inflate(mYiyaManager.context, R.layout.yiya_web_search_view, null);
 
             TextView titleTV = (TextView) searchView.findViewById(R.id.yiya_search_title);
             // The server's highlight tag is renamed to font and given a color, so matched words
@@ -116,7 +116,7 @@ public final class YiyaWebSearchHandler extends BaseSceneHandler implements View
         }
 
         // The "more" entry is always appended, even after a short list, and opens sMoreUrl.
-        TextView moreView = new TextView(manager.context);
+        TextView moreView = new TextView(mYiyaManager.context);
         moreView.setId(R.id.yiya_search_more);
         moreView.setText(res.getString(R.string.yiya_web_search_more));
         moreView.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimensionPixelSize(R.dimen.yiya_txt_size_16));
@@ -128,7 +128,7 @@ public final class YiyaWebSearchHandler extends BaseSceneHandler implements View
         moreView.setBackgroundDrawable(res.getDrawable(R.drawable.yiya_web_search_list_item_bg_selector));
         moreView.setOnClickListener(this);
         linearLayout.addView(moreView, searchItemParams);
-        manager.getContentLayout().addView(linearLayout, layoutParams);
+        mYiyaManager.getContentLayout().addView(linearLayout, layoutParams);
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class YiyaWebSearchHandler extends BaseSceneHandler implements View
         switch (v.getId()) {
             case R.id.yiya_search_more:
             case R.id.yiya_search_item:
-                manager.openUrl((String) v.getTag());
+                mYiyaManager.openUrl((String) v.getTag());
                 break;
             default:
                 break;
