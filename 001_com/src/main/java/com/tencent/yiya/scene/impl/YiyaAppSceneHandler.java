@@ -107,7 +107,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
 
         // Layout params are built once and reused for later search buttons.
         if (this.bp == null) {
-            Resources res = manager.context.getResources();
+            Resources res = mYiyaManager.context.getResources();
             this.bp = new LinearLayout.LayoutParams(-1, res.getDimensionPixelSize(R.dimen.yiya_button_height));
 
             bp.leftMargin = res.getDimensionPixelSize(R.dimen.yiya_tv_item_padding_horizontal);
@@ -174,7 +174,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
 
         // The fallback icon is decoded once per handler and shared by all items.
         if (this.defaultIcon == null) {
-            defaultIcon = BitmapManager.getInstance().decodeResource(manager.context.getResources(), R.drawable.search_app_icon);
+            defaultIcon = BitmapManager.getInstance().decodeResource(mYiyaManager.context.getResources(), R.drawable.search_app_icon);
         }
 
         Bitmap bitmap = defaultIcon;
@@ -241,7 +241,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
                 // The action is chosen from the button's current label, so label strings act as
                 // state: download or update, then lookup, or open.
                 String btnText = button.getText().toString();
-                Resources res = manager.context.getResources();
+                Resources res = mYiyaManager.context.getResources();
                 String strDownload = res.getString(R.string.yiya_app_download);
                 String strOpen = res.getString(R.string.yiya_app_open);
                 String strUpdate = res.getString(R.string.yiya_app_update);

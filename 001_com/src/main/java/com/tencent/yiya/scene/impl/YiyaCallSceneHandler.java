@@ -90,7 +90,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     // is only used when the text splits to nothing, for example when it is just
                     // "|".
                     String[] arrayPrint = rsp.getSPrintStr().split("\\|");
-                    sendPrintText(arrayPrint.length > 0 ? arrayPrint[0] : manager.context.getResources().getString(R.string.yiya_tips_sms_cancel));
+                    sendPrintText(arrayPrint.length > 0 ? arrayPrint[0] : mYiyaManager.context.getResources().getString(R.string.yiya_tips_sms_cancel));
                     return;
                 }
                 case 2: {
@@ -126,7 +126,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                         contactnames = queryContactNumbers(customcall[1]);
                     }
                 }
-                String msgConfirm = manager.context.getResources().getString(R.string.yiya_call_match_contact_printstr);
+                String msgConfirm = mYiyaManager.context.getResources().getString(R.string.yiya_call_match_contact_printstr);
                 if (names != null) {
                     // Result arrays are laid out as name, number pairs plus one trailing element,
                     // so a length of 3 means exactly one contact.
@@ -320,7 +320,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
     private String[] queryContactNumbers(String userName) {
         String[] result = null;
         Cursor cursor = null;
-        ContentResolver resolver = manager.context.getContentResolver();
+        ContentResolver resolver = mYiyaManager.context.getContentResolver();
         try {
             cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONE_PROJECTION,
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + "=?", new String[]{userName}, null);
@@ -390,7 +390,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                         sendMatchMessages(splitTips(rsp, 0), matched);
                     } else {
                         postText(8, rsp.iSecretType, oStr);
-                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, manager.context.getResources().getString(R.string.yiya_tips_call_find)),
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, mYiyaManager.context.getResources().getString(R.string.yiya_tips_call_find)),
                                 1000L);
                         mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, matched), 1000L);
                     }
@@ -409,7 +409,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     // Appends the "calling" tip, built with the first four digits of the recent
                     // number, to both the print and read text.
                     if (lastCalledNumber != null) {
-                        String postfix = manager.context.getResources().getString(R.string.yiya_calling_tip, getNumberPrefix());
+                        String postfix = mYiyaManager.context.getResources().getString(R.string.yiya_calling_tip, getNumberPrefix());
                         confList[0] = confList[0] + postfix;
                         confList[1] = postfix;
                     }
@@ -467,7 +467,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
             number1.append(names[i]);
             where.append("?");
         }
-        ContentResolver resolver = manager.context.getContentResolver();
+        ContentResolver resolver = mYiyaManager.context.getContentResolver();
         Cursor cursor = null;
         try {
             cursor = resolver.query(CallLog.Calls.CONTENT_URI, new String[]{"number", "date"},
@@ -634,7 +634,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
         }
         // -1 skips the spoken tip but the report is still sent.
         if (messageId != -1) {
-            mHandler.sendMessage(Message.obtain(mHandler, 2, manager.context.getResources().getString(messageId)));
+            mHandler.sendMessage(Message.obtain(mHandler, 2, mYiyaManager.context.getResources().getString(messageId)));
         }
     }
 

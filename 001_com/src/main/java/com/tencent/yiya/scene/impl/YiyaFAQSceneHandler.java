@@ -164,7 +164,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
         mHandler.sendMessage(mHandler.obtainMessage(0, yiyaRsp));
         YiyaConfigManager configManager = LauncherApp.getInstance().getYiyaConfigManager();
         if (configManager != null) {
-          Resources resources = yiyaManager.context.getResources();
+          Resources resources = mYiyaManager.context.getResources();
           // Only a response whose sOStr equals the no-input string counts toward the streak.
           if (resources.getString(R.string.yiya_no_input).equals(yiyaRsp.sOStr)) {
             int noInputTimes = configManager.getNoInputTimes() + 1;
@@ -218,7 +218,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
   private void showMoreDetail(OpenDomainRsp openDomainRsp) {
     final YiyaMovieIntroDetailFragment fragment = new YiyaMovieIntroDetailFragment();
     fragment.setManager(mYiyaManager);
-    fragment.setData(yiyaManager.context.getString(R.string.yiya_faq_see_more_title),
+    fragment.setData(mYiyaManager.context.getString(R.string.yiya_faq_see_more_title),
         new StringBuilder(openDomainRsp.sAnswer).append(openDomainRsp.sCatAnswer).toString(), openDomainRsp.sOriginQuestion);
     fragment.setType(1);
     mYiyaManager.showFragment(fragment, true);
@@ -232,7 +232,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
     if (TextUtils.isEmpty(openDomainRsp.sCatAnswer)) {
       objects[0] = openDomainRsp.sAnswer;
     } else {
-      final Resources resources = yiyaManager.context.getResources();
+      final Resources resources = mYiyaManager.context.getResources();
       final StringBuilder pb = new StringBuilder(openDomainRsp.sAnswer);
       pb.append(resources.getString(R.string.yiya_no_input));
       pb.append(' ');
@@ -314,7 +314,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
     if (id == null) {
       stringBuilder.append(text);
     } else {
-      final Drawable drawable = yiyaManager.context.getResources().getDrawable(id);
+      final Drawable drawable = mYiyaManager.context.getResources().getDrawable(id);
       // Bounds must be set or ImageSpan draws nothing. Intrinsic size keeps the icon at its
       // resource size.
       drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

@@ -117,7 +117,7 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
     // Lists with three items or fewer are still sized to three rows plus dividers. For example, 48
     // px rows plus 2 px dividers give a 150 px height.
     if (yiyaMeishiRsp.vecShopInfo.size() <= 3) {
-      final Resources resources = yiyaManager.context.getResources();
+      final Resources resources = mYiyaManager.context.getResources();
       final int listItemHeight = resources.getDimensionPixelSize(R.dimen.yiya_listitem_height);
       final int dividerHeight = resources.getDimensionPixelSize(R.dimen.yiya_sublist_divider_height);
       final int pXHeight = (listItemHeight + dividerHeight) * 3;

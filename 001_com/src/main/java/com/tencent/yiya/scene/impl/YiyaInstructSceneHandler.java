@@ -324,7 +324,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
         final int lastResTabId = YiyaWupManager.toggleDebugServer()
                 ? R.string.yiya_instruct_debug_environment
                 : R.string.yiya_instruct_formal_environment;
-        final String lastResTab = yiyaManager.context.getString(lastResTabId);
+        final String lastResTab = mYiyaManager.context.getString(lastResTabId);
         final String[] tip = {lastResTab, lastResTab};
         mHandler.sendMessageDelayed(mHandler.obtainMessage(1, tip), 1000);
     }
@@ -332,7 +332,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
     private void showProblemTip(final YiyaRsp yiyaRsp) {
         reportEvent(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
-        final String displayString = yiyaManager.context.getString(
+        final String displayString = mYiyaManager.context.getString(
                 R.string.yiya_open_tell_problem);
         mHandler.sendMessageDelayed(
                 Message.obtain(mHandler, 1, new String[] {
@@ -377,7 +377,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
     private void showPhoneInfo(final YiyaRsp yiyaRsp) {
         reportEvent(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
-        final Resources res = yiyaManager.context.getResources();
+        final Resources res = mYiyaManager.context.getResources();
         final StringBuilder print = new StringBuilder(
                 res.getString(R.string.yiya_phone_mode_print, Build.MODEL)).
                 append(res.getString(R.string.yiya_os_version_print, Build.VERSION.RELEASE));
@@ -474,7 +474,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
         } else {
             resId = locked ? R.string.yiya_qube_locked_layout : R.string.yiya_qube_unlocked_layout;
         }
-        final String lockTab = yiyaManager.context.getString(resId);
+        final String lockTab = mYiyaManager.context.getString(resId);
         // The spoken copy swaps 解 for 姐, which changes only what TTS reads, never the displayed
         // text.
         final String lockRead = lockTab.replace('解', '姐');
@@ -487,7 +487,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
     private void showTipAndOpen(final YiyaRsp yiyaRsp, final String key, final int resId) {
         reportEvent(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
-        final String lockTab = yiyaManager.context.getString(resId);
+        final String lockTab = mYiyaManager.context.getString(resId);
         mHandler.sendMessageDelayed(Message.obtain(mHandler, 1,
                 new String[] {
                         lockTab, null
@@ -507,7 +507,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
     }
 
     private void showNoAsrTip(final YiyaRsp yiyaRsp) {
-        final Resources res = yiyaManager.context.getResources();
+        final Resources res = mYiyaManager.context.getResources();
         final String print = res.getString(R.string.yiya_no_asr_tips_print);
         final String read = res.getString(R.string.yiya_no_asr_tips_read);
         // Sent with no delay, unlike the other tips.
@@ -536,7 +536,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
         // scene settings are enabled. Without storage, variant 2 is shown.
         if (!YiyaSettingManager.isTtsOff()) { // tts is on
             if (YiyaSettingManager.isTtsDownloading(mYiyaManager.context)) { // is ongoing
-                CharSequence title = yiyaManager.context.getResources().getString(
+                CharSequence title = mYiyaManager.context.getResources().getString(
                         R.string.yiya_tts_title_downloading);
                 String[] tts = {title.toString(), null};
                 strData = tts;
@@ -569,7 +569,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
         mYiyaManager.getThemeManager().clearScreenshot();
         if (currentScreenshot == null) {
             // Notify the user that the screenshot failed.
-            final String error = yiyaManager.context.getResources().getString(
+            final String error = mYiyaManager.context.getResources().getString(
                     R.string.yiya_screenshot_error);
             // The error is posted at 2 s to match the thumbnail timing on the success path.
             mHandler.sendMessageDelayed(mHandler.obtainMessage(
@@ -601,7 +601,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
         share.setTag(path);
         share.setOnClickListener(this);
 
-        int margin = yiyaManager.context.getResources().getDimensionPixelSize(R.dimen.mainview_top_space);
+        int margin = mYiyaManager.context.getResources().getDimensionPixelSize(R.dimen.mainview_top_space);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = margin;
@@ -647,9 +647,9 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
             // Current available memory is shown in the same units as the delta, the raw value
             // divided by 1024.
             final int memory = (int) (DeviceUtils.getAvailableMemory(mYiyaManager.context)/1024);
-            tts = String.format(yiyaManager.context.getString(
+            tts = String.format(mYiyaManager.context.getString(
                             R.string.yiya_clean_memory_print_tips), delta, memory);
-            final String read = String.format(yiyaManager.context.getString(
+            final String read = String.format(mYiyaManager.context.getString(
                     R.string.yiya_clean_memory_read_tips), delta, memory);
             showTips(tts, PinYinMatchManager.getProperlyReadString(read));
         } else {

@@ -254,7 +254,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 					// Same row shape as the decoded list, with the address first, the "my
 					// location" label second and no uid.
 					pointList = new ArrayList(1);
-					pointList.add(new String[]{sAddr, manager.context.getResources().getString(R.string.yiya_map_my_location), null});
+					pointList.add(new String[]{sAddr, mYiyaManager.context.getResources().getString(R.string.yiya_map_my_location), null});
 					mHandler.obtainMessage(3, pointList).sendToTarget();
 				}
 				break;
@@ -331,7 +331,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 			{
 				NaviBusOrDiveKeyRsp data = (NaviBusOrDiveKeyRsp)msg.obj;
 				
-				Resources resources = manager.context.getResources(); 
+				Resources resources = mYiyaManager.context.getResources(); 
 				String defaultMyLoc = resources.getString(R.string.yiya_map_my_location);
 				String sStart = data.sStart;
 				if(TextUtils.isEmpty(sStart)){
@@ -490,17 +490,17 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 				.getTravelMode()) {
 			case 1:
 				result = MapAppLauncher.openPoint(mYiyaManager.context,
-						myLocation, manager.context.getResources().getString(
+						myLocation, mYiyaManager.context.getResources().getString(
 								R.string.yiya_map_my_location), navigationRsp.sAddr);
 				break;
 			case 2:
 				result = MapAppLauncher.openPointExt(mYiyaManager.context,
-						myLocation, manager.context.getResources().getString(
+						myLocation, mYiyaManager.context.getResources().getString(
 								R.string.yiya_map_my_location), navigationRsp.sAddr);
 				break;
 			case 3:
 				result = MapAppLauncher.openPointByName(mYiyaManager.context,
-						myLocation, manager.context.getResources().getString(
+						myLocation, mYiyaManager.context.getResources().getString(
 								R.string.yiya_map_my_location));
 				break;
 			default:
@@ -516,7 +516,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 						8,
 						myLocation);
 				Bundle dataBundle = new Bundle();
-				dataBundle.putString("name", manager.context.getResources().getString(
+				dataBundle.putString("name", mYiyaManager.context.getResources().getString(
 								R.string.yiya_map_my_location));
 				dataBundle.putString("content", navigationRsp.sAddr);
 				msg.setData(dataBundle);
@@ -730,7 +730,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	 */
 	@Override
 	public void onClickPlaneSearch(String sStart, String sDest) {
-		showSpeechText(manager.context.getResources().getString(R.string
+		showSpeechText(mYiyaManager.context.getResources().getString(R.string
 				.yiya_wart_for_proccessing), null);
 		mYiyaManager.sendMessage(2, PosterPreloader.buildRequest(sStart, sDest, 1, mYiyaManager.getCommonParams()));
 	}
@@ -740,7 +740,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	 */
 	@Override
 	public void onClickTrainSearch(String sStart, String sDest) {
-		showSpeechText(manager.context.getResources().getString(R.string
+		showSpeechText(mYiyaManager.context.getResources().getString(R.string
 				.yiya_wart_for_proccessing), null);
 		mYiyaManager.sendMessage(2, PosterPreloader.buildRequest(sStart, sDest, 2, mYiyaManager.getCommonParams()));
 	}

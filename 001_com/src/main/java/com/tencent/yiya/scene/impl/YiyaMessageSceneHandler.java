@@ -104,7 +104,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				mYiyaManager.requestAction(24);
 				break;
 			case R.id.cancelSmsButton:
-				Resources res = manager.context.getResources();
+				Resources res = mYiyaManager.context.getResources();
 				text = res.getString(R.string.yiya_tips_sms_cancel);
 				resetScene(text, text, 1);
 				mYiyaManager.cancelSession();
@@ -170,7 +170,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	@Override
 	public final void onDestory() {
 		if (smsReceiver != null) {
-			manager.context.unregisterReceiver(smsReceiver);
+			mYiyaManager.context.unregisterReceiver(smsReceiver);
 			smsReceiver = null;
 		}
 	}
@@ -334,7 +334,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 								printText = printContact[0];
 								readText = readContact[0];
 							} else {
-								Resources res = manager.context.getResources();
+								Resources res = mYiyaManager.context.getResources();
 								printText = res.getString(R.string.yiya_tips_sms_ready);
 							}
 							// readContact is indexed in parallel with printContact, so both
@@ -364,7 +364,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 								printText = printContact[1];
 								readText = readContact[1];
 							} else {
-								Resources res = manager.context.getResources();
+								Resources res = mYiyaManager.context.getResources();
 								printText = res.getString(R.string.yiya_tips_sms_ready);
 							}
 						} else {
@@ -441,7 +441,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 						printText = printStr[0];
 						readText = readStr[0];
 					} else {
-						Resources res = manager.context.getResources();
+						Resources res = mYiyaManager.context.getResources();
 						printText = res.getString(R.string.yiya_tips_sms_ready);
 					}
 					mHandler.sendMessage(Message.obtain(mHandler, 1, rsp.iSecretType, 0, smsContent));
@@ -544,7 +544,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 						printText = printStr[0];
 						readText = readStr[0];
 					} else {
-						Resources res = manager.context.getResources();
+						Resources res = mYiyaManager.context.getResources();
 						printText = res.getString(R.string.yiya_tips_sms_ready);
 					}
 					String smsContent = rsp.sOStr;
@@ -848,7 +848,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		values.put("type", MESSAGE_TYPE_SENT);
 		values.put("address", phone);
 		values.put("body", content);
-		ContentResolver resolver = manager.context.getContentResolver();
+		ContentResolver resolver = mYiyaManager.context.getContentResolver();
 		resolver.insert(Uri.parse("content://sms"), values);
 	}
 
@@ -877,7 +877,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			if (smsLayout == null) {
 				setIdleState();
 				if (closeSmsViews()) {
-					String text = manager.context.getResources().getString(R.string.yiya_tips_sms_cancel);
+					String text = mYiyaManager.context.getResources().getString(R.string.yiya_tips_sms_cancel);
 					showContactTip(text, null);
 				}
 				UniPacket buf = PosterPreloader.encode(mYiyaManager.getSession());
@@ -891,7 +891,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	public final void onYiyaHide() {
 		super.onYiyaHide();
 		if (closeSmsViews()) {
-			String text = manager.context.getResources().getString(R.string.yiya_tips_sms_cancel);
+			String text = mYiyaManager.context.getResources().getString(R.string.yiya_tips_sms_cancel);
 			showContactTip(text, null);
 		}
 	}
@@ -1001,7 +1001,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	}
 
 	private void showChangeTips() {
-		Resources res = manager.context.getResources();
+		Resources res = mYiyaManager.context.getResources();
 		String text = res.getString(R.string.yiya_tips_change_sms_tips);
 		// Characters 4 to 7 of the tip become the clickable span.
 		int start = 4;

@@ -504,7 +504,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                     .findViewById(R.id.yiya_movie_theatre_list_title_txt);
             Typeface typeface = mYiyaManager.getTypefaceProvider().getTypeface(mYiyaManager.context);
             String movieName = movieInfo.stMovieIntro.sMovieName;
-            Resources res = manager.context.getResources();
+            Resources res = mYiyaManager.context.getResources();
             Drawable drawable = res.getDrawable(R.drawable.yiya_title_purple_bg);
             titleTxt.setTitleContent(typeface,
                     "8", movieName, res.getColor(R.color.yiya_list_purple_title_dot_line_color), drawable);
@@ -586,7 +586,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                 fragment.setManager(mYiyaManager);
 
                 MovieInfo movieInfo = (MovieInfo) v.getTag();
-                String typefaceTag = manager.context.getResources().getString(
+                String typefaceTag = mYiyaManager.context.getResources().getString(
                         R.string.yiya_movie_tag_movieintro);
                 fragment.setData(movieInfo.stMovieIntro.sMovieName,
                         movieInfo.stMovieIntro.sIntro, typefaceTag);

@@ -141,7 +141,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 		// the tip comes from a local resource instead of the response text. The return keeps the
 		// split strings from overwriting it.
 		if (result == 5) {
-			final Resources resources = manager.context.getResources();
+			final Resources resources = mYiyaManager.context.getResources();
 			data.putString("print", resources.getString(R.string.yiya_instruct_sys_setting_tips));
 			return;
 		}
@@ -223,7 +223,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 			message.sendToTarget();
 			break;
 		case 4:
-			final Resources resources = manager.context.getResources();
+			final Resources resources = mYiyaManager.context.getResources();
 			speak(resources.getString(R.string.yiya_no_asr_tips_print), resources.getString(R.string.yiya_no_asr_tips_read));
 			break;
 		case 5:
@@ -528,7 +528,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 	}
 
 	private void setMobileDataEnabled(boolean enabled) {
-		ConnectivityManager conMgr = (ConnectivityManager)manager.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager conMgr = (ConnectivityManager)mYiyaManager.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		final Class conMgrClz = conMgr.getClass();
 		try {
 			// ConnectivityManager does not expose this switch, so the code reaches it through
@@ -549,7 +549,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 
 	private boolean isMobileDataEnabled() {
 		boolean enabled = false;
-		ConnectivityManager conMgr = (ConnectivityManager)manager.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager conMgr = (ConnectivityManager)mYiyaManager.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		final Class conMgrClz = conMgr.getClass();
 		try {
 			Field iConMgrField = conMgrClz.getDeclaredField("mService");
@@ -569,12 +569,12 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 	}
 
 	private void setAutoRotate(boolean enabled) {
-		final ContentResolver cr = manager.context.getContentResolver();
+		final ContentResolver cr = mYiyaManager.context.getContentResolver();
 		Settings.System.putInt(cr, Settings.System.ACCELEROMETER_ROTATION, enabled ? 1 : 0);
 	}
 
 	private boolean isAutoRotateOn() {
-		final ContentResolver cr = manager.context.getContentResolver();
+		final ContentResolver cr = mYiyaManager.context.getContentResolver();
 		// A missing setting reads as 0, which means auto-rotate is off.
 		return Settings.System.getInt(cr, Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
 	}
@@ -648,7 +648,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 	}
 
 	private boolean isLocationEnabled() {
-		String servers = Settings.Secure.getString(manager.context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+		String servers = Settings.Secure.getString(mYiyaManager.context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 		// Location counts as enabled only when the allowed providers include "gps". A null value
 		// counts as disabled.
 		return servers != null && servers.contains("gps");

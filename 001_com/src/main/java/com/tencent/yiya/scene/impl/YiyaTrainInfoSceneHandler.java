@@ -180,7 +180,7 @@ public class YiyaTrainInfoSceneHandler
         }
         YiyaTitleTextView title = (YiyaTitleTextView) view.findViewById(R.id.yiya_train_detail_title_txt);
         Typeface typeface = mYiyaManager.getTypefaceManager().getTypeface(mYiyaManager.context);
-        Resources resource = yiyaManager.context.getResources();
+        Resources resource = mYiyaManager.context.getResources();
         title.setTitleContent(typeface, "{", infoNode.sTrainName, resource.getColor(R.color.yiya_list_gree_title_dot_line_color), resource.getDrawable(R.drawable.yiya_title_green_bg));
         TextView charge = (TextView) view.findViewById(R.id.yiya_train_detail_info_charge);
         charge.setOnClickListener(this);
@@ -481,7 +481,7 @@ public class YiyaTrainInfoSceneHandler
     {
     	ViewGroup mContainer = mYiyaManager.getContainer();
         YiyaContentScrollView mScroll = mYiyaManager.getScrollView();
-        Resources res = yiyaManager.context.getResources();
+        Resources res = mYiyaManager.context.getResources();
     	
         ViewGroup hisLayout = (ViewGroup) View.inflate(mYiyaManager.context, R.layout.yiya_history_today_view, null);
         YiyaTitleTextView title = (YiyaTitleTextView) hisLayout.findViewById(R.id.yiya_history_today_title);
@@ -519,7 +519,7 @@ public class YiyaTrainInfoSceneHandler
     	// one.
     	HistoryTodayDetail mDetail = rsp.vHistoryDetail.get(0);
     	introFragment = new YiyaMovieIntroDetailFragment();
-        introFragment.setData(yiyaManager.context.getResources().getString(R.string.yiya_history_tip_title), mDetail.sDetail, mDetail.sDetailTitle);
+        introFragment.setData(mYiyaManager.context.getResources().getString(R.string.yiya_history_tip_title), mDetail.sDetail, mDetail.sDetailTitle);
         introFragment.setType(2);
         mYiyaManager.pushFragment(introFragment, true);
     }

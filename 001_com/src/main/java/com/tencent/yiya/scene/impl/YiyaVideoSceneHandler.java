@@ -9,8 +9,8 @@ import android.view.View;
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.image.YiyaImageLoader;
 import com.tencent.yiya.manager.YiyaManager;
-import com.tencent.yiya.scene.BaseSceneHandler;
-import com.tencent.yiya.scene.SceneHandlerType;
+import com.tencent.yiya.scene.SceneHandler;
+import com.tencent.yiya.scene.SceneId;
 import com.tencent.yiya.view.YiyaTitleTextView;
 import com.tencent.yiya.view.YiyaVideoListLayout;
 
@@ -18,8 +18,8 @@ import com.tencent.yiya.view.YiyaVideoListLayout;
  * Registered as the handler for scene type 26; only responses with command 68 produce anything
  * here.
  */
-@SceneHandlerType(value = 26)
-public final class YiyaVideoSceneHandler extends BaseSceneHandler {
+@SceneId(value = 26)
+public final class YiyaVideoSceneHandler extends SceneHandler {
 
     private final YiyaImageLoader imageLoader;
 

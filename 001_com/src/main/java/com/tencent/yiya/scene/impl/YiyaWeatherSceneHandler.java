@@ -19,15 +19,15 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.manager.OnLocationListener;
 import com.tencent.yiya.manager.YiyaManager;
-import com.tencent.yiya.scene.BaseSceneHandler;
-import com.tencent.yiya.scene.SceneHandlerType;
+import com.tencent.yiya.scene.SceneHandler;
+import com.tencent.yiya.scene.SceneId;
 import com.tencent.yiya.view.WeatherView;
 import com.tencent.yiya.view.YiyaTitleTextView;
 
 import java.util.ArrayList;
 
-@SceneHandlerType(value = 5)
-public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements View.OnClickListener, OnLocationListener {
+@SceneId(value = 5)
+public final class YiyaWeatherSceneHandler extends SceneHandler implements View.OnClickListener, OnLocationListener {
 
     /**
      * Holds the city picker while it is shown; null when no picker is attached, which dismissView
@@ -159,7 +159,7 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
                         R.color.yiya_list_dark_blue_title_dot_line_color,
                         R.drawable.yiya_title_dark_blue_bg);
 
-                final Resources res = manager.context.getResources();
+                final Resources res = mYiyaManager.context.getResources();
                 // One params object is shared by every row: fixed item height with a top margin
                 // between rows.
                 LinearLayout.LayoutParams cityItemLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, res.getDimensionPixelSize(R.dimen.yiya_weather_list_item_height));

@@ -16,16 +16,16 @@ import android.widget.TextView;
 
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.manager.YiyaManager;
-import com.tencent.yiya.scene.BaseSceneHandler;
-import com.tencent.yiya.scene.SceneHandlerType;
+import com.tencent.yiya.scene.SceneHandler;
+import com.tencent.yiya.scene.SceneId;
 
 import java.util.ArrayList;
 
 /**
  * Registered for scene type 33; only command 83 is handled.
  */
-@SceneHandlerType(value = 33)
-public final class YiyaWebSearchHandler extends BaseSceneHandler implements View.OnClickListener {
+@SceneId(value = 33)
+public final class YiyaWebSearchHandler extends SceneHandler implements View.OnClickListener {
 
     public YiyaWebSearchHandler(YiyaManager yiyaManager) {
         super(yiyaManager);
@@ -79,7 +79,7 @@ public final class YiyaWebSearchHandler extends BaseSceneHandler implements View
     }
 
     public void handleSearchResult(WebSearchRsp wsRsp) {
-        final Resources res = manager.context.getResources();
+        final Resources res = mYiyaManager.context.getResources();
         LinearLayout linearLayout = new LinearLayout(mYiyaManager.context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundDrawable(res.getDrawable(R.drawable.yiya_list_bg));
