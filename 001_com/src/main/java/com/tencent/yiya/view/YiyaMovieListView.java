@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.BitmapCache;
 import com.tencent.yiya.manager.YiyaManager;
-import com.tencent.yiya.protocol.PosterPreloader;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.util.TabLayoutUtils;
 
 import java.util.ArrayList;

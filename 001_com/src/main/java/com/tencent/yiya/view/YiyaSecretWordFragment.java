@@ -35,7 +35,7 @@ import com.tencent.settings.SettingPagedView;
 import com.tencent.yiya.YiyaLoadingDialog;
 import com.tencent.yiya.manager.WupErrorCallback;
 import com.tencent.yiya.manager.YiyaWupManager;
-import com.tencent.yiya.protocol.PosterPreloader;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.voice.VoiceRecordCallback;
 import com.tencent.yiya.voice.VoiceRecorder;
 

@@ -24,7 +24,7 @@ import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.BitmapCache;
 import com.tencent.yiya.helper.NovelScrollListener;
 import com.tencent.yiya.helper.TabLayoutUtils;
-import com.tencent.yiya.request.PosterPreloader;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.NetworkManager;
 import com.tencent.yiya.manager.YiyaManager;
 

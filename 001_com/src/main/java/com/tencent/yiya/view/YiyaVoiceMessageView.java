@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tencent.qqlauncher.R;
-import com.tencent.yiya.request.PosterPreloader;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.NetworkManager;
 import com.tencent.yiya.manager.YiyaManager;
 

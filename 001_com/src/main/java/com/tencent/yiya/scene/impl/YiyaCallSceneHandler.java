@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.util.SceneStrings;
-import com.tencent.yiya.protocol.PosterPreloader;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.YiyaManager;
 import com.tencent.yiya.scene.SceneHandler;
 import com.tencent.yiya.scene.SceneId;

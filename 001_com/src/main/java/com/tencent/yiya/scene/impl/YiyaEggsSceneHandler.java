@@ -6,7 +6,7 @@ import TIRI.YiyaRsp;
 import android.os.Message;
 
 import com.tencent.yiya.manager.YiyaManager;
-import com.tencent.yiya.protocol.PosterPreloader;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.scene.SceneHandler;
 import com.tencent.yiya.scene.SceneId;
 import com.tencent.yiya.view.YiyaCurseCrackFragment;

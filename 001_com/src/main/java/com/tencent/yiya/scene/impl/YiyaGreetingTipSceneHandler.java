@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qqlauncher.R;
-import com.tencent.yiya.util.PosterPreloader;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.YiyaConfigManager;
 import com.tencent.yiya.manager.YiyaManager;
 import com.tencent.yiya.manager.ThemeManager;

@@ -11,7 +11,7 @@ import android.os.Message;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.YiyaHotNewsActivity;
-import com.tencent.yiya.util.PosterPreloader;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.YiyaManager;
 import com.tencent.yiya.scene.SceneHandler;
 import com.tencent.yiya.scene.SceneId;

@@ -27,7 +27,7 @@ import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.module.ModuleManager;
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.util.SceneStrings;
-import com.tencent.yiya.protocol.PosterPreloader;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.ThemeManager;
 import com.tencent.yiya.manager.SceneListener;
 import com.tencent.yiya.manager.YiyaManager;

@@ -28,7 +28,7 @@ import com.tencent.yiya.YiyaDialog;
 import com.tencent.yiya.util.MapAppLauncher;
 import com.tencent.yiya.util.NovelScrollListener;
 import com.tencent.yiya.util.TabLayoutUtils;
-import com.tencent.yiya.protocol.PosterPreloader;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.LocationListener2;
 import com.tencent.yiya.manager.YiyaManager;
 import com.tencent.yiya.scene.SceneHandler;
@@ -237,7 +237,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
         final YiyaMovieGetImageRsp rsp = new YiyaMovieGetImageRsp();
         // Nothing is shown if the payload cannot be parsed; posters for the remembered lists
         // simply stay at their default icon.
-        if (!PosterPreloader.parse(rsp, result.getVcRes())) {
+        if (!PosterPreloader.decode(rsp, result.getVcRes())) {
             return;
         }
 
@@ -310,7 +310,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
      */
     private void handleVideoAndMovieRsp(final YiyaRsp result) {
         final YiyaVideoAndMovieRsp rsp = new YiyaVideoAndMovieRsp();
-        if (!PosterPreloader.parse(rsp, result.getVcRes())) {
+        if (!PosterPreloader.decode(rsp, result.getVcRes())) {
             return;
         }
 
@@ -365,7 +365,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
     private void handleMovieRsp(final YiyaRsp result) {
         String[] hint = {result.getSPrintStr(), result.getSReadStr()};
         final YiyaMovieRsp rsp = new YiyaMovieRsp();
-        if (!PosterPreloader.parse(rsp, result.getVcRes())) {
+        if (!PosterPreloader.decode(rsp, result.getVcRes())) {
             return;
         }
 
@@ -416,7 +416,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
         String[] hint = {result.getSPrintStr(), result.getSReadStr()};
         final YiyaCinemaRsp rsp = new YiyaCinemaRsp();
 
-        if (!PosterPreloader.parse(rsp, result.getVcRes())) {
+        if (!PosterPreloader.decode(rsp, result.getVcRes())) {
             return;
         }
 

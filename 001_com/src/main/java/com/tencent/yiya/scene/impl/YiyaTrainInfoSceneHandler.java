@@ -215,7 +215,7 @@ public class YiyaTrainInfoSceneHandler
         RecipeRsp recipeRsp = new RecipeRsp();
         // Result text and the recipe card are posted only when parsing succeeds. The card is
         // skipped when there are no tag contents.
-        if (PosterPreloader.parseResponse(recipeRsp, yiyarsp.vcRes))
+        if (PosterPreloader.decode(recipeRsp, yiyarsp.vcRes))
         {
             mHandler.sendMessage(Message.obtain(mHandler, 0, yiyarsp));
             if (recipeRsp.getVcTagCon() != null && recipeRsp.getVcTagCon().size() > 0)
@@ -226,7 +226,7 @@ public class YiyaTrainInfoSceneHandler
     private void handleBaike(YiyaRsp yiyarsp)
     {
         BaikeRsp baikeRsp = new BaikeRsp();
-        if (PosterPreloader.parseResponse(baikeRsp, yiyarsp.vcRes))
+        if (PosterPreloader.decode(baikeRsp, yiyarsp.vcRes))
         {
             mHandler.sendMessage(Message.obtain(mHandler, 0, yiyarsp));
             mHandler.sendMessage(Message.obtain(mHandler, 2, baikeRsp));
@@ -240,7 +240,7 @@ public class YiyaTrainInfoSceneHandler
     private void handleTrainSearch(YiyaRsp yiyarsp)
     {
         YiyaTrainSearchRsp trainRsp = new YiyaTrainSearchRsp();
-        if (PosterPreloader.parseResponse(trainRsp, yiyarsp.vcRes))
+        if (PosterPreloader.decode(trainRsp, yiyarsp.vcRes))
         {
             mHandler.sendMessage(Message.obtain(mHandler, 0, yiyarsp));
             if (trainRsp.vecTrainInfo != null && trainRsp.vecTrainInfo.size() > 0)
@@ -257,7 +257,7 @@ public class YiyaTrainInfoSceneHandler
         // Responses without train nodes are dropped entirely, including the buy-ticket branch.
         // iOpType 1 refreshes a detail fragment already pushed, 2 shows the inline card, and any
         // other value opens the buy URL.
-        if (PosterPreloader.parseResponse(queryRsp, yiyarsp.vcRes) && queryRsp.vecCheciNode.size() > 0)
+        if (PosterPreloader.decode(queryRsp, yiyarsp.vcRes) && queryRsp.vecCheciNode.size() > 0)
             if (queryRsp.iOpType == 1)
             {
                 mHandler.sendMessage(Message.obtain(mHandler, 3, queryRsp));
@@ -451,7 +451,7 @@ public class YiyaTrainInfoSceneHandler
     public void handleHistoryToday(YiyaRsp yiyarsp)
     {
         HistoryTodayRsp rsp = new HistoryTodayRsp();
-        if (PosterPreloader.parseResponse(rsp, yiyarsp.vcRes))
+        if (PosterPreloader.decode(rsp, yiyarsp.vcRes))
         {
             mHandler.sendMessage(Message.obtain(mHandler, 0, yiyarsp)); //显示查询的结果文字
             

@@ -62,7 +62,7 @@ public class YiyaTvSearchSceneHandler extends SceneHandler
     private void handleTrailerList(YiyaRsp yiyarsp)
     {
         YiyaTrailerList trailerSearchRes = new YiyaTrailerList();
-        if (PosterPreloader.parseResponse(trailerSearchRes, yiyarsp.vcRes))
+        if (PosterPreloader.decode(trailerSearchRes, yiyarsp.vcRes))
         {
         	ArrayList vecTrailerInfoList = trailerSearchRes.getVecTrailerInfo();
            // Nothing is posted for an empty or null list, but the result text has already been
