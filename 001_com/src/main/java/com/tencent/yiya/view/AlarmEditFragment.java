@@ -131,7 +131,7 @@ public final class AlarmEditFragment extends YiyaBaseFragment implements
         // Bound to the main looper so the delayed back-press message runs on the UI thread.
         handler = new Handler(Looper.getMainLooper(), this);
 
-        bindBasicViewHolder(root);
+        attachContentView(root);
         return contentView;
     }
     

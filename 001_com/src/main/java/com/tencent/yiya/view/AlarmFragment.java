@@ -84,7 +84,7 @@ public class AlarmFragment extends YiyaBaseFragment implements
         adapter = new AlarmCursorAdapter(this, activity, cursor);
         alarmList.setAdapter(adapter);
 
-        bindBasicViewHolder(root);
+        attachContentView(root);
         return contentView;
     }
 

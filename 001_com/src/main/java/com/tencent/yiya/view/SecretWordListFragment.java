@@ -92,7 +92,7 @@ public final class SecretWordListFragment extends YiyaBaseFragment implements Ha
       emptyView = v.findViewById(R.id.yiyaSecretEmpty);
       prepareIcon();
       typeface = FileHelper.loadTypeface(getActivity());
-      attachContent(v);
+      attachContentView(v);
       return rootView;
    }
    

@@ -39,7 +39,7 @@ public final class YiyaAlarmSettingFragment extends YiyaBaseFragment implements 
 
     /**
      * The header gets top padding equal to the status bar height so its content sits below the
-     * status bar. The items are configured before initContentView() wraps the view, and the method
+     * status bar. The items are configured before attachContentView() takes the view, and the method
      * returns contentView, not rootView.
      */
     @Override
@@ -56,7 +56,7 @@ public final class YiyaAlarmSettingFragment extends YiyaBaseFragment implements 
         view.findViewById(R.id.yiya_setting_back).setOnClickListener(this);
         ((TextView) view.findViewById(R.id.yiya_setting_title)).setText(R.string.yiya_setting_alarm_setting);
         this.addSettingItems();
-        this.initContentView(view);
+        this.attachContentView(view);
         return contentView;
     }
 

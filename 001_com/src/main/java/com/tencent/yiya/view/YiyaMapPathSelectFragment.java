@@ -52,7 +52,7 @@ public class YiyaMapPathSelectFragment extends YiyaBaseFragment implements Adapt
 
         listView.setAdapter(adapter);
 
-        initRootView(backView);
+        attachContentView(backView);
 
         return rootView;
     }

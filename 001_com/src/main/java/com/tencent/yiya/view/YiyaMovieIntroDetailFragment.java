@@ -105,9 +105,9 @@ public class YiyaMovieIntroDetailFragment extends YiyaBaseFragment implements Vi
         // Spannable, which here is the builder just set.
         linkify(contentView);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
-        setFragmentView(rootView);
+        attachContentView(rootView);
 
-        return fragmentView;
+        return this.rootView;
     }
 
     /**

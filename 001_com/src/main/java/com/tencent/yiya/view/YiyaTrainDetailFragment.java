@@ -34,7 +34,7 @@ public class YiyaTrainDetailFragment extends YiyaBaseFragment implements View.On
 		((YiyaTrainDetailInfoView) v.findViewById(R.id.yiya_train_detail_info_view)).setTrainInfo(trainInfo);
 		detailView = (YiyaTrainDetailView) v.findViewById(R.id.yiya_train_detail_info);
 		detailView.setSelectedStation(trainInfo.sFromStation, trainInfo.sToStation);
-		setupRootView(v);
+		attachContentView(v);
 		return rootView;
 	}
 

@@ -1,0 +1,19 @@
+package com.tencent.yiya.view;
+
+import android.app.Fragment;
+import android.view.View;
+
+/**
+ * Base of the assistant's pages that open over the desktop as fragments (YiyaManager.openFragment).
+ * A page builds its view and hands it to attachContentView; the view it returns from onCreateView
+ * is then rootView (contentView names the same view).
+ */
+public abstract class YiyaBaseFragment extends Fragment {
+    protected View rootView;
+    protected View contentView;
+
+    protected final void attachContentView(View view) {
+        rootView = view;
+        contentView = view;
+    }
+}
