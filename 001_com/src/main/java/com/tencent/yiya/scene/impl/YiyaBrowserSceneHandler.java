@@ -251,7 +251,7 @@ public final class YiyaBrowserSceneHandler extends
 			// The component has the form "packageName,className"; only the package is compared
 			// against running processes.
 			String packageName = component.split(",")[0];
-			Context context = this.host.context;
+			Context context = this.mYiyaManager.context;
 			ActivityManager mActivityManager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			if (mActivityManager == null) {
@@ -403,7 +403,7 @@ public final class YiyaBrowserSceneHandler extends
 					readText = null;
 					// 打开的不是本应用时才显示结果
 					String packageName = app.component.split(",")[0];
-					if (!host.context.getApplicationInfo().packageName
+					if (!mYiyaManager.context.getApplicationInfo().packageName
 							.equals(packageName)) {
 						mHandler.sendEmptyMessage(MSG_SHOW_RESULT);
 					}
@@ -577,7 +577,7 @@ public final class YiyaBrowserSceneHandler extends
 		ReportMatchResultReq req = getReportReq();
 		req.setIHitNum(hitNum);
 		req.setSNameList(names);
-		host.sendRequest(2, ProtocolUtils.encode(host.getSession(), req));
+		mYiyaManager.sendRequest(2, ProtocolUtils.encode(mYiyaManager.getSession(), req));
 	}
 
 	/** 执行本地匹配 */
@@ -586,7 +586,7 @@ public final class YiyaBrowserSceneHandler extends
 		int result = 0;
 		int matchType = type == APP_WEB ? MATCH_WITH_URL
 				: MATCH_NORMAL;
-		String[] array = host.getMatchEngine().getMatchResult(host.context,
+		String[] array = mYiyaManager.getMatchEngine().getMatchResult(mYiyaManager.context,
 				keyword, matchType, specialPercent, 0);
 		// Fewer than three entries means not even one pair plus a match type, which is reported as
 		// -1, so callers never treat it as MATCH_HIGH.
@@ -630,16 +630,16 @@ public final class YiyaBrowserSceneHandler extends
 		}
 		// 隐藏旧的列表
 		removeViewFromParent(appListView);
-		final Context context = host.context;
+		final Context context = mYiyaManager.context;
 		final Resources res = context.getResources();
 		// 获取字体
-		Typeface typeface = host.getFontProvider().getTypeface(context);
+		Typeface typeface = mYiyaManager.getFontProvider().getTypeface(context);
 		// 加载新的列表资源文件
-		ViewGroup view = (ViewGroup) View.inflate(host.context, R.layout.yiya_app_list_layout, null);
+		ViewGroup view = (ViewGroup) View.inflate(mYiyaManager.context, R.layout.yiya_app_list_layout, null);
 		this.appListView = view; // 上一个已经删除
-		host.getContentView().addView(view, debugLayoutParams);
+		mYiyaManager.getContentView().addView(view, debugLayoutParams);
 		// 显示
-		showView(view, 0);
+		playAnimation(view, 0);
 
 		YiyaTitleTextView textView = (YiyaTitleTextView) view.findViewById(
 				R.id.yiya_scene_title);
@@ -669,7 +669,7 @@ public final class YiyaBrowserSceneHandler extends
 	 * @return 应用视图
 	 */
 	private View createAppItemView(AppItem item) {
-		final Context context = host.context;
+		final Context context = mYiyaManager.context;
 		final Resources res = context.getResources();
 		View view = View.inflate(context, R.layout.yiya_app_list_item, null);
 		// 按钮文本
@@ -747,20 +747,20 @@ public final class YiyaBrowserSceneHandler extends
 	public final boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_SHOW_RESULT: { // 更新文本,不干预
-			showText(printText, readText);
+			addYiyaMessage(printText, readText);
 			break;
 		}
 		case MSG_PENDING_OPEN: { // 更新文本并显示取消视图
-			showText(printText, readText);
+			addYiyaMessage(printText, readText);
 			// The cancel view is shown only while a pending URL or search exists.
 			if (TextUtils.isEmpty(pendingUrl) && TextUtils.isEmpty(pendingSearch)) {
 				break;
 			}
-			showView(createCancelView(3, this), 1);
+			playAnimation(createCancelView(3, this), 1);
 			break;
 		}
 		case MSG_SHOW_APPLIST: { // 更新文本并且更新应用列表
-			showText(printText, readText);
+			addYiyaMessage(printText, readText);
 			Object item = msg.obj;
 			// The instanceof check guards the unchecked cast below from other message objects.
 			if (item == null || !(item instanceof List<?>)) {
@@ -781,7 +781,7 @@ public final class YiyaBrowserSceneHandler extends
 		// 打开网站应用
 		case MSG_WEB_OPEN: {
 			String url = (String) msg.obj;
-			host.openUrl(url);
+			mYiyaManager.openUrl(url);
 			break;
 		}
 		case MSG_SHOW_SEARCH_PROMPT: {
@@ -806,7 +806,7 @@ public final class YiyaBrowserSceneHandler extends
 
 	/** 显示搜索按钮 */
 	private void showSearchButton(String componentName) {
-		final Context context = host.context;
+		final Context context = mYiyaManager.context;
 		final Resources res = context.getResources();
 		View view = View.inflate(context, R.layout.yiya_search_button, null);
 		view.setTag(componentName); // 设置搜索内容
@@ -819,9 +819,9 @@ public final class YiyaBrowserSceneHandler extends
 				.getDimensionPixelSize(R.dimen.mainview_item_space), res
 				.getDimensionPixelSize(R.dimen.mainview_item_right_space), 0);
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-		host.getContentView().addView(view, layoutParams);
+		mYiyaManager.getContentView().addView(view, layoutParams);
 		// 显示
-		showView(view, 1);
+		playAnimation(view, 1);
 	}
 
 	private View.OnClickListener searchButtonListener = new View.OnClickListener() {
@@ -829,16 +829,16 @@ public final class YiyaBrowserSceneHandler extends
 		@Override
 		public void onClick(View view) {
 			String url = (String)view.getTag();
-			host.openUrl(url);
+			mYiyaManager.openUrl(url);
 		}
 	};
 	/** 未找到应用时,显示搜索应用提示 */
 	private void showSearchPrompt(String sAppName) {
-		String ttName = host.context.getResources().getString(
+		String ttName = mYiyaManager.context.getResources().getString(
 				R.string.yiya_tips_search_app);
-		SearchPrompt prompt = new SearchPrompt(host, sAppName);
+		SearchPrompt prompt = new SearchPrompt(mYiyaManager, sAppName);
 		SpanHolder holder = new SpanHolder(prompt, 2);
-		host.getFontProvider().showPrompt(ttName, null, holder, 8, 12, false, false);
+		mYiyaManager.getFontProvider().showPrompt(ttName, null, holder, 8, 12, false, false);
 	}
 
 	@Override
@@ -847,7 +847,7 @@ public final class YiyaBrowserSceneHandler extends
 		case PENDING_TYPE_SEARCH:
 		case PENDING_TYPE_URLOPEN:
 			if (!TextUtils.isEmpty(this.pendingUrl)) {
-				host.openUrl(pendingUrl);
+				mYiyaManager.openUrl(pendingUrl);
 				// The URL is cleared after opening, so a second confirm does nothing; pendingType
 				// is reset in every confirm case.
 				pendingUrl = null;
@@ -860,7 +860,7 @@ public final class YiyaBrowserSceneHandler extends
 	@Override
 	public final void onCancel(YiyaCancelView cancelView) {
 		String text = null;
-		Resources res = host.context.getResources();
+		Resources res = mYiyaManager.context.getResources();
 		switch (this.pendingType) {
 		case PENDING_TYPE_SEARCH:
 			text = res.getString(R.string.yiya_tips_search_cancel);
@@ -930,7 +930,7 @@ public final class YiyaBrowserSceneHandler extends
 		boolean result = false;
 		if (!TextUtils.isEmpty(componentName)) {
 			String packageName = componentName.split(",")[0];
-			Context context = host.context;
+			Context context = mYiyaManager.context;
 			try {
 				// The package: URI together with ACTION_DELETE opens the system uninstall screen;
 				// NEW_TASK is set because the context may not be an Activity.
@@ -953,14 +953,14 @@ public final class YiyaBrowserSceneHandler extends
 		// findItem is looked up twice; a missing item shows a "deleted" message instead of opening
 		// a URL.
 		if (this.getLauncherDataHelper().findItem(packageName) == null) {
-			printText = host.context.getResources().getString(R.string.yiya_tips_webapp_deleted);
+			printText = mYiyaManager.context.getResources().getString(R.string.yiya_tips_webapp_deleted);
 			readText = printText;
 			mHandler.sendEmptyMessage(MSG_SHOW_RESULT);
 		} else {
 			String url = this.getLauncherDataHelper().findItem(packageName).url;
 			// 运行在UI线程直接打开
 			if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-				host.openUrl(url);
+				mYiyaManager.openUrl(url);
 			} else {
 				mHandler.obtainMessage(MSG_WEB_OPEN, url).sendToTarget();
 			}

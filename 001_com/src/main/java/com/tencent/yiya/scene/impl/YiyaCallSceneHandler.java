@@ -68,7 +68,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
             // would show it twice.
             if (response.iSubCmd != 0 && response.iSubCmd != 5 && response.iSubCmd != 6
                     && response.iSubCmd != 1 && !TextUtils.isEmpty(rsp.sOStr)) {
-                postText(8, rsp.iSecretType, rsp.sOStr);
+                addVoiceMessage(8, rsp.iSecretType, rsp.sOStr);
                 finishInput();
             }
             switch (response.iSubCmd) {
@@ -132,8 +132,8 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     // so a length of 3 means exactly one contact.
                     if (names.length - 1 == 2) {
                         msg = SceneStrings.replaceName(rsp.sOStr, customcall[1], names[0]);
-                        postText(8, rsp.iSecretType, msg);
-                        sendMatchMessages(buildTips(msgConfirm, msgConfirm, 0), names);
+                        addVoiceMessage(8, rsp.iSecretType, msg);
+                        sendMatchMessages(getLocalTips(msgConfirm, msgConfirm, 0), names);
                     } else {
                         // The name is replaced here using customcall[0], the flag, whereas the
                         // single-match branch uses customcall[1].
@@ -141,19 +141,19 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                             msg = SceneStrings.replaceName(rsp.sOStr, customcall[0], names[0]);
                         else
                             msg = rsp.sOStr;
-                        postText(8, rsp.iSecretType, msg);
+                        addVoiceMessage(8, rsp.iSecretType, msg);
 
-                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, buildTips(msgConfirm, msgConfirm, 1)), 1000L);//确认话术
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, getLocalTips(msgConfirm, msgConfirm, 1)), 1000L);//确认话术
                         mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, names), 1000L); //确认弹窗
                     }
                 } else if (contactnames != null) {
-                    postText(8, rsp.iSecretType, rsp.sOStr);
+                    addVoiceMessage(8, rsp.iSecretType, rsp.sOStr);
                     // queryContactNumbers returns a plain name/number array with no trailing
                     // element, so length 2 is one number.
                     if (contactnames.length == 2) {
-                        sendMatchMessages(buildTips(msgConfirm, msgConfirm, 0), contactnames);
+                        sendMatchMessages(getLocalTips(msgConfirm, msgConfirm, 0), contactnames);
                     } else {
-                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, buildTips(msgConfirm, msgConfirm, 1)), 1000L);
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, getLocalTips(msgConfirm, msgConfirm, 1)), 1000L);
                         mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, contactnames), 1000L);
                     }
                 } else {
@@ -170,18 +170,18 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                             nmaeNumberArray[i * 2 + 1] = nameNumber[1];
                         }
                     }
-                    postText(8, rsp.iSecretType, rsp.sOStr);
+                    addVoiceMessage(8, rsp.iSecretType, rsp.sOStr);
                     if (nmaeNumberArray.length == 2) {
-                        sendMatchMessages(splitTips(rsp, 0), nmaeNumberArray);
+                        sendMatchMessages(getTips(rsp, 0), nmaeNumberArray);
                     }else {
                         // Sent without a delay, unlike the other branches, so the confirmation
                         // text shows before the list that is posted 1 s later.
-                        mHandler.sendMessage(Message.obtain(mHandler, 2, buildTips(msgConfirm, msgConfirm, 1))); //播报确认
+                        mHandler.sendMessage(Message.obtain(mHandler, 2, getLocalTips(msgConfirm, msgConfirm, 1))); //播报确认
                         mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, nmaeNumberArray), 1000L); //显示弹框
                     }
                 }
             } else {
-                postText(8, rsp.iSecretType, rsp.sOStr);
+                addVoiceMessage(8, rsp.iSecretType, rsp.sOStr);
                 // The print and read strings go in the Bundle because obj already carries sName;
                 // case 9 in handleMessage reads them back.
                 Message handleMsg = mHandler.obtainMessage(9, response.sName);
@@ -247,26 +247,26 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                 // Both branches send the same tip message; they differ only in how msg is built.
                 if (confirmMsgs.length - 1 == 2) {
                     msg = SceneStrings.replaceName(rsp.sOStr, customcall[0], confirmMsgs[0]);
-                    postText(8, rsp.iSecretType, msg);
+                    addVoiceMessage(8, rsp.iSecretType, msg);
                     finishInput();
-                    mHandler.sendMessage(Message.obtain(mHandler, 2, splitTips(rsp, 0)));
+                    mHandler.sendMessage(Message.obtain(mHandler, 2, getTips(rsp, 0)));
                 } else {
                     if (isSameNumber(confirmMsgs))
                         msg = SceneStrings.replaceName(rsp.sOStr, customcall[0], confirmMsgs[0]);
                     else
                         msg = rsp.sOStr;
-                    postText(8, rsp.iSecretType, msg);
+                    addVoiceMessage(8, rsp.iSecretType, msg);
 
                     finishInput();
                     //单个话术
-                    mHandler.sendMessage(Message.obtain(mHandler, 2, splitTips(rsp, 0)));
+                    mHandler.sendMessage(Message.obtain(mHandler, 2, getTips(rsp, 0)));
                 }
                 mHandler.obtainMessage(1, confirmMsgs).sendToTarget();
             } else {
-                postText(8, rsp.iSecretType, rsp.sOStr);
+                addVoiceMessage(8, rsp.iSecretType, rsp.sOStr);
                 finishInput();
                 if (matchFlag != null && !"0".equals(matchFlag)) {
-                    mHandler.sendMessage(Message.obtain(mHandler, 2, splitTips(rsp, 0)));
+                    mHandler.sendMessage(Message.obtain(mHandler, 2, getTips(rsp, 0)));
                     if (numbers1 != null)
                         mHandler.obtainMessage(1, numbers1).sendToTarget();
                     else {
@@ -386,10 +386,10 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     if ((iScore & 0x1f) == iScore) {
                         if (!TextUtils.isEmpty(rsp.sOStr) && !TextUtils.isEmpty(response.sName) && !TextUtils.isEmpty(matched[0])) //只有找到联系人后才替换数据
                             oStr = rsp.sOStr.replace(response.sName, matched[0]);
-                        postText(8, rsp.iSecretType, oStr);
-                        sendMatchMessages(splitTips(rsp, 0), matched);
+                        addVoiceMessage(8, rsp.iSecretType, oStr);
+                        sendMatchMessages(getTips(rsp, 0), matched);
                     } else {
-                        postText(8, rsp.iSecretType, oStr);
+                        addVoiceMessage(8, rsp.iSecretType, oStr);
                         mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, mYiyaManager.context.getResources().getString(R.string.yiya_tips_call_find)),
                                 1000L);
                         mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, matched), 1000L);
@@ -403,9 +403,9 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                         lookupCallLogNumber(matched);
                     } else
                         oStr = rsp.sOStr;
-                    postText(8, rsp.iSecretType, oStr);
+                    addVoiceMessage(8, rsp.iSecretType, oStr);
                     finishInput();
-                    confList = splitTips(rsp, 1);
+                    confList = getTips(rsp, 1);
                     // Appends the "calling" tip, built with the first four digits of the recent
                     // number, to both the print and read text.
                     if (lastCalledNumber != null) {
@@ -417,7 +417,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     mHandler.obtainMessage(1, matched).sendToTarget();
                 }
             } else {
-                postText(8, rsp.iSecretType, rsp.sOStr);
+                addVoiceMessage(8, rsp.iSecretType, rsp.sOStr);
                 finishInput();
                 mHandler.sendMessage(Message.obtain(mHandler, 5, match ? 1 : 0, -1, rsp));
             }
@@ -537,18 +537,18 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                 String readText;
                 if (msg.obj instanceof String) {
                     readText = (String) msg.obj;
-                    showText(readText, readText);
+                    addYiyaMessage(readText, readText);
                 } else if (msg.obj instanceof String[]) {
                     String[] message = (String[]) msg.obj;
                     if (message.length >= 2)
-                        showText(message[0], message[1]);
+                        addYiyaMessage(message[0], message[1]);
                 }
                 break;
             }
             // No break here, so case 9 also runs case 3 and shows a cancel view tagged with sName.
             case 9: {
                 Bundle bundle = msg.getData();
-                showText(bundle.getString("print"), bundle.getString("read"));
+                addYiyaMessage(bundle.getString("print"), bundle.getString("read"));
             }
             case 3: {
                 YiyaCancelView detailView = this.createCancelView(3, this);
@@ -568,11 +568,11 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                 // third segment is used, and the session ends only when arg1 is 0.
                 if (msg.arg2 == 1) {
                     if (print.length > 1 && read.length > 1)
-                        showText(print[1], read[1]);
+                        addYiyaMessage(print[1], read[1]);
                     break;
                 } else {
                     if (print.length > 2 && read.length > 2)
-                        showText(print[2], read[2]);
+                        addYiyaMessage(print[2], read[2]);
                     if (msg.arg1 == 0) {
                         mYiyaManager.endSession();
                     }
@@ -581,7 +581,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
             }
             case 4: {
                 YiyaRsp rsp2 = (YiyaRsp) msg.obj;
-                showText(rsp2.sPrintStr, rsp2.sReadStr);
+                addYiyaMessage(rsp2.sPrintStr, rsp2.sReadStr);
                 mYiyaManager.endSession();
                 break;
             }

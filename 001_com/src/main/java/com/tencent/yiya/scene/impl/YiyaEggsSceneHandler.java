@@ -31,7 +31,7 @@ public class YiyaEggsSceneHandler extends SceneHandler {
                 String[] message = (String[]) msg.obj;
                 // message[1] may be null for egg step 0, so showText gets print text with no read
                 // text.
-                showText(message[0], message[1]);
+                addYiyaMessage(message[0], message[1]);
                 break;
             }
             case 1: { //显示小游戏

@@ -93,7 +93,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
       }
       case 4: {
         String[] answer = (String[]) msg.obj;
-        speak(answer[0], answer[1]);
+        addYiyaMessage(answer[0], answer[1]);
         break;
       }
       case 3: {
@@ -134,7 +134,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
               }
               return;
             } else {
-              speak(yiyaRsp.sPrintStr, yiyaRsp.sReadStr);
+              addYiyaMessage(yiyaRsp.sPrintStr, yiyaRsp.sReadStr);
               return;
             }
           }
@@ -142,7 +142,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
       }
       // Case 1 falls through to here when speech is already playing or the joke roll fails.
       default: {
-        speak(yiyaRsp.sPrintStr, yiyaRsp.sReadStr);
+        addYiyaMessage(yiyaRsp.sPrintStr, yiyaRsp.sReadStr);
         break;
       }
     }

@@ -96,7 +96,7 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
     switch (msg.what) {
       case 2:
         String[] answer = (String[]) msg.obj;
-        speak(answer[0], answer[1]);
+        addYiyaMessage(answer[0], answer[1]);
         break;
       case 1: {
         showFoodView((YiyaMeishiRsp) msg.obj);
@@ -128,7 +128,7 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
       }
     }
     contentContainer.addView(view, contentLayoutParams);
-    showView(view, 0);
+    playAnimation(view, 0);
   }
 
   @Override

@@ -87,7 +87,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 // The sender must put a two-element array here. Index 0 is the printed text and
                 // index 1 the spoken text; either one may be null.
                 final String[] tips = (String[]) msg.obj;
-                showTips(tips[0], tips[1]);
+                addYiyaMessage(tips[0], tips[1]);
                 break;
             }
             case 2: {
@@ -116,7 +116,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 // Show tips
                 final String[] tips = (String[]) msg.getData().getSerializable("tips");
                 if (tips != null) {
-                    showTips(tips[0], tips[1]);
+                    addYiyaMessage(tips[0], tips[1]);
                 }
                 showScreenshotThumb((Bitmap) msg.obj, msg.getData().getString("bitmap_path"));
                 break;
@@ -172,7 +172,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 case 1: {
                     reportEvent(2,
                             yiyaRsp.iSecretType, yiyaRsp.sOStr);
-                    final String[] strs2 = buildTips(yiyaRsp, 0);
+                    final String[] strs2 = getTips(yiyaRsp, 0);
                     speakTips(strs2);
                     break;
                 }
@@ -188,14 +188,14 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                         reportEventDelayed(2,
                                 yiyaRsp.iSecretType, yiyaRsp.sOStr, 1000);
                         mHandler.obtainMessage(5,
-                                buildTips(yiyaRsp, 0)).sendToTarget();
+                                getTips(yiyaRsp, 0)).sendToTarget();
                     } else {
                         reportEvent(2,
                                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
                         // When no storage is present, the user gets tip variant 1 in place of a
                         // screenshot.
                         mHandler.sendMessageDelayed(mHandler.obtainMessage(1,
-                                buildTips(yiyaRsp, 1)), 1000);
+                                getTips(yiyaRsp, 1)), 1000);
                     }
                 }
                     break;
@@ -546,15 +546,15 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                             mYiyaManager.getSceneSettings().isEnabled();
                     mYiyaManager.getReporter().report(2);
                     if (enabled) {
-                        strData = buildTips(yiyaRsp, 0);
+                        strData = getTips(yiyaRsp, 0);
                     }
                 } else { // can not storage
-                    strData = buildTips(yiyaRsp, 2);
+                    strData = getTips(yiyaRsp, 2);
                 }
             }
         } else { // tts is off
             mYiyaManager.getSceneSettings().setEnabled(true);
-            strData = buildTips(yiyaRsp, 1);
+            strData = getTips(yiyaRsp, 1);
         }
         if (strData != null) {
             mHandler.sendMessageDelayed(mHandler.obtainMessage(1, strData), 1000);
@@ -586,7 +586,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
         reportEvent(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
         mHandler.sendMessageDelayed(mHandler.obtainMessage(1,
-                buildTips(yiyaRsp, 0)), 1000);
+                getTips(yiyaRsp, 0)), 1000);
         mHandler.sendEmptyMessageDelayed(13, 2*1000);
         mYiyaManager.getReporter().report(81);
     }
@@ -651,9 +651,9 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                             R.string.yiya_clean_memory_print_tips), delta, memory);
             final String read = String.format(mYiyaManager.context.getString(
                     R.string.yiya_clean_memory_read_tips), delta, memory);
-            showTips(tts, PinYinMatchManager.getProperlyReadString(read));
+            addYiyaMessage(tts, PinYinMatchManager.getProperlyReadString(read));
         } else {
-            showTip(R.string.clean_memory_ok_best_tips);
+            addVoiceMessage(R.string.clean_memory_ok_best_tips);
         }
     }
 }

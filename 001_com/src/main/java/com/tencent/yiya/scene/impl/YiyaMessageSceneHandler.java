@@ -196,7 +196,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			if(code != 0  && code != 1 && code != 8 && code != 16 && code != 17 && code != 15
 					&& code != 10 && code != 12 && code != 3 && code != 4 && code != 5 && code != 6
 					&& !TextUtils.isEmpty(rsp.sOStr)){
-				showTip(1, rsp.iSecretType,rsp.sOStr);
+				addVoiceMessage(1, rsp.iSecretType,rsp.sOStr);
 				onResponseShown();
 			}
 			switch (code) {
@@ -480,7 +480,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				result = mYiyaManager.getMatcher().getMatchResult(mYiyaManager.context, sContact, 0, 2047, 9208);
 			}
 			if (result == null || result.length < 3) {
-				showTip(1, rsp.iSecretType, rsp.sOStr);
+				addVoiceMessage(1, rsp.iSecretType, rsp.sOStr);
 				onResponseShown();
 				if (replay) {
 					mHandler.sendMessage(Message.obtain(mHandler, 6, 0, -1, rsp));
@@ -512,7 +512,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				}
 				if (count == 2) {
 					String smsContent = SceneStrings.buildContent(rsp.sOStr, sContact, result[0]);
-					showTip(1, rsp.iSecretType, smsContent);
+					addVoiceMessage(1, rsp.iSecretType, smsContent);
 					onResponseShown();
 					if (state == 2) {
 						mHandler.sendMessage(Message.obtain(mHandler, 4, rsp));
@@ -551,7 +551,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					if (theSame) {
 						smsContent = SceneStrings.buildContent(rsp.sOStr, sContact, result[0]);
 					}
-					showTip(1, rsp.iSecretType, smsContent);
+					addVoiceMessage(1, rsp.iSecretType, smsContent);
 					onResponseShown();
 					mHandler.sendMessage(Message.obtain(mHandler, 5, rsp));
 					mHandler.sendMessage(Message.obtain(mHandler, 3, result));

@@ -190,7 +190,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
             // The view is added at the handler's index before showResultView is called, so the
             // view is already in the container when it is revealed.
             mYiyaManager.getContainer().addView(comV, index);
-            showResultView(comV, 0);
+            playAnimation(comV, 0);
 
             // The compose view and its movies are remembered only when movie data exists, because
             // poster loading maps images onto composeMovieInfos.
@@ -472,7 +472,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
             yiyaSubListView.setScrollListener(scrollView);
 
             mYiyaManager.getContainer().addView(movieView, index);
-            showResultView(movieView, 0);
+            playAnimation(movieView, 0);
 
             // These fields are what loadMoviePosters later uses to order the posters, so they must
             // be set together with the view that receives them.
@@ -532,7 +532,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                 listView.setDivider(null);
             }
 
-            showResultView(movieTheatreView, 0);
+            playAnimation(movieTheatreView, 0);
         } else {
             QRomLog.e("YiyaMovieSceneHandler",
                     "nowMovieInfo is null in showMovieListView");
@@ -567,7 +567,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
             yiyaSubListView.setScrollListener(scrollView);
 
             mYiyaManager.getContainer().addView(cinemaListView, index);
-            showResultView(cinemaListView, 0);
+            playAnimation(cinemaListView, 0);
         } else {
             QRomLog.e("YiyaMovieSceneHandler",
                     "cinemaInfos is null in showCinemaListView");

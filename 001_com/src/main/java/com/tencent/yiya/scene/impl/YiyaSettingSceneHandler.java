@@ -199,7 +199,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 		case 1:
 			Bundle data = msg.getData();
 			if (data != null) {
-				speak(data.getString("print"), data.getString("read"));
+				addYiyaMessage(data.getString("print"), data.getString("read"));
 			}
 			break;
 		case 2:
@@ -207,7 +207,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 			fillMessageText(result, msg);
 			Bundle data1 = msg.getData();
 			if (data1 != null) {
-				speak(data1.getString("print"), data1.getString("read"));
+				addYiyaMessage(data1.getString("print"), data1.getString("read"));
 			}
 			break;
 		case 3:
@@ -224,7 +224,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 			break;
 		case 4:
 			final Resources resources = mYiyaManager.context.getResources();
-			speak(resources.getString(R.string.yiya_no_asr_tips_print), resources.getString(R.string.yiya_no_asr_tips_read));
+			addYiyaMessage(resources.getString(R.string.yiya_no_asr_tips_print), resources.getString(R.string.yiya_no_asr_tips_read));
 			break;
 		case 5:
 			// 补救措施: 打开GPS定位设置界面

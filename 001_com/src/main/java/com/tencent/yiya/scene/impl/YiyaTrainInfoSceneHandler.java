@@ -207,7 +207,7 @@ public class YiyaTrainInfoSceneHandler
         // The view is inserted at childIndex before showView, so the card lands in this scene's
         // slot in the container.
         mYiyaManager.getContainer().addView(view, childIndex);
-        showView(view, 0);
+        playAnimation(view, 0);
     }
 
     private void handleRecipe(YiyaRsp yiyarsp)
@@ -293,7 +293,7 @@ public class YiyaTrainInfoSceneHandler
         YiyaRecipeView info = (YiyaRecipeView) view.findViewById(R.id.yiya_recipe_content);
         info.setRecipe(rsp);
         mYiyaManager.getContainer().addView(view, childIndex);
-        showView(view, 0);
+        playAnimation(view, 0);
     }
 
     /**
@@ -328,7 +328,7 @@ public class YiyaTrainInfoSceneHandler
         }
         baikeView.setData(rsp, bitmap);
         baikeView.setOnClickListener(this);
-        showView(baikeLayout, 0);
+        playAnimation(baikeLayout, 0);
         mYiyaManager.getContainer().addView(baikeLayout, childIndex);
     }
 
@@ -350,7 +350,7 @@ public class YiyaTrainInfoSceneHandler
         list.setScrollListener(scroll);
         list.enableEdgeScroll(true);
         mYiyaManager.getContainer().addView(view, childIndex);
-        showView(view, 0);
+        playAnimation(view, 0);
     }
 
     /**
@@ -509,7 +509,7 @@ public class YiyaTrainInfoSceneHandler
         
         
         mContainer.addView(hisLayout, childIndex);
-        showView(hisLayout, 0);
+        playAnimation(hisLayout, 0);
     	
     }
     

@@ -138,6 +138,6 @@ public class YiyaTvSearchSceneHandler extends SceneHandler
         }
 
         mContainer.addView(tvLayout, childIndex);
-        showView(tvLayout, 0);     
+        playAnimation(tvLayout, 0);     
     }
 }
