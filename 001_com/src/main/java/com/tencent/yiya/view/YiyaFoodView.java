@@ -185,7 +185,7 @@ public class YiyaFoodView extends LinearLayout implements View.OnClickListener, 
                     this.post(this);
 
                     if (this.isFoodType) {
-                        this.dataManager.getReporter().report(0x11);
+                        this.dataManager.getStatisticsManager().report(0x11);
                     }
                 }
                 break;

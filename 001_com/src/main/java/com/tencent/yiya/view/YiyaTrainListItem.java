@@ -280,11 +280,11 @@ public class YiyaTrainListItem extends YiyaCustomView implements android.view.Vi
             if(qiangPiaoMode)
             {
                 openTicketUrl(searchResult.sQiangPiaoUrl);
-                actionCallback.getReporter().report(0x52);
+                actionCallback.getStatisticsManager().report(0x52);
             } else
             {
                 openTicketUrl(searchResult.sBuyTicketUrl);
-                actionCallback.getReporter().report(0x50);
+                actionCallback.getStatisticsManager().report(0x50);
             }
             break;
         }

@@ -167,7 +167,7 @@ public class YiyaVideoListLayout extends LinearLayout implements View.OnClickLis
                 manager.openUrl((String) view.getTag());
                 break;
             case R.id.yiya_video_item_play_button:
-                manager.getReporter().report(52);
+                manager.getStatisticsManager().report(52);
                 manager.openUrl((String) view.getTag());
                 break;
             case R.id.yiya_video_list_item_content:

@@ -451,7 +451,7 @@ public class YiyaVidoMovieComposeView extends LinearLayout implements View.OnCli
                 }
                 break;
             case R.id.yiya_video_item_play_button:
-                manager.getStatistics().report(52);
+                manager.getStatisticsManager().report(52);
                 manager.openUrl((String) v.getTag());
                 break;
             case R.id.yiya_movie_list_item_content:

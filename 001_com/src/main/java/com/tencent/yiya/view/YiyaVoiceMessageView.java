@@ -91,7 +91,7 @@ public class YiyaVoiceMessageView extends FrameLayout implements Handler.Callbac
                 InputMethodManager imm = (InputMethodManager) manager.context
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);
-                manager.getStatistics().report(32);
+                manager.getStatisticsManager().report(32);
                 break;
             case R.id.yiya_voice_congfig_button:
                 if (!TextUtils.isEmpty(editText.getText())) {
@@ -99,7 +99,7 @@ public class YiyaVoiceMessageView extends FrameLayout implements Handler.Callbac
                     hideKeyboard();
                     // 400 ms delay lets the keyboard hide before the layout switches back to text.
                     handler.sendEmptyMessageDelayed(0, 400);
-                    manager.getStatistics().report(33);
+                    manager.getStatisticsManager().report(33);
                 }
                 break;
             case R.id.yiya_voice_cancel_button:
@@ -319,7 +319,7 @@ public class YiyaVoiceMessageView extends FrameLayout implements Handler.Callbac
                     manager.getVoiceController().stopRecording();
                     hideKeyboard();
                     handler.sendEmptyMessageDelayed(0, 400);
-                    manager.getStatistics().report(33);
+                    manager.getStatisticsManager().report(33);
                     success = true;
                 }
                 break;

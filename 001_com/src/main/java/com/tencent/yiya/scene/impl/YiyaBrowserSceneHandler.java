@@ -577,7 +577,7 @@ public final class YiyaBrowserSceneHandler extends
 		ReportMatchResultReq req = getReportReq();
 		req.setIHitNum(hitNum);
 		req.setSNameList(names);
-		mYiyaManager.sendRequest(2, ProtocolUtils.encode(mYiyaManager.getSession(), req));
+		mYiyaManager.sendRequest(2, ProtocolUtils.encode(mYiyaManager.getSessionId(), req));
 	}
 
 	/** 执行本地匹配 */
@@ -586,7 +586,7 @@ public final class YiyaBrowserSceneHandler extends
 		int result = 0;
 		int matchType = type == APP_WEB ? MATCH_WITH_URL
 				: MATCH_NORMAL;
-		String[] array = mYiyaManager.getMatchEngine().getMatchResult(mYiyaManager.context,
+		String[] array = mYiyaManager.getPinYinMatcher().getMatchResult(mYiyaManager.context,
 				keyword, matchType, specialPercent, 0);
 		// Fewer than three entries means not even one pair plus a match type, which is reported as
 		// -1, so callers never treat it as MATCH_HIGH.

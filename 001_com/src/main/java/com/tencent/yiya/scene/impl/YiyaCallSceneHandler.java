@@ -121,7 +121,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                 if (customcall.length > 1) {
                     // customcall[0]: match flag, customcall[1]: name
                     if ("0".equals(customcall[0])) {
-                        names = mYiyaManager.getContactMatcher().getMatchResult(mYiyaManager.context, customcall[1], 0, 2047, 9208);
+                        names = mYiyaManager.getPinYinMatcher().getMatchResult(mYiyaManager.context, customcall[1], 0, 2047, 9208);
                     } else {
                         contactnames = queryContactNumbers(customcall[1]);
                     }
@@ -236,7 +236,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     // handleContactMatch.
                     if ("0".equals(customcall[1])) {
                         QRomLog.d("YiyaCallSecneHandler", "names = " + customcall[0] + customcall[1]);
-                        confirmMsgs = mYiyaManager.getContactMatcher().getMatchResult(mYiyaManager.context, customcall[0], 0, 2047, 9208);
+                        confirmMsgs = mYiyaManager.getPinYinMatcher().getMatchResult(mYiyaManager.context, customcall[0], 0, 2047, 9208);
                     } else {
                         QRomLog.d("YiyaCallSecneHandler", "names = " + customcall[0] + customcall[1]);
                         numbers1 = queryContactNumbers(customcall[0]);
@@ -360,7 +360,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
         if (PosterPreloader.decode(response, rsp.vcRes)) {
             String[] matched = null;
             if (!TextUtils.isEmpty(response.sName))
-                matched = mYiyaManager.getContactMatcher().getMatchResult(mYiyaManager.context, response.sName, 0, 2047, 9208);
+                matched = mYiyaManager.getPinYinMatcher().getMatchResult(mYiyaManager.context, response.sName, 0, 2047, 9208);
             if (matched != null) {
                 // 过滤重复联系人
                 QRomLog.d("1111", "before filter repate length = " + matched.length);

@@ -84,7 +84,7 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
           // Sub-command 1 needs a location. The original query is kept so onLocationEnd can resend
           // it with coordinates.
           originStr = yiyaMeishiRsp.sOriginStr;
-          mYiyaManager.getLocationManager().addLocationListener(this);  
+          mYiyaManager.getLbsManager().addLocationListener(this);  
           break;
         }
       }
@@ -135,7 +135,7 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
   public boolean onLocationEnd(boolean success, byte[] jceLocation) {
     // The request carries both the raw and the encrypted location. It is built and sent even when
     // success is false.
-    final byte[] encodeJceLocation = mYiyaManager.getLocationManager().encrypt(jceLocation);
+    final byte[] encodeJceLocation = mYiyaManager.getLbsManager().encrypt(jceLocation);
     final JceStruct data = PosterPreloader.buildRequest(originStr, jceLocation, encodeJceLocation, mYiyaManager.getSessionId());  
     mYiyaManager.sendRequest(0x2, data);
     return true;
@@ -175,10 +175,10 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
       LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(0);
       
       if (MapAppLauncher.hasMapApp(mYiyaManager.context)) {
-        dialog = MapAppLauncher.showMapAppChooser(mYiyaManager.context, shopPoint, shopName, address, mYiyaManager.getStatistics());
+        dialog = MapAppLauncher.showMapAppChooser(mYiyaManager.context, shopPoint, shopName, address, mYiyaManager.getStatisticsManager());
       } else {
         mapFragment = new YiyaSosoMapFragment();
-        mapFragment.initView(mYiyaManager.context, mYiyaManager.getLocationManager());
+        mapFragment.initView(mYiyaManager.context, mYiyaManager.getLbsManager());
         mapFragment.setZoom2(13);
         mapFragment.addMarker(new GeoPoint[] { shopPoint });
         // 地图居中的方式：
@@ -229,17 +229,17 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
     if (view.getTag(R.id.yiya_food_tag_call) != null) {
       callNumber((String) view.getTag(R.id.yiya_food_tag_call));
       if (view.getParent() instanceof YiyaFoodListChildView) {
-        mYiyaManager.getStatistics().report(19);
+        mYiyaManager.getStatisticsManager().report(19);
       }
     } else if (view.getTag(R.id.yiya_food_tag_addr) != null) {
       showMap((YiyaMeishiShopInfo) view.getTag(R.id.yiya_food_tag_addr));
       if (view.getParent() instanceof YiyaFoodListChildView) {
-        mYiyaManager.getStatistics().report(18);
+        mYiyaManager.getStatisticsManager().report(18);
       }
     } else if (view.getTag(R.id.yiya_food_tag_url) != null) {
       String url = (String) view.getTag(R.id.yiya_food_tag_url);
       mYiyaManager.openUrl(url);
-      mYiyaManager.getStatistics().report(65);
+      mYiyaManager.getStatisticsManager().report(65);
     }
   }
 }

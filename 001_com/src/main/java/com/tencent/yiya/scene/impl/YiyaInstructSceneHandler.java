@@ -525,7 +525,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 ((tips[0] == null || tips[0].length() == 0) ? 0 : (2*1000));
         mHandler.sendEmptyMessageDelayed(3, popDelay);
         if (tips[0] != null) {
-            mYiyaManager.getReporter().report(10);
+            mYiyaManager.getStatisticsManager().report(10);
         }
     }
 
@@ -544,7 +544,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 if (FileHelper.isStorageAvailable()) { // can storage
                     final boolean enabled =
                             mYiyaManager.getSceneSettings().isEnabled();
-                    mYiyaManager.getReporter().report(2);
+                    mYiyaManager.getStatisticsManager().report(2);
                     if (enabled) {
                         strData = getTips(yiyaRsp, 0);
                     }
@@ -588,7 +588,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
         mHandler.sendMessageDelayed(mHandler.obtainMessage(1,
                 getTips(yiyaRsp, 0)), 1000);
         mHandler.sendEmptyMessageDelayed(13, 2*1000);
-        mYiyaManager.getReporter().report(81);
+        mYiyaManager.getStatisticsManager().report(81);
     }
 
     private View showScreenshotThumb(Bitmap bmp, String path) {

@@ -304,11 +304,11 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			String[] readStr = rsp.getSReadStr().split("\\|");
 			String[] contactMatchResult = null;
 			if (!TextUtils.isEmpty(sContact)) {
-				contactMatchResult = mYiyaManager.getMatcher().getMatchResult(mYiyaManager.context, sContact, 0, 2047, 9208);
+				contactMatchResult = mYiyaManager.getPinYinMatcher().getMatchResult(mYiyaManager.context, sContact, 0, 2047, 9208);
 			}
 			String[] contentMatchResult = null;
 			if (!TextUtils.isEmpty(sContent)) {
-				contentMatchResult = mYiyaManager.getMatcher().getMatchResult(mYiyaManager.context, sContent, 0, 2047, 9208);
+				contentMatchResult = mYiyaManager.getPinYinMatcher().getMatchResult(mYiyaManager.context, sContent, 0, 2047, 9208);
 			}
 			if (contactMatchResult != null && contactMatchResult.length >= 3) {
 				if (contactMatchResult.length - 1 == 2) {
@@ -408,7 +408,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			String sContent = msgRsp.getSContent();
 			String[] contentMatchResult = null;
 			if (!TextUtils.isEmpty(sContent)) {
-				contentMatchResult = mYiyaManager.getMatcher().getMatchResult(mYiyaManager.context, sContent, 0, 2047, 9208);
+				contentMatchResult = mYiyaManager.getPinYinMatcher().getMatchResult(mYiyaManager.context, sContent, 0, 2047, 9208);
 			}
 			if (contentMatchResult != null && contentMatchResult.length >= 3) {
 				int count = contentMatchResult.length - 1;
@@ -455,7 +455,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				onResponseShown();
 				if (retry) {
 					mHandler.sendMessage(Message.obtain(mHandler, 6, 0, -1, rsp));
-					UniPacket buf = PosterPreloader.encode(mYiyaManager.getSession());
+					UniPacket buf = PosterPreloader.encode(mYiyaManager.getSessionId());
 					mYiyaManager.sendRequest(2, buf);
 				} else {
 					mHandler.sendMessage(Message.obtain(mHandler, 6, 1, -1, rsp));
@@ -477,14 +477,14 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			String[] readStr = rsp.getSReadStr().split("\\|");
 			String[] result = null;
 			if (!TextUtils.isEmpty(sContact)) {
-				result = mYiyaManager.getMatcher().getMatchResult(mYiyaManager.context, sContact, 0, 2047, 9208);
+				result = mYiyaManager.getPinYinMatcher().getMatchResult(mYiyaManager.context, sContact, 0, 2047, 9208);
 			}
 			if (result == null || result.length < 3) {
 				addVoiceMessage(1, rsp.iSecretType, rsp.sOStr);
 				onResponseShown();
 				if (replay) {
 					mHandler.sendMessage(Message.obtain(mHandler, 6, 0, -1, rsp));
-					UniPacket buf = PosterPreloader.encode(mYiyaManager.getSession());
+					UniPacket buf = PosterPreloader.encode(mYiyaManager.getSessionId());
 					mYiyaManager.sendRequest(2, buf);
 				} else {
 					mHandler.sendMessage(Message.obtain(mHandler, 6, 1, -1, rsp));
@@ -587,7 +587,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		for (int i = 0; i < count; i += 2) {
 			sb.append(matches[i]).append(',');
 		}
-		UniPacket buf = PosterPreloader.encode(count / 2, sb.toString(), mYiyaManager.getSession());
+		UniPacket buf = PosterPreloader.encode(count / 2, sb.toString(), mYiyaManager.getSessionId());
 		mYiyaManager.sendRequest(2, buf);
 	}
 
@@ -864,7 +864,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	}
 
 	private void sendSceneCode(int tipType) {
-		UniPacket buf = PosterPreloader.encode(tipType, mYiyaManager.getSession());
+		UniPacket buf = PosterPreloader.encode(tipType, mYiyaManager.getSessionId());
 		mYiyaManager.sendRequest(2, buf);
 	}
 
@@ -880,7 +880,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					String text = mYiyaManager.context.getResources().getString(R.string.yiya_tips_sms_cancel);
 					showContactTip(text, null);
 				}
-				UniPacket buf = PosterPreloader.encode(mYiyaManager.getSession());
+				UniPacket buf = PosterPreloader.encode(mYiyaManager.getSessionId());
 				mYiyaManager.sendRequest(2, buf);
 			}
 		}

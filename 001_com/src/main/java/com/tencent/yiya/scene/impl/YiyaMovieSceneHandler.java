@@ -182,7 +182,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
             titleTxt.setTitleFromResources(mYiyaManager.getTypefaceProvider()
                     .getTypeface(mYiyaManager.context), "8", R.string.yiya_movie_title, R.color.yiya_list_purple_title_dot_line_color, R.drawable.yiya_title_purple_bg);
 
-            YiyaContentScrollView scrollView = mYiyaManager.getScrollView();
+            YiyaContentScrollView scrollView = mYiyaManager.getContentScrollView();
             YiyaSubListView yiyaSubListView = (YiyaSubListView) composeView
                     .findViewById(R.id.yiya_compose_list_view);
             yiyaSubListView.setScrollListener(scrollView);
@@ -466,7 +466,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
             TabLayoutUtils.setLabel(yiyaMovieListView.findViewById(R.id.yiya_movie_from), 0, R.string.yiya_movie_from_qq);
 
-            YiyaContentScrollView scrollView = mYiyaManager.getScrollView();
+            YiyaContentScrollView scrollView = mYiyaManager.getContentScrollView();
             YiyaSubListView yiyaSubListView = (YiyaSubListView) yiyaMovieListView
                     .findViewById(R.id.yiya_movielist_list_view);
             yiyaSubListView.setScrollListener(scrollView);
@@ -515,7 +515,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
             TabLayoutUtils.setLabel(movieTheatreView1.findViewById(R.id.yiya_movie_from), 0, R.string.yiya_movie_from_qq);
 
-            YiyaContentScrollView scrollView = mYiyaManager.getScrollView();
+            YiyaContentScrollView scrollView = mYiyaManager.getContentScrollView();
             final ViewGroup container = mYiyaManager.getContainer();
             final YiyaSubListView listView = (YiyaSubListView) movieTheatreView1
                     .findViewById(R.id.yiya_movietheatre_listview);
@@ -561,7 +561,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
             TabLayoutUtils.setLabel(yiyaCinemaListView.findViewById(R.id.yiya_cinema_from), 0, R.string.yiya_movie_from_qq);
 
-            YiyaContentScrollView scrollView = mYiyaManager.getScrollView();
+            YiyaContentScrollView scrollView = mYiyaManager.getContentScrollView();
             YiyaSubListView yiyaSubListView = (YiyaSubListView) yiyaCinemaListView
                     .findViewById(R.id.yiya_cinemalist_list_view);
             yiyaSubListView.setScrollListener(scrollView);
@@ -636,7 +636,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                         mYiyaManager.showFragment(frag);
                     } else {
                         // The dialog is kept so that onBackPressed can dismiss it.
-                        dialog = MapAppLauncher.showMapDialog(mYiyaManager.context, point, name, addr, mYiyaManager.getStatManager());
+                        dialog = MapAppLauncher.showMapDialog(mYiyaManager.context, point, name, addr, mYiyaManager.getStatisticsManager());
                     }
                 }
 
@@ -670,7 +670,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                         mYiyaManager.getTypefaceProvider().getTypeface(v.getContext()), this);
                 mYiyaManager.showFragment(theatreFragment, true);
                 //report
-                mYiyaManager.getStatManager().report(51);
+                mYiyaManager.getStatisticsManager().report(51);
                 break;
 
             case R.id.yiya_cinema_show_time:
@@ -680,7 +680,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                 cinemaFragment.setCinemaInfo((CinemaInfo) v.getTag());
                 mYiyaManager.showFragment(cinemaFragment, true);
                 //report
-                mYiyaManager.getStatManager().report(51);
+                mYiyaManager.getStatisticsManager().report(51);
                 break;
 
             default:

@@ -201,7 +201,7 @@ public class YiyaTrainInfoSceneHandler
         }
         TabLayoutUtils.setFromLabel(view.findViewById(R.id.yiya_train_detail_from),
                 0, R.string.yiya_tip_from_internet);
-        YiyaContentScrollView scroll = mYiyaManager.getScrollView();
+        YiyaContentScrollView scroll = mYiyaManager.getContentScrollView();
         YiyaSubListView list = (YiyaSubListView) view.findViewById(R.id.yiya_train_detail_list);
         list.setScrollListener(scroll);
         // The view is inserted at childIndex before showView, so the card lands in this scene's
@@ -281,7 +281,7 @@ public class YiyaTrainInfoSceneHandler
         View view = View.inflate(mYiyaManager.context, R.layout.yiya_recipe_view,
                 null);
         YiyaSubScrollView scroll = (YiyaSubScrollView) view.findViewById(R.id.yiya_recipe_sublist);
-        scroll.setScrollListener(mYiyaManager.getScrollView());
+        scroll.setScrollListener(mYiyaManager.getContentScrollView());
         YiyaTitleTextView title = (YiyaTitleTextView) view.findViewById(R.id.yiya_scene_title);
         title.setTitleFromResources(mYiyaManager.getTypefaceManager()
                 .getTypeface(mYiyaManager.context), "P", R.string.yiya_recipe_title,
@@ -345,7 +345,7 @@ public class YiyaTrainInfoSceneHandler
         group.populateTrains();
         TabLayoutUtils.setupTabs((ViewGroup) view.findViewById(R.id.yiya_train_tab));
         TabLayoutUtils.setFromLabel(group.findViewById(R.id.yiya_train_from), 0, R.string.yiya_tip_from_internet);
-        YiyaContentScrollView scroll = mYiyaManager.getScrollView();
+        YiyaContentScrollView scroll = mYiyaManager.getContentScrollView();
         YiyaSubListView list = (YiyaSubListView) group.findViewById(R.id.yiya_train_list);
         list.setScrollListener(scroll);
         list.enableEdgeScroll(true);
@@ -398,12 +398,12 @@ public class YiyaTrainInfoSceneHandler
             if (YiyaManager.isRobTicketEnabled() && !StringUtils.isEmpty(queryResult.sQiangPiaoUrl))
             {
                 openTicketUrl(queryResult.sQiangPiaoUrl, true);
-                mYiyaManager.getStatManager().report(82);
+                mYiyaManager.getStatisticsManager().report(82);
             }
             else
             {
                 openTicketUrl(queryResult.sBuyTicketUrl, false);
-                mYiyaManager.getStatManager().report(80);
+                mYiyaManager.getStatisticsManager().report(80);
             }
             break;
         case R.id.yiya_baike_info:
@@ -411,7 +411,7 @@ public class YiyaTrainInfoSceneHandler
             if (baike != null && !TextUtils.isEmpty(baike.sPageUrl))
             {
             	mYiyaManager.openUrl(baike.sPageUrl);
-            	mYiyaManager.getStatManager().report(20);
+            	mYiyaManager.getStatisticsManager().report(20);
             }
             break;
         }
@@ -480,7 +480,7 @@ public class YiyaTrainInfoSceneHandler
     public void showHistoryTodayList(HistoryTodayRsp rsp)
     {
     	ViewGroup mContainer = mYiyaManager.getContainer();
-        YiyaContentScrollView mScroll = mYiyaManager.getScrollView();
+        YiyaContentScrollView mScroll = mYiyaManager.getContentScrollView();
         Resources res = mYiyaManager.context.getResources();
     	
         ViewGroup hisLayout = (ViewGroup) View.inflate(mYiyaManager.context, R.layout.yiya_history_today_view, null);

@@ -105,7 +105,7 @@ public class YiyaTvSearchSceneHandler extends SceneHandler
     public void showTVList(ArrayList vecTrailerInfoList)
     {
     	ViewGroup mContainer = mYiyaManager.getContainer();
-        YiyaContentScrollView mScroll = mYiyaManager.getScrollView();
+        YiyaContentScrollView mScroll = mYiyaManager.getContentScrollView();
     	
         ViewGroup tvLayout = (ViewGroup) View.inflate(mYiyaManager.context, R.layout.yiya_tv_info, null);
 

@@ -82,7 +82,7 @@ public final class YiyaWeatherSceneHandler extends SceneHandler implements View.
                         // in onLocationEnd.
                         case 1:
                             mHandler.obtainMessage(5, prompt).sendToTarget();
-                            mYiyaManager.getLocationManager().requestLocation(this);
+                            mYiyaManager.getLbsManager().requestLocation(this);
                             break;
                         case 2:
                             mHandler.obtainMessage(5, prompt).sendToTarget();
