@@ -114,7 +114,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
             bp.topMargin = res.getDimensionPixelSize(R.dimen.mainview_top_space);
             bp.rightMargin = res.getDimensionPixelSize(R.dimen.mainview_right_space);
         }
-        this.mYiyaManager.getContentLayout().addView(button, this.bp);
+        this.mYiyaManager.getSpeakContainer().addView(button, this.bp);
         this.registerView(button, 1);
     }
 
@@ -127,10 +127,10 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
     private void addAppList(DownLoadAppRsp dl) {
         Context context = mYiyaManager.context;
         Resources res = context.getResources();
-        Typeface tf = this.mYiyaManager.getTypefaceProvider().getTypeface(context);
+        Typeface tf = this.mYiyaManager.getChatManager().getTypeface(context);
 
         ViewGroup layout = (ViewGroup) View.inflate(mYiyaManager.context, R.layout.yiya_app_list_layout, null);
-        this.mYiyaManager.getContentLayout().addView(layout, this.layoutParams);
+        this.mYiyaManager.getSpeakContainer().addView(layout, this.layoutParams);
         this.registerView(layout, 0);
 
         YiyaTitleTextView yttv = (YiyaTitleTextView) layout.findViewById(R.id.yiya_scene_title);

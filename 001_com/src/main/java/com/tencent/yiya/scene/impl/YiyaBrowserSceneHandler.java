@@ -633,11 +633,11 @@ public final class YiyaBrowserSceneHandler extends
 		final Context context = mYiyaManager.context;
 		final Resources res = context.getResources();
 		// 获取字体
-		Typeface typeface = mYiyaManager.getFontProvider().getTypeface(context);
+		Typeface typeface = mYiyaManager.getChatManager().getTypeface(context);
 		// 加载新的列表资源文件
 		ViewGroup view = (ViewGroup) View.inflate(mYiyaManager.context, R.layout.yiya_app_list_layout, null);
 		this.appListView = view; // 上一个已经删除
-		mYiyaManager.getContentView().addView(view, debugLayoutParams);
+		mYiyaManager.getSpeakContainer().addView(view, debugLayoutParams);
 		// 显示
 		playAnimation(view, 0);
 
@@ -819,7 +819,7 @@ public final class YiyaBrowserSceneHandler extends
 				.getDimensionPixelSize(R.dimen.mainview_item_space), res
 				.getDimensionPixelSize(R.dimen.mainview_item_right_space), 0);
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-		mYiyaManager.getContentView().addView(view, layoutParams);
+		mYiyaManager.getSpeakContainer().addView(view, layoutParams);
 		// 显示
 		playAnimation(view, 1);
 	}

@@ -605,7 +605,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = margin;
-        mYiyaManager.getContainer().addView(rootView, layoutParams);
+        mYiyaManager.getSpeakContainer().addView(rootView, layoutParams);
         animateView(rootView, 1);
         return thumb;
     }

@@ -147,7 +147,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	private void showLocationList(List pointList){
 		// 显示列表
 		Context context = mYiyaManager.context;
-		Typeface tf = mYiyaManager.getTypefaceProvider().getTypeface(context);
+		Typeface tf = mYiyaManager.getChatManager().getTypeface(context);
 		View view = View.inflate(context, R.layout.yiya_map_location_list_layout, null);
 		
 		// 设置标题
@@ -158,7 +158,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		YiyaMapLocationView mapLocatoinView = (YiyaMapLocationView) view.findViewById(R.id.yiya_map_location_layout);
 		mapLocatoinView.bind(mYiyaManager,pointList,this);
 
-		mYiyaManager.getContentLayout().addView(view, childIndex);
+		mYiyaManager.getSpeakContainer().addView(view, childIndex);
 		attachView(view, 0);
 	}
 	
@@ -449,7 +449,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		}
 		pathView.setPathSearchListener(this);
 		pathView.setPoints(sStart, sDest);
-		mYiyaManager.getContentLayout().addView(pathView, childIndex);
+		mYiyaManager.getSpeakContainer().addView(pathView, childIndex);
 		// Location list views are attached at index 0 and path views at index 1.
 		attachView(pathView, 1);
 	}

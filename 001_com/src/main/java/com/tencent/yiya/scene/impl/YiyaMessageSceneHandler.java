@@ -687,7 +687,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		smsLayout = overlay;
 		// The container view and the overlay fields are filled before addOverlay, and the button
 		// click handlers read these tags.
-		mYiyaManager.getContainer().addView(overlay, FULL_LAYOUT_PARAMS);
+		mYiyaManager.getSpeakContainer().addView(overlay, FULL_LAYOUT_PARAMS);
 		YiyaTitleTextView view = (YiyaTitleTextView) overlay.findViewById(R.id.yiya_scene_title);
 		StringBuilder sb = new StringBuilder();
 		if (!TextUtils.isEmpty(name)) {
@@ -740,7 +740,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		Resources res = ctx.getResources();
 		Typeface tf = tm.getTypeface(ctx);
 		overlay = (ViewGroup) View.inflate(ctx, R.layout.yiya_sms_send_success, null);
-		mYiyaManager.getContainer().addView(overlay, FULL_LAYOUT_PARAMS);
+		mYiyaManager.getSpeakContainer().addView(overlay, FULL_LAYOUT_PARAMS);
 		YiyaTitleTextView view = (YiyaTitleTextView) overlay.findViewById(R.id.yiya_scene_title);
 		StringBuilder sb = new StringBuilder();
 		if (!TextUtils.isEmpty(name)) {
@@ -762,7 +762,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	 */
 	private boolean closeSmsViews() {
 		boolean removed = false;
-		ViewGroup root = mYiyaManager.getContainer();
+		ViewGroup root = mYiyaManager.getSpeakContainer();
 		if (smsEditText != null) {
 			smsEditText.clearFocus();
 			root.requestFocus();
@@ -793,7 +793,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	}
 
 	private void removeContactList() {
-		ViewGroup root = mYiyaManager.getContainer();
+		ViewGroup root = mYiyaManager.getSpeakContainer();
 		if (contactListView != null) {
 			root.removeView(contactListView);
 			contactListView = null;

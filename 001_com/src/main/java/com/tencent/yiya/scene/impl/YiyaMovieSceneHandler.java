@@ -179,7 +179,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
             YiyaTitleTextView titleTxt = (YiyaTitleTextView) comV
                     .findViewById(R.id.yiya_compose_title_txt);
-            titleTxt.setTitleFromResources(mYiyaManager.getTypefaceProvider()
+            titleTxt.setTitleFromResources(mYiyaManager.getChatManager()
                     .getTypeface(mYiyaManager.context), "8", R.string.yiya_movie_title, R.color.yiya_list_purple_title_dot_line_color, R.drawable.yiya_title_purple_bg);
 
             YiyaContentScrollView scrollView = mYiyaManager.getContentScrollView();
@@ -189,7 +189,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
             // The view is added at the handler's index before showResultView is called, so the
             // view is already in the container when it is revealed.
-            mYiyaManager.getContainer().addView(comV, index);
+            mYiyaManager.getSpeakContainer().addView(comV, index);
             playAnimation(comV, 0);
 
             // The compose view and its movies are remembered only when movie data exists, because
@@ -457,7 +457,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
             YiyaTitleTextView titleTxt = (YiyaTitleTextView) movieView
                     .findViewById(R.id.yiya_movielist_title_txt);
-            titleTxt.setTitleFromResources(mYiyaManager.getTypefaceProvider()
+            titleTxt.setTitleFromResources(mYiyaManager.getChatManager()
                     .getTypeface(mYiyaManager.context), "8", R.string.yiya_movie_title, R.color.yiya_list_purple_title_dot_line_color, R.drawable.yiya_title_purple_bg);
 
             YiyaMovieListView yiyaMovieListView = (YiyaMovieListView) movieView
@@ -471,7 +471,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                     .findViewById(R.id.yiya_movielist_list_view);
             yiyaSubListView.setScrollListener(scrollView);
 
-            mYiyaManager.getContainer().addView(movieView, index);
+            mYiyaManager.getSpeakContainer().addView(movieView, index);
             playAnimation(movieView, 0);
 
             // These fields are what loadMoviePosters later uses to order the posters, so they must
@@ -502,7 +502,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
             YiyaTitleTextView titleTxt = (YiyaTitleTextView) movieTheatreView
                     .findViewById(R.id.yiya_movie_theatre_list_title_txt);
-            Typeface typeface = mYiyaManager.getTypefaceProvider().getTypeface(mYiyaManager.context);
+            Typeface typeface = mYiyaManager.getChatManager().getTypeface(mYiyaManager.context);
             String movieName = movieInfo.stMovieIntro.sMovieName;
             Resources res = mYiyaManager.context.getResources();
             Drawable drawable = res.getDrawable(R.drawable.yiya_title_purple_bg);
@@ -516,7 +516,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
             TabLayoutUtils.setLabel(movieTheatreView1.findViewById(R.id.yiya_movie_from), 0, R.string.yiya_movie_from_qq);
 
             YiyaContentScrollView scrollView = mYiyaManager.getContentScrollView();
-            final ViewGroup container = mYiyaManager.getContainer();
+            final ViewGroup container = mYiyaManager.getSpeakContainer();
             final YiyaSubListView listView = (YiyaSubListView) movieTheatreView1
                     .findViewById(R.id.yiya_movietheatre_listview);
 
@@ -552,7 +552,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
             YiyaTitleTextView titleTxt = (YiyaTitleTextView) cinemaListView
                     .findViewById(R.id.yiya_cinema_title_txt);
-            titleTxt.setTitleFromResources(mYiyaManager.getTypefaceProvider()
+            titleTxt.setTitleFromResources(mYiyaManager.getChatManager()
                     .getTypeface(mYiyaManager.context), "8", R.string.yiya_cinema_title, R.color.yiya_list_purple_title_dot_line_color, R.drawable.yiya_title_purple_bg);
 
             YiyaCinemaListView yiyaCinemaListView = (YiyaCinemaListView) cinemaListView
@@ -566,7 +566,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                     .findViewById(R.id.yiya_cinemalist_list_view);
             yiyaSubListView.setScrollListener(scrollView);
 
-            mYiyaManager.getContainer().addView(cinemaListView, index);
+            mYiyaManager.getSpeakContainer().addView(cinemaListView, index);
             playAnimation(cinemaListView, 0);
         } else {
             QRomLog.e("YiyaMovieSceneHandler",
@@ -667,7 +667,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                 // show the movie theatre fragment
                 final YiyaMovieTheatreFragment theatreFragment = new YiyaMovieTheatreFragment();
                 theatreFragment.setMovie((MovieInfo) v.getTag(),
-                        mYiyaManager.getTypefaceProvider().getTypeface(v.getContext()), this);
+                        mYiyaManager.getChatManager().getTypeface(v.getContext()), this);
                 mYiyaManager.showFragment(theatreFragment, true);
                 //report
                 mYiyaManager.getStatisticsManager().report(51);

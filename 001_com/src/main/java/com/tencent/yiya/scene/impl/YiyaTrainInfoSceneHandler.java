@@ -179,7 +179,7 @@ public class YiyaTrainInfoSceneHandler
             infoNode.sToStation = splits[1];
         }
         YiyaTitleTextView title = (YiyaTitleTextView) view.findViewById(R.id.yiya_train_detail_title_txt);
-        Typeface typeface = mYiyaManager.getTypefaceManager().getTypeface(mYiyaManager.context);
+        Typeface typeface = mYiyaManager.getChatManager().getTypeface(mYiyaManager.context);
         Resources resource = mYiyaManager.context.getResources();
         title.setTitleContent(typeface, "{", infoNode.sTrainName, resource.getColor(R.color.yiya_list_gree_title_dot_line_color), resource.getDrawable(R.drawable.yiya_title_green_bg));
         TextView charge = (TextView) view.findViewById(R.id.yiya_train_detail_info_charge);
@@ -206,7 +206,7 @@ public class YiyaTrainInfoSceneHandler
         list.setScrollListener(scroll);
         // The view is inserted at childIndex before showView, so the card lands in this scene's
         // slot in the container.
-        mYiyaManager.getContainer().addView(view, childIndex);
+        mYiyaManager.getSpeakContainer().addView(view, childIndex);
         playAnimation(view, 0);
     }
 
@@ -283,7 +283,7 @@ public class YiyaTrainInfoSceneHandler
         YiyaSubScrollView scroll = (YiyaSubScrollView) view.findViewById(R.id.yiya_recipe_sublist);
         scroll.setScrollListener(mYiyaManager.getContentScrollView());
         YiyaTitleTextView title = (YiyaTitleTextView) view.findViewById(R.id.yiya_scene_title);
-        title.setTitleFromResources(mYiyaManager.getTypefaceManager()
+        title.setTitleFromResources(mYiyaManager.getChatManager()
                 .getTypeface(mYiyaManager.context), "P", R.string.yiya_recipe_title,
                 R.color.yiya_list_orange_title_dot_line_color,
                 R.drawable.yiya_title_orange_bg);
@@ -292,7 +292,7 @@ public class YiyaTrainInfoSceneHandler
                 R.string.yiya_tip_from_internet);
         YiyaRecipeView info = (YiyaRecipeView) view.findViewById(R.id.yiya_recipe_content);
         info.setRecipe(rsp);
-        mYiyaManager.getContainer().addView(view, childIndex);
+        mYiyaManager.getSpeakContainer().addView(view, childIndex);
         playAnimation(view, 0);
     }
 
@@ -304,7 +304,7 @@ public class YiyaTrainInfoSceneHandler
         ViewGroup baikeLayout = (ViewGroup) View.inflate(mYiyaManager.context,
                 R.layout.yiya_baike_view, null);
         YiyaTitleTextView title = (YiyaTitleTextView) baikeLayout.findViewById(R.id.yiya_baike_title);
-        title.setTitleFromResources(mYiyaManager.getTypefaceManager().getTypeface(mYiyaManager.context), "5", R.string.yiya_baike_title,
+        title.setTitleFromResources(mYiyaManager.getChatManager().getTypeface(mYiyaManager.context), "5", R.string.yiya_baike_title,
                 R.color.yiya_list_light_blue_title_dot_line_color,
                 R.drawable.yiya_title_light_blue_bg);
         TabLayoutUtils.setFromLabel(baikeLayout.findViewById(R.id.yiya_baike_from), 0, R.string.yiya_tip_from_internet);
@@ -329,14 +329,14 @@ public class YiyaTrainInfoSceneHandler
         baikeView.setData(rsp, bitmap);
         baikeView.setOnClickListener(this);
         playAnimation(baikeLayout, 0);
-        mYiyaManager.getContainer().addView(baikeLayout, childIndex);
+        mYiyaManager.getSpeakContainer().addView(baikeLayout, childIndex);
     }
 
     private void showTrainList()
     {
         View view = View.inflate(mYiyaManager.context, R.layout.yiya_train_info, null);
         YiyaTitleTextView title = (YiyaTitleTextView) view.findViewById(R.id.yiya_trainlist_title_txt);
-        title.setTitleFromResources(mYiyaManager.getTypefaceManager().getTypeface(mYiyaManager.context), "{", R.string.yiya_train_title,
+        title.setTitleFromResources(mYiyaManager.getChatManager().getTypeface(mYiyaManager.context), "{", R.string.yiya_train_title,
                 R.color.yiya_list_gree_title_dot_line_color,
                 R.drawable.yiya_title_green_bg);
         YiyaTrainViewGroup group = (YiyaTrainViewGroup) view.findViewById(R.id.yiya_train_view_group);
@@ -349,7 +349,7 @@ public class YiyaTrainInfoSceneHandler
         YiyaSubListView list = (YiyaSubListView) group.findViewById(R.id.yiya_train_list);
         list.setScrollListener(scroll);
         list.enableEdgeScroll(true);
-        mYiyaManager.getContainer().addView(view, childIndex);
+        mYiyaManager.getSpeakContainer().addView(view, childIndex);
         playAnimation(view, 0);
     }
 
@@ -479,13 +479,13 @@ public class YiyaTrainInfoSceneHandler
     }
     public void showHistoryTodayList(HistoryTodayRsp rsp)
     {
-    	ViewGroup mContainer = mYiyaManager.getContainer();
+    	ViewGroup mContainer = mYiyaManager.getSpeakContainer();
         YiyaContentScrollView mScroll = mYiyaManager.getContentScrollView();
         Resources res = mYiyaManager.context.getResources();
     	
         ViewGroup hisLayout = (ViewGroup) View.inflate(mYiyaManager.context, R.layout.yiya_history_today_view, null);
         YiyaTitleTextView title = (YiyaTitleTextView) hisLayout.findViewById(R.id.yiya_history_today_title);
-        title.setTitleContent(mYiyaManager.getTypefaceManager().getTypeface(mYiyaManager.context), "<", rsp.sListTitle,
+        title.setTitleContent(mYiyaManager.getChatManager().getTypeface(mYiyaManager.context), "<", rsp.sListTitle,
         		res.getColor(R.color.yiya_list_dark_blue_title_dot_line_color),
         		res.getDrawable(R.drawable.yiya_title_dark_blue_bg));
         

@@ -104,13 +104,13 @@ public class YiyaTvSearchSceneHandler extends SceneHandler
     
     public void showTVList(ArrayList vecTrailerInfoList)
     {
-    	ViewGroup mContainer = mYiyaManager.getContainer();
+    	ViewGroup mContainer = mYiyaManager.getSpeakContainer();
         YiyaContentScrollView mScroll = mYiyaManager.getContentScrollView();
     	
         ViewGroup tvLayout = (ViewGroup) View.inflate(mYiyaManager.context, R.layout.yiya_tv_info, null);
 
         YiyaTitleTextView infoText = (YiyaTitleTextView) tvLayout.findViewById(R.id.yiya_tvlist_title_txt);
-        infoText.setTitleFromResources(mYiyaManager.getTypefaceManager().getTypeface(mYiyaManager.context), "u", R.string.yiya_tv_title,
+        infoText.setTitleFromResources(mYiyaManager.getChatManager().getTypeface(mYiyaManager.context), "u", R.string.yiya_tv_title,
                 R.color.yiya_list_red_title_dot_line_color,
                 R.drawable.yiya_title_red_bg);
         

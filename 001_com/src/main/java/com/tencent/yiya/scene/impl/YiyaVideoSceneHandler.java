@@ -93,7 +93,7 @@ public final class YiyaVideoSceneHandler extends SceneHandler {
         setTitleStyle(titleView, vvRsp.stVideoGroup.iGroupId);
         final YiyaVideoListLayout relativeLayout = (YiyaVideoListLayout) videoView.findViewById(R.id.yiya_video_list_layout);
         relativeLayout.bind(vvRsp, mYiyaManager, imageLoader);
-        mYiyaManager.getContentLayout().addView(videoView, layoutParams);
+        mYiyaManager.getSpeakContainer().addView(videoView, layoutParams);
         attachView(videoView, 0);
     }
 

@@ -176,7 +176,7 @@ public final class YiyaWeatherSceneHandler extends SceneHandler implements View.
                     cityView.setOnClickListener(this);
                     listLayout.addView(cityView, cityItemLayoutParam);
                 }
-                mYiyaManager.getContentLayout().addView(listView, layoutParams);
+                mYiyaManager.getSpeakContainer().addView(listView, layoutParams);
                 // Stored only after the list is in the content layout, so dismissView always finds
                 // it attached.
                 cityListView = listView;
@@ -199,7 +199,7 @@ public final class YiyaWeatherSceneHandler extends SceneHandler implements View.
         }
         // The card height is whatever bindWeather reports after filling in the data.
         lp.height = view.bindWeather(response, mYiyaManager.getFontManager().getTypeface(mYiyaManager.context));
-        mYiyaManager.getContentLayout().addView(view, lp);
+        mYiyaManager.getSpeakContainer().addView(view, lp);
         attachView(view, 1);
     }
 }

@@ -128,7 +128,7 @@ public final class YiyaWebSearchHandler extends SceneHandler implements View.OnC
         moreView.setBackgroundDrawable(res.getDrawable(R.drawable.yiya_web_search_list_item_bg_selector));
         moreView.setOnClickListener(this);
         linearLayout.addView(moreView, searchItemParams);
-        mYiyaManager.getContentLayout().addView(linearLayout, layoutParams);
+        mYiyaManager.getSpeakContainer().addView(linearLayout, layoutParams);
     }
 
     @Override
