@@ -78,9 +78,9 @@ public class YiyaHelpView extends LinearLayout implements View.OnClickListener {
                 if (isDoubleClick()) {
                     return;
                 }
-                Typeface typeface = yiyaManager.getHelper().getTypeface(getContext());
+                Typeface typeface = yiyaManager.getChatManager().getTypeface(getContext());
                 YiyaHelpListFragment fragment = new YiyaHelpListFragment(typeface);
-                yiyaManager.showFragment(fragment, true);
+                yiyaManager.openFragment(fragment, true);
                 break;
         }
     }

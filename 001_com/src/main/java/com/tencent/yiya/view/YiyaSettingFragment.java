@@ -240,19 +240,19 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
                 return;
             }
             case R.id.yiya_setting_alarm_setting: {
-                this.fragmentNavigator.showFragment(new YiyaAlarmSettingFragment(), true);
+                this.fragmentNavigator.openFragment(new YiyaAlarmSettingFragment(), true);
                 return;
             }
             case R.id.yiya_setting_alarm_list: {
-                this.fragmentNavigator.showFragment(new AlarmFragment(this.fragmentNavigator.getThemeManager().getAlarmList(this.fragmentNavigator.context)), true);
+                this.fragmentNavigator.openFragment(new AlarmFragment(this.fragmentNavigator.getThemeManager().getAlarmList(this.fragmentNavigator.context)), true);
                 return;
             }
             case R.id.yiya_setting_secret_word_list: {
-                this.fragmentNavigator.showFragment(new SecretWordListFragment(), true);
+                this.fragmentNavigator.openFragment(new SecretWordListFragment(), true);
                 return;
             }
             case R.id.yiya_flow_explain_title: {
-                this.fragmentNavigator.showFragment(new YiyaFlowTipFragment(), true);
+                this.fragmentNavigator.openFragment(new YiyaFlowTipFragment(), true);
                 return;
             }
             // Back is the last case, so reaching it without break just ends the switch.

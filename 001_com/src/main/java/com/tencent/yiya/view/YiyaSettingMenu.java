@@ -97,7 +97,7 @@ public final class YiyaSettingMenu extends LinearLayout implements View.OnClickL
                 break;
             }
             case R.id.yiya_setting_menu_setting: {
-                this.fragmentHost.showFragment(new YiyaSettingFragment(this.fragmentHost), true);
+                this.fragmentHost.openFragment(new YiyaSettingFragment(this.fragmentHost), true);
                 break;
             }
             default: {

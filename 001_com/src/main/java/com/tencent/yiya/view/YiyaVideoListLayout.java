@@ -205,7 +205,7 @@ public class YiyaVideoListLayout extends LinearLayout implements View.OnClickLis
                 VideoData data = (VideoData) view.getTag();
                 String title = getResources().getString(R.string.yiya_video_intro);
                 fragment.setData(data.sVideoName, data.sBrief, title);
-                manager.showFragment(fragment, true);
+                manager.openFragment(fragment, true);
                 break;
         }
     }

@@ -435,7 +435,7 @@ public class YiyaVidoMovieComposeView extends LinearLayout implements View.OnCli
                 str = getResources().getString(R.string.yiya_video_intro);
                 fragment
                         .setData(videoData.sVideoName, videoData.sBrief, str);
-                manager.showFragment(fragment, true);
+                manager.openFragment(fragment, true);
                 break;
             case R.id.yiya_compose_movie_tab:
                 if (!showingMovies) {

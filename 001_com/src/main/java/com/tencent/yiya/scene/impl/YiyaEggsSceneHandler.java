@@ -35,7 +35,7 @@ public class YiyaEggsSceneHandler extends SceneHandler {
                 break;
             }
             case 1: { //显示小游戏
-                mYiyaManager.showFragment(new YiyaCurseCrackFragment());
+                mYiyaManager.openFragment(new YiyaCurseCrackFragment());
                 break;
             }
         }

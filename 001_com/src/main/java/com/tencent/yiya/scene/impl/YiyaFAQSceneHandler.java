@@ -221,7 +221,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
     fragment.setData(mYiyaManager.context.getString(R.string.yiya_faq_see_more_title),
         new StringBuilder(openDomainRsp.sAnswer).append(openDomainRsp.sCatAnswer).toString(), openDomainRsp.sOriginQuestion);
     fragment.setType(1);
-    mYiyaManager.showFragment(fragment, true);
+    mYiyaManager.openFragment(fragment, true);
   }
 
   /**

@@ -198,7 +198,7 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
         }
         mapFragment.animateToPoint(mapPoint);
         mapFragment.setLocationListener(this);
-        mYiyaManager.pushFragment(mapFragment);
+        mYiyaManager.openFragment(mapFragment);
       }
     }
   }

@@ -136,7 +136,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 YiyaManager.launchIntent(new Intent((String) msg.obj));
                 break;
             case 10:
-                mYiyaManager.openPage((String) msg.obj);
+                mYiyaManager.openUrl((String) msg.obj);
                 break;
             case 11: {
                 // This clears the re-entry guard that cleanMemory sets.
@@ -620,7 +620,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 mHandler.sendMessageDelayed(mHandler.obtainMessage(7, v), 1000);
                 final YiyaScreenshotFragment screenshot = new YiyaScreenshotFragment();
                 screenshot.setImagePath((String) v.getTag());
-                mYiyaManager.showFragment(screenshot);
+                mYiyaManager.openFragment(screenshot);
                 break;
             }
             case R.id.shareButton: {

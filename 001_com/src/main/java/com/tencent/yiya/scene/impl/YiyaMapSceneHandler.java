@@ -463,7 +463,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		sosoMapFragment = new YiyaSosoMapFragment();
 		sosoMapFragment.initView(mYiyaManager.context,mYiyaManager.getLbsManager());
 		sosoMapFragment.addMarker(myLocation);
-		mYiyaManager.addFragment(sosoMapFragment);
+		mYiyaManager.openFragment(sosoMapFragment);
 	}
 	
 	/**
@@ -756,7 +756,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		// The request is sent before the fragment exists. The reply reaches handleMessage case 6,
 		// which ignores it while pathSelectFragment is still null.
 		pathSelectFragment = new YiyaMapPathSelectFragment();
-		mYiyaManager.addFragment(pathSelectFragment,true);
+		mYiyaManager.openFragment(pathSelectFragment,true);
 	}
 
 	@Override

@@ -590,7 +590,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                         R.string.yiya_movie_tag_movieintro);
                 fragment.setData(movieInfo.stMovieIntro.sMovieName,
                         movieInfo.stMovieIntro.sIntro, typefaceTag);
-                mYiyaManager.showFragment(fragment, true);
+                mYiyaManager.openFragment(fragment, true);
                 break;
 
             case R.id.yiya_movie_theatre_address:
@@ -633,7 +633,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                         frag.setZoom2(17);
                         frag.addMarker(new GeoPoint[]{point});
                         frag.animateToPoint(point);
-                        mYiyaManager.showFragment(frag);
+                        mYiyaManager.openFragment(frag);
                     } else {
                         // The dialog is kept so that onBackPressed can dismiss it.
                         dialog = MapAppLauncher.showMapDialog(mYiyaManager.context, point, name, addr, mYiyaManager.getStatisticsManager());
@@ -668,7 +668,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                 final YiyaMovieTheatreFragment theatreFragment = new YiyaMovieTheatreFragment();
                 theatreFragment.setMovie((MovieInfo) v.getTag(),
                         mYiyaManager.getChatManager().getTypeface(v.getContext()), this);
-                mYiyaManager.showFragment(theatreFragment, true);
+                mYiyaManager.openFragment(theatreFragment, true);
                 //report
                 mYiyaManager.getStatisticsManager().report(51);
                 break;
@@ -678,7 +678,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                 final YiyaCinemaTheatreFragment cinemaFragment = new YiyaCinemaTheatreFragment();
 
                 cinemaFragment.setCinemaInfo((CinemaInfo) v.getTag());
-                mYiyaManager.showFragment(cinemaFragment, true);
+                mYiyaManager.openFragment(cinemaFragment, true);
                 //report
                 mYiyaManager.getStatisticsManager().report(51);
                 break;

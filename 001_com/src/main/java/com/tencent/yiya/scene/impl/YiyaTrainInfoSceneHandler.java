@@ -364,7 +364,7 @@ public class YiyaTrainInfoSceneHandler
         	trainDetailFragment = new YiyaTrainDetailFragment();
             trainDetailFragment.setTrainInfo(mTrainDetailinfoNode);
             trainDetailFragment.setLocationListener(this);
-            mYiyaManager.pushFragment(trainDetailFragment, true);
+            mYiyaManager.openFragment(trainDetailFragment, true);
         }
     }
 
@@ -521,7 +521,7 @@ public class YiyaTrainInfoSceneHandler
     	introFragment = new YiyaMovieIntroDetailFragment();
         introFragment.setData(mYiyaManager.context.getResources().getString(R.string.yiya_history_tip_title), mDetail.sDetail, mDetail.sDetailTitle);
         introFragment.setType(2);
-        mYiyaManager.pushFragment(introFragment, true);
+        mYiyaManager.openFragment(introFragment, true);
     }
 //////////////////////////////////////////////////////////////////////   
 }
