@@ -167,7 +167,7 @@ public class YiyaVideoListLayout extends LinearLayout implements View.OnClickLis
                 manager.openUrl((String) view.getTag());
                 break;
             case R.id.yiya_video_item_play_button:
-                manager.getReporter().report(52);
+                manager.getStatisticsManager().report(52);
                 manager.openUrl((String) view.getTag());
                 break;
             case R.id.yiya_video_list_item_content:
@@ -205,7 +205,7 @@ public class YiyaVideoListLayout extends LinearLayout implements View.OnClickLis
                 VideoData data = (VideoData) view.getTag();
                 String title = getResources().getString(R.string.yiya_video_intro);
                 fragment.setData(data.sVideoName, data.sBrief, title);
-                manager.showFragment(fragment, true);
+                manager.openFragment(fragment, true);
                 break;
         }
     }
