@@ -24,7 +24,7 @@ import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.BitmapCache;
 import com.tencent.yiya.helper.NovelScrollListener;
 import com.tencent.yiya.helper.TabLayoutUtils;
-import com.tencent.yiya.request.PosterPreloader;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.NetworkManager;
 import com.tencent.yiya.manager.YiyaManager;
 
@@ -435,7 +435,7 @@ public class YiyaVidoMovieComposeView extends LinearLayout implements View.OnCli
                 str = getResources().getString(R.string.yiya_video_intro);
                 fragment
                         .setData(videoData.sVideoName, videoData.sBrief, str);
-                manager.showFragment(fragment, true);
+                manager.openFragment(fragment, true);
                 break;
             case R.id.yiya_compose_movie_tab:
                 if (!showingMovies) {
@@ -451,7 +451,7 @@ public class YiyaVidoMovieComposeView extends LinearLayout implements View.OnCli
                 }
                 break;
             case R.id.yiya_video_item_play_button:
-                manager.getStatistics().report(52);
+                manager.getStatisticsManager().report(52);
                 manager.openUrl((String) v.getTag());
                 break;
             case R.id.yiya_movie_list_item_content:

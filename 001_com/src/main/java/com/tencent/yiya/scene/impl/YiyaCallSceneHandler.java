@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.util.SceneStrings;
-import com.tencent.yiya.protocol.PosterPreloader;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.YiyaManager;
 import com.tencent.yiya.scene.SceneHandler;
 import com.tencent.yiya.scene.SceneId;
@@ -68,7 +68,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
             // would show it twice.
             if (response.iSubCmd != 0 && response.iSubCmd != 5 && response.iSubCmd != 6
                     && response.iSubCmd != 1 && !TextUtils.isEmpty(rsp.sOStr)) {
-                postText(8, rsp.iSecretType, rsp.sOStr);
+                addVoiceMessage(8, rsp.iSecretType, rsp.sOStr);
                 finishInput();
             }
             switch (response.iSubCmd) {
@@ -90,11 +90,11 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     // is only used when the text splits to nothing, for example when it is just
                     // "|".
                     String[] arrayPrint = rsp.getSPrintStr().split("\\|");
-                    sendPrintText(arrayPrint.length > 0 ? arrayPrint[0] : manager.context.getResources().getString(R.string.yiya_tips_sms_cancel));
+                    sendPrintText(arrayPrint.length > 0 ? arrayPrint[0] : mYiyaManager.context.getResources().getString(R.string.yiya_tips_sms_cancel));
                     return;
                 }
                 case 2: {
-                    handler.sendMessage(Message.obtain(handler, 4, rsp));
+                    mHandler.sendMessage(Message.obtain(mHandler, 4, rsp));
                     return;
                 }
                 case 4: {
@@ -121,19 +121,19 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                 if (customcall.length > 1) {
                     // customcall[0]: match flag, customcall[1]: name
                     if ("0".equals(customcall[0])) {
-                        names = manager.getContactMatcher().getMatchResult(manager.context, customcall[1], 0, 2047, 9208);
+                        names = mYiyaManager.getPinYinMatcher().getMatchResult(mYiyaManager.context, customcall[1], 0, 2047, 9208);
                     } else {
                         contactnames = queryContactNumbers(customcall[1]);
                     }
                 }
-                String msgConfirm = manager.context.getResources().getString(R.string.yiya_call_match_contact_printstr);
+                String msgConfirm = mYiyaManager.context.getResources().getString(R.string.yiya_call_match_contact_printstr);
                 if (names != null) {
                     // Result arrays are laid out as name, number pairs plus one trailing element,
                     // so a length of 3 means exactly one contact.
                     if (names.length - 1 == 2) {
                         msg = SceneStrings.replaceName(rsp.sOStr, customcall[1], names[0]);
-                        postText(8, rsp.iSecretType, msg);
-                        sendMatchMessages(buildTips(msgConfirm, msgConfirm, 0), names);
+                        addVoiceMessage(8, rsp.iSecretType, msg);
+                        sendMatchMessages(getLocalTips(msgConfirm, msgConfirm, 0), names);
                     } else {
                         // The name is replaced here using customcall[0], the flag, whereas the
                         // single-match branch uses customcall[1].
@@ -141,20 +141,20 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                             msg = SceneStrings.replaceName(rsp.sOStr, customcall[0], names[0]);
                         else
                             msg = rsp.sOStr;
-                        postText(8, rsp.iSecretType, msg);
+                        addVoiceMessage(8, rsp.iSecretType, msg);
 
-                        handler.sendMessageDelayed(Message.obtain(handler, 2, buildTips(msgConfirm, msgConfirm, 1)), 1000L);//确认话术
-                        handler.sendMessageDelayed(Message.obtain(handler, 1, names), 1000L); //确认弹窗
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, getLocalTips(msgConfirm, msgConfirm, 1)), 1000L);//确认话术
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, names), 1000L); //确认弹窗
                     }
                 } else if (contactnames != null) {
-                    postText(8, rsp.iSecretType, rsp.sOStr);
+                    addVoiceMessage(8, rsp.iSecretType, rsp.sOStr);
                     // queryContactNumbers returns a plain name/number array with no trailing
                     // element, so length 2 is one number.
                     if (contactnames.length == 2) {
-                        sendMatchMessages(buildTips(msgConfirm, msgConfirm, 0), contactnames);
+                        sendMatchMessages(getLocalTips(msgConfirm, msgConfirm, 0), contactnames);
                     } else {
-                        handler.sendMessageDelayed(Message.obtain(handler, 2, buildTips(msgConfirm, msgConfirm, 1)), 1000L);
-                        handler.sendMessageDelayed(Message.obtain(handler, 1, contactnames), 1000L);
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, getLocalTips(msgConfirm, msgConfirm, 1)), 1000L);
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, contactnames), 1000L);
                     }
                 } else {
                     int length = response.vcNameList.size();
@@ -170,25 +170,25 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                             nmaeNumberArray[i * 2 + 1] = nameNumber[1];
                         }
                     }
-                    postText(8, rsp.iSecretType, rsp.sOStr);
+                    addVoiceMessage(8, rsp.iSecretType, rsp.sOStr);
                     if (nmaeNumberArray.length == 2) {
-                        sendMatchMessages(splitTips(rsp, 0), nmaeNumberArray);
+                        sendMatchMessages(getTips(rsp, 0), nmaeNumberArray);
                     }else {
                         // Sent without a delay, unlike the other branches, so the confirmation
                         // text shows before the list that is posted 1 s later.
-                        handler.sendMessage(Message.obtain(handler, 2, buildTips(msgConfirm, msgConfirm, 1))); //播报确认
-                        handler.sendMessageDelayed(Message.obtain(handler, 1, nmaeNumberArray), 1000L); //显示弹框
+                        mHandler.sendMessage(Message.obtain(mHandler, 2, getLocalTips(msgConfirm, msgConfirm, 1))); //播报确认
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, nmaeNumberArray), 1000L); //显示弹框
                     }
                 }
             } else {
-                postText(8, rsp.iSecretType, rsp.sOStr);
+                addVoiceMessage(8, rsp.iSecretType, rsp.sOStr);
                 // The print and read strings go in the Bundle because obj already carries sName;
                 // case 9 in handleMessage reads them back.
-                Message handleMsg = handler.obtainMessage(9, response.sName);
+                Message handleMsg = mHandler.obtainMessage(9, response.sName);
                 Bundle bundle = handleMsg.getData();
                 bundle.putString("print", rsp.sPrintStr);
                 bundle.putString("read", rsp.sReadStr);
-                handler.sendMessageDelayed(handleMsg, 1000L);
+                mHandler.sendMessageDelayed(handleMsg, 1000L);
             }
         }
     }
@@ -198,9 +198,9 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
      * tip, then the list, then the cancel-to-dial view for nameDetail[1], the first number.
      */
     private void sendMatchMessages(String[] confirmMsg, String[] nameDetail) {
-        handler.sendMessageDelayed(Message.obtain(handler, 2, confirmMsg), 1000L);
-        handler.sendMessageDelayed(Message.obtain(handler, 1, nameDetail), 1000L);
-        handler.sendMessageDelayed(Message.obtain(handler, 3, nameDetail[1]), 1000L);
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, confirmMsg), 1000L);
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, nameDetail), 1000L);
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, 3, nameDetail[1]), 1000L);
     }
 
     @Override
@@ -236,7 +236,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     // handleContactMatch.
                     if ("0".equals(customcall[1])) {
                         QRomLog.d("YiyaCallSecneHandler", "names = " + customcall[0] + customcall[1]);
-                        confirmMsgs = manager.getContactMatcher().getMatchResult(manager.context, customcall[0], 0, 2047, 9208);
+                        confirmMsgs = mYiyaManager.getPinYinMatcher().getMatchResult(mYiyaManager.context, customcall[0], 0, 2047, 9208);
                     } else {
                         QRomLog.d("YiyaCallSecneHandler", "names = " + customcall[0] + customcall[1]);
                         numbers1 = queryContactNumbers(customcall[0]);
@@ -247,28 +247,28 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                 // Both branches send the same tip message; they differ only in how msg is built.
                 if (confirmMsgs.length - 1 == 2) {
                     msg = SceneStrings.replaceName(rsp.sOStr, customcall[0], confirmMsgs[0]);
-                    postText(8, rsp.iSecretType, msg);
+                    addVoiceMessage(8, rsp.iSecretType, msg);
                     finishInput();
-                    handler.sendMessage(Message.obtain(handler, 2, splitTips(rsp, 0)));
+                    mHandler.sendMessage(Message.obtain(mHandler, 2, getTips(rsp, 0)));
                 } else {
                     if (isSameNumber(confirmMsgs))
                         msg = SceneStrings.replaceName(rsp.sOStr, customcall[0], confirmMsgs[0]);
                     else
                         msg = rsp.sOStr;
-                    postText(8, rsp.iSecretType, msg);
+                    addVoiceMessage(8, rsp.iSecretType, msg);
 
                     finishInput();
                     //单个话术
-                    handler.sendMessage(Message.obtain(handler, 2, splitTips(rsp, 0)));
+                    mHandler.sendMessage(Message.obtain(mHandler, 2, getTips(rsp, 0)));
                 }
-                handler.obtainMessage(1, confirmMsgs).sendToTarget();
+                mHandler.obtainMessage(1, confirmMsgs).sendToTarget();
             } else {
-                postText(8, rsp.iSecretType, rsp.sOStr);
+                addVoiceMessage(8, rsp.iSecretType, rsp.sOStr);
                 finishInput();
                 if (matchFlag != null && !"0".equals(matchFlag)) {
-                    handler.sendMessage(Message.obtain(handler, 2, splitTips(rsp, 0)));
+                    mHandler.sendMessage(Message.obtain(mHandler, 2, getTips(rsp, 0)));
                     if (numbers1 != null)
-                        handler.obtainMessage(1, numbers1).sendToTarget();
+                        mHandler.obtainMessage(1, numbers1).sendToTarget();
                     else {
                         if (response.vcNameList != null && response.vcNameList.size() > 0) {
                             int length = response.vcNameList.size();
@@ -285,12 +285,12 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                                 }
                             }
                         }
-                        handler.obtainMessage(1, customcall).sendToTarget();
+                        mHandler.obtainMessage(1, customcall).sendToTarget();
                     }
                 } else {
                     // arg2 == 1 makes case 5 show the second '|' segment of the print and read
                     // strings and keep the session open.
-                    handler.sendMessage(Message.obtain(handler, 5, -1, 1, rsp));
+                    mHandler.sendMessage(Message.obtain(mHandler, 5, -1, 1, rsp));
                 }
             }
         }
@@ -320,7 +320,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
     private String[] queryContactNumbers(String userName) {
         String[] result = null;
         Cursor cursor = null;
-        ContentResolver resolver = manager.context.getContentResolver();
+        ContentResolver resolver = mYiyaManager.context.getContentResolver();
         try {
             cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONE_PROJECTION,
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + "=?", new String[]{userName}, null);
@@ -360,7 +360,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
         if (PosterPreloader.decode(response, rsp.vcRes)) {
             String[] matched = null;
             if (!TextUtils.isEmpty(response.sName))
-                matched = manager.getContactMatcher().getMatchResult(manager.context, response.sName, 0, 2047, 9208);
+                matched = mYiyaManager.getPinYinMatcher().getMatchResult(mYiyaManager.context, response.sName, 0, 2047, 9208);
             if (matched != null) {
                 // 过滤重复联系人
                 QRomLog.d("1111", "before filter repate length = " + matched.length);
@@ -386,13 +386,13 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     if ((iScore & 0x1f) == iScore) {
                         if (!TextUtils.isEmpty(rsp.sOStr) && !TextUtils.isEmpty(response.sName) && !TextUtils.isEmpty(matched[0])) //只有找到联系人后才替换数据
                             oStr = rsp.sOStr.replace(response.sName, matched[0]);
-                        postText(8, rsp.iSecretType, oStr);
-                        sendMatchMessages(splitTips(rsp, 0), matched);
+                        addVoiceMessage(8, rsp.iSecretType, oStr);
+                        sendMatchMessages(getTips(rsp, 0), matched);
                     } else {
-                        postText(8, rsp.iSecretType, oStr);
-                        handler.sendMessageDelayed(Message.obtain(handler, 2, manager.context.getResources().getString(R.string.yiya_tips_call_find)),
+                        addVoiceMessage(8, rsp.iSecretType, oStr);
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 2, mYiyaManager.context.getResources().getString(R.string.yiya_tips_call_find)),
                                 1000L);
-                        handler.sendMessageDelayed(Message.obtain(handler, 1, matched), 1000L);
+                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, matched), 1000L);
                     }
                 } else {
                     String oStr;
@@ -403,23 +403,23 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                         lookupCallLogNumber(matched);
                     } else
                         oStr = rsp.sOStr;
-                    postText(8, rsp.iSecretType, oStr);
+                    addVoiceMessage(8, rsp.iSecretType, oStr);
                     finishInput();
-                    confList = splitTips(rsp, 1);
+                    confList = getTips(rsp, 1);
                     // Appends the "calling" tip, built with the first four digits of the recent
                     // number, to both the print and read text.
                     if (lastCalledNumber != null) {
-                        String postfix = manager.context.getResources().getString(R.string.yiya_calling_tip, getNumberPrefix());
+                        String postfix = mYiyaManager.context.getResources().getString(R.string.yiya_calling_tip, getNumberPrefix());
                         confList[0] = confList[0] + postfix;
                         confList[1] = postfix;
                     }
-                    handler.sendMessage(Message.obtain(handler, 2, confList));
-                    handler.obtainMessage(1, matched).sendToTarget();
+                    mHandler.sendMessage(Message.obtain(mHandler, 2, confList));
+                    mHandler.obtainMessage(1, matched).sendToTarget();
                 }
             } else {
-                postText(8, rsp.iSecretType, rsp.sOStr);
+                addVoiceMessage(8, rsp.iSecretType, rsp.sOStr);
                 finishInput();
-                handler.sendMessage(Message.obtain(handler, 5, match ? 1 : 0, -1, rsp));
+                mHandler.sendMessage(Message.obtain(mHandler, 5, match ? 1 : 0, -1, rsp));
             }
         }
     }
@@ -467,7 +467,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
             number1.append(names[i]);
             where.append("?");
         }
-        ContentResolver resolver = manager.context.getContentResolver();
+        ContentResolver resolver = mYiyaManager.context.getContentResolver();
         Cursor cursor = null;
         try {
             cursor = resolver.query(CallLog.Calls.CONTENT_URI, new String[]{"number", "date"},
@@ -498,8 +498,8 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
         }
         // len/2 is the match count because of the trailing element. Example: length 5 gives 2
         // names.
-        String strInfo = PosterPreloader.buildMatchReport(len / 2, nameInfo.toString(), manager.getReportExtra());
-        manager.report(2, strInfo);
+        String strInfo = PosterPreloader.buildMatchReport(len / 2, nameInfo.toString(), mYiyaManager.getReportExtra());
+        mYiyaManager.report(2, strInfo);
     }
 
     @Override
@@ -537,18 +537,18 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                 String readText;
                 if (msg.obj instanceof String) {
                     readText = (String) msg.obj;
-                    showText(readText, readText);
+                    addYiyaMessage(readText, readText);
                 } else if (msg.obj instanceof String[]) {
                     String[] message = (String[]) msg.obj;
                     if (message.length >= 2)
-                        showText(message[0], message[1]);
+                        addYiyaMessage(message[0], message[1]);
                 }
                 break;
             }
             // No break here, so case 9 also runs case 3 and shows a cancel view tagged with sName.
             case 9: {
                 Bundle bundle = msg.getData();
-                showText(bundle.getString("print"), bundle.getString("read"));
+                addYiyaMessage(bundle.getString("print"), bundle.getString("read"));
             }
             case 3: {
                 YiyaCancelView detailView = this.createCancelView(3, this);
@@ -568,21 +568,21 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                 // third segment is used, and the session ends only when arg1 is 0.
                 if (msg.arg2 == 1) {
                     if (print.length > 1 && read.length > 1)
-                        showText(print[1], read[1]);
+                        addYiyaMessage(print[1], read[1]);
                     break;
                 } else {
                     if (print.length > 2 && read.length > 2)
-                        showText(print[2], read[2]);
+                        addYiyaMessage(print[2], read[2]);
                     if (msg.arg1 == 0) {
-                        manager.endSession();
+                        mYiyaManager.endSession();
                     }
                 }
                 break;
             }
             case 4: {
                 YiyaRsp rsp2 = (YiyaRsp) msg.obj;
-                showText(rsp2.sPrintStr, rsp2.sReadStr);
-                manager.endSession();
+                addYiyaMessage(rsp2.sPrintStr, rsp2.sReadStr);
+                mYiyaManager.endSession();
                 break;
             }
         }
@@ -605,9 +605,9 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
         super.onResume();
         // The dial outcome is reported only in state 1. It is reset there either way, so it is
         // reported at most once per dial.
-        if (manager.getState() == 1) {
+        if (mYiyaManager.getState() == 1) {
             if (isSessionActive(this.sessionId)) {
-                manager.report(2, PosterPreloader.buildSessionReport(manager.getReportExtra()));
+                mYiyaManager.report(2, PosterPreloader.buildSessionReport(mYiyaManager.getReportExtra()));
                 switch (this.pendingCallStatus) {
                     case 0: {
                         showCallTips(R.string.yiya_tips_call_fail, 1);
@@ -630,15 +630,15 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
 
     private void showCallTips(int messageId, int status) {
         if (isSessionActive(this.sessionId)) {
-            manager.report(2, PosterPreloader.buildCallReport(status, manager.getReportExtra()));
+            mYiyaManager.report(2, PosterPreloader.buildCallReport(status, mYiyaManager.getReportExtra()));
         }
         // -1 skips the spoken tip but the report is still sent.
         if (messageId != -1) {
-            handler.sendMessage(Message.obtain(handler, 2, manager.context.getResources().getString(messageId)));
+            mHandler.sendMessage(Message.obtain(mHandler, 2, mYiyaManager.context.getResources().getString(messageId)));
         }
     }
 
     private void sendPrintText(String print) {
-        handler.sendMessage(Message.obtain(handler, 2, print));
+        mHandler.sendMessage(Message.obtain(mHandler, 2, print));
     }
 }
