@@ -83,6 +83,8 @@ public class AppShortcutInfo extends ItemInfo {
     public File cacheFile = null;
     public boolean isVisible = true;
     public boolean isHidden = false;
+    /** Placed by the server's layout answer during a classify run (not stored). */
+    public boolean classified;
     public boolean isUnavailable;
     public boolean isRemovable = true;
 

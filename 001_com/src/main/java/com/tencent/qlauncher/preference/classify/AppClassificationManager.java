@@ -249,12 +249,12 @@ public class AppClassificationManager extends AppClassifyLoader {
 			LayoutExtInfoStore.saveExtInfo(mContext, stRsp.stExtInfo);
 
 			final long pt = System.currentTimeMillis();
-			final List list = mDataManager.getLayoutItems();
+			final List list = mDataManager.getItemsOfType13();
 
 			if (mInPreviewClassification) {
-				mClassifyData.cachedItems.addAll(mDataManager.getCachedItems());
-				mClassifyData.pendingItems.addAll(list);
-				mClassifyData.pendingItems.addAll(sortedItems);
+				mClassifyData.widgets.addAll(mDataManager.getItemsOfTypes5And6());
+				mClassifyData.shortcuts.addAll(list);
+				mClassifyData.shortcuts.addAll(sortedItems);
 			} else {
 				// Outside preview mode the items are arranged directly. In preview mode they are
 				// only copied into classifyData so the live workspace is left alone.
@@ -321,7 +321,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			// Recommendations of the four preferred types go first, then the weighted opt items,
 			// then the last item, all starting at the next empty page.
 			for (int i = 0; i < 4; i++) {
-				recEndList.addAll(layoutPlanner.typeCache.getByType(preferredAppTypes[i]));
+				recEndList.addAll(getItemsForType(preferredAppTypes[i], mCurrentType, null));
 			}
 
 			final List weights = collectOptItems();
@@ -329,7 +329,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 				recEndList.addAll(weights);
 			}
 
-			final ItemCollection lastItem = mDataManager.getLastItem();
+			final ItemCollection lastItem = mDataManager.getFirstItemOfType9();
 			if (null != lastItem) {
 				recEndList.add(lastItem);
 			}
@@ -347,7 +347,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			changed = true;
 			resetClassification();
 
-			saveAppLocations(buildResultItems(cutoff));
+			finishClassify(cutoff);
 		}
 
 		return changed;
@@ -385,7 +385,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 				.getBoolean("key_classify_spread_icons");
 		collectUnits(rsp, list, useLessFolders);
 
-		saveFirstScreenItems(list);
+		saveAppLocations(list);
 	}
 
 	protected void collectUnits(final WeHomeLayoutRsp rsp, final List list, final boolean useLessFolders) {

@@ -160,7 +160,7 @@ public abstract class ClassifyManagerBase {
      * Only target types 6 and 7 return items; any other target gets an empty list. Type 10 yields
      * null, which replaceWithCachedItems passes through.
      */
-    private List getItemsForType(int type, int targetType, List csl) {
+    protected final List getItemsForType(int type, int targetType, List csl) {
         List itemList;
         switch (type) {     
         case 1:

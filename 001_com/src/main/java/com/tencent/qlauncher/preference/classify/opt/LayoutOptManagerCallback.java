@@ -234,7 +234,7 @@ public class LayoutOptManagerCallback implements OptMsgListener {
 		LayoutOptMsg layoutOptMsg = toLayoutMsg(msg);
 		if (layoutOptMsg == null)
 			return;
-		LayoutOptManager.getInstance(context).loadItem(layoutOptMsg);
+		LayoutOptManager.getInstance(context).onMsgShown(layoutOptMsg);
 		
 		// Operation types 2 and 3 each report their own event; other types report nothing.
 		if (action.getOperType() == 2) {
