@@ -11,7 +11,7 @@ import android.graphics.drawable.PaintDrawable;
 import android.util.DisplayMetrics;
 
 import com.tencent.qlauncher.utils.PlaceholderBitmap;
-import com.tencent.tms.qube.memory.BitmapManager;
+import com.tencent.tms.qube.memory.BitmapLoader;
 
 /**
  * Fits icons into a fixed targetWidth x targetHeight box. The Canvas and tmpBounds are shared, so
@@ -75,7 +75,7 @@ final class IconScaler {
                     // An opaque drawable needs no alpha, so the smaller RGB_565 config is enough.
                     Bitmap.Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                             : Bitmap.Config.RGB_565;
-                    Bitmap bitmap = BitmapManager.getInstance().createBlankBitmap(this.targetWidth, this.targetHeight, config);
+                    Bitmap bitmap = BitmapLoader.getInstance().createBlankBitmap(this.targetWidth, this.targetHeight, config);
                     Canvas canvas = this.canvas;
                     canvas.setBitmap(bitmap);
                     // The drawable's bounds are saved and restored, so the caller's drawable keeps
@@ -92,7 +92,7 @@ final class IconScaler {
                     canvas.setBitmap(PlaceholderBitmap.getPlaceholderBitmap());
                 } else if ((sourceWidth < width) && (sourceHeight < height)) {
                     Bitmap.Config config = Bitmap.Config.ARGB_8888;
-                    Bitmap bitmap = BitmapManager.getInstance().createBlankBitmap(this.targetWidth, this.targetHeight, config);
+                    Bitmap bitmap = BitmapLoader.getInstance().createBlankBitmap(this.targetWidth, this.targetHeight, config);
                     Canvas canvas = this.canvas;
                     canvas.setBitmap(bitmap);
                     this.tmpBounds.set(drawable.getBounds());

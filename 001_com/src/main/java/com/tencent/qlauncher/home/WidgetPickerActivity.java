@@ -70,7 +70,7 @@ public class WidgetPickerActivity extends StateCachedFragmentActivity
         }
 
         if (appWidgets != null && !appWidgets.isEmpty()) {
-            Collections.sort(appWidgets, new WidgetNameComparator(this));
+            Collections.sort(appWidgets, new WidgetLabelComparator(this));
             for (int i = 0, n = appWidgets.size(); i < n; i++) {
                 widgetItems.add(new WidgetItem(this, this, appWidgets.get(i)));
             }
@@ -85,7 +85,7 @@ public class WidgetPickerActivity extends StateCachedFragmentActivity
 
         // A new dialog is built on every start.
         WidgetPickerDialog dialog = new WidgetPickerDialog(this, this, R.style.QubeAlertDlgV2Style);
-        dialog.setListAdapter(adapter, new WidgetItemClickListener(this, dialog));
+        dialog.bindList(adapter, new WidgetPickItemClickListener(this, dialog));
         dialog.setOnCancelListener(this);
         dialog.setOnDismissListener(this);
 
@@ -102,7 +102,7 @@ public class WidgetPickerActivity extends StateCachedFragmentActivity
 
     final Intent getWidgetIntent(int position) {
         WidgetItem info = (WidgetItem) adapter.getItem(position);
-        return info.createIntent(bindIntent, info);
+        return info.buildBindIntent(bindIntent, info);
     }
 
     /**
