@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
+import com.tencent.assistant.module.nac.NacManager;
 import com.tencent.assistant.protocol.jce.AuthResponse;
 import com.tencent.assistant.protocol.jce.GetSearchSdkRequest;
 import com.tencent.assistant.protocol.jce.GetSearchSdkResponse;
@@ -58,6 +59,11 @@ public class ContentSearchLoaderTest {
     public void setUp() throws Exception {
         server = WupServer.start(0);
         System.setProperty("qrom.wup.server", server.url());
+        // The address table is a process-wide singleton; an earlier test may have filled it
+        // before the setting pointed at this server.
+        java.lang.reflect.Field nac = NacManager.class.getDeclaredField("instance");
+        nac.setAccessible(true);
+        nac.set(null, null);
     }
 
     @After
