@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
  */
 public final class StartRunner {
     /** The apps installed before the start: package, activity, label, icon colour. */
-    static final String[][] APPS = {
+    public static final String[][] APPS = {
             {"com.example.mail", "com.example.mail.Inbox", "邮件", "#3366CC"},
             {"com.example.camera", "com.example.camera.Shoot", "相机", "#CC3333"},
             {"com.example.notes", "com.example.notes.NoteList", "便签", "#33AA55"},
@@ -66,7 +66,7 @@ public final class StartRunner {
     }
 
     /** Installs the apps in the package manager Robolectric gives the launcher. */
-    static void installApps() {
+    public static void installApps() {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         for (String[] app : APPS) {
             ComponentName cn = new ComponentName(app[0], app[1]);
