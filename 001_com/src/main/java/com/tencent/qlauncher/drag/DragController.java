@@ -30,7 +30,6 @@ public class DragController {
     private final ArrayList<DragListener> listeners = new ArrayList<DragListener>();
     private final Rect hitRect = new Rect();
     private final int[] location = new int[2];
-    private final int[] layerLocation = new int[2];
 
     private DragLayer dragLayer;
     private View moveTarget;
@@ -254,8 +253,10 @@ public class DragController {
         DropTarget target = findDropTarget(x, y);
         boolean accepted = false;
         if (target != null) {
+            // The target answers before it is left: its answer rests on the state the drag built.
+            boolean accept = target.acceptDrop(d);
             target.onDragExit(d);
-            if (target.acceptDrop(d)) {
+            if (accept) {
                 d.dropped = true;
                 target.onDrop(d);
                 accepted = true;
@@ -270,9 +271,6 @@ public class DragController {
 
     /** The last added enabled target view whose hit rect holds (x, y) of the drag layer. */
     private DropTarget findDropTarget(int x, int y) {
-        if (dragLayer != null) {
-            dragLayer.getLocationInWindow(layerLocation);
-        }
         for (int i = dropTargets.size() - 1; i >= 0; i--) {
             DropTarget target = dropTargets.get(i);
             if (!target.isDropEnabled()) {
@@ -285,9 +283,11 @@ public class DragController {
                 continue;
             }
             View v = (View) target;
+            // The hit rect is in the target's parent's coordinates; the target's place in the
+            // drag layer moves it there.
             target.extendHitRect(hitRect);
-            v.getLocationInWindow(location);
-            hitRect.offset(location[0] - v.getLeft() - layerLocation[0], location[1] - v.getTop() - layerLocation[1]);
+            target.getLocationInDragLayer(location);
+            hitRect.offset(location[0] - v.getLeft(), location[1] - v.getTop());
             if (hitRect.contains(x, y)) {
                 return target;
             }

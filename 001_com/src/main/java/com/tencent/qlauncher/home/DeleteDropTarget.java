@@ -439,8 +439,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
     }
     
     @Override
-    public final void onDragStart(DragObject dragObject) {
-        // The animation starts as soon as a drag begins targeting this view, not on drop.
+    public final void onDrop(DragObject dragObject) {
         animateToDeleteTarget(dragObject);
     }
     

@@ -78,7 +78,7 @@ public class FolderDropTarget extends ButtonDropTarget {
     }
 
     @Override
-    public final void onDragStart(DragObject dragObject) {
+    public final void onDrop(DragObject dragObject) {
         animateToFolderTarget(dragObject);
     }
 

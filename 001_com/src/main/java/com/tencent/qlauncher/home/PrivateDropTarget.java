@@ -139,7 +139,7 @@ public class PrivateDropTarget extends ButtonDropTarget {
     }
 
     @Override
-    public final void onDragStart(DragObject dragObject) {
+    public final void onDrop(DragObject dragObject) {
         animateIntoPlace(dragObject);
     }
 
