@@ -45,7 +45,7 @@ public class YiyaTvSearchSceneHandler extends SceneHandler
             	String textPresent[] = new String[2];
             	textPresent[0] = mRsp.getSPrintStr();
             	textPresent[1] = mRsp.getSReadStr();
-                handler.sendMessage(handler.obtainMessage(MSG_SHOW_RESULT_TEXT, textPresent)); //显示查询的结果文字
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_RESULT_TEXT, textPresent)); //显示查询的结果文字
                 
                 handleTrailerList(mRsp);
                 break;
@@ -62,7 +62,7 @@ public class YiyaTvSearchSceneHandler extends SceneHandler
     private void handleTrailerList(YiyaRsp yiyarsp)
     {
         YiyaTrailerList trailerSearchRes = new YiyaTrailerList();
-        if (PosterPreloader.parseResponse(trailerSearchRes, yiyarsp.vcRes))
+        if (PosterPreloader.decode(trailerSearchRes, yiyarsp.vcRes))
         {
         	ArrayList vecTrailerInfoList = trailerSearchRes.getVecTrailerInfo();
            // Nothing is posted for an empty or null list, but the result text has already been
@@ -74,7 +74,7 @@ public class YiyaTvSearchSceneHandler extends SceneHandler
                 return;
             }
 
-            handler.sendMessage(handler.obtainMessage(MSG_TRAILER_LIST, vecTrailerInfoList));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_TRAILER_LIST, vecTrailerInfoList));
         }
     }
     
@@ -104,13 +104,13 @@ public class YiyaTvSearchSceneHandler extends SceneHandler
     
     public void showTVList(ArrayList vecTrailerInfoList)
     {
-    	ViewGroup mContainer = yiyaManager.getContainer();
-        YiyaContentScrollView mScroll = yiyaManager.getScrollView();
+    	ViewGroup mContainer = mYiyaManager.getSpeakContainer();
+        YiyaContentScrollView mScroll = mYiyaManager.getContentScrollView();
     	
-        ViewGroup tvLayout = (ViewGroup) View.inflate(yiyaManager.context, R.layout.yiya_tv_info, null);
+        ViewGroup tvLayout = (ViewGroup) View.inflate(mYiyaManager.context, R.layout.yiya_tv_info, null);
 
         YiyaTitleTextView infoText = (YiyaTitleTextView) tvLayout.findViewById(R.id.yiya_tvlist_title_txt);
-        infoText.setTitleFromResources(yiyaManager.getTypefaceManager().getTypeface(yiyaManager.context), "u", R.string.yiya_tv_title,
+        infoText.setTitleFromResources(mYiyaManager.getChatManager().getTypeface(mYiyaManager.context), "u", R.string.yiya_tv_title,
                 R.color.yiya_list_red_title_dot_line_color,
                 R.drawable.yiya_title_red_bg);
         
@@ -127,7 +127,7 @@ public class YiyaTvSearchSceneHandler extends SceneHandler
         // Under 5 items, the list height is set to count times the item height, e.g. 2 × 60px =
         // 120px. At 5 or more, the layout height is kept.
         if (vecTrailerInfoList.size() < 5){
-        	int title_item_height = (int) yiyaManager.context.getResources().getDimensionPixelSize(R.dimen.yiya_listitem_height);
+        	int title_item_height = (int) mYiyaManager.context.getResources().getDimensionPixelSize(R.dimen.yiya_listitem_height);
         	int list_height = vecTrailerInfoList.size() *title_item_height;
             LinearLayout.LayoutParams mLP = (LinearLayout.LayoutParams) list.getLayoutParams();
             if (mLP != null)
@@ -138,6 +138,6 @@ public class YiyaTvSearchSceneHandler extends SceneHandler
         }
 
         mContainer.addView(tvLayout, childIndex);
-        showView(tvLayout, 0);     
+        playAnimation(tvLayout, 0);     
     }
 }
