@@ -1,0 +1,107 @@
+package com.tencent.qlauncher.appstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.qlauncher.appstore.data.AppStoreRsp;
+import com.tencent.qqlauncher.R;
+
+import OPT.AppRating;
+import OPT.AppSimpleInfo;
+import OPT.ColumnInfo;
+import OPT.GroupInfo;
+import OPT.SmallColumn;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.wup.WupServer;
+
+/**
+ * Job 1: the store asks the server (the stand-in) for its columns, shows one tab each, and its
+ * first page lists the apps of the column's group.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStoreActivityTest {
+    private WupServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WupServer.start(0);
+        System.setProperty("qrom.wup.server", server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        System.clearProperty("qrom.wup.server");
+    }
+
+    private static AppSimpleInfo app(long id, String name, String pkg) {
+        AppSimpleInfo app = new AppSimpleInfo(id, name, pkg, 1);
+        app.url = "http://127.0.0.1/" + pkg + ".apk";
+        app.rating = new AppRating(4.5);
+        return app;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void columnsBecomeTabsAndTheFirstPageListsItsApps() throws Exception {
+        AppStoreRsp columns = new AppStoreRsp();
+        columns.columns = new ArrayList<ColumnInfo>(Arrays.asList(
+                new ColumnInfo("精选", false, false, new ArrayList<SmallColumn>(Arrays.asList(new SmallColumn("c1", "精选", null, null)))),
+                new ColumnInfo("游戏", false, false, new ArrayList<SmallColumn>(Arrays.asList(new SmallColumn("c2", "游戏", null, null))))));
+        server.answer(com.tencent.qlauncher.appstore.data.AppStoreDataCenter.SERVANT, "getColumnInfo", "stRsp", columns);
+        AppStoreRsp firstPage = new AppStoreRsp();
+        GroupInfo group = new GroupInfo("g1", null, new ArrayList<AppSimpleInfo>(Arrays.asList(
+                app(1, "天气通", "com.example.weather"), app(2, "记事本", "com.example.notes"))));
+        firstPage.smallColumn = new SmallColumn("c1", "精选", new ArrayList<GroupInfo>(Arrays.asList(group)), null);
+        server.answer(com.tencent.qlauncher.appstore.data.AppStoreDataCenter.SERVANT, "getSmallColumnInfo", "stRsp", firstPage);
+
+        AppStoreActivity activity = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 300 && findText(root, "记事本") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+        }
+
+        LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.app_first_classify_tab_container);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("精选", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("游戏", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertNotNull(findText(root, "天气通"));
+        assertNotNull(findText(root, "记事本"));
+        assertEquals("c1", server.requests("qubeappstore", "getSmallColumnInfo").get(0).get("id"));
+    }
+}
