@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ import standin.wup.WupServer;
 
 /**
  * Job 1: the store asks the server (the stand-in) for its columns, shows one tab each, and its
- * first page lists the apps of the column's group.
+ * first page lists the apps of the column's group; a search lists the apps the server finds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreActivityTest {
@@ -73,6 +74,33 @@ public class AppStoreActivityTest {
         return null;
     }
 
+    private static void idleUntilShown(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 300 && findText(root, text) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+        }
+    }
+
+    @Test
+    public void aSearchListsTheAppsTheServerFinds() throws Exception {
+        AppStoreRsp found = new AppStoreRsp();
+        found.totalPages = 1;
+        found.apps = new ArrayList<AppSimpleInfo>(Arrays.asList(app(3, "天气预报", "com.example.forecast")));
+        server.answer(com.tencent.qlauncher.appstore.data.AppStoreDataCenter.SERVANT, "search", "stRsp", found);
+
+        AppStoreSearchActivity activity = Robolectric.buildActivity(AppStoreSearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.appstore_search_text)).setText("天气");
+        activity.findViewById(R.id.appstore_search_button).performClick();
+        View root = activity.getWindow().getDecorView();
+        idleUntilShown(root, "天气预报");
+
+        assertNotNull(findText(root, "天气预报"));
+        assertEquals("天气", server.requests("qubeappstore", "search").get(0).get("keyword"));
+    }
+
     @Test
     public void columnsBecomeTabsAndTheFirstPageListsItsApps() throws Exception {
         AppStoreRsp columns = new AppStoreRsp();
@@ -88,13 +116,7 @@ public class AppStoreActivityTest {
 
         AppStoreActivity activity = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 300 && findText(root, "记事本") == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-        }
+        idleUntilShown(root, "记事本");
 
         LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.app_first_classify_tab_container);
         assertEquals(2, tabs.getChildCount());

@@ -92,8 +92,7 @@ public class AppStoreSearchPage extends RelativeLayout implements View.OnClickLi
         backButton = (ImageView) findViewById(R.id.appstore_search_back);
 
         searchButton.setOnClickListener(this);
-        // The button starts in cancel mode; no path here switches it to ok, so the ok branch in
-        // onClick needs the tag set elsewhere.
+        // The button starts in cancel mode; typing a keyword (SearchTextWatcher) turns it to ok.
         setSearchButtonMode("cancel");
         backButton.setOnClickListener(this);
         searchEdit.addTextChangedListener(textWatcher);
@@ -126,7 +125,7 @@ public class AppStoreSearchPage extends RelativeLayout implements View.OnClickLi
     /**
      * 根据模式（ok，cancel）设置搜索按钮的文字和 tag
      */
-    private void setSearchButtonMode(String mode) {
+    final void setSearchButtonMode(String mode) {
         if ("cancel".equals(mode)) {
             searchButton.setText(android.R.string.cancel);
             searchButton.setTag("cancel");

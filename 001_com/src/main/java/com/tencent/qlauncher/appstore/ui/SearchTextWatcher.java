@@ -4,7 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Typing in the search box: an empty box shows the hot words again, anything else its suggestions.
+ * Typing in the search box: an empty box shows the hot words again, anything else its suggestions
+ * and a search button.
  * Text the page put in itself (the keyword it is about to search) changes nothing.
  */
 final class SearchTextWatcher implements TextWatcher {
@@ -33,6 +34,7 @@ final class SearchTextWatcher implements TextWatcher {
             page.resetSearch();
         } else {
             page.searchState = 1;
+            page.setSearchButtonMode("ok");
             page.updateListVisibility();
             page.showSuggestions();
         }
