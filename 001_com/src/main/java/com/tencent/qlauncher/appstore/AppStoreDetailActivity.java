@@ -68,9 +68,10 @@ public class AppStoreDetailActivity extends BaseSettingActivity {
 		}
 
 		if (fragment != null) {
-			commitFragment(fragment, R.anim.launcher_settings_activity_enter,
-					R.anim.launcher_settings_activity_exit, R.anim.launcher_settings_activity_enter,
-					R.anim.launcher_settings_activity_exit);
+			// Platform fragments take animators, not view animations.
+			commitFragment(fragment, R.animator.appstore_detail_enter,
+					R.animator.appstore_detail_exit, R.animator.appstore_detail_enter,
+					R.animator.appstore_detail_exit);
 		} else {
 			finish();
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +15,15 @@ import android.widget.TextView;
 import com.tencent.qlauncher.appstore.data.AppStoreRsp;
 import com.tencent.qqlauncher.R;
 
+import OPT.AppDetail;
 import OPT.AppRating;
 import OPT.AppSimpleInfo;
 import OPT.ColumnInfo;
 import OPT.GroupInfo;
 import OPT.SmallColumn;
+import OPT.SnapshotsPic;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -34,7 +38,8 @@ import standin.wup.WupServer;
 
 /**
  * Job 1: the store asks the server (the stand-in) for its columns, shows one tab each, and its
- * first page lists the apps of the column's group; a search lists the apps the server finds.
+ * first page lists the apps of the column's group; a search lists the apps the server finds; an
+ * app's detail page shows what the server tells of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreActivityTest {
@@ -74,14 +79,37 @@ public class AppStoreActivityTest {
         return null;
     }
 
+    /** Lets the answers (other threads) and the screens' delayed steps (the main looper's clock) come. */
     private static void idleUntilShown(View root, String text) throws InterruptedException {
         for (int i = 0; i < 300 && findText(root, text) == null; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
         }
+    }
+
+    @Test
+    public void theDetailPageShowsTheServersDetail() throws Exception {
+        AppStoreRsp answer = new AppStoreRsp();
+        answer.detail = new AppDetail();
+        answer.detail.appName = "天气通";
+        answer.detail.introduction = "七天天气与空气质量";
+        answer.detail.rating = new AppRating(4.0);
+        answer.detail.snapshots = new ArrayList<SnapshotsPic>();
+        server.answer(com.tencent.qlauncher.appstore.data.AppStoreDataCenter.SERVANT, "getAppDetail", "stRsp", answer);
+
+        AppDetailArgs args = new AppDetailArgs();
+        args.packageName = "com.example.weather";
+        args.url = "http://127.0.0.1/com.example.weather.apk";
+        Intent intent = new Intent().putExtra(AppStoreDetailActivity.KEY_APP_DETAIL, AppStoreDetailActivity.createBundle(args));
+        AppStoreDetailActivity activity = Robolectric.buildActivity(AppStoreDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idleUntilShown(root, "七天天气与空气质量");
+
+        assertNotNull(findText(root, "七天天气与空气质量"));
+        assertEquals("com.example.weather", server.requests("qubeappstore", "getAppDetail").get(0).get("id"));
     }
 
     @Test
