@@ -538,7 +538,7 @@ public class LauncherUI implements
             int workspaceMarginBottom = context.getResources().getDimensionPixelSize(R.dimen.hotseat_bar_height);
             NavigationViewsManager manager = NavigationViewsManager.getInstance();
 
-            manager.registerView(workspace, workspaceMarginBottom);
+            manager.registerView(workspace);
             if (hotseat.getTag(R.id.tag_view_height) == null) {
                 hotseat.setTag(R.id.tag_view_height, Integer.valueOf(workspaceMarginBottom));
             }
@@ -3757,7 +3757,7 @@ public class LauncherUI implements
 
     public static void runBootTasks() {
         if (!ThemeApplier.getInstance().isApplying()) {
-            LauncherApp.getInstance().getLauncherPushManager().loadPushInBackground();
+            LauncherApp.getInstance().<com.tencent.qlauncher.engine.push.LauncherPushManager>getLauncherPushManager().loadPushInBackground();
         }
         if (OneKeyLockManager.getInstance().getEnabled()) {
             OneKeyLockManager.getInstance().setEnabled(false);

@@ -33,7 +33,7 @@ import com.tencent.qlauncher.item.UriItemInfo;
 import com.tencent.qlauncher.opt.ItemOptMsg;
 import com.tencent.qlauncher.opt.OptItemManager;
 import com.tencent.qlauncher.opt.mode.OptMsgGroup;
-import com.tencent.qlauncher.preference.classify.opt.LayoutOptHelper;
+import com.tencent.qlauncher.preference.classify.opt.LayoutExtInfoStore;
 import com.tencent.qlauncher.preference.classify.opt.LayoutOptManager;
 import com.tencent.qlauncher.preference.classify.opt.util.LayoutOptConverter;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
@@ -87,7 +87,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 			for (final ComponentEntry entry : (List<ComponentEntry>) list) {
 				final AppShortcutInfo info = new AppShortcutInfo(entry);
-				if (!info.isHidden()) {
+				if (!info.isHidden) {
 					results.add(info);
 				}
 			}
@@ -100,11 +100,11 @@ public class AppClassificationManager extends AppClassifyLoader {
 	}
 
 	private List loadAllApps() {
-		List list = this.mDataManager.getAllApps();
+		List list = this.mDataManager.getItemsOfType0();
 
 		replaceWithCachedItems(list);
 
-		this.sortedItems = this.mDataManager.getSortedItems();
+		this.sortedItems = this.mDataManager.getItemsOfType4();
 
 		return list;
 	}
@@ -143,7 +143,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 				appBasic.sPackageName = info.packageName;
 				appBasic.sClassName = info.className;
 
-				if (info.isApp()) {
+				if (info.itemType == 0) {
 					// process AppType
 					if (PackageUtils.isExportedActivity(new ComponentName(info.packageName, info.className))) {
 						appBasic.eAppType = 1;
@@ -156,7 +156,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 							appBasic.eIntentType |= (Integer) componentFlags.get(component);
 						}
 					} else {
-						mDataManager.removeItem(info);
+						mDataManager.deleteItem2(info);
 						continue;
 					}
 				} else {
@@ -178,7 +178,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 		}
 
 		final WHThemeUse stThemeUse = new WHThemeUse();
-		stThemeUse.iLastThemeId = LayoutOptHelper.getLastThemeId(mContext);
+		stThemeUse.iLastThemeId = LayoutExtInfoStore.getLastThemeId(mContext);
 		stThemeUse.iCurrThemeId = ThemeManager.getInstance().getCurrentThemeId();
 
 		if (!itemlist.isEmpty()) {
@@ -246,20 +246,20 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 			applyLayout(stRsp);
 
-			LayoutOptHelper.saveExtInfo(mContext, stRsp.stExtInfo);
+			LayoutExtInfoStore.saveExtInfo(mContext, stRsp.stExtInfo);
 
 			final long pt = System.currentTimeMillis();
 			final List list = mDataManager.getLayoutItems();
 
 			if (mInPreviewClassification) {
-				classifyData.cachedItems.addAll(mDataManager.getCachedItems());
-				classifyData.pendingItems.addAll(list);
-				classifyData.pendingItems.addAll(sortedItems);
+				mClassifyData.cachedItems.addAll(mDataManager.getCachedItems());
+				mClassifyData.pendingItems.addAll(list);
+				mClassifyData.pendingItems.addAll(sortedItems);
 			} else {
 				// Outside preview mode the items are arranged directly. In preview mode they are
 				// only copied into classifyData so the live workspace is left alone.
-				mDataManager.setScreenOrder(new int[] { 4, 0, 13, 6 });
-				mDataManager.arrangeItems(list);
+				mDataManager.deleteItemsOfTypes(new int[] { 4, 0, 13, 6 });
+				mDataManager.insertItems(list);
 				initFolderTitles();
 			}
 
@@ -301,13 +301,13 @@ public class AppClassificationManager extends AppClassifyLoader {
 			}
 
 			if (mInPreviewClassification) {
-				classifyData.items.addAll(layoutItems);
-				classifyData.items.addAll(folderItems);
-				classifyData.items.addAll(widgetItems);
+				mClassifyData.items.addAll(layoutItems);
+				mClassifyData.items.addAll(folderItems);
+				mClassifyData.items.addAll(widgetItems);
 			} else {
-				mDataManager.addItems(layoutItems);
-				mDataManager.addFolders(folderItems);
-				mDataManager.addItems(widgetItems);
+				mDataManager.insertItems(layoutItems);
+				mDataManager.saveFolders(folderItems);
+				mDataManager.insertItems(widgetItems);
 			}
 
 			// ----------------------------------------------------------------------------------------//
@@ -389,7 +389,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 	}
 
 	protected void collectUnits(final WeHomeLayoutRsp rsp, final List list, final boolean useLessFolders) {
-		for (final LayoutUnit layoutUnit : rsp.vLayOutUnit) {
+		for (final LayoutUnit layoutUnit : (List<LayoutUnit>) rsp.vLayOutUnit) {
 			dispatchUnit(layoutUnit, rsp, list, useLessFolders);
 		}
 	}
@@ -473,7 +473,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 		} catch (final NumberFormatException nfe) {
 			return info;
 		}
-		final DeviceAppUnit dApp = rsp.mType2DeviceApp.get(key);
+		final DeviceAppUnit dApp = (DeviceAppUnit) rsp.mType2DeviceApp.get(key);
 		if (null == dApp) {
 			return info;
 		}
@@ -493,7 +493,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			if (null != cn
 					&& (!TextUtils.equals(cn.getPackageName(), dApp.sPackageName) || !TextUtils.equals(
 							cn.getClassName(), dApp.sClassName))) {
-				LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().refreshIcon(info);
+				LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().recycleIcon(info);
 			}
 			ClassifyManager.getInstance().setComponent(dApp.sPackageName, dApp.sClassName, types[dApp.iType]);
 		}
@@ -516,7 +516,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 		} catch (final NumberFormatException nfe) {
 			return container;
 		}
-		final CateFolderPos cateFolderPos = rsp.mId2Folder.get(folderId);
+		final CateFolderPos cateFolderPos = (CateFolderPos) rsp.mId2Folder.get(folderId);
 		if (null == cateFolderPos) {
 			return container;
 		}
@@ -528,7 +528,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			container = new ItemCollection();
 			container.itemType = 4;
 			container.title = cateFolderPos.sCategoryName;
-			container.categoryId = String.valueOf(cateFolderPos.iFolderId);
+			container.innerTitle = String.valueOf(cateFolderPos.iFolderId);
 
 			applyUnitPosition(container, unit);
 
@@ -536,7 +536,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			container.spanY = 1;
 
 			final String fid = String.valueOf(cateFolderPos.iFolderId);
-			final List list = rsp.mFid2Units.get(folderId);
+			final List list = (List) rsp.mFid2Units.get(folderId);
 			if (null != list && list.size() > 0) {
 				AppShortcutInfo itemInfo;
 				// Folder contents are numbered from screen 0, cell 0,0 in the order the server
@@ -552,7 +552,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 					case 0:// APP
 						itemInfo = takeAppItem(unit2.sKey, unit2.sClassName);
 						if (null != itemInfo) {
-							itemInfo.folderId = fid;
+							itemInfo.innerTitle = String.valueOf(fid);
 						}
 						break;
 					case 1:// DEV_APP
@@ -562,17 +562,17 @@ public class AppClassificationManager extends AppClassifyLoader {
 						} catch (final NumberFormatException nfe) {
 							continue;
 						}
-						final DeviceAppUnit appUnit = rsp.mType2DeviceApp.get(appKey);
+						final DeviceAppUnit appUnit = (DeviceAppUnit) rsp.mType2DeviceApp.get(appKey);
 						if (null != appUnit) {
 							itemInfo = takeAppItem(appUnit.sPackageName, appUnit.sClassName);
 							if (null != itemInfo) {
-								itemInfo.folderId = fid;
+								itemInfo.innerTitle = String.valueOf(fid);
 								final AppType[] types = AppType.values();
 								final ComponentName cn = ClassifyManager.getInstance().getComponent(types[appUnit.iType]);
 								if (null != cn
 										&& (!TextUtils.equals(cn.getPackageName(), appUnit.sPackageName) || !TextUtils
 												.equals(cn.getClassName(), appUnit.sClassName))) {
-									LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().refreshIcon(itemInfo);
+									LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().recycleIcon(itemInfo);
 								}
 								ClassifyManager.getInstance().setComponent(appUnit.sPackageName, appUnit.sClassName,
 										types[appUnit.iType]);
@@ -589,13 +589,13 @@ public class AppClassificationManager extends AppClassifyLoader {
 						} catch (final NumberFormatException nfe) {
 							continue;
 						}
-						final ItemGroupPair itemWeightPair = resolveOptItem(cateFolderPos.iFolderId, rsp.mId2AdvSeat
+						final ItemGroupPair itemWeightPair = resolveOptItem(cateFolderPos.iFolderId, (AdvSeatInfo) rsp.mId2AdvSeat
 								.get(optKey), unit2.iPri, rsp.mId2OptInfo, null);
 
 						if (null != itemWeightPair) {
 							if (null != itemWeightPair.item) {
 								itemInfo = itemWeightPair.item;
-								itemInfo.folderId = fid;
+								itemInfo.innerTitle = String.valueOf(fid);
 							}
 							if (!hasAdvApp && itemWeightPair.group != null) {
 								hasAdvApp = true;
@@ -620,7 +620,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 				}
 				// A folder with no resolved items is dropped unless it holds a recommendation
 				// group, which keeps it even when empty.
-				if (!hasAdvApp && container.contents.size() <= 0) {
+				if (!hasAdvApp && container.items.size() <= 0) {
 					container = null;
 				}
 			}
@@ -638,7 +638,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 		} catch (final NumberFormatException nfe) {
 			return widget;
 		}
-		final WidgetUnit widgetUnit = rsp.mId2Widget.get(widgetKey);
+		final WidgetUnit widgetUnit = (WidgetUnit) rsp.mId2Widget.get(widgetKey);
 		if (null == widgetUnit) {
 			return widget;
 		}
@@ -669,7 +669,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			return info;
 		}
 
-		final ItemGroupPair itemGroupPair = resolveOptItem(1, rsp.mId2AdvSeat.get(optKey), unit.iPri, rsp.mId2OptInfo,
+		final ItemGroupPair itemGroupPair = resolveOptItem(1, (AdvSeatInfo) rsp.mId2AdvSeat.get(optKey), unit.iPri, rsp.mId2OptInfo,
 				unit);
 		if (null != itemGroupPair && null != itemGroupPair.item) {
 			applyUnitPosition(itemGroupPair.item, unit);
@@ -791,7 +791,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 						}
 					}
 					if (null != itemWeightPair && null != itemWeightPair.item) {
-						bindGroupItem(itemWeightPair.item);
+						addGroupId(itemWeightPair.item);
 					}
 				}
 			}
@@ -801,14 +801,14 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 	/**
 	 * Places the list starting at pos and returns the resulting cutoff screen count. A start
-	 * screen past maxScreen is moved back one screen first. The count is result[0] when fillCells
+	 * screen past screenIndex is moved back one screen first. The count is result[0] when fillCells
 	 * reports zero in both result[1] and result[2], and result[0] + 1 otherwise.
 	 */
 	private int placeAndCount(final List list, final int[] pos) {
-		if (pos[0] > maxScreen) {
+		if (pos[0] > screenIndex) {
 			pos[0] -= 1;
 		}
-		final int[] result = fillCells(list, pos);
+		final int[] result = saveItemsWithPositions(list, pos);
 
 		if (result[1] == 0 && result[2] == 0) {
 			return result[0];
@@ -838,7 +838,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			iGridType = 1;
 		}
 
-		for (final LayoutUnit layoutUnit : rsp.vLayOutUnit) {
+		for (final LayoutUnit layoutUnit : (List<LayoutUnit>) rsp.vLayOutUnit) {
 			if (-1 == layoutUnit.iScreenNo && 1 == iGridType) {
 				if ((layoutUnit.x >= 5) || (layoutUnit.y >= y)) {
 					return false;
@@ -877,7 +877,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 		sortItems(list, cellMap, filterItems, aloneItems);
 
-		final List placedItems = ScreenLayoutManager.layoutItems(cellMap, maxScreen);
+		final List placedItems = ScreenLayoutManager.layoutItems(cellMap, screenIndex);
 		if (placedItems.size() > 0) {
 			final ItemInfo lastItem = (ItemInfo) placedItems.get(placedItems.size() - 1);
 			pos[0] = lastItem.screen;

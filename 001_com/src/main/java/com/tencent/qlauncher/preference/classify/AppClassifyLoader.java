@@ -47,7 +47,7 @@ public class AppClassifyLoader extends AppClassificationBase {
     @Override
     protected void initStrategy() {
         this.mCurrentType = 6;
-        this.mTempData = LayoutPlannerFactory.createPlanner(6, this);
+        this.mLayout = LayoutPlannerFactory.create(6, this);
     }
 
     /**
@@ -56,7 +56,7 @@ public class AppClassifyLoader extends AppClassificationBase {
      * clear stored folder data.
      */
     private void loadWorkspaceItems() {
-        this.timestamp = System.currentTimeMillis();
+        this.mLastCheckTime = System.currentTimeMillis();
         // Default shortcuts and widgets are added only until the first load has been flagged as
         // finished.
         if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_finished", false)) {
@@ -64,21 +64,21 @@ public class AppClassifyLoader extends AppClassificationBase {
         }
         this.mCurrentType = ClassifyManagerProvider.getClassifyType(LauncherApp.getInstance());
         if (this.mInPreviewClassification) {
-            prepareItems();
+            reloadItemCaches();
             classifyWorkspaceItems();
             collectGroupIds(this.items);
-            this.mTempData.planState.addStepItems(0, loadPreviousItems());
+            this.mLayout.planState.getPositionList(0).addAll(loadPreviousItems());
         } else {
             classifyWorkspaceItems();
             collectGroupIds(this.items);
             resetWeatherWidget();
             initFolderTitles();
-            this.mTempData.planState.addStepItems(0, loadAllApps());
+            this.mLayout.planState.getPositionList(0).addAll(loadAllApps());
         }
-        logTrace(formatTrace(this.mTempData.planState.getStepItems(0), "======================loadWorkspaceItemInfos appsClassify======================"));
+        logTrace(describeItems(this.mLayout.planState.getPositionList(0), "======================loadWorkspaceItemInfos appsClassify======================"));
         // Type order 7, 2, 3, 1 decides which item types the planner arranges first.
-        arrangeTypes(new int[]{7, 2, 3, 1}, this.mTempData, null);
-        addOpenFolder(this.mTempData);
+        arrangeTypes(new int[]{7, 2, 3, 1}, this.mLayout, null);
+        addOpenFolder(this.mLayout);
         for (Object info : this.items) {
         }
         // Only plain app shortcuts (itemType 0) get a tag; opt items and other shortcut types keep
@@ -90,7 +90,7 @@ public class AppClassifyLoader extends AppClassificationBase {
         }
         List toArrange = getItemsToArrange(false, null);
         addOptGameWidget(toArrange);
-        this.mTempData.planState.setStepItems(5, toArrange);
+        this.mLayout.planState.putIdList(5, toArrange);
     }
 
     /**
@@ -101,26 +101,26 @@ public class AppClassifyLoader extends AppClassificationBase {
         // Read before classifying so the timing statistic is sent only for the first
         // classification.
         boolean needcountClassifyTimes = !SettingsCloudManager.getInstance().launcherHandler.getBoolean("had_classified");
-        this.timestamp = System.currentTimeMillis();
-        buildFolders(this.mTempData);
+        this.mLastCheckTime = System.currentTimeMillis();
+        buildFolders(this.mLayout);
         // Strategy 1's itemsD holds the built folders; group items must be inserted before folder
         // names are recorded and positions computed.
-        applyOptGroups(((LayoutStep) this.mTempData.strategies.get(1)).itemsD, null);
-        this.timestamp = System.currentTimeMillis();
-        this.typeOrder.clear();
-        this.typeOrder.put(7, Integer.valueOf(11));
-        this.typeOrder.put(1, Integer.valueOf(10));
-        mergeByIndex(this.mTempData, new int[]{7, 1});
+        applyOptGroups(((LayoutStep) this.mLayout.strategies.get(1)).itemsD, null);
+        this.mLastCheckTime = System.currentTimeMillis();
+        this.mTypeOrder.clear();
+        this.mTypeOrder.put(7, Integer.valueOf(11));
+        this.mTypeOrder.put(1, Integer.valueOf(10));
+        mergeByIndex(this.mLayout, new int[]{7, 1});
         List optItems = collectOptItems();
         // Opt groups of type 1 not already shown in a folder are appended to strategy 12 as loose
         // items.
         if (optItems.size() > 0) {
-            ((LayoutStep) this.mTempData.strategies.get(12)).itemsA.addAll(optItems);
+            ((LayoutStep) this.mLayout.strategies.get(12)).itemsA.addAll(optItems);
         }
-        new StringBuilder("mTempData.outputCache.size() = ").append(this.mTempData.strategies.size());
-        this.mTempData.strategies.get(14);
-        ((LayoutStep) this.mTempData.strategies.get(14)).itemsC = this.mTempData.planState.takeStepItems(5);
-        List itemsD = ((LayoutStep) this.mTempData.strategies.get(1)).itemsD;
+        new StringBuilder("mTempData.outputCache.size() = ").append(this.mLayout.strategies.size());
+        this.mLayout.strategies.get(14);
+        ((LayoutStep) this.mLayout.strategies.get(14)).itemsC = this.mLayout.planState.getIdList(5);
+        List itemsD = ((LayoutStep) this.mLayout.strategies.get(1)).itemsD;
         int sz = itemsD.size();
         for (int i = 0; i < sz; i++) {
             ItemCollection items = (ItemCollection) itemsD.get(i);
@@ -132,16 +132,16 @@ public class AppClassifyLoader extends AppClassificationBase {
             this.titleTask.awaitDone();
             this.titleTask = null;
         }
-        this.timestamp = System.currentTimeMillis();
-        int allScreenCount = computeFolders(this.mTempData);
-        this.timestamp = System.currentTimeMillis();
+        this.mLastCheckTime = System.currentTimeMillis();
+        int allScreenCount = computeFolders(this.mLayout);
+        this.mLastCheckTime = System.currentTimeMillis();
         resetClassification();
-        applyScreenCount(getTypeName(allScreenCount));
-        long spend = System.currentTimeMillis() - startTime;
+        finishClassify(allScreenCount);
+        long spend = System.currentTimeMillis() - mLoadStartTime;
         if (needcountClassifyTimes) {
             Statistics.countImmediate(spend);
         }
-        this.timestamp = System.currentTimeMillis();
+        this.mLastCheckTime = System.currentTimeMillis();
     }
 
     @Override
@@ -162,11 +162,11 @@ public class AppClassifyLoader extends AppClassificationBase {
         // moved to a free spot before positions are computed.
         if (!this.mInPreviewClassification) {
             int[] currentScreen = new int[]{4};
-            this.stepTimestamp = System.currentTimeMillis();
-            this.launcherManager.setScreenOrder(currentScreen);
-            UriItemInfo weatherInfo = this.launcherManager.findItemsByKey("qlauncher://launcher_widget_weather_clock");
+            this.mLastUpdateTime = System.currentTimeMillis();
+            this.mDataManager.deleteItemsOfTypes(currentScreen);
+            UriItemInfo weatherInfo = this.mDataManager.getWidgetByUri("qlauncher://launcher_widget_weather_clock");
             if (weatherInfo != null) {
-                this.launcherManager.placeAtFreeSpot(weatherInfo);
+                this.mDataManager.updateItemCoordinates(weatherInfo);
             }
         }
         int[] positions = layoutPlanner.computePositions();
@@ -197,9 +197,9 @@ public class AppClassifyLoader extends AppClassificationBase {
      * no longer match lose their default flag and are extracted.
      */
     private void classifyWorkspaceItems() {
-        List workspaceItems = this.launcherManager.getWorkspaceYCount();
-        List dockItems = this.launcherManager.getDockbarXCount();
-        List folders = this.launcherManager.refreshItems();
+        List workspaceItems = this.mDataManager.getWorkspaceItems(false);
+        List dockItems = this.mDataManager.getItemsInContainer(-101L);
+        List folders = this.mDataManager.getItemsOfType4();
         workspaceItems.addAll(dockItems);
         workspaceItems.addAll(folders);
         DefaultWorkspaceConfig config = new DefaultWorkspaceConfig(this.mContext);
@@ -224,7 +224,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                         find = false;
                         i$ = defaults.iterator();
                         while (i$.hasNext()) {
-                            if (matchesItem(info, (AppShortcutInfo) i$.next())) {
+                            if (isSameItem(info, (AppShortcutInfo) i$.next())) {
                                 find = true;
                                 preConfig.add(info);
                                 break;
@@ -235,7 +235,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                         find = false;
                         i$ = defaultRoot.iterator();
                         while (i$.hasNext()) {
-                            if (matchesItem(info, (ItemInfo) i$.next())) {
+                            if (isSameItem(info, (ItemInfo) i$.next())) {
                                 find = true;
                                 preConfig.add(info);
                                 break;
@@ -250,13 +250,13 @@ public class AppClassifyLoader extends AppClassificationBase {
                             if (next.itemType == 4) {
                                 Iterator i$2 = ((ItemCollection) next).items.iterator();
                                 while (i$2.hasNext()) {
-                                    if (matchesItem(info, (AppShortcutInfo) i$2.next())) {
+                                    if (isSameItem(info, (AppShortcutInfo) i$2.next())) {
                                         find = true;
                                         preConfig.add(info);
                                         break;
                                     }
                                 }
-                            } else if (matchesItem(info, next)) {
+                            } else if (isSameItem(info, next)) {
                                 find = true;
                                 preConfig.add(info);
                                 break;
@@ -270,7 +270,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                         find = false;
                         i$ = defaultRoot.iterator();
                         while (i$.hasNext()) {
-                            if (matchesItem(info, (ItemInfo) i$.next())) {
+                            if (isSameItem(info, (ItemInfo) i$.next())) {
                                 find = true;
                                 preConfig.add(info);
                                 break;
@@ -288,7 +288,7 @@ public class AppClassifyLoader extends AppClassificationBase {
             } else {
                 // Default entries that are already matched by a workspace item are skipped, so
                 // each default is added to items at most once.
-                List config2 = sanitizeItems(preConfig);
+                List config2 = replaceWithCachedItems(preConfig);
                 it = defaultRoot.iterator();
                 while (it.hasNext()) {
                     ItemInfo apps = (ItemInfo) it.next();
@@ -296,7 +296,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                     if (apps instanceof AppShortcutInfo) {
                         i$ = config2.iterator();
                         while (i$.hasNext()) {
-                            if (matchesItem((AppShortcutInfo) i$.next(), apps)) {
+                            if (isSameItem((AppShortcutInfo) i$.next(), apps)) {
                                 isInConfig = true;
                                 break;
                             }
@@ -309,22 +309,22 @@ public class AppClassifyLoader extends AppClassificationBase {
                 // The all-apps entry is never classified.
                 removeAllAppsEntry(needClassify);
                 if (this.mInPreviewClassification) {
-                    this.previewData.items.addAll(preConfig);
-                    this.previewData.items.addAll(needClassify);
+                    this.mClassifyData.items.addAll(preConfig);
+                    this.mClassifyData.items.addAll(needClassify);
                 } else {
                     // Matched items are sorted and committed before unmatched items are sorted.
-                    this.launcherManager.sortItems(preConfig);
-                    this.launcherManager.commitChanges();
-                    this.launcherManager.sortItems(needClassify);
+                    this.mDataManager.batchUpdateCoordinatesAndPriority(preConfig);
+                    this.mDataManager.deleteDefaultItems();
+                    this.mDataManager.batchUpdateCoordinatesAndPriority(needClassify);
                 }
-                this.launcherManager.extractItems(extract);
+                this.mDataManager.updateIsDefault(extract);
                 return;
             }
         }
     }
 
     private void resetWeatherWidget() {
-        this.launcherManager.setScreenOrder(new int[]{0});
+        this.mDataManager.deleteItemsOfTypes(new int[]{0});
     }
 
     /**
@@ -332,11 +332,11 @@ public class AppClassifyLoader extends AppClassificationBase {
      * the preview data.
      */
     private List loadPreviousItems() {
-        List orderedItems = this.launcherManager.getWorkspaceYCount();
-        sanitizeItems(orderedItems);
+        List orderedItems = this.mDataManager.getWorkspaceItems(false);
+        replaceWithCachedItems(orderedItems);
         describeFolders(orderedItems);
-        this.sortedItems = this.launcherManager.refreshItems();
-        this.previewData.items.addAll(this.sortedItems);
+        this.sortedItems = this.mDataManager.getItemsOfType4();
+        this.mClassifyData.items.addAll(this.sortedItems);
         return orderedItems;
     }
 
@@ -378,7 +378,7 @@ public class AppClassifyLoader extends AppClassificationBase {
         System.currentTimeMillis();
         config.buildItems();
         System.currentTimeMillis();
-        DefaultWorkspaceConfig.preloadDefaults();
+        DefaultWorkspaceConfig.createList();
         System.currentTimeMillis();
         List defaults = config.getItems();
         System.currentTimeMillis();
@@ -425,7 +425,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                     ItemCollection cloneCol = (ItemCollection) item;
                     Iterator it = cloneCol.items.iterator();
                     while (it.hasNext()) {
-                        if (isExcludedItem((AppShortcutInfo) it.next())) {
+                        if (((AppShortcutInfo) it.next()).excludeClassification) {
                             it.remove();
                         }
                     }
@@ -436,7 +436,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                     cloneItems.add(item);
                 }
             }
-            this.mTempData.host.addPreviewItems(cloneItems);
+            this.mLayout.host.addPreviewItems(cloneItems);
             return;
         }
         List collections = new ArrayList();
@@ -448,7 +448,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                 ItemCollection col = (ItemCollection) item;
                 Iterator it = col.items.iterator();
                 while (it.hasNext()) {
-                    if (isExcludedItem((AppShortcutInfo) it.next())) {
+                    if (((AppShortcutInfo) it.next()).excludeClassification) {
                         it.remove();
                     }
                 }
@@ -460,14 +460,14 @@ public class AppClassifyLoader extends AppClassificationBase {
                 appItems.add(item);
             }
         }
-        this.launcherManager.removeItems(collections);
-        this.launcherManager.addAllItems(appItems);
+        this.mDataManager.batchDeleteItems(collections);
+        this.mDataManager.insertItems(appItems);
     }
 
     protected final void addOpenFolder(LayoutPlanner layoutPlanner) {
-        ItemCollection folder = this.launcherManager.findOpenFolder();
+        ItemCollection folder = this.mDataManager.getFirstItemOfType8();
         if (folder != null) {
-            List items0 = this.launcherManager.setDefaultScreen(folder.id);
+            List items0 = this.mDataManager.getChildrenInContainer(folder.id);
             folder.items.addAll(items0);
             ((LayoutStep) layoutPlanner.strategies.get(5)).itemsD.add(folder);
         }
@@ -486,21 +486,21 @@ public class AppClassifyLoader extends AppClassificationBase {
 
     private void addDefaultShortcut(String uri, int type) {
         // Checks by URI so repeated loads do not add a second copy.
-        boolean isAdded = isAdded = this.launcherManager.findItemForUri(uri) != null;
+        boolean isAdded = isAdded = this.mDataManager.getShortcutByUri(uri) != null;
         if (!isAdded) {
             AppShortcutInfo allAppsInfo = DefaultWorkspaceConfig.createShortcut(this.mContext, type);
-            this.launcherManager.addToWorkspace(allAppsInfo);
+            this.mDataManager.insertItem(allAppsInfo);
         }
     }
 
     private void addDefaultWidget(String uri) {
-        boolean isAdded = this.launcherManager.findItemsByKey(uri) != null;
+        boolean isAdded = this.mDataManager.getWidgetByUri(uri) != null;
         if (!isAdded) {
             UriItemInfo info = DefaultWorkspaceConfig.findWidgetByUri(uri);
             if (info != null) {
                 // Container -100, screen 1, cell 0,0.
                 info.setPosition(-100, 1, 0, 0);
-                this.launcherManager.addToWorkspace(info);
+                this.mDataManager.insertItem(info);
             }
         }
     }
@@ -544,7 +544,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                         addGroupId(newAdd);
                         newAdd.setPosition(folder.id, cell[0], cell[1], cell[2]);
                         folder.items.add(finished, newAdd);
-                        cell = FolderCells.next(cell);
+                        cell = WorkspaceUtils.nextCellInRow(cell);
                         finished++;
                     }
                 }
@@ -553,7 +553,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                 while (it.hasNext()) {
                     item = (AppShortcutInfo) it.next();
                     item.setPosition(folder.id, cell[0], cell[1], cell[2]);
-                    cell = FolderCells.next(cell);
+                    cell = WorkspaceUtils.nextCellInRow(cell);
                 }
             }
         }
@@ -639,7 +639,7 @@ public class AppClassifyLoader extends AppClassificationBase {
     protected final void runLoad() {
         initStrategy();
         loadWorkspaceItems();
-        this.rules.applyRule(2);
+        this.rules.setMode(2);
         SettingsCloudManager.getInstance().launcherHandler.getBoolean("had_classified");
         assignAllTags();
         classifyAndSave();

@@ -6,7 +6,7 @@ import TIRI.YiyaRsp;
 import android.os.Message;
 
 import com.tencent.yiya.manager.YiyaManager;
-import com.tencent.yiya.protocol.PosterPreloader;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.scene.SceneHandler;
 import com.tencent.yiya.scene.SceneId;
 import com.tencent.yiya.view.YiyaCurseCrackFragment;
@@ -31,11 +31,11 @@ public class YiyaEggsSceneHandler extends SceneHandler {
                 String[] message = (String[]) msg.obj;
                 // message[1] may be null for egg step 0, so showText gets print text with no read
                 // text.
-                showText(message[0], message[1]);
+                addYiyaMessage(message[0], message[1]);
                 break;
             }
             case 1: { //显示小游戏
-                manager.showFragment(new YiyaCurseCrackFragment());
+                mYiyaManager.openFragment(new YiyaCurseCrackFragment());
                 break;
             }
         }
@@ -51,7 +51,7 @@ public class YiyaEggsSceneHandler extends SceneHandler {
                 switch (response.iSubCmd) {
                     case 0: {
                         String[] message = {rsp.getSPrintStr(), rsp.getSReadStr()};
-                        handler.sendMessage(handler.obtainMessage(0, message));
+                        mHandler.sendMessage(mHandler.obtainMessage(0, message));
                         break;
                     }
                     case 1: {
@@ -75,26 +75,26 @@ public class YiyaEggsSceneHandler extends SceneHandler {
             case 0: {
                 // Queued before the text, so the mini-game fragment opens before the line is
                 // shown.
-                handler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(1);
                 String[] message = {response.getSPrintStr(), null};
-                handler.sendMessage(handler.obtainMessage(0, message));
+                mHandler.sendMessage(mHandler.obtainMessage(0, message));
                 break;
             }
             case 1: {
-                handler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(2);
                 String[] message = {response.getSPrintStr(), response.getSReadStr()};
-                handler.sendMessage(handler.obtainMessage(0, message));
+                mHandler.sendMessage(mHandler.obtainMessage(0, message));
                 break;
             }
             case 2: {
-                handler.sendEmptyMessage(3);
+                mHandler.sendEmptyMessage(3);
                 String[] message = {response.getSPrintStr(), response.getSReadStr()};
-                handler.sendMessage(handler.obtainMessage(0, message));
+                mHandler.sendMessage(mHandler.obtainMessage(0, message));
                 break;
             }
             default:{
                 String[] message = {response.getSPrintStr(), response.getSReadStr()};
-                handler.sendMessage(handler.obtainMessage(0, message));
+                mHandler.sendMessage(mHandler.obtainMessage(0, message));
                 break;
             }
         }
