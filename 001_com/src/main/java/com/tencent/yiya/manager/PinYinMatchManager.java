@@ -16,7 +16,7 @@ import com.tencent.qlauncher.module.ContactsUris;
 import com.tencent.qlauncher.module.ModuleManager;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsCloudManager;
-import com.tencent.yiya.util.EventListener;
+import com.tencent.tms.eventbus.EventListener;
 import com.tencent.yiya.util.FileHelper;
 
 import qrom.component.log.QRomLog;

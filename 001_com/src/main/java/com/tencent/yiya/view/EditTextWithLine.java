@@ -46,7 +46,7 @@ public class EditTextWithLine extends EditText {
     switch (event.getActionMasked()) {
     case MotionEvent.ACTION_DOWN: {
       if (touchCallback != null) {
-        touchCallback.onTouchStart();
+        touchCallback.disableIntercept();
       }
     }
       // DOWN is always consumed so the following MOVE events arrive here.
@@ -59,7 +59,7 @@ public class EditTextWithLine extends EditText {
       } else {
 
         if (touchCallback != null) {
-          touchCallback.onScrollEdgeReached();
+          touchCallback.enableIntercept();
         }
         return false;
       }

@@ -87,7 +87,7 @@ public class YiyaContentScrollView extends ScrollView implements ScrollListener 
         super.onScrollChanged(l, t, oldl, oldt);
         // 向上小幅滚动时通知滚动事件观测者
         if ((t - oldt) > -5 && (t - oldt) < 0 && scrollListener != null) {
-            scrollListener.onScrollUp();
+            scrollListener.onScroll();
         }
         if (secondaryScrollListener != null) {
             secondaryScrollListener.onContentScrolled();

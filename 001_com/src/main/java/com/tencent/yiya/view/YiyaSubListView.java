@@ -52,7 +52,7 @@ public class YiyaSubListView extends ListView {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			if (scrollListener != null) {
-				scrollListener.onSubScrollStart();
+				scrollListener.disableIntercept();
 			}
 			// Kept so onTouchEvent can tell drag direction by comparing later MOVE positions with
 			// this one.
@@ -86,7 +86,7 @@ public class YiyaSubListView extends ListView {
 		}
 		QRomLog.d("YiyaSublistView","onOverScrolled mSubScrollActionDown set false");
 		if (scrollListener != null) {
-			scrollListener.onSubScrollEnd();
+			scrollListener.enableIntercept();
 		}
 	} 
 	
@@ -114,7 +114,7 @@ public class YiyaSubListView extends ListView {
 			if ((moveY - downY) < 0) {
 				if (!canScroll(1)) {
 					if (scrollListener != null) {
-						scrollListener.onSubScrollEnd();
+						scrollListener.enableIntercept();
 						result = false;
 					}else{
 						result = true;
@@ -125,7 +125,7 @@ public class YiyaSubListView extends ListView {
 			if ((moveY - downY) > 0) {
 				if (!canScroll(-1)) {
 					if (scrollListener != null) {
-						scrollListener.onSubScrollEnd();
+						scrollListener.enableIntercept();
 						result = false;
 					}else{
 						result = true;

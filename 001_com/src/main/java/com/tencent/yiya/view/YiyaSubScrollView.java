@@ -41,7 +41,7 @@ public class YiyaSubScrollView extends ScrollView{
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			if (scrollListener != null) {
-				scrollListener.onSubScrollStart();
+				scrollListener.disableIntercept();
 			}
 			break;
 
@@ -77,7 +77,7 @@ public class YiyaSubScrollView extends ScrollView{
 			} else {
 				result = false;
 				if (scrollListener != null) {
-					scrollListener.onSubScrollEnd();
+					scrollListener.enableIntercept();
 				}
 			}
 			break;

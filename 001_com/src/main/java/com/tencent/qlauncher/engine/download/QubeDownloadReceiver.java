@@ -14,7 +14,7 @@ import com.tencent.settings.SettingsCloudManager;
 import com.tencent.yiya.manager.YiyaConfigManager;
 import com.tencent.yiya.util.DispatchMode;
 import com.tencent.yiya.util.EventDispatcher;
-import com.tencent.yiya.util.EventListener;
+import com.tencent.tms.eventbus.EventListener;
 import com.tencent.yiya.util.FileHelper;
 
 import java.io.File;
