@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -358,6 +359,17 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 		return results;
 	}
 	
+	private long lastClickTime;
+
+	/** A click within 500 ms of the one before it is a repeat, which the handlers drop. */
+	protected final boolean isRepeatedClick()
+	{
+		long now = SystemClock.uptimeMillis();
+		boolean repeated = now - lastClickTime < 500;
+		lastClickTime = now;
+		return repeated;
+	}
+
 	protected void playAnimation(View view, int showType)
 	{
 		mYiyaManager.getChatManager().animate(view, showType);

@@ -53,7 +53,7 @@ public class YiyaHotNewsSceneHandler extends SceneHandler {
                     if (content != null) {
                         // The summary (what 1) is queued before the full content (what 0), so both
                         // run on the handler in that order.
-                        this.mHandler.sendMessage(Message.obtain(this.mHandler, 1, extractNewsData(yiyaRsp, 0)));
+                        this.mHandler.sendMessage(Message.obtain(this.mHandler, 1, getTips(yiyaRsp, 0)));
                         sendNewsContent(content);
                         return;
                     }
@@ -98,7 +98,7 @@ public class YiyaHotNewsSceneHandler extends SceneHandler {
                 // The summary is shown only when the extracted data has exactly two strings.
                 // Anything else is ignored.
                 if (newsData != null && newsData.length == 2) {
-                    showHotNews(newsData[0], newsData[1]);
+                    addYiyaMessage(newsData[0], newsData[1]);
                     return true;
                 }
                 return true;
