@@ -130,7 +130,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
         Typeface tf = this.mYiyaManager.getChatManager().getTypeface(context);
 
         ViewGroup layout = (ViewGroup) View.inflate(mYiyaManager.context, R.layout.yiya_app_list_layout, null);
-        this.mYiyaManager.getSpeakContainer().addView(layout, this.layoutParams);
+        this.mYiyaManager.getSpeakContainer().addView(layout, this.mItemParams);
         this.registerView(layout, 0);
 
         YiyaTitleTextView yttv = (YiyaTitleTextView) layout.findViewById(R.id.yiya_scene_title);

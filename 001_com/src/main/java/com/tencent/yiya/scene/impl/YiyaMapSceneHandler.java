@@ -159,7 +159,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		mapLocatoinView.bind(mYiyaManager,pointList,this);
 
 		mYiyaManager.getSpeakContainer().addView(view, childIndex);
-		attachView(view, 0);
+		playAnimation(view, 0);
 	}
 	
 	/**
@@ -451,7 +451,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		pathView.setPoints(sStart, sDest);
 		mYiyaManager.getSpeakContainer().addView(pathView, childIndex);
 		// Location list views are attached at index 0 and path views at index 1.
-		attachView(pathView, 1);
+		playAnimation(pathView, 1);
 	}
 	
 	/**

@@ -216,7 +216,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 			result = toggleYiyaSetting(setFunctionRsp);
 			if (result == 1) {
 				// 不支持该设置, 显示提示
-				showPrompt();
+				addYiyaMessage();
 				break;
 			}
 			fillMessageText(result, message);
@@ -242,7 +242,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 		return true;
 	}
 
-	private void showPrompt() {
+	private void addYiyaMessage() {
 		String[] strings = getTexts(this.yiyaRsp, 4);
 		// The first text segment must carry at least two indexes. These are passed to the text
 		// manager as the start and end of the span that holds the prompt view.

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.image.YiyaImageLoader;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.YiyaManager;
 import com.tencent.yiya.scene.SceneHandler;
 import com.tencent.yiya.scene.SceneId;
@@ -44,10 +45,10 @@ public final class YiyaVideoSceneHandler extends SceneHandler {
 
     private void handleVideoRsp(YiyaRsp response) {
         VideoRsp vvRsp = new VideoRsp();
-        if (com.tencent.yiya.protocol.YiyaProtocolHelper.decode(vvRsp, response.vcRes)) {
+        if (PosterPreloader.decode(vvRsp, response.vcRes)) {
             // The prompt is queued before the list, so on the handler's queue the text always
             // appears above the video list.
-            mHandler.obtainMessage(1, createMessage(response, 0)).sendToTarget();
+            mHandler.obtainMessage(1, getTips(response, 0)).sendToTarget();
             // An empty or absent video list still shows the prompt; only the list view is skipped.
             if ((vvRsp.vcVideoData != null) && (vvRsp.vcVideoData.size() > 0)) {
                 mHandler.sendMessage(mHandler.obtainMessage(2, vvRsp));
@@ -63,7 +64,7 @@ public final class YiyaVideoSceneHandler extends SceneHandler {
                 // Prompt messages are expected to carry exactly two strings (printed and spoken);
                 // any other shape is ignored.
                 if ((prompt != null) && (prompt.length == 2)) {
-                    showPrompt(prompt[0], prompt[1]);
+                    addYiyaMessage(prompt[0], prompt[1]);
                 }
                 break;
             case 2:
@@ -93,8 +94,8 @@ public final class YiyaVideoSceneHandler extends SceneHandler {
         setTitleStyle(titleView, vvRsp.stVideoGroup.iGroupId);
         final YiyaVideoListLayout relativeLayout = (YiyaVideoListLayout) videoView.findViewById(R.id.yiya_video_list_layout);
         relativeLayout.bind(vvRsp, mYiyaManager, imageLoader);
-        mYiyaManager.getSpeakContainer().addView(videoView, layoutParams);
-        attachView(videoView, 0);
+        mYiyaManager.getSpeakContainer().addView(videoView, mItemParams);
+        playAnimation(videoView, 0);
     }
 
     private void setTitleStyle(final YiyaTitleTextView titleView, final int iGroupId) {
@@ -107,7 +108,7 @@ public final class YiyaVideoSceneHandler extends SceneHandler {
                 titleText = R.string.yiya_video_tvdrama;
                 break;
         }
-        titleView.setTitleFromResources(mYiyaManager.getFontManager().getTypeface(mYiyaManager.context), "8",
+        titleView.setTitleFromResources(mYiyaManager.getChatManager().getTypeface(mYiyaManager.context), "8",
                 titleText, R.color.yiya_list_purple_title_dot_line_color,
                 R.drawable.yiya_title_purple_bg);
     }

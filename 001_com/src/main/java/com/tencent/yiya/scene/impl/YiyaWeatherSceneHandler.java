@@ -18,6 +18,7 @@ import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.manager.OnLocationListener;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.YiyaManager;
 import com.tencent.yiya.scene.SceneHandler;
 import com.tencent.yiya.scene.SceneId;
@@ -44,7 +45,7 @@ public final class YiyaWeatherSceneHandler extends SceneHandler implements View.
         switch (what) {
             case 5:
                 final String[] prompt = (String[]) message.obj;
-                showPrompt(prompt[0], prompt[1]);
+                addYiyaMessage(prompt[0], prompt[1]);
                 break;
             case 3:
                 showCityList((YiyaWeatherRsp) message.obj);
@@ -74,7 +75,7 @@ public final class YiyaWeatherSceneHandler extends SceneHandler implements View.
                 // decode.
                 final String[] prompt = new String[]{response.sPrintStr, response.sReadStr};
                 final YiyaWeatherRsp ywRsp = new YiyaWeatherRsp();
-                if (com.tencent.yiya.protocol.YiyaProtocolHelper.decode(ywRsp, response.vcRes)) {
+                if (PosterPreloader.decode(ywRsp, response.vcRes)) {
                     // the sub command decides what follows the prompt
                     final int subCmd = ywRsp.iSubCmd;
                     switch (subCmd) {
@@ -154,7 +155,7 @@ public final class YiyaWeatherSceneHandler extends SceneHandler implements View.
                 View listView = View.inflate(mYiyaManager.context, R.layout.yiya_weather_list, null);
                 ViewGroup listLayout = (ViewGroup) listView.findViewById(R.id.yiya_weather_list);
                 final YiyaTitleTextView titleView = (YiyaTitleTextView) listView.findViewById(R.id.yiya_weather_title);
-                final Typeface tf = mYiyaManager.getFontManager().getTypeface(mYiyaManager.context);
+                final Typeface tf = mYiyaManager.getChatManager().getTypeface(mYiyaManager.context);
                 titleView.setTitleFromResources(tf, "b", R.string.yiya_weather_list_title,
                         R.color.yiya_list_dark_blue_title_dot_line_color,
                         R.drawable.yiya_title_dark_blue_bg);
@@ -176,12 +177,12 @@ public final class YiyaWeatherSceneHandler extends SceneHandler implements View.
                     cityView.setOnClickListener(this);
                     listLayout.addView(cityView, cityItemLayoutParam);
                 }
-                mYiyaManager.getSpeakContainer().addView(listView, layoutParams);
+                mYiyaManager.getSpeakContainer().addView(listView, mItemParams);
                 // Stored only after the list is in the content layout, so dismissView always finds
                 // it attached.
                 cityListView = listView;
                 mYiyaManager.getFontManager().applyTo(cityListView, null);
-                attachView(cityListView, 1);
+                playAnimation(cityListView, 1);
             }
         }
     }
@@ -193,13 +194,13 @@ public final class YiyaWeatherSceneHandler extends SceneHandler implements View.
         // On KitKat and later the copy constructor taking LinearLayout params is used; older
         // releases copy through the margin params type.
         if (!LauncherApp.sLessKitkat) {
-            lp = new LinearLayout.LayoutParams(layoutParams);
+            lp = new LinearLayout.LayoutParams(mItemParams);
         } else {
-            lp = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) layoutParams);
+            lp = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) mItemParams);
         }
         // The card height is whatever bindWeather reports after filling in the data.
-        lp.height = view.bindWeather(response, mYiyaManager.getFontManager().getTypeface(mYiyaManager.context));
+        lp.height = view.bindWeather(response, mYiyaManager.getChatManager().getTypeface(mYiyaManager.context));
         mYiyaManager.getSpeakContainer().addView(view, lp);
-        attachView(view, 1);
+        playAnimation(view, 1);
     }
 }

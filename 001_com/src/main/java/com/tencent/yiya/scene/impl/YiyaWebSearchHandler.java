@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.qqlauncher.R;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.YiyaManager;
 import com.tencent.yiya.scene.SceneHandler;
 import com.tencent.yiya.scene.SceneId;
@@ -45,10 +46,10 @@ public final class YiyaWebSearchHandler extends SceneHandler implements View.OnC
 
     private void handleWebSearchRsp(YiyaRsp response) {
         WebSearchRsp wsRsp = new WebSearchRsp();
-        if (com.tencent.yiya.protocol.YiyaProtocolHelper.decode(wsRsp, response.vcRes)) {
+        if (PosterPreloader.decode(wsRsp, response.vcRes)) {
             // The prompt is queued at once; the result list follows one second later when there
             // are results.
-            mHandler.obtainMessage(1, createMessage(response, 0)).sendToTarget();
+            mHandler.obtainMessage(1, getTips(response, 0)).sendToTarget();
             // With no results only the prompt is shown, so handleSearchResult never sees a null or
             // empty list from here.
             if ((wsRsp.vResult != null) && (wsRsp.vResult.size() > 0)) {
@@ -65,7 +66,7 @@ public final class YiyaWebSearchHandler extends SceneHandler implements View.OnC
                 // Only a two element prompt (printed text, spoken text) is shown; anything else is
                 // dropped.
                 if ((prompt != null) && (prompt.length == 2)) {
-                    showPrompt(prompt[0], prompt[1]);
+                    addYiyaMessage(prompt[0], prompt[1]);
                 }
                 break;
             case 2:
@@ -128,7 +129,7 @@ public final class YiyaWebSearchHandler extends SceneHandler implements View.OnC
         moreView.setBackgroundDrawable(res.getDrawable(R.drawable.yiya_web_search_list_item_bg_selector));
         moreView.setOnClickListener(this);
         linearLayout.addView(moreView, searchItemParams);
-        mYiyaManager.getSpeakContainer().addView(linearLayout, layoutParams);
+        mYiyaManager.getSpeakContainer().addView(linearLayout, mItemParams);
     }
 
     @Override
