@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qqlauncher.R;
-import com.tencent.yiya.manager.OnLocationListener;
+import com.tencent.yiya.manager.LocationListener2;
 import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.YiyaManager;
 import com.tencent.yiya.scene.SceneHandler;
@@ -28,7 +28,7 @@ import com.tencent.yiya.view.YiyaTitleTextView;
 import java.util.ArrayList;
 
 @SceneId(value = 5)
-public final class YiyaWeatherSceneHandler extends SceneHandler implements View.OnClickListener, OnLocationListener {
+public final class YiyaWeatherSceneHandler extends SceneHandler implements View.OnClickListener, LocationListener2 {
 
     /**
      * Holds the city picker while it is shown; null when no picker is attached, which dismissView
