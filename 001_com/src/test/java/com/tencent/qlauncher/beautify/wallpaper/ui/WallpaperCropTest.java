@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,8 +17,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperCropService;
+import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperThumbnailService;
 import com.tencent.qlauncher.beautify.wallpaper.mode.base.WallpaperConstants;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
@@ -38,8 +42,7 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * Job 3: a local picture opened in the crop screen is cropped by the crop service when "set" is
  * pressed: the service writes a screen-high wallpaper file and reports it to the screen, which
- * hands it on to be set (WallpaperManager itself can't run under this Robolectric: its shadow
- * needs an SDK 36 class).
+ * has the thumbnail service set it as the wallpaper and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperCropTest {
@@ -52,9 +55,12 @@ public class WallpaperCropTest {
     }
 
     @Test
-    public void setCropsTheLocalPictureToAWallpaperFile() throws Exception {
+    public void setCropsTheLocalPictureAndMakesItTheWallpaper() throws Exception {
         Robolectric.buildActivity(Launcher.class).setup();
         Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, WallpaperThumbnailService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WallpaperThumbnailService.class),
+                Robolectric.buildService(WallpaperThumbnailService.class, bind).create().get().onBind(bind));
         // a mounted storage with free room for the cropped file
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
@@ -72,6 +78,7 @@ public class WallpaperCropTest {
             }
         }, new IntentFilter(WallpaperConstants.cropCallbackAction));
 
+        int before = WallpaperManager.getInstance(app).getWallpaperId(WallpaperManager.FLAG_SYSTEM);
         Intent open = new Intent(app, WallpaperCropActivity.class)
                 .putExtra("crop_file_path", picture.getAbsolutePath())
                 .putExtra("crop_source_type", 1);
@@ -93,5 +100,13 @@ public class WallpaperCropTest {
         assertTrue(cropped.isFile());
         Bitmap wallpaper = BitmapFactory.decodeFile(cropped.getPath());
         assertEquals(crop.screenHeight, wallpaper.getHeight());
+
+        // the screen hands the file on to be set, then closes
+        WallpaperManager wm = WallpaperManager.getInstance(app);
+        waitFor(() -> crop.isFinishing());
+        assertTrue(crop.isFinishing());
+        assertTrue(wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) > before);
+        ParcelFileDescriptor set = wm.getWallpaperFile(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(crop.screenHeight, BitmapFactory.decodeFileDescriptor(set.getFileDescriptor()).getHeight());
     }
 }
