@@ -1361,7 +1361,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     }
 
     public final void postItemAdd(AppShortcutInfo item) {
-        ItemInsertTask addItemTask = new ItemInsertTask(this, item, getLauncherCallbacks());
+        ItemAddTask addItemTask = new ItemAddTask(this, item);
         runOnWorker(addItemTask);
     }
     

@@ -432,6 +432,7 @@ final class PackageUpdateTask extends LauncherTask {
             if(item.isInFolder()){
                 folderInfo = (ItemCollection) launcherManager.folders.get(Long.valueOf(item.containerId));
             }
+            launcherManager.deleteItem(item);
             removedItems.add(new ItemPair(item, null, folderInfo));
         }
         if ("com.tencent.mm".equals(pname)) {

@@ -1,9 +1,15 @@
 package com.tencent.tms.qlauncher.compatibility;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 final class TaskHandler extends Handler {
+
+	// Results are delivered on the main thread, whichever thread first uses AsyncTaskCompat.
+	TaskHandler() {
+		super(Looper.getMainLooper());
+	}
 
 	@Override
 	public final void handleMessage(Message message) {
