@@ -538,7 +538,7 @@ public class LauncherUI implements
             int workspaceMarginBottom = context.getResources().getDimensionPixelSize(R.dimen.hotseat_bar_height);
             NavigationViewsManager manager = NavigationViewsManager.getInstance();
 
-            manager.registerView(workspace, workspaceMarginBottom);
+            manager.registerView(workspace);
             if (hotseat.getTag(R.id.tag_view_height) == null) {
                 hotseat.setTag(R.id.tag_view_height, Integer.valueOf(workspaceMarginBottom));
             }
@@ -1242,6 +1242,8 @@ public class LauncherUI implements
 
         resetWorkspace();
         launcherManager.setCurrentScreen(LauncherManagerRefined.getDefaultScreen());
+        // The items are bound again from the loaded data; the bind ends in setScrollable.
+        launcherManager.startRefresh(false);
     }
 
     @Override

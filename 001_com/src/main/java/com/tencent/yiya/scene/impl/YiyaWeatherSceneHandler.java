@@ -17,17 +17,18 @@ import android.widget.TextView;
 import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qqlauncher.R;
-import com.tencent.yiya.manager.OnLocationListener;
+import com.tencent.yiya.manager.LocationListener2;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.YiyaManager;
-import com.tencent.yiya.scene.BaseSceneHandler;
-import com.tencent.yiya.scene.SceneHandlerType;
+import com.tencent.yiya.scene.SceneHandler;
+import com.tencent.yiya.scene.SceneId;
 import com.tencent.yiya.view.WeatherView;
 import com.tencent.yiya.view.YiyaTitleTextView;
 
 import java.util.ArrayList;
 
-@SceneHandlerType(value = 5)
-public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements View.OnClickListener, OnLocationListener {
+@SceneId(value = 5)
+public final class YiyaWeatherSceneHandler extends SceneHandler implements View.OnClickListener, LocationListener2 {
 
     /**
      * Holds the city picker while it is shown; null when no picker is attached, which dismissView
@@ -44,7 +45,7 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
         switch (what) {
             case 5:
                 final String[] prompt = (String[]) message.obj;
-                showPrompt(prompt[0], prompt[1]);
+                addYiyaMessage(prompt[0], prompt[1]);
                 break;
             case 3:
                 showCityList((YiyaWeatherRsp) message.obj);
@@ -62,8 +63,8 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
         // The picker is removed before the request is sent, so a second tap cannot reach the list
         // after the choice.
         dismissView();
-        final UniPacket request = com.tencent.yiya.protocol.YiyaProtocolHelper.buildWeatherRequest((CityInfo) v.getTag(), manager.getLocation());
-        manager.sendRequest(2, request);
+        final UniPacket request = com.tencent.yiya.protocol.YiyaProtocolHelper.buildWeatherRequest((CityInfo) v.getTag(), mYiyaManager.getLocation());
+        mYiyaManager.sendRequest(2, request);
     }
 
     public void handleScene(int errCode, int subErrorCode, YiyaRsp response) {
@@ -74,37 +75,37 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
                 // decode.
                 final String[] prompt = new String[]{response.sPrintStr, response.sReadStr};
                 final YiyaWeatherRsp ywRsp = new YiyaWeatherRsp();
-                if (com.tencent.yiya.protocol.YiyaProtocolHelper.decode(ywRsp, response.vcRes)) {
+                if (PosterPreloader.decode(ywRsp, response.vcRes)) {
                     // the sub command decides what follows the prompt
                     final int subCmd = ywRsp.iSubCmd;
                     switch (subCmd) {
                         // Sub command 1 asks for the device location; the weather request follows
                         // in onLocationEnd.
                         case 1:
-                            handler.obtainMessage(5, prompt).sendToTarget();
-                            manager.getLocationManager().requestLocation(this);
+                            mHandler.obtainMessage(5, prompt).sendToTarget();
+                            mYiyaManager.getLbsManager().requestLocation(this);
                             break;
                         case 2:
-                            handler.obtainMessage(5, prompt).sendToTarget();
+                            mHandler.obtainMessage(5, prompt).sendToTarget();
                             // The 700 ms delay lets the prompt settle before the city list appears
                             // below it.
-                            handler.sendMessageDelayed(handler.obtainMessage(3,
+                            mHandler.sendMessageDelayed(mHandler.obtainMessage(3,
                                     ywRsp), 700);
                             break;
                         case 0:
-                            handler.obtainMessage(5, prompt).sendToTarget();
-                            handler.sendMessageDelayed(handler.obtainMessage
+                            mHandler.obtainMessage(5, prompt).sendToTarget();
+                            mHandler.sendMessageDelayed(mHandler.obtainMessage
                                             (1, ywRsp),
                                     700);
                             break;
                         // Sub command 3 shows only the prompt; other unknown sub commands show
                         // nothing at all.
                         case 3:
-                            handler.obtainMessage(5, prompt).sendToTarget();
+                            mHandler.obtainMessage(5, prompt).sendToTarget();
                             break;
                     }
                 } else {
-                    handler.obtainMessage(5, prompt).sendToTarget();
+                    mHandler.obtainMessage(5, prompt).sendToTarget();
                 }
             default:
                 break;
@@ -116,8 +117,8 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
      * received.
      */
     public boolean onLocationEnd(boolean successful, byte[] jceLocationInfo) {
-        final UniPacket request = com.tencent.yiya.protocol.YiyaProtocolHelper.buildLocationRequest(jceLocationInfo, manager.getLocation());
-        manager.sendRequest(2, request);
+        final UniPacket request = com.tencent.yiya.protocol.YiyaProtocolHelper.buildLocationRequest(jceLocationInfo, mYiyaManager.getLocation());
+        mYiyaManager.sendRequest(2, request);
         return true;
     }
 
@@ -151,22 +152,22 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
             final ArrayList citys = response.stCityInfoVec.getVcCityInfo();
             // A missing or empty city vector shows no list, leaving only the prompt on screen.
             if ((citys != null) && (citys.size() > 0)) {
-                View listView = View.inflate(manager.context, R.layout.yiya_weather_list, null);
+                View listView = View.inflate(mYiyaManager.context, R.layout.yiya_weather_list, null);
                 ViewGroup listLayout = (ViewGroup) listView.findViewById(R.id.yiya_weather_list);
                 final YiyaTitleTextView titleView = (YiyaTitleTextView) listView.findViewById(R.id.yiya_weather_title);
-                final Typeface tf = manager.getFontManager().getTypeface(manager.context);
+                final Typeface tf = mYiyaManager.getChatManager().getTypeface(mYiyaManager.context);
                 titleView.setTitleFromResources(tf, "b", R.string.yiya_weather_list_title,
                         R.color.yiya_list_dark_blue_title_dot_line_color,
                         R.drawable.yiya_title_dark_blue_bg);
 
-                final Resources res = manager.context.getResources();
+                final Resources res = mYiyaManager.context.getResources();
                 // One params object is shared by every row: fixed item height with a top margin
                 // between rows.
                 LinearLayout.LayoutParams cityItemLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, res.getDimensionPixelSize(R.dimen.yiya_weather_list_item_height));
                 cityItemLayoutParam.topMargin = res.getDimensionPixelSize(R.dimen.yiya_weather_list_padding);
                 for (int i = 0, len = citys.size(); i < len; i++) {
                     CityInfo city = (CityInfo) citys.get(i);
-                    View cityView = View.inflate(manager.context, R.layout.yiya_weather_list_item, null);
+                    View cityView = View.inflate(mYiyaManager.context, R.layout.yiya_weather_list_item, null);
                     ((TextView) cityView.findViewById(R.id.yiya_weather_city)).
                             setText(new StringBuilder(city.sProvince).append(city.sDistrict).append(city.sCounty));
                     ((TextView) cityView.findViewById(R.id.yiya_weather_city_detail)).setTypeface(tf);
@@ -176,30 +177,30 @@ public final class YiyaWeatherSceneHandler extends BaseSceneHandler implements V
                     cityView.setOnClickListener(this);
                     listLayout.addView(cityView, cityItemLayoutParam);
                 }
-                manager.getContentLayout().addView(listView, layoutParams);
+                mYiyaManager.getSpeakContainer().addView(listView, mItemParams);
                 // Stored only after the list is in the content layout, so dismissView always finds
                 // it attached.
                 cityListView = listView;
-                manager.getFontManager().applyTo(cityListView, null);
-                attachView(cityListView, 1);
+                mYiyaManager.getFontManager().applyTo(cityListView, null);
+                playAnimation(cityListView, 1);
             }
         }
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void showWeatherCard(YiyaWeatherRsp response) {
-        WeatherView view = (WeatherView) View.inflate(manager.context, R.layout.yiya_weather_full_content, null);
+        WeatherView view = (WeatherView) View.inflate(mYiyaManager.context, R.layout.yiya_weather_full_content, null);
         LinearLayout.LayoutParams lp;
         // On KitKat and later the copy constructor taking LinearLayout params is used; older
         // releases copy through the margin params type.
         if (!LauncherApp.sLessKitkat) {
-            lp = new LinearLayout.LayoutParams(layoutParams);
+            lp = new LinearLayout.LayoutParams(mItemParams);
         } else {
-            lp = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) layoutParams);
+            lp = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) mItemParams);
         }
         // The card height is whatever bindWeather reports after filling in the data.
-        lp.height = view.bindWeather(response, manager.getFontManager().getTypeface(manager.context));
-        manager.getContentLayout().addView(view, lp);
-        attachView(view, 1);
+        lp.height = view.bindWeather(response, mYiyaManager.getChatManager().getTypeface(mYiyaManager.context));
+        mYiyaManager.getSpeakContainer().addView(view, lp);
+        playAnimation(view, 1);
     }
 }
