@@ -262,7 +262,7 @@ public class RecentAppPanel
             bitmap = null;
           }
           if ((appInfo != null) && (bitmap == null)) {
-            bitmap = BitmapLoader.getInstance().copyBitmap(LauncherApp.getInstance().getThemeIconManager().getItemIcon(appInfo));
+            bitmap = BitmapLoader.getInstance().copyBitmap(LauncherApp.getInstance().getThemeIconManager().getIcon(appInfo));
           }
         }
         // remembered so they can be recycled when the panel is detached
@@ -280,7 +280,7 @@ public class RecentAppPanel
   
   private static Bitmap loadThemeIcon(Context context, String iconName, int defaultResId)
   {
-    return LauncherApp.getInstance().getThemeIconManager().getThemeIcon(iconName, defaultResId);
+    return LauncherApp.getInstance().getThemeIconManager().getIconById(iconName, defaultResId);
   }
   
   /**
