@@ -12,8 +12,16 @@ import android.widget.Toast;
 
 import com.tencent.common.crash.LauncherCrashHandler;
 import com.tencent.common.crash.QubeRemoteCrashHandler;
+import com.tencent.qlauncher.easteregg.EasterEggManager;
+import com.tencent.qlauncher.engine.push.LauncherPushManager;
+import com.tencent.qlauncher.home.LauncherManagerRefined;
+import com.tencent.qlauncher.home.LauncherUI;
+import com.tencent.qlauncher.theme.icon.ThemeIconManager;
+import com.tencent.qmasterplugin.config.RedAssistantConfigManager;
+import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 import com.tencent.tms.remote.util.RemoteEnv;
 import com.tencent.tms.remote.wup.request.WupRequestBase;
+import com.tencent.yiya.manager.YiyaConfigManager;
 
 /**
  * The launcher's Application: the app-wide context (getInstance), the process names, and the
@@ -39,15 +47,12 @@ public class LauncherApp extends Application {
     /** Set once the once-per-process report of a static receiver or the sync adapter has run. */
     public boolean fromReceiver;
 
-    // Created on first use. They hold the types of other parts that are brought into the build
-    // one by one; each getter gets its own type once that type is built.
-    private Object launcherManager;
-    private Object launcherUI;
-    private Object themeIconManager;
-    private Object launcherPushManager;
-    private Object yiyaConfigManager;
-    private Object easterEggManager;
-    private Object wechatConfigManager;
+    private LauncherManagerRefined launcherManager;
+    private ThemeIconManager themeIconManager;
+    private LauncherPushManager launcherPushManager;
+    private YiyaConfigManager yiyaConfigManager;
+    private EasterEggManager easterEggManager;
+    private RedAssistantConfigManager wechatConfigManager;
 
     public static LauncherApp getInstance() {
         return instance;
@@ -69,6 +74,9 @@ public class LauncherApp extends Application {
         mainProcessName = getPackageName();
         liteProcessName = mainProcessName + ":lite";
         welockProcessName = mainProcessName + ":welock";
+        // AsyncTaskCompat posts its results through a handler of the thread that first loads it:
+        // the main thread.
+        AsyncTaskCompat.initHandler();
 
         // The launcher's process and the remote (notify) process record their crashes.
         String process = RemoteEnv.getProcessName2();
@@ -115,60 +123,64 @@ public class LauncherApp extends Application {
         startActivitySafely(intent);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getLauncherManager() {
+    public synchronized LauncherManagerRefined getLauncherManager() {
         if (launcherManager == null) {
-            launcherManager = create("com.tencent.qlauncher.home.LauncherManagerRefined", true);
+            launcherManager = new LauncherManagerRefined(this);
         }
-        return (T) launcherManager;
+        return launcherManager;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getLauncherUI() {
-        if (launcherUI == null) {
-            launcherUI = singleton("com.tencent.qlauncher.home.LauncherUI");
-        }
-        return (T) launcherUI;
+    /** The desktop's controller while the HOME activity has it; null before and after. */
+    public LauncherUI getLauncherUI() {
+        return LauncherUI.peekInstance();
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getThemeIconManager() {
+    public synchronized ThemeIconManager getThemeIconManager() {
         if (themeIconManager == null) {
-            themeIconManager = create("com.tencent.qlauncher.theme.icon.ThemeIconManager", true);
+            themeIconManager = new ThemeIconManager(this);
+            // The current theme's icons, loaded once; a theme change reloads them.
+            themeIconManager.reload();
         }
-        return (T) themeIconManager;
+        return themeIconManager;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getLauncherPushManager() {
+    public synchronized LauncherPushManager getLauncherPushManager() {
         if (launcherPushManager == null) {
-            launcherPushManager = create("com.tencent.qlauncher.engine.push.LauncherPushManager", false);
+            launcherPushManager = new LauncherPushManager();
         }
-        return (T) launcherPushManager;
+        return launcherPushManager;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getYiyaConfigManager() {
+    public synchronized YiyaConfigManager getYiyaConfigManager() {
         if (yiyaConfigManager == null) {
-            yiyaConfigManager = create("com.tencent.yiya.manager.YiyaConfigManager", true);
+            yiyaConfigManager = new YiyaConfigManager(this);
         }
-        return (T) yiyaConfigManager;
+        return yiyaConfigManager;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getEasterEggManager() {
+    public synchronized EasterEggManager getEasterEggManager() {
         if (easterEggManager == null) {
-            easterEggManager = create("com.tencent.qlauncher.easteregg.EasterEggManager", true);
+            easterEggManager = new EasterEggManager(this);
         }
-        return (T) easterEggManager;
+        return easterEggManager;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getWechatConfigManager() {
+    public synchronized RedAssistantConfigManager getWechatConfigManager() {
         if (wechatConfigManager == null) {
-            wechatConfigManager = create("com.tencent.qmasterplugin.config.RedAssistantConfigManager", true);
+            wechatConfigManager = new RedAssistantConfigManager(this);
         }
-        return (T) wechatConfigManager;
+        return wechatConfigManager;
+    }
+
+    /** Run once the HOME activity has its desktop (LauncherInitRunnable): the launcher goes online. */
+    public void initInLauncher() {
+        connectRemoteProcessForLauncher();
+    }
+
+    /** Run once the desktop's items are shown (PostLoadRunnable): the managers not needed before. */
+    public void initAfterWorkspaceLoaded() {
+        getLauncherPushManager();
+        getWechatConfigManager();
     }
 
     /** The launcher's WUP handler (RemoteWupHandler), for the callers that send through it. */
@@ -179,16 +191,6 @@ public class LauncherApp extends Application {
     /** Connects the launcher's WUP handler to the remote (network) process. */
     public void connectRemoteProcessForLauncher() {
         getRemoteWupHandler().start(this);
-    }
-
-    private Object create(String className, boolean withContext) {
-        try {
-            Class<?> c = Class.forName(className);
-            return withContext ? c.getConstructor(Context.class).newInstance(this)
-                    : c.getConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(className, e);
-        }
     }
 
     private static Object singleton(String className) {
@@ -210,8 +212,7 @@ public class LauncherApp extends Application {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The launcher manager (a receiver itself) shows the pending notification title.
-            BroadcastReceiver manager = app.getLauncherManager();
-            manager.onReceive(context, intent);
+            app.getLauncherManager().onReceive(context, intent);
         }
     }
 }

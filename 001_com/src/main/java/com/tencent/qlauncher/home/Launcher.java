@@ -1,22 +1,40 @@
 package com.tencent.qlauncher.home;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.common.AppConstants;
+import com.tencent.qlauncher.common.LauncherLoadingDialog;
 import com.tencent.qlauncher.common.MessageHandler;
+import com.tencent.qlauncher.drag.DragController;
+import com.tencent.qlauncher.folder.FolderCallback;
+import com.tencent.qlauncher.item.AppShortcutInfo;
+import com.tencent.qlauncher.preference.classify.ClassifyController;
+import com.tencent.qlauncher.resolver.ResolveGuide;
+import com.tencent.qlauncher.theme.apply.ThemeApplier;
+import com.tencent.qlauncher.widget.WeatherWidgetManager;
 import com.tencent.qlauncher.widget.v2.TouchPolicy;
+import com.tencent.settings.SettingsActivity;
+import com.tencent.settings.SettingsCloudManager;
+import com.tencent.tms.launcher.spread.SpreadListener;
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.YiyaAlarmDialog;
 
@@ -24,7 +42,7 @@ import com.tencent.yiya.YiyaAlarmDialog;
  * The HOME activity: the desktop (built and driven by LauncherUI) and, over it, a stack of
  * fragments (voice assistant, weather, settings screens).
  */
-public class Launcher extends Activity implements Handler.Callback, TouchPolicy {
+public class Launcher extends Activity implements Handler.Callback, TouchPolicy, FolderCallback {
     public static final String LAUNCHER_LOAD_COMPLETED_ACTION = AppConstants.ACTION_PREFIX + ".action.LAUNCHER_LOAD_COMPLETED";
     public static final String LAUNCHER_ON_RESUME_ACTION = AppConstants.ACTION_PREFIX + ".action.LAUNCHER_ON_RESUME";
     public static final String ACTION_HD_ICON_DOWNLOAD_COMPLETED = AppConstants.ACTION_PREFIX + ".action.HD_ICON_DOWNLOAD_COMPLETED";
@@ -33,6 +51,32 @@ public class Launcher extends Activity implements Handler.Callback, TouchPolicy 
     public static final String ACTION_MARKET_UPDATE_PUSH_MSG = AppConstants.ACTION_PREFIX + ".action.MARKET_UPDATE_PUSH_MSG";
 
     public static Launcher sInstance;
+
+    /** The desktop controller and the desktop data, set in onCreate. */
+    LauncherUI launcherUI;
+    LauncherManagerRefined launcherManager;
+    ClassifyController classifyPreviewManager;
+
+    /** The first start after install, and the first start after an update over an older version. */
+    boolean firstLaunch;
+    boolean overInstall;
+    /** Set by firstLaunch or overInstall until the post-load restore check has run. */
+    private boolean needLoadSystemLoad;
+
+    boolean mSplashShowing;
+
+    /** The resolver guide asked for when the user comes back to the desktop. */
+    public ResolveGuide backToLauncherShowResolverType;
+    public boolean ignoreBasicResolver;
+    public boolean showThemeResolverForce;
+    public boolean showWallpaperResolverForce;
+    Dialog resolverSecondDialog;
+
+    private LauncherLoadingDialog loadingDialog;
+    private SpreadListener launcherCallback;
+    private LauncherReceiver userActionReceiver;
+    /** Set while a clean-memory animation runs over the desktop: the items take no touches then. */
+    private boolean dragLayerTouched;
 
     /** Runs the start-up steps posted by the init and post-load runnables. */
     MessageHandler launcherHandler;
@@ -55,10 +99,43 @@ public class Launcher extends Activity implements Handler.Callback, TouchPolicy 
         super.onCreate(savedInstanceState);
         sInstance = this;
         launcherHandler = new MessageHandler(Looper.getMainLooper(), this);
-        fragmentContainer = new FrameLayout(this);
-        fragmentContainer.setId(R.id.launcher_fragment_container);
-        setContentView(fragmentContainer);
+        readLaunchState();
+        setContentView(R.layout.launcher);
+        fragmentContainer = (FrameLayout) findViewById(R.id.launcher_fragment_container);
+
+        launcherManager = LauncherApp.getInstance().getLauncherManager();
+        launcherUI = LauncherUI.getInstance();
+        launcherUI.initView(this);
+        launcherUI.attachLauncher(this);
+        launcherHandler.post(new LauncherInitRunnable(this));
+        if (overInstall) {
+            launcherUI.beginLaunch();
+        } else {
+            launcherUI.loadWorkspace(false, false);
+        }
+        // After the stored desktop is loaded (same boot thread), the installed apps it lacks are
+        // added and the removed ones dropped.
+        launcherManager.startAppScan();
         showYiyaAlarm(getIntent());
+    }
+
+    /** Reads whether this is the first start, or the first after an update, and records this start. */
+    private void readLaunchState() {
+        SettingsCloudManager settings = SettingsCloudManager.getInstance();
+        firstLaunch = settings.miscHandler.getBoolean("is_launcher_first_launch", true);
+        int versionCode = 0;
+        try {
+            versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        int lastVersionCode = settings.miscHandler.getInt("launcher_last_version_code");
+        overInstall = !firstLaunch && lastVersionCode != versionCode;
+        needLoadSystemLoad = firstLaunch || overInstall;
+        if (firstLaunch) {
+            settings.miscHandler.setBoolean("is_launcher_first_launch", false);
+            settings.miscHandler.setLong("first_launch_time", System.currentTimeMillis());
+        }
+        settings.miscHandler.setInt("launcher_last_version_code", versionCode);
     }
 
     @Override
@@ -111,8 +188,24 @@ public class Launcher extends Activity implements Handler.Callback, TouchPolicy 
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (launcherUI != null) {
+            launcherUI.onPause();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (launcherUI != null) {
+            launcherUI.destroy();
+        }
+        if (userActionReceiver != null) {
+            unregisterReceiver(userActionReceiver);
+            userActionReceiver = null;
+        }
+        hideLoadingDialog();
         if (sInstance == this) {
             sInstance = null;
         }
@@ -121,12 +214,6 @@ public class Launcher extends Activity implements Handler.Callback, TouchPolicy 
     @Override
     public boolean handleMessage(Message msg) {
         return false;
-    }
-
-    /** The desktop's item views show pressed once the desktop has loaded its items. */
-    @Override
-    public boolean allowItemTouch() {
-        return !getWorkspaceLoading();
     }
 
     // ---- fragments shown over the desktop ----
@@ -193,6 +280,51 @@ public class Launcher extends Activity implements Handler.Callback, TouchPolicy 
         }
     }
 
+    /** Starts an item's intent; tag is the item it belongs to, showToast tells a failure to the user. */
+    public final boolean startActivitySafely(Intent intent, Object tag, boolean showToast) {
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            if (showToast) {
+                Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            }
+            return false;
+        }
+    }
+
+    public final boolean startActivitySafely(Intent intent, Object tag) {
+        return startActivitySafely(intent, tag, true);
+    }
+
+    public final void startApplicationUninstallActivity(AppShortcutInfo info) {
+        if (info != null && info.packageName != null) {
+            startActivitySafely(new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", info.packageName, null)),
+                    info, true);
+        }
+    }
+
+    /** Opens a page of the launcher's settings (the main page for null). */
+    public final void openSetting(String pageId) {
+        Intent intent = new Intent(this, SettingsActivity.class);
+        if (pageId != null) {
+            intent.putExtra("key_setting_page_id", pageId);
+        }
+        startActivitySafely(intent, null, true);
+    }
+
+    public final void showDesktopSettings() {
+        openSetting(null);
+    }
+
+    public final void openSystemSettings() {
+        startActivitySafely(new Intent(Settings.ACTION_SETTINGS), null, true);
+    }
+
     public final void startActivityForResultSafely(Intent intent, int requestCode) {
         try {
             waitingForResult = true;
@@ -227,11 +359,134 @@ public class Launcher extends Activity implements Handler.Callback, TouchPolicy 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         waitingForResult = false;
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && launcherUI != null) {
+            // LauncherUI's actions: 3 a picked shortcut, 4 a picked widget, 1 and 2 its own requests.
+            int action = requestCode == REQUEST_PICK_SHORTCUT ? 3
+                    : requestCode == REQUEST_PICK_APPWIDGET ? 4 : requestCode;
+            launcherUI.queueAction(action, data);
+        }
     }
 
-    // ---- the desktop; typed once LauncherUI and its views are built ----
+    // ---- the desktop ----
 
-    public final <T> T getLauncherUI() {
-        return LauncherApp.getInstance().getLauncherUI();
+    public final LauncherUI getLauncherUI() {
+        return launcherUI;
+    }
+
+    public final DragLayer getDragLayer() {
+        return launcherUI.getDragLayer();
+    }
+
+    public final Workspace getWorkspace() {
+        return launcherUI.getWorkspace();
+    }
+
+    public final DragController getDragController() {
+        return launcherUI.getDragController();
+    }
+
+    public final ClassifyController getClassificPreviewManager() {
+        return classifyPreviewManager;
+    }
+
+    public final boolean isOverInstall() {
+        return overInstall;
+    }
+
+    public final boolean isFirstOrOverride() {
+        return needLoadSystemLoad;
+    }
+
+    public final void resetNeedLoadSystemLoad() {
+        needLoadSystemLoad = false;
+    }
+
+    public final void resetResolverForce() {
+        showThemeResolverForce = false;
+        showWallpaperResolverForce = false;
+    }
+
+    public final void showLoadingDialog(String message) {
+        if (isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LauncherLoadingDialog(this);
+        }
+        loadingDialog.setMessage(message);
+        loadingDialog.show();
+    }
+
+    public final void hideLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /** Ends the loading dialog for good; the next showLoadingDialog makes a new one. */
+    public final void closeLoadingDialog() {
+        hideLoadingDialog();
+        loadingDialog = null;
+    }
+
+    /** The spread page (left of the desktop) takes the touches it asks for. */
+    public final void setLauncherCallback(SpreadListener callback) {
+        launcherCallback = callback;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (launcherCallback != null) {
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN && launcherCallback.onTouchDown(ev)) {
+                return true;
+            }
+            if (action == MotionEvent.ACTION_MOVE && launcherCallback.onTouchMove(ev)) {
+                return true;
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public final void setDragLayerTouched(boolean touched) {
+        dragLayerTouched = touched;
+    }
+
+    /** The desktop's item views show pressed once the desktop has loaded, and not while memory is cleaned. */
+    @Override
+    public final boolean allowItemTouch() {
+        return !getWorkspaceLoading() && !dragLayerTouched;
+    }
+
+    /** Network changes refresh the classification, the HD icons and the folder recommendations. */
+    final void registerUserActionReceiver() {
+        if (userActionReceiver == null) {
+            userActionReceiver = new LauncherReceiver();
+            registerReceiver(userActionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    /** A theme still being applied after ThemeApplier's time limit is taken as done. */
+    final void startThemeTimeout() {
+        launcherHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ThemeApplier.getInstance().setApplying(false);
+            }
+        }, 16000L);
+    }
+
+    final void showWeatherSettingDialog(boolean show) {
+        if (show) {
+            WeatherWidgetManager.getInstance().showSettings();
+        }
+    }
+
+    /** FolderRefreshManager's signal: the folders' pending updates are due. */
+    @Override
+    public final void triggerFolderPolicy() {
+        if (launcherManager != null && launcherManager.hasFolderUpdatesFlag()) {
+            launcherManager.flushPendingFolders();
+        }
     }
 }

@@ -1,0 +1,101 @@
+package com.tencent.qlauncher.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.StartRunner;
+import com.tencent.qlauncher.item.AppShortcutInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 1 and 2: the HOME activity shows an icon per installed app, and a tap on one starts it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LauncherStartTest {
+    private ActivityController<Launcher> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private Launcher start() throws InterruptedException {
+        StartRunner.installApps();
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
+        // The desktop loads on the launcher's boot thread and binds on the main thread.
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        return launcher;
+    }
+
+    private static List<View> items(ViewGroup group, List<View> out) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getTag() instanceof AppShortcutInfo) {
+                out.add(child);
+            } else if (child instanceof ViewGroup) {
+                items((ViewGroup) child, out);
+            }
+        }
+        return out;
+    }
+
+    private static View itemView(Launcher launcher, String label) {
+        List<View> all = items(launcher.getWorkspace(), new ArrayList<View>());
+        all = items(launcher.getLauncherUI().getHotseat(), all);
+        for (View v : all) {
+            if (label.equals(String.valueOf(((AppShortcutInfo) v.getTag()).title))) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startShowsAnIconAndLabelPerInstalledApp() throws Exception {
+        Launcher launcher = start();
+        for (String[] app : StartRunner.APPS) {
+            View v = itemView(launcher, app[2]);
+            assertNotNull("no item for " + app[2], v);
+            AppShortcutInfo info = (AppShortcutInfo) v.getTag();
+            assertEquals(app[0], info.packageName);
+            assertNotNull("no icon for " + app[2],
+                    LauncherApp.getInstance().getThemeIconManager().getIcon(info));
+        }
+    }
+
+    @Test
+    public void tapOnAnIconStartsThatApp() throws Exception {
+        Launcher launcher = start();
+        View v = itemView(launcher, StartRunner.APPS[1][2]);
+        assertNotNull(v);
+        assertTrue(v.performClick());
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(StartRunner.APPS[1][0], started.getComponent().getPackageName());
+        assertEquals(StartRunner.APPS[1][1], started.getComponent().getClassName());
+    }
+}

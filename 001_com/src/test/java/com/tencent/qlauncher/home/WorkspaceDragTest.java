@@ -1,0 +1,155 @@
+package com.tencent.qlauncher.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.qlauncher.LauncherDataHelper;
+import com.tencent.qlauncher.StartRunner;
+import com.tencent.qlauncher.item.AppShortcutInfo;
+import com.tencent.qlauncher.item.ItemInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 4: an icon dragged to an empty cell moves there (and is stored there); dropped on delete, its app is uninstalled. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WorkspaceDragTest {
+    private ActivityController<Launcher> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private Launcher start() throws InterruptedException {
+        StartRunner.installApps();
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(ViewGroup group, String label) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getTag() instanceof AppShortcutInfo
+                    && label.equals(String.valueOf(((AppShortcutInfo) child.getTag()).title))) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View v = find((ViewGroup) child, label);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Where v's centre, or the given point of v, lies in the drag layer. */
+    private static int[] inLayer(DragLayer layer, View v, int dx, int dy) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        v.getLocationInWindow(a);
+        layer.getLocationInWindow(b);
+        return new int[] {a[0] - b[0] + dx, a[1] - b[1] + dy};
+    }
+
+    /** A long press starts a drag only in touch mode, which a real touch would have set. */
+    private static void longPress(View item) throws Exception {
+        java.lang.reflect.Method m = item.getViewRootImpl().getClass()
+                .getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+        m.setAccessible(true);
+        m.invoke(item.getViewRootImpl(), true);
+        assertTrue(item.isInTouchMode());
+        assertTrue(item.performLongClick());
+    }
+
+    private static void touch(DragLayer layer, int action, int[] p) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(now, now, action, p[0], p[1], 0);
+        layer.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    /** Long-presses the item and drags it to the point, then lets go. */
+    private static void drag(Launcher launcher, View item, int[] to) throws Exception {
+        DragLayer layer = launcher.getDragLayer();
+        touch(layer, MotionEvent.ACTION_DOWN, inLayer(layer, item, item.getWidth() / 2, item.getHeight() / 2));
+        longPress(item);
+        assertTrue(launcher.getDragController().isDragging());
+        ShadowLooper.idleMainLooper();
+        touch(layer, MotionEvent.ACTION_MOVE, to);
+        ShadowLooper.idleMainLooper();
+        touch(layer, MotionEvent.ACTION_UP, to);
+        idle();
+    }
+
+    @Test
+    public void dragToAnEmptyCellMovesTheIcon() throws Exception {
+        Launcher launcher = start();
+        View item = find(launcher.getWorkspace(), StartRunner.APPS[0][2]);
+        assertNotNull(item);
+        AppShortcutInfo info = (AppShortcutInfo) item.getTag();
+        CellLayout cells = (CellLayout) item.getParent();
+        int cellW = cells.getWidth() / cells.getCountX();
+        int cellH = cells.getHeight() / cells.getCountY();
+        int toX = 2;
+        int toY = 1;
+        drag(launcher, item, inLayer(launcher.getDragLayer(), cells, toX * cellW + cellW / 2, toY * cellH + cellH / 2));
+
+        assertEquals(toX, info.cellX);
+        assertEquals(toY, info.cellY);
+        ItemInfo stored = LauncherDataHelper.getInstance().getItem(info.id);
+        assertEquals(toX, stored.cellX);
+        assertEquals(toY, stored.cellY);
+    }
+
+    @Test
+    public void dropOnDeleteUninstallsTheApp() throws Exception {
+        Launcher launcher = start();
+        View item = find(launcher.getWorkspace(), StartRunner.APPS[2][2]);
+        assertNotNull(item);
+        DragLayer layer = launcher.getDragLayer();
+        touch(layer, MotionEvent.ACTION_DOWN, inLayer(layer, item, item.getWidth() / 2, item.getHeight() / 2));
+        longPress(item);
+        ShadowLooper.idleMainLooper();
+        View delete = launcher.findViewById(com.tencent.qqlauncher.R.id.delete_target);
+        assertNotNull(delete);
+        assertTrue(delete.isShown());
+        int[] to = inLayer(layer, delete, delete.getWidth() / 2, delete.getHeight() / 2);
+        touch(layer, MotionEvent.ACTION_MOVE, to);
+        ShadowLooper.idleMainLooper();
+        touch(layer, MotionEvent.ACTION_UP, to);
+        idle();
+
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(Intent.ACTION_DELETE, started.getAction());
+        assertEquals(StartRunner.APPS[2][0], started.getData().getSchemeSpecificPart());
+    }
+}
