@@ -27,7 +27,7 @@ public class CommonReceiver extends BroadcastReceiver {
                 // Unknown webappId values, including a missing extra, are ignored.
                 if (item != null) {
                     item.pushMessage = info;
-                    ldh.updateItem2(item);
+                    ldh.updatePushMessage(item);
                 }
             }
         } else if (ACTION_DAU_STAT.equals(action)) {

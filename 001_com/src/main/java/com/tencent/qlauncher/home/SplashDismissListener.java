@@ -19,7 +19,7 @@ final class SplashDismissListener implements DialogInterface.OnDismissListener {
         // The bubble needs both the customization flag and a live launcher UI.
         if (CustomizedConfig.getBoolean(Launcher.sInstance, "customized_bool_hongbao_bubble_show", false)
                 && this.launcher.launcherUI != null) {
-            this.launcher.launcherUI.showHongbaoBubble();
+            this.launcher.launcherUI.refreshHongbaoBubble();
         }
     }
 }
