@@ -30,9 +30,9 @@ final class FolderItemsTask extends AsyncTaskCompat<Void, Void, Void> {
                     ItemInfo item = (ItemInfo) v.getTag();
                     // Items stop being saved once the folder starts closing or its info is
                     // removed, but onItemsSaved still runs.
-                    if (item != null && !folder.isClosing && !(folder.folderInfo.id < 0)) {
-                        LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager()
-                                .moveItem(item, folder.folderInfo.id, item.screen, item.cellX, item.cellY);
+                    LauncherManagerRefined manager = LauncherApp.getInstance().getLauncherManager();
+                    if (item != null && !folder.isClosing && manager.getFolderById(folder.folderInfo.id) != null) {
+                        manager.moveItem(item, folder.folderInfo.id, item.screen, item.cellX, item.cellY);
                     }
                 }
             }
