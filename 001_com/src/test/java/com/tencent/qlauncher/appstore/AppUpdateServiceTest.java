@@ -85,11 +85,16 @@ public class AppUpdateServiceTest {
         assertEquals("1.2", stored.get(0).newVersionName);
         assertEquals(5, stored.get(0).versionCode);
 
+        // The check thread sends the desktop's broadcast just after the store's.
         Intent desktop = null;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if (Launcher.ACTION_MARKET_UPDATE_PUSH_MSG.equals(i.getAction())) {
-                desktop = i;
+        end = System.currentTimeMillis() + 10000;
+        while (desktop == null && System.currentTimeMillis() < end) {
+            for (Intent i : shadowOf(app).getBroadcastIntents()) {
+                if (Launcher.ACTION_MARKET_UPDATE_PUSH_MSG.equals(i.getAction())) {
+                    desktop = i;
+                }
             }
+            Thread.sleep(10);
         }
         assertTrue(desktop.getBooleanExtra("Launcher.EXTRA_IS_SHOW_PUSH", false));
         assertEquals("1", desktop.getStringExtra("Launcher.EXTRA_KEY_TAG"));
