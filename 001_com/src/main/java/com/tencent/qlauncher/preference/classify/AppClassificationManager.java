@@ -100,11 +100,11 @@ public class AppClassificationManager extends AppClassifyLoader {
 	}
 
 	private List loadAllApps() {
-		List list = this.mDataManager.getAllApps();
+		List list = this.mDataManager.getItemsOfType0();
 
 		replaceWithCachedItems(list);
 
-		this.sortedItems = this.mDataManager.getSortedItems();
+		this.sortedItems = this.mDataManager.getItemsOfType4();
 
 		return list;
 	}
@@ -249,17 +249,17 @@ public class AppClassificationManager extends AppClassifyLoader {
 			LayoutExtInfoStore.saveExtInfo(mContext, stRsp.stExtInfo);
 
 			final long pt = System.currentTimeMillis();
-			final List list = mDataManager.getLayoutItems();
+			final List list = mDataManager.getItemsOfType13();
 
 			if (mInPreviewClassification) {
-				mClassifyData.cachedItems.addAll(mDataManager.getCachedItems());
-				mClassifyData.pendingItems.addAll(list);
-				mClassifyData.pendingItems.addAll(sortedItems);
+				mClassifyData.widgets.addAll(mDataManager.getItemsOfTypes5And6());
+				mClassifyData.shortcuts.addAll(list);
+				mClassifyData.shortcuts.addAll(sortedItems);
 			} else {
 				// Outside preview mode the items are arranged directly. In preview mode they are
 				// only copied into classifyData so the live workspace is left alone.
-				mDataManager.setScreenOrder(new int[] { 4, 0, 13, 6 });
-				mDataManager.arrangeItems(list);
+				mDataManager.deleteItemsOfTypes(new int[] { 4, 0, 13, 6 });
+				mDataManager.insertItems(list);
 				initFolderTitles();
 			}
 
@@ -321,7 +321,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			// Recommendations of the four preferred types go first, then the weighted opt items,
 			// then the last item, all starting at the next empty page.
 			for (int i = 0; i < 4; i++) {
-				recEndList.addAll(layoutPlanner.typeCache.getByType(preferredAppTypes[i]));
+				recEndList.addAll(getItemsForType(preferredAppTypes[i], mCurrentType, null));
 			}
 
 			final List weights = collectOptItems();
@@ -329,7 +329,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 				recEndList.addAll(weights);
 			}
 
-			final ItemCollection lastItem = mDataManager.getLastItem();
+			final ItemCollection lastItem = mDataManager.getFirstItemOfType9();
 			if (null != lastItem) {
 				recEndList.add(lastItem);
 			}
@@ -347,7 +347,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			changed = true;
 			resetClassification();
 
-			saveAppLocations(buildResultItems(cutoff));
+			finishClassify(cutoff);
 		}
 
 		return changed;
@@ -385,7 +385,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 				.getBoolean("key_classify_spread_icons");
 		collectUnits(rsp, list, useLessFolders);
 
-		saveFirstScreenItems(list);
+		saveAppLocations(list);
 	}
 
 	protected void collectUnits(final WeHomeLayoutRsp rsp, final List list, final boolean useLessFolders) {
@@ -493,7 +493,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			if (null != cn
 					&& (!TextUtils.equals(cn.getPackageName(), dApp.sPackageName) || !TextUtils.equals(
 							cn.getClassName(), dApp.sClassName))) {
-				LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().refreshIcon(info);
+				LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().recycleIcon(info);
 			}
 			ClassifyManager.getInstance().setComponent(dApp.sPackageName, dApp.sClassName, types[dApp.iType]);
 		}
@@ -572,7 +572,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 								if (null != cn
 										&& (!TextUtils.equals(cn.getPackageName(), appUnit.sPackageName) || !TextUtils
 												.equals(cn.getClassName(), appUnit.sClassName))) {
-									LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().refreshIcon(itemInfo);
+									LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().recycleIcon(itemInfo);
 								}
 								ClassifyManager.getInstance().setComponent(appUnit.sPackageName, appUnit.sClassName,
 										types[appUnit.iType]);
@@ -791,7 +791,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 						}
 					}
 					if (null != itemWeightPair && null != itemWeightPair.item) {
-						bindGroupItem(itemWeightPair.item);
+						addGroupId(itemWeightPair.item);
 					}
 				}
 			}
@@ -801,14 +801,14 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 	/**
 	 * Places the list starting at pos and returns the resulting cutoff screen count. A start
-	 * screen past maxScreen is moved back one screen first. The count is result[0] when fillCells
+	 * screen past screenIndex is moved back one screen first. The count is result[0] when fillCells
 	 * reports zero in both result[1] and result[2], and result[0] + 1 otherwise.
 	 */
 	private int placeAndCount(final List list, final int[] pos) {
-		if (pos[0] > maxScreen) {
+		if (pos[0] > screenIndex) {
 			pos[0] -= 1;
 		}
-		final int[] result = fillCells(list, pos);
+		final int[] result = saveItemsWithPositions(list, pos);
 
 		if (result[1] == 0 && result[2] == 0) {
 			return result[0];
@@ -877,7 +877,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 		sortItems(list, cellMap, filterItems, aloneItems);
 
-		final List placedItems = ScreenLayoutManager.layoutItems(cellMap, maxScreen);
+		final List placedItems = ScreenLayoutManager.layoutItems(cellMap, screenIndex);
 		if (placedItems.size() > 0) {
 			final ItemInfo lastItem = (ItemInfo) placedItems.get(placedItems.size() - 1);
 			pos[0] = lastItem.screen;
