@@ -29,10 +29,10 @@ public class LockActivity extends Activity {
     private View allView;
     private PackageManager pm;
 
-    private TextView mTimeText;
-    private TextView mDateText;
-    private TextView mBatteryStatusView;
-    private ImageView mBatteryView;
+    TextView mTimeText;
+    TextView mDateText;
+    TextView mBatteryStatusView;
+    ImageView mBatteryView;
     private TelephonyManager mTelephonyManager;
     private KeyguardManager.KeyguardLock mKeyguardLock;
 
@@ -46,8 +46,8 @@ public class LockActivity extends Activity {
     private int mPosition = 0;
     private Timer mClock;
 
-    private SimpleDateFormat mDateFormat = new SimpleDateFormat("EEEEE, MMMMMM dd");
-    private SimpleDateFormat mTimeFormat = new SimpleDateFormat("h:mm a");
+    SimpleDateFormat mDateFormat = new SimpleDateFormat("EEEEE, MMMMMM dd");
+    SimpleDateFormat mTimeFormat = new SimpleDateFormat("h:mm a");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
