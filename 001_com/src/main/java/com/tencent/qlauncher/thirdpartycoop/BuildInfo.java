@@ -1,7 +1,7 @@
 package com.tencent.qlauncher.thirdpartycoop;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qube.utils.StringUtils;
+import com.tencent.tms.remote.util.StringUtils;
 
 import java.util.Calendar;
 
