@@ -311,7 +311,7 @@ public final class AlarmEditFragment extends YiyaBaseFragment implements
         // Each call builds a new dialog and replaces the reference to any earlier one.
         repeatDialog = YiyaDialog.create(activity, 16);
         repeatDialogListener = new RepeatDialogListener(this);
-        repeatDialog.setListeners(repeatDialogListener, repeatDialogListener);
+        repeatDialog.setList(repeatDialogListener, repeatDialogListener);
         repeatDialog.setCanceledOnTouchOutside(true);
         repeatDialog.setOnDismissListener(this);
         repeatDialog.show();
