@@ -1,0 +1,144 @@
+package com.tencent.qlauncher.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.qlauncher.db.LauncherProvider;
+import com.tencent.qlauncher.item.ItemInfo;
+import com.tencent.settings.SettingsCloudManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 3: the desktop's items are stored through LauncherProvider and come back on the next start;
+ * installing or removing a package adds or removes its icon (LauncherManagerRefined's receiver).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DesktopDataTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void installedAppsAreStoredAndComeBackOnTheNextStart() throws Exception {
+        install("com.example.mail", "com.example.mail.Inbox", "邮件");
+        ActivityController<Launcher> first = Robolectric.buildActivity(Launcher.class).setup();
+        settle();
+        assertTrue("the mail app is stored", storedTitles().contains("邮件 com.example.mail"));
+
+        // The desktop takes package broadcasts once its first layout is done (the flag the
+        // layout steps set: ClassifyManagerBase, InitLayoutTask, RomLayoutRestoreManager).
+        SettingsCloudManager.getInstance().launcherHandler.putBoolean("first_load_finished", true);
+        install("com.example.maps", "com.example.maps.Main", "地图");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+        settle();
+        assertTrue(storedTitles().contains("地图 com.example.maps"));
+        assertTrue(shownTitles(first.get().getWindow().getDecorView()).contains("地图"));
+
+        shadowOf(app.getPackageManager()).removePackage("com.example.maps");
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(launch, "com.example.maps");
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(
+                new Intent(launch).setPackage("com.example.maps"), "com.example.maps");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.maps")));
+        settle();
+        assertFalse(storedTitles().contains("地图 com.example.maps"));
+        assertFalse(shownTitles(first.get().getWindow().getDecorView()).contains("地图"));
+
+        List<String> stored = storedTitles();
+        first.pause().stop().destroy();
+        Launcher second = Robolectric.buildActivity(Launcher.class).setup().get();
+        settle();
+        assertEquals("the same items, none added twice", stored, storedTitles());
+        assertTrue(shownTitles(second.getWindow().getDecorView()).contains("邮件"));
+    }
+
+    /** The rows of the items table: title, package and place (container, screen, cell). */
+    private List<String> storedItems() {
+        List<String> rows = new ArrayList<String>();
+        Cursor c = app.getContentResolver().query(LauncherProvider.ITEM_URI,
+                new String[] {"title", "packageName", "container", "screen", "cellX", "cellY"}, null, null, "_id");
+        while (c.moveToNext()) {
+            rows.add(c.getString(0) + " " + c.getString(1) + " @" + c.getLong(2) + "/" + c.getInt(3) + "/"
+                    + c.getInt(4) + "," + c.getInt(5));
+        }
+        c.close();
+        return rows;
+    }
+
+    private List<String> storedTitles() {
+        List<String> titles = new ArrayList<String>();
+        for (String row : storedItems()) {
+            titles.add(row.substring(0, row.indexOf(" @")));
+        }
+        return titles;
+    }
+
+    private static List<String> shownTitles(View v) {
+        List<String> titles = new ArrayList<String>();
+        if (v.getTag() instanceof ItemInfo && ((ItemInfo) v.getTag()).title != null) {
+            titles.add(((ItemInfo) v.getTag()).title.toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                titles.addAll(shownTitles(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return titles;
+    }
+
+    /** The main looper and the launcher's worker threads get time to finish what was posted. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void install(String pkg, String activity, String label) {
+        ApplicationInfo ai = new ApplicationInfo();
+        ai.packageName = pkg;
+        ai.nonLocalizedLabel = label;
+        ai.flags = ApplicationInfo.FLAG_INSTALLED;
+        ActivityInfo act = new ActivityInfo();
+        act.packageName = pkg;
+        act.name = activity;
+        act.nonLocalizedLabel = label;
+        act.applicationInfo = ai;
+        act.exported = true;
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = ai;
+        pi.activities = new ActivityInfo[] {act};
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = act;
+        ri.nonLocalizedLabel = label;
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch, ri);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(launch).setPackage(pkg), ri);
+    }
+}
