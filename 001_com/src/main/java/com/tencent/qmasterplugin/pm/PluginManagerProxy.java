@@ -39,6 +39,8 @@ final class PluginManagerProxy implements IPluginManager {
                     data.writeInt((Boolean) arg ? 1 : 0);
                 } else if (arg instanceof IBinder) {
                     data.writeStrongBinder((IBinder) arg);
+                } else if (arg instanceof NoBinder) {
+                    data.writeStrongBinder(null);
                 } else if (arg instanceof Intent) {
                     data.writeInt(1);
                     ((Intent) arg).writeToParcel(data, 0);
@@ -60,6 +62,9 @@ final class PluginManagerProxy implements IPluginManager {
     }
 
     private static final class NullIntent {
+    }
+
+    private static final class NoBinder {
     }
 
     private static Object intent(Intent intent) {
@@ -90,7 +95,7 @@ final class PluginManagerProxy implements IPluginManager {
 
     @Override
     public void registerCallback(int mode, PluginObserver observer) throws RemoteException {
-        run(1, mode, observer != null ? observer.asBinder() : null);
+        run(1, mode, observer != null ? observer.asBinder() : new NoBinder());
     }
 
     @Override
