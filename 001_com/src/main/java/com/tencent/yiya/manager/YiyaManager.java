@@ -1094,6 +1094,17 @@ public final class YiyaManager
     }
   }
   
+  /** The panel's input state (InputStateManager's), as the scene handlers read and set it. */
+  public final int getState()
+  {
+    return this.inputStateManager.getState();
+  }
+  
+  public final void setState(int state)
+  {
+    this.inputStateManager.setState(state);
+  }
+  
   public final void refreshSpeakViews(int state)
   {
     this.handler.obtainMessage(24).sendToTarget();
