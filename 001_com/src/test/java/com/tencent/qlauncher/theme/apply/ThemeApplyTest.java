@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.theme.apply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 
 import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperThumbnailService;
 import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.theme.config.ThemeConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 2, as far as the start allows (ThemeApplier waits on the desktop): loading a theme the way
- * the theme apply thread does (ThemeManager.loadTheme with apply) makes it the current theme and
- * sets its wallpaper through the thumbnail service; here the built-in default theme.
+ * Job 2: applying a theme on the running launcher goes through ThemeApplier (the theme load
+ * thread, the icon manager's reload): the theme becomes the current one, its wallpaper is set
+ * through the thumbnail service, and the caller is told it was applied.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ThemeWallpaperTest {
+public class ThemeApplyTest {
 
     @Test
-    public void applyingTheDefaultThemeSetsItsWallpaper() throws Exception {
+    public void applyingTheDefaultThemeMakesItCurrentAndSetsItsWallpaper() throws Exception {
         Robolectric.buildActivity(Launcher.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -40,14 +42,21 @@ public class ThemeWallpaperTest {
         WallpaperManager wm = WallpaperManager.getInstance(app);
         int before = wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM);
 
-        ThemeManager.getInstance().loadTheme(true, 0);
+        final boolean[] applied = new boolean[1];
+        ThemeApplier.getInstance().applyTheme(ThemeConstants.defaultThemeId, true, new ThemeCallback() {
+            @Override
+            public void onApplied() {
+                applied[0] = true;
+            }
+        });
         for (int k = 0; k < 200 && wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) == before; k++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
 
-        assertTrue(ThemeManager.getInstance().isThemeLoaded());
-        assertEquals(0, ThemeManager.getInstance().getCurrentThemeId());
+        assertTrue(applied[0]);
+        assertFalse(ThemeApplier.getInstance().isApplying());
+        assertEquals(ThemeConstants.defaultThemeId, ThemeManager.getInstance().getCurrentThemeId());
         assertTrue("the theme's wallpaper is set", wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) > before);
     }
 }
