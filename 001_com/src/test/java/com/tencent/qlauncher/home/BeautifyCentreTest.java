@@ -1,0 +1,126 @@
+package com.tencent.qlauncher.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import TRom.GetStartPageRsp;
+import TRom.Theme;
+import TRom.ThemeClass;
+import TRom.ThemeColumnInfo;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.tencent.qlauncher.beautify.BeautifyShellActivity;
+import com.tencent.qlauncher.beautify.theme.core.ThemeDataManager;
+import com.tencent.qqlauncher.R;
+import com.tencent.tms.remote.QubeRemoteService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import qrom.component.wup.QRomWupEnvironment;
+import standin.wup.WupServer;
+
+/**
+ * Job 1: the desktop menu's "theme and wallpaper" entry opens the beautify centre; its themes tab
+ * asks the theme service for its start page and lists the themes that come back under their class.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BeautifyCentreTest {
+    private WupServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WupServer.start(0);
+        System.setProperty(QRomWupEnvironment.SERVER_PROPERTY, server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        System.clearProperty(QRomWupEnvironment.SERVER_PROPERTY);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void menuEntryOpensTheCentreWhoseThemesTabListsTheServersThemes() throws Exception {
+        Theme theme = new Theme();
+        theme.iId = 4242;
+        theme.sName = "Sea";
+        theme.sUrl = server.url() + "theme/4242.qlt";
+        theme.sCover = "URL:" + server.url() + "theme/4242.png";
+        theme.iThemeVersion = 10140513;
+        theme.iQubeMinVersion = 1;
+        ThemeClass cls = new ThemeClass();
+        cls.iClassId = 7;
+        cls.sTitle = "New";
+        cls.vThemeList = new ArrayList<Theme>();
+        cls.vThemeList.add(theme);
+        ThemeColumnInfo column = new ThemeColumnInfo();
+        column.iColumnId = 1;
+        column.sColumnName = "Themes";
+        column.vThemeClassList = new ArrayList<ThemeClass>();
+        column.vThemeClassList.add(cls);
+        GetStartPageRsp rsp = new GetStartPageRsp();
+        rsp.vThemeColumnInfo = new ArrayList();
+        rsp.vThemeColumnInfo.add(column);
+        server.answer("qubetheme", "getStartPage", "stRsp", rsp);
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, QubeRemoteService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
+                Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
+        // storage mounted, on wifi
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        idle();
+        LauncherUI.getInstance().handleMenuAction(R.string.menu_set_theme_wallpaper);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(BeautifyShellActivity.class.getName(), next.getComponent().getClassName());
+
+        BeautifyShellActivity centre = Robolectric.buildActivity(BeautifyShellActivity.class, next).setup().visible().get();
+        idle();
+        // the themes tab
+        centre.setCurrentIndex(1);
+        for (int k = 0; k < 100 && server.requests("qubetheme", "getStartPage").isEmpty(); k++) {
+            idle();
+        }
+        idle();
+        assertFalse(server.requests("qubetheme", "getStartPage").isEmpty());
+        List online = ThemeDataManager.getInstance().getThemeList(7);
+        assertEquals(1, online.size());
+    }
+}
