@@ -50,7 +50,7 @@ final class MergeFolderItemsTask extends LauncherTask
                     // 这个快捷方式是否在文件夹中
                     if (shortcut.isInFolder())
                     {
-                        ItemCollection folder = launcherManager.folders
+                        ItemCollection folder = (ItemCollection) launcherManager.folders
                                 .get(Long.valueOf(shortcut.containerId));
                         // A missing or empty folder means no match for that shortcut.
                         if (folder != null && !folder.items.isEmpty())

@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.home;
 
 import com.tencent.qlauncher.item.AppShortcutInfo;
+import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.preference.classify.ClassifyManagerProvider;
 
@@ -42,7 +43,7 @@ final class PackageClassifyTask extends LauncherTask {
                             // refreshed icon.
                             if (appShortcutInfo.itemType == 0 && !appShortcutInfo.isInstallingOrOperating()) {
                                 this.manager.themeIconManager.getIcon(appShortcutInfo, true);
-                                arrayList.add(new ItemPair(appShortcutInfo, null, appShortcutInfo.isInFolder() ? this.manager.folders.get(Long.valueOf(appShortcutInfo.containerId)) : null));
+                                arrayList.add(new ItemPair(appShortcutInfo, null, appShortcutInfo.isInFolder() ? (ItemCollection) this.manager.folders.get(Long.valueOf(appShortcutInfo.containerId)) : null));
                             }
                         }
                     }
