@@ -147,6 +147,10 @@ public class Launcher extends Activity implements Handler.Callback, TouchPolicy,
     @Override
     protected void onResume() {
         super.onResume();
+        if (launcherUI != null) {
+            // LauncherUI's resume (the desktop takes touches and menus again)
+            launcherUI.refreshOptBubbleAll();
+        }
         sendBroadcast(new Intent(LAUNCHER_ON_RESUME_ACTION).setPackage(getPackageName()));
     }
 
@@ -308,13 +312,48 @@ public class Launcher extends Activity implements Handler.Callback, TouchPolicy,
         }
     }
 
+    /**
+     * What a settings page hands back (SettingsActivity.notifyLauncherResult): a new desktop grid,
+     * or the private folder to open.
+     */
+    private void onSettingsResult(Intent data) {
+        switch (data.getIntExtra(SettingsActivity.SETTING_ITEM_KEY, -1)) {
+            case SettingsActivity.SETTING_ITEM_KEY_DESKTOP_LAYOUT_TYPE:
+                launcherManager.relayoutWorkspace(
+                        data.getIntExtra(SettingsActivity.SETTING_DATA_DESKTOP_LAYOUT_WORKSPACE_X_COUNT, LauncherManagerRefined.getWorkspaceXCount()),
+                        data.getIntExtra(SettingsActivity.SETTING_DATA_DESKTOP_LAYOUT_WORKSPACE_Y_COUNT, LauncherManagerRefined.getWorkspaceYCount()),
+                        data.getIntExtra(SettingsActivity.SETTING_DATA_DESKTOP_LAYOUT_DOCKBAR_X_COUNT, LauncherManagerRefined.getDockbarXCount()),
+                        data.getIntExtra(SettingsActivity.SETTING_DATA_DESKTOP_LAYOUT_DOCKBAR_Y_COUNT, LauncherManagerRefined.getDockbarYCount()));
+                break;
+            case SettingsActivity.SETTING_ITEM_KEY_PRIVATE_FOLDER:
+                launcherUI.openPrivateFolder(false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The menu key opens the desktop menu, or closes it when it shows. */
+    @Override
+    public boolean onKeyUp(int keyCode, android.view.KeyEvent event) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_MENU && launcherUI != null) {
+            if (launcherUI.isDesktopMenuShown()) {
+                launcherUI.closeDesktopMenu();
+            } else {
+                launcherUI.openDesktopMenu();
+            }
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
     /** Opens a page of the launcher's settings (the main page for null). */
     public final void openSetting(String pageId) {
         Intent intent = new Intent(this, SettingsActivity.class);
         if (pageId != null) {
             intent.putExtra("key_setting_page_id", pageId);
         }
-        startActivitySafely(intent, null, true);
+        startActivityForResultSafely(intent, REQUEST_SETTINGS);
     }
 
     public final void showDesktopSettings() {
@@ -337,6 +376,8 @@ public class Launcher extends Activity implements Handler.Callback, TouchPolicy,
 
     /** Request codes of the edit bar's pickers. */
     public static final int REQUEST_PICK_APPWIDGET = 9;
+    /** Request code of the launcher\'s settings; onSettingsResult applies what they hand back. */
+    static final int REQUEST_SETTINGS = 12;
     public static final int REQUEST_PICK_SHORTCUT = 7;
 
     /** Opens the system widget picker (WidgetPickerActivity); the pick comes back to onActivityResult. */
@@ -359,6 +400,12 @@ public class Launcher extends Activity implements Handler.Callback, TouchPolicy,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         waitingForResult = false;
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SETTINGS) {
+            if (resultCode == RESULT_OK && data != null) {
+                onSettingsResult(data);
+            }
+            return;
+        }
         if (resultCode == RESULT_OK && data != null && launcherUI != null) {
             // LauncherUI's actions: 3 a picked shortcut, 4 a picked widget, 1 and 2 its own requests.
             int action = requestCode == REQUEST_PICK_SHORTCUT ? 3
