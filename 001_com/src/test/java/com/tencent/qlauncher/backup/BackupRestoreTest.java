@@ -1,0 +1,206 @@
+package com.tencent.qlauncher.backup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.widget.EditText;
+
+import com.qq.jce.wup.UniPacket;
+import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.account.LoginCallback;
+import com.tencent.qlauncher.account.QAccountManager;
+import com.tencent.qlauncher.account.WtQuickLogin;
+import com.tencent.qqlauncher.R;
+import com.tencent.settings.SettingsActivity;
+import com.tencent.tms.qube.util.FileUtils;
+import com.tencent.tms.remote.QubeRemoteService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import TRom.BackUpSAGDataRsp;
+import TRom.BackUpSAGListRsp;
+import TRom.CommitSAGDataReq;
+import TRom.CommitSAGDataRsp;
+import TRom.RomAccountRsp;
+import TRom.SAGListData;
+import oicq.wlogin_sdk.request.WtloginHelper;
+import qrom.component.wup.QRomWupEnvironment;
+import standin.wup.WupServer;
+
+/**
+ * Backing the desktop up to the account's cloud from the settings' backup page and bringing it
+ * back: the upload carries the desktop database, and the restore fetches it again and opens the
+ * restore screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackupRestoreTest {
+    private WupServer server;
+    private volatile CommitSAGDataReq stored;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WupServer.start(0);
+        System.setProperty(QRomWupEnvironment.SERVER_PROPERTY, server.url());
+        // the device's storage is mounted, with room
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(FileUtils.getExternalStorageRoot(), 1 << 16, 1 << 15, 1 << 15);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("qrom_wup_manager", 0).edit()
+                .putString("guid", "5a5a5a5a5a5a5a5a5a5a5a5a5a5a5a5a").commit();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
+                Robolectric.buildService(QubeRemoteService.class).create().get().onBind(null));
+        LauncherApp.getInstance().connectRemoteProcessForLauncher();
+        ShadowLooper.idleMainLooper();
+
+        RomAccountRsp account = new RomAccountRsp();
+        account.setIRomId(4242L);
+        account.setSUserId("10002");
+        server.handle("qracc", "account", (req, ans) -> {
+            ans.put("", 0);
+            ans.put("stRomAccountRsp", account);
+        });
+        // the account's cloud keeps what was committed and gives it back
+        server.handle("syncappgroup", "commitSyncData", (req, ans) -> {
+            stored = req.get("req");
+            CommitSAGDataRsp rsp = new CommitSAGDataRsp();
+            rsp.lTime = stored.lTime;
+            ans.put("rsp", rsp);
+        });
+        server.handle("syncappgroup", "getSyncList", (req, ans) -> {
+            ArrayList<SAGListData> list = new ArrayList<SAGListData>();
+            if (stored != null) {
+                SAGListData one = new SAGListData();
+                one.lTime = stored.lTime;
+                list.add(one);
+            }
+            BackUpSAGListRsp rsp = new BackUpSAGListRsp();
+            rsp.vSAGList = list;
+            ans.put("rsp", rsp);
+        });
+        server.handle("syncappgroup", "getSyncData", (req, ans) -> {
+            BackUpSAGDataRsp rsp = new BackUpSAGDataRsp();
+            rsp.vSAGData = stored.vSAGData;
+            rsp.sMd5 = stored.sMd5;
+            ans.put("rsp", rsp);
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        System.clearProperty(QRomWupEnvironment.SERVER_PROPERTY);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int k = 0; k < 250 && !done.getAsBoolean(); k++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The user's own sign-in on the QQ login screen the account screen opens. */
+    private static void signIn() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        WtloginHelper.registerAccount("10002", "secret", "小明", "");
+        LoginCallback accountScreen = new LoginCallback() {
+            @Override
+            public void loginSuccess(String userId) {
+            }
+
+            @Override
+            public void logoutSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        };
+        QAccountManager.getInstance().addListener(accountScreen);
+        QAccountManager.startLoginActivity(0);
+        Robolectric.buildActivity(WtQuickLogin.class, shadowOf(app).getNextStartedActivity()).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.qqlogin_account_edit)).setText("10002");
+        ((EditText) dialog.findViewById(R.id.qqlogin_key_edit)).setText("secret");
+        dialog.findViewById(R.id.qqlogin_login_btn).performClick();
+        waitFor(() -> QAccountManager.getInstance().hasAccount());
+        QAccountManager.getInstance().removeListener(accountScreen);
+    }
+
+    private static void confirmLatestDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean zipHolds(byte[] zip, String name) throws Exception {
+        ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip));
+        for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+            if (e.getName().replace('\\', '/').endsWith(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theDesktopGoesToTheCloudAndComesBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the desktop's own database, as the launcher keeps it
+        SQLiteDatabase desktop = new com.tencent.qlauncher.db.LauncherDBHelper(app).getWritableDatabase();
+        desktop.close();
+        signIn();
+        assertTrue(QAccountManager.getInstance().hasAccount());
+
+        Intent page = new Intent().putExtra("key_setting_page_id", "key_setting_backup_restore");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, page).setup().get();
+        waitFor(() -> !server.requests("syncappgroup", "getSyncList").isEmpty());
+        settings.findViewById(R.id.setting_backup_backup_button).performClick();
+        confirmLatestDialog();
+        waitFor(() -> stored != null);
+
+        assertNotNull("the backup reached the account's cloud", stored);
+        assertTrue(zipHolds(stored.vSAGData, "databases/launcher.db"));
+
+        new java.io.File(FileUtils.getBackupZipPath()).delete();
+        settings = Robolectric.buildActivity(SettingsActivity.class, page).setup().get();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.setting_backup_restore_button).performClick();
+        confirmLatestDialog();
+        waitFor(() -> !server.requests("syncappgroup", "getSyncData").isEmpty());
+        Intent restore = null;
+        for (int k = 0; k < 250 && restore == null; k++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && BackupActivity.class.getName().equals(next.getComponent().getClassName())) {
+                restore = next;
+            }
+        }
+        assertEquals(1, server.requests("syncappgroup", "getSyncData").size());
+        assertNotNull("the restore screen", restore);
+        // what the restore screen recovers from: the desktop database as it was backed up
+        assertTrue(zipHolds(FileUtils.readBytes(new java.io.File(FileUtils.getBackupZipPath())), "databases/launcher.db"));
+    }
+}
