@@ -172,9 +172,9 @@ public class LauncherApp extends Application {
         return wechatConfigManager;
     }
 
-    /** Run once the HOME activity has its desktop (LauncherInitRunnable): the launcher goes online. */
+    /** Run once the HOME activity has its desktop (LauncherInitRunnable): the theme's icons are loaded. */
     public void initInLauncher() {
-        connectRemoteProcessForLauncher();
+        getThemeIconManager();
     }
 
     /** Run once the desktop's items are shown (PostLoadRunnable): the managers not needed before. */

@@ -79,11 +79,11 @@ public class OnlineWallpapersTest {
         rsp.vOneColumnDetail.add(group);
         server.answer("qubewallpaper", "getWallPaperColumn", "stRsp", rsp);
 
-        Robolectric.buildActivity(Launcher.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, QubeRemoteService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
                 Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
+        Robolectric.buildActivity(Launcher.class).setup();
 
         WallpaperWupReceiver.getInstance().start(LauncherApp.getInstance());
         WallpaperDataManager.getInstance().requestWallpaperPage(true, false, 0, 12, 0, 18);
