@@ -230,7 +230,7 @@ public class FloatViewService extends Service {
             return;
         }
         if (floatView == null) {
-            new InitViewTask(this).execute();
+            new InitViewTask(this).execute(new Void[0]);
         } else if (openPanel == null) {
             floatView.setVisibility(View.VISIBLE);
             floatView.refreshIcon();

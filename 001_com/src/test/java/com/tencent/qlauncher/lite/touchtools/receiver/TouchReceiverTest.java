@@ -19,9 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Touch job 1 (restart): after boot the receiver the manifest registers brings the floating ball's
  * service back, but only when the ball is enabled in the settings.
- * Pending: FloatViewService and TouchReceiver build once the LauncherUI knot compiles
- * (TouchToolsHelper -> AppShortcutInfo, PluginManager); the manifest's TouchReceiver entry is
- * uncommitted in /work/wt/touch until then.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TouchReceiverTest {
