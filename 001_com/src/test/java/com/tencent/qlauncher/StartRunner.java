@@ -31,6 +31,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The start command: installs a few apps of its own, starts the HOME activity Launcher under
@@ -110,6 +112,7 @@ public final class StartRunner {
         @Test
         public void launch() throws Exception {
             installApps();
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
             Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
             for (int i = 0; i < 20; i++) {
                 ShadowLooper.idleMainLooper();

@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 4, the all-apps drawer: from the started desktop the drawer lists every installed app, the
@@ -92,6 +94,7 @@ public class AllAppsDrawerTest {
     @Test
     public void drawerListsEveryAppAndTheFilterNarrowsIt() throws Exception {
         install();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
         LauncherApp.getInstance().getLauncherUI().openAllApps();

@@ -92,6 +92,7 @@ public class BeautifyCentreTest {
         rsp.vThemeColumnInfo = new ArrayList();
         rsp.vThemeColumnInfo.add(column);
         server.answer("qubetheme", "getStartPage", "stRsp", rsp);
+ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
 
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();

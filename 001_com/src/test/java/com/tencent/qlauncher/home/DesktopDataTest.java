@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 3: the desktop's items are stored through LauncherProvider and come back on the next start;
@@ -44,6 +46,7 @@ public class DesktopDataTest {
     @Test
     public void installedAppsAreStoredAndComeBackOnTheNextStart() throws Exception {
         install("com.example.mail", "com.example.mail.Inbox", "邮件");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         ActivityController<Launcher> first = Robolectric.buildActivity(Launcher.class).setup();
         settle();
         assertTrue("the mail app is stored", storedTitles().contains("邮件 com.example.mail"));
@@ -69,6 +72,7 @@ public class DesktopDataTest {
 
         List<String> stored = storedTitles();
         first.pause().stop().destroy();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         Launcher second = Robolectric.buildActivity(Launcher.class).setup().get();
         settle();
         assertEquals("the same items, none added twice", stored, storedTitles());

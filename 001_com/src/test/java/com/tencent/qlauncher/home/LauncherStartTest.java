@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 1 and 2: the HOME activity shows an icon per installed app, and a tap on one starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,7 @@ public class LauncherStartTest {
 
     private Launcher start() throws InterruptedException {
         StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
         // The desktop loads on the launcher's boot thread and binds on the main thread.

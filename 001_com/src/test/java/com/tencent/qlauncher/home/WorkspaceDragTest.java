@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 4: an icon dragged to an empty cell moves there (and is stored there); dropped on delete, its app is uninstalled. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,7 @@ public class WorkspaceDragTest {
 
     private Launcher start() throws InterruptedException {
         StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         controller = Robolectric.buildActivity(Launcher.class).setup();
         idle();
         return controller.get();

@@ -19,6 +19,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 3, first start: the new-user guide pops up over the desktop once the first start has
@@ -53,10 +55,12 @@ public class PopupGuideTest {
     @Test
     public void theGuideShowsOnTheFirstStartOnly() throws Exception {
         StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         ActivityController<Launcher> first = Robolectric.buildActivity(Launcher.class).setup();
         idle();
         assertTrue(hasGuide(first.get().getWindow().getDecorView()));
         first.pause().stop().destroy();
+ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
 
         ActivityController<Launcher> second = Robolectric.buildActivity(Launcher.class).setup();
         idle();

@@ -33,6 +33,7 @@ public class ThemeApplyTest {
 
     @Test
     public void applyingTheDefaultThemeMakesItCurrentAndSetsItsWallpaper() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         Robolectric.buildActivity(Launcher.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

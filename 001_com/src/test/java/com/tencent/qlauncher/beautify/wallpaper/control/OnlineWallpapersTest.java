@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 3, online wallpapers: a group page of the online wallpaper screen (WallpaperGroupView's
@@ -83,6 +85,7 @@ public class OnlineWallpapersTest {
         Intent bind = new Intent(app, QubeRemoteService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
                 Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         Robolectric.buildActivity(Launcher.class).setup();
 
         WallpaperWupReceiver.getInstance().start(LauncherApp.getInstance());

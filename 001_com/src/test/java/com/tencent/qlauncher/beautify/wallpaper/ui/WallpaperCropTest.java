@@ -56,6 +56,7 @@ public class WallpaperCropTest {
 
     @Test
     public void setCropsTheLocalPictureAndMakesItTheWallpaper() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         Robolectric.buildActivity(Launcher.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, WallpaperThumbnailService.class);
