@@ -11,9 +11,11 @@ import com.tencent.qlauncher.beautify.BeautifyShellActivity;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.home.LauncherUI;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -27,11 +29,21 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherGestureTest {
+    /** The desktop this test starts; it is closed after the test, as the system does, so no later test finds it. */
+    private ActivityController<Launcher> launcherController;
+
+    @After
+    public void closeTheDesktop() {
+        if (launcherController != null) {
+            launcherController.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void theUpGlideRunsTheActionChosenForIt() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Launcher desktop = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher desktop = launcherController.get();
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }

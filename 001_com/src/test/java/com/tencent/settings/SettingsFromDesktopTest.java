@@ -19,9 +19,11 @@ import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.popupguide.control.GuidePopupOptManager;
 import com.tencent.qqlauncher.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +38,15 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFromDesktopTest {
+    /** The desktop this test starts; it is closed after the test, as the system does, so no later test finds it. */
+    private ActivityController<Launcher> launcherController;
+
+    @After
+    public void closeTheDesktop() {
+        if (launcherController != null) {
+            launcherController.pause().stop().destroy();
+        }
+    }
 
     private static void idle(int frames) {
         for (int i = 0; i < frames; i++) {
@@ -61,7 +72,8 @@ public class SettingsFromDesktopTest {
     @Test
     public void aGridChosenInTheSettingsReachesTheDesktop() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Launcher desktop = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher desktop = launcherController.get();
         idle(50);
         assertTrue(LauncherManagerRefined.getWorkspaceXCount() != 5 || LauncherManagerRefined.getWorkspaceYCount() != 5);
 

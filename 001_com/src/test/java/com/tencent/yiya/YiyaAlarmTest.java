@@ -19,9 +19,11 @@ import com.tencent.qqlauncher.R;
 import com.tencent.yiya.provider.AlarmDatabase;
 import com.tencent.yiya.provider.YiyaAlarm;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -35,6 +37,15 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class YiyaAlarmTest {
+    /** The desktop this test starts; it is closed after the test, as the system does, so no later test finds it. */
+    private ActivityController<Launcher> launcherController;
+
+    @After
+    public void closeTheDesktop() {
+        if (launcherController != null) {
+            launcherController.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void aStoredAlarmFiresAndShowsTheAlarmScreenOverTheLauncher() {
@@ -58,7 +69,7 @@ public class YiyaAlarmTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Launcher.class.getName(), started.getComponent().getClassName());
         assertEquals("买菜", started.getStringExtra("label"));
-        Robolectric.buildActivity(Launcher.class, started).setup();
+        launcherController = Robolectric.buildActivity(Launcher.class, started).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof YiyaAlarmDialog);
         assertEquals("买菜", ((TextView) dialog.findViewById(R.id.yiya_alarm_ring_content)).getText().toString());

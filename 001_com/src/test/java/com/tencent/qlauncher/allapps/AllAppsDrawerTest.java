@@ -25,9 +25,11 @@ import com.tencent.qqlauncher.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -42,6 +44,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AllAppsDrawerTest {
+    /** The desktop this test starts; it is closed after the test, as the system does, so no later test finds it. */
+    private ActivityController<Launcher> launcherController;
+
+    @After
+    public void closeTheDesktop() {
+        if (launcherController != null) {
+            launcherController.pause().stop().destroy();
+        }
+    }
 
     private static final String[][] APPS = {
             {"com.example.camera", "com.example.camera.Shoot", "相机"},
@@ -95,7 +106,8 @@ public class AllAppsDrawerTest {
     public void drawerListsEveryAppAndTheFilterNarrowsIt() throws Exception {
         install();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = launcherController.get();
         idle();
         LauncherApp.getInstance().getLauncherUI().openAllApps();
         idle();

@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -48,6 +49,8 @@ import standin.wup.WupServer;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BeautifyCentreTest {
+    /** The desktop this test starts; it is closed after the test, as the system does, so no later test finds it. */
+    private ActivityController<Launcher> launcherController;
     private WupServer server;
 
     @Before
@@ -58,6 +61,9 @@ public class BeautifyCentreTest {
 
     @After
     public void tearDown() {
+        if (launcherController != null) {
+            launcherController.pause().stop().destroy();
+        }
         server.close();
         System.clearProperty(QRomWupEnvironment.SERVER_PROPERTY);
     }
@@ -94,7 +100,8 @@ public class BeautifyCentreTest {
         server.answer("qubetheme", "getStartPage", "stRsp", rsp);
 ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
 
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = launcherController.get();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, QubeRemoteService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),

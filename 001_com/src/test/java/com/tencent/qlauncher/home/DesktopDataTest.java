@@ -23,6 +23,7 @@ import com.tencent.settings.SettingsCloudManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DesktopDataTest {
+    /** The desktop this test starts; it is closed after the test, as the system does, so no later test finds it. */
+    private ActivityController<Launcher> launcherController;
+
+    @After
+    public void closeTheDesktop() {
+        if (launcherController != null) {
+            launcherController.pause().stop().destroy();
+        }
+    }
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -73,7 +83,8 @@ public class DesktopDataTest {
         List<String> stored = storedTitles();
         first.pause().stop().destroy();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
-        Launcher second = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher second = launcherController.get();
         settle();
         assertEquals("the same items, none added twice", stored, storedTitles());
         assertTrue(shownTitles(second.getWindow().getDecorView()).contains("邮件"));

@@ -16,9 +16,11 @@ import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.popupguide.control.GuidePopupOptManager;
 import com.tencent.qqlauncher.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,6 +32,15 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopMenuTest {
+    /** The desktop this test starts; it is closed after the test, as the system does, so no later test finds it. */
+    private ActivityController<Launcher> launcherController;
+
+    @After
+    public void closeTheDesktop() {
+        if (launcherController != null) {
+            launcherController.pause().stop().destroy();
+        }
+    }
 
     private static void idle(int frames) {
         for (int i = 0; i < frames; i++) {
@@ -40,7 +51,8 @@ public class DesktopMenuTest {
     @Test
     public void wifiSwitchInTheMenuRowTurnsWifiOver() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Launcher home = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher home = launcherController.get();
         idle(50);
         // the user closes the new-user guide and presses the menu key
         GuidePopupOptManager.getInstance().dismissCurrentPopup();

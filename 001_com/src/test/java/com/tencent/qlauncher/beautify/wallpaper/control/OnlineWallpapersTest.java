@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineWallpapersTest {
+    /** The desktop this test starts; it is closed after the test, as the system does, so no later test finds it. */
+    private ActivityController<Launcher> launcherController;
     private WupServer server;
 
     @Before
@@ -54,6 +57,9 @@ public class OnlineWallpapersTest {
 
     @After
     public void tearDown() {
+        if (launcherController != null) {
+            launcherController.pause().stop().destroy();
+        }
         server.close();
         System.clearProperty(QRomWupEnvironment.SERVER_PROPERTY);
     }
@@ -86,7 +92,7 @@ public class OnlineWallpapersTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
                 Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
-        Robolectric.buildActivity(Launcher.class).setup();
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
 
         WallpaperWupReceiver.getInstance().start(LauncherApp.getInstance());
         WallpaperDataManager.getInstance().requestWallpaperPage(true, false, 0, 12, 0, 18);

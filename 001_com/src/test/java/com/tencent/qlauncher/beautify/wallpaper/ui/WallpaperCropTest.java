@@ -31,9 +31,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -46,6 +48,15 @@ import org.robolectric.shadows.ShadowStatFs;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperCropTest {
+    /** The desktop this test starts; it is closed after the test, as the system does, so no later test finds it. */
+    private ActivityController<Launcher> launcherController;
+
+    @After
+    public void closeTheDesktop() {
+        if (launcherController != null) {
+            launcherController.pause().stop().destroy();
+        }
+    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int k = 0; k < 200 && !done.getAsBoolean(); k++) {
@@ -57,7 +68,7 @@ public class WallpaperCropTest {
     @Test
     public void setCropsTheLocalPictureAndMakesItTheWallpaper() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
-        Robolectric.buildActivity(Launcher.class).setup();
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, WallpaperThumbnailService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WallpaperThumbnailService.class),
