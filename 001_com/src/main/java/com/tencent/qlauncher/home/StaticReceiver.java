@@ -46,7 +46,7 @@ public class StaticReceiver extends BroadcastReceiver implements Handler.Callbac
             LauncherApp app = LauncherApp.getInstance();
             // The report is sent once per process, because fromReceiver stays set afterwards.
             if (!app.fromReceiver) {
-                new ReportTask(this).execute(new String[]{action});// 记点
+                new StatReportTask(this).execute(new String[]{action});// 记点
                 app.fromReceiver = true;
             }
 
@@ -88,7 +88,7 @@ public class StaticReceiver extends BroadcastReceiver implements Handler.Callbac
 
     MessageHandler handler;
     private Context context;
-    ReminderToast toast;
+    NotifyPopup toast;
 
     /**
      * An unknown type still shows a toast with a null title and a zero icon, and it still records
@@ -97,7 +97,7 @@ public class StaticReceiver extends BroadcastReceiver implements Handler.Callbac
     @SuppressWarnings("deprecation")
     private void showReminder(int type) {
         final Resources resources = context.getResources();
-        toast = new ReminderToast(this, context);
+        toast = new NotifyPopup(this, context);
 
         View.OnClickListener listener = null;
         final String title;
@@ -132,7 +132,7 @@ public class StaticReceiver extends BroadcastReceiver implements Handler.Callbac
 
         toast.setTitle(title);
         toast.setContent(content);
-        toast.setIcon(icon);
+        toast.setIconResId(icon);
         toast.setClickListener(listener);
         toast.show();
 
@@ -173,7 +173,7 @@ public class StaticReceiver extends BroadcastReceiver implements Handler.Callbac
         boolean result = true;
         if (msg.what == MSG_DISMISS) {
             if (toast != null) {
-                toast.dismiss();
+                toast.hide();
                 toast = null;
             }
         } else {

@@ -14,6 +14,6 @@ final class StaticReceiverFirstClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        StaticReceiver.access$2400(this.receiver);
+        StaticReceiver.openWallpaperBeautify();
     }
 }

@@ -14,6 +14,6 @@ final class StaticReceiverSecondClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        StaticReceiver.access$2500(this.receiver);
+        StaticReceiver.openBackupRestore();
     }
 }
