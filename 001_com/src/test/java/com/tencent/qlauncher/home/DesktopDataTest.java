@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -43,6 +45,8 @@ public class DesktopDataTest {
 
     @Test
     public void installedAppsAreStoredAndComeBackOnTheNextStart() throws Exception {
+        // The phone's shared storage is there, as the icon caches expect.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         install("com.example.mail", "com.example.mail.Inbox", "邮件");
         ActivityController<Launcher> first = Robolectric.buildActivity(Launcher.class).setup();
         settle();
