@@ -3784,6 +3784,7 @@ public class LauncherUI implements
 
     public final void openEditMode() {
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1532");
+        mainHandler.post(new RefreshRunnable(this));
         mainHandler.postDelayed(new GuidePopupRunnable(this), 200L);
     }
 
