@@ -104,6 +104,12 @@ public class Launcher extends Activity implements Handler.Callback, TouchPolicy,
         fragmentContainer = (FrameLayout) findViewById(R.id.launcher_fragment_container);
 
         launcherManager = LauncherApp.getInstance().getLauncherManager();
+        // A desktop still held for an earlier Launcher that was never destroyed is let go first:
+        // LauncherUI outlives the activity only between onCreate and onDestroy.
+        LauncherUI previous = LauncherUI.peekInstance();
+        if (previous != null && previous.isAttached() && previous.getLauncher() != this) {
+            previous.destroy();
+        }
         launcherUI = LauncherUI.getInstance();
         launcherUI.initView(this);
         launcherUI.attachLauncher(this);

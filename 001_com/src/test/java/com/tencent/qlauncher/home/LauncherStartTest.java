@@ -42,13 +42,26 @@ public class LauncherStartTest {
         StartRunner.installApps();
         controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
-        // The desktop loads on the launcher's boot thread and binds on the main thread.
-        for (int i = 0; i < 40; i++) {
+        // The desktop loads on the launcher's boot thread and binds on the main thread; it is
+        // ready once the installed apps are bound and the last bind has ended.
+        for (int i = 0; i < 200 && !ready(launcher); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
         return launcher;
+    }
+
+    static boolean ready(Launcher launcher) {
+        if (!launcher.getLauncherUI().isLoadCompleted() || launcher.getLauncherUI().isLoading()) {
+            return false;
+        }
+        for (String[] app : StartRunner.APPS) {
+            if (itemView(launcher, app[2]) == null) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static List<View> items(ViewGroup group, List<View> out) {

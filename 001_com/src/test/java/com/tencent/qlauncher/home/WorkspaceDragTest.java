@@ -41,6 +41,10 @@ public class WorkspaceDragTest {
     private Launcher start() throws InterruptedException {
         StartRunner.installApps();
         controller = Robolectric.buildActivity(Launcher.class).setup();
+        for (int i = 0; i < 200 && !LauncherStartTest.ready(controller.get()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         idle();
         return controller.get();
     }

@@ -88,7 +88,12 @@ public class WallpaperCropTest {
         assertNotNull("the picture is loaded into the crop view", crop.cropOverlay);
 
         crop.findViewById(R.id.wallpaper_crop_set_wallpaper_btn).performClick();
+        // The desktop's own start-up services (e.g. the signature check) come first.
         Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && (started.getComponent() == null
+                || !WallpaperCropService.class.getName().equals(started.getComponent().getClassName()))) {
+            started = shadowOf(app).getNextStartedService();
+        }
         assertNotNull(started);
         assertEquals(WallpaperCropService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(WallpaperCropService.class, started).create().startCommand(0, 1);
