@@ -1,0 +1,151 @@
+package com.tencent.qlauncher.widget;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.LauncherDataHelper;
+import com.tencent.qlauncher.StartRunner;
+import com.tencent.qlauncher.db.LauncherFunctionDataHelper;
+import com.tencent.qlauncher.home.DefaultWorkspaceConfig;
+import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.item.UriItemInfo;
+import com.tencent.qlauncher.widget.weatherclock.LauncherClockWidget;
+
+
+import com.tencent.tms.remote.QubeRemoteService;
+
+import OPT.QubeWeather;
+import OPT.QubeWeatherRes;
+
+import java.util.ArrayList;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.wup.WupServer;
+
+/**
+ * Widget job 1: the desktop's weather clock shows the time and the weather the server (the
+ * stand-in) gives for the chosen city; choosing another city brings its weather.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherClockWidgetTest {
+    private WupServer server;
+    private ActivityController<Launcher> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WupServer.start(0);
+        System.setProperty("qrom.wup.server", server.url());
+        // The network process: Robolectric binds the launcher to its service as the system would.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, QubeRemoteService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
+                Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.close();
+        System.clearProperty("qrom.wup.server");
+    }
+
+    private void answer(String city, String min, String max) {
+        QubeWeather today = new QubeWeather();
+        today.sTim = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        today.sMinT = min;
+        today.sMaxT = max;
+        today.sDweather = "晴";
+        server.answer("qubeweatherobj", "getWeather4Qube", "stRsp",
+                new QubeWeatherRes(new ArrayList<QubeWeather>(Arrays.asList(today)), 0, city, null, ""));
+    }
+
+    private static boolean shows(View view, String part) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(part)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static LauncherClockWidget find(View view) {
+        if (view instanceof LauncherClockWidget) {
+            return (LauncherClockWidget) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                LauncherClockWidget found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(View view, String part) throws InterruptedException {
+        for (int i = 0; i < 100 && !shows(view, part); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void theClockShowsTheChosenCitysWeatherAndFollowsANewChoice() throws Exception {
+        new LauncherFunctionDataHelper().saveCity(new City("北京", "北京", "", "", "", "", "Beijing"), false);
+        answer("北京", "3", "12");
+        StartRunner.installApps();
+        // The clock on the first page, stored as the launcher stores its own widgets.
+        UriItemInfo clock = DefaultWorkspaceConfig.createWidget(LauncherApp.getInstance(), 2000);
+        clock.setPosition(-100L, 0, 0, 0);
+        LauncherDataHelper.getInstance().insertItem(clock);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
+        LauncherClockWidget widget = null;
+        for (int i = 0; i < 60 && widget == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            widget = find(launcher.getWorkspace());
+        }
+        assertNotNull(widget);
+        waitFor(widget, "3~12");
+        assertTrue(shows(widget, "3~12"));
+
+        // The city page saves the choice and tells the widget, as it does after a pick.
+        new LauncherFunctionDataHelper().saveCity(new City("上海", "上海", "", "", "", "", "Shanghai"), false);
+        answer("上海", "8", "17");
+        LauncherApp.getInstance().sendBroadcast(new Intent(WeatherWidgetManager.weatherUpdateAction)
+                .putExtra("LauncherClockWidget.EXTRA_USER_SET", true));
+        waitFor(widget, "8~17");
+        assertTrue(shows(widget, "8~17"));
+    }
+}
