@@ -106,6 +106,38 @@ public final class PosterPreloader {
         return request("report", "sData", data, "sSessionID", sessionId);
     }
 
+    /**
+     * A secret word operation (function "secretword"): iOperCmd 1 add, 2 modify, 3 delete, 4 the
+     * list, 5 check one word. The answer is a YiyaRsp of scene 25, command 65, whose vcRes is a
+     * SecretWordRsp.
+     */
+    public static UniPacket buildSecretWordRequest(int operCmd, String secretWord, String realWord,
+            String oldSecretWord, String oldRealWord, String guid) {
+        return request("secretword", "iOperCmd", Integer.valueOf(operCmd), "sSecretWord", secretWord,
+                "sRealWord", realWord, "sOldSecretWord", oldSecretWord, "sOldRealWord", oldRealWord, "sGuid", guid);
+    }
+
+    public static UniPacket buildListRequest(String guid) {
+        return buildSecretWordRequest(4, null, null, null, null, guid);
+    }
+
+    public static UniPacket buildCheckRequest(String secretWord, String guid) {
+        return buildSecretWordRequest(5, secretWord, null, null, null, guid);
+    }
+
+    public static UniPacket buildAddRequest(String secretWord, String realWord, String guid) {
+        return buildSecretWordRequest(1, secretWord, realWord, null, null, guid);
+    }
+
+    public static UniPacket buildModifyRequest(String oldSecretWord, String oldRealWord, String secretWord,
+            String realWord, String guid) {
+        return buildSecretWordRequest(2, secretWord, realWord, oldSecretWord, oldRealWord, guid);
+    }
+
+    public static UniPacket buildDeleteRequest(String secretWord, String realWord, String guid) {
+        return buildSecretWordRequest(3, secretWord, realWord, null, null, guid);
+    }
+
     // ---- answers made on the phone ----
 
     /** The greeting scene's new-function tip, answered without asking the server. */

@@ -86,6 +86,7 @@ public final class YiyaManager
   private TtsController ttsController;
   private YiyaWupManager wupManager;
   private StatisticsManager statisticsManager;
+  private ThemeManager themeManager;
   private int requestMode;
   private boolean shown;
   public boolean busy;
@@ -475,6 +476,14 @@ public final class YiyaManager
       this.wupManager = new YiyaWupManager();
     }
     return this.wupManager;
+  }
+  
+  public final ThemeManager getThemeManager()
+  {
+    if (this.themeManager == null) {
+      this.themeManager = new ThemeManager(this);
+    }
+    return this.themeManager;
   }
   
   public final StatisticsManager getStatisticsManager()

@@ -12,11 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.yiya.YiyaDialog;
-import com.tencent.yiya.manager.StatReporter;
+import com.tencent.yiya.manager.StatisticsManager;
 import com.tencent.yiya.util.TabLayoutUtils;
 import com.tencent.yiya.provider.AlarmDatabase;
 
@@ -30,7 +31,7 @@ public class AlarmFragment extends YiyaBaseFragment implements
 
     YiyaDialog loadingDialog;
 
-    private StatReporter dialogManager;
+    private StatisticsManager dialogManager;
 
     Typeface typeface;
 
@@ -102,9 +103,9 @@ public class AlarmFragment extends YiyaBaseFragment implements
         }
     }
 
-    final StatReporter getDialogManager() {
+    final StatisticsManager getDialogManager() {
         if (dialogManager == null) {
-            dialogManager = new StatReporter();
+            dialogManager = new StatisticsManager();
         }
         return dialogManager;
     }
@@ -184,4 +185,52 @@ public class AlarmFragment extends YiyaBaseFragment implements
         return (ay == by && am == bm && ad == bd);
     }
 
+    /** The day shown above the first alarm of that day. */
+    static final class DateHeaderHolder {
+        private final AlarmFragment fragment;
+        long date;
+
+        DateHeaderHolder(AlarmFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        String getText() {
+            return formatDate(fragment.getActivity(), date);
+        }
+    }
+
+    /** One row an alarm (layout yiya_alarm_list_item): time, label, and the day above a day's first alarm. */
+    static final class AlarmCursorAdapter extends CursorAdapter {
+        private final AlarmFragment fragment;
+
+        AlarmCursorAdapter(AlarmFragment fragment, Context context, Cursor cursor) {
+            super(context, cursor, 0);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public View newView(Context context, Cursor cursor, ViewGroup parent) {
+            return LayoutInflater.from(context).inflate(R.layout.yiya_alarm_list_item, parent, false);
+        }
+
+        @Override
+        public void bindView(View view, Context context, Cursor cursor) {
+            TextView date = (TextView) view.findViewById(R.id.yiya_alarm_item_date);
+            boolean first = isFirstInDay(cursor, cursor.getPosition());
+            date.setVisibility(first ? View.VISIBLE : View.GONE);
+            if (first) {
+                date.setText(fragment.getDateHeaderHolder(cursor.getLong(5)).getText());
+            }
+            ColorStateList color = cursor.getInt(6) != 0 ? fragment.normalColor : fragment.disabledColor;
+            TextView time = (TextView) view.findViewById(R.id.yiya_alarm_item_time);
+            time.setText(String.format("%02d:%02d", cursor.getInt(2), cursor.getInt(3)));
+            time.setTextColor(color);
+            if (fragment.typeface != null) {
+                time.setTypeface(fragment.typeface);
+            }
+            TextView label = (TextView) view.findViewById(R.id.yiya_alarm_item_label);
+            label.setText(cursor.getString(1));
+            label.setTextColor(color);
+        }
+    }
 }

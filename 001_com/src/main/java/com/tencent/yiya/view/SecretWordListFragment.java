@@ -11,7 +11,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.widget.BaseAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +28,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.display.StatusBarHelper;
-import com.tencent.remote.wup.config.WupClientConfig;
+import com.tencent.remote.wup.model.WupConfigModel;
 import com.tencent.yiya.YiyaDialog;
 import com.tencent.yiya.YiyaLoadingDialog;
 import com.tencent.yiya.util.FileHelper;
@@ -78,7 +81,7 @@ public final class SecretWordListFragment extends YiyaBaseFragment implements Ha
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
    {
-      setPoster(PosterPreloader.loadPoster(wupKey));
+      sendWupRequest(PosterPreloader.buildListRequest(wupKey));
       View v = inflater.inflate(R.layout.yiya_secret_word_list, container, false);
       // The top padding is replaced by the status bar height so the content starts below the
       // status bar.
@@ -111,8 +114,8 @@ public final class SecretWordListFragment extends YiyaBaseFragment implements Ha
 
    private void initWup()
    {
-      WupClientConfig config = WupClientConfig.getInstance();
-      wupKey = config.getKey();
+      WupConfigModel config = WupConfigModel.getInstance();
+      wupKey = config.getGuid();
       List wupList = config.getServerList(6);
       wupEnabled = SceneStrings.isValidKey(wupKey);
       // The manager exists only for a valid key. sendWupRequest checks wupEnabled, so it never
@@ -202,7 +205,7 @@ public final class SecretWordListFragment extends YiyaBaseFragment implements Ha
    }
 
    @Override
-   public final void onWupResponse(byte[] rawResponse, int operation)
+   public final void onResponse(byte[] rawResponse, int operation)
    {
       UniPacket responseStruct = YiyaWupManager.decodeResponse(rawResponse);
       // Dismissed before the null check, so the loading dialog closes even if decoding fails.
@@ -231,7 +234,7 @@ public final class SecretWordListFragment extends YiyaBaseFragment implements Ha
    }
 
    @Override
-   public final void onWupError(int operation, int resultCode)
+   public final void onError(int operation, int resultCode)
    {
       dismissLoading();
       // Posted through the main-looper handler because this callback may arrive off the UI thread.
@@ -469,6 +472,101 @@ public final class SecretWordListFragment extends YiyaBaseFragment implements Ha
       fragment.setListener(this);
       fragment.setArguments(args);
       ((Launcher)activity).addFragment(fragment, R.anim.launcher_settings_fragment_enter, R.anim.launcher_settings_fragment_exit, R.anim.launcher_settings_fragment_enter, R.anim.launcher_settings_fragment_exit);
+      }
+   }
+
+   /** The list's rows: the secret word after its icon, then the words it stands for. */
+   static final class SecretWordAdapter extends BaseAdapter
+   {
+      private final SecretWordListFragment fragment;
+
+      SecretWordAdapter(SecretWordListFragment fragment)
+      {
+         this.fragment = fragment;
+      }
+
+      @Override
+      public int getCount()
+      {
+         return fragment.secretWords == null ? 0 : fragment.secretWords.size();
+      }
+
+      @Override
+      public Object getItem(int position)
+      {
+         return fragment.secretWords.get(position);
+      }
+
+      @Override
+      public long getItemId(int position)
+      {
+         return position;
+      }
+
+      @Override
+      public View getView(int position, View convertView, ViewGroup parent)
+      {
+         TextView row = (TextView)convertView;
+         if (row == null)
+         {
+            row = new TextView(parent.getContext());
+            int pad = (int)(12 * parent.getResources().getDisplayMetrics().density);
+            row.setPadding(pad, pad, pad, pad);
+            row.setTextColor(parent.getResources().getColor(R.color.yiya_content_text_color));
+            if (fragment.typeface != null)
+            {
+               row.setTypeface(fragment.typeface);
+            }
+         }
+         SecretWordPair pair = (SecretWordPair)getItem(position);
+         SpannableStringBuilder text = new SpannableStringBuilder(" ");
+         if (fragment.iconSpan != null)
+         {
+            text.setSpan(fragment.iconSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+         }
+         text.append(pair.sSecretWord).append("\n").append(pair.sRealWord);
+         row.setText(text);
+         return row;
+      }
+   }
+
+   /** The delete dialog's confirm button: asks the server to delete the pair (its answer removes the row). */
+   static final class SecretWordEditor implements View.OnClickListener
+   {
+      private final SecretWordListFragment fragment;
+      YiyaDialog dialog;
+      SecretWordPair pair;
+
+      SecretWordEditor(SecretWordListFragment fragment)
+      {
+         this.fragment = fragment;
+      }
+
+      @Override
+      public void onClick(View v)
+      {
+         fragment.sendWupRequest(PosterPreloader.buildDeleteRequest(pair.sSecretWord, pair.sRealWord, fragment.wupKey));
+         dialog.dismiss();
+      }
+   }
+
+   /** The delete dialog's cancel button: nothing is deleted, the row is no longer chosen. */
+   static final class ConfirmDeleteListener implements View.OnClickListener
+   {
+      private final SecretWordListFragment fragment;
+      private final YiyaDialog dialog;
+
+      ConfirmDeleteListener(SecretWordListFragment fragment, YiyaDialog dialog)
+      {
+         this.fragment = fragment;
+         this.dialog = dialog;
+      }
+
+      @Override
+      public void onClick(View v)
+      {
+         fragment.clearSelection();
+         dialog.dismiss();
       }
    }
 }

@@ -2,6 +2,12 @@ package com.tencent.yiya.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.media.RingtoneManager;
+import android.view.KeyEvent;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.CheckedTextView;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.media.AudioManager;
@@ -399,5 +405,213 @@ public final class YiyaAlarmSettingFragment extends YiyaBaseFragment implements 
     public final boolean onError(MediaPlayer mp, int what, int extra) {
         this.stopPlayback();
         return true;
+    }
+
+    /** The open dialog, told when the page pauses. */
+    interface DialogHandler {
+        void onHostPause();
+    }
+
+    /** A ringtone of the list: its file (empty for the system's alarm sound) and title. */
+    static final class ApplyResultDelayedRunnable {
+        final String path;
+        final String title;
+
+        ApplyResultDelayedRunnable(String path, String title) {
+            this.path = path;
+            this.title = title;
+        }
+    }
+
+    private static View choiceRow(Context context, View convertView, CharSequence text, boolean checked) {
+        CheckedTextView row = (CheckedTextView) (convertView != null ? convertView
+                : View.inflate(context, android.R.layout.simple_list_item_single_choice, null));
+        row.setText(text);
+        row.setChecked(checked);
+        return row;
+    }
+
+    /** Picks one of the values (kind 1 ring duration, 2 snooze interval); a tap stores it and closes. */
+    static final class ValuePickerAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
+        private final Context context;
+        private final YiyaDialog dialog;
+        private final int kind;
+        private final String[] texts;
+        private final int[] values;
+        private final int selected;
+
+        ValuePickerAdapter(Context context, YiyaDialog dialog, int kind, String[] texts, int[] values, int selected) {
+            this.context = context;
+            this.dialog = dialog;
+            this.kind = kind;
+            this.texts = texts;
+            this.values = values;
+            this.selected = selected;
+        }
+
+        @Override
+        public int getCount() {
+            return texts.length;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return texts[position];
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return choiceRow(context, convertView, texts[position], position == selected);
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (kind == 1) {
+                YiyaConfigManager.setAlarmRingtoneDuration(values[position]);
+            } else {
+                YiyaConfigManager.setAlarmRespiteInterval(values[position]);
+            }
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * The volume dialog: the bar sets the alarm volume as it moves; cancel (or leaving the page)
+     * puts back the volume it had when the dialog opened.
+     */
+    static final class DeleteExpiredListener implements SeekBar.OnSeekBarChangeListener, View.OnClickListener,
+            DialogInterface.OnKeyListener, DialogInterface.OnDismissListener, DialogHandler {
+        private static final int STREAM = AudioManager.STREAM_ALARM;
+        private final YiyaAlarmSettingFragment fragment;
+        private final AudioManager audioManager;
+        private final YiyaDialog dialog;
+        private final int originalVolume;
+
+        DeleteExpiredListener(YiyaAlarmSettingFragment fragment, AudioManager audioManager, YiyaDialog dialog, SeekBar seekBar) {
+            this.fragment = fragment;
+            this.audioManager = audioManager;
+            this.dialog = dialog;
+            this.originalVolume = audioManager.getStreamVolume(STREAM);
+            seekBar.setMax(audioManager.getStreamMaxVolume(STREAM));
+            seekBar.setProgress(originalVolume);
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (fromUser) {
+                audioManager.setStreamVolume(STREAM, progress, 0);
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            audioManager.setStreamVolume(STREAM, originalVolume, 0);
+            dialog.dismiss();
+        }
+
+        @Override
+        public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                onClick(null);
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface d) {
+            fragment.stopPlayback();
+            if (fragment.pendingCallback == this) {
+                fragment.pendingCallback = null;
+            }
+        }
+
+        @Override
+        public void onHostPause() {
+            onClick(null);
+        }
+    }
+
+    /** The ringtone dialog: a tap plays the ringtone and marks it; confirm stores it. */
+    static final class DeleteConfirmListener extends BaseAdapter implements AdapterView.OnItemClickListener,
+            View.OnClickListener, DialogInterface.OnDismissListener, DialogHandler {
+        private final YiyaAlarmSettingFragment fragment;
+        private final Context context;
+        private final YiyaDialog dialog;
+        private final ArrayList ringtones;
+        private int selected;
+
+        DeleteConfirmListener(YiyaAlarmSettingFragment fragment, Context context, YiyaDialog dialog, ArrayList ringtones, String path) {
+            this.fragment = fragment;
+            this.context = context;
+            this.dialog = dialog;
+            this.ringtones = ringtones;
+            this.selected = indexOfRingtone(ringtones, path);
+        }
+
+        private ApplyResultDelayedRunnable ringtone(int position) {
+            return (ApplyResultDelayedRunnable) ringtones.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return ringtones.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return ringtones.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return choiceRow(context, convertView, ringtone(position).title, position == selected);
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            selected = position;
+            notifyDataSetChanged();
+            String path = ringtone(position).path;
+            fragment.playRingtone(path.length() == 0
+                    ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM) : Uri.fromFile(new java.io.File(path)));
+        }
+
+        @Override
+        public void onClick(View v) {
+            YiyaConfigManager.setAlarmRingtonePath(ringtone(selected).path);
+            dialog.dismiss();
+        }
+
+        @Override
+        public void onDismiss(DialogInterface d) {
+            fragment.stopPlayback();
+            if (fragment.pendingCallback == this) {
+                fragment.pendingCallback = null;
+            }
+        }
+
+        @Override
+        public void onHostPause() {
+            fragment.stopPlayback();
+        }
     }
 }

@@ -16,4 +16,15 @@ public abstract class YiyaBaseFragment extends Fragment {
         rootView = view;
         contentView = view;
     }
+
+    /** True while the page is still sliding in or out, so a tap then opens nothing. */
+    protected final boolean isTransitionRunning() {
+        View view = getView();
+        return view != null && view.getAnimation() != null && !view.getAnimation().hasEnded();
+    }
+
+    /** True once the page is being taken away. */
+    protected final boolean isClosing() {
+        return isRemoving();
+    }
 }

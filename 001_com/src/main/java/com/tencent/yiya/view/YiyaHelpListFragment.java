@@ -59,7 +59,7 @@ public class YiyaHelpListFragment extends YiyaBaseFragment {
         fragment.setPadding(fragment.getPaddingLeft(), StatusBarHelper.getInstance().getStatusBarHeight(),
                 fragment.getPaddingRight(), fragment.getPaddingBottom());
         YiyaDetailTitleView titleView = (YiyaDetailTitleView) fragment.findViewById(R.id.yiya_help_detail_title);
-        titleView.setTitle(R.string.yiya_help_title, R.color.yiya_help_detail_title_color);
+        titleView.setTitleAndColor(R.string.yiya_help_title, R.color.yiya_help_detail_title_color);
 
         ViewGroup listView = (ViewGroup) fragment.findViewById(R.id.yiya_help_list_view);
         // All items share one LayoutParams instance, so each item gets the same full width,
@@ -76,8 +76,6 @@ public class YiyaHelpListFragment extends YiyaBaseFragment {
             listView.addView(helpItemView, params);
         }
         attachContentView(fragment);
-        // Returns textRenderer, not the inflated fragment; the inflated view reaches the screen
-        // only through attachContentView.
-        return textRenderer;
+        return rootView;
     }
 }

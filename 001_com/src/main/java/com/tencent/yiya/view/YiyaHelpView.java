@@ -49,7 +49,7 @@ public class YiyaHelpView extends LinearLayout implements View.OnClickListener {
         moreButton.setVisibility(View.VISIBLE);
 
         // 生成帮助类别列表
-        Typeface typeface = manager.getHelper().getTypeface(getContext());
+        Typeface typeface = manager.getChatManager().getTypeface(getContext());
         ViewGroup layout = (ViewGroup) findViewById(R.id.yiya_help_list_view);
         LayoutInflater inflater = (LayoutInflater)getContext().
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);

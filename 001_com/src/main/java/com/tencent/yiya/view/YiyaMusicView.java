@@ -212,8 +212,8 @@ public class YiyaMusicView extends RelativeLayout implements Handler.Callback, V
             case 1:
                 updatePlayState(true, true);
                 setPauseEnabled(true);
-                if (this.manager.getPlayer() != null) {
-                    this.manager.getPlayer().reset();
+                if (this.manager.getMusicPlayer() != null) {
+                    this.manager.getMusicPlayer().reset();
                 }
                 info2 = (String[]) msg.obj;
                 setTitle(info2[0], info2[1]);
@@ -223,7 +223,7 @@ public class YiyaMusicView extends RelativeLayout implements Handler.Callback, V
                 setPauseEnabled(true);
                 info2 = (String[]) msg.obj;
                 setTitle(info2[0], info2[1]);
-                this.manager.onMusicReady();
+                this.manager.getMainView().refreshContent();
                 break;
             case 3:
                 updatePlayState(false, false);
@@ -323,7 +323,7 @@ public class YiyaMusicView extends RelativeLayout implements Handler.Callback, V
 
     public void onClick(View v) {
         // No button responds while the manager blocks interaction, including the list toggle.
-        if (!this.manager.isInteractionBlocked()) {
+        if (!this.manager.isBusy()) {
             switch (v.getId()) {
                 case R.id.yiya_music_dimiss:
                     QRomLog.d("YiyaMusicView", "dimiss button clicked in music view");
@@ -339,7 +339,7 @@ public class YiyaMusicView extends RelativeLayout implements Handler.Callback, V
                     // when a listener exists.
                     if (!isDoubleClick() && this.listener != null) {
                         this.listener.onNext();
-                        this.manager.getKeyManager().sendKey(83);
+                        this.manager.getStatisticsManager().report(83);
                         return;
                     }
                     return;
@@ -389,7 +389,7 @@ public class YiyaMusicView extends RelativeLayout implements Handler.Callback, V
             // For example, 3 tracks with a 60px item height, 40px source row and 20px top gives
             // 3*60+40+20 = 240px.
             int popupHeight = (itemCount * this.itemHeight) + fromHeight + resources.getDimensionPixelSize(R.dimen.yiya_music_top_height);
-            ViewGroup content = this.manager.getContentLayout();
+            ViewGroup content = this.manager.getMainView().getContentLayout();
             params = new RelativeLayout.LayoutParams(popupWidth, popupHeight);
             // Rule 3 is RelativeLayout.BELOW, which places the pop-up under the music content
             // view.
@@ -418,7 +418,7 @@ public class YiyaMusicView extends RelativeLayout implements Handler.Callback, V
             }
         }
         this.popupList.setSelection(this.selectedIndex);
-        this.manager.getContentLayout().refreshLayout();
+        this.manager.getMainView().refreshContent();
     }
 
     /**

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qqlauncher.R;
-import com.tencent.remote.wup.config.WupClientConfig;
+import com.tencent.remote.wup.model.WupConfigModel;
 import com.tencent.settings.SettingPagedView;
 import com.tencent.yiya.YiyaLoadingDialog;
 import com.tencent.yiya.manager.WupErrorCallback;
@@ -72,6 +72,7 @@ public class YiyaSecretWordFragment extends YiyaBaseFragment implements DialogIn
 
     private int originalSoftInputMode;
     private SecretWordCallback listener;
+    private SettingViewHolder settingViewHolder;
     /**
      * Moves IDLE -> RECORDING on start, RECORDING -> DEALING once audio is handed off, and back to
      * IDLE whenever recording stops or a result arrives.
@@ -116,9 +117,9 @@ public class YiyaSecretWordFragment extends YiyaBaseFragment implements DialogIn
         // Bound to the main looper because recorder and network callbacks may arrive on other
         // threads, and views must only be updated on the UI thread.
         handler = new Handler(Looper.getMainLooper(), this);
-        WupClientConfig config = WupClientConfig.getInstance();
+        WupConfigModel config = WupConfigModel.getInstance();
         wupManager = new YiyaWupManager();
-        wupManager.start(config.getServerAddress(6), config.getClientInfo(), LauncherApp.getInstance(), this);
+        wupManager.start(config.getServerList(6), config.getGuid(), LauncherApp.getInstance(), this);
         voiceRecorder = new VoiceRecorder();
         voiceRecorder.setCallback(this);
         Bundle arguments = getArguments();
@@ -135,7 +136,7 @@ public class YiyaSecretWordFragment extends YiyaBaseFragment implements DialogIn
             }
             operType = arguments.getInt("oper_type_key", 0);
         }
-        bindViews(root);
+        attachContentView(root);
         // -1 means the current secret word has to be queried first
         if (operType == -1) {
             sendCheckRequest();
@@ -146,7 +147,7 @@ public class YiyaSecretWordFragment extends YiyaBaseFragment implements DialogIn
         }
         // pagedView is assumed to be populated by bindViews from the base class; the inflated root
         // itself is not returned.
-        return pagedView;
+        return rootView;
     }
 
     private void bindHints(View root) {
@@ -213,9 +214,9 @@ public class YiyaSecretWordFragment extends YiyaBaseFragment implements DialogIn
         // confirmed success, otherwise a cancel.
         if (listener != null) {
             if (resultSaved) {
-                listener.onSecretWordSaved(inputSecretWord, inputRealWord, operType);
+                listener.saveSecretWord(inputSecretWord, inputRealWord, operType);
             } else {
-                listener.onCanceled();
+                listener.clearSelection();
             }
         }
         if (voiceRecorder != null) {
@@ -394,7 +395,7 @@ public class YiyaSecretWordFragment extends YiyaBaseFragment implements DialogIn
         handler.sendEmptyMessage(MSG_STOP_RECORDING);
         handler.sendEmptyMessage(MSG_START_DEALING);
         // Command 1 marks voice recognition; its reply returns through onWupResponse as opcode 66.
-        com.qq.jce.wup.UniPacket reqStruct = PosterPreloader.buildVoiceRequest(25, data, wupManager.getClientId());
+        com.qq.jce.wup.UniPacket reqStruct = PosterPreloader.buildVoiceRequest(null, data, wupManager.getClientId(), 25);
         wupManager.pushOperation(1, reqStruct, 0L);
     }
 
@@ -485,7 +486,7 @@ public class YiyaSecretWordFragment extends YiyaBaseFragment implements DialogIn
     }
 
     @Override
-    public final void onWupResponse(byte[] data, int command) {
+    public final void onResponse(byte[] data, int command) {
         com.qq.jce.wup.UniPacket respStruct = YiyaWupManager.decodeResponse(data);
         if (respStruct != null) {
             switch (command) {
@@ -557,7 +558,7 @@ public class YiyaSecretWordFragment extends YiyaBaseFragment implements DialogIn
 
     private void handleSecretWordRsp(YiyaRsp rsp) {
         SecretWordRsp swRsp = new SecretWordRsp();
-        boolean decodeRet = PosterPreloader.decodeSecretWordRsp(swRsp, rsp.vcRes);
+        boolean decodeRet = PosterPreloader.decode(swRsp, rsp.vcRes);
         if (decodeRet) {
             String title;
             switch (swRsp.iOperCmd) {

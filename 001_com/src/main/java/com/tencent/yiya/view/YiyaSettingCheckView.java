@@ -35,7 +35,7 @@ public class YiyaSettingCheckView extends YiyaSettingView implements
 	 * method name indicates.
 	 */
 	public final void setCheckedQuietly(boolean checked) {
-		switchView.setCheckedQuietly(checked);
+		switchView.setCheckedWithoutAnimation(checked);
 	}
 
 	public final void setOnCheckListener(OnCheckChangeListener l) {

@@ -23,7 +23,7 @@ import com.tencent.settings.SettingsChangeListener;
 import com.tencent.settings.SettingValues;
 import com.tencent.settings.SettingsCloudManager;
 import com.tencent.settings.SettingsModule;
-import com.tencent.yiya.manager.StatReporter;
+import com.tencent.yiya.manager.StatisticsManager;
 import com.tencent.yiya.manager.YiyaConfigManager;
 import com.tencent.yiya.manager.YiyaSettingManager;
 
@@ -36,7 +36,7 @@ import java.io.File;
 public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClickListener, SettingsChangeListener, OnCheckChangeListener {
 
     View containerView;
-    private com.tencent.yiya.manager.StatReporter speechController;
+    private StatisticsManager speechController;
     private com.tencent.yiya.manager.YiyaManager fragmentNavigator;
     private int itemPaddingLeft;
     private int itemPaddingRight;
@@ -53,7 +53,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
      * navigate and padded rows rely on the other constructor.
      */
     public YiyaSettingFragment() {
-        this.speechController = new StatReporter();
+        this.speechController = new StatisticsManager();
     }
 
     /**
@@ -61,7 +61,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
      * fragment is not available before attach.
      */
     public YiyaSettingFragment(final com.tencent.yiya.manager.YiyaManager fragmentNavigator) {
-        this.speechController = new StatReporter();
+        this.speechController = new StatisticsManager();
         this.fragmentNavigator = fragmentNavigator;
         final Resources resources = this.fragmentNavigator.context.getResources();
         this.itemPaddingLeft = resources.getDimensionPixelSize(R.dimen.v2_setting_area_item_paddingLeft);
@@ -102,21 +102,21 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
     private void refreshItems() {
         final Activity activity = this.getActivity();
         LauncherApp.getInstance().getYiyaConfigManager();
-        this.autoRecordEnabled = YiyaConfigManager.isAutoRecordEnabled();
+        this.autoRecordEnabled = YiyaConfigManager.isAutoRecordSwitch();
         this.setupCheckItem(R.id.yiya_setting_auto_record_view, this.autoRecordEnabled, R.string.yiya_setting_title_auto_record, R.drawable.v2_setting_area_item_selector);
         this.setItemText(R.id.yiya_setting_card_summary_view, R.string.yiya_setting_card_title);
         this.setupItem(R.id.yiya_setting_card_setting, R.string.yiya_setting_card_setting, R.drawable.v2_setting_area_item_selector);
         this.setItemText(R.id.yiya_setting_tts_summary_view, R.string.yiya_setting_tts_summary);
         this.useTtsSwitch = YiyaSettingManager.isTtsInstalled();
         if (this.useTtsSwitch) {
-            this.ttsEnabled = YiyaConfigManager.isTtsEnabled();
+            this.ttsEnabled = YiyaConfigManager.isTtsSwitch();
         }
         else {
             this.ttsDownloading = YiyaSettingManager.isTtsDownloading(activity);
         }
         this.refreshTtsItems();
         this.setItemText(R.id.yiya_setting_music_summary_view, R.string.yiya_music_setting);
-        this.localPriorityEnabled = YiyaConfigManager.isLocalMusicFirst();
+        this.localPriorityEnabled = YiyaConfigManager.isMusicLocalPriority();
         this.setupCheckItem(R.id.yiya_setting_music_local_priority_view, this.localPriorityEnabled, R.string.yiya_music_setting_title, R.drawable.v2_setting_area_top_item_selector);
         // From API 19 the manual scan row is not offered, so the local priority row is restyled as
         // a standalone item with full-row background.
@@ -155,7 +155,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
         SettingsCloudManager.getInstance().removeListener(this);
         final Activity activity = this.getActivity();
         // Pending stat reports are flushed before the activity reference is dropped.
-        this.speechController.flush(activity);
+        this.speechController.report(activity);
         activity.unregisterReceiver(this.scanReceiver);
         StatusBarHelper.getInstance().setStatusBarVisible(this.getActivity(), true);
         StatusBarHelper.getInstance().setStatusBarExpandEnabled(this.getActivity(), true);
@@ -198,7 +198,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
         }
         switch (view.getId()) {
             case R.id.yiya_setting_card_setting: {
-                this.fragmentNavigator.showFragment(new YiyaCardSettingFragment(), true);
+                this.fragmentNavigator.openFragment(new YiyaCardSettingFragment(), true);
                 return;
             }
             case R.id.yiya_setting_download_tts_view: {
@@ -223,7 +223,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
                         final boolean localPriorityEnabled3 = this.localPriorityEnabled ? false : (enabledFlag != 0);
                         this.localPriorityEnabled = localPriorityEnabled3;
                         LauncherApp.getInstance().getYiyaConfigManager();
-                        YiyaConfigManager.setLocalMusicFirst(localPriorityEnabled3);
+                        YiyaConfigManager.setMusicLocalPriority(localPriorityEnabled3);
                         ((YiyaSettingCheckView)this.containerView.findViewById(R.id.yiya_setting_music_local_priority_view)).setChecked(this.localPriorityEnabled);
                     }
                     // The row is disabled while scanning; the receiver uses this disabled state to
@@ -244,7 +244,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
                 return;
             }
             case R.id.yiya_setting_alarm_list: {
-                this.fragmentNavigator.openFragment(new AlarmFragment(this.fragmentNavigator.getThemeManager().getAlarmList(this.fragmentNavigator.context)), true);
+                this.fragmentNavigator.openFragment(new AlarmFragment(this.fragmentNavigator.getChatManager().getTypeface(this.fragmentNavigator.context)), true);
                 return;
             }
             case R.id.yiya_setting_secret_word_list: {
@@ -268,7 +268,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
             case R.id.yiya_setting_auto_record_view: {
                 this.autoRecordEnabled = (this.autoRecordEnabled ? false : true);
                 LauncherApp.getInstance().getYiyaConfigManager();
-                YiyaConfigManager.setAutoRecordEnabled(this.autoRecordEnabled);
+                YiyaConfigManager.setAutoRecordSwitch(this.autoRecordEnabled);
                 break;
             }
             case R.id.yiya_setting_tts_view: {
@@ -283,13 +283,13 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
                 }
                 // TTS is stored as 1 or 0 rather than a boolean, matching the parse in
                 // onSettingsChange.
-                YiyaConfigManager.setTtsEnabled(ttsValue);
+                YiyaConfigManager.setTtsSwitch(ttsValue);
                 break;
             }
             case R.id.yiya_setting_music_local_priority_view: {
                 this.localPriorityEnabled = (this.localPriorityEnabled ? false : true);
                 LauncherApp.getInstance().getYiyaConfigManager();
-                YiyaConfigManager.setLocalMusicFirst(this.localPriorityEnabled);
+                YiyaConfigManager.setMusicLocalPriority(this.localPriorityEnabled);
                 break;
             }
             default: {
@@ -341,7 +341,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
         yiyaSettingCheckView.setCheckedQuietly(checkedQuietly);
         yiyaSettingCheckView.setTextResource(textResource);
         yiyaSettingCheckView.setBackgroundResource(backgroundResource);
-        yiyaSettingCheckView.setOnCheckChangeListener(this);
+        yiyaSettingCheckView.setOnCheckListener(this);
         yiyaSettingCheckView.setPadding(this.itemPaddingLeft, 0, this.itemPaddingRight, 0);
         yiyaSettingCheckView.setVisibility(0);
     }

@@ -10,9 +10,12 @@ import android.widget.Toast;
 
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.storage.StorageUtils;
-import com.tencent.yiya.common.FileHelper;
+import com.tencent.yiya.common.DispatchMode;
+import com.tencent.yiya.common.YiyaEventDispatcher;
+import com.tencent.yiya.common.YiyaEventListener;
+import com.tencent.yiya.util.FileHelper;
 import com.tencent.yiya.data.PosterPreloader;
-import com.tencent.yiya.manager.StatReporter;
+import com.tencent.yiya.manager.StatisticsManager;
 import com.tencent.yiya.manager.ThemeManager;
 
 import java.io.File;
@@ -21,7 +24,7 @@ import java.io.File;
  * Overflow menu offering clear, share, help and settings. Screen capture saving runs off the main
  * thread through EventDispatcher.
  */
-public final class YiyaSettingMenu extends LinearLayout implements View.OnClickListener, com.tencent.yiya.common.EventListener {
+public final class YiyaSettingMenu extends LinearLayout implements View.OnClickListener, YiyaEventListener {
     private View clearButton;
     private View shareButton;
     private View helpButton;
@@ -64,7 +67,7 @@ public final class YiyaSettingMenu extends LinearLayout implements View.OnClickL
     @Override
     public final void onClick(final View view) {
         final ThemeManager themeManager = this.fragmentHost.getThemeManager();
-        final StatReporter statReporter = this.fragmentHost.getStatReporter();
+        final StatisticsManager statReporter = this.fragmentHost.getStatisticsManager();
         // The menu is hidden before handling any item, so each action runs with the menu already
         // dismissed.
         this.fragmentHost.getMainView().hideSettingMenu();
@@ -72,7 +75,7 @@ public final class YiyaSettingMenu extends LinearLayout implements View.OnClickL
             case R.id.yiya_setting_menu_clear: {
                 // Clearing reloads posters only when online; the theme is cleared either way.
                 if (com.tencent.yiya.manager.NetworkManager.isNetworkAvailable(this.fragmentHost.context)) {
-                    this.fragmentHost.sendMessage(2, PosterPreloader.load(this.fragmentHost.getPosterSource()));
+                    this.fragmentHost.sendRequest(6, PosterPreloader.buildGreetingRequest(this.fragmentHost.getSessionId(), 4, null));
                 }
                 themeManager.clear();
                 statReporter.report(26);
@@ -82,7 +85,7 @@ public final class YiyaSettingMenu extends LinearLayout implements View.OnClickL
                 if (FileHelper.isSdCardAvailable()) {
                     // Event 2 carries the captured bitmap to a SINGLE-mode handler so the file
                     // write stays off the UI thread.
-                    com.tencent.yiya.common.EventDispatcher.post(this, com.tencent.yiya.common.ThreadMode.SINGLE, new Object[] { 2, themeManager.captureScreen() });
+                    YiyaEventDispatcher.dispatch(this, DispatchMode.SINGLE, new Object[] { 2, themeManager.captureScreen() });
                     themeManager.onShareStarted();
                 }
                 else {
@@ -122,14 +125,14 @@ public final class YiyaSettingMenu extends LinearLayout implements View.OnClickL
                     if (screenshotFile != null) {
                         FileHelper.saveBitmap(bitmap, screenshotFile);
                         final String absolutePath = screenshotFile.getAbsolutePath();
-                        com.tencent.yiya.common.EventDispatcher.post(this, com.tencent.yiya.common.ThreadMode.MAIN, new Object[] { 4, absolutePath });
+                        YiyaEventDispatcher.dispatch(this, DispatchMode.MAIN, new Object[] { 4, absolutePath });
                         StorageUtils.scanFile(absolutePath);
                     }
                 }
                 else {
-                    com.tencent.yiya.common.EventDispatcher.post(this, com.tencent.yiya.common.ThreadMode.MAIN, new Object[] { 1, R.string.yiya_screenshot_error });
+                    YiyaEventDispatcher.dispatch(this, DispatchMode.MAIN, new Object[] { 1, R.string.yiya_screenshot_error });
                 }
-                com.tencent.yiya.common.EventDispatcher.post(this, com.tencent.yiya.common.ThreadMode.MAIN, new Object[] { 3 });
+                YiyaEventDispatcher.dispatch(this, DispatchMode.MAIN, new Object[] { 3 });
                 break;
             }
             case 4: {

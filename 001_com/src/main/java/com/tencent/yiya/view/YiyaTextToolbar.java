@@ -134,12 +134,12 @@ public class YiyaTextToolbar extends RelativeLayout implements TextWatcher,
 	public void onFocusChange(View view, boolean hasFocus) {
 		// Only gaining focus notifies; losing focus does nothing.
 		if (hasFocus) {
-			actionListener.getViewController().onTextInputActivated();
+			actionListener.getMainView().showTextInput();
 		}
 	}
 
 	@Override
 	public void onClick(View view) {
-		actionListener.getViewController().onTextInputActivated();
+		actionListener.getMainView().showTextInput();
 	}
 }

@@ -75,7 +75,7 @@ public final class YiyaVoiceView extends LinearLayout
     {
         // Stops the rotation before hiding the view (4 is INVISIBLE), so the view keeps its layout
         // space.
-        voiceAnimator.stop();
+        voiceAnimator.cancel();
         processingView.setVisibility(4);
     }
 
