@@ -44,6 +44,10 @@ public class WorkspaceDragTest {
         StartRunner.installApps();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         controller = Robolectric.buildActivity(Launcher.class).setup();
+        for (int i = 0; i < 200 && !LauncherStartTest.ready(controller.get()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         idle();
         return controller.get();
     }
