@@ -1,5 +1,6 @@
 package com.tencent.settings;
 
+import com.tencent.qlauncher.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.tencent.qlauncher.popupguide.control.GuidePopupOptManager;
 import com.tencent.qqlauncher.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,12 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFromDesktopTest {
+
+    @Before
+    public void freshSettings() throws Exception {
+        // a new process: the settings manager is made on this test's application, not an earlier one's
+        FreshProcess.singleton(SettingsCloudManager.class, "instance");
+    }
     /** The desktop this test starts; it is closed after the test, as the system does, so no later test finds it. */
     private ActivityController<Launcher> launcherController;
 

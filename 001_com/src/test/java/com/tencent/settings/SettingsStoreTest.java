@@ -1,9 +1,11 @@
 package com.tencent.settings;
 
+import com.tencent.qlauncher.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsStoreTest {
+
+    @Before
+    public void freshSettings() throws Exception {
+        // a new process: the settings manager is made on this test's application, not an earlier one's
+        FreshProcess.singleton(SettingsCloudManager.class, "instance");
+    }
 
     @Test
     public void aChangeIsStoredAndAnnouncedButASilentOneOnlyStored() {

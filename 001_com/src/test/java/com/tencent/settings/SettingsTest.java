@@ -1,5 +1,6 @@
 package com.tencent.settings;
 
+import com.tencent.qlauncher.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.tencent.qqlauncher.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,12 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    @Before
+    public void freshSettings() throws Exception {
+        // a new process: the settings manager is made on this test's application, not an earlier one's
+        FreshProcess.singleton(SettingsCloudManager.class, "instance");
+    }
 
     private static SettingsActivity openSettings() {
         ActivityController<SettingsActivity> controller =

@@ -1,5 +1,7 @@
 package com.tencent.qlauncher.account;
 
+import com.tencent.qlauncher.FreshProcess;
+import com.tencent.qlauncher.remote.RemoteWupHandler;
 import com.tencent.tms.remote.QubeRemoteService;
 import com.tencent.qlauncher.LauncherApp;
 import android.content.ComponentName;
@@ -45,6 +47,8 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
+        // a new process: the WUP handler has no link left from an earlier test
+        FreshProcess.singleton(RemoteWupHandler.class, "instance");
         server = WupServer.start(0);
         System.setProperty(QRomWupEnvironment.SERVER_PROPERTY, server.url());
         // The device got its GUID from the login server before; the system binds the launcher's

@@ -1,5 +1,7 @@
 package com.tencent.qlauncher.widget;
 
+import com.tencent.qlauncher.FreshProcess;
+import com.tencent.qlauncher.remote.RemoteWupHandler;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +57,8 @@ public class WeatherClockWidgetTest {
 
     @Before
     public void setUp() throws Exception {
+        // a new process: the WUP handler has no link left from an earlier test
+        FreshProcess.singleton(RemoteWupHandler.class, "instance");
         server = WupServer.start(0);
         System.setProperty("qrom.wup.server", server.url());
         // The network process: Robolectric binds the launcher to its service as the system would.

@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.engine.download;
 
+import com.tencent.qlauncher.FreshProcess;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +56,9 @@ public class LauncherDownloadManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        // a new process: the managers (and their worker thread) are made for this test's application
+        FreshProcess.singleton(LauncherDownloadManager.class, "instance");
+        FreshProcess.singleton(com.tencent.qlauncher.engine.download.manager.DownloadManager.class, "sInstance");
         // Serves /app.apk slowly in 4 KB steps and honours a Range request; any other path is 404.
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", ex -> {

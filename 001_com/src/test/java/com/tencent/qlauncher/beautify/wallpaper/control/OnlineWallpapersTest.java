@@ -1,5 +1,7 @@
 package com.tencent.qlauncher.beautify.wallpaper.control;
 
+import com.tencent.qlauncher.FreshProcess;
+import com.tencent.qlauncher.remote.RemoteWupHandler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +53,8 @@ public class OnlineWallpapersTest {
 
     @Before
     public void setUp() throws Exception {
+        // a new process: the WUP handler has no link left from an earlier test
+        FreshProcess.singleton(RemoteWupHandler.class, "instance");
         server = WupServer.start(0);
         System.setProperty(QRomWupEnvironment.SERVER_PROPERTY, server.url());
     }

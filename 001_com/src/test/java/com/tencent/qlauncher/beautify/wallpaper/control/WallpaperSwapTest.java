@@ -1,5 +1,7 @@
 package com.tencent.qlauncher.beautify.wallpaper.control;
 
+import com.tencent.qlauncher.FreshProcess;
+import com.tencent.qlauncher.remote.RemoteWupHandler;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -42,16 +45,23 @@ import standin.wup.WupServer;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WallpaperSwapTest {
+    /** The desktop this test starts; it is closed after the test, as the system does, so no later test finds it. */
+    private ActivityController<Launcher> launcherController;
     private WupServer server;
 
     @Before
     public void setUp() throws Exception {
+        // a new process: the WUP handler has no link left from an earlier test
+        FreshProcess.singleton(RemoteWupHandler.class, "instance");
         server = WupServer.start(0);
         System.setProperty(QRomWupEnvironment.SERVER_PROPERTY, server.url());
     }
 
     @After
     public void tearDown() {
+        if (launcherController != null) {
+            launcherController.pause().stop().destroy();
+        }
         server.close();
         System.clearProperty(QRomWupEnvironment.SERVER_PROPERTY);
     }
@@ -73,7 +83,7 @@ public class WallpaperSwapTest {
         Intent bind = new Intent(app, QubeRemoteService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
                 Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
-        Robolectric.buildActivity(Launcher.class).setup();
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
         // storage mounted, on wifi
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
