@@ -76,13 +76,20 @@ public class YiyaAlarmTest {
 
         // fired alarms ring once: it is deleted and the next one is handed to the alarm manager
         assertEquals(1, AlarmDatabase.queryAlarms(app, null, null, null).size());
-        assertEquals(due + 3600000L, shadowOf(am).getNextScheduledAlarm().triggerAtTime);
+        // (the desktop's start sets alarms of its own, e.g. the weather clock's refresh)
+        boolean next = false;
+        for (ShadowAlarmManager.ScheduledAlarm set : shadowOf(am).getScheduledAlarms()) {
+            next |= set.triggerAtTime == due + 3600000L
+                    && shadowOf(set.operation).getSavedIntent().getLongExtra("alarm", -1L) == later.id;
+        }
+        assertTrue(next);
     }
 
     @Test
     public void snoozeStoresANewAlarmAfterTheRespiteInterval() {
         Application app = RuntimeEnvironment.getApplication();
-        YiyaAlarmDialog dialog = new YiyaAlarmDialog(Robolectric.setupActivity(Launcher.class));
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        YiyaAlarmDialog dialog = new YiyaAlarmDialog(launcherController.get());
         dialog.setAlarmText("喝水", "08:00");
         dialog.show();
         long before = System.currentTimeMillis();

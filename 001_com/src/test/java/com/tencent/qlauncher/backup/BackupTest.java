@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.tencent.qlauncher.FreshProcess;
 import com.tencent.qlauncher.account.AccountCenter;
+import com.tencent.qlauncher.account.QAccountManager;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsActivity;
 import com.tencent.tms.qube.util.FileUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +31,12 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
+
+    @Before
+    public void freshAccount() throws Exception {
+        // a new process: no account manager left signed in by an earlier test
+        FreshProcess.singleton(QAccountManager.class, "accountManager");
+    }
 
     @Test
     public void backupWithoutAnAccountAsksToSignInAndPacksNothing() {

@@ -55,6 +55,8 @@ public class OnlineWallpapersTest {
     public void setUp() throws Exception {
         // a new process: the WUP handler has no link left from an earlier test
         FreshProcess.singleton(RemoteWupHandler.class, "instance");
+        FreshProcess.singleton(WallpaperWupReceiver.class, "instance");
+        FreshProcess.singleton(WallpaperDataManager.class, "instance");
         server = WupServer.start(0);
         System.setProperty(QRomWupEnvironment.SERVER_PROPERTY, server.url());
     }
