@@ -93,13 +93,14 @@ public class BeautifyCentreTest {
         rsp.vThemeColumnInfo.add(column);
         server.answer("qubetheme", "getStartPage", "stRsp", rsp);
 
+        // external storage mounted (the desktop keeps its caches there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, QubeRemoteService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
                 Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
-        // storage mounted, on wifi
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // on wifi
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

@@ -33,9 +33,10 @@ public class ThemeApplyTest {
 
     @Test
     public void applyingTheDefaultThemeMakesItCurrentAndSetsItsWallpaper() throws Exception {
+        // external storage mounted (the desktop keeps its caches there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildActivity(Launcher.class).setup();
         Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent bind = new Intent(app, WallpaperThumbnailService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WallpaperThumbnailService.class),
                 Robolectric.buildService(WallpaperThumbnailService.class, bind).create().get().onBind(bind));

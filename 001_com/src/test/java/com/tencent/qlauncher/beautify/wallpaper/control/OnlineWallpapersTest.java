@@ -12,6 +12,7 @@ import OPT.WpGroupInfo;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.qq.jce.wup.UniPacket;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
@@ -83,6 +85,8 @@ public class OnlineWallpapersTest {
         Intent bind = new Intent(app, QubeRemoteService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
                 Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
+        // external storage mounted (the desktop keeps its caches there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildActivity(Launcher.class).setup();
 
         WallpaperWupReceiver.getInstance().start(LauncherApp.getInstance());

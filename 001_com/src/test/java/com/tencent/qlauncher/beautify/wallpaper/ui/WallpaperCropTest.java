@@ -56,13 +56,14 @@ public class WallpaperCropTest {
 
     @Test
     public void setCropsTheLocalPictureAndMakesItTheWallpaper() throws Exception {
+        // external storage mounted (the desktop keeps its caches there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildActivity(Launcher.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, WallpaperThumbnailService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WallpaperThumbnailService.class),
                 Robolectric.buildService(WallpaperThumbnailService.class, bind).create().get().onBind(bind));
-        // a mounted storage with free room for the cropped file
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // free room for the cropped file
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         File picture = new File(app.getFilesDir(), "sea.png");
         Bitmap bitmap = Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888);
@@ -89,8 +90,11 @@ public class WallpaperCropTest {
 
         crop.findViewById(R.id.wallpaper_crop_set_wallpaper_btn).performClick();
         Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull(started);
-        assertEquals(WallpaperCropService.class.getName(), started.getComponent().getClassName());
+        while (started != null && (started.getComponent() == null
+                || !WallpaperCropService.class.getName().equals(started.getComponent().getClassName()))) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the crop service is started", started);
         Robolectric.buildService(WallpaperCropService.class, started).create().startCommand(0, 1);
 
         waitFor(() -> !results.isEmpty());
