@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.home.Launcher;
@@ -91,6 +92,18 @@ public class AllAppsDrawerTest {
         }
     }
 
+    /** The letter headers shown over the rows. */
+    private static void headers(View v, List<String> out) {
+        if (v.getId() == R.id.allapps_list_item_index_textView && v.getVisibility() == View.VISIBLE) {
+            out.add(String.valueOf(((TextView) v).getText()));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                headers(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
     @Test
     public void drawerListsEveryAppAndTheFilterNarrowsIt() throws Exception {
         install();
@@ -109,6 +122,10 @@ public class AllAppsDrawerTest {
         for (String[] app : APPS) {
             assertTrue(app[2] + " in " + shown, shown.contains(app[2]));
         }
+        // The letter index sorts the names by the first letter of their pinyin.
+        List<String> letters = new ArrayList<String>();
+        headers(list, letters);
+        assertTrue(letters.toString(), letters.containsAll(java.util.Arrays.asList("B", "X", "Y")));
 
         ((EditText) root.findViewById(R.id.all_apps_search_edittext)).setText("相");
         idle();
