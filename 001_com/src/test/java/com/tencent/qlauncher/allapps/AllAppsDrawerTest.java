@@ -13,14 +13,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.home.Launcher;
-import com.tencent.qlauncher.item.AppShortcutInfo;
+import com.tencent.qlauncher.allapps.data.AppSection;
+import com.tencent.qlauncher.allapps.index.SectionEntry;
 import com.tencent.qqlauncher.R;
 
 import java.util.ArrayList;
@@ -80,26 +79,23 @@ public class AllAppsDrawerTest {
         }
     }
 
-    /** The labels of the app icons shown in the list's rows. */
-    private static void texts(View v, List<String> out) {
-        if (v.getTag() instanceof AppShortcutInfo && v.getVisibility() == View.VISIBLE) {
-            out.add(String.valueOf(((AppShortcutInfo) v.getTag()).title));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
+    /** The labels of the apps in the list's rows (a row's views are made only when it is on screen). */
+    private static void texts(ListView list, List<String> out) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof AppSection) {
+                for (Object entry : ((AppSection) list.getAdapter().getItem(i)).entries) {
+                    out.add(String.valueOf(((SectionEntry) entry).app.title));
+                }
             }
         }
     }
 
-    /** The letter headers shown over the rows. */
-    private static void headers(View v, List<String> out) {
-        if (v.getId() == R.id.allapps_list_item_index_textView && v.getVisibility() == View.VISIBLE) {
-            out.add(String.valueOf(((TextView) v).getText()));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                headers(((ViewGroup) v).getChildAt(i), out);
+    /** The letter headers of the rows. */
+    private static void headers(ListView list, List<String> out) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof AppSection && ((AppSection) row).showHeader) {
+                out.add(((AppSection) row).indexTitle);
             }
         }
     }

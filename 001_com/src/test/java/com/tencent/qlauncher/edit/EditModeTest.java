@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsCloudManager;
 
@@ -75,6 +76,8 @@ public class EditModeTest {
         idle();
         Launcher launcher = controller.get();
 
+        // A guide pop-up an earlier desktop of this process left up would keep the menu shut.
+        LauncherUI.stopPopupGuide();
         launcher.getLauncherUI().openDesktopMenu();
         idle();
         View edit = launcher.findViewById(R.id.launcher_desktop_menu_add_widget);

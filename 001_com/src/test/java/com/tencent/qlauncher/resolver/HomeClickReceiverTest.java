@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -50,8 +51,9 @@ public class HomeClickReceiverTest {
         shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(top));
 
-        // A device up for a while: FeatureSwitch takes no press within 300 ms of the last (or of boot).
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // A device up for a while: FeatureSwitch takes no press within 300 ms of the last (or of
+        // boot), and the guide comes at most once in ten minutes.
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + TimeUnit.HOURS.toMillis(1));
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 
