@@ -1,0 +1,77 @@
+package com.tencent.tms.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import TRom.common.LoginRsp;
+
+import android.app.Application;
+import android.content.ComponentName;
+
+import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.remote.RemoteWupHandler;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import qrom.component.wup.QRomWupDataBuilder;
+import qrom.component.wup.QRomWupEnvironment;
+import standin.wup.WupServer;
+
+/**
+ * A fresh install has no GUID: when the launcher connects to the remote WUP service at start, the
+ * service asks the login server for one and keeps it, and the launcher reads it from there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QubeRemoteServiceTest {
+    private WupServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WupServer.start(0);
+        System.setProperty(QRomWupEnvironment.SERVER_PROPERTY, server.url());
+        // A fresh install: both processes' singletons start anew (an earlier test may have left them).
+        for (Class<?> c : new Class<?>[] {RemoteManager.class, RemoteWupHandler.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        System.clearProperty(QRomWupEnvironment.SERVER_PROPERTY);
+    }
+
+    @Test
+    public void aFreshInstallFetchesItsGuidWhenTheLauncherConnects() throws Exception {
+        byte[] guid = new byte[16];
+        Arrays.fill(guid, (byte) 0x3c);
+        String hex = QRomWupDataBuilder.byteToHexString(guid);
+        server.answer("tromlogin", "login", "stLoginRsp", new LoginRsp(guid));
+        Application app = RuntimeEnvironment.getApplication();
+
+        // The system binds the service the manifest registers when the launcher connects at start.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
+                Robolectric.buildService(QubeRemoteService.class).create().get().onBind(null));
+        LauncherApp.getInstance().connectRemoteProcessForLauncher();
+        for (int k = 0; k < 250 && !hex.equals(RemoteWupHandler.getInstance().getGuidHex()); k++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        assertEquals(1, server.requests("tromlogin", "login").size());
+        assertEquals(hex, RemoteWupHandler.getInstance().getGuidHex());
+        // kept for the next start
+        assertEquals(hex, app.getSharedPreferences("qrom_wup_manager", 0).getString("guid", null));
+    }
+}
