@@ -45,9 +45,9 @@ final class FindItemClickListener implements View.OnClickListener {
 			Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1383", data);
             
 	    	// The shortcut is looked up by package and class name; the result is passed straight
-	    	// to launchApp without a null check here.
+	    	// to the desktop's click path (which ignores a null one).
 	    	AppShortcutInfo appShortcutInfo = LauncherDataHelper.getInstance().getAppShortcut(itemData.packageName, itemData.className);
-	    	view.helper.launchApp(appShortcutInfo, itemView);
+	    	view.helper.onClick(appShortcutInfo, itemView);
 
         }
     }

@@ -2,7 +2,7 @@ package com.tencent.qlauncher.behavior.util;
 
 import android.annotation.SuppressLint;
 
-import com.tencent.qlauncher.behavior.data.TimeSlotData;
+import com.tencent.qlauncher.behavior.data.SyncState;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -36,17 +36,17 @@ public final class TimeUtils {
     }
 
     @SuppressLint("SimpleDateFormat")
-    public static TimeSlotData currentSlotData() {
+    public static SyncState currentSlotData() {
         long currentTime = System.currentTimeMillis();
         TimeSlot slot = slotFor(currentTime);
-        TimeSlotData data = new TimeSlotData(
+        SyncState data = new SyncState(
                 parseTimeOfDay(slot.start),
                 parseTimeOfDay(slot.end),
                 slot.kind);
         // Kind 1 and 2 slots span midnight, so the day boundaries are parsed as well.
         if (data.kind != 0) {
-            data.dayEnd = parseTimeOfDay(slot.dayEnd);
-            data.dayStart = parseTimeOfDay(slot.dayStart);
+            data.syncedAt = parseTimeOfDay(slot.dayEnd);
+            data.lastSeenAt = parseTimeOfDay(slot.dayStart);
         }
         return data;
     }
