@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 3, online wallpapers: a group page of the online wallpaper screen (WallpaperGroupView's
@@ -79,11 +81,12 @@ public class OnlineWallpapersTest {
         rsp.vOneColumnDetail.add(group);
         server.answer("qubewallpaper", "getWallPaperColumn", "stRsp", rsp);
 
-        Robolectric.buildActivity(Launcher.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, QubeRemoteService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
                 Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
+        Robolectric.buildActivity(Launcher.class).setup();
 
         WallpaperWupReceiver.getInstance().start(LauncherApp.getInstance());
         WallpaperDataManager.getInstance().requestWallpaperPage(true, false, 0, 12, 0, 18);
