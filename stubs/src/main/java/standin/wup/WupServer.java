@@ -55,9 +55,16 @@ public final class WupServer implements Closeable {
     private final List<UniPacket> requests = new CopyOnWriteArrayList<UniPacket>();
     private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
     private volatile RawHandler rawHandler;
+    private volatile String encoding = "UTF-8";
 
     private WupServer(HttpServer http) {
         this.http = http;
+    }
+
+    /** The strings' encoding the clients use (UTF-8 unless set; the assistant's client uses GBK). */
+    public WupServer encoding(String encoding) {
+        this.encoding = encoding;
+        return this;
     }
 
     /** Starts on this machine, on the given port (0: any free port). */
@@ -138,6 +145,7 @@ public final class WupServer implements Closeable {
             return;
         }
         UniPacket req = new UniPacket();
+        req.setEncodeName(encoding);
         try {
             req.decode(body);
         } catch (RuntimeException notWup) {
@@ -159,6 +167,7 @@ public final class WupServer implements Closeable {
             }
             requests.add(req);
             UniPacket ans = new UniPacket();
+            ans.setEncodeName(encoding);
             ans.setRequestId(req.getRequestId());
             ans.setServantName(req.getServantName());
             ans.setFuncName(req.getFuncName());

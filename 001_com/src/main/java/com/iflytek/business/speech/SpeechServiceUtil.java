@@ -4,11 +4,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+
+import java.util.List;
 
 public class SpeechServiceUtil {
 	
@@ -277,8 +280,14 @@ public class SpeechServiceUtil {
 	
 	final void startSpeechService() {
 		Log.d(TAG,"SpeechServiceUtil | startSpeechService---package = " + mClientPackageName);
-		// Uses an implicit action intent; each call issues a new bindService on the same
+		// The action names the speech service; it is bound by the component that serves it
+		// (a service intent must be explicit). Each call issues a new bindService on the same
 		// connection.
-		mContext.bindService( new Intent(SPEECH_SERVICE_ACTION), mConnection, Context.BIND_AUTO_CREATE);
+		Intent intent = new Intent(SPEECH_SERVICE_ACTION);
+		List<ResolveInfo> services = mContext.getPackageManager().queryIntentServices(intent, 0);
+		if (services != null && !services.isEmpty()) {
+			intent.setClassName(services.get(0).serviceInfo.packageName, services.get(0).serviceInfo.name);
+		}
+		mContext.bindService( intent, mConnection, Context.BIND_AUTO_CREATE);
 	}
 }

@@ -17,12 +17,14 @@ import android.util.SparseArray;
 import android.util.Xml;
 
 import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qmasterplugin.model.RedPluginInfo;
 import com.tencent.qmasterplugin.wup.PluginFactory;
 import com.tencent.qmasterpluginsdk.PluginInstallListener;
 import com.tencent.qmasterpluginsdk.PluginInstallManager;
 import com.tencent.tms.qube.util.FileUtils2;
 import com.tencent.tms.remote.wup.util.WupUtils;
+import com.tencent.yiya.YiyaPanelFragment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -174,6 +176,11 @@ public class PluginManager implements PluginDownloadListener, PluginInstallListe
      * 启动插件，未安装时先进入加载界面
      */
     public void startPlugin(final Context context, final String packageName) {
+        // The assistant is built into the program: its panel opens over the desktop.
+        if ("com.tencent.wehome.yiya".equals(packageName) && Launcher.getInstance() != null) {
+            Launcher.getInstance().addFragment(new YiyaPanelFragment());
+            return;
+        }
 
         PluginInstallManager manager = PluginInstallManager.getInstance();
         if (!manager.isInstalled(packageName)) {

@@ -41,6 +41,10 @@ public final class PinYinMatchManager implements EventListener {
     public static boolean loaded = false;
 
     public final void startupAsync(Context context) {
+        // As in destroy: the native matcher is set up only once its library has loaded.
+        if (!NativeLibraryLoader.loaded) {
+            return;
+        }
         String pin_yin_path = FileHelper.getFile(context, "/yiya/pinyin.txt").getAbsolutePath();
         String special_word_path = FileHelper.getFile(context, "/yiya/baijiaxing.txt")
                 .getAbsolutePath();
