@@ -371,7 +371,7 @@ public final class YiyaManager
     LauncherApp.getInstance().getEasterEggManager().dismiss();
     resetForLauncher();
     if (animated) {
-      ((Launcher)this.context).addFragment(fragment, R.anim.launcher_settings_activity_enter, R.anim.launcher_settings_activity_exit, R.anim.launcher_settings_activity_enter, R.anim.launcher_settings_activity_exit);
+      ((Launcher)this.context).addFragment(fragment, R.anim.launcher_settings_fragment_enter, R.anim.launcher_settings_fragment_exit, R.anim.launcher_settings_fragment_enter, R.anim.launcher_settings_fragment_exit);
     } else {
       ((Launcher)this.context).addFragment(fragment);
     }
