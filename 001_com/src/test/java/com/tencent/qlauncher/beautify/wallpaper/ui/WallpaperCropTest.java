@@ -56,6 +56,7 @@ public class WallpaperCropTest {
 
     @Test
     public void setCropsTheLocalPictureAndMakesItTheWallpaper() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         Robolectric.buildActivity(Launcher.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, WallpaperThumbnailService.class);
@@ -88,7 +89,12 @@ public class WallpaperCropTest {
         assertNotNull("the picture is loaded into the crop view", crop.cropOverlay);
 
         crop.findViewById(R.id.wallpaper_crop_set_wallpaper_btn).performClick();
+        // The desktop's own start-up services (e.g. the signature check) come first.
         Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && (started.getComponent() == null
+                || !WallpaperCropService.class.getName().equals(started.getComponent().getClassName()))) {
+            started = shadowOf(app).getNextStartedService();
+        }
         assertNotNull(started);
         assertEquals(WallpaperCropService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(WallpaperCropService.class, started).create().startCommand(0, 1);
