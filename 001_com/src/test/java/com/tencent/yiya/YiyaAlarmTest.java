@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 3: an alarm is stored through the assistant's alarm provider, the alarm manager gets it, its
@@ -69,6 +71,7 @@ public class YiyaAlarmTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Launcher.class.getName(), started.getComponent().getClassName());
         assertEquals("买菜", started.getStringExtra("label"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         launcherController = Robolectric.buildActivity(Launcher.class, started).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof YiyaAlarmDialog);
@@ -82,6 +85,7 @@ public class YiyaAlarmTest {
     @Test
     public void snoozeStoresANewAlarmAfterTheRespiteInterval() {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         YiyaAlarmDialog dialog = new YiyaAlarmDialog(Robolectric.setupActivity(Launcher.class));
         dialog.setAlarmText("喝水", "08:00");
         dialog.show();

@@ -39,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.wup.WupServer;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Widget job 2: the desktop's game widget shows the gift the server (the stand-in) gives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,7 @@ public class GameWidgetTest {
         UriItemInfo game = DefaultWorkspaceConfig.createWidget(RuntimeEnvironment.getApplication(), 2004);
         game.setPosition(-100L, 0, 0, 0);
         LauncherDataHelper.getInstance().insertItem(game);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
         LauncherGameWidget widget = null;

@@ -43,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.wup.WupServer;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Widget job 1: the desktop's weather clock shows the time and the weather the server (the
@@ -128,6 +130,7 @@ public class WeatherClockWidgetTest {
         UriItemInfo clock = DefaultWorkspaceConfig.createWidget(LauncherApp.getInstance(), 2000);
         clock.setPosition(-100L, 0, 0, 0);
         LauncherDataHelper.getInstance().insertItem(clock);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
         LauncherClockWidget widget = null;

@@ -37,6 +37,8 @@ import java.util.concurrent.TimeUnit;
 
 import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 1: the desktop's assistant entry opens the panel over the desktop; what is said goes to the
@@ -109,6 +111,7 @@ public class YiyaPanelTest {
         ISpeechService.Stub.setNextResult("北京天气怎么样");
 
         StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
         settle(20);

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 5 (settings): the panel's menu opens the assistant's settings, and a switch there is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,7 @@ public class YiyaSettingsTest {
     public void theMenuOpensTheSettingsWhereAutoRecordingIsTurnedOn() throws Exception {
         YiyaConfigManager.setAutoRecordSwitch(false);
         StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
         settle(20);
