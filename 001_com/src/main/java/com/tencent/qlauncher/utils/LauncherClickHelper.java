@@ -130,6 +130,11 @@ public final class LauncherClickHelper {
                 ui.openQuestionFeed();
                 return true;
             }
+        } else if ("qlauncher://launcher_app_cleanmemory".equals(uri)) {
+            if (ui != null) {
+                ui.cleanMemory();
+                return true;
+            }
         } else if ("qlauncher://launcher_widget_search".equals(uri) || "qlauncher://launcher_app_searchicon".equals(uri)) {
             if (ui != null) {
                 ui.openSearch();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.wup.WupServer;
@@ -106,6 +108,7 @@ public class GameWidgetTest {
         server.answer("qubeams", "getGameWidgetInfo", "stRsp", rsp);
 
         StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         // The widget on the first page, stored as the launcher stores its own widgets.
         UriItemInfo game = DefaultWorkspaceConfig.createWidget(RuntimeEnvironment.getApplication(), 2004);
         game.setPosition(-100L, 0, 0, 0);

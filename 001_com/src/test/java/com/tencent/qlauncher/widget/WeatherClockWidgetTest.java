@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.wup.WupServer;
@@ -124,6 +126,7 @@ public class WeatherClockWidgetTest {
         new LauncherFunctionDataHelper().saveCity(new City("北京", "北京", "", "", "", "", "Beijing"), false);
         answer("北京", "3", "12");
         StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         // The clock on the first page, stored as the launcher stores its own widgets.
         UriItemInfo clock = DefaultWorkspaceConfig.createWidget(LauncherApp.getInstance(), 2000);
         clock.setPosition(-100L, 0, 0, 0);

@@ -1,0 +1,128 @@
+package com.tencent.qlauncher.widget.v2;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.tencent.qlauncher.LauncherDataHelper;
+import com.tencent.qlauncher.StartRunner;
+import com.tencent.qlauncher.home.DefaultWorkspaceConfig;
+import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.item.AppShortcutInfo;
+import com.tencent.tms.device.DeviceUtils;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * Widget job 3: a tap on the desktop's one-key clean icon cleans the running apps and reports the
+ * memory it freed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemoryCleanTest {
+    private ActivityController<Launcher> controller;
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        TimeZone.setDefault(zone);
+    }
+
+    private static void setFreeMemory(long kb) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.availMem = kb * 1024;
+        info.totalMem = DeviceUtils.getTotalMemory() * 1024;
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setMemoryInfo(info);
+    }
+
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || String.valueOf(((TextView) view).getText()).contains(text))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View inWindows(String text) {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl windows = Shadow.extract(wm);
+        for (View root : windows.getViews()) {
+            View found = find(root, TextView.class, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTapCleansAndReportsTheMemoryFreed() throws Exception {
+        // Between 06:00 and 07:59 the clean recommends an app instead of reporting: run at noon.
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
+        long total = DeviceUtils.getTotalMemory();
+        setFreeMemory(total / 2);
+
+        StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
+        AppShortcutInfo clean = DefaultWorkspaceConfig.createShortcut(RuntimeEnvironment.getApplication(), 104);
+        clean.setPosition(-100L, 0, 1, 0);
+        LauncherDataHelper.getInstance().insertItem(clean);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
+        View icon = null;
+        for (int i = 0; i < 60 && icon == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            icon = find(launcher.getWorkspace(), LauncherMemoryViewBase.class, null);
+        }
+        assertNotNull(icon);
+
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        icon.performClick();
+        // The killed apps' memory comes back to the system: a quarter of it.
+        setFreeMemory(total * 3 / 4);
+        View report = null;
+        for (int i = 0; i < 100 && report == null; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+            icon.draw(canvas); // the icon's clean animation runs as it is drawn
+            report = inWindows("MB");
+        }
+        assertNotNull(report);
+        assertTrue(String.valueOf(((TextView) report).getText()).contains((int) (0.25f * total / 1024) + "MB"));
+    }
+}
