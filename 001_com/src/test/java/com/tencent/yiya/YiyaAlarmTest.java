@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.tencent.qlauncher.home.Launcher;
@@ -21,9 +22,11 @@ import com.tencent.yiya.provider.YiyaAlarm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,6 +38,12 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class YiyaAlarmTest {
+    @Before
+    public void mountStorage() {
+        // The host: Launcher's resume needs the storage mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
 
     @Test
     public void aStoredAlarmFiresAndShowsTheAlarmScreenOverTheLauncher() {

@@ -9,6 +9,7 @@ import TIRI.WebSearchRsp;
 import TIRI.YiyaRsp;
 
 import android.app.Fragment;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -51,6 +53,7 @@ public class YiyaPanelTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = WupServer.start(0).encoding("GBK");
         System.setProperty(QRomWupEnvironment.SERVER_PROPERTY, server.url());
     }

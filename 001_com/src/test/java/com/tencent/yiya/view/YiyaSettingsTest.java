@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.os.Environment;
 
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.home.Launcher;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import qrom.component.wup.QRomWupEnvironment;
@@ -33,6 +35,7 @@ public class YiyaSettingsTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = WupServer.start(0).encoding("GBK");
         System.setProperty(QRomWupEnvironment.SERVER_PROPERTY, server.url());
     }
