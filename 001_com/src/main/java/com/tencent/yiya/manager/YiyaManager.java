@@ -825,6 +825,12 @@ public final class YiyaManager
         this.mainView.showTextInput();
       }
       break;
+    case R.id.yiya_microphone_in_main: 
+      // The microphone: listening starts when the panel is idle.
+      if (this.inputStateManager.getState() == 0) {
+        startVoiceInput();
+      }
+      break;
     case R.id.yiya_more_menu_view: 
       // The menu toggles only in input state 0. Music is paused first.
       if (this.inputStateManager.getState() == 0)

@@ -147,6 +147,7 @@ public final class YiyaMainView
 		textToolbar.setActionListener(yiyaManager);
 		moreMenuView.setOnClickListener(yiyaManager);
 		inputTextView.setOnClickListener(yiyaManager);
+		voiceView.microphoneView.setOnClickListener(yiyaManager);
 		// The scroll listener is also set again by showLogo and cleared by hideLogo, so scrolling
 		// only hides a logo that is showing.
 		scrollView.setScrollListener(this);

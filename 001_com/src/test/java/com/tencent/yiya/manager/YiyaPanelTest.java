@@ -107,8 +107,7 @@ public class YiyaPanelTest {
             rsp.vcRes = PosterPreloader.toBytes(search);
             ans.put("stRsp", rsp);
         });
-        // The panel listens as soon as it opens when the user has turned on auto recording.
-        YiyaConfigManager.setAutoRecordSwitch(true);
+        YiyaConfigManager.setAutoRecordSwitch(false);
         ISpeechService.Stub.setNextResult("北京天气怎么样");
 
         StartRunner.installApps();
@@ -117,10 +116,12 @@ public class YiyaPanelTest {
         settle(20);
 
         TouchToolsHelper.onFastLinkClicked(launcher, "fastlink_yiya");
-        settle(60);
-
+        settle(10);
         Fragment fragment = launcher.getFragmentManager().findFragmentById(R.id.launcher_fragment_container);
         assertTrue(fragment instanceof YiyaPanelFragment);
+
+        fragment.getView().findViewById(R.id.yiya_microphone_in_main).performClick();
+        settle(60);
         assertEquals(1, server.requests("yiya", "voice").size());
         assertEquals("北京天气怎么样", server.requests("yiya", "voice").get(0).get("sText"));
 
