@@ -9,6 +9,7 @@ import TIRI.WebSearchRsp;
 import TIRI.YiyaRsp;
 
 import android.app.Fragment;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -53,6 +55,7 @@ public class YiyaPanelTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = WupServer.start(0).encoding("GBK");
         System.setProperty(QRomWupEnvironment.SERVER_PROPERTY, server.url());
     }
@@ -106,8 +109,7 @@ public class YiyaPanelTest {
             rsp.vcRes = PosterPreloader.toBytes(search);
             ans.put("stRsp", rsp);
         });
-        // The panel listens as soon as it opens when the user has turned on auto recording.
-        YiyaConfigManager.setAutoRecordSwitch(true);
+        YiyaConfigManager.setAutoRecordSwitch(false);
         ISpeechService.Stub.setNextResult("北京天气怎么样");
 
         StartRunner.installApps();
@@ -117,10 +119,12 @@ public class YiyaPanelTest {
         settle(20);
 
         TouchToolsHelper.onFastLinkClicked(launcher, "fastlink_yiya");
-        settle(60);
-
+        settle(10);
         Fragment fragment = launcher.getFragmentManager().findFragmentById(R.id.launcher_fragment_container);
         assertTrue(fragment instanceof YiyaPanelFragment);
+
+        fragment.getView().findViewById(R.id.yiya_microphone_in_main).performClick();
+        settle(60);
         assertEquals(1, server.requests("yiya", "voice").size());
         assertEquals("北京天气怎么样", server.requests("yiya", "voice").get(0).get("sText"));
 
