@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -38,8 +39,8 @@ public class TouchPanelActionTest {
         Application app = RuntimeEnvironment.getApplication();
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        Robolectric.buildService(FloatViewService.class, new Intent(app, FloatViewService.class))
-                .create().startCommand(0, 1);
+        ServiceController<FloatViewService> service = Robolectric.buildService(FloatViewService.class,
+                new Intent(app, FloatViewService.class)).create().startCommand(0, 1);
         for (int i = 0; i < 100 && FloatViewService.floatView == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -50,6 +51,7 @@ public class TouchPanelActionTest {
         tap(findItem("switch_pac"));
         tap(findItem("switch_voice"));
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        service.destroy();
     }
 
     /** Taps as a user does, with a pause so the panel doesn't take it for a double click. */
