@@ -18,6 +18,7 @@ import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.home.DefaultWorkspaceConfig;
 import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.home.LauncherWidgetView;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.tms.device.DeviceUtils;
 
@@ -45,9 +46,21 @@ public class MemoryCleanTest {
     private ActivityController<Launcher> controller;
     private final TimeZone zone = TimeZone.getDefault();
 
+    /** The desktop's widgets let their receivers go while this test's application holds them. */
+    private static void detachWidgets(View view) {
+        if (view instanceof LauncherWidgetView) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                detachWidgets(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     @After
     public void tearDown() {
         if (controller != null) {
+            detachWidgets(controller.get().getWindow().getDecorView());
             controller.pause().stop().destroy();
         }
         TimeZone.setDefault(zone);
