@@ -83,9 +83,9 @@ public class WallpaperSwapTest {
         Intent bind = new Intent(app, QubeRemoteService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
                 Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
-        launcherController = Robolectric.buildActivity(Launcher.class).setup();
         // storage mounted, on wifi
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
