@@ -371,7 +371,7 @@ public final class YiyaManager
     LauncherApp.getInstance().getEasterEggManager().dismiss();
     resetForLauncher();
     if (animated) {
-      ((Launcher)this.context).addFragment(fragment, R.anim.launcher_settings_activity_enter, R.anim.launcher_settings_activity_exit, R.anim.launcher_settings_activity_enter, R.anim.launcher_settings_activity_exit);
+      ((Launcher)this.context).addFragment(fragment, R.anim.launcher_settings_fragment_enter, R.anim.launcher_settings_fragment_exit, R.anim.launcher_settings_fragment_enter, R.anim.launcher_settings_fragment_exit);
     } else {
       ((Launcher)this.context).addFragment(fragment);
     }
@@ -823,6 +823,12 @@ public final class YiyaManager
     case R.id.yiya_input_text_view: 
       if (this.inputStateManager.getState() == 0) {
         this.mainView.showTextInput();
+      }
+      break;
+    case R.id.yiya_microphone_in_main: 
+      // The microphone: listening starts when the panel is idle.
+      if (this.inputStateManager.getState() == 0) {
+        startVoiceInput();
       }
       break;
     case R.id.yiya_more_menu_view: 

@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -51,8 +50,6 @@ import standin.wup.WupServer;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BeautifyCentreTest {
-    /** The desktop this test starts; it is closed after the test, as the system does, so no later test finds it. */
-    private ActivityController<Launcher> launcherController;
     private WupServer server;
 
     @Before
@@ -65,9 +62,6 @@ public class BeautifyCentreTest {
 
     @After
     public void tearDown() {
-        if (launcherController != null) {
-            launcherController.pause().stop().destroy();
-        }
         server.close();
         System.clearProperty(QRomWupEnvironment.SERVER_PROPERTY);
     }
@@ -104,14 +98,14 @@ public class BeautifyCentreTest {
         server.answer("qubetheme", "getStartPage", "stRsp", rsp);
 ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
 
-        launcherController = Robolectric.buildActivity(Launcher.class).setup();
-        Launcher launcher = launcherController.get();
+        // external storage mounted (the desktop keeps its caches there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, QubeRemoteService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
                 Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
-        // storage mounted, on wifi
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // on wifi
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

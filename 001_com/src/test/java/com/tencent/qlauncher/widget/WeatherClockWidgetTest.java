@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,9 +43,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.wup.WupServer;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Widget job 1: the desktop's weather clock shows the time and the weather the server (the
@@ -128,10 +132,12 @@ public class WeatherClockWidgetTest {
         new LauncherFunctionDataHelper().saveCity(new City("北京", "北京", "", "", "", "", "Beijing"), false);
         answer("北京", "3", "12");
         StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         // The clock on the first page, stored as the launcher stores its own widgets.
         UriItemInfo clock = DefaultWorkspaceConfig.createWidget(LauncherApp.getInstance(), 2000);
         clock.setPosition(-100L, 0, 0, 0);
         LauncherDataHelper.getInstance().insertItem(clock);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
         LauncherClockWidget widget = null;
