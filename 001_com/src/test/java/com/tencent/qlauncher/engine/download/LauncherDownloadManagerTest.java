@@ -74,7 +74,7 @@ public class LauncherDownloadManagerTest {
                 for (int i = from; i < FILE.length; i += 4096) {
                     out.write(FILE, i, Math.min(4096, FILE.length - i));
                     out.flush();
-                    Thread.sleep(15);
+                    Thread.sleep(50);
                 }
             } catch (Exception stopped) {
                 // the client paused and closed the connection

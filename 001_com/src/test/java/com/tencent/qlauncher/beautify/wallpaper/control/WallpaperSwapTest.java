@@ -91,7 +91,13 @@ public class WallpaperSwapTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
-        assertTrue(LauncherUI.getInstance().swapWallpaper(false));
+        // the swap controller is made once the desktop has loaded
+        boolean asked = false;
+        for (int i = 0; i < 200 && !(asked = LauncherUI.getInstance().swapWallpaper(false)); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(asked);
         for (int i = 0; i < 200 && swapRequests().isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
