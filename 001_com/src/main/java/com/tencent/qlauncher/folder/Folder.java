@@ -146,6 +146,10 @@ public abstract class Folder extends RelativeLayout implements View.OnClickListe
 	public final boolean isOpened() {
 		return state == 2;
 	}
+
+	public final boolean isClosed() {
+		return !isOpened();
+	}
 	
 	public final ItemCollection getFolderInfo() {
 		return folderInfo;

@@ -16,7 +16,7 @@ final class FolderApplyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (!parent.folder.isIdle()) {
+        if (!parent.folder.isClosed()) {
             // In states 2 and 3 with a pending load, items refresh silently, without the header
             // update or the refresh stop.
             if ((parent.folder.state == 3 || parent.folder.state == 2) && parent.pending) {

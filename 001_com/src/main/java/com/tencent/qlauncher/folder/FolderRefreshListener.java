@@ -15,7 +15,7 @@ final class FolderRefreshListener implements OptRefreshListener {
 
     @Override
     public final void onRefresh(VOptRefreshView v) {
-        if (!folder.isIdle()) {
+        if (!folder.isClosed()) {
             FolderLoadTask task = new FolderLoadTask(this);
             task.execute(new Void[0]);
         }

@@ -18,7 +18,7 @@ final class FolderRetryRunnable implements Runnable {
     @Override
     public final void run() {
         // Skips everything once the folder is closed or the filter is cancelled.
-        if (!parent.folder.isIdle() && !parent.isCancelled()) {
+        if (!parent.folder.isClosed() && !parent.isCancelled()) {
             if (!parent.pending) {
                 OptToastManager.showMsg(parent.folder.getContext());
                 if (parent.folder.refreshView != null) {

@@ -16,7 +16,7 @@ final class FolderShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (!parent.folder.isIdle() && !parent.isCancelled() && !parent.pending) {
+        if (!parent.folder.isClosed() && !parent.isCancelled() && !parent.pending) {
             if (parent.folder.refreshView != null) {
                 parent.folder.refreshView.onRefreshCancelled();
             }

@@ -4,6 +4,7 @@ import TRom.FolderMsg;
 import TRom.NotifyMsg;
 
 import com.tencent.qlauncher.folder.opt.model.FolderOptMsg;
+import com.tencent.wehome.component.opt.entity.OptMsgAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,16 @@ public final class FolderOptMsgConverter {
             optMsg.setTitle(notify.sTitle);
             optMsg.setContent(notify.sContent);
             optMsg.setIconUrl(notify.sIconUrl);
+        }
+        // A message that opens as a web page (iOpenH5) gets its page (sExtUrl) as a web action
+        // (oper type 3), which the folder's message callback opens in OptWebViewActivity.
+        if (msg.iOpenH5 != 0 && msg.sExtUrl != null && msg.sExtUrl.length() > 0) {
+            OptMsgAction action = new OptMsgAction();
+            action.setOperType(3);
+            action.setUrl(msg.sExtUrl);
+            List<OptMsgAction> actions = new ArrayList<OptMsgAction>();
+            actions.add(action);
+            optMsg.setOptMsgActions(actions);
         }
         return optMsg;
     }
