@@ -135,6 +135,11 @@ public final class LauncherClickHelper {
                 ui.cleanMemory();
                 return true;
             }
+        } else if ("qlauncher://launcher_app_swap_wallpaper".equals(uri)) {
+            if (ui != null) {
+                ui.swapWallpaper(true);
+                return true;
+            }
         } else if ("qlauncher://launcher_widget_search".equals(uri) || "qlauncher://launcher_app_searchicon".equals(uri)) {
             if (ui != null) {
                 ui.openSearch();
