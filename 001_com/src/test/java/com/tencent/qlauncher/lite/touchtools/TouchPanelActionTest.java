@@ -29,7 +29,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Touch job 2: from the ball's panel, the switch page opens and its ringer switch changes the
- * ringer mode.
+ * ringer mode. The panel keeps its items in static lists, so each other action has its own test
+ * class (its own process) and uses the steps here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TouchPanelActionTest {
@@ -39,14 +40,7 @@ public class TouchPanelActionTest {
         Application app = RuntimeEnvironment.getApplication();
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        ServiceController<FloatViewService> service = Robolectric.buildService(FloatViewService.class,
-                new Intent(app, FloatViewService.class)).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && FloatViewService.floatView == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        FloatViewService.floatView.findViewById(R.id.touch_img).performClick();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ServiceController<FloatViewService> service = openPanel();
 
         tap(findItem("switch_pac"));
         tap(findItem("switch_voice"));
@@ -55,15 +49,29 @@ public class TouchPanelActionTest {
         service.destroy();
     }
 
+    /** Starts the ball and taps it open, as FloatViewServiceTest shows the program doing. */
+    static ServiceController<FloatViewService> openPanel() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<FloatViewService> service = Robolectric.buildService(FloatViewService.class,
+                new Intent(app, FloatViewService.class)).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && FloatViewService.floatView == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        FloatViewService.floatView.findViewById(R.id.touch_img).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return service;
+    }
+
     /** Taps as a user does, with a pause so the panel doesn't take it for a double click. */
-    private static void tap(View view) throws InterruptedException {
+    static void tap(View view) throws InterruptedException {
         assertNotNull(view);
         Thread.sleep(600);
         view.performClick();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     }
 
-    private static View findItem(String tag) {
+    static View findItem(String tag) {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl shadow = Shadow.extract(wm);
         for (View root : shadow.getViews()) {
