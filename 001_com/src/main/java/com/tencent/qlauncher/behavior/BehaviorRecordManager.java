@@ -8,6 +8,7 @@ import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.behavior.db.BehavierHelper;
 import com.tencent.qlauncher.behavior.util.RecordManager;
+import com.tencent.qlauncher.behavior.util.TimeUtils;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemInfo;
 
@@ -55,10 +56,12 @@ public final class BehaviorRecordManager {
         RecordManager.post(() -> {
             ContentValues values = new ContentValues();
             values.put("type", type);
-            values.put("data_time", System.currentTimeMillis());
             String[] args = {packageName, className};
             if (resolver().update(BehavierHelper.openAppStatUri, values,
                     "package_name=? AND class_name=?", args) == 0) {
+                long now = System.currentTimeMillis();
+                values.put("data_time", TimeUtils.timeOfDayMillis(now));
+                values.put("time", now);
                 values.put("package_name", packageName);
                 values.put("class_name", className);
                 values.put("app_name", title);

@@ -34,8 +34,8 @@ final class FindItemClickListener implements View.OnClickListener {
 
             // The index is taken from the row view's tag at click time, so it reflects whatever
             // tag the row holds when clicked.
-            String data="onClick:appname:"+itemData.appName+":packagename:"+itemData.packageName
-                    +":index:"+itemView.getTag()+":type:"+ itemData.appType +":time:"
+            String data="onClick:appname:"+itemData.title+":packagename:"+itemData.packageName
+                    +":index:"+itemView.getTag()+":type:"+ itemData.mode +":time:"
                     + System.currentTimeMillis();
             // The instance is fetched before the static report call, which keeps any
             // initialization done by getInstance ahead of reporting.

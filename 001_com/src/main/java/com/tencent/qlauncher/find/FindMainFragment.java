@@ -182,11 +182,11 @@ public class FindMainFragment extends ModeFragment implements View.OnClickListen
             mFindMainView.setRefreshListener(this);
             mFindMainView.setScrollListener(this);
         }
-        new AppLoadTask(this).execute();
+        new AppLoadTask(this).execute(new Void[0]);
         // 距上次刷新超过刷新间隔且网络满足条件, 或者从未刷新过时, 自动刷新
         if ((SystemClock.elapsedRealtime() - mLastUpdateTime >= INTERVAL_REFRESH && NetworkUtil.isWifi(LauncherApp.getInstance()))
                 || mLastUpdateTime == 0) {
-            new FeedsLoadTask(this, REFRESH_TYPE_AUTO).execute();
+            new FeedsLoadTask(this, REFRESH_TYPE_AUTO).execute(new Void[0]);
         }
         // 上报Feeds 页面显示总量
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1346");
@@ -215,17 +215,17 @@ public class FindMainFragment extends ModeFragment implements View.OnClickListen
     }
 
     public void onLoadingFinsh() {
-        new AppLoadTask(this).execute();
+        new AppLoadTask(this).execute(new Void[0]);
     }
 
     public void onScrollBottom() {
         FindDataManager.getInstance().reportWifiCount("QLAUNCHER_WIFI_COUNT_1512");
-        new FeedsLoadTask(this, REFRESH_TYPE_PULL_BOTTOM).execute();
+        new FeedsLoadTask(this, REFRESH_TYPE_PULL_BOTTOM).execute(new Void[0]);
     }
 
     public void onRefresh() {
         FindDataManager.getInstance().reportWifiCount("QLAUNCHER_WIFI_COUNT_1511");
-        new FeedsLoadTask(this, REFRESH_TYPE_PULL_TOP).execute();
+        new FeedsLoadTask(this, REFRESH_TYPE_PULL_TOP).execute(new Void[0]);
     }
 
     public void onClick(View paramView) {

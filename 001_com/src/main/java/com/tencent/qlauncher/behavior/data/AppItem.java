@@ -22,8 +22,6 @@ public class AppItem extends BehaviorNode {
   public int mode;       // 节点模式
   public String packageName;
   public String className;
-  public String appName;
-  public int appType;    // kind of item, reported with a click on the find page
 
   public AppItem() {
     this(null, 0, 0);

@@ -32,7 +32,7 @@ final class ApplyCallable implements Callable
 		{
 			synchronized( RecommendAppSource.class )
 			{
-				source.checkAndFixPosition( result.items );
+				source.trimToMax( result.items );
 				source.lastSyncTime = result.version;
 				source.recentCount = result.count;
 	
@@ -49,8 +49,8 @@ final class ApplyCallable implements Callable
 							final AppItem item = (AppItem)newItems.get( n );
 							if( item != null )
 							{
-								final long timestamp = item.getTime();
-								notMatch = !source.isCacheValid( timestamp, item.timestamp, n );
+								final long timestamp = item.baseValue;
+								notMatch = !source.isCacheValid( timestamp, item.id, n );
 								if( notMatch )
 								{
 									source.lastTimestamps[n] = timestamp;

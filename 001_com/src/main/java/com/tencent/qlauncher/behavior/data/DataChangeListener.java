@@ -1,8 +1,8 @@
 package com.tencent.qlauncher.behavior.data;
 
-import com.tencent.qlauncher.behavior.callback.BaseDialog;
+import com.tencent.qlauncher.behavior.listener.DataObserver;
 
-final class DataChangeListener implements BaseDialog
+final class DataChangeListener implements DataObserver
 {
 	final RecommendAppSource source;
 

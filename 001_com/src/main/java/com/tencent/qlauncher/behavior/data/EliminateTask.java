@@ -30,7 +30,7 @@ final class EliminateTask implements Runnable {
 							"time <?",
 							new String[] {String.valueOf(time - 2592000000L)});
 					owner.lastEliminateTime = time;
-					BehavierSettings.getInstance(owner.context).settingItem.putLong("SETTING_ELIMINATE_KEY", time);
+					BehavierSettings.getInstance(owner.context).settingItem.setLong("SETTING_ELIMINATE_KEY", time);
 				}
 			}
 		}

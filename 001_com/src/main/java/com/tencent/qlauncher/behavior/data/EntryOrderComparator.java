@@ -38,7 +38,7 @@ final class EntryOrderComparator implements Comparator{
             // If either item is missing from appTable the entries stay equal, and their order is
             // left to the stable sort.
             if (item2 != null && item1 != null) {
-                rets = Long.compare(item2.lastTime, item1.lastTime);
+                rets = Long.compare(item2.baseValue, item1.baseValue);
             }
         }
         return rets;

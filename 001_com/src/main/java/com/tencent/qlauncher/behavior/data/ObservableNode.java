@@ -48,7 +48,7 @@ public abstract  class ObservableNode extends BehaviorNode {
 		final Set keys = observers.keySet();
 		final Iterator it = keys.iterator();
 		while (it.hasNext()) {
-			((DataObserver) it.next()).onChanged();
+			((DataObserver) it.next()).onDataChanged();
 		}
 	}
 	protected final Context context;

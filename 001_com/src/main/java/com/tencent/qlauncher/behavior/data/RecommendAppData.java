@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.tencent.qlauncher.behavior.DataManager;
 import com.tencent.qlauncher.behavior.IntelligentServiceClient;
 import com.tencent.qlauncher.behavior.SourceWatcher;
+import com.tencent.qlauncher.behavior.db.BehavierHelper;
 import com.tencent.qlauncher.behavior.settings.BehavierSettings;
 import com.tencent.qlauncher.behavior.util.TimeUtils;
 import com.tencent.qlauncher.behavior.util.WhiteListGroups;
@@ -55,10 +56,10 @@ public class RecommendAppData extends BaseAppData {
 
     private ContentProviderClient providerClient = null;
 
-    public RecommendAppData(Context context, SourceKey key) {
-        super(context, key, "open_app_stat_table", computeValue());
-        localCache = new SourceWatcher(this, super.uri, context);
-        recentCache = new SourceWatcher(this, BehaviorDataColumns.APP_STAT_URI, context);
+    public RecommendAppData(Context context, DataPath key) {
+        super(context, key, "open_app_stat_table", nextId());
+        localCache = new SourceWatcher(this, tableUri, context);
+        recentCache = new SourceWatcher(this, BehavierHelper.openAppStatUri, context);
 
         appRegistry = DataManager.getInstance(context);
 
@@ -76,38 +77,38 @@ public class RecommendAppData extends BaseAppData {
 
     public final AppUsageItem createEntry(String type, String packageName, String appName,
             String className, long lastTime, int intsejITemType) {
-        return obtainEntry(keyFactory.keyFor(type), packageName, appName, className, lastTime, intsejITemType);
+        return obtainEntry(path.child(type), packageName, appName, className, lastTime, intsejITemType);
     }
 
     private final String columns = "package_name,app_name,class_name,address,time";
 
     @Override
-    public final ArrayList queryRecommendApps(final int count) {
+    public final ArrayList query(final int count) {
 
         final long start = System.currentTimeMillis();
-        prepareQuery();
+        refreshState();
 
         String query;
         // With split ranges the window is two half-open intervals; otherwise BETWEEN covers
         // firstStart through secondEnd inclusive, so the gap between the ranges is included.
-        if (timeRange.splitRanges != 0) {
+        if (cachedState.kind != 0) {
             query = String.format("SELECT %s FROM open_app_stat_table WHERE "
                     + "((data_time >= %s AND data_time< %s) OR (data_time >= %s AND data_time< %s)) AND type=0 ",
                     columns,
-                    timeRange.firstStart, timeRange.firstEnd, timeRange.secondStart,
-                    timeRange.secondEnd)
+                    cachedState.createdAt, cachedState.syncedAt, cachedState.lastSeenAt,
+                    cachedState.updatedAt)
                     + sortOrder;
         } else {
             query = String.format("SELECT %s FROM open_app_stat_table WHERE data_time BETWEEN '%s' AND '%s' AND type=0 ",
                     columns,
-                    timeRange.firstStart, timeRange.secondEnd)
+                    cachedState.createdAt, cachedState.updatedAt)
                     + sortOrder;
         }
 
         ArrayList entrys = new ArrayList();
         // The "CUSTOM" sort argument is passed through as given; the full SQL text travels in the
         // selection argument.
-        Cursor oap = resolver.query(uri, null, query, null, "CUSTOM");
+        Cursor oap = resolver.query(tableUri, null, query, null, "CUSTOM");
         // When the stats query fails, the result is built from the white list and then recent apps
         // only, and finishQuery is never reached on this path.
         if (oap == null) {
@@ -116,7 +117,7 @@ public class RecommendAppData extends BaseAppData {
             int size = entrys.size();
             final int supplement = count - size;
             if (supplement > 0) {
-                entrys.addAll(getRecentApps(null, supplement));
+                entrys.addAll(queryFiltered(null, supplement));
             }
             return entrys;
         }
@@ -144,7 +145,7 @@ public class RecommendAppData extends BaseAppData {
                 final String keyOfHashCodeForIntelligentFlag = new StringBuilder(hashKeyInDataManager)
                         .append("TYPE_INTELLIGENT_FLAG")
                         .toString();
-                final AppUsageItem item = obtainEntryFromCursor(keyFactory.keyFor(keyOfHashCodeForIntelligentFlag.hashCode()),
+                final AppUsageItem item = obtainEntryFromCursor(path.childByIndex(keyOfHashCodeForIntelligentFlag.hashCode()),
                                             oap, appName,
                                             packageName, className,
                                             hashKeyInDataManager, lastTime);
@@ -153,24 +154,21 @@ public class RecommendAppData extends BaseAppData {
                 // time; rows arrive in ascending time, so the last row seen wins.
                 if (appTable.containsKey(hashKeyInDataManager)) {
                     AppItem appItem = (AppItem) appTable.get(hashKeyInDataManager);
-                    item.count = (appItem == null) ? 1 : appItem.count + 1;
-                    item.lastTime = lastTime;
-                    item.appName = appName;
-                    item.setTotal(total);
-                    // Removing by item.key only clears the old entry when item.key equals
+                    item.level = (appItem == null) ? 1 : appItem.level + 1;
+                    item.baseValue = lastTime;
+                    item.title = appName;
+                    // Removing by item.tag only clears the old entry when item.tag equals
                     // hashKeyInDataManager; the put below overwrites it either way.
-                    appTable.remove(item.key);
-                    rankMap.remove(item.key);
-                } else {
-                    item.setPosition(total);
+                    appTable.remove(item.tag);
+                    rankMap.remove(item.tag);
                 }
-                item.touch();
-                item.totalCount = total;
+                item.addBoosted(item.level);
+                item.offset = total;
                 appTable.put(hashKeyInDataManager, item);
 
-                // The rank value stored is sortKey, not count; EntryOrderComparator sorts on this
+                // The rank value stored is the boosted value, not the count; EntryOrderComparator sorts on this
                 // number.
-                int frequency = item.sortKey;
+                int frequency = item.value;
                 rankMap.put(hashKeyInDataManager, frequency);
             }
             // rankMap stays null when the cursor had no rows, so nothing is sorted.
@@ -197,10 +195,10 @@ public class RecommendAppData extends BaseAppData {
         // Recent apps are asked only for what the white list could not supply; for example count
         // 8, 5 ranked and 2 white-listed leaves 1.
         if (size < count) {
-            entrys.addAll(getRecentApps(rankMap, supplement));
+            entrys.addAll(queryFiltered(rankMap, supplement));
         }
 
-        finishQuery();
+        startEliminate();
         QRomLog.i("RecommendAppData", "算法耗时, " + (System.currentTimeMillis() - start));
         return entrys;
     }
@@ -209,21 +207,21 @@ public class RecommendAppData extends BaseAppData {
      * Reuses the item cached in DataManager for this key; a cached item only has lastTime
      * refreshed, so its names keep their first values.
      */
-    private static AppUsageItem obtainEntry(SourceKey srcKey, String packageName,
+    private static AppUsageItem obtainEntry(DataPath srcKey, String packageName,
                                     String appName, String className,
                                     long lastTime, int itemType) {
         AppUsageItem item = (AppUsageItem) DataManager.getSourceItem(srcKey);
         if (item == null) {
             item = new AppUsageItem(srcKey, lastTime, itemType);
             item.packageName = packageName;
-            item.appName = appName;
+            item.title = appName;
             item.className = className;
-            item.lastTime = lastTime;
-            item.key = packageName + "_" + className;
+            item.baseValue = lastTime;
+            item.tag = packageName + "_" + className;
 
-            item.keyHash = item.key.hashCode();
+            item.id = item.tag.hashCode();
         } else {
-            item.lastTime = lastTime;
+            item.baseValue = lastTime;
         }
         return item;
     }
@@ -232,7 +230,7 @@ public class RecommendAppData extends BaseAppData {
      * Unlike obtainEntry, a cached item is returned untouched, without updating lastTime from the
      * row.
      */
-    private static AppUsageItem obtainEntryFromCursor(SourceKey t,
+    private static AppUsageItem obtainEntryFromCursor(DataPath t,
             Cursor oap, String appName, String packageName, String className,
             String hashKeyInDataManager, long lastTime) {
         AppUsageItem item = (AppUsageItem) DataManager.getSourceItem(t);
@@ -266,7 +264,7 @@ public class RecommendAppData extends BaseAppData {
     }
 
     @Override
-    public final ArrayList getRecentApps(HashMap rankMap, final int count) {
+    public final ArrayList queryFiltered(HashMap rankMap, final int count) {
         final ArrayList entrys = new ArrayList();
 
         final ArrayList model_ding = recentDataSource.queryRecentApps(rankMap, count);
@@ -281,23 +279,23 @@ public class RecommendAppData extends BaseAppData {
             final String appName = ding.getString("title");
             // The "TYPE_RECENT_FLAG" suffix gives recent entries a key separate from ranked and
             // white-list entries of the same app.
-            final AppItem ret = obtainEntry(keyFactory.keyFor(hashTagForHashCode.hashCode()), packageName, appName, className, time, 1);
-            ret.touch();
+            final AppItem ret = obtainEntry(path.childByIndex(hashTagForHashCode.hashCode()), packageName, appName, className, time, 1);
+            ret.addBoosted(ret.level);
             entrys.add(ret);
         }
         return entrys;
     }
 
     @Override
-    public final long getLastUpdateTime() {
+    public final long currentVersion() {
         // 缓存有变化或超过刷新间隔时，重新计算
         if (localCache.consumePending() || recentCache.consumePending() || isRefreshDue()) {
             saveCurrentTime();
-            this.cachedValue = computeValue();
+            this.id = nextId();
             // cachedCount is reset to -1 to mark it as needing a recount.
             this.cachedCount = -1;
         }
-        return this.cachedValue;
+        return this.id;
     }
 
     private void saveCurrentTime() {
@@ -308,7 +306,7 @@ public class RecommendAppData extends BaseAppData {
             lastSaveTime = lastTime;
 
             final BehavierSettings settings = BehavierSettings.getInstance(context);
-            settings.settingItem.putLong("KEY_SAVE_TIME", lastSaveTime);
+            settings.settingItem.setLong("KEY_SAVE_TIME", lastSaveTime);
         }
     }
 
@@ -318,12 +316,12 @@ public class RecommendAppData extends BaseAppData {
         // once.
         if (lastSaveTime == -1) {
             final BehavierSettings settings = BehavierSettings.getInstance(context);
-            lastSaveTime = settings.settingItem.getLong("KEY_SAVE_TIME", 0);
+            lastSaveTime = settings.settingItem.getLongWithDefault("KEY_SAVE_TIME", 0);
         }
         // abs() makes a saved time in the future (a slot end, or a clock change) count as elapsed
         // too.
         long delta = Math.abs(System.currentTimeMillis() - lastSaveTime);
-        if (this.timeRange == null || this.timeRange.splitRanges == 0) {
+        if (this.cachedState == null || this.cachedState.kind == 0) {
             return delta >= 7200000L;
         }
         return delta >= 3600000L;
@@ -458,7 +456,7 @@ public class RecommendAppData extends BaseAppData {
         synchronized (RecommendAppData.class) {
             return isSameProcess ?
                 getOrCreateClient() :
-                ContentProviderUtils.acquireProviderClient(context, BehaviorDataColumns.WHITE_LIST_URI);
+                ContentProviderUtils.acquireProviderClient(context, BehaviorDataColumns.itemUri);
         }
     }
 
@@ -473,11 +471,11 @@ public class RecommendAppData extends BaseAppData {
         if (providerClient == null) {
             synchronized (RecommendAppData.class) {
                 if (providerClient == null) {
-                    providerClient = ContentProviderUtils.acquireProviderClient(context, BehaviorDataColumns.WHITE_LIST_URI);
+                    providerClient = ContentProviderUtils.acquireProviderClient(context, BehaviorDataColumns.itemUri);
 
                      if (providerClient == null) {
                         QRomLog.e("RecommendAppData", "getContentProviderClient() get client failed for URL: " +
-                            BehaviorDataColumns.WHITE_LIST_URI);
+                            BehaviorDataColumns.itemUri);
                      }
                 }
             }
@@ -494,7 +492,7 @@ public class RecommendAppData extends BaseAppData {
         try {
             // Looks up by package and reads the title, so this uses TITLE_PROJECTION; column order
             // title, className, lastStartTime matches the getters below.
-            cursor = provider.query(BehaviorDataColumns.WHITE_LIST_URI, TITLE_PROJECTION,
+            cursor = provider.query(BehaviorDataColumns.itemUri, TITLE_PROJECTION,
                     "itemType = ? AND packageName = ? ",
                     new String[]{"0", candidate}, null);
 
@@ -534,7 +532,7 @@ public class RecommendAppData extends BaseAppData {
         try {
             // 这里是APP，itemType = 0
             // candidate存的是title
-            cursor = provider.query(BehaviorDataColumns.WHITE_LIST_URI, PACKAGE_PROJECTION,
+            cursor = provider.query(BehaviorDataColumns.itemUri, PACKAGE_PROJECTION,
                     "itemType=? AND appType = ? AND title = ?",
                     new String[]{"0", "0", candidate}, null);
 
@@ -576,7 +574,7 @@ public class RecommendAppData extends BaseAppData {
         Cursor cursor = null;
         boolean stored = false;
         try {
-            cursor = resolver.query(BehaviorDataColumns.APP_STAT_URI, new String[]{"count(*)"},
+            cursor = resolver.query(BehavierHelper.openAppStatUri, new String[]{"count(*)"},
                 "package_name= ? AND class_name = ?",
                     new String[]{packageName, activityName}, null);
 

@@ -61,7 +61,7 @@ public class RecommendAppSource {
         this.context = context;
         final DataManager manager = DataManager.getInstance(context);
         dataProvider = (BaseAppData)manager.getSource(
-                SourceKey.forPath(DataManager.getSourcePath(1))
+                DataPath.fromString(DataManager.getSourcePath(1))
                                                                             );
         lastTimestamps = new long[8];
         cachedItems = new AppItem[8];
@@ -71,7 +71,7 @@ public class RecommendAppSource {
 
     public final void start() {
         registerPackageReceiver();
-        dataProvider.addListener(dataObserver);
+        dataProvider.addObserver(dataObserver);
         // A null thread means first start or after stop(); otherwise the running thread is only
         // woken.
         if (workerThread == null) { // first time call
@@ -88,7 +88,7 @@ public class RecommendAppSource {
             workerThread.quit();
             workerThread = null;
         }
-        dataProvider.removeListener(dataObserver);
+        dataProvider.removeObserver(dataObserver);
         unregisterPackageReceiver();
     }
 
@@ -97,7 +97,7 @@ public class RecommendAppSource {
     }
 
     // 在主线程执行并等待结果
-    private Object runOnMainThread(Callable callable)
+    final Object post(Callable callable)
     {
         FutureTask future = new FutureTask(callable);
         // Message 3 carries the FutureTask to the main-thread handler. Calling this from the main
@@ -124,11 +124,11 @@ public class RecommendAppSource {
             int effectiveCount = 0;
             synchronized (lock) {
             if (lastLaunchedApp != null) {
-                keyOfItem = lastLaunchedApp.key;
+                keyOfItem = lastLaunchedApp.tag;
                 QRomLog.e("RecommendAppSource", "index, 0" +
-                        ":app:" + lastLaunchedApp.appName +
+                        ":app:" + lastLaunchedApp.title +
                         ":" + lastLaunchedApp.packageName +
-                        ":count:" + lastLaunchedApp.count);
+                        ":count:" + lastLaunchedApp.level);
                 entrys.add(lastLaunchedApp);
                 effectiveCount++;
             }
@@ -139,12 +139,12 @@ public class RecommendAppSource {
             for (int i = 0; i < count && effectiveCount < maxCount; i++) {
                 final AppItem item = cachedItems[i];
                 if (item != null) {
-                    if (keyOfItem == null || !keyOfItem.equals(item.key)) {
+                    if (keyOfItem == null || !keyOfItem.equals(item.tag)) {
                         entrys.add(item);
                         QRomLog.e("RecommendAppSource", "index, " + effectiveCount +
-                                ":app:" + item.appName +
+                                ":app:" + item.title +
                                 ":" + item.packageName +
-                                ":count:" + item.count);
+                                ":count:" + item.level);
                         effectiveCount++;
                     }
                 }
@@ -154,7 +154,7 @@ public class RecommendAppSource {
         return entrys;
     }
 
-    private void trimToMax(ArrayList entries) {
+    final void trimToMax(ArrayList entries) {
         try {
             int size = entries.size();
             if (size > maxCount) {
@@ -193,7 +193,7 @@ public class RecommendAppSource {
         // so a first check with -1 still needs a non-null item.
         if (lastTimestamps[mBinding] == receivedModTime) {
             AppItem item = cachedItems[mBinding];
-            if (item != null && item.hashId == hash) {
+            if (item != null && item.id == hash) {
                 isCacheValid = true;
             }
         }
@@ -253,7 +253,7 @@ public class RecommendAppSource {
     }
 
     // 检查指定的app是否有启动入口
-    private AppUsageItem findLaunchableEntry(String pkgName) {
+    final AppUsageItem getAppUsageItem(String pkgName) {
         List resolveInfoList = queryLauncherActivities(pkgName);
         AppUsageItem entry = null;
         if (resolveInfoList == null) {

@@ -52,7 +52,7 @@ final class SyncThread extends Thread
 			long version = 0;
 			synchronized( DataManager.lock )
 			{
-				version = source.dataProvider.currentTime();
+				version = source.dataProvider.currentVersion();
 			}
 			LoadResult result = (LoadResult)source.post( new SnapshotCallable( source, version ) );
 			idle = (result == null);
@@ -64,7 +64,7 @@ final class SyncThread extends Thread
 						result.version = version;
 					try
 					{
-						result.items = source.dataProvider.queryTopItems( source.maxCount );
+						result.items = source.dataProvider.query( source.maxCount );
 						result.count = result.items.size();
 					}
 					catch( Exception e )

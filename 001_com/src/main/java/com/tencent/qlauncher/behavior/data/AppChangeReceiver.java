@@ -11,10 +11,10 @@ import qrom.component.log.QRomLog;
 
 import com.tencent.qlauncher.behavior.util.RecordManager;
 
-class RecommendAppSource$2 extends BroadcastReceiver {
+class AppChangeReceiver extends BroadcastReceiver {
     final RecommendAppSource source;
 
-    RecommendAppSource$2(RecommendAppSource source) {
+    AppChangeReceiver(RecommendAppSource source) {
         this.source = source;
     }
 
