@@ -1,5 +1,6 @@
 package com.tencent.yiya.data;
 
+import TIRI.CityInfo;
 import TIRI.ReminderInfo;
 import TIRI.YiyaOtherOption;
 import TIRI.YiyaRsp;
@@ -101,9 +102,34 @@ public final class PosterPreloader {
         return request("lbs", "vcLocation", location, "sSessionID", sessionId);
     }
 
+    /** The weather of the city picked from the weather scene's list. */
+    public static UniPacket buildWeatherRequest(CityInfo city, String sessionId) {
+        return request("weather", "stCityInfo", city, "sSessionID", sessionId);
+    }
+
     /** The counted statistics ("id:count;..."). */
     public static UniPacket buildReportRequest(String data, String sessionId) {
         return request("report", "sData", data, "sSessionID", sessionId);
+    }
+
+    /** A scene's report of the given kind (data as the build*Report methods make it). */
+    public static UniPacket buildReportRequest(int kind, String data, String sessionId) {
+        return request("report", "iType", Integer.valueOf(kind), "sData", data, "sSessionID", sessionId);
+    }
+
+    /** The contacts a spoken name matched: their count and names ("n;a,b,"), with the session. */
+    public static String buildMatchReport(int count, String names, String sessionId) {
+        return "match;" + count + ";" + names + ";" + sessionId;
+    }
+
+    /** The session came back to the panel after its action. */
+    public static String buildSessionReport(String sessionId) {
+        return "resume;" + sessionId;
+    }
+
+    /** A call's outcome: 1 started, 0 failed, 2 cancelled. */
+    public static String buildCallReport(int status, String sessionId) {
+        return "call;" + status + ";" + sessionId;
     }
 
     /**

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.view.YiyaHelpView;
@@ -65,5 +67,17 @@ public final class ThemeManager {
         Intent chooser = Intent.createChooser(send, manager.context.getString(R.string.yiya_layout_share));
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         manager.context.startActivity(chooser);
+    }
+
+    /** A scene's card takes the panel's look: its text gets the panel's text colour. */
+    public void applyTheme(View card) {
+        if (card instanceof TextView) {
+            ((TextView) card).setTextColor(manager.context.getResources().getColor(R.color.yiya_content_text_color));
+        } else if (card instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) card;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                applyTheme(group.getChildAt(i));
+            }
+        }
     }
 }

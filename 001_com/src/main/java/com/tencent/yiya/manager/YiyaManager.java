@@ -334,6 +334,19 @@ public final class YiyaManager
     return this.sessionId;
   }
   
+  /** A scene's conversation is over: the next request starts afresh and the panel is idle. */
+  public final void endSession()
+  {
+    this.requestMode = 0;
+    this.inputStateManager.setState(0);
+  }
+  
+  /** A scene's report (kind, data) to the server's report function. */
+  public final void report(int kind, String data)
+  {
+    sendRequest(13, PosterPreloader.buildReportRequest(kind, data, getSessionId()));
+  }
+  
   public final void pauseScene()
   {
     this.sceneManager.pause();

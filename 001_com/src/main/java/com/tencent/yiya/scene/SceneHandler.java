@@ -380,6 +380,20 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 		return mYiyaManager.getChatManager().addCancelView(msgResId, cancelListener);
 	}
 	
+	/** A cancel view that runs its action (onConfirm) after the given seconds unless cancelled. */
+	protected YiyaCancelView createCancelView(int seconds, CancelListener cancelListener)
+	{
+		YiyaCancelView view = addYiyaCancelView(R.string.yiya_cancel_countdown, cancelListener);
+		view.startCountdown(seconds);
+		return view;
+	}
+
+	/** Drops the messages this scene still has queued. */
+	protected void cancelPending()
+	{
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	protected void dimissYiyaCancelView()
 	{
 		mYiyaManager.getChatManager().dismissCancelView();

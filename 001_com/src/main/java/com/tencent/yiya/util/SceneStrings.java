@@ -1,5 +1,7 @@
 package com.tencent.yiya.util;
 
+import android.text.TextUtils;
+
 import com.tencent.yiya.common.YiyaUtils;
 
 /**
@@ -17,5 +19,13 @@ public final class SceneStrings {
     /** A server key (the phone's guid) is usable when it is a valid session id. */
     public static boolean isValidKey(String key) {
         return YiyaUtils.isValidSessionId(key);
+    }
+
+    /** The text with the spoken name replaced by the contact's name; the text as is when any is empty. */
+    public static String replaceName(String text, String spoken, String name) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(spoken) || TextUtils.isEmpty(name)) {
+            return text;
+        }
+        return text.replace(spoken, name);
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
@@ -12,7 +13,7 @@ import android.text.TextUtils;
  * Positions are the top-left of the text line; sizes are pixels.
  */
 public class CanvasDrawHelper {
-    private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
     private void setUp(int color, int size, Typeface typeface, Paint.Align align) {
         paint.setColor(color);
@@ -85,5 +86,52 @@ public class CanvasDrawHelper {
         float baseline = (top + bottom) / 2f - (fm.ascent + fm.descent) / 2f;
         String shown = TextUtils.ellipsize(text, paint, Math.max(0, bounds.width()), TextUtils.TruncateAt.END).toString();
         canvas.drawText(shown, bounds.left, baseline, paint);
+    }
+
+    /** Width of the text at that size and typeface. */
+    public final int measureTextWidth(CharSequence text, float size, Typeface typeface) {
+        if (TextUtils.isEmpty(text)) {
+            return 0;
+        }
+        setUp(0, 0, typeface, null);
+        paint.setTextSize(size);
+        return (int) paint.measureText(text, 0, text.length());
+    }
+
+    /** Height of a line (descent below ascent) at that size and typeface. */
+    public final int measureTextHeight(float size, Typeface typeface) {
+        setUp(0, 0, typeface, null);
+        paint.setTextSize(size);
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        return (int) Math.ceil(fm.descent - fm.ascent);
+    }
+
+    /** Draws the text with its baseline at y. */
+    public final void drawText(Canvas canvas, String text, int x, int y, int color, int size, Typeface typeface,
+            Paint.Align align) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        setUp(color, size, typeface, align);
+        canvas.drawText(text, x, y, paint);
+    }
+
+    /** Draws the text with its baseline at y, cut with an ellipsis at maxWidth. */
+    public final void drawTextClipped(Canvas canvas, String text, int x, int y, int maxWidth, int color, int size,
+            Typeface typeface, Paint.Align align) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        setUp(color, size, typeface, align);
+        canvas.drawText(TextUtils.ellipsize(text, paint, Math.max(0, maxWidth), TextUtils.TruncateAt.END).toString(),
+                x, y, paint);
+    }
+
+    /** Draws the drawable over the bounds. */
+    public final void drawDrawable(Canvas canvas, Drawable drawable, Rect bounds) {
+        if (drawable != null) {
+            drawable.setBounds(bounds);
+            drawable.draw(canvas);
+        }
     }
 }

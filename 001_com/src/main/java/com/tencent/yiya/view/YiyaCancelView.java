@@ -15,6 +15,19 @@ public final class YiyaCancelView extends LinearLayout implements View.OnClickLi
     private final Button confirm;
     private final Button cancel;
     private CancelListener listener;
+    private int secondsLeft;
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            secondsLeft--;
+            if (secondsLeft > 0) {
+                showSecondsLeft();
+                postDelayed(this, 1000L);
+            } else if (listener != null && getParent() != null) {
+                listener.onConfirm(YiyaCancelView.this);
+            }
+        }
+    };
 
     public YiyaCancelView(Context context) {
         super(context);
@@ -44,12 +57,25 @@ public final class YiyaCancelView extends LinearLayout implements View.OnClickLi
         return message.getText();
     }
 
+    /** Confirms by itself when the seconds run out, unless a button is pressed first. */
+    public void startCountdown(int seconds) {
+        removeCallbacks(tick);
+        secondsLeft = seconds;
+        showSecondsLeft();
+        postDelayed(tick, 1000L);
+    }
+
+    private void showSecondsLeft() {
+        message.setText(getContext().getString(R.string.yiya_cancel_countdown, secondsLeft));
+    }
+
     public void setCancelListener(CancelListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onClick(View v) {
+        removeCallbacks(tick);
         if (listener == null) {
             return;
         }
