@@ -3,6 +3,7 @@ package com.tencent.qlauncher.config;
 import android.content.pm.PackageManager;
 
 import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.utils.NetworkUtils;
 
 /**
  * What this device and build support, read once from the package manager.
@@ -31,5 +32,10 @@ public final class LauncherConfig {
     /** Whether the device can tell its location, so the location switch applies. */
     public static boolean isLocationSupported() {
         return getInstance().locationSupported;
+    }
+
+    /** Whether pictures may be fetched from the net now: only while the phone is online. */
+    public static boolean isImageLoadAllowed() {
+        return NetworkUtils.isNetworkConnected(LauncherApp.getInstance());
     }
 }

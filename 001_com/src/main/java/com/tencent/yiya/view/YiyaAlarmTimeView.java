@@ -29,7 +29,7 @@ public class YiyaAlarmTimeView extends YiyaCustomView {
             int textColor = this.textColors.getColorForState(drawableStates, 0);
             // The baseline is placed one text height below the top so the glyphs are not clipped
             // above the view.
-            int height = this.textRenderer.getTextHeight(textSize, null);
+            int height = this.textRenderer.measureTextHeight(textSize, null);
             this.textRenderer.drawText(canvas, this.timeText, 0, 0 + height, textColor, textSize, null, Paint.Align.LEFT);
         }
     }

@@ -89,7 +89,7 @@ public class YiyaAppDownloadView extends YiyaCustomView {
             int tempPaddingLeft = itemPaddingTop + itemPadding + iconRect.width();
             // The name baseline sits one text height below the icon's top padding, and its left
             // edge is just to the right of the icon.
-            int tempPaddingTop = itemPaddingLeft + textRenderer.getTextHeight(nameTextSize, null);
+            int tempPaddingTop = itemPaddingLeft + textRenderer.measureTextHeight(nameTextSize, null);
             textRenderer.drawText(canvas, appInfo.sAppName, tempPaddingLeft, tempPaddingTop,
                     nameTextColor, nameTextSize, null, android.graphics.Paint.Align.LEFT);
 
@@ -97,7 +97,7 @@ public class YiyaAppDownloadView extends YiyaCustomView {
             int sizeLeft = drawStars(canvas, appInfo.getIScore(), tempPaddingLeft, tempPaddingTop) + itemPadding;
 
             // app size
-            int sizeTop = tempPaddingTop + (lineSpacing + textRenderer.getTextHeight(sizeTextSize, null));
+            int sizeTop = tempPaddingTop + (lineSpacing + textRenderer.measureTextHeight(sizeTextSize, null));
             textRenderer.drawText(canvas, appInfo.sSoftSize, sizeLeft, sizeTop,
                     sizeTextColor, sizeTextSize, null, android.graphics.Paint.Align.LEFT);
         }

@@ -66,7 +66,7 @@ public class YiyaMovieDetailDrawView extends YiyaCustomView {
         verticalPadding = resource.getDimensionPixelSize(R.dimen.yiya_movie_detail_txt_padding_vertial);
         textSize = resource.getDimensionPixelSize(R.dimen.yiya_movie_item_detail_txt_size);
         // Baseline step for one line at textSize; each row adds it before drawing its label.
-        textHeight = textRenderer.getTextHeight(textSize, null);
+        textHeight = textRenderer.measureTextHeight(textSize, null);
 
         textColor = resource.getColor(R.color.yiya_content_text_color);
 

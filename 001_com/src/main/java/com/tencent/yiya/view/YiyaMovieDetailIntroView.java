@@ -94,7 +94,7 @@ public class YiyaMovieDetailIntroView extends YiyaCustomView {
         horizontalPadding = resources.getDimensionPixelSize(R.dimen.yiya_movie_detail_txt_padding_horization);
         verticalPadding = resources.getDimensionPixelSize(R.dimen.yiya_movie_detail_txt_padding_vertial);
         textSize = resources.getDimensionPixelSize(R.dimen.yiya_movie_item_detail_txt_size);
-        textHeight = textRenderer.getTextHeight(textSize, null);
+        textHeight = textRenderer.measureTextHeight(textSize, null);
 
         titleColor = resources.getColorStateList(R.color.yiya_list_item_title_selector);
         contentTextSize = textSize;

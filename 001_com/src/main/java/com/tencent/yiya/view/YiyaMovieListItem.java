@@ -181,7 +181,7 @@ public class YiyaMovieListItem extends YiyaCustomView {
         width = width - getPaddingRight();
         // The title baseline is one 16-size text height plus verticalPadding from the top, and the
         // title is clipped to the width right of the poster.
-        yPos = textRenderer.getTextHeight(textSize16, null);
+        yPos = textRenderer.measureTextHeight(textSize16, null);
         xPos = getPaddingLeft() + imageWidth + imageMargin;
         yPos = yPos + verticalPadding;
 
@@ -227,7 +227,7 @@ public class YiyaMovieListItem extends YiyaCustomView {
             // The score text starts one image margin after the fifth star, one 14-size line below
             // the star row.
             xPos = xPos + imageMargin;
-            yPos = yPos + textRenderer.getTextHeight(textSize14, null);
+            yPos = yPos + textRenderer.measureTextHeight(textSize14, null);
 
             StringBuilder scoreString = new StringBuilder(Double
                     .toString(score));
@@ -238,7 +238,7 @@ public class YiyaMovieListItem extends YiyaCustomView {
                     Paint.Align.LEFT);
         } else {
             // 绘制备注信息
-            yPos = yPos + textRenderer.getTextHeight(textSize14, null);
+            yPos = yPos + textRenderer.measureTextHeight(textSize14, null);
 
             // The remark wraps within the width left of the right padding.
             textRenderer.drawMultilineText(canvas, remark, xPos, xPos, yPos,

@@ -67,10 +67,10 @@ public class YiyaMovieSchedulingItem extends YiyaCustomView
         Resources resource = getResources();
 
         nameTextSize = resource.getDimension(R.dimen.yiya_theatre_item_name_txt_size);
-        nameHeight = textRenderer.getTextHeight(nameTextSize, null);
+        nameHeight = textRenderer.measureTextHeight(nameTextSize, null);
 
         subTextSize = resource.getDimension(R.dimen.yiya_theatre_item_sub_txt_size);
-        subTextHeight = textRenderer.getTextHeight(subTextSize, null);
+        subTextHeight = textRenderer.measureTextHeight(subTextSize, null);
 
         lineSize = resource.getDimensionPixelSize(R.dimen.yiya_line_size);
 

@@ -4,10 +4,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.tencent.qlauncher.compatibility.ThreadPoolTask;
+import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 import com.tencent.qlauncher.config.LauncherConfig;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.memory.BitmapManager;
 import com.tencent.yiya.view.YiyaAppDownloadView;
 
 import java.lang.ref.WeakReference;
@@ -27,7 +26,7 @@ import qrom.component.log.QRomLog;
  * Loads one app icon off the main thread; the view is held weakly so a discarded list can be
  * collected.
  */
-final class YiyaAppSceneHandler$ImageLoader extends ThreadPoolTask {
+final class YiyaAppSceneHandler$ImageLoader extends AsyncTaskCompat {
     final YiyaAppSceneHandler handler;
     private final WeakReference viewRef;
 
@@ -82,10 +81,10 @@ final class YiyaAppSceneHandler$ImageLoader extends ThreadPoolTask {
                     }
                 }
             } catch (Exception e) {
-                QRomLog.e(YiyaTrainInfoSceneHandler.class.getSimpleName(), e);
+                QRomLog.e(YiyaAppSceneHandler.class.getSimpleName(), e);
             }
             // Called whether or not the download succeeded.
-            publishProgress(new Void[0]);
+            onProgressUpdate(new Void[0]);
         }
         return bitmap;
     }
@@ -108,6 +107,6 @@ final class YiyaAppSceneHandler$ImageLoader extends ThreadPoolTask {
         // RGB_565 halves memory per pixel compared with ARGB_8888 but drops transparency.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-        return BitmapManager.getInstance().decodeByteArray(data, options);
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 }

@@ -21,23 +21,23 @@ import android.widget.TextView;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.PackageUtils;
-import com.tencent.qlauncher.engine.download.QubeDownloadManagerActivity;
-import com.tencent.qlauncher.shortcut.ShortcutInfoProvider;
+import com.tencent.qlauncher.component.ComponentCategoryManager;
+import com.tencent.qlauncher.engine.download.LauncherDownloadManager;
+import com.tencent.qlauncher.engine.download.LauncherDownloadManagerActivity;
+import com.tencent.qlauncher.engine.download.task.DownloadTask;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.file.FileUtils;
-import com.tencent.qube.memory.BitmapManager;
+import com.tencent.tms.qube.util.FileUtils;
+import com.tencent.tms.qube.memory.BitmapLoader;
 import com.tencent.yiya.manager.YiyaManager;
 import com.tencent.yiya.scene.SceneHandler;
 import com.tencent.yiya.scene.SceneId;
-import com.tencent.yiya.util.JceUtil;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.view.YiyaAppDownloadView;
 import com.tencent.yiya.view.YiyaTitleTextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import qrom.component.download.DownloadTaskInfo;
-import qrom.component.download.QRomDownloadManager;
 import qrom.component.log.QRomLog;
 
 /**
@@ -67,8 +67,8 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
     private void dispatchResponse(YiyaRsp rsp) {
         DownLoadAppRsp dl = new DownLoadAppRsp();
         // Nothing is shown when decoding fails.
-        if (JceUtil.decode(dl, rsp.vcRes)) {
-            this.mHandler.sendMessage(Message.obtain(mHandler, 0, buildResult(rsp, 0)));
+        if (PosterPreloader.decode(dl, rsp.vcRes)) {
+            this.mHandler.sendMessage(Message.obtain(mHandler, 0, getTips(rsp, 0)));
 
             // Shows an app list when there are results, otherwise only a search button for the
             // URL.
@@ -94,7 +94,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
                 break;
             case 0:
                 String[] args = (String[]) msg.obj;
-                showResult(args[0], args[1]);
+                addYiyaMessage(args[0], args[1]);
                 break;
         }
         return true;
@@ -115,7 +115,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
             bp.rightMargin = res.getDimensionPixelSize(R.dimen.mainview_right_space);
         }
         this.mYiyaManager.getSpeakContainer().addView(button, this.bp);
-        this.registerView(button, 1);
+        mYiyaManager.getThemeManager().applyTheme(button);
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
 
         ViewGroup layout = (ViewGroup) View.inflate(mYiyaManager.context, R.layout.yiya_app_list_layout, null);
         this.mYiyaManager.getSpeakContainer().addView(layout, this.mItemParams);
-        this.registerView(layout, 0);
+        mYiyaManager.getThemeManager().applyTheme(layout);
 
         YiyaTitleTextView yttv = (YiyaTitleTextView) layout.findViewById(R.id.yiya_scene_title);
         yttv.setTitleFromResources(tf, "F", R.string.yiya_app_title,
@@ -145,7 +145,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
         int size = apps.size();
         for (int i = 0; i < size; i++) {
             parent.addView(createAppItem(apps.get(i)), lp);
-            registerView(parent);
+            mYiyaManager.getThemeManager().applyTheme(parent);
         }
 
         // The more button appears only at four or more results, so smaller result sets show no
@@ -174,14 +174,14 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
 
         // The fallback icon is decoded once per handler and shared by all items.
         if (this.defaultIcon == null) {
-            defaultIcon = BitmapManager.getInstance().decodeResource(mYiyaManager.context.getResources(), R.drawable.search_app_icon);
+            defaultIcon = BitmapLoader.getInstance().decodeResource(mYiyaManager.context.getResources(), R.drawable.search_app_icon);
         }
 
         Bitmap bitmap = defaultIcon;
         if (!TextUtils.isEmpty(app.sIconUrl)) {
             // The icon loads in the background; the item shows the fallback until the loader
             // replaces it.
-            new YiyaAppSceneHandler$ImageLoader(this, adw).executeOnThreadPool(new String[]{app.sIconUrl});
+            new YiyaAppSceneHandler$ImageLoader(this, adw).executeParallel(new String[]{app.sIconUrl});
         }
         adw.setAppInfo(app, bitmap);
 
@@ -253,7 +253,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
 
                         Intent mainIntent = new Intent("android.intent.action.MAIN");
                         mainIntent.addCategory("android.intent.category.LAUNCHER");
-                        List<ResolveInfo> apps = ShortcutInfoProvider.queryLauncherActivities(this.mYiyaManager.context, mainIntent, 0);
+                        List<ResolveInfo> apps = ComponentCategoryManager.queryActivities(this.mYiyaManager.context, mainIntent, 0);
                         if (apps != null) {
                             for (ResolveInfo resolveInfo : apps) {
                                 if (app.sPackageName.equals(resolveInfo.activityInfo.packageName)) {
@@ -265,10 +265,10 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
                             // The launch target is "package,activity"; when no launcher activity
                             // matches, the activity part is the text null.
                             className = new StringBuilder(app.sPackageName).append(",").append(className).toString();
-                            launchComponent(className);
+                            openApp(className);
                         }
                     } else {
-                        Intent intent = new Intent(this.mYiyaManager.context, QubeDownloadManagerActivity.class);
+                        Intent intent = new Intent(this.mYiyaManager.context, LauncherDownloadManagerActivity.class);
                         Object taskIdObj = view.getTag(R.id.yiya_tag_download_task_id);
                         if (taskIdObj != null) {
                             intent.putExtra("KEY_TASK_ID", (Integer) taskIdObj);
@@ -290,12 +290,12 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
     }
 
     private static int addDownloadTask(String title, String downUrl, String fileName) {
-        DownloadTaskInfo di = new DownloadTaskInfo();
+        DownloadTask di = new DownloadTask();
         di.setUrl(downUrl);
         di.setTitle(title);
         di.setFileName(fileName);
-        di.setSavePath(FileUtils.getDownloadDir().getAbsolutePath());
-        return QRomDownloadManager.getInstance(LauncherApp.getInstance()).addNewTask(di);
+        di.setDirPath(FileUtils.getDownloadDir().getAbsolutePath());
+        return LauncherDownloadManager.getInstance(LauncherApp.getInstance()).addTask2(di, null);
     }
 
 }

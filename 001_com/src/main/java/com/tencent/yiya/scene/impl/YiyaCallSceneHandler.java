@@ -69,7 +69,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
             if (response.iSubCmd != 0 && response.iSubCmd != 5 && response.iSubCmd != 6
                     && response.iSubCmd != 1 && !TextUtils.isEmpty(rsp.sOStr)) {
                 addVoiceMessage(8, rsp.iSecretType, rsp.sOStr);
-                finishInput();
+                mYiyaManager.setState(0);
             }
             switch (response.iSubCmd) {
                 case 0:
@@ -210,7 +210,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                 String phoneNumber = (String) v.getTag();
                 // Dialing any contact clears the call-log suggestion so it is not shown again.
                 if (this.lastCalledNumber != null) {
-                    resetCallView();
+                    resetDefaultPhoneState();
                     this.lastCalledNumber = null;
                 }
                 dialContact(phoneNumber);
@@ -248,7 +248,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                 if (confirmMsgs.length - 1 == 2) {
                     msg = SceneStrings.replaceName(rsp.sOStr, customcall[0], confirmMsgs[0]);
                     addVoiceMessage(8, rsp.iSecretType, msg);
-                    finishInput();
+                    mYiyaManager.setState(0);
                     mHandler.sendMessage(Message.obtain(mHandler, 2, getTips(rsp, 0)));
                 } else {
                     if (isSameNumber(confirmMsgs))
@@ -257,14 +257,14 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                         msg = rsp.sOStr;
                     addVoiceMessage(8, rsp.iSecretType, msg);
 
-                    finishInput();
+                    mYiyaManager.setState(0);
                     //单个话术
                     mHandler.sendMessage(Message.obtain(mHandler, 2, getTips(rsp, 0)));
                 }
                 mHandler.obtainMessage(1, confirmMsgs).sendToTarget();
             } else {
                 addVoiceMessage(8, rsp.iSecretType, rsp.sOStr);
-                finishInput();
+                mYiyaManager.setState(0);
                 if (matchFlag != null && !"0".equals(matchFlag)) {
                     mHandler.sendMessage(Message.obtain(mHandler, 2, getTips(rsp, 0)));
                     if (numbers1 != null)
@@ -364,9 +364,9 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
             if (matched != null) {
                 // 过滤重复联系人
                 QRomLog.d("1111", "before filter repate length = " + matched.length);
-                matched = filterRepeated(matched);
+                matched = filterRepeatResults(matched);
                 QRomLog.d("1111", "after filter repate length = " + matched.length);
-                if (isSessionActive(sessionId))
+                if (canReportServer(sessionId))
                     saveMatchedNames(matched);
                 String[] confList;
                 if (matched.length - 1 == 2) {
@@ -404,7 +404,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     } else
                         oStr = rsp.sOStr;
                     addVoiceMessage(8, rsp.iSecretType, oStr);
-                    finishInput();
+                    mYiyaManager.setState(0);
                     confList = getTips(rsp, 1);
                     // Appends the "calling" tip, built with the first four digits of the recent
                     // number, to both the print and read text.
@@ -418,7 +418,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                 }
             } else {
                 addVoiceMessage(8, rsp.iSecretType, rsp.sOStr);
-                finishInput();
+                mYiyaManager.setState(0);
                 mHandler.sendMessage(Message.obtain(mHandler, 5, match ? 1 : 0, -1, rsp));
             }
         }
@@ -498,14 +498,14 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
         }
         // len/2 is the match count because of the trailing element. Example: length 5 gives 2
         // names.
-        String strInfo = PosterPreloader.buildMatchReport(len / 2, nameInfo.toString(), mYiyaManager.getReportExtra());
+        String strInfo = PosterPreloader.buildMatchReport(len / 2, nameInfo.toString(), mYiyaManager.getSessionId());
         mYiyaManager.report(2, strInfo);
     }
 
     @Override
     public final void onConfirm(YiyaCancelView view) {
         if (this.lastCalledNumber != null) {
-            resetCallView();
+            resetDefaultPhoneState();
             this.lastCalledNumber = null;
         }
         dialContact((String) view.getTag());
@@ -514,7 +514,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
     @Override
     public final void onCancel(YiyaCancelView view) {
         if (this.lastCalledNumber != null) {
-            resetCallView();
+            resetDefaultPhoneState();
             this.lastCalledNumber = null;
         }
         showCallTips(R.string.yiya_tips_call_cancel, 2);
@@ -525,11 +525,11 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
         switch (msg.what) {
             case 1: {
                 String[] contacts = (String[]) msg.obj;
-                showContactList(contacts, "C", this, this.lastCalledNumber);
+                addContactListView(contacts, "C", this, this.lastCalledNumber);
                 if (this.lastCalledNumber != null) {
                     YiyaCancelView tipsView = createCancelView(3, this);
                     tipsView.setTag(this.lastCalledNumber);
-                    showCancelView(tipsView, 1);
+                    playAnimation(tipsView, 1);
                 }
                 break;
             }
@@ -553,11 +553,11 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
             case 3: {
                 YiyaCancelView detailView = this.createCancelView(3, this);
                 detailView.setTag((String) msg.obj);
-                showCancelView(detailView, 1);
+                playAnimation(detailView, 1);
                 break;
             }
             case 8: {
-                showInputText((String) msg.obj, msg.arg1);
+                mYiyaManager.getChatManager().showMessage((String) msg.obj, msg.arg1);
                 break;
             }
             case 5: {
@@ -606,8 +606,8 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
         // The dial outcome is reported only in state 1. It is reset there either way, so it is
         // reported at most once per dial.
         if (mYiyaManager.getState() == 1) {
-            if (isSessionActive(this.sessionId)) {
-                mYiyaManager.report(2, PosterPreloader.buildSessionReport(mYiyaManager.getReportExtra()));
+            if (canReportServer(this.sessionId)) {
+                mYiyaManager.report(2, PosterPreloader.buildSessionReport(mYiyaManager.getSessionId()));
                 switch (this.pendingCallStatus) {
                     case 0: {
                         showCallTips(R.string.yiya_tips_call_fail, 1);
@@ -625,12 +625,12 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
     }
 
     private void dialContact(String phoneNumber) {
-        pendingCallStatus = super.dial(phoneNumber) ? 1 : 0;
+        pendingCallStatus = callUp(phoneNumber) ? 1 : 0;
     }
 
     private void showCallTips(int messageId, int status) {
-        if (isSessionActive(this.sessionId)) {
-            mYiyaManager.report(2, PosterPreloader.buildCallReport(status, mYiyaManager.getReportExtra()));
+        if (canReportServer(this.sessionId)) {
+            mYiyaManager.report(2, PosterPreloader.buildCallReport(status, mYiyaManager.getSessionId()));
         }
         // -1 skips the spoken tip but the report is still sent.
         if (messageId != -1) {

@@ -145,7 +145,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 break;
             }
             case 12:
-                mYiyaManager.closeSession();
+                mYiyaManager.endSession();
                 break;
             case 13: {
                 final Context ctx = LauncherApp.getInstance();

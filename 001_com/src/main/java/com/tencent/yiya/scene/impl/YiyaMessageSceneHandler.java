@@ -107,7 +107,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				Resources res = mYiyaManager.context.getResources();
 				text = res.getString(R.string.yiya_tips_sms_cancel);
 				resetScene(text, text, 1);
-				mYiyaManager.cancelSession();
+				mYiyaManager.endSession();
 				mYiyaManager.requestAction(24);
 				break;
 			}

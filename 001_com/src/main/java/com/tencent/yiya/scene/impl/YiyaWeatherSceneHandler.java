@@ -63,7 +63,7 @@ public final class YiyaWeatherSceneHandler extends SceneHandler implements View.
         // The picker is removed before the request is sent, so a second tap cannot reach the list
         // after the choice.
         dismissView();
-        final UniPacket request = com.tencent.yiya.protocol.YiyaProtocolHelper.buildWeatherRequest((CityInfo) v.getTag(), mYiyaManager.getLocation());
+        final UniPacket request = PosterPreloader.buildWeatherRequest((CityInfo) v.getTag(), mYiyaManager.getSessionId());
         mYiyaManager.sendRequest(2, request);
     }
 
@@ -117,7 +117,7 @@ public final class YiyaWeatherSceneHandler extends SceneHandler implements View.
      * received.
      */
     public boolean onLocationEnd(boolean successful, byte[] jceLocationInfo) {
-        final UniPacket request = com.tencent.yiya.protocol.YiyaProtocolHelper.buildLocationRequest(jceLocationInfo, mYiyaManager.getLocation());
+        final UniPacket request = PosterPreloader.buildLbsRequest(jceLocationInfo, mYiyaManager.getSessionId());
         mYiyaManager.sendRequest(2, request);
         return true;
     }
@@ -181,7 +181,7 @@ public final class YiyaWeatherSceneHandler extends SceneHandler implements View.
                 // Stored only after the list is in the content layout, so dismissView always finds
                 // it attached.
                 cityListView = listView;
-                mYiyaManager.getFontManager().applyTo(cityListView, null);
+                mYiyaManager.getThemeManager().applyTheme(cityListView);
                 playAnimation(cityListView, 1);
             }
         }
