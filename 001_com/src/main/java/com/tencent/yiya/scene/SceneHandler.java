@@ -49,6 +49,9 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 	//天气的列表布局参数
 	private LinearLayout.LayoutParams mListItemLayoutParams;
 	
+	/** Where the scene's card goes among the panel's children: -1, after what is there. */
+	protected int childIndex = -1;
+
 	//默认拨打电话号码的View
 	private View mCallingReadyView;
 	

@@ -1,12 +1,14 @@
 package com.tencent.yiya.util;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.qqlauncher.R;
 
 /**
- * Title and tab helpers of the assistant's screens.
+ * Title, tab and source-line helpers of the assistant's screens and cards.
  */
 public final class TabLayoutUtils {
     private TabLayoutUtils() {
@@ -19,5 +21,41 @@ public final class TabLayoutUtils {
         if (text != null) {
             text.setText(resId);
         }
+    }
+
+    /** A card's source line ("from ..."): the text, after the icon when iconRes isn't 0. */
+    public static void setFromLabel(View fromView, int iconRes, int textRes) {
+        if (fromView != null) {
+            setFromLabel(fromView, iconRes == 0 ? null : fromView.getResources().getDrawable(iconRes),
+                    fromView.getResources().getString(textRes));
+        }
+    }
+
+    public static void setFromLabel(View fromView, Drawable icon, String text) {
+        if (fromView instanceof TextView) {
+            TextView label = (TextView) fromView;
+            label.setText(text);
+            label.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+        }
+    }
+
+    /** The tab strip shows tab index (1 is the first child) selected, with the line under it. */
+    public static void selectTab(ViewGroup tabs, int index, Drawable line) {
+        if (tabs == null) {
+            return;
+        }
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i);
+            boolean selected = i + 1 == index;
+            tab.setSelected(selected);
+            if (tab instanceof TextView) {
+                ((TextView) tab).setCompoundDrawablesWithIntrinsicBounds(null, null, null, selected ? line : null);
+            }
+        }
+    }
+
+    /** A tab strip as it first shows: its first tab selected. */
+    public static void setupTabs(ViewGroup tabs) {
+        selectTab(tabs, 1, null);
     }
 }
