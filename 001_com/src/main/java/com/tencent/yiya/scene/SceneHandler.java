@@ -49,6 +49,9 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 	//天气的列表布局参数
 	private LinearLayout.LayoutParams mListItemLayoutParams;
 	
+	/** Where the scene's card goes among the panel's children: -1, after what is there. */
+	protected int childIndex = -1;
+
 	//默认拨打电话号码的View
 	private View mCallingReadyView;
 	
@@ -380,6 +383,20 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 		return mYiyaManager.getChatManager().addCancelView(msgResId, cancelListener);
 	}
 	
+	/** A cancel view that runs its action (onConfirm) after the given seconds unless cancelled. */
+	protected YiyaCancelView createCancelView(int seconds, CancelListener cancelListener)
+	{
+		YiyaCancelView view = addYiyaCancelView(R.string.yiya_cancel_countdown, cancelListener);
+		view.startCountdown(seconds);
+		return view;
+	}
+
+	/** Drops the messages this scene still has queued. */
+	protected void cancelPending()
+	{
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	protected void dimissYiyaCancelView()
 	{
 		mYiyaManager.getChatManager().dismissCancelView();
