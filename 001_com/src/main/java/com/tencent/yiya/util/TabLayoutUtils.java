@@ -20,4 +20,12 @@ public final class TabLayoutUtils {
             text.setText(resId);
         }
     }
+
+    /** Shows where a card's data comes from: the text, after the icon (0: none). */
+    public static void setFromLabel(View labelView, int iconId, int textId) {
+        if (labelView instanceof TextView) {
+            ((TextView) labelView).setText(textId);
+            ((TextView) labelView).setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+        }
+    }
 }
