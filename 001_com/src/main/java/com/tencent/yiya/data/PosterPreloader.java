@@ -170,4 +170,29 @@ public final class PosterPreloader {
             return false;
         }
     }
+
+    // ---- the map scene's requests (function "navigation"; answered by scene 21, a NavigationRsp) ----
+
+    /** The route to a place picked from the candidate list (its address or name). */
+    public static UniPacket buildRequest(String address, String sessionId) {
+        return request("navigation", "sAddr", address, "sSessionID", sessionId);
+    }
+
+    /** A route of type (50 bus, 51 driving) between start and dest, or between the picked uids. */
+    public static UniPacket buildRequest(int type, String start, String dest, String startUid, String destUid,
+            String sessionId) {
+        return request("navigation", "iType", Integer.valueOf(type), "sStart", start, "sDest", dest,
+                "sStartUid", startUid, "sDestUid", destUid, "sSessionID", sessionId);
+    }
+
+    /** A flight (trafficType 1) or train (2) between start and dest. */
+    public static UniPacket buildRequest(String start, String dest, int trafficType, String sessionId) {
+        return request("navigation", "iTrafficType", Integer.valueOf(trafficType), "sStart", start, "sDest", dest,
+                "sSessionID", sessionId);
+    }
+
+    /** The phone's location for the map scene's last answer (its vsParam sent back). */
+    public static UniPacket buildLocationRequest(byte[] location, byte[] param, String sessionId) {
+        return request("navigation", "vcLocation", location, "vsParam", param, "sSessionID", sessionId);
+    }
 }
