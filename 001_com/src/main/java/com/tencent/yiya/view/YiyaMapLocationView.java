@@ -33,7 +33,7 @@ public class YiyaMapLocationView extends LinearLayout {
 
         populateList(list);
         View currentLocationView = findViewById(R.id.yiya_map_location_from);
-        TabLayoutUtils.setIconAndText(currentLocationView, 0, R.string.yiya_map_location_from);
+        TabLayoutUtils.setFromLabel(currentLocationView, 0, R.string.yiya_map_location_from);
     }
 
     private void populateList(List list) {

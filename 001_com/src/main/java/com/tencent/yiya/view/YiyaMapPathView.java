@@ -250,4 +250,86 @@ public class YiyaMapPathView extends RelativeLayout implements View.OnClickListe
         }
         return false;
     }
+
+    /** Gives the search buttons back after a search (or its time-out). */
+    static final class EnableSearchRunnable implements Runnable {
+        private final YiyaMapPathView view;
+
+        EnableSearchRunnable(YiyaMapPathView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.setSearchButtonsEnabled(true);
+        }
+    }
+
+    /** Keeps the plane button's state and whether it may come back. */
+    static final class PlaneButtonStateRunnable implements Runnable {
+        private final YiyaMapPathView view;
+        private final boolean enabled;
+
+        PlaneButtonStateRunnable(YiyaMapPathView view, boolean enabled) {
+            this.view = view;
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void run() {
+            view.planeSearchEnabled = enabled;
+            view.planeSearchBtn.setEnabled(enabled);
+        }
+    }
+
+    /** Keeps the train button's state and whether it may come back. */
+    static final class TrainButtonStateRunnable implements Runnable {
+        private final YiyaMapPathView view;
+        private final boolean enabled;
+
+        TrainButtonStateRunnable(YiyaMapPathView view, boolean enabled) {
+            this.view = view;
+            this.enabled = enabled;
+        }
+
+        @Override
+        public void run() {
+            view.trainSearchEnabled = enabled;
+            view.trainSearchBtn.setEnabled(enabled);
+        }
+    }
+
+    /** Shows a field's clear button only while the field holds text. */
+    private static class ClearButtonWatcher implements android.text.TextWatcher {
+        private final TextView clearButton;
+
+        ClearButtonWatcher(TextView clearButton) {
+            this.clearButton = clearButton;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    static final class StartPointTextWatcher extends ClearButtonWatcher {
+        StartPointTextWatcher(YiyaMapPathView view) {
+            super(view.startPointClearBtn);
+        }
+    }
+
+    static final class EndPointTextWatcher extends ClearButtonWatcher {
+        EndPointTextWatcher(YiyaMapPathView view) {
+            super(view.endPointClearBtn);
+        }
+    }
 }

@@ -63,7 +63,7 @@ public class YiyaPoiChildListView extends LinearLayout {
         this.manager = mgr;
         this.addressLayout.setOnClickListener(listener);
         this.callLayout.setOnClickListener(listener);
-        Typeface iconFont = this.manager.getFontProvider().loadTypeface(getContext());
+        Typeface iconFont = this.manager.getChatManager().getTypeface(getContext());
         Resources r = getResources();
         // The builder is cleared before each line because it is reused across binds and between
         // the two lines.

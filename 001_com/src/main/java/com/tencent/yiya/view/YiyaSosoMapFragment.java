@@ -27,7 +27,6 @@ import android.widget.Toast;
 import com.tencent.map.lbsapi.api.SOSOMapLBSApiResult;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.home.Launcher;
-import com.tencent.qlauncher.home.LauncherUi;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.display.StatusBarHelper;
 import com.tencent.qube.memory.BitmapCache;
@@ -39,7 +38,9 @@ import com.tencent.tencentmap.mapsdk.route.QBusRoutePlan;
 import com.tencent.tencentmap.mapsdk.route.QBusRouteSegment;
 import com.tencent.tencentmap.mapsdk.route.QDriveRouteInfo;
 import com.tencent.tencentmap.mapsdk.route.QDriveRouteSegment;
+import com.tencent.tencentmap.mapsdk.route.QPlaceInfo;
 import com.tencent.tencentmap.mapsdk.route.QRouteSearchResult;
+import com.tencent.tencentmap.mapsdk.route.RouteSearch;
 import com.tencent.yiya.overlay.LocationOverlay;
 import com.tencent.yiya.overlay.MarkerOverlay;
 import com.tencent.yiya.location.LbsTracker;
@@ -430,7 +431,7 @@ public class YiyaSosoMapFragment extends YiyaBaseFragment implements SensorEvent
 
         YiyaMapPathSelectDialog dialog = new YiyaMapPathSelectDialog();
         dialog.setData(pathItems, title);
-        LauncherUi.getInstance().getPages().add(dialog);
+        Launcher.getInstance().addFragment(dialog);
     }
 
     private void startRoute(String destinationName, GeoPoint start, GeoPoint end, int type) {
@@ -575,7 +576,7 @@ public class YiyaSosoMapFragment extends YiyaBaseFragment implements SensorEvent
      * 根据回调的位置信息，设定坐标
      */
     @Override
-    public final void onLbsResult(SOSOMapLBSApiResult result) {
+    public final void onResult(SOSOMapLBSApiResult result) {
         if (result == null) {
             return;
         }
@@ -735,5 +736,41 @@ public class YiyaSosoMapFragment extends YiyaBaseFragment implements SensorEvent
                 break;
         }
         return true;
+    }
+
+    /** Runs the route searches on the route thread and hands each result to the page's handler. */
+    private static final class RouteHandlerCallback implements Handler.Callback {
+        private final YiyaSosoMapFragment fragment;
+        private RouteSearch search;
+
+        RouteHandlerCallback(YiyaSosoMapFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        private static QPlaceInfo place(GeoPoint point) {
+            QPlaceInfo info = new QPlaceInfo();
+            info.point = point;
+            return info;
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (search == null) {
+                search = new RouteSearch(fragment.context);
+            }
+            fragment.routeBusy = true;
+            String city = fragment.destinationName;
+            QRouteSearchResult result = msg.what == 1
+                    ? search.searchBusRoute(city, place(fragment.startPoint), place(fragment.endPoint))
+                    : search.searchDriveRoute(city, place(fragment.startPoint), city, place(fragment.endPoint));
+            fragment.routeBusy = false;
+            fragment.handleRouteResult(result);
+            if (result == null) {
+                fragment.uiHandler.obtainMessage(3).sendToTarget();
+            } else {
+                fragment.uiHandler.obtainMessage(msg.what, result).sendToTarget();
+            }
+            return true;
+        }
     }
 }

@@ -15,6 +15,7 @@ import android.view.Gravity;
 import com.tencent.tencentmap.mapsdk.route.QBusRouteInfo;
 import com.tencent.tencentmap.mapsdk.route.QBusRouteSegment;
 import com.tencent.tencentmap.mapsdk.route.QDriveRouteInfo;
+import com.tencent.tencentmap.mapsdk.route.QPlaceMark;
 import com.tencent.tencentmap.mapsdk.search.PoiItem;
 
 import java.util.ArrayList;
@@ -163,12 +164,12 @@ public class RouteOverlay extends PoiOverlay {
 			setPoiItems(null);
 			setRoutePoints(null);
 		} else {
-			PoiItem startPoi = routeInfo.start;
+			QPlaceMark startPoi = routeInfo.start;
 			if (startPoi == null) {
 				setPoiItems(null);
 				setRoutePoints(null);
 			} else {
-				PoiItem endPoi = routeInfo.end;
+				QPlaceMark endPoi = routeInfo.end;
 				if (endPoi == null) {
 					setPoiItems(null);
 					setRoutePoints(null);

@@ -16,7 +16,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.qq.taf.jce.JceStruct;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
@@ -120,7 +120,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 			// later, from onLocationEnd.
 			switch(navigationRsp.iSubCmd){
 				case 0 :	// 当前位置
-					mYiyaManager.getLbsManager().setListener(this);
+					mYiyaManager.getLbsManager().requestLocation(this);
 					break;
 				default :
 					switch(yiyaRsp.iOpCMD){
@@ -158,7 +158,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		YiyaMapLocationView mapLocatoinView = (YiyaMapLocationView) view.findViewById(R.id.yiya_map_location_layout);
 		mapLocatoinView.bind(mYiyaManager,pointList,this);
 
-		mYiyaManager.getSpeakContainer().addView(view, childIndex);
+		mYiyaManager.getSpeakContainer().addView(view, mItemParams);
 		playAnimation(view, 0);
 	}
 	
@@ -274,7 +274,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 						
 						// Travel modes 1 to 3 pick a map app launcher. Any other value leaves
 						// result false and uses the fallback below.
-						switch (LauncherApp.getInstance().getYiyaConfigManager().getTravelMode()) {
+						switch (LauncherApp.getInstance().getYiyaConfigManager().getMapAppId()) {
 							case 1:
 								result = MapAppLauncher.openPoint(mYiyaManager.context,
 										new GeoPoint(naviPoiList.lat,naviPoiList.lon), naviPoiList.getName(), naviPoiList.getAddr());
@@ -296,7 +296,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 						// request goes straight to the chooser dialog or the built-in map.
 						if (!result) {
 							LauncherApp.getInstance().getYiyaConfigManager()
-									.setTravelMode(0);
+									.setMapAppId(0);
 							if (MapAppLauncher.isMapAppInstalled(mYiyaManager.context)) {
 								// 打开选择地图的对话框
 								Message msg = mHandler.obtainMessage(
@@ -364,7 +364,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 				
 			case 7 :	// 显示文字
 				String[] texts = (String[])msg.obj;
-				showSpeechText(texts[0], texts[1]);
+				addYiyaMessage(texts[0], texts[1]);
 				break;
 				
 			case 2 :	// 地图搜索
@@ -414,11 +414,11 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 					dialog = MapAppLauncher.openRouteDialog(Launcher.getInstance(),
 							msg.getData().getString("start"), msg.getData().getString("end"), msg.getData().getString("type"),
 							myLocation, msg.getData().getString("end_longitude"),
-							msg.getData().getString("end_latitude"),mYiyaManager.getLocationListener());
+							msg.getData().getString("end_latitude"),mYiyaManager.getStatisticsManager());
 				} else {//获取到点
 					dialog = MapAppLauncher.openPointDialog(Launcher.getInstance(),
 							(GeoPoint) msg.obj, msg.getData().getString("name"),
-							msg.getData().getString("content"),mYiyaManager.getLocationListener());
+							msg.getData().getString("content"),mYiyaManager.getStatisticsManager());
 				}
 				break;
 			}
@@ -449,7 +449,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		}
 		pathView.setPathSearchListener(this);
 		pathView.setPoints(sStart, sDest);
-		mYiyaManager.getSpeakContainer().addView(pathView, childIndex);
+		mYiyaManager.getSpeakContainer().addView(pathView, mItemParams);
 		// Location list views are attached at index 0 and path views at index 1.
 		playAnimation(pathView, 1);
 	}
@@ -487,7 +487,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		boolean result = false;
 
 		switch (LauncherApp.getInstance().getYiyaConfigManager()
-				.getTravelMode()) {
+				.getMapAppId()) {
 			case 1:
 				result = MapAppLauncher.openPoint(mYiyaManager.context,
 						myLocation, mYiyaManager.context.getResources().getString(
@@ -509,7 +509,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 
 		if (!result) {
 			LauncherApp.getInstance().getYiyaConfigManager()
-					.setTravelMode(0);
+					.setMapAppId(0);
 			if (MapAppLauncher.isMapAppInstalled(mYiyaManager
 					.context)) {
 				Message msg = mHandler.obtainMessage(
@@ -556,7 +556,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 				if(!MapAppLauncher.isMapAppInstalled(mYiyaManager.context)){	// 地图应用没安装，打开千寻
 					createSosoMapFragment();
 				}
-				mYiyaManager.sendMessage(2, PosterPreloader.buildRequest(sAddr, mYiyaManager.getCommonParams()));
+				mYiyaManager.sendRequest(2, PosterPreloader.buildRequest(sAddr, mYiyaManager.getSessionId()));
 			}
 		}
 	}
@@ -565,7 +565,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	
 	@Override
 	public void onGetResult(String sCityName, String sName, int iSubCmd){
-		mYiyaManager.sendMessage(2, PosterPreloader.buildRequest(iSubCmd, null, null, sCityName, sName, mYiyaManager.getCommonParams()));
+		mYiyaManager.sendRequest(2, PosterPreloader.buildRequest(iSubCmd, null, null, sCityName, sName, mYiyaManager.getSessionId()));
 		createSosoMapFragment();
 		sosoMapFragment.setZoom2(12);// 查找到路线后，显示的时候，更改为了12.xx，经纬度不动
 		sosoMapFragment.inflateSearchPathButton();
@@ -594,7 +594,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	 */
 	private void searchByTravelType(final String sStart, final String sDest, final String travelType){
 		// 获取第三方地图应用
-		final int travelMode = LauncherApp.getInstance().getYiyaConfigManager().getTravelMode();
+		final int travelMode = LauncherApp.getInstance().getYiyaConfigManager().getMapAppId();
 		boolean result = false;
 		
 		switch (travelMode) {
@@ -667,7 +667,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 
 		} else {
 
-			LauncherApp.getInstance().getYiyaConfigManager().setTravelMode(0);
+			LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(0);
 			if (MapAppLauncher.isMapAppInstalled(mYiyaManager.context)) {
 				mHandler.post(new Runnable() {
 					@Override
@@ -730,9 +730,9 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	 */
 	@Override
 	public void onClickPlaneSearch(String sStart, String sDest) {
-		showSpeechText(mYiyaManager.context.getResources().getString(R.string
+		addYiyaMessage(mYiyaManager.context.getResources().getString(R.string
 				.yiya_wart_for_proccessing), null);
-		mYiyaManager.sendMessage(2, PosterPreloader.buildRequest(sStart, sDest, 1, mYiyaManager.getCommonParams()));
+		mYiyaManager.sendRequest(2, PosterPreloader.buildRequest(sStart, sDest, 1, mYiyaManager.getSessionId()));
 	}
 	
 	/**
@@ -740,9 +740,9 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	 */
 	@Override
 	public void onClickTrainSearch(String sStart, String sDest) {
-		showSpeechText(mYiyaManager.context.getResources().getString(R.string
+		addYiyaMessage(mYiyaManager.context.getResources().getString(R.string
 				.yiya_wart_for_proccessing), null);
-		mYiyaManager.sendMessage(2, PosterPreloader.buildRequest(sStart, sDest, 2, mYiyaManager.getCommonParams()));
+		mYiyaManager.sendRequest(2, PosterPreloader.buildRequest(sStart, sDest, 2, mYiyaManager.getSessionId()));
 	}
 	
 	/**
@@ -752,7 +752,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	 * @param type
 	 */
 	private void openPathSelectFragment(String sStart, String sDest, int type){
-		mYiyaManager.sendMessage(2, PosterPreloader.buildRequest(type, sStart, sDest, null, null, mYiyaManager.getCommonParams()));
+		mYiyaManager.sendRequest(2, PosterPreloader.buildRequest(type, sStart, sDest, null, null, mYiyaManager.getSessionId()));
 		// The request is sent before the fragment exists. The reply reaches handleMessage case 6,
 		// which ignores it while pathSelectFragment is still null.
 		pathSelectFragment = new YiyaMapPathSelectFragment();
@@ -763,9 +763,9 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	public boolean onLocationEnd(boolean isSuccess, byte[] data) {
 		// The request is built and sent whatever isSuccess says, and it reuses vsParam from the
 		// last decoded response.
-		JceStruct xrequest= PosterPreloader.buildLocationRequest(data, navigationRsp.vsParam, mYiyaManager.getCommonParams());
+		UniPacket xrequest= PosterPreloader.buildLocationRequest(data, navigationRsp.vsParam, mYiyaManager.getSessionId());
 		
-		mYiyaManager.sendMessage(2, xrequest);
+		mYiyaManager.sendRequest(2, xrequest);
 		return true;
 	}
 }
