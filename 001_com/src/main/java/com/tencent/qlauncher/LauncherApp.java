@@ -1,6 +1,5 @@
 package com.tencent.qlauncher;
 
-import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -18,6 +17,9 @@ import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import com.tencent.qmasterplugin.config.RedAssistantConfigManager;
+import com.tencent.qmasterplugin.core.PluginApplication;
+import com.tencent.qmasterplugin.core.PluginLoader;
+import com.tencent.qmasterpluginsdk.PluginInstallManager;
 import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 import com.tencent.tms.remote.util.RemoteEnv;
 import com.tencent.tms.remote.wup.request.WupRequestBase;
@@ -26,8 +28,9 @@ import com.tencent.yiya.manager.YiyaConfigManager;
 /**
  * The launcher's Application: the app-wide context (getInstance), the process names, and the
  * singletons the program shares (launcher data, main screen, theme icons, push, voice settings).
+ * It hosts the plugin framework (PluginLoader), which it starts in every process.
  */
-public class LauncherApp extends Application {
+public class LauncherApp extends PluginApplication {
     public static final boolean sLessGingerbread = Build.VERSION.SDK_INT < 9;
     public static final boolean sLessHoneycomb = Build.VERSION.SDK_INT < 11;
     public static final boolean sLessKitkat = Build.VERSION.SDK_INT < 19;
@@ -85,6 +88,10 @@ public class LauncherApp extends Application {
         } else if (mainProcessName.equals(process)) {
             Thread.setDefaultUncaughtExceptionHandler(new LauncherCrashHandler(this));
         }
+
+        // The plugin framework: its package service and the installer's folder.
+        PluginLoader.init(this);
+        PluginInstallManager.getInstance().init(this);
     }
 
     /** Whether v draws through the hardware renderer (hardware layers pay off). */

@@ -105,7 +105,7 @@ public class PluginInstallManager {
 
     public static String getLaunchActivity(String pluginName)
     {
-        return PluginPackageManagerClient.getInstance().getPluginPath(pluginName);
+        return PluginPackageManagerClient.getInstance().getPluginClassName(pluginName, pluginName);
     }
     
     public static boolean isCached(String pluginName)

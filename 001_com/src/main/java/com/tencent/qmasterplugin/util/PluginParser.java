@@ -18,7 +18,8 @@ import java.util.ArrayList;
 /**
  * Reads a plugin package's manifest, through the package manager, into a PluginDescriptor: its
  * package, version and application, and its activities (launch mode, process), services and
- * receivers (process) and providers. The first activity is the one that opens the plugin.
+ * receivers (process) and providers. The first activity is the one that opens the plugin; it is
+ * found under the package name as its id.
  */
 public final class PluginParser {
     private static final int FLAGS = PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES
@@ -56,6 +57,8 @@ public final class PluginParser {
                 descriptor.getActivitys().put(activity.name, new ArrayList<PluginIntentFilter>());
                 if (descriptor.getLauncherActivity() == null) {
                     descriptor.setLauncherActivity(activity.name);
+                    // The plugin's own id names its launch class (PluginLoader.loadPluginClass).
+                    descriptor.putClassNameById(info.packageName, activity.name);
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.content.BroadcastReceiver;
 public interface PluginCore {
     void registerPluginChangeReceiver(BroadcastReceiver receiver);
 
-    void onPluginInstall(String packageName, String version, String launchActivity, boolean succ, boolean upgrade);
+    void onPluginInstall(String packageName, String version, String launchActivity, boolean silent, boolean upgrade);
 
     void onPluginDownloading(String packageName, int progress);
 

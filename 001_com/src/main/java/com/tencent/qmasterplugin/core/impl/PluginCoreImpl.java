@@ -37,16 +37,13 @@ public class PluginCoreImpl implements PluginCore {
                 .putExtra("plugin_change_id", packageName);
     }
 
+    /** Only installs that succeeded come here (failures come through onPluginFailure). */
     @Override
-    public void onPluginInstall(String packageName, String version, String launchActivity, boolean succ,
+    public void onPluginInstall(String packageName, String version, String launchActivity, boolean silent,
             boolean upgrade) {
-        if (succ) {
-            notifyChange(change("plugin_install_success", packageName).putExtra("plugin_change_version", version)
-                    .putExtra("plugin_launch_activity", launchActivity).putExtra("plugin_is_open", false)
-                    .putExtra("plugin_is_new_install", !upgrade));
-        } else {
-            notifyChange(change("plugin_install_failed", packageName));
-        }
+        notifyChange(change("plugin_install_success", packageName).putExtra("plugin_change_version", version)
+                .putExtra("plugin_launch_activity", launchActivity).putExtra("plugin_is_open", false)
+                .putExtra("plugin_is_new_install", !upgrade));
     }
 
     @Override
