@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginLoadingTest {
-    private static final String PLUGIN = "com.tencent.wehome.lock";
+    static final String PLUGIN = "com.tencent.wehome.lock";
 
     /** The plugin's activity; its class reaches the plugin's loader through the parent loader. */
     public static class LockActivity extends Activity {
@@ -60,7 +60,7 @@ public class PluginLoadingTest {
     }
 
     /** The plugin package as its build makes it: the manifest compiled by aapt, signed with its key. */
-    private static File buildPlugin() throws Exception {
+    static File buildPlugin(boolean signed) throws Exception {
         File dir = Files.createTempDirectory("plugin").toFile();
         Files.writeString(new File(dir, "AndroidManifest.xml").toPath(),
                 "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + PLUGIN
@@ -68,15 +68,20 @@ public class PluginLoadingTest {
                         + LockActivity.class.getName() + "\" /></application></manifest>");
         run(dir, "aapt", "package", "-M", "AndroidManifest.xml", "-I",
                 "/usr/share/android-framework-res/framework-res.apk", "-F", "plugin.apk");
+        if (!signed) {
+            return new File(dir, "plugin.apk");
+        }
         run(dir, "keytool", "-genkeypair", "-keystore", "plugin.ks", "-storepass", "android", "-keypass", "android",
                 "-alias", "plugin", "-keyalg", "RSA", "-dname", "CN=plugin", "-validity", "1000");
         run(dir, "jarsigner", "-keystore", "plugin.ks", "-storepass", "android", "plugin.apk", "plugin");
         return new File(dir, "plugin.apk");
     }
 
-    @Test
-    public void downloadedPluginIsInstalledLoadedAndOpened() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /**
+     * The loading screen for the plugin, downloaded to the plugin folder, as the launcher opens it
+     * (PluginManager.startPlugin), with the framework's package service bound.
+     */
+    static ActivityController<PluginLoading> openLoadingScreen(Application app, File plugin) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         // The system hands LauncherApp's plugin client the framework's package service.
         IBinder binder = Robolectric.setupService(PluginPackageManagerService.class).onBind(new Intent());
@@ -84,12 +89,18 @@ public class PluginLoadingTest {
                 new ComponentName(app, PluginPackageManagerService.class), binder);
         File cached = new File(PluginPaths.PLUGIN_CACHE_DIR + PLUGIN.hashCode());
         cached.getParentFile().mkdirs();
-        Files.copy(buildPlugin().toPath(), cached.toPath());
+        Files.copy(plugin.toPath(), cached.toPath());
 
         PluginManager.get().startPlugin(app, PLUGIN);
         Intent loading = shadowOf(app).getNextStartedActivity();
         assertEquals(PluginLoading.class.getName(), loading.getComponent().getClassName());
-        ActivityController<PluginLoading> controller = Robolectric.buildActivity(PluginLoading.class, loading).setup();
+        return Robolectric.buildActivity(PluginLoading.class, loading).setup();
+    }
+
+    @Test
+    public void downloadedPluginIsInstalledLoadedAndOpened() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<PluginLoading> controller = openLoadingScreen(app, buildPlugin(true));
         Intent open = null;
         long end = System.currentTimeMillis() + 20000;
         while (open == null && System.currentTimeMillis() < end) {
