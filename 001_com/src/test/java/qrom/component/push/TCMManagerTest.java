@@ -113,6 +113,7 @@ public class TCMManagerTest {
 
         final String[] token = new String[1];
         final ArrayList<byte[]> messages = new ArrayList<byte[]>();
+        shadowOf(app).clearStartedServices(); // the app's own start runs the plugin service
         TCMManager.initInstance(app, "qua").register(new TCMManager.Listener() {
             @Override
             public void onRegisterResult(String t, int errCode) {

@@ -35,6 +35,7 @@ public class FloatViewServiceTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(app, SettingsActivity.class).putExtra("key_setting_page_id", "key_settingfloat_view"))
                 .setup().get();
+        shadowOf(app).clearStartedServices(); // the app's own start runs the plugin service
         settings.findViewById(4097).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();

@@ -28,6 +28,7 @@ public class TouchReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName());
 
+        shadowOf(app).clearStartedServices(); // the app's own start runs the plugin service
         app.sendBroadcast(boot);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedService());
