@@ -3,6 +3,7 @@ package com.tencent.qlauncher.home;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import com.tencent.qlauncher.animation.ReversibleAnimator;
 import com.tencent.qlauncher.folder.FolderAnimationState;
 import com.tencent.qlauncher.item.ItemInfo;
+import com.tencent.qqlauncher.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +43,7 @@ public class CellLayout extends ViewGroup {
     private int widthGap;
     private int heightGap;
     private boolean fixedCellSize;
+    private int rowHeight;
     private int layoutMode = MODE_FILL;
     private int cellMode;
     private int screenType;
@@ -75,6 +78,11 @@ public class CellLayout extends ViewGroup {
     public CellLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setWillNotDraw(false);
+        // A grid in a scroll view (a folder's) has rows of a given height instead of sharing its own.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CellLayout);
+        rowHeight = a.getDimensionPixelSize(R.styleable.CellLayout_cellHeight, 0);
+        a.recycle();
+        cellHeight = rowHeight;
         setGridSize(LauncherManagerRefined.getWorkspaceXCount(), LauncherManagerRefined.getWorkspaceYCount());
         for (int i = 0; i < outlineAnimators.length; i++) {
             final ReversibleAnimator anim = new ReversibleAnimator(300L, 0f, 1f);
@@ -931,7 +939,7 @@ public class CellLayout extends ViewGroup {
         int usableH = height - getPaddingTop() - getPaddingBottom();
         if (!fixedCellSize) {
             cellWidth = countX > 0 ? usableW / countX : 0;
-            cellHeight = countY > 0 ? usableH / countY : 0;
+            cellHeight = rowHeight > 0 ? rowHeight : countY > 0 ? usableH / countY : 0;
             widthGap = 0;
             heightGap = 0;
         }

@@ -2151,7 +2151,7 @@ public class LauncherUI implements
         if (TextUtils.isEmpty(collectionItem.title)) {
             collectionItem.title = context.getText(R.string.folder_name);
         } else {
-            collectionItem.setTitle(name);
+            collectionItem.innerTitle = name;
         }
         collectionItem.containerId = container;
         collectionItem.screen = screen;

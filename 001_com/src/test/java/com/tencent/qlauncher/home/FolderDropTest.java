@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,12 +10,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.StartRunner;
+import com.tencent.qlauncher.folder.slide.FolderRootLayout;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.widget.v2.LauncherFolderView;
+import com.tencent.qqlauncher.R;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,10 +34,10 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
-import java.util.concurrent.TimeUnit;
-
-/** Folder job 1: an icon dropped on another makes a folder of the two, which a tap opens. */
+/**
+ * Folder job 1: an icon dropped on another makes a folder of the two, which a tap opens; a tap on
+ * its title renames it, and an icon dragged out of it goes back to the desktop.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FolderDropTest {
@@ -118,5 +126,54 @@ public class FolderDropTest {
         assertTrue(folderView.performClick());
         idle();
         assertTrue(launcher.getLauncherUI().isFolderOpen());
+
+        // A tap on the folder's title (its tab strip) opens the name edit; the keyboard's done
+        // key stores the new name.
+        FolderRootLayout root = launcher.getLauncherUI().getFolderRootLayout();
+        View strip = root.findViewById(R.id.tabs);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, strip.getWidth() / 2f, strip.getHeight() / 2f, 0);
+        strip.dispatchTouchEvent(down);
+        down.recycle();
+        EditText name = (EditText) root.findViewById(R.id.folder_name);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        name.setText("我的常用");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertEquals("我的常用", String.valueOf(folder.title));
+        assertEquals("我的常用", String.valueOf(LauncherDataHelper.getInstance().getFolder(folder.id).title));
+
+        // An icon long-pressed in the open folder and dragged out to an empty cell of the desktop
+        // leaves the folder and stays there.
+        View inFolder = find(root, AppShortcutInfo.class, StartRunner.APPS[0][2]);
+        assertNotNull(inFolder);
+        AppShortcutInfo app = (AppShortcutInfo) inFolder.getTag();
+        CellLayout cells = (CellLayout) folderView.getParent();
+        int cellW = cells.getWidth() / cells.getCountX();
+        int cellH = cells.getHeight() / cells.getCountY();
+        int[] a = new int[2];
+        int[] b = new int[2];
+        cells.getLocationInWindow(a);
+        layer.getLocationInWindow(b);
+        int[] cell = new int[2];
+        assertTrue(cells.findLastVacantCell(cell, 1, 1));
+        int[] empty = {a[0] - b[0] + cell[0] * cellW + cellW / 2, a[1] - b[1] + cell[1] * cellH + cellH / 2};
+        touch(layer, MotionEvent.ACTION_DOWN, centre(layer, inFolder));
+        assertTrue(inFolder.performLongClick());
+        assertTrue(launcher.getDragController().isDragging());
+        for (int i = 0; i < 3; i++) {
+            touch(layer, MotionEvent.ACTION_MOVE, empty);
+            // The folder's exit alarm runs on the wall clock.
+            Thread.sleep(400);
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        }
+        touch(layer, MotionEvent.ACTION_UP, empty);
+        idle();
+        assertFalse(launcher.getLauncherUI().isFolderOpen());
+        assertEquals(-100L, app.containerId);
+        assertEquals(cell[0], app.cellX);
+        assertEquals(cell[1], app.cellY);
+        assertEquals(-100L, LauncherDataHelper.getInstance().getItem(app.id).containerId);
+        assertFalse(folder.items.contains(app));
     }
 }

@@ -657,7 +657,8 @@ public class VOperateScrollView extends ViewGroup {
     private final Runnable autoScrollRunnable = new Runnable() {
         @Override
         public void run() {
-            if (autoScrollDirection != 0 && scrollView != null) {
+            // Only content taller than the view scrolls; the frames stop where there is none.
+            if (autoScrollDirection != 0 && scrollView != null && scrollView.canScroll()) {
                 scrollView.scrollBy(0, autoScrollDirection * AUTO_SCROLL_STEP);
                 postOnAnimation(this);
             }
