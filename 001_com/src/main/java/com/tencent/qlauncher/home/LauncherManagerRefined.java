@@ -1282,13 +1282,15 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     public final void onHdIconDownloadCompleted(String[] packageNames, String message) {
         if (packageNames != null) {
             List pairs = new ArrayList();
+            // the icons just stored for the theme in use
+            themeIconManager.loadHdIconCache();
             for (String packageName : packageNames) {
                 if (TextUtils.isEmpty(packageName)) {
                     continue;
                 }
-                for (Object o : findItemsByPackage(packageName)) {
+                for (Object o : findItemsForPackage(packageName)) {
                     AppShortcutInfo item = (AppShortcutInfo) o;
-                    themeIconManager.getIcon(item, true);
+                    item.setThemeIcon(themeIconManager.getIcon(item, true));
                     pairs.add(new ItemPair(item, null, item.isInFolder() ? (ItemCollection) folders.get(item.containerId) : null));
                 }
             }
