@@ -1,5 +1,6 @@
 package com.tencent.yiya.data;
 
+import TIRI.CityInfo;
 import TIRI.ReminderInfo;
 import TIRI.YiyaOtherOption;
 import TIRI.YiyaRsp;
@@ -101,9 +102,34 @@ public final class PosterPreloader {
         return request("lbs", "vcLocation", location, "sSessionID", sessionId);
     }
 
+    /** The weather of the city picked from the weather scene's list. */
+    public static UniPacket buildWeatherRequest(CityInfo city, String sessionId) {
+        return request("weather", "stCityInfo", city, "sSessionID", sessionId);
+    }
+
     /** The counted statistics ("id:count;..."). */
     public static UniPacket buildReportRequest(String data, String sessionId) {
         return request("report", "sData", data, "sSessionID", sessionId);
+    }
+
+    /** A scene's report of the given kind (data as the build*Report methods make it). */
+    public static UniPacket buildReportRequest(int kind, String data, String sessionId) {
+        return request("report", "iType", Integer.valueOf(kind), "sData", data, "sSessionID", sessionId);
+    }
+
+    /** The contacts a spoken name matched: their count and names ("n;a,b,"), with the session. */
+    public static String buildMatchReport(int count, String names, String sessionId) {
+        return "match;" + count + ";" + names + ";" + sessionId;
+    }
+
+    /** The session came back to the panel after its action. */
+    public static String buildSessionReport(String sessionId) {
+        return "resume;" + sessionId;
+    }
+
+    /** A call's outcome: 1 started, 0 failed, 2 cancelled. */
+    public static String buildCallReport(int status, String sessionId) {
+        return "call;" + status + ";" + sessionId;
     }
 
     /**
@@ -169,5 +195,30 @@ public final class PosterPreloader {
         } catch (IllegalArgumentException e) {
             return false;
         }
+    }
+
+    // ---- the map scene's requests (function "navigation"; answered by scene 21, a NavigationRsp) ----
+
+    /** The route to a place picked from the candidate list (its address or name). */
+    public static UniPacket buildRequest(String address, String sessionId) {
+        return request("navigation", "sAddr", address, "sSessionID", sessionId);
+    }
+
+    /** A route of type (50 bus, 51 driving) between start and dest, or between the picked uids. */
+    public static UniPacket buildRequest(int type, String start, String dest, String startUid, String destUid,
+            String sessionId) {
+        return request("navigation", "iType", Integer.valueOf(type), "sStart", start, "sDest", dest,
+                "sStartUid", startUid, "sDestUid", destUid, "sSessionID", sessionId);
+    }
+
+    /** A flight (trafficType 1) or train (2) between start and dest. */
+    public static UniPacket buildRequest(String start, String dest, int trafficType, String sessionId) {
+        return request("navigation", "iTrafficType", Integer.valueOf(trafficType), "sStart", start, "sDest", dest,
+                "sSessionID", sessionId);
+    }
+
+    /** The phone's location for the map scene's last answer (its vsParam sent back). */
+    public static UniPacket buildLocationRequest(byte[] location, byte[] param, String sessionId) {
+        return request("navigation", "vcLocation", location, "vsParam", param, "sSessionID", sessionId);
     }
 }
