@@ -200,7 +200,7 @@ public class EasterEggManager2 implements DownloadTaskListener
             // LoadEggTask.
             downloading.put(key, true);
             lastFetchTimes.put(key, now);
-            new LoadEggTask(this, container, containerParam, key).execute();
+            new LoadEggTask(this, container, containerParam, key).execute(new Void[0]);
         }
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 /**
  * A screen that shows easter eggs (the desktop, an open folder). EasterEggManager2 keeps each one
- * by the container it registered for: it tells it when an egg for that container is available or
- * its message has loaded, and asks it for the view an egg anchors to.
+ * by the container it registered for: it tells it when an egg for that container is ready, and
+ * asks it for the view an egg anchors to.
  */
 public interface EggViewFactory {
     /**
@@ -15,11 +15,7 @@ public interface EggViewFactory {
      */
     View findEggView(int id, String viewClass, String viewId, String viewParam);
 
-    /** An egg for the container is ready to be shown. */
+    /** An egg for the container is ready to be shown (its message is loaded or still cached). */
     default void onEggAvailable(int container, int containerParam) {
-    }
-
-    /** The egg message of the given kind and index has been loaded. */
-    default void onMessageLoaded(int kind, int index) {
     }
 }

@@ -71,7 +71,7 @@ final class LoadEggTask extends AsyncTaskCompat {
 			if (this.owner.listeners.indexOfKey(this.key) >= 0) {
 				WeakReference weakReference = (WeakReference) this.owner.listeners.get(this.key);
 				if (weakReference != null && weakReference.get() != null) {
-					((EggViewFactory) weakReference.get()).onMessageLoaded(this.kind, this.index);
+					((EggViewFactory) weakReference.get()).onEggAvailable(this.kind, this.index);
 				}
 			}
 		}

@@ -18,7 +18,7 @@ public final class StringUtils {
 	 */
 	public static String md5Hex(String s) {
 		try {
-			MessageDigest md5 = MessageDigest.getInstance("");
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			md5.update(s.getBytes());
 			return toHex(md5.digest());
 		} catch (NoSuchAlgorithmException e) {}
