@@ -18,6 +18,7 @@ import com.tencent.qlauncher.drag.DragBounds;
 import com.tencent.qlauncher.drag.DragController;
 import com.tencent.qlauncher.drag.DragView;
 import com.tencent.qlauncher.widget.v2.LauncherItemView;
+import com.tencent.tms.launcher.spread.SpreadListener;
 import com.tencent.tms.launcher.spread.SpreadMainView;
 
 import java.util.ArrayList;
@@ -299,6 +300,9 @@ public class DragLayer extends FrameLayout {
     public final void attachSpread(Launcher launcher, Handler.Callback callback) {
         spreadLauncher = launcher;
         spreadCallback = callback;
+        if (spreadView != null) {
+            spreadView.attachToView(launcher, callback);
+        }
     }
 
     public final void detachSpread() {
@@ -316,6 +320,14 @@ public class DragLayer extends FrameLayout {
     public final void scrollSpreadTo(int x) {
         if (spreadView != null) {
             spreadView.setTranslationX(x);
+            // The page hears of it as SpreadTouchController tells it: the offset, then opened or closed.
+            SpreadListener page = spreadView.getTouchHandler();
+            page.onScroll(-x);
+            if (x > 0 && !spreadOpen) {
+                page.onOpened();
+            } else if (x == 0 && spreadOpen) {
+                page.onClosed();
+            }
         }
         spreadOpen = x > 0;
     }

@@ -5,8 +5,12 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
@@ -38,7 +42,10 @@ public final class HttpHelper {
     /** Sends the request and returns the body of a 200 answer; anything else is an IOException. */
     public static byte[] execute(HttpRequestBase request) throws IOException {
         request.setURI(toServer(request.getURI()));
-        CloseableHttpClient client = HttpClients.createDefault();
+        // Plain HTTP only: the server the setting names is an http URL (the TLS factory is not built).
+        CloseableHttpClient client = HttpClients.custom().setConnectionManager(new BasicHttpClientConnectionManager(
+                RegistryBuilder.<ConnectionSocketFactory>create()
+                        .register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
         try {
             HttpResponse response = client.execute(request);
             int status = response.getStatusLine().getStatusCode();
