@@ -2,6 +2,7 @@ package com.tencent.qlauncher.behavior;
 
 import android.content.Context;
 
+import com.tencent.qlauncher.behavior.calendar.data.CalendarSource;
 import com.tencent.qlauncher.behavior.data.BehaviorNode;
 import com.tencent.qlauncher.behavior.data.DataPath;
 import com.tencent.qlauncher.behavior.data.DataSource;
@@ -11,7 +12,7 @@ import java.util.HashMap;
 
 /**
  * Hands out the behaviour data nodes by path. The first segment of a path names its source
- * ("/intelligent/..."), which makes the node once; the path keeps the node while it is in use, so
+ * ("/intelligent/...", "/calendar/..."), which makes the node once; the path keeps the node while it is in use, so
  * later calls get the same one. The nodes' versions are read under {@link #lock}.
  */
 public final class DataManager {
@@ -30,6 +31,7 @@ public final class DataManager {
 
     private DataManager(Context context) {
         addSource(new IntelligentSource(context));
+        addSource(new CalendarSource(context));
     }
 
     private void addSource(DataSource source) {

@@ -98,11 +98,11 @@ public class FindPageTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
         waitFor(() -> hasText(page, "便签") && hasText(page, "相机"));
 
+        // (A short list also asks for more at its bottom; those records go below.)
         feeds.add(feed(2, "第二条新闻"));
         pull(list);
-        waitFor(() -> titles(list).size() == 3);
-        assertEquals(2, feeds.forms().size());
-        assertEquals("第二条新闻", titles(list).get(1));
+        waitFor(() -> titles(list).size() >= 3 && "第二条新闻".equals(titles(list).get(1)));
+        assertEquals("第一条新闻", titles(list).get(0));
     }
 
     private static JSONObject feed(int id, String title) throws Exception {

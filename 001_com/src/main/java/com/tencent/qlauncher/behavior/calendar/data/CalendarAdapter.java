@@ -31,7 +31,7 @@ public class CalendarAdapter {
     public CalendarAdapter(Context context) {
         this.context = context;
         data = (CalendarData) com.tencent.qlauncher.behavior.DataManager.getInstance(this.context)
-                .getSource(com.tencent.qlauncher.behavior.data.FetchAccountTask.fromString(com.tencent.qlauncher.behavior.DataManager.getSourcePath(2)));
+                .getSource(com.tencent.qlauncher.behavior.data.DataPath.fromString(com.tencent.qlauncher.behavior.DataManager.getSourcePath(2)));
         handler = new CalendarHandler(this, Looper.getMainLooper());
     }
 
@@ -61,7 +61,7 @@ public class CalendarAdapter {
             boolean changed = false;
             ArrayList result = new ArrayList();
             long time = 0;
-            for (CalendarEvent event : (ArrayList<CalendarEvent>) events) {
+            for (CalendarEventInfo event : (ArrayList<CalendarEventInfo>) events) {
                 long curTime = event.startTime;
                 if (curTime > timestamp) {
                     if (time == 0 || curTime == time) {
@@ -75,8 +75,8 @@ public class CalendarAdapter {
             // No timed events remain, so all-day events are shown instead.
             if (result.size() == 0) {
                 //没有当天的事件，显示全天事件
-                for (CalendarEvent event : (ArrayList<CalendarEvent>) events) {
-                    if (event.allDay == 1) {
+                for (CalendarEventInfo event : (ArrayList<CalendarEventInfo>) events) {
+                    if (event.color == 1) {
                         result.add(event);
                     }
                 }
@@ -89,10 +89,10 @@ public class CalendarAdapter {
                 } else {
                     for (int i = 0; i < size; i++) {
                         long key = (Long) itemKeys.get(i);
-                        CalendarEvent event = (CalendarEvent) result.get(i);
+                        CalendarEventInfo event = (CalendarEventInfo) result.get(i);
                         // Compares by key, in order; a list with the same keys in another order
                         // counts as changed.
-                        if (event == null || key != event.getKey()) {
+                        if (event == null || key != event.getCurrentId()) {
                             changed = true;
                             break;
                         }
@@ -112,8 +112,8 @@ public class CalendarAdapter {
 
     private void recordKeys(ArrayList list) {
         itemKeys.clear();
-        for (CalendarEvent item : (ArrayList<CalendarEvent>) list) {
-            itemKeys.add(item.getKey());
+        for (CalendarEventInfo item : (ArrayList<CalendarEventInfo>) list) {
+            itemKeys.add(item.getCurrentId());
         }
     }
 

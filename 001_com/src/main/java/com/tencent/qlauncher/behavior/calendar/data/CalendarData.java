@@ -8,8 +8,8 @@ import android.provider.CalendarContract;
 import com.tencent.qlauncher.behavior.DataManager;
 import com.tencent.qlauncher.behavior.SourceWatcher;
 import com.tencent.qlauncher.behavior.data.BehaviorDataColumns;
-import com.tencent.qlauncher.behavior.data.FetchAccountTask;
-import com.tencent.qlauncher.behavior.data.LoginCallback;
+import com.tencent.qlauncher.behavior.data.DataPath;
+import com.tencent.qlauncher.behavior.data.ObservableNode;
 import com.tencent.qlauncher.behavior.util.TimeUtils;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import qrom.component.log.QRomLog;
 /**
  * Class for data of calendar events.
  */
-public class CalendarData extends LoginCallback {
+public class CalendarData extends ObservableNode {
     static final String[] EVENT_PROJECTION = new String[]{
             CalendarContract.Events._ID,
             CalendarContract.Events.CALENDAR_ID,
@@ -40,25 +40,25 @@ public class CalendarData extends LoginCallback {
     private final DataManager itemCache;
     private final SourceWatcher ignoredObserver;
 
-    public CalendarData(Context context, FetchAccountTask p) {
-        super(context, p, nextVersion());
+    public CalendarData(Context context, DataPath p) {
+        super(context, p, nextId());
         uri = CalendarContract.Events.CONTENT_URI;
         projection = EVENT_PROJECTION;
         eventsObserver = new SourceWatcher(this, uri, context);
-        ignoredObserver = new SourceWatcher(this, BehaviorDataColumns.CALENDAR_IGNORE_URI, context);
+        ignoredObserver = new SourceWatcher(this, BehaviorDataColumns.calendarInfoUri, context);
         itemCache = DataManager.getInstance(this.context);
     }
 
     @Override
-    public final long getDataVersion() {
+    public final long currentVersion() {
         // Any change to the events or ignore tables, or a passed day boundary, moves to a new
         // version and forces a new query.
         if (eventsObserver.consumePending() || ignoredObserver.consumePending()
                 || isSlotExpired()) {
             cachedValue = -1;
-            version = nextVersion();
+            id = nextId();
         }
-        return version;
+        return id;
     }
 
     private long dayEndTime() {
@@ -129,7 +129,7 @@ public class CalendarData extends LoginCallback {
         ArrayList ignoredIds = new ArrayList();
         // Only ignore entries that have not yet ended count.
         String selection = "dt_end>" + System.currentTimeMillis();
-        Cursor cursor = resolver.query(BehaviorDataColumns.CALENDAR_IGNORE_URI, new String[]{"calender_id"}, selection, null, null);
+        Cursor cursor = resolver.query(BehaviorDataColumns.calendarInfoUri, new String[]{"calender_id"}, selection, null, null);
         try {
             if (cursor == null) {
                 QRomLog.w("CalenderData", "query fail:getIngoreItem");
@@ -153,13 +153,13 @@ public class CalendarData extends LoginCallback {
         new Thread(new ClearOldEventsTask(this)).start();
     }
 
-    private CalendarEvent buildEvent(Cursor c, int id) {
-        FetchAccountTask path = this.path.getChild(id);
+    private CalendarEventInfo buildEvent(Cursor c, int id) {
+        DataPath path = this.path.childByIndex(id);
         // Reuses an existing item for this path and updates it from the cursor, so callers keep
         // the same instances.
-        CalendarEvent item = (CalendarEvent) DataManager.getSourceItem(path);
+        CalendarEventInfo item = (CalendarEventInfo) DataManager.getSourceItem(path);
         if (item == null) {
-            item = new CalendarEvent(path, c, id);
+            item = new CalendarEventInfo(path, c, id);
         } else {
             item.update(c, id);
         }

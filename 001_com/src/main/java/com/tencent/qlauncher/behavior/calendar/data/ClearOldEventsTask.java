@@ -13,7 +13,7 @@ final class ClearOldEventsTask implements Runnable {
     public final void run() {
         try {
             // Deletes ignore entries that have already ended; any failure is dropped.
-            calendarData.resolver.delete(BehaviorDataColumns.CALENDAR_IGNORE_URI, "dt_end<" + System.currentTimeMillis(), null);
+            calendarData.resolver.delete(BehaviorDataColumns.calendarInfoUri, "dt_end<" + System.currentTimeMillis(), null);
         } catch (Exception exception) {
         }
     }

@@ -42,7 +42,7 @@ final class ContentUpdater extends Thread {
             updateState(true);
             long startTime;
             synchronized (com.tencent.qlauncher.behavior.DataManager.lock) {
-                startTime = adapter.data.getDataVersion();
+                startTime = adapter.data.currentVersion();
             }
             CalendarSnapshot snapshot = (CalendarSnapshot) adapter.runOnMainAndWait(new LoadSnapshotTask(adapter, startTime));
             needWait = (snapshot == null);
