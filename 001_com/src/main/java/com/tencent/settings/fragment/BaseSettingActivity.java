@@ -58,6 +58,11 @@ public abstract class BaseSettingActivity extends StateCachedFragmentActivity im
         return this.attachPagedView(pagedView, bottomView);
     }
     
+    /** The content as the page after the blank one, as inflatePagedView does with a layout. */
+    protected final SettingPagedView wrapContentView(View content) {
+        return this.attachPagedView(new SettingPagedView(this), content);
+    }
+
     private SettingPagedView attachPagedView(SettingPagedView pagedView, View bottomView) {
         this.pagedView = pagedView;
         this.pagedView.setPageChangeListener(this);

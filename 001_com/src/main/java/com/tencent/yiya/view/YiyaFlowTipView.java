@@ -38,7 +38,7 @@ public class YiyaFlowTipView extends YiyaCustomView {
         tipText = resources.getString(R.string.yiya_flow_tip);
         // The first baseline sits one ascent below the top padding, so the first line is not
         // clipped.
-        tipTextHeight = textRenderer.getTextAscent(resources
+        tipTextHeight = textRenderer.measureAscent(resources
                 .getDimensionPixelSize(R.dimen.yiya_txt_size_16), null);
         textColor = resources.getColor(R.color.yiya_content_text_color);
         textSize = resources.getDimensionPixelSize(R.dimen.yiya_txt_size_16);
@@ -71,7 +71,7 @@ public class YiyaFlowTipView extends YiyaCustomView {
                 + textRenderer.measureWrappedText(tipText, paddingLeft, paddingLeft, 
                         tipTextHeight + paddingTop, verticalPadding, paddingRight, 
                         textSize, -1, null)
-                        + textRenderer.getTextDescent(textSize, null);
+                        + textRenderer.measureDescent(textSize, null);
         setMeasuredDimension(width, height);
     }
 }

@@ -85,8 +85,8 @@ public class YiyaFoodListGroupView extends YiyaCustomView {
         this.starHalf = R.drawable.yiya_food_star_half;
         this.starFill = R.drawable.yiya_food_star_fill;
 
-        this.titleLineHeight = this.textRenderer.getLineHeight(this.titleTextSize, null);
-        this.subtitleLineHeight = this.textRenderer.getLineHeight(this.subtitleTextSize, null);
+        this.titleLineHeight = this.textRenderer.measureTextHeight(this.titleTextSize, null);
+        this.subtitleLineHeight = this.textRenderer.measureTextHeight(this.subtitleTextSize, null);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class YiyaFoodListGroupView extends YiyaCustomView {
             // The wrapped height already includes the first line's height, which was added above,
             // so titleLineHeight is subtracted to avoid counting it twice.
             baseline += this.lineSpace + this.subtitleLineHeight +
-                    this.textRenderer.measureWrappedHeight(this.shopInfo.sName, startX, startX, baseline, this.lineSpace,  maxWidth,
+                    this.textRenderer.measureWrappedText(this.shopInfo.sName, startX, startX, baseline, this.lineSpace,  maxWidth,
                     this.titleTextSize, 2, null) - this.titleLineHeight;
             // Draw subtitle
             int color = subtitleColor.getColorForState(state, Color.TRANSPARENT);

@@ -85,7 +85,7 @@ public class YiyaFoodView extends LinearLayout implements View.OnClickListener, 
                     textResId = R.string.yiya_food_from_soso_map;
                     break;
             }
-            TabLayoutUtils.setTextWithIcon(dataFrom, icon, this.getResources().getString(textResId));
+            TabLayoutUtils.setFromLabel(dataFrom, icon, this.getResources().getString(textResId));
             this.updateTitle(this.isFoodType);
 
             this.adapter.notifyDataSetChanged();

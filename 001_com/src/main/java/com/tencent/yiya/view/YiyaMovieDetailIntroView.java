@@ -175,7 +175,7 @@ public class YiyaMovieDetailIntroView extends YiyaCustomView {
 
         // arr[1] plays the role of range.endIndex in drawContent and must split the text at the
         // same point for height to match drawing.
-        int[] arr = textRenderer.measureTextLineInfo(introText
+        int[] arr = textRenderer.measureTextLines(introText
                 , 0, sentenceLength, horizontalPadding
                 , textX, textY, lineSpace, width - 2 * horizontalPadding, contentTextSize, 1, 0, null);
 

@@ -186,7 +186,7 @@ public class YiyaMovieListItem extends YiyaCustomView {
         yPos = yPos + verticalPadding;
 
         int maxWidth = width - xPos;
-        textRenderer.drawTextInWidth(canvas, movieName, xPos, yPos,
+        textRenderer.drawTextClipped(canvas, movieName, xPos, yPos,
                 maxWidth, titleTxtColor, textSize16, null,
                 Paint.Align.LEFT);
 
@@ -241,7 +241,7 @@ public class YiyaMovieListItem extends YiyaCustomView {
             yPos = yPos + textRenderer.measureTextHeight(textSize14, null);
 
             // The remark wraps within the width left of the right padding.
-            textRenderer.drawMultilineText(canvas, remark, xPos, xPos, yPos,
+            textRenderer.drawWrappedText(canvas, remark, xPos, xPos, yPos,
                     0, width - xPos, subTxtColor,
                     textSize14, 1, null);
         }

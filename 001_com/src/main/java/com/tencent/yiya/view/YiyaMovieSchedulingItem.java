@@ -136,7 +136,7 @@ public class YiyaMovieSchedulingItem extends YiyaCustomView
         int offset = left + textRenderer.measureTextWidth(label,
                 subTextSize, null);
 
-        return textRenderer.measureMultilineText(text, left, offset,
+        return textRenderer.measureWrappedText(text, left, offset,
                 subTextHeight, padding, maxWidth,
                 subTextSize, 0xffffffff, null);
     }
@@ -203,7 +203,7 @@ public class YiyaMovieSchedulingItem extends YiyaCustomView
                 label,
                 subTextSize, null);
 
-        int nextY = textRenderer.drawMultilineText(canvas, text, contentRect.left, offset, contentRect.top,
+        int nextY = textRenderer.drawWrappedText(canvas, text, contentRect.left, offset, contentRect.top,
                 padding,
                 contentRect.right - contentRect.left,
                 grayColor,

@@ -63,7 +63,7 @@ public class YiyaMovieTextIconView extends YiyaCustomView
         this.textSize = textSize;
         // lineHeight is cached once per setData; changing textSize later without calling this
         // again leaves measure and draw out of step.
-        this.lineHeight = this.textRenderer.getLineHeight(this.textSize, null);
+        this.lineHeight = this.textRenderer.measureTextHeight(this.textSize, null);
         this.iconTextSize = res.getDimensionPixelSize(R.dimen.yiya_food_listchild_icon_font);
         this.iconSpacing = res.getDimensionPixelSize(R.dimen.yiya_movie_text_icon_view_space);
         this.titleColor = res.getColorStateList(R.color.yiya_list_item_title_selector);
@@ -71,7 +71,7 @@ public class YiyaMovieTextIconView extends YiyaCustomView
         this.showIcon = needIcon;
         // The icon glyph is measured with the given typeface, so its width reserved on the right
         // matches what drawContent paints.
-        this.iconTextWidth = this.textRenderer.measureWidth(this.iconText, this.iconTextSize, this.typeface);
+        this.iconTextWidth = this.textRenderer.measureTextWidth(this.iconText, this.iconTextSize, this.typeface);
         this.padding = res.getDimensionPixelSize(R.dimen.yiya_movie_textview_padding);
         requestLayout();
     }
@@ -113,8 +113,8 @@ public class YiyaMovieTextIconView extends YiyaCustomView
         int textLength = this.subtitleText.length();
 
         // The subtitle starts right after the title on the first line; the rest wraps below
-        int breakIndex = this.textRenderer.drawTextRange(canvas, subtitleText, 0, textLength, paddingLeft + this.textRenderer.measureWidth(this.titleText, this.textSize, null),
-                paddingLeft + this.textRenderer.measureWidth(this.titleText, this.textSize, null), baselineY, this.lineSpacing, w - (paddingLeft + this.textRenderer.measureWidth(this.titleText, this.textSize, null)),
+        int breakIndex = this.textRenderer.drawTextRange(canvas, subtitleText, 0, textLength, paddingLeft + this.textRenderer.measureTextWidth(this.titleText, this.textSize, null),
+                paddingLeft + this.textRenderer.measureTextWidth(this.titleText, this.textSize, null), baselineY, this.lineSpacing, w - (paddingLeft + this.textRenderer.measureTextWidth(this.titleText, this.textSize, null)),
                 subtitleColor, this.textSize, 1, null).breakIndex;
 
         // breakIndex below the length means the first line could not hold the whole subtitle; the
@@ -126,7 +126,7 @@ public class YiyaMovieTextIconView extends YiyaCustomView
         }
 
         if (this.showIcon) {
-            int iconHeight = this.textRenderer.getLineHeight(this.iconTextSize, this.typeface);
+            int iconHeight = this.textRenderer.measureTextHeight(this.iconTextSize, this.typeface);
             // The icon baseline is half of this sum, placing it roughly between the first and
             // second lines rather than on the first baseline.
             int iconBaseY = this.padding + this.lineHeight + this.lineSpacing;
@@ -150,8 +150,8 @@ public class YiyaMovieTextIconView extends YiyaCustomView
 
         int textLength = this.subtitleText.length();
 
-        int[] resultRecord = this.textRenderer.measureTextRange(this.subtitleText, 0, textLength, paddingLeft + this.textRenderer.measureWidth(this.titleText, this.textSize, null),
-                paddingLeft + this.textRenderer.measureWidth(this.titleText, this.textSize, null), resultHeight, this.lineSpacing, w - (paddingLeft + this.textRenderer.measureWidth(this.titleText, this.textSize, null)),
+        int[] resultRecord = this.textRenderer.measureTextRange(this.subtitleText, 0, textLength, paddingLeft + this.textRenderer.measureTextWidth(this.titleText, this.textSize, null),
+                paddingLeft + this.textRenderer.measureTextWidth(this.titleText, this.textSize, null), resultHeight, this.lineSpacing, w - (paddingLeft + this.textRenderer.measureTextWidth(this.titleText, this.textSize, null)),
                 this.textSize, 1, 0, null);
 
         // resultRecord[1] plays the role of breakIndex in drawContent: the first character that
@@ -167,7 +167,7 @@ public class YiyaMovieTextIconView extends YiyaCustomView
 
         // Bottom padding mirrors the top and the descent keeps the last line's descenders inside
         // the view.
-        resultHeight += this.padding + this.textRenderer.getDescent(this.textSize, null);
+        resultHeight += this.padding + this.textRenderer.measureDescent(this.textSize, null);
 
         return resultHeight;
     }

@@ -45,7 +45,7 @@ public class YiyaNewTipTitle extends YiyaCustomView {
         this.textColor = r.getColor(R.color.yiya_content_text_color);
         this.textSize = r.getDimensionPixelSize(R.dimen.yiya_txt_size_20);
         // Baseline distance for this text size, used for both drawing and measuring.
-        this.baselineOffset = this.textRenderer.measureBaseline(this.textSize, null);
+        this.baselineOffset = this.textRenderer.measureAscent(this.textSize, null);
     }
 
     public final void setTipText(String text) {

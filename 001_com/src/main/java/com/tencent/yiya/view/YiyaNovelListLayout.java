@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.helper.NovelScrollListener;
-import com.tencent.yiya.helper.TabLayoutUtils;
+import com.tencent.yiya.util.TabLayoutUtils;
 import com.tencent.yiya.manager.YiyaManager;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class YiyaNovelListLayout extends LinearLayout implements View.OnClickLis
     public final void bindData(YiyaManager mgr, YiyaNovelRsp novelList, NovelScrollListener scrollListener) {
         this.scrollListener = scrollListener;
         this.novelList = novelList.vcYiyaNovelInfo;
-        TabLayoutUtils.setFrom(findViewById(R.id.yiya_novel_from), 0, R.string.yiya_novel_from_soso);
+        TabLayoutUtils.setFromLabel(findViewById(R.id.yiya_novel_from), 0, R.string.yiya_novel_from_soso);
         YiyaSubListView listView = (YiyaSubListView) findViewById(R.id.yiya_novel_list_view);
         int itemCount = this.novelList.size();
         setListHeight(listView, itemCount);

@@ -67,7 +67,7 @@ public class YiyaRecipeView extends YiyaCustomView
 		final Resources resources = getResources();
 		titleTextSize = resources.getDimensionPixelSize(R.dimen.yiya_txt_size_18);
 		subTextSize = resources.getDimensionPixelSize(R.dimen.yiya_txt_size_14);
-		lineHeight = textRenderer.getLineHeight(subTextSize, null);
+		lineHeight = textRenderer.measureTextHeight(subTextSize, null);
         
 		padding = resources.getDimensionPixelSize(R.dimen.yiya_sublist_divider_height);
 		imageWidth = resources.getDimensionPixelSize(R.dimen.yiya_recipe_image_width);
@@ -187,7 +187,7 @@ public class YiyaRecipeView extends YiyaCustomView
 		if (recipeBitmap != null)
 		{
 			imageBackground.setState(stateSet);
-			DrawableUtil.drawDrawable(canvas, imageBackground, left, top, 
+			CanvasDrawHelper.drawDrawable(canvas, imageBackground, left, top, 
 					left + imageWidth, top + imageHeight);
 			left += imagePadding;
 			top += imagePadding;
@@ -204,7 +204,7 @@ public class YiyaRecipeView extends YiyaCustomView
 		int bottom = top + nameRectHeight;
 		// imageDestRect is reused as the text rectangle once the bitmap has been drawn.
 		imageDestRect.set(left, top, right, bottom);
-		textRenderer.drawTextInRect(canvas, recipeName, imageDestRect, titleTextSize, 
+		textRenderer.drawText(canvas, recipeName, imageDestRect, titleTextSize, 
 				contentTextColor, Gravity.TOP, null);
 		top = bottom;
 		
@@ -227,13 +227,13 @@ public class YiyaRecipeView extends YiyaCustomView
 				imageDestRect.left -= tagOffset;
 				imageDestRect.top = top;
 				imageDestRect.bottom = top + tagRectHeight;
-				textRenderer.drawTextInRect(canvas, tag, imageDestRect, subTextSize, contentTextColor, Gravity.TOP, null);
+				textRenderer.drawText(canvas, tag, imageDestRect, subTextSize, contentTextColor, Gravity.TOP, null);
 				top += tagRectHeight;
 				imageDestRect.left += tagOffset;
 				
 				imageDestRect.top = top;
 				imageDestRect.bottom = top + tagRectHeight;
-				textRenderer.drawTextInRect(canvas, content, imageDestRect, subTextSize, grayColor, Gravity.TOP, null);
+				textRenderer.drawText(canvas, content, imageDestRect, subTextSize, grayColor, Gravity.TOP, null);
 				top += tagRectHeight;
 			}
 		}
@@ -251,7 +251,7 @@ public class YiyaRecipeView extends YiyaCustomView
 				imageDestRect.left -= tagOffset;
 				imageDestRect.top = top;
 				imageDestRect.bottom = top + tagRectHeight;
-				textRenderer.drawTextInRect(canvas, tag, imageDestRect, subTextSize, contentTextColor, Gravity.TOP, null);
+				textRenderer.drawText(canvas, tag, imageDestRect, subTextSize, contentTextColor, Gravity.TOP, null);
 				
 				top = imageDestRect.bottom;
 				imageDestRect.left += tagOffset;
@@ -260,7 +260,7 @@ public class YiyaRecipeView extends YiyaCustomView
 				final int subContentLength = content.length();
 				// The first line of the second tag's content stays in the text column beside the
 				// image.
-				TextLayoutResult result = textRenderer.drawTextLines(canvas, content, 0, subContentLength, left, left,
+				TextLayoutResult result = textRenderer.drawWrappedTextRange(canvas, content, 0, subContentLength, left, left,
                         top, subContentSpace, right - left, grayColor, subTextSize, 1, null);
 	            // Any text that did not fit on that line is wrapped again from the left padding,
 	            // so it runs full width under the image.
@@ -287,7 +287,7 @@ public class YiyaRecipeView extends YiyaCustomView
 			String content = tagContent.getSCon();
 			
 			left -= tagOffset;
-			textRenderer.drawTextAt(canvas, tag, left, top, contentTextColor, grayColor, null, Paint.Align.LEFT);
+			textRenderer.drawText(canvas, tag, left, top, contentTextColor, grayColor, null, Paint.Align.LEFT);
 			left += tagOffset;
 			top += tagBottomMargin + lineHeight;
 			

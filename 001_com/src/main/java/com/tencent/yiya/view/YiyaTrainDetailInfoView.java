@@ -87,18 +87,18 @@ public class YiyaTrainDetailInfoView extends YiyaCustomView {
 		StringBuilder stationStr = new StringBuilder().append(trainInfo.sFromStation).append('-').append(trainInfo.sToStation);
 		int w = getWidth();
 		drawRect.set(getPaddingLeft(), 0, w, itemHeight);
-		textRenderer.drawTextInRect(canvas, stationStr, drawRect, titleTextSize, contentColor, Gravity.TOP, null);
+		textRenderer.drawText(canvas, stationStr, drawRect, titleTextSize, contentColor, Gravity.TOP, null);
 		textRenderer.drawLine(canvas, 0, drawRect.bottom - 1, w, drawRect.bottom - 1, lineColor, 0.0F);
 		drawRect.top = drawRect.bottom;
 		drawRect.bottom = drawRect.top + itemHeight;
 
 		stationStr.setLength(0);
 		stationStr.append(rs.getString(R.string.yiya_train_lishi));
-		textRenderer.drawTextInRect(canvas, stationStr, drawRect, smallTextSize, contentColor, Gravity.TOP, null);
+		textRenderer.drawText(canvas, stationStr, drawRect, smallTextSize, contentColor, Gravity.TOP, null);
 		drawRect.left += textRenderer.measureTextWidth(stationStr, smallTextSize, null);
 		stationStr.setLength(0);
 		stationStr.append(formatJourneyTime(rs, trainInfo.iJourneyTime));
-		textRenderer.drawTextInRect(canvas, stationStr, drawRect, smallTextSize, grayColor, Gravity.TOP, null);
+		textRenderer.drawText(canvas, stationStr, drawRect, smallTextSize, grayColor, Gravity.TOP, null);
 		textRenderer.drawLine(canvas, 0, drawRect.bottom - 1, w, drawRect.bottom - 1, lineColor, 0.0F);
 		// One price row per complete pair; an odd trailing name is not drawn.
 		if (priceParts.length > 1) {
@@ -107,9 +107,9 @@ public class YiyaTrainDetailInfoView extends YiyaCustomView {
 			drawRect.left = getPaddingLeft();
 			stationStr.setLength(0);
 			stationStr.append(priceParts[0]).append(":");
-			textRenderer.drawTextInRect(canvas, stationStr, drawRect, smallTextSize, contentColor, Gravity.TOP, null);
+			textRenderer.drawText(canvas, stationStr, drawRect, smallTextSize, contentColor, Gravity.TOP, null);
 			drawRect.left += textRenderer.measureTextWidth(stationStr, smallTextSize, null);
-			textRenderer.drawTextInRect(canvas, priceParts[1], drawRect, smallTextSize, grayColor, Gravity.TOP, null);
+			textRenderer.drawText(canvas, priceParts[1], drawRect, smallTextSize, grayColor, Gravity.TOP, null);
 			textRenderer.drawLine(canvas, 0, drawRect.bottom - 1, w, drawRect.bottom - 1, lineColor, 0.0F);
 			
 			drawRect.top = drawRect.bottom;
@@ -119,9 +119,9 @@ public class YiyaTrainDetailInfoView extends YiyaCustomView {
 			stationStr.setLength(0);
 			stationStr.append(priceParts[2]).append(":");
 			drawRect.left = getPaddingLeft();
-			textRenderer.drawTextInRect(canvas, stationStr, drawRect, smallTextSize, contentColor, Gravity.TOP, null);
+			textRenderer.drawText(canvas, stationStr, drawRect, smallTextSize, contentColor, Gravity.TOP, null);
 			drawRect.left += textRenderer.measureTextWidth(stationStr, smallTextSize, null);
-			textRenderer.drawTextInRect(canvas, priceParts[3], drawRect, smallTextSize, grayColor, Gravity.TOP, null);
+			textRenderer.drawText(canvas, priceParts[3], drawRect, smallTextSize, grayColor, Gravity.TOP, null);
 			textRenderer.drawLine(canvas, 0, drawRect.bottom - 1, w, drawRect.bottom - 1, lineColor, 0.0F);
 			
 			drawRect.top = drawRect.bottom;
@@ -131,9 +131,9 @@ public class YiyaTrainDetailInfoView extends YiyaCustomView {
 			stationStr.setLength(0);
 			stationStr.append(priceParts[4]).append(":");
 			drawRect.left = getPaddingLeft();
-			textRenderer.drawTextInRect(canvas, stationStr, drawRect, smallTextSize, contentColor, Gravity.TOP, null);
+			textRenderer.drawText(canvas, stationStr, drawRect, smallTextSize, contentColor, Gravity.TOP, null);
 			drawRect.left += textRenderer.measureTextWidth(stationStr, smallTextSize, null);
-			textRenderer.drawTextInRect(canvas, priceParts[5], drawRect, smallTextSize, grayColor, Gravity.TOP, null);
+			textRenderer.drawText(canvas, priceParts[5], drawRect, smallTextSize, grayColor, Gravity.TOP, null);
 			textRenderer.drawLine(canvas, 0, drawRect.bottom - 1, w, drawRect.bottom - 1, lineColor, 0.0F);
 		}
 	}

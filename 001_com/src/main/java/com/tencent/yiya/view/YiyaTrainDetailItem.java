@@ -68,13 +68,13 @@ public class YiyaTrainDetailItem extends YiyaCustomView {
 		// Quarter of the inner width, e.g. 400 gives 100 per column.
 		int widthSpan = (right - left) / 4;
 		drawRect.set(left, 0, right, getHeight());
-		textRenderer.drawTextInRect(canvas, firstText, drawRect, textSize, textColor, Gravity.TOP, null);
+		textRenderer.drawText(canvas, firstText, drawRect, textSize, textColor, Gravity.TOP, null);
 		drawRect.left += firstPadding + widthSpan;
-		textRenderer.drawTextInRect(canvas, secondText, drawRect, textSize, textColor, Gravity.TOP, null);
+		textRenderer.drawText(canvas, secondText, drawRect, textSize, textColor, Gravity.TOP, null);
 		drawRect.left += secondPadding + widthSpan;
 		// Fourth is drawn left-aligned and third centred in the same area, so long texts can
 		// overlap.
-		textRenderer.drawTextInRect(canvas, fourthText, drawRect, textSize, textColor, Gravity.TOP, null);
-		textRenderer.drawTextInRect(canvas, thirdText, drawRect, textSize, textColor, Gravity.CENTER_HORIZONTAL | Gravity.TOP, null);
+		textRenderer.drawText(canvas, fourthText, drawRect, textSize, textColor, Gravity.TOP, null);
+		textRenderer.drawText(canvas, thirdText, drawRect, textSize, textColor, Gravity.CENTER_HORIZONTAL | Gravity.TOP, null);
 	}
 }

@@ -66,9 +66,9 @@ public class YiyaTrainListItem extends YiyaCustomView implements android.view.Vi
         searchResult = null;
         qiangPiaoMode = false;
         Resources resources = getResources();
-        titleTextSize = textRenderer.scaleTextSize(resources.getDimensionPixelSize(R.dimen.yiya_txt_size_16), null);
-        subtitleTextSize = textRenderer.scaleTextSize(resources.getDimensionPixelSize(R.dimen.yiya_txt_size_14), null);
-        stationTextSize = textRenderer.scaleTextSize(resources.getDimensionPixelSize(R.dimen.yiya_txt_size_12), null);
+        titleTextSize = textRenderer.measureTextHeight(resources.getDimensionPixelSize(R.dimen.yiya_txt_size_16), null);
+        subtitleTextSize = textRenderer.measureTextHeight(resources.getDimensionPixelSize(R.dimen.yiya_txt_size_14), null);
+        stationTextSize = textRenderer.measureTextHeight(resources.getDimensionPixelSize(R.dimen.yiya_txt_size_12), null);
         verticalMargin = resources.getDimensionPixelSize(R.dimen.yiya_train_item_top_bottom_margin);
         horizontalPadding = resources.getDimensionPixelSize(R.dimen.yiya_train_item_padding_horizontal);
         startIconRes = R.drawable.yiya_startpoint_train_icon;

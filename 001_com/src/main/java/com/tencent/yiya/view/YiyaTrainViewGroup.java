@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.tencent.qqlauncher.R;
-import com.tencent.yiya.utils.TabLayoutUtils;
+import com.tencent.yiya.util.TabLayoutUtils;
 import com.tencent.yiya.manager.YiyaManager;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class YiyaTrainViewGroup extends LinearLayout
     private void updateTabs(int i)
     {
     	ViewGroup tabs = (ViewGroup)findViewById(R.id.yiya_train_tab);
-        TabLayoutUtils.setSelectedTab(tabs, i, tabLineDrawable);
+        TabLayoutUtils.selectTab(tabs, i, tabLineDrawable);
      
     }
 

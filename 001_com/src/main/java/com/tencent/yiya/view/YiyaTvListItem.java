@@ -33,8 +33,8 @@ public class YiyaTvListItem extends YiyaCustomView
         bounds = null;
         trailerInfo = null;
         Resources resources = getResources();
-        topTextSize = textRenderer.scaleTextSize(resources.getDimensionPixelSize(R.dimen.yiya_tv_item_top_text_size), null);
-        bottomTextSize = textRenderer.scaleTextSize(resources.getDimensionPixelSize(R.dimen.yiya_tv_item_bottom_text_size), null);
+        topTextSize = textRenderer.measureTextHeight(resources.getDimensionPixelSize(R.dimen.yiya_tv_item_top_text_size), null);
+        bottomTextSize = textRenderer.measureTextHeight(resources.getDimensionPixelSize(R.dimen.yiya_tv_item_bottom_text_size), null);
         itemHeight = resources.getDimensionPixelSize(R.dimen.yiya_listitem_height);
         largeLineSpace = resources.getDimensionPixelSize(R.dimen.yiya_tv_item_line_space_large);
         smallLineSpace = resources.getDimensionPixelSize(R.dimen.yiya_tv_item_line_space_small);
@@ -77,7 +77,7 @@ public class YiyaTvListItem extends YiyaCustomView
         // padding is chosen.
         int j = topTextSize + 0;        
         // 标题超过一行时使用较小的上边距和行距
-        if(textRenderer.measureWrappedHeight(displayText, left + rect.left, rect.left + left, j, smallLineSpace, textWidth, textSize, -1, null) / topTextHeigh > 1)
+        if(textRenderer.measureWrappedText(displayText, left + rect.left, rect.left + left, j, smallLineSpace, textWidth, textSize, -1, null) / topTextHeigh > 1)
         {
             topPadding = resources.getDimensionPixelSize(R.dimen.yiya_tv_item_top_padding_small);
             lineSpace = smallLineSpace;
@@ -97,7 +97,7 @@ public class YiyaTvListItem extends YiyaCustomView
         _stringbuilder.append(trailerInfo.sTVName);                    
         // The second line starts below the measured title height plus one line space, measured
         // with the same spacing and 2-line limit used to draw.
-        i += textRenderer.measureWrappedHeight(_stringbuilder.toString(), left + rect.left, rect.left + left, i + topTextSize, lineSpace, textWidth, textSize, 2, null) + lineSpace;            
+        i += textRenderer.measureWrappedText(_stringbuilder.toString(), left + rect.left, rect.left + left, i + topTextSize, lineSpace, textWidth, textSize, 2, null) + lineSpace;            
         textSize = resources.getDimension(R.dimen.yiya_txt_size_14);
         textColor = resources.getColor(R.color.yiya_gray_color);
               

@@ -45,7 +45,7 @@ public class YiyaVideoDetailView extends YiyaCustomView
         detailTextSize = resources.getDimensionPixelSize(R.dimen.yiya_movie_item_detail_txt_size);
         // Line height is the scaled text size; the measured height depends on it, so it must be
         // set before the first measure.
-        lineHeight = textRenderer.scaleTextSize(detailTextSize, null);
+        lineHeight = textRenderer.measureTextHeight(detailTextSize, null);
         textColor = resources.getColor(R.color.yiya_content_text_color);
         grayColor = resources.getColor(R.color.yiya_gray_color);
         labelGap = 0;

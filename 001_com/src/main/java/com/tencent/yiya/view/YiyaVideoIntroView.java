@@ -81,7 +81,7 @@ public class YiyaVideoIntroView extends YiyaCustomView {
         horizontalPadding = res.getDimensionPixelSize(R.dimen.yiya_movie_detail_txt_padding_horization);
         verticalPadding = res.getDimensionPixelSize(R.dimen.yiya_movie_detail_txt_padding_vertial);
         titleTextSize = res.getDimensionPixelSize(R.dimen.yiya_movie_item_detail_txt_size);
-        lineHeight = textRenderer.lineHeight(titleTextSize, null);
+        lineHeight = textRenderer.measureTextHeight(titleTextSize, null);
         //标题设置
         titleColor = res.getColorStateList(R.color.yiya_list_item_title_selector);
         // The intro uses the title size, so one lineHeight fits both.
@@ -114,18 +114,18 @@ public class YiyaVideoIntroView extends YiyaCustomView {
         // The first intro line continues on the title's row, starting after the title, and is
         // limited to 1 line. Wrap width is the view width minus both paddings, e.g. 300 - 2 * 10 =
         // 280.
-        TextLayoutResult tlr = textRenderer.drawWrapped(canvas, intro, 0, length, horizontalPadding, x, y,
+        TextLayoutResult tlr = textRenderer.drawWrappedText(canvas, intro, 0, length, horizontalPadding, x, y,
                 lineSpace, measuredWidth - 2 * horizontalPadding, subtitleColor, introTextSize, 1, null);
         // The rest of the intro starts on a new line at the left padding.
         if (tlr.endIndex < length) {
             x = horizontalPadding;
             y += lineSpace + lineHeight;
             String str = intro.substring(tlr.endIndex, length);
-            tlr = textRenderer.drawWrapped(canvas, str, 0, str.length(), horizontalPadding, x, y, lineSpace,
+            tlr = textRenderer.drawWrappedText(canvas, str, 0, str.length(), horizontalPadding, x, y, lineSpace,
                     measuredWidth - 2 * horizontalPadding, subtitleColor, introTextSize, -1, null);
-            y = tlr.bottom;
+            y = tlr.lastLineY;
             if (expanded) {
-                int moreLength = (int) tlr.endX;
+                int moreLength = (int) tlr.lastLineWidth;
                 String more = getResources().getString(R.string.yiya_more);
                 moreLength += textRenderer.measureText(more, introTextSize, (Typeface) null);
                 // If "more" does not fit after the last intro line, it drops to a new line. It is
@@ -147,22 +147,22 @@ public class YiyaVideoIntroView extends YiyaCustomView {
         x += textRenderer.measureText(title, titleTextSize, (Typeface) null) + titleGap;
         y += lineHeight;
         final int length = intro.length();
-        final int[] ret = textRenderer.measureWrapped(intro, 0, length, horizontalPadding, x, y, lineSpace,
+        final int[] ret = textRenderer.measureTextLines(intro, 0, length, horizontalPadding, x, y, lineSpace,
                 specWidth - 2 * horizontalPadding, introTextSize, 1, 0, null);
         // ret[1] is the index where the first-line layout stopped. This mirrors the check in
         // drawContent.
         if (ret[1] < length) {
             x = horizontalPadding;
             y += lineSpace + lineHeight;
-            TextLayoutResult tlr = textRenderer.layoutWrapped(intro, ret[1], length, horizontalPadding, x, y, lineSpace,
+            TextLayoutResult tlr = textRenderer.measureWrappedTextRange(intro, ret[1], length, horizontalPadding, x, y, lineSpace,
                     specWidth - 2 * horizontalPadding, introTextSize, -1, null);
-            y = tlr.bottom;
+            y = tlr.lastLineY;
             if (expanded) {
                 String more = getResources().getString(R.string.yiya_more);
                 int moreLength = textRenderer.measureText(more, introTextSize, (Typeface) null);
                 // The same fit test as in drawContent, so the extra line is counted only when
                 // "more" will actually wrap.
-                if((int) tlr.endX + moreLength > specWidth - horizontalPadding) {
+                if((int) tlr.lastLineWidth + moreLength > specWidth - horizontalPadding) {
                     y += lineSpace + lineHeight;
                 }
             }

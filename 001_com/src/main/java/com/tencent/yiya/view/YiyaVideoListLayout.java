@@ -49,7 +49,7 @@ public class YiyaVideoListLayout extends LinearLayout implements View.OnClickLis
         this.manager = manager;
 
         View view = findViewById(R.id.yiya_video_from);
-        TabLayoutUtils.setLabel(view, 0, R.string.yiya_video_info_from);
+        TabLayoutUtils.setFromLabel(view, 0, R.string.yiya_video_info_from);
 
         subListView = (YiyaSubListView) (findViewById(R.id.yiya_video_list_view));
 

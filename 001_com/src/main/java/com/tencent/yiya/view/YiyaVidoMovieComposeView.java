@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.BitmapCache;
 import com.tencent.yiya.helper.NovelScrollListener;
-import com.tencent.yiya.helper.TabLayoutUtils;
+import com.tencent.yiya.util.TabLayoutUtils;
 import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.NetworkManager;
 import com.tencent.yiya.manager.YiyaManager;
@@ -153,7 +153,7 @@ public class YiyaVidoMovieComposeView extends LinearLayout implements View.OnCli
 
     private void showMovieTab() {
         showingMovies = true;
-        TabLayoutUtils.setTabStyle(tabContainer, 2, tabLineDrawable);
+        TabLayoutUtils.selectTab(tabContainer, 2, tabLineDrawable);
         removeMovieDetail();
         // Posters are only requested when none are held, so switching tabs back and forth sends no
         // repeat request.
@@ -265,7 +265,7 @@ public class YiyaVidoMovieComposeView extends LinearLayout implements View.OnCli
 
     private void showVideoTab() {
         showingMovies = false;
-        TabLayoutUtils.setTabStyle(tabContainer, 1, tabLineDrawable);
+        TabLayoutUtils.selectTab(tabContainer, 1, tabLineDrawable);
         // The more button only shows when exactly 10 videos came back. It is not hidden here
         // otherwise; showMovieTab hides it.
         if (videoRsp != null && videoRsp.vcVideoData.size() == 10) {

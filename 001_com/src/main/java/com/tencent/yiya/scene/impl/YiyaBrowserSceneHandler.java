@@ -143,7 +143,7 @@ public final class YiyaBrowserSceneHandler extends
 				StringBuilder appNames = new StringBuilder();
 				int matchType = matchApps(body.sAppName, apps, appNames, CONFIG_APP_OPEN, APP_LIST_UNINSTALL);
 				int size = apps.size();
-				if (isSessionActive(response.sSessionID)) {
+				if (canReportServer(response.sSessionID)) {
 					reportMatchResult(size, appNames.toString());
 				}
 				printTexts = SceneStrings.split(response.sPrintStr);
@@ -204,7 +204,7 @@ public final class YiyaBrowserSceneHandler extends
 				int matchType = matchApps(body.sAppName, apps, appNames,
 						matchPercent, APP_LIST_CLEAR);
 				int size = apps.size();
-				if (isSessionActive(response.sSessionID)) {
+				if (canReportServer(response.sSessionID)) {
 					reportMatchResult(size, appNames.toString());
 				}
 				printTexts = SceneStrings.split(response.sPrintStr);
@@ -378,7 +378,7 @@ public final class YiyaBrowserSceneHandler extends
 					}
 				}
 				int size = apps.size();
-				if (isSessionActive(response.sSessionID)) {
+				if (canReportServer(response.sSessionID)) {
 					reportMatchResult(size, appNames.toString());
 				}
 				printTexts = SceneStrings.split(response.sPrintStr);
@@ -469,7 +469,7 @@ public final class YiyaBrowserSceneHandler extends
 				}
 
 				size = apps.size(); // 统计最终列表的大小
-				if (isSessionActive(response.sSessionID)) {
+				if (canReportServer(response.sSessionID)) {
 					reportMatchResult(size, appNames.toString());
 				}
 				printTexts = SceneStrings.split(response.sPrintStr);
@@ -872,7 +872,7 @@ public final class YiyaBrowserSceneHandler extends
 			// With no pending action the cancel is ignored and pendingType stays unchanged.
 			return; // 不支持
 		}
-		this.showText(text, text);
+		this.addYiyaMessage(text, text);
 		pendingType = 0;
 	}
 
@@ -914,7 +914,7 @@ public final class YiyaBrowserSceneHandler extends
 					this.readText = SceneStrings.fill(readTexts[0], item.title);
 				}
 				//显示文本
-				this.showText(this.printText, this.readText);
+				this.addYiyaMessage(this.printText, this.readText);
 				break;
 			}
 			case APP_WEB: {

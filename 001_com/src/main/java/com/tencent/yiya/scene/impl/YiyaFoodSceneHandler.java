@@ -16,7 +16,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qqlauncher.R;
 import com.tencent.tencentmap.mapsdk.map.GeoPoint;
 import com.tencent.yiya.YiyaDialog;
-import com.tencent.yiya.tools.MapAppLauncher;
+import com.tencent.yiya.util.MapAppLauncher;
 import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.LocationListener2;
 import com.tencent.yiya.manager.YiyaManager;
@@ -227,7 +227,7 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
     // The tag checked first wins: call, then address, then URL. List-row clicks report separate
     // statistics for call and map.
     if (view.getTag(R.id.yiya_food_tag_call) != null) {
-      callNumber((String) view.getTag(R.id.yiya_food_tag_call));
+      callUp((String) view.getTag(R.id.yiya_food_tag_call));
       if (view.getParent() instanceof YiyaFoodListChildView) {
         mYiyaManager.getStatisticsManager().report(19);
       }

@@ -82,7 +82,7 @@ public class YiyaHotNewsSceneHandler extends SceneHandler {
                 intent.putExtra("txt", contentYIYA.sText);
                 // The detail activity starts only while the launcher is visible. Otherwise the
                 // content is dropped silently.
-                if (this.mYiyaManager.isLauncherVisible()) {
+                if (this.mYiyaManager.isShown()) {
                     Launcher launcher = Launcher.getInstance();
                     if (launcher != null) {
                         launcher.startActivity(intent);

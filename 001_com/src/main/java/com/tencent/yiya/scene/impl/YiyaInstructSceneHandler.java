@@ -91,7 +91,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 break;
             }
             case 2: {
-                showTimedTip((String) msg.obj, msg.arg1);
+                mYiyaManager.getChatManager().showMessage((String) msg.obj, msg.arg1);
                 break;
             }
             case 3: {
@@ -653,7 +653,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                     R.string.yiya_clean_memory_read_tips), delta, memory);
             addYiyaMessage(tts, PinYinMatchManager.getProperlyReadString(read));
         } else {
-            addVoiceMessage(R.string.clean_memory_ok_best_tips);
+            addYiyaMessage(R.string.clean_memory_ok_best_tips);
         }
     }
 }

@@ -75,7 +75,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			switch (v.getId()) {
 			case R.id.deleteContentButton:
 				smsContent.setText("");
-				mYiyaManager.refreshView();
+				mYiyaManager.getMainView().refreshContent();
 				break;
 			case R.id.sendSmsButton:
 				String text = smsContent.getText().toString();
@@ -85,9 +85,9 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				// or not the send goes ahead.
 				resetScene(null, null, 2);
 				if (TextUtils.isEmpty(tel)) {
-					createTipView(R.string.yiya_tips_sms_fail);
+					addYiyaMessage(R.string.yiya_tips_sms_fail);
 				} else if (TextUtils.isEmpty(text)) {
-					createTipView(R.string.yiya_tips_sms_content_null);
+					addYiyaMessage(R.string.yiya_tips_sms_content_null);
 				} else {
 					showSendSuccess(name, tel, text);
 					// The receiver registers itself in its constructor, so it is created once and
@@ -130,19 +130,19 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			String tel = (String) v.getTag();
 			removeContactList();
 			if (state == 2 || state == 4) {
-				showTipText(name, 0);
+				mYiyaManager.getChatManager().showMessage(name, 0);
 			}
 			// readText is spoken when present; otherwise the printed text is also used as the read
 			// text.
 			if (readText != null) {
-				tipView = showContactTip(printText, readText);
+				tipView = addYiyaMessage(printText, readText);
 			} else {
-				tipView = showContactTip(printText, printText);
+				tipView = addYiyaMessage(printText, printText);
 			}
 			if (state == 2) {
 				selectedContact = new String[] { name, tel };
 				mYiyaManager.setState(3);
-				mYiyaManager.refreshView();
+				mYiyaManager.getMainView().refreshContent();
 			} else if (state == 3) {
 				if (selectedContact != null) {
 					showSmsEditor(selectedContact[0], selectedContact[1], name + "\n" + tel);
@@ -348,7 +348,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 						// 内容无匹配，提示变更内容
 						selectedContact = new String[] { contactMatchResult[0], contactMatchResult[1] };
 						mYiyaManager.setState(3);
-						mYiyaManager.refreshView();
+						mYiyaManager.getMainView().refreshContent();
 						postPrintRead(printContact[2], readContact[2], true);
 					}
 				} else {
@@ -604,9 +604,9 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			String name = (String) sendButton.getTag(R.id.contact_name);
 			resetScene(null, null, 2);
 			if (TextUtils.isEmpty(tel)) {
-				createTipView(R.string.yiya_tips_sms_fail);
+				addYiyaMessage(R.string.yiya_tips_sms_fail);
 			} else if (TextUtils.isEmpty(text)) {
-				createTipView(R.string.yiya_tips_sms_content_null);
+				addYiyaMessage(R.string.yiya_tips_sms_content_null);
 			} else {
 				showSendSuccess(name, tel, text);
 				if (smsReceiver == null) {
@@ -628,13 +628,13 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	private void handleClearRsp(YiyaRsp rsp) {
 		String[] printStr = rsp.getSPrintStr().split("\\|");
 		if (printStr.length > 0) {
-			showContactTip(printStr[0], printStr[0]);
+			addYiyaMessage(printStr[0], printStr[0]);
 		} else {
-			createTipView(R.string.yiya_tips_sms_clear);
+			addYiyaMessage(R.string.yiya_tips_sms_clear);
 		}
 		if (smsEditText != null) {
 			smsEditText.setText("");
-			mYiyaManager.refreshView();
+			mYiyaManager.getMainView().refreshContent();
 		}
 	}
 
@@ -722,7 +722,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		addOverlay(overlay, 1);
 		// Refresh only for empty content, presumably to prompt for dictation.
 		if (sms.length() == 0) {
-			mYiyaManager.refreshView();
+			mYiyaManager.getMainView().refreshContent();
 		}
 		mYiyaManager.getThemeManager().register(null, this);
 		// The state is set last so that register and addOverlay run before the manager sees the
@@ -860,7 +860,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		setIdleState();
 		closeSmsViews();
 		sendSceneCode(tipType);
-		showContactTip(print, read);
+		addYiyaMessage(print, read);
 	}
 
 	private void sendSceneCode(int tipType) {
@@ -878,7 +878,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				setIdleState();
 				if (closeSmsViews()) {
 					String text = mYiyaManager.context.getResources().getString(R.string.yiya_tips_sms_cancel);
-					showContactTip(text, null);
+					addYiyaMessage(text, null);
 				}
 				UniPacket buf = PosterPreloader.encode(mYiyaManager.getSessionId());
 				mYiyaManager.sendRequest(2, buf);
@@ -892,7 +892,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		super.onYiyaHide();
 		if (closeSmsViews()) {
 			String text = mYiyaManager.context.getResources().getString(R.string.yiya_tips_sms_cancel);
-			showContactTip(text, null);
+			addYiyaMessage(text, null);
 		}
 	}
 
@@ -907,9 +907,9 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	public final boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 12:
-			showContactTip(msg.getData().getString("print"), msg.getData().getString("read"));
+			addYiyaMessage(msg.getData().getString("print"), msg.getData().getString("read"));
 			if (msg.arg1 == 1) {
-				mYiyaManager.refreshView();
+				mYiyaManager.getMainView().refreshContent();
 			}
 			break;
 		case 9:
@@ -949,7 +949,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			break;
 		case 1:
 			String tipString = (String) msg.obj;
-			showTipText(tipString, msg.arg1);
+			mYiyaManager.getChatManager().showMessage(tipString, msg.arg1);
 			break;
 		case 7:
 			String content = (String) msg.obj;
@@ -957,20 +957,20 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			break;
 		case 8:
 			YiyaRsp r1 = (YiyaRsp) msg.obj;
-			showContactTip(r1.sPrintStr, r1.sReadStr);
-			mYiyaManager.refreshView();
+			addYiyaMessage(r1.sPrintStr, r1.sReadStr);
+			mYiyaManager.getMainView().refreshContent();
 			break;
 		case 4:
 			YiyaRsp tipRsp = (YiyaRsp) msg.obj;
 			String[] printStrs = tipRsp.sPrintStr.split("\\|");
 			String[] readStrs = tipRsp.sReadStr.split("\\|");
 			if (printStrs.length > 0 && readStrs.length > 0) {
-				tipView = showContactTip(printStrs[0], readStrs[0]);
+				tipView = addYiyaMessage(printStrs[0], readStrs[0]);
 			} else {
-				tipView = createTipView(R.string.yiya_tips_sms_ready);
+				tipView = addYiyaMessage(R.string.yiya_tips_sms_ready);
 			}
 			if (YiyaMessageSceneHandler.this.state == 2) {
-				mYiyaManager.refreshView();
+				mYiyaManager.getMainView().refreshContent();
 			}
 			break;
 		case 5:
@@ -978,9 +978,9 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			String[] contactPrintStrs = contactResponse.sPrintStr.split("\\|");
 			String[] contactReadStrs = contactResponse.sReadStr.split("\\|");
 			if (contactPrintStrs.length > 1 && contactReadStrs.length > 1) {
-				showContactTip(contactPrintStrs[1], contactReadStrs[1]);
+				addYiyaMessage(contactPrintStrs[1], contactReadStrs[1]);
 			} else {
-				createTipView(R.string.yiya_tips_sms_morecontact);
+				addYiyaMessage(R.string.yiya_tips_sms_morecontact);
 			}
 			break;
 		case 6:
@@ -988,10 +988,10 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			String[] rPrintStrs = responseR.sPrintStr.split("\\|");
 			String[] rReadStrs = responseR.sReadStr.split("\\|");
 			if (rPrintStrs.length > 2 && rReadStrs.length > 2) {
-				showContactTip(rPrintStrs[2], rReadStrs[2]);
+				addYiyaMessage(rPrintStrs[2], rReadStrs[2]);
 			}
 			if (msg.arg1 == 1) {
-				mYiyaManager.refreshView();
+				mYiyaManager.getMainView().refreshContent();
 			} else {
 				setIdleState();
 			}
@@ -1057,11 +1057,11 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				if ("com.tencent.yiya.sms_sent".equals(action)) {
 					switch (getResultCode()) {
 					case Activity.RESULT_OK:
-						handler.createTipView(R.string.yiya_sms_send_tip);
+						handler.addYiyaMessage(R.string.yiya_sms_send_tip);
 						Toast.makeText(context, R.string.yiya_tips_sms_send_success, Toast.LENGTH_SHORT).show();
 						break;
 					default:
-						handler.createTipView(R.string.yiya_tips_sms_send_fail);
+						handler.addYiyaMessage(R.string.yiya_tips_sms_send_fail);
 						Toast.makeText(context, R.string.yiya_tips_sms_send_fail, Toast.LENGTH_SHORT).show();
 						break;
 					}

@@ -109,7 +109,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                 // A hint is shown only when it holds exactly two strings: the print text and the
                 // read text.
                 if (hint != null && hint.length == 2) {
-                    showHint(hint[0], hint[1]);
+                    addYiyaMessage(hint[0], hint[1]);
                 }
                 break;
 
@@ -464,7 +464,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                     .findViewById(R.id.yiya_movie_list_group);
             yiyaMovieListView.setData(rsp, mYiyaManager, this, status);
 
-            TabLayoutUtils.setLabel(yiyaMovieListView.findViewById(R.id.yiya_movie_from), 0, R.string.yiya_movie_from_qq);
+            TabLayoutUtils.setFromLabel(yiyaMovieListView.findViewById(R.id.yiya_movie_from), 0, R.string.yiya_movie_from_qq);
 
             YiyaContentScrollView scrollView = mYiyaManager.getContentScrollView();
             YiyaSubListView yiyaSubListView = (YiyaSubListView) yiyaMovieListView
@@ -513,7 +513,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                     .findViewById(R.id.yiya_movie_theatre_view);
             movieTheatreView1.bind(movieInfo, typeface, this, false);
 
-            TabLayoutUtils.setLabel(movieTheatreView1.findViewById(R.id.yiya_movie_from), 0, R.string.yiya_movie_from_qq);
+            TabLayoutUtils.setFromLabel(movieTheatreView1.findViewById(R.id.yiya_movie_from), 0, R.string.yiya_movie_from_qq);
 
             YiyaContentScrollView scrollView = mYiyaManager.getContentScrollView();
             final ViewGroup container = mYiyaManager.getSpeakContainer();
@@ -559,7 +559,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                     .findViewById(R.id.yiya_cinema_list_group);
             yiyaCinemaListView.setData(rsp, mYiyaManager, this);
 
-            TabLayoutUtils.setLabel(yiyaCinemaListView.findViewById(R.id.yiya_cinema_from), 0, R.string.yiya_movie_from_qq);
+            TabLayoutUtils.setFromLabel(yiyaCinemaListView.findViewById(R.id.yiya_cinema_from), 0, R.string.yiya_movie_from_qq);
 
             YiyaContentScrollView scrollView = mYiyaManager.getContentScrollView();
             YiyaSubListView yiyaSubListView = (YiyaSubListView) yiyaCinemaListView
@@ -658,7 +658,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                         }
                         QRomLog.d("YiyaMovieSceneHandler", "phone num = " + sb.toString());
 
-                        dial(sb.toString());
+                        callUp(sb.toString());
                     }
                 }
                 break;

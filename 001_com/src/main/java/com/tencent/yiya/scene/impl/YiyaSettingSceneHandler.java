@@ -24,7 +24,7 @@ import com.tencent.qlauncher.rom.DeviceFlags;
 import com.tencent.qlauncher.rom.RomUtil;
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.data.JceDecoder;
-import com.tencent.yiya.text.SceneStrings;
+import com.tencent.yiya.util.SceneStrings;
 import com.tencent.yiya.manager.YiyaManager;
 import com.tencent.yiya.manager.YiyaSettingManager;
 import com.tencent.yiya.scene.SceneHandler;

@@ -123,7 +123,7 @@ public class YiyaTrainInfoSceneHandler
 
         case 0: // '\0'
             YiyaRsp mRsp = (YiyaRsp) msg.obj;
-            showResultText(mRsp.sPrintStr, mRsp.sReadStr);
+            addYiyaMessage(mRsp.sPrintStr, mRsp.sReadStr);
             break;
 
         case 1: // '\001'

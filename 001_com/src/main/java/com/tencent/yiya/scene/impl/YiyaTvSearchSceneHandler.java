@@ -86,7 +86,7 @@ public class YiyaTvSearchSceneHandler extends SceneHandler
         {
         case MSG_SHOW_RESULT_TEXT:
         	String textPresent[] =  (String[])mMessage.obj;
-            showResultText(textPresent[0], textPresent[1]);
+            addYiyaMessage(textPresent[0], textPresent[1]);
             break;
             
         case MSG_TRAILER_LIST:
