@@ -127,6 +127,11 @@ public final class PosterPreloader {
         return "resume;" + sessionId;
     }
 
+    /** How a scene ended (its code: 1 cancelled, 2 sent or given up, ...). */
+    public static String buildSceneReport(int code, String sessionId) {
+        return "scene;" + code + ";" + sessionId;
+    }
+
     /** A call's outcome: 1 started, 0 failed, 2 cancelled. */
     public static String buildCallReport(int status, String sessionId) {
         return "call;" + status + ";" + sessionId;

@@ -20,6 +20,7 @@ import com.tencent.yiya.view.SpanHolder;
 import com.tencent.yiya.view.YiyaCancelView;
 import com.tencent.yiya.view.YiyaSpeakView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -114,6 +115,17 @@ public final class ChatManager {
             manager.getTtsController().speak(toRead);
         }
         return view;
+    }
+
+    /** An answer with one span over print[start, end). */
+    public TextView showAnswerWithLinks(String print, String read, SpanHolder span, int start, int end,
+            boolean linksOnly, boolean speak) {
+        List<Object> spans = new ArrayList<Object>(1);
+        spans.add(span);
+        List<Integer> positions = new ArrayList<Integer>(2);
+        positions.add(start);
+        positions.add(end);
+        return showAnswerWithLinks(print, read, spans, positions, linksOnly, speak);
     }
 
     // ---- as the scene handlers build their answers ----

@@ -25,9 +25,21 @@ public final class ThemeManager {
         this.manager = manager;
     }
 
-    /** Removes the conversation and the scenes' cards from the panel. */
+    private SceneListener sceneListener;
+
+    /** Removes the conversation and the scenes' cards from the panel; the registered scene is told. */
     public void clear() {
         manager.resetView();
+        if (sceneListener != null) {
+            SceneListener listener = sceneListener;
+            sceneListener = null;
+            listener.onViewRemove();
+        }
+    }
+
+    /** The scene whose views (view, or all its views when null) are on the panel until it is cleared. */
+    public void register(View view, SceneListener listener) {
+        sceneListener = listener;
     }
 
     /** Adds a card below the conversation (type: how ChatManager.animate brings it in). */

@@ -49,6 +49,10 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 	//天气的列表布局参数
 	private LinearLayout.LayoutParams mListItemLayoutParams;
 	
+	/** Full width, as high as its content. */
+	protected static final LinearLayout.LayoutParams FULL_LAYOUT_PARAMS =
+			new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+
 	/** Where the scene's card goes among the panel's children: -1, after what is there. */
 	protected int childIndex = -1;
 
