@@ -10,6 +10,7 @@ import TIRI.DownLoadAppRsp;
 import TIRI.HainaAppInfo;
 import TIRI.WeatherSimple;
 import TIRI.YiyaCallRsp;
+import TIRI.YiyaMsgRsp;
 import TIRI.YiyaRsp;
 import TIRI.YiyaWeatherRsp;
 
@@ -21,6 +22,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +63,7 @@ import standin.wup.WupServer;
 /**
  * Job 2: spoken requests go through the panel to the server, and the answer's scene acts: the app
  * scene opens an installed app, the call scene calls the contact's number from the contacts
- * provider, the weather scene shows its card in the panel.
+ * provider, the text scene sends the message it composed, the weather scene shows its card.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -208,6 +211,12 @@ public class YiyaScenesTest {
         weather.vcWeatherInfo.add(new WeatherSimple("周一", "晴", "0", "8", "-2", "5", "北风"));
         answers.put("北京天气", answer(5, 7, "北京今天晴", weather));
 
+        YiyaMsgRsp sms = new YiyaMsgRsp();
+        sms.iSubCmd = 18;
+        sms.sName = "13900139000";
+        sms.sContent = "晚上回家吃饭";
+        answers.put("发短信给13900139000说晚上回家吃饭", answer(2, 2, "请确认短信内容", sms));
+
         YiyaConfigManager.setAutoRecordSwitch(false);
         StartRunner.installApps();
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
@@ -240,6 +249,16 @@ public class YiyaScenesTest {
         assertNotNull("the contact is called", dial);
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13800138000", dial.getDataString());
+
+        // The text scene opens its editor with the number and the words; sending sends them.
+        say(panel, "发短信给13900139000说晚上回家吃饭");
+        View send = panel.findViewById(R.id.sendSmsButton);
+        assertNotNull("the message editor is shown", send);
+        send.performClick();
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertNotNull("the message is sent", sent);
+        assertEquals("13900139000", sent.getDestinationAddress());
+        assertEquals("晚上回家吃饭。", sent.getText());
 
         // The weather scene shows its card after the prompt.
         say(panel, "北京天气");

@@ -101,14 +101,14 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					// Clearing the tag stops a second click from finding the editor again.
 					v.setTag(null);
 				}
-				mYiyaManager.requestAction(24);
+				mYiyaManager.refreshSpeakViews(0);
 				break;
 			case R.id.cancelSmsButton:
 				Resources res = mYiyaManager.context.getResources();
 				text = res.getString(R.string.yiya_tips_sms_cancel);
 				resetScene(text, text, 1);
 				mYiyaManager.endSession();
-				mYiyaManager.requestAction(24);
+				mYiyaManager.refreshSpeakViews(0);
 				break;
 			}
 		}
@@ -151,7 +151,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				selectedContact = new String[] { name, tel };
 				// In state 4 a contact is now fixed, so the pending content matches are offered
 				// next and the scene moves to state 3.
-				contactListView = createContactList(pendingMatches, "E", this, null);
+				contactListView = addContactListView(pendingMatches, "E", this, null);
 				state = 3;
 			} else {
 				if (contentOptions != null) {
@@ -197,7 +197,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					&& code != 10 && code != 12 && code != 3 && code != 4 && code != 5 && code != 6
 					&& !TextUtils.isEmpty(rsp.sOStr)){
 				addVoiceMessage(1, rsp.iSecretType,rsp.sOStr);
-				onResponseShown();
+				mYiyaManager.setState(0);
 			}
 			switch (code) {
 			case 8:
@@ -324,7 +324,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 							if (printContact.length > 0) {
 								postPrintRead(printContact[0], readContact[0], false);
 							}
-							onResponseShown();
+							mYiyaManager.setState(0);
 							mHandler.sendMessage(Message.obtain(mHandler, 2, target));
 						} else {
 							// 联系人正常，内容变更
@@ -413,9 +413,9 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			if (contentMatchResult != null && contentMatchResult.length >= 3) {
 				int count = contentMatchResult.length - 1;
 				if (count == 2) {
-					String smsContent = SceneStrings.buildContent(rsp.sOStr, sContent, contentMatchResult[0]);
+					String smsContent = SceneStrings.replaceName(rsp.sOStr, sContent, contentMatchResult[0]);
 					mHandler.sendMessage(Message.obtain(mHandler, 1, rsp.iSecretType, 0, smsContent));
-					onResponseShown();
+					mYiyaManager.setState(0);
 					mHandler.sendMessage(Message.obtain(mHandler, 4, rsp));
 					String append = contentMatchResult[0] + "\n" + contentMatchResult[1];
 					if (selectedContact != null) {
@@ -435,7 +435,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					}
 					String smsContent = rsp.sOStr;
 					if (theSame) {
-						smsContent = SceneStrings.buildContent(rsp.sOStr, sContent, contentMatchResult[0]);
+						smsContent = SceneStrings.replaceName(rsp.sOStr, sContent, contentMatchResult[0]);
 					}
 					if (printStr.length > 0) {
 						printText = printStr[0];
@@ -445,18 +445,17 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 						printText = res.getString(R.string.yiya_tips_sms_ready);
 					}
 					mHandler.sendMessage(Message.obtain(mHandler, 1, rsp.iSecretType, 0, smsContent));
-					onResponseShown();
+					mYiyaManager.setState(0);
 					mHandler.sendMessage(Message.obtain(mHandler, 5, rsp));
 					mHandler.sendMessage(Message.obtain(mHandler, 3, contentMatchResult));
 				}
 				reportMatchIds(contentMatchResult);
 			} else {
 				mHandler.sendMessage(Message.obtain(mHandler, 1, rsp.iSecretType, 0, rsp.sOStr));
-				onResponseShown();
+				mYiyaManager.setState(0);
 				if (retry) {
 					mHandler.sendMessage(Message.obtain(mHandler, 6, 0, -1, rsp));
-					UniPacket buf = PosterPreloader.encode(mYiyaManager.getSessionId());
-					mYiyaManager.sendRequest(2, buf);
+					mYiyaManager.report(2, PosterPreloader.buildSessionReport(mYiyaManager.getSessionId()));
 				} else {
 					mHandler.sendMessage(Message.obtain(mHandler, 6, 1, -1, rsp));
 				}
@@ -481,16 +480,15 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			}
 			if (result == null || result.length < 3) {
 				addVoiceMessage(1, rsp.iSecretType, rsp.sOStr);
-				onResponseShown();
+				mYiyaManager.setState(0);
 				if (replay) {
 					mHandler.sendMessage(Message.obtain(mHandler, 6, 0, -1, rsp));
-					UniPacket buf = PosterPreloader.encode(mYiyaManager.getSessionId());
-					mYiyaManager.sendRequest(2, buf);
+					mYiyaManager.report(2, PosterPreloader.buildSessionReport(mYiyaManager.getSessionId()));
 				} else {
 					mHandler.sendMessage(Message.obtain(mHandler, 6, 1, -1, rsp));
 				}
 			} else {
-				result = trimMatches(result);
+				result = filterRepeatResults(result);
 				int count = result.length - 1;
 				// With no content from the server, the content is taken as what follows the
 				// longest matched name. For example, "AliceHello" with "Alice" (length 5) matched
@@ -511,9 +509,9 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					}
 				}
 				if (count == 2) {
-					String smsContent = SceneStrings.buildContent(rsp.sOStr, sContact, result[0]);
+					String smsContent = SceneStrings.replaceName(rsp.sOStr, sContact, result[0]);
 					addVoiceMessage(1, rsp.iSecretType, smsContent);
-					onResponseShown();
+					mYiyaManager.setState(0);
 					if (state == 2) {
 						mHandler.sendMessage(Message.obtain(mHandler, 4, rsp));
 						selectedContact = new String[] { result[0], result[1] };
@@ -549,10 +547,10 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					}
 					String smsContent = rsp.sOStr;
 					if (theSame) {
-						smsContent = SceneStrings.buildContent(rsp.sOStr, sContact, result[0]);
+						smsContent = SceneStrings.replaceName(rsp.sOStr, sContact, result[0]);
 					}
 					addVoiceMessage(1, rsp.iSecretType, smsContent);
-					onResponseShown();
+					mYiyaManager.setState(0);
 					mHandler.sendMessage(Message.obtain(mHandler, 5, rsp));
 					mHandler.sendMessage(Message.obtain(mHandler, 3, result));
 				}
@@ -587,8 +585,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		for (int i = 0; i < count; i += 2) {
 			sb.append(matches[i]).append(',');
 		}
-		UniPacket buf = PosterPreloader.encode(count / 2, sb.toString(), mYiyaManager.getSessionId());
-		mYiyaManager.sendRequest(2, buf);
+		mYiyaManager.report(2, PosterPreloader.buildMatchReport(count / 2, sb.toString(), mYiyaManager.getSessionId()));
 	}
 
 	/**
@@ -621,7 +618,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	}
 
 	private void showSmsFromRsp(YiyaRsp rsp) {
-		String[] smsInfo = createSmsFromRsp(rsp, 0);
+		String[] smsInfo = getTips(rsp, 0);
 		resetScene(smsInfo[0], smsInfo[1], 1);
 	}
 
@@ -682,7 +679,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		ViewGroup overlay;
 		ThemeManager tm = mYiyaManager.getThemeManager();
 		Resources res = ctx.getResources();
-		Typeface tf = tm.getTypeface(ctx);
+		Typeface tf = mYiyaManager.getChatManager().getTypeface(ctx);
 		overlay = (ViewGroup) View.inflate(ctx, R.layout.yiya_sms, null);
 		smsLayout = overlay;
 		// The container view and the overlay fields are filled before addOverlay, and the button
@@ -701,7 +698,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		TextView sendSmsButton = (TextView) overlay.findViewById(R.id.sendSmsButton);
 		TextView cancelButton = (TextView) overlay.findViewById(R.id.cancelSmsButton);
 		EditTextWithLine smsContent = (EditTextWithLine) overlay.findViewById(R.id.smsContent);
-		smsContent.setTouchCallback(mYiyaManager.getThemeCallback());
+		smsContent.setTouchCallback(mYiyaManager.getContentScrollView());
 		smsEditText = smsContent;
 		sendSmsButton.setTag(smsContent);
 		sendSmsButton.setTag(R.id.contact_number, tel);
@@ -719,7 +716,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		}else{
 			smsContent.setSelection(sms.length());
 		}
-		addOverlay(overlay, 1);
+		playAnimation(overlay, 1);
 		// Refresh only for empty content, presumably to prompt for dictation.
 		if (sms.length() == 0) {
 			mYiyaManager.getMainView().refreshContent();
@@ -738,7 +735,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		ViewGroup overlay;
 		ThemeManager tm = mYiyaManager.getThemeManager();
 		Resources res = ctx.getResources();
-		Typeface tf = tm.getTypeface(ctx);
+		Typeface tf = mYiyaManager.getChatManager().getTypeface(ctx);
 		overlay = (ViewGroup) View.inflate(ctx, R.layout.yiya_sms_send_success, null);
 		mYiyaManager.getSpeakContainer().addView(overlay, FULL_LAYOUT_PARAMS);
 		YiyaTitleTextView view = (YiyaTitleTextView) overlay.findViewById(R.id.yiya_scene_title);
@@ -753,7 +750,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		smsContent.setFocusable(false);
 		smsContent.setFocusableInTouchMode(false);
 		smsContent.setText(sms);
-		addOverlay(overlay, 1);
+		playAnimation(overlay, 1);
 	}
 
 	/**
@@ -783,11 +780,11 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			contactListView = null;
 			removed = true;
 		}
-		if (mYiyaManager.isInputShown()) {
-			mYiyaManager.setInputShown(false);
+		if (mYiyaManager.getMainView().isToolbarVisible()) {
+			mYiyaManager.getMainView().resetToVoice();
 		}
-		if (mYiyaManager.isOverlayShown()) {
-			mYiyaManager.hideOverlay();
+		if (mYiyaManager.getMainView().isSettingMenuVisible()) {
+			mYiyaManager.getMainView().hideSettingMenu();
 		}
 		return removed;
 	}
@@ -864,8 +861,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	}
 
 	private void sendSceneCode(int tipType) {
-		UniPacket buf = PosterPreloader.encode(tipType, mYiyaManager.getSessionId());
-		mYiyaManager.sendRequest(2, buf);
+		mYiyaManager.report(2, PosterPreloader.buildSceneReport(tipType, mYiyaManager.getSessionId()));
 	}
 
 	@Override
@@ -880,8 +876,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					String text = mYiyaManager.context.getResources().getString(R.string.yiya_tips_sms_cancel);
 					addYiyaMessage(text, null);
 				}
-				UniPacket buf = PosterPreloader.encode(mYiyaManager.getSessionId());
-				mYiyaManager.sendRequest(2, buf);
+				mYiyaManager.report(2, PosterPreloader.buildSessionReport(mYiyaManager.getSessionId()));
 			}
 		}
 	}
@@ -945,7 +940,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				removeContactList();
 			}
 			String[] contents = (String[]) msg.obj;
-			contactListView = createContactList(contents, "E", this, null);
+			contactListView = addContactListView(contents, "E", this, null);
 			break;
 		case 1:
 			String tipString = (String) msg.obj;
@@ -1008,7 +1003,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		int end = 7;
 		ThemeManager tm = mYiyaManager.getThemeManager();
 		ChangeSmsListener c = new ChangeSmsListener(mYiyaManager, this);
-		tm.showTips(text, null, new SpanHolder(c, 2), start, end, false, false);
+		mYiyaManager.getChatManager().showAnswerWithLinks(text, null, new SpanHolder(c, 2), start, end, false, false);
 	}
 	
 	/**
