@@ -321,6 +321,26 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 		return contactListHelper;
 	}
 	
+	/** A thin line between a list's items. */
+	protected void addDivider(LinearLayout list)
+	{
+		View line = new View(mYiyaManager.context);
+		line.setBackgroundColor(mYiyaManager.context.getResources().getColor(R.color.yiya_line_color));
+		list.addView(line, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				mYiyaManager.context.getResources().getDimensionPixelSize(R.dimen.yiya_line_size)));
+	}
+
+	/** The name of a matcher entry ("name" or "name|key"). */
+	protected static String parseAppName(String entry)
+	{
+		if (entry == null)
+		{
+			return "";
+		}
+		int bar = entry.indexOf('|');
+		return bar < 0 ? entry : entry.substring(0, bar);
+	}
+
 	protected String[] filterRepeatResults(String[] infos)
 	{
 		// Callers pass a name/phone pair array with one trailing element, so length is the index

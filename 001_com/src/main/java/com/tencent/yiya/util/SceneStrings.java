@@ -28,4 +28,17 @@ public final class SceneStrings {
         }
         return text.replace(spoken, name);
     }
+
+    /** The parts of a server text ("a|b|c"); null for no text. */
+    public static String[] split(String text) {
+        return text == null ? null : text.split("\\|");
+    }
+
+    /** The template with its place (%s) taken by the value; the template as is when it has none. */
+    public static String fill(String template, String value) {
+        if (template == null || !template.contains("%s")) {
+            return template;
+        }
+        return template.replace("%s", value == null ? "" : value);
+    }
 }
