@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * The desktop's apps and web apps as text lines "title|key\n" for the assistant's pinyin matcher
- * (yiya PinYinMatchManager), read through LauncherDataHelper. key is "package/class" for an app
+ * (yiya PinYinMatchManager), read through LauncherDataHelper. key is "package,class" for an app
+ * (the scenes split it at the comma)
  * and the web app id for a web app. plainText false (a private folder password is set) leaves out
  * the items of hidden folders.
  */
@@ -21,7 +22,7 @@ public class AppListProvider {
             AppShortcutInfo item = (AppShortcutInfo) o;
             ComponentName cn = item.intent == null ? null : item.intent.getComponent();
             if (cn != null && !TextUtils.isEmpty(item.title) && TextUtils.isEmpty(item.webappId)) {
-                sb.append(item.title).append('|').append(cn.flattenToShortString()).append('\n');
+                sb.append(item.title).append('|').append(cn.getPackageName()).append(',').append(cn.getClassName()).append('\n');
             }
         }
         return sb.toString();
@@ -36,6 +37,17 @@ public class AppListProvider {
             }
         }
         return sb.toString();
+    }
+
+    /** The desktop's web app of that id; null when it isn't there (any more). */
+    public final AppShortcutInfo findItem(String webappId) {
+        for (Object o : items(true)) {
+            AppShortcutInfo item = (AppShortcutInfo) o;
+            if (webappId != null && webappId.equals(item.webappId)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     private static List items(boolean plainText) {

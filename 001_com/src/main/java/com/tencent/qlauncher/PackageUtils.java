@@ -23,4 +23,10 @@ public final class PackageUtils {
     public static PackageInfo getPackageInfo(String pkg, int flags) throws PackageManager.NameNotFoundException {
         return LauncherApp.getInstance().getPackageManager().getPackageInfo(pkg, flags);
     }
+
+    /** The icon of the app's activity (package, class). */
+    public static android.graphics.drawable.Drawable loadIcon(String pkg, String cls)
+            throws PackageManager.NameNotFoundException {
+        return LauncherApp.getInstance().getPackageManager().getActivityIcon(new android.content.ComponentName(pkg, cls));
+    }
 }

@@ -26,14 +26,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.qlauncher.AppListProvider;
-import com.tencent.qlauncher.AppUtils;
-import com.tencent.qlauncher.utils.DeviceUtils;
+import com.tencent.qlauncher.PackageUtils;
+import com.tencent.qlauncher.item.AppShortcutInfo;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.memory.BitmapCache;
 import com.tencent.yiya.manager.YiyaManager;
-import com.tencent.yiya.protocol.ProtocolUtils;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.scene.SceneHandler;
 import com.tencent.yiya.scene.SceneId;
 import com.tencent.yiya.util.SceneStrings;
@@ -136,7 +137,7 @@ public final class YiyaBrowserSceneHandler extends
 	/** 处理卸载应用请求 */
 	private void handleOpenApp(YiyaRsp response) {
 		final OpenAppRsp body = new OpenAppRsp();
-		if (ProtocolUtils.parse(body, response.vcRes)) {
+		if (PosterPreloader.decode(body, response.vcRes)) {
 			if (body.iSubCmd != CMD_EXCEPTION) {
 				List<AppItem> apps = new ArrayList<AppItem>(1);
 				//用于上报匹配结果
@@ -192,7 +193,7 @@ public final class YiyaBrowserSceneHandler extends
 	/** 处理关闭应用请求 */
 	private void handleOpenAppMatch(YiyaRsp response) {
 		final OpenAppRsp body = new OpenAppRsp();
-		if (ProtocolUtils.parse(body, response.vcRes)) {
+		if (PosterPreloader.decode(body, response.vcRes)) {
 			if (body.iSubCmd != CMD_EXCEPTION) {
 				// A server match type of 1 passes 1 as the match percentage to the engine; any
 				// other value uses CONFIG_APP_OPEN.
@@ -268,7 +269,7 @@ public final class YiyaBrowserSceneHandler extends
 					continue;
 				}
 				try {
-					ApplicationInfo obj = AppUtils
+					ApplicationInfo obj = PackageUtils
 							.getApplicationInfo(
 									appProcess.processName, 0);
 					if (obj != null
@@ -298,7 +299,7 @@ public final class YiyaBrowserSceneHandler extends
 						for (String process : appProcess.pkgList) {
 							if (!TextUtils.isEmpty(process)) {
 								try {
-									ApplicationInfo obj = AppUtils
+									ApplicationInfo obj = PackageUtils
 											.getApplicationInfo(
 													process, 0);
 									if (obj != null
@@ -335,7 +336,7 @@ public final class YiyaBrowserSceneHandler extends
 	/** 处理打开应用请求(本地应用和web应用) */
 	private void handleOpenAppAll(YiyaRsp response) {
 		final OpenAppRsp body = new OpenAppRsp();
-		if (ProtocolUtils.parse(body, response.vcRes)) {
+		if (PosterPreloader.decode(body, response.vcRes)) {
 			if (body.iSubCmd != CMD_EXCEPTION) {
 				int matchPercent = body.iAppNameMatchType == 1 ? 1
 						: CONFIG_APP_OPEN;
@@ -433,7 +434,7 @@ public final class YiyaBrowserSceneHandler extends
 	 */
 	private void handleOpenAppOrUrl(YiyaRsp response) {
 		OpenAppOrUrlRsp body = new OpenAppOrUrlRsp();
-		if (ProtocolUtils.parse(body, response.vcRes)) {
+		if (PosterPreloader.decode(body, response.vcRes)) {
 			if (body.iSubCmd != CMD_EXCEPTION) {
 				int matchPercent = body.iAppNameMatchType == 1 ? 1
 						: CONFIG_APP_OPEN;
@@ -521,7 +522,7 @@ public final class YiyaBrowserSceneHandler extends
 
 	private void handleSearch(YiyaRsp response) {
 		BrowserSearchRsp body = new BrowserSearchRsp();
-		if (ProtocolUtils.parse(body, response.vcRes)) {
+		if (PosterPreloader.decode(body, response.vcRes)) {
 			pendingType = PENDING_TYPE_SEARCH;
 			// Options 0 to 3 all open a pending search; option 4 shows a search button instead,
 			// and any other value is ignored.
@@ -545,7 +546,7 @@ public final class YiyaBrowserSceneHandler extends
 	/** 处理URL打开 */
 	private void handleOpenUrl(YiyaRsp response) {
 		OpenUrlRsp openUrlRsp = new OpenUrlRsp();
-		if (ProtocolUtils.parse(openUrlRsp, response.vcRes)) {
+		if (PosterPreloader.decode(openUrlRsp, response.vcRes)) {
 			pendingType = PENDING_TYPE_URLOPEN;
 			this.setPendingOpen(openUrlRsp.sURL, response.sPrintStr,
 					response.sReadStr, 0);
@@ -577,7 +578,7 @@ public final class YiyaBrowserSceneHandler extends
 		ReportMatchResultReq req = getReportReq();
 		req.setIHitNum(hitNum);
 		req.setSNameList(names);
-		mYiyaManager.sendRequest(2, ProtocolUtils.encode(mYiyaManager.getSessionId(), req));
+		mYiyaManager.sendRequest(2, PosterPreloader.request("report", "sSessionID", mYiyaManager.getSessionId(), "stReq", req));
 	}
 
 	/** 执行本地匹配 */
@@ -637,7 +638,7 @@ public final class YiyaBrowserSceneHandler extends
 		// 加载新的列表资源文件
 		ViewGroup view = (ViewGroup) View.inflate(mYiyaManager.context, R.layout.yiya_app_list_layout, null);
 		this.appListView = view; // 上一个已经删除
-		mYiyaManager.getSpeakContainer().addView(view, debugLayoutParams);
+		mYiyaManager.getSpeakContainer().addView(view, mItemParams);
 		// 显示
 		playAnimation(view, 0);
 
@@ -716,9 +717,8 @@ public final class YiyaBrowserSceneHandler extends
 	/** 加载图标 */
 	private Drawable loadAppIcon(Resources res, String component) {
 		Drawable icon = null;
-		BitmapCache cache = BitmapCache.getInstance();
-		Bitmap value = cache.get(this.getLauncherDataHelper().getIconKey(
-						component));
+		AppShortcutInfo webapp = this.getLauncherDataHelper().findItem(component);
+		Bitmap value = webapp == null ? null : webapp.icon;
 		if (value != null) {
 			icon = new BitmapDrawable(res, value);
 		}
@@ -736,7 +736,7 @@ public final class YiyaBrowserSceneHandler extends
 		String packageName = info[0];
 		String className = info[1];
 		try {
-			icon = AppUtils.loadIcon(packageName, className);
+			icon = PackageUtils.loadIcon(packageName, className);
 		} catch (Exception e) {
 			QRomLog.e(TAG, e);
 		}
@@ -838,7 +838,7 @@ public final class YiyaBrowserSceneHandler extends
 				R.string.yiya_tips_search_app);
 		SearchPrompt prompt = new SearchPrompt(mYiyaManager, sAppName);
 		SpanHolder holder = new SpanHolder(prompt, 2);
-		mYiyaManager.getFontProvider().showPrompt(ttName, null, holder, 8, 12, false, false);
+		mYiyaManager.getChatManager().showAnswerWithLinks(ttName, null, holder, 8, 12, false, false);
 	}
 
 	@Override
@@ -878,12 +878,14 @@ public final class YiyaBrowserSceneHandler extends
 
 	@Override
 	public final void onYiyaHide() {
-		clear();
+		cancelPending();
+		dimissYiyaCancelView();
 	}
 
 	@Override
 	public final void onPause() {
-		clear();
+		cancelPending();
+		dimissYiyaCancelView();
 	}
 
 	/* 按钮点击监听(细化应用列表事件) */
@@ -942,7 +944,7 @@ public final class YiyaBrowserSceneHandler extends
 				result = true;
 			} catch (Exception e) {
 				QRomLog.e(TAG, "删除失败，也许是权限不够");
-				this.showToast(R.string.yiya_tips_cannot_deleteapp);
+				Toast.makeText(context, R.string.yiya_tips_cannot_deleteapp, Toast.LENGTH_SHORT).show();
 			}
 		}
 		return result;
@@ -957,7 +959,7 @@ public final class YiyaBrowserSceneHandler extends
 			readText = printText;
 			mHandler.sendEmptyMessage(MSG_SHOW_RESULT);
 		} else {
-			String url = this.getLauncherDataHelper().findItem(packageName).url;
+			String url = this.getLauncherDataHelper().findItem(packageName).intent.getDataString();
 			// 运行在UI线程直接打开
 			if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
 				mYiyaManager.openUrl(url);
