@@ -107,6 +107,13 @@ public final class PosterPreloader {
         return request("weather", "stCityInfo", city, "sSessionID", sessionId);
     }
 
+    /** A train's stops and prices (opType 1: for the detail page the user opened). */
+    public static UniPacket buildTrainQuery(String trainName, String from, String to, String time, int opType,
+            String sessionId) {
+        return request("train", "sTrainName", trainName, "sFromStation", from, "sToStation", to, "sTimeStr", time,
+                "iOpType", Integer.valueOf(opType), "sSessionID", sessionId);
+    }
+
     /** The counted statistics ("id:count;..."). */
     public static UniPacket buildReportRequest(String data, String sessionId) {
         return request("report", "sData", data, "sSessionID", sessionId);

@@ -800,6 +800,22 @@ public final class YiyaManager
     }
   }
   
+  /** Opens the page in the QQ browser (the ticket pages need it); the usual way when it can't. */
+  public final void openUrlExternal(String url)
+  {
+    try
+    {
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+      intent.setPackage("com.tencent.mtt");
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      this.context.startActivity(intent);
+    }
+    catch (Exception e)
+    {
+      openUrl(url);
+    }
+  }
+  
   public final void openUrl(String url)
   {
     openBrowserUrl(this.context, url);

@@ -35,7 +35,7 @@ public class CanvasDrawHelper {
         return (int) paint.measureText(shown);
     }
 
-    public final void drawLine(Canvas canvas, int startX, int startY, int stopX, int stopY, int color, int width) {
+    public final void drawLine(Canvas canvas, int startX, int startY, int stopX, int stopY, int color, float width) {
         paint.setColor(color);
         paint.setStrokeWidth(width);
         canvas.drawLine(startX, startY, stopX, stopY, paint);
@@ -58,11 +58,12 @@ public class CanvasDrawHelper {
     }
 
     /** Width of the text at that size and typeface. */
-    public final int measureText(String text, int size, Typeface typeface) {
+    public final int measureText(String text, float size, Typeface typeface) {
         if (TextUtils.isEmpty(text)) {
             return 0;
         }
-        setUp(0, size, typeface, null);
+        setUp(0, 0, typeface, null);
+        paint.setTextSize(size);
         return (int) paint.measureText(text);
     }
 

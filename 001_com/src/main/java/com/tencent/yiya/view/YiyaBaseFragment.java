@@ -1,6 +1,7 @@
 package com.tencent.yiya.view;
 
 import android.app.Fragment;
+import android.os.Bundle;
 import android.view.View;
 
 /**
@@ -11,6 +12,28 @@ import android.view.View;
 public abstract class YiyaBaseFragment extends Fragment {
     protected View rootView;
     protected View contentView;
+    private YiyaLocationListener fragmentListener;
+
+    /** The scene told when this page is made and when it is gone. */
+    public final void setLocationListener(YiyaLocationListener listener) {
+        fragmentListener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (fragmentListener != null) {
+            fragmentListener.onCreateFragment(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragmentListener != null) {
+            fragmentListener.onDestroyFragment(this);
+        }
+    }
 
     protected final void attachContentView(View view) {
         rootView = view;
