@@ -16,6 +16,11 @@ public final class DeviceUtils {
      */
     private static Boolean highEndCache = null;
 
+    /** Dashed lines and other path effects draw only in a software layer before Android 9. */
+    public static boolean useSoftwareLayer() {
+        return android.os.Build.VERSION.SDK_INT < 28;
+    }
+
     public static boolean isHighEndDevice() {
         if (highEndCache == null) {
             // Persisted marker: 0 means not yet checked, 2 high end, 1 not high end. Any other

@@ -79,7 +79,7 @@ public class YiyaTrainDetailView extends LinearLayout
         listView.setAdapter(adpter);
         YiyaTrainDetailTitle listitem = (YiyaTrainDetailTitle)findViewById(R.id.yiya_train_detail_title);
         Resources resources = getResources();
-        listitem.setHeaders(resources.getString(R.string.yiya_train_station_title), resources.getString(R.string.yiya_train_arrive_title), resources.getString(R.string.yiya_train_start_title), resources.getString(R.string.yiya_train_stay_title), resources.getColor(R.color.yiya_content_text_color), resources.getDimension(R.dimen.yiya_txt_size_18));
+        listitem.setRowData(resources.getString(R.string.yiya_train_station_title), resources.getString(R.string.yiya_train_arrive_title), resources.getString(R.string.yiya_train_start_title), resources.getString(R.string.yiya_train_stay_title), resources.getColor(R.color.yiya_content_text_color), resources.getDimension(R.dimen.yiya_txt_size_18));
     }
 
     /**

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.utils.StringUtils;
+import android.text.TextUtils;
 import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.YiyaManager;
 
@@ -235,7 +235,7 @@ public class YiyaTrainListItem extends YiyaCustomView implements android.view.Vi
     	// A non-empty template has placeholders [%s1] to [%s4] filled with the encoded train name,
     	// from station, to station and the search time; an empty one falls back to a built action
     	// URL.
-    	if(!StringUtils.isEmpty(strTicketUrl)) {
+    	if(!TextUtils.isEmpty(strTicketUrl)) {
             String trainName = null;
             String startCity = null;
             String stopCity = null;
@@ -252,13 +252,13 @@ public class YiyaTrainListItem extends YiyaCustomView implements android.view.Vi
             String ticketUrl = strTicketUrl.replace("[%s1]", trainName).replace("[%s2]", startCity).replace("[%s3]", stopCity).replace("[%s4]", searchResult.sTimeStr);
             // The mode is decided by onClick before this call.
             if(qiangPiaoMode)
-                actionCallback.openQiangPiao(ticketUrl);
+                actionCallback.openUrlExternal(ticketUrl);
             else
-                actionCallback.openBuyTicket(ticketUrl);
+                actionCallback.openUrl(ticketUrl);
     	}
     	else
     	{            
-    		actionCallback.dispatchAction(2,PosterPreloader.buildUrl(trainInfo.sTrainName, trainInfo.sFromStation, trainInfo.sToStation, searchResult.sTimeStr, 0, actionCallback.getSourceId()));
+    		actionCallback.sendRequest(2,PosterPreloader.buildTrainQuery(trainInfo.sTrainName, trainInfo.sFromStation, trainInfo.sToStation, searchResult.sTimeStr, 0, actionCallback.getSessionId()));
     	}
     }
 
@@ -276,7 +276,7 @@ public class YiyaTrainListItem extends YiyaCustomView implements android.view.Vi
         case R.id.yiya_train_info_item_charge:
             // The grab-ticket flow is used only when globally enabled and the response carries a
             // grab-ticket URL; otherwise the buy flow runs.
-            qiangPiaoMode = YiyaManager.isQiangPiaoEnabled() && !StringUtils.isEmpty(searchResult.sQiangPiaoUrl);
+            qiangPiaoMode = YiyaManager.isMttVersionSupported() && !TextUtils.isEmpty(searchResult.sQiangPiaoUrl);
             if(qiangPiaoMode)
             {
                 openTicketUrl(searchResult.sQiangPiaoUrl);

@@ -3,7 +3,7 @@ package com.tencent.yiya.scene.impl;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
-import com.tencent.qlauncher.compatibility.CompatAsyncTask;
+import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.BitmapRequest;
 import com.tencent.yiya.util.FileHelper;
@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  * Loads the encyclopedia picture off the UI thread and swaps it into the view if the view and
  * handler still exist.
  */
-final class YiyaTrainInfoSceneHandler$ImageLoader extends CompatAsyncTask
+final class YiyaTrainInfoSceneHandler$ImageLoader extends AsyncTaskCompat
 {
 
     final YiyaTrainInfoSceneHandler handler;
@@ -55,7 +55,7 @@ final class YiyaTrainInfoSceneHandler$ImageLoader extends CompatAsyncTask
         request.width = resources.getDimensionPixelSize(R.dimen.yiya_baike_image_width);
         request.height = resources.getDimensionPixelSize(R.dimen.yiya_baike_image_height);
         Bitmap bitmap = SecretWordEditor.decodeBitmap(FileHelper.getCacheDir(handler.mYiyaManager.context), request);
-        publishProgress(new Void[0]);
+        onProgressUpdate(new Void[0]);
         return bitmap;
     }
     

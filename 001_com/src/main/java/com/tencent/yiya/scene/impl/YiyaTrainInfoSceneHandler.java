@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.tencent.qlauncher.utils.DeviceUtils;
 import com.tencent.qqlauncher.R;
-import com.tencent.qube.util.StringUtils;
 import com.tencent.qube.memory.BitmapCache;
 import com.tencent.yiya.util.TabLayoutUtils;
 import com.tencent.yiya.data.PosterPreloader;
@@ -186,7 +185,7 @@ public class YiyaTrainInfoSceneHandler
         charge.setOnClickListener(this);
         // Shows the rob-ticket label only when the feature is on and a URL is present. onClick
         // repeats the same test, so the label and the action stay in step.
-        if (YiyaManager.isRobTicketEnabled() && !StringUtils.isEmpty(queryRsp.sQiangPiaoUrl))
+        if (YiyaManager.isMttVersionSupported() && !TextUtils.isEmpty(queryRsp.sQiangPiaoUrl))
             charge.setText(R.string.yiya_train_item_rob_ticket);
         YiyaTrainDetailInfoView infoView = (YiyaTrainDetailInfoView) view.findViewById(R.id.yiya_train_detail_info_view);
         infoView.setTrainInfo(infoNode);
@@ -194,7 +193,7 @@ public class YiyaTrainInfoSceneHandler
         detailView.setSelectedStation(infoNode.sFromStation, infoNode.sToStation);
         detailView.setTrainList(queryRsp.vecCheciNode);
         // Layer type 1 is View.LAYER_TYPE_SOFTWARE, applied only on devices flagged to need it.
-        if (DeviceUtils.useSoftwareLayer)
+        if (DeviceUtils.useSoftwareLayer())
         {
             infoView.setLayerType(1, null);
             detailView.setLayerType(1, null);
@@ -318,7 +317,7 @@ public class YiyaTrainInfoSceneHandler
             // load drops the reference to any earlier loader.
             bitmap = defaultIcon; 
             imageLoader = new YiyaTrainInfoSceneHandler$ImageLoader(this, baikeView);
-            imageLoader.executeOnThreadPool(new String[] {
+            imageLoader.executeParallel(new String[] {
                 rsp.sPicUrl
             });
         }
@@ -395,7 +394,7 @@ public class YiyaTrainInfoSceneHandler
         case R.id.yiya_train_detail_info_charge:
             // queryResult is set only by a type-2 query, which is the only path that builds this
             // button.
-            if (YiyaManager.isRobTicketEnabled() && !StringUtils.isEmpty(queryResult.sQiangPiaoUrl))
+            if (YiyaManager.isMttVersionSupported() && !TextUtils.isEmpty(queryResult.sQiangPiaoUrl))
             {
                 openTicketUrl(queryResult.sQiangPiaoUrl, true);
                 mYiyaManager.getStatisticsManager().report(82);
@@ -423,7 +422,7 @@ public class YiyaTrainInfoSceneHandler
      */
     private void openTicketUrl(String url, boolean inside)
     {
-        if (!StringUtils.isEmpty(url))
+        if (!TextUtils.isEmpty(url))
         {
             if (inside)
             	mYiyaManager.openUrlExternal(url);
