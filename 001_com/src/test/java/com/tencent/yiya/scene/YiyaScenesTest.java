@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import TIRI.CityInfo;
 import TIRI.DownLoadAppRsp;
+import TIRI.TrainBetweenTwoStationInfoNode;
+import TIRI.YiyaTrainSearchRsp;
 import TIRI.HainaAppInfo;
 import TIRI.WeatherSimple;
 import TIRI.YiyaCallRsp;
@@ -25,6 +27,7 @@ import android.os.Environment;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.business.speech.ISpeechService;
@@ -63,7 +66,8 @@ import standin.wup.WupServer;
 /**
  * Job 2: spoken requests go through the panel to the server, and the answer's scene acts: the app
  * scene opens an installed app, the call scene calls the contact's number from the contacts
- * provider, the text scene sends the message it composed, the weather scene shows its card.
+ * provider, the text scene sends the message it composed, the train scene lists trains by kind,
+ * the weather scene shows its card.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -217,6 +221,21 @@ public class YiyaScenesTest {
         sms.sContent = "晚上回家吃饭";
         answers.put("发短信给13900139000说晚上回家吃饭", answer(2, 2, "请确认短信内容", sms));
 
+        YiyaTrainSearchRsp trains = new YiyaTrainSearchRsp();
+        trains.iDefaultType = 3;
+        trains.vecTrainInfo = new ArrayList<TrainBetweenTwoStationInfoNode>();
+        TrainBetweenTwoStationInfoNode fast = new TrainBetweenTwoStationInfoNode();
+        fast.sTrainName = "G1";
+        fast.iTrainType = 3;
+        fast.sDepartTime = "09:00";
+        TrainBetweenTwoStationInfoNode slow = new TrainBetweenTwoStationInfoNode();
+        slow.sTrainName = "K21";
+        slow.iTrainType = 1;
+        slow.sDepartTime = "20:00";
+        trains.vecTrainInfo.add(fast);
+        trains.vecTrainInfo.add(slow);
+        answers.put("北京到上海的火车", answer(19, 46, "找到以下车次", trains));
+
         YiyaConfigManager.setAutoRecordSwitch(false);
         StartRunner.installApps();
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
@@ -259,6 +278,15 @@ public class YiyaScenesTest {
         assertNotNull("the message is sent", sent);
         assertEquals("13900139000", sent.getDestinationAddress());
         assertEquals("晚上回家吃饭。", sent.getText());
+
+        // The train scene lists the trains of the default kind; a tab shows another kind.
+        say(panel, "北京到上海的火车");
+        ListView trainList = (ListView) panel.findViewById(R.id.yiya_train_list);
+        assertNotNull("the trains are listed", trainList);
+        assertEquals(1, trainList.getAdapter().getCount());
+        assertEquals("G1", ((TrainBetweenTwoStationInfoNode) trainList.getAdapter().getItem(0)).sTrainName);
+        panel.findViewById(R.id.yiya_normal_train_title).performClick();
+        assertEquals("K21", ((TrainBetweenTwoStationInfoNode) trainList.getAdapter().getItem(0)).sTrainName);
 
         // The weather scene shows its card after the prompt.
         say(panel, "北京天气");
