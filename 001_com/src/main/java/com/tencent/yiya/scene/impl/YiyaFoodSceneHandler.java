@@ -151,19 +151,19 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
     boolean out = false;
     switch (mapAppId) {
       case 1: {
-        if (MapAppLauncher.openWithFirstMapApp(mYiyaManager.context, shopPoint, shopName, address)) {
+        if (MapAppLauncher.openPoint(mYiyaManager.context, shopPoint, shopName, address)) {
           out = true;
         }
         break;
       }
       case 2: {
-        if (MapAppLauncher.openWithSecondMapApp(mYiyaManager.context, shopPoint, shopName, address)) {
+        if (MapAppLauncher.openPointExt(mYiyaManager.context, shopPoint, shopName, address)) {
           out = true;
         }
         break;
       }
       case 3: {
-        if (MapAppLauncher.openWithThirdMapApp(mYiyaManager.context, shopPoint, shopName)) {
+        if (MapAppLauncher.openPointByName(mYiyaManager.context, shopPoint, shopName)) {
           out = true;
         }
         break;
@@ -174,8 +174,8 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
     if (!out) {
       LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(0);
       
-      if (MapAppLauncher.hasMapApp(mYiyaManager.context)) {
-        dialog = MapAppLauncher.showMapAppChooser(mYiyaManager.context, shopPoint, shopName, address, mYiyaManager.getStatisticsManager());
+      if (MapAppLauncher.isMapAppInstalled(mYiyaManager.context)) {
+        dialog = MapAppLauncher.openPointDialog(mYiyaManager.context, shopPoint, shopName, address, mYiyaManager.getStatisticsManager());
       } else {
         mapFragment = new YiyaSosoMapFragment();
         mapFragment.initView(mYiyaManager.context, mYiyaManager.getLbsManager());

@@ -189,7 +189,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
             // The view is added at the handler's index before showResultView is called, so the
             // view is already in the container when it is revealed.
-            mYiyaManager.getSpeakContainer().addView(comV, index);
+            mYiyaManager.getSpeakContainer().addView(comV, childIndex);
             playAnimation(comV, 0);
 
             // The compose view and its movies are remembered only when movie data exists, because
@@ -321,7 +321,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
             case 0:
                 mHandler.sendMessage(mHandler.obtainMessage(
                         0, hint));
-                mHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(mHandler.obtainMessage(
                         6, rsp));
                 break;
             case 3:
@@ -345,7 +345,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
     private void startLocationRequest(final YiyaRsp result, byte[] bt, final int type) {
         // The hint is built with 1 and shown right away, so the user sees feedback while the
         // location is being resolved.
-        final String[] hint = buildHint(result, 1);
+        final String[] hint = getTips(result, 1);
         mHandler.sendMessage(mHandler.obtainMessage(
                 0, hint));
         // The pending state must be set before the listener is registered, because onLocationEnd
@@ -375,13 +375,13 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
             case 0:
                 mHandler.sendMessage(mHandler.obtainMessage(
                         0, hint));
-                mHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(mHandler.obtainMessage(
                         1, rsp));
                 break;
             case 1:
                 mHandler.sendMessage(mHandler.obtainMessage(
                         0, hint));
-                mHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(mHandler.obtainMessage(
                         3, rsp));
                 break;
             case 2:
@@ -424,7 +424,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
             case 0:
                 mHandler.sendMessage(mHandler.obtainMessage(
                         0, hint));
-                mHandler.sendMessage(uiHandler.obtainMessage(
+                mHandler.sendMessage(mHandler.obtainMessage(
                         4, rsp));
                 break;
             case 3:
@@ -471,7 +471,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                     .findViewById(R.id.yiya_movielist_list_view);
             yiyaSubListView.setScrollListener(scrollView);
 
-            mYiyaManager.getSpeakContainer().addView(movieView, index);
+            mYiyaManager.getSpeakContainer().addView(movieView, childIndex);
             playAnimation(movieView, 0);
 
             // These fields are what loadMoviePosters later uses to order the posters, so they must
@@ -520,7 +520,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
             final YiyaSubListView listView = (YiyaSubListView) movieTheatreView1
                     .findViewById(R.id.yiya_movietheatre_listview);
 
-            container.addView(movieTheatreView, index);
+            container.addView(movieTheatreView, childIndex);
             listView.setScrollListener(scrollView);
 
             // With a single cinema, the list shrinks to its content and drops the divider, so no
@@ -566,7 +566,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                     .findViewById(R.id.yiya_cinemalist_list_view);
             yiyaSubListView.setScrollListener(scrollView);
 
-            mYiyaManager.getSpeakContainer().addView(cinemaListView, index);
+            mYiyaManager.getSpeakContainer().addView(cinemaListView, childIndex);
             playAnimation(cinemaListView, 0);
         } else {
             QRomLog.e("YiyaMovieSceneHandler",
@@ -607,15 +607,15 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
                 // Map types: 1 Baidu, 2 Tencent, 3 system map. Any other value, including 0,
                 // counts as a failure and falls through to the selection below.
-                switch (LauncherApp.getInstance().getYiyaConfigManager().getMapType()) {
+                switch (LauncherApp.getInstance().getYiyaConfigManager().getMapAppId()) {
                     case 1:
-                        ret = MapAppLauncher.launchBaiduMap(mYiyaManager.context, point, name, addr);
+                        ret = MapAppLauncher.openPoint(mYiyaManager.context, point, name, addr);
                         break;
                     case 2:
-                        ret = MapAppLauncher.launchTencentMap(mYiyaManager.context, point, name, addr);
+                        ret = MapAppLauncher.openPointExt(mYiyaManager.context, point, name, addr);
                         break;
                     case 3:
-                        ret = MapAppLauncher.launchSystemMap(mYiyaManager.context, point, name);
+                        ret = MapAppLauncher.openPointByName(mYiyaManager.context, point, name);
                         break;
                     default:
                         ret = false;
@@ -625,9 +625,9 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                 if (!ret) {//fail to launch, select again
                     // Resetting the map type to 0 clears a saved choice that failed, so the next
                     // tap asks again instead of failing the same way.
-                    LauncherApp.getInstance().getYiyaConfigManager().setMapType(0);
+                    LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(0);
                     // let the user pick a map app, or fall back to the built-in map
-                    if (!MapAppLauncher.hasMapApp(mYiyaManager.context)) {
+                    if (!MapAppLauncher.isMapAppInstalled(mYiyaManager.context)) {
                         YiyaSosoMapFragment frag = new YiyaSosoMapFragment();
                         frag.initView(mYiyaManager.context, mYiyaManager.getLbsManager());
                         frag.setZoom2(17);
@@ -636,7 +636,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                         mYiyaManager.openFragment(frag);
                     } else {
                         // The dialog is kept so that onBackPressed can dismiss it.
-                        dialog = MapAppLauncher.showMapDialog(mYiyaManager.context, point, name, addr, mYiyaManager.getStatisticsManager());
+                        dialog = MapAppLauncher.openPointDialog(mYiyaManager.context, point, name, addr, mYiyaManager.getStatisticsManager());
                     }
                 }
 
@@ -692,7 +692,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
     public boolean onLocationEnd(boolean locationEnabled, byte[] btLocationInfo) {
         // pendingType is the operation command (54, 55 or 71) saved by startLocationRequest; it is
         // sent with the saved NER bytes so the request is replayed once the location is known.
-        UniPacket request = PosterPreloader.buildRequest(btLocationInfo, pendingBytes, pendingType, mYiyaManager.getUin());
+        UniPacket request = PosterPreloader.buildRequest(btLocationInfo, pendingBytes, pendingType, mYiyaManager.getSessionId());
         mYiyaManager.sendRequest(2, request);
 
         // Clearing the bytes means a later location callback does not resend the same request.
