@@ -49,6 +49,10 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 	//天气的列表布局参数
 	private LinearLayout.LayoutParams mListItemLayoutParams;
 	
+	/** Full width, as high as its content. */
+	protected static final LinearLayout.LayoutParams FULL_LAYOUT_PARAMS =
+			new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+
 	/** Where the scene's card goes among the panel's children: -1, after what is there. */
 	protected int childIndex = -1;
 
@@ -317,6 +321,26 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 		return contactListHelper;
 	}
 	
+	/** A thin line between a list's items. */
+	protected void addDivider(LinearLayout list)
+	{
+		View line = new View(mYiyaManager.context);
+		line.setBackgroundColor(mYiyaManager.context.getResources().getColor(R.color.yiya_line_color));
+		list.addView(line, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				mYiyaManager.context.getResources().getDimensionPixelSize(R.dimen.yiya_line_size)));
+	}
+
+	/** The name of a matcher entry ("name" or "name|key"). */
+	protected static String parseAppName(String entry)
+	{
+		if (entry == null)
+		{
+			return "";
+		}
+		int bar = entry.indexOf('|');
+		return bar < 0 ? entry : entry.substring(0, bar);
+	}
+
 	protected String[] filterRepeatResults(String[] infos)
 	{
 		// Callers pass a name/phone pair array with one trailing element, so length is the index

@@ -16,7 +16,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qqlauncher.R;
 import com.tencent.tencentmap.mapsdk.map.GeoPoint;
 import com.tencent.yiya.YiyaDialog;
-import com.tencent.yiya.tools.MapAppLauncher;
+import com.tencent.yiya.util.MapAppLauncher;
 import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.LocationListener2;
 import com.tencent.yiya.manager.YiyaManager;
@@ -151,19 +151,19 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
     boolean out = false;
     switch (mapAppId) {
       case 1: {
-        if (MapAppLauncher.openWithFirstMapApp(mYiyaManager.context, shopPoint, shopName, address)) {
+        if (MapAppLauncher.openPoint(mYiyaManager.context, shopPoint, shopName, address)) {
           out = true;
         }
         break;
       }
       case 2: {
-        if (MapAppLauncher.openWithSecondMapApp(mYiyaManager.context, shopPoint, shopName, address)) {
+        if (MapAppLauncher.openPointExt(mYiyaManager.context, shopPoint, shopName, address)) {
           out = true;
         }
         break;
       }
       case 3: {
-        if (MapAppLauncher.openWithThirdMapApp(mYiyaManager.context, shopPoint, shopName)) {
+        if (MapAppLauncher.openPointByName(mYiyaManager.context, shopPoint, shopName)) {
           out = true;
         }
         break;
@@ -174,8 +174,8 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
     if (!out) {
       LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(0);
       
-      if (MapAppLauncher.hasMapApp(mYiyaManager.context)) {
-        dialog = MapAppLauncher.showMapAppChooser(mYiyaManager.context, shopPoint, shopName, address, mYiyaManager.getStatisticsManager());
+      if (MapAppLauncher.isMapAppInstalled(mYiyaManager.context)) {
+        dialog = MapAppLauncher.openPointDialog(mYiyaManager.context, shopPoint, shopName, address, mYiyaManager.getStatisticsManager());
       } else {
         mapFragment = new YiyaSosoMapFragment();
         mapFragment.initView(mYiyaManager.context, mYiyaManager.getLbsManager());
@@ -227,7 +227,7 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
     // The tag checked first wins: call, then address, then URL. List-row clicks report separate
     // statistics for call and map.
     if (view.getTag(R.id.yiya_food_tag_call) != null) {
-      callNumber((String) view.getTag(R.id.yiya_food_tag_call));
+      callUp((String) view.getTag(R.id.yiya_food_tag_call));
       if (view.getParent() instanceof YiyaFoodListChildView) {
         mYiyaManager.getStatisticsManager().report(19);
       }

@@ -75,7 +75,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			switch (v.getId()) {
 			case R.id.deleteContentButton:
 				smsContent.setText("");
-				mYiyaManager.refreshView();
+				mYiyaManager.getMainView().refreshContent();
 				break;
 			case R.id.sendSmsButton:
 				String text = smsContent.getText().toString();
@@ -85,9 +85,9 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				// or not the send goes ahead.
 				resetScene(null, null, 2);
 				if (TextUtils.isEmpty(tel)) {
-					createTipView(R.string.yiya_tips_sms_fail);
+					addYiyaMessage(R.string.yiya_tips_sms_fail);
 				} else if (TextUtils.isEmpty(text)) {
-					createTipView(R.string.yiya_tips_sms_content_null);
+					addYiyaMessage(R.string.yiya_tips_sms_content_null);
 				} else {
 					showSendSuccess(name, tel, text);
 					// The receiver registers itself in its constructor, so it is created once and
@@ -101,14 +101,14 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					// Clearing the tag stops a second click from finding the editor again.
 					v.setTag(null);
 				}
-				mYiyaManager.requestAction(24);
+				mYiyaManager.refreshSpeakViews(0);
 				break;
 			case R.id.cancelSmsButton:
 				Resources res = mYiyaManager.context.getResources();
 				text = res.getString(R.string.yiya_tips_sms_cancel);
 				resetScene(text, text, 1);
 				mYiyaManager.endSession();
-				mYiyaManager.requestAction(24);
+				mYiyaManager.refreshSpeakViews(0);
 				break;
 			}
 		}
@@ -130,19 +130,19 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			String tel = (String) v.getTag();
 			removeContactList();
 			if (state == 2 || state == 4) {
-				showTipText(name, 0);
+				mYiyaManager.getChatManager().showMessage(name, 0);
 			}
 			// readText is spoken when present; otherwise the printed text is also used as the read
 			// text.
 			if (readText != null) {
-				tipView = showContactTip(printText, readText);
+				tipView = addYiyaMessage(printText, readText);
 			} else {
-				tipView = showContactTip(printText, printText);
+				tipView = addYiyaMessage(printText, printText);
 			}
 			if (state == 2) {
 				selectedContact = new String[] { name, tel };
 				mYiyaManager.setState(3);
-				mYiyaManager.refreshView();
+				mYiyaManager.getMainView().refreshContent();
 			} else if (state == 3) {
 				if (selectedContact != null) {
 					showSmsEditor(selectedContact[0], selectedContact[1], name + "\n" + tel);
@@ -151,7 +151,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				selectedContact = new String[] { name, tel };
 				// In state 4 a contact is now fixed, so the pending content matches are offered
 				// next and the scene moves to state 3.
-				contactListView = createContactList(pendingMatches, "E", this, null);
+				contactListView = addContactListView(pendingMatches, "E", this, null);
 				state = 3;
 			} else {
 				if (contentOptions != null) {
@@ -197,7 +197,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					&& code != 10 && code != 12 && code != 3 && code != 4 && code != 5 && code != 6
 					&& !TextUtils.isEmpty(rsp.sOStr)){
 				addVoiceMessage(1, rsp.iSecretType,rsp.sOStr);
-				onResponseShown();
+				mYiyaManager.setState(0);
 			}
 			switch (code) {
 			case 8:
@@ -324,7 +324,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 							if (printContact.length > 0) {
 								postPrintRead(printContact[0], readContact[0], false);
 							}
-							onResponseShown();
+							mYiyaManager.setState(0);
 							mHandler.sendMessage(Message.obtain(mHandler, 2, target));
 						} else {
 							// 联系人正常，内容变更
@@ -348,7 +348,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 						// 内容无匹配，提示变更内容
 						selectedContact = new String[] { contactMatchResult[0], contactMatchResult[1] };
 						mYiyaManager.setState(3);
-						mYiyaManager.refreshView();
+						mYiyaManager.getMainView().refreshContent();
 						postPrintRead(printContact[2], readContact[2], true);
 					}
 				} else {
@@ -413,9 +413,9 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			if (contentMatchResult != null && contentMatchResult.length >= 3) {
 				int count = contentMatchResult.length - 1;
 				if (count == 2) {
-					String smsContent = SceneStrings.buildContent(rsp.sOStr, sContent, contentMatchResult[0]);
+					String smsContent = SceneStrings.replaceName(rsp.sOStr, sContent, contentMatchResult[0]);
 					mHandler.sendMessage(Message.obtain(mHandler, 1, rsp.iSecretType, 0, smsContent));
-					onResponseShown();
+					mYiyaManager.setState(0);
 					mHandler.sendMessage(Message.obtain(mHandler, 4, rsp));
 					String append = contentMatchResult[0] + "\n" + contentMatchResult[1];
 					if (selectedContact != null) {
@@ -435,7 +435,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					}
 					String smsContent = rsp.sOStr;
 					if (theSame) {
-						smsContent = SceneStrings.buildContent(rsp.sOStr, sContent, contentMatchResult[0]);
+						smsContent = SceneStrings.replaceName(rsp.sOStr, sContent, contentMatchResult[0]);
 					}
 					if (printStr.length > 0) {
 						printText = printStr[0];
@@ -445,18 +445,17 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 						printText = res.getString(R.string.yiya_tips_sms_ready);
 					}
 					mHandler.sendMessage(Message.obtain(mHandler, 1, rsp.iSecretType, 0, smsContent));
-					onResponseShown();
+					mYiyaManager.setState(0);
 					mHandler.sendMessage(Message.obtain(mHandler, 5, rsp));
 					mHandler.sendMessage(Message.obtain(mHandler, 3, contentMatchResult));
 				}
 				reportMatchIds(contentMatchResult);
 			} else {
 				mHandler.sendMessage(Message.obtain(mHandler, 1, rsp.iSecretType, 0, rsp.sOStr));
-				onResponseShown();
+				mYiyaManager.setState(0);
 				if (retry) {
 					mHandler.sendMessage(Message.obtain(mHandler, 6, 0, -1, rsp));
-					UniPacket buf = PosterPreloader.encode(mYiyaManager.getSessionId());
-					mYiyaManager.sendRequest(2, buf);
+					mYiyaManager.report(2, PosterPreloader.buildSessionReport(mYiyaManager.getSessionId()));
 				} else {
 					mHandler.sendMessage(Message.obtain(mHandler, 6, 1, -1, rsp));
 				}
@@ -481,16 +480,15 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			}
 			if (result == null || result.length < 3) {
 				addVoiceMessage(1, rsp.iSecretType, rsp.sOStr);
-				onResponseShown();
+				mYiyaManager.setState(0);
 				if (replay) {
 					mHandler.sendMessage(Message.obtain(mHandler, 6, 0, -1, rsp));
-					UniPacket buf = PosterPreloader.encode(mYiyaManager.getSessionId());
-					mYiyaManager.sendRequest(2, buf);
+					mYiyaManager.report(2, PosterPreloader.buildSessionReport(mYiyaManager.getSessionId()));
 				} else {
 					mHandler.sendMessage(Message.obtain(mHandler, 6, 1, -1, rsp));
 				}
 			} else {
-				result = trimMatches(result);
+				result = filterRepeatResults(result);
 				int count = result.length - 1;
 				// With no content from the server, the content is taken as what follows the
 				// longest matched name. For example, "AliceHello" with "Alice" (length 5) matched
@@ -511,9 +509,9 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					}
 				}
 				if (count == 2) {
-					String smsContent = SceneStrings.buildContent(rsp.sOStr, sContact, result[0]);
+					String smsContent = SceneStrings.replaceName(rsp.sOStr, sContact, result[0]);
 					addVoiceMessage(1, rsp.iSecretType, smsContent);
-					onResponseShown();
+					mYiyaManager.setState(0);
 					if (state == 2) {
 						mHandler.sendMessage(Message.obtain(mHandler, 4, rsp));
 						selectedContact = new String[] { result[0], result[1] };
@@ -549,10 +547,10 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 					}
 					String smsContent = rsp.sOStr;
 					if (theSame) {
-						smsContent = SceneStrings.buildContent(rsp.sOStr, sContact, result[0]);
+						smsContent = SceneStrings.replaceName(rsp.sOStr, sContact, result[0]);
 					}
 					addVoiceMessage(1, rsp.iSecretType, smsContent);
-					onResponseShown();
+					mYiyaManager.setState(0);
 					mHandler.sendMessage(Message.obtain(mHandler, 5, rsp));
 					mHandler.sendMessage(Message.obtain(mHandler, 3, result));
 				}
@@ -587,8 +585,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		for (int i = 0; i < count; i += 2) {
 			sb.append(matches[i]).append(',');
 		}
-		UniPacket buf = PosterPreloader.encode(count / 2, sb.toString(), mYiyaManager.getSessionId());
-		mYiyaManager.sendRequest(2, buf);
+		mYiyaManager.report(2, PosterPreloader.buildMatchReport(count / 2, sb.toString(), mYiyaManager.getSessionId()));
 	}
 
 	/**
@@ -604,9 +601,9 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			String name = (String) sendButton.getTag(R.id.contact_name);
 			resetScene(null, null, 2);
 			if (TextUtils.isEmpty(tel)) {
-				createTipView(R.string.yiya_tips_sms_fail);
+				addYiyaMessage(R.string.yiya_tips_sms_fail);
 			} else if (TextUtils.isEmpty(text)) {
-				createTipView(R.string.yiya_tips_sms_content_null);
+				addYiyaMessage(R.string.yiya_tips_sms_content_null);
 			} else {
 				showSendSuccess(name, tel, text);
 				if (smsReceiver == null) {
@@ -621,20 +618,20 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	}
 
 	private void showSmsFromRsp(YiyaRsp rsp) {
-		String[] smsInfo = createSmsFromRsp(rsp, 0);
+		String[] smsInfo = getTips(rsp, 0);
 		resetScene(smsInfo[0], smsInfo[1], 1);
 	}
 
 	private void handleClearRsp(YiyaRsp rsp) {
 		String[] printStr = rsp.getSPrintStr().split("\\|");
 		if (printStr.length > 0) {
-			showContactTip(printStr[0], printStr[0]);
+			addYiyaMessage(printStr[0], printStr[0]);
 		} else {
-			createTipView(R.string.yiya_tips_sms_clear);
+			addYiyaMessage(R.string.yiya_tips_sms_clear);
 		}
 		if (smsEditText != null) {
 			smsEditText.setText("");
-			mYiyaManager.refreshView();
+			mYiyaManager.getMainView().refreshContent();
 		}
 	}
 
@@ -682,7 +679,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		ViewGroup overlay;
 		ThemeManager tm = mYiyaManager.getThemeManager();
 		Resources res = ctx.getResources();
-		Typeface tf = tm.getTypeface(ctx);
+		Typeface tf = mYiyaManager.getChatManager().getTypeface(ctx);
 		overlay = (ViewGroup) View.inflate(ctx, R.layout.yiya_sms, null);
 		smsLayout = overlay;
 		// The container view and the overlay fields are filled before addOverlay, and the button
@@ -701,7 +698,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		TextView sendSmsButton = (TextView) overlay.findViewById(R.id.sendSmsButton);
 		TextView cancelButton = (TextView) overlay.findViewById(R.id.cancelSmsButton);
 		EditTextWithLine smsContent = (EditTextWithLine) overlay.findViewById(R.id.smsContent);
-		smsContent.setTouchCallback(mYiyaManager.getThemeCallback());
+		smsContent.setTouchCallback(mYiyaManager.getContentScrollView());
 		smsEditText = smsContent;
 		sendSmsButton.setTag(smsContent);
 		sendSmsButton.setTag(R.id.contact_number, tel);
@@ -719,10 +716,10 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		}else{
 			smsContent.setSelection(sms.length());
 		}
-		addOverlay(overlay, 1);
+		playAnimation(overlay, 1);
 		// Refresh only for empty content, presumably to prompt for dictation.
 		if (sms.length() == 0) {
-			mYiyaManager.refreshView();
+			mYiyaManager.getMainView().refreshContent();
 		}
 		mYiyaManager.getThemeManager().register(null, this);
 		// The state is set last so that register and addOverlay run before the manager sees the
@@ -738,7 +735,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		ViewGroup overlay;
 		ThemeManager tm = mYiyaManager.getThemeManager();
 		Resources res = ctx.getResources();
-		Typeface tf = tm.getTypeface(ctx);
+		Typeface tf = mYiyaManager.getChatManager().getTypeface(ctx);
 		overlay = (ViewGroup) View.inflate(ctx, R.layout.yiya_sms_send_success, null);
 		mYiyaManager.getSpeakContainer().addView(overlay, FULL_LAYOUT_PARAMS);
 		YiyaTitleTextView view = (YiyaTitleTextView) overlay.findViewById(R.id.yiya_scene_title);
@@ -753,7 +750,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		smsContent.setFocusable(false);
 		smsContent.setFocusableInTouchMode(false);
 		smsContent.setText(sms);
-		addOverlay(overlay, 1);
+		playAnimation(overlay, 1);
 	}
 
 	/**
@@ -783,11 +780,11 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			contactListView = null;
 			removed = true;
 		}
-		if (mYiyaManager.isInputShown()) {
-			mYiyaManager.setInputShown(false);
+		if (mYiyaManager.getMainView().isToolbarVisible()) {
+			mYiyaManager.getMainView().resetToVoice();
 		}
-		if (mYiyaManager.isOverlayShown()) {
-			mYiyaManager.hideOverlay();
+		if (mYiyaManager.getMainView().isSettingMenuVisible()) {
+			mYiyaManager.getMainView().hideSettingMenu();
 		}
 		return removed;
 	}
@@ -860,12 +857,11 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		setIdleState();
 		closeSmsViews();
 		sendSceneCode(tipType);
-		showContactTip(print, read);
+		addYiyaMessage(print, read);
 	}
 
 	private void sendSceneCode(int tipType) {
-		UniPacket buf = PosterPreloader.encode(tipType, mYiyaManager.getSessionId());
-		mYiyaManager.sendRequest(2, buf);
+		mYiyaManager.report(2, PosterPreloader.buildSceneReport(tipType, mYiyaManager.getSessionId()));
 	}
 
 	@Override
@@ -878,10 +874,9 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				setIdleState();
 				if (closeSmsViews()) {
 					String text = mYiyaManager.context.getResources().getString(R.string.yiya_tips_sms_cancel);
-					showContactTip(text, null);
+					addYiyaMessage(text, null);
 				}
-				UniPacket buf = PosterPreloader.encode(mYiyaManager.getSessionId());
-				mYiyaManager.sendRequest(2, buf);
+				mYiyaManager.report(2, PosterPreloader.buildSessionReport(mYiyaManager.getSessionId()));
 			}
 		}
 	}
@@ -892,7 +887,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		super.onYiyaHide();
 		if (closeSmsViews()) {
 			String text = mYiyaManager.context.getResources().getString(R.string.yiya_tips_sms_cancel);
-			showContactTip(text, null);
+			addYiyaMessage(text, null);
 		}
 	}
 
@@ -907,9 +902,9 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	public final boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 12:
-			showContactTip(msg.getData().getString("print"), msg.getData().getString("read"));
+			addYiyaMessage(msg.getData().getString("print"), msg.getData().getString("read"));
 			if (msg.arg1 == 1) {
-				mYiyaManager.refreshView();
+				mYiyaManager.getMainView().refreshContent();
 			}
 			break;
 		case 9:
@@ -945,11 +940,11 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				removeContactList();
 			}
 			String[] contents = (String[]) msg.obj;
-			contactListView = createContactList(contents, "E", this, null);
+			contactListView = addContactListView(contents, "E", this, null);
 			break;
 		case 1:
 			String tipString = (String) msg.obj;
-			showTipText(tipString, msg.arg1);
+			mYiyaManager.getChatManager().showMessage(tipString, msg.arg1);
 			break;
 		case 7:
 			String content = (String) msg.obj;
@@ -957,20 +952,20 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			break;
 		case 8:
 			YiyaRsp r1 = (YiyaRsp) msg.obj;
-			showContactTip(r1.sPrintStr, r1.sReadStr);
-			mYiyaManager.refreshView();
+			addYiyaMessage(r1.sPrintStr, r1.sReadStr);
+			mYiyaManager.getMainView().refreshContent();
 			break;
 		case 4:
 			YiyaRsp tipRsp = (YiyaRsp) msg.obj;
 			String[] printStrs = tipRsp.sPrintStr.split("\\|");
 			String[] readStrs = tipRsp.sReadStr.split("\\|");
 			if (printStrs.length > 0 && readStrs.length > 0) {
-				tipView = showContactTip(printStrs[0], readStrs[0]);
+				tipView = addYiyaMessage(printStrs[0], readStrs[0]);
 			} else {
-				tipView = createTipView(R.string.yiya_tips_sms_ready);
+				tipView = addYiyaMessage(R.string.yiya_tips_sms_ready);
 			}
 			if (YiyaMessageSceneHandler.this.state == 2) {
-				mYiyaManager.refreshView();
+				mYiyaManager.getMainView().refreshContent();
 			}
 			break;
 		case 5:
@@ -978,9 +973,9 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			String[] contactPrintStrs = contactResponse.sPrintStr.split("\\|");
 			String[] contactReadStrs = contactResponse.sReadStr.split("\\|");
 			if (contactPrintStrs.length > 1 && contactReadStrs.length > 1) {
-				showContactTip(contactPrintStrs[1], contactReadStrs[1]);
+				addYiyaMessage(contactPrintStrs[1], contactReadStrs[1]);
 			} else {
-				createTipView(R.string.yiya_tips_sms_morecontact);
+				addYiyaMessage(R.string.yiya_tips_sms_morecontact);
 			}
 			break;
 		case 6:
@@ -988,10 +983,10 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			String[] rPrintStrs = responseR.sPrintStr.split("\\|");
 			String[] rReadStrs = responseR.sReadStr.split("\\|");
 			if (rPrintStrs.length > 2 && rReadStrs.length > 2) {
-				showContactTip(rPrintStrs[2], rReadStrs[2]);
+				addYiyaMessage(rPrintStrs[2], rReadStrs[2]);
 			}
 			if (msg.arg1 == 1) {
-				mYiyaManager.refreshView();
+				mYiyaManager.getMainView().refreshContent();
 			} else {
 				setIdleState();
 			}
@@ -1008,7 +1003,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 		int end = 7;
 		ThemeManager tm = mYiyaManager.getThemeManager();
 		ChangeSmsListener c = new ChangeSmsListener(mYiyaManager, this);
-		tm.showTips(text, null, new SpanHolder(c, 2), start, end, false, false);
+		mYiyaManager.getChatManager().showAnswerWithLinks(text, null, new SpanHolder(c, 2), start, end, false, false);
 	}
 	
 	/**
@@ -1057,11 +1052,11 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				if ("com.tencent.yiya.sms_sent".equals(action)) {
 					switch (getResultCode()) {
 					case Activity.RESULT_OK:
-						handler.createTipView(R.string.yiya_sms_send_tip);
+						handler.addYiyaMessage(R.string.yiya_sms_send_tip);
 						Toast.makeText(context, R.string.yiya_tips_sms_send_success, Toast.LENGTH_SHORT).show();
 						break;
 					default:
-						handler.createTipView(R.string.yiya_tips_sms_send_fail);
+						handler.addYiyaMessage(R.string.yiya_tips_sms_send_fail);
 						Toast.makeText(context, R.string.yiya_tips_sms_send_fail, Toast.LENGTH_SHORT).show();
 						break;
 					}
