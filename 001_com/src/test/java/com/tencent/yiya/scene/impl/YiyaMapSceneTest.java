@@ -1,0 +1,205 @@
+package com.tencent.yiya.scene.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import TIRI.NaviBusOrDiveKeyRsp;
+import TIRI.NaviBusOrDiveListRsp;
+import TIRI.NaviPoiList;
+import TIRI.NavigationRsp;
+import TIRI.YiyaRsp;
+
+import android.app.Fragment;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.iflytek.business.speech.ISpeechService;
+import com.qq.jce.wup.UniPacket;
+import com.tencent.qlauncher.StartRunner;
+import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.lite.touchtools.util.TouchToolsHelper;
+import com.tencent.qqlauncher.R;
+import com.tencent.yiya.YiyaPanelFragment;
+import com.tencent.yiya.data.PosterPreloader;
+import com.tencent.yiya.manager.YiyaConfigManager;
+import com.tencent.yiya.view.YiyaMapPathSelectDialog;
+import com.tencent.yiya.view.YiyaMapPathSelectFragment;
+import com.tencent.yiya.view.YiyaMapPathView;
+import com.tencent.yiya.view.YiyaSosoMapFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import qrom.component.wup.QRomWupEnvironment;
+import standin.wup.WupServer;
+
+/**
+ * Job 2, map route: the answer to "how do I get to Tian'anmen" shows the route form; the bus
+ * search asks the server for the candidate places, the picked start and end come back as points,
+ * and the built-in map (no map app on the phone) gets the bus route from the map server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class YiyaMapSceneTest {
+    private static final int XIZHIMEN_LAT = 39940000;
+    private static final int XIZHIMEN_LNG = 116350000;
+    private static final int TIANANMEN_LAT = 39908716;
+    private static final int TIANANMEN_LNG = 116397529;
+
+    private WupServer server;
+    private ActivityController<Launcher> controller;
+    private final List<String> routeQueries = new CopyOnWriteArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server = WupServer.start(0).encoding("GBK");
+        System.setProperty(QRomWupEnvironment.SERVER_PROPERTY, server.url());
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.close();
+        System.clearProperty(QRomWupEnvironment.SERVER_PROPERTY);
+    }
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static YiyaRsp mapAnswer(int opCmd, int subCmd, byte[] naviData) {
+        YiyaRsp rsp = new YiyaRsp();
+        rsp.resultType = 21;
+        rsp.iOpCMD = opCmd;
+        rsp.sPrintStr = "请选择出行方式";
+        rsp.vcRes = PosterPreloader.toBytes(new NavigationRsp(subCmd, "北京", "", 0, 0, naviData, null));
+        return rsp;
+    }
+
+    private static ArrayList<NaviPoiList> list(NaviPoiList poi) {
+        ArrayList<NaviPoiList> list = new ArrayList<NaviPoiList>();
+        list.add(poi);
+        return list;
+    }
+
+    private Fragment top(Launcher launcher) {
+        return launcher.getFragmentManager().findFragmentById(R.id.launcher_fragment_container);
+    }
+
+    @Test
+    public void aRouteAnswerShowsTheFormAndTheBusRouteComesFromTheMapServer() throws Exception {
+        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> ans.put("stRsp", mapAnswer(50, 2,
+                PosterPreloader.toBytes(new NaviBusOrDiveKeyRsp("", "天安门", false, false, false)))));
+        server.handle("yiya", "navigation", (UniPacket req, UniPacket ans) -> {
+            // answered as a network would, after the page that waits for it has opened
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            NaviPoiList start = new NaviPoiList("西直门", "北京市西城区", "s1", XIZHIMEN_LAT, XIZHIMEN_LNG);
+            NaviPoiList dest = new NaviPoiList("天安门", "北京市东城区", "d1", TIANANMEN_LAT, TIANANMEN_LNG);
+            // the candidates for the typed names; then, for the picked uids, the two points
+            int subCmd = req.get("sStartUid") == null ? 5 : 4;
+            ans.put("stRsp", mapAnswer(50, subCmd, PosterPreloader.toBytes(new NaviBusOrDiveListRsp(list(start), list(dest)))));
+        });
+        server.route("/mapsdk/route", (method, query, body) -> {
+            routeQueries.add(query);
+            String json = "{\"routes\":[{\"time\":25,\"distance\":5200,"
+                    + "\"nodes\":[{\"lat\":" + XIZHIMEN_LAT + ",\"lng\":" + XIZHIMEN_LNG + "},"
+                    + "{\"lat\":" + TIANANMEN_LAT + ",\"lng\":" + TIANANMEN_LNG + "}],"
+                    + "\"segments\":[{\"type\":2,\"name\":\"地铁2号线\",\"stations\":6,\"on\":\"西直门\",\"off\":\"前门\",\"start\":0,\"end\":1},"
+                    + "{\"type\":3,\"start\":1,\"end\":1}]}]}";
+            return json.getBytes("UTF-8");
+        });
+        YiyaConfigManager.setAutoRecordSwitch(false);
+        ISpeechService.Stub.setNextResult("去天安门怎么走");
+
+        StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
+        settle(20);
+        TouchToolsHelper.onFastLinkClicked(launcher, "fastlink_yiya");
+        settle(10);
+        Fragment panel = top(launcher);
+        assertTrue(panel instanceof YiyaPanelFragment);
+        panel.getView().findViewById(R.id.yiya_microphone_in_main).performClick();
+        settle(60);
+
+        // The answer's scene shows the route form: from my location to the destination.
+        YiyaMapPathView form = find(panel.getView(), YiyaMapPathView.class);
+        assertNotNull("the route form is shown", form);
+        assertEquals("我的位置", ((EditText) form.findViewById(R.id.startPointEdit)).getText().toString());
+        assertEquals("天安门", ((EditText) form.findViewById(R.id.endPointEdit)).getText().toString());
+
+        // Bus: no map app on the phone, so the candidates are asked for and listed.
+        form.findViewById(R.id.bus_search_btn).performClick();
+        settle(40);
+        UniPacket ask = server.requests("yiya", "navigation").get(0);
+        assertEquals(50, ((Integer) ask.get("iType")).intValue());
+        assertEquals("天安门", ask.get("sDest"));
+        assertTrue(top(launcher) instanceof YiyaMapPathSelectFragment);
+        ListView candidates = (ListView) top(launcher).getView().findViewById(R.id.map_path_select_listview);
+        candidates.performItemClick(candidates.getAdapter().getView(0, null, candidates), 0, 0);
+        settle(5);
+        candidates.performItemClick(candidates.getAdapter().getView(0, null, candidates), 0, 0);
+        settle(60);
+
+        // The picked places go back; the built-in map opens and asks the map server for the route.
+        UniPacket picked = server.requests("yiya", "navigation").get(1);
+        assertEquals("s1", picked.get("sStartUid"));
+        assertEquals("d1", picked.get("sDestUid"));
+        assertTrue(top(launcher) instanceof YiyaSosoMapFragment);
+        assertEquals(1, routeQueries.size());
+        assertTrue(routeQueries.get(0), routeQueries.get(0).contains("type=bus")
+                && routeQueries.get(0).contains("from=" + XIZHIMEN_LAT + "%2C" + XIZHIMEN_LNG));
+        View map = top(launcher).getView();
+        assertTrue("bus is the chosen route type", map.findViewById(R.id.mapBusBtn).isSelected());
+
+        // The route's lines are listed from the map's route button.
+        map.findViewById(R.id.mapSearchPath).performClick();
+        settle(10);
+        assertTrue(top(launcher) instanceof YiyaMapPathSelectDialog);
+        ListView lines = find(top(launcher).getView(), ListView.class);
+        assertTrue(String.valueOf(lines.getAdapter().getItem(0)).startsWith("地铁2号线"));
+    }
+}
