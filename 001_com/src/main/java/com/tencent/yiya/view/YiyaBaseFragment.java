@@ -11,6 +11,28 @@ import android.view.View;
 public abstract class YiyaBaseFragment extends Fragment {
     protected View rootView;
     protected View contentView;
+    private YiyaLocationListener locationListener;
+
+    /** The scene that opened the page, told when the page is made and when it goes away. */
+    public final void setLocationListener(YiyaLocationListener listener) {
+        locationListener = listener;
+    }
+
+    @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (locationListener != null) {
+            locationListener.onCreateFragment(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationListener != null) {
+            locationListener.onDestroyFragment(this);
+        }
+    }
 
     protected final void attachContentView(View view) {
         rootView = view;
