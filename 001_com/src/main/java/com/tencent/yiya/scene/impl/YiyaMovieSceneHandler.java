@@ -607,15 +607,15 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
                 // Map types: 1 Baidu, 2 Tencent, 3 system map. Any other value, including 0,
                 // counts as a failure and falls through to the selection below.
-                switch (LauncherApp.getInstance().getYiyaConfigManager().getMapType()) {
+                switch (LauncherApp.getInstance().getYiyaConfigManager().getMapAppId()) {
                     case 1:
-                        ret = MapAppLauncher.launchBaiduMap(mYiyaManager.context, point, name, addr);
+                        ret = MapAppLauncher.openPoint(mYiyaManager.context, point, name, addr);
                         break;
                     case 2:
-                        ret = MapAppLauncher.launchTencentMap(mYiyaManager.context, point, name, addr);
+                        ret = MapAppLauncher.openPointExt(mYiyaManager.context, point, name, addr);
                         break;
                     case 3:
-                        ret = MapAppLauncher.launchSystemMap(mYiyaManager.context, point, name);
+                        ret = MapAppLauncher.openPointByName(mYiyaManager.context, point, name);
                         break;
                     default:
                         ret = false;
@@ -625,9 +625,9 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                 if (!ret) {//fail to launch, select again
                     // Resetting the map type to 0 clears a saved choice that failed, so the next
                     // tap asks again instead of failing the same way.
-                    LauncherApp.getInstance().getYiyaConfigManager().setMapType(0);
+                    LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(0);
                     // let the user pick a map app, or fall back to the built-in map
-                    if (!MapAppLauncher.hasMapApp(mYiyaManager.context)) {
+                    if (!MapAppLauncher.isMapAppInstalled(mYiyaManager.context)) {
                         YiyaSosoMapFragment frag = new YiyaSosoMapFragment();
                         frag.initView(mYiyaManager.context, mYiyaManager.getLbsManager());
                         frag.setZoom2(17);
@@ -636,7 +636,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                         mYiyaManager.openFragment(frag);
                     } else {
                         // The dialog is kept so that onBackPressed can dismiss it.
-                        dialog = MapAppLauncher.showMapDialog(mYiyaManager.context, point, name, addr, mYiyaManager.getStatisticsManager());
+                        dialog = MapAppLauncher.openPointDialog(mYiyaManager.context, point, name, addr, mYiyaManager.getStatisticsManager());
                     }
                 }
 
