@@ -28,4 +28,12 @@ public final class TabLayoutUtils {
             ((TextView) labelView).setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
         }
     }
+
+    /** Shows the text after the icon (null: none) on a data-source label. */
+    public static void setTextWithIcon(View labelView, android.graphics.drawable.Drawable icon, String text) {
+        if (labelView instanceof TextView) {
+            ((TextView) labelView).setText(text);
+            ((TextView) labelView).setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+        }
+    }
 }

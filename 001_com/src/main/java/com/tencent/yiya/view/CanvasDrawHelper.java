@@ -134,4 +134,52 @@ public class CanvasDrawHelper {
             drawable.draw(canvas);
         }
     }
+
+    /** Height of a line at that size and typeface (as measureTextHeight). */
+    public final int getLineHeight(int size, Typeface typeface) {
+        return measureTextHeight(size, typeface);
+    }
+
+    /** The text cut into lines of at most maxWidth; at most maxLines (-1: all), the last one ellipsized. */
+    private java.util.List<String> wrap(String text, int maxWidth, int maxLines) {
+        java.util.List<String> lines = new java.util.ArrayList<String>();
+        int start = 0;
+        while (!TextUtils.isEmpty(text) && start < text.length()) {
+            int count = Math.max(1, paint.breakText(text, start, text.length(), true, Math.max(1, maxWidth), null));
+            if (maxLines > 0 && lines.size() == maxLines - 1 && start + count < text.length()) {
+                lines.add(TextUtils.ellipsize(text.substring(start), paint, Math.max(0, maxWidth),
+                        TextUtils.TruncateAt.END).toString());
+                break;
+            }
+            lines.add(text.substring(start, start + count));
+            start += count;
+        }
+        return lines;
+    }
+
+    /**
+     * Draws the text over as many lines as it needs (at most maxLines, -1: no limit), the first at
+     * firstX with its baseline at y, the others at x, lineSpace apart; returns the baseline a next
+     * line would take.
+     */
+    public final int drawWrappedText(Canvas canvas, String text, int firstX, int x, int y, int lineSpace,
+            int maxWidth, int color, int size, int maxLines, Typeface typeface) {
+        int lineHeight = measureTextHeight(size, typeface);
+        setUp(color, size, typeface, null);
+        java.util.List<String> lines = wrap(text, maxWidth, maxLines);
+        for (int i = 0; i < lines.size(); i++) {
+            canvas.drawText(lines.get(i), i == 0 ? firstX : x, y, paint);
+            y += lineHeight + lineSpace;
+        }
+        return y;
+    }
+
+    /** Height of the text as drawWrappedText lays it out: its lines and the spaces between them. */
+    public final int measureWrappedHeight(String text, int firstX, int x, int y, int lineSpace, int maxWidth,
+            int size, int maxLines, Typeface typeface) {
+        int lineHeight = measureTextHeight(size, typeface);
+        setUp(0, size, typeface, null);
+        int lines = wrap(text, maxWidth, maxLines).size();
+        return lines == 0 ? 0 : lines * lineHeight + (lines - 1) * lineSpace;
+    }
 }
