@@ -221,4 +221,9 @@ public final class PosterPreloader {
     public static UniPacket buildLocationRequest(byte[] location, byte[] param, String sessionId) {
         return request("navigation", "vcLocation", location, "vsParam", param, "sSessionID", sessionId);
     }
+
+    /** The food search's question again, now with the phone's location (as read and as the server takes it). */
+    public static UniPacket buildRequest(String text, byte[] location, byte[] serverLocation, String sessionId) {
+        return request("text", "sText", text, "vcLocation", location, "vcLbsData", serverLocation, "sSessionID", sessionId);
+    }
 }
