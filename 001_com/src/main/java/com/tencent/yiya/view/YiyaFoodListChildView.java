@@ -74,7 +74,7 @@ public class YiyaFoodListChildView extends LinearLayout {
         callLayout.setOnClickListener(clickListener);
         addressLayout.setOnClickListener(clickListener);
         // The manager must not be null, because its font manager supplies the icon typeface.
-        Typeface fontTypeface = this.poiManager.getFontManager().getIconTypeface(getContext());
+        Typeface fontTypeface = this.poiManager.getChatManager().getTypeface(getContext());
         
         Resources res = this.getResources();
         textBuilder.clear();

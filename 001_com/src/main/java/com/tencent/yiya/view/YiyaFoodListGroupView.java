@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
@@ -131,13 +132,13 @@ public class YiyaFoodListGroupView extends YiyaCustomView {
         int baseline = this.padding + this.titleLineHeight;
 
         Drawable drawable;
-        int textWidth = (new CanvasDrawHelper()).measureTextLines(this.shopInfo.sName, this.titleTextSize, null)[0];
+        int textWidth = this.textRenderer.measureText(this.shopInfo.sName, this.titleTextSize, null);
         int defaultWidth = this.measureTitleWidth(this.shopInfo.iHasDeal);
         int width = textWidth <= defaultWidth ? textWidth : defaultWidth;
         // This repeats the width check from the line above. Long names are drawn with a width
         // bound so they stop before the deal icons.
         if (textWidth > this.measureTitleWidth(this.shopInfo.iHasDeal)) {
-            this.textRenderer.drawText(canvas, this.shopInfo.sName, bitmapLeft, baseline,
+            this.textRenderer.drawTextClipped(canvas, this.shopInfo.sName, bitmapLeft, baseline,
                     (width + this.padding * 2), color,
                     this.titleTextSize, null, Paint.Align.LEFT);
         } else {
@@ -152,23 +153,23 @@ public class YiyaFoodListGroupView extends YiyaCustomView {
         // (8). Only set bits advance bitmapLeft, so there are no gaps for missing deals.
         if ((shopInfo.iHasDeal & 1) != 0) {
             drawable = resources.getDrawable(this.groupBuyIcon);
-            CanvasDrawHelper.drawDrawable(canvas, drawable, bitmapLeft, this.padding, bitmapLeft + this.iconWidth, this.padding + this.iconHeight);
+            this.textRenderer.drawDrawable(canvas, drawable, new Rect(bitmapLeft, this.padding, bitmapLeft + this.iconWidth, this.padding + this.iconHeight));
             bitmapLeft += this.iconWidth + this.iconPadding;
         }
         if ((shopInfo.iHasDeal & 2) != 0) {
             drawable = resources.getDrawable(this.couponIcon);
-            CanvasDrawHelper.drawDrawable(canvas, drawable, bitmapLeft, this.padding, bitmapLeft + this.iconWidth, this.padding + this.iconHeight);
+            this.textRenderer.drawDrawable(canvas, drawable, new Rect(bitmapLeft, this.padding, bitmapLeft + this.iconWidth, this.padding + this.iconHeight));
             bitmapLeft += this.iconWidth + this.iconPadding;
         }
         if ((shopInfo.iHasDeal & 4) != 0) {
             drawable = resources.getDrawable(this.reserveIcon);
-            CanvasDrawHelper.drawDrawable(canvas, drawable, bitmapLeft, this.padding, bitmapLeft + this.iconWidth, this.padding + this.iconHeight);
+            this.textRenderer.drawDrawable(canvas, drawable, new Rect(bitmapLeft, this.padding, bitmapLeft + this.iconWidth, this.padding + this.iconHeight));
             bitmapLeft += this.iconWidth + this.iconPadding;
         }
         // This is the last icon, so bitmapLeft is not advanced.
         if ((shopInfo.iHasDeal & 8) != 0) {
             drawable = resources.getDrawable(this.discountIcon);
-            CanvasDrawHelper.drawDrawable(canvas, drawable, bitmapLeft, this.padding, bitmapLeft + this.iconWidth, this.padding + this.iconHeight);
+            this.textRenderer.drawDrawable(canvas, drawable, new Rect(bitmapLeft, this.padding, bitmapLeft + this.iconWidth, this.padding + this.iconHeight));
         }
 
         // Truncating toward zero gives the number of full stars. For example, a grade of 3.5 gives
@@ -193,7 +194,7 @@ public class YiyaFoodListGroupView extends YiyaCustomView {
             } else {
                 star = resources.getDrawable(this.starDefault);
             }
-            CanvasDrawHelper.drawDrawable(canvas, star, startX, top, startX + unitWidth, top + unitHeight);
+            this.textRenderer.drawDrawable(canvas, star, new Rect(startX, top, startX + unitWidth, top + unitHeight));
             startX += this.starOffset + unitWidth;
         }
 

@@ -97,7 +97,7 @@ public class YiyaFoodView extends LinearLayout implements View.OnClickListener, 
         ViewGroup parent = (ViewGroup) this.getParent();
         YiyaTitleTextView title = (YiyaTitleTextView) parent.findViewById(R.id.yiya_food_title);
 
-        Typeface fontLib = this.dataManager.getFontManager().getTypeface(this.dataManager.fontType);
+        Typeface fontLib = this.dataManager.getChatManager().getTypeface(getContext());
         if (isFood) {
             title.setTitleFromResources(fontLib, "J", R.string.yiya_food_title,
                     R.color.yiya_list_orange_title_dot_line_color, R.drawable.yiya_title_orange_bg);
@@ -137,7 +137,7 @@ public class YiyaFoodView extends LinearLayout implements View.OnClickListener, 
         switch (id) {
             case R.id.yiya_food_group :
                 Resources resources = this.getResources();
-                Typeface fontLib = this.dataManager.getFontManager().getTypeface(this.dataManager.fontType);
+                Typeface fontLib = this.dataManager.getChatManager().getTypeface(getContext());
                 // 先收起之前的子页
                 if (this.childView != null) {
                     ViewGroup old = (ViewGroup) this.childView.getParent();
@@ -199,6 +199,59 @@ public class YiyaFoodView extends LinearLayout implements View.OnClickListener, 
             this.listView.setSelection(this.selectedPosition);
         } else {
             this.listView.smoothScrollToPositionFromTop(this.selectedPosition, 0);
+        }
+    }
+
+    /**
+     * The shops' rows: each row (tagged with its position) holds the clickable group (the shop's
+     * drawn summary and the arrow); the expanded row also holds the shared detail view.
+     */
+    static final class YiyaFoodAdapter extends android.widget.BaseAdapter {
+        private final YiyaFoodView owner;
+
+        YiyaFoodAdapter(YiyaFoodView owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public int getCount() {
+            return owner.shopList == null ? 0 : owner.shopList.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return owner.shopList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewGroup row = (ViewGroup) View.inflate(owner.getContext(), R.layout.yiya_food_list_group, null);
+            row.setTag(position);
+            YiyaMeishiShopInfo shop = (YiyaMeishiShopInfo) getItem(position);
+            boolean expanded = position == owner.selectedPosition;
+            View group = row.findViewById(R.id.yiya_food_group);
+            group.setOnClickListener(owner);
+            YiyaFoodListGroupView groupView = (YiyaFoodListGroupView) row.findViewById(R.id.yiya_food_list_item);
+            groupView.bindShop(expanded, shop);
+            groupView.setBackgroundDrawable(owner.getResources().getDrawable(expanded
+                    ? R.drawable.yiya_expand_listitem_topround_bg_selector
+                    : R.drawable.yiya_expand_listitem_allround_bg_selector));
+            TextView arrow = (TextView) row.findViewById(R.id.yiya_food_arrow);
+            arrow.setTypeface(owner.dataManager.getChatManager().getTypeface(owner.getContext()));
+            arrow.setText(expanded ? "T" : "S");
+            if (expanded) {
+                owner.selectedView = group;
+                if (owner.childView != null && owner.childView.getParent() != null) {
+                    ((ViewGroup) owner.childView.getParent()).removeView(owner.childView);
+                }
+                owner.addChildView(row, shop);
+            }
+            return row;
         }
     }
 }

@@ -11,12 +11,12 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.taf.jce.JceStruct;
+import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qqlauncher.R;
 import com.tencent.tencentmap.mapsdk.map.GeoPoint;
 import com.tencent.yiya.YiyaDialog;
-import com.tencent.yiya.tools.MapAppLauncher;
+import com.tencent.yiya.util.MapAppLauncher;
 import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.LocationListener2;
 import com.tencent.yiya.manager.YiyaManager;
@@ -84,11 +84,16 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
           // Sub-command 1 needs a location. The original query is kept so onLocationEnd can resend
           // it with coordinates.
           originStr = yiyaMeishiRsp.sOriginStr;
-          mYiyaManager.getLbsManager().addLocationListener(this);  
+          mYiyaManager.getLbsManager().requestLocation(this);  
           break;
         }
       }
     }
+  }
+
+  /** The answer's text to show and to read out. */
+  private static String[] buildResult(YiyaRsp rsp, int index) {
+    return new String[] {rsp.sPrintStr, rsp.sReadStr};
   }
 
   @Override
@@ -108,7 +113,7 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
 
   private void showFoodView(final YiyaMeishiRsp yiyaMeishiRsp) {
     final Context context = mYiyaManager.context;
-    ViewGroup contentContainer = mYiyaManager.getContentContainer();
+    ViewGroup contentContainer = mYiyaManager.getSpeakContainer();
     final View view = View.inflate(context, R.layout.yiya_food_view, null);
     final YiyaFoodView yiyaFoodView = (YiyaFoodView) view.findViewById(R.id.yiya_food_view);
     yiyaFoodView.bindData(mYiyaManager, yiyaMeishiRsp, this);
@@ -127,7 +132,7 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
         listView.setLayoutParams(lp);
       }
     }
-    contentContainer.addView(view, contentLayoutParams);
+    contentContainer.addView(view, mItemParams);
     playAnimation(view, 0);
   }
 
@@ -135,8 +140,8 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
   public boolean onLocationEnd(boolean success, byte[] jceLocation) {
     // The request carries both the raw and the encrypted location. It is built and sent even when
     // success is false.
-    final byte[] encodeJceLocation = mYiyaManager.getLbsManager().encrypt(jceLocation);
-    final JceStruct data = PosterPreloader.buildRequest(originStr, jceLocation, encodeJceLocation, mYiyaManager.getSessionId());  
+    final byte[] encodeJceLocation = mYiyaManager.getLbsManager().processBytes(jceLocation);
+    final UniPacket data = PosterPreloader.buildRequest(originStr, jceLocation, encodeJceLocation, mYiyaManager.getSessionId());  
     mYiyaManager.sendRequest(0x2, data);
     return true;
   }
@@ -151,19 +156,19 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
     boolean out = false;
     switch (mapAppId) {
       case 1: {
-        if (MapAppLauncher.openWithFirstMapApp(mYiyaManager.context, shopPoint, shopName, address)) {
+        if (MapAppLauncher.openPoint(mYiyaManager.context, shopPoint, shopName, address)) {
           out = true;
         }
         break;
       }
       case 2: {
-        if (MapAppLauncher.openWithSecondMapApp(mYiyaManager.context, shopPoint, shopName, address)) {
+        if (MapAppLauncher.openPointExt(mYiyaManager.context, shopPoint, shopName, address)) {
           out = true;
         }
         break;
       }
       case 3: {
-        if (MapAppLauncher.openWithThirdMapApp(mYiyaManager.context, shopPoint, shopName)) {
+        if (MapAppLauncher.openPointByName(mYiyaManager.context, shopPoint, shopName)) {
           out = true;
         }
         break;
@@ -174,8 +179,8 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
     if (!out) {
       LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(0);
       
-      if (MapAppLauncher.hasMapApp(mYiyaManager.context)) {
-        dialog = MapAppLauncher.showMapAppChooser(mYiyaManager.context, shopPoint, shopName, address, mYiyaManager.getStatisticsManager());
+      if (MapAppLauncher.isMapAppInstalled(mYiyaManager.context)) {
+        dialog = MapAppLauncher.openPointDialog(mYiyaManager.context, shopPoint, shopName, address, mYiyaManager.getStatisticsManager());
       } else {
         mapFragment = new YiyaSosoMapFragment();
         mapFragment.initView(mYiyaManager.context, mYiyaManager.getLbsManager());
@@ -227,7 +232,7 @@ public final class YiyaFoodSceneHandler extends SceneHandler implements View.OnC
     // The tag checked first wins: call, then address, then URL. List-row clicks report separate
     // statistics for call and map.
     if (view.getTag(R.id.yiya_food_tag_call) != null) {
-      callNumber((String) view.getTag(R.id.yiya_food_tag_call));
+      callUp((String) view.getTag(R.id.yiya_food_tag_call));
       if (view.getParent() instanceof YiyaFoodListChildView) {
         mYiyaManager.getStatisticsManager().report(19);
       }
