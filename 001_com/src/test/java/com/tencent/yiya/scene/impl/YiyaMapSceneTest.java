@@ -2,15 +2,20 @@ package com.tencent.yiya.scene.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import TIRI.NaviBusOrDiveKeyRsp;
 import TIRI.NaviBusOrDiveListRsp;
 import TIRI.NaviPoiList;
+import TIRI.NaviPointRsp;
 import TIRI.NavigationRsp;
 import TIRI.YiyaRsp;
 
+import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +24,7 @@ import android.widget.ListView;
 
 import com.iflytek.business.speech.ISpeechService;
 import com.qq.jce.wup.UniPacket;
+import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.lite.touchtools.util.TouchToolsHelper;
@@ -37,8 +43,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -124,6 +133,27 @@ public class YiyaMapSceneTest {
         return launcher.getFragmentManager().findFragmentById(R.id.launcher_fragment_container);
     }
 
+    /** Starts the program, opens the assistant over the desktop and says the words. */
+    private Launcher startAndAsk(String words) throws Exception {
+        YiyaConfigManager.setAutoRecordSwitch(false);
+        StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
+        settle(20);
+        TouchToolsHelper.onFastLinkClicked(launcher, "fastlink_yiya");
+        settle(10);
+        assertTrue(top(launcher) instanceof YiyaPanelFragment);
+        ask(launcher, words);
+        return launcher;
+    }
+
+    private void ask(Launcher launcher, String words) throws Exception {
+        ISpeechService.Stub.setNextResult(words);
+        top(launcher).getView().findViewById(R.id.yiya_microphone_in_main).performClick();
+        settle(60);
+    }
+
     @Test
     public void aRouteAnswerShowsTheFormAndTheBusRouteComesFromTheMapServer() throws Exception {
         server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> ans.put("stRsp", mapAnswer(50, 2,
@@ -150,20 +180,8 @@ public class YiyaMapSceneTest {
                     + "{\"type\":3,\"start\":1,\"end\":1}]}]}";
             return json.getBytes("UTF-8");
         });
-        YiyaConfigManager.setAutoRecordSwitch(false);
-        ISpeechService.Stub.setNextResult("去天安门怎么走");
-
-        StartRunner.installApps();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        controller = Robolectric.buildActivity(Launcher.class).setup();
-        Launcher launcher = controller.get();
-        settle(20);
-        TouchToolsHelper.onFastLinkClicked(launcher, "fastlink_yiya");
-        settle(10);
+        Launcher launcher = startAndAsk("去天安门怎么走");
         Fragment panel = top(launcher);
-        assertTrue(panel instanceof YiyaPanelFragment);
-        panel.getView().findViewById(R.id.yiya_microphone_in_main).performClick();
-        settle(60);
 
         // The answer's scene shows the route form: from my location to the destination.
         YiyaMapPathView form = find(panel.getView(), YiyaMapPathView.class);
@@ -201,5 +219,37 @@ public class YiyaMapSceneTest {
         assertTrue(top(launcher) instanceof YiyaMapPathSelectDialog);
         ListView lines = find(top(launcher).getView(), ListView.class);
         assertTrue(String.valueOf(lines.getAdapter().getItem(0)).startsWith("地铁2号线"));
+    }
+
+    /**
+     * A place to go to, with a map app on the phone and none chosen yet: the user picks the map
+     * app, which shows the place; the pick is kept, so the next place opens there at once.
+     */
+    @Test
+    public void aPlaceOpensInTheMapAppTheUserPicked() throws Exception {
+        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> {
+            NaviPoiList place = new NaviPoiList("天安门", "北京市东城区", "d1", TIANANMEN_LAT, TIANANMEN_LNG);
+            ans.put("stRsp", mapAnswer(49, 4, PosterPreloader.toBytes(new NaviPointRsp(list(place)))));
+        });
+        PackageInfo baiduMap = new PackageInfo();
+        baiduMap.packageName = "com.baidu.BaiduMap";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baiduMap);
+        LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(0);
+
+        Launcher launcher = startAndAsk("天安门在哪");
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertNotNull("the map apps are offered", chooser);
+        ListView apps = find(chooser.getWindow().getDecorView(), ListView.class);
+        assertEquals(1, apps.getAdapter().getCount());
+        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        Intent shown = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", shown.getPackage());
+        assertTrue(shown.getDataString(), shown.getDataString().contains("location=39.908716,116.397529"));
+        assertEquals(1, LauncherApp.getInstance().getYiyaConfigManager().getMapAppId());
+
+        ShadowDialog.reset();
+        ask(launcher, "天安门在哪");
+        assertNull("no second choice", ShadowDialog.getLatestDialog());
+        assertEquals("com.baidu.BaiduMap", Shadows.shadowOf(launcher).getNextStartedActivity().getPackage());
     }
 }
