@@ -9,7 +9,6 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
@@ -86,8 +85,8 @@ public class YiyaFoodListGroupView extends YiyaCustomView {
         this.starHalf = R.drawable.yiya_food_star_half;
         this.starFill = R.drawable.yiya_food_star_fill;
 
-        this.titleLineHeight = this.textRenderer.getLineHeight(this.titleTextSize, null);
-        this.subtitleLineHeight = this.textRenderer.getLineHeight(this.subtitleTextSize, null);
+        this.titleLineHeight = this.textRenderer.measureTextHeight(this.titleTextSize, null);
+        this.subtitleLineHeight = this.textRenderer.measureTextHeight(this.subtitleTextSize, null);
     }
 
     @Override
@@ -153,23 +152,23 @@ public class YiyaFoodListGroupView extends YiyaCustomView {
         // (8). Only set bits advance bitmapLeft, so there are no gaps for missing deals.
         if ((shopInfo.iHasDeal & 1) != 0) {
             drawable = resources.getDrawable(this.groupBuyIcon);
-            this.textRenderer.drawDrawable(canvas, drawable, new Rect(bitmapLeft, this.padding, bitmapLeft + this.iconWidth, this.padding + this.iconHeight));
+            CanvasDrawHelper.drawDrawable(canvas, drawable, bitmapLeft, this.padding, bitmapLeft + this.iconWidth, this.padding + this.iconHeight);
             bitmapLeft += this.iconWidth + this.iconPadding;
         }
         if ((shopInfo.iHasDeal & 2) != 0) {
             drawable = resources.getDrawable(this.couponIcon);
-            this.textRenderer.drawDrawable(canvas, drawable, new Rect(bitmapLeft, this.padding, bitmapLeft + this.iconWidth, this.padding + this.iconHeight));
+            CanvasDrawHelper.drawDrawable(canvas, drawable, bitmapLeft, this.padding, bitmapLeft + this.iconWidth, this.padding + this.iconHeight);
             bitmapLeft += this.iconWidth + this.iconPadding;
         }
         if ((shopInfo.iHasDeal & 4) != 0) {
             drawable = resources.getDrawable(this.reserveIcon);
-            this.textRenderer.drawDrawable(canvas, drawable, new Rect(bitmapLeft, this.padding, bitmapLeft + this.iconWidth, this.padding + this.iconHeight));
+            CanvasDrawHelper.drawDrawable(canvas, drawable, bitmapLeft, this.padding, bitmapLeft + this.iconWidth, this.padding + this.iconHeight);
             bitmapLeft += this.iconWidth + this.iconPadding;
         }
         // This is the last icon, so bitmapLeft is not advanced.
         if ((shopInfo.iHasDeal & 8) != 0) {
             drawable = resources.getDrawable(this.discountIcon);
-            this.textRenderer.drawDrawable(canvas, drawable, new Rect(bitmapLeft, this.padding, bitmapLeft + this.iconWidth, this.padding + this.iconHeight));
+            CanvasDrawHelper.drawDrawable(canvas, drawable, bitmapLeft, this.padding, bitmapLeft + this.iconWidth, this.padding + this.iconHeight);
         }
 
         // Truncating toward zero gives the number of full stars. For example, a grade of 3.5 gives
@@ -194,7 +193,7 @@ public class YiyaFoodListGroupView extends YiyaCustomView {
             } else {
                 star = resources.getDrawable(this.starDefault);
             }
-            this.textRenderer.drawDrawable(canvas, star, new Rect(startX, top, startX + unitWidth, top + unitHeight));
+            CanvasDrawHelper.drawDrawable(canvas, star, startX, top, startX + unitWidth, top + unitHeight);
             startX += this.starOffset + unitWidth;
         }
 
@@ -225,7 +224,7 @@ public class YiyaFoodListGroupView extends YiyaCustomView {
             // The wrapped height already includes the first line's height, which was added above,
             // so titleLineHeight is subtracted to avoid counting it twice.
             baseline += this.lineSpace + this.subtitleLineHeight +
-                    this.textRenderer.measureWrappedHeight(this.shopInfo.sName, startX, startX, baseline, this.lineSpace,  maxWidth,
+                    this.textRenderer.measureWrappedText(this.shopInfo.sName, startX, startX, baseline, this.lineSpace,  maxWidth,
                     this.titleTextSize, 2, null) - this.titleLineHeight;
             // Draw subtitle
             int color = subtitleColor.getColorForState(state, Color.TRANSPARENT);
