@@ -158,7 +158,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		YiyaMapLocationView mapLocatoinView = (YiyaMapLocationView) view.findViewById(R.id.yiya_map_location_layout);
 		mapLocatoinView.bind(mYiyaManager,pointList,this);
 
-		mYiyaManager.getSpeakContainer().addView(view, mItemParams);
+		mYiyaManager.getSpeakContainer().addView(view, childIndex);
 		playAnimation(view, 0);
 	}
 	
@@ -449,7 +449,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		}
 		pathView.setPathSearchListener(this);
 		pathView.setPoints(sStart, sDest);
-		mYiyaManager.getSpeakContainer().addView(pathView, mItemParams);
+		mYiyaManager.getSpeakContainer().addView(pathView, childIndex);
 		// Location list views are attached at index 0 and path views at index 1.
 		playAnimation(pathView, 1);
 	}
