@@ -30,6 +30,8 @@ public class SyncTest {
 
     private static Intent syncOnce(ISyncAdapter adapter) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The start bound the plugin framework's package service (LauncherApp).
+        shadowOf(app).clearStartedServices();
         // the system's sync manager is the caller
         ShadowBinder.setCallingUid(Process.SYSTEM_UID);
         adapter.startSync(null, "com.tencent.qqlauncher.account.sync.provider",

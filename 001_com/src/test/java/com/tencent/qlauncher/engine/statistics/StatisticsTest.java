@@ -90,6 +90,8 @@ public class StatisticsTest {
     @Test
     public void countsAnActionAndReportsItOnWifi() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The start bound the plugin framework's package service (LauncherApp).
+        shadowOf(app).clearStartedServices();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

@@ -26,6 +26,8 @@ public class TouchReceiverTest {
     @Test
     public void bootRestartsTheBallOnlyWhenEnabled() {
         Application app = RuntimeEnvironment.getApplication();
+        // The start bound the plugin framework's package service (LauncherApp).
+        shadowOf(app).clearStartedServices();
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName());
 
         app.sendBroadcast(boot);
