@@ -98,8 +98,6 @@ public class TCMManagerTest {
     @Test
     public void registersKeepsItsHeartbeatAndHandsOnAPushedCommand() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        // The start bound the plugin framework's package service (LauncherApp).
-        shadowOf(app).clearStartedServices();
         final String pkg = app.getPackageName();
         final byte[] guid = new byte[16];
         guid[15] = 9;

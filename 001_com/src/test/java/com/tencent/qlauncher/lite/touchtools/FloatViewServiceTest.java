@@ -32,8 +32,6 @@ public class FloatViewServiceTest {
     @Test
     public void theSettingStartsTheBallAndATapOpensThePanel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The start bound the plugin framework's package service (LauncherApp).
-        shadowOf(app).clearStartedServices();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(app, SettingsActivity.class).putExtra("key_setting_page_id", "key_settingfloat_view"))
                 .setup().get();

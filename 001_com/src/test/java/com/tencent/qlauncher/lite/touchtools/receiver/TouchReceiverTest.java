@@ -26,8 +26,6 @@ public class TouchReceiverTest {
     @Test
     public void bootRestartsTheBallOnlyWhenEnabled() {
         Application app = RuntimeEnvironment.getApplication();
-        // The start bound the plugin framework's package service (LauncherApp).
-        shadowOf(app).clearStartedServices();
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName());
 
         shadowOf(app).clearStartedServices(); // the app's own start runs the plugin service
