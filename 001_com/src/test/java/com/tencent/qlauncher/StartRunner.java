@@ -105,6 +105,19 @@ public final class StartRunner {
         }
     }
 
+    /**
+     * Installs the apps after the desktop's first layout, as a user does: the system announces
+     * each new package, and the desktop puts its icon on a page (the first layout had put apps
+     * installed before it into folders).
+     */
+    public static void installAppsLater() {
+        installApps();
+        for (String[] app : APPS) {
+            RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + app[0])));
+        }
+    }
+
     /** Not matched by Surefire's patterns: it runs only from main. */
     @RunWith(RobolectricTestRunner.class)
     @LooperMode(LooperMode.Mode.PAUSED)

@@ -1,8 +1,8 @@
 package com.tencent.qlauncher.home;
 
 /**
- * The first load of the desktop, on the boot thread: the same load as a later reload, reported
- * as a first one (no refresh).
+ * The first load of the desktop (startFirstLoadAsync), on the boot thread: the first layout
+ * (custom, ROM or classified default layout), which ends by setting first_load_finished.
  */
 final class ItemCollectionLoadTask implements Runnable {
     final LauncherManagerRefined launcher;
@@ -13,6 +13,6 @@ final class ItemCollectionLoadTask implements Runnable {
 
     @Override
     public void run() {
-        new NotifyCompleteTask(launcher, false, new Exception()).run();
+        launcher.startFirstLoad();
     }
 }

@@ -33,7 +33,9 @@ import com.tencent.qlauncher.theme.apply.ThemeApplier;
 import com.tencent.qlauncher.widget.WeatherWidgetManager;
 import com.tencent.qlauncher.widget.v2.TouchPolicy;
 import com.tencent.settings.SettingsActivity;
+import com.tencent.settings.SettingsChangeListener;
 import com.tencent.settings.SettingsCloudManager;
+import com.tencent.settings.SettingValues;
 import com.tencent.tms.launcher.spread.SpreadListener;
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.YiyaAlarmDialog;
@@ -42,7 +44,8 @@ import com.tencent.yiya.YiyaAlarmDialog;
  * The HOME activity: the desktop (built and driven by LauncherUI) and, over it, a stack of
  * fragments (voice assistant, weather, settings screens).
  */
-public class Launcher extends Activity implements Handler.Callback, TouchPolicy, FolderCallback {
+public class Launcher extends Activity implements Handler.Callback, TouchPolicy, FolderCallback,
+        SettingsChangeListener {
     public static final String LAUNCHER_LOAD_COMPLETED_ACTION = AppConstants.ACTION_PREFIX + ".action.LAUNCHER_LOAD_COMPLETED";
     public static final String LAUNCHER_ON_RESUME_ACTION = AppConstants.ACTION_PREFIX + ".action.LAUNCHER_ON_RESUME";
     public static final String ACTION_HD_ICON_DOWNLOAD_COMPLETED = AppConstants.ACTION_PREFIX + ".action.HD_ICON_DOWNLOAD_COMPLETED";
@@ -114,14 +117,21 @@ public class Launcher extends Activity implements Handler.Callback, TouchPolicy,
         launcherUI.initView(this);
         launcherUI.attachLauncher(this);
         launcherHandler.post(new LauncherInitRunnable(this));
+        SettingsCloudManager.getInstance().addListener(this);
         if (overInstall) {
             launcherUI.beginLaunch();
         } else {
             launcherUI.loadWorkspace(false, false);
         }
-        // After the stored desktop is loaded (same boot thread), the installed apps it lacks are
-        // added and the removed ones dropped.
-        launcherManager.startAppScan();
+        if (firstLaunch) {
+            // The first layout places the installed apps; until it ends, the desktop ignores
+            // package broadcasts.
+            launcherManager.startFirstLoadAsync();
+        } else {
+            // After the stored desktop is loaded (same boot thread), the installed apps it lacks
+            // are added and the removed ones dropped.
+            launcherManager.startAppScan();
+        }
         showYiyaAlarm(getIntent());
     }
 
@@ -208,6 +218,7 @@ public class Launcher extends Activity implements Handler.Callback, TouchPolicy,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SettingsCloudManager.getInstance().removeListener(this);
         if (launcherUI != null) {
             launcherUI.destroy();
         }
@@ -218,6 +229,20 @@ public class Launcher extends Activity implements Handler.Callback, TouchPolicy,
         hideLoadingDialog();
         if (sInstance == this) {
             sInstance = null;
+        }
+    }
+
+    /** The settings screen's changes that the desktop shows at once: the screen effect, auto-arrange. */
+    @Override
+    public void onSettingsChange(String module, String name, String value) {
+        Workspace workspace = launcherUI != null ? launcherUI.getWorkspace() : null;
+        if (workspace == null) {
+            return;
+        }
+        if ("screen_anim_type".equals(name)) {
+            workspace.setTransitionType(SettingValues.parseInt(value, 0));
+        } else if ("disable_vacant".equals(name)) {
+            workspace.setAutoFillVacant(SettingValues.parseBoolean(value, true));
         }
     }
 

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.qlauncher.db.LauncherProvider;
+import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.settings.SettingsCloudManager;
 
@@ -65,9 +66,9 @@ public class DesktopDataTest {
         settle();
         assertTrue("the mail app is stored", storedTitles().contains("邮件 com.example.mail"));
 
-        // The desktop takes package broadcasts once its first layout is done (the flag the
-        // layout steps set: ClassifyManagerBase, InitLayoutTask, RomLayoutRestoreManager).
-        SettingsCloudManager.getInstance().launcherHandler.putBoolean("first_load_finished", true);
+        // The first start laid out the desktop (Launcher -> startFirstLoad), so the desktop now
+        // takes package broadcasts.
+        assertTrue(SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_finished"));
         install("com.example.maps", "com.example.maps.Main", "地图");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
         settle();
@@ -119,6 +120,12 @@ public class DesktopDataTest {
         List<String> titles = new ArrayList<String>();
         if (v.getTag() instanceof ItemInfo && ((ItemInfo) v.getTag()).title != null) {
             titles.add(((ItemInfo) v.getTag()).title.toString());
+        }
+        if (v.getTag() instanceof ItemCollection) {
+            // a folder shows its apps when opened: the first layout puts apps into folders
+            for (Object child : ((ItemCollection) v.getTag()).items) {
+                titles.add(String.valueOf(((ItemInfo) child).title));
+            }
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -66,6 +66,19 @@ public class FolderDropTest {
         return null;
     }
 
+    private static LauncherFolderView folderHolding(ViewGroup group, Object item) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof LauncherFolderView && ((ItemCollection) child.getTag()).items.contains(item)) {
+                return (LauncherFolderView) child;
+            }
+            if (child instanceof ViewGroup && folderHolding((ViewGroup) child, item) != null) {
+                return folderHolding((ViewGroup) child, item);
+            }
+        }
+        return null;
+    }
+
     private static int[] centre(DragLayer layer, View v) {
         int[] a = new int[2];
         int[] b = new int[2];
@@ -83,9 +96,11 @@ public class FolderDropTest {
 
     @Test
     public void anIconDroppedOnAnotherMakesAFolderThatOpens() throws Exception {
-        StartRunner.installApps();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         controller = Robolectric.buildActivity(Launcher.class).setup();
+        idle();
+        // apps installed after the first layout get their own icons on a page
+        StartRunner.installAppsLater();
         idle();
         Launcher launcher = controller.get();
         DragLayer layer = launcher.getDragLayer();
@@ -93,6 +108,10 @@ public class FolderDropTest {
         View target = find(launcher.getWorkspace(), AppShortcutInfo.class, StartRunner.APPS[1][2]);
         assertNotNull(dragged);
         assertNotNull(target);
+        int page = ((AppShortcutInfo) dragged.getTag()).screen;
+        launcher.getWorkspace().setCurrentScreen(page);
+        launcher.getWorkspace().setPage(page);
+        idle();
 
         touch(layer, MotionEvent.ACTION_DOWN, centre(layer, dragged));
         // A long press starts a drag only in touch mode, which a real touch would have set.
@@ -109,7 +128,8 @@ public class FolderDropTest {
         touch(layer, MotionEvent.ACTION_UP, to);
         idle();
 
-        LauncherFolderView folderView = (LauncherFolderView) find(launcher.getWorkspace(), ItemCollection.class, null);
+        // the new folder: the one that holds the dragged app (the first layout made others)
+        LauncherFolderView folderView = folderHolding(launcher.getWorkspace(), dragged.getTag());
         assertNotNull(folderView);
         ItemCollection folder = folderView.getFolderInfo();
         assertEquals(2, folder.items.size());

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.item.AppShortcutInfo;
+import com.tencent.qlauncher.item.ItemCollection;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -60,11 +62,39 @@ public class LauncherStartTest {
             return false;
         }
         for (String[] app : StartRunner.APPS) {
-            if (itemView(launcher, app[2]) == null) {
+            if (item(launcher, app[2]) == null) {
                 return false;
             }
         }
         return true;
+    }
+
+    /** The app's item shown on the desktop: its own icon, or an app of a folder shown there. */
+    private static AppShortcutInfo item(Launcher launcher, String label) {
+        View v = itemView(launcher, label);
+        if (v != null) {
+            return (AppShortcutInfo) v.getTag();
+        }
+        for (View f : folders(launcher.getWorkspace(), new ArrayList<View>())) {
+            for (Object child : ((ItemCollection) f.getTag()).items) {
+                if (label.equals(String.valueOf(((AppShortcutInfo) child).title))) {
+                    return (AppShortcutInfo) child;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<View> folders(ViewGroup group, List<View> out) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getTag() instanceof ItemCollection) {
+                out.add(child);
+            } else if (child instanceof ViewGroup) {
+                folders((ViewGroup) child, out);
+            }
+        }
+        return out;
     }
 
     private static List<View> items(ViewGroup group, List<View> out) {
@@ -94,9 +124,8 @@ public class LauncherStartTest {
     public void startShowsAnIconAndLabelPerInstalledApp() throws Exception {
         Launcher launcher = start();
         for (String[] app : StartRunner.APPS) {
-            View v = itemView(launcher, app[2]);
-            assertNotNull("no item for " + app[2], v);
-            AppShortcutInfo info = (AppShortcutInfo) v.getTag();
+            AppShortcutInfo info = item(launcher, app[2]);
+            assertNotNull("no item for " + app[2], info);
             assertEquals(app[0], info.packageName);
             assertNotNull("no icon for " + app[2],
                     LauncherApp.getInstance().getThemeIconManager().getIcon(info));
@@ -107,11 +136,45 @@ public class LauncherStartTest {
     public void tapOnAnIconStartsThatApp() throws Exception {
         Launcher launcher = start();
         View v = itemView(launcher, StartRunner.APPS[1][2]);
+        if (v == null) {
+            // the first layout put the app into a folder: a tap opens it, and the app shows there
+            for (View f : folders(launcher.getWorkspace(), new ArrayList<View>())) {
+                ItemCollection folder = (ItemCollection) f.getTag();
+                if (folder.items.contains(item(launcher, StartRunner.APPS[1][2]))) {
+                    launcher.getWorkspace().setCurrentScreen(folder.screen);
+                    launcher.getWorkspace().setPage(folder.screen);
+                    // a tap counts 300 ms after the last one (FeatureSwitch)
+                    ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+                    assertTrue(f.performClick());
+                }
+            }
+            for (int i = 0; i < 40; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertTrue(launcher.getLauncherUI().isFolderOpen());
+            v = find(launcher.getWindow().getDecorView(), StartRunner.APPS[1][2]);
+        }
         assertNotNull(v);
         assertTrue(v.performClick());
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(StartRunner.APPS[1][0], started.getComponent().getPackageName());
         assertEquals(StartRunner.APPS[1][1], started.getComponent().getClassName());
+    }
+
+    private static View find(View v, String label) {
+        if (v.getTag() instanceof AppShortcutInfo && label.equals(String.valueOf(((AppShortcutInfo) v.getTag()).title))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

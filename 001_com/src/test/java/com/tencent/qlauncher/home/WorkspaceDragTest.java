@@ -41,9 +41,10 @@ public class WorkspaceDragTest {
     }
 
     private Launcher start() throws InterruptedException {
-        StartRunner.installApps();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         controller = Robolectric.buildActivity(Launcher.class).setup();
+        idle();
+        StartRunner.installAppsLater();
         for (int i = 0; i < 200 && !LauncherStartTest.ready(controller.get()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -75,6 +76,35 @@ public class WorkspaceDragTest {
             }
         }
         return null;
+    }
+
+    /** The app's icon, on the page now shown (new apps go to a page after the first layout's). */
+    private static View shown(Launcher launcher, String label) throws InterruptedException {
+        View item = find(launcher.getWorkspace(), label);
+        assertNotNull(item);
+        int page = ((AppShortcutInfo) item.getTag()).screen;
+        // as LauncherUI shows a page: the workspace's current screen, then the page itself
+        launcher.getWorkspace().setCurrentScreen(page);
+        launcher.getWorkspace().setPage(page);
+        idle();
+        return item;
+    }
+
+    /** A cell of the page that no item covers, below the top row (the drop targets show over it). */
+    private static int[] freeCell(CellLayout cells) {
+        for (int y = cells.getCountY() - 1; y > 0; y--) {
+            for (int x = 0; x < cells.getCountX(); x++) {
+                boolean taken = false;
+                for (int i = 0; i < cells.getChildCount(); i++) {
+                    ItemInfo c = (ItemInfo) cells.getChildAt(i).getTag();
+                    taken |= x >= c.cellX && x < c.cellX + c.spanX && y >= c.cellY && y < c.cellY + c.spanY;
+                }
+                if (!taken) {
+                    return new int[] {x, y};
+                }
+            }
+        }
+        throw new AssertionError("no free cell");
     }
 
     /** Where v's centre, or the given point of v, lies in the drag layer. */
@@ -119,14 +149,14 @@ public class WorkspaceDragTest {
     @Test
     public void dragToAnEmptyCellMovesTheIcon() throws Exception {
         Launcher launcher = start();
-        View item = find(launcher.getWorkspace(), StartRunner.APPS[0][2]);
-        assertNotNull(item);
+        View item = shown(launcher, StartRunner.APPS[0][2]);
         AppShortcutInfo info = (AppShortcutInfo) item.getTag();
         CellLayout cells = (CellLayout) item.getParent();
         int cellW = cells.getWidth() / cells.getCountX();
         int cellH = cells.getHeight() / cells.getCountY();
-        int toX = 2;
-        int toY = 1;
+        int[] free = freeCell(cells);
+        int toX = free[0];
+        int toY = free[1];
         drag(launcher, item, inLayer(launcher.getDragLayer(), cells, toX * cellW + cellW / 2, toY * cellH + cellH / 2));
 
         assertEquals(toX, info.cellX);
@@ -139,8 +169,7 @@ public class WorkspaceDragTest {
     @Test
     public void dropOnDeleteUninstallsTheApp() throws Exception {
         Launcher launcher = start();
-        View item = find(launcher.getWorkspace(), StartRunner.APPS[2][2]);
-        assertNotNull(item);
+        View item = shown(launcher, StartRunner.APPS[2][2]);
         DragLayer layer = launcher.getDragLayer();
         touch(layer, MotionEvent.ACTION_DOWN, inLayer(layer, item, item.getWidth() / 2, item.getHeight() / 2));
         longPress(item);
