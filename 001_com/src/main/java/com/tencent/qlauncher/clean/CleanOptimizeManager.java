@@ -102,7 +102,7 @@ public class CleanOptimizeManager {
         cleaning = true;
         // An empty result list skips the clean task and reports 0 bytes cleaned.
         if (cleanResult.paths.size() > 0) {
-            new CleanTask(this).execute();
+            new CleanTask(this).execute(new Void[0]);
         } else {
             finishClean(0);
         }

@@ -35,7 +35,7 @@ public class MemoryWhiteListAdapter extends BaseAdapter {
 
     public MemoryWhiteListAdapter(Context ctx) {
         this.context = ctx;
-        new WhiteListLoadTask(this).execute();
+        new WhiteListLoadTask(this).execute(new Void[0]);
 
         this.iconLoader = new AppIconLoader(this, ctx);
         this.iconLoader.setPlaceholderResId(R.drawable.launcher_theme_ic_app_default);
