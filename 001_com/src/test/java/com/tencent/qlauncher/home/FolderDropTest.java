@@ -3,6 +3,7 @@ package com.tencent.qlauncher.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -126,10 +127,12 @@ public class FolderDropTest {
         assertTrue(folderView.performClick());
         idle();
         assertTrue(launcher.getLauncherUI().isFolderOpen());
+        FolderRootLayout root = launcher.getLauncherUI().getFolderRootLayout();
+        // A folder of the user's (no category folder from classify) has no recommendation bar.
+        assertNull(root.findViewById(R.id.layoutTitle));
 
         // A tap on the folder's title (its tab strip) opens the name edit; the keyboard's done
         // key stores the new name.
-        FolderRootLayout root = launcher.getLauncherUI().getFolderRootLayout();
         View strip = root.findViewById(R.id.tabs);
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, strip.getWidth() / 2f, strip.getHeight() / 2f, 0);
