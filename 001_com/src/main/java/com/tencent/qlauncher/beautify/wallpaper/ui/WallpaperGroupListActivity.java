@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.beautify.wallpaper.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,6 +9,7 @@ import com.tencent.qlauncher.beautify.wallpaper.view.v2.SetRollingTimeView;
 import com.tencent.qlauncher.beautify.wallpaper.view.v2.SetRollingWallpaperView;
 import com.tencent.qlauncher.beautify.wallpaper.view.v2.WallPaperRelateView;
 import com.tencent.qlauncher.beautify.wallpaper.view.v2.WallpaperGroupView;
+import com.tencent.qlauncher.home.StateCachedFragmentActivity;
 import com.tencent.qqlauncher.R;
 
 /**
@@ -17,7 +17,7 @@ import com.tencent.qqlauncher.R;
  * set_rolling_wallpaper 选择轮播壁纸（可再进入轮播时间页），show_related_wallpaper 主题的相关壁纸，
  * 其余（show_subclass_wallpaper、横幅的壁纸组）显示 groupId 对应的壁纸分组
  */
-public class WallpaperGroupListActivity extends Activity {
+public class WallpaperGroupListActivity extends StateCachedFragmentActivity {
     private FrameLayout container;
     private View mainPage;
     private View timePage;

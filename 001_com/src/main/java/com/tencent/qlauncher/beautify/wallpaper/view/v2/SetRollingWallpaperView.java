@@ -159,7 +159,7 @@ public class SetRollingWallpaperView extends BaseSettingHeaderView
                     if (selectedList != null && selectedList.size() > 0) {
                         SettingsCloudManager.getInstance().launcherHandler.putBoolean("repeat_play_wallpaper", true);
                         WallpaperDataManager.getInstance().
-                                        importWallpapers(convertToRecords(selectedList));
+                                        saveWallpapers(convertToRecords(selectedList));
                         Statistics.logAction("QLAUNCHER_WIFI_COUNT_10");
                     } else {
                         SettingsCloudManager.getInstance().launcherHandler.putBoolean("repeat_play_wallpaper", false);
