@@ -107,6 +107,13 @@ public final class PosterPreloader {
         return request("weather", "stCityInfo", city, "sSessionID", sessionId);
     }
 
+    /** A train's stops and prices (opType 1: for the detail page the user opened). */
+    public static UniPacket buildTrainQuery(String trainName, String from, String to, String time, int opType,
+            String sessionId) {
+        return request("train", "sTrainName", trainName, "sFromStation", from, "sToStation", to, "sTimeStr", time,
+                "iOpType", Integer.valueOf(opType), "sSessionID", sessionId);
+    }
+
     /** The counted statistics ("id:count;..."). */
     public static UniPacket buildReportRequest(String data, String sessionId) {
         return request("report", "sData", data, "sSessionID", sessionId);
@@ -125,6 +132,11 @@ public final class PosterPreloader {
     /** The session came back to the panel after its action. */
     public static String buildSessionReport(String sessionId) {
         return "resume;" + sessionId;
+    }
+
+    /** How a scene ended (its code: 1 cancelled, 2 sent or given up, ...). */
+    public static String buildSceneReport(int code, String sessionId) {
+        return "scene;" + code + ";" + sessionId;
     }
 
     /** A call's outcome: 1 started, 0 failed, 2 cancelled. */
@@ -220,5 +232,10 @@ public final class PosterPreloader {
     /** The phone's location for the map scene's last answer (its vsParam sent back). */
     public static UniPacket buildLocationRequest(byte[] location, byte[] param, String sessionId) {
         return request("navigation", "vcLocation", location, "vsParam", param, "sSessionID", sessionId);
+    }
+
+    /** The food search's question again, now with the phone's location (as read and as the server takes it). */
+    public static UniPacket buildRequest(String text, byte[] location, byte[] serverLocation, String sessionId) {
+        return request("text", "sText", text, "vcLocation", location, "vcLbsData", serverLocation, "sSessionID", sessionId);
     }
 }
