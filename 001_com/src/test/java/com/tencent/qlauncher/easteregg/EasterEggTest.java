@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.easteregg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,8 +62,8 @@ import standin.wup.WupServer;
 /**
  * Promo job 2: the desktop asks for its easter eggs (optmsg.getOptMsg, service 205), fetches each
  * egg's package from a server on this machine and unpacks it. At the next check of the desktop the
- * egg whose date has come shows over the desktop at its icon; the one whose date is tomorrow
- * doesn't, though it comes first by priority.
+ * egg whose date has come shows over the desktop at its shortcut and plays; the one whose date is
+ * tomorrow doesn't, though it comes first by priority.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EasterEggTest {
@@ -94,15 +95,15 @@ public class EasterEggTest {
         System.clearProperty("qrom.wup.server");
     }
 
-    /** An egg package: its config (a picture anchored to the app's icon) and the picture. */
-    private static byte[] eggPackage(String anchorPackage) throws Exception {
+    /** An egg package: its config (a picture anchored to the desktop's shortcut) and the picture. */
+    private static byte[] eggPackage(String anchorUri) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("config.xml"));
             zip.write(("<egg><anim_type>0</anim_type><anim_res>egg.png</anim_res><width>40</width><height>40</height>"
                     + "<x_offset>50</x_offset><y_offset>0</y_offset>"
                     + "<path loop=\"0\"><point x=\"50\" y=\"20\" duration=\"300\" interpolator=\"0\"/></path>"
-                    + "<anchor id=\"0\" viewClass=\"" + anchorPackage + "\" viewId=\"\" viewParam=\"\"/></egg>")
+                    + "<anchor id=\"7\" viewClass=\"\" viewId=\"\" viewParam=\"" + anchorUri + "\"/></egg>")
                     .getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry("egg.png"));
             BufferedImage picture = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
@@ -112,9 +113,9 @@ public class EasterEggTest {
     }
 
     /** The server's message for one egg shown on the desktop from start until end. */
-    private OptMsgCommInfo egg(int id, String path, String anchorPackage, int priority, long start, long end)
+    private OptMsgCommInfo egg(int id, String path, String anchorUri, int priority, long start, long end)
             throws Exception {
-        final byte[] zip = eggPackage(anchorPackage);
+        final byte[] zip = eggPackage(anchorUri);
         server.route(path, (method, query, body) -> zip);
         HashMap trigger = new HashMap();
         trigger.put(5, new ArrayList(Arrays.asList("0"))); // shown from a time on
@@ -149,8 +150,8 @@ public class EasterEggTest {
     public void theEggShowsOverTheDesktopOnItsDateOnly() throws Exception {
         long now = System.currentTimeMillis();
         long day = 24 * 3600 * 1000L;
-        final OptMsgCommInfo tomorrow = egg(7001, "/eggs/tomorrow.zip", "com.example.camera", 0, now + day, now + 2 * day);
-        final OptMsgCommInfo today = egg(7002, "/eggs/today.zip", "com.example.mail", 1, now - 3600000L, now + day);
+        final OptMsgCommInfo tomorrow = egg(7001, "/eggs/tomorrow.zip", "qlauncher://launcher_app_cleanmemory", 0, now + day, now + 2 * day);
+        final OptMsgCommInfo today = egg(7002, "/eggs/today.zip", "qlauncher://launcher_app_theme", 1, now - 3600000L, now + day);
         server.handle("optmsg", "getOptMsg", (req, ans) -> {
             OptMsgCommReq in = req.get("stReq");
             ArrayList infos = in.iServiceId == 205 ? new ArrayList(Arrays.asList(tomorrow, today)) : new ArrayList();
@@ -186,5 +187,7 @@ public class EasterEggTest {
         List<EasterEggView> shown = eggViews();
         assertEquals(1, shown.size());
         assertEquals(today.iInfoId, ((EggTag) shown.get(0).getTag()).msg.getServiceMsgId());
+        ShadowLooper.idleMainLooper();
+        assertNotNull("it moves to its first point", shown.get(0).animatorSet);
     }
 }
