@@ -213,7 +213,7 @@ public class SearchWebviewFrame extends LinearLayout {
 	final void loadUrlInWebView(TMSWebView v, String sURL) {
 		pendingWebView = v;
 		loadedUrl = sURL;
-		new SearchParamsTask(this).execute();
+		new SearchParamsTask(this).execute(new Void[0]);
 	}
 
 	static boolean isDeviceNeedSoftware() {
@@ -365,7 +365,7 @@ public class SearchWebviewFrame extends LinearLayout {
 	}
 
 	private void startPreloadTask() {
-		new StatsReportTask(this).execute();
+		new StatsReportTask(this).execute(new Void[0]);
 	}
 
 	private void initSecondWebView() {
