@@ -85,8 +85,8 @@ public class YiyaFoodListGroupView extends YiyaCustomView {
         this.starHalf = R.drawable.yiya_food_star_half;
         this.starFill = R.drawable.yiya_food_star_fill;
 
-        this.titleLineHeight = this.textRenderer.getLineHeight(this.titleTextSize, null);
-        this.subtitleLineHeight = this.textRenderer.getLineHeight(this.subtitleTextSize, null);
+        this.titleLineHeight = this.textRenderer.measureTextHeight(this.titleTextSize, null);
+        this.subtitleLineHeight = this.textRenderer.measureTextHeight(this.subtitleTextSize, null);
     }
 
     @Override
@@ -131,13 +131,13 @@ public class YiyaFoodListGroupView extends YiyaCustomView {
         int baseline = this.padding + this.titleLineHeight;
 
         Drawable drawable;
-        int textWidth = (new CanvasDrawHelper()).measureTextLines(this.shopInfo.sName, this.titleTextSize, null)[0];
+        int textWidth = this.textRenderer.measureText(this.shopInfo.sName, this.titleTextSize, null);
         int defaultWidth = this.measureTitleWidth(this.shopInfo.iHasDeal);
         int width = textWidth <= defaultWidth ? textWidth : defaultWidth;
         // This repeats the width check from the line above. Long names are drawn with a width
         // bound so they stop before the deal icons.
         if (textWidth > this.measureTitleWidth(this.shopInfo.iHasDeal)) {
-            this.textRenderer.drawText(canvas, this.shopInfo.sName, bitmapLeft, baseline,
+            this.textRenderer.drawTextClipped(canvas, this.shopInfo.sName, bitmapLeft, baseline,
                     (width + this.padding * 2), color,
                     this.titleTextSize, null, Paint.Align.LEFT);
         } else {
@@ -224,7 +224,7 @@ public class YiyaFoodListGroupView extends YiyaCustomView {
             // The wrapped height already includes the first line's height, which was added above,
             // so titleLineHeight is subtracted to avoid counting it twice.
             baseline += this.lineSpace + this.subtitleLineHeight +
-                    this.textRenderer.measureWrappedHeight(this.shopInfo.sName, startX, startX, baseline, this.lineSpace,  maxWidth,
+                    this.textRenderer.measureWrappedText(this.shopInfo.sName, startX, startX, baseline, this.lineSpace,  maxWidth,
                     this.titleTextSize, 2, null) - this.titleLineHeight;
             // Draw subtitle
             int color = subtitleColor.getColorForState(state, Color.TRANSPARENT);
