@@ -11,6 +11,11 @@ public final class YiyaSettingManager {
     }
 
     /** The tip on how to cancel speaking is shown unless the assistant is silenced (all cards off). */
+    /** A spoken joke may be played as a recording only while answers are read aloud. */
+    public static boolean isJokeEnabled() {
+        return TtsController.isTtsEnabled();
+    }
+
     public static boolean isCancelTipEnabled() {
         return !YiyaConfigManager.isCardCloseAllSwitch();
     }

@@ -76,7 +76,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
         // Session status 5 shows suggestions. In that case the answer view gets showSuggest true
         // and its last flag false, otherwise the reverse.
         showSuggest = yiyaRsp.iSessionStatus == 5;
-        mYiyaManager.getAnswerView().showAnswer(yiyaRsp.sPrintStr, yiyaRsp.sReadStr, null, null, showSuggest, !showSuggest);
+        mYiyaManager.getChatManager().showAnswerWithLinks(yiyaRsp.sPrintStr, yiyaRsp.sReadStr, null, null, showSuggest, !showSuggest);
         break;
       }
       case 1: {
@@ -88,7 +88,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
         // when there are no links.
         Object[] params = (Object[]) msg.obj;
         showSuggest = msg.arg1 == 5;
-        mYiyaManager.getAnswerView().showAnswer((String) params[0], (String) params[1], (List) params[2], (List) params[3], showSuggest, true);
+        mYiyaManager.getChatManager().showAnswerWithLinks((String) params[0], (String) params[1], (List) params[2], (List) params[3], showSuggest, true);
         break;
       }
       case 4: {
@@ -119,8 +119,8 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
   private void handleAnswer(final YiyaRsp yiyaRsp) {
     switch (NetworkManager.getNetworkType(mYiyaManager.context)) {
       case 1: {
-        if (!mYiyaManager.getSpeechController().isSpeaking()) {
-          mYiyaManager.stopSpeech();
+        if (!mYiyaManager.getTtsController().isPlaying()) {
+          mYiyaManager.getTtsController().stop();
           // 随机决定是否改为播放语音笑话
           if (YiyaSettingManager.isJokeEnabled() && new Random().nextInt(2) != 0) {
             final AudioJoke audioJoke = new AudioJoke();
@@ -130,7 +130,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
             if (isAudioJoke) {
               currentJoke = audioJoke;
               if (currentJoke != null) {
-                appendJoke(audioJoke.sAudioJokePrintStr, currentJoke.sAudioJokeMp3Url);
+                addYiyaAudioMessage(audioJoke.sAudioJokePrintStr, currentJoke.sAudioJokeMp3Url);
               }
               return;
             } else {

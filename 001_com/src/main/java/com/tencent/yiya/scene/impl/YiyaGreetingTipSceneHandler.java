@@ -205,9 +205,9 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
         tip.setMovementMethod(LinkMovementMethod.getInstance());
         tip.setHighlightColor(this.mYiyaManager.context.getResources().getColor(R.color.yiya_clickable_bg_color));
         tip.setText(builder);
-        this.mYiyaManager.attachTipView(tip);
+        this.mYiyaManager.setPendingTextView(tip);
         this.mYiyaManager.getThemeManager().applyTheme(root);
-        this.mYiyaManager.getTipContainer().addView(root, this.tipLayoutParams);
+        this.mYiyaManager.getSpeakContainer().addView(root, this.mItemParams);
     }
 
     public void setNewFunctionTips(int times) {
@@ -228,14 +228,14 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
         if (times < contents.length) {
             tip.setText(contents[times]);
         }
-        this.mYiyaManager.attachTipView(tip);
+        this.mYiyaManager.setPendingTextView(tip);
         this.mYiyaManager.getThemeManager().applyTheme(root);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
         int mainview_item_left_space = resources.getDimensionPixelSize(R.dimen.mainview_item_left_space);
         int top = resources.getDimensionPixelSize(R.dimen.mainview_top_space);
         int mainview_item_right_space = resources.getDimensionPixelSize(R.dimen.mainview_item_right_space);
         lp.setMargins(mainview_item_left_space, top, mainview_item_right_space, 0);
-        this.mYiyaManager.getTipContainer().addView(root, lp);
+        this.mYiyaManager.getSpeakContainer().addView(root, lp);
     }
 
     @Override // com.tencent.yiya.scene.SceneHandler
@@ -249,8 +249,7 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
                 setNewFunctionTips(msg.arg1);
                 return true;
             case 2:
-                ThemeManager themeManager = this.mYiyaManager.getThemeManager();
-                themeManager.applyState(themeManager.getCurrentState(), 0);
+                this.mYiyaManager.getMainView().refreshContent();
                 return true;
             case 3:
                 showAlarmTip((ReminderInfo) msg.obj);
@@ -287,14 +286,14 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
         builder.append((CharSequence) DateFormat.format(this.mYiyaManager.context.getString(R.string.yiya_alarm_date_format), info.tTime * 1000L));
         tip.setText(builder);
         tip.setMovementMethod(LinkMovementMethod.getInstance());
-        this.mYiyaManager.attachTipView(tip);
+        this.mYiyaManager.setPendingTextView(tip);
         this.mYiyaManager.getThemeManager().applyTheme(root);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
         int mainview_item_left_space = resources.getDimensionPixelSize(R.dimen.mainview_item_left_space);
         int top = resources.getDimensionPixelSize(R.dimen.mainview_top_space);
         int mainview_item_right_space = resources.getDimensionPixelSize(R.dimen.mainview_item_right_space);
         lp.setMargins(mainview_item_left_space, top, mainview_item_right_space, 0);
-        this.mYiyaManager.getTipContainer().addView(root, lp);
+        this.mYiyaManager.getSpeakContainer().addView(root, lp);
     }
 
     @Override // android.view.View.OnClickListener
@@ -312,7 +311,7 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
                 // The menu is anchored to the grandparent of the menu button, which is the tip's
                 // header row.
                 View action = (View) v.getParent().getParent();
-                this.tipMenu.showAt(this.mYiyaManager.getTipContainer(), action);
+                this.tipMenu.showAt(this.mYiyaManager.getSpeakContainer(), action);
                 return;
             default:
                 return;
