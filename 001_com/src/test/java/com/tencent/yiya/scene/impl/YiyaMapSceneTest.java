@@ -55,6 +55,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,6 +179,9 @@ public class YiyaMapSceneTest {
         });
         server.route("/mapsdk/route", (method, query, body) -> {
             routeQueries.add(query);
+            if (!query.contains("type=bus")) {
+                return "{}".getBytes("UTF-8"); // no driving route between them
+            }
             String json = "{\"routes\":[{\"time\":25,\"distance\":5200,"
                     + "\"nodes\":[{\"lat\":" + XIZHIMEN_LAT + ",\"lng\":" + XIZHIMEN_LNG + "},"
                     + "{\"lat\":" + TIANANMEN_LAT + ",\"lng\":" + TIANANMEN_LNG + "}],"
@@ -224,6 +228,15 @@ public class YiyaMapSceneTest {
         assertTrue(top(launcher) instanceof YiyaMapPathSelectDialog);
         ListView lines = find(top(launcher).getView(), ListView.class);
         assertTrue(String.valueOf(lines.getAdapter().getItem(0)).startsWith("地铁2号线"));
+
+        // Driving: the map server knows no such route, and the map says so.
+        launcher.popFragment();
+        settle(5);
+        map.findViewById(R.id.mapDriveBtn).performClick();
+        settle(40);
+        assertEquals(2, routeQueries.size());
+        assertTrue(routeQueries.get(1).contains("type=drive"));
+        assertEquals("没有找到路线", ShadowToast.getTextOfLatestToast());
     }
 
     /**
