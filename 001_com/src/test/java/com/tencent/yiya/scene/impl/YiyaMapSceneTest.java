@@ -17,7 +17,10 @@ import TIRI.YiyaRsp;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +40,7 @@ import com.tencent.yiya.YiyaPanelFragment;
 import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.YiyaConfigManager;
 import com.tencent.yiya.view.YiyaFoodView;
+import com.tencent.yiya.view.YiyaMapLocationView;
 import com.tencent.yiya.view.YiyaMapPathSelectDialog;
 import com.tencent.yiya.view.YiyaMapPathSelectFragment;
 import com.tencent.yiya.view.YiyaMapPathView;
@@ -319,5 +323,48 @@ public class YiyaMapSceneTest {
         assertTrue(map instanceof YiyaSosoMapFragment);
         MapView mapView = (MapView) map.getView().findViewById(R.id.mapView);
         assertEquals("the map shows the shop", TIANANMEN_LAT, mapView.getMapCenter().getLatitudeE6());
+    }
+
+    /**
+     * "Where am I": the answer asks for the phone's position, which goes back with the answer's
+     * parameters; the address the server finds for it is listed.
+     */
+    @Test
+    public void myPositionGoesToTheServerAndItsAddressIsListed() throws Exception {
+        byte[] param = "where-am-i".getBytes("UTF-8");
+        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> {
+            YiyaRsp rsp = mapAnswer(49, 0, null);
+            rsp.vcRes = PosterPreloader.toBytes(new NavigationRsp(0, "北京", "", 0, 0, null, param));
+            ans.put("stRsp", rsp);
+        });
+        server.handle("yiya", "navigation", (UniPacket req, UniPacket ans) -> {
+            YiyaRsp rsp = mapAnswer(49, 2, null);
+            rsp.vcRes = PosterPreloader.toBytes(
+                    new NavigationRsp(2, "北京", "北京市东城区东长安街", TIANANMEN_LAT, TIANANMEN_LNG, null, null));
+            ans.put("stRsp", rsp);
+        });
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(TIANANMEN_LAT / 1E6);
+        here.setLongitude(TIANANMEN_LNG / 1E6);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        Launcher launcher = startAndAsk("我在哪");
+        settle(20);
+        List<UniPacket> asked = server.requests("yiya", "navigation");
+        assertEquals(1, asked.size());
+        assertEquals("where-am-i", new String((byte[]) asked.get(0).get("vsParam"), "UTF-8"));
+        assertNotNull("the position is sent", asked.get(0).get("vcLocation"));
+
+        YiyaMapLocationView places = find(top(launcher).getView(), YiyaMapLocationView.class);
+        assertNotNull("the places are listed", places);
+        ListView list = (ListView) places.findViewById(R.id.yiya_map_location_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("北京市东城区东长安街", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
     }
 }
