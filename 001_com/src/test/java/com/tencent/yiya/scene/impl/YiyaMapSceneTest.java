@@ -367,4 +367,36 @@ public class YiyaMapSceneTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("北京市东城区东长安街", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
     }
+
+    /**
+     * With a chosen map app, the bus search finds the destination's point on the map server and
+     * hands the route to that app.
+     */
+    @Test
+    public void aBusRouteOpensInTheChosenMapApp() throws Exception {
+        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> ans.put("stRsp", mapAnswer(50, 2,
+                PosterPreloader.toBytes(new NaviBusOrDiveKeyRsp("", "天安门", false, false, false)))));
+        List<String> geocoded = new CopyOnWriteArrayList<String>();
+        server.route("/mapsdk/geocode", (method, query, body) -> {
+            geocoded.add(java.net.URLDecoder.decode(query, "UTF-8"));
+            return ("{\"name\":\"天安门\",\"city\":\"北京\",\"point\":{\"lat\":" + TIANANMEN_LAT
+                    + ",\"lng\":" + TIANANMEN_LNG + "}}").getBytes("UTF-8");
+        });
+        PackageInfo baiduMap = new PackageInfo();
+        baiduMap.packageName = "com.baidu.BaiduMap";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baiduMap);
+        LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(1);
+
+        Launcher launcher = startAndAsk("去天安门怎么走");
+        YiyaMapPathView form = find(top(launcher).getView(), YiyaMapPathView.class);
+        form.findViewById(R.id.bus_search_btn).performClick();
+        settle(20);
+
+        assertEquals("address=天安门", geocoded.get(0));
+        Intent route = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", route.getPackage());
+        assertTrue(route.getDataString(), route.getDataString().contains("destination=latlng:39.908716,116.397529")
+                && route.getDataString().contains("mode=transit"));
+        assertTrue("no candidates asked for", server.requests("yiya", "navigation").isEmpty());
+    }
 }
