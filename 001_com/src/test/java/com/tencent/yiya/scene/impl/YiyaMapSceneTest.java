@@ -17,7 +17,10 @@ import TIRI.YiyaRsp;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +40,7 @@ import com.tencent.yiya.YiyaPanelFragment;
 import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.YiyaConfigManager;
 import com.tencent.yiya.view.YiyaFoodView;
+import com.tencent.yiya.view.YiyaMapLocationView;
 import com.tencent.yiya.view.YiyaMapPathSelectDialog;
 import com.tencent.yiya.view.YiyaMapPathSelectFragment;
 import com.tencent.yiya.view.YiyaMapPathView;
@@ -55,6 +59,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,6 +183,9 @@ public class YiyaMapSceneTest {
         });
         server.route("/mapsdk/route", (method, query, body) -> {
             routeQueries.add(query);
+            if (!query.contains("type=bus")) {
+                return "{}".getBytes("UTF-8"); // no driving route between them
+            }
             String json = "{\"routes\":[{\"time\":25,\"distance\":5200,"
                     + "\"nodes\":[{\"lat\":" + XIZHIMEN_LAT + ",\"lng\":" + XIZHIMEN_LNG + "},"
                     + "{\"lat\":" + TIANANMEN_LAT + ",\"lng\":" + TIANANMEN_LNG + "}],"
@@ -224,6 +232,15 @@ public class YiyaMapSceneTest {
         assertTrue(top(launcher) instanceof YiyaMapPathSelectDialog);
         ListView lines = find(top(launcher).getView(), ListView.class);
         assertTrue(String.valueOf(lines.getAdapter().getItem(0)).startsWith("地铁2号线"));
+
+        // Driving: the map server knows no such route, and the map says so.
+        launcher.popFragment();
+        settle(5);
+        map.findViewById(R.id.mapDriveBtn).performClick();
+        settle(40);
+        assertEquals(2, routeQueries.size());
+        assertTrue(routeQueries.get(1).contains("type=drive"));
+        assertEquals("没有找到路线", ShadowToast.getTextOfLatestToast());
     }
 
     /**
@@ -306,5 +323,80 @@ public class YiyaMapSceneTest {
         assertTrue(map instanceof YiyaSosoMapFragment);
         MapView mapView = (MapView) map.getView().findViewById(R.id.mapView);
         assertEquals("the map shows the shop", TIANANMEN_LAT, mapView.getMapCenter().getLatitudeE6());
+    }
+
+    /**
+     * "Where am I": the answer asks for the phone's position, which goes back with the answer's
+     * parameters; the address the server finds for it is listed.
+     */
+    @Test
+    public void myPositionGoesToTheServerAndItsAddressIsListed() throws Exception {
+        byte[] param = "where-am-i".getBytes("UTF-8");
+        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> {
+            YiyaRsp rsp = mapAnswer(49, 0, null);
+            rsp.vcRes = PosterPreloader.toBytes(new NavigationRsp(0, "北京", "", 0, 0, null, param));
+            ans.put("stRsp", rsp);
+        });
+        server.handle("yiya", "navigation", (UniPacket req, UniPacket ans) -> {
+            YiyaRsp rsp = mapAnswer(49, 2, null);
+            rsp.vcRes = PosterPreloader.toBytes(
+                    new NavigationRsp(2, "北京", "北京市东城区东长安街", TIANANMEN_LAT, TIANANMEN_LNG, null, null));
+            ans.put("stRsp", rsp);
+        });
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(TIANANMEN_LAT / 1E6);
+        here.setLongitude(TIANANMEN_LNG / 1E6);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        Launcher launcher = startAndAsk("我在哪");
+        settle(20);
+        List<UniPacket> asked = server.requests("yiya", "navigation");
+        assertEquals(1, asked.size());
+        assertEquals("where-am-i", new String((byte[]) asked.get(0).get("vsParam"), "UTF-8"));
+        assertNotNull("the position is sent", asked.get(0).get("vcLocation"));
+
+        YiyaMapLocationView places = find(top(launcher).getView(), YiyaMapLocationView.class);
+        assertNotNull("the places are listed", places);
+        ListView list = (ListView) places.findViewById(R.id.yiya_map_location_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("北京市东城区东长安街", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    /**
+     * With a chosen map app, the bus search finds the destination's point on the map server and
+     * hands the route to that app.
+     */
+    @Test
+    public void aBusRouteOpensInTheChosenMapApp() throws Exception {
+        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> ans.put("stRsp", mapAnswer(50, 2,
+                PosterPreloader.toBytes(new NaviBusOrDiveKeyRsp("", "天安门", false, false, false)))));
+        List<String> geocoded = new CopyOnWriteArrayList<String>();
+        server.route("/mapsdk/geocode", (method, query, body) -> {
+            geocoded.add(java.net.URLDecoder.decode(query, "UTF-8"));
+            return ("{\"name\":\"天安门\",\"city\":\"北京\",\"point\":{\"lat\":" + TIANANMEN_LAT
+                    + ",\"lng\":" + TIANANMEN_LNG + "}}").getBytes("UTF-8");
+        });
+        PackageInfo baiduMap = new PackageInfo();
+        baiduMap.packageName = "com.baidu.BaiduMap";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baiduMap);
+        LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(1);
+
+        Launcher launcher = startAndAsk("去天安门怎么走");
+        YiyaMapPathView form = find(top(launcher).getView(), YiyaMapPathView.class);
+        form.findViewById(R.id.bus_search_btn).performClick();
+        settle(20);
+
+        assertEquals("address=天安门", geocoded.get(0));
+        Intent route = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", route.getPackage());
+        assertTrue(route.getDataString(), route.getDataString().contains("destination=latlng:39.908716,116.397529")
+                && route.getDataString().contains("mode=transit"));
+        assertTrue("no candidates asked for", server.requests("yiya", "navigation").isEmpty());
     }
 }
