@@ -28,10 +28,10 @@ final class FolderAnimationListener extends AnimatorListenerAdapter
 			Folder folder = owner.getFolderRootLayout().getFolder();
 			if(folder != null)
 			{
-				View view = folder.getViewForItem(item.id);
+				View view = folder.getItemView(item.id);
 				if(view != null)
 				{
-					folder.animateItem(view, true);
+					folder.highlightItem(view, true);
 					// The bounce lasts 300 ms and follows the folder's own item animation.
 					WindowAnimations.playScaleBounce(view, 300L);
 				}

@@ -3228,7 +3228,7 @@ public class LauncherUI implements
                     }
                 }
             } else if (appShortcutInfo.containerId > 0L) {
-                AnimationCallback callback = new AnimationCallback(this, appShortcutInfo);
+                FolderAnimationListener callback = new FolderAnimationListener(this, appShortcutInfo);
                 openFolderById(appShortcutInfo.containerId, callback);
             }
         }
