@@ -176,6 +176,16 @@ public final class StartRunner {
             String icon = findIcon(item);
             System.out.println("    [" + cellX + "," + cellY + "] " + label + "  icon: " + icon
                     + "  (" + item.getClass().getSimpleName() + ")");
+            // A folder lists its apps (the first layout puts installed apps into folders).
+            Object apps = field(tag, "items");
+            if (tag instanceof com.tencent.qlauncher.item.ItemCollection && apps instanceof java.util.List) {
+                for (Object app : (java.util.List<?>) apps) {
+                    Bitmap appIcon = LauncherApp.getInstance().getThemeIconManager()
+                            .getIcon((com.tencent.qlauncher.item.AppShortcutInfo) app);
+                    System.out.println("        " + field(app, "title") + "  icon: "
+                            + (appIcon != null ? appIcon.getWidth() + "x" + appIcon.getHeight() : "none"));
+                }
+            }
         }
 
         private static String findIcon(View v) {

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.qlauncher.LauncherDataHelper;
@@ -19,10 +20,14 @@ import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.home.DefaultWorkspaceConfig;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.home.LauncherWidgetView;
+import com.tencent.qlauncher.home.MemoryWhiteListAdapter;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.tms.device.DeviceUtils;
 
+import com.tencent.qqlauncher.R;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -138,4 +143,43 @@ public class MemoryCleanTest {
         assertNotNull(report);
         assertTrue(String.valueOf(((TextView) report).getText()).contains((int) (0.25f * total / 1024) + "MB"));
     }
+
+    /** Job 3's keep list: a double tap on the clean icon lists the installed apps to keep alive. */
+    @Test
+    public void aDoubleTapListsTheInstalledAppsToKeep() throws Exception {
+        StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
+        View icon = null;
+        for (int i = 0; i < 60 && icon == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            icon = find(launcher.getWorkspace(), LauncherMemoryViewBase.class, null); // the first layout's
+        }
+        assertNotNull(icon);
+
+        icon.performClick();
+        icon.performClick();
+        List<String> shown = new ArrayList<String>();
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl windows = Shadow.extract(wm);
+        for (int i = 0; i < 60 && shown.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+            for (View root : windows.getViews()) {
+                ListView list = (ListView) find(root, ListView.class, null);
+                if (list != null && list.getAdapter() instanceof MemoryWhiteListAdapter) {
+                    for (int j = 0; j < list.getAdapter().getCount(); j++) {
+                        View row = list.getAdapter().getView(j, null, list);
+                        shown.add(String.valueOf(((TextView) row.findViewById(R.id.white_list_text)).getText()));
+                    }
+                }
+            }
+        }
+        for (String[] app : StartRunner.APPS) {
+            assertTrue(shown + " lacks " + app[2], shown.contains(app[2]));
+        }
+    }
 }
+
