@@ -334,6 +334,19 @@ public final class YiyaManager
     return this.sessionId;
   }
   
+  /** A scene's conversation is over: the next request starts afresh and the panel is idle. */
+  public final void endSession()
+  {
+    this.requestMode = 0;
+    this.inputStateManager.setState(0);
+  }
+  
+  /** A scene's report (kind, data) to the server's report function. */
+  public final void report(int kind, String data)
+  {
+    sendRequest(13, PosterPreloader.buildReportRequest(kind, data, getSessionId()));
+  }
+  
   public final void pauseScene()
   {
     this.sceneManager.pause();
@@ -784,6 +797,22 @@ public final class YiyaManager
       // This line is reached when a default browser exists, when resolution gave no match, or when
       // both fixed packages are missing.
       AppUtils.openUrl(context, UrlUtils.normalize(url));
+    }
+  }
+  
+  /** Opens the page in the QQ browser (the ticket pages need it); the usual way when it can't. */
+  public final void openUrlExternal(String url)
+  {
+    try
+    {
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+      intent.setPackage("com.tencent.mtt");
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      this.context.startActivity(intent);
+    }
+    catch (Exception e)
+    {
+      openUrl(url);
     }
   }
   

@@ -1,5 +1,7 @@
 package com.tencent.yiya.util;
 
+import android.text.TextUtils;
+
 import com.tencent.yiya.common.YiyaUtils;
 
 /**
@@ -17,5 +19,26 @@ public final class SceneStrings {
     /** A server key (the phone's guid) is usable when it is a valid session id. */
     public static boolean isValidKey(String key) {
         return YiyaUtils.isValidSessionId(key);
+    }
+
+    /** The text with the spoken name replaced by the contact's name; the text as is when any is empty. */
+    public static String replaceName(String text, String spoken, String name) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(spoken) || TextUtils.isEmpty(name)) {
+            return text;
+        }
+        return text.replace(spoken, name);
+    }
+
+    /** The parts of a server text ("a|b|c"); null for no text. */
+    public static String[] split(String text) {
+        return text == null ? null : text.split("\\|");
+    }
+
+    /** The template with its place (%s) taken by the value; the template as is when it has none. */
+    public static String fill(String template, String value) {
+        if (template == null || !template.contains("%s")) {
+            return template;
+        }
+        return template.replace("%s", value == null ? "" : value);
     }
 }

@@ -94,7 +94,7 @@ public class YiyaMovieDetailIntroView extends YiyaCustomView {
         horizontalPadding = resources.getDimensionPixelSize(R.dimen.yiya_movie_detail_txt_padding_horization);
         verticalPadding = resources.getDimensionPixelSize(R.dimen.yiya_movie_detail_txt_padding_vertial);
         textSize = resources.getDimensionPixelSize(R.dimen.yiya_movie_item_detail_txt_size);
-        textHeight = textRenderer.getTextHeight(textSize, null);
+        textHeight = textRenderer.measureTextHeight(textSize, null);
 
         titleColor = resources.getColorStateList(R.color.yiya_list_item_title_selector);
         contentTextSize = textSize;
@@ -175,7 +175,7 @@ public class YiyaMovieDetailIntroView extends YiyaCustomView {
 
         // arr[1] plays the role of range.endIndex in drawContent and must split the text at the
         // same point for height to match drawing.
-        int[] arr = textRenderer.measureTextLineInfo(introText
+        int[] arr = textRenderer.measureTextLines(introText
                 , 0, sentenceLength, horizontalPadding
                 , textX, textY, lineSpace, width - 2 * horizontalPadding, contentTextSize, 1, 0, null);
 

@@ -181,12 +181,12 @@ public class YiyaMovieListItem extends YiyaCustomView {
         width = width - getPaddingRight();
         // The title baseline is one 16-size text height plus verticalPadding from the top, and the
         // title is clipped to the width right of the poster.
-        yPos = textRenderer.getTextHeight(textSize16, null);
+        yPos = textRenderer.measureTextHeight(textSize16, null);
         xPos = getPaddingLeft() + imageWidth + imageMargin;
         yPos = yPos + verticalPadding;
 
         int maxWidth = width - xPos;
-        textRenderer.drawTextInWidth(canvas, movieName, xPos, yPos,
+        textRenderer.drawTextClipped(canvas, movieName, xPos, yPos,
                 maxWidth, titleTxtColor, textSize16, null,
                 Paint.Align.LEFT);
 
@@ -227,7 +227,7 @@ public class YiyaMovieListItem extends YiyaCustomView {
             // The score text starts one image margin after the fifth star, one 14-size line below
             // the star row.
             xPos = xPos + imageMargin;
-            yPos = yPos + textRenderer.getTextHeight(textSize14, null);
+            yPos = yPos + textRenderer.measureTextHeight(textSize14, null);
 
             StringBuilder scoreString = new StringBuilder(Double
                     .toString(score));
@@ -238,10 +238,10 @@ public class YiyaMovieListItem extends YiyaCustomView {
                     Paint.Align.LEFT);
         } else {
             // 绘制备注信息
-            yPos = yPos + textRenderer.getTextHeight(textSize14, null);
+            yPos = yPos + textRenderer.measureTextHeight(textSize14, null);
 
             // The remark wraps within the width left of the right padding.
-            textRenderer.drawMultilineText(canvas, remark, xPos, xPos, yPos,
+            textRenderer.drawWrappedText(canvas, remark, xPos, xPos, yPos,
                     0, width - xPos, subTxtColor,
                     textSize14, 1, null);
         }

@@ -67,10 +67,10 @@ public class YiyaMovieSchedulingItem extends YiyaCustomView
         Resources resource = getResources();
 
         nameTextSize = resource.getDimension(R.dimen.yiya_theatre_item_name_txt_size);
-        nameHeight = textRenderer.getTextHeight(nameTextSize, null);
+        nameHeight = textRenderer.measureTextHeight(nameTextSize, null);
 
         subTextSize = resource.getDimension(R.dimen.yiya_theatre_item_sub_txt_size);
-        subTextHeight = textRenderer.getTextHeight(subTextSize, null);
+        subTextHeight = textRenderer.measureTextHeight(subTextSize, null);
 
         lineSize = resource.getDimensionPixelSize(R.dimen.yiya_line_size);
 
@@ -136,7 +136,7 @@ public class YiyaMovieSchedulingItem extends YiyaCustomView
         int offset = left + textRenderer.measureTextWidth(label,
                 subTextSize, null);
 
-        return textRenderer.measureMultilineText(text, left, offset,
+        return textRenderer.measureWrappedText(text, left, offset,
                 subTextHeight, padding, maxWidth,
                 subTextSize, 0xffffffff, null);
     }
@@ -203,7 +203,7 @@ public class YiyaMovieSchedulingItem extends YiyaCustomView
                 label,
                 subTextSize, null);
 
-        int nextY = textRenderer.drawMultilineText(canvas, text, contentRect.left, offset, contentRect.top,
+        int nextY = textRenderer.drawWrappedText(canvas, text, contentRect.left, offset, contentRect.top,
                 padding,
                 contentRect.right - contentRect.left,
                 grayColor,
