@@ -3459,6 +3459,8 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
     @Override
     public final int switchToPage(int minWidthSpec, int maxWidthSpec) {
         int ret = super.switchToPage(minWidthSpec, maxWidthSpec);
+        // The current screen (where drops and new items go) is the page now shown.
+        currentScreen = ret;
         boolean themeOrWallpaperChanged = false;
         if (Launcher.getInstance() != null
                 && (Launcher.getInstance().showThemeResolverForce

@@ -16,6 +16,8 @@ import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemInfo;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,10 +84,12 @@ public class WorkspaceDragTest {
     private static View shown(Launcher launcher, String label) throws InterruptedException {
         View item = find(launcher.getWorkspace(), label);
         assertNotNull(item);
-        int page = ((AppShortcutInfo) item.getTag()).screen;
-        // as LauncherUI shows a page: the workspace's current screen, then the page itself
-        launcher.getWorkspace().setCurrentScreen(page);
-        launcher.getWorkspace().setPage(page);
+        // the user swipes to the app's page
+        launcher.getWorkspace().snapToPage(((AppShortcutInfo) item.getTag()).screen);
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            launcher.getWorkspace().computeScroll();
+        }
         idle();
         return item;
     }
