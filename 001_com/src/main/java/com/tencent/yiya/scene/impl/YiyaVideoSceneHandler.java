@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.tencent.qqlauncher.R;
-import com.tencent.yiya.image.YiyaImageLoader;
+import com.tencent.yiya.util.NovelScrollListener;
 import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.YiyaManager;
 import com.tencent.yiya.scene.SceneHandler;
@@ -22,13 +22,13 @@ import com.tencent.yiya.view.YiyaVideoListLayout;
 @SceneId(value = 26)
 public final class YiyaVideoSceneHandler extends SceneHandler {
 
-    private final YiyaImageLoader imageLoader;
+    private final NovelScrollListener imageLoader;
 
     public YiyaVideoSceneHandler(YiyaManager yiyaManager) {
         super(yiyaManager);
         // One loader per handler, so onPause and onResume can pause and resume every icon load
         // started by the list this handler shows.
-        imageLoader = new YiyaImageLoader(yiyaManager.context, R.drawable.yiya_video_default_icon);
+        imageLoader = new NovelScrollListener(yiyaManager.context, R.drawable.yiya_video_default_icon);
     }
 
     @Override
