@@ -105,6 +105,19 @@ public final class StartRunner {
         }
     }
 
+    /**
+     * Installs the apps after the desktop's first layout, as a user does: the system announces
+     * each new package, and the desktop puts its icon on a page (the first layout had put apps
+     * installed before it into folders).
+     */
+    public static void installAppsLater() {
+        installApps();
+        for (String[] app : APPS) {
+            RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + app[0])));
+        }
+    }
+
     /** Not matched by Surefire's patterns: it runs only from main. */
     @RunWith(RobolectricTestRunner.class)
     @LooperMode(LooperMode.Mode.PAUSED)
@@ -163,6 +176,16 @@ public final class StartRunner {
             String icon = findIcon(item);
             System.out.println("    [" + cellX + "," + cellY + "] " + label + "  icon: " + icon
                     + "  (" + item.getClass().getSimpleName() + ")");
+            // A folder lists its apps (the first layout puts installed apps into folders).
+            Object apps = field(tag, "items");
+            if (tag instanceof com.tencent.qlauncher.item.ItemCollection && apps instanceof java.util.List) {
+                for (Object app : (java.util.List<?>) apps) {
+                    Bitmap appIcon = LauncherApp.getInstance().getThemeIconManager()
+                            .getIcon((com.tencent.qlauncher.item.AppShortcutInfo) app);
+                    System.out.println("        " + field(app, "title") + "  icon: "
+                            + (appIcon != null ? appIcon.getWidth() + "x" + appIcon.getHeight() : "none"));
+                }
+            }
         }
 
         private static String findIcon(View v) {

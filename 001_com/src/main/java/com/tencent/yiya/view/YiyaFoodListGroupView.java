@@ -131,13 +131,13 @@ public class YiyaFoodListGroupView extends YiyaCustomView {
         int baseline = this.padding + this.titleLineHeight;
 
         Drawable drawable;
-        int textWidth = (new CanvasDrawHelper()).measureTextLines(this.shopInfo.sName, this.titleTextSize, null)[0];
+        int textWidth = this.textRenderer.measureText(this.shopInfo.sName, this.titleTextSize, null);
         int defaultWidth = this.measureTitleWidth(this.shopInfo.iHasDeal);
         int width = textWidth <= defaultWidth ? textWidth : defaultWidth;
         // This repeats the width check from the line above. Long names are drawn with a width
         // bound so they stop before the deal icons.
         if (textWidth > this.measureTitleWidth(this.shopInfo.iHasDeal)) {
-            this.textRenderer.drawText(canvas, this.shopInfo.sName, bitmapLeft, baseline,
+            this.textRenderer.drawTextClipped(canvas, this.shopInfo.sName, bitmapLeft, baseline,
                     (width + this.padding * 2), color,
                     this.titleTextSize, null, Paint.Align.LEFT);
         } else {
