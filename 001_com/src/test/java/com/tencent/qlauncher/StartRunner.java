@@ -110,7 +110,13 @@ public final class StartRunner {
      * each new package, and the desktop puts its icon on a page (the first layout had put apps
      * installed before it into folders).
      */
-    public static void installAppsLater() {
+    public static void installAppsLater() throws InterruptedException {
+        // the desktop takes package broadcasts once its first layout has ended
+        for (int i = 0; i < 200 && !com.tencent.settings.SettingsCloudManager.getInstance().launcherHandler
+                .getBoolean("first_load_finished"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         installApps();
         for (String[] app : APPS) {
             RuntimeEnvironment.getApplication().sendBroadcast(
