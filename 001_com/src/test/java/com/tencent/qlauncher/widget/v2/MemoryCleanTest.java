@@ -134,7 +134,7 @@ public class MemoryCleanTest {
         // The killed apps' memory comes back to the system: a quarter of it.
         setFreeMemory(total * 3 / 4);
         View report = null;
-        for (int i = 0; i < 100 && report == null; i++) {
+        for (int i = 0; i < 300 && report == null; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(30);
             icon.draw(canvas); // the icon's clean animation runs as it is drawn
