@@ -19,14 +19,15 @@ final class NotifyCompleteTask implements Runnable
     }
 
     /**
-     * startRefresh gets the success flag, and its result chooses the second PreloadManager
-     * argument. The classify preload runs either way.
+     * The items are restored from the classify backup only when a classify was cut off (the
+     * executing_classify flag, as ConditionalErrorRunnable reads it). The classify preload runs
+     * either way.
      */
     @Override
     public void run()
     {
         PreloadManager preloadManager;
-        if (launcherManager.startRefresh(success))
+        if (launcherManager.consumeReloadFlagInternal(success))
         {
             preloadManager = new PreloadManager(launcherManager.launcherCallbacks, true, false);
             PreloadManager.reportException(error);

@@ -163,6 +163,23 @@ public class LauncherStartTest {
         assertEquals(StartRunner.APPS[1][1], started.getComponent().getClassName());
     }
 
+    /** One-key classify ends in a desktop reload: the items of the first layout are bound again. */
+    @Test
+    public void reloadAfterTheFirstLayoutBindsTheDesktopAgain() throws Exception {
+        Launcher launcher = start();
+        int before = items(launcher.getWorkspace(), folders(launcher.getWorkspace(), new ArrayList<View>())).size();
+        assertTrue(before > 0);
+        LauncherApp.getInstance().getLauncherManager().loadWorkspaceAsync(true);
+        for (int i = 0; i < 200 && (i < 20 || !ready(launcher)); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(before, items(launcher.getWorkspace(), folders(launcher.getWorkspace(), new ArrayList<View>())).size());
+        for (String[] app : StartRunner.APPS) {
+            assertNotNull("no item for " + app[2] + " after the reload", item(launcher, app[2]));
+        }
+    }
+
     private static View find(View v, String label) {
         if (v.getTag() instanceof AppShortcutInfo && label.equals(String.valueOf(((AppShortcutInfo) v.getTag()).title))) {
             return v;
