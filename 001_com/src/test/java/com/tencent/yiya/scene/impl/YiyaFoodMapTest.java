@@ -1,0 +1,123 @@
+package com.tencent.yiya.scene.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import TIRI.NaviBusOrDiveKeyRsp;
+import TIRI.NaviBusOrDiveListRsp;
+import TIRI.NaviPoiList;
+import TIRI.NaviPointRsp;
+import TIRI.NavigationRsp;
+import TIRI.YiyaMeishiRsp;
+import TIRI.YiyaMeishiShopInfo;
+import TIRI.YiyaRsp;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.business.speech.ISpeechService;
+import com.qq.jce.wup.UniPacket;
+import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.StartRunner;
+import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.lite.touchtools.util.TouchToolsHelper;
+import com.tencent.qqlauncher.R;
+import com.tencent.tencentmap.mapsdk.map.MapView;
+import com.tencent.yiya.YiyaPanelFragment;
+import com.tencent.yiya.data.PosterPreloader;
+import com.tencent.yiya.manager.YiyaConfigManager;
+import com.tencent.yiya.view.YiyaFoodView;
+import com.tencent.yiya.view.YiyaMapLocationView;
+import com.tencent.yiya.view.YiyaMapPathSelectDialog;
+import com.tencent.yiya.view.YiyaMapPathSelectFragment;
+import com.tencent.yiya.view.YiyaMapPathView;
+import com.tencent.yiya.view.YiyaSosoMapFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import qrom.component.wup.QRomWupEnvironment;
+import standin.wup.WupServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class YiyaFoodMapTest extends YiyaMapScenes {
+    /**
+     * Food search: the shops found are listed; a shop opens to its address, which, with no map app
+     * on the phone, shows on the built-in map.
+     */
+    @Test
+    public void aShopOfTheFoodSearchShowsOnTheMap() throws Exception {
+        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> {
+            YiyaMeishiShopInfo shop = new YiyaMeishiShopInfo();
+            shop.sSid = "s1";
+            shop.sName = "四季民福烤鸭店";
+            shop.sAddress = "北京市东城区南池子大街11号";
+            shop.dGrade = 4.5;
+            shop.dSosoLatitude = TIANANMEN_LAT / 1E6;
+            shop.dSosoLongitude = TIANANMEN_LNG / 1E6;
+            shop.vecPhones = new ArrayList<String>();
+            shop.vecPhones.add("010-65252666");
+            shop.vecCuisines = new ArrayList<>();
+            YiyaMeishiRsp meishi = new YiyaMeishiRsp();
+            meishi.iDataFromType = 1;
+            meishi.vecShopInfo = new ArrayList<YiyaMeishiShopInfo>();
+            meishi.vecShopInfo.add(shop);
+            YiyaRsp rsp = new YiyaRsp();
+            rsp.resultType = 13;
+            rsp.iOpCMD = 33;
+            rsp.sPrintStr = "为你找到附近的美食";
+            rsp.vcRes = PosterPreloader.toBytes(meishi);
+            ans.put("stRsp", rsp);
+        });
+        LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(0);
+
+        Launcher launcher = startAndAsk("附近有什么好吃的");
+        YiyaFoodView shops = find(top(launcher).getView(), YiyaFoodView.class);
+        assertNotNull("the shops are listed", shops);
+        ListView list = (ListView) shops.findViewById(R.id.yiya_food_list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.yiya_food_group).performClick();
+        settle(5);
+
+        View address = row.findViewById(R.id.yiya_food_listchild_addr);
+        assertTrue(((TextView) row.findViewById(R.id.yiya_food_listchild_addr_info)).getText().toString()
+                .endsWith("北京市东城区南池子大街11号"));
+        address.performClick();
+        settle(10);
+        Fragment map = top(launcher);
+        assertTrue(map instanceof YiyaSosoMapFragment);
+        MapView mapView = (MapView) map.getView().findViewById(R.id.mapView);
+        assertEquals("the map shows the shop", TIANANMEN_LAT, mapView.getMapCenter().getLatitudeE6());
+    }
+}
