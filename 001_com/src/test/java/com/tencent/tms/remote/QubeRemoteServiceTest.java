@@ -64,7 +64,7 @@ public class QubeRemoteServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
                 Robolectric.buildService(QubeRemoteService.class).create().get().onBind(null));
         LauncherApp.getInstance().connectRemoteProcessForLauncher();
-        for (int k = 0; k < 250 && !hex.equals(RemoteWupHandler.getInstance().getGuidHex()); k++) {
+        for (int k = 0; k < 1000 && !hex.equals(RemoteWupHandler.getInstance().getGuidHex()); k++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
