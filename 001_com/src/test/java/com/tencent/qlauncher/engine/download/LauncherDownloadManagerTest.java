@@ -122,6 +122,9 @@ public class LauncherDownloadManagerTest {
         int id = manager.addTask2(newTask(base + "/app.apk", dir), observer);
         assertTrue(id > 0);
         waitFor(3);
+        for (int i = 0; i < 2000 && new File(dir, "app.apk").length() == 0; i++) {
+            Thread.sleep(10); // pause once the first bytes are on disk
+        }
         manager.pauseTask2(id);
         waitFor(6);
         long part = new File(dir, "app.apk").length();
