@@ -11,6 +11,7 @@ import com.tencent.assistant.search.SearchSdk;
 import com.tencent.assistant.search.sdk.model.ContentSearchItem;
 import com.tencent.assistant.search.sdk.model.ContentSearchModel;
 import com.tencent.qrom.tms.res.ResStrings;
+import com.tencent.tms.search.model.AppsSearchableModel;
 import com.tencent.tms.search.model.SearchRequest;
 import com.tencent.tms.search.model.SmartboxModel;
 
@@ -20,8 +21,9 @@ import java.util.List;
 import qrom.component.log.QRomLog;
 
 /**
- * Merges two sources into one suggestion list: smartbox responses through onResponse and content
- * search results through onSearchResult. Shared state is guarded by lock.
+ * Merges the installed apps that match the keyword and two network sources into one suggestion
+ * list: smartbox responses through onResponse and content search results through onSearchResult.
+ * Shared state is guarded by lock.
  */
 public final class SearchSuggestionsManager implements SearchListener, ResponseListener {
    
@@ -29,6 +31,7 @@ public final class SearchSuggestionsManager implements SearchListener, ResponseL
 	
 	private Context context;
 	private SmartboxModel smartboxModel;
+	private AppsSearchableModel appsModel;
 	private ContentSearchLoader searchEngine;
 	private List items;
 	private String keyword;
@@ -48,6 +51,7 @@ public final class SearchSuggestionsManager implements SearchListener, ResponseL
 		
 		smartboxModel = new SmartboxModel(context);
 		smartboxModel.setListener(this);
+		appsModel = new AppsSearchableModel(context);
 		
 		SearchSdk sdk = SearchSdk.getInstance();
 		sdk.init(context);
@@ -153,7 +157,9 @@ public final class SearchSuggestionsManager implements SearchListener, ResponseL
 			smartboxModel.search(context, request);
 			requestId = searchEngine.search(keyword, enableSearch);
 			QRomLog.d("SearchSuggestionsFrame", "yyb reqId : " + requestId);
+			appsModel.search(context, request);
 		}
+		dispatchResults();
 	}
 	
 	public final void setListener(SuggestionsListener listener) {
@@ -184,6 +190,14 @@ public final class SearchSuggestionsManager implements SearchListener, ResponseL
 				return;
 			}
 			finalList = new ArrayList();
+			// installed apps whose label holds the keyword come first
+			if (!appsModel.getListByType(0).isEmpty()) {
+				SuggestionItem local = new SuggestionItem();
+				local.keyword = keyword;
+				local.type = 100;
+				local.items = new ArrayList(appsModel.getListByType(0));
+				finalList.add(local);
+			}
 			List<Integer> smartboxTypeIds = (List<Integer>) smartboxModel.getTypeIds();
 			for (int typeId : smartboxTypeIds) {
 				switch (typeId) {

@@ -1,8 +1,12 @@
 package com.tencent.tms.search.model;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 
 import com.tencent.qrom.tms.res.SearchDimenIds;
+import com.tencent.tms.search.db.SearchProvider;
 import com.tencent.tms.search.main.LauncherSearchManager;
 
 import java.util.ArrayList;
@@ -35,6 +39,32 @@ public class AppsSearchableModel extends BaseDialog
         {
             QRomLog.e("AppsSearchableModel", exception.getMessage());
         }
+    }
+
+    /**
+     * Lists the apps of the app table whose label holds the keyword, as app items that open the
+     * app (item type 1, section 0). The keyword is a query parameter, with ! escaping LIKE's signs.
+     */
+    @Override
+    public int search(Context context, SearchRequest request)
+    {
+        items.clear();
+        String word = request.keyword.replace("!", "!!").replace("%", "!%").replace("_", "!_");
+        Cursor c = context.getContentResolver().query(SearchProvider.getAppUri(context),
+                new String[] {"title", "packageName", "className"}, "title LIKE ? ESCAPE '!'",
+                new String[] {"%" + word + "%"}, "title ASC");
+        while (c != null && c.moveToNext())
+        {
+            SearchItem item = new SearchItem();
+            item.itemType = 1;
+            item.name = c.getString(0);
+            item.intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setComponent(new ComponentName(c.getString(1), c.getString(2)));
+            items.add(item);
+        }
+        if (c != null)
+            c.close();
+        return items.size();
     }
 
     private static void initSearchManager(Context context)

@@ -1,0 +1,102 @@
+package com.tencent.tms.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.qlauncher.StartRunner;
+import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qqlauncher.R;
+import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.tms.search.activity.SearchMainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+
+/** Job 1: in the search screen the desktop bar opens, part of an installed app's label finds it, and a tap opens it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SearchInstalledAppsTest {
+    private ActivityController<Launcher> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void typingPartOfALabelFindsTheInstalledApp() throws Exception {
+        StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
+        for (int i = 0; i < 100 && !launcher.getLauncherUI().isLoadCompleted(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        View bar = launcher.getDragLayer().findViewById(R.id.header_search_widget);
+        assertTrue(bar.findViewById(R.id.search_bar_layout).performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertNotNull(open);
+
+        SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class, open).setup().get();
+        EditText input = (EditText) search.findViewById(com.tencent.qrom.tms.R.id.search_input);
+        input.setText("相");
+        View frame = search.findViewById(ResourceIds.suggestions_frame);
+        TextView found = null;
+        for (int i = 0; i < 500 && found == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            found = find(frame, "相机");
+            if (found == null) {
+                Thread.sleep(10);
+            }
+        }
+        assertNotNull(found);
+        assertTrue(find(frame, "邮件") == null);
+
+        shadowOf(app).clearNextStartedActivities();
+        assertTrue(found.performClick());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.example.camera.Shoot", started.getComponent().getClassName());
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView t = find(group.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
