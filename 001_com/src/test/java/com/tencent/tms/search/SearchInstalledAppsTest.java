@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +23,8 @@ import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.ResourceIds;
 import com.tencent.tms.search.activity.SearchMainActivity;
+import com.tencent.tms.search.db.SearchProvider;
+import com.tencent.tms.search.main.AppInstallService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +38,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 
-/** Job 1: in the search screen the desktop bar opens, part of an installed app's label finds it, and a tap opens it. */
+/**
+ * Job 1: in the search screen the desktop bar opens, part of an installed app's label finds it and a
+ * tap opens it; once the app is removed (the manifest's receiver and service), it is found no more.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SearchInstalledAppsTest {
@@ -82,6 +91,37 @@ public class SearchInstalledAppsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.example.camera.Shoot", started.getComponent().getClassName());
+
+        shadowOf(app.getPackageManager()).removePackage("com.example.camera");
+        shadowOf(app).clearStartedServices();
+        // the system hands the broadcast to the receivers the manifest registers for it
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.camera"));
+        for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(removed, 0)) {
+            ((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(app, removed);
+        }
+        Intent remove = shadowOf(app).getNextStartedService();
+        assertEquals(AppInstallService.class.getName(), remove.getComponent().getClassName());
+        Robolectric.buildService(AppInstallService.class, remove).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && rows(app, "com.example.camera") > 0; i++) {
+            Thread.sleep(50);
+        }
+        input.setText("");
+        input.setText("相");
+        for (int i = 0; i < 500 && found != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            found = find(frame, "相机");
+            if (found != null) {
+                Thread.sleep(10);
+            }
+        }
+        assertTrue(found == null);
+    }
+
+    private static int rows(Application app, String packageName) {
+        try (Cursor c = app.getContentResolver().query(SearchProvider.getAppUri(app), null, "packageName = ?",
+                new String[] {packageName}, null)) {
+            return c.getCount();
+        }
     }
 
     private static TextView find(View view, String text) {
