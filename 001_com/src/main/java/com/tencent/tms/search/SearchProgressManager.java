@@ -82,6 +82,11 @@ public final class SearchProgressManager
     }
   }
 
+  public final List getEntries()
+  {
+    return this.entries;
+  }
+
   public final Context getContext()
   {
     return this.context;

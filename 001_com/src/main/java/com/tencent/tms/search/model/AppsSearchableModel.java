@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.tencent.qrom.tms.res.SearchDimenIds;
+import com.tencent.tms.search.SearchProgressManager;
 import com.tencent.tms.search.db.SearchProvider;
 import com.tencent.tms.search.main.LauncherSearchManager;
 
@@ -43,7 +44,8 @@ public class AppsSearchableModel extends BaseDialog
 
     /**
      * Lists the apps of the app table whose label holds the keyword, as app items that open the
-     * app (item type 1, section 0). The keyword is a query parameter, with ! escaping LIKE's signs.
+     * app (item type 1, section 0), leaving out the hidden apps the launcher passed (package and
+     * class). The keyword is a query parameter, with ! escaping LIKE's signs.
      */
     @Override
     public int search(Context context, SearchRequest request)
@@ -55,6 +57,8 @@ public class AppsSearchableModel extends BaseDialog
                 new String[] {"%" + word + "%"}, "title ASC");
         while (c != null && c.moveToNext())
         {
+            if (isHidden(c.getString(1), c.getString(2)))
+                continue;
             SearchItem item = new SearchItem();
             item.itemType = 1;
             item.name = c.getString(0);
@@ -65,6 +69,17 @@ public class AppsSearchableModel extends BaseDialog
         if (c != null)
             c.close();
         return items.size();
+    }
+
+    private static boolean isHidden(String packageName, String className)
+    {
+        for (Object entry : SearchProgressManager.getInstance().getEntries())
+        {
+            SearchEntry hidden = (SearchEntry) entry;
+            if (packageName.equals(hidden.getKey()) && className.equals(hidden.getValue()))
+                return true;
+        }
+        return false;
     }
 
     private static void initSearchManager(Context context)

@@ -17,4 +17,14 @@ public class SearchEntry
     {
         this.value = value;
     }
+
+    public final String getKey()
+    {
+        return key;
+    }
+
+    public final String getValue()
+    {
+        return value;
+    }
 }

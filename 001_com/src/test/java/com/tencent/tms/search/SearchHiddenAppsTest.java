@@ -1,0 +1,78 @@
+package com.tencent.tms.search;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.qlauncher.StartRunner;
+import com.tencent.qrom.tms.R;
+import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.tms.search.activity.SearchMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Job 1: the apps the desktop passes as hidden (its private folder) are not found by typing. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SearchHiddenAppsTest {
+
+    @Test
+    public void hiddenAppIsNotFound() throws Exception {
+        StartRunner.installApps();
+        Intent open = new Intent(Intent.ACTION_MAIN).putExtra("entry_from", "from_widget")
+                .putStringArrayListExtra("hide_apps",
+                        new ArrayList<>(Arrays.asList("com.example.camera", "com.example.camera.Shoot")));
+        SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class, open).setup().get();
+        EditText input = (EditText) search.findViewById(R.id.search_input);
+        View frame = search.findViewById(ResourceIds.suggestions_frame);
+
+        input.setText("邮");
+        TextView mail = null;
+        for (int i = 0; i < 500 && mail == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            mail = find(frame, "邮件");
+            Thread.sleep(10);
+        }
+        assertNotNull(mail);
+
+        // the list the new word gets replaces the one that showed the mail app
+        input.setText("相");
+        for (int i = 0; i < 500 && find(frame, "邮件") != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertNull(find(frame, "邮件"));
+        assertNull(find(frame, "相机"));
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView t = find(group.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
