@@ -180,8 +180,9 @@ public final class SearchSuggestionsManager implements SearchListener, ResponseL
 	}
 	
 	/**
-	 * Builds the list in the order of smartboxModel.getTypeIds. Typeid 0 gives apps (list 5), 5
-	 * gives games (list 7), 10 gives content search items. Other ids are skipped.
+	 * Builds the list: the matching installed apps first, then in the order of
+	 * smartboxModel.getTypeIds. Typeid 0 gives apps (list 5), 5 gives games (list 7), 10 gives
+	 * content search items. Other ids are skipped.
 	 */
 	private void dispatchResults() {
 		List finalList = null;
@@ -190,7 +191,6 @@ public final class SearchSuggestionsManager implements SearchListener, ResponseL
 				return;
 			}
 			finalList = new ArrayList();
-			// installed apps whose label holds the keyword come first
 			if (!appsModel.getListByType(0).isEmpty()) {
 				SuggestionItem local = new SuggestionItem();
 				local.keyword = keyword;
