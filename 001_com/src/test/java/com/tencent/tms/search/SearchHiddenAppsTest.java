@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,34 +44,18 @@ public class SearchHiddenAppsTest {
         TextView mail = null;
         for (int i = 0; i < 500 && mail == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            mail = find(frame, "邮件");
+            mail = SearchInstalledAppsTest.find(frame, "邮件");
             Thread.sleep(10);
         }
         assertNotNull(mail);
 
         // the list the new word gets replaces the one that showed the mail app
         input.setText("相");
-        for (int i = 0; i < 500 && find(frame, "邮件") != null; i++) {
+        for (int i = 0; i < 500 && SearchInstalledAppsTest.find(frame, "邮件") != null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
-        assertNull(find(frame, "邮件"));
-        assertNull(find(frame, "相机"));
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView t = find(group.getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+        assertNull(SearchInstalledAppsTest.find(frame, "邮件"));
+        assertNull(SearchInstalledAppsTest.find(frame, "相机"));
     }
 }

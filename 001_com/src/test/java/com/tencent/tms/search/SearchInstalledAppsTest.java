@@ -124,7 +124,8 @@ public class SearchInstalledAppsTest {
         }
     }
 
-    private static TextView find(View view, String text) {
+    /** The TextView under view that shows text, or null. */
+    static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
