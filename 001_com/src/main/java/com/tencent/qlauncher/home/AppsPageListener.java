@@ -17,7 +17,7 @@ final class AppsPageListener
         // Classify entry and refresh run only while workspace editing is disabled; otherwise
         // finishing the page does nothing.
         if(owner.workspace.isEditingDisabled()) {
-            owner.onClassifyComplete();
+            owner.onClassifyEnter();
             // The reload flag is consumed here, so the flag is read once per refresh.
             owner.launcherManager.startRefresh(owner.launcherManager.consumeReloadFlag());
         }

@@ -707,8 +707,13 @@ public class LauncherUI implements
         menuState = -1;
     }
 
+    /** The classify preview's items are bound: it ends like the desktop's own binding. */
     @Override
     public final void onClassifyComplete() {
+        onLoadFinished();
+    }
+
+    public final void onClassifyEnter() {
         menuState = 1;
         int[] ret = classifyController.getStateSnapshot();
         if (ret != null) {

@@ -29,7 +29,7 @@ final class PreviewClickListener
                 SettingsCloudManager.getInstance().miscHandler.putBoolean("start_classify_in_setting", false);
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_902");
                 owner.launchMiniLauncher();
-                owner.onClassifyComplete();
+                owner.onClassifyEnter();
                 owner.launcherManager.startRefresh(owner.launcherManager.consumeReloadFlag());
                 break;
             case R.id.preview_ok:

@@ -3617,11 +3617,11 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         }
     }
 
-    /** Back to the normal pages (after leaving edit mode or an interrupted gesture). */
+    /**
+     * Back to a resting page after an interrupted gesture. The screen state stays: the caller
+     * leaves edit mode or the classify preview itself.
+     */
     public final void resetState() {
-        if (!isNormalMode()) {
-            setScreenState(0, false);
-        }
         if (!isPageMoving()) {
             setPage(currentPage);
         }

@@ -93,13 +93,13 @@ final class ClassifyApplyTask extends ClassifyTask {
             this.owner.launcherModel.batchDeleteItems(this.owner.state.widgets);
             // Shortcuts are deleted only when the widget list is non-null.
             this.owner.launcherModel.batchDeleteItems(this.owner.state.shortcuts);
-            Iterator iterator = this.owner.state.widgets.iterator();
+            Iterator iterator = this.owner.state.shortcuts.iterator();
             while(iterator.hasNext()) {
-                AppShortcutInfo shortcut = ((AppShortcutInfo)iterator.next());
+                ItemInfo shortcut = ((ItemInfo)iterator.next());
                 // For widget entries of item type 13, the matching opt group row is also deleted.
                 // Entries without a group are skipped.
                 if(shortcut.itemType == 13) {
-                    OptMsgGroup group = shortcut.getOptMsgGroup();
+                    OptMsgGroup group = ((AppShortcutInfo)shortcut).getOptMsgGroup();
                     if(group == null) {
                         continue;
                     }
