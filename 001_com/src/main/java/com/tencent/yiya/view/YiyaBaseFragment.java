@@ -13,6 +13,8 @@ public abstract class YiyaBaseFragment extends Fragment {
     protected View rootView;
     protected View contentView;
     private YiyaLocationListener fragmentListener;
+    /** The root of a page laid out as a settings page (below the status bar). */
+    protected SettingViewHolder settingViewHolder;
 
     /** The scene told when this page is made and when it is gone. */
     public final void setLocationListener(YiyaLocationListener listener) {
@@ -44,6 +46,11 @@ public abstract class YiyaBaseFragment extends Fragment {
     protected final boolean isTransitionRunning() {
         View view = getView();
         return view != null && view.getAnimation() != null && !view.getAnimation().hasEnded();
+    }
+
+    /** True while the page slides in or out (isTransitionRunning): a tap then opens no dialog. */
+    protected final boolean isBusy() {
+        return isTransitionRunning();
     }
 
     /** True once the page is being taken away. */

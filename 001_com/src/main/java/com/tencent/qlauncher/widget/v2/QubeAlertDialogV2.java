@@ -120,6 +120,11 @@ public class QubeAlertDialogV2 extends DialogFragment {
         createLayout();
     }
     
+    /** A default dialog whose parts are given afterwards with setDialogStyle (the pickers' dialogs). */
+    protected QubeAlertDialogV2(Context context) {
+        this(context, true);
+    }
+
     private void initResources() {
         resources = context.getResources();
         dividerUpLine = ResourceUtil.getDimensionSize(context, "alertdialog_v2_divider_upline");
@@ -855,6 +860,29 @@ public class QubeAlertDialogV2 extends DialogFragment {
 
     public final QubeAlertDialogV2 setDialogTitle(int titleId) {
         return setTitle(titleId);
+    }
+
+    /** The parts the dialog has (the DIALOG_COMPONENT_* bits), as create's flag. */
+    public final QubeAlertDialogV2 setDialogStyle(int flag) {
+        buildComponents(flag);
+        return this;
+    }
+
+    public final QubeAlertDialogV2 setDialogButtons(int positiveId, int... otherIds) {
+        return setButtons(positiveId, otherIds);
+    }
+
+    /** Puts a view with its layout into the custom view area. */
+    public final QubeAlertDialogV2 setDialogContent(View view, LinearLayout.LayoutParams params) {
+        if (customViewContainer != null) {
+            customView = view;
+            customViewContainer.addView(view, params);
+        }
+        return this;
+    }
+
+    public final boolean isShowing() {
+        return getDialog() != null && getDialog().isShowing();
     }
 
     public final QubeAlertDialogV2 setMessage(int messageId) {
