@@ -44,7 +44,7 @@ import com.tencent.yiya.YiyaAlarmDialog;
  * The HOME activity: the desktop (built and driven by LauncherUI) and, over it, a stack of
  * fragments (voice assistant, weather, settings screens).
  */
-public class Launcher extends Activity implements Handler.Callback, TouchPolicy, FolderCallback,
+public class Launcher extends StateCachedFragmentActivity implements Handler.Callback, TouchPolicy, FolderCallback,
         SettingsChangeListener {
     public static final String LAUNCHER_LOAD_COMPLETED_ACTION = AppConstants.ACTION_PREFIX + ".action.LAUNCHER_LOAD_COMPLETED";
     public static final String LAUNCHER_ON_RESUME_ACTION = AppConstants.ACTION_PREFIX + ".action.LAUNCHER_ON_RESUME";
