@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.lite.touchtools.util.TouchToolsHelper;
 import com.tencent.qqlauncher.R;
+import com.tencent.yiya.YiyaDatePickerDialog;
 import com.tencent.yiya.YiyaPanelFragment;
 import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.YiyaConfigManager;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -148,18 +151,34 @@ public class YiyaAlarmSceneTest {
         assertEquals(1, adapter.getCount());
         assertEquals("起床", ((YiyaAlarm) adapter.getItem(0)).label);
 
-        // the card's alarm opens its edit page; the label typed there is stored and listed
+        // the card's alarm opens its edit page; what is set there is stored and listed
         adapter.getView(0, null, list).performClick();
         settle(10);
         Fragment edit = launcher.getFragmentManager().findFragmentById(R.id.launcher_fragment_container);
         assertTrue(edit instanceof AlarmEditFragment);
         ((EditText) edit.getView().findViewById(R.id.yiya_alarm_label)).setText("早起跑步");
+        // the date picker moves it to the next day, at the same time
+        edit.getView().findViewById(R.id.yiya_alarm_info_date).performClick();
+        settle(5);
+        YiyaDatePickerDialog picker = (YiyaDatePickerDialog) launcher.getFragmentManager()
+                .findFragmentByTag("qube_alert_dialog_v2");
+        assertNotNull("the date picker is shown", picker);
+        View pickerView = picker.getDialog().getWindow().getDecorView();
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(due + 86400000L);
+        find(pickerView, DatePicker.class).updateDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH),
+                next.get(Calendar.DAY_OF_MONTH));
+        pickerView.findViewById(3).performClick();
+        settle(5);
+        due = next.getTimeInMillis();
         edit.getView().findViewById(R.id.yiya_setting_back).performClick();
         settle(10);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(launcher.getFragmentManager().findFragmentById(R.id.launcher_fragment_container)
                 instanceof YiyaPanelFragment);
-        assertEquals("早起跑步", AlarmDatabase.queryAlarms(app, null, null, null).get(0).label);
+        YiyaAlarm edited = AlarmDatabase.queryAlarms(app, null, null, null).get(0);
+        assertEquals("早起跑步", edited.label);
+        assertEquals(due, edited.alarmTime);
         assertEquals("早起跑步", ((YiyaAlarm) adapter.getItem(0)).label);
 
         // the alarm manager has it; its broadcast brings up the alarm screen with the label
