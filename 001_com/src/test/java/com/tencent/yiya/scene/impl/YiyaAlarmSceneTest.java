@@ -13,129 +13,60 @@ import android.app.Application;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.iflytek.business.speech.ISpeechService;
 import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.home.Launcher;
-import com.tencent.qlauncher.lite.touchtools.util.TouchToolsHelper;
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.YiyaDatePickerDialog;
 import com.tencent.yiya.YiyaPanelFragment;
 import com.tencent.yiya.data.PosterPreloader;
-import com.tencent.yiya.manager.YiyaConfigManager;
 import com.tencent.yiya.provider.AlarmDatabase;
 import com.tencent.yiya.provider.YiyaAlarm;
 import com.tencent.yiya.view.AlarmEditFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import qrom.component.wup.QRomWupEnvironment;
-import standin.wup.WupServer;
-
 /**
  * Job 3 from the running assistant: a spoken reminder answered with the alarm scene is stored
  * through the alarm provider, shown in the scene's alarm card and handed to the AlarmManager, whose
  * broadcast YiyaAlarmReceiver turns into the alarm screen; the card's alarm opens its edit page,
- * and what the page stores the card shows.
+ * and what the page stores the card shows. (The assistant's start and the server come from the
+ * scene tests' common part, YiyaMapScenes.)
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class YiyaAlarmSceneTest {
-    private WupServer server;
-    private ActivityController<Launcher> controller;
-    private YiyaRsp answer;
-
-    @Before
-    public void setUp() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server = WupServer.start(0).encoding("GBK");
-        System.setProperty(QRomWupEnvironment.SERVER_PROPERTY, server.url());
+public class YiyaAlarmSceneTest extends YiyaMapScenes {
+    @Test
+    public void aSpokenAlarmIsStoredListedEditedAndFires() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long due = (System.currentTimeMillis() / 60000L + 120L) * 60000L;
+        YiyaRsp answer = new YiyaRsp();
+        answer.resultType = 30;
+        answer.iOpCMD = 1;
+        answer.sPrintStr = "好的，两小时后叫你起床";
+        answer.sReadStr = answer.sPrintStr;
+        answer.vcRes = PosterPreloader.toBytes(new ReminderInfo(due / 1000L, (byte) 0, "起床"));
         server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> {
             if ("两小时后叫我起床".equals(req.get("sText"))) {
                 ans.put("stRsp", answer);
             }
         });
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        server.close();
-        System.clearProperty(QRomWupEnvironment.SERVER_PROPERTY);
-    }
-
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void aSpokenAlarmIsStoredListedEditedAndFires() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        long due = (System.currentTimeMillis() / 60000L + 120L) * 60000L;
-        ReminderInfo info = new ReminderInfo(due / 1000L, (byte) 0, "起床");
-        answer = new YiyaRsp();
-        answer.resultType = 30;
-        answer.iOpCMD = 1;
-        answer.sPrintStr = "好的，两小时后叫你起床";
-        answer.sReadStr = answer.sPrintStr;
-        answer.vcRes = PosterPreloader.toBytes(info);
-
-        YiyaConfigManager.setAutoRecordSwitch(false);
-        controller = Robolectric.buildActivity(Launcher.class).setup();
-        Launcher launcher = controller.get();
-        settle(20);
-        TouchToolsHelper.onFastLinkClicked(launcher, "fastlink_yiya");
-        settle(10);
-        Fragment panelFragment = launcher.getFragmentManager().findFragmentById(R.id.launcher_fragment_container);
-        assertTrue(panelFragment instanceof YiyaPanelFragment);
-        View panel = panelFragment.getView();
-
-        ISpeechService.Stub.setNextResult("两小时后叫我起床");
-        panel.findViewById(R.id.yiya_microphone_in_main).performClick();
-        settle(60);
+        Launcher launcher = startAndAsk("两小时后叫我起床");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         // stored through the provider
@@ -145,7 +76,7 @@ public class YiyaAlarmSceneTest {
         assertEquals(due, stored.get(0).alarmTime);
 
         // shown in the scene's card
-        ListView list = (ListView) panel.findViewById(R.id.yiya_alarm_list_view);
+        ListView list = (ListView) top(launcher).getView().findViewById(R.id.yiya_alarm_list_view);
         assertNotNull("the alarm card is shown", list);
         ListAdapter adapter = list.getAdapter();
         assertEquals(1, adapter.getCount());
@@ -154,7 +85,7 @@ public class YiyaAlarmSceneTest {
         // the card's alarm opens its edit page; what is set there is stored and listed
         adapter.getView(0, null, list).performClick();
         settle(10);
-        Fragment edit = launcher.getFragmentManager().findFragmentById(R.id.launcher_fragment_container);
+        Fragment edit = top(launcher);
         assertTrue(edit instanceof AlarmEditFragment);
         ((EditText) edit.getView().findViewById(R.id.yiya_alarm_label)).setText("早起跑步");
         // the date picker moves it to the next day, at the same time
@@ -174,8 +105,7 @@ public class YiyaAlarmSceneTest {
         edit.getView().findViewById(R.id.yiya_setting_back).performClick();
         settle(10);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(launcher.getFragmentManager().findFragmentById(R.id.launcher_fragment_container)
-                instanceof YiyaPanelFragment);
+        assertTrue(top(launcher) instanceof YiyaPanelFragment);
         YiyaAlarm edited = AlarmDatabase.queryAlarms(app, null, null, null).get(0);
         assertEquals("早起跑步", edited.label);
         assertEquals(due, edited.alarmTime);
@@ -186,7 +116,7 @@ public class YiyaAlarmSceneTest {
         Intent fired = null;
         for (ShadowAlarmManager.ScheduledAlarm set : shadowOf(am).getScheduledAlarms()) {
             Intent saved = shadowOf(set.operation).getSavedIntent();
-            if (set.triggerAtTime == due && saved.getLongExtra("alarm", -1L) == stored.get(0).id) {
+            if (set.triggerAtTime == due && saved.getLongExtra("alarm", -1L) == edited.id) {
                 fired = saved;
             }
         }
