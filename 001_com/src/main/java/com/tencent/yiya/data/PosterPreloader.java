@@ -209,6 +209,23 @@ public final class PosterPreloader {
         }
     }
 
+    // ---- the movie scene's requests (function "movie"; answered by scene 23) ----
+
+    /**
+     * The posters of a movie list: their URLs in list order, one a line. The answer (command 69) is
+     * a YiyaMovieGetImageRsp holding each poster's image under its URL, with the flag sent here.
+     */
+    public static UniPacket buildPosterRequest(java.util.List urls, String sessionId, int flag) {
+        return request("movie", "sPosterUrls", TextUtils.join("\n", urls), "iFlag", Integer.valueOf(flag),
+                "sSessionID", sessionId);
+    }
+
+    /** A movie question (command 54 movies, 55 cinemas, 71 both) again, now with the phone's location. */
+    public static UniPacket buildRequest(byte[] location, byte[] nerResult, int cmd, String sessionId) {
+        return request("movie", "vcLocation", location, "vcNerResult", nerResult, "iOpCMD", Integer.valueOf(cmd),
+                "sSessionID", sessionId);
+    }
+
     // ---- the map scene's requests (function "navigation"; answered by scene 21, a NavigationRsp) ----
 
     /** The route to a place picked from the candidate list (its address or name). */

@@ -15,7 +15,7 @@ public final class NovelScrollListener extends ImageLoader {
     }
 
     /** True while a list flings: no picture is fetched until it settles. */
-    public void setLoading(boolean flinging) {
+    public void setFling(boolean flinging) {
         setLoadBlocked(flinging);
     }
 }

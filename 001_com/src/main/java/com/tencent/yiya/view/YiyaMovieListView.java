@@ -20,6 +20,7 @@ import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.BitmapCache;
 import com.tencent.yiya.manager.YiyaManager;
 import com.tencent.yiya.data.PosterPreloader;
+import com.tencent.yiya.util.FileHelper;
 import com.tencent.yiya.util.TabLayoutUtils;
 
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public class YiyaMovieListView extends LinearLayout implements View.OnClickListe
 
         if (urls.size() > 0) {
             // No request is sent for an empty movie list.
-            manager.sendRequest(2, PosterPreloader.createRequest(urls, manager.getRequestHandler(), type));
+            manager.sendRequest(2, PosterPreloader.buildPosterRequest(urls, manager.getSessionId(), type));
         }
     }
 
@@ -313,7 +314,7 @@ public class YiyaMovieListView extends LinearLayout implements View.OnClickListe
     }
 
     private void setArrowText(TextView arrowText, String text) {
-        Typeface iconFont = manager.getFontManager().getIconTypeface(manager.context);
+        Typeface iconFont = FileHelper.getIconTypeface(manager.context);
         arrowText.setTypeface(iconFont);
         arrowText.setText(text);
     }

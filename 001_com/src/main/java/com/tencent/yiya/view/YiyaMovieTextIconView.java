@@ -113,9 +113,9 @@ public class YiyaMovieTextIconView extends YiyaCustomView
         int textLength = this.subtitleText.length();
 
         // The subtitle starts right after the title on the first line; the rest wraps below
-        int breakIndex = this.textRenderer.drawTextRange(canvas, subtitleText, 0, textLength, paddingLeft + this.textRenderer.measureTextWidth(this.titleText, this.textSize, null),
+        int breakIndex = this.textRenderer.drawWrappedTextRange(canvas, subtitleText, 0, textLength, paddingLeft + this.textRenderer.measureTextWidth(this.titleText, this.textSize, null),
                 paddingLeft + this.textRenderer.measureTextWidth(this.titleText, this.textSize, null), baselineY, this.lineSpacing, w - (paddingLeft + this.textRenderer.measureTextWidth(this.titleText, this.textSize, null)),
-                subtitleColor, this.textSize, 1, null).breakIndex;
+                subtitleColor, this.textSize, 1, null).endIndex;
 
         // breakIndex below the length means the first line could not hold the whole subtitle; the
         // remainder goes on the following lines starting at the left padding, with no line limit.
@@ -150,7 +150,7 @@ public class YiyaMovieTextIconView extends YiyaCustomView
 
         int textLength = this.subtitleText.length();
 
-        int[] resultRecord = this.textRenderer.measureTextRange(this.subtitleText, 0, textLength, paddingLeft + this.textRenderer.measureTextWidth(this.titleText, this.textSize, null),
+        int[] resultRecord = this.textRenderer.measureTextLines(this.subtitleText, 0, textLength, paddingLeft + this.textRenderer.measureTextWidth(this.titleText, this.textSize, null),
                 paddingLeft + this.textRenderer.measureTextWidth(this.titleText, this.textSize, null), resultHeight, this.lineSpacing, w - (paddingLeft + this.textRenderer.measureTextWidth(this.titleText, this.textSize, null)),
                 this.textSize, 1, 0, null);
 

@@ -114,14 +114,14 @@ public class YiyaVideoIntroView extends YiyaCustomView {
         // The first intro line continues on the title's row, starting after the title, and is
         // limited to 1 line. Wrap width is the view width minus both paddings, e.g. 300 - 2 * 10 =
         // 280.
-        TextLayoutResult tlr = textRenderer.drawWrappedText(canvas, intro, 0, length, horizontalPadding, x, y,
+        TextLayoutResult tlr = textRenderer.drawWrappedTextRange(canvas, intro, 0, length, horizontalPadding, x, y,
                 lineSpace, measuredWidth - 2 * horizontalPadding, subtitleColor, introTextSize, 1, null);
         // The rest of the intro starts on a new line at the left padding.
         if (tlr.endIndex < length) {
             x = horizontalPadding;
             y += lineSpace + lineHeight;
             String str = intro.substring(tlr.endIndex, length);
-            tlr = textRenderer.drawWrappedText(canvas, str, 0, str.length(), horizontalPadding, x, y, lineSpace,
+            tlr = textRenderer.drawWrappedTextRange(canvas, str, 0, str.length(), horizontalPadding, x, y, lineSpace,
                     measuredWidth - 2 * horizontalPadding, subtitleColor, introTextSize, -1, null);
             y = tlr.lastLineY;
             if (expanded) {

@@ -68,7 +68,7 @@ public class YiyaVideoListLayout extends LinearLayout implements View.OnClickLis
         params.height = listheight;
         subListView.setLayoutParams(params);
         subListView.setOnScrollListener(this);
-        subListView.setScrollListener(this.manager.getScrollListener());
+        subListView.setScrollListener(this.manager.getContentScrollView());
         VideoListAdapter adapter = new VideoListAdapter(this);
         // The "more" button only appears when exactly 10 items came back. It opens sMoreUrl, which
         // is stored as its tag.
@@ -211,7 +211,7 @@ public class YiyaVideoListLayout extends LinearLayout implements View.OnClickLis
     }
 
     private void setArrowText( TextView tv, String str) {
-        Typeface typeFace = manager.getFontProvider().getTypeface(manager.fontStyle);
+        Typeface typeFace = manager.getChatManager().getTypeface(manager.context);
         tv.setTypeface(typeFace);
         tv.setText(str);
     }
@@ -275,9 +275,9 @@ public class YiyaVideoListLayout extends LinearLayout implements View.OnClickLis
         // Only a fling sets the flag. Idle and touch scroll both clear it.
         if (null != listener) {
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING)
-                listener.setFlinging(true);
+                listener.setFling(true);
             else
-                listener.setFlinging(false);
+                listener.setFling(false);
         }
     }
 

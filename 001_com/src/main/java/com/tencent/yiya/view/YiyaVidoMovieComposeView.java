@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.tencent.qqlauncher.R;
 import com.tencent.qube.memory.BitmapCache;
-import com.tencent.yiya.helper.NovelScrollListener;
+import com.tencent.yiya.util.NovelScrollListener;
 import com.tencent.yiya.util.TabLayoutUtils;
 import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.NetworkManager;
@@ -194,7 +194,7 @@ public class YiyaVidoMovieComposeView extends LinearLayout implements View.OnCli
                 poaterList.add(info.getStMovieIntro().getSPosterUrl());
             }
             manager.sendRequest(2, PosterPreloader.buildPosterRequest(poaterList,
-                    manager.getPosterSize(), 2));
+                    manager.getSessionId(), 2));
         }
     }
 
@@ -218,7 +218,7 @@ public class YiyaVidoMovieComposeView extends LinearLayout implements View.OnCli
         ViewGroup movieView = this.getMovieDetailView(info);
         ViewGroup movieParent = (ViewGroup) movieView.getParent();
 
-        Typeface iconFont = manager.getViewHelper().getTypeface(manager.context);
+        Typeface iconFont = manager.getChatManager().getTypeface(manager.context);
 
         if (movieParent != null) {
             selectedPosition = -1;
@@ -501,7 +501,7 @@ public class YiyaVidoMovieComposeView extends LinearLayout implements View.OnCli
      * Arrow glyphs come from the icon typeface; "S" marks a collapsed row and "T" an expanded one.
      */
     private void setArrowText(TextView iconView, String text) {
-        Typeface iconFont = manager.getViewHelper().getTypeface(manager.context);
+        Typeface iconFont = manager.getChatManager().getTypeface(manager.context);
         iconView.setTypeface(iconFont);
         iconView.setText(text);
     }

@@ -175,7 +175,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
             YiyaVidoMovieComposeView composeView = (YiyaVidoMovieComposeView) comV
                     .findViewById(R.id.yiya_compose_group);
-            composeView.setData(movieRsp, videoRsp, mYiyaManager, this, posterLoader);
+            composeView.bind(movieRsp, videoRsp, mYiyaManager, this, posterLoader);
 
             YiyaTitleTextView titleTxt = (YiyaTitleTextView) comV
                     .findViewById(R.id.yiya_compose_title_txt);
@@ -353,7 +353,7 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
         pendingType = type;
         pendingBytes = bt;
 
-        mYiyaManager.getLbsManager().setLocationListener(this);
+        mYiyaManager.getLbsManager().requestLocation(this);
     }
 
     /**
