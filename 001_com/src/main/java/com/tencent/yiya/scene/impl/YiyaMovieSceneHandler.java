@@ -175,6 +175,12 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
             YiyaVidoMovieComposeView composeView = (YiyaVidoMovieComposeView) comV
                     .findViewById(R.id.yiya_compose_group);
+            // The compose view and its movies are remembered only when movie data exists, because
+            // poster loading maps images onto composeMovieInfos; before the view asks for posters.
+            if (movieRsp != null) {
+                this.composeView = composeView;
+                composeMovieInfos = movieRsp.getVcNowMovieInfo();
+            }
             composeView.bind(movieRsp, videoRsp, mYiyaManager, this, posterLoader);
 
             YiyaTitleTextView titleTxt = (YiyaTitleTextView) comV
@@ -191,13 +197,6 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
             // view is already in the container when it is revealed.
             mYiyaManager.getSpeakContainer().addView(comV, childIndex);
             playAnimation(comV, 0);
-
-            // The compose view and its movies are remembered only when movie data exists, because
-            // poster loading maps images onto composeMovieInfos.
-            if (movieRsp != null) {
-                this.composeView = composeView;
-                composeMovieInfos = movieRsp.getVcNowMovieInfo();
-            }
         }
     }
 
@@ -462,6 +461,11 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
             YiyaMovieListView yiyaMovieListView = (YiyaMovieListView) movieView
                     .findViewById(R.id.yiya_movie_list_group);
+            // These fields are what loadMoviePosters later uses to order the posters, so they must
+            // be set together with the view that receives them, before it asks for its posters.
+            this.movieListView = yiyaMovieListView;
+            this.nowMovieInfos = rsp.getVcNowMovieInfo();
+            this.willMovieInfos = rsp.getVcWillMovieInfo();
             yiyaMovieListView.setData(rsp, mYiyaManager, this, status);
 
             TabLayoutUtils.setFromLabel(yiyaMovieListView.findViewById(R.id.yiya_movie_from), 0, R.string.yiya_movie_from_qq);
@@ -473,12 +477,6 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
 
             mYiyaManager.getSpeakContainer().addView(movieView, childIndex);
             playAnimation(movieView, 0);
-
-            // These fields are what loadMoviePosters later uses to order the posters, so they must
-            // be set together with the view that receives them.
-            this.movieListView = yiyaMovieListView;
-            this.nowMovieInfos = rsp.getVcNowMovieInfo();
-            this.willMovieInfos = rsp.getVcWillMovieInfo();
         } else {
             QRomLog.e("YiyaMovieSceneHandler",
                     "nowMovieInfo is null in showMovieListView");

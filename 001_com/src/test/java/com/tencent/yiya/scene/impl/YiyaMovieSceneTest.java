@@ -1,0 +1,162 @@
+package com.tencent.yiya.scene.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import TIRI.CinemaInfo;
+import TIRI.ImageDataInfo;
+import TIRI.MovieInfo;
+import TIRI.MovieIntro;
+import TIRI.MovieScheInfo;
+import TIRI.YiyaMovieGetImageRsp;
+import TIRI.YiyaMovieRsp;
+import TIRI.YiyaRsp;
+
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.qq.jce.wup.UniPacket;
+import com.qq.taf.jce.JceStruct;
+import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qqlauncher.R;
+import com.tencent.yiya.data.PosterPreloader;
+import com.tencent.yiya.view.YiyaMovieDetailView;
+import com.tencent.yiya.view.YiyaMovieTheatreFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Job 2, movie scene: the answer to "which films are on" lists its films (now showing, coming soon),
+ * asks the server for their posters, a tap on a film opens its detail and its show-time button the
+ * cinemas that show it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class YiyaMovieSceneTest extends YiyaMapScenes {
+    private static YiyaRsp movieAnswer(int opCmd, JceStruct body) {
+        YiyaRsp rsp = new YiyaRsp();
+        rsp.resultType = 23;
+        rsp.iOpCMD = opCmd;
+        rsp.sPrintStr = "为你找到以下电影";
+        rsp.sReadStr = rsp.sPrintStr;
+        rsp.vcRes = PosterPreloader.toBytes(body);
+        return rsp;
+    }
+
+    private static MovieInfo movie(String name, String poster, CinemaInfo... cinemas) {
+        MovieIntro intro = new MovieIntro();
+        intro.sMovieName = name;
+        intro.sPosterUrl = poster;
+        intro.sDirector = "导演甲";
+        intro.sActor = "演员乙";
+        intro.fScore = 8.5f;
+        intro.sShowTime = "2027-02-01";
+        intro.sIntro = "一部电影。";
+        intro.stScheInfo = new MovieScheInfo("19:30");
+        MovieInfo info = new MovieInfo();
+        info.stMovieIntro = intro;
+        info.vcCinemaInfo = new ArrayList<CinemaInfo>(Arrays.asList(cinemas));
+        return info;
+    }
+
+    private static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(6, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void aSpokenMovieRequestListsTheFilmsAndATapShowsTheirCinemas() throws Exception {
+        CinemaInfo cinema = new CinemaInfo();
+        cinema.sName = "星光影城";
+        cinema.sAddr = "长安街1号";
+        cinema.sTelephone = "010-12345678";
+        cinema.sCommPrice = "45";
+        YiyaMovieRsp movies = new YiyaMovieRsp();
+        movies.vcNowMovieInfo = new ArrayList<MovieInfo>();
+        movies.vcNowMovieInfo.add(movie("流浪地球", "http://posters/1.png", cinema));
+        movies.vcNowMovieInfo.add(movie("满江红", "http://posters/2.png", cinema));
+        movies.vcWillMovieInfo = new ArrayList<MovieInfo>();
+        movies.vcWillMovieInfo.add(movie("封神", "http://posters/3.png"));
+
+        // the server holds the posters and answers a poster request with those it has
+        final Map<String, byte[]> posters = new HashMap<String, byte[]>();
+        posters.put("http://posters/1.png", png(0xffcc3333));
+        posters.put("http://posters/2.png", png(0xff3333cc));
+        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> {
+            if ("最近有什么电影".equals(req.get("sText"))) {
+                ans.put("stRsp", movieAnswer(54, movies));
+            }
+        });
+        server.handle("yiya", "movie", (UniPacket req, UniPacket ans) -> {
+            YiyaMovieGetImageRsp images = new YiyaMovieGetImageRsp();
+            images.iFlag = (Integer) req.get("iFlag");
+            images.mapImageDataInfo = new HashMap<String, ImageDataInfo>();
+            for (String url : ((String) req.get("sPosterUrls")).split("\n")) {
+                if (posters.containsKey(url)) {
+                    ImageDataInfo image = new ImageDataInfo();
+                    image.vcImageData = posters.get(url);
+                    images.mapImageDataInfo.put(url, image);
+                }
+            }
+            ans.put("stRsp", movieAnswer(69, images));
+        });
+
+        Launcher launcher = startAndAsk("最近有什么电影");
+        View panel = top(launcher).getView();
+        ListView list = (ListView) panel.findViewById(R.id.yiya_movielist_list_view);
+        assertNotNull("the films are listed", list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("流浪地球", ((MovieInfo) list.getAdapter().getItem(0)).stMovieIntro.sMovieName);
+        assertEquals("满江红", ((MovieInfo) list.getAdapter().getItem(1)).stMovieIntro.sMovieName);
+        UniPacket posterRequest = server.requests("yiya", "movie").get(0);
+        assertEquals("http://posters/1.png\nhttp://posters/2.png", posterRequest.get("sPosterUrls"));
+
+        // the film's row draws the poster the server sent (the host's canvas records what is drawn)
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        assertNotNull("the list shows its rows", row);
+        View item = row.findViewById(R.id.yiya_movie_list_item_content);
+        Bitmap shown = Bitmap.createBitmap(item.getWidth(), item.getHeight(), Bitmap.Config.ARGB_8888);
+        item.draw(new Canvas(shown));
+        String drawn = shadowOf(shown).getDescription();
+        assertTrue(drawn, drawn.contains("Bitmap for " + posters.get("http://posters/1.png").length + " bytes"));
+
+        // a tap on the film opens its detail under it
+        row.findViewById(R.id.yiya_movie_list_item_content).performClick();
+        settle(5);
+        assertNotNull("the film's detail is shown", find(row, YiyaMovieDetailView.class));
+
+        // its show-time button lists the cinemas that show it
+        row.findViewById(R.id.yiya_movie_show_time).performClick();
+        settle(10);
+        Fragment page = top(launcher);
+        assertTrue(page instanceof YiyaMovieTheatreFragment);
+        ListView cinemas = (ListView) page.getView().findViewById(R.id.yiya_movietheatre_listview);
+        assertEquals(1, cinemas.getAdapter().getCount());
+        assertEquals("星光影城", ((CinemaInfo) cinemas.getAdapter().getItem(0)).sName);
+
+        // the coming-soon tab lists the films to come
+        launcher.onBackPressed();
+        settle(10);
+        panel.findViewById(R.id.yiya_movielist_will_tab).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("封神", ((MovieInfo) list.getAdapter().getItem(0)).stMovieIntro.sMovieName);
+    }
+}
