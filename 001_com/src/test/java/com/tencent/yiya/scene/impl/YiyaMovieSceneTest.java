@@ -10,40 +10,50 @@ import TIRI.ImageDataInfo;
 import TIRI.MovieInfo;
 import TIRI.MovieIntro;
 import TIRI.MovieScheInfo;
+import TIRI.YiyaCinemaRsp;
 import TIRI.YiyaMovieGetImageRsp;
 import TIRI.YiyaMovieRsp;
 import TIRI.YiyaRsp;
 
 import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qq.jce.wup.UniPacket;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.data.PosterPreloader;
+import com.tencent.yiya.view.YiyaCinemaTheatreFragment;
 import com.tencent.yiya.view.YiyaMovieDetailView;
 import com.tencent.yiya.view.YiyaMovieTheatreFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Job 2, movie scene: the answer to "which films are on" lists its films (now showing, coming soon),
  * asks the server for their posters, a tap on a film opens its detail and its show-time button the
- * cinemas that show it.
+ * cinemas that show it; cinemas nearby are asked for with the phone's position.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -158,5 +168,65 @@ public class YiyaMovieSceneTest extends YiyaMapScenes {
         panel.findViewById(R.id.yiya_movielist_will_tab).performClick();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("封神", ((MovieInfo) list.getAdapter().getItem(0)).stMovieIntro.sMovieName);
+    }
+
+    /**
+     * "Cinemas nearby": the answer asks for the phone's position, which goes back with the answer's
+     * words; the cinemas the server then finds are listed, a tap on a phone number calls it, and
+     * the show-time button lists the films the cinema shows.
+     */
+    @Test
+    public void nearbyCinemasWaitForThePositionAndListTheirFilms() throws Exception {
+        CinemaInfo cinema = new CinemaInfo();
+        cinema.sName = "星光影城";
+        cinema.sAddr = "长安街1号";
+        cinema.sTelephone = "010-12345678 转 8";
+        cinema.vcMovieIntro = new ArrayList<MovieIntro>();
+        cinema.vcMovieIntro.add(movie("流浪地球", "").stMovieIntro);
+        final YiyaCinemaRsp askPosition = new YiyaCinemaRsp();
+        askPosition.iSubCmd = 3;
+        askPosition.vcNerResult = "cinemas-nearby".getBytes("UTF-8");
+        final YiyaCinemaRsp cinemas = new YiyaCinemaRsp();
+        cinemas.vcCinemaInfo = new ArrayList<CinemaInfo>(Arrays.asList(cinema));
+        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> ans.put("stRsp", movieAnswer(55, askPosition)));
+        server.handle("yiya", "movie", (UniPacket req, UniPacket ans) -> ans.put("stRsp", movieAnswer(55, cinemas)));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(TIANANMEN_LAT / 1E6);
+        here.setLongitude(TIANANMEN_LNG / 1E6);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        Launcher launcher = startAndAsk("附近的影院");
+        settle(20);
+        List<UniPacket> asked = server.requests("yiya", "movie");
+        assertEquals(1, asked.size());
+        assertEquals("cinemas-nearby", new String((byte[]) asked.get(0).get("vcNerResult"), "UTF-8"));
+        assertEquals(Integer.valueOf(55), asked.get(0).get("iOpCMD"));
+        assertNotNull("the position is sent", asked.get(0).get("vcLocation"));
+
+        ListView list = (ListView) top(launcher).getView().findViewById(R.id.yiya_cinemalist_list_view);
+        assertNotNull("the cinemas are listed", list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getChildAt(0);
+        assertEquals("星光影城", ((TextView) row.findViewById(R.id.yiya_movie_theatre_name)).getText().toString());
+
+        // the number is dialled without its extension
+        row.findViewById(R.id.yiya_cinema_detail_phone).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:01012345678", call.getDataString());
+
+        row.findViewById(R.id.yiya_cinema_show_time).performClick();
+        settle(10);
+        Fragment page = top(launcher);
+        assertTrue(page instanceof YiyaCinemaTheatreFragment);
+        ListView films = (ListView) page.getView().findViewById(R.id.yiya_cinematheatre_listview);
+        assertEquals(1, films.getAdapter().getCount());
+        assertEquals("流浪地球", ((MovieIntro) films.getAdapter().getItem(0)).sMovieName);
     }
 }
