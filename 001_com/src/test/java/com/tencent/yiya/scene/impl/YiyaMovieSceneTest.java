@@ -13,7 +13,10 @@ import TIRI.MovieScheInfo;
 import TIRI.YiyaCinemaRsp;
 import TIRI.YiyaMovieGetImageRsp;
 import TIRI.YiyaMovieRsp;
+import TIRI.VideoData;
+import TIRI.VideoRsp;
 import TIRI.YiyaRsp;
+import TIRI.YiyaVideoAndMovieRsp;
 
 import android.app.Fragment;
 import android.content.Context;
@@ -35,6 +38,7 @@ import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.view.YiyaCinemaTheatreFragment;
 import com.tencent.yiya.view.YiyaMovieDetailView;
 import com.tencent.yiya.view.YiyaMovieTheatreFragment;
+import com.tencent.yiya.view.YiyaVidoMovieComposeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -228,5 +232,48 @@ public class YiyaMovieSceneTest extends YiyaMapScenes {
         ListView films = (ListView) page.getView().findViewById(R.id.yiya_cinematheatre_listview);
         assertEquals(1, films.getAdapter().getCount());
         assertEquals("流浪地球", ((MovieIntro) films.getAdapter().getItem(0)).sMovieName);
+    }
+
+    /** Films and videos at once: the compose card's film tab draws the posters, its video tab the videos. */
+    @Test
+    public void filmsAndVideosShareOneCardWithTabs() throws Exception {
+        final YiyaVideoAndMovieRsp both = new YiyaVideoAndMovieRsp();
+        both.stYiyaMovieRsp = new YiyaMovieRsp();
+        both.stYiyaMovieRsp.vcNowMovieInfo = new ArrayList<MovieInfo>(Arrays.asList(movie("满江红", "http://posters/2.png")));
+        both.stVideoRsp = new VideoRsp();
+        both.stVideoRsp.vcVideoData = new ArrayList<VideoData>(Arrays.asList(new VideoData("满江红 预告片", 2, "预告。",
+                "腾讯视频", new ArrayList<String>(), new ArrayList<String>(), new ArrayList<String>())));
+        final byte[] poster = png(0xff3333cc);
+        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> ans.put("stRsp", movieAnswer(71, both)));
+        server.handle("yiya", "movie", (UniPacket req, UniPacket ans) -> {
+            YiyaMovieGetImageRsp images = new YiyaMovieGetImageRsp();
+            images.iFlag = (Integer) req.get("iFlag");
+            images.mapImageDataInfo = new HashMap<String, ImageDataInfo>();
+            ImageDataInfo image = new ImageDataInfo();
+            image.vcImageData = poster;
+            images.mapImageDataInfo.put((String) req.get("sPosterUrls"), image);
+            ans.put("stRsp", movieAnswer(69, images));
+        });
+
+        Launcher launcher = startAndAsk("满江红");
+        View card = find(top(launcher).getView(), YiyaVidoMovieComposeView.class);
+        assertNotNull("the card is shown", card);
+        ListView list = (ListView) card.findViewById(R.id.yiya_compose_list_view);
+        card.findViewById(R.id.yiya_compose_movie_tab).performClick();
+        settle(20);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("满江红", ((MovieInfo) list.getAdapter().getItem(0)).stMovieIntro.sMovieName);
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        View item = row.findViewById(R.id.yiya_movie_list_item_content);
+        Bitmap shown = Bitmap.createBitmap(item.getWidth(), item.getHeight(), Bitmap.Config.ARGB_8888);
+        item.draw(new Canvas(shown));
+        String drawn = shadowOf(shown).getDescription();
+        assertTrue(drawn, drawn.contains("Bitmap for " + poster.length + " bytes"));
+        item.performClick();
+        settle(5);
+        assertNotNull("the film's detail is shown", find(row, YiyaMovieDetailView.class));
+
+        card.findViewById(R.id.yiya_compose_video_tab).performClick();
+        assertEquals("满江红 预告片", ((VideoData) list.getAdapter().getItem(0)).sVideoName);
     }
 }
