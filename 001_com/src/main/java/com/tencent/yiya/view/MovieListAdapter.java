@@ -18,7 +18,7 @@ import java.util.List;
  * The movies of the tab a YiyaMovieListView shows: a YiyaMovieListItem each with its poster, the
  * expand arrow, and the show-time button (now showing) or the release date (coming soon).
  */
-final class MovieListAdapter extends BaseAdapter {
+class MovieListAdapter extends BaseAdapter {
     private final YiyaMovieListView owner;
     private List movies = new ArrayList();
     private List posters = new ArrayList();
@@ -57,25 +57,33 @@ final class MovieListAdapter extends BaseAdapter {
         return position;
     }
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return bindRow(convertView, parent, (MovieInfo) getItem(position), position, owner.isNowTab,
-                poster(posters, position, owner.defaultIcon), owner, owner.clickListener, expandedPosition);
+    boolean nowShowing() {
+        return owner.isNowTab;
     }
 
-    /** The poster at that position, or the default one while it hasn't come. */
-    static Bitmap poster(List posters, int position, Bitmap defaultIcon) {
-        Bitmap poster = position < posters.size() ? (Bitmap) posters.get(position) : null;
-        return poster != null ? poster : defaultIcon;
+    Bitmap defaultPoster() {
+        return owner.defaultIcon;
+    }
+
+    /** Takes a tap on a movie (it expands the movie's detail). */
+    View.OnClickListener itemListener() {
+        return owner;
+    }
+
+    /** Takes a tap on a movie's show-time button (it lists the cinemas). */
+    View.OnClickListener showTimeListener() {
+        return owner.clickListener;
     }
 
     /**
-     * A row of the movie lists (layout yiya_movie_list_item): the item tagged with its movie and
-     * position for itemListener, the show-time button tagged with the movie for showTimeListener.
+     * A row (layout yiya_movie_list_item): the item tagged with its movie and position, the
+     * show-time button tagged with the movie; the poster is the default one while it hasn't come.
      */
-    static View bindRow(View convertView, ViewGroup parent, MovieInfo info, int position, boolean nowShowing,
-            Bitmap poster, View.OnClickListener itemListener, View.OnClickListener showTimeListener,
-            int expandedPosition) {
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        MovieInfo info = (MovieInfo) getItem(position);
+        boolean nowShowing = nowShowing();
+        Bitmap poster = position < posters.size() ? (Bitmap) posters.get(position) : null;
         ViewGroup row = (ViewGroup) (convertView != null ? convertView
                 : View.inflate(parent.getContext(), R.layout.yiya_movie_list_item, null));
         if (position != expandedPosition && row.getChildCount() > 1) {
@@ -83,10 +91,10 @@ final class MovieListAdapter extends BaseAdapter {
             row.removeViews(1, row.getChildCount() - 1);
         }
         YiyaMovieListItem item = (YiyaMovieListItem) row.findViewById(R.id.yiya_movie_list_item_content);
-        item.bind(info, nowShowing, poster);
+        item.bind(info, nowShowing, poster != null ? poster : defaultPoster());
         item.setTag(info);
         item.setTag(R.id.yiya_key_movie_list_position, Integer.valueOf(position));
-        item.setOnClickListener(itemListener);
+        item.setOnClickListener(itemListener());
 
         TextView date = (TextView) row.findViewById(R.id.yiya_movie_list_item_date);
         date.setText(info.getStMovieIntro().getSShowTime());
@@ -96,7 +104,7 @@ final class MovieListAdapter extends BaseAdapter {
         View showTime = row.findViewById(R.id.yiya_movie_show_time);
         showTime.setVisibility(nowShowing ? View.VISIBLE : View.GONE);
         showTime.setTag(info);
-        showTime.setOnClickListener(showTimeListener);
+        showTime.setOnClickListener(showTimeListener());
 
         TextView arrow = (TextView) row.findViewById(R.id.yiya_movie_arrow);
         arrow.setTypeface(FileHelper.getIconTypeface(parent.getContext()));

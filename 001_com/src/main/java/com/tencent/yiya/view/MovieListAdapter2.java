@@ -1,58 +1,48 @@
 package com.tencent.yiya.view;
 
-import TIRI.MovieInfo;
-
+import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The now-showing movies of a YiyaVidoMovieComposeView's movie tab, in the movie list's rows. */
-final class MovieListAdapter2 extends BaseAdapter {
+final class MovieListAdapter2 extends MovieListAdapter {
     private final YiyaVidoMovieComposeView owner;
-    private List movies = new ArrayList();
-    private List posters = new ArrayList();
-    private int selectedPosition = -1;
 
     MovieListAdapter2(YiyaVidoMovieComposeView owner) {
+        super(null);
         this.owner = owner;
     }
 
     void setSelectedPosition(int position) {
-        selectedPosition = position;
+        setExpandedPosition(position);
     }
 
     void setMovieInfos(List movies) {
-        this.movies = movies == null ? new ArrayList() : movies;
-        notifyDataSetChanged();
+        setMovies(movies);
     }
 
     void setPosterBitmaps(List posters) {
-        this.posters = posters == null ? new ArrayList() : posters;
-        notifyDataSetChanged();
+        setPosters(posters);
     }
 
     @Override
-    public int getCount() {
-        return movies.size();
+    boolean nowShowing() {
+        return true;
     }
 
     @Override
-    public Object getItem(int position) {
-        return movies.get(position);
+    Bitmap defaultPoster() {
+        return owner.defaultIcon;
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
+    View.OnClickListener itemListener() {
+        return owner;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return MovieListAdapter.bindRow(convertView, parent, (MovieInfo) getItem(position), position, true,
-                MovieListAdapter.poster(posters, position, owner.defaultIcon), owner, owner.clickListener,
-                selectedPosition);
+    View.OnClickListener showTimeListener() {
+        return owner.clickListener;
     }
 }
