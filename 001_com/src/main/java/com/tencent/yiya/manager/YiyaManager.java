@@ -86,6 +86,7 @@ public final class YiyaManager
   private TtsController ttsController;
   private YiyaWupManager wupManager;
   private StatisticsManager statisticsManager;
+  private YiyaSettingManager settingManager;
   private ThemeManager themeManager;
   private int requestMode;
   private boolean shown;
@@ -502,6 +503,15 @@ public final class YiyaManager
   public final StatisticsManager getStatisticsManager()
   {
     return this.statisticsManager;
+  }
+  
+  /** The assistant's switches the setting scene turns. */
+  public final YiyaSettingManager getSettingManager()
+  {
+    if (this.settingManager == null) {
+      this.settingManager = new YiyaSettingManager();
+    }
+    return this.settingManager;
   }
   
   public final boolean isShown()

@@ -7,7 +7,17 @@ import com.tencent.qlauncher.LauncherApp;
 
 /** The assistant's switches that its screens ask about. */
 public final class YiyaSettingManager {
-    private YiyaSettingManager() {
+    /** Reading answers aloud, the switch the setting scene turns, needs the speech engine. */
+    public static boolean isSupported() {
+        return isTtsInstalled();
+    }
+
+    public static boolean isEnabled() {
+        return TtsController.isTtsEnabled();
+    }
+
+    public void setEnabled(boolean enabled) {
+        YiyaConfigManager.setTtsSwitch(enabled ? 1 : 0);
     }
 
     /** The tip on how to cancel speaking is shown unless the assistant is silenced (all cards off). */

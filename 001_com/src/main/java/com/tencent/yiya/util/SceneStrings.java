@@ -34,6 +34,21 @@ public final class SceneStrings {
         return text == null ? null : text.split("\\|");
     }
 
+    /**
+     * Where the link of a server text is: the text marks it with [ and ]; {start, end} of the link
+     * in the text without the marks (see extractText), or null when the text has no link.
+     */
+    public static int[] parseIndexes(String text) {
+        int start = text == null ? -1 : text.indexOf('[');
+        int end = start < 0 ? -1 : text.indexOf(']', start);
+        return end < 0 ? null : new int[] {start, end - 1};
+    }
+
+    /** The text without the link's marks. */
+    public static String extractText(String text, int[] indexes) {
+        return text.replace("[", "").replace("]", "");
+    }
+
     /** The template with its place (%s) taken by the value; the template as is when it has none. */
     public static String fill(String template, String value) {
         if (template == null || !template.contains("%s")) {

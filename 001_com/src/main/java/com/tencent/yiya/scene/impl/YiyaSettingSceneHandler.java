@@ -20,10 +20,10 @@ import android.provider.Settings;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.compatibility.RomCompat;
-import com.tencent.qlauncher.rom.DeviceFlags;
-import com.tencent.qlauncher.rom.RomUtil;
+import com.tencent.qlauncher.device.DeviceFlags;
+import com.tencent.qlauncher.device.RomUtil;
 import com.tencent.qqlauncher.R;
-import com.tencent.yiya.data.JceDecoder;
+import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.util.SceneStrings;
 import com.tencent.yiya.manager.YiyaManager;
 import com.tencent.yiya.manager.YiyaSettingManager;
@@ -66,7 +66,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 	private void handleSetFunction() {
 		SetFunctionRsp setFunctionRsp = new SetFunctionRsp();
 		// The call returns early if the payload cannot be decoded, so nothing is spoken.
-		if (!JceDecoder.decode(setFunctionRsp, this.yiyaRsp.vcRes)) {
+		if (!PosterPreloader.decode(setFunctionRsp, this.yiyaRsp.vcRes)) {
 			return;
 		}
 
@@ -148,13 +148,13 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 		// Every other result is used as an index into the split print and read strings. For
 		// example, result 3 ("no change") picks the fourth segment. If the response has fewer
 		// segments, that key is left unset and speak receives null for it.
-		String[] strings = SceneStrings.splitTexts(this.yiyaRsp.sPrintStr);
+		String[] strings = SceneStrings.split(this.yiyaRsp.sPrintStr);
 		if (strings != null) {
 			if (result < strings.length) {
 				data.putString("print", strings[result]);
 			}
 		}
-		strings = SceneStrings.splitTexts(this.yiyaRsp.sReadStr);
+		strings = SceneStrings.split(this.yiyaRsp.sReadStr);
 		if (strings != null) {
 			if (result < strings.length) {
 				data.putString("read", strings[result]);
@@ -235,7 +235,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 					|| (!newState) && isLocationEnabled()) {
 				Intent intent = new Intent();
 				intent.setAction(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-				YiyaManager.openSettings(intent);
+				YiyaManager.startIntent(intent);
 			}
 			break;
 		}
@@ -243,14 +243,14 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 	}
 
 	private void addYiyaMessage() {
-		String[] strings = getTexts(this.yiyaRsp, 4);
+		String[] strings = getTips(this.yiyaRsp, 4);
 		// The first text segment must carry at least two indexes. These are passed to the text
 		// manager as the start and end of the span that holds the prompt view.
 		int[] indexes = SceneStrings.parseIndexes(strings[0]);
 		if (indexes != null && indexes.length >= 2) {
 			String text = SceneStrings.extractText(strings[0], indexes);
 			PromptView view = new PromptView(mYiyaManager, text);
-			mYiyaManager.getTextManager().show(text, null, new SpanHolder(view, 2), indexes[0], indexes[1], false, false);
+			mYiyaManager.getChatManager().showAnswerWithLinks(text, null, new SpanHolder(view, 2), indexes[0], indexes[1], false, false);
 		}
 	}
 
@@ -258,14 +258,14 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 		int result = 0;
 		// Operation code 1 means turn on and 2 means turn off. Any other code yields -1.
 		if (setFunctionRsp.eOPCode == 1) {
-			if (!isWifiDisabled()) {
+			if (isWifiDisabled()) {
 				setWifiEnabled3(true);
 			} else {
 				// 无变化
 				result = 3;
 			}
 		} else if (setFunctionRsp.eOPCode == 2) {
-			if (isWifiDisabled()) {
+			if (!isWifiDisabled()) {
 				setWifiEnabled3(false);
 			} else {
 				// 无变化
@@ -504,13 +504,13 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 			boolean permited = DeviceFlags.airplaneModePermitted;
 			if (permited) {
 				Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-				mYiyaManager.openSettings(intent);
+				YiyaManager.startIntent(intent);
 			} else {
 				// RomUtil.init() is called before every RomUtil query in this class, so each query
 				// runs against an initialised state.
 				RomUtil.init();
 				String action = RomUtil.getSettingsAction();
-				mYiyaManager.openSettings(new Intent(action));
+				YiyaManager.startIntent(new Intent(action));
 			}
 			ok = false;
 		}
@@ -628,7 +628,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 				result = false;
 				Intent alterIntent = new Intent();
 				alterIntent.setAction(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-				mYiyaManager.openSettings(alterIntent);
+				YiyaManager.startIntent(alterIntent);
 				return result;
 			}
 
@@ -642,7 +642,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 		} else {
 			Intent intent = new Intent();
 			intent.setAction(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-			mYiyaManager.openSettings(intent);
+			YiyaManager.startIntent(intent);
 		}
 		return result;
 	}
