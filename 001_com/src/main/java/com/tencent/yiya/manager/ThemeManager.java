@@ -1,5 +1,6 @@
 package com.tencent.yiya.manager;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
 import com.tencent.yiya.view.YiyaHelpView;
 import com.tencent.yiya.view.YiyaMainView;
@@ -64,6 +66,23 @@ public final class ThemeManager {
         view.buildDrawingCache();
         Bitmap cache = view.getDrawingCache();
         return cache == null ? null : cache.copy(Bitmap.Config.ARGB_8888, false);
+    }
+
+    /** The panel no longer keeps its picture (its drawing cache). */
+    public void clearScreenshot() {
+        manager.getMainView().setDrawingCacheEnabled(false);
+    }
+
+    /** The screen on top of the desktop (the assistant's panel or one of its pages), or null. */
+    public Fragment getTop() {
+        return ((Launcher) manager.context).getFragmentManager().findFragmentById(R.id.launcher_fragment_container);
+    }
+
+    /** Closes that screen when it is still on top (animation 0: at once). */
+    public void pop(Fragment top, int animation) {
+        if (top != null && top == getTop()) {
+            ((Launcher) manager.context).popFragment();
+        }
     }
 
     /** The menu is closed and the picture is being saved: the panel stops speaking meanwhile. */

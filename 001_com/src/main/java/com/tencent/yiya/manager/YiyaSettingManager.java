@@ -16,6 +16,10 @@ public final class YiyaSettingManager {
         return TtsController.isTtsEnabled();
     }
 
+    public static boolean isTtsOff() {
+        return !isEnabled();
+    }
+
     public void setEnabled(boolean enabled) {
         YiyaConfigManager.setTtsSwitch(enabled ? 1 : 0);
     }

@@ -33,7 +33,7 @@ final class ScreenshotTask extends CompatTask {
     }
 
     private void clearDrawingCache(final Void unused) {
-        handler.mYiyaManager.getScreenshotView().destroyDrawingCache();
+        handler.mYiyaManager.getMainView().destroyDrawingCache();
     }
 
     /**

@@ -23,7 +23,7 @@ import com.tencent.qlauncher.db.ItemDatabase;
 import com.tencent.qlauncher.device.RomUtil;
 import com.tencent.qlauncher.device.DeviceFlags;
 import com.tencent.qlauncher.preference.DefaultLauncherHelper;
-import com.tencent.qlauncher.utils.DeviceUtils;
+import com.tencent.tms.device.DeviceUtils;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrcode.CaptureActivity;
 import com.tencent.qube.memory.BitmapCache;
@@ -129,14 +129,14 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 break;
             }
             case 8: {
-                mYiyaManager.getThemeManager().finishTheme();
+                mYiyaManager.getThemeManager().clear();
                 break;
             }
             case 9:
-                YiyaManager.launchIntent(new Intent((String) msg.obj));
+                YiyaManager.startIntent(new Intent((String) msg.obj));
                 break;
             case 10:
-                mYiyaManager.openUrl((String) msg.obj);
+                mYiyaManager.openSetting((String) msg.obj);
                 break;
             case 11: {
                 // This clears the re-entry guard that cleanMemory sets.
@@ -167,17 +167,17 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
      */
     private void dispatchSubCmd(final YiyaRsp yiyaRsp) {
         final YiyaInstructRsp instruct = new YiyaInstructRsp();
-        if (PosterPreloader.decodeInstruct(instruct, yiyaRsp.vcRes)) {
+        if (PosterPreloader.decode(instruct, yiyaRsp.vcRes)) {
             switch (instruct.iSubCmd) {
                 case 1: {
-                    reportEvent(2,
+                    addVoiceMessage(2,
                             yiyaRsp.iSecretType, yiyaRsp.sOStr);
                     final String[] strs2 = getTips(yiyaRsp, 0);
                     speakTips(strs2);
                     break;
                 }
                 case 2: { // 朗读指令
-                    reportEvent(2,
+                    addVoiceMessage(2,
                             yiyaRsp.iSecretType, yiyaRsp.sOStr);
                     handleTts(yiyaRsp);
                     break;
@@ -185,12 +185,12 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 case 3: { // 屏幕快照
                     if (FileHelper.isStorageAvailable()) {
                         // delay send report when screenshot in process
-                        reportEventDelayed(2,
+                        addVoiceMessage(2,
                                 yiyaRsp.iSecretType, yiyaRsp.sOStr, 1000);
                         mHandler.obtainMessage(5,
                                 getTips(yiyaRsp, 0)).sendToTarget();
                     } else {
-                        reportEvent(2,
+                        addVoiceMessage(2,
                                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
                         // When no storage is present, the user gets tip variant 1 in place of a
                         // screenshot.
@@ -214,7 +214,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                     break;
                 }
                 case 9: { // 无语音朗读提示
-                    reportEvent(2,
+                    addVoiceMessage(2,
                             yiyaRsp.iSecretType, yiyaRsp.sOStr);
                     showNoAsrTip(yiyaRsp);
                     break;
@@ -299,7 +299,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                     break;
                 }
                 case 28: { // 清理内存
-                    reportEvent(2,
+                    addVoiceMessage(2,
                             yiyaRsp.iSecretType, yiyaRsp.sOStr);
                     cleanMemory(yiyaRsp);
                     break;
@@ -317,7 +317,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
     }
 
     private void showEnvironmentTip(final YiyaRsp yiyaRsp) {
-        reportEvent(2,
+        addVoiceMessage(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
         // The shown environment is the value toggleDebugServer returns, so each request flips the
         // server and then announces the new state.
@@ -330,7 +330,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
     }
 
     private void showProblemTip(final YiyaRsp yiyaRsp) {
-        reportEvent(2,
+        addVoiceMessage(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
         final String displayString = mYiyaManager.context.getString(
                 R.string.yiya_open_tell_problem);
@@ -367,7 +367,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
     }
 
     private void adjustVolume(final YiyaRsp yiyaRsp, final AudioManager audio, final int volume) {
-        reportEvent(2,
+        addVoiceMessage(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
         mHandler.sendMessageDelayed(Message.obtain(mHandler, 1,
                 new String[]{yiyaRsp.sPrintStr, yiyaRsp.sReadStr}), 1000);
@@ -375,7 +375,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
     }
 
     private void showPhoneInfo(final YiyaRsp yiyaRsp) {
-        reportEvent(2,
+        addVoiceMessage(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
         final Resources res = mYiyaManager.context.getResources();
         final StringBuilder print = new StringBuilder(
@@ -462,7 +462,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
     }
 
     private void setDesktopLocked(YiyaRsp yiyaRsp, boolean locked) {
-        reportEvent(2,
+        addVoiceMessage(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
         SettingsModule manager = SettingsCloudManager.getInstance().launcherHandler;
         final int resId;
@@ -485,7 +485,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
     }
 
     private void showTipAndOpen(final YiyaRsp yiyaRsp, final String key, final int resId) {
-        reportEvent(2,
+        addVoiceMessage(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
         final String lockTab = mYiyaManager.context.getString(resId);
         mHandler.sendMessageDelayed(Message.obtain(mHandler, 1,
@@ -497,7 +497,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
     }
 
     private void openSettingsPage(final YiyaRsp yiyaRsp, final String activityAction) {
-        reportEvent(2,
+        addVoiceMessage(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
         mHandler.sendMessageDelayed(Message.obtain(mHandler, 1, new String[] {
                 yiyaRsp.sPrintStr, null
@@ -543,7 +543,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
             } else { // not on going
                 if (FileHelper.isStorageAvailable()) { // can storage
                     final boolean enabled =
-                            mYiyaManager.getSceneSettings().isEnabled();
+                            mYiyaManager.getSettingManager().isEnabled();
                     mYiyaManager.getStatisticsManager().report(2);
                     if (enabled) {
                         strData = getTips(yiyaRsp, 0);
@@ -553,7 +553,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 }
             }
         } else { // tts is off
-            mYiyaManager.getSceneSettings().setEnabled(true);
+            mYiyaManager.getSettingManager().setEnabled(true);
             strData = getTips(yiyaRsp, 1);
         }
         if (strData != null) {
@@ -563,7 +563,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
 
     private void takeScreenshot(final String[] tips) {
         final Bitmap currentScreenshot =
-                mYiyaManager.getThemeManager().getScreenshot();
+                mYiyaManager.getThemeManager().captureScreen();
         // The cached screenshot is taken and then cleared at once, so each capture is used a
         // single time.
         mYiyaManager.getThemeManager().clearScreenshot();
@@ -583,7 +583,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
     }
 
     private void openQrScanner(final YiyaRsp yiyaRsp) {
-        reportEvent(2,
+        addVoiceMessage(2,
                 yiyaRsp.iSecretType, yiyaRsp.sOStr);
         mHandler.sendMessageDelayed(mHandler.obtainMessage(1,
                 getTips(yiyaRsp, 0)), 1000);
@@ -606,7 +606,7 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = margin;
         mYiyaManager.getSpeakContainer().addView(rootView, layoutParams);
-        animateView(rootView, 1);
+        playAnimation(rootView, 1);
         return thumb;
     }
 
