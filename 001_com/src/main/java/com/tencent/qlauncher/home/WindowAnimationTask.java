@@ -2,7 +2,6 @@ package com.tencent.qlauncher.home;
 
 import android.view.Window;
 
-import com.tencent.qlauncher.utils.DeviceUtils;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.device.DeviceUtils;
 import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
@@ -32,7 +31,7 @@ final class WindowAnimationTask extends AsyncTaskCompat {
     }
 
     private static Boolean isSamsungDevice(Void... params) {
-        return Boolean.valueOf(DeviceUtils.isSamsung(DeviceUtils.getManufacturer()));
+        return Boolean.valueOf(com.tencent.qlauncher.utils.DeviceUtils.isSamsung(DeviceUtils.getManufacturer()));
     }
 
     private void applyWindowStyle(Boolean isSamsung) {
