@@ -71,7 +71,7 @@ public final class OptItemManager implements LayoutResultListener {
 
     @Override
     public final void onResult(int requestId, String key, String item) {
-        new OptNotifyTask(this, key).execute();
+        new OptNotifyTask(this, key).execute(new Void[0]);
     }
 
     public static boolean isGroupAvailable(OptMsgGroup group) {
@@ -731,7 +731,7 @@ public final class OptItemManager implements LayoutResultListener {
         lastRefreshTime = current;
 
         if (NetworkUtil.getNetworkType(context) == 4) {
-            new WifiSilentDownloadTask(this).execute();
+            new WifiSilentDownloadTask(this).execute(new Void[0]);
         }
     }
 
