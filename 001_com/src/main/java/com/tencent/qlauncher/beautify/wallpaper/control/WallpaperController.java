@@ -451,6 +451,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         FileOutputStream out = null;
         final File file2 = new File(file, fileName);
         try {
+            file.mkdirs();
             out = new FileOutputStream(file2);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();

@@ -26,6 +26,7 @@ import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
 import com.tencent.qlauncher.widget.v2.LauncherSwapWallpaperView;
+import com.tencent.tms.qube.memory.ImageLoader;
 import com.tencent.tms.remote.QubeRemoteService;
 
 import java.io.ByteArrayOutputStream;
@@ -151,5 +152,8 @@ public class WallpaperSwapTest {
         Bitmap set = BitmapFactory.decodeFileDescriptor(wm.getWallpaperFile(WallpaperManager.FLAG_SYSTEM).getFileDescriptor());
         // the served 60x100 picture, scaled to the screen's height
         assertEquals(60 * set.getHeight() / 100, set.getWidth(), 1);
+        // and its thumbnail is kept beside the downloaded picture
+        String[] thumbs = ImageLoader.getCacheFile(app, "wallpaper/swap_wallpaper/thumbnail", true).list();
+        assertEquals(1, thumbs == null ? 0 : thumbs.length);
     }
 }
