@@ -970,7 +970,7 @@ public class WallpaperDetailActivity extends BaseBeatifyActivity implements Hand
 			viewState = STATE_PREVIEWING;
 			Resources resources = getResources();
 			WallpaperPreviewLoadTask task = new WallpaperPreviewLoadTask(this, resources);
-			task.execute();
+			task.execute(new Void[0]);
 			maskView.setVisibility(View.VISIBLE);
 		} else {
 			viewState = STATE_NONE;
