@@ -3017,9 +3017,13 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		}
 	}
 
-	/** The loader finished its background work (LauncherDataLoader). */
+	/**
+	 * The loader finished its background work (LauncherDataLoader): the loaded items are bound
+	 * once more, and that bind ends in setScrollable, which takes the desktop out of loading.
+	 */
 	public final void finishLoad() {
 		loadingInProgress = false;
+		startRefresh(false);
 	}
 
 	public final boolean isLoading() {

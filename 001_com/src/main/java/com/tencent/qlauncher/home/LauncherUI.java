@@ -1247,8 +1247,6 @@ public class LauncherUI implements
 
         resetWorkspace();
         launcherManager.setCurrentScreen(LauncherManagerRefined.getDefaultScreen());
-        // The items are bound again from the loaded data; the bind ends in setScrollable.
-        launcherManager.startRefresh(false);
     }
 
     @Override

@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.widget.v2.LauncherFolderView;
@@ -119,14 +121,8 @@ public class OneKeyClassifyTest {
     @Test
     public void classifySortsTheAppsIntoTheServersCategoryFolder() throws Exception {
         // The layout server puts the notes and music apps into its "tools" category folder; it
-        // answers once the test lets it (the desktop first ends the reload classify starts with).
-        CountDownLatch answer = new CountDownLatch(1);
+        // answers at once.
         server.handle("appgroup", "getWeHomeLayout", (req, ans) -> {
-            try {
-                answer.await(20, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
             ArrayList<LayoutUnit> units = new ArrayList<LayoutUnit>();
             units.add(new LayoutUnit(2, "2099001", "", 0, 0, 0, 0));
             Map<Integer, CateFolderPos> folders = new HashMap<Integer, CateFolderPos>();
@@ -159,11 +155,27 @@ public class OneKeyClassifyTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         launcher.getLauncherUI().startClassifyRequest();
+        // The answer comes while the main thread is busy: a task due with the controller's own
+        // start of classify (2 s on) runs right after it and holds the main thread until the
+        // answer is in (the classify manager is let go) and the preview's load task has posted its
+        // items, so they come before the desktop's own work for the start of classify.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            try {
+                for (int i = 0; i < 2000 && (server.requests("appgroup", "getWeHomeLayout").isEmpty()
+                        || ClassifyManagerProvider.getInstance().hasManager()); i++) {
+                    Thread.sleep(10);
+                }
+                Thread.sleep(100);
+                CountDownLatch posted = new CountDownLatch(1);
+                LauncherManagerRefined.runOnWorker(posted::countDown);
+                posted.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }, 2000L);
         for (int i = 0; i < 500 && server.requests("appgroup", "getWeHomeLayout").isEmpty(); i++) {
             frames(1);
         }
-        frames(50);
-        answer.countDown();
         View ok = null;
         for (int i = 0; i < 200 && (ok == null || !ok.isShown()); i++) {
             frames(5);
