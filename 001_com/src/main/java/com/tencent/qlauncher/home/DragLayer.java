@@ -110,12 +110,7 @@ public class DragLayer extends FrameLayout {
             scale *= v.getScaleX();
             ViewParent p = v.getParent();
             if (p instanceof View) {
-                View pv = (View) p;
-                if (pv != this) {
-                    x -= pv.getScrollX();
-                    y -= pv.getScrollY();
-                }
-                v = pv;
+                v = (View) p;
             } else {
                 v = null;
             }

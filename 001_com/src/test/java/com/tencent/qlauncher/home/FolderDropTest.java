@@ -107,10 +107,10 @@ public class FolderDropTest {
     public void anIconDroppedOnAnotherMakesAFolderThatOpens() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         controller = Robolectric.buildActivity(Launcher.class).setup();
-        idle();
+        LauncherStartTest.settle(controller.get(), false);
         // apps installed after the first layout get their own icons on a page
         StartRunner.installAppsLater();
-        idle();
+        LauncherStartTest.settle(controller.get(), true);
         Launcher launcher = controller.get();
         DragLayer layer = launcher.getDragLayer();
         View dragged = find(launcher.getWorkspace(), AppShortcutInfo.class, StartRunner.APPS[0][2]);

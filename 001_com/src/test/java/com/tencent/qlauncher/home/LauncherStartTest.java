@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,6 +15,7 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
+import com.tencent.settings.SettingsCloudManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
 import java.util.concurrent.TimeUnit;
 import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -47,14 +52,43 @@ public class LauncherStartTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
-        // The desktop loads on the launcher's boot thread and binds on the main thread; it is
-        // ready once the installed apps are bound and the last bind has ended.
-        for (int i = 0; i < 200 && !ready(launcher); i++) {
+        settle(launcher, true);
+        return launcher;
+    }
+
+    /** Runs the main looper until a task handed now to post has run. */
+    private static void flush(Consumer<Runnable> post) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        post.accept(done::countDown);
+        for (int i = 0; i < 500 && done.getCount() > 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The desktop loads on the launcher's boot thread, binds from its worker thread and its queue
+     * of desktop tasks on the main thread. It has settled once the first layout is done, those
+     * have run all they had, and (appsShown) the installed apps are bound with the last bind
+     * ended: ready() alone also holds between two binds of the start.
+     */
+    static void settle(Launcher launcher, boolean appsShown) throws InterruptedException {
+        for (int i = 0; i < 400 && !SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_finished"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
+        LauncherManagerRefined manager = LauncherApp.getInstance().getLauncherManager();
+        for (int round = 0; round < 20 && (round < 2 || appsShown && !ready(launcher)); round++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if ("BOOT_THREAD".equals(looper.getThread().getName()) && looper.getThread().isAlive()) {
+                    flush(new Handler(looper)::post);
+                }
+            }
+            flush(LauncherManagerRefined::runOnWorker);
+            flush(manager.mainHandler::post);
+            Thread.sleep(50);
+        }
         ShadowLooper.idleMainLooper();
-        return launcher;
     }
 
     static boolean ready(Launcher launcher) {

@@ -45,13 +45,9 @@ public class WorkspaceDragTest {
     private Launcher start() throws InterruptedException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         controller = Robolectric.buildActivity(Launcher.class).setup();
-        idle();
+        LauncherStartTest.settle(controller.get(), false);
         StartRunner.installAppsLater();
-        for (int i = 0; i < 200 && !LauncherStartTest.ready(controller.get()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        idle();
+        LauncherStartTest.settle(controller.get(), true);
         return controller.get();
     }
 
@@ -94,10 +90,13 @@ public class WorkspaceDragTest {
         return item;
     }
 
-    /** A cell of the page that no item covers, below the top row (the drop targets show over it). */
+    /**
+     * A cell of the page that no item covers, below the top row (the drop targets show over it),
+     * in the rightmost column that has one: a drop point mapped a page off would land in the first.
+     */
     private static int[] freeCell(CellLayout cells) {
-        for (int y = cells.getCountY() - 1; y > 0; y--) {
-            for (int x = 0; x < cells.getCountX(); x++) {
+        for (int x = cells.getCountX() - 1; x >= 0; x--) {
+            for (int y = cells.getCountY() - 1; y > 0; y--) {
                 boolean taken = false;
                 for (int i = 0; i < cells.getChildCount(); i++) {
                     ItemInfo c = (ItemInfo) cells.getChildAt(i).getTag();
