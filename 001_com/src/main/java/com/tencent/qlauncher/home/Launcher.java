@@ -105,8 +105,9 @@ public class Launcher extends Activity implements Handler.Callback, TouchPolicy,
         readLaunchState();
         setContentView(R.layout.launcher);
         fragmentContainer = (FrameLayout) findViewById(R.id.launcher_fragment_container);
-        // The window's transitions depend on the maker, looked up off the main thread.
-        new WindowAnimationTask(this, getWindow()).execute(new Void[0]);
+        // The window's transitions depend on the maker, looked up off the main thread (beside the
+        // desktop's serial tasks, so they are set at the start).
+        new WindowAnimationTask(this, getWindow()).executeParallel(new Void[0]);
 
         launcherManager = LauncherApp.getInstance().getLauncherManager();
         // A desktop still held for an earlier Launcher that was never destroyed is let go first:
