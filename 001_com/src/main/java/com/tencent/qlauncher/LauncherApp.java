@@ -67,6 +67,9 @@ public class LauncherApp extends PluginApplication {
         // Content providers are created before onCreate and already call getInstance().
         instance = this;
         appContext = this;
+        // The plugin framework comes first, so its hooks are in before any component of the
+        // process starts: its package service and the process's instrumentation.
+        PluginLoader.init(this);
     }
 
     @Override
@@ -89,8 +92,7 @@ public class LauncherApp extends PluginApplication {
             Thread.setDefaultUncaughtExceptionHandler(new LauncherCrashHandler(this));
         }
 
-        // The plugin framework: its package service and the installer's folder.
-        PluginLoader.init(this);
+        // The plugin installer's folder.
         PluginInstallManager.getInstance().init(this);
     }
 

@@ -2,6 +2,7 @@ package com.tencent.qmasterplugin.core;
 
 import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 
 import com.tencent.qmasterplugin.util.ReflectHelper;
@@ -12,9 +13,11 @@ import java.util.List;
 
 /**
  * Where the plugin framework reaches into the system's process (its activity thread).
- * Plain stand-in for the hook engine: redirecting the activity thread's messages, its
- * instrumentation and the plugin applications to plugin classes is not rebuilt, so those hooks
- * leave the process as it is. A plugin's content providers are installed for real.
+ * The instrumentation is replaced for real (PluginInstrumentation, which hands on to the one it
+ * replaces), so plugin activities run as the host's proxy activities, and a plugin's content
+ * providers are installed for real. Plain stand-in for the rest of the hook engine: redirecting
+ * the activity thread's messages and the plugin applications is not rebuilt, so those hooks leave
+ * the process as it is.
  */
 final class PluginHooker {
     private PluginHooker() {
@@ -31,6 +34,11 @@ final class PluginHooker {
     }
 
     static void hookInstrumentation(Context context, ActivityThread thread, Application application) {
+        Instrumentation base = thread == null ? null : thread.getInstrumentation();
+        if (base != null && !(base instanceof PluginInstrumentation)) {
+            ReflectHelper.setFieldValue(thread, ActivityThread.class.getName(), "mInstrumentation",
+                    new PluginInstrumentation(base));
+        }
     }
 
     static void hookPluginApplication(Application application) {

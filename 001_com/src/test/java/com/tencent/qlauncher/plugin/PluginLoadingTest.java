@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -14,7 +15,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.tencent.qmasterplugin.core.PluginLoader;
+import com.tencent.qmasterplugin.core.proxy.PluginProxyActivity0;
 import com.tencent.qmasterplugin.pm.PluginPackageManagerClient;
 import com.tencent.qmasterplugin.pm.PluginPackageManagerService;
 import com.tencent.qmasterplugin.util.PluginPaths;
@@ -34,7 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 4: a downloaded plugin package is installed by the plugin framework (signature, manifest,
- * install folder), loaded through its own class loader, and the loading screen opens its activity.
+ * install folder), loaded through its own class loader, and the loading screen opens its activity
+ * through the host's proxy activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginLoadingTest {
@@ -100,6 +102,7 @@ public class PluginLoadingTest {
     @Test
     public void downloadedPluginIsInstalledLoadedAndOpened() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true); // the system starts only activities the host declares
         ActivityController<PluginLoading> controller = openLoadingScreen(app, buildPlugin(true));
         Intent open = null;
         long end = System.currentTimeMillis() + 20000;
@@ -110,14 +113,19 @@ public class PluginLoadingTest {
         }
 
         assertNotNull(open);
-        assertEquals(new ComponentName(PLUGIN, LockActivity.class.getName()), open.getComponent());
         assertTrue(controller.get().isFinishing());
         assertTrue(PluginInstallManager.isInstalled(PLUGIN));
-        // What the system does with the intent: the class comes through the plugin's own loader.
-        Class<?> activityClass = PluginLoader.loadClassByName(open.getComponent().getClassName(), 0);
-        assertTrue(PluginPackageManagerClient.getInstance().getPluginPackageInfoByFlags(activityClass.getName(), 0)
+        // The plugin's activity is started as the host's proxy for its launch mode ...
+        assertEquals(new ComponentName(app, PluginProxyActivity0.class), open.getComponent());
+        assertEquals(PLUGIN, open.getStringExtra("PLUGIN_PACKAGE_NAME"));
+        // ... and when the system creates the proxy (ActivityThread asks the process's instrumentation),
+        // the plugin's activity comes in its place.
+        Activity plugin = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()
+                .newActivity(app.getClassLoader(), open.getComponent().getClassName(), open);
+        assertTrue(plugin instanceof LockActivity);
+        assertTrue(PluginPackageManagerClient.getInstance().getPluginPackageInfoByFlags(LockActivity.class.getName(), 0)
                 .getPluginClassLoader() instanceof DexClassLoader);
-        Activity plugin = Robolectric.buildActivity(activityClass.asSubclass(Activity.class), open).setup().get();
+        ActivityController.of(plugin, open).setup();
         assertEquals("锁屏插件", plugin.getTitle().toString());
         assertEquals("一键锁屏", ((TextView) plugin.findViewById(android.R.id.text1)).getText().toString());
     }

@@ -1,0 +1,10 @@
+package com.tencent.qmasterplugin.core.proxy;
+
+import android.app.Activity;
+
+/**
+ * The host activity a plugin activity of launch mode standard is started as (PluginUtils); when the
+ * system creates it, the plugin's own activity comes in its place (PluginInstrumentation).
+ */
+public class PluginProxyActivity0 extends Activity {
+}
