@@ -44,7 +44,7 @@ import com.tencent.yiya.YiyaAlarmDialog;
  * The HOME activity: the desktop (built and driven by LauncherUI) and, over it, a stack of
  * fragments (voice assistant, weather, settings screens).
  */
-public class Launcher extends Activity implements Handler.Callback, TouchPolicy, FolderCallback,
+public class Launcher extends StateCachedFragmentActivity implements Handler.Callback, TouchPolicy, FolderCallback,
         SettingsChangeListener {
     public static final String LAUNCHER_LOAD_COMPLETED_ACTION = AppConstants.ACTION_PREFIX + ".action.LAUNCHER_LOAD_COMPLETED";
     public static final String LAUNCHER_ON_RESUME_ACTION = AppConstants.ACTION_PREFIX + ".action.LAUNCHER_ON_RESUME";
@@ -105,6 +105,9 @@ public class Launcher extends Activity implements Handler.Callback, TouchPolicy,
         readLaunchState();
         setContentView(R.layout.launcher);
         fragmentContainer = (FrameLayout) findViewById(R.id.launcher_fragment_container);
+        // The window's transitions depend on the maker, looked up off the main thread (beside the
+        // desktop's serial tasks, so they are set at the start).
+        new WindowAnimationTask(this, getWindow()).executeParallel(new Void[0]);
 
         launcherManager = LauncherApp.getInstance().getLauncherManager();
         // A desktop still held for an earlier Launcher that was never destroyed is let go first:
