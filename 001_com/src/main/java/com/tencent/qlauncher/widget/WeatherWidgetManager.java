@@ -177,7 +177,7 @@ public final class WeatherWidgetManager implements Handler.Callback, TencentLoca
         }
     }
     
-    private void postRequest(Runnable task) {
+    private synchronized void postRequest(Runnable task) {
         if (weatherThread == null) {
             weatherThread = new HandlerThread("launcher_weather_service"); // 处理定位和网络的线程
             weatherThread.start();
@@ -195,7 +195,7 @@ public final class WeatherWidgetManager implements Handler.Callback, TencentLoca
     }
     
     // 停止后台线程，并取消定位超时消息
-    private void release() {
+    private synchronized void release() {
         if (threadHandler == null) {
         } else {
             threadHandler.removeCallbacksAndMessages(null);
