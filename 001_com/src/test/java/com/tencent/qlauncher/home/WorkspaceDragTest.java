@@ -92,10 +92,11 @@ public class WorkspaceDragTest {
 
     /**
      * A cell of the page that no item covers, below the top row (the drop targets show over it),
-     * in the rightmost column that has one: a drop point mapped a page off would land in the first.
+     * in the rightmost column that has one, never the first: a drop point mapped a page off would land
+     * in the first column (or on the page before). Null when the page has none.
      */
     private static int[] freeCell(CellLayout cells) {
-        for (int x = cells.getCountX() - 1; x >= 0; x--) {
+        for (int x = cells.getCountX() - 1; x > 0; x--) {
             for (int y = cells.getCountY() - 1; y > 0; y--) {
                 boolean taken = false;
                 for (int i = 0; i < cells.getChildCount(); i++) {
@@ -107,7 +108,74 @@ public class WorkspaceDragTest {
                 }
             }
         }
-        throw new AssertionError("no free cell");
+        return null;
+    }
+
+    /** The page's items, for a failure message. */
+    private static String dump(CellLayout cells) {
+        StringBuilder sb = new StringBuilder(cells.getCountX() + "x" + cells.getCountY() + ":");
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            View v = cells.getChildAt(i);
+            ItemInfo c = (ItemInfo) v.getTag();
+            sb.append(" [").append(v.getClass().getSimpleName()).append(' ').append(c.title).append(" id=").append(c.id)
+                    .append(" screen=").append(c.screen).append(' ').append(c.cellX).append(',').append(c.cellY)
+                    .append(' ').append(c.spanX).append('x').append(c.spanY).append(']');
+        }
+        return sb.toString();
+    }
+
+    /**
+     * One of the new apps' icons on a page after the first that has a free cell (see freeCell). Under
+     * load the page of an icon can be full; then the other new apps on it are uninstalled, through the
+     * program's own package-removed path, until it has room.
+     */
+    private static View movable(Launcher launcher) throws InterruptedException {
+        StringBuilder pages = new StringBuilder();
+        for (int round = 0; round <= StartRunner.APPS.length; round++) {
+            pages.setLength(0);
+            View first = null;
+            for (String[] app : StartRunner.APPS) {
+                View v = find(launcher.getWorkspace(), app[2]);
+                if (v == null || !(v.getParent() instanceof CellLayout) || ((ItemInfo) v.getTag()).screen < 1) {
+                    continue;
+                }
+                CellLayout cells = (CellLayout) v.getParent();
+                if (freeCell(cells) != null) {
+                    return v;
+                }
+                pages.append("\n").append(app[2]).append(" on ").append(dump(cells));
+                if (first == null) {
+                    first = v;
+                }
+            }
+            assertNotNull("no new app's icon on a page after the first", first);
+            // frees a cell of the first icon's page: another new app shown there is uninstalled
+            String keep = String.valueOf(((AppShortcutInfo) first.getTag()).title);
+            String gone = null;
+            for (String[] app : StartRunner.APPS) {
+                View v = find(launcher.getWorkspace(), app[2]);
+                if (!app[2].equals(keep) && v != null && v.getParent() == first.getParent()) {
+                    gone = app[0];
+                    break;
+                }
+            }
+            if (gone == null) {
+                break;
+            }
+            uninstall(gone);
+            LauncherStartTest.settle(launcher, false);
+            idle();
+        }
+        throw new AssertionError("no page after the first with a free cell:" + pages);
+    }
+
+    private static void uninstall(String pkg) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).removePackage(pkg);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(launch, pkg);
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(new Intent(launch).setPackage(pkg), pkg);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:" + pkg)));
     }
 
     /** Where v's centre, or the given point of v, lies in the drag layer. */
@@ -152,12 +220,15 @@ public class WorkspaceDragTest {
     @Test
     public void dragToAnEmptyCellMovesTheIcon() throws Exception {
         Launcher launcher = start();
-        View item = shown(launcher, StartRunner.APPS[0][2]);
+        View item = shown(launcher, String.valueOf(((AppShortcutInfo) movable(launcher).getTag()).title));
         AppShortcutInfo info = (AppShortcutInfo) item.getTag();
         CellLayout cells = (CellLayout) item.getParent();
+        // the drag begins on a page after the first: the workspace is scrolled
+        assertTrue(launcher.getWorkspace().getScrollX() > 0);
         int cellW = cells.getWidth() / cells.getCountX();
         int cellH = cells.getHeight() / cells.getCountY();
         int[] free = freeCell(cells);
+        assertNotNull(dump(cells), free);
         int toX = free[0];
         int toY = free[1];
         drag(launcher, item, inLayer(launcher.getDragLayer(), cells, toX * cellW + cellW / 2, toY * cellH + cellH / 2));
