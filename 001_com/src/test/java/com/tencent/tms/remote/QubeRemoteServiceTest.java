@@ -64,7 +64,9 @@ public class QubeRemoteServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
                 Robolectric.buildService(QubeRemoteService.class).create().get().onBind(null));
         LauncherApp.getInstance().connectRemoteProcessForLauncher();
-        for (int k = 0; k < 1000 && !hex.equals(RemoteWupHandler.getInstance().getGuidHex()); k++) {
+        // the GUID is set in memory first, then kept in the preferences
+        for (int k = 0; k < 1000 && !(hex.equals(RemoteWupHandler.getInstance().getGuidHex())
+                && hex.equals(app.getSharedPreferences("qrom_wup_manager", 0).getString("guid", null))); k++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
