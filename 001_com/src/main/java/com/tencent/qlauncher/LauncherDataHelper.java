@@ -1237,7 +1237,7 @@ public class LauncherDataHelper {
                   shortcut.iconType = cursor.getInt(itemColumnIndexes[15]);
                   shortcut.appType = cursor.getInt(itemColumnIndexes[18]);
                   shortcut.webappId = cursor.getString(itemColumnIndexes[17]);
-                  shortcut.uri = cursor.getString(itemColumnIndexes[19]);
+                  shortcut.uri = shortcut.uriString = cursor.getString(itemColumnIndexes[19]);
                   shortcut.isPushPrompted = cursor.getInt(itemColumnIndexes[20]) > 0;
                   shortcut.pushMessage = cursor.getString(itemColumnIndexes[21]);
                   shortcut.isNewInstall = cursor.getInt(itemColumnIndexes[25]);

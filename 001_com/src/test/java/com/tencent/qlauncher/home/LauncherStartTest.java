@@ -197,6 +197,30 @@ public class LauncherStartTest {
         assertEquals(StartRunner.APPS[1][1], started.getComponent().getClassName());
     }
 
+    /**
+     * The first layout stores the all-apps button before it classifies (AppClassifyLoader's
+     * default shortcuts); the default layout's own dock copy is then left out, and the stored one
+     * is placed on the desktop with the other launcher shortcuts: one button, stored once.
+     */
+    @Test
+    public void theFirstLayoutShowsTheAllAppsButtonOnce() throws Exception {
+        Launcher launcher = start();
+        List<View> shown = new ArrayList<View>();
+        for (View v : items(launcher.getLauncherUI().getHotseat(), items(launcher.getWorkspace(), new ArrayList<View>()))) {
+            if ("全部应用".equals(String.valueOf(((AppShortcutInfo) v.getTag()).title))) {
+                shown.add(v);
+            }
+        }
+        assertEquals(1, shown.size());
+        AppShortcutInfo info = (AppShortcutInfo) shown.get(0).getTag();
+        assertEquals("qlauncher://launcher_app_allApps", info.uriString);
+        assertEquals(-100L, info.containerId);
+        android.database.Cursor c = launcher.getContentResolver().query(com.tencent.qlauncher.db.LauncherProvider.ITEM_URI,
+                new String[] {"_id"}, "uri = ?", new String[] {info.uriString}, null);
+        assertEquals(1, c.getCount());
+        c.close();
+    }
+
     /** One-key classify ends in a desktop reload: the items of the first layout are bound again. */
     @Test
     public void reloadAfterTheFirstLayoutBindsTheDesktopAgain() throws Exception {

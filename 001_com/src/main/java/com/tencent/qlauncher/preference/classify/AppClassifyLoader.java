@@ -288,7 +288,7 @@ public class AppClassifyLoader extends AppClassificationBase {
             } else {
                 // Default entries that are already matched by a workspace item are skipped, so
                 // each default is added to items at most once.
-                List config2 = replaceWithCachedItems(preConfig);
+                List config2 = preConfig;
                 it = defaultRoot.iterator();
                 while (it.hasNext()) {
                     ItemInfo apps = (ItemInfo) it.next();
