@@ -192,16 +192,16 @@ public class AppClassifyLoader extends AppClassificationBase {
     }
 
     /**
-     * Sorts current workspace, dock and folder items into those that match the default
+     * Sorts current workspace, dock and opt (type 13) items into those that match the default
      * configuration (preConfig) and those that need classifying (needClassify). Default items that
      * no longer match lose their default flag and are extracted.
      */
     private void classifyWorkspaceItems() {
         List workspaceItems = this.mDataManager.getWorkspaceItems(false);
         List dockItems = this.mDataManager.getItemsInContainer(-101L);
-        List folders = this.mDataManager.getItemsOfType4();
+        List optItems = this.mDataManager.getItemsOfType13();
         workspaceItems.addAll(dockItems);
-        workspaceItems.addAll(folders);
+        workspaceItems.addAll(optItems);
         DefaultWorkspaceConfig config = new DefaultWorkspaceConfig(this.mContext);
         List defaultRoot = config.buildItems();
         List defaults = config.getItems();

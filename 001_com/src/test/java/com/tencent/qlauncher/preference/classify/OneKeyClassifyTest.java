@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
@@ -44,8 +45,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +67,7 @@ import standin.wup.WupServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the server's case first: it needs no request at the start
 public class OneKeyClassifyTest {
     private ActivityController<Launcher> controller;
     private WupServer server;
@@ -118,6 +122,21 @@ public class OneKeyClassifyTest {
         return null;
     }
 
+    /** Starts the desktop (its first layout puts the installed apps into a folder), then Wi-Fi. */
+    private Launcher startOnWifi() throws InterruptedException {
+        StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        for (int i = 0; i < 500 && !SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_finished"); i++) {
+            frames(1);
+        }
+        frames(50);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return controller.get();
+    }
+
     @Test
     public void classifySortsTheAppsIntoTheServersCategoryFolder() throws Exception {
         // The layout server puts the notes and music apps into its "tools" category folder; it
@@ -139,21 +158,11 @@ public class OneKeyClassifyTest {
             ans.put("", 0);
             ans.put("stRsp", rsp);
         });
-        StartRunner.installApps();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
-        controller = Robolectric.buildActivity(Launcher.class).setup();
-        for (int i = 0; i < 500 && !SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_finished"); i++) {
-            frames(1);
-        }
-        frames(50);
-        Launcher launcher = controller.get();
+        Launcher launcher = startOnWifi();
         assertTrue(server.requests("appgroup", "getWeHomeLayout").isEmpty());
 
-        // On Wi-Fi, classify starts (as when another app asks the launcher for it) and the
-        // preview stays open until it is confirmed.
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // Classify starts (as when another app asks the launcher for it) and the preview stays
+        // open until it is confirmed.
         launcher.getLauncherUI().startClassifyRequest();
         // The answer comes while the main thread is busy: a task due with the controller's own
         // start of classify (2 s on) runs right after it and holds the main thread until the
@@ -203,5 +212,47 @@ public class OneKeyClassifyTest {
         }
         assertTrue(packages.contains(StartRunner.APPS[2][0]));
         assertTrue(packages.contains(StartRunner.APPS[3][0]));
+    }
+
+    @Test
+    public void classifyWhoseServerAnswerFailsSortsTheAppsLocally() throws Exception {
+        // The layout server holds nothing for the call and answers with an error: classify falls
+        // back to its local sorting, over a desktop that already holds the first layout's folder.
+        Launcher launcher = startOnWifi();
+        Set<Long> firstFolders = new HashSet<Long>();
+        for (Object folder : LauncherDataHelper.getInstance().getItemsOfType4()) {
+            firstFolders.add(((ItemCollection) folder).id);
+        }
+        assertFalse(firstFolders.isEmpty());
+        int asked = server.requests("appgroup", "getWeHomeLayout").size();
+        launcher.getLauncherUI().startClassifyRequest();
+        View ok = null;
+        for (int i = 0; i < 300 && (ok == null || !ok.isShown()); i++) {
+            frames(5);
+            ok = launcher.getDragLayer().findViewById(R.id.preview_ok);
+        }
+        assertEquals(asked + 1, server.requests("appgroup", "getWeHomeLayout").size());
+        assertNotNull(ok);
+        assertTrue(ok.isShown());
+        assertTrue(ok.performClick());
+
+        // The local result is stored: the apps are in the category folder it made.
+        Set<String> packages = new HashSet<String>();
+        for (int i = 0; i < 100 && (ok.isShown() || packages.size() < StartRunner.APPS.length); i++) {
+            frames(10);
+            packages.clear();
+            for (Object folder : LauncherDataHelper.getInstance().getItemsOfType4()) {
+                long id = ((ItemCollection) folder).id;
+                for (Object item : LauncherDataHelper.getInstance().getItemsInContainer(id)) {
+                    if (!firstFolders.contains(id)) {
+                        packages.add(((AppShortcutInfo) item).packageName);
+                    }
+                }
+            }
+        }
+        assertFalse(ok.isShown());
+        for (String[] app : StartRunner.APPS) {
+            assertTrue(app[0], packages.contains(app[0]));
+        }
     }
 }
