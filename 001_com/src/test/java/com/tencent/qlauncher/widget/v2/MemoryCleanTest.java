@@ -122,7 +122,8 @@ public class MemoryCleanTest {
         controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
         View icon = null;
-        for (int i = 0; i < 60 && icon == null; i++) {
+        // The icon of the last bind: a bind under way clears the pages and binds new views.
+        for (int i = 0; i < 100 && (icon == null || !launcher.getLauncherUI().isLoadCompleted() || launcher.getLauncherUI().isLoading()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
             icon = find(launcher.getWorkspace(), LauncherMemoryViewBase.class, null);
