@@ -42,9 +42,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
@@ -59,7 +60,7 @@ public class YiyaSecretWordTest {
     private WupServer server;
     private ActivityController<Launcher> controller;
     /** The server's secret words: secret word to the words it stands for. */
-    private final Map<String, String> secretWords = new HashMap<String, String>();
+    private final Map<String, String> secretWords = new ConcurrentHashMap<String, String>();
 
     @Before
     public void setUp() throws Exception {
@@ -129,6 +130,13 @@ public class YiyaSecretWordTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Settles until the server's answer has come, however slow the machine. */
+    private static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            settle(1);
+        }
+    }
+
     private static TextView findText(View view, String text) {
         if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
             return (TextView) view;
@@ -176,11 +184,12 @@ public class YiyaSecretWordTest {
         record.performClick();
         settle(4);
         record.performClick();
-        settle(40);
+        settleUntil(() -> "芝麻开门".equals(((TextView) record).getText().toString()));
         assertEquals("芝麻开门", ((TextView) record).getText().toString());
         ((EditText) editor.getView().findViewById(R.id.yiya_secret_word_eidt)).setText("打开便签");
         editor.getView().findViewById(R.id.yiya_secret_word_commit_button).performClick();
-        settle(40);
+        settleUntil(() -> secretWords.containsKey("芝麻开门"));
+        settle(10);
         assertEquals("打开便签", secretWords.get("芝麻开门"));
 
         // back to the panel, where the secret word is said
@@ -194,7 +203,7 @@ public class YiyaSecretWordTest {
         }
         ISpeechService.Stub.setNextResult("芝麻开门");
         panel.findViewById(R.id.yiya_microphone_in_main).performClick();
-        settle(60);
+        settleUntil(() -> findText(panel.findViewById(R.id.yiya_app_list), "打开") != null);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         TextView open = findText(panel.findViewById(R.id.yiya_app_list), "打开");
         assertNotNull("the secret word's scene lists the app", open);
