@@ -51,8 +51,8 @@ public class YiyaMusicTest {
         ArrayList<MusicInfo2> list = new ArrayList<MusicInfo2>();
         list.add(new MusicInfo2(1, "月亮代表我的心", "邓丽君", url));
         logic.play(list, 0);
-        waitFor(() -> service.mediaPlayer != null && service.mediaPlayer.isPlaying());
-        assertTrue(logic.isPlaying());
+        // the service's worker thread sets its playing flag just after the player starts
+        waitFor(() -> service.mediaPlayer != null && service.mediaPlayer.isPlaying() && logic.isPlaying());
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertEquals(10000, shadowOf(service).getLastForegroundNotificationId());
 
