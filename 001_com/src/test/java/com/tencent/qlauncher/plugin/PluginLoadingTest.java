@@ -106,9 +106,12 @@ public class PluginLoadingTest {
         ActivityController<PluginLoading> controller = openLoadingScreen(app, buildPlugin(true));
         Intent open = null;
         long end = System.currentTimeMillis() + 20000;
-        while (open == null && System.currentTimeMillis() < end) {
+        // the ready plugin is opened on the framework's thread, which finishes the screen just after
+        while ((open == null || !controller.get().isFinishing()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            open = shadowOf(app).getNextStartedActivity();
+            if (open == null) {
+                open = shadowOf(app).getNextStartedActivity();
+            }
             Thread.sleep(10);
         }
 
