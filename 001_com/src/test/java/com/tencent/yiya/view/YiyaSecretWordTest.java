@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import qrom.component.wup.QRomWupEnvironment;
@@ -61,6 +62,8 @@ public class YiyaSecretWordTest {
     private ActivityController<Launcher> controller;
     /** The server's secret words: secret word to the words it stands for. */
     private final Map<String, String> secretWords = new ConcurrentHashMap<String, String>();
+    /** The editor's record button, which shows the recording's state. */
+    private volatile TextView recordView;
 
     @Before
     public void setUp() throws Exception {
@@ -88,7 +91,12 @@ public class YiyaSecretWordTest {
             YiyaRsp rsp = new YiyaRsp();
             Integer mode = req.get("iRequestMode");
             if (mode != null && mode == 25) {
-                // the editor's recording, as the server hears it
+                // the editor's recording, as the server hears it; on a device the editor shows its
+                // "dealing" state long before the network answers, here once the test's looper runs
+                String dealing = RuntimeEnvironment.getApplication().getString(R.string.yiya_voice_deal_tip);
+                for (int i = 0; i < 1000 && !dealing.equals(String.valueOf(recordView.getText())); i++) {
+                    LockSupport.parkNanos(10000000L);
+                }
                 rsp.iOpCMD = 66;
                 rsp.sOStr = "芝麻开门";
             } else {
@@ -180,12 +188,13 @@ public class YiyaSecretWordTest {
         assertTrue(editor instanceof YiyaSecretWordFragment);
 
         // record the secret word, type what it stands for, save
-        View record = editor.getView().findViewById(R.id.yiya_secret_word_add_text);
+        TextView record = (TextView) editor.getView().findViewById(R.id.yiya_secret_word_add_text);
+        recordView = record;
         record.performClick();
         settle(4);
         record.performClick();
-        settleUntil(() -> "芝麻开门".equals(((TextView) record).getText().toString()));
-        assertEquals("芝麻开门", ((TextView) record).getText().toString());
+        settleUntil(() -> "芝麻开门".equals(record.getText().toString()));
+        assertEquals("芝麻开门", record.getText().toString());
         ((EditText) editor.getView().findViewById(R.id.yiya_secret_word_eidt)).setText("打开便签");
         editor.getView().findViewById(R.id.yiya_secret_word_commit_button).performClick();
         settleUntil(() -> secretWords.containsKey("芝麻开门"));
