@@ -137,6 +137,7 @@ public final class b_2 {
         return callback;
     }
 
+    /** The run's reports are made under this lock and check it was not stopped, so none follows a stop. */
     synchronized void stop(e_2 newState) {
         stopRequested = true;
         run++;
@@ -161,8 +162,13 @@ public final class b_2 {
         if (!current(myRun)) {
             return;
         }
-        state = e_2.STARTED;
-        callback.b(this);
+        synchronized (this) {
+            if (!current(myRun)) {
+                return;
+            }
+            state = e_2.STARTED;
+            callback.b(this);
+        }
         File file = new File(dir, fileName);
         HttpURLConnection conn = null;
         long start = System.currentTimeMillis();
@@ -191,8 +197,13 @@ public final class b_2 {
                 totalSize = startBytes + length;
             }
             received = startBytes;
-            state = e_2.DOWNLOADING;
-            callback.c(this);
+            synchronized (this) {
+                if (!current(myRun)) {
+                    return;
+                }
+                state = e_2.DOWNLOADING;
+                callback.c(this);
+            }
             File folder = new File(dir);
             if (!folder.isDirectory() && !folder.mkdirs()) {
                 fail(myRun, -25, "cannot make " + dir);
@@ -213,7 +224,12 @@ public final class b_2 {
                     speed = (received - startBytes) * 1000 / Math.max(1, now - start);
                     if (now - lastReport >= owner.progressInterval) {
                         lastReport = now;
-                        callback.d(this);
+                        synchronized (this) {
+                            if (!current(myRun)) {
+                                return;
+                            }
+                            callback.d(this);
+                        }
                     }
                 }
             } catch (IOException e) {

@@ -1,5 +1,6 @@
 // Stand-in for the maker's download SDK (com.tencent.halley): the callbacks of one download, each
-// called on the download's own thread with the task in its new state.
+// called with the task in its new state, on the download's own thread (pause, resume and delete on
+// the caller's).
 package com.tencent.halley.downloader;
 
 public interface c_2 {
