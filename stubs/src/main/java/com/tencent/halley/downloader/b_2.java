@@ -159,9 +159,6 @@ public final class b_2 {
     }
 
     private void download(int myRun) {
-        if (!current(myRun)) {
-            return;
-        }
         synchronized (this) {
             if (!current(myRun)) {
                 return;
