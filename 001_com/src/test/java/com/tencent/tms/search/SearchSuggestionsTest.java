@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qq.jce.wup.UniPacket;
 import com.tencent.qrom.tms.R;
 import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qrom.tms.webview.view.TMSWebView;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.search.activity.SearchMainActivity;
 
@@ -32,10 +34,11 @@ import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import standin.wup.WupSocketServer;
 
-/** Job 1: the typed word goes to the suggestion server, and its answer shows under the search box. */
+/** Job 1: the typed word goes to the suggestion server, and its answer shows under the search box; a web answer tapped opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSuggestionsTest {
 
@@ -66,35 +69,47 @@ public class SearchSuggestionsTest {
     }
 
     @Test
-    public void typedWordGetsTheServersSuggestions() throws Exception {
+    public void typedWordGetsTheServersSuggestionsAndTappedOneOpensItsPage() throws Exception {
         SearchMainActivity activity = Robolectric.buildActivity(SearchMainActivity.class, new Intent()).setup().get();
         EditText input = (EditText) activity.findViewById(R.id.search_input);
         input.setText("天气");
         View frame = activity.findViewById(ResourceIds.suggestions_frame);
-        boolean shown = false;
-        for (int i = 0; i < 300 && !shown; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            shown = hasText(frame, "天气预报");
-            if (!shown) {
-                Thread.sleep(10);
-            }
-        }
-        assertTrue(shown);
+        waitFor(() -> find(frame, "天气预报") != null);
         assertEquals("天气", ((DynamicSearchReq) server.requests().get(0).get("req")).sKeyWord);
+
+        // Tapped (no browser installed), the suggestion's web search opens in the search's web frame.
+        View word = find(frame, "天气预报");
+        while (!word.isClickable()) {
+            word = (View) word.getParent();
+        }
+        word.performClick();
+        View web = activity.findViewById(ResourceIds.webview_frame);
+        waitFor(() -> web.findViewById(R.id.preload_webview) != null && String.valueOf(shadowOf(
+                (WebView) ((TMSWebView) web.findViewById(R.id.preload_webview)).getView()).getLastLoadedUrl()).endsWith("天气预报"));
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 
-    private static boolean hasText(View view, String text) {
+    private static View find(View view, String text) {
         if (view instanceof TextView) {
-            return text.contentEquals(((TextView) view).getText());
+            return text.contentEquals(((TextView) view).getText()) ? view : null;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -236,6 +236,7 @@ public class SearchWebviewFrame extends LinearLayout {
 	final void setHotWordText() {
 		if (handler != null) {
 			handler.sendEmptyMessage(11007);
+			handler.sendEmptyMessage(11003);
 		}
 		String sKeyword = SearchProgressManager.getInstance().getKeyword();
 		boolean isRun = SearchProgressManager.getInstance().isRunning();
