@@ -1,10 +1,10 @@
 package com.tencent.qlauncher;
 
-import com.tencent.qrom.tms.webview.listener.JsCallHandler;
+import com.tencent.qrom.tms.webview.api.BaseDialog;
 
 import org.json.JSONObject;
 
-final class BackAndShareHandler implements JsCallHandler {
+final class BackAndShareHandler implements BaseDialog {
     final LauncherNativeWebViewActivity activity;
 
     BackAndShareHandler(LauncherNativeWebViewActivity activity) {
@@ -12,7 +12,7 @@ final class BackAndShareHandler implements JsCallHandler {
     }
 
     @Override
-    public final boolean onJsCall(String action, JSONObject jsonObj) {
+    public final boolean handleJsCall(String action, JSONObject jsonObj) {
         if (action.equals("back_func")) {
             this.activity.onBackPressed();
         } else if ("shareWebPage".equals(action)) {

@@ -45,7 +45,7 @@ final class DeviceInfoAsyncTask extends AsyncTaskCompat {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            this.activity.webView.setDeviceInfo2JSBridge((Activity) this.activity.context, deviceInfo);
+            this.activity.webView.setHostInfo((Activity) this.activity.context, deviceInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

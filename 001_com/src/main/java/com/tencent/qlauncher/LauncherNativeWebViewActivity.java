@@ -15,7 +15,7 @@ import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.StateCachedFragmentActivity;
 import com.tencent.qqlauncher.R;
-import com.tencent.qrom.tms.webview.jsbridge.BaseDialog;
+import com.tencent.qrom.tms.webview.api.BaseDialog;
 import com.tencent.qrom.tms.webview.view.TMSWebView;
 
 import java.util.HashMap;
@@ -35,12 +35,12 @@ public class LauncherNativeWebViewActivity
     private ViewStub webViewStub = null;
     TMSWebView webView = null;
     TMSWebView pendingWebView;
-    String pendingTitle = null;
+    String pendingUrl = null;
     private Bitmap shareIcon;
     WebJsHandler shareHelper;
 
     Runnable delayedLoader = new InitWebRunnable(this);
-    BaseDialog jsBridgeCallback = new LocalThemeLoadTask(this);
+    BaseDialog jsBridgeCallback = new BackAndShareHandler(this);
     View.OnLongClickListener longClickListener = new WebLongClickListener(this);
 
     @Override
@@ -113,14 +113,14 @@ public class LauncherNativeWebViewActivity
 
     private void startDataLoad() {
         DeviceInfoAsyncTask deviceTask = new DeviceInfoAsyncTask(this);
-        deviceTask.execute();
+        deviceTask.execute(new Void[0]);
     }
 
     final void bindWebView(TMSWebView paramView, String pageTitle) {
         pendingWebView = paramView;
-        pendingTitle = pageTitle;
+        pendingUrl = pageTitle;
         WebParamsAsyncTask paramsTask = new WebParamsAsyncTask(this);
-        paramsTask.execute();
+        paramsTask.execute(new Void[0]);
     }
 
     final void initWebView() {

@@ -2,13 +2,13 @@ package com.tencent.qlauncher;
 
 import android.graphics.Bitmap;
 
-import com.tencent.qrom.tms.webview.listener.WebViewListener;
+import com.tencent.qrom.tms.webview.api.TMSWebViewListener;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONObject;
 
-final class WebPageListener implements WebViewListener {
+final class WebPageListener implements TMSWebViewListener {
     final LauncherNativeWebViewActivity activity;
 
     WebPageListener(LauncherNativeWebViewActivity activity) {

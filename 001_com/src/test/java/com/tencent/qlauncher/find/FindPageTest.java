@@ -14,16 +14,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.qlauncher.LauncherNativeWebViewActivity;
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.find.model.FindConfig;
 import com.tencent.qlauncher.home.DragLayer;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.thirdpartycoop.effect.CustomizedConfig;
 import com.tencent.qqlauncher.R;
+import com.tencent.qrom.tms.webview.view.TMSWebView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -103,6 +106,36 @@ public class FindPageTest {
         pull(list);
         waitFor(() -> titles(list).size() >= 3 && "第二条新闻".equals(titles(list).get(1)));
         assertEquals("第一条新闻", titles(list).get(0));
+    }
+
+    /** A tapped feed opens the in-app web page screen (no browser is installed), whose web view loads its url. */
+    @Test
+    public void tappedFeedOpensWebPageScreenThatLoadsIt() throws Exception {
+        feeds.add(feed(2, "第二条新闻"));
+        Context app = RuntimeEnvironment.getApplication();
+        CustomizedConfig.setBoolean(app, "customized_bool_is_open_spread", true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        final DragLayer dragLayer = controller.get().getDragLayer();
+        waitFor(() -> dragLayer.findViewById(R.id.find_screen) != null);
+        dragLayer.scrollSpreadTo(dragLayer.getWidth());
+        final ListView list = (ListView) dragLayer.findViewById(R.id.find_screen).findViewById(R.id.feeds_list);
+        waitFor(() -> titles(list).contains("第一条新闻"));
+        int position = 0;
+        while (!(list.getAdapter().getItem(position) instanceof FindConfig)) {
+            position++;
+        }
+        list.performItemClick(null, position, 0);
+
+        Intent started = shadowOf((android.app.Application) app).getNextStartedActivity();
+        assertEquals(LauncherNativeWebViewActivity.class.getName(), started.getComponent().getClassName());
+        // Registered, in a process of its own: the screen ends its process when it closes.
+        assertEquals(app.getPackageName() + ":webview",
+                app.getPackageManager().getActivityInfo(started.getComponent(), 0).processName);
+        final LauncherNativeWebViewActivity web =
+                Robolectric.buildActivity(LauncherNativeWebViewActivity.class, started).setup().get();
+        waitFor(() -> web.findViewById(R.id.opt_webview) != null && "http://news.example/1".equals(shadowOf(
+                (WebView) ((TMSWebView) web.findViewById(R.id.opt_webview)).getView()).getLastLoadedUrl()));
     }
 
     private static JSONObject feed(int id, String title) throws Exception {
