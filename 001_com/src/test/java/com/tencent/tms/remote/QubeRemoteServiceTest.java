@@ -7,6 +7,11 @@ import TRom.common.LoginRsp;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
@@ -28,7 +33,8 @@ import standin.wup.WupServer;
 
 /**
  * A fresh install has no GUID: when the launcher connects to the remote WUP service at start, the
- * service asks the login server for one and keeps it, and the launcher reads it from there.
+ * service asks the login server for one and keeps it, and the launcher reads it from there. The
+ * service runs in its own process (":notify"): the launcher's calls reach it as parcels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QubeRemoteServiceTest {
@@ -52,6 +58,21 @@ public class QubeRemoteServiceTest {
         System.clearProperty(QRomWupEnvironment.SERVER_PROPERTY);
     }
 
+    /** The service's binder as another process gets it: no local object, each call a transaction. */
+    private static IBinder fromAnotherProcess(IBinder service) {
+        return new Binder() {
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                return null;
+            }
+
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return service.transact(code, data, reply, flags);
+            }
+        };
+    }
+
     @Test
     public void aFreshInstallFetchesItsGuidWhenTheLauncherConnects() throws Exception {
         byte[] guid = new byte[16];
@@ -62,7 +83,7 @@ public class QubeRemoteServiceTest {
 
         // The system binds the service the manifest registers when the launcher connects at start.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
-                Robolectric.buildService(QubeRemoteService.class).create().get().onBind(null));
+                fromAnotherProcess(Robolectric.buildService(QubeRemoteService.class).create().get().onBind(null)));
         LauncherApp.getInstance().connectRemoteProcessForLauncher();
         // the GUID is set in memory first, then kept in the preferences
         for (int k = 0; k < 1000 && !(hex.equals(RemoteWupHandler.getInstance().getGuidHex())
