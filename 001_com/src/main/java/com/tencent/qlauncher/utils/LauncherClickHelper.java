@@ -11,14 +11,16 @@ import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.item.AppShortcutInfo;
+import com.tencent.qlauncher.opt.CornerSignManager;
 import com.tencent.tms.PackageManagerUtils;
 
 /**
  * What a tap on a desktop item does (the desktop, folders, the drawer, the touch tool and the find
  * page share it): an app (item type 0) starts its activity; a shortcut its intent; a launcher entry
  * (type 7, "qlauncher://..." uri) opens that part of the launcher, or its intent when it has one.
- * A new-install mark goes once the item is opened. It also counts the unread messages and missed
- * calls the desktop shows on the messaging and phone icons.
+ * A new-install mark, and a pushed corner mark (with its click task), go once the item is opened.
+ * It also counts the unread messages and missed calls the desktop shows on the messaging and phone
+ * icons.
  */
 public final class LauncherClickHelper {
 
@@ -151,6 +153,7 @@ public final class LauncherClickHelper {
 
     private static void markOpened(AppShortcutInfo info) {
         info.setClicked(true);
+        CornerSignManager.getInstance(LauncherApp.getInstance()).onBadgeClicked(info);
         if (info.isNewInstall != 0) {
             info.isNewInstall = 0;
             LauncherManagerRefined manager = LauncherApp.getInstance().getLauncherManager();

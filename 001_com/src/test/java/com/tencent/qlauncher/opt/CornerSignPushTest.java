@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.opt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,18 +16,25 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.item.AppShortcutInfo;
+import com.tencent.qlauncher.item.ItemCollection;
+import com.tencent.qlauncher.opt.mode.CornerSignMsg;
 import com.tencent.remote.QubeRemoteManager;
 import com.tencent.tms.remote.QubeRemoteService;
 import com.tencent.tms.remote.wup.util.WupUtils;
+import com.tencent.wehome.component.opt.OptManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +52,8 @@ import standin.wup.WupServer;
 
 /**
  * Promo job 1: a pushed "red_dot_ntf" makes the desktop fetch its corner-mark messages
- * (optmsg.getOptMsg, service 206) and the app's icon gets the server's number.
+ * (optmsg.getOptMsg, service 206) and the app's icon gets the server's number; a tap on the icon
+ * clears it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CornerSignPushTest {
@@ -113,5 +122,48 @@ public class CornerSignPushTest {
             asked |= sent.<OptMsgCommReq>get("stReq").iServiceId == 206;
         }
         assertTrue("the corner marks were asked for", asked);
+
+        // A tap on the marked icon (in the folder of the first layout) starts the app, and the mark
+        // goes with its click task: the stored mark is cleared and its message counted as clicked.
+        Launcher launcher = controller.get();
+        Predicate<Object> mail = t -> t instanceof AppShortcutInfo && "com.example.mail".equals(((AppShortcutInfo) t).packageName);
+        View icon = find(launcher.getWorkspace(), mail);
+        if (icon == null) {
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // a tap counts 300 ms after the last
+            assertTrue(find(launcher.getWorkspace(),
+                    t -> t instanceof ItemCollection && ((ItemCollection) t).items.stream().anyMatch(mail)).performClick());
+            for (int i = 0; i < 40 && icon == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+                icon = find(launcher.getWindow().getDecorView(), mail);
+            }
+        }
+        assertTrue(icon.performClick());
+        assertEquals("com.example.mail", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+        for (int i = 0; i < 100 && !clicked("com.example.mail"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(clicked("com.example.mail"));
+        assertNull(mark("com.example.mail"));
+    }
+
+    private static boolean clicked(String pkg) {
+        List msgs = OptManager.getInstance().queryMsgs(206, "key=?", new String[] {pkg}, null);
+        return ((CornerSignMsg) msgs.get(0)).isClicked();
+    }
+
+    /** The first view under v whose tag passes. */
+    private static View find(View v, Predicate<Object> tag) {
+        if (tag.test(v.getTag())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

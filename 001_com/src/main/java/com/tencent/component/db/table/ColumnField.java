@@ -52,8 +52,9 @@ public class ColumnField {
         return attributes.getOnUniqueConflict();
     }
 
+    /** The row key the entities set themselves ("_id"): updates and deletes find a row by it. */
     public boolean isPrimaryKey() {
-        return false;
+        return "_id".equals(getColumnName());
     }
 
     final ColumnAttributes getAttributes() {
