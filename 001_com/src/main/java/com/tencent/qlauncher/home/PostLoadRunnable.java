@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.tencent.qlauncher.CheckSignatureService;
 import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.account.sync.SyncAccountHelper;
 import com.tencent.qlauncher.allapps.index.AppSectionIndex;
 import com.tencent.qlauncher.common.AppConstants;
 import com.tencent.qlauncher.db.LauncherFunctionDataHelper;
@@ -54,6 +55,7 @@ final class PostLoadRunnable
             QRomQuaFactory.saveOriginalChannel(owner.context);
             Statistics.init(LauncherApp.getInstance());
             QubeRemoteManager.getInstance().init(LauncherApp.getInstance());
+            SyncAccountHelper.setupSyncAccount(LauncherApp.getInstance());
             // getInstance is called for its side effect before the isSpreadOpen check.
             FeatureConfig.getInstance();
             if(FeatureConfig.isSpreadOpen()) {
