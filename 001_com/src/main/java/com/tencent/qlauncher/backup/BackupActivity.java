@@ -612,6 +612,9 @@ public class BackupActivity extends StateCachedFragmentActivity implements
                 }
                 break;
             case MSG_VIEW_REFRESH:
+                // A new restore: the backed-up databases take the place of the current ones
+                // (RecoverTask), then the apps they name that aren't installed are listed.
+                this.restoreController.startRestoreTask();
                 this.stopRestoreService();
                 break;
             case MSG_UI_REFRESH:

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -17,9 +18,11 @@ import android.widget.EditText;
 
 import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.account.LoginCallback;
 import com.tencent.qlauncher.account.QAccountManager;
 import com.tencent.qlauncher.account.WtQuickLogin;
+import com.tencent.qlauncher.utils.PackageUtils;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsActivity;
 import com.tencent.tms.qube.util.FileUtils;
@@ -55,7 +58,7 @@ import standin.wup.WupServer;
 /**
  * Backing the desktop up to the account's cloud from the settings' backup page and bringing it
  * back: the upload carries the desktop database, and the restore fetches it again and opens the
- * restore screen.
+ * restore screen, which puts it in place of the current one (an app's icon added since is gone).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
@@ -171,8 +174,10 @@ public class BackupRestoreTest {
     @Test
     public void theDesktopGoesToTheCloudAndComesBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the desktop's own database, as the launcher keeps it
+        // the desktop's own database, as the launcher keeps it, with an installed app's icon
+        StartRunner.installApps();
         SQLiteDatabase desktop = new com.tencent.qlauncher.db.LauncherDBHelper(app).getWritableDatabase();
+        desktop.insert("items", null, icon(StartRunner.APPS[0], 0));
         desktop.close();
         signIn();
         assertTrue(QAccountManager.getInstance().hasAccount());
@@ -186,6 +191,10 @@ public class BackupRestoreTest {
 
         assertNotNull("the backup reached the account's cloud", stored);
         assertTrue(zipHolds(stored.vSAGData, "databases/launcher.db"));
+        // an app installed after the backup gets its icon
+        desktop = SQLiteDatabase.openDatabase(app.getDatabasePath("launcher.db").getPath(), null, 0);
+        desktop.insert("items", null, icon(StartRunner.APPS[1], 1));
+        desktop.close();
 
         new java.io.File(FileUtils.getBackupZipPath()).delete();
         settings = Robolectric.buildActivity(SettingsActivity.class, page).setup().get();
@@ -206,5 +215,42 @@ public class BackupRestoreTest {
         assertNotNull("the restore screen", restore);
         // what the restore screen recovers from: the desktop database as it was backed up
         assertTrue(zipHolds(FileUtils.readBytes(new java.io.File(FileUtils.getBackupZipPath())), "databases/launcher.db"));
+
+        // the restore screen puts it in place of the current one, then goes back to the desktop
+        Robolectric.buildActivity(BackupActivity.class, restore).setup();
+        Intent home = null;
+        for (int k = 0; k < 250 && home == null; k++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getBooleanExtra("Launcher.EXTRA_KEY_FROM_BACKUP", false)) {
+                home = next;
+            }
+        }
+        assertNotNull("back to the desktop", home);
+        desktop = SQLiteDatabase.openDatabase(app.getDatabasePath("launcher.db").getPath(), null, 0);
+        android.database.Cursor c = desktop.query("items", new String[] {"packageName"}, null, null, null, null, null);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertEquals(StartRunner.APPS[0][0], c.getString(0));
+        c.close();
+        desktop.close();
+    }
+
+    /** An app's icon on the desktop's first page. */
+    private static ContentValues icon(String[] app, int cellX) {
+        ContentValues v = new ContentValues();
+        v.put("title", app[2]);
+        v.put("itemType", 0);
+        v.put("container", -100);
+        v.put("screen", 0);
+        v.put("cellX", cellX);
+        v.put("cellY", 0);
+        v.put("spanX", 1);
+        v.put("spanY", 1);
+        v.put("packageName", app[0]);
+        v.put("className", app[1]);
+        v.put("intent", PackageUtils.makeLauncherIntent(new ComponentName(app[0], app[1])).toUri(0));
+        return v;
     }
 }
