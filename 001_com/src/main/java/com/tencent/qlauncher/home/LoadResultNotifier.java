@@ -24,15 +24,15 @@ final class LoadResultNotifier implements Runnable
     }
 
     /**
-     * Both branches differ only in the second PreloadManager argument, which is the result of
-     * startRefresh(false). The error is reported before preloading runs, and notifyFlag is passed
-     * through.
+     * Both branches differ only in the second PreloadManager argument, whether a classify was cut
+     * off (executing_classify, as NotifyCompleteTask reads it). The error is reported before
+     * preloading runs, and notifyFlag is passed through.
      */
     @Override
     public void run()
     {
         PreloadManager preloadManager;
-        if (!launcherManager.startRefresh(false))
+        if (!launcherManager.consumeReloadFlagInternal(false))
         {
             preloadManager = new PreloadManager(launcherManager.launcherCallbacks, false, success);
             PreloadManager.reportException(error);

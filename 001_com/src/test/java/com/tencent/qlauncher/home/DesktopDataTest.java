@@ -85,13 +85,13 @@ public class DesktopDataTest {
         assertFalse(storedTitles().contains("地图 com.example.maps"));
         assertFalse(shownTitles(first.get().getWindow().getDecorView()).contains("地图"));
 
-        List<String> stored = storedTitles();
+        List<String> stored = storedItems();
         first.pause().stop().destroy();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         launcherController = Robolectric.buildActivity(Launcher.class).setup();
         Launcher second = launcherController.get();
         settle();
-        assertEquals("the same items, none added twice", stored, storedTitles());
+        assertEquals("the same items in the same places, none added twice", stored, storedItems());
         assertTrue(shownTitles(second.getWindow().getDecorView()).contains("邮件"));
     }
 
