@@ -32,7 +32,8 @@ final class ArrangeLocationTask extends LauncherTask
             LayoutOptManager layoutoptmanager = LayoutOptManager.getInstance(launcherManager.context);
             layoutoptmanager.refreshOpt(false);
         }
-        // The data model is marked loaded before classifying, even if getting a manager fails.
+        // The items are backed up (items_backup) before classifying, even if getting a manager
+        // fails; a reload puts them back only when this classify was cut off (executing_classify).
         launcherManager.dataModel.probeWorkspaceProvider();
         ClassifyManagerProvider classifymanagerprovider;
         ClassifyManagerBase classifymanagerbase = null;

@@ -17,7 +17,8 @@ final class NotifyDoneTask implements Runnable
     }
 
     /**
-     * startRefresh(false) only chooses the PreloadManager flag. The theme preload always runs
+     * The items are restored from the classify backup only when a classify was cut off (the
+     * executing_classify flag, as NotifyCompleteTask reads it). The theme preload always runs
      * after the error is reported.
      */
     @Override
@@ -25,7 +26,7 @@ final class NotifyDoneTask implements Runnable
     {
         PreloadManager preloadManager;
 
-        if (launcherManager.startRefresh(false))
+        if (launcherManager.consumeReloadFlagInternal(false))
         {
             preloadManager = new PreloadManager(launcherManager.launcherCallbacks, true, false);
             PreloadManager.reportException(error);

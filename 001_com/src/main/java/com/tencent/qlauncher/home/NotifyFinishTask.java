@@ -17,14 +17,15 @@ final class NotifyFinishTask implements Runnable
     }
 
     /**
-     * The refresh is started with true, and its result is passed to PreloadManager. The layout
-     * preload runs in both branches.
+     * The items are restored from the classify backup only when a classify was cut off (the
+     * executing_classify flag, as NotifyCompleteTask reads it). The layout preload runs in both
+     * branches.
      */
     @Override
     public void run()
     {
         PreloadManager preloadManager;
-        if (launcherManager.startRefresh(true))
+        if (launcherManager.consumeReloadFlagInternal(true))
         {
             preloadManager = new PreloadManager(launcherManager.launcherCallbacks, true, false);
             PreloadManager.reportException(error);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,9 +18,11 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.db.LauncherProvider;
 import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.item.ItemInfo;
+import com.tencent.settings.SettingsActivity;
 import com.tencent.settings.SettingsCloudManager;
 
 import java.util.ArrayList;
@@ -93,6 +96,29 @@ public class DesktopDataTest {
         settle();
         assertEquals("the same items in the same places, none added twice", stored, storedItems());
         assertTrue(shownTitles(second.getWindow().getDecorView()).contains("邮件"));
+    }
+
+    /** Settings -> desktop layout -> 5x5 hands the new grid back to the desktop, which keeps its items. */
+    @Test
+    public void aNewGridKeepsTheDesktopsItems() throws Exception {
+        StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = launcherController.get();
+        LauncherStartTest.settle(launcher, true);
+        List<String> stored = storedTitles();
+
+        launcher.openSetting(null);
+        shadowOf(launcher).receiveResult(shadowOf(launcher).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(SettingsActivity.SETTING_ITEM_KEY, SettingsActivity.SETTING_ITEM_KEY_DESKTOP_LAYOUT_TYPE)
+                .putExtra(SettingsActivity.SETTING_DATA_DESKTOP_LAYOUT_WORKSPACE_X_COUNT, 5)
+                .putExtra(SettingsActivity.SETTING_DATA_DESKTOP_LAYOUT_WORKSPACE_Y_COUNT, 5)
+                .putExtra(SettingsActivity.SETTING_DATA_DESKTOP_LAYOUT_DOCKBAR_X_COUNT, LauncherManagerRefined.getDockbarXCount())
+                .putExtra(SettingsActivity.SETTING_DATA_DESKTOP_LAYOUT_DOCKBAR_Y_COUNT, LauncherManagerRefined.getDockbarYCount()));
+        LauncherStartTest.settle(launcher, true);
+        assertEquals(5, LauncherManagerRefined.getWorkspaceXCount());
+        assertEquals(stored, storedTitles());
+        assertTrue("the apps are shown again", LauncherStartTest.ready(launcher));
     }
 
     /** The rows of the items table: title, package and place (container, screen, cell). */
