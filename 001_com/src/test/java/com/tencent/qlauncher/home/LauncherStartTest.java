@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -219,6 +221,28 @@ public class LauncherStartTest {
                 new String[] {"_id"}, "uri = ?", new String[] {info.uriString}, null);
         assertEquals(1, c.getCount());
         c.close();
+    }
+
+    /** The first layout's tools folder (DefaultWorkspaceConfig, innerTitle 2998) is on the desktop with its tools. */
+    @Test
+    public void theFirstLayoutShowsTheToolsFolder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true); // the flashlight's device
+        Launcher launcher = start();
+        ItemCollection tools = null;
+        for (View f : folders(launcher.getWorkspace(), new ArrayList<View>())) {
+            if ("2998".equals(((ItemCollection) f.getTag()).innerTitle)) {
+                tools = (ItemCollection) f.getTag();
+            }
+        }
+        assertNotNull("no tools folder", tools);
+        List<String> uris = new ArrayList<String>();
+        for (Object item : tools.items) {
+            uris.add(((AppShortcutInfo) item).uriString);
+        }
+        for (String tool : new String[] {"flashlight", "lockscreen", "swap_wallpaper", "setting", "feedback", "backup_restore"}) {
+            assertTrue(tool + " in " + uris, uris.contains("qlauncher://launcher_app_" + tool));
+        }
     }
 
     /** One-key classify ends in a desktop reload: the items of the first layout are bound again. */

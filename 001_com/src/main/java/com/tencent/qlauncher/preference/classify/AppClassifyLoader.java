@@ -413,7 +413,7 @@ public class AppClassifyLoader extends AppClassificationBase {
 
     /**
      * Drops excluded apps from folders and discards folders left empty. Preview output goes to the
-     * planner host; otherwise folders are removed from the manager and loose items re-added.
+     * planner host; otherwise the folders are stored with their apps and loose items added.
      */
     private void splitFolderItems(List list) {
         if (this.mInPreviewClassification) {
@@ -460,7 +460,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                 appItems.add(item);
             }
         }
-        this.mDataManager.batchDeleteItems(collections);
+        this.mDataManager.batchSaveFolders(collections);
         this.mDataManager.insertItems(appItems);
     }
 
