@@ -101,6 +101,9 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sInstance = this;
+        // The desktop's requests go through the remote (network) process, connected first: the
+        // first layout sends its classify request once, and a send while unconnected is dropped.
+        LauncherApp.getInstance().connectRemoteProcessForLauncher();
         launcherHandler = new MessageHandler(Looper.getMainLooper(), this);
         readLaunchState();
         setContentView(R.layout.launcher);
