@@ -23,7 +23,6 @@ import android.util.SparseArray;
 import android.widget.ImageView;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.account.QAccountManager;
 import com.tencent.qlauncher.backup.model.RecoveryAppItemInfo;
@@ -2139,7 +2138,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                         info.downloadPercent = percent;
                         ItemCollection collection = null;
                         if (info.containerId != -1L) {
-                            collection = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().getFolderById(info.containerId);
+                            collection = LauncherApp.getInstance().getLauncherManager().getFolderById(info.containerId);
                         }
 
                         stateList.add(new ItemPair(info, null, collection));
@@ -2199,7 +2198,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                         info.downloadPercent = percent;
                         ItemCollection collection = null;
                         if (info.containerId != -1L) {
-                            collection = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().getFolderById(info.containerId);
+                            collection = LauncherApp.getInstance().getLauncherManager().getFolderById(info.containerId);
                         }
                         stateList.add(new ItemPair(info, null, collection));
                     }
@@ -2324,7 +2323,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                 List stateList = new ArrayList();
                 ItemCollection collection = null;
                 if (appInfo.containerId != -1L) {
-                    collection = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().getFolderById(appInfo.containerId);
+                    collection = LauncherApp.getInstance().getLauncherManager().getFolderById(appInfo.containerId);
                 }
                 stateList.add(new ItemPair(appInfo, null, collection));
                 mainHandler.post(new AddUninstalledAppsRunnableAlt(this, stateList));

@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.edit;
 
-import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.tms.qube.memory.BitmapLoader;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -244,7 +243,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 
 			// The stored location is read back from the layout params, so it matches where
 			// placeItemView actually put the view.
-			LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager()
+			LauncherApp.getInstance().getLauncherManager()
 					.moveItem(droppedItem, -100L, targetIndex, params.cellX,
 							params.cellY);
 
@@ -271,7 +270,7 @@ public class EditThumbnailScreen extends ViewGroup implements DropTarget, DragIt
 				CellLayout.LayoutParams params = (CellLayout.LayoutParams) child.getLayoutParams();
 				cellLayout.occupyView(child);
 
-				LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().moveItem(droppedItem,
+				LauncherApp.getInstance().getLauncherManager().moveItem(droppedItem,
 						-100L, targetIndex, params.cellX, params.cellY);
 
 				// The cast assumes createItemView returns a LauncherItemView for every dropped

@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.edit;
 
-import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -100,7 +99,7 @@ public class EditToolItemView extends View {
                     AppShortcutInfo info = OptItemManager.buildItemForGroup(msgFunnel);
                     if (info != null) {
                         title = info.title.toString();
-                        this.icon = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon(info);
+                        this.icon = LauncherApp.getInstance().getThemeIconManager().getIcon(info);
                     }
                 }
             } else {
@@ -275,7 +274,7 @@ public class EditToolItemView extends View {
 				// A shortcut is built for the known package and class, so the theme manager
 				// returns that app's themed icon.
 				shortcutInfo.itemType= 0;
-				bitmap=LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon(shortcutInfo);
+				bitmap=LauncherApp.getInstance().getThemeIconManager().getIcon(shortcutInfo);
 				break;
 			default:
 				if (TextUtils.equals("qlauncher://launcher_opt_game_widget", item.subtitle)) {
@@ -283,7 +282,7 @@ public class EditToolItemView extends View {
 				} else {
 					ItemInfo itemInfo = resolveItemData();
 					if (itemInfo instanceof AppShortcutInfo) {
-						bitmap = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon((AppShortcutInfo) itemInfo);
+						bitmap = LauncherApp.getInstance().getThemeIconManager().getIcon((AppShortcutInfo) itemInfo);
 					}
 				}
 				break;

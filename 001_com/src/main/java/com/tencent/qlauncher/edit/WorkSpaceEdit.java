@@ -32,7 +32,6 @@ import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.opt.OptItemManager;
 import com.tencent.qlauncher.opt.OptMsgHelper;
 import com.tencent.qlauncher.opt.mode.OptMsgGroup;
-import com.tencent.qlauncher.engine.push.LauncherPushManager;
 import com.tencent.qlauncher.widget.optgame.control.OptGameWidgetManager;
 import com.tencent.qlauncher.widget.v2.LauncherMemoryViewBase;
 import com.tencent.qlauncher.widget.v2.ThemeResourceCache;
@@ -470,7 +469,7 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 			}
 		}
 		if(item.type == R.string.edit_add_setting) {
-			LauncherApp.getInstance().<LauncherPushManager>getLauncherPushManager().loadPushInBackground();
+			LauncherApp.getInstance().getLauncherPushManager().loadPushInBackground();
 		}
 	}
 	

@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.folder;
 
-import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -288,7 +287,7 @@ public class PrivateFolderAddAppItemView extends View {
             setTag(info);
 
             try {
-                icon = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon(itemInfo);
+                icon = LauncherApp.getInstance().getThemeIconManager().getIcon(itemInfo);
                 setIconAlpha(255);
 
                 // Items that are installing get half alpha, but the previous grayscale filter

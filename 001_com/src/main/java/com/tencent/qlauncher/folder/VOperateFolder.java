@@ -53,7 +53,6 @@ import com.tencent.qlauncher.folder.slide.FolderAnimationCallback;
 import com.tencent.qlauncher.home.CellLayout;
 import com.tencent.qlauncher.home.ItemKeyPair;
 import com.tencent.qlauncher.home.Launcher;
-import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.home.Workspace;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
@@ -180,7 +179,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         setWillNotDraw(false);
         // Bound to the main looper so that tasks posted through postRunnable run on the UI thread.
         handler = new MessageHandler(getContext().getMainLooper());
-        dragController = Launcher.getInstance().<LauncherUI>getLauncherUI().getDragController();
+        dragController = Launcher.getInstance().getDragController();
         optManager = FolderOptManager.getInstance(context);
         eastEggHandler = EasterEggManager2.getInstance();
     }
@@ -891,7 +890,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         }
         addItemView(info);
         addPullItem();
-        LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().moveItem(info, folderInfo.id, info.screen, info.cellX, info.cellY);
+        LauncherApp.getInstance().getLauncherManager().moveItem(info, folderInfo.id, info.screen, info.cellX, info.cellY);
     }
 
     @Override

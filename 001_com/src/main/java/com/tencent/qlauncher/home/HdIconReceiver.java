@@ -39,7 +39,7 @@ final class HdIconReceiver extends BroadcastReceiver
         boolean show = intent.getBooleanExtra("Launcher.EXTRA_IS_SHOW_PUSH", false);
         String order = intent.getStringExtra("Launcher.EXTRA_KEY_TAG");
         if (show) {
-          LauncherApp.getInstance().<com.tencent.qlauncher.engine.push.LauncherPushManager>getLauncherPushManager().requestPush(false, order);
+          LauncherApp.getInstance().getLauncherPushManager().requestPush(false, order);
         }
       }
       else if (Launcher.ACTION_ALL_HD_ICON_DOWNLOAD_FINISHED.equals(action))

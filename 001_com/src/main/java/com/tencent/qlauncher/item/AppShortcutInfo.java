@@ -24,7 +24,6 @@ import com.tencent.qlauncher.opt.OptItemDao;
 import com.tencent.qlauncher.opt.OptItemManager;
 import com.tencent.qlauncher.opt.mode.OptMsgGroup;
 import com.tencent.qlauncher.theme.icon.IconBitmapCache;
-import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import com.tencent.qlauncher.utils.PackageUtils;
 import com.tencent.qlauncher.widget.v2.BadgeType;
 import com.tencent.qmasterpluginsdk.PluginInstallManager;
@@ -594,13 +593,13 @@ public class AppShortcutInfo extends ItemInfo {
                 themeIcon.recycle();
                 themeIcon = null;
             }
-            LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().recycleIcon(this);
+            LauncherApp.getInstance().getThemeIconManager().recycleIcon(this);
         }
     }
 
     public final void loadThemeIcon() {
         if (themeIcon == null || themeIcon.isRecycled()) {
-            themeIcon = LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon(this);
+            themeIcon = LauncherApp.getInstance().getThemeIconManager().getIcon(this);
         }
     }
 

@@ -7,7 +7,6 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.folder.FolderRefreshManager;
 import com.tencent.qlauncher.home.FolderLayoutHelper;
 import com.tencent.qlauncher.opt.mode.OptMsgGroup;
-import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import com.tencent.qlauncher.utils.PlaceholderBitmap;
 import com.tencent.tms.qube.memory.BitmapLoader;
 
@@ -362,7 +361,7 @@ public class ItemCollection extends ItemInfo {
             visibleCount = (items.size() < capacity ? items.size() : capacity);
             for (int i = 0; i < visibleCount; i++) {
                 AppShortcutInfo item = (AppShortcutInfo) items.get(i);
-                item.setThemeIcon(LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon(item));
+                item.setThemeIcon(LauncherApp.getInstance().getThemeIconManager().getIcon(item));
             }
         }
 
@@ -374,7 +373,7 @@ public class ItemCollection extends ItemInfo {
         if (items != null && !items.isEmpty()) {
             for (int i = visibleCount; i < items.size(); i++) {
                 AppShortcutInfo item = (AppShortcutInfo) items.get(i);
-                item.setThemeIcon(LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon(item));
+                item.setThemeIcon(LauncherApp.getInstance().getThemeIconManager().getIcon(item));
             }
         }
     }

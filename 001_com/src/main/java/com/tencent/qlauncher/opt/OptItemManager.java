@@ -55,7 +55,7 @@ public final class OptItemManager implements LayoutResultListener {
 
     private OptItemManager() {
         context = LauncherApp.getInstance();
-        LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().addListener(this);
+        LauncherApp.getInstance().getLauncherManager().addListener(this);
         handler = new Handler(context.getMainLooper());
         optDataManager = LauncherDataHelper.getInstance();
     }
@@ -220,7 +220,7 @@ public final class OptItemManager implements LayoutResultListener {
 
                 ItemCollection folder = null;
                 if (item.containerId > -1) {
-                    folder = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager()
+                    folder = LauncherApp.getInstance().getLauncherManager()
                             .getFolderById(item.containerId);
                 }
                 ItemPair temp = new ItemPair(item, null, folder);
@@ -247,7 +247,7 @@ public final class OptItemManager implements LayoutResultListener {
 
                 ItemCollection folder = null;
                 if (item.containerId > -1) {
-                    folder = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager()
+                    folder = LauncherApp.getInstance().getLauncherManager()
                             .getFolderById(item.containerId);
                 }
 
@@ -459,7 +459,7 @@ public final class OptItemManager implements LayoutResultListener {
                     } else if (refItem.containerId == -100) {
                         itemType = 1;
                     } else {
-                        ItemCollection folder = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager()
+                        ItemCollection folder = LauncherApp.getInstance().getLauncherManager()
                                 .getFolderById(refItem.containerId);
                         if (folder != null) {
                             // For a real folder, its type key takes the place of the type, so it
@@ -861,7 +861,7 @@ public final class OptItemManager implements LayoutResultListener {
 
         item.setOptMsgGroup(group);
 
-        LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().postItemUpdate(item);
+        LauncherApp.getInstance().getLauncherManager().postItemUpdate(item);
 
         CornerSignMsg sign = CornerSignManager.getInstance(context).findMsgForItem(item);
         if (sign != null) {

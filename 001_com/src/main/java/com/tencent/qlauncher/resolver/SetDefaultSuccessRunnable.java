@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.engine.push.LauncherPushManager;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.utils.GuideRouter;
 import com.tencent.qqlauncher.R;
@@ -24,7 +23,7 @@ final class SetDefaultSuccessRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		LauncherApp.getInstance().<LauncherPushManager>getLauncherPushManager().loadPushInBackground();
+		LauncherApp.getInstance().getLauncherPushManager().loadPushInBackground();
 		// The settings listener is notified only when the dialog was opened from launcher
 		// settings.
 		if (TextUtils.equals(SettingsCloudManager.getInstance().miscHandler.getString("show_resolver_dialog_from_str"), ResolveGuide.GUIDE_FROM_LAUNCHERSETTING.name()) && (ResolveUtil.listener != null)){

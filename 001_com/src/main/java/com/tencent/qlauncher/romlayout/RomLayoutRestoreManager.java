@@ -584,7 +584,7 @@ public class RomLayoutRestoreManager {
 
     private static void finishRestore() {
         SettingsCloudManager.getInstance().launcherHandler.putBoolean("first_load_finished", true);
-        LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().refreshDockbar();
+        LauncherApp.getInstance().getLauncherManager().refreshDockbar();
     }
 
     /**

@@ -425,7 +425,7 @@ public class ThumbnailManageView extends RelativeLayout implements
     }
 
     private static void applyIndexMoves(SparseIntArray viewMoveIndexes) {
-        LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().applyScreenMoves(viewMoveIndexes);
+        LauncherApp.getInstance().getLauncherManager().applyScreenMoves(viewMoveIndexes);
     }
 
     /**

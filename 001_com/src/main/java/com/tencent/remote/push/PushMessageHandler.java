@@ -8,7 +8,6 @@ import android.os.Message;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.common.MessageHandler;
-import com.tencent.qlauncher.engine.push.LauncherPushManager;
 import com.tencent.tms.remote.QubeRemoteData;
 import com.tencent.tms.remote.wup.util.WupUtils;
 
@@ -112,7 +111,7 @@ public final class PushMessageHandler implements Handler.Callback {
                 } else {
                     data = null;
                 }
-                LauncherApp.getInstance().<LauncherPushManager>getLauncherPushManager().onReceivePushCmdDatas(new QubeRemoteData[]{data}, seq);
+                LauncherApp.getInstance().getLauncherPushManager().onReceivePushCmdDatas(new QubeRemoteData[]{data}, seq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

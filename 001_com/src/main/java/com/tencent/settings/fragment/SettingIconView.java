@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.engine.push.LauncherPushManager;
 import com.tencent.qlauncher.engine.statistics.StatManager;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingKeyMap;
@@ -73,7 +72,7 @@ public class SettingIconView extends BaseSettingView implements View.OnClickList
                 // Reads with a default of true, so a missing flag is also treated as a first visit
                 // and cleared.
                 if (SettingsManager.getInstance().miscSettings.getBoolean("hd_icon_update_push", true)) { // 第一次进入, 取消红点
-                    LauncherApp.getInstance().<LauncherPushManager>getLauncherPushManager().requestPush(false, "hd_icon_update_push");
+                    LauncherApp.getInstance().getLauncherPushManager().requestPush(false, "hd_icon_update_push");
                 }
                 if (settingHost != null) {
                     settingHost.openSettingPage("key_settingupdate_appicon", true);

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.engine.push.LauncherPushManager;
 import com.tencent.qlauncher.config.LauncherConfig;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.preference.HomeActivityUtil;
@@ -243,7 +242,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
                   SettingsManager instance = SettingsManager.getInstance();
                   // Opening the theme list clears its push flag, which in turn hides the red dot.
                   if (instance.miscSettings.getBoolean("theme_update_push")) {
-                      LauncherApp.getInstance().<LauncherPushManager>getLauncherPushManager().requestPush(false, "theme_update_push");
+                      LauncherApp.getInstance().getLauncherPushManager().requestPush(false, "theme_update_push");
                   }
 
                   Intent intent = new Intent(getContext(), ThemeListActivity.class);
@@ -295,7 +294,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
                      if(StorageUtils.isSdCardAvailable()) {
                          SettingsManager instance = SettingsManager.getInstance();
                          if (instance.miscSettings.getBoolean("wallpaper_manager_push")) {
-                                LauncherApp.getInstance().<LauncherPushManager>getLauncherPushManager().requestPush(false, "wallpaper_manager_push");
+                                LauncherApp.getInstance().getLauncherPushManager().requestPush(false, "wallpaper_manager_push");
                          }
                          Intent intent = new Intent(getContext(), BeautifyShellActivity.class);
                          intent.putExtra("setting_wallPaper_resource", 1);
@@ -378,7 +377,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
                     // When qlock_push is unset, the default is the qlock availability, so an
                     // untouched flag is cleared on first click.
                     if (instance.miscSettings.getBooleanOrDefault("qlock_push", LauncherConfig.getInstance().isQlockAvailable())) {
-                        LauncherApp.getInstance().<LauncherPushManager>getLauncherPushManager().requestPush(false, "qlock_push");
+                        LauncherApp.getInstance().getLauncherPushManager().requestPush(false, "qlock_push");
                     }
 
                     if (QlockManager.isQlockInstalled()) {
@@ -394,7 +393,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
                 } else if ("key_setting_effect".equals(str)) {
                     SettingsManager instance = SettingsManager.getInstance();
                     if (instance.miscSettings.getBoolean("weather_animation_push")) {
-                        LauncherApp.getInstance().<LauncherPushManager>getLauncherPushManager().requestPush(false, "weather_animation_push");
+                        LauncherApp.getInstance().getLauncherPushManager().requestPush(false, "weather_animation_push");
                     }
                 }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.engine.push.LauncherPushManager;
 import com.tencent.qlauncher.common.LoadingDialog;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
 import com.tencent.qlauncher.engine.statistics.Statistics;
@@ -492,7 +491,7 @@ public final class SettingVersionUpdateDetailView extends BaseSettingView
   public final void onSettingsChange(String category, String key, String value) {
     if ("version_update_push".equals(key) && 
         SettingValues.isTrue(value)) {
-      LauncherApp.getInstance().<LauncherPushManager>getLauncherPushManager().requestPush(false,
+      LauncherApp.getInstance().getLauncherPushManager().requestPush(false,
           "version_update_push");
     }
     super.onSettingsChange(category, key, value);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.engine.push.LauncherPushManager;
 import com.tencent.qlauncher.beautify.common.BeautifyUtils;
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.db.LauncherFunctionDataHelper;
@@ -335,7 +334,7 @@ MenuEventListener {
         // Turning the version update push on here makes the launcher push manager update its state
         // with false.
         if ("misc".equals(string) && "version_update_push".equals(string2) && SettingValues.isTrue(string3)) {
-            LauncherApp.getInstance().<LauncherPushManager>getLauncherPushManager().requestPush(false, "version_update_push");
+            LauncherApp.getInstance().getLauncherPushManager().requestPush(false, "version_update_push");
         }
         // The superclass still handles every change, including this one.
         super.onSettingsChange(string, string2, string3);

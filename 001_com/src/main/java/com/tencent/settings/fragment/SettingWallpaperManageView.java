@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.tencent.qlauncher.LauncherApp;
-import com.tencent.qlauncher.engine.push.LauncherPushManager;
 import com.tencent.qlauncher.engine.statistics.StatManager;
 import com.tencent.qlauncher.beautify.BeautifyShellActivity;
 import com.tencent.qqlauncher.R;
@@ -292,7 +291,7 @@ public class SettingWallpaperManageView extends BaseSettingView implements
     	// The first visit turns off the wallpaper_manager_push flag through the push manager. This
     	// misc setting is also what enables or disables the chooser item in onSettingsChange.
     	if (SettingsManager.getInstance().miscPrefs.getBoolean("wallpaper_manager_push", true)) {
-            LauncherApp.getInstance().<LauncherPushManager>getLauncherPushManager().requestPush(false, "wallpaper_manager_push");
+            LauncherApp.getInstance().getLauncherPushManager().requestPush(false, "wallpaper_manager_push");
         }
         Intent intent = new Intent(getContext(), BeautifyShellActivity.class);
         intent.putExtra("launcher_setting_flag", 0);

@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.allapps.index;
 
-import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import android.content.Context;
 
 import com.tencent.qlauncher.LauncherApp;
@@ -25,7 +24,7 @@ public final class ExtraItems {
 			item.itemType = 7;
 			// The theme icon is looked up after uriString and itemType are set, since getThemeIcon
 			// receives the item itself.
-			item.setThemeIcon(LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon(item));
+			item.setThemeIcon(LauncherApp.getInstance().getThemeIconManager().getIcon(item));
 			break;
 		}
 		return item;

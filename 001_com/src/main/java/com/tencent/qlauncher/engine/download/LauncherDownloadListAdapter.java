@@ -24,7 +24,6 @@ import com.tencent.qlauncher.engine.download.task.DownloadTask;
 import com.tencent.qlauncher.folder.opt.util.OptUtil;
 import com.tencent.qlauncher.theme.apply.ThemeManager;
 import com.tencent.qlauncher.theme.apply.ThemeResources;
-import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import com.tencent.qlauncher.utils.NetworkUtils;
 import com.tencent.qlauncher.widget.dialog.TitleMessageDialog;
 import com.tencent.qmasterpluginsdk.PluginInstallManager;
@@ -615,7 +614,7 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
         if (bitmap == null) return null;
         LauncherApp launcherApp = LauncherApp.getInstance();
         ThemeResources themeResources = ThemeManager.getInstance().createDefaultTheme(launcherApp);
-        return launcherApp.<ThemeIconManager>getThemeIconManager().processIcon(null, null, themeResources, bitmap);
+        return launcherApp.getThemeIconManager().processIcon(null, null, themeResources, bitmap);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.theme.apply.ThemeManager;
 import com.tencent.qlauncher.theme.apply.ThemeResources;
-import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import com.tencent.tms.qube.memory.ImageLoader;
 
 import java.io.File;
@@ -35,7 +34,7 @@ public final class ThemeIconCache extends ImageLoader {
 
         Bitmap processedBitmap = null;
         if (bitmap != null) {
-            processedBitmap = app.<ThemeIconManager>getThemeIconManager().processIcon(null, null, theme, bitmap);
+            processedBitmap = app.getThemeIconManager().processIcon(null, null, theme, bitmap);
         } else {
             processedBitmap = super.transformBitmap(bitmap);
         }

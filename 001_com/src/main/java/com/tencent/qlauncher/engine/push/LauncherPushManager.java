@@ -29,7 +29,6 @@ import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.event.opt.EventOptManager;
 import com.tencent.qlauncher.folder.opt.FolderOptManager;
 import com.tencent.qlauncher.home.Launcher;
-import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.lite.touchtools.opt.TouchOptManager;
 import com.tencent.qlauncher.notification.opt.NotificationOptService;
@@ -49,7 +48,6 @@ import com.tencent.qlauncher.utils.GuideRouter;
 import com.tencent.qlauncher.widget.optgame.control.OptGameWidgetManager;
 import com.tencent.qlauncher.widget.weatherclock.opt.WeatherOptManager;
 import com.tencent.qlauncher.windbell.WindBellManager;
-import com.tencent.qmasterplugin.config.RedAssistantConfigManager;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.ForumEventPushManager;
 import com.tencent.settings.SettingsCloudManager;
@@ -168,7 +166,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
             AppShortcutInfo appShortcutInfo = this.appItemManager.getItemByWebAppId(key);
             if (appShortcutInfo != null) {
                 appShortcutInfo.pushMessage = iconText;
-                LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().updateShortcutPush(key, iconText);
+                LauncherApp.getInstance().getLauncherManager().updateShortcutPush(key, iconText);
             }
         }
     }
@@ -372,7 +370,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
     	if (value > 0) {
     		v = String.valueOf(value);
     	} 
-    	LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().updateShortcutPush("14053", v);
+    	LauncherApp.getInstance().getLauncherManager().updateShortcutPush("14053", v);
     }
 
     private void registerAndRequest(final String tag) {
@@ -473,7 +471,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
                     } else if ("qube_folder_ntf".equals(command)) {
                         FolderOptManager.getInstance(LauncherApp.getInstance()).onCmdPush(cmdMsg);
                     } else if ("qube_hongbao_config_ntf".equals(command)) {
-                        LauncherApp.getInstance().<RedAssistantConfigManager>getWechatConfigManager().applyStoredConfig();
+                        LauncherApp.getInstance().getWechatConfigManager().applyStoredConfig();
                     } else if (!TextUtils.isEmpty(command) && command.endsWith("_config_ntf")) {
                         // For example, "abc_config_ntf" gives plugin id "abc".
                         String wid = command.replaceAll("_config_ntf", "");

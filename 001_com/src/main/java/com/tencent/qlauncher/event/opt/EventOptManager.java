@@ -21,7 +21,6 @@ import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.event.opt.mode.EventOptMsg;
 import com.tencent.qlauncher.event.opt.msgstore.EventOptMsgStore;
 import com.tencent.qlauncher.event.opt.msgstore.ShowTimeStore;
-import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.home.LayoutResultListener;
 import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.opt.condition.MsgCondition;
@@ -51,7 +50,7 @@ public class EventOptManager extends OptMsgListenerAdapter implements LayoutResu
         this.context = LauncherApp.getInstance();
         this.optManager.init(this.context);
         this.optManager.register(214, EventOptMsg.class, this);
-        LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().addListener(this);
+        LauncherApp.getInstance().getLauncherManager().addListener(this);
         this.handler = new MessageHandler(this.context.getMainLooper());
     }
 

@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.folder.opt;
 
-import com.tencent.qlauncher.home.LauncherManagerRefined;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -61,7 +60,7 @@ public class FolderIdRenameManager {
         if (!cachedFolders.isEmpty()) {
             model.batchUpdateItems(cachedFolders);
 
-            LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().updateFolderFlags(cachedFolders);
+            LauncherApp.getInstance().getLauncherManager().updateFolderFlags(cachedFolders);
         }
     }
 

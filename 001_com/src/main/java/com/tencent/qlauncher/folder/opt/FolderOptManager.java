@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.folder.opt;
 
-import com.tencent.qlauncher.home.LauncherManagerRefined;
 import TRom.CateFolderPos;
 import TRom.CmdMsg;
 import TRom.FolderMsgVersion;
@@ -97,7 +96,7 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
 
         // Init related manager
         LauncherApp app = LauncherApp.getInstance();
-        app.<LauncherManagerRefined>getLauncherManager().addListener(this);
+        app.getLauncherManager().addListener(this);
 
         // Register message callback
         OptManager optManager = OptManager.getInstance();

@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.folder.slide;
 
-import com.tencent.qlauncher.home.LauncherManagerRefined;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -694,9 +693,9 @@ public class FolderRootLayout extends FrameLayout implements View.OnClickListene
             // An id of zero or less means the item has not been stored yet, so it is added instead
             // of updated.
             if (0 >= folderInfo.id) {
-                LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().postItemInsert(folderInfo);
+                LauncherApp.getInstance().getLauncherManager().postItemInsert(folderInfo);
             } else {
-                LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().postItemUpdate(folderInfo);
+                LauncherApp.getInstance().getLauncherManager().postItemUpdate(folderInfo);
             }
         }
 

@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.preference.classify;
 
-import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import com.tencent.qlauncher.item.AppWidgetItemInfo2;
 import TRom.AdvSeatInfo;
 import TRom.AppBasic;
@@ -493,7 +492,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			if (null != cn
 					&& (!TextUtils.equals(cn.getPackageName(), dApp.sPackageName) || !TextUtils.equals(
 							cn.getClassName(), dApp.sClassName))) {
-				LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().recycleIcon(info);
+				LauncherApp.getInstance().getThemeIconManager().recycleIcon(info);
 			}
 			ClassifyManager.getInstance().setComponent(dApp.sPackageName, dApp.sClassName, types[dApp.iType]);
 		}
@@ -572,7 +571,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 								if (null != cn
 										&& (!TextUtils.equals(cn.getPackageName(), appUnit.sPackageName) || !TextUtils
 												.equals(cn.getClassName(), appUnit.sClassName))) {
-									LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().recycleIcon(itemInfo);
+									LauncherApp.getInstance().getThemeIconManager().recycleIcon(itemInfo);
 								}
 								ClassifyManager.getInstance().setComponent(appUnit.sPackageName, appUnit.sClassName,
 										types[appUnit.iType]);

@@ -10,7 +10,6 @@ import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.feature.FeatureConfig;
 import com.tencent.qlauncher.home.HomeViewCallback;
 import com.tencent.qlauncher.home.Launcher;
-import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.AppWidgetItemInfo2;
@@ -134,18 +133,18 @@ public abstract class ClassifyManagerBase {
             // Before the first load has finished, the post-load task is queued instead of a
             // workspace reload.
             if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_finished")) {
-                LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().postLoadTask();
+                LauncherApp.getInstance().getLauncherManager().postLoadTask();
             } else {
-                LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().loadWorkspaceAsync(true);
+                LauncherApp.getInstance().getLauncherManager().loadWorkspaceAsync(true);
             }
             
         } else if (mNeedUpdateUI && mInPreviewClassification) {
             ClassifyManagerProvider.getInstance().clearManager();
             if (success) {
-                Launcher.getInstance().<LauncherUI>getLauncherUI().getClassifyController().restartLoad(true);
+                Launcher.getInstance().getLauncherUI().getClassifyController().restartLoad(true);
             } else {
-                LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().loadWorkspaceAsync(true);
-                LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().postLoadTask();
+                LauncherApp.getInstance().getLauncherManager().loadWorkspaceAsync(true);
+                LauncherApp.getInstance().getLauncherManager().postLoadTask();
             }
         }
         // Set on every call, even when mNeedUpdateUI is false, so only the very first notification

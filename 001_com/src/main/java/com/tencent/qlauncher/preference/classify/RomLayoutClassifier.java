@@ -8,7 +8,6 @@ import com.tencent.qlauncher.common.DialogPrefs;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.DefaultWorkspaceConfig;
 import com.tencent.qlauncher.home.Launcher;
-import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
@@ -90,7 +89,7 @@ public final class RomLayoutClassifier extends AppClassificationBase {
     protected final void notifyUI2(boolean defaultItemsOnly) {
         if (this.restoreSucceeded) {
             ClassifyManagerProvider.getInstance().clearManager();
-            Launcher.getInstance().<LauncherUI>getLauncherUI().getClassifyController().restartLoad(true);
+            Launcher.getInstance().getLauncherUI().getClassifyController().restartLoad(true);
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_1460");
         } else {
             ClassifyManagerProvider.getInstance().clearManager();

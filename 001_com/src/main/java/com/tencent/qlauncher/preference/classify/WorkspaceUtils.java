@@ -235,7 +235,7 @@ public final class WorkspaceUtils {
 
         // findFreeSpot returns {screen, cellX, cellY} for the item's span, or null when no space
         // is left.
-        int[] freeSpot = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().findFreeSpot( item.spanX, item.spanY );
+        int[] freeSpot = LauncherApp.getInstance().getLauncherManager().findFreeSpot( item.spanX, item.spanY );
 
         if (freeSpot != null) {
             item.screen = freeSpot[0];

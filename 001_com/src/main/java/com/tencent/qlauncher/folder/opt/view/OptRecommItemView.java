@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.folder.opt.view;
 
-import com.tencent.qlauncher.home.LauncherManagerRefined;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -281,7 +280,7 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
     private void registerListener() {
         if (!registered) {
             registered = true;
-            LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().addListener(this);
+            LauncherApp.getInstance().getLauncherManager().addListener(this);
         }
 
     }
@@ -289,7 +288,7 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
     private void unregisterListener() {
         if (registered) {
             registered = false;
-            LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().removeListener(this);
+            LauncherApp.getInstance().getLauncherManager().removeListener(this);
         }
     }
 

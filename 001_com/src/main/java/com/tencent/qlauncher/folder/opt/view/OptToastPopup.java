@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.folder.opt.util.OptStatUtil;
 import com.tencent.qlauncher.home.Launcher;
-import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qqlauncher.R;
 
 /**
@@ -81,7 +80,7 @@ final class OptToastPopup extends PopupWindow
         // timeout.
         timer.removeMsg(32);
         // Anchored to the launcher drag layer, bottom-centre, 150 px up.
-        showAtLocation( Launcher.getInstance().<LauncherUI>getLauncherUI().getDragLayer(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 150 );
+        showAtLocation( Launcher.getInstance().getDragLayer(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 150 );
         timer.sendMsgDelayed(32, 4000);
         
         OptStatUtil.countEvent740( context );
@@ -93,7 +92,7 @@ final class OptToastPopup extends PopupWindow
         // view.
         textView.setText(failText);
         timer.removeMsg(32);
-        showAtLocation( Launcher.getInstance().<LauncherUI>getLauncherUI().getDragLayer(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 150 );
+        showAtLocation( Launcher.getInstance().getDragLayer(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 150 );
         timer.sendMsgDelayed(32, 4000);
     }
 }

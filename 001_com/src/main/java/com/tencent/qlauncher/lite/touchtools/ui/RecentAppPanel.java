@@ -26,7 +26,6 @@ import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.lite.touchtools.OverlayContainerView;
 import com.tencent.qlauncher.lite.touchtools.TouchItemInfo;
 import com.tencent.qlauncher.lite.touchtools.util.TouchToolsHelper;
-import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.engine.statistics.StatLog;
 import com.tencent.tms.qube.memory.BitmapLoader;
@@ -263,7 +262,7 @@ public class RecentAppPanel
             bitmap = null;
           }
           if ((appInfo != null) && (bitmap == null)) {
-            bitmap = BitmapLoader.getInstance().copyBitmap(LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIcon(appInfo));
+            bitmap = BitmapLoader.getInstance().copyBitmap(LauncherApp.getInstance().getThemeIconManager().getIcon(appInfo));
           }
         }
         // remembered so they can be recycled when the panel is detached
@@ -281,7 +280,7 @@ public class RecentAppPanel
   
   private static Bitmap loadThemeIcon(Context context, String iconName, int defaultResId)
   {
-    return LauncherApp.getInstance().<ThemeIconManager>getThemeIconManager().getIconById(iconName, defaultResId);
+    return LauncherApp.getInstance().getThemeIconManager().getIconById(iconName, defaultResId);
   }
   
   /**

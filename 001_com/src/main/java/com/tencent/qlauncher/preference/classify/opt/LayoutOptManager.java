@@ -98,7 +98,7 @@ public class LayoutOptManager implements LayoutResultListener {
 
 	private LayoutOptManager(Context context) {
 		this.context = context.getApplicationContext();
-		LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager()
+		LauncherApp.getInstance().getLauncherManager()
 				.addListener(this);
 		callback = new LayoutOptManagerCallback(context);
 		bitmapLoader = OptManager.getInstance();
@@ -258,7 +258,7 @@ public class LayoutOptManager implements LayoutResultListener {
 				msgsByServiceId = msgsLoaded;
 				dataLoaded = true;
 
-				LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().refreshItems();
+				LauncherApp.getInstance().getLauncherManager().refreshItems();
 			}
 		}
 		else {
@@ -506,7 +506,7 @@ public class LayoutOptManager implements LayoutResultListener {
 		if (firstLayoutIds.indexOfKey(groupId) >= 0) {
 			long folderId = ((Long) firstLayoutIds.get(groupId))
 					.longValue();
-			itemCollection = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager()
+			itemCollection = LauncherApp.getInstance().getLauncherManager()
 					.getFolderById(folderId);
 		}
 		return itemCollection;

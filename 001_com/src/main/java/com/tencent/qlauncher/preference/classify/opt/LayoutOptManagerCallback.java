@@ -151,7 +151,7 @@ public class LayoutOptManagerCallback implements OptMsgListener {
 		if (itemInfo == null) {
 			long itemID = OptItemDao.getItemId(context, optGroup);
 			if (itemID > 0) {
-				itemInfo = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().findItemById(itemID);
+				itemInfo = LauncherApp.getInstance().getLauncherManager().findItemById(itemID);
 				if (itemInfo != null) {
 					layoutOptMsg.setTag(itemInfo);
 				}
@@ -174,7 +174,7 @@ public class LayoutOptManagerCallback implements OptMsgListener {
 			ItemCollection parent = null;
 			// Container -1 means no parent folder is looked up.
 			if (itemInfo.containerId != -1L) {
-				parent = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().getFolderById(itemInfo.containerId);
+				parent = LauncherApp.getInstance().getLauncherManager().getFolderById(itemInfo.containerId);
 			}
 			pairs.add(new ItemPair(itemInfo, null, parent));
 			// The updated item is passed to removeItems together with its parent.

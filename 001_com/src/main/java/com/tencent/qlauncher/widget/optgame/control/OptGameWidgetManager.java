@@ -427,7 +427,7 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
             case 154:
                 UriItemInfo info = DefaultWorkspaceConfig.findWidgetByUri("qlauncher://launcher_opt_game_widget");
                 if (info != null) {
-                    LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().placeAtFreeSpot(info);
+                    LauncherApp.getInstance().getLauncherManager().placeAtFreeSpot(info);
                     return false;
                 }
                 return false;

@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.preference.classify.opt.util;
 
-import com.tencent.qlauncher.home.LauncherManagerRefined;
 import TRom.AdvSeatInfo;
 import TRom.LayoutUnit;
 import TRom.OptMsgCommInfo;
@@ -274,7 +273,7 @@ public final class LayoutOptConverter {
             long itemId = OptItemDao.getItemId(context, optManager.getGroup(result.getGroupId()));
             AppShortcutInfo shortcutInfo = null;
             if (itemId > -1) {
-                shortcutInfo = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().findItemById(itemId);
+                shortcutInfo = LauncherApp.getInstance().getLauncherManager().findItemById(itemId);
                 if (shortcutInfo != null) {
                     result.setTag(shortcutInfo);
                 }
@@ -349,7 +348,7 @@ public final class LayoutOptConverter {
             long itemId = OptItemDao.getItemId(context, optManager.getGroup(result.getGroupId()));
             AppShortcutInfo shortcutInfo = null;
             if (itemId > -1) {
-                shortcutInfo = LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().findItemById(itemId);
+                shortcutInfo = LauncherApp.getInstance().getLauncherManager().findItemById(itemId);
                 if (shortcutInfo != null) {
                     result.setTag(shortcutInfo);
                 }
