@@ -15,6 +15,7 @@ import com.tencent.qlauncher.easteregg.EasterEggManager;
 import com.tencent.qlauncher.engine.push.LauncherPushManager;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.home.LauncherUI;
+import com.tencent.qlauncher.remote.RemoteWupHandler;
 import com.tencent.qlauncher.theme.icon.ThemeIconManager;
 import com.tencent.qmasterplugin.config.RedAssistantConfigManager;
 import com.tencent.qmasterplugin.core.PluginApplication;
@@ -194,20 +195,12 @@ public class LauncherApp extends PluginApplication {
 
     /** The launcher's WUP handler (RemoteWupHandler), for the callers that send through it. */
     public WupRequestBase getRemoteWupHandler() {
-        return (WupRequestBase) singleton("com.tencent.qlauncher.remote.RemoteWupHandler");
+        return RemoteWupHandler.getInstance();
     }
 
     /** Connects the launcher's WUP handler to the remote (network) process. */
     public void connectRemoteProcessForLauncher() {
         getRemoteWupHandler().start(this);
-    }
-
-    private static Object singleton(String className) {
-        try {
-            return Class.forName(className).getMethod("getInstance").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(className, e);
-        }
     }
 
     /** Main-process receiver for USER_PRESENT (the user unlocked the phone). */

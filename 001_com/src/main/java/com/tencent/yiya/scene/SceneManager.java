@@ -6,58 +6,77 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.tencent.yiya.manager.YiyaManager;
-
-import qrom.component.log.QRomLog;
+import com.tencent.yiya.scene.impl.YiyaAlarmSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaAppSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaBrowserSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaCallSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaEggsSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaFAQSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaFoodSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaGreetingTipSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaHotNewsSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaInstructSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaMapSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaMessageSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaMovieSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaSettingSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaTrainInfoSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaTvSearchSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaVideoSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaWeatherSceneHandler;
+import com.tencent.yiya.scene.impl.YiyaWebSearchHandler;
 
 /**
- * Hands each answer to the handler of its scene. The handlers are named here and made on first
+ * Hands each answer to the handler of its scene. The handlers are listed here and made on first
  * use (with the manager); each says its scene with @SceneId. An answer of a scene no handler
  * takes is shown as the assistant's plain answer.
  */
 public final class SceneManager {
-    private static final String PACKAGE = "com.tencent.yiya.scene.impl.";
-    private static final String[] HANDLERS = {
-        "YiyaCallSceneHandler", "YiyaMessageSceneHandler", "YiyaWeatherSceneHandler", "YiyaAppSceneHandler",
-        "YiyaBrowserSceneHandler", "YiyaInstructSceneHandler", "YiyaSettingSceneHandler", "YiyaFAQSceneHandler",
-        "YiyaFoodSceneHandler", "YiyaTrainInfoSceneHandler", "YiyaTvSearchSceneHandler", "YiyaMapSceneHandler",
-        "YiyaMovieSceneHandler", "YiyaEggsSceneHandler", "YiyaVideoSceneHandler", "YiyaHotNewsSceneHandler",
-        "YiyaGreetingTipSceneHandler", "YiyaWebSearchHandler", "YiyaAlarmSceneHandler",
-    };
+    /** Makes a scene's handler for the manager. */
+    private interface Factory {
+        SceneHandler create(YiyaManager manager);
+    }
 
-    private SparseArray<Class<?>> classes;
+    private static final SparseArray<Factory> FACTORIES = new SparseArray<Factory>();
+
+    static {
+        add(YiyaCallSceneHandler.class, YiyaCallSceneHandler::new);
+        add(YiyaMessageSceneHandler.class, YiyaMessageSceneHandler::new);
+        add(YiyaWeatherSceneHandler.class, YiyaWeatherSceneHandler::new);
+        add(YiyaAppSceneHandler.class, YiyaAppSceneHandler::new);
+        add(YiyaBrowserSceneHandler.class, YiyaBrowserSceneHandler::new);
+        add(YiyaInstructSceneHandler.class, YiyaInstructSceneHandler::new);
+        add(YiyaSettingSceneHandler.class, YiyaSettingSceneHandler::new);
+        add(YiyaFAQSceneHandler.class, YiyaFAQSceneHandler::new);
+        add(YiyaFoodSceneHandler.class, YiyaFoodSceneHandler::new);
+        add(YiyaTrainInfoSceneHandler.class, YiyaTrainInfoSceneHandler::new);
+        add(YiyaTvSearchSceneHandler.class, YiyaTvSearchSceneHandler::new);
+        add(YiyaMapSceneHandler.class, YiyaMapSceneHandler::new);
+        add(YiyaMovieSceneHandler.class, YiyaMovieSceneHandler::new);
+        add(YiyaEggsSceneHandler.class, YiyaEggsSceneHandler::new);
+        add(YiyaVideoSceneHandler.class, YiyaVideoSceneHandler::new);
+        add(YiyaHotNewsSceneHandler.class, YiyaHotNewsSceneHandler::new);
+        add(YiyaGreetingTipSceneHandler.class, YiyaGreetingTipSceneHandler::new);
+        add(YiyaWebSearchHandler.class, YiyaWebSearchHandler::new);
+        add(YiyaAlarmSceneHandler.class, YiyaAlarmSceneHandler::new);
+    }
+
+    private static void add(Class<? extends SceneHandler> c, Factory factory) {
+        SceneId id = c.getAnnotation(SceneId.class);
+        FACTORIES.put(id.id() != 0 ? id.id() : id.value(), factory);
+    }
+
     private final SparseArray<SceneHandler> handlers = new SparseArray<SceneHandler>();
     private SceneHandler current;
-
-    private synchronized SparseArray<Class<?>> classes() {
-        if (classes == null) {
-            classes = new SparseArray<Class<?>>();
-            for (String name : HANDLERS) {
-                try {
-                    Class<?> c = Class.forName(PACKAGE + name);
-                    SceneId id = c.getAnnotation(SceneId.class);
-                    if (id != null) {
-                        classes.put(id.id() != 0 ? id.id() : id.value(), c);
-                    }
-                } catch (ClassNotFoundException e) {
-                    QRomLog.d("SceneManager", "no handler " + name);
-                }
-            }
-        }
-        return classes;
-    }
 
     /** The handler of the scene, made on first use; null when no handler takes the scene. */
     public synchronized SceneHandler getHandler(int scene, YiyaManager manager) {
         SceneHandler h = handlers.get(scene);
         if (h == null) {
-            Class<?> c = classes().get(scene);
-            if (c != null) {
-                try {
-                    h = (SceneHandler) c.getConstructor(YiyaManager.class).newInstance(manager);
-                    handlers.put(scene, h);
-                } catch (ReflectiveOperationException e) {
-                    QRomLog.e("SceneManager", e);
-                }
+            Factory factory = FACTORIES.get(scene);
+            if (factory != null) {
+                h = factory.create(manager);
+                handlers.put(scene, h);
             }
         }
         return h;
