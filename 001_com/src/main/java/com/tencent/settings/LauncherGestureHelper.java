@@ -369,6 +369,11 @@ public final class LauncherGestureHelper {
         return (ui != null ? ui.isDesktopMenuShown() : false);
     }
 
+    /** Counts a long click on the desktop, under the long-click gesture's own key. */
+    public static void reportLongClick() {
+        reportGestureKey("key_long_click");
+    }
+
     private static void reportGestureKey(String key) {
         String eventId = null;
         if ("key_downglide".equals(key)) {

@@ -538,7 +538,7 @@ public class LauncherUI implements
             int workspaceMarginBottom = context.getResources().getDimensionPixelSize(R.dimen.hotseat_bar_height);
             NavigationViewsManager manager = NavigationViewsManager.getInstance();
 
-            manager.registerView(workspace);
+            manager.applyModeWithState(workspace, workspaceMarginBottom);
             if (hotseat.getTag(R.id.tag_view_height) == null) {
                 hotseat.setTag(R.id.tag_view_height, Integer.valueOf(workspaceMarginBottom));
             }
@@ -734,11 +734,12 @@ public class LauncherUI implements
                 && dragController != null && !dragController.isDragging()) {
             if (v instanceof WorkspaceScreen) {
                 clickStatistics.dispatch("key_long_click");
-                Statistics.logAction("QLAUNCHER_WIFI_COUNT_LONG_CLICK");
+                LauncherGestureHelper.reportLongClick();
             } else if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("lock_desktop")) {
                 Toast.makeText(launcher, R.string.deskTop_lock_tips,
                         Toast.LENGTH_SHORT).show();
             } else {
+                getEditModeController();
                 EditHintController.refreshHintState();
 
                 if (selectedItems != null && !selectedItems.isEmpty()) {
@@ -2203,6 +2204,11 @@ public class LauncherUI implements
                 break;
         }
         return doRebind;
+    }
+
+    /** Drops the results still queued for the desktop (a drag starts instead). */
+    public final void cancelPendingActions() {
+        pendingActions.clear();
     }
 
     public final void queueAction(int resultCode, Intent intent) {

@@ -157,6 +157,9 @@ public class LauncherStartTest {
     @Test
     public void startShowsAnIconAndLabelPerInstalledApp() throws Exception {
         Launcher launcher = start();
+        // the pages keep the hotseat's height clear at their bottom: their cells end where it starts
+        View pages = launcher.getWorkspace();
+        assertEquals(launcher.getLauncherUI().getHotseat().getTop(), pages.getBottom() - pages.getPaddingBottom());
         for (String[] app : StartRunner.APPS) {
             AppShortcutInfo info = item(launcher, app[2]);
             assertNotNull("no item for " + app[2], info);
