@@ -333,13 +333,16 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     public boolean onLongClick(View v) {
         Bitmap bgBmp = null;
         if (null != v) {
-            if (!launcherUI.getWorkspace().isPageMoving() && !launcherUI.getDragController().isDragging()
+            if (folderInfo.isWidgetItemType()) {
+                Toast.makeText(getContext(), R.string.recommend_app_longclick_tips, Toast.LENGTH_SHORT).show();
+            } else if (!launcherUI.getWorkspace().isPageMoving() && !launcherUI.getDragController().isDragging()
                     && !launcherUI.isBusy()) {
                 performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING | HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
 
                 if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("lock_desktop")) {
                     Toast.makeText(getContext(), R.string.deskTop_lock_tips, Toast.LENGTH_SHORT).show();
                 } else {
+                    launcherUI.cancelPendingActions();
                     EditHintController.refreshHintState();
 
                     Object data = v.getTag();
@@ -825,6 +828,10 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         setRefreshEnabled(false);
         scrollView.scrollToTop(false);
 
+        if (folderInfo.isWidgetItemType()) {
+            folderInfo.clearItems();
+            folderInfo.dirty = false;
+        }
         clearFocus();
         if (!editMode) {
             requestFocus();
@@ -890,7 +897,9 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         }
         addItemView(info);
         addPullItem();
-        LauncherApp.getInstance().getLauncherManager().moveItem(info, folderInfo.id, info.screen, info.cellX, info.cellY);
+        if (!folderInfo.isWidgetItemType()) {
+            LauncherApp.getInstance().getLauncherManager().moveItem(info, folderInfo.id, info.screen, info.cellX, info.cellY);
+        }
     }
 
     @Override
