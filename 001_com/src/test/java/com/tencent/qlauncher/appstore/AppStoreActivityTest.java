@@ -129,6 +129,33 @@ public class AppStoreActivityTest {
         assertEquals("天气", server.requests("qubeappstore", "search").get(0).get("keyword"));
     }
 
+    /** A download of a suggested app (started on another screen) shows on its suggestion row. */
+    @Test
+    public void aDownloadShowsOnTheSuggestionRowOfItsApp() throws Exception {
+        AppStoreRsp suggested = new AppStoreRsp();
+        suggested.apps = new ArrayList<AppSimpleInfo>(Arrays.asList(app(3, "天气预报", "com.example.forecast")));
+        suggested.words = new ArrayList<String>(Arrays.asList("天气通"));
+        server.answer(com.tencent.qlauncher.appstore.data.AppStoreDataCenter.SERVANT, "getSuggestions", "stRsp", suggested);
+
+        AppStoreSearchActivity activity = Robolectric.buildActivity(AppStoreSearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.appstore_search_text)).setText("天气");
+        View root = activity.getWindow().getDecorView();
+        idleUntilShown(root, "天气预报");
+
+        qrom.component.download.DownloadTaskInfo download = new qrom.component.download.DownloadTaskInfo();
+        download.taskId = 7;
+        download.status = 2;
+        download.progress = 40;
+        download.title = "天气预报";
+        Intent changed = new Intent(AppStoreBroadcast.ACTION_DOWNLOAD_CHANGED)
+                .putExtra("KEY_PACKAGE_NAME", "com.example.forecast")
+                .putExtra("KEY_DOWNLOAD_DATA", qrom.component.download.DownloadUtils.toBundle(download));
+        android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(changed);
+        idleUntilShown(root, "40%");
+
+        assertNotNull(findText(root, "40%"));
+    }
+
     @Test
     public void columnsBecomeTabsAndTheFirstPageListsItsApps() throws Exception {
         AppStoreRsp columns = new AppStoreRsp();

@@ -189,10 +189,10 @@ public class AppStoreSuggestAdapter extends BaseAdapter {
         
         for (int i = 0; i < copy.size(); i++) {
             AppStoreSearchItem item = copy.get(i);
-            // Returns the first index whose app package equals keyword. Entries with no app or no
-            // app info are skipped.
+            // Returns the first index whose app title equals keyword. Entries with no app or no
+            // info are skipped.
             if (item == null || item.appItem == null
-                    || item.appItem.appInfo == null || !keyword.equals(item.appItem.appInfo.packageName)) {
+                    || item.appItem.appInfo == null || !keyword.equals(item.appItem.appInfo.appName)) {
                 continue;
             } else {
                 return i;

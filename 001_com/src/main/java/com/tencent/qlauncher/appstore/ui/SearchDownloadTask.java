@@ -6,23 +6,22 @@ import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 import qrom.component.download.DownloadTaskInfo;
 
 /**
- * A download changed: finds the suggestion row of its package off the main thread, then shows the
- * download on that row.
+ * A download changed: finds the suggestion row of its app off the main thread (by the title the
+ * store gave the download: the app's name, which the row shows), then shows the download on that
+ * row.
  */
 final class SearchDownloadTask extends AsyncTaskCompat<Void, Void, Integer> {
     private final AppStoreSearchPage page;
-    private final String packageName;
     private final DownloadTaskInfo info;
 
     SearchDownloadTask(AppStoreSearchPage page, String packageName, DownloadTaskInfo info) {
         this.page = page;
-        this.packageName = packageName;
         this.info = info;
     }
 
     @Override
     protected Integer doInBackground(Void... params) {
-        return page.suggestAdapter == null ? -1 : page.suggestAdapter.indexOfSuggestion(packageName);
+        return page.suggestAdapter == null || info == null ? -1 : page.suggestAdapter.indexOfSuggestion(info.title);
     }
 
     @Override
