@@ -2656,7 +2656,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             reportEditItemStat(itemInfo, mDragObject.source);
             if (itemInfo.itemType == 7) {
                 if ("14053".equals(((AppShortcutInfo) itemInfo).webappId)) {
-                    LauncherApp.getInstance().getLauncherPushManager().requestPush(false, ((AppShortcutInfo) itemInfo).webappId);
+                    LauncherApp.getInstance().getLauncherPushManager().loadPushInBackground();
                 }
             } else if (itemInfo.itemType == 4
                     && !SettingsCloudManager.getInstance().launcherHandler.getBooleanOrFalse("has_add_folder")) {
