@@ -875,11 +875,6 @@ public class CellLayout extends ViewGroup {
         invalidate();
     }
 
-    public final void removeFolderAnimationState(FolderAnimationState state) {
-        folderAnimations.remove(state);
-        invalidate();
-    }
-
     public final void updateFolderAnimation() {
         invalidate();
     }

@@ -466,10 +466,6 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
         return launcherUI.getDragController();
     }
 
-    public final ClassifyController getClassificPreviewManager() {
-        return classifyPreviewManager;
-    }
-
     public final boolean isOverInstall() {
         return overInstall;
     }

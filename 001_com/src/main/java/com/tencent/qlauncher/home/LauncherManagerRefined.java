@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseArray;
-import android.util.SparseIntArray;
 
 import com.tencent.qlauncher.AppWidgetHelper;
 import com.tencent.qlauncher.LauncherApp;
@@ -1125,23 +1124,6 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     public final void deleteItems(List itemList) {
     	ItemBatchRemoveTask removeTask = new ItemBatchRemoveTask(this, itemList);
     	runOnWorker(removeTask);
-    }
-
-    /**
-     * After the screens were reordered (thumbnails): the desktop items of each moved screen (old
-     * index to new index) follow it, in memory and in the database.
-     */
-    public final void applyScreenMoves(SparseIntArray screenMoves) {
-        List moved = new ArrayList();
-        for (ItemInfo item : workspaceItems) {
-            if (item.containerId == -100L && screenMoves.indexOfKey(item.screen) >= 0) {
-                item.screen = screenMoves.get(item.screen);
-                moved.add(item);
-            }
-        }
-        if (!moved.isEmpty()) {
-            dataModel.batchUpdateCoordinatesAndExcludeClassification(moved);
-        }
     }
 
     public final void updateFolderFlags(List old) {

@@ -2115,13 +2115,6 @@ public class LauncherUI implements
         return classifyPreviewMenu != null && classifyPreviewMenu.getVisibility() == View.VISIBLE;
     }
 
-    /** The id of the open folder, -1 if none. */
-    final long getOpenFolderId() {
-        ItemCollection folder = folderRootLayout != null && folderRootLayout.isOpened()
-                ? folderRootLayout.getCurrentItemInfo() : null;
-        return folder != null ? folder.id : -1L;
-    }
-
     public final boolean isFolderOpen() {
         return folderRootLayout != null && folderRootLayout.isOpened();
     }

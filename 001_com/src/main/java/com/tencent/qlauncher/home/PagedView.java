@@ -93,10 +93,6 @@ public abstract class PagedView extends ViewGroup {
         scrollEnabled = enabled;
     }
 
-    public final void setScreenChangeListener(ScreenChangeListener listener) {
-        screenChangeListener = listener;
-    }
-
     @Override
     public void setOnLongClickListener(View.OnLongClickListener l) {
         longClickListener = l;

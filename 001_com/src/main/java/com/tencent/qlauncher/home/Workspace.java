@@ -3562,10 +3562,6 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         return relayoutPending;
     }
 
-    final void setRelayoutPending(boolean pending) {
-        relayoutPending = pending;
-    }
-
     /** Puts the items of every page back on their cells. */
     public final void relayoutScreens(boolean classifyPreview) {
         relayoutPending = false;
@@ -3674,11 +3670,6 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
     /** The page added at the end while items are dragged past the last page, or -1. */
     public final int getExtendScreen() {
         return spareScreenAdded ? getChildCount() - 1 : -1;
-    }
-
-    /** The id of the open folder, -1 if none. */
-    public final long getCurrentFolderId() {
-        return launcherUI != null ? launcherUI.getOpenFolderId() : -1L;
     }
 
     public final void scrollToScreenDuration(int screen, int duration) {
