@@ -17,38 +17,12 @@ public final class ApkIcon extends JceStruct implements Cloneable {
     public ApkIcon() {
     }
 
-    public ApkIcon(int iIconVersionCode, String sIconUrl, int iFileSize) {
-        this.iIconVersionCode = iIconVersionCode;
-        this.sIconUrl = sIconUrl;
-        this.iFileSize = iFileSize;
-    }
-
     public String className() {
         return "OPT.ApkIcon";
     }
 
-    public int getIIconVersionCode() {
-        return this.iIconVersionCode;
-    }
-
-    public void setIIconVersionCode(int iIconVersionCode) {
-        this.iIconVersionCode = iIconVersionCode;
-    }
-
     public String getSIconUrl() {
         return this.sIconUrl;
-    }
-
-    public void setSIconUrl(String sIconUrl) {
-        this.sIconUrl = sIconUrl;
-    }
-
-    public int getIFileSize() {
-        return this.iFileSize;
-    }
-
-    public void setIFileSize(int iFileSize) {
-        this.iFileSize = iFileSize;
     }
 
     @Override
@@ -65,15 +39,6 @@ public final class ApkIcon extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

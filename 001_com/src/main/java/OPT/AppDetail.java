@@ -28,101 +28,8 @@ public final class AppDetail extends JceStruct implements Cloneable {
     public AppDetail() {
     }
 
-    public AppDetail(long appId, String appName, String iconUrl, AppRating rating, String description, String versionName, long updateTime, String introduction, String versionFeature, ArrayList<SnapshotsPic> snapshots) {
-        this.appId = appId;
-        this.appName = appName;
-        this.iconUrl = iconUrl;
-        this.rating = rating;
-        this.description = description;
-        this.versionName = versionName;
-        this.updateTime = updateTime;
-        this.introduction = introduction;
-        this.versionFeature = versionFeature;
-        this.snapshots = snapshots;
-    }
-
     public String className() {
         return "OPT.AppDetail";
-    }
-
-    public long getAppId() {
-        return this.appId;
-    }
-
-    public void setAppId(long appId) {
-        this.appId = appId;
-    }
-
-    public String getAppName() {
-        return this.appName;
-    }
-
-    public void setAppName(String appName) {
-        this.appName = appName;
-    }
-
-    public String getIconUrl() {
-        return this.iconUrl;
-    }
-
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
-    public AppRating getRating() {
-        return this.rating;
-    }
-
-    public void setRating(AppRating rating) {
-        this.rating = rating;
-    }
-
-    public String getDescription() {
-        return this.description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getVersionName() {
-        return this.versionName;
-    }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
-    }
-
-    public long getUpdateTime() {
-        return this.updateTime;
-    }
-
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
-    }
-
-    public String getIntroduction() {
-        return this.introduction;
-    }
-
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
-    }
-
-    public String getVersionFeature() {
-        return this.versionFeature;
-    }
-
-    public void setVersionFeature(String versionFeature) {
-        this.versionFeature = versionFeature;
-    }
-
-    public ArrayList<SnapshotsPic> getSnapshots() {
-        return this.snapshots;
-    }
-
-    public void setSnapshots(ArrayList<SnapshotsPic> snapshots) {
-        this.snapshots = snapshots;
     }
 
     @Override
@@ -146,15 +53,6 @@ public final class AppDetail extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -15,20 +15,8 @@ public final class AppHotWord extends JceStruct implements Cloneable {
     public AppHotWord() {
     }
 
-    public AppHotWord(String word) {
-        this.word = word;
-    }
-
     public String className() {
         return "OPT.AppHotWord";
-    }
-
-    public String getWord() {
-        return this.word;
-    }
-
-    public void setWord(String word) {
-        this.word = word;
     }
 
     @Override
@@ -43,15 +31,6 @@ public final class AppHotWord extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

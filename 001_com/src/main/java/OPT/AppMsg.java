@@ -17,38 +17,8 @@ public final class AppMsg extends JceStruct implements Cloneable {
     public AppMsg() {
     }
 
-    public AppMsg(int iAppId, String sIconText, String sParam4App) {
-        this.iAppId = iAppId;
-        this.sIconText = sIconText;
-        this.sParam4App = sParam4App;
-    }
-
     public String className() {
         return "OPT.AppMsg";
-    }
-
-    public int getIAppId() {
-        return this.iAppId;
-    }
-
-    public void setIAppId(int iAppId) {
-        this.iAppId = iAppId;
-    }
-
-    public String getSIconText() {
-        return this.sIconText;
-    }
-
-    public void setSIconText(String sIconText) {
-        this.sIconText = sIconText;
-    }
-
-    public String getSParam4App() {
-        return this.sParam4App;
-    }
-
-    public void setSParam4App(String sParam4App) {
-        this.sParam4App = sParam4App;
     }
 
     @Override
@@ -65,15 +35,6 @@ public final class AppMsg extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -23,14 +23,6 @@ public final class AppRating extends JceStruct implements Cloneable {
         return "OPT.AppRating";
     }
 
-    public double getAverageRating() {
-        return this.averageRating;
-    }
-
-    public void setAverageRating(double averageRating) {
-        this.averageRating = averageRating;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof AppRating)) {
@@ -43,15 +35,6 @@ public final class AppRating extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

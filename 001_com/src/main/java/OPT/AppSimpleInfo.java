@@ -38,38 +38,6 @@ public final class AppSimpleInfo extends JceStruct implements Cloneable {
         return "OPT.AppSimpleInfo";
     }
 
-    public long getAppId() {
-        return this.appId;
-    }
-
-    public void setAppId(long appId) {
-        this.appId = appId;
-    }
-
-    public String getAppName() {
-        return this.appName;
-    }
-
-    public void setAppName(String appName) {
-        this.appName = appName;
-    }
-
-    public String getPackageName() {
-        return this.packageName;
-    }
-
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
-    }
-
-    public int getVersionCode() {
-        return this.versionCode;
-    }
-
-    public void setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof AppSimpleInfo)) {
@@ -90,15 +58,6 @@ public final class AppSimpleInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -36,54 +36,6 @@ public final class BannerInfo extends JceStruct implements Cloneable {
         return "OPT.BannerInfo";
     }
 
-    public int getId() {
-        return this.id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return this.title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getDescription() {
-        return this.description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getImageUrl() {
-        return this.imageUrl;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public int getJumpType() {
-        return this.jumpType;
-    }
-
-    public void setJumpType(int jumpType) {
-        this.jumpType = jumpType;
-    }
-
-    public ArrayList<AppSimpleInfo> getApps() {
-        return this.apps;
-    }
-
-    public void setApps(ArrayList<AppSimpleInfo> apps) {
-        this.apps = apps;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof BannerInfo)) {
@@ -101,15 +53,6 @@ public final class BannerInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

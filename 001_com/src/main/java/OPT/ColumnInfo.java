@@ -32,38 +32,6 @@ public final class ColumnInfo extends JceStruct implements Cloneable {
         return "OPT.ColumnInfo";
     }
 
-    public String getName() {
-        return this.name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public boolean getIsGroup() {
-        return this.isGroup;
-    }
-
-    public void setIsGroup(boolean isGroup) {
-        this.isGroup = isGroup;
-    }
-
-    public boolean getShowAll() {
-        return this.showAll;
-    }
-
-    public void setShowAll(boolean showAll) {
-        this.showAll = showAll;
-    }
-
-    public ArrayList<SmallColumn> getSmallColumns() {
-        return this.smallColumns;
-    }
-
-    public void setSmallColumns(ArrayList<SmallColumn> smallColumns) {
-        this.smallColumns = smallColumns;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof ColumnInfo)) {
@@ -79,15 +47,6 @@ public final class ColumnInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -20,47 +20,8 @@ public final class Command extends JceStruct implements Cloneable {
     public Command() {
     }
 
-    public Command(String sSeq, int eCmdType, boolean bReportResult, byte[] vbData) {
-        this.sSeq = sSeq;
-        this.eCmdType = eCmdType;
-        this.bReportResult = bReportResult;
-        this.vbData = vbData;
-    }
-
     public String className() {
         return "OPT.Command";
-    }
-
-    public String getSSeq() {
-        return this.sSeq;
-    }
-
-    public void setSSeq(String sSeq) {
-        this.sSeq = sSeq;
-    }
-
-    public int getECmdType() {
-        return this.eCmdType;
-    }
-
-    public void setECmdType(int eCmdType) {
-        this.eCmdType = eCmdType;
-    }
-
-    public boolean getBReportResult() {
-        return this.bReportResult;
-    }
-
-    public void setBReportResult(boolean bReportResult) {
-        this.bReportResult = bReportResult;
-    }
-
-    public byte[] getVbData() {
-        return this.vbData;
-    }
-
-    public void setVbData(byte[] vbData) {
-        this.vbData = vbData;
     }
 
     @Override
@@ -78,15 +39,6 @@ public final class Command extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

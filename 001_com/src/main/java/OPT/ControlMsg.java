@@ -20,47 +20,8 @@ public final class ControlMsg extends JceStruct implements Cloneable {
     public ControlMsg() {
     }
 
-    public ControlMsg(String sSeq, int eCtrlType, boolean bReportResult, byte[] vbData) {
-        this.sSeq = sSeq;
-        this.eCtrlType = eCtrlType;
-        this.bReportResult = bReportResult;
-        this.vbData = vbData;
-    }
-
     public String className() {
         return "OPT.ControlMsg";
-    }
-
-    public String getSSeq() {
-        return this.sSeq;
-    }
-
-    public void setSSeq(String sSeq) {
-        this.sSeq = sSeq;
-    }
-
-    public int getECtrlType() {
-        return this.eCtrlType;
-    }
-
-    public void setECtrlType(int eCtrlType) {
-        this.eCtrlType = eCtrlType;
-    }
-
-    public boolean getBReportResult() {
-        return this.bReportResult;
-    }
-
-    public void setBReportResult(boolean bReportResult) {
-        this.bReportResult = bReportResult;
-    }
-
-    public byte[] getVbData() {
-        return this.vbData;
-    }
-
-    public void setVbData(byte[] vbData) {
-        this.vbData = vbData;
     }
 
     @Override
@@ -78,15 +39,6 @@ public final class ControlMsg extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

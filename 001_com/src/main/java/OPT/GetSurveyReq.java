@@ -19,38 +19,8 @@ public final class GetSurveyReq extends JceStruct implements Cloneable {
     public GetSurveyReq() {
     }
 
-    public GetSurveyReq(byte[] vGuid, String sQUA, byte bNetType) {
-        this.vGuid = vGuid;
-        this.sQUA = sQUA;
-        this.bNetType = bNetType;
-    }
-
     public String className() {
         return "OPT.GetSurveyReq";
-    }
-
-    public byte[] getVGuid() {
-        return this.vGuid;
-    }
-
-    public void setVGuid(byte[] vGuid) {
-        this.vGuid = vGuid;
-    }
-
-    public String getSQUA() {
-        return this.sQUA;
-    }
-
-    public void setSQUA(String sQUA) {
-        this.sQUA = sQUA;
-    }
-
-    public byte getBNetType() {
-        return this.bNetType;
-    }
-
-    public void setBNetType(byte bNetType) {
-        this.bNetType = bNetType;
     }
 
     @Override
@@ -67,15 +37,6 @@ public final class GetSurveyReq extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

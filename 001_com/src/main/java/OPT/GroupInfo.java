@@ -33,30 +33,6 @@ public final class GroupInfo extends JceStruct implements Cloneable {
         return "OPT.GroupInfo";
     }
 
-    public String getGroupId() {
-        return this.groupId;
-    }
-
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
-
-    public ArrayList<TopicInfo> getTopicList() {
-        return this.topicList;
-    }
-
-    public void setTopicList(ArrayList<TopicInfo> topicList) {
-        this.topicList = topicList;
-    }
-
-    public ArrayList<AppSimpleInfo> getAppList() {
-        return this.appList;
-    }
-
-    public void setAppList(ArrayList<AppSimpleInfo> appList) {
-        this.appList = appList;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof GroupInfo)) {
@@ -73,15 +49,6 @@ public final class GroupInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -30,10 +30,6 @@ public final class HDIconReq extends JceStruct implements Cloneable {
         this.bStartByHand = bStartByHand;
     }
 
-    public String className() {
-        return "OPT.HDIconReq";
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         if (stUserInfo != null) {

@@ -21,38 +21,16 @@ public final class HDIconRsp extends JceStruct implements Cloneable {
     public HDIconRsp() {
     }
 
-    public HDIconRsp(int iTotal, Map<ApkDesc,ApkIcon> mHDIcon, boolean isTriggerByPush) {
-        this.iTotal = iTotal;
-        this.mHDIcon = mHDIcon;
-        this.isTriggerByPush = isTriggerByPush;
-    }
-
     public String className() {
         return "OPT.HDIconRsp";
-    }
-
-    public int getITotal() {
-        return this.iTotal;
-    }
-
-    public void setITotal(int iTotal) {
-        this.iTotal = iTotal;
     }
 
     public Map<ApkDesc,ApkIcon> getMHDIcon() {
         return this.mHDIcon;
     }
 
-    public void setMHDIcon(Map<ApkDesc,ApkIcon> mHDIcon) {
-        this.mHDIcon = mHDIcon;
-    }
-
     public boolean getIsTriggerByPush() {
         return this.isTriggerByPush;
-    }
-
-    public void setIsTriggerByPush(boolean isTriggerByPush) {
-        this.isTriggerByPush = isTriggerByPush;
     }
 
     @Override
@@ -69,15 +47,6 @@ public final class HDIconRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -18,47 +18,8 @@ public final class OptionItem extends JceStruct implements Cloneable {
     public OptionItem() {
     }
 
-    public OptionItem(String sOption, int iTimes, boolean isSelected, String sAdvice) {
-        this.sOption = sOption;
-        this.iTimes = iTimes;
-        this.isSelected = isSelected;
-        this.sAdvice = sAdvice;
-    }
-
     public String className() {
         return "OPT.OptionItem";
-    }
-
-    public String getSOption() {
-        return this.sOption;
-    }
-
-    public void setSOption(String sOption) {
-        this.sOption = sOption;
-    }
-
-    public int getITimes() {
-        return this.iTimes;
-    }
-
-    public void setITimes(int iTimes) {
-        this.iTimes = iTimes;
-    }
-
-    public boolean getIsSelected() {
-        return this.isSelected;
-    }
-
-    public void setIsSelected(boolean isSelected) {
-        this.isSelected = isSelected;
-    }
-
-    public String getSAdvice() {
-        return this.sAdvice;
-    }
-
-    public void setSAdvice(String sAdvice) {
-        this.sAdvice = sAdvice;
     }
 
     @Override
@@ -76,15 +37,6 @@ public final class OptionItem extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

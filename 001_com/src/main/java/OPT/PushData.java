@@ -18,29 +18,12 @@ public final class PushData extends JceStruct implements Cloneable {
     public PushData() {
     }
 
-    public PushData(byte cMsgType, byte[] vbData) {
-        this.cMsgType = cMsgType;
-        this.vbData = vbData;
-    }
-
     public String className() {
         return "OPT.PushData";
     }
 
     public byte getCMsgType() {
         return this.cMsgType;
-    }
-
-    public void setCMsgType(byte cMsgType) {
-        this.cMsgType = cMsgType;
-    }
-
-    public byte[] getVbData() {
-        return this.vbData;
-    }
-
-    public void setVbData(byte[] vbData) {
-        this.vbData = vbData;
     }
 
     @Override
@@ -56,15 +39,6 @@ public final class PushData extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -23,65 +23,8 @@ public final class QubeMachineInfo extends JceStruct implements Cloneable {
     public QubeMachineInfo() {
     }
 
-    public QubeMachineInfo(int eMachineStorage, long iExternalStorageTotal, long iExternalStorageUsed, long iInternalStorageTotal, long iInternalStorageUsed, ArrayList<QubeRootPathInfo> vRootPathInfo) {
-        this.eMachineStorage = eMachineStorage;
-        this.iExternalStorageTotal = iExternalStorageTotal;
-        this.iExternalStorageUsed = iExternalStorageUsed;
-        this.iInternalStorageTotal = iInternalStorageTotal;
-        this.iInternalStorageUsed = iInternalStorageUsed;
-        this.vRootPathInfo = vRootPathInfo;
-    }
-
     public String className() {
         return "OPT.QubeMachineInfo";
-    }
-
-    public int getEMachineStorage() {
-        return this.eMachineStorage;
-    }
-
-    public void setEMachineStorage(int eMachineStorage) {
-        this.eMachineStorage = eMachineStorage;
-    }
-
-    public long getIExternalStorageTotal() {
-        return this.iExternalStorageTotal;
-    }
-
-    public void setIExternalStorageTotal(long iExternalStorageTotal) {
-        this.iExternalStorageTotal = iExternalStorageTotal;
-    }
-
-    public long getIExternalStorageUsed() {
-        return this.iExternalStorageUsed;
-    }
-
-    public void setIExternalStorageUsed(long iExternalStorageUsed) {
-        this.iExternalStorageUsed = iExternalStorageUsed;
-    }
-
-    public long getIInternalStorageTotal() {
-        return this.iInternalStorageTotal;
-    }
-
-    public void setIInternalStorageTotal(long iInternalStorageTotal) {
-        this.iInternalStorageTotal = iInternalStorageTotal;
-    }
-
-    public long getIInternalStorageUsed() {
-        return this.iInternalStorageUsed;
-    }
-
-    public void setIInternalStorageUsed(long iInternalStorageUsed) {
-        this.iInternalStorageUsed = iInternalStorageUsed;
-    }
-
-    public ArrayList<QubeRootPathInfo> getVRootPathInfo() {
-        return this.vRootPathInfo;
-    }
-
-    public void setVRootPathInfo(ArrayList<QubeRootPathInfo> vRootPathInfo) {
-        this.vRootPathInfo = vRootPathInfo;
     }
 
     @Override
@@ -101,15 +44,6 @@ public final class QubeMachineInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -19,29 +19,8 @@ public final class QubeMachineReportReq extends JceStruct implements Cloneable {
     public QubeMachineReportReq() {
     }
 
-    public QubeMachineReportReq(UserInfo stUserInfo, QubeMachineInfo stQubeMachineInfo) {
-        this.stUserInfo = stUserInfo;
-        this.stQubeMachineInfo = stQubeMachineInfo;
-    }
-
     public String className() {
         return "OPT.QubeMachineReportReq";
-    }
-
-    public UserInfo getStUserInfo() {
-        return this.stUserInfo;
-    }
-
-    public void setStUserInfo(UserInfo stUserInfo) {
-        this.stUserInfo = stUserInfo;
-    }
-
-    public QubeMachineInfo getStQubeMachineInfo() {
-        return this.stQubeMachineInfo;
-    }
-
-    public void setStQubeMachineInfo(QubeMachineInfo stQubeMachineInfo) {
-        this.stQubeMachineInfo = stQubeMachineInfo;
     }
 
     @Override
@@ -57,15 +36,6 @@ public final class QubeMachineReportReq extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -18,47 +18,8 @@ public final class QubeRootPathInfo extends JceStruct implements Cloneable {
     public QubeRootPathInfo() {
     }
 
-    public QubeRootPathInfo(int eRootPathType, String sRootPath, long iStorageTotal, long iStorageUsed) {
-        this.eRootPathType = eRootPathType;
-        this.sRootPath = sRootPath;
-        this.iStorageTotal = iStorageTotal;
-        this.iStorageUsed = iStorageUsed;
-    }
-
     public String className() {
         return "OPT.QubeRootPathInfo";
-    }
-
-    public int getERootPathType() {
-        return this.eRootPathType;
-    }
-
-    public void setERootPathType(int eRootPathType) {
-        this.eRootPathType = eRootPathType;
-    }
-
-    public String getSRootPath() {
-        return this.sRootPath;
-    }
-
-    public void setSRootPath(String sRootPath) {
-        this.sRootPath = sRootPath;
-    }
-
-    public long getIStorageTotal() {
-        return this.iStorageTotal;
-    }
-
-    public void setIStorageTotal(long iStorageTotal) {
-        this.iStorageTotal = iStorageTotal;
-    }
-
-    public long getIStorageUsed() {
-        return this.iStorageUsed;
-    }
-
-    public void setIStorageUsed(long iStorageUsed) {
-        this.iStorageUsed = iStorageUsed;
     }
 
     @Override
@@ -76,15 +37,6 @@ public final class QubeRootPathInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

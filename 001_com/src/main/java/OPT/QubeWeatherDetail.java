@@ -16,29 +16,8 @@ public final class QubeWeatherDetail extends JceStruct implements Cloneable {
     public QubeWeatherDetail() {
     }
 
-    public QubeWeatherDetail(int nDayWeaIndex, int nNightWeaIndex) {
-        this.nDayWeaIndex = nDayWeaIndex;
-        this.nNightWeaIndex = nNightWeaIndex;
-    }
-
     public String className() {
         return "OPT.QubeWeatherDetail";
-    }
-
-    public int getNDayWeaIndex() {
-        return this.nDayWeaIndex;
-    }
-
-    public void setNDayWeaIndex(int nDayWeaIndex) {
-        this.nDayWeaIndex = nDayWeaIndex;
-    }
-
-    public int getNNightWeaIndex() {
-        return this.nNightWeaIndex;
-    }
-
-    public void setNNightWeaIndex(int nNightWeaIndex) {
-        this.nNightWeaIndex = nNightWeaIndex;
     }
 
     @Override
@@ -54,15 +33,6 @@ public final class QubeWeatherDetail extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

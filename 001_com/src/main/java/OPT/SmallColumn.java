@@ -33,38 +33,6 @@ public final class SmallColumn extends JceStruct implements Cloneable {
         return "OPT.SmallColumn";
     }
 
-    public String getColumnId() {
-        return this.columnId;
-    }
-
-    public void setColumnId(String columnId) {
-        this.columnId = columnId;
-    }
-
-    public String getName() {
-        return this.name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public ArrayList<GroupInfo> getGroupList() {
-        return this.groupList;
-    }
-
-    public void setGroupList(ArrayList<GroupInfo> groupList) {
-        this.groupList = groupList;
-    }
-
-    public ArrayList<BannerInfo> getBannerList() {
-        return this.bannerList;
-    }
-
-    public void setBannerList(ArrayList<BannerInfo> bannerList) {
-        this.bannerList = bannerList;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof SmallColumn)) {
@@ -80,15 +48,6 @@ public final class SmallColumn extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -15,20 +15,8 @@ public final class SnapshotsPic extends JceStruct implements Cloneable {
     public SnapshotsPic() {
     }
 
-    public SnapshotsPic(String url) {
-        this.url = url;
-    }
-
     public String className() {
         return "OPT.SnapshotsPic";
-    }
-
-    public String getUrl() {
-        return this.url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     @Override
@@ -43,15 +31,6 @@ public final class SnapshotsPic extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

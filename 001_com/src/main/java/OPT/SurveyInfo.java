@@ -29,101 +29,16 @@ public final class SurveyInfo extends JceStruct implements Cloneable {
     public SurveyInfo() {
     }
 
-    public SurveyInfo(int iSurveyId, int eSurType, String sQuestion, String sPicUrl, ArrayList<OptionItem> vtOptions, int eChoiceType, String sAdviceTips, String sAdviceMess, SurveyTailTips succTips, SurveyTailTips failTips) {
-        this.iSurveyId = iSurveyId;
-        this.eSurType = eSurType;
-        this.sQuestion = sQuestion;
-        this.sPicUrl = sPicUrl;
-        this.vtOptions = vtOptions;
-        this.eChoiceType = eChoiceType;
-        this.sAdviceTips = sAdviceTips;
-        this.sAdviceMess = sAdviceMess;
-        this.succTips = succTips;
-        this.failTips = failTips;
-    }
-
     public String className() {
         return "OPT.SurveyInfo";
-    }
-
-    public int getISurveyId() {
-        return this.iSurveyId;
-    }
-
-    public void setISurveyId(int iSurveyId) {
-        this.iSurveyId = iSurveyId;
-    }
-
-    public int getESurType() {
-        return this.eSurType;
-    }
-
-    public void setESurType(int eSurType) {
-        this.eSurType = eSurType;
-    }
-
-    public String getSQuestion() {
-        return this.sQuestion;
-    }
-
-    public void setSQuestion(String sQuestion) {
-        this.sQuestion = sQuestion;
-    }
-
-    public String getSPicUrl() {
-        return this.sPicUrl;
-    }
-
-    public void setSPicUrl(String sPicUrl) {
-        this.sPicUrl = sPicUrl;
-    }
-
-    public ArrayList<OptionItem> getVtOptions() {
-        return this.vtOptions;
-    }
-
-    public void setVtOptions(ArrayList<OptionItem> vtOptions) {
-        this.vtOptions = vtOptions;
-    }
-
-    public int getEChoiceType() {
-        return this.eChoiceType;
-    }
-
-    public void setEChoiceType(int eChoiceType) {
-        this.eChoiceType = eChoiceType;
-    }
-
-    public String getSAdviceTips() {
-        return this.sAdviceTips;
-    }
-
-    public void setSAdviceTips(String sAdviceTips) {
-        this.sAdviceTips = sAdviceTips;
-    }
-
-    public String getSAdviceMess() {
-        return this.sAdviceMess;
-    }
-
-    public void setSAdviceMess(String sAdviceMess) {
-        this.sAdviceMess = sAdviceMess;
     }
 
     public SurveyTailTips getSuccTips() {
         return this.succTips;
     }
 
-    public void setSuccTips(SurveyTailTips succTips) {
-        this.succTips = succTips;
-    }
-
     public SurveyTailTips getFailTips() {
         return this.failTips;
-    }
-
-    public void setFailTips(SurveyTailTips failTips) {
-        this.failTips = failTips;
     }
 
     @Override
@@ -147,15 +62,6 @@ public final class SurveyInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

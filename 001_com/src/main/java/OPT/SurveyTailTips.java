@@ -17,38 +17,8 @@ public final class SurveyTailTips extends JceStruct implements Cloneable {
     public SurveyTailTips() {
     }
 
-    public SurveyTailTips(String sTextTips, String sPicUrl, String sForwardUrl) {
-        this.sTextTips = sTextTips;
-        this.sPicUrl = sPicUrl;
-        this.sForwardUrl = sForwardUrl;
-    }
-
     public String className() {
         return "OPT.SurveyTailTips";
-    }
-
-    public String getSTextTips() {
-        return this.sTextTips;
-    }
-
-    public void setSTextTips(String sTextTips) {
-        this.sTextTips = sTextTips;
-    }
-
-    public String getSPicUrl() {
-        return this.sPicUrl;
-    }
-
-    public void setSPicUrl(String sPicUrl) {
-        this.sPicUrl = sPicUrl;
-    }
-
-    public String getSForwardUrl() {
-        return this.sForwardUrl;
-    }
-
-    public void setSForwardUrl(String sForwardUrl) {
-        this.sForwardUrl = sForwardUrl;
     }
 
     @Override
@@ -65,15 +35,6 @@ public final class SurveyTailTips extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -24,83 +24,12 @@ public final class TipsMsg extends JceStruct implements Cloneable {
     public TipsMsg() {
     }
 
-    public TipsMsg(int iMsgId, int iAppId, byte bTipsType, String sTitle, String sContent, String sOpenUrl, int iShowTime, byte[] vIconData) {
-        this.iMsgId = iMsgId;
-        this.iAppId = iAppId;
-        this.bTipsType = bTipsType;
-        this.sTitle = sTitle;
-        this.sContent = sContent;
-        this.sOpenUrl = sOpenUrl;
-        this.iShowTime = iShowTime;
-        this.vIconData = vIconData;
-    }
-
     public String className() {
         return "OPT.TipsMsg";
     }
 
-    public int getIMsgId() {
-        return this.iMsgId;
-    }
-
-    public void setIMsgId(int iMsgId) {
-        this.iMsgId = iMsgId;
-    }
-
-    public int getIAppId() {
-        return this.iAppId;
-    }
-
-    public void setIAppId(int iAppId) {
-        this.iAppId = iAppId;
-    }
-
-    public byte getBTipsType() {
-        return this.bTipsType;
-    }
-
-    public void setBTipsType(byte bTipsType) {
-        this.bTipsType = bTipsType;
-    }
-
-    public String getSTitle() {
-        return this.sTitle;
-    }
-
-    public void setSTitle(String sTitle) {
-        this.sTitle = sTitle;
-    }
-
-    public String getSContent() {
-        return this.sContent;
-    }
-
-    public void setSContent(String sContent) {
-        this.sContent = sContent;
-    }
-
-    public String getSOpenUrl() {
-        return this.sOpenUrl;
-    }
-
-    public void setSOpenUrl(String sOpenUrl) {
-        this.sOpenUrl = sOpenUrl;
-    }
-
-    public int getIShowTime() {
-        return this.iShowTime;
-    }
-
-    public void setIShowTime(int iShowTime) {
-        this.iShowTime = iShowTime;
-    }
-
     public byte[] getVIconData() {
         return this.vIconData;
-    }
-
-    public void setVIconData(byte[] vIconData) {
-        this.vIconData = vIconData;
     }
 
     @Override
@@ -122,15 +51,6 @@ public final class TipsMsg extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

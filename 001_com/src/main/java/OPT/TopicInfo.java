@@ -18,13 +18,6 @@ public final class TopicInfo extends JceStruct implements Cloneable {
     public TopicInfo() {
     }
 
-    public TopicInfo(String topicId, String title, String description, String iconUrl) {
-        this.topicId = topicId;
-        this.title = title;
-        this.description = description;
-        this.iconUrl = iconUrl;
-    }
-
     public String className() {
         return "OPT.TopicInfo";
     }
@@ -44,15 +37,6 @@ public final class TopicInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -16,29 +16,8 @@ public final class AudioJoke extends JceStruct implements Cloneable {
     public AudioJoke() {
     }
 
-    public AudioJoke(String sAudioJokeMp3Url, String sAudioJokePrintStr) {
-        this.sAudioJokeMp3Url = sAudioJokeMp3Url;
-        this.sAudioJokePrintStr = sAudioJokePrintStr;
-    }
-
     public String className() {
         return "TIRI.AudioJoke";
-    }
-
-    public String getSAudioJokeMp3Url() {
-        return this.sAudioJokeMp3Url;
-    }
-
-    public void setSAudioJokeMp3Url(String sAudioJokeMp3Url) {
-        this.sAudioJokeMp3Url = sAudioJokeMp3Url;
-    }
-
-    public String getSAudioJokePrintStr() {
-        return this.sAudioJokePrintStr;
-    }
-
-    public void setSAudioJokePrintStr(String sAudioJokePrintStr) {
-        this.sAudioJokePrintStr = sAudioJokePrintStr;
     }
 
     @Override
@@ -54,15 +33,6 @@ public final class AudioJoke extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

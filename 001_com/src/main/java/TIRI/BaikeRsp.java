@@ -16,29 +16,8 @@ public final class BaikeRsp extends JceStruct implements Cloneable {
     public BaikeRsp() {
     }
 
-    public BaikeRsp(String sPageUrl, String sPicUrl) {
-        this.sPageUrl = sPageUrl;
-        this.sPicUrl = sPicUrl;
-    }
-
     public String className() {
         return "TIRI.BaikeRsp";
-    }
-
-    public String getSPageUrl() {
-        return this.sPageUrl;
-    }
-
-    public void setSPageUrl(String sPageUrl) {
-        this.sPageUrl = sPageUrl;
-    }
-
-    public String getSPicUrl() {
-        return this.sPicUrl;
-    }
-
-    public void setSPicUrl(String sPicUrl) {
-        this.sPicUrl = sPicUrl;
     }
 
     @Override
@@ -54,15 +33,6 @@ public final class BaikeRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

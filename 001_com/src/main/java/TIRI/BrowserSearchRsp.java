@@ -16,29 +16,12 @@ public final class BrowserSearchRsp extends JceStruct implements Cloneable {
     public BrowserSearchRsp() {
     }
 
-    public BrowserSearchRsp(String sContent, int enumSearchOption) {
-        this.sContent = sContent;
-        this.enumSearchOption = enumSearchOption;
-    }
-
     public String className() {
         return "TIRI.BrowserSearchRsp";
     }
 
-    public String getSContent() {
-        return this.sContent;
-    }
-
-    public void setSContent(String sContent) {
-        this.sContent = sContent;
-    }
-
     public int getEnumSearchOption() {
         return this.enumSearchOption;
-    }
-
-    public void setEnumSearchOption(int enumSearchOption) {
-        this.enumSearchOption = enumSearchOption;
     }
 
     @Override
@@ -54,15 +37,6 @@ public final class BrowserSearchRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -18,47 +18,8 @@ public final class CheciNodeInfo extends JceStruct implements Cloneable {
     public CheciNodeInfo() {
     }
 
-    public CheciNodeInfo(String sZhanming, String sArriveTime, String sDepartTime, String sStayTime) {
-        this.sZhanming = sZhanming;
-        this.sArriveTime = sArriveTime;
-        this.sDepartTime = sDepartTime;
-        this.sStayTime = sStayTime;
-    }
-
     public String className() {
         return "TIRI.CheciNodeInfo";
-    }
-
-    public String getSZhanming() {
-        return this.sZhanming;
-    }
-
-    public void setSZhanming(String sZhanming) {
-        this.sZhanming = sZhanming;
-    }
-
-    public String getSArriveTime() {
-        return this.sArriveTime;
-    }
-
-    public void setSArriveTime(String sArriveTime) {
-        this.sArriveTime = sArriveTime;
-    }
-
-    public String getSDepartTime() {
-        return this.sDepartTime;
-    }
-
-    public void setSDepartTime(String sDepartTime) {
-        this.sDepartTime = sDepartTime;
-    }
-
-    public String getSStayTime() {
-        return this.sStayTime;
-    }
-
-    public void setSStayTime(String sStayTime) {
-        this.sStayTime = sStayTime;
     }
 
     @Override
@@ -76,15 +37,6 @@ public final class CheciNodeInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -24,16 +24,6 @@ public final class CinemaInfo extends JceStruct implements Cloneable {
     public CinemaInfo() {
     }
 
-    public CinemaInfo(String sName, String sAddr, String sTelephone, String sCommPrice, float fLatitude, float fLongitude, ArrayList<MovieIntro> vcMovieIntro) {
-        this.sName = sName;
-        this.sAddr = sAddr;
-        this.sTelephone = sTelephone;
-        this.sCommPrice = sCommPrice;
-        this.fLatitude = fLatitude;
-        this.fLongitude = fLongitude;
-        this.vcMovieIntro = vcMovieIntro;
-    }
-
     public String className() {
         return "TIRI.CinemaInfo";
     }
@@ -42,56 +32,24 @@ public final class CinemaInfo extends JceStruct implements Cloneable {
         return this.sName;
     }
 
-    public void setSName(String sName) {
-        this.sName = sName;
-    }
-
     public String getSAddr() {
         return this.sAddr;
-    }
-
-    public void setSAddr(String sAddr) {
-        this.sAddr = sAddr;
     }
 
     public String getSTelephone() {
         return this.sTelephone;
     }
 
-    public void setSTelephone(String sTelephone) {
-        this.sTelephone = sTelephone;
-    }
-
-    public String getSCommPrice() {
-        return this.sCommPrice;
-    }
-
-    public void setSCommPrice(String sCommPrice) {
-        this.sCommPrice = sCommPrice;
-    }
-
     public float getFLatitude() {
         return this.fLatitude;
-    }
-
-    public void setFLatitude(float fLatitude) {
-        this.fLatitude = fLatitude;
     }
 
     public float getFLongitude() {
         return this.fLongitude;
     }
 
-    public void setFLongitude(float fLongitude) {
-        this.fLongitude = fLongitude;
-    }
-
     public ArrayList<MovieIntro> getVcMovieIntro() {
         return this.vcMovieIntro;
-    }
-
-    public void setVcMovieIntro(ArrayList<MovieIntro> vcMovieIntro) {
-        this.vcMovieIntro = vcMovieIntro;
     }
 
     @Override
@@ -112,15 +70,6 @@ public final class CinemaInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

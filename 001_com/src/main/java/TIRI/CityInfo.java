@@ -27,30 +27,6 @@ public final class CityInfo extends JceStruct implements Cloneable {
         return "TIRI.CityInfo";
     }
 
-    public String getSProvince() {
-        return this.sProvince;
-    }
-
-    public void setSProvince(String sProvince) {
-        this.sProvince = sProvince;
-    }
-
-    public String getSDistrict() {
-        return this.sDistrict;
-    }
-
-    public void setSDistrict(String sDistrict) {
-        this.sDistrict = sDistrict;
-    }
-
-    public String getSCounty() {
-        return this.sCounty;
-    }
-
-    public void setSCounty(String sCounty) {
-        this.sCounty = sCounty;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof CityInfo)) {
@@ -65,15 +41,6 @@ public final class CityInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -18,20 +18,12 @@ public final class CityInfoVec extends JceStruct implements Cloneable {
     public CityInfoVec() {
     }
 
-    public CityInfoVec(ArrayList<CityInfo> vcCityInfo) {
-        this.vcCityInfo = vcCityInfo;
-    }
-
     public String className() {
         return "TIRI.CityInfoVec";
     }
 
     public ArrayList<CityInfo> getVcCityInfo() {
         return this.vcCityInfo;
-    }
-
-    public void setVcCityInfo(ArrayList<CityInfo> vcCityInfo) {
-        this.vcCityInfo = vcCityInfo;
     }
 
     @Override
@@ -46,15 +38,6 @@ public final class CityInfoVec extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -19,14 +19,6 @@ public final class DomainExtraUriTemplate extends JceStruct implements Cloneable
     public DomainExtraUriTemplate() {
     }
 
-    public DomainExtraUriTemplate(int iType, String sPkgName, String sUriTemplate, String sMinVer, int iEncodeFlag) {
-        this.iType = iType;
-        this.sPkgName = sPkgName;
-        this.sUriTemplate = sUriTemplate;
-        this.sMinVer = sMinVer;
-        this.iEncodeFlag = iEncodeFlag;
-    }
-
     public String className() {
         return "TIRI.DomainExtraUriTemplate";
     }
@@ -87,15 +79,6 @@ public final class DomainExtraUriTemplate extends JceStruct implements Cloneable
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -20,38 +20,8 @@ public final class DownLoadAppRsp extends JceStruct implements Cloneable {
     public DownLoadAppRsp() {
     }
 
-    public DownLoadAppRsp(int iTotal, String sHainaUrl, ArrayList<HainaAppInfo> vcAppInfo) {
-        this.iTotal = iTotal;
-        this.sHainaUrl = sHainaUrl;
-        this.vcAppInfo = vcAppInfo;
-    }
-
     public String className() {
         return "TIRI.DownLoadAppRsp";
-    }
-
-    public int getITotal() {
-        return this.iTotal;
-    }
-
-    public void setITotal(int iTotal) {
-        this.iTotal = iTotal;
-    }
-
-    public String getSHainaUrl() {
-        return this.sHainaUrl;
-    }
-
-    public void setSHainaUrl(String sHainaUrl) {
-        this.sHainaUrl = sHainaUrl;
-    }
-
-    public ArrayList<HainaAppInfo> getVcAppInfo() {
-        return this.vcAppInfo;
-    }
-
-    public void setVcAppInfo(ArrayList<HainaAppInfo> vcAppInfo) {
-        this.vcAppInfo = vcAppInfo;
     }
 
     @Override
@@ -68,15 +38,6 @@ public final class DownLoadAppRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -18,29 +18,8 @@ public final class GreetingTipNode extends JceStruct implements Cloneable {
     public GreetingTipNode() {
     }
 
-    public GreetingTipNode(int iNodeType, byte[] vNode) {
-        this.iNodeType = iNodeType;
-        this.vNode = vNode;
-    }
-
     public String className() {
         return "TIRI.GreetingTipNode";
-    }
-
-    public int getINodeType() {
-        return this.iNodeType;
-    }
-
-    public void setINodeType(int iNodeType) {
-        this.iNodeType = iNodeType;
-    }
-
-    public byte[] getVNode() {
-        return this.vNode;
-    }
-
-    public void setVNode(byte[] vNode) {
-        this.vNode = vNode;
     }
 
     @Override
@@ -56,15 +35,6 @@ public final class GreetingTipNode extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -20,38 +20,8 @@ public final class GreetingTipRsp extends JceStruct implements Cloneable {
     public GreetingTipRsp() {
     }
 
-    public GreetingTipRsp(int iContentType, String sTitle, ArrayList<GreetingTipNode> vGTNode) {
-        this.iContentType = iContentType;
-        this.sTitle = sTitle;
-        this.vGTNode = vGTNode;
-    }
-
     public String className() {
         return "TIRI.GreetingTipRsp";
-    }
-
-    public int getIContentType() {
-        return this.iContentType;
-    }
-
-    public void setIContentType(int iContentType) {
-        this.iContentType = iContentType;
-    }
-
-    public String getSTitle() {
-        return this.sTitle;
-    }
-
-    public void setSTitle(String sTitle) {
-        this.sTitle = sTitle;
-    }
-
-    public ArrayList<GreetingTipNode> getVGTNode() {
-        return this.vGTNode;
-    }
-
-    public void setVGTNode(ArrayList<GreetingTipNode> vGTNode) {
-        this.vGTNode = vGTNode;
     }
 
     @Override
@@ -68,15 +38,6 @@ public final class GreetingTipRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

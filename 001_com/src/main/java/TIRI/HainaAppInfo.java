@@ -21,74 +21,12 @@ public final class HainaAppInfo extends JceStruct implements Cloneable {
     public HainaAppInfo() {
     }
 
-    public HainaAppInfo(String sAppName, String sPackageName, String sIconUrl, String sDownUrl, String sSoftSize, int iVersionCode, int iScore) {
-        this.sAppName = sAppName;
-        this.sPackageName = sPackageName;
-        this.sIconUrl = sIconUrl;
-        this.sDownUrl = sDownUrl;
-        this.sSoftSize = sSoftSize;
-        this.iVersionCode = iVersionCode;
-        this.iScore = iScore;
-    }
-
     public String className() {
         return "TIRI.HainaAppInfo";
     }
 
-    public String getSAppName() {
-        return this.sAppName;
-    }
-
-    public void setSAppName(String sAppName) {
-        this.sAppName = sAppName;
-    }
-
-    public String getSPackageName() {
-        return this.sPackageName;
-    }
-
-    public void setSPackageName(String sPackageName) {
-        this.sPackageName = sPackageName;
-    }
-
-    public String getSIconUrl() {
-        return this.sIconUrl;
-    }
-
-    public void setSIconUrl(String sIconUrl) {
-        this.sIconUrl = sIconUrl;
-    }
-
-    public String getSDownUrl() {
-        return this.sDownUrl;
-    }
-
-    public void setSDownUrl(String sDownUrl) {
-        this.sDownUrl = sDownUrl;
-    }
-
-    public String getSSoftSize() {
-        return this.sSoftSize;
-    }
-
-    public void setSSoftSize(String sSoftSize) {
-        this.sSoftSize = sSoftSize;
-    }
-
-    public int getIVersionCode() {
-        return this.iVersionCode;
-    }
-
-    public void setIVersionCode(int iVersionCode) {
-        this.iVersionCode = iVersionCode;
-    }
-
     public int getIScore() {
         return this.iScore;
-    }
-
-    public void setIScore(int iScore) {
-        this.iScore = iScore;
     }
 
     @Override
@@ -109,15 +47,6 @@ public final class HainaAppInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -15,20 +15,8 @@ public final class HistoryNode extends JceStruct implements Cloneable {
     public HistoryNode() {
     }
 
-    public HistoryNode(String sText) {
-        this.sText = sText;
-    }
-
     public String className() {
         return "TIRI.HistoryNode";
-    }
-
-    public String getSText() {
-        return this.sText;
-    }
-
-    public void setSText(String sText) {
-        this.sText = sText;
     }
 
     @Override
@@ -43,15 +31,6 @@ public final class HistoryNode extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -16,29 +16,8 @@ public final class HistoryTodayDetail extends JceStruct implements Cloneable {
     public HistoryTodayDetail() {
     }
 
-    public HistoryTodayDetail(String sDetailTitle, String sDetail) {
-        this.sDetailTitle = sDetailTitle;
-        this.sDetail = sDetail;
-    }
-
     public String className() {
         return "TIRI.HistoryTodayDetail";
-    }
-
-    public String getSDetailTitle() {
-        return this.sDetailTitle;
-    }
-
-    public void setSDetailTitle(String sDetailTitle) {
-        this.sDetailTitle = sDetailTitle;
-    }
-
-    public String getSDetail() {
-        return this.sDetail;
-    }
-
-    public void setSDetail(String sDetail) {
-        this.sDetail = sDetail;
     }
 
     @Override
@@ -54,15 +33,6 @@ public final class HistoryTodayDetail extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -22,47 +22,8 @@ public final class HistoryTodayRsp extends JceStruct implements Cloneable {
     public HistoryTodayRsp() {
     }
 
-    public HistoryTodayRsp(int eSubCmd, String sListTitle, ArrayList<HistoryNode> vHistoryNode, ArrayList<HistoryTodayDetail> vHistoryDetail) {
-        this.eSubCmd = eSubCmd;
-        this.sListTitle = sListTitle;
-        this.vHistoryNode = vHistoryNode;
-        this.vHistoryDetail = vHistoryDetail;
-    }
-
     public String className() {
         return "TIRI.HistoryTodayRsp";
-    }
-
-    public int getESubCmd() {
-        return this.eSubCmd;
-    }
-
-    public void setESubCmd(int eSubCmd) {
-        this.eSubCmd = eSubCmd;
-    }
-
-    public String getSListTitle() {
-        return this.sListTitle;
-    }
-
-    public void setSListTitle(String sListTitle) {
-        this.sListTitle = sListTitle;
-    }
-
-    public ArrayList<HistoryNode> getVHistoryNode() {
-        return this.vHistoryNode;
-    }
-
-    public void setVHistoryNode(ArrayList<HistoryNode> vHistoryNode) {
-        this.vHistoryNode = vHistoryNode;
-    }
-
-    public ArrayList<HistoryTodayDetail> getVHistoryDetail() {
-        return this.vHistoryDetail;
-    }
-
-    public void setVHistoryDetail(ArrayList<HistoryTodayDetail> vHistoryDetail) {
-        this.vHistoryDetail = vHistoryDetail;
     }
 
     @Override
@@ -80,15 +41,6 @@ public final class HistoryTodayRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -17,20 +17,12 @@ public final class ImageDataInfo extends JceStruct implements Cloneable {
     public ImageDataInfo() {
     }
 
-    public ImageDataInfo(byte[] vcImageData) {
-        this.vcImageData = vcImageData;
-    }
-
     public String className() {
         return "TIRI.ImageDataInfo";
     }
 
     public byte[] getVcImageData() {
         return this.vcImageData;
-    }
-
-    public void setVcImageData(byte[] vcImageData) {
-        this.vcImageData = vcImageData;
     }
 
     @Override
@@ -45,15 +37,6 @@ public final class ImageDataInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -16,29 +16,12 @@ public final class MarenCaidanRsp extends JceStruct implements Cloneable {
     public MarenCaidanRsp() {
     }
 
-    public MarenCaidanRsp(int iSubCmd, int eCaidanNo) {
-        this.iSubCmd = iSubCmd;
-        this.eCaidanNo = eCaidanNo;
-    }
-
     public String className() {
         return "TIRI.MarenCaidanRsp";
     }
 
-    public int getISubCmd() {
-        return this.iSubCmd;
-    }
-
-    public void setISubCmd(int iSubCmd) {
-        this.iSubCmd = iSubCmd;
-    }
-
     public int getECaidanNo() {
         return this.eCaidanNo;
-    }
-
-    public void setECaidanNo(int eCaidanNo) {
-        this.eCaidanNo = eCaidanNo;
     }
 
     @Override
@@ -54,15 +37,6 @@ public final class MarenCaidanRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -15,20 +15,8 @@ public final class MeishiInfoNode extends JceStruct implements Cloneable {
     public MeishiInfoNode() {
     }
 
-    public MeishiInfoNode(String sName) {
-        this.sName = sName;
-    }
-
     public String className() {
         return "TIRI.MeishiInfoNode";
-    }
-
-    public String getSName() {
-        return this.sName;
-    }
-
-    public void setSName(String sName) {
-        this.sName = sName;
     }
 
     @Override
@@ -43,15 +31,6 @@ public final class MeishiInfoNode extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

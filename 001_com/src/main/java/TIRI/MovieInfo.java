@@ -20,11 +20,6 @@ public final class MovieInfo extends JceStruct implements Cloneable {
     public MovieInfo() {
     }
 
-    public MovieInfo(MovieIntro stMovieIntro, ArrayList<CinemaInfo> vcCinemaInfo) {
-        this.stMovieIntro = stMovieIntro;
-        this.vcCinemaInfo = vcCinemaInfo;
-    }
-
     public String className() {
         return "TIRI.MovieInfo";
     }
@@ -33,16 +28,8 @@ public final class MovieInfo extends JceStruct implements Cloneable {
         return this.stMovieIntro;
     }
 
-    public void setStMovieIntro(MovieIntro stMovieIntro) {
-        this.stMovieIntro = stMovieIntro;
-    }
-
     public ArrayList<CinemaInfo> getVcCinemaInfo() {
         return this.vcCinemaInfo;
-    }
-
-    public void setVcCinemaInfo(ArrayList<CinemaInfo> vcCinemaInfo) {
-        this.vcCinemaInfo = vcCinemaInfo;
     }
 
     @Override
@@ -58,15 +45,6 @@ public final class MovieInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -27,20 +27,6 @@ public final class MovieIntro extends JceStruct implements Cloneable {
     public MovieIntro() {
     }
 
-    public MovieIntro(String sMovieName, String sPosterUrl, String sDirector, String sActor, String sType, String sTimeLength, String sShowTime, String sIntro, String sRemark, float fScore, MovieScheInfo stScheInfo) {
-        this.sMovieName = sMovieName;
-        this.sPosterUrl = sPosterUrl;
-        this.sDirector = sDirector;
-        this.sActor = sActor;
-        this.sType = sType;
-        this.sTimeLength = sTimeLength;
-        this.sShowTime = sShowTime;
-        this.sIntro = sIntro;
-        this.sRemark = sRemark;
-        this.fScore = fScore;
-        this.stScheInfo = stScheInfo;
-    }
-
     public String className() {
         return "TIRI.MovieIntro";
     }
@@ -49,88 +35,44 @@ public final class MovieIntro extends JceStruct implements Cloneable {
         return this.sMovieName;
     }
 
-    public void setSMovieName(String sMovieName) {
-        this.sMovieName = sMovieName;
-    }
-
     public String getSPosterUrl() {
         return this.sPosterUrl;
-    }
-
-    public void setSPosterUrl(String sPosterUrl) {
-        this.sPosterUrl = sPosterUrl;
     }
 
     public String getSDirector() {
         return this.sDirector;
     }
 
-    public void setSDirector(String sDirector) {
-        this.sDirector = sDirector;
-    }
-
     public String getSActor() {
         return this.sActor;
-    }
-
-    public void setSActor(String sActor) {
-        this.sActor = sActor;
     }
 
     public String getSType() {
         return this.sType;
     }
 
-    public void setSType(String sType) {
-        this.sType = sType;
-    }
-
     public String getSTimeLength() {
         return this.sTimeLength;
-    }
-
-    public void setSTimeLength(String sTimeLength) {
-        this.sTimeLength = sTimeLength;
     }
 
     public String getSShowTime() {
         return this.sShowTime;
     }
 
-    public void setSShowTime(String sShowTime) {
-        this.sShowTime = sShowTime;
-    }
-
     public String getSIntro() {
         return this.sIntro;
-    }
-
-    public void setSIntro(String sIntro) {
-        this.sIntro = sIntro;
     }
 
     public String getSRemark() {
         return this.sRemark;
     }
 
-    public void setSRemark(String sRemark) {
-        this.sRemark = sRemark;
-    }
-
     public float getFScore() {
         return this.fScore;
     }
 
-    public void setFScore(float fScore) {
-        this.fScore = fScore;
-    }
-
     public MovieScheInfo getStScheInfo() {
         return this.stScheInfo;
-    }
-
-    public void setStScheInfo(MovieScheInfo stScheInfo) {
-        this.stScheInfo = stScheInfo;
     }
 
     @Override
@@ -155,15 +97,6 @@ public final class MovieIntro extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

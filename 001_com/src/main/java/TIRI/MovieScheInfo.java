@@ -27,10 +27,6 @@ public final class MovieScheInfo extends JceStruct implements Cloneable {
         return this.sTime;
     }
 
-    public void setSTime(String sTime) {
-        this.sTime = sTime;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof MovieScheInfo)) {
@@ -43,15 +39,6 @@ public final class MovieScheInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -31,46 +31,6 @@ public final class NaviBusOrDiveKeyRsp extends JceStruct implements Cloneable {
         return "TIRI.NaviBusOrDiveKeyRsp";
     }
 
-    public String getSStart() {
-        return this.sStart;
-    }
-
-    public void setSStart(String sStart) {
-        this.sStart = sStart;
-    }
-
-    public String getSDest() {
-        return this.sDest;
-    }
-
-    public void setSDest(String sDest) {
-        this.sDest = sDest;
-    }
-
-    public boolean getBDiffCity() {
-        return this.bDiffCity;
-    }
-
-    public void setBDiffCity(boolean bDiffCity) {
-        this.bDiffCity = bDiffCity;
-    }
-
-    public boolean getBTrain() {
-        return this.bTrain;
-    }
-
-    public void setBTrain(boolean bTrain) {
-        this.bTrain = bTrain;
-    }
-
-    public boolean getBPlane() {
-        return this.bPlane;
-    }
-
-    public void setBPlane(boolean bPlane) {
-        this.bPlane = bPlane;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof NaviBusOrDiveKeyRsp)) {
@@ -87,15 +47,6 @@ public final class NaviBusOrDiveKeyRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

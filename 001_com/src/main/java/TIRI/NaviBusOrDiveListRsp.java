@@ -29,22 +29,6 @@ public final class NaviBusOrDiveListRsp extends JceStruct implements Cloneable {
         return "TIRI.NaviBusOrDiveListRsp";
     }
 
-    public ArrayList<NaviPoiList> getVstStart() {
-        return this.vstStart;
-    }
-
-    public void setVstStart(ArrayList<NaviPoiList> vstStart) {
-        this.vstStart = vstStart;
-    }
-
-    public ArrayList<NaviPoiList> getVstDest() {
-        return this.vstDest;
-    }
-
-    public void setVstDest(ArrayList<NaviPoiList> vstDest) {
-        this.vstDest = vstDest;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof NaviBusOrDiveListRsp)) {
@@ -58,15 +42,6 @@ public final class NaviBusOrDiveListRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

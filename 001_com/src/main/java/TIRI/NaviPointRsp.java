@@ -26,14 +26,6 @@ public final class NaviPointRsp extends JceStruct implements Cloneable {
         return "TIRI.NaviPointRsp";
     }
 
-    public ArrayList<NaviPoiList> getVstPoint() {
-        return this.vstPoint;
-    }
-
-    public void setVstPoint(ArrayList<NaviPoiList> vstPoint) {
-        this.vstPoint = vstPoint;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof NaviPointRsp)) {
@@ -46,15 +38,6 @@ public final class NaviPointRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

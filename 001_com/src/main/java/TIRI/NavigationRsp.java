@@ -38,62 +38,6 @@ public final class NavigationRsp extends JceStruct implements Cloneable {
         return "TIRI.NavigationRsp";
     }
 
-    public int getISubCmd() {
-        return this.iSubCmd;
-    }
-
-    public void setISubCmd(int iSubCmd) {
-        this.iSubCmd = iSubCmd;
-    }
-
-    public String getSCity() {
-        return this.sCity;
-    }
-
-    public void setSCity(String sCity) {
-        this.sCity = sCity;
-    }
-
-    public String getSAddr() {
-        return this.sAddr;
-    }
-
-    public void setSAddr(String sAddr) {
-        this.sAddr = sAddr;
-    }
-
-    public int getLat() {
-        return this.lat;
-    }
-
-    public void setLat(int lat) {
-        this.lat = lat;
-    }
-
-    public int getLon() {
-        return this.lon;
-    }
-
-    public void setLon(int lon) {
-        this.lon = lon;
-    }
-
-    public byte[] getVNaviData() {
-        return this.vNaviData;
-    }
-
-    public void setVNaviData(byte[] vNaviData) {
-        this.vNaviData = vNaviData;
-    }
-
-    public byte[] getVsParam() {
-        return this.vsParam;
-    }
-
-    public void setVsParam(byte[] vsParam) {
-        this.vsParam = vsParam;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof NavigationRsp)) {
@@ -112,15 +56,6 @@ public final class NavigationRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -17,20 +17,8 @@ public final class NewsContentHW extends JceStruct implements Cloneable {
     public NewsContentHW() {
     }
 
-    public NewsContentHW(NewsContentYIYA stNewsContent) {
-        this.stNewsContent = stNewsContent;
-    }
-
     public String className() {
         return "TIRI.NewsContentHW";
-    }
-
-    public NewsContentYIYA getStNewsContent() {
-        return this.stNewsContent;
-    }
-
-    public void setStNewsContent(NewsContentYIYA stNewsContent) {
-        this.stNewsContent = stNewsContent;
     }
 
     @Override
@@ -45,15 +33,6 @@ public final class NewsContentHW extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -19,29 +19,8 @@ public final class NewsContentRsp extends JceStruct implements Cloneable {
     public NewsContentRsp() {
     }
 
-    public NewsContentRsp(int iSubCmd, ArrayList<NewsContentHW> vNewsContentHW) {
-        this.iSubCmd = iSubCmd;
-        this.vNewsContentHW = vNewsContentHW;
-    }
-
     public String className() {
         return "TIRI.NewsContentRsp";
-    }
-
-    public int getISubCmd() {
-        return this.iSubCmd;
-    }
-
-    public void setISubCmd(int iSubCmd) {
-        this.iSubCmd = iSubCmd;
-    }
-
-    public ArrayList<NewsContentHW> getVNewsContentHW() {
-        return this.vNewsContentHW;
-    }
-
-    public void setVNewsContentHW(ArrayList<NewsContentHW> vNewsContentHW) {
-        this.vNewsContentHW = vNewsContentHW;
     }
 
     @Override
@@ -57,15 +36,6 @@ public final class NewsContentRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -18,47 +18,8 @@ public final class NewsContentYIYA extends JceStruct implements Cloneable {
     public NewsContentYIYA() {
     }
 
-    public NewsContentYIYA(String sTitle, String sText, String sFrom, String sTime) {
-        this.sTitle = sTitle;
-        this.sText = sText;
-        this.sFrom = sFrom;
-        this.sTime = sTime;
-    }
-
     public String className() {
         return "TIRI.NewsContentYIYA";
-    }
-
-    public String getSTitle() {
-        return this.sTitle;
-    }
-
-    public void setSTitle(String sTitle) {
-        this.sTitle = sTitle;
-    }
-
-    public String getSText() {
-        return this.sText;
-    }
-
-    public void setSText(String sText) {
-        this.sText = sText;
-    }
-
-    public String getSFrom() {
-        return this.sFrom;
-    }
-
-    public void setSFrom(String sFrom) {
-        this.sFrom = sFrom;
-    }
-
-    public String getSTime() {
-        return this.sTime;
-    }
-
-    public void setSTime(String sTime) {
-        this.sTime = sTime;
     }
 
     @Override
@@ -76,15 +37,6 @@ public final class NewsContentYIYA extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -18,47 +18,8 @@ public final class OpenAppOrUrlRsp extends JceStruct implements Cloneable {
     public OpenAppOrUrlRsp() {
     }
 
-    public OpenAppOrUrlRsp(int iSubCmd, String sAppName, String sURL, int iAppNameMatchType) {
-        this.iSubCmd = iSubCmd;
-        this.sAppName = sAppName;
-        this.sURL = sURL;
-        this.iAppNameMatchType = iAppNameMatchType;
-    }
-
     public String className() {
         return "TIRI.OpenAppOrUrlRsp";
-    }
-
-    public int getISubCmd() {
-        return this.iSubCmd;
-    }
-
-    public void setISubCmd(int iSubCmd) {
-        this.iSubCmd = iSubCmd;
-    }
-
-    public String getSAppName() {
-        return this.sAppName;
-    }
-
-    public void setSAppName(String sAppName) {
-        this.sAppName = sAppName;
-    }
-
-    public String getSURL() {
-        return this.sURL;
-    }
-
-    public void setSURL(String sURL) {
-        this.sURL = sURL;
-    }
-
-    public int getIAppNameMatchType() {
-        return this.iAppNameMatchType;
-    }
-
-    public void setIAppNameMatchType(int iAppNameMatchType) {
-        this.iAppNameMatchType = iAppNameMatchType;
     }
 
     @Override
@@ -76,15 +37,6 @@ public final class OpenAppOrUrlRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

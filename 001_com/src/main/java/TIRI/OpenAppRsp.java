@@ -17,38 +17,8 @@ public final class OpenAppRsp extends JceStruct implements Cloneable {
     public OpenAppRsp() {
     }
 
-    public OpenAppRsp(int iSubCmd, String sAppName, int iAppNameMatchType) {
-        this.iSubCmd = iSubCmd;
-        this.sAppName = sAppName;
-        this.iAppNameMatchType = iAppNameMatchType;
-    }
-
     public String className() {
         return "TIRI.OpenAppRsp";
-    }
-
-    public int getISubCmd() {
-        return this.iSubCmd;
-    }
-
-    public void setISubCmd(int iSubCmd) {
-        this.iSubCmd = iSubCmd;
-    }
-
-    public String getSAppName() {
-        return this.sAppName;
-    }
-
-    public void setSAppName(String sAppName) {
-        this.sAppName = sAppName;
-    }
-
-    public int getIAppNameMatchType() {
-        return this.iAppNameMatchType;
-    }
-
-    public void setIAppNameMatchType(int iAppNameMatchType) {
-        this.iAppNameMatchType = iAppNameMatchType;
     }
 
     @Override
@@ -65,15 +35,6 @@ public final class OpenAppRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -19,56 +19,8 @@ public final class OpenDomainRsp extends JceStruct implements Cloneable {
     public OpenDomainRsp() {
     }
 
-    public OpenDomainRsp(String sOriginQuestion, String sAnswer, String sAnswerRead, String sCatAnswer, int iGetMore) {
-        this.sOriginQuestion = sOriginQuestion;
-        this.sAnswer = sAnswer;
-        this.sAnswerRead = sAnswerRead;
-        this.sCatAnswer = sCatAnswer;
-        this.iGetMore = iGetMore;
-    }
-
     public String className() {
         return "TIRI.OpenDomainRsp";
-    }
-
-    public String getSOriginQuestion() {
-        return this.sOriginQuestion;
-    }
-
-    public void setSOriginQuestion(String sOriginQuestion) {
-        this.sOriginQuestion = sOriginQuestion;
-    }
-
-    public String getSAnswer() {
-        return this.sAnswer;
-    }
-
-    public void setSAnswer(String sAnswer) {
-        this.sAnswer = sAnswer;
-    }
-
-    public String getSAnswerRead() {
-        return this.sAnswerRead;
-    }
-
-    public void setSAnswerRead(String sAnswerRead) {
-        this.sAnswerRead = sAnswerRead;
-    }
-
-    public String getSCatAnswer() {
-        return this.sCatAnswer;
-    }
-
-    public void setSCatAnswer(String sCatAnswer) {
-        this.sCatAnswer = sCatAnswer;
-    }
-
-    public int getIGetMore() {
-        return this.iGetMore;
-    }
-
-    public void setIGetMore(int iGetMore) {
-        this.iGetMore = iGetMore;
     }
 
     @Override
@@ -87,15 +39,6 @@ public final class OpenDomainRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -15,20 +15,8 @@ public final class OpenUrlRsp extends JceStruct implements Cloneable {
     public OpenUrlRsp() {
     }
 
-    public OpenUrlRsp(String sURL) {
-        this.sURL = sURL;
-    }
-
     public String className() {
         return "TIRI.OpenUrlRsp";
-    }
-
-    public String getSURL() {
-        return this.sURL;
-    }
-
-    public void setSURL(String sURL) {
-        this.sURL = sURL;
     }
 
     @Override
@@ -43,15 +31,6 @@ public final class OpenUrlRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

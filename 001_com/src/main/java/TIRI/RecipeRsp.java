@@ -21,12 +21,6 @@ public final class RecipeRsp extends JceStruct implements Cloneable {
     public RecipeRsp() {
     }
 
-    public RecipeRsp(String sRecipeName, byte[] vcPic, ArrayList<RecipeTagCon> vcTagCon) {
-        this.sRecipeName = sRecipeName;
-        this.vcPic = vcPic;
-        this.vcTagCon = vcTagCon;
-    }
-
     public String className() {
         return "TIRI.RecipeRsp";
     }
@@ -35,24 +29,12 @@ public final class RecipeRsp extends JceStruct implements Cloneable {
         return this.sRecipeName;
     }
 
-    public void setSRecipeName(String sRecipeName) {
-        this.sRecipeName = sRecipeName;
-    }
-
     public byte[] getVcPic() {
         return this.vcPic;
     }
 
-    public void setVcPic(byte[] vcPic) {
-        this.vcPic = vcPic;
-    }
-
     public ArrayList<RecipeTagCon> getVcTagCon() {
         return this.vcTagCon;
-    }
-
-    public void setVcTagCon(ArrayList<RecipeTagCon> vcTagCon) {
-        this.vcTagCon = vcTagCon;
     }
 
     @Override
@@ -69,15 +51,6 @@ public final class RecipeRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

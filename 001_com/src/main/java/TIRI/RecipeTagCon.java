@@ -16,11 +16,6 @@ public final class RecipeTagCon extends JceStruct implements Cloneable {
     public RecipeTagCon() {
     }
 
-    public RecipeTagCon(String sTag, String sCon) {
-        this.sTag = sTag;
-        this.sCon = sCon;
-    }
-
     public String className() {
         return "TIRI.RecipeTagCon";
     }
@@ -29,16 +24,8 @@ public final class RecipeTagCon extends JceStruct implements Cloneable {
         return this.sTag;
     }
 
-    public void setSTag(String sTag) {
-        this.sTag = sTag;
-    }
-
     public String getSCon() {
         return this.sCon;
-    }
-
-    public void setSCon(String sCon) {
-        this.sCon = sCon;
     }
 
     @Override
@@ -54,15 +41,6 @@ public final class RecipeTagCon extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

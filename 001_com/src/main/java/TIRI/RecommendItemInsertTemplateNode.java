@@ -19,14 +19,6 @@ public final class RecommendItemInsertTemplateNode extends JceStruct implements 
     public RecommendItemInsertTemplateNode() {
     }
 
-    public RecommendItemInsertTemplateNode(int iSearchEngineType, String sItemHtmlTemplate, String sJSTemplate, String sItemHtmlTemplateSpecial, String sJSTemplateSpecial) {
-        this.iSearchEngineType = iSearchEngineType;
-        this.sItemHtmlTemplate = sItemHtmlTemplate;
-        this.sJSTemplate = sJSTemplate;
-        this.sItemHtmlTemplateSpecial = sItemHtmlTemplateSpecial;
-        this.sJSTemplateSpecial = sJSTemplateSpecial;
-    }
-
     public String className() {
         return "TIRI.RecommendItemInsertTemplateNode";
     }
@@ -87,15 +79,6 @@ public final class RecommendItemInsertTemplateNode extends JceStruct implements 
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -27,30 +27,6 @@ public final class ReminderInfo extends JceStruct implements Cloneable {
         return "TIRI.ReminderInfo";
     }
 
-    public long getTTime() {
-        return this.tTime;
-    }
-
-    public void setTTime(long tTime) {
-        this.tTime = tTime;
-    }
-
-    public byte getUcRepeateBit() {
-        return this.ucRepeateBit;
-    }
-
-    public void setUcRepeateBit(byte ucRepeateBit) {
-        this.ucRepeateBit = ucRepeateBit;
-    }
-
-    public String getSRemindInfo() {
-        return this.sRemindInfo;
-    }
-
-    public void setSRemindInfo(String sRemindInfo) {
-        this.sRemindInfo = sRemindInfo;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof ReminderInfo)) {
@@ -65,15 +41,6 @@ public final class ReminderInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -16,25 +16,12 @@ public final class ReportMatchResultReq extends JceStruct implements Cloneable {
     public ReportMatchResultReq() {
     }
 
-    public ReportMatchResultReq(int iHitNum, String sNameList) {
-        this.iHitNum = iHitNum;
-        this.sNameList = sNameList;
-    }
-
     public String className() {
         return "TIRI.ReportMatchResultReq";
     }
 
-    public int getIHitNum() {
-        return this.iHitNum;
-    }
-
     public void setIHitNum(int iHitNum) {
         this.iHitNum = iHitNum;
-    }
-
-    public String getSNameList() {
-        return this.sNameList;
     }
 
     public void setSNameList(String sNameList) {
@@ -54,15 +41,6 @@ public final class ReportMatchResultReq extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -16,29 +16,8 @@ public final class ReportRsp extends JceStruct implements Cloneable {
     public ReportRsp() {
     }
 
-    public ReportRsp(int result, String data) {
-        this.result = result;
-        this.data = data;
-    }
-
     public String className() {
         return "TIRI.ReportRsp";
-    }
-
-    public int getResult() {
-        return this.result;
-    }
-
-    public void setResult(int result) {
-        this.result = result;
-    }
-
-    public String getData() {
-        return this.data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
     }
 
     @Override
@@ -54,15 +33,6 @@ public final class ReportRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -15,16 +15,8 @@ public final class SearchCtrlInfo extends JceStruct implements Cloneable {
     public SearchCtrlInfo() {
     }
 
-    public SearchCtrlInfo(int iUriTemplateVer) {
-        this.iUriTemplateVer = iUriTemplateVer;
-    }
-
     public String className() {
         return "TIRI.SearchCtrlInfo";
-    }
-
-    public int getIUriTemplateVer() {
-        return this.iUriTemplateVer;
     }
 
     public void setIUriTemplateVer(int iUriTemplateVer) {
@@ -43,15 +35,6 @@ public final class SearchCtrlInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -25,22 +25,6 @@ public final class SecretWordPair extends JceStruct implements Cloneable {
         return "TIRI.SecretWordPair";
     }
 
-    public String getSSecretWord() {
-        return this.sSecretWord;
-    }
-
-    public void setSSecretWord(String sSecretWord) {
-        this.sSecretWord = sSecretWord;
-    }
-
-    public String getSRealWord() {
-        return this.sRealWord;
-    }
-
-    public void setSRealWord(String sRealWord) {
-        this.sRealWord = sRealWord;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof SecretWordPair)) {
@@ -54,15 +38,6 @@ public final class SecretWordPair extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -21,47 +21,8 @@ public final class SecretWordRsp extends JceStruct implements Cloneable {
     public SecretWordRsp() {
     }
 
-    public SecretWordRsp(int iSubCmd, int iOperCmd, String sTips, ArrayList<SecretWordPair> vecSecretWord) {
-        this.iSubCmd = iSubCmd;
-        this.iOperCmd = iOperCmd;
-        this.sTips = sTips;
-        this.vecSecretWord = vecSecretWord;
-    }
-
     public String className() {
         return "TIRI.SecretWordRsp";
-    }
-
-    public int getISubCmd() {
-        return this.iSubCmd;
-    }
-
-    public void setISubCmd(int iSubCmd) {
-        this.iSubCmd = iSubCmd;
-    }
-
-    public int getIOperCmd() {
-        return this.iOperCmd;
-    }
-
-    public void setIOperCmd(int iOperCmd) {
-        this.iOperCmd = iOperCmd;
-    }
-
-    public String getSTips() {
-        return this.sTips;
-    }
-
-    public void setSTips(String sTips) {
-        this.sTips = sTips;
-    }
-
-    public ArrayList<SecretWordPair> getVecSecretWord() {
-        return this.vecSecretWord;
-    }
-
-    public void setVecSecretWord(ArrayList<SecretWordPair> vecSecretWord) {
-        this.vecSecretWord = vecSecretWord;
     }
 
     @Override
@@ -79,15 +40,6 @@ public final class SecretWordRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

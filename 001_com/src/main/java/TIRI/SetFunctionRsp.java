@@ -25,22 +25,6 @@ public final class SetFunctionRsp extends JceStruct implements Cloneable {
         return "TIRI.SetFunctionRsp";
     }
 
-    public int getEFuncType() {
-        return this.eFuncType;
-    }
-
-    public void setEFuncType(int eFuncType) {
-        this.eFuncType = eFuncType;
-    }
-
-    public int getEOPCode() {
-        return this.eOPCode;
-    }
-
-    public void setEOPCode(int eOPCode) {
-        this.eOPCode = eOPCode;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof SetFunctionRsp)) {
@@ -54,15 +38,6 @@ public final class SetFunctionRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

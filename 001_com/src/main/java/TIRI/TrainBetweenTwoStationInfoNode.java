@@ -27,128 +27,8 @@ public final class TrainBetweenTwoStationInfoNode extends JceStruct implements C
     public TrainBetweenTwoStationInfoNode() {
     }
 
-    public TrainBetweenTwoStationInfoNode(String sTrainName, int iTrainType, String sFromStation, String sToStation, String sDepartTime, String sArriveTime, int iJourneyTime, int iDayOfArriveTime, int iDistance, String sPrice, String sPriceDetail, int iIsFromStationQidian, int iIsToStationZhongdian) {
-        this.sTrainName = sTrainName;
-        this.iTrainType = iTrainType;
-        this.sFromStation = sFromStation;
-        this.sToStation = sToStation;
-        this.sDepartTime = sDepartTime;
-        this.sArriveTime = sArriveTime;
-        this.iJourneyTime = iJourneyTime;
-        this.iDayOfArriveTime = iDayOfArriveTime;
-        this.iDistance = iDistance;
-        this.sPrice = sPrice;
-        this.sPriceDetail = sPriceDetail;
-        this.iIsFromStationQidian = iIsFromStationQidian;
-        this.iIsToStationZhongdian = iIsToStationZhongdian;
-    }
-
     public String className() {
         return "TIRI.TrainBetweenTwoStationInfoNode";
-    }
-
-    public String getSTrainName() {
-        return this.sTrainName;
-    }
-
-    public void setSTrainName(String sTrainName) {
-        this.sTrainName = sTrainName;
-    }
-
-    public int getITrainType() {
-        return this.iTrainType;
-    }
-
-    public void setITrainType(int iTrainType) {
-        this.iTrainType = iTrainType;
-    }
-
-    public String getSFromStation() {
-        return this.sFromStation;
-    }
-
-    public void setSFromStation(String sFromStation) {
-        this.sFromStation = sFromStation;
-    }
-
-    public String getSToStation() {
-        return this.sToStation;
-    }
-
-    public void setSToStation(String sToStation) {
-        this.sToStation = sToStation;
-    }
-
-    public String getSDepartTime() {
-        return this.sDepartTime;
-    }
-
-    public void setSDepartTime(String sDepartTime) {
-        this.sDepartTime = sDepartTime;
-    }
-
-    public String getSArriveTime() {
-        return this.sArriveTime;
-    }
-
-    public void setSArriveTime(String sArriveTime) {
-        this.sArriveTime = sArriveTime;
-    }
-
-    public int getIJourneyTime() {
-        return this.iJourneyTime;
-    }
-
-    public void setIJourneyTime(int iJourneyTime) {
-        this.iJourneyTime = iJourneyTime;
-    }
-
-    public int getIDayOfArriveTime() {
-        return this.iDayOfArriveTime;
-    }
-
-    public void setIDayOfArriveTime(int iDayOfArriveTime) {
-        this.iDayOfArriveTime = iDayOfArriveTime;
-    }
-
-    public int getIDistance() {
-        return this.iDistance;
-    }
-
-    public void setIDistance(int iDistance) {
-        this.iDistance = iDistance;
-    }
-
-    public String getSPrice() {
-        return this.sPrice;
-    }
-
-    public void setSPrice(String sPrice) {
-        this.sPrice = sPrice;
-    }
-
-    public String getSPriceDetail() {
-        return this.sPriceDetail;
-    }
-
-    public void setSPriceDetail(String sPriceDetail) {
-        this.sPriceDetail = sPriceDetail;
-    }
-
-    public int getIIsFromStationQidian() {
-        return this.iIsFromStationQidian;
-    }
-
-    public void setIIsFromStationQidian(int iIsFromStationQidian) {
-        this.iIsFromStationQidian = iIsFromStationQidian;
-    }
-
-    public int getIIsToStationZhongdian() {
-        return this.iIsToStationZhongdian;
-    }
-
-    public void setIIsToStationZhongdian(int iIsToStationZhongdian) {
-        this.iIsToStationZhongdian = iIsToStationZhongdian;
     }
 
     @Override
@@ -175,15 +55,6 @@ public final class TrainBetweenTwoStationInfoNode extends JceStruct implements C
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

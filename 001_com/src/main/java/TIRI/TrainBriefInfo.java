@@ -19,56 +19,8 @@ public final class TrainBriefInfo extends JceStruct implements Cloneable {
     public TrainBriefInfo() {
     }
 
-    public TrainBriefInfo(String sName, int iDistance, int iDayCount, String sPrice, String sDepartureAndDestination) {
-        this.sName = sName;
-        this.iDistance = iDistance;
-        this.iDayCount = iDayCount;
-        this.sPrice = sPrice;
-        this.sDepartureAndDestination = sDepartureAndDestination;
-    }
-
     public String className() {
         return "TIRI.TrainBriefInfo";
-    }
-
-    public String getSName() {
-        return this.sName;
-    }
-
-    public void setSName(String sName) {
-        this.sName = sName;
-    }
-
-    public int getIDistance() {
-        return this.iDistance;
-    }
-
-    public void setIDistance(int iDistance) {
-        this.iDistance = iDistance;
-    }
-
-    public int getIDayCount() {
-        return this.iDayCount;
-    }
-
-    public void setIDayCount(int iDayCount) {
-        this.iDayCount = iDayCount;
-    }
-
-    public String getSPrice() {
-        return this.sPrice;
-    }
-
-    public void setSPrice(String sPrice) {
-        this.sPrice = sPrice;
-    }
-
-    public String getSDepartureAndDestination() {
-        return this.sDepartureAndDestination;
-    }
-
-    public void setSDepartureAndDestination(String sDepartureAndDestination) {
-        this.sDepartureAndDestination = sDepartureAndDestination;
     }
 
     @Override
@@ -87,15 +39,6 @@ public final class TrainBriefInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

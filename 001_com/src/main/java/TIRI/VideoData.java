@@ -40,62 +40,6 @@ public final class VideoData extends JceStruct implements Cloneable {
         return "TIRI.VideoData";
     }
 
-    public String getSVideoName() {
-        return this.sVideoName;
-    }
-
-    public void setSVideoName(String sVideoName) {
-        this.sVideoName = sVideoName;
-    }
-
-    public int getIType() {
-        return this.iType;
-    }
-
-    public void setIType(int iType) {
-        this.iType = iType;
-    }
-
-    public String getSBrief() {
-        return this.sBrief;
-    }
-
-    public void setSBrief(String sBrief) {
-        this.sBrief = sBrief;
-    }
-
-    public String getSSrc() {
-        return this.sSrc;
-    }
-
-    public void setSSrc(String sSrc) {
-        this.sSrc = sSrc;
-    }
-
-    public ArrayList<String> getVcDirector() {
-        return this.vcDirector;
-    }
-
-    public void setVcDirector(ArrayList<String> vcDirector) {
-        this.vcDirector = vcDirector;
-    }
-
-    public ArrayList<String> getVcActor() {
-        return this.vcActor;
-    }
-
-    public void setVcActor(ArrayList<String> vcActor) {
-        this.vcActor = vcActor;
-    }
-
-    public ArrayList<String> getVcSubType() {
-        return this.vcSubType;
-    }
-
-    public void setVcSubType(ArrayList<String> vcSubType) {
-        this.vcSubType = vcSubType;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof VideoData)) {
@@ -114,15 +58,6 @@ public final class VideoData extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -23,14 +23,6 @@ public final class VideoGroup extends JceStruct implements Cloneable {
         return "TIRI.VideoGroup";
     }
 
-    public int getIGroupId() {
-        return this.iGroupId;
-    }
-
-    public void setIGroupId(int iGroupId) {
-        this.iGroupId = iGroupId;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof VideoGroup)) {
@@ -43,15 +35,6 @@ public final class VideoGroup extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

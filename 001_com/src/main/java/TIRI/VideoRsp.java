@@ -21,38 +21,8 @@ public final class VideoRsp extends JceStruct implements Cloneable {
     public VideoRsp() {
     }
 
-    public VideoRsp(VideoGroup stVideoGroup, ArrayList<VideoData> vcVideoData, String sMoreUrl) {
-        this.stVideoGroup = stVideoGroup;
-        this.vcVideoData = vcVideoData;
-        this.sMoreUrl = sMoreUrl;
-    }
-
     public String className() {
         return "TIRI.VideoRsp";
-    }
-
-    public VideoGroup getStVideoGroup() {
-        return this.stVideoGroup;
-    }
-
-    public void setStVideoGroup(VideoGroup stVideoGroup) {
-        this.stVideoGroup = stVideoGroup;
-    }
-
-    public ArrayList<VideoData> getVcVideoData() {
-        return this.vcVideoData;
-    }
-
-    public void setVcVideoData(ArrayList<VideoData> vcVideoData) {
-        this.vcVideoData = vcVideoData;
-    }
-
-    public String getSMoreUrl() {
-        return this.sMoreUrl;
-    }
-
-    public void setSMoreUrl(String sMoreUrl) {
-        this.sMoreUrl = sMoreUrl;
     }
 
     @Override
@@ -69,15 +39,6 @@ public final class VideoRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -35,62 +35,6 @@ public final class WeatherSimple extends JceStruct implements Cloneable {
         return "TIRI.WeatherSimple";
     }
 
-    public String getSWeek() {
-        return this.sWeek;
-    }
-
-    public void setSWeek(String sWeek) {
-        this.sWeek = sWeek;
-    }
-
-    public String getSDweather() {
-        return this.sDweather;
-    }
-
-    public void setSDweather(String sDweather) {
-        this.sDweather = sDweather;
-    }
-
-    public String getSDWeaIndex() {
-        return this.sDWeaIndex;
-    }
-
-    public void setSDWeaIndex(String sDWeaIndex) {
-        this.sDWeaIndex = sDWeaIndex;
-    }
-
-    public String getSMaxT() {
-        return this.sMaxT;
-    }
-
-    public void setSMaxT(String sMaxT) {
-        this.sMaxT = sMaxT;
-    }
-
-    public String getSMinT() {
-        return this.sMinT;
-    }
-
-    public void setSMinT(String sMinT) {
-        this.sMinT = sMinT;
-    }
-
-    public String getSCurrentT() {
-        return this.sCurrentT;
-    }
-
-    public void setSCurrentT(String sCurrentT) {
-        this.sCurrentT = sCurrentT;
-    }
-
-    public String getSWind() {
-        return this.sWind;
-    }
-
-    public void setSWind(String sWind) {
-        this.sWind = sWind;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof WeatherSimple)) {
@@ -109,15 +53,6 @@ public final class WeatherSimple extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -29,38 +29,6 @@ public final class WebSearchResult extends JceStruct implements Cloneable {
         return "TIRI.WebSearchResult";
     }
 
-    public String getSTitle() {
-        return this.sTitle;
-    }
-
-    public void setSTitle(String sTitle) {
-        this.sTitle = sTitle;
-    }
-
-    public String getSContent() {
-        return this.sContent;
-    }
-
-    public void setSContent(String sContent) {
-        this.sContent = sContent;
-    }
-
-    public String getSUrl() {
-        return this.sUrl;
-    }
-
-    public void setSUrl(String sUrl) {
-        this.sUrl = sUrl;
-    }
-
-    public String getSSite() {
-        return this.sSite;
-    }
-
-    public void setSSite(String sSite) {
-        this.sSite = sSite;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof WebSearchResult)) {
@@ -76,15 +44,6 @@ public final class WebSearchResult extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

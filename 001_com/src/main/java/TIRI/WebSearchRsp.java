@@ -20,38 +20,8 @@ public final class WebSearchRsp extends JceStruct implements Cloneable {
     public WebSearchRsp() {
     }
 
-    public WebSearchRsp(String sTag, ArrayList<WebSearchResult> vResult, String sMoreUrl) {
-        this.sTag = sTag;
-        this.vResult = vResult;
-        this.sMoreUrl = sMoreUrl;
-    }
-
     public String className() {
         return "TIRI.WebSearchRsp";
-    }
-
-    public String getSTag() {
-        return this.sTag;
-    }
-
-    public void setSTag(String sTag) {
-        this.sTag = sTag;
-    }
-
-    public ArrayList<WebSearchResult> getVResult() {
-        return this.vResult;
-    }
-
-    public void setVResult(ArrayList<WebSearchResult> vResult) {
-        this.vResult = vResult;
-    }
-
-    public String getSMoreUrl() {
-        return this.sMoreUrl;
-    }
-
-    public void setSMoreUrl(String sMoreUrl) {
-        this.sMoreUrl = sMoreUrl;
     }
 
     @Override
@@ -68,15 +38,6 @@ public final class WebSearchRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

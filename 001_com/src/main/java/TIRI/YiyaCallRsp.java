@@ -20,38 +20,8 @@ public final class YiyaCallRsp extends JceStruct implements Cloneable {
     public YiyaCallRsp() {
     }
 
-    public YiyaCallRsp(int iSubCmd, String sName, ArrayList<String> vcNameList) {
-        this.iSubCmd = iSubCmd;
-        this.sName = sName;
-        this.vcNameList = vcNameList;
-    }
-
     public String className() {
         return "TIRI.YiyaCallRsp";
-    }
-
-    public int getISubCmd() {
-        return this.iSubCmd;
-    }
-
-    public void setISubCmd(int iSubCmd) {
-        this.iSubCmd = iSubCmd;
-    }
-
-    public String getSName() {
-        return this.sName;
-    }
-
-    public void setSName(String sName) {
-        this.sName = sName;
-    }
-
-    public ArrayList<String> getVcNameList() {
-        return this.vcNameList;
-    }
-
-    public void setVcNameList(ArrayList<String> vcNameList) {
-        this.vcNameList = vcNameList;
     }
 
     @Override
@@ -68,15 +38,6 @@ public final class YiyaCallRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -21,12 +21,6 @@ public final class YiyaCinemaRsp extends JceStruct implements Cloneable {
     public YiyaCinemaRsp() {
     }
 
-    public YiyaCinemaRsp(int iSubCmd, ArrayList<CinemaInfo> vcCinemaInfo, byte[] vcNerResult) {
-        this.iSubCmd = iSubCmd;
-        this.vcCinemaInfo = vcCinemaInfo;
-        this.vcNerResult = vcNerResult;
-    }
-
     public String className() {
         return "TIRI.YiyaCinemaRsp";
     }
@@ -35,24 +29,12 @@ public final class YiyaCinemaRsp extends JceStruct implements Cloneable {
         return this.iSubCmd;
     }
 
-    public void setISubCmd(int iSubCmd) {
-        this.iSubCmd = iSubCmd;
-    }
-
     public ArrayList<CinemaInfo> getVcCinemaInfo() {
         return this.vcCinemaInfo;
     }
 
-    public void setVcCinemaInfo(ArrayList<CinemaInfo> vcCinemaInfo) {
-        this.vcCinemaInfo = vcCinemaInfo;
-    }
-
     public byte[] getVcNerResult() {
         return this.vcNerResult;
-    }
-
-    public void setVcNerResult(byte[] vcNerResult) {
-        this.vcNerResult = vcNerResult;
     }
 
     @Override
@@ -69,15 +51,6 @@ public final class YiyaCinemaRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -18,47 +18,8 @@ public final class YiyaFaqNode extends JceStruct implements Cloneable {
     public YiyaFaqNode() {
     }
 
-    public YiyaFaqNode(int iNodeType, String sTextInfo, String sReadInfo, String sExtraInfo) {
-        this.iNodeType = iNodeType;
-        this.sTextInfo = sTextInfo;
-        this.sReadInfo = sReadInfo;
-        this.sExtraInfo = sExtraInfo;
-    }
-
     public String className() {
         return "TIRI.YiyaFaqNode";
-    }
-
-    public int getINodeType() {
-        return this.iNodeType;
-    }
-
-    public void setINodeType(int iNodeType) {
-        this.iNodeType = iNodeType;
-    }
-
-    public String getSTextInfo() {
-        return this.sTextInfo;
-    }
-
-    public void setSTextInfo(String sTextInfo) {
-        this.sTextInfo = sTextInfo;
-    }
-
-    public String getSReadInfo() {
-        return this.sReadInfo;
-    }
-
-    public void setSReadInfo(String sReadInfo) {
-        this.sReadInfo = sReadInfo;
-    }
-
-    public String getSExtraInfo() {
-        return this.sExtraInfo;
-    }
-
-    public void setSExtraInfo(String sExtraInfo) {
-        this.sExtraInfo = sExtraInfo;
     }
 
     @Override
@@ -76,15 +37,6 @@ public final class YiyaFaqNode extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

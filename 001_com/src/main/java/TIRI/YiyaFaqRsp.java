@@ -19,29 +19,8 @@ public final class YiyaFaqRsp extends JceStruct implements Cloneable {
     public YiyaFaqRsp() {
     }
 
-    public YiyaFaqRsp(int iRequestType, ArrayList<YiyaFaqNode> vecFaqNode) {
-        this.iRequestType = iRequestType;
-        this.vecFaqNode = vecFaqNode;
-    }
-
     public String className() {
         return "TIRI.YiyaFaqRsp";
-    }
-
-    public int getIRequestType() {
-        return this.iRequestType;
-    }
-
-    public void setIRequestType(int iRequestType) {
-        this.iRequestType = iRequestType;
-    }
-
-    public ArrayList<YiyaFaqNode> getVecFaqNode() {
-        return this.vecFaqNode;
-    }
-
-    public void setVecFaqNode(ArrayList<YiyaFaqNode> vecFaqNode) {
-        this.vecFaqNode = vecFaqNode;
     }
 
     @Override
@@ -57,15 +36,6 @@ public final class YiyaFaqRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -23,14 +23,6 @@ public final class YiyaInstructRsp extends JceStruct implements Cloneable {
         return "TIRI.YiyaInstructRsp";
     }
 
-    public int getISubCmd() {
-        return this.iSubCmd;
-    }
-
-    public void setISubCmd(int iSubCmd) {
-        this.iSubCmd = iSubCmd;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof YiyaInstructRsp)) {
@@ -43,15 +35,6 @@ public final class YiyaInstructRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -21,47 +21,8 @@ public final class YiyaMeishiRsp extends JceStruct implements Cloneable {
     public YiyaMeishiRsp() {
     }
 
-    public YiyaMeishiRsp(int iSubCmd, int iDataFromType, String sOriginStr, ArrayList<YiyaMeishiShopInfo> vecShopInfo) {
-        this.iSubCmd = iSubCmd;
-        this.iDataFromType = iDataFromType;
-        this.sOriginStr = sOriginStr;
-        this.vecShopInfo = vecShopInfo;
-    }
-
     public String className() {
         return "TIRI.YiyaMeishiRsp";
-    }
-
-    public int getISubCmd() {
-        return this.iSubCmd;
-    }
-
-    public void setISubCmd(int iSubCmd) {
-        this.iSubCmd = iSubCmd;
-    }
-
-    public int getIDataFromType() {
-        return this.iDataFromType;
-    }
-
-    public void setIDataFromType(int iDataFromType) {
-        this.iDataFromType = iDataFromType;
-    }
-
-    public String getSOriginStr() {
-        return this.sOriginStr;
-    }
-
-    public void setSOriginStr(String sOriginStr) {
-        this.sOriginStr = sOriginStr;
-    }
-
-    public ArrayList<YiyaMeishiShopInfo> getVecShopInfo() {
-        return this.vecShopInfo;
-    }
-
-    public void setVecShopInfo(ArrayList<YiyaMeishiShopInfo> vecShopInfo) {
-        this.vecShopInfo = vecShopInfo;
     }
 
     @Override
@@ -79,15 +40,6 @@ public final class YiyaMeishiRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -30,21 +30,6 @@ public final class YiyaMeishiShopInfo extends JceStruct implements Cloneable {
     public YiyaMeishiShopInfo() {
     }
 
-    public YiyaMeishiShopInfo(String sSid, String sName, String sAddress, String sOralAddr, double dGrade, int iConsume, int iDist, int iHasDeal, double dSosoLatitude, double dSosoLongitude, ArrayList<String> vecPhones, ArrayList<MeishiInfoNode> vecCuisines) {
-        this.sSid = sSid;
-        this.sName = sName;
-        this.sAddress = sAddress;
-        this.sOralAddr = sOralAddr;
-        this.dGrade = dGrade;
-        this.iConsume = iConsume;
-        this.iDist = iDist;
-        this.iHasDeal = iHasDeal;
-        this.dSosoLatitude = dSosoLatitude;
-        this.dSosoLongitude = dSosoLongitude;
-        this.vecPhones = vecPhones;
-        this.vecCuisines = vecCuisines;
-    }
-
     public String className() {
         return "TIRI.YiyaMeishiShopInfo";
     }
@@ -53,96 +38,20 @@ public final class YiyaMeishiShopInfo extends JceStruct implements Cloneable {
         return this.sSid;
     }
 
-    public void setSSid(String sSid) {
-        this.sSid = sSid;
-    }
-
-    public String getSName() {
-        return this.sName;
-    }
-
-    public void setSName(String sName) {
-        this.sName = sName;
-    }
-
     public String getSAddress() {
         return this.sAddress;
-    }
-
-    public void setSAddress(String sAddress) {
-        this.sAddress = sAddress;
     }
 
     public String getSOralAddr() {
         return this.sOralAddr;
     }
 
-    public void setSOralAddr(String sOralAddr) {
-        this.sOralAddr = sOralAddr;
-    }
-
-    public double getDGrade() {
-        return this.dGrade;
-    }
-
-    public void setDGrade(double dGrade) {
-        this.dGrade = dGrade;
-    }
-
-    public int getIConsume() {
-        return this.iConsume;
-    }
-
-    public void setIConsume(int iConsume) {
-        this.iConsume = iConsume;
-    }
-
-    public int getIDist() {
-        return this.iDist;
-    }
-
-    public void setIDist(int iDist) {
-        this.iDist = iDist;
-    }
-
-    public int getIHasDeal() {
-        return this.iHasDeal;
-    }
-
-    public void setIHasDeal(int iHasDeal) {
-        this.iHasDeal = iHasDeal;
-    }
-
-    public double getDSosoLatitude() {
-        return this.dSosoLatitude;
-    }
-
-    public void setDSosoLatitude(double dSosoLatitude) {
-        this.dSosoLatitude = dSosoLatitude;
-    }
-
-    public double getDSosoLongitude() {
-        return this.dSosoLongitude;
-    }
-
-    public void setDSosoLongitude(double dSosoLongitude) {
-        this.dSosoLongitude = dSosoLongitude;
-    }
-
     public ArrayList<String> getVecPhones() {
         return this.vecPhones;
     }
 
-    public void setVecPhones(ArrayList<String> vecPhones) {
-        this.vecPhones = vecPhones;
-    }
-
     public ArrayList<MeishiInfoNode> getVecCuisines() {
         return this.vecCuisines;
-    }
-
-    public void setVecCuisines(ArrayList<MeishiInfoNode> vecCuisines) {
-        this.vecCuisines = vecCuisines;
     }
 
     @Override
@@ -168,15 +77,6 @@ public final class YiyaMeishiShopInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

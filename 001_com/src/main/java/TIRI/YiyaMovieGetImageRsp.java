@@ -20,11 +20,6 @@ public final class YiyaMovieGetImageRsp extends JceStruct implements Cloneable {
     public YiyaMovieGetImageRsp() {
     }
 
-    public YiyaMovieGetImageRsp(int iFlag, Map<String,ImageDataInfo> mapImageDataInfo) {
-        this.iFlag = iFlag;
-        this.mapImageDataInfo = mapImageDataInfo;
-    }
-
     public String className() {
         return "TIRI.YiyaMovieGetImageRsp";
     }
@@ -33,16 +28,8 @@ public final class YiyaMovieGetImageRsp extends JceStruct implements Cloneable {
         return this.iFlag;
     }
 
-    public void setIFlag(int iFlag) {
-        this.iFlag = iFlag;
-    }
-
     public Map<String,ImageDataInfo> getMapImageDataInfo() {
         return this.mapImageDataInfo;
-    }
-
-    public void setMapImageDataInfo(Map<String,ImageDataInfo> mapImageDataInfo) {
-        this.mapImageDataInfo = mapImageDataInfo;
     }
 
     @Override
@@ -58,15 +45,6 @@ public final class YiyaMovieGetImageRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

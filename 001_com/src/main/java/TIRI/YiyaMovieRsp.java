@@ -24,14 +24,6 @@ public final class YiyaMovieRsp extends JceStruct implements Cloneable {
     public YiyaMovieRsp() {
     }
 
-    public YiyaMovieRsp(int iSubCmd, int iMovieIndex, ArrayList<MovieInfo> vcNowMovieInfo, ArrayList<MovieInfo> vcWillMovieInfo, byte[] vcNerResult) {
-        this.iSubCmd = iSubCmd;
-        this.iMovieIndex = iMovieIndex;
-        this.vcNowMovieInfo = vcNowMovieInfo;
-        this.vcWillMovieInfo = vcWillMovieInfo;
-        this.vcNerResult = vcNerResult;
-    }
-
     public String className() {
         return "TIRI.YiyaMovieRsp";
     }
@@ -40,40 +32,20 @@ public final class YiyaMovieRsp extends JceStruct implements Cloneable {
         return this.iSubCmd;
     }
 
-    public void setISubCmd(int iSubCmd) {
-        this.iSubCmd = iSubCmd;
-    }
-
     public int getIMovieIndex() {
         return this.iMovieIndex;
-    }
-
-    public void setIMovieIndex(int iMovieIndex) {
-        this.iMovieIndex = iMovieIndex;
     }
 
     public ArrayList<MovieInfo> getVcNowMovieInfo() {
         return this.vcNowMovieInfo;
     }
 
-    public void setVcNowMovieInfo(ArrayList<MovieInfo> vcNowMovieInfo) {
-        this.vcNowMovieInfo = vcNowMovieInfo;
-    }
-
     public ArrayList<MovieInfo> getVcWillMovieInfo() {
         return this.vcWillMovieInfo;
     }
 
-    public void setVcWillMovieInfo(ArrayList<MovieInfo> vcWillMovieInfo) {
-        this.vcWillMovieInfo = vcWillMovieInfo;
-    }
-
     public byte[] getVcNerResult() {
         return this.vcNerResult;
-    }
-
-    public void setVcNerResult(byte[] vcNerResult) {
-        this.vcNerResult = vcNerResult;
     }
 
     @Override
@@ -92,15 +64,6 @@ public final class YiyaMovieRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -17,38 +17,16 @@ public final class YiyaMsgRsp extends JceStruct implements Cloneable {
     public YiyaMsgRsp() {
     }
 
-    public YiyaMsgRsp(int iSubCmd, String sName, String sContent) {
-        this.iSubCmd = iSubCmd;
-        this.sName = sName;
-        this.sContent = sContent;
-    }
-
     public String className() {
         return "TIRI.YiyaMsgRsp";
-    }
-
-    public int getISubCmd() {
-        return this.iSubCmd;
-    }
-
-    public void setISubCmd(int iSubCmd) {
-        this.iSubCmd = iSubCmd;
     }
 
     public String getSName() {
         return this.sName;
     }
 
-    public void setSName(String sName) {
-        this.sName = sName;
-    }
-
     public String getSContent() {
         return this.sContent;
-    }
-
-    public void setSContent(String sContent) {
-        this.sContent = sContent;
     }
 
     @Override
@@ -65,15 +43,6 @@ public final class YiyaMsgRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

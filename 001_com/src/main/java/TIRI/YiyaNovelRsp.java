@@ -19,29 +19,8 @@ public final class YiyaNovelRsp extends JceStruct implements Cloneable {
     public YiyaNovelRsp() {
     }
 
-    public YiyaNovelRsp(ArrayList<YiyaNovelInfo> vcYiyaNovelInfo, String sJumpUrl) {
-        this.vcYiyaNovelInfo = vcYiyaNovelInfo;
-        this.sJumpUrl = sJumpUrl;
-    }
-
     public String className() {
         return "TIRI.YiyaNovelRsp";
-    }
-
-    public ArrayList<YiyaNovelInfo> getVcYiyaNovelInfo() {
-        return this.vcYiyaNovelInfo;
-    }
-
-    public void setVcYiyaNovelInfo(ArrayList<YiyaNovelInfo> vcYiyaNovelInfo) {
-        this.vcYiyaNovelInfo = vcYiyaNovelInfo;
-    }
-
-    public String getSJumpUrl() {
-        return this.sJumpUrl;
-    }
-
-    public void setSJumpUrl(String sJumpUrl) {
-        this.sJumpUrl = sJumpUrl;
     }
 
     @Override
@@ -57,15 +36,6 @@ public final class YiyaNovelRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

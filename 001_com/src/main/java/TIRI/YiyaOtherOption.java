@@ -20,38 +20,8 @@ public final class YiyaOtherOption extends JceStruct implements Cloneable {
     public YiyaOtherOption() {
     }
 
-    public YiyaOtherOption(String prefix, String separator, ArrayList<YiyaOtherOptionNode> options) {
-        this.prefix = prefix;
-        this.separator = separator;
-        this.options = options;
-    }
-
     public String className() {
         return "TIRI.YiyaOtherOption";
-    }
-
-    public String getPrefix() {
-        return this.prefix;
-    }
-
-    public void setPrefix(String prefix) {
-        this.prefix = prefix;
-    }
-
-    public String getSeparator() {
-        return this.separator;
-    }
-
-    public void setSeparator(String separator) {
-        this.separator = separator;
-    }
-
-    public ArrayList<YiyaOtherOptionNode> getOptions() {
-        return this.options;
-    }
-
-    public void setOptions(ArrayList<YiyaOtherOptionNode> options) {
-        this.options = options;
     }
 
     @Override
@@ -68,15 +38,6 @@ public final class YiyaOtherOption extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

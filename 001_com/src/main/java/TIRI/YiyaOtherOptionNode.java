@@ -16,29 +16,8 @@ public final class YiyaOtherOptionNode extends JceStruct implements Cloneable {
     public YiyaOtherOptionNode() {
     }
 
-    public YiyaOtherOptionNode(String title, String command) {
-        this.title = title;
-        this.command = command;
-    }
-
     public String className() {
         return "TIRI.YiyaOtherOptionNode";
-    }
-
-    public String getTitle() {
-        return this.title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getCommand() {
-        return this.command;
-    }
-
-    public void setCommand(String command) {
-        this.command = command;
     }
 
     @Override
@@ -54,15 +33,6 @@ public final class YiyaOtherOptionNode extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -33,164 +33,20 @@ public final class YiyaRsp extends JceStruct implements Cloneable {
     public YiyaRsp() {
     }
 
-    public YiyaRsp(int iOpCMD, int iScene, int iSessionStatus, String sSessionID, String sPrintStr, String sReadStr, String sOStr, byte[] vcRes, int iSecretType, int resultType, int displayType, int subType, int textType, String text, String tips, String alternateTips, String extraData) {
-        this.iOpCMD = iOpCMD;
-        this.iScene = iScene;
-        this.iSessionStatus = iSessionStatus;
-        this.sSessionID = sSessionID;
-        this.sPrintStr = sPrintStr;
-        this.sReadStr = sReadStr;
-        this.sOStr = sOStr;
-        this.vcRes = vcRes;
-        this.iSecretType = iSecretType;
-        this.resultType = resultType;
-        this.displayType = displayType;
-        this.subType = subType;
-        this.textType = textType;
-        this.text = text;
-        this.tips = tips;
-        this.alternateTips = alternateTips;
-        this.extraData = extraData;
-    }
-
     public String className() {
         return "TIRI.YiyaRsp";
-    }
-
-    public int getIOpCMD() {
-        return this.iOpCMD;
-    }
-
-    public void setIOpCMD(int iOpCMD) {
-        this.iOpCMD = iOpCMD;
-    }
-
-    public int getIScene() {
-        return this.iScene;
-    }
-
-    public void setIScene(int iScene) {
-        this.iScene = iScene;
-    }
-
-    public int getISessionStatus() {
-        return this.iSessionStatus;
-    }
-
-    public void setISessionStatus(int iSessionStatus) {
-        this.iSessionStatus = iSessionStatus;
-    }
-
-    public String getSSessionID() {
-        return this.sSessionID;
-    }
-
-    public void setSSessionID(String sSessionID) {
-        this.sSessionID = sSessionID;
     }
 
     public String getSPrintStr() {
         return this.sPrintStr;
     }
 
-    public void setSPrintStr(String sPrintStr) {
-        this.sPrintStr = sPrintStr;
-    }
-
     public String getSReadStr() {
         return this.sReadStr;
     }
 
-    public void setSReadStr(String sReadStr) {
-        this.sReadStr = sReadStr;
-    }
-
-    public String getSOStr() {
-        return this.sOStr;
-    }
-
-    public void setSOStr(String sOStr) {
-        this.sOStr = sOStr;
-    }
-
     public byte[] getVcRes() {
         return this.vcRes;
-    }
-
-    public void setVcRes(byte[] vcRes) {
-        this.vcRes = vcRes;
-    }
-
-    public int getISecretType() {
-        return this.iSecretType;
-    }
-
-    public void setISecretType(int iSecretType) {
-        this.iSecretType = iSecretType;
-    }
-
-    public int getResultType() {
-        return this.resultType;
-    }
-
-    public void setResultType(int resultType) {
-        this.resultType = resultType;
-    }
-
-    public int getDisplayType() {
-        return this.displayType;
-    }
-
-    public void setDisplayType(int displayType) {
-        this.displayType = displayType;
-    }
-
-    public int getSubType() {
-        return this.subType;
-    }
-
-    public void setSubType(int subType) {
-        this.subType = subType;
-    }
-
-    public int getTextType() {
-        return this.textType;
-    }
-
-    public void setTextType(int textType) {
-        this.textType = textType;
-    }
-
-    public String getText() {
-        return this.text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-    }
-
-    public String getTips() {
-        return this.tips;
-    }
-
-    public void setTips(String tips) {
-        this.tips = tips;
-    }
-
-    public String getAlternateTips() {
-        return this.alternateTips;
-    }
-
-    public void setAlternateTips(String alternateTips) {
-        this.alternateTips = alternateTips;
-    }
-
-    public String getExtraData() {
-        return this.extraData;
-    }
-
-    public void setExtraData(String extraData) {
-        this.extraData = extraData;
     }
 
     @Override
@@ -221,15 +77,6 @@ public final class YiyaRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -19,56 +19,8 @@ public final class YiyaTrailerInfo extends JceStruct implements Cloneable {
     public YiyaTrailerInfo() {
     }
 
-    public YiyaTrailerInfo(String sTVName, String sChannel, String sDate, String sTime, String sWeekPrint) {
-        this.sTVName = sTVName;
-        this.sChannel = sChannel;
-        this.sDate = sDate;
-        this.sTime = sTime;
-        this.sWeekPrint = sWeekPrint;
-    }
-
     public String className() {
         return "TIRI.YiyaTrailerInfo";
-    }
-
-    public String getSTVName() {
-        return this.sTVName;
-    }
-
-    public void setSTVName(String sTVName) {
-        this.sTVName = sTVName;
-    }
-
-    public String getSChannel() {
-        return this.sChannel;
-    }
-
-    public void setSChannel(String sChannel) {
-        this.sChannel = sChannel;
-    }
-
-    public String getSDate() {
-        return this.sDate;
-    }
-
-    public void setSDate(String sDate) {
-        this.sDate = sDate;
-    }
-
-    public String getSTime() {
-        return this.sTime;
-    }
-
-    public void setSTime(String sTime) {
-        this.sTime = sTime;
-    }
-
-    public String getSWeekPrint() {
-        return this.sWeekPrint;
-    }
-
-    public void setSWeekPrint(String sWeekPrint) {
-        this.sWeekPrint = sWeekPrint;
     }
 
     @Override
@@ -87,15 +39,6 @@ public final class YiyaTrailerInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

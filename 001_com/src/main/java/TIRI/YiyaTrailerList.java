@@ -18,20 +18,12 @@ public final class YiyaTrailerList extends JceStruct implements Cloneable {
     public YiyaTrailerList() {
     }
 
-    public YiyaTrailerList(ArrayList<YiyaTrailerInfo> vecTrailerInfo) {
-        this.vecTrailerInfo = vecTrailerInfo;
-    }
-
     public String className() {
         return "TIRI.YiyaTrailerList";
     }
 
     public ArrayList<YiyaTrailerInfo> getVecTrailerInfo() {
         return this.vecTrailerInfo;
-    }
-
-    public void setVecTrailerInfo(ArrayList<YiyaTrailerInfo> vecTrailerInfo) {
-        this.vecTrailerInfo = vecTrailerInfo;
     }
 
     @Override
@@ -46,15 +38,6 @@ public final class YiyaTrailerList extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -23,56 +23,8 @@ public final class YiyaTrainQueryRsp extends JceStruct implements Cloneable {
     public YiyaTrainQueryRsp() {
     }
 
-    public YiyaTrainQueryRsp(int iOpType, TrainBriefInfo stBriefInfo, ArrayList<CheciNodeInfo> vecCheciNode, String sBuyTicketUrl, String sQiangPiaoUrl) {
-        this.iOpType = iOpType;
-        this.stBriefInfo = stBriefInfo;
-        this.vecCheciNode = vecCheciNode;
-        this.sBuyTicketUrl = sBuyTicketUrl;
-        this.sQiangPiaoUrl = sQiangPiaoUrl;
-    }
-
     public String className() {
         return "TIRI.YiyaTrainQueryRsp";
-    }
-
-    public int getIOpType() {
-        return this.iOpType;
-    }
-
-    public void setIOpType(int iOpType) {
-        this.iOpType = iOpType;
-    }
-
-    public TrainBriefInfo getStBriefInfo() {
-        return this.stBriefInfo;
-    }
-
-    public void setStBriefInfo(TrainBriefInfo stBriefInfo) {
-        this.stBriefInfo = stBriefInfo;
-    }
-
-    public ArrayList<CheciNodeInfo> getVecCheciNode() {
-        return this.vecCheciNode;
-    }
-
-    public void setVecCheciNode(ArrayList<CheciNodeInfo> vecCheciNode) {
-        this.vecCheciNode = vecCheciNode;
-    }
-
-    public String getSBuyTicketUrl() {
-        return this.sBuyTicketUrl;
-    }
-
-    public void setSBuyTicketUrl(String sBuyTicketUrl) {
-        this.sBuyTicketUrl = sBuyTicketUrl;
-    }
-
-    public String getSQiangPiaoUrl() {
-        return this.sQiangPiaoUrl;
-    }
-
-    public void setSQiangPiaoUrl(String sQiangPiaoUrl) {
-        this.sQiangPiaoUrl = sQiangPiaoUrl;
     }
 
     @Override
@@ -91,15 +43,6 @@ public final class YiyaTrainQueryRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

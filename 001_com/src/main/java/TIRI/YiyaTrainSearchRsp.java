@@ -22,56 +22,8 @@ public final class YiyaTrainSearchRsp extends JceStruct implements Cloneable {
     public YiyaTrainSearchRsp() {
     }
 
-    public YiyaTrainSearchRsp(int iDefaultType, String sTimeStr, ArrayList<TrainBetweenTwoStationInfoNode> vecTrainInfo, String sBuyTicketUrl, String sQiangPiaoUrl) {
-        this.iDefaultType = iDefaultType;
-        this.sTimeStr = sTimeStr;
-        this.vecTrainInfo = vecTrainInfo;
-        this.sBuyTicketUrl = sBuyTicketUrl;
-        this.sQiangPiaoUrl = sQiangPiaoUrl;
-    }
-
     public String className() {
         return "TIRI.YiyaTrainSearchRsp";
-    }
-
-    public int getIDefaultType() {
-        return this.iDefaultType;
-    }
-
-    public void setIDefaultType(int iDefaultType) {
-        this.iDefaultType = iDefaultType;
-    }
-
-    public String getSTimeStr() {
-        return this.sTimeStr;
-    }
-
-    public void setSTimeStr(String sTimeStr) {
-        this.sTimeStr = sTimeStr;
-    }
-
-    public ArrayList<TrainBetweenTwoStationInfoNode> getVecTrainInfo() {
-        return this.vecTrainInfo;
-    }
-
-    public void setVecTrainInfo(ArrayList<TrainBetweenTwoStationInfoNode> vecTrainInfo) {
-        this.vecTrainInfo = vecTrainInfo;
-    }
-
-    public String getSBuyTicketUrl() {
-        return this.sBuyTicketUrl;
-    }
-
-    public void setSBuyTicketUrl(String sBuyTicketUrl) {
-        this.sBuyTicketUrl = sBuyTicketUrl;
-    }
-
-    public String getSQiangPiaoUrl() {
-        return this.sQiangPiaoUrl;
-    }
-
-    public void setSQiangPiaoUrl(String sQiangPiaoUrl) {
-        this.sQiangPiaoUrl = sQiangPiaoUrl;
     }
 
     @Override
@@ -90,15 +42,6 @@ public final class YiyaTrainSearchRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

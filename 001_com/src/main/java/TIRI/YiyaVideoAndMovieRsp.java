@@ -20,12 +20,6 @@ public final class YiyaVideoAndMovieRsp extends JceStruct implements Cloneable {
     public YiyaVideoAndMovieRsp() {
     }
 
-    public YiyaVideoAndMovieRsp(int iSubCmd, VideoRsp stVideoRsp, YiyaMovieRsp stYiyaMovieRsp) {
-        this.iSubCmd = iSubCmd;
-        this.stVideoRsp = stVideoRsp;
-        this.stYiyaMovieRsp = stYiyaMovieRsp;
-    }
-
     public String className() {
         return "TIRI.YiyaVideoAndMovieRsp";
     }
@@ -34,24 +28,12 @@ public final class YiyaVideoAndMovieRsp extends JceStruct implements Cloneable {
         return this.iSubCmd;
     }
 
-    public void setISubCmd(int iSubCmd) {
-        this.iSubCmd = iSubCmd;
-    }
-
     public VideoRsp getStVideoRsp() {
         return this.stVideoRsp;
     }
 
-    public void setStVideoRsp(VideoRsp stVideoRsp) {
-        this.stVideoRsp = stVideoRsp;
-    }
-
     public YiyaMovieRsp getStYiyaMovieRsp() {
         return this.stYiyaMovieRsp;
-    }
-
-    public void setStYiyaMovieRsp(YiyaMovieRsp stYiyaMovieRsp) {
-        this.stYiyaMovieRsp = stYiyaMovieRsp;
     }
 
     @Override
@@ -68,15 +50,6 @@ public final class YiyaVideoAndMovieRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

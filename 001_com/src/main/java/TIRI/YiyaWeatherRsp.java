@@ -24,56 +24,8 @@ public final class YiyaWeatherRsp extends JceStruct implements Cloneable {
     public YiyaWeatherRsp() {
     }
 
-    public YiyaWeatherRsp(int iSubCmd, int iDayIndex, CityInfo stWeatherCity, ArrayList<WeatherSimple> vcWeatherInfo, CityInfoVec stCityInfoVec) {
-        this.iSubCmd = iSubCmd;
-        this.iDayIndex = iDayIndex;
-        this.stWeatherCity = stWeatherCity;
-        this.vcWeatherInfo = vcWeatherInfo;
-        this.stCityInfoVec = stCityInfoVec;
-    }
-
     public String className() {
         return "TIRI.YiyaWeatherRsp";
-    }
-
-    public int getISubCmd() {
-        return this.iSubCmd;
-    }
-
-    public void setISubCmd(int iSubCmd) {
-        this.iSubCmd = iSubCmd;
-    }
-
-    public int getIDayIndex() {
-        return this.iDayIndex;
-    }
-
-    public void setIDayIndex(int iDayIndex) {
-        this.iDayIndex = iDayIndex;
-    }
-
-    public CityInfo getStWeatherCity() {
-        return this.stWeatherCity;
-    }
-
-    public void setStWeatherCity(CityInfo stWeatherCity) {
-        this.stWeatherCity = stWeatherCity;
-    }
-
-    public ArrayList<WeatherSimple> getVcWeatherInfo() {
-        return this.vcWeatherInfo;
-    }
-
-    public void setVcWeatherInfo(ArrayList<WeatherSimple> vcWeatherInfo) {
-        this.vcWeatherInfo = vcWeatherInfo;
-    }
-
-    public CityInfoVec getStCityInfoVec() {
-        return this.stCityInfoVec;
-    }
-
-    public void setStCityInfoVec(CityInfoVec stCityInfoVec) {
-        this.stCityInfoVec = stCityInfoVec;
     }
 
     @Override
@@ -92,15 +44,6 @@ public final class YiyaWeatherRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

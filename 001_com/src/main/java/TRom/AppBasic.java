@@ -19,56 +19,8 @@ public final class AppBasic extends JceStruct implements Cloneable {
     public AppBasic() {
     }
 
-    public AppBasic(String sPackageName, String sClassName, String sAppName, int eAppType, int eIntentType) {
-        this.sPackageName = sPackageName;
-        this.sClassName = sClassName;
-        this.sAppName = sAppName;
-        this.eAppType = eAppType;
-        this.eIntentType = eIntentType;
-    }
-
     public String className() {
         return "TRom.AppBasic";
-    }
-
-    public String getSPackageName() {
-        return this.sPackageName;
-    }
-
-    public void setSPackageName(String sPackageName) {
-        this.sPackageName = sPackageName;
-    }
-
-    public String getSClassName() {
-        return this.sClassName;
-    }
-
-    public void setSClassName(String sClassName) {
-        this.sClassName = sClassName;
-    }
-
-    public String getSAppName() {
-        return this.sAppName;
-    }
-
-    public void setSAppName(String sAppName) {
-        this.sAppName = sAppName;
-    }
-
-    public int getEAppType() {
-        return this.eAppType;
-    }
-
-    public void setEAppType(int eAppType) {
-        this.eAppType = eAppType;
-    }
-
-    public int getEIntentType() {
-        return this.eIntentType;
-    }
-
-    public void setEIntentType(int eIntentType) {
-        this.eIntentType = eIntentType;
     }
 
     @Override
@@ -87,15 +39,6 @@ public final class AppBasic extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

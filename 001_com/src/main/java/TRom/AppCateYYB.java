@@ -17,38 +17,8 @@ public final class AppCateYYB extends JceStruct implements Cloneable {
     public AppCateYYB() {
     }
 
-    public AppCateYYB(String sPkgName, int iMatchFid, String sMatchName) {
-        this.sPkgName = sPkgName;
-        this.iMatchFid = iMatchFid;
-        this.sMatchName = sMatchName;
-    }
-
     public String className() {
         return "TRom.AppCateYYB";
-    }
-
-    public String getSPkgName() {
-        return this.sPkgName;
-    }
-
-    public void setSPkgName(String sPkgName) {
-        this.sPkgName = sPkgName;
-    }
-
-    public int getIMatchFid() {
-        return this.iMatchFid;
-    }
-
-    public void setIMatchFid(int iMatchFid) {
-        this.iMatchFid = iMatchFid;
-    }
-
-    public String getSMatchName() {
-        return this.sMatchName;
-    }
-
-    public void setSMatchName(String sMatchName) {
-        this.sMatchName = sMatchName;
     }
 
     @Override
@@ -65,15 +35,6 @@ public final class AppCateYYB extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

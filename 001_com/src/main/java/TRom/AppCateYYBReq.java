@@ -22,38 +22,8 @@ public final class AppCateYYBReq extends JceStruct implements Cloneable {
     public AppCateYYBReq() {
     }
 
-    public AppCateYYBReq(RomBaseInfo stTRomInfo, ArrayList<String> vPkgList, ArrayList<Integer> vFidList) {
-        this.stTRomInfo = stTRomInfo;
-        this.vPkgList = vPkgList;
-        this.vFidList = vFidList;
-    }
-
     public String className() {
         return "TRom.AppCateYYBReq";
-    }
-
-    public RomBaseInfo getStTRomInfo() {
-        return this.stTRomInfo;
-    }
-
-    public void setStTRomInfo(RomBaseInfo stTRomInfo) {
-        this.stTRomInfo = stTRomInfo;
-    }
-
-    public ArrayList<String> getVPkgList() {
-        return this.vPkgList;
-    }
-
-    public void setVPkgList(ArrayList<String> vPkgList) {
-        this.vPkgList = vPkgList;
-    }
-
-    public ArrayList<Integer> getVFidList() {
-        return this.vFidList;
-    }
-
-    public void setVFidList(ArrayList<Integer> vFidList) {
-        this.vFidList = vFidList;
     }
 
     @Override
@@ -70,15 +40,6 @@ public final class AppCateYYBReq extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -18,29 +18,8 @@ public final class AppCategoryReq extends JceStruct implements Cloneable {
     public AppCategoryReq() {
     }
 
-    public AppCategoryReq(RomBaseInfo stTRomInfo, boolean bNeedFolderOnly) {
-        this.stTRomInfo = stTRomInfo;
-        this.bNeedFolderOnly = bNeedFolderOnly;
-    }
-
     public String className() {
         return "TRom.AppCategoryReq";
-    }
-
-    public RomBaseInfo getStTRomInfo() {
-        return this.stTRomInfo;
-    }
-
-    public void setStTRomInfo(RomBaseInfo stTRomInfo) {
-        this.stTRomInfo = stTRomInfo;
-    }
-
-    public boolean getBNeedFolderOnly() {
-        return this.bNeedFolderOnly;
-    }
-
-    public void setBNeedFolderOnly(boolean bNeedFolderOnly) {
-        this.bNeedFolderOnly = bNeedFolderOnly;
     }
 
     @Override
@@ -56,15 +35,6 @@ public final class AppCategoryReq extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -18,20 +18,8 @@ public final class AppCategoryRsp extends JceStruct implements Cloneable {
     public AppCategoryRsp() {
     }
 
-    public AppCategoryRsp(ArrayList<CateFolderPos> vCateFolderPos) {
-        this.vCateFolderPos = vCateFolderPos;
-    }
-
     public String className() {
         return "TRom.AppCategoryRsp";
-    }
-
-    public ArrayList<CateFolderPos> getVCateFolderPos() {
-        return this.vCateFolderPos;
-    }
-
-    public void setVCateFolderPos(ArrayList<CateFolderPos> vCateFolderPos) {
-        this.vCateFolderPos = vCateFolderPos;
     }
 
     @Override
@@ -46,15 +34,6 @@ public final class AppCategoryRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

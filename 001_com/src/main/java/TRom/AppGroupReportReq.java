@@ -22,29 +22,8 @@ public final class AppGroupReportReq extends JceStruct implements Cloneable {
     public AppGroupReportReq() {
     }
 
-    public AppGroupReportReq(RomBaseInfo stTRomInfo, Map<Integer,ArrayList<AppReport>> mAppReport) {
-        this.stTRomInfo = stTRomInfo;
-        this.mAppReport = mAppReport;
-    }
-
     public String className() {
         return "TRom.AppGroupReportReq";
-    }
-
-    public RomBaseInfo getStTRomInfo() {
-        return this.stTRomInfo;
-    }
-
-    public void setStTRomInfo(RomBaseInfo stTRomInfo) {
-        this.stTRomInfo = stTRomInfo;
-    }
-
-    public Map<Integer,ArrayList<AppReport>> getMAppReport() {
-        return this.mAppReport;
-    }
-
-    public void setMAppReport(Map<Integer,ArrayList<AppReport>> mAppReport) {
-        this.mAppReport = mAppReport;
     }
 
     @Override
@@ -60,15 +39,6 @@ public final class AppGroupReportReq extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -16,29 +16,8 @@ public final class AppReport extends JceStruct implements Cloneable {
     public AppReport() {
     }
 
-    public AppReport(String sPackageName, int iVersionCode) {
-        this.sPackageName = sPackageName;
-        this.iVersionCode = iVersionCode;
-    }
-
     public String className() {
         return "TRom.AppReport";
-    }
-
-    public String getSPackageName() {
-        return this.sPackageName;
-    }
-
-    public void setSPackageName(String sPackageName) {
-        this.sPackageName = sPackageName;
-    }
-
-    public int getIVersionCode() {
-        return this.iVersionCode;
-    }
-
-    public void setIVersionCode(int iVersionCode) {
-        this.iVersionCode = iVersionCode;
     }
 
     @Override
@@ -54,15 +33,6 @@ public final class AppReport extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -25,22 +25,6 @@ public final class CateFolderPos extends JceStruct implements Cloneable {
         return "TRom.CateFolderPos";
     }
 
-    public int getIFolderId() {
-        return this.iFolderId;
-    }
-
-    public void setIFolderId(int iFolderId) {
-        this.iFolderId = iFolderId;
-    }
-
-    public String getSCategoryName() {
-        return this.sCategoryName;
-    }
-
-    public void setSCategoryName(String sCategoryName) {
-        this.sCategoryName = sCategoryName;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof CateFolderPos)) {
@@ -54,15 +38,6 @@ public final class CateFolderPos extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

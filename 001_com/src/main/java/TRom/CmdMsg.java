@@ -18,29 +18,8 @@ public final class CmdMsg extends JceStruct implements Cloneable {
     public CmdMsg() {
     }
 
-    public CmdMsg(String sCmd, byte[] vCmdParam) {
-        this.sCmd = sCmd;
-        this.vCmdParam = vCmdParam;
-    }
-
     public String className() {
         return "TRom.CmdMsg";
-    }
-
-    public String getSCmd() {
-        return this.sCmd;
-    }
-
-    public void setSCmd(String sCmd) {
-        this.sCmd = sCmd;
-    }
-
-    public byte[] getVCmdParam() {
-        return this.vCmdParam;
-    }
-
-    public void setVCmdParam(byte[] vCmdParam) {
-        this.vCmdParam = vCmdParam;
     }
 
     @Override
@@ -56,15 +35,6 @@ public final class CmdMsg extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -17,38 +17,8 @@ public final class DeviceAppUnit extends JceStruct implements Cloneable {
     public DeviceAppUnit() {
     }
 
-    public DeviceAppUnit(int iType, String sPackageName, String sClassName) {
-        this.iType = iType;
-        this.sPackageName = sPackageName;
-        this.sClassName = sClassName;
-    }
-
     public String className() {
         return "TRom.DeviceAppUnit";
-    }
-
-    public int getIType() {
-        return this.iType;
-    }
-
-    public void setIType(int iType) {
-        this.iType = iType;
-    }
-
-    public String getSPackageName() {
-        return this.sPackageName;
-    }
-
-    public void setSPackageName(String sPackageName) {
-        this.sPackageName = sPackageName;
-    }
-
-    public String getSClassName() {
-        return this.sClassName;
-    }
-
-    public void setSClassName(String sClassName) {
-        this.sClassName = sClassName;
     }
 
     @Override
@@ -65,15 +35,6 @@ public final class DeviceAppUnit extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

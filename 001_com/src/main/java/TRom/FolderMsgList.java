@@ -32,38 +32,6 @@ public final class FolderMsgList extends JceStruct implements Cloneable {
         return "TRom.FolderMsgList";
     }
 
-    public int getITotal() {
-        return this.iTotal;
-    }
-
-    public void setITotal(int iTotal) {
-        this.iTotal = iTotal;
-    }
-
-    public String getSDataMD5() {
-        return this.sDataMD5;
-    }
-
-    public void setSDataMD5(String sDataMD5) {
-        this.sDataMD5 = sDataMD5;
-    }
-
-    public int getIMaxId() {
-        return this.iMaxId;
-    }
-
-    public void setIMaxId(int iMaxId) {
-        this.iMaxId = iMaxId;
-    }
-
-    public ArrayList<FolderMsg> getVFolderMsg() {
-        return this.vFolderMsg;
-    }
-
-    public void setVFolderMsg(ArrayList<FolderMsg> vFolderMsg) {
-        this.vFolderMsg = vFolderMsg;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof FolderMsgList)) {
@@ -79,15 +47,6 @@ public final class FolderMsgList extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -19,29 +19,8 @@ public final class FolderMsgReq extends JceStruct implements Cloneable {
     public FolderMsgReq() {
     }
 
-    public FolderMsgReq(RomBaseInfo stTRomInfo, FolderReqParam stReqParam) {
-        this.stTRomInfo = stTRomInfo;
-        this.stReqParam = stReqParam;
-    }
-
     public String className() {
         return "TRom.FolderMsgReq";
-    }
-
-    public RomBaseInfo getStTRomInfo() {
-        return this.stTRomInfo;
-    }
-
-    public void setStTRomInfo(RomBaseInfo stTRomInfo) {
-        this.stTRomInfo = stTRomInfo;
-    }
-
-    public FolderReqParam getStReqParam() {
-        return this.stReqParam;
-    }
-
-    public void setStReqParam(FolderReqParam stReqParam) {
-        this.stReqParam = stReqParam;
     }
 
     @Override
@@ -57,15 +36,6 @@ public final class FolderMsgReq extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

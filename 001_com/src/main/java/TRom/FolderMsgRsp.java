@@ -25,14 +25,6 @@ public final class FolderMsgRsp extends JceStruct implements Cloneable {
         return "TRom.FolderMsgRsp";
     }
 
-    public FolderMsgList getStOptMsg() {
-        return this.stOptMsg;
-    }
-
-    public void setStOptMsg(FolderMsgList stOptMsg) {
-        this.stOptMsg = stOptMsg;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof FolderMsgRsp)) {
@@ -45,15 +37,6 @@ public final class FolderMsgRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

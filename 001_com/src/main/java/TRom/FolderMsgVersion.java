@@ -17,38 +17,8 @@ public final class FolderMsgVersion extends JceStruct implements Cloneable {
     public FolderMsgVersion() {
     }
 
-    public FolderMsgVersion(int iFolderId, int eMsgPos, String sMsgVer) {
-        this.iFolderId = iFolderId;
-        this.eMsgPos = eMsgPos;
-        this.sMsgVer = sMsgVer;
-    }
-
     public String className() {
         return "TRom.FolderMsgVersion";
-    }
-
-    public int getIFolderId() {
-        return this.iFolderId;
-    }
-
-    public void setIFolderId(int iFolderId) {
-        this.iFolderId = iFolderId;
-    }
-
-    public int getEMsgPos() {
-        return this.eMsgPos;
-    }
-
-    public void setEMsgPos(int eMsgPos) {
-        this.eMsgPos = eMsgPos;
-    }
-
-    public String getSMsgVer() {
-        return this.sMsgVer;
-    }
-
-    public void setSMsgVer(String sMsgVer) {
-        this.sMsgVer = sMsgVer;
     }
 
     @Override
@@ -65,15 +35,6 @@ public final class FolderMsgVersion extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -18,20 +18,8 @@ public final class FolderPushMsg extends JceStruct implements Cloneable {
     public FolderPushMsg() {
     }
 
-    public FolderPushMsg(ArrayList<FolderMsgVersion> vChangeMsgVer) {
-        this.vChangeMsgVer = vChangeMsgVer;
-    }
-
     public String className() {
         return "TRom.FolderPushMsg";
-    }
-
-    public ArrayList<FolderMsgVersion> getVChangeMsgVer() {
-        return this.vChangeMsgVer;
-    }
-
-    public void setVChangeMsgVer(ArrayList<FolderMsgVersion> vChangeMsgVer) {
-        this.vChangeMsgVer = vChangeMsgVer;
     }
 
     @Override
@@ -46,15 +34,6 @@ public final class FolderPushMsg extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -29,38 +29,6 @@ public final class InFolderUnit extends JceStruct implements Cloneable {
         return "TRom.InFolderUnit";
     }
 
-    public int getEElementType() {
-        return this.eElementType;
-    }
-
-    public void setEElementType(int eElementType) {
-        this.eElementType = eElementType;
-    }
-
-    public String getSKey() {
-        return this.sKey;
-    }
-
-    public void setSKey(String sKey) {
-        this.sKey = sKey;
-    }
-
-    public String getSClassName() {
-        return this.sClassName;
-    }
-
-    public void setSClassName(String sClassName) {
-        this.sClassName = sClassName;
-    }
-
-    public int getIPri() {
-        return this.iPri;
-    }
-
-    public void setIPri(int iPri) {
-        this.iPri = iPri;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof InFolderUnit)) {
@@ -76,15 +44,6 @@ public final class InFolderUnit extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

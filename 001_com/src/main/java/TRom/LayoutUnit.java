@@ -35,62 +35,6 @@ public final class LayoutUnit extends JceStruct implements Cloneable {
         return "TRom.LayoutUnit";
     }
 
-    public int getEElementType() {
-        return this.eElementType;
-    }
-
-    public void setEElementType(int eElementType) {
-        this.eElementType = eElementType;
-    }
-
-    public String getSKey() {
-        return this.sKey;
-    }
-
-    public void setSKey(String sKey) {
-        this.sKey = sKey;
-    }
-
-    public String getSClassName() {
-        return this.sClassName;
-    }
-
-    public void setSClassName(String sClassName) {
-        this.sClassName = sClassName;
-    }
-
-    public int getIScreenNo() {
-        return this.iScreenNo;
-    }
-
-    public void setIScreenNo(int iScreenNo) {
-        this.iScreenNo = iScreenNo;
-    }
-
-    public int getX() {
-        return this.x;
-    }
-
-    public void setX(int x) {
-        this.x = x;
-    }
-
-    public int getY() {
-        return this.y;
-    }
-
-    public void setY(int y) {
-        this.y = y;
-    }
-
-    public int getIPri() {
-        return this.iPri;
-    }
-
-    public void setIPri(int iPri) {
-        this.iPri = iPri;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof LayoutUnit)) {
@@ -109,15 +53,6 @@ public final class LayoutUnit extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

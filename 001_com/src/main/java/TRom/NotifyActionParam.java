@@ -15,10 +15,6 @@ public final class NotifyActionParam extends JceStruct implements Cloneable {
     public NotifyActionParam() {
     }
 
-    public NotifyActionParam(String sAppOrUrl) {
-        this.sAppOrUrl = sAppOrUrl;
-    }
-
     public String className() {
         return "TRom.NotifyActionParam";
     }
@@ -43,15 +39,6 @@ public final class NotifyActionParam extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

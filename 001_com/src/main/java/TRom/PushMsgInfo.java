@@ -33,46 +33,6 @@ public final class PushMsgInfo extends JceStruct implements Cloneable {
         return "TRom.PushMsgInfo";
     }
 
-    public String getSAppId() {
-        return this.sAppId;
-    }
-
-    public void setSAppId(String sAppId) {
-        this.sAppId = sAppId;
-    }
-
-    public int getIMsgId() {
-        return this.iMsgId;
-    }
-
-    public void setIMsgId(int iMsgId) {
-        this.iMsgId = iMsgId;
-    }
-
-    public int getIMsgType() {
-        return this.iMsgType;
-    }
-
-    public void setIMsgType(int iMsgType) {
-        this.iMsgType = iMsgType;
-    }
-
-    public byte[] getVData() {
-        return this.vData;
-    }
-
-    public void setVData(byte[] vData) {
-        this.vData = vData;
-    }
-
-    public boolean getBReSend() {
-        return this.bReSend;
-    }
-
-    public void setBReSend(boolean bReSend) {
-        this.bReSend = bReSend;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof PushMsgInfo)) {
@@ -89,15 +49,6 @@ public final class PushMsgInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -29,97 +29,44 @@ public final class PushReq extends JceStruct implements Cloneable {
     public PushReq() {
     }
 
-    public PushReq(byte[] vGuid, String sQua, String sUid, byte cReqId, byte cReqFlag, byte cNetType, int iStatus, byte[] vCookie, ArrayList<byte[]> vFeedBackInfo, String sQimei) {
-        this.vGuid = vGuid;
-        this.sQua = sQua;
-        this.sUid = sUid;
-        this.cReqId = cReqId;
-        this.cReqFlag = cReqFlag;
-        this.cNetType = cNetType;
-        this.iStatus = iStatus;
-        this.vCookie = vCookie;
-        this.vFeedBackInfo = vFeedBackInfo;
-        this.sQimei = sQimei;
-    }
-
     public String className() {
         return "TRom.PushReq";
-    }
-
-    public byte[] getVGuid() {
-        return this.vGuid;
     }
 
     public void setVGuid(byte[] vGuid) {
         this.vGuid = vGuid;
     }
 
-    public String getSQua() {
-        return this.sQua;
-    }
-
     public void setSQua(String sQua) {
         this.sQua = sQua;
-    }
-
-    public String getSUid() {
-        return this.sUid;
     }
 
     public void setSUid(String sUid) {
         this.sUid = sUid;
     }
 
-    public byte getCReqId() {
-        return this.cReqId;
-    }
-
     public void setCReqId(byte cReqId) {
         this.cReqId = cReqId;
-    }
-
-    public byte getCReqFlag() {
-        return this.cReqFlag;
     }
 
     public void setCReqFlag(byte cReqFlag) {
         this.cReqFlag = cReqFlag;
     }
 
-    public byte getCNetType() {
-        return this.cNetType;
-    }
-
     public void setCNetType(byte cNetType) {
         this.cNetType = cNetType;
-    }
-
-    public int getIStatus() {
-        return this.iStatus;
     }
 
     public void setIStatus(int iStatus) {
         this.iStatus = iStatus;
     }
 
-    public byte[] getVCookie() {
-        return this.vCookie;
-    }
-
     public void setVCookie(byte[] vCookie) {
         this.vCookie = vCookie;
     }
 
-    public ArrayList<byte[]> getVFeedBackInfo() {
-        return this.vFeedBackInfo;
-    }
-
     public void setVFeedBackInfo(ArrayList<byte[]> vFeedBackInfo) {
         this.vFeedBackInfo = vFeedBackInfo;
-    }
-
-    public String getSQimei() {
-        return this.sQimei;
     }
 
     public void setSQimei(String sQimei) {
@@ -147,15 +94,6 @@ public final class PushReq extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

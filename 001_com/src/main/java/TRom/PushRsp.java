@@ -28,22 +28,6 @@ public final class PushRsp extends JceStruct implements Cloneable {
         return "TRom.PushRsp";
     }
 
-    public byte getCReqId() {
-        return this.cReqId;
-    }
-
-    public void setCReqId(byte cReqId) {
-        this.cReqId = cReqId;
-    }
-
-    public ArrayList<PushMsgInfo> getVPushMsg() {
-        return this.vPushMsg;
-    }
-
-    public void setVPushMsg(ArrayList<PushMsgInfo> vPushMsg) {
-        this.vPushMsg = vPushMsg;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof PushRsp)) {
@@ -57,15 +41,6 @@ public final class PushRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -19,34 +19,16 @@ public final class RegisteTokenReq extends JceStruct implements Cloneable {
     public RegisteTokenReq() {
     }
 
-    public RegisteTokenReq(String sAppId, String sQua, byte[] vGuid) {
-        this.sAppId = sAppId;
-        this.sQua = sQua;
-        this.vGuid = vGuid;
-    }
-
     public String className() {
         return "TRom.RegisteTokenReq";
-    }
-
-    public String getSAppId() {
-        return this.sAppId;
     }
 
     public void setSAppId(String sAppId) {
         this.sAppId = sAppId;
     }
 
-    public String getSQua() {
-        return this.sQua;
-    }
-
     public void setSQua(String sQua) {
         this.sQua = sQua;
-    }
-
-    public byte[] getVGuid() {
-        return this.vGuid;
     }
 
     public void setVGuid(byte[] vGuid) {
@@ -67,15 +49,6 @@ public final class RegisteTokenReq extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

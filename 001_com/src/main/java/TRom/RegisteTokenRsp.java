@@ -27,10 +27,6 @@ public final class RegisteTokenRsp extends JceStruct implements Cloneable {
         return this.sToken;
     }
 
-    public void setSToken(String sToken) {
-        this.sToken = sToken;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof RegisteTokenRsp)) {
@@ -43,15 +39,6 @@ public final class RegisteTokenRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -20,43 +20,20 @@ public final class UnregisteTokenReq extends JceStruct implements Cloneable {
     public UnregisteTokenReq() {
     }
 
-    public UnregisteTokenReq(String sAppId, String sToken, String sQua, byte[] vGuid) {
-        this.sAppId = sAppId;
-        this.sToken = sToken;
-        this.sQua = sQua;
-        this.vGuid = vGuid;
-    }
-
     public String className() {
         return "TRom.UnregisteTokenReq";
-    }
-
-    public String getSAppId() {
-        return this.sAppId;
     }
 
     public void setSAppId(String sAppId) {
         this.sAppId = sAppId;
     }
 
-    public String getSToken() {
-        return this.sToken;
-    }
-
     public void setSToken(String sToken) {
         this.sToken = sToken;
     }
 
-    public String getSQua() {
-        return this.sQua;
-    }
-
     public void setSQua(String sQua) {
         this.sQua = sQua;
-    }
-
-    public byte[] getVGuid() {
-        return this.vGuid;
     }
 
     public void setVGuid(byte[] vGuid) {
@@ -78,15 +55,6 @@ public final class UnregisteTokenReq extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

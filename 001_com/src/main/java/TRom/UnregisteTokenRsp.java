@@ -15,20 +15,8 @@ public final class UnregisteTokenRsp extends JceStruct implements Cloneable {
     public UnregisteTokenRsp() {
     }
 
-    public UnregisteTokenRsp(int iRet) {
-        this.iRet = iRet;
-    }
-
     public String className() {
         return "TRom.UnregisteTokenRsp";
-    }
-
-    public int getIRet() {
-        return this.iRet;
-    }
-
-    public void setIRet(int iRet) {
-        this.iRet = iRet;
     }
 
     @Override
@@ -43,15 +31,6 @@ public final class UnregisteTokenRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -20,11 +20,6 @@ public final class UpdateThemeInfo extends JceStruct implements Cloneable {
     public UpdateThemeInfo() {
     }
 
-    public UpdateThemeInfo(ArrayList<Theme> vtTheme, ArrayList<Integer> vtDeleteId) {
-        this.vtTheme = vtTheme;
-        this.vtDeleteId = vtDeleteId;
-    }
-
     public String className() {
         return "TRom.UpdateThemeInfo";
     }
@@ -33,16 +28,8 @@ public final class UpdateThemeInfo extends JceStruct implements Cloneable {
         return this.vtTheme;
     }
 
-    public void setVtTheme(ArrayList<Theme> vtTheme) {
-        this.vtTheme = vtTheme;
-    }
-
     public ArrayList<Integer> getVtDeleteId() {
         return this.vtDeleteId;
-    }
-
-    public void setVtDeleteId(ArrayList<Integer> vtDeleteId) {
-        this.vtDeleteId = vtDeleteId;
     }
 
     @Override
@@ -58,15 +45,6 @@ public final class UpdateThemeInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -19,29 +19,8 @@ public final class UserInfo extends JceStruct implements Cloneable {
     public UserInfo() {
     }
 
-    public UserInfo(RomBaseInfo stTRomInfo, RomAccountInfo stRomAccountInfo) {
-        this.stTRomInfo = stTRomInfo;
-        this.stRomAccountInfo = stRomAccountInfo;
-    }
-
     public String className() {
         return "TRom.UserInfo";
-    }
-
-    public RomBaseInfo getStTRomInfo() {
-        return this.stTRomInfo;
-    }
-
-    public void setStTRomInfo(RomBaseInfo stTRomInfo) {
-        this.stTRomInfo = stTRomInfo;
-    }
-
-    public RomAccountInfo getStRomAccountInfo() {
-        return this.stRomAccountInfo;
-    }
-
-    public void setStRomAccountInfo(RomAccountInfo stRomAccountInfo) {
-        this.stRomAccountInfo = stRomAccountInfo;
     }
 
     @Override
@@ -57,15 +36,6 @@ public final class UserInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

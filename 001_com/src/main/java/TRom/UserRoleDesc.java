@@ -23,15 +23,6 @@ public final class UserRoleDesc extends JceStruct implements Cloneable {
     public UserRoleDesc() {
     }
 
-    public UserRoleDesc(String sRuid, String sRoleId, String sRoleName, String sGameZone, String sIconUrl, ArrayList<RoleItemInfo> vRoleItem) {
-        this.sRuid = sRuid;
-        this.sRoleId = sRoleId;
-        this.sRoleName = sRoleName;
-        this.sGameZone = sGameZone;
-        this.sIconUrl = sIconUrl;
-        this.vRoleItem = vRoleItem;
-    }
-
     public String className() {
         return "TRom.UserRoleDesc";
     }
@@ -40,48 +31,24 @@ public final class UserRoleDesc extends JceStruct implements Cloneable {
         return this.sRuid;
     }
 
-    public void setSRuid(String sRuid) {
-        this.sRuid = sRuid;
-    }
-
     public String getSRoleId() {
         return this.sRoleId;
-    }
-
-    public void setSRoleId(String sRoleId) {
-        this.sRoleId = sRoleId;
     }
 
     public String getSRoleName() {
         return this.sRoleName;
     }
 
-    public void setSRoleName(String sRoleName) {
-        this.sRoleName = sRoleName;
-    }
-
     public String getSGameZone() {
         return this.sGameZone;
-    }
-
-    public void setSGameZone(String sGameZone) {
-        this.sGameZone = sGameZone;
     }
 
     public String getSIconUrl() {
         return this.sIconUrl;
     }
 
-    public void setSIconUrl(String sIconUrl) {
-        this.sIconUrl = sIconUrl;
-    }
-
     public ArrayList<RoleItemInfo> getVRoleItem() {
         return this.vRoleItem;
-    }
-
-    public void setVRoleItem(ArrayList<RoleItemInfo> vRoleItem) {
-        this.vRoleItem = vRoleItem;
     }
 
     @Override
@@ -101,15 +68,6 @@ public final class UserRoleDesc extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

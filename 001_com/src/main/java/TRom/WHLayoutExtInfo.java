@@ -1,10 +1,8 @@
 package TRom;
 
-import com.qq.taf.jce.JceDisplayer;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
-import com.qq.taf.jce.JceUtil;
 
 /**
  * Extra layout info sent with layout requests.
@@ -28,15 +26,6 @@ public final class WHLayoutExtInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

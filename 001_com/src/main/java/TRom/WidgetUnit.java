@@ -15,20 +15,8 @@ public final class WidgetUnit extends JceStruct implements Cloneable {
     public WidgetUnit() {
     }
 
-    public WidgetUnit(String sUri) {
-        this.sUri = sUri;
-    }
-
     public String className() {
         return "TRom.WidgetUnit";
-    }
-
-    public String getSUri() {
-        return this.sUri;
-    }
-
-    public void setSUri(String sUri) {
-        this.sUri = sUri;
     }
 
     @Override
@@ -43,15 +31,6 @@ public final class WidgetUnit extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -23,56 +23,24 @@ public final class IPListReq extends JceStruct implements Cloneable {
     public IPListReq() {
     }
 
-    public IPListReq(byte[] vGUID, int eNetType, int eApnType, ArrayList<Integer> vIPType, boolean bAll) {
-        this.vGUID = vGUID;
-        this.eNetType = eNetType;
-        this.eApnType = eApnType;
-        this.vIPType = vIPType;
-        this.bAll = bAll;
-    }
-
     public String className() {
         return "TRom.common.IPListReq";
-    }
-
-    public byte[] getVGUID() {
-        return this.vGUID;
     }
 
     public void setVGUID(byte[] vGUID) {
         this.vGUID = vGUID;
     }
 
-    public int getENetType() {
-        return this.eNetType;
-    }
-
     public void setENetType(int eNetType) {
         this.eNetType = eNetType;
-    }
-
-    public int getEApnType() {
-        return this.eApnType;
     }
 
     public void setEApnType(int eApnType) {
         this.eApnType = eApnType;
     }
 
-    public ArrayList<Integer> getVIPType() {
-        return this.vIPType;
-    }
-
     public void setVIPType(ArrayList<Integer> vIPType) {
         this.vIPType = vIPType;
-    }
-
-    public boolean getBAll() {
-        return this.bAll;
-    }
-
-    public void setBAll(boolean bAll) {
-        this.bAll = bAll;
     }
 
     @Override
@@ -91,15 +59,6 @@ public final class IPListReq extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

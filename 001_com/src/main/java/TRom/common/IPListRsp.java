@@ -27,14 +27,6 @@ public final class IPListRsp extends JceStruct implements Cloneable {
         return "TRom.common.IPListRsp";
     }
 
-    public ArrayList<JoinIPInfo> getVJoinIPInfo() {
-        return this.vJoinIPInfo;
-    }
-
-    public void setVJoinIPInfo(ArrayList<JoinIPInfo> vJoinIPInfo) {
-        this.vJoinIPInfo = vJoinIPInfo;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof IPListRsp)) {
@@ -47,15 +39,6 @@ public final class IPListRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -17,16 +17,8 @@ public final class LoginReq extends JceStruct implements Cloneable {
     public LoginReq() {
     }
 
-    public LoginReq(RomBaseInfo stBaseInfo) {
-        this.stBaseInfo = stBaseInfo;
-    }
-
     public String className() {
         return "TRom.common.LoginReq";
-    }
-
-    public RomBaseInfo getStBaseInfo() {
-        return this.stBaseInfo;
     }
 
     public void setStBaseInfo(RomBaseInfo stBaseInfo) {
@@ -45,15 +37,6 @@ public final class LoginReq extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -25,14 +25,6 @@ public final class LoginRsp extends JceStruct implements Cloneable {
         return "TRom.common.LoginRsp";
     }
 
-    public byte[] getVGUID() {
-        return this.vGUID;
-    }
-
-    public void setVGUID(byte[] vGUID) {
-        this.vGUID = vGUID;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof LoginRsp)) {
@@ -45,15 +37,6 @@ public final class LoginRsp extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override

@@ -19,34 +19,16 @@ public final class RomBaseInfo extends JceStruct implements Cloneable {
     public RomBaseInfo() {
     }
 
-    public RomBaseInfo(byte[] vGUID, String sQUA, String sIMEI) {
-        this.vGUID = vGUID;
-        this.sQUA = sQUA;
-        this.sIMEI = sIMEI;
-    }
-
     public String className() {
         return "TRom.common.RomBaseInfo";
-    }
-
-    public byte[] getVGUID() {
-        return this.vGUID;
     }
 
     public void setVGUID(byte[] vGUID) {
         this.vGUID = vGUID;
     }
 
-    public String getSQUA() {
-        return this.sQUA;
-    }
-
     public void setSQUA(String sQUA) {
         this.sQUA = sQUA;
-    }
-
-    public String getSIMEI() {
-        return this.sIMEI;
     }
 
     public void setSIMEI(String sIMEI) {
@@ -67,15 +49,6 @@ public final class RomBaseInfo extends JceStruct implements Cloneable {
     @Override
     public int hashCode() {
         return className().hashCode();
-    }
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Override
