@@ -538,7 +538,7 @@ public class LauncherUI implements
             int workspaceMarginBottom = context.getResources().getDimensionPixelSize(R.dimen.hotseat_bar_height);
             NavigationViewsManager manager = NavigationViewsManager.getInstance();
 
-            manager.registerView(workspace);
+            manager.applyModeWithState(workspace, workspaceMarginBottom);
             if (hotseat.getTag(R.id.tag_view_height) == null) {
                 hotseat.setTag(R.id.tag_view_height, Integer.valueOf(workspaceMarginBottom));
             }
@@ -734,11 +734,12 @@ public class LauncherUI implements
                 && dragController != null && !dragController.isDragging()) {
             if (v instanceof WorkspaceScreen) {
                 clickStatistics.dispatch("key_long_click");
-                Statistics.logAction("QLAUNCHER_WIFI_COUNT_LONG_CLICK");
+                LauncherGestureHelper.reportLongClick();
             } else if (SettingsCloudManager.getInstance().launcherHandler.getBoolean("lock_desktop")) {
                 Toast.makeText(launcher, R.string.deskTop_lock_tips,
                         Toast.LENGTH_SHORT).show();
             } else {
+                getEditModeController();
                 EditHintController.refreshHintState();
 
                 if (selectedItems != null && !selectedItems.isEmpty()) {
@@ -2114,13 +2115,6 @@ public class LauncherUI implements
         return classifyPreviewMenu != null && classifyPreviewMenu.getVisibility() == View.VISIBLE;
     }
 
-    /** The id of the open folder, -1 if none. */
-    final long getOpenFolderId() {
-        ItemCollection folder = folderRootLayout != null && folderRootLayout.isOpened()
-                ? folderRootLayout.getCurrentItemInfo() : null;
-        return folder != null ? folder.id : -1L;
-    }
-
     public final boolean isFolderOpen() {
         return folderRootLayout != null && folderRootLayout.isOpened();
     }
@@ -2203,6 +2197,11 @@ public class LauncherUI implements
                 break;
         }
         return doRebind;
+    }
+
+    /** Drops the results still queued for the desktop (a drag starts instead). */
+    public final void cancelPendingActions() {
+        pendingActions.clear();
     }
 
     public final void queueAction(int resultCode, Intent intent) {
@@ -3762,7 +3761,7 @@ public class LauncherUI implements
 
     public static void runBootTasks() {
         if (!ThemeApplier.getInstance().isApplying()) {
-            LauncherApp.getInstance().<com.tencent.qlauncher.engine.push.LauncherPushManager>getLauncherPushManager().loadPushInBackground();
+            LauncherApp.getInstance().getLauncherPushManager().loadPushInBackground();
         }
         if (OneKeyLockManager.getInstance().getEnabled()) {
             OneKeyLockManager.getInstance().setEnabled(false);

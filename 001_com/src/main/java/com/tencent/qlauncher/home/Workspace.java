@@ -2656,7 +2656,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             reportEditItemStat(itemInfo, mDragObject.source);
             if (itemInfo.itemType == 7) {
                 if ("14053".equals(((AppShortcutInfo) itemInfo).webappId)) {
-                    LauncherApp.getInstance().<com.tencent.qlauncher.engine.push.LauncherPushManager>getLauncherPushManager().requestPush(false, ((AppShortcutInfo) itemInfo).webappId);
+                    LauncherApp.getInstance().getLauncherPushManager().loadPushInBackground();
                 }
             } else if (itemInfo.itemType == 4
                     && !SettingsCloudManager.getInstance().launcherHandler.getBooleanOrFalse("has_add_folder")) {
@@ -3562,10 +3562,6 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         return relayoutPending;
     }
 
-    final void setRelayoutPending(boolean pending) {
-        relayoutPending = pending;
-    }
-
     /** Puts the items of every page back on their cells. */
     public final void relayoutScreens(boolean classifyPreview) {
         relayoutPending = false;
@@ -3674,11 +3670,6 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
     /** The page added at the end while items are dragged past the last page, or -1. */
     public final int getExtendScreen() {
         return spareScreenAdded ? getChildCount() - 1 : -1;
-    }
-
-    /** The id of the open folder, -1 if none. */
-    public final long getCurrentFolderId() {
-        return launcherUI != null ? launcherUI.getOpenFolderId() : -1L;
     }
 
     public final void scrollToScreenDuration(int screen, int duration) {
