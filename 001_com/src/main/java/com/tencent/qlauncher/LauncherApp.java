@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.tencent.common.crash.LauncherCrashHandler;
 import com.tencent.common.crash.QubeRemoteCrashHandler;
+import com.tencent.qlauncher.db.LauncherDBHelper;
 import com.tencent.qlauncher.easteregg.EasterEggManager;
 import com.tencent.qlauncher.engine.push.LauncherPushManager;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
@@ -20,6 +21,7 @@ import com.tencent.qmasterplugin.config.RedAssistantConfigManager;
 import com.tencent.qmasterplugin.core.PluginApplication;
 import com.tencent.qmasterplugin.core.PluginLoader;
 import com.tencent.qmasterpluginsdk.PluginInstallManager;
+import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 import com.tencent.tms.remote.util.RemoteEnv;
 import com.tencent.tms.remote.wup.request.WupRequestBase;
@@ -94,6 +96,27 @@ public class LauncherApp extends PluginApplication {
 
         // The plugin installer's folder.
         PluginInstallManager.getInstance().init(this);
+        // The start-up work of each process, off the main thread.
+        new LauncherAppInitTask(this).execute();
+    }
+
+    /**
+     * Opens the database the process's own code reads directly (LauncherAppInitTask), off the main
+     * thread: the desktop's (LauncherDBHelper) in the launcher's process. The other processes reach
+     * theirs through the providers, which open them there.
+     */
+    void initDatabase(String process) {
+        if (mainProcessName.equals(process)) {
+            LauncherDBHelper.getInstance(this).getWritableDatabase();
+        }
+    }
+
+    /**
+     * Every process reads the launcher's settings (SettingsProvider): their manager, made here,
+     * hears the provider's change broadcasts and hands them to its listeners in this process.
+     */
+    void monitorSharedPreferences(String process) {
+        SettingsCloudManager.getInstance();
     }
 
     /** Whether v draws through the hardware renderer (hardware layers pay off). */

@@ -1,0 +1,56 @@
+package com.tencent.qlauncher.home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.StartRunner;
+import com.tencent.wehome.component.opt.OptManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** What LauncherApp and Launcher hand on at the start (issue 21). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LauncherStartJoinsTest {
+    private ActivityController<Launcher> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private Launcher start() throws InterruptedException {
+        StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        LauncherStartTest.settle(controller.get(), true);
+        return controller.get();
+    }
+
+    /** The start-up task registers the unlock receiver: USER_PRESENT reaches the launcher manager (its notification manager). */
+    @Test
+    public void userPresentReachesTheLauncherManager() throws Exception {
+        start();
+        assertNull(OptManager.getInstance().getListener(213));
+        LauncherApp.getInstance().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        for (int i = 0; i < 100 && OptManager.getInstance().getListener(213) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertNotNull(OptManager.getInstance().getListener(213));
+    }
+}
