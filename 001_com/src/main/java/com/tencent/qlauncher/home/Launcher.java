@@ -25,6 +25,8 @@ import com.tencent.qlauncher.common.AppConstants;
 import com.tencent.qlauncher.common.LauncherLoadingDialog;
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.drag.DragController;
+import com.tencent.qlauncher.feature.ConfirmCallback;
+import com.tencent.qlauncher.feature.FeatureConfig;
 import com.tencent.qlauncher.folder.FolderCallback;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.preference.classify.ClassifyController;
@@ -127,6 +129,7 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
             launcherUI.loadWorkspace(false, false);
         }
         if (firstLaunch) {
+            showSplash();
             // The first layout places the installed apps; until it ends, the desktop ignores
             // package broadcasts.
             launcherManager.startFirstLoadAsync();
@@ -136,6 +139,26 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
             launcherManager.startAppScan();
         }
         showYiyaAlarm(getIntent());
+    }
+
+    /** The first start's splash over the desktop: it goes once its animation has ended and network use is confirmed. */
+    private void showSplash() {
+        final SplashWiczardDialog splash = new SplashWiczardDialog(this);
+        splash.setOnDismissListener(new SplashDismissListener(this));
+        mSplashShowing = true;
+        splash.show();
+        FeatureConfig.getInstance().confirmNetworkUse(this, new ConfirmCallback() {
+            @Override
+            public void onConfirm() {
+                splash.onConfirmed();
+            }
+
+            @Override
+            public void onCancel() {
+                // The dialog's other button is "退出".
+                finish();
+            }
+        });
     }
 
     /** Reads whether this is the first start, or the first after an update, and records this start. */

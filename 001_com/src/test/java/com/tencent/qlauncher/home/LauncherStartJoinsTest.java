@@ -1,8 +1,11 @@
 package com.tencent.qlauncher.home;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,5 +56,28 @@ public class LauncherStartJoinsTest {
             Thread.sleep(20);
         }
         assertNotNull(OptManager.getInstance().getListener(213));
+    }
+
+    /** The first start shows the splash over the desktop, which plays and goes; the next start shows none. */
+    @Test
+    public void theSplashShowsOnTheFirstStartOnly() throws Exception {
+        Launcher launcher = start();
+        SplashWiczardDialog splash = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof SplashWiczardDialog) {
+                splash = (SplashWiczardDialog) shown;
+            }
+        }
+        assertNotNull(splash);
+        assertNotNull(splash.wizardController);
+        assertFalse(splash.isShowing());
+        assertFalse(launcher.mSplashShowing);
+
+        controller.pause().stop().destroy();
+        ShadowDialog.reset();
+        start();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof SplashWiczardDialog);
+        }
     }
 }
