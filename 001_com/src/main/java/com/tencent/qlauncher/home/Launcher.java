@@ -32,6 +32,7 @@ import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.preference.classify.ClassifyController;
 import com.tencent.qlauncher.resolver.ResolveGuide;
 import com.tencent.qlauncher.theme.apply.ThemeApplier;
+import com.tencent.qlauncher.utils.LauncherClickHelper;
 import com.tencent.qlauncher.widget.WeatherWidgetManager;
 import com.tencent.qlauncher.widget.v2.TouchPolicy;
 import com.tencent.settings.SettingsActivity;
@@ -201,6 +202,14 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
         super.onNewIntent(intent);
         if (intent != null && Intent.ACTION_MAIN.equals(intent.getAction())) {
             enterLauncher = true;
+            // The Home key: the drawer or a folder open over the desktop closes.
+            if (launcherUI != null) {
+                launcherUI.handleHomeKey();
+            }
+        }
+        // A launcher entry asked for by its uri (GuideRouter.route), e.g. the all-apps drawer.
+        if (intent != null) {
+            LauncherClickHelper.openLauncherEntry(intent.getDataString());
         }
         showYiyaAlarm(intent);
     }

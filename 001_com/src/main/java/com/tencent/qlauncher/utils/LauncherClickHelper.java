@@ -109,7 +109,7 @@ public final class LauncherClickHelper {
     }
 
     /** The launcher's own entries; false when the uri names none of them. */
-    private static boolean openLauncherEntry(String uri) {
+    public static boolean openLauncherEntry(String uri) {
         if (TextUtils.isEmpty(uri)) {
             return false;
         }
@@ -138,6 +138,11 @@ public final class LauncherClickHelper {
         } else if ("qlauncher://launcher_app_swap_wallpaper".equals(uri)) {
             if (ui != null) {
                 ui.swapWallpaper(true);
+                return true;
+            }
+        } else if ("qlauncher://launcher_app_allApps".equals(uri)) {
+            if (ui != null) {
+                ui.openAllApps();
                 return true;
             }
         } else if ("qlauncher://launcher_widget_search".equals(uri) || "qlauncher://launcher_app_searchicon".equals(uri)) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.os.Environment;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.StartRunner;
+import com.tencent.qlauncher.utils.GuideRouter;
 import com.tencent.wehome.component.opt.OptManager;
 
 import org.junit.After;
@@ -23,6 +25,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** What LauncherApp and Launcher hand on at the start (issue 21). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +83,41 @@ public class LauncherStartJoinsTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown instanceof SplashWiczardDialog);
         }
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** A Home press with the drawer open over the desktop closes it. */
+    @Test
+    public void homeClosesTheDrawer() throws Exception {
+        Launcher launcher = start();
+        launcher.getLauncherUI().showAllApps();
+        idle();
+        assertTrue(launcher.getLauncherUI().isAllAppsShown());
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        idle();
+        assertFalse(launcher.getLauncherUI().isAllAppsShown());
+    }
+
+    /** A tap on the desktop's "全部应用" shortcut opens the drawer, and so does GuideRouter.openAllApps. */
+    @Test
+    public void theAllAppsShortcutOpensTheDrawer() throws Exception {
+        Launcher launcher = start();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // a tap counts 300 ms after the last one
+        assertTrue(LauncherStartTest.find(launcher.getWindow().getDecorView(), "全部应用").performClick());
+        idle();
+        assertTrue(launcher.getLauncherUI().isAllAppsShown());
+
+        launcher.getLauncherUI().hideAllApps(false);
+        assertFalse(launcher.getLauncherUI().isAllAppsShown());
+        GuideRouter.openAllApps(launcher, null);
+        controller.newIntent(shadowOf(launcher).getNextStartedActivity());
+        idle();
+        assertTrue(launcher.getLauncherUI().isAllAppsShown());
     }
 }

@@ -238,7 +238,7 @@ public class LauncherStartTest {
         }
     }
 
-    private static View find(View v, String label) {
+    static View find(View v, String label) {
         if (v.getTag() instanceof AppShortcutInfo && label.equals(String.valueOf(((AppShortcutInfo) v.getTag()).title))) {
             return v;
         }
