@@ -380,7 +380,7 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
 
     /**
      * What a settings page hands back (SettingsActivity.notifyLauncherResult): a new desktop grid,
-     * or the private folder to open.
+     * the private folder to open, or an arrangement of the desktop.
      */
     private void onSettingsResult(Intent data) {
         switch (data.getIntExtra(SettingsActivity.SETTING_ITEM_KEY, -1)) {
@@ -393,6 +393,13 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
                 break;
             case SettingsActivity.SETTING_ITEM_KEY_PRIVATE_FOLDER:
                 launcherUI.openPrivateFolder(false);
+                break;
+            case SettingsActivity.SETTING_ITEM_KEY_CLASSIFY_NEWADD:
+            case SettingsActivity.SETTING_ITEM_KEY_CLASSIFY_ALL:
+            case SettingsActivity.SETTING_ITEM_KEY_SYSTEM_LAUNCHER_RESTORE:
+                // The arrange page's items: the classify of that mode, then its preview.
+                launcherUI.getClassifyController().startClassify(
+                        data.getIntExtra(SettingsActivity.SETTING_ITEM_KEY, -1));
                 break;
             default:
                 break;

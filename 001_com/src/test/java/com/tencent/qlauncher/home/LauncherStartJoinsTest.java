@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,12 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.StartRunner;
+import com.tencent.qlauncher.common.LauncherLoadingDialog;
 import com.tencent.qlauncher.utils.GuideRouter;
+import com.tencent.settings.SettingsActivity;
+import com.tencent.settings.SettingsCloudManager;
 import com.tencent.wehome.component.opt.OptManager;
 
 import org.junit.After;
@@ -25,6 +32,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
 
@@ -119,5 +127,23 @@ public class LauncherStartJoinsTest {
         controller.newIntent(shadowOf(launcher).getNextStartedActivity());
         idle();
         assertTrue(launcher.getLauncherUI().isAllAppsShown());
+    }
+
+    /** The arrange page's new apps (5), one-key classify (6) and system layout (11) start the classify of that type. */
+    @Test
+    public void theArrangePageStartsItsClassify() throws Exception {
+        Launcher launcher = start();
+        ConnectivityManager cm = (ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // classify needs a network
+        int[][] keyAndType = {{5, 2}, {6, 7}, {11, 9}};
+        for (int[] pair : keyAndType) {
+            launcher.openSetting(null);
+            shadowOf(launcher).receiveResult(shadowOf(launcher).getNextStartedActivity(), Launcher.RESULT_OK,
+                    new Intent().putExtra(SettingsActivity.SETTING_ITEM_KEY, pair[0]));
+            assertEquals(pair[1], SettingsCloudManager.getInstance().launcherHandler.getInt("classify_type"));
+            assertTrue(ShadowDialog.getLatestDialog() instanceof LauncherLoadingDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }
