@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.appwidget.AppWidgetManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -453,10 +454,14 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
     static final int REQUEST_SETTINGS = 12;
     public static final int REQUEST_PICK_SHORTCUT = 7;
 
-    /** Opens the system widget picker (WidgetPickerActivity); the pick comes back to onActivityResult. */
+    /**
+     * Opens the system widget picker (WidgetPickerActivity) with a widget id of the desktop's host,
+     * which the picked widget is bound to; the pick comes back to onActivityResult.
+     */
     public final void startAddAppWidget() {
         startActivityForResultSafely(new Intent().setClassName(this,
-                "com.tencent.qlauncher.home.WidgetPickerActivity"), REQUEST_PICK_APPWIDGET);
+                "com.tencent.qlauncher.home.WidgetPickerActivity").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
+                launcherUI.getAppWidgetHost().allocateAppWidgetId()), REQUEST_PICK_APPWIDGET);
     }
 
     /** Opens the shortcut picker (ShortcutPickerActivity); the pick comes back to onActivityResult. */

@@ -8,15 +8,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.os.Environment;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.common.LauncherLoadingDialog;
+import com.tencent.qlauncher.item.AppWidgetItemInfo2;
 import com.tencent.qlauncher.utils.GuideRouter;
 import com.tencent.settings.SettingsActivity;
 import com.tencent.settings.SettingsCloudManager;
@@ -29,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -145,5 +155,51 @@ public class LauncherStartJoinsTest {
             assertTrue(ShadowDialog.getLatestDialog() instanceof LauncherLoadingDialog);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
         }
+    }
+
+    private static View widgetView(View v, int appWidgetId) {
+        if (v.getTag() instanceof AppWidgetItemInfo2 && ((AppWidgetItemInfo2) v.getTag()).appWidgetId == appWidgetId) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = widgetView(((ViewGroup) v).getChildAt(i), appWidgetId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Adding a system widget: the picker gets an id of the desktop's widget host, and the picked widget shows with it. */
+    @Test
+    public void aPickedWidgetShowsWithTheHostsId() throws Exception {
+        Launcher launcher = start();
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName(StartRunner.APPS[0][0], StartRunner.APPS[0][0] + ".Widget");
+        provider.label = "邮件小部件";
+        provider.minWidth = 100;
+        provider.minHeight = 100;
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(launcher));
+        widgets.addInstalledProvider(provider);
+        widgets.setAllowedToBindAppWidgets(true);
+        ResolveInfo bind = new ResolveInfo(); // the system's bind screen
+        bind.activityInfo = new ActivityInfo();
+        bind.activityInfo.packageName = "android";
+        bind.activityInfo.name = "android.AppWidgetBind";
+        shadowOf(launcher.getPackageManager()).addResolveInfoForIntent(new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND), bind);
+
+        shadowOf(launcher.getLauncherUI().getAppWidgetHost()).setAppWidgetIdToAllocate(7); // the system's next id
+
+        launcher.startAddAppWidget();
+        Intent pick = shadowOf(launcher).getNextStartedActivity();
+        int id = pick.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        assertEquals(7, id);
+        WidgetPickerActivity picker = Robolectric.buildActivity(WidgetPickerActivity.class, pick).setup().get();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(com.tencent.qqlauncher.R.id.syswidget_listview);
+        list.performItemClick(null, 0, 0);
+        shadowOf(launcher).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+        assertEquals(provider.provider, AppWidgetManager.getInstance(launcher).getAppWidgetInfo(id).provider);
+        assertNotNull(widgetView(launcher.getWorkspace(), id));
     }
 }
