@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.appwidget.AppWidgetManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -25,11 +26,14 @@ import com.tencent.qlauncher.common.AppConstants;
 import com.tencent.qlauncher.common.LauncherLoadingDialog;
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qlauncher.drag.DragController;
+import com.tencent.qlauncher.feature.ConfirmCallback;
+import com.tencent.qlauncher.feature.FeatureConfig;
 import com.tencent.qlauncher.folder.FolderCallback;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.preference.classify.ClassifyController;
 import com.tencent.qlauncher.resolver.ResolveGuide;
 import com.tencent.qlauncher.theme.apply.ThemeApplier;
+import com.tencent.qlauncher.utils.LauncherClickHelper;
 import com.tencent.qlauncher.widget.WeatherWidgetManager;
 import com.tencent.qlauncher.widget.v2.TouchPolicy;
 import com.tencent.settings.SettingsActivity;
@@ -130,6 +134,7 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
             launcherUI.loadWorkspace(false, false);
         }
         if (firstLaunch) {
+            showSplash();
             // The first layout places the installed apps; until it ends, the desktop ignores
             // package broadcasts.
             launcherManager.startFirstLoadAsync();
@@ -139,6 +144,26 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
             launcherManager.startAppScan();
         }
         showYiyaAlarm(getIntent());
+    }
+
+    /** The first start's splash over the desktop: it goes once its animation has ended and network use is confirmed. */
+    private void showSplash() {
+        final SplashWiczardDialog splash = new SplashWiczardDialog(this);
+        splash.setOnDismissListener(new SplashDismissListener(this));
+        mSplashShowing = true;
+        splash.show();
+        FeatureConfig.getInstance().confirmNetworkUse(this, new ConfirmCallback() {
+            @Override
+            public void onConfirm() {
+                splash.onConfirmed();
+            }
+
+            @Override
+            public void onCancel() {
+                // The dialog's other button is "退出".
+                finish();
+            }
+        });
     }
 
     /** Reads whether this is the first start, or the first after an update, and records this start. */
@@ -181,6 +206,14 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
         super.onNewIntent(intent);
         if (intent != null && Intent.ACTION_MAIN.equals(intent.getAction())) {
             enterLauncher = true;
+            // The Home key: the drawer or a folder open over the desktop closes.
+            if (launcherUI != null) {
+                launcherUI.handleHomeKey();
+            }
+        }
+        // A launcher entry asked for by its uri (GuideRouter.route), e.g. the all-apps drawer.
+        if (intent != null) {
+            LauncherClickHelper.openLauncherEntry(intent.getDataString());
         }
         showYiyaAlarm(intent);
     }
@@ -351,7 +384,7 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
 
     /**
      * What a settings page hands back (SettingsActivity.notifyLauncherResult): a new desktop grid,
-     * or the private folder to open.
+     * the private folder to open, or an arrangement of the desktop.
      */
     private void onSettingsResult(Intent data) {
         switch (data.getIntExtra(SettingsActivity.SETTING_ITEM_KEY, -1)) {
@@ -364,6 +397,13 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
                 break;
             case SettingsActivity.SETTING_ITEM_KEY_PRIVATE_FOLDER:
                 launcherUI.openPrivateFolder(false);
+                break;
+            case SettingsActivity.SETTING_ITEM_KEY_CLASSIFY_NEWADD:
+            case SettingsActivity.SETTING_ITEM_KEY_CLASSIFY_ALL:
+            case SettingsActivity.SETTING_ITEM_KEY_SYSTEM_LAUNCHER_RESTORE:
+                // The arrange page's items: the classify of that mode, then its preview.
+                launcherUI.getClassifyController().startClassify(
+                        data.getIntExtra(SettingsActivity.SETTING_ITEM_KEY, -1));
                 break;
             default:
                 break;
@@ -417,10 +457,14 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
     static final int REQUEST_SETTINGS = 12;
     public static final int REQUEST_PICK_SHORTCUT = 7;
 
-    /** Opens the system widget picker (WidgetPickerActivity); the pick comes back to onActivityResult. */
+    /**
+     * Opens the system widget picker (WidgetPickerActivity) with a widget id of the desktop's host,
+     * which the picked widget is bound to; the pick comes back to onActivityResult.
+     */
     public final void startAddAppWidget() {
         startActivityForResultSafely(new Intent().setClassName(this,
-                "com.tencent.qlauncher.home.WidgetPickerActivity"), REQUEST_PICK_APPWIDGET);
+                "com.tencent.qlauncher.home.WidgetPickerActivity").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
+                launcherUI.getAppWidgetHost().allocateAppWidgetId()), REQUEST_PICK_APPWIDGET);
     }
 
     /** Opens the shortcut picker (ShortcutPickerActivity); the pick comes back to onActivityResult. */
