@@ -2091,14 +2091,12 @@ public class LauncherUI implements
         }
     }
 
+    /**
+     * A drop the delete target holds back (uninstall screen, folder delete dialog): the dragged
+     * items go back in place when the desktop resumes (flushDragData), unless removed first.
+     */
     public final void refreshFolderItem(DragObject dragObject) {
-        if (dragObject != null && dragObject.items != null) {
-            for (DragItem2 item : dragObject.items) {
-                if (item != null && item.info instanceof AppShortcutInfo) {
-                    refreshFolderItem((AppShortcutInfo) item.info);
-                }
-            }
-        }
+        setPendingDragObject(dragObject);
     }
 
     /** Forgets a pending resolver step; with dismiss, the resolver guide goes too. */

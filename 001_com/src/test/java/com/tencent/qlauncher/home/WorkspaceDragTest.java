@@ -2,6 +2,7 @@ package com.tencent.qlauncher.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 4: an icon dragged to an empty cell moves there (and is stored there); dropped on delete, its app is uninstalled. */
+/** Job 4: an icon dragged to an empty cell moves there (and is stored there); dropped on delete, its app is uninstalled. Issue 23, item 6: the icon is back if the uninstall is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WorkspaceDragTest {
@@ -240,26 +241,46 @@ public class WorkspaceDragTest {
         assertEquals(toY, stored.cellY);
     }
 
+    /**
+     * Dropped on delete, an app's uninstall screen opens; back on the desktop, the icon is in its
+     * place again when the uninstall was cancelled, and gone when the package was removed.
+     */
     @Test
     public void dropOnDeleteUninstallsTheApp() throws Exception {
         Launcher launcher = start();
-        View item = shown(launcher, StartRunner.APPS[2][2]);
-        DragLayer layer = launcher.getDragLayer();
-        touch(layer, MotionEvent.ACTION_DOWN, inLayer(layer, item, item.getWidth() / 2, item.getHeight() / 2));
-        longPress(item);
-        ShadowLooper.idleMainLooper();
-        View delete = launcher.findViewById(com.tencent.qqlauncher.R.id.delete_target);
-        assertNotNull(delete);
-        assertTrue(delete.isShown());
-        int[] to = inLayer(layer, delete, delete.getWidth() / 2, delete.getHeight() / 2);
-        touch(layer, MotionEvent.ACTION_MOVE, to);
-        ShadowLooper.idleMainLooper();
-        touch(layer, MotionEvent.ACTION_UP, to);
-        idle();
+        for (int round = 0; round < 2; round++) {
+            View item = shown(launcher, StartRunner.APPS[2][2]);
+            int[] cell = {((AppShortcutInfo) item.getTag()).cellX, ((AppShortcutInfo) item.getTag()).cellY};
+            DragLayer layer = launcher.getDragLayer();
+            touch(layer, MotionEvent.ACTION_DOWN, inLayer(layer, item, item.getWidth() / 2, item.getHeight() / 2));
+            longPress(item);
+            ShadowLooper.idleMainLooper();
+            View delete = launcher.findViewById(com.tencent.qqlauncher.R.id.delete_target);
+            assertNotNull(delete);
+            assertTrue(delete.isShown());
+            int[] to = inLayer(layer, delete, delete.getWidth() / 2, delete.getHeight() / 2);
+            touch(layer, MotionEvent.ACTION_MOVE, to);
+            ShadowLooper.idleMainLooper();
+            touch(layer, MotionEvent.ACTION_UP, to);
+            idle();
 
-        Intent started = shadowOf(launcher).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(Intent.ACTION_DELETE, started.getAction());
-        assertEquals(StartRunner.APPS[2][0], started.getData().getSchemeSpecificPart());
+            Intent started = shadowOf(launcher).getNextStartedActivity();
+            assertNotNull(started);
+            assertEquals(Intent.ACTION_DELETE, started.getAction());
+            assertEquals(StartRunner.APPS[2][0], started.getData().getSchemeSpecificPart());
+            if (round == 1) {
+                uninstall(StartRunner.APPS[2][0]);
+            }
+            controller.pause().resume();
+            idle();
+            View back = find(launcher.getWorkspace(), StartRunner.APPS[2][2]);
+            if (round == 0) {
+                assertNotNull("the cancelled uninstall's icon is back", back);
+                assertEquals(cell[0], ((AppShortcutInfo) back.getTag()).cellX);
+                assertEquals(cell[1], ((AppShortcutInfo) back.getTag()).cellY);
+            } else {
+                assertNull("the removed app's icon stays gone", back);
+            }
+        }
     }
 }
