@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.folder;
 
-import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.widget.dialog.DialogCallback;
@@ -37,7 +36,7 @@ final class PrivateFolderAddDialogListener implements DialogCallback {
         if (selectedApps.size() > 0) {
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_351");
             // 添加被选中的应用到文件夹中
-            LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().addFolderItems(this.folder.folderInfo, selectedApps);
+            LauncherApp.getInstance().getLauncherManager().addToPrivateFolder(selectedApps);
         }
     }
 }

@@ -1488,6 +1488,14 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		FolderItemsUpdateTask updateTask = new FolderItemsUpdateTask(this, items, folderInfo);
 		runOnWorker(updateTask);
 	}
+
+	/**
+	 * Apps ticked in the private folder's add dialog (rows read from the items table): their
+	 * loaded items are found, leave the desktop or their folders and go into the private folder.
+	 */
+	public final void addToPrivateFolder(List apps) {
+		runOnWorker(new MergeFolderItemsTask(this, getLauncherCallbacks(), apps));
+	}
 	
     public final void storeItem(ItemInfo itemInfo) {
         dataModel.insertItem(itemInfo);

@@ -1811,7 +1811,7 @@ public class LauncherUI implements
     }
 
     @Override
-    public final void saveItems(List apps) {
+    public final void deleteItems(List apps) {
         if (assistantFolderView != null) {
             List hongbaoApps = new ArrayList<>(apps.size());
             hongbaoApps.addAll(apps);
@@ -3520,7 +3520,7 @@ public class LauncherUI implements
     }
 
     @Override
-    public final void deleteItems(List items) {
+    public final void saveItems(List items) {
         if (items == null || items.isEmpty()) {
             return;
         }

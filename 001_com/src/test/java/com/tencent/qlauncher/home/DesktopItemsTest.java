@@ -1,0 +1,123 @@
+package com.tencent.qlauncher.home;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.tencent.qlauncher.StartRunner;
+import com.tencent.qlauncher.item.AppShortcutInfo;
+import com.tencent.qqlauncher.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Issue 23: the private folder takes apps off the desktop; an imported order shows as imported. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DesktopItemsTest {
+    private ActivityController<Launcher> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The titles of the apps shown under v with icons of their own. */
+    private static List<String> icons(View v, List<String> out) {
+        if (v.getTag() instanceof AppShortcutInfo) {
+            out.add(String.valueOf(((AppShortcutInfo) v.getTag()).title));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                icons(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The apps the open private folder shows. */
+    private static List<String> inPrivateFolder(Launcher launcher) throws InterruptedException {
+        launcher.getLauncherUI().openPrivateFolder(false);
+        idle();
+        assertTrue(launcher.getLauncherUI().isFolderOpen());
+        return icons(launcher.getLauncherUI().getFolderRootLayout(), new ArrayList<String>());
+    }
+
+    /** Item 5: apps ticked in the private folder's add dialog leave the desktop for the folder, also after a restart. */
+    @Test
+    public void appsAddedToThePrivateFolderLeaveTheDesktop() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        LauncherStartTest.settle(controller.get(), false);
+        StartRunner.installAppsLater();
+        LauncherStartTest.settle(controller.get(), true);
+        List<String> hidden = Arrays.asList(StartRunner.APPS[0][2], StartRunner.APPS[1][2]);
+        assertTrue(icons(controller.get().getWorkspace(), new ArrayList<String>()).containsAll(hidden));
+        assertTrue(inPrivateFolder(controller.get()).isEmpty());
+
+        controller.get().getLauncherUI().getFolderRootLayout().findViewById(R.id.add_button).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) find(dialog.getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            ViewGroup cell = (ViewGroup) grid.getAdapter().getView(i, null, grid);
+            if (hidden.containsAll(icons(cell, new ArrayList<String>()))) {
+                cell.getChildAt(0).performClick(); // ticks the app
+            }
+        }
+        dialog.findViewById(R.id.dialog_btn_right).performClick();
+        LauncherStartTest.settle(controller.get(), false);
+        idle();
+
+        for (int start = 0; start < 2; start++) {
+            List<String> shown = icons(controller.get().getWorkspace(), new ArrayList<String>());
+            assertFalse(shown.toString(), shown.contains(hidden.get(0)) || shown.contains(hidden.get(1)));
+            List<String> inFolder = inPrivateFolder(controller.get());
+            assertTrue(inFolder.toString(), inFolder.size() == 2 && inFolder.containsAll(hidden));
+            controller.pause().stop().destroy();
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            controller = Robolectric.buildActivity(Launcher.class).setup();
+            LauncherStartTest.settle(controller.get(), false);
+            idle();
+        }
+    }
+}
