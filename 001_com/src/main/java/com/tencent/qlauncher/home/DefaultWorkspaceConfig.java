@@ -678,6 +678,8 @@ public class DefaultWorkspaceConfig {
             default:
                 break;
         }
+        // also under the name createIconView and findItemByUri read, as a stored item has it
+        info.uri = info.uriString;
 
         return info;
     }
