@@ -1590,7 +1590,8 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                 }
             }
         } else {
-            ItemInfo itemInfo = (ItemInfo) v.getTag();
+            // an edit-bar tool's view holds its view holder, not an item
+            ItemInfo itemInfo = tag instanceof ItemInfo ? (ItemInfo) tag : null;
             if (itemInfo != null) {
                 QRomLog.d("Workspace", "tester beginDragShared cellX = " + itemInfo.cellX
                         + ", cellY =" + itemInfo.cellY);
