@@ -579,12 +579,18 @@ public class RomLayoutRestoreManager {
                 applyLocalLayout();
                 finishRestore();
             }
+        } else {
+            // no request to make (no original or current apps to map): finished at once as well
+            applyLocalLayout();
+            finishRestore();
         }
     }
 
+    /** Ends the first layout; the restored items are bound, as a classify's end binds its own. */
     private static void finishRestore() {
         SettingsCloudManager.getInstance().launcherHandler.putBoolean("first_load_finished", true);
         LauncherApp.getInstance().<LauncherManagerRefined>getLauncherManager().refreshDockbar();
+        LauncherApp.getInstance().getLauncherManager().loadWorkspaceAsync(true);
     }
 
     /**

@@ -1,16 +1,24 @@
 package com.tencent.qlauncher.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.tencent.qlauncher.FreshProcess;
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.item.AppShortcutInfo;
+import com.tencent.qlauncher.item.ItemCollection;
+import com.tencent.qlauncher.order.QLauncherOrderManager;
+import com.tencent.qlauncher.order.db.OrderDatabaseHelper;
+import com.tencent.qlauncher.romlayout.RomLayoutRestoreManager;
 import com.tencent.qqlauncher.R;
 
 import java.util.ArrayList;
@@ -22,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,6 +83,20 @@ public class DesktopItemsTest {
         return null;
     }
 
+    /** The folder with the given title shown under v. */
+    private static ItemCollection folder(View v, String title) {
+        if (v.getTag() instanceof ItemCollection && title.equals(String.valueOf(((ItemCollection) v.getTag()).title))) {
+            return (ItemCollection) v.getTag();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ItemCollection found = folder(((ViewGroup) v).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The apps the open private folder shows. */
     private static List<String> inPrivateFolder(Launcher launcher) throws InterruptedException {
         launcher.getLauncherUI().openPrivateFolder(false);
@@ -119,5 +142,49 @@ public class DesktopItemsTest {
             LauncherStartTest.settle(controller.get(), false);
             idle();
         }
+    }
+
+    /** A row of the kept order (the launcher's favorites columns; item type 0 an app, 2 a folder). */
+    private static void keep(long id, String title, long container, int cellX, int itemType, String[] app) {
+        ContentValues values = new ContentValues();
+        values.put("_id", id);
+        values.put("title", title);
+        values.put("container", container);
+        values.put("screen", 0);
+        values.put("cellX", cellX);
+        values.put("cellY", 1);
+        values.put("itemType", itemType);
+        if (app != null) {
+            values.put("packageName", app[0]);
+            values.put("className", app[1]);
+        }
+        RuntimeEnvironment.getApplication().getContentResolver().insert(OrderDatabaseHelper.ITEMS_URI, values);
+    }
+
+    /** Item 8: an order kept in the order provider is the first desktop, its folder holding its apps, shown at once. */
+    @Test
+    public void aKeptOrderIsTheFirstDesktopWithItsFolder() throws Exception {
+        // a new process: no restore manager holding an earlier test's data helper
+        FreshProcess.singleton(RomLayoutRestoreManager.class, "instance");
+        StartRunner.installApps();
+        keep(1, "常用", -100, 0, 2, null);
+        keep(2, StartRunner.APPS[0][2], 1, 0, 0, StartRunner.APPS[0]);
+        keep(3, StartRunner.APPS[1][2], 1, 1, 0, StartRunner.APPS[1]);
+        keep(4, StartRunner.APPS[2][2], -100, 1, 0, StartRunner.APPS[2]);
+        new QLauncherOrderManager(RuntimeEnvironment.getApplication()).applyOrder(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        LauncherStartTest.settle(controller.get(), false);
+        idle();
+        // right after the restore: the folder with its two apps, the third app on its own
+        List<String> shown = icons(controller.get().getWorkspace(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains(StartRunner.APPS[2][2]) && !shown.contains(StartRunner.APPS[0][2]));
+        ItemCollection folder = folder(controller.get().getWorkspace(), "常用");
+        assertNotNull(shown.toString(), folder);
+        List<String> inFolder = new ArrayList<String>();
+        for (Object app : folder.items) {
+            inFolder.add(String.valueOf(((AppShortcutInfo) app).title));
+        }
+        assertEquals(Arrays.asList(StartRunner.APPS[0][2], StartRunner.APPS[1][2]), inFolder);
     }
 }

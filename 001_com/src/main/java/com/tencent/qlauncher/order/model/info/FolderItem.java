@@ -7,8 +7,10 @@ import java.util.List;
 public final class FolderItem extends ItemInfo {
     public final List folderItems = new ArrayList();
 
+    /** The folder becomes one of this launcher's folders (item type 4), whatever its type in the source. */
     public FolderItem(ItemInfo itemInfo) {
         super(itemInfo);
+        itemType = 4;
     }
 
     @Override
