@@ -1812,7 +1812,7 @@ public class LauncherUI implements
     }
 
     @Override
-    public final void saveItems(List apps) {
+    public final void deleteItems(List apps) {
         if (assistantFolderView != null) {
             List hongbaoApps = new ArrayList<>(apps.size());
             hongbaoApps.addAll(apps);
@@ -2092,14 +2092,12 @@ public class LauncherUI implements
         }
     }
 
+    /**
+     * A drop the delete target holds back (uninstall screen, folder delete dialog): the dragged
+     * items go back in place when the desktop resumes (flushDragData), unless removed first.
+     */
     public final void refreshFolderItem(DragObject dragObject) {
-        if (dragObject != null && dragObject.items != null) {
-            for (DragItem2 item : dragObject.items) {
-                if (item != null && item.info instanceof AppShortcutInfo) {
-                    refreshFolderItem((AppShortcutInfo) item.info);
-                }
-            }
-        }
+        setPendingDragObject(dragObject);
     }
 
     /** Forgets a pending resolver step; with dismiss, the resolver guide goes too. */
@@ -3521,7 +3519,7 @@ public class LauncherUI implements
     }
 
     @Override
-    public final void deleteItems(List items) {
+    public final void saveItems(List items) {
         if (items == null || items.isEmpty()) {
             return;
         }
