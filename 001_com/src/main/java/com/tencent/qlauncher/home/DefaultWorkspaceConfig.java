@@ -719,7 +719,7 @@ public class DefaultWorkspaceConfig {
                 break;
             case GAME_OPT_WIDGET:
                 info.packageName = AppConstants.DEFAULT_PACKAGE;
-                info.className = "com.tencent.qlauncher.widget.OptLauncherGameWidget";
+                info.className = "com.tencent.qlauncher.widget.optgame.view.LauncherOptGameWidget";
                 info.uri = "qlauncher://launcher_opt_game_widget";
                 info.spanX = LauncherManagerRefined.getWorkspaceXCount();
                 info.spanY = 2;

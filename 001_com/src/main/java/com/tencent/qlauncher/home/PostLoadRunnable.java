@@ -71,6 +71,9 @@ final class PostLoadRunnable
                 owner.launcherManager.flushPendingFolders();
             }
             OptItemManager.getInstance().refreshIfIdle();
+            OptGameWidgetManager.getInstance().refreshWidgetKey();
+            OptGameWidgetManager.getInstance().ensureWidgetItem();
+            OptGameWidgetManager.getInstance().scheduleInit();
             OptGameWidgetManager.getInstance().refreshIfStale();
             owner.checkLaunchSource();
         }

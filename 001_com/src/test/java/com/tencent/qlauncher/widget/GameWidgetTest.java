@@ -70,7 +70,7 @@ public class GameWidgetTest {
         System.clearProperty("qrom.wup.server");
     }
 
-    private static boolean shows(View view, String part) {
+    static boolean shows(View view, String part) {
         if (view instanceof TextView && view.isShown() && String.valueOf(((TextView) view).getText()).contains(part)) {
             return true;
         }
@@ -84,13 +84,13 @@ public class GameWidgetTest {
         return false;
     }
 
-    private static LauncherGameWidget find(View view) {
-        if (view instanceof LauncherGameWidget) {
-            return (LauncherGameWidget) view;
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                LauncherGameWidget found = find(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -122,7 +122,7 @@ public class GameWidgetTest {
         for (int i = 0; i < 160 && (widget == null || !shows(widget, "金币 x100")); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
-            widget = find(launcher.getWorkspace());
+            widget = find(launcher.getWorkspace(), LauncherGameWidget.class);
         }
         assertNotNull(widget);
         assertTrue(shows(widget, "新手礼包"));
