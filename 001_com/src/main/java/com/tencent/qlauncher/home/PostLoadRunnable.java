@@ -109,6 +109,7 @@ final class PostLoadRunnable
             });
             owner.optBubbleController = OptBubbleManager.getInstance();
             owner.optBubbleController.registerHandler(1, owner);
+            owner.refreshOptBubble();
             // The restore check runs only on a first or override load, and the system-load flag is
             // reset before it.
             if(owner.launcher != null && owner.launcher.isFirstOrOverride()) {

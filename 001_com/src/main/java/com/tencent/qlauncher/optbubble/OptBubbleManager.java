@@ -444,6 +444,7 @@ public class OptBubbleManager implements Handler.Callback, BubbleListener, OptMs
             loaded.deleteCharAt(len - 1);
             Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1213", loaded.toString());
         }
+        refresh();
     }
 
     @Override

@@ -34,9 +34,8 @@ public final class WindBellOptListener implements OptMsgListener {
         // An empty or null load triggers neither the report nor a show request.
         if (msgList != null && !msgList.isEmpty()) {
             WindBellReporter.reportMsgList(msgList);
-            // Uses -1 as the screen id so the show message arg1 is -1. The show step then displays
-            // only if -1 matches the current workspace page.
-            WindBellManager.getInstance().requestShowMsg(-1);
+            // -1 stands for the current workspace page, which the manager looks up before it shows.
+            WindBellManager.getInstance().onWorkspaceChanged(-1, true);
         }
     }
 

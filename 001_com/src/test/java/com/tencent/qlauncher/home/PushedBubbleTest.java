@@ -1,0 +1,180 @@
+package com.tencent.qlauncher.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import TRom.CmdMsg;
+import TRom.IconMsgInfo;
+import TRom.MsgCommCond;
+import TRom.OptMsgAction;
+import TRom.OptMsgCommInfo;
+import TRom.OptMsgCommList;
+import TRom.OptMsgCommReq;
+import TRom.OptMsgCommRsp;
+import TRom.WindBellInfo;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.StartRunner;
+import com.tencent.qlauncher.windbell.view.WindBellView;
+import com.tencent.qqlauncher.R;
+import com.tencent.remote.QubeRemoteManager;
+import com.tencent.tms.remote.QubeRemoteService;
+import com.tencent.tms.remote.wup.util.WupUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import qrom.component.push.wup.PushCodec;
+import standin.wup.WupServer;
+
+/**
+ * Promo job: after the pushes "app_icon_msg_ntf" and "qube_wind_bell_ntf" the desktop asks services 208
+ * and 209, shows the bubble over its item and the wind bell, and a tap runs the message's action.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushedBubbleTest {
+    private WupServer server;
+    private ActivityController<Launcher> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WupServer.start(0);
+        System.setProperty("qrom.wup.server", server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, QubeRemoteService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
+                Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.close();
+        System.clearProperty("qrom.wup.server");
+    }
+
+    /** A message whose action starts the app (action type 4: package and class). */
+    private static OptMsgCommInfo msg(int id, String content, String[] app, byte[] params) {
+        OptMsgAction start = new OptMsgAction();
+        start.eActionType = 4;
+        start.sPackage = app[0];
+        start.sClassName = app[1];
+        return new OptMsgCommInfo("活动", "", content, 0, new ArrayList(Arrays.asList(start)), params, id, 0, 0, 0);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && view.isShown()
+                && (text == null || String.valueOf(((TextView) view).getText()).contains(text))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pushedBubbleAndWindBellShowAndTheirTapsRunTheirActions() throws Exception {
+        long now = System.currentTimeMillis();
+        server.handle("optmsg", "getOptMsg", (req, ans) -> {
+            OptMsgCommReq in = req.get("stReq");
+            ArrayList<OptMsgCommInfo> list = new ArrayList<OptMsgCommInfo>();
+            if (in.iServiceId == 208) { // a bubble over the desktop's clean-up shortcut (element type 3)
+                list.add(msg(6001, "一键清理新功能", StartRunner.APPS[1], WupUtils.encode(new IconMsgInfo(0, now + 3600000L,
+                        0, 0, 0, new ArrayList(), 0, 3, "qlauncher://launcher_app_clean_rubbish", ""))));
+            } else if (in.iServiceId == 209) { // a wind bell for any theme but -1
+                WindBellInfo bell = new WindBellInfo();
+                bell.lEndTime = now + 3600000L;
+                bell.stMsgCommCond = new MsgCommCond(0, null, -1, 1, 0, now + 3600000L, 0);
+                list.add(msg(7001, "风铃的消息", StartRunner.APPS[2], WupUtils.encode(bell)));
+            }
+            ans.put("", 0);
+            ans.put("stRsp", new OptMsgCommRsp(0, in.iServiceId, new OptMsgCommList(list.size(), list), "md5", null));
+        });
+        StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        // The desktop has loaded and its bubble refresh has come due before the pushes arrive.
+        for (int i = 0, settled = 0; i < 200 && settled < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+            settled += LauncherApp.getInstance().getLauncherUI().optBubbleController != null ? 1 : 0;
+        }
+        int pushId = 9;
+        for (String command : new String[] {"app_icon_msg_ntf", "qube_wind_bell_ntf"}) {
+            CmdMsg cmd = new CmdMsg();
+            cmd.sCmd = command;
+            QubeRemoteManager.getInstance().forwardPushMessage(pushId++, 3, PushCodec.encode(cmd), false);
+        }
+        View root = controller.get().getWindow().getDecorView();
+        TextView bubble = null;
+        WindBellView bell = null;
+        for (int i = 0; i < 200 && (bubble == null || bell == null); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the managers' delayed steps come due
+            Thread.sleep(50);
+            bubble = find(root, TextView.class, "一键清理新功能");
+            bell = find(root, WindBellView.class, null);
+        }
+        assertNotNull("the bubble shows", bubble);
+        assertNotNull("the wind bell shows", bell);
+
+        bubble.performClick();
+        assertEquals(StartRunner.APPS[1][1], startedActivity());
+        // The bell opens when its handle is pulled, and a tap on the opened message runs its action.
+        touch(bell, MotionEvent.ACTION_DOWN, R.id.wind_bell_drager_icon);
+        touch(bell, MotionEvent.ACTION_UP, R.id.wind_bell_drager_icon);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        touch(bell, MotionEvent.ACTION_DOWN, R.id.launcher_wind_bell_content);
+        touch(bell, MotionEvent.ACTION_UP, R.id.launcher_wind_bell_content);
+        assertEquals(StartRunner.APPS[2][1], startedActivity());
+    }
+
+    /** A touch at the middle of the bell's part {@code id}, as the screen gives it. */
+    private static void touch(View bell, int action, int id) {
+        int[] at = new int[2];
+        View part = bell.findViewById(id);
+        part.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action,
+                at[0] + part.getWidth() / 2f, at[1] + part.getHeight() / 2f, 0);
+        bell.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The class of the last activity started, once the main thread has run. */
+    private static String startedActivity() {
+        ShadowLooper.idleMainLooper();
+        String last = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            last = i.getComponent() != null ? i.getComponent().getClassName() : null;
+        }
+        return last;
+    }
+}
