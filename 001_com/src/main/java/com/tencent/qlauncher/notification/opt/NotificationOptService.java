@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.common.AppConstants;
 import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.LauncherUI;
 import com.tencent.qlauncher.utils.GuideRouter;
@@ -87,6 +88,7 @@ public class NotificationOptService extends Service {
 			return null;
 		}
 		Intent intent = new Intent("com.tencent.qlauncher.lite.ACTION_NOTIFICATION_OPT_SERVICE");
+		intent.setPackage(AppConstants.PACKAGE_NAME);
 		intent.putExtra("opt_msg_id", msg.getServiceMsgId());
 		intent.putExtra("action", action);
 		intent.putExtra("from", fromView);
@@ -95,6 +97,7 @@ public class NotificationOptService extends Service {
 
 	public static Intent createClearIntent() {
 		Intent intent = new Intent("com.tencent.qlauncher.lite.ACTION_NOTIFICATION_OPT_SERVICE");
+		intent.setPackage(AppConstants.PACKAGE_NAME);
 		intent.putExtra("action", ACTION_RELOAD_MSG);
 		return intent;
 	}
