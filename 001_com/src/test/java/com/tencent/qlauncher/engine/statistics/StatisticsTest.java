@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,9 +15,10 @@ import android.os.Looper;
 
 import com.qq.jce.wup.UniPacket;
 import com.tencent.beacon.event.UserAction;
+import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.common.AppConstants;
 import com.tencent.tms.db.QCommonDbHelper;
 import com.tencent.tms.engine.statistics.QubeStatService;
-import com.tencent.tms.engine.statistics.UserStatAction;
 import com.tencent.tms.engine.statistics.UserStatManager;
 
 import java.time.Duration;
@@ -30,15 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.wup.WupServer;
 
 /**
  * Job 4: an action the launcher counts is kept, and once on wifi the stat service reports it to
- * the stand-in server.
+ * the stand-in server (the push process's network listener asks for the report).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StatisticsTest.PushProcessApp.class)
 public class StatisticsTest {
 
     private WupServer server;
@@ -87,33 +92,58 @@ public class StatisticsTest {
         }
     }
 
+    /** The host's part: the Application as the push process (":tcm_service") starts it. */
+    public static class PushProcessApp extends LauncherApp {
+        @Override
+        protected void attachBaseContext(Context base) {
+            ShadowApplication.setProcessName(AppConstants.PACKAGE_NAME + ":tcm_service");
+            super.attachBaseContext(base);
+        }
+    }
+
+    /** The process's network listener (UserStatAction's), once registered. */
+    private static BroadcastReceiver listener(Application app) {
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.getBroadcastReceiver().getClass().getName().equals("com.tencent.tms.engine.statistics.UserStatAction$7")) {
+                return w.getBroadcastReceiver();
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void countsAnActionAndReportsItOnWifi() throws Exception {
+    public void keptActionsAreReportedOnceOnWifi() throws Exception {
+        // The host started the push process (its receivers hear network changes); its start-up task
+        // (LauncherAppInitTask) starts statistics there. The device is on mobile data.
         Application app = RuntimeEnvironment.getApplication();
-        // The start bound the plugin framework's package service (LauncherApp).
+        waitFor(() -> listener(app) != null);
+        assertNotNull("the push process listens for the network", listener(app));
         shadowOf(app).clearStartedServices();
+
+        // A screen counts an action; it is kept until it is reported.
+        Statistics.logActionWithValue("QLAUNCHER_WIFI_COUNT_607", 3);
+        waitFor(() -> keptRows(app) > 0);
+        assertEquals("the action is kept until it is reported", 1, keptRows(app));
+
+        // Wifi comes (the change is handed to this process's listener only: Robolectric would also
+        // hand a broadcast to the other processes' receivers); the first report after install
+        // comes two minutes later.
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
-
-        // The desktop's post-load step starts statistics; a screen counts an action.
-        Statistics.init(app);
-        Statistics.logActionWithValue("QLAUNCHER_WIFI_COUNT_607", 3);
-        waitFor(() -> keptRows(app) > 0);
-        assertEquals("the action is kept until it is reported", 1, keptRows(app));
-
-        // The switch to wifi asks for a report; the first one after install comes two minutes later.
-        UserStatAction.reportAsync(app);
+        listener(app).onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         final Intent[] started = new Intent[1];
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-            started[0] = shadowOf(app).getNextStartedService();
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+                started[0] = i.getComponent() != null
+                        && QubeStatService.class.getName().equals(i.getComponent().getClassName()) ? i : started[0];
+            }
             return started[0] != null;
         });
         assertNotNull("the stat service is started", started[0]);
-        assertEquals(QubeStatService.class.getName(), started[0].getComponent().getClassName());
         Robolectric.buildService(QubeStatService.class, started[0]).create().startCommand(0, 1);
 
         waitFor(() -> counted() != null);
