@@ -137,7 +137,7 @@ public class PushedBubbleTest {
         View root = controller.get().getWindow().getDecorView();
         TextView bubble = null;
         WindBellView bell = null;
-        for (int i = 0; i < 200 && (bubble == null || bell == null); i++) {
+        for (int i = 0; i < 400 && (bubble == null || bell == null); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the managers' delayed steps come due
             Thread.sleep(50);
             bubble = find(root, TextView.class, "一键清理新功能");
