@@ -2981,6 +2981,12 @@ public class LauncherUI implements
         }
     }
 
+    public final void showQubeAlertDialog() {
+        if (isAttached()) {
+            QubeAlertDialogV2.dismissExisting((StateCachedFragmentActivity) getLauncher());
+        }
+    }
+
     public final void releaseFolder(ItemCollection item) {
         LauncherManagerRefined launcherManager = LauncherApp.getInstance().getLauncherManager();
         final boolean recommendFolder = item.itemType == 8;
@@ -3174,6 +3180,9 @@ public class LauncherUI implements
             allAppsClosing = false;
             if (dragLayer != null) {
                 dragLayer.allAppsShowing = false;
+            }
+            if (isEventEnd) {
+                WindowAnimations.animateDragLayerOut();
             }
             setContainerVisibility(View.VISIBLE);
             reportWindBell(-1, true);
