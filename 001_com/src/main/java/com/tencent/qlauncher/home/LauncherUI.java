@@ -3773,6 +3773,8 @@ public class LauncherUI implements
             LauncherApp.getInstance().getLauncherPushManager().loadPushInBackground();
         }
         if (OneKeyLockManager.getInstance().getEnabled()) {
+            OneKeyLockManager.getInstance();
+            OneKeyLockManager.openOneKeyLock();
             OneKeyLockManager.getInstance().setEnabled(false);
         }
         FeatureConfig.getInstance();
