@@ -3791,7 +3791,7 @@ public class LauncherUI implements
 
     private void dismissPopupGuide() {
         if (isLoadCompleted()) {
-            GuidePopupOptManager.getInstance().dismissCurrentPopup();
+            GuidePopupOptManager.getInstance().scheduleGuidePopup(-2);
         }
     }
 

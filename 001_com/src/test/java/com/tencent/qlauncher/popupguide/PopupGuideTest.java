@@ -40,7 +40,7 @@ public class PopupGuideTest {
         }
     }
 
-    private static boolean hasGuide(View v) {
+    public static boolean hasGuide(View v) {
         if (v instanceof GuidePopupView && v.isShown()) {
             return true;
         }
