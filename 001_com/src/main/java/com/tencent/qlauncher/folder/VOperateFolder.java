@@ -569,7 +569,8 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
 
     private boolean addItemView(AppShortcutInfo info) {
         boolean result = false;
-        View view = launcherUI.createItemView(info, cellLayout);
+        boolean isEdit = launcherUI.getWorkspace() != null && launcherUI.getWorkspace().isEditMode();
+        View view = launcherUI.createIconView(info, isEdit);
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
         // Keeps the stored cell when it is free and inside the grid. Otherwise the first free cell
@@ -755,6 +756,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                         if (collection != null) {
                             if (!scroll) {
                                 collection.addItem((AppShortcutInfo) info);
+                                collection.addItem(info);
                             } else {
                                 uninstallItems.add(dragItem);
                             }
@@ -1234,7 +1236,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
             OptStatUtil.reportFolderMsg736(getContext(), msg);
         }
 
-        OptStatUtil.countEvent740(getContext());
+        OptStatUtil.reportIndexPair(getContext(), folderId, 0);
     }
 
     private void updateTitleHeight() {

@@ -59,7 +59,8 @@ final class FolderAnimatorListener extends AnimatorListenerAdapter {
             layout.launcher.reportWindBell(-1, true);
 
             if (null != layout.launcher.getWorkspace()) {
-                OptGameWidgetManager.getInstance().refreshIfStale();
+                OptGameWidgetManager.getInstance()
+                        .reportStat(layout.launcher.getWorkspace().getCurrentScreen());
             }
         }
 
