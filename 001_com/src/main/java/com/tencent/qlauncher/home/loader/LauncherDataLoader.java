@@ -965,9 +965,10 @@ public final class LauncherDataLoader {
                         if (TextUtils.isEmpty(appWidgetItemInfo.className)) {
                             appWidgetItemInfo.className = pInfo.provider.getClassName();
                         }
-                        if (TextUtils.isEmpty(appWidgetItemInfo.title) && !TextUtils.isEmpty(pInfo.label)) {
-                            appWidgetItemInfo.title = pInfo.label;
-                            itemDatabase.updateItem(appWidgetItemInfo);
+                        if (TextUtils.isEmpty(appWidgetItemInfo.title)) {
+                            if (appWidgetItemInfo.bindComponentFromPackage()) {
+                                itemDatabase.updateItem(appWidgetItemInfo);
+                            }
                         }
 
                         if (!occupyCells((ItemInfo) appWidgetItemInfo)) {
