@@ -2979,6 +2979,12 @@ public class LauncherUI implements
         }
     }
 
+    public final void showQubeAlertDialog() {
+        if (isAttached()) {
+            QubeAlertDialogV2.dismissExisting((StateCachedFragmentActivity) getLauncher());
+        }
+    }
+
     public final void releaseFolder(ItemCollection item) {
         LauncherManagerRefined launcherManager = LauncherApp.getInstance().getLauncherManager();
         final boolean recommendFolder = item.itemType == 8;
@@ -3172,6 +3178,9 @@ public class LauncherUI implements
             allAppsClosing = false;
             if (dragLayer != null) {
                 dragLayer.allAppsShowing = false;
+            }
+            if (isEventEnd) {
+                WindowAnimations.animateDragLayerOut();
             }
             setContainerVisibility(View.VISIBLE);
             reportWindBell(-1, true);
@@ -3762,6 +3771,8 @@ public class LauncherUI implements
             LauncherApp.getInstance().getLauncherPushManager().loadPushInBackground();
         }
         if (OneKeyLockManager.getInstance().getEnabled()) {
+            OneKeyLockManager.getInstance();
+            OneKeyLockManager.openOneKeyLock();
             OneKeyLockManager.getInstance().setEnabled(false);
         }
         FeatureConfig.getInstance();
@@ -3778,7 +3789,7 @@ public class LauncherUI implements
 
     private void dismissPopupGuide() {
         if (isLoadCompleted()) {
-            GuidePopupOptManager.getInstance().dismissCurrentPopup();
+            GuidePopupOptManager.getInstance().scheduleGuidePopup(-2);
         }
     }
 
