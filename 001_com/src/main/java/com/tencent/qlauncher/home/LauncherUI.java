@@ -2979,12 +2979,6 @@ public class LauncherUI implements
         }
     }
 
-    public final void showQubeAlertDialog() {
-        if (isAttached()) {
-            QubeAlertDialogV2.dismissExisting((StateCachedFragmentActivity) getLauncher());
-        }
-    }
-
     public final void releaseFolder(ItemCollection item) {
         LauncherManagerRefined launcherManager = LauncherApp.getInstance().getLauncherManager();
         final boolean recommendFolder = item.itemType == 8;
