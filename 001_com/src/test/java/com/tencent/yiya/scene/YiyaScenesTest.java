@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import TIRI.CityInfo;
+import TIRI.CityInfoVec;
 import TIRI.DownLoadAppRsp;
 import TIRI.TrainBetweenTwoStationInfoNode;
 import TIRI.YiyaTrainSearchRsp;
@@ -198,6 +199,9 @@ public class YiyaScenesTest {
         apps.vcAppInfo = new ArrayList<HainaAppInfo>();
         apps.vcAppInfo.add(notes);
         answers.put("打开便签", answer(6, 10, "找到了便签", apps));
+        DownLoadAppRsp none = new DownLoadAppRsp();
+        none.sHainaUrl = "http://haina.example/search?key=abc";
+        answers.put("打开abc", answer(6, 10, "没有找到abc", none));
 
         Contacts.NUMBERS.put("张三", "13800138000");
         YiyaCallRsp call = new YiyaCallRsp();
@@ -214,6 +218,14 @@ public class YiyaScenesTest {
         weather.vcWeatherInfo = new ArrayList<WeatherSimple>();
         weather.vcWeatherInfo.add(new WeatherSimple("周一", "晴", "0", "8", "-2", "5", "北风"));
         answers.put("北京天气", answer(5, 7, "北京今天晴", weather));
+        YiyaWeatherRsp cities = new YiyaWeatherRsp();
+        cities.iSubCmd = 2;
+        cities.stCityInfoVec = new CityInfoVec(new ArrayList<CityInfo>());
+        cities.stCityInfoVec.vcCityInfo.add(new CityInfo("江苏", "苏州", ""));
+        cities.stCityInfoVec.vcCityInfo.add(new CityInfo("安徽", "宿州", ""));
+        answers.put("宿州天气", answer(5, 7, "您要查哪个城市", cities));
+        CityInfo[] asked = new CityInfo[1];
+        server.handle("yiya", "weather", (UniPacket req, UniPacket ans) -> asked[0] = req.get("stCityInfo"));
 
         YiyaMsgRsp sms = new YiyaMsgRsp();
         sms.iSubCmd = 18;
@@ -261,6 +273,13 @@ public class YiyaScenesTest {
         assertNotNull(started);
         assertEquals("com.example.notes.NoteList", started.getComponent().getClassName());
 
+        // With no app found, the search button opens the server's search page.
+        say(panel, "打开abc");
+        find(panel, TextView.class, "在海纳中搜索").performClick();
+        Intent search = nextStarted(launcher);
+        assertNotNull("the search page is opened", search);
+        assertEquals("http://haina.example/search?key=abc", search.getDataString());
+
         // The call scene finds the contact's number and calls it when its countdown runs out.
         say(panel, "打电话给张三");
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
@@ -294,5 +313,15 @@ public class YiyaScenesTest {
         WeatherView card = find(panel, WeatherView.class, null);
         assertNotNull("the weather card is shown", card);
         assertTrue(card.getLayoutParams().height > 0);
+
+        // A place name of several cities lists them; a pick asks for that city's weather.
+        say(panel, "宿州天气");
+        View pick = find(panel.findViewById(R.id.yiya_weather_list), TextView.class, "安徽宿州");
+        assertNotNull("the cities are listed", pick);
+        ((View) pick.getParent()).performClick();
+        for (int i = 0; i < 100 && asked[0] == null; i++) {
+            settle(1);
+        }
+        assertEquals("宿州", asked[0].sDistrict);
     }
 }
