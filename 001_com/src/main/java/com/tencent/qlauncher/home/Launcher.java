@@ -180,6 +180,15 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
             enterLauncher = true;
         }
         showYiyaAlarm(intent);
+        applyTheme(intent);
+    }
+
+    /** A theme's apply request (ThemeIntents.applyTheme) brings the launcher up with the theme's id. */
+    private void applyTheme(Intent intent) {
+        int themeId = com.tencent.qlauncher.theme.apply.ThemeIntents.getThemeId(intent);
+        if (themeId >= 0) {
+            launcherManager.startScreenRefresh(themeId, true);
+        }
     }
 
     /** The voice assistant's alarm receiver brings the launcher up with a due alarm's "label" and "time". */

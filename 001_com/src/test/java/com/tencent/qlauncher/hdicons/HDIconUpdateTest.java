@@ -12,6 +12,7 @@ import OPT.HDIconRsp;
 import TRom.Theme;
 
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -31,21 +32,24 @@ import android.view.ViewGroup;
 
 import com.tencent.qlauncher.beautify.theme.core.ThemeDataManager;
 import com.tencent.qlauncher.beautify.theme.download.ThemeDownloadManager;
+import com.tencent.qlauncher.beautify.theme.ui.ThemeDetailActivity;
 import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperThumbnailService;
 import com.tencent.qlauncher.engine.download.DownloadService;
 import com.tencent.qlauncher.hdicons.db.HDIconDao;
 import com.tencent.qlauncher.hdicons.model.HDIconRecord;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.item.AppShortcutInfo;
-import com.tencent.qlauncher.theme.apply.ThemeApplier;
 import com.tencent.qlauncher.theme.apply.ThemeManager;
 import com.tencent.qlauncher.theme.database.ThemeDatabase;
 import com.tencent.settings.SettingsCloudManager;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.util.FileUtils;
+import com.tencent.tms.qube.util.FileUtils2;
 import com.tencent.tms.remote.QubeRemoteService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -70,10 +74,11 @@ import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
 
 /**
- * Job 4: with a downloaded theme in use (the built-in themes get no HD icons), an app installed on
- * the running desktop has the launcher ask the icon service (hdicon.getHDIcon) for its HD icon; an
- * icon found is stored for the theme, downloaded and shown on the desktop, and an answer without
- * icons stores and changes nothing.
+ * Job 4: a downloaded theme passes its file check and its detail page has it applied on the
+ * desktop (its wallpaper is set); with it in use (the built-in themes get no HD icons) the launcher
+ * asks the icon service (hdicon.getHDIcon) for the installed apps' HD icons, and again for an app
+ * installed later; an icon found is stored for the theme, downloaded and shown on the desktop, and
+ * an answer without icons stores and changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HDIconUpdateTest {
@@ -81,7 +86,8 @@ public class HDIconUpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private WupServer server;
     private ActivityController<Launcher> launcherController;
-    /** Answers of the icon service the update service has handled. */
+    /** Queries and answers of the icon service the update service has handled. */
+    private int queries;
     private int results;
 
     @Before
@@ -126,6 +132,8 @@ public class HDIconUpdateTest {
                 Robolectric.buildService(HDIconUpdateService.class, started).create().startCommand(0, 1);
                 if ("HDIconUpdateService.ACTION.QUERY_UPDATE_RESULT".equals(started.getAction())) {
                     results++;
+                } else if ("HDIconUpdateService.ACTION.QUERY_UPDATE".equals(started.getAction())) {
+                    queries++;
                 }
             }
             Thread.sleep(25);
@@ -237,14 +245,27 @@ public class HDIconUpdateTest {
         theme.iQubeMinVersion = 1;
         theme.vtPreviewPicUrls = new ArrayList<String>();
         theme.vtPreviewPicUrls.add(server.url() + "themes/901-preview.png");
+        theme.sMD5 = FileUtils2.toHexString(MessageDigest.getInstance("MD5").digest(themeFile));
         List<Theme> listed = new ArrayList<Theme>();
         listed.add(theme);
         ThemeDataManager.getInstance().addOnlineThemes(listed);
         assertTrue(ThemeDownloadManager.getInstance().downloadTheme(ThemeDataManager.getInstance().findTheme(THEME_ID)));
         waitFor(() -> ThemeDatabase.queryThemeById(THEME_ID) != null);
-        assertNotNull(ThemeDatabase.queryThemeById(THEME_ID));
-        ThemeApplier.getInstance().applyTheme(THEME_ID, true, null);
+        assertEquals("the file passes its check", 1, ThemeDataManager.getInstance().findTheme(THEME_ID).kind);
+        // its detail page: the button of a downloaded theme asks the desktop to apply it
+        WallpaperManager wm = WallpaperManager.getInstance(app);
+        int wallpaper = wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM);
+        Intent open = new Intent(app, ThemeDetailActivity.class).putExtra("theme_data_id", THEME_ID).putExtra("theme_data_type", 1);
+        ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.beautify_theme_detail_download_button).performClick();
+        launcherController.newIntent(shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) != wallpaper);
         assertEquals(THEME_ID, ThemeManager.getInstance().getCurrentThemeId());
+        assertTrue("the theme's wallpaper is set", wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) != wallpaper);
+        // with the theme applied, the desktop has its apps' HD icons looked up
+        runStartedServices(() -> queries == 1 && results == server.requests("hdicon", "getHDIcon").size());
+        assertEquals(1, queries);
+        int asked = server.requests("hdicon", "getHDIcon").size();
 
         // an app installed: the service has its HD icon
         ApkDesc desc = new ApkDesc();
@@ -262,7 +283,7 @@ public class HDIconUpdateTest {
         install("com.example.sea", "com.example.sea.Main");
         String seaIcon = new File(FileUtils.getHdIconDir(app, THEME_ID), FileUtils.getHashedKey("com.example.sea", "com.example.sea.Main")).getPath();
         runStartedServices(() -> drawn(desktop(), "com.example.sea").contains(seaIcon));
-        assertEquals(1, server.requests("hdicon", "getHDIcon").size());
+        assertEquals(asked + 1, server.requests("hdicon", "getHDIcon").size());
         List<HDIconRecord> stored = HDIconDao.queryUpdatable(THEME_ID);
         assertEquals(1, stored.size());
         assertEquals("com.example.sea", stored.get(0).packageName);
@@ -276,8 +297,8 @@ public class HDIconUpdateTest {
         none.mHDIcon = new HashMap<ApkDesc, ApkIcon>();
         server.answer("hdicon", "getHDIcon", "stHDIconRsp", none);
         install("com.example.hill", "com.example.hill.Main");
-        runStartedServices(() -> results == 2);
-        assertEquals(2, server.requests("hdicon", "getHDIcon").size());
+        runStartedServices(() -> results == asked + 2);
+        assertEquals(asked + 2, server.requests("hdicon", "getHDIcon").size());
         stored = HDIconDao.queryUpdatable(THEME_ID);
         assertEquals(1, stored.size());
         assertEquals("com.example.sea", stored.get(0).packageName);

@@ -65,8 +65,8 @@ public final class ThemeManager {
                     if (!FileUtils.fileExists(themeInfo.category)) {
                         result = -1;
                     } else {
-                        // fileName holds the expected MD5 of the theme file; a mismatch gives -2.
-                        if (!TextUtils.equals(FileUtils2.getFileMd5ByPath(themeInfo.category), themeInfo.fileName)) {
+                        // iconUrl (theme_md5) holds the theme file's expected MD5; a mismatch gives -2.
+                        if (!TextUtils.equals(FileUtils2.getFileMd5ByPath(themeInfo.category), themeInfo.iconUrl)) {
                             result = -2;
                         } else {
                             result = themeInfo.kind;
@@ -75,9 +75,9 @@ public final class ThemeManager {
                 } else {                    
                     // The id-named copy exists but its MD5 differs, so try to restore it from the
                     // category path.
-                    if (!TextUtils.equals(FileUtils2.getFileMd5ByPath(newFileName), themeInfo.fileName)) {
+                    if (!TextUtils.equals(FileUtils2.getFileMd5ByPath(newFileName), themeInfo.iconUrl)) {
                         // 文件有被修改. 检查原路径带md5的文件.
-                        if (!TextUtils.equals(FileUtils2.getFileMd5ByPath(themeInfo.category), themeInfo.fileName)) {
+                        if (!TextUtils.equals(FileUtils2.getFileMd5ByPath(themeInfo.category), themeInfo.iconUrl)) {
                             result = -2;
                         } else {
                             // The copy overwrites the id-named file only after the category file
@@ -193,7 +193,7 @@ public final class ThemeManager {
                     // state.
                     if (theme.apiLevel >= installedTheme.apiLevel) {
                         installedTheme.category = theme.category;
-                        installedTheme.fileName = FileUtils2.getFileMd5ByPath(theme.category);
+                        installedTheme.iconUrl = FileUtils2.getFileMd5ByPath(theme.category);
                         installedTheme.setState(theme.state);
                         ThemeDatabase.updateTheme(installedTheme);
                     }
@@ -319,8 +319,8 @@ public final class ThemeManager {
             ThemeInfo info = new ThemeInfo();
             if (parseManifest(zipFile.getInputStream(entry), info)) {
                 info.category = file.getAbsolutePath();
-                // fileName stores the file's MD5, which getThemeStatus later compares against.
-                info.fileName = FileUtils2.getFileMd5(file);
+                // iconUrl stores the file's MD5, which getThemeStatus later compares against.
+                info.iconUrl = FileUtils2.getFileMd5(file);
                 // downloadTime stores the file size in bytes.
                 info.downloadTime = file.length();
                 
