@@ -7,6 +7,7 @@ import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperItem;
 import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 import com.tencent.tms.qube.memory.BitmapMemoryCache;
 import com.tencent.tms.qube.memory.ImageLoader;
+import com.tencent.tms.qube.util.FileUtils2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -61,7 +62,8 @@ final class SaveOnlineWallpaperTask extends AsyncTaskCompat {
             File previewDst = new File(previewSaveDir, previewId);
             String protoId = BitmapMemoryCache.hashKey(wallpaper.protoUrl);
             File protoSrc = new File(saveDir, protoId);
-            File protoDst = new File(protoSaveDir, protoId + ".jpg");
+            // named as getWallpaperSource and isWallpaperCached look the saved picture up
+            File protoDst = WallpaperHelper.getWallpaperFileIn(protoSaveDir, FileUtils2.toFileName(wallpaper.protoUrl));
             // The copy points at the saved files, so the online item keeps its own URLs.
             WallpaperItem savedWallpaper = new WallpaperItem(wallpaper);
             savedWallpaper.thumbnailUrl = thumbDst.getAbsolutePath();

@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.beautify.wallpaper.ui;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperDataManager;
 import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperItem;
 import com.tencent.qlauncher.beautify.wallpaper.mode.base.WallpaperConstants;
 import com.tencent.qqlauncher.R;
@@ -44,6 +46,10 @@ class WallpaperCropBroadcastReceiver extends BroadcastReceiver {
 							activity.wallpaperController.loadThumbnail(1, cropFilePath,
 									true, true, new WallpaperCropFinishListener(this));
 						} else {
+							// the saved picture joins the local wallpapers, and the local page reloads its list
+							WallpaperDataManager.getInstance().cacheLocalWallpaper(
+									(WallpaperItem) WallpaperDataManager.createWallpaperFromPath(cropFilePath).get(0));
+							activity.setResult(Activity.RESULT_OK);
 							Toast.makeText(LauncherApp.getInstance(), R.string.setting_save_wallpaper_success,
 									Toast.LENGTH_SHORT).show();
 							activity.onBackPressed();

@@ -4,6 +4,7 @@ import com.tencent.qlauncher.FreshProcess;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import OPT.GetWallPaperColumnReq;
@@ -12,16 +13,24 @@ import OPT.WallPaperInfo;
 import OPT.WpGroupInfo;
 
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperItem;
+import com.tencent.qlauncher.beautify.wallpaper.ui.WallpaperDetailActivity;
 import com.tencent.qlauncher.beautify.wallpaper.wup.WallpaperWupReceiver;
 import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.remote.QubeRemoteService;
+
+import java.io.ByteArrayOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +52,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * Job 3, online wallpapers: a group page of the online wallpaper screen (WallpaperGroupView's
  * first load) asks the wallpaper service for the group's first page, and the wallpapers that come
- * back are the group's list, ready to open and crop.
+ * back are the group's list; one's detail page downloads it and sets it as the wallpaper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineWallpapersTest {
@@ -75,6 +84,7 @@ public class OnlineWallpapersTest {
         info.iId = id;
         info.sName = name;
         info.sThumbnailsUrl = server.url() + "wp/" + id + "_s.jpg";
+        info.sPreviewUrl = server.url() + "wp/" + id + "_p.jpg";
         info.sProtoUrl = server.url() + "wp/" + id + ".jpg";
         return info;
     }
@@ -116,5 +126,36 @@ public class OnlineWallpapersTest {
         assertNotNull(list);
         assertEquals(2, list.size());
         assertEquals(server.url() + "wp/501.jpg", ((WallpaperItem) list.get(0)).protoUrl);
+
+        // its detail page: 下载 keeps the picture, then 设为壁纸 sets it
+        Bitmap picture = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GREEN);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+        for (String path : new String[] {"/wp/501.jpg", "/wp/501_s.jpg", "/wp/501_p.jpg"}) {
+            server.route(path, (method, query, body) -> bytes.toByteArray());
+        }
+        Intent thumbnails = new Intent(app, WallpaperThumbnailService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WallpaperThumbnailService.class),
+                Robolectric.buildService(WallpaperThumbnailService.class, thumbnails).create().get().onBind(thumbnails));
+        WallpaperManager wm = WallpaperManager.getInstance(app);
+        int before = wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM);
+        Intent open = new Intent(app, WallpaperDetailActivity.class).putExtra("groupId", 12).putExtra("id", 501);
+        WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, open).setup().visible().get();
+        TextView button = (TextView) detail.findViewById(R.id.wallpaper_detail_text_btn_right);
+        for (int k = 0; k < 400 && !"设为壁纸".contentEquals(button.getText()); k++) {
+            if (k % 40 == 0) { // a tap before the picture shows asks to wait
+                button.performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("设为壁纸", button.getText().toString());
+        button.performClick();
+        for (int k = 0; k < 400 && wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) == before; k++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("the downloaded picture is the wallpaper", wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) != before);
     }
 }
