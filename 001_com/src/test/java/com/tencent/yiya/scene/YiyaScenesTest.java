@@ -220,7 +220,8 @@ public class YiyaScenesTest {
         answers.put("北京天气", answer(5, 7, "北京今天晴", weather));
         YiyaWeatherRsp cities = new YiyaWeatherRsp();
         cities.iSubCmd = 2;
-        cities.stCityInfoVec = new CityInfoVec(new ArrayList<CityInfo>());
+        cities.stCityInfoVec = new CityInfoVec();
+        cities.stCityInfoVec.vcCityInfo = new ArrayList<CityInfo>();
         cities.stCityInfoVec.vcCityInfo.add(new CityInfo("江苏", "苏州", ""));
         cities.stCityInfoVec.vcCityInfo.add(new CityInfo("安徽", "宿州", ""));
         answers.put("宿州天气", answer(5, 7, "您要查哪个城市", cities));
