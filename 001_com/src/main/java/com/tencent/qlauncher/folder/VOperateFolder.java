@@ -333,7 +333,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     public boolean onLongClick(View v) {
         Bitmap bgBmp = null;
         if (null != v) {
-            if (folderInfo.isWidgetItemType()) {
+            if (folderInfo.isRecommendFolder()) {
                 Toast.makeText(getContext(), R.string.recommend_app_longclick_tips, Toast.LENGTH_SHORT).show();
             } else if (!launcherUI.getWorkspace().isPageMoving() && !launcherUI.getDragController().isDragging()
                     && !launcherUI.isBusy()) {
@@ -828,7 +828,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         setRefreshEnabled(false);
         scrollView.scrollToTop(false);
 
-        if (folderInfo.isWidgetItemType()) {
+        if (folderInfo.isRecommendFolder()) {
             folderInfo.clearItems();
             folderInfo.dirty = false;
         }
@@ -897,7 +897,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         }
         addItemView(info);
         addPullItem();
-        if (!folderInfo.isWidgetItemType()) {
+        if (!folderInfo.isRecommendFolder()) {
             LauncherApp.getInstance().getLauncherManager().moveItem(info, folderInfo.id, info.screen, info.cellX, info.cellY);
         }
     }

@@ -534,6 +534,15 @@ public class ItemCollection extends ItemInfo {
         return itemType == 8;
     }
 
+    /**
+     * A folder of recommended apps (VOperateFolder: not dragged, not stored, emptied when hidden).
+     * No folder of this launcher is one: type 8 is the private folder, whose apps are stored, kept
+     * and dragged out to be restored (PrivateDropTarget, LauncherHeaderBar).
+     */
+    public final boolean isRecommendFolder() {
+        return false;
+    }
+
     /** The folder the launcher fills by itself (item type 9, the WeChat group folder); kept even when empty. */
     public final boolean isSmartFolder() {
         return itemType == 9;
