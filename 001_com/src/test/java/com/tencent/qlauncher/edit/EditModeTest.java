@@ -39,6 +39,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -96,7 +97,8 @@ public class EditModeTest {
 
     /**
      * Starts the desktop and opens edit mode from the desktop menu: its edit bar. The launcher entry
-     * with the given URI, if the desktop holds it already, is deleted first, so the bar offers it.
+     * with the given URI, if the desktop holds it already, is deleted first, so the bar offers it
+     * (every copy: the launcher database is one per process, so an earlier test's rows are there too).
      */
     private WorkSpaceEdit openEditBar(String uri) throws Exception {
         StartRunner.installApps();
@@ -107,8 +109,8 @@ public class EditModeTest {
         idle();
         Launcher launcher = controller.get();
         LauncherManagerRefined manager = LauncherApp.getInstance().getLauncherManager();
-        AppShortcutInfo held = uri == null ? null : manager.findItemByUri(uri);
-        if (held != null) {
+        AppShortcutInfo held;
+        for (int i = 0; i < 10 && uri != null && (held = manager.findItemByUri(uri)) != null; i++) {
             ItemCollection folder = manager.getFolderById(held.containerId);
             if (folder != null) {
                 folder.removeItem(held);
@@ -116,6 +118,9 @@ public class EditModeTest {
                 launcher.getWorkspace().removeItemView(held);
             }
             manager.deleteItem(held);
+            CountDownLatch deleted = new CountDownLatch(1); // the delete leaves the loaded items on the worker
+            LauncherManagerRefined.runOnWorker(deleted::countDown);
+            assertTrue(deleted.await(20, TimeUnit.SECONDS));
         }
 
         // A guide pop-up an earlier desktop of this process left up would keep the menu shut.

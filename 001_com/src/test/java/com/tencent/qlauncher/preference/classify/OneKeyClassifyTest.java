@@ -3,6 +3,7 @@ package com.tencent.qlauncher.preference.classify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +68,7 @@ import standin.wup.WupServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the server's case first: it needs no request at the start
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OneKeyClassifyTest {
     private ActivityController<Launcher> controller;
     private WupServer server;
@@ -139,6 +140,10 @@ public class OneKeyClassifyTest {
 
     @Test
     public void classifySortsTheAppsIntoTheServersCategoryFolder() throws Exception {
+        // The first layout asks the layout server too, which holds nothing for it yet: no category folder.
+        Launcher launcher = startOnWifi();
+        int asked = server.requests("appgroup", "getWeHomeLayout").size();
+        assertNull(categoryFolder(launcher.getWorkspace()));
         // The layout server puts the notes and music apps into its "tools" category folder; it
         // answers at once.
         server.handle("appgroup", "getWeHomeLayout", (req, ans) -> {
@@ -158,8 +163,6 @@ public class OneKeyClassifyTest {
             ans.put("", 0);
             ans.put("stRsp", rsp);
         });
-        Launcher launcher = startOnWifi();
-        assertTrue(server.requests("appgroup", "getWeHomeLayout").isEmpty());
 
         // Classify starts (as when another app asks the launcher for it) and the preview stays
         // open until it is confirmed.
@@ -170,7 +173,7 @@ public class OneKeyClassifyTest {
         // items, so they come before the desktop's own work for the start of classify.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             try {
-                for (int i = 0; i < 2000 && (server.requests("appgroup", "getWeHomeLayout").isEmpty()
+                for (int i = 0; i < 2000 && (server.requests("appgroup", "getWeHomeLayout").size() <= asked
                         || ClassifyManagerProvider.getInstance().hasManager()); i++) {
                     Thread.sleep(10);
                 }
@@ -182,7 +185,7 @@ public class OneKeyClassifyTest {
                 Thread.currentThread().interrupt();
             }
         }, 2000L);
-        for (int i = 0; i < 500 && server.requests("appgroup", "getWeHomeLayout").isEmpty(); i++) {
+        for (int i = 0; i < 500 && server.requests("appgroup", "getWeHomeLayout").size() <= asked; i++) {
             frames(1);
         }
         View ok = null;
@@ -193,7 +196,7 @@ public class OneKeyClassifyTest {
         assertNotNull(ok);
         frames(50);
         assertTrue(ok.isShown());
-        assertEquals(1, server.requests("appgroup", "getWeHomeLayout").size());
+        assertEquals(asked + 1, server.requests("appgroup", "getWeHomeLayout").size());
         assertTrue(ok.performClick());
 
         // The result is stored and the desktop reloads with the category folder and its apps.
