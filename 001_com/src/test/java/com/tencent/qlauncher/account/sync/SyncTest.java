@@ -73,13 +73,15 @@ public class SyncTest {
         controller = Robolectric.buildActivity(Launcher.class).setup();
         AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
         String type = "com.tencent.qlauncher.account.sync.syncadapter";
-        for (int k = 0; k < 400 && accounts.getAccountsByType(type).length == 0; k++) {
+        String authority = "com.tencent.qqlauncher.account.sync.provider";
+        // the account is added first, its sync settings just after (off the main thread)
+        for (int k = 0; k < 400 && (accounts.getAccountsByType(type).length == 0
+                || ContentResolver.getPeriodicSyncs(accounts.getAccountsByType(type)[0], authority).isEmpty()); k++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
         assertEquals(1, accounts.getAccountsByType(type).length);
         Account account = accounts.getAccountsByType(type)[0];
-        String authority = "com.tencent.qqlauncher.account.sync.provider";
         assertTrue(ContentResolver.getSyncAutomatically(account, authority));
         List<PeriodicSync> syncs = ContentResolver.getPeriodicSyncs(account, authority);
         assertEquals(1, syncs.size());
