@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.home;
 
+import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.widget.dialog.DialogListener;
 import com.tencent.qlauncher.widget.dialog.TipDialog;
 
@@ -18,8 +19,8 @@ final class UninstallDialogListener implements DialogListener {
 
     @Override
     public final void onConfirm() {
-        // The tip only tells the user more unused apps remain; each is removed by dropping it on
-        // the delete target, so confirming just closes the tip.
+        // The pending uninstall starts before the dialog is dismissed.
+        LauncherApp.getInstance().getLauncherManager().finishPendingDeferred();
         this.dialog.dismiss();
     }
 }

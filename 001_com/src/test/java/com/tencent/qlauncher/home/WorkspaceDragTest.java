@@ -218,6 +218,22 @@ public class WorkspaceDragTest {
         idle();
     }
 
+    /** Long-presses the item and drops it on the delete target (shown once the drag starts). */
+    private static void dropOnDelete(Launcher launcher, View item) throws Exception {
+        DragLayer layer = launcher.getDragLayer();
+        touch(layer, MotionEvent.ACTION_DOWN, inLayer(layer, item, item.getWidth() / 2, item.getHeight() / 2));
+        longPress(item);
+        ShadowLooper.idleMainLooper();
+        View delete = launcher.findViewById(com.tencent.qqlauncher.R.id.delete_target);
+        assertNotNull(delete);
+        assertTrue(delete.isShown());
+        int[] to = inLayer(layer, delete, delete.getWidth() / 2, delete.getHeight() / 2);
+        touch(layer, MotionEvent.ACTION_MOVE, to);
+        ShadowLooper.idleMainLooper();
+        touch(layer, MotionEvent.ACTION_UP, to);
+        idle();
+    }
+
     @Test
     public void dragToAnEmptyCellMovesTheIcon() throws Exception {
         Launcher launcher = start();
@@ -251,18 +267,7 @@ public class WorkspaceDragTest {
         for (int round = 0; round < 2; round++) {
             View item = shown(launcher, StartRunner.APPS[2][2]);
             int[] cell = {((AppShortcutInfo) item.getTag()).cellX, ((AppShortcutInfo) item.getTag()).cellY};
-            DragLayer layer = launcher.getDragLayer();
-            touch(layer, MotionEvent.ACTION_DOWN, inLayer(layer, item, item.getWidth() / 2, item.getHeight() / 2));
-            longPress(item);
-            ShadowLooper.idleMainLooper();
-            View delete = launcher.findViewById(com.tencent.qqlauncher.R.id.delete_target);
-            assertNotNull(delete);
-            assertTrue(delete.isShown());
-            int[] to = inLayer(layer, delete, delete.getWidth() / 2, delete.getHeight() / 2);
-            touch(layer, MotionEvent.ACTION_MOVE, to);
-            ShadowLooper.idleMainLooper();
-            touch(layer, MotionEvent.ACTION_UP, to);
-            idle();
+            dropOnDelete(launcher, item);
 
             Intent started = shadowOf(launcher).getNextStartedActivity();
             assertNotNull(started);
@@ -282,5 +287,23 @@ public class WorkspaceDragTest {
                 assertNull("the removed app's icon stays gone", back);
             }
         }
+    }
+
+    /** Issue 22: an unavailable app dropped on delete goes; the tip's OK removes the other unavailable apps too. */
+    @Test
+    public void theTipRemovesTheOtherUnavailableApps() throws Exception {
+        Launcher launcher = start();
+        launcher.sendBroadcast(new Intent(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE).putExtra(
+                Intent.EXTRA_CHANGED_PACKAGE_LIST, new String[] {StartRunner.APPS[1][0], StartRunner.APPS[2][0]}));
+        LauncherStartTest.settle(launcher, false);
+        View item = shown(launcher, StartRunner.APPS[2][2]);
+        assertNotNull(find(launcher.getWorkspace(), StartRunner.APPS[1][2]));
+        dropOnDelete(launcher, item);
+        assertNull(find(launcher.getWorkspace(), StartRunner.APPS[2][2]));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.tencent.qqlauncher.R.id.dialog_btn_one).performClick();
+        LauncherStartTest.settle(launcher, false);
+        idle();
+        assertNull("the other unavailable app's icon is gone", find(launcher.getWorkspace(), StartRunner.APPS[1][2]));
+        assertNotNull(find(launcher.getWorkspace(), StartRunner.APPS[3][2]));
     }
 }
