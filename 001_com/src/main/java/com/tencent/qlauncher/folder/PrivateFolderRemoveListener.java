@@ -20,9 +20,11 @@ final class PrivateFolderRemoveListener implements DialogCallback {
 
     @Override
     public final void onConfirm() {
-        // The removal is logged, then the folder's apps are released onto the desktop.
+        // The removal is logged, then the folder is removed and the launcher is flagged so it
+        // refreshes.
         this.dialog.dismiss();
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_353");
         this.folder.launcherUI.releaseFolder(this.folder.folderInfo);
+        this.folder.launcherUI.requestWorkspaceRefresh(true);
     }
 }

@@ -3005,7 +3005,7 @@ public class LauncherUI implements
                     child.screen = index;
                     child.cellX = tempPosition[0];
                     child.cellY = tempPosition[1];
-                    child.isNewInstall = 1;
+                    child.released = true;
                 }
 
                 pairs.add(new ItemPair(null, child, null));

@@ -83,6 +83,8 @@ public class AppShortcutInfo extends ItemInfo {
     public File cacheFile = null;
     public boolean isVisible = true;
     public boolean isHidden = false;
+    /** Put back on the desktop when its folder was released (LauncherUI.releaseFolder; not stored). */
+    public boolean released;
     /** Placed by the server's layout answer during a classify run (not stored). */
     public boolean classified;
     public boolean isUnavailable;

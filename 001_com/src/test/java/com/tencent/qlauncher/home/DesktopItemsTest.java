@@ -105,15 +105,16 @@ public class DesktopItemsTest {
         return icons(launcher.getLauncherUI().getFolderRootLayout(), new ArrayList<String>());
     }
 
-    /** Item 5: apps ticked in the private folder's add dialog leave the desktop for the folder, also after a restart. */
-    @Test
-    public void appsAddedToThePrivateFolderLeaveTheDesktop() throws Exception {
+    private void start() throws InterruptedException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         controller = Robolectric.buildActivity(Launcher.class).setup();
         LauncherStartTest.settle(controller.get(), false);
         StartRunner.installAppsLater();
         LauncherStartTest.settle(controller.get(), true);
-        List<String> hidden = Arrays.asList(StartRunner.APPS[0][2], StartRunner.APPS[1][2]);
+    }
+
+    /** Ticks the apps in the private folder's add dialog. */
+    private void hide(List<String> hidden) throws InterruptedException {
         assertTrue(icons(controller.get().getWorkspace(), new ArrayList<String>()).containsAll(hidden));
         assertTrue(inPrivateFolder(controller.get()).isEmpty());
 
@@ -130,7 +131,14 @@ public class DesktopItemsTest {
         dialog.findViewById(R.id.dialog_btn_right).performClick();
         LauncherStartTest.settle(controller.get(), false);
         idle();
+    }
 
+    /** Item 5: apps ticked in the private folder's add dialog leave the desktop for the folder, also after a restart. */
+    @Test
+    public void appsAddedToThePrivateFolderLeaveTheDesktop() throws Exception {
+        start();
+        List<String> hidden = Arrays.asList(StartRunner.APPS[0][2], StartRunner.APPS[1][2]);
+        hide(hidden);
         for (int start = 0; start < 2; start++) {
             List<String> shown = icons(controller.get().getWorkspace(), new ArrayList<String>());
             assertFalse(shown.toString(), shown.contains(hidden.get(0)) || shown.contains(hidden.get(1)));
@@ -141,6 +149,27 @@ public class DesktopItemsTest {
             controller = Robolectric.buildActivity(Launcher.class).setup();
             LauncherStartTest.settle(controller.get(), false);
             idle();
+        }
+    }
+
+    /** Issue 22: apps released from the private folder are back on the desktop, not marked as newly installed. */
+    @Test
+    public void releasedAppsComeBackUnmarked() throws Exception {
+        start();
+        List<String> hidden = Arrays.asList(StartRunner.APPS[0][2], StartRunner.APPS[1][2]);
+        for (String title : hidden) {
+            LauncherStartTest.find(controller.get().getWorkspace(), title).performClick(); // opened: no longer new
+        }
+        hide(hidden);
+        inPrivateFolder(controller.get());
+        controller.get().getLauncherUI().getFolderRootLayout().findViewById(R.id.release_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick();
+        LauncherStartTest.settle(controller.get(), false);
+        idle();
+        for (String title : hidden) {
+            View icon = LauncherStartTest.find(controller.get().getWorkspace(), title);
+            assertNotNull(title, icon);
+            assertEquals(title, 0, ((AppShortcutInfo) icon.getTag()).isNewInstall);
         }
     }
 
