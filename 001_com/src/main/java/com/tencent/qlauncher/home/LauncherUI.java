@@ -2416,7 +2416,7 @@ public class LauncherUI implements
             AppWidgetItemInfo2 launcherInfo = new AppWidgetItemInfo2(appWidgetId);
             launcherInfo.packageName = appWidget.provider.getPackageName();
             launcherInfo.className = appWidget.provider.getClassName();
-            
+            launcherInfo.bindComponentFromPackage();
             launcherInfo.spanX = spans[0];
             launcherInfo.spanY = spans[1];
             launcherInfo.containerId = -100L;

@@ -39,6 +39,8 @@ public class ItemCollection extends ItemInfo {
     private byte[] snapshotLock = new byte[0];
     private int visibleCount = 0;
     public boolean pendingRefresh;
+    /** The private folder, made hidden when the loader creates it (not stored). */
+    public boolean hidden;
 
     public ItemCollection() {
     	itemType = 4;

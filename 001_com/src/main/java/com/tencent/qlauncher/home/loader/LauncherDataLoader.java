@@ -923,6 +923,7 @@ public final class LauncherDataLoader {
             folderInfo = new ItemCollection();
             folderInfo.title = context.getString(R.string.private_folder_name);
             folderInfo.itemType = 8;
+            folderInfo.hidden = true;
             itemDatabase.saveFolder(folderInfo);
         }
         launcherManager.addToWorkspace(folderInfo);
