@@ -30,9 +30,9 @@ final class WorkspaceLayoutTask implements DelayedListener
 	@Override
 	public final void onDelayReached(DelayedTask task)
 	{
-		// Filled by findDropLocation with the span the item will occupy at the chosen cell.
+		// Filled by findDropCell with the span the item will occupy at the chosen cell.
 		int[] resultSpan = new int[2];
-		workspace.tempCell = workspace.currentLayout.findNearestArea((int)workspace.dragOffsetPoint[0], (int)workspace.dragOffsetPoint[1], cellX, cellY, workspace.tempCell);
+		workspace.tempCell = Workspace.computeCellPosition((int)workspace.dragOffsetPoint[0], (int)workspace.dragOffsetPoint[1], cellX, cellY, workspace.currentLayout, workspace.tempCell);
 		int i1 = workspace.tempCell[0];
 		int i2 = workspace.tempCell[1];
 		workspace.dragHoverX = i1;
@@ -44,11 +44,20 @@ final class WorkspaceLayoutTask implements DelayedListener
 			j = 1;
 		else
 			j = 0;
+		// An occupied hover cell makes the item attached to the pending task go through
+		// prepareWidgetSlide before the drop is resolved.
+		if (!workspace.currentLayout.isRegionVacant(workspace.screenLocation, 1, 1))
+		{
+			Object tag = workspace.pendingDragTask.getTag();
+			if ((tag != null) && ((tag instanceof ItemInfo)))
+			{
+				ItemInfo pendingItem = (ItemInfo)tag;
+				workspace.prepareWidgetSlide(pendingItem);
+			}
+		}
 		// Auto-filling a vacant cell is only requested when the hovered layout is not the current
 		// screen.
-		workspace.tempCell = workspace.currentLayout.findNearestArea((int)workspace.dragOffsetPoint[0], (int)workspace.dragOffsetPoint[1], cellX, cellY, workspace.tempCell);
-		resultSpan[0] = cellX;
-		resultSpan[1] = cellY;
+		workspace.tempCell = workspace.currentLayout.findDropCell((int)workspace.dragOffsetPoint[0], (int)workspace.dragOffsetPoint[1], cellX, cellY, dragItem, workspace.tempCell, resultSpan, 0, (workspace.autoFillVacant) && (j ==0));
 		int k = workspace.tempCell[0];
 		int m = workspace.tempCell[1];
 		// A negative coordinate means no drop cell was found, so the old preview is cleared.

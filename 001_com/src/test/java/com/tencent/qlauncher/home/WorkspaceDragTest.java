@@ -52,7 +52,7 @@ public class WorkspaceDragTest {
         return controller.get();
     }
 
-    private static void idle() throws InterruptedException {
+    static void idle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -60,7 +60,7 @@ public class WorkspaceDragTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static View find(ViewGroup group, String label) {
+    static View find(ViewGroup group, String label) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child.getTag() instanceof AppShortcutInfo
@@ -78,7 +78,7 @@ public class WorkspaceDragTest {
     }
 
     /** The app's icon, on the page now shown (new apps go to a page after the first layout's). */
-    private static View shown(Launcher launcher, String label) throws InterruptedException {
+    static View shown(Launcher launcher, String label) throws InterruptedException {
         View item = find(launcher.getWorkspace(), label);
         assertNotNull(item);
         // the user swipes to the app's page
@@ -113,7 +113,7 @@ public class WorkspaceDragTest {
     }
 
     /** The page's items, for a failure message. */
-    private static String dump(CellLayout cells) {
+    static String dump(CellLayout cells) {
         StringBuilder sb = new StringBuilder(cells.getCountX() + "x" + cells.getCountY() + ":");
         for (int i = 0; i < cells.getChildCount(); i++) {
             View v = cells.getChildAt(i);
@@ -180,7 +180,7 @@ public class WorkspaceDragTest {
     }
 
     /** Where v's centre, or the given point of v, lies in the drag layer. */
-    private static int[] inLayer(DragLayer layer, View v, int dx, int dy) {
+    static int[] inLayer(DragLayer layer, View v, int dx, int dy) {
         int[] a = new int[2];
         int[] b = new int[2];
         v.getLocationInWindow(a);
@@ -189,7 +189,7 @@ public class WorkspaceDragTest {
     }
 
     /** A long press starts a drag only in touch mode, which a real touch would have set. */
-    private static void longPress(View item) throws Exception {
+    static void longPress(View item) throws Exception {
         java.lang.reflect.Method m = item.getViewRootImpl().getClass()
                 .getDeclaredMethod("ensureTouchModeLocally", boolean.class);
         m.setAccessible(true);
@@ -198,7 +198,7 @@ public class WorkspaceDragTest {
         assertTrue(item.performLongClick());
     }
 
-    private static void touch(DragLayer layer, int action, int[] p) {
+    static void touch(DragLayer layer, int action, int[] p) {
         long now = SystemClock.uptimeMillis();
         MotionEvent ev = MotionEvent.obtain(now, now, action, p[0], p[1], 0);
         layer.dispatchTouchEvent(ev);
