@@ -253,14 +253,14 @@ public class DragController {
         DropTarget target = findDropTarget(x, y);
         boolean accepted = false;
         if (target != null) {
-            // The target answers before it is left: its answer rests on the state the drag built.
-            boolean accept = target.acceptDrop(d);
-            target.onDragExit(d);
-            if (accept) {
+            // The target answers and takes the drop before it is left: both rest on the state the
+            // drag built (the workspace's room made on a full page, its fling-scroll state).
+            if (target.acceptDrop(d)) {
                 d.dropped = true;
                 target.onDrop(d);
                 accepted = true;
             }
+            target.onDragExit(d);
         }
         lastTarget = null;
         if (d.source != null) {

@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.home;
 
 import static com.tencent.qlauncher.home.WorkspaceDragTest.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,9 +9,11 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
+import com.tencent.qlauncher.item.ItemInfo;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +27,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 22: an icon held over a full page (dragged out of a folder there) makes the page's last icon slide aside. */
+/** Issue 22: an icon held over a full page (dragged out of a folder there) makes the page's last icon slide aside; dropped, it lands there. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FullPageDragTest {
@@ -82,5 +85,13 @@ public class FullPageDragTest {
         assertTrue(dump(cells), last.getParent() != cells && cells.hasVacantCell(new int[2], 1, 1));
         touch(layer, MotionEvent.ACTION_UP, to);
         idle();
+        // dropped, the held icon takes the room on that page and the slid icon moves on to the next
+        ItemInfo app = (ItemInfo) inFolder.getTag();
+        View held = find(cells, String.valueOf(app.title));
+        assertTrue(dump(cells), held != null && held.getTag() == app);
+        ItemInfo stored = LauncherDataHelper.getInstance().getItem(app.id);
+        assertEquals("-100 1 " + app.cellX + "," + app.cellY,
+                stored.containerId + " " + stored.screen + " " + stored.cellX + "," + stored.cellY);
+        assertEquals(dump(cells), 2, LauncherDataHelper.getInstance().getItem(((ItemInfo) last.getTag()).id).screen);
     }
 }
