@@ -30,6 +30,9 @@ final class AppScanResultRunnable implements Runnable {
             if (this.task.manager.installedApps == null) {
                 this.task.callback.addItems(this.pendingItems);
                 this.task.manager.consumeReloadFlagInternal(false);
+                // that posts setLoading, which marks the desktop loading until a bind ends in
+                // setScrollable: the items are bound again, as at the loader's end (finishLoad)
+                this.task.manager.startRefresh(false);
             }
         }
     }

@@ -22,6 +22,8 @@ import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.db.LauncherProvider;
 import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.item.ItemInfo;
+import com.tencent.qlauncher.widget.dialog.SimpleDialog;
+import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsActivity;
 import com.tencent.settings.SettingsCloudManager;
 
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import android.os.Environment;
@@ -96,6 +99,15 @@ public class DesktopDataTest {
         settle();
         assertEquals("the same items in the same places, none added twice", stored, storedItems());
         assertTrue(shownTitles(second.getWindow().getDecorView()).contains("邮件"));
+        // the second start's load ends (the app scan comes last): the private folder's add dialog opens
+        LauncherStartTest.settle(second, false);
+        assertTrue("the second start ends its load", second.getLauncherUI().isLoadCompleted());
+        assertFalse(second.getLauncherUI().isBusy());
+        second.getLauncherUI().openPrivateFolder(false);
+        settle();
+        second.getLauncherUI().getFolderRootLayout().findViewById(R.id.add_button).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SimpleDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Settings -> desktop layout -> 5x5 hands the new grid back to the desktop, which keeps its items. */
