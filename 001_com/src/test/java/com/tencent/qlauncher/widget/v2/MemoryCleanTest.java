@@ -112,7 +112,7 @@ public class MemoryCleanTest {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
         long total = DeviceUtils.getTotalMemory();
-        setFreeMemory(total / 2);
+        setFreeMemory(total * 485 / 1000); // 51.5% used: the used percent (51) is off a rounding edge
 
         StartRunner.installApps();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
@@ -132,8 +132,8 @@ public class MemoryCleanTest {
 
         Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
         icon.performClick();
-        // The killed apps' memory comes back to the system: a quarter of it.
-        setFreeMemory(total * 3 / 4);
+        // The killed apps' memory comes back to the system: a quarter of it (26.5% used).
+        setFreeMemory(total * 735 / 1000);
         View report = null;
         for (int i = 0; i < 300 && report == null; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
