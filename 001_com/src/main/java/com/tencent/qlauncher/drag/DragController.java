@@ -369,6 +369,7 @@ public class DragController {
                 } else if (scrollDirection == 1) {
                     ((DragScroller) scrollView).scrollToNext();
                 }
+                ((DragScroller) scrollView).onDragScrollEnd();
                 scrollDirection = -1;
             }
         }

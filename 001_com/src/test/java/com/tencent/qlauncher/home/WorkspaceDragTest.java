@@ -306,4 +306,39 @@ public class WorkspaceDragTest {
         assertNull("the other unavailable app's icon is gone", find(launcher.getWorkspace(), StartRunner.APPS[1][2]));
         assertNotNull(find(launcher.getWorkspace(), StartRunner.APPS[3][2]));
     }
+
+    /** An icon held at the right edge scrolls to the next page; dropped on an icon there, the two make a folder. */
+    @Test
+    public void anIconScrolledToTheNextPageMakesAFolderThere() throws Exception {
+        Launcher launcher = start();
+        Workspace workspace = launcher.getWorkspace();
+        View target = find(workspace, StartRunner.APPS[1][2]);
+        int page = ((ItemInfo) target.getTag()).screen;
+        View item = find(workspace.getLayoutAt(page - 1), "主题");
+        shown(launcher, "主题");
+        DragLayer layer = launcher.getDragLayer();
+        touch(layer, MotionEvent.ACTION_DOWN, inLayer(layer, item, item.getWidth() / 2, item.getHeight() / 2));
+        longPress(item);
+        int[] edge = {layer.getWidth() - 2, layer.getHeight() / 2};
+        for (int i = 0; i < 40 && workspace.getCurrentScreen() != page; i++) {
+            touch(layer, MotionEvent.ACTION_MOVE, edge);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            workspace.computeScroll();
+        }
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            workspace.computeScroll();
+        }
+        int[] to = inLayer(layer, target, target.getWidth() / 2, target.getHeight() / 2);
+        for (int i = 0; i < 3; i++) {
+            touch(layer, MotionEvent.ACTION_MOVE, to);
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        }
+        touch(layer, MotionEvent.ACTION_UP, to);
+        idle();
+        ItemInfo info = (ItemInfo) item.getTag();
+        assertTrue(dump(workspace.getLayoutAt(page)), info.containerId > 0);
+        assertEquals(((ItemInfo) target.getTag()).containerId, info.containerId);
+        assertEquals(info.containerId, LauncherDataHelper.getInstance().getItem(info.id).containerId);
+    }
 }
