@@ -12,8 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tencent.qlauncher.FreshProcess;
 import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.StartRunner;
+import com.tencent.qlauncher.db.LauncherDBHelper;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemInfo;
 
@@ -37,10 +39,13 @@ public class WorkspaceDragTest {
     private ActivityController<Launcher> controller;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        // the next test's first start opens a new desktop database, as a new process would
+        FreshProcess.singleton(LauncherDataHelper.class, "instance");
+        FreshProcess.singleton(LauncherDBHelper.class, "INSTANCE");
     }
 
     private Launcher start() throws InterruptedException {
