@@ -22,6 +22,7 @@ import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.home.LauncherWidgetView;
 import com.tencent.qlauncher.home.MemoryWhiteListAdapter;
 import com.tencent.qlauncher.item.AppShortcutInfo;
+import com.tencent.settings.SettingsCloudManager;
 import com.tencent.tms.device.DeviceUtils;
 
 import com.tencent.qqlauncher.R;
@@ -119,6 +120,9 @@ public class MemoryCleanTest {
         AppShortcutInfo clean = DefaultWorkspaceConfig.createShortcut(RuntimeEnvironment.getApplication(), 104);
         clean.setPosition(-100L, 0, 1, 0);
         LauncherDataHelper.getInstance().insertItem(clean);
+        // A start after the first: the first start's splash, whose dismiss starts a clean of its own on
+        // the icon of that time, has been seen.
+        SettingsCloudManager.getInstance().miscHandler.setBoolean("is_launcher_first_launch", false);
         controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
         View icon = null;
