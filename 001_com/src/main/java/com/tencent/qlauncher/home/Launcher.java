@@ -33,6 +33,7 @@ import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.preference.classify.ClassifyController;
 import com.tencent.qlauncher.resolver.ResolveGuide;
 import com.tencent.qlauncher.theme.apply.ThemeApplier;
+import com.tencent.qlauncher.theme.apply.ThemeIntents;
 import com.tencent.qlauncher.utils.LauncherClickHelper;
 import com.tencent.qlauncher.widget.WeatherWidgetManager;
 import com.tencent.qlauncher.widget.v2.TouchPolicy;
@@ -221,7 +222,7 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
 
     /** A theme's apply request (ThemeIntents.applyTheme) brings the launcher up with the theme's id. */
     private void applyTheme(Intent intent) {
-        int themeId = com.tencent.qlauncher.theme.apply.ThemeIntents.getThemeId(intent);
+        int themeId = ThemeIntents.getThemeId(intent);
         if (themeId >= 0) {
             launcherManager.startScreenRefresh(themeId, true);
         }
