@@ -9,8 +9,10 @@ import android.os.Looper;
 
 import com.tencent.qlauncher.common.DialogPrefs;
 import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.notification.opt.NotificationOptManager;
 import com.tencent.qlauncher.resolver.ResolveGuide;
 import com.tencent.qlauncher.resolver.ResolveUtil;
+import com.tencent.wehome.component.opt.entity.OptMsgBase;
 
 import java.io.File;
 
@@ -139,9 +141,14 @@ public final class GuideRouter {
         context.startActivity(prepareIntent(intent));
     }
 
-    /** Opens the launcher for a clicked message; the launcher then runs the message's action. */
-    public static void route(Context context, Object msg) {
+    /** Opens the launcher's desktop from an entry point (e.g. a wallpaper just set). */
+    public static void route(Context context, Object guide) {
         context.startActivity(buildIntent(null));
+    }
+
+    /** Runs a clicked message's action, which opens the launcher page it names (NotificationOptManager.handleMsgAction). */
+    public static void route(Context context, OptMsgBase msg) {
+        NotificationOptManager.getInstance(context).handleMsgAction(msg);
     }
 
     public static void openAllApps(Context context, ResolveGuide guide) {

@@ -2,7 +2,7 @@ package com.tencent.qlauncher.notification.opt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import TRom.CmdMsg;
@@ -26,7 +26,9 @@ import android.os.Environment;
 
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qqlauncher.R;
 import com.tencent.remote.QubeRemoteManager;
+import com.tencent.settings.SettingsActivity;
 import com.tencent.tms.remote.QubeRemoteService;
 import com.tencent.tms.remote.wup.util.WupUtils;
 
@@ -50,7 +52,7 @@ import standin.wup.WupServer;
 
 /**
  * Promo job: a pushed "qube_tms_notice_ntf" reloads the notification promotions (service 213) through
- * NotificationOptService, the promotion is posted as a notification, and its tap runs its action.
+ * NotificationOptService, the promotions are posted as notifications, and a tap runs its action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPromoTest {
@@ -99,21 +101,42 @@ public class NotificationPromoTest {
         return shadowOf(nm).getAllNotifications();
     }
 
+    /** A promotion whose action (a launcher service's) opens the given launcher page. */
+    private static OptMsgCommInfo promotion(int id, String title, String page) throws Exception {
+        OptMsgAction open = new OptMsgAction();
+        open.eActionType = 6;
+        open.sPackage = "com.tencent.qqlauncher";
+        open.sAction = ACTION;
+        open.sParams = page;
+        TmsNoticeMsg notice = new TmsNoticeMsg();
+        notice.stMsgCommCond = new MsgCommCond(0, null, -1, 1, 0, 0, 0);
+        return new OptMsgCommInfo(title, "", "快来看看", 0, new ArrayList(Arrays.asList(open)),
+                WupUtils.encode(notice), id, 0, 0, 0);
+    }
+
+    private static Notification posted(String title) {
+        for (Notification n : posted()) {
+            if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Tapped on the desktop, the settings promotion opens the settings page; tapped while the desktop
+     * is idle (in the background), the all-apps one is handed on all the same (GuideRouter.route to
+     * NotificationOptManager.handleMsgAction) and opens the drawer.
+     */
     @Test
     public void aPushedPromotionIsPostedAndItsTapRunsItsAction() throws Exception {
+        List<OptMsgCommInfo> promotions = Arrays.asList(promotion(8001, "新主题上线", "qlauncher://launcher_app_allApps"),
+                promotion(8002, "桌面设置", "qlauncher://launcher_app_setting"));
         server.handle("optmsg", "getOptMsg", (req, ans) -> {
             OptMsgCommReq in = req.get("stReq");
             ArrayList<OptMsgCommInfo> list = new ArrayList<OptMsgCommInfo>();
-            if (in.iServiceId == 213) { // a promotion whose action (a launcher service's) opens the drawer
-                OptMsgAction open = new OptMsgAction();
-                open.eActionType = 6;
-                open.sPackage = "com.tencent.qqlauncher";
-                open.sAction = ACTION;
-                open.sParams = "qlauncher://launcher_app_allApps";
-                TmsNoticeMsg notice = new TmsNoticeMsg();
-                notice.stMsgCommCond = new MsgCommCond(0, null, -1, 1, 0, 0, 0);
-                list.add(new OptMsgCommInfo("新主题上线", "", "快来看看全部应用", 0, new ArrayList(Arrays.asList(open)),
-                        WupUtils.encode(notice), 8001, 0, 0, 0));
+            if (in.iServiceId == 213) {
+                list.addAll(promotions);
             }
             ans.put("", 0);
             ans.put("stRsp", new OptMsgCommRsp(0, in.iServiceId, new OptMsgCommList(list.size(), list), "md5", null));
@@ -125,18 +148,28 @@ public class NotificationPromoTest {
         cmd.sCmd = "qube_tms_notice_ntf";
         QubeRemoteManager.getInstance().forwardPushMessage(9, 3, PushCodec.encode(cmd), false);
         deliverStartedService();
-        for (int i = 0; i < 200 && posted().isEmpty(); i++) {
+        for (int i = 0; i < 200 && posted().size() < 2; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertEquals(1, posted().size());
-        Notification shown = posted().get(0);
-        assertEquals("新主题上线", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals(2, posted().size());
+        Application app = RuntimeEnvironment.getApplication();
 
-        shown.contentIntent.send();
+        posted("桌面设置").contentIntent.send();
         deliverStartedService();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("qlauncher://launcher_app_setting", String.valueOf(opened.getData()));
+        controller.newIntent(opened);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the tapped notification goes", posted("桌面设置"));
+
+        controller.pause().stop();
+        posted("新主题上线").contentIntent.send();
+        deliverStartedService();
+        opened = shadowOf(app).getNextStartedActivity();
         assertEquals("qlauncher://launcher_app_allApps", String.valueOf(opened.getData()));
-        assertTrue("the tapped notification goes", posted().isEmpty());
+        controller.newIntent(opened).restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("the drawer opens", controller.get().getWindow().getDecorView().findViewById(R.id.all_apps_list));
     }
 }
