@@ -27,8 +27,19 @@ public class WallpaperGroupListActivity extends StateCachedFragmentActivity {
         super.onCreate(savedInstanceState);
         container = new FrameLayout(this);
         setContentView(container);
-        mainPage = createPage(getIntent());
-        container.addView(mainPage);
+    }
+
+    /**
+     * 页面在窗口显示时才建：页面建时就开始加载，加载结果只交给已挂到窗口上的页面
+     * （SetRollingWallpaperView 在 onAttachedToWindow 里才登记为加载的监听者）
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mainPage == null) {
+            mainPage = createPage(getIntent());
+            container.addView(mainPage);
+        }
     }
 
     private View createPage(Intent intent) {

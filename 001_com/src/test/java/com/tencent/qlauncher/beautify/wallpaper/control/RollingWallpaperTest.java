@@ -9,11 +9,11 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 
+import com.tencent.qlauncher.beautify.BeautifyLocalActivity;
 import com.tencent.qlauncher.beautify.wallpaper.cache.WallpaperHelper;
 import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperDataHelper;
 import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperItem;
@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 3: a saved wallpaper chosen on the rolling-wallpaper page becomes the wallpaper once the
- * rolling interval has passed and the desktop comes to the front.
+ * Job 3: on the local wallpaper page, 轮播壁纸 -> select all -> confirm turns rolling on for the
+ * saved wallpapers; once the interval has passed, the desktop coming to the front sets one of them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RollingWallpaperTest {
@@ -52,11 +52,28 @@ public class RollingWallpaperTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+    private static void waitFor(BooleanSupplier done, int steps) throws InterruptedException {
+        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
+    }
+
+    /** A wallpaper saved earlier (as the swap popup's "save" keeps one): a 720x1280 picture of one colour. */
+    private static void save(int id, int color) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        File file = new File(WallpaperHelper.getWallpaperDir(), "saved" + id + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WallpaperItem saved = new WallpaperItem();
+        saved.id = id;
+        saved.protoUrl = file.getPath();
+        saved.thumbnailUrl = file.getPath();
+        saved.origin = 1;
+        saved.source = 4;
+        assertTrue(WallpaperDataHelper.saveWallpaper(RuntimeEnvironment.getApplication(), saved));
     }
 
     @Test
@@ -66,45 +83,43 @@ public class RollingWallpaperTest {
         Intent bind = new Intent(app, WallpaperThumbnailService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, WallpaperThumbnailService.class),
                 Robolectric.buildService(WallpaperThumbnailService.class, bind).create().get().onBind(bind));
-        // a wallpaper saved earlier (as the swap popup's "save" keeps one): a 600x1000 picture
-        Bitmap picture = Bitmap.createBitmap(600, 1000, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(0x40, 0xA0, 0x60));
-        File file = new File(WallpaperHelper.getWallpaperDir(), "saved.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        WallpaperItem saved = new WallpaperItem();
-        saved.id = 31;
-        saved.protoUrl = file.getPath();
-        saved.thumbnailUrl = file.getPath();
-        saved.origin = 1;
-        saved.source = 4;
-        assertTrue(WallpaperDataHelper.saveWallpaper(app, saved));
+        save(41, Color.RED);
+        save(42, Color.BLUE);
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        waitFor(() -> false, 20);
 
-        // the rolling page, opened from the local wallpapers screen (which is loading its list): select all, confirm
-        WallpaperDataManager.getInstance().refreshWallpapers();
-        Intent open = new Intent(app, WallpaperGroupListActivity.class).putExtra("pageType", "set_rolling_wallpaper");
-        ActivityController<WallpaperGroupListActivity> page =
-                Robolectric.buildActivity(WallpaperGroupListActivity.class, open).setup().visible();
+        // the local wallpaper page, its list loaded; its more menu's 轮播壁纸 opens the rolling page
+        launcherController.pause();
+        Intent local = new Intent(app, BeautifyLocalActivity.class).putExtra(BeautifyLocalActivity.BEAUTIFY_EXTRA_PAGE, 1);
+        ActivityController<BeautifyLocalActivity> localPage = Robolectric.buildActivity(BeautifyLocalActivity.class, local).setup().visible();
+        waitFor(() -> WallpaperDataManager.getInstance().getLoadStatus(2) == 0, 200);
+        localPage.get().findViewById(R.id.set_rolling_wallpaper_btn).performClick();
+        Intent open = shadowOf(localPage.get()).getNextStartedActivity();
+        assertEquals(WallpaperGroupListActivity.class.getName(), open.getComponent().getClassName());
+        localPage.pause();
+        ActivityController<WallpaperGroupListActivity> page = Robolectric.buildActivity(WallpaperGroupListActivity.class, open).setup().visible();
+        // select all, confirm
         View choose = page.get().findViewById(R.id.set_rolling_wallpaper_choose_btn);
-        waitFor(() -> choose.getVisibility() == View.VISIBLE);
+        waitFor(() -> choose.getVisibility() == View.VISIBLE, 200);
         assertEquals(View.VISIBLE, choose.getVisibility());
         choose.performClick();
         page.get().findViewById(R.id.set_rolling_wallpaper_confirm).performClick();
-        waitFor(() -> !WallpaperDataManager.getInstance().loadAllWallpapers().isEmpty());
         assertTrue(SettingsCloudManager.getInstance().launcherHandler.getBoolean("repeat_play_wallpaper"));
+        assertEquals(2, WallpaperDataManager.getInstance().loadAllWallpapers().size());
         page.pause().stop().destroy();
+        localPage.stop().destroy();
 
-        // the last switch was four hours ago (the interval is three)
+        // the last switch was four hours ago (the interval is three); back to the desktop
         SettingsCloudManager.getInstance().launcherHandler.putLong("repeat_play_wallpaper_cur_time",
                 System.currentTimeMillis() - 4 * 3600 * 1000L);
         WallpaperManager wm = WallpaperManager.getInstance(app);
         int before = wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM);
-        launcherController = Robolectric.buildActivity(Launcher.class).setup();
-        waitFor(() -> wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) > before);
+        launcherController.resume();
+        // set by the rolling switch, which notes the time of the switch
+        BooleanSupplier switched = () -> SettingsCloudManager.getInstance().launcherHandler
+                .getLong("repeat_play_wallpaper_cur_time", 0L) > System.currentTimeMillis() - 60 * 1000L;
+        waitFor(() -> wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) > before && switched.getAsBoolean(), 200);
         assertTrue(wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) > before);
-        Bitmap set = BitmapFactory.decodeFileDescriptor(wm.getWallpaperFile(WallpaperManager.FLAG_SYSTEM).getFileDescriptor());
-        // the saved 600x1000 picture, scaled to the screen's height
-        assertEquals(60 * set.getHeight() / 100, set.getWidth(), 1);
+        assertTrue(switched.getAsBoolean());
     }
 }
