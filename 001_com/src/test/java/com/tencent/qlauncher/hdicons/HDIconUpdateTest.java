@@ -30,15 +30,20 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tencent.qlauncher.FreshProcess;
+import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.beautify.theme.core.ThemeDataManager;
 import com.tencent.qlauncher.beautify.theme.download.ThemeDownloadManager;
 import com.tencent.qlauncher.beautify.theme.ui.ThemeDetailActivity;
 import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperThumbnailService;
 import com.tencent.qlauncher.engine.download.DownloadService;
+import com.tencent.qlauncher.engine.download.LauncherDownloadManager;
 import com.tencent.qlauncher.hdicons.db.HDIconDao;
 import com.tencent.qlauncher.hdicons.model.HDIconRecord;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.item.AppShortcutInfo;
+import com.tencent.qlauncher.item.ItemCollection;
+import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.theme.apply.ThemeManager;
 import com.tencent.qlauncher.theme.database.ThemeDatabase;
 import com.tencent.settings.SettingsCloudManager;
@@ -48,7 +53,9 @@ import com.tencent.tms.qube.util.FileUtils2;
 import com.tencent.tms.remote.QubeRemoteService;
 
 import java.io.ByteArrayOutputStream;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,6 +63,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +101,10 @@ public class HDIconUpdateTest {
 
     @Before
     public void setUp() throws Exception {
+        // a new process: the download managers are made for this test's application
+        FreshProcess.singleton(ThemeDownloadManager.class, "instance");
+        FreshProcess.singleton(LauncherDownloadManager.class, "instance");
+        FreshProcess.singleton(com.tencent.qlauncher.engine.download.manager.DownloadManager.class, "sInstance");
         server = WupServer.start(0);
         System.setProperty(QRomWupEnvironment.SERVER_PROPERTY, server.url());
     }
@@ -207,8 +220,8 @@ public class HDIconUpdateTest {
         return bytes.toByteArray();
     }
 
-    @Test
-    public void aFoundHdIconIsStoredAndShownAndNoneFoundChangesNothing() throws Exception {
+    /** The start: the services the launcher binds, storage mounted, on wifi, the desktop up. */
+    private void start() throws InterruptedException {
         bindService(QubeRemoteService.class);
         bindService(WallpaperThumbnailService.class);
         bindService(DownloadService.class);
@@ -218,9 +231,16 @@ public class HDIconUpdateTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
-        byte[] themeFile = themePackage();
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        waitFor(() -> false);
+        // the desktop takes package broadcasts once its first layout is done
+        SettingsCloudManager.getInstance().launcherHandler.putBoolean("first_load_finished", true);
+    }
+
+    /** A theme the server lists is downloaded and, from its detail page, applied on the desktop. */
+    private void applyTheme(int id, byte[] themeFile) throws Exception {
         // a package takes a moment to come over the network
-        server.route("/themes/901.apk", (method, query, body) -> {
+        server.route("/themes/" + id + ".apk", (method, query, body) -> {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
@@ -228,40 +248,39 @@ public class HDIconUpdateTest {
             }
             return themeFile;
         });
-        byte[] hdIcon = png(96, Color.rgb(0xE0, 0x40, 0x20));
-        server.route("/icons/sea.png", (method, query, body) -> hdIcon);
-
-        launcherController = Robolectric.buildActivity(Launcher.class).setup();
-        waitFor(() -> false);
-        // the desktop takes package broadcasts once its first layout is done
-        SettingsCloudManager.getInstance().launcherHandler.putBoolean("first_load_finished", true);
-
-        // a theme the server lists is downloaded and applied
         Theme theme = new Theme();
-        theme.iId = THEME_ID;
+        theme.iId = id;
         theme.sName = "Sea";
-        theme.sUrl = server.url() + "themes/901.apk";
+        theme.sUrl = server.url() + "themes/" + id + ".apk";
         theme.iThemeVersion = 10140513;
         theme.iQubeMinVersion = 1;
         theme.vtPreviewPicUrls = new ArrayList<String>();
-        theme.vtPreviewPicUrls.add(server.url() + "themes/901-preview.png");
+        theme.vtPreviewPicUrls.add(server.url() + "themes/" + id + "-preview.png");
         theme.sMD5 = FileUtils2.toHexString(MessageDigest.getInstance("MD5").digest(themeFile));
         List<Theme> listed = new ArrayList<Theme>();
         listed.add(theme);
         ThemeDataManager.getInstance().addOnlineThemes(listed);
-        assertTrue(ThemeDownloadManager.getInstance().downloadTheme(ThemeDataManager.getInstance().findTheme(THEME_ID)));
-        waitFor(() -> ThemeDatabase.queryThemeById(THEME_ID) != null);
-        assertEquals("the file passes its check", 1, ThemeDataManager.getInstance().findTheme(THEME_ID).kind);
+        assertTrue(ThemeDownloadManager.getInstance().downloadTheme(ThemeDataManager.getInstance().findTheme(id)));
+        waitFor(() -> ThemeDatabase.queryThemeById(id) != null && ThemeDataManager.getInstance().findTheme(id).kind == 1);
+        assertEquals("the file passes its check", 1, ThemeDataManager.getInstance().findTheme(id).kind);
         // its detail page: the button of a downloaded theme asks the desktop to apply it
         WallpaperManager wm = WallpaperManager.getInstance(app);
         int wallpaper = wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM);
-        Intent open = new Intent(app, ThemeDetailActivity.class).putExtra("theme_data_id", THEME_ID).putExtra("theme_data_type", 1);
+        Intent open = new Intent(app, ThemeDetailActivity.class).putExtra("theme_data_id", id).putExtra("theme_data_type", 1);
         ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, open).setup().get();
         detail.findViewById(R.id.beautify_theme_detail_download_button).performClick();
         launcherController.newIntent(shadowOf(detail).getNextStartedActivity());
         waitFor(() -> wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) != wallpaper);
-        assertEquals(THEME_ID, ThemeManager.getInstance().getCurrentThemeId());
+        assertEquals(id, ThemeManager.getInstance().getCurrentThemeId());
         assertTrue("the theme's wallpaper is set", wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) != wallpaper);
+    }
+
+    @Test
+    public void aFoundHdIconIsStoredAndShownAndNoneFoundChangesNothing() throws Exception {
+        byte[] hdIcon = png(96, Color.rgb(0xE0, 0x40, 0x20));
+        server.route("/icons/sea.png", (method, query, body) -> hdIcon);
+        start();
+        applyTheme(THEME_ID, themePackage());
         // with the theme applied, the desktop has its apps' HD icons looked up
         runStartedServices(() -> queries == 1 && results == server.requests("hdicon", "getHDIcon").size());
         assertEquals(1, queries);
@@ -306,5 +325,71 @@ public class HDIconUpdateTest {
         String hill = drawn(desktop(), "com.example.hill");
         assertTrue(hill, hill.length() > 0 && !hill.contains(FileUtils.getHdIconDir(app, THEME_ID).getPath()));
         assertTrue(drawn(desktop(), "com.example.sea").contains(seaIcon));
+    }
+
+    /**
+     * A theme package as a theme's maker builds it (aapt): package com.tencent.qlauncher.theme<id>,
+     * its wallpaper, and one drawable named after an app's package, of one colour.
+     */
+    private static byte[] themeApk(int id, String drawable, int color) throws Exception {
+        File dir = Files.createTempDirectory("theme").toFile();
+        new File(dir, "res/drawable").mkdirs();
+        new File(dir, "assets/wallpaper").mkdirs();
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, color);
+            }
+        }
+        ImageIO.write(image, "png", new File(dir, "res/drawable/" + drawable + ".png"));
+        Files.write(new File(dir, "assets/wallpaper/default_wallpaper.jpg").toPath(), png(48, Color.rgb(0x30, 0x60, 0x90)));
+        Files.write(new File(dir, "AndroidManifest.xml").toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " package=\"com.tencent.qlauncher.theme" + id + "\"/>").getBytes("UTF-8"));
+        File apk = new File(dir, "theme.apk");
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", dir + "/AndroidManifest.xml", "-S", dir + "/res",
+                "-A", dir + "/assets", "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath())
+                .inheritIO().start();
+        assertEquals(0, aapt.waitFor());
+        return Files.readAllBytes(apk.toPath());
+    }
+
+    /** The app's item on the desktop, on a page or in a folder (the first layout puts the apps installed before it into one). */
+    private static AppShortcutInfo item(View v, String pkg) {
+        List<Object> tags = new ArrayList<Object>();
+        tags.add(v.getTag());
+        if (v.getTag() instanceof ItemCollection) {
+            tags.addAll(((ItemCollection) v.getTag()).items);
+        }
+        for (Object tag : tags) {
+            if (tag instanceof AppShortcutInfo && pkg.equals(((AppShortcutInfo) tag).packageName)) {
+                return (AppShortcutInfo) tag;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AppShortcutInfo found = item(((ViewGroup) v).getChildAt(i), pkg);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job: with a theme applied, an app for which the theme's package holds a drawable named after
+     * the app's package shows that drawable as it is.
+     */
+    @Test
+    public void anAppliedThemesOwnIconIsShownForItsApp() throws Exception {
+        StartRunner.installApps();
+        start();
+        applyTheme(4242, themeApk(4242, "com_example_mail", 0xFF20C040));
+        // the 邮件 icon as the desktop shows it (in the folder of the first layout)
+        AppShortcutInfo mail = item(desktop(), "com.example.mail");
+        assertNotNull(mail);
+        Bitmap icon = LauncherApp.getInstance().getThemeIconManager().getIcon(mail);
+        assertEquals(64, icon.getWidth());
+        assertEquals(0xFF20C040, icon.getPixel(32, 32));
     }
 }
