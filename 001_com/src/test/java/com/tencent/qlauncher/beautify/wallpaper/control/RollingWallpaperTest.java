@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 3: on the local wallpaper page, 轮播壁纸 -> select all -> confirm turns rolling on for the
- * saved wallpapers; once the interval has passed, the desktop coming to the front sets one of them.
+ * saved wallpapers and closes the page; once the interval has passed, the desktop coming to the front sets one of them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RollingWallpaperTest {
@@ -104,6 +104,7 @@ public class RollingWallpaperTest {
         assertEquals(View.VISIBLE, choose.getVisibility());
         choose.performClick();
         page.get().findViewById(R.id.set_rolling_wallpaper_confirm).performClick();
+        assertTrue("confirm closes the page", page.get().isFinishing());
         assertTrue(SettingsCloudManager.getInstance().launcherHandler.getBoolean("repeat_play_wallpaper"));
         assertEquals(2, WallpaperDataManager.getInstance().loadAllWallpapers().size());
         page.pause().stop().destroy();
