@@ -31,7 +31,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.qlauncher.beautify.theme.core.ThemeDataManager;
-import com.tencent.qlauncher.beautify.theme.download.ThemeDownloadManager;
 import com.tencent.qlauncher.beautify.theme.ui.ThemeDetailActivity;
 import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperThumbnailService;
 import com.tencent.qlauncher.engine.download.DownloadService;
@@ -74,11 +73,12 @@ import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
 
 /**
- * Job 4: a downloaded theme passes its file check and its detail page has it applied on the
- * desktop (its wallpaper is set); with it in use (the built-in themes get no HD icons) the launcher
- * asks the icon service (hdicon.getHDIcon) for the installed apps' HD icons, and again for an app
- * installed later; an icon found is stored for the theme, downloaded and shown on the desktop, and
- * an answer without icons stores and changes nothing.
+ * Job 4: a theme downloaded from its detail page passes its file check and the page, at the end
+ * of the download, has it applied on the desktop (its wallpaper is set); with it in use (the
+ * built-in themes get no HD icons) the launcher asks the icon service (hdicon.getHDIcon) for the
+ * installed apps' HD icons, and again for an app installed later; an icon found is stored for the
+ * theme, downloaded and shown on the desktop, and an answer without icons stores and changes
+ * nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HDIconUpdateTest {
@@ -249,16 +249,18 @@ public class HDIconUpdateTest {
         List<Theme> listed = new ArrayList<Theme>();
         listed.add(theme);
         ThemeDataManager.getInstance().addOnlineThemes(listed);
-        assertTrue(ThemeDownloadManager.getInstance().downloadTheme(ThemeDataManager.getInstance().findTheme(THEME_ID)));
-        waitFor(() -> ThemeDatabase.queryThemeById(THEME_ID) != null);
-        assertEquals("the file passes its check", 1, ThemeDataManager.getInstance().findTheme(THEME_ID).kind);
-        // its detail page: the button of a downloaded theme asks the desktop to apply it
+        // its detail page: the button downloads it; at the end the page asks the desktop to apply it
         WallpaperManager wm = WallpaperManager.getInstance(app);
         int wallpaper = wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM);
         Intent open = new Intent(app, ThemeDetailActivity.class).putExtra("theme_data_id", THEME_ID).putExtra("theme_data_type", 1);
         ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, open).setup().get();
         detail.findViewById(R.id.beautify_theme_detail_download_button).performClick();
-        launcherController.newIntent(shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null, 400);
+        assertNotNull(ThemeDatabase.queryThemeById(THEME_ID));
+        assertEquals("the file passes its check", 1, ThemeDataManager.getInstance().findTheme(THEME_ID).kind);
+        Intent apply = shadowOf(detail).getNextStartedActivity();
+        assertNotNull("the page ends the download and applies the theme", apply);
+        launcherController.newIntent(apply);
         waitFor(() -> wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) != wallpaper);
         assertEquals(THEME_ID, ThemeManager.getInstance().getCurrentThemeId());
         assertTrue("the theme's wallpaper is set", wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) != wallpaper);

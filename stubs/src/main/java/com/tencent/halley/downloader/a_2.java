@@ -69,12 +69,12 @@ public final class a_2 {
 
     /** Removes the task, stopping it; deleteFile: its file (or the part received) goes too. */
     public void a(b_2 task, boolean deleteFile) {
-        task.stop(e_2.DELETED);
+        int stopped = task.stop(e_2.DELETED);
         tasks.remove(task);
         if (deleteFile) {
             new File(task.c_5(), task.d()).delete();
         }
-        task.callback().h(task);
+        task.report(stopped, e_2.DELETED, () -> task.callback().h(task));
     }
 
     /** The tasks added and not deleted. */

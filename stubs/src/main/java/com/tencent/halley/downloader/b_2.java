@@ -2,8 +2,12 @@
 // download. It is fetched over HTTP with HttpURLConnection into folder/name, picking up a partial
 // file with a Range request; pause stops the transfer and keeps what was received. Error codes
 // (b()): -1 the connection failed or broke off, -11 the server answered with an error status,
-// -25 the file could not be written.
+// -25 the file could not be written. The callbacks come on the main looper, as the SDK's callers
+// expect.
 package com.tencent.halley.downloader;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,15 +65,14 @@ public final class b_2 {
     /** Pauses: the transfer stops, the part received stays. */
     public void a_6() {
         if (state == e_2.PENDING || state == e_2.STARTED || state == e_2.DOWNLOADING) {
-            stop(e_2.PAUSED);
-            callback.e(this);
+            report(stop(e_2.PAUSED), e_2.PAUSED, () -> callback.e(this));
         }
     }
 
     /** Resumes a paused or failed download from the part received. */
     public void b_6() {
         if (state == e_2.PAUSED || state == e_2.FAILED) {
-            callback.i(this);
+            onMain(() -> callback.i(this));
             queue();
         }
     }
@@ -137,11 +140,12 @@ public final class b_2 {
         return callback;
     }
 
-    /** The run's reports are made under this lock and check it was not stopped, so none follows a stop. */
-    synchronized void stop(e_2 newState) {
+    /** Stops the run; returns the stop's own run number, that of its report. */
+    synchronized int stop(e_2 newState) {
         stopRequested = true;
         run++;
         state = newState;
+        return run;
     }
 
     synchronized void queue() {
@@ -150,12 +154,36 @@ public final class b_2 {
         state = e_2.PENDING;
         errorCode = 0;
         errorMsg = "";
-        callback.a(this);
+        report(myRun, e_2.PENDING, () -> callback.a(this));
         owner.run(() -> download(myRun));
     }
 
     private boolean current(int myRun) {
         return run == myRun && !stopRequested;
+    }
+
+    /** Runs a callback on the main looper: at once when called there, else posted (never awaited). */
+    private static void onMain(Runnable call) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            call.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(call);
+        }
+    }
+
+    /**
+     * A state report of run myRun, made on the main looper under the lock that stop takes, while
+     * no stop or new run came after it and the state is still the one reported: none follows a
+     * stop, and none tells a state that has passed.
+     */
+    void report(int myRun, e_2 reported, Runnable call) {
+        onMain(() -> {
+            synchronized (this) {
+                if (run == myRun && state == reported) {
+                    call.run();
+                }
+            }
+        });
     }
 
     private void download(int myRun) {
@@ -164,7 +192,7 @@ public final class b_2 {
                 return;
             }
             state = e_2.STARTED;
-            callback.b(this);
+            report(myRun, e_2.STARTED, () -> callback.b(this));
         }
         File file = new File(dir, fileName);
         HttpURLConnection conn = null;
@@ -199,7 +227,7 @@ public final class b_2 {
                     return;
                 }
                 state = e_2.DOWNLOADING;
-                callback.c(this);
+                report(myRun, e_2.DOWNLOADING, () -> callback.c(this));
             }
             File folder = new File(dir);
             if (!folder.isDirectory() && !folder.mkdirs()) {
@@ -225,7 +253,7 @@ public final class b_2 {
                             if (!current(myRun)) {
                                 return;
                             }
-                            callback.d(this);
+                            report(myRun, e_2.DOWNLOADING, () -> callback.d(this));
                         }
                     }
                 }
@@ -247,8 +275,10 @@ public final class b_2 {
                 totalSize = received;
                 state = e_2.COMPLETE;
             }
-            callback.d(this);
-            callback.g(this);
+            report(myRun, e_2.COMPLETE, () -> {
+                callback.d(this);
+                callback.g(this);
+            });
             com.tencent.halley.a_2.report("B_DLSDK_Result", true, received,
                     System.currentTimeMillis() - start, null);
         } catch (IOException e) {
@@ -269,7 +299,7 @@ public final class b_2 {
             errorMsg = msg;
             state = e_2.FAILED;
         }
-        callback.f(this);
+        report(myRun, e_2.FAILED, () -> callback.f(this));
         com.tencent.halley.a_2.report("B_DLSDK_Result", false, received, 0, null);
     }
 }

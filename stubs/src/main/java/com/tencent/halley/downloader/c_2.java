@@ -1,6 +1,5 @@
 // Stand-in for the maker's download SDK (com.tencent.halley): the callbacks of one download, each
-// called with the task in its new state, on the download's own thread (pause, resume and delete on
-// the caller's).
+// called with the task in its new state, on the main looper.
 package com.tencent.halley.downloader;
 
 public interface c_2 {
