@@ -3676,9 +3676,9 @@ public class LauncherUI implements
             ItemInfo itemInfo;
             if (container == 0) {
                 if (!TextUtils.isEmpty(customId)) {
-                    itemInfo = launcherManager.findItemByPackageAndClass(itemName, customId);
+                    itemInfo = launcherManager.findItemByUriAndName(itemName, customId);
                 } else {
-                    List itemInfos = launcherManager.findItemsByPackage(itemName);
+                    List itemInfos = launcherManager.findItemsForPackage(itemName);
                     itemInfo = itemInfos != null && itemInfos.size() > 0 ? (ItemInfo) itemInfos.get(0) : null;
                 }
             } else if (container == 7) {

@@ -2,6 +2,7 @@ package com.tencent.qlauncher.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import TRom.CmdMsg;
@@ -16,7 +17,10 @@ import TRom.WindBellInfo;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,13 +28,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.FreshProcess;
+import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.StartRunner;
+import com.tencent.qlauncher.db.LauncherDBHelper;
+import com.tencent.qlauncher.optbubble.OptBubbleManager;
 import com.tencent.qlauncher.windbell.view.WindBellView;
 import com.tencent.qqlauncher.R;
 import com.tencent.remote.QubeRemoteManager;
 import com.tencent.tms.remote.QubeRemoteService;
 import com.tencent.tms.remote.wup.util.WupUtils;
+import com.tencent.wehome.component.opt.OptManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import qrom.component.push.wup.PushCodec;
 import standin.wup.WupServer;
@@ -61,6 +70,11 @@ public class PushedBubbleTest {
 
     @Before
     public void setUp() throws Exception {
+        // a new process: a new desktop database, and promotion managers on this test's application
+        FreshProcess.singleton(LauncherDataHelper.class, "instance");
+        FreshProcess.singleton(LauncherDBHelper.class, "INSTANCE");
+        FreshProcess.singleton(OptManager.class, "instance");
+        FreshProcess.singleton(OptBubbleManager.class, "instance");
         server = WupServer.start(0);
         System.setProperty("qrom.wup.server", server.url());
         Application app = RuntimeEnvironment.getApplication();
@@ -101,6 +115,31 @@ public class PushedBubbleTest {
         return null;
     }
 
+    /** The desktop started, the apps installed, the desktop loaded; then the server pushes the commands. */
+    private View startAndPush(String... commands) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        LauncherStartTest.settle(controller.get(), false);
+        StartRunner.installAppsLater(); // the apps get icons of their own on the desktop
+        // The desktop has loaded with the apps' icons, its pages have come to rest and its bubble
+        // refresh has come due before the pushes arrive.
+        Launcher launcher = controller.get();
+        for (int i = 0, settled = 0; i < 400 && settled < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+            launcher.getWorkspace().computeScroll(); // the display draws a frame
+            settled = LauncherStartTest.ready(launcher) && launcher.getLauncherUI().optBubbleController != null
+                    && !launcher.getWorkspace().isBusy() ? settled + 1 : 0;
+        }
+        int pushId = 9;
+        for (String command : commands) {
+            CmdMsg cmd = new CmdMsg();
+            cmd.sCmd = command;
+            QubeRemoteManager.getInstance().forwardPushMessage(pushId++, 3, PushCodec.encode(cmd), false);
+        }
+        return launcher.getWindow().getDecorView();
+    }
+
     @Test
     public void pushedBubbleAndWindBellShowAndTheirTapsRunTheirActions() throws Exception {
         long now = System.currentTimeMillis();
@@ -119,22 +158,7 @@ public class PushedBubbleTest {
             ans.put("", 0);
             ans.put("stRsp", new OptMsgCommRsp(0, in.iServiceId, new OptMsgCommList(list.size(), list), "md5", null));
         });
-        StartRunner.installApps();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
-        controller = Robolectric.buildActivity(Launcher.class).setup();
-        // The desktop has loaded and its bubble refresh has come due before the pushes arrive.
-        for (int i = 0, settled = 0; i < 200 && settled < 10; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(25);
-            settled += LauncherApp.getInstance().getLauncherUI().optBubbleController != null ? 1 : 0;
-        }
-        int pushId = 9;
-        for (String command : new String[] {"app_icon_msg_ntf", "qube_wind_bell_ntf"}) {
-            CmdMsg cmd = new CmdMsg();
-            cmd.sCmd = command;
-            QubeRemoteManager.getInstance().forwardPushMessage(pushId++, 3, PushCodec.encode(cmd), false);
-        }
-        View root = controller.get().getWindow().getDecorView();
+        View root = startAndPush("app_icon_msg_ntf", "qube_wind_bell_ntf");
         TextView bubble = null;
         WindBellView bell = null;
         for (int i = 0; i < 400 && (bubble == null || bell == null); i++) {
@@ -155,6 +179,49 @@ public class PushedBubbleTest {
         touch(bell, MotionEvent.ACTION_DOWN, R.id.launcher_wind_bell_content);
         touch(bell, MotionEvent.ACTION_UP, R.id.launcher_wind_bell_content);
         assertEquals(StartRunner.APPS[2][1], startedActivity());
+    }
+
+    /**
+     * A bubble for an installed app (element type 0: its package and class) shows beside the app's
+     * icon on the desktop; a tap starts the app.
+     */
+    @Test
+    public void aBubbleOnAnAppsIconShowsAndItsTapStartsTheApp() throws Exception {
+        long now = System.currentTimeMillis();
+        String[] mail = StartRunner.APPS[0];
+        server.handle("optmsg", "getOptMsg", (req, ans) -> {
+            OptMsgCommReq in = req.get("stReq");
+            ArrayList<OptMsgCommInfo> list = new ArrayList<OptMsgCommInfo>();
+            if (in.iServiceId == 208) { // valid now, on Wi-Fi only
+                list.add(msg(6002, "邮件的新功能", mail, WupUtils.encode(new IconMsgInfo(now - 60000L, now + 3600000L,
+                        0, 1, 0, new ArrayList(), 0, 0, mail[0], mail[1]))));
+            }
+            ans.put("", 0);
+            ans.put("stRsp", new OptMsgCommRsp(0, in.iServiceId, new OptMsgCommList(list.size(), list), "md5", null));
+        });
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        View root = startAndPush("app_icon_msg_ntf");
+        TextView bubble = null;
+        for (int i = 0; i < 400 && bubble == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            bubble = find(root, TextView.class, "邮件的新功能");
+        }
+        assertNotNull("the bubble shows", bubble);
+        // beside 邮件's icon: over its column, and its row or the next
+        View icon = WorkspaceDragTest.find(controller.get().getWorkspace(), mail[2]);
+        int[] at = new int[2];
+        int[] iconAt = new int[2];
+        bubble.getLocationOnScreen(at);
+        icon.getLocationOnScreen(iconAt);
+        assertTrue(at[0] < iconAt[0] + icon.getWidth() && iconAt[0] < at[0] + bubble.getWidth()
+                && Math.abs(at[1] - iconAt[1]) < 2 * icon.getHeight());
+        bubble.performClick();
+        assertEquals(mail[1], startedActivity());
     }
 
     /** A touch at the middle of the bell's part {@code id}, as the screen gives it. */
