@@ -69,8 +69,13 @@ public final class StartRunner {
 
     /** Installs the apps in the package manager Robolectric gives the launcher. */
     public static void installApps() {
+        installApps(APPS);
+    }
+
+    /** Installs the given apps (package, activity, label, icon colour) as {@link #installApps()} does. */
+    public static void installApps(String[][] apps) {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        for (String[] app : APPS) {
+        for (String[] app : apps) {
             ComponentName cn = new ComponentName(app[0], app[1]);
             ApplicationInfo ai = new ApplicationInfo();
             ai.packageName = app[0];

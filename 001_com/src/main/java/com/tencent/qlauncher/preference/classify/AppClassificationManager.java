@@ -320,7 +320,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 			// Recommendations of the four preferred types go first, then the weighted opt items,
 			// then the last item, all starting at the next empty page.
 			for (int i = 0; i < 4; i++) {
-				recEndList.addAll(getItemsForType(preferredAppTypes[i], mCurrentType, null));
+				recEndList.addAll(mLayout.planState.getPositionList(preferredAppTypes[i]));
 			}
 
 			final List weights = collectOptItems();
@@ -800,11 +800,11 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 	/**
 	 * Places the list starting at pos and returns the resulting cutoff screen count. A start
-	 * screen past screenIndex is moved back one screen first. The count is result[0] when fillCells
+	 * screen past mCurrentScreen is moved back one screen first. The count is result[0] when fillCells
 	 * reports zero in both result[1] and result[2], and result[0] + 1 otherwise.
 	 */
 	private int placeAndCount(final List list, final int[] pos) {
-		if (pos[0] > screenIndex) {
+		if (pos[0] > mCurrentScreen) {
 			pos[0] -= 1;
 		}
 		final int[] result = saveItemsWithPositions(list, pos);
@@ -876,7 +876,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 
 		sortItems(list, cellMap, filterItems, aloneItems);
 
-		final List placedItems = ScreenLayoutManager.layoutItems(cellMap, screenIndex);
+		final List placedItems = ScreenLayoutManager.layoutItems(cellMap, mCurrentScreen);
 		if (placedItems.size() > 0) {
 			final ItemInfo lastItem = (ItemInfo) placedItems.get(placedItems.size() - 1);
 			pos[0] = lastItem.screen;
