@@ -156,7 +156,7 @@ public class StaticReceiver extends BroadcastReceiver implements Handler.Callbac
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1309");
     }
 
-    static void openBackupRestore() {
+    public static void openBackupRestore() {
         // The settings backup page opens only when BackupLauncher did not start anything.
         if (!BackupLauncher.startIfNeeded(LauncherApp.getInstance())) {
             Intent intent = new Intent(LauncherApp.getInstance(), SettingsActivity.class);

@@ -10,7 +10,9 @@ import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.home.LauncherUI;
+import com.tencent.qlauncher.home.StaticReceiver;
 import com.tencent.qlauncher.item.AppShortcutInfo;
+import com.tencent.qlauncher.lite.touchtools.util.TouchToolsHelper;
 import com.tencent.qlauncher.opt.CornerSignManager;
 import com.tencent.tms.PackageManagerUtils;
 
@@ -152,6 +154,20 @@ public final class LauncherClickHelper {
                 ui.openSearch();
                 return true;
             }
+        } else if ("qlauncher://launcher_app_clean_rubbish".equals(uri)) {
+            if (ui != null) {
+                ui.cleanRubbish();
+                return true;
+            }
+        } else if ("qlauncher://launcher_app_flashlight".equals(uri)) {
+            TouchToolsHelper.toggleFlashlight(LauncherApp.getInstance());
+            return true;
+        } else if ("qlauncher://launcher_app_lockscreen".equals(uri)) {
+            TouchToolsHelper.openOneKeyLock(LauncherApp.getInstance(), false);
+            return true;
+        } else if ("qlauncher://launcher_app_backup_restore".equals(uri)) {
+            StaticReceiver.openBackupRestore();
+            return true;
         }
         return false;
     }

@@ -1,22 +1,29 @@
 package com.tencent.qlauncher.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tencent.action.util.FeatureSwitch;
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.StartRunner;
+import com.tencent.qlauncher.flashlight.FlashService;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
+import com.tencent.settings.SettingsActivity;
 import com.tencent.settings.SettingsCloudManager;
+import com.tencent.tms.yiya.FlashlightManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,13 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 import java.util.concurrent.TimeUnit;
 import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,10 +55,14 @@ public class LauncherStartTest {
     private ActivityController<Launcher> controller;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        // a new process has taken no tap yet: the next test's clock starts again below this one's
+        Field lastTap = FeatureSwitch.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
     }
 
     private Launcher start() throws InterruptedException {
@@ -246,6 +262,86 @@ public class LauncherStartTest {
         for (String tool : new String[] {"flashlight", "lockscreen", "swap_wallpaper", "setting", "feedback", "backup_restore"}) {
             assertTrue(tool + " in " + uris, uris.contains("qlauncher://launcher_app_" + tool));
         }
+    }
+
+    /** A tap on the launcher entry of the given uri in the first layout's tools folder (innerTitle 2998), opened first. */
+    private static void tapTool(Launcher launcher, String uri) throws InterruptedException {
+        for (View f : folders(launcher.getWorkspace(), new ArrayList<View>())) {
+            if ("2998".equals(((ItemCollection) f.getTag()).innerTitle) && !launcher.getLauncherUI().isFolderOpen()) {
+                launcher.getWorkspace().setCurrentScreen(((ItemCollection) f.getTag()).screen);
+                ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // a tap counts 300 ms after the last one
+                assertTrue(f.performClick());
+            }
+        }
+        View tool = null;
+        for (int i = 0; i < 40 && tool == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            for (View v : items((ViewGroup) launcher.getWindow().getDecorView(), new ArrayList<View>())) {
+                tool = v.isShown() && uri.equals(((AppShortcutInfo) v.getTag()).uriString) ? v : tool;
+            }
+        }
+        assertNotNull("no " + uri + " shown", tool);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertTrue(tool.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The next intent of the queue with the action (the desktop's own services come and go beside it), or null. */
+    private static Intent next(Supplier<Intent> queue, String action) {
+        Intent intent = queue.get();
+        while (intent != null && !action.equals(intent.getAction())) {
+            intent = queue.get();
+        }
+        return intent;
+    }
+
+    /**
+     * The tools of the first layout's tools folder do their jobs when tapped (issue 29): 手电筒
+     * turns the light on, then off; 一键锁屏 offers the lock app's install from the asset "lock",
+     * and locks once it is installed; 桌面还原 opens the backup page.
+     */
+    @Test
+    public void theToolsFolderEntriesDoTheirJobs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        Camera device = Camera.open(0);
+        shadowOf(device.getParameters()).setSupportedFlashModes("off", "torch");
+        device.release();
+        Launcher launcher = start();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened
+        }
+
+        tapTool(launcher, "qlauncher://launcher_app_flashlight");
+        String action = "com.tencent.qlauncher.flashlight.Action";
+        Intent light = next(shadowOf(app)::getNextStartedService, action);
+        assertNotNull(light);
+        ServiceController<FlashService> service = Robolectric.buildService(FlashService.class, light).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(FlashlightManager.getInstance().isOn());
+        tapTool(launcher, "qlauncher://launcher_app_flashlight");
+        assertNotNull(next(shadowOf(app)::getNextStoppedService, action));
+        service.destroy();
+        assertFalse(FlashlightManager.getInstance().isOn());
+
+        tapTool(launcher, "qlauncher://launcher_app_lockscreen");
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertNotNull(install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File lock = new File(install.getData().getPath());
+        assertEquals(new File(app.getDir("lock", 0), "lock"), lock);
+        assertTrue(lock.length() > 0);
+        String pkg = "com.tencent.qlauncher.lite.onekeylock";
+        StartRunner.installApps(new String[][] {{pkg, pkg + ".LockerActivity", "一键锁屏", "#000000"}});
+        tapTool(launcher, "qlauncher://launcher_app_lockscreen");
+        assertEquals(pkg + ".LockerActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        tapTool(launcher, "qlauncher://launcher_app_backup_restore");
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals(SettingsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("key_setting_backup_restore", page.getStringExtra("key_setting_page_id"));
     }
 
     /** One-key classify ends in a desktop reload: the items of the first layout are bound again. */
