@@ -90,6 +90,10 @@ public class SettingsProvider extends ContentProvider
         // that are identical in every column.
         if (TextUtils.equals("operation_dump", table))// dump the settings of every module in one cursor
         {
+            // Queued writes go in first, so the dump holds what the other reads see (the writer
+            // thread holds them for its first 10 seconds).
+            for (Object task; (task = this.writeQueue.poll()) != null;)
+                writeRecord((SettingsWriteTask)task);
             cursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT ? AS module, name , value , need_backup FROM launcher UNION " +
                 "SELECT ? AS module, name , value , need_backup FROM yiya UNION SELECT ? AS module, name , value , need_backup FROM misc", 
                 new String[] { "launcher", "yiya", "misc" });
@@ -194,10 +198,12 @@ public class SettingsProvider extends ContentProvider
     /**
      * Synchronous insert with replace (mode 5) in one transaction; each row names its table in
      * param_module, which is removed before insert. Any error rolls back and returns 0; otherwise
-     * returns the row count.
+     * returns the row count. The database is opened again first: a restore writes back here
+     * after putting another settings.db in place of the one opened (BackupManager).
      */
     public int bulkInsert(Uri uri, ContentValues[] values)
     {
+        this.dbHelper.close();
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 
         db.beginTransaction();

@@ -1,7 +1,14 @@
 package com.tencent.qlauncher.backup;
 
 import com.tencent.qlauncher.FreshProcess;
+import com.tencent.qlauncher.LauncherDataHelper;
+import com.tencent.qlauncher.db.LauncherDBHelper;
+import com.tencent.qlauncher.home.CellLayout;
+import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.item.AppShortcutInfo;
+import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +21,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.LauncherApp;
@@ -25,6 +35,9 @@ import com.tencent.qlauncher.account.WtQuickLogin;
 import com.tencent.qlauncher.utils.PackageUtils;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsActivity;
+import com.tencent.settings.SettingsCloudManager;
+import com.tencent.settings.SettingsManager;
+import com.tencent.settings.SettingsProvider;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.remote.QubeRemoteService;
 
@@ -35,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +56,9 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -67,8 +84,12 @@ public class BackupRestoreTest {
 
     @Before
     public void setUp() throws Exception {
-        // a new process: the WUP handler has no link left from an earlier test
+        // a new process: the WUP handler has no link left from an earlier test, nor the backup
+        // manager its handlers, and the desktop's database is this test's
         FreshProcess.singleton(RemoteWupHandler.class, "instance");
+        FreshProcess.singleton(BackupManager.class, "instance");
+        FreshProcess.singleton(LauncherDataHelper.class, "instance");
+        FreshProcess.singleton(LauncherDBHelper.class, "INSTANCE");
         server = WupServer.start(0);
         System.setProperty(QRomWupEnvironment.SERVER_PROPERTY, server.url());
         // the device's storage is mounted, with room
@@ -121,8 +142,10 @@ public class BackupRestoreTest {
         System.clearProperty(QRomWupEnvironment.SERVER_PROPERTY);
     }
 
+    private static final Intent BACKUP_PAGE = new Intent().putExtra("key_setting_page_id", "key_setting_backup_restore");
+
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int k = 0; k < 250 && !done.getAsBoolean(); k++) {
+        for (int k = 0; k < 1000 && !done.getAsBoolean(); k++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -171,6 +194,43 @@ public class BackupRestoreTest {
         return false;
     }
 
+    /** Backs the desktop up from the settings' backup page, once it shows no backup in the cloud. */
+    private void backUp() throws InterruptedException {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, BACKUP_PAGE).setup().get();
+        TextView status = settings.findViewById(R.id.setting_backup_last_backup_time);
+        waitFor(() -> settings.getString(R.string.backup_restore_no_backup).equals(status.getText().toString()));
+        settings.findViewById(R.id.setting_backup_backup_button).performClick();
+        confirmLatestDialog();
+        // the page closes once the cloud has the backup
+        waitFor(() -> stored != null && settings.isFinishing());
+        assertNotNull("the backup reached the account's cloud", stored);
+    }
+
+    /** Restores from the backup page (no backup kept on the device): the restore screen's intent. */
+    private Intent restore() throws InterruptedException {
+        new java.io.File(FileUtils.getBackupZipPath()).delete();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, BACKUP_PAGE).setup().get();
+        View restore = settings.findViewById(R.id.setting_backup_restore_button);
+        waitFor(restore::isEnabled);
+        restore.performClick();
+        confirmLatestDialog();
+        waitFor(() -> !server.requests("syncappgroup", "getSyncData").isEmpty());
+        return started(next -> BackupActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    /** The next activity started that matches, or null (the clock runs: the restore screen waits 1.5 s). */
+    private static Intent started(java.util.function.Predicate<Intent> wanted) throws InterruptedException {
+        for (int k = 0; k < 1000; k++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && wanted.test(next)) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theDesktopGoesToTheCloudAndComesBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -182,35 +242,14 @@ public class BackupRestoreTest {
         signIn();
         assertTrue(QAccountManager.getInstance().hasAccount());
 
-        Intent page = new Intent().putExtra("key_setting_page_id", "key_setting_backup_restore");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, page).setup().get();
-        waitFor(() -> !server.requests("syncappgroup", "getSyncList").isEmpty());
-        settings.findViewById(R.id.setting_backup_backup_button).performClick();
-        confirmLatestDialog();
-        waitFor(() -> stored != null);
-
-        assertNotNull("the backup reached the account's cloud", stored);
+        backUp();
         assertTrue(zipHolds(stored.vSAGData, "databases/launcher.db"));
         // an app installed after the backup gets its icon
         desktop = SQLiteDatabase.openDatabase(app.getDatabasePath("launcher.db").getPath(), null, 0);
         desktop.insert("items", null, icon(StartRunner.APPS[1], 1));
         desktop.close();
 
-        new java.io.File(FileUtils.getBackupZipPath()).delete();
-        settings = Robolectric.buildActivity(SettingsActivity.class, page).setup().get();
-        ShadowLooper.idleMainLooper();
-        settings.findViewById(R.id.setting_backup_restore_button).performClick();
-        confirmLatestDialog();
-        waitFor(() -> !server.requests("syncappgroup", "getSyncData").isEmpty());
-        Intent restore = null;
-        for (int k = 0; k < 250 && restore == null; k++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && BackupActivity.class.getName().equals(next.getComponent().getClassName())) {
-                restore = next;
-            }
-        }
+        Intent restore = restore();
         assertEquals(1, server.requests("syncappgroup", "getSyncData").size());
         assertNotNull("the restore screen", restore);
         // what the restore screen recovers from: the desktop database as it was backed up
@@ -218,16 +257,7 @@ public class BackupRestoreTest {
 
         // the restore screen puts it in place of the current one, then goes back to the desktop
         Robolectric.buildActivity(BackupActivity.class, restore).setup();
-        Intent home = null;
-        for (int k = 0; k < 250 && home == null; k++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getBooleanExtra("Launcher.EXTRA_KEY_FROM_BACKUP", false)) {
-                home = next;
-            }
-        }
-        assertNotNull("back to the desktop", home);
+        assertNotNull("back to the desktop", started(next -> next.getBooleanExtra("Launcher.EXTRA_KEY_FROM_BACKUP", false)));
         desktop = SQLiteDatabase.openDatabase(app.getDatabasePath("launcher.db").getPath(), null, 0);
         android.database.Cursor c = desktop.query("items", new String[] {"packageName"}, null, null, null, null, null);
         assertEquals(1, c.getCount());
@@ -235,6 +265,76 @@ public class BackupRestoreTest {
         assertEquals(StartRunner.APPS[0][0], c.getString(0));
         c.close();
         desktop.close();
+    }
+
+    /**
+     * Issue 32: the restore screen ends the process, and the desktop's start in the new one shows
+     * the desktop as it was backed up (相机 at its cell again), not a first layout: the restore
+     * writes the device's own settings, first_load_finished among them, into the restored ones.
+     */
+    @Test
+    public void theRestoredDesktopIsShownAfterTheRestart() throws Exception {
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        StartRunner.installAppsLater();
+        waitFor(() -> settled(home.get()));
+        String[] camera = StartRunner.APPS[1];
+        ItemInfo icon = shown(home.get(), camera[2]);
+        int[] backedUp = {icon.screen, icon.cellX, icon.cellY};
+        signIn();
+        backUp();
+        // 相机 is moved up a cell after the backup
+        String desktop = RuntimeEnvironment.getApplication().getDatabasePath("launcher.db").getPath();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(desktop, null, 0);
+        db.execSQL("update items set cellY = cellY - 1 where packageName = ?", new Object[] {camera[0]});
+        db.close();
+        Robolectric.buildActivity(BackupActivity.class, restore()).setup();
+        assertNotNull("back to the desktop", started(next -> next.getBooleanExtra("Launcher.EXTRA_KEY_FROM_BACKUP", false)));
+
+        // the desktop starts again in a new process: its databases and settings are read anew
+        // (LauncherApp keeps its desktop model)
+        home.pause().stop().destroy();
+        FreshProcess.singleton(LauncherDataHelper.class, "instance");
+        FreshProcess.singleton(LauncherDBHelper.class, "INSTANCE");
+        FreshProcess.singleton(SettingsCloudManager.class, "instance");
+        Robolectric.setupContentProvider(SettingsProvider.class, SettingsManager.authority);
+        ActivityController<Launcher> again = Robolectric.buildActivity(Launcher.class).setup();
+        waitFor(() -> settled(again.get()));
+        icon = shown(again.get(), camera[2]);
+        assertNotNull("相机 on a page of the desktop", icon);
+        assertArrayEquals(backedUp, new int[] {icon.screen, icon.cellX, icon.cellY});
+        db = SQLiteDatabase.openDatabase(desktop, null, 0);
+        android.database.Cursor c = db.rawQuery("select screen, cellX, cellY from items where packageName = ?",
+                new String[] {camera[0]});
+        assertTrue(c.moveToFirst());
+        assertArrayEquals(backedUp, new int[] {c.getInt(0), c.getInt(1), c.getInt(2)});
+        c.close();
+        db.close();
+        again.pause().stop().destroy();
+    }
+
+    /** The desktop is loaded and shows an icon of each installed app on its pages. */
+    private static boolean settled(Launcher launcher) {
+        boolean all = launcher.getLauncherUI().isLoadCompleted() && !launcher.getLauncherUI().isLoading();
+        for (String[] app : StartRunner.APPS) {
+            all &= shown(launcher, app[2]) != null;
+        }
+        return all;
+    }
+
+    /** The app's icon shown on a page of the desktop (not in a folder), or null. */
+    private static ItemInfo shown(Launcher launcher, String label) {
+        List<View> views = new ArrayList<View>(Collections.singletonList(launcher.getWorkspace()));
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v.getTag() instanceof AppShortcutInfo && v.getParent() instanceof CellLayout
+                    && label.equals(String.valueOf(((AppShortcutInfo) v.getTag()).title))) {
+                return (ItemInfo) v.getTag();
+            }
+            for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+                views.add(((ViewGroup) v).getChildAt(k));
+            }
+        }
+        return null;
     }
 
     /** An app's icon on the desktop's first page. */
