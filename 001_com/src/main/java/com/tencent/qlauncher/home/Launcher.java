@@ -132,6 +132,11 @@ public class Launcher extends StateCachedFragmentActivity implements Handler.Cal
         if (overInstall) {
             launcherUI.beginLaunch();
         } else {
+            if (!firstLaunch) {
+                // A start after the first: the stored desktop and the theme are loaded first (same
+                // boot thread), and the workspace load binds them.
+                launcherManager.startDeferredRefresh(false);
+            }
             launcherUI.loadWorkspace(false, false);
         }
         if (firstLaunch) {

@@ -290,9 +290,11 @@ public class BackupRestoreTest {
         Robolectric.buildActivity(BackupActivity.class, restore()).setup();
         assertNotNull("back to the desktop", started(next -> next.getBooleanExtra("Launcher.EXTRA_KEY_FROM_BACKUP", false)));
 
-        // the desktop starts again in a new process: its databases and settings are read anew
-        // (LauncherApp keeps its desktop model)
+        // the desktop starts again in a new process: its model, databases and settings are read anew
         home.pause().stop().destroy();
+        java.lang.reflect.Field model = LauncherApp.class.getDeclaredField("launcherManager");
+        model.setAccessible(true);
+        model.set(LauncherApp.getInstance(), null);
         FreshProcess.singleton(LauncherDataHelper.class, "instance");
         FreshProcess.singleton(LauncherDBHelper.class, "INSTANCE");
         FreshProcess.singleton(SettingsCloudManager.class, "instance");
