@@ -13,7 +13,6 @@ import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.opt.ItemOptMsg;
 import com.tencent.qlauncher.opt.OptItemManager;
 import com.tencent.qlauncher.opt.mode.OptMsgGroup;
-import com.tencent.settings.SettingsCloudManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,11 +49,8 @@ public class OptItemInstallTest {
     public void installingARecommendedAppMarksItsMessageInstalled() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         controller = Robolectric.buildActivity(Launcher.class).setup();
-        for (int i = 0; i < 200 && !SettingsCloudManager.getInstance().launcherHandler
-                .getBoolean("first_load_finished"); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        // the first layout and its binds have ended before the recommended item is there
+        LauncherStartTest.settle(controller.get(), false);
         OptItemManager.getInstance(); // listens to the desktop's package events from its start
 
         ItemOptMsg msg = new ItemOptMsg();

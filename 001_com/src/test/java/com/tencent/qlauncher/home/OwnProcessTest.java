@@ -51,14 +51,19 @@ public class OwnProcessTest {
         }
     }
 
-    @Test
-    public void faqPageAndStatServiceRunOutsideTheDesktopsProcess() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PackageManager pm = app.getPackageManager();
+
+    private Launcher start() throws InterruptedException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         controller = Robolectric.buildActivity(Launcher.class).setup();
-        Launcher launcher = controller.get();
-        LauncherStartTest.settle(launcher, false);
-        PackageManager pm = app.getPackageManager();
+        LauncherStartTest.settle(controller.get(), false);
+        return controller.get();
+    }
+
+    @Test
+    public void faqPageAndStatServiceRunOutsideTheDesktopsProcess() throws Exception {
+        Launcher launcher = start();
         String desktop = pm.getActivityInfo(new ComponentName(app, Launcher.class), 0).processName;
 
         launcher.getLauncherUI().openQuestionFeed();
@@ -81,12 +86,7 @@ public class OwnProcessTest {
      */
     @Test
     public void searchRunsOutsideTheDesktopsProcess() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        controller = Robolectric.buildActivity(Launcher.class).setup();
-        Launcher launcher = controller.get();
-        LauncherStartTest.settle(launcher, false);
-        PackageManager pm = app.getPackageManager();
+        Launcher launcher = start();
         String desktop = pm.getActivityInfo(new ComponentName(app, Launcher.class), 0).processName;
 
         // The refresh: the desktop's broadcast to the search part's receiver, which starts the update.
