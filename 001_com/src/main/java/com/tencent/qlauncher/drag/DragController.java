@@ -286,7 +286,12 @@ public class DragController {
             // The hit rect is in the target's parent's coordinates; the target's place in the
             // drag layer moves it there.
             target.extendHitRect(hitRect);
+            // A target that gives no location (a folder not shown) leaves it unset: it is not hit.
+            location[0] = Integer.MIN_VALUE;
             target.getLocationInDragLayer(location);
+            if (location[0] == Integer.MIN_VALUE) {
+                continue;
+            }
             hitRect.offset(location[0] - v.getLeft(), location[1] - v.getTop());
             if (hitRect.contains(x, y)) {
                 return target;

@@ -137,7 +137,7 @@ public class LauncherStartTest {
         return null;
     }
 
-    private static List<View> folders(ViewGroup group, List<View> out) {
+    static List<View> folders(ViewGroup group, List<View> out) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child.getTag() instanceof ItemCollection) {

@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +18,11 @@ import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.db.LauncherDBHelper;
 import com.tencent.qlauncher.item.AppShortcutInfo;
+import com.tencent.qlauncher.item.ItemCollection;
 import com.tencent.qlauncher.item.ItemInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -32,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 4: an icon dragged to an empty cell moves there (and is stored there); dropped on delete, its app is uninstalled. Issue 23, item 6: the icon is back if the uninstall is cancelled. */
+/** Job 4: an icon dragged to an empty cell moves there (and is stored there); dropped on delete, its app is uninstalled. Issue 23, item 6: the icon is back if the uninstall is cancelled. Issue 36: a tool dragged out of an open folder onto delete is deleted. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WorkspaceDragTest {
@@ -310,6 +314,28 @@ public class WorkspaceDragTest {
         idle();
         assertNull("the other unavailable app's icon is gone", find(launcher.getWorkspace(), StartRunner.APPS[1][2]));
         assertNotNull(find(launcher.getWorkspace(), StartRunner.APPS[3][2]));
+    }
+
+    /** Issue 36: a tool dragged from the open folder 工具 onto delete, with a second folder on another page, is deleted. */
+    @Test
+    public void aToolDroppedOnDeleteFromAnOpenFolderIsDeleted() throws Exception {
+        StartRunner.installApps(); // the first layout puts them in a second folder, 其他
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
+        LauncherStartTest.settle(launcher, true);
+        List<View> folders = LauncherStartTest.folders(launcher.getWorkspace(), new ArrayList<View>());
+        assertEquals(2, folders.size());
+        View folderView = "工具".equals(String.valueOf(((ItemInfo) folders.get(0).getTag()).title)) ? folders.get(0) : folders.get(1);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // FeatureSwitch takes no tap in the first 300 ms
+        assertTrue(folderView.performClick());
+        idle();
+        View tool = find(launcher.getLauncherUI().getFolderRootLayout(), "一键换壁纸");
+        AppShortcutInfo info = (AppShortcutInfo) tool.getTag();
+        dropOnDelete(launcher, tool);
+        LauncherStartTest.settle(launcher, false); // the delete runs on the desktop's worker
+        assertFalse(((ItemCollection) folderView.getTag()).items.contains(info));
+        assertNull(LauncherDataHelper.getInstance().getItem(info.id));
     }
 
     /** An icon held at the right edge scrolls to the next page; dropped on an icon there, the two make a folder. */
