@@ -589,6 +589,7 @@ public class RomLayoutRestoreManager {
     /** Ends the first layout; the restored items are bound, as a classify's end binds its own. */
     private static void finishRestore() {
         SettingsCloudManager.getInstance().launcherHandler.putBoolean("first_load_finished", true);
+        SettingsCloudManager.getInstance().miscHandler.putInt("launcher_manager_version", 38, 1);
         LauncherApp.getInstance().getLauncherManager().refreshDockbar();
         LauncherApp.getInstance().getLauncherManager().loadWorkspaceAsync(true);
     }

@@ -97,11 +97,9 @@ public class DesktopDataTest {
         launcherController = Robolectric.buildActivity(Launcher.class).setup();
         Launcher second = launcherController.get();
         settle();
-        // the same items in the same places, none added twice (the first start after the first
-        // layout may add the tools that LauncherDataLoader.upgradeData adds to older data)
-        List<String> again = storedItems();
-        assertTrue("the same items in the same places", again.containsAll(stored));
-        assertEquals("none added twice", new java.util.HashSet<String>(again).size(), again.size());
+        // the same items in the same places, none added: the first layout left the data at the
+        // code's version, so this start upgrades nothing (issue 35)
+        assertEquals("the same items in the same places", stored, storedItems());
         assertTrue(shownTitles(second.getWindow().getDecorView()).contains("邮件"));
         // the second start's load ends (the app scan comes last): the private folder's add dialog opens
         LauncherStartTest.settle(second, false);

@@ -740,7 +740,7 @@ public final class LauncherDataLoader {
     private boolean addToSpecialFolder(String uri) {
         if (itemDatabase != null && itemDatabase.getShortcutByUri(uri) == null) {
             // 放入标签为2998的第一个文件夹
-            List itemList = itemDatabase.getFoldersByInnerTitle("2998");
+            List itemList = itemDatabase.queryItems(ItemCollection.class, "itemType = ? AND innerTitle = ?", new String[]{"4", "2998"}, "screen ASC,cellY ASC,cellX ASC");
             if (itemList != null && itemList.size() > 0) {
                 ItemCollection folder = (ItemCollection) itemList.get(0);
                 AppShortcutInfo app = DefaultWorkspaceConfig.findShortcutByUri(uri);

@@ -133,6 +133,7 @@ public abstract class ClassifyManagerBase {
             // Before the first load has finished, the post-load task is queued instead of a
             // workspace reload.
             if (!SettingsCloudManager.getInstance().launcherHandler.getBoolean("first_load_finished")) {
+                SettingsCloudManager.getInstance().miscHandler.putInt("launcher_manager_version", 38, 1);
                 LauncherApp.getInstance().getLauncherManager().postLoadTask();
             } else {
                 LauncherApp.getInstance().getLauncherManager().loadWorkspaceAsync(true);
