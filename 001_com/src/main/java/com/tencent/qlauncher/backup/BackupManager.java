@@ -348,6 +348,8 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                 backupZip.createNewFile();
             }
 
+            // The settings dump writes the settings' queued writes first, so the copy holds them.
+            SettingsCloudManager.getInstance().queryOperations();
             List dbFiles = listDatabaseFiles(dbDir.getAbsolutePath());
 
             File backupTargetDir = new File(backupDir, "databases");

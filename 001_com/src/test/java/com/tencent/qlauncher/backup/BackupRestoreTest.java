@@ -5,6 +5,7 @@ import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.db.LauncherDBHelper;
 import com.tencent.qlauncher.home.CellLayout;
 import com.tencent.qlauncher.home.Launcher;
+import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
@@ -271,6 +272,8 @@ public class BackupRestoreTest {
      * Issue 32: the restore screen ends the process, and the desktop's start in the new one shows
      * the desktop as it was backed up (相机 at its cell again), not a first layout: the restore
      * writes the device's own settings, first_load_finished among them, into the restored ones.
+     * Issue 35: the settings the backup carries come back, those written at the start too (the
+     * settings' writer holds its writes for its first 10 s), and the new start adds nothing.
      */
     @Test
     public void theRestoredDesktopIsShownAfterTheRestart() throws Exception {
@@ -280,10 +283,14 @@ public class BackupRestoreTest {
         String[] camera = StartRunner.APPS[1];
         ItemInfo icon = shown(home.get(), camera[2]);
         int[] backedUp = {icon.screen, icon.cellX, icon.cellY};
+        // the desktop's page count and the data's version, as the start wrote them
+        int[] written = {LauncherManagerRefined.getScreenCount(),
+            SettingsCloudManager.getInstance().miscHandler.getInt("launcher_manager_version")};
+        String desktop = RuntimeEnvironment.getApplication().getDatabasePath("launcher.db").getPath();
+        List<String> items = items(desktop);
         signIn();
         backUp();
         // 相机 is moved up a cell after the backup
-        String desktop = RuntimeEnvironment.getApplication().getDatabasePath("launcher.db").getPath();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(desktop, null, 0);
         db.execSQL("update items set cellY = cellY - 1 where packageName = ?", new Object[] {camera[0]});
         db.close();
@@ -299,19 +306,28 @@ public class BackupRestoreTest {
         FreshProcess.singleton(LauncherDBHelper.class, "INSTANCE");
         FreshProcess.singleton(SettingsCloudManager.class, "instance");
         Robolectric.setupContentProvider(SettingsProvider.class, SettingsManager.authority);
+        assertArrayEquals("the settings as backed up", written, new int[] {LauncherManagerRefined.getScreenCount(),
+            SettingsCloudManager.getInstance().miscHandler.getInt("launcher_manager_version")});
         ActivityController<Launcher> again = Robolectric.buildActivity(Launcher.class).setup();
         waitFor(() -> settled(again.get()));
         icon = shown(again.get(), camera[2]);
         assertNotNull("相机 on a page of the desktop", icon);
         assertArrayEquals(backedUp, new int[] {icon.screen, icon.cellX, icon.cellY});
-        db = SQLiteDatabase.openDatabase(desktop, null, 0);
-        android.database.Cursor c = db.rawQuery("select screen, cellX, cellY from items where packageName = ?",
-                new String[] {camera[0]});
-        assertTrue(c.moveToFirst());
-        assertArrayEquals(backedUp, new int[] {c.getInt(0), c.getInt(1), c.getInt(2)});
+        assertEquals("the backed-up desktop, nothing added", items, items(desktop));
+        again.pause().stop().destroy();
+    }
+
+    /** The desktop's rows: title and place (container, screen, cell). */
+    private static List<String> items(String desktop) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(desktop, null, 0);
+        android.database.Cursor c = db.rawQuery("select title, container, screen, cellX, cellY from items order by _id", null);
+        List<String> rows = new ArrayList<String>();
+        while (c.moveToNext()) {
+            rows.add(c.getString(0) + " @" + c.getLong(1) + "/" + c.getInt(2) + "/" + c.getInt(3) + "," + c.getInt(4));
+        }
         c.close();
         db.close();
-        again.pause().stop().destroy();
+        return rows;
     }
 
     /** The desktop is loaded and shows an icon of each installed app on its pages. */
