@@ -188,8 +188,11 @@ public class AppClassificationManager extends AppClassifyLoader {
 				if (null != packet) {
 					// The request is sent only when there is at least one item and a packet could
 					// be built, with a 10000 ms timeout. If it is not sent, the old requestId is
-					// returned.
-					requestId = handler.send(116, packet, 10000L, false);
+					// returned. The id is stored under the lock processData takes, so an answer
+					// that comes back on the WUP thread before send returns waits for it.
+					synchronized (this) {
+						requestId = handler.send(116, packet, 10000L, false);
+					}
 				}
 			}
 		}
@@ -197,7 +200,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 	}
 
 	@Override
-	protected final void processData(byte[] data, int sequence) {
+	protected final synchronized void processData(byte[] data, int sequence) {
 		boolean successful = false;
 
 		// Only the response to the most recent positive request id is used. Stale, empty or

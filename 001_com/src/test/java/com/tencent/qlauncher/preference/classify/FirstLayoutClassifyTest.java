@@ -1,8 +1,6 @@
 package com.tencent.qlauncher.preference.classify;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,10 +13,8 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.qlauncher.FreshProcess;
 import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.StartRunner;
-import com.tencent.qlauncher.db.LauncherDBHelper;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
@@ -37,7 +33,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.After;
@@ -56,7 +51,10 @@ import standin.wup.WupServer;
 
 /**
  * The first layout on Wi-Fi asks the layout server (Launcher -> ArrangeLocationTask ->
- * AppClassificationManager) and stores the category folders it answers.
+ * AppClassificationManager) and stores the category folders it answers. One first start a class:
+ * the class's JVM is the start's process, and the start's threads work on after its test (its
+ * post-load thread made the desktop database anew on that test's application once tearDown had
+ * dropped it), so a second start in the class laid its desktop into the first one's database.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -65,15 +63,12 @@ public class FirstLayoutClassifyTest {
     private WupServer server;
 
     @After
-    public void tearDown() throws ReflectiveOperationException {
+    public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
         server.close();
         System.clearProperty("qrom.wup.server");
-        // the next test's first start opens a new desktop database, as a new process would
-        FreshProcess.singleton(LauncherDataHelper.class, "instance");
-        FreshProcess.singleton(LauncherDBHelper.class, "INSTANCE");
     }
 
     /** The first start on Wi-Fi, with the apps installed and storage mounted, until its first layout ends. */
@@ -97,41 +92,6 @@ public class FirstLayoutClassifyTest {
         }
     }
 
-    @Test
-    public void theFirstLayoutOnWifiMakesTheServersCategoryFolder() throws Exception {
-        server = WupServer.start(0);
-        System.setProperty("qrom.wup.server", server.url());
-        // The layout server puts the notes and music apps into its "tools" category folder.
-        server.handle("appgroup", "getWeHomeLayout", (req, ans) -> {
-            WeHomeLayoutRsp rsp = new WeHomeLayoutRsp();
-            rsp.vLayOutUnit = new ArrayList<LayoutUnit>();
-            rsp.vLayOutUnit.add(new LayoutUnit(2, "2099001", "", 0, 0, 0, 0));
-            Map<Integer, CateFolderPos> folders = new HashMap<Integer, CateFolderPos>();
-            folders.put(2099001, new CateFolderPos(2099001, "工具"));
-            rsp.mId2Folder = folders;
-            ArrayList<InFolderUnit> inFolder = new ArrayList<InFolderUnit>();
-            inFolder.add(new InFolderUnit(0, StartRunner.APPS[2][0], StartRunner.APPS[2][1], 0));
-            inFolder.add(new InFolderUnit(0, StartRunner.APPS[3][0], StartRunner.APPS[3][1], 0));
-            Map<Integer, ArrayList<InFolderUnit>> contents = new HashMap<Integer, ArrayList<InFolderUnit>>();
-            contents.put(2099001, inFolder);
-            rsp.mFid2Units = contents;
-            ans.put("", 0);
-            ans.put("stRsp", rsp);
-        });
-        start();
-        assertEquals(1, server.requests("appgroup", "getWeHomeLayout").size());
-        List<?> found = LauncherDataHelper.getInstance().getFoldersByInnerTitle("2099001");
-        assertFalse("no category folder", found.isEmpty());
-        ItemCollection folder = (ItemCollection) found.get(0);
-        assertEquals("工具", String.valueOf(folder.title));
-        Set<String> packages = new HashSet<String>();
-        for (Object item : LauncherDataHelper.getInstance().getItemsInContainer(folder.id)) {
-            packages.add(((AppShortcutInfo) item).packageName);
-        }
-        assertTrue(packages.contains(StartRunner.APPS[2][0]));
-        assertTrue(packages.contains(StartRunner.APPS[3][0]));
-    }
-
     /** Where the desktop shows the item of the given title: {container, screen, cellX, cellY} of its view's tag, or null. */
     private static int[] shownAt(View v, String title) {
         if (v.getTag() instanceof ItemInfo && title.equals(String.valueOf(((ItemInfo) v.getTag()).title))) {
@@ -148,8 +108,9 @@ public class FirstLayoutClassifyTest {
     }
 
     /**
-     * A whole desktop answered by the layout server (issue 29): each unit at its screen and cell,
-     * in the database and on the desktop (none left over for the next page, none at screen -1).
+     * A whole desktop answered by the layout server (issue 29), asked once: each unit at its screen
+     * and cell, in the database and on the desktop (none left over for the next page, none at
+     * screen -1), and the category folder 工具 under the server's id with the apps it names.
      */
     @Test
     public void theServersWholeDesktopIsLaidAsAnswered() throws Exception {
@@ -195,6 +156,7 @@ public class FirstLayoutClassifyTest {
             ans.put("stRsp", rsp);
         });
         start();
+        assertEquals(1, server.requests("appgroup", "getWeHomeLayout").size());
 
         // {container, screen, cellX, cellY}: -101 the dock, -100 the pages
         Object[][] expected = {
@@ -217,6 +179,13 @@ public class FirstLayoutClassifyTest {
             }
         }
         assertEquals("in the database", want.toString(), stored.toString());
+        ItemCollection tools = (ItemCollection) LauncherDataHelper.getInstance().getFoldersByInnerTitle("2099001").get(0);
+        assertEquals("工具", String.valueOf(tools.title));
+        Set<String> packages = new HashSet<String>();
+        for (Object item : LauncherDataHelper.getInstance().getItemsInContainer(tools.id)) {
+            packages.add(((AppShortcutInfo) item).packageName);
+        }
+        assertEquals(new HashSet<String>(Arrays.asList(StartRunner.APPS[2][0], StartRunner.APPS[3][0])), packages);
         String shown = null;
         for (int i = 0; i < 200 && !want.toString().equals(shown); i++) { // the desktop binds what is stored
             ShadowLooper.idleMainLooper();
