@@ -188,9 +188,10 @@ public class AppClassificationManager extends AppClassifyLoader {
 				if (null != packet) {
 					// The request is sent only when there is at least one item and a packet could
 					// be built, with a 10000 ms timeout. If it is not sent, the old requestId is
-					// returned. The id is stored under the lock processData takes, so an answer
-					// that comes back on the WUP thread before send returns waits for it.
-					synchronized (this) {
+					// returned. The id is stored under the handler's lock (send's own), which
+					// processData takes to read it: an answer that comes back on the WUP thread
+					// before send returns waits for it.
+					synchronized (handler) {
 						requestId = handler.send(116, packet, 10000L, false);
 					}
 				}
@@ -200,12 +201,16 @@ public class AppClassificationManager extends AppClassifyLoader {
 	}
 
 	@Override
-	protected final synchronized void processData(byte[] data, int sequence) {
+	protected final void processData(byte[] data, int sequence) {
 		boolean successful = false;
 
 		// Only the response to the most recent positive request id is used. Stale, empty or
 		// undecodable responses end in runLoad, so a local layout is always produced on failure.
-		if (sequence > 0 && sequence == requestId) {
+		final boolean current;
+		synchronized (RemoteWupHandler.getInstance()) {
+			current = sequence > 0 && sequence == requestId;
+		}
+		if (current) {
 			if (data != null && data.length > 0) {
 				try {
 					final Object object = WupUtils.decode(data);
