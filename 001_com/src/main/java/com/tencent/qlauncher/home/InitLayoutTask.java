@@ -58,7 +58,6 @@ final class InitLayoutTask extends LauncherTask {
             layoutLauncher.dataModel.insertItems(extraItems);
 		}
         SettingsCloudManager.getInstance().launcherHandler.putBoolean("first_load_finished", true);
-        SettingsCloudManager.getInstance().miscHandler.putInt("launcher_manager_version", 38, 1);
 		layoutLauncher.reloadAll();
 		QRomLog.i("BOOT", "LauncherManagerRefined InitLayoutTask Finish:" + System.currentTimeMillis());
 	}

@@ -97,7 +97,6 @@ public final class RomLayoutClassifier extends AppClassificationBase {
         }
 
         SettingsCloudManager.getInstance().launcherHandler.putBoolean("first_load_finished", true);
-        SettingsCloudManager.getInstance().miscHandler.putInt("launcher_manager_version", 38, 1);
     }
 
     /**
