@@ -59,7 +59,9 @@ public final class AppGroupReportReq extends JceStruct implements Cloneable {
         this.stTRomInfo = (RomBaseInfo) _is.read(cache_stTRomInfo, 0, false);
         if (cache_mAppReport == null) {
             cache_mAppReport = new HashMap<Integer, ArrayList<AppReport>>();
-            cache_mAppReport.put(Integer.valueOf(0), new ArrayList<AppReport>());
+            ArrayList<AppReport> __var_1 = new ArrayList<AppReport>();
+            __var_1.add(new AppReport());
+            cache_mAppReport.put(Integer.valueOf(0), __var_1);
         }
         this.mAppReport = (Map<Integer,ArrayList<AppReport>>) _is.read(cache_mAppReport, 1, false);
     }
