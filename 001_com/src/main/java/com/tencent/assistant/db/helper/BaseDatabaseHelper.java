@@ -98,9 +98,9 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
     public synchronized SQLiteDatabase getReadableDatabase() {
     	SQLiteDatabase db = super.getReadableDatabase();
     	
-    	//the same thread
+    	//the same thread already holds the lock, so it does not wait
     	//another thread
-    	while (db.isDbLockedByCurrentThread() || db.isDbLockedByOtherThreads()) {
+    	while (!db.isDbLockedByCurrentThread() && db.isDbLockedByOtherThreads()) {
     		SystemClock.sleep(10);
     	}
     	
@@ -111,9 +111,9 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
     public synchronized SQLiteDatabase getWritableDatabase() {
     	SQLiteDatabase db = super.getWritableDatabase();
     	
-    	//the same thread
+    	//the same thread already holds the lock, so it does not wait
     	//another thread
-    	while (db.isDbLockedByCurrentThread() || db.isDbLockedByOtherThreads()) {
+    	while (!db.isDbLockedByCurrentThread() && db.isDbLockedByOtherThreads()) {
     		SystemClock.sleep(10);
     	}
     	
@@ -124,9 +124,9 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
     private SQLiteDatabase openWritableDatabase() {
     	SQLiteDatabase db = super.getWritableDatabase();
         
-        //the same thread
+        //the same thread already holds the lock, so it does not wait
     	//another thread
-        while (db.isDbLockedByCurrentThread() || db.isDbLockedByOtherThreads()) {
+        while (!db.isDbLockedByCurrentThread() && db.isDbLockedByOtherThreads()) {
         	SystemClock.sleep(10);
         }
         
@@ -136,9 +136,9 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
     private SQLiteDatabase openReadableDatabase() {
         SQLiteDatabase db = super.getReadableDatabase();
         
-        //the same thread
+        //the same thread already holds the lock, so it does not wait
     	//another thread
-        while (db.isDbLockedByCurrentThread() || db.isDbLockedByOtherThreads()) {
+        while (!db.isDbLockedByCurrentThread() && db.isDbLockedByOtherThreads()) {
         	SystemClock.sleep(10);
         }
         
