@@ -131,7 +131,10 @@ public final class NacManager {
 					ipData.addrList = arrayList3;
 				}
 			}
-			// A null node reaches this line and throws NullPointerException.
+			// A null node is skipped here.
+			if(netAddressConfigNode == null) {
+				continue;
+			}
 			NacEntry entry = findEntry(netAddressConfigNode.type, key);
 			if(entry != null && ipData != null) {
 				entry.updateData(netAddressConfigNode.nackey, ipData, netAddressConfigNode.areacode);
