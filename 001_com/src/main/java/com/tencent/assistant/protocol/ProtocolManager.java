@@ -150,9 +150,11 @@ public final class ProtocolManager implements ResponseListener {
 						sleepTime = retryConfig.config.noNetworkRetryInterval;
 					}
 					request.retryLog.add(errorCode + ": " + oldUrl);
-					SystemClock.sleep(sleepTime);
 					pendingRequests.put(seqId, pendingRequest);
-					executor.submit(request);
+					SystemClock.sleep(sleepTime);
+					if (pendingRequests.get(seqId) == pendingRequest) {
+						executor.submit(request);
+					}
 				} else {
 					ResponseCallback callback = pendingRequest.callback;
 					callback.onRspHead(rspHead);
