@@ -165,14 +165,23 @@ public final class SecureRequestSender implements ResponseCallback, AuthListener
                 }
             }
 
-            // On -1019 the request is resent or parked, yet complete still runs below, so the
-            // listener also receives the -1019 result.
+            // On -1019 the request is resent or parked; complete runs below only when the resend
+            // fails or, as for parking, the request is past the pending timeout.
             if(errCode == -1019 && !pending.hasAuthRequest)
             {
                 if(AuthManager.getInstance().isAuthed())
-                    dispatch(pending, request);
+                {
+                    pendingRequests.put(pending.seq, pending);
+                    if((int)((System.currentTimeMillis() - pending.createTime) / 1000L) < EnvironmentRegistry.getInstance().getPendingTimeout()
+                            && dispatch(pending, request) == 1)
+                        return;
+                    pendingRequests.remove(pending.seq);
+                }
                 else
+                {
                     pendingQueue.add(pending, (byte) 2);
+                    return;
+                }
             }
 
             complete(errCode, pending, response);
