@@ -925,12 +925,15 @@ public final class StorageUtils
             outputFile.delete();
         }
         
+        boolean result = false;
         FileWriter out = null;
         try
         {
             outputFile.createNewFile();
             out = new FileWriter(outputFile);
             out.write(content);
+            out.flush();
+            result = true;
         }
         catch (IOException e)
         {
@@ -949,7 +952,7 @@ public final class StorageUtils
                 }
             }
         }
-        return false;
+        return result;
     }
     
     /**
