@@ -130,8 +130,8 @@ public final class DbUtils {
 					.append(BuildInfo.getAppUiVersion()).append(", table: ")
 					.append(tableinfo.getTableName()).append(", version: ")
 					.append(tableinfo.getVersion()).append(" - table: ")
-					.append(tableinfo1.name).append(", version: ")
-					.append(tableinfo1.version).toString();
+					.append(tableinfo1 == null ? "null" : String.valueOf(tableinfo1.name)).append(", version: ")
+					.append(tableinfo1 == null ? "null" : String.valueOf(tableinfo1.version)).toString();
 			Log.e("DbUtils", s);
 			
 			UserStatAction.reportException(new RuntimeException("ORM Insert Exception!"), s, null);
@@ -464,14 +464,16 @@ public final class DbUtils {
 
 	/**
 	 * When create is true, a missing table is created. Returns early without locking when
-	 * existence is already known and either the table exists or creation was not asked for. Once
+	 * existence is already known and either the table exists and its upgrade has not failed, or the
+	 * table is missing and creation was not asked for. Once
 	 * the table exists, the upgrade check runs until it succeeds.
 	 */
 	public final boolean checkTable(Class class1, boolean flag) {
 		boolean flag1;
 		TableState tablestate = getTableState(class1);
 		Boolean exists = tablestate.exists;
-		if (exists != null && (exists.booleanValue() || !flag))
+		if (exists != null && (exists.booleanValue()
+				? !Boolean.FALSE.equals(tablestate.upgraded) : !flag))
 			return exists.booleanValue();
 		tablestate.lock();
 		try {
@@ -483,8 +485,11 @@ public final class DbUtils {
 				tablestate.exists = Boolean.valueOf(createTable(class1));
 			if (tablestate.exists
 					&& (tablestate.upgraded == null || !tablestate.upgraded
-							.booleanValue()))
+							.booleanValue())) {
+				// Unknown while it runs, so the upgrade's own lookups return early.
+				tablestate.upgraded = null;
 				tablestate.upgraded = Boolean.valueOf(upgradeTable(class1));
+			}
 			flag1 = tablestate.exists.booleanValue();
 		} finally {
 			tablestate.unlock();
