@@ -73,8 +73,8 @@ public final class SqlUtils {
 
     public static long aggregate(DbHelper dao, LongQuery query, Object obj, int key) {
         ContentValues cv = toContentValues(dao, obj);
-        // The key parameter is not used; the constant 5 is always passed.
-        return query.execute(cv, 5);
+        // The key parameter is passed through to the query.
+        return query.execute(cv, key);
     }
 
     /**
