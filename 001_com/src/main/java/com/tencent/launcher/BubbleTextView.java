@@ -417,7 +417,7 @@ public class BubbleTextView extends TextView {
             }
         } catch (Exception e) {
             // If icon creation fails, the current icon is kept, but dragging is still set. onDraw
-            // then reads dragIcon, which may be null for this view.
+            // then draws normally while dragIcon is null for this view.
             Log.e("", "create bitmap failed...");
             d = null;
         }
@@ -582,7 +582,7 @@ public class BubbleTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (dragging) {
+        if (dragging && dragIcon != null) {
             // Phase 1 is set by startDragPreview. The first draw captures the start time and the
             // pivot, then moves to phase 2.
             if (animPhase == 1) {
