@@ -432,8 +432,8 @@ public class DockBar extends ViewGroup implements View.OnLongClickListener, Drag
             		!((DeleteZone) source).deleted) {
                 return;
             }
-            ((DockView) dragView).setItemInfo(null);  
             ItemInfo itemInfo = (ItemInfo) dragView.getTag();
+            ((DockView) dragView).setItemInfo(null);  
             Launcher.getModel().deleteItem(itemInfo);  
         }
         dragView = null;
@@ -1319,7 +1319,7 @@ public class DockBar extends ViewGroup implements View.OnLongClickListener, Drag
             					ResolveInfo resolveInfo = (ResolveInfo) list.get(index_list);
             					ApplicationInfo itemFormDB;
             					itemFormDB = LauncherModel.findApplicationInfo(allApps, resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name);
-            					if(itemFormDB != null) {
+            					if(itemFormDB != null && resolveInfo.activityInfo.name.equals(componentName.getClassName())) {
             						dockView.setItemInfo(appInfo);
             	                    appInfo.title = itemFormDB.title;
             	                    appInfo.icon = itemFormDB.icon;
