@@ -439,10 +439,10 @@ public class DragLayer extends FrameLayout implements DragController {
 
             float x = touchX;
             float y;
-            // Whenever the screen-relative Y differs from the local Y, the screen-relative value
-            // positions the image.
+            // The local Y positions the image, matching the coordinates used for the dirty
+            // rect.
             if (touchY != touchRawY) {
-                y = touchRawY;
+                y = touchY;
             } else {
                 y = touchY;
             }
@@ -628,9 +628,10 @@ public class DragLayer extends FrameLayout implements DragController {
             // onTouchEvent.
             dropX = dragOffsetX;
             dropY = dragOffsetY;
-            // pendingDrop is cleared only when a target took the drop. A cancel is treated like an
+            // pendingDrop is cleared whatever tryDrop returns. A cancel is treated like an
             // up and also attempts a drop.
-            if (pendingDrop && tryDrop(tx, ty)) {
+            if (pendingDrop) {
+                tryDrop(tx, ty);
                 pendingDrop = false;
             }
             endDrag();
@@ -909,8 +910,7 @@ public class DragLayer extends FrameLayout implements DragController {
             }
         }
         
-        // With no target found the method returns false, so the intercept path leaves pendingDrop
-        // set.
+        // With no target found the method returns false.
         BaseApp.showToastResource(R.string.edit_mode_place_fail);
         this.dragSource.onDragFinished(null, false);
         
