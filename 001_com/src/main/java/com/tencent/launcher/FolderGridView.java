@@ -318,9 +318,10 @@ public class FolderGridView extends ViewGroup implements View.OnClickListener, V
 			removeCallbacks(edgeScroller);
 		}else{
 			// Adds getScrollY() to turn the view y into a content y before dividing by the row
-			// height. col assumes no left padding and a column width equal to cellWidth.
+			// height. col uses the padded column width, as populateViews does.
 			int scroll = getScrollY() + y  - getPaddingTop();
-			int col = x / cellWidth;//计算当前拖拽的icon在哪一列
+			int colWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / columnCount;
+			int col = Math.min(columnCount - 1, (x - getPaddingLeft()) / colWidth);//计算当前拖拽的icon在哪一列
 			int row = (scroll / cellHeight);//当前拖拽的icon在哪一行
 			int target = row * columnCount + col;
 			// Clamps past-the-end targets to the last item. With no children this gives -1, which
@@ -344,9 +345,11 @@ public class FolderGridView extends ViewGroup implements View.OnClickListener, V
 					lastChangeTime = System.currentTimeMillis();
 					return;
 				}
+				this.accumulatedTime = 0;
 			}else{
 				this.lastChangeTime = System.currentTimeMillis();
 				this.lastTargetIndex = target;
+				this.accumulatedTime = 0;
 				return;
 			}
 			toIndex = target;
