@@ -100,8 +100,10 @@ public class GridListView extends GridView {
             int width = getWidth() / 4;
             int height = getHeight() / nrRows;
             feed = (y / height) * 4 + x / width;
-            if (feed >= childCount) {
+            if (feed < 0 || feed >= childCount) {
                 feed = -1;
+            } else {
+                feed += getFirstVisiblePosition();
             }
         }
 
@@ -124,12 +126,13 @@ public class GridListView extends GridView {
         // been held for a total of 500 ms across repeated calls.
         if (candidatePosition != feed) {
             candidatePosition = feed;
+            dwellTime = 0l;
             lastTime = System.currentTimeMillis();
 
             return;
         } else {
-            // dwellTime is never reset on a change of candidate, so time held on earlier targets
-            // still counts toward the 500 ms.
+            // dwellTime is reset on a change of candidate, so only time held on the current target
+            // counts toward the 500 ms.
             dwellTime += System.currentTimeMillis() - lastTime;
             if (dwellTime < 500l) {
                 lastTime = System.currentTimeMillis();
