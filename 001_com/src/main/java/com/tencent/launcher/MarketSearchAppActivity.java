@@ -257,6 +257,10 @@ public class MarketSearchAppActivity extends Activity implements TextWatcher, Vi
         case R.id.search_app_switch_hotwords:
             switchHotwords();
             return;
+
+        case R.id.search_app_clear:
+            mEditText.setText("");
+            return;
         }
     }
 
