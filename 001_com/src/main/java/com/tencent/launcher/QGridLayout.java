@@ -508,10 +508,15 @@ public class QGridLayout extends ViewGroup implements View.OnClickListener,
 			int first = index + 1;
 
 			// When the removed item sits on an earlier page, only the current page's cells are
-			// animated. Items between the removed one and this page keep their rank through the
-			// second loop below.
+			// animated. Items between the removed one and this page get their ranks shifted down
+			// here, without animation.
 			if (currentScreen != screen) {
 				first = screenWidth * currentScreen;
+				for (int i = index + 1; i < first && i < getChildCount(); i++) {
+					ItemInfo between = (ItemInfo) getChildAt(i).getTag();
+					between.rankIndex = i - 1;
+					updates.offer(between);
+				}
 			}
 			// Nothing follows the removed item, so no shift is needed and the view is removed
 			// directly.
@@ -2877,7 +2882,7 @@ public class QGridLayout extends ViewGroup implements View.OnClickListener,
 				}
 
 				if (notFound) {
-					return;
+					continue;
 				}
 			}
 		}
