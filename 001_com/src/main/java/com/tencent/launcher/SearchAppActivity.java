@@ -184,7 +184,7 @@ public class SearchAppActivity extends ListActivity implements
       return isOk  ;
   }
    
-   private static String  specialTable[]={"*","$","?",".","#","^","&","+","}","{","}","(",")","%","|",","}; ;
+   private static String  specialTable[]={"*","$","?",".","#","^","&","+","}","{","]","[","(",")","%","|",","}; ;
 	// Escapes regex metacharacters so the query can be used inside a pattern
 	private String escapeQuery(String filterString) {
 		// Slashes are removed, then each listed character gets a backslash. For example, "c++"
