@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -403,18 +404,18 @@ public class SearchAppActivityReserved extends ListActivity implements TextWatch
     {
         boolean hasResult = false;
         ArrayList targetList = mAppList;
-        // The user's key is used as a regex fragment, and all matching is case-insensitive. The
+        // The user's key is matched literally, and all matching is case-insensitive. The
         // name may contain the key anywhere.
-        String regexDefault = ".*"+results+".*";
+        String regexDefault = ".*"+Pattern.quote(results)+".*";
         String regexSoundMother;
         //如果用户输入了声母，Pinyin关键字而不是Initial关键字
         if(results.matches(soundMotherReg))
         {
-            regexSoundMother = ".*"+results+".*";
+            regexSoundMother = ".*"+Pattern.quote(results)+".*";
         }
         else
         {
-            regexSoundMother = "^"+results+".*";
+            regexSoundMother = "^"+Pattern.quote(results)+".*";
         }        
         //编译正则表达式
         Pattern p_NameReg = Pattern.compile(regexDefault,Pattern.CASE_INSENSITIVE);
@@ -598,7 +599,7 @@ public class SearchAppActivityReserved extends ListActivity implements TextWatch
 	        hotWordX = new int[SIZE];
 	        hotWordY = new int[SIZE];
 	        // This reads the layout's current size. If the layout has not been measured yet, both
-	        // values are 0, and the later unitW/unitH values reach nextInt as 0.
+	        // values are 0, so positioning waits for the first layout.
 	        parentHeight = mLinearLayout.getHeight();
 	        parentWidth = mLinearLayout.getWidth();
 	        Random r = new Random();
@@ -622,8 +623,21 @@ public class SearchAppActivityReserved extends ListActivity implements TextWatch
 	                mTextView[i].setVisibility(View.GONE);
 	            }
 	        }
-	        setOurSearchTextViewAnimationPos();
-	        startAnimation();
+	        if (mLinearLayout.getWidth() == 0 || mLinearLayout.getHeight() == 0) {
+	            mLinearLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+	                public void onGlobalLayout() {
+	                    if (mLinearLayout.getWidth() == 0 || mLinearLayout.getHeight() == 0) {
+	                        return;
+	                    }
+	                    mLinearLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+	                    setOurSearchTextViewAnimationPos();
+	                    startAnimation();
+	                }
+	            });
+	        } else {
+	            setOurSearchTextViewAnimationPos();
+	            startAnimation();
+	        }
 		}
     }
 
