@@ -119,7 +119,7 @@ public class SearchAppTestActivity extends Activity
     boolean                 bAllHttpMsgReceived = false;
     int                     totalCount = 0;
 
-    private static String   specialTable[] = {"*", "$", "?", ".", "#", "^", "&", "+", "}", "{","}", "(", ")","%", "|", ","};
+    private static String   specialTable[] = {"*", "$", "?", ".", "#", "^", "&", "+", "}", "{","}", "(", ")","%", "|", ",", "["};
     
     private boolean bFromAppCenter  = false;
     private boolean bFromNavigation = false;   //是否从导航栏搜索。
@@ -215,6 +215,17 @@ public class SearchAppTestActivity extends Activity
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("fromAppcenter", bFromAppCenter);
+        outState.putBoolean(NavigationKeys.EXTRA_FROM_NAVIGATION, bFromNavigation);
+        String text = getTextFilter();
+        outState.putString(NavigationKeys.EXTRA_SEARCH_TEXT, text);
+        outState.putString(SEARCH_TEXT, text);
+        outState.putInt(SEARCH_TYPE, mCurTab);
     }
 
     @Override
@@ -579,8 +590,8 @@ public class SearchAppTestActivity extends Activity
         for (int i = 0; i < specialTable.length; i++) {
             // The search pattern is "\\" plus the character, so it matches the literal character.
             // The replacement is a backslash plus the character.
-            temp = temp.replaceAll("\\" + specialTable[i], "\\\\"
-                    + specialTable[i]);
+            temp = temp.replaceAll("\\" + specialTable[i], Matcher.quoteReplacement("\\"
+                    + specialTable[i]));
         }
         return temp;
     }
