@@ -33,7 +33,7 @@ public class UserFolderInfo extends FolderInfo {
 		int i = 0;
 		while (iterator.hasNext()) {
 			// Checks whether this same instance is already in the list, by reference. An instance
-			// already present is added again and gets a new orderId.
+			// already present is not added again.
 			if (iterator.next() == applicationInfo) {
 				i = 1;
 				break;
@@ -41,7 +41,7 @@ public class UserFolderInfo extends FolderInfo {
 		}
 		// A new instance is rejected only when its component already appears in the folder, or in
 		// the drawer when the container is -300.
-		if (!(i == 0 && containsComponent(applicationInfo))) {
+		if (i == 0 && !containsComponent(applicationInfo)) {
 			// orderId is the append position, so with 3 items the new item gets 2? No: size is
 			// read before the add, so with 3 items the new item gets orderId 3.
 			applicationInfo.orderId = items.size();
