@@ -544,7 +544,7 @@ public class ViewFlow extends AdapterView {
 		} else {
 			if (position < 0) {
 				position = 0;
-			} else if (position > this.adapter.getCount()) {
+			} else if (position >= this.adapter.getCount()) {
 				position = this.adapter.getCount() - 1;
 			}
 
