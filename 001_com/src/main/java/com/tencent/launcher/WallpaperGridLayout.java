@@ -50,6 +50,7 @@ public class WallpaperGridLayout
   View movingView;
   private boolean addedFromDrag;
   private boolean relocating;
+  private boolean keepRowOnShift;
   boolean dirty;
   private boolean dragTimerPending;
   private boolean folderTimerPending;
@@ -212,7 +213,9 @@ public class WallpaperGridLayout
       LauncherModel.updateItemInDatabase(getContext(), (ItemInfo) view.getTag());
 
       if (getChildAt(getChildCount() - 1) != view) {
+        keepRowOnShift = true;
         shiftItemsAfterRemoval(view);
+        keepRowOnShift = false;
       }
     }
   }
@@ -329,7 +332,7 @@ public class WallpaperGridLayout
           this.reorderState = 3;
           ItemInfo item = (ItemInfo) view.getTag();
           mArrayAdapter.remove(item);
-          if (item.container == -300L)
+          if (item.container == -300L && !keepRowOnShift)
             LauncherModel.deleteItemFromDatabase(getContext(), item);
           ((ViewGroup) view.getParent()).removeView(view);
           this.layoutDirty = true;
@@ -341,6 +344,13 @@ public class WallpaperGridLayout
           animationBatch.animatedViews = new ArrayList();
         // State 2 blocks onLayout and scheduleReorder until the batch of animations finishes.
         this.reorderState = 2;
+
+        for (int i = indexOfChild + 1; i < temp; i++)
+        {
+          ItemInfo info = (ItemInfo) getChildAt(i).getTag();
+          info.rankIndex = (i - 1);
+          pendingUpdate.offer(info);
+        }
 
         for (int i = temp; i < endIndex; i++) {
           View item = getChildAt(i);
@@ -379,7 +389,7 @@ public class WallpaperGridLayout
 
         ItemInfo info = (ItemInfo) view.getTag();
         mArrayAdapter.remove(info);
-        if (info.container == -300L) {
+        if (info.container == -300L && !keepRowOnShift) {
           LauncherModel.deleteItemFromDatabase(getContext(), info);
         }
       }
@@ -400,7 +410,7 @@ public class WallpaperGridLayout
       // Registering the observer only after the first refresh keeps that refresh from firing the
       // observer.
       if (adapterObserver != null)
-        adapt.unregisterDataSetObserver(adapterObserver);
+        adapter.unregisterDataSetObserver(adapterObserver);
       adapter = ((ArrayAdapter) adapt);
       refreshAllItems();
       adapterObserver = new AdapterObserver(this);
