@@ -3217,7 +3217,7 @@ public class Workspace extends WidgetSpace implements DefaultThemeIconReceiver,
                             ApplicationInfo updated = LauncherModel.findApplicationInfo(allApps,
                                     resolveInfo.activityInfo.applicationInfo.packageName,
                                     resolveInfo.activityInfo.name);
-                            if (updated != null) {
+                            if (updated != null && name.getClassName().equals(resolveInfo.activityInfo.name)) {
                                 info.title = updated.title;
                                 info.icon = updated.icon;
                                 info.customIcon = true;
