@@ -486,9 +486,9 @@ public class QRouteOverlay extends Overlay
 	 */
 	public void setRouteNodeList(List nodes)
 	{
-		// The list is kept by reference. The cached path is left as is; call resetPath to draw the
-		// new nodes.
+		// The list is kept by reference. The cached path is cleared so the new nodes are drawn.
 		routeNodes = nodes;
+		resetPath();
 
 		if (listRouteGroups == null)
 		{
