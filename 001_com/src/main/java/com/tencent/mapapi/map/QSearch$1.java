@@ -218,7 +218,7 @@ final class QSearch$1 implements SearchTask$Listener {
 					poi.poiType = 4;
 					result.poiResult = poi;
 					JSONObject detail = root.getJSONObject("detail");
-					JSONObject area = detail.getJSONObject("area");
+					JSONObject area = detail.optJSONObject("area");
 					if(area != null) {
 						poi.name = area.getString("cname");
 						int mercatorX = (int)Float.parseFloat(area.getString("pointx"));
