@@ -693,7 +693,7 @@ public final class QSearch
 				e.printStackTrace();
 			}
 
-			String url = String.format("%s%sreqsrc=androidapi", new Object[]{"http://ugc.map.soso.com/geoc/?addr=", address}) + this.buildCommonParams(this.getAppKey(), SearchConfig.appName, SearchTask.getVersion());
+			String url = String.format("%s%s&reqsrc=androidapi", new Object[]{"http://ugc.map.soso.com/geoc/?addr=", address}) + this.buildCommonParams(this.getAppKey(), SearchConfig.appName, SearchTask.getVersion());
 			new SearchTask(45, this.taskListener, this.keyCallback).execute(new String[]{url});
 		}
 
