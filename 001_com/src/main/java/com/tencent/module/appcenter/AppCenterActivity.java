@@ -284,8 +284,13 @@ public class AppCenterActivity extends Activity implements TextWatcher,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.search_app_go_search: {
+		case R.id.search_app_go_search:
+		case R.id.appcenter_search: {
 			searchKeyWord();
+		}
+			break;
+		case R.id.search_app_clear: {
+			mEditText.setText("");
 		}
 			break;
 		case R.id.search_app_switch_hotwords: {
@@ -488,13 +493,14 @@ public class AppCenterActivity extends Activity implements TextWatcher,
 			}
 		}
 
-		mHotWordViews = new TextView[10];
-		hotWordX = new int[10];
-		hotWordY = new int[10];
+		int count = Math.min(10, str.size());
+		mHotWordViews = new TextView[count];
+		hotWordX = new int[count];
+		hotWordY = new int[count];
 
 		parentHeight = mHotwordsLayout.getHeight();
 		parentWidth = mHotwordsLayout.getWidth();
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < count; i++) {
 			mHotWordViews[i] = new TextView(mContext);
 			mHotWordViews[i].setText((CharSequence) str.get(i));
 			mHotWordViews[i].setBackgroundColor(Color.parseColor("#00000000"));
