@@ -16,8 +16,11 @@ import com.tencent.launcher.home.HomeSettings;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -446,7 +449,7 @@ public class AppcenterCache implements Serializable {
 
         ObjectInputStream prefilein;
         try {
-            prefilein = new ObjectInputStream(new FileInputStream(filePath));
+            prefilein = openCacheStream(filePath);
             list.clear();
             for (int i = 0; i < ite; i++) {
                 Software software = null;
@@ -456,6 +459,38 @@ public class AppcenterCache implements Serializable {
             prefilein.close();
         } catch (Exception e) {
         }
+    }
+
+    private static ObjectInputStream openCacheStream(String filePath) throws IOException {
+        return new ObjectInputStream(new FileInputStream(filePath)) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc)
+                    throws IOException, ClassNotFoundException {
+                if (!isCacheClass(desc.getName())) {
+                    throw new InvalidClassException(desc.getName());
+                }
+                return super.resolveClass(desc);
+            }
+        };
+    }
+
+    private static boolean isCacheClass(String name) {
+        String n = name;
+        boolean isArray = false;
+        while (n.startsWith("[")) {
+            n = n.substring(1);
+            isArray = true;
+        }
+        if (isArray) {
+            if (n.length() == 1) {
+                return true;
+            }
+            if (n.startsWith("L") && n.endsWith(";")) {
+                n = n.substring(1, n.length() - 1);
+            }
+        }
+        return n.startsWith("acs.") || n.startsWith("com.qq.taf.jce.")
+                || n.startsWith("java.lang.") || n.startsWith("java.util.");
     }
 
     public final void loadScrollAds(ArrayList scrollAdList1) {
@@ -474,7 +509,7 @@ public class AppcenterCache implements Serializable {
 
         ObjectInputStream prefilein;
         try {
-            prefilein = new ObjectInputStream(new FileInputStream(filePath));
+            prefilein = openCacheStream(filePath);
             list.clear();
             for (int i = 0; i < ite; i++) {
                 PicAdv software = null;
@@ -522,7 +557,7 @@ public class AppcenterCache implements Serializable {
 
         ObjectInputStream prefilein;
         try {
-            prefilein = new ObjectInputStream(new FileInputStream(filePath));
+            prefilein = openCacheStream(filePath);
             list.clear();
             for (int i = 0; i < ite; i++) {
                 SoftwareGroup softwareGroup = null;
