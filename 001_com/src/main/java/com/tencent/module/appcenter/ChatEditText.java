@@ -29,7 +29,10 @@ public class ChatEditText extends EditText {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return false;
+		if (touchBlocked) {
+			return false;
+		}
+		return super.onTouchEvent(event);
 	}
 
 	@Override
