@@ -30,7 +30,16 @@ public class FavComponentProvider extends ContentProvider {
 		s = favuriquery.selection;
 		as = favuriquery.selectionArgs;
 		SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
-		return sqlitedatabase.delete(tablename, s, as);
+		int count = sqlitedatabase.delete(tablename, s, as);
+		if (count > 0)
+			sendNotify(uri);
+		return count;
+	}
+
+	private void sendNotify(Uri uri) {
+		String notify = uri.getQueryParameter("notify");
+		if (notify == null || "true".equals(notify))
+			getContext().getContentResolver().notifyChange(uri, null);
 	}
 
 	@Override
@@ -52,6 +61,7 @@ public class FavComponentProvider extends ContentProvider {
 		// On a failed insert (-1) or a row id of 0, no URI is returned.
 		if (l <= 0L)
 			return null;
+		sendNotify(uri);
 		return ContentUris.withAppendedId(uri, l);
 	}
 
@@ -92,7 +102,10 @@ public class FavComponentProvider extends ContentProvider {
 		s = favuriquery.selection;
 		as = favuriquery.selectionArgs;
 		SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
-		return sqlitedatabase.update(tablename, contentvalues, s, as);
+		int count = sqlitedatabase.update(tablename, contentvalues, s, as);
+		if (count > 0)
+			sendNotify(uri);
+		return count;
 	}
 
 	/**
