@@ -161,9 +161,11 @@ public class QQAppWidget extends WidgetFrame implements View.OnClickListener, Vi
 			} else if (packageName.equals("com.tencent.qqgame")) {
 				int i = QQAppWidget.indexOfPackage("com.tencent.qqgame.hallinstaller.hall"); // 获取手Q游戏的位置
 				ApplicationInfo appInfo = (ApplicationInfo) QQAppWidget.apps.get(i); // 获取手Q游戏的信息
-				appInfo.intent.setClassName("com.tencent.qqgame",
-						"com.tencent.qqgame.client.QQGameHallActivity"); // 替换以前的值
-				QQAppWidget.apps.set(i, appInfo);
+				if (appInfo.intent.getComponent().getPackageName().equals("com.tencent.qqgame.hallinstaller.hall")) {
+					appInfo.intent.setClassName("com.tencent.qqgame",
+							"com.tencent.qqgame.client.QQGameHallActivity"); // 替换以前的值
+					QQAppWidget.apps.set(i, appInfo);
+				}
 			} else if (packageName.equals("com.tencent.qq")) { // 腾讯QQ
 				if(LauncherModel.findApp(allApps, "com.tencent.mobileqq",
 				"com.tencent.mobileqq.activity.SplashActivity") == null){
@@ -440,7 +442,16 @@ public class QQAppWidget extends WidgetFrame implements View.OnClickListener, Vi
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (gridAdapter != null && !adapters.contains(gridAdapter)) {
+			adapters.add(gridAdapter);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
+		adapters.remove(gridAdapter);
 		super.onDetachedFromWindow();
 	}
 }
