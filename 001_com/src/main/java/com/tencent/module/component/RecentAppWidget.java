@@ -39,6 +39,8 @@ public class RecentAppWidget extends WidgetFrame implements View.OnClickListener
 	int moreEndIndex = -1;
 	
 	BroadcastReceiver receiver;
+	private IntentFilter receiverFilter;
+	private boolean receiverRegistered;
 	
 	public static String updateAction = "com.tencent.module.component.RecentAppWidget.update";
 	public static String addAction = "com.tencent.module.component.RecentAppWidget.add";
@@ -59,6 +61,8 @@ public class RecentAppWidget extends WidgetFrame implements View.OnClickListener
 		filter.addAction(RecentAppWidget.addAction);
 		filter.addAction(RecentAppWidget.removeAction);
 		this.context.registerReceiver(this.receiver, filter);
+		this.receiverFilter = filter;
+		this.receiverRegistered = true;
 		
 	}
 	
@@ -81,6 +85,22 @@ public class RecentAppWidget extends WidgetFrame implements View.OnClickListener
 
 	public final void refresh() {
 		this.reload();
+	}
+
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!receiverRegistered) {
+			this.context.registerReceiver(this.receiver, this.receiverFilter);
+			receiverRegistered = true;
+		}
+	}
+
+	protected void onDetachedFromWindow() {
+		if (receiverRegistered) {
+			this.context.unregisterReceiver(this.receiver);
+			receiverRegistered = false;
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	/**
