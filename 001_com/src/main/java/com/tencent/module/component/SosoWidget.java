@@ -100,6 +100,28 @@ public class SosoWidget extends WidgetFrame implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (receiver == null) {
+			receiver = new SearchReceiver(this);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.tencent.qqlauncher.widget.soso.GLOBAL_SEARCH");
+			filter.addAction("com.tencent.qqlauncher.widget.soso.SEND_HOT");
+			filter.addAction("com.tencent.qqlauncher.widget.soso_hot");
+			widgetContext.registerReceiver(receiver, filter);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (receiver != null) {
+			widgetContext.unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onFinishInflate() {
 		searchButton = findViewById(R.id.search_btn);
 		hotWord1 = (TextView) findViewById(R.id.t1);
