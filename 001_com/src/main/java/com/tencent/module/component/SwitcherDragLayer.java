@@ -181,9 +181,11 @@ public class SwitcherDragLayer extends LinearLayout {
 				}
 			}
         	
-        	// Destroying the cache recycles it only when the scaled copy was made; when the cache
-        	// itself is kept it is still drawn afterwards.
-        	v.destroyDrawingCache();
+        	// The cache is destroyed only when the scaled copy was made; when the cache itself is
+        	// kept it is still drawn afterwards and released when the drag ends.
+        	if (dragBitmap != cache) {
+        		v.destroyDrawingCache();
+        	}
             v.setWillNotCacheDrawing(willNotCache);
             v.setDrawingCacheBackgroundColor(color);
             
@@ -280,6 +282,7 @@ public class SwitcherDragLayer extends LinearLayout {
 				canvas.drawBitmap(dragBitmap, endX + getScrollX(), endY + getScrollY(), dragPaint);
 				
 				if (draggedView != null) {
+					draggedView.destroyDrawingCache();
 					int v = draggedView.getVisibility();
 					if (v != View.VISIBLE) {
 						draggedView.setVisibility(View.VISIBLE);
@@ -479,10 +482,9 @@ public class SwitcherDragLayer extends LinearLayout {
 		
 		switcherSpace.getHitRect(r);
 		ViewGroup parent = (ViewGroup) switcherSpace.getParent();
-		// The hit rect is moved by the parent's left/top, and the parent's right/bottom are added
-		// to the right/bottom edges.
+		// The hit rect is moved by the parent's left/top on all edges.
 		r.set(r.left + parent.getLeft(), r.top + parent.getTop(), r.right
-				+ parent.getRight(), r.bottom + parent.getBottom());
+				+ parent.getLeft(), r.bottom + parent.getTop());
 		
 		boolean result = r.contains(scrollX, scrollY);
 		
