@@ -101,7 +101,7 @@ public class TaskActivity extends Activity implements View.OnClickListener, Memo
                 }
             }
         }
-        // Returns 0 after an I/O error; callers that divide by the total then divide by zero.
+        // Returns 0 after an I/O error; callers that divide by the total must allow for that.
         return failed ? 0 : totalSize;
     }
     
@@ -144,7 +144,7 @@ public class TaskActivity extends Activity implements View.OnClickListener, Memo
     	}
     	// The bar width is the used share of the layout width. Example: width 300, total 500,
     	// available 100 gives 240. Before the first layout the width is 0.
-    	int w = mProgressBarLayout.getWidth()*(total - available)/total;
+    	int w = total > 0 ? mProgressBarLayout.getWidth()*(total - available)/total : 0;
     	mUsedMemoryTextView.getLayoutParams().width = w;
     	mTotalMemoryTextView.setText((total - available) + "M/"+ total + "M ");
     	mUsedMemoryTextView.requestLayout();
