@@ -217,8 +217,6 @@ public class TaskWidget extends WidgetFrame implements View.OnClickListener,
                 this.totalMemoryView.setPressed(false);
                 this.progressBarTouchTarget.setPressed(false);
                 this.usedMemoryView.setShadowLayer(1, 1, -1, Color.parseColor("#5f9c2a"));
-                Intent intent = new Intent(context, TaskActivity.class);
-                context.startActivity(intent);
                 break;
                 
             case MotionEvent.ACTION_DOWN:
