@@ -41,6 +41,7 @@ public class DownloadInfo implements Parcelable, Serializable {
 
 		state = parcel.readInt();
 		totalSize = parcel.readLong();
+		progress = parcel.readLong();
 		startTime = parcel.readLong();
 
 		// The null class loader pairs with the writeParcelable call for icon below.
@@ -70,6 +71,7 @@ public class DownloadInfo implements Parcelable, Serializable {
 
 		parcel.writeInt(state);
 		parcel.writeLong(totalSize);
+		parcel.writeLong(progress);
 		parcel.writeLong(startTime);
 
 		parcel.writeParcelable(icon, 0);
