@@ -76,7 +76,11 @@ public class QQWidgetFrame extends FrameLayout implements QQWidget {
 				e.printStackTrace();
 			}
 		}
-		context.unbindService(connection);
+		try {
+			context.unbindService(connection);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
 
 		listener = null;
 	}
