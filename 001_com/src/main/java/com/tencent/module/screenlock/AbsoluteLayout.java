@@ -28,10 +28,10 @@ public class AbsoluteLayout extends ViewGroup {
      */
     public AbsoluteLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaddingLeft = attrs.getAttributeIntValue(android.R.attr.paddingLeft, 0);
-        mPaddingRight = attrs.getAttributeIntValue(android.R.attr.paddingRight, 0);
-        mPaddingTop = attrs.getAttributeIntValue(android.R.attr.paddingTop, 0);
-        mPaddingBottom = attrs.getAttributeIntValue(android.R.attr.paddingBottom, 0);
+        mPaddingLeft = getPaddingLeft();
+        mPaddingRight = getPaddingRight();
+        mPaddingTop = getPaddingTop();
+        mPaddingBottom = getPaddingBottom();
     }
 
     @Override
