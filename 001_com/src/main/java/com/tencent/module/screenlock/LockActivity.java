@@ -45,6 +45,7 @@ public class LockActivity extends Activity {
 
     private int mPosition = 0;
     private Timer mClock;
+    private CallStateListener mCallStateListener;
 
     SimpleDateFormat mDateFormat = new SimpleDateFormat("EEEEE, MMMMMM dd");
     SimpleDateFormat mTimeFormat = new SimpleDateFormat("h:mm a");
@@ -60,7 +61,8 @@ public class LockActivity extends Activity {
         // FLAG_SHOW_WHEN_LOCKED lets this window appear over the system keyguard.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        mTelephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        mCallStateListener = new CallStateListener(this);
+        mTelephonyManager.listen(mCallStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     @Override
@@ -126,6 +128,7 @@ public class LockActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mTelephonyManager.listen(mCallStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
