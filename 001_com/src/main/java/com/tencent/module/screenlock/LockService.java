@@ -32,7 +32,7 @@ public class LockService extends Service {
         Notification notification = new Notification();
         notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
         // startForeground keeps the process from being killed easily while the lock is active.
-        startForeground(0, notification);
+        startForeground(1, notification);
         baseContext = getBaseContext();
         ScreenLockManager2.getInstance().prepare();
         ScreenLockManager2.getInstance().enable();
