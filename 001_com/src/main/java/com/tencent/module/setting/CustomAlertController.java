@@ -297,9 +297,9 @@ public final class CustomAlertController {
 				if (checkedItemPosition >= 0) {
 					((GridView)listView).setSelection(checkedItemPosition);
 				}
-				// title must be non-null here, since toString is called on it. The item click
+				// title may be null here, for a custom title view or no title. The item click
 				// listener is added only for the wallpaper title.
-				if (title.toString().equals(context.getString(R.string.title_select_wallpaper))) {
+				if (TextUtils.equals(title, context.getString(R.string.title_select_wallpaper))) {
 					((GridView)listView).setOnItemClickListener(new GridItemClickListener(this));
 				}
 			} else {
@@ -308,7 +308,7 @@ public final class CustomAlertController {
 					((ListView)listView).setItemChecked(checkedItemPosition, true);
 					((ListView)listView).setSelection(checkedItemPosition);
 				}
-				if (title.toString().equals(context.getString(R.string.title_select_wallpaper)))
+				if (TextUtils.equals(title, context.getString(R.string.title_select_wallpaper)))
 					((ListView)listView).setOnItemClickListener(new ListItemClickListener(this));
 			}
 		}
