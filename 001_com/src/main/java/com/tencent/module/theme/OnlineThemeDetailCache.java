@@ -140,6 +140,8 @@ public class OnlineThemeDetailCache implements Serializable {
 	 * @return void
 	 */
 	private void removeFromCache(OnlineThemeItemInfor item) {
+		if (item == null)
+			return;
 		handlersByKey.remove(item.themeId);
 		handlersById.remove(item.requestKey);
 		imageHandlers.remove(item.requestKey);
@@ -235,7 +237,7 @@ public class OnlineThemeDetailCache implements Serializable {
 			int state, String path) {
 		ContentValues values = new ContentValues();
 		if (itemCache != null && themeId != null) {
-			itemCache.get(themeId);
+			itemCache.remove(themeId);
 		}
 		// An empty downCount or path, or a state of -1, leaves that column unchanged. Null strings
 		// are not accepted here.
