@@ -412,8 +412,11 @@ public class OnlineThemePreviewActivity extends Activity implements View.OnClick
 		mService = null;
 		destroy_2();
 		themeList.clear();
-		mAdapter.recycle();
-		mAdapter.cache.clear();
+		if (mAdapter != null)
+		{
+			mAdapter.recycle();
+			mAdapter.cache.clear();
+		}
 		super.onDestroy();
 		System.gc();
 	}
