@@ -151,16 +151,16 @@ public class ThemeSettingActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (mPopupLayer == null || mPopupLayer != sPopupLayer) {
-            sPopupLayer = mPopupLayer;
+        if (mPopupLayer != null && mPopupLayer == sPopupLayer) {
+            sPopupLayer = null;
         }
 
-        if (mOnlineTitle == null || mOnlineTitle != sOnlineTitle) {
-            sOnlineTitle = mOnlineTitle;
+        if (mOnlineTitle != null && mOnlineTitle == sOnlineTitle) {
+            sOnlineTitle = null;
         }
 
-        if (mLocalTitle == null || mLocalTitle != sOnlineTitle) {
-            sOnlineTitle = mLocalTitle;
+        if (mLocalTitle != null && mLocalTitle == sLocalTitle) {
+            sLocalTitle = null;
         }
 
         final ViewGroup layout = mContentLayout;
