@@ -244,6 +244,8 @@ public class BannerView extends FrameLayout {
             break;
 
         case MotionEvent.ACTION_CANCEL:
+            snapToNearestPage();
+            isScrolling = false;
             touchState = TOUCH_STATE_STILL;
             break;
         }
