@@ -182,7 +182,7 @@ public class LocalLockView extends TabContentView {
                 }
             }
         }
-        Message.obtain(handler, 0);
+        Message.obtain(handler, 0).sendToTarget();
     }
 
     protected final void updateItem(ScreenLockInfo screenLock) {
