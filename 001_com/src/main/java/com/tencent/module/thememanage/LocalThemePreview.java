@@ -785,9 +785,12 @@ public class LocalThemePreview extends BaseDetailActivity implements View.OnClic
 				if (null != metaData && null != metaData.packageName) {
 					if (metaData.packageName.equals(theme.packageName)) {
 						mDetailList.remove(i);
+						if (mDetailList.isEmpty()) {
+							return;
+						}
 						// After removal, the last item falls back to its predecessor and any other
-						// item to the one that moved into its slot. Removing the only item makes
-						// index i - 1 equal to -1.
+						// item to the one that moved into its slot. Removing the only item leaves
+						// nothing to select.
 						final ThemeMetaData data = i >= size - 1 ? (ThemeMetaData) mDetailList.get(i - 1) : (ThemeMetaData) mDetailList
 						        .get(i);
 						if (i >= size - 1) { // 最后一个余项被选中
