@@ -118,9 +118,9 @@ public class LocalThemeView extends TabContentView {
 		this.adapter = new ThemeGridAdapter(getContext(),
 				this.themeItems);
 		handler = new UpdateHandler(this);
-		// The load callback is only attached when the manager is already loaded and this class has
+		// The load callback is only attached while the manager is still loading and this class has
 		// not yet been marked initialized.
-		if ((!initialized) && (ThemeManager.isLoaded())) {
+		if ((!initialized) && (!ThemeManager.isLoaded())) {
 			ThemeManager.getInstance().addLoadCallback(
 					new ThemeLoadCallback(this));
 		}
