@@ -136,8 +136,8 @@ public class LocalWallPaperPreviewActivity extends BaseDetailActivity implements
                     // The cache key follows the same rule as the apply step: package name plus
                     // resource id for the launcher's own wallpapers, package name plus resource
                     // name otherwise. For example, a resource id of 42 in the launcher package
-                    // gives "com.tencent.qqlauncher42". A null packageName here would throw.
-                    if(wallpaperData.packageName.equalsIgnoreCase("com.tencent.qqlauncher")){
+                    // gives "com.tencent.qqlauncher42". A null packageName takes the second branch.
+                    if("com.tencent.qqlauncher".equalsIgnoreCase(wallpaperData.packageName)){
                         mIndexKey = wallpaperData.packageName + String.valueOf(mWallpaperResid);
                     }else{
                         mIndexKey = wallpaperData.packageName + mWallpaperResName;
