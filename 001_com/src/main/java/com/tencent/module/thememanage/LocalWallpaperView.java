@@ -300,9 +300,8 @@ public class LocalWallpaperView extends TabContentView {
         }
         wallpaperLoading = false;
         if ((this.scanThread != null) && (this.scanThread.isAlive())) {
-            // Thread.stop() ends the scan at once, at whatever point it has reached, with no
-            // clean-up inside the task.
-            this.scanThread.stop();
+            // Thread.interrupt() asks the scan to end; wallpaperLoading is already cleared above.
+            this.scanThread.interrupt();
             this.scanThread = null;
         }
     }
