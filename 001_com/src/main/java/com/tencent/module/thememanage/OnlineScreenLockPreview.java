@@ -991,10 +991,11 @@ public class OnlineScreenLockPreview extends BaseDetailActivity implements View.
     public void onDetailText(String packageName, BaseInfo baseInfo)
     {
         // These fields are read from mCurrent before the package check, and baseInfo.fileSize is
-        // read before baseInfo is checked for null.
+        // read only when baseInfo is present.
         this.downloadURL = this.mCurrent.downloadUrl;
         this.state = this.mCurrent.state;
-        this.fileSize = (int)baseInfo.fileSize;
+        if (baseInfo != null)
+            this.fileSize = (int)baseInfo.fileSize;
         this.name = this.mCurrent.name;
         // The views are updated only for the package this screen currently shows, so details
         // arriving late for another package are ignored.
