@@ -976,8 +976,10 @@ public class OnlineThemePreviewActivity extends BaseDetailActivity implements Th
     public void onDetailText(String packageName, BaseInfo baseInfo) {
         downloadURL = mCurrent.url;
         state = mCurrent.state;
-        // baseInfo is dereferenced here before the null check below, so a null baseInfo throws.
-        fileSize = (int)baseInfo.downloadSize;
+        // baseInfo may be null, so the size is read only when it is present.
+        if (baseInfo != null) {
+            fileSize = (int)baseInfo.downloadSize;
+        }
         name = mCurrent.title;
         if(packageName != null && packageName.equalsIgnoreCase(mThemePackageName)){
             if(baseInfo != null){
