@@ -204,8 +204,8 @@ public class PushBannerDetailPreActivity extends BaseThemePreviewActivity implem
 	    if (strs.length == 4) {
 		try {
 		    mThemePackageName = strs[0];
-		    productID = Integer.parseInt(strs[3]);
-		    softID = Integer.parseInt(strs[3]);
+		    productID = Integer.parseInt(strs[1]);
+		    softID = Integer.parseInt(strs[2]);
 		    fileID = Integer.parseInt(strs[3]);
 
 		} catch (NumberFormatException e) {
