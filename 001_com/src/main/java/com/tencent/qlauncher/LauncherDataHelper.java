@@ -405,7 +405,7 @@ public class LauncherDataHelper {
 
    public final List getScreenItemsAtRow(long containerId, int screen, int cellY) {
       if(cellY >= 0) {
-         String[] args = new String[]{"-100", "0", String.valueOf(cellY)};
+         String[] args = new String[]{String.valueOf(containerId), String.valueOf(screen), String.valueOf(cellY)};
          List items = this.queryItems(ItemInfo.class, "container = ? AND screen = ? AND cellY = ?", args, "screen ASC,cellY ASC,cellX ASC");
          return items;
       } else {
