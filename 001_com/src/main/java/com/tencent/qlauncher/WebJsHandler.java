@@ -61,7 +61,8 @@ public final class WebJsHandler {
                 String key = params.optString("key");
                 String value = params.optString("value");
                 jsCallbackId = params.optString("callbackId");
-                value = value.replace("@recommendId@", encodeRecommendIds(params.optJSONArray("recommendId")));
+                String encodedIds = encodeRecommendIds(params.optJSONArray("recommendId"));
+                value = value.replace("@recommendId@", encodedIds == null ? "" : encodedIds);
                 UserStatAction.recordValue(key, value.toString());
                 JSONObject json = new JSONObject();
                 json.put("status", 0);
