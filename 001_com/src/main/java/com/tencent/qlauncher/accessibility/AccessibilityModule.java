@@ -97,7 +97,7 @@ public abstract class AccessibilityModule extends ContextWrapper {
     public final void performGlobalActionById(int id) {
         try {
             if (Build.VERSION.SDK_INT > 16 && service != null) {
-                service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
+                service.performGlobalAction(id);
             }
         } catch (Throwable t) {
         }
