@@ -110,10 +110,13 @@ public class LauncherAccessibilityService extends AccessibilityService {
     }
 
     /**
-     * Ordered union with a's entries first. For example, {x,y} and {y,z} give {x,y,z}. Null arrays
-     * count as empty.
+     * Ordered union with a's entries first. For example, {x,y} and {y,z} give {x,y,z}. A null array
+     * means all packages, so the result is then null.
      */
     private static String[] mergePackageNames(String[] a, String[] b) {
+        if (a == null || b == null) {
+            return null;
+        }
         ArrayList<String> aList = toArrayList(a);
         ArrayList<String> bList = toArrayList(b);
         ArrayList<String> resultList = appendMissing(aList, bList);
