@@ -60,7 +60,10 @@ final class ModuleDispatcher {
     public final void onAccessibilityEvent(AccessibilityEvent accessibilityevent) {
         // Each event reaches only the modules whose allowed-package list contains the event's
         // source package.
-        String packageName = accessibilityevent.getPackageName().toString();
+        CharSequence eventPackage = accessibilityevent.getPackageName();
+        if (eventPackage == null)
+            return;
+        String packageName = eventPackage.toString();
 
         for (Iterator iterator = modules.iterator(); iterator.hasNext(); ) {
             AccessibilityModule accessibilitymodule = (AccessibilityModule) iterator.next();
