@@ -100,8 +100,8 @@ public class AccountPrefs
   }
 
   /**
-   * The boolean n is only cleared, never set back to true, so data is written only when no uin is
-   * stored yet. An existing uin blocks the write even when it still matches a login.
+   * Data is written when no uin is stored yet or the stored uin is no longer among the Wtlogin
+   * logins. An existing uin blocks the write while it still matches a login.
    */
   public final void saveLoginInfo(String uin, String nick, String accountType, String avatarUrl, String accessToken, String openid)
   {
@@ -111,15 +111,19 @@ public class AccountPrefs
     boolean n = true;
     if (!TextUtils.isEmpty(str)) {
       WtloginHelper localWtloginHelper = new WtloginHelper(context);
-      // With a stored uin, a null list from GetAllLoginInfo makes this throw.
+      // A null list from GetAllLoginInfo means the stored uin matches no login.
       List list = localWtloginHelper.GetAllLoginInfo();
-      n = false;
-      Iterator i = list.iterator();
-      do {
-        if (!i.hasNext())
-          break;
+      if (list != null) {
+        n = false;
+        Iterator i = list.iterator();
+        do {
+          if (!i.hasNext()) {
+            n = true;
+            break;
+          }
+        }
+        while (!String.valueOf(((WloginLoginInfo)i.next()).mUin).equals(str));
       }
-      while (!String.valueOf(((WloginLoginInfo)i.next()).mUin).equals(str));
     }
 
     if (n) {
