@@ -539,7 +539,7 @@ public class QAccountManager implements WtTicketPromise {
     void beginLogin(Intent intent) {
         refreshDeferred = false;
         handler.removeMessages(MSG_ROM_BANNER_SHOW);
-        loginState = LoginStatus.SUCCESS;
+        loginState = LoginStatus.LOGINING;
 
         Message timeOutMsg = new Message();
         timeOutMsg.what = MSG_TIME_OUT;
@@ -769,6 +769,7 @@ public class QAccountManager implements WtTicketPromise {
                     case 0:
                         RomAccountLogoutRsp rsp = (RomAccountLogoutRsp) wup.get("stRomAccountLogoutRsp");
                         if (rsp != null) {
+                            handler.removeMessages(MSG_TIME_OUT);
                             clearSession();
                             AccountPrefs prefs = AccountPrefs.getInstance();
                             prefs.clearLoginInfo();
