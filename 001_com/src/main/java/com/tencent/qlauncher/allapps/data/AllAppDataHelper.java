@@ -389,16 +389,16 @@ public final class AllAppDataHelper {
 
     /**
      * Selection arguments are ignored, as in queryItems. Cached records created here hold only id,
-     * names, uri and type; lastUsed and useCount stay at their defaults.
+     * names, uri, type, lastUsed and useCount.
      */
     private List querySummaries(String str, String[] strArr, String str2) {
         List arrayList = new ArrayList();
-        String[] strArr2 = new String[]{"_id", "packageName", "className", "time", "uri", "item_type"};
+        String[] strArr2 = new String[]{"_id", "packageName", "className", "time", "uri", "item_type", "click_times"};
         Cursor query = null;
         try {
             query = DbUtils.query(this.dbHelper.getReadableDatabase(), "all_app", strArr2, str, null, null, null, str2);
             if (query != null && query.moveToFirst()) {
-                int[] iArr = new int[6];
+                int[] iArr = new int[7];
                 resolveColumnIndexes(query, strArr2, iArr);
                 do {
                     AppShortcutInfo appShortcutInfo = new AppShortcutInfo();
@@ -406,6 +406,7 @@ public final class AllAppDataHelper {
                     appShortcutInfo.packageName = query.getString(iArr[1]);
                     appShortcutInfo.className = query.getString(iArr[2]);
                     appShortcutInfo.uriString = query.getString(iArr[4]);
+                    appShortcutInfo.lastStartTime = query.getLong(iArr[3]);
                     // No fallback here: a non-numeric item_type throws, is logged below, and the
                     // rows read so far are returned.
                     appShortcutInfo.itemType = Integer.parseInt(query.getString(iArr[5]));
@@ -417,6 +418,8 @@ public final class AllAppDataHelper {
                         appUsageRecord.className = appShortcutInfo.className;
                         appUsageRecord.uri = appShortcutInfo.uriString;
                         appUsageRecord.type = appShortcutInfo.itemType;
+                        appUsageRecord.lastUsed = appShortcutInfo.lastStartTime;
+                        appUsageRecord.useCount = query.getLong(iArr[6]);
                         this.itemCache.put(appShortcutInfo.id, appUsageRecord);
                     }
                 } while (query.moveToNext());
