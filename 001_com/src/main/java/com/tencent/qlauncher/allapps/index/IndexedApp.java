@@ -9,8 +9,8 @@ import com.tencent.qlauncher.item.AppShortcutInfo;
 public final class IndexedApp implements Comparable {
 	// items with the same initial keep theme, setting and search entries first
 	private int compareToItem(IndexedApp other) {
-		// Two pinned items with the same initial both return -1, so the ordering between them is
-		// not symmetric.
+		// Two pinned items with the same initial compare as equal, so the ordering stays
+		// symmetric.
 		int cmp = -1;
 		if (this.initial == other.initial) {
 			if (this.app.uriString != null
@@ -19,7 +19,11 @@ public final class IndexedApp implements Comparable {
 							|| this.app.uriString.equals(
 									"qlauncher://launcher_app_setting") || this.app.uriString
 								.equals("qlauncher://launcher_widget_search"))) {
-				cmp = -1;
+				cmp = (other.app.uriString != null
+						&& (other.app.uriString.equals("qlauncher://launcher_app_theme")
+								|| other.app.uriString.equals("qlauncher://launcher_app_setting")
+								|| other.app.uriString.equals("qlauncher://launcher_widget_search")))
+						? 0 : -1;
 			} else {
 				if (other.app.uriString != null
 						&& (other.app.uriString
