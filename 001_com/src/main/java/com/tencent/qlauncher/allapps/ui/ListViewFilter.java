@@ -68,11 +68,24 @@ public class ListViewFilter extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+
+		if (historyBitmap == null || historyBitmap.isRecycled()) {
+			historyBitmap = BitmapFactory.decodeResource(getResources(),
+					R.drawable.launcher_all_apps_history);
+		}
+		if (historyBitmapSelected == null || historyBitmapSelected.isRecycled()) {
+			historyBitmapSelected = BitmapFactory.decodeResource(getResources(),
+					R.drawable.launcher_all_apps_history);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 
-		// Recycled bitmaps are not decoded again; onDraw would draw recycled bitmaps if this view
-		// were reattached.
+		// Recycled bitmaps are decoded again in onAttachedToWindow if this view is reattached.
 		recycleBitmap(historyBitmap);
 		recycleBitmap(historyBitmapSelected);
 	}
