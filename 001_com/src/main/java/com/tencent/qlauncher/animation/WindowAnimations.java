@@ -44,8 +44,8 @@ public final class WindowAnimations {
 
     public static void startActivityForResultWithAnimation(Activity activity, Intent intent, int requestCode) {
         try {
-            // The result always comes back with request code 5, whatever requestCode is passed.
-            activity.startActivityForResult(intent, 5);
+            // The result comes back with the requestCode that is passed.
+            activity.startActivityForResult(intent, requestCode);
             if (!isAnimationDisabled()) {
                 activity.overridePendingTransition(R.anim.window_scale_in_alter, R.anim.window_scale_in);
             }
