@@ -788,9 +788,9 @@ public class AppStoreBasePage extends RelativeLayout implements
 		@Override
 		public void onGetAppList(int errorCode, String index, int type,
 				int totalpage, List list) {
-			if ((topicId != null && type == 2)
-					|| (bannerId != null && type == 1)
-					|| (groupId != null && type == 0)) {
+			if ((topicId != null && type == 2 && topicId.equals(index))
+					|| (bannerId != null && type == 1 && bannerId.equals(index))
+					|| (groupId != null && type == 0 && groupId.equals(index))) {
 				if (smallColumnId != null) {
 					return;
 				}
