@@ -108,8 +108,8 @@ public class AppStoreSecondClassifyView extends RelativeLayout implements PageSc
     @Override // com.tencent.qlauncher.widget.v2.PageScrollListener
     public void onPageScrolled(ViewPager pager, int fromIndex, int toIndex) {
         updateTabColors(fromIndex, toIndex);
-        resumePage(fromIndex);
-        pausePage(toIndex);
+        pausePage(fromIndex);
+        resumePage(toIndex);
     }
 
     // Unhighlights the tab at "from" and highlights the tab at "to".
