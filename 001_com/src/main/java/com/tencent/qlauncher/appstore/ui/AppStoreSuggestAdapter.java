@@ -176,6 +176,10 @@ public class AppStoreSuggestAdapter extends BaseAdapter {
 
     public final void resetItems(ArrayList newItems) {
         this.items.clear();
+        if (newItems != null) {
+            this.items.addAll(newItems);
+        }
+        notifyDataSetChanged();
     }
 
     public final int indexOfSuggestion(String keyword) {
