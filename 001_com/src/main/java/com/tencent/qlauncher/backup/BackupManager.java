@@ -2262,7 +2262,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
      */
     public final void cancelItemDownload(AppShortcutInfo info) {
         int key;
-        // len is read once, but entries are removed inside the loop.
+        // len and i step back when an entry is removed inside the loop.
         for (int i = 0, len = pendingTasksByKey.size(); i < len; i++) {
             List list = (List) pendingTasksByKey.valueAt(i);
             if (list == null || list.isEmpty()) {
@@ -2277,8 +2277,10 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                     if (key > 0) {
                         LauncherDownloadManager.getInstance(context).deleteTask2(key, true);
                     }
-                    // remove takes a key, yet i is an index.
-                    pendingTasksByKey.remove(i);
+                    // removeAt takes the index i.
+                    pendingTasksByKey.removeAt(i);
+                    i--;
+                    len--;
                     uninstalledApps.removeAll(list);
                     break;
                 }
