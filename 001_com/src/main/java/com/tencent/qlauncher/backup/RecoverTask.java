@@ -81,6 +81,7 @@ final class RecoverTask extends AsyncTaskCompat {
                     // is deleted and the old files are put back.
                     if (!BackupManager.hasLauncherDatabase(dbDir)) {
                         allFileFailed = true;
+                        owner.errorCode = -102;
                         FileUtils.deleteDirectory(backupDir);
                     }
                 } else {
