@@ -37,6 +37,7 @@ public class LazyFragment extends BaseFragment {
 				viewLoaded = true;
 			} else {
 				// 尚未可见时先放置占位容器，真正的视图在可见时再加载
+				savedState = savedInstanceState;
 				placeholder = new FrameLayout(getContext());
 				super.setContentView(placeholder);
 			}
