@@ -46,8 +46,8 @@ public final class ThemeRequests {
         UniPacket packet = null;
         GetStartPageReq req = new GetStartPageReq();
         req.setStRomBaseInfo(baseInfo);
-        req.setBNeedBanner(true);
-        req.setUiReqStart(0);
+        req.setBNeedBanner(needBanner);
+        req.setUiReqStart(uiReqStart);
         req.setUiReqSize(uiReqSize);
         req.setSChannel(sChannel);
         req.setSMD5(sMD5);
@@ -91,12 +91,12 @@ public final class ThemeRequests {
         req.setSChannel(sChannel);
         req.setStRomBaseInfo(baseInfo);
 
-        req.setBNeedBanner(false);
+        req.setBNeedBanner(needBanner);
         req.setIClassId(iClassId);
         req.setIColumnId(iColumnId);
         req.setUiReqSize(uiReqSize);
         req.setUiReqStart(uiReqStart);
-        req.setUiVersion(0L);
+        req.setUiVersion(uiVersion);
 
         try {
             packet = WupUtils.createRequest("qubetheme", "getThemeColumnInfo", "stReq", req);
@@ -117,8 +117,8 @@ public final class ThemeRequests {
         req.setStRomBaseInfo(baseInfo);
         req.setERelateTheme(relateTheme);
         req.setSParamTheme(paramTheme);
-        req.setIStartPage(0);
-        req.setILimitCount(5);
+        req.setIStartPage(startPage);
+        req.setILimitCount(limitCount);
         req.setERelateWallPaper(relateWallPaper);
         req.setSParamWP(paramWP);
         req.setIThemeID(themeID);
