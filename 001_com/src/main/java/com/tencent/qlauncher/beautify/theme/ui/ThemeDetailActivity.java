@@ -755,13 +755,12 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
 
     @Override
     protected void onDestroy() {
-        // Listeners are removed only when a theme was bound; a screen that failed before binding
-        // leaves its data callback registered.
+        // The download listener is removed only when a theme was bound.
         if (this.themeInfo != null) {
             ThemeDownloadManager.getInstance().removeListener(themeInfo.themeId, this);
-            ThemeDataManager.getInstance().removeCallback(this);
-            ThemeDataManager.getInstance().removeListener(this);
         }
+        ThemeDataManager.getInstance().removeCallback(this);
+        ThemeDataManager.getInstance().removeListener(this);
         super.onDestroy();
     }
 
@@ -1313,6 +1312,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                     sendOrderedBroadcast(intent, null);
                 } else {
                     themeStatus = THEME_DOWNLOADED;
+                    downloadButton.setEnabled(true);
                 }
                 break;
             case 107:
