@@ -175,7 +175,7 @@ public class ThemeListActivity extends BaseBeatifyActivity implements View.OnCli
     public void notifyOnlineTabThemeDataChange(boolean dataload, int action, int classId) {
         // The manager notifies every registered listener; only updates for this activity's class
         // are handled.
-        if (this.classId == classId) {
+        if (this.classId == classId && this.listFrame != null) {
             OnlineThemeInfo themeInfo = ThemeDataManager.getInstance().getThemeModel(action, classId);
             List themeData = ThemeDataManager.getInstance().getThemeList(classId);
             // An empty or missing list shows the error state instead of updating; both outcomes
