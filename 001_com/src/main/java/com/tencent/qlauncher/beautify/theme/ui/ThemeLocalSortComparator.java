@@ -19,17 +19,17 @@ final class ThemeLocalSortComparator implements Comparator {
     }
 
     /**
-     * Returns 1 when the first theme is the default, and -1 in every other case, including when
-     * neither is the default.
+     * Returns 1 when only the first theme is the default, -1 when only the second is, and 0 when
+     * both or neither are the default.
      */
     private static int compareThemes(ThemeInfo themeInfo, ThemeInfo themeInfo2) {
         if (themeInfo.themeId == ThemeConstants.defaultThemeId) {
-            return 1;
+            return themeInfo2.themeId == ThemeConstants.defaultThemeId ? 0 : 1;
         }
         if (themeInfo2.themeId == ThemeConstants.defaultThemeId) {
             return -1;
         }
-        return -1;
+        return 0;
     }
 
     @Override
