@@ -62,7 +62,8 @@ public class ThemeLocalThumbnailItemView extends CacheableImageView {
             Bitmap usedBadge = getUsedBadge();
             // The badge sits at the bottom-right of the thumbnail area, usedMargin in from the
             // right edge and from the thumbnail bottom.
-            canvas.drawBitmap(usedBadge, ((float)(getRight() - this.usedMargin) - (float)usedBadge.getWidth()), ((float)(getTop() + this.thumbHeight - this.usedMargin) - (float)usedBadge.getHeight()), null);
+            canvas.save();
+            canvas.drawBitmap(usedBadge, ((float)(getWidth() - this.usedMargin) - (float)usedBadge.getWidth()), ((float)(this.thumbHeight - this.usedMargin) - (float)usedBadge.getHeight()), null);
             canvas.restore();
         }
         if (this.pressed) {
