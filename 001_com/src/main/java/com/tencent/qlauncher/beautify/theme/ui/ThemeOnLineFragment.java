@@ -199,6 +199,9 @@ public class ThemeOnLineFragment extends LazyFragment implements ViewPager.OnPag
         // The main-list callback always updates listFrame. An empty or missing list posts the
         // error runnable instead.
         if (forMainList) {
+            if (this.listFrame == null) {
+                return;
+            }
             List<OnlineThemeInfo> cachedThemes = ThemeDataManager.getInstance().getThemeList(listKey);
             if (cachedThemes == null || cachedThemes.isEmpty()) {
                 this.listFrame.post(new ThemeOnlineErrorRunnable(this));
@@ -336,15 +339,17 @@ public class ThemeOnLineFragment extends LazyFragment implements ViewPager.OnPag
     final void buildTabs() {
         List titles = new ArrayList();
         SparseArray themeMap = ThemeDataManager.getInstance().getThemeMap();
+        boolean listFrameAssigned = false;
         for (int i = 0; i < themeMap.size(); i++) {
             int tabId = themeMap.keyAt(i);
             String title = (String) themeMap.valueAt(i);
             List<OnlineThemeInfo> list = ThemeDataManager.getInstance().getCachedThemes(tabId);
             if (list != null && !list.isEmpty()) {
                 ThemeOnlineListFrame themeOnlineListFrame;
-                // Index 0 reuses listFrame, which is already the first pager page, so no page is
-                // added for it. If category 0 is empty, that frame keeps no tab id.
-                if (i == 0) {
+                // The first non-empty category reuses listFrame, which is already the first pager
+                // page, so no page is added for it.
+                if (!listFrameAssigned) {
+                    listFrameAssigned = true;
                     this.listFrame.setTabId(tabId);
                     this.listFrame.setItemCount(list.get(0).themeId);
                     this.listFrame.setTotalPages(list.get(0).category);
