@@ -71,8 +71,9 @@ public class BeautifyBannerView extends RelativeLayout implements OnClickListene
     }
 
     public final void setBanners(List<BannerInfo> banners) {
-        // Clears the child views, but topicView is kept as a field.
+        // Clears the child views and drops topicView so it is rebuilt from the new list.
         removeAllViews();
+        topicView = null;
         buildBannerViews(banners);
 
         if (banners != null && !banners.isEmpty()) {
@@ -92,8 +93,7 @@ public class BeautifyBannerView extends RelativeLayout implements OnClickListene
             layoutParams.addRule(ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(CENTER_HORIZONTAL);
             layoutParams.bottomMargin = linePadding + (padding / 2);
-            // buildBannerViews creates topicView only once, so a later call adds back the old
-            // pages and ignores the new banner list.
+            // topicView holds the pages just built from this banner list.
             addView(topicView);
             addView(indicator, layoutParams);
             topicView.setOnPageChangeListener(new BannerPageChangeListener(this, indicator));
