@@ -471,6 +471,9 @@ public final class WallpaperHelper {
     opt.inJustDecodeBounds = false;
     final Bitmap bpSource = WallpaperHelper.loadBitmap(context, 1,
         filePath, opt);
+    if (bpSource == null) {
+      return;
+    }
     // 构建新位图。
     final Bitmap thumbnail = BitmapLoader.getInstance()
         .createBlankBitmap(totalWidth, mWallpaperHeight,
@@ -531,26 +534,29 @@ public final class WallpaperHelper {
     // 临时文件
     final File tmpFile = new File(destPath + "_temp");
     OutputStream stream = null;
+    boolean written = false;
     try {
       // The image is written beside the target and then renamed, so a crash mid-write leaves the
       // old file intact rather than a partial one.
       stream = new FileOutputStream(tmpFile, false);
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+      written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
     } catch (final Exception e1) {
-      // The finally block still runs after this return, so the temp file is renamed over the
-      // target even when compress threw.
+      // The finally block still runs after this return, but the target is replaced only after a
+      // successful write.
       return;
     } finally {
-      // 只要临时文件已打开，就关闭它并替换目标文件。
+      // 只要临时文件已打开，就关闭它；写入成功时才替换目标文件。
       if (stream != null) {
         try {
           stream.close();
         } catch (final IOException e) {
           e.printStackTrace();
         }
-        // Delete first because renameTo may fail when the destination exists on some file systems.
-        destFile.delete();
-        tmpFile.renameTo(destFile);
+        if (written) {
+          // Delete first because renameTo may fail when the destination exists on some file systems.
+          destFile.delete();
+          tmpFile.renameTo(destFile);
+        }
       }
     }
   }
