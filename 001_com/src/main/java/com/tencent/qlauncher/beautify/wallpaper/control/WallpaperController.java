@@ -234,9 +234,9 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
                     fileOutputStream = new FileOutputStream(file);
                     wallpaperBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     this.cachedPath = file.getPath();
-                    // The bitmap is recycled after it is written, so it must not be reused by the
-                    // caller.
-                    if (!wallpaperBitmap.isRecycled()) {
+                    // A bitmap rendered for this call is recycled after it is written; the wallpaper
+                    // manager's own bitmap is left as it is.
+                    if (!wallpaperBitmap.isRecycled() && !isSystemWallpaperBitmap(wallpaperBitmap)) {
                         wallpaperBitmap.recycle();
                     }
                 } catch (Exception ex) {
@@ -272,6 +272,11 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
             }
             return drawableToBitmap;
         }
+    }
+
+    private static boolean isSystemWallpaperBitmap(final Bitmap bitmap) {
+        final Drawable drawable = WallpaperManager.getInstance(LauncherApp.getInstance()).peekDrawable();
+        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() == bitmap;
     }
 
     private static Bitmap drawableToBitmap(final Drawable drawable) {
@@ -393,10 +398,11 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
                     obtainMessage.obj = wallpaperFileIn.getPath();
                     this.handler.sendMessageDelayed(obtainMessage, this.loadTimeoutMs);
                     final File fetchFile = this.imageLoader.downloadToCache(bitmapInfo);
-                    // A failed fetch returns without calling removeMessages, so the pending
-                    // timeout still fires.
+                    // A failed fetch reports the failure through message 114 at once, then
+                    // returns.
                     if (fetchFile == null) {
                         this.loadFailed = true;
+                        this.handler.sendMessage(this.handler.obtainMessage(114));
                     }
                     if (this.loadFailed) {
                         this.loadFailed = false;
@@ -421,6 +427,8 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
                 } else {
                     this.hasPendingSwap = true;
                 }
+            } else {
+                this.handler.sendMessage(this.handler.obtainMessage(114));
             }
         } else {
             this.handler.sendMessage(this.handler.obtainMessage(114));
@@ -444,7 +452,9 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         saveBitmapPng(ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/swap_wallpaper/thumbnail", true), file.getName(), decodeFileWithOptions);
         // The decoded bitmap is recycled right after it is written out, so it must not be used
         // once saveBitmapPng returns.
-        decodeFileWithOptions.recycle();
+        if (decodeFileWithOptions != null) {
+            decodeFileWithOptions.recycle();
+        }
     }
 
     private static void saveBitmapPng(final File file, final String fileName, final Bitmap bitmap) {
