@@ -922,11 +922,11 @@ public class WallpaperDataManager implements Handler.Callback {
                 File cacheDir = WallpaperHelper.getWallpaperDir();
                 File tmp = WallpaperHelper.getWallpaperFileIn(cacheDir,
                         FileUtils2.toFileName(item.protoUrl));
-                if (!tmp.exists() || !tmp.canRead()) {
+                if (tmp == null || !tmp.exists() || !tmp.canRead()) {
                     WallpaperHelper.getWallpaperDir();
                     tmp = WallpaperHelper.getWallpaperFileIn(cacheDir,
                             FileUtils2.toFileName(item.protoUrl));
-                    if (!tmp.exists() || !tmp.canRead()) {
+                    if (tmp == null || !tmp.exists() || !tmp.canRead()) {
                         return wallpaperInfo;
                     }
                 }
