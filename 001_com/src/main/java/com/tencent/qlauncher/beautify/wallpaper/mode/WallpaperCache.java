@@ -113,8 +113,10 @@ public final class WallpaperCache {
     }
 
     public final int getTotal(final int tagId) {
-        // This throws if totalsByGroup is unset or has no entry for the tag while tags exist and
-        // tagId is positive.
-        return tags != null && tagId > 0 ? ((Integer) this.totalsByGroup.get(tagId)).intValue() : 0;
+        // This returns 0 if totalsByGroup is unset or has no entry for the tag, if no tags exist,
+        // or if tagId is not positive.
+        Integer total = tags != null && tagId > 0 && this.totalsByGroup != null
+                ? (Integer) this.totalsByGroup.get(tagId) : null;
+        return total != null ? total.intValue() : 0;
     }
 }
