@@ -2,6 +2,7 @@ package com.tencent.qlauncher.beautify.wallpaper.mode;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * Parcelable album entry. Two entries count as equal when their galleryPath matches.
@@ -31,9 +32,9 @@ public class WallpaperGalleryEntity implements Parcelable {
     @Override
     public boolean equals(Object o) {
         if (o instanceof WallpaperGalleryEntity) {
-            // This throws if the other entry's galleryPath is null. hashCode is not overridden to
+            // A null galleryPath only matches another null galleryPath. hashCode is not overridden to
             // match this equality.
-            return ((WallpaperGalleryEntity) o).galleryPath.equals(this.galleryPath);
+            return TextUtils.equals(((WallpaperGalleryEntity) o).galleryPath, this.galleryPath);
         }
         return super.equals(o);
     }
