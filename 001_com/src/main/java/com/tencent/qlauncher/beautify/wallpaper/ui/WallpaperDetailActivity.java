@@ -789,7 +789,7 @@ public class WallpaperDetailActivity extends BaseBeatifyActivity implements Hand
 			if (itemInfo != null) {
 				wallpaperApplier.loadThumbnail(itemInfo.position, itemInfo.path, false, true, new WallpaperDetailStateListener(this));
 			} else {
-				onApplyFailed();
+				onApplyFinished(false);
 			}
 		}
 	}
