@@ -74,6 +74,9 @@ public class WallpaperGalleryFragment extends BaseSettingFragment implements Han
   @Override
   public void onActivityCreated(Bundle paramBundle){
     super.onActivityCreated(paramBundle);
+    if(handler == null){
+      handler = new MessageHandler(Looper.getMainLooper(), this);
+    }
     // The scan starts 250 ms after the activity is created, not inline, so it runs off this
     // callback.
     handler.postDelayedRunnable(new DelayedScanRunnable(this), 250L);
@@ -113,8 +116,8 @@ public class WallpaperGalleryFragment extends BaseSettingFragment implements Han
     scanTask = null;
   }
   /**
-   * Passing true shows the dialog and arms a 30 second timeout; passing false only hides the
-   * dialog and leaves any pending timeout in place.
+   * Passing true shows the dialog and arms a 30 second timeout; passing false hides the
+   * dialog and cancels any pending timeout.
    */
   public final void setLoading(boolean paramBoolean){
     if(paramBoolean){
@@ -122,6 +125,9 @@ public class WallpaperGalleryFragment extends BaseSettingFragment implements Han
       // the search is reported as failed if it is still running after 30 seconds
       handler.sendDelayedMessage(87,30000L);
       return;
+    }
+    if(handler != null){
+      handler.cancelMessage(87);
     }
     hideLoading();
   }
