@@ -53,7 +53,7 @@ final class WallpaperImportTask extends AsyncTaskCompat
                 try
                 {
                     if(!(new File(entity.galleryPath)).exists())
-                        return Integer.valueOf(0);
+                        continue;
                     String s1 = (new StringBuilder()).append(file).append(File.separator).append(s).toString();
                     if(FileUtils.copyFile(entity.galleryPath, s1))
                     {
