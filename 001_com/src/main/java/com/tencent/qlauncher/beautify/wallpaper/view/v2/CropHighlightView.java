@@ -149,7 +149,7 @@ public final class CropHighlightView {
 
         path.addRect(cropRectF, Path.Direction.CW);
         // darken everything outside the crop rectangle
-        if (BuildConstants.belowSdk18 || !canvas.isHardwareAccelerated())
+        if (!BuildConstants.belowSdk18 || !canvas.isHardwareAccelerated())
             canvas.clipPath(path, Region.Op.DIFFERENCE);
 
         canvas.drawRect(viewDrawingRect, shadePaint);
