@@ -50,6 +50,7 @@ public class CropImageView extends ImageViewTouchBase {
     protected void zoomAt(float scale, float centerX, float centerY) {
         super.zoomAt(scale, centerX, centerY);
         if (highlight != null) {
+            highlight.imageMatrix.set(getImageMatrix());
             highlight.updateCropRect();
             fitZoomToHighlight(highlight);
         }
