@@ -101,7 +101,7 @@ abstract class ImageViewTouchBase extends ImageView {
         }
         final Bitmap old = this.bitmap;
         this.bitmap = bitmap;
-        if (old != null) {
+        if (old != null && old != bitmap) {
             old.recycle();
         }
     }
