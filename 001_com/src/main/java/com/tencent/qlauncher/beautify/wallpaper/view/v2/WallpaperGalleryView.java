@@ -125,6 +125,10 @@ public class WallpaperGalleryView extends LinearLayout {
 			galleryList = sortGalleries(galleryList);
 		}
 		
+		gridView.setVisibility(VISIBLE);
+		if(noContentView != null) {
+			noContentView.setVisibility(GONE);
+		}
 		adapter.notifyDataSetChanged();
 		// The listener is set only after a non-null map, so the null path keeps the old one.
 		clickListener = listener;
