@@ -89,8 +89,8 @@ public class WallpaperSettingAreaItemViewV2 extends RelativeLayout {
      */
     private void configure(byte b, int iconId, int descriptionResId, int paddingRight) {
         this.kind = b;
-        // The layout id is always 0 here, so a kind-7 row would inflate resource 0; no other
-        // caller passes a real id.
+        // The layout id is always 0 here, so a kind-7 row gets no accessory; no other caller
+        // passes a real id.
         initAccessory(b, 0);
         setDescriptionResId(descriptionResId);
     }
@@ -167,7 +167,7 @@ public class WallpaperSettingAreaItemViewV2 extends RelativeLayout {
         // until setAccessoryText supplies text.
         if (type == TYPE_TEXT || type == 6) {
             setAccessory(type, null, null);
-        } else if (type == 7) {
+        } else if (type == 7 && i1 != 0) {
             setAccessory(type, null, LayoutInflater.from(getContext()).inflate(i1, null));
         } else {
             setAccessory(type, null, null);
