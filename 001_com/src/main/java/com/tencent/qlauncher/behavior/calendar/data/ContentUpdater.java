@@ -5,7 +5,7 @@ import com.tencent.qlauncher.behavior.util.TimeUtils;
 import java.util.ArrayList;
 
 final class ContentUpdater extends Thread {
-    private volatile boolean running;
+    private volatile boolean running = true;
     private boolean reportedRunning;
     CalendarAdapter adapter;
     private volatile boolean refreshRequested;
