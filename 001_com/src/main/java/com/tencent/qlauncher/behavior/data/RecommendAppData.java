@@ -378,6 +378,10 @@ public class RecommendAppData extends BaseAppData {
             }
         } catch (Exception e) {
             QRomLog.e("RecommendAppData", "getWhileApp," + e);
+        } finally {
+            if (!isSameProcess) {
+                provider.release();
+            }
         }
         return entries;
     }
