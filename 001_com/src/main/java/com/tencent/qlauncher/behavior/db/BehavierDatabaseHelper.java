@@ -81,7 +81,7 @@ public final class BehavierDatabaseHelper extends SQLiteOpenHelper
 
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		if (newVersion > 5) {
+		if (oldVersion < 5) {
 			try {
 				//create table settings
 				String sql = "CREATE TABLE IF NOT EXISTS " + SETTINGS
