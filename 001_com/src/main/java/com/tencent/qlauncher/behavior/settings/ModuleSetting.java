@@ -29,8 +29,8 @@ public abstract class ModuleSetting
 
 	public final long getLongWithDefault( String name, long defaultValue )
 	{
-		// the stored value falls back to 0; defaultValue is not applied
-		return SettingUtils.parseLong( store.getValue( module, name ), 0 );
+		// the stored value falls back to defaultValue
+		return SettingUtils.parseLong( store.getValue( module, name ), defaultValue );
 	}
 
 	public final ModuleSetting setLong( String name, long value )
