@@ -145,7 +145,7 @@ public final class TimeUtils {
             slot = new TimeSlot("17:00:00", "18:59:59", 0);
         } else if (hour >= 19 && hour < 21) {
             // This branch covers hours 19 and 20 only, since hours 21 and 22 fall to the next one.
-            slot = new TimeSlot("19:00:00", "22:59:59", 0);
+            slot = new TimeSlot("19:00:00", "20:59:59", 0);
         } else if (hour >= 21 && hour < 23) {
             slot = new TimeSlot("21:00:00", "22:59:59", 0);
         }
