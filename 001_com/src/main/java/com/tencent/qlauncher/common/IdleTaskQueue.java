@@ -17,13 +17,14 @@ public final class IdleTaskQueue {
 
     public IdleTaskQueue() {
         idleHandler = new IdleTaskHandler(this);
+        messageQueue = Looper.myQueue();
     }
 
     public IdleTaskQueue(Looper looper) {
         idleHandler = new IdleTaskHandler(this, looper);
         try {
-            // myQueue() is the caller's thread queue, not that of the looper passed in.
-            messageQueue = Looper.myQueue();
+            // Use the queue of the looper passed in, not the caller's thread queue.
+            messageQueue = looper.getQueue();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
