@@ -98,17 +98,20 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                 titleContainer.addView((View) title, lp);
             }
         }
+        FrameLayout content = this;
         if (adjustMode) {
             addView(titleContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
             HorizontalScrollView scroller = new HorizontalScrollView(getContext());
             scroller.setHorizontalScrollBarEnabled(false);
-            scroller.addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            content = new FrameLayout(getContext());
+            content.addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            scroller.addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         indicator = adapter == null ? null : adapter.getIndicator(getContext());
         if (indicator instanceof View) {
-            addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            content.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         if (selectedIndex >= count) {
             selectedIndex = Math.max(0, count - 1);
