@@ -531,9 +531,12 @@ public class ClassifyManager {
 	 */
 	public final void putComponent(String packageName, String className, AppType type) {
 		// Both maps are written so lookups work from type to component and from component to type.
-		// Putting a new component for a type leaves the old component in categoryMap.
+		// Putting a new component for a type drops the old component's entry from categoryMap.
 		ComponentName cn = new ComponentName(packageName, className);
-		componentMap.put(type, cn);
+		ComponentName old = componentMap.put(type, cn);
+		if (old != null && !old.equals(cn)) {
+			categoryMap.remove(old, type);
+		}
 		categoryMap.put(cn, type);
 	}
 	
