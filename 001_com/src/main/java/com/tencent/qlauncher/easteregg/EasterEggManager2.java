@@ -974,7 +974,7 @@ public class EasterEggManager2 implements DownloadTaskListener
     }
 
     public final void removeEgg(int container, int containerParam) {
-        int key = getContainerKey(1, containerParam);
+        int key = getContainerKey(container, containerParam);
         WeakReference current = (WeakReference) eggViews.get(key);
         if (current != null && current.get() != null) {
             View eggView = (View) current.get();
