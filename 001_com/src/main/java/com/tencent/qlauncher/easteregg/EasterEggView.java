@@ -310,8 +310,8 @@ public class EasterEggView extends FrameLayout implements View.OnClickListener, 
 						y = anchorY + winHeight * frame.percentY / 100 - this.layoutParams.height / 2 - getTop();
 					}
 
-					x = clampLeft(x);
-					y = clampTop(y);
+					x = clampLeft(x + getLeft()) - getLeft();
+					y = clampTop(y + getTop()) - getTop();
 
 					ObjectAnimator animatorX = ObjectAnimator.ofFloat(this, "translationX", x);
 					ObjectAnimator animatorY = ObjectAnimator.ofFloat(this, "translationY", y);
