@@ -57,8 +57,9 @@ final class UnzipTask extends AsyncTaskCompat<String, Void, Void> {
                         new File(destDir + File.separator + entryName).mkdirs();
                         continue;
                     }
-                    // The parent folder of a nested file is not created here, so this relies on
+                    // The parent folder of a nested file is created here, so this does not rely on
                     // its directory entry coming first in the archive.
+                    new File(destDir + File.separator + entryName).getParentFile().mkdirs();
                     out = new FileOutputStream(destDir + File.separator + entryName);
                     while ((count = zipIn.read(data)) != -1) {
                         out.write(data, 0, count);
