@@ -19,7 +19,7 @@ public final class ThemeIconCache extends ImageLoader {
     }
 
     public final void setUseActiveTheme(boolean useActive) {
-        useActiveTheme = true;
+        useActiveTheme = useActive;
     }
 
     @Override
