@@ -37,7 +37,7 @@ public final class HalleyEngineUtil {
         DownloaderConfig config = createConfig(bigFileQueue, smallFileQueue);
         try {
             com.tencent.halley.a_2.a(context, url, savePath,
-                    fileName, null, config);
+                    fileName, requestHeader, config);
         } catch (Exception e) {
             QRomLog.e("HalleyEngineUtil", "Halley Exception");
             e.printStackTrace();
