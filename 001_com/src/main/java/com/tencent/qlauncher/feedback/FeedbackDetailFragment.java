@@ -252,6 +252,10 @@ public class FeedbackDetailFragment extends BaseSettingFragment implements Handl
             // Posted by addReply. The list is refreshed and then scrolled to the last row so the
             // newest message is visible.
             case 12:
+                if (listView == null)
+                {
+                    break;
+                }
                 ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                 listView.setSelected(true);
                 listView.setSelection(listView.getAdapter().getCount() - 1);
