@@ -370,8 +370,10 @@ final class FindFeedsAdapter extends BaseAdapter {
 			List<String> datas = ((FindConfig)feedsList.get(position)).getItems();
 			BitmapInfo bi = new BitmapInfo();
 			bi.rotation = 0;
-			bi.name = datas.get(0);
-			mainView.imageCache.display(bi, holder6.image);
+			if(datas != null && !datas.isEmpty()) {
+				bi.name = datas.get(0);
+				mainView.imageCache.display(bi, holder6.image);
+			}
 
 			holder6.label.setText(((FindConfig)feedsList.get(position)).getIcon());
 			holder6.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
@@ -394,8 +396,10 @@ final class FindFeedsAdapter extends BaseAdapter {
 			List<String> datas = ((FindConfig)feedsList.get(position)).getItems();
 			BitmapInfo bi = new BitmapInfo();
 			bi.rotation = 0;
-			bi.name = datas.get(0);
-			mainView.imageCache.display(bi, holder7.image);
+			if(datas != null && !datas.isEmpty()) {
+				bi.name = datas.get(0);
+				mainView.imageCache.display(bi, holder7.image);
+			}
 
 			holder7.label.setText(((FindConfig)feedsList.get(position)).getIcon());
 			holder7.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
@@ -447,12 +451,14 @@ final class FindFeedsAdapter extends BaseAdapter {
     private static void setHighlightedText(TextView view, String str) {
         SpannableString spannableString;
         spannableString = new SpannableString(str);
-        // Fixed offsets: the first 4 characters are bold 16dp and characters 4 to 10 are 13dp. A
-        // string shorter than 10 characters makes setSpan throw.
-        spannableString.setSpan(new AbsoluteSizeSpan(16,true), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Fixed offsets: the first 4 characters are bold 16dp and characters 4 to 10 are 13dp,
+        // both limited to the string length.
+        int boldEnd = Math.min(4, str.length());
+        int smallEnd = Math.min(10, str.length());
+        spannableString.setSpan(new AbsoluteSizeSpan(16,true), 0, boldEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, boldEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableString.setSpan(new AbsoluteSizeSpan(13,true), 4, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(13,true), boldEnd, smallEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(spannableString);
     }
 
