@@ -55,12 +55,12 @@ final class FindMainScrollListener implements AbsListView.OnScrollListener {
                 // Bottom is reached only when the last child's bottom edge equals the list height,
                 // not merely when the last item is partly visible.
                 if (wrap != null && wrap.getBottom() == mainView.feedsList.getHeight()) {
-                    if (mainView.hasMore) {
+                    if (mainView.hasMore && wrap != mainView.footerView) {
                     	mainView.setSuggestVisible(false);
 
                         QRomLog.i("devlog", "#####滚动到底部######");
-                        // The footer is added on every bottom hit while hasMore holds, so repeated
-                        // scroll callbacks at the bottom can add it more than once.
+                        // The footer is added on a bottom hit while hasMore holds, unless the footer
+                        // is already the last row shown.
                         mainView.feedsList.addFooterView(mainView.footerView, null, true);
 
                         if (mainView.refreshListener != null) {
