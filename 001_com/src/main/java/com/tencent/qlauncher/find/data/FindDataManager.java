@@ -344,9 +344,12 @@ public final class FindDataManager {
             int recode = object.optInt("recode");
             if (recode == 0) {
                 final JSONArray jsonArray = object.optJSONArray("records");
-                // A missing "records" array leaves jsonArray null, and reading its length throws.
-                for (int i = 0; i < jsonArray.length(); i++) {
+                // A missing "records" array leaves jsonArray null and gives an empty list.
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     final JSONObject eachObj = jsonArray.optJSONObject(i);
+                    if (eachObj == null) {
+                        continue;
+                    }
 
                     FindConfig eachElement = new FindConfig();
 
@@ -359,8 +362,8 @@ public final class FindDataManager {
                     
                     final JSONArray innerJsonArray = eachObj.optJSONArray("images");
                     final List images = new ArrayList();
-                    // A record without an "images" array fails here the same way.
-                    for (int j = 0; j < innerJsonArray.length(); j++) {
+                    // A record without an "images" array gets an empty image list.
+                    for (int j = 0; innerJsonArray != null && j < innerJsonArray.length(); j++) {
                         images.add(innerJsonArray.optString(j));
                     }
                     eachElement.setItems(images);
