@@ -14,7 +14,9 @@ final class CameraReleaser implements Runnable {
 	}
 
 	public final void run() {
-		// Does nothing if the camera was never opened, leaving the handler in place.
+		// A retry still queued by start is dropped, so it does not run after the stop.
+		this.cameraActivity.handler.removeCallbacksAndMessages(null);
+		// Does nothing more if the camera was never opened, leaving the handler in place.
 		if (this.cameraActivity.camera != null) {
 			try {
 				Camera.Parameters localParameters = this.cameraActivity.camera.getParameters();
@@ -30,7 +32,6 @@ final class CameraReleaser implements Runnable {
 			} catch (Exception localException) {
 			}
 			this.cameraActivity.camera = null;
-			this.cameraActivity.handler.removeCallbacks(this);
 			// Clearing the handler makes the next start create a new one.
 			this.cameraActivity.handler = null;
 		}
