@@ -756,7 +756,6 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                         if (collection != null) {
                             if (!scroll) {
                                 collection.addItem((AppShortcutInfo) info);
-                                collection.addItem(info);
                             } else {
                                 uninstallItems.add(dragItem);
                             }
