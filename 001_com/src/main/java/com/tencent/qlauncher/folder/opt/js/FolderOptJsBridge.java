@@ -413,7 +413,7 @@ public class FolderOptJsBridge {
                     if (cs != null && cs.length > 0) {
                         String[] css = cs[0].split("=");
                         if (css != null && css.length >= 2) {
-                            fName = css[1];
+                            fName = new File(css[1]).getName();
                         }
                     }
                 }
@@ -480,6 +480,11 @@ public class FolderOptJsBridge {
             e.printStackTrace();
         }
         if (callbackId != -1 && !TextUtils.isEmpty(url)) {
+            try {
+                url = URLDecoder.decode(url, "utf-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             DownloadTask task = downloadManager.getTaskByUrl(url);
             notifyStatus(url, RESULT_NO, task);
             handled = true;
@@ -774,7 +779,7 @@ public class FolderOptJsBridge {
     private static String parseTaskPkg(String extraData) {
         String result = null;
         if (!TextUtils.isEmpty(extraData)) {
-            String[] cs = extraData.split("_");
+            String[] cs = extraData.split("_", 2);
             if (cs.length >= 2) {
                 result = cs[1];
             }
