@@ -248,15 +248,11 @@ public class SlidingTabStrip extends View {
     }
 
     /**
-     * Wraps by at most one list length, so the index must lie within -size to 2*size-1.
+     * Wraps by as many list lengths as needed, so any index maps into 0 to size-1.
      */
     private int wrapIndex(int index) {
-        if (index < 0) {
-            index += titles.size();
-        } else if (index >= titles.size()) {
-            index -= titles.size();
-        }
-        return index;
+        int size = titles.size();
+        return ((index % size) + size) % size;
     }
 
     @Override
