@@ -113,7 +113,7 @@ public final class WallpaperBlurHelper
         {
             // Keeps only the bottom ratio of the capture. For example, with ratio 0.25 and a
             // height of 256, the bottom 64 rows are copied. The full capture is recycled.
-            Bitmap bottom = Bitmap.createBitmap(bitmap.getWidth(), (int) (bitmap.getHeight() * ratio),
+            Bitmap bottom = Bitmap.createBitmap(bitmap.getWidth(), Math.max(1, (int) (bitmap.getHeight() * ratio)),
                     Bitmap.Config.ARGB_4444);
             Canvas c = new Canvas(bottom);
             c.drawBitmap(bitmap, new Rect(0, (int) (bitmap.getHeight() * (1 - ratio)), bitmap.getWidth(),
@@ -185,8 +185,8 @@ public final class WallpaperBlurHelper
         }
 
         // Fallback when the native blur is unavailable or the capture failed: a full-width dark
-        // translucent overlay scaled by ratio. With ratio 0 this asks for a bitmap of height zero.
-        thumb = Bitmap.createBitmap(screenMetrics.getWidth(), (int) (screenMetrics.getRealHeight() * ratio),
+        // translucent overlay scaled by ratio. Its height is at least one pixel, even with ratio 0.
+        thumb = Bitmap.createBitmap(screenMetrics.getWidth(), Math.max(1, (int) (screenMetrics.getRealHeight() * ratio)),
                 Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(thumb);
