@@ -59,8 +59,8 @@ public final class HDIconDownloadTask extends DownloadTask {
 	}
 
 	public final void setEnabled(boolean enabled) {
-		// The argument is ignored and the flag is always set to true.
-		this.enabled = true;
+		// The flag is set to the given argument.
+		this.enabled = enabled;
 	}
 
 	@Override
