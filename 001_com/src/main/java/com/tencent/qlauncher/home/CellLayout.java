@@ -609,7 +609,7 @@ public class CellLayout extends ViewGroup {
         if (out == null) {
             out = new int[2];
         }
-        int px = x - xOffset - getPaddingLeft();
+        int px = x - xOffset - getPaddingLeft() - centerOffsetX();
         int py = y - yOffset - getPaddingTop();
         out[0] = cellWidth + widthGap > 0 ? px / (cellWidth + widthGap) : 0;
         out[1] = cellHeight + heightGap > 0 ? py / (cellHeight + heightGap) : 0;
