@@ -468,10 +468,11 @@ public class DefaultWorkspaceConfig {
                     while (this.filledSlots < this.slots.size() && j < itemCount) {
                         DefaultAppItem appItem = groupItem.fallbackItems[j];
                         if (appItem != null) {
+                            info = null;
                             if (appItem.type == 1) {
                                 info = classifyManager.getAppInfo(appItem.systemType);
                             }
-                            if (info != null) {
+                            if (info != null && !containsPackage(info.packageName, info.className)) {
                                 info.title = appItem.label;
                                 info.isDefault = true;
                                 int[] xy = (int[]) this.slots.get(this.filledSlots);
@@ -521,6 +522,9 @@ public class DefaultWorkspaceConfig {
                             secondRowFree--;
                         }
                     } else if (secondRowFree > 0) {
+                        while (isCellTaken(shortcuts, secondRowX, LauncherManagerRefined.getWorkspaceYCount() - 2)) {
+                            secondRowX++;
+                        }
                         appinfo.setPosition(-100L, 0, secondRowX, LauncherManagerRefined.getWorkspaceYCount() - 2);
                         shortcuts.add(appinfo);
                         secondRowX++;
@@ -870,6 +874,19 @@ public class DefaultWorkspaceConfig {
         // actionable. If not, this returns null.
         OptItemManager optItemManager = OptItemManager.getInstance();
         return (optItemManager.selectFirstShowableMsg(group) && optItemManager.hasActionableShowingMsg(group)) ? optItemManager.createItemForGroup(null, group) : info;
+    }
+
+    /** True when a shortcut in the list already sits at the workspace cell (x, y). */
+    private static boolean isCellTaken(List list, int x, int y) {
+        for (Object obj : list) {
+            if (obj instanceof AppShortcutInfo) {
+                AppShortcutInfo placed = (AppShortcutInfo) obj;
+                if (placed.containerId == -100L && placed.cellX == x && placed.cellY == y) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** An opt entry names its group by number in the package field; anything else is no group (-1). */
