@@ -62,8 +62,6 @@ public final class DefaultWorkspaceConfig2
 		new DefaultAppGroup(new DefaultAppItem[]
 		{ new DefaultAppItem(0, "com.tencent.WeFire", R.string.defaultworkspaceconfig_tencent_wefire, null) }, null), 
 		new DefaultAppGroup(new DefaultAppItem[]
-		{ new DefaultAppItem(0, "com.ss.android.article.news", R.string.defaultworkspaceconfig_taobao, null) }, null), 
-		new DefaultAppGroup(new DefaultAppItem[]
 		{ new DefaultAppItem(0, "com.ss.android.article.news", R.string.defaultworkspaceconfig_jinritoutiao, null) }, null), 
 		new DefaultAppGroup(new DefaultAppItem[]
 		{ 
