@@ -72,8 +72,9 @@ final class IconScaler {
                     } else if (sourceHeight > sourceWidth) {
                         width = (int) (height * ratio);
                     }
-                    // An opaque drawable needs no alpha, so the smaller RGB_565 config is enough.
-                    Bitmap.Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
+                    // An opaque drawable that fills the target needs no alpha, so the smaller RGB_565 config is enough.
+                    Bitmap.Config config = (drawable.getOpacity() != PixelFormat.OPAQUE || width != this.targetWidth
+                            || height != this.targetHeight) ? Bitmap.Config.ARGB_8888
                             : Bitmap.Config.RGB_565;
                     Bitmap bitmap = BitmapLoader.getInstance().createBlankBitmap(this.targetWidth, this.targetHeight, config);
                     Canvas canvas = this.canvas;
