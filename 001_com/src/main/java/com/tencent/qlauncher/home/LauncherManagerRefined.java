@@ -2067,7 +2067,8 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 			if (actionCode == 115) {
 				applyAppCategories((byte[]) null, newItem);
 			} else if (actionCode == 117) {
-				removeAppsResponse(null, 0);
+				pendingLoads.put(requestId, newItem);
+				removeAppsResponse(null, requestId);
 			} else if (actionCode == 130) {
 				RomLayoutClassifier romLayoutClassifier = 
 						ClassifyManagerProvider.getInstance().getAdManager();
