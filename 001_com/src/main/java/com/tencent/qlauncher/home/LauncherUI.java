@@ -1361,7 +1361,7 @@ public class LauncherUI implements
 
         if (classifyType == 11) {
             LauncherManagerRefined.setDefaultScreen(workspace.getLastScreen());
-            workspace.setCurrentPage(ret[1] - 1);
+            workspace.setCurrentPage(ret != null ? ret[1] - 1 : workspace.getLastScreen());
         } else {
             workspace.setCurrentScreen(page);
             workspace.setPage(page);
@@ -1932,11 +1932,11 @@ public class LauncherUI implements
     }
 
     public final synchronized void openFolder(LauncherFolderView folderView, AnimatorListenerAdapter animListener) {
+        showAllAppsStatistics();
         if (folderRootLayout == null) {
             return;
         }
 
-        showAllAppsStatistics();
         if (!folderRootLayout.isOpened()) {
             final ItemCollection collection = folderView.getFolderInfo();
             folderRootLayout.setAnimatorListener(animListener);
@@ -2792,6 +2792,7 @@ public class LauncherUI implements
         try {
             if (receiversRegistered) {
                 context.unregisterReceiver(hdIconReceiver);
+                LocalBroadcast.getInstance(getContext()).unregisterReceiver(hdIconReceiver);
                 MtkFeature.getInstance();
                 if (MtkFeature.isUnreadSupported()) {
                     context.unregisterReceiver(unreadReceiver);
@@ -2887,6 +2888,7 @@ public class LauncherUI implements
                         }
                         if (dragObject.source instanceof Workspace) {
                             workspace.dropItemOnScreen(dragObject);
+                            break;
                         }
                     }
                 }
