@@ -110,7 +110,10 @@ final class NotifyPopup implements View.OnClickListener {
             this.contentView.setOnClickListener(this);
             if (this.contentView != null) {
                 // Any exception while building or adding the window is swallowed.
-                this.windowManager.addView(this.container, this.layoutParams);
+                if (this.container.getParent() == null) {
+                    this.windowManager.addView(this.container, this.layoutParams);
+                }
+                this.container.removeAllViews();
                 this.container.addView(this.contentView);
                 Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.notify_msg_trans_in);
                 this.contentView.startAnimation(animation);
