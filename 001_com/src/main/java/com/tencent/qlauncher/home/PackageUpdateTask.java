@@ -266,6 +266,7 @@ final class PackageUpdateTask extends LauncherTask {
                         bindItemInfo(appShortcutInfo, matchedIntent);
                         appShortcutInfo.isNewInstall = isNewInstall;
                         launcherManager.postItemUpdate(appShortcutInfo);
+                        folderInfo = null;
                         if(appShortcutInfo.isInFolder()){
                             folderInfo = (ItemCollection) launcherManager.folders.get(appShortcutInfo.containerId);
                         }
@@ -274,6 +275,8 @@ final class PackageUpdateTask extends LauncherTask {
                         // Packages in defaultSet keep their shortcut hidden rather than deleted.
                         if(LauncherManagerRefined.defaultSet.contains(pname)){
                             appShortcutInfo.isVisible = false;
+                            folderInfo = appShortcutInfo.isInFolder()
+                                    ? (ItemCollection) launcherManager.folders.get(appShortcutInfo.containerId) : null;
                             updatedItems.add(new ItemPair(appShortcutInfo, null,folderInfo));
                         }else{
                             LauncherManagerRefined.logMessage("删除旧图标: " + appShortcutInfo.className);
@@ -332,11 +335,10 @@ final class PackageUpdateTask extends LauncherTask {
             ItemCollection preFolder = null;
             while(it.hasNext()){
                 ItemInfo next = it.next();
-                // The folder is taken from the last shortcut seen in the loop above, not from each
-                // removed item.
-                if(appShortcutInfo!=null && appShortcutInfo.isInFolder()){
+                // The folder is taken from each removed item.
+                if(next.isInFolder()){
                     preFolder = (ItemCollection) launcherManager.folders.get(
-                            Long.valueOf(appShortcutInfo.containerId));
+                            Long.valueOf(next.containerId));
                 }else if(preFolder!=null){
                     preFolder = null;
                 }
