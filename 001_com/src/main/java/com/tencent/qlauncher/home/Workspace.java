@@ -2873,7 +2873,8 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                     continue;
                 }
                 final ItemInfo info = item.info;
-                if (LauncherDataHelper.getInstance().getItem(itemInfo.containerId) == null) {
+                if (info.containerId > 0
+                        && LauncherDataHelper.getInstance().getItem(info.containerId) == null) {
                     continue;
                 }
                 if (info.isDefault) {
