@@ -1133,7 +1133,7 @@ public final class LauncherDataLoader {
                             RecoveryAppItemInfo rec = (RecoveryAppItemInfo) iterator1.next();
                             if (TextUtils.equals(rec.className, item.className)) {
                                 DownloadTask task = LauncherDownloadManager.getInstance(context)
-                                        .getTaskByUrl(((RecoveryAppItemInfo) list.get(0)).downloadUrl);
+                                        .getTaskByUrl(rec.downloadUrl);
                                 if (task != null) {
                                     item.isDownloading = true;
                                     item.cacheFile = new File(task.getDirPath(), task.getFileName());
