@@ -100,9 +100,10 @@ public final class AppInfoItem implements Comparable<Object> {
 		int result = 0;
 		try {
 			if (null != other) {
-				// If both initials are '#', each compares greater than the other, so the ordering
-				// is inconsistent for that pair.
-				if ('#' == initial || '?' == other.initial) {
+				// Equal initials, including two '#' or two '?', compare as equal (0).
+				if (initial == other.initial) {
+					result = 0;
+				} else if ('#' == initial || '?' == other.initial) {
 					result = 1;
 				} else if ('?' == initial || '#' == other.initial) {
 					result = -1;
