@@ -222,6 +222,7 @@ public class FloatViewService extends Service {
             inputView.getViewTreeObserver().addOnGlobalLayoutListener(new FullScreenLayoutListener(this));
         } catch (Exception e) {
             e.printStackTrace();
+            inputView = null;
         }
     }
 
