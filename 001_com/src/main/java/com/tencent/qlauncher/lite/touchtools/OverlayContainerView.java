@@ -64,6 +64,7 @@ public class OverlayContainerView extends LinearLayout {
             }
             this.windowManager.addView(this, params);
         } catch (Exception e) {
+            this.windowManager = null;
             e.printStackTrace();
         }
     }
