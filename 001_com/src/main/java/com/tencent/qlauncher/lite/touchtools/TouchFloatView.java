@@ -176,7 +176,7 @@ public final class TouchFloatView extends LinearLayout {
                 alignLeft = 0;
             } else {
                 messageView = ((MessageItemView) inflater.inflate(R.layout.touch_message_item_left, null));
-                params = createLayoutParams(messageWidth, messageHeight, this.layoutParams.x, this.layoutParams.y + (getHeight() - messageHeight) / 2);
+                params = createLayoutParams(messageWidth, messageHeight, this.layoutParams.x + getWidth(), this.layoutParams.y + (getHeight() - messageHeight) / 2);
             }
             // 262144 is 0x40000, FLAG_WATCH_OUTSIDE_TOUCH, so the bubble is told of touches
             // outside it.
