@@ -78,6 +78,15 @@ public class CustomPopupWindow {
 			((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		}
 
+		if (this.tipsView != null) {
+			try {
+				windowManager.removeView(this.tipsView);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			this.tipsView = null;
+			showing = false;
+		}
 		this.contentView = contentView;
 		TipsView tipsView = new TipsView(context);
 		tipsView.addView(
