@@ -35,11 +35,11 @@ public final class PermissionUtils {
 
     /**
      * Assumes permission is granted unless the reflective check runs and says otherwise. The check
-     * only runs below API 19, so any reflection failure also leaves the result true.
+     * only runs at API 19 and above, so any reflection failure also leaves the result true.
      */
     public static boolean hasOverlayPermission(Context context) {
         boolean hasPermission = true;
-        if (Build.VERSION.SDK_INT < 19 && context != null) {
+        if (Build.VERSION.SDK_INT >= 19 && context != null) {
             Object systemService = context.getSystemService("appops");
             if (systemService != null) {
                 Class clazz = systemService.getClass();
