@@ -61,7 +61,9 @@ public final class HttpHelper {
     private static URI toServer(URI uri) throws IOException {
         URI server = URI.create(QRomWupEnvironment.getServerUrl());
         try {
-            return new URI(server.getScheme(), server.getRawAuthority(), uri.getPath(), uri.getQuery(), null);
+            String query = uri.getRawQuery();
+            return new URI(server.getScheme() + "://" + server.getRawAuthority() + uri.getRawPath()
+                    + (query != null ? "?" + query : ""));
         } catch (URISyntaxException e) {
             throw new IOException(e);
         }
