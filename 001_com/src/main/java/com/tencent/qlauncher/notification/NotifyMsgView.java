@@ -36,9 +36,11 @@ public final class NotifyMsgView implements View.OnClickListener {
 		if (msg != null) {
 			NotificationOptManager manager = NotificationOptManager.getInstance(context);
 			// The stored copy is looked up by service id because parceled messages carry no
-			// bitmaps; if no stored copy exists, nothing is built and getView stays null.
-			this.msg = manager.getMsgById(msg.getServiceMsgId());
-			if (this.msg != null) {
+			// bitmaps; if no stored copy exists, nothing is built and the earlier message and view
+			// stay.
+			NotificationOptMsg stored = manager.getMsgById(msg.getServiceMsgId());
+			if (stored != null) {
+				this.msg = stored;
 				this.from = from;
 				int msgType = this.msg.getMsgType();
 				// Type 2 shows a banner image only; type 3 shows icon, text and an optional large
