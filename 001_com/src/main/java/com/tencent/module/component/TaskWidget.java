@@ -106,7 +106,7 @@ public class TaskWidget extends WidgetFrame implements View.OnClickListener,
                     - (int) getResources().getDimension(R.dimen.taskwidget_processbar_paddingLeft)
                     - (int) getResources().getDimension(R.dimen.taskwidget_processbar_paddingRight);
         }
-        final int barWidth = progressBarWidth * (totalMb - availableMb) / totalMb;
+        final int barWidth = totalMb > 0 ? progressBarWidth * (totalMb - availableMb) / totalMb : 0;
         usedMemoryView.getLayoutParams().width = barWidth;
         usedMemoryView.setText((totalMb - availableMb) + "M ");
         totalMemoryView.setText(totalMb + "M");
