@@ -24,8 +24,16 @@ public class TaskComponentProvider extends ContentProvider {
         SQLiteDatabase widgetDb = openHelper.getWritableDatabase();
 
         deleted = widgetDb.delete(params.table, params.selection, params.selectionArgs);
+        if (deleted > 0) sendNotify(uri);
                 
         return deleted;
+    }
+
+    private void sendNotify(Uri uri) {
+        String notify = uri.getQueryParameter("notify");
+        if (notify == null || "true".equals(notify)) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
     }
 
     @Override
@@ -41,6 +49,7 @@ public class TaskComponentProvider extends ContentProvider {
 
         long newRowId = widgetDb.insert(params.table, null, values);
         if (newRowId <= 0) return null;
+        sendNotify(uri);
 
         uri = ContentUris.withAppendedId(uri, newRowId);
 
@@ -76,6 +85,7 @@ public class TaskComponentProvider extends ContentProvider {
         
         int rowsAffected = widgetDb.update(params.table, values, params.selection,
                 params.selectionArgs);
+        if (rowsAffected > 0) sendNotify(uri);
 
         return rowsAffected;
     }
