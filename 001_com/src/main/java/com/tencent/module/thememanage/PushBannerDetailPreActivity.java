@@ -767,7 +767,9 @@ public class PushBannerDetailPreActivity extends BaseThemePreviewActivity implem
 	}
 
 	state = mCurrent.state;
-	fileSize = (int) info.fileSize;
+	if (info != null) {
+	    fileSize = (int) info.fileSize;
+	}
 
 	if (mCurrent.name != null) {
 	    name = mCurrent.name;
