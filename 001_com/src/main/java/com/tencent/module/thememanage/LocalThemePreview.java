@@ -1006,7 +1006,9 @@ public class LocalThemePreview extends BaseDetailActivity implements View.OnClic
 	public void onDetailText(String url, BaseInfo info) {
 		state = mCurrent.state;
 		this.mThemeType = mCurrent.themeType;
-		this.mThemeName = info.name;
+		if (null != info) {
+			this.mThemeName = info.name;
+		}
 		downloadURL = mCurrent.downloadUrl;
 		if (null != mThemeName) {
 			mTitleTextView.setText(mThemeName);
