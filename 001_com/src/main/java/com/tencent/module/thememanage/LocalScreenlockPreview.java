@@ -499,7 +499,9 @@ public class LocalScreenlockPreview extends BaseThemePreviewActivity implements 
 	public void onDetailText(String pname, BaseInfo infor) {
 		state = mCurrent.state;
 		mThemeType = mCurrent.themeType;
-		mThemeName = infor.name;
+		if (infor != null) {
+			mThemeName = infor.name;
+		}
 		downloadURL = mCurrent.downloadUrl;
 		if (mThemeName != null) {
 			mTitleTextView.setText(mThemeName);
