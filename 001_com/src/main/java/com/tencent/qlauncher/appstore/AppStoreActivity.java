@@ -383,8 +383,8 @@ public class AppStoreActivity extends BaseSettingActivity implements View.OnClic
 	@Override
 	public void onPageScrolled(ViewPager pager, int oldPosition, int newPosition) {
 		updateTabSelection(oldPosition, newPosition);
-		viewPager.resumePage(oldPosition);
-		viewPager.pausePage(newPosition);
+		viewPager.pausePage(oldPosition);
+		viewPager.resumePage(newPosition);
 	}
 
 	/**
