@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -62,6 +63,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import TRom.BackUpSAGDataRsp;
 import TRom.BackUpSAGListRsp;
@@ -315,6 +317,44 @@ public class BackupRestoreTest {
         assertArrayEquals(backedUp, new int[] {icon.screen, icon.cellX, icon.cellY});
         assertEquals("the backed-up desktop, nothing added", items, items(desktop));
         again.pause().stop().destroy();
+    }
+
+    /**
+     * A backup on the device whose desktop holds no icon is not put in place: the restore screen
+     * says the restore failed, and the desktop keeps its own icons.
+     */
+    @Test
+    public void aBackupWithAnEmptyDesktopIsNotRestored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase desktop = new com.tencent.qlauncher.db.LauncherDBHelper(app).getWritableDatabase();
+        closeWritten(desktop);
+        java.io.File zip = new java.io.File(FileUtils.getBackupZipPath());
+        zip.getParentFile().mkdirs();
+        ZipOutputStream out = new ZipOutputStream(new java.io.FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("databases/launcher.db"));
+        out.write(FileUtils.readBytes(app.getDatabasePath("launcher.db")));
+        out.close();
+        desktop = SQLiteDatabase.openDatabase(app.getDatabasePath("launcher.db").getPath(), null, 0);
+        desktop.insert("items", null, icon(StartRunner.APPS[0], 0));
+        closeWritten(desktop);
+
+        Robolectric.buildActivity(BackupActivity.class,
+                new Intent().putExtra(BackupActivity.BACK_STR, BackupActivity.RESTORE_CMD)).setup();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.backup_restore_restore_fail), ShadowToast.getTextOfLatestToast());
+        desktop = SQLiteDatabase.openDatabase(app.getDatabasePath("launcher.db").getPath(), null, 0);
+        android.database.Cursor c = desktop.query("items", new String[] {"packageName"}, null, null, null, null, null);
+        assertEquals(1, c.getCount());
+        c.close();
+        desktop.close();
+    }
+
+    /** Closes the database with its log written into its file, which is what a copy of the file holds. */
+    private static void closeWritten(SQLiteDatabase db) {
+        android.database.Cursor c = db.rawQuery("PRAGMA wal_checkpoint(TRUNCATE)", null);
+        c.moveToFirst();
+        c.close();
+        db.close();
     }
 
     /** The desktop's rows: title and place (container, screen, cell). */
