@@ -141,4 +141,32 @@ public class AccountTest {
         assertEquals("10002", QAccountManager.getInstance().getAccount());
         assertEquals("[success 10002]", screen.events.toString());
     }
+
+    /**
+     * The launcher's preferences still name an earlier account that the sign-in service no longer
+     * has: a new sign-in keeps the new account's number and nickname there.
+     */
+    @Test
+    public void aSignInReplacesAnAccountTheSignInServiceNoLongerHas() throws Exception {
+        FreshProcess.singleton(AccountPrefs.class, "instance");
+        RuntimeEnvironment.getApplication().getSharedPreferences("tsf_account_info", 0).edit()
+                .putString("uin", "10003").putString("nick", "小红").commit();
+        WtloginHelper.registerAccount("10002", "secret", "小明", "");
+        RomAccountRsp rsp = new RomAccountRsp();
+        rsp.setIRomId(4242L);
+        rsp.setSUserId("10002");
+        server.handle("qracc", "account", (req, ans) -> {
+            ans.put("", 0);
+            ans.put("stRomAccountRsp", rsp);
+        });
+
+        signIn(screen, "10002", "secret");
+        waitFor(() -> !screen.events.isEmpty());
+
+        assertEquals("[success 10002]", screen.events.toString());
+        assertEquals("10002", AccountPrefs.getInstance().getUin());
+        assertEquals("小明", AccountPrefs.getInstance().getNick());
+        // signed out again, so that no later test starts signed in
+        QAccountManager.getInstance().logout();
+    }
 }
