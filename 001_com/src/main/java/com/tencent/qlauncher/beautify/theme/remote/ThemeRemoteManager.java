@@ -318,9 +318,9 @@ public class ThemeRemoteManager extends WupRequestBase {
         RomBaseInfo baseInfo = getRomBaseInfo(LauncherApp.getInstance());
         UniPacket packet = ThemeRequests.requestStartPage(
                 baseInfo,
-                true,
-                0,
-                18,
+                needBaner,
+                start,
+                count,
                 channel,
                 md5,
                 installedThemeList);
@@ -456,11 +456,11 @@ public class ThemeRemoteManager extends WupRequestBase {
         RomBaseInfo baseInfo = getRomBaseInfo(LauncherApp.getInstance());
         UniPacket packet = ThemeRequests.requestThemeColumn(
                 baseInfo,
-                false,
+                needBanner,
                 reqStart,
                 reqSize,
                 channel,
-                md5, classId, columnId, 0);
+                md5, classId, columnId, version);
         if (null == packet)
             return false;
 
@@ -562,8 +562,8 @@ public class ThemeRemoteManager extends WupRequestBase {
                 getRomBaseInfo(LauncherApp.getInstance()),
                 relateTheme,
                 paramTheme,
-                0,
-                5,
+                startPage,
+                limitCount,
                 relateWallPaper,
                 paramWP,
                 themeID,
