@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,6 +31,7 @@ import com.tencent.tms.qube.memory.ImageLoader;
 import com.tencent.tms.remote.QubeRemoteService;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import OPT.SwapWallPaperRsp;
@@ -155,5 +157,44 @@ public class WallpaperSwapTest {
         // and its thumbnail is kept beside the downloaded picture
         String[] thumbs = ImageLoader.getCacheFile(app, "wallpaper/swap_wallpaper/thumbnail", true).list();
         assertEquals(1, thumbs == null ? 0 : thumbs.length);
+    }
+
+    @Test
+    public void aPictureThatCannotBeDownloadedLeavesTheSwapIconWorking() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        bindService(app, QubeRemoteService.class);
+        bindService(app, WallpaperThumbnailService.class);
+        // the server names a picture that it does not serve
+        WallPaperInfo info = new WallPaperInfo();
+        info.iId = 8;
+        info.sProtoUrl = server.url() + "wallpaper/8.png";
+        SwapWallPaperRsp rsp = new SwapWallPaperRsp();
+        rsp.stWallPaper = info;
+        server.answer("", "getSwapWallPaper", "stRsp", rsp);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        AppShortcutInfo swap = DefaultWorkspaceConfig.createShortcut(app, 105);
+        swap.setPosition(-100L, 0, 1, 0);
+        LauncherDataHelper.getInstance().insertItem(swap);
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        View[] icon = new View[1];
+        waitFor(() -> (icon[0] = find(launcherController.get().getWorkspace(), LauncherSwapWallpaperView.class)) != null);
+        waitFor(() -> !server.requests("whconfig", "getClientOnOffConf").isEmpty());
+
+        icon[0].performClick();
+        waitFor(() -> !server.requests("", "getSwapWallPaper").isEmpty());
+        assertEquals(1, server.requests("", "getSwapWallPaper").size());
+        // the failed download ends that swap: a later tap asks the server again
+        for (int i = 0; i < 40 && server.requests("", "getSwapWallPaper").size() < 2; i++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            icon[0].performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, server.requests("", "getSwapWallPaper").size());
     }
 }
