@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 
 import com.tencent.qlauncher.beautify.BeautifyShellActivity;
 import com.tencent.qlauncher.beautify.theme.core.ThemeDataManager;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +53,8 @@ import standin.wup.WupServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BeautifyCentreTest {
     private WupServer server;
+    /** The desktop a test starts, closed after it as the system does. */
+    private ActivityController<Launcher> launcherController;
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +66,9 @@ public class BeautifyCentreTest {
 
     @After
     public void tearDown() {
+        if (launcherController != null) {
+            launcherController.pause().stop().destroy();
+        }
         server.close();
         System.clearProperty(QRomWupEnvironment.SERVER_PROPERTY);
     }
@@ -128,5 +135,72 @@ ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the hos
         assertFalse(server.requests("qubetheme", "getStartPage").isEmpty());
         List online = ThemeDataManager.getInstance().getThemeList(7);
         assertEquals(1, online.size());
+    }
+
+    private static ThemeColumnInfo column(int id, String name, int classId, Theme theme) {
+        ThemeColumnInfo column = new ThemeColumnInfo();
+        column.iColumnId = id;
+        column.sColumnName = name;
+        column.vThemeClassList = new ArrayList<ThemeClass>();
+        if (classId > 0) {
+            ThemeClass cls = new ThemeClass();
+            cls.iClassId = classId;
+            cls.sTitle = name;
+            cls.vThemeList = new ArrayList<Theme>();
+            if (theme != null) {
+                cls.vThemeList.add(theme);
+            }
+            column.vThemeClassList.add(cls);
+        }
+        return column;
+    }
+
+    @Test
+    public void theLastThemesTabOpensWhenAColumnWithALowerIdHasNoClasses() throws Exception {
+        // a new process: no columns cached from an earlier start
+        FreshProcess.singleton(ThemeDataManager.class, "instance");
+        Theme theme = new Theme();
+        theme.iId = 4343;
+        theme.sName = "Hill";
+        theme.sUrl = server.url() + "theme/4343.qlt";
+        theme.iThemeVersion = 10140513;
+        theme.iQubeMinVersion = 1;
+        GetStartPageRsp rsp = new GetStartPageRsp();
+        rsp.vThemeColumnInfo = new ArrayList();
+        rsp.vThemeColumnInfo.add(column(12, "Hot", 17, theme));
+        rsp.vThemeColumnInfo.add(column(11, "Soon", 0, null));
+        rsp.vThemeColumnInfo.add(column(13, "Classes", 19, null));
+        server.answer("qubetheme", "getStartPage", "stRsp", rsp);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = launcherController.get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, QubeRemoteService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
+                Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        idle();
+        LauncherUI.getInstance().handleMenuAction(R.string.menu_set_theme_wallpaper);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        BeautifyShellActivity centre = Robolectric.buildActivity(BeautifyShellActivity.class, next).setup().visible().get();
+        idle();
+        centre.setCurrentIndex(1);
+        for (int k = 0; k < 100 && ThemeDataManager.getInstance().getThemeList(17) == null; k++) {
+            idle();
+        }
+        idle();
+        // the tabs of the columns that have classes; the user selects the last one
+        ViewPager tabs = (ViewPager) centre.findViewById(R.id.theme_online_fragment_view_paper);
+        assertEquals(2, tabs.getAdapter().getCount());
+        tabs.setCurrentItem(tabs.getAdapter().getCount() - 1);
+        for (int k = 0; k < 100 && server.requests("qubetheme", "getThemeColumnInfo").isEmpty(); k++) {
+            idle();
+        }
+        // its class's themes are asked for
+        assertEquals(1, server.requests("qubetheme", "getThemeColumnInfo").size());
     }
 }
