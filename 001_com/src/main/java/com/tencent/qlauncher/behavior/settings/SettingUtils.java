@@ -6,8 +6,8 @@ public final class SettingUtils
 {
 	public static long parseLong( final String value, final long defaultVal )
 	{
-		// empty or unparsable values yield 0; defaultVal is not applied
-		long retVal = 0;
+		// empty or unparsable values yield defaultVal
+		long retVal = defaultVal;
 		if( !TextUtils.isEmpty( value ) )
 			try
 			{
