@@ -100,7 +100,7 @@ abstract class ImageViewTouchBase extends ImageView {
         // after replacing it.
         Bitmap old = this.bitmap;
         this.bitmap = bitmap;
-        if (old != null) {
+        if (old != null && old != bitmap) {
             old.recycle();
         }
 
