@@ -98,6 +98,9 @@ public class WallpaperGalleryView extends LinearLayout
 			}
 			this.importButton.setVisibility(View.VISIBLE);
 			this.importButton.setOnClickListener(listener);
+			this.gridView.setVisibility(View.VISIBLE);
+			if (this.noContentLayout != null)
+				this.noContentLayout.setVisibility(View.GONE);
 			this.adapter.notifyDataSetChanged();
 			this.itemListener = listener;
 		}
