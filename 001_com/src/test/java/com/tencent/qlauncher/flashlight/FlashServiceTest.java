@@ -57,6 +57,24 @@ public class FlashServiceTest {
     }
 
     @Test
+    public void lightSwitchedOffAtOnceStaysOff() {
+        Camera device = Camera.open(0);
+        Camera.Parameters camera = device.getParameters();
+        shadowOf(camera).setSupportedFlashModes("off", "torch");
+        String before = camera.getFlashMode();
+        device.release();
+
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<FlashService> service = Robolectric.buildService(FlashService.class,
+                new Intent("com.tencent.qlauncher.flashlight.Action").setPackage(app.getPackageName())).create();
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertFalse(FlashlightManager.getInstance().isOn());
+        assertEquals(before, camera.getFlashMode());
+    }
+
+    @Test
     public void cameraWithoutFlashSaysSoAndStopsTheLight() {
         Camera device = Camera.open(0);
         shadowOf(device.getParameters()).setSupportedFlashModes("off");
