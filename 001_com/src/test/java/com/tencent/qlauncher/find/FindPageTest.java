@@ -138,6 +138,33 @@ public class FindPageTest {
                 (WebView) ((TMSWebView) web.findViewById(R.id.opt_webview)).getView()).getLastLoadedUrl()));
     }
 
+    /** A news feed without pictures and a headline whose author has a two-character name show beside the others. */
+    @Test
+    public void feedWithoutPicturesAndHeadlineWithShortAuthorShow() throws Exception {
+        JSONObject withoutPictures = feed(2, "无图新闻");
+        withoutPictures.remove("images");
+        feeds.add(withoutPictures);
+        feeds.add(feed(3, "头条新闻").put("feedsType", "article").put("isBigPic", 1).put("sTopic", "小明")
+                .put("images", new JSONArray().put(server.url() + "/img/3.jpg")));
+        Context app = RuntimeEnvironment.getApplication();
+        CustomizedConfig.setBoolean(app, "customized_bool_is_open_spread", true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        final DragLayer dragLayer = controller.get().getDragLayer();
+        waitFor(() -> dragLayer.findViewById(R.id.find_screen) != null);
+        dragLayer.scrollSpreadTo(dragLayer.getWidth());
+        final ListView list = (ListView) dragLayer.findViewById(R.id.find_screen).findViewById(R.id.feeds_list);
+        waitFor(() -> titles(list).containsAll(java.util.Arrays.asList("第一条新闻", "无图新闻", "头条新闻")));
+
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof FindConfig) {
+                String title = ((FindConfig) adapter.getItem(i)).getUrl();
+                assertTrue(title, hasText(adapter.getView(i, null, list), title));
+            }
+        }
+    }
+
     private static JSONObject feed(int id, String title) throws Exception {
         return new JSONObject().put("docId", id).put("title", title).put("from", "新闻")
                 .put("url", "http://news.example/" + id).put("images", new JSONArray());
