@@ -34,7 +34,7 @@ public class OptMsgJsProxy
 
     private static String extractSecondPart(String paramString)
     {
-        String[] arrayOfString = paramString.split("_");
+        String[] arrayOfString = paramString.split("_", 2);
         return arrayOfString.length < 2 ? null : arrayOfString[1];
     }
 
