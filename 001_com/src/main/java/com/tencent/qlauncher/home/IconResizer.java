@@ -73,9 +73,10 @@ final class IconResizer {
                     } else if (sourceHeight > sourceWidth) {
                         width = (int) (height * ratio);
                     }
-                    // Opaque sources use RGB_565 to halve memory; others keep alpha with
-                    // ARGB_8888.
-                    Bitmap.Config c = icon.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
+                    // Opaque sources that fill the box use RGB_565 to halve memory; others keep
+                    // alpha with ARGB_8888.
+                    Bitmap.Config c = (icon.getOpacity() != PixelFormat.OPAQUE || width != iconWidth || height != iconHeight)
+                            ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
                     Bitmap b = BitmapLoader.getInstance().createBlankBitmap(iconWidth, iconHeight, c);
                     final Canvas canvas = this.canvas;
                     canvas.setBitmap(b);
