@@ -145,6 +145,9 @@ public final class TouchFloatView extends LinearLayout {
             this.handler.sendEmptyMessageDelayed(10008, 3000L);
             this.longPressRunnable = new HideIconTask(this);
         } catch (Exception e) {
+            if (getParent() == null) {
+                this.windowManager = null;
+            }
             e.printStackTrace();
         }
     }
