@@ -191,7 +191,7 @@ public class SearchAppActivity extends ListActivity implements
 		// becomes "c\+\+" and "a.b" becomes "a\.b".
 		String result = filterString.replaceAll("/", "");
 	  for(int i=0; i<specialTable.length;i++){
-	      result=result.replaceAll("\\"+specialTable[i], "\\\\"+specialTable[i]); 
+	      result=result.replaceAll("\\"+specialTable[i], Matcher.quoteReplacement("\\"+specialTable[i])); 
 	  }
 		return result;
 	}
