@@ -604,14 +604,14 @@ public class QGridLayout extends ViewGroup implements View.OnClickListener,
 	}
 
 	/**
-	 * A null adapter is ignored. A previous observer is unregistered from the new adapter, and any
+	 * A null adapter is ignored. A previous observer is unregistered from the old adapter, and any
 	 * failure there is swallowed.
 	 */
 	public final void setAdapter(ListAdapter adapter) {
 		if (adapter != null) {
 			if (mDataObserver != null) {
 				try {
-					adapter.unregisterDataSetObserver(mDataObserver);
+					mAdapter.unregisterDataSetObserver(mDataObserver);
 				} catch (Exception e) {
 				}
 			}
