@@ -184,14 +184,14 @@ public class SearchAppActivity extends ListActivity implements
       return isOk  ;
   }
    
-   private static String  specialTable[]={"*","$","?",".","#","^","&","+","}","{","}","(",")","%","|",","}; ;
+   private static String  specialTable[]={"*","$","?",".","#","^","&","+","}","{","]","[","(",")","%","|",","}; ;
 	// Escapes regex metacharacters so the query can be used inside a pattern
 	private String escapeQuery(String filterString) {
 		// Slashes are removed, then each listed character gets a backslash. For example, "c++"
 		// becomes "c\+\+" and "a.b" becomes "a\.b".
 		String result = filterString.replaceAll("/", "");
 	  for(int i=0; i<specialTable.length;i++){
-	      result=result.replaceAll("\\"+specialTable[i], "\\\\"+specialTable[i]); 
+	      result=result.replaceAll("\\"+specialTable[i], Matcher.quoteReplacement("\\"+specialTable[i])); 
 	  }
 		return result;
 	}
