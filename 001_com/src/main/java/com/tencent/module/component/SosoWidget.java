@@ -38,6 +38,7 @@ public class SosoWidget extends WidgetFrame implements View.OnClickListener {
 	// 搜索热词控件
 	TextView				hotWord1, hotWord2, hotWord3, hotWord4, hotWord5;
 	BroadcastReceiver       receiver;
+	private IntentFilter    receiverFilter;
 
 	// 启动搜搜服务
 	static void startSosoService(SosoWidget widget) {
@@ -97,6 +98,7 @@ public class SosoWidget extends WidgetFrame implements View.OnClickListener {
 		filter.addAction("com.tencent.qqlauncher.widget.soso.SEND_HOT");
 		filter.addAction("com.tencent.qqlauncher.widget.soso_hot");
 		widgetContext.registerReceiver(receiver, filter);
+		receiverFilter = filter;
 	}
 
 	@Override
@@ -104,11 +106,7 @@ public class SosoWidget extends WidgetFrame implements View.OnClickListener {
 		super.onAttachedToWindow();
 		if (receiver == null) {
 			receiver = new SearchReceiver(this);
-			IntentFilter filter = new IntentFilter();
-			filter.addAction("com.tencent.qqlauncher.widget.soso.GLOBAL_SEARCH");
-			filter.addAction("com.tencent.qqlauncher.widget.soso.SEND_HOT");
-			filter.addAction("com.tencent.qqlauncher.widget.soso_hot");
-			widgetContext.registerReceiver(receiver, filter);
+			widgetContext.registerReceiver(receiver, receiverFilter);
 		}
 	}
 

@@ -163,17 +163,8 @@ final class QuickLoginListener extends WtloginListener {
 	{
 		// Code 2 means the entered check code was wrong: clear the field and fetch a new picture.
 		if (errCode == 0) {
-			if (this.login.fromWhere == 0) {
-				this.login.handleSigInfo(sigInfo, uin);
-			} else if (1 == this.login.fromWhere) {
-				long AppId = Long.parseLong(this.login.getQqAppId());
-				WUserSigInfo wUserSigInfo_A2 = new WUserSigInfo();
-				WtQuickLogin.mLoginHelper.GetOpenKeyWithoutPasswd(
-						uin, WtQuickLogin.mAppid, AppId, 0x8000, wUserSigInfo_A2);
-			}
-			if (this.login.loginDialog != null) {
-				this.login.loginDialog.dismiss();
-			}
+			// Success is handled as a password login's (its case 0 reads only uin and sigInfo).
+			OnGetStWithPasswd(uin, 0L, 0, 0L, null, sigInfo, 0, errMsg);
 		} else if (errCode == 2) {
 			final String err = 
 				this.login.context.getResources().getString(R.string.login_qq_check_error);
