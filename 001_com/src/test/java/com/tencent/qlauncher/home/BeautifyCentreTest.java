@@ -80,6 +80,30 @@ public class BeautifyCentreTest {
         }
     }
 
+    /**
+     * Storage mounted, a desktop started with the network process bound, on wifi; its menu's "theme
+     * and wallpaper" entry is chosen. Returns the activity that the entry starts.
+     */
+    private Intent openCentreFromMenu() throws InterruptedException {
+        // external storage mounted (the desktop keeps its caches there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = launcherController.get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, QubeRemoteService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
+                Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
+        // on wifi
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        idle();
+        LauncherUI.getInstance().handleMenuAction(R.string.menu_set_theme_wallpaper);
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
     @Test
     public void menuEntryOpensTheCentreWhoseThemesTabListsTheServersThemes() throws Exception {
         Theme theme = new Theme();
@@ -105,22 +129,7 @@ public class BeautifyCentreTest {
         server.answer("qubetheme", "getStartPage", "stRsp", rsp);
 ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
 
-        // external storage mounted (the desktop keeps its caches there)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, QubeRemoteService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
-                Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
-        // on wifi
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        idle();
-        LauncherUI.getInstance().handleMenuAction(R.string.menu_set_theme_wallpaper);
-        Intent next = shadowOf(launcher).getNextStartedActivity();
+        Intent next = openCentreFromMenu();
         assertNotNull(next);
         assertEquals(BeautifyShellActivity.class.getName(), next.getComponent().getClassName());
 
@@ -171,21 +180,7 @@ ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the hos
         rsp.vThemeColumnInfo.add(column(11, "Soon", 0, null));
         rsp.vThemeColumnInfo.add(column(13, "Classes", 19, null));
         server.answer("qubetheme", "getStartPage", "stRsp", rsp);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        launcherController = Robolectric.buildActivity(Launcher.class).setup();
-        Launcher launcher = launcherController.get();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, QubeRemoteService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
-                Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        idle();
-        LauncherUI.getInstance().handleMenuAction(R.string.menu_set_theme_wallpaper);
-        Intent next = shadowOf(launcher).getNextStartedActivity();
+        Intent next = openCentreFromMenu();
         BeautifyShellActivity centre = Robolectric.buildActivity(BeautifyShellActivity.class, next).setup().visible().get();
         idle();
         centre.setCurrentIndex(1);

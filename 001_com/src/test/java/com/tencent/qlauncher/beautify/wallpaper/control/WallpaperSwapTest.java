@@ -108,20 +108,17 @@ public class WallpaperSwapTest {
                 Robolectric.buildService(type, bind).create().get().onBind(bind));
     }
 
-    @Test
-    public void aTapOnTheSwapIconSetsTheServersWallpaper() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /**
+     * The services bound; the server's swap answer names picture {@code id}; storage mounted, on wifi;
+     * the swap icon on the first page of the desktop this starts. Returns the icon found once the
+     * loaded desktop has pulled its cloud settings.
+     */
+    private View startWithSwapIcon(Application app, int id) throws InterruptedException {
         bindService(app, QubeRemoteService.class);
         bindService(app, WallpaperThumbnailService.class);
-        // the server names a picture it serves
-        Bitmap picture = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(0x20, 0x80, 0xC0));
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        server.route("/wallpaper/7.png", (method, query, body) -> png.toByteArray());
         WallPaperInfo info = new WallPaperInfo();
-        info.iId = 7;
-        info.sProtoUrl = server.url() + "wallpaper/7.png";
+        info.iId = id;
+        info.sProtoUrl = server.url() + "wallpaper/" + id + ".png";
         SwapWallPaperRsp rsp = new SwapWallPaperRsp();
         rsp.stWallPaper = info;
         server.answer("", "getSwapWallPaper", "stRsp", rsp);
@@ -140,12 +137,25 @@ public class WallpaperSwapTest {
         launcherController = Robolectric.buildActivity(Launcher.class).setup();
         View[] icon = new View[1];
         waitFor(() -> (icon[0] = find(launcherController.get().getWorkspace(), LauncherSwapWallpaperView.class)) != null);
-        assertNotNull(icon[0]);
         // the loaded desktop has linked to the network process: its cloud settings pull went out
         waitFor(() -> !server.requests("whconfig", "getClientOnOffConf").isEmpty());
+        return icon[0];
+    }
+
+    @Test
+    public void aTapOnTheSwapIconSetsTheServersWallpaper() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the server names a picture it serves
+        Bitmap picture = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(0x20, 0x80, 0xC0));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.route("/wallpaper/7.png", (method, query, body) -> png.toByteArray());
+        View icon = startWithSwapIcon(app, 7);
+        assertNotNull(icon);
         int before = WallpaperManager.getInstance(app).getWallpaperId(WallpaperManager.FLAG_SYSTEM);
 
-        icon[0].performClick();
+        icon.performClick();
         waitFor(() -> !server.requests("", "getSwapWallPaper").isEmpty());
         assertEquals(1, server.requests("", "getSwapWallPaper").size());
         WallpaperManager wm = WallpaperManager.getInstance(app);
@@ -161,29 +171,8 @@ public class WallpaperSwapTest {
 
     @Test
     public void aPictureThatCannotBeDownloadedLeavesTheSwapIconWorking() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        bindService(app, QubeRemoteService.class);
-        bindService(app, WallpaperThumbnailService.class);
         // the server names a picture that it does not serve
-        WallPaperInfo info = new WallPaperInfo();
-        info.iId = 8;
-        info.sProtoUrl = server.url() + "wallpaper/8.png";
-        SwapWallPaperRsp rsp = new SwapWallPaperRsp();
-        rsp.stWallPaper = info;
-        server.answer("", "getSwapWallPaper", "stRsp", rsp);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        AppShortcutInfo swap = DefaultWorkspaceConfig.createShortcut(app, 105);
-        swap.setPosition(-100L, 0, 1, 0);
-        LauncherDataHelper.getInstance().insertItem(swap);
-        launcherController = Robolectric.buildActivity(Launcher.class).setup();
-        View[] icon = new View[1];
-        waitFor(() -> (icon[0] = find(launcherController.get().getWorkspace(), LauncherSwapWallpaperView.class)) != null);
-        waitFor(() -> !server.requests("whconfig", "getClientOnOffConf").isEmpty());
+        startWithSwapIcon(RuntimeEnvironment.getApplication(), 8);
 
         // a tap asks the server; the failed download ends that swap, so a later tap asks again
         // (the icon is looked up at each tap: the first load may bind the desktop again)
