@@ -114,6 +114,20 @@ public class AccountTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Signs in 10002, known to the sign-in service and given ROM id 4242 by the account server. */
+    private void signInRegisteredNumber() throws InterruptedException {
+        WtloginHelper.registerAccount("10002", "secret", "小明", "");
+        RomAccountRsp rsp = new RomAccountRsp();
+        rsp.setIRomId(4242L);
+        rsp.setSUserId("10002");
+        server.handle("qracc", "account", (req, ans) -> {
+            ans.put("", 0);
+            ans.put("stRomAccountRsp", rsp);
+        });
+        signIn(screen, "10002", "secret");
+        waitFor(() -> !screen.events.isEmpty());
+    }
+
     @Test
     public void aNumberTheSignInServiceDoesNotKnowGivesNoAccount() throws Exception {
         signIn(screen, "10001", "secret");
@@ -124,17 +138,7 @@ public class AccountTest {
 
     @Test
     public void aRegisteredNumberSignsInAndTheServerGivesItsRomId() throws Exception {
-        WtloginHelper.registerAccount("10002", "secret", "小明", "");
-        RomAccountRsp rsp = new RomAccountRsp();
-        rsp.setIRomId(4242L);
-        rsp.setSUserId("10002");
-        server.handle("qracc", "account", (req, ans) -> {
-            ans.put("", 0);
-            ans.put("stRomAccountRsp", rsp);
-        });
-
-        signIn(screen, "10002", "secret");
-        waitFor(() -> !screen.events.isEmpty());
+        signInRegisteredNumber();
 
         assertEquals(1, server.requests("qracc", "account").size());
         assertTrue(QAccountManager.getInstance().hasAccount());
@@ -151,17 +155,7 @@ public class AccountTest {
         FreshProcess.singleton(AccountPrefs.class, "instance");
         RuntimeEnvironment.getApplication().getSharedPreferences("tsf_account_info", 0).edit()
                 .putString("uin", "10003").putString("nick", "小红").commit();
-        WtloginHelper.registerAccount("10002", "secret", "小明", "");
-        RomAccountRsp rsp = new RomAccountRsp();
-        rsp.setIRomId(4242L);
-        rsp.setSUserId("10002");
-        server.handle("qracc", "account", (req, ans) -> {
-            ans.put("", 0);
-            ans.put("stRomAccountRsp", rsp);
-        });
-
-        signIn(screen, "10002", "secret");
-        waitFor(() -> !screen.events.isEmpty());
+        signInRegisteredNumber();
 
         assertEquals("[success 10002]", screen.events.toString());
         assertEquals("10002", AccountPrefs.getInstance().getUin());

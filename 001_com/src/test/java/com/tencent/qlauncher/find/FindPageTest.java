@@ -113,13 +113,7 @@ public class FindPageTest {
     public void tappedFeedOpensWebPageScreenThatLoadsIt() throws Exception {
         feeds.add(feed(2, "第二条新闻"));
         Context app = RuntimeEnvironment.getApplication();
-        CustomizedConfig.setBoolean(app, "customized_bool_is_open_spread", true);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        controller = Robolectric.buildActivity(Launcher.class).setup();
-        final DragLayer dragLayer = controller.get().getDragLayer();
-        waitFor(() -> dragLayer.findViewById(R.id.find_screen) != null);
-        dragLayer.scrollSpreadTo(dragLayer.getWidth());
-        final ListView list = (ListView) dragLayer.findViewById(R.id.find_screen).findViewById(R.id.feeds_list);
+        final ListView list = openFeedsList();
         waitFor(() -> titles(list).contains("第一条新闻"));
         int position = 0;
         while (!(list.getAdapter().getItem(position) instanceof FindConfig)) {
@@ -146,14 +140,7 @@ public class FindPageTest {
         feeds.add(withoutPictures);
         feeds.add(feed(3, "头条新闻").put("feedsType", "article").put("isBigPic", 1).put("sTopic", "小明")
                 .put("images", new JSONArray().put(server.url() + "/img/3.jpg")));
-        Context app = RuntimeEnvironment.getApplication();
-        CustomizedConfig.setBoolean(app, "customized_bool_is_open_spread", true);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        controller = Robolectric.buildActivity(Launcher.class).setup();
-        final DragLayer dragLayer = controller.get().getDragLayer();
-        waitFor(() -> dragLayer.findViewById(R.id.find_screen) != null);
-        dragLayer.scrollSpreadTo(dragLayer.getWidth());
-        final ListView list = (ListView) dragLayer.findViewById(R.id.find_screen).findViewById(R.id.feeds_list);
+        final ListView list = openFeedsList();
         waitFor(() -> titles(list).containsAll(java.util.Arrays.asList("第一条新闻", "无图新闻", "头条新闻")));
 
         ListAdapter adapter = list.getAdapter();
@@ -163,6 +150,18 @@ public class FindPageTest {
                 assertTrue(title, hasText(adapter.getView(i, null, list), title));
             }
         }
+    }
+
+    /** Starts the desktop with its spread page on, turns to the find page and gives its feeds list. */
+    private ListView openFeedsList() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        CustomizedConfig.setBoolean(app, "customized_bool_is_open_spread", true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        final DragLayer dragLayer = controller.get().getDragLayer();
+        waitFor(() -> dragLayer.findViewById(R.id.find_screen) != null);
+        dragLayer.scrollSpreadTo(dragLayer.getWidth());
+        return (ListView) dragLayer.findViewById(R.id.find_screen).findViewById(R.id.feeds_list);
     }
 
     private static JSONObject feed(int id, String title) throws Exception {
