@@ -72,7 +72,12 @@ public class EasterEggTest {
 
     @Before
     public void setUp() throws Exception {
-        server = WupServer.start(0);
+        server = startHost();
+    }
+
+    /** A stand-in WUP server, the remote service bound, and the host. */
+    static WupServer startHost() throws Exception {
+        WupServer server = WupServer.start(0);
         System.setProperty("qrom.wup.server", server.url());
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, QubeRemoteService.class);
@@ -84,6 +89,7 @@ public class EasterEggTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
+        return server;
     }
 
     @After
@@ -96,26 +102,25 @@ public class EasterEggTest {
     }
 
     /** An egg package: its config (a picture anchored to the desktop's shortcut) and the picture. */
-    private static byte[] eggPackage(String anchorUri) throws Exception {
+    private static byte[] eggPackage(String picture, String anchorUri) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("config.xml"));
-            zip.write(("<egg><anim_type>0</anim_type><anim_res>egg.png</anim_res><width>40</width><height>40</height>"
+            zip.write(("<egg><anim_type>0</anim_type><anim_res>" + picture + "</anim_res><width>40</width><height>40</height>"
                     + "<x_offset>50</x_offset><y_offset>0</y_offset>"
                     + "<path loop=\"0\"><point x=\"50\" y=\"20\" duration=\"300\" interpolator=\"0\"/></path>"
                     + "<anchor id=\"7\" viewClass=\"\" viewId=\"\" viewParam=\"" + anchorUri + "\"/></egg>")
                     .getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry("egg.png"));
-            BufferedImage picture = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
-            ImageIO.write(picture, "png", zip);
+            zip.putNextEntry(new ZipEntry(picture));
+            ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", zip);
         }
         return bytes.toByteArray();
     }
 
     /** The server's message for one egg shown on the desktop from start until end. */
-    private OptMsgCommInfo egg(int id, String path, String anchorUri, int priority, long start, long end)
-            throws Exception {
-        final byte[] zip = eggPackage(anchorUri);
+    static OptMsgCommInfo egg(WupServer server, int id, String path, String picture, String anchorUri, int priority,
+            long start, long end) throws Exception {
+        final byte[] zip = eggPackage(picture, anchorUri);
         server.route(path, (method, query, body) -> zip);
         HashMap trigger = new HashMap();
         trigger.put(5, new ArrayList(Arrays.asList("0"))); // shown from a time on
@@ -124,6 +129,16 @@ public class EasterEggTest {
         EggCondition cond = new EggCondition(0, 0, trigger, end, priority, md5, 0, 0);
         return new OptMsgCommInfo("egg" + id, server.url() + path.substring(1), "", 0, null, WupUtils.encode(cond),
                 id, 0, 0, 0);
+    }
+
+    /** The server answers the desktop's ask for its eggs (service 205) with these, other services with none. */
+    static void answerEggs(WupServer server, final OptMsgCommInfo... eggs) {
+        server.handle("optmsg", "getOptMsg", (req, ans) -> {
+            OptMsgCommReq in = req.get("stReq");
+            ArrayList infos = in.iServiceId == 205 ? new ArrayList(Arrays.asList(eggs)) : new ArrayList();
+            ans.put("", 0);
+            ans.put("stRsp", new OptMsgCommRsp(0, in.iServiceId, new OptMsgCommList(infos.size(), infos), "md5", null));
+        });
     }
 
     private static List<EasterEggView> eggViews(View view, List<EasterEggView> found) {
@@ -150,14 +165,11 @@ public class EasterEggTest {
     public void theEggShowsOverTheDesktopOnItsDateOnly() throws Exception {
         long now = System.currentTimeMillis();
         long day = 24 * 3600 * 1000L;
-        final OptMsgCommInfo tomorrow = egg(7001, "/eggs/tomorrow.zip", "qlauncher://launcher_app_cleanmemory", 0, now + day, now + 2 * day);
-        final OptMsgCommInfo today = egg(7002, "/eggs/today.zip", "qlauncher://launcher_app_theme", 1, now - 3600000L, now + day);
-        server.handle("optmsg", "getOptMsg", (req, ans) -> {
-            OptMsgCommReq in = req.get("stReq");
-            ArrayList infos = in.iServiceId == 205 ? new ArrayList(Arrays.asList(tomorrow, today)) : new ArrayList();
-            ans.put("", 0);
-            ans.put("stRsp", new OptMsgCommRsp(0, in.iServiceId, new OptMsgCommList(infos.size(), infos), "md5", null));
-        });
+        final OptMsgCommInfo tomorrow = egg(server, 7001, "/eggs/tomorrow.zip", "egg.png",
+                "qlauncher://launcher_app_cleanmemory", 0, now + day, now + 2 * day);
+        final OptMsgCommInfo today = egg(server, 7002, "/eggs/today.zip", "egg.png",
+                "qlauncher://launcher_app_theme", 1, now - 3600000L, now + day);
+        answerEggs(server, tomorrow, today);
         StartRunner.installApps();
         controller = Robolectric.buildActivity(Launcher.class).setup();
         for (int i = 0; i < 200 && !(unpacked(today.sIconUrl) && unpacked(tomorrow.sIconUrl)); i++) {
