@@ -213,7 +213,7 @@ public final class BubbleView implements DragSource {
                 result[1] = anchorLoc[1] + view.getIconOffsetY() - bubbleSize[1] + offset;
             } else {
                 int textHeight = view.getTextHeight();
-                result[1] = view.getBottom() - textHeight - view.getIconOffsetY()
+                result[1] = anchorLoc[1] + view.getHeight() - textHeight - view.getIconOffsetY()
                         - offset;
             }
         }
