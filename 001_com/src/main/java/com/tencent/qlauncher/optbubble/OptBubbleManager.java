@@ -479,10 +479,8 @@ public class OptBubbleManager implements Handler.Callback, BubbleListener, OptMs
         if (bitmap != null && !bitmap.isRecycled()) {
             bubbleIcon = BubbleUtil.roundBitmap(bitmap, 12);
         }
-        // The post carries msg, and handleMessage shows it only if it is still currentMsg.
-        mainHandler.removeMessages(POSTING_BUBBLE);
-        Message post = mainHandler.obtainMessage(POSTING_BUBBLE, msg);
-        mainHandler.sendMessage(post);
+        // postBubble makes msg the currentMsg and posts it, so handleMessage shows it.
+        postBubble((OptBubbleMsg) msg);
     }
 
     @Override
