@@ -35,12 +35,13 @@ public class EmuiConfigItem extends OrderConfigItem {
                 } else {
                     // Takes the text before the first "++++" as the resource name; if that name is
                     // not found, the text after the marker is used instead.
-                    String name = title.substring(0, title.indexOf("++++"));
+                    int marker = title.indexOf("++++");
+                    String name = marker >= 0 ? title.substring(0, marker) : title;
                     int resId = resources.getIdentifier(name, "string", packageName);
                     if (resId > 0) {
                         title = resources.getString(resId);
-                    } else {
-                        title = title.substring(title.indexOf("++++") + 4);
+                    } else if (marker >= 0) {
+                        title = title.substring(marker + 4);
                     }
                 }
             }
