@@ -27,6 +27,9 @@ public class VIVOConfigIem extends OrderConfigItem {
             String comp = "";
             intent = new Intent();
             int index = s.indexOf("/");
+            if (index < 0) {
+                return null;
+            }
             // Splits at the first slash only, so the class part may itself contain slashes.
             pkg = s.substring(0, index);
             comp = s.substring(index + 1);
