@@ -168,7 +168,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
                 if (pkgDownloadUrls != null) {
                     String oldUrl = (String) pkgDownloadUrls.get(name);
                     DownloadTask task = downloadManager.getTaskByUrl(oldUrl);
-                    if (task != null) {
+                    if (task != null && !TextUtils.equals(oldUrl, downloadUrl)) {
                         downloadManager.deleteTask2(task.getTaskId(), true);
                     }
                 }
@@ -550,9 +550,9 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
 
     private void finishInstall(String pkgName, boolean success) {
         Launcher launcher = Launcher.getInstance();
-        LauncherUI launcherUI = launcher.getLauncherUI();
+        LauncherUI launcherUI = launcher != null ? launcher.getLauncherUI() : null;
+        PendingInstall item = (PendingInstall) pendingInstalls.remove(pkgName);
         if (launcherUI != null && launcherUI.getWorkspace() != null && !launcherUI.getWorkspace().isEditingDisabled()) {
-            PendingInstall item = (PendingInstall) pendingInstalls.remove(pkgName);
             if (item != null) {
                 if (!success) {
                     item.task.setStatus(5);
@@ -598,7 +598,10 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
     @Override
     public void onTaskStateChanged(DownloadTask item) {
         try {
-            List actions = (List) pendingActions.get(item.getUrl());
+            List actions = getActions(item.getUrl());
+            if (actions == null) {
+                return;
+            }
             Iterator iterator = actions.iterator();
             while (iterator.hasNext()) {
                 OptMsgBase base = (OptMsgBase) iterator.next();
