@@ -971,6 +971,9 @@ public class PluginManager implements PluginDownloadListener, PluginInstallListe
      * @param info
      */
     private void notifyFailure(PluginMsgInfo info) {
+        if (info == null) {
+            return;
+        }
         synchronized (pendingInstalls) {
             pendingInstalls.remove(info.getPackageName().hashCode());
         }
