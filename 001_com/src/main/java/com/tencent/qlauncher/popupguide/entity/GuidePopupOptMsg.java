@@ -356,12 +356,12 @@ public class GuidePopupOptMsg extends OptMsgBase {
             parcelObject.recycle();
         }
         // Uses the length kept from an earlier marshall or read even when the list is null now.
-        // The guard also skips mPopUpType, so a non-type-2 message with a stored length still
-        // writes this block, and its reader does not consume it.
-        if (mUpGradeLength > 0) { // 如果不大于0,那么就是不升级;
-            dest.writeInt(mUpgradeSize);
-            dest.writeInt(mUpGradeLength);
-            dest.writeByteArray(mUpGradeContent);
+        // The block is written for every type 2 message, as the reader expects, and is empty
+        // when there is no upgrade content.
+        if (mPopUpType == 2) { // 如果不大于0,那么就是不升级;
+            dest.writeInt(mUpGradeLength > 0 ? mUpgradeSize : 0);
+            dest.writeInt(mUpGradeLength > 0 ? mUpGradeLength : 0);
+            dest.writeByteArray(mUpGradeLength > 0 ? mUpGradeContent : new byte[0]);
         }
     }
 
