@@ -110,6 +110,9 @@ public class DesktopQuickSetting extends RelativeLayout implements LocationListe
     protected void onAttachedToWindow() {
         // The observer, receiver and location updates registered here are released in
         // onDetachedFromWindow.
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper(), this);
+        }
         settingsObserver = new SettingsObserver(this, new Handler(), getContext());
         settingsObserver.register();
         IntentFilter intentfilter = new IntentFilter();
@@ -686,7 +689,7 @@ public class DesktopQuickSetting extends RelativeLayout implements LocationListe
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
-                // Needs handler, which exists only from onFinishInflate until detach.
+                // Needs handler, which exists from onFinishInflate or attach until detach.
                 Message message = handler.obtainMessage();
                 message.what = 1;
                 message.obj = Boolean.valueOf(flag);
