@@ -138,6 +138,9 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
         // attach and detach cycles do not stack registrations.
         settingsObserver = new SettingsObserver(this, new Handler(Looper.getMainLooper()), getContext());
         settingsObserver.register();
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper(), this);
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -204,9 +207,10 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
         }
         if (handler != null) {
             // Drops any pending GPS result check so it cannot fire after detach. The handler is
-            // then nulled, so setLocationEnabled must not run again after detach.
+            // then nulled until the next attach, and location toggling is re-enabled.
             handler.removeMessages(1);
             handler = null;
+            isWaitingResult = true;
         }
         super.onDetachedFromWindow();
     }
