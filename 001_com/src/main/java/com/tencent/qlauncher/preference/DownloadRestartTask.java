@@ -28,7 +28,7 @@ final class DownloadRestartTask implements Runnable
     {
 		Cursor c = LauncherApp.getInstance().getContentResolver().query(DownloadProvider.downloadUri, 
 				null, 
-				"task_download_type = ? and (task_status = ? or task_status = ? or task_status = ? or task_status = ?)",
+				"task_download_type = ? and (task_status = ? or task_status = ? or task_status = ?)",
 		    	new String[] {"0", "3", "5", "6"}, 
 				null);
 		
