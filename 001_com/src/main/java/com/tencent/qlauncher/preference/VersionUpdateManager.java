@@ -488,10 +488,10 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
         String apkUrl = downloadTask.getDirPath() + File.separator + downloadTask.getFileName();
         boolean useSecondary = this.pendingSlot == 1;
         String packageMd5 = useSecondary ? this.patchInfo.packageMd5 : this.versionInfo.packageMd5;
-        // A download is submitted only if a known md5 does not match the file already on disk.
-        // With an empty md5, or a file that already matches, the download is treated as done and
-        // finished synchronously below.
-        if (!TextUtils.isEmpty(packageMd5) && !packageMd5.equals(FileUtils2.getFileMd5ByPath(apkUrl))) {
+        // A download is submitted unless a known md5 matches the file already on disk. With an
+        // empty md5 the download is always submitted; a file that already matches is treated as
+        // done and finished synchronously below.
+        if (TextUtils.isEmpty(packageMd5) || !packageMd5.equals(FileUtils2.getFileMd5ByPath(apkUrl))) {
             // The size strings must parse as longs, or parseLong throws.
             downloadTask.setFileSize(useSecondary ? Long.parseLong(this.patchInfo.patchSize) : Long.parseLong(this.versionInfo.packageSize));
             LauncherDownloadManager.getInstance(LauncherApp.getInstance()).submitTask(downloadTask, this);
@@ -597,9 +597,10 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
             if (upgradeInfo != null) {
                 list.add(upgradeInfo);
                 // If the server version is not newer than the installed build, or is older than
-                // the one already stored, the method returns without notifying anyone.
+                // the one already stored, it is reported as no new version.
                 if (!saveNotificationConfig(qubeCheckUpgradeRsp, upgradeInfo.version)) {
-                    return;
+                    list.clear();
+                    upgradeInfo = null;
                 }
             }
             if (upgradeInfo == null) {
