@@ -95,7 +95,7 @@ public final class AppClassifier2 extends AppClassificationBase {
                     if (wupPacket != null) {
                         // The request runs on its own thread, and this thread waits at most 10000
                         // ms for it. If the wait runs out, requestId keeps whatever value it had
-                        // before, so a stale id can still pass the check below.
+                        // before, so the id is trusted only once the task has finished.
                         Thread t = new Thread(new ClassifyRequestTask(this, wupHandler, wupPacket));
                         t.start();
                         try {
@@ -105,7 +105,7 @@ public final class AppClassifier2 extends AppClassificationBase {
                         }
                         // A positive requestId set by the task means the request was sent; only
                         // then is the app list stored under that id for processData.
-                        flag = requestId > 0;
+                        flag = !t.isAlive() && requestId > 0;
                     }
                 }
             }
@@ -125,7 +125,7 @@ public final class AppClassifier2 extends AppClassificationBase {
         QRomLog.d("AppClassificationBaseManager", "onContinueClassify() start");
 
         // A response is handled only when its status equals the id of the current request. Replies
-        // to other requests skip the state update, but applyClassification still runs.
+        // to other requests skip the state update and applyClassification.
         if (requestId > 0 && requestId == status) {
             if (data != null && data.length > 0) {
                 cateRsp = (AppCateYYBRsp) WupUtils.decode(data);
@@ -154,9 +154,10 @@ public final class AppClassifier2 extends AppClassificationBase {
             } else {
                 rules.setMode(1);
             }
+
+            applyClassification(tagFromServerReady, cateRsp);
         }
 
-        applyClassification(tagFromServerReady, cateRsp);
         QRomLog.d("AppClassificationBaseManager", "onContinueClassify() end");
     }
 
