@@ -308,6 +308,7 @@ public class AppClassifyLoader extends AppClassificationBase {
                 }
                 // The all-apps entry is never classified.
                 removeAllAppsEntry(needClassify);
+                collectGroupIds(preConfig);
                 if (this.mInPreviewClassification) {
                     this.mClassifyData.items.addAll(preConfig);
                     this.mClassifyData.items.addAll(needClassify);
