@@ -266,8 +266,8 @@ public final class FolderArrangerBase
     if ((unfinished != null) && (unfinished.size() > 0))
       for (AppShortcutInfo item : (List<AppShortcutInfo>) unfinished) {
         if (this.addedKeys.add(item.getBadgeText())) {
-          checked.addAll(unfinished);
-          itemsL.addAll(unfinished);
+          checked.add(item);
+          itemsL.add(item);
         }
       }
     ArrayList systemItems = this.restoreManager.getSystemItems();
@@ -469,9 +469,11 @@ public final class FolderArrangerBase
         if (deviceItem == null) break;
         deviceItem.tags = folderId;
         this.folderIdByKey.put(deviceItem.packageName, folderId);
-        // iType indexes AppType directly, so a value outside the enum range throws
-        // ArrayIndexOutOfBoundsException.
-        AppType deviceType = AppType.values()[deviceApp.iType];
+        // iType indexes AppType directly, so a value outside the enum range is not registered
+        // as a device app.
+        AppType[] appTypes = AppType.values();
+        if (deviceApp.iType < 0 || deviceApp.iType >= appTypes.length) break;
+        AppType deviceType = appTypes[deviceApp.iType];
         ClassifyManager.getInstance().addDeviceApp(deviceApp.sPackageName, deviceApp.sClassName, deviceType);
 
         break;
