@@ -49,15 +49,15 @@ final class PendingItemLists
 
     public final void putIdList(final int key, final List list) {
         if (list != null) {
-            this.idLists.put(5, list);
+            this.idLists.put(key, list);
         }
     }
 
     public final List getIdList(final int key) {
         List list;
-        if ((list = (List) this.idLists.get(5)) == null) {
+        if ((list = (List) this.idLists.get(key)) == null) {
             list = new ArrayList();
-            this.idLists.put(5, list);
+            this.idLists.put(key, list);
         }
         return list;
     }
