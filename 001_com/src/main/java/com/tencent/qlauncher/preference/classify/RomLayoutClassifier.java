@@ -165,9 +165,15 @@ public final class RomLayoutClassifier extends AppClassificationBase {
             }
         }
 
-        items2.addAll(systemItems);
-        items2.addAll(configItems);
-        items2.addAll(itemGroups);
+        if (systemItems != null) {
+            items2.addAll(systemItems);
+        }
+        if (configItems != null) {
+            items2.addAll(configItems);
+        }
+        if (itemGroups != null) {
+            items2.addAll(itemGroups);
+        }
 
         if (items.isEmpty()) {
             this.initFolderTitles();
@@ -204,10 +210,12 @@ public final class RomLayoutClassifier extends AppClassificationBase {
                         this.columns, this.rows);
                 if (nextSlotAfter != null) {
                     final AppShortcutInfo allAppsItem = createAllAppsItem();
-                    allAppsItem.setPosition(-100L, nextSlotAfter[0], nextSlotAfter[1],
-                            nextSlotAfter[2]);
-                    items2.add((ItemInfo) allAppsItem);
-                    items.add((ItemInfo) allAppsItem);
+                    if (allAppsItem != null) {
+                        allAppsItem.setPosition(-100L, nextSlotAfter[0], nextSlotAfter[1],
+                                nextSlotAfter[2]);
+                        items2.add((ItemInfo) allAppsItem);
+                        items.add((ItemInfo) allAppsItem);
+                    }
                 }
             }
 
