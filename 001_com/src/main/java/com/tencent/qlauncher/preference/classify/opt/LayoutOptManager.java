@@ -722,7 +722,9 @@ public class LayoutOptManager implements LayoutResultListener {
 					.decode(data);
 			applyLayoutUpdate(resp);
 
-			LayoutExtInfoStore.saveExtInfo(context, resp.stExtInfo);
+			if (resp != null) {
+				LayoutExtInfoStore.saveExtInfo(context, resp.stExtInfo);
+			}
 
 			// New messages may have new icons, so the preload flag is set again before trying.
 			iconsPending = true;
@@ -794,6 +796,9 @@ public class LayoutOptManager implements LayoutResultListener {
 
 	public final void showSlimRecommDialog() {
 		final Activity launcher = Launcher.getInstance();
+		if (launcher == null) {
+			return;
+		}
 		final Dialog dialog = new Dialog(launcher,
 				R.style.QubeAlertDlgV2Style);
 		LayoutInflater inflater = LayoutInflater.from(launcher);
