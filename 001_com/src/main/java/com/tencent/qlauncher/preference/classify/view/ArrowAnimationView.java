@@ -33,6 +33,8 @@ public class ArrowAnimationView extends ImageView {
 
     float scrollOffset = 0.0f;
 
+    private ValueAnimator animator;
+
     public ArrowAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
@@ -51,11 +53,20 @@ public class ArrowAnimationView extends ImageView {
 
         // Repeats forever from 0 to 1 each second; the updater decides how each value maps to
         // scrollOffset.
-        ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setDuration(1000);
         animator.addUpdateListener(new ArrowAnimatorUpdater(this));
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
