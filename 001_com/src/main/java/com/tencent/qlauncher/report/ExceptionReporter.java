@@ -30,11 +30,11 @@ public class ExceptionReporter {
     }
 
     public final void reportErrorLevel(int errorLevel, String module, String interfaceName, int errorCode, String message, String extData) {
-        reportErrorLevel(errorLevel, module, interfaceName, errorCode, message, null, true);
+        reportErrorLevel(errorLevel, module, interfaceName, errorCode, message, extData, true);
     }
 
     public final void reportErrorLevel(int errorLevel, String module, String interfaceName, int errorCode, String message, String extData, boolean restrictNetwork) {
-        sendSingle(ExceptionReporter.createRecordInfo(errorLevel, module, interfaceName, errorCode, message, null), restrictNetwork);
+        sendSingle(ExceptionReporter.createRecordInfo(errorLevel, module, interfaceName, errorCode, message, extData), restrictNetwork);
     }
 
     private void sendSingle(RecordInfo info, boolean restrictNetwork) {
