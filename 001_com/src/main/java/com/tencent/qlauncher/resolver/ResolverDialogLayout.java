@@ -43,7 +43,7 @@ final class ResolverDialogLayout extends FrameLayout implements View.OnClickList
 		// then stays on screen.
 		try {
 			if(null != mGuideDialog) {
-			    Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.v2_alertdialog_dismiss);
+			    Animation animation = AnimationUtils.loadAnimation(mGuideDialog.getContext(), R.anim.v2_alertdialog_dismiss);
 			    animation.setAnimationListener(new DismissAnimationListener(this));
 			    mGuideDialog.startAnimation(animation);
 			}
