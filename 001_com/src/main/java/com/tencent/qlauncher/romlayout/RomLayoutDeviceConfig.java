@@ -46,10 +46,10 @@ public class RomLayoutDeviceConfig extends ClassifyManager {
                     if (TextUtils.equals(appInfo.packageName, componentName.getPackageName()) && TextUtils.equals(appInfo.className, componentName.getClassName())) {
                         map.put(type, componentName);
                         // Removing the matched item keeps a later type from claiming the same
-                        // component; the break is needed because the list changed under the
-                        // iterator.
+                        // component; returning is needed because the list changed under the
+                        // iterator and only the first match is kept.
                         this.cachedItems.remove(appInfo);
-                        break;
+                        return;
                     }
                 }
             }
