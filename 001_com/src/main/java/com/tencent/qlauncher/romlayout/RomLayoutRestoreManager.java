@@ -106,6 +106,7 @@ public class RomLayoutRestoreManager {
         if (this.originalItems != null && this.originalItems.size() > 0) {
             this.originalItems.clear();
         }
+        this.systemItems.clear();
         this.currentItems = splitItems(this.orderConfig.getAppList());
         loadOrderItems(this.orderConfig.getFolderList());
         // Taken from the config here but overwritten by the number of occupied screens once cells
@@ -575,7 +576,7 @@ public class RomLayoutRestoreManager {
             // A negative send result means the request did not go out, so the local mapping is
             // applied and the restore finished right away. Otherwise onDeviceAppResponse completes
             // it.
-            if (packet != null && wupHandler.send(122, packet, 10000L, false) < 0) {
+            if (packet == null || wupHandler.send(122, packet, 10000L, false) < 0) {
                 applyLocalLayout();
                 finishRestore();
             }
