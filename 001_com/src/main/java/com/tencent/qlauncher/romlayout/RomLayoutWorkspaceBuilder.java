@@ -50,7 +50,7 @@ public class RomLayoutWorkspaceBuilder {
      */
     public RomLayoutWorkspaceBuilder(Context context, int screenIndex, boolean withToolsFolder) {
         this.context = context;
-        this.screen = 0;
+        this.screen = screenIndex;
         this.launcherModel = LauncherDataHelper.getInstance();
         this.optDataHelper = LayoutOptManager.getInstance(this.context).getDataHelper();
         this.withToolsFolder = withToolsFolder;
@@ -294,7 +294,9 @@ public class RomLayoutWorkspaceBuilder {
             if ((groupShortcut = OptItemManager.getInstance().createItemForGroup(null, group)) != null) {
                 groupShortcut.isDefault = true;
                 groupShortcut.excludeClassification = true;
-                groupShortcut.setPosition(-100L, this.screen, cellX, cellY);
+                groupShortcut.screen = 0;
+                groupShortcut.cellX = folder.items.size() % 4;
+                groupShortcut.cellY = folder.items.size() / 4;
                 folder.addItem((ItemInfo) groupShortcut);
             }
         }
