@@ -297,10 +297,10 @@ public class SearchDefaultScreenFrame extends LinearLayout {
                 String sPakage = sArray[0];
                 String sVerCode = sArray[1];
                 
-                // A local package is only started when it is not installed. Any other package is
+                // A local package is only started when it is installed. Any other package is
                 // always started.
                 if (SearchUtils.isLocalPackage(sPakage)) {
-                    if (!SearchUtils.isPackageInstalled(context, sPakage)) {
+                    if (SearchUtils.isPackageInstalled(context, sPakage)) {
                         SearchManager.getInstance().startApp(sPakage, sVerCode);
                     }
                 } else {
