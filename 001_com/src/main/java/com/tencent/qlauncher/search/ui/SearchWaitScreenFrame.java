@@ -95,6 +95,7 @@ public class SearchWaitScreenFrame extends LinearLayout {
             if (contentLoaded) {
                 setVisibility(VISIBLE);
             } else {
+                removeAllViews();
                 buildRecommendView();
             }
         } else {
