@@ -37,6 +37,7 @@ public class RocketAnimView extends FrameLayout implements Handler.Callback {
     private ImageView fireView;
     private AnimationDrawable fireAnimation;
     private int lineIndex;
+    private ObjectAnimator sweepAnimator;
 
     public RocketAnimView(Context context) {
         this(context, null);
@@ -88,6 +89,11 @@ public class RocketAnimView extends FrameLayout implements Handler.Callback {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops the fire and line steps from running after the view leaves the window.
+        if (this.sweepAnimator != null) {
+            this.sweepAnimator.removeAllListeners();
+            this.sweepAnimator.cancel();
+            this.sweepAnimator = null;
+        }
         this.handler.cancelMessage(1);
         this.handler.cancelMessage(2);
     }
@@ -170,6 +176,7 @@ public class RocketAnimView extends FrameLayout implements Handler.Callback {
         (lineAnimator = ObjectAnimator.ofFloat(this.lineView, "translationY", vals)).setDuration(100L);
         lineAnimator.start();
         lineAnimator.addListener(new RocketAnimEndListener(this));
+        this.sweepAnimator = lineAnimator;
     }
 
     @Override
