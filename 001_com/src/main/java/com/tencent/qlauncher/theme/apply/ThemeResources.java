@@ -150,11 +150,11 @@ public final class ThemeResources {
     }
 
     /**
-     * The key is the id alone, not the Resources object, so equal ids from the theme and the host
-     * share one cache entry. Options and replaceDensity do not take part in the key.
+     * The key combines the Resources object identity and the id, so equal ids from the theme and
+     * the host use separate cache entries. Options and replaceDensity do not take part in the key.
      */
     private Bitmap decodeCachedBitmap(Resources resources, int id, BitmapFactory.Options options, boolean replaceDensity) {
-        String key = String.valueOf(id);
+        String key = System.identityHashCode(resources) + ":" + id;
         Bitmap bitmap = getCachedBitmap(key);
         if (bitmap == null) {
             BitmapLoader loader = BitmapLoader.getInstance();
