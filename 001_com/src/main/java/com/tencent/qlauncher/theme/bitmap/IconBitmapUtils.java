@@ -155,6 +155,7 @@ public final class IconBitmapUtils {
 
             // 检测所有边角
             int pix, alpha;
+            boolean hasPixel = false;
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     pix = pixels[y * width + x];
@@ -163,14 +164,15 @@ public final class IconBitmapUtils {
                         // Pixels with alpha 28 or less count as transparent fringe and do not
                         // extend the bounds.
                         if (alpha > 28) {
-                            // A coordinate of 0 doubles as "not yet set". An opaque pixel at x=0
-                            // or y=0 can therefore be replaced by a later larger x or y. right and
+                            // The first visible pixel sets left and top; later pixels only move
+                            // them outward. right and
                             // bottom are inclusive pixel indices here, not exclusive edges.
-                            result.bounds.left = (result.bounds.left > x || result.bounds.left == 0) ? x : result.bounds.left;
+                            result.bounds.left = (!hasPixel || result.bounds.left > x) ? x : result.bounds.left;
                             result.bounds.right = (result.bounds.right < x) ? x : result.bounds.right;
 
-                            result.bounds.top = (result.bounds.top > y || result.bounds.top == 0) ? y : result.bounds.top;
+                            result.bounds.top = (!hasPixel || result.bounds.top > y) ? y : result.bounds.top;
                             result.bounds.bottom = (result.bounds.bottom < y) ? y : result.bounds.bottom;
+                            hasPixel = true;
                             // The pixel is overwritten in place with its alpha alone, so the
                             // second pass can compare plain alpha values. Pixels at alpha 28 or
                             // below keep their full ARGB value.
