@@ -299,6 +299,7 @@ public final class ThemeDatabase {
                                 result = ThemeManager.readThemeFromApk(file);
                             } else {
                                 if (FileUtils.copyFile(src, dst)) {
+                                    nInfo.category = dst;
                                     result = nInfo;
                                 }
                             }
@@ -361,12 +362,14 @@ public final class ThemeDatabase {
                         }
                     }
                     // The index advances only when nothing is removed, because remove shifts the
-                    // next element into the current slot. A failed delete (count 0) also leaves
-                    // the index unchanged, so that row is examined again.
+                    // next element into the current slot. A failed delete (count 0) advances the
+                    // index, so that row is kept and not examined again.
                     if (bdelete) {
                         int count = deleteThemes("theme_id = " + info.themeId);
                         if (count > 0) {
                             dblst.remove(index);
+                        } else {
+                            index++;
                         }
                     } else {
                         index++;
