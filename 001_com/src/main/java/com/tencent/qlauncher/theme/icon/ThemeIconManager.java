@@ -677,12 +677,13 @@ public class ThemeIconManager {
                     bitmap = res.getBitmap("launcher_theme_ic_app_flashlight_off", resId, true);
                 }
                 // A drawable supplied by the theme (resource id > 0) is returned as it is.
-                // Otherwise the fallback bitmap is composed, and the raw bitmap is recycled.
+                // Otherwise a copy of the fallback bitmap is composed, and the copy is recycled.
                 if (resId > 0) return bitmap;
 
-                Bitmap composed = processIcon(info.getBadgeText(), null, res, bitmap);
-                if ((bitmap != null) && (!bitmap.isRecycled())) {
-                    bitmap.recycle();
+                Bitmap copy = BitmapLoader.getInstance().copyBitmap(bitmap);
+                Bitmap composed = processIcon(info.getBadgeText(), null, res, copy);
+                if ((copy != null) && (!copy.isRecycled())) {
+                    copy.recycle();
                 }
                 return composed;
             }
@@ -1016,7 +1017,7 @@ public class ThemeIconManager {
         Bitmap bitmap;
         if ((this.theme != null ? this.theme.getThemeResourceId("drawable", name) : 0) == 0) {
             Bitmap rawBitmap = BitmapLoader.getInstance().decodeResource(this.context.getResources(), iconId);
-            bitmap = processIcon(null, null, this.theme, rawBitmap);
+            bitmap = processIcon(null, null, this.theme != null ? this.theme : ThemeManager.getInstance().getTheme(this.context), rawBitmap);
         } else {
             Bitmap bmp = this.theme.getBitmap(name, iconId, true);
             bitmap = BitmapLoader.getInstance().copyBitmap(bmp);
