@@ -173,6 +173,10 @@ public class IconCompareActivity extends BaseSettingActivity implements ThemeTas
         // releases.
         ThemeManager.activeCount--;
         ThemeManager.getInstance().release();
+        unregisterCheckUpdateReceiver();
+        if (null != themeInfo) {
+            ThemeController.getInstance().setAutoCheck(true);
+        }
     }
     
     final void updateHdIconText(int size) {
