@@ -62,7 +62,7 @@ public class LauncherLiteGuideActivity extends BaseSettingActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
-        // Tells the upgrade manager the guide is in the foreground; nothing here sets it back to
+        // Tells the upgrade manager the guide is in the foreground; onStop sets it back to
         // false.
         upgradeManager.setForeground(true);
     }
@@ -75,6 +75,7 @@ public class LauncherLiteGuideActivity extends BaseSettingActivity implements Vi
     @Override
     protected void onStop() {
         super.onStop();
+        upgradeManager.setForeground(false);
     }
 
     @Override
