@@ -111,9 +111,11 @@ public class ThemeIconManager {
 		if (bitmap != null) {
 			BitmapOptions options = BitmapHelper.createOptions(bitmap);
 			Bitmap styledIcon = ThemeManager.getInstance().applyStyle(this.appContext, bitmap, null, options, true);
-			// This also recycles info.customIcon when that was the source, so the caller's custom
-			// bitmap is unusable afterwards.
-			BitmapHelper.recycle(bitmap);
+			// The source bitmap is recycled unless it is info.customIcon, which stays with the
+			// caller.
+			if (bitmap != info.customIcon) {
+				BitmapHelper.recycle(bitmap);
+			}
 			if (styledIcon != null) {
 				diskCache.putIcon(info, styledIcon);
 				return styledIcon;
