@@ -279,7 +279,7 @@ public class InitLayoutManager {
 
             return installedItemMap;
         }
-        return null;
+        return new HashMap();
     }
 
     private static boolean isScreenUnset(BaseDialog container) {
