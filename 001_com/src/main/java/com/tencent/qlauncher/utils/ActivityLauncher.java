@@ -43,7 +43,7 @@ public final class ActivityLauncher {
 		}
 		
 		try {
-			context.startActivity(intent);
+			context.startActivity(copy);
 		} catch (Exception e) {
 			// With no explicit component there is nothing to relax, so the failure is shown at
 			// once.
