@@ -60,9 +60,9 @@ public final class CleanTask extends AsyncTaskCompat<Void, Void, Void> {
 
         endMemory = DeviceUtils.getAvailableMemory(LauncherApp.getInstance());
 
-        // Start minus end; negative results are reported as 0, so the listener never sees a
+        // End minus start; negative results are reported as 0, so the listener never sees a
         // negative amount.
-        float mem = startMemory - endMemory;
+        float mem = endMemory - startMemory;
         if (null != owner.listener) {
             owner.listener.onCleaned(mem > 0 ? mem : 0F);
         }
