@@ -8,11 +8,11 @@ import java.util.Locale;
 
 public final class TimeUtils {
     /**
-     * Subtracting time since boot from wall-clock time gives the moment the device booted, e.g.
-     * now 10:00 with 2 hours up formats as 08:00.
+     * Formats the current wall-clock time, e.g.
+     * now 10:00 formats as 10:00 regardless of uptime.
      */
     public static String formatCurrentTime() {
-        return formatTime(System.currentTimeMillis() - SystemClock.elapsedRealtime(), "yyyyMMdd_HHmm");
+        return formatTime(System.currentTimeMillis(), "yyyyMMdd_HHmm");
     }
 
     public static String formatTime(long time, String pattern) {
