@@ -300,6 +300,9 @@ public class ImageCropActivity extends Activity implements OnClickListener{
 				// Quality 100 applies to JPEG, which is the fixed format here.
 				bitmap.compress(compressFormat, 100, outputStream);
 			} catch (IOException e) {
+				QubeLog.logThrowable(TAG, e);
+				finish();
+				return;
 			} finally {
 				if (outputStream != null) {
 					try {
