@@ -603,13 +603,13 @@ public class ImageDetailActivity extends StateCachedFragmentActivity implements 
             return;
         }
 
-        // The zoom-out works out its orientation and scale from the view's laid-out height and
-        // width, while startZoomIn uses the drawable's intrinsic size. Both must give the same
+        // The zoom-out works out its orientation and scale from the drawable's intrinsic size, as
+        // startZoomIn does. Both must give the same
         // value, or the reverse animation starts from a different scale than the forward one ended
         // on.
         float translateX = 0, scale = 1f;
-        final int imageHeight = image.getHeight();
-        if (imageHeight >= image.getWidth()) {
+        final int imageHeight = image.getDrawable().getMinimumHeight();
+        if (imageHeight >= image.getDrawable().getMinimumWidth()) {
             scale = screenHeight / (float) imageHeight;
         } else {
             scale = Math.max(screenHeight / (float) image.getDrawable().getMinimumHeight(), 2);
@@ -718,9 +718,8 @@ public class ImageDetailActivity extends StateCachedFragmentActivity implements 
             return;
         }
 
-        // The mask is decoded as RGB_565, which uses half the memory of ARGB_8888. This drops the
-        // alpha channel.
-        final Bitmap bitmap = BitmapCache.getInstance().decodeResource(this.getResources(), picResId, Bitmap.Config.RGB_565, false);
+        // The mask is decoded as ARGB_8888 so that its alpha channel is kept.
+        final Bitmap bitmap = BitmapCache.getInstance().decodeResource(this.getResources(), picResId, Bitmap.Config.ARGB_8888, false);
         final RecyclingBitmapDrawable bitmapDrawable = new RecyclingBitmapDrawable(bitmap);
         imageFetcher.getBitmapCache().put(picCacheKey, bitmapDrawable);
         this.defaultScreenImage.setImageDrawable(bitmapDrawable);
@@ -935,7 +934,7 @@ public class ImageDetailActivity extends StateCachedFragmentActivity implements 
         if (image.getHeight() >= image.getWidth()) {
             LockWallpaperTask lockTask = new LockWallpaperTask(this);
             lockTask.execute(f.getImageUrl());
-        } else {
+        } else if (currentEntity != null) {
             Intent intent = new Intent(this, ImageCropActivity.class);
             intent.putExtra("file_path", currentEntity.entityId);
             intent.putExtra("source_type", currentEntity.sourceType);
