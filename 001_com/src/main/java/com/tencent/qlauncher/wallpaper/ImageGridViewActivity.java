@@ -122,6 +122,10 @@ public class ImageGridViewActivity extends StateCachedFragmentActivity {
 		StatManager.init(this, 3);
 		startCacheCleanTask();
 		showFragment(currentFragment);
+		Fragment existing = getSupportFragmentManager().findFragmentByTag("ImageGridViewActivity");
+		if (existing != null) {
+			currentFragment = existing;
+		}
     }
 
 	/**
