@@ -56,7 +56,7 @@ public class RepeatWallPaperFragment extends BaseSettingFragment implements View
     public static RepeatWallPaperFragment newInstance(int wallpaperType) {
         RepeatWallPaperFragment fragment = new RepeatWallPaperFragment();
         Bundle args = new Bundle();
-        args.putInt("wallpaper_type", 1);
+        args.putInt("wallpaper_type", wallpaperType);
         fragment.setArguments(args);
         return fragment;
     }
