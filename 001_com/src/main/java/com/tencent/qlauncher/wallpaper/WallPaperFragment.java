@@ -157,6 +157,9 @@ public class WallPaperFragment extends BaseSettingFragment implements View.OnCli
         this.onlineTab.setOnClickListener(this);
         this.localImageView.applyWallpaper();
         // -1, -1 is MATCH_PARENT in both directions, so the pop-up covers the whole root.
+        if (this.selectPopView.getParent() != null) {
+            ((ViewGroup) this.selectPopView.getParent()).removeView(this.selectPopView);
+        }
         this.rootView.addView(this.selectPopView, new RelativeLayout.LayoutParams(-1, -1));
         attachPagedView(new WallPaperPagedView(getActivity()), this.rootView);
         ((WallPaperPagedView) this.pagedView).setLinkedPager(this.viewPager);
