@@ -142,9 +142,10 @@ public class SwapWallpaperFrame {
 			} else {
 				res = false;
 				swapIndex++;
-				// On apply failure it advances and retries recursively. The retry's result is
-				// discarded, so this call still returns false.
-				swapToNextWallpaper();
+				// On apply failure it advances and retries recursively while the current cycle has
+				// entries left. The retry's result is discarded, so this call still returns false.
+				if (swapIndex < wallpapers.size())
+					swapToNextWallpaper();
 			}
 		} else
 			res = false;
