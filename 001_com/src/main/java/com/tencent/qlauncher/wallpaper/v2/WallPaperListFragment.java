@@ -310,8 +310,9 @@ public class WallPaperListFragment extends BaseSettingFragment implements View.O
                 String[] projection = {
                     Media.DATA
                 };
-                Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
+                Cursor cursor = null;
                 try {
+                    cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         path = cursor.getString(0);
                     }
