@@ -97,6 +97,7 @@ public class SetRollingWallpaperView extends BaseSettingView implements View.OnC
 
 	@Override
 	protected void onDetachedFromWindow() {
+		WallpaperDataManager.getInstance().removeListener(this);
 		wallpaperPage.pauseCache(false);
 		wallpaperPage.setCacheEnabled(true);
 		super.onDetachedFromWindow();
