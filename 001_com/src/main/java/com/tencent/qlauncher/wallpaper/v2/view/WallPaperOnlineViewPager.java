@@ -77,8 +77,8 @@ public class WallPaperOnlineViewPager extends ViewPager {
 	
 	@Override
 	public final boolean shouldHandleDrag(MotionEvent ev) {
-		// On page 0, drags are handled only when they start on the topic view; on other pages they
+		// On page 0, drags are handled only when they start off the topic view; on other pages they
 		// always are.
-		return (currentPage == 0 ? isTouchOnContent(ev) : true);
+		return (currentPage == 0 ? !isTouchOnContent(ev) : true);
 	}
 }
