@@ -18,7 +18,7 @@ final class WeatherEditorActionListener implements TextView.OnEditorActionListen
         // Treats the search action or an Enter key as a submit; the event is null for plain IME
         // actions, so the search check must stay first.
         if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-                event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             if (fragment.searchInput.getText().length() > 0) {
                 fragment.refreshList(fragment.searchInput.getText().toString());
                 fragment.hideKeyboard();
