@@ -105,10 +105,10 @@ public final class WidgetResizeFrame extends FrameLayout {
         addView(bottomHandle, bottomParams);
 
         LayoutMargins padding = widgetHelper.getWidgetPadding(widget.getAppWidgetInfo().provider);
-        insetLeft = padding.marginTop;
-        insetTop = padding.marginLeft;
-        insetRight = padding.marginBottom;
-        insetBottom = padding.marginRight;
+        insetLeft = padding.marginLeft;
+        insetTop = padding.marginTop;
+        insetRight = padding.marginRight;
+        insetBottom = padding.marginBottom;
 
         // We can only resize in the directions specified by the AppWidgetProviderInfo
         switch (resizeMode) {
