@@ -62,9 +62,12 @@ public final class CityDatabase
                 AssetManager assetManager = context.getAssets();
                 inputStream = assetManager.open("qws/city.db");
                 outputStream = new FileOutputStream(databaseFile);
-                byte[] buffer = new byte[inputStream.available()];
-                inputStream.read(buffer);
-                outputStream.write(buffer);
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, count);
+                }
+                outputStream.flush();
                 SettingsCloudManager.getInstance().miscHandler.putInt("weather_city_db_version", 4);
             } catch (Exception e) {
                 // Returns without recording the version, so the copy is attempted again the next
