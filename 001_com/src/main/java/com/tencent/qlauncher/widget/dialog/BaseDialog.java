@@ -126,7 +126,7 @@ public abstract class BaseDialog extends Dialog {
 			titleView.setTextColor(getThemeColor("launcher_theme_dialog_color_title_text", R.color.launcher_theme_dialog_color_title_text));
 
 			float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8f, getContext().getResources().getDisplayMetrics());
-			titleView.setTextSize(size);
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			
 			// =======BUTTON=====
 			buttonGroup.setBackgroundDrawable(null);
