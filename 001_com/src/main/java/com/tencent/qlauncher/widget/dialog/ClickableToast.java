@@ -213,6 +213,9 @@ public class ClickableToast {
      */
     private AnimatorSet buildAnimatorSet() {
     	
+        if (container != null) {
+            container.removeAllViews();
+        }
         container = new LinearLayout(context);
         container.setGravity(Gravity.CENTER_HORIZONTAL);
         container.setOrientation(LinearLayout.VERTICAL);
