@@ -41,7 +41,7 @@ public class SimpleDialog extends BaseDialog {
     }
 
     public final void setConfirmText(int text) {
-        setConfirmButtonText(getContext().getResources().getString(android.R.string.ok));
+        setConfirmButtonText(getContext().getResources().getString(text));
     }
 
     private void setConfirmButtonText(String text) {
