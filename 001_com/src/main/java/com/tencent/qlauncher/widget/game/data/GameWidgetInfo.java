@@ -23,9 +23,11 @@ public final class GameWidgetInfo {
         this.zoneUrl = rsp.getSGameZoneUrl();
         WebMsgInfoDesc msgDesc = rsp.getStNewsInfo();
         this.news = new NewsInfo();
-        // news is always created, even when msgDesc is null, and NewsInfo.parseFromWupData then
-        // reads from it.
-        this.news.parseFromWupData(msgDesc);
+        // news is always created, but NewsInfo.parseFromWupData only reads from msgDesc when it
+        // is present.
+        if (msgDesc != null) {
+            this.news.parseFromWupData(msgDesc);
+        }
         UserRoleDesc roleDesc = rsp.getStRoleDesc();
         QubeGameInfo info = rsp.getStGameInfo();
         if (roleDesc != null && info != null) {

@@ -323,7 +323,7 @@ public class LauncherGameWidget extends LauncherWidgetView implements View.OnCli
         newsList.addFooterView(footerView, null, false);
         
         // 新闻资讯列表
-        List<NewsItem> items = new ArrayList<NewsItem>(news.getItems());
+        List<NewsItem> items = news.getItems() != null ? new ArrayList<NewsItem>(news.getItems()) : new ArrayList<NewsItem>();
         newsAdapter = new NewsListAdapter(this.getContext(), items);
         newsList.setAdapter(newsAdapter);
         newsList.setOnItemClickListener(new NewsItemClickListener(this));
