@@ -33,8 +33,8 @@ public final class GiftInfo {
     }
 
     /**
-     * desc.getStAction() is used without a null check, so a gift without an action object would
-     * throw here.
+     * desc.getStAction() may be null; a gift without an action object then keeps an action with
+     * default values.
      */
     public final void parseFromWupData(GameGiftDesc desc) {
         this.giftId = desc.getIGiftID();
@@ -47,6 +47,9 @@ public final class GiftInfo {
         QubeGiftAction ac = desc.getStAction();
         // A new GiftAction is built on each parse, so an earlier action is replaced, not updated.
         this.action = new GiftAction(this);
+        if (ac == null) {
+            return;
+        }
         this.action.actionType = ac.getEActionType();
         this.action.jumpUrl = ac.getSJumpUrl();
         this.action.pkgName = ac.getSPkgName();
