@@ -55,7 +55,7 @@ public class OptGameWidgetMsg extends OptMsgBase{
      * Parcel order below must match readFromParcel exactly, after the base fields written by
      * super.
      */
-    private static final Parcelable.Creator CREATOR = new OptGameWidgetMsgCreator();
+    public static final Parcelable.Creator CREATOR = new OptGameWidgetMsgCreator();
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
