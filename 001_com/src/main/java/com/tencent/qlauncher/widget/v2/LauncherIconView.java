@@ -86,8 +86,8 @@ public class LauncherIconView extends LauncherItemView {
 
     protected void checkToShowNewInstall() {
         Integer isnew = mItemData.isNewInstall;
-        // Unboxing throws if isNewInstall is null; that exception is caught in setData.
-        setNewSignShow(isnew == 1);
+        // A null isNewInstall is treated as not newly installed.
+        setNewSignShow(isnew != null && isnew == 1);
     }
 
     protected void checkToShowNewUpdate() {
