@@ -311,16 +311,15 @@ public abstract class LauncherMemoryViewBase extends LauncherIconView {
 
     static void showMemoryWhiteListDialogByList() {
         Launcher launcher = Launcher.getInstance();
-        // Also rebuilt while a dialog is still showing whenever a Launcher instance exists,
-        // replacing the static reference.
-        if (dialog == null || !dialog.isShowing() || launcher != null) {
+        // Built only when a Launcher instance exists and no dialog is currently showing.
+        if ((dialog == null || !dialog.isShowing()) && launcher != null) {
             dialog = new SimpleDialog(Launcher.getInstance(), true);
             dialog.setTitleText(R.string.clean_memory_select_app);
             LinearLayout.LayoutParams paramContent = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, LauncherApp.getInstance().getResources().getDimensionPixelSize(
                     R.dimen.launcher_memory_white_list_listview_size));
 
-            // launcher may be null here, yet it is dereferenced below for the button colour.
+            // launcher is non-null here; it is also used below for the button colour.
             ListView listView = new ListView(launcher);
             listView.setCacheColorHint(0x00000000);
             listView.setDivider(LauncherApp.getInstance().getResources().getDrawable(R.drawable.base_tab_list_line_horizon));
