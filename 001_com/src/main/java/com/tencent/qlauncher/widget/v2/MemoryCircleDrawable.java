@@ -156,7 +156,7 @@ public final class MemoryCircleDrawable extends Drawable implements Animation.An
 			int right = drawRect.width() * result.bounds.right / bmp.getWidth();
 			int top = drawRect.height() * result.bounds.top / bmp.getHeight();
 			int bottom = drawRect.height() * result.bounds.bottom / bmp.getHeight();
-			fillRect = new Rect(left, top, right, bottom);
+			fillRect = new Rect(drawRect.left + left, drawRect.top + top, drawRect.left + right, drawRect.top + bottom);
 		}
 	}
 
@@ -398,6 +398,9 @@ public final class MemoryCircleDrawable extends Drawable implements Animation.An
 		float ht = (metricst.bottom - metricst.top);
 		float dyt = height - (height - ht) / 2.0F - metricst.bottom + drawRect.top;
 		textBaseline = dyt;
+		if (isClipEnabled()) {
+			computeFillRect(themeLoader.getBitmap("launcher_theme_widget_memory_anim_bound_detect_rect", R.drawable.launcher_theme_widget_memory_anim_bound_detect_rect, false));
+		}
 	}
 
 	// 根据内存占用选择表情
