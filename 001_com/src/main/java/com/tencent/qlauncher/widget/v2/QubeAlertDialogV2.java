@@ -230,6 +230,9 @@ public class QubeAlertDialogV2 extends DialogFragment {
             StateCachedFragmentActivity activity = (StateCachedFragmentActivity) context;
             if (!activity.isDestroying()) {
                 ViewGroup contentView = new RelativeLayout(context);
+                if (rootLayout.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
+                }
                 // rootLayout is wrapped in a fresh RelativeLayout, which applies the width and
                 // gravity from getContentLayoutParams.
                 contentView.addView(rootLayout, getContentLayoutParams());
