@@ -22,6 +22,13 @@ final class RadioCheckChangeListener implements CompoundButton.OnCheckedChangeLi
             return;
         }
 
+        if (!isChecked) {
+            if (buttonView.getId() == group.mCheckedId) {
+                group.setCheckedId(-1);
+            }
+            return;
+        }
+
         group.mProtectFromCheckedChange = true;
         // -1 means nothing is checked yet, so there is nothing to clear.
         if (group.mCheckedId != -1) {
