@@ -23,9 +23,9 @@ public class SignTextView extends TextView {
     private Rect textBounds = null;
 
     public SignTextView(Context context) {
-        // This constructor skips the three-argument one, so paint and textBounds stay null and
-        // drawing the sign from this instance fails.
-        super(context, null);
+        // This constructor goes through the three-argument one with the default text view style,
+        // so paint and textBounds are set up for drawing the sign.
+        this(context, null, android.R.attr.textViewStyle);
     }
 
     public SignTextView(Context context, AttributeSet attrs) {
