@@ -239,6 +239,10 @@ public class SwitchV2 extends CompoundButton {
     public final void setCheckedWithoutAnimation(boolean check) {
         if (isChecked() != check) {
             super.setChecked(check);
+            if (this.thumbAnimation != null) {
+                this.thumbAnimation.cancel();
+                this.thumbAnimation = null;
+            }
             this.thumbPosition = !check ? 0.0F : (float) this.getCheckedThumbOffset();
             this.invalidate();
         }
