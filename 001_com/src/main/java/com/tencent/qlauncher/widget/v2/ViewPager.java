@@ -410,6 +410,6 @@ public class ViewPager extends ViewGroup implements GestureDetector.OnGestureLis
     }
     
     public final void enableCircular(boolean enabled) {
-        isCircular = true;
+        isCircular = enabled;
     }
 }
