@@ -119,6 +119,13 @@ public class ViewPagerV2 extends ViewGroup implements GestureDetector.OnGestureL
                 
             } else {
                 scrollBy(dx, 0);
+                for (int i = 0; scaleEffect > 0 && i < getChildCount(); i++) {
+                    View child = getChildAt(i);
+                    float scale = i == currentPage ? 1f : 0.85f;
+                    child.setScaleX(scale);
+                    child.setScaleY(scale);
+                    child.setAlpha(i == currentPage ? 1f : 0.3f);
+                }
             }
             invalidate();
         }
@@ -228,7 +235,6 @@ public class ViewPagerV2 extends ViewGroup implements GestureDetector.OnGestureL
                 canvas.restore();
             }
         }
-        super.dispatchDraw(canvas);
     }
 
     @TargetApi(11)
@@ -294,12 +300,14 @@ public class ViewPagerV2 extends ViewGroup implements GestureDetector.OnGestureL
             	alpha1 = Math.max(0.3f, 0.3f + Math.abs(ratio));
             }
             
+            int target = currentPage + (scrollAccumulator > 0 ? 1 : -1);
             for (int i = 0; i < getChildCount(); i++) {
                 View view = getChildAt(i);
                 
-                // Only child 0 gets the first pair; every later child shares the second, so the
+                // Only the current page and the page being dragged toward are changed, so the
                 // effect covers two pages.
-                if (i == 0) {
+                if (i != currentPage && i != target) continue;
+                if ((i == currentPage) == (currentPage == 0)) {
                     view.setScaleX(scale1);
                     view.setScaleY(scale1);
                     view.setAlpha(alpha1);
