@@ -172,7 +172,6 @@ public class ViewPagerV3 extends ViewGroup implements GestureDetector.OnGestureL
                 canvas.restore();
             }
         }
-        super.dispatchDraw(canvas);
     }
 
     @TargetApi(11)
