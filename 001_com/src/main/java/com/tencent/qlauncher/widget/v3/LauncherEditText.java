@@ -106,7 +106,8 @@ public class LauncherEditText extends EditText {
 
         // Indexes 0 to 4 must match the order of StyleableAttrs.launcherEditTextAttrs:
         // default-style flag, line mode, color, height, spacing.
-        TypedArray styled = res.obtainAttributes(attrs, StyleableAttrs.launcherEditTextAttrs);
+        TypedArray styled = attrs != null
+                ? res.obtainAttributes(attrs, StyleableAttrs.launcherEditTextAttrs) : null;
         boolean applyDefaultStyle = true;
         if (styled != null) {
 
