@@ -81,7 +81,7 @@ public class LauncherProgressBar extends ProgressBar {
 			setProgressDrawable(defaultDrawable);
 			this.normalStyle = true;
 		}
-		else if (this.normalStyle) {
+		else if (progress < this.getMax() && this.normalStyle) {
 			setProgressDrawable(progressBarDrawable);
 			this.normalStyle = false;
 		}
