@@ -37,6 +37,7 @@ public class ViewPagerV3 extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!swipeEnabled) return false;
         return super.onTouchEvent(event);
     }
 
