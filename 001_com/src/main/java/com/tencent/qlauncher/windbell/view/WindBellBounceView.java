@@ -119,7 +119,11 @@ public class WindBellBounceView extends FrameLayout implements ValueAnimator.Ani
         // 释放资源
         imageLoader.getMemoryCache().clear();
 
-        WindBellBounceView.postStartSwing();
+        handler.removeMessages(130);
+        if (swingSet != null) {
+            swingSet.removeAllListeners();
+            swingSet.cancel();
+        }
         setCallback(null);
     }
 
@@ -178,7 +182,7 @@ public class WindBellBounceView extends FrameLayout implements ValueAnimator.Ani
     }
 
     public final void startSwing() {
-        if (swingSet == null) {
+        if (swingSet == null || !swingSet.isRunning()) {
             swingSet = new AnimatorSet();
         }
         // Returns while a swing is running, so repeated triggers do not stack animations.
