@@ -266,7 +266,7 @@ public class PluginLoader {
 	 * Runs at most once per package: a non-null class loader marks the plugin as loaded, and every
 	 * later call returns at once.
 	 */
-	private static void loadPlugin(PluginPackageInfo packageInfo) {
+	private static synchronized void loadPlugin(PluginPackageInfo packageInfo) {
 		if (packageInfo == null || packageInfo.getPluginClassLoader() != null)
 			return;
 		Resources resources = PluginContextFactory.createResources(application,
