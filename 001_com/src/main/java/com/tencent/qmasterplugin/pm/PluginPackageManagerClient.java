@@ -139,8 +139,8 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
      * @return 绑定是否成功
      */
     private boolean bindService(Context context) {
-        // Returns false when already bound, which makes getRemoteService skip the wait and spin
-        // until service is set.
+        // Returns false when already bound, which makes getRemoteService skip the wait and return
+        // the current service, possibly null.
         if (context == null || bound) {
             return false;
         }
@@ -779,6 +779,8 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
                         } catch (Exception e) {
                             ;
                         }
+                    } else {
+                        break;
                     }
                 }
             }
