@@ -21,9 +21,11 @@ public final class ComponentResolver
     String target = null;
     if (!TextUtils.isEmpty(name))
     {
-      // Flag 0 searches activity tables; a null plugin from the registry throws here and is not
-      // caught.
-      PluginActivityInfo info = (PluginActivityInfo)this.registry.findPluginWithFlags(name, 0).getActivityInfos().get(name);
+      // Flag 0 searches activity tables; a null plugin from the registry yields no target.
+      PluginDescriptor plugin = this.registry.findPluginWithFlags(name, 0);
+      if (plugin == null)
+        return target;
+      PluginActivityInfo info = (PluginActivityInfo)plugin.getActivityInfos().get(name);
       if (info == null)
         return target;
       // Launch mode is stored as text and parsed to an int; a non-numeric value throws
@@ -44,9 +46,10 @@ public final class ComponentResolver
 
       try
       {
-        // A missing key leaves processName null rather than the default; only a thrown exception,
-        // such as a null descriptor, keeps the default.
-        processName = (String)pluginDescriptor.getReceiverProcessInfo().get(className);
+        // A missing key keeps the default, as does a thrown exception such as a null descriptor.
+        String receiverProcess = (String)pluginDescriptor.getReceiverProcessInfo().get(className);
+        if (receiverProcess != null)
+          processName = receiverProcess;
       }
       catch (Exception e)
       {
@@ -66,8 +69,10 @@ public final class ComponentResolver
       String processName = RemoteEnv.getPackageName() + ":plugin";
       try
       {
-        // As with receivers, a missing map entry yields null, not the default process.
-        processName = (String)pluginDescriptor.getServiceProcessInfo().get(className);
+        // As with receivers, a missing map entry keeps the default process.
+        String serviceProcess = (String)pluginDescriptor.getServiceProcessInfo().get(className);
+        if (serviceProcess != null)
+          processName = serviceProcess;
       }
       catch (Exception e)
       {
