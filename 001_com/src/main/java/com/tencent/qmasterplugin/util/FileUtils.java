@@ -57,6 +57,9 @@ public final class FileUtils {
                 String name = entry.getName();
                 if (!entry.isDirectory() && name.startsWith("lib/") && name.endsWith(".so")) {
                     File out = new File(target, name);
+                    if (!out.getCanonicalPath().startsWith(target.getCanonicalPath() + File.separator)) {
+                        continue;
+                    }
                     out.getParentFile().mkdirs();
                     try (InputStream in = zip.getInputStream(entry)) {
                         write(in, out);
