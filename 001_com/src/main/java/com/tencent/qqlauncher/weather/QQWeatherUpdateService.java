@@ -58,7 +58,11 @@ public class QQWeatherUpdateService extends Service {
         int rescodeIndex = cursor.getColumnIndex("rescode");
         int districtIndex = cursor.getColumnIndex("district");
         int provinceIndex = cursor.getColumnIndex("province");
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
         City city = new City(cursor.getString(cityNameIndex), cursor.getString(districtIndex),
                 cursor.getString(provinceIndex), cursor.getString(rescodeIndex));
         db.close();
@@ -160,7 +164,9 @@ public class QQWeatherUpdateService extends Service {
                 service.saveCities(newCities);
             }
         } else {
-            new ArrayList().add(city);
+            List newCities = new ArrayList();
+            newCities.add(city);
+            service.saveCities(newCities);
         }
         service.failCount = 0;
         service.prefs.edit().putLong("update_time", System.currentTimeMillis()).commit();
@@ -197,7 +203,7 @@ public class QQWeatherUpdateService extends Service {
     public void onCreate() {
         super.onCreate();
         this.netTaskManager = new NetTaskManager(getApplicationContext(), this.fetchCallback);
-        prefs = getSharedPreferences("weather_pre", 1);
+        prefs = getSharedPreferences("weather_pre", Context.MODE_PRIVATE);
         boolean versionUpdate = this.prefs.getBoolean("version_v3", false);
         if (!versionUpdate) {
             String citiesStr = this.prefs.getString("cities", null);
