@@ -279,7 +279,9 @@ public class SearchCityActivity extends Activity {
         }
         filterCityList.clear();
 
-        if (name == null) {
+        if (fullCityList == null) {
+            // No city data was loaded, so the filtered list stays empty.
+        } else if (name == null) {
             filterCityList.addAll(fullCityList);
         } else if (name.length() == 0) {
             filterCityList.addAll(fullCityList);
