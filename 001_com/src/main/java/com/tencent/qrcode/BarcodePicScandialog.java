@@ -46,6 +46,7 @@ public class BarcodePicScandialog extends Dialog
   public void dismiss()
   {
     super.dismiss();
+    showing = false;
   }
   
   public void show()
@@ -61,7 +62,7 @@ public class BarcodePicScandialog extends Dialog
   }
   
   /**
-   * Only show and hide change this flag; dismiss leaves it true.
+   * Only show, hide and dismiss change this flag.
    */
   public boolean isShowing()
   {
