@@ -155,7 +155,7 @@ public final class ViewfinderView extends View {
         // level 6. When it is null, touches never toggle the light.
         if (Integer.parseInt(Build.VERSION.SDK) > 6) {
             compat = new CompatibleClass(context);
-            lightSupported = false;
+            lightSupported = true;
         }
     }
 
@@ -245,9 +245,11 @@ public final class ViewfinderView extends View {
                 }
 
             }
-            // This draws the cached bitmap without a null check. If decoding failed above,
-            // scanLineBitmap is still null at this point.
-            canvas.drawBitmap(scanLineBitmap, frame.left, frame.top - 2 + scanLinePos, null);
+            // This draws the cached bitmap. If decoding failed above, scanLineBitmap is still
+            // null at this point and the scan line is skipped.
+            if (scanLineBitmap != null) {
+                canvas.drawBitmap(scanLineBitmap, frame.left, frame.top - 2 + scanLinePos, null);
+            }
 
             // The scan line moves faster through the middle third of the frame
             if (scanLinePos >= (frame.bottom - frame.top) / 3
