@@ -75,6 +75,7 @@ public class BannerPageView extends ViewPager implements Handler.Callback {
 	}
 
 	private void autoScrollToPage(int destPage) {
+		pageCount = getAdapter() == null ? 0 : getAdapter().getCount();
 		int lastPage = pageCount - 1;
 		if (pageCount >= 2) {
 			if (destPage > lastPage) {
