@@ -28,11 +28,13 @@ public final class QQShareManager implements IUiListener {
     }
 
     /**
-     * The first caller's context is kept for the process lifetime and later cast to Activity.
+     * The latest caller's context is kept and later cast to Activity.
      */
     public static QQShareManager getInstance(Context context) {
         if (instance == null) {
             instance = new QQShareManager(context);
+        } else {
+            instance.context = context;
         }
         return instance;
     }
