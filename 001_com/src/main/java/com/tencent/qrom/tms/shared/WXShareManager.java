@@ -152,7 +152,7 @@ public final class WXShareManager implements ImageLoadCallback {
     private void prepareWebpageShare(WXShareContent wXShareContent, int i) {
         if (wXShareContent != null) {
             if (wXShareContent.bitmap == null) {
-                if (wXShareContent.thumbnialUrl != null) {
+                if (!TextUtils.isEmpty(wXShareContent.thumbnialUrl)) {
                     // The thumbnail is loaded asynchronously; sending continues in onExecuteTaskEnd
                     ImageLoader imageLoader = new ImageLoader(LauncherApp.getInstance(), Environment.getExternalStorageDirectory());
                     imageLoader.setMemoryCacheRatio(0.2f);
@@ -197,7 +197,7 @@ public final class WXShareManager implements ImageLoadCallback {
     }
 
     /**
-     * Returns null for an empty URL; prepareWebpageShare then reads .name from it and fails.
+     * Returns null for an empty URL; prepareWebpageShare calls it only with a non-empty URL.
      */
     private static BitmapInfo buildLoadRequest(String imgUrl) {
         if (!TextUtils.isEmpty(imgUrl)) {
