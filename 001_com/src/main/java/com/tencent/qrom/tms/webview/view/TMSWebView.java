@@ -303,6 +303,9 @@ public class TMSWebView extends WebView {
     				jsonArray = new JSONArray(url.replaceFirst("tmsjsbridge://", ""));
     				method = jsonArray.getString(0);
                 	String[] jsBridgeInfo = method.split("\\.");
+                	if(jsBridgeInfo.length < 2) {
+                		return b;
+                	}
                 	service = jsBridgeInfo[0];
                 	action = jsBridgeInfo[1];
                 	final JSONObject params = jsonArray.getJSONObject(1);
@@ -350,7 +353,7 @@ public class TMSWebView extends WebView {
 	 * inject fiter image js
 	 */
 	final void injectImageClickJs() {
-    	this.webView.loadPageUrl("javascript:(function(){var myurl='';var flag=\"0\";var a=\"A\";" +
+    	loadUrlInView(this.webView, "javascript:(function(){var myurl='';var flag=\"0\";var a=\"A\";" +
     			"var imgUrl='';var filterUrl=\"http://static.example/www/mobi/image/blank.png\";" +
     			"var objs = document.getElementsByTagName(\"img\"); " +
     			"for(var i=0;i<objs.length;i++)  {" +
