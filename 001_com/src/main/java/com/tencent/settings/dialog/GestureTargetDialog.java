@@ -62,10 +62,10 @@ public final class GestureTargetDialog implements SelectionListener {
         if (listener != null) {
             if (which < items.size()) {
                 // Items are matched by their display text. A clock shown with the unsupported
-                // suffix will not equal the plain clock label and goes straight to the listener.
+                // suffix is matched as well as the plain clock label.
                 if (!TouchToolsHelper.isMediaProjectionSupported(context) && items.get(which).equals("截屏")) {
                     Toast.makeText(context, "暂不支持该功能!", 1000).show();
-                } else if (items.get(which).equals("时钟")) {
+                } else if (items.get(which).equals("时钟") || items.get(which).equals("时钟" + "(暂不支持)")) {
                     // Selecting the clock is rejected when no clock app is found.
                     if (ClassifyManager.getInstance().getAppByType(AppType.CLOCK) == null) {
                         Toast.makeText(context, "暂不支持该功能！", 1000).show();
