@@ -195,7 +195,7 @@ public final class FloatViewSettingView extends BaseSettingView
 			case 4097:
 			{
 				SettingAreaItemViewV2 mItem2 = findAreaItem(4097);
-				boolean flag = !SettingsCloudManager.getInstance().launcherHandler.getBooleanOrFalse("open_floatview");
+				boolean flag = !SettingsCloudManager.getInstance().launcherHandler.getBoolean("open_floatview", true);
 				// When the service reports hidden, the click always turns the view on.
 				if(FloatViewService.isHidden)
 					flag = true;
@@ -225,7 +225,7 @@ public final class FloatViewSettingView extends BaseSettingView
 
 			case 4098:
                 SettingAreaItemViewV2 pushMsgItem = findAreaItem(4098);
-            boolean openpushmsg = !SettingsCloudManager.getInstance().launcherHandler.getBooleanOrFalse("open_push_float_message");
+            boolean openpushmsg = !SettingsCloudManager.getInstance().launcherHandler.getBoolean("open_push_float_message", true);
             SettingsCloudManager.getInstance().launcherHandler.setBooleanSilentlyBackup("open_push_float_message", openpushmsg, 1);
             Statistics.logValue("QLAUNCHER_WIFI_COUNT_1290", openpushmsg ? "1" : "0");
             if(pushMsgItem!=null)
@@ -237,8 +237,8 @@ public final class FloatViewSettingView extends BaseSettingView
 			case 4099:
                 SettingAreaItemViewV2 fullViewItem = findAreaItem(4099);
             int over_full_screen = SettingsCloudManager.getInstance().launcherHandler.getInt("open_full_screen_hide_message");
-            // Cycles the value: 0 or 1 become 2 (checked), 2 becomes 1 (unchecked).
-            if(over_full_screen == 0 || over_full_screen == 1)
+            // Cycles the value: 1 becomes 2 (checked), 0 or 2 become 1 (unchecked).
+            if(over_full_screen == 1)
                 over_full_screen = 2;
             else
                 over_full_screen = 1;

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsActivity;
+import com.tencent.settings.SettingsCloudManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ public class FloatViewServiceTest {
     @Test
     public void theSettingStartsTheBallAndATapOpensThePanel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        SettingsCloudManager.getInstance().launcherHandler.putBoolean("open_floatview", false); // the user had switched it off
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(app, SettingsActivity.class).putExtra("key_setting_page_id", "key_settingfloat_view"))
                 .setup().get();
