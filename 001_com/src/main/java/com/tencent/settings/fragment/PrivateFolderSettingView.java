@@ -137,14 +137,13 @@ public final class PrivateFolderSettingView extends BaseSettingView {
         if (this.lockPatternView != null) {
             int[] location = new int[2];
             this.lockPatternView.getLocationOnScreen(location);
-            float touchX = event.getX();
-            float touchY = event.getY();
+            float touchX = event.getRawX();
+            float touchY = event.getRawY();
             int left = location[0];
             int top = location[1];
             int bottom = top + this.lockPatternView.getHeight();
             int right = left + this.lockPatternView.getWidth();
-            // getX and getY are relative to this view, while left and top are screen coordinates.
-            // The hit test is only correct when this view sits at the screen origin. A press
+            // getRawX and getRawY are screen coordinates, as are left and top. A press
             // outside the pattern view re-enables scrolling only on ACTION_DOWN.
             if ((touchX > left) && (touchX < right) && (touchY > top) && (touchY < bottom))
                 requestPagedClose(false);
