@@ -19,5 +19,6 @@ implements ScrollLockListener {
     @Override
     public final void onScrollUnlock() {
         this.detailView.infoViewPager.setSwipeEnabled(true);
+        this.detailView.settingsListener.setPageViewEnableScroll(true);
     }
 }
