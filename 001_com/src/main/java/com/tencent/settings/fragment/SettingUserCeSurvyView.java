@@ -127,7 +127,8 @@ public class SettingUserCeSurvyView extends BaseSettingView implements View.OnCl
         hideKeyboard();
         // The image view drops the bitmap before it is recycled, so it never draws a recycled
         // bitmap.
-        iconView.setImageBitmap(null);
+        if(iconView != null)
+            iconView.setImageBitmap(null);
         if(bitmap != null && !bitmap.isRecycled()){
             bitmap.recycle();
             bitmap = null;
