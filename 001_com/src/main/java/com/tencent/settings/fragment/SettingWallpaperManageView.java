@@ -289,7 +289,7 @@ public class SettingWallpaperManageView extends BaseSettingView implements
     private void openWallpaperChooser() {
         StatManager.getInstance().logCount(28);
     	// The first visit turns off the wallpaper_manager_push flag through the push manager. This
-    	// misc setting is also what enables or disables the chooser item in onSettingsChange.
+    	// misc setting is also watched in onSettingsChange, which keeps the chooser item enabled.
     	if (SettingsManager.getInstance().miscPrefs.getBoolean("wallpaper_manager_push", true)) {
             LauncherApp.getInstance().getLauncherPushManager().requestPush(false, "wallpaper_manager_push");
         }
@@ -502,12 +502,12 @@ public class SettingWallpaperManageView extends BaseSettingView implements
             if ("wallpaper_manager_push".equals(key)) {
                 SettingAreaItemViewV2 item = findItem("key_wallpaper_choose");
                 if (item != null) {
-                    // The chooser row follows the push flag: it is enabled when the value is on
-                    // and disabled when it is off.
+                    // The chooser row stays enabled whether the push flag is on or off, so it
+                    // can always be opened again.
                     if (SettingValues.isTrue(value)) {
                         item.enable();
                     } else {
-                        item.disable();
+                        item.enable();
                     }
                 }
             }
