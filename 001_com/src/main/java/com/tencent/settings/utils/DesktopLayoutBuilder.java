@@ -188,13 +188,14 @@ public class DesktopLayoutBuilder {
 			serializer.endTag(null, "app");
 			break;
 		// Folder children are items whose container is this folder's id, written recursively in
-		// the same screen, row, column order. This case calls title.toString() without the null
-		// check used above.
+		// the same screen, row, column order. The title attribute is written only when present.
 		case 4:
 			serializer.startTag(null, "folder");
 			serializer.attribute(null, "cellX", ""+info.cellX);
 			serializer.attribute(null, "cellY", ""+info.cellY);
-			serializer.attribute(null, "title", info.title.toString());
+			if(info.title != null) {
+				serializer.attribute(null, "title", info.title.toString());
+			}
 			{
 				final List<AppShortcutInfo> dockItems = queryDockItems(info.id);
 				Iterator iter = dockItems.iterator();
