@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
@@ -76,7 +77,7 @@ public final class NumberPickerHelper {
 		editText.setFocusableInTouchMode(false);
 
 		editText.setTextColor(color);
-		editText.setTextSize(textSize);
+		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 		editText.setBackgroundColor(Color.TRANSPARENT);	
 	}
