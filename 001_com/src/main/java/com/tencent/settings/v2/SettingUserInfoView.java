@@ -94,7 +94,9 @@ public class SettingUserInfoView implements View.OnClickListener {
         this.infoText = new TextView(context);
 
         // Selectable so identifiers such as the GUID or IMEI can be copied off the screen.
-        this.infoText.setTextIsSelectable(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            this.infoText.setTextIsSelectable(true);
+        }
         this.infoText.setPadding(marginLeft, 0, marginLeft, 0);
         this.infoText.setTextColor(context.getResources().getColor(android.R.color.white));
         layout1.addView(this.infoText);
