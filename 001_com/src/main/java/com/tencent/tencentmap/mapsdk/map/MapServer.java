@@ -32,10 +32,11 @@ public final class MapServer {
             url.append('/');
         }
         url.append("mapsdk/").append(service);
+        int start = url.length();
         try {
             for (int i = 0; i + 1 < params.length; i += 2) {
                 if (params[i + 1] != null) {
-                    url.append(i == 0 ? '?' : '&').append(params[i]).append('=')
+                    url.append(url.length() == start ? '?' : '&').append(params[i]).append('=')
                             .append(URLEncoder.encode(String.valueOf(params[i + 1]), "UTF-8"));
                 }
             }
