@@ -222,12 +222,17 @@ public class PoiOverlay extends Overlay {
 				if ((size > 0) && (index < size)) {
 					poiItem = (PoiItem) this.poiItems.get(index);
 					if (null != poiItem) {
+						View oldView = this.infoWindowView;
 						if (this.infoWindowAdapter != null) {
 							this.infoWindowView = this.infoWindowAdapter
 									.getInfoWindowView(poiItem);
 						} else {
 							fillInfoWindow(poiItem);
 							this.infoWindowView = this.infoWindowContainer;
+						}
+						if (oldView != null && oldView != this.infoWindowView
+								&& this.mapView.indexOfChild(oldView) >= 0) {
+							this.mapView.removeView(oldView);
 						}
 						if (null != this.infoWindowView) {
 							MapView$LayoutParams layoutParams = null;
