@@ -204,11 +204,11 @@ public final class PackageManagerUtils {
     public static List queryBroadcastReceivers2(Context ctx, Intent intent, int flag) {
         List ret = null;
         try {
-			ret = ctx.getPackageManager().queryBroadcastReceivers(intent, 0);
+			ret = ctx.getPackageManager().queryBroadcastReceivers(intent, flag);
 		} catch (Exception e) {
 			DeviceUtils.resetPackageManager(ctx);
 			try {
-				ret = ctx.getPackageManager().queryBroadcastReceivers(intent, 0);
+				ret = ctx.getPackageManager().queryBroadcastReceivers(intent, flag);
 				UserStatAction.recordCount("QLAUNCHER_WIFI_COUNT_387");
 			} catch (Exception e1) {
 				UserStatAction.recordCount("QLAUNCHER_WIFI_COUNT_388");
@@ -223,11 +223,11 @@ public final class PackageManagerUtils {
     public static List queryIntentServices2(Context ctx, Intent intent, int flag) {
         List ret = null;
         try {
-			ret = ctx.getPackageManager().queryIntentServices(intent, 0);
+			ret = ctx.getPackageManager().queryIntentServices(intent, flag);
 		} catch (Exception e) {
 			DeviceUtils.resetPackageManager(ctx);
 			try {
-				ret = ctx.getPackageManager().queryIntentServices(intent, 0);
+				ret = ctx.getPackageManager().queryIntentServices(intent, flag);
 				UserStatAction.recordCount("QLAUNCHER_WIFI_COUNT_387");
 			} catch (Exception e1) {
 				UserStatAction.recordCount("QLAUNCHER_WIFI_COUNT_388");
@@ -276,13 +276,13 @@ public final class PackageManagerUtils {
 	public static ActivityInfo getActivityInfo3(Context context,ComponentName componentName, int flag) throws NameNotFoundException {
 		ActivityInfo ret = null;
 		try {
-			ret = context.getPackageManager().getActivityInfo(componentName, 0);
+			ret = context.getPackageManager().getActivityInfo(componentName, flag);
 		} catch (NameNotFoundException e) {
 			throw e;
 		} catch (Exception e) {
             DeviceUtils.resetPackageManager(context);
             try {
-            	ret = context.getPackageManager().getActivityInfo(componentName, 0);
+            	ret = context.getPackageManager().getActivityInfo(componentName, flag);
             	UserStatAction.recordCount("QLAUNCHER_WIFI_COUNT_387");
 			} catch (Exception e1) {
 				UserStatAction.recordCount("QLAUNCHER_WIFI_COUNT_388");
@@ -358,11 +358,11 @@ public final class PackageManagerUtils {
     
     public static void setApplicationEnabled(Context context, String pkgName, int flag, int value) {
         try {
-        	context.getPackageManager().setApplicationEnabledSetting(pkgName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,0);
+        	context.getPackageManager().setApplicationEnabledSetting(pkgName, value, flag);
         } catch (Exception e) {
         	DeviceUtils.resetPackageManager(context);
             try {
-            	context.getPackageManager().setApplicationEnabledSetting(pkgName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,0);
+            	context.getPackageManager().setApplicationEnabledSetting(pkgName, value, flag);
             	UserStatAction.recordCount("QLAUNCHER_WIFI_COUNT_387");
 			} catch (Exception e1) {
 				UserStatAction.recordCount("QLAUNCHER_WIFI_COUNT_388");
