@@ -11,7 +11,7 @@ final class SetReportOpenTask implements Runnable {
 
 	SetReportOpenTask(Context context,boolean enabled){
 		this.context=context;
-		this.enabled=true;
+		this.enabled=enabled;
 	}
 
 	@Override
