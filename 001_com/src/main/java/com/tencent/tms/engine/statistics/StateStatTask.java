@@ -15,7 +15,7 @@ final class StateStatTask implements Runnable
     this.statKey = paramString1;
     this.statValue = paramString2;
     this.moduleVersion = paramString3;
-    this.extra = null;
+    this.extra = paramString4;
   }
 
   @Override
