@@ -204,8 +204,11 @@ public class UserStatManager {
         messageHandler.removeMessages(MSG_EXIT_CHECK);
         if(uploadEnabled && networkConnected)
             postTask(new ReportModuleOneTask(this));
-        else if(!inForeground && reportState == STATE_MODULE_ZERO)
-            scheduleExitCheck();
+        else {
+            revertState();
+            if(!inForeground && reportState == STATE_MODULE_ZERO)
+                scheduleExitCheck();
+        }
     }
 
     private void advanceState() {
