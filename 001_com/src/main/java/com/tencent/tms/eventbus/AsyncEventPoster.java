@@ -24,12 +24,14 @@ final class AsyncEventPoster implements EventPoster, Runnable {
 	}
 
 	public final void run() {
+		boolean drained = false;
 		try {
 			while (true) {
 				// Peeked, not polled, so it still counts as queued for the duplicate check until
 				// dispatched.
 				PooledEvent localPooledEvent = (PooledEvent) this.queue.peek();
 				if (localPooledEvent == null) {
+					drained = true;
 					break;
 				}
 				PooledEvent.dispatch(localPooledEvent.target, localPooledEvent.args);
@@ -37,6 +39,10 @@ final class AsyncEventPoster implements EventPoster, Runnable {
 			}
 		} finally {
 			this.scheduled.set(0);
+			// An event offered after the queue was seen empty but before the reset finds the flag
+			// still set, so schedule a runner for it here.
+			if (drained && !this.queue.isEmpty() && this.scheduled.getAndSet(1) == 0)
+				ExecutorHolder.executor.execute(this);
 		}
 	}
 
