@@ -27,7 +27,7 @@ final class HandlerEventPoster implements Handler.Callback, EventPoster {
 		switch (msg.what) {
 		case 0:
 			synchronized (this) {
-				if (this.handler != null) {
+				if ((this.handler != null) && (!this.handler.hasMessages(1))) {
 					this.handler.getLooper().quit();
 					this.handler = null;
 				}
