@@ -70,15 +70,49 @@ final class PooledEvent extends RecyclableBase implements Runnable {
 	}
 
 	/**
-	 * Events are equal whenever their hashes match. AsyncEventPoster relies on this to drop
-	 * duplicates.
+	 * Events are equal when their targets and arguments match by value, as they are hashed.
+	 * AsyncEventPoster relies on this to drop duplicates.
 	 */
 	public final boolean equals(Object paramObject) {
 		if ((paramObject instanceof PooledEvent)) {
 			PooledEvent pooledEvent = (PooledEvent) paramObject;
-			return pooledEvent.hashCode() == hashCode();
+			return pooledEvent.hashCode() == hashCode()
+					&& valueEquals(this.target, pooledEvent.target)
+					&& valueEquals(this.args, pooledEvent.args);
 		}
 		return false;
+	}
+
+	private static boolean valueEquals(Object a, Object b) {
+		if (a instanceof Reference) {
+			a = ((Reference) a).get();
+		}
+		if (b instanceof Reference) {
+			b = ((Reference) b).get();
+		}
+		if (a == b) {
+			return true;
+		}
+		if (a == null || b == null) {
+			return false;
+		}
+		if (a instanceof Object[] && b instanceof Object[]) {
+			Object[] x = (Object[]) a;
+			Object[] y = (Object[]) b;
+			if (x.length != y.length) {
+				return false;
+			}
+			for (int i = 0; i < x.length; i++) {
+				if (!valueEquals(x[i], y[i])) {
+					return false;
+				}
+			}
+			return true;
+		}
+		if (a.getClass().isArray()) {
+			return Arrays.deepEquals(new Object[] { a }, new Object[] { b });
+		}
+		return a.equals(b);
 	}
 
 	private static int hashArray(Object[] arrayOfObject) {
