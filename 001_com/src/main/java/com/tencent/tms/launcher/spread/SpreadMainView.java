@@ -165,6 +165,8 @@ public class SpreadMainView extends FrameLayout {
                     listener.setSpreadVisible(false);// 隐藏
                 }
             }
+        } else if (mainView.getParent() == null) {
+            addView(mainView);
         }
     }
 
