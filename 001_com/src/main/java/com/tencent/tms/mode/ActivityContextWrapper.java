@@ -268,7 +268,7 @@ public final class ActivityContextWrapper extends ContextWrapper {
 	public final void startActivity(Intent intent) {
 		// A component start that throws Resources.NotFoundException is retried once with the same
 		// class name under the base context's package; intents without a component go straight to
-		// the application context.
+		// the activity.
 		String action = null;
 
 		do {
@@ -278,7 +278,7 @@ public final class ActivityContextWrapper extends ContextWrapper {
 			}
 
 			try {
-				this.appContext.startActivity(intent);
+				this.activity.startActivity(intent);
 				return;
 
 			} catch (Resources.NotFoundException ex) {
@@ -295,7 +295,7 @@ public final class ActivityContextWrapper extends ContextWrapper {
 		}
 
 		// Reached with a null component, or after the rewrite; a second failure is not caught.
-		this.appContext.startActivity(intent);
+		this.activity.startActivity(intent);
 	}
 
 	@Override
@@ -309,7 +309,7 @@ public final class ActivityContextWrapper extends ContextWrapper {
 			}
 
 			try {
-				this.appContext.startActivity(intent, options);
+				this.activity.startActivity(intent, options);
 				return;
 
 			} catch (Resources.NotFoundException ex) {
@@ -324,7 +324,7 @@ public final class ActivityContextWrapper extends ContextWrapper {
 			intent.setComponent(outter);
 		}
 
-		this.appContext.startActivity(intent, options);
+		this.activity.startActivity(intent, options);
 	}
 
 	@Override
