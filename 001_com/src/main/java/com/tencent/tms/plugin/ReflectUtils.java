@@ -22,6 +22,13 @@ public final class ReflectUtils {
         // Flag 3 is CONTEXT_INCLUDE_CODE | CONTEXT_IGNORE_SECURITY, which lets the returned
         // context's class loader load the package's code. This throws NameNotFoundException if the
         // package is not installed.
+        int match = paramContext.getPackageManager().checkSignatures(paramContext.getPackageName(), pluginName);
+        if (match == PackageManager.SIGNATURE_UNKNOWN_PACKAGE) {
+            throw new PackageManager.NameNotFoundException(pluginName);
+        }
+        if (match != PackageManager.SIGNATURE_MATCH) {
+            throw new SecurityException("Plugin package is not signed with the host certificate: " + pluginName);
+        }
         return paramContext.createPackageContext(pluginName, 3);
     }
 
