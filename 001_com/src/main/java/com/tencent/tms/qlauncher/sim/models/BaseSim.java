@@ -83,7 +83,7 @@ public abstract class BaseSim implements SimInfo {
 			ITelephony telephony = TelephonyStub.asInterface(ImeiProvider
 					.getService("phone"));
 			if (telephony != null)
-				networkType = telephony.getCdmaEriIconIndex();
+				networkType = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
 		} catch (Throwable e) {
 		}
 
