@@ -89,7 +89,7 @@ public class MotoSim extends BaseSim {
         if (null == telephonyManagers) {
         	// The array is created before the lookups, so after a failure it stays non-null and
         	// the null check below never triggers.
-        	telephonyManagers = new TelephonyManager[2];
+        	telephonyManagers = new Object[2];
         	try {
         		telephonyManagers[0] = context.getSystemService("phone");
         		telephonyManagers[1] = context.getSystemService("phone2");
