@@ -640,7 +640,7 @@ public final class BitmapLoader {
      *
      * @param preferredConfig       优选的图片解码策略
      * @param isBlacklistedDevice   是否是黑名单机型，是则RGB_565改用ARGB_8888
-     * @param inMutable             是否进行MutableBitmap设置，该参数仅在API Level 11以下写入选项
+     * @param inMutable             是否进行MutableBitmap设置，该参数仅在API Level 11及以上写入选项
      * @return  返回构建有BitmapFactory.Options选项，不需要特殊配置时返回null
      */
     @SuppressLint("NewApi")
@@ -654,7 +654,7 @@ public final class BitmapLoader {
                 || !isPreHoneycomb && inMutable) {
             opts = new BitmapFactory.Options();
 
-            if (isPreHoneycomb) {
+            if (!isPreHoneycomb) {
                 opts.inMutable = inMutable;
             }
 
