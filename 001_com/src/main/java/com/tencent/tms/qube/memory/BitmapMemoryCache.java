@@ -207,7 +207,7 @@ public class BitmapMemoryCache {
 
         synchronized (cacheLock) {
             if (lruCache != null) {
-                int size = (int) (lruCache.maxSize() * 0.5F);
+                int size = (int) (lruCache.maxSize() * ratio);
                 lruCache.trimToSize(size);
             }
         }
