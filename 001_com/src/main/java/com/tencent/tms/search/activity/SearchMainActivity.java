@@ -255,6 +255,7 @@ public class SearchMainActivity extends StateCachedFragmentActivity {
                 WidgetKeywordManager.getInstance(context).addKeyword(hotWord);
             } else if(!TextUtils.isEmpty(entryUrl) && "from_url".equals(entryFrom)){
                 SearchUtils.loadUrlInQB(context, entryUrl, 1);
+                entryUrl = null;
                   
                 if(searchFragment != null){
                     searchFragment.resetViews();
