@@ -177,6 +177,7 @@ public final class SearchConnectionManager implements Handler.Callback {
             currentServer = (String) serverList.get(serverIndex);
             failCount = 0;
         } else {
+            serverIndex = serverIndex % serverList.size();
             currentServer = (String) serverList.get(serverIndex);
         }
 
@@ -230,7 +231,7 @@ public final class SearchConnectionManager implements Handler.Callback {
     // builds the packet for the "getSmartItem" call of the "tirisb" servant
     private static UniPacket encodeRequest(DynamicSearchReq query) {
         UniPacket util = new UniPacket();
-        util.get("utf-8");
+        util.setEncodeName("utf-8");
         util.setServantName("tirisb");
         util.setFuncName("getSmartItem");
         util.put("req", query);
