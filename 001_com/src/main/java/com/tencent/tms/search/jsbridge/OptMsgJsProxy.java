@@ -434,7 +434,7 @@ public class OptMsgJsProxy
         QRomLog.i( "OptMsgJsProxy", "cmd : " + url + ", params : " + args );
         if (TextUtils.isEmpty(url)) return false ;
         String[] parts = url.trim().split("\\.");
-        if (!"FolderOpt".equals(parts[0]) || TextUtils.isEmpty(args)) return false ;
+        if (parts.length < 2 || !"FolderOpt".equals(parts[0]) || TextUtils.isEmpty(args)) return false ;
         return dispatchAction(parts[1], args);
     }
 
@@ -451,14 +451,6 @@ public class OptMsgJsProxy
     }
 
     WebView webView;
-    String jsCommand = null;
-    Runnable jsRunner = new Runnable() {
-        @Override
-        public void run() {
-            if (OptMsgJsProxy.this.webView == null) return;
-            OptMsgJsProxy.this.webView.loadUrl(OptMsgJsProxy.this.jsCommand);
-        }
-    };
 
     private void callUpdateProgressJs(WebView webView, String url, int progress, int status )
     {
@@ -474,8 +466,7 @@ public class OptMsgJsProxy
             sb.append(progress + ",");
             sb.append(status + ")");
             QRomLog.i("OptMsgJsProxy", "call js : " + sb.toString());
-            jsCommand = sb.toString();
-            activity.runOnUiThread(jsRunner);
+            activity.runOnUiThread(jsRunnerFor(sb.toString()));
         }
     }
 
@@ -492,9 +483,18 @@ public class OptMsgJsProxy
             sb.append(value + ",");
             sb.append(message + ")");
             QRomLog.i("OptMsgJsProxy", "call js : " + sb.toString());
-            jsCommand = sb.toString();
-            activity.runOnUiThread(jsRunner);
+            activity.runOnUiThread(jsRunnerFor(sb.toString()));
         }
+    }
+
+    private Runnable jsRunnerFor(final String command) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                if (OptMsgJsProxy.this.webView == null) return;
+                OptMsgJsProxy.this.webView.loadUrl(command);
+            }
+        };
     }
 
     private PackageInfoProvider progressManager;
