@@ -533,7 +533,7 @@ public class RecommendWordManager {
 	                TerminalDomainHotWordData4Mix tempItem = (TerminalDomainHotWordData4Mix) vecTypeItems.get(iK);
 	                if (tempItem != null) {
 	                	// Words are collected only for a full result (0). Otherwise hotWords stays
-	                	// empty and an empty list is saved to the file.
+	                	// empty and the saved file is left as it is.
 	                	if (0 == result) {
 	                		addMixWords(hotWords, tempItem);
 	                	}
@@ -576,9 +576,9 @@ public class RecommendWordManager {
 	                
 	                this.historyHotWords.addAll(hotWords);
 	                int curHistorySize = this.historyHotWords.size();
-	                // maxHistorySize is only set on a result of 0. If it is still 0, any history
-	                // counts as over the limit and all of it is removed.
-	                if (curHistorySize > this.maxHistorySize) {
+	                // maxHistorySize is only set on a result of 0, so the history is only trimmed
+	                // for that result.
+	                if (0 == result && curHistorySize > this.maxHistorySize) {
 	                	// The oldest entries sit at the front because new words are appended. With
 	                	// 12 stored and maxHistorySize 8, the first 4 are dropped from memory and
 	                	// from the database before the new batch is inserted.
@@ -595,7 +595,9 @@ public class RecommendWordManager {
 	            
                 // inQuery selects the file: 1 writes mixword_file.xml and 2 writes
                 // widgetword_file.xml.
-                this.saveWordsToFile(hotWords, inQuery);
+                if (0 == result) {
+                    this.saveWordsToFile(hotWords, inQuery);
+                }
 	        }
 	        else {
 	            SearchLog.info(TAG, "handleHotWordsData > result is null");
