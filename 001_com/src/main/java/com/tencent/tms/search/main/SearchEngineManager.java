@@ -156,6 +156,10 @@ public final class SearchEngineManager {
     * reads.
     */
    private void saveTemplates() {
+      if(this.extraUriTemplates == null) {
+         return;
+      }
+
       File file = new File(this.context.getFilesDir(), "enginetemplate_file.xml");
       OutputStream stream = null;
 
