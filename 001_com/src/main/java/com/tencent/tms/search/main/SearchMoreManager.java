@@ -180,12 +180,11 @@ public class SearchMoreManager
                 }
     			
     			String realVer = sVerName.replace(".", "");
-    			String compareVer = item.getSMinVer().replace(".", "");
     			
-    			// Versions are compared as digit strings with the dots removed. For example,
-    			// installed "5.3.1" is cut to "5.3" and becomes 53, and a minver of "5.2" becomes
-    			// 52, so the template passes because 53 is not below 52.
-    			if ((realVer == null) || realVer.isEmpty() || (Integer.parseInt(realVer) < Integer.parseInt(compareVer))) {
+    			// Versions are compared numerically segment by segment. For example, installed
+    			// "5.3.1" is cut to "5.3", and a minver of "5.2" is lower in the second segment,
+    			// so the template passes because 5.3 is not below 5.2.
+    			if ((realVer == null) || realVer.isEmpty() || (compareVersion(sVerName, item.getSMinVer()) < 0)) {
     				SearchLog.info(logTag, "SearchMoreManager processTemplateArray sVerName is null");
         			continue;
         		}
@@ -338,6 +337,19 @@ public class SearchMoreManager
 			e.printStackTrace();
 		}
 		return versionName;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	public final int getTemplateVersion() {
