@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
@@ -243,10 +244,10 @@ public class WebCardManager {
 				String sDownloadUrl = "qqlauncher:\\tms_matchdownapp&"
 						+ sPackage + "#" + sVerCode;
 				sHtmlTemplate = sHtmlTemplate.replaceFirst("ItemDownloadURL",
-						sDownloadUrl).replaceFirst("ItemDetailURL", sDetailUrl);
+						sDownloadUrl).replaceFirst("ItemDetailURL", quoteArg(sDetailUrl));
 				sHtmlTemplate = sHtmlTemplate.replaceFirst("ItemIconURL",
-						sIconUrl);
-				sHtmlTemplate = sHtmlTemplate.replaceFirst("ItemName", sName);
+						quoteArg(sIconUrl));
+				sHtmlTemplate = sHtmlTemplate.replaceFirst("ItemName", quoteArg(sName));
 				sHtmlTemplate = sHtmlTemplate.replaceFirst("ItemCategory",
 						sNewCategory);
 				sHtmlTemplate = sHtmlTemplate.replaceFirst("ItemScore",
@@ -322,9 +323,9 @@ public class WebCardManager {
 						matchCount++;
 
 						sHtml = sNewHtmlTemplate.replaceFirst("ItemDetailURL",
-								sDetailUrl);
-						sHtml = sHtml.replaceFirst("ItemIconURL", sIconUrl);
-						sHtml = sHtml.replaceFirst("ItemName", sName);
+								quoteArg(sDetailUrl));
+						sHtml = sHtml.replaceFirst("ItemIconURL", quoteArg(sIconUrl));
+						sHtml = sHtml.replaceFirst("ItemName", quoteArg(sName));
 						sNewHtmlTemplate = sHtml;
 					}
 
@@ -340,6 +341,10 @@ public class WebCardManager {
 		}
 
 		return sNewHtmlTemplate;
+	}
+
+	private static String quoteArg(String s) {
+		return s == null ? "" : Matcher.quoteReplacement(s);
 	}
 
 	private void clearItems() {
