@@ -35,7 +35,7 @@ final class AppDetailJsHandler implements BaseDialog
             String callbackId = data.optString("callbackId");
             String packageName = data.optString("packageName");
             String channelId = data.optString("channel");
-            int recommMsgAction = Integer.parseInt(data.optString("action"));
+            int recommMsgAction = data.optInt("action");
             NotifyActionParam actionParam = new NotifyActionParam();
             actionParam.setSAppOrUrl(url);
             NotifyMsg notifyMsg = new NotifyMsg();
