@@ -82,6 +82,7 @@ public class AssociateCardView extends LinearLayout implements View.OnClickListe
 			// A different adapter must not be handed views from the old one, so the cache is
 			// cleared and the next update inflates fresh cards.
 			cardViews.clear();
+			cardContainer.removeAllViews();
 		}
 
 		this.adapter = adapter;
@@ -104,8 +105,12 @@ public class AssociateCardView extends LinearLayout implements View.OnClickListe
 	}
 
 	public final void showMore(boolean show) {
-		moreShown = true;
-		moreButton.setVisibility(VISIBLE);
+		moreShown = show;
+		if (show) {
+			moreButton.setVisibility(VISIBLE);
+		} else {
+			scheduleUpdate();
+		}
 	}
 
 	public final synchronized void setCollapsed(boolean collapsed) {
