@@ -142,8 +142,8 @@ public class AssociateWordView extends LinearLayout implements View.OnClickListe
 
 			needAdd = false;
 
-			if (index < currentCount) {
-				wordView = (TextView) wordViews.get(index);
+			if (visibleCount < currentCount) {
+				wordView = (TextView) wordViews.get(visibleCount);
 				wordView.setPadding(horizontalPadding, verticalPadding,
 						horizontalPadding, verticalPadding);
 			} else {
@@ -161,7 +161,7 @@ public class AssociateWordView extends LinearLayout implements View.OnClickListe
 			width = testView.getMeasuredWidth();
 
 			// Every word but the first carries a leading gap, matching the leftMargin set below.
-			if (index > 0) {
+			if (visibleCount > 0) {
 				width += itemSpacing;
 			}
 
@@ -177,7 +177,7 @@ public class AssociateWordView extends LinearLayout implements View.OnClickListe
 			if (needAdd) {
 				LayoutParams params = (LinearLayout.LayoutParams) wordView
 						.getLayoutParams();
-				if (index != 0) {
+				if (visibleCount != 0) {
 					params.leftMargin = itemSpacing;
 				} else {
 					params.leftMargin = 0;
@@ -189,9 +189,8 @@ public class AssociateWordView extends LinearLayout implements View.OnClickListe
 				wordViews.add(wordView);
 			}
 
-			// Skipped null or empty entries before this index are counted too, since this is a
-			// position, not a tally.
-			visibleCount = (index + 1);
+			// Skipped null or empty entries are not counted, so this stays the view position.
+			visibleCount = (visibleCount + 1);
 		}
 
 		// Views past visibleCount are removed; stepping back keeps the loop on the slot the
