@@ -102,6 +102,7 @@ public class SearchHeaderFrame extends LinearLayout implements View.OnClickListe
         this.searchEngineLayout.setOnTouchListener(touchListener);
         this.searchEngineLayout.setOnClickListener(this);
         this.searchButton = (Button) findViewById(R.id.search_button);
+        this.searchButton.setOnClickListener(this);
         this.searchButton.setOnLongClickListener(this);
         this.searchButton.setOnTouchListener(touchListener);
         this.yiyaButton = (ImageView) findViewById(R.id.search_yiya);
@@ -484,13 +485,13 @@ public class SearchHeaderFrame extends LinearLayout implements View.OnClickListe
      */
     public final void setWebViewText(String text) {
         if (this.queryTextView != null) {
-            this.queryTextView.setText(text);
-            setCursorVisible(false);
             if (TextUtils.isEmpty(text)) {
                 canQueryWord = true;
             } else {
                 canQueryWord = false;
             }
+            this.queryTextView.setText(text);
+            setCursorVisible(false);
             this.allSelected = false;
             this.yiyaButton.setVisibility(0);
             if (this.yiyaVisible) {
