@@ -49,7 +49,7 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 	private List mAppItemViews = null;
 
 	public SearchNewAppCardViews(Context context) {
-		this(context, null);
+		super(context);
 		initView(context);
 	}
 
@@ -59,7 +59,7 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 	}
 
 	public SearchNewAppCardViews(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		this(paramContext, paramAttributeSet);
+		super(paramContext, paramAttributeSet, paramInt);
 		initView(paramContext);
 	}
 
