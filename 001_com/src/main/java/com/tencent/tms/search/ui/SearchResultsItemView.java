@@ -554,16 +554,15 @@ public class SearchResultsItemView extends SearchCustomFrameLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		SearchItem item = this.item;
-		// item is read without a null check, so measuring before an item is set throws
-		// NullPointerException.
-		int sectionType = item.sectionType;
+		// With no item set, the row is measured as a plain row of itemHeight.
+		int sectionType = item != null ? item.sectionType : 0;
 		int height = View.MeasureSpec.makeMeasureSpec(itemHeight,
 				View.MeasureSpec.EXACTLY);
 		// Section 8 takes priority over type 108. Every other row is exactly itemHeight tall.
 		if (sectionType == 8) {
 			height = View.MeasureSpec.makeMeasureSpec(bottomItemHeight,
 					View.MeasureSpec.EXACTLY);
-		} else if (item.itemType == 108) {
+		} else if (item != null && item.itemType == 108) {
 			height = View.MeasureSpec.makeMeasureSpec(topBarHeight,
 					View.MeasureSpec.EXACTLY);
 		}
