@@ -74,9 +74,12 @@ class SoftFuzzyItem$SoftFuzzyAdapter extends BaseAdapter {
 		}
 
 		// Every row shows the name. Button, info, rating and icon are filled only for SmartItems
-		// with urlType 5, so other rows keep whatever a recycled view held.
+		// with urlType 5; the button listener, info and icon are cleared first for every row.
 		SearchItem item = (SearchItem) items.get(position);
 		holder.nameView.setText(item.name);
+		holder.button.setOnClickListener(null);
+		holder.infoView.setText("");
+		holder.iconView.setImageDrawable(null);
 		if (item instanceof SmartItem) {
 			SmartItem smartApp = (SmartItem) item;
 			// An item with urlType 5 is assumed to be an AppItem and the cast throws otherwise.
