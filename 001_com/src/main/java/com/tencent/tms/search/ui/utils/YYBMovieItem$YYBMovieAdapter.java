@@ -112,11 +112,17 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 				String star = getJsonString(extraObj, "actors");
 				String score = getJsonString(extraObj, "score");
 				// The score is treated as out of 10 and halved for the rating bar, so "8.4" gives
-				// 4.2 stars. A non-numeric score throws NumberFormatException, which is not caught
-				// here.
+				// 4.2 stars. A non-numeric score leaves the rating bar empty.
 				if (!TextUtils.isEmpty(score)) {
 					holder.tagView.setText(score + scoreSuffix);
-					holder.ratingBar.setRating(Float.parseFloat(score) / 2);
+					try {
+						holder.ratingBar.setRating(Float.parseFloat(score) / 2);
+					} catch (NumberFormatException e) {
+						holder.ratingBar.setRating(0);
+					}
+				} else {
+					holder.tagView.setText("");
+					holder.ratingBar.setRating(0);
 				}
 
 				// Actors take priority over directors in the info line.
@@ -124,6 +130,8 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 					holder.infoView.setText(star);
 				} else if (!TextUtils.isEmpty(director)){
 					holder.infoView.setText(director);
+				} else {
+					holder.infoView.setText("");
 				}
 
 				if (!TextUtils.isEmpty(year)) {
