@@ -120,20 +120,22 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
             view2 = view;
         }
         ContentSearchItem contentSearchItem = (ContentSearchItem) this.items.get(i);
-        // The event 1247 fires once per item per list, while the exposure report and event 1245
-        // below fire on every bind, including scrolling back. An item seen first is thus reported
-        // twice on that bind.
+        // The exposure report and event 1247 fire once per item per list, while event 1245
+        // below fires on every bind, including scrolling back.
         if (!this.reportedItems.contains(contentSearchItem)) {
             SearchReporter.reportItemExposure(contentSearchItem, this.keyword, this.searchType, i);
             StatisticsManager.reportEvent("QLAUNCHER_WIFI_COUNT_1247");
             this.reportedItems.add(contentSearchItem);
         }
-        SearchReporter.reportItemExposure(contentSearchItem, this.keyword, this.searchType, i);
         StatisticsManager.reportEvent("QLAUNCHER_WIFI_COUNT_1245");
         SearchIconCache.getInstance(this.context).display(buildImageOptions(contentSearchItem.imgUrl), videoViewHolder.posterView);
         videoViewHolder.titleView.setText(contentSearchItem.title);
-        // With no extra data, or when parsing fails, the tag, people, year and country views keep
-        // whatever a recycled row last showed.
+        // With no extra data, or when parsing fails, the tag, people, year and country views stay
+        // hidden.
+        videoViewHolder.tagLayout.setVisibility(8);
+        videoViewHolder.starsView.setVisibility(8);
+        videoViewHolder.yearView.setVisibility(8);
+        videoViewHolder.countryView.setVisibility(8);
         if (!TextUtils.isEmpty(contentSearchItem.extraData)) {
             try {
                 JSONObject jSONObject = new JSONObject(contentSearchItem.extraData);
@@ -186,10 +188,13 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
         }
-        // Without app info the recycled row keeps the previous app name and icon.
+        // Without app info the app name and icon are cleared.
         if (contentSearchItem.appInfo != null) {
             SearchIconCache.getInstance(this.context).display(buildImageOptions(contentSearchItem.appInfo.iconUrl), videoViewHolder.appIconView);
             videoViewHolder.appNameView.setText(contentSearchItem.appInfo.appName);
+        } else {
+            videoViewHolder.appNameView.setText("");
+            videoViewHolder.appIconView.setImageDrawable(null);
         }
         return view2;
     }
