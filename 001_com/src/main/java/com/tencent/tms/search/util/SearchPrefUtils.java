@@ -41,7 +41,7 @@ public final class SearchPrefUtils {
 
 	public static void setAppsNeedUpdate(Context context, boolean value) {
 		SharedPreferences.Editor editor = getPrefs(context).edit();
-		editor.putBoolean("KEY_APPS_ISNEEDUPATE", true);
+		editor.putBoolean("KEY_APPS_ISNEEDUPATE", value);
 		editor.commit();
 	}
 
