@@ -65,8 +65,9 @@ public class SearchRatingBar extends View{
     }
 
     /**
-     * Star bitmaps, spacing, count and size are read only when attributes are supplied. With no
-     * attributes the fields keep their declared defaults.
+     * Star bitmaps, spacing, count and size are read from attributes when supplied. With no
+     * attributes the built-in star bitmaps and their width are used; other fields keep their
+     * declared defaults.
      */
     private void loadAttributes(Context context, AttributeSet attrs) {
 
@@ -118,6 +119,10 @@ public class SearchRatingBar extends View{
                 
                 array.recycle();
             }
+        } else {
+            emptyStar = loadDefaultEmptyStar();
+            filledStar = loadDefaultFilledStar();
+            starSize = emptyStar != null ? emptyStar.getWidth() : 0;
         }
 
     }
@@ -192,7 +197,8 @@ public class SearchRatingBar extends View{
                 // For rating 3.5 with starSize 40, fullStars is 3 and this star gets a 20px-wide
                 // filled slice.
                 int clipWidth = (int) (starSize * partialFraction);
-                filledRect.set(0, 0, clipWidth, starSize);
+                filledRect.set(0, 0, (int) (filledStar.getWidth() * partialFraction),
+                        filledStar.getHeight());
 
                 // The destination is narrowed to the same width, so the filled bitmap is cropped
                 // rather than squeezed.
