@@ -154,11 +154,14 @@ public class OptDBManager {
                                 optMsg.addOptMsgAction((OptMsgAction) action);
                             }
                         }
+                    } else if (c != null) {
+                        c.close();
                     }
                 }
             }
             return ret;
         }
+        if (c != null) c.close();
         return null;
     }
     
