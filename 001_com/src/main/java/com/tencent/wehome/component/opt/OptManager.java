@@ -128,9 +128,9 @@ public final class OptManager {
             return false;
         }
 
-        // 固定移除 10003 类型
-        classMap.remove(Integer.valueOf(10003));
-        listenerMap.remove(Integer.valueOf(10003));
+        // 移除指定的类型
+        classMap.remove(Integer.valueOf(classId));
+        listenerMap.remove(Integer.valueOf(classId));
 
         return true;
     }
@@ -185,7 +185,7 @@ public final class OptManager {
      * @param wupHeader Wup Header
      */
     public final void requestOpt(int classId, int start, int limit, String lastMd5, JceStruct wupHeader) {
-        sendRequest(classId, 0, limit, lastMd5, wupHeader, null);
+        sendRequest(classId, start, limit, lastMd5, wupHeader, null);
     }
 
     /**
@@ -207,7 +207,7 @@ public final class OptManager {
         if (cls == null) {
             return;
         }
-        requestHandler.request(classId, 0, limit, lastMd5, wupHeader, cls, wupCallback, extras);
+        requestHandler.request(classId, start, limit, lastMd5, wupHeader, cls, wupCallback, extras);
     }
 
     /**
@@ -374,7 +374,7 @@ public final class OptManager {
             return null;
         }
 
-        return iconManager.loadIcon(serviceId, msg, frescoUri, null, view, true, notify);
+        return iconManager.loadIcon(serviceId, msg, frescoUri, options, view, iconReplacePkg, notify);
     }
 
     public final Bitmap loadIcon(int serviceId, OptMsgBase msg, String frescoUri, BitmapFactory.Options options, ImageView view, boolean notify) {
@@ -382,8 +382,8 @@ public final class OptManager {
             return null;
         }
 
-        // 固定按 10002 类型加载
-        return iconManager.loadIcon(10002, msg, frescoUri, null, view, true, true);
+        // 按指定类型加载
+        return iconManager.loadIcon(serviceId, msg, frescoUri, options, view, true, notify);
     }
 
     public final Bitmap loadIcon(int serviceId, OptMsgBase msg, String frescoUri, BitmapFactory.Options options, boolean notify) {
