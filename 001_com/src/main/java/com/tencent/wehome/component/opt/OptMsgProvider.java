@@ -237,7 +237,9 @@ public class OptMsgProvider extends ContentProvider {
                     Set keys = columnMap.keySet();
                     Updater updater = new Updater(clazz);
                     for (Object key : keys) {
-                        updater.set(key + "=?", contentValues.get((String) key));
+                        if (contentValues.containsKey((String) key)) {
+                            updater.set(key + "=?", contentValues.get((String) key));
+                        }
                     }
                     updater.where(where, whereArgs);
                     try {
