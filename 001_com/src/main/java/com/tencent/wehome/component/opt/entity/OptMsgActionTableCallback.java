@@ -39,8 +39,8 @@ public class OptMsgActionTableCallback implements TableCallback {
 
 	/**
 	 * Steps are cumulative and run in ascending order, so a table at version 1 gets all three
-	 * ALTERs. Any SQLException is printed and swallowed, and true is still returned. It returns
-	 * false for any other class.
+	 * ALTERs. A failed ALTER is printed and skipped and the later steps still run; it returns
+	 * false when the database cannot be opened, and for any other class.
 	 */
 	@Override
 	public boolean onUpgrade(DbHelper dbHelper, Class cls, int oldVersion, int newVersion) {
@@ -49,19 +49,32 @@ public class OptMsgActionTableCallback implements TableCallback {
 				SQLiteDatabase db = dbHelper.getWritableDatabase();
 				if (oldVersion < 2) {
 					for (String sql : UPDATE_OPT_MSG_ACTION_TABLE_TO_VERSION_2)
-						db.execSQL(sql);
+						try {
+							db.execSQL(sql);
+						} catch (SQLException e) {
+							e.printStackTrace();
+						}
 				}
 
 				if (oldVersion < 3) {
 					for (String sql : UPDATE_OPT_MSG_ACTION_TABLE_TO_VERSION_3)
-						db.execSQL(sql);
+						try {
+							db.execSQL(sql);
+						} catch (SQLException e) {
+							e.printStackTrace();
+						}
 				}
 				if (oldVersion < 4) {
 					for (String sql : UPDATE_OPT_MSG_ACTION_TABLE_TO_VERSION_4)
-						db.execSQL(sql);
+						try {
+							db.execSQL(sql);
+						} catch (SQLException e) {
+							e.printStackTrace();
+						}
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		}
