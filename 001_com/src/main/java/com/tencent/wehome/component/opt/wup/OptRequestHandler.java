@@ -121,7 +121,7 @@ public class OptRequestHandler implements Handler.Callback {
     public final void request(int serviceId, int start, int limit, String lastMd5, JceStruct wupHeader, Class msgClass, WupCallback callback, Bundle extras) {
         final OptRequestInfo request = new OptRequestInfo();
         request.serviceId = serviceId;
-        request.start = 0;
+        request.start = start;
         request.limit = limit;
         request.lastMd5 = lastMd5;
         request.wupHeader = wupHeader;
