@@ -28,10 +28,12 @@ public class YiyaAlarmReceiver extends BroadcastReceiver {
             final long alarmId = intent.getLongExtra("alarm", -1L);
             if (alarmId != -1L) {
                 // Only enabled rows match. A disabled or already deleted alarm gives an empty
-                // list, but a notification is still shown with null texts.
+                // list, and then nothing is shown.
                 String selection = AlarmDatabase.buildSelection(alarmId, " AND enabled=1");
                 List list = AlarmDatabase.queryAlarms(context, selection, null, null);
-                showAlarmNotification(context, list);
+                if (list != null && !list.isEmpty()) {
+                    showAlarmNotification(context, list);
+                }
                 AlarmDatabase.deleteAlarm(context, alarmId);
             }
         }
