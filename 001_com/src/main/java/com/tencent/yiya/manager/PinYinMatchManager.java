@@ -176,9 +176,12 @@ public final class PinYinMatchManager implements EventListener {
             if (cur != null) {
                 if (cur.getCount() > 0) {
                     while (cur.moveToNext()) {
-                        // A null display name throws here. The catch then ends the whole read and
-                        // keeps the rows already added.
-                        String name = cur.getString(0).trim();
+                        // A row with no display name is skipped.
+                        String name = cur.getString(0);
+                        if (name == null) {
+                            continue;
+                        }
+                        name = name.trim();
                         String number = cur.getString(1);
                         // Contacts whose name is only one of these two single characters are left
                         // out.
