@@ -29,9 +29,9 @@ class YiyaMusicLogic$1 extends BroadcastReceiver
         {
             // The noConnectivity extra is true when the device lost all connectivity.
             final boolean flag = intent.getBooleanExtra("noConnectivity", false);
-            // With a usable network and no loss flag, nothing pauses and pausedByNetwork keeps its
-            // value.
-            if (logic.isNetworkAvailable() && !flag)
+            // When the network is down or the broadcast reports no connectivity, visible network
+            // playback may be paused.
+            if (!logic.isNetworkAvailable() || flag)
             {
                 boolean flag1;
                 // Pauses only a visible player showing a list whose first track has type 1, and
@@ -53,8 +53,8 @@ class YiyaMusicLogic$1 extends BroadcastReceiver
                 }
                 return;
             }
-            // Reached when the network is down or the broadcast reports no connectivity; clears
-            // the flag so the next event may pause again.
+            // Reached with a usable network and no loss flag; clears the flag so the next outage
+            // may pause again.
             logic.pausedByNetwork = false;
         }
     }
