@@ -439,15 +439,18 @@ public class YiyaMusicService extends Service
                 if (mediaPlayer != null)
                     try
                     {
-                        // stop may throw if the player never prepared; the catch then leaves
-                        // mediaPlayer set and unreleased.
+                        // stop may throw if the player never prepared; the player is still
+                        // released in finally.
                         mediaPlayer.stop();
-                        mediaPlayer.release();
-                        mediaPlayer = null;
                     }
                     catch (Exception exception)
                     {
                         exception.printStackTrace();
+                    }
+                    finally
+                    {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
                     }
                 if (handler != null)
                 {
