@@ -24,9 +24,12 @@ public final class YiyaBrowserRecognitionHandler implements RecognitionHandler {
         String appName = result.slot;
         if (appName != null) {
             if (result.command == 1000) {
-                // For command 1000 the name is mapped to the browser's own name, and this becomes
-                // null when the name has no entry in the table.
-                appName = transAppName(appName);
+                // For command 1000 the name is mapped to the browser's own name, and it is kept
+                // as is when the name has no entry in the table.
+                String mappedName = transAppName(appName);
+                if (mappedName != null) {
+                    appName = mappedName;
+                }
             }
 
             String printString;
