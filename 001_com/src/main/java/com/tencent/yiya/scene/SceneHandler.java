@@ -538,9 +538,14 @@ public abstract class SceneHandler implements Handler.Callback, YiyaSceneCallbac
 		}
 		else
 		{
-			// basicTips is expected as "package,class"; input without a comma makes packageInfo[1]
-			// throw.
+			// basicTips is expected as "package,class"; input without a class part shows a
+			// cannot-open message.
 			String packageInfo[] = basicTips.split(",");
+			if(packageInfo.length < 2)
+			{
+				addYiyaMessage(R.string.yiya_tips_annnot_openapp);
+				return false;
+			}
 			
 			final String pckName = packageInfo[0];
 			final String clsName = packageInfo[1];
