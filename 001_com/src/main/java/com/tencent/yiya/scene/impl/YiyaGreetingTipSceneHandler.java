@@ -100,7 +100,7 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
         // buildFaqContent capture it.
         this.tipTitle = rsp.sTitle;
         // For an unknown content type, tipType keeps its previous value and tipIconRes stays at 0
-        // or at the last icon set. showGreetingTip then loads that icon id.
+        // or at the last icon set. showGreetingTip then loads that icon id if it is not 0.
         switch (rsp.iContentType) {
             case 1:
                 this.tipType = 1;
@@ -184,11 +184,13 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
         View root = View.inflate(this.mYiyaManager.context, R.layout.yiya_new_tip, null);
         YiyaNewTipTitle title = (YiyaNewTipTitle) root.findViewById(R.id.yiya_new_tip_title);
         title.setTipText(this.tipTitle);
-        title.setIcon(this.mYiyaManager.context.getResources().getDrawable(this.tipIconRes));
+        if (this.tipIconRes != 0) {
+            title.setIcon(this.mYiyaManager.context.getResources().getDrawable(this.tipIconRes));
+        }
         View tipMenuView = root.findViewById(R.id.yiya_tip_menu_view);
         tipMenuView.setOnClickListener(this);
         // The tag carries the tipType that was current when the view was built. onClick reads the
-        // field, not the tag.
+        // tag, not the field.
         tipMenuView.setTag(Integer.valueOf(this.tipType));
         TextView tip = (TextView) root.findViewById(R.id.yiya_new_tip_content);
         SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -307,7 +309,7 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
                 } else {
                     this.tipMenu = new YiyaTipMenu(this.mYiyaManager);
                 }
-                this.tipMenu.setTipType(this.tipType);
+                this.tipMenu.setTipType(((Integer) v.getTag()).intValue());
                 // The menu is anchored to the grandparent of the menu button, which is the tip's
                 // header row.
                 View action = (View) v.getParent().getParent();
