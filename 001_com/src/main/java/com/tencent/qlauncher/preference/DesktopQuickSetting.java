@@ -168,6 +168,7 @@ public class DesktopQuickSetting extends RelativeLayout implements LocationListe
         if (handler != null) {
             handler.removeMessages(1);
             handler = null;
+            messageEnabled = true;
         }
         super.onDetachedFromWindow();
     }
