@@ -16,6 +16,8 @@ import TRom.OptMsgCommRsp;
 import TRom.WindBellInfo;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +42,7 @@ import com.tencent.tms.remote.QubeRemoteService;
 import com.tencent.tms.remote.wup.util.WupUtils;
 import com.tencent.wehome.component.opt.OptManager;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -187,14 +190,47 @@ public class PushedBubbleTest {
      */
     @Test
     public void aBubbleOnAnAppsIconShowsAndItsTapStartsTheApp() throws Exception {
-        long now = System.currentTimeMillis();
         String[] mail = StartRunner.APPS[0];
+        TextView bubble = pushAppBubble(6002, "邮件的新功能", mail, "");
+        assertNotNull("the bubble shows", bubble);
+        // beside 邮件's icon: over its column, and its row or the next
+        View icon = WorkspaceDragTest.find(controller.get().getWorkspace(), mail[2]);
+        int[] at = new int[2];
+        int[] iconAt = new int[2];
+        bubble.getLocationOnScreen(at);
+        icon.getLocationOnScreen(iconAt);
+        assertTrue(at[0] < iconAt[0] + icon.getWidth() && iconAt[0] < at[0] + bubble.getWidth()
+                && Math.abs(at[1] - iconAt[1]) < 2 * icon.getHeight());
+        bubble.performClick();
+        assertEquals(mail[1], startedActivity());
+    }
+
+    @Test
+    public void aBubbleWithAnIconStillDownloadingShowsOnceTheIconArrives() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(0xE0, 0x60, 0x20));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.route("/icons/bubble.png", (method, query, body) -> png.toByteArray());
+        // with an icon not cached yet
+        TextView bubble = pushAppBubble(6003, "邮件有图标", StartRunner.APPS[0], server.url() + "icons/bubble.png");
+        assertNotNull("the bubble shows once its icon has downloaded", bubble);
+    }
+
+    /**
+     * The server answers service 208 with bubble {@code id} on {@code app}'s icon (its own icon at {@code iconUrl}),
+     * valid now, on Wi-Fi only; on Wi-Fi the desktop starts and is pushed. Gives the bubble once it shows, else null.
+     */
+    private TextView pushAppBubble(int id, String content, String[] app, String iconUrl) throws Exception {
+        long now = System.currentTimeMillis();
         server.handle("optmsg", "getOptMsg", (req, ans) -> {
             OptMsgCommReq in = req.get("stReq");
             ArrayList<OptMsgCommInfo> list = new ArrayList<OptMsgCommInfo>();
-            if (in.iServiceId == 208) { // valid now, on Wi-Fi only
-                list.add(msg(6002, "邮件的新功能", mail, WupUtils.encode(new IconMsgInfo(now - 60000L, now + 3600000L,
-                        0, 1, 0, new ArrayList(), 0, 0, mail[0], mail[1]))));
+            if (in.iServiceId == 208) {
+                OptMsgCommInfo info = msg(id, content, app, WupUtils.encode(new IconMsgInfo(now - 60000L, now + 3600000L,
+                        0, 1, 0, new ArrayList(), 0, 0, app[0], app[1])));
+                info.sIconUrl = iconUrl;
+                list.add(info);
             }
             ans.put("", 0);
             ans.put("stRsp", new OptMsgCommRsp(0, in.iServiceId, new OptMsgCommList(list.size(), list), "md5", null));
@@ -209,19 +245,9 @@ public class PushedBubbleTest {
         for (int i = 0; i < 400 && bubble == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
-            bubble = find(root, TextView.class, "邮件的新功能");
+            bubble = find(root, TextView.class, content);
         }
-        assertNotNull("the bubble shows", bubble);
-        // beside 邮件's icon: over its column, and its row or the next
-        View icon = WorkspaceDragTest.find(controller.get().getWorkspace(), mail[2]);
-        int[] at = new int[2];
-        int[] iconAt = new int[2];
-        bubble.getLocationOnScreen(at);
-        icon.getLocationOnScreen(iconAt);
-        assertTrue(at[0] < iconAt[0] + icon.getWidth() && iconAt[0] < at[0] + bubble.getWidth()
-                && Math.abs(at[1] - iconAt[1]) < 2 * icon.getHeight());
-        bubble.performClick();
-        assertEquals(mail[1], startedActivity());
+        return bubble;
     }
 
     /** A touch at the middle of the bell's part {@code id}, as the screen gives it. */
