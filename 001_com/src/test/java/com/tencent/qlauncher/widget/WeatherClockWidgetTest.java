@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.qlauncher.LauncherApp;
@@ -22,6 +24,7 @@ import com.tencent.qlauncher.home.DefaultWorkspaceConfig;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.item.UriItemInfo;
 import com.tencent.qlauncher.widget.weatherclock.LauncherClockWidget;
+import com.tencent.qqlauncher.R;
 
 
 import com.tencent.tms.remote.QubeRemoteService;
@@ -61,8 +64,9 @@ public class WeatherClockWidgetTest {
 
     @Before
     public void setUp() throws Exception {
-        // a new process: the WUP handler has no link left from an earlier test
+        // a new process: no WUP handler link and no weather manager left from an earlier test
         FreshProcess.singleton(RemoteWupHandler.class, "instance");
+        FreshProcess.singleton(WeatherWidgetManager.class, "instance");
         server = WupServer.start(0);
         System.setProperty("qrom.wup.server", server.url());
         // The network process: Robolectric binds the launcher to its service as the system would.
@@ -127,27 +131,33 @@ public class WeatherClockWidgetTest {
         }
     }
 
-    @Test
-    public void theClockShowsTheChosenCitysWeatherAndFollowsANewChoice() throws Exception {
+    /**
+     * 北京 chosen (3~12) and the clock on the first page, stored as the launcher stores its own widgets: starts the
+     * desktop and gives the clock once it shows that weather.
+     */
+    private LauncherClockWidget startWithBeijingClock() throws Exception {
         new LauncherFunctionDataHelper().saveCity(new City("北京", "北京", "", "", "", "", "Beijing"), false);
         answer("北京", "3", "12");
         StartRunner.installApps();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
-        // The clock on the first page, stored as the launcher stores its own widgets.
         UriItemInfo clock = DefaultWorkspaceConfig.createWidget(LauncherApp.getInstance(), 2000);
         clock.setPosition(-100L, 0, 0, 0);
         LauncherDataHelper.getInstance().insertItem(clock);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
         controller = Robolectric.buildActivity(Launcher.class).setup();
-        Launcher launcher = controller.get();
         LauncherClockWidget widget = null;
         for (int i = 0; i < 60 && widget == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
-            widget = find(launcher.getWorkspace());
+            widget = find(controller.get().getWorkspace());
         }
         assertNotNull(widget);
         waitFor(widget, "3~12");
+        return widget;
+    }
+
+    @Test
+    public void theClockShowsTheChosenCitysWeatherAndFollowsANewChoice() throws Exception {
+        LauncherClockWidget widget = startWithBeijingClock();
         assertTrue(shows(widget, "3~12"));
 
         // The city page saves the choice and tells the widget, as it does after a pick.
@@ -157,5 +167,32 @@ public class WeatherClockWidgetTest {
                 .putExtra("LauncherClockWidget.EXTRA_USER_SET", true));
         waitFor(widget, "8~17");
         assertTrue(shows(widget, "8~17"));
+    }
+
+    /** The city page, opened from the weather detail: the keyboard's Done (no key event) leaves it standing. */
+    @Test
+    public void theCityPageTakesTheKeyboardsDone() throws Exception {
+        LauncherClockWidget widget = startWithBeijingClock();
+        Launcher launcher = controller.get();
+        widget.findViewWithTag("detail_weather_area_clicked").performClick();
+        View goSetting = null;
+        for (int i = 0; i < 60 && goSetting == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            goSetting = launcher.findViewById(R.id.weather_detail_gosetting);
+        }
+        assertNotNull(goSetting);
+        goSetting.performClick();
+        EditText input = null;
+        for (int i = 0; i < 60 && input == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            input = (EditText) launcher.findViewById(R.id.weather_setting_input);
+        }
+        assertNotNull(input);
+        input.setText("上海");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(launcher.findViewById(R.id.weather_setting_input));
     }
 }
