@@ -128,4 +128,26 @@ public class GameWidgetTest {
         assertTrue(shows(widget, "新手礼包"));
         assertTrue(shows(widget, "金币 x100"));
     }
+
+    @Test
+    public void theGameWidgetShowsTheGiftOfAnAnswerWithoutNews() throws Exception {
+        GameWidgetInfoRsp rsp = new GameWidgetInfoRsp();
+        rsp.vGiftInfo = new ArrayList<GameGiftDesc>(Arrays.asList(
+                new GameGiftDesc(1, "金币 x100", 1, 7, "", "12-14",
+                        new QubeGiftAction(1, "http://127.0.0.1/gift/7", "", "", 0, "", ""), "新手礼包")));
+        server.answer("qubeams", "getGameWidgetInfo", "stRsp", rsp);
+
+        StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UriItemInfo game = DefaultWorkspaceConfig.createWidget(RuntimeEnvironment.getApplication(), 2004);
+        game.setPosition(-100L, 0, 0, 0);
+        LauncherDataHelper.getInstance().insertItem(game);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
+        for (int i = 0; i < 160 && !shows(launcher.getWorkspace(), "金币 x100"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(shows(launcher.getWorkspace(), "金币 x100"));
+    }
 }
