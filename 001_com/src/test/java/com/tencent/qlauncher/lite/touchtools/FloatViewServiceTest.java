@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.lite.touchtools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,5 +57,19 @@ public class FloatViewServiceTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertNotNull(FloatViewService.openPanel);
         service.destroy();
+    }
+
+    @Test
+    public void theFirstTapOnTheSwitchTurnsTheBallOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(app, SettingsActivity.class).putExtra("key_setting_page_id", "key_settingfloat_view"))
+                .setup().get();
+        settings.findViewById(4097).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertNotNull(stopped);
+        assertEquals(FloatViewService.class.getName(), stopped.getComponent().getClassName());
+        assertFalse(SettingsCloudManager.getInstance().launcherHandler.getBoolean("open_floatview", true));
     }
 }
