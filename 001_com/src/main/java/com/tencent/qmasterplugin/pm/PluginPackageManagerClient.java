@@ -549,8 +549,11 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
             // default instead of failing.
             String process = RemoteEnv.getPackageName() + ":plugin";
             try {
-                // A missing map key yields null, which overrides the default.
-                process = (String) descriptor.getServiceProcessInfo().get(packageName);
+                // A missing map key keeps the default.
+                String serviceProcess = (String) descriptor.getServiceProcessInfo().get(packageName);
+                if (serviceProcess != null) {
+                    process = serviceProcess;
+                }
             } catch (Exception e) {
                 ;
             }
