@@ -122,7 +122,7 @@ public class WeatherWidgetActivity extends Activity implements View.OnClickListe
 		mShouldMoveToDefult = true;
 		mContext = this;
 		settings = getSharedPreferences("weather_pre",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		setupViews();
 		setUpdateTimeView();
 		IntentFilter filter = new IntentFilter();
