@@ -449,7 +449,7 @@ public class TitleFlowIndicatorEx extends TextView implements FlowIndicator {
                 
                 City defaultCity = null;
 		    	SharedPreferences preferences = this.context.getSharedPreferences("weather_pre"
-		    		, Context.MODE_WORLD_READABLE);
+		    		, Context.MODE_PRIVATE);
 		    	String cityCode = preferences.getString("default_city_with_rescode", null);
 		    	if (cityCode != null) {
 					// The stored value must split into exactly four ';' fields. Anything else
