@@ -80,7 +80,7 @@ public class CoolPadSimW extends BaseSim {
 	final public Object getTelephonyManager(int slot) {
 		if (null == telephonyManagerArray) {
 			// The array exists even if a lookup throws, so failed entries stay null for good.
-			telephonyManagerArray = new TelephonyManager[2];
+			telephonyManagerArray = new Object[2];
 			try {
 				telephonyManagerArray[0] = context
 						.getSystemService(Context.TELEPHONY_SERVICE);
