@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.tencent.tms.remote.QubeRemoteService;
 import com.tencent.tms.search.activity.SearchMainActivity;
+import com.tencent.tms.search.db.HotWordDao;
+import com.tencent.tms.search.main.HotWordRecord;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import standin.wup.WupServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchHotWordsTest {
     private WupServer server;
+    private GetHotWordsMixRsp rsp;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +51,7 @@ public class SearchHotWordsTest {
         group.vcHotWords = words;
         ArrayList<TerminalDomainHotWordData4Mix> groups = new ArrayList<>();
         groups.add(group);
-        GetHotWordsMixRsp rsp = new GetHotWordsMixRsp();
+        rsp = new GetHotWordsMixRsp();
         rsp.iResult = 0;
         rsp.iHistoryHotWordsLength = 20;
         rsp.vecHotWords = groups;
@@ -80,6 +83,27 @@ public class SearchHotWordsTest {
         }
         assertTrue(shown);
         assertEquals(1, server.requests("tirisb", "getHotWordsMix").size());
+    }
+
+    @Test
+    public void noUpdateAnswerKeepsTheStoredHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A history word stored by an earlier run; the server now has no update.
+        HotWordRecord stored = new HotWordRecord();
+        stored.setWord("元宵节");
+        ArrayList<HotWordRecord> history = new ArrayList<>();
+        history.add(stored);
+        HotWordDao.insertHotWords(app, history);
+        rsp.iResult = 1;
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
+                Robolectric.buildService(QubeRemoteService.class).create().get().onBind(null));
+        Robolectric.buildActivity(SearchMainActivity.class, new Intent()).setup();
+        for (int i = 0; i < 150 && HotWordDao.queryHotWords(app, 1) != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertEquals(1, server.requests("tirisb", "getHotWordsMix").size());
+        assertEquals("元宵节", HotWordDao.queryHotWords(app, 1).get(0).getWord());
     }
 
     private static boolean hasText(View v, String text) {
