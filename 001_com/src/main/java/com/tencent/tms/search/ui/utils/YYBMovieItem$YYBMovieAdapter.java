@@ -102,7 +102,11 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 		SearchIconCache.getInstance(context).display(buildImageRequest(item.imgUrl), holder.poster);
 
 		holder.titleView.setText(item.title);
-		// Rows without extraData keep the score, info and date text of a recycled view.
+		// Rows without extraData, or whose extraData fails to parse, show no score, info or date.
+		holder.tagView.setText("");
+		holder.ratingBar.setRating(0);
+		holder.infoView.setText("");
+		holder.starsView.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(item.extraData)) {
 			try {
 				JSONObject extraObj = new JSONObject(item.extraData);
@@ -145,11 +149,13 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 			}
 		}
 
-		// The app icon and name are set only when appInfo exists, otherwise recycled values
-		// remain.
+		// The app icon and name are set when appInfo exists, otherwise they are cleared.
 		if (item.appInfo != null) {
 			SearchIconCache.getInstance(context).display(buildImageRequest(item.appInfo.iconUrl), holder.appIconView);
 			holder.yearView.setText(item.appInfo.appName);
+		} else {
+			holder.yearView.setText("");
+			holder.appIconView.setImageDrawable(null);
 		}
 
 		return convertView;
