@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -38,21 +39,29 @@ public class YiyaMusicTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void playsPausesFromTheNotificationAndStops() throws Exception {
+    private YiyaMusicService service;
+    private YiyaMusicLogic logic;
+
+    /** The service, bound as the system binds it, and a music logic (on {@code panel}) playing one song at {@code url}. */
+    private void play(String url, View panel) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        String url = "http://127.0.0.1/song.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(200000, 0));
-        final YiyaMusicService service = Robolectric.buildService(YiyaMusicService.class).create().get();
+        service = Robolectric.buildService(YiyaMusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YiyaMusicService.class),
                 service.onBind(new Intent()));
 
-        final YiyaMusicLogic logic = new YiyaMusicLogic(app, null);
+        logic = new YiyaMusicLogic(app, panel);
         ArrayList<MusicInfo2> list = new ArrayList<MusicInfo2>();
         list.add(new MusicInfo2(1, "月亮代表我的心", "邓丽君", url));
         logic.play(list, 0);
         // the service's worker thread sets its playing flag just after the player starts
         waitFor(() -> service.mediaPlayer != null && service.mediaPlayer.isPlaying() && logic.isPlaying());
+    }
+
+    @Test
+    public void playsPausesFromTheNotificationAndStops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        play("http://127.0.0.1/song.mp3", null);
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertEquals(10000, shadowOf(service).getLastForegroundNotificationId());
 
@@ -67,5 +76,16 @@ public class YiyaMusicTest {
         waitFor(() -> logic.getService() == null);
         waitFor(() -> !service.mediaPlayer.isPlaying());
         assertEquals(ShadowMediaPlayer.State.IDLE, ((ShadowMediaPlayer) Shadow.extract(service.mediaPlayer)).getState());
+    }
+
+    @Test
+    public void keepsPlayingWhenTheNetworkChangesButStaysUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        play("http://127.0.0.1/song2.mp3", new View(app));
+
+        // the network is still connected: the player goes on
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(logic.isPlaying());
     }
 }
