@@ -139,8 +139,8 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
      * @return 绑定是否成功
      */
     private boolean bindService(Context context) {
-        // Returns false when already bound, which makes getRemoteService skip the wait and spin
-        // until service is set.
+        // Returns false when already bound, which makes getRemoteService skip the wait and return
+        // the current service, possibly null.
         if (context == null || bound) {
             return false;
         }
@@ -549,8 +549,11 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
             // default instead of failing.
             String process = RemoteEnv.getPackageName() + ":plugin";
             try {
-                // A missing map key yields null, which overrides the default.
-                process = (String) descriptor.getServiceProcessInfo().get(packageName);
+                // A missing map key keeps the default.
+                String serviceProcess = (String) descriptor.getServiceProcessInfo().get(packageName);
+                if (serviceProcess != null) {
+                    process = serviceProcess;
+                }
             } catch (Exception e) {
                 ;
             }
@@ -779,6 +782,8 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
                         } catch (Exception e) {
                             ;
                         }
+                    } else {
+                        break;
                     }
                 }
             }

@@ -102,7 +102,11 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 		SearchIconCache.getInstance(context).display(buildImageRequest(item.imgUrl), holder.poster);
 
 		holder.titleView.setText(item.title);
-		// Rows without extraData keep the score, info and date text of a recycled view.
+		// Rows without extraData, or whose extraData fails to parse, show no score, info or date.
+		holder.tagView.setText("");
+		holder.ratingBar.setRating(0);
+		holder.infoView.setText("");
+		holder.starsView.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(item.extraData)) {
 			try {
 				JSONObject extraObj = new JSONObject(item.extraData);
@@ -112,11 +116,17 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 				String star = getJsonString(extraObj, "actors");
 				String score = getJsonString(extraObj, "score");
 				// The score is treated as out of 10 and halved for the rating bar, so "8.4" gives
-				// 4.2 stars. A non-numeric score throws NumberFormatException, which is not caught
-				// here.
+				// 4.2 stars. A non-numeric score leaves the rating bar empty.
 				if (!TextUtils.isEmpty(score)) {
 					holder.tagView.setText(score + scoreSuffix);
-					holder.ratingBar.setRating(Float.parseFloat(score) / 2);
+					try {
+						holder.ratingBar.setRating(Float.parseFloat(score) / 2);
+					} catch (NumberFormatException e) {
+						holder.ratingBar.setRating(0);
+					}
+				} else {
+					holder.tagView.setText("");
+					holder.ratingBar.setRating(0);
 				}
 
 				// Actors take priority over directors in the info line.
@@ -124,6 +134,8 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 					holder.infoView.setText(star);
 				} else if (!TextUtils.isEmpty(director)){
 					holder.infoView.setText(director);
+				} else {
+					holder.infoView.setText("");
 				}
 
 				if (!TextUtils.isEmpty(year)) {
@@ -137,11 +149,13 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 			}
 		}
 
-		// The app icon and name are set only when appInfo exists, otherwise recycled values
-		// remain.
+		// The app icon and name are set when appInfo exists, otherwise they are cleared.
 		if (item.appInfo != null) {
 			SearchIconCache.getInstance(context).display(buildImageRequest(item.appInfo.iconUrl), holder.appIconView);
 			holder.yearView.setText(item.appInfo.appName);
+		} else {
+			holder.yearView.setText("");
+			holder.appIconView.setImageDrawable(null);
 		}
 
 		return convertView;
