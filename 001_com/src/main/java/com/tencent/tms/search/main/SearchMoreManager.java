@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.util.Xml;
 
+import com.tencent.qlauncher.order.util.RomUtils;
 import com.tencent.tms.PackageManagerUtils;
 import com.tencent.tms.search.SearchProgressManager;
 import com.tencent.tms.search.model.SearchHistoryItem;
@@ -184,7 +185,7 @@ public class SearchMoreManager
     			// Versions are compared numerically segment by segment. For example, installed
     			// "5.3.1" is cut to "5.3", and a minver of "5.2" is lower in the second segment,
     			// so the template passes because 5.3 is not below 5.2.
-    			if ((realVer == null) || realVer.isEmpty() || (compareVersion(sVerName, item.getSMinVer()) < 0)) {
+    			if ((realVer == null) || realVer.isEmpty() || (RomUtils.compareVersions(sVerName, item.getSMinVer()) < 0)) {
     				SearchLog.info(logTag, "SearchMoreManager processTemplateArray sVerName is null");
         			continue;
         		}
@@ -337,19 +338,6 @@ public class SearchMoreManager
 			e.printStackTrace();
 		}
 		return versionName;
-	}
-
-	private static int compareVersion(String a, String b) {
-		String[] x = a.split("\\.");
-		String[] y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int p = i < x.length ? Integer.parseInt(x[i]) : 0;
-			int q = i < y.length ? Integer.parseInt(y[i]) : 0;
-			if (p != q) {
-				return p < q ? -1 : 1;
-			}
-		}
-		return 0;
 	}
 
 	public final int getTemplateVersion() {
