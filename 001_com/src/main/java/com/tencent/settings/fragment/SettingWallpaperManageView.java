@@ -504,11 +504,7 @@ public class SettingWallpaperManageView extends BaseSettingView implements
                 if (item != null) {
                     // The chooser row stays enabled whether the push flag is on or off, so it
                     // can always be opened again.
-                    if (SettingValues.isTrue(value)) {
-                        item.enable();
-                    } else {
-                        item.enable();
-                    }
+                    item.enable();
                 }
             }
         } else if ("launcher".equals(group)) {
