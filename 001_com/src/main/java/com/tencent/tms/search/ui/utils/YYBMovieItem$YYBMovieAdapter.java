@@ -124,9 +124,6 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 					} catch (NumberFormatException e) {
 						holder.ratingBar.setRating(0);
 					}
-				} else {
-					holder.tagView.setText("");
-					holder.ratingBar.setRating(0);
 				}
 
 				// Actors take priority over directors in the info line.
@@ -134,8 +131,6 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 					holder.infoView.setText(star);
 				} else if (!TextUtils.isEmpty(director)){
 					holder.infoView.setText(director);
-				} else {
-					holder.infoView.setText("");
 				}
 
 				if (!TextUtils.isEmpty(year)) {
