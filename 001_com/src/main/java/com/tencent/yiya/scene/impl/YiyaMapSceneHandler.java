@@ -613,11 +613,11 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 		}
 		
 		if (result) {
-			mHandler.post(new Runnable() {
+			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// The geocoder runs inside a Runnable posted to handler, so it runs on that
-					// handler's thread. Any exception is only printed, and then no route is
+					// The geocoder runs inside a Runnable on a worker thread, so it stays off
+					// the UI thread. Any exception is only printed, and then no route is
 					// opened.
 					GeocoderSearch xgeocodersearch = new GeocoderSearch(
 							mYiyaManager.context);
@@ -662,14 +662,14 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 						e.printStackTrace();
 					}
 				}
-			});
+			}).start();
 
 
 		} else {
 
 			LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(0);
 			if (MapAppLauncher.isMapAppInstalled(mYiyaManager.context)) {
-				mHandler.post(new Runnable() {
+				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						GeocoderSearch xgeocodersearch = new GeocoderSearch(
@@ -709,7 +709,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 							e.printStackTrace();
 						}
 					}
-				});
+				}).start();
 			} else {
 				// With no map app installed, only "bus" and "drive" are mapped to the path list,
 				// as 50 and 51. Any other type does nothing.
