@@ -262,11 +262,15 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                     byte[] btImageData = iF.getVcImageData();
                     bitmaps.add(bitmapCache.decodeBitmap(btImageData, options));
                 } else {
-                    // Stops at the first poster missing from the response, so each list
-                    // contributes only a leading run of bitmaps. For example, if the 3rd of 5
-                    // now-showing posters is absent, only 2 bitmaps come from that list and the
-                    // next bitmap starts the upcoming list.
-                    break;
+                    // A response for another list (flag 1 or 2) lacks these posters, so the loop
+                    // stops there. In the now-showing response (flag 0) a missing poster keeps its
+                    // slot as null, so later bitmaps stay matched to their movie rows. For
+                    // example, if the 3rd of 5 posters is absent, the 3rd entry is null and the
+                    // other 4 keep their positions.
+                    if (flag != 0) {
+                        break;
+                    }
+                    bitmaps.add(null);
                 }
             }
         }
@@ -289,7 +293,11 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
                     byte[] btImageData = iF.getVcImageData();
                     bitmaps.add(bitmapCache.decodeBitmap(btImageData, options));
                 } else {
-                    break;
+                    // The compose card's now-showing list keeps a missing poster's slot too.
+                    if (flag != 2) {
+                        break;
+                    }
+                    bitmaps.add(null);
                 }
             }
         }
