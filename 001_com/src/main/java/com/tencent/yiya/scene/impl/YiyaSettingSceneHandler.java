@@ -204,6 +204,9 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 			break;
 		case 2:
 			result = handleBluetooth((SetFunctionRsp)msg.obj);
+			if (result == -1) {
+				break;
+			}
 			fillMessageText(result, msg);
 			Bundle data1 = msg.getData();
 			if (data1 != null) {
@@ -214,6 +217,9 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 			final SetFunctionRsp setFunctionRsp = (SetFunctionRsp)msg.obj;
 			final Message message = mHandler.obtainMessage(1);
 			result = toggleYiyaSetting(setFunctionRsp);
+			if (result == -1) {
+				break;
+			}
 			if (result == 1) {
 				// 不支持该设置, 显示提示
 				addYiyaMessage();
