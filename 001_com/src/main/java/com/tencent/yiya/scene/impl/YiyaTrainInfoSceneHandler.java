@@ -183,6 +183,7 @@ public class YiyaTrainInfoSceneHandler
         title.setTitleContent(typeface, "{", infoNode.sTrainName, resource.getColor(R.color.yiya_list_gree_title_dot_line_color), resource.getDrawable(R.drawable.yiya_title_green_bg));
         TextView charge = (TextView) view.findViewById(R.id.yiya_train_detail_info_charge);
         charge.setOnClickListener(this);
+        charge.setTag(queryRsp);
         // Shows the rob-ticket label only when the feature is on and a URL is present. onClick
         // repeats the same test, so the label and the action stay in step.
         if (YiyaManager.isMttVersionSupported() && !TextUtils.isEmpty(queryRsp.sQiangPiaoUrl))
@@ -265,7 +266,7 @@ public class YiyaTrainInfoSceneHandler
             {
                 mHandler.sendMessage(Message.obtain(mHandler, 0, yiyarsp));
                 mHandler.sendMessage(Message.obtain(mHandler, 5, queryRsp));
-                // Kept for onClick on the charge button. The card for this response is posted
+                // Kept as the latest direct query. The card for this response is posted
                 // before this assignment, but it is drawn later on the handler thread.
                 queryResult = queryRsp;
             }
@@ -392,16 +393,16 @@ public class YiyaTrainInfoSceneHandler
         switch (v.getId())
         {
         case R.id.yiya_train_detail_info_charge:
-            // queryResult is set only by a type-2 query, which is the only path that builds this
-            // button.
-            if (YiyaManager.isMttVersionSupported() && !TextUtils.isEmpty(queryResult.sQiangPiaoUrl))
+            // The button carries the type-2 query response whose card built it.
+            YiyaTrainQueryRsp queryRsp = (YiyaTrainQueryRsp) v.getTag();
+            if (YiyaManager.isMttVersionSupported() && !TextUtils.isEmpty(queryRsp.sQiangPiaoUrl))
             {
-                openTicketUrl(queryResult.sQiangPiaoUrl, true);
+                openTicketUrl(queryRsp.sQiangPiaoUrl, true);
                 mYiyaManager.getStatisticsManager().report(82);
             }
             else
             {
-                openTicketUrl(queryResult.sBuyTicketUrl, false);
+                openTicketUrl(queryRsp.sBuyTicketUrl, false);
                 mYiyaManager.getStatisticsManager().report(80);
             }
             break;
