@@ -54,7 +54,7 @@ public class EditTextWithLine extends EditText {
     case MotionEvent.ACTION_MOVE: {
       int range = computeVerticalScrollRange();
       // 文本仍可滚动时自己消费事件，滚动到边界时通知回调并放弃事件
-      if (range - getHeight() > getScrollY() - 10 && getScrollY() > -10) {
+      if (range - getHeight() > getScrollY() + 10 && getScrollY() > 10) {
         return true;
       } else {
 
