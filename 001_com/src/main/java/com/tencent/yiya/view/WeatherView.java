@@ -193,7 +193,7 @@ public class WeatherView extends View
             current = drawBounds.left - getPaddingLeft();
             String today = toIconName(((WeatherSimple)weatherRsp.vcWeatherInfo.get(0)).sDWeaIndex);
             drawDayColumn(canvas, (WeatherSimple)weatherRsp.vcWeatherInfo.get(0), weekDays[0], weatherRsp.iDayIndex, 0, today, current, currentTop, left, iconTypeface);
-            for (int i = 1; i < weekDays.length; ++i)
+            for (int i = 1; i < weekDays.length && i < testDay; ++i)
             {
                current += left;
                WeatherSimple weather = (WeatherSimple)weatherRsp.vcWeatherInfo.get(i);
