@@ -127,13 +127,17 @@ public class YiyaFoodListChildView extends LinearLayout {
         // The address is appended even if it is null or empty.
         textBuilder.append(shopinfo.getSAddress());
         // The address row becomes clickable only when getSOralAddr is not null; otherwise the
-        // previous tag and icon stay.
+        // tag and icon are cleared.
         if (shopinfo.getSOralAddr() != null) {
             addressLayout.setTag(R.id.yiya_food_tag_addr, shopinfo);
             addressLayout.setClickable(true);
             
             addressIconView.setText("I");
             addressIconView.setTypeface(fontTypeface);
+        } else {
+            addressLayout.setTag(R.id.yiya_food_tag_addr, null);
+            addressLayout.setClickable(false);
+            addressIconView.setText("");
         }
         addressInfoView.setText(textBuilder);
     }
