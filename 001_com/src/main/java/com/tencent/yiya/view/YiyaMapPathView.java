@@ -98,6 +98,7 @@ public class YiyaMapPathView extends RelativeLayout implements View.OnClickListe
             localButtonStub.inflate();
             planeSearchBtn = findViewById(R.id.plane_search_btn);
             planeSearchBtn.setOnClickListener(this);
+            planeSearchEnabled = isPlaneEnabled;
             if (!isPlaneEnabled) {
                 // Posted rather than applied directly, so the disabled state is set after the
                 // inflated buttons finish their first update.
@@ -105,6 +106,7 @@ public class YiyaMapPathView extends RelativeLayout implements View.OnClickListe
             }
             trainSearchBtn = findViewById(R.id.train_search_btn);
             trainSearchBtn.setOnClickListener(this);
+            trainSearchEnabled = isTrainEnabled;
             if (!isTrainEnabled) {
                 post(new TrainButtonStateRunnable(this, isTrainEnabled));
             }
