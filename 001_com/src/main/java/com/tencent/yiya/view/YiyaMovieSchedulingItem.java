@@ -109,9 +109,9 @@ public class YiyaMovieSchedulingItem extends YiyaCustomView
     {
         int measureWidth = MeasureSpec.getSize(widthMeasureSpec);
 
-        // The fixed part of the height covers the name, five line widths and twelve paddings. The
-        // rows then add their wrapped text heights.
-        int measureHeight = (int) (nameHeight + lineSize * 5 + padding * 12f);
+        // The fixed part of the height covers the view's top and bottom padding, the name, five line
+        // widths and twelve paddings. The rows then add their wrapped text heights.
+        int measureHeight = (int) (nameHeight + lineSize * 5 + padding * 12f) + getPaddingTop() + getPaddingBottom();
         int left = getPaddingLeft() + padding;
         int right = measureWidth - getPaddingRight() - padding;
         int maxWidth = right - left;
