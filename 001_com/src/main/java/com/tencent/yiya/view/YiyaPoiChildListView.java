@@ -104,12 +104,17 @@ public class YiyaPoiChildListView extends LinearLayout {
         this.builder.setSpan(this.prefixSpan, 0, this.builder.length(), 17);
         this.builder.append(shop.getSAddress());
         // The address row becomes tappable only when an oral address exists, and the tag holds the
-        // whole shop. Otherwise its earlier clickable state is left as it was.
+        // whole shop. Otherwise the row is made untappable, its tag cleared and its icon hidden.
         if (shop.getSOralAddr() != null) {
             this.addressLayout.setTag(R.id.yiya_food_tag_addr, shop);
             this.addressLayout.setClickable(true);
+            this.addressIcon.setVisibility(VISIBLE);
             this.addressIcon.setText("I");
             this.addressIcon.setTypeface(iconFont);
+        } else {
+            this.addressLayout.setTag(R.id.yiya_food_tag_addr, null);
+            this.addressLayout.setClickable(false);
+            this.addressIcon.setVisibility(GONE);
         }
         this.addressInfo.setText(this.builder);
     }
