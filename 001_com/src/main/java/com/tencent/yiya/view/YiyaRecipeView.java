@@ -93,10 +93,11 @@ public class YiyaRecipeView extends YiyaCustomView
 	@Override protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		
-		// The bitmap is owned by this view only, so it is freed here. After this point, the view
-		// must not be drawn again unless setRecipe is called first.
+		// The bitmap is owned by this view only, so it is freed here. After this point, the picture
+		// is not shown again until setRecipe gives a new one.
 		if (recipeBitmap != null) {
 			recipeBitmap.recycle();
+			recipeBitmap = null;
 		}
 	}
 	
@@ -107,6 +108,7 @@ public class YiyaRecipeView extends YiyaCustomView
 	public final void setRecipe(RecipeRsp rsp) {
 		recipeName = rsp.getSRecipeName();
 		
+		recipeBitmap = null;
 		byte[] picData = rsp.getVcPic();
 		if (picData != null)
 		{
