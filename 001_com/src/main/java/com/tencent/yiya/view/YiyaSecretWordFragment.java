@@ -338,7 +338,7 @@ public class YiyaSecretWordFragment extends YiyaBaseFragment implements DialogIn
             wupManager.pushOperation(2, reqStruct, 0L);
             break;
         default:
-            break;
+            return;
         }
         if (loadingDialog != null) {
             loadingDialog.show();
