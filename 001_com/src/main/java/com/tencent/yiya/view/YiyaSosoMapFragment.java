@@ -147,6 +147,10 @@ public class YiyaSosoMapFragment extends YiyaBaseFragment implements SensorEvent
     public void onDestroy() {
         QRomLog.d(getClass().getSimpleName(), "YiyaSosoMapFragment.onDestroy()");
         mapView.onDestroy();
+        if (routeHandler != null) {
+            routeHandler.getLooper().quit();
+            routeHandler = null;
+        }
 
         super.onDestroy();
     }
@@ -701,7 +705,8 @@ public class YiyaSosoMapFragment extends YiyaBaseFragment implements SensorEvent
                 }
                 // The overlay is still created and the other one removed before this check, so an
                 // empty bus result leaves the map with no drawn route.
-                if (result.busRoutePlanInfo == null || result.busRoutePlanInfo.routeList.size() <= 0) {
+                if (result.busRoutePlanInfo == null || result.busRoutePlanInfo.routeList == null
+                        || result.busRoutePlanInfo.routeList.size() <= 0) {
                     break;
                 }
                 // Only the first bus plan is drawn and framed. The other plans are reachable
