@@ -123,9 +123,9 @@ public class YiyaSpeakView extends TextView implements Runnable {
             // This is true for flags 0 and 2 only. Spans with any other bit set keep both their
             // text and their tag.
             if ((flag & 2) == flag) {
-                // A mask of 0 deletes the text only when flags is 0; spans with flag 2 lose only
-                // their tag. The holder is dropped from spans in either case.
-                removeSpan(textBuilder, sh.span, flag, 0);
+                // A mask of 2 deletes the text for flags 0 and 2 together with the tag. The holder
+                // is dropped from spans in either case.
+                removeSpan(textBuilder, sh.span, flag, 2);
                 itr.remove();
             }
         }
