@@ -159,6 +159,6 @@ public class YiyaSubListView extends ListView {
     }
     
     public final void enableEdgeScroll(boolean enable) {
-    	enableEdgeScroll = true;
+    	enableEdgeScroll = enable;
     }
 }
