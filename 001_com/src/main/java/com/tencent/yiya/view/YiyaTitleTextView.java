@@ -81,7 +81,8 @@ public class YiyaTitleTextView extends View {
 		final int h = getHeight();
 		int paddingLeft = getPaddingLeft();
 		final int paddingRight = getPaddingRight();
-		// The path is never reset, so every draw adds the same two lines to it again.
+		// The path is rebuilt on every draw so it holds only the two lines for the current size.
+		dashPath.reset();
 		dashPath.moveTo(5, dotLineTopPadding);
 		dashPath.lineTo(w - 5, dotLineTopPadding);
 		dashPath.moveTo(5, h - dotLineBottomPadding);
