@@ -241,9 +241,9 @@ public class YiyaTrainListItem extends YiyaCustomView implements android.view.Vi
             String stopCity = null;
             try
             {
-                trainName = URLEncoder.encode(trainInfo.sTrainName, "UTF_8");
-                startCity = URLEncoder.encode(trainInfo.sFromStation, "UTF_8");
-                stopCity = URLEncoder.encode(trainInfo.sToStation, "UTF_8");
+                trainName = URLEncoder.encode(trainInfo.sTrainName, "UTF-8");
+                startCity = URLEncoder.encode(trainInfo.sFromStation, "UTF-8");
+                stopCity = URLEncoder.encode(trainInfo.sToStation, "UTF-8");
             }catch(UnsupportedEncodingException unsupportencodingexception)
             {
                 unsupportencodingexception.printStackTrace();
