@@ -266,11 +266,13 @@ public class YiyaVidoMovieComposeView extends LinearLayout implements View.OnCli
     private void showVideoTab() {
         showingMovies = false;
         TabLayoutUtils.selectTab(tabContainer, 1, tabLineDrawable);
-        // The more button only shows when exactly 10 videos came back. It is not hidden here
-        // otherwise; showMovieTab hides it.
+        // The more button only shows when exactly 10 videos came back. It is hidden here
+        // otherwise, and showMovieTab hides it too.
         if (videoRsp != null && videoRsp.vcVideoData.size() == 10) {
             moreButton.setTag(videoRsp.sMoreUrl);
             moreButton.setVisibility(View.VISIBLE);
+        } else {
+            moreButton.setVisibility(View.GONE);
         }
         if (videoAdapter == null) {
             videoAdapter = new VideoListAdapter2(this);
