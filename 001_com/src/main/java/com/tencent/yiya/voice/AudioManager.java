@@ -40,6 +40,7 @@ public final class AudioManager implements ISpeechInitListener, RecognitionListe
 
     /** Ends the utterance: what was said so far is recognized. */
     public void stopRecording() {
+        pendingStart = false;
         if (speech != null) {
             speech.endRecognize();
         }
