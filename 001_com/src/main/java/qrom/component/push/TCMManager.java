@@ -82,7 +82,7 @@ public final class TCMManager {
             IntentFilter filter = new IntentFilter();
             filter.addAction("qrom.compoent.tcm.action.msg");
             filter.addAction("qrom.compoent.tcm.action.resp");
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         }
         AppContext.getInstance().getTmsMode();
         String host = TcmBroadcastProtocol.pushProxyPkgName != null ? TcmBroadcastProtocol.pushProxyPkgName
