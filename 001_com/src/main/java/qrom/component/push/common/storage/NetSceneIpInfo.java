@@ -99,7 +99,11 @@ public class NetSceneIpInfo
     String neAPNtType = NetUtil.getApnType();
     String wifiSsid = NetUtil.getWifiSsid(AppContext.getInstance().getContext());
     // Iterates a copy so a concurrent save does not break the loop.
-    ArrayList copy = new ArrayList(this.infos);
+    ArrayList copy;
+    synchronized (this.lock)
+    {
+      copy = new ArrayList(this.infos);
+    }
     Iterator iterator = copy.iterator();
     while (iterator.hasNext())
     {
@@ -145,7 +149,6 @@ public class NetSceneIpInfo
         {
           // At ten or more entries, five are dropped: ten becomes five, then six after the add.
           trimOldest(this.infos);
-        }
         addOrReplace(sceneInfo);
         try
         {
@@ -159,6 +162,7 @@ public class NetSceneIpInfo
         catch (IOException ex)
         {
           LogUtil.LogE("NetSceneIpInfo", ex);
+        }
         }
       }
     catch (Exception e)
