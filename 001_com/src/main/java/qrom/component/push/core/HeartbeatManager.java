@@ -212,17 +212,15 @@ public final class HeartbeatManager implements Handler.Callback {
 	}
 
 	/**
-	 * Posts a runnable that carries the message instead of sending the message itself.
-	 * removeMessages(10101) in switchHbMode does not cancel a switch that is already posted this
-	 * way.
+	 * Sends the message itself with a delay, so removeMessages(10101) in switchHbMode cancels a
+	 * switch that is still pending.
 	 */
 	final void scheduleSwitch(int mode, long delay) {
 		Message msg = handler.obtainMessage();
 		msg.what = 10101;
 		msg.arg1 = mode;
 		msg.obj = null;
-		handler.postDelayed(new SwitchMessageRunnable(this, msg),
-				delay);
+		handler.sendMessageDelayed(msg, delay);
 	}
 
 	@Override
