@@ -51,9 +51,10 @@ public final class RegisterTask extends ShortConnBase
 		// 从map中删除
 		checkNetModule();
 
-		// A null body sends no broadcast at all, not even an error.
+		// A null body is reported as 105.
 		if (wupRspData == null)
 		{
+			sendError(105);
 			return;
 		}
 
@@ -69,7 +70,12 @@ public final class RegisterTask extends ShortConnBase
 			return;
 		}
 
-		// Any other code with a null parsed body also sends nothing back.
+		// Any other code with a null parsed body is also reported as 105.
+		if (rsp == null)
+		{
+			sendError(105);
+			return;
+		}
 		if (rsp != null)
 		{
 			DebugLogger.info("RegisterImpl app " + appId + " 注册成功, token=" + rsp.sToken + " reqid=" + reqId);
