@@ -52,9 +52,12 @@ public class QCrashItemData implements Parcelable
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		// With no data nothing at all is written, not even the size.
+		// With no data only a negative size is written.
 		if(mData == null)
+		{
+			dest.writeInt(-1);
 			return;
+		}
 		mSize = mData.length;
 		dest.writeInt(mSize);
 		dest.writeByteArray(mData);
