@@ -70,7 +70,7 @@ public class TitleFlowIndicatorEx extends TextView implements FlowIndicator {
         final TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.TitleFlowIndicatorAttrs);
         
         selectedTextColor = ta.getColor(2, 0xFFFFC445);
-        selectedTextSize = ta.getDimension(4, textSize);
+        selectedTextSize = ta.getDimension(4, ta.getDimension(1, 15));
         selectedTextBold = ta.getBoolean(3, false);
         selectedIndicatorStroke = ta.getDimension(8, 3);
         selectedIndicatorColor = ta.getColor(9, 0xFFFFFFFF);
