@@ -94,4 +94,18 @@ public class YiyaSettingSceneTest extends YiyaMapScenes {
         assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, page.getAction());
         assertTrue(shows(top(launcher).getView(), "正在为您打开系统设置"));
     }
+
+    /** A bluetooth answer without an on/off code (0, the field's default) changes nothing and the assistant goes on. */
+    @Test
+    public void aBluetoothAnswerWithoutOnOrOffChangesNothing() throws Exception {
+        answer("蓝牙", 3, "已为您打开蓝牙|蓝牙打开失败|蓝牙被禁止打开|蓝牙已经是打开的");
+        answers.get("蓝牙").vcRes = PosterPreloader.toBytes(new SetFunctionRsp(3, 0));
+        answer("打开蓝牙", 3, "已为您打开蓝牙|蓝牙打开失败|蓝牙被禁止打开|蓝牙已经是打开的");
+        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> ans.put("stRsp", answers.get(req.get("sText"))));
+
+        Launcher launcher = startAndAsk("蓝牙");
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        ask(launcher, "打开蓝牙");
+        assertTrue(shows(top(launcher).getView(), "已为您打开蓝牙"));
+    }
 }
