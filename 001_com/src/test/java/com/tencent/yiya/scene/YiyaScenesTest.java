@@ -23,6 +23,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.telephony.SmsManager;
@@ -324,5 +326,28 @@ public class YiyaScenesTest {
             settle(1);
         }
         assertEquals("宿州", asked[0].sDistrict);
+    }
+
+    @Test
+    public void aThreeDayForecastDrawsItsCard() throws Exception {
+        YiyaWeatherRsp weather = new YiyaWeatherRsp();
+        weather.stWeatherCity = new CityInfo("北京", "北京", "");
+        weather.vcWeatherInfo = new ArrayList<WeatherSimple>();
+        for (String week : new String[] {"周一", "周二", "周三"}) {
+            weather.vcWeatherInfo.add(new WeatherSimple(week, "晴", "0", "8", "-2", "5", "北风"));
+        }
+        answers.put("北京天气", answer(5, 7, "北京今天晴", weather));
+        YiyaConfigManager.setAutoRecordSwitch(false);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
+        settle(20);
+        TouchToolsHelper.onFastLinkClicked(launcher, "fastlink_yiya");
+        settle(10);
+        View panel = launcher.getFragmentManager().findFragmentById(R.id.launcher_fragment_container).getView();
+
+        // The card draws a column for each of the three days the answer holds.
+        say(panel, "北京天气");
+        WeatherView card = find(panel, WeatherView.class, null);
+        card.draw(new Canvas(Bitmap.createBitmap(720, card.getLayoutParams().height, Bitmap.Config.ARGB_8888)));
     }
 }
