@@ -1,6 +1,7 @@
 package com.tencent.yiya.scene.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,5 +120,39 @@ public class YiyaFoodMapTest extends YiyaMapScenes {
         assertTrue(map instanceof YiyaSosoMapFragment);
         MapView mapView = (MapView) map.getView().findViewById(R.id.mapView);
         assertEquals("the map shows the shop", TIANANMEN_LAT, mapView.getMapCenter().getLatitudeE6());
+    }
+
+    /** A shop with no oral address, opened after another shop, opens no map of that other shop. */
+    @Test
+    public void aShopWithoutOralAddressOpensNoMapOfTheShopBefore() throws Exception {
+        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> {
+            YiyaMeishiRsp meishi = new YiyaMeishiRsp();
+            meishi.vecShopInfo = new ArrayList<YiyaMeishiShopInfo>();
+            for (String name : new String[] {"四季民福烤鸭店", "全聚德"}) {
+                YiyaMeishiShopInfo shop = new YiyaMeishiShopInfo();
+                shop.sName = name;
+                shop.sOralAddr = meishi.vecShopInfo.isEmpty() ? "南池子大街" : null;
+                shop.vecPhones = new ArrayList<String>();
+                shop.vecCuisines = new ArrayList<>();
+                meishi.vecShopInfo.add(shop);
+            }
+            YiyaRsp rsp = new YiyaRsp();
+            rsp.resultType = 13;
+            rsp.iOpCMD = 33;
+            rsp.sPrintStr = "为你找到附近的美食";
+            rsp.vcRes = PosterPreloader.toBytes(meishi);
+            ans.put("stRsp", rsp);
+        });
+        LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(0);
+
+        Launcher launcher = startAndAsk("附近有什么好吃的");
+        ListView list = (ListView) find(top(launcher).getView(), YiyaFoodView.class).findViewById(R.id.yiya_food_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.yiya_food_group).performClick();
+        View second = list.getAdapter().getView(1, null, list);
+        second.findViewById(R.id.yiya_food_group).performClick();
+        settle(5);
+        second.findViewById(R.id.yiya_food_listchild_addr).performClick();
+        settle(10);
+        assertFalse(top(launcher) instanceof YiyaSosoMapFragment);
     }
 }
