@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
@@ -148,5 +149,19 @@ public class YiyaMapRouteTest extends YiyaMapScenes {
         assertEquals(2, routeQueries.size());
         assertTrue(routeQueries.get(1).contains("type=drive"));
         assertEquals("没有找到路线", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A route to another city: after a tap, the train and plane buttons come back with the others. */
+    @Test
+    public void theTrainAndPlaneButtonsComeBackAfterATap() throws Exception {
+        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> ans.put("stRsp", mapAnswer(50, 2,
+                PosterPreloader.toBytes(new NaviBusOrDiveKeyRsp("", "上海", true, true, true)))));
+        Launcher launcher = startAndAsk("去上海怎么走");
+        YiyaMapPathView form = find(top(launcher).getView(), YiyaMapPathView.class);
+        form.findViewById(R.id.endpoint_clear_btn).performClick();
+        form.findViewById(R.id.train_search_btn).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(form.findViewById(R.id.train_search_btn).isEnabled());
+        assertTrue(form.findViewById(R.id.plane_search_btn).isEnabled());
     }
 }
