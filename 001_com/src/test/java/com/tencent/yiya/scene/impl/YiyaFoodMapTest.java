@@ -125,13 +125,35 @@ public class YiyaFoodMapTest extends YiyaMapScenes {
     /** A shop with no oral address, opened after another shop, opens no map of that other shop. */
     @Test
     public void aShopWithoutOralAddressOpensNoMapOfTheShopBefore() throws Exception {
+        Launcher launcher = openSecondOfTwoWithoutOralAddress("s1", "附近有什么好吃的");
+        assertFalse(top(launcher) instanceof YiyaSosoMapFragment);
+    }
+
+    /**
+     * Place search: the second place has no spoken address, so its address row, opened after the
+     * first place's, is not tappable and opens no map (before, it opened the first place's).
+     */
+    @Test
+    public void aPlaceWithoutSpokenAddressOpensNoMap() throws Exception {
+        Launcher launcher = openSecondOfTwoWithoutOralAddress("poi", "附近的地点");
+        assertFalse("no map opens", top(launcher) instanceof YiyaSosoMapFragment);
+    }
+
+    /**
+     * Lists two shops (sid "poi": places) of which the second has no oral address, opens the first,
+     * then the second, and taps the second's address row.
+     */
+    private Launcher openSecondOfTwoWithoutOralAddress(String sid, String question) throws Exception {
         server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> {
             YiyaMeishiRsp meishi = new YiyaMeishiRsp();
             meishi.vecShopInfo = new ArrayList<YiyaMeishiShopInfo>();
             for (String name : new String[] {"四季民福烤鸭店", "全聚德"}) {
                 YiyaMeishiShopInfo shop = new YiyaMeishiShopInfo();
+                shop.sSid = sid;
                 shop.sName = name;
                 shop.sOralAddr = meishi.vecShopInfo.isEmpty() ? "南池子大街" : null;
+                shop.dSosoLatitude = TIANANMEN_LAT / 1E6;
+                shop.dSosoLongitude = TIANANMEN_LNG / 1E6;
                 shop.vecPhones = new ArrayList<String>();
                 shop.vecCuisines = new ArrayList<>();
                 meishi.vecShopInfo.add(shop);
@@ -145,14 +167,14 @@ public class YiyaFoodMapTest extends YiyaMapScenes {
         });
         LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(0);
 
-        Launcher launcher = startAndAsk("附近有什么好吃的");
+        Launcher launcher = startAndAsk(question);
         ListView list = (ListView) find(top(launcher).getView(), YiyaFoodView.class).findViewById(R.id.yiya_food_list);
         list.getAdapter().getView(0, null, list).findViewById(R.id.yiya_food_group).performClick();
         View second = list.getAdapter().getView(1, null, list);
         second.findViewById(R.id.yiya_food_group).performClick();
         settle(5);
-        second.findViewById(R.id.yiya_food_listchild_addr).performClick();
+        second.findViewById("poi".equals(sid) ? R.id.yiya_poi_listchild_addr : R.id.yiya_food_listchild_addr).performClick();
         settle(10);
-        assertFalse(top(launcher) instanceof YiyaSosoMapFragment);
+        return launcher;
     }
 }
