@@ -337,17 +337,50 @@ public class YiyaScenesTest {
             weather.vcWeatherInfo.add(new WeatherSimple(week, "晴", "0", "8", "-2", "5", "北风"));
         }
         answers.put("北京天气", answer(5, 7, "北京今天晴", weather));
-        YiyaConfigManager.setAutoRecordSwitch(false);
-        controller = Robolectric.buildActivity(Launcher.class).setup();
-        Launcher launcher = controller.get();
-        settle(20);
-        TouchToolsHelper.onFastLinkClicked(launcher, "fastlink_yiya");
-        settle(10);
-        View panel = launcher.getFragmentManager().findFragmentById(R.id.launcher_fragment_container).getView();
+        View panel = openPanel();
 
         // The card draws a column for each of the three days the answer holds.
         say(panel, "北京天气");
         WeatherView card = find(panel, WeatherView.class, null);
         card.draw(new Canvas(Bitmap.createBitmap(720, card.getLayoutParams().height, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void trainTicketButtonOpensTheTicketPageOfTheTrain() throws Exception {
+        YiyaTrainSearchRsp trains = new YiyaTrainSearchRsp();
+        trains.iDefaultType = 3;
+        trains.sTimeStr = "2014-01-20";
+        trains.sBuyTicketUrl = "http://ticket.example/buy?train=[%s1]&from=[%s2]&to=[%s3]&date=[%s4]";
+        trains.vecTrainInfo = new ArrayList<TrainBetweenTwoStationInfoNode>();
+        TrainBetweenTwoStationInfoNode fast = new TrainBetweenTwoStationInfoNode();
+        fast.sTrainName = "G1";
+        fast.iTrainType = 3;
+        fast.sFromStation = "北京南";
+        fast.sToStation = "上海";
+        trains.vecTrainInfo.add(fast);
+        answers.put("北京到上海的火车", answer(19, 46, "找到以下车次", trains));
+        View panel = openPanel();
+        Launcher launcher = controller.get();
+        while (nextStarted(launcher) != null) {
+            // what the start opened
+        }
+
+        // The ticket button fills the server's page template with the encoded train and stations.
+        say(panel, "北京到上海的火车");
+        find(panel.findViewById(R.id.yiya_train_list), TextView.class, "订票").performClick();
+        Intent page = nextStarted(launcher);
+        assertNotNull("the ticket page is opened", page);
+        assertEquals("http://ticket.example/buy?train=G1&from=%E5%8C%97%E4%BA%AC%E5%8D%97&to=%E4%B8%8A%E6%B5%B7"
+                + "&date=2014-01-20", page.getDataString());
+    }
+
+    /** Starts the launcher and opens the voice panel from its fast link. */
+    private View openPanel() throws InterruptedException {
+        YiyaConfigManager.setAutoRecordSwitch(false);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        settle(20);
+        TouchToolsHelper.onFastLinkClicked(controller.get(), "fastlink_yiya");
+        settle(10);
+        return controller.get().getFragmentManager().findFragmentById(R.id.launcher_fragment_container).getView();
     }
 }
