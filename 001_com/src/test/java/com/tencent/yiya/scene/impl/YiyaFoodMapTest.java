@@ -78,31 +78,22 @@ public class YiyaFoodMapTest extends YiyaMapScenes {
      */
     @Test
     public void aShopOfTheFoodSearchShowsOnTheMap() throws Exception {
-        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> {
-            YiyaMeishiShopInfo shop = new YiyaMeishiShopInfo();
-            shop.sSid = "s1";
-            shop.sName = "四季民福烤鸭店";
-            shop.sAddress = "北京市东城区南池子大街11号";
-            shop.dGrade = 4.5;
-            shop.dSosoLatitude = TIANANMEN_LAT / 1E6;
-            shop.dSosoLongitude = TIANANMEN_LNG / 1E6;
-            shop.vecPhones = new ArrayList<String>();
-            shop.vecPhones.add("010-65252666");
-            shop.vecCuisines = new ArrayList<>();
-            YiyaMeishiRsp meishi = new YiyaMeishiRsp();
-            meishi.iDataFromType = 1;
-            meishi.vecShopInfo = new ArrayList<YiyaMeishiShopInfo>();
-            meishi.vecShopInfo.add(shop);
-            YiyaRsp rsp = new YiyaRsp();
-            rsp.resultType = 13;
-            rsp.iOpCMD = 33;
-            rsp.sPrintStr = "为你找到附近的美食";
-            rsp.vcRes = PosterPreloader.toBytes(meishi);
-            ans.put("stRsp", rsp);
-        });
-        LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(0);
+        YiyaMeishiShopInfo shop = new YiyaMeishiShopInfo();
+        shop.sSid = "s1";
+        shop.sName = "四季民福烤鸭店";
+        shop.sAddress = "北京市东城区南池子大街11号";
+        shop.dGrade = 4.5;
+        shop.dSosoLatitude = TIANANMEN_LAT / 1E6;
+        shop.dSosoLongitude = TIANANMEN_LNG / 1E6;
+        shop.vecPhones = new ArrayList<String>();
+        shop.vecPhones.add("010-65252666");
+        shop.vecCuisines = new ArrayList<>();
+        YiyaMeishiRsp meishi = new YiyaMeishiRsp();
+        meishi.iDataFromType = 1;
+        meishi.vecShopInfo = new ArrayList<YiyaMeishiShopInfo>();
+        meishi.vecShopInfo.add(shop);
 
-        Launcher launcher = startAndAsk("附近有什么好吃的");
+        Launcher launcher = askForShops("附近有什么好吃的", meishi);
         YiyaFoodView shops = find(top(launcher).getView(), YiyaFoodView.class);
         assertNotNull("the shops are listed", shops);
         ListView list = (ListView) shops.findViewById(R.id.yiya_food_list);
@@ -144,30 +135,21 @@ public class YiyaFoodMapTest extends YiyaMapScenes {
      * then the second, and taps the second's address row.
      */
     private Launcher openSecondOfTwoWithoutOralAddress(String sid, String question) throws Exception {
-        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> {
-            YiyaMeishiRsp meishi = new YiyaMeishiRsp();
-            meishi.vecShopInfo = new ArrayList<YiyaMeishiShopInfo>();
-            for (String name : new String[] {"四季民福烤鸭店", "全聚德"}) {
-                YiyaMeishiShopInfo shop = new YiyaMeishiShopInfo();
-                shop.sSid = sid;
-                shop.sName = name;
-                shop.sOralAddr = meishi.vecShopInfo.isEmpty() ? "南池子大街" : null;
-                shop.dSosoLatitude = TIANANMEN_LAT / 1E6;
-                shop.dSosoLongitude = TIANANMEN_LNG / 1E6;
-                shop.vecPhones = new ArrayList<String>();
-                shop.vecCuisines = new ArrayList<>();
-                meishi.vecShopInfo.add(shop);
-            }
-            YiyaRsp rsp = new YiyaRsp();
-            rsp.resultType = 13;
-            rsp.iOpCMD = 33;
-            rsp.sPrintStr = "为你找到附近的美食";
-            rsp.vcRes = PosterPreloader.toBytes(meishi);
-            ans.put("stRsp", rsp);
-        });
-        LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(0);
+        YiyaMeishiRsp meishi = new YiyaMeishiRsp();
+        meishi.vecShopInfo = new ArrayList<YiyaMeishiShopInfo>();
+        for (String name : new String[] {"四季民福烤鸭店", "全聚德"}) {
+            YiyaMeishiShopInfo shop = new YiyaMeishiShopInfo();
+            shop.sSid = sid;
+            shop.sName = name;
+            shop.sOralAddr = meishi.vecShopInfo.isEmpty() ? "南池子大街" : null;
+            shop.dSosoLatitude = TIANANMEN_LAT / 1E6;
+            shop.dSosoLongitude = TIANANMEN_LNG / 1E6;
+            shop.vecPhones = new ArrayList<String>();
+            shop.vecCuisines = new ArrayList<>();
+            meishi.vecShopInfo.add(shop);
+        }
 
-        Launcher launcher = startAndAsk(question);
+        Launcher launcher = askForShops(question, meishi);
         ListView list = (ListView) find(top(launcher).getView(), YiyaFoodView.class).findViewById(R.id.yiya_food_list);
         list.getAdapter().getView(0, null, list).findViewById(R.id.yiya_food_group).performClick();
         View second = list.getAdapter().getView(1, null, list);
@@ -176,5 +158,19 @@ public class YiyaFoodMapTest extends YiyaMapScenes {
         second.findViewById("poi".equals(sid) ? R.id.yiya_poi_listchild_addr : R.id.yiya_food_listchild_addr).performClick();
         settle(10);
         return launcher;
+    }
+
+    /** Answers the search with these shops, with no map app chosen, and asks it. */
+    private Launcher askForShops(String question, YiyaMeishiRsp meishi) throws Exception {
+        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> {
+            YiyaRsp rsp = new YiyaRsp();
+            rsp.resultType = 13;
+            rsp.iOpCMD = 33;
+            rsp.sPrintStr = "为你找到附近的美食";
+            rsp.vcRes = PosterPreloader.toBytes(meishi);
+            ans.put("stRsp", rsp);
+        });
+        LauncherApp.getInstance().getYiyaConfigManager().setMapAppId(0);
+        return startAndAsk(question);
     }
 }
