@@ -70,12 +70,6 @@ public final class RegisterTask extends ShortConnBase
 			return;
 		}
 
-		// Any other code with a null parsed body is also reported as 105.
-		if (rsp == null)
-		{
-			sendError(105);
-			return;
-		}
 		if (rsp != null)
 		{
 			DebugLogger.info("RegisterImpl app " + appId + " 注册成功, token=" + rsp.sToken + " reqid=" + reqId);
@@ -92,6 +86,11 @@ public final class RegisterTask extends ShortConnBase
 			aaBundle.putInt("ReqId", reqId);
 			TcmBroadcastProtocol.sendBroadcast("qrom.compoent.tcm.action.resp", appId,
 					"Key_Bundle", aaBundle);
+		}
+		else
+		{
+			// Any other code with a null parsed body is also reported as 105.
+			sendError(105);
 		}
 	}
 

@@ -354,8 +354,9 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 				} else {
 					// Within group 1, entry 0 is the list prompt, and entries 1 to 3 are the tips
 					// kept for after a contact is picked in state 1, 4 or 2.
-					String[] printContact = printStr.length > 1 && readStr.length > 1 ? printStr[1].split(";") : new String[0];
-					String[] readContact = printStr.length > 1 && readStr.length > 1 ? readStr[1].split(";") : new String[0];
+					boolean hasGroup1 = printStr.length > 1 && readStr.length > 1;
+					String[] printContact = hasGroup1 ? printStr[1].split(";") : new String[0];
+					String[] readContact = hasGroup1 ? readStr[1].split(";") : new String[0];
 					if (contentMatchResult != null && contentMatchResult.length >= 3) {
 						if (contentMatchResult.length - 1 == 2) {
 							state = 1;
