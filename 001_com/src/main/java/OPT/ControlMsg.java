@@ -61,7 +61,7 @@ public final class ControlMsg extends JceStruct implements Cloneable {
         if (cache_vbData == null) {
             cache_vbData = new byte[1];
         }
-        this.vbData = (byte[]) _is.read(cache_vbData, 3, false);
+        this.vbData = _is.read(cache_vbData, 3, false);
     }
 
     @Override

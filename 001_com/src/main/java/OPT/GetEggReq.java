@@ -128,7 +128,7 @@ public final class GetEggReq extends com.qq.taf.jce.JceStruct implements Cloneab
 			// values.
 			cache_mLocalApkInfo.put(0, 0L);
 		}
-		this.setMLocalApkInfo((Map) _is.read(cache_mLocalApkInfo, 1, false));
+		this.setMLocalApkInfo(_is.read(cache_mLocalApkInfo, 1, false));
 
 		if (cache_stMachineInfo == null) {
 			cache_stMachineInfo = new MachineInfo();

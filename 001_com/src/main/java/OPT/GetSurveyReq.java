@@ -55,7 +55,7 @@ public final class GetSurveyReq extends JceStruct implements Cloneable {
         if (cache_vGuid == null) {
             cache_vGuid = new byte[1];
         }
-        this.vGuid = (byte[]) _is.read(cache_vGuid, 0, false);
+        this.vGuid = _is.read(cache_vGuid, 0, false);
         this.sQUA = _is.readString(1, false);
         this.bNetType = _is.read(this.bNetType, 2, false);
     }

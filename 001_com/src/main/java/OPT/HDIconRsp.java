@@ -65,7 +65,7 @@ public final class HDIconRsp extends JceStruct implements Cloneable {
             cache_mHDIcon = new HashMap<ApkDesc, ApkIcon>();
             cache_mHDIcon.put(new ApkDesc(), new ApkIcon());
         }
-        this.mHDIcon = (Map<ApkDesc,ApkIcon>) _is.read(cache_mHDIcon, 1, false);
+        this.mHDIcon = _is.read(cache_mHDIcon, 1, false);
         this.isTriggerByPush = _is.read(this.isTriggerByPush, 2, false);
     }
 

@@ -55,7 +55,7 @@ public final class PushData extends JceStruct implements Cloneable {
         if (cache_vbData == null) {
             cache_vbData = new byte[1];
         }
-        this.vbData = (byte[]) _is.read(cache_vbData, 1, false);
+        this.vbData = _is.read(cache_vbData, 1, false);
     }
 
     @Override

@@ -311,7 +311,7 @@ public final class QubeWeatherReq extends JceStruct implements Cloneable{
 			cacheSGUID = new byte[1];
 			cacheSGUID[0] = (byte)0;
 		}
-		sGUID = (byte[])_is.read(cacheSGUID, 0, false);
+		sGUID = _is.read(cacheSGUID, 0, false);
 		// Each tag here must match the one used in writeTo; reading a field under a different tag
 		// misplaces its value.
 		nDayIndex = _is.read(nDayIndex, 1, false);
@@ -321,7 +321,7 @@ public final class QubeWeatherReq extends JceStruct implements Cloneable{
 			cacheVLBSKeyData = new byte[1];
 			cacheVLBSKeyData[0] = (byte)0;
 		}
-		vLBSKeyData = (byte[])_is.read(cacheVLBSKeyData, 4, false);
+		vLBSKeyData = _is.read(cacheVLBSKeyData, 4, false);
 		
 		if (null == cacheStUserInfo) {
 			cacheStUserInfo = new UserInfo();

@@ -85,7 +85,7 @@ public final class TipsMsg extends JceStruct implements Cloneable {
         if (cache_vIconData == null) {
             cache_vIconData = new byte[1];
         }
-        this.vIconData = (byte[]) _is.read(cache_vIconData, 7, false);
+        this.vIconData = _is.read(cache_vIconData, 7, false);
     }
 
     @Override

@@ -269,7 +269,7 @@ public final class UserInfo extends JceStruct implements Cloneable {
 		}
 		// Read with true, like tag 1 below. These two tags are the only required ones in this
 		// class.
-		setVGUID((byte[]) _is.read(cache_vGUID, 0, true));
+		setVGUID(_is.read(cache_vGUID, 0, true));
 		setSQUA(_is.readString(1, true));
 		setSIMEI(_is.readString(2, false));
 		setSLC(_is.readString(3, false));
@@ -287,7 +287,7 @@ public final class UserInfo extends JceStruct implements Cloneable {
 			byte[] otherGuidCache = cache_vOtherGUID;
 			otherGuidCache[0] = 0;
 		}
-		setVOtherGUID((byte[]) _is.read(cache_vOtherGUID, 11, false));
+		setVOtherGUID(_is.read(cache_vOtherGUID, 11, false));
 		// Passes the current eQubeLang, which defaults to E_QUBE_LANG_ZH.
 		setEQubeLang(_is.read(this.eQubeLang, 12, false));
 	}

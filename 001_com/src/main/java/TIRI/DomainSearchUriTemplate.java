@@ -106,7 +106,7 @@ public final class DomainSearchUriTemplate extends com.qq.taf.jce.JceStruct impl
 		// This is the only field in this class read with true as the last argument; the two
 		// collections pass false.
 		this.iUriTemplateVer = _is.read(this.iUriTemplateVer, 0, true);
-		this.mapExtraUriTemplate = (Map) _is.read(cache_mapExtraUriTemplate, 1, false);
+		this.mapExtraUriTemplate = _is.read(cache_mapExtraUriTemplate, 1, false);
 		this.vecKeyPriority = (java.util.ArrayList) _is.read(cache_vecKeyPriority, 2, false);
 	}
 

@@ -192,7 +192,7 @@ public final class DynamicSearchItem extends com.qq.taf.jce.JceStruct implements
 		this.iUrlType = _is.read(this.iUrlType, 2, false);
 		this.iPriority = _is.read(this.iPriority, 3, false);
 		this.sBtnShowText = _is.readString(4, false);
-		this.vShowMoreInfos = (byte[]) _is.read(cache_vShowMoreInfos, 5, false);
+		this.vShowMoreInfos = _is.read(cache_vShowMoreInfos, 5, false);
 		this.sShowWord = _is.readString(6, false);
 		this.iItemPriorityType = _is.read(this.iItemPriorityType, 7, false);
 		this.iMoreDataUriTemplateID = _is.read(this.iMoreDataUriTemplateID, 8, false);

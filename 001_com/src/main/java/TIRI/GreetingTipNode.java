@@ -51,7 +51,7 @@ public final class GreetingTipNode extends JceStruct implements Cloneable {
         if (cache_vNode == null) {
             cache_vNode = new byte[1];
         }
-        this.vNode = (byte[]) _is.read(cache_vNode, 1, false);
+        this.vNode = _is.read(cache_vNode, 1, false);
     }
 
     @Override

@@ -138,10 +138,10 @@ public final class HotWebTitle extends JceStruct implements Cloneable {
     public final void readFrom(JceInputStream _is) {
         // The final false marks each tag as optional. The current bShowNext is passed as the
         // fallback, so a missing tag 3 leaves it as it was.
-        sTitle = (String) _is.readString(0, false);
-        sNextTitle = (String) _is.readString(1, false);
-        sNextJumpUrl = (String) _is.readString(2, false);
-        bShowNext = (boolean) _is.read(bShowNext, 3, false);
+        sTitle = _is.readString(0, false);
+        sNextTitle = _is.readString(1, false);
+        sNextJumpUrl = _is.readString(2, false);
+        bShowNext = _is.read(bShowNext, 3, false);
     }
 
     @Override

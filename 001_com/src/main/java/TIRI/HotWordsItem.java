@@ -153,13 +153,13 @@ public final class HotWordsItem extends JceStruct implements Cloneable {
 
     @Override
     public final void readFrom(JceInputStream _is) {
-        sWord = (String) _is.readString(0, false);
+        sWord = _is.readString(0, false);
         // Each int read passes the field's current value as the fallback. A tag missing from the
         // stream keeps what the field held, which is 0 on a fresh item.
-        iFlag = (int) _is.read(iFlag, 1, false);
-        sJumpUrl = (String) _is.readString(2, false);
-        iWidgetFlag = (int) _is.read(iWidgetFlag, 3, false);
-        iPri = (int) _is.read(iPri, 4, false);
+        iFlag = _is.read(iFlag, 1, false);
+        sJumpUrl = _is.readString(2, false);
+        iWidgetFlag = _is.read(iWidgetFlag, 3, false);
+        iPri = _is.read(iPri, 4, false);
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class ImageDataInfo extends JceStruct implements Cloneable {
         if (cache_vcImageData == null) {
             cache_vcImageData = new byte[1];
         }
-        this.vcImageData = (byte[]) _is.read(cache_vcImageData, 0, false);
+        this.vcImageData = _is.read(cache_vcImageData, 0, false);
     }
 
     @Override

@@ -87,11 +87,11 @@ public final class NavigationRsp extends JceStruct implements Cloneable {
         if (cache_vNaviData == null) {
             cache_vNaviData = new byte[1];
         }
-        this.vNaviData = (byte[]) _is.read(cache_vNaviData, 5, false);
+        this.vNaviData = _is.read(cache_vNaviData, 5, false);
         if (cache_vsParam == null) {
             cache_vsParam = new byte[1];
         }
-        this.vsParam = (byte[]) _is.read(cache_vsParam, 6, false);
+        this.vsParam = _is.read(cache_vsParam, 6, false);
     }
 
     @Override

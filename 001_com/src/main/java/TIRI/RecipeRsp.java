@@ -72,7 +72,7 @@ public final class RecipeRsp extends JceStruct implements Cloneable {
         if (cache_vcPic == null) {
             cache_vcPic = new byte[1];
         }
-        this.vcPic = (byte[]) _is.read(cache_vcPic, 1, false);
+        this.vcPic = _is.read(cache_vcPic, 1, false);
         if (cache_vcTagCon == null) {
             cache_vcTagCon = new ArrayList<RecipeTagCon>();
             cache_vcTagCon.add(new RecipeTagCon());

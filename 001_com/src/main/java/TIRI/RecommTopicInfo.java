@@ -141,10 +141,10 @@ public final class RecommTopicInfo extends JceStruct implements Cloneable {
 
     @Override
     public final void readFrom(JceInputStream _is) {
-        sTopicTitle = (String) _is.readString(0, false);
+        sTopicTitle = _is.readString(0, false);
         // iTotal passes its current value as the fallback, so a missing tag 1 leaves it unchanged.
-        iTotal = (int) _is.read(iTotal, 1, false);
-        sDate = (String) _is.readString(2, false);
+        iTotal = _is.read(iTotal, 1, false);
+        sDate = _is.readString(2, false);
 
         // The reader needs a sample list holding one RecommendAppNode to learn the element type
         // for tag 3. It is built on first use and then reused by every later read in this class.

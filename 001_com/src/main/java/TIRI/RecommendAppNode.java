@@ -298,17 +298,17 @@ public final class RecommendAppNode extends JceStruct implements Cloneable {
 
     @Override
     public final void readFrom(JceInputStream _is) {
-        sPkgName = (String) _is.readString(0, false);
-        sAppName = (String) _is.readString(1, false);
-        sAppIcon = (String) _is.readString(2, false);
-        sRecommIcon = (String) _is.readString(3, false);
-        sRecommUrl = (String) _is.readString(4, false);
-        sBriefDesc = (String) _is.readString(5, false);
-        sDate = (String) _is.readString(6, false);
-        sChannelID = (String) _is.readString(7, false);
+        sPkgName = _is.readString(0, false);
+        sAppName = _is.readString(1, false);
+        sAppIcon = _is.readString(2, false);
+        sRecommIcon = _is.readString(3, false);
+        sRecommUrl = _is.readString(4, false);
+        sBriefDesc = _is.readString(5, false);
+        sDate = _is.readString(6, false);
+        sChannelID = _is.readString(7, false);
         // Numeric reads pass the field's current value as the fallback. A missing tag keeps the
         // old value, which is 0 on a fresh node.
-        iNeedYYBFlag = (int) _is.read(iNeedYYBFlag, 8, false);
+        iNeedYYBFlag = _is.read(iNeedYYBFlag, 8, false);
 
         // The sample NotifyMsg only tells the reader which struct type tag 9 holds. It is built on
         // first use and then shared by every later read in this class.
@@ -318,10 +318,10 @@ public final class RecommendAppNode extends JceStruct implements Cloneable {
         stRecommMsg = (NotifyMsg) _is.read(cacheStRecommMsg, 9, false);
         // The long fields at tags 10 and 12 are read back as long, matching how writeTo sends
         // them.
-        iDownLoadCount = (long) _is.read(iDownLoadCount, 10, false);
-        sDownloadUrl = (String) _is.readString(11, false);
-        lFileSize = (long) _is.read(lFileSize, 12, false);
-        iPri = (int) _is.read(iPri, 13, false);
+        iDownLoadCount = _is.read(iDownLoadCount, 10, false);
+        sDownloadUrl = _is.readString(11, false);
+        lFileSize = _is.read(lFileSize, 12, false);
+        iPri = _is.read(iPri, 13, false);
     }
 
     @Override

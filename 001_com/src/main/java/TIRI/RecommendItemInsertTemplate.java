@@ -108,7 +108,7 @@ public final class RecommendItemInsertTemplate extends JceStruct implements Clon
 
     public final void readFrom(JceInputStream _is) {
         iTemplateVer = _is.read(iTemplateVer, 0, true);
-        mapRecommendItemInsertTemplate = (Map) _is.read(cache_mapRecommendItemInsertTemplate, 1, false);
+        mapRecommendItemInsertTemplate = _is.read(cache_mapRecommendItemInsertTemplate, 1, false);
     }
 
     public final void display(StringBuilder _os, int _level) {

@@ -125,7 +125,7 @@ public final class UserCommInfo extends JceStruct implements Cloneable {
 
     public final void readFrom(JceInputStream _is) {
         // The results are cast to byte[] and UserLBSInfo to match the field types.
-        vGuid = (byte[]) _is.read(cache_vGuid, 0, false);
+        vGuid = _is.read(cache_vGuid, 0, false);
         sQua = _is.readString(1, false);
         stLBS = (UserLBSInfo) _is.read(cache_stLBS, 2, false);
     }

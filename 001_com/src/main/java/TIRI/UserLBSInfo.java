@@ -82,7 +82,7 @@ public final class UserLBSInfo extends JceStruct implements Cloneable {
     }
 
     public final void readFrom(JceInputStream _is) {
-        vData = (byte[]) _is.read(cache_vData, 0, false);
+        vData = _is.read(cache_vData, 0, false);
     }
 
     public final void display(StringBuilder _os, int _level) {

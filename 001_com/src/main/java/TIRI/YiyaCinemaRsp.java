@@ -75,7 +75,7 @@ public final class YiyaCinemaRsp extends JceStruct implements Cloneable {
         if (cache_vcNerResult == null) {
             cache_vcNerResult = new byte[1];
         }
-        this.vcNerResult = (byte[]) _is.read(cache_vcNerResult, 2, false);
+        this.vcNerResult = _is.read(cache_vcNerResult, 2, false);
     }
 
     @Override

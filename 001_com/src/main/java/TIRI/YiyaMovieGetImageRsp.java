@@ -62,7 +62,7 @@ public final class YiyaMovieGetImageRsp extends JceStruct implements Cloneable {
             cache_mapImageDataInfo = new HashMap<String, ImageDataInfo>();
             cache_mapImageDataInfo.put("", new ImageDataInfo());
         }
-        this.mapImageDataInfo = (Map<String,ImageDataInfo>) _is.read(cache_mapImageDataInfo, 1, false);
+        this.mapImageDataInfo = _is.read(cache_mapImageDataInfo, 1, false);
     }
 
     @Override

@@ -98,7 +98,7 @@ public final class YiyaMovieRsp extends JceStruct implements Cloneable {
         if (cache_vcNerResult == null) {
             cache_vcNerResult = new byte[1];
         }
-        this.vcNerResult = (byte[]) _is.read(cache_vcNerResult, 4, false);
+        this.vcNerResult = _is.read(cache_vcNerResult, 4, false);
     }
 
     @Override

@@ -130,7 +130,7 @@ public final class YiyaRsp extends JceStruct implements Cloneable {
         if (cache_vcRes == null) {
             cache_vcRes = new byte[1];
         }
-        this.vcRes = (byte[]) _is.read(cache_vcRes, 7, false);
+        this.vcRes = _is.read(cache_vcRes, 7, false);
         this.iSecretType = _is.read(this.iSecretType, 8, false);
         this.resultType = _is.read(this.resultType, 9, false);
         this.displayType = _is.read(this.displayType, 10, false);

@@ -183,12 +183,12 @@ public final class AdvSeatInfo extends JceStruct implements Cloneable {
     public final void readFrom(JceInputStream _is) {
         // Each field's current value is passed in together with its number, and every read here
         // passes false.
-        this.iAdvId =(int)( _is.read(this.iAdvId, 0, false));
+        this.iAdvId = _is.read(this.iAdvId, 0, false);
         this.vOptId = (ArrayList)_is.read(cache_vOptId, 1, false);
-        this.lAdvSpecFlag = (long)(_is.read(this.lAdvSpecFlag, 2,false));
-        this.mProfileInfo= (Map)_is.read(cache_mProfileInfo, 3, false);
-        this.lCInterval =(long)( _is.read(this.lCInterval, 4, false));
-        this.lIInterval = (long)(_is.read(this.lIInterval, 5,false));
+        this.lAdvSpecFlag = _is.read(this.lAdvSpecFlag, 2,false);
+        this.mProfileInfo= _is.read(cache_mProfileInfo, 3, false);
+        this.lCInterval = _is.read(this.lCInterval, 4, false);
+        this.lIInterval = _is.read(this.lIInterval, 5,false);
         this.iValid = _is.read(this.iValid, 6, false);
     }
 

@@ -118,7 +118,7 @@ public final class AppCateYYBRsp extends JceStruct implements Cloneable{
 			OptUnit.add(new OptUnit());
 			cache_mFolderOpt.put(a,OptUnit);
 		}
-		this.mFolderOpt = (Map) _is.read(cache_mFolderOpt, 1, false);
+		this.mFolderOpt = _is.read(cache_mFolderOpt, 1, false);
 	}
 
 	@Override

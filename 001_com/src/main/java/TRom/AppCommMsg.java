@@ -88,7 +88,7 @@ public final class AppCommMsg extends JceStruct implements Cloneable {
 	@Override
 	public final void readFrom(JceInputStream _is) {
 		this.iType = _is.read(this.iType, 0, false);
-		this.vAppMsgData = (byte[]) _is.read(cache_vAppMsgData, 1, false);
+		this.vAppMsgData = _is.read(cache_vAppMsgData, 1, false);
 	}
 
 	/**

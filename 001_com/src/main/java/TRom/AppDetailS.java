@@ -146,7 +146,7 @@ public final class AppDetailS extends JceStruct implements Cloneable {
 		this.apkUrl = _is.readString(3, true);
 		// The current fileSize and versionCode are passed with their numbers, while the string
 		// reads take only the number.
-		this.fileSize = (long)(_is.read(this.fileSize, 4,true));
+		this.fileSize = _is.read(this.fileSize, 4,true);
 		this.versionCode = _is.read(this.versionCode, 5, true);
 		this.versionName = _is.readString(6, true);
 	}

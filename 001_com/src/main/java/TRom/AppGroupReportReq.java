@@ -63,7 +63,7 @@ public final class AppGroupReportReq extends JceStruct implements Cloneable {
             __var_1.add(new AppReport());
             cache_mAppReport.put(Integer.valueOf(0), __var_1);
         }
-        this.mAppReport = (Map<Integer,ArrayList<AppReport>>) _is.read(cache_mAppReport, 1, false);
+        this.mAppReport = _is.read(cache_mAppReport, 1, false);
     }
 
     @Override

@@ -106,9 +106,9 @@ public final class BackUpSAGDataReq extends JceStruct implements Cloneable {
 		this.stUserInfo = (UserInfo) _is.read(cache_stUserInfo, 0, false);
 		
 		// The current value is passed along with the number, and each read passes false.
-		this.eDataType =(int)( _is.read(this.eDataType, 1, false));
+		this.eDataType = _is.read(this.eDataType, 1, false);
 		
-		this.lTime =(long)(_is.read(this.lTime, 2, false));
+		this.lTime =_is.read(this.lTime, 2, false);
 	}
 
 	/**

@@ -125,7 +125,7 @@ public final class BackUpSAGDataRsp extends JceStruct implements Cloneable {
     public final void readFrom(JceInputStream _is) {
         eRetCode = _is.read(eRetCode, 0, false);
         // The shared static cache_vSAGData is passed here, not the instance's own array.
-        vSAGData = (byte[]) _is.read(cache_vSAGData, 1, false);
+        vSAGData = _is.read(cache_vSAGData, 1, false);
         eDataType = _is.read(eDataType, 2, false);
         sMd5 = _is.readString(3, false);
     }
@@ -151,7 +151,7 @@ public final class BackUpSAGDataRsp extends JceStruct implements Cloneable {
     static {
         // Builds a one-element array holding a single zero byte, once for all instances.
         cache_vSAGData = new byte[1];
-        ((byte[]) cache_vSAGData)[0] = 0;
+        cache_vSAGData[0] = 0;
         cache_eDataType = 0;
     }
 }

@@ -149,7 +149,7 @@ public final class CheckUpgradeReq extends JceStruct implements Cloneable {
     public final void readFrom(JceInputStream _is) {
         stUserInfo = (RomBaseInfo) _is.read(cache_stUserInfo, 0, false);
         iType = _is.read(iType, 1, false);
-        vParam = (byte[]) _is.read(cache_vParam, 2, false);
+        vParam = _is.read(cache_vParam, 2, false);
         // Strings are read with just their number and false, with no cache or current value
         // passed.
         sPushCmd = _is.readString(3, false);
@@ -179,6 +179,6 @@ public final class CheckUpgradeReq extends JceStruct implements Cloneable {
     static {
         // Shared one-element prototype holding a single zero byte.
         cache_vParam = new byte[1];
-        ((byte[]) cache_vParam)[0] = 0;
+        cache_vParam[0] = 0;
     }
 }

@@ -149,7 +149,7 @@ public final class CheckUpgradeRsp extends JceStruct implements Cloneable {
         iType = _is.read(iType, 1, false);
         sUpgradeInfo = _is.readString(2, false);
         // Passes the shared one-byte cache_vData rather than this instance's vData.
-        vData = (byte[]) _is.read(cache_vData,
+        vData = _is.read(cache_vData,
                 3, false);
         sMD5 = _is.readString(4, false);
     }
@@ -182,6 +182,6 @@ public final class CheckUpgradeRsp extends JceStruct implements Cloneable {
     static {
         // Runs once at class load. It leaves a single zero byte that every instance shares.
         cache_vData = new byte[1];
-        ((byte[]) cache_vData)[0] = 0;
+        cache_vData[0] = 0;
     }
 }

@@ -53,7 +53,7 @@ public final class CmdMsg extends JceStruct implements Cloneable {
         if (cache_vCmdParam == null) {
             cache_vCmdParam = new byte[1];
         }
-        this.vCmdParam = (byte[]) _is.read(cache_vCmdParam, 1, false);
+        this.vCmdParam = _is.read(cache_vCmdParam, 1, false);
     }
 
     @Override

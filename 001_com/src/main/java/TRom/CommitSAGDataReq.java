@@ -187,7 +187,7 @@ public final class CommitSAGDataReq extends JceStruct implements Cloneable {
     @Override
     public final void readFrom(JceInputStream _is) {
         stUserInfo = (UserInfo) _is.read(cache_stUserInfo, 0, false);
-        vSAGData = (byte[]) _is.read(cache_vSAGData, 1, false);
+        vSAGData = _is.read(cache_vSAGData, 1, false);
         eDataType = _is.read(eDataType, 2, false);
         eActionType = _is.read(eActionType, 3, false);
         // lTime's current value is passed in, so a fresh instance supplies 0L.
@@ -195,7 +195,7 @@ public final class CommitSAGDataReq extends JceStruct implements Cloneable {
         sMd5 = _is.readString(5, false);
         sClassInfo = _is.readString(6, false);
         // vExpandInfo uses its own shared prototype, separate from cache_vSAGData.
-        vExpandInfo = (byte[]) _is.read(cache_vExpandInfo, 7, false);
+        vExpandInfo = _is.read(cache_vExpandInfo, 7, false);
     }
 
     @Override
@@ -227,10 +227,10 @@ public final class CommitSAGDataReq extends JceStruct implements Cloneable {
     static {
         // Both byte-array prototypes hold one zero byte each. The int cache_ fields stay 0.
         cache_vSAGData = new byte[1];
-        ((byte[]) cache_vSAGData)[0] = 0;
+        cache_vSAGData[0] = 0;
         cache_eDataType = 0;
         cache_eActionType = 0;
         cache_vExpandInfo = new byte[1];
-        ((byte[]) cache_vExpandInfo)[0] = 0;
+        cache_vExpandInfo[0] = 0;
     }
 }

@@ -124,7 +124,7 @@ public final class DAResult extends JceStruct
         this.iRet = _is.read(this.iRet, 1, false);
         // The cast to Map relies on the prototype being a Map. The prototype type and this cast
         // must change together.
-        this.mType2DeviceApp = (Map) _is.read(cache_mType2DeviceApp, 2, false);
+        this.mType2DeviceApp = _is.read(cache_mType2DeviceApp, 2, false);
     }
 
     @Override

@@ -208,7 +208,7 @@ public final class EggCondition extends JceStruct implements Cloneable {
         eEggContainer = readstream.read(eEggContainer, 0, false);
         iFolderId = readstream.read(iFolderId, 1, false);
         // This reads a map rather than a struct, using a different method from the other reads.
-        mEggTrigger = (Map) readstream.read(cache_mEggTrigger, 2, false);
+        mEggTrigger = readstream.read(cache_mEggTrigger, 2, false);
         // lDeadline is read as a long at index 3. Its type must match what writeTo emits at the
         // same index.
         lDeadline = readstream.read(lDeadline, 3, false);

@@ -163,7 +163,7 @@ public final class FolderMsg
     this.sDownloadUrl = input.readString(15, false);
     // cache_vRecommendId is a one-byte template used only for its type. The decoded array is a new
     // value assigned to the field.
-    this.vRecommendId = ((byte[])input.read(cache_vRecommendId, 16, false));
+    this.vRecommendId = input.read(cache_vRecommendId, 16, false);
     this.lAppId = input.read(this.lAppId, 17, false);
     this.lApkId = input.read(this.lApkId, 18, false);
     this.iTaskCount = input.read(this.iTaskCount, 19, false);
@@ -457,7 +457,7 @@ public final class FolderMsg
   static
   {
     cache_stNotifyMsg = new NotifyMsg();
-    cache_vRecommendId = (byte[])new byte[1];
+    cache_vRecommendId = new byte[1];
     cache_vRecommendId[0] = 0;
   }
 }

@@ -84,7 +84,7 @@ public final class GetAppBatchRsp extends JceStruct
   {
     // The map is read through a_5 using the template whose sample entry has a String key and an
     // AppDetailS value.
-    this.mAppDetail = ((Map)in.read(cache_mAppDetail, 0, false));
+    this.mAppDetail = in.read(cache_mAppDetail, 0, false);
   }
 
   public void display(StringBuilder builder, int level)

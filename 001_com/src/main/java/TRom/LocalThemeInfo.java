@@ -137,7 +137,7 @@ public final class LocalThemeInfo extends JceStruct
         }
         // Tag 1 is optional, so a stream without it leaves whatever a_5 returns for an absent
         // field, and mInfoVer is not kept from before.
-        mInfoVer = (Map)reader.read(cache_mInfoVer, 1, false);
+        mInfoVer = reader.read(cache_mInfoVer, 1, false);
         bNeedDiffUpdate = reader.read(bNeedDiffUpdate, 2, false);
         // The sample map for tag 3 has Integer keys and String values, which is the shape expected
         // for mMd5 on the wire.
@@ -147,7 +147,7 @@ public final class LocalThemeInfo extends JceStruct
             Integer integer2 = Integer.valueOf(0);
             cache_mMd5.put(integer2, "");
         }
-        mMd5 = (Map)reader.read(cache_mMd5, 3, false);
+        mMd5 = reader.read(cache_mMd5, 3, false);
     }
 
     public final void setBNeedDiffUpdate(boolean bNeedDiffUpdate)

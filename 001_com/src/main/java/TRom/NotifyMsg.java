@@ -238,7 +238,7 @@ public final class NotifyMsg extends JceStruct implements Cloneable {
 		if (cache_vIcon == null) {
 			cache_vIcon = new byte[] { 0 };
 		}
-		this.vIcon = ((byte[]) _is.read(cache_vIcon, 3, false));
+		this.vIcon = _is.read(cache_vIcon, 3, false);
 		this.sExt = _is.readString(4, false);
 		this.sIconUrl = _is.readString(5, false);
 		// Passing the current eAction selects the int overload. Every tag is read with false,

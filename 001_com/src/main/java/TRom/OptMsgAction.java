@@ -524,9 +524,9 @@ public final class OptMsgAction extends JceStruct implements Cloneable
 		if (null == cache_vDiffParam)
 		{
 			cache_vDiffParam = new byte[1];
-			((byte[])cache_vDiffParam)[0] = 0;
+			cache_vDiffParam[0] = 0;
 		}
-		this.vDiffParam = (byte[]) _is.read(cache_vDiffParam, 14, false);
+		this.vDiffParam = _is.read(cache_vDiffParam, 14, false);
 
 		// Reads follow the same ascending tag order as writeTo.
 		this.iActionId = _is.read(this.iActionId, 15, false);

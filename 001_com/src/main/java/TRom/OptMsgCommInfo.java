@@ -282,7 +282,7 @@ public final class OptMsgCommInfo extends JceStruct implements Cloneable
                 0
             };
         }
-        vDiffInfo = (byte[])(byte[])_is.read(cache_vDiffInfo, 5, false);
+        vDiffInfo = _is.read(cache_vDiffInfo, 5, false);
         iInfoId = _is.read(iInfoId, 6, false);
         lSpecFlag = _is.read(lSpecFlag, 7, false);
         iGroupId = _is.read(iGroupId, 8, false);

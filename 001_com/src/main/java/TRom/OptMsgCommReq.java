@@ -200,7 +200,7 @@ public final class OptMsgCommReq extends JceStruct implements Cloneable
                 0
             };
         }
-        vDiffParam = (byte[])(byte[])_is.read(cache_vDiffParam, 5, false);
+        vDiffParam = _is.read(cache_vDiffParam, 5, false);
     }
 
     public final void display(StringBuilder _os, int _level)

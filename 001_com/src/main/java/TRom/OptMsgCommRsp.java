@@ -178,7 +178,7 @@ public final class OptMsgCommRsp extends JceStruct implements Cloneable
                 0
             };
         }
-        vDiffRsp = (byte[])(byte[])_is.read(cache_vDiffRsp, 4, false);
+        vDiffRsp = _is.read(cache_vDiffRsp, 4, false);
     }
 
     public final void display(StringBuilder _os, int _level)

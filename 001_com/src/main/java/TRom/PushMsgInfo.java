@@ -72,7 +72,7 @@ public final class PushMsgInfo extends JceStruct implements Cloneable {
         if (cache_vData == null) {
             cache_vData = new byte[1];
         }
-        this.vData = (byte[]) _is.read(cache_vData, 3, false);
+        this.vData = _is.read(cache_vData, 3, false);
         this.bReSend = _is.read(this.bReSend, 4, false);
     }
 

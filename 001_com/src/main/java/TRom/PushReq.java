@@ -127,7 +127,7 @@ public final class PushReq extends JceStruct implements Cloneable {
         if (cache_vGuid == null) {
             cache_vGuid = new byte[1];
         }
-        this.vGuid = (byte[]) _is.read(cache_vGuid, 0, false);
+        this.vGuid = _is.read(cache_vGuid, 0, false);
         this.sQua = _is.readString(1, false);
         this.sUid = _is.readString(2, false);
         this.cReqId = _is.read(this.cReqId, 3, false);
@@ -137,7 +137,7 @@ public final class PushReq extends JceStruct implements Cloneable {
         if (cache_vCookie == null) {
             cache_vCookie = new byte[1];
         }
-        this.vCookie = (byte[]) _is.read(cache_vCookie, 7, false);
+        this.vCookie = _is.read(cache_vCookie, 7, false);
         if (cache_vFeedBackInfo == null) {
             cache_vFeedBackInfo = new ArrayList<byte[]>();
             cache_vFeedBackInfo.add(new byte[1]);

@@ -71,7 +71,7 @@ public final class RegisteTokenReq extends JceStruct implements Cloneable {
         if (cache_vGuid == null) {
             cache_vGuid = new byte[1];
         }
-        this.vGuid = (byte[]) _is.read(cache_vGuid, 2, false);
+        this.vGuid = _is.read(cache_vGuid, 2, false);
     }
 
     @Override

@@ -144,7 +144,7 @@ public final class RomAccountReq extends com.qq.taf.jce.JceStruct
 
             cache_mSwitchByDataType.put(_elem0, _elem1);
         }
-        this.setMSwitchByDataType((java.util.Map) _is.readMap(cache_mSwitchByDataType, 3, false));
+        this.setMSwitchByDataType(_is.readMap(cache_mSwitchByDataType, 3, false));
     }
 
     public void display(StringBuilder _os, int _level) {

@@ -191,7 +191,7 @@ public final class RomBaseInfo extends com.qq.taf.jce.JceStruct
         }
         // true makes tag 0 required, so decoding fails on a stream without vGUID. The same applies
         // to sQUA on tag 1.
-        this.setVGUID((byte[]) _is.read(cache_vGUID, 0, true));
+        this.setVGUID(_is.read(cache_vGUID, 0, true));
         this.setSQUA(_is.readString(1, true));
         // readString is not given the current value, so the "" defaults of these string fields
         // play no part when their tags are absent.
@@ -213,7 +213,7 @@ public final class RomBaseInfo extends com.qq.taf.jce.JceStruct
 
             cache_mExtData.put(_elem3, _elem4);
         }
-        this.setMExtData((java.util.Map) _is.readMap(cache_mExtData, 8, false));
+        this.setMExtData(_is.readMap(cache_mExtData, 8, false));
     }
 
     public void display(StringBuilder _os, int _level) {

@@ -120,10 +120,10 @@ public final class SecPublicKeyRsp extends JceStruct
     // Prototype value that tells the reader to decode a byte array.
     if (cache_vtMd5Signature == null)
     {
-      cache_vtMd5Signature = (byte[])new byte[1];
+      cache_vtMd5Signature = new byte[1];
       cache_vtMd5Signature[0] = 0;
     }
-    this.vtMd5Signature = ((byte[])in.read(cache_vtMd5Signature, 3, true));
+    this.vtMd5Signature = in.read(cache_vtMd5Signature, 3, true);
   }
 
   public final void setIPubKeyVer(int iPubKeyVer)

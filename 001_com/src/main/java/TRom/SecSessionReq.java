@@ -140,18 +140,18 @@ public final class SecSessionReq extends JceStruct
     this.sApp = in.readString(1, true);
     if (cache_vtGuid == null)
     {
-      cache_vtGuid = (byte[])new byte[1];
+      cache_vtGuid = new byte[1];
       cache_vtGuid[0] = 0;
     }
-    this.vtGuid = ((byte[])in.read(cache_vtGuid, 2, true));
+    this.vtGuid = in.read(cache_vtGuid, 2, true);
     // The current value (1 by default) goes in with tag 3.
     this.iAppPubKeyVer = in.read(this.iAppPubKeyVer, 3, true);
     if (cache_vtEncryptedActiveKey == null)
     {
-      cache_vtEncryptedActiveKey = (byte[])new byte[1];
+      cache_vtEncryptedActiveKey = new byte[1];
       cache_vtEncryptedActiveKey[0] = 0;
     }
-    this.vtEncryptedActiveKey = ((byte[])in.read(cache_vtEncryptedActiveKey, 4, true));
+    this.vtEncryptedActiveKey = in.read(cache_vtEncryptedActiveKey, 4, true);
   }
 
   public final void setIAppPubKeyVer(int iAppPubKeyVer)

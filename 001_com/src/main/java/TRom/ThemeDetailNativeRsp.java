@@ -146,7 +146,7 @@ public final class ThemeDetailNativeRsp extends JceStruct implements Cloneable
 			Theme theme = new Theme();
 			cache_mThemeDetail.put(themeId, theme);
 		}
-		this.mThemeDetail = ((Map<Integer,Theme>)_is.read(cache_mThemeDetail, 0, false));
+		this.mThemeDetail = _is.read(cache_mThemeDetail, 0, false);
 		// iRet and iTotalSize keep their current values when their tags are absent.
 		this.iRet = _is.read(this.iRet, 1, false);
 		this.iTotalSize = _is.read(this.iTotalSize, 2, false);

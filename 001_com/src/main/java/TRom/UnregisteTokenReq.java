@@ -81,7 +81,7 @@ public final class UnregisteTokenReq extends JceStruct implements Cloneable {
         if (cache_vGuid == null) {
             cache_vGuid = new byte[1];
         }
-        this.vGuid = (byte[]) _is.read(cache_vGuid, 3, false);
+        this.vGuid = _is.read(cache_vGuid, 3, false);
     }
 
     @Override

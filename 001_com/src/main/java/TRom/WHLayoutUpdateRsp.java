@@ -179,14 +179,14 @@ public final class WHLayoutUpdateRsp extends JceStruct implements Cloneable {
 	public void readFrom(JceInputStream _is) {
 		// Each field is replaced by the call's result and takes its number from writeTo. The cache
 		// argument is a shared static instance passed on every call.
-		this.mFolderAdv = (Map) _is.read(cache_mFolderAdv, 0, false);
+		this.mFolderAdv = _is.read(cache_mFolderAdv, 0, false);
 		this.vAddFolder = (ArrayList) _is.read(cache_vAddFolder, 1, false);
-		this.mId2AdvSeat = (Map) _is.read(cache_mId2AdvSeat, 2, false);
-		this.mId2OptInfo = (Map) _is.read(cache_mId2OptInfo, 3, false);
+		this.mId2AdvSeat = _is.read(cache_mId2AdvSeat, 2, false);
+		this.mId2OptInfo = _is.read(cache_mId2OptInfo, 3, false);
 		this.vLayOutChange = (ArrayList) _is.read(cache_vLayOutChange, 4, false);
 		this.stExtInfo = (WHLayoutExtInfo) _is.read(cache_stExtInfo, 5, false);
-		this.mFolderFastlink = (Map) _is.read(cache_mFolderFastlink, 6, false);
-		this.mFastlinkStat = (Map) _is.read(cache_mFastlinkStat, 7, false);
+		this.mFolderFastlink = _is.read(cache_mFolderFastlink, 6, false);
+		this.mFastlinkStat = _is.read(cache_mFastlinkStat, 7, false);
 	}
 
 	@Override

@@ -227,17 +227,17 @@ public final class WeHomeLayoutRsp extends JceStruct implements Cloneable
 		// missing collections come back null.
 		this.vLayOutUnit = ((ArrayList)input.read(cache_vLayOutUnit, 0, false));
 
-		this.mId2Folder = ((Map)input.read(cache_mId2Folder, 1, false));
+		this.mId2Folder = input.read(cache_mId2Folder, 1, false);
 
-		this.mFid2Units = ((Map)input.read(cache_mFid2Units, 2, false));
+		this.mFid2Units = input.read(cache_mFid2Units, 2, false);
 
-		this.mId2Widget = ((Map)input.read(cache_mId2Widget, 3, false));
+		this.mId2Widget = input.read(cache_mId2Widget, 3, false);
 
-		this.mType2DeviceApp = ((Map)input.read(cache_mType2DeviceApp, 4, false));
+		this.mType2DeviceApp = input.read(cache_mType2DeviceApp, 4, false);
 
-		this.mId2AdvSeat = ((Map)input.read(cache_mId2AdvSeat, 5, false));
+		this.mId2AdvSeat = input.read(cache_mId2AdvSeat, 5, false);
 
-		this.mId2OptInfo = ((Map)input.read(cache_mId2OptInfo, 6, false));
+		this.mId2OptInfo = input.read(cache_mId2OptInfo, 6, false);
 
 		this.stExtInfo = ((WHLayoutExtInfo)input.read(cache_stExtInfo, 7, false));
 

@@ -79,7 +79,7 @@ public final class IPListReq extends JceStruct implements Cloneable {
         if (cache_vGUID == null) {
             cache_vGUID = new byte[1];
         }
-        this.vGUID = (byte[]) _is.read(cache_vGUID, 0, false);
+        this.vGUID = _is.read(cache_vGUID, 0, false);
         this.eNetType = _is.read(this.eNetType, 1, false);
         this.eApnType = _is.read(this.eApnType, 2, false);
         if (cache_vIPType == null) {

@@ -51,7 +51,7 @@ public final class LoginRsp extends JceStruct implements Cloneable {
         if (cache_vGUID == null) {
             cache_vGUID = new byte[1];
         }
-        this.vGUID = (byte[]) _is.read(cache_vGUID, 0, false);
+        this.vGUID = _is.read(cache_vGUID, 0, false);
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class RomBaseInfo extends JceStruct implements Cloneable {
         if (cache_vGUID == null) {
             cache_vGUID = new byte[1];
         }
-        this.vGUID = (byte[]) _is.read(cache_vGUID, 0, false);
+        this.vGUID = _is.read(cache_vGUID, 0, false);
         this.sQUA = _is.readString(1, false);
         this.sIMEI = _is.readString(2, false);
     }
