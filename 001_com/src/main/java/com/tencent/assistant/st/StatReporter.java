@@ -66,7 +66,7 @@ public class StatReporter implements ReportFinishListener, ReportLogger {
 
 	public final BaseLogger getUserActionLogger() {
 
-		return (BaseLogger) this.loggers.get(6);
+		return this.loggers.get(6);
 	}
 
 	/**
@@ -133,8 +133,8 @@ public class StatReporter implements ReportFinishListener, ReportLogger {
 			// On success the rows sent in this batch are deleted from the table by id.
 			List reportedIds = (List) this.pendingLists.remove(Integer
 					.valueOf(seq));
-			if ((reportedIds != null) && (((List) reportedIds).size() > 0)) {
-				StatDataCollector.removeReported((List) reportedIds);
+			if ((reportedIds != null) && (reportedIds.size() > 0)) {
+				StatDataCollector.removeReported(reportedIds);
 			}
 
 			// A cached single report does not trigger another scheduled batch; only batch replies

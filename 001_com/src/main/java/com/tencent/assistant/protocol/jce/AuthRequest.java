@@ -19,7 +19,7 @@ public final class AuthRequest extends JceStruct {
         if (cache_certData == null) {
             cache_certData = new byte[] {0};
         }
-        this.certData = (byte[]) input.read(cache_certData, 0, false);
+        this.certData = input.read(cache_certData, 0, false);
     }
 
     @Override

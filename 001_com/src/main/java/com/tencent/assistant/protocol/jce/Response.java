@@ -25,7 +25,7 @@ public final class Response extends JceStruct {
         if (cache_body == null) {
             cache_body = new byte[] {0};
         }
-        this.body = (byte[]) input.read(cache_body, 1, false);
+        this.body = input.read(cache_body, 1, false);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class RspHead extends JceStruct {
             cache_ipDataMap = new HashMap<String, ArrayList<IPData>>();
             cache_ipDataMap.put("", new ArrayList<IPData>(java.util.Collections.singletonList(new IPData())));
         }
-        this.ipDataMap = (Map<String, ArrayList<IPData>>) input.read(cache_ipDataMap, 7, false);
+        this.ipDataMap = input.read(cache_ipDataMap, 7, false);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class SingleCmdRequest extends JceStruct {
             cache_body = new byte[1];
             cache_body[0] = 0;
         }
-        this.body = (byte[]) input.read(cache_body, 1, true);
+        this.body = input.read(cache_body, 1, true);
     }
 
     @Override

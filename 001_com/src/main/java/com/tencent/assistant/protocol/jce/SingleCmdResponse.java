@@ -32,7 +32,7 @@ public final class SingleCmdResponse extends JceStruct {
             cache_body = new byte[1];
             cache_body[0] = 0;
         }
-        this.body = (byte[]) input.read(cache_body, 2, true);
+        this.body = input.read(cache_body, 2, true);
     }
 
     @Override

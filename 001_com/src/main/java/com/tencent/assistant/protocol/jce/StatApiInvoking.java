@@ -204,7 +204,7 @@ public final class StatApiInvoking extends JceStruct implements Cloneable {
         this.url = input.readString(3, false);
         this.clientIp = input.readString(4, false);
         this.code = input.read(this.code, 5, false);
-        this.extraData = (byte[]) input.read(cache_extraData, 6, false);
+        this.extraData = input.read(cache_extraData, 6, false);
         this.networkOperator = input.readString(7, false);
         this.networkType = input.read(this.networkType, 8, false);
         this.isWap = input.read(this.isWap, 9, false);

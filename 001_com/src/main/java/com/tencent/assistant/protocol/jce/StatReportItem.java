@@ -107,7 +107,7 @@ public final class StatReportItem extends JceStruct implements Cloneable {
             cache_data = new byte[1];
             cache_data[0] = 0;
         }
-        this.data = (byte[]) input.read(cache_data, 2, false);
+        this.data = input.read(cache_data, 2, false);
     }
 
     public final void setData(byte[] data) {

@@ -26,7 +26,7 @@ public final class Ticket extends JceStruct {
         if (cache_value == null) {
             cache_value = new byte[] {0};
         }
-        this.value = (byte[]) input.read(cache_value, 1, false);
+        this.value = input.read(cache_value, 1, false);
     }
 
     @Override

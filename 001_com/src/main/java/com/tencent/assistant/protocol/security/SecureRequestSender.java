@@ -107,7 +107,7 @@ public final class SecureRequestSender implements ResponseCallback, AuthListener
         // waits until the flush ends.
         synchronized (this.pendingQueue) {
             while (this.pendingQueue.size() > 0) {
-                PendingRequest pending = (PendingRequest) this.pendingQueue.remove();
+                PendingRequest pending = this.pendingQueue.remove();
                 if (pending != null)
                     sendRequest(pending.seq, pending.requests, pending.listener, pending.codec);
             }
@@ -121,7 +121,7 @@ public final class SecureRequestSender implements ResponseCallback, AuthListener
         {
             while(this.pendingQueue.size() > 0)
             {
-                PendingRequest pending = (PendingRequest)this.pendingQueue.remove();
+                PendingRequest pending = this.pendingQueue.remove();
                 if(pending != null)
                     complete(code, pending, null);
             }
