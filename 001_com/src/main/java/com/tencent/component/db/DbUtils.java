@@ -177,7 +177,7 @@ public final class DbUtils {
 
 			// Save or update
 			if (saveRequired) {
-				UpdateBuilder updateBuilder = (UpdateBuilder) new Updater(entity)
+				UpdateBuilder updateBuilder = new Updater(entity)
 						.where(idCondition, primaryKeyValue);
 				performUpdate(updateBuilder);
 			} else {
@@ -303,7 +303,7 @@ public final class DbUtils {
 
 	private TableInfo findTableInfo(Class class1) {
 		return (TableInfo) findFirst(
-				(SelectBuilder) (new Selector(TableInfo.class, null))
+				(new Selector(TableInfo.class, null))
 						.where("name=?",
 								new Object[] { com.tencent.component.db.table.TableInfo
 										.get(class1).getTableName() }));
@@ -382,7 +382,7 @@ public final class DbUtils {
 	public final void insertAll(List list, int i) {
 		if (!list.isEmpty()) {
 			java.util.Iterator iterator = list.iterator();
-			checkTable(((Object) (list.get(0))).getClass(), true);
+			checkTable(list.get(0).getClass(), true);
 			beginTransaction2();
 			try {
 				while (iterator.hasNext()) {
@@ -421,7 +421,7 @@ public final class DbUtils {
 	public final void saveOrUpdateAll2(List list) {
 		if (!list.isEmpty()) {
 			java.util.Iterator iterator = list.iterator();
-			checkTable(((Object) (list.get(0))).getClass(), true);
+			checkTable(list.get(0).getClass(), true);
 			beginTransaction2();
 			try {
 				while (iterator.hasNext()) {
