@@ -787,7 +787,7 @@ public class LauncherDataHelper {
             folder.writeValues(values);
             operations.add(ContentProviderOperation.newInsert(LauncherProvider.ITEM_URI).withValues(values).build());
             if(folder.items != null) {
-               Iterator iterator = ((ArrayList)folder.items).iterator();
+               Iterator iterator = folder.items.iterator();
 
                while(iterator.hasNext()) {
                   ItemInfo child = (ItemInfo)iterator.next();
@@ -870,7 +870,7 @@ public class LauncherDataHelper {
                   operations.add(ContentProviderOperation.newUpdate(LauncherProvider.ITEM_URI).withValue("screen", Integer.valueOf(folder.screen)).withValue("cellX", Integer.valueOf(folder.cellX)).withValue("cellY", Integer.valueOf(folder.cellY)).withSelection("_id = ?", new String[]{String.valueOf(folder.id)}).build());
                   nextOpIndex = folderOpIndex + 1;
                   if(folder.items != null) {
-                     Iterator childIterator = ((ArrayList)folder.items).iterator();
+                     Iterator childIterator = folder.items.iterator();
 
                      while(childIterator.hasNext()) {
                         ItemInfo child = (ItemInfo)childIterator.next();
@@ -895,7 +895,7 @@ public class LauncherDataHelper {
                   operations.add(ContentProviderOperation.newInsert(LauncherProvider.ITEM_URI).withValues(values).build());
                   nextOpIndex = folderOpIndex + 1;
                   if(folder.items != null) {
-                     Iterator childIterator = ((ArrayList)folder.items).iterator();
+                     Iterator childIterator = folder.items.iterator();
 
                      while(childIterator.hasNext()) {
                         ItemInfo child = (ItemInfo)childIterator.next();
@@ -944,7 +944,7 @@ public class LauncherDataHelper {
                         }
 
                         if(folder.items != null && folder.items.size() + resultIndex <= length) {
-                           Iterator childIterator = ((ArrayList)folder.items).iterator();
+                           Iterator childIterator = folder.items.iterator();
 
                            while(childIterator.hasNext()) {
                               AppShortcutInfo child = (AppShortcutInfo)childIterator.next();

@@ -226,7 +226,7 @@ public class QAccountManager implements WtTicketPromise {
                     wup = new com.qq.jce.wup.UniPacket();
                     wup.setServantName("qracc");
                     wup.setFuncName("account");
-                    ((com.qq.jce.wup.UniPacket) wup).setEncodeName("utf-8");
+                    wup.setEncodeName("utf-8");
                     wup.put("stRomAccountReq", req);
                 }
             } else if ("wechat".equals(accountType)) {
@@ -242,7 +242,7 @@ public class QAccountManager implements WtTicketPromise {
                     wup = new com.qq.jce.wup.UniPacket();
                     wup.setServantName("qracc");
                     wup.setFuncName("login");
-                    ((com.qq.jce.wup.UniPacket) wup).setEncodeName("utf-8");
+                    wup.setEncodeName("utf-8");
                     wup.put("stReq", req);
                 }
             }
@@ -646,7 +646,7 @@ public class QAccountManager implements WtTicketPromise {
             handler.removeMessages(MSG_TIME_OUT);
             if (real_result != null) {
                 com.qq.jce.wup.UniPacket wup = new com.qq.jce.wup.UniPacket();
-                ((com.qq.jce.wup.UniPacket) wup).setEncodeName("UTF-8");
+                wup.setEncodeName("UTF-8");
                 wup.decode(real_result);
                 Integer request_code = (Integer) wup.get("");
                 wup.getFuncName();
@@ -761,7 +761,7 @@ public class QAccountManager implements WtTicketPromise {
         try {
             if (result != null) {
                 com.qq.jce.wup.UniPacket wup = new com.qq.jce.wup.UniPacket();
-                ((com.qq.jce.wup.UniPacket) wup).setEncodeName("UTF-8");
+                wup.setEncodeName("UTF-8");
                 wup.decode(result);
                 Integer request_code = (Integer) wup.get("");
                 wup.getFuncName();
@@ -840,7 +840,7 @@ public class QAccountManager implements WtTicketPromise {
         com.qq.jce.wup.UniPacket wup = new com.qq.jce.wup.UniPacket();
         wup.setServantName("qracc");
         wup.setFuncName("logout");
-        ((com.qq.jce.wup.UniPacket) wup).setEncodeName("utf-8");
+        wup.setEncodeName("utf-8");
         wup.put("stRomAccountLogoutReq", logoutReq);
         RemoteWupHandler.getInstance().send(601, wup);
     }

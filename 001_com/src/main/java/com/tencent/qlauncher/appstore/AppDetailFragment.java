@@ -86,7 +86,7 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 
 		// The snapshot strip is excluded from the root view's gesture handling so it can scroll on
 		// its own.
-		pagedView.addIgnoredView((View) view.findViewById(R.id.app_snapshots));
+		pagedView.addIgnoredView(view.findViewById(R.id.app_snapshots));
 
 		return rootView;
 	}
@@ -181,7 +181,7 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 		final int width = getResources().getDimensionPixelSize(R.dimen.appstore_detail_snapshot_width);
 		final int margin = getResources().getDimensionPixelSize(R.dimen.appstore_detail_snapshot_margin);
 		for (int i = 0; i < appDetail.snapshots.size(); i++) {
-			SnapshotsPic pic = (SnapshotsPic) appDetail.snapshots.get(i);
+			SnapshotsPic pic = appDetail.snapshots.get(i);
 			// Null entries in the snapshot list are skipped, and the margin check still uses the
 			// list index, so a skipped first entry leaves the next one with a margin.
 			if (pic != null) {

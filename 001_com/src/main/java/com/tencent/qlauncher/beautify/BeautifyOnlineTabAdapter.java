@@ -42,7 +42,7 @@ final class BeautifyOnlineTabAdapter extends CommonNavigatorAdapter {
         colorTransitionPagerTitleView.setText((CharSequence) activity.tabTitles.get(index));
         // The size is already in pixels, so it is passed with COMPLEX_UNIT_PX to avoid a second
         // scaling.
-        colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) activity.getResources()
+        colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources()
                 .getDimensionPixelSize(R.dimen.beautify_tab_indicator_font_size));
         colorTransitionPagerTitleView.setNormalColor(activity.getResources().getColor(R.color.beautify_indicator_color_normal));
         colorTransitionPagerTitleView.setSelectedColor(activity.getResources().getColor(R.color.beautify_indicator_color));

@@ -96,7 +96,7 @@ public abstract class BaseScrollView extends ViewGroup {
 
                     final int y = (int) ev.getY(pointerIndex);
                     // Only the distance matters here; direction is handled later in onTouchEvent.
-                    final int deltaTouch = Math.abs(y - (int) this.lastTouchY);
+                    final int deltaTouch = Math.abs(y - this.lastTouchY);
                     if (deltaTouch > this.touchSlop) {
                         this.isDragging = true;
                         this.lastTouchY = y;

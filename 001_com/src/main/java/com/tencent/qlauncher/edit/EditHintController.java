@@ -260,7 +260,7 @@ public class EditHintController implements WallpaperStyleListener, FolderVisibil
             if (refresh) {
                 SelectionAction action = SelectionAction.SAVE_SELECTED;
                 if (dragObject != null && dragObject.items != null && !dragObject.items.isEmpty()) {
-                    if (dragObject.items.size() == 1 && !(((DragItem2)dragObject.items.get(0)).info instanceof AppShortcutInfo)) {
+                    if (dragObject.items.size() == 1 && !(dragObject.items.get(0).info instanceof AppShortcutInfo)) {
                         refreshSelectedItems();
                     } else {
                         action = SelectionAction.CLEAR_SELECTED;

@@ -48,7 +48,7 @@ final class FeedsImageViewHolder {
 		//评论数量
 		this.commentNumView = (TextView)convertView.findViewById(R.id.feeds_item_commentnum);
 		//分割线
-		this.divider = (View)convertView.findViewById(R.id.feeds_list_item_divider);
+		this.divider = convertView.findViewById(R.id.feeds_list_item_divider);
 		
 		// The tag is the holder itself; getView casts it back by view type, so each layout must
 		// keep one holder class.

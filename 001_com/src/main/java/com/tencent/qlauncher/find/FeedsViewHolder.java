@@ -41,7 +41,7 @@ final class FeedsViewHolder {
 		//评论数量
 		this.commentNumView = (TextView)convertView.findViewById(R.id.feeds_item_commentnum);
 		//分割线
-		this.divider = (View)convertView.findViewById(R.id.feeds_list_item_divider);
+		this.divider = convertView.findViewById(R.id.feeds_list_item_divider);
 		
 		// getView later reads this tag back as a FeedsViewHolder for type 1 rows.
 		convertView.setTag(this);

@@ -36,8 +36,8 @@ public final class PrivateFolderAddAppAdapter extends BaseAdapter {
         Resources resource = this.context.getResources();
         // Three columns share the dialog width minus both side paddings; for example 900 minus 2
         // times 30 gives 840, so each cell is 280 px.
-        itemWidth = (int) ((resource.getDimensionPixelOffset(R.dimen.alertdialog_v2_width) - 2
-                * resource.getDimensionPixelOffset(R.dimen.alertdialog_v2_padding)) / 3);
+        itemWidth = (resource.getDimensionPixelOffset(R.dimen.alertdialog_v2_width) - 2
+                * resource.getDimensionPixelOffset(R.dimen.alertdialog_v2_padding)) / 3;
         itemHeight = resource.getDimensionPixelSize(R.dimen.folder_cell_height);
     }
 

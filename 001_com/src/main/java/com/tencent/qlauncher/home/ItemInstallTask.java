@@ -72,7 +72,7 @@ class ItemInstallTask extends LauncherTask {
                 }
             }
         }
-		for (ItemInfo item : (CopyOnWriteArrayList<ItemInfo>) this.installLauncher.workspaceItems) {
+		for (ItemInfo item : this.installLauncher.workspaceItems) {
             if (item.itemType == info.itemType && item.itemType == 1) {
                 if (TextUtils.equals(((AppShortcutInfo) item).pushItemId, info.pushItemId) && TextUtils.equals(((AppShortcutInfo) item).pushItemSource, info.pushItemSource) && TextUtils.equals(((AppShortcutInfo) item).pushItemOwnerId, info.pushItemOwnerId)) {
                     return true;

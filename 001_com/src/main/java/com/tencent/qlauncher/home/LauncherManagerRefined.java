@@ -1457,7 +1457,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         dataModel.saveFolder(info);
         addToWorkspace(info);
         folders.put(info.id, info);
-        for (Iterator iterator = ((ArrayList) info.items)
+        for (Iterator iterator = info.items
                 .iterator(); iterator.hasNext();) {
         	AppShortcutInfo item = (AppShortcutInfo) iterator.next();
             workspaceItems.remove(item);

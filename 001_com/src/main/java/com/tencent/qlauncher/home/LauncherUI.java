@@ -2883,7 +2883,7 @@ public class LauncherUI implements
                     if (dragItem != null && dragItem.info != null) {
                         if (dragObject.source instanceof Folder
                                 && dragItem.info instanceof AppShortcutInfo) {
-                            ((Folder) dragObject.source).getFolderInfo().addItem((ItemInfo) dragItem.info);
+                            ((Folder) dragObject.source).getFolderInfo().addItem(dragItem.info);
                             continue;
                         }
                         if (dragObject.source instanceof Workspace) {
@@ -3541,13 +3541,13 @@ public class LauncherUI implements
                     if (!folderGroups.contains(pair.primaryGroup)) {
                         folderGroups.add(pair.primaryGroup);
                     }
-                    pair.secondaryGroup.addItem((ItemInfo) pair.primary);
+                    pair.secondaryGroup.addItem(pair.primary);
                 }
                 continue;
             }
             if (pair.primary != null && pair.secondaryGroup != null) {
                 workspace.removeItemView(pair.primary);
-                pair.secondaryGroup.addItem((ItemInfo) pair.primary);
+                pair.secondaryGroup.addItem(pair.primary);
 
                 if (selectedItems != null && !selectedItems.isEmpty()) {
                     for (ItemKeyPair keyPair : (List<ItemKeyPair>) selectedItems) {

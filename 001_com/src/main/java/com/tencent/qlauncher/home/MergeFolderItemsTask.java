@@ -46,7 +46,7 @@ final class MergeFolderItemsTask extends LauncherTask
                 while (shortcutIt.hasNext())
                 {
                     AppShortcutInfo shortcut;
-                    shortcut = (AppShortcutInfo) shortcutIt.next();
+                    shortcut = shortcutIt.next();
                     // 这个快捷方式是否在文件夹中
                     if (shortcut.isInFolder())
                     {

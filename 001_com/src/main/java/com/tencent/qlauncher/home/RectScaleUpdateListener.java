@@ -25,7 +25,7 @@ final class RectScaleUpdateListener implements ValueAnimator.AnimatorUpdateListe
     public final void onAnimationUpdate(ValueAnimator animation) {
         float progress = ((Float) animation.getAnimatedValue()).floatValue();
         if (this.layer.dragInfos != null && !this.layer.dragInfos.isEmpty()) {
-            for (DragInfo info : (ArrayList<DragInfo>) this.layer.dragInfos) {
+            for (DragInfo info : this.layer.dragInfos) {
                 // Linear interpolation, for example left 100, cellX 300, progress 0.5 gives 200.
                 info.dropIndex = this.rect.left + Math.round(((float) (info.cellX - this.rect.left)) * progress);
                 info.dropTime = this.rect.top + Math.round(((float) (info.cellY - this.rect.top)) * progress);

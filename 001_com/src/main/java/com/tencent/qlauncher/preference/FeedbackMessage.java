@@ -25,7 +25,7 @@ public final class FeedbackMessage
 	{
 		this.time = msg.iMsgTime;
 		this.content = msg.sContent;
-		this.sendType = (int)msg.eMsgType;
+		this.sendType = msg.eMsgType;
 		this.infoStatus = 0;
 		this.seen = 0;
 	}

@@ -27,7 +27,7 @@ final class MenuHandler extends MessageHandler {
             case 39:
                 stateIterator = this.owner.statusListeners.iterator();
                 while (stateIterator.hasNext()) {
-                    MenuStateListener listener = (MenuStateListener) stateIterator
+                    MenuStateListener listener = stateIterator
                             .next();
                     // Code 39 reports a result of arg1 with a fixed second value of -1.
                     listener.onUpdateStateChange(msgArg1, -1);
@@ -37,7 +37,7 @@ final class MenuHandler extends MessageHandler {
                 int msgArg2_36 = msg.arg2;
                 stateIterator = this.owner.statusListeners.iterator();
                 while (stateIterator.hasNext()) {
-                    MenuStateListener listener = (MenuStateListener) stateIterator
+                    MenuStateListener listener = stateIterator
                             .next();
                     // Code 36 passes arg2 and arg1 together with the owner's current pendingSlot,
                     // read at delivery time.
@@ -48,7 +48,7 @@ final class MenuHandler extends MessageHandler {
                 int msgArg2_37 = msg.arg2;
                 stateIterator = this.owner.statusListeners.iterator();
                 while (stateIterator.hasNext()) {
-                    MenuStateListener listener = (MenuStateListener) stateIterator
+                    MenuStateListener listener = stateIterator
                             .next();
                     // Code 37 passes 0 as the first value, then arg1 and arg2.
                     listener.onDownloadUpdate(0, msgArg1, msgArg2_37);
@@ -58,7 +58,7 @@ final class MenuHandler extends MessageHandler {
                 int msgArg2_38 = msg.arg2;
                 stateIterator = this.owner.statusListeners.iterator();
                 while (stateIterator.hasNext()) {
-                    MenuStateListener listener = (MenuStateListener) stateIterator
+                    MenuStateListener listener = stateIterator
                             .next();
                     listener.onUpdateStateChange(msgArg1, msgArg2_38);
                 }
@@ -69,7 +69,7 @@ final class MenuHandler extends MessageHandler {
                 ArrayList items = (ArrayList) obj34;
                 Iterator<MenuEventListener> itemsIterator = this.owner.progressListeners.iterator();
                 while (itemsIterator.hasNext()) {
-                    MenuEventListener listener = (MenuEventListener) itemsIterator
+                    MenuEventListener listener = itemsIterator
                             .next();
                     listener.onVersionInfoChanged(items, msgArg1);
                 }
@@ -79,7 +79,7 @@ final class MenuHandler extends MessageHandler {
                 String str = (String) msg.obj;
                 Iterator<MenuEventListener> messageIterator = this.owner.progressListeners.iterator();
                 while (messageIterator.hasNext()) {
-                    MenuEventListener listener = (MenuEventListener) messageIterator
+                    MenuEventListener listener = messageIterator
                             .next();
                     listener.onPreferenceChanged(str);
                 }

@@ -31,7 +31,7 @@ public final class UpgradeInfo
     public final void fromBytes(byte[] bytes)
     {
         // Nothing changes if the struct reads as null.
-        fillFrom((QubeCheckUpgradeRsp)WupUtils.readStruct(bytes, new QubeCheckUpgradeRsp()));
+        fillFrom(WupUtils.readStruct(bytes, new QubeCheckUpgradeRsp()));
     }
 
     /**

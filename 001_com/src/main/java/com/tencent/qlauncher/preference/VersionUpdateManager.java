@@ -555,7 +555,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
         if (type == 107) {
             CheckUpgradeRsp rsp = (CheckUpgradeRsp) WupUtils.decode(rspData, "rsp");
             if (rsp != null) {
-                QubeCheckUpgradeRsp dataRsp = (QubeCheckUpgradeRsp) WupUtils.decode(rsp.vData, new QubeCheckUpgradeRsp());
+                QubeCheckUpgradeRsp dataRsp = WupUtils.decode(rsp.vData, new QubeCheckUpgradeRsp());
                 if (dataRsp != null) {
                     handleCheckResponse(dataRsp, 1, extraData);
                     return true;

@@ -190,8 +190,8 @@ public final class RomWupRequests {
 
 		SparseArray<String> array = FileUtils.getStorageVolumes(context);
 		if (array != null && array.size() > 0) {
-			String mountPath = (String) array.get(0/* 0为外置 */);
-			String mountPath2 = (String) array.get(1/* 1为内置 */);
+			String mountPath = array.get(0/* 0为外置 */);
+			String mountPath2 = array.get(1/* 1为内置 */);
 
 			if (!TextUtils.isEmpty(mountPath2)) {
 				QubeRootPathInfo e = new QubeRootPathInfo();

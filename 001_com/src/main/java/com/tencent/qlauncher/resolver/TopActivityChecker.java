@@ -25,7 +25,7 @@ final class TopActivityChecker implements Runnable {
     public final void run() {
         ActivityManager activityManager = (ActivityManager) this.windowManager.mContext.getSystemService(Context.ACTIVITY_SERVICE);
         // Assumes getRunningTasks returns at least one entry; an empty list throws here.
-        RunningTaskInfo runningTaskInfo = (RunningTaskInfo) activityManager.getRunningTasks(1).get(0);
+        RunningTaskInfo runningTaskInfo = activityManager.getRunningTasks(1).get(0);
         String str = runningTaskInfo.topActivity.getClassName();
         Iterator it = this.windowManager.mWatchClasses.iterator();
         // Stops at the first match, so duplicate watch entries send only one message.

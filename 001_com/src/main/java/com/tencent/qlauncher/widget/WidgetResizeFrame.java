@@ -201,16 +201,16 @@ public final class WidgetResizeFrame extends FrameLayout {
         if (atLeft) {
             // Dragging the left edge moves the origin and shrinks the width by the same amount, so
             // the right edge stays put. The top edge works the same way vertically.
-            lp.x = (int) (frameLeft + this.deltaX);
-            lp.width = (int) (this.measuredWidth - this.deltaX);
+            lp.x = frameLeft + this.deltaX;
+            lp.width = this.measuredWidth - this.deltaX;
         } else if (atRight) {
-            lp.width = (int) (this.measuredWidth + this.deltaX);
+            lp.width = this.measuredWidth + this.deltaX;
         }
         if (atTop) {
-            lp.y = (int) (frameTop + this.deltaY);
-            lp.height = (int) (this.measuredHeight - this.deltaY);
+            lp.y = frameTop + this.deltaY;
+            lp.height = this.measuredHeight - this.deltaY;
         } else if (atBottom) {
-            lp.height = (int) (this.measuredHeight + this.deltaY);
+            lp.height = this.measuredHeight + this.deltaY;
         }
 
         snapToCells();

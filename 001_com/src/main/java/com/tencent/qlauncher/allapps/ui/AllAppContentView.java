@@ -202,7 +202,7 @@ public class AllAppContentView extends RelativeLayout implements TextWatcher,
         searchEditText.setOnClickListener(this);
         searchEditText.configure();
 
-        updateView = (View) findViewById(R.id.all_apps_search_update);
+        updateView = findViewById(R.id.all_apps_search_update);
         updateView.setOnClickListener(this);
 
         updateCountText = (RedPointTextView) findViewById(R.id.all_apps_search_update_count_text);

@@ -102,9 +102,9 @@ public class AppStoreBannerView extends android.widget.RelativeLayout implements
         if (bannerInfo.jumpType == 1) {
             if (bannerInfo.apps != null && !bannerInfo.apps.isEmpty()) {
                 AppDetailArgs args = new AppDetailArgs();
-                args.packageName = ((AppSimpleInfo) bannerInfo.apps.get(0)).packageName;
-                args.appId = ((AppSimpleInfo) bannerInfo.apps.get(0)).appId;
-                args.url = ((AppSimpleInfo) bannerInfo.apps.get(0)).url;
+                args.packageName = bannerInfo.apps.get(0).packageName;
+                args.appId = bannerInfo.apps.get(0).appId;
+                args.url = bannerInfo.apps.get(0).url;
                 Intent intent = new Intent(getContext(), AppStoreDetailActivity.class);
                 Bundle bundle = AppStoreDetailActivity.createBundle(args);
                 intent.putExtra("key_app_detail", bundle);

@@ -47,7 +47,7 @@ public class AppStoreFirstClassifyViewPager extends ViewPager {
             if (column.showAll) {
                 page.setPageType(3);
             } else if (!column.smallColumns.isEmpty()) {
-                SmallColumn smallColumn = (SmallColumn) column.smallColumns.get(0);
+                SmallColumn smallColumn = column.smallColumns.get(0);
                 page.setPageType(4);
                 page.setSmallColumn(smallColumn);
             }

@@ -217,7 +217,7 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
         this.installReceiver = new LauncherDownloadListAdapter$SilentInstallReceiver(this);
         this.progressMap = new ConcurrentHashMap();
         this.downloadManager = LauncherDownloadManager.getInstance(LauncherApp.getInstance());
-        this.inflater = LayoutInflater.from((Context)context);
+        this.inflater = LayoutInflater.from(context);
         this.iconSize = this.context.getResources().getDimensionPixelSize(R.dimen.launcher_download_item_icon_width_height);
         this.initIconLoader();
     }
@@ -478,14 +478,14 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
 				else
 					downloadManager.restartTask2(downloadTask);
 			} else {
-				Toast.makeText((Context)app, (int)R.string.launcher_download_net_not_work, (int)0).show();
+				Toast.makeText((Context)app, R.string.launcher_download_net_not_work, 0).show();
 			}
 			break;
 		case 6:
 			if (NetworkUtils.isNetworkConnected(app)) {
 				downloadManager.resumeTask2(taskId);
 			} else {
-				Toast.makeText((Context)app, (int)R.string.launcher_download_net_not_work, (int)0).show();
+				Toast.makeText((Context)app, R.string.launcher_download_net_not_work, 0).show();
 			}
 			break;
 

@@ -114,7 +114,7 @@ public class GuidePopupOptMsg extends OptMsgBase {
      */
     @Override
     public void parseParams(byte[] jcetData) {
-        PopUpBoxInfo popUpBoxInfo = (PopUpBoxInfo) WupUtils.decode(jcetData, new PopUpBoxInfo());
+        PopUpBoxInfo popUpBoxInfo = WupUtils.decode(jcetData, new PopUpBoxInfo());
         mBeginTime = popUpBoxInfo.lBegTime;
         mEndTime = popUpBoxInfo.lEndTime;
         mPri = popUpBoxInfo.iPri;

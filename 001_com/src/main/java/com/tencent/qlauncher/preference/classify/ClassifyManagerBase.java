@@ -352,7 +352,7 @@ public abstract class ClassifyManagerBase {
                 info.cellY = ints[2];
                 // A copy is kept because nextCell may return or change the array that gets
                 // advanced.
-                position = (int[])ints.clone();
+                position = ints.clone();
                 ints = WorkspaceUtils.nextCell(ints);
                 // Items that already have a database id are updated; the others are inserted.
                 if (info.id > 0L) {        

@@ -11,7 +11,7 @@ abstract class SampledInterpolator implements Interpolator {
 
 	public SampledInterpolator(float[] samples) {
 		this.samples = samples;
-		step = (float) (1.0f / (float) (this.samples.length - 1));
+		step = 1.0f / (float) (this.samples.length - 1);
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public final class ThemeApplier{
             Statistics.logValue("QLAUNCHER_WIFI_STATE_645", String.valueOf(ThemeManager.getInstance().getCurrentThemeId()));
         }else{
             ThemeManager.getInstance().cancelPendingLoad();
-            ((ThemeIconManager) LauncherApp.getInstance().getThemeIconManager()).reload(LauncherApp.getInstance());
+            LauncherApp.getInstance().getThemeIconManager().reload(LauncherApp.getInstance());
             reporter.reportErrorLevel(-1, "ThemeApply", "ThemeApplyTimeout", -2,
                               "ThemeThread timeout", null);
         }

@@ -93,7 +93,7 @@ public final class IconComposer {
             int scale = theme.getInteger2("launcher_theme_icon_rect_scale", R.integer.launcher_theme_icon_rect_scale, true);
             int innerImageDy = (int)((float)(theme.getDimensionPixelSize2("launcher_theme_icon_composite_inner_image_dy", R.dimen.launcher_theme_icon_composite_inner_image_dy) * iconSize) / iconSize);
 
-            padding = (int)((padding * iconSize) / iconSize);
+            padding = (padding * iconSize) / iconSize;
 
             // scale is a percentage, e.g. a padding of 10 with scale 80 gives rectSize 8.
             int rectSize = (int)(padding * (scale / 100.0F));

@@ -269,7 +269,7 @@ public abstract class BaseDialog extends Dialog {
 		if (view instanceof ListView && !themed) {
 			int tmp = (int) context.getResources().getDimension(R.dimen.launcher_dialog_listview_margin_left_right);
 			int tmp2 = (int) context.getResources().getDimension(R.dimen.launcher_dialog_listview_margin_top_bottom);
-			((LinearLayout.LayoutParams)layoutParams).setMargins(tmp, tmp2, tmp, tmp2);
+			layoutParams.setMargins(tmp, tmp2, tmp, tmp2);
 			view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.launcher_style_dialog));
 		}
 		contentLayout.addView(view, layoutParams);

@@ -20,10 +20,10 @@ final class DialogDividerView2 extends LinearLayout
         this.drawingRect = new Rect();
         this.dialog = dialog;
         if (dialog.useDefaultTheme) {
-            this.dividerShown = (boolean)ResourceUtil.getBool(dialog.context, "launcher_default_dialog_bool_title_divider_shown");
+            this.dividerShown = ResourceUtil.getBool(dialog.context, "launcher_default_dialog_bool_title_divider_shown");
         }
         else {
-            this.dividerShown = (boolean)ResourceUtil.getBoolWithFallback(dialog.context, "launcher_theme_dialog_bool_title_divider_shown", "launcher_theme_dialog_bool_title_divider_shown");
+            this.dividerShown = ResourceUtil.getBoolWithFallback(dialog.context, "launcher_theme_dialog_bool_title_divider_shown", "launcher_theme_dialog_bool_title_divider_shown");
         }
         // Colors are only resolved when the divider is shown, so topColor and bottomColor stay 0
         // otherwise and onDraw never reads them.
@@ -33,8 +33,8 @@ final class DialogDividerView2 extends LinearLayout
                 this.bottomColor = ResourceUtil.getColor(dialog.context, "launcher_default_dialog_color_divider_bottom");
             }
             else {
-                this.topColor = (int)ResourceUtil.getColorWithFallback(dialog.context, "launcher_theme_dialog_color_divider_top", "launcher_theme_dialog_color_divider_top", true);
-                this.bottomColor = (int)ResourceUtil.getColorWithFallback(dialog.context, "launcher_theme_dialog_color_divider_bottom", "launcher_theme_dialog_color_divider_bottom", true);
+                this.topColor = ResourceUtil.getColorWithFallback(dialog.context, "launcher_theme_dialog_color_divider_top", "launcher_theme_dialog_color_divider_top", true);
+                this.bottomColor = ResourceUtil.getColorWithFallback(dialog.context, "launcher_theme_dialog_color_divider_bottom", "launcher_theme_dialog_color_divider_bottom", true);
             }
         }
         this.dividerPaint = new Paint();

@@ -312,7 +312,7 @@ public abstract class LauncherItemView extends View implements WallpaperStyleLis
 		int iconWidth = IconBitmapUtils.getIconOuterSize(context);
 
 		int topPadding = (int) (TITLE_MARGIN_TOP * theme.density);
-		float textSize = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 				TITLE_TEXT_SIZE, context.getResources().getDisplayMetrics());
 
 		float totalHeight = iconWidth + topPadding + textSize;
@@ -361,7 +361,7 @@ public abstract class LauncherItemView extends View implements WallpaperStyleLis
 
 		Context context = LauncherApp.getInstance();
 
-		float titleSize = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+		float titleSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 				TITLE_TEXT_SIZE, context.getResources().getDisplayMetrics());
 
 		int strokeWidth = ThemeResourceCache.getInstance(context).getThemeInt("launcher_theme_icon_stroke_text_width",
@@ -387,7 +387,7 @@ public abstract class LauncherItemView extends View implements WallpaperStyleLis
 		Context context = LauncherApp.getInstance();
 		// use the same size with the main paint
 
-		float titleSize = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13,
+		float titleSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13,
 				context.getResources().getDisplayMetrics());
 
 		int strokeWidth = ThemeResourceCache.getInstance(context).getThemeInt("launcher_theme_icon_stroke_text_width",
@@ -477,7 +477,7 @@ public abstract class LauncherItemView extends View implements WallpaperStyleLis
 	}
 
 	private float applyDimension(DisplayMetrics metrics, int size) {
-		return (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, metrics);
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, metrics);
 	}
 
 	public void setTitleColor(boolean isBrightStyle) {
@@ -799,9 +799,9 @@ public abstract class LauncherItemView extends View implements WallpaperStyleLis
 	 */
 	private void changeTextSizeWithSystemFontSize() {
 
-		float titleSize = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13,
+		float titleSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13,
 				getContext().getResources().getDisplayMetrics());
-		float ellipsisTitleSize = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+		float ellipsisTitleSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 				10, getContext().getResources().getDisplayMetrics());
 
 		if (textPaint != null) {

@@ -634,15 +634,15 @@ public class LauncherMemoryViewV3 extends LauncherMemoryViewBase {
                 mPaint.getTextBounds(val, 0, val.length(), textBounds);
                 float textHeight = textBounds.bottom - textBounds.top;
 
-                float textWidth = mPaint.measureText((String) val);
+                float textWidth = mPaint.measureText(val);
                 // The number is shifted left by 0.6 of its width, and the "%" starts 0.4 of the
                 // width right of centre. Together they sit roughly centred.
-                canvas.drawText((String) val, mCenterX - textWidth * 0.6f, mCenterY + textHeight * 0.5f, mPaint);
+                canvas.drawText(val, mCenterX - textWidth * 0.6f, mCenterY + textHeight * 0.5f, mPaint);
 
                 mPaint.setTextSize(mPercentSize);
                 mPaint.setStyle(Style.FILL);
                 mPaint.setStrokeWidth(0);
-                canvas.drawText("%", (float) (mCenterX + 0.4f * textWidth), mCenterY + textHeight * 0.5f, mPaint);
+                canvas.drawText("%", mCenterX + 0.4f * textWidth, mCenterY + textHeight * 0.5f, mPaint);
 
                 // The paint is shared across all drawing, so the alpha is reset before the rocket
                 // part.

@@ -124,7 +124,7 @@ public class LauncherNavView extends FrameLayout
         if (insets != null)
         {
             bottomInset = insets.bottom;
-            NavigationViewsManager.getInstance().setMode((int) bottomInset);
+            NavigationViewsManager.getInstance().setMode(bottomInset);
         }
     }
 }

@@ -51,7 +51,7 @@ public class ViewIndicator extends RelativeLayout {
 
             // Integer division drops a remainder; e.g. 1000px over 3 pages gives 333 with 1px
             // left.
-            this.indicatorWidth = (int) (width / this.viewPager.getChildCount());
+            this.indicatorWidth = width / this.viewPager.getChildCount();
 
             // The indicator is narrowed by padding on both sides so it sits centred in its slot.
             this.indicatorView.getLayoutParams().width = this.indicatorWidth - this.padding * 2;

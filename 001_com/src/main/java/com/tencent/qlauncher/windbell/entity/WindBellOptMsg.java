@@ -126,7 +126,7 @@ public class WindBellOptMsg extends OptMsgBase {
     public void parseParams(final byte[] params) {
         // Every column is filled from the decoded WindBellInfo, and mCondition is encoded from its
         // condition so the stored text and the cached object agree.
-        WindBellInfo windBellInfo = (WindBellInfo) WupUtils.decode(params, new WindBellInfo());
+        WindBellInfo windBellInfo = WupUtils.decode(params, new WindBellInfo());
         mBeginTime = windBellInfo.lBegTime;
         mEndTime = windBellInfo.lEndTime;
         mWBIcon = windBellInfo.sWBIcon;

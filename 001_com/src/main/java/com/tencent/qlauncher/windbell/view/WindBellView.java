@@ -346,8 +346,8 @@ public class WindBellView extends LinearLayout {
 		progress = (int) (progress * 10) / (float) 10;
 		// A new screen-sized ARGB bitmap is made on every call, including every drag move.
 		Bitmap blankBitmap = BitmapLoader.getInstance().createBlankBitmap(
-				(int) (ScreenMetrics.getInstance(context).getWidth()),
-				(int) (ScreenMetrics.getInstance(context).getHeight()),
+				ScreenMetrics.getInstance(context).getWidth(),
+				ScreenMetrics.getInstance(context).getHeight(),
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(blankBitmap);
 		canvas.drawColor(Color.BLACK);

@@ -379,7 +379,7 @@ public class ThemeRemoteManager extends WupRequestBase {
         JceStruct response = WupUtils.parseResponse(data, "stRsp", "utf-8");
         if (response != null) {
             GetStartPageRsp startPageRsp = (GetStartPageRsp) response;
-            UpdateThemeInfo updateThemeInfos = (UpdateThemeInfo) startPageRsp.getStUpdateInfo();
+            UpdateThemeInfo updateThemeInfos = startPageRsp.getStUpdateInfo();
             applyUpdateInfo(updateThemeInfos);
 
             List<ThemeColumnInfo> columnInfos = (List<ThemeColumnInfo>) startPageRsp.getVThemeColumnInfo();
@@ -487,7 +487,7 @@ public class ThemeRemoteManager extends WupRequestBase {
         if (data != null && data.length > 0) {
             JceStruct response = WupUtils.parseResponse(data, "stRsp", "utf-8");
             if (response != null) {
-                ThemeColumnInfo info = (ThemeColumnInfo) ((GetThemeColumnRsp) response).getStThemeColumnInfo();
+                ThemeColumnInfo info = ((GetThemeColumnRsp) response).getStThemeColumnInfo();
                 // An empty class list throws IndexOutOfBoundsException, which is not caught here.
                 ThemeClass themeClass = info.getVThemeClassList().get(0);
                 OnlineThemeInfo model = ThemeDataManager.getInstance().getThemeModel(info.iColumnId, themeClass.iClassId);

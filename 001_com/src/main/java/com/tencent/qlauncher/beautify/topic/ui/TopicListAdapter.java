@@ -48,7 +48,7 @@ final class TopicListAdapter extends BaseAdapter {
         // Only reached with items set, since getCount returns 0 otherwise; a null return never
         // happens in normal use.
         if (items != null && !items.isEmpty()) {
-            TopicEntity topic = (TopicEntity) items.get(position);
+            TopicEntity topic = items.get(position);
             if (convertView == null) {
                 view = new TopicListItemView(fragment.context2);
             } else {

@@ -33,7 +33,7 @@ final class CacheWallpaperTask extends AsyncTaskCompat {
      * Always returns false, and onPostExecute ignores the result.
      */
     private Boolean registerCachedWallpaper(Void... params) {
-        WallpaperItem wallpaper = (WallpaperItem) this.wallpaperRef.get();
+        WallpaperItem wallpaper = this.wallpaperRef.get();
         if (wallpaper == null) {
             return Boolean.valueOf(false);
         }

@@ -40,7 +40,7 @@ final class SaveOnlineWallpaperTask extends AsyncTaskCompat {
      * collected wallpaper yields false.
      */
     private Boolean saveWallpaper(Void... params) {
-        WallpaperItem wallpaper = (WallpaperItem) this.wallpaperRef.get();
+        WallpaperItem wallpaper = this.wallpaperRef.get();
         if (wallpaper == null) {
             return Boolean.valueOf(false);
         }
@@ -111,7 +111,7 @@ final class SaveOnlineWallpaperTask extends AsyncTaskCompat {
         if (this.store.dataListener != null && this.store.dataListener.get() != null) {
             // If the wallpaper was collected, the listener receives -1 as the id.
             int wallpaperId = -1;
-            WallpaperItem wallpaper = (WallpaperItem) this.wallpaperRef.get();
+            WallpaperItem wallpaper = this.wallpaperRef.get();
             if (wallpaper != null) {
                 // The original item's source is set to -1 whether or not the save succeeded.
                 wallpaper.source = -1;

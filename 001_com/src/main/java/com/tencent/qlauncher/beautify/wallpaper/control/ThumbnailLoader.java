@@ -61,7 +61,7 @@ public class ThumbnailLoader implements Handler.Callback {
                 // Queued tasks do not go through acquireTask, so the pending count is not raised
                 // for them.
                 while (this.taskQueue.peek() != null) {
-                    ThumbnailTask task = (ThumbnailTask) this.taskQueue.poll();
+                    ThumbnailTask task = this.taskQueue.poll();
                     if (task.type == 0) {
                         handlePathTask(task);
                     } else if (task.type == 1) {

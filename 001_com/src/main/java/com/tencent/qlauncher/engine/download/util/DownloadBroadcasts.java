@@ -26,7 +26,7 @@ public final class DownloadBroadcasts {
             // 有些下载不知道文件的大小
             if (fileSize <= 0) {
                 // 不能超过95%
-                percentage = (float) ((downloadedSize / 1024f) / (3072f));
+                percentage = (downloadedSize / 1024f) / (3072f);
                 if (percentage > 0.95f) {
                     percentage = 0.95f;
                 }

@@ -164,7 +164,7 @@ public class TouchOptMsg extends OptMsgBase {
 	 */
 	@Override
 	public void parseParams(byte[] buffer) {
-		SBallInfo touchLauncherBallInfo = (SBallInfo)WupUtils.decode(buffer, new SBallInfo() ) ;
+		SBallInfo touchLauncherBallInfo = WupUtils.decode(buffer, new SBallInfo() ) ;
 		iPri = touchLauncherBallInfo.iPri;
 		eType = touchLauncherBallInfo.eType;
 		lBegTime = touchLauncherBallInfo.lBegTime;

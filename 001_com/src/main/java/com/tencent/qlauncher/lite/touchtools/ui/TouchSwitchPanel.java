@@ -150,7 +150,7 @@ public class TouchSwitchPanel{
         if (switchItems != null && switchItems.size() > 0){
             for (int i = 0; i < switchItems.size(); i++){
                 int viewId = getItemViewId(i);
-                View itemView = (View)panelView.findViewById(viewId);
+                View itemView = panelView.findViewById(viewId);
 
                 ImageView img  = (ImageView)itemView.findViewById(R.id.open_panel_item_img);
                 TextView text = (TextView)itemView.findViewById(R.id.open_panel_item_name);

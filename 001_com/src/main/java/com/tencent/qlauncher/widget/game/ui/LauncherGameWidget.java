@@ -130,17 +130,17 @@ public class LauncherGameWidget extends LauncherWidgetView implements View.OnCli
 
     // 初始化view
     private void initViews() {
-        userInfoLayout = (View) findViewById(R.id.game_widget_user_info_layout);
+        userInfoLayout = findViewById(R.id.game_widget_user_info_layout);
         newsList = (ListView) findViewById(R.id.game_widget_new_list);
         transitionLayout = (RelativeLayout) findViewById(R.id.game_widget_transition_layout);
         
-        badNetworkLayout = (View) findViewById(R.id.game_widget_bad_network_layout);
+        badNetworkLayout = findViewById(R.id.game_widget_bad_network_layout);
         retryButton = (Button) badNetworkLayout.findViewById(R.id.game_widget_loading_bad_network_btn);
         // Retry simply reruns loadData, which rechecks connectivity first.
         retryButton.setOnClickListener(new BadNetworkRetryListener(this));
 
-        loadingLayout = (View) findViewById(R.id.game_widget_loading_layout);
-        lineView = (View) findViewById(R.id.game_widget_line);
+        loadingLayout = findViewById(R.id.game_widget_loading_layout);
+        lineView = findViewById(R.id.game_widget_line);
 
         roleIcon = (ImageView) findViewById(R.id.game_widget_icon);
         accountName = (TextView) findViewById(R.id.game_widget_account_name);
@@ -148,7 +148,7 @@ public class LauncherGameWidget extends LauncherWidgetView implements View.OnCli
 
         giftTitle = (TextView) findViewById(R.id.game_widget_gift_title);
         giftContent = (TextView) findViewById(R.id.game_widget_gift_content);
-        giftView = (View) findViewById(R.id.game_widget_gift);
+        giftView = findViewById(R.id.game_widget_gift);
 
         // 加载数据
         loadData();

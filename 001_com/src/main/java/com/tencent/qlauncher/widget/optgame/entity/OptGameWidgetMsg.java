@@ -42,7 +42,7 @@ public class OptGameWidgetMsg extends OptMsgBase{
 	public void parseParams(byte[] parmas) {
 		// Each decoded field overwrites the current one; mIsDelete is not part of the message and
 		// keeps its value.
-		OptGameWidgetMsgInfo msgInfo = (OptGameWidgetMsgInfo) WupUtils.decode(parmas, new OptGameWidgetMsgInfo());
+		OptGameWidgetMsgInfo msgInfo = WupUtils.decode(parmas, new OptGameWidgetMsgInfo());
 		mType = msgInfo.eMsgType;
 		mGameKey = msgInfo.sWidgetKey;
 		mBgUrlNormal = msgInfo.sBtnBgUrlNormal;

@@ -78,7 +78,7 @@ final class WallpaperGalleryAdapter extends BaseAdapter {
     }
 
     private void computeItemSize() {
-        int margin = (int) view.getResources().getDimensionPixelSize(R.dimen.wallpaper_gallery_item_margin_horizontal);
+        int margin = view.getResources().getDimensionPixelSize(R.dimen.wallpaper_gallery_item_margin_horizontal);
         int horizontalSpacing = view.getResources().getDimensionPixelSize(R.dimen.wallpaper_gallery_item_horizontalSpacing);
         // Screen width minus both side margins and the one gap between the two columns, halved.
         // Example: 1080 - 2*20 - 10 = 1030, giving 515.

@@ -40,7 +40,7 @@ public class MyImageView extends ImageView {
         	paint.setStyle(Paint.Style.FILL);
         	int radius = getResources().getDimensionPixelSize(R.dimen.touch_message_image_red_radius);
         	int margin = getResources().getDimensionPixelSize(R.dimen.touch_message_image_red_margin);
-			canvas.drawCircle((int)bounds.right - margin, (int) bounds.top + margin, radius, paint);
+			canvas.drawCircle(bounds.right - margin, bounds.top + margin, radius, paint);
 		}
     }
     
