@@ -51,7 +51,7 @@ public final class PluginContextFactory {
 			String[] assetPaths = buildAssetPaths(true, app.getApplicationInfo().sourceDir, apkPath);
 			// AssetManager has no public constructor for this, so one is made by reflection and
 			// the path is added through its hidden addAssetPaths.
-			AssetManager am = (AssetManager)AssetManager.class.newInstance();
+			AssetManager am = AssetManager.class.newInstance();
 			ReflectHelper.invokeMethod(am, AssetManager.class.getName(), "addAssetPaths", new Class[] {
 				String[].class
 			}, new Object[] {

@@ -166,7 +166,7 @@ public abstract class PluginManagerStub extends Binder
                 data.enforceInterface("com.tencent.qmasterplugin.pm.IPluginManager");
                 Intent intent = null;
                 if (data.readInt() != 0) {
-                    intent = (Intent) Intent.CREATOR.createFromParcel(data);
+                    intent = Intent.CREATOR.createFromParcel(data);
                 }
                 int index = getIntentMatchType(intent);
                 reply.writeNoException();
@@ -177,7 +177,7 @@ public abstract class PluginManagerStub extends Binder
                 data.enforceInterface("com.tencent.qmasterplugin.pm.IPluginManager");
                 Intent intent = null;
                 if (data.readInt() != 0) {
-                    intent = (Intent) Intent.CREATOR.createFromParcel(data);
+                    intent = Intent.CREATOR.createFromParcel(data);
                 }
                 int fromPid = data.readInt();
                 String packageName = resolvePluginClassName(intent, fromPid);

@@ -25,7 +25,7 @@ public final class ComponentResolver
       PluginDescriptor plugin = this.registry.findPluginWithFlags(name, 0);
       if (plugin == null)
         return target;
-      PluginActivityInfo info = (PluginActivityInfo)plugin.getActivityInfos().get(name);
+      PluginActivityInfo info = plugin.getActivityInfos().get(name);
       if (info == null)
         return target;
       // Launch mode is stored as text and parsed to an int; a non-numeric value throws
@@ -47,7 +47,7 @@ public final class ComponentResolver
       try
       {
         // A missing key keeps the default, as does a thrown exception such as a null descriptor.
-        String receiverProcess = (String)pluginDescriptor.getReceiverProcessInfo().get(className);
+        String receiverProcess = pluginDescriptor.getReceiverProcessInfo().get(className);
         if (receiverProcess != null)
           processName = receiverProcess;
       }
@@ -70,7 +70,7 @@ public final class ComponentResolver
       try
       {
         // As with receivers, a missing map entry keeps the default process.
-        String serviceProcess = (String)pluginDescriptor.getServiceProcessInfo().get(className);
+        String serviceProcess = pluginDescriptor.getServiceProcessInfo().get(className);
         if (serviceProcess != null)
           processName = serviceProcess;
       }
