@@ -664,7 +664,7 @@ public class CaptureActivity extends StateCachedFragmentActivity implements
 								}
 							}
 						}
-						String rawurl = (String) params.get("url");
+						String rawurl = params.get("url");
 						QRomLog.d("devuser", "themeUrl=" + rawurl);
 					} catch (URISyntaxException e) {
 						e.printStackTrace();

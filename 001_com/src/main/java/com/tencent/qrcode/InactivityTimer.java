@@ -23,7 +23,7 @@ final class InactivityTimer
   InactivityTimer(Activity activity)
   {
     this.activity = activity;
-    scheduler = ((Scheduler) new SchedulerBuilder().build());
+    scheduler = new SchedulerBuilder().build();
     powerStatusReceiver = new InactivityTimer$PowerStatusReceiver(this);
     startTimer();
   }
