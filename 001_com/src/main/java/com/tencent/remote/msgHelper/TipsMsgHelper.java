@@ -49,7 +49,7 @@ public final class TipsMsgHelper implements MsgDispatcher
                 {
                     PushData push = (PushData)msg;
                     TipsMsg tips = new TipsMsg();
-                    TipsMsg tipsBody = (TipsMsg)WupUtils.parseWup(push.vbData, tips);
+                    TipsMsg tipsBody = WupUtils.parseWup(push.vbData, tips);
                     
                     if (tipsBody != null)
                     {
