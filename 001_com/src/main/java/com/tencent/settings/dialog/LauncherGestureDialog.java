@@ -54,7 +54,7 @@ public final class LauncherGestureDialog implements SelectionListener {
 
         // The config value comes from gestureOptions by index, which assumes it lines up with the
         // launcher_gesture_config array. It is saved even when no listener is set.
-        String value = (String) LauncherGestureHelper.gestureOptions.get(which);
+        String value = LauncherGestureHelper.gestureOptions.get(which);
         LauncherGestureHelper.setGestureConfig(gestureKey, value);
 
         if (listener != null) {
