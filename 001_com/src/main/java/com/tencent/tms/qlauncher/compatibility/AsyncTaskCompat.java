@@ -162,9 +162,9 @@ public abstract class AsyncTaskCompat<Params, Progress, Result> {
 	 */
 	final void finish(Result result) {
 		if (isCancelled()) {
-			onCancelled((Result) result);
+			onCancelled(result);
 		} else {
-			onPostExecute((Result) result);
+			onPostExecute(result);
 		}
 
 		status = TaskStatus.FINISHED;

@@ -188,7 +188,7 @@ public final class RemoteServiceClient extends RemoteCallback2 implements Servic
 
 			if (null != args) {
 				// A missing result code reads as 0; a null bundle gives -1.
-				resultCode = (int) args
+				resultCode = args
 						.getInt("resultCode", 0);
 			}
 			if (null != getListener()) {

@@ -87,7 +87,7 @@ public final class SearchSuggestionsManager implements SearchListener, ResponseL
 						items = new ArrayList();
 						for (ContentSearchModel model : results) {
 							if (model.contentItemList != null) {
-								for (ContentSearchItem searchItem : (ArrayList<ContentSearchItem>) model.contentItemList) {
+								for (ContentSearchItem searchItem : model.contentItemList) {
 									QRomLog.d("SearchSuggestionsManager", "searchItem > title : " + searchItem.title + ", iconUrl : " + searchItem.imgUrl);
 								}
 							}

@@ -752,7 +752,7 @@ public class RecommendWordManager {
 	
 	private static com.qq.jce.wup.UniPacket buildRequest(GetHotWordsMixReq req) {
 		com.qq.jce.wup.UniPacket request = new com.qq.jce.wup.UniPacket();
-		((com.qq.jce.wup.UniPacket) request).setEncodeName("utf-8");
+		request.setEncodeName("utf-8");
 		request.setServantName("tirisb");
 		request.setFuncName("getHotWordsMix");
 		request.put("req", req);

@@ -414,7 +414,7 @@ public class SearchHotNetManager {
 
 	private static com.qq.jce.wup.UniPacket buildRequest(GetHotWebInfoReq req) {
 		com.qq.jce.wup.UniPacket packet = new com.qq.jce.wup.UniPacket();
-		((com.qq.jce.wup.UniPacket) packet).setEncodeName("utf-8");
+		packet.setEncodeName("utf-8");
 		packet.setServantName("tirisb");
 		packet.setFuncName("getHotWebInfo");
 		packet.put("req", req);

@@ -138,7 +138,7 @@ public class SearchMoreManager
             final String keyword = SearchProgressManager.getInstance().getKeyword();
             String mUrl = "";
             if (!Patterns.WEB_URL.matcher((CharSequence)keyword).matches()) {
-                mUrl = (String)(SearchPrefUtils.loadSearchEngine(context, "KEY_SEARCH_ENGINE_URL", SearchEngineConfig.getDefaultSearchUrl()) + keyword);
+                mUrl = SearchPrefUtils.loadSearchEngine(context, "KEY_SEARCH_ENGINE_URL", SearchEngineConfig.getDefaultSearchUrl()) + keyword;
             }
             else {
                 mUrl = keyword;

@@ -49,7 +49,7 @@ public class AssociateCardView extends LinearLayout implements View.OnClickListe
 
 		titleView = (TextView) resultView.findViewById(ResourceIds.associate_card_title);
 
-		footerView = (View) resultView.findViewById(ResourceIds.associate_card_footer);
+		footerView = resultView.findViewById(ResourceIds.associate_card_footer);
 
 		cardContainer = (LinearLayout) resultView.findViewById(ResourceIds.associate_card_container);
 
