@@ -151,7 +151,7 @@ public class OptDBManager {
                             // dropped.
                             OptMsgBase optMsg = id_msg_map.get(action.getOptMsgId());
                             if (optMsg != null){
-                                optMsg.addOptMsgAction((OptMsgAction) action);
+                                optMsg.addOptMsgAction(action);
                             }
                         }
                     } else if (c != null) {

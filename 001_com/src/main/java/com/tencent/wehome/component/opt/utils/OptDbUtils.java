@@ -33,8 +33,8 @@ public final class OptDbUtils {
                 Set<String> keys = fields.keySet();
                 Iterator<String> iter = keys.iterator();
                 while (iter.hasNext()) {
-                    String key = (String) iter.next();
-                    ColumnField field = (ColumnField) fields.get(key);
+                    String key = iter.next();
+                    ColumnField field = fields.get(key);
                     String columnName = field.getColumnName();
                     Object value = null;
                     switch (field.getColumnType()) {
