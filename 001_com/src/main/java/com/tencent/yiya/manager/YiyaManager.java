@@ -325,7 +325,7 @@ public final class YiyaManager
     // on success.
     sendRequest(21, PosterPreloader.buildLbsRequest(locationData, getSessionId()), 0L);
     if ((success) && (locationData != null)) {
-      ((YiyaConfigManager) LauncherApp.getInstance().getYiyaConfigManager()).recordTimestamp("yiya_config_startup_lbs_timestamp");
+      LauncherApp.getInstance().getYiyaConfigManager().recordTimestamp("yiya_config_startup_lbs_timestamp");
     }
     return true;
   }

@@ -209,7 +209,7 @@ public final class YiyaWupManager
 
 	public static com.qq.jce.wup.UniPacket decodeResponse(byte[] data)  {
 		com.qq.jce.wup.UniPacket resp = new com.qq.jce.wup.UniPacket();
-		((com.qq.jce.wup.UniPacket) resp).setEncodeName("GBK");
+		resp.setEncodeName("GBK");
 		try {
 			resp.decode(data);
 		} catch (Exception e) {

@@ -22,7 +22,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
             return;
         }
         YiyaManager manager = view.yiyaManager;
-        String text = ((HistoryNode) view.response.vHistoryNode.get(position)).sText;
+        String text = view.response.vHistoryNode.get(position).sText;
         manager.sendRequest(4, PosterPreloader.buildTextRequest(text, manager.getSessionId(), 12000,
                 manager.getRequestMode()));
     }

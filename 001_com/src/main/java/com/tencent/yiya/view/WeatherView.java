@@ -82,7 +82,7 @@ public class WeatherView extends View
          int testDay = data.vcWeatherInfo.size();
          if (testDay > 0)
          {
-            WeatherSimple weatherDay = (WeatherSimple)data.vcWeatherInfo.get(data.iDayIndex);
+            WeatherSimple weatherDay = data.vcWeatherInfo.get(data.iDayIndex);
             // Day index 0 shows the current temperature; other days show a min~max range.
             if (data.iDayIndex == 0)
             {
@@ -155,7 +155,7 @@ public class WeatherView extends View
          int viewWidth = getWidth();
          int viewHeight = getHeight();
          drawBounds.set(getPaddingLeft(), getPaddingTop(), viewWidth - getPaddingRight(), viewHeight - getPaddingBottom());
-         WeatherSimple weatherDay = (WeatherSimple)weatherRsp.vcWeatherInfo.get(weatherRsp.iDayIndex);
+         WeatherSimple weatherDay = weatherRsp.vcWeatherInfo.get(weatherRsp.iDayIndex);
          int current = drawBounds.left;
          int canvasTop = drawBounds.top;
          // drawText takes a baseline, so tempHeight is added to put the number's top at padding.
@@ -191,12 +191,12 @@ public class WeatherView extends View
             int currentTop = current + padding;
             // The columns start at the view's left edge, ignoring the left padding.
             current = drawBounds.left - getPaddingLeft();
-            String today = toIconName(((WeatherSimple)weatherRsp.vcWeatherInfo.get(0)).sDWeaIndex);
-            drawDayColumn(canvas, (WeatherSimple)weatherRsp.vcWeatherInfo.get(0), weekDays[0], weatherRsp.iDayIndex, 0, today, current, currentTop, left, iconTypeface);
+            String today = toIconName(weatherRsp.vcWeatherInfo.get(0).sDWeaIndex);
+            drawDayColumn(canvas, weatherRsp.vcWeatherInfo.get(0), weekDays[0], weatherRsp.iDayIndex, 0, today, current, currentTop, left, iconTypeface);
             for (int i = 1; i < weekDays.length && i < testDay; ++i)
             {
                current += left;
-               WeatherSimple weather = (WeatherSimple)weatherRsp.vcWeatherInfo.get(i);
+               WeatherSimple weather = weatherRsp.vcWeatherInfo.get(i);
                String icon = toIconName(weather.sDWeaIndex);
                drawDayColumn(canvas, weather, weekDays[i], weatherRsp.iDayIndex, i, icon, current, currentTop, left, iconTypeface);
             }

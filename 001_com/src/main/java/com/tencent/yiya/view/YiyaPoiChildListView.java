@@ -76,7 +76,7 @@ public class YiyaPoiChildListView extends LinearLayout {
         // Only the first phone number is shown. When that entry is null, nothing is appended, and
         // the icon and clickability keep their earlier state.
         if (phones.size() > 0) {
-            phone = (String) phones.get(0);
+            phone = phones.get(0);
             if (phone != null) {
                 phone = phone.trim();
                 if (TextUtils.isEmpty(phone)) {

@@ -594,7 +594,7 @@ public class YiyaSosoMapFragment extends YiyaBaseFragment implements SensorEvent
         myLocation.setLongitudeE6((int) (1000000 * longitude));
         // 根据获取到的自身坐标更新对应的图层
         locationOverlay.setLocation(myLocation);
-        locationOverlay.setAccuracy((float) result.Accuracy);
+        locationOverlay.setAccuracy(result.Accuracy);
         if (mapView != null) {
             // The short delay lets several location and sensor updates share one redraw.
             mapView.postInvalidateDelayed(20);

@@ -143,7 +143,7 @@ public class YiyaTrainViewGroup extends LinearLayout
         int i = searchResult.vecTrainInfo.size();
         for(int j = 0; j < i; j++)
         {
-        	TrainBetweenTwoStationInfoNode trainbetweentwostationinfonode = (TrainBetweenTwoStationInfoNode)searchResult.vecTrainInfo.get(j);
+        	TrainBetweenTwoStationInfoNode trainbetweentwostationinfonode = searchResult.vecTrainInfo.get(j);
             // Type 2 goes to dongche, 3 to gaotie, and every other type to normal trains.
             switch(trainbetweentwostationinfonode.iTrainType)
             {

@@ -163,7 +163,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                     String[] nmaeNumberArray = new String[2 * length];
                     //contacts name list
                     for (int i = 0; i < length; i++) {
-                        String name = (String) response.vcNameList.get(i);
+                        String name = response.vcNameList.get(i);
                         String[] nameNumber = name.split("\\|");
                         if (nameNumber.length > 1) {
                             nmaeNumberArray[i * 2] = nameNumber[0];
@@ -277,7 +277,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                             customcall = new String[2 * length];
                             //contacts name list
                             for (int i = 0; i < length; i++) {
-                                String name = (String) response.vcNameList.get(i);
+                                String name = response.vcNameList.get(i);
                                 String[] nameNumber = name.split("\\|");
                                 if (nameNumber.length > 1) {
                                     customcall[i * 2] = nameNumber[0];

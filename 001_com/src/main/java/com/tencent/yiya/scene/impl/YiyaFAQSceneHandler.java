@@ -269,7 +269,7 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
           List<Object> print = new ArrayList<Object>();
           List<Integer> position = new ArrayList<Integer>();
           for (int i = 0; i < size; ++i) {
-            YiyaFaqNode yiyaFaqNode = (YiyaFaqNode) yiyaFaqRsp.vecFaqNode.get(i);
+            YiyaFaqNode yiyaFaqNode = yiyaFaqRsp.vecFaqNode.get(i);
             read.append(yiyaFaqNode.sReadInfo);
             // Node types other than 1, 2, 3 and 5 add to the read text but not to the printed
             // text.

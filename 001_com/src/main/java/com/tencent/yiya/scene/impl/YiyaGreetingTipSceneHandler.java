@@ -120,7 +120,7 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
             // Only node type 1 (FAQ content) is rendered. Each such node posts its own message, so
             // one response can add several tips.
             for (int i = 0; i < size; i++) {
-                GreetingTipNode node = (GreetingTipNode) rsp.vGTNode.get(i);
+                GreetingTipNode node = rsp.vGTNode.get(i);
                 switch (node.iNodeType) {
                     case 1:
                         buildFaqContent(node);
@@ -141,7 +141,7 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
             List<Integer> bounds = new ArrayList<>();
             int size = rsp.vecFaqNode.size();
             for (int i = 0; i < size; i++) {
-                YiyaFaqNode faqNode = (YiyaFaqNode) rsp.vecFaqNode.get(i);
+                YiyaFaqNode faqNode = rsp.vecFaqNode.get(i);
                 // The spoken text is built from every node, whatever its type. The display text
                 // only takes types 1, 2, 3 and 5, so the two strings can differ.
                 res.append(faqNode.sReadInfo);
@@ -285,7 +285,7 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
         // afterwards and stays outside it.
         builder.setSpan(new AlarmClickSpan(this.mYiyaManager), 0, builder.length(), 17);
         builder.append((CharSequence) "\n");
-        builder.append((CharSequence) DateFormat.format(this.mYiyaManager.context.getString(R.string.yiya_alarm_date_format), info.tTime * 1000L));
+        builder.append(DateFormat.format(this.mYiyaManager.context.getString(R.string.yiya_alarm_date_format), info.tTime * 1000L));
         tip.setText(builder);
         tip.setMovementMethod(LinkMovementMethod.getInstance());
         this.mYiyaManager.setPendingTextView(tip);

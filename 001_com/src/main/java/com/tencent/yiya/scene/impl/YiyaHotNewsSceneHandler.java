@@ -49,7 +49,7 @@ public class YiyaHotNewsSceneHandler extends SceneHandler {
                 // Only the first HW item is used. A null list, an empty list or a null first item
                 // posts nothing.
                 if (rsp.vNewsContentHW != null && rsp.vNewsContentHW.size() > 0) {
-                    NewsContentHW content = (NewsContentHW) rsp.vNewsContentHW.get(0);
+                    NewsContentHW content = rsp.vNewsContentHW.get(0);
                     if (content != null) {
                         // The summary (what 1) is queued before the full content (what 0), so both
                         // run on the handler in that order.

@@ -180,11 +180,11 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 						// list leaves the point from an earlier search in place, which may be
 						// null.
 						if(naviBusOrDiveListRsp.vstStart.size() > 0){
-							NaviPoiList naviPoiList = (NaviPoiList)naviBusOrDiveListRsp.vstStart.get(0);
+							NaviPoiList naviPoiList = naviBusOrDiveListRsp.vstStart.get(0);
 							startPoint = new GeoPoint(naviPoiList.lat, naviPoiList.lon);
 						}
 						if(naviBusOrDiveListRsp.vstDest.size() > 0){
-							NaviPoiList naviPoiList = (NaviPoiList)naviBusOrDiveListRsp.vstDest.get(0);
+							NaviPoiList naviPoiList = naviBusOrDiveListRsp.vstDest.get(0);
 							endPoint = new GeoPoint(naviPoiList.lat, naviPoiList.lon);
 						}
 						// 路线搜索

@@ -497,7 +497,7 @@ public class YiyaTrainInfoSceneHandler
         // Under 9 rows, the list height is shrunk to exactly fit, e.g. 3 rows of 40px gives 120px.
         // At 9 or more, the layout height is kept and the list scrolls.
         if (rsp.vHistoryNode.size() < 9){
-        	int title_item_height = (int) res.getDimensionPixelSize(R.dimen.yiya_history_today_item_height);
+        	int title_item_height = res.getDimensionPixelSize(R.dimen.yiya_history_today_item_height);
         	int list_height = rsp.vHistoryNode.size() *title_item_height;
             LinearLayout.LayoutParams mLP = (LinearLayout.LayoutParams) mList.getLayoutParams();
             if (mLP != null)

@@ -127,7 +127,7 @@ public class YiyaTvSearchSceneHandler extends SceneHandler
         // Under 5 items, the list height is set to count times the item height, e.g. 2 × 60px =
         // 120px. At 5 or more, the layout height is kept.
         if (vecTrailerInfoList.size() < 5){
-        	int title_item_height = (int) mYiyaManager.context.getResources().getDimensionPixelSize(R.dimen.yiya_listitem_height);
+        	int title_item_height = mYiyaManager.context.getResources().getDimensionPixelSize(R.dimen.yiya_listitem_height);
         	int list_height = vecTrailerInfoList.size() *title_item_height;
             LinearLayout.LayoutParams mLP = (LinearLayout.LayoutParams) list.getLayoutParams();
             if (mLP != null)
