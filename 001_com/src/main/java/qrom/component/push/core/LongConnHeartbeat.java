@@ -50,7 +50,7 @@ public class LongConnHeartbeat extends AbstractHeartbeat implements HeartbeatCal
 		sendAllData = false;
 
 		List<ConnInfo>fList = ipList;
-		for (ConnInfo ci : (List<ConnInfo>) fList)
+		for (ConnInfo ci : fList)
 		{
 			// Same "ip:port" key format used by tryNextIp and the timer events, so lookups and
 			// removals match.
@@ -114,7 +114,7 @@ public class LongConnHeartbeat extends AbstractHeartbeat implements HeartbeatCal
             totalRoundTrip = 0;
             sendCount = 0;
 
-            LongConnHeartbeat thiz =  ((LongConnHeartbeat)this);
+            LongConnHeartbeat thiz =  this;
             thiz.sendCount++;
             thiz.sendHeartbeat();
             String curIpkey = thiz.ip+":"+thiz.port;
