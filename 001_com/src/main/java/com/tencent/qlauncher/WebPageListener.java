@@ -1,6 +1,7 @@
 package com.tencent.qlauncher;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.tencent.qrom.tms.webview.api.TMSWebViewListener;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
@@ -35,7 +36,7 @@ final class WebPageListener implements TMSWebViewListener {
     @Override
     public final void onPageFinished(WebView tencentWebView, String url) {
         if (!(this.activity.loadingLayout == null || this.activity.loadingProgress == null)) {
-            this.activity.loadingLayout.setVisibility(8);
+            this.activity.loadingLayout.setVisibility(View.GONE);
             this.activity.isGobackLoad = false;
         }
         if (url.contains("http://coupon.m.jd.com/seckill/seckillList")) {
@@ -51,7 +52,7 @@ final class WebPageListener implements TMSWebViewListener {
     public final void onPageStarted(WebView tencentWebView, String url, Bitmap favicon) {
         if (!(this.activity.loadingLayout == null || this.activity.loadingProgress == null || this.activity.isGobackLoad)) {
             this.activity.loadingProgress.setProgress(10);
-            this.activity.loadingLayout.setVisibility(0);
+            this.activity.loadingLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -14,7 +14,6 @@ final class ClearToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.task.dialog.context, "正在清理目录，请稍后再试", 0).show();
+        Toast.makeText(this.task.dialog.context, "正在清理目录，请稍后再试", Toast.LENGTH_SHORT).show();
     }
 }

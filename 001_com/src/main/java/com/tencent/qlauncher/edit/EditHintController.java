@@ -76,9 +76,9 @@ public class EditHintController implements WallpaperStyleListener, FolderVisibil
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
                 params.setMargins(0, this.hintPaddingTop, 0, 0);
                 layout.addView(this.hintView, params);
-                // Starts hidden (8 is GONE). The fade-in listener makes it visible when the
+                // Starts hidden. The fade-in listener makes it visible when the
                 // animation starts.
-                this.hintView.setVisibility(8);
+                this.hintView.setVisibility(View.GONE);
             }
 
         }
@@ -118,8 +118,8 @@ public class EditHintController implements WallpaperStyleListener, FolderVisibil
                 } else {
                     this.fadeInAnimator.cancel();
                     this.fadeOutAnimator.cancel();
-                    if (this.hintView.getVisibility() != 0) {
-                        this.hintView.setVisibility(0);
+                    if (this.hintView.getVisibility() != View.VISIBLE) {
+                        this.hintView.setVisibility(View.VISIBLE);
                     }
                 }
             } else if (animate) {
@@ -130,8 +130,8 @@ public class EditHintController implements WallpaperStyleListener, FolderVisibil
             } else {
                 this.fadeInAnimator.cancel();
                 this.fadeOutAnimator.cancel();
-                if (this.hintView.getVisibility() == 0) {
-                    this.hintView.setVisibility(8);
+                if (this.hintView.getVisibility() == View.VISIBLE) {
+                    this.hintView.setVisibility(View.GONE);
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.edit;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Hides the hint whether the fade-out ends or is cancelled, and resets alpha to 1 so the next show
@@ -21,13 +22,13 @@ final class HideHintListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         this.owner.hintView.setAlpha(1.0F);
-        this.owner.hintView.setVisibility(8);
+        this.owner.hintView.setVisibility(View.GONE);
     }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
         this.owner.hintView.setAlpha(1.0F);
-        this.owner.hintView.setVisibility(8);
+        this.owner.hintView.setVisibility(View.GONE);
     }
 
     @Override

@@ -3,10 +3,11 @@ package com.tencent.qlauncher.edit;
 import com.tencent.tms.qlauncher.compatibility.view.ViewCompatHelper;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 
 /**
- * Does the reverse swap. The edit container is emptied and the edit bar is set to INVISIBLE (4),
+ * Does the reverse swap. The edit container is emptied and the edit bar is set to INVISIBLE,
  * not GONE, so it keeps its layout space.
  */
 final class HideToolbarAdapter extends AnimatorListenerAdapter {
@@ -20,13 +21,13 @@ final class HideToolbarAdapter extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.owner.editSpace.setVisibility(0);
+        this.owner.editSpace.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
         this.owner.thumbnailScreen.removeAllViews();
-        this.owner.thumbnailSpace.setVisibility(4);
+        this.owner.thumbnailSpace.setVisibility(View.INVISIBLE);
         ViewCompatHelper.resetViewState(this.owner.thumbnailSpace);
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.edit;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Makes the hint visible as the fade-in starts. On cancel it restores full alpha so a later direct
@@ -17,7 +18,7 @@ final class ShowHintListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationStart(Animator animator) {
         // Runs after the start delay, so a pending fade-in keeps the hint hidden until then.
-        this.owner.hintView.setVisibility(0);
+        this.owner.hintView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.tencent.qlauncher.edit;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.tencent.tms.qlauncher.compatibility.view.ViewCompatHelper;
 
@@ -20,12 +21,12 @@ final class ShowToolbarAdapter extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.owner.thumbnailSpace.setVisibility(0);
+        this.owner.thumbnailSpace.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.owner.editSpace.setVisibility(8);
+        this.owner.editSpace.setVisibility(View.GONE);
         ViewCompatHelper.resetViewState(this.owner.editSpace);
     }
 }

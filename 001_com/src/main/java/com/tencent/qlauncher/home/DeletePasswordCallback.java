@@ -38,8 +38,7 @@ final class DeletePasswordCallback
         if(owner.folderRootLayout != null && owner.folderRootLayout.isVisibleState()) {
             owner.folderRootLayout.closeFolder(false);
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(LauncherApp.getInstance(), owner.context.getString(R.string.delete_password_success), 0).show();
+        Toast.makeText(LauncherApp.getInstance(), owner.context.getString(R.string.delete_password_success), Toast.LENGTH_SHORT).show();
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_221");
     }
 

@@ -20,7 +20,7 @@ final class FadeInRunnable implements Runnable {
     @Override
     public final void run() {
         // The view must be visible first, or the alpha animation would have no visible effect.
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(this.view, "alpha", new float[]{0.0f, 1.0f});
         animator.setDuration(60L);
         animator.addListener(new FadeInEndListener(this));

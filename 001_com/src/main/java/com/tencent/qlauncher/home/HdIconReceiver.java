@@ -49,7 +49,7 @@ final class HdIconReceiver extends BroadcastReceiver
         if ((!host.isInteractionIdle()) && (host.hdIconCount > 0))
         {
           String message = host.context.getString(R.string.update_hdIcon_count, Integer.valueOf(host.hdIconCount));
-          Toast.makeText(host.context, message, 0).show();
+          Toast.makeText(host.context, message, Toast.LENGTH_SHORT).show();
           host.hdIconCount = 0;
         }
       }

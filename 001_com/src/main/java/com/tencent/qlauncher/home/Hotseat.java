@@ -94,11 +94,11 @@ public class Hotseat extends FrameLayout implements ThemeChangeListener {
 
 	final void show() {
 		ViewCompatHelper.refresh(this);
-		setVisibility(0);
+		setVisibility(View.VISIBLE);
 	}
 
 	final void hide() {
-		setVisibility(4);
+		setVisibility(View.INVISIBLE);
 		ViewCompatHelper.refresh(this);
 	}
 

@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.home;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -57,10 +58,9 @@ final class PatternSetupCallback implements OnPatternListener
 		            // string afterwards.
 		            passwordBuffer.delete(0, passwordBuffer.length());
 		            passwordBuffer.append(s);
-		            // 0 is View.VISIBLE and 4 is View.INVISIBLE; the number layout keeps its space
-		            // while hidden.
-		            patternLayout.setVisibility(0);
-		            numberLayout.setVisibility(4);
+		            // The number layout keeps its space while hidden.
+		            patternLayout.setVisibility(View.VISIBLE);
+		            numberLayout.setVisibility(View.INVISIBLE);
 		            UiUtils.showSoftInput(owner.context, numberPasswordView.getEditText());
 				} else {
 		            statusText.setText(R.string.input_private_password_error);

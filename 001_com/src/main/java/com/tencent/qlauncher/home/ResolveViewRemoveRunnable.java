@@ -25,7 +25,7 @@ final class ResolveViewRemoveRunnable implements Runnable {
         if (this.holder.homeHost.isAttached() && this.holder.action == 0) {
             ResolveUtil.setDefaultLauncherAuto(null);
         } else if (this.holder.action == 1) {
-            Toast.makeText(this.holder.homeHost.launcher, R.string.resolver_dialog_toast, 1).show();
+            Toast.makeText(this.holder.homeHost.launcher, R.string.resolver_dialog_toast, Toast.LENGTH_LONG).show();
             StatusBarHelper.collapseStatusBar(this.holder.homeHost.launcher);
         }
     }

@@ -31,8 +31,7 @@ final class ResolverDialogCallback implements DialogCallback {
     @Override
     public final void onCancel() {
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1056");
-        // Duration 1 is the long toast length.
-        Toast.makeText(Launcher.sInstance, R.string.resolver_dialog_toast, 1).show();
+        Toast.makeText(Launcher.sInstance, R.string.resolver_dialog_toast, Toast.LENGTH_LONG).show();
         if (this.launcher.resolverSecondDialog.isShowing()) {
             this.launcher.resolverSecondDialog.dismiss();
             // The stored dialog source is cleared only when the dialog was still showing.

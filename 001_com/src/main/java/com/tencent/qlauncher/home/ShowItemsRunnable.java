@@ -1,5 +1,7 @@
 package com.tencent.qlauncher.home;
 
+import android.view.View;
+
 import com.tencent.qlauncher.widget.v2.LauncherItemView;
 
 import java.util.List;
@@ -24,7 +26,7 @@ final class ShowItemsRunnable implements Runnable {
         // The list is assumed to hold only LauncherItemView elements; any other type throws on the
         // cast.
         for (LauncherItemView item : (List<LauncherItemView>) this.items) {
-            item.setVisibility(0);
+            item.setVisibility(View.VISIBLE);
         }
         // This is always false, because the constructor stores null.
         if (this.endAction != null) {

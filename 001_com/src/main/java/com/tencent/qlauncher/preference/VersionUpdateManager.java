@@ -380,7 +380,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
                 this.settingsManager.miscHandler.setStringSilently("key_rls_apk_save_dir", null);
                 this.primarySlotState = 0;
             }
-            Toast.makeText(context, R.string.install_faild_msg, 1).show();
+            Toast.makeText(context, R.string.install_faild_msg, Toast.LENGTH_LONG).show();
             sendStateMessage(4, msgType);
             sendVersionList(buildVersionList(this.patchInfo, this.versionInfo), 1);
         }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.qlauncher.LauncherApp;
@@ -75,7 +76,7 @@ public class CleanMemoryAnimActivityV2 extends StateCachedFragmentActivity  impl
             frame.addView(this.rocketView, params);
             rocketView.layoutRocket(iconsize, iconsize);
             // Stays invisible until the start runnable runs.
-            this.rocketView.setVisibility(4);
+            this.rocketView.setVisibility(View.INVISIBLE);
             this.handler = new MessageHandler(Looper.getMainLooper());
             this.startRocketRunnable = new CleanMemoryStartRunnable(this);
             this.finishRunnable = new CleanMemoryFinishRunnable(this);

@@ -166,7 +166,7 @@ public class RocketAnimView extends FrameLayout implements Handler.Callback {
     }
 
     private void moveLine() {
-        this.lineView.setVisibility(0);
+        this.lineView.setVisibility(View.VISIBLE);
         FrameLayout.LayoutParams layoutParams;
         (layoutParams = (FrameLayout.LayoutParams)this.lineView.getLayoutParams()).leftMargin = this.lineMargins[this.lineIndex++ % 3];
         this.lineView.setLayoutParams(layoutParams);

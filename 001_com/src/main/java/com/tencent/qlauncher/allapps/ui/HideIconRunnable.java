@@ -1,5 +1,7 @@
 package com.tencent.qlauncher.allapps.ui;
 
+import android.view.View;
+
 final class HideIconRunnable implements Runnable {
     final AllAppContentView contentView;
     
@@ -9,7 +11,7 @@ final class HideIconRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 8 is View.GONE, so the image gives up its layout space as well as being hidden.
-        this.contentView.optImageView.setVisibility(8);
+        // The image gives up its layout space as well as being hidden.
+        this.contentView.optImageView.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.allapps.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.tencent.qlauncher.allapps.data.AppSection;
 import com.tencent.qlauncher.allapps.index.PinyinUtil;
@@ -97,12 +98,12 @@ final class SearchTask extends AsyncTaskCompat {
         // Non-null results hide the letter index, since it does not apply; null restores the full
         // app list and the index.
         if (arrayList != null) {
-            this.contentView.letterFilter.setVisibility(4);
+            this.contentView.letterFilter.setVisibility(View.INVISIBLE);
             this.contentView.adapter.setSections(arrayList);
             this.contentView.adapter.notifyDataSetChanged();
             return;
         }
-        this.contentView.letterFilter.setVisibility(0);
+        this.contentView.letterFilter.setVisibility(View.VISIBLE);
         this.contentView.adapter.setSections(this.contentView.appList);
         this.contentView.adapter.notifyDataSetChanged();
     }

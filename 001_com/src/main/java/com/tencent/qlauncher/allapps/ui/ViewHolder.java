@@ -64,16 +64,16 @@ final class ViewHolder {
                 indexText.setText(section.indexTitle);
                 indexText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
-            indexText.setVisibility(0);
+            indexText.setVisibility(View.VISIBLE);
             // The first row has no divider above its header, so none is shown there.
             if (position > 0) {
-                divider.setVisibility(0);
+                divider.setVisibility(View.VISIBLE);
             } else {
-                divider.setVisibility(8);
+                divider.setVisibility(View.GONE);
             }
         } else {
-            indexText.setVisibility(8);
-            divider.setVisibility(8);
+            indexText.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
         }
     }
 
@@ -82,10 +82,10 @@ final class ViewHolder {
         int num = section.entries != null ? section.entries.size() : 0;
         for (int i = 0; i < 4; ++i) {
             if (i < num) {
-                // 0 is View.VISIBLE; the visibility is set only when it changes, which avoids
+                // The visibility is set only when it changes, which avoids
                 // needless layout passes.
-                if (iconViews[i].getVisibility() != 0) {
-                    iconViews[i].setVisibility(0);
+                if (iconViews[i].getVisibility() != View.VISIBLE) {
+                    iconViews[i].setVisibility(View.VISIBLE);
                 }
                 SectionEntry entry = (SectionEntry) section.entries.get(i);
                 // The status is copied in only for the two tracked apps; a matching first app wins
@@ -108,8 +108,8 @@ final class ViewHolder {
                 iconViews[i].setSortKeys(entry.pinyin, entry.extraKey);
                 continue;
             }
-            // 8 is View.GONE, so empty slots in a short section take no space.
-            iconViews[i].setVisibility(8);
+            // Empty slots in a short section take no space.
+            iconViews[i].setVisibility(View.GONE);
         }
     }
 }

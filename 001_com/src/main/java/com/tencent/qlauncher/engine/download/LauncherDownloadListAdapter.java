@@ -478,14 +478,14 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
 				else
 					downloadManager.restartTask2(downloadTask);
 			} else {
-				Toast.makeText((Context)app, R.string.launcher_download_net_not_work, 0).show();
+				Toast.makeText((Context)app, R.string.launcher_download_net_not_work, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 6:
 			if (NetworkUtils.isNetworkConnected(app)) {
 				downloadManager.resumeTask2(taskId);
 			} else {
-				Toast.makeText((Context)app, R.string.launcher_download_net_not_work, 0).show();
+				Toast.makeText((Context)app, R.string.launcher_download_net_not_work, Toast.LENGTH_SHORT).show();
 			}
 			break;
 

@@ -51,7 +51,7 @@ public final class ClassifyController {
 	public final void startClassify(final int classifyMode) {
 		FeatureConfig.getInstance();
 		if (!FeatureConfig.isNetworkUsable(launcherUI.getContext())) {
-			Toast.makeText(this.launcherUI.getContext(), R.string.setting_wallpaper_bad_network, 0).show();
+			Toast.makeText(this.launcherUI.getContext(), R.string.setting_wallpaper_bad_network, Toast.LENGTH_SHORT).show();
 			return;
 		} else {
 			SettingsCloudManager.getInstance().launcherHandler.putBoolean("key_classify_spread_icons", false);

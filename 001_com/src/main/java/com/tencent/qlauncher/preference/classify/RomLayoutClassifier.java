@@ -290,7 +290,7 @@ public final class RomLayoutClassifier extends AppClassificationBase {
                 Boolean.valueOf(false));
         this.mClassifyData.reset();
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1468");
-        Toast.makeText(this.mContext, "\u5bfc\u5165\u7cfb\u7edf\u684c\u9762\u5e03\u5c40\u5931\u8d25", 1).show();
+        Toast.makeText(this.mContext, "\u5bfc\u5165\u7cfb\u7edf\u684c\u9762\u5e03\u5c40\u5931\u8d25", Toast.LENGTH_LONG).show();
         // A failure flag, a statistics event and a toast are all produced for every failed
         // restore.
         this.restoreSucceeded = false;

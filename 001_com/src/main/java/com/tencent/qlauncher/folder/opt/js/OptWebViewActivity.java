@@ -221,7 +221,7 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
                 }
 
                 if (this.extraData.isHideTitleBar) {
-                    this.titleLayout.setVisibility(8);
+                    this.titleLayout.setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(this.extraData.loadUrl)) {
@@ -233,11 +233,11 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
     }
 
     private void showSearchButton() {
-        this.searchButton.setVisibility(0);
+        this.searchButton.setVisibility(View.VISIBLE);
     }
 
     private void hideSearchButton() {
-        this.searchButton.setVisibility(8);
+        this.searchButton.setVisibility(View.GONE);
     }
 
     final void openDefault() {
@@ -378,9 +378,9 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
         }
 
         if (newProgress < 100) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         } else {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
 
     }

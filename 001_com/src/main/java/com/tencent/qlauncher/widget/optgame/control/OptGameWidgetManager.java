@@ -394,7 +394,7 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
                 requestUpdate();
                 return;
             } else {
-                Toast.makeText(this.context, R.string.opt_game_widget_no_network, 0).show();
+                Toast.makeText(this.context, R.string.opt_game_widget_no_network, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
