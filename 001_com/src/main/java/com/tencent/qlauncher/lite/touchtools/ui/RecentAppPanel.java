@@ -492,24 +492,24 @@ public class RecentAppPanel
           // hidden.
           if ((itemInfo.getType() == 1) || (itemInfo.getType() == 5))
           {
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
             iconView = (ImageView)itemLayout.findViewById(R.id.open_panel_item_appimg);
-            iconView.setVisibility(0);
+            iconView.setVisibility(View.VISIBLE);
           }
           TouchToolsHelper.setViewBackground(iconView, itemInfo.getIcon());
           // The back item hides the normal content and shows its own clickable back image.
           if (itemInfo.getType() == 7)
           {
-            itemContent.setVisibility(8);
+            itemContent.setVisibility(View.GONE);
             ImageView backView = (ImageView)itemLayout.findViewById(R.id.open_panel_item_back);
-            backView.setVisibility(0);
+            backView.setVisibility(View.VISIBLE);
             backView.setOnClickListener(this.clickListener);
             TouchToolsHelper.setViewBackground(backView, itemInfo.getIcon());
           }
           // Placeholders keep their grid space but are invisible, since INVISIBLE still takes part
           // in layout.
           if (itemInfo.getType() == 5) {
-            itemLayout.setVisibility(4);
+            itemLayout.setVisibility(View.INVISIBLE);
           }
           this.itemLayouts.add(itemLayout);
         }

@@ -611,9 +611,9 @@ public class TouchOpenPanel {
                         ImageView iconImg = (ImageView) itemLayout.findViewById(R.id.open_panel_item_img);
 
                         if (item.getType() == 5) {
-                            // An empty slot keeps its cell but is made invisible (4 = INVISIBLE),
+                            // An empty slot keeps its cell but is made invisible,
                             // so neighbouring cells do not shift.
-                            itemLayout.setVisibility(4);
+                            itemLayout.setVisibility(View.INVISIBLE);
                         }
 
                         if (item.getType() == 2) {
@@ -624,9 +624,9 @@ public class TouchOpenPanel {
                                 nameText.setText(title);
                             }
                             if (item.getType() == 1) {
-                                iconImg.setVisibility(8);
+                                iconImg.setVisibility(View.GONE);
                                 ImageView appImg = (ImageView) itemLayout.findViewById(R.id.open_panel_item_appimg);
-                                appImg.setVisibility(0);
+                                appImg.setVisibility(View.VISIBLE);
                                 TouchToolsHelper.setViewBackground(appImg, item.getIcon());
                             } else {
                                 TouchToolsHelper.setViewBackground(iconImg, item.getIcon());
@@ -636,9 +636,9 @@ public class TouchOpenPanel {
                         }
 
                         if (item.getType() == 8) {
-                            itemBody.setVisibility(8);
+                            itemBody.setVisibility(View.GONE);
                             ImageView backImg = (ImageView) itemLayout.findViewById(R.id.open_panel_item_back);
-                            backImg.setVisibility(0);
+                            backImg.setVisibility(View.VISIBLE);
                             backImg.setBackgroundDrawable(null);
                             backImg.setOnClickListener(buttonClickListener);
                             backImg.setOnLongClickListener(itemLongClickListener);
@@ -655,13 +655,13 @@ public class TouchOpenPanel {
                             // nowhere to go, so it is hidden and the single-page background is
                             // used.
                             if (!hasRealItems(secondaryItems) && primaryBack != null) {
-                                primaryBack.setVisibility(4);
+                                primaryBack.setVisibility(View.INVISIBLE);
                                 setPanelBackground(false);
                             }
 
                             if (!hasRealItems(primaryItems) && secondaryBack != null) {
                                 setPanelBackground(false);
-                                secondaryBack.setVisibility(4);
+                                secondaryBack.setVisibility(View.INVISIBLE);
                             }
                         }
 
@@ -854,7 +854,7 @@ public class TouchOpenPanel {
         newLayout.setOnLongClickListener(itemLongClickListener);
 
         if (secondaryBack != null) {
-            secondaryBack.setVisibility(0);
+            secondaryBack.setVisibility(View.VISIBLE);
         }
 
         List pages = new ArrayList();
@@ -894,10 +894,10 @@ public class TouchOpenPanel {
 
     private void showBackButtons() {
         if (primaryBack != null) {
-            primaryBack.setVisibility(0);
+            primaryBack.setVisibility(View.VISIBLE);
         }
         if (secondaryBack != null) {
-            secondaryBack.setVisibility(0);
+            secondaryBack.setVisibility(View.VISIBLE);
         }
         setPanelBackground(true);
     }
@@ -952,14 +952,14 @@ public class TouchOpenPanel {
             }
 
             if (5 == item.getType()) {
-                closeBtn.setVisibility(8);
+                closeBtn.setVisibility(View.GONE);
                 itemBody.setOnClickListener(buttonClickListener);
                 resetToAddItem(itemView, item);
             } else {
-                closeBtn.setVisibility(0);
+                closeBtn.setVisibility(View.VISIBLE);
                 itemBody.setOnClickListener(null);
             }
-            itemView.setVisibility(0);
+            itemView.setVisibility(View.VISIBLE);
         }
 
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1187");
@@ -970,12 +970,12 @@ public class TouchOpenPanel {
         TextView nameText = (TextView) itemView.findViewById(R.id.open_panel_item_name);
         ImageView appImg = (ImageView) itemView.findViewById(R.id.open_panel_item_appimg);
         hideAppImage(itemView);
-        appImg.setVisibility(0);
+        appImg.setVisibility(View.VISIBLE);
 
         String addStr = context.getResources().getString(R.string.open_panel_add);
         Drawable addIcon = context.getResources().getDrawable(R.drawable.touch_add_icon);
         nameText.setText(addStr);
-        nameText.setVisibility(4);
+        nameText.setVisibility(View.INVISIBLE);
         appImg.setBackgroundResource(R.drawable.touch_add_icon);
         item.setTitle(addStr);
         item.setIcon(addIcon);
@@ -983,7 +983,7 @@ public class TouchOpenPanel {
 
     public static void hideAppImage(View itemView) {
         ImageView img = (ImageView) itemView.findViewById(R.id.open_panel_item_img);
-        img.setVisibility(8);
+        img.setVisibility(View.GONE);
     }
 
     /**
@@ -999,13 +999,13 @@ public class TouchOpenPanel {
             ImageView appImg = (ImageView) itemView.findViewById(R.id.open_panel_item_appimg);
             LinearLayout itemBody = (LinearLayout) itemView.findViewById(R.id.open_panel_item_ly);
             itemBody.setOnClickListener(buttonClickListener);
-            closeBtn.setVisibility(8);
+            closeBtn.setVisibility(View.GONE);
             hideAppImage(itemBody);
 
             String addStr = context.getResources().getString(R.string.open_panel_add);
             nameText.setText(addStr);
-            nameText.setVisibility(4);
-            appImg.setVisibility(0);
+            nameText.setVisibility(View.INVISIBLE);
+            appImg.setVisibility(View.VISIBLE);
             appImg.setBackgroundResource(R.drawable.touch_add_icon);
 
             TouchItemInfo item = (TouchItemInfo) itemView.getTag();
@@ -1116,7 +1116,7 @@ public class TouchOpenPanel {
                 TouchToolsHelper.onFastLinkClicked(context, tag);
                 if (itemBody != null) {
                     ImageView icon = (ImageView) itemBody.findViewById(R.id.open_panel_item_img);
-                    icon.setVisibility(8);
+                    icon.setVisibility(View.GONE);
                     final RelativeLayout speedLayout = (RelativeLayout) LayoutInflater.from(context)
                             .inflate(R.layout.touch_speed_item, null);
                     int size = context.getResources().getDimensionPixelSize(R.dimen.openpanel_item_icon_height);
@@ -1259,25 +1259,25 @@ public class TouchOpenPanel {
 
     private void hidePanelView() {
         if (panelView != null) {
-            panelView.setVisibility(4);
+            panelView.setVisibility(View.INVISIBLE);
         }
     }
 
     private void hideViewPager() {
         if (panelView != null && viewPager != null) {
-            viewPager.setVisibility(4);
+            viewPager.setVisibility(View.INVISIBLE);
         }
     }
 
     private void showViewPager() {
         if (panelView != null && viewPager != null) {
-            viewPager.setVisibility(0);
+            viewPager.setVisibility(View.VISIBLE);
         }
     }
 
     public final void restorePanel() {
         if (panelView != null) {
-            panelView.setVisibility(0);
+            panelView.setVisibility(View.VISIBLE);
             showViewPager();
         }
         if (itemViews != null && itemViews.size() > 0) {

@@ -271,18 +271,18 @@ public final class TouchUsePanel {
                     // The back item hides the normal icon layout and shows a separate back image
                     // with its own click id.
                     if (item.getType() == 7) {
-                        iconLy.setVisibility(8);
+                        iconLy.setVisibility(View.GONE);
                         ImageView itemBack = (ImageView) itemRoot.findViewById(R.id.open_panel_item_back);
-                        itemBack.setVisibility(0);
+                        itemBack.setVisibility(View.VISIBLE);
                         itemBack.setOnClickListener(clickListener);
                         TouchToolsHelper.setViewBackground(itemBack, item.getIcon());
                     }
 
                     if (item.getType() == 5) {
                         if (-1 == firstAppId) {
-                            itemRoot.setVisibility(0);
+                            itemRoot.setVisibility(View.VISIBLE);
                         } else {
-                            itemRoot.setVisibility(4);
+                            itemRoot.setVisibility(View.INVISIBLE);
                         }
                     }
 
@@ -291,9 +291,9 @@ public final class TouchUsePanel {
                     if (item.getType() != 1 && item.getType() != 5) {
                         TouchToolsHelper.setViewBackground(iconImg, item.getIcon());
                     } else {
-                        iconImg.setVisibility(8);
+                        iconImg.setVisibility(View.GONE);
                         ImageView appImg = (ImageView) itemRoot.findViewById(R.id.open_panel_item_appimg);
-                        appImg.setVisibility(0);
+                        appImg.setVisibility(View.VISIBLE);
                         TouchToolsHelper.setViewBackground(appImg, item.getIcon());
                     }
                     itemViews.add(itemRoot);
@@ -330,19 +330,19 @@ public final class TouchUsePanel {
                 LinearLayout iconLy = (LinearLayout) itemView.findViewById(R.id.open_panel_item_ly);
                 iconLy.setOnLongClickListener(null);
                 if (5 == item.getType()) {
-                    closeBtn.setVisibility(8);
+                    closeBtn.setVisibility(View.GONE);
                     iconLy.setOnClickListener(clickListener);
                     if (openPanel != null) {
                         openPanel.resetToAddItem(itemView, item);
                     }
                 } else if (7 == item.getType()) {
-                    closeBtn.setVisibility(8);
+                    closeBtn.setVisibility(View.GONE);
                     iconLy.setOnClickListener(clickListener);
                 } else {
-                    closeBtn.setVisibility(0);
+                    closeBtn.setVisibility(View.VISIBLE);
                     iconLy.setOnClickListener(null);
                 }
-                itemView.setVisibility(0);
+                itemView.setVisibility(View.VISIBLE);
             }
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_1190");
         }
@@ -360,15 +360,15 @@ public final class TouchUsePanel {
                 ImageView appImg = (ImageView) itemRoot.findViewById(R.id.open_panel_item_appimg);
                 LinearLayout iconLy = (LinearLayout) itemRoot.findViewById(R.id.open_panel_item_ly);
                 iconLy.setOnClickListener(clickListener);
-                targetView.setVisibility(8);
+                targetView.setVisibility(View.GONE);
                 if (openPanel != null) {
                     TouchOpenPanel.hideAppImage(iconLy);
                 }
 
                 String text = context.getResources().getString(R.string.open_panel_add);
                 nameTxt.setText(text);
-                nameTxt.setVisibility(4);
-                appImg.setVisibility(0);
+                nameTxt.setVisibility(View.INVISIBLE);
+                appImg.setVisibility(View.VISIBLE);
                 appImg.setBackgroundResource(R.drawable.touch_add_icon);
                 TouchItemInfo info = (TouchItemInfo) itemRoot.getTag();
                 // Looks the item up by its id, not by its position in the views. This assumes each
@@ -430,13 +430,13 @@ public final class TouchUsePanel {
 
     private void hidePanel() {
         if (panelView != null) {
-            panelView.setVisibility(8);
+            panelView.setVisibility(View.GONE);
         }
     }
 
     public final void showPanel() {
         if (panelView != null) {
-            panelView.setVisibility(0);
+            panelView.setVisibility(View.VISIBLE);
         }
         if (items != null && items.size() > 0) {
             if (openPanel != null) {
