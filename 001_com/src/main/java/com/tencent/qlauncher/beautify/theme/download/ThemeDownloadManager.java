@@ -186,7 +186,7 @@ public class ThemeDownloadManager implements DownloadTaskListener {
 		Statistics.logEvent("QLAUNCHER_WIFI_RECORD_520", String.valueOf(themeId));
 		
 		String tipStr = LauncherApp.getInstance().getString(R.string.theme_download_success_tips, task.getTitle());
-		Toast.makeText(LauncherApp.getInstance(), tipStr, 0).show();
+		Toast.makeText(LauncherApp.getInstance(), tipStr, Toast.LENGTH_SHORT).show();
 		notifyTaskStatus(themeId, task);
 		notifyListeners(themeId, task);
 		this.pendingTaskIds.remove(themeId);

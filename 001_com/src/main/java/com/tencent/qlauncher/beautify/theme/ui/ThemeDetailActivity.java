@@ -303,9 +303,9 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
             this.themeInfo = ThemeDataManager.getInstance().findTheme(this.themeId);
         if ((this.themeInfo == null) || (themeInfo.kind == -5)) {
             if ((this.themeInfo != null) && (this.themeInfo.kind == -5)) {
-                Toast.makeText(this, R.string.theme_prompt_install_sdcard, 0).show();
+                Toast.makeText(this, R.string.theme_prompt_install_sdcard, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, R.string.theme_no_theme_data, 0).show();
+                Toast.makeText(this, R.string.theme_no_theme_data, Toast.LENGTH_SHORT).show();
                 finishWithAnimation();
             }
             flag = false;
@@ -314,9 +314,9 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 ThemeDownloadManager.getInstance().addListener(themeInfo.themeId, this);
             }
             if (this.themeType == 0) {
-                downloadCountView.setVisibility(8);
+                downloadCountView.setVisibility(View.GONE);
             } else if (this.themeType == 1) {
-                downloadCountView.setVisibility(0);
+                downloadCountView.setVisibility(View.VISIBLE);
             }
 
             fillThemeInfo();
@@ -481,7 +481,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 detailVisible = (kind != 0) && (!this.downloadable);
             }
 
-            this.themeDetailButton.setVisibility(detailVisible ? 0 : 8);
+            this.themeDetailButton.setVisibility(detailVisible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -642,7 +642,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         backArrow.setOnClickListener(this);
         themeDetailButton = ((ImageView) findViewById(R.id.launcher_theme_detail_btn));
         // Hidden until bindThemeState decides visibility.
-        themeDetailButton.setVisibility(4);
+        themeDetailButton.setVisibility(View.INVISIBLE);
         themeIconView = ((CacheableImageView) findViewById(R.id.theme_icon));
         themeNameView = ((TextView) findViewById(R.id.theme_name));
         downloadCountView = ((TextView) findViewById(R.id.theme_count));
@@ -655,7 +655,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         relatedList.enableUnboundedHeight(true);
         relatedList.setWallpaperWidth(-4);
         relatedList.initAdapter();
-        relatedList.setVisibility(8);
+        relatedList.setVisibility(View.GONE);
     }
 
     private void onDownloadProgress(int progress) {
@@ -910,7 +910,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         switch (themeStatus) {
             case THEME_UNDOWNLOAD:
                 if (!NetworkUtil.isConnected(LauncherApp.getInstance())) {
-                    Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_network_error_msg, 0).show();
+                    Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_network_error_msg, Toast.LENGTH_SHORT).show();
                 } else {
                     // pendingAction records whether a fresh download (0) or an update (1) started,
                     // so resetAfterError restores the matching label.
@@ -921,7 +921,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 break;
             case THEME_HAS_UPDATE:
                 if (!NetworkUtil.isConnected(LauncherApp.getInstance())) {
-                    Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_network_error_msg, 0).show();
+                    Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_network_error_msg, Toast.LENGTH_SHORT).show();
                 } else {
                     this.pendingAction = 1;
                     startDownloadWithCheck();
@@ -933,7 +933,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 break;
             case THEME_PAUSE:
                 if (!NetworkUtil.isConnected(LauncherApp.getInstance())) {
-                    Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_network_error_msg, 0).show();
+                    Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_network_error_msg, Toast.LENGTH_SHORT).show();
                 } else {
                     themeStatus = THEME_DOWNLOADING;
                     // Resuming never shows less than 5 percent.
@@ -956,14 +956,14 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 break;
             case THEME_UNSUPPORTED:
                 if (!NetworkUtil.isConnected(LauncherApp.getInstance())) {
-                    Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_network_error_msg, 0).show();
+                    Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_network_error_msg, Toast.LENGTH_SHORT).show();
                 } else {
                     confirmDeleteExpired();
                 }
                 break;
             case THEME_WAITING:
                 // The waiting state means the task queue is full; the click only explains that.
-                Toast.makeText(this, R.string.theme_task_reach_limit, 0).show();
+                Toast.makeText(this, R.string.theme_task_reach_limit, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -983,7 +983,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
 
     private void onDetailButtonClick() {
         if (themeStatus == THEME_APPLYING) {
-            Toast.makeText(LauncherApp.getInstance(), R.string.theme_cannot_delete_applying_theme_msg, 0).show();
+            Toast.makeText(LauncherApp.getInstance(), R.string.theme_cannot_delete_applying_theme_msg, Toast.LENGTH_SHORT).show();
         } else if (themeInfo.state == 1) {
             String packageName = themeInfo.previewPath;
             if (TextUtils.isEmpty(packageName)) {
@@ -1043,7 +1043,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_844");
         Statistics.logEvent("QLAUNCHER_WIFI_RECORD_843", String.valueOf(this.themeId));
         if (!FileUtils.isExternalStorageMounted()) {
-            Toast.makeText(this, R.string.theme_download_sdcard_error_msg, 0).show();
+            Toast.makeText(this, R.string.theme_download_sdcard_error_msg, Toast.LENGTH_SHORT).show();
         } else {
             try {
                 File externalRoot = FileUtils.getExternalStorageRoot();
@@ -1051,11 +1051,11 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 // downloadTime is compared with free bytes as the required space; any storage
                 // error counts as no sdcard.
                 if (this.themeInfo.downloadTime > availableBytes) {
-                    Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_sdcard_nospace_error_msg, 0).show();
+                    Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_sdcard_nospace_error_msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
             } catch (Exception e) {
-                Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_sdcard_error_msg, 0).show();
+                Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_sdcard_error_msg, Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -1064,7 +1064,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
             // alert off.
             if ((SettingsCloudManager.getInstance().miscHandler.getBoolean("theme_network_no_alert")) || ((8 != networkType) && (16 != networkType))) {
                 if (!NetworkUtil.isConnected(LauncherApp.getInstance())) {
-                    Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_network_error_msg, 0).show();
+                    Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_network_error_msg, Toast.LENGTH_SHORT).show();
                 } else {
                     startDownloadTask();
                 }
@@ -1081,19 +1081,19 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
     private boolean verifyThemeFile() {
         boolean ret = false;
         if (themeInfo == null) {
-            Toast.makeText(this, R.string.theme_no_theme_data, 0).show();
+            Toast.makeText(this, R.string.theme_no_theme_data, Toast.LENGTH_SHORT).show();
         } else if (this.themeInfo.themeId == ThemeConstants.defaultThemeId) {
             ret = true;
         } else if (!FileUtils.isExternalStorageMounted()) {
-            Toast.makeText(this, R.string.no_sdcard, 0).show();
+            Toast.makeText(this, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
         } else if (themeInfo.category == null) {
-            Toast.makeText(this, R.string.theme_invalid_msg, 0).show();
+            Toast.makeText(this, R.string.theme_invalid_msg, Toast.LENGTH_SHORT).show();
             resetToNotDownloaded();
             removeThemeFiles();
         } else {
             File themePath = new File(themeInfo.category);
             if (!themePath.exists()) {
-                Toast.makeText(this, R.string.theme_invalid_msg, 0).show();
+                Toast.makeText(this, R.string.theme_invalid_msg, Toast.LENGTH_SHORT).show();
                 resetToNotDownloaded();
                 removeThemeFiles();
             } else {
@@ -1101,7 +1101,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
 
                 if ((!TextUtils.isEmpty(md5)) && (!md5.equals(FileUtils2.getFileMd5(themePath.getAbsolutePath())))) {
                     themePath.delete();
-                    Toast.makeText(this, R.string.theme_download_md5_error_msg, 0).show();
+                    Toast.makeText(this, R.string.theme_download_md5_error_msg, Toast.LENGTH_SHORT).show();
                     resetToNotDownloaded();
                     removeThemeFiles();
                 } else {
@@ -1113,7 +1113,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
     }
 
     private void resetToNotDownloaded() {
-        themeDetailButton.setVisibility(8);
+        themeDetailButton.setVisibility(View.GONE);
         themeStatus = THEME_UNDOWNLOAD;
         downloadButton.showMessage(getString(R.string.theme_undownload));
         ThemeDataManager.getInstance().deleteTheme(themeId);
@@ -1124,7 +1124,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
      */
     private void resetAfterError() {
         if (themeInfo != null) {
-            themeDetailButton.setVisibility(8);
+            themeDetailButton.setVisibility(View.GONE);
             if (this.pendingAction == 1) {
                 themeStatus = THEME_HAS_UPDATE;
                 downloadButton.showMessage(getString(R.string.theme_update));
@@ -1275,23 +1275,23 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 onDownloadProgress(param1);
                 break;
             case 67:
-                Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_network_error_msg, 0).show();
+                Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_network_error_msg, Toast.LENGTH_SHORT).show();
                 break;
             case 68:
                 downloadButton.showPaused(param1);
-                Toast.makeText(LauncherApp.getInstance(), R.string.error_code_host_error, 0).show();
+                Toast.makeText(LauncherApp.getInstance(), R.string.error_code_host_error, Toast.LENGTH_SHORT).show();
                 break;
             case 69:
                 downloadButton.showPaused(param1);
-                Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_sdcard_error_msg, 0).show();
+                Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_sdcard_error_msg, Toast.LENGTH_SHORT).show();
                 break;
             case 70:
                 resetAfterError();
-                Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_sdcard_nospace_error_msg, 0).show();
+                Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_sdcard_nospace_error_msg, Toast.LENGTH_SHORT).show();
                 break;
             case 71:
                 resetAfterError();
-                Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_md5_error_msg, 0).show();
+                Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_md5_error_msg, Toast.LENGTH_SHORT).show();
                 refreshDownloadButtonState();
                 break;
             case 72:
@@ -1303,7 +1303,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                     usedTheme = true;
                 }
                 int msgInfo = usedTheme ? R.string.theme_apply_successful : R.string.theme_apply_failed;
-                Toast.makeText(this, msgInfo, 0).show();
+                Toast.makeText(this, msgInfo, Toast.LENGTH_SHORT).show();
                 if (usedTheme) {
                     downloadButton.showMessage(getString(R.string.theme_applyed));
                     Intent intent = new Intent(ThemeConstants.actionApplyNewThemeResult);
@@ -1317,11 +1317,11 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 break;
             case 107:
                 resetAfterError();
-                Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_io_error_msg, 0).show();
+                Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_io_error_msg, Toast.LENGTH_SHORT).show();
                 break;
             case 108:
                 downloadButton.showPaused(param1);
-                Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_unknow_error_msg, 0).show();
+                Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_unknow_error_msg, Toast.LENGTH_SHORT).show();
                 break;
 
             case 109:
@@ -1330,7 +1330,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
 
             case 110:
                 downloadButton.showPaused(param1);
-                Toast.makeText(LauncherApp.getInstance(), R.string.error_code_network, 0).show();
+                Toast.makeText(LauncherApp.getInstance(), R.string.error_code_network, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

@@ -1,5 +1,7 @@
 package com.tencent.qlauncher.beautify.theme.ui;
 
+import android.view.View;
+
 final class ThemeDetailShowRunnable implements Runnable {
     final ThemeDetailActivity activity;
 
@@ -9,8 +11,8 @@ final class ThemeDetailShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is View.VISIBLE; the list is made visible before onShown is told about it.
-        this.activity.relatedList.setVisibility(0);
+        // The list is made visible before onShown is told about it.
+        this.activity.relatedList.setVisibility(View.VISIBLE);
         this.activity.relatedList.refreshAll();
     }
 }

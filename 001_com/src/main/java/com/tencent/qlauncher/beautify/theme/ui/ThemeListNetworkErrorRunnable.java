@@ -15,7 +15,7 @@ final class ThemeListNetworkErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.activity, R.string.theme_detail_bad_network, 0).show();
+        Toast.makeText(this.activity, R.string.theme_detail_bad_network, Toast.LENGTH_SHORT).show();
         // When count is zero only the toast is shown; the list state stays as it is.
         if (this.count > 0) {
             if (this.activity.listFrame.loading) {

@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -80,11 +81,11 @@ public class ThemeLocalListFrame extends RelativeLayout {
     }
 
     private void showLoading() {
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
     }
 
     private void hideLoading() {
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     public final void setupGrid() {
@@ -184,18 +185,18 @@ public class ThemeLocalListFrame extends RelativeLayout {
         switch (i) {
             case 0:
                 showLoading();
-                this.gridView.setVisibility(8);
+                this.gridView.setVisibility(View.GONE);
                 return;
             case 1:
             default:
                 return;
             case 2:
                 hideLoading();
-                this.gridView.setVisibility(8);
+                this.gridView.setVisibility(View.GONE);
                 return;
             case 3:
                 hideLoading();
-                this.gridView.setVisibility(0);
+                this.gridView.setVisibility(View.VISIBLE);
                 return;
         }
     }

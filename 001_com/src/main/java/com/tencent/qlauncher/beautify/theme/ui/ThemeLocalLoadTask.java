@@ -74,7 +74,7 @@ final class ThemeLocalLoadTask extends AsyncTaskCompat {
             return;
         }
         // Reached only for a null result, which loadLocalThemes never returns.
-        Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_no_local_data, 0).show();
+        Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_no_local_data, Toast.LENGTH_SHORT).show();
         this.fragment.listFrame.setViewState(3);
     }
 

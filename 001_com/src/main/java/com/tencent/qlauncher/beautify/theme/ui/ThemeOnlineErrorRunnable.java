@@ -14,7 +14,7 @@ final class ThemeOnlineErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(LauncherApp.getInstance(), R.string.wup_error_msg, 0).show();
+        Toast.makeText(LauncherApp.getInstance(), R.string.wup_error_msg, Toast.LENGTH_SHORT).show();
         // Always reports error code 1, whatever the load state is.
         this.fragment.listFrame.onLoadError(1);
     }

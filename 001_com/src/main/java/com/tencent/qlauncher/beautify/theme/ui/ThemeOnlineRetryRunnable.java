@@ -16,7 +16,7 @@ final class ThemeOnlineRetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(LauncherApp.getInstance(), R.string.wup_error_msg, 0).show();
+        Toast.makeText(LauncherApp.getInstance(), R.string.wup_error_msg, Toast.LENGTH_SHORT).show();
         // Uses -1 while a page is loading and 1 otherwise.
         if (this.listFrame.loading) {
             this.listFrame.onLoadError(-1);

@@ -705,7 +705,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
             }
             case 117: {
                 final int arg1 = message.arg1;
-                Toast.makeText(LauncherApp.getInstance(), arg1, 0).show();
+                Toast.makeText(LauncherApp.getInstance(), arg1, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 116: {

@@ -34,7 +34,7 @@ final class WallpaperDeleteConfirmListener implements DialogCallback
 		this.activity.deleteWallpaper();
 		// The success toast is shown straight after deleteWallpaper returns, without checking any
 		// result.
-		Toast.makeText(this.activity.getApplicationContext(), R.string.setting_wallpaper_delete_succ, 0).show();
+		Toast.makeText(this.activity.getApplicationContext(), R.string.setting_wallpaper_delete_succ, Toast.LENGTH_SHORT).show();
 		dialog.dismiss();
 	}
 }

@@ -36,7 +36,7 @@ final class WallpaperDeleteDialogListener implements DialogCallback{
     public final void onConfirm() {
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_17");
         WallpaperDataManager.getInstance().deleteWallpapers(this.wallpapers);
-        Toast.makeText(LauncherApp.getInstance(), R.string.setting_wallpaper_deleting, 0).show();
+        Toast.makeText(LauncherApp.getInstance(), R.string.setting_wallpaper_deleting, Toast.LENGTH_SHORT).show();
         // Selecting mode is left only while the fragment is still attached to an activity.
         if (fragment.getActivity() != null) {
             activity.setSelectingMode(false, -1);

@@ -57,10 +57,10 @@ final class WallpaperDetailDownloadTask extends AsyncTaskCompat
             if(wallpaperitem != null)
                 activity.wallpaperManager.downloadWallpaper(wallpaperitem);
             else
-                Toast.makeText(activity, R.string.setting_wallpaper_download_fail, 0).show();
+                Toast.makeText(activity, R.string.setting_wallpaper_download_fail, Toast.LENGTH_SHORT).show();
         } else
         {
-            Toast.makeText(activity, R.string.setting_wallpaper_download_fail, 0).show();
+            Toast.makeText(activity, R.string.setting_wallpaper_download_fail, Toast.LENGTH_SHORT).show();
             if(wallpaperitem != null)
                 activity.removeDownloadingWallpaper(wallpaperitem.id);
             // The action button is refreshed only when the failed item is the one currently shown.

@@ -116,15 +116,15 @@ final class WallpaperDetailLoadTask extends AsyncTaskCompat
                         // The space check uses width squared times 4 bytes, e.g. 1080 x 1080 x 4 =
                         // 4,665,600, and is made only for origin 0.
                         if(fragment.imageRequest.rotation == 0 && FileUtils.getExternalAvailableBytes() < i * i * 4)
-                            Toast.makeText(activity, R.string.error_code_sdcard_no_space, 0).show();
+                            Toast.makeText(activity, R.string.error_code_sdcard_no_space, Toast.LENGTH_SHORT).show();
                     }
                     catch(Exception exception)
                     {
-                        Toast.makeText(activity, R.string.error_code_sdcard_no_space, 0).show();
+                        Toast.makeText(activity, R.string.error_code_sdcard_no_space, Toast.LENGTH_SHORT).show();
                     }
                 } else
                 {
-                    Toast.makeText(activity, R.string.setting_wallpaper_no_sdcard, 0).show();
+                    Toast.makeText(activity, R.string.setting_wallpaper_no_sdcard, Toast.LENGTH_SHORT).show();
                 }
             }
             fragment.previewImage.setOnClickListener(null);

@@ -66,13 +66,13 @@ final class WallpaperGalleryAdapter extends BaseAdapter
             else
                 j = R.drawable.beautify_wallpaper_thumbnail_unselected;
             galleryitemviewholder.selectIcon.setImageResource(j);
-            galleryitemviewholder.selectIcon.setVisibility(0);
+            galleryitemviewholder.selectIcon.setVisibility(View.VISIBLE);
         } else
         {
             // Leaving select mode clears the check state of every item that is drawn.
             wallpapergalleryentity.checked = false;
             // INVISIBLE rather than GONE keeps the cell layout stable.
-            galleryitemviewholder.selectIcon.setVisibility(4);
+            galleryitemviewholder.selectIcon.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.SparseArray;
+import android.view.View;
 
 import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperGalleryEntity;
 import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
@@ -32,7 +33,7 @@ final class WallpaperGalleryLoadTask extends AsyncTaskCompat
         if(fragment.handler != null)
             fragment.handler.sendEmptyMessage(87);
         // The results are dropped if the fragment is detached or the grid is not visible.
-        if(!fragment.isAdded() || fragment.gridView == null || fragment.gridView.getVisibility() != 0)
+        if(!fragment.isAdded() || fragment.gridView == null || fragment.gridView.getVisibility() != View.VISIBLE)
             return;
         fragment.setLoading(false);
         LinkedHashMap linkedhashmap = fragment.groupByFolder(list);

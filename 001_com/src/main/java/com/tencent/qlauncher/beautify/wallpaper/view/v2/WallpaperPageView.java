@@ -484,8 +484,7 @@ public class WallpaperPageView extends RelativeLayout implements ItemClickListen
 
     public final boolean checkSdCardAvailable() {
         if (!FileUtils.isExternalStorageMounted()) {
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getContext(), R.string.setting_wallpaper_no_sdcard, 1).show();
+            Toast.makeText(getContext(), R.string.setting_wallpaper_no_sdcard, Toast.LENGTH_LONG).show();
             loadingProgress.setVisibility(View.GONE);
             return false;
         } else {
