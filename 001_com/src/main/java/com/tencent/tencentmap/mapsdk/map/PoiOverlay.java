@@ -397,15 +397,15 @@ public class PoiOverlay extends Overlay {
 				addressTextView.setText(poiItem.address);
 			}
 			int i = addressTextView.getVisibility();
-			// 8 is GONE and 0 is VISIBLE. A blank address hides its line so the window shrinks.
+			// A blank address hides its line so the window shrinks.
 			// Checking first avoids redundant visibility changes.
 			if (poiItem.address.trim().equals("")) {
 				if (i != 8) {
-					addressTextView.setVisibility(8);
+					addressTextView.setVisibility(View.GONE);
 				}
 			} else {
 				if (i != 0) {
-					addressTextView.setVisibility(0);
+					addressTextView.setVisibility(View.VISIBLE);
 				}
 			}
 		}

@@ -301,7 +301,7 @@ public class OptMsgJsProxy
     private synchronized boolean doDownload(String message) {
         boolean handled = false;
         if (SearchUtils.getNetworkType(appContext) == 0) {
-            Toast.makeText(appContext, ResStrings.no_network, 0).show();
+            Toast.makeText(appContext, ResStrings.no_network, Toast.LENGTH_SHORT).show();
         } else {
             String iconUrl = null;
             String packageName = null;

@@ -268,7 +268,7 @@ public final class SearchDownloadManager {
             file.delete();
          }
 
-         Toast.makeText(this.context, ResStrings.downloadStartToast, 0).show();
+         Toast.makeText(this.context, ResStrings.downloadStartToast, Toast.LENGTH_SHORT).show();
          LauncherDownloadManager.getInstance(this.context).addTask2(task, this.taskListener);
          // Pending items are kept so that reportInstall can match a finished task back to its
          // item. pendingItems is null until init runs, and items are never removed here.

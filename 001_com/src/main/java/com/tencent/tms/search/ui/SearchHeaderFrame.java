@@ -110,13 +110,13 @@ public class SearchHeaderFrame extends LinearLayout implements View.OnClickListe
         this.yiyaButton.setOnLongClickListener(this);
         this.yiyaButton.setOnTouchListener(touchListener);
         this.yiyaIcon = (ImageView) findViewById(R.id.search_yiya_red_dot);
-        // The red dot's first visibility comes from preferences; 0 is VISIBLE and 8 is GONE.
+        // The red dot's first visibility comes from preferences.
         if (SearchPrefUtils.isYiyaRedDotShown(this.context)) {
             this.yiyaVisible = true;
-            this.yiyaIcon.setVisibility(0);
+            this.yiyaIcon.setVisibility(View.VISIBLE);
         } else {
             this.yiyaVisible = false;
-            this.yiyaIcon.setVisibility(8);
+            this.yiyaIcon.setVisibility(View.GONE);
         }
         // Start in the no-query state: yiya button shown, clear button hidden.
         updateSearchIcons(false);
@@ -175,16 +175,16 @@ public class SearchHeaderFrame extends LinearLayout implements View.OnClickListe
     private void updateSearchIcons(boolean searchEnable) {
         SearchLog.info("SearchHeaderFrame", "SearchHeaderFrame searchEnable isEnable=" + searchEnable);
         if (searchEnable) {
-            this.clearButton.setVisibility(0);
-            this.yiyaButton.setVisibility(8);
-            this.yiyaIcon.setVisibility(8);
+            this.clearButton.setVisibility(View.VISIBLE);
+            this.yiyaButton.setVisibility(View.GONE);
+            this.yiyaIcon.setVisibility(View.GONE);
             return;
         }
-        this.yiyaButton.setVisibility(0);
+        this.yiyaButton.setVisibility(View.VISIBLE);
         if (this.yiyaVisible) {
-            this.yiyaIcon.setVisibility(0);
+            this.yiyaIcon.setVisibility(View.VISIBLE);
         }
-        this.clearButton.setVisibility(8);
+        this.clearButton.setVisibility(View.GONE);
     }
 
     /**
@@ -233,11 +233,11 @@ public class SearchHeaderFrame extends LinearLayout implements View.OnClickListe
         if (this.mainFrame != null) {
             if (!TextUtils.isEmpty(getQueryText()) || !TextUtils.isEmpty(progUrl)) {
                 this.mainFrame.refresh();
-                this.yiyaButton.setVisibility(0);
+                this.yiyaButton.setVisibility(View.VISIBLE);
                 if (this.yiyaVisible) {
-                    this.yiyaIcon.setVisibility(0);
+                    this.yiyaIcon.setVisibility(View.VISIBLE);
                 }
-                this.clearButton.setVisibility(8);
+                this.clearButton.setVisibility(View.GONE);
                 SearchLog.info("SearchHeaderFrame", "SearchHeaderFrame doSearch in");
                 if (isWebViewShown()) {
                     StatisticsManager.reportEvent("SEARCH_WIFI_COUNT_93");
@@ -289,27 +289,27 @@ public class SearchHeaderFrame extends LinearLayout implements View.OnClickListe
             if (this.allSelected) {
                 setCursorVisible(true);
                 this.allSelected = false;
-                this.yiyaButton.setVisibility(0);
+                this.yiyaButton.setVisibility(View.VISIBLE);
                 if (this.yiyaVisible) {
-                    this.yiyaIcon.setVisibility(0);
+                    this.yiyaIcon.setVisibility(View.VISIBLE);
                 }
-                this.clearButton.setVisibility(8);
+                this.clearButton.setVisibility(View.GONE);
                 return;
             }
             setCursorVisible(false);
             this.queryTextView.setSelectAllOnFocus(true);
             this.queryTextView.selectAll();
             this.allSelected = true;
-            this.clearButton.setVisibility(0);
-            this.yiyaButton.setVisibility(8);
-            this.yiyaIcon.setVisibility(8);
+            this.clearButton.setVisibility(View.VISIBLE);
+            this.yiyaButton.setVisibility(View.GONE);
+            this.yiyaIcon.setVisibility(View.GONE);
         }
     }
 
     final boolean isWebViewShown() {
-        // 0 is View.VISIBLE. A null webViewFrame, for example before setMainFrame is called,
+        // A null webViewFrame, for example before setMainFrame is called,
         // counts as not shown.
-        return this.webViewFrame != null && this.webViewFrame.getVisibility() == 0;
+        return this.webViewFrame != null && this.webViewFrame.getVisibility() == View.VISIBLE;
     }
 
     @Override // android.view.View.OnClickListener
@@ -402,10 +402,10 @@ public class SearchHeaderFrame extends LinearLayout implements View.OnClickListe
         try {
             // The first launch hides the red dot for good: a background task records this and the
             // in-memory flag is cleared.
-            if (this.yiyaIcon.getVisibility() == 0) {
+            if (this.yiyaIcon.getVisibility() == View.VISIBLE) {
                 new HideYiyaTask(this).execute(new Void[0]);
                 this.yiyaVisible = false;
-                this.yiyaIcon.setVisibility(8);
+                this.yiyaIcon.setVisibility(View.GONE);
             }
             // Start the Yiya plugin through the launcher's PluginManager by reflection
             Object localInstance = ReflectFieldSetter.invokeStatic("com.tencent.qlauncher.plugin.PluginManager", "get", (Class[]) null, (Object[]) null);
@@ -493,11 +493,11 @@ public class SearchHeaderFrame extends LinearLayout implements View.OnClickListe
             this.queryTextView.setText(text);
             setCursorVisible(false);
             this.allSelected = false;
-            this.yiyaButton.setVisibility(0);
+            this.yiyaButton.setVisibility(View.VISIBLE);
             if (this.yiyaVisible) {
-                this.yiyaIcon.setVisibility(0);
+                this.yiyaIcon.setVisibility(View.VISIBLE);
             }
-            this.clearButton.setVisibility(8);
+            this.clearButton.setVisibility(View.GONE);
             SearchLog.info("SearchHeaderFrame", "SearchHeaderFrame setWebViewText in");
         }
     }

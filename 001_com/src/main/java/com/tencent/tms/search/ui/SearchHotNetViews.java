@@ -67,14 +67,14 @@ public class SearchHotNetViews extends RelativeLayout implements View.OnClickLis
         this.context = context;
         if (this.context != null) {
             this.hotNetLayout = LayoutInflater.from(context).inflate(R.layout.search_hot_net_views, this);
-            // 8 is View.GONE. The whole block stays hidden until initHotNetUI finds data.
-            this.hotNetLayout.setVisibility(8);
+            // The whole block stays hidden until initHotNetUI finds data.
+            this.hotNetLayout.setVisibility(View.GONE);
 
             this.titleView = ((TextView) this.hotNetLayout.findViewById(R.id.hot_net_title));
             this.nextTitleView = ((TextView) this.hotNetLayout.findViewById(R.id.hot_net_next_title));
             this.moreLayout = ((RelativeLayout) this.hotNetLayout.findViewById(R.id.hot_net_more));
             // The "more" entry stays hidden unless the cached title asks for it via getBShowNext.
-            this.moreLayout.setVisibility(8);
+            this.moreLayout.setVisibility(View.GONE);
             // The "more" entry and every item share this listener and its 500 ms click guard.
             this.moreLayout.setOnClickListener(this);
             this.containerLayout = ((LinearLayout) this.hotNetLayout.findViewById(R.id.hot_net_container));
@@ -107,11 +107,11 @@ public class SearchHotNetViews extends RelativeLayout implements View.OnClickLis
 
             if (hotWebTitle.getBShowNext()) {
                 if (this.moreLayout != null) {
-                    this.moreLayout.setVisibility(0);
+                    this.moreLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (this.moreLayout != null)
-                    this.moreLayout.setVisibility(8);
+                    this.moreLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -133,8 +133,7 @@ public class SearchHotNetViews extends RelativeLayout implements View.OnClickLis
 
                 updateTitle(hotTitle);
 
-                // 0 is View.VISIBLE.
-                this.hotNetLayout.setVisibility(0);
+                this.hotNetLayout.setVisibility(View.VISIBLE);
 
                 Resources res = this.context.getResources();
                 res.getDimensionPixelSize(R.dimen.hot_net_padding_horizontal);

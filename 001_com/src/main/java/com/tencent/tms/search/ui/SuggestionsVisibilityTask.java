@@ -1,6 +1,7 @@
 package com.tencent.tms.search.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.tencent.tms.search.SearchProgressManager;
 
@@ -21,10 +22,10 @@ SuggestionsVisibilityTask(SearchSuggestionsFrame paramSearchSuggestionsFrame, St
   {
     if (TextUtils.isEmpty(this.keyword))
     {
-      this.frame.setVisibility(8);
+      this.frame.setVisibility(View.GONE);
       if (frame.webviewFrame != null)
       {
-        if (frame.webviewFrame.getVisibility() == 0) {
+        if (frame.webviewFrame.getVisibility() == View.VISIBLE) {
           return;
         }
       }
@@ -34,11 +35,11 @@ SuggestionsVisibilityTask(SearchSuggestionsFrame paramSearchSuggestionsFrame, St
     {
       if (!SearchProgressManager.getInstance().isRunning())
       {
-        if (frame.webviewFrame.getVisibility() == 0) {
+        if (frame.webviewFrame.getVisibility() == View.VISIBLE) {
           frame.webviewFrame.clearWebViews();
         }
         frame.waitScreen.setScreenShown(false);
-        frame.setVisibility(0);
+        frame.setVisibility(View.VISIBLE);
         if (frame.webviewFrame.getHeaderFrame() != null) {
           frame.webviewFrame.getHeaderFrame().requestSearchFocus();
         }

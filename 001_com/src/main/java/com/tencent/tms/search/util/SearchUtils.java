@@ -60,7 +60,7 @@ public final class SearchUtils
 
 		} 
 		catch (ActivityNotFoundException ex) {
-			Toast.makeText(context, ResStrings.activityNotFound, 1).show();
+			Toast.makeText(context, ResStrings.activityNotFound, Toast.LENGTH_LONG).show();
 		}
 		catch (RuntimeException ex) {
 			ex.printStackTrace();

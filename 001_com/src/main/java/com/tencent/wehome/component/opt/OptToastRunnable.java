@@ -19,6 +19,6 @@ final class OptToastRunnable
   @Override
   public final void run()
   {
-    Toast.makeText(LauncherApp.getInstance(), this.messageId, 0).show();
+    Toast.makeText(LauncherApp.getInstance(), this.messageId, Toast.LENGTH_SHORT).show();
   }
 }

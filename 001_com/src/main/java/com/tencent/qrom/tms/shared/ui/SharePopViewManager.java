@@ -90,12 +90,12 @@ public class SharePopViewManager implements View.OnClickListener, PopupWindow.On
         // Hides WeChat and QQ entries when their packages are absent, checked once at
         // construction.
         if (!isAppInstalled("com.tencent.mm")) {
-            inflate.findViewById(R.id.share_weixin).setVisibility(8);
-            inflate.findViewById(R.id.share_weixin_group).setVisibility(8);
+            inflate.findViewById(R.id.share_weixin).setVisibility(View.GONE);
+            inflate.findViewById(R.id.share_weixin_group).setVisibility(View.GONE);
         }
         if (!isAppInstalled("com.tencent.mobileqq")) {
-            inflate.findViewById(R.id.share_qq).setVisibility(8);
-            inflate.findViewById(R.id.share_qzone).setVisibility(8);
+            inflate.findViewById(R.id.share_qq).setVisibility(View.GONE);
+            inflate.findViewById(R.id.share_qzone).setVisibility(View.GONE);
         }
     }
 

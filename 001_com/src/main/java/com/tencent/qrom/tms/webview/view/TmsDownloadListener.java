@@ -19,7 +19,7 @@ final class TmsDownloadListener implements DownloadListener {
 			Intent intent = new Intent("android.intent.action.VIEW", uri);
 			this.webView.context.startActivity(intent);
 		} catch (Exception e) {
-			Toast.makeText(this.webView.context, "no app to open", 0).show();
+			Toast.makeText(this.webView.context, "no app to open", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 

@@ -132,10 +132,10 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
         videoViewHolder.titleView.setText(contentSearchItem.title);
         // With no extra data, or when parsing fails, the tag, people, year and country views stay
         // hidden.
-        videoViewHolder.tagLayout.setVisibility(8);
-        videoViewHolder.starsView.setVisibility(8);
-        videoViewHolder.yearView.setVisibility(8);
-        videoViewHolder.countryView.setVisibility(8);
+        videoViewHolder.tagLayout.setVisibility(View.GONE);
+        videoViewHolder.starsView.setVisibility(View.GONE);
+        videoViewHolder.yearView.setVisibility(View.GONE);
+        videoViewHolder.countryView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(contentSearchItem.extraData)) {
             try {
                 JSONObject jSONObject = new JSONObject(contentSearchItem.extraData);
@@ -149,40 +149,40 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
                 // The tag shows the newest episode with the suffix label, else the video type name
                 // without the episode badge, else it is hidden.
                 if (!TextUtils.isEmpty(jsonString4)) {
-                    videoViewHolder.tagLayout.setVisibility(0);
-                    videoViewHolder.episodeTagView.setVisibility(0);
+                    videoViewHolder.tagLayout.setVisibility(View.VISIBLE);
+                    videoViewHolder.episodeTagView.setVisibility(View.VISIBLE);
                     videoViewHolder.tagText.setText(jsonString4 + this.moreLabel);
                 } else if (!TextUtils.isEmpty(jsonString6)) {
-                    videoViewHolder.tagLayout.setVisibility(0);
-                    videoViewHolder.episodeTagView.setVisibility(8);
+                    videoViewHolder.tagLayout.setVisibility(View.VISIBLE);
+                    videoViewHolder.episodeTagView.setVisibility(View.GONE);
                     videoViewHolder.tagText.setText(jsonString6);
                 } else {
-                    videoViewHolder.tagLayout.setVisibility(8);
+                    videoViewHolder.tagLayout.setVisibility(View.GONE);
                 }
                 // Stars take precedence over host, then director; only one of them is shown.
                 if (!TextUtils.isEmpty(jsonString3)) {
-                    videoViewHolder.starsView.setVisibility(0);
+                    videoViewHolder.starsView.setVisibility(View.VISIBLE);
                     videoViewHolder.starsView.setText(jsonString3);
                 } else if (!TextUtils.isEmpty(jsonString7)) {
-                    videoViewHolder.starsView.setVisibility(0);
+                    videoViewHolder.starsView.setVisibility(View.VISIBLE);
                     videoViewHolder.starsView.setText(jsonString7);
                 } else if (!TextUtils.isEmpty(jsonString2)) {
-                    videoViewHolder.starsView.setVisibility(0);
+                    videoViewHolder.starsView.setVisibility(View.VISIBLE);
                     videoViewHolder.starsView.setText(jsonString2);
                 } else {
-                    videoViewHolder.starsView.setVisibility(8);
+                    videoViewHolder.starsView.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(jsonString)) {
-                    videoViewHolder.yearView.setVisibility(0);
+                    videoViewHolder.yearView.setVisibility(View.VISIBLE);
                     videoViewHolder.yearView.setText(jsonString);
                 } else {
-                    videoViewHolder.yearView.setVisibility(8);
+                    videoViewHolder.yearView.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(jsonString5)) {
-                    videoViewHolder.countryView.setVisibility(0);
+                    videoViewHolder.countryView.setVisibility(View.VISIBLE);
                     videoViewHolder.countryView.setText(jsonString5);
                 } else {
-                    videoViewHolder.countryView.setVisibility(8);
+                    videoViewHolder.countryView.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
