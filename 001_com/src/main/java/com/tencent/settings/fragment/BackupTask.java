@@ -49,9 +49,9 @@ final class BackupTask extends AsyncTaskCompat
 			// Error -101 means there is not enough storage space; any other failure shows a
 			// generic message.
 			if (errorCode == -101)
-				Toast.makeText(owner.getContext(), R.string.backup_restore_backup_fail_sdcard_no_size, 0).show();
+				Toast.makeText(owner.getContext(), R.string.backup_restore_backup_fail_sdcard_no_size, Toast.LENGTH_SHORT).show();
 			else
-				Toast.makeText(owner.getContext(), R.string.backup_restore_backup_fail, 0).show();
+				Toast.makeText(owner.getContext(), R.string.backup_restore_backup_fail, Toast.LENGTH_SHORT).show();
 		}
 		
 		super.onPostExecute(result);

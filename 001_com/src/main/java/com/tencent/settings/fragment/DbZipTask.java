@@ -71,7 +71,7 @@ final class DbZipTask extends AsyncTaskCompat {
         // Nothing is shared or shown unless the zip exists on disk.
         if (file != null && file.exists()) {
             GuideRouter.shareFile("\u5206\u4eabDB", file);
-            Toast.makeText(LauncherApp.getInstance(), "DB\u4fdd\u5b58\u5230" + DbExportHelper.exportDir + File.separator + "database.zip", 0).show();
+            Toast.makeText(LauncherApp.getInstance(), "DB\u4fdd\u5b58\u5230" + DbExportHelper.exportDir + File.separator + "database.zip", Toast.LENGTH_SHORT).show();
         }
     }
 }

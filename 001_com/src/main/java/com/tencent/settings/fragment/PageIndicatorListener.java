@@ -1,6 +1,7 @@
 package com.tencent.settings.fragment;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 final class PageIndicatorListener
 implements ViewPager.OnPageChangeListener {
@@ -24,12 +25,12 @@ implements ViewPager.OnPageChangeListener {
         // three pages reads "2 / 3".
         ++n;
         int n2 = this.detailView.infoAdapter.getCount();
-        // With one page or none the indicator is hidden (8 is GONE) rather than showing "1 / 1".
+        // With one page or none the indicator is hidden rather than showing "1 / 1".
         if (n2 > 1) {
-            this.detailView.indicatorView.setVisibility(0);
+            this.detailView.indicatorView.setVisibility(View.VISIBLE);
             this.detailView.indicatorView.setText(n + " / " + n2);
             return;
         }
-        this.detailView.indicatorView.setVisibility(8);
+        this.detailView.indicatorView.setVisibility(View.GONE);
     }
 }

@@ -72,7 +72,7 @@ final class PrivateFolderPatternListener implements OnPatternListener {
                 this.lockPatternView.clearPattern();
                 // Only the confirmed pattern is saved, in encrypted form.
                 SettingsCloudManager.getInstance().launcherHandler.putString("private_folder_password", FileUtils2.encrypt(patternString));
-                Toast.makeText(LauncherApp.getInstance(), this.activity.getString(R.string.set_password_success), 0).show();
+                Toast.makeText(LauncherApp.getInstance(), this.activity.getString(R.string.set_password_success), Toast.LENGTH_SHORT).show();
                 // The bundle is filled but never passed to anything.
                 Bundle extras = new Bundle();
                 extras.putBoolean("private_folder_need_input_auth", false);

@@ -45,7 +45,7 @@ final class ScoreDialogGotoListener implements View.OnClickListener {
          exception.printStackTrace();
          // The launch failing, usually because no app handles market: links, shows a "market not
          // installed" toast instead of a crash.
-         Toast.makeText(this.settingView.getContext(), R.string.about_launcher_is_not_install_market, 0).show();
+         Toast.makeText(this.settingView.getContext(), R.string.about_launcher_is_not_install_market, Toast.LENGTH_SHORT).show();
       }
 
    }

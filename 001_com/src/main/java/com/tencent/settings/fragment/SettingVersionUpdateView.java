@@ -107,7 +107,7 @@ MenuEventListener {
             }
             catch (Exception exception) {
                 exception.printStackTrace();
-                Toast.makeText(this.getContext(), R.string.about_launcher_is_not_install_brower, 0).show();
+                Toast.makeText(this.getContext(), R.string.about_launcher_is_not_install_brower, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -136,10 +136,10 @@ MenuEventListener {
             return;
         }
         this.loadingCircle.clearAnimation();
-        this.loadingCircle.setVisibility(8);
-        this.newestView.setVisibility(0);
-        this.newVersionText.setVisibility(8);
-        this.newIcon.setVisibility(8);
+        this.loadingCircle.setVisibility(View.GONE);
+        this.newestView.setVisibility(View.VISIBLE);
+        this.newVersionText.setVisibility(View.GONE);
+        this.newIcon.setVisibility(View.GONE);
         this.updateItem.setEnabled(false);
     }
 
@@ -306,7 +306,7 @@ MenuEventListener {
             this.openUrl(ForumEventPushManager.getInstance().getForumUrl());
             ForumEventPushManager.getInstance().clearPushInfo();
             // The gift entry is hidden once opened, matching the cleared push info.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else if ("key_score_in_store".equals(view.getTag())) {
             this.showScoreDialog();
         }
@@ -396,11 +396,11 @@ MenuEventListener {
             }
         }
         this.loadingCircle.clearAnimation();
-        this.loadingCircle.setVisibility(8);
-        this.arrowView.setVisibility(0);
-        this.newIcon.setVisibility(0);
-        this.newestView.setVisibility(8);
-        this.newVersionText.setVisibility(0);
+        this.loadingCircle.setVisibility(View.GONE);
+        this.arrowView.setVisibility(View.VISIBLE);
+        this.newIcon.setVisibility(View.VISIBLE);
+        this.newestView.setVisibility(View.GONE);
+        this.newVersionText.setVisibility(View.VISIBLE);
         this.newVersionText.setText(string);
         this.updateItem.setEnabled(true);
     }
