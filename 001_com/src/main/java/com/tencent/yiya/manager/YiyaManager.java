@@ -773,7 +773,7 @@ public final class YiyaManager
           }
           catch (Exception startException)
           {
-            Toast.makeText(context, R.string.activity_not_found, 0).show();
+            Toast.makeText(context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
           }
           // Returns even when startActivity failed, so a toast is shown and the generic fallback
           // is not tried.
@@ -794,7 +794,7 @@ public final class YiyaManager
             }
             catch (Exception startException)
             {
-              Toast.makeText(context, R.string.activity_not_found, 0).show();
+              Toast.makeText(context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             }
             return;
           }
@@ -1012,7 +1012,7 @@ public final class YiyaManager
       }
       break;
     case 18: 
-      Toast.makeText(this.context, message.arg1, 0).show();
+      Toast.makeText(this.context, message.arg1, Toast.LENGTH_SHORT).show();
       break;
     case 27: 
       this.mainView.getVoiceView().setTipsText((String)message.obj);

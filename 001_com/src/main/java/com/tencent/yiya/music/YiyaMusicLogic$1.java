@@ -3,6 +3,7 @@ package com.tencent.yiya.music;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import qrom.component.log.QRomLog;
 
@@ -36,7 +37,7 @@ class YiyaMusicLogic$1 extends BroadcastReceiver
                 boolean flag1;
                 // Pauses only a visible player showing a list whose first track has type 1, and
                 // only if not already paused by the network.
-                if (logic.playerView != null && logic.playerView.getVisibility() == 0 && !logic.pausedByNetwork && logic.musicList != null && logic.musicList.size() > 0 && ((MusicInfo2)logic.musicList.get(0)).type == 1)
+                if (logic.playerView != null && logic.playerView.getVisibility() == View.VISIBLE && !logic.pausedByNetwork && logic.musicList != null && logic.musicList.size() > 0 && ((MusicInfo2)logic.musicList.get(0)).type == 1)
                 {
                     flag1 = true;
                 }

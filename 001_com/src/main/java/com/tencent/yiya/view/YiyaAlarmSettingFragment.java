@@ -138,7 +138,7 @@ public final class YiyaAlarmSettingFragment extends YiyaBaseFragment implements 
         checkView.setBackgroundResource(R.drawable.v2_setting_area_bottom_item_selector);
         checkView.setOnCheckListener(this);
         checkView.setPadding(this.paddingLeft, 0, this.paddingRight, 0);
-        checkView.setVisibility(0);
+        checkView.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) checkView.getLayoutParams();
         params.leftMargin = this.itemMarginHorizontal;
         params.rightMargin = this.itemMarginHorizontal;

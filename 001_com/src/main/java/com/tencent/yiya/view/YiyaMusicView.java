@@ -198,8 +198,8 @@ public class YiyaMusicView extends RelativeLayout implements Handler.Callback, V
         String[] info2;
         switch (msg.what) {
             case 0:
-                // 0 is View.VISIBLE, so the show animation plays only when the view was hidden.
-                if (getVisibility() != 0) {
+                // The show animation plays only when the view was hidden.
+                if (getVisibility() != View.VISIBLE) {
                     setVisibility(View.VISIBLE);
                     showWithAnimation();
                 }
@@ -233,8 +233,8 @@ public class YiyaMusicView extends RelativeLayout implements Handler.Callback, V
                 break;
             case 4:
                 String message = this.manager.context.getResources().getString(R.string.music_gps_on_dialog_message);
-                // Duration 1 is Toast.LENGTH_LONG, and gravity 48 is Gravity.TOP.
-                Toast toast = Toast.makeText(this.manager.context, message, 1);
+                // Gravity 48 is Gravity.TOP.
+                Toast toast = Toast.makeText(this.manager.context, message, Toast.LENGTH_LONG);
                 toast.setGravity(48, 0, 0);
                 toast.show();
                 break;

@@ -122,8 +122,8 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
         // a standalone item with full-row background.
         if (Build.VERSION.SDK_INT >= 19) {
             // The manual media scan item is hidden; the local priority item takes its place as a single row
-            this.containerView.findViewById(R.id.yiya_setting_music_scan_view).setVisibility(8);
-            this.containerView.findViewById(R.id.yiya_setting_music_scan_view_line).setVisibility(8);
+            this.containerView.findViewById(R.id.yiya_setting_music_scan_view).setVisibility(View.GONE);
+            this.containerView.findViewById(R.id.yiya_setting_music_scan_view_line).setVisibility(View.GONE);
             final View viewById = this.containerView.findViewById(R.id.yiya_setting_music_local_priority_view);
             viewById.setBackgroundResource(R.drawable.v2_setting_area_item_selector);
             viewById.setPadding(this.itemPaddingLeft, 0, this.itemPaddingRight, 0);
@@ -306,11 +306,11 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
         final YiyaSettingView yiyaSettingView = (YiyaSettingView)this.containerView.findViewById(R.id.yiya_setting_download_tts_view);
         final YiyaSettingCheckView yiyaSettingCheckView = (YiyaSettingCheckView)this.containerView.findViewById(R.id.yiya_setting_tts_view);
         if (this.useTtsSwitch) {
-            yiyaSettingView.setVisibility(8);
+            yiyaSettingView.setVisibility(View.GONE);
             this.setupCheckView(yiyaSettingCheckView, this.ttsEnabled, R.string.yiya_voice_setting_title, R.drawable.v2_setting_area_item_selector);
             return;
         }
-        yiyaSettingCheckView.setVisibility(8);
+        yiyaSettingCheckView.setVisibility(View.GONE);
         int titleResource;
         if (this.ttsDownloading) {
             titleResource = R.string.yiya_tts_title_downloading;
@@ -343,7 +343,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
         yiyaSettingCheckView.setBackgroundResource(backgroundResource);
         yiyaSettingCheckView.setOnCheckListener(this);
         yiyaSettingCheckView.setPadding(this.itemPaddingLeft, 0, this.itemPaddingRight, 0);
-        yiyaSettingCheckView.setVisibility(0);
+        yiyaSettingCheckView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -369,6 +369,6 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
         yiyaSettingView.setOnClickListener((View.OnClickListener)this);
         yiyaSettingView.setBackgroundResource(R.drawable.v2_setting_area_item_selector);
         yiyaSettingView.setPadding(this.itemPaddingLeft, 0, this.itemPaddingRight, 0);
-        yiyaSettingView.setVisibility(0);
+        yiyaSettingView.setVisibility(View.VISIBLE);
     }
 }

@@ -140,7 +140,7 @@ public final class YiyaSettingMenu extends LinearLayout implements View.OnClickL
                 break;
             }
             case 1: {
-                Toast.makeText(this.fragmentHost.context, (int)array[1], 0).show();
+                Toast.makeText(this.fragmentHost.context, (int)array[1], Toast.LENGTH_SHORT).show();
                 break;
             }
             case 3: {
@@ -158,7 +158,7 @@ public final class YiyaSettingMenu extends LinearLayout implements View.OnClickL
      * rectangle is shifted up by topOffset to match where it is drawn.
      */
     public final void hideIfTouchOutside(final float x, final float y, final View view) {
-        if (this.getVisibility() != 0) {
+        if (this.getVisibility() != View.VISIBLE) {
             return;
         }
         this.getLocationInWindow(this.menuLocation);

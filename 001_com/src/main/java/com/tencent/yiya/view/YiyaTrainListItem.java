@@ -173,7 +173,7 @@ public class YiyaTrainListItem extends YiyaCustomView implements android.view.Vi
     {
         int height = 0;
         if(trainInfo != null)
-            height = MeasureSpec.makeMeasureSpec(itemHeight + dividerHeight, 0x40000000);
+            height = MeasureSpec.makeMeasureSpec(itemHeight + dividerHeight, MeasureSpec.EXACTLY);
         super.onMeasure(widthSpec, height);
     }
 

@@ -38,12 +38,12 @@ public final class YiyaVoiceView extends LinearLayout
 
     public final void showMicrophone()
     {
-        microphoneView.setVisibility(0);
+        microphoneView.setVisibility(View.VISIBLE);
     }
 
     public final void hideMicrophone()
     {
-        microphoneView.setVisibility(4);
+        microphoneView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -56,7 +56,7 @@ public final class YiyaVoiceView extends LinearLayout
         {
             processingView.setBackgroundResource(R.drawable.yiya_voice_processing);
         }
-        processingView.setVisibility(0);
+        processingView.setVisibility(View.VISIBLE);
         AnimationSet2 animationset2 = voiceAnimator;
         // One full turn every 1500 ms, repeated forever (-1) with a linear interpolator, so the
         // spin has no visible jolt at each loop.
@@ -73,10 +73,10 @@ public final class YiyaVoiceView extends LinearLayout
 
     public final void stopProcessingAnimation()
     {
-        // Stops the rotation before hiding the view (4 is INVISIBLE), so the view keeps its layout
+        // Stops the rotation before hiding the view, so the view keeps its layout
         // space.
         voiceAnimator.cancel();
-        processingView.setVisibility(4);
+        processingView.setVisibility(View.INVISIBLE);
     }
 
     public final void setTipsTextRes(int i)

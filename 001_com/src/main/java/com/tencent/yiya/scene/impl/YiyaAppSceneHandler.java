@@ -155,7 +155,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
             view.setId(R.id.yiya_app_more_button);
             view.setTag(dl.sHainaUrl);
             view.setOnClickListener(this);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
 
             lp = new LinearLayout.LayoutParams(-1, res.getDimensionPixelSize(R.dimen.yiya_more_button_height));
             int margin = res.getDimensionPixelSize(R.dimen.yiya_more_button_margin);
