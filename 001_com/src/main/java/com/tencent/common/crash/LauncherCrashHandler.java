@@ -34,9 +34,9 @@ public class LauncherCrashHandler extends BaseCrashHandler {
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_73");
             Intent mIntent = new Intent(LauncherApp.getInstance(), LauncherClearDataConfirmActivity.class);
             mIntent.putExtra(LauncherClearDataConfirmActivity.KEY_FROM, LauncherClearDataConfirmActivity.FROM_CRASH);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the intent starts from
+            // Intent.FLAG_ACTIVITY_NEW_TASK, needed because the intent starts from
             // the application context.
-            mIntent.addFlags(268435456);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             LauncherApp.getInstance().startActivitySafely(mIntent);
             Process.killProcess(Process.myPid());
         }

@@ -87,9 +87,9 @@ public class PluginActionManager {
         if (PluginInstallManager.getInstance().isInstalled(pack)) {
             try {
                 Intent intent = new Intent();
-                // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which a context that may not be an
+                // FLAG_ACTIVITY_NEW_TASK is what a context that may not be an
                 // activity needs to start an activity.
-                intent.addFlags(0x10000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setClassName(pack,
                         ((ItemOptMsg) optMsgBase).getClassName());
                 context.startActivity(intent);

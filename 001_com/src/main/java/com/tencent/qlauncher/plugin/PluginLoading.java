@@ -199,7 +199,7 @@ public class PluginLoading extends StateCachedFragmentActivity implements Handle
                     String launchActivity = PluginInstallManager.getInstance().getLaunchActivity(msgInfo.getPackageName());
                     intent = new Intent();
                     intent.setClassName(msgInfo.getPackageName(), launchActivity);
-                    intent.addFlags(0x10000000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     msgInfo.setIntent(intent);
                 }
                 startActivity(intent);

@@ -809,7 +809,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
     }
 
     /**
-     * Opens the version-upgrade page in settings; 268435456 is FLAG_ACTIVITY_NEW_TASK. The push
+     * Opens the version-upgrade page in settings. The push
      * flag in the intent is what makes the later check deliver message 38. Any exception is
      * swallowed, so no notification is shown.
      */
@@ -819,7 +819,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
             Notification.Builder builder = new Notification.Builder(context).setAutoCancel(true).setDefaults(4).setOnlyAlertOnce(true);
             StatusBarHelper.applyNotificationIcon(builder);
             Intent intent = new Intent(context, SettingsActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("OPEN_VERSION_UPGRADE_FROM_PUSH_NOTIFACATION", true);
             intent.putExtra("key_setting_page_id", "key_setting_version_upgrade_detail");
             intent.putExtra("key_package_type", 0);

@@ -23,9 +23,8 @@ public class CreateCleanMemoryShortcutActivity extends StateCachedFragmentActivi
         shortcutIntent.putExtra("duplicate", false);
         Intent launchIntent;
         (launchIntent = new Intent()).setClass(LauncherApp.getInstance(), CleanMemoryAnimActivityV2.class);
-        // FLAG_ACTIVITY_NEW_TASK here, then FLAG_ACTIVITY_NO_ANIMATION added below.
-        launchIntent.setFlags(268435456);
-        launchIntent.addFlags(65536);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // CleanMemoryAnimActivityV2 reads this extra to count launches from the shortcut.
         launchIntent.putExtra("EXTRA_START_FROM_SHORTCUT", true);
         launchIntent.putExtra("EXTRA_SHORTCUT_START_URI", "qlauncher://launcher_app_cleanmemory");

@@ -765,7 +765,7 @@ public final class YiyaManager
           // tries the next package.
           PackageUtils.getApplicationInfo("com.tencent.mtt", 0);
           intent.setData(Uri.parse(url));
-          intent.addFlags(268435456);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           intent.setPackage("com.tencent.mtt");
           try
           {
@@ -786,7 +786,7 @@ public final class YiyaManager
           {
             PackageUtils.getApplicationInfo("com.UCMobile", 0);
             intent.setData(Uri.parse(url));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage("com.UCMobile");
             try
             {

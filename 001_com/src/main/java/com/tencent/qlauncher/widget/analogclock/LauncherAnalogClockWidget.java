@@ -2,6 +2,7 @@ package com.tencent.qlauncher.widget.analogclock;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -66,7 +67,7 @@ public class LauncherAnalogClockWidget extends LauncherWidgetView implements Vie
             try {
                 // FLAG_ACTIVITY_NEW_TASK is needed because the widget context may not be an
                 // Activity. It mutates the shared ItemInfo intent on every tap.
-                itemInfo.intent.addFlags(268435456);
+                itemInfo.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(itemInfo.intent);
             } catch (ActivityNotFoundException e) {
                 QRomLog.e("LauncherAnalogClockWidget", e.getMessage());

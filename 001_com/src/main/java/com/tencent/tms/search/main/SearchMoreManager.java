@@ -232,25 +232,25 @@ public class SearchMoreManager
     	SearchLog.info(logTag, "SearchMoreManager openByAppInTemplate in_Uri=" + uri);
         reportAppWifiCount(packageName);
         // Type 5 uses store-specific actions for the two listed packages. Every branch of type 5
-        // adds 268435456, which is FLAG_ACTIVITY_NEW_TASK.
+        // adds FLAG_ACTIVITY_NEW_TASK.
         if (5 == type) {
             if (packageName.equals("com.tencent.qrom.tms.appstore")) {
                 final Intent intent = new Intent("com.tencent.qrom.tms.appstore.ACTION_PUSH");
                 intent.setData(Uri.parse(uri));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivitySafely(intent);
             }
             else if (packageName.equals("com.tencent.qrom.tms.store")) {
                 final Intent intent2 = new Intent("com.tencent.qrom.tms.store.action.VIEW");
                 intent2.setData(Uri.parse(uri));
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivitySafely(intent2);
             }
             else {
                 final Intent intent2 = new Intent("android.intent.action.VIEW");
                 intent2.setData(Uri.parse(uri));
                 intent2.setPackage(packageName);
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivitySafely(intent2);
             }
         }

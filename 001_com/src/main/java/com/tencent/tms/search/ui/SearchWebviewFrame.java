@@ -574,7 +574,7 @@ public class SearchWebviewFrame extends LinearLayout {
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setPackage("com.tencent.mtt");
 			intent.setData(uri);
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (intent.resolveActivity(context.getPackageManager()) != null) {
 				context.startActivity(intent);
 				QRomLog.d(TAG, "open by QB succ, return");
@@ -586,7 +586,7 @@ public class SearchWebviewFrame extends LinearLayout {
 		Intent i = new Intent();
 		i.setAction("android.intent.action.VIEW");
 		i.setData(uri);
-		i.setFlags(268435456);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (i.resolveActivity(context.getPackageManager()) != null) {
 			context.startActivity(i);
 			QRomLog.d(TAG, "open by browsers succ, return");

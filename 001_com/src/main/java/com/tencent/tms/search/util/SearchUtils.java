@@ -52,9 +52,9 @@ public final class SearchUtils
 		try {
 
 			if (intent != null) {
-				// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the context may
+				// Intent.FLAG_ACTIVITY_NEW_TASK is needed because the context may
 				// not be an Activity.
-				intent.addFlags(268435456);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			}
 

@@ -273,8 +273,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
                         if (taskIdObj != null) {
                             intent.putExtra("KEY_TASK_ID", (Integer) taskIdObj);
                         }
-                        // Adds FLAG_ACTIVITY_NEW_TASK to the intent.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.mYiyaManager.context.startActivity(intent);
                         ((Activity) this.mYiyaManager.context).overridePendingTransition(R.anim.launcher_settings_activity_enter, 0);
                     }

@@ -39,8 +39,7 @@ final class ThemeDetailItemClickListener extends ItemClickHandler {
                     intent.putExtra("relatedType", this.activity.themeInfo.order);
                     intent.putExtra("groupId", this.activity.themeInfo.starCount);
                     intent.putExtra("groupName", this.activity.themeInfo.extra);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.activity.startActivity(intent);
                     return;
                 default:

@@ -122,8 +122,7 @@ public class ThemeLocalThumbnailItemView extends CacheableImageView {
                 Intent intent = new Intent(getContext(), ThemeDetailActivity.class);
                 intent.putExtra("theme_data_id", this.themeData.themeId);
                 intent.putExtra("theme_data_type", 0);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.launcher_settings_activity_enter, 0);

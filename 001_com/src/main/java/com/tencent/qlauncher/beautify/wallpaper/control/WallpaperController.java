@@ -563,7 +563,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         final Intent intent = new Intent(Launcher.getInstance(), BeautifyShellActivity.class);
         intent.putExtra("extra_page", "2");
         intent.setAction("com.tencent.qlauncher.beautify.NEW_WALLPAPER");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         WindowAnimations.startActivityWithDefaultAnimation(Launcher.getInstance(), intent);
     }
 

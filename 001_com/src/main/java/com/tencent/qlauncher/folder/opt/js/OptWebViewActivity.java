@@ -257,7 +257,7 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             StringBuilder url = new StringBuilder("tmast://search?sdcardlink=sdcardlink&amp;key=''&amp;via=ANDROIDQLIFANGJJ.YYB.SLIST");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse(url.toString()));
             this.context.startActivity(intent);
             isOpenSuccess = true;
@@ -413,7 +413,7 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
 
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(url));
                 this.startActivity(intent);
             } catch (Exception e) {

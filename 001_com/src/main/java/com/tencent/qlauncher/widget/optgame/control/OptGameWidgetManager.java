@@ -273,9 +273,9 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));
                 intent.setData(Uri.parse(urlPrefix2));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because the start comes from
+                // FLAG_ACTIVITY_NEW_TASK is required because the start comes from
                 // the application context, not an Activity.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
                 return true;
             } catch (Exception e) {

@@ -86,7 +86,7 @@ public class ShareActivity extends StateCachedFragmentActivity {
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // FLAG_ACTIVITY_NEW_TASK, since this activity finishes at once.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 startActivity(intent);
             } catch (Exception e) {

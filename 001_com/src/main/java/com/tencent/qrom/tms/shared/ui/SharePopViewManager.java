@@ -167,8 +167,7 @@ public class SharePopViewManager implements View.OnClickListener, PopupWindow.On
             intent.putExtra(ShareActivity.EXTRA_WAY, shareWay);
             // Content may be null when no data provider is set; ShareActivity then does nothing.
             intent.putExtra(ShareActivity.EXTRA_CONTENT, sharedContent);
-            // FLAG_ACTIVITY_CLEAR_TOP.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.context.startActivity(intent);
         }
         // Every click, including cancel, dismisses the popup, which triggers the mask hide

@@ -207,9 +207,9 @@ public class WallpaperPageView extends RelativeLayout implements ItemClickListen
                 intent.putExtra("from", pageType);
             }
             intent.putExtra("id", id);
-            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the activity is
+            // Intent.FLAG_ACTIVITY_NEW_TASK is needed because the activity is
             // started from the application context, not from the activity.
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The cast requires the view to be hosted directly by an Activity. The activity is
             // used only to turn off the transition animation.
             activity = (Activity) getContext();
