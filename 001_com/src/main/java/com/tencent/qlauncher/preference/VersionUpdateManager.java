@@ -771,7 +771,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
     }
 
     /**
-     * Defaults flag 4 is DEFAULT_LIGHTS and PendingIntent flag 134217728 is FLAG_UPDATE_CURRENT,
+     * Defaults flag 4 is DEFAULT_LIGHTS and the PendingIntent uses FLAG_UPDATE_CURRENT,
      * so a repeated notification replaces the extras. The title and text come from
      * saveNotificationConfig; the notification is posted under id 3000, the one the update notification uses.
      */
@@ -785,7 +785,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
         intent.putExtra("key_apk_file_path", filePath);
         intent.setAction(ALREADY_DOWNLOADED_ACTION);
         intent.addCategory("android.intent.category.HOME");
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         String titleStr = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("already_downloaded_notification_title", "");
         String textStr = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("already_downloaded_notification_text", "");
         String stepFlag = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("step_update_flag", "");
@@ -823,7 +823,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
             intent.putExtra("OPEN_VERSION_UPGRADE_FROM_PUSH_NOTIFACATION", true);
             intent.putExtra("key_setting_page_id", "key_setting_version_upgrade_detail");
             intent.putExtra("key_package_type", 0);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             String stepFlag = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("step_update_flag", "");
             String titleText = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("update_notification_text", "");
             builder.setContentTitle(SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("update_notification_title", "")).setContentText(titleText).setContentIntent(pendingIntent);

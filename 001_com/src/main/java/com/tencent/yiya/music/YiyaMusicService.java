@@ -204,9 +204,9 @@ public class YiyaMusicService extends Service
         String s1 = resources.getString(R.string.music_notification_content_title);
         Intent intent = new Intent(this, Launcher.class);
         intent.setAction("com.tencent.qlauncher.action.ACTION_START_YIYA");
-        // 0x8000000 is PendingIntent.FLAG_UPDATE_CURRENT, so the extras of an existing intent are
+        // PendingIntent.FLAG_UPDATE_CURRENT, so the extras of an existing intent are
         // replaced.
-        PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, 0x8000000);
+        PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews remoteviews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.yiya_music_notification_view_compat);
         remoteviews.setImageViewResource(R.id.yiya_music_notification_leftImg, R.drawable.yiya_music_notification_icon);
         remoteviews.setTextViewText(R.id.yiya_music_notification_title, s1);
@@ -225,7 +225,7 @@ public class YiyaMusicService extends Service
         String s1 = resources.getString(R.string.music_notification_content_title);
         Intent intent = new Intent(this, Launcher.class);
         intent.setAction("com.tencent.qlauncher.action.ACTION_START_YIYA");
-        PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, 0x8000000);
+        PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews remoteviews = new RemoteViews(getPackageName(), R.layout.yiya_music_notification_view);
         remoteviews.setImageViewResource(R.id.yiya_music_notification_leftImg, R.drawable.yiya_music_notification_icon);
         remoteviews.setImageViewResource(R.id.yiya_music_notification_dimissBtn, R.drawable.yiya_music_close_normal);

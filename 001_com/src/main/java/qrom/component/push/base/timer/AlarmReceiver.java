@@ -95,7 +95,7 @@ public final class AlarmReceiver extends BroadcastReceiver
 
   /**
    * The timer id doubles as the request code, so each id gets its own PendingIntent and cancel
-   * matches the one set earlier. Flag 268435456 is FLAG_UPDATE_CURRENT. Returns null if building
+   * matches the one set earlier. Returns null if building
    * fails.
    */
   private static PendingIntent buildPendingIntent(Context context, int timerId)
@@ -107,7 +107,7 @@ public final class AlarmReceiver extends BroadcastReceiver
       localIntent.setAction("qrom.component.push.timer.alarm");
       localIntent.setPackage(context.getPackageName());
       localIntent.putExtra("TIMER_ID", timerId);
-      localPendingIntent = PendingIntent.getBroadcast(context, timerId, localIntent, 268435456);
+      localPendingIntent = PendingIntent.getBroadcast(context, timerId, localIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
     catch (Throwable t)
     {
