@@ -1,5 +1,7 @@
 package com.tencent.qlauncher.home;
 
+import android.view.WindowManager;
+
 final class ClearWindowFlagRunnable
     implements Runnable
 {
@@ -13,8 +15,7 @@ final class ClearWindowFlagRunnable
     public final void run()
     {
         if(owner.launcher != null) {
-            // 0x400000 is WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER.
-            owner.launcher.getWindow().clearFlags(0x400000);
+            owner.launcher.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         }
     }
 
