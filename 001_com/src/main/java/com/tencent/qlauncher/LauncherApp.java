@@ -34,9 +34,9 @@ import com.tencent.yiya.manager.YiyaConfigManager;
  * It hosts the plugin framework (PluginLoader), which it starts in every process.
  */
 public class LauncherApp extends PluginApplication {
-    public static final boolean sLessGingerbread = Build.VERSION.SDK_INT < 9;
-    public static final boolean sLessHoneycomb = Build.VERSION.SDK_INT < 11;
-    public static final boolean sLessKitkat = Build.VERSION.SDK_INT < 19;
+    public static final boolean sLessGingerbread = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD;
+    public static final boolean sLessHoneycomb = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
+    public static final boolean sLessKitkat = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
 
     /** The launcher's own process, and those of the float tool and the lock screen services. */
     public static String mainProcessName;

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.ContactsContract;
 
 import com.tencent.tms.device.DeviceUtils;
@@ -77,7 +78,7 @@ public class CompatibleClass
   @TargetApi(5)
   public static boolean turnOffFlash(final Camera camera,
       CameraManager cameraManager) {
-    if (DeviceUtils.getSdkInt() < 5) {
+    if (DeviceUtils.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
       return false;
     }
     if (camera != null) {
@@ -96,7 +97,7 @@ public class CompatibleClass
   @TargetApi(5)
   public static boolean turnOnTorch(final Camera camera,
       CameraManager cameraManager) {
-    if (DeviceUtils.getSdkInt() < 5) {
+    if (DeviceUtils.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
       return false;
     }
     if (camera != null) {

@@ -14,7 +14,7 @@ final class AlarmPopup {
     AlarmPopup(Context context, String alarmText, String timeText) {
         dialog = new YiyaAlarmDialog(context);
         dialog.setAlarmText(alarmText, timeText);
-        dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.show();

@@ -165,7 +165,7 @@ public class DbHelper {
 		else
 			if (!TextUtils.isEmpty(s)) {
 				File file = new File(s, s1);
-				if (Build.VERSION.SDK_INT >= 14)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 					flag = SQLiteDatabase.deleteDatabase(file);
 				else
 					flag = deleteDatabaseFiles(file);

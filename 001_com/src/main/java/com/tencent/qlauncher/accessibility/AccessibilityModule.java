@@ -29,7 +29,7 @@ public abstract class AccessibilityModule extends ContextWrapper {
         this.service = service;
         // Apps targeting below SDK 5 get 0 from onCommand (Service.START_STICKY_COMPATIBILITY);
         // the rest get 1 (START_STICKY).
-        legacyMode = getApplicationInfo().targetSdkVersion < 5;
+        legacyMode = getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.ECLAIR;
     }
 
     public void onConnected() {
@@ -51,7 +51,7 @@ public abstract class AccessibilityModule extends ContextWrapper {
     public final AccessibilityNodeInfo getRootNode() {
         AccessibilityNodeInfo info;
         try {
-            if (Build.VERSION.SDK_INT > 16 && service != null) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && service != null) {
                 info = service.getRootInActiveWindow();
             } else {
                 info = null;
@@ -96,7 +96,7 @@ public abstract class AccessibilityModule extends ContextWrapper {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public final void performGlobalActionById(int id) {
         try {
-            if (Build.VERSION.SDK_INT > 16 && service != null) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && service != null) {
                 service.performGlobalAction(id);
             }
         } catch (Throwable t) {
@@ -189,6 +189,6 @@ public abstract class AccessibilityModule extends ContextWrapper {
      * Root-node and global-action features need API 17 or higher.
      */
     public static boolean isSdkSupported() {
-        return Build.VERSION.SDK_INT > 16;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN;
     }
 }

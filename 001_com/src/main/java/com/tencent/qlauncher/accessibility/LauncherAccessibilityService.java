@@ -79,7 +79,7 @@ public class LauncherAccessibilityService extends AccessibilityService {
             }
 
             currentInfo.eventTypes = currentInfo.eventTypes | asi.eventTypes;
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 currentInfo.flags = currentInfo.flags | asi.flags;
             }
             currentInfo.packageNames = mergePackageNames(currentInfo.packageNames, asi.packageNames);
@@ -96,7 +96,7 @@ public class LauncherAccessibilityService extends AccessibilityService {
         try {
             // getServiceInfo is read only above API 16. Otherwise a blank info is used, so earlier
             // settings are not carried over.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 a = getServiceInfo();
             } else {
                 a = new AccessibilityServiceInfo();

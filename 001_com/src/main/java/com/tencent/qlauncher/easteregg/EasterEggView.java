@@ -236,7 +236,7 @@ public class EasterEggView extends FrameLayout implements View.OnClickListener, 
 			}
 		}
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (this.animatorSet != null) {
 				this.animatorSet.pause();
 			}
@@ -253,7 +253,7 @@ public class EasterEggView extends FrameLayout implements View.OnClickListener, 
 			}
 		}
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (this.animatorSet != null) {
 				this.animatorSet.resume();
 			}

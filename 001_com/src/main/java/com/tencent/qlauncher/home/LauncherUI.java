@@ -2375,7 +2375,7 @@ public class LauncherUI implements
         } catch (Exception e) {
             return padding;
         }
-        if (appInfo.targetSdkVersion >= 14) {
+        if (appInfo.targetSdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Resources res = context.getResources();
             padding.marginLeft = res.getDimensionPixelSize(R.dimen.default_app_widget_padding_left);
             padding.marginRight = res.getDimensionPixelSize(R.dimen.default_app_widget_padding_right);

@@ -56,7 +56,7 @@ final class NotifyPopup implements View.OnClickListener {
         layoutParams.format = PixelFormat.RGBA_8888;
         // Window type depends on API level: a toast-type window from 19 on, a phone-type window
         // below.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

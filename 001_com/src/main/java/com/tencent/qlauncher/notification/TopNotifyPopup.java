@@ -70,7 +70,7 @@ public final class TopNotifyPopup implements Handler.Callback, MsgHandledListene
 		layoutParams.gravity = Gravity.TOP;
 		layoutParams.format = PixelFormat.RGBA_8888;
 		// From API 19 a toast window is used; older versions use a phone window.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 		} else {
 			layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

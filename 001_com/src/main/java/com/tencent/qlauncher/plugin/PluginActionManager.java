@@ -120,11 +120,11 @@ public class PluginActionManager {
             String packageName = msg.getPkgName();
             if (!TextUtils.isEmpty(packageName)
                     && packageName.equals("com.tencent.qlauncher.red.assistant")
-                    && Build.VERSION.SDK_INT < 16) {
+                    && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 supported = false;
             } else if (!TextUtils.isEmpty(packageName)
                     && packageName.equals("com.tencent.wehome.lock")
-                    && Build.VERSION.SDK_INT < 19) {
+                    && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 supported = false;
             }
         }

@@ -172,7 +172,7 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
         // GPS updates are only requested below API 9, where no providers-changed broadcast is
         // received. They are used only to refresh the location toggle through onProviderEnabled
         // and onProviderDisabled.
-        if (LauncherConfig.isLocationSupported() && Build.VERSION.SDK_INT < 9) {
+        if (LauncherConfig.isLocationSupported() && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             try {
                 locationManager = (LocationManager) LauncherApp.getInstance().getSystemService(Context.LOCATION_SERVICE);
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, this);
@@ -309,7 +309,7 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
                 intent.setAction(Settings.ACTION_DATA_ROAMING_SETTINGS);
                 // Below API 14 the roaming settings action alone may not resolve, so the phone
                 // app's settings activity is targeted explicitly.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     intent.setComponent(new ComponentName("com.android.phone", "com.android.phone.Settings"));
                 }
                 break;
@@ -711,7 +711,7 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
                 QRomLog.w("DesktopQuickSwitch", "当前android系统不支持设置移动网络的状态");
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_DATA_ROAMING_SETTINGS);
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     intent.setComponent(new ComponentName("com.android.phone", "com.android.phone.Settings"));
                 }
                 startIntentSafely(intent);
@@ -767,7 +767,7 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
     private void setLocationEnabled(boolean open) {
         // While a legacy GPS toggle is awaiting its 500 ms check, further taps are ignored.
         if (isWaitingResult) {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 isWaitingResult = false;
                 Intent gpsIntent = new Intent();
                 // Below API 11 GPS is toggled by sending the system settings widget's broadcast.

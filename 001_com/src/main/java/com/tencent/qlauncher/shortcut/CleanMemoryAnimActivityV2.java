@@ -50,7 +50,7 @@ public class CleanMemoryAnimActivityV2 extends StateCachedFragmentActivity  impl
         }
         FrameLayout frame = new FrameLayout(this);
         setContentView(frame);
-        if (Build.VERSION.SDK_INT > 15){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
             this.rocketView = (RocketAnimView) LayoutInflater.from(this).inflate(R.layout.clean_memory_rocket, null);
             int iconsize = ((ActivityManager)getSystemService("activity")).getLauncherLargeIconSize() * 2;
             Rect rect = getIntent().getSourceBounds();

@@ -415,7 +415,7 @@ public class InitLayoutManager {
                 try {
                     // the bind method differs between platform versions, so it is looked up by reflection
                     if (bindWidgetMethod == null) {
-                        if (Build.VERSION.SDK_INT > 18) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             bindWidgetMethod = AppWidgetManager.class.getMethod("bindAppWidgetIdIfAllowed",
                                     new Class[] { Integer.TYPE, ComponentName.class });
                         } else {

@@ -18,7 +18,7 @@ public final class DeviceUtils {
 
     /** Dashed lines and other path effects draw only in a software layer before Android 9. */
     public static boolean useSoftwareLayer() {
-        return android.os.Build.VERSION.SDK_INT < 28;
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P;
     }
 
     public static boolean isHighEndDevice() {

@@ -69,7 +69,7 @@ public class PluginLoader {
 			getCore();
 			
 			// Activity lifecycle callbacks exist only from API 14.
-			if(Build.VERSION.SDK_INT >= 14) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				application.registerActivityLifecycleCallbacks(new PluginActivityCallbacks());
 			}
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.os.Build;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
@@ -235,7 +236,7 @@ public final class CameraManager
             previewing = true;
 
             //Only create the autoFocusManager from SDK level 5 up.
-            if (DeviceUtils.getSdkInt() >= 5)
+            if (DeviceUtils.getSdkInt() >= Build.VERSION_CODES.ECLAIR)
                 autoFocusManager = new AutoFocusManager(context, camera);
 
         }
@@ -384,7 +385,7 @@ public final class CameraManager
              * On these devices the height stays the screen height as well.
              **/
             if ((DeviceUtils.isUnrotatedPreviewDevice) || (DeviceUtils.isLandscapePreviewDevice) ||
-                    (DeviceUtils.isSensorAlignedDevice) || (DeviceUtils.isFixedOrientationDevice) || (DeviceUtils.getSdkInt() < 5))
+                    (DeviceUtils.isSensorAlignedDevice) || (DeviceUtils.isFixedOrientationDevice) || (DeviceUtils.getSdkInt() < Build.VERSION_CODES.ECLAIR))
                 screenHeight = screenResolution.y;
 
 
@@ -431,7 +432,7 @@ public final class CameraManager
             Point screenResolution = configManager.getScreenResolution();
 
             if ( (DeviceUtils.isUnrotatedPreviewDevice) || (DeviceUtils.isLandscapePreviewDevice) || (DeviceUtils.isSensorAlignedDevice)
-                 || (DeviceUtils.isFixedOrientationDevice) || (DeviceUtils.getSdkInt() < 5) )
+                 || (DeviceUtils.isFixedOrientationDevice) || (DeviceUtils.getSdkInt() < Build.VERSION_CODES.ECLAIR) )
             {
                 // Same orientation: each axis is scaled by its own ratio of preview size to screen
                 // size. Multiplying before dividing keeps precision, and the result is truncated.

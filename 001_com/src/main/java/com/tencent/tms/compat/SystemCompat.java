@@ -38,7 +38,7 @@ public final class SystemCompat {
      * Before that, returns false and the caller switches it.
      */
     public static boolean handleBluetooth(Context context) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return false;
         }
         Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);

@@ -16,5 +16,5 @@ public final class SystemCompatFlags {
     public static boolean skipCompatAirplaneMode = false;
 
     /** Before Android 13 an app may still switch Bluetooth itself. */
-    public static boolean skipCompatBluetooth = Build.VERSION.SDK_INT < 33;
+    public static boolean skipCompatBluetooth = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU;
 }

@@ -9,7 +9,7 @@ import android.os.Build;
  */
 public final class GridTouchListener {
 
-    public static final boolean IS_HONEYCOMB_OR_ABOVE = Build.VERSION.SDK_INT >= 11;
+    public static final boolean IS_HONEYCOMB_OR_ABOVE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
     public static final boolean PREVIEW_AFTER_PARAMS = false;
 

@@ -9,6 +9,6 @@ public final class SystemInfo {
 
     /** Views may turn their over-scroll glow off (Android 2.3 and later). */
     public static boolean supportsOverScroll() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 }

@@ -120,7 +120,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
         this.setupCheckItem(R.id.yiya_setting_music_local_priority_view, this.localPriorityEnabled, R.string.yiya_music_setting_title, R.drawable.v2_setting_area_top_item_selector);
         // From API 19 the manual scan row is not offered, so the local priority row is restyled as
         // a standalone item with full-row background.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The manual media scan item is hidden; the local priority item takes its place as a single row
             this.containerView.findViewById(R.id.yiya_setting_music_scan_view).setVisibility(View.GONE);
             this.containerView.findViewById(R.id.yiya_setting_music_scan_view_line).setVisibility(View.GONE);

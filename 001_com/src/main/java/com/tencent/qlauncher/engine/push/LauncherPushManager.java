@@ -227,7 +227,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
         Bitmap icon = null;
         // The large icon is decoded only above API level 10, matching the Notification.Builder use
         // below (@TargetApi(11)).
-        if (Build.VERSION.SDK_INT > 10 && data != null && data.length > 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && data != null && data.length > 0) {
             try {
                 icon = BitmapLoader.getInstance().decodeByteArray(data);
             } catch (Exception ex) {

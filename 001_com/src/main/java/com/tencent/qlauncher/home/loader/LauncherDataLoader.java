@@ -570,7 +570,7 @@ public final class LauncherDataLoader {
     protected final void runOtherLoadLogic() {
         log("其他加载逻辑开始:" + System.currentTimeMillis());
         // 4.4以下的机器才需要
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mainHandler.post(new CleanupRunnable(this));
         }
 

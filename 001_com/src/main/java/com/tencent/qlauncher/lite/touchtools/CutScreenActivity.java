@@ -63,7 +63,7 @@ public class CutScreenActivity extends Activity {
     public void requestCapturePermission() {
 		// MediaProjection requires API 21. Below that level nothing is requested and the activity
 		// stays open until it is stopped.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Use MediaProjection to create for capturing screen
 			MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
 			Intent screenCaptureIntent = projectionManager.createScreenCaptureIntent();

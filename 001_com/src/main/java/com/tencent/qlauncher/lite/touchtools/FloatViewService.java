@@ -210,7 +210,7 @@ public class FloatViewService extends Service {
     private void addInputView() {
         inputView = new View(this);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.type = Build.VERSION.SDK_INT >= 19 ? 2005 : 2002;
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 2005 : 2002;
         // not focusable, not touchable: the window only follows the screen height
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         params.format = -3;

@@ -71,7 +71,7 @@ public class OverlayContainerView extends LinearLayout {
 
     private WindowManager.LayoutParams createLayoutParams(int width, int height, int x, int y, String windowTitle) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             params.type = 2005;
         } else {
             params.type = 2002;

@@ -198,7 +198,7 @@ public final class TouchFloatView extends LinearLayout {
      */
     private static WindowManager.LayoutParams createLayoutParams(int width, int height, int x, int y) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 2005 is TYPE_TOAST, used on API 19 and up. Below that, 2002 (TYPE_PHONE) is used.
             params.type = 2005;
         } else {

@@ -652,7 +652,7 @@ public class OrderConfigItem {
         }
 
         ContentProviderClient tempProviderClient = null;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 Method method = ContentResolver.class.getMethod("acquireUnstableContentProviderClient", new Class[]{Uri.class});
                 if (method != null)

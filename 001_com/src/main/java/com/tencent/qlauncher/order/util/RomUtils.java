@@ -101,7 +101,7 @@ public final class RomUtils {
             // manufacturer string.
             if ((Build.MANUFACTURER.toLowerCase(Locale.getDefault()).equals("letv")
                     || "LeMobile".equals(Build.MANUFACTURER))
-                    && Build.VERSION.SDK_INT >= 21) {
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 flag = true;
             }
 

@@ -184,7 +184,7 @@ public class ClickableToast {
         params.format = PixelFormat.RGBA_8888;
         params.gravity = Gravity.TOP;
         // TYPE_TOAST from API 19 on; older versions use TYPE_PHONE.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             params.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -609,7 +609,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
         // 2 px divider.
         view.setDividerHeight(dividerUpLine + dividerDownLine);
         // setOverScrollMode exists from API 9 onward, which is why this call is guarded.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             view.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
         }
         

@@ -54,7 +54,7 @@ public abstract class AsyncTaskCompat<Params, Progress, Result> {
 	public AsyncTaskCompat() {
 		// allowCoreThreadTimeOut exists from API 9 on. It lets idle core threads exit after the
 		// 60-second keep-alive.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			((ThreadPoolExecutor) THREAD_POOL_EXECUTOR).allowCoreThreadTimeOut(true);
 		}
 

@@ -157,7 +157,7 @@ public final class ScreenMetrics {
                 // getRealMetrics is called through reflection and only on API 13 or later. Older
                 // versions, or a failure, fall back to getHeight, which excludes system
                 // decorations.
-                if (Build.VERSION.SDK_INT >= 13) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                     Method m = display.getClass().getMethod("getRealMetrics",
                             new Class[]{DisplayMetrics.class});
                     m.invoke(display, dm);

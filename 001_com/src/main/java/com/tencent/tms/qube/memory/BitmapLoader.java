@@ -605,7 +605,7 @@ public final class BitmapLoader {
     /**
      * 运行的SDK是否低于11
      */
-    public static boolean isPreHoneycomb = Build.VERSION.SDK_INT < 11;
+    public static boolean isPreHoneycomb = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 
     /**
      * 是否是需要使用ARGB_8888的黑名单机型（机型名为空时也视为是）

@@ -621,7 +621,7 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 		// Below API 11, location is toggled with the settings widget broadcast. If that pending
 		// intent has been cancelled, the location settings screen opens instead. On newer APIs the
 		// screen always opens and the method returns false.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			Intent intent = new Intent();
 			intent.setClassName("com.android.settings", "com.android.settings.widget.SettingsAppWidgetProvider");
 			intent.addCategory("android.intent.category.ALTERNATIVE");

@@ -90,7 +90,7 @@ public final class QuaUtil
   public static boolean isKitKatOrAbove()
   {
     // SDK_INT above 18 means API 19 (KitKat) or later.
-    return Build.VERSION.SDK_INT > 18;
+    return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2;
   }
 
   public static boolean isWifiNet()

@@ -47,7 +47,7 @@ final class UpdateWorkspaceTask extends AsyncTaskCompat {
             }
         }
         // The wallpaper manager refresh runs only on API level 14 and above.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             DeviceUtils.refreshWallpaperManager(WallpaperManager.getInstance(LauncherApp.getInstance()));
         }
     }

@@ -123,7 +123,7 @@ public final class WallpaperChecker implements Handler.Callback {
             boolean e = DeviceUtils.isHuawei(com.tencent.tms.device.DeviceUtils.getManufacturer());
             // On Huawei devices above API 22 the size check is skipped; the workspace is still
             // marked fixed.
-            if (Build.VERSION.SDK_INT <= 22 || !e) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || !e) {
                 this.handler.postTask(new WallpaperSizeChecker(this));
             }
         }

@@ -302,7 +302,7 @@ public class WallpaperThumbnailService extends Service {
                         }
                         i++;
                     }
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         // Frees the decoded wallpaper copy that getDrawable loaded, on API 14 and
                         // above.
                         DeviceUtils.refreshWallpaperManager(instance);

@@ -144,7 +144,7 @@ public class RecentAppPanel
     // own list from TouchToolsHelper.
     ActivityManager activityManager = (ActivityManager)this.context.getSystemService("activity");
     PackageManager packageManager = this.context.getPackageManager();
-    if (Build.VERSION.SDK_INT < 21)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
     {
       // Only entries that resolve to a launchable activity with a package name and label, and that
       // are not this app, are kept.

@@ -553,7 +553,7 @@ public class TouchSwitchPanel{
             try{inContext.registerReceiver(quickSettingReceiver, filter);}catch(Exception e){	}
 
             try{
-                if (Build.VERSION.SDK_INT < 9){
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD){
                     locationManager = (LocationManager) inContext.getSystemService(Context.LOCATION_SERVICE);
                     locationListener = new LocationChangeListener(this);
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 1.0F, this.locationListener);

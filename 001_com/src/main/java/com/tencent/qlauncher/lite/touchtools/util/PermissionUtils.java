@@ -39,7 +39,7 @@ public final class PermissionUtils {
      */
     public static boolean hasOverlayPermission(Context context) {
         boolean hasPermission = true;
-        if (Build.VERSION.SDK_INT >= 19 && context != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && context != null) {
             Object systemService = context.getSystemService("appops");
             if (systemService != null) {
                 Class clazz = systemService.getClass();

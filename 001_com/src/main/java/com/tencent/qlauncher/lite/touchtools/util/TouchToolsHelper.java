@@ -164,8 +164,8 @@ public class TouchToolsHelper
         systemIntent.setClassName("com.android.systemui", "com.android.systemui.media.MediaProjectionPermissionActivity");
         if (context.getPackageManager().resolveActivity(systemIntent, 0) != null) {
             String model = DeviceUtils.getDeviceModel();
-            if(!model.contains("ZTEBA610T") && !model.contains("ZTEBA601") && (!model.contains("G9200") || Build.VERSION.SDK_INT <= 22)){
-                if(Build.VERSION.SDK_INT > 20) {
+            if(!model.contains("ZTEBA610T") && !model.contains("ZTEBA601") && (!model.contains("G9200") || Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)){
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                     supported = true;
                 }
             }
@@ -352,7 +352,7 @@ public class TouchToolsHelper
     public static void setViewBackground(ImageView view, Drawable background) {
         if (view != null && background != null) {
             try{
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     view.setBackgroundDrawable(background);
                 } else {
                     view.setBackground(background);
@@ -611,7 +611,7 @@ public class TouchToolsHelper
     public static void applyViewAlpha(Context context, ImageView view, int alpha, int id) {
         try {
             view.getBackground().setAlpha(alpha);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setImageAlpha(alpha);
             }
             Drawable drawable = context.getResources().getDrawable(id);
@@ -1263,7 +1263,7 @@ public class TouchToolsHelper
         boolean supported = false;
         int currentAPI = Build.VERSION.SDK_INT;
         boolean hasEnoughMemory = DeviceUtils.hasRamSupport();
-        if (hasEnoughMemory && currentAPI >= 21) {
+        if (hasEnoughMemory && currentAPI >= Build.VERSION_CODES.LOLLIPOP) {
             supported = true;
         }
         return supported;

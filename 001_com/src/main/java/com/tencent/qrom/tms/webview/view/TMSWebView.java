@@ -181,7 +181,7 @@ public class TMSWebView extends WebView {
         this.webView.getSettings().setAppCacheMaxSize(8388608L);
         this.webView.getSettings().setLoadWithOverviewMode(true);
         
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.webView.removeJavascriptInterface("searchBoxJavaBridge_");
             this.webView.removeJavascriptInterface("accessibility");
             this.webView.removeJavascriptInterface("accessibilityTraversal");
@@ -444,7 +444,7 @@ public class TMSWebView extends WebView {
     @SuppressLint("NewApi")
 	private void disableAccessibilityInjector() {
      	try {
-          	if (Build.VERSION.SDK_INT == 16 || Build.VERSION.SDK_INT == 17) {
+          	if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN || Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
           		Method getWebViewProviderMethod = WebView.class.getMethod("getWebViewProvider");
           		Object webViewProvider = getWebViewProviderMethod.invoke(this);
           		Method getAccessibilityInjector = webViewProvider.getClass().getDeclaredMethod("getAccessibilityInjector");
