@@ -75,7 +75,7 @@ public class CompatibleClass
   /**
    * Sets the flash mode to off; returns false on old SDKs, a null camera or any camera exception.
    */
-  @TargetApi(5)
+  @TargetApi(Build.VERSION_CODES.ECLAIR)
   public static boolean turnOffFlash(final Camera camera,
       CameraManager cameraManager) {
     if (DeviceUtils.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
@@ -94,7 +94,7 @@ public class CompatibleClass
     return false;
   }
   
-  @TargetApi(5)
+  @TargetApi(Build.VERSION_CODES.ECLAIR)
   public static boolean turnOnTorch(final Camera camera,
       CameraManager cameraManager) {
     if (DeviceUtils.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
@@ -151,7 +151,7 @@ public class CompatibleClass
     return null;
   }
   
-  @TargetApi(5)
+  @TargetApi(Build.VERSION_CODES.ECLAIR)
   public static void applyFocusMode(Camera.Parameters paramParameters, boolean portrate)
   {
     String focusMode2Apply = CompatibleClass.findSupportedValue(paramParameters.getSupportedFocusModes(), 

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.provider.Settings;
@@ -173,7 +174,7 @@ public class ClassifyManager {
     }
 
     // 相册
-    @TargetApi(15)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     private synchronized Intent getGalleryIntent() {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.MAIN");
@@ -189,7 +190,7 @@ public class ClassifyManager {
     }
 
     // 计算器
-    @TargetApi(15)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     private synchronized Intent getCalculatorIntent() {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.MAIN");
@@ -198,7 +199,7 @@ public class ClassifyManager {
     }
 
     // 日历
-    @TargetApi(15)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     private synchronized Intent getCalendarIntent() {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.MAIN");
@@ -207,7 +208,7 @@ public class ClassifyManager {
     }
 
     // 邮件
-    @TargetApi(15)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     private synchronized Intent getEmailIntent() {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.MAIN");

@@ -2395,7 +2395,7 @@ public class LauncherUI implements
         return computeSpan(info.provider, info.minWidth, info.minHeight, null);
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static int[] computeResizeSpan(AppWidgetProviderInfo info, int[] touchTargetPadding) {
         return computeSpan(info.provider, info.minResizeWidth, info.minResizeHeight, null);
     }

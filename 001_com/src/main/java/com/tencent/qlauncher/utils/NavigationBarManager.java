@@ -117,7 +117,7 @@ public class NavigationBarManager {
      *
      * @param window The window to apply the flags to.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public final void applyBarFlags(Window window, int colorMode) {
         // When the flags are not loaded yet they are loaded on a background thread and the flags
         // are applied in onPostExecute, so the call returns before the window changes.

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.tencent.tms.remote.util.RemoteEnv;
@@ -157,7 +158,7 @@ public class MappingTable extends ContentProvider {
 		return tableName;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public Bundle call(String method, String arg, Bundle extras) {
 		Bundle result = null;

@@ -48,7 +48,7 @@ public class SettingUserInfoView implements View.OnClickListener {
      * Needs API 11 for setTextIsSelectable on the info text; the over-scroll call is guarded
      * separately for API 9 and up.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public SettingUserInfoView(Context context) {
         this.context = context;
         ScrollView scrollView = new ScrollView(this.context);

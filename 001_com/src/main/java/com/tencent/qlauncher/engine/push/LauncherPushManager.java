@@ -236,7 +236,7 @@ public final class LauncherPushManager implements Handler.Callback, MenuEventLis
         createNotification(what, tag, content, title, url, icon, intent);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static void createNotification(final int what, final String tag, final String content, final String title,
             final String url, final Bitmap icon, final Intent intent) {
         LauncherApp app = LauncherApp.getInstance();

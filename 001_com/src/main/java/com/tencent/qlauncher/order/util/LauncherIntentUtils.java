@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -271,7 +272,7 @@ public final class LauncherIntentUtils {
 	/**
 	 * 获取得相册的intent
 	 */
-	@TargetApi(15)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 	public static Intent getGalleryIntent(Context context) {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_MAIN);
@@ -290,7 +291,7 @@ public final class LauncherIntentUtils {
 		return intent;
 	}
 
-	@TargetApi(15)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 	public static Intent getCalculatorIntent(Context context) {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_MAIN);
@@ -299,7 +300,7 @@ public final class LauncherIntentUtils {
 		return intent;
 	}
 
-	@TargetApi(15)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 	public static Intent getCalendarIntent(Context context) {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_MAIN);
@@ -308,7 +309,7 @@ public final class LauncherIntentUtils {
 		return intent;
 	}
 
-	@TargetApi(15)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 	public static Intent getEmailIntent(Context context) {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_MAIN);

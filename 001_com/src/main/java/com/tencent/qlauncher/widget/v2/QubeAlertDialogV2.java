@@ -49,7 +49,7 @@ import java.util.List;
  * 基于DialogFragment的对话框，按组件标志构建标题、消息、输入框、列表、自定义视图、复选框及按钮
  */
 @SuppressLint("ValidFragment")
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class QubeAlertDialogV2 extends DialogFragment {
     
     /**

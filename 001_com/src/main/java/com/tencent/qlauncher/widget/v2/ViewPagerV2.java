@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -73,7 +74,7 @@ public class ViewPagerV2 extends ViewGroup implements GestureDetector.OnGestureL
         animateToPage(page, false, 0);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void animateToPage(int page, boolean animate, float velocity) {
         // A drag in progress or a scroll offset that is not a whole multiple of the width means an
         // animation may be running; abort it so the new target is not overwritten.
@@ -237,7 +238,7 @@ public class ViewPagerV2 extends ViewGroup implements GestureDetector.OnGestureL
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         float touchX = e2.getX();
@@ -362,7 +363,7 @@ public class ViewPagerV2 extends ViewGroup implements GestureDetector.OnGestureL
         return xDiff * Math.tan(Math.PI / 6) > yDiff && xDiff > touchSlop;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int top = (getHeight() - pageHeight) / 2;

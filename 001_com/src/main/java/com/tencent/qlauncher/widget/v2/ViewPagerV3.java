@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -174,7 +175,7 @@ public class ViewPagerV3 extends ViewGroup implements GestureDetector.OnGestureL
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         float touchX = e2.getX();
@@ -258,7 +259,7 @@ public class ViewPagerV3 extends ViewGroup implements GestureDetector.OnGestureL
     	return true;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int top = (getHeight() - pageHeight) / 2;

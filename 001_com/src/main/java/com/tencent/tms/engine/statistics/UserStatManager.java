@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -499,43 +500,43 @@ public class UserStatManager {
         UserAction.setUploadMode(uploadEnabled);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     void saveQimei(String qimei) {
         context.getSharedPreferences(PREF_REPORT, Context.MODE_MULTI_PROCESS).edit().putString(REPORT_QIMEI, qimei).commit();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static String getQimei(Context context) {
         return context.getSharedPreferences(PREF_REPORT, Context.MODE_MULTI_PROCESS).getString(REPORT_QIMEI, "");
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void saveReportTime(Context context) {
         context.getSharedPreferences(PREF_REPORT, Context.MODE_MULTI_PROCESS).edit().putLong(REPORT_TIME,System.currentTimeMillis()).commit();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static long getReportTime(Context context) {
         return context.getSharedPreferences(PREF_REPORT, Context.MODE_MULTI_PROCESS).getLong(REPORT_TIME, 0L);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void setReportOpen(Context context, boolean isOpen) {
         context.getSharedPreferences(PREF_REPORT, Context.MODE_MULTI_PROCESS).edit().putBoolean(REPORT_OPEN_OR_CLOSE, isOpen).commit();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static boolean isReportOpen(Context context) {
         // Defaults to open when never set.
         return context.getSharedPreferences(PREF_REPORT, Context.MODE_MULTI_PROCESS).getBoolean(REPORT_OPEN_OR_CLOSE, true);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static boolean isFirstReport(Context context) {
         return context.getSharedPreferences(PREF_REPORT, Context.MODE_MULTI_PROCESS).getBoolean(REPORT_IS_FIRST, true);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static void clearFirstReport(Context context) {
         context.getSharedPreferences(PREF_REPORT, Context.MODE_MULTI_PROCESS).edit().putBoolean(REPORT_IS_FIRST, false).commit();
     }

@@ -348,7 +348,7 @@ public class TouchToolsHelper
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void setViewBackground(ImageView view, Drawable background) {
         if (view != null && background != null) {
             try{
@@ -607,7 +607,7 @@ public class TouchToolsHelper
         return rt;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void applyViewAlpha(Context context, ImageView view, int alpha, int id) {
         try {
             view.getBackground().setAlpha(alpha);
