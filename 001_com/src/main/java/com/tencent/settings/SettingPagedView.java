@@ -114,13 +114,13 @@ public class SettingPagedView extends PagedView {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         boolean intercepted = false;
         if(this.scrollEnabled) {
-            switch(event.getAction() & 255) {
-                case 0: {
+            switch(event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN: {
                     this.downX = event.getX();
                     this.downY = event.getY();
                     break;
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     if(this.viewPager != null) {
                         MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), event.getX() - ((float)this.viewPager.getLeft()), event.getY() - ((float)this.viewPager.getTop()), event.getPressure(), event.getSize(), event.getMetaState(), event.getXPrecision(), event.getYPrecision(), event.getDeviceId(), event.getEdgeFlags()).recycle();
                         // only a right swipe on the inner pager's first page may move this view

@@ -102,8 +102,8 @@ public abstract class BaseDesktopMenu extends RelativeLayout {
             // On ACTION_UP or ACTION_CANCEL the menu hides if there was no scroll, an
             // upward-finger delta below -1, or less than 20% of the height revealed; otherwise it
             // animates fully in.
-            case 1:
-            case 3: // 1、3同样处理
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: // UP、CANCEL同样处理
                 if (scrollDistance == 0.0F || scrollDistance < -1.0f || scrollOffset < getMenuHeight() * 0.2F) {
                     this.menuListener.closeDesktopMenu();
                 } else {
@@ -113,8 +113,8 @@ public abstract class BaseDesktopMenu extends RelativeLayout {
                 break;
             // Only DOWN and MOVE reach the gesture detector, which updates scrollDistance and
             // scrollOffset.
-            case 0:
-            case 2:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
                 this.gestureDetector.onTouchEvent(event);
                 break;
             default:

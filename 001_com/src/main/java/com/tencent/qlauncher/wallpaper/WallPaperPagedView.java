@@ -31,12 +31,11 @@ public class WallPaperPagedView extends SettingPagedView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        // Masking with 255 keeps the action code; 0 is DOWN and 2 is MOVE.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.downX = motionEvent.getX();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.linkedPager != null) {
                     // On any other page, or for a leftward or zero drag, the child keeps the
                     // gesture.

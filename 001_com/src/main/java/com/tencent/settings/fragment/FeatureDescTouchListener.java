@@ -25,16 +25,15 @@ final class FeatureDescTouchListener implements View.OnTouchListener
 	{
 		switch (event.getAction())
 		{
-		// Action codes follow MotionEvent: 0 down, 1 up, 2 move, 3 cancel.
-		case 1:
+		case MotionEvent.ACTION_UP:
 			view.onHidden();
 			break;
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			view.onShown();
 			downX = event.getX();
 			downY = event.getY();
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (Math.abs(downY - event.getY()) > Math.abs(downX - event.getX()))
 			{
 				view.onShown();
@@ -42,7 +41,7 @@ final class FeatureDescTouchListener implements View.OnTouchListener
 			}
 			view.onHidden();
 			break;
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			view.onHidden();
 		}
 		// Returning false leaves the event for other handlers, such as scrolling.

@@ -20,21 +20,21 @@ implements View.OnTouchListener {
                 default: {
                     return false;
                 }
-                // On up (1) or cancel (3) the gesture is over, so outer scrolling is allowed
+                // On up or cancel the gesture is over, so outer scrolling is allowed
                 // again.
-                case 1: 
-                case 3: {
+                case MotionEvent.ACTION_UP: 
+                case MotionEvent.ACTION_CANCEL: {
                     this.detailView.settingsListener.setPageViewEnableScroll(true);
                     return false;
                 }
-                // Down (0) blocks outer scrolling and records the start x, which the move case
+                // Down blocks outer scrolling and records the start x, which the move case
                 // compares against.
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     this.detailView.settingsListener.setPageViewEnableScroll(false);
                     this.downX = motionEvent.getX();
                     return false;
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     int n = this.detailView.infoViewPager.getCurrentItem();
                     boolean bl2 = motionEvent.getX() > this.downX;
                     // On a rightward move from the first page the inner pager cannot go further,

@@ -23,15 +23,15 @@ final class ListTouchListener
     paramView.performClick();
     switch (paramMotionEvent.getAction())
     {
-    case 0: 
+    case MotionEvent.ACTION_DOWN: 
     default: 
       break;
-    case 1: 
-    case 3: 
+    case MotionEvent.ACTION_UP: 
+    case MotionEvent.ACTION_CANCEL: 
       // Up or cancel ends the gesture; the reset lets the next move record a fresh start Y.
       this.lastY = -1.0F;
       break;
-    case 2: 
+    case MotionEvent.ACTION_MOVE: 
       if (this.lastY == -1.0F)
       {
         if (this.listView.headerListener != null)

@@ -242,16 +242,16 @@ public final class TouchFloatView extends LinearLayout {
                 this.touchListener.onTouchEvent(event);
             }
             int action = event.getAction();
-            // 2 is ACTION_MOVE. Once dragging, every move is taken here and the long press can no
+            // Once dragging, every move is taken here and the long press can no
             // longer fire.
-            if ((action == 2) && (this.dragState != 0)) {
+            if ((action == MotionEvent.ACTION_MOVE) && (this.dragState != 0)) {
                 removeCallbacks(this.longPressRunnable);
                 return result;
             }
-            switch (action & 0xFF) {
+            switch (action & MotionEvent.ACTION_MASK) {
                 default:
                     break;
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     touchImage.setClickable(true); //设置是否允许触发
                     hideMessage();
                     resetBackground();
@@ -265,15 +265,14 @@ public final class TouchFloatView extends LinearLayout {
                     postDelayed(this.longPressRunnable, 1000L);
                     break;
                 }
-                // 1 is ACTION_UP and 3 is ACTION_CANCEL.
-                case 1:
-                case 3: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     removeCallbacks(this.longPressRunnable);
                     resetBackground();
                     this.dragState = 0;
                     break;
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     boolean moved = false;
                     float x = event.getX();
                     float y = event.getY();
@@ -315,13 +314,13 @@ public final class TouchFloatView extends LinearLayout {
             switch (event.getAction()) {
                 default:
                     break;
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     resetBackground();
                     this.downX = event.getX();
                     this.downY = event.getY();
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     removeCallbacks(this.longPressRunnable);
                     // A hidden ball does not snap, save or schedule dimming on release.
                     if (!this.hidden) {
@@ -336,7 +335,7 @@ public final class TouchFloatView extends LinearLayout {
                         new SavePositionTask(this).execute(new Object[0]);
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     setPressedIcon();
                     moveWithTouch();
                     this.hidden = false;

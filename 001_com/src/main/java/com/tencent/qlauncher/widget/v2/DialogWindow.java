@@ -28,9 +28,9 @@ final class DialogWindow extends Dialog {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // Action 0 is ACTION_DOWN, so only the first touch of a gesture can cancel; all four
+        // Only the first touch of a gesture (ACTION_DOWN) can cancel; all four
         // conditions must hold.
-        if (dialog.cancelOnTouchOutside && this.isShowing() && dialog.isCancelable() && event.getAction() == 0
+        if (dialog.cancelOnTouchOutside && this.isShowing() && dialog.isCancelable() && event.getAction() == MotionEvent.ACTION_DOWN
                 && dialog.isOutOfBounds(dialog.context, event)) {
             this.cancel();
             // Returning true consumes the touch after cancelling.

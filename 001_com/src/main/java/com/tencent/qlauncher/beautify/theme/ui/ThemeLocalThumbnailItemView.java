@@ -74,18 +74,18 @@ public class ThemeLocalThumbnailItemView extends CacheableImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch(event.getAction()) {
-            // Action 0 is DOWN, 1 is UP and 3 is CANCEL; always returning true keeps the rest of
+            // Always returning true keeps the rest of
             // the gesture coming here.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.pressed = true;
                 invalidate();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.pressed = false;
                 invalidate();
                 onThemeClicked();
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.pressed = false;
                 invalidate();
                 break;

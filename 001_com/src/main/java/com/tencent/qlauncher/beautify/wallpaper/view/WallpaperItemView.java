@@ -165,18 +165,18 @@ public class WallpaperItemView extends RelativeLayout implements View.OnClickLis
     }
     
     /**
-     * Action codes 0, 1 and 3 are DOWN, UP and CANCEL. Highlight is cleared on both UP and CANCEL
+     * Highlight is cleared on both UP and CANCEL
      * so it cannot stick. Delegating to super keeps click and long-click detection working.
      */
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             thumbnailView.setHighlighted(true);
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             thumbnailView.setHighlighted(false);
             break;
-        case 3:
+        case MotionEvent.ACTION_CANCEL:
             thumbnailView.setHighlighted(false);
             break;
         }

@@ -14,17 +14,15 @@ final class PanelTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // MotionEvent action codes 0 to 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and
-        // ACTION_CANCEL.
         switch (motionEvent.getAction()) {
             // down / move: pressed state
-            case 0:
-            case 2:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
                 TouchToolsHelper.updateFastLinkAlpha(this.panel.context, view, 1);
                 break;
             // up / cancel: released state
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 TouchToolsHelper.updateFastLinkAlpha(this.panel.context, view, 2);
                 break;
         }

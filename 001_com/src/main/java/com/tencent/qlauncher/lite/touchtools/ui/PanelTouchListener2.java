@@ -20,12 +20,12 @@ final class PanelTouchListener2
   {
     switch (event.getAction())
     {
-    case 0: 
-    case 2: 
+    case MotionEvent.ACTION_DOWN: 
+    case MotionEvent.ACTION_MOVE: 
       TouchToolsHelper.updateFastLinkAlpha(this.owner.context, view, 1);
       break;
-    case 1: 
-    case 3: 
+    case MotionEvent.ACTION_UP: 
+    case MotionEvent.ACTION_CANCEL: 
       TouchToolsHelper.updateFastLinkAlpha(this.owner.context, view, 2);
       break;
     default: 

@@ -96,9 +96,9 @@ public class MessageItemView extends LinearLayout {
     @SuppressWarnings("deprecation")
     public boolean onTouchEvent(MotionEvent motionevent) {
         int i = motionevent.getAction();
-        // Action 4 is MotionEvent.ACTION_OUTSIDE, a touch outside this window, which dismisses the
+        // ACTION_OUTSIDE is a touch outside this window, which dismisses the
         // view.
-        if (i == 4) {
+        if (i == MotionEvent.ACTION_OUTSIDE) {
             ((WindowManager) getContext().getSystemService("window")).removeView(this);
         }
         return false;
