@@ -165,9 +165,9 @@ public class SettingsActivity extends BaseSettingActivity implements SetDefaultL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
-        // Key 4 is back and action 1 is key up. Back is handled on release only, and everything
+        // Back is handled on release only, and everything
         // else goes to the base class.
-        if(keyCode == 4 && event.getAction() == 1) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             this.onBackPressed();
         }
         else {

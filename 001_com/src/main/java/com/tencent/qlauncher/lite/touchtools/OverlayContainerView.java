@@ -128,7 +128,7 @@ public class OverlayContainerView extends LinearLayout {
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         boolean result = true;
         try {
-            if ((event != null) && (event.getKeyCode() == 4) && (event.getAction() == 1)) {
+            if ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
                 if (this.listener != null) {
                     this.listener.onAction();
                 }
@@ -145,7 +145,7 @@ public class OverlayContainerView extends LinearLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean result = true;
         try {
-            if ((event != null) && (event.getKeyCode() == 4) && (event.getAction() == 1)) {
+            if ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
                 if (this.listener != null) {
                     this.listener.onAction();
                 }

@@ -747,7 +747,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeActivity();
         }
         return super.onKeyDown(keyCode, event);
