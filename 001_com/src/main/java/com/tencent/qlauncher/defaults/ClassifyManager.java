@@ -65,7 +65,7 @@ public class ClassifyManager {
     private boolean loadFromPreferences() {
         boolean loaded = false;
         AppType[] types = AppType.values();
-        SharedPreferences sharedPreferences = LauncherApp.getInstance().getSharedPreferences("classify_pref", 0);
+        SharedPreferences sharedPreferences = LauncherApp.getInstance().getSharedPreferences("classify_pref", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             Map<String, ?> all = sharedPreferences.getAll();
             if (all != null && all.size() > 0) {
@@ -104,7 +104,7 @@ public class ClassifyManager {
     }
 
     public final void saveToPreferences() {
-        SharedPreferences.Editor editor = LauncherApp.getInstance().getSharedPreferences("classify_pref", 0).edit();
+        SharedPreferences.Editor editor = LauncherApp.getInstance().getSharedPreferences("classify_pref", Context.MODE_PRIVATE).edit();
         // Clears the file before writing, so the saved set matches componentMap exactly. apply()
         // writes asynchronously.
         editor.clear();

@@ -193,9 +193,9 @@ public class RedAssistantConfigManager
         configFile.delete();
         configFile.createNewFile();
       }
-      // Mode 0 is private, truncating; the file name "config" matches configPath under
+      // MODE_PRIVATE truncates; the file name "config" matches configPath under
       // getFilesDir.
-      FileOutputStream outputStream = this.context.openFileOutput(getConfigKey(type), 0);
+      FileOutputStream outputStream = this.context.openFileOutput(getConfigKey(type), Context.MODE_PRIVATE);
       outputStream.write(configText.getBytes());
       outputStream.flush();
       outputStream.close();

@@ -19,7 +19,7 @@ public final class ReflectUtils {
     }
 
     public static Context getPluginContext(Context paramContext, String pluginName) throws PackageManager.NameNotFoundException {
-        // Flag 3 is CONTEXT_INCLUDE_CODE | CONTEXT_IGNORE_SECURITY, which lets the returned
+        // CONTEXT_INCLUDE_CODE | CONTEXT_IGNORE_SECURITY lets the returned
         // context's class loader load the package's code. This throws NameNotFoundException if the
         // package is not installed.
         int match = paramContext.getPackageManager().checkSignatures(paramContext.getPackageName(), pluginName);
@@ -29,7 +29,7 @@ public final class ReflectUtils {
         if (match != PackageManager.SIGNATURE_MATCH) {
             throw new SecurityException("Plugin package is not signed with the host certificate: " + pluginName);
         }
-        return paramContext.createPackageContext(pluginName, 3);
+        return paramContext.createPackageContext(pluginName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
     }
 
 }

@@ -42,7 +42,7 @@ public final class StatisticsManager {
         if (counts.size() == 0) {
             return;
         }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         SparseIntArray all = parse(prefs.getString(KEY, ""));
         for (int i = 0; i < counts.size(); i++) {
             all.put(counts.keyAt(i), all.get(counts.keyAt(i)) + counts.valueAt(i));
@@ -82,7 +82,7 @@ public final class StatisticsManager {
     /** The report of the stored counts when a day has passed since the last one; null otherwise. */
     public static UniPacket buildReportRequest(Context context, String sessionId) {
         YiyaConfigManager config = LauncherApp.getInstance().getYiyaConfigManager();
-        String data = context.getSharedPreferences(PREFS, 0).getString(KEY, "");
+        String data = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY, "");
         if (!TextUtils.isEmpty(data) && config.isRemindIntervalElapsed("yiya_statistcs_last_remind")) {
             return PosterPreloader.buildReportRequest(data, sessionId);
         }
@@ -91,7 +91,7 @@ public final class StatisticsManager {
 
     /** The server took the counts in data: drops them from the store and notes the time. */
     public static void onReportSucceeded(Context context, String data) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (data != null && data.equals(prefs.getString(KEY, ""))) {
             prefs.edit().remove(KEY).commit();
         }

@@ -1,5 +1,6 @@
 package com.tencent.yiya.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ public final class TtsController {
     }
 
     private SharedPreferences prefs() {
-        return manager.context.getSharedPreferences(PREFS, 0);
+        return manager.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public boolean hasPlayedWelcome() {

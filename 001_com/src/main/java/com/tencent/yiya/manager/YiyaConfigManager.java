@@ -34,7 +34,7 @@ public final class YiyaConfigManager {
 	{
 		this.prefs = null;
 		this.firstShowState = -1;
-		this.prefs = context.getSharedPreferences("yiya", 0);
+		this.prefs = context.getSharedPreferences("yiya", Context.MODE_PRIVATE);
 		if (this.prefs.getInt("yiya_version", 0) < 83)
 		{
 			this.prefs.edit().putInt("yiya_version", 83).commit();

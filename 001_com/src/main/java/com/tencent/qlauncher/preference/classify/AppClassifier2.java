@@ -2,6 +2,7 @@ package com.tencent.qlauncher.preference.classify;
 
 import TRom.AppCateYYBRsp;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -170,7 +171,7 @@ public final class AppClassifier2 extends AppClassificationBase {
 
         // Load cached app locations
         Map folderLocation = LauncherApp.getInstance()
-            .getSharedPreferences("app_location_cache_pref", 0)
+            .getSharedPreferences("app_location_cache_pref", Context.MODE_PRIVATE)
             .getAll();
 
         // Get workspace items

@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.preference.classify;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -586,7 +587,7 @@ public class AppClassifyLoader extends AppClassificationBase {
      * "xCount,yCount,container,screen,cellX,cellY", e.g. "4,5,-100,1,2,3".
      */
     protected static void saveAppLocations(List list) {
-        SharedPreferences.Editor editor = LauncherApp.getInstance().getSharedPreferences("app_location_cache_pref", 0).edit();
+        SharedPreferences.Editor editor = LauncherApp.getInstance().getSharedPreferences("app_location_cache_pref", Context.MODE_PRIVATE).edit();
         editor.clear();
         int appN = LauncherManagerRefined.getWorkspaceXCount();
         int appM = LauncherManagerRefined.getWorkspaceYCount();
@@ -601,7 +602,7 @@ public class AppClassifyLoader extends AppClassificationBase {
     }
 
     protected static void clearAppLocations() {
-        SharedPreferences.Editor editor = LauncherApp.getInstance().getSharedPreferences("app_location_cache_pref", 0).edit();
+        SharedPreferences.Editor editor = LauncherApp.getInstance().getSharedPreferences("app_location_cache_pref", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.apply();
     }

@@ -32,7 +32,7 @@ public final class CityDatabase
             {
                 // The old tables are dropped first. Any failure here is ignored, and the file is
                 // overwritten below whether or not the drop worked.
-                db = context.openOrCreateDatabase( getDatabasePath(context), 0, null );
+                db = context.openOrCreateDatabase( getDatabasePath(context), Context.MODE_PRIVATE, null );
                 db.execSQL("DROP TABLE IF EXISTS hotcity");
                 db.execSQL("DROP TABLE IF EXISTS city");
             }

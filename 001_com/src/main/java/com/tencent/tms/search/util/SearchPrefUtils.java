@@ -11,9 +11,9 @@ import qrom.component.log.QRomLog;
 
 public final class SearchPrefUtils {
 	private static SharedPreferences getPrefs(Context context) {
-		// All helpers here share this one preference file. Mode 4 is Context.MODE_MULTI_PROCESS,
+		// All helpers here share this one preference file, opened with Context.MODE_MULTI_PROCESS,
 		// so other processes of the app can read the values written here.
-		return context.getSharedPreferences("tms_search_pref", 4);
+		return context.getSharedPreferences("tms_search_pref", Context.MODE_MULTI_PROCESS);
 	}
 	
 	public static void hideYiyaRedDot(Context context, boolean hide) {

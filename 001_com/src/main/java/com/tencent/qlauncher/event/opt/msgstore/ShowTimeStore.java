@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.event.opt.msgstore;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tencent.qlauncher.LauncherApp;
@@ -16,7 +17,7 @@ public final class ShowTimeStore {
     }
 
     private static SharedPreferences prefs() {
-        return LauncherApp.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        return LauncherApp.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /** 0 when a message of that type has never been shown. */

@@ -1,5 +1,7 @@
 package com.tencent.qrom.tms.webview.view;
 
+import android.content.Context;
+
 import java.io.File;
 
 final class CacheClearTask implements Runnable {
@@ -8,7 +10,7 @@ final class CacheClearTask implements Runnable {
 	@Override
 	public final void run() {
 		File cachePath = new File(this.webView.context.getDir(
-				"cache", 0).getPath() + "/webviewCache");
+				"cache", Context.MODE_PRIVATE).getPath() + "/webviewCache");
 		if (cachePath.exists()) {
 			this.webView.deleteRecursive(cachePath);
 		}

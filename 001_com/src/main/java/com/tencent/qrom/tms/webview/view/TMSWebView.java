@@ -198,13 +198,13 @@ public class TMSWebView extends WebView {
      */
     private String getCachePath() {
     	File cacheFile = null;
-    	File f = new File(this.context.getDir("cache", 0).getPath() + "/webviewCache");
+    	File f = new File(this.context.getDir("cache", Context.MODE_PRIVATE).getPath() + "/webviewCache");
     	if(f.exists()) {
     		cacheFile = f;
     	} else if(f.mkdirs()) {
     		cacheFile = f;
     	} else {
-    		cacheFile = this.context.getDir("cache", 0);
+    		cacheFile = this.context.getDir("cache", Context.MODE_PRIVATE);
     	}
         return cacheFile.getPath();
     }
