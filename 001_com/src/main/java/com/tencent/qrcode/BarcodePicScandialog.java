@@ -3,6 +3,7 @@ package com.tencent.qrcode;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -38,7 +39,7 @@ public class BarcodePicScandialog extends Dialog
     WindowManager.LayoutParams lp = window.getAttributes();
     // The gravity argument is ignored and bottom gravity is always used; the offset is half the
     // screen height. The context must be an Activity or this cast throws.
-    lp.gravity = 80;
+    lp.gravity = Gravity.BOTTOM;
     lp.y = (((Activity)context).getWindowManager().getDefaultDisplay().getHeight() / 2);
     window.setAttributes(lp);
   }

@@ -4,6 +4,8 @@ import com.tencent.qlauncher.item.AppShortcutInfo;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -67,10 +69,10 @@ public class EditHintController implements WallpaperStyleListener, FolderVisibil
                 this.hintView.setFocusable(false);
                 int textColor = ThemeResourceCache.getInstance(this.context).getThemeIntCached("launcher_theme_icon_color_text", R.color.launcher_theme_icon_color_text, true);
                 this.hintView.setTextColor(textColor);
-                this.hintView.setTextSize(0, res.getDimensionPixelSize(R.dimen.launcher_edit_hint_text_size));
-                // Gravity 17 is CENTER. The size uses unit 0 (pixels) because the dimension has
+                this.hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimensionPixelSize(R.dimen.launcher_edit_hint_text_size));
+                // The size is in pixels because the dimension has
                 // already been converted to pixels.
-                this.hintView.setGravity(17);
+                this.hintView.setGravity(Gravity.CENTER);
                 // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, giving a full-width strip pushed down
                 // by the top padding.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,10 +62,10 @@ final class ShortcutListAdapter extends BaseAdapter {
             final Context context = LauncherApp.getInstance();
             view = new TextView(context);
             TextView textView = (TextView) view;
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; gravity 16 is Gravity.CENTER_VERTICAL.
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             textView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
             textView.setMinHeight((int) context.getResources().getDimension(R.dimen.alertdialog_v2_shortcut_item_min_height));
-            textView.setGravity(16);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setCompoundDrawablePadding((int) context.getResources().getDimension(R.dimen.alertdialog_v2_shortcut_item_drawable_padding));
 
             int padding = (int) context.getResources().getDimension(R.dimen.alertdialog_v2_shortcut_item_padding);

@@ -5,6 +5,8 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -55,11 +57,11 @@ final class WidgetListAdapter extends BaseAdapter {
             view = textview;
             textview.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
             textview.setMinHeight((int) context.getResources().getDimension(R.dimen.syswidget_item_minheight));
-            textview.setGravity(16);
+            textview.setGravity(Gravity.CENTER_VERTICAL);
             textview.setCompoundDrawablePadding((int) context.getResources().getDimension(R.dimen.syswidget_icon_text_margin));
             int j = (int) context.getResources().getDimension(R.dimen.alertdialog_v2_shortcut_item_padding);
             textview.setPadding((int) context.getResources().getDimension(R.dimen.syswidget_icon_paddingleft), j, j, j);
-            textview.setTextSize(0, context.getResources().getDimension(R.dimen.syswidget_text_size));
+            textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.syswidget_text_size));
             textview.setTextColor(createTextColors());
         }
         // items must hold WidgetItem; anything else throws ClassCastException.

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -70,7 +71,7 @@ public class CleanMemoryAnimActivityV2 extends StateCachedFragmentActivity  impl
                 int width =  screenMetrics.getWidth();
                 Rect rect1 = new Rect(0, 0, width, height);
                 params = new FrameLayout.LayoutParams(iconsize, iconsize);
-                params.gravity = 17;
+                params.gravity = Gravity.CENTER;
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_1461");
             }
             frame.addView(this.rocketView, params);

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,8 +219,8 @@ MenuEventListener {
         engTextView.setText(R.string.setting_about_launcher_tencent_eng_text);
         engTextView.setId(3);
         engTextView.setTextColor(this.getContext().getResources().getColor(R.color.setting_about_launcher_tx_textview_color));
-        engTextView.setTextSize(0, this.getContext().getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_size));
-        engTextView.setGravity(1);
+        engTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getContext().getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_size));
+        engTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
         layoutParams.addRule(14, -1);
         layoutParams.addRule(12, -1);
@@ -233,7 +235,7 @@ MenuEventListener {
         textView.setText(BeautifyUtils.createClickableText(copyrightText, 43775, copyrightText.length() - 4, copyrightText.length(), copyrightSpan));
         textView.setTag("key_tx_textview");
         textView.setTextColor(this.getResources().getColor(R.color.setting_about_launcher_tx_textview_color));
-        textView.setTextSize(0, this.getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_size));
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
         textParams.addRule(2, engTextView.getId());
         textParams.addRule(14, -1);

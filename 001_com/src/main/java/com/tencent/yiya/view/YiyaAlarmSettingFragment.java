@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,7 +224,7 @@ public final class YiyaAlarmSettingFragment extends YiyaBaseFragment implements 
         Resources resources = activity.getResources();
         TextView textView = new TextView(activity);
         textView.setText(R.string.yiya_alarm_ringtone_volume_count);
-        textView.setTextSize(0, resources.getDimension(R.dimen.yiya_txt_size_16));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.yiya_txt_size_16));
         textView.setTextColor(resources.getColor(R.color.launcher_default_dialog_color_message_text));
         textView.setCompoundDrawablePadding(10);
         textView.setPadding(0, resources.getDimensionPixelSize(R.dimen.yiya_alarm_setting_ringtone_volume_padding_vertical), 0, 0);

@@ -4,6 +4,8 @@ import OPT.SmallColumn;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -71,11 +73,10 @@ public class AppStoreSecondClassifyView extends RelativeLayout implements PageSc
             SmallColumn smallColumn = (SmallColumn) list.get(i);
             TextView textView = new TextView(getContext());
             textView.setText(smallColumn.name);
-            // Unit 0 is COMPLEX_UNIT_PX, since textSize was already read as pixels by
+            // COMPLEX_UNIT_PX, since textSize was already read as pixels by
             // getDimensionPixelSize.
-            textView.setTextSize(0, (float) this.textSize);
-            // Gravity 1 is CENTER_HORIZONTAL.
-            textView.setGravity(1);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.textSize);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
             textView.setTextColor(this.disfocusColor);
             // The index i is captured here so a click on this tab maps to pager child i.
             textView.setOnClickListener(new TabClickListener(this, i));

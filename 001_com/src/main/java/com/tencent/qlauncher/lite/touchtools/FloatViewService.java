@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -214,7 +215,7 @@ public class FloatViewService extends Service {
         // not focusable, not touchable: the window only follows the screen height
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         params.format = -3;
-        params.gravity = 51;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
         params.width = 1;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         try {

@@ -3,6 +3,7 @@ package com.tencent.qlauncher.lite.touchtools;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +102,7 @@ public class OverlayContainerView extends LinearLayout {
         }
 
         params.format = -3;
-        params.gravity = 51;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
         params.x = 0;
         params.y = 0;
         params.width = width;

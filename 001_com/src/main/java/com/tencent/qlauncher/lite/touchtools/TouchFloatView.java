@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -194,7 +195,7 @@ public final class TouchFloatView extends LinearLayout {
     }
 
     /**
-     * Gravity 51 is TOP|LEFT, so x and y are offsets from the top-left corner of the screen.
+     * Gravity is TOP|LEFT, so x and y are offsets from the top-left corner of the screen.
      */
     private static WindowManager.LayoutParams createLayoutParams(int width, int height, int x, int y) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -211,7 +212,7 @@ public final class TouchFloatView extends LinearLayout {
         params.flags |= 0x20;
         // -3 is PixelFormat.TRANSLUCENT, so the transparent parts of the icon stay see-through.
         params.format = -3;
-        params.gravity = 51;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
         params.x = x;
         params.y = y;
         params.width = width;
@@ -421,7 +422,7 @@ public final class TouchFloatView extends LinearLayout {
                 int iconWidth = this.context.getResources().getDimensionPixelSize(R.dimen.touch_icon_normal_width);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconWidth, iconHeight);
                 if (this.lastRawX < halfWidth) {
-                    params.gravity = 3;
+                    params.gravity = Gravity.LEFT;
                     // Drawables are cached on the service, so all instances share one copy.
                     if (FloatViewService.getInstance().leftIcon == null) {
                         Resources resources = this.context.getResources();
@@ -430,7 +431,7 @@ public final class TouchFloatView extends LinearLayout {
                     this.touchImage.setBackgroundDrawable(FloatViewService.getInstance().leftIcon);
                     this.currentBackgroundRes = R.drawable.touch_left;
                 } else {
-                    params.gravity = 5;
+                    params.gravity = Gravity.RIGHT;
                     if (FloatViewService.getInstance().rightIcon == null) {
                         Resources resources = this.context.getResources();
                         FloatViewService.getInstance().rightIcon = resources.getDrawable(R.drawable.touch_right);

@@ -25,6 +25,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -282,7 +283,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         errorHint.setText(getResources().getString(R.string.theme_detail_bad_network));
         errorHint.setMovementMethod(LinkMovementMethod.getInstance());
         errorHint.setTextColor(getResources().getColor(R.color.wallpaper_bad_network_prompt));
-        errorHint.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.launcher_setting_version_text_version_info_size));
+        errorHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.launcher_setting_version_text_version_info_size));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         params.addRule(13);
         rootLayout.addView(errorHint, params);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,8 +113,8 @@ public class ThemeListActivity extends BaseBeatifyActivity implements View.OnCli
         errorTextView.setText(getResources().getString(R.string.theme_detail_bad_network));
         errorTextView.setMovementMethod(LinkMovementMethod.getInstance());
         errorTextView.setTextColor(getResources().getColor(R.color.wallpaper_bad_network_prompt));
-        // Unit 0 is COMPLEX_UNIT_PX, matching the pixel size read from the dimension.
-        errorTextView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.launcher_setting_version_text_version_info_size));
+        // COMPLEX_UNIT_PX, matching the pixel size read from the dimension.
+        errorTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.launcher_setting_version_text_version_info_size));
         RelativeLayout.LayoutParams errorParams = new RelativeLayout.LayoutParams(-2, -2);
         errorParams.addRule(13);
         view.addView(errorTextView, errorParams);

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.text.Html;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,14 +128,14 @@ public class WallpaperSettingAreaItemViewV2 extends RelativeLayout {
             if (this.kind == TYPE_DESCRIPTION) {
                 setEnabled(false);
                 int textSize = res.getDimensionPixelSize(R.dimen.v2_setting_area_item_description_textSize);
-                textView.setTextSize(0, textSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 textView.setTextColor(res.getColor(R.color.setting_area_item_description_color));
                 // Rule 15 is CENTER_VERTICAL; -1 is RelativeLayout.TRUE.
                 params.addRule(15, -1);
                 textView.setPadding(getResolvedPaddingLeft(), dimension, getResolvedPaddingRight(), dimension);
             } else {
                 int titleSize = res.getDimensionPixelSize(R.dimen.v2_setting_area_item_title_textSize);
-                textView.setTextSize(0, titleSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
                 textView.setTextColor(this.getResources().getColorStateList(R.color.v2_setting_area_item_title_color));
                 // Title styles 9 and 10 keep top-aligned text with no bottom padding and skip
                 // vertical centering.
@@ -197,7 +198,7 @@ public class WallpaperSettingAreaItemViewV2 extends RelativeLayout {
 
             accessoryView = new TextView(getContext());
             int textSize = getResources().getDimensionPixelSize(R.dimen.v2_setting_area_item_title_textSize);
-            ((TextView) accessoryView).setTextSize(0, textSize);
+            ((TextView) accessoryView).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             ColorStateList colorList = getResources().getColorStateList(R.color.v2_setting_area_item_type_text_color);
             ((TextView) accessoryView).setTextColor(colorList);

@@ -2,6 +2,7 @@ package com.tencent.qlauncher.beautify.wallpaper.view.v2;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class WallpaperSettingAreaViewV2 extends LinearLayout implements Wallpape
                 titleView = new TextView(getContext());
                 titleView.setEnabled(false);
                 int size = getResources().getDimensionPixelSize(R.dimen.v2_setting_title_textSize);
-                titleView.setTextSize(0, size);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
                 titleView.setTextColor(getResources().getColor(R.color.v2_setting_area_item_area_color));
                 titleView.setText(tile);
                 int titleTop = getResources().getDimensionPixelSize(R.dimen.v2_setting_area_item_area_margin_top);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -104,7 +105,7 @@ public class WallpaperTagItemView extends LinearLayout implements View.OnClickLi
             textView.setTextColor(res.getColor(R.color.beautify_90_percent_black_color));
             textView.setBackgroundResource(R.drawable.beautify_wallpaper_tags_background_selector);
             int textSize = res.getDimensionPixelSize(R.dimen.beautify_wallpaper_tag_textview_size);
-            textView.setTextSize(0, textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textView.setOnClickListener(this);
             return textView;
         }
