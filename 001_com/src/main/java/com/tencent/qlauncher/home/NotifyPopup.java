@@ -61,8 +61,7 @@ final class NotifyPopup implements View.OnClickListener {
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
-        // FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCH_MODAL | FLAG_WATCH_OUTSIDE_TOUCH
-        layoutParams.flags |= 262184;
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.alpha = 1F;
     }

@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.lite.touchtools;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -73,35 +74,35 @@ public class OverlayContainerView extends LinearLayout {
     private WindowManager.LayoutParams createLayoutParams(int width, int height, int x, int y, String windowTitle) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            params.type = 2005;
+            params.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
-            params.type = 2002;
+            params.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
         // Pass-through flags apply only when no title is given and the accessibility settings
         // activity exists. Otherwise the window can take focus, which the back-key handling below
         // needs.
         if ((TouchAccessibilityService.hasSettingsActivity(this.context)) && (TextUtils.isEmpty(windowTitle))) {
-            params.flags |= 0x80000;
-            params.flags |= 0x8;
-            params.flags |= 0x20;
+            params.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+            params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         }
 
         if ((windowTitle != null) && (windowTitle.equals(FullScreenImagePanel.class.getName()))) {
-            params.flags |= 0x80000;
-            // 0x400 is FLAG_FULLSCREEN and 0x100 is FLAG_LAYOUT_IN_SCREEN, so the panel covers the
+            params.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+            // FLAG_FULLSCREEN and FLAG_LAYOUT_IN_SCREEN make the panel cover the
             // status bar area.
-            params.flags |= 0x400;
-            params.flags |= 0x100;
-            params.flags |= 0x8;
-            params.flags |= 0x20;
+            params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+            params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         }
 
         if ((windowTitle != null) && ((windowTitle.equals(SearchPanel.class.getName())) || (windowTitle.equals(FullScreenHidePanel2.class.getName())))) {
-            params.flags |= 0x400;
-            params.flags |= 0x100;
+            params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         }
 
-        params.format = -3;
+        params.format = PixelFormat.TRANSLUCENT;
         params.gravity = Gravity.TOP | Gravity.LEFT;
         params.x = 0;
         params.y = 0;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -182,9 +183,9 @@ public final class TouchFloatView extends LinearLayout {
                 messageView = ((MessageItemView) inflater.inflate(R.layout.touch_message_item_left, null));
                 params = createLayoutParams(messageWidth, messageHeight, this.layoutParams.x + getWidth(), this.layoutParams.y + (getHeight() - messageHeight) / 2);
             }
-            // 262144 is 0x40000, FLAG_WATCH_OUTSIDE_TOUCH, so the bubble is told of touches
+            // FLAG_WATCH_OUTSIDE_TOUCH, so the bubble is told of touches
             // outside it.
-            params.flags |= 262144;
+            params.flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
             this.messageView.bind(messageItem, alignLeft != 0);
             // Size switches to wrap_content after the position has been worked out from the
             // dimension values.
@@ -200,18 +201,16 @@ public final class TouchFloatView extends LinearLayout {
     private static WindowManager.LayoutParams createLayoutParams(int width, int height, int x, int y) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // 2005 is TYPE_TOAST, used on API 19 and up. Below that, 2002 (TYPE_PHONE) is used.
-            params.type = 2005;
+            // TYPE_TOAST is used on API 19 and up. Below that, TYPE_PHONE is used.
+            params.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
-            params.type = 2002;
+            params.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
-        // 0x80000 shows the window when locked. 0x8 keeps it from taking focus. 0x20 lets touches
-        // outside it pass to the windows below.
-        params.flags |= 0x80000;
-        params.flags |= 0x8;
-        params.flags |= 0x20;
-        // -3 is PixelFormat.TRANSLUCENT, so the transparent parts of the icon stay see-through.
-        params.format = -3;
+        params.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        // Translucent, so the transparent parts of the icon stay see-through.
+        params.format = PixelFormat.TRANSLUCENT;
         params.gravity = Gravity.TOP | Gravity.LEFT;
         params.x = x;
         params.y = y;
