@@ -1,5 +1,6 @@
 package com.tencent.qrcode;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
@@ -320,8 +321,8 @@ public class CaptureActivity extends StateCachedFragmentActivity implements
 			return true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (sourceType == SourceType.NATIVE_APP_INTENT) {
-				// 0 is RESULT_CANCELED, which tells an intent caller that no code was read.
-				setResult(0);
+				// RESULT_CANCELED tells an intent caller that no code was read.
+				setResult(Activity.RESULT_CANCELED);
 				closeZxing();
 			} else {
 				closeZxing();

@@ -1,5 +1,6 @@
 package com.tencent.settings;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -266,7 +267,7 @@ public class SettingsActivity extends BaseSettingActivity implements SetDefaultL
     public void notifyLauncherResult(int resultCode, boolean needTransition) {
         Intent intent = new Intent(this, Launcher.class);
         intent.putExtra("setting_item_key", resultCode);
-        this.setResult(-1, intent);
+        this.setResult(Activity.RESULT_OK, intent);
         this.finishActivity(needTransition);
     }
 
@@ -275,7 +276,7 @@ public class SettingsActivity extends BaseSettingActivity implements SetDefaultL
         Intent intent = new Intent(this, Launcher.class);
         intent.putExtra("setting_item_key", resultCode);
         intent.putExtras(extras);
-        this.setResult(-1, intent);
+        this.setResult(Activity.RESULT_OK, intent);
         this.finishActivity(needTransition);
     }
 

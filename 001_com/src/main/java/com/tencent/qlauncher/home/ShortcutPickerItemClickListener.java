@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,8 +29,7 @@ final class ShortcutPickerItemClickListener implements AdapterView.OnItemClickLi
         } catch (Exception e) {
         }
         Intent result = this.owner.activity.getShortcutIntent(position);
-        // -1 is the value of Activity.RESULT_OK.
-        this.owner.activity.setResult(-1, result);
+        this.owner.activity.setResult(Activity.RESULT_OK, result);
         this.owner.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,7 +28,7 @@ final class WidgetPickItemClickListener implements AdapterView.OnItemClickListen
         }
         // position indexes the activity's widget list, in adapter order.
         Intent intent = activity.getWidgetIntent(position);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

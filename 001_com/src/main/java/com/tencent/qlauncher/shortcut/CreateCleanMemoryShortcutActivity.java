@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.shortcut;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -36,8 +37,7 @@ public class CreateCleanMemoryShortcutActivity extends StateCachedFragmentActivi
             SettingsCloudManager.getInstance().miscHandler.putBoolean("key_has_added_clean_memory_shortcut_v2", true);
         }
 
-        // RESULT_OK.
-        this.setResult(-1, shortcutIntent);
+        this.setResult(Activity.RESULT_OK, shortcutIntent);
         this.finish();
     }
 

@@ -72,8 +72,8 @@ public class SettingPrivateFolderModifyActivity extends Activity {
     }
     
     final void finishWithResult() {
-        // -1 is Activity.RESULT_OK, with an empty intent.
-        this.setResult(-1, new Intent());
+        // RESULT_OK, with an empty intent.
+        this.setResult(Activity.RESULT_OK, new Intent());
         finish();
         // Passing 0 and 0 turns off the window transition animation.
         this.overridePendingTransition(0, 0);

@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.beautify.theme.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 final class ThemeDetailCloseListener implements View.OnClickListener {
@@ -11,8 +12,8 @@ final class ThemeDetailCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // -1 is Activity.RESULT_OK, set before the closing animation so the caller receives it.
-        this.activity.setResult(-1, null);
+        // RESULT_OK is set before the closing animation so the caller receives it.
+        this.activity.setResult(Activity.RESULT_OK, null);
         this.activity.finishWithAnimation();
     }
 }

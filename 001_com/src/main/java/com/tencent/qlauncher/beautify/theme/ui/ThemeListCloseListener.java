@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.beautify.theme.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 final class ThemeListCloseListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ final class ThemeListCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.setResult(-1, null);
+        this.activity.setResult(Activity.RESULT_OK, null);
         this.activity.closeWithAnimation();
     }
 }
