@@ -53,7 +53,7 @@ public final class FeedbackNotifier implements Handler.Callback {
         String label = context.getString(R.string.application_name);
         Notification.Builder builder = new Notification.Builder(context);
         // 设置默认的声音和指示灯
-        builder.setDefaults(5);
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
         builder.setContentTitle(label);
         builder.setContentText(label);
         // 勾选自动删除

@@ -771,14 +771,14 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
     }
 
     /**
-     * Defaults flag 4 is DEFAULT_LIGHTS and the PendingIntent uses FLAG_UPDATE_CURRENT,
+     * The notification uses DEFAULT_LIGHTS and the PendingIntent FLAG_UPDATE_CURRENT,
      * so a repeated notification replaces the extras. The title and text come from
      * saveNotificationConfig; the notification is posted under id 3000, the one the update notification uses.
      */
     public final void showDownloadedNotification(String filePath, int msgType) {
         this.downloadedNotificationShown = true;
         LauncherApp context = LauncherApp.getInstance();
-        Notification.Builder builder = new Notification.Builder(context).setAutoCancel(true).setDefaults(4).setOnlyAlertOnce(true);
+        Notification.Builder builder = new Notification.Builder(context).setAutoCancel(true).setDefaults(Notification.DEFAULT_LIGHTS).setOnlyAlertOnce(true);
         StatusBarHelper.applyNotificationIcon(builder);
         Intent intent = new Intent(context, Launcher.class);
         intent.putExtra("key_package_type", 0);
@@ -816,7 +816,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
     public static void showUpdateNotification(int type) {
         try {
             LauncherApp context = LauncherApp.getInstance();
-            Notification.Builder builder = new Notification.Builder(context).setAutoCancel(true).setDefaults(4).setOnlyAlertOnce(true);
+            Notification.Builder builder = new Notification.Builder(context).setAutoCancel(true).setDefaults(Notification.DEFAULT_LIGHTS).setOnlyAlertOnce(true);
             StatusBarHelper.applyNotificationIcon(builder);
             Intent intent = new Intent(context, SettingsActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

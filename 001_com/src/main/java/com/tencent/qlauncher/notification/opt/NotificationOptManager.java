@@ -321,7 +321,7 @@ public class NotificationOptManager {
 
         builder.setContentIntent(PendingIntent.getService(mContext, nextRequestCode(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setDeleteIntent(PendingIntent.getService(mContext, nextRequestCode(), deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT))
-                .setDefaults(5)
+                .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
                 .setOngoing(msg.getRemainType() == 1).setTicker(msg.getTitle())
                 .setAutoCancel(true);
 
