@@ -48,16 +48,15 @@ public class DebugtoolDialog extends SimpleDialog {
         Resources res = context.getResources();
         ScreenMetrics sm = ScreenMetrics.getInstance(context);
         LinearLayout layout = new LinearLayout(context);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT; orientation 1 is vertical and 0 is
-        // horizontal.
+        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(res.getColor(android.R.color.white));
         LinearLayout btnBar = new LinearLayout(context);
         LinearLayout.LayoutParams printLayoutParams = new LinearLayout.LayoutParams(-1, -2);
         printLayoutParams.setMargins(0, 20, 0, 20);
         btnBar.setLayoutParams(printLayoutParams);
-        btnBar.setOrientation(0);
+        btnBar.setOrientation(LinearLayout.HORIZONTAL);
         Button exportBtn = new Button(context);
         exportBtn.setText("导出日志");
         exportBtn.setTextColor(res.getColor(android.R.color.black));

@@ -2,6 +2,7 @@ package com.tencent.qlauncher.allapps.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.tencent.tms.remote.util.BuildConstants;
 
@@ -25,10 +26,10 @@ final class AnimationEndListener extends AnimatorListenerAdapter {
         if (this.callback != null) {
             this.callback.onFinished();
         }
-        // Layer type 2 is LAYER_TYPE_HARDWARE, which exists only from API 11; older builds skip
+        // LAYER_TYPE_HARDWARE exists only from API 11; older builds skip
         // the call.
         if (!BuildConstants.belowSdk11) {
-            this.contentView.setLayerType(2, null);
+            this.contentView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }
 }

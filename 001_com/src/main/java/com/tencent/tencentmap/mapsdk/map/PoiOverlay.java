@@ -419,8 +419,7 @@ public class PoiOverlay extends Overlay {
 		ViewGroup container = null;
 		if (ctx != null) {
 			LinearLayout rootLayout = new LinearLayout(ctx);
-			// 1 is VERTICAL.
-			rootLayout.setOrientation(1);
+			rootLayout.setOrientation(LinearLayout.VERTICAL);
 			String str = "marker_infowindow.9.png";
 			// Only size level 3 uses the full-size background. Every other level uses the "small_"
 			// variant.
@@ -434,7 +433,7 @@ public class PoiOverlay extends Overlay {
 					rootLayout.setBackgroundDrawable(new NinePatchDrawable(ctx.getResources(), bitmap, ninePatchChunk, new Rect(),null));
 					LinearLayout contentLayout = new LinearLayout(ctx);
 					contentLayout.setGravity(Gravity.CENTER);
-					contentLayout.setOrientation(1);
+					contentLayout.setOrientation(LinearLayout.VERTICAL);
 					contentLayout.setPadding(10, 10, 10, 30);
 					TextView titleView = new TextView(ctx);
 					titleView.setGravity(Gravity.LEFT);

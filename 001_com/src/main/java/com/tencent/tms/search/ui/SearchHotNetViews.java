@@ -168,7 +168,7 @@ public class SearchHotNetViews extends RelativeLayout implements View.OnClickLis
                     LinearLayout rowLayout = new LinearLayout(this.context);
                     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
 
-                    rowLayout.setOrientation(0);
+                    rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
                     this.containerLayout.addView(rowLayout, rowParams);
 

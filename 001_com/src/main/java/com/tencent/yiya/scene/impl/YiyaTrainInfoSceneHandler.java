@@ -193,11 +193,11 @@ public class YiyaTrainInfoSceneHandler
         YiyaTrainDetailView detailView = (YiyaTrainDetailView) view.findViewById(R.id.yiya_train_detail_info);
         detailView.setSelectedStation(infoNode.sFromStation, infoNode.sToStation);
         detailView.setTrainList(queryRsp.vecCheciNode);
-        // Layer type 1 is View.LAYER_TYPE_SOFTWARE, applied only on devices flagged to need it.
+        // The software layer is applied only on devices flagged to need it.
         if (DeviceUtils.useSoftwareLayer())
         {
-            infoView.setLayerType(1, null);
-            detailView.setLayerType(1, null);
+            infoView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            detailView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         TabLayoutUtils.setFromLabel(view.findViewById(R.id.yiya_train_detail_from),
                 0, R.string.yiya_tip_from_internet);

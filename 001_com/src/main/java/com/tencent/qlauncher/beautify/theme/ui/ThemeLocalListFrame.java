@@ -108,11 +108,9 @@ public class ThemeLocalListFrame extends RelativeLayout {
     }
 
     private static void bindAdapter(GridView gridView, ThemeLocalGridAdapter adapter) {
-        // Stretch mode 2 is STRETCH_COLUMN_WIDTH; the scrollbar style value is
-        // SCROLLBARS_OUTSIDE_OVERLAY.
         gridView.setNumColumns(3);
-        gridView.setStretchMode(2);
-        gridView.setScrollBarStyle(33554432);
+        gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
+        gridView.setScrollBarStyle(GridView.SCROLLBARS_OUTSIDE_OVERLAY);
         // Overscroll mode is only set when the platform is not marked below SDK 9.
         if (!BuildConstants.belowSdk9) {
             if (DeviceUtils.isLowEndDevice || DeviceUtils.isOldDevice) {

@@ -206,15 +206,13 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
 
     private static void configureGridView(GridView gridView, ThemeGridAdapter gridAdapter) {
         gridView.setNumColumns(3);
-        gridView.setStretchMode(2);
+        gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         gridView.setScrollBarStyle(GridView.SCROLLBARS_OUTSIDE_OVERLAY);
         if (!BuildConstants.belowSdk9) {
             if (DeviceUtils.isLowEndDevice || DeviceUtils.isTablet) {
-                // The constant 0 is View.OVER_SCROLL_ALWAYS.
-                gridView.setOverScrollMode(0);//模拟OVER_SCROLL_ALWAYS
+                gridView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);//模拟OVER_SCROLL_ALWAYS
             } else {
-                // The constant 2 is View.OVER_SCROLL_NEVER.
-                gridView.setOverScrollMode(2);//模拟OVER_SCROLL_NEVER
+                gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);//模拟OVER_SCROLL_NEVER
             }
         }
         gridView.setSelector(new ColorDrawable(0));

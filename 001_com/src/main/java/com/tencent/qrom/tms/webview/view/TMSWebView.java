@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Toast;
 
 import com.tencent.qrom.tms.webview.api.BaseDialog;
@@ -173,7 +174,7 @@ public class TMSWebView extends WebView {
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setRenderPriority(RenderPriority.HIGH);
 
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setAllowFileAccess(true);
         this.webView.getSettings().setAppCacheEnabled(true);
