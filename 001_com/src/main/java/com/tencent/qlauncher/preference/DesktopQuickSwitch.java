@@ -475,11 +475,11 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
     }
 
     private void setRingerMode(int ringerMode) {
-        // Unless the compat layer is skipped for the ringer, vibrate mode (1) is also set through
+        // Unless the compat layer is skipped for the ringer, vibrate mode is also set through
         // it before the standard AudioManager call.
         if (!SystemCompatFlags.skipCompatRingerMode) {
             SystemCompat.getInstance();
-            SystemCompat.setVibrateMode(getContext(), ringerMode == 1);
+            SystemCompat.setVibrateMode(getContext(), ringerMode == AudioManager.RINGER_MODE_VIBRATE);
         }
 
         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
@@ -506,8 +506,8 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
      */
     private static int nextRingerMode() {
         int ringerMode = getRingerMode();
-        if (ringerMode == 2) {
-            ringerMode = 0;
+        if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
+            ringerMode = AudioManager.RINGER_MODE_SILENT;
         } else {
             ringerMode++;
         }

@@ -363,7 +363,7 @@ public final class YiyaAlarmSettingFragment extends YiyaBaseFragment implements 
                 this.ringtonePlayer = new MediaPlayer();
                 this.ringtonePlayer.setVolume(1f, 1f);
                 this.ringtonePlayer.setOnErrorListener(this);
-                this.ringtonePlayer.setAudioStreamType(4);
+                this.ringtonePlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
             }
 
             try {
