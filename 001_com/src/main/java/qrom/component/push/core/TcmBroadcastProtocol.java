@@ -211,14 +211,14 @@ public final class TcmBroadcastProtocol
         try
         {
           Intent intent = new Intent("qrom.compoent.tcm.action.start");
-          services = context.getPackageManager().queryIntentServices(intent, 128);
+          services = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA);
         }
         catch (Exception e)
         {
           try
           {
             Intent intent = new Intent("qrom.compoent.tcm.action.start");
-            services = context.getPackageManager().queryIntentServices(intent, 128);
+            services = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA);
           }
           catch (Exception e1)
           {
@@ -325,7 +325,7 @@ public final class TcmBroadcastProtocol
     {
       Context context = AppContext.getInstance().getContext();
       LogUtil.LogD("TCMBroadcastProtocol", "enter TCMBroadcastProtocol checkTcmServiceBeusedByOther dstPkgName" + pkgName);
-      ProviderInfo[] providers = context.getPackageManager().getPackageInfo(pkgName, 8).providers;
+      ProviderInfo[] providers = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_PROVIDERS).providers;
       if (providers != null)
       {
         for (ProviderInfo info : providers)
@@ -339,7 +339,7 @@ public final class TcmBroadcastProtocol
           }
         }
       }
-      ServiceInfo[] services = context.getPackageManager().getPackageInfo(pkgName, 4).services;
+      ServiceInfo[] services = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_SERVICES).services;
       if (services != null)
       {
         for (ServiceInfo info : services)
@@ -353,7 +353,7 @@ public final class TcmBroadcastProtocol
           }
         }
       }
-      ActivityInfo[] activities = context.getPackageManager().getPackageInfo(pkgName, 1).activities;
+      ActivityInfo[] activities = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES).activities;
       if (activities != null)
       {
         for (ActivityInfo info : activities)
@@ -367,7 +367,7 @@ public final class TcmBroadcastProtocol
           }
         }
       }
-      ActivityInfo[] receivers = context.getPackageManager().getPackageInfo(pkgName, 2).receivers;
+      ActivityInfo[] receivers = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_RECEIVERS).receivers;
       if (receivers != null)
       {
         for (ActivityInfo info : receivers)
