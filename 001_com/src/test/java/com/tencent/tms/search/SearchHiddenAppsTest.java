@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qrom.tms.R;
-import com.tencent.qrom.tms.res.ResourceIds;
 import com.tencent.tms.search.activity.SearchMainActivity;
 
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class SearchHiddenAppsTest {
                         new ArrayList<>(Arrays.asList("com.example.camera", "com.example.camera.Shoot")));
         SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class, open).setup().get();
         EditText input = (EditText) search.findViewById(R.id.search_input);
-        View frame = search.findViewById(ResourceIds.suggestions_frame);
+        View frame = search.findViewById(R.id.suggestions_frame);
 
         input.setText("邮");
         TextView mail = null;

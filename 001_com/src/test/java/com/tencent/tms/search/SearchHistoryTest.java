@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.activity.SearchMainActivity;
 import com.tencent.tms.search.model.SearchHistoryItem;
 import com.tencent.tms.search.model.SearchHistoryModel;
@@ -39,7 +39,7 @@ public class SearchHistoryTest {
         new SearchHistoryModel(activity).saveHistoryItem(activity, item);
         waitForRows(activity, 1);
 
-        SearchDefaultScreenFrame frame = (SearchDefaultScreenFrame) activity.findViewById(ResourceIds.default_screen_frame);
+        SearchDefaultScreenFrame frame = (SearchDefaultScreenFrame) activity.findViewById(R.id.default_screen_frame);
         assertNotNull(frame);
         frame.refreshHistory();
         List<TextView> texts = new ArrayList<>();
@@ -48,7 +48,7 @@ public class SearchHistoryTest {
 
         // The last row clears: it asks first, and the confirm button empties the history.
         ((View) texts.get(texts.size() - 1).getParent()).performClick();
-        ShadowDialog.getLatestDialog().findViewById(ResourceIds.wifiDialogConfirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.clear_history_confirm).performClick();
         waitForRows(activity, 0);
         frame.refreshHistory();
         texts.clear();

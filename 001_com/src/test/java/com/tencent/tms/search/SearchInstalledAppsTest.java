@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
-import com.tencent.qrom.tms.res.ResourceIds;
 import com.tencent.tms.search.activity.SearchMainActivity;
 import com.tencent.tms.search.db.SearchProvider;
 import com.tencent.tms.search.main.AppInstallService;
@@ -74,7 +73,7 @@ public class SearchInstalledAppsTest {
         SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class, open).setup().get();
         EditText input = (EditText) search.findViewById(com.tencent.qrom.tms.R.id.search_input);
         input.setText("相");
-        View frame = search.findViewById(ResourceIds.suggestions_frame);
+        View frame = search.findViewById(R.id.suggestions_frame);
         TextView found = null;
         for (int i = 0; i < 500 && found == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.qq.jce.wup.UniPacket;
 import com.tencent.qrom.tms.R;
-import com.tencent.qrom.tms.res.ResourceIds;
 import com.tencent.qrom.tms.webview.view.TMSWebView;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.search.activity.SearchMainActivity;
@@ -73,7 +72,7 @@ public class SearchSuggestionsTest {
         SearchMainActivity activity = Robolectric.buildActivity(SearchMainActivity.class, new Intent()).setup().get();
         EditText input = (EditText) activity.findViewById(R.id.search_input);
         input.setText("天气");
-        View frame = activity.findViewById(ResourceIds.suggestions_frame);
+        View frame = activity.findViewById(R.id.suggestions_frame);
         waitFor(() -> find(frame, "天气预报") != null);
         assertEquals("天气", ((DynamicSearchReq) server.requests().get(0).get("req")).sKeyWord);
 
@@ -83,7 +82,7 @@ public class SearchSuggestionsTest {
             word = (View) word.getParent();
         }
         word.performClick();
-        View web = activity.findViewById(ResourceIds.webview_frame);
+        View web = activity.findViewById(R.id.webview_frame);
         waitFor(() -> web.findViewById(R.id.preload_webview) != null && String.valueOf(shadowOf(
                 (WebView) ((TMSWebView) web.findViewById(R.id.preload_webview)).getView()).getLastLoadedUrl()).endsWith("天气预报"));
         assertEquals(View.VISIBLE, web.getVisibility());

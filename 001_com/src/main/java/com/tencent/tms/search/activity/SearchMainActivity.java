@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.tencent.qlauncher.home.StateCachedFragmentActivity;
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.tms.qube.util.UiUtils;
 import com.tencent.tms.engine.statistics.StatLog;
@@ -132,7 +132,7 @@ public class SearchMainActivity extends StateCachedFragmentActivity {
             SearchLog.info(logTag, "entry SearchMainActivity onCreate step2=" + System.currentTimeMillis());
             setContentView(LayoutIds2.activity_search_main);
                   
-            searchFragment = (SearchFragment) getFragmentManager().findFragmentById(ResourceIds.search_fragment);
+            searchFragment = (SearchFragment) getFragmentManager().findFragmentById(R.id.search_fragment);
                  
             SearchLog.info(logTag, "entry SearchMainActivity onCreate step3=" + System.currentTimeMillis());           
             

@@ -17,7 +17,7 @@ import qrom.component.log.QRomLog;
 
 import com.tencent.qrom.tms.res.DrawableIds;
 import com.tencent.qrom.tms.res.LayoutIds2;
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.main.HotWordRecord;
 
 final class AddCardViewsTask implements Runnable {
@@ -92,7 +92,7 @@ final class AddCardViewsTask implements Runnable {
 				
 				// 设置文字和颜色
 				TextView tv = (TextView) container
-						.findViewById(ResourceIds.hotWordText);
+						.findViewById(R.id.hotWordText);
 				tv.setText(item.getWord());
 				//设置关键词的颜色
 				tv.setTextColor(item.getColor());
@@ -101,13 +101,13 @@ final class AddCardViewsTask implements Runnable {
 				// leaves the icon as inflated.
 				switch (item.getDisplayType()) {
 				case 1:
-					ImageView iconView = (ImageView) container.findViewById(ResourceIds.hotWordIcon);
+					ImageView iconView = (ImageView) container.findViewById(R.id.hotWordIcon);
 					iconView.setVisibility(View.VISIBLE);
 					iconView.setImageResource(DrawableIds.iconNew);
 
 					break;
 				case 2:
-					iconView = (ImageView) container.findViewById(ResourceIds.hotWordIcon);
+					iconView = (ImageView) container.findViewById(R.id.hotWordIcon);
 					iconView.setVisibility(View.VISIBLE);
 					iconView.setImageResource(DrawableIds.iconHot);
 

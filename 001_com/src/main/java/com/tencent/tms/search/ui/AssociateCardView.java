@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qrom.tms.res.ResStrings;
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,19 +47,19 @@ public class AssociateCardView extends LinearLayout implements View.OnClickListe
 
 		View resultView = inflater.inflate(LayoutIds2.associate_card_view, this);
 
-		titleView = (TextView) resultView.findViewById(ResourceIds.associate_card_title);
+		titleView = (TextView) resultView.findViewById(R.id.associate_card_title);
 
-		footerView = resultView.findViewById(ResourceIds.associate_card_footer);
+		footerView = resultView.findViewById(R.id.associate_card_footer);
 
-		cardContainer = (LinearLayout) resultView.findViewById(ResourceIds.associate_card_container);
+		cardContainer = (LinearLayout) resultView.findViewById(R.id.associate_card_container);
 
-		moreButton = (TextView) resultView.findViewById(ResourceIds.associate_card_more);
+		moreButton = (TextView) resultView.findViewById(R.id.associate_card_more);
 		moreButton.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == ResourceIds.associate_card_more) {
+		if (view.getId() == R.id.associate_card_more) {
 			if (listener != null) {
 				listener.onMoreClick();
 			}

@@ -2,7 +2,7 @@ package com.tencent.tms.search.ui;
 
 import android.view.View;
 
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.model.SearchHistoryModel;
 
 /**
@@ -19,7 +19,7 @@ final class HistoryDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int id = v.getId();
 
-        if (id == ResourceIds.clearConfirmButton) {
+        if (id == R.id.clear_history_confirm) {
             frame.dialog.dismiss();
 
             SearchHistoryModel model = new SearchHistoryModel(frame.context);
@@ -30,7 +30,7 @@ final class HistoryDialogClickListener implements View.OnClickListener {
             if (null != frame.listener) {
                 frame.listener.setLoading(false);
             }
-        } else if (id == ResourceIds.clearCancelButton) {
+        } else if (id == R.id.clear_history_cancel) {
             frame.dialog.dismiss();
         }
     }

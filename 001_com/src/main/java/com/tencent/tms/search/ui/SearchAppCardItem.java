@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qrom.tms.res.ResDrawables;
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.qube.memory.BitmapLoader;
@@ -85,16 +85,16 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 			LayoutInflater inflater = LayoutInflater.from(context);
 			cardView = inflater.inflate(LayoutIds2.search_app_card_item, null);
 
-			cardImage = (ImageView) cardView.findViewById(ResourceIds.app_card_image);
-			appLayout = (LinearLayout) cardView.findViewById(ResourceIds.app_card_app_layout);
+			cardImage = (ImageView) cardView.findViewById(R.id.app_card_image);
+			appLayout = (LinearLayout) cardView.findViewById(R.id.app_card_app_layout);
 			appLayout.setOnClickListener(this);
 
-			buttonLayout = (LinearLayout) cardView.findViewById(ResourceIds.app_card_button_layout);
+			buttonLayout = (LinearLayout) cardView.findViewById(R.id.app_card_button_layout);
 			buttonLayout.setOnClickListener(this);
 
-			iconImage = (ImageView) cardView.findViewById(ResourceIds.app_card_icon);
-			titleView = (TextView) cardView.findViewById(ResourceIds.app_card_title);
-			descView = (TextView) cardView.findViewById(ResourceIds.app_card_desc);
+			iconImage = (ImageView) cardView.findViewById(R.id.app_card_icon);
+			titleView = (TextView) cardView.findViewById(R.id.app_card_title);
+			descView = (TextView) cardView.findViewById(R.id.app_card_desc);
 
 			loadAppInfo();
 		} catch (Exception ex) {
@@ -199,11 +199,11 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 
 		int id = v.getId();
 
-		if (id == ResourceIds.app_card_search) {
+		if (id == R.id.app_card_search) {
 			openSearch();
-		} else if (id == ResourceIds.app_card_button_layout) {
+		} else if (id == R.id.app_card_button_layout) {
 			openDetail();
-		} else if (id == ResourceIds.app_card_app_layout) {
+		} else if (id == R.id.app_card_app_layout) {
 			openDetail();
 		}
 	}

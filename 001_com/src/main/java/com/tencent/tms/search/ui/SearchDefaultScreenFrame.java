@@ -20,7 +20,7 @@ import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qrom.tms.res.ResColors;
 import com.tencent.qrom.tms.res.ResDrawables;
 import com.tencent.qrom.tms.res.ResStrings;
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.qrom.tms.res.ViewIds;
 import com.tencent.tms.qube.util.UiUtils;
@@ -384,9 +384,9 @@ public class SearchDefaultScreenFrame extends LinearLayout {
         // show() comes before findViewById, since the dialog's views are looked up only after it
         // is shown.
         dialog.show();
-        confirmButton = (LinearLayout) dialog.findViewById(ResourceIds.wifiDialogConfirm);
+        confirmButton = (LinearLayout) dialog.findViewById(R.id.clear_history_confirm);
         confirmButton.setOnClickListener(clickListener);
-        cancelButton = (LinearLayout) dialog.findViewById(ResourceIds.wifiDialogCancel);
+        cancelButton = (LinearLayout) dialog.findViewById(R.id.clear_history_cancel);
         cancelButton.setOnClickListener(clickListener);
     }
 

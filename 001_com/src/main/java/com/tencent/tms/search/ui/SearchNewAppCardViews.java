@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.qrom.tms.res.LayoutIds2;
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.engine.statistics.StatLog;
 import com.tencent.tms.qube.config.ScreenMetrics;
@@ -69,15 +69,15 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 			return;
 		}
 		this.mRootView = LayoutInflater.from(paramContext).inflate(LayoutIds2.search_appcard_layout, this);
-		this.mTitleView = ((TextView) this.mRootView.findViewById(ResourceIds.tv_appcard_title));
-		this.mIntroView = ((TextView) this.mRootView.findViewById(ResourceIds.tv_appcard_intro));
-		this.mMoreLayout = ((RelativeLayout) this.mRootView.findViewById(ResourceIds.fl_appcard_more_layout));
+		this.mTitleView = ((TextView) this.mRootView.findViewById(R.id.tv_appcard_title));
+		this.mIntroView = ((TextView) this.mRootView.findViewById(R.id.tv_appcard_intro));
+		this.mMoreLayout = ((RelativeLayout) this.mRootView.findViewById(R.id.fl_appcard_more_layout));
 		this.mMoreLayout.setOnClickListener(this);
 
-		this.mHotDotView = ((ImageView) this.mRootView.findViewById(ResourceIds.iv_appcard_hotdot));
+		this.mHotDotView = ((ImageView) this.mRootView.findViewById(R.id.iv_appcard_hotdot));
 		this.mHotDotView.setVisibility(View.GONE);
 
-		this.mAppCardLayout = ((LinearLayout) this.mRootView.findViewById(ResourceIds.ll_appcard_container));
+		this.mAppCardLayout = ((LinearLayout) this.mRootView.findViewById(R.id.ll_appcard_container));
 
 		this.mImageLoaders = new ArrayList();
 		this.mAppItemViews = new ArrayList();
@@ -169,10 +169,10 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 				appItemLayout.setTag(recommendAppNode);
 				appItemLayout.setOnClickListener(this);
 
-				ImageView iconView = (ImageView) appItemLayout.findViewById(ResourceIds.iv_appcard_icon);
+				ImageView iconView = (ImageView) appItemLayout.findViewById(R.id.iv_appcard_icon);
 				iconView.setTag(recommendAppNode);
 
-				TextView appName = (TextView) appItemLayout.findViewById(ResourceIds.tv_appcard_name);
+				TextView appName = (TextView) appItemLayout.findViewById(R.id.tv_appcard_name);
 				String sAppName = recommendAppNode.getSAppName();
 				if (!TextUtils.isEmpty(sAppName)) {
 					appName.setText(sAppName);
@@ -315,10 +315,10 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 			iViewId = view.getId();
 			// Clicks are told apart by view id. The "more" area and the item layouts share this
 			// one listener.
-			if (ResourceIds.fl_appcard_more_layout == iViewId) {
+			if (R.id.fl_appcard_more_layout == iViewId) {
 				StatLog.getInstance().append("click_more_app");
 				onMoreAppClick();
-			} else if (ResourceIds.rl_appcard_item_layout == iViewId) {
+			} else if (R.id.rl_appcard_item_layout == iViewId) {
 				StatLog.getInstance().append("click_recomm_app");
 				recommendAppNode = (RecommendAppNode) view.getTag();
 				if (recommendAppNode != null) {

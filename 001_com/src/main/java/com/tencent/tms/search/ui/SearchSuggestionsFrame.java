@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.tencent.assistant.search.SearchReporter;
 import com.tencent.assistant.search.sdk.model.ContentSearchItem;
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.util.UiUtils;
 import com.tencent.tms.search.SearchProgressManager;
 import com.tencent.tms.search.activity.SearchMainActivity;
@@ -129,7 +129,7 @@ public class SearchSuggestionsFrame extends FrameLayout implements
         SearchLog.info("SearchSuggestionsFrame", "initSearchSuggestionsFrame... ");
         adapter = new NewSuggestionsAdapter(context);
         adapter.setClickListener(this);
-        suggestionList = (ListView) findViewById(ResourceIds.suggestion_list);
+        suggestionList = (ListView) findViewById(R.id.suggestion_list);
         suggestionList.setAdapter(adapter);
 
         SearchLog.info(

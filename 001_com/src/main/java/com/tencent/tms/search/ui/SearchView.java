@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.qube.util.UiUtils;
 import com.tencent.tms.search.SearchProgressManager;
@@ -72,20 +72,20 @@ public class SearchView extends RelativeLayout implements SearchHost, HistoryCle
         this.setOnLongClickListener(null);
         this.setOnClickListener(null);
 
-        webviewFrame = (SearchWebviewFrame) findViewById(ResourceIds.webview_frame);
-        headerFrame = (SearchHeaderFrame) findViewById(ResourceIds.header_frame);
+        webviewFrame = (SearchWebviewFrame) findViewById(R.id.webview_frame);
+        headerFrame = (SearchHeaderFrame) findViewById(R.id.header_frame);
         // The header gets its listener before the web frame receives it, and the other frames call
         // getHeaderFrame() on this host when they register.
         headerFrame.setMainFrame(this);
         webviewFrame.setHeaderFrame(headerFrame);
 
-        waitScreenFrame = (SearchWaitScreenFrame) findViewById(ResourceIds.wait_screen_frame);
+        waitScreenFrame = (SearchWaitScreenFrame) findViewById(R.id.wait_screen_frame);
         waitScreenFrame.setSearchListener(this);
         webviewFrame.setWaitScreenFrame(waitScreenFrame);
         
-        defaultScreenFrame = (SearchDefaultScreenFrame) findViewById(ResourceIds.default_screen_frame);
+        defaultScreenFrame = (SearchDefaultScreenFrame) findViewById(R.id.default_screen_frame);
         defaultScreenFrame.setListener(this);
-        suggestionsFrame = (SearchSuggestionsFrame) findViewById(ResourceIds.suggestions_frame);
+        suggestionsFrame = (SearchSuggestionsFrame) findViewById(R.id.suggestions_frame);
         suggestionsFrame.setSearchController(this);
 
         // The touch margin widens the header hit area above and below in onTouchEvent, and the

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import com.tencent.qrom.tms.res.LayoutIds2;
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.engine.statistics.StatLog;
 import com.tencent.tms.search.SearchProgressManager;
 import com.tencent.tms.search.main.AppCardManager;
@@ -138,16 +138,16 @@ public class SearchWaitScreenFrame extends RelativeLayout implements View.OnClic
     private void initViews(Context mContext) {
         context = mContext;
         contentView = LayoutInflater.from(mContext).inflate(LayoutIds2.search_wait_screen, this);
-        refreshButton = (TextView) contentView.findViewById(ResourceIds.refresh_button);
-        hotCardViews = (SearchHotCardViews) contentView.findViewById(ResourceIds.hot_card_views);
-        hotWordText = (TextView) contentView.findViewById(ResourceIds.hot_word_title);
+        refreshButton = (TextView) contentView.findViewById(R.id.refresh_button);
+        hotCardViews = (SearchHotCardViews) contentView.findViewById(R.id.hot_card_views);
+        hotWordText = (TextView) contentView.findViewById(R.id.hot_word_title);
 
         refreshButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(final View v) {
-        if (v.getId() == ResourceIds.refresh_button) {
+        if (v.getId() == R.id.refresh_button) {
             StatLog.getInstance().append("refresh_hot_word");
             // The refresh is debounced: a pending message 100003 is removed before a new one is
             // posted 50 ms later, so rapid taps cause one reload.
@@ -275,11 +275,11 @@ public class SearchWaitScreenFrame extends RelativeLayout implements View.OnClic
                 // Each ViewStub is looked up and inflated only once. Later calls reuse the views
                 // it created.
                 if (appCardStub == null) {
-                    appCardStub = (ViewStub) contentView.findViewById(ResourceIds.app_card_stub);
+                    appCardStub = (ViewStub) contentView.findViewById(R.id.app_card_stub);
                     appCardStub.inflate();
                 }
                 newAppCardViews = (SearchNewAppCardViews) contentView
-                        .findViewById(ResourceIds.new_app_card_views);
+                        .findViewById(R.id.new_app_card_views);
                 if (newAppCardViews != null) {
                     newAppCardViews.initAppCardUI();
                     newAppCardViews.updateAppCardUI();
@@ -300,11 +300,11 @@ public class SearchWaitScreenFrame extends RelativeLayout implements View.OnClic
             SearchLog.info("SearchWaitScreenFrame", "showHotNetViews is in");
             if (contentView != null) {
                 if (hotNetStub == null) {
-                    hotNetStub = (ViewStub) contentView.findViewById(ResourceIds.hot_net_stub);
+                    hotNetStub = (ViewStub) contentView.findViewById(R.id.hot_net_stub);
                     hotNetStub.inflate();
                 }
                 hotNetViews = (SearchHotNetViews) contentView
-                        .findViewById(ResourceIds.hot_net_views);
+                        .findViewById(R.id.hot_net_views);
                 if (hotNetViews != null) {
                     hotNetViews.setHandler(uiHandler);
                     hotNetViews.initHotNetUI();

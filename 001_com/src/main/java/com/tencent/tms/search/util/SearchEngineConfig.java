@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import com.tencent.qrom.tms.res.DrawableIds;
 import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qrom.tms.res.ResStrings;
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.main.RecommendWordManager;
 
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public class SearchEngineConfig {
 
     private View createPopupView(Context context2) {
         View inflate = LayoutInflater.from(context2).inflate(LayoutIds2.search_engine_popup, null);
-        this.engineAdapter = new EngineAdapter(this, context2, LayoutIds2.search_engine_item, ResourceIds.search_engine_text, this.engines);
-        ListView listView = (ListView) inflate.findViewById(ResourceIds.search_engine_list);
+        this.engineAdapter = new EngineAdapter(this, context2, LayoutIds2.search_engine_item, R.id.search_engine_text, this.engines);
+        ListView listView = (ListView) inflate.findViewById(R.id.search_engine_list);
         listView.setAdapter(this.engineAdapter);
         listView.setOnItemClickListener(new EngineItemClickListener(this));
         return inflate;

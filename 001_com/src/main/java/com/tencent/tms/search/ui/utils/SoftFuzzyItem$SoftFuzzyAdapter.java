@@ -14,7 +14,7 @@ import java.util.List;
 
 import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qrom.tms.res.ResStrings;
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.search.model.AppItem;
@@ -63,11 +63,11 @@ class SoftFuzzyItem$SoftFuzzyAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(LayoutIds2.softFuzzyItem, null);
 			holder = new ViewHolder(this);
-			holder.iconView = (ImageView) convertView.findViewById(ResourceIds.itemIcon);
-			holder.nameView = (TextView) convertView.findViewById(ResourceIds.itemTitle);
-			holder.ratingBar = (SearchRatingBar) convertView.findViewById(ResourceIds.itemRating);
-			holder.infoView = (TextView) convertView.findViewById(ResourceIds.itemInfo);
-			holder.button = (Button) convertView.findViewById(ResourceIds.itemButton);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.itemIcon);
+			holder.nameView = (TextView) convertView.findViewById(R.id.itemTitle);
+			holder.ratingBar = (SearchRatingBar) convertView.findViewById(R.id.itemRating);
+			holder.infoView = (TextView) convertView.findViewById(R.id.itemInfo);
+			holder.button = (Button) convertView.findViewById(R.id.itemButton);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

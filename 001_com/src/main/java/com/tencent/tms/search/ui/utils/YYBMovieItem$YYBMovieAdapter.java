@@ -20,7 +20,7 @@ import com.tencent.assistant.search.SearchReporter;
 import com.tencent.assistant.search.sdk.model.ContentSearchItem;
 import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qrom.tms.res.ResStrings;
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.search.stat.StatisticsManager;
@@ -77,14 +77,14 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(LayoutIds2.movieItem, null);
 			holder = new MovieViewHolder(this);
-			holder.poster = (ImageView) convertView.findViewById(ResourceIds.itemIcon);
-			holder.titleView = (TextView) convertView.findViewById(ResourceIds.itemTitle);
-			holder.ratingBar = (SearchRatingBar) convertView.findViewById(ResourceIds.itemRating);
-			holder.tagView = (TextView) convertView.findViewById(ResourceIds.itemScore);
-			holder.infoView = (TextView) convertView.findViewById(ResourceIds.itemCast);
-			holder.starsView = (TextView) convertView.findViewById(ResourceIds.itemDate);
-			holder.yearView = (TextView) convertView.findViewById(ResourceIds.itemAppName);
-			holder.appIconView = (ImageView) convertView.findViewById(ResourceIds.itemAppIcon);
+			holder.poster = (ImageView) convertView.findViewById(R.id.itemIcon);
+			holder.titleView = (TextView) convertView.findViewById(R.id.itemTitle);
+			holder.ratingBar = (SearchRatingBar) convertView.findViewById(R.id.itemRating);
+			holder.tagView = (TextView) convertView.findViewById(R.id.itemScore);
+			holder.infoView = (TextView) convertView.findViewById(R.id.itemCast);
+			holder.starsView = (TextView) convertView.findViewById(R.id.itemDate);
+			holder.yearView = (TextView) convertView.findViewById(R.id.itemAppName);
+			holder.appIconView = (ImageView) convertView.findViewById(R.id.itemAppIcon);
 
 			convertView.setTag(holder);
 		} else {

@@ -15,7 +15,7 @@ import com.tencent.assistant.search.SearchReporter;
 import com.tencent.assistant.search.sdk.model.ContentSearchItem;
 import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qrom.tms.res.ResStrings;
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.search.stat.StatisticsManager;
@@ -104,16 +104,16 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
         if (view == null) {
             view2 = LayoutInflater.from(this.context).inflate(LayoutIds2.video_item, (ViewGroup) null);
             videoViewHolder = new VideoViewHolder(this);
-            videoViewHolder.posterView = (ImageView) view2.findViewById(ResourceIds.video_poster);
-            videoViewHolder.titleView = (TextView) view2.findViewById(ResourceIds.video_title);
-            videoViewHolder.tagLayout = (LinearLayout) view2.findViewById(ResourceIds.video_tag_layout);
-            videoViewHolder.episodeTagView = (TextView) view2.findViewById(ResourceIds.video_episode_tag);
-            videoViewHolder.tagText = (TextView) view2.findViewById(ResourceIds.video_tag_text);
-            videoViewHolder.starsView = (TextView) view2.findViewById(ResourceIds.video_stars);
-            videoViewHolder.yearView = (TextView) view2.findViewById(ResourceIds.video_year);
-            videoViewHolder.countryView = (TextView) view2.findViewById(ResourceIds.video_country);
-            videoViewHolder.appNameView = (TextView) view2.findViewById(ResourceIds.video_app_name);
-            videoViewHolder.appIconView = (ImageView) view2.findViewById(ResourceIds.video_app_icon);
+            videoViewHolder.posterView = (ImageView) view2.findViewById(R.id.video_poster);
+            videoViewHolder.titleView = (TextView) view2.findViewById(R.id.video_title);
+            videoViewHolder.tagLayout = (LinearLayout) view2.findViewById(R.id.video_tag_layout);
+            videoViewHolder.episodeTagView = (TextView) view2.findViewById(R.id.video_episode_tag);
+            videoViewHolder.tagText = (TextView) view2.findViewById(R.id.video_tag_text);
+            videoViewHolder.starsView = (TextView) view2.findViewById(R.id.video_stars);
+            videoViewHolder.yearView = (TextView) view2.findViewById(R.id.video_year);
+            videoViewHolder.countryView = (TextView) view2.findViewById(R.id.video_country);
+            videoViewHolder.appNameView = (TextView) view2.findViewById(R.id.video_app_name);
+            videoViewHolder.appIconView = (ImageView) view2.findViewById(R.id.video_app_icon);
             view2.setTag(videoViewHolder);
         } else {
             videoViewHolder = (VideoViewHolder) view.getTag();
