@@ -10,7 +10,7 @@ import com.tencent.assistant.search.SearchListener;
 import com.tencent.assistant.search.SearchSdk;
 import com.tencent.assistant.search.sdk.model.ContentSearchItem;
 import com.tencent.assistant.search.sdk.model.ContentSearchModel;
-import com.tencent.qrom.tms.res.ResStrings;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.model.AppsSearchableModel;
 import com.tencent.tms.search.model.SearchRequest;
 import com.tencent.tms.search.model.SmartboxModel;
@@ -219,7 +219,7 @@ public final class SearchSuggestionsManager implements SearchListener, ResponseL
 						SuggestionItem tmp = new SuggestionItem();
 						tmp.keyword = keyword;
 						tmp.type = 101;
-						tmp.typeName = context.getString(ResStrings.smartbox_game_title);
+						tmp.typeName = context.getString(R.string.search_smartbox_game_title);
 						tmp.items = new ArrayList(games);
 						finalList.add(tmp);
 					}

@@ -9,7 +9,7 @@ import com.tencent.qlauncher.engine.download.LauncherDownloadManager;
 import com.tencent.qlauncher.engine.download.manager.DownloadTaskListener;
 import com.tencent.qlauncher.engine.download.util.DownloadBroadcasts;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
-import com.tencent.qrom.tms.res.ResStrings;
+import com.tencent.qqlauncher.R;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.qube.util.FileUtils2;
@@ -301,7 +301,7 @@ public class OptMsgJsProxy
     private synchronized boolean doDownload(String message) {
         boolean handled = false;
         if (SearchUtils.getNetworkType(appContext) == 0) {
-            Toast.makeText(appContext, ResStrings.no_network, Toast.LENGTH_SHORT).show();
+            Toast.makeText(appContext, R.string.search_no_network, Toast.LENGTH_SHORT).show();
         } else {
             String iconUrl = null;
             String packageName = null;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.tencent.qlauncher.engine.download.LauncherDownloadManager;
 import com.tencent.qlauncher.engine.download.manager.DownloadTaskListener;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
-import com.tencent.qrom.tms.res.ResStrings;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.qlauncher.engine.download.DownloadHelper;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.remote.util.StringUtils;
@@ -268,7 +268,7 @@ public final class SearchDownloadManager {
             file.delete();
          }
 
-         Toast.makeText(this.context, ResStrings.downloadStartToast, Toast.LENGTH_SHORT).show();
+         Toast.makeText(this.context, R.string.search_download_start_toast, Toast.LENGTH_SHORT).show();
          LauncherDownloadManager.getInstance(this.context).addTask2(task, this.taskListener);
          // Pending items are kept so that reportInstall can match a finished task back to its
          // item. pendingItems is null until init runs, and items are never removed here.

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.qrom.tms.res.LayoutIds2;
-import com.tencent.qrom.tms.res.ResStrings;
 import com.tencent.qqlauncher.R;
 
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ public class AssociateCardView extends LinearLayout implements View.OnClickListe
 	private LinearLayout cardContainer;
 	private TextView moreButton;
 
-	private static final int tagKey = ResStrings.associate_card_index_tag;
+	private static final int tagKey = R.string.search_associate_card_index_tag;
 
 	public AssociateCardView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);

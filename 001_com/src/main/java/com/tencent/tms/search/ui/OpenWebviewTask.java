@@ -3,7 +3,7 @@ package com.tencent.tms.search.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import com.tencent.qrom.tms.res.ResStrings;
+import com.tencent.qqlauncher.R;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.tms.search.main.WebCardManager;
 import com.tencent.tms.search.stat.StatisticsManager;
@@ -71,7 +71,7 @@ final class OpenWebviewTask implements Runnable {
             }
 
             if (null == frame.currentUrl || frame.currentUrl.isEmpty()) {
-                String strWarnNoUrl = frame.context.getResources().getString(ResStrings.warnNoUrl);
+                String strWarnNoUrl = frame.context.getResources().getString(R.string.search_warn_no_url);
                 Toast.makeText(frame.context, strWarnNoUrl, Toast.LENGTH_SHORT).show();
             } else {
                 frame.loadUrlInWebView(frame.firstWebView, frame.currentUrl);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qrom.tms.res.ResColors;
 import com.tencent.qrom.tms.res.ResDrawables;
-import com.tencent.qrom.tms.res.ResStrings;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.qrom.tms.res.ViewIds;
@@ -178,7 +177,7 @@ public class SearchDefaultScreenFrame extends LinearLayout {
             cleartext.setTextColor(res.getColorStateList(ResColors.historyText));
             cleartext.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                   (float) res.getDimensionPixelSize(SearchDimenIds.historyTextSize));
-            cleartext.setText(res.getString(ResStrings.clearHistory));
+            cleartext.setText(res.getString(R.string.search_clear_history));
             clearhistory.addView(cleartext, cleartextparams);
             clearhistory.setOnClickListener(new ClearHistoryClickListener(this));
             LinearLayout divider2 = new LinearLayout(context);

@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import com.tencent.qrom.tms.res.ResColors;
 import com.tencent.qrom.tms.res.ResDrawables;
-import com.tencent.qrom.tms.res.ResStrings;
+import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.graphics.util.DrawableUtil;
 import com.tencent.tms.qube.config.ScreenMetrics;
@@ -110,13 +110,13 @@ public class SearchResultsItemView extends SearchCustomFrameLayout {
             starFull = resources.getDrawable(ResDrawables.star_full);
             halfStar = resources.getDrawable(ResDrawables.star_half);
             emptyStar = resources.getDrawable(ResDrawables.star_empty);
-            labelOne = resources.getString(ResStrings.label_one);
-            labelTwo = resources.getString(ResStrings.label_two);
-            labelThree = resources.getString(ResStrings.label_three);
-            defaultText = resources.getString(ResStrings.default_text);
+            labelOne = resources.getString(R.string.search_label_one);
+            labelTwo = resources.getString(R.string.search_label_two);
+            labelThree = resources.getString(R.string.search_label_three);
+            defaultText = resources.getString(R.string.search_default_text);
             
-            suffixLabel = resources.getString(ResStrings.suffix_label);
-            emptyLabel = resources.getString(ResStrings.empty_label);
+            suffixLabel = resources.getString(R.string.search_suffix_label);
+            emptyLabel = resources.getString(R.string.search_empty_label);
             imageIcon = resources.getDrawable(ResDrawables.image_icon);
             typeIconA = resources.getDrawable(ResDrawables.type_icon_a);
             typeIconD = resources.getDrawable(ResDrawables.type_icon_d);

@@ -9,7 +9,7 @@ import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import com.tencent.qlauncher.utils.NetworkUtils;
-import com.tencent.qrom.tms.res.ResStrings;
+import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.webview.api.TMSWebViewListener;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
@@ -121,7 +121,7 @@ final class WebViewCallbackFull implements TMSWebViewListener
                     else
                     {
                         if (null != frame.context)
-                            Toast.makeText(frame.context, ResStrings.loadTimeoutTip, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(frame.context, R.string.search_load_timeout_tip, Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 
 import com.tencent.qrom.tms.res.DrawableIds;
 import com.tencent.qrom.tms.res.LayoutIds2;
-import com.tencent.qrom.tms.res.ResStrings;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.main.RecommendWordManager;
 
@@ -122,7 +121,7 @@ public class SearchEngineConfig {
             SearchEngine searchEngine = new SearchEngine();
             searchEngine.id = 2;
             searchEngine.url = "http://m.sogou.com/web/searchList.jsp?pid=YOUR_SOGOU_PID&keyword=";
-            searchEngine.nameRes = ResStrings.engine_sogou;
+            searchEngine.nameRes = R.string.search_engine_sogou;
             searchEngine.iconRes = DrawableIds.engine_sogou_icon;
             searchEngine.logoRes = DrawableIds.engine_sogou_logo;
             searchEngine.statKey = "SEARCH_WIFI_COUNT_75";
@@ -130,7 +129,7 @@ public class SearchEngineConfig {
             SearchEngine searchEngine2 = new SearchEngine();
             searchEngine2.id = 1;
             searchEngine2.url = "http://m.baidu.com/s?from=YOUR_BAIDU_FROM_ID&word=";
-            searchEngine2.nameRes = ResStrings.engine_baidu;
+            searchEngine2.nameRes = R.string.search_engine_baidu;
             searchEngine2.iconRes = DrawableIds.engine_baidu_icon;
             searchEngine2.logoRes = DrawableIds.engine_baidu_logo;
             searchEngine2.statKey = "SEARCH_WIFI_COUNT_78";
@@ -138,7 +137,7 @@ public class SearchEngineConfig {
             SearchEngine searchEngine3 = new SearchEngine();
             searchEngine3.id = 3;
             searchEngine3.url = "http://www.google.com.hk/m/search?q=";
-            searchEngine3.nameRes = ResStrings.engine_google;
+            searchEngine3.nameRes = R.string.search_engine_google;
             searchEngine3.iconRes = DrawableIds.engine_google_icon;
             searchEngine3.logoRes = DrawableIds.engine_google_logo;
             searchEngine3.statKey = "SEARCH_WIFI_COUNT_76";
@@ -149,7 +148,7 @@ public class SearchEngineConfig {
         SearchEngine searchEngine4 = new SearchEngine();
         searchEngine4.id = 2;
         searchEngine4.url = (String) map.get(2);
-        searchEngine4.nameRes = ResStrings.engine_sogou;
+        searchEngine4.nameRes = R.string.search_engine_sogou;
         searchEngine4.iconRes = DrawableIds.engine_sogou_icon;
         searchEngine4.logoRes = DrawableIds.engine_sogou_logo;
         searchEngine4.statKey = "SEARCH_WIFI_COUNT_75";
@@ -158,7 +157,7 @@ public class SearchEngineConfig {
         SearchEngine searchEngine5 = new SearchEngine();
         searchEngine5.id = 1;
         searchEngine5.url = (String) map.get(1);
-        searchEngine5.nameRes = ResStrings.engine_baidu;
+        searchEngine5.nameRes = R.string.search_engine_baidu;
         searchEngine5.iconRes = DrawableIds.engine_baidu_icon;
         searchEngine5.logoRes = DrawableIds.engine_baidu_logo;
         searchEngine5.statKey = "SEARCH_WIFI_COUNT_78";
@@ -167,7 +166,7 @@ public class SearchEngineConfig {
         SearchEngine searchEngine6 = new SearchEngine();
         searchEngine6.id = 3;
         searchEngine6.url = (String) map.get(3);
-        searchEngine6.nameRes = ResStrings.engine_google;
+        searchEngine6.nameRes = R.string.search_engine_google;
         searchEngine6.iconRes = DrawableIds.engine_google_icon;
         searchEngine6.logoRes = DrawableIds.engine_google_logo;
         searchEngine6.statKey = "SEARCH_WIFI_COUNT_76";

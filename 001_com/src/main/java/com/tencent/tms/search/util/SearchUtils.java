@@ -18,7 +18,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.tencent.qrom.tms.res.ResStrings;
+import com.tencent.qqlauncher.R;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.tms.PackageManagerUtils;
 import com.tencent.tms.engine.statistics.StatLog;
@@ -60,7 +60,7 @@ public final class SearchUtils
 
 		} 
 		catch (ActivityNotFoundException ex) {
-			Toast.makeText(context, ResStrings.activityNotFound, Toast.LENGTH_LONG).show();
+			Toast.makeText(context, R.string.search_activity_not_found, Toast.LENGTH_LONG).show();
 		}
 		catch (RuntimeException ex) {
 			ex.printStackTrace();
@@ -815,10 +815,10 @@ public final class SearchUtils
 	public static String formatCount(Context context, long count,
 			int suffixType) {
 
-		String tenThousandUnit = context.getResources().getString(ResStrings.unitTenThousand);
-		String hundredMillionUnit = context.getResources().getString(ResStrings.unitHundredMillion);
-		String typeTwoSuffix = context.getResources().getString(ResStrings.countSuffixTypeTwo);
-		String typeOneSuffix = context.getResources().getString(ResStrings.countSuffixTypeOne);
+		String tenThousandUnit = context.getResources().getString(R.string.search_unit_ten_thousand);
+		String hundredMillionUnit = context.getResources().getString(R.string.search_unit_hundred_million);
+		String typeTwoSuffix = context.getResources().getString(R.string.search_count_suffix_type_two);
+		String typeOneSuffix = context.getResources().getString(R.string.search_count_suffix_type_one);
 		String result;
 
 		if ((10000L <= count) && (100000000L > count)) {

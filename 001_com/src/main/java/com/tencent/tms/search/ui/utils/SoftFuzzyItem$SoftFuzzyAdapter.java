@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.util.List;
 
 import com.tencent.qrom.tms.res.LayoutIds2;
-import com.tencent.qrom.tms.res.ResStrings;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.qube.memory.BitmapInfo;
@@ -89,12 +88,12 @@ class SoftFuzzyItem$SoftFuzzyAdapter extends BaseAdapter {
 				// the button text unchanged.
 				if (appItem.installState == 0) {
 					if (appItem.upgradable) {
-						holder.button.setText(ResStrings.buttonUpgrade);
+						holder.button.setText(R.string.search_button_upgrade);
 					} else {
-						holder.button.setText(ResStrings.buttonDownload);
+						holder.button.setText(R.string.search_button_download);
 					}
 				} else if (appItem.installState == 1) {
-					holder.button.setText(ResStrings.buttonOpen);
+					holder.button.setText(R.string.search_button_open);
 				}
 
 				holder.button.setOnClickListener(new DownloadClickListener(this, smartApp));

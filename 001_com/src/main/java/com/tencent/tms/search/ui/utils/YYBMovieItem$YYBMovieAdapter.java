@@ -19,7 +19,6 @@ import org.json.JSONObject;
 import com.tencent.assistant.search.SearchReporter;
 import com.tencent.assistant.search.sdk.model.ContentSearchItem;
 import com.tencent.qrom.tms.res.LayoutIds2;
-import com.tencent.qrom.tms.res.ResStrings;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.qube.memory.BitmapInfo;
@@ -40,7 +39,7 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 
 	public YYBMovieItem$YYBMovieAdapter(Context context) {
 		this.context = context;
-		this.scoreSuffix = context.getString(ResStrings.scoreSuffix);
+		this.scoreSuffix = context.getString(R.string.search_score_suffix);
 	}
 
 	/**

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.tencent.assistant.search.SearchReporter;
 import com.tencent.assistant.search.sdk.model.ContentSearchItem;
 import com.tencent.qrom.tms.res.LayoutIds2;
-import com.tencent.qrom.tms.res.ResStrings;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.qube.memory.BitmapInfo;
@@ -40,7 +39,7 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
 
     public YYBVideoItem$YYBMovieAdapter(Context context2) {
         this.context = context2;
-        this.moreLabel = context2.getString(ResStrings.episode_suffix);
+        this.moreLabel = context2.getString(R.string.search_episode_suffix);
     }
 
     /**
