@@ -15,7 +15,6 @@ import android.view.WindowManager;
 
 import com.tencent.qlauncher.home.StateCachedFragmentActivity;
 import com.tencent.qqlauncher.R;
-import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.tms.qube.util.UiUtils;
 import com.tencent.tms.engine.statistics.StatLog;
 import com.tencent.tms.search.SearchProgressManager;
@@ -130,7 +129,7 @@ public class SearchMainActivity extends StateCachedFragmentActivity {
             searchDataManager.initManager(context);
 
             SearchLog.info(logTag, "entry SearchMainActivity onCreate step2=" + System.currentTimeMillis());
-            setContentView(LayoutIds2.activity_search_main);
+            setContentView(R.layout.activity_search_main);
                   
             searchFragment = (SearchFragment) getFragmentManager().findFragmentById(R.id.search_fragment);
                  

@@ -16,7 +16,6 @@ import java.util.List;
 import qrom.component.log.QRomLog;
 
 import com.tencent.qrom.tms.res.DrawableIds;
-import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.main.HotWordRecord;
 
@@ -66,7 +65,7 @@ final class AddCardViewsTask implements Runnable {
 				HotWordRecord item = itemList.get(j);
 
 				ViewGroup container = (ViewGroup) LayoutInflater
-						.from(views.context).inflate(LayoutIds2.hotWordItem, null);
+						.from(views.context).inflate(R.layout.search_hot_word_item, null);
 
 				LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
 						item.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qqlauncher.R;
 
 import java.util.ArrayList;
@@ -44,7 +43,7 @@ public class AssociateCardView extends LinearLayout implements View.OnClickListe
 
 		LayoutInflater inflater = LayoutInflater.from(context);
 
-		View resultView = inflater.inflate(LayoutIds2.associate_card_view, this);
+		View resultView = inflater.inflate(R.layout.search_associate_card_view, this);
 
 		titleView = (TextView) resultView.findViewById(R.id.associate_card_title);
 

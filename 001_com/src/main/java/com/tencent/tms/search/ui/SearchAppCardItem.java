@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qrom.tms.res.ResDrawables;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
@@ -83,7 +82,7 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 			}
 
 			LayoutInflater inflater = LayoutInflater.from(context);
-			cardView = inflater.inflate(LayoutIds2.search_app_card_item, null);
+			cardView = inflater.inflate(R.layout.search_app_card_item, null);
 
 			cardImage = (ImageView) cardView.findViewById(R.id.app_card_image);
 			appLayout = (LinearLayout) cardView.findViewById(R.id.app_card_app_layout);

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qrom.tms.res.ResColors;
 import com.tencent.qrom.tms.res.ResDrawables;
 import com.tencent.qqlauncher.R;
@@ -379,7 +378,7 @@ public class SearchDefaultScreenFrame extends LinearLayout {
         if(UiUtils.isInputActive(context, this)){
             UiUtils.hideSoftInput(context, this);
         }
-        dialog = new CustomDialog(context, ViewIds.wifiDialogStyle, LayoutIds2.wifiDialogLayout);
+        dialog = new CustomDialog(context, ViewIds.wifiDialogStyle, R.layout.search_clear_history_dialog);
         // show() comes before findViewById, since the dialog's views are looked up only after it
         // is shown.
         dialog.show();

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.engine.statistics.StatLog;
@@ -68,7 +67,7 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 		if (this.mContext == null) {
 			return;
 		}
-		this.mRootView = LayoutInflater.from(paramContext).inflate(LayoutIds2.search_appcard_layout, this);
+		this.mRootView = LayoutInflater.from(paramContext).inflate(R.layout.search_appcard_layout, this);
 		this.mTitleView = ((TextView) this.mRootView.findViewById(R.id.tv_appcard_title));
 		this.mIntroView = ((TextView) this.mRootView.findViewById(R.id.tv_appcard_intro));
 		this.mMoreLayout = ((RelativeLayout) this.mRootView.findViewById(R.id.fl_appcard_more_layout));
@@ -154,7 +153,7 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 					continue;
 				}
 				LinearLayout appItemLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
-						LayoutIds2.search_appcard_item, null);
+						R.layout.search_appcard_item, null);
 
 				this.mAppCardLayout.addView(appItemLayout);
 				// -2 is WRAP_CONTENT. Only the height keeps it, because the width is set to the

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.engine.statistics.StatLog;
 import com.tencent.tms.search.SearchProgressManager;
@@ -137,7 +136,7 @@ public class SearchWaitScreenFrame extends RelativeLayout implements View.OnClic
 
     private void initViews(Context mContext) {
         context = mContext;
-        contentView = LayoutInflater.from(mContext).inflate(LayoutIds2.search_wait_screen, this);
+        contentView = LayoutInflater.from(mContext).inflate(R.layout.search_wait_screen, this);
         refreshButton = (TextView) contentView.findViewById(R.id.refresh_button);
         hotCardViews = (SearchHotCardViews) contentView.findViewById(R.id.hot_card_views);
         hotWordText = (TextView) contentView.findViewById(R.id.hot_word_title);

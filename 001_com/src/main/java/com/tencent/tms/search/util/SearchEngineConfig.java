@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.tencent.qrom.tms.res.DrawableIds;
-import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.main.RecommendWordManager;
 
@@ -63,8 +62,8 @@ public class SearchEngineConfig {
     }
 
     private View createPopupView(Context context2) {
-        View inflate = LayoutInflater.from(context2).inflate(LayoutIds2.search_engine_popup, null);
-        this.engineAdapter = new EngineAdapter(this, context2, LayoutIds2.search_engine_item, R.id.search_engine_text, this.engines);
+        View inflate = LayoutInflater.from(context2).inflate(R.layout.search_engine_popup, null);
+        this.engineAdapter = new EngineAdapter(this, context2, R.layout.search_engine_item, R.id.search_engine_text, this.engines);
         ListView listView = (ListView) inflate.findViewById(R.id.search_engine_list);
         listView.setAdapter(this.engineAdapter);
         listView.setOnItemClickListener(new EngineItemClickListener(this));

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
 
-import com.tencent.qrom.tms.res.LayoutIds2;
+import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.ViewIds;
 import com.tencent.tms.eventbus.DecorViewHelper;
 import com.tencent.tms.device.DeviceUtils;
@@ -56,7 +56,7 @@ public class SearchLoadingDialog extends Dialog {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutInflater.from(context).inflate(LayoutIds2.loadingDialog, null));
+		setContentView(LayoutInflater.from(context).inflate(R.layout.search_loading_dialog, null));
 	}
 	
 	@Override

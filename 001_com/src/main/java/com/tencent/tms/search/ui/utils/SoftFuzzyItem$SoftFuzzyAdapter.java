@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.qube.memory.BitmapInfo;
@@ -60,7 +59,7 @@ class SoftFuzzyItem$SoftFuzzyAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(LayoutIds2.softFuzzyItem, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.search_soft_fuzzy_item, null);
 			holder = new ViewHolder(this);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.itemIcon);
 			holder.nameView = (TextView) convertView.findViewById(R.id.itemTitle);

@@ -18,7 +18,6 @@ import org.json.JSONObject;
 
 import com.tencent.assistant.search.SearchReporter;
 import com.tencent.assistant.search.sdk.model.ContentSearchItem;
-import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.qube.memory.BitmapInfo;
@@ -74,7 +73,7 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		MovieViewHolder holder = null;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(LayoutIds2.movieItem, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.search_movie_item, null);
 			holder = new MovieViewHolder(this);
 			holder.poster = (ImageView) convertView.findViewById(R.id.itemIcon);
 			holder.titleView = (TextView) convertView.findViewById(R.id.itemTitle);

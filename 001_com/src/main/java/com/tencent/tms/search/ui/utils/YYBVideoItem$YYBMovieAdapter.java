@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.tencent.assistant.search.SearchReporter;
 import com.tencent.assistant.search.sdk.model.ContentSearchItem;
-import com.tencent.qrom.tms.res.LayoutIds2;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.qube.memory.BitmapInfo;
@@ -101,7 +100,7 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
         // Rows are recycled; the holder set as the tag on first inflation is reused, so every
         // field must be reset on each call.
         if (view == null) {
-            view2 = LayoutInflater.from(this.context).inflate(LayoutIds2.video_item, (ViewGroup) null);
+            view2 = LayoutInflater.from(this.context).inflate(R.layout.search_video_item, (ViewGroup) null);
             videoViewHolder = new VideoViewHolder(this);
             videoViewHolder.posterView = (ImageView) view2.findViewById(R.id.video_poster);
             videoViewHolder.titleView = (TextView) view2.findViewById(R.id.video_title);
