@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.tencent.qrom.tms.res.SearchColorIds;
-import com.tencent.qrom.tms.res.SearchDimenIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.util.SearchLog;
 
 public class BannerIndicator extends View {
@@ -49,8 +49,8 @@ public class BannerIndicator extends View {
 	}
 
 	private void init(Context context) {
-		dotSpacing = getResources().getDimensionPixelSize(SearchDimenIds.indicatorDotSpacing);
-		dotSize = getResources().getDimensionPixelSize(SearchDimenIds.indicatorDotSize);
+		dotSpacing = getResources().getDimensionPixelSize(R.dimen.search_indicator_dot_spacing);
+		dotSize = getResources().getDimensionPixelSize(R.dimen.search_indicator_dot_size);
 		
 		paint.setStyle(Paint.Style.FILL);
 		

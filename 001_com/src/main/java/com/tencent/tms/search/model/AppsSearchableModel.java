@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.tencent.qrom.tms.res.SearchDimenIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.SearchProgressManager;
 import com.tencent.tms.search.db.SearchProvider;
 import com.tencent.tms.search.main.LauncherSearchManager;
@@ -28,7 +28,7 @@ public class AppsSearchableModel extends BaseDialog
     {
         items = new ArrayList();
         appContext = context;
-        iconSize = appContext.getResources().getDimensionPixelSize(SearchDimenIds.ICON_SIZE);
+        iconSize = appContext.getResources().getDimensionPixelSize(R.dimen.search_list_icon_size);
         // Any failure during registration is only logged, so the model is still constructed with
         // an empty item list.
         try

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.qrom.tms.res.ResDrawables;
-import com.tencent.qrom.tms.res.SearchDimenIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.model.SearchItem;
 
 import java.util.ArrayList;
@@ -59,15 +59,15 @@ public class AssociateWordView extends LinearLayout implements View.OnClickListe
 
 		Resources res = getResources();
 
-		horizontalPadding = res.getDimensionPixelSize(SearchDimenIds.associate_word_padding_horizontal);
-		verticalPadding = res.getDimensionPixelSize(SearchDimenIds.associate_word_padding_vertical);
+		horizontalPadding = res.getDimensionPixelSize(R.dimen.search_associate_word_padding_horizontal);
+		verticalPadding = res.getDimensionPixelSize(R.dimen.search_associate_word_padding_vertical);
 
-		textSize = res.getDimensionPixelSize(SearchDimenIds.associate_word_text_size);
+		textSize = res.getDimensionPixelSize(R.dimen.search_associate_word_text_size);
 
-		itemSpacing = res.getDimensionPixelSize(SearchDimenIds.associate_word_spacing);
+		itemSpacing = res.getDimensionPixelSize(R.dimen.search_associate_word_spacing);
 
-		int leftAndRight = res.getDimensionPixelSize(SearchDimenIds.associate_word_view_padding_horizontal);
-		int topAndBottom = res.getDimensionPixelSize(SearchDimenIds.associate_word_view_padding_vertical);
+		int leftAndRight = res.getDimensionPixelSize(R.dimen.search_associate_word_view_padding_horizontal);
+		int topAndBottom = res.getDimensionPixelSize(R.dimen.search_associate_word_view_padding_vertical);
 
 		setPadding(leftAndRight, topAndBottom, leftAndRight, topAndBottom);
 	}

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.tencent.qrom.tms.res.ResDrawables;
 import com.tencent.qqlauncher.R;
-import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.qube.memory.BitmapLoader;
 import com.tencent.tms.qube.memory.ImageLoader;
@@ -120,9 +119,9 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 			cardImageLoader.setMemCacheSizePercent(0.2f);
 
 			int width = getResources().getDimensionPixelSize(
-					SearchDimenIds.app_card_placeholder_width);
+					R.dimen.search_app_card_placeholder_width);
 			int height = getResources().getDimensionPixelSize(
-					SearchDimenIds.app_card_placeholder_height);
+					R.dimen.search_app_card_placeholder_height);
 
 			Bitmap blankBmp = createPlaceholderBitmap(context, width,
 					height);
@@ -143,8 +142,8 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 		try {
 			Resources res = context.getResources();
 
-			int width = res.getDimensionPixelSize(SearchDimenIds.app_card_image_width);
-			int height = res.getDimensionPixelSize(SearchDimenIds.app_card_image_height);
+			int width = res.getDimensionPixelSize(R.dimen.search_app_card_image_width);
+			int height = res.getDimensionPixelSize(R.dimen.search_app_card_image_height);
 
 			if (!TextUtils.isEmpty(imageUrl) && cardImageLoader != null) {
 				String sImg = SearchUtils.toUtf8(imageUrl);
@@ -170,7 +169,7 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 		try {
 			Resources res = context.getResources();
 
-			int size = res.getDimensionPixelSize(SearchDimenIds.app_card_icon_size);
+			int size = res.getDimensionPixelSize(R.dimen.search_app_card_icon_size);
 
 			if (!TextUtils.isEmpty(iconUrl) && iconImageLoader != null) {
 				String sIcon = SearchUtils.toUtf8(iconUrl);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.tencent.qrom.tms.res.ResColors;
 import com.tencent.qrom.tms.res.ResDrawables;
 import com.tencent.qqlauncher.R;
-import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.qrom.tms.res.ViewIds;
 import com.tencent.tms.qube.util.UiUtils;
 import com.tencent.tms.search.SearchProgressManager;
@@ -109,7 +108,7 @@ public class SearchDefaultScreenFrame extends LinearLayout {
 
     private void buildHistoryList() {
         Resources res = context.getResources();
-        int historyHeight = res.getDimensionPixelSize(SearchDimenIds.historyItemHeight);
+        int historyHeight = res.getDimensionPixelSize(R.dimen.search_history_item_height);
 
         ScrollView scrollView = new ScrollView(context);
         LinearLayout.LayoutParams vertParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -141,15 +140,15 @@ public class SearchDefaultScreenFrame extends LinearLayout {
                 
                 ImageView clockicon = new ImageView(context);
                 LinearLayout.LayoutParams clockParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                clockParams.leftMargin = res.getDimensionPixelSize(SearchDimenIds.historyIconMarginLeft);
+                clockParams.leftMargin = res.getDimensionPixelSize(R.dimen.search_history_icon_margin_left);
                 clockicon.setBackgroundResource(ResDrawables.historyClockIcon);
                 historyslide.addView(clockicon, clockParams);
                 TextView keyword = new TextView(context);
                 LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-                labelParams.leftMargin = res.getDimensionPixelSize(SearchDimenIds.historyTextMarginLeft);
+                labelParams.leftMargin = res.getDimensionPixelSize(R.dimen.search_history_text_margin_left);
                 keyword.setTextColor(res.getColorStateList(ResColors.historyText));
                 keyword.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                    (float) res.getDimensionPixelSize(SearchDimenIds.historyTextSize));
+                                    (float) res.getDimensionPixelSize(R.dimen.search_history_text_size));
                 keyword.setText(currentItem.searchStr);
                 historyslide.addView(keyword, labelParams);
                 LinearLayout divider = new LinearLayout(context);
@@ -175,7 +174,7 @@ public class SearchDefaultScreenFrame extends LinearLayout {
             LinearLayout.LayoutParams cleartextparams = new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
             cleartext.setTextColor(res.getColorStateList(ResColors.historyText));
             cleartext.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                  (float) res.getDimensionPixelSize(SearchDimenIds.historyTextSize));
+                                  (float) res.getDimensionPixelSize(R.dimen.search_history_text_size));
             cleartext.setText(res.getString(R.string.search_clear_history));
             clearhistory.addView(cleartext, cleartextparams);
             clearhistory.setOnClickListener(new ClearHistoryClickListener(this));

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.qqlauncher.R;
-import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.engine.statistics.StatLog;
 import com.tencent.tms.qube.config.ScreenMetrics;
 import com.tencent.tms.qube.memory.BitmapInfo;
@@ -139,7 +138,7 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 			if (pApps == null) {
 				return;
 			}
-			int i = mContext.getResources().getDimensionPixelSize(SearchDimenIds.appcard_margin_horizontal);
+			int i = mContext.getResources().getDimensionPixelSize(R.dimen.search_appcard_margin_horizontal);
 			int j = ScreenMetrics.getInstance(mContext).getWidth();
 			// four items share the screen width left after the side margins
 			int k = (j - i * 2) / 4;
@@ -209,8 +208,8 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 
 	private void loadImage(ImageLoader paramImageLoader, ImageView paramImageView, String paramString) {
 		try {
-			int i = mContext.getResources().getDimensionPixelSize(SearchDimenIds.appcard_icon_width);
-			int j = mContext.getResources().getDimensionPixelSize(SearchDimenIds.appcard_icon_height);
+			int i = mContext.getResources().getDimensionPixelSize(R.dimen.search_appcard_icon_width);
+			int j = mContext.getResources().getDimensionPixelSize(R.dimen.search_appcard_icon_height);
 
 			if (!TextUtils.isEmpty(paramString)) {
 				String sUrl = SearchUtils.toUtf8(paramString);

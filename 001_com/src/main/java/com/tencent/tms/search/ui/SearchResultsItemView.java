@@ -18,7 +18,6 @@ import org.xmlpull.v1.XmlPullParserException;
 import com.tencent.qrom.tms.res.ResColors;
 import com.tencent.qrom.tms.res.ResDrawables;
 import com.tencent.qqlauncher.R;
-import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.graphics.util.DrawableUtil;
 import com.tencent.tms.qube.config.ScreenMetrics;
 import com.tencent.tms.search.model.AppItem;
@@ -49,8 +48,8 @@ public class SearchResultsItemView extends SearchCustomFrameLayout {
         	// The flag is set before any resource is read. If a lookup below throws, later
         	// instances still skip the block and see only the statics assigned so far.
         	initialized = true;
-        	itemHeight = (int) resources.getDimension(SearchDimenIds.item_height);
-            dividerHeight = (int) resources.getDimension(SearchDimenIds.divider_height);
+        	itemHeight = (int) resources.getDimension(R.dimen.search_item_height);
+            dividerHeight = (int) resources.getDimension(R.dimen.search_divider_height);
             
             XmlResourceParser colorResourceParser = resources
 					.getXml(ResColors.item_text_color);
@@ -64,29 +63,29 @@ public class SearchResultsItemView extends SearchCustomFrameLayout {
 					e.printStackTrace();
 				}
 			}
-            leftPadding = (int) resources.getDimension(SearchDimenIds.left_padding);
-            dividerPaddingLeft = (int) resources.getDimension(SearchDimenIds.divider_padding_left);
-            iconGap = (int) resources.getDimension(SearchDimenIds.icon_gap);
-            leftOffset = (int) resources.getDimension(SearchDimenIds.left_offset);
-            iconRightOffset = (int) resources.getDimension(SearchDimenIds.icon_right_offset);
-            titleGap = resources.getDimensionPixelSize(SearchDimenIds.title_gap);
+            leftPadding = (int) resources.getDimension(R.dimen.search_left_padding);
+            dividerPaddingLeft = (int) resources.getDimension(R.dimen.search_divider_padding_left);
+            iconGap = (int) resources.getDimension(R.dimen.search_icon_gap);
+            leftOffset = (int) resources.getDimension(R.dimen.search_left_offset);
+            iconRightOffset = (int) resources.getDimension(R.dimen.search_icon_right_offset);
+            titleGap = resources.getDimensionPixelSize(R.dimen.search_title_gap);
             // totalWidth is taken from the screen metrics width, not from this view's measured
             // width. Every row is therefore laid out against the full screen width.
             totalWidth = getStatusBarHeight();
             
-            titleSpacing = (int) resources.getDimension(SearchDimenIds.title_spacing);
-            sideIconMargin = (int) resources.getDimension(SearchDimenIds.side_icon_margin);
-            iconSize = (int) resources.getDimension(SearchDimenIds.icon_size);
-            textSize = (int) resources.getDimension(SearchDimenIds.text_size);
-            lineSpacing = (int) resources.getDimension(SearchDimenIds.line_spacing);
+            titleSpacing = (int) resources.getDimension(R.dimen.search_title_spacing);
+            sideIconMargin = (int) resources.getDimension(R.dimen.search_side_icon_margin);
+            iconSize = (int) resources.getDimension(R.dimen.search_icon_size);
+            textSize = (int) resources.getDimension(R.dimen.search_text_size);
+            lineSpacing = (int) resources.getDimension(R.dimen.search_line_spacing);
             
-            topOffset = (int) resources.getDimension(SearchDimenIds.top_offset);
-            secondTopOffset = (int) resources.getDimension(SearchDimenIds.second_top_offset);
-            rightMargin = (int) resources.getDimension(SearchDimenIds.right_margin);
-            middleMargin = (int) resources.getDimension(SearchDimenIds.middle_margin);
+            topOffset = (int) resources.getDimension(R.dimen.search_top_offset);
+            secondTopOffset = (int) resources.getDimension(R.dimen.search_second_top_offset);
+            rightMargin = (int) resources.getDimension(R.dimen.search_right_margin);
+            middleMargin = (int) resources.getDimension(R.dimen.search_middle_margin);
             
-            subItemSpacing = (int) resources.getDimension(SearchDimenIds.sub_item_spacing);
-            starSize = (int) resources.getDimension(SearchDimenIds.star_size);
+            subItemSpacing = (int) resources.getDimension(R.dimen.search_sub_item_spacing);
+            starSize = (int) resources.getDimension(R.dimen.search_star_size);
             dividerColor = resources.getColor(ResColors.divider_color);
             normalTextColor = resources.getColor(ResColors.normal_text_color);
 
@@ -103,9 +102,9 @@ public class SearchResultsItemView extends SearchCustomFrameLayout {
             dimTextColor =  resources.getColor(ResColors.dim_text_color);
             bottomBarColor = resources.getColor(ResColors.bottom_bar_color);
             bottomTextColor = resources.getColor(ResColors.bottom_text_color);
-            tagSpacing = (int) resources.getDimension(SearchDimenIds.tag_spacing);
-            tagPadding = (int) resources.getDimension(SearchDimenIds.tag_padding);
-            smallSpacing = (int) resources.getDimension(SearchDimenIds.small_spacing);
+            tagSpacing = (int) resources.getDimension(R.dimen.search_tag_spacing);
+            tagPadding = (int) resources.getDimension(R.dimen.search_tag_padding);
+            smallSpacing = (int) resources.getDimension(R.dimen.search_small_spacing);
             
             starFull = resources.getDrawable(ResDrawables.star_full);
             halfStar = resources.getDrawable(ResDrawables.star_half);
@@ -124,13 +123,13 @@ public class SearchResultsItemView extends SearchCustomFrameLayout {
             typeIconB = resources.getDrawable(ResDrawables.type_icon_b);
             typeIconE = resources.getDrawable(ResDrawables.type_icon_e);
             iconLeftOffset = (int) resources
-    				.getDimension(SearchDimenIds.icon_left_offset);
-            textLeftMargin = (int) resources.getDimension(SearchDimenIds.text_left_margin);
-    		bottomTextLeft = (int) resources.getDimension(SearchDimenIds.bottom_text_left);
-    		bottomItemHeight = (int) resources.getDimension(SearchDimenIds.bottom_item_height);
-    		topBarHeight = (int) resources.getDimension(SearchDimenIds.top_bar_height);
-    		tagHeight = (int) resources.getDimension(SearchDimenIds.tag_height);
-    		tagWidth = (int) resources.getDimension(SearchDimenIds.tag_width);
+    				.getDimension(R.dimen.search_icon_left_offset);
+            textLeftMargin = (int) resources.getDimension(R.dimen.search_text_left_margin);
+    		bottomTextLeft = (int) resources.getDimension(R.dimen.search_bottom_text_left);
+    		bottomItemHeight = (int) resources.getDimension(R.dimen.search_bottom_item_height);
+    		topBarHeight = (int) resources.getDimension(R.dimen.search_top_bar_height);
+    		tagHeight = (int) resources.getDimension(R.dimen.search_tag_height);
+    		tagWidth = (int) resources.getDimension(R.dimen.search_tag_width);
         }
     }
 	

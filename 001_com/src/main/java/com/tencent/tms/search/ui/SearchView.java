@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.tencent.qqlauncher.R;
-import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.qube.util.UiUtils;
 import com.tencent.tms.search.SearchProgressManager;
 import com.tencent.tms.search.main.AppCardManager;
@@ -90,8 +89,8 @@ public class SearchView extends RelativeLayout implements SearchHost, HistoryCle
 
         // The touch margin widens the header hit area above and below in onTouchEvent, and the
         // close-button width defines the close area at the header's right edge.
-        touchMargin = getResources().getDimensionPixelSize(SearchDimenIds.touch_margin);
-        closeButtonWidth = getResources().getDimensionPixelSize(SearchDimenIds.close_button_width);
+        touchMargin = getResources().getDimensionPixelSize(R.dimen.search_touch_margin);
+        closeButtonWidth = getResources().getDimensionPixelSize(R.dimen.search_close_button_width);
 
         // App card support is only checked when no search progress is already running and the
         // entry did not come from a URL.

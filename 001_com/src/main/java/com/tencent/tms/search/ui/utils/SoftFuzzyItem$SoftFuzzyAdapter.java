@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.util.List;
 
 import com.tencent.qqlauncher.R;
-import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.search.model.AppItem;
 import com.tencent.tms.search.model.SearchHistoryItem;
@@ -113,7 +112,7 @@ class SoftFuzzyItem$SoftFuzzyAdapter extends BaseAdapter {
 		BitmapInfo bmpInfo = new BitmapInfo();
 		// Icons are requested square, with the height equal to the appIconSize width, in RGB_565.
 		bmpInfo.config = Bitmap.Config.RGB_565;
-		bmpInfo.width = context.getResources().getDimensionPixelSize(SearchDimenIds.appIconSize);
+		bmpInfo.width = context.getResources().getDimensionPixelSize(R.dimen.search_app_icon_size);
 		bmpInfo.height = bmpInfo.width;
 		bmpInfo.rotation = 0;
 		bmpInfo.name = url;

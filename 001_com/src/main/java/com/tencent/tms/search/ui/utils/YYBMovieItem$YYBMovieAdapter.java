@@ -19,7 +19,6 @@ import org.json.JSONObject;
 import com.tencent.assistant.search.SearchReporter;
 import com.tencent.assistant.search.sdk.model.ContentSearchItem;
 import com.tencent.qqlauncher.R;
-import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.search.stat.StatisticsManager;
 import com.tencent.tms.search.view.SearchRatingBar;
@@ -168,8 +167,8 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 	private BitmapInfo buildImageRequest(String url) {
 		BitmapInfo bmpInfo = new BitmapInfo();
 		bmpInfo.config = Bitmap.Config.RGB_565;
-		bmpInfo.width = context.getResources().getDimensionPixelSize(SearchDimenIds.posterWidth);
-		bmpInfo.height = context.getResources().getDimensionPixelSize(SearchDimenIds.posterHeight);
+		bmpInfo.width = context.getResources().getDimensionPixelSize(R.dimen.search_poster_width);
+		bmpInfo.height = context.getResources().getDimensionPixelSize(R.dimen.search_poster_height);
 		bmpInfo.rotation = 0;
 		bmpInfo.name = url;
 		return bmpInfo;

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.tencent.assistant.search.SearchReporter;
 import com.tencent.assistant.search.sdk.model.ContentSearchItem;
 import com.tencent.qqlauncher.R;
-import com.tencent.qrom.tms.res.SearchDimenIds;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.search.stat.StatisticsManager;
 
@@ -86,8 +85,8 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
     private BitmapInfo buildImageOptions(String str) {
         BitmapInfo bitmapInfo = new BitmapInfo();
         bitmapInfo.config = Bitmap.Config.RGB_565;
-        bitmapInfo.width = this.context.getResources().getDimensionPixelSize(SearchDimenIds.video_image_width);
-        bitmapInfo.height = this.context.getResources().getDimensionPixelSize(SearchDimenIds.video_image_height);
+        bitmapInfo.width = this.context.getResources().getDimensionPixelSize(R.dimen.search_video_image_width);
+        bitmapInfo.height = this.context.getResources().getDimensionPixelSize(R.dimen.search_video_image_height);
         bitmapInfo.rotation = 0;
         bitmapInfo.name = str;
         return bitmapInfo;
