@@ -15,7 +15,6 @@ import java.util.List;
 
 import qrom.component.log.QRomLog;
 
-import com.tencent.qrom.tms.res.DrawableIds;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.main.HotWordRecord;
 
@@ -102,13 +101,13 @@ final class AddCardViewsTask implements Runnable {
 				case 1:
 					ImageView iconView = (ImageView) container.findViewById(R.id.hotWordIcon);
 					iconView.setVisibility(View.VISIBLE);
-					iconView.setImageResource(DrawableIds.iconNew);
+					iconView.setImageResource(R.drawable.search_icon_new);
 
 					break;
 				case 2:
 					iconView = (ImageView) container.findViewById(R.id.hotWordIcon);
 					iconView.setVisibility(View.VISIBLE);
-					iconView.setImageResource(DrawableIds.iconHot);
+					iconView.setImageResource(R.drawable.search_icon_hot);
 
 					break;
 				default:

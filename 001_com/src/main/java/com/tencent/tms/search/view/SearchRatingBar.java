@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tencent.qrom.tms.res.DrawableIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.StyleableIds;
 import com.tencent.tms.qube.memory.BitmapLoader;
 
@@ -231,10 +231,10 @@ public class SearchRatingBar extends View{
     }
     
     private Bitmap loadDefaultEmptyStar(){
-        return BitmapLoader.getInstance().decodeResource(getResources(), DrawableIds.starEmpty);
+        return BitmapLoader.getInstance().decodeResource(getResources(), R.drawable.search_star_empty);
     }
     
     private Bitmap loadDefaultFilledStar(){
-        return BitmapLoader.getInstance().decodeResource(getResources(), DrawableIds.starFilled);
+        return BitmapLoader.getInstance().decodeResource(getResources(), R.drawable.search_star_filled);
     }
 }
