@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.tencent.qrom.tms.res.ResColors;
 import com.tencent.qrom.tms.res.ResDrawables;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.ViewIds;
@@ -112,7 +111,7 @@ public class SearchDefaultScreenFrame extends LinearLayout {
 
         ScrollView scrollView = new ScrollView(context);
         LinearLayout.LayoutParams vertParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        scrollView.setBackgroundColor(res.getColor(ResColors.historyBackground));
+        scrollView.setBackgroundColor(res.getColor(R.color.search_history_background));
         this.addView(scrollView, vertParams1);
 
         LinearLayout historyContainer = new LinearLayout(context);
@@ -146,14 +145,14 @@ public class SearchDefaultScreenFrame extends LinearLayout {
                 TextView keyword = new TextView(context);
                 LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
                 labelParams.leftMargin = res.getDimensionPixelSize(R.dimen.search_history_text_margin_left);
-                keyword.setTextColor(res.getColorStateList(ResColors.historyText));
+                keyword.setTextColor(res.getColorStateList(R.color.search_history_text));
                 keyword.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                     (float) res.getDimensionPixelSize(R.dimen.search_history_text_size));
                 keyword.setText(currentItem.searchStr);
                 historyslide.addView(keyword, labelParams);
                 LinearLayout divider = new LinearLayout(context);
                 divider.setOrientation(LinearLayout.HORIZONTAL);
-                divider.setBackgroundColor(res.getColor(ResColors.historyDivider));
+                divider.setBackgroundColor(res.getColor(R.color.search_history_divider));
                 // A one-pixel divider follows every row, including the last one.
                 historyContainer.addView(divider, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
                 // Each row gets its own listener; the row id is what maps the click back to its
@@ -172,7 +171,7 @@ public class SearchDefaultScreenFrame extends LinearLayout {
             historyContainer.addView(clearhistory, record);
             TextView cleartext = new TextView(context);
             LinearLayout.LayoutParams cleartextparams = new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-            cleartext.setTextColor(res.getColorStateList(ResColors.historyText));
+            cleartext.setTextColor(res.getColorStateList(R.color.search_history_text));
             cleartext.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                   (float) res.getDimensionPixelSize(R.dimen.search_history_text_size));
             cleartext.setText(res.getString(R.string.search_clear_history));
@@ -180,7 +179,7 @@ public class SearchDefaultScreenFrame extends LinearLayout {
             clearhistory.setOnClickListener(new ClearHistoryClickListener(this));
             LinearLayout divider2 = new LinearLayout(context);
             divider2.setOrientation(LinearLayout.HORIZONTAL);
-            divider2.setBackgroundColor(res.getColor(ResColors.historyDivider));
+            divider2.setBackgroundColor(res.getColor(R.color.search_history_divider));
             historyContainer.addView(divider2, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
         }
     }

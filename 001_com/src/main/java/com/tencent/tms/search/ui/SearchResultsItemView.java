@@ -15,7 +15,6 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import com.tencent.qrom.tms.res.ResColors;
 import com.tencent.qrom.tms.res.ResDrawables;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.graphics.util.DrawableUtil;
@@ -52,7 +51,7 @@ public class SearchResultsItemView extends SearchCustomFrameLayout {
             dividerHeight = (int) resources.getDimension(R.dimen.search_divider_height);
             
             XmlResourceParser colorResourceParser = resources
-					.getXml(ResColors.item_text_color);
+					.getXml(R.color.search_item_text_color);
 			if (colorResourceParser != null) {
 				try {
 					textColorList = ColorStateList.createFromXml(resources,
@@ -86,8 +85,8 @@ public class SearchResultsItemView extends SearchCustomFrameLayout {
             
             subItemSpacing = (int) resources.getDimension(R.dimen.search_sub_item_spacing);
             starSize = (int) resources.getDimension(R.dimen.search_star_size);
-            dividerColor = resources.getColor(ResColors.divider_color);
-            normalTextColor = resources.getColor(ResColors.normal_text_color);
+            dividerColor = resources.getColor(R.color.search_divider_color);
+            normalTextColor = resources.getColor(R.color.search_normal_text_color);
 
             // Both selected colors are -1, which is opaque white as an ARGB int, and nothing in
             // this class assigns them anything else. Selected rows draw their text in white.
@@ -95,13 +94,13 @@ public class SearchResultsItemView extends SearchCustomFrameLayout {
             // A value already written to the public static before the first instance is created is
             // kept. Only the zero default is replaced by the resource color.
             if (defaultHighlightColor == 0) {
-            	defaultHighlightColor = resources.getColor(ResColors.default_highlight_color);
+            	defaultHighlightColor = resources.getColor(R.color.search_default_highlight_color);
             }
-            secondaryTextColor = resources.getColor(ResColors.secondary_text_color);
+            secondaryTextColor = resources.getColor(R.color.search_secondary_text_color);
             selectedSecondaryColor = -1;
-            dimTextColor =  resources.getColor(ResColors.dim_text_color);
-            bottomBarColor = resources.getColor(ResColors.bottom_bar_color);
-            bottomTextColor = resources.getColor(ResColors.bottom_text_color);
+            dimTextColor =  resources.getColor(R.color.search_dim_text_color);
+            bottomBarColor = resources.getColor(R.color.search_bottom_bar_color);
+            bottomTextColor = resources.getColor(R.color.search_bottom_text_color);
             tagSpacing = (int) resources.getDimension(R.dimen.search_tag_spacing);
             tagPadding = (int) resources.getDimension(R.dimen.search_tag_padding);
             smallSpacing = (int) resources.getDimension(R.dimen.search_small_spacing);
