@@ -11,7 +11,6 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qrom.tms.res.ResDrawables;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.model.SearchItem;
 
@@ -53,7 +52,7 @@ public class AssociateWordView extends LinearLayout implements View.OnClickListe
 		getViewTreeObserver().addOnGlobalLayoutListener(this); // To get
 																// measured
 																// width
-		setBackgroundResource(ResDrawables.associate_word_bg);
+		setBackgroundResource(R.drawable.search_associate_word_bg);
 		setClickable(false);
 		setOrientation(LinearLayout.HORIZONTAL);
 
@@ -236,7 +235,7 @@ public class AssociateWordView extends LinearLayout implements View.OnClickListe
 		textView.setTextColor(Color.parseColor("#333333"));
 		textView.setPadding(horizontalPadding, verticalPadding,
 				horizontalPadding, verticalPadding);
-		textView.setBackgroundResource(ResDrawables.associate_word_item_bg);
+		textView.setBackgroundResource(R.drawable.search_associate_word_item_bg);
 		textView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));

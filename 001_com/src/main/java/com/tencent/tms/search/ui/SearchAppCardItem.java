@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qrom.tms.res.ResDrawables;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.qube.memory.BitmapLoader;
@@ -251,7 +250,7 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 		}
 
 		Bitmap logo = BitmapLoader.getInstance().decodeResource(getResources(),
-				ResDrawables.app_card_logo);
+				R.drawable.search_app_card_logo);
 
 		if (logo == null || width <= logo.getWidth() || height <= logo.getHeight())
 		{

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.tencent.qrom.tms.res.ResDrawables;
 import com.tencent.qqlauncher.R;
 import com.tencent.qrom.tms.res.ViewIds;
 import com.tencent.tms.qube.util.UiUtils;
@@ -134,13 +133,13 @@ public class SearchDefaultScreenFrame extends LinearLayout {
                 historyslide.setGravity(Gravity.CENTER_VERTICAL);
                 // The row id is the item's index in historyItems
                 historyslide.setId(i);
-                historyslide.setBackgroundResource(ResDrawables.historyItemBackground);
+                historyslide.setBackgroundResource(R.drawable.search_history_item_background);
                 historyContainer.addView(historyslide, slideParams);
                 
                 ImageView clockicon = new ImageView(context);
                 LinearLayout.LayoutParams clockParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 clockParams.leftMargin = res.getDimensionPixelSize(R.dimen.search_history_icon_margin_left);
-                clockicon.setBackgroundResource(ResDrawables.historyClockIcon);
+                clockicon.setBackgroundResource(R.drawable.search_history_clock_icon);
                 historyslide.addView(clockicon, clockParams);
                 TextView keyword = new TextView(context);
                 LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
@@ -167,7 +166,7 @@ public class SearchDefaultScreenFrame extends LinearLayout {
             clearhistory.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams record = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, historyHeight);
             clearhistory.setGravity(Gravity.CENTER);
-            clearhistory.setBackgroundResource(ResDrawables.historyItemBackground);
+            clearhistory.setBackgroundResource(R.drawable.search_history_item_background);
             historyContainer.addView(clearhistory, record);
             TextView cleartext = new TextView(context);
             LinearLayout.LayoutParams cleartextparams = new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);

@@ -15,7 +15,6 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import com.tencent.qrom.tms.res.ResDrawables;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.graphics.util.DrawableUtil;
 import com.tencent.tms.qube.config.ScreenMetrics;
@@ -105,9 +104,9 @@ public class SearchResultsItemView extends SearchCustomFrameLayout {
             tagPadding = (int) resources.getDimension(R.dimen.search_tag_padding);
             smallSpacing = (int) resources.getDimension(R.dimen.search_small_spacing);
             
-            starFull = resources.getDrawable(ResDrawables.star_full);
-            halfStar = resources.getDrawable(ResDrawables.star_half);
-            emptyStar = resources.getDrawable(ResDrawables.star_empty);
+            starFull = resources.getDrawable(R.drawable.search_star_full);
+            halfStar = resources.getDrawable(R.drawable.search_star_half);
+            emptyStar = resources.getDrawable(R.drawable.search_star_empty);
             labelOne = resources.getString(R.string.search_label_one);
             labelTwo = resources.getString(R.string.search_label_two);
             labelThree = resources.getString(R.string.search_label_three);
@@ -115,12 +114,12 @@ public class SearchResultsItemView extends SearchCustomFrameLayout {
             
             suffixLabel = resources.getString(R.string.search_suffix_label);
             emptyLabel = resources.getString(R.string.search_empty_label);
-            imageIcon = resources.getDrawable(ResDrawables.image_icon);
-            typeIconA = resources.getDrawable(ResDrawables.type_icon_a);
-            typeIconD = resources.getDrawable(ResDrawables.type_icon_d);
-            typeIconC = resources.getDrawable(ResDrawables.type_icon_c);
-            typeIconB = resources.getDrawable(ResDrawables.type_icon_b);
-            typeIconE = resources.getDrawable(ResDrawables.type_icon_e);
+            imageIcon = resources.getDrawable(R.drawable.search_image_icon);
+            typeIconA = resources.getDrawable(R.drawable.search_type_icon_a);
+            typeIconD = resources.getDrawable(R.drawable.search_type_icon_d);
+            typeIconC = resources.getDrawable(R.drawable.search_type_icon_c);
+            typeIconB = resources.getDrawable(R.drawable.search_type_icon_b);
+            typeIconE = resources.getDrawable(R.drawable.search_type_icon_e);
             iconLeftOffset = (int) resources
     				.getDimension(R.dimen.search_icon_left_offset);
             textLeftMargin = (int) resources.getDimension(R.dimen.search_text_left_margin);
