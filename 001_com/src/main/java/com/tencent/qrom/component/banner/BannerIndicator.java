@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.tencent.qrom.tms.res.SearchColorIds;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.util.SearchLog;
 
@@ -54,8 +53,8 @@ public class BannerIndicator extends View {
 		
 		paint.setStyle(Paint.Style.FILL);
 		
-		selectedColor = getResources().getColor(SearchColorIds.indicatorSelected);
-		normalColor = getResources().getColor(SearchColorIds.indicatorNormal);
+		selectedColor = getResources().getColor(R.color.search_indicator_selected);
+		normalColor = getResources().getColor(R.color.search_indicator_normal);
 		paint.setColor(normalColor);
 		paint.setAntiAlias(true);
 	}
