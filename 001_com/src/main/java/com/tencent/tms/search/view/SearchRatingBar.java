@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.tencent.qqlauncher.R;
-import com.tencent.qrom.tms.res.StyleableIds;
 import com.tencent.tms.qube.memory.BitmapLoader;
 
 /**
@@ -75,12 +74,12 @@ public class SearchRatingBar extends View{
         paint.setAntiAlias(true);
 
         if(attrs != null){
-        	TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.attrs);
+        	TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SearchRatingBar);
         	if(array != null) {
                 Resources res = getResources();
-            	if(array.hasValue(StyleableIds.emptyStarAttr)) {
+            	if(array.hasValue(R.styleable.SearchRatingBar_emptyStar)) {
             		int emptyStarId = array.getResourceId(
-                            StyleableIds.emptyStarAttr, -1);
+                            R.styleable.SearchRatingBar_emptyStar, -1);
                     if(emptyStarId > 0){
                         emptyStar = BitmapLoader.getInstance().decodeResource(res, emptyStarId);
                     }
@@ -92,9 +91,9 @@ public class SearchRatingBar extends View{
             		emptyStar = loadDefaultEmptyStar();
             	}
             	
-            	if(array.hasValue(StyleableIds.filledStarAttr)) {
+            	if(array.hasValue(R.styleable.SearchRatingBar_filledStar)) {
             		int filledStarId = array.getResourceId(
-                            StyleableIds.filledStarAttr, -1);
+                            R.styleable.SearchRatingBar_filledStar, -1);
                     if(filledStarId > 0){
                         filledStar = BitmapLoader.getInstance().decodeResource(res, filledStarId);
                     }
@@ -106,8 +105,8 @@ public class SearchRatingBar extends View{
             	}
 
                 starSpacing = array.getDimensionPixelSize(
-                        StyleableIds.starSpacingAttr, 5);
-                starCount = array.getInt(StyleableIds.starCountAttr, 5);
+                        R.styleable.SearchRatingBar_starSpacing, 5);
+                starCount = array.getInt(R.styleable.SearchRatingBar_starCount, 5);
                 
                 // Star size defaults to the empty star bitmap width, or 0 if no bitmap was loaded.
                 int starWidth = 0;
@@ -115,7 +114,7 @@ public class SearchRatingBar extends View{
                 	starWidth = emptyStar.getWidth();
                 }
                 starSize = array.getDimensionPixelSize(
-                		StyleableIds.starSizeAttr, starWidth);
+                		R.styleable.SearchRatingBar_starSize, starWidth);
                 
                 array.recycle();
             }
