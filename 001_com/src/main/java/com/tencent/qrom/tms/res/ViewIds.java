@@ -5,13 +5,10 @@ import com.tencent.qqlauncher.R;
 public final class ViewIds {
     public static final int shareViewIdEnd;
     public static final int shareViewIdStart;
-    public static final int wifiDialogStyle;
     
     static {
         // Start and end bound the share button ids as declared in the generated R class.
         shareViewIdStart = R.id.share_weixin;
         shareViewIdEnd = R.id.share_cancel;
-        // Theme of the search screen's clear-history dialog.
-        wifiDialogStyle = R.style.SearchClearHistoryDialog;
     }
 }

@@ -17,7 +17,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.tencent.qqlauncher.R;
-import com.tencent.qrom.tms.res.ViewIds;
 import com.tencent.tms.qube.util.UiUtils;
 import com.tencent.tms.search.SearchProgressManager;
 import com.tencent.tms.search.main.SearchHost;
@@ -375,7 +374,7 @@ public class SearchDefaultScreenFrame extends LinearLayout {
         if(UiUtils.isInputActive(context, this)){
             UiUtils.hideSoftInput(context, this);
         }
-        dialog = new CustomDialog(context, ViewIds.wifiDialogStyle, R.layout.search_clear_history_dialog);
+        dialog = new CustomDialog(context, R.style.SearchClearHistoryDialog, R.layout.search_clear_history_dialog);
         // show() comes before findViewById, since the dialog's views are looked up only after it
         // is shown.
         dialog.show();
