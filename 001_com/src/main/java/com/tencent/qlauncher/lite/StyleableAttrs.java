@@ -26,7 +26,7 @@ public final class StyleableAttrs {
     public static final int[] attrGroup08 = {2130772081, 2130772082};
     public static final int[] attrGroup09 = {2130772019, 2130772020, 2130772021};
     public static final int[] attrGroup10 = {2130772022, 2130772023, 2130772024, 2130772025, 2130772026};
-    public static final int[] attrGroup11 = {2130772027};
+    public static final int[] LauncherMemoryViewV2 = {2130772027};
     public static final int[] attrGroup12 = {2130772028, 2130772029};
     public static final int[] attrGroup13 = {2130772030, 2130772031};
     public static final int[] attrGroup14 = {2130772032, 2130772033, 2130772034, 2130772035, 2130772036, 2130772037,

@@ -293,7 +293,7 @@ public class LauncherMemoryViewV2 extends LauncherMemoryViewBase {
      */
     private void init(Context context, AttributeSet attrSet) {
         if (attrSet != null) {
-            TypedArray mTypedArray = context.obtainStyledAttributes(attrSet, StyleableAttrs.attrGroup11);
+            TypedArray mTypedArray = context.obtainStyledAttributes(attrSet, StyleableAttrs.LauncherMemoryViewV2);
             // Falls back to half the outer icon size when the attribute is absent. The dimension
             // is truncated to whole pixels.
             radius = (int) mTypedArray.getDimension(0, IconBitmapUtils.getIconOuterSize(context) >> 1);
