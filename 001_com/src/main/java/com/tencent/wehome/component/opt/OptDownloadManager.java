@@ -69,50 +69,50 @@ public class OptDownloadManager implements DownloadTaskListener
      */
     private OptResultCallback installCallback = new OptInstallListener(this);
 
-    private OptDownloadManager(Context paramContext)
+    private OptDownloadManager(Context context)
     {
-        this.appContext = paramContext.getApplicationContext();
+        this.appContext = context.getApplicationContext();
         this.downloadManager = LauncherDownloadManager.getInstance(this.appContext);
         this.msgStore = OptManager.getInstance();
-        this.handler = new MessageHandler(paramContext.getMainLooper());
+        this.handler = new MessageHandler(context.getMainLooper());
     }
 
-    public static OptDownloadManager getInstance(Context paramContext)
+    public static OptDownloadManager getInstance(Context context)
     {
         if (instance == null)
             synchronized (OptDownloadManager.class)
             {
                 if (instance == null)
-                    instance = new OptDownloadManager(paramContext);
+                    instance = new OptDownloadManager(context);
             }
         return instance;
     }
 
-    public final void onDownloadUrlResponse(boolean paramBoolean, byte[] paramArrayOfByte, QRomWupReqExtraData paramQRomWupReqExtraData)
+    public final void onDownloadUrlResponse(boolean success, byte[] responseData, QRomWupReqExtraData extraData)
     {
-        String str1 = paramQRomWupReqExtraData.extraStr;
-        OptMsgAction localOptMsgAction = (OptMsgAction) paramQRomWupReqExtraData.getWupExtraData("extra_opt_msg_action");
-        boolean isBackgroup = ((Boolean) paramQRomWupReqExtraData.getWupExtraData("extra_opt_background")).booleanValue();
-        boolean paramDownloadSuccess=false;
-        if (paramBoolean)
+        String extraStr = extraData.extraStr;
+        OptMsgAction action = (OptMsgAction) extraData.getWupExtraData("extra_opt_msg_action");
+        boolean isBackgroup = ((Boolean) extraData.getWupExtraData("extra_opt_background")).booleanValue();
+        boolean urlReceived=false;
+        if (success)
         {//如果wup请求成功
-            com.qq.taf.jce.JceStruct localWupResponse = WupUtils.parseResponse(paramArrayOfByte);
-            if (localWupResponse != null)
+            com.qq.taf.jce.JceStruct response = WupUtils.parseResponse(responseData);
+            if (response != null)
             {
-                DownloadUrlRsp localDownloadUrlRsp2 = (DownloadUrlRsp)localWupResponse;
-                if (!(TextUtils.isEmpty(localDownloadUrlRsp2.sUrl)))
+                DownloadUrlRsp rsp = (DownloadUrlRsp)response;
+                if (!(TextUtils.isEmpty(rsp.sUrl)))
                 {
-                    startDownloadTask(localOptMsgAction, str1, localDownloadUrlRsp2.sUrl, localDownloadUrlRsp2.iApkSize, localDownloadUrlRsp2.sAppName, localDownloadUrlRsp2.sAppIcon, isBackgroup);
-                    paramDownloadSuccess=true;
+                    startDownloadTask(action, extraStr, rsp.sUrl, rsp.iApkSize, rsp.sAppName, rsp.sAppIcon, isBackgroup);
+                    urlReceived=true;
                 }
             }
         }
-        if (!(paramDownloadSuccess))
+        if (!(urlReceived))
         {//如果url没有获取成功
-            if ((!(TextUtils.isEmpty(str1))) && (!(str1.startsWith("PullDownloadUrl:///requestPackageName/"))))
-                startDownloadTask(localOptMsgAction, str1, str1, ((OptMsgAction)localOptMsgAction).getApkSize(), null, null, isBackgroup);
+            if ((!(TextUtils.isEmpty(extraStr))) && (!(extraStr.startsWith("PullDownloadUrl:///requestPackageName/"))))
+                startDownloadTask(action, extraStr, extraStr, ((OptMsgAction)action).getApkSize(), null, null, isBackgroup);
             else if (!(isBackgroup))
-                onDownloadUrlFailed(str1);
+                onDownloadUrlFailed(extraStr);
         }
     }
 
@@ -121,152 +121,152 @@ public class OptDownloadManager implements DownloadTaskListener
      * 
      * @return null -- 任务不存在
      */
-    protected final DownloadTask getDownloadTask(OptMsgBase paramOptMsgBase)
+    protected final DownloadTask getDownloadTask(OptMsgBase msg)
     {
-        DownloadTask localDownloadTask = null;
-        String str = getDownloadUrl(paramOptMsgBase);
-        if (!(TextUtils.isEmpty(str)))
+        DownloadTask task = null;
+        String url = getDownloadUrl(msg);
+        if (!(TextUtils.isEmpty(url)))
         {
-            localDownloadTask = getTaskByUrl(str);
-            if (localDownloadTask != null)
-                return localDownloadTask;
+            task = getTaskByUrl(url);
+            if (task != null)
+                return task;
         }
-        localDownloadTask = findTaskInDb(paramOptMsgBase);
-        return localDownloadTask;
+        task = findTaskInDb(msg);
+        return task;
     }
 
     /**
      * @return null - 任务不存在
      */
-    private DownloadTask findTaskInDb(OptMsgBase paramOptMsgBase)
+    private DownloadTask findTaskInDb(OptMsgBase msg)
     {
-        DownloadTask localDownloadTask = null;
-        String str = getDownloadUrl(paramOptMsgBase);
-        if (!(TextUtils.isEmpty(str)))
+        DownloadTask task = null;
+        String url = getDownloadUrl(msg);
+        if (!(TextUtils.isEmpty(url)))
         {
-            List localList = this.downloadManager.queryTasks("task_extra_data", str);
-            if ((localList != null) && (localList.size() > 0))
+            List tasks = this.downloadManager.queryTasks("task_extra_data", url);
+            if ((tasks != null) && (tasks.size() > 0))
             {
-                localDownloadTask = (DownloadTask)localList.get(0);
+                task = (DownloadTask)tasks.get(0);
             }
         }
-        return localDownloadTask;
+        return task;
     }
 
     /**
      * @return null -- 不是下载类型运营消息
      */
-    private static String getDownloadUrl(OptMsgBase paramOptMsgBase)
+    private static String getDownloadUrl(OptMsgBase msg)
     {
-        String str = null;
-        if (paramOptMsgBase != null)
+        String url = null;
+        if (msg != null)
         {
-            List localList = paramOptMsgBase.getOptMsgActions();
-            if ((localList != null) && (!(localList.isEmpty())))
+            List actions = msg.getOptMsgActions();
+            if ((actions != null) && (!(actions.isEmpty())))
             {
-                Iterator localIterator = localList.iterator();
-                while (localIterator.hasNext())
+                Iterator iterator = actions.iterator();
+                while (iterator.hasNext())
                 {
-                    OptMsgAction localOptMsgAction = (OptMsgAction)localIterator.next();
-                    int i = localOptMsgAction.getOperType();
-                    if ((i != 4) && (i != 8))
+                    OptMsgAction action = (OptMsgAction)iterator.next();
+                    int operType = action.getOperType();
+                    if ((operType != 4) && (operType != 8))
                         continue;
-                    str = localOptMsgAction.getUrl();
+                    url = action.getUrl();
                     break;
                 }
             }
         }
-        return str;
+        return url;
     }
 
-    private static OptMsgAction getDownloadAction(OptMsgBase paramOptMsgBase)
+    private static OptMsgAction getDownloadAction(OptMsgBase msg)
     {
-        OptMsgAction localOptMsgAction = null;
-        if (paramOptMsgBase != null)
+        OptMsgAction action = null;
+        if (msg != null)
         {
-            List localList = paramOptMsgBase.getOptMsgActions();
-            if (localList != null)
+            List actions = msg.getOptMsgActions();
+            if (actions != null)
             {
-                Iterator localIterator = localList.iterator();
+                Iterator iterator = actions.iterator();
                 while (true)
                 {
-                    if (localIterator.hasNext())
+                    if (iterator.hasNext())
                     {
-                        localOptMsgAction = (OptMsgAction)localIterator.next();
-                        int i = localOptMsgAction.getOperType();
-                        if ((i != 4) && (i != 8))
+                        action = (OptMsgAction)iterator.next();
+                        int operType = action.getOperType();
+                        if ((operType != 4) && (operType != 8))
                             continue;
                     }
                     else
                     {
-                        localOptMsgAction = null;
+                        action = null;
                     }
                     break;
                 }
             }
         }
-        return localOptMsgAction;
+        return action;
     }
 
-    protected final synchronized void downloadAndInstall(OptMsgBase paramOptMsgBase, OptMsgAction paramOptMsgAction)
+    protected final synchronized void downloadAndInstall(OptMsgBase msg, OptMsgAction action)
     {
-        QRomLog.d("OptDownloadManager", "downloadAndInstall : " + paramOptMsgBase.toString());
-        DownloadTask localDownloadTask = getDownloadTask(paramOptMsgBase);//判断当前是否有该任务存在
-        String str = paramOptMsgAction.getUrl();
-        if ((localDownloadTask != null) && (paramOptMsgBase.isClicked()))
+        QRomLog.d("OptDownloadManager", "downloadAndInstall : " + msg.toString());
+        DownloadTask task = getDownloadTask(msg);//判断当前是否有该任务存在
+        String url = action.getUrl();
+        if ((task != null) && (msg.isClicked()))
         {
-            int i = localDownloadTask.getStatus();
-            if (i == 6)//已经暂停
+            int status = task.getStatus();
+            if (status == 6)//已经暂停
             {
-                if (localDownloadTask.getDownloadType() != 0)
+                if (task.getDownloadType() != 0)
                 {
-                    this.downloadManager.resumeTask2(localDownloadTask.getTaskId());
-                    if (!(containsMsg(paramOptMsgBase, str)))
+                    this.downloadManager.resumeTask2(task.getTaskId());
+                    if (!(containsMsg(msg, url)))
                     {
-                        cacheMsg(paramOptMsgBase, str);
-                        this.downloadManager.addObserver(localDownloadTask.getTaskId(), this);
+                        cacheMsg(msg, url);
+                        this.downloadManager.addObserver(task.getTaskId(), this);
                     }
                     return;
                 }
             }
             else
             {
-                if (i == 5)//任务失败
+                if (status == 5)//任务失败
                 {
-                    if (localDownloadTask.getDownloadType() != 0)
+                    if (task.getDownloadType() != 0)
                     {
-                        this.downloadManager.restartTask2(localDownloadTask);
-                        if (!(containsMsg(paramOptMsgBase, str)))
+                        this.downloadManager.restartTask2(task);
+                        if (!(containsMsg(msg, url)))
                         {
-                            cacheMsg(paramOptMsgBase, str);
-                            this.downloadManager.addObserver(localDownloadTask.getTaskId(), this);
+                            cacheMsg(msg, url);
+                            this.downloadManager.addObserver(task.getTaskId(), this);
                         }
                         return;
                     }
                 }
                 else
                 {
-                    if (i == 7)
+                    if (status == 7)
                     {
-                        removeUrlCache(null, str);
+                        removeUrlCache(null, url);
                     }
                     else
                     {
-                        if (i == 4)//完成
+                        if (status == 4)//完成
                         {
-                            if (checkLocalApk(paramOptMsgBase, paramOptMsgAction, localDownloadTask))
+                            if (checkLocalApk(msg, action, task))
                                 return;
                         }
                         else
                         {
-                            if (((i == 0) || (i == 2)) || (i == 3))//处于待下载|下载中|等待状态
-                                if (localDownloadTask.getDownloadType() != 0)
+                            if (((status == 0) || (status == 2)) || (status == 3))//处于待下载|下载中|等待状态
+                                if (task.getDownloadType() != 0)
                                 {
-                                    this.downloadManager.pauseTask2(localDownloadTask.getTaskId());
-                                    if (!(containsMsg(paramOptMsgBase, str)))
+                                    this.downloadManager.pauseTask2(task.getTaskId());
+                                    if (!(containsMsg(msg, url)))
                                     {
-                                        cacheMsg(paramOptMsgBase, str);
-                                        this.downloadManager.addObserver(localDownloadTask.getTaskId(), this);
+                                        cacheMsg(msg, url);
+                                        this.downloadManager.addObserver(task.getTaskId(), this);
                                     }
                                     return;
                                 }
@@ -275,87 +275,87 @@ public class OptDownloadManager implements DownloadTaskListener
                 }
             }
         }
-        if ((paramOptMsgAction.getOperType() == 8) && (!(TextUtils.isEmpty(paramOptMsgAction.getTipTitle()))))
+        if ((action.getOperType() == 8) && (!(TextUtils.isEmpty(action.getTipTitle()))))
         {
-            showRemindDialog(paramOptMsgBase, paramOptMsgAction);
+            showRemindDialog(msg, action);
         }
         else
         {
-            showDownloadPrompt(paramOptMsgBase, paramOptMsgAction);
+            showDownloadPrompt(msg, action);
         }
     }
 
-    protected final synchronized void pauseDownload(OptMsgBase paramOptMsgBase)
+    protected final synchronized void pauseDownload(OptMsgBase msg)
     {
-        DownloadTask localDownloadTask = getDownloadTask(paramOptMsgBase);
-        if (localDownloadTask != null)
-            this.downloadManager.deleteTask2(localDownloadTask.getTaskId(), true);
+        DownloadTask task = getDownloadTask(msg);
+        if (task != null)
+            this.downloadManager.deleteTask2(task.getTaskId(), true);
     }
 
-    final OptMsgListener getCallback(OptMsgBase paramOptMsgBase)
+    final OptMsgListener getCallback(OptMsgBase msg)
     {
-        return this.msgStore.getListener(this.msgStore.getClassId(paramOptMsgBase));
+        return this.msgStore.getListener(this.msgStore.getClassId(msg));
     }
 
-    private void startDownloadTask(OptMsgAction paramOptMsgAction, String paramExtraStr, String paramDownloadUrl, int paramApkSize, String paramAppName, String paramIconUrl, boolean paramIsSilentDownload)
+    private void startDownloadTask(OptMsgAction action, String extraStr, String downloadUrl, int apkSize, String appName, String iconUrl, boolean silentDownload)
     {
-        List cacheMsgs = getCachedMsgs(paramExtraStr);
-        OptMsgBase paramMsgBase = null;
+        List cacheMsgs = getCachedMsgs(extraStr);
+        OptMsgBase msg = null;
         if ((cacheMsgs != null) && (!(((List)cacheMsgs).isEmpty())))
-            paramMsgBase = (OptMsgBase)((List)cacheMsgs).get(0);
-        if (paramMsgBase != null)
+            msg = (OptMsgBase)((List)cacheMsgs).get(0);
+        if (msg != null)
         {
-            int i = -1;
-            DownloadTask localDownloadTask = this.downloadManager.getTaskByUrl(paramDownloadUrl);
-            if (localDownloadTask != null)
-                i = localDownloadTask.getStatus();
-            if (i == 6)
+            int status = -1;
+            DownloadTask existingTask = this.downloadManager.getTaskByUrl(downloadUrl);
+            if (existingTask != null)
+                status = existingTask.getStatus();
+            if (status == 6)
             {
-                this.downloadManager.startTask(localDownloadTask.getTaskId(), this);
+                this.downloadManager.startTask(existingTask.getTaskId(), this);
             }
             else
             {
-                if (i == 5)
+                if (status == 5)
                 {
-                    this.downloadManager.restartTaskWithListener(localDownloadTask, this);
+                    this.downloadManager.restartTaskWithListener(existingTask, this);
                 }
                 else
                 {
-                    if (i == 4)
+                    if (status == 4)
                     {
-                        if (paramIsSilentDownload)
+                        if (silentDownload)
                             return;
                         else
                         //检测已经下载完成的安装包是否可以直接安装，如果是直接安装，否则删除任务，然后继续执行下载
-                            if (checkLocalApk(paramMsgBase, paramOptMsgAction, localDownloadTask))//如果已开始安装，直接返回
+                            if (checkLocalApk(msg, action, existingTask))//如果已开始安装，直接返回
                             return;
                     }
-                    else if ((i == 0) || (i == 2) || (i == 3))
+                    else if ((status == 0) || (status == 2) || (status == 3))
                     {
                         return;
                     }
                 }
                 DownloadTask downloadTask = new DownloadTask();
                 downloadTask.setDirPath(getDownloadDir());//获取下载目录
-                downloadTask.setUrl(paramDownloadUrl);
-                if (!(TextUtils.isEmpty(paramAppName)))
-                    downloadTask.setTitle(paramAppName);
+                downloadTask.setUrl(downloadUrl);
+                if (!(TextUtils.isEmpty(appName)))
+                    downloadTask.setTitle(appName);
                 else
-                    downloadTask.setTitle(paramMsgBase.getTitle());
-                downloadTask.setFileName(getApkFileName(paramMsgBase, paramExtraStr));//以链接的 md5 作为文件名
-                if (TextUtils.isEmpty(paramIconUrl))
-                    paramIconUrl = paramMsgBase.getIconUrl();
-                downloadTask.setIconUrl(OptUtils.resolveIconUrl(this.appContext, paramIconUrl));
-                downloadTask.setExtraData(paramExtraStr);//传递下载链接
-                downloadTask.setPackageName(paramOptMsgAction.getPackageName());
-                if (paramIsSilentDownload)
+                    downloadTask.setTitle(msg.getTitle());
+                downloadTask.setFileName(getApkFileName(msg, extraStr));//以链接的 md5 作为文件名
+                if (TextUtils.isEmpty(iconUrl))
+                    iconUrl = msg.getIconUrl();
+                downloadTask.setIconUrl(OptUtils.resolveIconUrl(this.appContext, iconUrl));
+                downloadTask.setExtraData(extraStr);//传递下载链接
+                downloadTask.setPackageName(action.getPackageName());
+                if (silentDownload)
                     downloadTask.setDownloadType(0);
                 else
                     downloadTask.setDownloadType(1);
-                downloadTask.setFileSize((long)paramApkSize);
-                File localFile = new File(downloadTask.getDirPath(), downloadTask.getFileName());
-                if (localFile.exists())//如果该目录下已经存在该文件，直接删除
-                    localFile.delete();
+                downloadTask.setFileSize((long)apkSize);
+                File apkFile = new File(downloadTask.getDirPath(), downloadTask.getFileName());
+                if (apkFile.exists())//如果该目录下已经存在该文件，直接删除
+                    apkFile.delete();
                 this.downloadManager.submitTask(downloadTask, this);
             }
         }
@@ -369,281 +369,281 @@ public class OptDownloadManager implements DownloadTaskListener
     /**
      * 获取apk文件名
      */
-    private static String getApkFileName(OptMsgBase paramOptMsgBase, String paramDownloadUrl)
+    private static String getApkFileName(OptMsgBase msg, String downloadUrl)
     {
-        String str = null;
-        str = StringUtils.md5Hex(paramDownloadUrl);
-        str = str + ".apk";
-        return str;
+        String fileName = null;
+        fileName = StringUtils.md5Hex(downloadUrl);
+        fileName = fileName + ".apk";
+        return fileName;
     }
 
-    private DownloadTask getTaskByUrl(String paramDownloadUrl)
+    private DownloadTask getTaskByUrl(String downloadUrl)
     {
-        DownloadTask localDownloadTask = null;
-        localDownloadTask = this.downloadManager.getTaskByUrl(paramDownloadUrl);
-        if (localDownloadTask == null)
-            localDownloadTask = null;
-        return localDownloadTask;
+        DownloadTask task = null;
+        task = this.downloadManager.getTaskByUrl(downloadUrl);
+        if (task == null)
+            task = null;
+        return task;
     }
 
-    final void showDownloadPrompt(final OptMsgBase paramOptMsgBase, final OptMsgAction paramOptMsgAction)
+    final void showDownloadPrompt(final OptMsgBase msg, final OptMsgAction action)
     {
-    	Resources localResources = this.appContext.getResources();
+    	Resources resources = this.appContext.getResources();
         NetworkUtil.refresh(this.appContext);
         if (NetworkUtil.isConnected())
         {
             if (NetworkUtil.getApnType() == 4)
             {//如果在wifi环境下，直接开始下载
             	//后续在该函数里是否准备下载该任务（有可能任务本身已经下载完成，直接执行安装命令）
-                handleDownloadAction(paramOptMsgBase, paramOptMsgAction, false);
-                notifyActivityFinish(getCallback(paramOptMsgBase), 0);
+                handleDownloadAction(msg, action, false);
+                notifyActivityFinish(getCallback(msg), 0);
             }
             else
             {
-            	Activity localActivity = Launcher.getInstance();//获取Activity
-                OptMsgListener localOptMsgListener = getCallback(paramOptMsgBase);
-                if (localOptMsgListener != null)
+            	Activity activity = Launcher.getInstance();//获取Activity
+                OptMsgListener listener = getCallback(msg);
+                if (listener != null)
                 {
-                    Activity localActivity2 = localOptMsgListener.getVaildActivity();
-                    if (localActivity2 != null)
-                        localActivity = localActivity2;
+                    Activity validActivity = listener.getVaildActivity();
+                    if (validActivity != null)
+                        activity = validActivity;
                     else
-                        localActivity = Launcher.getInstance();
+                        activity = Launcher.getInstance();
                 }
-                TitleMessageDialog localTitleMessageDialog = DialogFactory.createTextDialog(localActivity, localResources.getString(R.string.folder_opt_3g_remind_title), localResources.getString(R.string.folder_opt_3g_remind_msg), true);
-                localTitleMessageDialog.setRightButtonText(R.string.common_dialog_ok);
-                localTitleMessageDialog.setRightButtonBlueText(1);
-                localTitleMessageDialog.setLeftButtonText(R.string.common_dialog_cancel);
-                localTitleMessageDialog.setNegativeListener(new OptRemindConfirmListener(this, paramOptMsgBase, paramOptMsgAction, localTitleMessageDialog, localOptMsgListener));
-                localTitleMessageDialog.show();
+                TitleMessageDialog dialog = DialogFactory.createTextDialog(activity, resources.getString(R.string.folder_opt_3g_remind_title), resources.getString(R.string.folder_opt_3g_remind_msg), true);
+                dialog.setRightButtonText(R.string.common_dialog_ok);
+                dialog.setRightButtonBlueText(1);
+                dialog.setLeftButtonText(R.string.common_dialog_cancel);
+                dialog.setNegativeListener(new OptRemindConfirmListener(this, msg, action, dialog, listener));
+                dialog.show();
             }
         }
         else
         {
         	//网络不可用
-            notifyActivityFinish(getCallback(paramOptMsgBase), -1);
-            Toast.makeText(this.appContext, localResources.getString(R.string.error_code_network), 0).show();
+            notifyActivityFinish(getCallback(msg), -1);
+            Toast.makeText(this.appContext, resources.getString(R.string.error_code_network), 0).show();
         }
         
     }
 
-    static void notifyActivityFinish(OptMsgListener paramOptMsgListener, int paramResult)
+    static void notifyActivityFinish(OptMsgListener listener, int result)
     {
-        if ((paramOptMsgListener != null) && (paramOptMsgListener instanceof ActivityFinishListener))
-            ((ActivityFinishListener)paramOptMsgListener).onFinshActivity(paramResult);
+        if ((listener != null) && (listener instanceof ActivityFinishListener))
+            ((ActivityFinishListener)listener).onFinshActivity(result);
     }
 
-    public final void retryDownload(OptMsgBase paramOptMsgBase, OptMsgAction paramOptMsgAction)
+    public final void retryDownload(OptMsgBase msg, OptMsgAction action)
     {
-        OptMsgAction localOptMsgAction = getDownloadAction(paramOptMsgBase);
-        if (localOptMsgAction != null)
-            handleDownloadAction(paramOptMsgBase, localOptMsgAction, true);
+        OptMsgAction downloadAction = getDownloadAction(msg);
+        if (downloadAction != null)
+            handleDownloadAction(msg, downloadAction, true);
     }
 
     /**
      * 开始下载任务
      */
-    void handleDownloadAction(OptMsgBase paramOptMsgBase, OptMsgAction paramOptMsgAction, boolean paramIsSilentDownload)
+    void handleDownloadAction(OptMsgBase msg, OptMsgAction action, boolean silentDownload)
     {
-        String str = paramOptMsgAction.getUrl();
-        DownloadTask localDownloadTask;
-        if (TextUtils.isEmpty(str))
+        String url = action.getUrl();
+        DownloadTask task;
+        if (TextUtils.isEmpty(url))
         {
-            str = "PullDownloadUrl:///requestPackageName/" + paramOptMsgAction.getPackageName();
-            paramOptMsgAction.setUrl(str);
+            url = "PullDownloadUrl:///requestPackageName/" + action.getPackageName();
+            action.setUrl(url);
         }
-        int i = -1;
-        localDownloadTask = getDownloadTask(paramOptMsgBase);
-        if (localDownloadTask != null)
-            i = localDownloadTask.getStatus();
-        if ((i != 4) || ((!paramIsSilentDownload) && (!checkLocalApk(paramOptMsgBase, paramOptMsgAction, localDownloadTask))))
+        int status = -1;
+        task = getDownloadTask(msg);
+        if (task != null)
+            status = task.getStatus();
+        if ((status != 4) || ((!silentDownload) && (!checkLocalApk(msg, action, task))))
         {
-            if ((!(shouldDownloadNow(paramOptMsgBase))) || (checkNetworkAvailable()))
+            if ((!(shouldDownloadNow(msg))) || (checkNetworkAvailable()))
             {
-                OptMsgBase localOptMsgBase = cacheMsg(paramOptMsgBase, str);
-                if (!(paramIsSilentDownload))
+                OptMsgBase cachedMsg = cacheMsg(msg, url);
+                if (!(silentDownload))
                 {
-                    if (localOptMsgBase.isWifiSilentDownload())
+                    if (cachedMsg.isWifiSilentDownload())
                     {
-                        localOptMsgBase.setWifiSilentDownload(false);
-                        this.msgStore.updateMsg(localOptMsgBase);
+                        cachedMsg.setWifiSilentDownload(false);
+                        this.msgStore.updateMsg(cachedMsg);
                     }
-                    if ((localDownloadTask != null) && (localDownloadTask.getDownloadType() == 0))
+                    if ((task != null) && (task.getDownloadType() == 0))
                     {
-                        this.downloadManager.deleteTask2(localDownloadTask.getTaskId(), true);
-                        this.autoInstallBases.add(localOptMsgBase);
+                        this.downloadManager.deleteTask2(task.getTaskId(), true);
+                        this.autoInstallBases.add(cachedMsg);
                         return;
                     }
                 }
-                boolean bools = hasPendingUrl(str);
-                if (i == 6)
+                boolean pending = hasPendingUrl(url);
+                if (status == 6)
                 {
-                    this.downloadManager.startTask(localDownloadTask.getTaskId(), this);
+                    this.downloadManager.startTask(task.getTaskId(), this);
                 }
                 else
                 {
-                    if (i == 5)
+                    if (status == 5)
                     {
-                        this.downloadManager.restartTaskWithListener(localDownloadTask, this);
+                        this.downloadManager.restartTaskWithListener(task, this);
                         return;
                     }
-                    if (i == 4)
+                    if (status == 4)
                     {
-                        this.downloadManager.deleteTask2(localDownloadTask.getTaskId(), true);
+                        this.downloadManager.deleteTask2(task.getTaskId(), true);
                     }
-                    else if (((i == 0) || (i == 2)) || (i == 3))
+                    else if (((status == 0) || (status == 2)) || (status == 3))
                     {
-                        if (bools)
+                        if (pending)
                             return;
                     }
                 }
-                startWupDownload(localOptMsgBase, paramOptMsgAction, str, paramIsSilentDownload);
+                startWupDownload(cachedMsg, action, url, silentDownload);
             }
         }
     }
 
     private boolean checkNetworkAvailable()
     {
-        boolean bool = true;
+        boolean available = true;
         if (!(NetworkUtils.isNetworkConnected(LauncherApp.getInstance())))
         {
             showToast(R.string.update_check_faild);
-            bool = false;
+            available = false;
         }
-        return bool;
+        return available;
     }
 
-    private void notifyStatusChanged(String paramExtraStr, DownloadTask paramDownloadTask, boolean paramShouldInstall)
+    private void notifyStatusChanged(String extraStr, DownloadTask task, boolean shouldInstall)
     {
-        List localList = getCachedMsgs(paramExtraStr);
-        if ((localList != null) && (!(localList.isEmpty())))
+        List msgs = getCachedMsgs(extraStr);
+        if ((msgs != null) && (!(msgs.isEmpty())))
         {
-            int i = localList.size();
-            for (int j = 0; j < i; ++j)
+            int count = msgs.size();
+            for (int j = 0; j < count; ++j)
             {
-                boolean bool = paramShouldInstall;
-                OptMsgBase localOptMsgBase = (OptMsgBase)localList.get(j);
-                OptMsgListener localOptMsgListener = getCallback(localOptMsgBase);
-                if (localOptMsgListener == null)
+                boolean install = shouldInstall;
+                OptMsgBase msg = (OptMsgBase)msgs.get(j);
+                OptMsgListener listener = getCallback(msg);
+                if (listener == null)
                     continue;
                 if (j != 0)
-                    bool = false;
-                localOptMsgListener.onOptDownloadStatusChanged(localOptMsgBase, paramDownloadTask, bool);
+                    install = false;
+                listener.onOptDownloadStatusChanged(msg, task, install);
             }
         }
     }
 
-    private int startWupDownload(OptMsgBase paramOptMsgBase, OptMsgAction paramOptMsgAction, String paramExtraStr, boolean silentDownload)
+    private int startWupDownload(OptMsgBase msg, OptMsgAction action, String extraStr, boolean silentDownload)
     {
         String packageName;
-        if (paramExtraStr.startsWith("PullDownloadUrl:///requestPackageName/"))
+        if (extraStr.startsWith("PullDownloadUrl:///requestPackageName/"))
         {
-            String[] arrayOfString = paramExtraStr.replace("PullDownloadUrl:///requestPackageName/", "").split("/");
-            if ((arrayOfString != null) && (arrayOfString.length > 0))
-                packageName = arrayOfString[0];
+            String[] parts = extraStr.replace("PullDownloadUrl:///requestPackageName/", "").split("/");
+            if ((parts != null) && (parts.length > 0))
+                packageName = parts[0];
             else
-                packageName = paramOptMsgAction.getPackageName();
+                packageName = action.getPackageName();
         }
         else
         {
-            packageName = paramOptMsgAction.getPackageName();
+            packageName = action.getPackageName();
         }
         OptWupReceiver optWupReceiver = OptWupReceiver.getInstance(this.appContext);
         Context context = this.appContext;
         com.qq.jce.wup.UniPacket wupPacket = RomWupRequests.getDownloadUrl(optWupReceiver.getRomBaseInfo(context), packageName, null);
         QRomWupReqExtraData extraData = new QRomWupReqExtraData();
-        extraData.extraStr = paramExtraStr;
-        extraData.addWupReqExtraData("extra_opt_msg_action", paramOptMsgAction);
+        extraData.extraStr = extraStr;
+        extraData.addWupReqExtraData("extra_opt_msg_action", action);
         extraData.addWupReqExtraData("extra_opt_background", Boolean.valueOf(silentDownload));
-        int j = optWupReceiver.send(1003, wupPacket, 8000L, false, extraData);
-        if (j <= 0)
+        int requestId = optWupReceiver.send(1003, wupPacket, 8000L, false, extraData);
+        if (requestId <= 0)
             onDownloadUrlResponse(false, null, extraData);
-        return j;
+        return requestId;
     }
 
-    private void onDownloadUrlFailed(String paramExtraStr)
+    private void onDownloadUrlFailed(String extraStr)
     {
         showToast(R.string.get_app_download_url_failed_tips);
-        removeUrlCache(null, paramExtraStr);
+        removeUrlCache(null, extraStr);
     }
 
-    private OptMsgBase cacheMsg(OptMsgBase paramOptMsgBase, String paramDownloadUrl)
+    private OptMsgBase cacheMsg(OptMsgBase msg, String downloadUrl)
     {
-        Map<Long, OptMsgBase> map = this.pendingUrlMsgs.get(paramDownloadUrl);
+        Map<Long, OptMsgBase> map = this.pendingUrlMsgs.get(downloadUrl);
         if ((map == null) || (map.isEmpty()))
         {
             map = new ConcurrentHashMap<Long, OptMsgBase>();
-            this.pendingUrlMsgs.put(paramDownloadUrl, map);
+            this.pendingUrlMsgs.put(downloadUrl, map);
         }
-        OptMsgBase localOptMsgBase = map.get(paramOptMsgBase.getId());
-        if (localOptMsgBase == null)
-            map.put(paramOptMsgBase.getId(), paramOptMsgBase);
+        OptMsgBase cached = map.get(msg.getId());
+        if (cached == null)
+            map.put(msg.getId(), msg);
         else
-            paramOptMsgBase = localOptMsgBase;
-        return paramOptMsgBase;
+            msg = cached;
+        return msg;
     }
 
-    private boolean containsMsg(OptMsgBase paramOptMsgBase, String paramDownloadUrl)
+    private boolean containsMsg(OptMsgBase msg, String downloadUrl)
     {
-        Map<Long, OptMsgBase> map = this.pendingUrlMsgs.get(paramDownloadUrl);
+        Map<Long, OptMsgBase> map = this.pendingUrlMsgs.get(downloadUrl);
         if ((map != null) && (!(map.isEmpty())))
-            return (map.get(Long.valueOf(paramOptMsgBase.getId())) != null);
+            return (map.get(Long.valueOf(msg.getId())) != null);
 
         return false;
     }
 
-    private void removeUrlCache(OptMsgBase paramOptMsgBase, String paramDownloadUrl)
+    private void removeUrlCache(OptMsgBase msg, String downloadUrl)
     {
-        if (!(TextUtils.isEmpty(paramDownloadUrl)))
-            this.pendingUrlMsgs.remove(paramDownloadUrl);
+        if (!(TextUtils.isEmpty(downloadUrl)))
+            this.pendingUrlMsgs.remove(downloadUrl);
     }
 
-    private boolean hasPendingUrl(String paramDownloadUrl)
+    private boolean hasPendingUrl(String downloadUrl)
     {
-        Map<Long, OptMsgBase> map = this.pendingUrlMsgs.get(paramDownloadUrl);
+        Map<Long, OptMsgBase> map = this.pendingUrlMsgs.get(downloadUrl);
         return ((map != null) && (!(map.isEmpty())));
     }
 
-    private void showToast(int paramInt)
+    private void showToast(int resId)
     {
-        this.handler.post(new OptToastRunnable(this, paramInt));
+        this.handler.post(new OptToastRunnable(this, resId));
     }
 
-    private synchronized void showRemindDialog(final OptMsgBase paramOptMsgBase, OptMsgAction paramOptMsgAction)
+    private synchronized void showRemindDialog(final OptMsgBase msg, OptMsgAction action)
     {
-        OptMsgListener localOptMsgListener = getCallback(paramOptMsgBase);
-        if (localOptMsgListener != null)
+        OptMsgListener listener = getCallback(msg);
+        if (listener != null)
         {
-            Activity localActivity;
+            Activity activity;
             if (this.remindDialog != null)
             {
                 if (this.remindDialog.isShowing())
                     this.remindDialog.dismiss();
                 this.remindDialog = null;
             }
-            int[] i = localOptMsgListener.getDownloadRemindDialogIds(paramOptMsgBase, paramOptMsgAction);
-            localActivity = localOptMsgListener.getVaildActivity();
-            if (localActivity == null)
+            int[] dialogIds = listener.getDownloadRemindDialogIds(msg, action);
+            activity = listener.getVaildActivity();
+            if (activity == null)
             {
-                localActivity = Launcher.getInstance();
-                if (localActivity == null)
+                activity = Launcher.getInstance();
+                if (activity == null)
                     return;
             }
-            this.remindDialog = new RemindDialog(localActivity, i);
-            View localView = localOptMsgListener.getDownloadRemindView(paramOptMsgBase, paramOptMsgAction);
-            boolean bool = isTaskReady(paramOptMsgBase);
-            String str = null;
+            this.remindDialog = new RemindDialog(activity, dialogIds);
+            View remindView = listener.getDownloadRemindView(msg, action);
+            boolean taskReady = isTaskReady(msg);
+            String installText = null;
             //仅在任务已下载完成时使用安装按钮文字
-            if ((!bool) || (TextUtils.isEmpty(str = paramOptMsgAction.getTipInstallBtnText())))
-                str = null;
+            if ((!taskReady) || (TextUtils.isEmpty(installText = action.getTipInstallBtnText())))
+                installText = null;
             //根据不同状态布局下载和安装按钮
-            this.remindDialog.addTip(paramOptMsgBase, paramOptMsgAction, localView, str);
-            this.remindDialog.setListener(new OptRemindViewListener(this, localOptMsgListener, paramOptMsgBase, paramOptMsgAction, bool));
-            if (localActivity != null)
-            if (!(localActivity.isFinishing()))
+            this.remindDialog.addTip(msg, action, remindView, installText);
+            this.remindDialog.setListener(new OptRemindViewListener(this, listener, msg, action, taskReady));
+            if (activity != null)
+            if (!(activity.isFinishing()))
             {
                 this.remindDialog.show();
-                localOptMsgListener.onDownloadRemindViewAction(paramOptMsgBase, paramOptMsgAction, DownloadRemindAction.SHOW, bool);
+                listener.onDownloadRemindViewAction(msg, action, DownloadRemindAction.SHOW, taskReady);
             }
         }
     }
@@ -668,66 +668,66 @@ public class OptDownloadManager implements DownloadTaskListener
         return msgList;
     }
 
-    private void installApkFile(OptMsgBase paramOptMsgBase, String paramPackageName, String paramDirPath, String paramFileName)
+    private void installApkFile(OptMsgBase msg, String packageName, String dirPath, String fileName)
     {
-        FileUtils.installApk(this.appContext, paramDirPath + File.separator + paramFileName);
-        notifyInstallResult(paramPackageName, paramOptMsgBase);
+        FileUtils.installApk(this.appContext, dirPath + File.separator + fileName);
+        notifyInstallResult(packageName, msg);
     }
 
     /**
      * 下载成功后需要监控单条消息的安装结果
      */
-    private void notifyInstallResult(String paramPackageName, OptMsgBase paramOptMsgBase)
+    private void notifyInstallResult(String packageName, OptMsgBase msg)
     {
-        if ((!(TextUtils.isEmpty(paramPackageName))) && (paramOptMsgBase != null))
+        if ((!(TextUtils.isEmpty(packageName))) && (msg != null))
         {
-            Map<String, OptMsgBase> localHashMap = new HashMap<String, OptMsgBase>();
-            localHashMap.put("extra_opt_msg", paramOptMsgBase);
-            PackageWatchManager.getInstance(this.appContext).track(paramPackageName, this.installCallback, localHashMap);
+            Map<String, OptMsgBase> extras = new HashMap<String, OptMsgBase>();
+            extras.put("extra_opt_msg", msg);
+            PackageWatchManager.getInstance(this.appContext).track(packageName, this.installCallback, extras);
         }
     }
 
-    private boolean isTaskReady(OptMsgBase paramOptMsgBase)
+    private boolean isTaskReady(OptMsgBase msg)
     {
-        boolean bool = false;
-        DownloadTask localDownloadTask = getDownloadTask(paramOptMsgBase);
-        if ((localDownloadTask != null) && (localDownloadTask.getStatus() == 4))
-            bool = true;
-        return bool;
+        boolean ready = false;
+        DownloadTask task = getDownloadTask(msg);
+        if ((task != null) && (task.getStatus() == 4))
+            ready = true;
+        return ready;
     }
 
-    private static boolean shouldDownloadNow(OptMsgBase paramOptMsgBase)
+    private static boolean shouldDownloadNow(OptMsgBase msg)
     {
-        return ((paramOptMsgBase.isClicked()) || (!(paramOptMsgBase.isWifiSilentDownload())));
+        return ((msg.isClicked()) || (!(msg.isWifiSilentDownload())));
     }
 
     /**
      * 检查完成下载的安装包是否存在,存在则安装，不存在则删除任务
      * @return true -- 已开始安装   false -- 未安装
      */
-    boolean checkLocalApk(OptMsgBase paramOptMsgBase, OptMsgAction paramOptMsgAction, DownloadTask paramDownloadTask)
+    boolean checkLocalApk(OptMsgBase msg, OptMsgAction action, DownloadTask task)
     {
-        boolean bool = true;
-        String str1 = paramOptMsgAction.getUrl();
-        String str2 = paramDownloadTask.getDirPath();
-        String str3 = paramDownloadTask.getFileName();
+        boolean installing = true;
+        String url = action.getUrl();
+        String dirPath = task.getDirPath();
+        String fileName = task.getFileName();
         //安装包文件存在
-        if (new File(str2, str3).exists())
+        if (new File(dirPath, fileName).exists())
         {
-            notifyStatusChanged(str1, paramDownloadTask, false);
+            notifyStatusChanged(url, task, false);
             //检测该任务是否手动触发的下载
-            if (shouldDownloadNow(paramOptMsgBase))
-                installApkFile(paramOptMsgBase, paramOptMsgAction.getPkgName(), str2, str3);
+            if (shouldDownloadNow(msg))
+                installApkFile(msg, action.getPkgName(), dirPath, fileName);
             else
-                bool = false;
+                installing = false;
         }
         //如果该下载链接已下载待安装的安装包不存在，则删除任务
         else
         {
-            this.downloadManager.deleteTask2(paramDownloadTask.getTaskId(), true);
-            bool = false;
+            this.downloadManager.deleteTask2(task.getTaskId(), true);
+            installing = false;
         }
-        return bool;
+        return installing;
     }
 
     /**
@@ -735,51 +735,51 @@ public class OptDownloadManager implements DownloadTaskListener
      * 通知各运营消息，并在需要时监听安装结果
      */
     @Override
-    public void onTaskStateChanged(DownloadTask paramDownloadTask)
+    public void onTaskStateChanged(DownloadTask task)
     {
-        int i = 0;
-        String str = paramDownloadTask.getExtraData();
-        notifyStatusChanged(str, paramDownloadTask, true);
-        int j = paramDownloadTask.getStatus();
+        int found = 0;
+        String extraStr = task.getExtraData();
+        notifyStatusChanged(extraStr, task, true);
+        int status = task.getStatus();
         //状态 7：若该链接有等待重新下载的运营消息则重新处理，否则清除缓存
-        if (j == 7)
+        if (status == 7)
         {
-            OptMsgBase localOptMsgBase = null;
-            Iterator localIterator = this.autoInstallBases.iterator();
+            OptMsgBase pendingMsg = null;
+            Iterator iterator = this.autoInstallBases.iterator();
             while (true)
             {
-                if (localIterator.hasNext())
+                if (iterator.hasNext())
                 {
-                    OptMsgBase localOptMsgBase2 = (OptMsgBase)localIterator.next();
-                    String str2 = getDownloadUrl(localOptMsgBase2);
-                    if (!(TextUtils.equals(str2, str)))
+                    OptMsgBase candidate = (OptMsgBase)iterator.next();
+                    String url = getDownloadUrl(candidate);
+                    if (!(TextUtils.equals(url, extraStr)))
                         continue;
-                    this.autoInstallBases.remove(localOptMsgBase2);
-                    localOptMsgBase = localOptMsgBase2;
-                    i = 1;
+                    this.autoInstallBases.remove(candidate);
+                    pendingMsg = candidate;
+                    found = 1;
                 }
-                if (i != 0)
+                if (found != 0)
                 {
-                    OptMsgAction localOptMsgAction = getDownloadAction(localOptMsgBase);
-                    if (localOptMsgAction == null)
+                    OptMsgAction action = getDownloadAction(pendingMsg);
+                    if (action == null)
                         return;
-                    handleDownloadAction(localOptMsgBase, localOptMsgAction, localOptMsgBase.isWifiSilentDownload());
+                    handleDownloadAction(pendingMsg, action, pendingMsg.isWifiSilentDownload());
                 }
                 else
                 {
-                    removeUrlCache(null, str);
+                    removeUrlCache(null, extraStr);
                 }
                 return;
             }
         }
         //下载完成或失败时，监听该消息的安装结果
-        if ((j == 4) || (j == 5))
+        if ((status == 4) || (status == 5))
         {
-            List localList = getCachedMsgs(str);
-            if ((localList != null) && (!(localList.isEmpty())))
+            List msgs = getCachedMsgs(extraStr);
+            if ((msgs != null) && (!(msgs.isEmpty())))
             {
-                OptMsgBase localOptMsgBase3 = (OptMsgBase)localList.get(0);
-                notifyInstallResult(paramDownloadTask.getPackageName(), localOptMsgBase3);
+                OptMsgBase firstMsg = (OptMsgBase)msgs.get(0);
+                notifyInstallResult(task.getPackageName(), firstMsg);
             }
         }
     }
