@@ -110,7 +110,7 @@ public class OptDownloadManager implements DownloadTaskListener
         if (!(urlReceived))
         {//如果url没有获取成功
             if ((!(TextUtils.isEmpty(extraStr))) && (!(extraStr.startsWith("PullDownloadUrl:///requestPackageName/"))))
-                startDownloadTask(action, extraStr, extraStr, ((OptMsgAction)action).getApkSize(), null, null, isBackgroup);
+                startDownloadTask(action, extraStr, extraStr, action.getApkSize(), null, null, isBackgroup);
             else if (!(isBackgroup))
                 onDownloadUrlFailed(extraStr);
         }
@@ -301,8 +301,8 @@ public class OptDownloadManager implements DownloadTaskListener
     {
         List cacheMsgs = getCachedMsgs(extraStr);
         OptMsgBase msg = null;
-        if ((cacheMsgs != null) && (!(((List)cacheMsgs).isEmpty())))
-            msg = (OptMsgBase)((List)cacheMsgs).get(0);
+        if ((cacheMsgs != null) && (!(cacheMsgs.isEmpty())))
+            msg = (OptMsgBase)cacheMsgs.get(0);
         if (msg != null)
         {
             int status = -1;
@@ -422,7 +422,7 @@ public class OptDownloadManager implements DownloadTaskListener
         {
         	//网络不可用
             notifyActivityFinish(getCallback(msg), -1);
-            Toast.makeText(this.appContext, resources.getString(R.string.error_code_network), 0).show();
+            Toast.makeText(this.appContext, resources.getString(R.string.error_code_network), Toast.LENGTH_SHORT).show();
         }
         
     }
@@ -549,8 +549,7 @@ public class OptDownloadManager implements DownloadTaskListener
             packageName = action.getPackageName();
         }
         OptWupReceiver optWupReceiver = OptWupReceiver.getInstance(this.appContext);
-        Context context = this.appContext;
-        com.qq.jce.wup.UniPacket wupPacket = RomWupRequests.getDownloadUrl(optWupReceiver.getRomBaseInfo(context), packageName, null);
+        com.qq.jce.wup.UniPacket wupPacket = RomWupRequests.getDownloadUrl(optWupReceiver.getRomBaseInfo(this.appContext), packageName, null);
         QRomWupReqExtraData extraData = new QRomWupReqExtraData();
         extraData.extraStr = extraStr;
         extraData.addWupReqExtraData("extra_opt_msg_action", action);
