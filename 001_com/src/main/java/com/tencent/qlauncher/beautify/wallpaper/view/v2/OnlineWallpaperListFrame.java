@@ -48,33 +48,33 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
     private int dataGroupId = -1;
     private SparseArray cachedLists = new SparseArray();
 
-    public OnlineWallpaperListFrame(Context paramContext)
+    public OnlineWallpaperListFrame(Context context)
     {
-        this(paramContext, null);
+        this(context, null);
     }
 
-    public OnlineWallpaperListFrame(Context paramContext, AttributeSet paramAttributeSet)
+    public OnlineWallpaperListFrame(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         initDefaultGroups();
-        this.context = paramContext;
+        this.context = context;
     }
 
-    public OnlineWallpaperListFrame(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public OnlineWallpaperListFrame(Context context, AttributeSet attrs, int defStyle)
     {
-        this(paramContext, paramAttributeSet);
+        this(context, attrs);
     }
 
     public final void initViews()
     {
         this.viewPager = ((BeautifyViewPager)findViewById(R.id.wallpaper_online_group_viewPager));
         this.indicator = ((MagicIndicator)findViewById(R.id.wallpaper_online_group_tab));
-        CommonNavigator localCommonNavigator = new CommonNavigator(this.context);
-        localCommonNavigator.setAdjustMode(true);
+        CommonNavigator navigator = new CommonNavigator(this.context);
+        navigator.setAdjustMode(true);
         this.pageNames = new ArrayList();
         this.pagerAdapter = new BeautifyTitleAdapter(this.viewPager, this.pageNames, this);
-        localCommonNavigator.setAdapter(this.pagerAdapter);
-        this.indicator.setNavigator(localCommonNavigator);
+        navigator.setAdapter(this.pagerAdapter);
+        this.indicator.setNavigator(navigator);
         this.tabAdapter = new BeautifyTabAdapter();
         this.pageViews = new ArrayList();
         this.wallpaperGroups = new ArrayList();
@@ -90,11 +90,11 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
     @Override
     public void notifyNeedRequestData()
     {
-        int i = getCurrentRequestType();
-        if ((i > 0) || (i == -3))
+        int requestType = getCurrentRequestType();
+        if ((requestType > 0) || (requestType == -3))
         {
-            WallpaperDataManager.getInstance().getLoadStatus(i);
-            requestWallpapers(this.currentGroupId, i, true, false);
+            WallpaperDataManager.getInstance().getLoadStatus(requestType);
+            requestWallpapers(this.currentGroupId, requestType, true, false);
         }
     }
     @Override
@@ -102,10 +102,10 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
 
     }
 
-    public final void setDataGroupId(int paramInt)
+    public final void setDataGroupId(int groupId)
     {
         this.viewPager.setPagingEnabled(true);
-        this.dataGroupId = paramInt;
+        this.dataGroupId = groupId;
     }
 
     public final void requestCurrentData()
@@ -119,58 +119,58 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
         }
         else
         {
-            int i = getCurrentRequestType();
-            if (i > 0)
-                loadGroup(i, -1);
+            int requestType = getCurrentRequestType();
+            if (requestType > 0)
+                loadGroup(requestType, -1);
         }
     }
 
-    private void requestWallpapers(int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2)
+    private void requestWallpapers(int columnId, int requestType, boolean forceRefresh, boolean showLoading)
     {
         // Request types of zero or more go down the group path; only -3 has its own request, and
         // every other negative value does nothing.
-        if (paramInt2 >= 0)//group
+        if (requestType >= 0)//group
         {
             // Without a forced refresh, a group already in cachedLists, or a page that cannot load
             // yet, is shown from what the data manager holds instead of asking the network again.
-            if (((this.cachedLists.get(paramInt2) != null) || (!isCurrentPageReady())) && (!paramBoolean1))
+            if (((this.cachedLists.get(requestType) != null) || (!isCurrentPageReady())) && (!forceRefresh))
             {
-                loadGroup(paramInt2, -1);
+                loadGroup(requestType, -1);
             }
             else
             {
-                WallpaperDataManager.getInstance().requestOnlineWallpapers(false, paramInt1, paramInt2);
-                refreshPage(this.currentPosition, paramBoolean2);
+                WallpaperDataManager.getInstance().requestOnlineWallpapers(false, columnId, requestType);
+                refreshPage(this.currentPosition, showLoading);
             }
         }
         else
-            if (paramInt2 == -3)//recommend
-                WallpaperDataManager.getInstance().requestOnlineWallpapers(false, paramInt1, paramInt2);
+            if (requestType == -3)//recommend
+                WallpaperDataManager.getInstance().requestOnlineWallpapers(false, columnId, requestType);
     }
 
-    public final void loadGroup(int paramInt1, int paramInt2)
+    public final void loadGroup(int groupId, int count)
     {
-        if (paramInt1 != -1)
+        if (groupId != -1)
         {
-            List localList = WallpaperDataManager.getInstance().getWallpapersByGroup(paramInt1);
-            if ((localList == null) || (localList.isEmpty()))
+            List wallpapers = WallpaperDataManager.getInstance().getWallpapersByGroup(groupId);
+            if ((wallpapers == null) || (wallpapers.isEmpty()))
             {
-                onLoadFailed(paramInt1, paramInt2);
+                onLoadFailed(groupId, count);
             }
             else
             {
-                WallpaperPageView localWallpaperPageView = getCurrentPageView();
-                if (localWallpaperPageView == null)
+                WallpaperPageView pageView = getCurrentPageView();
+                if (pageView == null)
                     return;
-                localWallpaperPageView.showContent();
-                this.cachedLists.put(paramInt1, localList);
+                pageView.showContent();
+                this.cachedLists.put(groupId, wallpapers);
                 // The list is cached even when the user has moved to another tab, but it is only
                 // drawn when it still matches the current tab's positive request type, so a late
                 // result cannot fill the wrong page.
-                if ((paramInt1 != getCurrentRequestType()) || (paramInt1 <= 0))
+                if ((groupId != getCurrentRequestType()) || (groupId <= 0))
                     return;
-                showGroupData(paramInt1, localList);
-                localWallpaperPageView.onScrolled(paramInt2, 18);
+                showGroupData(groupId, wallpapers);
+                pageView.onScrolled(count, 18);
             }
         }
     }
@@ -181,66 +181,66 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
      */
     public final void loadDefaultGroups(int paramInt, int position)
     {
-        List localList = WallpaperDataManager.getInstance().getTempWallpapers();
-        if ((localList == null) || (localList.isEmpty()))
+        List wallpapers = WallpaperDataManager.getInstance().getTempWallpapers();
+        if ((wallpapers == null) || (wallpapers.isEmpty()))
             return;
-        WallpaperPageView localWallpaperPageView = getCurrentPageView();
-        if (localWallpaperPageView != null)
-            localWallpaperPageView.checkInitialLoad();
+        WallpaperPageView pageView = getCurrentPageView();
+        if (pageView != null)
+            pageView.checkInitialLoad();
         refreshPage(0, false);
-        setPageItems(0, -3, localList);
+        setPageItems(0, -3, wallpapers);
     }
 
     /**
      * Builds one tile per group that has both a picture URL and a name; the group id goes into
      * displayType, so a tapped tile can be resolved back to its group.
      */
-    public final void showGroupItems(int paramInt)
+    public final void showGroupItems(int groupId)
     {
-        List localList1 = getGroupEntries(this.currentPosition);
-        Object localObject = null;
-        if ((localList1 != null) && (localList1.size() > 0))
+        List groups = getGroupEntries(this.currentPosition);
+        Object items = null;
+        if ((groups != null) && (groups.size() > 0))
         {
-            localObject = new ArrayList(localList1.size());
-            for (int i = 0; i < localList1.size(); i++)
+            items = new ArrayList(groups.size());
+            for (int i = 0; i < groups.size(); i++)
             {
-                com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperGroup localWallpaperGroup = (com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperGroup)localList1.get(i);
-                if ((localWallpaperGroup != null) && (!TextUtils.isEmpty(localWallpaperGroup.picUrl)) && (!TextUtils.isEmpty(localWallpaperGroup.groupName)))
+                com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperGroup group = (com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperGroup)groups.get(i);
+                if ((group != null) && (!TextUtils.isEmpty(group.picUrl)) && (!TextUtils.isEmpty(group.groupName)))
                 {
-                    WallpaperItem localWallpaperItem = new WallpaperItem();
-                    localWallpaperItem.displayType = localWallpaperGroup.groupId;
-                    localWallpaperItem.name = localWallpaperGroup.groupName;
-                    localWallpaperItem.thumbnailUrl = localWallpaperGroup.picUrl;
-                    ((List)localObject).add(localWallpaperItem);
+                    WallpaperItem item = new WallpaperItem();
+                    item.displayType = group.groupId;
+                    item.name = group.groupName;
+                    item.thumbnailUrl = group.picUrl;
+                    ((List)items).add(item);
                 }
             }
         }
         // An empty result leaves the page as it was, rather than clearing it.
-        if ((localObject == null) || (((List)localObject).isEmpty()))
+        if ((items == null) || (((List)items).isEmpty()))
             return;
         refreshPage(this.currentPosition, false);
-        setPageItems(this.currentPosition, paramInt, (List)localObject);
+        setPageItems(this.currentPosition, groupId, (List)items);
     }
 
-    public final void onLoadFailed(int paramInt1, int paramInt2)
+    public final void onLoadFailed(int groupId, int count)
     {
         Toast.makeText(getContext(), getResources().getString(R.string.wallpaper_loading_data_failed), 0).show();
         if (this.viewPager == null)
             return;
-        WallpaperPageView localWallpaperPageView = getCurrentPageView();
-        if (localWallpaperPageView != null)
-            localWallpaperPageView.showBadNetwork();
+        WallpaperPageView pageView = getCurrentPageView();
+        if (pageView != null)
+            pageView.showBadNetwork();
     }
 
     /**
      * The loading state is reset only when the data manager reports status 0 for the group; the
      * items are set either way.
      */
-    private void showGroupData(int paramInt, List paramList)
+    private void showGroupData(int groupId, List wallpapers)
     {
-        if (WallpaperDataManager.getInstance().getLoadStatus(paramInt) == 0)
+        if (WallpaperDataManager.getInstance().getLoadStatus(groupId) == 0)
             refreshPage(this.currentPosition, false);
-        setPageItems(this.currentPosition, paramInt, paramList);
+        setPageItems(this.currentPosition, groupId, wallpapers);
     }
 
     public final boolean isDataLoaded()
@@ -268,17 +268,17 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
             this.pageViews.clear();
             for (int i = 0; i < groups.size(); i++)
             {
-                WallpaperColumn localGroup = (WallpaperColumn)groups.get(i);
-                this.wallpaperGroups.add(i, localGroup);
-                this.pageNames.add(localGroup.columnName);
+                WallpaperColumn column = (WallpaperColumn)groups.get(i);
+                this.wallpaperGroups.add(i, column);
+                this.pageNames.add(column.columnName);
                 // One page view is inflated per column; each reports loads and scrolls back to
                 // this frame.
-                WallpaperPageView localWallpaperPageView = (WallpaperPageView) LayoutInflater.from(getContext()).inflate(R.layout.beautify_wallpaper_page_view, null);
-                localWallpaperPageView.setCallback((BeautifyLoadCallback) (this));
-                localWallpaperPageView.setPageListener(this);
-                localWallpaperPageView.initView();
-                this.pageViews.add(localWallpaperPageView);
-                this.tabAdapter.addPage(localWallpaperPageView);
+                WallpaperPageView pageView = (WallpaperPageView) LayoutInflater.from(getContext()).inflate(R.layout.beautify_wallpaper_page_view, null);
+                pageView.setCallback((BeautifyLoadCallback) (this));
+                pageView.setPageListener(this);
+                pageView.initView();
+                this.pageViews.add(pageView);
+                this.tabAdapter.addPage(pageView);
             }
             this.pagerAdapter.notifyDataSetChanged();
             this.viewPager.setAdapter(this.tabAdapter);
@@ -286,7 +286,7 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
         }
     }
 
-    public final void markInitialized(boolean paramBoolean)
+    public final void markInitialized(boolean done)
     {
         this.initialized = true;
     }
@@ -296,25 +296,25 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
         return this.initialized;
     }
 
-    public final void pauseAllPages(boolean paramBoolean)
+    public final void pauseAllPages(boolean pause)
     {
-        int i = this.pageViews.size();
-        for (int j = 0; j < i; j++)
+        int count = this.pageViews.size();
+        for (int j = 0; j < count; j++)
         {
-            WallpaperPageView localWallpaperPageView = getPageView(j);
-            if (localWallpaperPageView != null)
-                localWallpaperPageView.setCacheEnabled(false);
+            WallpaperPageView pageView = getPageView(j);
+            if (pageView != null)
+                pageView.setCacheEnabled(false);
         }
     }
 
-    public final void refreshAllPages(boolean paramBoolean)
+    public final void refreshAllPages(boolean pause)
     {
-        int i = this.pageViews.size();
-        for (int j = 0; j < i; j++)
+        int count = this.pageViews.size();
+        for (int j = 0; j < count; j++)
         {
-            WallpaperPageView localWallpaperPageView = getPageView(j);
-            if (localWallpaperPageView != null)
-                localWallpaperPageView.setCacheFlag(paramBoolean);
+            WallpaperPageView pageView = getPageView(j);
+            if (pageView != null)
+                pageView.setCacheFlag(pause);
         }
     }
 
@@ -325,42 +325,42 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
     private void initDefaultGroups()
     {
         this.defaultGroups = new ArrayList(4);
-        WallpaperColumn localWallpaperColumn1 = new WallpaperColumn();
-        localWallpaperColumn1.columnId = 101;
-        localWallpaperColumn1.columnName = WallpaperConstants.recommendedTagName;
-        this.defaultGroups.add(localWallpaperColumn1);
-        WallpaperColumn localWallpaperColumn2 = new WallpaperColumn();
-        localWallpaperColumn2.columnId = 102;
-        localWallpaperColumn2.columnName = WallpaperConstants.newestTagName;
-        this.defaultGroups.add(localWallpaperColumn2);
-        WallpaperColumn localWallpaperColumn3 = new WallpaperColumn();
-        localWallpaperColumn3.columnId = 103;
-        localWallpaperColumn3.columnName = WallpaperConstants.hottestTagName;
-        this.defaultGroups.add(localWallpaperColumn3);
-        WallpaperColumn localWallpaperColumn4 = new WallpaperColumn();
-        localWallpaperColumn4.columnId = 104;
-        localWallpaperColumn4.columnName = WallpaperConstants.classesTagName;
-        this.defaultGroups.add(localWallpaperColumn4);
+        WallpaperColumn recommendedColumn = new WallpaperColumn();
+        recommendedColumn.columnId = 101;
+        recommendedColumn.columnName = WallpaperConstants.recommendedTagName;
+        this.defaultGroups.add(recommendedColumn);
+        WallpaperColumn newestColumn = new WallpaperColumn();
+        newestColumn.columnId = 102;
+        newestColumn.columnName = WallpaperConstants.newestTagName;
+        this.defaultGroups.add(newestColumn);
+        WallpaperColumn hottestColumn = new WallpaperColumn();
+        hottestColumn.columnId = 103;
+        hottestColumn.columnName = WallpaperConstants.hottestTagName;
+        this.defaultGroups.add(hottestColumn);
+        WallpaperColumn classesColumn = new WallpaperColumn();
+        classesColumn.columnId = 104;
+        classesColumn.columnName = WallpaperConstants.classesTagName;
+        this.defaultGroups.add(classesColumn);
     }
 
-    private void selectGroup(WallpaperColumn paramGroup, boolean paramBoolean)
+    private void selectGroup(WallpaperColumn column, boolean smoothScroll)
     {
-        if (paramGroup == null)
+        if (column == null)
             return;
-        this.currentGroupId = paramGroup.columnId;
+        this.currentGroupId = column.columnId;
         Statistics.logEvent("QLAUNCHER_WIFI_RECORD_506", String.valueOf(this.currentGroupId));
         // indexOf relies on the group being the same object stored in wallpaperGroups; a different
         // instance gives -1 and no current page.
-        this.currentPosition = this.wallpaperGroups.indexOf(paramGroup);
-        this.viewPager.setCurrentItem(this.currentPosition, paramBoolean);
-        int i = getCurrentRequestType();
+        this.currentPosition = this.wallpaperGroups.indexOf(column);
+        this.viewPager.setCurrentItem(this.currentPosition, smoothScroll);
+        int requestType = getCurrentRequestType();
         applyPageCategory();
         // A page that already holds data keeps it; switching tabs does not reload it.
         if (getCurrentPageView().isDataLoaded())
             return;
         // -2 means the column has several enabled groups, so the page lists the groups as tiles
         // rather than wallpapers.
-        if (i == -2)
+        if (requestType == -2)
         {
             if (!hasLocalWallpapers())
             {
@@ -369,11 +369,11 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
             }
             else
             {
-                showGroupItems(i);
+                showGroupItems(requestType);
             }
         }
-        else if (i > 0)
-            requestWallpapers(this.currentGroupId, i, false, true);
+        else if (requestType > 0)
+            requestWallpapers(this.currentGroupId, requestType, false, true);
     }
 
     private WallpaperPageView getCurrentPageView()
@@ -384,11 +384,11 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
     /**
      * Out-of-range positions, including -1, give null, so callers must check for null.
      */
-    private WallpaperPageView getPageView(int paramInt)
+    private WallpaperPageView getPageView(int position)
     {
-        if ((paramInt < 0) || (paramInt >= this.pageViews.size()))
+        if ((position < 0) || (position >= this.pageViews.size()))
             return null;
-        return (WallpaperPageView)this.pageViews.get(paramInt);
+        return (WallpaperPageView)this.pageViews.get(position);
     }
 
     /**
@@ -397,21 +397,21 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
      */
     final int getCurrentRequestType()
     {
-        int i = -1;
+        int requestType = -1;
         if (this.currentPosition == 0)
         {
-            i = -3;
+            requestType = -3;
         }
         else
         {
-            List localList = getEnabledIds(this.currentPosition);
-            if (localList != null)
-                if (localList.size() > 1)
-                    i = -2;
-                else if (localList.size() == 1)
-                    i = ((Integer)localList.get(0));
+            List enabledIds = getEnabledIds(this.currentPosition);
+            if (enabledIds != null)
+                if (enabledIds.size() > 1)
+                    requestType = -2;
+                else if (enabledIds.size() == 1)
+                    requestType = ((Integer)enabledIds.get(0));
         }
-        return i;
+        return requestType;
     }
 
     /**
@@ -419,25 +419,25 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
      */
     private void applyPageCategory()
     {
-        WallpaperPageView localWallpaperPageView = getCurrentPageView();
-        if (localWallpaperPageView == null)
+        WallpaperPageView pageView = getCurrentPageView();
+        if (pageView == null)
             return;
-        int i = 0;
+        int pageType = 0;
         switch (this.currentPosition)
         {
             case 0:
-                i = 7;
+                pageType = 7;
                 break;
             case 1:
-                i = 5;
+                pageType = 5;
                 break;
             case 2:
-                i = 6;
+                pageType = 6;
                 break;
             case 3:
-                i = 1;
+                pageType = 1;
         }
-        localWallpaperPageView.setPageType(i);
+        pageView.setPageType(pageType);
     }
 
     /**
@@ -460,44 +460,44 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
      * no group is visible; null groups are skipped, and null is returned when the column has no
      * groups.
      */
-    private static List getEnabledIds(int paramInt)
+    private static List getEnabledIds(int position)
     {
-        List localList1 = getGroupEntries(paramInt);
-        Object localObject = null;
-        if ((localList1 != null) && (localList1.size() > 0))
+        List groups = getGroupEntries(position);
+        Object ids = null;
+        if ((groups != null) && (groups.size() > 0))
         {
-            ArrayList localArrayList1 = new ArrayList(0);
-            ArrayList localArrayList2 = new ArrayList(0);
-            for (int i = 0; i < localList1.size(); i++)
+            ArrayList visibleIds = new ArrayList(0);
+            ArrayList hiddenIds = new ArrayList(0);
+            for (int i = 0; i < groups.size(); i++)
             {
-                com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperGroup localWallpaperGroup = (com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperGroup)localList1.get(i);
-                if ((localWallpaperGroup != null) && (localWallpaperGroup.visible))
-                    localArrayList1.add(Integer.valueOf(localWallpaperGroup.groupId));
-                else if ((localWallpaperGroup != null) && (!localWallpaperGroup.visible))
-                    localArrayList2.add(Integer.valueOf(localWallpaperGroup.groupId));
+                com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperGroup group = (com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperGroup)groups.get(i);
+                if ((group != null) && (group.visible))
+                    visibleIds.add(Integer.valueOf(group.groupId));
+                else if ((group != null) && (!group.visible))
+                    hiddenIds.add(Integer.valueOf(group.groupId));
             }
             // For example, groups {7 visible, 8 hidden, 9 visible} yield [7, 9], while {8 hidden}
             // alone yields [8].
-            localObject = localArrayList1.isEmpty() ? localArrayList2 : localArrayList1;
+            ids = visibleIds.isEmpty() ? hiddenIds : visibleIds;
         }
-        return (List)localObject;
+        return (List)ids;
     }
 
-    private void refreshPage(int position, boolean paramBoolean)
+    private void refreshPage(int position, boolean showLoading)
     {
-        WallpaperPageView localWallpaperPageView = getPageView(position);
-        if (localWallpaperPageView != null)
+        WallpaperPageView pageView = getPageView(position);
+        if (pageView != null)
         {
-            localWallpaperPageView.setLoadingVisible(paramBoolean);
-            localWallpaperPageView.showContent();
+            pageView.setLoadingVisible(showLoading);
+            pageView.showContent();
         }
     }
 
-    private void setPageItems(int position, int paramInt, List wallpapers)
+    private void setPageItems(int position, int groupId, List wallpapers)
     {
-        WallpaperPageView localWallpaperPageView = getPageView(position);
-        if (localWallpaperPageView != null)
-            localWallpaperPageView.setData(wallpapers, paramInt);
+        WallpaperPageView pageView = getPageView(position);
+        if (pageView != null)
+            pageView.setData(wallpapers, groupId);
     }
 
     /**
@@ -506,8 +506,8 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
      */
     final boolean isCurrentPageReady()
     {
-        WallpaperPageView localWallpaperPageView = getCurrentPageView();
-        if ((localWallpaperPageView != null) && (localWallpaperPageView.checkSdCardAvailable()) && (localWallpaperPageView.loadIfNetworkReady()))
+        WallpaperPageView pageView = getCurrentPageView();
+        if ((pageView != null) && (pageView.checkSdCardAvailable()) && (pageView.loadIfNetworkReady()))
         {
             this.viewPager.setVisibility(VISIBLE);
             return true;
@@ -524,9 +524,9 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
         postDelayed(new LoadDataRunnable(this), 300L);
     }
 
-    private static void logTabClick(int paramInt)
+    private static void logTabClick(int index)
     {
-        switch (paramInt)
+        switch (index)
         {
             case 0:
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_799");
@@ -546,8 +546,8 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
     {
         if (this.viewPager == null)
             return;
-        int i = this.pageViews.size();
-        for (int j = 0; j < i; j++)
+        int count = this.pageViews.size();
+        for (int j = 0; j < count; j++)
             getPageView(j);
     }
 
@@ -560,46 +560,46 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
      * Runs only while there is no network: the recommend type clears the whole cache, any other
      * type other than -1 drops only that group.
      */
-    static void requestWallpaperAction(int paramInt)
+    static void requestWallpaperAction(int requestType)
     {
         if (!RemoteEnv.isNetworkAvailable(LauncherApp.getInstance()))
         {
-            if (paramInt == -3)
+            if (requestType == -3)
                 WallpaperDataManager.getInstance().clearCache();
-            else if (paramInt != -1)
-                WallpaperDataManager.getInstance().removeFromCache(paramInt);
+            else if (requestType != -1)
+                WallpaperDataManager.getInstance().removeFromCache(requestType);
         }
     }
 
     /**
      * Ids not among the columns leave the pager unchanged.
      */
-    public final void selectGroupById(int paramInt)
+    public final void selectGroupById(int columnId)
     {
-        int i = -1;
+        int index = -1;
         int j = 0;
         do
         {
             if (j >= this.wallpaperGroups.size())
                 break;
-            WallpaperColumn localWallpaperColumn = (WallpaperColumn)this.wallpaperGroups.get(j);
-            if ((localWallpaperColumn != null) && (paramInt == localWallpaperColumn.columnId))
+            WallpaperColumn column = (WallpaperColumn)this.wallpaperGroups.get(j);
+            if ((column != null) && (columnId == column.columnId))
             {
-                i = j;
+                index = j;
                 break;
             }
             j++;
         }
         while (true);
-        if (i == -1)
+        if (index == -1)
             return;
-        this.viewPager.setCurrentItem(i, false);
+        this.viewPager.setCurrentItem(index, false);
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        this.indicator.onPageScrolled(paramInt1, paramFloat, paramInt2);
+        this.indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
