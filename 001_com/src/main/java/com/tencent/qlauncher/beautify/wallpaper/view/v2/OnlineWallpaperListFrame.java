@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -198,7 +199,7 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
     public final void showGroupItems(int groupId)
     {
         List groups = getGroupEntries(this.currentPosition);
-        Object items = null;
+        List items = null;
         if ((groups != null) && (groups.size() > 0))
         {
             items = new ArrayList(groups.size());
@@ -211,20 +212,20 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
                     item.displayType = group.groupId;
                     item.name = group.groupName;
                     item.thumbnailUrl = group.picUrl;
-                    ((List)items).add(item);
+                    items.add(item);
                 }
             }
         }
         // An empty result leaves the page as it was, rather than clearing it.
-        if ((items == null) || (((List)items).isEmpty()))
+        if ((items == null) || (items.isEmpty()))
             return;
         refreshPage(this.currentPosition, false);
-        setPageItems(this.currentPosition, groupId, (List)items);
+        setPageItems(this.currentPosition, groupId, items);
     }
 
     public final void onLoadFailed(int groupId, int count)
     {
-        Toast.makeText(getContext(), getResources().getString(R.string.wallpaper_loading_data_failed), 0).show();
+        Toast.makeText(getContext(), getResources().getString(R.string.wallpaper_loading_data_failed), Toast.LENGTH_SHORT).show();
         if (this.viewPager == null)
             return;
         WallpaperPageView pageView = getCurrentPageView();
@@ -256,10 +257,9 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
             // far stay as they are.
             if (this.initialized)
                 return;
-            // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-            LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             tabParams.weight = 1.0F;
-            tabParams.gravity = 17;
+            tabParams.gravity = Gravity.CENTER;
             // All four lists are cleared together because the tab position indexes
             // wallpaperGroups, pageNames and pageViews in parallel.
             this.wallpaperGroups.clear();
@@ -274,7 +274,7 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
                 // One page view is inflated per column; each reports loads and scrolls back to
                 // this frame.
                 WallpaperPageView pageView = (WallpaperPageView) LayoutInflater.from(getContext()).inflate(R.layout.beautify_wallpaper_page_view, null);
-                pageView.setCallback((BeautifyLoadCallback) (this));
+                pageView.setCallback(this);
                 pageView.setPageListener(this);
                 pageView.initView();
                 this.pageViews.add(pageView);
@@ -463,7 +463,7 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
     private static List getEnabledIds(int position)
     {
         List groups = getGroupEntries(position);
-        Object ids = null;
+        List ids = null;
         if ((groups != null) && (groups.size() > 0))
         {
             ArrayList visibleIds = new ArrayList(0);
@@ -480,7 +480,7 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
             // alone yields [8].
             ids = visibleIds.isEmpty() ? hiddenIds : visibleIds;
         }
-        return (List)ids;
+        return ids;
     }
 
     private void refreshPage(int position, boolean showLoading)
@@ -613,7 +613,7 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
         // the pager itself was built with paging off, and setDataGroupId turns paging on.
         if (this.dataGroupId == -1)
         {
-            Toast.makeText(getContext(), R.string.wallpaper_loading_data, 0).show();
+            Toast.makeText(getContext(), R.string.wallpaper_loading_data, Toast.LENGTH_SHORT).show();
             this.currentPosition = 0;
         }
         else
