@@ -80,9 +80,9 @@ public class AppCardManager
     return sInstance;
   }
 
-  public final void setHandler(Handler paramHandler)
+  public final void setHandler(Handler handler)
   {
-    this.mHandler = paramHandler;
+    this.mHandler = handler;
   }
 
   /**
@@ -96,54 +96,54 @@ public class AppCardManager
     {
       return;
     }
-    File localFile = new File(this.mContext.getFilesDir(), getFileName());
-    FileOutputStream localFileOutputStream = null;
+    File file = new File(this.mContext.getFilesDir(), getFileName());
+    FileOutputStream out = null;
     try
     {
       // FileOutputStream would create the file anyway; this step only matters if creation rules
       // differ.
-      if (!(localFile.exists()))
-        localFile.createNewFile();
-      localFileOutputStream = new FileOutputStream(localFile);
+      if (!(file.exists()))
+        file.createNewFile();
+      out = new FileOutputStream(file);
       try
       {
-        writeXml(localFileOutputStream);
-        localFileOutputStream.close();
+        writeXml(out);
+        out.close();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      localFileNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
       // writeXml may already have closed the stream; closing again is harmless for
       // FileOutputStream.
-      if (localFileOutputStream != null)
+      if (out != null)
       {
         try
         {
-          localFileOutputStream.close();
+          out.close();
         }
-        catch (IOException localCloseException)
+        catch (IOException e)
         {
-          localCloseException.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
   }
 
-  public final void setContext(Context paramContext)
+  public final void setContext(Context context)
   {
-    this.mContext = paramContext;
+    this.mContext = context;
   }
 
   /**
@@ -180,9 +180,9 @@ public class AppCardManager
 
   private void loadFileAsync()
   {
-    AppCardFileReader localSearchAppFileReader = new AppCardFileReader(this);
+    AppCardFileReader reader = new AppCardFileReader(this);
     // run() executes the reader on the calling thread
-    new Thread(localSearchAppFileReader).run();
+    new Thread(reader).run();
   }
 
   static String getFileName()
@@ -196,17 +196,17 @@ public class AppCardManager
    * null. A "title" element overwrites topic title, app count and flags; each "app_item" appends
    * one node in file order.
    */
-  void parseXml(InputStream paramInputStream)
+  void parseXml(InputStream in)
   {
       try
       {
-        XmlPullParser localXmlPullParser = Xml.newPullParser();
-        localXmlPullParser.setInput(paramInputStream, "UTF-8");
-        int i = localXmlPullParser.getEventType();
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(in, "UTF-8");
+        int eventType = parser.getEventType();
         this.mCachedNodes = new ArrayList();
         this.mCachedTitleInfo = new RecommendAppTitleInfo();
         // 1 == END_DOCUMENT
-        for (; i != 1; i = localXmlPullParser.next())
+        for (; eventType != 1; eventType = parser.next())
         {
           String appPkgName = null;
           String appName = null;
@@ -220,8 +220,8 @@ public class AppCardManager
           String appUrlOrPkgname = null;
           String appDownloadCount = null;
           String appDownloadUrl = null;
-          String tagName = localXmlPullParser.getName();
-          switch (i)
+          String tagName = parser.getName();
+          switch (eventType)
           {
           default:
             continue;
@@ -229,18 +229,18 @@ public class AppCardManager
           case 2:
             if (tagName.equals("app_item"))
             {
-                appPkgName = localXmlPullParser.getAttributeValue(null, "app_pkgname");
-                appName = localXmlPullParser.getAttributeValue(null, "app_name");
-                appIcon = localXmlPullParser.getAttributeValue(null, "app_icon");
-                appImg = localXmlPullParser.getAttributeValue(null, "app_img");
-                appUrl = localXmlPullParser.getAttributeValue(null, "app_url");
-                appDesc = localXmlPullParser.getAttributeValue(null, "app_desc");
-                appDate = localXmlPullParser.getAttributeValue(null, "app_date");
-                appChannel = localXmlPullParser.getAttributeValue(null, "app_channel");
-                appNotifyAction = localXmlPullParser.getAttributeValue(null, "app_action");
-                appUrlOrPkgname = localXmlPullParser.getAttributeValue(null, "app_pkgorurl");
-                appDownloadCount = localXmlPullParser.getAttributeValue(null, "app_downloadcout");
-                appDownloadUrl = localXmlPullParser.getAttributeValue(null, "app_downloadurl");
+                appPkgName = parser.getAttributeValue(null, "app_pkgname");
+                appName = parser.getAttributeValue(null, "app_name");
+                appIcon = parser.getAttributeValue(null, "app_icon");
+                appImg = parser.getAttributeValue(null, "app_img");
+                appUrl = parser.getAttributeValue(null, "app_url");
+                appDesc = parser.getAttributeValue(null, "app_desc");
+                appDate = parser.getAttributeValue(null, "app_date");
+                appChannel = parser.getAttributeValue(null, "app_channel");
+                appNotifyAction = parser.getAttributeValue(null, "app_action");
+                appUrlOrPkgname = parser.getAttributeValue(null, "app_pkgorurl");
+                appDownloadCount = parser.getAttributeValue(null, "app_downloadcout");
+                appDownloadUrl = parser.getAttributeValue(null, "app_downloadurl");
                 RecommendAppNode appNode = new RecommendAppNode();
                 NotifyMsg notifyMsg = new NotifyMsg();
                 int j;
@@ -277,13 +277,13 @@ public class AppCardManager
               }
               if (tagName.equals("title"))
               {
-                String mainTitle = localXmlPullParser.getAttributeValue(null, "main_title");
-                String subTitle = localXmlPullParser.getAttributeValue(null, "sub_title");
-                String iconUrl = localXmlPullParser.getAttributeValue(null, "icon_url");
-                String moreJumpUrl = localXmlPullParser.getAttributeValue(null, "morejump_url");
-                String topicTitle = localXmlPullParser.getAttributeValue(null, "topic_title");
-                String appCount =  localXmlPullParser.getAttributeValue(null, "app_count");
-                String showMore =  localXmlPullParser.getAttributeValue(null, "show_more");
+                String mainTitle = parser.getAttributeValue(null, "main_title");
+                String subTitle = parser.getAttributeValue(null, "sub_title");
+                String iconUrl = parser.getAttributeValue(null, "icon_url");
+                String moreJumpUrl = parser.getAttributeValue(null, "morejump_url");
+                String topicTitle = parser.getAttributeValue(null, "topic_title");
+                String appCount =  parser.getAttributeValue(null, "app_count");
+                String showMore =  parser.getAttributeValue(null, "show_more");
                 this.mCachedTitleInfo.setSTitle(mainTitle);
                 this.mCachedTitleInfo.setSIntroduction(subTitle);
                 this.mCachedTitleInfo.setSIconUrl(iconUrl);
@@ -312,11 +312,11 @@ public class AppCardManager
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        String errMsg = "SearchAppCardManager readDataFromXml Exception=" + localException.getMessage();
+        String errMsg = "SearchAppCardManager readDataFromXml Exception=" + e.getMessage();
         SearchLog.info(TAG, errMsg);
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
 
@@ -330,82 +330,82 @@ public class AppCardManager
    * Writes nothing when there is no title or no nodes, which leaves the file empty after
    * saveDataToFile truncates it.
    */
-  private void writeXml(OutputStream paramOutputStream)
+  private void writeXml(OutputStream out)
   {
       try
       {
         if ((this.mAppTitleData != null) && (this.mAppNodes != null) && (this.mAppNodes.size() > 0))
         {
-          XmlSerializer localXmlSerializer = Xml.newSerializer();
-          localXmlSerializer.setOutput(paramOutputStream, "UTF-8");
-          localXmlSerializer.startDocument("UTF-8", true);
-          localXmlSerializer.startTag(null, "title");
-          localXmlSerializer.attribute(null, "main_title", this.mAppTitleData.getSTitle());
-          localXmlSerializer.attribute(null, "sub_title", this.mAppTitleData.getSIntroduction());
-          localXmlSerializer.attribute(null, "icon_url", this.mAppTitleData.getSIconUrl());
-          localXmlSerializer.attribute(null, "morejump_url", this.mAppTitleData.getSHistoryUrl());
-          localXmlSerializer.attribute(null, "topic_title", this.mTopicTitle);
+          XmlSerializer serializer = Xml.newSerializer();
+          serializer.setOutput(out, "UTF-8");
+          serializer.startDocument("UTF-8", true);
+          serializer.startTag(null, "title");
+          serializer.attribute(null, "main_title", this.mAppTitleData.getSTitle());
+          serializer.attribute(null, "sub_title", this.mAppTitleData.getSIntroduction());
+          serializer.attribute(null, "icon_url", this.mAppTitleData.getSIconUrl());
+          serializer.attribute(null, "morejump_url", this.mAppTitleData.getSHistoryUrl());
+          serializer.attribute(null, "topic_title", this.mTopicTitle);
           // An int becomes its decimal text, e.g. 12 becomes "12", which parseXml reads back with
           // isDigitsOnly.
           String appCount = "" + this.mAppCount;
-          localXmlSerializer.attribute(null, "app_count", appCount);
+          serializer.attribute(null, "app_count", appCount);
           if (this.mAppTitleData.getBShowHistroy())
-            localXmlSerializer.attribute(null, "show_more", "1");
+            serializer.attribute(null, "show_more", "1");
           else
-            localXmlSerializer.attribute(null, "show_more", "0");
-          localXmlSerializer.endTag(null, "title");
+            serializer.attribute(null, "show_more", "0");
+          serializer.endTag(null, "title");
           for (int i = 0; i < this.mAppNodes.size(); i++)
           {
             RecommendAppNode appNode = (RecommendAppNode)this.mAppNodes.get(i);
-            localXmlSerializer.startTag(null, "app_item");
-            localXmlSerializer.attribute(null, "app_pkgname", appNode.getSPkgName());
-            localXmlSerializer.attribute(null, "app_name", appNode.getSAppName());
-            localXmlSerializer.attribute(null, "app_icon", appNode.getSAppIcon());
-            localXmlSerializer.attribute(null, "app_img", appNode.getSRecommIcon());
-            localXmlSerializer.attribute(null, "app_url", appNode.getSRecommUrl());
-            localXmlSerializer.attribute(null, "app_desc", appNode.getSBriefDesc());
-            localXmlSerializer.attribute(null, "app_date", appNode.getSDate());
-            localXmlSerializer.attribute(null, "app_channel", appNode.getSChannelID());
+            serializer.startTag(null, "app_item");
+            serializer.attribute(null, "app_pkgname", appNode.getSPkgName());
+            serializer.attribute(null, "app_name", appNode.getSAppName());
+            serializer.attribute(null, "app_icon", appNode.getSAppIcon());
+            serializer.attribute(null, "app_img", appNode.getSRecommIcon());
+            serializer.attribute(null, "app_url", appNode.getSRecommUrl());
+            serializer.attribute(null, "app_desc", appNode.getSBriefDesc());
+            serializer.attribute(null, "app_date", appNode.getSDate());
+            serializer.attribute(null, "app_channel", appNode.getSChannelID());
             // A download count of 0 is written as "0", so it is read back as 0 rather than left
             // unset.
-            localXmlSerializer.attribute(null, "app_downloadcout", "" + appNode.getIDownLoadCount());
-            localXmlSerializer.attribute(null, "app_downloadurl", appNode.getSDownloadUrl());
+            serializer.attribute(null, "app_downloadcout", "" + appNode.getIDownLoadCount());
+            serializer.attribute(null, "app_downloadurl", appNode.getSDownloadUrl());
             NotifyMsg notifyMsg = appNode.getStRecommMsg();
             // Throws if a node has no NotifyMsg or action param; the catch then ends the write
             // with only some items written.
             int eAction = notifyMsg.getEAction();
             String sAppOrUrl = notifyMsg.getStActionParam().getSAppOrUrl();
-            localXmlSerializer.attribute(null, "app_action", String.valueOf(eAction));
-            localXmlSerializer.attribute(null, "app_pkgorurl", sAppOrUrl);
-            localXmlSerializer.endTag(null, "app_item");
+            serializer.attribute(null, "app_action", String.valueOf(eAction));
+            serializer.attribute(null, "app_pkgorurl", sAppOrUrl);
+            serializer.endTag(null, "app_item");
             String msg = "SearchAppCardManager saveDataToXML appname=" + appNode.getSAppName();
             SearchLog.info(TAG, msg);
           }
-          localXmlSerializer.endDocument();
-          paramOutputStream.flush();
+          serializer.endDocument();
+          out.flush();
           // Closes the caller's stream, which is why saveDataToFile's later close is a second
           // close.
-          paramOutputStream.close();
+          out.close();
         }
         else
         {
           SearchLog.info(TAG, "SearchAppCardManager saveDataToXML mAppTitleData is null");
         }
       }
-      catch (Exception e1)
+      catch (Exception e)
       {
-        String errMsg = "SearchAppCardManager saveDataToXML Exception=" + e1.getMessage();
+        String errMsg = "SearchAppCardManager saveDataToXML Exception=" + e.getMessage();
         SearchLog.info(TAG, errMsg);
-        e1.printStackTrace();
+        e.printStackTrace();
       }
     }
 
   /**
    * Decoding and handling run in the background task, off the calling thread.
    */
-  public final void handleAppCardBytes(boolean paramBoolean, byte[] paramArrayOfByte)
+  public final void handleAppCardBytes(boolean success, byte[] data)
   {
-    new AppCardResponseTask(this, paramBoolean, paramArrayOfByte).execute(new Void[0]);
+    new AppCardResponseTask(this, success, data).execute(new Void[0]);
   }
 
   /**
@@ -568,9 +568,9 @@ public class AppCardManager
         openUrl(context, url);
       }
     }
-    catch (Exception e1)
+    catch (Exception e)
     {
-      e1.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -589,9 +589,9 @@ public class AppCardManager
       // handleNodeClick's catch absorbs it.
       encodeurl = URLEncoder.encode(url, "utf-8");
     }
-    catch (UnsupportedEncodingException e1)
+    catch (UnsupportedEncodingException e)
     {
-      e1.printStackTrace();
+      e.printStackTrace();
     }
     String via = "&mode=0&via=";
     StringBuilder link = new StringBuilder(prefix);
