@@ -180,9 +180,8 @@ public class AppCardManager
 
   private void loadFileAsync()
   {
-    AppCardFileReader reader = new AppCardFileReader(this);
     // run() executes the reader on the calling thread
-    new Thread(reader).run();
+    new Thread(new AppCardFileReader(this)).run();
   }
 
   static String getFileName()
@@ -243,13 +242,11 @@ public class AppCardManager
                 appDownloadUrl = parser.getAttributeValue(null, "app_downloadurl");
                 RecommendAppNode appNode = new RecommendAppNode();
                 NotifyMsg notifyMsg = new NotifyMsg();
-                int j;
                 // A non-numeric app_action throws NumberFormatException, which ends the whole
                 // parse; nodes read so far stay in the list.
                 if (!(TextUtils.isEmpty(appNotifyAction)))
                 {
-                  j = Integer.parseInt(appNotifyAction);
-                  notifyMsg.setEAction(j);
+                  notifyMsg.setEAction(Integer.parseInt(appNotifyAction));
                 }
                 NotifyActionParam notifyActionParam = new NotifyActionParam();
                 notifyActionParam.setSAppOrUrl(appUrlOrPkgname);
@@ -268,12 +265,10 @@ public class AppCardManager
                 // still throws on parse.
                 if ((!(TextUtils.isEmpty(appDownloadCount))) && (TextUtils.isDigitsOnly(appDownloadCount)))
                 {
-                  long downloadCount = Long.parseLong(appDownloadCount);
-                  appNode.setIDownLoadCount(downloadCount);
+                  appNode.setIDownLoadCount(Long.parseLong(appDownloadCount));
                 }
                 this.mCachedNodes.add(appNode);
-                String msg = "SearchAppCardManager readDataFromXml appname=" + appName;
-                SearchLog.info(TAG, msg);
+                SearchLog.info(TAG, "SearchAppCardManager readDataFromXml appname=" + appName);
               }
               if (tagName.equals("title"))
               {
@@ -314,8 +309,7 @@ public class AppCardManager
       }
       catch (Exception e)
       {
-        String errMsg = "SearchAppCardManager readDataFromXml Exception=" + e.getMessage();
-        SearchLog.info(TAG, errMsg);
+        SearchLog.info(TAG, "SearchAppCardManager readDataFromXml Exception=" + e.getMessage());
         e.printStackTrace();
       }
     }
@@ -347,8 +341,7 @@ public class AppCardManager
           serializer.attribute(null, "topic_title", this.mTopicTitle);
           // An int becomes its decimal text, e.g. 12 becomes "12", which parseXml reads back with
           // isDigitsOnly.
-          String appCount = "" + this.mAppCount;
-          serializer.attribute(null, "app_count", appCount);
+          serializer.attribute(null, "app_count", "" + this.mAppCount);
           if (this.mAppTitleData.getBShowHistroy())
             serializer.attribute(null, "show_more", "1");
           else
@@ -378,8 +371,7 @@ public class AppCardManager
             serializer.attribute(null, "app_action", String.valueOf(eAction));
             serializer.attribute(null, "app_pkgorurl", sAppOrUrl);
             serializer.endTag(null, "app_item");
-            String msg = "SearchAppCardManager saveDataToXML appname=" + appNode.getSAppName();
-            SearchLog.info(TAG, msg);
+            SearchLog.info(TAG, "SearchAppCardManager saveDataToXML appname=" + appNode.getSAppName());
           }
           serializer.endDocument();
           out.flush();
@@ -394,8 +386,7 @@ public class AppCardManager
       }
       catch (Exception e)
       {
-        String errMsg = "SearchAppCardManager saveDataToXML Exception=" + e.getMessage();
-        SearchLog.info(TAG, errMsg);
+        SearchLog.info(TAG, "SearchAppCardManager saveDataToXML Exception=" + e.getMessage());
         e.printStackTrace();
       }
     }
@@ -447,8 +438,7 @@ public class AppCardManager
         {
           // Only the first topic is used. An empty topic list makes get(0) throw, which the catch
           // below swallows, leaving earlier state unchanged.
-          ArrayList topicInfoList = new ArrayList(rsp.getVcRecommTopicInfo());
-          RecommTopicInfo topicInfo = (RecommTopicInfo)topicInfoList.get(0);
+          RecommTopicInfo topicInfo = (RecommTopicInfo)new ArrayList(rsp.getVcRecommTopicInfo()).get(0);
           this.mTopicTitle = topicInfo.getSTopicTitle();
           this.mAppCount = topicInfo.getITotal();
           this.mAppNodes = new ArrayList(topicInfo.getVcRecommendAppInfo());
@@ -483,27 +473,20 @@ public class AppCardManager
       UserCommInfo userInfo = new UserCommInfo();
       SearchWupManager wupManager = SearchWupManager.getManager();
       byte[] guidBytes = wupManager.getGuidBytes();
-      String qua = wupManager.getQua(mContext);
-      userInfo.setSQua(qua);
+      userInfo.setSQua(wupManager.getQua(mContext));
       userInfo.setVGuid(guidBytes);
       req.setStUserCommInfo(userInfo);
-      int rspCount = 1;
-      req.setICount(rspCount);
+      req.setICount(1);
       String sDate = "";
-      String msgtips = "queryAppCardData sDate=" + sDate;
-      SearchLog.info(TAG, msgtips);
+      SearchLog.info(TAG, "queryAppCardData sDate=" + sDate);
       req.setSStartDate(sDate);
       // Flag is 1 when that package is installed, 0 otherwise.
-      int installFlag = !SearchUtils.isPackageInstalled("com.tencent.android.qqdownloader") ? 0 : 1;
-      req.setIInstallFlag(installFlag);
-      int version = 2;
-      req.setIVersion(version);
-      int reqType = 0;
-      req.setIReqType(reqType);
+      req.setIInstallFlag(!SearchUtils.isPackageInstalled("com.tencent.android.qqdownloader") ? 0 : 1);
+      req.setIVersion(2);
+      req.setIReqType(0);
       UniPacket packet = buildRequestPacket(req);
       // A negative return means the request was not sent.
-      int r = SearchWupManager.getManager().send(1603, packet);
-      if (r < 0)
+      if (SearchWupManager.getManager().send(1603, packet) < 0)
       {
         SearchLog.info(TAG, "queryAppCardData fail");
         SearchProgressManager.getInstance().removeRunningFlag(8);
@@ -514,14 +497,13 @@ public class AppCardManager
   private static UniPacket buildRequestPacket(GetEveryDayRecommendAppReq req)
   {
       String encode = "utf-8";
-      String packageName = "tirisb";
+      String servantName = "tirisb";
       String functionName = "getEveryDayRecommendApp";
       UniPacket packet = new UniPacket();
-      ((com.qq.jce.wup.UniPacket) packet).setEncodeName(encode);
-      packet.setServantName(packageName);
+      packet.setEncodeName(encode);
+      packet.setServantName(servantName);
       packet.setFuncName(functionName);
-      String reqName = "req";
-      packet.put(reqName, req);
+      packet.put("req", req);
       return packet;
   }
 
@@ -598,8 +580,7 @@ public class AppCardManager
     link.append(encodeurl);
     link.append(via);
     link.append(suffix);
-    boolean flag = SearchMoreManager.openUriWithFallback(context, link.toString(), null);
-    if (!(flag) && !(TextUtils.isEmpty(url)))
+    if (!(SearchMoreManager.openUriWithFallback(context, link.toString(), null)) && !(TextUtils.isEmpty(url)))
       SearchUtils.openBrowserBySeq(context, url, 1);
   }
 
@@ -611,8 +592,7 @@ public class AppCardManager
     int state = 2;
     WebCardManager.getInstance().setState(state);
     handleNodeClick(context, node, 1);
-    String event = "SEARCH_WIFI_COUNT_110";
-    StatisticsManager.reportEvent(event);
+    StatisticsManager.reportEvent("SEARCH_WIFI_COUNT_110");
     state = 1;
     WebCardManager.getInstance().setState(state);
   }
