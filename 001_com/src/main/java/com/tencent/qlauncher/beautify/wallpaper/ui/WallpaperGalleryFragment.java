@@ -57,23 +57,23 @@ public class WallpaperGalleryFragment extends BaseSettingFragment implements Han
   private WallpaperGalleryLoadTask scanTask = null;
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater,
-      ViewGroup paramViewGroup, Bundle paramBundle){
-    View localView = paramLayoutInflater.inflate(R.layout.beautify_wallpaper_gallery_view, paramViewGroup, false);
-    gridView = ((GridView)localView.findViewById(R.id.launcher_wallpaper_gallery_grid));
-    localView.findViewById(R.id.wallpaper_gallery_back_btn).setOnClickListener(this);
-    galleryView = ((WallpaperGalleryView)localView);
-    this.createPagedView(localView);
+  public View onCreateView(LayoutInflater inflater,
+      ViewGroup container, Bundle savedInstanceState){
+    View view = inflater.inflate(R.layout.beautify_wallpaper_gallery_view, container, false);
+    gridView = ((GridView)view.findViewById(R.id.launcher_wallpaper_gallery_grid));
+    view.findViewById(R.id.wallpaper_gallery_back_btn).setOnClickListener(this);
+    galleryView = ((WallpaperGalleryView)view);
+    this.createPagedView(view);
     return this.pagedView;
   }
   @Override
-  public void onCreate(Bundle paramBundle){
-    super.onCreate(paramBundle);
+  public void onCreate(Bundle savedInstanceState){
+    super.onCreate(savedInstanceState);
     handler = new MessageHandler(Looper.getMainLooper(), this);
   }
   @Override
-  public void onActivityCreated(Bundle paramBundle){
-    super.onActivityCreated(paramBundle);
+  public void onActivityCreated(Bundle savedInstanceState){
+    super.onActivityCreated(savedInstanceState);
     if(handler == null){
       handler = new MessageHandler(Looper.getMainLooper(), this);
     }
@@ -119,8 +119,8 @@ public class WallpaperGalleryFragment extends BaseSettingFragment implements Han
    * Passing true shows the dialog and arms a 30 second timeout; passing false hides the
    * dialog and cancels any pending timeout.
    */
-  public final void setLoading(boolean paramBoolean){
-    if(paramBoolean){
+  public final void setLoading(boolean loading){
+    if(loading){
       showLoading();
       // the search is reported as failed if it is still running after 30 seconds
       handler.sendDelayedMessage(87,30000L);
@@ -137,68 +137,68 @@ public class WallpaperGalleryFragment extends BaseSettingFragment implements Han
    * returns the images that exist on disk and lie outside the wallpaper directory, newest first.
    */
   final List queryGalleryImages(Uri uri){
-    Activity localActivity = getActivity();
-    if (localActivity == null) {
+    Activity activity = getActivity();
+    if (activity == null) {
       return null;
     }
-    float f1 = WallpaperHelper.getHalfWidth();
-    float f2 = WallpaperHelper.getHalfHeight();
-    ArrayList localArrayList = new ArrayList();
-    SparseArray localSparseArray = loadThumbnailPaths(getActivity());
-    String[] arrayOfString1 = { "_id", "_data" };
-    String str;
-    String[] arrayOfString2;
+    float minWidth = WallpaperHelper.getHalfWidth();
+    float minHeight = WallpaperHelper.getHalfHeight();
+    ArrayList images = new ArrayList();
+    SparseArray thumbnails = loadThumbnailPaths(getActivity());
+    String[] projection = { "_id", "_data" };
+    String selection;
+    String[] selectionArgs;
     // Before API 16 there are no width and height columns, so images over 30720 bytes (30 KB) are
     // taken instead of filtering by half the screen size.
-    if(Build.VERSION.SDK_INT < 16){
-      str = "_size > ? ";
-      arrayOfString2 = new String[] { "30720" };
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
+      selection = "_size > ? ";
+      selectionArgs = new String[] { "30720" };
     }else{
-      str = " width >= ? AND  height >= ?  ";
-      arrayOfString2 = new String[] { String.valueOf(f1), String.valueOf(f2) };
+      selection = " width >= ? AND  height >= ?  ";
+      selectionArgs = new String[] { String.valueOf(minWidth), String.valueOf(minHeight) };
     }
-    ContentResolver loadCr = localActivity.getContentResolver();
-    Cursor localCursor = null;
-    if(loadCr != null){
-      localCursor = loadCr.query(uri, arrayOfString1, str, arrayOfString2, "datetaken DESC");
+    ContentResolver resolver = activity.getContentResolver();
+    Cursor cursor = null;
+    if(resolver != null){
+      cursor = resolver.query(uri, projection, selection, selectionArgs, "datetaken DESC");
     }else{
       return null;
     }
-    if(localCursor != null){
+    if(cursor != null){
       int id;
       String thumbnailPath = null;
-      File localFile;
+      File file;
       try{
         // an empty result is reported as null
-        if(!localCursor.moveToFirst()){
+        if(!cursor.moveToFirst()){
           return null;
         }
         do{
-          id = localCursor.getInt(0);
-          localFile = new File(localCursor.getString(1));
+          id = cursor.getInt(0);
+          file = new File(cursor.getString(1));
           // Images already under the wallpaper directory are skipped so saved wallpapers are not
           // listed again as gallery images.
-          if(!WallpaperGalleryFragment.isInGalleryDir(localFile.getAbsolutePath()) && localFile.exists()){
+          if(!WallpaperGalleryFragment.isInGalleryDir(file.getAbsolutePath()) && file.exists()){
             WallpaperGalleryEntity e = new WallpaperGalleryEntity();
-            e.galleryPath = localFile.getAbsolutePath();
-            if(localSparseArray != null){
-              thumbnailPath = (String)localSparseArray.get(id);
+            e.galleryPath = file.getAbsolutePath();
+            if(thumbnails != null){
+              thumbnailPath = (String)thumbnails.get(id);
               // With no thumbnail for this image id, the full image itself is used as the icon.
               thumbnailPath = TextUtils.isEmpty(thumbnailPath) ? e.galleryPath : thumbnailPath;
               if(thumbnailPath != null && new File(thumbnailPath).exists()){
                 e.galleryIconPath = thumbnailPath;
               }
             }
-            localArrayList.add(e);
+            images.add(e);
           }
-        }while(localCursor.moveToNext());
+        }while(cursor.moveToNext());
       }catch(Exception e){
         e.printStackTrace();
       }
       finally{
-        localCursor.close();
+        cursor.close();
       }
-      return localArrayList;
+      return images;
     }
     return null;
   }
@@ -234,35 +234,35 @@ public class WallpaperGalleryFragment extends BaseSettingFragment implements Han
    * Maps image_id to thumbnail path. Returns an empty array without a context or resolver, and
    * null when the query gives no cursor or no rows.
    */
-  static SparseArray loadThumbnailPaths(Context paramContext){
-    Cursor localCursor = null;
+  static SparseArray loadThumbnailPaths(Context context){
+    Cursor cursor = null;
     Uri uri = MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
-    String[] arrayOfString1 = { "_id", "_data", "kind","image_id" };
-    String[] arrayOfString2 = { "0" };
-    SparseArray localSparseArray = new SparseArray();
-    if(paramContext == null || paramContext.getContentResolver() == null){
-      return localSparseArray;
+    String[] projection = { "_id", "_data", "kind","image_id" };
+    String[] selectionArgs = { "0" };
+    SparseArray thumbnails = new SparseArray();
+    if(context == null || context.getContentResolver() == null){
+      return thumbnails;
     }
-    localCursor = paramContext.getContentResolver().query(uri,arrayOfString1, "width > ? ", arrayOfString2, null);
-    if(localCursor != null){
+    cursor = context.getContentResolver().query(uri,projection, "width > ? ", selectionArgs, null);
+    if(cursor != null){
       try{
         // no thumbnails at all is reported as null
-        if(!localCursor.moveToFirst()){
+        if(!cursor.moveToFirst()){
           return null;
         }
         do{
-          String thumbnailPath = localCursor.getString(1);
-          int imageId = localCursor.getInt(3);
-          localSparseArray.put(imageId, thumbnailPath);
-        }while(localCursor.moveToNext());
+          String thumbnailPath = cursor.getString(1);
+          int imageId = cursor.getInt(3);
+          thumbnails.put(imageId, thumbnailPath);
+        }while(cursor.moveToNext());
       }catch(Exception e){
         // the thumbnails read so far are still returned
       }finally{
-        CursorCloser.closeQuietly(localCursor);
+        CursorCloser.closeQuietly(cursor);
       }
-      return localSparseArray;
+      return thumbnails;
     }
-    CursorCloser.closeQuietly(localCursor);
+    CursorCloser.closeQuietly(cursor);
     return null;
   }
   @Override
@@ -273,34 +273,34 @@ public class WallpaperGalleryFragment extends BaseSettingFragment implements Han
     }
   }
   @Override
-  public final void loadImage(String paramString, WallpaperGalleryImageView paramWallpaperGalleryImageView, int paramInt){
-    if((TextUtils.isEmpty(paramString)) || (!FeatureSwitch.isEnabled())){
+  public final void loadImage(String folderPath, WallpaperGalleryImageView imageView, int position){
+    if((TextUtils.isEmpty(folderPath)) || (!FeatureSwitch.isEnabled())){
       return;
     }
-    List localList = (List)this.folderMap.get(paramString);
-    if(localList != null) {
-      String str = paramString.substring(paramString.lastIndexOf(File.separator) + 1, paramString.length());
-      Activity localActivity = getActivity();
-      if(localActivity != null){
-        Bundle localBundle = new Bundle();
-        localBundle.putString("key_gallery_name", str);
-        WallpaperGalleryDetailFragment localWallpaperGalleryDetailFragment = new WallpaperGalleryDetailFragment();
-        localWallpaperGalleryDetailFragment.setArguments(localBundle);
-        localWallpaperGalleryDetailFragment.setImageView(paramWallpaperGalleryImageView);
-        localWallpaperGalleryDetailFragment.setSourceIndex(paramInt);
-        Iterator localIterator = localList.iterator();
-        while(localIterator.hasNext()){
-          WallpaperGalleryEntity localWallpaperGalleryEntity = (WallpaperGalleryEntity)localIterator.next();
-          localWallpaperGalleryEntity.checked = false;
+    List images = (List)this.folderMap.get(folderPath);
+    if(images != null) {
+      String folderName = folderPath.substring(folderPath.lastIndexOf(File.separator) + 1, folderPath.length());
+      Activity activity = getActivity();
+      if(activity != null){
+        Bundle args = new Bundle();
+        args.putString("key_gallery_name", folderName);
+        WallpaperGalleryDetailFragment detailFragment = new WallpaperGalleryDetailFragment();
+        detailFragment.setArguments(args);
+        detailFragment.setImageView(imageView);
+        detailFragment.setSourceIndex(position);
+        Iterator iterator = images.iterator();
+        while(iterator.hasNext()){
+          WallpaperGalleryEntity entity = (WallpaperGalleryEntity)iterator.next();
+          entity.checked = false;
         }
-        localWallpaperGalleryDetailFragment.setEntities(localList);
-        ((BeautifyLocalActivity)localActivity).addFragment(localWallpaperGalleryDetailFragment, R.anim.beautify_fragment_enter, R.anim.beautify_fragment_exit, R.anim.beautify_fragment_enter, R.anim.beautify_fragment_exit);
+        detailFragment.setEntities(images);
+        ((BeautifyLocalActivity)activity).addFragment(detailFragment, R.anim.beautify_fragment_enter, R.anim.beautify_fragment_exit, R.anim.beautify_fragment_enter, R.anim.beautify_fragment_exit);
       }
     }
   }
   @Override
-  public boolean handleMessage(Message paramMessage){
-    switch(paramMessage.what){
+  public boolean handleMessage(Message msg){
+    switch(msg.what){
     case 87:
       // The failure toast shows only while a scan is still attached, which is not the case after
       // onDestroyView.
@@ -308,7 +308,7 @@ public class WallpaperGalleryFragment extends BaseSettingFragment implements Han
         hideLoading();
         if(getActivity() == null)
           break;
-        Toast.makeText(getActivity(), R.string.setting_wallpaper_gallery_search_failed, 0).show();
+        Toast.makeText(getActivity(), R.string.setting_wallpaper_gallery_search_failed, Toast.LENGTH_SHORT).show();
       }
     }
     return true;
