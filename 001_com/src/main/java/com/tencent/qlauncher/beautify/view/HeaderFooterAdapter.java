@@ -4,6 +4,7 @@ import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ListAdapter;
@@ -38,19 +39,19 @@ final class HeaderFooterAdapter
   private final ListAdapter wrappedAdapter;
   private final boolean wrappedFilterable;
   
-  public HeaderFooterAdapter(ArrayList paramArrayList1, ArrayList paramArrayList2, ListAdapter paramListAdapter)
+  public HeaderFooterAdapter(ArrayList headerItems, ArrayList footerItems, ListAdapter adapter)
   {
-    this.wrappedAdapter = paramListAdapter;
-    this.wrappedFilterable = (paramListAdapter instanceof Filterable);
-    if (paramArrayList1 == null) {
+    this.wrappedAdapter = adapter;
+    this.wrappedFilterable = (adapter instanceof Filterable);
+    if (headerItems == null) {
       this.headers = EMPTY_LIST;
     } else {
-      this.headers = paramArrayList1;
+      this.headers = headerItems;
     }
-    if (paramArrayList2 == null) {
+    if (footerItems == null) {
       this.footers = EMPTY_LIST;
     } else {
-      this.footers = paramArrayList2;
+      this.footers = footerItems;
     }
     // Computed once here, so later changes to an item's enabled flag are not reflected.
     this.allItemsEnabled = (allEnabled(this.headers)) && (allEnabled(this.footers));
@@ -59,17 +60,17 @@ final class HeaderFooterAdapter
   /**
    * True for a null or empty list; false as soon as one item is disabled.
    */
-  private static boolean allEnabled(ArrayList paramArrayList)
+  private static boolean allEnabled(ArrayList items)
   {
-    if (paramArrayList != null)
+    if (items != null)
     {
-      Iterator localIterator = paramArrayList.iterator();
+      Iterator iterator = items.iterator();
       do
       {
-        if (!localIterator.hasNext()) {
+        if (!iterator.hasNext()) {
           return true;
         }
-      } while (((HeaderFooterItem)localIterator.next()).enabled);
+      } while (((HeaderFooterItem)iterator.next()).enabled);
       return false;
     }
     return true;
@@ -127,47 +128,47 @@ final class HeaderFooterAdapter
   }
   
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    int i = getHeaderCount() * this.numColumns;
-    if (paramInt < i)
+    int headerCells = getHeaderCount() * this.numColumns;
+    if (position < headerCells)
     {
       // Only the first cell of a header row carries data; the filler cells return null.
-      if (paramInt % this.numColumns == 0) {
-        return ((HeaderFooterItem)this.headers.get(paramInt / this.numColumns)).data;
+      if (position % this.numColumns == 0) {
+        return ((HeaderFooterItem)this.headers.get(position / this.numColumns)).data;
       }
       return null;
     }
-    int j = paramInt - i;
-    int k = 0;
+    int adjPosition = position - headerCells;
+    int wrappedCells = 0;
     if (this.wrappedAdapter != null)
     {
-      k = getPaddedWrappedCount();
-      if (j < k)
+      wrappedCells = getPaddedWrappedCount();
+      if (adjPosition < wrappedCells)
       {
         // Padding cells after the last wrapped item have no data.
-        if (j < this.wrappedAdapter.getCount()) {
-          return this.wrappedAdapter.getItem(j);
+        if (adjPosition < this.wrappedAdapter.getCount()) {
+          return this.wrappedAdapter.getItem(adjPosition);
         }
         return null;
       }
     }
-    int m = j - k;
-    if (m % this.numColumns == 0) {
-      return ((HeaderFooterItem)this.footers.get(m / this.numColumns)).data;
+    int footerPosition = adjPosition - wrappedCells;
+    if (footerPosition % this.numColumns == 0) {
+      return ((HeaderFooterItem)this.footers.get(footerPosition / this.numColumns)).data;
     }
     return null;
   }
   
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    int i = getHeaderCount() * this.numColumns;
-    if ((this.wrappedAdapter != null) && (paramInt >= i))
+    int headerCells = getHeaderCount() * this.numColumns;
+    if ((this.wrappedAdapter != null) && (position >= headerCells))
     {
-      int j = paramInt - i;
-      if (j < this.wrappedAdapter.getCount()) {
-        return this.wrappedAdapter.getItemId(j);
+      int adjPosition = position - headerCells;
+      if (adjPosition < this.wrappedAdapter.getCount()) {
+        return this.wrappedAdapter.getItemId(adjPosition);
       }
     }
     // Headers, padding cells and footers all report id -1.
@@ -175,125 +176,124 @@ final class HeaderFooterAdapter
   }
   
   @Override
-  public final int getItemViewType(int paramInt)
+  public final int getItemViewType(int position)
   {
-    int i = 0;
-    int j = getHeaderCount() * this.numColumns;
-    int k;
+    int wrappedCells = 0;
+    int headerCells = getHeaderCount() * this.numColumns;
+    int lastWrappedType;
     if (this.wrappedAdapter == null) {
-      k = 0;
+      lastWrappedType = 0;
     } else {
-      k = this.wrappedAdapter.getViewTypeCount() - 1;
+      lastWrappedType = this.wrappedAdapter.getViewTypeCount() - 1;
     }
-    // -2 is AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER, so cells that keep this value are not
-    // recycled.
-    int m = -2;
-    if ((this.headersEnabled) && (paramInt < j))
+    // Cells that keep this type are not recycled.
+    int viewType = AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER;
+    if ((this.headersEnabled) && (position < headerCells))
     {
-      if ((paramInt == 0) && (this.extraFirstItem)) {
-        m = this.headers.size() + k + this.footers.size() + 1 + 1;
+      if ((position == 0) && (this.extraFirstItem)) {
+        viewType = this.headers.size() + lastWrappedType + this.footers.size() + 1 + 1;
       }
-      if (paramInt % this.numColumns != 0) {
-        m = paramInt / this.numColumns + 1 + k;
+      if (position % this.numColumns != 0) {
+        viewType = position / this.numColumns + 1 + lastWrappedType;
       }
     }
-    int n = paramInt - j;
+    int adjPosition = position - headerCells;
     if (this.wrappedAdapter != null)
     {
-      i = getPaddedWrappedCount();
-      if ((n >= 0) && (n < i))
+      wrappedCells = getPaddedWrappedCount();
+      if ((adjPosition >= 0) && (adjPosition < wrappedCells))
       {
-        if (n < this.wrappedAdapter.getCount()) {
-          m = this.wrappedAdapter.getItemViewType(n);
+        if (adjPosition < this.wrappedAdapter.getCount()) {
+          viewType = this.wrappedAdapter.getItemViewType(adjPosition);
         } else if (this.headersEnabled) {
-          m = this.headers.size() + k + 1;
+          viewType = this.headers.size() + lastWrappedType + 1;
         }
       }
     }
     if (this.headersEnabled)
     {
-      int i1 = n - i;
-      if ((i1 >= 0) && (i1 < getCount()) && (i1 % this.numColumns != 0)) {
-        m = k + this.headers.size() + 1 + (i1 / this.numColumns + 1);
+      int footerPosition = adjPosition - wrappedCells;
+      if ((footerPosition >= 0) && (footerPosition < getCount()) && (footerPosition % this.numColumns != 0)) {
+        viewType = lastWrappedType + this.headers.size() + 1 + (footerPosition / this.numColumns + 1);
       }
     }
-    return m;
+    return viewType;
   }
   
   @Override
   public final int getViewTypeCount()
   {
-    int i;
+    int count;
     if (this.wrappedAdapter == null) {
-      i = 1;
+      count = 1;
     } else {
-      i = this.wrappedAdapter.getViewTypeCount();
+      count = this.wrappedAdapter.getViewTypeCount();
     }
     if (this.headersEnabled)
     {
       // Adds one type per header and per footer and one for padding cells, plus one more when
       // extraFirstItem is set.
-      int j = this.headers.size() + 1 + this.footers.size();
-      i += (this.extraFirstItem ? j + 1 : j);
+      int extraTypes = this.headers.size() + 1 + this.footers.size();
+      count += (this.extraFirstItem ? extraTypes + 1 : extraTypes);
     }
-    return i;
+    return count;
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    int i = getHeaderCount() * this.numColumns;
-    if (paramInt < i)
+    int headerCells = getHeaderCount() * this.numColumns;
+    if (position < headerCells)
     {
-      View localView1 = ((HeaderFooterItem)this.headers.get(paramInt / this.numColumns)).container;
-      if (paramInt % this.numColumns == 0) {
+      View headerView = ((HeaderFooterItem)this.headers.get(position / this.numColumns)).container;
+      if (position % this.numColumns == 0) {
         // The first cell of a header row gets the header's own view.
-        return localView1;
+        return headerView;
       }
       // invisible cell filling the rest of the header row
-      if (paramView == null) {
-        paramView = new View(paramViewGroup.getContext());
+      if (convertView == null) {
+        convertView = new View(parent.getContext());
       }
-      paramView.setVisibility(4);
+      convertView.setVisibility(View.INVISIBLE);
       // Taking the header's height keeps the filler cell from making the row shorter or taller.
-      paramView.setMinimumHeight(localView1.getHeight());
-      return paramView;
+      convertView.setMinimumHeight(headerView.getHeight());
+      return convertView;
     }
-    int j = paramInt - i;
-    int k = 0;
+    int adjPosition = position - headerCells;
+    int wrappedCells = 0;
     if (this.wrappedAdapter != null)
     {
-      k = getPaddedWrappedCount();
-      if (j < k)
+      wrappedCells = getPaddedWrappedCount();
+      if (adjPosition < wrappedCells)
       {
-        if (j < this.wrappedAdapter.getCount()) {
-          return this.wrappedAdapter.getView(j, paramView, paramViewGroup);
+        if (adjPosition < this.wrappedAdapter.getCount()) {
+          return this.wrappedAdapter.getView(adjPosition, convertView, parent);
         }
         // invisible cell padding the last row of wrapped items
-        if (paramView == null) {
-          paramView = new View(paramViewGroup.getContext());
+        if (convertView == null) {
+          convertView = new View(parent.getContext());
         }
-        paramView.setVisibility(4);
-        paramView.setMinimumHeight(this.footerHeight);
-        return paramView;
+        convertView.setVisibility(View.INVISIBLE);
+        convertView.setMinimumHeight(this.footerHeight);
+        return convertView;
       }
     }
-    int m = j - k;
-    if (m >= getCount()) {
+    int footerPosition = adjPosition - wrappedCells;
+    if (footerPosition >= getCount()) {
       // Positions past the footer rows throw instead of indexing the footer list.
-      throw new ArrayIndexOutOfBoundsException(paramInt);
+      throw new ArrayIndexOutOfBoundsException(position);
     }
-    View localView2 = ((HeaderFooterItem)this.footers.get(m / this.numColumns)).container;
-    if (paramInt % this.numColumns == 0) {
-      return localView2;
+    View footerView = ((HeaderFooterItem)this.footers.get(footerPosition / this.numColumns)).container;
+    if (position % this.numColumns == 0) {
+      return footerView;
     }
     // invisible cell filling the rest of the footer row
-    if (paramView == null) {
-      paramView = new View(paramViewGroup.getContext());
+    if (convertView == null) {
+      convertView = new View(parent.getContext());
     }
-    paramView.setVisibility(4);
-    paramView.setMinimumHeight(localView2.getHeight());
-    return paramView;
+    convertView.setVisibility(View.INVISIBLE);
+    convertView.setMinimumHeight(footerView.getHeight());
+    return convertView;
   }
   
   @Override
@@ -318,63 +318,63 @@ final class HeaderFooterAdapter
   }
   
   @Override
-  public final boolean isEnabled(int paramInt)
+  public final boolean isEnabled(int position)
   {
-    int i = getHeaderCount() * this.numColumns;
-    if (paramInt < i) {
+    int headerCells = getHeaderCount() * this.numColumns;
+    if (position < headerCells) {
       // Filler cells in a header row are never enabled.
-      return (paramInt % this.numColumns == 0) && (((HeaderFooterItem)this.headers.get(paramInt / this.numColumns)).enabled);
+      return (position % this.numColumns == 0) && (((HeaderFooterItem)this.headers.get(position / this.numColumns)).enabled);
     }
-    int j = paramInt - i;
-    int k;
+    int adjPosition = position - headerCells;
+    int wrappedCells;
     if (this.wrappedAdapter != null)
     {
-      k = getPaddedWrappedCount();
-      if (j < k) {
-        return (j < this.wrappedAdapter.getCount()) && (this.wrappedAdapter.isEnabled(j));
+      wrappedCells = getPaddedWrappedCount();
+      if (adjPosition < wrappedCells) {
+        return (adjPosition < this.wrappedAdapter.getCount()) && (this.wrappedAdapter.isEnabled(adjPosition));
       }
     }
     else
     {
-      k = 0;
+      wrappedCells = 0;
     }
-    int m = j - k;
-    return (m % this.numColumns == 0) && (((HeaderFooterItem)this.footers.get(m / this.numColumns)).enabled);
+    int footerPosition = adjPosition - wrappedCells;
+    return (footerPosition % this.numColumns == 0) && (((HeaderFooterItem)this.footers.get(footerPosition / this.numColumns)).enabled);
   }
   
   @Override
-  public final void registerDataSetObserver(DataSetObserver paramDataSetObserver)
+  public final void registerDataSetObserver(DataSetObserver observer)
   {
     // Registered here for column changes and on the wrapped adapter for data changes;
     // unregisterDataSetObserver undoes both.
-    this.observable.registerObserver(paramDataSetObserver);
+    this.observable.registerObserver(observer);
     if (this.wrappedAdapter != null) {
-      this.wrappedAdapter.registerDataSetObserver(paramDataSetObserver);
+      this.wrappedAdapter.registerDataSetObserver(observer);
     }
   }
   
-  public final void setFooterHeight(int paramInt)
+  public final void setFooterHeight(int height)
   {
-    this.footerHeight = paramInt;
+    this.footerHeight = height;
   }
   
-  public final void setNumColumns(int paramInt)
+  public final void setNumColumns(int columnCount)
   {
     // Counts of zero or less and unchanged counts are ignored. A change notifies observers so that
     // positions are recomputed.
-    if ((paramInt > 0) && (this.numColumns != paramInt))
+    if ((columnCount > 0) && (this.numColumns != columnCount))
     {
-      this.numColumns = paramInt;
+      this.numColumns = columnCount;
       notifyItemsChanged();
     }
   }
   
   @Override
-  public final void unregisterDataSetObserver(DataSetObserver paramDataSetObserver)
+  public final void unregisterDataSetObserver(DataSetObserver observer)
   {
-    this.observable.unregisterObserver(paramDataSetObserver);
+    this.observable.unregisterObserver(observer);
     if (this.wrappedAdapter != null) {
-      this.wrappedAdapter.unregisterDataSetObserver(paramDataSetObserver);
+      this.wrappedAdapter.unregisterDataSetObserver(observer);
     }
   }
 }
