@@ -44,9 +44,9 @@ public class WallPaperLocalFragment
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     Statistics.logAction("QLAUNCHER_WIFI_COUNT_803");
     // Without arguments the origin defaults to 0, which matches none of the origins checked below.
     this.fromModel = (getArguments() != null ? getArguments().getInt("flag_from_model") : 0);
@@ -57,18 +57,18 @@ public class WallPaperLocalFragment
   private RelativeLayout rootLayout;
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // This calls onCreate again rather than a view hook, so the statistics action in onCreate is
     // logged a second time.
-    super.onCreate(paramBundle);
-    this.rootLayout = ((RelativeLayout)paramLayoutInflater.inflate(R.layout.beautify_wallpaper_local_view, paramViewGroup, false));
+    super.onCreate(savedInstanceState);
+    this.rootLayout = ((RelativeLayout)inflater.inflate(R.layout.beautify_wallpaper_local_view, container, false));
     this.pageView = ((WallpaperPageView)this.rootLayout.findViewById(R.id.wallpaper_local_view));
     // The import header only exists when external storage is mounted; otherwise null is passed to
     // initListView.
     if (FileUtils.isExternalStorageMounted())
     {
-      this.headerView = paramLayoutInflater.inflate(R.layout.beautify_wallpaper_local_entrance_header, null, false);
+      this.headerView = inflater.inflate(R.layout.beautify_wallpaper_local_entrance_header, null, false);
       this.headerView.setOnClickListener(this);
     }
     this.pageView.initListView(this.headerView);
@@ -84,9 +84,9 @@ public class WallPaperLocalFragment
   }
   
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     initLoadIfCurrent();
   }
   
@@ -99,9 +99,8 @@ public class WallPaperLocalFragment
     WallpaperDataManager.getInstance().setLoadListener(this);
     WallpaperDataManager.getInstance().setDataListener(this);
     setPageViewEnabled(false);
-    // Visibility value 0 is View.VISIBLE. The first show is skipped because the initial load fills
-    // the list.
-    if ((this.pageView.getVisibility() == 0) && (!this.firstShow)) {
+    // The first show is skipped because the initial load fills the list.
+    if ((this.pageView.getVisibility() == View.VISIBLE) && (!this.firstShow)) {
       refreshWallpaperList();
     }
   }
@@ -115,9 +114,9 @@ public class WallPaperLocalFragment
   }
   
   @Override
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
+    super.onAttach(activity);
   }
   
   @Override
@@ -130,9 +129,9 @@ public class WallPaperLocalFragment
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.beatify_wallpaper_local_entrance_header: 
       if (FeatureSwitch.isEnabled())
@@ -141,70 +140,68 @@ public class WallPaperLocalFragment
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_805");
         if ((getActivity() != null) && ((getActivity() instanceof BeautifyLocalActivity)))
         {
-          BeautifyLocalActivity localBeautifyLocalActivity = (BeautifyLocalActivity)getActivity();
-          localBeautifyLocalActivity.loadLocalWallpaper();
-          localBeautifyLocalActivity.setSelectingMode(false, -1);
+          BeautifyLocalActivity activity = (BeautifyLocalActivity)getActivity();
+          activity.loadLocalWallpaper();
+          activity.setSelectingMode(false, -1);
         }
       }
       break;
     case R.id.wallpaper_delete_wallpaper: 
-      List localList = this.pageView.getSelectedList();
+      List selected = this.pageView.getSelectedList();
       // Shows a prompt when nothing is selected instead of opening the dialog.
-      if ((localList == null) || (localList.size() <= 0))
+      if ((selected == null) || (selected.size() <= 0))
       {
-        Toast.makeText(LauncherApp.getInstance(), R.string.wallpaper_local_choose_delete_image, 0).show();
+        Toast.makeText(LauncherApp.getInstance(), R.string.wallpaper_local_choose_delete_image, Toast.LENGTH_SHORT).show();
       }
       else
       {
         // Built-in wallpapers cannot be deleted
-        int i = 0;
-        Iterator localIterator = localList.iterator();
-        while (localIterator.hasNext())
+        int builtInCount = 0;
+        Iterator iterator = selected.iterator();
+        while (iterator.hasNext())
         {
-          WallpaperItem localWallpaperItem = (WallpaperItem)localIterator.next();
-          if (localWallpaperItem != null) {
+          WallpaperItem item = (WallpaperItem)iterator.next();
+          if (item != null) {
             // Source 1 marks a built-in wallpaper; these are counted so the user can be told they
             // will not be deleted.
-            if (localWallpaperItem.source == 1) {
-              i++;
+            if (item.source == 1) {
+              builtInCount++;
             }
           }
         }
         // Opens the dialog only if at least one selected item can be deleted. For example, with 3
         // selected and 1 built-in, the dialog opens and the toast is also shown.
-        if (localList.size() > i)
+        if (selected.size() > builtInCount)
         {
-          showDeleteConfirmDialog(localList);
-          if (i > 0) {
-            Toast.makeText(LauncherApp.getInstance(), R.string.setting_cannot_delete_internal_wallpaper, 0).show();
+          showDeleteConfirmDialog(selected);
+          if (builtInCount > 0) {
+            Toast.makeText(LauncherApp.getInstance(), R.string.setting_cannot_delete_internal_wallpaper, Toast.LENGTH_SHORT).show();
           }
         }
         else
         {
-          Toast.makeText(LauncherApp.getInstance(), R.string.setting_cannot_delete_internal_wallpaper, 0).show();
+          Toast.makeText(LauncherApp.getInstance(), R.string.setting_cannot_delete_internal_wallpaper, Toast.LENGTH_SHORT).show();
         }
       }
       break;
     }
   }
   
-  private void showDeleteConfirmDialog(List<WallpaperItem> paramList)
+  private void showDeleteConfirmDialog(List<WallpaperItem> wallpapers)
   {
     if (getActivity() != null)
     {
       // Casts unconditionally, so the host activity must be a BeautifyLocalActivity.
-      BeautifyLocalActivity localBeautifyLocalActivity = (BeautifyLocalActivity)getActivity();
-      String localString1 = getResources().getString(R.string.info);
-      String localString2 = getResources().getString(R.string.setting_wallpaper_delete_confirm);
-      TitleMessageDialog localTitleMessageDialog = new TitleMessageDialog(localBeautifyLocalActivity, localString1, localString2, false);
-      // These are the Android framework IDs for the platform's cancel and ok strings.
-      localTitleMessageDialog.setLeftButtonText(17039360);
-      localTitleMessageDialog.setRightButtonText(17039370);
-      localTitleMessageDialog.setLeftButtonTextColor(localBeautifyLocalActivity.getResources().getColor(R.color.setting_btn_hightlight_text_color));
-      localTitleMessageDialog.setRightButtonTextColor(localBeautifyLocalActivity.getResources().getColor(R.color.setting_btn_not_hightlight_text_color));
-      WallpaperDeleteDialogListener localWallpaperDeleteDialogListener = new WallpaperDeleteDialogListener(this, localTitleMessageDialog, paramList, localBeautifyLocalActivity);
-      localTitleMessageDialog.setPositiveListener(localWallpaperDeleteDialogListener);
-      localTitleMessageDialog.show();
+      BeautifyLocalActivity activity = (BeautifyLocalActivity)getActivity();
+      String title = getResources().getString(R.string.info);
+      String message = getResources().getString(R.string.setting_wallpaper_delete_confirm);
+      TitleMessageDialog dialog = new TitleMessageDialog(activity, title, message, false);
+      dialog.setLeftButtonText(android.R.string.cancel);
+      dialog.setRightButtonText(android.R.string.ok);
+      dialog.setLeftButtonTextColor(activity.getResources().getColor(R.color.setting_btn_hightlight_text_color));
+      dialog.setRightButtonTextColor(activity.getResources().getColor(R.color.setting_btn_not_hightlight_text_color));
+      dialog.setPositiveListener(new WallpaperDeleteDialogListener(this, dialog, wallpapers, activity));
+      dialog.show();
     }
   }
   
@@ -242,55 +239,55 @@ public class WallPaperLocalFragment
   @Override
   public void onDeleteLocalWallpaperData()
   {
-    Toast.makeText(LauncherApp.getInstance(), R.string.setting_wallpaper_delete_succ, 0).show();
+    Toast.makeText(LauncherApp.getInstance(), R.string.setting_wallpaper_delete_succ, Toast.LENGTH_SHORT).show();
     refreshWallpaperList();
   }
   
   @Override
-  public void onLoadedLocalWallpaperData(boolean paramBoolean)
+  public void onLoadedLocalWallpaperData(boolean success)
   {
-    if (paramBoolean) {
+    if (success) {
       refreshWallpaperList();
     } else {
-      Toast.makeText(getActivity(), getResources().getString(R.string.wallpaper_loading_local_image_failed), 0).show();
+      Toast.makeText(getActivity(), getResources().getString(R.string.wallpaper_loading_local_image_failed), Toast.LENGTH_SHORT).show();
     }
   }
   
   @Override
-  public void onSavedOnlineWallpaperData(boolean paramBoolean, int paramInt)
+  public void onSavedOnlineWallpaperData(boolean success, int wallpaperId)
   {
-    if (paramBoolean)
+    if (success)
     {
-      Toast.makeText(LauncherApp.getInstance(), R.string.setting_wallpaper_download_succ, 0).show();
+      Toast.makeText(LauncherApp.getInstance(), R.string.setting_wallpaper_download_succ, Toast.LENGTH_SHORT).show();
     }
     else
     {
-      Toast.makeText(LauncherApp.getInstance(), R.string.setting_wallpaper_download_fail, 0).show();
+      Toast.makeText(LauncherApp.getInstance(), R.string.setting_wallpaper_download_fail, Toast.LENGTH_SHORT).show();
     }
     refreshWallpaperList();
   }
   
   @Override
-  public void onLoadedRollingWallpaperData(boolean paramBoolean) {}
+  public void onLoadedRollingWallpaperData(boolean success) {}
   
   @Override
-  public void onLoadedOnlineWallpaperData(boolean paramBoolean, int paramInt1, int paramInt2) {}
+  public void onLoadedOnlineWallpaperData(boolean success, int groupId, int count) {}
   
   @Override
-  public void onLoadedRelateWallpaperData(boolean paramBoolean, int paramInt1, int paramInt2) {}
+  public void onLoadedRelateWallpaperData(boolean success, int groupId, int count) {}
   
   public final void refreshWallpaperList()
   {
-    List localList = WallpaperDataManager.getInstance().getCachedWallpapers();
+    List wallpapers = WallpaperDataManager.getInstance().getCachedWallpapers();
     // Skipped when the page is hidden; onResume refreshes it again once it is visible.
-    if ((this.pageView != null) && (this.pageView.getVisibility() == 0)) {
-      this.pageView.setData(localList, -1);
+    if ((this.pageView != null) && (this.pageView.getVisibility() == View.VISIBLE)) {
+      this.pageView.setData(wallpapers, -1);
     }
   }
   
-  private void setPageViewEnabled(boolean paramBoolean)
+  private void setPageViewEnabled(boolean pause)
   {
-    this.pageView.setCacheFlag(paramBoolean);
+    this.pageView.setCacheFlag(pause);
   }
   
   private void resetPageView(boolean paramBoolean)
@@ -307,14 +304,14 @@ public class WallPaperLocalFragment
       this.fromWallpaperModel = false;
       if (this.firstShow)
       {
-        String str = null;
+        String action = null;
         if (this.fromModel == 1) {
-          str = "QLAUNCHER_WIFI_COUNT_9";
+          action = "QLAUNCHER_WIFI_COUNT_9";
         } else if (this.fromModel == 3) {
-          str = "QLAUNCHER_WIFI_COUNT_7";
+          action = "QLAUNCHER_WIFI_COUNT_7";
         }
-        if (str != null) {
-          Statistics.logAction(str);
+        if (action != null) {
+          Statistics.logAction(action);
         }
       }
       this.firstShow = false;
@@ -326,11 +323,11 @@ public class WallPaperLocalFragment
     return this.pageView;
   }
   
-  private void bindCallbacks(WallpaperPageView paramWallpaperPageView)
+  private void bindCallbacks(WallpaperPageView view)
   {
     // Does nothing if the fragment has no BeautifyLocalActivity host yet.
     if ((getActivity() != null) && ((getActivity() instanceof BeautifyLocalActivity))) {
-      ((BeautifyLocalActivity)getActivity()).setCallbacks(paramWallpaperPageView);
+      ((BeautifyLocalActivity)getActivity()).setCallbacks(view);
     }
   }
   
@@ -347,15 +344,15 @@ public class WallPaperLocalFragment
   
   private void setupDeleteButton()
   {
-    View localView = this.pageView.getDeleteBtnLayout();
-    if (localView != null)
+    View deleteLayout = this.pageView.getDeleteBtnLayout();
+    if (deleteLayout != null)
     {
-      TextView localTextView = (TextView)localView.findViewById(R.id.wallpaper_delete_wallpaper);
-      if (localTextView != null) {
-        localTextView.setOnClickListener(this);
+      TextView deleteButton = (TextView)deleteLayout.findViewById(R.id.wallpaper_delete_wallpaper);
+      if (deleteButton != null) {
+        deleteButton.setOnClickListener(this);
       }
-      // Value 8 is View.GONE, so the button stays hidden until the page shows it.
-      localView.setVisibility(8);
+      // The button stays hidden until the page shows it.
+      deleteLayout.setVisibility(View.GONE);
     }
   }
 }
