@@ -43,14 +43,14 @@ public class WallPaperOnLineFragment
   private int tabIndex;
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     WallpaperWupReceiver.getInstance().start(LauncherApp.getInstance());
-    Bundle localBundle = getArguments();
-    if (localBundle != null) {
+    Bundle args = getArguments();
+    if (args != null) {
       // A missing TabIndex leaves 0, which means no tab is selected later.
-      this.tabIndex = localBundle.getInt("TabIndex");
+      this.tabIndex = args.getInt("TabIndex");
     }
     Statistics.logAction("QLAUNCHER_WIFI_COUNT_794");
   }
@@ -61,18 +61,18 @@ public class WallPaperOnLineFragment
   }
   
   @Override
-  protected final void onLazyLoad(Bundle paramBundle)
+  protected final void onLazyLoad(Bundle savedInstanceState)
   {
-    super.onLazyLoad(paramBundle);
+    super.onLazyLoad(savedInstanceState);
     this.listFrame = ((OnlineWallpaperListFrame)this.inflater.inflate(R.layout.beautify_wallpaper_list_frame, null));
     setContentView(this.listFrame);
     initContent();
   }
   
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
   }
   
   private void initContent()
@@ -87,28 +87,26 @@ public class WallPaperOnLineFragment
   
   private void setupOnlineView()
   {
-    LayoutInflater localLayoutInflater = getActivity().getLayoutInflater();
-    Resources localResources = getResources();
-    int j = localResources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_width);
-    int k = localResources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_height);
+    LayoutInflater layoutInflater = getActivity().getLayoutInflater();
+    Resources resources = getResources();
+    int thumbnailWidth = resources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_width);
+    int thumbnailHeight = resources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_height);
     // Space needed for four thumbnails
-    this.requiredSpace = (j * k * 4);
+    this.requiredSpace = (thumbnailWidth * thumbnailHeight * 4);
     try
     {
       // A failing free-space query is treated as if space is short.
       if (FileUtils.getExternalAvailableBytes() < this.requiredSpace) {
-        Toast.makeText(getActivity(), R.string.error_code_sdcard_no_space, 0).show();
+        Toast.makeText(getActivity(), R.string.error_code_sdcard_no_space, Toast.LENGTH_SHORT).show();
       }
     }
-    catch (Exception localException) {
-      Toast.makeText(getActivity(), R.string.error_code_sdcard_no_space, 0).show();
+    catch (Exception e) {
+      Toast.makeText(getActivity(), R.string.error_code_sdcard_no_space, Toast.LENGTH_SHORT).show();
     }
     this.fromModel = (getArguments() != null ? getArguments().getInt("flag_from_model") : 0);
     this.fromWallpaperModel = (this.fromModel == 2 ? true : false);
-    View localView = localLayoutInflater.inflate(R.layout.beautify_wallpaper_online_view, null);
-    // -1 is MATCH_PARENT for both width and height.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-    this.listFrame.addView(localView, localLayoutParams);
+    View onlineView = layoutInflater.inflate(R.layout.beautify_wallpaper_online_view, null);
+    this.listFrame.addView(onlineView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     this.listFrame.initViews();
     this.viewPager = this.listFrame.getViewPager();
     applyEntryState();
@@ -143,9 +141,9 @@ public class WallPaperOnLineFragment
   }
   
   @Override
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
+    super.onAttach(activity);
   }
   
   @Override
@@ -156,17 +154,17 @@ public class WallPaperOnLineFragment
   }
   
   @Override
-  public final void onPageScrolled(ViewPager paramViewPager, int paramInt1, int paramInt2)
+  public final void onPageScrolled(ViewPager pager, int oldPage, int newPage)
   {
     // Shows a toast on every scroll callback.
-    Toast.makeText(getActivity(), "newPage =" + paramInt2 + ", oldPage = " + paramInt1, 0).show();
+    Toast.makeText(getActivity(), "newPage =" + newPage + ", oldPage = " + oldPage, Toast.LENGTH_SHORT).show();
   }
   
   @Override
-  public final void onPageSelected(ViewPager paramViewPager, int paramInt)
+  public final void onPageSelected(ViewPager pager, int position)
   {
     // Page 1 is excluded; the others fetch data only after the network has been confirmed.
-    if (paramInt != 1)
+    if (position != 1)
     {
       FeatureConfig.getInstance();
       if (FeatureConfig.isNetworkConfirmed()) {
@@ -176,114 +174,114 @@ public class WallPaperOnLineFragment
   }
   
   @Override
-  public void onLoadedLocalWallpaperData(boolean paramBoolean)
+  public void onLoadedLocalWallpaperData(boolean success)
   {
     // isAdded() guards against calling getResources() on a detached fragment.
-    if ((!paramBoolean) && (isAdded())) {
-      Toast.makeText(getActivity(), getResources().getString(R.string.wallpaper_loading_local_image_failed), 0).show();
+    if ((!success) && (isAdded())) {
+      Toast.makeText(getActivity(), getResources().getString(R.string.wallpaper_loading_local_image_failed), Toast.LENGTH_SHORT).show();
     }
   }
   
   @Override
-  public void onClick(View paramView) {}
+  public void onClick(View view) {}
   
   @Override
   public void onDeleteLocalWallpaperData()
   {
-    Toast.makeText(LauncherApp.getInstance(), R.string.setting_wallpaper_delete_succ, 0).show();
+    Toast.makeText(LauncherApp.getInstance(), R.string.setting_wallpaper_delete_succ, Toast.LENGTH_SHORT).show();
   }
   
   @Override
-  public void onSavedOnlineWallpaperData(boolean paramBoolean, int paramInt)
+  public void onSavedOnlineWallpaperData(boolean success, int wallpaperId)
   {
-    if (paramBoolean)
+    if (success)
     {
-      Toast.makeText(LauncherApp.getInstance(), R.string.setting_wallpaper_download_succ, 0).show();
+      Toast.makeText(LauncherApp.getInstance(), R.string.setting_wallpaper_download_succ, Toast.LENGTH_SHORT).show();
     }
     else
     {
-      Toast.makeText(LauncherApp.getInstance(), R.string.setting_wallpaper_download_fail, 0).show();
+      Toast.makeText(LauncherApp.getInstance(), R.string.setting_wallpaper_download_fail, Toast.LENGTH_SHORT).show();
     }
   }
   
   @Override
-  public void onImportFinish(int paramInt)
+  public void onImportFinish(int result)
   {
     if (getActivity() == null) {
       return;
     }
-    if (paramInt > 0)
+    if (result > 0)
     {
       // Success and out-of-space toasts appear at most once per fragment instance, while the
       // failure toast repeats.
       if (!this.importSuccessShown)
       {
         this.importSuccessShown = true;
-        CharSequence localCharSequence1 = getString(R.string.setting_wallpaper_gallery_import_success);
-        Toast.makeText(getActivity(), localCharSequence1, 0).show();
+        CharSequence message = getString(R.string.setting_wallpaper_gallery_import_success);
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
       }
     }
-    else if (paramInt == 0)
+    else if (result == 0)
     {
-      CharSequence localCharSequence2 = getString(R.string.setting_wallpaper_gallery_import_failed);
-      Toast.makeText(getActivity(), localCharSequence2, 0).show();
+      CharSequence message = getString(R.string.setting_wallpaper_gallery_import_failed);
+      Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
-    else if ((paramInt == -1) && (!this.noSpaceToastShown))
+    else if ((result == -1) && (!this.noSpaceToastShown))
     {
       this.noSpaceToastShown = true;
-      Toast.makeText(getActivity(), R.string.setting_wallpaper_gallery_import_failed_no_space, 0).show();
+      Toast.makeText(getActivity(), R.string.setting_wallpaper_gallery_import_failed_no_space, Toast.LENGTH_SHORT).show();
     }
   }
   
   @Override
-  public void onLoadedRollingWallpaperData(boolean paramBoolean) {}
+  public void onLoadedRollingWallpaperData(boolean success) {}
   
   @Override
-  public void onLoadedRelateWallpaperData(boolean paramBoolean, int paramInt1, int paramInt2) {}
+  public void onLoadedRelateWallpaperData(boolean success, int groupId, int count) {}
   
   @Override
-  public void onLoadedOnlineWallpaperData(boolean paramBoolean, int paramInt1, int paramInt2)
+  public void onLoadedOnlineWallpaperData(boolean success, int groupId, int count)
   {
-    if (paramBoolean)
+    if (success)
     {
       // Groups are installed once, from the first successful load.
       if (!this.listFrame.isInitialized())
       {
-        List localList = WallpaperDataManager.getInstance().getRollingWallpapers();
+        List columns = WallpaperDataManager.getInstance().getRollingWallpapers();
         if (!this.listFrame.isDataLoaded())
         {
-          this.listFrame.setDataGroupId(paramInt1);
-          this.listFrame.setGroups(localList);
+          this.listFrame.setDataGroupId(groupId);
+          this.listFrame.setGroups(columns);
         }
         this.listFrame.markInitialized(true);
       }
       // -3 is the group id used for the default groups, where any requested tab is selected
       // afterwards; -2 only shows the items of an existing group.
-      if (paramInt1 == -3)
+      if (groupId == -3)
       {
-        this.listFrame.loadDefaultGroups(0, paramInt2);
+        this.listFrame.loadDefaultGroups(0, count);
         if (this.tabIndex != 0) {
           selectTab(this.tabIndex);
         }
       }
-      else if (paramInt1 == -2)
+      else if (groupId == -2)
       {
-        this.listFrame.showGroupItems(paramInt1);
+        this.listFrame.showGroupItems(groupId);
       }
       else
       {
-        this.listFrame.loadGroup(paramInt1, paramInt2);
+        this.listFrame.loadGroup(groupId, count);
       }
     }
     else
     {
-      this.listFrame.onLoadFailed(paramInt1, paramInt2);
+      this.listFrame.onLoadFailed(groupId, count);
     }
   }
   
-  public final void selectTab(int paramInt)
+  public final void selectTab(int columnId)
   {
-    this.listFrame.selectGroupById(paramInt);
+    this.listFrame.selectGroupById(columnId);
   }
   
   private void refreshLocalData()
@@ -295,7 +293,7 @@ public class WallPaperOnLineFragment
   
   private void requestVisibleData()
   {
-    if ((this.listFrame != null) && (this.listFrame.getVisibility() == 0)) {
+    if ((this.listFrame != null) && (this.listFrame.getVisibility() == View.VISIBLE)) {
       this.listFrame.requestCurrentData();
     }
   }
@@ -305,19 +303,19 @@ public class WallPaperOnLineFragment
     if (!FileUtils.isExternalStorageMounted())
     {
       if (getActivity() != null) {
-        Toast.makeText(getActivity(), R.string.setting_wallpaper_no_sdcard, 1).show();
+        Toast.makeText(getActivity(), R.string.setting_wallpaper_no_sdcard, Toast.LENGTH_LONG).show();
       }
       return false;
     }
     return true;
   }
   
-  private void refreshPages(boolean paramBoolean)
+  private void refreshPages(boolean pause)
   {
-    this.listFrame.refreshAllPages(paramBoolean);
+    this.listFrame.refreshAllPages(pause);
   }
   
-  private void pausePages(boolean paramBoolean)
+  private void pausePages(boolean pause)
   {
     // The argument is ignored; false is always passed through.
     this.listFrame.pauseAllPages(false);
@@ -332,14 +330,14 @@ public class WallPaperOnLineFragment
       this.fromWallpaperModel = false;
       if (this.firstShow)
       {
-        String str = null;
+        String action = null;
         if (this.fromModel == 1) {
-          str = "QLAUNCHER_WIFI_COUNT_9";
+          action = "QLAUNCHER_WIFI_COUNT_9";
         } else if (this.fromModel == 3) {
-          str = "QLAUNCHER_WIFI_COUNT_7";
+          action = "QLAUNCHER_WIFI_COUNT_7";
         }
-        if (str != null) {
-          Statistics.logAction(str);
+        if (action != null) {
+          Statistics.logAction(action);
         }
       }
       this.firstShow = false;
