@@ -15,32 +15,32 @@ final class PooledEvent extends RecyclableBase implements Runnable {
 	public Object target;
 
 	public static PooledEvent obtain(Object target, Object[] args) {
-		PooledEvent localPooledEvent = (PooledEvent) POOL.acquire();
-		localPooledEvent.target = target;
-		localPooledEvent.args = args;
-		return localPooledEvent;
+		PooledEvent event = (PooledEvent) POOL.acquire();
+		event.target = target;
+		event.args = args;
+		return event;
 	}
 
 	/**
 	 * A cleared target reference dispatches nothing. A cleared reference among the arguments drops
 	 * the whole event.
 	 */
-	public static void dispatch(Object paramObject, Object[] paramArrayOfObject) {
-		EventListener localEventListener;
-		if ((paramObject instanceof Reference)) {
-			localEventListener = (EventListener) ((Reference) paramObject)
+	public static void dispatch(Object target, Object[] args) {
+		EventListener listener;
+		if ((target instanceof Reference)) {
+			listener = (EventListener) ((Reference) target)
 					.get();
 		} else {
-			localEventListener = (EventListener) paramObject;
+			listener = (EventListener) target;
 		}
-		if (localEventListener != null) {
-			if (paramArrayOfObject != null) {
-				paramArrayOfObject = unwrapReferences(paramArrayOfObject);
-				if (paramArrayOfObject == null) {
+		if (listener != null) {
+			if (args != null) {
+				args = unwrapReferences(args);
+				if (args == null) {
 					return;
 				}
 			}
-			localEventListener.onEvent(paramArrayOfObject);
+			listener.onEvent(args);
 		}
 	}
 
@@ -73,9 +73,9 @@ final class PooledEvent extends RecyclableBase implements Runnable {
 	 * Events are equal when their targets and arguments match by value, as they are hashed.
 	 * AsyncEventPoster relies on this to drop duplicates.
 	 */
-	public final boolean equals(Object paramObject) {
-		if ((paramObject instanceof PooledEvent)) {
-			PooledEvent pooledEvent = (PooledEvent) paramObject;
+	public final boolean equals(Object obj) {
+		if ((obj instanceof PooledEvent)) {
+			PooledEvent pooledEvent = (PooledEvent) obj;
 			return pooledEvent.hashCode() == hashCode()
 					&& valueEquals(this.target, pooledEvent.target)
 					&& valueEquals(this.args, pooledEvent.args);
@@ -115,16 +115,16 @@ final class PooledEvent extends RecyclableBase implements Runnable {
 		return a.equals(b);
 	}
 
-	private static int hashArray(Object[] arrayOfObject) {
-		if (arrayOfObject != null) {
-			int i = 1;
-			int j = 0;
-			int k = arrayOfObject.length;
-			while (j < k) {
-				i = 31 * i + hashValue(arrayOfObject[j]);
-				j++;
+	private static int hashArray(Object[] array) {
+		if (array != null) {
+			int result = 1;
+			int i = 0;
+			int length = array.length;
+			while (i < length) {
+				result = 31 * result + hashValue(array[i]);
+				i++;
 			}
-			return i;
+			return result;
 		}
 		return 0;
 	}
@@ -133,71 +133,71 @@ final class PooledEvent extends RecyclableBase implements Runnable {
 	 * References hash by their referent, so wrapped and plain values hash alike. Arrays hash by
 	 * content, and object arrays recursively.
 	 */
-	private static int hashValue(Object paramObject) {
-		if ((paramObject instanceof Reference)) {
-			paramObject = ((Reference) paramObject).get();
+	private static int hashValue(Object value) {
+		if ((value instanceof Reference)) {
+			value = ((Reference) value).get();
 		}
-		if (paramObject == null) {
+		if (value == null) {
 			return 0;
 		}
-		Class localClass = paramObject.getClass().getComponentType();
-		if (localClass == null) {
-			return paramObject.hashCode();
+		Class componentType = value.getClass().getComponentType();
+		if (componentType == null) {
+			return value.hashCode();
 		}
-		if (!localClass.isPrimitive()) {
-			return hashArray((Object[]) paramObject);
+		if (!componentType.isPrimitive()) {
+			return hashArray((Object[]) value);
 		}
-		if (localClass.equals(Integer.TYPE)) {
-			return Arrays.hashCode((int[]) paramObject);
+		if (componentType.equals(Integer.TYPE)) {
+			return Arrays.hashCode((int[]) value);
 		}
-		if (localClass.equals(Character.TYPE)) {
-			return Arrays.hashCode((char[]) paramObject);
+		if (componentType.equals(Character.TYPE)) {
+			return Arrays.hashCode((char[]) value);
 		}
-		if (localClass.equals(Byte.TYPE)) {
-			return Arrays.hashCode((byte[]) paramObject);
+		if (componentType.equals(Byte.TYPE)) {
+			return Arrays.hashCode((byte[]) value);
 		}
-		if (localClass.equals(Long.TYPE)) {
-			return Arrays.hashCode((long[]) paramObject);
+		if (componentType.equals(Long.TYPE)) {
+			return Arrays.hashCode((long[]) value);
 		}
-		if (localClass.equals(Short.TYPE)) {
-			return Arrays.hashCode((short[]) paramObject);
+		if (componentType.equals(Short.TYPE)) {
+			return Arrays.hashCode((short[]) value);
 		}
-		if (localClass.equals(Float.TYPE)) {
-			return Arrays.hashCode((float[]) paramObject);
+		if (componentType.equals(Float.TYPE)) {
+			return Arrays.hashCode((float[]) value);
 		}
-		if (localClass.equals(Double.TYPE)) {
-			return Arrays.hashCode((double[]) paramObject);
+		if (componentType.equals(Double.TYPE)) {
+			return Arrays.hashCode((double[]) value);
 		}
-		return Arrays.hashCode((boolean[]) paramObject);
+		return Arrays.hashCode((boolean[]) value);
 	}
 
 	/**
 	 * Copies only once a reference is met; with no references, the input array itself is returned.
 	 * Example: [a, ref(b)] becomes a new [a, b]. Returns null if any referent is gone.
 	 */
-	private static Object[] unwrapReferences(Object[] paramArrayOfObject) {
-		Object[] arrayOfObject = null;
+	private static Object[] unwrapReferences(Object[] args) {
+		Object[] copy = null;
 		int i = 0;
-		int j = paramArrayOfObject.length;
-		for (; i < j; i++) {
-			Object localObject = paramArrayOfObject[i];
-			if ((localObject instanceof Reference)) {
-				localObject = ((Reference) localObject).get();
-				if (localObject == null) {
+		int length = args.length;
+		for (; i < length; i++) {
+			Object arg = args[i];
+			if ((arg instanceof Reference)) {
+				arg = ((Reference) arg).get();
+				if (arg == null) {
 					return null;
 				}
-				if (arrayOfObject == null) {
-					arrayOfObject = new Object[paramArrayOfObject.length];
-					System.arraycopy(paramArrayOfObject, 0, arrayOfObject, 0, i);
+				if (copy == null) {
+					copy = new Object[args.length];
+					System.arraycopy(args, 0, copy, 0, i);
 				}
-				arrayOfObject[i] = localObject;
-			} else if (arrayOfObject != null) {
-				arrayOfObject[i] = localObject;
+				copy[i] = arg;
+			} else if (copy != null) {
+				copy[i] = arg;
 			}
 		}
-		if (arrayOfObject != null) {
-			paramArrayOfObject = arrayOfObject;
+		if (copy != null) {
+			args = copy;
 		}
-		return paramArrayOfObject;
+		return args;
 	}
 }
