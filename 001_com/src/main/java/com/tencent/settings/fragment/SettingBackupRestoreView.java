@@ -166,8 +166,8 @@ public final class SettingBackupRestoreView extends BaseSettingView implements V
 
         if (backupFileExists) {
             if (!(BackupManager.getInstance().restoreFromLocalZip())) {
-                String str = "no launcher.db found in zipfile. Last backup time：" + this.lastBackupTimeText + ",  User guid: " + RemoteWupHandler.getInstance().getGuidHex();
-                this.exceptionReporter.reportErrorLevel(-1, "BackupRecovery", "restore", 0, str, null);
+                String errorMessage = "no launcher.db found in zipfile. Last backup time：" + this.lastBackupTimeText + ",  User guid: " + RemoteWupHandler.getInstance().getGuidHex();
+                this.exceptionReporter.reportErrorLevel(-1, "BackupRecovery", "restore", 0, errorMessage, null);
 
                 return false;
             }
@@ -183,46 +183,46 @@ public final class SettingBackupRestoreView extends BaseSettingView implements V
      * gives 0, and then the method returns null and lastBackupTime keeps its earlier value.
      */
     final String readLastBackupTime() {
-        String str1;
+        String timeText;
         long backupTime;
         try {
-            byte[] arrayOfByte = FileUtils.readBackupInfo();
+            byte[] backupInfo = FileUtils.readBackupInfo();
             backupTime = 0L;
 
-            if (arrayOfByte != null) {
-                backupTime = Long.valueOf(new String(arrayOfByte)).longValue();
+            if (backupInfo != null) {
+                backupTime = Long.valueOf(new String(backupInfo)).longValue();
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             backupTime = 0L;
-            localException.printStackTrace();
+            e.printStackTrace();
         }
 
         if (backupTime != 0L) {
             this.lastBackupTime = backupTime;
-            str1 = formatTime(backupTime);
+            timeText = formatTime(backupTime);
         } else {
-            str1 = null;
+            timeText = null;
         }
 
-        return str1;
+        return timeText;
     }
 
     /**
      * Returns null for 0, so callers can treat a missing time as no text.
      */
     String formatTime(long time) {
-        String str = null;
+        String formatted = null;
 
         if (time != 0L) {
             Date date = new Date(time);
-            str = new SimpleDateFormat(this.dateFormatPattern, Locale.getDefault()).format(date);
+            formatted = new SimpleDateFormat(this.dateFormatPattern, Locale.getDefault()).format(date);
         }
 
-        return str;
+        return formatted;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // The login check comes before the double-tap guard, so every tap while logged out opens
         // login.
         if (!(this.loggedIn)) {
@@ -234,19 +234,19 @@ public final class SettingBackupRestoreView extends BaseSettingView implements V
         if (isRapidRepeat())
             return;
 
-        String str = null;
+        String action = null;
 
-        int viewId = paramView.getId();
+        int viewId = view.getId();
         if (viewId == R.id.setting_backup_backup_button) {
             startBackup();
-            str = "QLAUNCHER_WIFI_COUNT_1133";
+            action = "QLAUNCHER_WIFI_COUNT_1133";
         } else if (viewId == R.id.setting_backup_restore_button) {
             confirmRestore();
-            str = "QLAUNCHER_WIFI_COUNT_1134";
+            action = "QLAUNCHER_WIFI_COUNT_1134";
         }
 
-        if (!(TextUtils.isEmpty(str)))
-            Statistics.logAction(str);
+        if (!(TextUtils.isEmpty(action)))
+            Statistics.logAction(action);
     }
 
     private void startBackup() {
@@ -285,10 +285,10 @@ public final class SettingBackupRestoreView extends BaseSettingView implements V
             return;
         }
 
-        String str1 = getResources().getString(R.string.backup_restore_restore_title);
-        String str2 = getRestoreDetail();
+        String title = getResources().getString(R.string.backup_restore_restore_title);
+        String detail = getRestoreDetail();
 
-        TitleMessageDialog dialog = new TitleMessageDialog(getContext(), str1, str2, false);
+        TitleMessageDialog dialog = new TitleMessageDialog(getContext(), title, detail, false);
         dialog.setNegativeButtonText(android.R.string.cancel);
         dialog.setPositiveButtonText(R.string.backup_restoring_tip);
         dialog.setNegativeButtonTextColor(getContext().getResources().getColor(R.color.setting_btn_not_hightlight_text_color));
@@ -302,9 +302,7 @@ public final class SettingBackupRestoreView extends BaseSettingView implements V
     }
 
     private String getLastBackupText() {
-        String str = getContext().getString(R.string.backup_restore_lastest_backup_time);
-
-        return String.format(str, new Object[]{this.lastBackupTimeText});
+        return String.format(getContext().getString(R.string.backup_restore_lastest_backup_time), new Object[]{this.lastBackupTimeText});
     }
 
     /**
@@ -312,18 +310,14 @@ public final class SettingBackupRestoreView extends BaseSettingView implements V
      * to a no-restore message when that time is 0 or less.
      */
     private String getLastRestoreText() {
-        String str1;
-
-        Context localContext = getContext();
+        Context context = getContext();
         if (TextUtils.isEmpty(this.lastRestoreTimeText)) {
-            long restoreTime = BackupPrefs.getLastRestoreSuccessTime(localContext);
+            long restoreTime = BackupPrefs.getLastRestoreSuccessTime(context);
 
             if (restoreTime > 0L) {
-                str1 = localContext.getString(R.string.backup_restore_lastest_restore_time);
-                String str2 = formatTime(restoreTime);
-                this.lastRestoreTimeText = String.format(str1, new Object[]{str2});
+                this.lastRestoreTimeText = String.format(context.getString(R.string.backup_restore_lastest_restore_time), new Object[]{formatTime(restoreTime)});
             } else {
-                this.lastRestoreTimeText = localContext.getString(R.string.backup_restore_restore_last_data);
+                this.lastRestoreTimeText = context.getString(R.string.backup_restore_restore_last_data);
             }
         }
 
@@ -370,8 +364,8 @@ public final class SettingBackupRestoreView extends BaseSettingView implements V
         }
     }
 
-    void setRestoreEnabled(boolean paramBoolean) {
-        this.restoreButton.setEnabled(paramBoolean);
+    void setRestoreEnabled(boolean enabled) {
+        this.restoreButton.setEnabled(enabled);
     }
 
     private void startCloudSync() {
@@ -383,32 +377,31 @@ public final class SettingBackupRestoreView extends BaseSettingView implements V
     /**
      * Maps backup error codes to messages; any unlisted code shows the network error.
      */
-    final void showErrorToast(int paramInt) {
-        int i = 0;
+    final void showErrorToast(int errorCode) {
+        int messageId = 0;
 
-        switch (paramInt) {
+        switch (errorCode) {
             case -105:
-                i = R.string.backup_restore_restore_fail;
+                messageId = R.string.backup_restore_restore_fail;
                 break;
             case -207:
-                i = R.string.backup_restore_restore_data_error;
+                messageId = R.string.backup_restore_restore_data_error;
                 break;
             case -301:
-                i = R.string.backup_restore_unfinished_fail;
+                messageId = R.string.backup_restore_unfinished_fail;
                 break;
             case -205:
-                i = R.string.backup_restore_account_error;
+                messageId = R.string.backup_restore_account_error;
                 break;
             case -101:
-                i = R.string.backup_restore_backup_fail_sdcard_no_size;
+                messageId = R.string.backup_restore_backup_fail_sdcard_no_size;
                 break;
             default:
-                i = R.string.backup_restore_network_error;
+                messageId = R.string.backup_restore_network_error;
         }
 
-        // Duration 0 is Toast.LENGTH_SHORT.
-        if (i != 0)
-            Toast.makeText(getContext(), i, 0).show();
+        if (messageId != 0)
+            Toast.makeText(getContext(), messageId, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -416,41 +409,41 @@ public final class SettingBackupRestoreView extends BaseSettingView implements V
      * payload.
      */
     @Override
-    public final void onListResult(int paramInt, List paramList) {
-        Message localMessage = this.resultHandler.obtainMessage();
-        localMessage.what = 1;
-        localMessage.arg1 = paramInt;
-        localMessage.obj = paramList;
-        this.resultHandler.sendMessage(localMessage);
+    public final void onListResult(int errorCode, List backupList) {
+        Message msg = this.resultHandler.obtainMessage();
+        msg.what = 1;
+        msg.arg1 = errorCode;
+        msg.obj = backupList;
+        this.resultHandler.sendMessage(msg);
     }
 
     @Override
-    public final void onDataResult(int paramInt, byte[] paramArrayOfByte, String paramString) {
-        Message localMessage = this.resultHandler.obtainMessage();
-        localMessage.what = 2;
-        localMessage.arg1 = paramInt;
-        localMessage.obj = paramArrayOfByte;
-        this.resultHandler.sendMessage(localMessage);
+    public final void onDataResult(int errorCode, byte[] data, String md5) {
+        Message msg = this.resultHandler.obtainMessage();
+        msg.what = 2;
+        msg.arg1 = errorCode;
+        msg.obj = data;
+        this.resultHandler.sendMessage(msg);
     }
 
     @Override
-    public final void onProgress(int paramInt, long paramLong) {
-        Long localLong = Long.valueOf(paramLong);
-        Message localMessage = this.resultHandler.obtainMessage();
-        localMessage.what = 3;
-        localMessage.arg1 = paramInt;
-        localMessage.obj = localLong;
-        this.resultHandler.sendMessage(localMessage);
+    public final void onProgress(int errorCode, long backupTime) {
+        Long boxedTime = Long.valueOf(backupTime);
+        Message msg = this.resultHandler.obtainMessage();
+        msg.what = 3;
+        msg.arg1 = errorCode;
+        msg.obj = boxedTime;
+        this.resultHandler.sendMessage(msg);
     }
 
     @Override
     public final void onStart() {
-        Message localMessage = this.resultHandler.obtainMessage();
-        localMessage.what = 0;
-        this.resultHandler.sendMessage(localMessage);
+        Message msg = this.resultHandler.obtainMessage();
+        msg.what = 0;
+        this.resultHandler.sendMessage(msg);
     }
 
-    void setBackupEnabled(boolean paramBoolean) {
-        this.backupButton.setEnabled(paramBoolean);
+    void setBackupEnabled(boolean enabled) {
+        this.backupButton.setEnabled(enabled);
     }
 }
