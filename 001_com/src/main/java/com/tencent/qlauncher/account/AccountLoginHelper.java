@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,43 +58,43 @@ public class AccountLoginHelper
    * Only forwards results when a quick login (Wechat or QQ) was started from this helper and a
    * page is attached.
    */
-  public final void notifyLoginResult(String paramString1, String paramString2, String paramString3, String paramString4)
+  public final void notifyLoginResult(String type, String accessToken, String openId, String appId)
   {
     if ((activity == null) 
     	|| (webView == null) 
     	|| (!quickLoginStarted))
       return;
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject result = new JSONObject();
     try
     {
-      localJSONObject.put("type", paramString1);
-      localJSONObject.put("accesstoken", paramString2);
-      localJSONObject.put("openid", paramString3);
-      localJSONObject.put("appid", paramString4);
+      result.put("type", type);
+      result.put("accesstoken", accessToken);
+      result.put("openid", openId);
+      result.put("appid", appId);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
-    webView.callJsCallback(activity, callbackId, 0, localJSONObject.toString());
+    webView.callJsCallback(activity, callbackId, 0, result.toString());
   }
 
   /**
    * Opens AccountCenter for login with request code 1001; while a login is pending, repeat calls
    * only update callbackId.
    */
-  public final String startLoginActivity(Activity activity, TMSWebView paramTMSWebView, JSONObject paramJSONObject)
+  public final String startLoginActivity(Activity activity, TMSWebView tmsWebView, JSONObject params)
   {
     // Clearing this flag keeps onActivityResumed from firing an empty callback for a stale account
     // request.
     this.quickLoginPending = false;
-    if (paramJSONObject != null)
+    if (params != null)
     {
-      callbackId = paramJSONObject.optString("callbackId");
+      callbackId = params.optString("callbackId");
     }
     if ((activity != null) && (!loginPending)){
     	AccountLoginHelper.activity = activity;
-    	webView = paramTMSWebView;
+    	webView = tmsWebView;
     	Intent i = new Intent(activity, AccountCenter.class);
     	i.putExtra("account_start_flag", 1);
     	i.putExtra("account_from_where", 11);
@@ -107,16 +108,16 @@ public class AccountLoginHelper
    * Opens AccountCenter with flag 0 and request code 1002; ignored while another such request is
    * pending.
    */
-  public final String startAccountActivity(Activity activity, TMSWebView paramTMSWebView, JSONObject paramJSONObject)
+  public final String startAccountActivity(Activity activity, TMSWebView tmsWebView, JSONObject params)
   {
-    if (paramJSONObject != null)
+    if (params != null)
     {
-      callbackId = paramJSONObject.optString("callbackId");
+      callbackId = params.optString("callbackId");
     }
     if ((activity != null) && (!this.quickLoginPending)) {
     	loginPending = false;
       AccountLoginHelper.activity = activity;
-      webView = paramTMSWebView;
+      webView = tmsWebView;
       Intent i = new Intent(activity, AccountCenter.class);
       i.putExtra("account_start_flag", 0);
       i.putExtra("account_from_where", 11);
@@ -143,43 +144,43 @@ public class AccountLoginHelper
   /**
    * Result is delivered via the main-thread handler posted below, not synchronously.
    */
-  public final void onLoginResult(JSONObject paramJSONObject)
+  public final void onLoginResult(JSONObject result)
   {
     this.loginPending = false;
     if ((activity == null) || (webView == null) || (TextUtils.isEmpty(callbackId)))
       return;
-    handler.post(new UpdateLoginResultRunnable(this, paramJSONObject));
+    handler.post(new UpdateLoginResultRunnable(this, result));
   }
 
   /**
    * Maps stored account keys to the page's field names; a null input is reported as a
    * cancellation.
    */
-  final void sendAccountInfo(JSONObject paramJSONObject)
+  final void sendAccountInfo(JSONObject accountInfo)
   {
     if ((activity == null) || (webView == null) || (TextUtils.isEmpty(callbackId)))
       return;
-    if (paramJSONObject != null)
+    if (accountInfo != null)
     {
-      JSONObject localJSONObject = new JSONObject();
+      JSONObject result = new JSONObject();
       try
       {
-        localJSONObject.put("type", getStringOrEmpty(paramJSONObject, "account_type"));
-        localJSONObject.put("accesstoken", getStringOrEmpty(paramJSONObject, "account_accesstoken"));
-        localJSONObject.put("openid", getStringOrEmpty(paramJSONObject, "account_openid"));
-        localJSONObject.put("appid", getStringOrEmpty(paramJSONObject, "account_appid"));
-        localJSONObject.put("A2", getStringOrEmpty(paramJSONObject, "account_a2"));
-        localJSONObject.put("uin", getStringOrEmpty(paramJSONObject, "account_uin"));
-        localJSONObject.put("nick", getStringOrEmpty(paramJSONObject, "account_nick"));
+        result.put("type", getStringOrEmpty(accountInfo, "account_type"));
+        result.put("accesstoken", getStringOrEmpty(accountInfo, "account_accesstoken"));
+        result.put("openid", getStringOrEmpty(accountInfo, "account_openid"));
+        result.put("appid", getStringOrEmpty(accountInfo, "account_appid"));
+        result.put("A2", getStringOrEmpty(accountInfo, "account_a2"));
+        result.put("uin", getStringOrEmpty(accountInfo, "account_uin"));
+        result.put("nick", getStringOrEmpty(accountInfo, "account_nick"));
         // The key "fackUrl" is spelled this way and is what the page receives.
-        localJSONObject.put("fackUrl", getStringOrEmpty(paramJSONObject, "account_faceurl"));
-        localJSONObject.put("unionid", getStringOrEmpty(paramJSONObject, "account_unionid"));
-        localJSONObject.put("romid", getStringOrEmpty(paramJSONObject, "account_romid"));
+        result.put("fackUrl", getStringOrEmpty(accountInfo, "account_faceurl"));
+        result.put("unionid", getStringOrEmpty(accountInfo, "account_unionid"));
+        result.put("romid", getStringOrEmpty(accountInfo, "account_romid"));
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
       }
-      webView.callJsCallback(activity, callbackId, 0, localJSONObject.toString());
+      webView.callJsCallback(activity, callbackId, 0, result.toString());
       return;
     }
     notifyCancelled();
@@ -188,14 +189,14 @@ public class AccountLoginHelper
   /**
    * Missing or unreadable keys become an empty string, so no field is ever omitted.
    */
-  private static String getStringOrEmpty(JSONObject paramJSONObject, String paramString) {
-    String str = "";
+  private static String getStringOrEmpty(JSONObject json, String key) {
+    String value = "";
     try {
-      str = paramJSONObject.getString(paramString);
+      value = json.getString(key);
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
-    return str;
+    return value;
   }
 
   /**
@@ -223,12 +224,11 @@ public class AccountLoginHelper
   {
     if (activity != null)
     {
-      Intent localIntent = new Intent(activity, WtQuickLogin.class);
-      localIntent.putExtra("from_where", 1);
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-      localIntent.setFlags(268435456);
+      Intent intent = new Intent(activity, WtQuickLogin.class);
+      intent.putExtra("from_where", 1);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.quickLoginStarted = true;
-      activity.startActivity(localIntent);
+      activity.startActivity(intent);
     }
   }
 
@@ -241,18 +241,18 @@ public class AccountLoginHelper
   {
     if ((TextUtils.isEmpty(message)) || (context == null))
       return;
-    View localView = LayoutInflater.from(context).inflate(R.layout.login_toast_layout, null);
-    ((TextView)localView.findViewById(R.id.toasttext)).setText(message);
-    ((ImageView)localView.findViewById(R.id.toastpic)).setImageResource(icon);
+    View toastView = LayoutInflater.from(context).inflate(R.layout.login_toast_layout, null);
+    ((TextView)toastView.findViewById(R.id.toasttext)).setText(message);
+    ((ImageView)toastView.findViewById(R.id.toastpic)).setImageResource(icon);
     int toastHeight = context.getResources().getDimensionPixelSize(R.dimen.login_toast_y);
     handler.removeCallbacks(dismissToastTask);
     if (toast == null)
     {
       toast = new Toast(context);
     }
-    // 49 is TOP | CENTER_HORIZONTAL, offset down by the login_toast_y dimension.
-    toast.setGravity(49, 0, toastHeight);
-    toast.setView(localView);
+    // Offset down by the login_toast_y dimension.
+    toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, toastHeight);
+    toast.setView(toastView);
     toast.show();
     handler.postDelayed(dismissToastTask, 2000L);
   }
