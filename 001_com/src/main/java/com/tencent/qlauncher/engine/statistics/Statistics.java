@@ -2,7 +2,7 @@ package com.tencent.qlauncher.engine.statistics;
 
 import android.content.Context;
 import android.os.HandlerThread;
-import android.os.Message;
+import android.text.format.DateUtils;
 
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.tms.engine.statistics.UserStatAction;
@@ -34,7 +34,7 @@ public class Statistics
    * Double-checked so that only the first call starts UserStatAction; later calls return without
    * taking the lock.
    */
-  public static void init(Context paramContext)
+  public static void init(Context context)
   {
     if (instance == null)
     {
@@ -42,8 +42,8 @@ public class Statistics
       {
         if (instance == null)
         {
-          UserStatAction.start(paramContext);
-          instance = new Statistics(paramContext);
+          UserStatAction.start(context);
+          instance = new Statistics(context);
           // Wakes the handler thread, which blocks on the class monitor until the instance exists.
           notifyWaiters();
         }
@@ -51,18 +51,17 @@ public class Statistics
     }
   }
 
-  private Statistics(Context paramContext)
+  private Statistics(Context context)
   {
   }
 
   /**
-   * The value sent is "<formatted time>:<a>:<b>", dispatched as what=1 (flow record).
+   * The value sent is "<formatted time>:<key>:<detail>", dispatched as what=1 (flow record).
    */
-  public static void logRecord(String paramString1, String paramString2)
+  public static void logRecord(String key, String detail)
   {
-    Record localRecord = new Record("QLAUNCHER_WIFI_RECORD_546", TimeFormatter.formatTime(System.currentTimeMillis()) + ":" + paramString1 + ":" + paramString2, 0);
-    Message localMessage = handler.obtainMessage(1, localRecord);
-    handler.sendMessage(localMessage);
+    Record record = new Record("QLAUNCHER_WIFI_RECORD_546", TimeFormatter.formatTime(System.currentTimeMillis()) + ":" + key + ":" + detail, 0);
+    handler.sendMessage(handler.obtainMessage(1, record));
   }
 
   public static void resetTimer()
@@ -79,67 +78,62 @@ public class Statistics
    * Accepts durations strictly between 0 and one hour (3,600,000 ms); zero, negative or an hour or
    * longer are dropped.
    */
-  static boolean isValidDuration(long paramLong)
+  static boolean isValidDuration(long duration)
   {
-    return (paramLong > 0L) && (paramLong < 3600000L);
+    return (duration > 0L) && (duration < DateUtils.HOUR_IN_MILLIS);
   }
 
-  public static void countElapsed(long paramLong)
+  public static void countElapsed(long duration)
   {
-    handler.post(new ElapsedCountTask(paramLong));
+    handler.post(new ElapsedCountTask(duration));
   }
 
-  public static void logCount(long paramLong)
+  public static void logCount(long count)
   {
-    Record localRecord = new Record("QLAUNCHER_WIFI_COUNT_74", String.valueOf(paramLong), 0);
-    Message localMessage = handler.obtainMessage(1, localRecord);
-    handler.sendMessage(localMessage);
+    Record record = new Record("QLAUNCHER_WIFI_COUNT_74", String.valueOf(count), 0);
+    handler.sendMessage(handler.obtainMessage(1, record));
   }
 
-  public static void countImmediate(long paramLong)
+  public static void countImmediate(long duration)
   {
-    handler.post(new CountTask(paramLong));
+    handler.post(new CountTask(duration));
   }
 
-  public static void logEvent(String paramString1, String paramString2)
+  public static void logEvent(String key, String value)
   {
-    Record localRecord = new Record(paramString1, paramString2, 0);
-    Message localMessage = handler.obtainMessage(1, localRecord);
-    handler.sendMessage(localMessage);
+    Record record = new Record(key, value, 0);
+    handler.sendMessage(handler.obtainMessage(1, record));
   }
 
   /**
    * Sends what=0 with type 1, so each call counts once; logActionWithValue passes its own count
    * instead.
    */
-  public static void logAction(String paramString)
+  public static void logAction(String key)
   {
-    Record localRecord = new Record(paramString, null, 1);
-    Message localMessage = handler.obtainMessage(0, localRecord);
-    handler.sendMessage(localMessage);
+    Record record = new Record(key, null, 1);
+    handler.sendMessage(handler.obtainMessage(0, record));
   }
 
-  public static void logActionWithValue(String paramString, int paramInt)
+  public static void logActionWithValue(String key, int count)
   {
-    Record localRecord = new Record(paramString, null, paramInt);
-    Message localMessage = handler.obtainMessage(0, localRecord);
-    handler.sendMessage(localMessage);
+    Record record = new Record(key, null, count);
+    handler.sendMessage(handler.obtainMessage(0, record));
   }
 
-  public static void logValue(String paramString1, String paramString2)
+  public static void logValue(String key, String value)
   {
-    Record localRecord = new Record(paramString1, paramString2, 0);
-    Message localMessage = handler.obtainMessage(2, localRecord);
-    handler.sendMessage(localMessage);
+    Record record = new Record(key, value, 0);
+    handler.sendMessage(handler.obtainMessage(2, record));
   }
 
   /**
    * Indices 0 to 6 map to their own keys; 7 falls through to the last key; any other index gives
    * null.
    */
-  public static String getWifiCountKey(int paramInt)
+  public static String getWifiCountKey(int index)
   {
-    switch (paramInt)
+    switch (index)
     {
     default:
       return null;
@@ -166,9 +160,8 @@ public class Statistics
   {
     // The record's fields are unused for what=3, but a non-null record is required or the handler
     // ignores the message.
-    Record localRecord = new Record(null, null, 0);
-    Message localMessage = handler.obtainMessage(3, localRecord);
-    handler.sendMessage(localMessage);
+    Record record = new Record(null, null, 0);
+    handler.sendMessage(handler.obtainMessage(3, record));
   }
 
   private static void notifyWaiters()
