@@ -90,15 +90,15 @@ public final class FileUtils {
             return file;
         }
         File dir = new File(filePath);
-        boolean bValid = false;
+        boolean dirReady = false;
         if (!dir.exists()) {
             if (dir.mkdirs()) {
-                bValid = true;
+                dirReady = true;
             }
         } else {
-            bValid = true;
+            dirReady = true;
         }
-        if (bValid) {
+        if (dirReady) {
             file = new File(filePath, fileName);
             if (!file.exists()) {
                 try {
@@ -114,29 +114,28 @@ public final class FileUtils {
     }
 
     public static boolean isExternalStorageMounted() {
-        boolean r = false;
+        boolean mounted = false;
         try {
-            r = TextUtils.equals(Environment.MEDIA_MOUNTED, Environment.getExternalStorageState());
+            mounted = TextUtils.equals(Environment.MEDIA_MOUNTED, Environment.getExternalStorageState());
         } catch (Exception e) {
         }
-        return r;
+        return mounted;
     }
 
     public static File getDownloadDir() {
         return getQubeDir("Download");
     }
 
-    public static InputStream openAssetStream(final Context context, final String assetname) {
-        InputStream inputstream = null;
+    public static InputStream openAssetStream(final Context context, final String assetName) {
+        InputStream inputStream = null;
         try {
-            // Mode 2 is AssetManager.ACCESS_STREAMING. Returns null on failure, so callers must
-            // check.
-            inputstream = context.getAssets().open(assetname, 2);
-        } catch (IOException ioexception) {
-            ioexception.printStackTrace();
-            inputstream = null;
+            // Returns null on failure, so callers must check.
+            inputStream = context.getAssets().open(assetName, AssetManager.ACCESS_STREAMING);
+        } catch (IOException e) {
+            e.printStackTrace();
+            inputStream = null;
         }
-        return inputstream;
+        return inputStream;
     }
 
     public static File getQubeDir(final String dir) {
@@ -201,50 +200,50 @@ public final class FileUtils {
      * Always closes the given input stream, even on failure; callers must not reuse it. The target
      * is overwritten, not appended.
      */
-    public static boolean writeStreamToFile(final InputStream inputstream, final String s1) {
-        boolean r = false;
-        FileOutputStream fileoutputstream = null;
-        if (inputstream == null)
-            return r;
+    public static boolean writeStreamToFile(final InputStream inputStream, final String filePath) {
+        boolean success = false;
+        FileOutputStream outputStream = null;
+        if (inputStream == null)
+            return success;
         try {
-            fileoutputstream = new FileOutputStream(new File(s1));
-            byte abyte0[] = new byte[1444];
-            int i;
-            while ((i = inputstream.read(abyte0)) != -1)
-                fileoutputstream.write(abyte0, 0, i);
-            fileoutputstream.flush();
-            r = true;
-        } catch (Exception exception) {
-            exception.printStackTrace();
+            outputStream = new FileOutputStream(new File(filePath));
+            byte buffer[] = new byte[1444];
+            int count;
+            while ((count = inputStream.read(buffer)) != -1)
+                outputStream.write(buffer, 0, count);
+            outputStream.flush();
+            success = true;
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             try {
-                if (inputstream != null) {
-                    inputstream.close();
+                if (inputStream != null) {
+                    inputStream.close();
                 }
-                if (fileoutputstream != null) {
-                    fileoutputstream.close();
+                if (outputStream != null) {
+                    outputStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return r;
+        return success;
     }
 
     public static boolean copyAssetToFile(final Context context, final String srcPath, final String destPath) {
-        boolean r = false;
+        boolean success = false;
         if (context == null || TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(destPath)) {
-            return r;
+            return success;
         }
-        final AssetManager assetmanager = context.getAssets();
-        if (assetmanager == null)
-            return r;
+        final AssetManager assetManager = context.getAssets();
+        if (assetManager == null)
+            return success;
 
         InputStream inputStream = null;
         try {
-            inputStream = assetmanager.open(srcPath);
+            inputStream = assetManager.open(srcPath);
             if (inputStream == null)
-                return r;
+                return success;
 
             final File dest = new File(destPath);
             if (!dest.exists()) {
@@ -252,10 +251,10 @@ public final class FileUtils {
             }
             // writeStreamToFile has already closed the stream, so the close in finally runs a
             // second time on it.
-            r = writeStreamToFile(inputStream, destPath);
-            return r;
-        } catch (IOException ioexception) {
-            return r;
+            success = writeStreamToFile(inputStream, destPath);
+            return success;
+        } catch (IOException e) {
+            return success;
         } finally {
             try {
                 if (null != inputStream) {
@@ -271,94 +270,94 @@ public final class FileUtils {
     }
 
     public static long getExternalAvailableBytes() {
-        StatFs statfs = new StatFs(getExternalStorageRoot().getAbsolutePath());
-        long blockSize = statfs.getBlockSize();
-        long availableBlocks = statfs.getAvailableBlocks();
+        StatFs statFs = new StatFs(getExternalStorageRoot().getAbsolutePath());
+        long blockSize = statFs.getBlockSize();
+        long availableBlocks = statFs.getAvailableBlocks();
         // Both values are widened to long before multiplying, so large volumes do not overflow
         // int.
         return blockSize * availableBlocks;
     }
 
     public static long getExternalTotalBytes() {
-        StatFs statfs = new StatFs(getExternalStorageRoot().getAbsolutePath());
-        long blockSize = statfs.getBlockSize();
-        long totalBlocks = statfs.getBlockCount();
+        StatFs statFs = new StatFs(getExternalStorageRoot().getAbsolutePath());
+        long blockSize = statFs.getBlockSize();
+        long totalBlocks = statFs.getBlockCount();
         return blockSize * totalBlocks;
     }
 
     public static long getDataTotalBytes() {
-        StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
-        long l1 = localStatFs.getBlockSize();
-        long l2 = localStatFs.getBlockCount();
-        return l2 * l1;
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        long blockSize = statFs.getBlockSize();
+        long blockCount = statFs.getBlockCount();
+        return blockCount * blockSize;
     }
 
     public static long getDataAvailableBytes() {
-        StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
-        long l1 = localStatFs.getBlockSize();
-        long l2 = localStatFs.getAvailableBlocks();
-        return l2 * l1;
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        long blockSize = statFs.getBlockSize();
+        long availableBlocks = statFs.getAvailableBlocks();
+        return availableBlocks * blockSize;
     }
 
     public static long getTotalBytesAt(String path) {
-        StatFs localStatFs = new StatFs(path);
-        long l1 = localStatFs.getBlockSize();
-        long l2 = localStatFs.getBlockCount();
-        return l2 * l1;
+        StatFs statFs = new StatFs(path);
+        long blockSize = statFs.getBlockSize();
+        long blockCount = statFs.getBlockCount();
+        return blockCount * blockSize;
     }
 
     public static long getAvailableBytesAt(String path) {
-        StatFs localStatFs = new StatFs(path);
-        long l1 = localStatFs.getBlockSize();
-        long l2 = localStatFs.getAvailableBlocks();
-        return l2 * l1;
+        StatFs statFs = new StatFs(path);
+        long blockSize = statFs.getBlockSize();
+        long availableBlocks = statFs.getAvailableBlocks();
+        return availableBlocks * blockSize;
     }
 
     /**
      * Keeps deleting the remaining entries after a failure and rethrows only the last IOException.
      * A missing path or a plain file is ignored without error.
      */
-    public static void deleteContents(File paramFile) throws IOException {
-        if (paramFile.exists() && paramFile.isDirectory()) {
-            IOException localIOException2 = null;
-            File[] arrayOfFile = paramFile.listFiles();
-            if (arrayOfFile == null) {
-                throw new IOException("Failed to list contents of " + paramFile);
+    public static void deleteContents(File dir) throws IOException {
+        if (dir.exists() && dir.isDirectory()) {
+            IOException lastException = null;
+            File[] files = dir.listFiles();
+            if (files == null) {
+                throw new IOException("Failed to list contents of " + dir);
             } else {
-                int i = arrayOfFile.length;
-                for (int j = 0; j < i; j++) {
+                int count = files.length;
+                for (int i = 0; i < count; i++) {
                     try {
-                        deleteFileOrDir(arrayOfFile[j]);
-                    } catch (IOException localIOException3) {
-                        localIOException2 = localIOException3;
+                        deleteFileOrDir(files[i]);
+                    } catch (IOException e) {
+                        lastException = e;
                     }
                 }
-                if (localIOException2 != null)
-                    throw localIOException2;
+                if (lastException != null)
+                    throw lastException;
             }
         }
     }
 
-    private static void deleteFileOrDir(File paramFile)
+    private static void deleteFileOrDir(File file)
             throws IOException {
-        if (paramFile.isDirectory()) {
-            deleteDirectory(paramFile);
+        if (file.isDirectory()) {
+            deleteDirectory(file);
         } else {
             // Existence is read before the delete so a failed delete can report a missing file
             // apart from one that could not be removed.
-            boolean flag = paramFile.exists();
-            if (!paramFile.delete()) {
-                if (!flag)
-                    throw new FileNotFoundException("File does not exist: " + paramFile);
-                throw new IOException("Unable to delete file: " + paramFile);
+            boolean existed = file.exists();
+            if (!file.delete()) {
+                if (!existed)
+                    throw new FileNotFoundException("File does not exist: " + file);
+                throw new IOException("Unable to delete file: " + file);
             }
         }
     }
 
-    public static void deleteDirectory(File paramFile) throws IOException {
-        deleteContents(paramFile);
-        if (!paramFile.delete()) {
-            throw new IOException("Unable to delete directory " + paramFile + ".");
+    public static void deleteDirectory(File dir) throws IOException {
+        deleteContents(dir);
+        if (!dir.delete()) {
+            throw new IOException("Unable to delete directory " + dir + ".");
         }
     }
 
@@ -366,41 +365,41 @@ public final class FileUtils {
      * Returns true when the file was already absent; false only when the delete fails or throws.
      */
     public static boolean deleteFileIn(String dir, String fileName) {
-        boolean r = true;
+        boolean deleted = true;
         try {
             File file = new File(dir, fileName);
             if (file.exists()) {
-                r = file.delete();
+                deleted = file.delete();
             }
         } catch (Exception e) {
-            r = false;
+            deleted = false;
             e.printStackTrace();
         }
 
-        return r;
+        return deleted;
     }
 
     /**
      * An empty path returns false, but a path that does not exist returns true.
      */
     public static boolean deleteFile(String filePath) {
-        boolean r = true;
+        boolean deleted = true;
 
         if (!TextUtils.isEmpty(filePath)) {
             try {
                 File file = new File(filePath);
                 if (file.exists()) {
-                    r = file.delete();
+                    deleted = file.delete();
                 }
             } catch (Exception e) {
-                r = false;
+                deleted = false;
                 e.printStackTrace();
             }
         } else {
-            r = false;
+            deleted = false;
         }
 
-        return r;
+        return deleted;
     }
 
     public static File getCacheDir() {
@@ -438,11 +437,11 @@ public final class FileUtils {
             InputStream is = null;
             try {
                 is = StorageUtils.openInputStream(file);
-                byte[] read = new byte[512];
+                byte[] buffer = new byte[512];
                 ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(512);
                 int len;
-                while ((len = is.read(read)) != -1) {
-                    byteArrayBuffer.append(read, 0, len);
+                while ((len = is.read(buffer)) != -1) {
+                    byteArrayBuffer.append(buffer, 0, len);
                 }
                 data = byteArrayBuffer.toByteArray();
             } catch (Exception e) {
@@ -469,14 +468,14 @@ public final class FileUtils {
 
     public static void startInstallIntent(Context context, File file) {
         if (file.exists()) {
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            localIntent.setDataAndType(Uri.fromFile(file),
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setDataAndType(Uri.fromFile(file),
                     "application/vnd.android.package-archive");
             // This raw flag value is applied to the install intent as given.
-            localIntent.addFlags(268959744);
+            intent.addFlags(268959744);
             try {
-                context.startActivity(localIntent);
-            } catch (Exception localException) {
+                context.startActivity(intent);
+            } catch (Exception e) {
             }
         }
     }
@@ -496,13 +495,11 @@ public final class FileUtils {
     public static boolean fileExists(final String path) {
         if (TextUtils.isEmpty(path))
             return false;
-        File file = new File(path);
-        return file.exists();
+        return new File(path).exists();
     }
 
     public static String getHashedKey(String url, String params) {
-        final String plain = url + "_" + params;
-        return FileUtils2.encode(plain);
+        return FileUtils2.encode(url + "_" + params);
     }
 
     public static void writeBackupInfo(byte[] data) {
@@ -541,16 +538,16 @@ public final class FileUtils {
                     // reflection and any failure is swallowed.
                     Method method = storageManagerClass.getMethod("getVolumePaths");
                     if (method != null) {
-                        Object obj = method.invoke(storageManager);
-                        if (obj != null) {
-                            String[] strPaths = (String[]) obj;
-                            if (strPaths != null && strPaths.length > 0) {
-                                for (int i=0;i<strPaths.length; i++) {
+                        Object result = method.invoke(storageManager);
+                        if (result != null) {
+                            String[] volumePaths = (String[]) result;
+                            if (volumePaths != null && volumePaths.length > 0) {
+                                for (int i=0;i<volumePaths.length; i++) {
                                     // The first volume gets id 0 and the second id 1; any volume
                                     // past the second is ignored.
                                     int storageId = (i == 1) ? 1 : 0;
                                     if(i < 2) {
-                                        final String path = strPaths[i];
+                                        final String path = volumePaths[i];
                                         if (!TextUtils.isEmpty(path)) {
                                             final File dir = new File(path);
                                             if (dir.exists() && dir.canRead() && dir.canWrite()) {
@@ -638,8 +635,7 @@ public final class FileUtils {
         // Dots become underscores so the package name is one path segment under the qrom net
         // directory.
         final String pkgName = context.getPackageName().replace(".", "_");
-        final String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "/tencent/qrom" + "/net" + File.separator + pkgName;
-        return path;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "/tencent/qrom" + "/net" + File.separator + pkgName;
     }
 
     /**
@@ -648,9 +644,7 @@ public final class FileUtils {
     public static File getEnvIniFile(final Context context) {
         if (context == null) return null;
 
-        final String dirPath = getNetDirPath(context);
-        final File file = new File(dirPath, "env.ini");
-        return file;
+        return new File(getNetDirPath(context), "env.ini");
     }
 
 }
