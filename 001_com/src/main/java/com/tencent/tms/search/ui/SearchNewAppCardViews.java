@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,22 +52,22 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 		initView(context);
 	}
 
-	public SearchNewAppCardViews(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		initView(paramContext);
+	public SearchNewAppCardViews(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initView(context);
 	}
 
-	public SearchNewAppCardViews(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		initView(paramContext);
+	public SearchNewAppCardViews(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initView(context);
 	}
 
-	private void initView(Context paramContext) {
-		this.mContext = paramContext;
+	private void initView(Context context) {
+		this.mContext = context;
 		if (this.mContext == null) {
 			return;
 		}
-		this.mRootView = LayoutInflater.from(paramContext).inflate(R.layout.search_appcard_layout, this);
+		this.mRootView = LayoutInflater.from(context).inflate(R.layout.search_appcard_layout, this);
 		this.mTitleView = ((TextView) this.mRootView.findViewById(R.id.tv_appcard_title));
 		this.mIntroView = ((TextView) this.mRootView.findViewById(R.id.tv_appcard_intro));
 		this.mMoreLayout = ((RelativeLayout) this.mRootView.findViewById(R.id.fl_appcard_more_layout));
@@ -81,18 +82,18 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 		this.mAppItemViews = new ArrayList();
 	}
 
-	private void setTitle(String paramString) {
-		if (!TextUtils.isEmpty(paramString)) {
+	private void setTitle(String title) {
+		if (!TextUtils.isEmpty(title)) {
 			if (this.mTitleView != null) {
-				this.mTitleView.setText(paramString);
+				this.mTitleView.setText(title);
 			}
 		}
 	}
 
-	private void setIntroText(String paramString) {
-		if (!TextUtils.isEmpty(paramString)) {
+	private void setIntroText(String intro) {
+		if (!TextUtils.isEmpty(intro)) {
 			if (this.mIntroView != null) {
-				this.mIntroView.setText(paramString);
+				this.mIntroView.setText(intro);
 			}
 		}
 	}
@@ -127,7 +128,7 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 			}
 
 			RecommendAppTitleInfo recommendAppTitleInfo = AppCardManager.getInstance().getCachedTitleInfo();
-			ArrayList pApps = AppCardManager.getInstance().getCachedNodes();
+			ArrayList apps = AppCardManager.getInstance().getCachedNodes();
 
 			bindTitleInfo(recommendAppTitleInfo);
 			// The history URL is kept only when title info exists, so a null info leaves the
@@ -135,19 +136,19 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 			if (recommendAppTitleInfo != null) {
 				this.mHistoryUrl = recommendAppTitleInfo.getSHistoryUrl();
 			}
-			if (pApps == null) {
+			if (apps == null) {
 				return;
 			}
-			int i = mContext.getResources().getDimensionPixelSize(R.dimen.search_appcard_margin_horizontal);
-			int j = ScreenMetrics.getInstance(mContext).getWidth();
+			int margin = mContext.getResources().getDimensionPixelSize(R.dimen.search_appcard_margin_horizontal);
+			int screenWidth = ScreenMetrics.getInstance(mContext).getWidth();
 			// four items share the screen width left after the side margins
-			int k = (j - i * 2) / 4;
-			int n = pApps.size();
+			int itemWidth = (screenWidth - margin * 2) / 4;
+			int count = apps.size();
 			// Null nodes are skipped, so the row can hold fewer items than the cached list. Item
 			// views are appended to the container and none are removed here, so every call adds a
 			// new set.
-			for (int i1 = 0; i1 < n; i1++) {
-				RecommendAppNode recommendAppNode = (RecommendAppNode) pApps.get(i1);
+			for (int i = 0; i < count; i++) {
+				RecommendAppNode recommendAppNode = (RecommendAppNode) apps.get(i);
 				if (recommendAppNode == null) {
 					continue;
 				}
@@ -155,13 +156,13 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 						R.layout.search_appcard_item, null);
 
 				this.mAppCardLayout.addView(appItemLayout);
-				// -2 is WRAP_CONTENT. Only the height keeps it, because the width is set to the
-				// computed quarter share below.
-				LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-				localLayoutParams.width = k;
-				// 17 is Gravity.CENTER, which centres the icon and name inside each item.
-				appItemLayout.setGravity(17);
-				appItemLayout.setLayoutParams(localLayoutParams);
+				// Only the height keeps WRAP_CONTENT, because the width is set to the computed
+				// quarter share below.
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				layoutParams.width = itemWidth;
+				// Gravity.CENTER centres the icon and name inside each item.
+				appItemLayout.setGravity(Gravity.CENTER);
+				appItemLayout.setLayoutParams(layoutParams);
 				// The node is stored as the tag so onClick can get it back from the clicked view
 				// without any index lookup.
 				appItemLayout.setTag(recommendAppNode);
@@ -187,36 +188,36 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 		}
 	}
 
-	private void loadAppIcon(ImageView paramImageView, String paramString) {
-		if (paramImageView == null) {
+	private void loadAppIcon(ImageView iconView, String iconUrl) {
+		if (iconView == null) {
 			return;
 		}
-		if (TextUtils.isEmpty(paramString)) {
+		if (TextUtils.isEmpty(iconUrl)) {
 			return;
 		}
 		// Each icon gets its own loader. Every loader is kept in mImageLoaders so
 		// releaseImageLoaders can stop it and clear its cache later.
-		ImageLoader localImageLoader = new ImageLoader(mContext, ImageLoader.getCacheFile(mContext, "search/appcard",
+		ImageLoader imageLoader = new ImageLoader(mContext, ImageLoader.getCacheFile(mContext, "search/appcard",
 				true));
 
-		localImageLoader.setMemoryCacheRatio(0.2F);
+		imageLoader.setMemoryCacheRatio(0.2F);
 		if (mImageLoaders != null) {
-			this.mImageLoaders.add(localImageLoader);
+			this.mImageLoaders.add(imageLoader);
 		}
-		loadImage(localImageLoader, paramImageView, paramString);
+		loadImage(imageLoader, iconView, iconUrl);
 	}
 
-	private void loadImage(ImageLoader paramImageLoader, ImageView paramImageView, String paramString) {
+	private void loadImage(ImageLoader imageLoader, ImageView imageView, String imageUrl) {
 		try {
-			int i = mContext.getResources().getDimensionPixelSize(R.dimen.search_appcard_icon_width);
-			int j = mContext.getResources().getDimensionPixelSize(R.dimen.search_appcard_icon_height);
+			int width = mContext.getResources().getDimensionPixelSize(R.dimen.search_appcard_icon_width);
+			int height = mContext.getResources().getDimensionPixelSize(R.dimen.search_appcard_icon_height);
 
-			if (!TextUtils.isEmpty(paramString)) {
-				String sUrl = SearchUtils.toUtf8(paramString);
-				BitmapInfo param = createImageParams(sUrl, i, j);
+			if (!TextUtils.isEmpty(imageUrl)) {
+				String sUrl = SearchUtils.toUtf8(imageUrl);
+				BitmapInfo imageInfo = createImageParams(sUrl, width, height);
 				SearchLog.debug("SearchAppCardViews", "loadAppCardImg sImg=" + sUrl);
 
-				paramImageLoader.display(param, paramImageView);
+				imageLoader.display(imageInfo, imageView);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -227,16 +228,16 @@ public class SearchNewAppCardViews extends RelativeLayout implements View.OnClic
 	 * Returns null for an empty name. The target size is passed in from the icon dimension
 	 * resources, and rotation is always 0.
 	 */
-	private static BitmapInfo createImageParams(String paramString, int paramInt1, int paramInt2) {
+	private static BitmapInfo createImageParams(String name, int width, int height) {
 		BitmapInfo result = null;
-		if (TextUtils.isEmpty(paramString)) {
+		if (TextUtils.isEmpty(name)) {
 			return result;
 		}
 		result = new BitmapInfo();
-		result.width = paramInt1;
-		result.height = paramInt2;
+		result.width = width;
+		result.height = height;
 		result.config = Bitmap.Config.ARGB_8888;
-		result.name = paramString;
+		result.name = name;
 		result.rotation = 0;
 
 		return result;
