@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -60,8 +61,7 @@ public final class ThemeDatabase {
         values.put("theme_platform_max", info.maxUiVersion);
         values.put("theme_platform_min", info.minUiVersion);
         try {
-            long result = ContentUris.parseId(LauncherApp.getInstance().getContentResolver().insert(ThemeDBProvider.themeUri, values));
-            ret = result > 0;
+            ret = ContentUris.parseId(LauncherApp.getInstance().getContentResolver().insert(ThemeDBProvider.themeUri, values)) > 0;
         } catch (Exception e) {
         }
         return ret;
@@ -97,8 +97,7 @@ public final class ThemeDatabase {
         values.put("theme_platform_min", info.minUiVersion);
         try {
             String selection = "theme_id=" + info.themeId;
-            int result = LauncherApp.getInstance().getContentResolver().update(ThemeDBProvider.themeUri, values, selection, null);
-            return result;
+            return LauncherApp.getInstance().getContentResolver().update(ThemeDBProvider.themeUri, values, selection, null);
         } catch (Exception e) {
         }
         return 0;
@@ -267,11 +266,11 @@ public final class ThemeDatabase {
      */
     private static void mergeThemeLists(Context context, List newlst, List dblst, int nType) {
         boolean isApk = (nType == 1 || nType == 3);
-        List deletelst = new ArrayList();
+        List insertList = new ArrayList();
         // With nothing stored, every found theme is treated as new and goes to the insert pass
         // below.
         if (dblst.isEmpty()) {
-            deletelst.addAll(newlst);
+            insertList.addAll(newlst);
         } else {
             Iterator iter = newlst.iterator();
             while (iter.hasNext()) {
@@ -295,8 +294,7 @@ public final class ThemeDatabase {
                             String dst = WallpaperUtils.getThemeFileDir(context) + File.separator + ThemeManager.buildThemeFileName(nInfo.themeId, nInfo.apiLevel);
 
                             if (isApk) {
-                                File file = new File(src);
-                                result = ThemeManager.readThemeFromApk(file);
+                                result = ThemeManager.readThemeFromApk(new File(src));
                             } else {
                                 if (FileUtils.copyFile(src, dst)) {
                                     nInfo.category = dst;
@@ -334,7 +332,7 @@ public final class ThemeDatabase {
                     }
                 }
                 if (!bfound) {
-                    deletelst.add(nInfo);
+                    insertList.add(nInfo);
                 }
             }
         }
@@ -378,7 +376,7 @@ public final class ThemeDatabase {
 
             }
         }
-        Iterator iter = deletelst.iterator();
+        Iterator iter = insertList.iterator();
         while (iter.hasNext()) {
             ThemeInfo info = (ThemeInfo) iter.next();
             // Ids of 0 or below are skipped; 0 is what scanInstalledThemes assigns when the
@@ -542,11 +540,10 @@ public final class ThemeDatabase {
      * Returns the theme read from the file found for the package, or null. The file is deleted
      * after a successful read whether or not the merge stored it.
      */
-    public static ThemeInfo importThemeFile(Context context, String name, List dblst) {
+    public static ThemeInfo importThemeFile(Context context, String packageName, List dblst) {
         ThemeInfo result = null;
 
-        if (name != null) {
-            final String packageName = name;
+        if (packageName != null) {
             String path = ThemeManager.findThemeFileByPackage(context, packageName);
             if (path != null
                     && path.length() >= 0
@@ -612,16 +609,14 @@ public final class ThemeDatabase {
                     info.maxUiVersion = resolveInfo.activityInfo.applicationInfo.metaData.getInt("theme_platform_max", 0);
                     info.category = resolveInfo.activityInfo.applicationInfo.publicSourceDir;
                     info.previewPath = resolveInfo.activityInfo.packageName;
-                    // Bit 1 is ApplicationInfo.FLAG_SYSTEM, so preinstalled themes get state 2 and
-                    // user-installed ones get state 1.
-                    if ((resolveInfo.activityInfo.applicationInfo.flags & 1) != 0) {
+                    // Preinstalled themes get state 2 and user-installed ones get state 1.
+                    if ((resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         info.state = 2;
                     } else {
                         info.state = 1;
                     }
                     info.stamp = new ThemeStamp();
-                    File localFile = new File(info.category);
-                    info.stamp.timestamp = localFile.lastModified();
+                    info.stamp.timestamp = new File(info.category).lastModified();
                     ret.add(info);
                 }
             }
@@ -650,8 +645,7 @@ public final class ThemeDatabase {
     }
 
     public static ThemeInfo queryThemeById(int themeId) {
-        String selection = "theme_id = " + themeId;
-        return queryTheme(selection);
+        return queryTheme("theme_id = " + themeId);
     }
 
     /**
