@@ -32,9 +32,9 @@ public final class ProcessMemoryStat
 
   static
   {
-    HashMap localHashMap = new HashMap();
-    processWhitelist = localHashMap;
-    localHashMap.put(mainProcessName, Integer.valueOf(2));
+    HashMap whitelist = new HashMap();
+    processWhitelist = whitelist;
+    whitelist.put(mainProcessName, Integer.valueOf(2));
     processWhitelist.put(browserProcessName, Integer.valueOf(3));
     processWhitelist.put(notifyProcessName, Integer.valueOf(4));
   }
@@ -50,74 +50,73 @@ public final class ProcessMemoryStat
     return instance;
   }
 
-  private static MemorySnapshot collectSnapshot(Context paramContext)
+  private static MemorySnapshot collectSnapshot(Context context)
   {
-    MemorySnapshot localMemorySnapshot = new MemorySnapshot();
-    localMemorySnapshot.totalMem = (int) DeviceUtils.getTotalMemory();
-    localMemorySnapshot.availMem = ((int)DeviceUtils.getAvailableMemory(paramContext));
-    localMemorySnapshot.processMem = getProcessMemory(paramContext);
-    return localMemorySnapshot;
+    MemorySnapshot snapshot = new MemorySnapshot();
+    snapshot.totalMem = (int) DeviceUtils.getTotalMemory();
+    snapshot.availMem = ((int)DeviceUtils.getAvailableMemory(context));
+    snapshot.processMem = getProcessMemory(context);
+    return snapshot;
   }
 
   /**
    * Returns PSS in KB by process name, only for running whitelisted processes; empty if the
    * service or process list is missing.
    */
-  private static Map getProcessMemory(Context paramContext)
+  private static Map getProcessMemory(Context context)
   {
-    Map localMap = new HashMap();
+    Map memoryByName = new HashMap();
     try
     {
-      ActivityManager localActivityManager = (ActivityManager)paramContext.getSystemService("activity");
-      if (localActivityManager != null)
+      ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+      if (activityManager != null)
       {
-        List<ActivityManager.RunningAppProcessInfo> localList = localActivityManager.getRunningAppProcesses();
-        if (localList != null)
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes != null)
         {
-          SparseArray localSparseArray = new SparseArray();
-          ArrayList localArrayList = new ArrayList();
-          for (ActivityManager.RunningAppProcessInfo localProcessInfo : localList)
+          SparseArray namesByPid = new SparseArray();
+          ArrayList pidList = new ArrayList();
+          for (ActivityManager.RunningAppProcessInfo processInfo : processes)
           {
-            String processName = localProcessInfo.processName;
+            String processName = processInfo.processName;
             if (!TextUtils.isEmpty(processName) && processWhitelist.containsKey(processName))
             {
-              localArrayList.add(Integer.valueOf(localProcessInfo.pid));
-              localSparseArray.put(localProcessInfo.pid, processName);
+              pidList.add(Integer.valueOf(processInfo.pid));
+              namesByPid.put(processInfo.pid, processName);
             }
           }
           // pids keeps the order of the request, and getProcessMemoryInfo answers in the same
           // order, so index i in both refers to the same process.
-          int[] pids = new int[localArrayList.size()];
-          for (int i = 0; i < localArrayList.size(); i++)
-            pids[i] = ((Integer)localArrayList.get(i)).intValue();
-          Debug.MemoryInfo[] memoryInfos = localActivityManager.getProcessMemoryInfo(pids);
+          int[] pids = new int[pidList.size()];
+          for (int i = 0; i < pidList.size(); i++)
+            pids[i] = ((Integer)pidList.get(i)).intValue();
+          Debug.MemoryInfo[] memoryInfos = activityManager.getProcessMemoryInfo(pids);
           if (memoryInfos != null)
           {
             for (int i = 0; i < memoryInfos.length; i++)
             {
               int totalPss = memoryInfos[i].getTotalPss();
-              String name = (String)localSparseArray.get(pids[i]);
+              String name = (String)namesByPid.get(pids[i]);
               if (!TextUtils.isEmpty(name))
-                localMap.put(name, Integer.valueOf(totalPss));
+                memoryByName.put(name, Integer.valueOf(totalPss));
             }
           }
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // memory figures are best effort, a partial result is returned
     }
-    return localMap;
+    return memoryByName;
   }
 
   /**
    * Always returns true, whether memory could be read or not.
    */
-  public static boolean reportWifiRecord(Context paramContext)
+  public static boolean reportWifiRecord(Context context)
   {
-    MemorySnapshot localMemorySnapshot = collectSnapshot(paramContext);
-    UserStatAction.recordFlow("QLAUNCHER_WIFI_RECORD_496", localMemorySnapshot.toKeyString());
+    UserStatAction.recordFlow("QLAUNCHER_WIFI_RECORD_496", collectSnapshot(context).toKeyString());
     return true;
   }
 }
