@@ -19,6 +19,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -304,7 +305,7 @@ public class LayoutOptManager implements LayoutResultListener {
 		}
 		else {
 			int msgId = newMsg.getServiceMsgId();
-			localMsg = (LayoutOptMsg) msgsByServiceId.get(msgId);
+			localMsg = msgsByServiceId.get(msgId);
 			if (localMsg == null) {
 				if (newMsg.isValid()) {
 					msgsByServiceId.put(msgId, newMsg);
@@ -354,7 +355,7 @@ public class LayoutOptManager implements LayoutResultListener {
 			List newMsgs = null;
 			List oldMsgs = null;
 			int groupId = newGroup.getGroupId();
-			grpToUpdate = (OptMsgGroup) groupsByServiceId.get(groupId);
+			grpToUpdate = groupsByServiceId.get(groupId);
 			if ((grpToUpdate == null)
 					&& (!OptItemManager.getInstance().isGroupAvailable(newGroup))) {
 				grpToUpdate = null;
@@ -432,7 +433,7 @@ public class LayoutOptManager implements LayoutResultListener {
 		if (isReady()) {
 			long currentTime = System.currentTimeMillis();
 			// runs at most once an hour
-			if ((currentTime - lastUnitCheckTime) >= 3600000L) {
+			if ((currentTime - lastUnitCheckTime) >= DateUtils.HOUR_IN_MILLIS) {
 				lastUnitCheckTime = currentTime;
 				if ((groupsByServiceId.size() > 0)
 						|| (msgsByServiceId.size() > 0)) {
@@ -443,7 +444,7 @@ public class LayoutOptManager implements LayoutResultListener {
 	}
 
 	public final void markGroupShown(int groupId) {
-		OptMsgGroup grp = (OptMsgGroup) groupsByServiceId.get(groupId);
+		OptMsgGroup grp = groupsByServiceId.get(groupId);
 		if (grp != null) {
 			grp.setLastShowTime(System.currentTimeMillis());
 			OptGroupDao.updateGroup(context, grp);
@@ -455,7 +456,7 @@ public class LayoutOptManager implements LayoutResultListener {
 	 */
 	public final void onMsgShown(ItemOptMsg msg) {
 		if (msg != null) {
-			OptMsgGroup group = (OptMsgGroup) groupsByServiceId.get(msg
+			OptMsgGroup group = groupsByServiceId.get(msg
 					.getGroupId());
 			if ((group != null)
 					&& (group.getCurShowingMsgId() == msg.getServiceMsgId())) {
@@ -518,8 +519,8 @@ public class LayoutOptManager implements LayoutResultListener {
 			List msgs = new ArrayList();
 			Iterator msgIterator = items.iterator();
 			while (msgIterator.hasNext()) {
-				AppShortcutInfo qsi = (AppShortcutInfo) msgIterator.next();
-				ItemOptMsg msg = qsi.getCurShowingMsg();
+				AppShortcutInfo shortcutInfo = (AppShortcutInfo) msgIterator.next();
+				ItemOptMsg msg = shortcutInfo.getCurShowingMsg();
 				if (msg != null) {
 					msgs.add(msg);
 				}
@@ -532,7 +533,7 @@ public class LayoutOptManager implements LayoutResultListener {
 		OptMsgGroup grp = null;
 		ensureLoaded();
 		if (groupsByServiceId != null) {
-			grp = (OptMsgGroup) groupsByServiceId.get(groupId);
+			grp = groupsByServiceId.get(groupId);
 		}
 		return grp;
 	}
@@ -544,7 +545,7 @@ public class LayoutOptManager implements LayoutResultListener {
 			groups = new ArrayList();
 			int size = groupsByServiceId.size();
 			for (int i = 0; i < size; i++) {
-				OptMsgGroup grp = (OptMsgGroup) groupsByServiceId.valueAt(i);
+				OptMsgGroup grp = groupsByServiceId.valueAt(i);
 				if ((grp != null) && (grp.getFolderId() == layoutIndex)) {
 					groups.add(grp);
 				}
@@ -633,7 +634,7 @@ public class LayoutOptManager implements LayoutResultListener {
 						"layout_opt_last_check_new_unit_time", 0L);
 
 				// unforced checks run at most once a week
-				if (System.currentTimeMillis() - lastRequestTime < 604800000L) {
+				if (System.currentTimeMillis() - lastRequestTime < DateUtils.WEEK_IN_MILLIS) {
 					return;
 				}
 			}
@@ -789,7 +790,7 @@ public class LayoutOptManager implements LayoutResultListener {
 					dialogView.show();
 				}
 			}
-			catch (Exception localException) {
+			catch (Exception e) {
 			}
 		}
 	}
@@ -806,7 +807,7 @@ public class LayoutOptManager implements LayoutResultListener {
 		int dialogWidth = launcher.getResources().getDimensionPixelSize(
 				R.dimen.pimsecure_dialog_width);
 		dialog.setContentView(dialogView, new ViewGroup.LayoutParams(
-				dialogWidth, -2));
+				dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 		Button okBtn = (Button) dialogView.findViewById(R.id.slim_btn);
 		okBtn.setOnClickListener(new RecommendDialogClickListener(this, launcher,
 				dialog));
@@ -816,7 +817,7 @@ public class LayoutOptManager implements LayoutResultListener {
 					dialog.show();
 				}
 			}
-			catch (Exception localException) {
+			catch (Exception e) {
 			}
 		}
 		// The action is logged whether or not the dialog was shown.
@@ -1074,33 +1075,33 @@ public class LayoutOptManager implements LayoutResultListener {
 						else {
 							// Display decisions use the reloaded group from groupsByServiceId, not
 							// the holder object, because loadData replaced the map contents.
-							OptMsgGroup _group = (OptMsgGroup) groupsByServiceId
+							OptMsgGroup reloadedGroup = groupsByServiceId
 									.get(group.getGroupId());
-							if (_group != null) {
-								if (showHelper.isGroupHidden(_group)) {
+							if (reloadedGroup != null) {
+								if (showHelper.isGroupHidden(reloadedGroup)) {
 									// A visible group that needs to move is removed and shown
 									// again; a visible group with no current message first tries
 									// to pick the next showable one.
-									if (showHelper.isMoveNeeded(_group)) {
-										showHelper.removeGroupItem(_group);
-										showHelper.showGroupOnLauncher(_group);
+									if (showHelper.isMoveNeeded(reloadedGroup)) {
+										showHelper.removeGroupItem(reloadedGroup);
+										showHelper.showGroupOnLauncher(reloadedGroup);
 									}
-									else if (_group.getCurShowingMsg() == null) {
-										if (showHelper.selectNextShowableMsg(_group))
-											showHelper.refreshGroupItem(_group,
+									else if (reloadedGroup.getCurShowingMsg() == null) {
+										if (showHelper.selectNextShowableMsg(reloadedGroup))
+											showHelper.refreshGroupItem(reloadedGroup,
 													true);
 										else {
-											showHelper.refreshGroupItem(_group,
+											showHelper.refreshGroupItem(reloadedGroup,
 													false);
 										}
 									}
 									else {
-										showHelper.refreshGroupItem(_group,
+										showHelper.refreshGroupItem(reloadedGroup,
 												false);
 									}
 								}
-								else if (showHelper.selectFirstShowableMsg(_group))
-									showHelper.showGroupOnLauncher(_group);
+								else if (showHelper.selectFirstShowableMsg(reloadedGroup))
+									showHelper.showGroupOnLauncher(reloadedGroup);
 							}
 						}
 					}
@@ -1111,21 +1112,21 @@ public class LayoutOptManager implements LayoutResultListener {
 						LayoutOptMsg msg = (LayoutOptMsg) optMsgHolder.pendingMsgs
 								.valueAt(i);
 						if (msg != null) {
-							LayoutOptMsg _msg = (LayoutOptMsg) msgsByServiceId
+							LayoutOptMsg reloadedMsg = msgsByServiceId
 									.get(msg.getServiceMsgId());
-							if (_msg != null) {
-								int groupId = _msg.getGroupId();
+							if (reloadedMsg != null) {
+								int groupId = reloadedMsg.getGroupId();
 								// Groups handled in the loop above are skipped, so each group is
 								// refreshed at most once; other groups are refreshed only when the
 								// changed message is the one they are currently showing.
 								if (optMsgHolder.folderTopMsgIds
 										.indexOfKey(groupId) < 0) {
-									OptMsgGroup group = (OptMsgGroup) groupsByServiceId
+									OptMsgGroup group = groupsByServiceId
 											.get(groupId);
 									if (group != null) {
 										int currentMsgId = group
 												.getCurShowingMsgId();
-										if (currentMsgId == _msg.getServiceMsgId())
+										if (currentMsgId == reloadedMsg.getServiceMsgId())
 											showHelper.refreshGroupItem(group,
 													false);
 									}
@@ -1219,10 +1220,10 @@ public class LayoutOptManager implements LayoutResultListener {
 		if (folderIds != null) {
 			int size = folderIds.size();
 			for (int i = 0; i < size; i++) {
-				int folderIndexTemp = folderIds.keyAt(i);
-				List idList = (List) folderIds.get(folderIndexTemp);
+				int folderIndex = folderIds.keyAt(i);
+				List idList = (List) folderIds.get(folderIndex);
 				if ((idList != null) && (!idList.isEmpty()))
-					firstLayoutIds.put(folderIndexTemp, idList.get(0));
+					firstLayoutIds.put(folderIndex, idList.get(0));
 			}
 			layoutLoaded = true;
 		}
