@@ -15,6 +15,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.tencent.qlauncher.utils.DeviceUtils;
 import com.tencent.qqlauncher.R;
@@ -41,27 +42,27 @@ public final class SystemSettingsUtils {
                 ContentResolver contentResolver = context.getContentResolver();
                 if (contentResolver != null) {
                     Settings.System.putInt(contentResolver, "airplane_mode_on", mode ? 1 : 0);
-                    Intent localIntent = new Intent("android.intent.action.AIRPLANE_MODE");
-                    localIntent.putExtra("state", mode);
-                    context.sendBroadcast(localIntent);
+                    Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
+                    intent.putExtra("state", mode);
+                    context.sendBroadcast(intent);
                 }
             } else if (!SystemCompatFlags.skipCompatAirplaneMode) {                    //set airplane mode for high system version
                 SystemCompat.getInstance();
                 startSettingsIntent(context, new Intent(SystemCompat.getAirplaneModeSettings()));
             } else {
-                String str = PublicDeviceUtils.getModel();
-                if (TextUtils.isEmpty(str)) {
+                String model = PublicDeviceUtils.getModel();
+                if (TextUtils.isEmpty(model)) {
                     startSettingsIntent(context, new Intent("android.settings.AIRPLANE_MODE_SETTINGS"));
-                } else if (PublicDeviceUtils.isSettingsOnlyDevice() || PublicDeviceUtils.settingsOnlyModel || PublicDeviceUtils.settingsOnlyRom || PublicDeviceUtils.settingsOnlyBrand || str.contains("SM-G90006V") || str.contains("A808t") || str.contains("F103")) {
+                } else if (PublicDeviceUtils.isSettingsOnlyDevice() || PublicDeviceUtils.settingsOnlyModel || PublicDeviceUtils.settingsOnlyRom || PublicDeviceUtils.settingsOnlyBrand || model.contains("SM-G90006V") || model.contains("A808t") || model.contains("F103")) {
                     startSettingsIntent(context, new Intent("android.settings.SETTINGS"));
-                } else if (str.contains("gt") || PublicDeviceUtils.isWirelessSettingsDevice()) {
+                } else if (model.contains("gt") || PublicDeviceUtils.isWirelessSettingsDevice()) {
                     startSettingsIntent(context, new Intent("android.settings.WIRELESS_SETTINGS"));
                 } else {
                     startSettingsIntent(context, new Intent("android.settings.AIRPLANE_MODE_SETTINGS"));
                 }
             }
-        } catch (Exception sre) {
-            sre.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -74,8 +75,8 @@ public final class SystemSettingsUtils {
                     isAirplaneMode = true;
                 }
             }
-        } catch (Exception sre) {
-            sre.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return isAirplaneMode;
     }
@@ -105,8 +106,8 @@ public final class SystemSettingsUtils {
         try {
             context.startActivity(intent);
             return true;
-        } catch (ActivityNotFoundException | SecurityException e2) {
-        } catch (RuntimeException e3) {
+        } catch (ActivityNotFoundException | SecurityException e) {
+        } catch (RuntimeException e) {
         }
         return false;
     }
@@ -115,31 +116,31 @@ public final class SystemSettingsUtils {
      * Below, the compat layer gets vibrate mode when ringerModeCode is 1. The AudioManager call
      * follows either way, and a toast appears if the mode did not stick or the call threw.
      */
-    public static void setRingerMode(Context mContext, int ringerModeCode) {
-        boolean z = true;
+    public static void setRingerMode(Context context, int ringerModeCode) {
+        boolean vibrate = true;
         if (!SystemCompatFlags.skipCompatRingerMode) {
             SystemCompat.getInstance();
-            if (ringerModeCode != 1) {
-                z = false;
+            if (ringerModeCode != AudioManager.RINGER_MODE_VIBRATE) {
+                vibrate = false;
             }
-            SystemCompat.setVibrateMode(mContext, z);
+            SystemCompat.setVibrateMode(context, vibrate);
         }
-        String audioError = mContext.getResources().getString(R.string.audio_error);
-        AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        String audioError = context.getResources().getString(R.string.audio_error);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         try {
             audioManager.setRingerMode(ringerModeCode);
             if (ringerModeCode != audioManager.getRingerMode()) {
-                TouchToolsHelper.showToast(mContext, audioError, 0);
+                TouchToolsHelper.showToast(context, audioError, Toast.LENGTH_SHORT);
             }
-        } catch (Exception e8) {
-            TouchToolsHelper.showToast(mContext, audioError, 0);
+        } catch (Exception e) {
+            TouchToolsHelper.showToast(context, audioError, Toast.LENGTH_SHORT);
         }
     }
 
-    public static int getRingerMode(Context mContext) {
-        // 2 is the value reported when the mode cannot be read.
-        int ringerMode = 2;
-        AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+    public static int getRingerMode(Context context) {
+        // Normal mode is reported when the mode cannot be read.
+        int ringerMode = AudioManager.RINGER_MODE_NORMAL;
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         try {
             ringerMode = audioManager.getRingerMode();
         } catch (Exception e) {
@@ -150,8 +151,8 @@ public final class SystemSettingsUtils {
     /**
      * Steps 0 to 1 to 2 and back to 0; it returns the next mode without applying it.
      */
-    public static int cycleRingerMode(Context mContext) {
-        int currentMode = getRingerMode(mContext);
+    public static int cycleRingerMode(Context context) {
+        int currentMode = getRingerMode(context);
         if (currentMode == 2) {
             return 0;
         }
@@ -182,7 +183,7 @@ public final class SystemSettingsUtils {
      * manager is missing or throws. Only -10001 counts as enabled.
      */
     private static int getWifiState(Context context) {
-        int wifiStateInt = -10000;
+        int wifiState = -10000;
         if (context == null) {
             return -10000;
         }
@@ -192,13 +193,13 @@ public final class SystemSettingsUtils {
         }
         try {
             if (wifiManager.isWifiEnabled()) {
-                wifiStateInt = -10001;
+                wifiState = -10001;
             }
-            return wifiStateInt;
+            return wifiState;
         } catch (Exception e) {
-            wifiStateInt = -10002;
+            wifiState = -10002;
         }
-        return wifiStateInt;
+        return wifiState;
     }
 
     public static boolean isWifiEnabled(Context context) {
@@ -209,7 +210,7 @@ public final class SystemSettingsUtils {
     public static void setWifiEnabled(Context context, boolean enabled) {
         try {
             ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(enabled);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -220,16 +221,16 @@ public final class SystemSettingsUtils {
         if (locationHintShown) {
             if (Build.VERSION.SDK_INT < 11) {
                 locationHintShown = false;
-                Intent localIntent = new Intent();
-                localIntent.setClassName("com.android.settings", "com.android.settings.widget.SettingsAppWidgetProvider");
-                localIntent.addCategory("android.intent.category.ALTERNATIVE");
+                Intent intent = new Intent();
+                intent.setClassName("com.android.settings", "com.android.settings.widget.SettingsAppWidgetProvider");
+                intent.addCategory("android.intent.category.ALTERNATIVE");
                 // Sends the settings widget provider its own toggle broadcast rather than opening
                 // a screen.
-                localIntent.setData(Uri.parse("custom:3"));
+                intent.setData(Uri.parse("custom:3"));
                 try {
-                    PendingIntent.getBroadcast(context, 0, localIntent, 0).send();
-                } catch (PendingIntent.CanceledException localCanceledException) {
-                    localCanceledException.printStackTrace();
+                    PendingIntent.getBroadcast(context, 0, intent, 0).send();
+                } catch (PendingIntent.CanceledException e) {
+                    e.printStackTrace();
                 }
             } else {
                 Intent intent = new Intent();
@@ -241,62 +242,62 @@ public final class SystemSettingsUtils {
 
 
     public static boolean isGpsEnabled(Context context) {
-        boolean flag = false;
+        boolean gpsEnabled = false;
         ContentResolver contentResolver = context.getContentResolver();
         if (contentResolver != null) {
             String locatProviders = Settings.Secure.getString(contentResolver, "location_providers_allowed");
             if (locatProviders != null) {
                 // Substring match on the comma-separated provider list.
-                flag = locatProviders.contains("gps");
+                gpsEnabled = locatProviders.contains("gps");
             }
         }
-        return flag;
+        return gpsEnabled;
     }
 
 
-    public static void setAutoRotate(Context context, boolean flag) {
+    public static void setAutoRotate(Context context, boolean enabled) {
         try {
-            ContentResolver localContentResolver = context.getContentResolver();
-            if (localContentResolver != null) {
-                Settings.System.putInt(localContentResolver, "accelerometer_rotation", flag ? 1 : 0);
+            ContentResolver resolver = context.getContentResolver();
+            if (resolver != null) {
+                Settings.System.putInt(resolver, "accelerometer_rotation", enabled ? 1 : 0);
             }
-        } catch (Exception localSecurityException) {
-            localSecurityException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     public static boolean isAutoRotateOn(Context context) {
         // Returns true only when the setting reads 1, and false on any error or missing resolver.
-        boolean flag = true;
+        boolean enabled = true;
         try {
-            ContentResolver localContentResolver = context.getContentResolver();
-            if (localContentResolver != null) {
-                if (Settings.System.getInt(localContentResolver, "accelerometer_rotation", 0) == 1) {
+            ContentResolver resolver = context.getContentResolver();
+            if (resolver != null) {
+                if (Settings.System.getInt(resolver, "accelerometer_rotation", 0) == 1) {
 
-                    return flag;
+                    return enabled;
                 }
                 return false;
             }
-        } catch (Exception localSecurityException) {
+        } catch (Exception e) {
 
-            localSecurityException.printStackTrace();
+            e.printStackTrace();
         }
         return false;
     }
 
 
     public static boolean isSimReady(Context context) {
-        // Only state 1 counts as not ready. Any other state, or an exception, reports true.
-        boolean flag = true;
+        // Only SIM_STATE_ABSENT counts as not ready. Any other state, or an exception, reports true.
+        boolean ready = true;
         try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
-            if (tm.getSimState() == 1) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
                 return false;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return flag;
+        return ready;
     }
 
     public static boolean isAirplaneModeActive(Context context) {
@@ -304,48 +305,48 @@ public final class SystemSettingsUtils {
         return android.provider.Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 1;
     }
 
-    public static boolean setMobileDataEnabled(Context mContext, boolean enabled) {
+    public static boolean setMobileDataEnabled(Context context, boolean enabled) {
         boolean isSuccess = false;
-        ConnectivityManager connectivity = (ConnectivityManager) mContext.getSystemService("connectivity");
-        Class[] arrayOfClass = new Class[1];
-        arrayOfClass[0] = Boolean.TYPE;
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+        Class[] paramTypes = new Class[1];
+        paramTypes[0] = Boolean.TYPE;
         try {
             // Reflective call; isSuccess is true only when the invoke returns without throwing.
-            ConnectivityManager.class.getMethod("setMobileDataEnabled", arrayOfClass).invoke(connectivity, new Object[]{Boolean.valueOf(enabled)});
+            ConnectivityManager.class.getMethod("setMobileDataEnabled", paramTypes).invoke(connectivity, new Object[]{Boolean.valueOf(enabled)});
             isSuccess = true;
-        } catch (SecurityException ex) {
-            ex.printStackTrace();
-        } catch (NoSuchMethodException ex1) {
-            ex1.printStackTrace();
-        } catch (IllegalArgumentException ex) {
-            ex.printStackTrace();
-        } catch (IllegalAccessException ex1) {
-            ex1.printStackTrace();
-        } catch (InvocationTargetException ex2) {
-            ex2.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
         }
         return isSuccess;
     }
 
     public static void openDataUsageSettings(Context context) {
-        Intent localIntent;
+        Intent intent;
         try {
             String sModel = PublicDeviceUtils.getModel();
             QRomLog.i("setMobileDataStatus", "sModel=" + sModel + "getDeviceManufacturer" + PublicDeviceUtils.getDeviceManufacturer() + "PublicDeviceUtils.isGioNEEOS()" + PublicDeviceUtils.isGioNEEOS());
             if (DeviceUtils.isHuawei(PublicDeviceUtils.getDeviceManufacturer())) {
-                localIntent = new Intent();
-                localIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(localIntent);
+                intent = new Intent();
+                intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             } else if (sModel != null && sModel.contains("SM-G9200")) {
                 startSettingsIntent(context, new Intent("android.settings.SETTINGS"));
             } else if (PublicDeviceUtils.isGioNEEOS()) {
                 startSettingsIntent(context, new Intent("android.settings.SETTINGS"));
             } else {
                 // Fallback for the remaining devices; failures are caught and logged below.
-                localIntent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(localIntent);
+                intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,16 +357,16 @@ public final class SystemSettingsUtils {
      * Calls a public no-argument method by name and casts its result. It returns false when the
      * call fails, but a null return would throw on unboxing.
      */
-    public static boolean invokeConnectivityMethod(String methodName, Context mContext) {
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) mContext.getSystemService("connectivity");
-        Class clazz = mConnectivityManager.getClass();
-        Boolean valueOf = Boolean.valueOf(false);
+    public static boolean invokeConnectivityMethod(String methodName, Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        Class clazz = connectivityManager.getClass();
+        Boolean result = Boolean.valueOf(false);
         try {
-            valueOf = (Boolean) clazz.getMethod(methodName, new Class[0]).invoke(mConnectivityManager, new Object[0]);
+            result = (Boolean) clazz.getMethod(methodName, new Class[0]).invoke(connectivityManager, new Object[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return valueOf.booleanValue();
+        return result.booleanValue();
     }
 
     /**
@@ -411,11 +412,11 @@ public final class SystemSettingsUtils {
         disableAutoBrightness(0, context);
         // The level comes from the stored counter, not from getBrightnessLevel, so external
         // changes are not seen.
-        int currentBrightnessPercent = SettingsCloudManager.getInstance().launcherHandler.getInt("brightness_level", 0);
-        if (currentBrightnessPercent == 3) {
+        int currentBrightnessLevel = SettingsCloudManager.getInstance().launcherHandler.getInt("brightness_level", 0);
+        if (currentBrightnessLevel == 3) {
             nextBrightnessLevel = 0;
         } else {
-            nextBrightnessLevel = currentBrightnessPercent + 1;
+            nextBrightnessLevel = currentBrightnessLevel + 1;
         }
         SettingsCloudManager.getInstance().launcherHandler.putInt("brightness_level", nextBrightnessLevel);
         // Level to percent: 0, 33, 66, 100. At level 2 that is 66*255/100 = 168.3, written as 168.
