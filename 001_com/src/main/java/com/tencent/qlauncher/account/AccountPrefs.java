@@ -42,19 +42,19 @@ public class AccountPrefs
    * Returns -1 when the key is absent.
    */
   public final long getLongPref(String key) {
-    return this.context.getSharedPreferences("tsf_account_info", 0).getLong(key, -1L);
+    return this.context.getSharedPreferences("tsf_account_info", Context.MODE_PRIVATE).getLong(key, -1L);
   }
 
   public final String getAccountType() {
-    return this.context.getSharedPreferences("tsf_account_info", 0).getString("account_type", "");
+    return this.context.getSharedPreferences("tsf_account_info", Context.MODE_PRIVATE).getString("account_type", "");
   }
 
   public final String getAvatarUrl() {
-    return this.context.getSharedPreferences("tsf_account_info", 0).getString("avatar_url", null);
+    return this.context.getSharedPreferences("tsf_account_info", Context.MODE_PRIVATE).getString("avatar_url", null);
   }
 
   public final String getUin() {
-    return this.context.getSharedPreferences("tsf_account_info", 0).getString("uin", null);
+    return this.context.getSharedPreferences("tsf_account_info", Context.MODE_PRIVATE).getString("uin", null);
   }
 
   /**
@@ -62,8 +62,7 @@ public class AccountPrefs
    * matches.
    */
   public final boolean isLoggedIn() {
-    WtloginHelper localWtloginHelper = new WtloginHelper(context);
-    List loginInfo = localWtloginHelper.GetAllLoginInfo();
+    List loginInfo = new WtloginHelper(context).GetAllLoginInfo();
     String uin = getUin();
     if (loginInfo != null) {
       Iterator i = loginInfo.iterator();
@@ -81,22 +80,21 @@ public class AccountPrefs
    * The parameter order is reversed: the token is the key and romid the value.
    */
   final void putLong(long romid, String accessToken) {
-    SharedPreferences localSharedPreferences = this.context.getSharedPreferences("tsf_account_info", 0);
-    SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-    localEditor.putLong(accessToken, romid);
-    localEditor.apply();
+    SharedPreferences.Editor editor = this.context.getSharedPreferences("tsf_account_info", Context.MODE_PRIVATE).edit();
+    editor.putLong(accessToken, romid);
+    editor.apply();
   }
 
   public final String getNick() {
-    return context.getSharedPreferences("tsf_account_info", 0).getString("nick", null);
+    return context.getSharedPreferences("tsf_account_info", Context.MODE_PRIVATE).getString("nick", null);
   }
 
   public final String getAccessToken() {
-    return context.getSharedPreferences("tsf_account_info", 0).getString("access_token", null);
+    return context.getSharedPreferences("tsf_account_info", Context.MODE_PRIVATE).getString("access_token", null);
   }
 
   public final String getOpenId() {
-    return context.getSharedPreferences("tsf_account_info", 0).getString("open_id", null);
+    return context.getSharedPreferences("tsf_account_info", Context.MODE_PRIVATE).getString("open_id", null);
   }
 
   /**
@@ -105,38 +103,37 @@ public class AccountPrefs
    */
   public final void saveLoginInfo(String uin, String nick, String accountType, String avatarUrl, String accessToken, String openid)
   {
-    SharedPreferences sharedPreferences = context.getSharedPreferences("tsf_account_info", 0);
+    SharedPreferences sharedPreferences = context.getSharedPreferences("tsf_account_info", Context.MODE_PRIVATE);
 
-    String str = sharedPreferences.getString("uin", null);
-    boolean n = true;
-    if (!TextUtils.isEmpty(str)) {
-      WtloginHelper localWtloginHelper = new WtloginHelper(context);
+    String storedUin = sharedPreferences.getString("uin", null);
+    boolean shouldWrite = true;
+    if (!TextUtils.isEmpty(storedUin)) {
       // A null list from GetAllLoginInfo means the stored uin matches no login.
-      List list = localWtloginHelper.GetAllLoginInfo();
+      List list = new WtloginHelper(context).GetAllLoginInfo();
       if (list != null) {
-        n = false;
+        shouldWrite = false;
         Iterator i = list.iterator();
         do {
           if (!i.hasNext()) {
-            n = true;
+            shouldWrite = true;
             break;
           }
         }
-        while (!String.valueOf(((WloginLoginInfo)i.next()).mUin).equals(str));
+        while (!String.valueOf(((WloginLoginInfo)i.next()).mUin).equals(storedUin));
       }
     }
 
-    if (n) {
-      SharedPreferences.Editor localEditor = sharedPreferences.edit();
-      localEditor.putString("uin", uin);
-      localEditor.putString("nick", nick);
-      localEditor.putString("account_type", accountType);
-      localEditor.putString("avatar_url", avatarUrl);
-      localEditor.putString("NAME", uin);
-      localEditor.putBoolean("first_login", true);
-      localEditor.putString("access_token", accessToken);
-      localEditor.putString("open_id", openid);
-      localEditor.apply();
+    if (shouldWrite) {
+      SharedPreferences.Editor editor = sharedPreferences.edit();
+      editor.putString("uin", uin);
+      editor.putString("nick", nick);
+      editor.putString("account_type", accountType);
+      editor.putString("avatar_url", avatarUrl);
+      editor.putString("NAME", uin);
+      editor.putBoolean("first_login", true);
+      editor.putString("access_token", accessToken);
+      editor.putString("open_id", openid);
+      editor.apply();
     }
   }
 
@@ -144,16 +141,15 @@ public class AccountPrefs
   {
     // Clears Wtlogin data for the current uin before the uin itself is erased below.
     new WtloginHelper(context).ClearUserLoginData(getUin(), WtQuickLogin.mAppid);
-    SharedPreferences localSharedPreferences = context.getSharedPreferences("tsf_account_info", 0);
-    SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-    localEditor.putString("uin", null);
-    localEditor.putString("nick", null);
-    localEditor.putString("avatar_url", null);
-    localEditor.putString("NAME", null);
-    localEditor.putString("avatar_url", null );
-    localEditor.putString("account_type", null );
-    localEditor.putString("access_token", null );
-    localEditor.putString("open_id", null );
-    localEditor.apply();
+    SharedPreferences.Editor editor = context.getSharedPreferences("tsf_account_info", Context.MODE_PRIVATE).edit();
+    editor.putString("uin", null);
+    editor.putString("nick", null);
+    editor.putString("avatar_url", null);
+    editor.putString("NAME", null);
+    editor.putString("avatar_url", null );
+    editor.putString("account_type", null );
+    editor.putString("access_token", null );
+    editor.putString("open_id", null );
+    editor.apply();
   }
 }
