@@ -20,44 +20,43 @@ public class BounceListView extends ListView {
     private float lastTouchY;
     protected float overscrollOffset;
     
-    public BounceListView(Context paramContext) {
-      this(paramContext, null);
+    public BounceListView(Context context) {
+      this(context, null);
     }
 
-    public BounceListView(Context paramContext, AttributeSet paramAttributeSet) {
-      this(paramContext, paramAttributeSet, 0);
+    public BounceListView(Context context, AttributeSet attrs) {
+      this(context, attrs, 0);
     }
 
-    public BounceListView(Context paramContext, AttributeSet paramAttributeSet,
-        int paramInt) {
-      super(paramContext, paramAttributeSet, paramInt);
-      this.scroller = new Scroller(paramContext);
+    public BounceListView(Context context, AttributeSet attrs,
+        int defStyle) {
+      super(context, attrs, defStyle);
+      this.scroller = new Scroller(context);
       this.scroller.setFinalX(0);
       this.scroller.setFinalY(0);
       setupOverscroll();
     }
 
     @Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-      switch (paramMotionEvent.getAction()) {
-      // Raw action codes: 0 down, 1 up, 2 move, 3 cancel.
-      case 0: //第一次down事件
-        this.lastTouchY = paramMotionEvent.getY();
+	public boolean onTouchEvent(MotionEvent event) {
+      switch (event.getAction()) {
+      case MotionEvent.ACTION_DOWN: //第一次down事件
+        this.lastTouchY = event.getY();
         break;
-      case 1://表明第一次down事件后手指抬起了
-      case 3:
+      case MotionEvent.ACTION_UP://表明第一次down事件后手指抬起了
+      case MotionEvent.ACTION_CANCEL:
         // On up or cancel the list eases back to scroll offset 0 and the drag state is reset.
         scrollBack(0, 0);
         this.lastTouchY = 0.0F;
         this.overscrollOffset = 0.0F;
         break;
-      case 2:	//手指滑动产生的事件
+      case MotionEvent.ACTION_MOVE:	//手指滑动产生的事件
         // Positive when the finger moves up; the last move delta drives the overscroll.
-        this.overscrollOffset = (this.lastTouchY - paramMotionEvent.getY());
-        this.lastTouchY = paramMotionEvent.getY();
+        this.overscrollOffset = (this.lastTouchY - event.getY());
+        this.lastTouchY = event.getY();
         break;
       }
-      return super.onTouchEvent(paramMotionEvent);
+      return super.onTouchEvent(event);
     }
     
     @Override
@@ -68,22 +67,22 @@ public class BounceListView extends ListView {
       scrollBy(0, (int)(this.overscrollOffset / 3.0F));
     }
 
-    private void scrollBack(int paramInt1, int paramInt2) {
-      int i = paramInt1 - getScrollX();
-      int j = paramInt2 - getScrollY();
-      smoothScrollBy(i, j);
+    private void scrollBack(int x, int y) {
+      int dx = x - getScrollX();
+      int dy = y - getScrollY();
+      smoothScrollBy(dx, dy);
     }
     
     @Override
-    public void smoothScrollBy(int paramInt1, int paramInt2) {
+    public void smoothScrollBy(int dx, int dy) {
       // Duration is 3ms per pixel, capped at 1000ms; a 200px return takes 600ms.
-      int i = 3 * Math.abs(paramInt2);
-      if (i > 1000)
-        i = 1000;
+      int duration = 3 * Math.abs(dy);
+      if (duration > 1000)
+        duration = 1000;
       // Uses this view's own Scroller instead of the list's built-in smooth scroll, which
       // computeScroll then drives.
-      this.scroller.startScroll(getScrollX(), getScrollY(), paramInt1,
-          paramInt2, i);
+      this.scroller.startScroll(getScrollX(), getScrollY(), dx,
+          dy, duration);
       invalidate();
     }
 
@@ -99,7 +98,7 @@ public class BounceListView extends ListView {
 
     private void setupOverscroll() {
       // EdgeEffect exists from API 14; older versions only turn off the vertical fading edge.
-      if (Build.VERSION.SDK_INT >= 14) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         replaceEdgeEffects();
       } else {
         setVerticalFadingEdgeEnabled(false);
@@ -108,18 +107,18 @@ public class BounceListView extends ListView {
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
 	private void replaceEdgeEffects() {
-      EdgeEffect localEdgeEffect = new EdgeEffect(getContext());
+      EdgeEffect edgeEffect = new EdgeEffect(getContext());
 
-      Class<? extends EdgeEffect> localClass1 = localEdgeEffect.getClass();
+      Class<? extends EdgeEffect> edgeEffectClass = edgeEffect.getClass();
       // Empty drawables replace the edge and glow images so the overscroll glow draws nothing.
-      setPrivateField(localClass1, "mEdge", localEdgeEffect, new ColorDrawable());
-      setPrivateField(localClass1, "mGlow", localEdgeEffect, new ColorDrawable());
+      setPrivateField(edgeEffectClass, "mEdge", edgeEffect, new ColorDrawable());
+      setPrivateField(edgeEffectClass, "mGlow", edgeEffect, new ColorDrawable());
       try {
-        Class<?> localClass2 = Class.forName("android.widget.AbsListView");
+        Class<?> absListViewClass = Class.forName("android.widget.AbsListView");
 
         // The same blank EdgeEffect instance is used for both top and bottom.
-        setPrivateField(localClass2, "mEdgeGlowTop", this, localEdgeEffect);
-        setPrivateField(localClass2, "mEdgeGlowBottom", this, localEdgeEffect);
+        setPrivateField(absListViewClass, "mEdgeGlowTop", this, edgeEffect);
+        setPrivateField(absListViewClass, "mEdgeGlowBottom", this, edgeEffect);
       } catch (Exception e) {
 		e.printStackTrace();
       }
