@@ -222,7 +222,7 @@ public class FindMainView extends LinearLayout implements View.OnTouchListener, 
      * 
      * mode = 0表示第一次加载，1表示头部追加，2表示尾部追加
      */
-    public final void updateFeeds(List<FindConfig> mFeedsList, int mode)
+    public final void updateFeeds(List<FindConfig> newFeeds, int mode)
     {
     	if (null == feedsInfos)
     	{
@@ -232,11 +232,11 @@ public class FindMainView extends LinearLayout implements View.OnTouchListener, 
     	if (0 == mode || 1 == mode) // 头部追加
 		{
 			/** 加到mFeedsInfos头部，刷新数据 */
-    		feedsInfos.addAll(0, mFeedsList);
+    		feedsInfos.addAll(0, newFeeds);
     		final int total = feedsInfos.size();
     		
     		// Debug 输出
-    		QRomLog.i("FindMainView", "头部更新mFeedsList.size() = " + mFeedsList.size() + "条");
+    		QRomLog.i("FindMainView", "头部更新mFeedsList.size() = " + newFeeds.size() + "条");
     		QRomLog.i("FindMainView", "当前总共mFeedsInfos.size() = " + total + "条");
     		
         	if (total == 0)
@@ -268,13 +268,13 @@ public class FindMainView extends LinearLayout implements View.OnTouchListener, 
 		{
 			/** 节省资源，直接追加到feedsAdapter尾部 */
 			
-    		QRomLog.i("FindMainView", "尾部更新mFeedsList.size() = " + mFeedsList.size() + "条");
+    		QRomLog.i("FindMainView", "尾部更新mFeedsList.size() = " + newFeeds.size() + "条");
     		
     		if (null != feedsAdapter)
     		{
-    			feedsAdapter.appendFeeds(mFeedsList);
+    			feedsAdapter.appendFeeds(newFeeds);
         		feedsAdapter.notifyDataSetChanged();
-    			if (mFeedsList.size() != 0)
+    			if (newFeeds.size() != 0)
         		{
         			hasMore = true;
         	        feedsList.removeFooterView(footerView);
@@ -310,73 +310,70 @@ public class FindMainView extends LinearLayout implements View.OnTouchListener, 
 
             int column = 4;
             int viewCount = Math.min(column, appList.size());
-            GridLayout localGridView = this.suggestGrid;
+            GridLayout gridLayout = this.suggestGrid;
             for (int i = 0; i<viewCount; i++)
             {
-                View localView = this.inflater.inflate(R.layout.find_item_view, null);
-                addGridItem(localGridView, localView, i / column, i % column);
-                localView.setTag(Integer.valueOf(i));
-                bindItem(FindType.TYPE_APP, localView, appList.get(i));
+                View itemView = this.inflater.inflate(R.layout.find_item_view, null);
+                addGridItem(gridLayout, itemView, i / column, i % column);
+                itemView.setTag(Integer.valueOf(i));
+                bindItem(FindType.TYPE_APP, itemView, appList.get(i));
             }
         }
     }
 
-    final void setSuggestVisible(boolean paramBoolean)
+    final void setSuggestVisible(boolean visible)
     {
-        if (paramBoolean)
+        if (visible)
         {
-            LinearLayout.LayoutParams param0 = new LinearLayout.LayoutParams(-1, -2);
-            param0.topMargin = getResources().getDimensionPixelSize(R.dimen.find_grid_margintop_normal);
-            this.suggestGrid.setLayoutParams(param0);
+            LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            gridParams.topMargin = getResources().getDimensionPixelSize(R.dimen.find_grid_margintop_normal);
+            this.suggestGrid.setLayoutParams(gridParams);
 
-            LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(-1, -2);
-            param1.topMargin = getResources().getDimensionPixelSize(R.dimen.feeds_title_margintop_normal);
-            param1.leftMargin = getResources().getDimensionPixelSize(R.dimen.find_marginLeft);
-            param1.bottomMargin = getResources().getDimensionPixelSize(R.dimen.feeds_title_marginbottom);
-            this.feedsTitle.setLayoutParams(param1);
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            titleParams.topMargin = getResources().getDimensionPixelSize(R.dimen.feeds_title_margintop_normal);
+            titleParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.find_marginLeft);
+            titleParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.feeds_title_marginbottom);
+            this.feedsTitle.setLayoutParams(titleParams);
 
-            this.suggestTitle.setVisibility(0);
-            this.suggestGrid.setVisibility(0);
+            this.suggestTitle.setVisibility(View.VISIBLE);
+            this.suggestGrid.setVisibility(View.VISIBLE);
             return;
         }
-        this.suggestTitle.setVisibility(8);
-        this.suggestGrid.setVisibility(4);
+        this.suggestTitle.setVisibility(View.GONE);
+        this.suggestGrid.setVisibility(View.INVISIBLE);
     }
 
     /**
      * 添加应用格子
      */
-    private int addGridItem(GridLayout gridLayout, View paramView, int paramInt1, int paramInt2)
+    private int addGridItem(GridLayout gridLayout, View itemView, int row, int column)
     {
         int width = ScreenMetrics.getInstance(getContext()).getWidth() - gridLayout.getPaddingLeft() - gridLayout.getPaddingRight();
 
-        GridLayout.Spec gridSpec0 = GridLayout.spec(paramInt1);
-        GridLayout.Spec gridSpec1 = GridLayout.spec(paramInt2);
-        
-        GridLayout.LayoutParams layoutParam = new GridLayout.LayoutParams(gridSpec0, gridSpec1);
+        GridLayout.LayoutParams layoutParam = new GridLayout.LayoutParams(GridLayout.spec(row), GridLayout.spec(column));
         layoutParam.width = (width/gridLayout.getColumnCount());
-        gridLayout.addView(paramView, layoutParam);
-        return paramInt1;
+        gridLayout.addView(itemView, layoutParam);
+        return row;
     }
 
-    private void bindItem(FindType type, View paramView, AppItem paramAppInfo)
+    private void bindItem(FindType type, View itemView, AppItem appItem)
     {
-        if ((null != paramView) && (null != paramAppInfo))
+        if ((null != itemView) && (null != appItem))
         {
-            ImageView imgView = (ImageView) paramView.findViewById(R.id.icon);
-            TextView txtView = (TextView) paramView.findViewById(R.id.title);
-            if (!txtView.getText().equals(paramAppInfo.title))
+            ImageView imgView = (ImageView) itemView.findViewById(R.id.icon);
+            TextView txtView = (TextView) itemView.findViewById(R.id.title);
+            if (!txtView.getText().equals(appItem.title))
             {
-            	 txtView.setText(paramAppInfo.title);
+            	 txtView.setText(appItem.title);
             }
             
             // 绑定点击事件
-            paramView.setOnClickListener(new FindItemClickListener(this, type, paramAppInfo, paramView));
+            itemView.setOnClickListener(new FindItemClickListener(this, type, appItem, itemView));
             
             // 载入应用图标
             if (type == FindType.TYPE_APP)
             {
-            	imgView.setImageDrawable(PluginResourceUtil.loadPluginDrawable(getContext(), paramAppInfo.packageName, paramAppInfo.className));
+            	imgView.setImageDrawable(PluginResourceUtil.loadPluginDrawable(getContext(), appItem.packageName, appItem.className));
             }
         }
     }
@@ -402,9 +399,9 @@ public class FindMainView extends LinearLayout implements View.OnTouchListener, 
      * 触摸事件处理
      */
 	@Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public boolean onTouch(View view, MotionEvent event)
     {
-    	checkListTop(paramMotionEvent);
+    	checkListTop(event);
     	
     	boolean isHandled = false;
     	/** 如果已经到了列表顶部，为下拉刷新做准备 */
@@ -415,16 +412,16 @@ public class FindMainView extends LinearLayout implements View.OnTouchListener, 
     			imageCache.setLoadBlocked(false);
     		}
     		
-    		switch (paramMotionEvent.getAction())
+    		switch (event.getAction())
     		{
     			case MotionEvent.ACTION_DOWN:
     			{
-    				touchStartY = paramMotionEvent.getRawY(); // 获取初始点击位置
+    				touchStartY = event.getRawY(); // 获取初始点击位置
     	    		break;
     			}
     			case MotionEvent.ACTION_MOVE:
     			{
-    				int distance = (int) (paramMotionEvent.getRawY() - touchStartY);// 获得下拉距离
+    				int distance = (int) (event.getRawY() - touchStartY);// 获得下拉距离
     				// 上拉且头部已隐藏，或下拉距离小于touchSlop时不处理
     				if ((distance <= 0 && headerLayoutParams.topMargin <= headerOffset) || distance < touchSlop)
     				{
@@ -488,16 +485,16 @@ public class FindMainView extends LinearLayout implements View.OnTouchListener, 
     	{
     		if (searchBar.getVisibility() != View.VISIBLE)
     		{
-    			switch (paramMotionEvent.getAction())
+    			switch (event.getAction())
     			{
 	    			case MotionEvent.ACTION_DOWN:
 	    			{
-	    				touchStartY = paramMotionEvent.getRawY(); // 获取初始点击位置
+	    				touchStartY = event.getRawY(); // 获取初始点击位置
 	    	    		break;
 	    			}
 	    			case MotionEvent.ACTION_MOVE:
 	    			{
-	    				if (paramMotionEvent.getRawY() - touchStartY <= 0)
+	    				if (event.getRawY() - touchStartY <= 0)
 	    				{
 	    					if (refreshListener != null)
 		    				{
