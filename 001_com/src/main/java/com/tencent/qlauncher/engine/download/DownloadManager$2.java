@@ -15,45 +15,45 @@ class DownloadManager$2 extends BroadcastReceiver
 {
   final LauncherDownloadManager manager;
 
-  DownloadManager$2(LauncherDownloadManager paramDownloadManager)
+  DownloadManager$2(LauncherDownloadManager manager)
   {
-    this.manager = paramDownloadManager;
+    this.manager = manager;
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    if (TextUtils.equals(paramIntent.getAction(), "com.tencent.qlauncher.engine.download.DOWNLOAD_STATUS_CHANGED"))
+    if (TextUtils.equals(intent.getAction(), "com.tencent.qlauncher.engine.download.DOWNLOAD_STATUS_CHANGED"))
     {
       // Extra names must match those DownloadService puts; a missing id defaults to 0 and status
       // to 3.
-      int i = paramIntent.getIntExtra("EXTRA_DOWNLOAD_TASK_ID", 0);
-      int j = paramIntent.getIntExtra("EXTRA_DOWNLOAD_TASK_STATUS", 3);
-      int k = paramIntent.getIntExtra("EXTRA_DOWNLOAD_TASK_PERCENT", 0);
-      long l1 = paramIntent.getLongExtra("EXTRA_DOWNLOAD_TASK_SPEED", 0L);
-      long l2 = paramIntent.getLongExtra("EXTRA_DOWNLOAD_TASK_FILE_SIZE", 0L);
-      long l3 = paramIntent.getLongExtra("EXTRA_DOWNLOAD_TASK_DOWNLOADED_SIZE", 0L);
-      int m = paramIntent.getIntExtra("EXTRA_DOWNLOAD_TASK_ERR_CODE", 0);
-      String str = paramIntent.getStringExtra("EXTRA_DOWNLOAD_TASK_ERR_MSG");
-      long l4 = paramIntent.getLongExtra("EXTRA_DOWNLOAD_TASK_CREATE_TIME", 0L);
+      int taskId = intent.getIntExtra("EXTRA_DOWNLOAD_TASK_ID", 0);
+      int status = intent.getIntExtra("EXTRA_DOWNLOAD_TASK_STATUS", 3);
+      int percent = intent.getIntExtra("EXTRA_DOWNLOAD_TASK_PERCENT", 0);
+      long avgSpeed = intent.getLongExtra("EXTRA_DOWNLOAD_TASK_SPEED", 0L);
+      long fileSize = intent.getLongExtra("EXTRA_DOWNLOAD_TASK_FILE_SIZE", 0L);
+      long downloadedSize = intent.getLongExtra("EXTRA_DOWNLOAD_TASK_DOWNLOADED_SIZE", 0L);
+      int errorCode = intent.getIntExtra("EXTRA_DOWNLOAD_TASK_ERR_CODE", 0);
+      String errorMsg = intent.getStringExtra("EXTRA_DOWNLOAD_TASK_ERR_MSG");
+      long createTime = intent.getLongExtra("EXTRA_DOWNLOAD_TASK_CREATE_TIME", 0L);
       // Foreground tasks are checked first, then the engine; unknown ids are ignored and no
       // listener is told.
-      DownloadTask localDownloadTask = (DownloadTask)this.manager.foregroundTasks.get(i);
-      if (localDownloadTask == null)
-        localDownloadTask = this.manager.engine.getTaskById(i);
-      if (localDownloadTask != null)
+      DownloadTask task = (DownloadTask)this.manager.foregroundTasks.get(taskId);
+      if (task == null)
+        task = this.manager.engine.getTaskById(taskId);
+      if (task != null)
       {
         // All fields are set before dispatch so listeners see one consistent snapshot.
-        localDownloadTask.setStatus(j);
-        localDownloadTask.setPercent(k);
-        localDownloadTask.setAvgSpeed(l1);
-        localDownloadTask.setFileSize(l2);
-        localDownloadTask.setDownloadedSize(l3);
-        localDownloadTask.setErrorCode(m);
-        localDownloadTask.setErrorMsg(str);
-        localDownloadTask.setCreateTime(l4);
-        this.manager.dispatchTaskEvent(localDownloadTask);
-        this.manager.notifyListeners(localDownloadTask);
+        task.setStatus(status);
+        task.setPercent(percent);
+        task.setAvgSpeed(avgSpeed);
+        task.setFileSize(fileSize);
+        task.setDownloadedSize(downloadedSize);
+        task.setErrorCode(errorCode);
+        task.setErrorMsg(errorMsg);
+        task.setCreateTime(createTime);
+        this.manager.dispatchTaskEvent(task);
+        this.manager.notifyListeners(task);
       }
     }
   }
