@@ -15,8 +15,8 @@ import com.tencent.tms.qube.memory.BitmapLoader;
 final class WallpaperCropTask extends AsyncTaskCompat{
 	final WallpaperCropActivity activity;
 	
-	WallpaperCropTask(WallpaperCropActivity paramWallpaperCropActivity){
-	    this.activity = paramWallpaperCropActivity;
+	WallpaperCropTask(WallpaperCropActivity activity){
+	    this.activity = activity;
 	}
   
     @Override
@@ -28,18 +28,18 @@ final class WallpaperCropTask extends AsyncTaskCompat{
     	applyBitmap((Bitmap)result);
     }
     private Bitmap decodeWallpaper(Void... params){
-	    BitmapFactory.Options localOptions = new BitmapFactory.Options();
-	    localOptions.inJustDecodeBounds = true;
-	    WallpaperHelper.loadBitmap(activity, activity.sourceType, activity.cropFilePath, localOptions);
+	    BitmapFactory.Options options = new BitmapFactory.Options();
+	    options.inJustDecodeBounds = true;
+	    WallpaperHelper.loadBitmap(activity, activity.sourceType, activity.cropFilePath, options);
 	    // Despite the name, this is true for 0 or 180 degrees. In that case the raw bounds are
 	    // used as they are; for 90 or 270 degrees width and height are swapped before the size
 	    // check.
 	    boolean isRotation90180 = this.activity.rotationDegrees % 180 == 0;
-	    int i = isRotation90180 ? localOptions.outWidth : localOptions.outHeight;
-	    int j = isRotation90180 ? localOptions.outHeight : localOptions.outWidth;
+	    int width = isRotation90180 ? options.outWidth : options.outHeight;
+	    int height = isRotation90180 ? options.outHeight : options.outWidth;
 	    try
 	    {
-	    	activity.singleScreenMode = WallpaperHelper.isAtLeast(i, j);
+	    	activity.singleScreenMode = WallpaperHelper.isAtLeast(width, height);
 	    	// Message 74 is removed only once the size check succeeds; on an exception the task
 	    	// returns null without removing it.
 	    	activity.timeoutHandler.removeMessage(74);
@@ -48,41 +48,41 @@ final class WallpaperCropTask extends AsyncTaskCompat{
 	    } catch (Exception e) {
 	    	return null;
 	    }
-	    Bitmap localBitmap = null;
-	    if ((localOptions.outWidth <= activity.screenWidth) && (localOptions.outHeight <= activity.screenHeight))
+	    Bitmap bitmap = null;
+	    if ((options.outWidth <= activity.screenWidth) && (options.outHeight <= activity.screenHeight))
 	    {
-	    	localBitmap = WallpaperHelper.loadBitmap(activity, activity.sourceType, activity.cropFilePath, null);
+	    	bitmap = WallpaperHelper.loadBitmap(activity, activity.sourceType, activity.cropFilePath, null);
 	    } else {
 	    	// Subsampling only reduces the size by powers of two, so the matrix scale below brings
 	    	// the bitmap fully within the screen. For example, 1500x1000 on a 1080x1920 screen is
 	    	// scaled by min(0.72, 1.92) = 0.72 to 1080x720.
-	    	localOptions.inSampleSize = BitmapLoader.calculateInSampleSize(localOptions, this.activity.screenWidth, this.activity.screenHeight);
-	    	localOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-	    	localOptions.inJustDecodeBounds = false;
-	    	localBitmap = WallpaperHelper.loadBitmap(activity, activity.sourceType, activity.cropFilePath, localOptions);
-	    	if (localBitmap != null)
+	    	options.inSampleSize = BitmapLoader.calculateInSampleSize(options, this.activity.screenWidth, this.activity.screenHeight);
+	    	options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+	    	options.inJustDecodeBounds = false;
+	    	bitmap = WallpaperHelper.loadBitmap(activity, activity.sourceType, activity.cropFilePath, options);
+	    	if (bitmap != null)
 	    	{
-	    		int k = localBitmap.getWidth();
-	    		int m = localBitmap.getHeight();
-	    		if ((k > this.activity.screenWidth) || (m > this.activity.screenHeight))
+	    		int bitmapWidth = bitmap.getWidth();
+	    		int bitmapHeight = bitmap.getHeight();
+	    		if ((bitmapWidth > this.activity.screenWidth) || (bitmapHeight > this.activity.screenHeight))
 	    		{
-	    			float f1 = (float) this.activity.screenWidth / k;
-	    			float f2 = (float) this.activity.screenHeight / m;
-	    			float f3 = Math.min(f1, f2);
-	    			Matrix localMatrix = new Matrix();
-	    			localMatrix.setScale(f3, f3);
-	    			localBitmap =BitmapLoader.getInstance().cropBitmap(localBitmap, 0, 0, localBitmap.getWidth(), localBitmap.getHeight(), localMatrix, true);
+	    			float scaleX = (float) this.activity.screenWidth / bitmapWidth;
+	    			float scaleY = (float) this.activity.screenHeight / bitmapHeight;
+	    			float scale = Math.min(scaleX, scaleY);
+	    			Matrix matrix = new Matrix();
+	    			matrix.setScale(scale, scale);
+	    			bitmap =BitmapLoader.getInstance().cropBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	    		}
 	    	}
 	    }
     	// Rotation is applied after scaling, so the fit test uses the unrotated size.
-    	if ((localBitmap != null) && (this.activity.rotationDegrees % 360 != 0))
+    	if ((bitmap != null) && (this.activity.rotationDegrees % 360 != 0))
     	{
-    		Matrix localMatrix = new Matrix();
-    		localMatrix.setRotate(this.activity.rotationDegrees);
-    		localBitmap = BitmapLoader.getInstance().cropBitmap(localBitmap, 0, 0, localBitmap.getWidth(), localBitmap.getHeight(), localMatrix, true);
+    		Matrix matrix = new Matrix();
+    		matrix.setRotate(this.activity.rotationDegrees);
+    		bitmap = BitmapLoader.getInstance().cropBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     	}
-    	return localBitmap;
+    	return bitmap;
     }
     private void applyBitmap(Bitmap bitmap){
 		activity.cropBitmap = bitmap;
