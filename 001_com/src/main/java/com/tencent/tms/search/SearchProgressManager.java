@@ -15,7 +15,7 @@ import qrom.component.log.QRomLog;
 
 public final class SearchProgressManager
 {
-  public static boolean isLegacyAndroid = Build.VERSION.SDK_INT < 11;
+  public static boolean isLegacyAndroid = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
   private static SearchProgressManager instance = null;
   private Context context;
   private Handler.Callback callback = new ProgressCallback(this);
@@ -40,19 +40,19 @@ public final class SearchProgressManager
     return instance;
   }
 
-  public final void addEntry(String paramString1, String paramString2)
+  public final void addEntry(String key, String value)
   {
-    SearchEntry localSearchEntry = new SearchEntry();
-    localSearchEntry.setKey(paramString1);
-    localSearchEntry.setValue(paramString2);
+    SearchEntry entry = new SearchEntry();
+    entry.setKey(key);
+    entry.setValue(value);
     if (this.entries != null)
-      this.entries.add(localSearchEntry);
+      this.entries.add(entry);
   }
 
-  public final synchronized void addRunningFlag(int paramInt)
+  public final synchronized void addRunningFlag(int flag)
   {
-    this.runningFlags |= paramInt;
-    QRomLog.d("search_progress", "addRunningFlag : " + paramInt + ", cur flag : " + this.runningFlags);
+    this.runningFlags |= flag;
+    QRomLog.d("search_progress", "addRunningFlag : " + flag + ", cur flag : " + this.runningFlags);
   }
 
   public final void clearEntries()
@@ -122,10 +122,10 @@ public final class SearchProgressManager
     new Handler(Looper.getMainLooper()).post(new CompatRunnable(this));
   }
 
-  public final synchronized void removeRunningFlag(int paramInt)
+  public final synchronized void removeRunningFlag(int flag)
   {
-    this.runningFlags &= ~paramInt;
-    QRomLog.d("search_progress", "removeRunningFlag : " + paramInt + ", cur flag : " + this.runningFlags);
+    this.runningFlags &= ~flag;
+    QRomLog.d("search_progress", "removeRunningFlag : " + flag + ", cur flag : " + this.runningFlags);
     resetExitTimer();
   }
 
@@ -135,33 +135,33 @@ public final class SearchProgressManager
     this.handler.sendEmptyMessageDelayed(1, 10000L);
   }
 
-  public final void setContext(Context paramContext)
+  public final void setContext(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  public final void setKeyword(String paramString)
+  public final void setKeyword(String keyword)
   {
-    this.keyword = paramString;
+    this.keyword = keyword;
   }
 
-  public final void setRunning(boolean paramBoolean)
+  public final void setRunning(boolean running)
   {
-    this.running = paramBoolean;
+    this.running = running;
   }
 
-  public final void setSearchState(int paramInt)
+  public final void setSearchState(int searchState)
   {
-    this.searchState = paramInt;
+    this.searchState = searchState;
   }
 
-  public final void setTitle(String paramString)
+  public final void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
 
-  public final void setUrl(String paramString)
+  public final void setUrl(String url)
   {
-    this.url = paramString;
+    this.url = url;
   }
 }
