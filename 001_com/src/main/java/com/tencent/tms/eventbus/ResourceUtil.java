@@ -28,8 +28,8 @@ public final class ResourceUtil {
 				return null;
 			}
 			return context.getResources().getDrawable(identifier);
-		} catch (Exception localException) {
-			UserStatAction.reportException(localException,
+		} catch (Exception e) {
+			UserStatAction.reportException(e,
 					"get drawable exception", null);
 		}
 		return null;
@@ -49,8 +49,8 @@ public final class ResourceUtil {
 			}
 
 			return context.getResources().getDrawable(identifier);
-		} catch (Exception localException) {
-			UserStatAction.reportException(localException,
+		} catch (Exception e) {
+			UserStatAction.reportException(e,
 					"get drawable exception", null);
 		}
 
@@ -76,8 +76,8 @@ public final class ResourceUtil {
 			}
 
 			return drawable;
-		} catch (Exception localException) {
-			UserStatAction.reportException(localException,
+		} catch (Exception e) {
+			UserStatAction.reportException(e,
 					"get drawable exception", null);
 		}
 
@@ -86,11 +86,11 @@ public final class ResourceUtil {
 
 	@SuppressLint({ "InlinedApi" })
 	public static int getStyleId(Context context, String key) {
-		int i = context.getResources().getIdentifier(key, "style",
+		int styleId = context.getResources().getIdentifier(key, "style",
 				context.getPackageName());
-		if (i <= 0)
-			i = android.R.style.Theme_DeviceDefault;
-		return i;
+		if (styleId <= 0)
+			styleId = android.R.style.Theme_DeviceDefault;
+		return styleId;
 	}
 
 	/**
@@ -108,8 +108,8 @@ public final class ResourceUtil {
 			}
 
 			return size;
-		} catch (Exception localException) {
-			UserStatAction.reportException(localException, "get Dimen exception", null);
+		} catch (Exception e) {
+			UserStatAction.reportException(e, "get Dimen exception", null);
 		}
 
 		return 0;
@@ -139,8 +139,8 @@ public final class ResourceUtil {
 			}
 
 			return size;
-		} catch (Exception localException) {
-			UserStatAction.reportException(localException, "get Dimen exception", null);
+		} catch (Exception e) {
+			UserStatAction.reportException(e, "get Dimen exception", null);
 		}
 
 		return 0;
@@ -176,8 +176,8 @@ public final class ResourceUtil {
 				return context.getResources().getString(identifier);
 			}
 			return "";
-		} catch (Exception localException) {
-			UserStatAction.reportException(localException,
+		} catch (Exception e) {
+			UserStatAction.reportException(e,
 					"get String exception", null);
 		}
 		return "";
@@ -194,8 +194,8 @@ public final class ResourceUtil {
 				return context.getResources().getColor(identifier);
 			}
 			return Color.BLACK;
-		} catch (Exception localException) {
-			UserStatAction.reportException(localException,
+		} catch (Exception e) {
+			UserStatAction.reportException(e,
 					"get color exception", null);
 		}
 		return Color.BLACK;
@@ -223,8 +223,8 @@ public final class ResourceUtil {
 				res = 0;
 			}
 			return res;
-		} catch (Exception localException) {
-			UserStatAction.reportException(localException,
+		} catch (Exception e) {
+			UserStatAction.reportException(e,
 					"get color exception", null);
 		}
 
@@ -242,9 +242,9 @@ public final class ResourceUtil {
 				return context.getResources().getBoolean(identifier);
 			}
 			return false;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			UserStatAction
-					.reportException(localException, "get bool exception", null);
+					.reportException(e, "get bool exception", null);
 		}
 		return false;
 	}
@@ -263,9 +263,9 @@ public final class ResourceUtil {
 				return context.getResources().getBoolean(identifier);
 			}
 			return false;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			UserStatAction
-					.reportException(localException, "get bool exception", null);
+					.reportException(e, "get bool exception", null);
 		}
 		return false;
 	}
@@ -278,8 +278,8 @@ public final class ResourceUtil {
 			int identifier = context.getResources().getIdentifier(key, "integer",
 					context.getPackageName());
 			return identifier > 0 ? context.getResources().getInteger(identifier) : 0;
-		} catch (Exception localException) {
-			UserStatAction.reportException(localException, "get integer exception", null);
+		} catch (Exception e) {
+			UserStatAction.reportException(e, "get integer exception", null);
 		}
 		return 0;
 	}
@@ -289,10 +289,9 @@ public final class ResourceUtil {
 	 */
 	public static int getAnimId(Context context, String key) {
 		try {
-			int i = context.getResources().getIdentifier(key, "anim",
+			return context.getResources().getIdentifier(key, "anim",
 					context.getPackageName());
-			return i;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return 0;
 	}
