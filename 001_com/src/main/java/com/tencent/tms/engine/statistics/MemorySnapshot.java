@@ -16,16 +16,16 @@ public final class MemorySnapshot
   @Override
   public final String toString()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("totalMem = ").append(this.totalMem).append(" KB");
-    localStringBuffer.append("\navailMem = ").append(this.availMem).append(" KB");
-    Iterator localIterator = this.processMem.entrySet().iterator();
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("totalMem = ").append(this.totalMem).append(" KB");
+    buffer.append("\navailMem = ").append(this.availMem).append(" KB");
+    Iterator iterator = this.processMem.entrySet().iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
-        return localStringBuffer.toString();
-      Map.Entry localEntry = (Map.Entry)localIterator.next();
-      localStringBuffer.append("\nname = ").append((String)localEntry.getKey()).append("  totalMem = ").append((Integer)localEntry.getValue()).append(" KB\n");
+      if (!iterator.hasNext())
+        return buffer.toString();
+      Map.Entry entry = (Map.Entry)iterator.next();
+      buffer.append("\nname = ").append((String)entry.getKey()).append("  totalMem = ").append((Integer)entry.getValue()).append(" KB\n");
     }
   }
 
@@ -36,20 +36,20 @@ public final class MemorySnapshot
    */
   public final String toKeyString()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append(0).append(":").append(this.totalMem).append("/1:").append(this.availMem).append("/");
-    Iterator localIterator = this.processMem.entrySet().iterator();
-    while (localIterator.hasNext())
+    StringBuffer buffer = new StringBuffer();
+    buffer.append(0).append(":").append(this.totalMem).append("/1:").append(this.availMem).append("/");
+    Iterator iterator = this.processMem.entrySet().iterator();
+    while (iterator.hasNext())
     {
-      Map.Entry localEntry = (Map.Entry)localIterator.next();
-      String str = (String)localEntry.getKey();
-      Integer localInteger = (Integer)localEntry.getValue();
-      Integer localInteger2 = (Integer)ProcessMemoryStat.processWhitelist.get(str);
-      if (localInteger2 == null)
+      Map.Entry entry = (Map.Entry)iterator.next();
+      String processName = (String)entry.getKey();
+      Integer totalPss = (Integer)entry.getValue();
+      Integer whitelistId = (Integer)ProcessMemoryStat.processWhitelist.get(processName);
+      if (whitelistId == null)
         continue;
-      localStringBuffer.append(localInteger2).append(":").append(localInteger).append("/");
+      buffer.append(whitelistId).append(":").append(totalPss).append("/");
     }
-    localStringBuffer.append("_");
-    return localStringBuffer.toString();
+    buffer.append("_");
+    return buffer.toString();
   }
 }

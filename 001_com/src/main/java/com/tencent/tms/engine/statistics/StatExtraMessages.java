@@ -18,63 +18,63 @@ public final class StatExtraMessages
   private static final String logTag = StatExtraMessages.class.getSimpleName();
   private final List extraEntries = new ArrayList();
 
-  private void ensureLoaded(Context paramContext)
+  private void ensureLoaded(Context context)
   {
     synchronized (this)
     {
       // An empty list means not scanned yet, so a scan that finds nothing or fails is repeated on
       // every call.
       if (extraEntries.size() == 0)
-        scanImplClasses(paramContext);
+        scanImplClasses(context);
     }
   }
 
-  public final String buildExtraMessage(Context paramContext)
+  public final String buildExtraMessage(Context context)
   {
-    ensureLoaded(paramContext);
+    ensureLoaded(context);
     // The recent StatLog lines always come first, even when no extra source exists.
-    String str = StatLog.getInstance().dump() + "\n";
+    String message = StatLog.getInstance().dump() + "\n";
     if ((this.extraEntries != null) && (this.extraEntries.size() != 0))
     {
-      for (ExtraMessageEntry localExtraMessageEntry : (List<ExtraMessageEntry>) this.extraEntries)
+      for (ExtraMessageEntry entry : (List<ExtraMessageEntry>) this.extraEntries)
       {
-        if (localExtraMessageEntry != null)
+        if (entry != null)
         {
-          if (localExtraMessageEntry.extraSource == null)
+          if (entry.extraSource == null)
           {
             try
             {
               // Each source is created lazily with its public no-argument constructor and then
               // cached on its entry; a class without one is logged and skipped each time.
-              localExtraMessageEntry.extraSource = ((ExtraMessageSource)localExtraMessageEntry.implClass.getConstructor().newInstance());
+              entry.extraSource = ((ExtraMessageSource)entry.implClass.getConstructor().newInstance());
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              QRomLog.e(logTag, "getExtraMsg : " + localException.getMessage());
+              QRomLog.e(logTag, "getExtraMsg : " + e.getMessage());
               continue;
             }
           }
-          str = str + localExtraMessageEntry.extraSource.getExtraMessage(paramContext);
+          message = message + entry.extraSource.getExtraMessage(context);
         }
       }
     }
-    return str;
+    return message;
   }
 
   /**
    * Scans the installed APK's dex entries; any exception stops the scan, but classes already added
    * are kept.
    */
-  private void scanImplClasses(Context paramContext)
+  private void scanImplClasses(Context context)
   {
-    DexFile localDexFile = null;
+    DexFile dexFile = null;
     try
     {
-      localDexFile = new DexFile(paramContext.getApplicationInfo().sourceDir);
-      Enumeration<String> localEnumeration = localDexFile.entries();
-      while (localEnumeration.hasMoreElements())
+      dexFile = new DexFile(context.getApplicationInfo().sourceDir);
+      Enumeration<String> dexEntries = dexFile.entries();
+      while (dexEntries.hasMoreElements())
       {
-        String className = localEnumeration.nextElement();
+        String className = dexEntries.nextElement();
         // only top-level classes of the impl package, nested classes ('$' after the prefix) are skipped
         if (className.startsWith("com.tencent.tms.engine.statistics.impl")
             && className.indexOf('$', 38) == -1)
@@ -87,22 +87,22 @@ public final class StatExtraMessages
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      QRomLog.e(logTag, "error startup : " + localException.getMessage());
+      QRomLog.e(logTag, "error startup : " + e.getMessage());
     }
     finally
     {
       // The dex file is closed unless the build flag says to keep it open.
-      if (!BuildConstants.keepDexFileOpen && localDexFile != null)
+      if (!BuildConstants.keepDexFileOpen && dexFile != null)
       {
         try
         {
-          localDexFile.close();
+          dexFile.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          localIOException.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
