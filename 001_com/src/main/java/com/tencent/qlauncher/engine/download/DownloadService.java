@@ -45,13 +45,13 @@ public class DownloadService extends Service
   }
 
   @Override
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
-    return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+    return super.onStartCommand(intent, flags, startId);
   }
 
   @Override
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     QRomLog.i("DownloadService", "onBind() ");
     this.bound = false;
@@ -59,39 +59,39 @@ public class DownloadService extends Service
   }
 
   @Override
-  public void onTaskStateChanged(DownloadTask paramDownloadTask)
+  public void onTaskStateChanged(DownloadTask task)
   {
-    Intent localIntent = new Intent("com.tencent.qlauncher.engine.download.DOWNLOAD_STATUS_CHANGED");
+    Intent intent = new Intent("com.tencent.qlauncher.engine.download.DOWNLOAD_STATUS_CHANGED");
     // setPackage keeps the broadcast inside this app.
-    localIntent.setPackage(getPackageName());
-    localIntent.putExtra("EXTRA_DOWNLOAD_TASK_ID", paramDownloadTask.getTaskId());
-    localIntent.putExtra("EXTRA_DOWNLOAD_TASK_STATUS", paramDownloadTask.getStatus());
-    localIntent.putExtra("EXTRA_DOWNLOAD_TASK_PERCENT", paramDownloadTask.getPercent());
-    localIntent.putExtra("EXTRA_DOWNLOAD_TASK_SPEED", paramDownloadTask.getAvgSpeed());
-    localIntent.putExtra("EXTRA_DOWNLOAD_TASK_FILE_SIZE", paramDownloadTask.getFileSize());
-    localIntent.putExtra("EXTRA_DOWNLOAD_TASK_DOWNLOADED_SIZE", paramDownloadTask.getDownloadedSize());
-    localIntent.putExtra("EXTRA_DOWNLOAD_TASK_ERR_CODE", paramDownloadTask.getErrorCode());
-    localIntent.putExtra("EXTRA_DOWNLOAD_TASK_ERR_MSG", paramDownloadTask.getErrorMsg());
-    localIntent.putExtra("EXTRA_DOWNLOAD_TASK_CREATE_TIME", paramDownloadTask.getCreateTime());
-    sendBroadcast(localIntent);
+    intent.setPackage(getPackageName());
+    intent.putExtra("EXTRA_DOWNLOAD_TASK_ID", task.getTaskId());
+    intent.putExtra("EXTRA_DOWNLOAD_TASK_STATUS", task.getStatus());
+    intent.putExtra("EXTRA_DOWNLOAD_TASK_PERCENT", task.getPercent());
+    intent.putExtra("EXTRA_DOWNLOAD_TASK_SPEED", task.getAvgSpeed());
+    intent.putExtra("EXTRA_DOWNLOAD_TASK_FILE_SIZE", task.getFileSize());
+    intent.putExtra("EXTRA_DOWNLOAD_TASK_DOWNLOADED_SIZE", task.getDownloadedSize());
+    intent.putExtra("EXTRA_DOWNLOAD_TASK_ERR_CODE", task.getErrorCode());
+    intent.putExtra("EXTRA_DOWNLOAD_TASK_ERR_MSG", task.getErrorMsg());
+    intent.putExtra("EXTRA_DOWNLOAD_TASK_CREATE_TIME", task.getCreateTime());
+    sendBroadcast(intent);
     // Installs only completed (status 4) downloads of a non-zero type that are not multi-section;
     // the install runs on its own task.
-    if ((paramDownloadTask.getStatus() == 4) && (paramDownloadTask.getDownloadType() != 0) && (!paramDownloadTask.isMultiSection()))
+    if ((task.getStatus() == 4) && (task.getDownloadType() != 0) && (!task.isMultiSection()))
     {
-      QRomLog.i("DownloadService", "start install " + paramDownloadTask.getTitle());
-      new InstallApkTask(this, paramDownloadTask).start(new Void[0]);
+      QRomLog.i("DownloadService", "start install " + task.getTitle());
+      new InstallApkTask(this, task).start(new Void[0]);
     }
   }
 
-  final void installApk(DownloadTask paramDownloadTask)
+  final void installApk(DownloadTask task)
   {
     // Installs only when the file exists and its name passes the APK check; otherwise nothing
     // happens.
-    String str = paramDownloadTask.getDirPath() + File.separator + paramDownloadTask.getFileName();
-    if ((FileUtils.fileExists(str)) && (FileUtils.isApkFile(paramDownloadTask.getFileName())))
+    String filePath = task.getDirPath() + File.separator + task.getFileName();
+    if ((FileUtils.fileExists(filePath)) && (FileUtils.isApkFile(task.getFileName())))
     {
-      QRomLog.i("DownloadService", "installApk " + str);
-      FileUtils.installApk(this, str);
+      QRomLog.i("DownloadService", "installApk " + filePath);
+      FileUtils.installApk(this, filePath);
     }
   }
 }
