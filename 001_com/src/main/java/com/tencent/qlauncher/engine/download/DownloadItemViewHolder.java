@@ -3,6 +3,7 @@ package com.tencent.qlauncher.engine.download;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.Html;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -47,25 +48,25 @@ public final class DownloadItemViewHolder {
    * The string ids pair by index with the format args set later, so index 0, 1 and 2 feed the
    * header rows for ids -3, -2 and -4.
    */
-  public DownloadItemViewHolder(int[] paramArrayOfInt) {
-    this.stringIds = paramArrayOfInt;
+  public DownloadItemViewHolder(int[] stringIds) {
+    this.stringIds = stringIds;
   }
   
   /**
-   * Requires context and formatArgs to be set and both arrays to reach paramInt. For example, a
+   * Requires context and formatArgs to be set and both arrays to reach index. For example, a
    * count of 3 at index 0 is formatted into the HTML string at stringIds[0].
    */
-  private void setHtmlText(TextView paramTextView, int paramInt) {
-    paramTextView.setText(Html.fromHtml(this.context.getString(this.stringIds[paramInt], 
+  private void setHtmlText(TextView textView, int index) {
+    textView.setText(Html.fromHtml(this.context.getString(this.stringIds[index], 
                                new Object[] {
-                                 Integer.valueOf(this.formatArgs[paramInt]) })));
+                                 Integer.valueOf(this.formatArgs[index]) })));
   }
   
   /**
    * Does nothing until a task is set. A header row returns early, so the per-status updates below
    * run only for real tasks.
    */
-  public final void refresh(int paramInt) {
+  public final void refresh(int installProgress) {
     if (this.task == null) {
       return;
     }
@@ -77,7 +78,7 @@ public final class DownloadItemViewHolder {
       setHtmlText(this.hintView, 0);
       // Visibility 4 is INVISIBLE, so this header shows a hint but offers no action. The view
       // keeps its space.
-      this.actionText.setVisibility(4);
+      this.actionText.setVisibility(View.INVISIBLE);
       return;
     } 
     if (this.task.getTaskId() == -2) {
@@ -85,7 +86,7 @@ public final class DownloadItemViewHolder {
         return; 
       setHtmlText(this.hintView, 1);
       this.actionText.setText(R.string.launcher_download_installed_all);
-      this.actionText.setVisibility(0);
+      this.actionText.setVisibility(View.VISIBLE);
       // The tag tells the click handler which bulk action this button runs: 1 here, 0 for the
       // clear-all header.
       this.actionText.setTag(Integer.valueOf(1));
@@ -95,14 +96,14 @@ public final class DownloadItemViewHolder {
       if (this.hintView == null || this.actionText == null)
         return; 
       setHtmlText(this.hintView, 2);
-      this.actionText.setVisibility(0);
+      this.actionText.setVisibility(View.VISIBLE);
       this.actionText.setText(R.string.launcher_download_clear_all);
       this.actionText.setTag(Integer.valueOf(0));
       return;
     } 
     if (this.nameView != null)
       this.nameView.setText(this.task.getDisplayName()); 
-    updateActionButton(paramInt);
+    updateActionButton(installProgress);
     updateSpeed();
     updateSizeVisibility();
     updateProgress();
@@ -110,13 +111,13 @@ public final class DownloadItemViewHolder {
   }
   
   /**
-   * The label defaults to "pause" for any status that does not replace it. For status 4, paramInt
+   * The label defaults to "pause" for any status that does not replace it. For status 4, installProgress
    * 0 shows a disabled "installing" unless the package is already installed.
    */
-  private void updateActionButton(int paramInt) {
+  private void updateActionButton(int installProgress) {
     if (this.actionButton == null)
       return; 
-    int j = R.string.launcher_download_pause;
+    int labelId = R.string.launcher_download_pause;
     switch (this.task.getStatus()) {
       case 3:
         this.actionButton.setEnabled(true);
@@ -126,33 +127,33 @@ public final class DownloadItemViewHolder {
         this.actionButton.setEnabled(true);
         break;
       case 4:
-        String str = this.task.getPackageName();
+        String packageName = this.task.getPackageName();
         // An installed package wins over the install flags, so a finished download whose app is
         // present offers "open".
-        if (OptUtil.isPackageInstalled(this.context, str)) {
-          j = R.string.launcher_download_open;
+        if (OptUtil.isPackageInstalled(this.context, packageName)) {
+          labelId = R.string.launcher_download_open;
           this.actionButton.setEnabled(true);
-        } else if (paramInt == 0) {
-          j = R.string.launcher_download_installing;
+        } else if (installProgress == 0) {
+          labelId = R.string.launcher_download_installing;
           this.actionButton.setEnabled(false);
         } else {
-          j = R.string.launcher_download_install;
+          labelId = R.string.launcher_download_install;
           this.actionButton.setEnabled(true);
         } 
         break;
       case 5:
         this.actionButton.setEnabled(true);
-        j = R.string.launcher_download_goon;
+        labelId = R.string.launcher_download_goon;
         break;
       case 6:
         this.actionButton.setEnabled(true);
-        j = R.string.launcher_download_goon;
+        labelId = R.string.launcher_download_goon;
         break;
       default:
         this.actionButton.setEnabled(true);
         break;
     } 
-    this.actionButton.setText(j);
+    this.actionButton.setText(labelId);
   }
   
   private void updateSpeed() {
@@ -164,33 +165,33 @@ public final class DownloadItemViewHolder {
       case 1:
         // Statuses 0, 1, 6 and unknown values hide the speed but keep its space, so the row layout
         // does not shift.
-        this.speedView.setVisibility(4);
+        this.speedView.setVisibility(View.INVISIBLE);
         break;
       case 3:
-        this.speedView.setVisibility(0);
+        this.speedView.setVisibility(View.VISIBLE);
         this.speedView.setText(
             FileUtils2.formatSpeed(this.task.getAvgSpeed()));
         this.speedView.setTextColor(resources.getColor(
               R.color.launcher_download_doing_speed_color));
         break;
       case 4:
-        this.speedView.setVisibility(0);
+        this.speedView.setVisibility(View.VISIBLE);
         this.speedView.setText(R.string.launcher_download_complete);
         this.speedView.setTextColor(resources.getColor(
               R.color.launcher_download_done_status_color));
         break;
       case 5:
-        this.speedView.setVisibility(0);
+        this.speedView.setVisibility(View.VISIBLE);
         this.speedView.setTextColor(
             this.context.getResources().getColor(
               R.color.launcher_download_failure_color));
         this.speedView.setText(R.string.launcher_download_failure);
         break;
       case 6:
-        this.speedView.setVisibility(4);
+        this.speedView.setVisibility(View.INVISIBLE);
         break;
       default:
-        this.speedView.setVisibility(4);
+        this.speedView.setVisibility(View.INVISIBLE);
         break;
     } 
   }
@@ -210,7 +211,7 @@ public final class DownloadItemViewHolder {
         updateSizeText();
         break;
       case 4:
-        this.sizeView.setVisibility(4);
+        this.sizeView.setVisibility(View.INVISIBLE);
         break;
       case 5:
         updateSizeText();
@@ -229,35 +230,35 @@ public final class DownloadItemViewHolder {
       return; 
     // The bar only displays progress and is never interactive.
     this.progressBar.setEnabled(false);
-    int i = 0;
+    int percent = 0;
     // A negative percent is shown as 0 so the bar never gets a negative value.
     if (this.task.getPercent() >= 0)
-      i = this.task.getPercent(); 
+      percent = this.task.getPercent(); 
     switch (this.task.getStatus()) {
       case 0:
       case 1:
       case 2:
-        this.progressBar.setVisibility(0);
-        this.progressBar.setProgress(i);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.progressBar.setProgress(percent);
         break;
       case 4:
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
         break;
       case 5:
-        this.progressBar.setVisibility(0);
-        this.progressBar.setProgress(i);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.progressBar.setProgress(percent);
         break;
       case 6:
-        this.progressBar.setVisibility(0);
-        this.progressBar.setProgress(i);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.progressBar.setProgress(percent);
         break;
       case 3:
-        this.progressBar.setVisibility(0);
-        this.progressBar.setProgress(i);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.progressBar.setProgress(percent);
         break;
       default:
-        this.progressBar.setProgress(i);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setProgress(percent);
+        this.progressBar.setVisibility(View.VISIBLE);
         break;
     } 
   }
@@ -268,51 +269,49 @@ public final class DownloadItemViewHolder {
     switch (this.task.getStatus()) {
       case 0:
       case 1:
-        this.actionIcon.setVisibility(0);
+        this.actionIcon.setVisibility(View.VISIBLE);
         break;
       case 3:
-        this.actionIcon.setVisibility(0);
+        this.actionIcon.setVisibility(View.VISIBLE);
         break;
       case 4:
         // After a finished download is installed, the icon is hidden because "open" needs no
         // status icon.
         if (OptUtil.isPackageInstalled(this.context, this.task.getPackageName())) {
-          this.actionIcon.setVisibility(4);
+          this.actionIcon.setVisibility(View.INVISIBLE);
           break;
         } 
-        this.actionIcon.setVisibility(0);
+        this.actionIcon.setVisibility(View.VISIBLE);
         break;
       case 5:
-        this.actionIcon.setVisibility(0);
+        this.actionIcon.setVisibility(View.VISIBLE);
         break;
       case 6:
-        this.actionIcon.setVisibility(0);
+        this.actionIcon.setVisibility(View.VISIBLE);
         break;
       default:
-        this.actionIcon.setVisibility(0);
+        this.actionIcon.setVisibility(View.VISIBLE);
         break;
     } 
   }
   
   private void updateSizeText() {
-    String str1;
     if (this.sizeView == null)
       return; 
-    this.sizeView.setVisibility(0);
-    long l1 = this.task.getDownloadedSize();
-    long l2 = this.task.getFileSize();
+    this.sizeView.setVisibility(View.VISIBLE);
+    long downloadedSize = this.task.getDownloadedSize();
+    long fileSize = this.task.getFileSize();
     // The text is written only when both sizes are positive. Otherwise the view becomes visible
     // but keeps whatever text it had before. Example output: "1.2 MB / 5.0 MB".
-    if (l1 > 0L && l2 > 0L) {
-      str1 = FileUtils2.formatSize(this.context, l1) + " / " + FileUtils2.formatSize(this.context, l2);
-      this.sizeView.setText(str1);
+    if (downloadedSize > 0L && fileSize > 0L) {
+      this.sizeView.setText(FileUtils2.formatSize(this.context, downloadedSize) + " / " + FileUtils2.formatSize(this.context, fileSize));
       this.sizeView.setTextColor(this.context.getResources().getColor(
             R.color.launcher_download_done_status_color));
     } 
   }
 
-  public final void setTask(DownloadTask paramDownloadTask) {
-    this.task = paramDownloadTask;
+  public final void setTask(DownloadTask task) {
+    this.task = task;
   }
   
   public final DownloadTask getTask() {
@@ -322,14 +321,14 @@ public final class DownloadItemViewHolder {
   /**
    * Both clickable views carry the task so their click handlers can find it without the holder.
    */
-  public final synchronized void setTaskTag(DownloadTask paramDownloadTask) {
+  public final synchronized void setTaskTag(DownloadTask task) {
     if (this.actionButton != null)
-      this.actionButton.setTag(paramDownloadTask); 
+      this.actionButton.setTag(task); 
     if (this.actionIcon != null)
-      this.actionIcon.setTag(paramDownloadTask); 
+      this.actionIcon.setTag(task); 
   }
   
-  public final void setFormatArgs(int[] paramArrayOfInt) {
-    this.formatArgs = paramArrayOfInt;
+  public final void setFormatArgs(int[] formatArgs) {
+    this.formatArgs = formatArgs;
   }
 }
