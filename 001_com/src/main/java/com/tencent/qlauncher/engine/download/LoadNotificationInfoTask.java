@@ -12,46 +12,46 @@ import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 final class LoadNotificationInfoTask extends AsyncTaskCompat {
   final DownloadNotificationManager owner;
   
-  LoadNotificationInfoTask(DownloadNotificationManager paramDownloadNotificationManager) {
-    this.owner = paramDownloadNotificationManager;
+  LoadNotificationInfoTask(DownloadNotificationManager owner) {
+    this.owner = owner;
   }
   
-  private NotificationInfo loadInfo(Void... paramVarArgs) {
+  private NotificationInfo loadInfo(Void... params) {
     return this.owner.buildInfo();
   }
   
-  private void applyInfo(NotificationInfo paramNotificationInfo) {
+  private void applyInfo(NotificationInfo info) {
     // If either text line is missing, the notification is hidden rather than shown half filled.
-    if (paramNotificationInfo == null || 
-      TextUtils.isEmpty(paramNotificationInfo.bottomInfo) || 
-      TextUtils.isEmpty(paramNotificationInfo.topInfo)) {
+    if (info == null || 
+      TextUtils.isEmpty(info.bottomInfo) || 
+      TextUtils.isEmpty(info.topInfo)) {
       this.owner.hide();
     } else {
       // An equal summary is skipped to avoid reposting the notification. This depends on how
       // NotificationInfo defines equals.
-      if (this.owner.lastInfo != null && paramNotificationInfo
+      if (this.owner.lastInfo != null && info
         .equals(this.owner.lastInfo))
         return; 
-      this.owner.lastInfo = paramNotificationInfo;
+      this.owner.lastInfo = info;
       this.owner.remoteViews.setTextViewText(
-          R.id.launcher_download_top_info, paramNotificationInfo.topInfo);
+          R.id.launcher_download_top_info, info.topInfo);
       this.owner.remoteViews.setTextViewText(
-          R.id.launcher_download_time, paramNotificationInfo.time);
+          R.id.launcher_download_time, info.time);
       this.owner.remoteViews.setTextViewText(
-          R.id.launcher_download_bottom_info, paramNotificationInfo.bottomInfo);
+          R.id.launcher_download_bottom_info, info.bottomInfo);
       StatusBarHelper.showNotification(this.owner.context, this.owner.notificationBuilder, 150001);
     } 
     // The null case also lands here, so after a hide the next non-null summary is always posted.
-    this.owner.lastInfo = paramNotificationInfo;
+    this.owner.lastInfo = info;
   }
   
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject) {
-    return loadInfo((Void[])paramArrayOfObject);
+  protected final Object doInBackground(Object[] params) {
+    return loadInfo((Void[])params);
   }
   
   @Override
-  protected final void onPostExecute(Object paramObject) {
-    applyInfo((NotificationInfo)paramObject);
+  protected final void onPostExecute(Object result) {
+    applyInfo((NotificationInfo)result);
   }
 }
