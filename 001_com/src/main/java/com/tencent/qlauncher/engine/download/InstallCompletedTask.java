@@ -15,8 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * gathered as pending.
  */
 final class InstallCompletedTask extends AsyncTaskCompat {
-  InstallCompletedTask(LauncherDownloadListAdapter paramLauncherDownloadListAdapter) {
-    this.adapter = paramLauncherDownloadListAdapter;
+  InstallCompletedTask(LauncherDownloadListAdapter adapter) {
+    this.adapter = adapter;
   }
   
   private int count;
@@ -25,7 +25,7 @@ final class InstallCompletedTask extends AsyncTaskCompat {
   
   final LauncherDownloadListAdapter adapter;
   
-  private Void scanAndInstall(Void... paramVarArgs) {
+  private Void scanAndInstall(Void... params) {
     if (this.adapter.items == null || this.adapter.items.isEmpty())
       return null; 
     this.count = 0;
@@ -34,10 +34,10 @@ final class InstallCompletedTask extends AsyncTaskCompat {
     for (DownloadTask downloadTask : (CopyOnWriteArrayList<DownloadTask>) this.adapter.items) {
       if (downloadTask != null && downloadTask.getStatus() == 4 && !OptUtil.isPackageInstalled(this.adapter.context, downloadTask.getPackageName())) {
         this.count++;
-        String str1 = downloadTask.getDirPath();
-        String str2 = downloadTask.getFileName();
-        if ((new File(str1, str2)).exists()) {
-          SilentInstallUtil.startSilentInstall(downloadTask.getPackageName(), str1 + File.separator + str2, downloadTask.getTaskId(), null);
+        String dirPath = downloadTask.getDirPath();
+        String fileName = downloadTask.getFileName();
+        if ((new File(dirPath, fileName)).exists()) {
+          SilentInstallUtil.startSilentInstall(downloadTask.getPackageName(), dirPath + File.separator + fileName, downloadTask.getTaskId(), null);
         } else {
           this.pendingTasks.add(downloadTask);
         } 
@@ -50,23 +50,23 @@ final class InstallCompletedTask extends AsyncTaskCompat {
    * Runs on the UI thread after the scan, and reads the count and pending list the scan left
    * behind.
    */
-  private void onInstallDone(Void paramVoid) {
+  private void onInstallDone(Void result) {
     if (this.pendingTasks == null || this.pendingTasks.isEmpty())
       return; 
-    int i = this.pendingTasks.size();
+    int pendingCount = this.pendingTasks.size();
     // Only when none of the uninstalled downloads still has its file
-    if (this.count != i)
+    if (this.count != pendingCount)
       return; 
     this.adapter.showRestartDialog(this.pendingTasks);
   }
   
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject) {
-    return scanAndInstall((Void[])paramArrayOfObject);
+  protected final Object doInBackground(Object[] params) {
+    return scanAndInstall((Void[])params);
   }
   
   @Override
-  protected final void onPostExecute(Object paramObject) {
-    onInstallDone((Void)paramObject);
+  protected final void onPostExecute(Object result) {
+    onInstallDone((Void)result);
   }
 }
