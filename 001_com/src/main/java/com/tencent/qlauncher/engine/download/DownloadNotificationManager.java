@@ -66,9 +66,9 @@ public class DownloadNotificationManager {
     // The builder is built only once. The views and the click intent are reused on every later
     // update.
     if (this.notificationBuilder == null) {
-      String str = this.context.getString(R.string.application_name);
+      String appName = this.context.getString(R.string.application_name);
       this.notificationBuilder = (new Notification.Builder(this.context))
-        .setContentTitle(str).setContentText(str)
+        .setContentTitle(appName).setContentText(appName)
         .setAutoCancel(false).setOngoing(true);
       StatusBarHelper.applyNotificationIcon(this.notificationBuilder);
       this.notificationBuilder.setDefaults(0);
@@ -79,8 +79,8 @@ public class DownloadNotificationManager {
       } 
       Intent intent = new Intent(this.context, LauncherDownloadManagerActivity.class);
       intent.putExtra("download_from_notification", true);
-      // 268435456 is FLAG_UPDATE_CURRENT, so the existing intent's extras are refreshed.
-      PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 1, intent, 268435456);
+      // FLAG_CANCEL_CURRENT: an existing intent is cancelled, so the new one carries fresh extras.
+      PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
       this.remoteViews.setOnClickPendingIntent(R.id.launcher_download_root, pendingIntent);
       this.notificationBuilder.setContent(this.remoteViews);
     } 
@@ -93,76 +93,76 @@ public class DownloadNotificationManager {
   final NotificationInfo buildInfo() {
     NotificationInfo notificationInfo = null;
     Resources resources = this.context.getResources();
-    List list = DownloadTaskDao.getUnfinishedTasksByType(this.context, 1);
-    if (list == null || list.isEmpty())
+    List tasks = DownloadTaskDao.getUnfinishedTasksByType(this.context, 1);
+    if (tasks == null || tasks.isEmpty())
       return null; 
     notificationInfo = new NotificationInfo(this);
-    List list1 = filterRunning(list);
-    List list2 = filterPaused(list);
-    int i = list1.size();
-    int j = list2.size();
+    List runningTasks = filterRunning(tasks);
+    List pausedTasks = filterPaused(tasks);
+    int runningCount = runningTasks.size();
+    int pausedCount = pausedTasks.size();
     notificationInfo.time = formatTime(System.currentTimeMillis());
-    if (i == 1) {
+    if (runningCount == 1) {
       notificationInfo.topInfo = resources.getString(
           R.string.launcher_downloading_one_task, 
-          ((DownloadTask)list1.get(0)).getDisplayName());
+          ((DownloadTask)runningTasks.get(0)).getDisplayName());
       notificationInfo.bottomInfo = resources.getString(R.string.launcher_download_click);
-    } else if (i > 1) {
+    } else if (runningCount > 1) {
       notificationInfo.topInfo = resources.getString(
           R.string.launcher_downloading_more_task, 
-          Integer.valueOf(i));
+          Integer.valueOf(runningCount));
       // Several running tasks list their names joined by commas, for example "A,B,C".
-      notificationInfo.bottomInfo = joinTaskNames(list1);
-    } else if (j == 1) {
+      notificationInfo.bottomInfo = joinTaskNames(runningTasks);
+    } else if (pausedCount == 1) {
       notificationInfo.topInfo = resources.getString(
           R.string.launcher_download_pause_one_task, 
-          ((DownloadTask)list2.get(0)).getDisplayName());
+          ((DownloadTask)pausedTasks.get(0)).getDisplayName());
       notificationInfo.bottomInfo = resources.getString(R.string.launcher_download_click);
-    } else if (j > 1) {
+    } else if (pausedCount > 1) {
       notificationInfo.topInfo = resources.getString(
           R.string.launcher_download_pause_more_task, 
-          Integer.valueOf(j));
+          Integer.valueOf(pausedCount));
       notificationInfo.bottomInfo = resources.getString(R.string.launcher_download_click);
     } 
     return notificationInfo;
   }
   
-  private static String joinTaskNames(List paramList) {
-    if (paramList == null || paramList.isEmpty())
+  private static String joinTaskNames(List tasks) {
+    if (tasks == null || tasks.isEmpty())
       return null; 
-    String[] arrayOfString = new String[paramList.size()];
+    String[] names = new String[tasks.size()];
     int i = 0;
-    for (int j = paramList.size(); i < j; i++)
-      arrayOfString[i] = ((DownloadTask)paramList.get(i)).getDisplayName(); 
-    return TextUtils.join(",", arrayOfString);
+    for (int j = tasks.size(); i < j; i++)
+      names[i] = ((DownloadTask)tasks.get(i)).getDisplayName(); 
+    return TextUtils.join(",", names);
   }
   
-  private static List filterRunning(List paramList) {
-    ArrayList arrayList = new ArrayList();
-    if (paramList == null || paramList.isEmpty())
-      return arrayList; 
-    for (DownloadTask downloadTask : (List<DownloadTask>) paramList) {
+  private static List filterRunning(List tasks) {
+    ArrayList result = new ArrayList();
+    if (tasks == null || tasks.isEmpty())
+      return result; 
+    for (DownloadTask downloadTask : (List<DownloadTask>) tasks) {
       // Statuses 0 through 3 count as running. Status 5 counts as paused.
       if (downloadTask.getStatus() == 0 || downloadTask.getStatus() == 2 || downloadTask.getStatus() == 1 || downloadTask.getStatus() == 3)
-        arrayList.add(downloadTask); 
+        result.add(downloadTask); 
     } 
-    return arrayList;
+    return result;
   }
   
-  private static List filterPaused(List paramList) {
-    ArrayList arrayList = new ArrayList();
-    if (paramList == null || paramList.isEmpty())
-      return arrayList; 
-    for (DownloadTask downloadTask : (List<DownloadTask>) paramList) {
+  private static List filterPaused(List tasks) {
+    ArrayList result = new ArrayList();
+    if (tasks == null || tasks.isEmpty())
+      return result; 
+    for (DownloadTask downloadTask : (List<DownloadTask>) tasks) {
       if (downloadTask.getStatus() == 5)
-        arrayList.add(downloadTask); 
+        result.add(downloadTask); 
     } 
-    return arrayList;
+    return result;
   }
   
-  private static String formatTime(long paramLong) {
+  private static String formatTime(long time) {
     // Follows the device clock setting, for example "14:05" or "PM 02:05".
-    String str = DateFormat.is24HourFormat(LauncherApp.getInstance()) ? "HH:mm" : "a hh:mm";
-    return TimeUtils.formatTime(paramLong, str);
+    String pattern = DateFormat.is24HourFormat(LauncherApp.getInstance()) ? "HH:mm" : "a hh:mm";
+    return TimeUtils.formatTime(time, pattern);
   }
 }
