@@ -21,63 +21,63 @@ public final class WallpaperCopyTask
 {
   private WallpaperItem wallpaperInfo;
   
-  public WallpaperCopyTask(WallpaperItem paramWallpaperItem)
+  public WallpaperCopyTask(WallpaperItem wallpaperItem)
   {
-    this.wallpaperInfo = paramWallpaperItem;
+    this.wallpaperInfo = wallpaperItem;
   }
   
   @Override
   public final void run()
   {
-    File localFile1 = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/other", true);
-    if (localFile1 != null)
+    File cacheDir = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/other", true);
+    if (cacheDir != null)
     {
-      if (!localFile1.exists()) {
-        localFile1.mkdirs();
+      if (!cacheDir.exists()) {
+        cacheDir.mkdirs();
       }
-      String str1 = this.wallpaperInfo.protoUrl;
-      if (!TextUtils.isEmpty(str1))
+      String sourcePath = this.wallpaperInfo.protoUrl;
+      if (!TextUtils.isEmpty(sourcePath))
       {
         // File name after the last separator. A path with no separator keeps the whole string,
         // because lastIndexOf returns -1.
-        String str2 = str1.substring(str1.lastIndexOf(File.separator) + 1, str1.length());
+        String fileName = sourcePath.substring(sourcePath.lastIndexOf(File.separator) + 1, sourcePath.length());
         try
         {
           // Only an existing local file is copied; otherwise the item is left unchanged.
-          if (new File(str1).exists())
+          if (new File(sourcePath).exists())
           {
-            InputStream localInputStream = new FileInputStream(str1);
-            String str3 = localFile1 + File.separator + str2;
+            InputStream input = new FileInputStream(sourcePath);
+            String targetPath = cacheDir + File.separator + fileName;
             // A cached file with the same name is overwritten.
-            FileOutputStream localFileOutputStream = new FileOutputStream(str3);
-            byte[] arrayOfByte = new byte[1024];
+            FileOutputStream output = new FileOutputStream(targetPath);
+            byte[] buffer = new byte[1024];
             try
             {
               for (;;)
               {
-                int i = localInputStream.read(arrayOfByte);
+                int count = input.read(buffer);
                 // read returns -1 at end of stream, which ends the loop.
-                if (i <= 0) {
+                if (count <= 0) {
                   break;
                 }
-                localFileOutputStream.write(arrayOfByte, 0, i);
+                output.write(buffer, 0, count);
               }
             }
             finally
             {
-              localInputStream.close();
-              localFileOutputStream.close();
+              input.close();
+              output.close();
             }
             // The paths are switched only after the copy completes and both streams close. A
             // failure before this point is swallowed and leaves the item as it was.
-            this.wallpaperInfo.protoUrl = str3;
-            this.wallpaperInfo.previewUrl = str3;
-            this.wallpaperInfo.name = str2;
-            this.wallpaperInfo.thumbnailUrl = str3;
+            this.wallpaperInfo.protoUrl = targetPath;
+            this.wallpaperInfo.previewUrl = targetPath;
+            this.wallpaperInfo.name = fileName;
+            this.wallpaperInfo.thumbnailUrl = targetPath;
             WallpaperDataManager.getInstance().cacheLocalWallpaper(this.wallpaperInfo);
           }
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
       }
     }
   }
