@@ -18,9 +18,9 @@ final class WallpaperPreviewLoadTask extends AsyncTaskCompat{
 	final WallpaperDetailActivity activity;
 	final Resources resources;
 	
-	WallpaperPreviewLoadTask(WallpaperDetailActivity paramWallpaperDetailtActivity, Resources paramResources){
-		this.activity = paramWallpaperDetailtActivity;
-		this.resources = paramResources;
+	WallpaperPreviewLoadTask(WallpaperDetailActivity activity, Resources resources){
+		this.activity = activity;
+		this.resources = resources;
 	}
 	
 	@Override
@@ -45,20 +45,20 @@ final class WallpaperPreviewLoadTask extends AsyncTaskCompat{
 			return;
 		}
 		this.activity.maskView.setImageBitmap(bitmap);
-		AnimatorSet localAnimatorSet = new AnimatorSet();
+		AnimatorSet animatorSet = new AnimatorSet();
 		// The mask slides in from one screen width to the right while fading in, the title fades
 		// out and the apply button fades in, all over 500 ms.
-		PropertyValuesHolder localPropertyValuesHolder1 = PropertyValuesHolder.ofFloat("translationX", 
+		PropertyValuesHolder translationHolder = PropertyValuesHolder.ofFloat("translationX", 
 			new float[] { this.activity.screenWidth, 0.0F });
-		PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder.ofFloat("alpha", new float[] { 0.0F, 1.0F });
-		ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofPropertyValuesHolder(this.activity.maskView, new PropertyValuesHolder[] { localPropertyValuesHolder1, localPropertyValuesHolder2 });
-		localObjectAnimator1.addListener(new WallpaperPreviewAnimListener(this));
-		localObjectAnimator1.setDuration(500L);
-		ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(this.activity.titleLayout, "alpha", new float[] { 1.0F, 0.0F });
-		localObjectAnimator2.setDuration(500L);
-		ObjectAnimator localObjectAnimator3 = ObjectAnimator.ofFloat(this.activity.applyButton, "alpha", new float[] { 0.0F, 1.0F });
-		localObjectAnimator3.setDuration(500L);
-		localAnimatorSet.playTogether(new Animator[] { localObjectAnimator1, localObjectAnimator2, localObjectAnimator3 });
-		localAnimatorSet.start();
+		PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", new float[] { 0.0F, 1.0F });
+		ObjectAnimator maskAnimator = ObjectAnimator.ofPropertyValuesHolder(this.activity.maskView, new PropertyValuesHolder[] { translationHolder, alphaHolder });
+		maskAnimator.addListener(new WallpaperPreviewAnimListener(this));
+		maskAnimator.setDuration(500L);
+		ObjectAnimator titleAnimator = ObjectAnimator.ofFloat(this.activity.titleLayout, "alpha", new float[] { 1.0F, 0.0F });
+		titleAnimator.setDuration(500L);
+		ObjectAnimator buttonAnimator = ObjectAnimator.ofFloat(this.activity.applyButton, "alpha", new float[] { 0.0F, 1.0F });
+		buttonAnimator.setDuration(500L);
+		animatorSet.playTogether(new Animator[] { maskAnimator, titleAnimator, buttonAnimator });
+		animatorSet.start();
 	}
 }
