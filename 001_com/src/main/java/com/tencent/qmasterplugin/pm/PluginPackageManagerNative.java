@@ -26,7 +26,6 @@ import com.tencent.qmasterplugin.util.SignatureUtils;
 import com.tencent.tms.PackageManagerUtils;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
@@ -278,10 +277,10 @@ public class PluginPackageManagerNative extends PluginManagerStub implements Plu
                 Set libs = FileUtils.extractLibraries(localPath, target);
                 if (libs != null) {
 
-                    Iterator<String> localIterator = libs.iterator();
-                    while (localIterator.hasNext())
+                    Iterator<String> iterator = libs.iterator();
+                    while (iterator.hasNext())
                     {
-                        String libname = (String) localIterator.next();
+                        String libname = iterator.next();
                         FileUtils.extractEntry(target, libname, new File(installPath).getParent() + File.separator + "lib");
                     }
                     FileUtils.deleteDir(target);
@@ -418,7 +417,7 @@ public class PluginPackageManagerNative extends PluginManagerStub implements Plu
         PluginDescriptor pkg = pluginRepository.getDescriptor(packageName);
         if (pkg != null) {
             info = new PluginComponmentInfo();
-            info.setActivityInfo((Serializable) pkg.getActivityInfos().get(componmentName));
+            info.setActivityInfo(pkg.getActivityInfos().get(componmentName));
         }
         return info;
     }
