@@ -13,9 +13,9 @@ final class AppCardFileReader implements java.lang.Runnable
 {
   final AppCardManager manager;
 
-  AppCardFileReader(AppCardManager paramAppCardManager)
+  AppCardFileReader(AppCardManager manager)
   {
-    this.manager = paramAppCardManager;
+    this.manager = manager;
   }
 
   @Override
@@ -25,44 +25,44 @@ final class AppCardFileReader implements java.lang.Runnable
       {
         return;
       }
-      String str = this.manager.mContext.getFilesDir() + "/" + AppCardManager.getFileName();
-      FileInputStream localFileInputStream = null;
-      BufferedInputStream localBufferedInputStream = null;
+      String filePath = this.manager.mContext.getFilesDir() + "/" + AppCardManager.getFileName();
+      FileInputStream fileInput = null;
+      BufferedInputStream bufferedInput = null;
       try
       {
-        localFileInputStream = new FileInputStream(str);
-        localBufferedInputStream = new BufferedInputStream(localFileInputStream);
-        this.manager.parseXml(localBufferedInputStream);
-        localBufferedInputStream.close();
-        localFileInputStream.close();
+        fileInput = new FileInputStream(filePath);
+        bufferedInput = new BufferedInputStream(fileInput);
+        this.manager.parseXml(bufferedInput);
+        bufferedInput.close();
+        fileInput.close();
       }
-      catch (IOException localIOException1)
+      catch (IOException e)
       {
-        localIOException1.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
         // Both streams may already be closed in the try block; closing them again has no effect.
-        if (localFileInputStream != null)
+        if (fileInput != null)
         {
           try
           {
-            localFileInputStream.close();
+            fileInput.close();
           }
-          catch (IOException localIOException4)
+          catch (IOException e)
           {
-            localIOException4.printStackTrace();
+            e.printStackTrace();
           }
         }
-        if (localBufferedInputStream != null)
+        if (bufferedInput != null)
         {
           try
           {
-            localBufferedInputStream.close();
+            bufferedInput.close();
           }
-          catch (IOException localIOException5)
+          catch (IOException e)
           {
-            localIOException5.printStackTrace();
+            e.printStackTrace();
           }
         }
       }
