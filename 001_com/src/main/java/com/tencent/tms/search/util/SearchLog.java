@@ -7,27 +7,27 @@ import qrom.component.log.QRomLog;
  * log are debug, i is info).
  */
 public final class SearchLog {
-    public static void debug(String str, String str2) {
-        QRomLog.d(str, str2);
+    public static void debug(String tag, String message) {
+        QRomLog.d(tag, message);
     }
 
-    public static void info(String str, String str2) {
-        QRomLog.i(str, str2);
+    public static void info(String tag, String message) {
+        QRomLog.i(tag, message);
     }
 
-    public static void d(String str, String str2) {
-        debug(str, str2);
+    public static void d(String tag, String message) {
+        debug(tag, message);
     }
 
-    public static void i(String str, String str2) {
-        info(str, str2);
+    public static void i(String tag, String message) {
+        info(tag, message);
     }
 
-    public static void log(String str, String str2) {
-        debug(str, str2);
+    public static void log(String tag, String message) {
+        debug(tag, message);
     }
 
-    public static void error(String str, String str2) {
-        QRomLog.e(str, str2);
+    public static void error(String tag, String message) {
+        QRomLog.e(tag, message);
     }
 }
