@@ -13,36 +13,36 @@ extends Handler
 {
 private WeakReference frameRef;
   
-  WaitScreenHandler(SearchWaitScreenFrame paramSearchWaitScreenFrame)
+  WaitScreenHandler(SearchWaitScreenFrame frame)
   {
-    this.frameRef = new WeakReference(paramSearchWaitScreenFrame);
+    this.frameRef = new WeakReference(frame);
   }
   
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    SearchWaitScreenFrame localSearchWaitScreenFrame = (SearchWaitScreenFrame)this.frameRef.get();
-    if ((localSearchWaitScreenFrame == null) || (localSearchWaitScreenFrame.detached)) {
+    SearchWaitScreenFrame frame = (SearchWaitScreenFrame)this.frameRef.get();
+    if ((frame == null) || (frame.detached)) {
       return;
     }
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 100002: 
-      localSearchWaitScreenFrame.updateCardsUI2();
+      frame.updateCardsUI2();
       break;
     case 100001: 
-      localSearchWaitScreenFrame.reloadWordsUI2();
+      frame.reloadWordsUI2();
       break;
     case 100005: 
-      localSearchWaitScreenFrame.showHotNetViews();
+      frame.showHotNetViews();
       break;
     case 100004: 
-      localSearchWaitScreenFrame.showAppCardView();
+      frame.showAppCardView();
       break;
     case 100003: 
       SearchLog.debug("SearchWaitScreenFrame", "SearchWaitScreenFrame.startQueryTime  need time " + (System.currentTimeMillis() - SearchWaitScreenFrame.lastRefreshTime));
       RecommendWordManager.getInstance().onQueryNewWordClicked(1);
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }
