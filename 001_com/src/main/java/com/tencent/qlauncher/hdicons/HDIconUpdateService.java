@@ -168,27 +168,27 @@ public class HDIconUpdateService extends Service
             return true;
     }
     
-    private static boolean saveIconsToDb(Map paramMap)
+    private static boolean saveIconsToDb(Map iconMap)
     {
         int err = 0;
         try
         {
-            Iterator keySetIterator = paramMap.keySet().iterator();
+            Iterator keySetIterator = iconMap.keySet().iterator();
 
             List<HDIconRecord> listItem = new ArrayList<HDIconRecord>(8);
             while (keySetIterator.hasNext())
             {
-                ApkDesc thisStAppApkDesc = (ApkDesc) keySetIterator.next();
-                ApkIcon thisStAppApkIcon = (ApkIcon) paramMap.get(thisStAppApkDesc);
+                ApkDesc apkDesc = (ApkDesc) keySetIterator.next();
+                ApkIcon apkIcon = (ApkIcon) iconMap.get(apkDesc);
 
                 HDIconRecord item = new HDIconRecord();
-                item.packageName = thisStAppApkDesc.sPackageName;
-                item.className = thisStAppApkDesc.sClassName;
-                item.version = thisStAppApkIcon.iIconVersionCode;
-                item.iconPath = thisStAppApkIcon.sIconUrl;
+                item.packageName = apkDesc.sPackageName;
+                item.className = apkDesc.sClassName;
+                item.version = apkIcon.iIconVersionCode;
+                item.iconPath = apkIcon.sIconUrl;
                 // The timestamp field is filled from the icon's file size.
-                item.timestamp = thisStAppApkIcon.iFileSize;
-                item.themeId = thisStAppApkDesc.iThemeId;
+                item.timestamp = apkIcon.iFileSize;
+                item.themeId = apkDesc.iThemeId;
 
                 listItem.add(item);
             }
@@ -212,19 +212,19 @@ public class HDIconUpdateService extends Service
         // Query source 2 is the silent background update, which sends no result broadcast.
         if (queryFlag != 2)
         {
-            Intent localIntent = new Intent(ThemeUiConstants.ACTION_HDICON_UPDATE_RESULT);
-            localIntent.putExtra("HDIconUpdateService.KEY.THEME_ID", themeId);
-            localIntent.putExtra("key_check_update_result", retValue);
-            localIntent.putExtra("key_download_fail_reason", reason);
-            LocalBroadcast.getInstance(LauncherApp.getInstance()).sendBroadcast(localIntent);
+            Intent intent = new Intent(ThemeUiConstants.ACTION_HDICON_UPDATE_RESULT);
+            intent.putExtra("HDIconUpdateService.KEY.THEME_ID", themeId);
+            intent.putExtra("key_check_update_result", retValue);
+            intent.putExtra("key_download_fail_reason", reason);
+            LocalBroadcast.getInstance(LauncherApp.getInstance()).sendBroadcast(intent);
         }        
     }
     
-    private boolean requestUpdate(int themeId, int queryFlag, ArrayList paramArrayList)
+    private boolean requestUpdate(int themeId, int queryFlag, ArrayList appList)
     {
         int err = 0;
         
-        UniPacket wupPacket = buildRequest(themeId, queryFlag == 1, paramArrayList);
+        UniPacket wupPacket = buildRequest(themeId, queryFlag == 1, appList);
         if (null == wupPacket)
         {
             broadcastResult(themeId, queryFlag, 1, 2);
@@ -264,7 +264,7 @@ public class HDIconUpdateService extends Service
     {
         UniPacket packet = null;
 
-        ArrayList tmp = new ArrayList();
+        ArrayList apkDescs = new ArrayList();
         // With an explicit app list, descriptors come from installed components with version 0.
         // Otherwise they are rebuilt from the icons already stored for the theme.
         if (appList != null)
@@ -274,48 +274,48 @@ public class HDIconUpdateService extends Service
                 ArrayList descList = ApkDescBuilder.buildApkDescs(LauncherApp.getInstance(), themeId, pkg);
                 if (descList != null && descList.size() > 0)
                 {
-                    tmp.addAll(descList);
+                    apkDescs.addAll(descList);
                 }
             }
         }
         else
         {
-            List<HDIconRecord> list = HDIconDao.queryByTheme((long) themeId);
+            List<HDIconRecord> list = HDIconDao.queryByTheme(themeId);
             if (list != null && !list.isEmpty())
             {
-                for (HDIconRecord type : list)
+                for (HDIconRecord record : list)
                 {
                     ApkDesc item = new ApkDesc();
-                    item.setSPackageName(type.packageName);
-                    item.setSClassName(type.className);
-                    item.setIIconVersionCode(type.type);
+                    item.setSPackageName(record.packageName);
+                    item.setSClassName(record.className);
+                    item.setIIconVersionCode(record.type);
                     item.setIThemeId(themeId);
-                    tmp.add(item);
+                    apkDescs.add(item);
                 }
             }
         }
 
         // An empty descriptor list produces no packet, which requestUpdate reports as a failure.
-        if (tmp.size() == 0)
+        if (apkDescs.size() == 0)
         {
             packet = null;
         }
         else
         {
             UserInfo info = HDIconUpdateWup.getInstance().getUserInfo(LauncherApp.getInstance());
-            packet = UpdateRequestBuilder.build(ScreenMetrics.getInstance(HDIconUpdateService.this).getScale(), tmp, info, isStartByHand);            
+            packet = UpdateRequestBuilder.build(ScreenMetrics.getInstance(HDIconUpdateService.this).getScale(), apkDescs, info, isStartByHand);            
         }
 
         return packet;
     }
     
-    protected final void handleIntent(Intent paramIntent)
+    protected final void handleIntent(Intent intent)
     {
-        String action = paramIntent.getAction();
+        String action = intent.getAction();
 
-        int themeId = paramIntent.getIntExtra("HDIconUpdateService.KEY.THEME_ID",
+        int themeId = intent.getIntExtra("HDIconUpdateService.KEY.THEME_ID",
                 ThemeDatabase.getUsedThemeId());
-        int queryFlag = paramIntent
+        int queryFlag = intent
                 .getIntExtra("HDIconUpdateService.KEY.QUERY_SOURCE", 0);
 
         if ("HDIconUpdateService.ACTION.QUERY_UPDATE".equals(action))
@@ -323,7 +323,7 @@ public class HDIconUpdateService extends Service
             // Stored icons for the theme are synced before any query, but only when external
             // storage is mounted.
             clearDbEntry(themeId);
-            ArrayList apps = paramIntent.getStringArrayListExtra("HDIconUpdateService.KEY.QUERY_APPS");
+            ArrayList apps = intent.getStringArrayListExtra("HDIconUpdateService.KEY.QUERY_APPS");
             if (apps != null)
             {
                 if (requestUpdate(themeId, queryFlag, apps))
@@ -354,15 +354,15 @@ public class HDIconUpdateService extends Service
                 state = 0;
             }
             
-            byte[] arrayOfByte = paramIntent.getByteArrayExtra("HDIconUpdateService.KEY.ICON_RESULTS");
+            byte[] iconResults = intent.getByteArrayExtra("HDIconUpdateService.KEY.ICON_RESULTS");
 
-            if(arrayOfByte == null)
+            if(iconResults == null)
             {
                 broadcastResult(themeId, queryFlag, 1, 1);
                 return;
             }
 
-            HDIconRsp iconRsp = parseResponse(arrayOfByte);
+            HDIconRsp iconRsp = parseResponse(iconResults);
             if (iconRsp == null)
             {
                 // An unparseable response returns here without sending any result broadcast.
@@ -419,17 +419,17 @@ public class HDIconUpdateService extends Service
                 batch.classNames = new ArrayList();
                 batch.versionCodes = new ArrayList();
             
-                Iterator paramIntentIterator = mapHDIcon.entrySet().iterator();
-                while (paramIntentIterator.hasNext())
+                Iterator iterator = mapHDIcon.entrySet().iterator();
+                while (iterator.hasNext())
                 {
-                    Map.Entry apkEntry = (Map.Entry) paramIntentIterator.next();
-                    ApkDesc thisStAppApkDesc = (ApkDesc) apkEntry.getKey();
-                    ApkIcon thisStAppApkIcon = (ApkIcon) apkEntry.getValue();
+                    Map.Entry apkEntry = (Map.Entry) iterator.next();
+                    ApkDesc apkDesc = (ApkDesc) apkEntry.getKey();
+                    ApkIcon apkIcon = (ApkIcon) apkEntry.getValue();
 
-                    batch.iconPaths.add(thisStAppApkIcon.getSIconUrl());
-                    batch.packageNames.add(thisStAppApkDesc.sPackageName);
-                    batch.classNames.add(thisStAppApkDesc.sClassName);
-                    batch.versionCodes.add(Integer.valueOf(thisStAppApkIcon.iIconVersionCode));
+                    batch.iconPaths.add(apkIcon.getSIconUrl());
+                    batch.packageNames.add(apkDesc.sPackageName);
+                    batch.classNames.add(apkDesc.sClassName);
+                    batch.versionCodes.add(Integer.valueOf(apkIcon.iIconVersionCode));
                 }
                 
                 broadcastResult(themeId, queryFlag, 0, 0);
