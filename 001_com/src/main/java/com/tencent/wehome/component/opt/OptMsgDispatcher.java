@@ -472,23 +472,19 @@ public final class OptMsgDispatcher {
 		int opType = action.getOperType();
 		switch (opType) {
 		case 1:
-			Intent i1 = buildComponentIntent(action);
-			valid = i1 != null;
+			valid = buildComponentIntent(action) != null;
 			break;
 
 		case 2:
-			Intent i2 = buildIntent(action);
-			valid = i2 != null;
+			valid = buildIntent(action) != null;
 			break;
 
 		case 6:
-			Intent i3 = buildServiceIntent(action);
-			valid = i3 != null;
+			valid = buildServiceIntent(action) != null;
 			break;
 
 		case 3:
-			Intent i5 = buildWebIntent(action);
-			valid = i5 != null;
+			valid = buildWebIntent(action) != null;
 			break;
 			// 有下载地址或包名即算为有效
 		case 4:
