@@ -20,15 +20,15 @@ public final class ListDialogAdapter extends BaseAdapter {
 
 	final ListDialog dialog;
 
-	public ListDialogAdapter(ListDialog paramListDialog, Context context, List paramList, int selectedItem) {
-		this.dialog = paramListDialog;
+	public ListDialogAdapter(ListDialog dialog, Context context, List items, int selectedItem) {
+		this.dialog = dialog;
 
 		this.context = context;
-		this.items = paramList;
+		this.items = items;
 
 		// The initial selection is recorded in the dialog so the first getView pass shows it
 		// checked.
-		paramListDialog.selectedItems.put(selectedItem, true);
+		dialog.selectedItems.put(selectedItem, true);
 	}
 
 	@Override
@@ -37,22 +37,22 @@ public final class ListDialogAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return items.get(paramInt);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		View itemView;
 		ViewHolder holder;
 
 		// Rows are recycled; the holder stored in the tag avoids building a new row view.
-		if (paramView == null) {
+		if (convertView == null) {
 		    SettingAreaItemViewV2 itemView2 = new SettingAreaItemViewV2(context, 0, 3, 0, "test", 0, null, 0, false);
 		    holder = new ViewHolder(this);
 			holder.itemView = itemView2;
@@ -60,21 +60,21 @@ public final class ListDialogAdapter extends BaseAdapter {
 			itemView = holder.itemView;
 			itemView.setTag(holder);
 		} else {
-			holder = (ViewHolder)paramView.getTag();
-			itemView = paramView;
+			holder = (ViewHolder)convertView.getTag();
+			itemView = convertView;
 		}
-		boolean bool = false;
+		boolean checked = false;
 		// Each item must be a CharSequence, or this cast throws.
-		holder.itemView.setTitle((CharSequence)this.items.get(paramInt));
+		holder.itemView.setTitle((CharSequence)this.items.get(position));
 		// A new listener is bound on every bind so it carries the current position.
-		holder.itemView.setOnClickListener(new ListItemClickListener(this, paramInt, holder));
+		holder.itemView.setOnClickListener(new ListItemClickListener(this, position, holder));
 		// Positions with no entry are stored as false, so selectedItems gains a key for each row
 		// shown.
-		if (!dialog.selectedItems.get(paramInt))
-			dialog.selectedItems.put(paramInt, false);
+		if (!dialog.selectedItems.get(position))
+			dialog.selectedItems.put(position, false);
 		else
-			bool = true;
-		holder.itemView.setAccessoryChecked(bool);
+			checked = true;
+		holder.itemView.setAccessoryChecked(checked);
 		return itemView;
 	}
 }
