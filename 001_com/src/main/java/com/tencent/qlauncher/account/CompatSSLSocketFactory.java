@@ -31,10 +31,10 @@ public final class CompatSSLSocketFactory extends SSLSocketFactory
   {
     // The null keystore is only for the superclass; sockets come from the delegate built below.
     super((KeyStore)null);
-    SSLContext localSSLContext = SSLContext.getInstance("TLS");
+    SSLContext sslContext = SSLContext.getInstance("TLS");
     // null trust managers: the platform's default certificate validation applies
-    localSSLContext.init(null, null, null);
-    this.delegate = localSSLContext.getSocketFactory();
+    sslContext.init(null, null, null);
+    this.delegate = sslContext.getSocketFactory();
     setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
   }
 
@@ -49,9 +49,9 @@ public final class CompatSSLSocketFactory extends SSLSocketFactory
       {
         instance = new CompatSSLSocketFactory();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     return instance;
@@ -63,29 +63,29 @@ public final class CompatSSLSocketFactory extends SSLSocketFactory
     return this.delegate.createSocket();
   }
 
-  public final Socket createSocket(Socket paramSocket, String paramString, int paramInt, boolean paramBoolean)
+  public final Socket createSocket(Socket socket, String host, int port, boolean autoClose)
     throws IOException
   {
     // Below API 11 the socket's InetAddress host name is overwritten with the requested host
     // before wrapping.
-    if (Build.VERSION.SDK_INT < 11)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
     {
-      fixHostName(paramSocket, paramString);
+      fixHostName(socket, host);
     }
-    return this.delegate.createSocket(paramSocket, paramString, paramInt, paramBoolean);
+    return this.delegate.createSocket(socket, host, port, autoClose);
   }
 
-  private static void fixHostName(Socket paramSocket, String paramString)
+  private static void fixHostName(Socket socket, String host)
   {
     try
     {
       // Reflects on the private InetAddress field "hostName"; if that field is absent, the failure
       // is silently ignored.
-      Field localField = InetAddress.class.getDeclaredField("hostName");
-      localField.setAccessible(true);
-      localField.set(paramSocket.getInetAddress(), paramString);
+      Field hostNameField = InetAddress.class.getDeclaredField("hostName");
+      hostNameField.setAccessible(true);
+      hostNameField.set(socket.getInetAddress(), host);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

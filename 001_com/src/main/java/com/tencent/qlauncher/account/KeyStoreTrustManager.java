@@ -31,39 +31,39 @@ public final class KeyStoreTrustManager
   KeyStoreTrustManager()
     throws IOException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, CertificateException
   {
-    KeyStore localKeyStore = KeyStore.getInstance("JKS");
-    localKeyStore.load(new FileInputStream("trustedCerts"), "passphrase".toCharArray());
+    KeyStore keyStore = KeyStore.getInstance("JKS");
+    keyStore.load(new FileInputStream("trustedCerts"), "passphrase".toCharArray());
     // Asks for the "IbmX509" algorithm from the "IBMJSSE2" provider; if that provider is absent,
     // this throws NoSuchProviderException.
-    TrustManagerFactory localTrustManagerFactory = TrustManagerFactory.getInstance("IbmX509", "IBMJSSE2");
-    localTrustManagerFactory.init(localKeyStore);
-    TrustManager[] arrayOfTrustManager = localTrustManagerFactory.getTrustManagers();
+    TrustManagerFactory factory = TrustManagerFactory.getInstance("IbmX509", "IBMJSSE2");
+    factory.init(keyStore);
+    TrustManager[] managers = factory.getTrustManagers();
     // Stops at the first X509TrustManager; if none is found, delegate stays null.
     for (int i = 0; ; i++) {
-      if (i >= arrayOfTrustManager.length)
+      if (i >= managers.length)
         return;
-      if (!(arrayOfTrustManager[i] instanceof X509TrustManager))
+      if (!(managers[i] instanceof X509TrustManager))
         continue;
-      this.delegate = ((X509TrustManager)arrayOfTrustManager[i]);
+      this.delegate = ((X509TrustManager)managers[i]);
       break;
     }
   }
 
-  public final void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  public final void checkClientTrusted(X509Certificate[] chain, String authType)
     throws CertificateException
   {
     // With no delegate, every chain is rejected instead of passing unchecked.
     if (this.delegate == null)
       throw new CertificateException("No X509TrustManager available");
-    this.delegate.checkClientTrusted(paramArrayOfX509Certificate, paramString);
+    this.delegate.checkClientTrusted(chain, authType);
   }
 
-  public final void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  public final void checkServerTrusted(X509Certificate[] chain, String authType)
     throws CertificateException
   {
     if (this.delegate == null)
       throw new CertificateException("No X509TrustManager available");
-    this.delegate.checkServerTrusted(paramArrayOfX509Certificate, paramString);
+    this.delegate.checkServerTrusted(chain, authType);
   }
 
   public final X509Certificate[] getAcceptedIssuers()
@@ -89,21 +89,21 @@ public final class KeyStoreTrustManager
         e.printStackTrace();
       }
     }
-    SSLContext localObject = null;
+    SSLContext sslContext = null;
     try {
-      localObject = SSLContext.getInstance("TLS");
-      byte[] arrayOfByte = new byte[128];
-      SecureRandom localSecureRandom = new SecureRandom();
-      localSecureRandom.nextBytes(arrayOfByte);
+      sslContext = SSLContext.getInstance("TLS");
+      byte[] randomBytes = new byte[128];
+      SecureRandom random = new SecureRandom();
+      random.nextBytes(randomBytes);
       // Null trust managers here mean the platform default trust managers are used.
-      localObject.init(null, trustManagers, localSecureRandom);
+      sslContext.init(null, trustManagers, random);
     } catch (NoSuchAlgorithmException e) {
       e.printStackTrace();
     } catch (KeyManagementException e) {
       e.printStackTrace();
     }
-    // If getInstance or init threw above, localObject may be null or uninitialised and this line
+    // If getInstance or init threw above, sslContext may be null or uninitialised and this line
     // throws.
-    HttpsURLConnection.setDefaultSSLSocketFactory(localObject.getSocketFactory());
+    HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
   }
 }
