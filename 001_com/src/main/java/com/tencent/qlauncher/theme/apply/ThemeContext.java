@@ -21,14 +21,14 @@ public final class ThemeContext extends ContextThemeWrapper {
     private AssetManager assets;
     private Resources resources;
 
-    public ThemeContext(Context paramContext, String paramString, String themeAssetsPath) {
-		super(paramContext, 0);
+    public ThemeContext(Context context, String themePath, String themeAssetsPath) {
+		super(context, 0);
 		this.themeAssetsPath = themeAssetsPath;
 		// If the asset manager cannot be built, resources stays null and getErrorMessage may
 		// explain why.
-		this.assets = createAssetManager(paramString);//String paramString是主题包文件的路径
+		this.assets = createAssetManager(themePath);//String themePath是主题包文件的路径
 		if(this.assets != null){
-			this.resources = createResources(paramContext, this.assets);
+			this.resources = createResources(context, this.assets);
 		}
 	}
     
@@ -50,19 +50,19 @@ public final class ThemeContext extends ContextThemeWrapper {
      * Returns null when addAssetPath reports 0 or any step throws; only an exception sets
      * errorMessage.
      */
-    private AssetManager createAssetManager(String paramString) {
+    private AssetManager createAssetManager(String themePath) {
 		AssetManager am = null;
 		try {
-			am = (AssetManager)AssetManager.class.newInstance();
+			am = AssetManager.class.newInstance();
             if(am == null) Statistics.logEvent("QLAUNCHER_WIFI_RECORD_525", "");
 			if (am != null) {
-				Method localMethod = am.getClass().getDeclaredMethod("addAssetPath",
+				Method addAssetPath = am.getClass().getDeclaredMethod("addAssetPath",
 						new Class[] { String.class });
-				localMethod.setAccessible(true);
-				Object localObject = localMethod.invoke(am, new Object[] {paramString});
+				addAssetPath.setAccessible(true);
+				Object cookie = addAssetPath.invoke(am, new Object[] {themePath});
 				// addAssetPath returns 0 when the path could not be added, so such a manager is
 				// discarded.
-				if (((Integer) localObject) == 0) {
+				if (((Integer) cookie) == 0) {
 					Statistics.logEvent("QLAUNCHER_WIFI_RECORD_526", "");
 					am = null;
 				}
@@ -82,10 +82,10 @@ public final class ThemeContext extends ContextThemeWrapper {
      * Reuses the host display metrics and configuration so theme resources resolve for the same
      * screen and locale.
      */
-    private static Resources createResources(Context paramContext, AssetManager paramAssetManager) {
-	DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
+    private static Resources createResources(Context context, AssetManager assetManager) {
+	DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 	
-	Configuration localConfiguration = paramContext.getResources().getConfiguration();
-	return new Resources(paramAssetManager, localDisplayMetrics, localConfiguration);
+	Configuration config = context.getResources().getConfiguration();
+	return new Resources(assetManager, metrics, config);
     }
 }
