@@ -142,20 +142,20 @@ public final class ThemeManager {
         //将themeInfo.category换成本地主题目录中的路径
         if(themeInfo != null && mask > 0){
             String fileName = themeInfo.themeId + ".apk";
-            String localCategory = FileUtils.getThemesDir(context) + File.separator + fileName;
+            String localPath = FileUtils.getThemesDir(context) + File.separator + fileName;
             // The local copy is reused only when its md5 equals the source file md5.
-            if((new File(localCategory)).exists() && TextUtils.equals(FileUtils2.getFileMd5(localCategory), FileUtils2.getFileMd5(themeInfo.category))){
-            	themeInfo.category = localCategory;
+            if((new File(localPath)).exists() && TextUtils.equals(FileUtils2.getFileMd5(localPath), FileUtils2.getFileMd5(themeInfo.category))){
+            	themeInfo.category = localPath;
             }else{
             	//当文件不存在，或者MD5不能完全匹配的情况，则重新复制主题文件
                 if(themeInfo.themeId == ThemeConstants.defaultThemeId){
-                    if(com.tencent.tms.qube.util.FileUtils.copyAssetToFile(context, fileName, localCategory)){
-                        themeInfo.category = localCategory;
+                    if(com.tencent.tms.qube.util.FileUtils.copyAssetToFile(context, fileName, localPath)){
+                        themeInfo.category = localPath;
                     }
-                }else if(com.tencent.tms.qube.util.FileUtils.copyFile(themeInfo.category, localCategory)){
-                    themeInfo.category = localCategory;
-                }else if(com.tencent.tms.qube.util.FileUtils.fileExists(localCategory)){
-                    themeInfo.category = localCategory;
+                }else if(com.tencent.tms.qube.util.FileUtils.copyFile(themeInfo.category, localPath)){
+                    themeInfo.category = localPath;
+                }else if(com.tencent.tms.qube.util.FileUtils.fileExists(localPath)){
+                    themeInfo.category = localPath;
                 }
             }
         }else {
@@ -214,19 +214,19 @@ public final class ThemeManager {
 		                    sInstance = null;
 		                }
 		                //解析主题包
-		                ThemeContext localThemeContext = new ThemeContext(this.context.getApplicationContext(), themeInfo.category, packageName);
+		                ThemeContext themeContext = new ThemeContext(this.context.getApplicationContext(), themeInfo.category, packageName);
 		                
 		                //加载已被取消时不应用该主题
-		                if (localThemeContext.getAssets() != null && !cancelRequested) {
+		                if (themeContext.getAssets() != null && !cancelRequested) {
 		                    currentThemeId = themeInfo.themeId;
 		                    
-		                    sInstance = new ThemeResources(this.context,themeInfo.themeId, themeInfo.title, localThemeContext);
+		                    sInstance = new ThemeResources(this.context,themeInfo.themeId, themeInfo.title, themeContext);
 		                    //加载到内存中的主题，则设置数据库中的为used
 		                    ThemeDatabase.setUsedTheme(themeInfo.themeId);
 		                    themeLoaded = true;
-		                } else if (localThemeContext.getAssets() == null){
+		                } else if (themeContext.getAssets() == null){
 		                    reporter.reportErrorLevel(-2, "ThemeApply", "getAsset", -2,
-		                                          "getPackageInfo msg=" + localThemeContext.getErrorMessage(), null);
+		                                          "getPackageInfo msg=" + themeContext.getErrorMessage(), null);
 		                }
 		            }
 		        }
