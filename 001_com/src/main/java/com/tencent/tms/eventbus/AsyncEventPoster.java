@@ -11,16 +11,16 @@ final class AsyncEventPoster implements EventPoster, Runnable {
 	public AsyncEventPoster() {
 	}
 
-	public final void post(Object paramObject,
-			Object[] paramArrayOfObject, long paramLong) {
-		PooledEvent localPooledEvent = PooledEvent.obtain(paramObject, paramArrayOfObject);
+	public final void post(Object target,
+			Object[] args, long delay) {
+		PooledEvent event = PooledEvent.obtain(target, args);
 		// An equal event already waiting is not queued again; the new one goes straight back to
 		// the pool. The delay is not used.
-		if (this.queue.contains(localPooledEvent)) {
-			PooledEvent.POOL.release(localPooledEvent);
+		if (this.queue.contains(event)) {
+			PooledEvent.POOL.release(event);
 			return;
 		}
-		enqueue(localPooledEvent);
+		enqueue(event);
 	}
 
 	public final void run() {
@@ -29,12 +29,12 @@ final class AsyncEventPoster implements EventPoster, Runnable {
 			while (true) {
 				// Peeked, not polled, so it still counts as queued for the duplicate check until
 				// dispatched.
-				PooledEvent localPooledEvent = (PooledEvent) this.queue.peek();
-				if (localPooledEvent == null) {
+				PooledEvent event = (PooledEvent) this.queue.peek();
+				if (event == null) {
 					drained = true;
 					break;
 				}
-				PooledEvent.dispatch(localPooledEvent.target, localPooledEvent.args);
+				PooledEvent.dispatch(event.target, event.args);
 				PooledEvent.POOL.release((Recyclable) this.queue.poll());
 			}
 		} finally {
@@ -46,8 +46,8 @@ final class AsyncEventPoster implements EventPoster, Runnable {
 		}
 	}
 
-	private void enqueue(PooledEvent paramPooledEvent) {
-		this.queue.offer(paramPooledEvent);
+	private void enqueue(PooledEvent event) {
+		this.queue.offer(event);
 		// The flag keeps at most one runner scheduled; run clears it once the queue drains.
 		if ((this.scheduled.get() == 0) && (this.scheduled.getAndSet(1) == 0))
 			ExecutorHolder.executor.execute(this);
