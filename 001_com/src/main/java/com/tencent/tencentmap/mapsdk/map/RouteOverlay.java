@@ -78,17 +78,17 @@ public class RouteOverlay extends PoiOverlay {
 						setPoiItems(null);
 						setRoutePoints(null);
 					} else {
-						int size1 = routeSegmentList.size();
-						if (size1 == 0) {
+						int segmentCount = routeSegmentList.size();
+						if (segmentCount == 0) {
 							setPoiItems(null);
 							setRoutePoints(null);
 						} else {
 							List items = new ArrayList();
-							// str1 and str2 carry over between iterations. Type 3 and unknown
+							// address and name carry over between iterations. Type 3 and unknown
 							// types therefore keep the label set by an earlier segment.
-							String str1 = "";
-							String str2 = "";
-							for (int i = 0; i < size1; i++) {
+							String address = "";
+							String name = "";
+							for (int i = 0; i < segmentCount; i++) {
 								QBusRouteSegment item = (QBusRouteSegment) routeSegmentList
 										.get(i);
 								if (item != null) {
@@ -97,40 +97,39 @@ public class RouteOverlay extends PoiOverlay {
 									// marker.
 									if (startIdxInRouteNodeList >= 0
 											&& startIdxInRouteNodeList < size) {
-										int intValue = item.busRouteSegmentType;
-										switch (intValue) {
+										switch (item.busRouteSegmentType) {
 										case 1:
-											str2 = "换乘"
+											name = "换乘"
 													+ item.name;
-											str1 = "从"
+											address = "从"
 													+ item.whereGetOn
 													+ "上车,到"
 													+ item.whereGetOff
 													+ "下车";
 											break;
 										case 0:
-											str2 = "步行";
-											str1 = "大约"
+											name = "步行";
+											address = "大约"
 													+ item.distance + "米";
 											break;
 										case 2:
-											str2 = "换乘"
+											name = "换乘"
 													+ item.name;
-											str1 = "从"
+											address = "从"
 													+ item.whereGetOn
 													+ "上车,到"
 													+ item.whereGetOff
 													+ "下车";
 											break;
 										case 3:
-											str1 = "到达目的地";
+											address = "到达目的地";
 											break;
 										default:
 											break;
 										}
 										PoiItem poiItem = new PoiItem();
-										poiItem.name = str2;
-										poiItem.address = str1;
+										poiItem.name = name;
+										poiItem.address = address;
 										poiItem.point = (GeoPoint) rountNodeList
 												.get(startIdxInRouteNodeList);
 										items.add(poiItem);
@@ -322,15 +321,15 @@ public class RouteOverlay extends PoiOverlay {
 		// frame.
 		Path path = null;
 		if ((list != null) && (this.routeOrigin != null)) {
-			int i = list.size();
-			if (i > 0) {
+			int pointCount = list.size();
+			if (pointCount > 0) {
 				Path newPath = new Path();
 				MapViewState mapState = this.mapView.getMapContext().viewState;
 				if (mapState != null) {
 					// The map centre at level 18 and routeOrigin form the conversion reference
 					// that drawRoute later compensates against.
 					PointF tempPoint = mapState.toWorldPoint(this.mapView.getMapCenter(), 18);
-					for (int j = 0; j < i; j++) {
+					for (int j = 0; j < pointCount; j++) {
 						GeoPoint point = (GeoPoint) list.get(j);
 						if (point != null) {
 							MapViewState$GeoPixelConverter converter = mapState.pixelConverter;
