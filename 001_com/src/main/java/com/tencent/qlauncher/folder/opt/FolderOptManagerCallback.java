@@ -40,8 +40,8 @@ public class FolderOptManagerCallback implements OptMsgListener {
 
     private Context context;
 
-    public FolderOptManagerCallback(Context c) {
-        this.context = c;
+    public FolderOptManagerCallback(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class FolderOptManagerCallback implements OptMsgListener {
     }
 
     @Override
-    public void onDownloadRemindViewAction(OptMsgBase optMsg, OptMsgAction optMsgAction, DownloadRemindAction downloadRemindAction, boolean b) {
+    public void onDownloadRemindViewAction(OptMsgBase optMsg, OptMsgAction optMsgAction, DownloadRemindAction downloadRemindAction, boolean isAutoDownload) {
     }
 
     @Override
