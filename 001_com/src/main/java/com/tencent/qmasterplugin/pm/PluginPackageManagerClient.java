@@ -499,7 +499,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
             PluginDescriptor descriptor = getLocalManager().getDescriptorWithFlags(packageName, 0);
             if (descriptor != null) {
                 // The activity map is keyed by the package name itself to find the launch entry.
-                PluginActivityInfo assistantAlias = (PluginActivityInfo) descriptor.getActivityInfos().get(packageName);
+                PluginActivityInfo assistantAlias = descriptor.getActivityInfos().get(packageName);
                 if (assistantAlias != null) {
                     // A non-numeric launch mode throws NumberFormatException, and null is
                     // returned.
@@ -550,7 +550,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
             String process = RemoteEnv.getPackageName() + ":plugin";
             try {
                 // A missing map key keeps the default.
-                String serviceProcess = (String) descriptor.getServiceProcessInfo().get(packageName);
+                String serviceProcess = descriptor.getServiceProcessInfo().get(packageName);
                 if (serviceProcess != null) {
                     process = serviceProcess;
                 }
@@ -598,7 +598,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
             PluginDescriptor descriptor = getLocalManager().getDescriptorWithFlags(packageName, 2);
             String process = RemoteEnv.getPackageName() + ":plugin";
             try {
-                process = (String) descriptor.getReceiverProcessInfo().get(packageName);
+                process = descriptor.getReceiverProcessInfo().get(packageName);
             } catch (Exception e) {
                 ;
             }
@@ -861,7 +861,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
         try {
             PluginDescriptor descriptor = getLocalManager().findDescriptor(packageName);
             if (descriptor != null) {
-                return (PluginActivityInfo) descriptor.getActivityInfos().get(componentName);
+                return descriptor.getActivityInfos().get(componentName);
             }
         } catch (Exception e) {
             ;
