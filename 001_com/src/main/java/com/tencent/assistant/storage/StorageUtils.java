@@ -306,7 +306,7 @@ public final class StorageUtils
             // and null is returned.
             objList.add(objClass.newInstance());
             
-            result = (List)decoder.read(objList, 0, false);
+            result = decoder.read(objList, 0, false);
         }
         catch (Exception e)
         {
@@ -519,7 +519,7 @@ public final class StorageUtils
 
     /* Checks if external storage is available for read and write */
     private static boolean isExternalStorageWritable() {
-        boolean mExternalStorageWriteable = false;
+        boolean writable = false;
         try
         {
             String state = Environment.getExternalStorageState();
@@ -528,7 +528,7 @@ public final class StorageUtils
                 File sdcardDir = Environment.getExternalStorageDirectory();
                 if(sdcardDir.canWrite())
                 {
-                    mExternalStorageWriteable = true;
+                    writable = true;
                 }
             } 
         } 
@@ -536,10 +536,10 @@ public final class StorageUtils
         {
             e.printStackTrace();
         } 
-        catch (Throwable localThrowable) 
+        catch (Throwable t) 
         {
         }
-        return mExternalStorageWriteable;
+        return writable;
     }
     
     /**
@@ -887,7 +887,7 @@ public final class StorageUtils
     }
     
     public static boolean isExternalStorageReadable() {
-        boolean mExternalStorageAvailable = false;
+        boolean readable = false;
         try
         {
             String state = Environment.getExternalStorageState();
@@ -895,7 +895,7 @@ public final class StorageUtils
             if (Environment.MEDIA_MOUNTED.equals(state)) {
                 File sdcardDir = Environment.getExternalStorageDirectory();
                 if(sdcardDir.canRead()){
-                    mExternalStorageAvailable = true;
+                    readable = true;
                 }
             }
                 
@@ -904,11 +904,11 @@ public final class StorageUtils
         {
             e.printStackTrace();
         }
-        catch (Throwable localThrowable) 
+        catch (Throwable t) 
         {
         }
         
-        return mExternalStorageAvailable;
+        return readable;
     }
     
     /**
@@ -1029,8 +1029,8 @@ public final class StorageUtils
         boolean flag = false;
         try
         {
-            String str = slist[idx];
-            if ( str == null || TextUtils.isEmpty(str))
+            String value = slist[idx];
+            if ( value == null || TextUtils.isEmpty(value))
             {
                 flag = false;
             }
@@ -1290,7 +1290,7 @@ public final class StorageUtils
             rsp = (com.qq.taf.jce.JceStruct) (clazz.newInstance());
             rsp.readFrom(wupDecoder);
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
             rsp = null;
         }
@@ -1353,25 +1353,25 @@ public final class StorageUtils
     public static long getTotalMemory() 
     {
         long result = 0;
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         
         try 
         {
-            localBufferedReader = new BufferedReader(new FileReader("/proc/meminfo"), 80);
-            String str2 = localBufferedReader.readLine();
-            String str1 = null;
-            if (str2 != null) 
+            reader = new BufferedReader(new FileReader("/proc/meminfo"), 80);
+            String text = reader.readLine();
+            String line = null;
+            if (text != null) 
             {
-                str1 = str2;
+                line = text;
             }
-            if (str1 != null) 
+            if (line != null) 
             {
                 // Parses the first line of /proc/meminfo, for example "MemTotal:  2048000 kB". The
                 // text between ':' and the lowercase 'k' is "2048000", and 2048000 / 1024 gives
                 // 2000 MB. Integer division drops the remainder, and any parse failure returns 0.
-                str1 = str1.substring(str1.indexOf(':') + 1, str1.indexOf('k'));
-                str2 = str1.trim();
-                result = Integer.parseInt(str2) / 1024;
+                line = line.substring(line.indexOf(':') + 1, line.indexOf('k'));
+                text = line.trim();
+                result = Integer.parseInt(text) / 1024;
             }
         } 
         catch (FileNotFoundException e) 
@@ -1384,11 +1384,11 @@ public final class StorageUtils
         } 
         finally 
         {
-            if (localBufferedReader != null) 
+            if (reader != null) 
             {
                 try {
-                    localBufferedReader.close();
-                    localBufferedReader = null;
+                    reader.close();
+                    reader = null;
                 } 
                 catch (IOException e3) 
                 {
