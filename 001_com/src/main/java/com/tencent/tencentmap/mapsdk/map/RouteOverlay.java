@@ -151,7 +151,7 @@ public class RouteOverlay extends PoiOverlay {
 	 */
 	@Override
 	protected MapView$LayoutParams getInfoWindowDefaultLayoutParameter(GeoPoint point, int markerWidth, int markerHeight) {
-		return new MapView$LayoutParams(-2, -2, point, 0, 0 , Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+		return new MapView$LayoutParams(MapView$LayoutParams.WRAP_CONTENT, MapView$LayoutParams.WRAP_CONTENT, point, 0, 0 , Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 	}
 
 	/**
