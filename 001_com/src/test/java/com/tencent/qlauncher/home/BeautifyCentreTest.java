@@ -46,7 +46,7 @@ import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
 
 /**
- * Job 1: the desktop menu's "theme and wallpaper" entry opens the beautify centre; its themes tab
+ * The desktop menu's "theme and wallpaper" entry opens the beautify centre; its themes tab
  * asks the theme service for its start page and lists the themes that come back under their class.
  */
 @RunWith(RobolectricTestRunner.class)

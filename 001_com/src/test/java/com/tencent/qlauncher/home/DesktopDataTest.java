@@ -45,7 +45,7 @@ import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 3: the desktop's items are stored through LauncherProvider and come back on the next start;
+ * The desktop's items are stored through LauncherProvider and come back on the next start;
  * installing or removing a package adds or removes its icon (LauncherManagerRefined's receiver).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class DesktopDataTest {
         Launcher second = launcherController.get();
         settle();
         // the same items in the same places, none added: the first layout left the data at the
-        // code's version, so this start upgrades nothing (issue 35)
+        // code's version, so this start upgrades nothing
         assertEquals("the same items in the same places", stored, storedItems());
         assertTrue(shownTitles(second.getWindow().getDecorView()).contains("邮件"));
         // the second start's load ends (the app scan comes last): the private folder's add dialog opens

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 23: the private folder takes apps off the desktop; an imported order shows as imported. */
+/** The private folder takes apps off the desktop; an imported order shows as imported. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DesktopItemsTest {
@@ -133,7 +133,7 @@ public class DesktopItemsTest {
         idle();
     }
 
-    /** Item 5: apps ticked in the private folder's add dialog leave the desktop for the folder, also after a restart. */
+    /** Apps ticked in the private folder's add dialog leave the desktop for the folder, also after a restart. */
     @Test
     public void appsAddedToThePrivateFolderLeaveTheDesktop() throws Exception {
         start();
@@ -152,7 +152,7 @@ public class DesktopItemsTest {
         }
     }
 
-    /** Issue 22: apps released from the private folder are back on the desktop, not marked as newly installed. */
+    /** Apps released from the private folder are back on the desktop, not marked as newly installed. */
     @Test
     public void releasedAppsComeBackUnmarked() throws Exception {
         start();
@@ -190,7 +190,7 @@ public class DesktopItemsTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(OrderDatabaseHelper.ITEMS_URI, values);
     }
 
-    /** Item 8: an order kept in the order provider is the first desktop, its folder holding its apps, shown at once. */
+    /** An order kept in the order provider is the first desktop, its folder holding its apps, shown at once. */
     @Test
     public void aKeptOrderIsTheFirstDesktopWithItsFolder() throws Exception {
         // a new process: no restore manager holding an earlier test's data helper

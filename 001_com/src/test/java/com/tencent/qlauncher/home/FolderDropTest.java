@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Folder job 1: an icon dropped on another makes a folder of the two, which a tap opens; a tap on
+ * An icon dropped on another makes a folder of the two, which a tap opens; a tap on
  * its title renames it, and an icon dragged out of it goes back to the desktop.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 22: an icon held over a full page (dragged out of a folder there) makes the page's last icon slide aside; dropped, it lands there. */
+/** An icon held over a full page (dragged out of a folder there) makes the page's last icon slide aside; dropped, it lands there. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FullPageDragTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
 
-/** What LauncherApp and Launcher hand on at the start (issue 21). */
+/** What LauncherApp and Launcher hand on at the start. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LauncherStartJoinsTest {

@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 1 and 2: the HOME activity shows an icon per installed app, and a tap on one starts it. */
+/** The HOME activity shows an icon per installed app, and a tap on one starts it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LauncherStartTest {
@@ -297,7 +297,7 @@ public class LauncherStartTest {
     }
 
     /**
-     * The tools of the first layout's tools folder do their jobs when tapped (issue 29): 手电筒
+     * The tools of the first layout's tools folder do their jobs when tapped: 手电筒
      * turns the light on, then off; 一键锁屏 offers the lock app's install from the asset "lock",
      * and locks once it is installed; 桌面还原 opens the backup page.
      */

@@ -63,7 +63,7 @@ import qrom.component.push.wup.PushCodec;
 import standin.wup.WupServer;
 
 /**
- * Promo job: after the pushes "app_icon_msg_ntf" and "qube_wind_bell_ntf" the desktop asks services 208
+ * After the pushes "app_icon_msg_ntf" and "qube_wind_bell_ntf" the desktop asks services 208
  * and 209, shows the bubble over its item and the wind bell, and a tap runs the message's action.
  */
 @RunWith(RobolectricTestRunner.class)

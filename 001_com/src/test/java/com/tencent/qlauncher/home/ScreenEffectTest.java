@@ -26,7 +26,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Settings job 1: a screen effect picked on the settings' effect page shows on the desktop at once. */
+/** A screen effect picked on the settings' effect page shows on the desktop at once. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ScreenEffectTest {

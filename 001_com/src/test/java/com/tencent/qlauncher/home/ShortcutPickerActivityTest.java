@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 5, edit mode's "add a shortcut": the edit bar opens ShortcutPickerActivity
+ * Edit mode's "add a shortcut": the edit bar opens ShortcutPickerActivity
  * (Launcher.startAddShortcut); it lists the other apps' CREATE_SHORTCUT activities and a pick
  * comes back as the intent that asks that app for its shortcut.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 4: an icon dragged to an empty cell moves there (and is stored there); dropped on delete, its app is uninstalled. Issue 23, item 6: the icon is back if the uninstall is cancelled. Issue 36: a tool dragged out of an open folder onto delete is deleted. */
+/** An icon dragged to an empty cell moves there (and is stored there); dropped on delete, its app is uninstalled. The icon is back if the uninstall is cancelled. A tool dragged out of an open folder onto delete is deleted. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WorkspaceDragTest {
@@ -298,7 +298,7 @@ public class WorkspaceDragTest {
         }
     }
 
-    /** Issue 22: an unavailable app dropped on delete goes; the tip's OK removes the other unavailable apps too. */
+    /** An unavailable app dropped on delete goes; the tip's OK removes the other unavailable apps too. */
     @Test
     public void theTipRemovesTheOtherUnavailableApps() throws Exception {
         Launcher launcher = start();
@@ -316,7 +316,7 @@ public class WorkspaceDragTest {
         assertNotNull(find(launcher.getWorkspace(), StartRunner.APPS[3][2]));
     }
 
-    /** Issue 36: a tool dragged from the open folder 工具 onto delete, with a second folder on another page, is deleted. */
+    /** A tool dragged from the open folder 工具 onto delete, with a second folder on another page, is deleted. */
     @Test
     public void aToolDroppedOnDeleteFromAnOpenFolderIsDeleted() throws Exception {
         StartRunner.installApps(); // the first layout puts them in a second folder, 其他
