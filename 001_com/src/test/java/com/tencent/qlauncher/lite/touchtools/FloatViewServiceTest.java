@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Touch job 1: the float view page of the settings switches the ball on, which starts the service;
+ * The float view page of the settings switches the ball on, which starts the service;
  * the service shows the ball in its own window, and a tap on the ball opens the panel.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Touch job 2, global Back: with the launcher's accessibility service switched on, the panel's
+ * Global Back: with the launcher's accessibility service switched on, the panel's
  * Back item hands the command to it, and the service performs the global Back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.zip.ZipFile;
 
 /**
- * Touch job 2, one-key lock: while the lock app is not installed, the panel's lock item copies the
+ * One-key lock: while the lock app is not installed, the panel's lock item copies the
  * lock app's package (the launcher's asset "lock") and asks the system to install it.
  */
 @RunWith(RobolectricTestRunner.class)

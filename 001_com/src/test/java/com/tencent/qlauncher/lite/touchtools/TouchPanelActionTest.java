@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Touch job 2: from the ball's panel, the switch page opens and its ringer switch changes the
+ * From the ball's panel, the switch page opens and its ringer switch changes the
  * ringer mode. The panel keeps its items in static lists, so each other action has its own test
  * class (its own process) and uses the steps here.
  */

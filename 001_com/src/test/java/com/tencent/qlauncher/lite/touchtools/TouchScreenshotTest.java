@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Touch job 2, screenshot: the panel's screenshot item starts CutScreenActivity, which asks the
+ * Screenshot: the panel's screenshot item starts CutScreenActivity, which asks the
  * system for the capture consent. The capture itself needs a device, so the test answers with the
  * user's refusal: nothing is captured and the helper goes away.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Touch job 1 (restart): after boot the receiver the manifest registers brings the floating ball's
+ * Restart: after boot the receiver the manifest registers brings the floating ball's
  * service back, but only when the ball is enabled in the settings.
  */
 @RunWith(RobolectricTestRunner.class)
