@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 
-/** Search job 3: a tap on the desktop's search bar opens the search screen, from the widget. */
+/** A tap on the desktop's search bar opens the search screen, from the widget. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DesktopSearchBarTest {

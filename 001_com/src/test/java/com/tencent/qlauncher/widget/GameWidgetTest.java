@@ -44,7 +44,7 @@ import standin.wup.WupServer;
 import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Widget job 2: the desktop's game widget shows the gift the server (the stand-in) gives it. */
+/** The desktop's game widget shows the gift the server (the stand-in) gives it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameWidgetTest {
     private WupServer server;

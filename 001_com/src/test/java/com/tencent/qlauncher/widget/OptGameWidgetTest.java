@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.wup.WupServer;
 
 /**
- * Widget job: once the desktop has loaded, the opt game widget's manager runs (key, item, pictures) and the
+ * Once the desktop has loaded, the opt game widget's manager runs (key, item, pictures) and the
  * widget shows the messages of service 10002 (a start of its own: the manager lives as long as the process).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Widget job 1: the desktop's weather clock shows the time and the weather the server (the
+ * The desktop's weather clock shows the time and the weather the server (the
  * stand-in) gives for the chosen city; choosing another city brings its weather.
  */
 @RunWith(RobolectricTestRunner.class)

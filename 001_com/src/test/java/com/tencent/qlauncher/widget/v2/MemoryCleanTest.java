@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Widget job 3: a tap on the desktop's one-key clean icon cleans the running apps and reports the
+ * A tap on the desktop's one-key clean icon cleans the running apps and reports the
  * memory it freed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +149,7 @@ public class MemoryCleanTest {
         assertTrue(String.valueOf(((TextView) report).getText()).contains((int) (0.25f * total / 1024) + "MB"));
     }
 
-    /** Job 3's keep list: a double tap on the clean icon lists the installed apps to keep alive. */
+    /** The keep list: a double tap on the clean icon lists the installed apps to keep alive. */
     @Test
     public void aDoubleTapListsTheInstalledAppsToKeep() throws Exception {
         StartRunner.installApps();
