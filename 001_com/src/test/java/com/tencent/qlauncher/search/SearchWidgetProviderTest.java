@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Job 3: the search AppWidget's bar opens the search screen, telling it the widget opened it. */
+/** The search AppWidget's bar opens the search screen, telling it the widget opened it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchWidgetProviderTest {
 

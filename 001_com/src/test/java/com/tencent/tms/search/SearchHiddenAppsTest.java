@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 1: the apps the desktop passes as hidden (its private folder) are not found by typing. */
+/** The apps the desktop passes as hidden (its private folder) are not found by typing. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SearchHiddenAppsTest {

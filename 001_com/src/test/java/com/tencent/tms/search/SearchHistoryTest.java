@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: a search is kept in the history the search screen shows, and the clear button empties it. */
+/** A search is kept in the history the search screen shows, and the clear button empties it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import standin.wup.WupServer;
 
-/** Job 1: the search screen opens with an empty query and shows the hot words the hot word server sends. */
+/** The search screen opens with an empty query and shows the hot words the hot word server sends. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHotWordsTest {
     private WupServer server;

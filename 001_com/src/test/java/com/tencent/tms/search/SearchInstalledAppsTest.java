@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.time.Duration;
 
 /**
- * Job 1: in the search screen the desktop bar opens, part of an installed app's label finds it and a
+ * In the search screen the desktop bar opens, part of an installed app's label finds it and a
  * tap opens it; once the app is removed (the manifest's receiver and service), it is found no more.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.wup.WupSocketServer;
 
-/** Job 1: the typed word goes to the suggestion server, and its answer shows under the search box; a web answer tapped opens its page. */
+/** The typed word goes to the suggestion server, and its answer shows under the search box; a web answer tapped opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSuggestionsTest {
 
