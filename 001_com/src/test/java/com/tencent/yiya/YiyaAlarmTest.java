@@ -33,7 +33,7 @@ import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 3: an alarm is stored through the assistant's alarm provider, the alarm manager gets it, its
+ * An alarm is stored through the assistant's alarm provider, the alarm manager gets it, its
  * broadcast reaches the receiver the manifest registers, which brings the launcher up with the
  * alarm screen; the fired alarm is gone from the store.
  */

@@ -43,7 +43,7 @@ import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 1: the desktop's assistant entry opens the panel over the desktop; what is said goes to the
+ * The desktop's assistant entry opens the panel over the desktop; what is said goes to the
  * server as the assistant's voice request, and the answer's scene (here a web search) is shown by
  * its handler in the panel.
  */

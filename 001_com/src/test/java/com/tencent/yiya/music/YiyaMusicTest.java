@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 4: the assistant's player binds the music service, which plays the track with its
+ * The assistant's player binds the music service, which plays the track with its
  * notification; the notification's buttons pause and play on, and close stops the music.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -67,7 +67,7 @@ import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
 
 /**
- * Job 2: spoken requests go through the panel to the server, and the answer's scene acts: the app
+ * Spoken requests go through the panel to the server, and the answer's scene acts: the app
  * scene opens an installed app, the call scene calls the contact's number from the contacts
  * provider, the text scene sends the message it composed, the train scene lists trains by kind,
  * the weather scene shows its card.

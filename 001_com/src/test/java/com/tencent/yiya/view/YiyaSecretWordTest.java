@@ -52,7 +52,7 @@ import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
 
 /**
- * Job 5: a secret word recorded in the secret word editor is saved on the server with the words
+ * A secret word recorded in the secret word editor is saved on the server with the words
  * it stands for; saying it in the panel then runs those words' scene, which opens the app.
  */
 @RunWith(RobolectricTestRunner.class)

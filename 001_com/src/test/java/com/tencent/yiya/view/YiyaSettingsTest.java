@@ -28,7 +28,7 @@ import standin.wup.WupServer;
 import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 5 (settings): the panel's menu opens the assistant's settings, and a switch there is kept. */
+/** The panel's menu opens the assistant's settings, and a switch there is kept. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class YiyaSettingsTest {

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 3 from the running assistant: a spoken reminder answered with the alarm scene is stored
+ * From the running assistant: a spoken reminder answered with the alarm scene is stored
  * through the alarm provider, shown in the scene's alarm card and handed to the AlarmManager, whose
  * broadcast YiyaAlarmReceiver turns into the alarm screen; the card's alarm opens its edit page,
  * and what the page stores the card shows. (The assistant's start and the server come from the

@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 2, instruct scene: spoken commands to the phone and the desktop: the volume goes to its
+ * Instruct scene: spoken commands to the phone and the desktop: the volume goes to its
  * highest, the phone's settings page opens after the tip, the desktop's layout is locked, and the
  * desktop's own settings open.
  */

@@ -70,7 +70,7 @@ import standin.wup.WupServer;
 
 /**
  * The map scene tests' common part (each test is its own class, so each starts the program in its own
- * JVM). Job 2, map route: the answer to "how do I get to Tian'anmen" shows the route form; the bus
+ * JVM). Map route: the answer to "how do I get to Tian'anmen" shows the route form; the bus
  * search asks the server for the candidate places, the picked start and end come back as points,
  * and the built-in map (no map app on the phone) gets the bus route from the map server.
  */

@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 2, movie scene: the answer to "which films are on" lists its films (now showing, coming soon),
+ * Movie scene: the answer to "which films are on" lists its films (now showing, coming soon),
  * asks the server for their posters, a tap on a film opens its detail and its show-time button the
  * cinemas that show it; cinemas nearby are asked for with the phone's position.
  */

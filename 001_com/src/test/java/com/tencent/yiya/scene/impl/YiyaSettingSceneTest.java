@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 2, setting scene: "turn WiFi on" switches it on and says so (and says it already is the second
+ * Setting scene: "turn WiFi on" switches it on and says so (and says it already is the second
  * time), "turn bluetooth on" switches bluetooth on, "airplane mode" opens its settings page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 2, video scene: the answer to "TV dramas" lists its videos with their source; a tap on one
+ * Video scene: the answer to "TV dramas" lists its videos with their source; a tap on one
  * opens its detail under it, and a tap on its cut brief the whole brief.
  */
 @RunWith(RobolectricTestRunner.class)
