@@ -83,7 +83,7 @@ import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
 
 /**
- * Job 4: a theme downloaded from its detail page passes its file check and the page, at the end
+ * A theme downloaded from its detail page passes its file check and the page, at the end
  * of the download, has it applied on the desktop (its wallpaper is set); with it in use (the
  * built-in themes get no HD icons) the launcher asks the icon service (hdicon.getHDIcon) for the
  * installed apps' HD icons, and again for an app installed later; an icon found is stored for the
@@ -380,7 +380,7 @@ public class HDIconUpdateTest {
     }
 
     /**
-     * Job: with a theme applied, an app for which the theme's package holds a drawable named after
+     * With a theme applied, an app for which the theme's package holds a drawable named after
      * the app's package shows that drawable as it is.
      */
     @Test

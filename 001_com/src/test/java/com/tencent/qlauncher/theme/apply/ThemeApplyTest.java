@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 2: applying a theme on the running launcher goes through ThemeApplier (the theme load
+ * Applying a theme on the running launcher goes through ThemeApplier (the theme load
  * thread, the icon manager's reload): the theme becomes the current one, its wallpaper is set
  * through the thumbnail service, and the caller is told it was applied.
  */

@@ -50,7 +50,7 @@ import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 3, online wallpapers: a group page of the online wallpaper screen (WallpaperGroupView's
+ * Online wallpapers: a group page of the online wallpaper screen (WallpaperGroupView's
  * first load) asks the wallpaper service for the group's first page, and the wallpapers that come
  * back are the group's list; one's detail page downloads it and sets it as the wallpaper.
  */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 3: on the local wallpaper page, 轮播壁纸 -> select all -> confirm turns rolling on for the
+ * On the local wallpaper page, 轮播壁纸 -> select all -> confirm turns rolling on for the
  * saved wallpapers and closes the page; once the interval has passed, the desktop coming to the front sets one of them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
 
 /**
- * Job 3: a tap on the desktop's one-tap swap icon asks the server for a wallpaper to swap to
+ * A tap on the desktop's one-tap swap icon asks the server for a wallpaper to swap to
  * (getSwapWallPaper; the first commit names no servant for it), downloads the picture it names and
  * makes it the wallpaper.
  */

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Job 3: a local picture opened in the crop screen is cropped by the crop service when "set" is
+ * A local picture opened in the crop screen is cropped by the crop service when "set" is
  * pressed: the service writes a screen-high wallpaper file and reports it to the screen, which
  * has the thumbnail service set it as the wallpaper and closes.
  */
