@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import standin.wup.WupServer;
 
 /**
- * Promo job 2: the desktop asks for its easter eggs (optmsg.getOptMsg, service 205), fetches each
+ * The desktop asks for its easter eggs (optmsg.getOptMsg, service 205), fetches each
  * egg's package from a server on this machine and unpacks it. At the next check of the desktop the
  * egg whose date has come shows over the desktop at its shortcut and plays; the one whose date is
  * tomorrow doesn't, though it comes first by priority.

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.wup.WupServer;
 
 /**
- * Promo job 2 as in EasterEggTest (own class: the egg manager keeps the first start's state), with
+ * As in EasterEggTest (own class: the egg manager keeps the first start's state), with
  * an egg package written as many zip tools write it: its picture sits in a folder that has no
  * entry of its own. The desktop fetches it and unpacks it whole.
  */

@@ -51,7 +51,7 @@ import qrom.component.push.wup.PushCodec;
 import standin.wup.WupServer;
 
 /**
- * Promo job 1: a pushed "red_dot_ntf" makes the desktop fetch its corner-mark messages
+ * A pushed "red_dot_ntf" makes the desktop fetch its corner-mark messages
  * (optmsg.getOptMsg, service 206) and the app's icon gets the server's number; a tap on the icon
  * clears it.
  */

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import standin.wup.WupServer;
 
 /**
- * Promo job 4: an event the server sends (optmsg.getOptMsg, service 214), valid for the hour
+ * An event the server sends (optmsg.getOptMsg, service 214), valid for the hour
  * around now, fires when its moment comes (the phone moves to another Wi-Fi access point).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import qrom.component.push.wup.PushCodec;
 import standin.wup.WupServer;
 
 /**
- * Promo job: a pushed "qube_tms_notice_ntf" reloads the notification promotions (service 213) through
+ * A pushed "qube_tms_notice_ntf" reloads the notification promotions (service 213) through
  * NotificationOptService, the promotions are posted as notifications, and a tap runs its action.
  */
 @RunWith(RobolectricTestRunner.class)
