@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 5: the default-app slots (phone, messages, contacts, camera) are matched to the installed
+ * The default-app slots (phone, messages, contacts, camera) are matched to the installed
  * system apps: by the intent the slot answers, by the list of known components, or by the label.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,9 +43,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Folder job 5, edit mode: the desktop menu's edit entry turns the desktop to edit mode with its
+ * Edit mode: the desktop menu's edit entry turns the desktop to edit mode with its
  * edit bar, and the bar's "add widget" opens the system widget picker; its tools are added to the
- * desktop by a tap or dragged there (issue 23, items 7 and 9).
+ * desktop by a tap or dragged there.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.wup.WupServer;
 
 /**
- * Folder job 3: an opened category folder asks the server (appgroup.getFolderMsg) for its
+ * An opened category folder asks the server (appgroup.getFolderMsg) for its
  * recommendations when its bar is tapped, shows them, and a tap on one opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 2, the private folder's code: the settings page opens SixNumberPasswordActivity in mode 1
+ * The private folder's code: the settings page opens SixNumberPasswordActivity in mode 1
  * when a six-digit code is kept; a wrong code keeps the folder shut, the right one opens it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: a kept desktop order is imported back in its order, folders with their apps, once. */
+/** A kept desktop order is imported back in its order, folders with their apps, once. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfigItemTest {
 

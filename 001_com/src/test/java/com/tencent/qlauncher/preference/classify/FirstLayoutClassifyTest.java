@@ -108,7 +108,7 @@ public class FirstLayoutClassifyTest {
     }
 
     /**
-     * A whole desktop answered by the layout server (issue 29), asked once: each unit at its screen
+     * A whole desktop answered by the layout server, asked once: each unit at its screen
      * and cell, in the database and on the desktop (none left over for the next page, none at
      * screen -1), and the category folder 工具 under the server's id with the apps it names.
      */

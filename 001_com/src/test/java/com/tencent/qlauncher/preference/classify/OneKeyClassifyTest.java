@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import standin.wup.WupServer;
 
 /**
- * Folder job 6: one-key classify asks the layout server, previews the desktop with the server's
+ * One-key classify asks the layout server, previews the desktop with the server's
  * category folder, and once confirmed the desktop reloads with the apps in that folder.
  */
 @RunWith(RobolectricTestRunner.class)
