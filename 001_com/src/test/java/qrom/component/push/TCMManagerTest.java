@@ -46,7 +46,7 @@ import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
 
 /**
- * Job 3: the launcher registers for push with the stand-in server, the heartbeat keeps its alarm
+ * The launcher registers for push with the stand-in server, the heartbeat keeps its alarm
  * and polls, and a message the server has for the launcher reaches its listener.
  */
 @RunWith(RobolectricTestRunner.class)

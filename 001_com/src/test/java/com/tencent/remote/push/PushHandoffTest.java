@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import qrom.component.push.wup.PushCodec;
 
 /**
- * Job 3, last step: a command the push channel delivers (TcmRegisterListener hands it to
+ * A command the push channel delivers (TcmRegisterListener hands it to
  * QubeRemoteManager) reaches the launcher's push manager, which acts on it (an upgrade notice is
  * counted).
  */

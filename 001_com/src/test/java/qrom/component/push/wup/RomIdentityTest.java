@@ -26,7 +26,7 @@ import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
 
 /**
- * Job 2: the push identity's WUP manager logs in and asks for server addresses at the stand-in;
+ * The push identity's WUP manager logs in and asks for server addresses at the stand-in;
  * the answers land in the manager (GUID, proxy list).
  */
 @RunWith(RobolectricTestRunner.class)
