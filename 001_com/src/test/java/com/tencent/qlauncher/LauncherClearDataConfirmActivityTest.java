@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * Job 6: the screen LauncherCrashHandler opens after a crash loop clears the launcher's data and
+ * The screen LauncherCrashHandler opens after a crash loop clears the launcher's data and
  * starts Launcher again in a fresh process.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2: an action (from a pushed message or a widget's entry) opens the page it names with its
+ * An action (from a pushed message or a widget's entry) opens the page it names with its
  * parameters; an action nothing answers opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Job 3: the launcher's start installs its crash handler; an uncaught exception is written to the
+ * The launcher's start installs its crash handler; an uncaught exception is written to the
  * crash log and the launcher restarted, and a crash loop opens the clear-data screen instead.
  */
 @RunWith(RobolectricTestRunner.class)

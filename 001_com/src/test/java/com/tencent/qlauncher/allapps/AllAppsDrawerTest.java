@@ -38,7 +38,7 @@ import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 4, the all-apps drawer: from the started desktop the drawer lists every installed app, the
+ * The all-apps drawer: from the started desktop the drawer lists every installed app, the
  * filter box narrows the list and the letter index is shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.wup.WupServer;
 
 /**
- * Job 1: the store asks the server (the stand-in) for its columns, shows one tab each, and its
+ * The store asks the server (the stand-in) for its columns, shows one tab each, and its
  * first page lists the apps of the column's group; a search lists the apps the server finds; an
  * app's detail page shows what the server tells of it.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 3: the update check the app store starts finds the installed apps the market has a newer
+ * The update check the app store starts finds the installed apps the market has a newer
  * version of, stores them in AppUpdateProvider and tells the store and the desktop.
  */
 @RunWith(RobolectricTestRunner.class)

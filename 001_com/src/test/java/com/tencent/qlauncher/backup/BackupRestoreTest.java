@@ -271,10 +271,10 @@ public class BackupRestoreTest {
     }
 
     /**
-     * Issue 32: the restore screen ends the process, and the desktop's start in the new one shows
+     * The restore screen ends the process, and the desktop's start in the new one shows
      * the desktop as it was backed up (相机 at its cell again), not a first layout: the restore
      * writes the device's own settings, first_load_finished among them, into the restored ones.
-     * Issue 35: the settings the backup carries come back, those written at the start too (the
+     * The settings the backup carries come back, those written at the start too (the
      * settings' writer holds its writes for its first 10 s), and the new start adds nothing.
      */
     @Test

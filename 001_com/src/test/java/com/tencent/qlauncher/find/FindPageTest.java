@@ -50,7 +50,7 @@ import standin.feeds.FeedsService;
 import standin.wup.WupServer;
 
 /**
- * Job 4, the find page: the desktop's spread page hosts it (PluginProxy, ModeFragment). Opened, it
+ * The find page: the desktop's spread page hosts it (PluginProxy, ModeFragment). Opened, it
  * shows the feeds server's records and the apps recommended from the launcher's own records. An app
  * installed meanwhile joins the recommended apps; a pull on the feeds asks the server again and puts
  * the new records on top.

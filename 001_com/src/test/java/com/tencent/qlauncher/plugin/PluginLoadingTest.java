@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 4: a downloaded plugin package is installed by the plugin framework (signature, manifest,
+ * A downloaded plugin package is installed by the plugin framework (signature, manifest,
  * install folder), loaded through its own class loader, and the loading screen opens its activity
  * through the host's proxy activity.
  */

@@ -25,7 +25,7 @@ import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 3, first start: the new-user guide pops up over the desktop once the first start has
+ * First start: the new-user guide pops up over the desktop once the first start has
  * loaded (LauncherInitRunnable -> LauncherUI.startPopupGuide); the next start shows none.
  */
 @RunWith(RobolectricTestRunner.class)

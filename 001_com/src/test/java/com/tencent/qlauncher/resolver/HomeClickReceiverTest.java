@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 7, set as default home: a Home press (the system closes its dialogs with reason "homekey")
+ * Set as default home: a Home press (the system closes its dialogs with reason "homekey")
  * while another launcher is on top and default reaches the receiver the manifest registers, and
  * the guide opens the page where that launcher's default is cleared.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Store job 5: a partner app puts an item into the desktop's data through the provider the
+ * A partner app puts an item into the desktop's data through the provider the
  * manifest declares; an item without a title is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2: a file is fetched through the launcher's download manager and its bound DownloadService
+ * A file is fetched through the launcher's download manager and its bound DownloadService
  * from a server on this machine, with progress; pause, resume and delete work; a failed download is
  * reported with its error and stored.
  */

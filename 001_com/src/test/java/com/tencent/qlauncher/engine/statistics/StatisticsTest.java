@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.wup.WupServer;
 
 /**
- * Job 4: an action the launcher counts is kept, and once on wifi the stat service reports it to
+ * An action the launcher counts is kept, and once on wifi the stat service reports it to
  * the stand-in server (the push process's network listener asks for the report).
  */
 @RunWith(RobolectricTestRunner.class)

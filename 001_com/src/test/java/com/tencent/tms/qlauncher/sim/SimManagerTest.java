@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.lang.reflect.Field;
 
-/** Job 1: the dual-SIM model is chosen for the device and reads SIM state and ids from telephony. */
+/** The dual-SIM model is chosen for the device and reads SIM state and ids from telephony. */
 @RunWith(RobolectricTestRunner.class)
 public class SimManagerTest {
 
