@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.ContactsContract;
 
 import com.tencent.tms.device.DeviceUtils;
@@ -74,10 +75,10 @@ public class CompatibleClass
   /**
    * Sets the flash mode to off; returns false on old SDKs, a null camera or any camera exception.
    */
-  @TargetApi(5)
+  @TargetApi(Build.VERSION_CODES.ECLAIR)
   public static boolean turnOffFlash(final Camera camera,
       CameraManager cameraManager) {
-    if (DeviceUtils.getSdkInt() < 5) {
+    if (DeviceUtils.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
       return false;
     }
     if (camera != null) {
@@ -93,10 +94,10 @@ public class CompatibleClass
     return false;
   }
   
-  @TargetApi(5)
+  @TargetApi(Build.VERSION_CODES.ECLAIR)
   public static boolean turnOnTorch(final Camera camera,
       CameraManager cameraManager) {
-    if (DeviceUtils.getSdkInt() < 5) {
+    if (DeviceUtils.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
       return false;
     }
     if (camera != null) {
@@ -150,7 +151,7 @@ public class CompatibleClass
     return null;
   }
   
-  @TargetApi(5)
+  @TargetApi(Build.VERSION_CODES.ECLAIR)
   public static void applyFocusMode(Camera.Parameters paramParameters, boolean portrate)
   {
     String focusMode2Apply = CompatibleClass.findSupportedValue(paramParameters.getSupportedFocusModes(), 

@@ -1,5 +1,6 @@
 package com.tencent.settings;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -165,9 +166,9 @@ public class SettingsActivity extends BaseSettingActivity implements SetDefaultL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
-        // Key 4 is back and action 1 is key up. Back is handled on release only, and everything
+        // Back is handled on release only, and everything
         // else goes to the base class.
-        if(keyCode == 4 && event.getAction() == 1) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             this.onBackPressed();
         }
         else {
@@ -266,7 +267,7 @@ public class SettingsActivity extends BaseSettingActivity implements SetDefaultL
     public void notifyLauncherResult(int resultCode, boolean needTransition) {
         Intent intent = new Intent(this, Launcher.class);
         intent.putExtra("setting_item_key", resultCode);
-        this.setResult(-1, intent);
+        this.setResult(Activity.RESULT_OK, intent);
         this.finishActivity(needTransition);
     }
 
@@ -275,7 +276,7 @@ public class SettingsActivity extends BaseSettingActivity implements SetDefaultL
         Intent intent = new Intent(this, Launcher.class);
         intent.putExtra("setting_item_key", resultCode);
         intent.putExtras(extras);
-        this.setResult(-1, intent);
+        this.setResult(Activity.RESULT_OK, intent);
         this.finishActivity(needTransition);
     }
 

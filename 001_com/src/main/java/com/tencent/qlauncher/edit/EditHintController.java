@@ -4,6 +4,8 @@ import com.tencent.qlauncher.item.AppShortcutInfo;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -67,18 +69,18 @@ public class EditHintController implements WallpaperStyleListener, FolderVisibil
                 this.hintView.setFocusable(false);
                 int textColor = ThemeResourceCache.getInstance(this.context).getThemeIntCached("launcher_theme_icon_color_text", R.color.launcher_theme_icon_color_text, true);
                 this.hintView.setTextColor(textColor);
-                this.hintView.setTextSize(0, res.getDimensionPixelSize(R.dimen.launcher_edit_hint_text_size));
-                // Gravity 17 is CENTER. The size uses unit 0 (pixels) because the dimension has
+                this.hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimensionPixelSize(R.dimen.launcher_edit_hint_text_size));
+                // The size is in pixels because the dimension has
                 // already been converted to pixels.
-                this.hintView.setGravity(17);
+                this.hintView.setGravity(Gravity.CENTER);
                 // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, giving a full-width strip pushed down
                 // by the top padding.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
                 params.setMargins(0, this.hintPaddingTop, 0, 0);
                 layout.addView(this.hintView, params);
-                // Starts hidden (8 is GONE). The fade-in listener makes it visible when the
+                // Starts hidden. The fade-in listener makes it visible when the
                 // animation starts.
-                this.hintView.setVisibility(8);
+                this.hintView.setVisibility(View.GONE);
             }
 
         }
@@ -118,8 +120,8 @@ public class EditHintController implements WallpaperStyleListener, FolderVisibil
                 } else {
                     this.fadeInAnimator.cancel();
                     this.fadeOutAnimator.cancel();
-                    if (this.hintView.getVisibility() != 0) {
-                        this.hintView.setVisibility(0);
+                    if (this.hintView.getVisibility() != View.VISIBLE) {
+                        this.hintView.setVisibility(View.VISIBLE);
                     }
                 }
             } else if (animate) {
@@ -130,8 +132,8 @@ public class EditHintController implements WallpaperStyleListener, FolderVisibil
             } else {
                 this.fadeInAnimator.cancel();
                 this.fadeOutAnimator.cancel();
-                if (this.hintView.getVisibility() == 0) {
-                    this.hintView.setVisibility(8);
+                if (this.hintView.getVisibility() == View.VISIBLE) {
+                    this.hintView.setVisibility(View.GONE);
                 }
             }
 
@@ -260,7 +262,7 @@ public class EditHintController implements WallpaperStyleListener, FolderVisibil
             if (refresh) {
                 SelectionAction action = SelectionAction.SAVE_SELECTED;
                 if (dragObject != null && dragObject.items != null && !dragObject.items.isEmpty()) {
-                    if (dragObject.items.size() == 1 && !(((DragItem2)dragObject.items.get(0)).info instanceof AppShortcutInfo)) {
+                    if (dragObject.items.size() == 1 && !(dragObject.items.get(0).info instanceof AppShortcutInfo)) {
                         refreshSelectedItems();
                     } else {
                         action = SelectionAction.CLEAR_SELECTED;

@@ -2375,7 +2375,7 @@ public class LauncherUI implements
         } catch (Exception e) {
             return padding;
         }
-        if (appInfo.targetSdkVersion >= 14) {
+        if (appInfo.targetSdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Resources res = context.getResources();
             padding.marginLeft = res.getDimensionPixelSize(R.dimen.default_app_widget_padding_left);
             padding.marginRight = res.getDimensionPixelSize(R.dimen.default_app_widget_padding_right);
@@ -2395,7 +2395,7 @@ public class LauncherUI implements
         return computeSpan(info.provider, info.minWidth, info.minHeight, null);
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static int[] computeResizeSpan(AppWidgetProviderInfo info, int[] touchTargetPadding) {
         return computeSpan(info.provider, info.minResizeWidth, info.minResizeHeight, null);
     }
@@ -2883,7 +2883,7 @@ public class LauncherUI implements
                     if (dragItem != null && dragItem.info != null) {
                         if (dragObject.source instanceof Folder
                                 && dragItem.info instanceof AppShortcutInfo) {
-                            ((Folder) dragObject.source).getFolderInfo().addItem((ItemInfo) dragItem.info);
+                            ((Folder) dragObject.source).getFolderInfo().addItem(dragItem.info);
                             continue;
                         }
                         if (dragObject.source instanceof Workspace) {
@@ -3541,13 +3541,13 @@ public class LauncherUI implements
                     if (!folderGroups.contains(pair.primaryGroup)) {
                         folderGroups.add(pair.primaryGroup);
                     }
-                    pair.secondaryGroup.addItem((ItemInfo) pair.primary);
+                    pair.secondaryGroup.addItem(pair.primary);
                 }
                 continue;
             }
             if (pair.primary != null && pair.secondaryGroup != null) {
                 workspace.removeItemView(pair.primary);
-                pair.secondaryGroup.addItem((ItemInfo) pair.primary);
+                pair.secondaryGroup.addItem(pair.primary);
 
                 if (selectedItems != null && !selectedItems.isEmpty()) {
                     for (ItemKeyPair keyPair : (List<ItemKeyPair>) selectedItems) {

@@ -380,7 +380,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
                 this.settingsManager.miscHandler.setStringSilently("key_rls_apk_save_dir", null);
                 this.primarySlotState = 0;
             }
-            Toast.makeText(context, R.string.install_faild_msg, 1).show();
+            Toast.makeText(context, R.string.install_faild_msg, Toast.LENGTH_LONG).show();
             sendStateMessage(4, msgType);
             sendVersionList(buildVersionList(this.patchInfo, this.versionInfo), 1);
         }
@@ -555,7 +555,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
         if (type == 107) {
             CheckUpgradeRsp rsp = (CheckUpgradeRsp) WupUtils.decode(rspData, "rsp");
             if (rsp != null) {
-                QubeCheckUpgradeRsp dataRsp = (QubeCheckUpgradeRsp) WupUtils.decode(rsp.vData, new QubeCheckUpgradeRsp());
+                QubeCheckUpgradeRsp dataRsp = WupUtils.decode(rsp.vData, new QubeCheckUpgradeRsp());
                 if (dataRsp != null) {
                     handleCheckResponse(dataRsp, 1, extraData);
                     return true;
@@ -771,21 +771,21 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
     }
 
     /**
-     * Defaults flag 4 is DEFAULT_LIGHTS and PendingIntent flag 134217728 is FLAG_UPDATE_CURRENT,
+     * The notification uses DEFAULT_LIGHTS and the PendingIntent FLAG_UPDATE_CURRENT,
      * so a repeated notification replaces the extras. The title and text come from
      * saveNotificationConfig; the notification is posted under id 3000, the one the update notification uses.
      */
     public final void showDownloadedNotification(String filePath, int msgType) {
         this.downloadedNotificationShown = true;
         LauncherApp context = LauncherApp.getInstance();
-        Notification.Builder builder = new Notification.Builder(context).setAutoCancel(true).setDefaults(4).setOnlyAlertOnce(true);
+        Notification.Builder builder = new Notification.Builder(context).setAutoCancel(true).setDefaults(Notification.DEFAULT_LIGHTS).setOnlyAlertOnce(true);
         StatusBarHelper.applyNotificationIcon(builder);
         Intent intent = new Intent(context, Launcher.class);
         intent.putExtra("key_package_type", 0);
         intent.putExtra("key_apk_file_path", filePath);
         intent.setAction(ALREADY_DOWNLOADED_ACTION);
         intent.addCategory("android.intent.category.HOME");
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         String titleStr = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("already_downloaded_notification_title", "");
         String textStr = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("already_downloaded_notification_text", "");
         String stepFlag = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("step_update_flag", "");
@@ -809,21 +809,21 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
     }
 
     /**
-     * Opens the version-upgrade page in settings; 268435456 is FLAG_ACTIVITY_NEW_TASK. The push
+     * Opens the version-upgrade page in settings. The push
      * flag in the intent is what makes the later check deliver message 38. Any exception is
      * swallowed, so no notification is shown.
      */
     public static void showUpdateNotification(int type) {
         try {
             LauncherApp context = LauncherApp.getInstance();
-            Notification.Builder builder = new Notification.Builder(context).setAutoCancel(true).setDefaults(4).setOnlyAlertOnce(true);
+            Notification.Builder builder = new Notification.Builder(context).setAutoCancel(true).setDefaults(Notification.DEFAULT_LIGHTS).setOnlyAlertOnce(true);
             StatusBarHelper.applyNotificationIcon(builder);
             Intent intent = new Intent(context, SettingsActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("OPEN_VERSION_UPGRADE_FROM_PUSH_NOTIFACATION", true);
             intent.putExtra("key_setting_page_id", "key_setting_version_upgrade_detail");
             intent.putExtra("key_package_type", 0);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             String stepFlag = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("step_update_flag", "");
             String titleText = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("update_notification_text", "");
             builder.setContentTitle(SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("update_notification_title", "")).setContentText(titleText).setContentIntent(pendingIntent);

@@ -7,7 +7,9 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.qlauncher.LauncherApp;
@@ -49,7 +51,7 @@ public class CleanMemoryAnimActivityV2 extends StateCachedFragmentActivity  impl
         }
         FrameLayout frame = new FrameLayout(this);
         setContentView(frame);
-        if (Build.VERSION.SDK_INT > 15){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
             this.rocketView = (RocketAnimView) LayoutInflater.from(this).inflate(R.layout.clean_memory_rocket, null);
             int iconsize = ((ActivityManager)getSystemService("activity")).getLauncherLargeIconSize() * 2;
             Rect rect = getIntent().getSourceBounds();
@@ -69,13 +71,13 @@ public class CleanMemoryAnimActivityV2 extends StateCachedFragmentActivity  impl
                 int width =  screenMetrics.getWidth();
                 Rect rect1 = new Rect(0, 0, width, height);
                 params = new FrameLayout.LayoutParams(iconsize, iconsize);
-                params.gravity = 17;
+                params.gravity = Gravity.CENTER;
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_1461");
             }
             frame.addView(this.rocketView, params);
             rocketView.layoutRocket(iconsize, iconsize);
             // Stays invisible until the start runnable runs.
-            this.rocketView.setVisibility(4);
+            this.rocketView.setVisibility(View.INVISIBLE);
             this.handler = new MessageHandler(Looper.getMainLooper());
             this.startRocketRunnable = new CleanMemoryStartRunnable(this);
             this.finishRunnable = new CleanMemoryFinishRunnable(this);

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +109,7 @@ MenuEventListener {
             }
             catch (Exception exception) {
                 exception.printStackTrace();
-                Toast.makeText(this.getContext(), R.string.about_launcher_is_not_install_brower, 0).show();
+                Toast.makeText(this.getContext(), R.string.about_launcher_is_not_install_brower, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -136,10 +138,10 @@ MenuEventListener {
             return;
         }
         this.loadingCircle.clearAnimation();
-        this.loadingCircle.setVisibility(8);
-        this.newestView.setVisibility(0);
-        this.newVersionText.setVisibility(8);
-        this.newIcon.setVisibility(8);
+        this.loadingCircle.setVisibility(View.GONE);
+        this.newestView.setVisibility(View.VISIBLE);
+        this.newVersionText.setVisibility(View.GONE);
+        this.newIcon.setVisibility(View.GONE);
         this.updateItem.setEnabled(false);
     }
 
@@ -217,8 +219,8 @@ MenuEventListener {
         engTextView.setText(R.string.setting_about_launcher_tencent_eng_text);
         engTextView.setId(3);
         engTextView.setTextColor(this.getContext().getResources().getColor(R.color.setting_about_launcher_tx_textview_color));
-        engTextView.setTextSize(0, this.getContext().getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_size));
-        engTextView.setGravity(1);
+        engTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getContext().getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_size));
+        engTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
         layoutParams.addRule(14, -1);
         layoutParams.addRule(12, -1);
@@ -233,7 +235,7 @@ MenuEventListener {
         textView.setText(BeautifyUtils.createClickableText(copyrightText, 43775, copyrightText.length() - 4, copyrightText.length(), copyrightSpan));
         textView.setTag("key_tx_textview");
         textView.setTextColor(this.getResources().getColor(R.color.setting_about_launcher_tx_textview_color));
-        textView.setTextSize(0, this.getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_size));
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
         textParams.addRule(2, engTextView.getId());
         textParams.addRule(14, -1);
@@ -306,7 +308,7 @@ MenuEventListener {
             this.openUrl(ForumEventPushManager.getInstance().getForumUrl());
             ForumEventPushManager.getInstance().clearPushInfo();
             // The gift entry is hidden once opened, matching the cleared push info.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else if ("key_score_in_store".equals(view.getTag())) {
             this.showScoreDialog();
         }
@@ -396,11 +398,11 @@ MenuEventListener {
             }
         }
         this.loadingCircle.clearAnimation();
-        this.loadingCircle.setVisibility(8);
-        this.arrowView.setVisibility(0);
-        this.newIcon.setVisibility(0);
-        this.newestView.setVisibility(8);
-        this.newVersionText.setVisibility(0);
+        this.loadingCircle.setVisibility(View.GONE);
+        this.arrowView.setVisibility(View.VISIBLE);
+        this.newIcon.setVisibility(View.VISIBLE);
+        this.newestView.setVisibility(View.GONE);
+        this.newVersionText.setVisibility(View.VISIBLE);
         this.newVersionText.setText(string);
         this.updateItem.setEnabled(true);
     }

@@ -325,7 +325,7 @@ public final class YiyaManager
     // on success.
     sendRequest(21, PosterPreloader.buildLbsRequest(locationData, getSessionId()), 0L);
     if ((success) && (locationData != null)) {
-      ((YiyaConfigManager) LauncherApp.getInstance().getYiyaConfigManager()).recordTimestamp("yiya_config_startup_lbs_timestamp");
+      LauncherApp.getInstance().getYiyaConfigManager().recordTimestamp("yiya_config_startup_lbs_timestamp");
     }
     return true;
   }
@@ -765,7 +765,7 @@ public final class YiyaManager
           // tries the next package.
           PackageUtils.getApplicationInfo("com.tencent.mtt", 0);
           intent.setData(Uri.parse(url));
-          intent.addFlags(268435456);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           intent.setPackage("com.tencent.mtt");
           try
           {
@@ -773,7 +773,7 @@ public final class YiyaManager
           }
           catch (Exception startException)
           {
-            Toast.makeText(context, R.string.activity_not_found, 0).show();
+            Toast.makeText(context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
           }
           // Returns even when startActivity failed, so a toast is shown and the generic fallback
           // is not tried.
@@ -786,7 +786,7 @@ public final class YiyaManager
           {
             PackageUtils.getApplicationInfo("com.UCMobile", 0);
             intent.setData(Uri.parse(url));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage("com.UCMobile");
             try
             {
@@ -794,7 +794,7 @@ public final class YiyaManager
             }
             catch (Exception startException)
             {
-              Toast.makeText(context, R.string.activity_not_found, 0).show();
+              Toast.makeText(context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             }
             return;
           }
@@ -1012,7 +1012,7 @@ public final class YiyaManager
       }
       break;
     case 18: 
-      Toast.makeText(this.context, message.arg1, 0).show();
+      Toast.makeText(this.context, message.arg1, Toast.LENGTH_SHORT).show();
       break;
     case 27: 
       this.mainView.getVoiceView().setTipsText((String)message.obj);

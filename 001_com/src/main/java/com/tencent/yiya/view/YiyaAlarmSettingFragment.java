@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +139,7 @@ public final class YiyaAlarmSettingFragment extends YiyaBaseFragment implements 
         checkView.setBackgroundResource(R.drawable.v2_setting_area_bottom_item_selector);
         checkView.setOnCheckListener(this);
         checkView.setPadding(this.paddingLeft, 0, this.paddingRight, 0);
-        checkView.setVisibility(0);
+        checkView.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) checkView.getLayoutParams();
         params.leftMargin = this.itemMarginHorizontal;
         params.rightMargin = this.itemMarginHorizontal;
@@ -223,7 +224,7 @@ public final class YiyaAlarmSettingFragment extends YiyaBaseFragment implements 
         Resources resources = activity.getResources();
         TextView textView = new TextView(activity);
         textView.setText(R.string.yiya_alarm_ringtone_volume_count);
-        textView.setTextSize(0, resources.getDimension(R.dimen.yiya_txt_size_16));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.yiya_txt_size_16));
         textView.setTextColor(resources.getColor(R.color.launcher_default_dialog_color_message_text));
         textView.setCompoundDrawablePadding(10);
         textView.setPadding(0, resources.getDimensionPixelSize(R.dimen.yiya_alarm_setting_ringtone_volume_padding_vertical), 0, 0);
@@ -362,7 +363,7 @@ public final class YiyaAlarmSettingFragment extends YiyaBaseFragment implements 
                 this.ringtonePlayer = new MediaPlayer();
                 this.ringtonePlayer.setVolume(1f, 1f);
                 this.ringtonePlayer.setOnErrorListener(this);
-                this.ringtonePlayer.setAudioStreamType(4);
+                this.ringtonePlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
             }
 
             try {

@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -181,9 +183,9 @@ public final class TouchFloatView extends LinearLayout {
                 messageView = ((MessageItemView) inflater.inflate(R.layout.touch_message_item_left, null));
                 params = createLayoutParams(messageWidth, messageHeight, this.layoutParams.x + getWidth(), this.layoutParams.y + (getHeight() - messageHeight) / 2);
             }
-            // 262144 is 0x40000, FLAG_WATCH_OUTSIDE_TOUCH, so the bubble is told of touches
+            // FLAG_WATCH_OUTSIDE_TOUCH, so the bubble is told of touches
             // outside it.
-            params.flags |= 262144;
+            params.flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
             this.messageView.bind(messageItem, alignLeft != 0);
             // Size switches to wrap_content after the position has been worked out from the
             // dimension values.
@@ -194,24 +196,22 @@ public final class TouchFloatView extends LinearLayout {
     }
 
     /**
-     * Gravity 51 is TOP|LEFT, so x and y are offsets from the top-left corner of the screen.
+     * Gravity is TOP|LEFT, so x and y are offsets from the top-left corner of the screen.
      */
     private static WindowManager.LayoutParams createLayoutParams(int width, int height, int x, int y) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 19) {
-            // 2005 is TYPE_TOAST, used on API 19 and up. Below that, 2002 (TYPE_PHONE) is used.
-            params.type = 2005;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // TYPE_TOAST is used on API 19 and up. Below that, TYPE_PHONE is used.
+            params.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
-            params.type = 2002;
+            params.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
-        // 0x80000 shows the window when locked. 0x8 keeps it from taking focus. 0x20 lets touches
-        // outside it pass to the windows below.
-        params.flags |= 0x80000;
-        params.flags |= 0x8;
-        params.flags |= 0x20;
-        // -3 is PixelFormat.TRANSLUCENT, so the transparent parts of the icon stay see-through.
-        params.format = -3;
-        params.gravity = 51;
+        params.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        // Translucent, so the transparent parts of the icon stay see-through.
+        params.format = PixelFormat.TRANSLUCENT;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
         params.x = x;
         params.y = y;
         params.width = width;
@@ -242,16 +242,16 @@ public final class TouchFloatView extends LinearLayout {
                 this.touchListener.onTouchEvent(event);
             }
             int action = event.getAction();
-            // 2 is ACTION_MOVE. Once dragging, every move is taken here and the long press can no
+            // Once dragging, every move is taken here and the long press can no
             // longer fire.
-            if ((action == 2) && (this.dragState != 0)) {
+            if ((action == MotionEvent.ACTION_MOVE) && (this.dragState != 0)) {
                 removeCallbacks(this.longPressRunnable);
                 return result;
             }
-            switch (action & 0xFF) {
+            switch (action & MotionEvent.ACTION_MASK) {
                 default:
                     break;
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     touchImage.setClickable(true); //设置是否允许触发
                     hideMessage();
                     resetBackground();
@@ -265,15 +265,14 @@ public final class TouchFloatView extends LinearLayout {
                     postDelayed(this.longPressRunnable, 1000L);
                     break;
                 }
-                // 1 is ACTION_UP and 3 is ACTION_CANCEL.
-                case 1:
-                case 3: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     removeCallbacks(this.longPressRunnable);
                     resetBackground();
                     this.dragState = 0;
                     break;
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     boolean moved = false;
                     float x = event.getX();
                     float y = event.getY();
@@ -315,13 +314,13 @@ public final class TouchFloatView extends LinearLayout {
             switch (event.getAction()) {
                 default:
                     break;
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     resetBackground();
                     this.downX = event.getX();
                     this.downY = event.getY();
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     removeCallbacks(this.longPressRunnable);
                     // A hidden ball does not snap, save or schedule dimming on release.
                     if (!this.hidden) {
@@ -336,7 +335,7 @@ public final class TouchFloatView extends LinearLayout {
                         new SavePositionTask(this).execute(new Object[0]);
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     setPressedIcon();
                     moveWithTouch();
                     this.hidden = false;
@@ -422,7 +421,7 @@ public final class TouchFloatView extends LinearLayout {
                 int iconWidth = this.context.getResources().getDimensionPixelSize(R.dimen.touch_icon_normal_width);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconWidth, iconHeight);
                 if (this.lastRawX < halfWidth) {
-                    params.gravity = 3;
+                    params.gravity = Gravity.LEFT;
                     // Drawables are cached on the service, so all instances share one copy.
                     if (FloatViewService.getInstance().leftIcon == null) {
                         Resources resources = this.context.getResources();
@@ -431,7 +430,7 @@ public final class TouchFloatView extends LinearLayout {
                     this.touchImage.setBackgroundDrawable(FloatViewService.getInstance().leftIcon);
                     this.currentBackgroundRes = R.drawable.touch_left;
                 } else {
-                    params.gravity = 5;
+                    params.gravity = Gravity.RIGHT;
                     if (FloatViewService.getInstance().rightIcon == null) {
                         Resources resources = this.context.getResources();
                         FloatViewService.getInstance().rightIcon = resources.getDrawable(R.drawable.touch_right);

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.RemoteViews;
@@ -289,7 +290,7 @@ public class NotificationOptManager {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void showNotification(NotificationOptMsg msg) {
 
         if (msg == null) {
@@ -320,7 +321,7 @@ public class NotificationOptManager {
 
         builder.setContentIntent(PendingIntent.getService(mContext, nextRequestCode(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setDeleteIntent(PendingIntent.getService(mContext, nextRequestCode(), deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT))
-                .setDefaults(5)
+                .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
                 .setOngoing(msg.getRemainType() == 1).setTicker(msg.getTitle())
                 .setAutoCancel(true);
 

@@ -49,7 +49,7 @@ import java.util.List;
  * 基于DialogFragment的对话框，按组件标志构建标题、消息、输入框、列表、自定义视图、复选框及按钮
  */
 @SuppressLint("ValidFragment")
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class QubeAlertDialogV2 extends DialogFragment {
     
     /**
@@ -609,7 +609,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
         // 2 px divider.
         view.setDividerHeight(dividerUpLine + dividerDownLine);
         // setOverScrollMode exists from API 9 onward, which is why this call is guarded.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             view.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
         }
         

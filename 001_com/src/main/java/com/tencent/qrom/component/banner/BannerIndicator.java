@@ -5,8 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.tencent.qrom.tms.res.SearchColorIds;
-import com.tencent.qrom.tms.res.SearchDimenIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.util.SearchLog;
 
 public class BannerIndicator extends View {
@@ -49,13 +48,13 @@ public class BannerIndicator extends View {
 	}
 
 	private void init(Context context) {
-		dotSpacing = getResources().getDimensionPixelSize(SearchDimenIds.indicatorDotSpacing);
-		dotSize = getResources().getDimensionPixelSize(SearchDimenIds.indicatorDotSize);
+		dotSpacing = getResources().getDimensionPixelSize(R.dimen.search_indicator_dot_spacing);
+		dotSize = getResources().getDimensionPixelSize(R.dimen.search_indicator_dot_size);
 		
 		paint.setStyle(Paint.Style.FILL);
 		
-		selectedColor = getResources().getColor(SearchColorIds.indicatorSelected);
-		normalColor = getResources().getColor(SearchColorIds.indicatorNormal);
+		selectedColor = getResources().getColor(R.color.search_indicator_selected);
+		normalColor = getResources().getColor(R.color.search_indicator_normal);
 		paint.setColor(normalColor);
 		paint.setAntiAlias(true);
 	}

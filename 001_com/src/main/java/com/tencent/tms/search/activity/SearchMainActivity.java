@@ -14,8 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.tencent.qlauncher.home.StateCachedFragmentActivity;
-import com.tencent.qrom.tms.res.ResourceIds;
-import com.tencent.qrom.tms.res.LayoutIds2;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.util.UiUtils;
 import com.tencent.tms.engine.statistics.StatLog;
 import com.tencent.tms.search.SearchProgressManager;
@@ -130,9 +129,9 @@ public class SearchMainActivity extends StateCachedFragmentActivity {
             searchDataManager.initManager(context);
 
             SearchLog.info(logTag, "entry SearchMainActivity onCreate step2=" + System.currentTimeMillis());
-            setContentView(LayoutIds2.activity_search_main);
+            setContentView(R.layout.activity_search_main);
                   
-            searchFragment = (SearchFragment) getFragmentManager().findFragmentById(ResourceIds.search_fragment);
+            searchFragment = (SearchFragment) getFragmentManager().findFragmentById(R.id.search_fragment);
                  
             SearchLog.info(logTag, "entry SearchMainActivity onCreate step3=" + System.currentTimeMillis());           
             

@@ -15,9 +15,7 @@ import java.util.List;
 
 import qrom.component.log.QRomLog;
 
-import com.tencent.qrom.tms.res.DrawableIds;
-import com.tencent.qrom.tms.res.LayoutIds2;
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.main.HotWordRecord;
 
 final class AddCardViewsTask implements Runnable {
@@ -66,7 +64,7 @@ final class AddCardViewsTask implements Runnable {
 				HotWordRecord item = itemList.get(j);
 
 				ViewGroup container = (ViewGroup) LayoutInflater
-						.from(views.context).inflate(LayoutIds2.hotWordItem, null);
+						.from(views.context).inflate(R.layout.search_hot_word_item, null);
 
 				LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
 						item.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -92,7 +90,7 @@ final class AddCardViewsTask implements Runnable {
 				
 				// 设置文字和颜色
 				TextView tv = (TextView) container
-						.findViewById(ResourceIds.hotWordText);
+						.findViewById(R.id.hotWordText);
 				tv.setText(item.getWord());
 				//设置关键词的颜色
 				tv.setTextColor(item.getColor());
@@ -101,15 +99,15 @@ final class AddCardViewsTask implements Runnable {
 				// leaves the icon as inflated.
 				switch (item.getDisplayType()) {
 				case 1:
-					ImageView iconView = (ImageView) container.findViewById(ResourceIds.hotWordIcon);
+					ImageView iconView = (ImageView) container.findViewById(R.id.hotWordIcon);
 					iconView.setVisibility(View.VISIBLE);
-					iconView.setImageResource(DrawableIds.iconNew);
+					iconView.setImageResource(R.drawable.search_icon_new);
 
 					break;
 				case 2:
-					iconView = (ImageView) container.findViewById(ResourceIds.hotWordIcon);
+					iconView = (ImageView) container.findViewById(R.id.hotWordIcon);
 					iconView.setVisibility(View.VISIBLE);
-					iconView.setImageResource(DrawableIds.iconHot);
+					iconView.setImageResource(R.drawable.search_icon_hot);
 
 					break;
 				default:

@@ -8,9 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qrom.tms.res.LayoutIds2;
-import com.tencent.qrom.tms.res.ResStrings;
-import com.tencent.qrom.tms.res.ResourceIds;
+import com.tencent.qqlauncher.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +23,7 @@ public class AssociateCardView extends LinearLayout implements View.OnClickListe
 	private LinearLayout cardContainer;
 	private TextView moreButton;
 
-	private static final int tagKey = ResStrings.associate_card_index_tag;
+	private static final int tagKey = R.string.search_associate_card_index_tag;
 
 	public AssociateCardView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -45,21 +43,21 @@ public class AssociateCardView extends LinearLayout implements View.OnClickListe
 
 		LayoutInflater inflater = LayoutInflater.from(context);
 
-		View resultView = inflater.inflate(LayoutIds2.associate_card_view, this);
+		View resultView = inflater.inflate(R.layout.search_associate_card_view, this);
 
-		titleView = (TextView) resultView.findViewById(ResourceIds.associate_card_title);
+		titleView = (TextView) resultView.findViewById(R.id.associate_card_title);
 
-		footerView = (View) resultView.findViewById(ResourceIds.associate_card_footer);
+		footerView = resultView.findViewById(R.id.associate_card_footer);
 
-		cardContainer = (LinearLayout) resultView.findViewById(ResourceIds.associate_card_container);
+		cardContainer = (LinearLayout) resultView.findViewById(R.id.associate_card_container);
 
-		moreButton = (TextView) resultView.findViewById(ResourceIds.associate_card_more);
+		moreButton = (TextView) resultView.findViewById(R.id.associate_card_more);
 		moreButton.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == ResourceIds.associate_card_more) {
+		if (view.getId() == R.id.associate_card_more) {
 			if (listener != null) {
 				listener.onMoreClick();
 			}

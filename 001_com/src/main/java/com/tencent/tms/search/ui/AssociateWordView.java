@@ -11,8 +11,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qrom.tms.res.ResDrawables;
-import com.tencent.qrom.tms.res.SearchDimenIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.search.model.SearchItem;
 
 import java.util.ArrayList;
@@ -53,21 +52,21 @@ public class AssociateWordView extends LinearLayout implements View.OnClickListe
 		getViewTreeObserver().addOnGlobalLayoutListener(this); // To get
 																// measured
 																// width
-		setBackgroundResource(ResDrawables.associate_word_bg);
+		setBackgroundResource(R.drawable.search_associate_word_bg);
 		setClickable(false);
 		setOrientation(LinearLayout.HORIZONTAL);
 
 		Resources res = getResources();
 
-		horizontalPadding = res.getDimensionPixelSize(SearchDimenIds.associate_word_padding_horizontal);
-		verticalPadding = res.getDimensionPixelSize(SearchDimenIds.associate_word_padding_vertical);
+		horizontalPadding = res.getDimensionPixelSize(R.dimen.search_associate_word_padding_horizontal);
+		verticalPadding = res.getDimensionPixelSize(R.dimen.search_associate_word_padding_vertical);
 
-		textSize = res.getDimensionPixelSize(SearchDimenIds.associate_word_text_size);
+		textSize = res.getDimensionPixelSize(R.dimen.search_associate_word_text_size);
 
-		itemSpacing = res.getDimensionPixelSize(SearchDimenIds.associate_word_spacing);
+		itemSpacing = res.getDimensionPixelSize(R.dimen.search_associate_word_spacing);
 
-		int leftAndRight = res.getDimensionPixelSize(SearchDimenIds.associate_word_view_padding_horizontal);
-		int topAndBottom = res.getDimensionPixelSize(SearchDimenIds.associate_word_view_padding_vertical);
+		int leftAndRight = res.getDimensionPixelSize(R.dimen.search_associate_word_view_padding_horizontal);
+		int topAndBottom = res.getDimensionPixelSize(R.dimen.search_associate_word_view_padding_vertical);
 
 		setPadding(leftAndRight, topAndBottom, leftAndRight, topAndBottom);
 	}
@@ -236,7 +235,7 @@ public class AssociateWordView extends LinearLayout implements View.OnClickListe
 		textView.setTextColor(Color.parseColor("#333333"));
 		textView.setPadding(horizontalPadding, verticalPadding,
 				horizontalPadding, verticalPadding);
-		textView.setBackgroundResource(ResDrawables.associate_word_item_bg);
+		textView.setBackgroundResource(R.drawable.search_associate_word_item_bg);
 		textView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -15,10 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qrom.tms.res.LayoutIds2;
-import com.tencent.qrom.tms.res.ResDrawables;
-import com.tencent.qrom.tms.res.ResourceIds;
-import com.tencent.qrom.tms.res.SearchDimenIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.qube.memory.BitmapLoader;
 import com.tencent.tms.qube.memory.ImageLoader;
@@ -83,18 +80,18 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 			}
 
 			LayoutInflater inflater = LayoutInflater.from(context);
-			cardView = inflater.inflate(LayoutIds2.search_app_card_item, null);
+			cardView = inflater.inflate(R.layout.search_app_card_item, null);
 
-			cardImage = (ImageView) cardView.findViewById(ResourceIds.app_card_image);
-			appLayout = (LinearLayout) cardView.findViewById(ResourceIds.app_card_app_layout);
+			cardImage = (ImageView) cardView.findViewById(R.id.app_card_image);
+			appLayout = (LinearLayout) cardView.findViewById(R.id.app_card_app_layout);
 			appLayout.setOnClickListener(this);
 
-			buttonLayout = (LinearLayout) cardView.findViewById(ResourceIds.app_card_button_layout);
+			buttonLayout = (LinearLayout) cardView.findViewById(R.id.app_card_button_layout);
 			buttonLayout.setOnClickListener(this);
 
-			iconImage = (ImageView) cardView.findViewById(ResourceIds.app_card_icon);
-			titleView = (TextView) cardView.findViewById(ResourceIds.app_card_title);
-			descView = (TextView) cardView.findViewById(ResourceIds.app_card_desc);
+			iconImage = (ImageView) cardView.findViewById(R.id.app_card_icon);
+			titleView = (TextView) cardView.findViewById(R.id.app_card_title);
+			descView = (TextView) cardView.findViewById(R.id.app_card_desc);
 
 			loadAppInfo();
 		} catch (Exception ex) {
@@ -121,9 +118,9 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 			cardImageLoader.setMemCacheSizePercent(0.2f);
 
 			int width = getResources().getDimensionPixelSize(
-					SearchDimenIds.app_card_placeholder_width);
+					R.dimen.search_app_card_placeholder_width);
 			int height = getResources().getDimensionPixelSize(
-					SearchDimenIds.app_card_placeholder_height);
+					R.dimen.search_app_card_placeholder_height);
 
 			Bitmap blankBmp = createPlaceholderBitmap(context, width,
 					height);
@@ -144,8 +141,8 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 		try {
 			Resources res = context.getResources();
 
-			int width = res.getDimensionPixelSize(SearchDimenIds.app_card_image_width);
-			int height = res.getDimensionPixelSize(SearchDimenIds.app_card_image_height);
+			int width = res.getDimensionPixelSize(R.dimen.search_app_card_image_width);
+			int height = res.getDimensionPixelSize(R.dimen.search_app_card_image_height);
 
 			if (!TextUtils.isEmpty(imageUrl) && cardImageLoader != null) {
 				String sImg = SearchUtils.toUtf8(imageUrl);
@@ -171,7 +168,7 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 		try {
 			Resources res = context.getResources();
 
-			int size = res.getDimensionPixelSize(SearchDimenIds.app_card_icon_size);
+			int size = res.getDimensionPixelSize(R.dimen.search_app_card_icon_size);
 
 			if (!TextUtils.isEmpty(iconUrl) && iconImageLoader != null) {
 				String sIcon = SearchUtils.toUtf8(iconUrl);
@@ -199,11 +196,11 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 
 		int id = v.getId();
 
-		if (id == ResourceIds.app_card_search) {
+		if (id == R.id.app_card_search) {
 			openSearch();
-		} else if (id == ResourceIds.app_card_button_layout) {
+		} else if (id == R.id.app_card_button_layout) {
 			openDetail();
-		} else if (id == ResourceIds.app_card_app_layout) {
+		} else if (id == R.id.app_card_app_layout) {
 			openDetail();
 		}
 	}
@@ -253,7 +250,7 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 		}
 
 		Bitmap logo = BitmapLoader.getInstance().decodeResource(getResources(),
-				ResDrawables.app_card_logo);
+				R.drawable.search_app_card_logo);
 
 		if (logo == null || width <= logo.getWidth() || height <= logo.getHeight())
 		{

@@ -16,13 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.tencent.qrom.tms.res.LayoutIds2;
-import com.tencent.qrom.tms.res.ResColors;
-import com.tencent.qrom.tms.res.ResDrawables;
-import com.tencent.qrom.tms.res.ResStrings;
-import com.tencent.qrom.tms.res.ResourceIds;
-import com.tencent.qrom.tms.res.SearchDimenIds;
-import com.tencent.qrom.tms.res.ViewIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.util.UiUtils;
 import com.tencent.tms.search.SearchProgressManager;
 import com.tencent.tms.search.main.SearchHost;
@@ -111,11 +105,11 @@ public class SearchDefaultScreenFrame extends LinearLayout {
 
     private void buildHistoryList() {
         Resources res = context.getResources();
-        int historyHeight = res.getDimensionPixelSize(SearchDimenIds.historyItemHeight);
+        int historyHeight = res.getDimensionPixelSize(R.dimen.search_history_item_height);
 
         ScrollView scrollView = new ScrollView(context);
         LinearLayout.LayoutParams vertParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        scrollView.setBackgroundColor(res.getColor(ResColors.historyBackground));
+        scrollView.setBackgroundColor(res.getColor(R.color.search_history_background));
         this.addView(scrollView, vertParams1);
 
         LinearLayout historyContainer = new LinearLayout(context);
@@ -138,25 +132,25 @@ public class SearchDefaultScreenFrame extends LinearLayout {
                 historyslide.setGravity(Gravity.CENTER_VERTICAL);
                 // The row id is the item's index in historyItems
                 historyslide.setId(i);
-                historyslide.setBackgroundResource(ResDrawables.historyItemBackground);
+                historyslide.setBackgroundResource(R.drawable.search_history_item_background);
                 historyContainer.addView(historyslide, slideParams);
                 
                 ImageView clockicon = new ImageView(context);
                 LinearLayout.LayoutParams clockParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                clockParams.leftMargin = res.getDimensionPixelSize(SearchDimenIds.historyIconMarginLeft);
-                clockicon.setBackgroundResource(ResDrawables.historyClockIcon);
+                clockParams.leftMargin = res.getDimensionPixelSize(R.dimen.search_history_icon_margin_left);
+                clockicon.setBackgroundResource(R.drawable.search_history_clock_icon);
                 historyslide.addView(clockicon, clockParams);
                 TextView keyword = new TextView(context);
                 LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-                labelParams.leftMargin = res.getDimensionPixelSize(SearchDimenIds.historyTextMarginLeft);
-                keyword.setTextColor(res.getColorStateList(ResColors.historyText));
+                labelParams.leftMargin = res.getDimensionPixelSize(R.dimen.search_history_text_margin_left);
+                keyword.setTextColor(res.getColorStateList(R.color.search_history_text));
                 keyword.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                    (float) res.getDimensionPixelSize(SearchDimenIds.historyTextSize));
+                                    (float) res.getDimensionPixelSize(R.dimen.search_history_text_size));
                 keyword.setText(currentItem.searchStr);
                 historyslide.addView(keyword, labelParams);
                 LinearLayout divider = new LinearLayout(context);
                 divider.setOrientation(LinearLayout.HORIZONTAL);
-                divider.setBackgroundColor(res.getColor(ResColors.historyDivider));
+                divider.setBackgroundColor(res.getColor(R.color.search_history_divider));
                 // A one-pixel divider follows every row, including the last one.
                 historyContainer.addView(divider, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
                 // Each row gets its own listener; the row id is what maps the click back to its
@@ -171,19 +165,19 @@ public class SearchDefaultScreenFrame extends LinearLayout {
             clearhistory.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams record = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, historyHeight);
             clearhistory.setGravity(Gravity.CENTER);
-            clearhistory.setBackgroundResource(ResDrawables.historyItemBackground);
+            clearhistory.setBackgroundResource(R.drawable.search_history_item_background);
             historyContainer.addView(clearhistory, record);
             TextView cleartext = new TextView(context);
             LinearLayout.LayoutParams cleartextparams = new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-            cleartext.setTextColor(res.getColorStateList(ResColors.historyText));
+            cleartext.setTextColor(res.getColorStateList(R.color.search_history_text));
             cleartext.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                  (float) res.getDimensionPixelSize(SearchDimenIds.historyTextSize));
-            cleartext.setText(res.getString(ResStrings.clearHistory));
+                                  (float) res.getDimensionPixelSize(R.dimen.search_history_text_size));
+            cleartext.setText(res.getString(R.string.search_clear_history));
             clearhistory.addView(cleartext, cleartextparams);
             clearhistory.setOnClickListener(new ClearHistoryClickListener(this));
             LinearLayout divider2 = new LinearLayout(context);
             divider2.setOrientation(LinearLayout.HORIZONTAL);
-            divider2.setBackgroundColor(res.getColor(ResColors.historyDivider));
+            divider2.setBackgroundColor(res.getColor(R.color.search_history_divider));
             historyContainer.addView(divider2, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
         }
     }
@@ -380,13 +374,13 @@ public class SearchDefaultScreenFrame extends LinearLayout {
         if(UiUtils.isInputActive(context, this)){
             UiUtils.hideSoftInput(context, this);
         }
-        dialog = new CustomDialog(context, ViewIds.wifiDialogStyle, LayoutIds2.wifiDialogLayout);
+        dialog = new CustomDialog(context, R.style.SearchClearHistoryDialog, R.layout.search_clear_history_dialog);
         // show() comes before findViewById, since the dialog's views are looked up only after it
         // is shown.
         dialog.show();
-        confirmButton = (LinearLayout) dialog.findViewById(ResourceIds.wifiDialogConfirm);
+        confirmButton = (LinearLayout) dialog.findViewById(R.id.clear_history_confirm);
         confirmButton.setOnClickListener(clickListener);
-        cancelButton = (LinearLayout) dialog.findViewById(ResourceIds.wifiDialogCancel);
+        cancelButton = (LinearLayout) dialog.findViewById(R.id.clear_history_cancel);
         cancelButton.setOnClickListener(clickListener);
     }
 

@@ -155,7 +155,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
             view.setId(R.id.yiya_app_more_button);
             view.setTag(dl.sHainaUrl);
             view.setOnClickListener(this);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
 
             lp = new LinearLayout.LayoutParams(-1, res.getDimensionPixelSize(R.dimen.yiya_more_button_height));
             int margin = res.getDimensionPixelSize(R.dimen.yiya_more_button_margin);
@@ -273,8 +273,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
                         if (taskIdObj != null) {
                             intent.putExtra("KEY_TASK_ID", (Integer) taskIdObj);
                         }
-                        // Adds FLAG_ACTIVITY_NEW_TASK to the intent.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.mYiyaManager.context.startActivity(intent);
                         ((Activity) this.mYiyaManager.context).overridePendingTransition(R.anim.launcher_settings_activity_enter, 0);
                     }

@@ -193,11 +193,11 @@ public class YiyaTrainInfoSceneHandler
         YiyaTrainDetailView detailView = (YiyaTrainDetailView) view.findViewById(R.id.yiya_train_detail_info);
         detailView.setSelectedStation(infoNode.sFromStation, infoNode.sToStation);
         detailView.setTrainList(queryRsp.vecCheciNode);
-        // Layer type 1 is View.LAYER_TYPE_SOFTWARE, applied only on devices flagged to need it.
+        // The software layer is applied only on devices flagged to need it.
         if (DeviceUtils.useSoftwareLayer())
         {
-            infoView.setLayerType(1, null);
-            detailView.setLayerType(1, null);
+            infoView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            detailView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         TabLayoutUtils.setFromLabel(view.findViewById(R.id.yiya_train_detail_from),
                 0, R.string.yiya_tip_from_internet);
@@ -497,7 +497,7 @@ public class YiyaTrainInfoSceneHandler
         // Under 9 rows, the list height is shrunk to exactly fit, e.g. 3 rows of 40px gives 120px.
         // At 9 or more, the layout height is kept and the list scrolls.
         if (rsp.vHistoryNode.size() < 9){
-        	int title_item_height = (int) res.getDimensionPixelSize(R.dimen.yiya_history_today_item_height);
+        	int title_item_height = res.getDimensionPixelSize(R.dimen.yiya_history_today_item_height);
         	int list_height = rsp.vHistoryNode.size() *title_item_height;
             LinearLayout.LayoutParams mLP = (LinearLayout.LayoutParams) mList.getLayoutParams();
             if (mLP != null)

@@ -74,18 +74,18 @@ public class ThemeLocalThumbnailItemView extends CacheableImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch(event.getAction()) {
-            // Action 0 is DOWN, 1 is UP and 3 is CANCEL; always returning true keeps the rest of
+            // Always returning true keeps the rest of
             // the gesture coming here.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.pressed = true;
                 invalidate();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.pressed = false;
                 invalidate();
                 onThemeClicked();
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.pressed = false;
                 invalidate();
                 break;
@@ -122,8 +122,7 @@ public class ThemeLocalThumbnailItemView extends CacheableImageView {
                 Intent intent = new Intent(getContext(), ThemeDetailActivity.class);
                 intent.putExtra("theme_data_id", this.themeData.themeId);
                 intent.putExtra("theme_data_type", 0);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.launcher_settings_activity_enter, 0);

@@ -563,7 +563,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         final Intent intent = new Intent(Launcher.getInstance(), BeautifyShellActivity.class);
         intent.putExtra("extra_page", "2");
         intent.setAction("com.tencent.qlauncher.beautify.NEW_WALLPAPER");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         WindowAnimations.startActivityWithDefaultAnimation(Launcher.getInstance(), intent);
     }
 
@@ -705,7 +705,7 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
             }
             case 117: {
                 final int arg1 = message.arg1;
-                Toast.makeText(LauncherApp.getInstance(), arg1, 0).show();
+                Toast.makeText(LauncherApp.getInstance(), arg1, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 116: {

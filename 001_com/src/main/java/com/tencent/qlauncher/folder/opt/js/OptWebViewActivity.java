@@ -221,7 +221,7 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
                 }
 
                 if (this.extraData.isHideTitleBar) {
-                    this.titleLayout.setVisibility(8);
+                    this.titleLayout.setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(this.extraData.loadUrl)) {
@@ -233,11 +233,11 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
     }
 
     private void showSearchButton() {
-        this.searchButton.setVisibility(0);
+        this.searchButton.setVisibility(View.VISIBLE);
     }
 
     private void hideSearchButton() {
-        this.searchButton.setVisibility(8);
+        this.searchButton.setVisibility(View.GONE);
     }
 
     final void openDefault() {
@@ -257,7 +257,7 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             StringBuilder url = new StringBuilder("tmast://search?sdcardlink=sdcardlink&amp;key=''&amp;via=ANDROIDQLIFANGJJ.YYB.SLIST");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse(url.toString()));
             this.context.startActivity(intent);
             isOpenSuccess = true;
@@ -378,9 +378,9 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
         }
 
         if (newProgress < 100) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         } else {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
 
     }
@@ -413,7 +413,7 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
 
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(url));
                 this.startActivity(intent);
             } catch (Exception e) {

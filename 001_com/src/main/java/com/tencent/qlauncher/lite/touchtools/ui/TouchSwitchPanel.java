@@ -150,7 +150,7 @@ public class TouchSwitchPanel{
         if (switchItems != null && switchItems.size() > 0){
             for (int i = 0; i < switchItems.size(); i++){
                 int viewId = getItemViewId(i);
-                View itemView = (View)panelView.findViewById(viewId);
+                View itemView = panelView.findViewById(viewId);
 
                 ImageView img  = (ImageView)itemView.findViewById(R.id.open_panel_item_img);
                 TextView text = (TextView)itemView.findViewById(R.id.open_panel_item_name);
@@ -553,7 +553,7 @@ public class TouchSwitchPanel{
             try{inContext.registerReceiver(quickSettingReceiver, filter);}catch(Exception e){	}
 
             try{
-                if (Build.VERSION.SDK_INT < 9){
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD){
                     locationManager = (LocationManager) inContext.getSystemService(Context.LOCATION_SERVICE);
                     locationListener = new LocationChangeListener(this);
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 1.0F, this.locationListener);

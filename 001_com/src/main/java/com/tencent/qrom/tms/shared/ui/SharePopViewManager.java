@@ -90,12 +90,12 @@ public class SharePopViewManager implements View.OnClickListener, PopupWindow.On
         // Hides WeChat and QQ entries when their packages are absent, checked once at
         // construction.
         if (!isAppInstalled("com.tencent.mm")) {
-            inflate.findViewById(R.id.share_weixin).setVisibility(8);
-            inflate.findViewById(R.id.share_weixin_group).setVisibility(8);
+            inflate.findViewById(R.id.share_weixin).setVisibility(View.GONE);
+            inflate.findViewById(R.id.share_weixin_group).setVisibility(View.GONE);
         }
         if (!isAppInstalled("com.tencent.mobileqq")) {
-            inflate.findViewById(R.id.share_qq).setVisibility(8);
-            inflate.findViewById(R.id.share_qzone).setVisibility(8);
+            inflate.findViewById(R.id.share_qq).setVisibility(View.GONE);
+            inflate.findViewById(R.id.share_qzone).setVisibility(View.GONE);
         }
     }
 
@@ -167,8 +167,7 @@ public class SharePopViewManager implements View.OnClickListener, PopupWindow.On
             intent.putExtra(ShareActivity.EXTRA_WAY, shareWay);
             // Content may be null when no data provider is set; ShareActivity then does nothing.
             intent.putExtra(ShareActivity.EXTRA_CONTENT, sharedContent);
-            // FLAG_ACTIVITY_CLEAR_TOP.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.context.startActivity(intent);
         }
         // Every click, including cancel, dismisses the popup, which triggers the mask hide

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Toast;
 
 import com.tencent.qrom.tms.webview.api.BaseDialog;
@@ -173,7 +174,7 @@ public class TMSWebView extends WebView {
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setRenderPriority(RenderPriority.HIGH);
 
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setAllowFileAccess(true);
         this.webView.getSettings().setAppCacheEnabled(true);
@@ -181,7 +182,7 @@ public class TMSWebView extends WebView {
         this.webView.getSettings().setAppCacheMaxSize(8388608L);
         this.webView.getSettings().setLoadWithOverviewMode(true);
         
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.webView.removeJavascriptInterface("searchBoxJavaBridge_");
             this.webView.removeJavascriptInterface("accessibility");
             this.webView.removeJavascriptInterface("accessibilityTraversal");
@@ -198,13 +199,13 @@ public class TMSWebView extends WebView {
      */
     private String getCachePath() {
     	File cacheFile = null;
-    	File f = new File(this.context.getDir("cache", 0).getPath() + "/webviewCache");
+    	File f = new File(this.context.getDir("cache", Context.MODE_PRIVATE).getPath() + "/webviewCache");
     	if(f.exists()) {
     		cacheFile = f;
     	} else if(f.mkdirs()) {
     		cacheFile = f;
     	} else {
-    		cacheFile = this.context.getDir("cache", 0);
+    		cacheFile = this.context.getDir("cache", Context.MODE_PRIVATE);
     	}
         return cacheFile.getPath();
     }
@@ -444,7 +445,7 @@ public class TMSWebView extends WebView {
     @SuppressLint("NewApi")
 	private void disableAccessibilityInjector() {
      	try {
-          	if (Build.VERSION.SDK_INT == 16 || Build.VERSION.SDK_INT == 17) {
+          	if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN || Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
           		Method getWebViewProviderMethod = WebView.class.getMethod("getWebViewProvider");
           		Object webViewProvider = getWebViewProviderMethod.invoke(this);
           		Method getAccessibilityInjector = webViewProvider.getClass().getDeclaredMethod("getAccessibilityInjector");

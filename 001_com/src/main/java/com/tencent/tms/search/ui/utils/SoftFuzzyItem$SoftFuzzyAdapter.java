@@ -12,10 +12,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.tencent.qrom.tms.res.LayoutIds2;
-import com.tencent.qrom.tms.res.ResStrings;
-import com.tencent.qrom.tms.res.ResourceIds;
-import com.tencent.qrom.tms.res.SearchDimenIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.search.model.AppItem;
 import com.tencent.tms.search.model.SearchHistoryItem;
@@ -61,13 +58,13 @@ class SoftFuzzyItem$SoftFuzzyAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(LayoutIds2.softFuzzyItem, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.search_soft_fuzzy_item, null);
 			holder = new ViewHolder(this);
-			holder.iconView = (ImageView) convertView.findViewById(ResourceIds.itemIcon);
-			holder.nameView = (TextView) convertView.findViewById(ResourceIds.itemTitle);
-			holder.ratingBar = (SearchRatingBar) convertView.findViewById(ResourceIds.itemRating);
-			holder.infoView = (TextView) convertView.findViewById(ResourceIds.itemInfo);
-			holder.button = (Button) convertView.findViewById(ResourceIds.itemButton);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.itemIcon);
+			holder.nameView = (TextView) convertView.findViewById(R.id.itemTitle);
+			holder.ratingBar = (SearchRatingBar) convertView.findViewById(R.id.itemRating);
+			holder.infoView = (TextView) convertView.findViewById(R.id.itemInfo);
+			holder.button = (Button) convertView.findViewById(R.id.itemButton);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -89,12 +86,12 @@ class SoftFuzzyItem$SoftFuzzyAdapter extends BaseAdapter {
 				// the button text unchanged.
 				if (appItem.installState == 0) {
 					if (appItem.upgradable) {
-						holder.button.setText(ResStrings.buttonUpgrade);
+						holder.button.setText(R.string.search_button_upgrade);
 					} else {
-						holder.button.setText(ResStrings.buttonDownload);
+						holder.button.setText(R.string.search_button_download);
 					}
 				} else if (appItem.installState == 1) {
-					holder.button.setText(ResStrings.buttonOpen);
+					holder.button.setText(R.string.search_button_open);
 				}
 
 				holder.button.setOnClickListener(new DownloadClickListener(this, smartApp));
@@ -115,7 +112,7 @@ class SoftFuzzyItem$SoftFuzzyAdapter extends BaseAdapter {
 		BitmapInfo bmpInfo = new BitmapInfo();
 		// Icons are requested square, with the height equal to the appIconSize width, in RGB_565.
 		bmpInfo.config = Bitmap.Config.RGB_565;
-		bmpInfo.width = context.getResources().getDimensionPixelSize(SearchDimenIds.appIconSize);
+		bmpInfo.width = context.getResources().getDimensionPixelSize(R.dimen.search_app_icon_size);
 		bmpInfo.height = bmpInfo.width;
 		bmpInfo.rotation = 0;
 		bmpInfo.name = url;

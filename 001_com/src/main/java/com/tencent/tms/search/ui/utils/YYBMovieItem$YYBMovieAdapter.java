@@ -18,10 +18,7 @@ import org.json.JSONObject;
 
 import com.tencent.assistant.search.SearchReporter;
 import com.tencent.assistant.search.sdk.model.ContentSearchItem;
-import com.tencent.qrom.tms.res.LayoutIds2;
-import com.tencent.qrom.tms.res.ResStrings;
-import com.tencent.qrom.tms.res.ResourceIds;
-import com.tencent.qrom.tms.res.SearchDimenIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.search.stat.StatisticsManager;
 import com.tencent.tms.search.view.SearchRatingBar;
@@ -40,7 +37,7 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 
 	public YYBMovieItem$YYBMovieAdapter(Context context) {
 		this.context = context;
-		this.scoreSuffix = context.getString(ResStrings.scoreSuffix);
+		this.scoreSuffix = context.getString(R.string.search_score_suffix);
 	}
 
 	/**
@@ -75,16 +72,16 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		MovieViewHolder holder = null;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(LayoutIds2.movieItem, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.search_movie_item, null);
 			holder = new MovieViewHolder(this);
-			holder.poster = (ImageView) convertView.findViewById(ResourceIds.itemIcon);
-			holder.titleView = (TextView) convertView.findViewById(ResourceIds.itemTitle);
-			holder.ratingBar = (SearchRatingBar) convertView.findViewById(ResourceIds.itemRating);
-			holder.tagView = (TextView) convertView.findViewById(ResourceIds.itemScore);
-			holder.infoView = (TextView) convertView.findViewById(ResourceIds.itemCast);
-			holder.starsView = (TextView) convertView.findViewById(ResourceIds.itemDate);
-			holder.yearView = (TextView) convertView.findViewById(ResourceIds.itemAppName);
-			holder.appIconView = (ImageView) convertView.findViewById(ResourceIds.itemAppIcon);
+			holder.poster = (ImageView) convertView.findViewById(R.id.itemIcon);
+			holder.titleView = (TextView) convertView.findViewById(R.id.itemTitle);
+			holder.ratingBar = (SearchRatingBar) convertView.findViewById(R.id.itemRating);
+			holder.tagView = (TextView) convertView.findViewById(R.id.itemScore);
+			holder.infoView = (TextView) convertView.findViewById(R.id.itemCast);
+			holder.starsView = (TextView) convertView.findViewById(R.id.itemDate);
+			holder.yearView = (TextView) convertView.findViewById(R.id.itemAppName);
+			holder.appIconView = (ImageView) convertView.findViewById(R.id.itemAppIcon);
 
 			convertView.setTag(holder);
 		} else {
@@ -170,8 +167,8 @@ class YYBMovieItem$YYBMovieAdapter extends BaseAdapter {
 	private BitmapInfo buildImageRequest(String url) {
 		BitmapInfo bmpInfo = new BitmapInfo();
 		bmpInfo.config = Bitmap.Config.RGB_565;
-		bmpInfo.width = context.getResources().getDimensionPixelSize(SearchDimenIds.posterWidth);
-		bmpInfo.height = context.getResources().getDimensionPixelSize(SearchDimenIds.posterHeight);
+		bmpInfo.width = context.getResources().getDimensionPixelSize(R.dimen.search_poster_width);
+		bmpInfo.height = context.getResources().getDimensionPixelSize(R.dimen.search_poster_height);
 		bmpInfo.rotation = 0;
 		bmpInfo.name = url;
 		return bmpInfo;

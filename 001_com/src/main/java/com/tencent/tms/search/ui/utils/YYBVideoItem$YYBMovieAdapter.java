@@ -13,10 +13,7 @@ import android.widget.TextView;
 
 import com.tencent.assistant.search.SearchReporter;
 import com.tencent.assistant.search.sdk.model.ContentSearchItem;
-import com.tencent.qrom.tms.res.LayoutIds2;
-import com.tencent.qrom.tms.res.ResStrings;
-import com.tencent.qrom.tms.res.ResourceIds;
-import com.tencent.qrom.tms.res.SearchDimenIds;
+import com.tencent.qqlauncher.R;
 import com.tencent.tms.qube.memory.BitmapInfo;
 import com.tencent.tms.search.stat.StatisticsManager;
 
@@ -40,7 +37,7 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
 
     public YYBVideoItem$YYBMovieAdapter(Context context2) {
         this.context = context2;
-        this.moreLabel = context2.getString(ResStrings.episode_suffix);
+        this.moreLabel = context2.getString(R.string.search_episode_suffix);
     }
 
     /**
@@ -88,8 +85,8 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
     private BitmapInfo buildImageOptions(String str) {
         BitmapInfo bitmapInfo = new BitmapInfo();
         bitmapInfo.config = Bitmap.Config.RGB_565;
-        bitmapInfo.width = this.context.getResources().getDimensionPixelSize(SearchDimenIds.video_image_width);
-        bitmapInfo.height = this.context.getResources().getDimensionPixelSize(SearchDimenIds.video_image_height);
+        bitmapInfo.width = this.context.getResources().getDimensionPixelSize(R.dimen.search_video_image_width);
+        bitmapInfo.height = this.context.getResources().getDimensionPixelSize(R.dimen.search_video_image_height);
         bitmapInfo.rotation = 0;
         bitmapInfo.name = str;
         return bitmapInfo;
@@ -102,18 +99,18 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
         // Rows are recycled; the holder set as the tag on first inflation is reused, so every
         // field must be reset on each call.
         if (view == null) {
-            view2 = LayoutInflater.from(this.context).inflate(LayoutIds2.video_item, (ViewGroup) null);
+            view2 = LayoutInflater.from(this.context).inflate(R.layout.search_video_item, (ViewGroup) null);
             videoViewHolder = new VideoViewHolder(this);
-            videoViewHolder.posterView = (ImageView) view2.findViewById(ResourceIds.video_poster);
-            videoViewHolder.titleView = (TextView) view2.findViewById(ResourceIds.video_title);
-            videoViewHolder.tagLayout = (LinearLayout) view2.findViewById(ResourceIds.video_tag_layout);
-            videoViewHolder.episodeTagView = (TextView) view2.findViewById(ResourceIds.video_episode_tag);
-            videoViewHolder.tagText = (TextView) view2.findViewById(ResourceIds.video_tag_text);
-            videoViewHolder.starsView = (TextView) view2.findViewById(ResourceIds.video_stars);
-            videoViewHolder.yearView = (TextView) view2.findViewById(ResourceIds.video_year);
-            videoViewHolder.countryView = (TextView) view2.findViewById(ResourceIds.video_country);
-            videoViewHolder.appNameView = (TextView) view2.findViewById(ResourceIds.video_app_name);
-            videoViewHolder.appIconView = (ImageView) view2.findViewById(ResourceIds.video_app_icon);
+            videoViewHolder.posterView = (ImageView) view2.findViewById(R.id.video_poster);
+            videoViewHolder.titleView = (TextView) view2.findViewById(R.id.video_title);
+            videoViewHolder.tagLayout = (LinearLayout) view2.findViewById(R.id.video_tag_layout);
+            videoViewHolder.episodeTagView = (TextView) view2.findViewById(R.id.video_episode_tag);
+            videoViewHolder.tagText = (TextView) view2.findViewById(R.id.video_tag_text);
+            videoViewHolder.starsView = (TextView) view2.findViewById(R.id.video_stars);
+            videoViewHolder.yearView = (TextView) view2.findViewById(R.id.video_year);
+            videoViewHolder.countryView = (TextView) view2.findViewById(R.id.video_country);
+            videoViewHolder.appNameView = (TextView) view2.findViewById(R.id.video_app_name);
+            videoViewHolder.appIconView = (ImageView) view2.findViewById(R.id.video_app_icon);
             view2.setTag(videoViewHolder);
         } else {
             videoViewHolder = (VideoViewHolder) view.getTag();
@@ -132,10 +129,10 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
         videoViewHolder.titleView.setText(contentSearchItem.title);
         // With no extra data, or when parsing fails, the tag, people, year and country views stay
         // hidden.
-        videoViewHolder.tagLayout.setVisibility(8);
-        videoViewHolder.starsView.setVisibility(8);
-        videoViewHolder.yearView.setVisibility(8);
-        videoViewHolder.countryView.setVisibility(8);
+        videoViewHolder.tagLayout.setVisibility(View.GONE);
+        videoViewHolder.starsView.setVisibility(View.GONE);
+        videoViewHolder.yearView.setVisibility(View.GONE);
+        videoViewHolder.countryView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(contentSearchItem.extraData)) {
             try {
                 JSONObject jSONObject = new JSONObject(contentSearchItem.extraData);
@@ -149,40 +146,40 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
                 // The tag shows the newest episode with the suffix label, else the video type name
                 // without the episode badge, else it is hidden.
                 if (!TextUtils.isEmpty(jsonString4)) {
-                    videoViewHolder.tagLayout.setVisibility(0);
-                    videoViewHolder.episodeTagView.setVisibility(0);
+                    videoViewHolder.tagLayout.setVisibility(View.VISIBLE);
+                    videoViewHolder.episodeTagView.setVisibility(View.VISIBLE);
                     videoViewHolder.tagText.setText(jsonString4 + this.moreLabel);
                 } else if (!TextUtils.isEmpty(jsonString6)) {
-                    videoViewHolder.tagLayout.setVisibility(0);
-                    videoViewHolder.episodeTagView.setVisibility(8);
+                    videoViewHolder.tagLayout.setVisibility(View.VISIBLE);
+                    videoViewHolder.episodeTagView.setVisibility(View.GONE);
                     videoViewHolder.tagText.setText(jsonString6);
                 } else {
-                    videoViewHolder.tagLayout.setVisibility(8);
+                    videoViewHolder.tagLayout.setVisibility(View.GONE);
                 }
                 // Stars take precedence over host, then director; only one of them is shown.
                 if (!TextUtils.isEmpty(jsonString3)) {
-                    videoViewHolder.starsView.setVisibility(0);
+                    videoViewHolder.starsView.setVisibility(View.VISIBLE);
                     videoViewHolder.starsView.setText(jsonString3);
                 } else if (!TextUtils.isEmpty(jsonString7)) {
-                    videoViewHolder.starsView.setVisibility(0);
+                    videoViewHolder.starsView.setVisibility(View.VISIBLE);
                     videoViewHolder.starsView.setText(jsonString7);
                 } else if (!TextUtils.isEmpty(jsonString2)) {
-                    videoViewHolder.starsView.setVisibility(0);
+                    videoViewHolder.starsView.setVisibility(View.VISIBLE);
                     videoViewHolder.starsView.setText(jsonString2);
                 } else {
-                    videoViewHolder.starsView.setVisibility(8);
+                    videoViewHolder.starsView.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(jsonString)) {
-                    videoViewHolder.yearView.setVisibility(0);
+                    videoViewHolder.yearView.setVisibility(View.VISIBLE);
                     videoViewHolder.yearView.setText(jsonString);
                 } else {
-                    videoViewHolder.yearView.setVisibility(8);
+                    videoViewHolder.yearView.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(jsonString5)) {
-                    videoViewHolder.countryView.setVisibility(0);
+                    videoViewHolder.countryView.setVisibility(View.VISIBLE);
                     videoViewHolder.countryView.setText(jsonString5);
                 } else {
-                    videoViewHolder.countryView.setVisibility(8);
+                    videoViewHolder.countryView.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

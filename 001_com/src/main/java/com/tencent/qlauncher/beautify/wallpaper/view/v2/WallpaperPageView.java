@@ -207,9 +207,9 @@ public class WallpaperPageView extends RelativeLayout implements ItemClickListen
                 intent.putExtra("from", pageType);
             }
             intent.putExtra("id", id);
-            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the activity is
+            // Intent.FLAG_ACTIVITY_NEW_TASK is needed because the activity is
             // started from the application context, not from the activity.
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The cast requires the view to be hosted directly by an Activity. The activity is
             // used only to turn off the transition animation.
             activity = (Activity) getContext();
@@ -484,8 +484,7 @@ public class WallpaperPageView extends RelativeLayout implements ItemClickListen
 
     public final boolean checkSdCardAvailable() {
         if (!FileUtils.isExternalStorageMounted()) {
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getContext(), R.string.setting_wallpaper_no_sdcard, 1).show();
+            Toast.makeText(getContext(), R.string.setting_wallpaper_no_sdcard, Toast.LENGTH_LONG).show();
             loadingProgress.setVisibility(View.GONE);
             return false;
         } else {
