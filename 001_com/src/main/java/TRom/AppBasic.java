@@ -29,9 +29,9 @@ public final class AppBasic extends JceStruct implements Cloneable {
             return false;
         }
         AppBasic t = (AppBasic) o;
-        return JceUtil.equals((Object) this.sPackageName, (Object) t.sPackageName)
-                && JceUtil.equals((Object) this.sClassName, (Object) t.sClassName)
-                && JceUtil.equals((Object) this.sAppName, (Object) t.sAppName)
+        return JceUtil.equals(this.sPackageName, t.sPackageName)
+                && JceUtil.equals(this.sClassName, t.sClassName)
+                && JceUtil.equals(this.sAppName, t.sAppName)
                 && JceUtil.equals(this.eAppType, t.eAppType)
                 && JceUtil.equals(this.eIntentType, t.eIntentType);
     }

@@ -27,9 +27,9 @@ public final class AppCateYYB extends JceStruct implements Cloneable {
             return false;
         }
         AppCateYYB t = (AppCateYYB) o;
-        return JceUtil.equals((Object) this.sPkgName, (Object) t.sPkgName)
+        return JceUtil.equals(this.sPkgName, t.sPkgName)
                 && JceUtil.equals(this.iMatchFid, t.iMatchFid)
-                && JceUtil.equals((Object) this.sMatchName, (Object) t.sMatchName);
+                && JceUtil.equals(this.sMatchName, t.sMatchName);
     }
 
     @Override

@@ -32,9 +32,9 @@ public final class AppCateYYBReq extends JceStruct implements Cloneable {
             return false;
         }
         AppCateYYBReq t = (AppCateYYBReq) o;
-        return JceUtil.equals((Object) this.stTRomInfo, (Object) t.stTRomInfo)
-                && JceUtil.equals((Object) this.vPkgList, (Object) t.vPkgList)
-                && JceUtil.equals((Object) this.vFidList, (Object) t.vFidList);
+        return JceUtil.equals(this.stTRomInfo, t.stTRomInfo)
+                && JceUtil.equals(this.vPkgList, t.vPkgList)
+                && JceUtil.equals(this.vFidList, t.vFidList);
     }
 
     @Override

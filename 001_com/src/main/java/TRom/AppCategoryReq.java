@@ -28,7 +28,7 @@ public final class AppCategoryReq extends JceStruct implements Cloneable {
             return false;
         }
         AppCategoryReq t = (AppCategoryReq) o;
-        return JceUtil.equals((Object) this.stTRomInfo, (Object) t.stTRomInfo)
+        return JceUtil.equals(this.stTRomInfo, t.stTRomInfo)
                 && JceUtil.equals(this.bNeedFolderOnly, t.bNeedFolderOnly);
     }
 

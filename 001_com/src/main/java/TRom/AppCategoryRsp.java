@@ -28,7 +28,7 @@ public final class AppCategoryRsp extends JceStruct implements Cloneable {
             return false;
         }
         AppCategoryRsp t = (AppCategoryRsp) o;
-        return JceUtil.equals((Object) this.vCateFolderPos, (Object) t.vCateFolderPos);
+        return JceUtil.equals(this.vCateFolderPos, t.vCateFolderPos);
     }
 
     @Override

@@ -50,8 +50,8 @@ public final class AppDetailReq extends JceStruct implements Cloneable {
 			AppDetailReq that = (AppDetailReq) obj;
 			// Both strings must match for equality. hashCode returns 0 for every instance, which
 			// keeps it consistent with this.
-			return (JceUtil.equals((Object) this.sPkgName, (Object) that.sPkgName))
-					&& (JceUtil.equals((Object) this.sChannel, (Object) that.sChannel));
+			return (JceUtil.equals(this.sPkgName, that.sPkgName))
+					&& (JceUtil.equals(this.sChannel, that.sChannel));
 		}
 	}
 

@@ -95,13 +95,13 @@ public final class AppDetailS extends JceStruct implements Cloneable {
 			// All seven fields take part in equality, while hashCode still returns 0 for every
 			// instance.
 			AppDetailS that = (AppDetailS) obj;
-			return (JceUtil.equals((Object) this.pkgName, (Object) that.pkgName))
-					&& (JceUtil.equals((Object) this.appName, (Object) that.appName))
-					&& (JceUtil.equals((Object) this.iconUrl, (Object) that.iconUrl))
-					&& (JceUtil.equals((Object) this.apkUrl, (Object) that.apkUrl))
+			return (JceUtil.equals(this.pkgName, that.pkgName))
+					&& (JceUtil.equals(this.appName, that.appName))
+					&& (JceUtil.equals(this.iconUrl, that.iconUrl))
+					&& (JceUtil.equals(this.apkUrl, that.apkUrl))
 					&& (JceUtil.equals(this.fileSize, that.fileSize))
 					&& (JceUtil.equals(this.versionCode, that.versionCode))
-					&& (JceUtil.equals((Object) this.versionName, (Object) that.versionName));
+					&& (JceUtil.equals(this.versionName, that.versionName));
 		}
 	}
 

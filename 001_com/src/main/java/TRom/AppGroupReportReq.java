@@ -32,8 +32,8 @@ public final class AppGroupReportReq extends JceStruct implements Cloneable {
             return false;
         }
         AppGroupReportReq t = (AppGroupReportReq) o;
-        return JceUtil.equals((Object) this.stTRomInfo, (Object) t.stTRomInfo)
-                && JceUtil.equals((Object) this.mAppReport, (Object) t.mAppReport);
+        return JceUtil.equals(this.stTRomInfo, t.stTRomInfo)
+                && JceUtil.equals(this.mAppReport, t.mAppReport);
     }
 
     @Override

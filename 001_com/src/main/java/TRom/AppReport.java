@@ -26,7 +26,7 @@ public final class AppReport extends JceStruct implements Cloneable {
             return false;
         }
         AppReport t = (AppReport) o;
-        return JceUtil.equals((Object) this.sPackageName, (Object) t.sPackageName)
+        return JceUtil.equals(this.sPackageName, t.sPackageName)
                 && JceUtil.equals(this.iVersionCode, t.iVersionCode);
     }
 

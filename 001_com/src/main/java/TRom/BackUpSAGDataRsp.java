@@ -80,7 +80,7 @@ public final class BackUpSAGDataRsp extends JceStruct implements Cloneable {
         }
         BackUpSAGDataRsp t = (BackUpSAGDataRsp) p_obj;
         return (JceUtil.equals(eRetCode, t.eRetCode) && JceUtil.equals(vSAGData, t.vSAGData)
-                && JceUtil.equals(eDataType, t.eDataType) && JceUtil.equals((Object) sMd5, (Object) t.sMd5));
+                && JceUtil.equals(eDataType, t.eDataType) && JceUtil.equals(sMd5, t.sMd5));
     }
 
     @Override

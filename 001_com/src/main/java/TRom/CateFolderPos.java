@@ -32,7 +32,7 @@ public final class CateFolderPos extends JceStruct implements Cloneable {
         }
         CateFolderPos t = (CateFolderPos) o;
         return JceUtil.equals(this.iFolderId, t.iFolderId)
-                && JceUtil.equals((Object) this.sCategoryName, (Object) t.sCategoryName);
+                && JceUtil.equals(this.sCategoryName, t.sCategoryName);
     }
 
     @Override

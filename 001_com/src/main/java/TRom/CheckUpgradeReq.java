@@ -99,8 +99,8 @@ public final class CheckUpgradeReq extends JceStruct implements Cloneable {
         // cast above.
         return (JceUtil.equals(stUserInfo, t.stUserInfo)
                 && JceUtil.equals(iType, t.iType) && JceUtil.equals(vParam, t.vParam)
-                && JceUtil.equals((Object) sPushCmd, (Object) t.sPushCmd)
-                && JceUtil.equals((Object) sMD5, (Object) t.sMD5));
+                && JceUtil.equals(sPushCmd, t.sPushCmd)
+                && JceUtil.equals(sMD5, t.sMD5));
     }
 
     @Override

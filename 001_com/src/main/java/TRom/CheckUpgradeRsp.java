@@ -94,9 +94,9 @@ public final class CheckUpgradeRsp extends JceStruct implements Cloneable {
         CheckUpgradeRsp t = (CheckUpgradeRsp) p_obj;
         return (JceUtil.equals(iRet, t.iRet)
                 && JceUtil.equals(iType, t.iType)
-                && JceUtil.equals((Object) sUpgradeInfo, (Object) t.sUpgradeInfo)
+                && JceUtil.equals(sUpgradeInfo, t.sUpgradeInfo)
                 && JceUtil.equals(vData, t.vData)
-                && JceUtil.equals((Object) sMD5, (Object) t.sMD5));
+                && JceUtil.equals(sMD5, t.sMD5));
     }
 
     @Override

@@ -28,8 +28,8 @@ public final class CmdMsg extends JceStruct implements Cloneable {
             return false;
         }
         CmdMsg t = (CmdMsg) o;
-        return JceUtil.equals((Object) this.sCmd, (Object) t.sCmd)
-                && JceUtil.equals((Object) this.vCmdParam, (Object) t.vCmdParam);
+        return JceUtil.equals(this.sCmd, t.sCmd)
+                && JceUtil.equals(this.vCmdParam, t.vCmdParam);
     }
 
     @Override

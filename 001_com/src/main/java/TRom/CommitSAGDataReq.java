@@ -132,8 +132,8 @@ public final class CommitSAGDataReq extends JceStruct implements Cloneable {
                 && JceUtil.equals(vSAGData, t.vSAGData)
                 && JceUtil.equals(eDataType, t.eDataType)
                 && JceUtil.equals(eActionType, t.eActionType)
-                && JceUtil.equals(lTime, t.lTime) && JceUtil.equals((Object) sMd5, (Object) t.sMd5)
-                && JceUtil.equals((Object) sClassInfo, (Object) t.sClassInfo)
+                && JceUtil.equals(lTime, t.lTime) && JceUtil.equals(sMd5, t.sMd5)
+                && JceUtil.equals(sClassInfo, t.sClassInfo)
                 && JceUtil.equals(vExpandInfo, t.vExpandInfo));
     }
 

@@ -28,8 +28,8 @@ public final class DeviceAppUnit extends JceStruct implements Cloneable {
         }
         DeviceAppUnit t = (DeviceAppUnit) o;
         return JceUtil.equals(this.iType, t.iType)
-                && JceUtil.equals((Object) this.sPackageName, (Object) t.sPackageName)
-                && JceUtil.equals((Object) this.sClassName, (Object) t.sClassName);
+                && JceUtil.equals(this.sPackageName, t.sPackageName)
+                && JceUtil.equals(this.sClassName, t.sClassName);
     }
 
     @Override

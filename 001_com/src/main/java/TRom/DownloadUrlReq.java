@@ -77,8 +77,8 @@ public final class DownloadUrlReq extends JceStruct implements Cloneable {
         if (obj != null) {
             downloadurlreq = (DownloadUrlReq) obj;
             if (JceUtil.equals(stTRomInfo, downloadurlreq.stTRomInfo)
-                && JceUtil.equals((Object) sPkgName, (Object) downloadurlreq.sPkgName)
-                && JceUtil.equals((Object) sChannel, (Object) downloadurlreq.sChannel))
+                && JceUtil.equals(sPkgName, downloadurlreq.sPkgName)
+                && JceUtil.equals(sChannel, downloadurlreq.sChannel))
             {
                 flag = true;
             }

@@ -96,11 +96,11 @@ public final class DownloadUrlRsp extends JceStruct implements Cloneable {
         DownloadUrlRsp downloadurlrsp;
         if (obj != null) {
             downloadurlrsp = (DownloadUrlRsp) obj;
-            if (JceUtil.equals((Object) sPkgName, (Object) downloadurlrsp.sPkgName)
-                && JceUtil.equals((Object) sUrl, (Object) downloadurlrsp.sUrl)
+            if (JceUtil.equals(sPkgName, downloadurlrsp.sPkgName)
+                && JceUtil.equals(sUrl, downloadurlrsp.sUrl)
                 && JceUtil.equals(iApkSize, downloadurlrsp.iApkSize)
-                && JceUtil.equals((Object) sAppName, (Object) downloadurlrsp.sAppName)
-                && JceUtil.equals((Object) sAppIcon, (Object) downloadurlrsp.sAppIcon))
+                && JceUtil.equals(sAppName, downloadurlrsp.sAppName)
+                && JceUtil.equals(sAppIcon, downloadurlrsp.sAppIcon))
             {
                 flag = true;
             }

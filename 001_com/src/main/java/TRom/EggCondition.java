@@ -152,7 +152,7 @@ public final class EggCondition extends JceStruct implements Cloneable {
                 && JceUtil.equals(mEggTrigger, eggcondition.mEggTrigger)
                 && JceUtil.equals(lDeadline, eggcondition.lDeadline)
                 && JceUtil.equals(iPri, eggcondition.iPri)
-                && JceUtil.equals((Object) sMd5, (Object) eggcondition.sMd5)
+                && JceUtil.equals(sMd5, eggcondition.sMd5)
                 && JceUtil.equals(iWifi, eggcondition.iWifi)
                 && JceUtil.equals(iLasting, eggcondition.iLasting))
             {

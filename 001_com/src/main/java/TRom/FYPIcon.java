@@ -96,10 +96,10 @@ public final class FYPIcon extends JceStruct implements Cloneable {
         FYPIcon fypicon;
         if (obj != null) {
             fypicon = (FYPIcon) obj;
-            if (JceUtil.equals((Object) sName, (Object) fypicon.sName)
-                && JceUtil.equals((Object) sIconUrl, (Object) fypicon.sIconUrl)
-                && JceUtil.equals((Object) sSubIconUrl, (Object) fypicon.sSubIconUrl)
-                && JceUtil.equals((Object) sUrl, (Object) fypicon.sUrl)
+            if (JceUtil.equals(sName, fypicon.sName)
+                && JceUtil.equals(sIconUrl, fypicon.sIconUrl)
+                && JceUtil.equals(sSubIconUrl, fypicon.sSubIconUrl)
+                && JceUtil.equals(sUrl, fypicon.sUrl)
                 && JceUtil.equals(iPri, fypicon.iPri))
             {
                 flag = true;

@@ -72,8 +72,8 @@ public final class FYPOperContent extends JceStruct implements Cloneable {
         FYPOperContent fypopercontent;
         if (obj != null) {
             fypopercontent = (FYPOperContent) obj;
-            if (JceUtil.equals((Object) sIconUrl, (Object) fypopercontent.sIconUrl)
-                && JceUtil.equals((Object) sUrl, (Object) fypopercontent.sUrl)
+            if (JceUtil.equals(sIconUrl, fypopercontent.sIconUrl)
+                && JceUtil.equals(sUrl, fypopercontent.sUrl)
                 && JceUtil.equals(iPri, fypopercontent.iPri))
             {
                 flag = true;

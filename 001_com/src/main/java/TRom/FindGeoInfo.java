@@ -96,7 +96,7 @@ public final class FindGeoInfo
     if (other != null)
     {
       FindGeoInfo info = (FindGeoInfo)other;
-      if ((JceUtil.equals(this.dLongitude, info.dLongitude)) && (JceUtil.equals(this.dLatitude, info.dLatitude)) && (JceUtil.equals((Object)this.sNation, (Object)info.sNation)) && (JceUtil.equals((Object)this.sProvince, (Object)info.sProvince)) && (JceUtil.equals((Object)this.sCity, (Object)info.sCity)) && (JceUtil.equals((Object)this.sDistrict, (Object)info.sDistrict)) && (JceUtil.equals((Object)this.sTown, (Object)info.sTown)) && (JceUtil.equals((Object)this.sVillage, (Object)info.sVillage)) && (JceUtil.equals((Object)this.sStreet, (Object)info.sStreet)) && (JceUtil.equals((Object)this.sNumber, (Object)info.sNumber)) && (JceUtil.equals((Object)this.sAddr, (Object)info.sAddr)) && (JceUtil.equals((Object)this.sName, (Object)info.sName)) && (JceUtil.equals(this.iUid, info.iUid))) {
+      if ((JceUtil.equals(this.dLongitude, info.dLongitude)) && (JceUtil.equals(this.dLatitude, info.dLatitude)) && (JceUtil.equals(this.sNation, info.sNation)) && (JceUtil.equals(this.sProvince, info.sProvince)) && (JceUtil.equals(this.sCity, info.sCity)) && (JceUtil.equals(this.sDistrict, info.sDistrict)) && (JceUtil.equals(this.sTown, info.sTown)) && (JceUtil.equals(this.sVillage, info.sVillage)) && (JceUtil.equals(this.sStreet, info.sStreet)) && (JceUtil.equals(this.sNumber, info.sNumber)) && (JceUtil.equals(this.sAddr, info.sAddr)) && (JceUtil.equals(this.sName, info.sName)) && (JceUtil.equals(this.iUid, info.iUid))) {
         result = true;
       }
     }

@@ -39,9 +39,9 @@ public final class FolderMsgList extends JceStruct implements Cloneable {
         }
         FolderMsgList t = (FolderMsgList) o;
         return JceUtil.equals(this.iTotal, t.iTotal)
-                && JceUtil.equals((Object) this.sDataMD5, (Object) t.sDataMD5)
+                && JceUtil.equals(this.sDataMD5, t.sDataMD5)
                 && JceUtil.equals(this.iMaxId, t.iMaxId)
-                && JceUtil.equals((Object) this.vFolderMsg, (Object) t.vFolderMsg);
+                && JceUtil.equals(this.vFolderMsg, t.vFolderMsg);
     }
 
     @Override

@@ -29,8 +29,8 @@ public final class FolderMsgReq extends JceStruct implements Cloneable {
             return false;
         }
         FolderMsgReq t = (FolderMsgReq) o;
-        return JceUtil.equals((Object) this.stTRomInfo, (Object) t.stTRomInfo)
-                && JceUtil.equals((Object) this.stReqParam, (Object) t.stReqParam);
+        return JceUtil.equals(this.stTRomInfo, t.stTRomInfo)
+                && JceUtil.equals(this.stReqParam, t.stReqParam);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class FolderMsgRsp extends JceStruct implements Cloneable {
             return false;
         }
         FolderMsgRsp t = (FolderMsgRsp) o;
-        return JceUtil.equals((Object) this.stOptMsg, (Object) t.stOptMsg);
+        return JceUtil.equals(this.stOptMsg, t.stOptMsg);
     }
 
     @Override

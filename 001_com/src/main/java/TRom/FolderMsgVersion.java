@@ -29,7 +29,7 @@ public final class FolderMsgVersion extends JceStruct implements Cloneable {
         FolderMsgVersion t = (FolderMsgVersion) o;
         return JceUtil.equals(this.iFolderId, t.iFolderId)
                 && JceUtil.equals(this.eMsgPos, t.eMsgPos)
-                && JceUtil.equals((Object) this.sMsgVer, (Object) t.sMsgVer);
+                && JceUtil.equals(this.sMsgVer, t.sMsgVer);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class FolderPushMsg extends JceStruct implements Cloneable {
             return false;
         }
         FolderPushMsg t = (FolderPushMsg) o;
-        return JceUtil.equals((Object) this.vChangeMsgVer, (Object) t.vChangeMsgVer);
+        return JceUtil.equals(this.vChangeMsgVer, t.vChangeMsgVer);
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class FolderReqParam
     if (other != null)
     {
       FolderReqParam param = (FolderReqParam)other;
-      if ((JceUtil.equals(this.iFolderId, param.iFolderId)) && (JceUtil.equals(this.eMsgPos, param.eMsgPos)) && (JceUtil.equals(this.iStart, param.iStart)) && (JceUtil.equals(this.iLimit, param.iLimit)) && (JceUtil.equals((Object)this.sLastMD5, (Object)param.sLastMD5)) && (JceUtil.equals(this.iLastMaxId, param.iLastMaxId)) && (JceUtil.equals((Object)this.sFolderName, (Object)param.sFolderName))) {
+      if ((JceUtil.equals(this.iFolderId, param.iFolderId)) && (JceUtil.equals(this.eMsgPos, param.eMsgPos)) && (JceUtil.equals(this.iStart, param.iStart)) && (JceUtil.equals(this.iLimit, param.iLimit)) && (JceUtil.equals(this.sLastMD5, param.sLastMD5)) && (JceUtil.equals(this.iLastMaxId, param.iLastMaxId)) && (JceUtil.equals(this.sFolderName, param.sFolderName))) {
         result = true;
       }
     }

@@ -125,7 +125,7 @@ public final class GameGiftDesc extends JceStruct
     }
     GameGiftDesc desc = (GameGiftDesc)o;
 
-    return (com.qq.taf.jce.JceUtil.equals(this.iGiftType, desc.iGiftType)) && (com.qq.taf.jce.JceUtil.equals((Object)this.sGiftDetail, (Object)desc.sGiftDetail)) && (com.qq.taf.jce.JceUtil.equals(this.iPri, desc.iPri)) && (com.qq.taf.jce.JceUtil.equals(this.iGiftID, desc.iGiftID)) && (com.qq.taf.jce.JceUtil.equals((Object)this.sIconUrl, (Object)desc.sIconUrl)) && (com.qq.taf.jce.JceUtil.equals((Object)this.sData, (Object)desc.sData)) && (com.qq.taf.jce.JceUtil.equals(this.stAction, desc.stAction)) && (com.qq.taf.jce.JceUtil.equals((Object)this.sTitle, (Object)desc.sTitle));
+    return (com.qq.taf.jce.JceUtil.equals(this.iGiftType, desc.iGiftType)) && (com.qq.taf.jce.JceUtil.equals(this.sGiftDetail, desc.sGiftDetail)) && (com.qq.taf.jce.JceUtil.equals(this.iPri, desc.iPri)) && (com.qq.taf.jce.JceUtil.equals(this.iGiftID, desc.iGiftID)) && (com.qq.taf.jce.JceUtil.equals(this.sIconUrl, desc.sIconUrl)) && (com.qq.taf.jce.JceUtil.equals(this.sData, desc.sData)) && (com.qq.taf.jce.JceUtil.equals(this.stAction, desc.stAction)) && (com.qq.taf.jce.JceUtil.equals(this.sTitle, desc.sTitle));
   }
 
   public int hashCode()

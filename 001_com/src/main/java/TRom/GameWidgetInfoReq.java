@@ -96,7 +96,7 @@ public final class GameWidgetInfoReq extends JceStruct
     }
     GameWidgetInfoReq req = (GameWidgetInfoReq)o;
 
-    return (com.qq.taf.jce.JceUtil.equals(this.stTRomInfo, req.stTRomInfo)) && (com.qq.taf.jce.JceUtil.equals(this.stAccountInfo, req.stAccountInfo)) && (com.qq.taf.jce.JceUtil.equals(this.stGameInfo, req.stGameInfo)) && (com.qq.taf.jce.JceUtil.equals((Object)this.sRoleID, (Object)req.sRoleID)) && (com.qq.taf.jce.JceUtil.equals((Object)this.sRuid, (Object)req.sRuid));
+    return (com.qq.taf.jce.JceUtil.equals(this.stTRomInfo, req.stTRomInfo)) && (com.qq.taf.jce.JceUtil.equals(this.stAccountInfo, req.stAccountInfo)) && (com.qq.taf.jce.JceUtil.equals(this.stGameInfo, req.stGameInfo)) && (com.qq.taf.jce.JceUtil.equals(this.sRoleID, req.sRoleID)) && (com.qq.taf.jce.JceUtil.equals(this.sRuid, req.sRuid));
   }
 
   public int hashCode()

@@ -126,7 +126,7 @@ public final class GameWidgetInfoRsp extends JceStruct
     }
     GameWidgetInfoRsp rsp = (GameWidgetInfoRsp)o;
 
-    return (com.qq.taf.jce.JceUtil.equals(this.iRet, rsp.iRet)) && (com.qq.taf.jce.JceUtil.equals(this.stRoleDesc, rsp.stRoleDesc)) && (com.qq.taf.jce.JceUtil.equals(this.vGiftInfo, rsp.vGiftInfo)) && (com.qq.taf.jce.JceUtil.equals(this.stNewsInfo, rsp.stNewsInfo)) && (com.qq.taf.jce.JceUtil.equals(this.stPlanInfo, rsp.stPlanInfo)) && (com.qq.taf.jce.JceUtil.equals((Object)this.sGameZoneUrl, (Object)rsp.sGameZoneUrl)) && (com.qq.taf.jce.JceUtil.equals(this.stGameInfo, rsp.stGameInfo));
+    return (com.qq.taf.jce.JceUtil.equals(this.iRet, rsp.iRet)) && (com.qq.taf.jce.JceUtil.equals(this.stRoleDesc, rsp.stRoleDesc)) && (com.qq.taf.jce.JceUtil.equals(this.vGiftInfo, rsp.vGiftInfo)) && (com.qq.taf.jce.JceUtil.equals(this.stNewsInfo, rsp.stNewsInfo)) && (com.qq.taf.jce.JceUtil.equals(this.stPlanInfo, rsp.stPlanInfo)) && (com.qq.taf.jce.JceUtil.equals(this.sGameZoneUrl, rsp.sGameZoneUrl)) && (com.qq.taf.jce.JceUtil.equals(this.stGameInfo, rsp.stGameInfo));
   }
 
   public int hashCode()

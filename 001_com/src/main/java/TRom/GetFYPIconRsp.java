@@ -70,8 +70,8 @@ public final class GetFYPIconRsp extends JceStruct implements Cloneable {
 		if (null == obj)
 			return false;
 		GetFYPIconRsp other = (GetFYPIconRsp) obj;
-		return (JceUtil.equals(this.vIconList, other.vIconList) && JceUtil.equals((Object) this.sMoreUrl,
-						(Object) other.sMoreUrl) && JceUtil.equals((Object) this.sTitle, (Object) other.sTitle));
+		return (JceUtil.equals(this.vIconList, other.vIconList) && JceUtil.equals(this.sMoreUrl,
+						other.sMoreUrl) && JceUtil.equals(this.sTitle, other.sTitle));
 	}
 	
 	@Override

@@ -139,7 +139,7 @@ public final class GetHomeBannerRsp extends JceStruct implements Cloneable {
 					&& JceUtil.equals(this.vHomeTopic,
 							other.vHomeTopic)
 					&& JceUtil.equals(this.iTotalCount, other.iTotalCount) 
-					&& JceUtil.equals((Object) this.sBannerName, (Object) other.sBannerName));
+					&& JceUtil.equals(this.sBannerName, other.sBannerName));
 		}
 	}
 	

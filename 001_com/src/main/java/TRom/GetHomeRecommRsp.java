@@ -100,7 +100,7 @@ public final class GetHomeRecommRsp extends JceStruct implements Cloneable {
             return false;
         } else {
             GetHomeRecommRsp gethomerecommrsp = (GetHomeRecommRsp) obj;
-            return JceUtil.equals(iRet, gethomerecommrsp.iRet) && JceUtil.equals(vHomeBanner, gethomerecommrsp.vHomeBanner) && JceUtil.equals((Object) sHomeThemeDesc, (Object) gethomerecommrsp.sHomeThemeDesc) && JceUtil.equals(vHomeTheme, gethomerecommrsp.vHomeTheme) && JceUtil.equals((Object) sHomeWPDesc, (Object) gethomerecommrsp.sHomeWPDesc) && JceUtil.equals(vHomeWallPaper, gethomerecommrsp.vHomeWallPaper);
+            return JceUtil.equals(iRet, gethomerecommrsp.iRet) && JceUtil.equals(vHomeBanner, gethomerecommrsp.vHomeBanner) && JceUtil.equals(sHomeThemeDesc, gethomerecommrsp.sHomeThemeDesc) && JceUtil.equals(vHomeTheme, gethomerecommrsp.vHomeTheme) && JceUtil.equals(sHomeWPDesc, gethomerecommrsp.sHomeWPDesc) && JceUtil.equals(vHomeWallPaper, gethomerecommrsp.vHomeWallPaper);
         }
     }
 

@@ -71,7 +71,7 @@ public final class GetStartPageReq extends JceStruct
         if(obj == null)
             return false;
         GetStartPageReq getstartpagereq = (GetStartPageReq)obj;
-        return JceUtil.equals(stRomBaseInfo, getstartpagereq.stRomBaseInfo) && JceUtil.equals(bNeedBanner, getstartpagereq.bNeedBanner) && JceUtil.equals(uiReqStart, getstartpagereq.uiReqStart) && JceUtil.equals(uiReqSize, getstartpagereq.uiReqSize) && JceUtil.equals((Object)sChannel, (Object)getstartpagereq.sChannel) && JceUtil.equals((Object)sMD5, (Object)getstartpagereq.sMD5) && JceUtil.equals(stLocalInfo, getstartpagereq.stLocalInfo);
+        return JceUtil.equals(stRomBaseInfo, getstartpagereq.stRomBaseInfo) && JceUtil.equals(bNeedBanner, getstartpagereq.bNeedBanner) && JceUtil.equals(uiReqStart, getstartpagereq.uiReqStart) && JceUtil.equals(uiReqSize, getstartpagereq.uiReqSize) && JceUtil.equals(sChannel, getstartpagereq.sChannel) && JceUtil.equals(sMD5, getstartpagereq.sMD5) && JceUtil.equals(stLocalInfo, getstartpagereq.stLocalInfo);
     }
 
     public final String fullClassName()

@@ -65,7 +65,7 @@ public final class GetStartPageRsp extends JceStruct
         if(obj == null)
             return false;
         GetStartPageRsp getstartpagersp = (GetStartPageRsp)obj;
-        return JceUtil.equals(vThemeColumnInfo, getstartpagersp.vThemeColumnInfo) && JceUtil.equals((Object)sMD5, (Object)getstartpagersp.sMD5) && JceUtil.equals(stUpdateInfo, getstartpagersp.stUpdateInfo);
+        return JceUtil.equals(vThemeColumnInfo, getstartpagersp.vThemeColumnInfo) && JceUtil.equals(sMD5, getstartpagersp.sMD5) && JceUtil.equals(stUpdateInfo, getstartpagersp.stUpdateInfo);
     }
 
     public final String fullClassName()

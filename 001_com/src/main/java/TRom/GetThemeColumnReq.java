@@ -143,8 +143,8 @@ public final class GetThemeColumnReq extends JceStruct
                     && JceUtil.equals(uiReqStart, other.uiReqStart)
                     && JceUtil.equals(uiReqSize, other.uiReqSize)
                     && JceUtil.equals(uiVersion, other.uiVersion)
-                    && JceUtil.equals((Object) sChannel, (Object) other.sChannel)
-                    && JceUtil.equals((Object) sMD5, (Object) other.sMD5);
+                    && JceUtil.equals(sChannel, other.sChannel)
+                    && JceUtil.equals(sMD5, other.sMD5);
         } else {
             return false;
         }

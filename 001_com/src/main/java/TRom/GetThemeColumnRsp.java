@@ -60,7 +60,7 @@ public final class GetThemeColumnRsp extends JceStruct
             GetThemeColumnRsp other = (GetThemeColumnRsp) obj;
             return JceUtil.equals(stThemeColumnInfo,
                     other.stThemeColumnInfo)
-                    && JceUtil.equals((Object) sMD5, (Object) other.sMD5);
+                    && JceUtil.equals(sMD5, other.sMD5);
         } else {
             return false;
         }

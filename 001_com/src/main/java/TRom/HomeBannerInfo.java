@@ -125,11 +125,11 @@ public final class HomeBannerInfo extends JceStruct
         if (obj != null) {
             HomeBannerInfo other = (HomeBannerInfo) obj;
             return JceUtil.equals(iBannerID, other.iBannerID)
-                    && JceUtil.equals((Object) sIconUrl, (Object) other.sIconUrl)
+                    && JceUtil.equals(sIconUrl, other.sIconUrl)
                     && JceUtil.equals(eBannerType, other.eBannerType)
                     && JceUtil.equals(iSubType, other.iSubType)
-                    && JceUtil.equals((Object) sParam, (Object) other.sParam)
-                    && JceUtil.equals((Object) sBnName, (Object) other.sBnName)
+                    && JceUtil.equals(sParam, other.sParam)
+                    && JceUtil.equals(sBnName, other.sBnName)
                     && JceUtil.equals(iPri, other.iPri)
                     && JceUtil.equals(stAction, other.stAction);
         } else {

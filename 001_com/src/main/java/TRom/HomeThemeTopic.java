@@ -76,16 +76,16 @@ public final class HomeThemeTopic extends JceStruct implements Cloneable {
 		}
 		HomeThemeTopic t = (HomeThemeTopic) o;
 		return (JceUtil.equals(this.iTopicID, t.iTopicID))
-				&& (JceUtil.equals((Object) this.sBannerIcon, (Object) t.sBannerIcon))
-				&& (JceUtil.equals((Object) this.sTopicDesc, (Object) t.sTopicDesc))
-				&& (JceUtil.equals((Object) this.sName, (Object) t.sName)) && (JceUtil.equals(this.eType, t.eType))
-				&& (JceUtil.equals((Object) this.sBGIcon, (Object) t.sBGIcon))
+				&& (JceUtil.equals(this.sBannerIcon, t.sBannerIcon))
+				&& (JceUtil.equals(this.sTopicDesc, t.sTopicDesc))
+				&& (JceUtil.equals(this.sName, t.sName)) && (JceUtil.equals(this.eType, t.eType))
+				&& (JceUtil.equals(this.sBGIcon, t.sBGIcon))
 				&& (JceUtil.equals(this.vThemeIDInfo, t.vThemeIDInfo))
-				&& (JceUtil.equals((Object) this.sThemeTitle, (Object) t.sThemeTitle))
-				&& (JceUtil.equals((Object) this.sThemeDesc, (Object) t.sThemeDesc))
+				&& (JceUtil.equals(this.sThemeTitle, t.sThemeTitle))
+				&& (JceUtil.equals(this.sThemeDesc, t.sThemeDesc))
 				&& (JceUtil.equals(this.vWallPaperIDInfo, t.vWallPaperIDInfo))
-				&& (JceUtil.equals((Object) this.sWPTitle, (Object) t.sWPTitle))
-				&& (JceUtil.equals((Object) this.sWallPaperDesc, (Object) t.sWallPaperDesc))
+				&& (JceUtil.equals(this.sWPTitle, t.sWPTitle))
+				&& (JceUtil.equals(this.sWallPaperDesc, t.sWallPaperDesc))
 				&& (JceUtil.equals(this.stBannerWP, t.stBannerWP));
 	}
 

@@ -142,8 +142,8 @@ public final class IconMsgInfo extends JceStruct implements Cloneable {
 				&& (JceUtil.equals(this.vPkgInfo, t.vPkgInfo))
 				&& (JceUtil.equals(this.iPri, t.iPri))
 				&& (JceUtil.equals(this.eElementType, t.eElementType))
-				&& (JceUtil.equals((Object) this.sKey, (Object) t.sKey))
-				&& (JceUtil.equals((Object) this.sClassName, (Object) t.sClassName));
+				&& (JceUtil.equals(this.sKey, t.sKey))
+				&& (JceUtil.equals(this.sClassName, t.sClassName));
 	}
 
 	/**

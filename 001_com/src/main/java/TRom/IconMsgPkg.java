@@ -90,9 +90,9 @@ public final class IconMsgPkg extends JceStruct implements Cloneable {
 			return false;
 		}
 		IconMsgPkg t = (IconMsgPkg) o;
-		return (JceUtil.equals((Object) this.sPkgName, (Object) t.sPkgName))
-				&& (JceUtil.equals((Object) this.sAppName, (Object) t.sAppName))
-				&& (JceUtil.equals((Object) this.sVersion, (Object) t.sVersion))
+		return (JceUtil.equals(this.sPkgName, t.sPkgName))
+				&& (JceUtil.equals(this.sAppName, t.sAppName))
+				&& (JceUtil.equals(this.sVersion, t.sVersion))
 				&& (JceUtil.equals(this.iInstallFlag, t.iInstallFlag))
 				&& (JceUtil.equals(this.iVnFlag, t.iVnFlag))
 				&& (JceUtil.equals(this.iPkgIndex, t.iPkgIndex));

@@ -36,8 +36,8 @@ public final class InFolderUnit extends JceStruct implements Cloneable {
         }
         InFolderUnit t = (InFolderUnit) o;
         return JceUtil.equals(this.eElementType, t.eElementType)
-                && JceUtil.equals((Object) this.sKey, (Object) t.sKey)
-                && JceUtil.equals((Object) this.sClassName, (Object) t.sClassName)
+                && JceUtil.equals(this.sKey, t.sKey)
+                && JceUtil.equals(this.sClassName, t.sClassName)
                 && JceUtil.equals(this.iPri, t.iPri);
     }
 

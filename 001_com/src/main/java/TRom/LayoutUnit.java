@@ -42,8 +42,8 @@ public final class LayoutUnit extends JceStruct implements Cloneable {
         }
         LayoutUnit t = (LayoutUnit) o;
         return JceUtil.equals(this.eElementType, t.eElementType)
-                && JceUtil.equals((Object) this.sKey, (Object) t.sKey)
-                && JceUtil.equals((Object) this.sClassName, (Object) t.sClassName)
+                && JceUtil.equals(this.sKey, t.sKey)
+                && JceUtil.equals(this.sClassName, t.sClassName)
                 && JceUtil.equals(this.iScreenNo, t.iScreenNo)
                 && JceUtil.equals(this.x, t.x)
                 && JceUtil.equals(this.y, t.y)

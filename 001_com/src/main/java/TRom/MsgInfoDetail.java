@@ -76,8 +76,8 @@ public final class MsgInfoDetail extends JceStruct
         {
             // A non-null argument of another type makes the cast throw ClassCastException.
             MsgInfoDetail msginfodetail = (MsgInfoDetail)obj;
-            if (JceUtil.equals((Object)sMsgInfo, (Object)msginfodetail.sMsgInfo)
-                    && JceUtil.equals((Object)sJumpUrl, (Object)msginfodetail.sJumpUrl))
+            if (JceUtil.equals(sMsgInfo, msginfodetail.sMsgInfo)
+                    && JceUtil.equals(sJumpUrl, msginfodetail.sJumpUrl))
                 flag = true;
         }
         return flag;

@@ -98,8 +98,8 @@ public final class MsgPkgCond extends JceStruct
             // The cast throws ClassCastException when passed another type; only null gives false
             // without an exception.
             MsgPkgCond msgpkgcond = (MsgPkgCond)obj;
-            if (JceUtil.equals((Object)sPkgName, (Object)msgpkgcond.sPkgName) && JceUtil.equals((Object)sAppName, (Object)msgpkgcond.sAppName)
-                    && JceUtil.equals((Object)sVersion, (Object)msgpkgcond.sVersion) && JceUtil.equals(iInstallFlag, msgpkgcond.iInstallFlag)
+            if (JceUtil.equals(sPkgName, msgpkgcond.sPkgName) && JceUtil.equals(sAppName, msgpkgcond.sAppName)
+                    && JceUtil.equals(sVersion, msgpkgcond.sVersion) && JceUtil.equals(iInstallFlag, msgpkgcond.iInstallFlag)
                     && JceUtil.equals(iVnFlag, msgpkgcond.iVnFlag) && JceUtil.equals(iPkgIndex, msgpkgcond.iPkgIndex))
                 flag = true;
         }

@@ -122,12 +122,12 @@ public final class NativeThemeBanner extends JceStruct
             NativeThemeBanner nativethemebanner = (NativeThemeBanner)obj;
             // vIdList is compared through i.a as a whole list, and all ten fields must match for
             // equality.
-            if (JceUtil.equals(iBannerId, nativethemebanner.iBannerId) && JceUtil.equals((Object)sPicUrl, (Object)nativethemebanner.sPicUrl)
-                    && JceUtil.equals((Object)sTitle, (Object)nativethemebanner.sTitle)
-                    && JceUtil.equals((Object)sBrief, (Object)nativethemebanner.sBrief)
-                    && JceUtil.equals((Object)sCornerMark, (Object)nativethemebanner.sCornerMark)
+            if (JceUtil.equals(iBannerId, nativethemebanner.iBannerId) && JceUtil.equals(sPicUrl, nativethemebanner.sPicUrl)
+                    && JceUtil.equals(sTitle, nativethemebanner.sTitle)
+                    && JceUtil.equals(sBrief, nativethemebanner.sBrief)
+                    && JceUtil.equals(sCornerMark, nativethemebanner.sCornerMark)
                     && JceUtil.equals(iPri, nativethemebanner.iPri) && JceUtil.equals(eBannerTag, nativethemebanner.eBannerTag)
-                    && JceUtil.equals((Object)sActionUrl, (Object)nativethemebanner.sActionUrl)
+                    && JceUtil.equals(sActionUrl, nativethemebanner.sActionUrl)
                     && JceUtil.equals(vIdList, nativethemebanner.vIdList) && JceUtil.equals(iClassId, nativethemebanner.iClassId))
                 flag = true;
         }

@@ -33,7 +33,7 @@ public final class NotifyActionParam extends JceStruct implements Cloneable {
             return false;
         }
         NotifyActionParam t = (NotifyActionParam) o;
-        return JceUtil.equals((Object) this.sAppOrUrl, (Object) t.sAppOrUrl);
+        return JceUtil.equals(this.sAppOrUrl, t.sAppOrUrl);
     }
 
     @Override

@@ -123,9 +123,9 @@ public final class OptGameWidgetMsgInfo extends JceStruct implements Cloneable {
 		// Casts without a type check, so passing any non-null object of another class throws
 		// ClassCastException rather than returning false.
 		OptGameWidgetMsgInfo t = (OptGameWidgetMsgInfo) other;
-		return (JceUtil.equals(eMsgType, t.eMsgType) && JceUtil.equals((Object) sWidgetKey, (Object) t.sWidgetKey) && JceUtil.equals((Object) sBtnBgUrlNormal, (Object) t.sBtnBgUrlNormal)
-				&& JceUtil.equals((Object) sBtnBgUrlPressed, (Object) t.sBtnBgUrlPressed) && JceUtil.equals((Object) sBtnTxtColor, (Object) t.sBtnTxtColor) && JceUtil.equals((Object) sPreviewUrl,
-				(Object) t.sPreviewUrl));
+		return (JceUtil.equals(eMsgType, t.eMsgType) && JceUtil.equals(sWidgetKey, t.sWidgetKey) && JceUtil.equals(sBtnBgUrlNormal, t.sBtnBgUrlNormal)
+				&& JceUtil.equals(sBtnBgUrlPressed, t.sBtnBgUrlPressed) && JceUtil.equals(sBtnTxtColor, t.sBtnTxtColor) && JceUtil.equals(sPreviewUrl,
+				t.sPreviewUrl));
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public final class OptGameWidgetReqInfo extends JceStruct implements Cloneable {
 		// Casts without a type check; a non-null object of another class throws
 		// ClassCastException.
 		OptGameWidgetReqInfo t = (OptGameWidgetReqInfo) other;
-		return JceUtil.equals((Object) sWidgetKey, (Object) t.sWidgetKey);
+		return JceUtil.equals(sWidgetKey, t.sWidgetKey);
 	}
 
 	@Override

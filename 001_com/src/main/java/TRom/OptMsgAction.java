@@ -336,26 +336,26 @@ public final class OptMsgAction extends JceStruct implements Cloneable
 		return (
 				JceUtil.equals(iPri, t.iPri)
 				&& JceUtil.equals(eActionType, t.eActionType)
-				&& JceUtil.equals((Object) sPackage, (Object) t.sPackage)
-				&& JceUtil.equals((Object) sClassName, (Object) t.sClassName)
-				&& JceUtil.equals((Object) sUrl, (Object) t.sUrl)
-				&& JceUtil.equals((Object) sChannel, (Object) t.sChannel)
+				&& JceUtil.equals(sPackage, t.sPackage)
+				&& JceUtil.equals(sClassName, t.sClassName)
+				&& JceUtil.equals(sUrl, t.sUrl)
+				&& JceUtil.equals(sChannel, t.sChannel)
 				&& JceUtil.equals(vImgUrl, t.vImgUrl)
 
-				&& JceUtil.equals((Object) sTitle, (Object) t.sTitle)
-				&& JceUtil.equals((Object) sContent, (Object) t.sContent)
-				&& JceUtil.equals((Object) sBtnText, (Object) t.sBtnText)
+				&& JceUtil.equals(sTitle, t.sTitle)
+				&& JceUtil.equals(sContent, t.sContent)
+				&& JceUtil.equals(sBtnText, t.sBtnText)
 				&& JceUtil.equals(eParamType, t.eParamType)
-				&& JceUtil.equals((Object) sParams, (Object) t.sParams)
+				&& JceUtil.equals(sParams, t.sParams)
 				&& JceUtil.equals(iMinVersion, t.iMinVersion)
 				&& JceUtil.equals(iMaxVersion, t.iMaxVersion)
 				&& JceUtil.equals(vDiffParam, t.vDiffParam)
 
 				&& JceUtil.equals(iActionId, t.iActionId)
-				&& JceUtil.equals((Object) sAction, (Object) t.sAction)
+				&& JceUtil.equals(sAction, t.sAction)
 				&& JceUtil.equals(iApkSize, t.iApkSize)
-				&& JceUtil.equals((Object) sBtnTextWifi, (Object) t.sBtnTextWifi)
-				&& JceUtil.equals((Object) sCategory, (Object) t.sCategory));
+				&& JceUtil.equals(sBtnTextWifi, t.sBtnTextWifi)
+				&& JceUtil.equals(sCategory, t.sCategory));
 	}
 
 	@Override

@@ -184,7 +184,7 @@ public final class OptMsgCommInfo extends JceStruct implements Cloneable
         if(o == null)
         return false;
         OptMsgCommInfo other = (OptMsgCommInfo)o;
-        return JceUtil.equals((Object) sTitle, (Object) other.sTitle) && JceUtil.equals((Object) sIconUrl, (Object) other.sIconUrl) && JceUtil.equals((Object) sContent, (Object) other.sContent) && JceUtil.equals(lShowFlag, other.lShowFlag) && JceUtil.equals(vOptAction, other.vOptAction) && JceUtil.equals(vDiffInfo, other.vDiffInfo) && JceUtil.equals(iInfoId, other.iInfoId) && JceUtil.equals(lSpecFlag, other.lSpecFlag) && JceUtil.equals(iGroupId, other.iGroupId) && JceUtil.equals(iMatchStatus, other.iMatchStatus);
+        return JceUtil.equals(sTitle, other.sTitle) && JceUtil.equals(sIconUrl, other.sIconUrl) && JceUtil.equals(sContent, other.sContent) && JceUtil.equals(lShowFlag, other.lShowFlag) && JceUtil.equals(vOptAction, other.vOptAction) && JceUtil.equals(vDiffInfo, other.vDiffInfo) && JceUtil.equals(iInfoId, other.iInfoId) && JceUtil.equals(lSpecFlag, other.lSpecFlag) && JceUtil.equals(iGroupId, other.iGroupId) && JceUtil.equals(iMatchStatus, other.iMatchStatus);
     }
 
     /**

@@ -119,7 +119,7 @@ public final class OptMsgCommReq extends JceStruct implements Cloneable
         return false;
         // A null argument gives false. Any other class throws ClassCastException at the cast.
         OptMsgCommReq other = (OptMsgCommReq)o;
-        return JceUtil.equals(stTRomInfo, other.stTRomInfo) && JceUtil.equals(iServiceId, other.iServiceId) && JceUtil.equals(iStart, other.iStart) && JceUtil.equals(iLimit, other.iLimit) && JceUtil.equals((Object) sLastMD5, (Object) other.sLastMD5) && JceUtil.equals(vDiffParam, other.vDiffParam);
+        return JceUtil.equals(stTRomInfo, other.stTRomInfo) && JceUtil.equals(iServiceId, other.iServiceId) && JceUtil.equals(iStart, other.iStart) && JceUtil.equals(iLimit, other.iLimit) && JceUtil.equals(sLastMD5, other.sLastMD5) && JceUtil.equals(vDiffParam, other.vDiffParam);
     }
 
     /**

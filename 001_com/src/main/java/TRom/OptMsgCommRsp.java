@@ -101,7 +101,7 @@ public final class OptMsgCommRsp extends JceStruct implements Cloneable
         return false;
         // A null argument gives false. Any other class throws ClassCastException at the cast.
         OptMsgCommRsp other = (OptMsgCommRsp)o;
-        return JceUtil.equals(iRet, other.iRet) && JceUtil.equals(iServiceId, other.iServiceId) && JceUtil.equals(stOptMsgList, other.stOptMsgList) && JceUtil.equals((Object) sDataMD5, (Object) other.sDataMD5) && JceUtil.equals(vDiffRsp, other.vDiffRsp);
+        return JceUtil.equals(iRet, other.iRet) && JceUtil.equals(iServiceId, other.iServiceId) && JceUtil.equals(stOptMsgList, other.stOptMsgList) && JceUtil.equals(sDataMD5, other.sDataMD5) && JceUtil.equals(vDiffRsp, other.vDiffRsp);
     }
 
     /**

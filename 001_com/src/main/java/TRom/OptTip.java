@@ -122,7 +122,7 @@ public final class OptTip extends JceStruct implements Cloneable
             return false;
         // A null argument gives false. Any other class throws ClassCastException.
         OptTip other = (OptTip)o;
-        return JceUtil.equals(vBanner, other.vBanner) && JceUtil.equals((Object) sTitle, (Object) other.sTitle) && JceUtil.equals((Object) sDetail, (Object) other.sDetail) && JceUtil.equals((Object) sButton, (Object) other.sButton) && JceUtil.equals((Object) sApkUrl, (Object) other.sApkUrl) && JceUtil.equals((Object) sWifiBtn, (Object) other.sWifiBtn);
+        return JceUtil.equals(vBanner, other.vBanner) && JceUtil.equals(sTitle, other.sTitle) && JceUtil.equals(sDetail, other.sDetail) && JceUtil.equals(sButton, other.sButton) && JceUtil.equals(sApkUrl, other.sApkUrl) && JceUtil.equals(sWifiBtn, other.sWifiBtn);
     }
 
     /**

@@ -369,7 +369,7 @@ public final class OptUnit extends JceStruct
     this.sIconUrl = input.readString(4, false);
     // The sample map holds one String-to-Integer entry, so the reader knows which key and value
     // types to decode. If tag 5 is absent, the returned value is what ends up in mMinVersion.
-    this.mMinVersion = ((Map)input.read(cache_mMinVersion, 5, false));
+    this.mMinVersion = input.read(cache_mMinVersion, 5, false);
     this.sIconTile = input.readString(6, false);
     this.sWebUrl = input.readString(7, false);
     // Tags 8 to 10 hand over shared static sample objects. They must never be modified, because

@@ -39,10 +39,10 @@ public final class PushMsgInfo extends JceStruct implements Cloneable {
             return false;
         }
         PushMsgInfo t = (PushMsgInfo) o;
-        return JceUtil.equals((Object) this.sAppId, (Object) t.sAppId)
+        return JceUtil.equals(this.sAppId, t.sAppId)
                 && JceUtil.equals(this.iMsgId, t.iMsgId)
                 && JceUtil.equals(this.iMsgType, t.iMsgType)
-                && JceUtil.equals((Object) this.vData, (Object) t.vData)
+                && JceUtil.equals(this.vData, t.vData)
                 && JceUtil.equals(this.bReSend, t.bReSend);
     }
 

@@ -79,16 +79,16 @@ public final class PushReq extends JceStruct implements Cloneable {
             return false;
         }
         PushReq t = (PushReq) o;
-        return JceUtil.equals((Object) this.vGuid, (Object) t.vGuid)
-                && JceUtil.equals((Object) this.sQua, (Object) t.sQua)
-                && JceUtil.equals((Object) this.sUid, (Object) t.sUid)
+        return JceUtil.equals(this.vGuid, t.vGuid)
+                && JceUtil.equals(this.sQua, t.sQua)
+                && JceUtil.equals(this.sUid, t.sUid)
                 && JceUtil.equals(this.cReqId, t.cReqId)
                 && JceUtil.equals(this.cReqFlag, t.cReqFlag)
                 && JceUtil.equals(this.cNetType, t.cNetType)
                 && JceUtil.equals(this.iStatus, t.iStatus)
-                && JceUtil.equals((Object) this.vCookie, (Object) t.vCookie)
-                && JceUtil.equals((Object) this.vFeedBackInfo, (Object) t.vFeedBackInfo)
-                && JceUtil.equals((Object) this.sQimei, (Object) t.sQimei);
+                && JceUtil.equals(this.vCookie, t.vCookie)
+                && JceUtil.equals(this.vFeedBackInfo, t.vFeedBackInfo)
+                && JceUtil.equals(this.sQimei, t.sQimei);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class PushRsp extends JceStruct implements Cloneable {
         }
         PushRsp t = (PushRsp) o;
         return JceUtil.equals(this.cReqId, t.cReqId)
-                && JceUtil.equals((Object) this.vPushMsg, (Object) t.vPushMsg);
+                && JceUtil.equals(this.vPushMsg, t.vPushMsg);
     }
 
     @Override

@@ -41,9 +41,9 @@ public final class RegisteTokenReq extends JceStruct implements Cloneable {
             return false;
         }
         RegisteTokenReq t = (RegisteTokenReq) o;
-        return JceUtil.equals((Object) this.sAppId, (Object) t.sAppId)
-                && JceUtil.equals((Object) this.sQua, (Object) t.sQua)
-                && JceUtil.equals((Object) this.vGuid, (Object) t.vGuid);
+        return JceUtil.equals(this.sAppId, t.sAppId)
+                && JceUtil.equals(this.sQua, t.sQua)
+                && JceUtil.equals(this.vGuid, t.vGuid);
     }
 
     @Override

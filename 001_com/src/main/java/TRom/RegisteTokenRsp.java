@@ -33,7 +33,7 @@ public final class RegisteTokenRsp extends JceStruct implements Cloneable {
             return false;
         }
         RegisteTokenRsp t = (RegisteTokenRsp) o;
-        return JceUtil.equals((Object) this.sToken, (Object) t.sToken);
+        return JceUtil.equals(this.sToken, t.sToken);
     }
 
     @Override

@@ -92,7 +92,7 @@ public final class SBallInfo extends JceStruct
     if (other == null)
       return false;
     SBallInfo info = (SBallInfo)other;
-    return (JceUtil.equals(this.iPri, info.iPri)) && (JceUtil.equals(this.eType, info.eType)) && (JceUtil.equals(this.lBegTime, info.lBegTime)) && (JceUtil.equals(this.lEndTime, info.lEndTime)) && (JceUtil.equals((Object)this.sMsgStyle, (Object)info.sMsgStyle));
+    return (JceUtil.equals(this.iPri, info.iPri)) && (JceUtil.equals(this.eType, info.eType)) && (JceUtil.equals(this.lBegTime, info.lBegTime)) && (JceUtil.equals(this.lEndTime, info.lEndTime)) && (JceUtil.equals(this.sMsgStyle, info.sMsgStyle));
   }
 
   public final int getEType()

@@ -77,7 +77,7 @@ public final class SecPublicKeyRsp extends JceStruct
     if (other == null)
       return false;
     SecPublicKeyRsp rsp = (SecPublicKeyRsp)other;
-    return (JceUtil.equals((Object)this.sPublicKey, (Object)rsp.sPublicKey)) && (JceUtil.equals(this.iPubKeyVer, rsp.iPubKeyVer)) && (JceUtil.equals(this.vtMd5Signature, rsp.vtMd5Signature));
+    return (JceUtil.equals(this.sPublicKey, rsp.sPublicKey)) && (JceUtil.equals(this.iPubKeyVer, rsp.iPubKeyVer)) && (JceUtil.equals(this.vtMd5Signature, rsp.vtMd5Signature));
   }
 
   public final int getIPubKeyVer()

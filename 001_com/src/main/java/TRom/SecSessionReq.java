@@ -86,7 +86,7 @@ public final class SecSessionReq extends JceStruct
     if (other == null)
       return false;
     SecSessionReq req = (SecSessionReq)other;
-    return (JceUtil.equals(this.stRomBaseInfo, req.stRomBaseInfo)) && (JceUtil.equals((Object)this.sApp, (Object)req.sApp)) && (JceUtil.equals(this.vtGuid, req.vtGuid)) && (JceUtil.equals(this.iAppPubKeyVer, req.iAppPubKeyVer)) && (JceUtil.equals(this.vtEncryptedActiveKey, req.vtEncryptedActiveKey));
+    return (JceUtil.equals(this.stRomBaseInfo, req.stRomBaseInfo)) && (JceUtil.equals(this.sApp, req.sApp)) && (JceUtil.equals(this.vtGuid, req.vtGuid)) && (JceUtil.equals(this.iAppPubKeyVer, req.iAppPubKeyVer)) && (JceUtil.equals(this.vtEncryptedActiveKey, req.vtEncryptedActiveKey));
   }
 
   public final int getIAppPubKeyVer()

@@ -85,7 +85,7 @@ public final class SessionInfoReq extends JceStruct
       return false;
     SessionInfoReq req = (SessionInfoReq)other;
     // Fields are compared in declaration order, and the result is true only when all four match.
-    return (JceUtil.equals((Object)this.sApp, (Object)req.sApp)) && (JceUtil.equals((Object)this.sAppToken, (Object)req.sAppToken)) && (JceUtil.equals((Object)this.sSessionId, (Object)req.sSessionId)) && (JceUtil.equals((Object)this.sUserKey, (Object)req.sUserKey));
+    return (JceUtil.equals(this.sApp, req.sApp)) && (JceUtil.equals(this.sAppToken, req.sAppToken)) && (JceUtil.equals(this.sSessionId, req.sSessionId)) && (JceUtil.equals(this.sUserKey, req.sUserKey));
   }
 
   public final String getSApp()

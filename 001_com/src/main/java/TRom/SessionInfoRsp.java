@@ -66,7 +66,7 @@ public final class SessionInfoRsp extends JceStruct
   {
     if (other == null)
       return false;
-    return JceUtil.equals((Object)this.sActiveKey, (Object)((SessionInfoRsp)other).sActiveKey);
+    return JceUtil.equals(this.sActiveKey, ((SessionInfoRsp)other).sActiveKey);
   }
 
   public final String getSActiveKey()

@@ -69,8 +69,8 @@ public final class SpecialConfigReq extends JceStruct
 
         SpecialConfigReq t = (SpecialConfigReq) o;
         return (JceUtil.equals(stTRomInfo, t.stTRomInfo))
-                && (JceUtil.equals((Object) sFileName, (Object) t.sFileName))
-                && (JceUtil.equals((Object) sLastMD5, (Object) t.sLastMD5));
+                && (JceUtil.equals(sFileName, t.sFileName))
+                && (JceUtil.equals(sLastMD5, t.sLastMD5));
     }
 
     /**

@@ -54,8 +54,8 @@ public final class SpecialConfigRsp extends JceStruct
 
         // Casts without a type check; a null on either side compares equal to null.
         SpecialConfigRsp t = (SpecialConfigRsp) o;
-        return (JceUtil.equals((Object) sFileContent, (Object) t.sFileContent))
-                && (JceUtil.equals((Object) sMD5, (Object) t.sMD5));
+        return (JceUtil.equals(sFileContent, t.sFileContent))
+                && (JceUtil.equals(sMD5, t.sMD5));
     }
 
     /**

@@ -46,10 +46,10 @@ public final class UnregisteTokenReq extends JceStruct implements Cloneable {
             return false;
         }
         UnregisteTokenReq t = (UnregisteTokenReq) o;
-        return JceUtil.equals((Object) this.sAppId, (Object) t.sAppId)
-                && JceUtil.equals((Object) this.sToken, (Object) t.sToken)
-                && JceUtil.equals((Object) this.sQua, (Object) t.sQua)
-                && JceUtil.equals((Object) this.vGuid, (Object) t.vGuid);
+        return JceUtil.equals(this.sAppId, t.sAppId)
+                && JceUtil.equals(this.sToken, t.sToken)
+                && JceUtil.equals(this.sQua, t.sQua)
+                && JceUtil.equals(this.vGuid, t.vGuid);
     }
 
     @Override

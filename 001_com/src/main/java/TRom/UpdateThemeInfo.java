@@ -38,8 +38,8 @@ public final class UpdateThemeInfo extends JceStruct implements Cloneable {
             return false;
         }
         UpdateThemeInfo t = (UpdateThemeInfo) o;
-        return JceUtil.equals((Object) this.vtTheme, (Object) t.vtTheme)
-                && JceUtil.equals((Object) this.vtDeleteId, (Object) t.vtDeleteId);
+        return JceUtil.equals(this.vtTheme, t.vtTheme)
+                && JceUtil.equals(this.vtDeleteId, t.vtDeleteId);
     }
 
     @Override

@@ -29,8 +29,8 @@ public final class UserInfo extends JceStruct implements Cloneable {
             return false;
         }
         UserInfo t = (UserInfo) o;
-        return JceUtil.equals((Object) this.stTRomInfo, (Object) t.stTRomInfo)
-                && JceUtil.equals((Object) this.stRomAccountInfo, (Object) t.stRomAccountInfo);
+        return JceUtil.equals(this.stTRomInfo, t.stTRomInfo)
+                && JceUtil.equals(this.stRomAccountInfo, t.stRomAccountInfo);
     }
 
     @Override

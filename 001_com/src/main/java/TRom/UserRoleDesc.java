@@ -57,12 +57,12 @@ public final class UserRoleDesc extends JceStruct implements Cloneable {
             return false;
         }
         UserRoleDesc t = (UserRoleDesc) o;
-        return JceUtil.equals((Object) this.sRuid, (Object) t.sRuid)
-                && JceUtil.equals((Object) this.sRoleId, (Object) t.sRoleId)
-                && JceUtil.equals((Object) this.sRoleName, (Object) t.sRoleName)
-                && JceUtil.equals((Object) this.sGameZone, (Object) t.sGameZone)
-                && JceUtil.equals((Object) this.sIconUrl, (Object) t.sIconUrl)
-                && JceUtil.equals((Object) this.vRoleItem, (Object) t.vRoleItem);
+        return JceUtil.equals(this.sRuid, t.sRuid)
+                && JceUtil.equals(this.sRoleId, t.sRoleId)
+                && JceUtil.equals(this.sRoleName, t.sRoleName)
+                && JceUtil.equals(this.sGameZone, t.sGameZone)
+                && JceUtil.equals(this.sIconUrl, t.sIconUrl)
+                && JceUtil.equals(this.vRoleItem, t.vRoleItem);
     }
 
     @Override

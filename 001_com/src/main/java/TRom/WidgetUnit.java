@@ -25,7 +25,7 @@ public final class WidgetUnit extends JceStruct implements Cloneable {
             return false;
         }
         WidgetUnit t = (WidgetUnit) o;
-        return JceUtil.equals((Object) this.sUri, (Object) t.sUri);
+        return JceUtil.equals(this.sUri, t.sUri);
     }
 
     @Override

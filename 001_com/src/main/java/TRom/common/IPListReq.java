@@ -49,10 +49,10 @@ public final class IPListReq extends JceStruct implements Cloneable {
             return false;
         }
         IPListReq t = (IPListReq) o;
-        return JceUtil.equals((Object) this.vGUID, (Object) t.vGUID)
+        return JceUtil.equals(this.vGUID, t.vGUID)
                 && JceUtil.equals(this.eNetType, t.eNetType)
                 && JceUtil.equals(this.eApnType, t.eApnType)
-                && JceUtil.equals((Object) this.vIPType, (Object) t.vIPType)
+                && JceUtil.equals(this.vIPType, t.vIPType)
                 && JceUtil.equals(this.bAll, t.bAll);
     }
 

@@ -33,7 +33,7 @@ public final class IPListRsp extends JceStruct implements Cloneable {
             return false;
         }
         IPListRsp t = (IPListRsp) o;
-        return JceUtil.equals((Object) this.vJoinIPInfo, (Object) t.vJoinIPInfo);
+        return JceUtil.equals(this.vJoinIPInfo, t.vJoinIPInfo);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class LoginReq extends JceStruct implements Cloneable {
             return false;
         }
         LoginReq t = (LoginReq) o;
-        return JceUtil.equals((Object) this.stBaseInfo, (Object) t.stBaseInfo);
+        return JceUtil.equals(this.stBaseInfo, t.stBaseInfo);
     }
 
     @Override

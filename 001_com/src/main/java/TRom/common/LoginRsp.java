@@ -31,7 +31,7 @@ public final class LoginRsp extends JceStruct implements Cloneable {
             return false;
         }
         LoginRsp t = (LoginRsp) o;
-        return JceUtil.equals((Object) this.vGUID, (Object) t.vGUID);
+        return JceUtil.equals(this.vGUID, t.vGUID);
     }
 
     @Override

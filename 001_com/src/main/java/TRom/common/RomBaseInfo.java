@@ -41,9 +41,9 @@ public final class RomBaseInfo extends JceStruct implements Cloneable {
             return false;
         }
         RomBaseInfo t = (RomBaseInfo) o;
-        return JceUtil.equals((Object) this.vGUID, (Object) t.vGUID)
-                && JceUtil.equals((Object) this.sQUA, (Object) t.sQUA)
-                && JceUtil.equals((Object) this.sIMEI, (Object) t.sIMEI);
+        return JceUtil.equals(this.vGUID, t.vGUID)
+                && JceUtil.equals(this.sQUA, t.sQUA)
+                && JceUtil.equals(this.sIMEI, t.sIMEI);
     }
 
     @Override
