@@ -157,12 +157,12 @@ public final class ApkDesc extends JceStruct implements Cloneable, Comparable<Ap
 
 		ApkDesc obj = (ApkDesc) o;
 		// Covers the same six fields as hashCode, so equal objects hash alike.
-		boolean ret = JceUtil.equals((Object) this.sPackageName, (Object) obj.sPackageName)
-			&& JceUtil.equals((Object) this.sClassName, (Object) obj.sClassName)
+		boolean ret = JceUtil.equals(this.sPackageName, obj.sPackageName)
+			&& JceUtil.equals(this.sClassName, obj.sClassName)
 			&& JceUtil.equals(this.iIconVersionCode, obj.iIconVersionCode)
 			&& JceUtil.equals(this.eItemType, obj.eItemType)
-			&& JceUtil.equals((Object) this.sWebAppId, (Object) obj.sWebAppId)
-			&& JceUtil.equals((Object) this.sIntent, (Object) obj.sIntent);
+			&& JceUtil.equals(this.sWebAppId, obj.sWebAppId)
+			&& JceUtil.equals(this.sIntent, obj.sIntent);
 
 		return ret;
 	}

@@ -32,7 +32,7 @@ public final class ApkIcon extends JceStruct implements Cloneable {
         }
         ApkIcon t = (ApkIcon) o;
         return JceUtil.equals(this.iIconVersionCode, t.iIconVersionCode)
-                && JceUtil.equals((Object) this.sIconUrl, (Object) t.sIconUrl)
+                && JceUtil.equals(this.sIconUrl, t.sIconUrl)
                 && JceUtil.equals(this.iFileSize, t.iFileSize);
     }
 

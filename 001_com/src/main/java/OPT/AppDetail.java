@@ -39,15 +39,15 @@ public final class AppDetail extends JceStruct implements Cloneable {
         }
         AppDetail t = (AppDetail) o;
         return JceUtil.equals(this.appId, t.appId)
-                && JceUtil.equals((Object) this.appName, (Object) t.appName)
-                && JceUtil.equals((Object) this.iconUrl, (Object) t.iconUrl)
-                && JceUtil.equals((Object) this.rating, (Object) t.rating)
-                && JceUtil.equals((Object) this.description, (Object) t.description)
-                && JceUtil.equals((Object) this.versionName, (Object) t.versionName)
+                && JceUtil.equals(this.appName, t.appName)
+                && JceUtil.equals(this.iconUrl, t.iconUrl)
+                && JceUtil.equals(this.rating, t.rating)
+                && JceUtil.equals(this.description, t.description)
+                && JceUtil.equals(this.versionName, t.versionName)
                 && JceUtil.equals(this.updateTime, t.updateTime)
-                && JceUtil.equals((Object) this.introduction, (Object) t.introduction)
-                && JceUtil.equals((Object) this.versionFeature, (Object) t.versionFeature)
-                && JceUtil.equals((Object) this.snapshots, (Object) t.snapshots);
+                && JceUtil.equals(this.introduction, t.introduction)
+                && JceUtil.equals(this.versionFeature, t.versionFeature)
+                && JceUtil.equals(this.snapshots, t.snapshots);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class AppHotWord extends JceStruct implements Cloneable {
             return false;
         }
         AppHotWord t = (AppHotWord) o;
-        return JceUtil.equals((Object) this.word, (Object) t.word);
+        return JceUtil.equals(this.word, t.word);
     }
 
     @Override

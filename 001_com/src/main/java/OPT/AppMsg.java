@@ -28,8 +28,8 @@ public final class AppMsg extends JceStruct implements Cloneable {
         }
         AppMsg t = (AppMsg) o;
         return JceUtil.equals(this.iAppId, t.iAppId)
-                && JceUtil.equals((Object) this.sIconText, (Object) t.sIconText)
-                && JceUtil.equals((Object) this.sParam4App, (Object) t.sParam4App);
+                && JceUtil.equals(this.sIconText, t.sIconText)
+                && JceUtil.equals(this.sParam4App, t.sParam4App);
     }
 
     @Override

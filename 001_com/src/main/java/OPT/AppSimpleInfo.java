@@ -45,14 +45,14 @@ public final class AppSimpleInfo extends JceStruct implements Cloneable {
         }
         AppSimpleInfo t = (AppSimpleInfo) o;
         return JceUtil.equals(this.appId, t.appId)
-                && JceUtil.equals((Object) this.appName, (Object) t.appName)
-                && JceUtil.equals((Object) this.packageName, (Object) t.packageName)
+                && JceUtil.equals(this.appName, t.appName)
+                && JceUtil.equals(this.packageName, t.packageName)
                 && JceUtil.equals(this.versionCode, t.versionCode)
-                && JceUtil.equals((Object) this.iconUrl, (Object) t.iconUrl)
-                && JceUtil.equals((Object) this.rating, (Object) t.rating)
-                && JceUtil.equals((Object) this.downloadDesc, (Object) t.downloadDesc)
-                && JceUtil.equals((Object) this.sizeDesc, (Object) t.sizeDesc)
-                && JceUtil.equals((Object) this.url, (Object) t.url);
+                && JceUtil.equals(this.iconUrl, t.iconUrl)
+                && JceUtil.equals(this.rating, t.rating)
+                && JceUtil.equals(this.downloadDesc, t.downloadDesc)
+                && JceUtil.equals(this.sizeDesc, t.sizeDesc)
+                && JceUtil.equals(this.url, t.url);
     }
 
     @Override

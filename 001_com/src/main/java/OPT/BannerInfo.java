@@ -43,11 +43,11 @@ public final class BannerInfo extends JceStruct implements Cloneable {
         }
         BannerInfo t = (BannerInfo) o;
         return JceUtil.equals(this.id, t.id)
-                && JceUtil.equals((Object) this.title, (Object) t.title)
-                && JceUtil.equals((Object) this.description, (Object) t.description)
-                && JceUtil.equals((Object) this.imageUrl, (Object) t.imageUrl)
+                && JceUtil.equals(this.title, t.title)
+                && JceUtil.equals(this.description, t.description)
+                && JceUtil.equals(this.imageUrl, t.imageUrl)
                 && JceUtil.equals(this.jumpType, t.jumpType)
-                && JceUtil.equals((Object) this.apps, (Object) t.apps);
+                && JceUtil.equals(this.apps, t.apps);
     }
 
     @Override

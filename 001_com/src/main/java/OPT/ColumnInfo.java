@@ -38,10 +38,10 @@ public final class ColumnInfo extends JceStruct implements Cloneable {
             return false;
         }
         ColumnInfo t = (ColumnInfo) o;
-        return JceUtil.equals((Object) this.name, (Object) t.name)
+        return JceUtil.equals(this.name, t.name)
                 && JceUtil.equals(this.isGroup, t.isGroup)
                 && JceUtil.equals(this.showAll, t.showAll)
-                && JceUtil.equals((Object) this.smallColumns, (Object) t.smallColumns);
+                && JceUtil.equals(this.smallColumns, t.smallColumns);
     }
 
     @Override

@@ -30,10 +30,10 @@ public final class ControlMsg extends JceStruct implements Cloneable {
             return false;
         }
         ControlMsg t = (ControlMsg) o;
-        return JceUtil.equals((Object) this.sSeq, (Object) t.sSeq)
+        return JceUtil.equals(this.sSeq, t.sSeq)
                 && JceUtil.equals(this.eCtrlType, t.eCtrlType)
                 && JceUtil.equals(this.bReportResult, t.bReportResult)
-                && JceUtil.equals((Object) this.vbData, (Object) t.vbData);
+                && JceUtil.equals(this.vbData, t.vbData);
     }
 
     @Override

@@ -108,11 +108,11 @@ public final class EggInfo extends JceStruct implements Cloneable {
 
 		EggInfo obj = (EggInfo) o;
 		boolean ret = JceUtil.equals(this.iId, obj.iId)
-			&& JceUtil.equals((Object) this.sTitle, (Object) obj.sTitle)
-			&& JceUtil.equals((Object) this.sApkUrl, (Object) obj.sApkUrl)
-			&& JceUtil.equals((Object) this.stTriggerEvent, (Object) obj.stTriggerEvent)
+			&& JceUtil.equals(this.sTitle, obj.sTitle)
+			&& JceUtil.equals(this.sApkUrl, obj.sApkUrl)
+			&& JceUtil.equals(this.stTriggerEvent, obj.stTriggerEvent)
 			&& JceUtil.equals(this.uiLastModifyTime, obj.uiLastModifyTime)
-			&& JceUtil.equals((Object) this.sApkMd5, (Object) obj.sApkMd5);
+			&& JceUtil.equals(this.sApkMd5, obj.sApkMd5);
 		return ret;
 	}
 

@@ -85,7 +85,7 @@ public final class FeedBackMsg extends JceStruct implements Cloneable {
 
 		FeedBackMsg obj = (FeedBackMsg) o;
 		boolean ret = JceUtil.equals(this.eMsgType, obj.eMsgType)
-			&& JceUtil.equals((Object) this.sContent, (Object) obj.sContent)
+			&& JceUtil.equals(this.sContent, obj.sContent)
 			&& JceUtil.equals(this.iMsgTime, obj.iMsgTime)
 			&& JceUtil.equals(this.iCateId, obj.iCateId);
 		return ret;

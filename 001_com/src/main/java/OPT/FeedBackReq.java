@@ -85,10 +85,10 @@ public final class FeedBackReq extends JceStruct implements Cloneable {
 		}
 
 		FeedBackReq obj = (FeedBackReq) o;
-		boolean ret = JceUtil.equals((Object) this.stUserInfo, (Object) obj.stUserInfo)
-			&& JceUtil.equals((Object) this.uin, (Object) obj.uin)
-			&& JceUtil.equals((Object) this.sFBContent, (Object) obj.sFBContent)
-			&& JceUtil.equals((Object) this.sIdStr , (Object) obj.sIdStr );
+		boolean ret = JceUtil.equals(this.stUserInfo, obj.stUserInfo)
+			&& JceUtil.equals(this.uin, obj.uin)
+			&& JceUtil.equals(this.sFBContent, obj.sFBContent)
+			&& JceUtil.equals(this.sIdStr , obj.sIdStr );
 		return ret;
 	}
 

@@ -29,8 +29,8 @@ public final class GetSurveyReq extends JceStruct implements Cloneable {
             return false;
         }
         GetSurveyReq t = (GetSurveyReq) o;
-        return JceUtil.equals((Object) this.vGuid, (Object) t.vGuid)
-                && JceUtil.equals((Object) this.sQUA, (Object) t.sQUA)
+        return JceUtil.equals(this.vGuid, t.vGuid)
+                && JceUtil.equals(this.sQUA, t.sQUA)
                 && JceUtil.equals(this.bNetType, t.bNetType);
     }
 

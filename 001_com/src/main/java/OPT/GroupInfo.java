@@ -39,11 +39,11 @@ public final class GroupInfo extends JceStruct implements Cloneable {
             return false;
         }
         GroupInfo t = (GroupInfo) o;
-        return JceUtil.equals((Object) this.groupId, (Object) t.groupId)
-                && JceUtil.equals((Object) this.topicList, (Object) t.topicList)
-                && JceUtil.equals((Object) this.appList, (Object) t.appList)
-                && JceUtil.equals((Object) this.groupName, (Object) t.groupName)
-                && JceUtil.equals((Object) this.description, (Object) t.description);
+        return JceUtil.equals(this.groupId, t.groupId)
+                && JceUtil.equals(this.topicList, t.topicList)
+                && JceUtil.equals(this.appList, t.appList)
+                && JceUtil.equals(this.groupName, t.groupName)
+                && JceUtil.equals(this.description, t.description);
     }
 
     @Override

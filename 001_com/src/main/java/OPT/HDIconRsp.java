@@ -40,7 +40,7 @@ public final class HDIconRsp extends JceStruct implements Cloneable {
         }
         HDIconRsp t = (HDIconRsp) o;
         return JceUtil.equals(this.iTotal, t.iTotal)
-                && JceUtil.equals((Object) this.mHDIcon, (Object) t.mHDIcon)
+                && JceUtil.equals(this.mHDIcon, t.mHDIcon)
                 && JceUtil.equals(this.isTriggerByPush, t.isTriggerByPush);
     }
 

@@ -28,10 +28,10 @@ public final class OptionItem extends JceStruct implements Cloneable {
             return false;
         }
         OptionItem t = (OptionItem) o;
-        return JceUtil.equals((Object) this.sOption, (Object) t.sOption)
+        return JceUtil.equals(this.sOption, t.sOption)
                 && JceUtil.equals(this.iTimes, t.iTimes)
                 && JceUtil.equals(this.isSelected, t.isSelected)
-                && JceUtil.equals((Object) this.sAdvice, (Object) t.sAdvice);
+                && JceUtil.equals(this.sAdvice, t.sAdvice);
     }
 
     @Override

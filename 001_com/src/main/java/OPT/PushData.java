@@ -33,7 +33,7 @@ public final class PushData extends JceStruct implements Cloneable {
         }
         PushData t = (PushData) o;
         return JceUtil.equals(this.cMsgType, t.cMsgType)
-                && JceUtil.equals((Object) this.vbData, (Object) t.vbData);
+                && JceUtil.equals(this.vbData, t.vbData);
     }
 
     @Override

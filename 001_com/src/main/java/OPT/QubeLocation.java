@@ -72,12 +72,11 @@ public final class QubeLocation extends JceStruct implements Cloneable {
 			return false;
 		} else {
 			QubeLocation location = (QubeLocation) o;
-			// The (Object) casts select the Object overload of i.a for the two strings.
 			return (JceUtil.equals(this.eQubeLocationType, location.eQubeLocationType))
-					&& (JceUtil.equals((Object) this.sShortName,
-							(Object) location.sShortName))
-					&& (JceUtil.equals((Object) this.sLongName,
-							(Object) location.sLongName));
+					&& (JceUtil.equals(this.sShortName,
+							location.sShortName))
+					&& (JceUtil.equals(this.sLongName,
+							location.sLongName));
 		}
 	}
 

@@ -38,7 +38,7 @@ public final class QubeMachineInfo extends JceStruct implements Cloneable {
                 && JceUtil.equals(this.iExternalStorageUsed, t.iExternalStorageUsed)
                 && JceUtil.equals(this.iInternalStorageTotal, t.iInternalStorageTotal)
                 && JceUtil.equals(this.iInternalStorageUsed, t.iInternalStorageUsed)
-                && JceUtil.equals((Object) this.vRootPathInfo, (Object) t.vRootPathInfo);
+                && JceUtil.equals(this.vRootPathInfo, t.vRootPathInfo);
     }
 
     @Override

@@ -29,8 +29,8 @@ public final class QubeMachineReportReq extends JceStruct implements Cloneable {
             return false;
         }
         QubeMachineReportReq t = (QubeMachineReportReq) o;
-        return JceUtil.equals((Object) this.stUserInfo, (Object) t.stUserInfo)
-                && JceUtil.equals((Object) this.stQubeMachineInfo, (Object) t.stQubeMachineInfo);
+        return JceUtil.equals(this.stUserInfo, t.stUserInfo)
+                && JceUtil.equals(this.stQubeMachineInfo, t.stQubeMachineInfo);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class QubeRootPathInfo extends JceStruct implements Cloneable {
         }
         QubeRootPathInfo t = (QubeRootPathInfo) o;
         return JceUtil.equals(this.eRootPathType, t.eRootPathType)
-                && JceUtil.equals((Object) this.sRootPath, (Object) t.sRootPath)
+                && JceUtil.equals(this.sRootPath, t.sRootPath)
                 && JceUtil.equals(this.iStorageTotal, t.iStorageTotal)
                 && JceUtil.equals(this.iStorageUsed, t.iStorageUsed);
     }

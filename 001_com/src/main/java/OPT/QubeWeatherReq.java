@@ -214,16 +214,16 @@ public final class QubeWeatherReq extends JceStruct implements Cloneable{
 				JceUtil.equals(sGUID, t.sGUID) && 
 				JceUtil.equals(nDayIndex, t.nDayIndex) && 
 				JceUtil.equals(nCountDay, t.nCountDay) && 
-				JceUtil.equals((Object) sCityStr, (Object) t.sCityStr) && 
+				JceUtil.equals(sCityStr, t.sCityStr) && 
 				JceUtil.equals(vLBSKeyData, t.vLBSKeyData) && 
 				JceUtil.equals(stUserInfo, t.stUserInfo) && 
-				JceUtil.equals((Object) sLocalTime, (Object) t.sLocalTime) && 
-				JceUtil.equals((Object) sInfoLongitude, (Object) t.sInfoLongitude) && 
-				JceUtil.equals((Object) sInfoLatitude, (Object) t.sInfoLatitude) && 
+				JceUtil.equals(sLocalTime, t.sLocalTime) && 
+				JceUtil.equals(sInfoLongitude, t.sInfoLongitude) && 
+				JceUtil.equals(sInfoLatitude, t.sInfoLatitude) && 
 				JceUtil.equals(vQubeLocation, t.vQubeLocation) && 
 				JceUtil.equals(iNeedEn, t.iNeedEn) && 
 				JceUtil.equals(iNeedYesterday, t.iNeedYesterday) &&
-				JceUtil.equals((Object) sDistrict, (Object) t.sDistrict));
+				JceUtil.equals(sDistrict, t.sDistrict));
 	}
 	
 	@Override

@@ -102,9 +102,9 @@ public final class QubeWeatherRes extends JceStruct implements Cloneable{
 		return (
 				JceUtil.equals(vcQubeWeather, t.vcQubeWeather) && 
 				JceUtil.equals(iUpdateTime, t.iUpdateTime) && 
-				JceUtil.equals((Object) sCityStr, (Object) t.sCityStr) && 
+				JceUtil.equals(sCityStr, t.sCityStr) && 
 				JceUtil.equals(vcQubeWeatherEn, t.vcQubeWeatherEn) && 
-				JceUtil.equals((Object) sCityStrEn, (Object) t.sCityStrEn));
+				JceUtil.equals(sCityStrEn, t.sCityStrEn));
 	}
 	
 	@Override

@@ -86,7 +86,7 @@ public final class Report extends JceStruct implements Cloneable{
 		Report t = (Report) o;
 		return (
 				JceUtil.equals(eCmdType, t.eCmdType) && 
-				JceUtil.equals((Object) sSeq, (Object) t.sSeq) && 
+				JceUtil.equals(sSeq, t.sSeq) && 
 				JceUtil.equals(eReportResult, t.eReportResult));
 	}
 	

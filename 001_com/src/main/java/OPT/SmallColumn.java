@@ -39,10 +39,10 @@ public final class SmallColumn extends JceStruct implements Cloneable {
             return false;
         }
         SmallColumn t = (SmallColumn) o;
-        return JceUtil.equals((Object) this.columnId, (Object) t.columnId)
-                && JceUtil.equals((Object) this.name, (Object) t.name)
-                && JceUtil.equals((Object) this.groupList, (Object) t.groupList)
-                && JceUtil.equals((Object) this.bannerList, (Object) t.bannerList);
+        return JceUtil.equals(this.columnId, t.columnId)
+                && JceUtil.equals(this.name, t.name)
+                && JceUtil.equals(this.groupList, t.groupList)
+                && JceUtil.equals(this.bannerList, t.bannerList);
     }
 
     @Override

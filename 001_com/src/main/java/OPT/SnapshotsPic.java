@@ -25,7 +25,7 @@ public final class SnapshotsPic extends JceStruct implements Cloneable {
             return false;
         }
         SnapshotsPic t = (SnapshotsPic) o;
-        return JceUtil.equals((Object) this.url, (Object) t.url);
+        return JceUtil.equals(this.url, t.url);
     }
 
     @Override

@@ -49,14 +49,14 @@ public final class SurveyInfo extends JceStruct implements Cloneable {
         SurveyInfo t = (SurveyInfo) o;
         return JceUtil.equals(this.iSurveyId, t.iSurveyId)
                 && JceUtil.equals(this.eSurType, t.eSurType)
-                && JceUtil.equals((Object) this.sQuestion, (Object) t.sQuestion)
-                && JceUtil.equals((Object) this.sPicUrl, (Object) t.sPicUrl)
-                && JceUtil.equals((Object) this.vtOptions, (Object) t.vtOptions)
+                && JceUtil.equals(this.sQuestion, t.sQuestion)
+                && JceUtil.equals(this.sPicUrl, t.sPicUrl)
+                && JceUtil.equals(this.vtOptions, t.vtOptions)
                 && JceUtil.equals(this.eChoiceType, t.eChoiceType)
-                && JceUtil.equals((Object) this.sAdviceTips, (Object) t.sAdviceTips)
-                && JceUtil.equals((Object) this.sAdviceMess, (Object) t.sAdviceMess)
-                && JceUtil.equals((Object) this.succTips, (Object) t.succTips)
-                && JceUtil.equals((Object) this.failTips, (Object) t.failTips);
+                && JceUtil.equals(this.sAdviceTips, t.sAdviceTips)
+                && JceUtil.equals(this.sAdviceMess, t.sAdviceMess)
+                && JceUtil.equals(this.succTips, t.succTips)
+                && JceUtil.equals(this.failTips, t.failTips);
     }
 
     @Override

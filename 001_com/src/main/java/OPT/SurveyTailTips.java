@@ -27,9 +27,9 @@ public final class SurveyTailTips extends JceStruct implements Cloneable {
             return false;
         }
         SurveyTailTips t = (SurveyTailTips) o;
-        return JceUtil.equals((Object) this.sTextTips, (Object) t.sTextTips)
-                && JceUtil.equals((Object) this.sPicUrl, (Object) t.sPicUrl)
-                && JceUtil.equals((Object) this.sForwardUrl, (Object) t.sForwardUrl);
+        return JceUtil.equals(this.sTextTips, t.sTextTips)
+                && JceUtil.equals(this.sPicUrl, t.sPicUrl)
+                && JceUtil.equals(this.sForwardUrl, t.sForwardUrl);
     }
 
     @Override

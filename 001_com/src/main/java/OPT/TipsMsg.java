@@ -41,11 +41,11 @@ public final class TipsMsg extends JceStruct implements Cloneable {
         return JceUtil.equals(this.iMsgId, t.iMsgId)
                 && JceUtil.equals(this.iAppId, t.iAppId)
                 && JceUtil.equals(this.bTipsType, t.bTipsType)
-                && JceUtil.equals((Object) this.sTitle, (Object) t.sTitle)
-                && JceUtil.equals((Object) this.sContent, (Object) t.sContent)
-                && JceUtil.equals((Object) this.sOpenUrl, (Object) t.sOpenUrl)
+                && JceUtil.equals(this.sTitle, t.sTitle)
+                && JceUtil.equals(this.sContent, t.sContent)
+                && JceUtil.equals(this.sOpenUrl, t.sOpenUrl)
                 && JceUtil.equals(this.iShowTime, t.iShowTime)
-                && JceUtil.equals((Object) this.vIconData, (Object) t.vIconData);
+                && JceUtil.equals(this.vIconData, t.vIconData);
     }
 
     @Override

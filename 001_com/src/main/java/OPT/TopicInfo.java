@@ -28,10 +28,10 @@ public final class TopicInfo extends JceStruct implements Cloneable {
             return false;
         }
         TopicInfo t = (TopicInfo) o;
-        return JceUtil.equals((Object) this.topicId, (Object) t.topicId)
-                && JceUtil.equals((Object) this.title, (Object) t.title)
-                && JceUtil.equals((Object) this.description, (Object) t.description)
-                && JceUtil.equals((Object) this.iconUrl, (Object) t.iconUrl);
+        return JceUtil.equals(this.topicId, t.topicId)
+                && JceUtil.equals(this.title, t.title)
+                && JceUtil.equals(this.description, t.description)
+                && JceUtil.equals(this.iconUrl, t.iconUrl);
     }
 
     @Override

@@ -102,7 +102,7 @@ public final class WpGroupInfo extends JceStruct implements Cloneable
         // Any non-null object of another type throws ClassCastException here instead of returning
         // false.
         WpGroupInfo t = (WpGroupInfo) o;
-        return ((com.qq.taf.jce.JceUtil.equals(this.iGroupId, t.iGroupId)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sPicUrl, (Object) t.sPicUrl)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sGroupName, (Object) t.sGroupName)) && (com.qq.taf.jce.JceUtil.equals(this.vWallPaper, t.vWallPaper)) && (com.qq.taf.jce.JceUtil.equals(this.bVisiable, t.bVisiable)) && (com.qq.taf.jce.JceUtil.equals(this.iTotal, t.iTotal)));
+        return ((com.qq.taf.jce.JceUtil.equals(this.iGroupId, t.iGroupId)) && (com.qq.taf.jce.JceUtil.equals(this.sPicUrl, t.sPicUrl)) && (com.qq.taf.jce.JceUtil.equals(this.sGroupName, t.sGroupName)) && (com.qq.taf.jce.JceUtil.equals(this.vWallPaper, t.vWallPaper)) && (com.qq.taf.jce.JceUtil.equals(this.bVisiable, t.bVisiable)) && (com.qq.taf.jce.JceUtil.equals(this.iTotal, t.iTotal)));
     }
 
     /**

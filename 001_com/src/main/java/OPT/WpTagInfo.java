@@ -86,7 +86,7 @@ public final class WpTagInfo extends JceStruct implements Cloneable
         // Any non-null object of another type throws ClassCastException here instead of returning
         // false.
         WpTagInfo t = (WpTagInfo) o;
-        return ((com.qq.taf.jce.JceUtil.equals(this.iTagId, t.iTagId)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sPicUrl, (Object) t.sPicUrl)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sTagName, (Object) t.sTagName)) && (com.qq.taf.jce.JceUtil.equals(this.vWallPaper, t.vWallPaper)) && (com.qq.taf.jce.JceUtil.equals(this.iTotal, t.iTotal)));
+        return ((com.qq.taf.jce.JceUtil.equals(this.iTagId, t.iTagId)) && (com.qq.taf.jce.JceUtil.equals(this.sPicUrl, t.sPicUrl)) && (com.qq.taf.jce.JceUtil.equals(this.sTagName, t.sTagName)) && (com.qq.taf.jce.JceUtil.equals(this.vWallPaper, t.vWallPaper)) && (com.qq.taf.jce.JceUtil.equals(this.iTotal, t.iTotal)));
     }
 
     /**

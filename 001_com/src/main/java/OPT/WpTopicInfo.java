@@ -72,7 +72,7 @@ public final class WpTopicInfo extends JceStruct implements Cloneable {
         // Any non-null object of another type throws ClassCastException here instead of returning
         // false.
         WpTopicInfo t = (WpTopicInfo) o;
-        return ((com.qq.taf.jce.JceUtil.equals(this.iGroupId, t.iGroupId)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sTopicIntro, (Object) t.sTopicIntro)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sImgUrl, (Object) t.sImgUrl)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sGroupName, (Object) t.sGroupName)));
+        return ((com.qq.taf.jce.JceUtil.equals(this.iGroupId, t.iGroupId)) && (com.qq.taf.jce.JceUtil.equals(this.sTopicIntro, t.sTopicIntro)) && (com.qq.taf.jce.JceUtil.equals(this.sImgUrl, t.sImgUrl)) && (com.qq.taf.jce.JceUtil.equals(this.sGroupName, t.sGroupName)));
     }
 
     /**
