@@ -26,8 +26,8 @@ public final class AudioJoke extends JceStruct implements Cloneable {
             return false;
         }
         AudioJoke t = (AudioJoke) o;
-        return JceUtil.equals((Object) this.sAudioJokeMp3Url, (Object) t.sAudioJokeMp3Url)
-                && JceUtil.equals((Object) this.sAudioJokePrintStr, (Object) t.sAudioJokePrintStr);
+        return JceUtil.equals(this.sAudioJokeMp3Url, t.sAudioJokeMp3Url)
+                && JceUtil.equals(this.sAudioJokePrintStr, t.sAudioJokePrintStr);
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class BaikeRsp extends JceStruct implements Cloneable {
             return false;
         }
         BaikeRsp t = (BaikeRsp) o;
-        return JceUtil.equals((Object) this.sPageUrl, (Object) t.sPageUrl)
-                && JceUtil.equals((Object) this.sPicUrl, (Object) t.sPicUrl);
+        return JceUtil.equals(this.sPageUrl, t.sPageUrl)
+                && JceUtil.equals(this.sPicUrl, t.sPicUrl);
     }
 
     @Override

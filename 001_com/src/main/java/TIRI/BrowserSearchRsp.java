@@ -30,7 +30,7 @@ public final class BrowserSearchRsp extends JceStruct implements Cloneable {
             return false;
         }
         BrowserSearchRsp t = (BrowserSearchRsp) o;
-        return JceUtil.equals((Object) this.sContent, (Object) t.sContent)
+        return JceUtil.equals(this.sContent, t.sContent)
                 && JceUtil.equals(this.enumSearchOption, t.enumSearchOption);
     }
 

@@ -28,10 +28,10 @@ public final class CheciNodeInfo extends JceStruct implements Cloneable {
             return false;
         }
         CheciNodeInfo t = (CheciNodeInfo) o;
-        return JceUtil.equals((Object) this.sZhanming, (Object) t.sZhanming)
-                && JceUtil.equals((Object) this.sArriveTime, (Object) t.sArriveTime)
-                && JceUtil.equals((Object) this.sDepartTime, (Object) t.sDepartTime)
-                && JceUtil.equals((Object) this.sStayTime, (Object) t.sStayTime);
+        return JceUtil.equals(this.sZhanming, t.sZhanming)
+                && JceUtil.equals(this.sArriveTime, t.sArriveTime)
+                && JceUtil.equals(this.sDepartTime, t.sDepartTime)
+                && JceUtil.equals(this.sStayTime, t.sStayTime);
     }
 
     @Override

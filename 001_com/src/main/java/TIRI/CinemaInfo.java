@@ -58,13 +58,13 @@ public final class CinemaInfo extends JceStruct implements Cloneable {
             return false;
         }
         CinemaInfo t = (CinemaInfo) o;
-        return JceUtil.equals((Object) this.sName, (Object) t.sName)
-                && JceUtil.equals((Object) this.sAddr, (Object) t.sAddr)
-                && JceUtil.equals((Object) this.sTelephone, (Object) t.sTelephone)
-                && JceUtil.equals((Object) this.sCommPrice, (Object) t.sCommPrice)
+        return JceUtil.equals(this.sName, t.sName)
+                && JceUtil.equals(this.sAddr, t.sAddr)
+                && JceUtil.equals(this.sTelephone, t.sTelephone)
+                && JceUtil.equals(this.sCommPrice, t.sCommPrice)
                 && JceUtil.equals((double) this.fLatitude, (double) t.fLatitude)
                 && JceUtil.equals((double) this.fLongitude, (double) t.fLongitude)
-                && JceUtil.equals((Object) this.vcMovieIntro, (Object) t.vcMovieIntro);
+                && JceUtil.equals(this.vcMovieIntro, t.vcMovieIntro);
     }
 
     @Override

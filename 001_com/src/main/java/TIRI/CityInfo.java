@@ -33,9 +33,9 @@ public final class CityInfo extends JceStruct implements Cloneable {
             return false;
         }
         CityInfo t = (CityInfo) o;
-        return JceUtil.equals((Object) this.sProvince, (Object) t.sProvince)
-                && JceUtil.equals((Object) this.sDistrict, (Object) t.sDistrict)
-                && JceUtil.equals((Object) this.sCounty, (Object) t.sCounty);
+        return JceUtil.equals(this.sProvince, t.sProvince)
+                && JceUtil.equals(this.sDistrict, t.sDistrict)
+                && JceUtil.equals(this.sCounty, t.sCounty);
     }
 
     @Override

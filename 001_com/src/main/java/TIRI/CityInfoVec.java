@@ -32,7 +32,7 @@ public final class CityInfoVec extends JceStruct implements Cloneable {
             return false;
         }
         CityInfoVec t = (CityInfoVec) o;
-        return JceUtil.equals((Object) this.vcCityInfo, (Object) t.vcCityInfo);
+        return JceUtil.equals(this.vcCityInfo, t.vcCityInfo);
     }
 
     @Override

@@ -70,9 +70,9 @@ public final class DomainExtraUriTemplate extends JceStruct implements Cloneable
         }
         DomainExtraUriTemplate t = (DomainExtraUriTemplate) o;
         return JceUtil.equals(this.iType, t.iType)
-                && JceUtil.equals((Object) this.sPkgName, (Object) t.sPkgName)
-                && JceUtil.equals((Object) this.sUriTemplate, (Object) t.sUriTemplate)
-                && JceUtil.equals((Object) this.sMinVer, (Object) t.sMinVer)
+                && JceUtil.equals(this.sPkgName, t.sPkgName)
+                && JceUtil.equals(this.sUriTemplate, t.sUriTemplate)
+                && JceUtil.equals(this.sMinVer, t.sMinVer)
                 && JceUtil.equals(this.iEncodeFlag, t.iEncodeFlag);
     }
 

@@ -31,8 +31,8 @@ public final class DownLoadAppRsp extends JceStruct implements Cloneable {
         }
         DownLoadAppRsp t = (DownLoadAppRsp) o;
         return JceUtil.equals(this.iTotal, t.iTotal)
-                && JceUtil.equals((Object) this.sHainaUrl, (Object) t.sHainaUrl)
-                && JceUtil.equals((Object) this.vcAppInfo, (Object) t.vcAppInfo);
+                && JceUtil.equals(this.sHainaUrl, t.sHainaUrl)
+                && JceUtil.equals(this.vcAppInfo, t.vcAppInfo);
     }
 
     @Override

@@ -130,7 +130,7 @@ public final class DynamicSearchItem extends com.qq.taf.jce.JceStruct implements
 			return false;
 
 		DynamicSearchItem t = (DynamicSearchItem) o;
-		return (com.qq.taf.jce.JceUtil.equals((Object) this.sAssociationalWordName, (Object) t.sAssociationalWordName)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sUrl, (Object) t.sUrl)) && (com.qq.taf.jce.JceUtil.equals(this.iUrlType, t.iUrlType)) && (com.qq.taf.jce.JceUtil.equals(this.iPriority, t.iPriority)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sBtnShowText, (Object) t.sBtnShowText)) && (com.qq.taf.jce.JceUtil.equals(this.vShowMoreInfos, t.vShowMoreInfos)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sShowWord, (Object) t.sShowWord)) && (com.qq.taf.jce.JceUtil.equals(this.iItemPriorityType, t.iItemPriorityType)) && (com.qq.taf.jce.JceUtil.equals(this.iMoreDataUriTemplateID, t.iMoreDataUriTemplateID));
+		return (com.qq.taf.jce.JceUtil.equals(this.sAssociationalWordName, t.sAssociationalWordName)) && (com.qq.taf.jce.JceUtil.equals(this.sUrl, t.sUrl)) && (com.qq.taf.jce.JceUtil.equals(this.iUrlType, t.iUrlType)) && (com.qq.taf.jce.JceUtil.equals(this.iPriority, t.iPriority)) && (com.qq.taf.jce.JceUtil.equals(this.sBtnShowText, t.sBtnShowText)) && (com.qq.taf.jce.JceUtil.equals(this.vShowMoreInfos, t.vShowMoreInfos)) && (com.qq.taf.jce.JceUtil.equals(this.sShowWord, t.sShowWord)) && (com.qq.taf.jce.JceUtil.equals(this.iItemPriorityType, t.iItemPriorityType)) && (com.qq.taf.jce.JceUtil.equals(this.iMoreDataUriTemplateID, t.iMoreDataUriTemplateID));
 	}
 
 	@Override

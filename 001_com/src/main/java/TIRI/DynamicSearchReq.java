@@ -89,7 +89,7 @@ public final class DynamicSearchReq extends com.qq.taf.jce.JceStruct implements 
 			return false;
 
 		DynamicSearchReq t = (DynamicSearchReq) o;
-		return (com.qq.taf.jce.JceUtil.equals(this.iType, t.iType)) && (com.qq.taf.jce.JceUtil.equals(this.stUserCommInfo, t.stUserCommInfo)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sKeyWord, (Object) t.sKeyWord)) && (com.qq.taf.jce.JceUtil.equals(this.iNum, t.iNum)) && (com.qq.taf.jce.JceUtil.equals(this.stTermCtrlInfo, t.stTermCtrlInfo));
+		return (com.qq.taf.jce.JceUtil.equals(this.iType, t.iType)) && (com.qq.taf.jce.JceUtil.equals(this.stUserCommInfo, t.stUserCommInfo)) && (com.qq.taf.jce.JceUtil.equals(this.sKeyWord, t.sKeyWord)) && (com.qq.taf.jce.JceUtil.equals(this.iNum, t.iNum)) && (com.qq.taf.jce.JceUtil.equals(this.stTermCtrlInfo, t.stTermCtrlInfo));
 	}
 
 	@Override

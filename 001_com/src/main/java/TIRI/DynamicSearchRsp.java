@@ -69,7 +69,7 @@ public final class DynamicSearchRsp extends com.qq.taf.jce.JceStruct implements 
 			return false;
 
 		DynamicSearchRsp t = (DynamicSearchRsp) o;
-		return (com.qq.taf.jce.JceUtil.equals(this.vItemList, t.vItemList)) && (com.qq.taf.jce.JceUtil.equals((Object) this.sKeyWord, (Object) t.sKeyWord)) && (com.qq.taf.jce.JceUtil.equals(this.stDomainExtraInfo, t.stDomainExtraInfo));
+		return (com.qq.taf.jce.JceUtil.equals(this.vItemList, t.vItemList)) && (com.qq.taf.jce.JceUtil.equals(this.sKeyWord, t.sKeyWord)) && (com.qq.taf.jce.JceUtil.equals(this.stDomainExtraInfo, t.stDomainExtraInfo));
 	}
 
 	@Override

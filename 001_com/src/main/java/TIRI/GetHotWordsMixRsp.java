@@ -125,7 +125,7 @@ public final class GetHotWordsMixRsp extends JceStruct implements Cloneable {
 		GetHotWordsMixRsp other = (GetHotWordsMixRsp) o;
 
 		return (JceUtil.equals(this.iResult, other.iResult))
-				&& (JceUtil.equals((Object) this.sTitle, (Object) other.sTitle))
+				&& (JceUtil.equals(this.sTitle, other.sTitle))
 				&& (JceUtil.equals(this.vecHotWords, other.vecHotWords))
 				&& (JceUtil.equals(this.stKeywordSearchUriTemplate, other.stKeywordSearchUriTemplate))
 				&& (JceUtil.equals(this.iHistoryHotWordsLength, other.iHistoryHotWordsLength))

@@ -89,7 +89,7 @@ public final class GetRecommendItemReq extends JceStruct implements Cloneable {
 
 		return (JceUtil.equals(this.iType, other.iType))
 				&& (JceUtil.equals(this.stUserCommInfo, other.stUserCommInfo))
-				&& (JceUtil.equals((Object) this.sKeyWord, (Object) other.sKeyWord))
+				&& (JceUtil.equals(this.sKeyWord, other.sKeyWord))
 				&& (JceUtil.equals(this.iCurrTemplateVer, other.iCurrTemplateVer));
 	}
 

@@ -89,7 +89,7 @@ public final class GetRecommendItemRsp extends JceStruct implements Cloneable{
 		GetRecommendItemRsp other = (GetRecommendItemRsp) o;
 
 		return (JceUtil.equals(this.vItemList, other.vItemList))
-				&& (JceUtil.equals((Object) this.sKeyWord, (Object) other.sKeyWord))
+				&& (JceUtil.equals(this.sKeyWord, other.sKeyWord))
 				&& (JceUtil.equals(this.stRecommendItemInsertTemplate, other.stRecommendItemInsertTemplate));
 	}
 

@@ -29,7 +29,7 @@ public final class GreetingTipNode extends JceStruct implements Cloneable {
         }
         GreetingTipNode t = (GreetingTipNode) o;
         return JceUtil.equals(this.iNodeType, t.iNodeType)
-                && JceUtil.equals((Object) this.vNode, (Object) t.vNode);
+                && JceUtil.equals(this.vNode, t.vNode);
     }
 
     @Override

@@ -31,8 +31,8 @@ public final class GreetingTipRsp extends JceStruct implements Cloneable {
         }
         GreetingTipRsp t = (GreetingTipRsp) o;
         return JceUtil.equals(this.iContentType, t.iContentType)
-                && JceUtil.equals((Object) this.sTitle, (Object) t.sTitle)
-                && JceUtil.equals((Object) this.vGTNode, (Object) t.vGTNode);
+                && JceUtil.equals(this.sTitle, t.sTitle)
+                && JceUtil.equals(this.vGTNode, t.vGTNode);
     }
 
     @Override

@@ -35,11 +35,11 @@ public final class HainaAppInfo extends JceStruct implements Cloneable {
             return false;
         }
         HainaAppInfo t = (HainaAppInfo) o;
-        return JceUtil.equals((Object) this.sAppName, (Object) t.sAppName)
-                && JceUtil.equals((Object) this.sPackageName, (Object) t.sPackageName)
-                && JceUtil.equals((Object) this.sIconUrl, (Object) t.sIconUrl)
-                && JceUtil.equals((Object) this.sDownUrl, (Object) t.sDownUrl)
-                && JceUtil.equals((Object) this.sSoftSize, (Object) t.sSoftSize)
+        return JceUtil.equals(this.sAppName, t.sAppName)
+                && JceUtil.equals(this.sPackageName, t.sPackageName)
+                && JceUtil.equals(this.sIconUrl, t.sIconUrl)
+                && JceUtil.equals(this.sDownUrl, t.sDownUrl)
+                && JceUtil.equals(this.sSoftSize, t.sSoftSize)
                 && JceUtil.equals(this.iVersionCode, t.iVersionCode)
                 && JceUtil.equals(this.iScore, t.iScore);
     }

@@ -25,7 +25,7 @@ public final class HistoryNode extends JceStruct implements Cloneable {
             return false;
         }
         HistoryNode t = (HistoryNode) o;
-        return JceUtil.equals((Object) this.sText, (Object) t.sText);
+        return JceUtil.equals(this.sText, t.sText);
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class HistoryTodayDetail extends JceStruct implements Cloneable {
             return false;
         }
         HistoryTodayDetail t = (HistoryTodayDetail) o;
-        return JceUtil.equals((Object) this.sDetailTitle, (Object) t.sDetailTitle)
-                && JceUtil.equals((Object) this.sDetail, (Object) t.sDetail);
+        return JceUtil.equals(this.sDetailTitle, t.sDetailTitle)
+                && JceUtil.equals(this.sDetail, t.sDetail);
     }
 
     @Override

@@ -33,9 +33,9 @@ public final class HistoryTodayRsp extends JceStruct implements Cloneable {
         }
         HistoryTodayRsp t = (HistoryTodayRsp) o;
         return JceUtil.equals(this.eSubCmd, t.eSubCmd)
-                && JceUtil.equals((Object) this.sListTitle, (Object) t.sListTitle)
-                && JceUtil.equals((Object) this.vHistoryNode, (Object) t.vHistoryNode)
-                && JceUtil.equals((Object) this.vHistoryDetail, (Object) t.vHistoryDetail);
+                && JceUtil.equals(this.sListTitle, t.sListTitle)
+                && JceUtil.equals(this.vHistoryNode, t.vHistoryNode)
+                && JceUtil.equals(this.vHistoryDetail, t.vHistoryDetail);
     }
 
     @Override

@@ -95,9 +95,9 @@ public final class HotWebInfo extends JceStruct implements Cloneable{
 			return false;
 		HotWebInfo other = (HotWebInfo) o;
 
-		return (JceUtil.equals((Object) this.sPicUrl, (Object) other.sPicUrl))
-				&& (JceUtil.equals((Object) this.sJumpUrl, (Object) other.sJumpUrl))
-				&& (JceUtil.equals(this.iPri, other.iPri)) && (JceUtil.equals((Object) this.sTitle, (Object) other.sTitle))
+		return (JceUtil.equals(this.sPicUrl, other.sPicUrl))
+				&& (JceUtil.equals(this.sJumpUrl, other.sJumpUrl))
+				&& (JceUtil.equals(this.iPri, other.iPri)) && (JceUtil.equals(this.sTitle, other.sTitle))
 				&& (JceUtil.equals(this.iWebID, other.iWebID));
 	}
 

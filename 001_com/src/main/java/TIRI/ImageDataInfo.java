@@ -31,7 +31,7 @@ public final class ImageDataInfo extends JceStruct implements Cloneable {
             return false;
         }
         ImageDataInfo t = (ImageDataInfo) o;
-        return JceUtil.equals((Object) this.vcImageData, (Object) t.vcImageData);
+        return JceUtil.equals(this.vcImageData, t.vcImageData);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class MeishiInfoNode extends JceStruct implements Cloneable {
             return false;
         }
         MeishiInfoNode t = (MeishiInfoNode) o;
-        return JceUtil.equals((Object) this.sName, (Object) t.sName);
+        return JceUtil.equals(this.sName, t.sName);
     }
 
     @Override

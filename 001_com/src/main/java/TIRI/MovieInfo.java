@@ -38,8 +38,8 @@ public final class MovieInfo extends JceStruct implements Cloneable {
             return false;
         }
         MovieInfo t = (MovieInfo) o;
-        return JceUtil.equals((Object) this.stMovieIntro, (Object) t.stMovieIntro)
-                && JceUtil.equals((Object) this.vcCinemaInfo, (Object) t.vcCinemaInfo);
+        return JceUtil.equals(this.stMovieIntro, t.stMovieIntro)
+                && JceUtil.equals(this.vcCinemaInfo, t.vcCinemaInfo);
     }
 
     @Override

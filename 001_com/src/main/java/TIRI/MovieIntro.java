@@ -81,17 +81,17 @@ public final class MovieIntro extends JceStruct implements Cloneable {
             return false;
         }
         MovieIntro t = (MovieIntro) o;
-        return JceUtil.equals((Object) this.sMovieName, (Object) t.sMovieName)
-                && JceUtil.equals((Object) this.sPosterUrl, (Object) t.sPosterUrl)
-                && JceUtil.equals((Object) this.sDirector, (Object) t.sDirector)
-                && JceUtil.equals((Object) this.sActor, (Object) t.sActor)
-                && JceUtil.equals((Object) this.sType, (Object) t.sType)
-                && JceUtil.equals((Object) this.sTimeLength, (Object) t.sTimeLength)
-                && JceUtil.equals((Object) this.sShowTime, (Object) t.sShowTime)
-                && JceUtil.equals((Object) this.sIntro, (Object) t.sIntro)
-                && JceUtil.equals((Object) this.sRemark, (Object) t.sRemark)
+        return JceUtil.equals(this.sMovieName, t.sMovieName)
+                && JceUtil.equals(this.sPosterUrl, t.sPosterUrl)
+                && JceUtil.equals(this.sDirector, t.sDirector)
+                && JceUtil.equals(this.sActor, t.sActor)
+                && JceUtil.equals(this.sType, t.sType)
+                && JceUtil.equals(this.sTimeLength, t.sTimeLength)
+                && JceUtil.equals(this.sShowTime, t.sShowTime)
+                && JceUtil.equals(this.sIntro, t.sIntro)
+                && JceUtil.equals(this.sRemark, t.sRemark)
                 && JceUtil.equals((double) this.fScore, (double) t.fScore)
-                && JceUtil.equals((Object) this.stScheInfo, (Object) t.stScheInfo);
+                && JceUtil.equals(this.stScheInfo, t.stScheInfo);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class MovieScheInfo extends JceStruct implements Cloneable {
             return false;
         }
         MovieScheInfo t = (MovieScheInfo) o;
-        return JceUtil.equals((Object) this.sTime, (Object) t.sTime);
+        return JceUtil.equals(this.sTime, t.sTime);
     }
 
     @Override

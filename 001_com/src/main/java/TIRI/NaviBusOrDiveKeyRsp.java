@@ -37,8 +37,8 @@ public final class NaviBusOrDiveKeyRsp extends JceStruct implements Cloneable {
             return false;
         }
         NaviBusOrDiveKeyRsp t = (NaviBusOrDiveKeyRsp) o;
-        return JceUtil.equals((Object) this.sStart, (Object) t.sStart)
-                && JceUtil.equals((Object) this.sDest, (Object) t.sDest)
+        return JceUtil.equals(this.sStart, t.sStart)
+                && JceUtil.equals(this.sDest, t.sDest)
                 && JceUtil.equals(this.bDiffCity, t.bDiffCity)
                 && JceUtil.equals(this.bTrain, t.bTrain)
                 && JceUtil.equals(this.bPlane, t.bPlane);

@@ -35,8 +35,8 @@ public final class NaviBusOrDiveListRsp extends JceStruct implements Cloneable {
             return false;
         }
         NaviBusOrDiveListRsp t = (NaviBusOrDiveListRsp) o;
-        return JceUtil.equals((Object) this.vstStart, (Object) t.vstStart)
-                && JceUtil.equals((Object) this.vstDest, (Object) t.vstDest);
+        return JceUtil.equals(this.vstStart, t.vstStart)
+                && JceUtil.equals(this.vstDest, t.vstDest);
     }
 
     @Override

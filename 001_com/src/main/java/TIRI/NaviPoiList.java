@@ -45,9 +45,9 @@ public final class NaviPoiList extends JceStruct implements Cloneable {
             return false;
         }
         NaviPoiList t = (NaviPoiList) o;
-        return JceUtil.equals((Object) this.name, (Object) t.name)
-                && JceUtil.equals((Object) this.addr, (Object) t.addr)
-                && JceUtil.equals((Object) this.uid, (Object) t.uid)
+        return JceUtil.equals(this.name, t.name)
+                && JceUtil.equals(this.addr, t.addr)
+                && JceUtil.equals(this.uid, t.uid)
                 && JceUtil.equals(this.lat, t.lat)
                 && JceUtil.equals(this.lon, t.lon);
     }

@@ -32,7 +32,7 @@ public final class NaviPointRsp extends JceStruct implements Cloneable {
             return false;
         }
         NaviPointRsp t = (NaviPointRsp) o;
-        return JceUtil.equals((Object) this.vstPoint, (Object) t.vstPoint);
+        return JceUtil.equals(this.vstPoint, t.vstPoint);
     }
 
     @Override

@@ -45,12 +45,12 @@ public final class NavigationRsp extends JceStruct implements Cloneable {
         }
         NavigationRsp t = (NavigationRsp) o;
         return JceUtil.equals(this.iSubCmd, t.iSubCmd)
-                && JceUtil.equals((Object) this.sCity, (Object) t.sCity)
-                && JceUtil.equals((Object) this.sAddr, (Object) t.sAddr)
+                && JceUtil.equals(this.sCity, t.sCity)
+                && JceUtil.equals(this.sAddr, t.sAddr)
                 && JceUtil.equals(this.lat, t.lat)
                 && JceUtil.equals(this.lon, t.lon)
-                && JceUtil.equals((Object) this.vNaviData, (Object) t.vNaviData)
-                && JceUtil.equals((Object) this.vsParam, (Object) t.vsParam);
+                && JceUtil.equals(this.vNaviData, t.vNaviData)
+                && JceUtil.equals(this.vsParam, t.vsParam);
     }
 
     @Override

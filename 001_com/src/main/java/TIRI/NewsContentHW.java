@@ -27,7 +27,7 @@ public final class NewsContentHW extends JceStruct implements Cloneable {
             return false;
         }
         NewsContentHW t = (NewsContentHW) o;
-        return JceUtil.equals((Object) this.stNewsContent, (Object) t.stNewsContent);
+        return JceUtil.equals(this.stNewsContent, t.stNewsContent);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class NewsContentRsp extends JceStruct implements Cloneable {
         }
         NewsContentRsp t = (NewsContentRsp) o;
         return JceUtil.equals(this.iSubCmd, t.iSubCmd)
-                && JceUtil.equals((Object) this.vNewsContentHW, (Object) t.vNewsContentHW);
+                && JceUtil.equals(this.vNewsContentHW, t.vNewsContentHW);
     }
 
     @Override

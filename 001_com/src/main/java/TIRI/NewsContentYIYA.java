@@ -28,10 +28,10 @@ public final class NewsContentYIYA extends JceStruct implements Cloneable {
             return false;
         }
         NewsContentYIYA t = (NewsContentYIYA) o;
-        return JceUtil.equals((Object) this.sTitle, (Object) t.sTitle)
-                && JceUtil.equals((Object) this.sText, (Object) t.sText)
-                && JceUtil.equals((Object) this.sFrom, (Object) t.sFrom)
-                && JceUtil.equals((Object) this.sTime, (Object) t.sTime);
+        return JceUtil.equals(this.sTitle, t.sTitle)
+                && JceUtil.equals(this.sText, t.sText)
+                && JceUtil.equals(this.sFrom, t.sFrom)
+                && JceUtil.equals(this.sTime, t.sTime);
     }
 
     @Override

@@ -29,8 +29,8 @@ public final class OpenAppOrUrlRsp extends JceStruct implements Cloneable {
         }
         OpenAppOrUrlRsp t = (OpenAppOrUrlRsp) o;
         return JceUtil.equals(this.iSubCmd, t.iSubCmd)
-                && JceUtil.equals((Object) this.sAppName, (Object) t.sAppName)
-                && JceUtil.equals((Object) this.sURL, (Object) t.sURL)
+                && JceUtil.equals(this.sAppName, t.sAppName)
+                && JceUtil.equals(this.sURL, t.sURL)
                 && JceUtil.equals(this.iAppNameMatchType, t.iAppNameMatchType);
     }
 

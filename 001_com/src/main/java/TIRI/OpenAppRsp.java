@@ -28,7 +28,7 @@ public final class OpenAppRsp extends JceStruct implements Cloneable {
         }
         OpenAppRsp t = (OpenAppRsp) o;
         return JceUtil.equals(this.iSubCmd, t.iSubCmd)
-                && JceUtil.equals((Object) this.sAppName, (Object) t.sAppName)
+                && JceUtil.equals(this.sAppName, t.sAppName)
                 && JceUtil.equals(this.iAppNameMatchType, t.iAppNameMatchType);
     }
 

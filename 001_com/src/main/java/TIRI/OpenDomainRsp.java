@@ -29,10 +29,10 @@ public final class OpenDomainRsp extends JceStruct implements Cloneable {
             return false;
         }
         OpenDomainRsp t = (OpenDomainRsp) o;
-        return JceUtil.equals((Object) this.sOriginQuestion, (Object) t.sOriginQuestion)
-                && JceUtil.equals((Object) this.sAnswer, (Object) t.sAnswer)
-                && JceUtil.equals((Object) this.sAnswerRead, (Object) t.sAnswerRead)
-                && JceUtil.equals((Object) this.sCatAnswer, (Object) t.sCatAnswer)
+        return JceUtil.equals(this.sOriginQuestion, t.sOriginQuestion)
+                && JceUtil.equals(this.sAnswer, t.sAnswer)
+                && JceUtil.equals(this.sAnswerRead, t.sAnswerRead)
+                && JceUtil.equals(this.sCatAnswer, t.sCatAnswer)
                 && JceUtil.equals(this.iGetMore, t.iGetMore);
     }
 

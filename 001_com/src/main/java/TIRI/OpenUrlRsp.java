@@ -25,7 +25,7 @@ public final class OpenUrlRsp extends JceStruct implements Cloneable {
             return false;
         }
         OpenUrlRsp t = (OpenUrlRsp) o;
-        return JceUtil.equals((Object) this.sURL, (Object) t.sURL);
+        return JceUtil.equals(this.sURL, t.sURL);
     }
 
     @Override

@@ -43,9 +43,9 @@ public final class RecipeRsp extends JceStruct implements Cloneable {
             return false;
         }
         RecipeRsp t = (RecipeRsp) o;
-        return JceUtil.equals((Object) this.sRecipeName, (Object) t.sRecipeName)
-                && JceUtil.equals((Object) this.vcPic, (Object) t.vcPic)
-                && JceUtil.equals((Object) this.vcTagCon, (Object) t.vcTagCon);
+        return JceUtil.equals(this.sRecipeName, t.sRecipeName)
+                && JceUtil.equals(this.vcPic, t.vcPic)
+                && JceUtil.equals(this.vcTagCon, t.vcTagCon);
     }
 
     @Override

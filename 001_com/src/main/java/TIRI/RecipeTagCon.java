@@ -34,8 +34,8 @@ public final class RecipeTagCon extends JceStruct implements Cloneable {
             return false;
         }
         RecipeTagCon t = (RecipeTagCon) o;
-        return JceUtil.equals((Object) this.sTag, (Object) t.sTag)
-                && JceUtil.equals((Object) this.sCon, (Object) t.sCon);
+        return JceUtil.equals(this.sTag, t.sTag)
+                && JceUtil.equals(this.sCon, t.sCon);
     }
 
     @Override

@@ -70,10 +70,10 @@ public final class RecommendItemInsertTemplateNode extends JceStruct implements 
         }
         RecommendItemInsertTemplateNode t = (RecommendItemInsertTemplateNode) o;
         return JceUtil.equals(this.iSearchEngineType, t.iSearchEngineType)
-                && JceUtil.equals((Object) this.sItemHtmlTemplate, (Object) t.sItemHtmlTemplate)
-                && JceUtil.equals((Object) this.sJSTemplate, (Object) t.sJSTemplate)
-                && JceUtil.equals((Object) this.sItemHtmlTemplateSpecial, (Object) t.sItemHtmlTemplateSpecial)
-                && JceUtil.equals((Object) this.sJSTemplateSpecial, (Object) t.sJSTemplateSpecial);
+                && JceUtil.equals(this.sItemHtmlTemplate, t.sItemHtmlTemplate)
+                && JceUtil.equals(this.sJSTemplate, t.sJSTemplate)
+                && JceUtil.equals(this.sItemHtmlTemplateSpecial, t.sItemHtmlTemplateSpecial)
+                && JceUtil.equals(this.sJSTemplateSpecial, t.sJSTemplateSpecial);
     }
 
     @Override

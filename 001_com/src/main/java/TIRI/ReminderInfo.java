@@ -35,7 +35,7 @@ public final class ReminderInfo extends JceStruct implements Cloneable {
         ReminderInfo t = (ReminderInfo) o;
         return JceUtil.equals(this.tTime, t.tTime)
                 && JceUtil.equals(this.ucRepeateBit, t.ucRepeateBit)
-                && JceUtil.equals((Object) this.sRemindInfo, (Object) t.sRemindInfo);
+                && JceUtil.equals(this.sRemindInfo, t.sRemindInfo);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class ReportMatchResultReq extends JceStruct implements Cloneable {
         }
         ReportMatchResultReq t = (ReportMatchResultReq) o;
         return JceUtil.equals(this.iHitNum, t.iHitNum)
-                && JceUtil.equals((Object) this.sNameList, (Object) t.sNameList);
+                && JceUtil.equals(this.sNameList, t.sNameList);
     }
 
     @Override

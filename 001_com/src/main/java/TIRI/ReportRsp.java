@@ -27,7 +27,7 @@ public final class ReportRsp extends JceStruct implements Cloneable {
         }
         ReportRsp t = (ReportRsp) o;
         return JceUtil.equals(this.result, t.result)
-                && JceUtil.equals((Object) this.data, (Object) t.data);
+                && JceUtil.equals(this.data, t.data);
     }
 
     @Override

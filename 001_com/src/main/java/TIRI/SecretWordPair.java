@@ -31,8 +31,8 @@ public final class SecretWordPair extends JceStruct implements Cloneable {
             return false;
         }
         SecretWordPair t = (SecretWordPair) o;
-        return JceUtil.equals((Object) this.sSecretWord, (Object) t.sSecretWord)
-                && JceUtil.equals((Object) this.sRealWord, (Object) t.sRealWord);
+        return JceUtil.equals(this.sSecretWord, t.sSecretWord)
+                && JceUtil.equals(this.sRealWord, t.sRealWord);
     }
 
     @Override

@@ -33,8 +33,8 @@ public final class SecretWordRsp extends JceStruct implements Cloneable {
         SecretWordRsp t = (SecretWordRsp) o;
         return JceUtil.equals(this.iSubCmd, t.iSubCmd)
                 && JceUtil.equals(this.iOperCmd, t.iOperCmd)
-                && JceUtil.equals((Object) this.sTips, (Object) t.sTips)
-                && JceUtil.equals((Object) this.vecSecretWord, (Object) t.vecSecretWord);
+                && JceUtil.equals(this.sTips, t.sTips)
+                && JceUtil.equals(this.vecSecretWord, t.vecSecretWord);
     }
 
     @Override

@@ -37,17 +37,17 @@ public final class TrainBetweenTwoStationInfoNode extends JceStruct implements C
             return false;
         }
         TrainBetweenTwoStationInfoNode t = (TrainBetweenTwoStationInfoNode) o;
-        return JceUtil.equals((Object) this.sTrainName, (Object) t.sTrainName)
+        return JceUtil.equals(this.sTrainName, t.sTrainName)
                 && JceUtil.equals(this.iTrainType, t.iTrainType)
-                && JceUtil.equals((Object) this.sFromStation, (Object) t.sFromStation)
-                && JceUtil.equals((Object) this.sToStation, (Object) t.sToStation)
-                && JceUtil.equals((Object) this.sDepartTime, (Object) t.sDepartTime)
-                && JceUtil.equals((Object) this.sArriveTime, (Object) t.sArriveTime)
+                && JceUtil.equals(this.sFromStation, t.sFromStation)
+                && JceUtil.equals(this.sToStation, t.sToStation)
+                && JceUtil.equals(this.sDepartTime, t.sDepartTime)
+                && JceUtil.equals(this.sArriveTime, t.sArriveTime)
                 && JceUtil.equals(this.iJourneyTime, t.iJourneyTime)
                 && JceUtil.equals(this.iDayOfArriveTime, t.iDayOfArriveTime)
                 && JceUtil.equals(this.iDistance, t.iDistance)
-                && JceUtil.equals((Object) this.sPrice, (Object) t.sPrice)
-                && JceUtil.equals((Object) this.sPriceDetail, (Object) t.sPriceDetail)
+                && JceUtil.equals(this.sPrice, t.sPrice)
+                && JceUtil.equals(this.sPriceDetail, t.sPriceDetail)
                 && JceUtil.equals(this.iIsFromStationQidian, t.iIsFromStationQidian)
                 && JceUtil.equals(this.iIsToStationZhongdian, t.iIsToStationZhongdian);
     }

@@ -29,11 +29,11 @@ public final class TrainBriefInfo extends JceStruct implements Cloneable {
             return false;
         }
         TrainBriefInfo t = (TrainBriefInfo) o;
-        return JceUtil.equals((Object) this.sName, (Object) t.sName)
+        return JceUtil.equals(this.sName, t.sName)
                 && JceUtil.equals(this.iDistance, t.iDistance)
                 && JceUtil.equals(this.iDayCount, t.iDayCount)
-                && JceUtil.equals((Object) this.sPrice, (Object) t.sPrice)
-                && JceUtil.equals((Object) this.sDepartureAndDestination, (Object) t.sDepartureAndDestination);
+                && JceUtil.equals(this.sPrice, t.sPrice)
+                && JceUtil.equals(this.sDepartureAndDestination, t.sDepartureAndDestination);
     }
 
     @Override

@@ -46,13 +46,13 @@ public final class VideoData extends JceStruct implements Cloneable {
             return false;
         }
         VideoData t = (VideoData) o;
-        return JceUtil.equals((Object) this.sVideoName, (Object) t.sVideoName)
+        return JceUtil.equals(this.sVideoName, t.sVideoName)
                 && JceUtil.equals(this.iType, t.iType)
-                && JceUtil.equals((Object) this.sBrief, (Object) t.sBrief)
-                && JceUtil.equals((Object) this.sSrc, (Object) t.sSrc)
-                && JceUtil.equals((Object) this.vcDirector, (Object) t.vcDirector)
-                && JceUtil.equals((Object) this.vcActor, (Object) t.vcActor)
-                && JceUtil.equals((Object) this.vcSubType, (Object) t.vcSubType);
+                && JceUtil.equals(this.sBrief, t.sBrief)
+                && JceUtil.equals(this.sSrc, t.sSrc)
+                && JceUtil.equals(this.vcDirector, t.vcDirector)
+                && JceUtil.equals(this.vcActor, t.vcActor)
+                && JceUtil.equals(this.vcSubType, t.vcSubType);
     }
 
     @Override

@@ -31,9 +31,9 @@ public final class VideoRsp extends JceStruct implements Cloneable {
             return false;
         }
         VideoRsp t = (VideoRsp) o;
-        return JceUtil.equals((Object) this.stVideoGroup, (Object) t.stVideoGroup)
-                && JceUtil.equals((Object) this.vcVideoData, (Object) t.vcVideoData)
-                && JceUtil.equals((Object) this.sMoreUrl, (Object) t.sMoreUrl);
+        return JceUtil.equals(this.stVideoGroup, t.stVideoGroup)
+                && JceUtil.equals(this.vcVideoData, t.vcVideoData)
+                && JceUtil.equals(this.sMoreUrl, t.sMoreUrl);
     }
 
     @Override

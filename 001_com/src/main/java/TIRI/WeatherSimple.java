@@ -41,13 +41,13 @@ public final class WeatherSimple extends JceStruct implements Cloneable {
             return false;
         }
         WeatherSimple t = (WeatherSimple) o;
-        return JceUtil.equals((Object) this.sWeek, (Object) t.sWeek)
-                && JceUtil.equals((Object) this.sDweather, (Object) t.sDweather)
-                && JceUtil.equals((Object) this.sDWeaIndex, (Object) t.sDWeaIndex)
-                && JceUtil.equals((Object) this.sMaxT, (Object) t.sMaxT)
-                && JceUtil.equals((Object) this.sMinT, (Object) t.sMinT)
-                && JceUtil.equals((Object) this.sCurrentT, (Object) t.sCurrentT)
-                && JceUtil.equals((Object) this.sWind, (Object) t.sWind);
+        return JceUtil.equals(this.sWeek, t.sWeek)
+                && JceUtil.equals(this.sDweather, t.sDweather)
+                && JceUtil.equals(this.sDWeaIndex, t.sDWeaIndex)
+                && JceUtil.equals(this.sMaxT, t.sMaxT)
+                && JceUtil.equals(this.sMinT, t.sMinT)
+                && JceUtil.equals(this.sCurrentT, t.sCurrentT)
+                && JceUtil.equals(this.sWind, t.sWind);
     }
 
     @Override

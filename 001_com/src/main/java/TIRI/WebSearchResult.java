@@ -35,10 +35,10 @@ public final class WebSearchResult extends JceStruct implements Cloneable {
             return false;
         }
         WebSearchResult t = (WebSearchResult) o;
-        return JceUtil.equals((Object) this.sTitle, (Object) t.sTitle)
-                && JceUtil.equals((Object) this.sContent, (Object) t.sContent)
-                && JceUtil.equals((Object) this.sUrl, (Object) t.sUrl)
-                && JceUtil.equals((Object) this.sSite, (Object) t.sSite);
+        return JceUtil.equals(this.sTitle, t.sTitle)
+                && JceUtil.equals(this.sContent, t.sContent)
+                && JceUtil.equals(this.sUrl, t.sUrl)
+                && JceUtil.equals(this.sSite, t.sSite);
     }
 
     @Override

@@ -30,9 +30,9 @@ public final class WebSearchRsp extends JceStruct implements Cloneable {
             return false;
         }
         WebSearchRsp t = (WebSearchRsp) o;
-        return JceUtil.equals((Object) this.sTag, (Object) t.sTag)
-                && JceUtil.equals((Object) this.vResult, (Object) t.vResult)
-                && JceUtil.equals((Object) this.sMoreUrl, (Object) t.sMoreUrl);
+        return JceUtil.equals(this.sTag, t.sTag)
+                && JceUtil.equals(this.vResult, t.vResult)
+                && JceUtil.equals(this.sMoreUrl, t.sMoreUrl);
     }
 
     @Override

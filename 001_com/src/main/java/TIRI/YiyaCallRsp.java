@@ -31,8 +31,8 @@ public final class YiyaCallRsp extends JceStruct implements Cloneable {
         }
         YiyaCallRsp t = (YiyaCallRsp) o;
         return JceUtil.equals(this.iSubCmd, t.iSubCmd)
-                && JceUtil.equals((Object) this.sName, (Object) t.sName)
-                && JceUtil.equals((Object) this.vcNameList, (Object) t.vcNameList);
+                && JceUtil.equals(this.sName, t.sName)
+                && JceUtil.equals(this.vcNameList, t.vcNameList);
     }
 
     @Override

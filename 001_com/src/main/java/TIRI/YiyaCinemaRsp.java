@@ -44,8 +44,8 @@ public final class YiyaCinemaRsp extends JceStruct implements Cloneable {
         }
         YiyaCinemaRsp t = (YiyaCinemaRsp) o;
         return JceUtil.equals(this.iSubCmd, t.iSubCmd)
-                && JceUtil.equals((Object) this.vcCinemaInfo, (Object) t.vcCinemaInfo)
-                && JceUtil.equals((Object) this.vcNerResult, (Object) t.vcNerResult);
+                && JceUtil.equals(this.vcCinemaInfo, t.vcCinemaInfo)
+                && JceUtil.equals(this.vcNerResult, t.vcNerResult);
     }
 
     @Override

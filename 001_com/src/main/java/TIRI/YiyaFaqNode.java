@@ -29,9 +29,9 @@ public final class YiyaFaqNode extends JceStruct implements Cloneable {
         }
         YiyaFaqNode t = (YiyaFaqNode) o;
         return JceUtil.equals(this.iNodeType, t.iNodeType)
-                && JceUtil.equals((Object) this.sTextInfo, (Object) t.sTextInfo)
-                && JceUtil.equals((Object) this.sReadInfo, (Object) t.sReadInfo)
-                && JceUtil.equals((Object) this.sExtraInfo, (Object) t.sExtraInfo);
+                && JceUtil.equals(this.sTextInfo, t.sTextInfo)
+                && JceUtil.equals(this.sReadInfo, t.sReadInfo)
+                && JceUtil.equals(this.sExtraInfo, t.sExtraInfo);
     }
 
     @Override

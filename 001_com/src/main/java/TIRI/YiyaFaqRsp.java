@@ -30,7 +30,7 @@ public final class YiyaFaqRsp extends JceStruct implements Cloneable {
         }
         YiyaFaqRsp t = (YiyaFaqRsp) o;
         return JceUtil.equals(this.iRequestType, t.iRequestType)
-                && JceUtil.equals((Object) this.vecFaqNode, (Object) t.vecFaqNode);
+                && JceUtil.equals(this.vecFaqNode, t.vecFaqNode);
     }
 
     @Override

@@ -33,8 +33,8 @@ public final class YiyaMeishiRsp extends JceStruct implements Cloneable {
         YiyaMeishiRsp t = (YiyaMeishiRsp) o;
         return JceUtil.equals(this.iSubCmd, t.iSubCmd)
                 && JceUtil.equals(this.iDataFromType, t.iDataFromType)
-                && JceUtil.equals((Object) this.sOriginStr, (Object) t.sOriginStr)
-                && JceUtil.equals((Object) this.vecShopInfo, (Object) t.vecShopInfo);
+                && JceUtil.equals(this.sOriginStr, t.sOriginStr)
+                && JceUtil.equals(this.vecShopInfo, t.vecShopInfo);
     }
 
     @Override

@@ -60,18 +60,18 @@ public final class YiyaMeishiShopInfo extends JceStruct implements Cloneable {
             return false;
         }
         YiyaMeishiShopInfo t = (YiyaMeishiShopInfo) o;
-        return JceUtil.equals((Object) this.sSid, (Object) t.sSid)
-                && JceUtil.equals((Object) this.sName, (Object) t.sName)
-                && JceUtil.equals((Object) this.sAddress, (Object) t.sAddress)
-                && JceUtil.equals((Object) this.sOralAddr, (Object) t.sOralAddr)
+        return JceUtil.equals(this.sSid, t.sSid)
+                && JceUtil.equals(this.sName, t.sName)
+                && JceUtil.equals(this.sAddress, t.sAddress)
+                && JceUtil.equals(this.sOralAddr, t.sOralAddr)
                 && JceUtil.equals(this.dGrade, t.dGrade)
                 && JceUtil.equals(this.iConsume, t.iConsume)
                 && JceUtil.equals(this.iDist, t.iDist)
                 && JceUtil.equals(this.iHasDeal, t.iHasDeal)
                 && JceUtil.equals(this.dSosoLatitude, t.dSosoLatitude)
                 && JceUtil.equals(this.dSosoLongitude, t.dSosoLongitude)
-                && JceUtil.equals((Object) this.vecPhones, (Object) t.vecPhones)
-                && JceUtil.equals((Object) this.vecCuisines, (Object) t.vecCuisines);
+                && JceUtil.equals(this.vecPhones, t.vecPhones)
+                && JceUtil.equals(this.vecCuisines, t.vecCuisines);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class YiyaMovieGetImageRsp extends JceStruct implements Cloneable {
         }
         YiyaMovieGetImageRsp t = (YiyaMovieGetImageRsp) o;
         return JceUtil.equals(this.iFlag, t.iFlag)
-                && JceUtil.equals((Object) this.mapImageDataInfo, (Object) t.mapImageDataInfo);
+                && JceUtil.equals(this.mapImageDataInfo, t.mapImageDataInfo);
     }
 
     @Override

@@ -56,9 +56,9 @@ public final class YiyaMovieRsp extends JceStruct implements Cloneable {
         YiyaMovieRsp t = (YiyaMovieRsp) o;
         return JceUtil.equals(this.iSubCmd, t.iSubCmd)
                 && JceUtil.equals(this.iMovieIndex, t.iMovieIndex)
-                && JceUtil.equals((Object) this.vcNowMovieInfo, (Object) t.vcNowMovieInfo)
-                && JceUtil.equals((Object) this.vcWillMovieInfo, (Object) t.vcWillMovieInfo)
-                && JceUtil.equals((Object) this.vcNerResult, (Object) t.vcNerResult);
+                && JceUtil.equals(this.vcNowMovieInfo, t.vcNowMovieInfo)
+                && JceUtil.equals(this.vcWillMovieInfo, t.vcWillMovieInfo)
+                && JceUtil.equals(this.vcNerResult, t.vcNerResult);
     }
 
     @Override

@@ -36,8 +36,8 @@ public final class YiyaMsgRsp extends JceStruct implements Cloneable {
         }
         YiyaMsgRsp t = (YiyaMsgRsp) o;
         return JceUtil.equals(this.iSubCmd, t.iSubCmd)
-                && JceUtil.equals((Object) this.sName, (Object) t.sName)
-                && JceUtil.equals((Object) this.sContent, (Object) t.sContent);
+                && JceUtil.equals(this.sName, t.sName)
+                && JceUtil.equals(this.sContent, t.sContent);
     }
 
     @Override

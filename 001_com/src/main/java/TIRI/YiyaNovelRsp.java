@@ -29,8 +29,8 @@ public final class YiyaNovelRsp extends JceStruct implements Cloneable {
             return false;
         }
         YiyaNovelRsp t = (YiyaNovelRsp) o;
-        return JceUtil.equals((Object) this.vcYiyaNovelInfo, (Object) t.vcYiyaNovelInfo)
-                && JceUtil.equals((Object) this.sJumpUrl, (Object) t.sJumpUrl);
+        return JceUtil.equals(this.vcYiyaNovelInfo, t.vcYiyaNovelInfo)
+                && JceUtil.equals(this.sJumpUrl, t.sJumpUrl);
     }
 
     @Override

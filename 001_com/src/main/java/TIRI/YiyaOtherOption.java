@@ -30,9 +30,9 @@ public final class YiyaOtherOption extends JceStruct implements Cloneable {
             return false;
         }
         YiyaOtherOption t = (YiyaOtherOption) o;
-        return JceUtil.equals((Object) this.prefix, (Object) t.prefix)
-                && JceUtil.equals((Object) this.separator, (Object) t.separator)
-                && JceUtil.equals((Object) this.options, (Object) t.options);
+        return JceUtil.equals(this.prefix, t.prefix)
+                && JceUtil.equals(this.separator, t.separator)
+                && JceUtil.equals(this.options, t.options);
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class YiyaOtherOptionNode extends JceStruct implements Cloneable {
             return false;
         }
         YiyaOtherOptionNode t = (YiyaOtherOptionNode) o;
-        return JceUtil.equals((Object) this.title, (Object) t.title)
-                && JceUtil.equals((Object) this.command, (Object) t.command);
+        return JceUtil.equals(this.title, t.title)
+                && JceUtil.equals(this.command, t.command);
     }
 
     @Override

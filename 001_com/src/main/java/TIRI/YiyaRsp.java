@@ -58,20 +58,20 @@ public final class YiyaRsp extends JceStruct implements Cloneable {
         return JceUtil.equals(this.iOpCMD, t.iOpCMD)
                 && JceUtil.equals(this.iScene, t.iScene)
                 && JceUtil.equals(this.iSessionStatus, t.iSessionStatus)
-                && JceUtil.equals((Object) this.sSessionID, (Object) t.sSessionID)
-                && JceUtil.equals((Object) this.sPrintStr, (Object) t.sPrintStr)
-                && JceUtil.equals((Object) this.sReadStr, (Object) t.sReadStr)
-                && JceUtil.equals((Object) this.sOStr, (Object) t.sOStr)
-                && JceUtil.equals((Object) this.vcRes, (Object) t.vcRes)
+                && JceUtil.equals(this.sSessionID, t.sSessionID)
+                && JceUtil.equals(this.sPrintStr, t.sPrintStr)
+                && JceUtil.equals(this.sReadStr, t.sReadStr)
+                && JceUtil.equals(this.sOStr, t.sOStr)
+                && JceUtil.equals(this.vcRes, t.vcRes)
                 && JceUtil.equals(this.iSecretType, t.iSecretType)
                 && JceUtil.equals(this.resultType, t.resultType)
                 && JceUtil.equals(this.displayType, t.displayType)
                 && JceUtil.equals(this.subType, t.subType)
                 && JceUtil.equals(this.textType, t.textType)
-                && JceUtil.equals((Object) this.text, (Object) t.text)
-                && JceUtil.equals((Object) this.tips, (Object) t.tips)
-                && JceUtil.equals((Object) this.alternateTips, (Object) t.alternateTips)
-                && JceUtil.equals((Object) this.extraData, (Object) t.extraData);
+                && JceUtil.equals(this.text, t.text)
+                && JceUtil.equals(this.tips, t.tips)
+                && JceUtil.equals(this.alternateTips, t.alternateTips)
+                && JceUtil.equals(this.extraData, t.extraData);
     }
 
     @Override

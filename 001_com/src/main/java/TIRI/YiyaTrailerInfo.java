@@ -29,11 +29,11 @@ public final class YiyaTrailerInfo extends JceStruct implements Cloneable {
             return false;
         }
         YiyaTrailerInfo t = (YiyaTrailerInfo) o;
-        return JceUtil.equals((Object) this.sTVName, (Object) t.sTVName)
-                && JceUtil.equals((Object) this.sChannel, (Object) t.sChannel)
-                && JceUtil.equals((Object) this.sDate, (Object) t.sDate)
-                && JceUtil.equals((Object) this.sTime, (Object) t.sTime)
-                && JceUtil.equals((Object) this.sWeekPrint, (Object) t.sWeekPrint);
+        return JceUtil.equals(this.sTVName, t.sTVName)
+                && JceUtil.equals(this.sChannel, t.sChannel)
+                && JceUtil.equals(this.sDate, t.sDate)
+                && JceUtil.equals(this.sTime, t.sTime)
+                && JceUtil.equals(this.sWeekPrint, t.sWeekPrint);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class YiyaTrailerList extends JceStruct implements Cloneable {
             return false;
         }
         YiyaTrailerList t = (YiyaTrailerList) o;
-        return JceUtil.equals((Object) this.vecTrailerInfo, (Object) t.vecTrailerInfo);
+        return JceUtil.equals(this.vecTrailerInfo, t.vecTrailerInfo);
     }
 
     @Override

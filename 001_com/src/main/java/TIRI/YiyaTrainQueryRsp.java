@@ -34,10 +34,10 @@ public final class YiyaTrainQueryRsp extends JceStruct implements Cloneable {
         }
         YiyaTrainQueryRsp t = (YiyaTrainQueryRsp) o;
         return JceUtil.equals(this.iOpType, t.iOpType)
-                && JceUtil.equals((Object) this.stBriefInfo, (Object) t.stBriefInfo)
-                && JceUtil.equals((Object) this.vecCheciNode, (Object) t.vecCheciNode)
-                && JceUtil.equals((Object) this.sBuyTicketUrl, (Object) t.sBuyTicketUrl)
-                && JceUtil.equals((Object) this.sQiangPiaoUrl, (Object) t.sQiangPiaoUrl);
+                && JceUtil.equals(this.stBriefInfo, t.stBriefInfo)
+                && JceUtil.equals(this.vecCheciNode, t.vecCheciNode)
+                && JceUtil.equals(this.sBuyTicketUrl, t.sBuyTicketUrl)
+                && JceUtil.equals(this.sQiangPiaoUrl, t.sQiangPiaoUrl);
     }
 
     @Override

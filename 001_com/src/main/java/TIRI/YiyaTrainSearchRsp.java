@@ -33,10 +33,10 @@ public final class YiyaTrainSearchRsp extends JceStruct implements Cloneable {
         }
         YiyaTrainSearchRsp t = (YiyaTrainSearchRsp) o;
         return JceUtil.equals(this.iDefaultType, t.iDefaultType)
-                && JceUtil.equals((Object) this.sTimeStr, (Object) t.sTimeStr)
-                && JceUtil.equals((Object) this.vecTrainInfo, (Object) t.vecTrainInfo)
-                && JceUtil.equals((Object) this.sBuyTicketUrl, (Object) t.sBuyTicketUrl)
-                && JceUtil.equals((Object) this.sQiangPiaoUrl, (Object) t.sQiangPiaoUrl);
+                && JceUtil.equals(this.sTimeStr, t.sTimeStr)
+                && JceUtil.equals(this.vecTrainInfo, t.vecTrainInfo)
+                && JceUtil.equals(this.sBuyTicketUrl, t.sBuyTicketUrl)
+                && JceUtil.equals(this.sQiangPiaoUrl, t.sQiangPiaoUrl);
     }
 
     @Override

@@ -43,8 +43,8 @@ public final class YiyaVideoAndMovieRsp extends JceStruct implements Cloneable {
         }
         YiyaVideoAndMovieRsp t = (YiyaVideoAndMovieRsp) o;
         return JceUtil.equals(this.iSubCmd, t.iSubCmd)
-                && JceUtil.equals((Object) this.stVideoRsp, (Object) t.stVideoRsp)
-                && JceUtil.equals((Object) this.stYiyaMovieRsp, (Object) t.stYiyaMovieRsp);
+                && JceUtil.equals(this.stVideoRsp, t.stVideoRsp)
+                && JceUtil.equals(this.stYiyaMovieRsp, t.stYiyaMovieRsp);
     }
 
     @Override

@@ -36,9 +36,9 @@ public final class YiyaWeatherRsp extends JceStruct implements Cloneable {
         YiyaWeatherRsp t = (YiyaWeatherRsp) o;
         return JceUtil.equals(this.iSubCmd, t.iSubCmd)
                 && JceUtil.equals(this.iDayIndex, t.iDayIndex)
-                && JceUtil.equals((Object) this.stWeatherCity, (Object) t.stWeatherCity)
-                && JceUtil.equals((Object) this.vcWeatherInfo, (Object) t.vcWeatherInfo)
-                && JceUtil.equals((Object) this.stCityInfoVec, (Object) t.stCityInfoVec);
+                && JceUtil.equals(this.stWeatherCity, t.stWeatherCity)
+                && JceUtil.equals(this.vcWeatherInfo, t.vcWeatherInfo)
+                && JceUtil.equals(this.stCityInfoVec, t.stCityInfoVec);
     }
 
     @Override
