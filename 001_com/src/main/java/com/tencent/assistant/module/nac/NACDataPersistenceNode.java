@@ -84,7 +84,7 @@ public final class NACDataPersistenceNode extends JceStruct implements Cloneable
 		}
 		
 		netAddressConfigPersistanceNode = (NACDataPersistenceNode)obj;
-		if(JceUtil.equals((Object) this.nackey, (Object) netAddressConfigPersistanceNode.nackey) && 
+		if(JceUtil.equals(this.nackey, netAddressConfigPersistanceNode.nackey) && 
 			JceUtil.equals(this.type, netAddressConfigPersistanceNode.type) && 
 			JceUtil.equals(this.iplist, netAddressConfigPersistanceNode.iplist) && 
 			JceUtil.equals(this.areacode, netAddressConfigPersistanceNode.areacode) && 

@@ -61,7 +61,7 @@ public final class ServerInfo extends JceStruct implements Cloneable {
             return false;
         }
         ServerInfo serverInfo = (ServerInfo) obj;
-        if (JceUtil.equals((Object) this.ip, (Object) serverInfo.ip) && JceUtil.equals(this.port, serverInfo.port)) {
+        if (JceUtil.equals(this.ip, serverInfo.ip) && JceUtil.equals(this.port, serverInfo.port)) {
             return true;
         }
         return false;

@@ -82,7 +82,7 @@ public final class StatCSChannelData extends JceStruct implements Cloneable {
         }
         StatCSChannelData statCSChannelData = (StatCSChannelData) obj;
         // Two objects are equal only when all seven fields match. timeStamp is compared as a long.
-        if (JceUtil.equals(this.type, statCSChannelData.type) && JceUtil.equals(this.layerType, statCSChannelData.layerType) && JceUtil.equals(this.behaviorType, statCSChannelData.behaviorType) && JceUtil.equals(this.behavior, statCSChannelData.behavior) && JceUtil.equals(this.timeStamp, statCSChannelData.timeStamp) && JceUtil.equals(this.requestId, statCSChannelData.requestId) && JceUtil.equals((Object) this.extra, (Object) statCSChannelData.extra)) {
+        if (JceUtil.equals(this.type, statCSChannelData.type) && JceUtil.equals(this.layerType, statCSChannelData.layerType) && JceUtil.equals(this.behaviorType, statCSChannelData.behaviorType) && JceUtil.equals(this.behavior, statCSChannelData.behavior) && JceUtil.equals(this.timeStamp, statCSChannelData.timeStamp) && JceUtil.equals(this.requestId, statCSChannelData.requestId) && JceUtil.equals(this.extra, statCSChannelData.extra)) {
             return true;
         }
         return false;
