@@ -36,7 +36,7 @@ public class AppUpdateService extends Service implements UpdateListener {
         AppUpdateManager.getInstance();
         AppUpdateManager.init(getApplicationContext());
         AppUpdateManager.getInstance();
-        AppUpdateManager.registerListener((UpdateListener) this);
+        AppUpdateManager.registerListener(this);
     }
 
     @Override

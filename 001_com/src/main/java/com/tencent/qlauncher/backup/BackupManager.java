@@ -41,7 +41,6 @@ import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.ItemPair;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
-import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
 import com.tencent.qlauncher.remote.RomWupRequests;
 import com.tencent.qlauncher.utils.GuideRouter;
@@ -1262,7 +1261,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
             // matches no folder is dropped from the merge.
             folder = (ItemCollection) containersByKey.get(item.tags);
             if (folder != null) {
-                folder.addItem((ItemInfo) item);
+                folder.addItem(item);
                 item.containerId = folder.id;
 
                 // computeNextCell is read as screen, cellX, cellY in that order; addItem comes

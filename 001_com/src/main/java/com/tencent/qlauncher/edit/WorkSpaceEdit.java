@@ -233,13 +233,13 @@ public class WorkSpaceEdit extends RelativeLayout implements View.OnClickListene
 		appLauncherInstallFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 		appLauncherInstallFilter.addDataScheme("file");
 
-		homeUi.getDragController().addDragListener((DragSource) this);
+		homeUi.getDragController().addDragListener(this);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		homeUi.getDragController().removeDragListener((DragSource) this);
+		homeUi.getDragController().removeDragListener(this);
 		
 		MemoryManager.getInstance().trim();
 	}

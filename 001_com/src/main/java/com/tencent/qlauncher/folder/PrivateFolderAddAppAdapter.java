@@ -131,7 +131,7 @@ public final class PrivateFolderAddAppAdapter extends BaseAdapter {
         PrivateFolderAddAppItemView realView;
         if (convertView == null) {
             FrameLayout layout = new FrameLayout(this.context);
-            itemView = (View) layout;
+            itemView = layout;
             realView = new PrivateFolderAddAppItemView(this.context);
             layout.addView(realView, new FrameLayout.LayoutParams(itemWidth, itemHeight, Gravity.CENTER));
             realView.setOnClickListener(new AppSelectClickListener(this));

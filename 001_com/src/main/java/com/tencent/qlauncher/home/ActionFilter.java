@@ -17,6 +17,6 @@ final class ActionFilter extends ItemDispatcher
     
     @Override
     public boolean handleShortcut(final AppShortcutInfo appShortcutInfo) {
-        return appShortcutInfo.itemType == 1 && TextUtils.equals((CharSequence)appShortcutInfo.intent.getAction(), (CharSequence)this.action);
+        return appShortcutInfo.itemType == 1 && TextUtils.equals(appShortcutInfo.intent.getAction(), this.action);
     }
 }

@@ -109,7 +109,7 @@ final class AppScanTask extends LauncherTask {
                     // queued as pending. Items still installing or operating skip this whole
                     // branch.
                     linkedList2.add(new ItemPair(appShortcutInfo2, null, (ItemCollection) this.manager.folders.get(Long.valueOf(appShortcutInfo2.containerId))));
-                    this.manager.deleteItem((ItemInfo) appShortcutInfo2);
+                    this.manager.deleteItem(appShortcutInfo2);
                 }
             } else {
                 try {

@@ -12,7 +12,6 @@ import com.tencent.qlauncher.feature.FeatureConfig;
 import com.tencent.qlauncher.folder.opt.FolderOptMsgStore;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
-import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.item.UriItemInfo;
 import com.tencent.qlauncher.opt.ItemOptMsg;
 import com.tencent.qlauncher.opt.OptGroupDao;
@@ -535,7 +534,7 @@ public class DefaultWorkspaceConfig {
                         lastRowX++;
                         lastRowFree--;
                     } else {
-                        toolsFolder.addItem((ItemInfo) appinfo);
+                        toolsFolder.addItem(appinfo);
                         appinfo.screen = 0;
                         // Folder contents form a grid 4 wide, filled row by row. The sixth item,
                         // at index 5, lands at cellX 1, cellY 1.
@@ -555,7 +554,7 @@ public class DefaultWorkspaceConfig {
                     info = createShortcut(this.context, this.shortcutIds[i]);
                     info.isDefault = true;
                     addItem(info);
-                    toolsFolder.addItem((ItemInfo) info);
+                    toolsFolder.addItem(info);
                     info.screen = 0;
                     info.cellX = (toolsFolder.items.size() - 1) % 4;
                     info.cellY = (toolsFolder.items.size() - 1) / 4;
@@ -588,7 +587,7 @@ public class DefaultWorkspaceConfig {
                 if (optItem != null) {
                     // Opt items go into the folder but not into items, so containsPackage does not
                     // check them.
-                    toolsFolder.addItem((ItemInfo) optItem);
+                    toolsFolder.addItem(optItem);
                     optItem.screen = 0;
                     optItem.cellX = (toolsFolder.items.size() - 1) % 4;
                     optItem.cellY = (toolsFolder.items.size() - 1) / 4;

@@ -287,7 +287,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
                         this.dragLayer.updateEditState();
                     }
                     LauncherApp.getInstance().getLauncherManager()
-                            .deleteItem((ItemInfo) shortcutItem);
+                            .deleteItem(shortcutItem);
                 }
             } else {
                 // Types 0 and 13 are app entries. Type 13 is additionally reported to
@@ -322,7 +322,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
                             this.dragLayer.checkFolderEmpty(collection);
                         }
                         LauncherApp.getInstance().getLauncherManager()
-                                .deleteItem((ItemInfo) shortcutItem);
+                                .deleteItem(shortcutItem);
 
                         // The unavailable-apps prompt is skipped for type 13 and for
                         // folder-flagged items; the latter have their pending download cancelled

@@ -17,7 +17,7 @@ final class GroupKeyFilter extends ItemDispatcher
     
     @Override
     public boolean handleShortcut(final AppShortcutInfo appShortcutInfo) {
-        final boolean b = appShortcutInfo.itemType == 7 && TextUtils.equals((CharSequence)this.groupKey, (CharSequence)appShortcutInfo.uriString);
+        final boolean b = appShortcutInfo.itemType == 7 && TextUtils.equals(this.groupKey, appShortcutInfo.uriString);
         if (b) {
             this.disable();
         }

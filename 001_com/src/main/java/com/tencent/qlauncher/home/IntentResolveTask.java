@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
-import com.tencent.qlauncher.item.ItemInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +53,7 @@ final class IntentResolveTask implements Runnable
             else {
                 list.add(new ItemPair(findItemByExtraInfo, null, null));
             }
-            this.launcher.deleteItem((ItemInfo)findItemByExtraInfo);
+            this.launcher.deleteItem(findItemByExtraInfo);
             this.launcher.mainHandler.post(new IntentResolveDeliveryTask(this, list));
         }
     }

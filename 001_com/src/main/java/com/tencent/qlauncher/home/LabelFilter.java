@@ -21,8 +21,8 @@ final class LabelFilter extends ItemDispatcher
             return false;
         }
         if (appShortcutInfo.pushItemSource != null) {
-            return TextUtils.equals((CharSequence)this.label, (CharSequence)appShortcutInfo.pushItemSource);
+            return TextUtils.equals(this.label, appShortcutInfo.pushItemSource);
         }
-        return TextUtils.equals((CharSequence)this.label, (CharSequence)appShortcutInfo.packageName);
+        return TextUtils.equals(this.label, appShortcutInfo.packageName);
     }
 }

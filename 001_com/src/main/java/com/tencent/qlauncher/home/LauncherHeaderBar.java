@@ -15,7 +15,6 @@ import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperListenerRegistr
 import com.tencent.qlauncher.beautify.wallpaper.control.WallpaperStyleListener;
 import com.tencent.qlauncher.drag.DragController;
 import com.tencent.qlauncher.drag.DragController2;
-import com.tencent.qlauncher.drag.DragItem;
 import com.tencent.qlauncher.drag.DragItem2;
 import com.tencent.qlauncher.drag.DragSource;
 import com.tencent.qlauncher.folder.Folder;
@@ -68,16 +67,16 @@ public class LauncherHeaderBar extends LinearLayout implements WallpaperStyleLis
     public final void setup(LauncherUI homeUi, DragController dragController) {
         WallpaperListenerRegistry.getInstance().register(getWallpaperChangeManangerKey(), this);
 
-        dragController.addDragListener((DragSource) this);
-        dragController.addDropTarget((DragItem) privateTarget);
+        dragController.addDragListener(this);
+        dragController.addDropTarget(privateTarget);
         if (privateTarget != null) {
             privateTarget.setDragLayer(homeUi);
             privateTarget.setDragController(dragController);
         }
-        dragController.addDropTarget((DragItem) deleteTarget);
+        dragController.addDropTarget(deleteTarget);
         deleteTarget.setDragLayer(homeUi);
         deleteTarget.setDragController(dragController);
-        dragController.addDropTarget((DragItem) folderTarget);
+        dragController.addDropTarget(folderTarget);
         folderTarget.setDragLayer(homeUi);
         folderTarget.setDragController(dragController);
     }

@@ -63,9 +63,7 @@ import com.tencent.qlauncher.common.LauncherFullScreenDialog;
 import com.tencent.qlauncher.defaults.AppType;
 import com.tencent.qlauncher.drag.DragController;
 import com.tencent.qlauncher.drag.DragItem2;
-import com.tencent.qlauncher.drag.DragListener;
 import com.tencent.qlauncher.drag.DragObject;
-import com.tencent.qlauncher.drag.DropTarget;
 import com.tencent.qlauncher.easteregg.EasterEggManager2;
 import com.tencent.qlauncher.easteregg.EggViewFactory;
 import com.tencent.qlauncher.edit.EditHintController;
@@ -495,13 +493,13 @@ public class LauncherUI implements
             workspace.setHapticFeedbackEnabled(false);
             workspace.setOnLongClickListener(this);
             workspace.attachLauncher(this, dragController);
-            dragController.addDropTarget((DropTarget) workspace);
-            dragController.addDropTarget((DropTarget) homeIndicator);
+            dragController.addDropTarget(workspace);
+            dragController.addDropTarget(homeIndicator);
 
             dragController.setMoveTarget(dragLayer);
-            dragController.setScrollView((View) workspace);
-            dragController.addDragListener((DragListener) workspace);
-            dragController.addDragListener((DragListener) homeIndicator);
+            dragController.setScrollView(workspace);
+            dragController.addDragListener(workspace);
+            dragController.addDragListener(homeIndicator);
 
             if (dragLayer != null) {
                 hotseat = (Hotseat) dragLayer.findViewById(R.id.hotseat);
@@ -646,14 +644,14 @@ public class LauncherUI implements
                 hotseatHeight, manager.getCallback());
 
         if (dragController != null) {
-            dragController.addDropTarget((DropTarget) workspaceEdit);
+            dragController.addDropTarget(workspaceEdit);
         }
     }
 
     public final void hideEditBar() {
         if (workspaceEdit != null) {
             if (dragController != null) {
-                dragController.removeDropTarget((DropTarget) workspaceEdit);
+                dragController.removeDropTarget(workspaceEdit);
             }
 
             ViewParent parent = workspaceEdit.getParent();
@@ -1807,7 +1805,7 @@ public class LauncherUI implements
 
     public final void addToAssistantFolder(AppShortcutInfo info) {
         if (assistantFolderView != null) {
-            assistantFolderView.addItem((ItemInfo) info);
+            assistantFolderView.addItem(info);
         }
     }
 
@@ -2356,7 +2354,7 @@ public class LauncherUI implements
             appShortcutInfo.cellY = emptyCell[1];
 
             LauncherApp.getInstance().getThemeIconManager().getIcon(appShortcutInfo);
-            launcherManager.storeItem((ItemInfo) appShortcutInfo);
+            launcherManager.storeItem(appShortcutInfo);
             workspace.placeItem(shortcut, -100L, screen,
                     emptyCell[0], emptyCell[1], 1, 1, isBusy());
         }

@@ -19,6 +19,6 @@ final class PackageClassFilter extends ItemDispatcher
     
     @Override
     public boolean handleShortcut(final AppShortcutInfo appShortcutInfo) {
-        return appShortcutInfo.itemType == 1 && ((appShortcutInfo.pushItemSource == null) ? TextUtils.equals((CharSequence)this.packageName, (CharSequence)appShortcutInfo.packageName) : TextUtils.equals((CharSequence)this.packageName, (CharSequence)appShortcutInfo.pushItemSource)) && TextUtils.equals((CharSequence)this.key, (CharSequence)appShortcutInfo.className);
+        return appShortcutInfo.itemType == 1 && ((appShortcutInfo.pushItemSource == null) ? TextUtils.equals(this.packageName, appShortcutInfo.packageName) : TextUtils.equals(this.packageName, appShortcutInfo.pushItemSource)) && TextUtils.equals(this.key, appShortcutInfo.className);
     }
 }

@@ -265,7 +265,7 @@ public class PrivateDropTarget extends ButtonDropTarget {
 
         CheckBoxDialog dialog = new CheckBoxDialog(launcher, true);
         dialog.showOneButton();
-        dialog.setTitleText((CharSequence) title);
+        dialog.setTitleText(title);
         dialog.setMessageText(msg);
         dialog.setNoConfirmCheckBoxText(R.string.setting_dialog_no_confirm);
         dialog.setOneButtonTextColor(launcher.getResources().getColor(R.color.setting_btn_hightlight_text_color));

@@ -55,7 +55,7 @@ final class WeChatPushRefreshTask implements Runnable
                         }
                         if (value != null) {
                             final String string = value.toString();
-                            if (!TextUtils.equals((CharSequence)appShortcutInfo.optNumText, (CharSequence)string)) {
+                            if (!TextUtils.equals(appShortcutInfo.optNumText, string)) {
                                 appShortcutInfo.optNumText = string;
                                 if (appShortcutInfo.isInFolder()) {
                                     list.add(new ItemPair(appShortcutInfo, null, (ItemCollection)this.launcher.folders.get(appShortcutInfo.containerId)));
@@ -78,7 +78,7 @@ final class WeChatPushRefreshTask implements Runnable
                             final String string2 = value2.toString();
                             for (final ItemInfo itemInfo : uriItems) {
                                 final AppShortcutInfo appShortcutInfo2 = (AppShortcutInfo)itemInfo;
-                                if (!TextUtils.equals((CharSequence)appShortcutInfo2.optNumText, (CharSequence)string2)) {
+                                if (!TextUtils.equals(appShortcutInfo2.optNumText, string2)) {
                                     appShortcutInfo2.optNumText = string2;
                                     if (appShortcutInfo2.isInFolder()) {
                                         list.add(new ItemPair(appShortcutInfo2, null, (ItemCollection)this.launcher.folders.get(appShortcutInfo2.containerId)));

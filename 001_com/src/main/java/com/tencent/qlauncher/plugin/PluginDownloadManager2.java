@@ -75,7 +75,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
         this.context = context.getApplicationContext();
         downloadManager = LauncherDownloadManager.getInstance(this.context);
         mainHandler = new Handler(this.context.getMainLooper());
-        PluginInstallManager.getInstance().addListener((PluginInstallListener) this);
+        PluginInstallManager.getInstance().addListener(this);
         PluginInstallManager.getInstance().setPluginCallback(this);
     }
 

@@ -9,7 +9,6 @@ import com.tencent.qlauncher.home.DefaultWorkspaceConfig;
 import com.tencent.qlauncher.home.LauncherManagerRefined;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
-import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.item.UriItemInfo;
 import com.tencent.qlauncher.opt.OptGroupDao;
 import com.tencent.qlauncher.opt.OptItemManager;
@@ -280,7 +279,7 @@ public class RomLayoutWorkspaceBuilder {
             shortcut.cellX = folder.items.size() % 4;
             shortcut.cellY = folder.items.size() / 4;
             shortcut.excludeClassification = true;
-            folder.addItem((ItemInfo) shortcut);
+            folder.addItem(shortcut);
         }
 
         // Opt group 10004, when present, is appended after the fixed children.
@@ -297,7 +296,7 @@ public class RomLayoutWorkspaceBuilder {
                 groupShortcut.screen = 0;
                 groupShortcut.cellX = folder.items.size() % 4;
                 groupShortcut.cellY = folder.items.size() / 4;
-                folder.addItem((ItemInfo) groupShortcut);
+                folder.addItem(groupShortcut);
             }
         }
 

@@ -50,7 +50,7 @@ public class LauncherDownloadManagerActivity extends BaseSettingActivity impleme
     @Override
     protected void onStart() {
         super.onStart();
-        downloadManager.addListener((DownloadServiceListener) this);
+        downloadManager.addListener(this);
         DownloadNotificationManager.getInstance().show();
         messageHandler.sendEmptyMessage(120);
         SilentInstallUtil.onSettingsReturned(this, listAdapter);

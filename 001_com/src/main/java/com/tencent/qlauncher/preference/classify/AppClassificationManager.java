@@ -613,7 +613,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 						break;
 					}
 					if (null != itemInfo) {
-						container.addItem((ItemInfo) itemInfo);
+						container.addItem(itemInfo);
 						// The container id is copied only when the folder already has a positive
 						// id and the item has no container yet.
 						if (container.id > 0 && itemInfo.containerId < 0) {

@@ -47,7 +47,7 @@ public final class LocaleStringCache
      */
     public static String prefixWithLocale(final String s) {
         String str = s;
-        if (!TextUtils.isEmpty((CharSequence)s)) {
+        if (!TextUtils.isEmpty(s)) {
             str = currentLocalePrefix() + s + ':';
         }
         return str;
@@ -75,7 +75,7 @@ public final class LocaleStringCache
     // XORs the comma-separated byte values with the key, then Base64-decodes the result
     public static String decodeText(final String text) {
         String decoded = null;
-        if (!TextUtils.isEmpty((CharSequence)text)) {
+        if (!TextUtils.isEmpty(text)) {
             final byte[] keyBytes = parseKeyBytes(text);
             if (keyBytes != null) {
                 for (int i = 0; i < keyBytes.length; ++i) {
@@ -98,21 +98,21 @@ public final class LocaleStringCache
     public final String lookup(final boolean checkClassifier, final String packageName, final String key) {
         String value = null;
         if (checkClassifier) {
-            if (!TextUtils.isEmpty((CharSequence)packageName) && (this.mode == 1 || AppClassifier.getInstance().getSkipPackages().contains(packageName)) && this.localeMap != null) {
+            if (!TextUtils.isEmpty(packageName) && (this.mode == 1 || AppClassifier.getInstance().getSkipPackages().contains(packageName)) && this.localeMap != null) {
                 value = (String) this.localeMap.get(packageName.trim());
             }
-            if (value == null && !TextUtils.isEmpty((CharSequence)key)) {
+            if (value == null && !TextUtils.isEmpty(key)) {
                 value = (String) AppClassifier.getInstance().getLayoutSource().get(key.trim());
-                if (value == null && !TextUtils.isEmpty((CharSequence)key) && this.overrideMap != null) {
+                if (value == null && !TextUtils.isEmpty(key) && this.overrideMap != null) {
                     value = (String) this.overrideMap.get(key.trim());
                 }
             }
         }
         else {
-            if (!TextUtils.isEmpty((CharSequence)packageName) && this.localeMap != null) {
+            if (!TextUtils.isEmpty(packageName) && this.localeMap != null) {
                 value = (String) this.localeMap.get(packageName.trim());
             }
-            if (value == null && !TextUtils.isEmpty((CharSequence)key) && this.overrideMap != null) {
+            if (value == null && !TextUtils.isEmpty(key) && this.overrideMap != null) {
                 value = (String) this.overrideMap.get(key.trim());
             }
         }

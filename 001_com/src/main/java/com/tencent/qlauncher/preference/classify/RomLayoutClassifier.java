@@ -188,7 +188,7 @@ public final class RomLayoutClassifier extends AppClassificationBase {
             // Only favorites are mapped into the screen, row and cell structure. If no favorite is
             // found, the restore is treated as failed.
             if (WorkspaceUtils.isFavorite(itemInfo2)) {
-                WorkspaceUtils.addToCellMap((SparseArray) collection, itemInfo2);
+                WorkspaceUtils.addToCellMap(collection, itemInfo2);
             }
         }
         if (collection.size() == 0) {
@@ -197,24 +197,24 @@ public final class RomLayoutClassifier extends AppClassificationBase {
         }
         // Screens are renumbered 0..n-1 in map order. This closes gaps, so ROM screens 2 and 5
         // become 0 and 1.
-        this.pageCount = assignPages((SparseArray) collection, items2);
+        this.pageCount = assignPages(collection, items2);
 
         // compute next slot available
-        final int[] computeNextSlot = this.computeNextSlot((SparseArray) collection, this.columns, this.rows);
+        final int[] computeNextSlot = this.computeNextSlot(collection, this.columns, this.rows);
         final ItemCollection createFolder = this.createFolder(computeNextSlot);
         if (createFolder != null) {
-            items2.add((ItemInfo) createFolder);
+            items2.add(createFolder);
             // place the all apps item in the slot after the new folder
             if (!hasAllAppsItem) {
-                final int[] nextSlotAfter = this.nextSlotAfter((ItemInfo) createFolder,
+                final int[] nextSlotAfter = this.nextSlotAfter(createFolder,
                         this.columns, this.rows);
                 if (nextSlotAfter != null) {
                     final AppShortcutInfo allAppsItem = createAllAppsItem();
                     if (allAppsItem != null) {
                         allAppsItem.setPosition(-100L, nextSlotAfter[0], nextSlotAfter[1],
                                 nextSlotAfter[2]);
-                        items2.add((ItemInfo) allAppsItem);
-                        items.add((ItemInfo) allAppsItem);
+                        items2.add(allAppsItem);
+                        items.add(allAppsItem);
                     }
                 }
             }

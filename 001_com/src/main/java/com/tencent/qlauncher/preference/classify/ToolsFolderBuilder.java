@@ -6,7 +6,6 @@ import com.tencent.qlauncher.feature.FeatureConfig;
 import com.tencent.qlauncher.home.DefaultWorkspaceConfig;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
-import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.opt.OptGroupDao;
 import com.tencent.qlauncher.opt.OptItemManager;
 import com.tencent.qlauncher.opt.mode.OptMsgGroup;
@@ -80,7 +79,7 @@ final class ToolsFolderBuilder extends RomLayoutWorkspaceBuilder
             shortcut.cellX = itemCollection.items.size() % 4;
             shortcut.cellY = itemCollection.items.size() / 4;
             shortcut.excludeClassification = true;
-            itemCollection.addItem((ItemInfo) shortcut);
+            itemCollection.addItem(shortcut);
         }
         return itemCollection;
     }

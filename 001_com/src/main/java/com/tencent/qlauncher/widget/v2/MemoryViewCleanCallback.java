@@ -12,7 +12,7 @@ final class MemoryViewCleanCallback implements CleanAnimCallback2
         // The delayed reset of the icon state is only scheduled while the view is attached.
         // onCleanAnimEnd runs in either case.
         if (this.memoryView.getParent() != null) {
-            this.memoryView.postDelayed((Runnable)new MemoryCleanEndRunnable(this), 500L);
+            this.memoryView.postDelayed(new MemoryCleanEndRunnable(this), 500L);
         }
         this.memoryView.onCleanAnimEnd();
     }

@@ -182,7 +182,7 @@ public class LauncherClockWidget extends LauncherWidgetView implements View.OnCl
 
         // A true result from addListener triggers an immediate refresh with the current weather
         // data.
-        if (weatherManager.addListener((IntResultCallback) this)) {
+        if (weatherManager.addListener(this)) {
             onResult(1);
         }
         weatherManager.setClockWidget(this);

@@ -71,7 +71,7 @@ public class WindBellView extends LinearLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		setStateListener((WindBellStateListener)WindBellManager.getInstance());
+		setStateListener(WindBellManager.getInstance());
 	}
 	
 	@Override

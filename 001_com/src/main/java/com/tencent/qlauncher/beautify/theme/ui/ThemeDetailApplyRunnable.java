@@ -1,7 +1,6 @@
 package com.tencent.qlauncher.beautify.theme.ui;
 
 import com.tencent.qlauncher.beautify.theme.core.ThemeDataManager;
-import com.tencent.qlauncher.beautify.theme.core.listener.ThemeDataListener;
 
 /**
  * Does the same work as message 65 in ThemeDetailHandler, but runs as a Runnable.
@@ -15,7 +14,7 @@ final class ThemeDetailApplyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ThemeDataManager.getInstance().removeCallback((ThemeDataListener) this.activity);
+        ThemeDataManager.getInstance().removeCallback(this.activity);
         if (this.activity.loadThemeData(true)) {
             ThemeDataManager.getInstance();
             ThemeDataManager.submitThemeOperation(this.activity.themeInfo.version, this.activity.themeInfo.note, 0, 5, this.activity.themeInfo.order, String.valueOf(this.activity.themeInfo.starCount), this.activity.themeId, this.activity.requestTag);

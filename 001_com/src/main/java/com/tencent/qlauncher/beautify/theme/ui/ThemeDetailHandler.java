@@ -4,7 +4,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.tencent.qlauncher.beautify.theme.core.ThemeDataManager;
-import com.tencent.qlauncher.beautify.theme.core.listener.ThemeDataListener;
 import com.tencent.qlauncher.common.MessageHandler;
 
 final class ThemeDetailHandler extends MessageHandler {
@@ -21,7 +20,7 @@ final class ThemeDetailHandler extends MessageHandler {
         if (msg.what == 65) {
             // The activity stops listening for theme data before deciding whether to submit or
             // close, so it gets no further callbacks either way.
-            ThemeDataManager.getInstance().removeCallback((ThemeDataListener) this.activity);
+            ThemeDataManager.getInstance().removeCallback(this.activity);
             if (this.activity.loadThemeData(true)) {
                 ThemeDataManager.getInstance();
                 ThemeDataManager.submitThemeOperation(this.activity.themeInfo.version, this.activity.themeInfo.note, 0, 5, this.activity.themeInfo.order, String.valueOf(this.activity.themeInfo.starCount), this.activity.themeId, this.activity.requestTag);

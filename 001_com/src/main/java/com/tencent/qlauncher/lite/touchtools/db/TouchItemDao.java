@@ -109,7 +109,7 @@ public final class TouchItemDao {
                         mTmp.setTitle(cursor.getString(indexes[0]));
                         mTmp.setId(cursor.getInt(indexes[1]));
                         mTmp.setType(cursor.getInt(indexes[2]));
-                        mTmp.setTag((Object) cursor.getString(indexes[3]));
+                        mTmp.setTag(cursor.getString(indexes[3]));
                         result.add(mTmp);
                     } while (cursor.moveToNext());
                 }
