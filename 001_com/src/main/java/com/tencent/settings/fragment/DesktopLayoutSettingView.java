@@ -156,10 +156,10 @@ public final class DesktopLayoutSettingView extends BaseSettingView implements V
 
 	private void updateLayoutSummary(final SettingAreaItemViewV2 settingItemView) {
 	    final String layoutName = this.getLayoutName();
-	    if (settingItemView == null || TextUtils.isEmpty((CharSequence)layoutName)) {
+	    if (settingItemView == null || TextUtils.isEmpty(layoutName)) {
 	        return;
 	    }
-	    settingItemView.setDescription((CharSequence)layoutName);
+	    settingItemView.setDescription(layoutName);
 	}
 
 	/**
