@@ -137,7 +137,7 @@ public class SearchMoreManager
             SearchLog.info(logTag, "SearchMoreManager processMoreJumpByTemplate mTemplateArray is null!");
             final String keyword = SearchProgressManager.getInstance().getKeyword();
             String mUrl = "";
-            if (!Patterns.WEB_URL.matcher((CharSequence)keyword).matches()) {
+            if (!Patterns.WEB_URL.matcher(keyword).matches()) {
                 mUrl = SearchPrefUtils.loadSearchEngine(context, "KEY_SEARCH_ENGINE_URL", SearchEngineConfig.getDefaultSearchUrl()) + keyword;
             }
             else {
