@@ -25,7 +25,7 @@ final class YiyaSettingBroadcastReceiver extends BroadcastReceiver
     public final void onReceive(final Context context, final Intent intent) {
         if ("android.intent.action.MEDIA_SCANNER_FINISHED".equals(intent.getAction()) && !this.fragment.containerView.findViewById(R.id.yiya_setting_music_scan_view).isEnabled()) {
             Toast.makeText(context, R.string.yiya_setting_local_media_scanned, Toast.LENGTH_LONG).show();
-            final StringBuilder sb = new StringBuilder(DateFormat.format((CharSequence)"yyyy/MM/dd kk:mm", Long.valueOf(System.currentTimeMillis())).toString());
+            final StringBuilder sb = new StringBuilder(DateFormat.format("yyyy/MM/dd kk:mm", Long.valueOf(System.currentTimeMillis())).toString());
             sb.append(this.fragment.getResources().getString(R.string.yiya_setting_music_scan_time_suffix));
             // The finish time replaces the time saved at start, and the row is re-enabled with it
             // as its summary.

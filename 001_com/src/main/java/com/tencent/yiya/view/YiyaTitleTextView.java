@@ -90,7 +90,7 @@ public class YiyaTitleTextView extends View {
 		canvas.drawPath(dashPath, dashPaint);
 		// Without a title only the dashed lines are drawn.
 		if (!TextUtils.isEmpty(title)) {
-			int iconW = textRenderer.measureTextWidth((CharSequence) prefix, (float) iconSize, typeface);
+			int iconW = textRenderer.measureTextWidth(prefix, (float) iconSize, typeface);
 			int iconH = textRenderer.measureTextHeight(iconSize, typeface);
 			int titleW = textRenderer.measureTextWidth(title, titleSize, null);
 			int titleH = textRenderer.measureTextHeight(titleSize, null);

@@ -194,7 +194,7 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
         tipMenuView.setTag(Integer.valueOf(this.tipType));
         TextView tip = (TextView) root.findViewById(R.id.yiya_new_tip_content);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append((CharSequence) text);
+        builder.append(text);
         if (spans != null) {
             int size = spans.size();
             for (int i = 0; i < size; i++) {
@@ -280,11 +280,11 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
         int hour24 = calendar.get(11);
         int minute = calendar.get(12);
         SpannableStringBuilder builder = new SpannableStringBuilder(AlarmDatabase.formatTime(hour24, minute));
-        builder.append((CharSequence) "  ").append((CharSequence) info.sRemindInfo);
+        builder.append("  ").append(info.sRemindInfo);
         // The click span covers only the time and reminder text. The date line is appended
         // afterwards and stays outside it.
         builder.setSpan(new AlarmClickSpan(this.mYiyaManager), 0, builder.length(), 17);
-        builder.append((CharSequence) "\n");
+        builder.append("\n");
         builder.append(DateFormat.format(this.mYiyaManager.context.getString(R.string.yiya_alarm_date_format), info.tTime * 1000L));
         tip.setText(builder);
         tip.setMovementMethod(LinkMovementMethod.getInstance());
