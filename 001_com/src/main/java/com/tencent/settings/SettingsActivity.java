@@ -291,7 +291,7 @@ public class SettingsActivity extends BaseSettingActivity implements SetDefaultL
         settingView = SettingViewFactory.createSettingView(pageId, this, this.isSubPage);
         if(settingView != null) {
             settingView.setSettingsListener(this);
-            super.pagedView.addView(settingView, new ViewGroup.LayoutParams(-1, -1));
+            super.pagedView.addView(settingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if(needTransition) {
                 super.pagedView.snapToPage(super.pagedView.getChildCount() - 1);
             }

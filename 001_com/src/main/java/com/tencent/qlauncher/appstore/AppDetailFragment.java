@@ -189,9 +189,8 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 				icon.setScaleType(ImageView.ScaleType.FIT_XY);
 				icon.setDefaultImageResId(R.drawable.appstore_placed_app_detail_icon);
 				icon.setImageUrl(pic.url, AppStoreImageCache.getInstance().getImageLoader());
-				// Each snapshot has a fixed width and fills the container height (-1 is
-				// MATCH_PARENT).
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, -1);
+				// Each snapshot has a fixed width and fills the container height.
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
 				// Only snapshots after the first get a left margin, so the row starts flush with
 				// the container.
 				if (i > 0) {
@@ -272,7 +271,7 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 			if (iv_anim != null) {
 				iv_anim.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.launcher_loading));
 			}
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			// Rule 3 is RelativeLayout.BELOW, which keeps the title bar visible above the loading
 			// view.
 			params.addRule(3, R.id.appstore_detail_title_bar);
@@ -291,7 +290,7 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 		hideLoading();
 		if (this.badNetworkView == null) {
 			this.badNetworkView = LayoutInflater.from(getActivity()).inflate(R.layout.appstore_bad_network_view, null);
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			// The bad network view is wrap-content high and centred vertically in the root.
 			params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 			this.rootLayout.addView(this.badNetworkView, params);

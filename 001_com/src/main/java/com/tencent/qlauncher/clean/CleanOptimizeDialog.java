@@ -80,7 +80,7 @@ public class CleanOptimizeDialog extends RelativeLayout {
         paint.setColor(Color.BLACK);
 
         contentView = (ViewGroup) View.inflate(context, R.layout.launcher_rubbish_clean_layout, null);
-        LayoutParams lp = new LayoutParams(-1, -1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(contentView, lp);
 
         flabellum = (ImageView) contentView.findViewById(R.id.clean_flabellum);

@@ -172,7 +172,7 @@ public class CleanRubbishIconView extends LauncherIconView {
         Activity activity = Launcher.getInstance();
         cleanDialog = new RubbishDialog(this, activity);
         CleanOptimizeDialog contentView = new CleanOptimizeDialog(context);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The background is black at about 70% opacity (alpha 0xb2 = 178/255).
         contentView.setBackgroundDrawable(new ColorDrawable(0xb2000000));
         cleanDialog.setContentView(contentView, lp);

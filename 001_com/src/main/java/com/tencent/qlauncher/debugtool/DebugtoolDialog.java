@@ -48,12 +48,11 @@ public class DebugtoolDialog extends SimpleDialog {
         Resources res = context.getResources();
         ScreenMetrics sm = ScreenMetrics.getInstance(context);
         LinearLayout layout = new LinearLayout(context);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(res.getColor(android.R.color.white));
         LinearLayout btnBar = new LinearLayout(context);
-        LinearLayout.LayoutParams printLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams printLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         printLayoutParams.setMargins(0, 20, 0, 20);
         btnBar.setLayoutParams(printLayoutParams);
         btnBar.setOrientation(LinearLayout.HORIZONTAL);
@@ -76,9 +75,9 @@ public class DebugtoolDialog extends SimpleDialog {
         layout.addView(tipsView);
         ImageView line = new ImageView(this.context);
         line.setBackgroundResource(R.drawable.launcher_header_bar_drop_target_divier);
-        layout.addView(line, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ScrollView scrollView = new ScrollView(context);
-        scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.logView = new TextView(context);
         this.logView.setPadding(0, 20, 0, 0);
         this.logView.setTextColor(res.getColor(android.R.color.black));

@@ -73,9 +73,8 @@ public class EditHintController implements WallpaperStyleListener, FolderVisibil
                 // The size is in pixels because the dimension has
                 // already been converted to pixels.
                 this.hintView.setGravity(Gravity.CENTER);
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, giving a full-width strip pushed down
-                // by the top padding.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+                // A full-width strip pushed down by the top padding.
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, this.hintPaddingTop, 0, 0);
                 layout.addView(this.hintView, params);
                 // Starts hidden. The fade-in listener makes it visible when the

@@ -62,8 +62,7 @@ final class ShortcutListAdapter extends BaseAdapter {
             final Context context = LauncherApp.getInstance();
             view = new TextView(context);
             TextView textView = (TextView) view;
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            textView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             textView.setMinHeight((int) context.getResources().getDimension(R.dimen.alertdialog_v2_shortcut_item_min_height));
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setCompoundDrawablePadding((int) context.getResources().getDimension(R.dimen.alertdialog_v2_shortcut_item_drawable_padding));

@@ -55,7 +55,7 @@ final class WidgetListAdapter extends BaseAdapter {
             Context context = LauncherApp.getInstance();
             TextView textview = new TextView(context);
             view = textview;
-            textview.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            textview.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             textview.setMinHeight((int) context.getResources().getDimension(R.dimen.syswidget_item_minheight));
             textview.setGravity(Gravity.CENTER_VERTICAL);
             textview.setCompoundDrawablePadding((int) context.getResources().getDimension(R.dimen.syswidget_icon_text_margin));

@@ -19,7 +19,7 @@ final class WidgetResizeRunnable implements Runnable {
     public final void run() {
         DragLayer dragLayer = workspace.launcherUI.getDragLayer();
         if (dragLayer != null && frame.getParent() == null) {
-            DragLayer.LayoutParams lp = new DragLayer.LayoutParams(-1, -1);
+            DragLayer.LayoutParams lp = new DragLayer.LayoutParams(DragLayer.LayoutParams.MATCH_PARENT, DragLayer.LayoutParams.MATCH_PARENT);
             lp.customPosition = true;
             dragLayer.addView(frame, lp);
             frame.settleBounds(false);

@@ -217,7 +217,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
             return;
         }
         removeViewFromLayer();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // Added fully transparent; show(msg) is expected to reveal it.
         windBellView.setAlpha(0.0F);
         params.setMargins(0, 0, 0, 0);

@@ -70,9 +70,9 @@ public abstract class BaseSettingActivity extends StateCachedFragmentActivity im
         View thumbView = new View(this);
         // The blank view must stay at index 0, since onPageChanged treats page 0 as "leave this
         // screen".
-        this.pagedView.addView(thumbView, new ViewGroup.LayoutParams(-1, -1));
+        this.pagedView.addView(thumbView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if(bottomView != null) {
-            pagedView.addView(bottomView, new ViewGroup.LayoutParams(-1, -1));
+            pagedView.addView(bottomView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Opens on the content page so the user starts on page 1 and can swipe back to the
             // placeholder.
             pagedView.onPageSelected(1);

@@ -90,11 +90,11 @@ public abstract class BaseSettingFragment extends Fragment implements PageChange
         this.pagedView.setPageChangeListener(this);
 
         View thumbView = new View(getActivity());
-        this.pagedView.addView(thumbView, new ViewGroup.LayoutParams(-1, -1));
+        this.pagedView.addView(thumbView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // With no bottom view the paged view holds only the placeholder, and it is not moved to
         // page 1.
         if(bottomView != null) {
-            pagedView.addView(bottomView, new ViewGroup.LayoutParams(-1, -1));
+            pagedView.addView(bottomView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             pagedView.onPageSelected(1);
         }
         return pagedView;

@@ -68,7 +68,7 @@ public abstract class BaseSettingView extends RelativeLayout implements Settings
         contentView = this.createContentView(inflater);
         if(contentView != null) {
             ScrollView scrollView = (ScrollView)inflater.inflate(R.layout.launcher_setting_container_view, null);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // Rule 3 is RelativeLayout.BELOW. This reads headerItem without a null check, so a
             // content view needs a header.
             layoutParams.addRule(3, headerItem.getHeaderGroup().getId());

@@ -48,8 +48,7 @@ public final class EffectSettingView extends BaseSettingView implements View.OnC
 	    final ViewGroup viewGroup = (ViewGroup)view;
 	    final ScreenEffectManager effectManager = ScreenEffectManager.getInstance();
 	    if (effectManager != null) {
-	        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-	        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+	        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	        final Iterator<ScreenAnimation> iterator = effectManager.getEffects().iterator();
 	        while (iterator.hasNext()) {
 	            final ScreenAnimation screenAnimation = iterator.next();

@@ -144,7 +144,7 @@ public final class FloatViewSettingView extends BaseSettingView
 		LinearLayout layout = (LinearLayout)view;
 		// Clears any permission prompt before adding the real items.
 		layout.removeAllViews();
-		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -2);
+		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 		SettingAreaItemViewV2 closeItem = new SettingAreaItemViewV2(getContext(), 4097, 2, 0, R.string.setting_open_close_float_view, 0, 0, 0, false);
 		SettingAreaItemViewV2 pushItem = new SettingAreaItemViewV2(getContext(), 4098, 2, 0, R.string.setting_open_float_view_get_pushmessage, 9, R.string.setting_open_get_pushmessage_del, 0, false);
 		pushItem.setShowDivider(false);
@@ -178,7 +178,7 @@ public final class FloatViewSettingView extends BaseSettingView
 		View promptView = inflater.inflate(R.layout.launcher_setting_floatview_view, null);
 		Button btn = (Button)promptView.findViewById(R.id.setting_floatview_open_service);
 		btn.setOnClickListener(this);
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		((LinearLayout)view).addView(promptView, lp);
 	}
 

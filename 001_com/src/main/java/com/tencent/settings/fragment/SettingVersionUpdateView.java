@@ -152,7 +152,7 @@ MenuEventListener {
             this.scoreDialog = new Dialog(context, R.style.QubeAlertDlgV2Style);
             View dialogView = LayoutInflater.from(context).inflate(R.layout.launcher_setting_score_dialog, null);
             int n = context.getResources().getDimensionPixelSize(R.dimen.pimsecure_dialog_width);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(n, -2);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(n, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.scoreDialog.setContentView(dialogView, layoutParams);
             dialogView.findViewById(R.id.setting_score_dialog_cancel_imgview).setOnClickListener(new ScoreDialogCancelListener(this, context));
             ((Button) dialogView.findViewById(R.id.goto_score_btn)).setOnClickListener(new ScoreDialogGotoListener(this, context));
@@ -221,7 +221,7 @@ MenuEventListener {
         engTextView.setTextColor(this.getContext().getResources().getColor(R.color.setting_about_launcher_tx_textview_color));
         engTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getContext().getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_size));
         engTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(14, -1);
         layoutParams.addRule(12, -1);
         layoutParams.bottomMargin = (int)this.getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_eng_textview_padding_bottom);
@@ -236,14 +236,14 @@ MenuEventListener {
         textView.setTag("key_tx_textview");
         textView.setTextColor(this.getResources().getColor(R.color.setting_about_launcher_tx_textview_color));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_size));
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParams.addRule(2, engTextView.getId());
         textParams.addRule(14, -1);
         textParams.bottomMargin = (int)this.getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_padding_bottom);
         this.addView(textView, textParams);
         this.feedbackDb = new LauncherFunctionDataHelper();
         LinearLayout layout = (LinearLayout)view;
-        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The update item starts disabled with a spinning circle until an update result arrives.
         this.updateItem = new SettingAreaItemViewV2(this.getContext(), 0, 7, 0, 0, 0, 0, R.layout.launcher_setting_about_launcher_custom_update_item_layout, false);
         this.updateView = this.updateItem;

@@ -36,8 +36,7 @@ public final class AboutHeaderView extends BaseSettingHeaderView2 {
         this.backView = headerView.getBackButton();
         // Inflated with no parent, so the layout params passed to addView decide its size.
         final View logoView = LayoutInflater.from(context).inflate(R.layout.launcher_setting_about_header_logo_view, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         headerView.addView(logoView, layoutParams);
         
         // Stays null until the header is first built through getHeaderGroup.
@@ -48,7 +47,7 @@ public final class AboutHeaderView extends BaseSettingHeaderView2 {
 
     @Override
     public final ViewGroup.LayoutParams createLayoutParams() {
-        return new ViewGroup.LayoutParams(-1, -2);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**

@@ -70,7 +70,7 @@ public final class BackArrowHeaderView extends BaseSettingHeaderView2 {
     public final ViewGroup.LayoutParams createLayoutParams() {
         // Unlike the other headers, this one has a fixed height from resources instead of wrapping
         // its content.
-        return new ViewGroup.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.setting_header_height));
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.setting_header_height));
     }
 
 }

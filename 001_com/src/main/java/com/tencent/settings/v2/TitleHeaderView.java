@@ -32,7 +32,7 @@ public final class TitleHeaderView extends BaseSettingHeaderView2 {
 
     @Override
     public final ViewGroup.LayoutParams createLayoutParams() {
-        return new ViewGroup.LayoutParams(-1, -2);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
 }

@@ -118,7 +118,7 @@ public class YiyaFoodView extends LinearLayout implements View.OnClickListener, 
             }
         }
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (this.isFoodType) {
             ((YiyaFoodListChildView)this.childView).bindShop(dataManager, shop, this.clickListener);
         } else {

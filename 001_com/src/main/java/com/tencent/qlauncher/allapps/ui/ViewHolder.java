@@ -36,8 +36,8 @@ final class ViewHolder {
         indexText = (TextView)view.findViewById(R.id.allapps_list_item_index_textView);
         LinearLayout bodyLayout = (LinearLayout)view.findViewById(R.id.allapps_list_item_section_body);
         for (int i = 0; i < 4; ++i) {
-            // The -2 (WRAP_CONTENT) values are replaced at once by the adapter's fixed icon size.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            // The WRAP_CONTENT values are replaced at once by the adapter's fixed icon size.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.width = adapter.iconWidth;
             layoutParams.height = adapter.iconHeight;
             

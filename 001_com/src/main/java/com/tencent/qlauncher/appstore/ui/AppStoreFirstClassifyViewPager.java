@@ -39,7 +39,7 @@ public class AppStoreFirstClassifyViewPager extends ViewPager {
         if (column.smallColumns.size() > 1) {
             AppStoreSecondClassifyView secondClassify = new AppStoreSecondClassifyView(getContext());
             secondClassify.setColumns(column.smallColumns);
-            this.addView(secondClassify, new RelativeLayout.LayoutParams(-1, -1));
+            this.addView(secondClassify, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         } else {
             AppStoreBasePage page = new AppStoreBasePage(getContext());
             // showAll takes precedence over the single small column; with neither, the page is
@@ -51,7 +51,7 @@ public class AppStoreFirstClassifyViewPager extends ViewPager {
                 page.setPageType(4);
                 page.setSmallColumn(smallColumn);
             }
-            this.addView(page, new RelativeLayout.LayoutParams(-1, -1));
+            this.addView(page, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -46,11 +46,11 @@ public class AppStoreSecondClassifyView extends RelativeLayout implements PageSc
         this.tabContainer.setBackgroundResource(R.drawable.launcher_wallpaper_type_background);
         this.tabContainer.setPadding(0, 0, 0, 0);
         addView(this.tabContainer,
-                new LayoutParams(-1,
+                new LayoutParams(LayoutParams.MATCH_PARENT,
                         getResources().getDimensionPixelSize(R.dimen.appstore_second_classify_tab_height)));
         this.pager = new ViewPager(context);
         this.pager.setPageScrollListener(this);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Rule 3 is RelativeLayout.BELOW, which puts the pager under the tab strip to fill the
         // remaining height.
         layoutParams.addRule(3, R.id.appstore_second_classify_tab_container);
@@ -82,12 +82,12 @@ public class AppStoreSecondClassifyView extends RelativeLayout implements PageSc
             textView.setOnClickListener(new TabClickListener(this, i));
             // Zero width with weight 1 splits the strip evenly; with 4 columns each tab gets a
             // quarter.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1.0f;
             layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.wallpaper_online_subtile_text_marginTop);
             this.tabContainer.addView(textView, layoutParams);
             AppStoreBasePage appStoreBasePage = new AppStoreBasePage(getContext());
-            LayoutParams layoutParams2 = new LayoutParams(-1, -1);
+            LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             this.pager.addView(appStoreBasePage, layoutParams2);
             appStoreBasePage.setSmallColumn(smallColumn);
         }

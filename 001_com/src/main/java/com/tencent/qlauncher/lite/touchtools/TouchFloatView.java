@@ -189,8 +189,8 @@ public final class TouchFloatView extends LinearLayout {
             this.messageView.bind(messageItem, alignLeft != 0);
             // Size switches to wrap_content after the position has been worked out from the
             // dimension values.
-            params.width = -2;
-            params.height = -2;
+            params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             this.windowManager.addView(this.messageView, params);
         }
     }

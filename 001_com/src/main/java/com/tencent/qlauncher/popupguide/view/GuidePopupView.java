@@ -48,7 +48,7 @@ public abstract class GuidePopupView extends LinearLayout {
         // The content view is built from the parent constructor, so subclass fields are not yet
         // initialised when createContentView runs; it must rely only on its argument and on fields
         // it sets itself.
-        addView(createContentView(context), new LinearLayout.LayoutParams(-1, -1));
+        addView(createContentView(context), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public GuidePopupView(Context context, AttributeSet set, int defStyle) {

@@ -167,7 +167,7 @@ public class UpgradeGuidePopupView extends GuidePopupView implements ImageLoadCa
                 this.imageLoader.display(info, imageView, this);
             }
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.upgradeContainer.addView(itemView, params);
         }
     }

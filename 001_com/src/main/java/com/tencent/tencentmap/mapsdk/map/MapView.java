@@ -150,7 +150,7 @@ public class MapView extends ViewGroup {
 
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new MapView$LayoutParams(-2, -2, null, 0, 0, 0);
+        return new MapView$LayoutParams(MapView$LayoutParams.WRAP_CONTENT, MapView$LayoutParams.WRAP_CONTENT, null, 0, 0, 0);
     }
 
     @Override

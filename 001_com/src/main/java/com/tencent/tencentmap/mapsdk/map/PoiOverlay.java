@@ -201,12 +201,12 @@ public class PoiOverlay extends Overlay {
 	}
 
 	/**
-	 * -2 is WRAP_CONTENT. Shifting up by markerHeight puts the window's bottom on the top edge of
+	 * Shifting up by markerHeight puts the window's bottom on the top edge of
 	 * a bottom-aligned marker.
 	 */
 	protected MapView$LayoutParams getInfoWindowDefaultLayoutParameter(
 			GeoPoint point, int markerWidth, int markerHeight) {
-		return new MapView$LayoutParams(-2, -2, point, 0, -markerHeight,
+		return new MapView$LayoutParams(MapView$LayoutParams.WRAP_CONTENT, MapView$LayoutParams.WRAP_CONTENT, point, 0, -markerHeight,
 				Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 	}
 
@@ -440,13 +440,13 @@ public class PoiOverlay extends Overlay {
 					titleView.setId(titleViewId);
 					titleView.setTextColor(Color.BLACK);
 					titleView.setText("");
-					contentLayout.addView(titleView,new LinearLayout.LayoutParams(-2, -2));
+					contentLayout.addView(titleView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					TextView addressView = new TextView(ctx);
 					addressView.setGravity(Gravity.LEFT);
 					addressView.setId(addressViewId);
 					addressView.setTextColor(Color.BLACK);
 					addressView.setText("");
-					contentLayout.addView(addressView,new LinearLayout.LayoutParams(-2, -2));
+					contentLayout.addView(addressView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					rootLayout.addView(contentLayout);
 					container = rootLayout;
 				}

@@ -166,7 +166,7 @@ public class SearchHotNetViews extends RelativeLayout implements View.OnClickLis
                 for (int row = 0; row < rows; row++) {
 
                     LinearLayout rowLayout = new LinearLayout(this.context);
-                    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                     rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -194,7 +194,7 @@ public class SearchHotNetViews extends RelativeLayout implements View.OnClickLis
                         LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.search_hot_net_item, null);
                         rowLayout.addView(itemLayout);
 
-                        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         itemParams.leftMargin = 0;
                         itemParams.height = itemHeight;
                         itemParams.width = itemWidth;

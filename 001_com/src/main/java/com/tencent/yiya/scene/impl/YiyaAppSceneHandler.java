@@ -108,7 +108,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
         // Layout params are built once and reused for later search buttons.
         if (this.bp == null) {
             Resources res = mYiyaManager.context.getResources();
-            this.bp = new LinearLayout.LayoutParams(-1, res.getDimensionPixelSize(R.dimen.yiya_button_height));
+            this.bp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, res.getDimensionPixelSize(R.dimen.yiya_button_height));
 
             bp.leftMargin = res.getDimensionPixelSize(R.dimen.yiya_tv_item_padding_horizontal);
             bp.topMargin = res.getDimensionPixelSize(R.dimen.mainview_top_space);
@@ -138,7 +138,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
                 R.color.yiya_list_dark_blue_title_dot_line_color, R.drawable.yiya_title_dark_blue_bg);
 
         LinearLayout parent = (LinearLayout) layout.findViewById(R.id.yiya_app_list);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, res.getDimensionPixelSize(R.dimen.yiya_listitem_height));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, res.getDimensionPixelSize(R.dimen.yiya_listitem_height));
 
         ArrayList<HainaAppInfo> apps = dl.vcAppInfo;
         // vcAppInfo must not be null when iTotal is nonzero.
@@ -157,7 +157,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
             view.setOnClickListener(this);
             view.setVisibility(View.VISIBLE);
 
-            lp = new LinearLayout.LayoutParams(-1, res.getDimensionPixelSize(R.dimen.yiya_more_button_height));
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, res.getDimensionPixelSize(R.dimen.yiya_more_button_height));
             int margin = res.getDimensionPixelSize(R.dimen.yiya_more_button_margin);
             lp.setMargins(margin, margin, margin, 0);
             parent.addView(view, lp);

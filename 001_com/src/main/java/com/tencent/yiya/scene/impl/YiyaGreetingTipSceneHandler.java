@@ -232,7 +232,7 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
         }
         this.mYiyaManager.setPendingTextView(tip);
         this.mYiyaManager.getThemeManager().applyTheme(root);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int mainview_item_left_space = resources.getDimensionPixelSize(R.dimen.mainview_item_left_space);
         int top = resources.getDimensionPixelSize(R.dimen.mainview_top_space);
         int mainview_item_right_space = resources.getDimensionPixelSize(R.dimen.mainview_item_right_space);
@@ -290,7 +290,7 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
         tip.setMovementMethod(LinkMovementMethod.getInstance());
         this.mYiyaManager.setPendingTextView(tip);
         this.mYiyaManager.getThemeManager().applyTheme(root);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int mainview_item_left_space = resources.getDimensionPixelSize(R.dimen.mainview_item_left_space);
         int top = resources.getDimensionPixelSize(R.dimen.mainview_top_space);
         int mainview_item_right_space = resources.getDimensionPixelSize(R.dimen.mainview_item_right_space);

@@ -99,7 +99,7 @@ public class ThemeListActivity extends BaseBeatifyActivity implements View.OnCli
         RelativeLayout view = new RelativeLayout(this);
         view.setBackgroundColor(getResources().getColor(R.color.setting_layout_bg));
         View actionBar = LayoutInflater.from(this).inflate(R.layout.beautify_theme_actionbar, null);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleView = (TextView)actionBar.findViewById(R.id.beautify_actionbar_title);
         // className may be null here if the intent carried no name.
         titleView.setText(this.className);
@@ -115,7 +115,7 @@ public class ThemeListActivity extends BaseBeatifyActivity implements View.OnCli
         errorTextView.setTextColor(getResources().getColor(R.color.wallpaper_bad_network_prompt));
         // COMPLEX_UNIT_PX, matching the pixel size read from the dimension.
         errorTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.launcher_setting_version_text_version_info_size));
-        RelativeLayout.LayoutParams errorParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams errorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         errorParams.addRule(13);
         view.addView(errorTextView, errorParams);
         setContentView(view);

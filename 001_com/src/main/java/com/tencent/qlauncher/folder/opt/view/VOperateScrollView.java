@@ -981,7 +981,7 @@ public class VOperateScrollView extends ViewGroup {
             ViewGroup.LayoutParams params = headerView.getLayoutParams();
             if (params == null) {
                 // set default value
-                params = new ViewGroup.LayoutParams(-1, 200);
+                params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200);
             }
             addView(headerView, params);
         }
@@ -1010,7 +1010,7 @@ public class VOperateScrollView extends ViewGroup {
 
         ViewGroup.LayoutParams params = scrollView.getLayoutParams();
         if (params == null) {
-            params = new ViewGroup.LayoutParams(-1, -1);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         // Index 0 keeps the scroll view beneath the bottom view and header in drawing order.
         addView(scrollView, 0, params);
@@ -1044,7 +1044,7 @@ public class VOperateScrollView extends ViewGroup {
 
         ViewGroup.LayoutParams params = bv.getLayoutParams();
         if (params == null) {
-            params = new ViewGroup.LayoutParams(-1, -2);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         addView(bottomView, params);
     }

@@ -421,7 +421,7 @@ public class RecentAppPanel
     for (int i = 0; i < 9; i++)
     {
       RelativeLayout itemLayout = (RelativeLayout)LayoutInflater.from(this.context).inflate(R.layout.touch_open_panel_item, null);
-      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       // place the nine items on a 3x3 grid
       switch (i)
       {

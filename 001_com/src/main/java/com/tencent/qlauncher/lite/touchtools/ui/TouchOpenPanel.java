@@ -458,7 +458,7 @@ public class TouchOpenPanel {
                 e.printStackTrace();
             }
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             if (itemViews != null && itemViews.size() > 0) {
                 itemViews.clear();
             } else {
@@ -552,7 +552,7 @@ public class TouchOpenPanel {
             for (int i = 0; i < 9; i++) {
                 RelativeLayout itemLayout = (RelativeLayout) LayoutInflater.from(context)
                         .inflate(R.layout.touch_open_panel_item, null);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                 switch (i) {
                     case 0:
@@ -841,7 +841,7 @@ public class TouchOpenPanel {
         View secondaryPage = adapter.getItemAt(0);
 
         viewPager.removeAllViews();
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         int margin = context.getResources().getDimensionPixelSize(R.dimen.openpanel_item_margin_top_large);
         params.setMargins(margin, margin, margin, margin);
 
@@ -876,7 +876,7 @@ public class TouchOpenPanel {
      */
     private void rebuildSecondaryPage() {
         if (viewPager == null) return;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         int margin = context.getResources().getDimensionPixelSize(R.dimen.openpanel_item_margin_top_large);
         params.setMargins(margin, margin, margin, margin);
 

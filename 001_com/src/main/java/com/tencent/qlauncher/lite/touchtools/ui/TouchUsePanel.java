@@ -204,7 +204,7 @@ public final class TouchUsePanel {
 
         for (int i = 0; i < 9; i++) {
             RelativeLayout itemRoot = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.touch_open_panel_item, null);
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // These are RelativeLayout alignment verbs, placing slots 0-8 row by row in a 3x3
             // grid. Slot 4 is centred in the parent.
             switch (i) {

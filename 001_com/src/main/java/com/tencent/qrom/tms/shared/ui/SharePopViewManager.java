@@ -48,7 +48,7 @@ public class SharePopViewManager implements View.OnClickListener, PopupWindow.On
                 this.maskView = new ImageView(this.context);
                 // 0x66000000, a translucent black.
                 this.maskView.setBackgroundColor(1711276032);
-                viewGroup.addView(this.maskView, new FrameLayout.LayoutParams(-1, -1));
+                viewGroup.addView(this.maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
             this.parentView = viewGroup;
             this.popupWindow.showAtLocation(viewGroup, Gravity.BOTTOM, 0, 0);

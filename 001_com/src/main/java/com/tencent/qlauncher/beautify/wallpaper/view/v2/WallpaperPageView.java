@@ -620,7 +620,7 @@ public class WallpaperPageView extends RelativeLayout implements ItemClickListen
                 WallpaperTagLineViews tagLineView = new WallpaperTagLineViews(getContext());
                 tagLineView.setTags(wallpapers);
                 tagLineView.addTagLines();
-                LayoutParams layoutParams = new LayoutParams(-1, -2);
+                LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 footerLayout.addView(tagLineView, layoutParams);
             }
         }

@@ -110,7 +110,7 @@ public class WallpaperSettingAreaItemViewV2 extends RelativeLayout {
 
     private void addDescriptionView(CharSequence desc) {
         if (desc != null) {
-            LayoutParams params = new LayoutParams(-2, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             Resources res = getResources();
             int dimension = res.getDimensionPixelSize(R.dimen.v2_setting_area_item_des_margin_bottom);
 
@@ -216,10 +216,10 @@ public class WallpaperSettingAreaItemViewV2 extends RelativeLayout {
         if (type == 7) {
             // Inflated accessories span the full width; the others are wrap-sized and pinned right
             // (rule 11, ALIGN_PARENT_RIGHT).
-            params = new RelativeLayout.LayoutParams(-1, -2);
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(15, -1);
         } else {
-            params = new RelativeLayout.LayoutParams(-2, -2);
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(15, -1);
             params.addRule(11, -1);
         }

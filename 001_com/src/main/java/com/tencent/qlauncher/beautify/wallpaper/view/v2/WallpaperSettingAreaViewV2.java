@@ -75,7 +75,7 @@ public class WallpaperSettingAreaViewV2 extends LinearLayout implements Wallpape
                 titleView.setText(tile);
                 int titleTop = getResources().getDimensionPixelSize(R.dimen.v2_setting_area_item_area_margin_top);
                 int titleBottom = getResources().getDimensionPixelSize(R.dimen.v2_setting_area_item_area_margin_bottom);
-                LayoutParams params = new LayoutParams(-1, -2);
+                LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 params.setMargins(itemPaddingLeft, titleTop, 0, titleBottom);
                 // Index 0 keeps the title first, so setItems can clear everything after it.
                 addView(titleView, 0, params);
@@ -103,7 +103,7 @@ public class WallpaperSettingAreaViewV2 extends LinearLayout implements Wallpape
             if (item.getKind() == 3) {
                 item.getRadioButton().setCheckedListener(this);
             }
-            LayoutParams params = new LayoutParams(-1, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // Switch and radio rows get a plain background instead of the pressed-state selector.
             if (item.getKind() != 2 && item.getKind() != 3){
                 item.setBackgroundResource(R.drawable.v2_setting_area_item_selector);
@@ -126,7 +126,7 @@ public class WallpaperSettingAreaViewV2 extends LinearLayout implements Wallpape
     private void addDivider(final boolean useMargin) {
         View divider = new View(this.getContext());
         divider.setBackgroundColor(this.getResources().getColor(R.color.v2_setting_area_divider_color));
-        LayoutParams params = new LayoutParams(-1, this.dividerHeight);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, this.dividerHeight);
         if (useMargin) {
             params.setMargins(itemPaddingLeft, 0, 0, 0);
         }

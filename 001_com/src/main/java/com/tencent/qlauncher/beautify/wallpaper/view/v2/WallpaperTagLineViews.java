@@ -62,7 +62,7 @@ public class WallpaperTagLineViews extends LinearLayout {
                 List sublist =  tags.subList(i, endNum);
                 tagView.setTags(sublist);
                 tagView.addTagViews();
-                LayoutParams params = new LayoutParams(-1, -2);
+                LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 params.setMargins(tagPadding, 0, tagPadding, 0);
                 container.addView(tagView, params);
             }
