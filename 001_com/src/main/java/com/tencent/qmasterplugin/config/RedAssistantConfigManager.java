@@ -140,17 +140,17 @@ public class RedAssistantConfigManager
     parser.setInput(inputStream, "UTF-8");
     RedPluginInfo info = null;
     int eventType = parser.getEventType();
-    // Loops until END_DOCUMENT (1); START_DOCUMENT (0) creates the result and START_TAG (2) fills
+    // Loops until END_DOCUMENT; START_DOCUMENT creates the result and START_TAG fills
     // fields from each tag's first attribute.
-    while (eventType != 1)
+    while (eventType != XmlPullParser.END_DOCUMENT)
     {
       String name = parser.getName();
       switch (eventType)
       {
-      case 0:
+      case XmlPullParser.START_DOCUMENT:
         info = new RedPluginInfo();
         break;
-      case 2:
+      case XmlPullParser.START_TAG:
         // A tag without attributes, or a non-numeric status, throws and the whole parse fails.
         if ("plugin_package_name".equals(name))
           info.setPackageName(parser.getAttributeValue(0));

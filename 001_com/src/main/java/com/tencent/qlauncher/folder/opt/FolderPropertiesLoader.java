@@ -83,11 +83,10 @@ public final class FolderPropertiesLoader {
             XmlPullParser parser = factory.newPullParser();
             parser.setInput(appContext.getAssets().open("operate/folder_properties.xml"), "UTF-8");
             FolderOptInfo folderInfo = null;
-            // Event codes follow XmlPullParser: 1 END_DOCUMENT, 2 START_TAG, 3 END_TAG.
-            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) { // 1: END_DOCUMENT
+            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                 String name = parser.getName();
                 switch (eventType) {
-                case 2: // START_TAG
+                case XmlPullParser.START_TAG:
                     if ("folderProperties".equals(name))
                         folderConfigs.clear();
                     else
@@ -117,7 +116,7 @@ public final class FolderPropertiesLoader {
                         folderConfigs.add(folderInfo);
                     }
                     break;
-                case 3: // END_TAG
+                case XmlPullParser.END_TAG:
                     if ("folder".equals(name))
                         folderInfo = null;
                     else

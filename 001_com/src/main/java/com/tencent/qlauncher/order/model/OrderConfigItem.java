@@ -108,17 +108,16 @@ public class OrderConfigItem {
             String rom = null;
             boolean isMatchConfig = false;
             OrderItemInfo itemInfo = null;
-            // Event type 1 is XmlPullParser.END_DOCUMENT; the loop walks every event in the asset
-            // until the end of the file or an early return.
-            while (evenType != 1) {
+            // The loop walks every event in the asset until the end of the file or an early return.
+            while (evenType != XmlPullParser.END_DOCUMENT) {
 
                 String tag = xml.getName();
 
                 switch (evenType) {
-                    // Event type 2 is START_TAG. A rom tag opens the section for one rom; default
+                    // A rom tag opens the section for one rom; default
                     // and item tags count only inside the section whose rom attribute equals
                     // romName.
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if (OrderKeys.romSource.equalsIgnoreCase(tag)) {
                             rom = xml.getAttributeValue(null, OrderKeys.romTypeKey);
                             if(TextUtils.equals(rom, romName)){
@@ -154,10 +153,10 @@ public class OrderConfigItem {
                             }
                         }
                         break;
-                    // Event type 3 is END_TAG. Leaving the matching rom section without an
+                    // Leaving the matching rom section without an
                     // accepted item ends the search with null, because sections for other roms
                     // cannot match.
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         if(OrderKeys.romSource.equalsIgnoreCase(tag)){
                             if(TextUtils.equals(rom, this.romName)){
                                 return null;

@@ -75,14 +75,14 @@ public class XmlParser {
              default:
                 break;
 
-             // START_DOCUMENT; the list exists only once this event has been seen.
-             case 0:
+             // The list exists only once this event has been seen.
+             case XmlPullParser.START_DOCUMENT:
                 list = new ArrayList();
                 break;
 
-             // START_TAG. nextText moves the parser to the matching end tag, so each child's end
-             // event is never seen by case 3.
-             case 2:
+             // nextText moves the parser to the matching end tag, so each child's end
+             // event is never seen by the END_TAG case.
+             case XmlPullParser.START_TAG:
                 if("package".equals(s)) {
                     String packageName = xmlpullparser.getAttributeValue(0);
                     libInfo = new LibInfo();
@@ -101,8 +101,8 @@ public class XmlParser {
                     libInfo.setPackageModule(xmlpullparser.nextText());
                 break;
 
-             // END_TAG; a package is stored only once its closing tag is reached.
-             case 3:
+             // A package is stored only once its closing tag is reached.
+             case XmlPullParser.END_TAG:
                 if("package".equals(s))
                     list.add(libInfo);
                 break;

@@ -357,15 +357,14 @@ public class SearchMoreManager
             int eventType = uri.getEventType();
             String mCurrentType = "";
             ArrayList<DomainExtraUriTemplate> mTemplate = null;
-            // Event codes are the XmlPullParser constants: 0 START_DOCUMENT, 1 END_DOCUMENT, 2
-            // START_TAG and 3 END_TAG. The loop runs until the end of the document.
-            while (eventType != 1) {
+            // The loop runs until the end of the document.
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 final String name = uri.getName();
                 switch (eventType) {
-                    case 0: {
+                    case XmlPullParser.START_DOCUMENT: {
                         break;
                     }
-                    case 2: {
+                    case XmlPullParser.START_TAG: {
                         if (name.equals("ver")) {
                             final String attributeValue = uri.getAttributeValue((String)null, "number");
                             this.templateVersion = Integer.parseInt(attributeValue);
@@ -409,7 +408,7 @@ public class SearchMoreManager
                         }
                         break;
                     }
-                    case 3: {
+                    case XmlPullParser.END_TAG: {
                         if (name.equals("type")) {
                             // The list is stored only when its closing </type> tag is reached,
                             // keyed by the numeric name attribute. A later type with the same name
