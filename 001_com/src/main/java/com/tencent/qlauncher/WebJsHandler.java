@@ -135,7 +135,7 @@ public final class WebJsHandler {
             for (int i = 0; i < ids.length(); i++) {
                 bytes[i] = (byte) ids.getInt(i);
             }
-            result = Base64.encodeToString(bytes, 2);
+            result = Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -84,7 +84,7 @@ public final class LocaleStringCache
                     keyBytes[i] ^= LocaleStringCache.xorKey[keyIndex];
                 }
                 // A Base64 error from invalid input is not caught here.
-                decoded = new String(Base64.decode(keyBytes, 0));
+                decoded = new String(Base64.decode(keyBytes, Base64.DEFAULT));
             }
         }
         return decoded;

@@ -265,7 +265,7 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
                 // The parameter is Base64-encoded with the default flags, so the result can
                 // contain line breaks and '+', '/' and '=' characters. It is appended to the URI
                 // without any escaping.
-                String urlPrefix = new String(Base64.encode(param.getBytes(), 0));
+                String urlPrefix = new String(Base64.encode(param.getBytes(), Base64.DEFAULT));
                 if (TextUtils.isEmpty(urlPrefix)) {
                     return false;
                 }
