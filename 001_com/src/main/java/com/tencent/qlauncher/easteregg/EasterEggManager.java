@@ -55,8 +55,8 @@ public class EasterEggManager extends BroadcastReceiver {
         // prepare() can be empty.
         sWorkerThread = new HandlerThread("EasterEggThread");
         sWorkerThread.start();
-        // Priority 1 is Thread.MIN_PRIORITY, keeping egg file work behind the UI.
-        sWorkerThread.setPriority(1);
+        // Keeps egg file work behind the UI.
+        sWorkerThread.setPriority(Thread.MIN_PRIORITY);
     }
 
     public EasterEggManager(Context context) {

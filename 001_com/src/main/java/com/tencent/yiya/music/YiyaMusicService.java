@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.Process;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
@@ -68,7 +69,7 @@ public class YiyaMusicService extends Service
         // Listens for call state changes; the same listener is removed with 0 in onDestroy.
         if (telephonymanager != null)
             telephonymanager.listen(phoneStateListener, 32);
-        HandlerThread handlerthread = new HandlerThread("YiyaMusic", 0);
+        HandlerThread handlerthread = new HandlerThread("YiyaMusic", Process.THREAD_PRIORITY_DEFAULT);
         handlerthread.start();
         // Player calls are serialized on this worker looper instead of the main thread.
         handler = new Handler(handlerthread.getLooper(), this);

@@ -11,7 +11,7 @@ final class TaskCallable extends WorkerCallable {
 	public final Object call() {
 		// Marked before any work starts, so notifyResult will not post a second result.
 		owner.taskInvoked.set(true);
-		android.os.Process.setThreadPriority(10);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		return owner.postResult(owner.doInBackground(params));
 	}
 }

@@ -6,6 +6,7 @@ import TIRI.DynamicSearchRsp;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 import android.text.TextUtils;
 
 import com.qq.jce.wup.UniPacket;
@@ -116,10 +117,10 @@ public final class SearchConnectionManager implements Handler.Callback {
 
     private void initialize() {
         QRomLog.d("SearchConnectionManager", "begin initial...");
-        sendThread = new HandlerThread("LauncherSearchSend", 10);
+        sendThread = new HandlerThread("LauncherSearchSend", Process.THREAD_PRIORITY_BACKGROUND);
         sendThread.setUncaughtExceptionHandler(new SendThreadExceptionHandler(this));
         sendThread.start();
-        receiveThread = new HandlerThread("LauncherSearchReceive", 10);
+        receiveThread = new HandlerThread("LauncherSearchReceive", Process.THREAD_PRIORITY_BACKGROUND);
         receiveThread.setUncaughtExceptionHandler(new ReceiveThreadExceptionHandler(this));
         receiveThread.start();
         sendHandler = new Handler(sendThread.getLooper(), sendCallback);
