@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.lite.touchtools.util;
 
 import com.tencent.qlauncher.order.util.RomUtils;
+import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -57,8 +58,8 @@ public final class PermissionUtils {
                             argsArray[0] = Integer.valueOf(24);
                             argsArray[1] = Integer.valueOf(Binder.getCallingUid());
                             argsArray[2] = context.getPackageName();
-                            // Mode 0 counts as allowed; any other mode returns false.
-                            hasPermission = ((Integer) method.invoke(systemService, argsArray)).intValue() == 0;
+                            // Only MODE_ALLOWED counts as allowed; any other mode returns false.
+                            hasPermission = ((Integer) method.invoke(systemService, argsArray)).intValue() == AppOpsManager.MODE_ALLOWED;
                         } catch (IllegalAccessException e1) {
                             e1.printStackTrace();
                         } catch (IllegalArgumentException e2) {
