@@ -2,6 +2,7 @@ package com.tencent.settings;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -34,7 +35,7 @@ public class SettingPagedView extends PagedView {
         super.overScrollEnabled = false;
         this.shadowDrawable = ResourceUtil.getDrawable(context, "launcher_setting_shadow");
         this.shadowPaint = new Paint();
-        this.shadowPaint.setColor(-16777216);
+        this.shadowPaint.setColor(Color.BLACK);
     }
 
     public SettingPagedView(Context context) {

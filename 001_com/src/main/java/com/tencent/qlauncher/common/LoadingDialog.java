@@ -2,6 +2,7 @@ package com.tencent.qlauncher.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
@@ -19,7 +20,7 @@ public class LoadingDialog extends Dialog {
         super(context);
         this.components = components;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public static LoadingDialog create(Context context, int components) {

@@ -2,6 +2,7 @@ package com.tencent.qlauncher.debugtool;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -69,8 +70,7 @@ public class DebugtoolDialog extends SimpleDialog {
         layout.addView(btnBar);
         TextView tipsView = new TextView(this.context);
         tipsView.setText("分享日志需要网络，请在WI-FI下进行");
-        // -65536 is 0xFFFF0000, opaque red.
-        tipsView.setTextColor(-65536);
+        tipsView.setTextColor(Color.RED);
         tipsView.setClickable(false);
         layout.addView(tipsView);
         ImageView line = new ImageView(this.context);

@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.folder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -377,8 +378,8 @@ public class PrivateFolder extends VOperateFolder {
         appGridView = new GridView(getContext());
         // A zero cache hint and a transparent selector stop a coloured background or highlight
         // being drawn behind the items.
-        appGridView.setCacheColorHint(0);
-        appGridView.setSelector(new ColorDrawable(0));
+        appGridView.setCacheColorHint(Color.TRANSPARENT);
+        appGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         appGridView.setNumColumns(3);
 
         appGridView.setVerticalSpacing(3);

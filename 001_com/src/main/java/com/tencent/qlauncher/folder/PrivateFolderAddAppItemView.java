@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -128,7 +129,7 @@ public class PrivateFolderAddAppItemView extends View {
             textPaint.setAntiAlias(true);
             textPaint.setTextSize(fontSize);
             textPaint.setColor(textColor);
-            textPaint.setShadowLayer(0f, 0, 0, 0);
+            textPaint.setShadowLayer(0f, 0, 0, Color.TRANSPARENT);
 
             fontMetrics = textPaint.getFontMetricsInt();
         }

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -48,7 +49,7 @@ public class HomeIndicator extends PageIndicator implements DragSource, DragItem
         dropPadding = getResources().getDimensionPixelSize(R.dimen.drop_target_drag_padding);
         indicatorHeight = getResources().getDimensionPixelSize(R.dimen.luancher_home_indicator_height);
         paint = new Paint();
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
     }
 

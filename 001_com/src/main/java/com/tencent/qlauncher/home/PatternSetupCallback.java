@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.home;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -42,8 +43,7 @@ final class PatternSetupCallback implements OnPatternListener
 		// becomes the first entry or a confirmation attempt.
 		if(list.size() < 4) {
 	        statusText.setText(R.string.alert_password_limit);
-	        // -65536 is 0xFFFF0000, opaque red in ARGB.
-	        statusText.setTextColor(-65536/*color.red*/);
+	        statusText.setTextColor(Color.RED);
 	        patternView.clearPattern();
 		} else {
 			String s = LockPatternUtils.patternToString(list);
@@ -64,7 +64,7 @@ final class PatternSetupCallback implements OnPatternListener
 		            UiUtils.showSoftInput(owner.context, numberPasswordView.getEditText());
 				} else {
 		            statusText.setText(R.string.input_private_password_error);
-		            statusText.setTextColor(-65536/*color.red*/);
+		            statusText.setTextColor(Color.RED);
 		            patternView.clearPattern();
 				}
 	        } else {

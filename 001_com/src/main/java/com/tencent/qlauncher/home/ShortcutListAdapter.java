@@ -2,6 +2,7 @@ package com.tencent.qlauncher.home;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -123,7 +124,7 @@ final class ShortcutListAdapter extends BaseAdapter {
      */
     private static StateListDrawable createItemBackground(int position) {
         final StateListDrawable stateListDrawable = new StateListDrawable();
-        Drawable drawableNormal = new ColorDrawable(0);
+        Drawable drawableNormal = new ColorDrawable(Color.TRANSPARENT);
 
         GradientDrawable drawablePressed = new GradientDrawable();
         ThemeResources theme = ThemeManager.getInstance().getTheme(LauncherApp.getInstance());

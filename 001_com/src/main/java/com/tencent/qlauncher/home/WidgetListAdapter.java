@@ -2,6 +2,7 @@ package com.tencent.qlauncher.home;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -105,7 +106,7 @@ final class WidgetListAdapter extends BaseAdapter {
      */
     private static StateListDrawable createBackground(int i) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         GradientDrawable gradientDrawable = new GradientDrawable();
 
         ThemeResources themeResources = ThemeManager.getInstance().getTheme(LauncherApp.getInstance());

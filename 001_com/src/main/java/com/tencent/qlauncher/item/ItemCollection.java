@@ -2,6 +2,7 @@ package com.tencent.qlauncher.item;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.folder.FolderRefreshManager;
@@ -398,7 +399,7 @@ public class ItemCollection extends ItemInfo {
 	            
 	            synchronized (snapshotLock) {
 	            	if (snapshot != null) {
-	            		snapshot.eraseColor(0);
+	            		snapshot.eraseColor(Color.TRANSPARENT);
 	            		Canvas canvas = new Canvas(snapshot);
 	            		FolderLayoutHelper.getInstance().drawFolderPreview(items, canvas);
 	            		// Moves the canvas onto another bitmap once drawing is done.

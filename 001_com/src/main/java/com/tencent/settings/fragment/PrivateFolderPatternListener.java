@@ -1,5 +1,6 @@
 package com.tencent.settings.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,8 +44,7 @@ final class PrivateFolderPatternListener implements OnPatternListener {
         // cleared.
         if (pattern.size() < 4) {
             this.hintText.setText(R.string.alert_password_limit);
-            // -65536 is 0xFFFF0000, opaque red.
-            this.hintText.setTextColor(-65536);
+            this.hintText.setTextColor(Color.RED);
             this.lockPatternView.clearPattern();
             return;
         }
@@ -61,7 +61,7 @@ final class PrivateFolderPatternListener implements OnPatternListener {
                 this.activity.passwordSet = true;
             } else {
                 this.hintText.setText(R.string.input_private_password_error);
-                this.hintText.setTextColor(-65536);
+                this.hintText.setTextColor(Color.RED);
                 this.lockPatternView.clearPattern();
             }
         } else if (this.activity.pendingPassword != null) {
@@ -79,7 +79,7 @@ final class PrivateFolderPatternListener implements OnPatternListener {
                 this.activity.finishWithResult();
             } else {
                 this.hintText.setText(R.string.input_private_password_error);
-                this.hintText.setTextColor(-65536);
+                this.hintText.setTextColor(Color.RED);
                 this.lockPatternView.clearPattern();
             }
         } else {

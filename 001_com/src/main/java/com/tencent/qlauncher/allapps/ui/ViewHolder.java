@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.allapps.ui;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -60,7 +61,7 @@ final class ViewHolder {
             } else {
                 // A letter header clears any background and the clock drawable, which a reused
                 // view may still carry.
-                indexText.setBackgroundColor(0);
+                indexText.setBackgroundColor(Color.TRANSPARENT);
                 indexText.setText(section.indexTitle);
                 indexText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }

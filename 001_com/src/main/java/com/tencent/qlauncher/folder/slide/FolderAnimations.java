@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -51,7 +52,7 @@ public final class FolderAnimations {
             set.playTogether(scaleXAnim, scaleYAnim, tXAnim, tYAnim);
         } else {
             // 1426063360 is 0x55000000, a translucent black used to dim the background
-            set.playTogether(scaleXAnim, scaleYAnim, tXAnim, tYAnim, createColorAnimator(incl2, 0, 1426063360));
+            set.playTogether(scaleXAnim, scaleYAnim, tXAnim, tYAnim, createColorAnimator(incl2, Color.TRANSPARENT, 1426063360));
         }
 
         set.start();
@@ -73,7 +74,7 @@ public final class FolderAnimations {
         if (!b) {
             // This reverses the show dim, going from 0x55000000 to transparent while the main
             // frame and search widget fade back in.
-            set.playTogether(createColorAnimator(launcher.getMainLayout(), 1426063360, 0)
+            set.playTogether(createColorAnimator(launcher.getMainLayout(), 1426063360, Color.TRANSPARENT)
                 ,ObjectAnimator.ofFloat(launcher.getMainFrame(), "alpha", new float[]{0.0F, 1.0F})
                 ,ObjectAnimator.ofFloat(launcher.getSearchWidget(), "alpha", new float[]{0.0F, 1.0F}));
         }

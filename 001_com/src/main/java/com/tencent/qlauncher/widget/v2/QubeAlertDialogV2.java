@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -601,8 +602,8 @@ public class QubeAlertDialogV2 extends DialogFragment {
         ListView view = new ListView(context);
         // A transparent cache hint and selector stop the list from painting a default highlight
         // behind rows.
-        view.setCacheColorHint(0);
-        view.setSelector(new ColorDrawable(0));
+        view.setCacheColorHint(Color.TRANSPARENT);
+        view.setSelector(new ColorDrawable(Color.TRANSPARENT));
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         view.setDivider(new DialogDividerDrawable(this));
         // One divider covers both lines. For example, an up line of 1 and a down line of 1 give a
@@ -834,7 +835,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionSize(context, "alertdialog_v2_checkbox_text_size"));
         // A transparent background removes the default check box background, leaving only the
         // button drawable.
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
         contentLayout.addView(view, params);
         return view;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -244,7 +245,7 @@ public final class WXShareManager implements ImageLoadCallback {
         if (src != null) {
             Bitmap createBlankBitmap = BitmapLoader.getInstance().createBlankBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(createBlankBitmap);
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
             canvas.drawBitmap(src, new Rect(0, 0, src.getWidth(), src.getHeight()), new Rect(0, 0, src.getWidth(), src.getHeight()), new Paint());
             return createBlankBitmap;
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -210,7 +211,7 @@ public final class WallpaperChecker implements Handler.Callback {
                 int i2 = iArr[i];
                 // Opaque black or fully transparent pixels keep the scan going; any other pixel
                 // stops it with z still false.
-                if (!(i2 == -16777216 || i2 == 0)) {
+                if (!(i2 == Color.BLACK || i2 == Color.TRANSPARENT)) {
                     break;
                 }
                 i++;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -294,9 +295,8 @@ public class WallpaperThumbnailService extends Service {
                             break;
                         }
                         int i2 = iArr[i];
-                        // -16777216 is opaque black (0xFF000000) and 0 is fully transparent. Any
-                        // other pixel means the edge is not blank.
-                        if (!(i2 == -16777216 || i2 == 0)) {
+                        // Any other pixel means the edge is not blank.
+                        if (!(i2 == Color.BLACK || i2 == Color.TRANSPARENT)) {
                             z = false;
                             break;
                         }

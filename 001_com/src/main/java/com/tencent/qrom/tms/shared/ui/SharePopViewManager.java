@@ -3,6 +3,7 @@ package com.tencent.qrom.tms.shared.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -74,7 +75,7 @@ public class SharePopViewManager implements View.OnClickListener, PopupWindow.On
         View inflate = LayoutInflater.from(context).inflate(R.layout.tms_share_popview, null);
         // Full width, wrap height, focusable so outside touches and back dismiss it.
         this.popupWindow = new PopupWindow(inflate, -1, -2, true);
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(-16777216));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         this.popupWindow.setTouchable(true);
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
