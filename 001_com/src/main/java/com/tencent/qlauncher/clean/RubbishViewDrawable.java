@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -285,8 +286,7 @@ public class RubbishViewDrawable extends Drawable {
     }
     @Override
     public int getOpacity() {
-        // Returns 0 here rather than one of the PixelFormat constants.
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.tencent.qlauncher.home;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -39,9 +40,6 @@ final class PlaceholderDrawable extends Drawable {
     @Override
     public final void setColorFilter(ColorFilter colorfilter) {}
 
-    /**
-     * -3 is PixelFormat.TRANSLUCENT.
-     */
     @Override
-    public final int getOpacity() { return -3; }
+    public final int getOpacity() { return PixelFormat.TRANSLUCENT; }
 }

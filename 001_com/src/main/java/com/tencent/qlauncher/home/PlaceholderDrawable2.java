@@ -2,6 +2,7 @@ package com.tencent.qlauncher.home;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -45,6 +46,6 @@ final class PlaceholderDrawable2 extends Drawable {
     }
 
     public final int getOpacity() {
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 }
