@@ -512,7 +512,7 @@ public class LockPatternView extends View {
 
 		canvas.drawPath(currentPath, pathPaint);
 
-		boolean oldFlag = (bitmapPaint.getFlags() & 2) != 0;
+		boolean oldFlag = (bitmapPaint.getFlags() & Paint.FILTER_BITMAP_FLAG) != 0;
 		bitmapPaint.setFilterBitmap(true);
 		bitmapPaint.setFilterBitmap(oldFlag); // restore the previous flag
 	}

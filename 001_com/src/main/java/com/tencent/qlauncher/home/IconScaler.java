@@ -2,6 +2,7 @@ package com.tencent.qlauncher.home;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -30,7 +31,7 @@ final class IconScaler {
         this.tmpBounds = new Rect();
         this.canvas = new Canvas();
         this.metrics = dm;
-        this.canvas.setDrawFilter(new PaintFlagsDrawFilter(4, 2)); // clear Paint.DITHER_FLAG, set Paint.FILTER_BITMAP_FLAG
+        this.canvas.setDrawFilter(new PaintFlagsDrawFilter(Paint.DITHER_FLAG, Paint.FILTER_BITMAP_FLAG));
         this.targetWidth = iconWidth;
         this.targetHeight = iconHeight;
     }
