@@ -23,6 +23,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -1175,10 +1176,10 @@ public final class YiyaManager
     boolean handled = false;
     switch (actionId)
     {
-    // Action IDs 0 and 6 are handled. The trimmed field text only decides whether to send, while
-    // the query itself comes again from mainView.
+    // Action ID 0 and IME_ACTION_DONE are handled. The trimmed field text only decides whether
+    // to send, while the query itself comes again from mainView.
     case 0: 
-    case 6: 
+    case EditorInfo.IME_ACTION_DONE: 
       if ((textView instanceof EditText))
       {
         String text = textView.getText().toString();
