@@ -144,7 +144,7 @@ public final class YiyaManager
   public final void onYiyaShow(Context context)
   {
     RemoteLog.log(10, "YiyaManager", "onYiyaShow");
-    ((Activity)context).setVolumeControlStream(3);
+    ((Activity)context).setVolumeControlStream(android.media.AudioManager.STREAM_MUSIC);
     this.shown = true;
     LauncherHelper.onYiyaShow();
     this.lbsManager = new YiyaLBSManager(LauncherApp.getInstance());

@@ -289,11 +289,11 @@ public class TouchSwitchPanel{
                 if (name.equals("switch_voice")){
                     int state = SystemSettingsUtils.getRingerMode(ctx);
 
-                    if (state == 0){
+                    if (state == AudioManager.RINGER_MODE_SILENT){
                         img.setBackgroundResource(R.drawable.touch_silent);
                         text.setText(ctx.getResources().getString(R.string.quick_switch_sound_silent));
                     }
-                    else if (state == 1){
+                    else if (state == AudioManager.RINGER_MODE_VIBRATE){
                         img.setBackgroundResource(R.drawable.touch_vib);
                         text.setText(ctx.getResources().getString(R.string.quick_switch_sound_vibrate));
                     }
