@@ -515,7 +515,7 @@ public class RomLayoutRestoreManager {
             if (componentEntry != null) {
                 ApplicationInfo applicationInfo = componentEntry.getApplicationInfo();
                 // Only system and updated system apps are reported.
-                if (applicationInfo == null || ((applicationInfo.flags & 1) == 0 && (applicationInfo.flags & 128) == 0)) {
+                if (applicationInfo == null || ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && (applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0)) {
                     continue;
                 }
                 AppBasic basic = new AppBasic();

@@ -15,19 +15,18 @@ import com.tencent.tms.device.compat.ComponentEntry;
 
 public final class PackageUtils {
     /**
-     * Returns 0 for a system app, 1 for a user-installed app and 2 when bit 128 is also set; 0 is
-     * also the result when the package is missing or the lookup throws.
+     * Returns 0 for a system app, 1 for a user-installed app and 2 when FLAG_UPDATED_SYSTEM_APP is
+     * also set; 0 is also the result when the package is missing or the lookup throws.
      */
     public static int getAppType(String packageName) {
         int type = 0;
         try {
             final ApplicationInfo info = PackageManagerUtils.getApplicationInfo3(LauncherApp.getInstance(), packageName, 0);
             final int flags = info.flags;
-            // Bit 1 is ApplicationInfo.FLAG_SYSTEM; bit 128 is FLAG_UPDATED_SYSTEM_APP.
-            if ((flags & 1) == 0) {
+            if ((flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 // non system app
                 type = 1;
-                if ((flags & 128) != 0) {
+                if ((flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                     // updated system app
                     type = 2;
                 }

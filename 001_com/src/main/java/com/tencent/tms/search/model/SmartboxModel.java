@@ -301,7 +301,7 @@ public class SmartboxModel extends BaseDialog
                         PackageManagerUtils.getApplicationInfo3(SearchProgressManager.getInstance().getContext(),appItem.packageName, 0);
                         // Example: installed versionCode 12 with offered 10 is removed, while
                         // installed 9 with offered 10 is kept as upgradable.
-                        if (PackageManagerUtils.getPackageInfo2(SearchProgressManager.getInstance().getContext(), appItem.packageName, 1).versionCode >= appItem.versionCode)
+                        if (PackageManagerUtils.getPackageInfo2(SearchProgressManager.getInstance().getContext(), appItem.packageName, PackageManager.GET_ACTIVITIES).versionCode >= appItem.versionCode)
                         {
                             QRomLog.d("SmartboxModel", "remove duplicated app, packageName is : " + appItem.packageName);
                             iterator.remove();
