@@ -86,7 +86,7 @@ public final class HttpClientFactory {
 					networkType = 0;
 					e.printStackTrace();
 				}
-				if (networkType == 0) {
+				if (networkType == ConnectivityManager.TYPE_MOBILE) {
 					String defHost = Proxy.getDefaultHost();
 					int defPort = Proxy.getDefaultPort();
 					if (defHost != null && defPort != -1) {

@@ -223,9 +223,8 @@ public class UserStatAction implements CrashHandleListener {
             if (wifiInfo != null && wifiInfo.isConnected()) {
                 type = 2;
             } else {
-                // Type 0 is ConnectivityManager.TYPE_MOBILE; this line assumes connectivityManager
-                // was set by the wifi lookup above.
-                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+                // This line assumes connectivityManager was set by the wifi lookup above.
+                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if (mobileInfo != null && mobileInfo.isConnected()) {
                     type = 1;
                 }
@@ -240,8 +239,7 @@ public class UserStatAction implements CrashHandleListener {
         }
         NetworkInfo info = null;
         try {
-            // Type 1 is ConnectivityManager.TYPE_WIFI.
-            info = connectivityManager.getNetworkInfo(1);
+            info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         } catch (Exception e) {
         }
         return info;

@@ -463,14 +463,14 @@ public class UserStatManager {
     }
 
     /**
-     * Type 1 is ConnectivityManager.TYPE_WIFI, so only wifi counts as connected.
+     * Only wifi counts as connected.
      */
     private NetworkInfo getWifiNetworkInfo() {
         if(connectivityManager == null)
             connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
         NetworkInfo info = null;
         try {
-            info = connectivityManager.getNetworkInfo(1);
+            info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         } catch (Exception e) {
         }
         return info;
