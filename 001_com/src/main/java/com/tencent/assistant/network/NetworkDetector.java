@@ -129,9 +129,7 @@ public final class NetworkDetector {
 		        			if (state.proxy) state.type = NetworkType.CMWAP;
 		        			else state.type = NetworkType.CMNET;
 		        		break;
-        				// The numeric literals 13 and 15 are used in place of the named
-        				// TelephonyManager constants.
-        				case 13: //TelephonyManager.NETWORK_TYPE_LTE
+        				case TelephonyManager.NETWORK_TYPE_LTE:
 	        				if (state.proxy) state.type = NetworkType.WAP4G;
 	        				else state.type = NetworkType.NET4G;
         				break;
@@ -155,11 +153,11 @@ public final class NetworkDetector {
         				case TelephonyManager.NETWORK_TYPE_UMTS:
         				case TelephonyManager.NETWORK_TYPE_HSDPA:
         				case TelephonyManager.NETWORK_TYPE_HSPA:
-        				case 15: //TelephonyManager.NETWORK_TYPE_HSPAP
+        				case TelephonyManager.NETWORK_TYPE_HSPAP:
 		        			if (state.proxy) state.type = NetworkType.WAP3G;
 		        			else state.type = NetworkType.NET3G;
         					break;
-        				case 13: //TelephonyManager.NETWORK_TYPE_LTE 
+        				case TelephonyManager.NETWORK_TYPE_LTE:
 	        				if (state.proxy) state.type = NetworkType.WAP4G;
 	        				else state.type = NetworkType.NET4G;
 		        		break;
@@ -172,12 +170,12 @@ public final class NetworkDetector {
 	        	// 电信网络
         		case 2:
         			switch (networkType) {
-        				case 13://TelephonyManager.NETWORK_TYPE_LTE 
+        				case TelephonyManager.NETWORK_TYPE_LTE:
         					if (state.proxy) state.type = NetworkType.WAP4G;
 	        				else state.type = NetworkType.NET4G;
         					break;
         				default:
-		        			// For operator type 2, every network type other than 13 maps to CTNET
+		        			// For operator type 2, every network type other than LTE maps to CTNET
 		        			// or CTWAP.
 		        			if (state.proxy) state.type = NetworkType.CTWAP;
 		        			else state.type = NetworkType.CTNET;

@@ -66,9 +66,9 @@ public class YiyaMusicService extends Service
         super.onCreate();
         binder = new LocalBinder(this);
         TelephonyManager telephonymanager = (TelephonyManager) getSystemService("phone");
-        // Listens for call state changes; the same listener is removed with 0 in onDestroy.
+        // Listens for call state changes; the same listener is removed with LISTEN_NONE in onDestroy.
         if (telephonymanager != null)
-            telephonymanager.listen(phoneStateListener, 32);
+            telephonymanager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         HandlerThread handlerthread = new HandlerThread("YiyaMusic", Process.THREAD_PRIORITY_DEFAULT);
         handlerthread.start();
         // Player calls are serialized on this worker looper instead of the main thread.
@@ -83,7 +83,7 @@ public class YiyaMusicService extends Service
         releaseWifiLock();
         TelephonyManager telephonymanager = (TelephonyManager) getSystemService("phone");
         if (telephonymanager != null)
-            telephonymanager.listen(phoneStateListener, 0);
+            telephonymanager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         // Message 5 releases the player and quits the looper on the worker thread, after which
         // handler is null and further posts would fail.
         if (handler != null)

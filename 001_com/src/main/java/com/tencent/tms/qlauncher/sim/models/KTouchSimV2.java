@@ -2,6 +2,7 @@ package com.tencent.tms.qlauncher.sim.models;
 
 import android.content.Context;
 import android.provider.CallLog;
+import android.telephony.TelephonyManager;
 
 import com.tencent.tms.internal.telephony.ITelephonyMSim;
 import com.tencent.tms.internal.telephony.TelephonyMSimStub;
@@ -88,8 +89,7 @@ public class KTouchSimV2 extends BaseSim {
         Object telephonyManager = getTelephonyManager(1);
         if (telephonyManager != null) {
             try {
-                // 5 is TelephonyManager.SIM_STATE_READY
-                if (((Integer) ImeiProvider.invokeMethod(telephonyManager, "getSimState", new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(1)})).intValue() == 5) {
+                if (((Integer) ImeiProvider.invokeMethod(telephonyManager, "getSimState", new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(1)})).intValue() == TelephonyManager.SIM_STATE_READY) {
                     return true;
                 }
             } catch (Exception e) {

@@ -95,8 +95,7 @@ public class LenovoSim extends BaseSim {
     public final boolean isSimReady(int i) {
         // Always checks the slot-1 manager, whatever i is.
         TelephonyManager loadTelephonyManager = loadTelephonyManager(1);
-        // 5 is TelephonyManager.SIM_STATE_READY
-        return loadTelephonyManager != null ? loadTelephonyManager.getSimState() == 5 : false;
+        return loadTelephonyManager != null ? loadTelephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY : false;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tencent.tms.qlauncher.sim.models;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.tencent.tms.internal.telephony.ITelephonyMSim;
 import com.tencent.tms.internal.telephony.TelephonyMSimStub;
@@ -79,8 +80,7 @@ public class MSimSim extends BaseSim {
         Object telephonyManager = getTelephonyManager(1);
         if (telephonyManager != null) {
             try {
-                // 5 is TelephonyManager.SIM_STATE_READY
-                if (((Integer) ImeiProvider.invokeMethod(telephonyManager, "getSimState", new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(1)})).intValue() == 5) {
+                if (((Integer) ImeiProvider.invokeMethod(telephonyManager, "getSimState", new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(1)})).intValue() == TelephonyManager.SIM_STATE_READY) {
                     return true;
                 }
             } catch (Exception e) {
