@@ -1,5 +1,6 @@
 package com.tencent.yiya.view;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -58,12 +59,12 @@ public final class YiyaVoiceView extends LinearLayout
         }
         processingView.setVisibility(View.VISIBLE);
         AnimationSet2 animationset2 = voiceAnimator;
-        // One full turn every 1500 ms, repeated forever (-1) with a linear interpolator, so the
+        // One full turn every 1500 ms, repeated forever with a linear interpolator, so the
         // spin has no visible jolt at each loop.
         ViewAnimation viewanimation = AnimationSet2.createRotation(processingView, 0.0F, 360F);
         viewanimation.setDuration(1500L);
-        viewanimation.setRepeatCount(-1);
-        viewanimation.setRepeatMode(1);
+        viewanimation.setRepeatCount(ValueAnimator.INFINITE);
+        viewanimation.setRepeatMode(ValueAnimator.RESTART);
         viewanimation.setInterpolator(new LinearInterpolator());
         // Each call adds another rotation to the same set without clearing it, so calls should be
         // paired with stopProcessingAnimation.
