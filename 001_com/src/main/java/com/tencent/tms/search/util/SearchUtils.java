@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.tencent.qqlauncher.R;
@@ -416,7 +417,7 @@ public final class SearchUtils
 							.getContext());
 			// smallest screen side in dp
 			int smallestW = (int) (Math.min(screenMetrics.getWidth(),
-					screenMetrics.getHeight()) * 160 / screenMetrics.getDensityDpi());
+					screenMetrics.getHeight()) * DisplayMetrics.DENSITY_DEFAULT / screenMetrics.getDensityDpi());
 
 			if (smallestW < 600) {
 				largeScreen = false;
