@@ -9,9 +9,9 @@ import com.tencent.tms.engine.statistics.UserStatAction;
 
 final class StatisticsHandler extends MessageHandler
 {
-  StatisticsHandler(Looper paramLooper)
+  StatisticsHandler(Looper looper)
   {
-    super(paramLooper);
+    super(looper);
   }
 
   /**
@@ -19,7 +19,7 @@ final class StatisticsHandler extends MessageHandler
    * ignored.
    */
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // Block until Statistics.init() has created the instance
     if (Statistics.instance == null)
@@ -34,28 +34,28 @@ final class StatisticsHandler extends MessageHandler
             // thread until then.
             Statistics.class.wait();
           }
-          catch (InterruptedException localInterruptedException)
+          catch (InterruptedException e)
           {
-            localInterruptedException.printStackTrace();
+            e.printStackTrace();
             // On interrupt the message is dropped rather than processed without an instance.
             return;
           }
         }
       }
     }
-    Record localRecord = (Record)paramMessage.obj;
-    if (localRecord != null)
+    Record record = (Record)msg.obj;
+    if (record != null)
     {
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       case 0:
-        UserStatAction.recordCountValue(localRecord.key, localRecord.type);
+        UserStatAction.recordCountValue(record.key, record.type);
         break;
       case 1:
-        UserStatAction.recordFlow(localRecord.key, localRecord.value);
+        UserStatAction.recordFlow(record.key, record.value);
         break;
       case 2:
-        UserStatAction.recordState(localRecord.key, localRecord.value);
+        UserStatAction.recordState(record.key, record.value);
         break;
       case 3:
         UserStatAction.startStatService(LauncherApp.getInstance());
