@@ -10,22 +10,22 @@ final class OptInstallListener
 {
   final OptDownloadManager manager;
 
-  OptInstallListener(OptDownloadManager paramOptDownloadManager)
+  OptInstallListener(OptDownloadManager manager)
   {
-    this.manager = paramOptDownloadManager;
+    this.manager = manager;
   }
 
   @Override
-  public final void onResult(String paramString, Map paramMap)
+  public final void onResult(String packageName, Map holder)
   {
-    OptMsgBase localOptMsgBase = null;
-    if (paramMap != null)
-      localOptMsgBase = (OptMsgBase)paramMap.get("extra_opt_msg");
-    if (localOptMsgBase != null)
+    OptMsgBase msg = null;
+    if (holder != null)
+      msg = (OptMsgBase)holder.get("extra_opt_msg");
+    if (msg != null)
     {
-      OptMsgListener localOptMsgListener = this.manager.getCallback(localOptMsgBase);
-      if (localOptMsgListener != null)
-        localOptMsgListener.onInstallSuccess(paramString, localOptMsgBase);
+      OptMsgListener listener = this.manager.getCallback(msg);
+      if (listener != null)
+        listener.onInstallSuccess(packageName, msg);
     }
   }
 }

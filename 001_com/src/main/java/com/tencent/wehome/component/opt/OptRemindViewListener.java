@@ -15,27 +15,27 @@ final class OptRemindViewListener
   final OptMsgAction action;
   final boolean isSilentDownload;
 
-  OptRemindViewListener(OptDownloadManager paramOptDownloadManager, OptMsgListener paramOptMsgListener, OptMsgBase paramOptMsgBase, OptMsgAction paramOptMsgAction, boolean paramBoolean)
+  OptRemindViewListener(OptDownloadManager manager, OptMsgListener callback, OptMsgBase msgBase, OptMsgAction action, boolean isSilentDownload)
   {
-    this.manager = paramOptDownloadManager;
-    this.callback = paramOptMsgListener;
-    this.msgBase = paramOptMsgBase;
-    this.action = paramOptMsgAction;
-    this.isSilentDownload = paramBoolean;
+    this.manager = manager;
+    this.callback = callback;
+    this.msgBase = msgBase;
+    this.action = action;
+    this.isSilentDownload = isSilentDownload;
   }
 
   @Override
-  public final void onCancel(RemindDialog paramRemindDialog)
+  public final void onCancel(RemindDialog dialog)
   {
     this.callback.onDownloadRemindViewAction(this.msgBase, this.action, DownloadRemindAction.CANCEL, this.isSilentDownload);
   }
 
   @Override
-  public final void onShow(RemindDialog paramRemindDialog)
+  public final void onShow(RemindDialog dialog)
   {
     this.callback.onDownloadRemindViewAction(this.msgBase, this.action, DownloadRemindAction.CLICK_DOWNLOAD, this.isSilentDownload);
-    DownloadTask localDownloadTask = this.manager.getDownloadTask(this.msgBase);
-    if ((localDownloadTask == null) || (localDownloadTask.getStatus() != 4) || (!(this.manager.checkLocalApk(this.msgBase, this.action, localDownloadTask))))
+    DownloadTask downloadTask = this.manager.getDownloadTask(this.msgBase);
+    if ((downloadTask == null) || (downloadTask.getStatus() != 4) || (!(this.manager.checkLocalApk(this.msgBase, this.action, downloadTask))))
       this.manager.showDownloadPrompt(this.msgBase, this.action);
   }
 }

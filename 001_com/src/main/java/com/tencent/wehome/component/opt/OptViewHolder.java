@@ -12,22 +12,22 @@ final class OptViewHolder
   public int type;
   public String url;
 
-  public OptViewHolder(int paramInt, OptMsgBase paramOptMsgBase, String paramString, ImageView paramImageView, boolean paramBoolean)
+  public OptViewHolder(int type, OptMsgBase msg, String url, ImageView iconView, boolean isBackground)
   {
-    this.type = paramInt;
-    this.msg = paramOptMsgBase;
-    this.url = paramString;
-    this.iconView = paramImageView;
-    this.isBackground = paramBoolean;
+    this.type = type;
+    this.msg = msg;
+    this.url = url;
+    this.iconView = iconView;
+    this.isBackground = isBackground;
   }
 
   @Override
-  public final boolean equals(Object paramObject)
+  public final boolean equals(Object obj)
   {
-    if (paramObject == this)
+    if (obj == this)
       return true;
-    if (paramObject instanceof OptViewHolder)
-      return ((this.type == ((OptViewHolder)paramObject).type) && (this.msg.getServiceMsgId() == ((OptViewHolder)paramObject).msg.getServiceMsgId()));
+    if (obj instanceof OptViewHolder)
+      return ((this.type == ((OptViewHolder)obj).type) && (this.msg.getServiceMsgId() == ((OptViewHolder)obj).msg.getServiceMsgId()));
     return false;
   }
 }
