@@ -19,11 +19,11 @@ public final class LauncherAppsCompatV21 extends CompatManager {
 	protected CompatManager wrapped;
 	protected LauncherApps launcherApps;
 
-	LauncherAppsCompatV21(Context paramContext) {
+	LauncherAppsCompatV21(Context context) {
 		// If the lookup throws, launcherApps stays null; getActivityList then fails inside its try
 		// and uses the wrapped manager.
 		try {
-			this.launcherApps = (LauncherApps) paramContext
+			this.launcherApps = (LauncherApps) context
 					.getSystemService("launcherapps");
 			return;
 		} catch (Exception e) {
@@ -36,34 +36,34 @@ public final class LauncherAppsCompatV21 extends CompatManager {
 
 	@Override
 	public final List getActivityList(String packageName,
-			CompatEnvironment paramCompatEnvironment) {
+			CompatEnvironment compatEnvironment) {
 		try {
 			List launcherActivityInfos = this.launcherApps.getActivityList(
-					packageName, paramCompatEnvironment.getUserHandle());
+					packageName, compatEnvironment.getUserHandle());
 			// An empty result counts as a miss and is retried with the wrapped manager when one is
 			// set.
 			if ((launcherActivityInfos.size() == 0) && (this.wrapped != null))
 				return this.wrapped.getActivityList(packageName,
-						paramCompatEnvironment);
+						compatEnvironment);
 
 			List list = new ArrayList(launcherActivityInfos.size());
 
-			for (Iterator localIterator = launcherActivityInfos.iterator(); localIterator
+			for (Iterator iterator = launcherActivityInfos.iterator(); iterator
 					.hasNext();) {
-				LauncherActivityInfo localLauncherActivityInfo = (LauncherActivityInfo) localIterator
+				LauncherActivityInfo activityInfo = (LauncherActivityInfo) iterator
 						.next();
 				list.add(new LauncherActivityInfoCompat(
-						localLauncherActivityInfo));
+						activityInfo));
 			}
 			return list;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		// Any failure goes to the wrapped manager; with none set, an empty immutable list is
 		// returned.
 		if (this.wrapped != null) {
 			return this.wrapped.getActivityList(packageName,
-					paramCompatEnvironment);
+					compatEnvironment);
 		}
 		return Collections.emptyList();
 	}
