@@ -12,17 +12,17 @@ final class DeleteTaskTask extends AsyncTaskCompat {
   
   final DownloadTask task;
   
-  DeleteTaskTask(LauncherDownloadListAdapter paramLauncherDownloadListAdapter, DownloadTask paramDownloadTask) {
-    this.adapter = paramLauncherDownloadListAdapter;
-    this.task = paramDownloadTask;
+  DeleteTaskTask(LauncherDownloadListAdapter adapter, DownloadTask task) {
+    this.adapter = adapter;
+    this.task = task;
   }
   
-  private Void deleteTask(Void... paramVarArgs) {
+  private Void deleteTask(Void... params) {
     this.adapter.resumeTask(this.task);
     return null;
   }
   
-  private void onDeleteDone(Void paramVoid) {
+  private void onDeleteDone(Void result) {
     this.adapter.dismissLoading();
     // The row is dropped only after the background call has finished, then the list is redrawn.
     this.adapter.removeTask(this.task);
@@ -30,13 +30,13 @@ final class DeleteTaskTask extends AsyncTaskCompat {
   }
   
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject) {
-    return deleteTask((Void[])paramArrayOfObject);
+  protected final Object doInBackground(Object[] params) {
+    return deleteTask((Void[])params);
   }
   
   @Override
-  protected final void onPostExecute(Object paramObject) {
-    onDeleteDone((Void)paramObject);
+  protected final void onPostExecute(Object result) {
+    onDeleteDone((Void)result);
   }
   
   @Override

@@ -13,15 +13,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * -4).
  */
 final class RemoveFinishedTask extends AsyncTaskCompat {
-  RemoveFinishedTask(LauncherDownloadListAdapter paramLauncherDownloadListAdapter) {
-    this.adapter = paramLauncherDownloadListAdapter;
+  RemoveFinishedTask(LauncherDownloadListAdapter adapter) {
+    this.adapter = adapter;
   }
   
   private List removable;
   
   final LauncherDownloadListAdapter adapter;
   
-  private Void collectAndRemove(Void... paramVarArgs) {
+  private Void collectAndRemove(Void... params) {
     if (this.adapter.items == null || this.adapter.items.isEmpty())
       return null; 
     this.removable = new ArrayList();
@@ -42,7 +42,7 @@ final class RemoveFinishedTask extends AsyncTaskCompat {
     return null;
   }
   
-  private void finishRemoval(Void paramVoid) {
+  private void finishRemoval(Void result) {
     // Removal happens under the adapter lock so it does not interleave with other writers to
     // items.
     synchronized (this.adapter.lock) {
@@ -56,13 +56,13 @@ final class RemoveFinishedTask extends AsyncTaskCompat {
   }
   
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject) {
-    return collectAndRemove((Void[])paramArrayOfObject);
+  protected final Object doInBackground(Object[] params) {
+    return collectAndRemove((Void[])params);
   }
   
   @Override
-  protected final void onPostExecute(Object paramObject) {
-    finishRemoval((Void)paramObject);
+  protected final void onPostExecute(Object result) {
+    finishRemoval((Void)result);
   }
   
   @Override
