@@ -12,24 +12,24 @@ final class BackupCheckTask extends AsyncTaskCompat
 {
 	final SettingBackupRestoreView owner;
 
-	BackupCheckTask(SettingBackupRestoreView paramSettingBackupRestoreView)
+	BackupCheckTask(SettingBackupRestoreView view)
 	{
-		owner = paramSettingBackupRestoreView;
+		owner = view;
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject)
+	protected final Object doInBackground(Object[] params)
 	{
-		return queryBackupExists((Void[])paramArrayOfObject);
+		return queryBackupExists((Void[])params);
 	}
 
 	@Override
-	protected final void onPostExecute(Object paramObject)
+	protected final void onPostExecute(Object result)
 	{
-		handleExistsResult((Boolean)paramObject);
+		handleExistsResult((Boolean)result);
 	}
 
-	private static Boolean queryBackupExists(Void[] paramArrayOfVoid)
+	private static Boolean queryBackupExists(Void[] params)
 	{
 		boolean result = BackupManager.getInstance().restoreFromCloud();
 		if (!result)
