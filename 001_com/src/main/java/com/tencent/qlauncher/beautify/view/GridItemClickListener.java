@@ -12,36 +12,36 @@ final class GridItemClickListener
 {
   final GridViewV2 gridView;
   
-  GridItemClickListener(GridViewV2 paramGridViewV2)
+  GridItemClickListener(GridViewV2 gridView)
   {
-    this.gridView = paramGridViewV2;
+    this.gridView = gridView;
   }
   
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     if (this.gridView.onItemClickListener != null)
     {
-      int i = this.gridView.getHeaderCount();
-      int j = this.gridView.getNumColumns();
-      int k = paramInt - i * j;
+      int headerCount = this.gridView.getHeaderCount();
+      int numColumns = this.gridView.getNumColumns();
+      int adapterPosition = position - headerCount * numColumns;
       // Taps on header cells give a negative index and are dropped.
-      if (k >= 0) {
-        this.gridView.onItemClickListener.onItemClick(paramAdapterView, paramView, k, paramLong);
+      if (adapterPosition >= 0) {
+        this.gridView.onItemClickListener.onItemClick(parent, view, adapterPosition, id);
       }
     }
   }
   
   @Override
-  public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final boolean onItemLongClick(AdapterView parent, View view, int position, long id)
   {
     if (this.gridView.onItemLongClickListener != null)
     {
-      int i = this.gridView.getHeaderCount();
-      int j = this.gridView.getNumColumns();
-      int k = paramInt - i * j;
-      if (k >= 0) {
-        this.gridView.onItemLongClickListener.onItemLongClick(paramAdapterView, paramView, k, paramLong);
+      int headerCount = this.gridView.getHeaderCount();
+      int numColumns = this.gridView.getNumColumns();
+      int adapterPosition = position - headerCount * numColumns;
+      if (adapterPosition >= 0) {
+        this.gridView.onItemLongClickListener.onItemLongClick(parent, view, adapterPosition, id);
       }
     }
     // Always consumes the long press, even for header cells or when no listener is set.

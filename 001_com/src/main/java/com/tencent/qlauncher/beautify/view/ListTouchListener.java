@@ -12,16 +12,16 @@ final class ListTouchListener
    */
   private float lastY = -1.0F;
   
-  ListTouchListener(BeautifyListView paramBeautifyListView)
+  ListTouchListener(BeautifyListView listView)
   {
-    this.listView = paramBeautifyListView;
+    this.listView = listView;
   }
   
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    paramView.performClick();
-    switch (paramMotionEvent.getAction())
+    view.performClick();
+    switch (event.getAction())
     {
     case MotionEvent.ACTION_DOWN: 
     default: 
@@ -36,14 +36,14 @@ final class ListTouchListener
       {
         if (this.listView.headerListener != null)
         {
-          HeaderEventListener localHeaderEventListener = this.listView.headerListener;
+          HeaderEventListener listener = this.listView.headerListener;
         }
-        this.lastY = paramMotionEvent.getY();
+        this.lastY = event.getY();
       }
       break;
     }
     // Every event goes to the list's gesture detector, and its result decides whether the event is
     // consumed.
-    return this.listView.gestureDetector.onTouchEvent(paramMotionEvent);
+    return this.listView.gestureDetector.onTouchEvent(event);
   }
 }
