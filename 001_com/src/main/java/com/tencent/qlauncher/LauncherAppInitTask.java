@@ -16,21 +16,21 @@ final class LauncherAppInitTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected final Void doInBackground(Void... params) {
-        String localProcessName = this.app.getProcessName();
-        if (!LauncherApp.mainProcessName.equals(localProcessName)) {
+        String processName = this.app.getProcessName();
+        if (!LauncherApp.mainProcessName.equals(processName)) {
             Statistics.init(LauncherApp.appContext);
         } else {
             this.app.appReceiver = new LauncherApp.AppReceiver(this.app);
-            IntentFilter localIntentFilter = new IntentFilter();
-            localIntentFilter.addAction("android.intent.action.USER_PRESENT");
-            this.app.registerReceiver(this.app.appReceiver, localIntentFilter);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.intent.action.USER_PRESENT");
+            this.app.registerReceiver(this.app.appReceiver, filter);
         }
-        this.app.initDatabase(localProcessName);
-        if (localProcessName.equals(LauncherApp.liteProcessName)) {
+        this.app.initDatabase(processName);
+        if (processName.equals(LauncherApp.liteProcessName)) {
             new FloatNotifier().showStartNotification(this.app.getApplicationContext());
         }
-        this.app.monitorSharedPreferences(localProcessName);
-        if (localProcessName.equals(LauncherApp.welockProcessName)) {
+        this.app.monitorSharedPreferences(processName);
+        if (processName.equals(LauncherApp.welockProcessName)) {
             WeLockNotificationService.start(LauncherApp.appContext);
         }
         return null;
