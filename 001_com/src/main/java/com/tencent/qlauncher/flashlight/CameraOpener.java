@@ -31,21 +31,21 @@ final class CameraOpener implements Runnable {
 					cameraActivity.camera.setPreviewDisplay(cameraActivity.surfaceView.getHolder());
 					cameraActivity.camera.startPreview();
 				}
-				Camera.Parameters localParameters = cameraActivity.camera.getParameters();
-				List localList = localParameters.getSupportedFlashModes();
+				Camera.Parameters parameters = cameraActivity.camera.getParameters();
+				List flashModes = parameters.getSupportedFlashModes();
 				// Torch is preferred over on; with neither available the light is reported
 				// unsupported.
-				String str = FlashLightCamera.firstSupported(localList, new String[] { "torch", "on" });
+				String flashMode = FlashLightCamera.firstSupported(flashModes, new String[] { "torch", "on" });
 
-				if (str != null) {
+				if (flashMode != null) {
 					if (DeviceUtils.FORCE_FLASH_MODE_ON) {
 						// Some devices need the raw "on" value written directly, even when torch
 						// is supported.
-						localParameters.set("flash-mode", "on");
+						parameters.set("flash-mode", "on");
 					} else {
-						localParameters.setFlashMode(str);
+						parameters.setFlashMode(flashMode);
 					}
-					this.cameraActivity.camera.setParameters(localParameters);
+					this.cameraActivity.camera.setParameters(parameters);
 
 					if (GridTouchListener.PREVIEW_AFTER_PARAMS) {
 						cameraActivity.camera.setPreviewDisplay(cameraActivity.surfaceView.getHolder());
@@ -57,9 +57,9 @@ final class CameraOpener implements Runnable {
 			} else {
 				this.cameraActivity.showUnsupported();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// Errors are only logged; the flash state stays on until stop.
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 
 	}
