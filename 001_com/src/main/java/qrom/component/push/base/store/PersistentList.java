@@ -21,24 +21,24 @@ public class PersistentList
   public boolean dirty = false;
   private String filePath = "";
 
-  public PersistentList(String paramString)
+  public PersistentList(String path)
   {
-    this.filePath = paramString;
+    this.filePath = path;
     try
     {
-      File localFile = new File(this.filePath);
-      if (!localFile.exists())
+      File file = new File(this.filePath);
+      if (!file.exists())
       {
-        localFile.createNewFile();
+        file.createNewFile();
         this.items = new ArrayList();
       }
-      else if (localFile.length() == 0L)
+      else if (file.length() == 0L)
       {
         this.items = new ArrayList();
       }
       else
       {
-        FileInputStream fis = new FileInputStream(localFile);
+        FileInputStream fis = new FileInputStream(file);
         ObjectInputStream ois = new ObjectInputStream(fis);
         this.items = ((ArrayList)ois.readObject());
         ois.close();
