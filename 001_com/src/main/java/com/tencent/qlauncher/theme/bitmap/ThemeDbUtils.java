@@ -20,24 +20,24 @@ public final class ThemeDbUtils {
 	 * the cursor has no rows.
 	 */
 	public static List<Integer> getThemeIds(Context context) {
-		List<Integer> mThemeIds = null;
+		List<Integer> themeIds = null;
 		if (context == null) {
-			return mThemeIds;
+			return themeIds;
 		}
 		
 		Cursor cursor = null;		
 		String[] projection = new String[] { "theme_id" };
-		Uri localUri = ThemeDBProvider.newOnlineThemeIdsUri;
-		cursor = context.getContentResolver().query(localUri, projection, null, null, null);
+		Uri uri = ThemeDBProvider.newOnlineThemeIdsUri;
+		cursor = context.getContentResolver().query(uri, projection, null, null, null);
 		if (cursor != null) {
 			try {
 				if (cursor.getCount() > 0) {
-					mThemeIds = new ArrayList<Integer>();
+					themeIds = new ArrayList<Integer>();
 					while (cursor.moveToNext()) {
 						// Column index is looked up per row; the projection only asks for
 						// theme_id, so it exists in every row.
 						int themeId = cursor.getInt(cursor.getColumnIndex("theme_id"));
-						mThemeIds.add(themeId);
+						themeIds.add(themeId);
 					}
 				}
 			} catch (Exception e) {
@@ -51,7 +51,7 @@ public final class ThemeDbUtils {
 			}
 		}
 		
-		return mThemeIds;
+		return themeIds;
 	}
 		
 	/**
@@ -62,15 +62,15 @@ public final class ThemeDbUtils {
 			return null;
 		}
 		
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("theme_id", themeId);
-		Uri localUri = ThemeDBProvider.newOnlineThemeIdsUri;
+		ContentValues values = new ContentValues();
+		values.put("theme_id", themeId);
+		Uri uri = ThemeDBProvider.newOnlineThemeIdsUri;
 		try {
-			localUri = context.getContentResolver().insert(localUri, localContentValues);
+			uri = context.getContentResolver().insert(uri, values);
 		} catch(Exception e) {
 			return null;
 		}
 		
-		return localUri;
+		return uri;
 	}
 }
