@@ -37,12 +37,12 @@ public final class AlarmReceiver extends BroadcastReceiver
       // Type 1 is RTC, which does not wake the device; setExact is used from API 19 on.
       if (QuaUtil.isKitKatOrAbove())
       {
-        am.setExact(1, triggerAtMillis, buildPendingIntent(context, timer.id));
+        am.setExact(AlarmManager.RTC, triggerAtMillis, buildPendingIntent(context, timer.id));
         LogUtil.LogD("AlarmReceiver", "startTimer am.setExact timerid=" + timer.id + " interval=" + timer.intervalMillis);
       }
       else
       {
-        am.set(1, triggerAtMillis, buildPendingIntent(context, timer.id));
+        am.set(AlarmManager.RTC, triggerAtMillis, buildPendingIntent(context, timer.id));
         LogUtil.LogD("AlarmReceiver", "startTimer am.set timerid=" + timer.id + " interval=" + timer.intervalMillis);
       }
     }
@@ -70,18 +70,18 @@ public final class AlarmReceiver extends BroadcastReceiver
       try
       {
         // Type 0 is RTC_WAKEUP; if setExact throws, falls back to a plain set at the same time.
-        am.setExact(0, triggerAtMillis, buildPendingIntent(context, timer.id));
+        am.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, buildPendingIntent(context, timer.id));
         LogUtil.LogD("AlarmReceiver", "startWakeupTimer am.setExact timerid=" + timer.id + " interval=" + timer.intervalMillis);
       }
       catch (Throwable t)
       {
-        am.set(0, triggerAtMillis, buildPendingIntent(context, timer.id));
+        am.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, buildPendingIntent(context, timer.id));
         LogUtil.LogD("AlarmReceiver", "startWakeupTimer 1 am.set timerid=" + timer.id + " interval=" + timer.intervalMillis);
       }
     }
     else
     {
-      am.set(0, triggerAtMillis, buildPendingIntent(context, timer.id));
+      am.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, buildPendingIntent(context, timer.id));
       LogUtil.LogD("AlarmReceiver", "startWakeupTimer am.set timerid=" + timer.id + " interval=" + timer.intervalMillis);
     }
   }
@@ -100,20 +100,20 @@ public final class AlarmReceiver extends BroadcastReceiver
    */
   private static PendingIntent buildPendingIntent(Context context, int timerId)
   {
-    PendingIntent localPendingIntent = null;
+    PendingIntent pendingIntent = null;
     try
     {
-      Intent localIntent = new Intent();
-      localIntent.setAction("qrom.component.push.timer.alarm");
-      localIntent.setPackage(context.getPackageName());
-      localIntent.putExtra("TIMER_ID", timerId);
-      localPendingIntent = PendingIntent.getBroadcast(context, timerId, localIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+      Intent intent = new Intent();
+      intent.setAction("qrom.component.push.timer.alarm");
+      intent.setPackage(context.getPackageName());
+      intent.putExtra("TIMER_ID", timerId);
+      pendingIntent = PendingIntent.getBroadcast(context, timerId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
     catch (Throwable t)
     {
       LogUtil.LogW("AlarmReceiver", t);
     }
-    return localPendingIntent;
+    return pendingIntent;
   }
 
   @Override
@@ -126,19 +126,19 @@ public final class AlarmReceiver extends BroadcastReceiver
       LogUtil.LogD("AlarmReceiver", "handleIntent timerid=" + timerid);
       // Unknown or already cancelled ids are ignored, and an id of 0 comes from a missing extra,
       // which nextTimerId never hands out.
-      HbTimer obj = (HbTimer)timers.get(timerid);
-      if (obj != null)
+      HbTimer hbTimer = (HbTimer)timers.get(timerid);
+      if (hbTimer != null)
       {
         // One-shot: removed before running; a repeating timer re-registers itself from its task.
         timers.remove(Integer.valueOf(timerid));
-        if ((obj instanceof AlarmTimer))
+        if ((hbTimer instanceof AlarmTimer))
         {
-          AlarmTimer timer = (AlarmTimer)obj;
+          AlarmTimer timer = (AlarmTimer)hbTimer;
           timer.handler.post(new AlarmTimerTask(timerid, timer, context));
         }
-        else if ((obj instanceof AlarmWakeupTimer))
+        else if ((hbTimer instanceof AlarmWakeupTimer))
         {
-          AlarmWakeupTimer timer = (AlarmWakeupTimer)obj;
+          AlarmWakeupTimer timer = (AlarmWakeupTimer)hbTimer;
           timer.handler.post(new AlarmWakeupTask(timerid, timer, context));
         }
       }
