@@ -35,23 +35,23 @@ public final class SettingArrangeView extends BaseSettingView
 	}
 
 	@Override
-	protected final View createContentView(LayoutInflater paramLayoutInflater)
+	protected final View createContentView(LayoutInflater inflater)
 	{
-		return paramLayoutInflater.inflate(R.layout.launcher_setting_arrange_view, null);
+		return inflater.inflate(R.layout.launcher_setting_arrange_view, null);
 	}
 
 	@Override
-	protected final void onContentViewAttached(View paramView)
+	protected final void onContentViewAttached(View view)
 	{
-		classifyPluginItem = ((SettingAreaItemViewV2)paramView.findViewById(R.id.key_classify_plugin));
-		classifyNewAddItem = ((SettingAreaItemViewV2)paramView.findViewById(R.id.key_classify_new_add));
+		classifyPluginItem = ((SettingAreaItemViewV2)view.findViewById(R.id.key_classify_plugin));
+		classifyNewAddItem = ((SettingAreaItemViewV2)view.findViewById(R.id.key_classify_new_add));
 		classifyPluginItem.setOnClickListener(this);
 		classifyNewAddItem.setOnClickListener(this);
 		// The restore entry is shown and clickable only after an earlier ROM launcher restore
 		// succeeded; otherwise restoreLayoutItem stays null.
 		if (DialogPrefs.getBoolean(LauncherApp.getInstance(), "key_is_resotore_rom_launcher_success"))
 		{
-			restoreLayoutItem = ((SettingAreaItemViewV2)paramView.findViewById(R.id.key_system_launcher_layout_restore));
+			restoreLayoutItem = ((SettingAreaItemViewV2)view.findViewById(R.id.key_system_launcher_layout_restore));
 			restoreLayoutItem.setVisibility(View.VISIBLE);
 			restoreLayoutItem.setOnClickListener(this);
 		}
@@ -64,11 +64,11 @@ public final class SettingArrangeView extends BaseSettingView
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		if (isRapidRepeat())
 			return;
-		switch (paramView.getId())
+		switch (view.getId())
 		{
 		case R.id.key_classify_plugin:
 			// The plugin option logs this count on every click, and notifyPluginSelected logs a
