@@ -48,7 +48,7 @@ public class CompatibleClass
   public final String[] emailTypeKeys;
   private Context context;
   
-  public CompatibleClass(Context context2) {
+  public CompatibleClass(Context ctx) {
     
     contactsUri = ContactsContract.Contacts.CONTENT_URI;
     contactMimeType = "vnd.android.cursor.item/contact";
@@ -69,7 +69,7 @@ public class CompatibleClass
         "email", "secondary_email", "tertiary_email" };
     emailTypeKeys = new String[] {
         "email_type", "secondary_email_type", "tertiary_email_type" };
-    context = context2;
+    context = ctx;
   }
   
   /**
@@ -83,12 +83,11 @@ public class CompatibleClass
     }
     if (camera != null) {
       try {
-        Camera.Parameters localParameters = camera.getParameters();
-        String mode = "off";
-        localParameters.setFlashMode(mode);
-        camera.setParameters(localParameters);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setFlashMode("off");
+        camera.setParameters(parameters);
         return true;
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
     }
     return false;
@@ -125,7 +124,7 @@ public class CompatibleClass
           camera.setParameters(parameters);
           return true;
         }
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
     }
     return false;
@@ -135,16 +134,16 @@ public class CompatibleClass
    * Returns the first candidate the collection contains, so argument order is the order of
    * preference; a null collection gives null.
    */
-  private static String findSupportedValue(Collection collection, String... arrayOfString)
+  private static String findSupportedValue(Collection collection, String... candidates)
   {
     if (collection != null)
     {
-      int i = arrayOfString.length;
-      for (int j = 0; j < i; j++)
+      int count = candidates.length;
+      for (int i = 0; i < count; i++)
       {
-        String str = arrayOfString[j];
-        if (collection.contains(str)) {
-          return str;
+        String candidate = candidates[i];
+        if (collection.contains(candidate)) {
+          return candidate;
         }
       }
     }
@@ -152,20 +151,20 @@ public class CompatibleClass
   }
   
   @TargetApi(Build.VERSION_CODES.ECLAIR)
-  public static void applyFocusMode(Camera.Parameters paramParameters, boolean portrate)
+  public static void applyFocusMode(Camera.Parameters parameters, boolean portrate)
   {
-    String focusMode2Apply = CompatibleClass.findSupportedValue(paramParameters.getSupportedFocusModes(), 
+    String focusMode2Apply = CompatibleClass.findSupportedValue(parameters.getSupportedFocusModes(), 
         Camera.Parameters.FOCUS_MODE_AUTO);//对焦的操作
     
     // Macro or EDOF is tried only in landscape and only when auto focus is missing; otherwise the
     // focus mode is left as it was.
     if ((! portrate) && (focusMode2Apply == null)) {
-      focusMode2Apply = CompatibleClass.findSupportedValue(paramParameters.getSupportedFocusModes(), 
+      focusMode2Apply = CompatibleClass.findSupportedValue(parameters.getSupportedFocusModes(), 
           Camera.Parameters.FOCUS_MODE_MACRO, Camera.Parameters.FOCUS_MODE_EDOF);
     }
     if (focusMode2Apply != null)
     {
-      paramParameters.setFocusMode(focusMode2Apply);
+      parameters.setFocusMode(focusMode2Apply);
     }
   }
 }
