@@ -83,16 +83,16 @@ public class FindMainFragment extends ModeFragment implements View.OnClickListen
         mFindLBSManager = null;
     }
 
-    public void onActivityCreated(Bundle paramBundle) {
+    public void onActivityCreated(Bundle savedInstanceState) {
     }
 
     public void onAttach(Activity activity) {
     }
 
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new handler is made on each view creation; onDestroyView clears its pending messages.
         mHandler = new MessageHandler(Looper.getMainLooper());
         mRootView = (RelativeLayout) inflater.inflate(R.layout.find_main_view, null);
@@ -192,11 +192,11 @@ public class FindMainFragment extends ModeFragment implements View.OnClickListen
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_1346");
     }
 
-    public void onHandleEntranceList(FindGroup paramGroup) {
+    public void onHandleEntranceList(FindGroup findGroup) {
 
     }
 
-    public void onHandleBannerList(List paramList) {
+    public void onHandleBannerList(List feedsItems) {
         // 将任务放到消息队列之中延后执行
         mHandler.postTask(new ViewFetchTask(this));
     }
@@ -228,9 +228,9 @@ public class FindMainFragment extends ModeFragment implements View.OnClickListen
         new FeedsLoadTask(this, REFRESH_TYPE_PULL_TOP).execute(new Void[0]);
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Clicks do nothing unless the feature switch is on.
-        if (FeatureSwitch.isEnabled() && paramView.getId() == R.id.yiya_entrance) {
+        if (FeatureSwitch.isEnabled() && view.getId() == R.id.yiya_entrance) {
             FindDataManager.getInstance().reportWifiCount("QLAUNCHER_WIFI_COUNT_1307");
             handlerStartYiya();
         }
@@ -245,11 +245,11 @@ public class FindMainFragment extends ModeFragment implements View.OnClickListen
         }
     }
 
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        if (R.id.yiya_entrance == paramView.getId()) {
+    public boolean onTouch(View view, MotionEvent event) {
+        if (R.id.yiya_entrance == view.getId()) {
             // 按下,移动的时候显示光源,抬起的时候隐藏.
-            if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN ||
-                    MotionEvent.ACTION_MOVE == paramMotionEvent.getAction()) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN ||
+                    MotionEvent.ACTION_MOVE == event.getAction()) {
                 yiyaLight.setVisibility(View.VISIBLE);
             } else {
                 yiyaLight.setVisibility(View.GONE);
