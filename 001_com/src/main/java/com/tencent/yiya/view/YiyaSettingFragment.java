@@ -69,19 +69,19 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
     }
 
     @Override
-    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Status bar hiding and the listener and receiver registrations below are undone in
         // onDestroyView; each add needs its matching remove there.
-        final View inflate = layoutInflater.inflate(R.layout.yiya_settings, viewGroup, false);
+        final View view = inflater.inflate(R.layout.yiya_settings, container, false);
         StatusBarHelper.getInstance().setStatusBarVisible(this.getActivity(), false);
         StatusBarHelper.getInstance().setStatusBarExpandEnabled(this.getActivity(), false);
         final Activity activity = this.getActivity();
         final SettingsCloudManager settingsManager = SettingsCloudManager.getInstance();
         settingsManager.addListener(this);
         this.settingsStore = settingsManager.yiyaHandler;
-        inflate.findViewById(R.id.yiya_setting_back).setOnClickListener((View.OnClickListener)this);
-        this.containerView = inflate.findViewById(R.id.yiya_setting_container_view);
-        ((TextView)inflate.findViewById(R.id.yiya_setting_title)).setText(R.string.yiya_setting_setting);
+        view.findViewById(R.id.yiya_setting_back).setOnClickListener((View.OnClickListener)this);
+        this.containerView = view.findViewById(R.id.yiya_setting_container_view);
+        ((TextView)view.findViewById(R.id.yiya_setting_title)).setText(R.string.yiya_setting_setting);
         // refreshItems needs containerView and settingsStore set first, since every row lookup
         // goes through containerView.
         this.refreshItems();
@@ -91,7 +91,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
         final IntentFilter intentFilter = new IntentFilter("android.intent.action.MEDIA_SCANNER_FINISHED");
         intentFilter.addDataScheme("file");
         activity.registerReceiver(this.scanReceiver, intentFilter);
-        this.attachContentView(inflate);
+        this.attachContentView(view);
         return this.rootView;
     }
 
@@ -124,9 +124,9 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
             // The manual media scan item is hidden; the local priority item takes its place as a single row
             this.containerView.findViewById(R.id.yiya_setting_music_scan_view).setVisibility(View.GONE);
             this.containerView.findViewById(R.id.yiya_setting_music_scan_view_line).setVisibility(View.GONE);
-            final View viewById = this.containerView.findViewById(R.id.yiya_setting_music_local_priority_view);
-            viewById.setBackgroundResource(R.drawable.v2_setting_area_item_selector);
-            viewById.setPadding(this.itemPaddingLeft, 0, this.itemPaddingRight, 0);
+            final View localPriorityView = this.containerView.findViewById(R.id.yiya_setting_music_local_priority_view);
+            localPriorityView.setBackgroundResource(R.drawable.v2_setting_area_item_selector);
+            localPriorityView.setPadding(this.itemPaddingLeft, 0, this.itemPaddingRight, 0);
         }
         else {
             // The scan row summary shows the last stored scan time; the key is written both on tap
@@ -168,14 +168,14 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
         // on re-checks installation so a freshly installed engine switches the row to a check
         // view.
         if (!TextUtils.isEmpty((CharSequence)group) && !TextUtils.isEmpty((CharSequence)key) && "tts_switch".equals(key)) {
-            int ttsEnabled;
+            int ttsValue;
             if (SettingValues.parseInt(value, 0) == 1) {
-                ttsEnabled = 1;
+                ttsValue = 1;
             }
             else {
-                ttsEnabled = 0;
+                ttsValue = 0;
             }
-            this.ttsEnabled = (ttsEnabled != 0);
+            this.ttsEnabled = (ttsValue != 0);
             if (this.ttsEnabled) {
                 this.useTtsSwitch = YiyaSettingManager.isTtsInstalled();
             }
@@ -220,10 +220,10 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
                     final File storageDir = StorageUtils.getExternalStorageDir();
                     activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(storageDir)));
                     if (!this.localPriorityEnabled) {
-                        final boolean localPriorityEnabled3 = this.localPriorityEnabled ? false : (enabledFlag != 0);
-                        this.localPriorityEnabled = localPriorityEnabled3;
+                        final boolean priorityEnabled = this.localPriorityEnabled ? false : (enabledFlag != 0);
+                        this.localPriorityEnabled = priorityEnabled;
                         LauncherApp.getInstance().getYiyaConfigManager();
-                        YiyaConfigManager.setMusicLocalPriority(localPriorityEnabled3);
+                        YiyaConfigManager.setMusicLocalPriority(priorityEnabled);
                         ((YiyaSettingCheckView)this.containerView.findViewById(R.id.yiya_setting_music_local_priority_view)).setChecked(this.localPriorityEnabled);
                     }
                     // The row is disabled while scanning; the receiver uses this disabled state to
