@@ -64,7 +64,7 @@ public final class CityDataManager {
     public City findCity(String cityID, String distriId) {
         SQLiteDatabase db = null;
         Cursor cursor = null;
-        City localCity = new City();
+        City city = new City();
         if (!TextUtils.isEmpty(cityID) && !TextUtils.isEmpty(distriId)) {
             try {
                 db = context.openOrCreateDatabase(CityDatabase.getDatabasePath(context), Context.MODE_PRIVATE, null);
@@ -74,7 +74,7 @@ public final class CityDataManager {
                         cityID + "%", "%" + distriId + "%"});
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
-                        localCity.parseTmpFromCityCursor(cursor);
+                        city.parseTmpFromCityCursor(cursor);
                         // Only the first matching row is used.
                         break;
                     }
@@ -90,7 +90,7 @@ public final class CityDataManager {
             }
         }
         // Never null; a blank City means no match or a failed read.
-        return localCity;
+        return city;
     }
 
     public List<City> loadHotCities() {
@@ -154,7 +154,7 @@ public final class CityDataManager {
     public static City generateLocationCity(String cityName, String name) {
 
         QRomLog.d("CityDataManager", "generateLocationCity cityname = " + cityName + " name = " + name);
-        City localCity = new City();
+        City locationCity = new City();
 
         if (!TextUtils.isEmpty(cityName) && !TextUtils.isEmpty(name)) {
 
@@ -170,22 +170,22 @@ public final class CityDataManager {
                 }
             }
             // Lowercases the capitalized city pinyin to form the registry key.
-            String cityName3 = cityNameEn.toLowerCase(Locale.getDefault());
-            if (CityRegistry.cities.containsKey(cityName3)) {
+            String cityKey = cityNameEn.toLowerCase(Locale.getDefault());
+            if (CityRegistry.cities.containsKey(cityKey)) {
 
-                City city = (City) CityRegistry.cities.get(cityName3);
+                City city = (City) CityRegistry.cities.get(cityKey);
                 if (city.getCity().equalsIgnoreCase(cityName)) {
                     cityNameEn = city.getCity_EN();
                 }
             }
-            localCity.setPostID("88888888");
-            localCity.setCity(cityName);
-            localCity.setName(name);
-            localCity.setName_EN(districtNameEn);
-            localCity.setCity_EN(cityNameEn);
+            locationCity.setPostID("88888888");
+            locationCity.setCity(cityName);
+            locationCity.setName(name);
+            locationCity.setName_EN(districtNameEn);
+            locationCity.setCity_EN(cityNameEn);
 
         }
-        return localCity;
+        return locationCity;
 
     }
 
