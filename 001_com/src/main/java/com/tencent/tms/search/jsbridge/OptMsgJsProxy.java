@@ -32,10 +32,10 @@ public class OptMsgJsProxy
     private static OptMsgJsProxy instance;
     private Activity activity;
 
-    private static String extractSecondPart(String paramString)
+    private static String extractSecondPart(String extraData)
     {
-        String[] arrayOfString = paramString.split("_", 2);
-        return arrayOfString.length < 2 ? null : arrayOfString[1];
+        String[] parts = extraData.split("_", 2);
+        return parts.length < 2 ? null : parts[1];
     }
 
     public static OptMsgJsProxy getInstance(Context context ) {
@@ -63,31 +63,31 @@ public class OptMsgJsProxy
         QRomLog.i("OptMsgJsProxy", msg );
     }
 
-    public final boolean dispatchAction( String message, String message2 ) {
-        QRomLog.i( "OptMsgJsProxy", "cmd : " + message + ", params : " + message2 );
-        if ( TextUtils.isEmpty( message ) || TextUtils.isEmpty( message2 ))
+    public final boolean dispatchAction( String cmd, String args ) {
+        QRomLog.i( "OptMsgJsProxy", "cmd : " + cmd + ", params : " + args );
+        if ( TextUtils.isEmpty( cmd ) || TextUtils.isEmpty( args ))
         {
             return false;
         }
         else {
-            if ( "download"         .equals(message)) { doDownload( message2 ); return true; }
-            if ( "pause"            .equals(message)) { doPause(message2); return true; }
-            if ( "getDownloadStatus".equals(message)) { getDownloadStatus(message2); return true; }
-            if ( "install"          .equals(message)) { installApp(message2); return true; }
-            if ( "delete"           .equals(message)) { deleteFile(message2); return true; }
-            if ( "isAppInstalled"   .equals(message)) { isAppInstalled(message2); return true; }
-            if ( "log"              .equals(message)) { logMessage(message2); return true; }
-            if ( "getStatus"        .equals(message)) { getStatus(message2); return true; }
-            if ( "openApp"          .equals(message)) { openApp(message2); return true; }
+            if ( "download"         .equals(cmd)) { doDownload( args ); return true; }
+            if ( "pause"            .equals(cmd)) { doPause(args); return true; }
+            if ( "getDownloadStatus".equals(cmd)) { getDownloadStatus(args); return true; }
+            if ( "install"          .equals(cmd)) { installApp(args); return true; }
+            if ( "delete"           .equals(cmd)) { deleteFile(args); return true; }
+            if ( "isAppInstalled"   .equals(cmd)) { isAppInstalled(args); return true; }
+            if ( "log"              .equals(cmd)) { logMessage(args); return true; }
+            if ( "getStatus"        .equals(cmd)) { getStatus(args); return true; }
+            if ( "openApp"          .equals(cmd)) { openApp(args); return true; }
         }
         return false;
     }
 
-    private void openApp(String message2) {
+    private void openApp(String message) {
         long callbackId = -1L;
         String packageName;
         try {
-            JSONObject json = new JSONObject(message2);
+            JSONObject json = new JSONObject(message);
             callbackId = json.getLong("callbackId");
             packageName = json.getString("packageName");
         } catch (JSONException e) {
@@ -100,13 +100,13 @@ public class OptMsgJsProxy
         }
     }
 
-    private void getStatus(String message2) {
+    private void getStatus(String message) {
         QRomLog.d("OptMsgJsProxy", "downloadManager : " + LauncherDownloadManager.getInstance(appContext).toString());
         long callbackId = -1L;
         String url = null;
         String packageName;
         try {
-            JSONObject json = new JSONObject(message2);
+            JSONObject json = new JSONObject(message);
             callbackId = json.getLong("callbackId");
             url = json.getString("url");
             packageName = json.getString("packageName");
@@ -381,52 +381,52 @@ public class OptMsgJsProxy
 
     final void notifyTaskState(String url, int ignore, DownloadTask task)
     {
-        int t = 0;
-        int p;
+        int status = 0;
+        int progress;
         if (task != null)
         {
             int taskStatus = task.getStatus();
-            p = (int)(100.0F * DownloadBroadcasts.getProgress(task));
+            progress = (int)(100.0F * DownloadBroadcasts.getProgress(task));
             // Map the download task status to the page's progress state
             if (taskStatus != 0)
             {
                 if (taskStatus == 3 || taskStatus == 2)
-                    t = 1;
+                    status = 1;
                 else if (taskStatus == 4)
-                    t = 2;
+                    status = 2;
                 else if (taskStatus == 5)
-                    t = 3;
+                    status = 3;
                 else if (taskStatus == 6)
-                    t = 4;
+                    status = 4;
                 else
-                    t = 5;
+                    status = 5;
             }
         }
         else
         {
-            p = 0;
-            t = 5;
+            progress = 0;
+            status = 5;
         }
         String extra = task != null ? extractSecondPart(task.getExtraData()) : null;
-        if (t == 2)
+        if (status == 2)
         {
             String dirPath = task.getDirPath();
-            String flileName = task.getFileName();
-            File file = new File(dirPath, flileName);
+            String fileName = task.getFileName();
+            File file = new File(dirPath, fileName);
             if (file.exists())
                 FileUtils.startInstallIntent(this.appContext, file);
             if (!TextUtils.isEmpty(extra))
                 StatisticsManager.reportKeyValue("SEARCH_WIFI_RECORD_123", extra);
         }
-        callUpdateProgressJs(this.webView, url, p, t);
+        callUpdateProgressJs(this.webView, url, progress, status);
     }
 
-    public final void init(WebView paramWebView, Activity paramActivity, PackageInfoProvider paramPackageInfoProvider, HashMap paramHashMap)
+    public final void init(WebView webView, Activity activity, PackageInfoProvider packageInfoProvider, HashMap taskFlags)
     {
-        this.webView = paramWebView;
-        this.activity = paramActivity;
-        this.progressManager = paramPackageInfoProvider;
-        this.taskFlags = paramHashMap;
+        this.webView = webView;
+        this.activity = activity;
+        this.progressManager = packageInfoProvider;
+        this.taskFlags = taskFlags;
     }
 
     private String lastUrl = null;
