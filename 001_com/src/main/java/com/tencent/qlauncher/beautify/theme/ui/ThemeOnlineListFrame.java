@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -76,8 +77,8 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
         this(context, null);
     }
 
-    public ThemeOnlineListFrame(Context context, AttributeSet firstAttrs, int defStyleAttr) {
-        this(context, firstAttrs);
+    public ThemeOnlineListFrame(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs);
     }
 
     @Override
@@ -97,7 +98,7 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
         this.thumbHeight = res.getDimensionPixelSize(R.dimen.theme_thumbnail_image_height);
         // Height/width ratio of the configured thumbnail, used to keep the aspect ratio when the
         // width shrinks.
-        float f = (float) this.thumbHeight / (this.thumbWidth * 1.0f);
+        float ratio = (float) this.thumbHeight / (this.thumbWidth * 1.0f);
         // Width fits three columns: screen width, minus grid padding on both sides, minus six
         // thumbnail paddings (two per column), divided by 3. It is capped at the configured width.
         // Example: 1080 - 2*16 - 6*8 = 1000, and 1000/3 is 333.
@@ -109,7 +110,7 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
                 this.thumbWidth);
         // Height follows the ratio, for example 0.75 * 333 = 249. It is capped at the configured
         // height.
-        this.thumbHeight = Math.min((int) (f * this.thumbWidth), this.thumbHeight);
+        this.thumbHeight = Math.min((int) (ratio * this.thumbWidth), this.thumbHeight);
         this.gridPadding = res.getDimensionPixelSize(R.dimen.theme_gridview_padding);
         this.thumbPadding = res.getDimensionPixelSize(R.dimen.theme_thumbnail_padding);
 
@@ -148,7 +149,7 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
         this.gridAdapter.notifyDataSetChanged();
     }
 
-    public final void onPageLoaded(int i) {
+    public final void onPageLoaded(int pageSize) {
         // Always adds the fixed page size of 18, whatever the argument is.
         this.loadedCount += 18;
     }
@@ -215,7 +216,7 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
                 gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);//模拟OVER_SCROLL_NEVER
             }
         }
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setAdapter(gridAdapter);
     }
 
@@ -224,16 +225,16 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
      * The decoded icon is recycled once it has been drawn.
      */
     final Bitmap createPlaceholderBitmap() {
-        Bitmap createBlankBitmap = BitmapLoader.getInstance().createBlankBitmap(this.thumbWidth, this.thumbHeight,
+        Bitmap blankBitmap = BitmapLoader.getInstance().createBlankBitmap(this.thumbWidth, this.thumbHeight,
                 Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(createBlankBitmap);
+        Canvas canvas = new Canvas(blankBitmap);
         canvas.drawRect(new Rect(0, 0, this.thumbWidth, this.thumbHeight), this.placeholderPaint);
-        Bitmap decodeResource = BitmapLoader.getInstance().decodeResource(getResources(), R.drawable.beautify_theme_detail_loading_icon);
-        if (decodeResource != null) {
-            canvas.drawBitmap(decodeResource, (float) ((this.thumbWidth - decodeResource.getWidth()) / 2), (float) ((this.thumbHeight - decodeResource.getHeight()) / 2), null);
-            decodeResource.recycle();
+        Bitmap loadingIcon = BitmapLoader.getInstance().decodeResource(getResources(), R.drawable.beautify_theme_detail_loading_icon);
+        if (loadingIcon != null) {
+            canvas.drawBitmap(loadingIcon, (float) ((this.thumbWidth - loadingIcon.getWidth()) / 2), (float) ((this.thumbHeight - loadingIcon.getHeight()) / 2), null);
+            loadingIcon.recycle();
         }
-        return createBlankBitmap;
+        return blankBitmap;
     }
 
     public final int getState() {
@@ -250,67 +251,67 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
     }
 
     static com.tencent.qlauncher.beautify.theme.ui.components.BitmapCacheKey buildCacheKey(ThemeInfo themeInfo) {
-        String stripPrefix;
+        String path;
         BitmapCacheKey bitmapCacheKey = new BitmapCacheKey();
         bitmapCacheKey.config = Bitmap.Config.RGB_565;
-        String str = null;
+        String prefix = null;
         if (!TextUtils.isEmpty(themeInfo.localPath)) {
             // Known prefixes choose the loader type and are removed from the path. A path with no
             // known prefix keeps its full text and gets type 0.
             if (themeInfo.localPath.startsWith("ASSETS:")) {
-                str = "ASSETS:";
+                prefix = "ASSETS:";
                 bitmapCacheKey.rotation = 3;
             } else if (themeInfo.localPath.startsWith("APK_ASSETS:")) {
-                str = "APK_ASSETS:";
+                prefix = "APK_ASSETS:";
                 bitmapCacheKey.rotation = 5;
                 bitmapCacheKey.tag = themeInfo.category;
             } else if (themeInfo.localPath.startsWith("URL:")) {
-                str = "URL:";
+                prefix = "URL:";
                 bitmapCacheKey.rotation = 0;
             }
         }
-        if (str != null) {
-            stripPrefix = stripPrefix(themeInfo.localPath, str);
+        if (prefix != null) {
+            path = stripPrefix(themeInfo.localPath, prefix);
         } else {
-            stripPrefix = themeInfo.localPath;
+            path = themeInfo.localPath;
             bitmapCacheKey.rotation = 0;
         }
-        bitmapCacheKey.name = stripPrefix;
+        bitmapCacheKey.name = path;
         return bitmapCacheKey;
     }
 
     private static BitmapCacheKey buildCacheKey(OnlineThemeInfo onlineThemeInfo) {
-        String stripPrefix;
+        String path;
         BitmapCacheKey bitmapCacheKey = new BitmapCacheKey();
         bitmapCacheKey.config = Bitmap.Config.RGB_565;
-        String str = null;
+        String prefix = null;
         if (!TextUtils.isEmpty(onlineThemeInfo.thumbnailUrl)) {
             if (onlineThemeInfo.thumbnailUrl.startsWith("ASSETS:")) {
-                str = "ASSETS:";
+                prefix = "ASSETS:";
                 bitmapCacheKey.rotation = 3;
             } else if (onlineThemeInfo.thumbnailUrl.startsWith("APK_ASSETS:")) {
-                str = "APK_ASSETS:";
+                prefix = "APK_ASSETS:";
                 bitmapCacheKey.rotation = 5;
                 // Online thumbnails loaded from APK assets always use an empty asset category.
                 bitmapCacheKey.tag = "";
             } else if (onlineThemeInfo.thumbnailUrl.startsWith("URL:")) {
-                str = "URL:";
+                prefix = "URL:";
                 bitmapCacheKey.rotation = 0;
             }
         }
-        if (str != null) {
-            stripPrefix = stripPrefix(onlineThemeInfo.thumbnailUrl, str);
+        if (prefix != null) {
+            path = stripPrefix(onlineThemeInfo.thumbnailUrl, prefix);
         } else {
-            stripPrefix = onlineThemeInfo.thumbnailUrl;
+            path = onlineThemeInfo.thumbnailUrl;
         }
-        bitmapCacheKey.name = stripPrefix;
+        bitmapCacheKey.name = path;
         return bitmapCacheKey;
     }
 
-    private static String stripPrefix(String str, String str2) {
+    private static String stripPrefix(String text, String prefix) {
         // Cuts the text up to and including the first occurrence of the prefix. Callers only pass
         // strings that start with it.
-        return str.substring(str.indexOf(str2) + str2.length());
+        return text.substring(text.indexOf(prefix) + prefix.length());
     }
 
     private void showLoading() {
@@ -321,13 +322,13 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
         this.loadingProgress.setVisibility(View.GONE);
     }
 
-    private void applyStateIcon(int i) {
+    private void applyStateIcon(int state) {
         int dataText = -1;
         int drawableId = R.drawable.beautify_wallpaper_bad_network_icon;
 
         // States 1 and 6 keep the bad-network icon. States 4 and 5 use drawable 0, which means
         // text with no icon. Any other state, including 0 and 3, hides the text view.
-        switch (i) {
+        switch (state) {
             case 1:
                 dataText = R.string.theme_bad_network;
                 break;
@@ -357,10 +358,10 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
         this.stateTextView.setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0);
         // For states 1 and 5, the last two characters of the message become a clickable retry
         // link.
-        if (i == 1 || i == 5) {
-            String string = getResources().getString(dataText);
-            SpannableString createClickableText = BeautifyUtils.createClickableText(string, 4491978, string.length()-2, string.length(), new ThemeStateClickListener(this));
-            this.stateTextView.setText(createClickableText);
+        if (state == 1 || state == 5) {
+            String text = getResources().getString(dataText);
+            SpannableString clickableText = BeautifyUtils.createClickableText(text, 4491978, text.length()-2, text.length(), new ThemeStateClickListener(this));
+            this.stateTextView.setText(clickableText);
             this.stateTextView.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
             this.stateTextView.setText(dataText);
@@ -372,9 +373,9 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
      * State 0 shows the loading spinner. States 1, 2, 4, 5 and 6 show only the message. State 3
      * shows the grid.
      */
-    public final void setViewState(int i) {
-        applyStateIcon(i);
-        switch (i) {
+    public final void setViewState(int state) {
+        applyStateIcon(state);
+        switch (state) {
             case 0:
                 showLoading();
                 this.gridView.setVisibility(View.GONE);
@@ -404,10 +405,10 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
         setGridData(this.dataList);
     }
 
-    public final void onLoadError(int i) {
+    public final void onLoadError(int state) {
         this.dataLoaded = false;
-        if (i >= 0) {
-            setViewState(i);
+        if (state >= 0) {
+            setViewState(state);
         }
     }
 
@@ -418,14 +419,14 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
         }
     }
 
-    public final void setTotalPages(int category) {
+    public final void setTotalPages(int totalCount) {
         // Rounds up to pages of 18 items: 40 gives 3 pages and 36 gives 2. A total of 18 or fewer
         // gives 0, which means a single page with nothing more to load.
-        if (category > 18) {
-            if (category % 18 == 0) {
-                this.totalPages = category / 18 ;
+        if (totalCount > 18) {
+            if (totalCount % 18 == 0) {
+                this.totalPages = totalCount / 18 ;
             } else {
-                this.totalPages = (category / 18) + 1;
+                this.totalPages = (totalCount / 18) + 1;
             }
         } else {
             this.totalPages = 0;
@@ -436,16 +437,16 @@ public class ThemeOnlineListFrame extends LinearLayout implements GestureDetecto
         return this.tabTypeId;
     }
 
-    public final void setTabId(int i) {
-        this.tabTypeId = i;
+    public final void setTabId(int tabTypeId) {
+        this.tabTypeId = tabTypeId;
     }
 
     public final int getItemCount() {
         return this.itemCount;
     }
 
-    public final void setItemCount(int i) {
-        this.itemCount = i;
+    public final void setItemCount(int itemCount) {
+        this.itemCount = itemCount;
     }
 
     public final void markSelected(int i) {
