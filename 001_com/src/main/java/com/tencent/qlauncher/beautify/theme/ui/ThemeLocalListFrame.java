@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -119,7 +120,7 @@ public class ThemeLocalListFrame extends RelativeLayout {
                 gridView.setOverScrollMode(OVER_SCROLL_NEVER);
             }
         }
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setAdapter(adapter);
     }
 
@@ -131,12 +132,12 @@ public class ThemeLocalListFrame extends RelativeLayout {
         Bitmap blankBitmap = BitmapLoader.getInstance().createBlankBitmap(this.thumbWidth, this.thumbHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(blankBitmap);
         canvas.drawRect(new Rect(0, 0, this.thumbWidth, this.thumbHeight), this.overlayPaint);
-        Bitmap decodeResource = BitmapLoader.getInstance().decodeResource(getResources(), R.drawable.beautify_theme_detail_loading_icon);
-        if (decodeResource != null) {
-            canvas.drawBitmap(decodeResource, (this.thumbWidth - decodeResource.getWidth()) / 2, (this.thumbHeight - decodeResource.getHeight()) / 2, null);
+        Bitmap loadingIcon = BitmapLoader.getInstance().decodeResource(getResources(), R.drawable.beautify_theme_detail_loading_icon);
+        if (loadingIcon != null) {
+            canvas.drawBitmap(loadingIcon, (this.thumbWidth - loadingIcon.getWidth()) / 2, (this.thumbHeight - loadingIcon.getHeight()) / 2, null);
             // The decoded icon is recycled at once, since it has already been drawn into the
             // placeholder.
-            decodeResource.recycle();
+            loadingIcon.recycle();
         }
         return blankBitmap;
     }
@@ -148,39 +149,39 @@ public class ThemeLocalListFrame extends RelativeLayout {
     private static BitmapCacheKey buildThumbnailOptions(ThemeInfo themeModel) {
         BitmapCacheKey bitmapCacheKey = new BitmapCacheKey();
         bitmapCacheKey.config = Bitmap.Config.RGB_565;
-        String substringAfter = null;
+        String prefix = null;
         if (!TextUtils.isEmpty(themeModel.localPath)) {
             // The APK_ASSETS: check would still match if tested first, because ASSETS: is not a
             // prefix of it.
             if (themeModel.localPath.startsWith("ASSETS:")) {
-                substringAfter = "ASSETS:";
+                prefix = "ASSETS:";
                 bitmapCacheKey.rotation = 3;
             } else if (themeModel.localPath.startsWith("APK_ASSETS:")) {
-                substringAfter = "APK_ASSETS:";
+                prefix = "APK_ASSETS:";
                 bitmapCacheKey.rotation = 5;
                 bitmapCacheKey.tag = themeModel.category;
             } else if (themeModel.localPath.startsWith("URL:")) {
-                substringAfter = "URL:";
+                prefix = "URL:";
                 bitmapCacheKey.rotation = 0;
             }
         }
-        if (substringAfter != null) {
-            bitmapCacheKey.name = substringAfter(themeModel.localPath, substringAfter);
+        if (prefix != null) {
+            bitmapCacheKey.name = substringAfter(themeModel.localPath, prefix);
         }
         return bitmapCacheKey;
     }
 
-    private static String substringAfter(String str, String str2) {
+    private static String substringAfter(String text, String prefix) {
         // "ASSETS:themes/a.png" with "ASSETS:" gives "themes/a.png"; indexOf finds the first
         // match, which is the prefix here.
-        return str.substring(str.indexOf(str2) + str2.length());
+        return text.substring(text.indexOf(prefix) + prefix.length());
     }
 
     /**
      * States: 0 loading, 2 nothing shown, 3 grid shown; 1 and unknown values change nothing.
      */
-    public final void setViewState(int i) {
-        switch (i) {
+    public final void setViewState(int state) {
+        switch (state) {
             case 0:
                 showLoading();
                 this.gridView.setVisibility(View.GONE);
