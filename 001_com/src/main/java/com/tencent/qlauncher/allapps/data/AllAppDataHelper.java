@@ -52,14 +52,14 @@ public final class AllAppDataHelper {
      * not replaced. If no database can be opened it returns with the cache unchanged.
      */
     final void loadAll() {
-        SQLiteDatabase sQLiteDatabase = openDatabase();
-        if (sQLiteDatabase == null) {
+        SQLiteDatabase db = openDatabase();
+        if (db == null) {
             return;
         }
         Cursor cursor = null;
         try {
             // Column order here must match the fixed indexes 0 to 11 read in cacheRow.
-            cursor = sQLiteDatabase.rawQuery("SELECT _id , packageName , className , time , uri , item_type , click_times , update_H5_url , update_YYB_url , cur_version , online_version , manifest_md5 FROM " + "all_app", null);
+            cursor = db.rawQuery("SELECT _id , packageName , className , time , uri , item_type , click_times , update_H5_url , update_YYB_url , cur_version , online_version , manifest_md5 FROM " + "all_app", null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     cacheRow(cursor);
@@ -73,11 +73,11 @@ public final class AllAppDataHelper {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             if (cursor != null) {
                 cursor.close();
             }
-            throw th;
+            throw t;
         }
     }
 
@@ -86,23 +86,23 @@ public final class AllAppDataHelper {
      * about 1.5 s before null is returned.
      */
     private SQLiteDatabase openDatabase() {
-        SQLiteDatabase sQLiteDatabase = null;
-        boolean z = false;
-        int i = 0;
-        while (!z && i < 3) {
+        SQLiteDatabase db = null;
+        boolean opened = false;
+        int attempts = 0;
+        while (!opened && attempts < 3) {
             try {
                 try {
-                    sQLiteDatabase = this.dbHelper.getReadableDatabase();
-                    z = true;
+                    db = this.dbHelper.getReadableDatabase();
+                    opened = true;
                 } catch (Exception e) {
-                    i++;
+                    attempts++;
                     Thread.sleep(500);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        return sQLiteDatabase;
+        return db;
     }
 
     /**
@@ -136,38 +136,38 @@ public final class AllAppDataHelper {
      */
     private void flushInserts(List list) {
         if (!list.isEmpty()) {
-            SQLiteDatabase sQLiteDatabase = null;
+            SQLiteDatabase db = null;
             try {
-                sQLiteDatabase = this.dbHelper.getWritableDatabase();
-                sQLiteDatabase.beginTransaction();
+                db = this.dbHelper.getWritableDatabase();
+                db.beginTransaction();
                 Iterator it = list.iterator();
                 int i = 0;
                 while (it.hasNext()) {
-                    DbUtils.insertWithOnConflict(sQLiteDatabase, "all_app", (ContentValues) it.next(), 5);
+                    DbUtils.insertWithOnConflict(db, "all_app", (ContentValues) it.next(), SQLiteDatabase.CONFLICT_REPLACE);
                     // Every 20 or so rows the transaction may yield to other database users so a
                     // long batch does not hold the lock throughout.
                     if (i >= 20) {
                         i = 0;
-                        sQLiteDatabase.yieldIfContendedSafely();
+                        db.yieldIfContendedSafely();
                     }
                     i++;
                 }
-                sQLiteDatabase.setTransactionSuccessful();
+                db.setTransactionSuccessful();
                 try {
-                    sQLiteDatabase.endTransaction();
+                    db.endTransaction();
                 } catch (Exception e) {
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 try {
-                    sQLiteDatabase.endTransaction();
-                } catch (Exception e3) {
+                    db.endTransaction();
+                } catch (Exception ignored) {
                 }
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 try {
-                    sQLiteDatabase.endTransaction();
-                } catch (Exception e4) {
+                    db.endTransaction();
+                } catch (Exception ignored) {
                 }
-                throw th;
+                throw t;
             }
         }
     }
@@ -178,37 +178,37 @@ public final class AllAppDataHelper {
      */
     private void flushUpdates(List list) {
         if (!list.isEmpty()) {
-            SQLiteDatabase sQLiteDatabase = null;
+            SQLiteDatabase db = null;
             try {
-                sQLiteDatabase = this.dbHelper.getWritableDatabase();
-                sQLiteDatabase.beginTransaction();
+                db = this.dbHelper.getWritableDatabase();
+                db.beginTransaction();
                 Iterator it = list.iterator();
                 int i = 0;
                 while (it.hasNext()) {
                     PendingUpdate pendingUpdate = (PendingUpdate) it.next();
-                    DbUtils.update(sQLiteDatabase, "all_app", pendingUpdate.values, "_id = ?", new String[]{String.valueOf(pendingUpdate.itemId)});
+                    DbUtils.update(db, "all_app", pendingUpdate.values, "_id = ?", new String[]{String.valueOf(pendingUpdate.itemId)});
                     if (i >= 20) {
                         i = 0;
-                        sQLiteDatabase.yieldIfContendedSafely();
+                        db.yieldIfContendedSafely();
                     }
                     i++;
                 }
-                sQLiteDatabase.setTransactionSuccessful();
+                db.setTransactionSuccessful();
                 try {
-                    sQLiteDatabase.endTransaction();
+                    db.endTransaction();
                 } catch (Exception e) {
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 try {
-                    sQLiteDatabase.endTransaction();
-                } catch (Exception e3) {
+                    db.endTransaction();
+                } catch (Exception ignored) {
                 }
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 try {
-                    sQLiteDatabase.endTransaction();
-                } catch (Exception e4) {
+                    db.endTransaction();
+                } catch (Exception ignored) {
                 }
-                throw th;
+                throw t;
             }
         }
     }
@@ -218,25 +218,25 @@ public final class AllAppDataHelper {
      * insert queue finds that row already written.
      */
     final void flushPending() {
-        List arrayList = new ArrayList();
+        List batch = new ArrayList();
         if (!this.pendingInserts.isEmpty()) {
             // Drains only what is queued now; items added concurrently after the loop ends wait
             // for the next flush.
             while (this.pendingInserts.peek() != null) {
-                arrayList.add(this.pendingInserts.poll());
+                batch.add(this.pendingInserts.poll());
             }
         }
-        if (!arrayList.isEmpty()) {
-            flushInserts(arrayList);
+        if (!batch.isEmpty()) {
+            flushInserts(batch);
         }
-        arrayList = new ArrayList();
+        batch = new ArrayList();
         if (!this.pendingUpdates.isEmpty()) {
             while (this.pendingUpdates.peek() != null) {
-                arrayList.add(this.pendingUpdates.poll());
+                batch.add(this.pendingUpdates.poll());
             }
         }
-        if (!arrayList.isEmpty()) {
-            flushUpdates(arrayList);
+        if (!batch.isEmpty()) {
+            flushUpdates(batch);
         }
     }
 
@@ -283,25 +283,25 @@ public final class AllAppDataHelper {
      * holds anything, otherwise the database, which also fills the cache.
      */
     public final List getClickedItems() {
-        List arrayList;
+        List items;
         synchronized (this.itemCache) {
             if (this.itemCache != null && !this.itemCache.isEmpty()) {
-                arrayList = new ArrayList();
+                items = new ArrayList();
                 for (AppUsageRecord appUsageRecord : (Collection<AppUsageRecord>) this.itemCache.values()) {
                     if (appUsageRecord.useCount != 0L) {
-                        arrayList.add(appUsageRecord);
+                        items.add(appUsageRecord);
                     }
                 }
                 // Sets a process-wide property that makes the JDK sort use its older merge sort;
                 // it affects every later sort in the process.
                 System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-                Collections.sort(arrayList, new ItemTimeComparator(this));
-                return arrayList;
+                Collections.sort(items, new ItemTimeComparator(this));
+                return items;
             }
         }
         // Reached only when the cache is empty.
-        arrayList = queryItems("click_times <> 0", null, "time DESC");
-        return arrayList;
+        items = queryItems("click_times <> 0", null, "time DESC");
+        return items;
     }
 
     /**
@@ -309,10 +309,10 @@ public final class AllAppDataHelper {
      * and lastUsed.
      */
     public final List getClickedSummaries() {
-        List arrayList;
+        List summaries;
         synchronized (this.itemCache) {
             if (this.itemCache != null && !this.itemCache.isEmpty()) {
-                arrayList = new ArrayList();
+                summaries = new ArrayList();
                 for (AppUsageRecord appUsageRecord : (Collection<AppUsageRecord>) this.itemCache.values()) {
                     if (appUsageRecord.useCount != 0L) {
                         AppShortcutInfo appShortcutInfo = new AppShortcutInfo();
@@ -322,95 +322,95 @@ public final class AllAppDataHelper {
                         appShortcutInfo.uriString = appUsageRecord.uri;
                         appShortcutInfo.itemType = appUsageRecord.type;
                         appShortcutInfo.lastStartTime = appUsageRecord.lastUsed;
-                        arrayList.add(appShortcutInfo);
+                        summaries.add(appShortcutInfo);
                     }
                 }
                 System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-                Collections.sort(arrayList, new SummaryTimeComparator(this));
-                return arrayList;
+                Collections.sort(summaries, new SummaryTimeComparator(this));
+                return summaries;
             }
         }
-        arrayList = querySummaries("click_times <> 0", null, "time DESC");
-        return arrayList;
+        summaries = querySummaries("click_times <> 0", null, "time DESC");
+        return summaries;
     }
 
     /**
      * The second parameter is ignored; the selection string is passed with null arguments, so it
      * must not contain "?" placeholders.
      */
-    private List queryItems(String str, String[] strArr, String str2) {
-        List arrayList = new ArrayList();
-        String[] strArr2 = new String[]{"_id", "packageName", "className", "time", "uri", "item_type", "click_times", "update_H5_url", "update_YYB_url", "cur_version", "online_version", "manifest_md5"};
-        Cursor query = null;
+    private List queryItems(String selection, String[] selectionArgs, String orderBy) {
+        List items = new ArrayList();
+        String[] columns = new String[]{"_id", "packageName", "className", "time", "uri", "item_type", "click_times", "update_H5_url", "update_YYB_url", "cur_version", "online_version", "manifest_md5"};
+        Cursor cursor = null;
         try {
-            query = DbUtils.query(this.dbHelper.getReadableDatabase(), "all_app", strArr2, str, null, null, null, str2);
-            if (query != null && query.moveToFirst()) {
-                int[] iArr = new int[12];
+            cursor = DbUtils.query(this.dbHelper.getReadableDatabase(), "all_app", columns, selection, null, null, null, orderBy);
+            if (cursor != null && cursor.moveToFirst()) {
+                int[] columnIndexes = new int[12];
                 // Looks columns up by name, so this read does not depend on column order, unlike
                 // cacheRow.
-                resolveColumnIndexes(query, strArr2, iArr);
+                resolveColumnIndexes(cursor, columns, columnIndexes);
                 do {
                     AppUsageRecord appUsageRecord = new AppUsageRecord();
-                    appUsageRecord.rowId = query.getLong(iArr[0]);
-                    appUsageRecord.packageName = query.getString(iArr[1]);
-                    appUsageRecord.className = query.getString(iArr[2]);
-                    appUsageRecord.lastUsed = query.getLong(iArr[3]);
-                    appUsageRecord.uri = query.getString(iArr[4]);
+                    appUsageRecord.rowId = cursor.getLong(columnIndexes[0]);
+                    appUsageRecord.packageName = cursor.getString(columnIndexes[1]);
+                    appUsageRecord.className = cursor.getString(columnIndexes[2]);
+                    appUsageRecord.lastUsed = cursor.getLong(columnIndexes[3]);
+                    appUsageRecord.uri = cursor.getString(columnIndexes[4]);
                     try {
                         // item_type is parsed from its text form; a value that is not a number
                         // becomes type 0 instead of failing the row.
-                        appUsageRecord.type = Integer.parseInt(query.getString(iArr[5]));
-                    } catch (NumberFormatException e2) {
-                        e2.printStackTrace();
+                        appUsageRecord.type = Integer.parseInt(cursor.getString(columnIndexes[5]));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                         appUsageRecord.type = 0;
                     }
-                    appUsageRecord.useCount = query.getLong(iArr[6]);
-                    appUsageRecord.label = query.getString(iArr[7]);
-                    appUsageRecord.iconName = query.getString(iArr[8]);
-                    appUsageRecord.page = query.getInt(iArr[9]);
-                    appUsageRecord.position = query.getInt(iArr[10]);
-                    appUsageRecord.title = query.getString(iArr[11]);
-                    arrayList.add(appUsageRecord);
+                    appUsageRecord.useCount = cursor.getLong(columnIndexes[6]);
+                    appUsageRecord.label = cursor.getString(columnIndexes[7]);
+                    appUsageRecord.iconName = cursor.getString(columnIndexes[8]);
+                    appUsageRecord.page = cursor.getInt(columnIndexes[9]);
+                    appUsageRecord.position = cursor.getInt(columnIndexes[10]);
+                    appUsageRecord.title = cursor.getString(columnIndexes[11]);
+                    items.add(appUsageRecord);
                     // Each row read replaces any cached record with the same id.
                     synchronized (this.itemCache) {
                         this.itemCache.put(appUsageRecord.rowId, appUsageRecord);
                     }
-                } while (query.moveToNext());
+                } while (cursor.moveToNext());
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
-        return arrayList;
+        return items;
     }
 
     /**
      * Selection arguments are ignored, as in queryItems. Cached records created here hold only id,
      * names, uri, type, lastUsed and useCount.
      */
-    private List querySummaries(String str, String[] strArr, String str2) {
-        List arrayList = new ArrayList();
-        String[] strArr2 = new String[]{"_id", "packageName", "className", "time", "uri", "item_type", "click_times"};
-        Cursor query = null;
+    private List querySummaries(String selection, String[] selectionArgs, String orderBy) {
+        List summaries = new ArrayList();
+        String[] columns = new String[]{"_id", "packageName", "className", "time", "uri", "item_type", "click_times"};
+        Cursor cursor = null;
         try {
-            query = DbUtils.query(this.dbHelper.getReadableDatabase(), "all_app", strArr2, str, null, null, null, str2);
-            if (query != null && query.moveToFirst()) {
-                int[] iArr = new int[7];
-                resolveColumnIndexes(query, strArr2, iArr);
+            cursor = DbUtils.query(this.dbHelper.getReadableDatabase(), "all_app", columns, selection, null, null, null, orderBy);
+            if (cursor != null && cursor.moveToFirst()) {
+                int[] columnIndexes = new int[7];
+                resolveColumnIndexes(cursor, columns, columnIndexes);
                 do {
                     AppShortcutInfo appShortcutInfo = new AppShortcutInfo();
-                    appShortcutInfo.id = query.getLong(iArr[0]);
-                    appShortcutInfo.packageName = query.getString(iArr[1]);
-                    appShortcutInfo.className = query.getString(iArr[2]);
-                    appShortcutInfo.uriString = query.getString(iArr[4]);
-                    appShortcutInfo.lastStartTime = query.getLong(iArr[3]);
+                    appShortcutInfo.id = cursor.getLong(columnIndexes[0]);
+                    appShortcutInfo.packageName = cursor.getString(columnIndexes[1]);
+                    appShortcutInfo.className = cursor.getString(columnIndexes[2]);
+                    appShortcutInfo.uriString = cursor.getString(columnIndexes[4]);
+                    appShortcutInfo.lastStartTime = cursor.getLong(columnIndexes[3]);
                     // No fallback here: a non-numeric item_type throws, is logged below, and the
                     // rows read so far are returned.
-                    appShortcutInfo.itemType = Integer.parseInt(query.getString(iArr[5]));
-                    arrayList.add(appShortcutInfo);
+                    appShortcutInfo.itemType = Integer.parseInt(cursor.getString(columnIndexes[5]));
+                    summaries.add(appShortcutInfo);
                     synchronized (this.itemCache) {
                         AppUsageRecord appUsageRecord = new AppUsageRecord();
                         appUsageRecord.rowId = appShortcutInfo.id;
@@ -419,83 +419,83 @@ public final class AllAppDataHelper {
                         appUsageRecord.uri = appShortcutInfo.uriString;
                         appUsageRecord.type = appShortcutInfo.itemType;
                         appUsageRecord.lastUsed = appShortcutInfo.lastStartTime;
-                        appUsageRecord.useCount = query.getLong(iArr[6]);
+                        appUsageRecord.useCount = cursor.getLong(columnIndexes[6]);
                         this.itemCache.put(appShortcutInfo.id, appUsageRecord);
                     }
-                } while (query.moveToNext());
+                } while (cursor.moveToNext());
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
-        return arrayList;
+        return summaries;
     }
 
     /**
      * Returns the first cached record with this uri in map order, not by time; the database,
-     * newest first, is asked only when no cached record matches. str must not be null.
+     * newest first, is asked only when no cached record matches. uri must not be null.
      */
-    public final AppUsageRecord findByUri(String str) {
-        String[] strArr = new String[]{str};
+    public final AppUsageRecord findByUri(String uri) {
+        String[] selectionArgs = new String[]{uri};
         synchronized (this.itemCache) {
             if (this.itemCache != null && !this.itemCache.isEmpty()) {
                 for (AppUsageRecord appUsageRecord : (Collection<AppUsageRecord>) this.itemCache.values()) {
-                    if (str.equals(appUsageRecord.uri)) {
+                    if (uri.equals(appUsageRecord.uri)) {
                         return appUsageRecord;
                     }
                 }
             }
         }
-        return queryFirstItem("uri = ?", strArr, "time DESC");
+        return queryFirstItem("uri = ?", selectionArgs, "time DESC");
     }
 
     /**
      * Same lookup by package and class name; both arguments must be non-null. Returns null when
      * nothing matches or the query fails.
      */
-    public final AppUsageRecord findByPackage(String str, String str2) {
-        String[] strArr = new String[]{str, str2};
+    public final AppUsageRecord findByPackage(String packageName, String className) {
+        String[] selectionArgs = new String[]{packageName, className};
         synchronized (this.itemCache) {
             if (this.itemCache != null && !this.itemCache.isEmpty()) {
                 for (AppUsageRecord appUsageRecord : (Collection<AppUsageRecord>) this.itemCache.values()) {
-                    if (str.equals(appUsageRecord.packageName) && str2.equals(appUsageRecord.className)) {
+                    if (packageName.equals(appUsageRecord.packageName) && className.equals(appUsageRecord.className)) {
                         return appUsageRecord;
                     }
                 }
             }
         }
-        return queryFirstItem("packageName = ? AND className = ?", strArr, "time DESC");
+        return queryFirstItem("packageName = ? AND className = ?", selectionArgs, "time DESC");
     }
 
     /**
      * Reads only the first row, so the order argument decides which match wins; the result is also
      * cached.
      */
-    private AppUsageRecord queryFirstItem(String str, String[] strArr, String str2) {
-        String[] strArr2 = new String[]{"_id", "packageName", "className", "time", "uri", "item_type", "click_times", "update_H5_url", "update_YYB_url", "cur_version", "online_version", "manifest_md5"};
+    private AppUsageRecord queryFirstItem(String selection, String[] selectionArgs, String orderBy) {
+        String[] columns = new String[]{"_id", "packageName", "className", "time", "uri", "item_type", "click_times", "update_H5_url", "update_YYB_url", "cur_version", "online_version", "manifest_md5"};
         AppUsageRecord appUsageRecord = null;
         Cursor cursor = null;
         try {
-            cursor = DbUtils.query(this.dbHelper.getReadableDatabase(), "all_app", strArr2, str, strArr, null, null, str2);
+            cursor = DbUtils.query(this.dbHelper.getReadableDatabase(), "all_app", columns, selection, selectionArgs, null, null, orderBy);
             if (cursor != null && cursor.moveToFirst()) {
-                int[] iArr = new int[12];
-                resolveColumnIndexes(cursor, strArr2, iArr);
+                int[] columnIndexes = new int[12];
+                resolveColumnIndexes(cursor, columns, columnIndexes);
                 appUsageRecord = new AppUsageRecord();
-                appUsageRecord.rowId = cursor.getLong(iArr[0]);
-                appUsageRecord.packageName = cursor.getString(iArr[1]);
-                appUsageRecord.className = cursor.getString(iArr[2]);
-                appUsageRecord.lastUsed = cursor.getLong(iArr[3]);
-                appUsageRecord.uri = cursor.getString(iArr[4]);
-                appUsageRecord.type = Integer.parseInt(cursor.getString(iArr[5]));
-                appUsageRecord.useCount = cursor.getLong(iArr[6]);
-                appUsageRecord.label = cursor.getString(iArr[7]);
-                appUsageRecord.iconName = cursor.getString(iArr[8]);
-                appUsageRecord.page = cursor.getInt(iArr[9]);
-                appUsageRecord.position = cursor.getInt(iArr[10]);
-                appUsageRecord.title = cursor.getString(iArr[11]);
+                appUsageRecord.rowId = cursor.getLong(columnIndexes[0]);
+                appUsageRecord.packageName = cursor.getString(columnIndexes[1]);
+                appUsageRecord.className = cursor.getString(columnIndexes[2]);
+                appUsageRecord.lastUsed = cursor.getLong(columnIndexes[3]);
+                appUsageRecord.uri = cursor.getString(columnIndexes[4]);
+                appUsageRecord.type = Integer.parseInt(cursor.getString(columnIndexes[5]));
+                appUsageRecord.useCount = cursor.getLong(columnIndexes[6]);
+                appUsageRecord.label = cursor.getString(columnIndexes[7]);
+                appUsageRecord.iconName = cursor.getString(columnIndexes[8]);
+                appUsageRecord.page = cursor.getInt(columnIndexes[9]);
+                appUsageRecord.position = cursor.getInt(columnIndexes[10]);
+                appUsageRecord.title = cursor.getString(columnIndexes[11]);
                 synchronized (this.itemCache) {
                     this.itemCache.put(appUsageRecord.rowId, appUsageRecord);
                 }
@@ -511,23 +511,23 @@ public final class AllAppDataHelper {
     }
 
     /**
-     * Fills iArr with the index of each named column; a missing column throws. If iArr is shorter,
-     * a new array is made that the caller never sees, so callers must pass one at least as long as
-     * strArr.
+     * Fills columnIndexes with the index of each named column; a missing column throws. If
+     * columnIndexes is shorter, a new array is made that the caller never sees, so callers must pass
+     * one at least as long as columns.
      */
-    private static void resolveColumnIndexes(Cursor cursor, String[] strArr, int[] iArr) {
-        if (cursor != null && strArr.length > 0) {
-            if (iArr.length < strArr.length) {
-                iArr = new int[strArr.length];
+    private static void resolveColumnIndexes(Cursor cursor, String[] columns, int[] columnIndexes) {
+        if (cursor != null && columns.length > 0) {
+            if (columnIndexes.length < columns.length) {
+                columnIndexes = new int[columns.length];
             }
-            for (int i = 0; i < strArr.length; i++) {
-                iArr[i] = cursor.getColumnIndexOrThrow(strArr[i]);
+            for (int i = 0; i < columns.length; i++) {
+                columnIndexes[i] = cursor.getColumnIndexOrThrow(columns[i]);
             }
         }
     }
 
-    private void updateRow(long j, ContentValues contentValues) {
-        DbUtils.update(this.dbHelper.getWritableDatabase(), "all_app", contentValues, "_id = ?", new String[]{String.valueOf(j)});
+    private void updateRow(long rowId, ContentValues contentValues) {
+        DbUtils.update(this.dbHelper.getWritableDatabase(), "all_app", contentValues, "_id = ?", new String[]{String.valueOf(rowId)});
     }
 
     /**
