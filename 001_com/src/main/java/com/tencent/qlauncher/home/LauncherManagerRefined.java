@@ -363,11 +363,11 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             }
         }
         if (!found && folders != null) {
-            Set keySet = folders.keySet();
-            if (keySet != null && !keySet.isEmpty()) {
-                Iterator iterator1 = keySet.iterator();
-                while (iterator1.hasNext()) {
-                    Long id = (Long) iterator1.next();
+            Set folderKeys = folders.keySet();
+            if (folderKeys != null && !folderKeys.isEmpty()) {
+                Iterator folderKeyIterator = folderKeys.iterator();
+                while (folderKeyIterator.hasNext()) {
+                    Long id = (Long) folderKeyIterator.next();
                     ItemCollection folderInfo = (ItemCollection) folders.get(id);
                     if (folderInfo != null && folderInfo.items != null
                             && !folderInfo.items.isEmpty()) {
@@ -398,8 +398,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 
     public final void refreshItems() {
         if (workspaceItems != null && !workspaceItems.isEmpty()) {
-        	CopyOnWriteArrayList copyOnWriteArrayList = workspaceItems;
-            Iterator iterator = copyOnWriteArrayList.iterator();
+            Iterator iterator = workspaceItems.iterator();
 
             while (iterator.hasNext()) {
                 ItemInfo itemInfo = (ItemInfo) iterator.next();
@@ -441,8 +440,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     	AppShortcutInfo resultInfo = null;
         boolean loadFromDb = true;
         if (workspaceItems != null && !workspaceItems.isEmpty()) {
-            CopyOnWriteArrayList copyOnWriteArrayList = workspaceItems;
-            Iterator iterator = copyOnWriteArrayList.iterator();
+            Iterator iterator = workspaceItems.iterator();
             while (iterator.hasNext()) {
                 ItemInfo itemInfo = (ItemInfo) iterator.next();
                 if (itemInfo.id != appId) {
@@ -486,8 +484,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
     public final AppShortcutInfo findItemByUri(String uri) {
     	AppShortcutInfo resultInfo = null;
         if (workspaceItems != null && !workspaceItems.isEmpty()) {
-        	CopyOnWriteArrayList copyOnWriteArrayList = workspaceItems;
-            for (Iterator iterator = copyOnWriteArrayList.iterator();
+            for (Iterator iterator = workspaceItems.iterator();
                  iterator.hasNext();) {
             	AppShortcutInfo appShortcutInfo;
             	ItemInfo itemInfo = (ItemInfo) iterator.next();
@@ -669,9 +666,9 @@ public class LauncherManagerRefined extends BroadcastReceiver {
                             Iterator iterator = folderList.iterator();
                             while (iterator.hasNext()) {
                                 folderInfo = (ItemCollection) iterator.next();
-                                Iterator iterator1 = folderInfo.items.iterator();
-                                while (iterator1.hasNext()) {
-                                    shortcutInfo = (AppShortcutInfo) iterator1.next();
+                                Iterator childIterator = folderInfo.items.iterator();
+                                while (childIterator.hasNext()) {
+                                    shortcutInfo = (AppShortcutInfo) childIterator.next();
                                     if (shortcutInfo.id == itemIds[i]) {
                                         itemsToRemove.add(shortcutInfo);
                                         findTarget = true;
@@ -2444,9 +2441,9 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 
         // 1.1 build the cell map
         SparseArray cellMap = new SparseArray();
-        for (int s = 0; s < screenCount; ++s) {
+        for (int screen = 0; screen < screenCount; ++screen) {
             int[] dim = { oldWsXCount, oldWsYCount };
-            cellMap.put(s, (long[][]) Array.newInstance(long.class, dim));
+            cellMap.put(screen, (long[][]) Array.newInstance(long.class, dim));
         }
 
         // 1.2 build the old items map
@@ -2465,25 +2462,25 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         // 2.2 remove already exist items
         for (Iterator iterator = workspaceItems.iterator(); iterator
                 .hasNext();) {
-            ItemInfo itemInfo1 = (ItemInfo) iterator.next();
-            for (Iterator iterator1 = hotseatItems.iterator(); iterator1
+            ItemInfo workspaceItem = (ItemInfo) iterator.next();
+            for (Iterator hotseatIterator = hotseatItems.iterator(); hotseatIterator
                     .hasNext();) {
-                ItemInfo itemInfo2 = (ItemInfo) iterator1.next();
-                if (itemInfo1.id == itemInfo2.id) {
-                    iterator1.remove();
+                ItemInfo hotseatItem = (ItemInfo) hotseatIterator.next();
+                if (workspaceItem.id == hotseatItem.id) {
+                    hotseatIterator.remove();
                     break;
                 }
             }
         }
 
         // 2.3 place the orphans orderly
-        for (Iterator iterator2 = hotseatItems.iterator(); iterator2
+        for (Iterator hotseatIterator = hotseatItems.iterator(); hotseatIterator
                 .hasNext();) {
-            ItemInfo itemInfo3 = (ItemInfo) iterator2.next();
+            ItemInfo hotseatItem = (ItemInfo) hotseatIterator.next();
             if (!placeInGrid(
-                    itemInfo3, cellMap, false, -100, 0,
+                    hotseatItem, cellMap, false, -100, 0,
                     -1, -1)) {
-                itemInfo3.containerId = 0L;
+                hotseatItem.containerId = 0L;
             }
         }
 
@@ -2492,39 +2489,39 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 
         // 3. fetch workspace first
         List orphans = new ArrayList();
-        int defalultScreen = getDefaultScreen();
-        defalultScreen++;
+        int defaultScreen = getDefaultScreen();
+        defaultScreen++;
         // 3.1 now put rest item on workspace, screen after default screen
-        for (int i = defalultScreen; i < screenCount; ++i) {
+        for (int i = defaultScreen; i < screenCount; ++i) {
             orphans.addAll(dataModel.getScreenItems(i));
         }
 
         // 3.2 again remove the existing items
-        for (Iterator iterator3 = workspaceItems.iterator(); iterator3
+        for (Iterator workspaceIterator = workspaceItems.iterator(); workspaceIterator
                 .hasNext();) {
-            ItemInfo workspaceItem = (ItemInfo) iterator3.next();
-            for (Iterator iterator4 = orphans.iterator(); iterator4
+            ItemInfo workspaceItem = (ItemInfo) workspaceIterator.next();
+            for (Iterator orphanIterator = orphans.iterator(); orphanIterator
                     .hasNext();) {
-                ItemInfo orphanItem = (ItemInfo) iterator4.next();
+                ItemInfo orphanItem = (ItemInfo) orphanIterator.next();
                 if (workspaceItem.id == orphanItem.id) {
-                    iterator4.remove();
+                    orphanIterator.remove();
                     break;
                 }
             }
         }
 
         // 3.3 then start to place
-        for (Iterator iterator5 = orphans.iterator(); iterator5.hasNext();) {
-            ItemInfo orphanWorkspaceItem = (ItemInfo) iterator5.next();
+        for (Iterator orphanIterator = orphans.iterator(); orphanIterator.hasNext();) {
+            ItemInfo orphanWorkspaceItem = (ItemInfo) orphanIterator.next();
             if (placeInGrid(
                     orphanWorkspaceItem, cellMap, true,
-                    -100, defalultScreen, -1, -1)) {
+                    -100, defaultScreen, -1, -1)) {
                 continue;
             }
-            defalultScreen++;
+            defaultScreen++;
             if (!placeInGrid(
                     orphanWorkspaceItem, cellMap, true,
-                    -100, defalultScreen, -1, -1)) {
+                    -100, defaultScreen, -1, -1)) {
                 orphanWorkspaceItem.containerId = 0L;
             }
         }
@@ -2551,24 +2548,24 @@ public class LauncherManagerRefined extends BroadcastReceiver {
             	afterPosition[2]=0;
             }
             
-            for (Iterator iterator6 = workspaceItems.iterator(); iterator6
+            for (Iterator workspaceIterator = workspaceItems.iterator(); workspaceIterator
                     .hasNext();) {
-                ItemInfo orphanItem2 = (ItemInfo) iterator6.next();
+                ItemInfo workspaceItem = (ItemInfo) workspaceIterator.next();
                 // only items after the current position are moved
-                if (orphanItem2.screen > afterPosition[0]
-                        || orphanItem2.screen == afterPosition[0]
-                        && orphanItem2.cellY > afterPosition[2]) {
-                    if (afterPosition[1] + orphanItem2.spanX - 1 >= oldWsXCount
-                            || afterPosition[2] + orphanItem2.spanY - 1 >= oldWsYCount) {
+                if (workspaceItem.screen > afterPosition[0]
+                        || workspaceItem.screen == afterPosition[0]
+                        && workspaceItem.cellY > afterPosition[2]) {
+                    if (afterPosition[1] + workspaceItem.spanX - 1 >= oldWsXCount
+                            || afterPosition[2] + workspaceItem.spanY - 1 >= oldWsYCount) {
                     	afterPosition[0]++;
                     	afterPosition[1]=0;
                     	afterPosition[2]=0;
                     }
-                    orphanItem2.screen = afterPosition[0];
-                    orphanItem2.cellX = afterPosition[1];
-                    orphanItem2.cellY = afterPosition[2];
-                    afterPosition[1]+=orphanItem2.spanX - 1;
-                    afterPosition[2]+=orphanItem2.spanY - 1;
+                    workspaceItem.screen = afterPosition[0];
+                    workspaceItem.cellX = afterPosition[1];
+                    workspaceItem.cellY = afterPosition[2];
+                    afterPosition[1]+=workspaceItem.spanX - 1;
+                    afterPosition[2]+=workspaceItem.spanY - 1;
                     afterPosition = (WorkspaceUtils.nextCell(afterPosition));
                     if(afterPosition[1] !=0){
                     	afterPosition[1]=0;
