@@ -246,33 +246,33 @@ public class ClassifyManager {
         try {
             // Nulls the process-wide cached package manager first, so the next lookup has to fetch
             // it again.
-            Field declaredField = context
+            Field field = context
                     .getClassLoader()
                     .loadClass("android.app.ActivityThread")
                     .getDeclaredField("sPackageManager");
-            declaredField.setAccessible(true);
-            declaredField.set(null, null);
-            declaredField = context
+            field.setAccessible(true);
+            field.set(null, null);
+            field = context
                     .getClassLoader()
                     .loadClass("android.app.ContextImpl")
                     .getDeclaredField("mPackageManager");
-            declaredField.setAccessible(true);
-            declaredField.set(baseContext, null);
+            field.setAccessible(true);
+            field.set(baseContext, null);
 
             // Clears the ServiceManager proxy and then its name-to-binder cache, so later lookups
             // go back to the service manager.
-            Class<?> localClass = context.getClassLoader().loadClass("android.os.ServiceManager");
-            declaredField = localClass.getDeclaredField("sServiceManager");
-            declaredField.setAccessible(true);
-            declaredField.set(null, null);
-            declaredField = localClass.getDeclaredField("sCache");
-            declaredField.setAccessible(true);
-            HashMap<String, IBinder> sCache = (HashMap<String, IBinder>) declaredField.get(null);
+            Class<?> serviceManagerClass = context.getClassLoader().loadClass("android.os.ServiceManager");
+            field = serviceManagerClass.getDeclaredField("sServiceManager");
+            field.setAccessible(true);
+            field.set(null, null);
+            field = serviceManagerClass.getDeclaredField("sCache");
+            field.setAccessible(true);
+            HashMap<String, IBinder> sCache = (HashMap<String, IBinder>) field.get(null);
             if (sCache != null) {
                 // Only if a "package" entry was cached is it fetched again through getService and
                 // stored back. A null result leaves the cache without that entry.
                 if (sCache.remove("package") != null) {
-                    Method cacheMethod = localClass.getDeclaredMethod("getService", String.class);
+                    Method cacheMethod = serviceManagerClass.getDeclaredMethod("getService", String.class);
                     cacheMethod.setAccessible(true);
                     IBinder binder = (IBinder) cacheMethod.invoke(null, "package");
                     if (binder != null) {
@@ -280,7 +280,7 @@ public class ClassifyManager {
                     }
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -292,20 +292,20 @@ public class ClassifyManager {
         // There is no ContextWrapper check here, and a null context is caught as an exception and
         // ignored.
         try {
-            Field declaredField = context.getClassLoader().loadClass("android.appwidget.AppWidgetManager").
+            Field field = context.getClassLoader().loadClass("android.appwidget.AppWidgetManager").
                     getDeclaredField("sService");
-            declaredField.setAccessible(true);
-            declaredField.set(null, null);
-            Class<?> localClass = context.getClassLoader().loadClass("android.os.ServiceManager");
-            declaredField = localClass.getDeclaredField("sServiceManager");
-            declaredField.setAccessible(true);
-            declaredField.set(null, null);
-            declaredField = localClass.getDeclaredField("sCache");
-            declaredField.setAccessible(true);
-            HashMap<String, IBinder> sCache = (HashMap<String, IBinder>) declaredField.get(null);
+            field.setAccessible(true);
+            field.set(null, null);
+            Class<?> serviceManagerClass = context.getClassLoader().loadClass("android.os.ServiceManager");
+            field = serviceManagerClass.getDeclaredField("sServiceManager");
+            field.setAccessible(true);
+            field.set(null, null);
+            field = serviceManagerClass.getDeclaredField("sCache");
+            field.setAccessible(true);
+            HashMap<String, IBinder> sCache = (HashMap<String, IBinder>) field.get(null);
             if (sCache != null) {
                 if (sCache.remove("appwidget") != null) {
-                    Method cacheMethod = localClass.getDeclaredMethod("getService", String.class);
+                    Method cacheMethod = serviceManagerClass.getDeclaredMethod("getService", String.class);
                     cacheMethod.setAccessible(true);
                     IBinder binder = (IBinder) cacheMethod.invoke(null, "appwidget");
                     if (binder != null) {
@@ -314,7 +314,7 @@ public class ClassifyManager {
                 }
 
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
