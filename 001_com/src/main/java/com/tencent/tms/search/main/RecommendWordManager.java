@@ -364,14 +364,14 @@ public class RecommendWordManager {
         this.xmlType = currentType;
         this.pendingWords = tempWords;
         ArrayList tempList = new ArrayList(this.pendingWords);
-        File file1 = new File(context.getFilesDir(),
+        File file = new File(context.getFilesDir(),
                 getXmlFileName(this.xmlType));
         OutputStream fos = null;
         try {
-            if (!file1.exists()) {
-                file1.createNewFile();
+            if (!file.exists()) {
+                file.createNewFile();
             }
-            fos = new FileOutputStream(file1);
+            fos = new FileOutputStream(file);
             writeWordsXml(tempList, fos, this.xmlType);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -894,30 +894,30 @@ public class RecommendWordManager {
 
     final void readEngineFromXml(InputStream inputStream) throws XmlPullParserException {
         try {
-            XmlPullParser localXmlPullParser = Xml.newPullParser();
-            localXmlPullParser.setInput(inputStream, "UTF-8");
-            for (int iEventType = localXmlPullParser.getEventType();
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(inputStream, "UTF-8");
+            for (int iEventType = parser.getEventType();
                  iEventType != XmlPullParser.END_DOCUMENT;
-                 iEventType = localXmlPullParser.next()) {
-                String sTag = localXmlPullParser.getName();
+                 iEventType = parser.next()) {
+                String sTag = parser.getName();
                 switch (iEventType) {
                 case XmlPullParser.START_TAG:
                     if (sTag.equals(STRING_TAG_VERSION)) {
-                        String number = localXmlPullParser.getAttributeValue (null, STRING_ATTRIBUTE_VERSION_NUMBER);
+                        String number = parser.getAttributeValue (null, STRING_ATTRIBUTE_VERSION_NUMBER);
                         this.searchEngineVer = Integer.parseInt(number);
                         SearchLog.info(TAG, "SearchRecommendWordManager readEngineFromXml mSearchEngineVer=" + searchEngineVer);
                     }
                     
                     // 搜索引擎首选项
                     if (sTag.equals(STRING_TAG_DEFAULT_ENGINE)) {
-                        String default_engine = localXmlPullParser.getAttributeValue (null, STRING_ATTRIBUTE_DEFAULT);
+                        String default_engine = parser.getAttributeValue (null, STRING_ATTRIBUTE_DEFAULT);
                         defaultSearchEngine = Integer.parseInt(default_engine);
                         SearchLog.info(TAG, "SearchRecommendWordManager readEngineFromXml mDefaultSearchEngine=" + defaultSearchEngine);
                     }
                     
                     if (sTag.equals(STRING_TAG_ENGINE)) {
-                        String engineType = localXmlPullParser.getAttributeValue(null, STRING_ATTRIBUTE_NAME);
-                        String engineUrl = localXmlPullParser.getAttributeValue (null, "url");
+                        String engineType = parser.getAttributeValue(null, STRING_ATTRIBUTE_NAME);
+                        String engineUrl = parser.getAttributeValue (null, "url");
                         // This throws if searchEngineList is null, so the file must only be read
                         // after initSearchEngine has created the map.
                         searchEngineList.put(Integer.parseInt(engineType), engineUrl);
