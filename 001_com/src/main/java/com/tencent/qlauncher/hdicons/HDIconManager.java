@@ -21,25 +21,25 @@ public final class HDIconManager
         startUpdate(false);
     }
 
-    public final void startUpdate(boolean paramBoolean)
+    public final void startUpdate(boolean silent)
     {
-        doUpdate(paramBoolean, null);
+        doUpdate(silent, null);
     }
 
-    public final void startUpdateForApps(ArrayList paramArrayList)
+    public final void startUpdateForApps(ArrayList apps)
     {
-        doUpdate(false, paramArrayList);
+        doUpdate(false, apps);
     }
 
-    private synchronized void doUpdate(boolean paramBoolean, ArrayList paramArrayList)
+    private synchronized void doUpdate(boolean silent, ArrayList apps)
     {
         // All checks run on every call, and synchronized keeps two callers from evaluating them
         // and starting tasks at the same moment.
         if (shouldUpdate())
         {
             HDIconUpdateTask task = new HDIconUpdateTask(this, LauncherApp.getInstance());
-            task.setSilent(paramBoolean);
-            task.setApps(paramArrayList);
+            task.setSilent(silent);
+            task.setApps(apps);
             task.execute(new Void[0]);
         }
     }
