@@ -24,17 +24,17 @@ public class WallpaperLayoutData
    */
   static
   {
-    Resources localResources = LauncherApp.getInstance().getResources();
-    thumbnailWidth = localResources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_width);
-    thumbnailHeight = localResources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_height);
-    thumbnailSpacing = localResources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_spacing);
+    Resources resources = LauncherApp.getInstance().getResources();
+    thumbnailWidth = resources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_width);
+    thumbnailHeight = resources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_height);
+    thumbnailSpacing = resources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_spacing);
   }
   
-  public WallpaperLayoutData(Context paramContext)
+  public WallpaperLayoutData(Context context)
   {
-    Resources localResources = paramContext.getResources();
+    Resources resources = context.getResources();
     // Order is width, height, spacing; callers index into this array by position.
-    this.layoutSizes = new int[] { localResources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_width), localResources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_height), localResources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_spacing) };
+    this.layoutSizes = new int[] { resources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_width), resources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_height), resources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_spacing) };
   }
   
   @Override
