@@ -12,25 +12,25 @@ final class ListScrollListener extends ScrollDispatcher
   private int scrollState;
   final BeautifyListView listView;
   
-  ListScrollListener(BeautifyListView paramBeautifyListView)
+  ListScrollListener(BeautifyListView listView)
   {
     super();
-    this.listView = paramBeautifyListView;
+    this.listView = listView;
   }
   
   @Override
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     if ((this.scrollState != 0) && (this.listView.headerListener != null)) {
-      HeaderEventListener localHeaderEventListener = this.listView.headerListener;
+      HeaderEventListener listener = this.listView.headerListener;
     }
   }
   
   @Override
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public final void onScrollStateChanged(AbsListView view, int newState)
   {
     // Stored before delegating, so onScroll sees the new state.
-    this.scrollState = paramInt;
-    super.onScrollStateChanged(paramAbsListView, paramInt);
+    this.scrollState = newState;
+    super.onScrollStateChanged(view, newState);
   }
 }
