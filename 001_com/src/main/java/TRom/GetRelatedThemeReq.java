@@ -30,7 +30,7 @@ public final class GetRelatedThemeReq extends JceStruct
         iScreenHeight = 0;
     }
 
-    public GetRelatedThemeReq(RomBaseInfo rombaseinfo, int relateTheme, String paramTheme, int startPage, int limitCount, int relateWallPaper, String paramWP, 
+    public GetRelatedThemeReq(RomBaseInfo romBaseInfo, int relateTheme, String paramTheme, int startPage, int limitCount, int relateWallPaper, String paramWP, 
             int themeId, int screenWidth, int screenHeight)
     {
         // Each field first takes the no-argument default and is then overwritten by its argument,
@@ -45,7 +45,7 @@ public final class GetRelatedThemeReq extends JceStruct
         iThemeID = 0;
         iScreenWidth = 0;
         iScreenHeight = 0;
-        stRomBaseInfo = rombaseinfo;
+        stRomBaseInfo = romBaseInfo;
         eRelateTheme = relateTheme;
         sParamTheme = paramTheme;
         iStartPage = startPage;
@@ -64,27 +64,27 @@ public final class GetRelatedThemeReq extends JceStruct
 
     public final Object clone()
     {
-        Object obj;
+        Object copy;
         try
         {
-            obj = super.clone();
+            copy = super.clone();
         }
-        catch(CloneNotSupportedException clonenotsupportedexception)
+        catch(CloneNotSupportedException e)
         {
             assert false;
             return null;
         }
-        return obj;
+        return copy;
     }
 
     public final boolean equals(Object obj)
     {
         if(obj == null)
             return false;
-        GetRelatedThemeReq getrelatedthemereq = (GetRelatedThemeReq)obj;
+        GetRelatedThemeReq other = (GetRelatedThemeReq)obj;
         // Compares all ten fields and stops at the first mismatch. hashCode returns 0 for every
         // instance, so equal objects always share a hash.
-        return JceUtil.equals(stRomBaseInfo, getrelatedthemereq.stRomBaseInfo) && JceUtil.equals(eRelateTheme, getrelatedthemereq.eRelateTheme) && JceUtil.equals((Object)sParamTheme, (Object)getrelatedthemereq.sParamTheme) && JceUtil.equals(iStartPage, getrelatedthemereq.iStartPage) && JceUtil.equals(iLimitCount, getrelatedthemereq.iLimitCount) && JceUtil.equals(eRelateWallPaper, getrelatedthemereq.eRelateWallPaper) && JceUtil.equals((Object)sParamWP, (Object)getrelatedthemereq.sParamWP) && JceUtil.equals(iThemeID, getrelatedthemereq.iThemeID) && JceUtil.equals(iScreenWidth, getrelatedthemereq.iScreenWidth) && JceUtil.equals(iScreenHeight, getrelatedthemereq.iScreenHeight);
+        return JceUtil.equals(stRomBaseInfo, other.stRomBaseInfo) && JceUtil.equals(eRelateTheme, other.eRelateTheme) && JceUtil.equals(sParamTheme, other.sParamTheme) && JceUtil.equals(iStartPage, other.iStartPage) && JceUtil.equals(iLimitCount, other.iLimitCount) && JceUtil.equals(eRelateWallPaper, other.eRelateWallPaper) && JceUtil.equals(sParamWP, other.sParamWP) && JceUtil.equals(iThemeID, other.iThemeID) && JceUtil.equals(iScreenWidth, other.iScreenWidth) && JceUtil.equals(iScreenHeight, other.iScreenHeight);
     }
 
     public final String fullClassName()
@@ -144,7 +144,6 @@ public final class GetRelatedThemeReq extends JceStruct
 
     public final int hashCode()
     {
-        int result;
         try
         {
             throw new Exception("Need define key first!");
@@ -153,30 +152,29 @@ public final class GetRelatedThemeReq extends JceStruct
         {
             exception.printStackTrace();
         }
-        result = 0;
-        return result;
+        return 0;
     }
 
-    public final void readFrom(JceInputStream e1)
+    public final void readFrom(JceInputStream in)
     {
         // The prototype is static: it is built on the first read and then shared by every instance
         // of this class.
         if(cache_stRomBaseInfo == null)
             cache_stRomBaseInfo = new RomBaseInfo();
         // Number 0 is the only field passed true in this method; every other field passes false.
-        setStRomBaseInfo((RomBaseInfo)e1.read(cache_stRomBaseInfo, 0, true));
+        setStRomBaseInfo((RomBaseInfo)in.read(cache_stRomBaseInfo, 0, true));
         // Each int read passes the field's current value, so on a fresh object iLimitCount goes in
         // as 4 and the other ints as 0.
-        setERelateTheme(e1.read(eRelateTheme, 1, false));
+        setERelateTheme(in.read(eRelateTheme, 1, false));
         // Strings are read by number alone, with no current value passed.
-        setSParamTheme(e1.readString(2, false));
-        setIStartPage(e1.read(iStartPage, 3, false));
-        setILimitCount(e1.read(iLimitCount, 4, false));
-        setERelateWallPaper(e1.read(eRelateWallPaper, 5, false));
-        setSParamWP(e1.readString(6, false));
-        setIThemeID(e1.read(iThemeID, 7, false));
-        setIScreenWidth(e1.read(iScreenWidth, 8, false));
-        setIScreenHeight(e1.read(iScreenHeight, 9, false));
+        setSParamTheme(in.readString(2, false));
+        setIStartPage(in.read(iStartPage, 3, false));
+        setILimitCount(in.read(iLimitCount, 4, false));
+        setERelateWallPaper(in.read(eRelateWallPaper, 5, false));
+        setSParamWP(in.readString(6, false));
+        setIThemeID(in.read(iThemeID, 7, false));
+        setIScreenWidth(in.read(iScreenWidth, 8, false));
+        setIScreenHeight(in.read(iScreenHeight, 9, false));
     }
 
     public final void setERelateTheme(int relateTheme)
@@ -224,64 +222,64 @@ public final class GetRelatedThemeReq extends JceStruct
         sParamWP = paramWP;
     }
 
-    public final void setStRomBaseInfo(RomBaseInfo rombaseinfo)
+    public final void setStRomBaseInfo(RomBaseInfo romBaseInfo)
     {
-        stRomBaseInfo = rombaseinfo;
+        stRomBaseInfo = romBaseInfo;
     }
 
-    public final void display(StringBuilder stringbuilder, int indent)
+    public final void display(StringBuilder builder, int indent)
     {
-        JceDisplayer c1 = new JceDisplayer(stringbuilder, indent);
-        c1.display(stRomBaseInfo, "stRomBaseInfo");
-        c1.display(eRelateTheme, "eRelateTheme");
-        c1.display(sParamTheme, "sParamTheme");
-        c1.display(iStartPage, "iStartPage");
-        c1.display(iLimitCount, "iLimitCount");
-        c1.display(eRelateWallPaper, "eRelateWallPaper");
-        c1.display(sParamWP, "sParamWP");
-        c1.display(iThemeID, "iThemeID");
-        c1.display(iScreenWidth, "iScreenWidth");
-        c1.display(iScreenHeight, "iScreenHeight");
+        JceDisplayer displayer = new JceDisplayer(builder, indent);
+        displayer.display(stRomBaseInfo, "stRomBaseInfo");
+        displayer.display(eRelateTheme, "eRelateTheme");
+        displayer.display(sParamTheme, "sParamTheme");
+        displayer.display(iStartPage, "iStartPage");
+        displayer.display(iLimitCount, "iLimitCount");
+        displayer.display(eRelateWallPaper, "eRelateWallPaper");
+        displayer.display(sParamWP, "sParamWP");
+        displayer.display(iThemeID, "iThemeID");
+        displayer.display(iScreenWidth, "iScreenWidth");
+        displayer.display(iScreenHeight, "iScreenHeight");
     }
 
-    public final void displaySimple(StringBuilder stringbuilder, int indent)
+    public final void displaySimple(StringBuilder builder, int indent)
     {
-        JceDisplayer c1 = new JceDisplayer(stringbuilder, indent);
-        c1.displaySimple(stRomBaseInfo, true);
-        c1.displaySimple(eRelateTheme, true);
-        c1.displaySimple(sParamTheme, true);
-        c1.displaySimple(iStartPage, true);
-        c1.displaySimple(iLimitCount, true);
-        c1.displaySimple(eRelateWallPaper, true);
-        c1.displaySimple(sParamWP, true);
-        c1.displaySimple(iThemeID, true);
-        c1.displaySimple(iScreenWidth, true);
+        JceDisplayer displayer = new JceDisplayer(builder, indent);
+        displayer.displaySimple(stRomBaseInfo, true);
+        displayer.displaySimple(eRelateTheme, true);
+        displayer.displaySimple(sParamTheme, true);
+        displayer.displaySimple(iStartPage, true);
+        displayer.displaySimple(iLimitCount, true);
+        displayer.displaySimple(eRelateWallPaper, true);
+        displayer.displaySimple(sParamWP, true);
+        displayer.displaySimple(iThemeID, true);
+        displayer.displaySimple(iScreenWidth, true);
         // Only the last field passes false.
-        c1.displaySimple(iScreenHeight, false);
+        displayer.displaySimple(iScreenHeight, false);
     }
 
     /**
      * Numbers 0 to 9 here pair with those in readFrom field for field, so change both together
      * when adding or renumbering fields.
      */
-    public final void writeTo(JceOutputStream g1)
+    public final void writeTo(JceOutputStream out)
     {
         // stRomBaseInfo has no null check, unlike the two strings. An object from the no-argument
         // constructor still holds null here until setStRomBaseInfo runs.
-        g1.write(stRomBaseInfo, 0);
-        g1.write(eRelateTheme, 1);
+        out.write(stRomBaseInfo, 0);
+        out.write(eRelateTheme, 1);
         // A null string is skipped, so no call is made for number 2; an empty string is still
         // written.
         if(sParamTheme != null)
-            g1.write(sParamTheme, 2);
-        g1.write(iStartPage, 3);
-        g1.write(iLimitCount, 4);
-        g1.write(eRelateWallPaper, 5);
+            out.write(sParamTheme, 2);
+        out.write(iStartPage, 3);
+        out.write(iLimitCount, 4);
+        out.write(eRelateWallPaper, 5);
         if(sParamWP != null)
-            g1.write(sParamWP, 6);
-        g1.write(iThemeID, 7);
-        g1.write(iScreenWidth, 8);
-        g1.write(iScreenHeight, 9);
+            out.write(sParamWP, 6);
+        out.write(iThemeID, 7);
+        out.write(iScreenWidth, 8);
+        out.write(iScreenHeight, 9);
     }
 
     static int cache_eRelateTheme;
