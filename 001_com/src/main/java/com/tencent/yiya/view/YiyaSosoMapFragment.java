@@ -325,7 +325,7 @@ public class YiyaSosoMapFragment extends YiyaBaseFragment implements SensorEvent
         final ArrayList<SpannableStringBuilder> list = new ArrayList<SpannableStringBuilder>();
         final int len = paths.size();
         final Resources res = context.getResources();
-        final String distance1 = res.getString(R.string.yiya_map_path_distance);
+        final String distanceUnit = res.getString(R.string.yiya_map_path_distance);
         final String station = res.getString(R.string.yiya_map_path_stationcount);
         final String timeUnit = res.getString(R.string.yiya_map_path_time);
         final TextAppearanceSpan span = new TextAppearanceSpan(act, R.style.YiyaTextAppearanceMedium);
@@ -334,28 +334,28 @@ public class YiyaSosoMapFragment extends YiyaBaseFragment implements SensorEvent
             QBusRouteInfo p = (QBusRouteInfo) paths.get(i);
 
             // 拼接公交信息
-            List list2 = p.routeSegmentList;
+            List segments = p.routeSegmentList;
             // Only segments of type 1 or 2 add their names and station counts. For example,
             // segments with 5 and 3 stops give "… 8" stations.
             int stationCnt = 0;
             // 搜各公交站
-            for (int j = 0, cnt = list2.size(); j < cnt; j++) {
+            for (int j = 0, cnt = segments.size(); j < cnt; j++) {
                 // 获取路段
-                QBusRouteSegment localQSosoMapBusRouteSeg = (QBusRouteSegment) list2.get(j);
-                if (localQSosoMapBusRouteSeg == null) {
+                QBusRouteSegment segment = (QBusRouteSegment) segments.get(j);
+                if (segment == null) {
                     continue;
                 }
                 // 只统计类型为1或2的路段
-                if ((localQSosoMapBusRouteSeg.busRouteSegmentType != 1)
-                        && (localQSosoMapBusRouteSeg.busRouteSegmentType != 2)) {
+                if ((segment.busRouteSegmentType != 1)
+                        && (segment.busRouteSegmentType != 2)) {
                     continue;
                 }
                 // 添加换乘信息到内容中
-                val.append(localQSosoMapBusRouteSeg.name);
+                val.append(segment.name);
                 // 加入一个空格
                 val.append(" ");
                 // 累加站数
-                stationCnt += localQSosoMapBusRouteSeg.stationNum;
+                stationCnt += segment.stationNum;
             }
             // 增加换行
             val.append("\n");
@@ -365,7 +365,7 @@ public class YiyaSosoMapFragment extends YiyaBaseFragment implements SensorEvent
             // style; the line names above it stay plain.
             val.append("" + p.distance);
 
-            val.append(distance1);
+            val.append(distanceUnit);
             val.append(Integer.toString(stationCnt));
             val.append(station);
             val.append(p.time + "");
