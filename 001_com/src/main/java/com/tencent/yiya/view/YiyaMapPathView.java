@@ -93,9 +93,9 @@ public class YiyaMapPathView extends RelativeLayout implements View.OnClickListe
     }
 
     public final void inflateRemoteButtons(final boolean isPlaneEnabled, final boolean isTrainEnabled) {
-        ViewStub localButtonStub = (ViewStub) findViewById(R.id.yiya_map_path_remote_button);
-        if (localButtonStub != null) {
-            localButtonStub.inflate();
+        ViewStub remoteButtonStub = (ViewStub) findViewById(R.id.yiya_map_path_remote_button);
+        if (remoteButtonStub != null) {
+            remoteButtonStub.inflate();
             planeSearchBtn = findViewById(R.id.plane_search_btn);
             planeSearchBtn.setOnClickListener(this);
             planeSearchEnabled = isPlaneEnabled;
