@@ -14,13 +14,13 @@ final class OptRemindConfirmListener
   final TitleMessageDialog dialog;
   final OptMsgListener callback;
 
-  OptRemindConfirmListener(OptDownloadManager paramOptDownloadManager, OptMsgBase paramOptMsgBase, OptMsgAction paramOptMsgAction, TitleMessageDialog paramTitleMessageDialog, OptMsgListener paramOptMsgListener)
+  OptRemindConfirmListener(OptDownloadManager manager, OptMsgBase msgBase, OptMsgAction action, TitleMessageDialog dialog, OptMsgListener callback)
   {
-    this.manager = paramOptDownloadManager;
-    this.msgBase = paramOptMsgBase;
-    this.action = paramOptMsgAction;
-    this.dialog = paramTitleMessageDialog;
-    this.callback = paramOptMsgListener;
+    this.manager = manager;
+    this.msgBase = msgBase;
+    this.action = action;
+    this.dialog = dialog;
+    this.callback = callback;
   }
 
   @Override

@@ -10,10 +10,10 @@ final class OptToastRunnable
   final OptDownloadManager manager;
   final int messageId;
 
-  OptToastRunnable(OptDownloadManager paramOptDownloadManager, int paramInt)
+  OptToastRunnable(OptDownloadManager manager, int messageId)
   {
-    this.manager = paramOptDownloadManager;
-    this.messageId = paramInt;
+    this.manager = manager;
+    this.messageId = messageId;
   }
 
   @Override
