@@ -16,12 +16,12 @@ final class AppCardResponseTask extends AsyncTaskCompat
   final byte[] mBytes;
   final boolean mSuccess;
 
-  AppCardResponseTask(AppCardManager paramAppCardManager, boolean paramBoolean, byte[] paramArrayOfByte)
+  AppCardResponseTask(AppCardManager manager, boolean success, byte[] bytes)
   {
     super();
-    this.mManager = paramAppCardManager;
-    this.mSuccess = paramBoolean;
-    this.mBytes = paramArrayOfByte;
+    this.mManager = manager;
+    this.mSuccess = success;
+    this.mBytes = bytes;
   }
 
   /**
@@ -29,7 +29,7 @@ final class AppCardResponseTask extends AsyncTaskCompat
    * was handled, so the progress indicator cannot stay set. A decode error is printed and treated
    * like a null reply.
    */
-  private Void processResponse(Void[] arrayOfVoid)
+  private Void processResponse(Void[] params)
   {
     if (true == this.mSuccess)
     {
@@ -48,14 +48,12 @@ final class AppCardResponseTask extends AsyncTaskCompat
       }
       else
       {
-        String nullInfo = "handleAppCardByte null == rsp";
-        SearchLog.info(AppCardManager.TAG, nullInfo);
+        SearchLog.info(AppCardManager.TAG, "handleAppCardByte null == rsp");
       }
     }
     else
     {
-      String failInfo = "handleAppCardByte success == false";
-      SearchLog.info(AppCardManager.TAG, failInfo);
+      SearchLog.info(AppCardManager.TAG, "handleAppCardByte success == false");
     }
 
     SearchProgressManager.getInstance().removeRunningFlag(8);
@@ -63,8 +61,8 @@ final class AppCardResponseTask extends AsyncTaskCompat
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfVoid)
+  protected final Object doInBackground(Object[] params)
   {
-    return processResponse((Void[]) paramArrayOfVoid);
+    return processResponse((Void[]) params);
   }
 }
