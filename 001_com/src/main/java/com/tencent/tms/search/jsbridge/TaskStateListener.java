@@ -10,16 +10,16 @@ final class TaskStateListener
 {
   final OptMsgJsProxy owner;
 
-  TaskStateListener(OptMsgJsProxy paramOptMsgJsProxy)
+  TaskStateListener(OptMsgJsProxy owner)
   {
-    this.owner = paramOptMsgJsProxy;
+    this.owner = owner;
   }
 
   @Override
-  public final void onTaskStateChanged(DownloadTask paramDownloadTask)
+  public final void onTaskStateChanged(DownloadTask task)
   {
-    String str = paramDownloadTask.getUrl();
-    QRomLog.d("OptMsgJsProxy", "onTaskStateChanged > url : " + str + ", status : " + paramDownloadTask.getStatus());
-    this.owner.notifyTaskState(str, 0, paramDownloadTask);
+    String url = task.getUrl();
+    QRomLog.d("OptMsgJsProxy", "onTaskStateChanged > url : " + url + ", status : " + task.getStatus());
+    this.owner.notifyTaskState(url, 0, task);
   }
 }
