@@ -25,7 +25,7 @@ public class MappingTable extends ContentProvider {
 	private static final String authority = RemoteEnv.getPackageName()
 			+ ".db.MAPPING";
 	private static final Uri baseUri = Uri.parse("content://" + authority);
-	private static final UriMatcher uriMatcher = new UriMatcher(-1);
+	private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 	private final Hashtable mappingCache = new Hashtable();
 	private MappingDbHelper dbHelper;
 
@@ -85,7 +85,7 @@ public class MappingTable extends ContentProvider {
 				cursor = queryBuilder.query(db, projection, selection,
 						selectionArgs, null, null, sortOrder);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		return cursor;
@@ -105,7 +105,7 @@ public class MappingTable extends ContentProvider {
 			String tableName = getTableName(match);
 			if (db != null)
 				rowId = db.insert(tableName, null, values);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		// Callers get null both when the insert fails and when any exception occurred, never a URI
@@ -122,7 +122,7 @@ public class MappingTable extends ContentProvider {
 			String tableName = getTableName(match);
 			if (db != null)
 				result = db.delete(tableName, selection, selectionArgs);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		return result;
@@ -138,7 +138,7 @@ public class MappingTable extends ContentProvider {
 			String tableName = getTableName(match);
 			if (db != null)
 				result = db.update(tableName, values, selection, selectionArgs);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		return result;
@@ -182,7 +182,7 @@ public class MappingTable extends ContentProvider {
 				result.putString("MAPPING_NAME", serviceName);
 				return result;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		// Unknown methods, and START_SERVICE after it succeeds, fall through to the superclass
@@ -208,7 +208,7 @@ public class MappingTable extends ContentProvider {
 					String value = cursor.getString(1);
 					mappings.put(key, value);
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			} finally {
 				cursor.close();
 			}
