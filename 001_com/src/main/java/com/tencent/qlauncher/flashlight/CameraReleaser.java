@@ -19,17 +19,17 @@ final class CameraReleaser implements Runnable {
 		// Does nothing more if the camera was never opened, leaving the handler in place.
 		if (this.cameraActivity.camera != null) {
 			try {
-				Camera.Parameters localParameters = this.cameraActivity.camera.getParameters();
-				localParameters.setFlashMode("off");
-				this.cameraActivity.camera.setParameters(localParameters);
+				Camera.Parameters parameters = this.cameraActivity.camera.getParameters();
+				parameters.setFlashMode("off");
+				this.cameraActivity.camera.setParameters(parameters);
 				this.cameraActivity.camera.stopPreview();
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			// Release is tried separately so it still runs when clearing the flash mode fails.
 			try {
 				this.cameraActivity.camera.release();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			this.cameraActivity.camera = null;
 			// Clearing the handler makes the next start create a new one.
