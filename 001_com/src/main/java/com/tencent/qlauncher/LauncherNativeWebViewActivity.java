@@ -49,11 +49,11 @@ public class LauncherNativeWebViewActivity
         try {
             isGobackLoad = false;
             context = this;
-            Intent paramIntent = getIntent();
+            Intent intent = getIntent();
             String urlParam = "";
-            if (paramIntent != null) {
-                urlParam = paramIntent.getStringExtra("url");
-                showTitle = paramIntent.getBooleanExtra(EXTRA_SHOW_TITLE, false);
+            if (intent != null) {
+                urlParam = intent.getStringExtra("url");
+                showTitle = intent.getBooleanExtra(EXTRA_SHOW_TITLE, false);
             }
 
             if (!TextUtils.isEmpty(urlParam)) {
@@ -63,8 +63,7 @@ public class LauncherNativeWebViewActivity
                 loadingProgress = (ProgressBar) findViewById(R.id.webview_loadingline_progress);
                 loadingLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setProgress(10);
-                MessageHandler mainHandler = new MessageHandler();
-                mainHandler.postDelayed(delayedLoader, 200);
+                new MessageHandler().postDelayed(delayedLoader, 200);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -112,15 +111,13 @@ public class LauncherNativeWebViewActivity
     }
 
     private void startDataLoad() {
-        DeviceInfoAsyncTask deviceTask = new DeviceInfoAsyncTask(this);
-        deviceTask.execute(new Void[0]);
+        new DeviceInfoAsyncTask(this).execute(new Void[0]);
     }
 
-    final void bindWebView(TMSWebView paramView, String pageTitle) {
-        pendingWebView = paramView;
-        pendingUrl = pageTitle;
-        WebParamsAsyncTask paramsTask = new WebParamsAsyncTask(this);
-        paramsTask.execute(new Void[0]);
+    final void bindWebView(TMSWebView webView, String url) {
+        pendingWebView = webView;
+        pendingUrl = url;
+        new WebParamsAsyncTask(this).execute(new Void[0]);
     }
 
     final void initWebView() {
@@ -129,12 +126,9 @@ public class LauncherNativeWebViewActivity
                 webViewStub = (ViewStub) findViewById(R.id.webview_stub);
                 webViewStub.inflate();
                 if (showTitle) {
-                    View titleView = findViewById(R.id.title_bar);
-                    titleView.setVisibility(View.VISIBLE);
-                    View backBtn = findViewById(R.id.back_btn);
-                    backBtn.setOnClickListener(this);
-                    View shareBtn = findViewById(R.id.share_btn);
-                    shareBtn.setOnClickListener(this);
+                    findViewById(R.id.title_bar).setVisibility(View.VISIBLE);
+                    findViewById(R.id.back_btn).setOnClickListener(this);
+                    findViewById(R.id.share_btn).setOnClickListener(this);
                 }
                 webView = (TMSWebView) findViewById(R.id.opt_webview);
                 webView.getView().setOnLongClickListener(longClickListener);
