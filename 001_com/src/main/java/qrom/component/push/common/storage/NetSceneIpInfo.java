@@ -67,19 +67,19 @@ public class NetSceneIpInfo
     this.filePath = path;
     try
     {
-      File localFile = new File(this.filePath);
-      if (!localFile.exists())
+      File file = new File(this.filePath);
+      if (!file.exists())
       {
-        localFile.createNewFile();
+        file.createNewFile();
         this.infos = new ArrayList();
       }
-      else if (localFile.length() == 0L)
+      else if (file.length() == 0L)
       {
         this.infos = new ArrayList();
       }
       else
       {
-        FileInputStream fis = new FileInputStream(localFile);
+        FileInputStream fis = new FileInputStream(file);
         ObjectInputStream ois = new ObjectInputStream(fis);
         this.infos = ((ArrayList)ois.readObject());
         ois.close();
@@ -96,7 +96,7 @@ public class NetSceneIpInfo
   public final String getIpPort(eNetSceneSvrType type)
   {
     int netType = NetUtil.getNetType(AppContext.getInstance().getContext());
-    String neAPNtType = NetUtil.getApnType();
+    String apnType = NetUtil.getApnType();
     String wifiSsid = NetUtil.getWifiSsid(AppContext.getInstance().getContext());
     // Iterates a copy so a concurrent save does not break the loop.
     ArrayList copy;
@@ -110,7 +110,7 @@ public class NetSceneIpInfo
       NetSceneInfo info = (NetSceneInfo)iterator.next();
       if (info.netType == netType)
       {
-        if (info.apnType.equals(neAPNtType))
+        if (info.apnType.equals(apnType))
         {
           if (info.svrType == type.ordinal())
           {
@@ -131,12 +131,12 @@ public class NetSceneIpInfo
   {
     NetSceneInfo sceneInfo = new NetSceneInfo();
     int netType = NetUtil.getNetType(AppContext.getInstance().getContext());
-    String neAPNtType = NetUtil.getApnType();
+    String apnType = NetUtil.getApnType();
     String wifiSsid = NetUtil.getWifiSsid(AppContext.getInstance().getContext());
     sceneInfo.timeStamp = System.currentTimeMillis();
     sceneInfo.netType = netType;
     sceneInfo.ssid = wifiSsid;
-    sceneInfo.apnType = neAPNtType;
+    sceneInfo.apnType = apnType;
     sceneInfo.svrType = type.ordinal();
     sceneInfo.ipport = ipport;
     try
