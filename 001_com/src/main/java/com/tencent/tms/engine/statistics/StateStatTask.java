@@ -5,23 +5,23 @@ package com.tencent.tms.engine.statistics;
  */
 final class StateStatTask implements Runnable
 {
-  final String extra;
   final String moduleVersion;
+  final String dataType;
   final String statKey;
   final String statValue;
 
-  StateStatTask(String paramString1, String paramString2, String paramString3, String paramString4)
+  StateStatTask(String statKey, String statValue, String dataType, String moduleVersion)
   {
-    this.statKey = paramString1;
-    this.statValue = paramString2;
-    this.moduleVersion = paramString3;
-    this.extra = paramString4;
+    this.statKey = statKey;
+    this.statValue = statValue;
+    this.dataType = dataType;
+    this.moduleVersion = moduleVersion;
   }
 
   @Override
   public final void run()
   {
     if (UserStatAction.instance != null)
-      UserStatAction.instance.saveStat(this.statKey, this.statValue, this.moduleVersion, this.extra, 0);
+      UserStatAction.instance.saveStat(this.statKey, this.statValue, this.dataType, this.moduleVersion, 0);
   }
 }
