@@ -42,16 +42,16 @@ public final class SettingYiyaPluginView extends BaseSettingView implements View
 	}
 
 	@Override
-	protected final View createContentView(LayoutInflater paramLayoutInflater)
+	protected final View createContentView(LayoutInflater inflater)
 	{
-		return paramLayoutInflater.inflate(R.layout.launcher_setting_yiya_plugin_view, null);
+		return inflater.inflate(R.layout.launcher_setting_yiya_plugin_view, null);
 	}
 
 	@Override
-	protected final void onContentViewAttached(View paramView)
+	protected final void onContentViewAttached(View view)
 	{
-		yiyaHelpItem = ((SettingAreaItemViewV2)paramView.findViewById(R.id.key_yiya_help));
-		yiyaDialogueItem = ((SettingAreaItemViewV2)paramView.findViewById(R.id.key_yiya_dialogue));
+		yiyaHelpItem = ((SettingAreaItemViewV2)view.findViewById(R.id.key_yiya_help));
+		yiyaDialogueItem = ((SettingAreaItemViewV2)view.findViewById(R.id.key_yiya_dialogue));
 		yiyaHelpItem.setOnClickListener(this);
 		yiyaDialogueItem.setOnClickListener(this);
 		updateDialogueState();
@@ -69,16 +69,16 @@ public final class SettingYiyaPluginView extends BaseSettingView implements View
 	 */
 	private void updateDialogueState()
 	{
-		boolean bool;
+		boolean checked;
 		// This key must match the one written in setYiyaEnabled, or the switch and the stored
 		// state drift apart.
 		if (SettingsCloudManager.getInstance().yiyaHandler.getInt("qb://setting/yiyaassistant", 0) == 1)
-			bool = true;
+			checked = true;
 		else
-			bool = false;
+			checked = false;
 		SettingAreaItemViewV2 dialogueItem = findAreaItem(R.id.key_yiya_dialogue);
 		if (dialogueItem != null)
-			dialogueItem.setAccessoryCheckedAnimated(bool);
+			dialogueItem.setAccessoryCheckedAnimated(checked);
 	}
 
 	@Override
@@ -91,41 +91,41 @@ public final class SettingYiyaPluginView extends BaseSettingView implements View
 		if (view.getId() == R.id.key_yiya_dialogue)
 		{
 			SettingAreaItemViewV2 yiyaStartItem = findAreaItem(view.getId());
-			boolean bool;
+			boolean enabled;
 			// The new state is the inverse of the stored one, so the stored value, not the
 			// switch's current look, decides the toggle.
 			if (SettingsCloudManager.getInstance().yiyaHandler.getInt("qb://setting/yiyaassistant", 0) == 1)
-				bool = false;
+				enabled = false;
 			else
-				bool = true;
-			setYiyaEnabled(bool, yiyaStartItem);
-			String str;
-			if (bool)
-				str = "1";
+				enabled = true;
+			setYiyaEnabled(enabled, yiyaStartItem);
+			String value;
+			if (enabled)
+				value = "1";
 			else
-				str = "0";
+				value = "0";
 			// Logs "1" when the feature was just turned on and "0" when turned off.
-			Statistics.logValue("YIYA_WIFI_STATUS_4", str);
+			Statistics.logValue("YIYA_WIFI_STATUS_4", value);
 		}
 		else if (view.getId() == R.id.key_yiya_help)
 		{
-			Intent it = new Intent(getContext(), YiyaHelpPage.class);
+			Intent intent = new Intent(getContext(), YiyaHelpPage.class);
 			// Device identifiers are attached only when the remote handler exists; otherwise the
 			// help page starts without them.
 			RemoteWupHandler remoteHandler = RemoteWupHandler.getInstance();
 			if (remoteHandler != null)
 			{
-				it.putExtra("wup_qua", remoteHandler.getQua(getContext()));
-				it.putExtra("wup_guid", remoteHandler.getGuidHex());
-				it.putExtra("wup_imei", DeviceUtils.getImei(getContext()));
-				it.putExtra("wup_qimei", UserAction2.getGuid());
+				intent.putExtra("wup_qua", remoteHandler.getQua(getContext()));
+				intent.putExtra("wup_guid", remoteHandler.getGuidHex());
+				intent.putExtra("wup_imei", DeviceUtils.getImei(getContext()));
+				intent.putExtra("wup_qimei", UserAction2.getGuid());
 			}
 			try
 			{
 				// The Activity cast and the launch can throw when the context is not an Activity
 				// or the page cannot start; both are caught and logged so the click never crashes
 				// the settings screen.
-				getContext().startActivity(it);
+				getContext().startActivity(intent);
 				((Activity)getContext()).overridePendingTransition(R.anim.launcher_settings_activity_enter, 0);
 			}
 			catch (Exception e)
