@@ -11,29 +11,28 @@ final class ListItemClickListener implements View.OnClickListener {
 	final int position;
 	final ViewHolder holder;
 
-	ListItemClickListener(ListDialogAdapter paramListDialogAdapter, int paramInt, ViewHolder paramViewHolder) {
-		this.adapter = paramListDialogAdapter;
-		this.position = paramInt;
-		this.holder = paramViewHolder;
+	ListItemClickListener(ListDialogAdapter adapter, int position, ViewHolder holder) {
+		this.adapter = adapter;
+		this.position = position;
+		this.holder = holder;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Clears keys 0 through size-1, which match the stored positions because the adapter adds
 		// a key for each row it shows.
 		for (int i = 0; i < adapter.dialog.selectedItems.size(); i++) {
 			adapter.dialog.selectedItems.put(i, false);
 		}
-		int j = this.position;
-		boolean bool;
+		boolean checked;
 		// Clicking a checked row unchecks it; otherwise it becomes the only checked row.
 		if (this.holder.itemView.isAccessoryChecked()) {
-			bool = false;
+			checked = false;
 		}
 		else {
-			bool = true;
+			checked = true;
 		}
-		adapter.dialog.selectedItems.put(j, bool);
+		adapter.dialog.selectedItems.put(this.position, checked);
 		adapter.notifyDataSetChanged();
 		// The dialog closes on selection only when a listener is set.
 		if (adapter.dialog.listener != null) {
