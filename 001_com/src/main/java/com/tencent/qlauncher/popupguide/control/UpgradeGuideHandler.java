@@ -30,7 +30,7 @@ public final class UpgradeGuideHandler extends GuidePopupHandler {
             return null;
         }
         if (position == -2) {
-            GuidePopupOptMsg localUpgrade = null;
+            GuidePopupOptMsg upgradeMsg = null;
             if (NetworkUtil.isWifi()) {
                 int oldVersion = PublicBuildInfo.getAppUiBuildVersionInt(LauncherApp.getInstance());
                 int newVersion = SettingsCloudManager.getInstance().miscHandler.getInt("update_version_info_iversion");
@@ -40,14 +40,14 @@ public final class UpgradeGuideHandler extends GuidePopupHandler {
                         && new File(filePath).exists()) {
                     // Only a reply of popup type 2 is shown here; any other reply is passed to the
                     // next handler.
-                    localUpgrade = dao.getUpgradeMsg(newVersion);
-                    if (localUpgrade != null && localUpgrade.getPopUpType() == 2) {
-                        return localUpgrade;
+                    upgradeMsg = dao.getUpgradeMsg(newVersion);
+                    if (upgradeMsg != null && upgradeMsg.getPopUpType() == 2) {
+                        return upgradeMsg;
                     }
                 }
             }
             if (next != null) {
-                msg = next.handle(3, localUpgrade);
+                msg = next.handle(3, upgradeMsg);
             } else {
                 msg = null;
             }
