@@ -16,15 +16,15 @@ final class FeedbackTextWatcher implements TextWatcher {
 
 	final FeedbackMainFragment fragment;
 
-	FeedbackTextWatcher(FeedbackMainFragment paramFeedBackActivity) {
-		this.fragment = paramFeedBackActivity;
+	FeedbackTextWatcher(FeedbackMainFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 		// Only warns; nothing here truncates the text, so a toast shows on every change at or
 		// above 300 characters.
-		if (paramCharSequence.length() >= 300) {
+		if (s.length() >= 300) {
 			Toast.makeText(LauncherApp.getInstance(),
 					R.string.user_feedback_limit_exceeded, Toast.LENGTH_SHORT)
 					.show();
