@@ -8,22 +8,22 @@ import android.os.Message;
 final class CountTask
   implements Runnable
 {
-  final long timestamp;
+  final long duration;
 
-  CountTask(long paramLong)
+  CountTask(long duration)
   {
-    this.timestamp = paramLong;
+    this.duration = duration;
   }
 
   @Override
   public final void run()
   {
-    if (Statistics.isValidDuration(this.timestamp))
+    if (Statistics.isValidDuration(this.duration))
     {
       TimeFormatter.formatTime(System.currentTimeMillis());
-      Record localRecord = new Record("QLAUNCHER_WIFI_COUNT_56", String.valueOf(this.timestamp), 0);
-      Message localMessage = Statistics.handler.obtainMessage(1, localRecord);
-      Statistics.handler.sendMessage(localMessage);
+      Record record = new Record("QLAUNCHER_WIFI_COUNT_56", String.valueOf(this.duration), 0);
+      Message message = Statistics.handler.obtainMessage(1, record);
+      Statistics.handler.sendMessage(message);
     }
   }
 }

@@ -9,25 +9,25 @@ import android.os.Message;
 final class ElapsedCountTask
   implements Runnable
 {
-  final long timestamp;
+  final long duration;
 
-  ElapsedCountTask(long paramLong)
+  ElapsedCountTask(long duration)
   {
-    this.timestamp = paramLong;
+    this.duration = duration;
   }
 
   @Override
   public final void run()
   {
-    // The timestamp field is the duration checked and sent; the current time here plays no part in
+    // The duration field is the value checked and sent; the current time here plays no part in
     // the record.
     System.currentTimeMillis();
-    if (Statistics.isValidDuration(this.timestamp))
+    if (Statistics.isValidDuration(this.duration))
     {
       TimeFormatter.formatTime(System.currentTimeMillis());
-      Record localRecord = new Record("QLAUNCHER_WIFI_COUNT_57", String.valueOf(this.timestamp), 0);
-      Message localMessage = Statistics.handler.obtainMessage(1, localRecord);
-      Statistics.handler.sendMessage(localMessage);
+      Record record = new Record("QLAUNCHER_WIFI_COUNT_57", String.valueOf(this.duration), 0);
+      Message message = Statistics.handler.obtainMessage(1, record);
+      Statistics.handler.sendMessage(message);
     }
   }
 }

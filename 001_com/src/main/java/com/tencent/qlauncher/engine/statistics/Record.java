@@ -12,10 +12,10 @@ final class Record
    */
   int type;
 
-  public Record(String paramString1, String paramString2, int paramInt)
+  public Record(String key, String value, int type)
   {
-    this.key = paramString1;
-    this.value = paramString2;
-    this.type = paramInt;
+    this.key = key;
+    this.value = value;
+    this.type = type;
   }
 }
