@@ -22,21 +22,21 @@ final class LocalWallpaperLoadCallback implements BeautifyLocalCallback{
   }
 
   @Override
-  public final void onGalleriesLoaded(ArrayList paramArrayList){
+  public final void onGalleriesLoaded(ArrayList galleryEntities){
     // Results that arrive after the fragment is detached, or before the header exists, are
     // dropped.
     if((!fragment.isAdded()) || (fragment.headerView == null)){
       return;
     }else{
-      ((TextView)fragment.headerView.findViewById(R.id.tv_sub_title)).setText(String.format(fragment.getString(R.string.beautify_wallpaper_local_gallery_num), new Object[] { Integer.valueOf(paramArrayList.size()) }));
+      ((TextView)fragment.headerView.findViewById(R.id.tv_sub_title)).setText(String.format(fragment.getString(R.string.beautify_wallpaper_local_gallery_num), new Object[] { Integer.valueOf(galleryEntities.size()) }));
     }
   }
 
   @Override
-  public final void onHeaderBitmapLoaded(Bitmap paramBitmap){
+  public final void onHeaderBitmapLoaded(Bitmap headerBitmap){
     if ((!fragment.isAdded()) || (fragment.headerView == null)){
       return;
     }
-    ((ImageView)fragment.headerView.findViewById(R.id.iv_bg)).setImageBitmap(paramBitmap);
+    ((ImageView)fragment.headerView.findViewById(R.id.iv_bg)).setImageBitmap(headerBitmap);
   }
 }

@@ -21,11 +21,11 @@ final class WallpaperDeleteDialogListener implements DialogCallback{
     final List wallpapers;
     final BeautifyLocalActivity activity;
 
-    WallpaperDeleteDialogListener(WallPaperLocalFragment paramWallPaperLocalFragment, TitleMessageDialog paramTitleMessageDialog, List paramList, BeautifyLocalActivity paramBeautifyLocalActivity) {
-        this.fragment = paramWallPaperLocalFragment;
-        this.dialog = paramTitleMessageDialog;
-        this.wallpapers = paramList;
-        this.activity = paramBeautifyLocalActivity;
+    WallpaperDeleteDialogListener(WallPaperLocalFragment fragment, TitleMessageDialog dialog, List wallpapers, BeautifyLocalActivity activity) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.wallpapers = wallpapers;
+        this.activity = activity;
     }
 
     @Override
