@@ -124,7 +124,7 @@ public class BeautifyBannerView extends RelativeLayout implements OnClickListene
                 AbsListView.LayoutParams param = new AbsListView.LayoutParams(width, height);
                 topicView.setLayoutParams(param);
                 topicView.setPadding(0, padding / 2, 0, padding / 2);
-                RelativeLayout.LayoutParams imageViewLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams imageViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 // Null entries are skipped, so the page count can be lower than the count given to
                 // the indicator.
                 for (int i = 0; i < banners.size(); i++) {
@@ -232,9 +232,9 @@ public class BeautifyBannerView extends RelativeLayout implements OnClickListene
     @Override
     public void onClick(View v) {
         if (FeatureSwitch.isEnabled()) {
-            Object obj = v.getTag();
-            if (obj != null && obj instanceof BannerInfo) {
-                BannerInfo banner = (BannerInfo) obj;
+            Object tag = v.getTag();
+            if (tag != null && tag instanceof BannerInfo) {
+                BannerInfo banner = (BannerInfo) tag;
                 int type = banner.getBannerType();
                 int subType = banner.getSubType();
                 
@@ -248,10 +248,10 @@ public class BeautifyBannerView extends RelativeLayout implements OnClickListene
                         // The cast assumes this view lives in an Activity context; any other
                         // context throws.
                         Activity activity = (Activity) getContext();
-                        Intent i = new Intent(getContext(), BeautifyTopActivity.class);
-                        i.putExtra("extra_topic_data", banner.getBannerId());
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        LauncherApp.getInstance().startActivitySafely(i);
+                        Intent intent = new Intent(getContext(), BeautifyTopActivity.class);
+                        intent.putExtra("extra_topic_data", banner.getBannerId());
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        LauncherApp.getInstance().startActivitySafely(intent);
                         activity.overridePendingTransition(R.anim.launcher_settings_activity_enter, 0);
                         break;
                     }
