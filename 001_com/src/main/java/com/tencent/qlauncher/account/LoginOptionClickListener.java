@@ -13,13 +13,13 @@ final class LoginOptionClickListener
 {
   final AccountLoginHelper owner;
 
-  LoginOptionClickListener(AccountLoginHelper paramAccountLoginHelper)
+  LoginOptionClickListener(AccountLoginHelper owner)
   {
-    this.owner = paramAccountLoginHelper;
+    this.owner = owner;
   }
 
-  public final void onClick(View paramView) {
-    int id = paramView.getId();
+  public final void onClick(View view) {
+    int id = view.getId();
     if (id == R.id.login_wechat_layout) {
       this.owner.loginDialog.dismiss();
       this.owner.startWechatLogin();

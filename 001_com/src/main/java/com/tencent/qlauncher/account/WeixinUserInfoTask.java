@@ -15,9 +15,9 @@ import org.json.JSONObject;
 final class WeixinUserInfoTask extends AsyncTaskCompat<Void, Void, String> {
 	final QAccountManager manager;
 	final String loginToken;
-	WeixinUserInfoTask(QAccountManager qam, String lt) {
-		manager = qam;
-		loginToken = lt;
+	WeixinUserInfoTask(QAccountManager manager, String loginToken) {
+		this.manager = manager;
+		this.loginToken = loginToken;
 	}
 
     protected final String doInBackground(Void[] params) {
@@ -28,7 +28,7 @@ final class WeixinUserInfoTask extends AsyncTaskCompat<Void, Void, String> {
      * Returns the login token on success or null on failure; a "qq" account returns the token
      * without any network call.
      */
-    private String fetchWeixinUserInfo(Void[] paramArrayOfVoid)
+    private String fetchWeixinUserInfo(Void[] params)
     {
       int i;
       String url;
@@ -56,15 +56,15 @@ final class WeixinUserInfoTask extends AsyncTaskCompat<Void, Void, String> {
       	i++;
         } 
         if (jo != null) {
-       	AccountPrefs localAccountPrefs = AccountPrefs.getInstance();
+       	AccountPrefs prefs = AccountPrefs.getInstance();
        	// The token is the preference key and romId the stored long value.
-       	localAccountPrefs.putLong(manager.romId, loginToken);
+       	prefs.putLong(manager.romId, loginToken);
           manager.faceUrl = jo.getString("headimgurl");
           manager.nickname = jo.getString("nickname");
           // Saved only when the stored uin has no matching Wtlogin login entry.
-          if (!localAccountPrefs.isLoggedIn())
+          if (!prefs.isLoggedIn())
           {
-        	  localAccountPrefs.saveLoginInfo(manager.account, manager.nickname, manager.accountType, manager.faceUrl, manager.accessToken, manager.a2Ticket);
+        	  prefs.saveLoginInfo(manager.account, manager.nickname, manager.accountType, manager.faceUrl, manager.accessToken, manager.a2Ticket);
           }
           return loginToken;
         }
@@ -82,8 +82,8 @@ final class WeixinUserInfoTask extends AsyncTaskCompat<Void, Void, String> {
      * A non-empty result marks success and notifies every listener; null or empty reports error
      * -500.
      */
-    private void onLoginResult(String a2) {
-    	if(!TextUtils.isEmpty(a2))
+    private void onLoginResult(String token) {
+    	if(!TextUtils.isEmpty(token))
     	{
     		manager.loginState = LoginStatus.SUCCESS;
     		for (LoginCallback callback : (List<LoginCallback>) manager.listeners) {
