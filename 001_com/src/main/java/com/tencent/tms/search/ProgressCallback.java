@@ -8,15 +8,15 @@ final class ProgressCallback
 {
   final SearchProgressManager owner;
 
-  ProgressCallback(SearchProgressManager paramSearchProgressManager)
+  ProgressCallback(SearchProgressManager owner)
   {
-    this.owner = paramSearchProgressManager;
+    this.owner = owner;
   }
 
   @Override
-  public final boolean handleMessage(Message paramMessage)
+  public final boolean handleMessage(Message msg)
   {
-    if (paramMessage.what == 1)
+    if (msg.what == 1)
       this.owner.exitIfIdle();
     return true;
   }
