@@ -6,14 +6,13 @@ package com.tencent.tms.eventbus;
 final class SynchronizedPool implements Pool {
 	private final Pool delegate;
 
-	public SynchronizedPool(Pool paramPool) {
-		this.delegate = paramPool;
+	public SynchronizedPool(Pool pool) {
+		this.delegate = pool;
 	}
 
 	public final Recyclable acquire() {
 		synchronized (this.delegate) {
-			Recyclable localRecyclable = this.delegate.acquire();
-			return localRecyclable;
+			return this.delegate.acquire();
 		}
 	}
 
