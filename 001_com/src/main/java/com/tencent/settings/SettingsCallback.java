@@ -7,11 +7,11 @@ import android.os.Bundle;
  */
 public abstract interface SettingsCallback
 {
-    public abstract void setPageViewEnableScroll(boolean paramBoolean);
+    public abstract void setPageViewEnableScroll(boolean enable);
 
-    public abstract void notifyLauncherResult(int paramInt, boolean paramBoolean);
+    public abstract void notifyLauncherResult(int resultCode, boolean needTransition);
 
-    public abstract void notifyLauncherResultWithExtras(int paramInt, boolean paramBoolean, Bundle paramBundle);
+    public abstract void notifyLauncherResultWithExtras(int resultCode, boolean needTransition, Bundle extras);
 
     public abstract void backToPreviousPage();
 
@@ -19,5 +19,5 @@ public abstract interface SettingsCallback
 
     public abstract boolean isVersionUpdateFromPushNotification();
 
-    public abstract void finishActivity(boolean paramBoolean);
+    public abstract void finishActivity(boolean needTransition);
 }
