@@ -18,12 +18,12 @@ public class PluginPackageManagerService extends Service
       this.nativeManager.clearCallbacks();
     super.onDestroy();
 
-    Intent localIntent = new Intent();
-    localIntent.setClass(this, PluginPackageManagerService.class);
-    startService(localIntent);
+    Intent intent = new Intent();
+    intent.setClass(this, PluginPackageManagerService.class);
+    startService(intent);
   }
 
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return this.nativeManager;
   }
