@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.tencent.qmasterplugin.content.PluginComponmentInfo;
@@ -19,11 +20,11 @@ public abstract class PluginManagerStub extends Binder
     public static IPluginManager asInterface(IBinder obj) {
         if (obj == null)
             return null;
-        IInterface localIInterface = obj
+        IInterface iin = obj
                 .queryLocalInterface("com.tencent.qmasterplugin.pm.IPluginManager");
-        if ((localIInterface != null)
-                && ((localIInterface instanceof IPluginManager)))
-            return (IPluginManager) localIInterface;
+        if ((iin != null)
+                && ((iin instanceof IPluginManager)))
+            return (IPluginManager) iin;
         return new PluginManagerProxy(obj);
     }
 
@@ -43,9 +44,9 @@ public abstract class PluginManagerStub extends Binder
             case 1: {
                 data.enforceInterface("com.tencent.qmasterplugin.pm.IPluginManager");
                 int mode = data.readInt();
-                PluginObserver obsever = PluginObserverStub
+                PluginObserver observer = PluginObserverStub
                         .asInterface(data.readStrongBinder());
-                registerCallback(mode, obsever);
+                registerCallback(mode, observer);
                 reply.writeNoException();
                 break;
             }
@@ -95,9 +96,9 @@ public abstract class PluginManagerStub extends Binder
             }
             case 7: {
                 data.enforceInterface("com.tencent.qmasterplugin.pm.IPluginManager");
-                long local = getPluginVersion(data.readString());
+                long version = getPluginVersion(data.readString());
                 reply.writeNoException();
-                reply.writeLong(local);
+                reply.writeLong(version);
                 break;
             }
             case 8: {
@@ -106,7 +107,7 @@ public abstract class PluginManagerStub extends Binder
                 reply.writeNoException();
                 if (info != null) {
                     reply.writeInt(1);
-                    info.writeToParcel(reply, 1);
+                    info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -119,7 +120,7 @@ public abstract class PluginManagerStub extends Binder
                 reply.writeNoException();
                 if (info != null) {
                     reply.writeInt(1);
-                    info.writeToParcel(reply, 1);
+                    info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -133,7 +134,7 @@ public abstract class PluginManagerStub extends Binder
                 reply.writeNoException();
                 if (info != null) {
                     reply.writeInt(1);
-                    info.writeToParcel(reply, 1);
+                    info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -146,7 +147,7 @@ public abstract class PluginManagerStub extends Binder
                 reply.writeNoException();
                 if (info != null) {
                     reply.writeInt(1);
-                    info.writeToParcel(reply, 1);
+                    info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -168,9 +169,9 @@ public abstract class PluginManagerStub extends Binder
                 if (data.readInt() != 0) {
                     intent = Intent.CREATOR.createFromParcel(data);
                 }
-                int index = getIntentMatchType(intent);
+                int matchType = getIntentMatchType(intent);
                 reply.writeNoException();
-                reply.writeInt(index);
+                reply.writeInt(matchType);
                 break;
             }
             case 14: {
@@ -180,16 +181,16 @@ public abstract class PluginManagerStub extends Binder
                     intent = Intent.CREATOR.createFromParcel(data);
                 }
                 int fromPid = data.readInt();
-                String packageName = resolvePluginClassName(intent, fromPid);
+                String className = resolvePluginClassName(intent, fromPid);
                 reply.writeNoException();
-                reply.writeString(packageName);
+                reply.writeString(className);
                 break;
             }
             case 15: {
                 data.enforceInterface("com.tencent.qmasterplugin.pm.IPluginManager");
-                String componmentName = data.readString();
+                String componentName = data.readString();
                 int fromPid = data.readInt();
-                String activityName = resolveComponentName(componmentName,
+                String activityName = resolveComponentName(componentName,
                         fromPid);
                 reply.writeNoException();
                 reply.writeString(activityName);
@@ -199,10 +200,10 @@ public abstract class PluginManagerStub extends Binder
                 data.enforceInterface("com.tencent.qmasterplugin.pm.IPluginManager");
                 String serviceName = data.readString();
                 int fromPid = data.readInt();
-                String componmentName = resolveServiceName(serviceName,
+                String componentName = resolveServiceName(serviceName,
                         fromPid);
                 reply.writeNoException();
-                reply.writeString(componmentName);
+                reply.writeString(componentName);
                 break;
             }
             case 17: {
@@ -217,10 +218,10 @@ public abstract class PluginManagerStub extends Binder
             }
             case 18: {
                 data.enforceInterface("com.tencent.qmasterplugin.pm.IPluginManager");
-                String pkgName = getPluginClassName(data.readString(),
+                String className = getPluginClassName(data.readString(),
                         data.readString());
                 reply.writeNoException();
-                reply.writeString(pkgName);
+                reply.writeString(className);
                 break;
             }
             case 19: {
@@ -237,7 +238,7 @@ public abstract class PluginManagerStub extends Binder
                 reply.writeNoException();
                 if (info != null) {
                     reply.writeInt(1);
-                    info.writeToParcel(reply, 1);
+                    info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -250,7 +251,7 @@ public abstract class PluginManagerStub extends Binder
                 reply.writeNoException();
                 if (info != null) {
                     reply.writeInt(1);
-                    info.writeToParcel(reply, 1);
+                    info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
