@@ -58,15 +58,15 @@ public final class RomWupRequests {
         req.stTRomInfo = stTRomInfo;
         req.sPkgName = sPkgName;
         req.sChannel = null;
-        UniPacket req2 = null;
+        UniPacket packet = null;
         
         try {
-            req2 = WupUtils.send("appgroup", "getDownloadUrl", req);
+            packet = WupUtils.send("appgroup", "getDownloadUrl", req);
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
         
-        return req2;
+        return packet;
     }
     
     public static UniPacket checkUpgrade(RomBaseInfo info, int iType, String push) {
@@ -104,7 +104,6 @@ public final class RomWupRequests {
      * 根据城市获取天气信息
      */
     public static UniPacket getWeatherByCity(UserInfo info, byte[] guid, byte[] imeiBytes, City city, String localTime) {
-        UniPacket req = null;
         if (guid == null || guid.length == 0) {
             guid = GuidConstants.DEFAULT_GUID;
         }
@@ -119,15 +118,13 @@ public final class RomWupRequests {
         weatherReq.setSLocalTime(localTime);
         weatherReq.setSCityStr(city.getCity());
         weatherReq.setSDistrict(city.getName());
-        req = WupUtils.send("qubeweatherobj", "getWeather4Qube", "stReq", weatherReq, "UTF-8");
-        return req;
+        return WupUtils.send("qubeweatherobj", "getWeather4Qube", "stReq", weatherReq, "UTF-8");
     }
 
     /**
      * 根据城市名称获取天气信息
      */
     public static UniPacket getWeatherByName(UserInfo info, byte[] guid, byte[] imeiBytes, String city, String localTime) {
-        UniPacket req = null;
         if (guid == null || guid.length == 0) {
             guid = GuidConstants.DEFAULT_GUID;
         }
@@ -141,8 +138,7 @@ public final class RomWupRequests {
         weatherReq.setNCountDay(5);// 读五天
         weatherReq.setSLocalTime(localTime);
         weatherReq.setSCityStr(city);
-        req = WupUtils.send("qubeweatherobj", "getWeather4Qube", "stReq", weatherReq, "UTF-8");
-        return req;
+        return WupUtils.send("qubeweatherobj", "getWeather4Qube", "stReq", weatherReq, "UTF-8");
     }
 
     /**
@@ -190,24 +186,24 @@ public final class RomWupRequests {
 
 		SparseArray<String> array = FileUtils.getStorageVolumes(context);
 		if (array != null && array.size() > 0) {
-			String mountPath = array.get(0/* 0为外置 */);
-			String mountPath2 = array.get(1/* 1为内置 */);
+			String externalPath = array.get(0/* 0为外置 */);
+			String internalPath = array.get(1/* 1为内置 */);
 
-			if (!TextUtils.isEmpty(mountPath2)) {
+			if (!TextUtils.isEmpty(internalPath)) {
 				QubeRootPathInfo e = new QubeRootPathInfo();
-				e.sRootPath = mountPath2;// 内置放在第一位
+				e.sRootPath = internalPath;// 内置放在第一位
 				e.eRootPathType = 1; // 1	内置
-				e.iStorageTotal = FileUtils.getTotalBytesAt(mountPath2);
-				e.iStorageUsed = e.iStorageTotal - FileUtils.getAvailableBytesAt(mountPath2);
+				e.iStorageTotal = FileUtils.getTotalBytesAt(internalPath);
+				e.iStorageUsed = e.iStorageTotal - FileUtils.getAvailableBytesAt(internalPath);
 				vRootPathInfo.add(e);
 			}
 
-			if (!TextUtils.isEmpty(mountPath)) {
+			if (!TextUtils.isEmpty(externalPath)) {
 				QubeRootPathInfo e = new QubeRootPathInfo();
-				e.sRootPath = mountPath;// 外置放在第二位
+				e.sRootPath = externalPath;// 外置放在第二位
 				e.eRootPathType = 0;// 0 外置
-				e.iStorageTotal = FileUtils.getTotalBytesAt(mountPath);
-				e.iStorageUsed = e.iStorageTotal - FileUtils.getAvailableBytesAt(mountPath);
+				e.iStorageTotal = FileUtils.getTotalBytesAt(externalPath);
+				e.iStorageUsed = e.iStorageTotal - FileUtils.getAvailableBytesAt(externalPath);
 				vRootPathInfo.add(e);
 			}
 		}
