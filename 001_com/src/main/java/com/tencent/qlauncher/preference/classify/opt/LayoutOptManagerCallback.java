@@ -139,8 +139,8 @@ public class LayoutOptManagerCallback implements OptMsgListener {
 					layoutOptMsg.setTag(null);
 				}
 			} else {
-				List localList = lmgr.getWorkspaceItems();
-				if (localList == null || !localList.contains(itemInfo)) {
+				List workspaceItems = lmgr.getWorkspaceItems();
+				if (workspaceItems == null || !workspaceItems.contains(itemInfo)) {
 					itemInfo = null;
 					layoutOptMsg.setTag(null);
 				}
