@@ -359,9 +359,9 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
             } else {
                 success = true;
                 if (!TextUtils.isEmpty(md5)) {
-                    String md52 = FileUtils2.getFileMd5(file);
-                    if (!md5.equals(md52)) {
-                        this.exceptionReporter.reportErrorLevel(-1, "UpdateError", "installMD5", -1, "version=" + versionName + ", md5=" + md5 + ", downloadMd5=" + md52 + ", downloadSize=" + file.length(), null, false);
+                    String fileMd5 = FileUtils2.getFileMd5(file);
+                    if (!md5.equals(fileMd5)) {
+                        this.exceptionReporter.reportErrorLevel(-1, "UpdateError", "installMD5", -1, "version=" + versionName + ", md5=" + md5 + ", downloadMd5=" + fileMd5 + ", downloadSize=" + file.length(), null, false);
                         file.delete();
                         success = false;
                     }
@@ -446,24 +446,23 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
     }
 
     /**
-     * Base64 flag 0 is DEFAULT. Passing null stores null, which loadVersionInfo treats as no
-     * stored info.
+     * Passing null stores null, which loadVersionInfo treats as no stored info.
      */
     private void saveVersionInfo(UpgradeInfo upgradeInfo) {
-        String str = null;
+        String encoded = null;
         if (upgradeInfo != null) {
-            str = Base64.encodeToString(upgradeInfo.toBytes(), 0);
+            encoded = Base64.encodeToString(upgradeInfo.toBytes(), Base64.DEFAULT);
         }
-        this.settingsManager.miscHandler.setString("key_rls_version_info", str);
+        this.settingsManager.miscHandler.setString("key_rls_version_info", encoded);
     }
 
     /**
      * Returns a fresh object on every call, or null when nothing is stored.
      */
     private UpgradeInfo loadVersionInfo() {
-        String string = this.settingsManager.miscHandler.getString("key_rls_version_info");
-        if (!TextUtils.isEmpty(string)) {
-            byte[] decoded = Base64.decode(string, 0);
+        String encoded = this.settingsManager.miscHandler.getString("key_rls_version_info");
+        if (!TextUtils.isEmpty(encoded)) {
+            byte[] decoded = Base64.decode(encoded, Base64.DEFAULT);
             UpgradeInfo upgradeInfo = new UpgradeInfo();
             upgradeInfo.fromBytes(decoded);
             return upgradeInfo;
@@ -587,9 +586,9 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
         ArrayList list = new ArrayList();
         boolean openImmediately = false;
         if (extraData != null) {
-            Object obj = extraData.getWupExtraData("OPEN_VERSION_UPGRADE_FROM_PUSH_NOTIFACATION");
-            if (obj != null) {
-                openImmediately = Boolean.parseBoolean(obj.toString());
+            Object extra = extraData.getWupExtraData("OPEN_VERSION_UPGRADE_FROM_PUSH_NOTIFACATION");
+            if (extra != null) {
+                openImmediately = Boolean.parseBoolean(extra.toString());
             }
         }
         if (resultCode == 1 && qubeCheckUpgradeRsp != null) {
@@ -825,8 +824,8 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
             intent.putExtra("key_package_type", 0);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             String stepFlag = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("step_update_flag", "");
-            String titleText = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("update_notification_text", "");
-            builder.setContentTitle(SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("update_notification_title", "")).setContentText(titleText).setContentIntent(pendingIntent);
+            String contentText = SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("update_notification_text", "");
+            builder.setContentTitle(SettingsCloudManager.getInstance().miscHandler.getStringOrDefault("update_notification_title", "")).setContentText(contentText).setContentIntent(pendingIntent);
             StatusBarHelper.showNotification(context, builder, 3000);
             Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1089", "normal" + stepFlag);
         } catch (Exception e) {
@@ -879,12 +878,12 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
     private static boolean saveNotificationConfig(QubeCheckUpgradeRsp rsp, int version) {
         boolean hasNew = false;
         SettingsModule pm = SettingsCloudManager.getInstance().miscHandler;
-        int localVersion = pm.getInt("update_version_info_iversion");
+        int storedVersion = pm.getInt("update_version_info_iversion");
         if (PublicBuildInfo.getAppUiBuildVersionInt(LauncherApp.getInstance()) < version) {
             // A newer target resets the show counters and the already-downloaded flag. A previous
             // stored version above 0 means users were already told about an older update, so the
             // "Low" texts, interval and limit are used and the step flag is set.
-            if (localVersion < version) {
+            if (storedVersion < version) {
                 pm.setBooleanSilently("send_already_downloaded_notification", false);
                 pm.setIntSilently("update_version_info_iversion", version);
                 pm.setIntSilently("show_update_notification_times", 0);
@@ -892,7 +891,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
                 pm.setStringSilently("update_ntf_clicked_stage", "");
                 SettingsCloudManager.getInstance().miscHandler.setStringSilently("already_downloaded_notification_title", rsp.stNotifyBar.sTitleZero);
                 SettingsCloudManager.getInstance().miscHandler.setStringSilently("already_downloaded_notification_text", rsp.stNotifyBar.sBriefZero);
-                if (localVersion > 0) {
+                if (storedVersion > 0) {
                     pm.setStringSilently("step_update_flag", "Step");
                     SettingsCloudManager.getInstance().miscHandler.setStringSilently("update_notification_title", rsp.stNotifyBar.sTitleLow);
                     SettingsCloudManager.getInstance().miscHandler.setStringSilently("update_notification_text", rsp.stNotifyBar.sBriefLow);
@@ -906,7 +905,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
                     SettingsCloudManager.getInstance().miscHandler.setIntSilently("show_update_notification_ceiling", rsp.iPushLimit);
                 }
                 hasNew = true;
-            } else if (localVersion == version) {
+            } else if (storedVersion == version) {
                 if (TextUtils.isEmpty(pm.getStringOrDefault("step_update_flag", ""))) {
                     SettingsCloudManager.getInstance().miscHandler.setStringSilently("update_notification_title", rsp.stNotifyBar.sTitle);
                     SettingsCloudManager.getInstance().miscHandler.setStringSilently("update_notification_text", rsp.stNotifyBar.sBrief);
