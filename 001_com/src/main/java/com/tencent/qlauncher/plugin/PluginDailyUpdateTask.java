@@ -5,10 +5,10 @@ final class PluginDailyUpdateTask implements Runnable {
     final boolean force;
     final PluginMsgInfo info;
 
-    PluginDailyUpdateTask(PluginManager paramPluginManager, boolean paramBoolean, PluginMsgInfo paramPluginMsgInfo){
-        manager = paramPluginManager;
-        force = paramBoolean;
-        info = paramPluginMsgInfo;
+    PluginDailyUpdateTask(PluginManager manager, boolean force, PluginMsgInfo info){
+        this.manager = manager;
+        this.force = force;
+        this.info = info;
     }
     @Override
     public final void run() {

@@ -4,10 +4,10 @@ final class PluginPackageTask implements Runnable {
     final PluginManager manager;
     final String packageName;
     final PluginMsgInfo info;
-    PluginPackageTask(PluginManager paramPluginManager, String paramString, PluginMsgInfo paramPluginMsgInfo) {
-        manager = paramPluginManager;
-        packageName = paramString;
-        info = paramPluginMsgInfo;
+    PluginPackageTask(PluginManager manager, String packageName, PluginMsgInfo info) {
+        this.manager = manager;
+        this.packageName = packageName;
+        this.info = info;
     }
     @Override
     public final void run() {
