@@ -14,10 +14,10 @@ final class DeleteTaskDialogListener implements DialogCallback {
   
   final DownloadTask task;
   
-  DeleteTaskDialogListener(LauncherDownloadListAdapter paramLauncherDownloadListAdapter, TitleMessageDialog paramTitleMessageDialog, DownloadTask paramDownloadTask) {
-    this.adapter = paramLauncherDownloadListAdapter;
-    this.dialog = paramTitleMessageDialog;
-    this.task = paramDownloadTask;
+  DeleteTaskDialogListener(LauncherDownloadListAdapter adapter, TitleMessageDialog dialog, DownloadTask task) {
+    this.adapter = adapter;
+    this.dialog = dialog;
+    this.task = task;
   }
   
   @Override

@@ -16,10 +16,10 @@ final class DeleteTasksDialogListener implements DialogCallback {
   
   final List tasks;
   
-  DeleteTasksDialogListener(LauncherDownloadListAdapter paramLauncherDownloadListAdapter, TitleMessageDialog paramTitleMessageDialog, List paramList) {
-    this.adapter = paramLauncherDownloadListAdapter;
-    this.dialog = paramTitleMessageDialog;
-    this.tasks = paramList;
+  DeleteTasksDialogListener(LauncherDownloadListAdapter adapter, TitleMessageDialog dialog, List tasks) {
+    this.adapter = adapter;
+    this.dialog = dialog;
+    this.tasks = tasks;
   }
   
   @Override
