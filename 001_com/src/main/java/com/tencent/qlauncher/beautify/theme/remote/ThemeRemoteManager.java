@@ -272,12 +272,11 @@ public class ThemeRemoteManager extends WupRequestBase {
         reqExtraData.addWupReqExtraData("ThemeExtraData", extraData);
         // The numbers are the request code, the packet, a timeout of 10000 and a flag. The same
         // pattern is used in every request method.
-        int reqCode = send(104,
+        return send(104,
                 packet,
                 10000,
                 true,
-                reqExtraData);
-        return reqCode >= 0;
+                reqExtraData) >= 0;
     }
 
     /**
@@ -290,10 +289,10 @@ public class ThemeRemoteManager extends WupRequestBase {
         if (data != null && data.length > 0) {
             JceStruct response = WupUtils.parseResponse(data, "stRsp", "utf-8");
             if (response != null && extraData != null) {
-                Object tempObj = extraData.getWupExtraData("ThemeExtraData");
+                Object extra = extraData.getWupExtraData("ThemeExtraData");
                 Map<Integer, Theme> vtTheme = ((ThemeDetailNativeRsp) response).mThemeDetail;
-                if (vtTheme != null && tempObj != null && tempObj instanceof ThemeExtraData) {
-                    ThemeExtraData themeExtraData = (ThemeExtraData) tempObj;
+                if (vtTheme != null && extra != null && extra instanceof ThemeExtraData) {
+                    ThemeExtraData themeExtraData = (ThemeExtraData) extra;
                     if (themeExtraData.themeIds != null && themeExtraData.themeIds.size() > 0) {
                         for (Object themeIdObj : themeExtraData.themeIds) {
                             Integer id = (Integer) themeIdObj;
@@ -314,11 +313,11 @@ public class ThemeRemoteManager extends WupRequestBase {
         }
     }
 
-    public final boolean requestStartPage(boolean needBaner, int start, int count, String channel, String md5, List installedThemeList) {
+    public final boolean requestStartPage(boolean needBanner, int start, int count, String channel, String md5, List installedThemeList) {
         RomBaseInfo baseInfo = getRomBaseInfo(LauncherApp.getInstance());
         UniPacket packet = ThemeRequests.requestStartPage(
                 baseInfo,
-                needBaner,
+                needBanner,
                 start,
                 count,
                 channel,
@@ -524,10 +523,10 @@ public class ThemeRemoteManager extends WupRequestBase {
                                 || theme.iId == 259) {
                             continue;
                         }
-                        com.tencent.qlauncher.theme.db.model.ThemeInfo info2 = convertTheme(theme);
-                        if (info2.isUiVersionSupported()
-                                && info2.isInApiRange(verRange[0], verRange[1])) {
-                            themes.add(info2);
+                        com.tencent.qlauncher.theme.db.model.ThemeInfo themeInfo = convertTheme(theme);
+                        if (themeInfo.isUiVersionSupported()
+                                && themeInfo.isInApiRange(verRange[0], verRange[1])) {
+                            themes.add(themeInfo);
                         }
                     }
                 }
@@ -555,9 +554,9 @@ public class ThemeRemoteManager extends WupRequestBase {
      */
     public final boolean requestRelatedTheme(int relateTheme,
                                                      String paramTheme, int startPage, int limitCount, int relateWallPaper, String paramWP, int themeID, String themeName) {
-        ScreenMetrics dMetrics = ScreenMetrics.getInstance(LauncherApp.getInstance());
-        int screenWidth = dMetrics.getWidth();
-        int screenHeight = dMetrics.getHeight();
+        ScreenMetrics metrics = ScreenMetrics.getInstance(LauncherApp.getInstance());
+        int screenWidth = metrics.getWidth();
+        int screenHeight = metrics.getHeight();
         UniPacket packet = ThemeRequests.requestRelatedTheme(
                 getRomBaseInfo(LauncherApp.getInstance()),
                 relateTheme,
@@ -577,8 +576,7 @@ public class ThemeRemoteManager extends WupRequestBase {
         extraData.addWupReqExtraData("theme_id", themeID);
         extraData.addWupReqExtraData("random_str", themeName);
 
-        int reqCode = send(107, packet, 10000, true, extraData);
-        return reqCode >= 0;
+        return send(107, packet, 10000, true, extraData) >= 0;
     }
 
     /**
