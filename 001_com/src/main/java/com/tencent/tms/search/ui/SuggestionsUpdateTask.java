@@ -9,10 +9,10 @@ import qrom.component.log.QRomLog;
 final class SuggestionsUpdateTask
 implements Runnable
 {
-SuggestionsUpdateTask(SearchSuggestionsFrame paramSearchSuggestionsFrame, List paramList)
+SuggestionsUpdateTask(SearchSuggestionsFrame frame, List items)
 {
-	 frame = paramSearchSuggestionsFrame;
-	 items = paramList;
+	 this.frame = frame;
+	 this.items = items;
 }
 
   final SearchSuggestionsFrame frame;

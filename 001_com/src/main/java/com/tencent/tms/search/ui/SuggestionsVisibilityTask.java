@@ -8,10 +8,10 @@ import com.tencent.tms.search.SearchProgressManager;
 final class SuggestionsVisibilityTask
 implements Runnable
 {
-SuggestionsVisibilityTask(SearchSuggestionsFrame paramSearchSuggestionsFrame, String paramString)
+SuggestionsVisibilityTask(SearchSuggestionsFrame frame, String keyword)
 {
-	frame = paramSearchSuggestionsFrame;
-	keyword = paramString;
+	this.frame = frame;
+	this.keyword = keyword;
 }
 
   final SearchSuggestionsFrame frame;
