@@ -26,8 +26,8 @@ public final class DecorViewHelper {
 				} catch (Exception ignored) {
 				}
 				setSystemUiVisibility.invoke(decorView, args);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -39,7 +39,7 @@ public final class DecorViewHelper {
 			return ((Boolean) Class.forName("android.os.Build")
 					.getMethod("hasSmartBar").invoke(null))
 					.booleanValue();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return Build.DEVICE.equals("mx2");
 	}

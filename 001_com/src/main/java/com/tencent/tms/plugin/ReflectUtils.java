@@ -18,18 +18,18 @@ public final class ReflectUtils {
         return params == null ? thisClass.newInstance() : thisClass.getConstructor(constructor).newInstance(params);
     }
 
-    public static Context getPluginContext(Context paramContext, String pluginName) throws PackageManager.NameNotFoundException {
+    public static Context getPluginContext(Context context, String pluginName) throws PackageManager.NameNotFoundException {
         // CONTEXT_INCLUDE_CODE | CONTEXT_IGNORE_SECURITY lets the returned
         // context's class loader load the package's code. This throws NameNotFoundException if the
         // package is not installed.
-        int match = paramContext.getPackageManager().checkSignatures(paramContext.getPackageName(), pluginName);
+        int match = context.getPackageManager().checkSignatures(context.getPackageName(), pluginName);
         if (match == PackageManager.SIGNATURE_UNKNOWN_PACKAGE) {
             throw new PackageManager.NameNotFoundException(pluginName);
         }
         if (match != PackageManager.SIGNATURE_MATCH) {
             throw new SecurityException("Plugin package is not signed with the host certificate: " + pluginName);
         }
-        return paramContext.createPackageContext(pluginName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+        return context.createPackageContext(pluginName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
     }
 
 }

@@ -7,9 +7,9 @@ final class CompatRunnable
 {
   final SearchProgressManager owner;
 
-  CompatRunnable(SearchProgressManager paramSearchProgressManager)
+  CompatRunnable(SearchProgressManager searchProgressManager)
   {
-    this.owner = paramSearchProgressManager;
+    this.owner = searchProgressManager;
   }
 
   @Override

@@ -36,8 +36,8 @@ public final class CompatEnvironment {
 	}
 
 	@Override
-	public final boolean equals(Object paramObject) {
-		if (!(paramObject instanceof CompatEnvironment)) {
+	public final boolean equals(Object obj) {
+		if (!(obj instanceof CompatEnvironment)) {
 			return false;
 		}
 		// Before Jelly Bean MR1 all environments are equal, consistent with hashCode 0. From then
@@ -45,7 +45,7 @@ public final class CompatEnvironment {
 		if (BuildConstants.belowSdk17) {
 			return true;
 		}
-		return this.userHandle.equals(((CompatEnvironment) paramObject).userHandle);
+		return this.userHandle.equals(((CompatEnvironment) obj).userHandle);
 	}
 
 	@Override

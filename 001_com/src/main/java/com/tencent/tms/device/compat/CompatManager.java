@@ -15,10 +15,10 @@ public abstract class CompatManager {
 	 * One shared instance, created under the lock from the application context. From Lollipop on,
 	 * the V21 manager falls back to a V16 one.
 	 */
-	public static CompatManager getInstance(Context paramContext) {
+	public static CompatManager getInstance(Context context) {
 		synchronized (lock) {
 			if (instance == null) {
-				Context appContext = paramContext.getApplicationContext();
+				Context appContext = context.getApplicationContext();
 				if (!BuildConstants.belowSdk21) {
 					LauncherAppsCompatV21 launcherAppsCompatV21 = new LauncherAppsCompatV21(
 							appContext);

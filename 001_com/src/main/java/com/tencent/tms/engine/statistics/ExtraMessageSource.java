@@ -4,5 +4,5 @@ import android.content.Context;
 
 public abstract interface ExtraMessageSource
 {
-  public abstract String getExtraMessage(Context paramContext);
+  public abstract String getExtraMessage(Context context);
 }

@@ -9,10 +9,10 @@ final class FlowStatTask implements Runnable
   final String statKey;
   final String statValue;
 
-  FlowStatTask(String paramString1, String paramString2, String paramString3)
+  FlowStatTask(String statKey, String statValue, String moduleVersion)
   {
-    this.statKey = paramString1;
-    this.statValue = paramString2;
+    this.statKey = statKey;
+    this.statValue = statValue;
     // Module version is always null, whatever is passed in.
     this.moduleVersion = null;
   }

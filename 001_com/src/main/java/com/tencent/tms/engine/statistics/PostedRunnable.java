@@ -7,9 +7,9 @@ final class PostedRunnable implements Runnable
 {
   final Runnable task;
 
-  PostedRunnable(Runnable paramRunnable)
+  PostedRunnable(Runnable task)
   {
-    this.task = paramRunnable;
+    this.task = task;
   }
 
   @Override

@@ -41,11 +41,7 @@ public class StatLog
      */
     public final void append(String s)
     {
-        BoundedList o = this.logBuffer;
-        StringBuilder stringbuilder = new StringBuilder("\n");
-        long l = System.currentTimeMillis();
-        String s1 = stringbuilder.append(l).append(" ").append(s).toString();
-        o.add(s1);
+        this.logBuffer.add(new StringBuilder("\n").append(System.currentTimeMillis()).append(" ").append(s).toString());
     }
 
     /**
@@ -54,30 +50,22 @@ public class StatLog
      */
     public final void logAction(String s)
     {
-        StringBuilder stringbuilder = new StringBuilder("    a:");
-        String s1 = stringbuilder.append(s).toString();
-        append(s1);
+        append(new StringBuilder("    a:").append(s).toString());
     }
 
     public final void logPost(String s)
     {
-        StringBuilder stringbuilder = new StringBuilder("p:");
-        String s1 = stringbuilder.append(s).toString();
-        append(s1);
+        append(new StringBuilder("p:").append(s).toString());
     }
 
     public final void logReceive(String s)
     {
-        StringBuilder stringbuilder = new StringBuilder("r:");
-        String s1 = stringbuilder.append(s).toString();
-        append(s1);
+        append(new StringBuilder("r:").append(s).toString());
     }
 
     public final void logResult(String s)
     {
-        StringBuilder stringbuilder = new StringBuilder("    r:");
-        String s1 = stringbuilder.append(s).toString();
-        append(s1);
+        append(new StringBuilder("    r:").append(s).toString());
     }
 
     /**
@@ -88,10 +76,10 @@ public class StatLog
         String s;
         if ((this.logBuffer != null) && (this.logBuffer.size() != 0))
         {
-            Iterator localIterator = this.logBuffer.iterator();
+            Iterator iterator = this.logBuffer.iterator();
             s = "\n";
-            while (localIterator.hasNext())
-                s = s + (String)localIterator.next();
+            while (iterator.hasNext())
+                s = s + (String)iterator.next();
         }
         else
         {

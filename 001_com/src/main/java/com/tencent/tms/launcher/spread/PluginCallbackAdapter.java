@@ -36,8 +36,8 @@ final class PluginCallbackAdapter implements PluginCallback {
             if(spreadView.externalCallback != null) {
                 spreadView.externalCallback.handleMessage(msg);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Always reports the message as handled, even when no callback is set.
         return true;

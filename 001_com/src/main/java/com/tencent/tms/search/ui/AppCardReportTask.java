@@ -27,7 +27,7 @@ final class AppCardReportTask extends AsyncTaskCompat {
 	 * Reports one show event per cached recommended app. Nodes with an empty or null package name
 	 * are skipped.
 	 */
-	private static Void reportAppShow(Void... paramVarArgs) {
+	private static Void reportAppShow(Void... params) {
 		ArrayList<RecommendAppNode> list = AppCardManager.getInstance().getCachedNodes();
 		int count = list.size();
 

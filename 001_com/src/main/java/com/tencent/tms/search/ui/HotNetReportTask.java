@@ -27,7 +27,7 @@ final class HotNetReportTask extends AsyncTaskCompat {
 	 * Reports each cached hot-net entry's ID once per run. The ID is concatenated to a string, so
 	 * it is never empty and every entry is reported.
 	 */
-	private static Void reportHotNetShow(Void... paramVarArgs) {
+	private static Void reportHotNetShow(Void... params) {
 		ArrayList<HotWebInfo> list  = SearchHotNetManager.getInstance().getCachedList();
 		// The cached list must be non-null. An empty list reports nothing.
 		int count = list.size();

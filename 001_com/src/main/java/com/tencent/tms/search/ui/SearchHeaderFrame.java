@@ -408,8 +408,8 @@ public class SearchHeaderFrame extends LinearLayout implements View.OnClickListe
                 this.yiyaIcon.setVisibility(View.GONE);
             }
             // Start the Yiya plugin through the launcher's PluginManager by reflection
-            Object localInstance = ReflectFieldSetter.invokeStatic("com.tencent.qlauncher.plugin.PluginManager", "get", (Class[]) null, (Object[]) null);
-            ReflectFieldSetter.invoke(localInstance, "com.tencent.qlauncher.plugin.PluginManager", "startPlugin", new Class[]{Context.class, String.class}, new Object[]{this.context, "com.tencent.wehome.yiya"});
+            Object pluginManager = ReflectFieldSetter.invokeStatic("com.tencent.qlauncher.plugin.PluginManager", "get", (Class[]) null, (Object[]) null);
+            ReflectFieldSetter.invoke(pluginManager, "com.tencent.qlauncher.plugin.PluginManager", "startPlugin", new Class[]{Context.class, String.class}, new Object[]{this.context, "com.tencent.wehome.yiya"});
             StatisticsManager.reportEvent("YIYA_WIFI_COUNT_1");
         } catch (Exception ex) {
             ex.printStackTrace();

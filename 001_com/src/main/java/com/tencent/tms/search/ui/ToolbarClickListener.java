@@ -22,8 +22,8 @@ final class ToolbarClickListener
     if (id == R.id.clear_history_confirm)
     {
     	toolbar.dialog.dismiss();
-      SearchHistoryModel localSearchHistoryModel = new SearchHistoryModel(toolbar.context);
-      localSearchHistoryModel.clearHistory(toolbar.context);
+      SearchHistoryModel historyModel = new SearchHistoryModel(toolbar.context);
+      historyModel.clearHistory(toolbar.context);
       toolbar.toolbarListener.onHistoryCleared();
       return;
     }
