@@ -8,9 +8,9 @@ final class PluginAsyncRunnable implements Runnable {
     final PluginManager manager;
     final Runnable task;
 
-    PluginAsyncRunnable(PluginManager paramPluginManager, Runnable paramRunnable){
-        manager = paramPluginManager;
-        task = paramRunnable;
+    PluginAsyncRunnable(PluginManager pluginManager, Runnable runnable){
+        manager = pluginManager;
+        task = runnable;
     }
     @Override
     public final void run() {

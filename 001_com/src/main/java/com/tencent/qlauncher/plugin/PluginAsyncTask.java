@@ -5,8 +5,8 @@ import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 final class PluginAsyncTask extends AsyncTaskCompat {
     final PluginAsyncRunnable wrapper;
 
-    PluginAsyncTask(PluginAsyncRunnable paramPluginAsyncRunnable) {
-        wrapper = paramPluginAsyncRunnable;
+    PluginAsyncTask(PluginAsyncRunnable pluginAsyncRunnable) {
+        wrapper = pluginAsyncRunnable;
     }
 
     @Override
@@ -15,7 +15,7 @@ final class PluginAsyncTask extends AsyncTaskCompat {
         return runTask((Void[]) params);
     }
 
-    private Void runTask(Void... paramArrayOfVoid) {
+    private Void runTask(Void... params) {
         wrapper.task.run();
         return null;
     }

@@ -7,9 +7,9 @@ final class PluginDispatchTask implements Runnable {
     final PluginManager manager;
     final PluginMsgInfo info;
 
-    PluginDispatchTask(PluginManager paramPluginManager, PluginMsgInfo paramPluginMsgInfo) {
-        manager = paramPluginManager;
-        info = paramPluginMsgInfo;
+    PluginDispatchTask(PluginManager pluginManager, PluginMsgInfo pluginMsgInfo) {
+        manager = pluginManager;
+        info = pluginMsgInfo;
     }
 
     @Override

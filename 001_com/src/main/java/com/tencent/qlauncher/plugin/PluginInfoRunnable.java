@@ -7,9 +7,9 @@ final class PluginInfoRunnable implements Runnable {
     final PluginManager manager;
     final PluginMsgInfo info;
 
-    PluginInfoRunnable(PluginManager paramPluginManager, PluginMsgInfo paramPluginMsgInfo) {
-        manager = paramPluginManager;
-        info = paramPluginMsgInfo;
+    PluginInfoRunnable(PluginManager pluginManager, PluginMsgInfo pluginMsgInfo) {
+        manager = pluginManager;
+        info = pluginMsgInfo;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class PluginInfoTask implements Runnable {
     final PluginManager manager;
     final PluginMsgInfo info;
     
-    PluginInfoTask(PluginManager paramPluginManager, PluginMsgInfo paramPluginMsgInfo) {
-        manager = paramPluginManager;
-        info = paramPluginMsgInfo;
+    PluginInfoTask(PluginManager pluginManager, PluginMsgInfo pluginMsgInfo) {
+        manager = pluginManager;
+        info = pluginMsgInfo;
     }
     @Override
     public final void run() {

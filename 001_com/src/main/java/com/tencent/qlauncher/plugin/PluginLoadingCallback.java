@@ -6,9 +6,9 @@ final class PluginLoadingCallback implements DialogCallback {
     final PluginLoading loading;
     final PluginMsgInfo msgInfo;
 
-    PluginLoadingCallback(PluginLoading paramPluginLoading, PluginMsgInfo paramPluginMsgInfo) {
-        loading = paramPluginLoading;
-        msgInfo = paramPluginMsgInfo;
+    PluginLoadingCallback(PluginLoading pluginLoading, PluginMsgInfo pluginMsgInfo) {
+        loading = pluginLoading;
+        msgInfo = pluginMsgInfo;
     }
 
     @Override

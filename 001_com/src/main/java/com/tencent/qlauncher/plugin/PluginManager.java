@@ -86,7 +86,7 @@ public class PluginManager implements PluginDownloadListener, PluginInstallListe
     BroadcastReceiver networkReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             synchronized (this) {
                 int newState = getNetworkType();
 
