@@ -8,9 +8,9 @@ final class AddItemsTask implements Runnable {
     /**
      * Carries items added and updated by a storage load to the UI thread.
      */
-    AddItemsTask(PackageUpdateTask paramPackageUpdateTask, List paramList1, List paramList2)
+    AddItemsTask(PackageUpdateTask packageUpdateTask, List added, List updated)
     {
-        this.owner = paramPackageUpdateTask; this.added = paramList1; this.updated = paramList2;
+        this.owner = packageUpdateTask; this.added = added; this.updated = updated;
     }
 
     public final void run() {

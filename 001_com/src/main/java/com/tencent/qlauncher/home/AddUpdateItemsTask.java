@@ -8,9 +8,9 @@ final class AddUpdateItemsTask implements Runnable {
     /**
      * Carries added, updated and removed items of an install or update to the UI thread.
      */
-    AddUpdateItemsTask(PackageUpdateTask paramPackageUpdateTask, List paramList1, List paramList2, List paramList3)
+    AddUpdateItemsTask(PackageUpdateTask packageUpdateTask, List added, List updated, List removed)
     {
-        this.owner = paramPackageUpdateTask; this.added = paramList1; this.updated = paramList2; this.removed = paramList3;
+        this.owner = packageUpdateTask; this.added = added; this.updated = updated; this.removed = removed;
     }
 
     public final void run() {

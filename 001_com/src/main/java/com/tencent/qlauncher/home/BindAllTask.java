@@ -8,9 +8,9 @@ import java.util.Iterator;
 final class BindAllTask implements Runnable {
     final QuickBindTask owner; final ArrayList items;
 
-    BindAllTask(QuickBindTask paramQuickBindTask, ArrayList paramArrayList)
+    BindAllTask(QuickBindTask quickBindTask, ArrayList items)
     {
-        this.owner = paramQuickBindTask; this.items = paramArrayList;
+        this.owner = quickBindTask; this.items = items;
     }
 
     /**

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 final class BindRangeTask implements Runnable {
     final QuickBindTask owner; final ArrayList items; final int start; final int count;
 
-    BindRangeTask(QuickBindTask paramQuickBindTask, ArrayList paramArrayList, int paramInt1, int paramInt2)
+    BindRangeTask(QuickBindTask quickBindTask, ArrayList items, int start, int count)
     {
-        this.owner = paramQuickBindTask; this.items = paramArrayList; this.start = paramInt1; this.count = paramInt2;
+        this.owner = quickBindTask; this.items = items; this.start = start; this.count = count;
     }
 
     /**

@@ -8,9 +8,9 @@ final class DataClearedItemsTask implements Runnable {
     /**
      * Carries changed and removed items of a data clear.
      */
-    DataClearedItemsTask(PackageUpdateTask paramPackageUpdateTask, List paramList1, List paramList2)
+    DataClearedItemsTask(PackageUpdateTask packageUpdateTask, List cleared, List added)
     {
-        this.owner = paramPackageUpdateTask; this.cleared = paramList1; this.added = paramList2;
+        this.owner = packageUpdateTask; this.cleared = cleared; this.added = added;
     }
 
     public final void run() {

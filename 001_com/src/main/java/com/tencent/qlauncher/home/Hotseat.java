@@ -67,7 +67,7 @@ public class Hotseat extends FrameLayout implements ThemeChangeListener {
 		cellLayout = (CellLayout) findViewById(R.id.layout);
 		if (cellLayout != null) {
 			// Layout mode 2 is set before the grid size. The value is interpreted by CellLayout.
-			cellLayout.setLayoutMode(2);
+			cellLayout.setLayoutMode(CellLayout.MODE_CENTERED);
 			cellLayout.setGridSize(columnCount, rowCount);
 		}
 

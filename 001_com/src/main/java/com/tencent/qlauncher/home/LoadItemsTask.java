@@ -8,9 +8,9 @@ final class LoadItemsTask implements Runnable {
     /**
      * Carries the changed list of a mount event, which is always empty.
      */
-    LoadItemsTask(PackageUpdateTask paramPackageUpdateTask, List paramList)
+    LoadItemsTask(PackageUpdateTask packageUpdateTask, List loaded)
     {
-        this.owner = paramPackageUpdateTask; this.loaded = paramList;
+        this.owner = packageUpdateTask; this.loaded = loaded;
     }
 
     public final void run() {

@@ -8,9 +8,9 @@ final class RemoveItemsTask implements Runnable {
     /**
      * Carries removed items of an uninstall to the UI thread.
      */
-    RemoveItemsTask(PackageUpdateTask paramPackageUpdateTask, List paramList)
+    RemoveItemsTask(PackageUpdateTask packageUpdateTask, List removed)
     {
-        this.owner = paramPackageUpdateTask; this.removed = paramList;
+        this.owner = packageUpdateTask; this.removed = removed;
     }
 
     public final void run() {

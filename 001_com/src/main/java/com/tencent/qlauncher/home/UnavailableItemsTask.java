@@ -8,9 +8,9 @@ final class UnavailableItemsTask implements Runnable {
     /**
      * Carries items marked unavailable to the UI thread.
      */
-    UnavailableItemsTask(PackageUpdateTask paramPackageUpdateTask, List paramList)
+    UnavailableItemsTask(PackageUpdateTask packageUpdateTask, List unavailable)
     {
-        this.owner = paramPackageUpdateTask; this.unavailable = paramList;
+        this.owner = packageUpdateTask; this.unavailable = unavailable;
     }
 
     public final void run() {

@@ -16,14 +16,14 @@ final class ViewTagComparator implements Comparator {
         this.hotseat = hotseat;
     }
 
-    public final int compare(Object obj, Object obj2) {
-        return compareTags((View) obj, (View) obj2);
+    public final int compare(Object lhs, Object rhs) {
+        return compareTags((View) lhs, (View) rhs);
     }
 
     private static int compareTags(View view1, View view2) {
-        ItemInfo lp1 = (ItemInfo) view1.getTag();
-        ItemInfo lp2 = (ItemInfo) view2.getTag();
+        ItemInfo info1 = (ItemInfo) view1.getTag();
+        ItemInfo info2 = (ItemInfo) view2.getTag();
         // Subtraction is fine here because cell columns are small non-negative numbers.
-        return lp1.cellX - lp2.cellX;
+        return info1.cellX - info2.cellX;
     }
 }

@@ -176,8 +176,8 @@ public final class LauncherDataLoader {
             UriItemInfo itemInfo = itemDatabase.getWidgetByUri("qlauncher://launcher_widget_search");
             if (itemInfo != null) {
                 itemDatabase.deleteItem2(itemInfo);
-                List list2 = itemDatabase.getScreenItems(itemInfo.screen);
-                Iterator i = list2.iterator();
+                List screenItems = itemDatabase.getScreenItems(itemInfo.screen);
+                Iterator i = screenItems.iterator();
                 while (i.hasNext()) {
                     ItemInfo info = (ItemInfo) i.next();
                     // Items below the removed search widget move up one row. For example, with the
@@ -187,7 +187,7 @@ public final class LauncherDataLoader {
                         info.cellY--;
                     }
                 }
-                itemDatabase.batchUpdateItems(list2);
+                itemDatabase.batchUpdateItems(screenItems);
             }
 
             // 删除下载工具
@@ -199,8 +199,8 @@ public final class LauncherDataLoader {
 
             // 更新文件夹标签，并同步到文件夹内的应用
             if (!showToast) {
-                List list4 = itemDatabase.getItemsOfType4();
-                Iterator i = list4.iterator();
+                List folders = itemDatabase.getItemsOfType4();
+                Iterator i = folders.iterator();
                 while (i.hasNext()) {
                     ItemCollection col = (ItemCollection) i.next();
                     // Folders with an empty tag are left alone, and so are their children.
@@ -218,7 +218,7 @@ public final class LauncherDataLoader {
                         itemDatabase.batchUpdateItems(childrenList);
                     }
                 }
-                itemDatabase.batchUpdateItems(list4);
+                itemDatabase.batchUpdateItems(folders);
             }
 
             // 反馈帮助入口放入特殊文件夹
@@ -230,7 +230,7 @@ public final class LauncherDataLoader {
             if (this.itemDatabase.getShortcutByUri("qlauncher://launcher_app_allApps") == null) {
                 AppShortcutInfo defaultAppInfo = DefaultWorkspaceConfig.findShortcutByUri("qlauncher://launcher_app_allApps");
                 if (defaultAppInfo != null) {
-                    placeItem((ItemInfo) defaultAppInfo);
+                    placeItem(defaultAppInfo);
                     this.itemDatabase.insertItem(defaultAppInfo);
                 }
             }
@@ -351,7 +351,7 @@ public final class LauncherDataLoader {
                 AppShortcutInfo defaultAppInfo = DefaultWorkspaceConfig.
                         findShortcutByUri("qlauncher://launcher_app_backup_restore");
                 if (defaultAppInfo != null) {
-                    placeItem((ItemInfo) defaultAppInfo);
+                    placeItem(defaultAppInfo);
                     itemDatabase.insertItem(defaultAppInfo);
                 }
             }
@@ -766,7 +766,7 @@ public final class LauncherDataLoader {
                     app.cellX = cellXY[1];
                     app.cellY = cellXY[2];
 
-                    folder.addItem((ItemInfo) app);
+                    folder.addItem(app);
                     launcherManager.storeItem(app);
                     return true;
                 }
@@ -863,16 +863,11 @@ public final class LauncherDataLoader {
             StringBuilder detailsBuilder = new StringBuilder();
             String messageTitle = "ItemsCache is NOT empty! ";
             detailsBuilder.append(messageTitle);
-            String d0 = " Cache size: " + cachedList.size();
-            detailsBuilder.append(d0);
-            String d1 = ", Last load reason: " + lastLoadReason;
-            detailsBuilder.append(d1);
-            String d2 = ", Last load time: " + lastLoadTime;
-            detailsBuilder.append(d2);
-            String d3 = ", Cur load reason: " + curLoadReason;
-            detailsBuilder.append(d3);
-            String d4 = ", Cur load time: " + curLoadTime;
-            detailsBuilder.append(d4);
+            detailsBuilder.append(" Cache size: " + cachedList.size());
+            detailsBuilder.append(", Last load reason: " + lastLoadReason);
+            detailsBuilder.append(", Last load time: " + lastLoadTime);
+            detailsBuilder.append(", Cur load reason: " + curLoadReason);
+            detailsBuilder.append(", Cur load time: " + curLoadTime);
             if (lastLoadStack != null) {
                 StackTraceElement lastStackTrace[] = lastLoadStack.getStackTrace();
                 detailsBuilder.append(", Last load Call stack: ");
@@ -1194,7 +1189,7 @@ public final class LauncherDataLoader {
                 launcherManager.addToWorkspace(item);
                 exceptionCode = 1;
             } else {
-                folder.addItem((ItemInfo) item);
+                folder.addItem(item);
             }
         } else {
             if (!occupyCells((ItemInfo) item)) {
