@@ -9,7 +9,7 @@ import com.tencent.qlauncher.beautify.model.BeautifyItem;
  */
 public abstract interface ItemClickListener
 {
-  public abstract void onItemClick(View paramView, BeautifyItem paramBeautifyItem);
+  public abstract void onItemClick(View view, BeautifyItem item);
   
-  public abstract void onItemLongClick(View paramView, BeautifyItem paramBeautifyItem);
+  public abstract void onItemLongClick(View view, BeautifyItem item);
 }

@@ -6,5 +6,5 @@ import com.tencent.qlauncher.beautify.topic.model.TopicEntity;
 
 public abstract interface OnTopicClickListener
 {
-  public abstract void onTopicClick(View paramView, TopicEntity paramTopicEntity);
+  public abstract void onTopicClick(View view, TopicEntity topic);
 }

@@ -6,5 +6,5 @@ import java.util.List;
  * Receives the ids of related themes and wallpapers after updateRelatedThemes has cached them.
  */
 public interface ThemeInfoListener {
-	public void onRecevierRalatedThemeInfo(int param, String paramString, List<Integer> relatedThemeId, List<Integer> relatedWallpaperId);
+	public void onRecevierRalatedThemeInfo(int themeId, String requestToken, List<Integer> relatedThemeId, List<Integer> relatedWallpaperId);
 }

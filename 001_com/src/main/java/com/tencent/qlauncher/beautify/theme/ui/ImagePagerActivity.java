@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.beautify.theme.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -43,7 +44,7 @@ public class ImagePagerActivity extends Activity implements View.OnClickListener
 
         pager = new ViewPager(this);
         pager.setId(R.id.beautify_image_pager);
-        pager.setBackgroundColor(0xff000000);
+        pager.setBackgroundColor(Color.BLACK);
         pager.setAdapter(new ImagePagerAdapter());
         if (index >= 0 && index < imageUrls.length) {
             pager.setCurrentItem(index);

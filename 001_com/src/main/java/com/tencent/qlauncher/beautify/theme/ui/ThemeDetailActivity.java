@@ -195,7 +195,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
     }
 
     private boolean handleIntent(Intent intent) {
-        boolean flag = false;
+        boolean handled = false;
         try {
             if (intent != null) {
                 fromSource = intent.getIntExtra("from", 0);
@@ -210,17 +210,17 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                     // Both deep-link actions mark the theme type as 1 even when the id fails to
                     // parse.
                     themeType = 1;
-                    flag = true;
+                    handled = true;
                 } else if ("com.tencent.qlauncher.beautify.NEW_THEME".equals(intent.getAction())) {
                     // A missing or non-numeric extra throws and is swallowed by the catch, leaving
-                    // flag false and themeId unchanged.
+                    // handled false and themeId unchanged.
                     themeId = Integer.valueOf(intent.getStringExtra("themeid"));
                     if (themeId > 0) {
                         requestThemeLoad(themeId);
                     }
 
                     themeType = 1;
-                    flag = true;
+                    handled = true;
                 }
             }
 
@@ -230,7 +230,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
 
         } catch (Exception e) {
         }
-        return flag;
+        return handled;
     }
 
     private static int parseThemeIdFromUri(Intent intent) {
@@ -270,8 +270,8 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         rootLayout.setBackgroundColor(getResources().getColor(R.color.setting_layout_bg));
 
         View actionbarView = LayoutInflater.from(this).inflate(R.layout.beautify_theme_actionbar, null);
-        RelativeLayout.LayoutParams actionbarParams = new RelativeLayout.LayoutParams(-1, -2);
-        actionbarParams.addRule(10, -1);
+        RelativeLayout.LayoutParams actionbarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        actionbarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         rootLayout.addView(actionbarView, actionbarParams);
         titleView = ((TextView) actionbarView.findViewById(R.id.beautify_actionbar_title));
         titleView.setText(R.string.beautify_theme_detail);
@@ -284,8 +284,8 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
         errorHint.setMovementMethod(LinkMovementMethod.getInstance());
         errorHint.setTextColor(getResources().getColor(R.color.wallpaper_bad_network_prompt));
         errorHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.launcher_setting_version_text_version_info_size));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(13);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         rootLayout.addView(errorHint, params);
         setContentView(rootLayout);
     }
@@ -295,7 +295,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
      * screen, while kind -5 only shows the install-to-sdcard toast and keeps the screen open.
      */
     final boolean loadThemeData(boolean checkDownload) {
-        boolean flag = true;
+        boolean bound = true;
         Statistics.logEvent("QLAUNCHER_WIFI_RECORD_518", String.valueOf(this.themeId));
         ThemeDataManager.getInstance().addListener(this);
         // With checkDownload the cached record replaces themeInfo, so a theme fetched after
@@ -309,7 +309,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 Toast.makeText(this, R.string.theme_no_theme_data, Toast.LENGTH_SHORT).show();
                 finishWithAnimation();
             }
-            flag = false;
+            bound = false;
         } else {
             if (themeInfo != null) {
                 ThemeDownloadManager.getInstance().addListener(themeInfo.themeId, this);
@@ -324,7 +324,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
             bindClickListeners();
             bindThemeState();
         }
-        return flag;
+        return bound;
     }
 
     /**

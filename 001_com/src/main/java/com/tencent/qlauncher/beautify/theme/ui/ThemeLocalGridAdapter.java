@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.beautify.theme.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -25,8 +26,8 @@ final class ThemeLocalGridAdapter extends BaseAdapter {
     private Drawable placeholder;
 
     @Override
-    public final Object getItem(int i) {
-        return getItemAt(i);
+    public final Object getItem(int position) {
+        return getItemAt(position);
     }
 
     public ThemeLocalGridAdapter(ThemeLocalListFrame frame) {
@@ -34,13 +35,13 @@ final class ThemeLocalGridAdapter extends BaseAdapter {
         this.imageCache = new ImageLoader(frame.getContext(), ImageLoader.getCacheFile(frame.getContext(), "theme", true));
         // Allows the in-memory image cache half of the ratio ImageLoader permits.
         this.imageCache.setMemoryCacheRatio(0.5f);
-        Bitmap createPlaceholderBitmap = frame.createPlaceholderBitmap();
-        if (createPlaceholderBitmap != null) {
-            this.placeholder = new BitmapDrawable(frame.getResources(), createPlaceholderBitmap);
+        Bitmap placeholderBitmap = frame.createPlaceholderBitmap();
+        if (placeholderBitmap != null) {
+            this.placeholder = new BitmapDrawable(frame.getResources(), placeholderBitmap);
         } else {
-            // -3355444 is 0xFFCCCCCC, an opaque light grey used when no placeholder bitmap can be
+            // Color.LTGRAY is 0xFFCCCCCC, an opaque light grey used when no placeholder bitmap can be
             // made.
-            this.placeholder = new ColorDrawable(-3355444);
+            this.placeholder = new ColorDrawable(Color.LTGRAY);
         }
     }
 
@@ -53,12 +54,12 @@ final class ThemeLocalGridAdapter extends BaseAdapter {
         this.items = list;
         if (this.items != null) {
             // Grid has 3 columns; remember where the last row begins for its padding
-            int size = this.items.size() / 3;
-            int size2 = this.items.size() % 3;
-            if (size2 == 0) {
-                this.lastRowStart = (size - 1) * 3;
+            int fullRows = this.items.size() / 3;
+            int lastRowCount = this.items.size() % 3;
+            if (lastRowCount == 0) {
+                this.lastRowStart = (fullRows - 1) * 3;
             } else {
-                this.lastRowStart = (size * 3) + size2;
+                this.lastRowStart = (fullRows * 3) + lastRowCount;
                 this.lastRowStart--;
             }
         }
@@ -69,20 +70,20 @@ final class ThemeLocalGridAdapter extends BaseAdapter {
         return this.items == null ? 0 : this.items.size();
     }
 
-    private ThemeInfo getItemAt(int i) {
+    private ThemeInfo getItemAt(int position) {
         // Returns null only when no list is set; an index outside the list still throws.
-        return this.items == null ? null : (ThemeInfo) this.items.get(i);
+        return this.items == null ? null : (ThemeInfo) this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return this.items == null ? -1L : ((ThemeInfo) this.items.get(i)).themeId;
+    public final long getItemId(int position) {
+        return this.items == null ? -1L : ((ThemeInfo) this.items.get(position)).themeId;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         ThemeLocalViewHolder themeLocalViewHolder;
-        ThemeInfo itemAt = getItemAt(i);
+        ThemeInfo theme = getItemAt(position);
         if (view == null) {
             themeLocalViewHolder = new ThemeLocalViewHolder(this.frame);
             view = LayoutInflater.from(this.frame.getContext()).inflate(R.layout.beautify_local_theme_gridview_item_view, null);
@@ -98,26 +99,26 @@ final class ThemeLocalGridAdapter extends BaseAdapter {
         // The placeholder is set on every bind so a reused view does not show the previous image
         // while the new one loads.
         themeLocalViewHolder.thumbnail.setBackgroundDrawable(this.placeholder);
-        if (itemAt != null) {
-            themeLocalViewHolder.thumbnail.setThemeData(itemAt);
+        if (theme != null) {
+            themeLocalViewHolder.thumbnail.setThemeData(theme);
             // A thumbnail is loaded only when localPath is non-empty; otherwise the placeholder
             // stays.
-            if (!TextUtils.isEmpty(itemAt.localPath)) {
-                this.imageCache.display(ThemeLocalListFrame.access$2500(this.frame, itemAt), themeLocalViewHolder.thumbnail);
+            if (!TextUtils.isEmpty(theme.localPath)) {
+                this.imageCache.display(ThemeLocalListFrame.access$2500(this.frame, theme), themeLocalViewHolder.thumbnail);
             }
         }
-        applyRowPadding(i, view);
+        applyRowPadding(position, view);
         themeLocalViewHolder.thumbnail.invalidate();
         return view;
     }
 
-    private void applyRowPadding(int i, View view) {
+    private void applyRowPadding(int position, View view) {
         if (this.items != null) {
             // The first row gets outer padding on top and the last row gets it on the bottom. When
             // both are the same row, the first-row rule applies.
-            if (i / 3 == 0) {
+            if (position / 3 == 0) {
                 view.setPadding(view.getPaddingLeft(), this.frame.gridPadding, view.getPaddingRight(), this.frame.thumbPadding);
-            } else if (i >= this.lastRowStart) {
+            } else if (position >= this.lastRowStart) {
                 view.setPadding(view.getPaddingLeft(), this.frame.thumbPadding, view.getPaddingRight(), this.frame.gridPadding);
             } else {
                 view.setPadding(view.getPaddingLeft(), this.frame.thumbPadding, view.getPaddingRight(), this.frame.thumbPadding);

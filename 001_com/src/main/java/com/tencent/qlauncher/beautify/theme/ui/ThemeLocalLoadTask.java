@@ -29,16 +29,16 @@ final class ThemeLocalLoadTask extends AsyncTaskCompat {
      * The built-in entry is always added, so the result is never empty, even when no stored themes
      * exist.
      */
-    private List loadLocalThemes(Void... voidArr) {
+    private List loadLocalThemes(Void... params) {
         List loadThemeList = loadThemeList();
         if (loadThemeList == null) {
             loadThemeList = new ArrayList();
         }
         loadThemeList.add(createDefaultTheme());
-        ThemeDownloadManager instance = ThemeDownloadManager.getInstance();
+        ThemeDownloadManager downloadManager = ThemeDownloadManager.getInstance();
         if (FileUtils.isExternalStorageMounted()) {
             // Drop downloaded themes whose files no longer exist
-            List arrayList = new ArrayList();
+            List missingThemes = new ArrayList();
             for (int i = 0; i < loadThemeList.size(); i++) {
                 ThemeInfo themeInfo = (ThemeInfo) loadThemeList.get(i);
                 // Keeps the default theme, the built-in entry (id 0), enabled themes and any theme
@@ -46,25 +46,25 @@ final class ThemeLocalLoadTask extends AsyncTaskCompat {
                 // broadcast with status 7.
                 if (!(themeInfo.themeId == ThemeConstants.defaultThemeId || themeInfo.themeId == 0 || themeInfo.enabled || FileUtils.fileExists(themeInfo.category))) {
                     ThemeDataManager.getInstance().deleteTheme(themeInfo.themeId);
-                    instance.deleteTaskMapping(themeInfo.themeId);
+                    downloadManager.deleteTaskMapping(themeInfo.themeId);
                     ThemeDownloadManager.sendStatusBroadcast(themeInfo.themeId, 7);
-                    arrayList.add(themeInfo);
+                    missingThemes.add(themeInfo);
                 }
             }
             // Removal happens after the loop, so the indices used while scanning stay valid.
-            loadThemeList.removeAll(arrayList);
+            loadThemeList.removeAll(missingThemes);
         }
         return loadThemeList;
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        return loadLocalThemes((Void[]) objArr);
+    protected final Object doInBackground(Object[] params) {
+        return loadLocalThemes((Void[]) params);
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        showLocalThemes((List) obj);
+    protected final void onPostExecute(Object result) {
+        showLocalThemes((List) result);
     }
 
     private void showLocalThemes(List list) {
@@ -105,8 +105,8 @@ final class ThemeLocalLoadTask extends AsyncTaskCompat {
 
     private List loadThemeList() {
         boolean themeApkInDB;
-        int i = ThemeConstants.defaultThemeId;
-        ThemeInfo defaultTheme = ThemeDatabase.queryThemeById(i);
+        int defaultThemeId = ThemeConstants.defaultThemeId;
+        ThemeInfo defaultTheme = ThemeDatabase.queryThemeById(defaultThemeId);
         if (defaultTheme != null) {
             themeApkInDB = new File(defaultTheme.category).exists();
         } else {
@@ -116,18 +116,18 @@ final class ThemeLocalLoadTask extends AsyncTaskCompat {
         // The default theme APK is copied and saved again when its DB row is missing, its file is
         // gone, or the installer's APK file does not exist.
         if (!themeApkInDB || !ThemeInstaller.getThemeApkFile(launcherApp).exists()) {
-            ThemeInstaller.copyThemeApk(launcherApp, i);
-            ThemeInstaller.saveThemeToDb(LauncherApp.getInstance(), i);
+            ThemeInstaller.copyThemeApk(launcherApp, defaultThemeId);
+            ThemeInstaller.saveThemeToDb(LauncherApp.getInstance(), defaultThemeId);
         }
-        ThemeDataManager instance = ThemeDataManager.getInstance();
-        List themeList = instance.getThemeList(0);
+        ThemeDataManager dataManager = ThemeDataManager.getInstance();
+        List themeList = dataManager.getThemeList(0);
         int cached = themeList != null && !themeList.isEmpty() ? 1 : 0;
         List queryThemeList = ThemeDatabase.queryThemes(null);
         if (!queryThemeList.isEmpty()) {
             // The cache for list 0 is filled only when it is empty, so existing cached data is not
             // overwritten.
             if (cached == 0) {
-                instance.saveThemes(0, queryThemeList);
+                dataManager.saveThemes(0, queryThemeList);
             }
             // The sort runs only on a non-empty query result.
             Collections.sort(queryThemeList, new ThemeLocalSortComparator(this));

@@ -33,7 +33,7 @@ final class ThemeLocalSortComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return compareThemes((ThemeInfo) obj, (ThemeInfo) obj2);
+    public final int compare(Object lhs, Object rhs) {
+        return compareThemes((ThemeInfo) lhs, (ThemeInfo) rhs);
     }
 }

@@ -54,7 +54,7 @@ public abstract class CheckWallpaperStub extends Binder
       reply.writeInt(enabled ? 1 : 0);
       break;
     // Codes not handled here fall through to Binder's own handling.
-    case 1598968902:
+    case IBinder.INTERFACE_TRANSACTION:
       // interface descriptor query
       reply.writeString("com.tencent.qlauncher.beautify.wallpaper.control.ICheckWallpaper");
       break;

@@ -85,7 +85,7 @@ public abstract class WallpaperRequestStub extends Binder
       reply.writeInt(available ? 1 : 0);
       break;
     }
-    case 1598968902:
+    case IBinder.INTERFACE_TRANSACTION:
       // interface descriptor query
       reply.writeString("com.tencent.qlauncher.beautify.wallpaper.control.IWallpaperRequest");
       break;

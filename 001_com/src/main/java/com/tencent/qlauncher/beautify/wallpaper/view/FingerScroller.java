@@ -31,7 +31,7 @@ public class FingerScroller
 		scroller.fling(startX, startY, velocityX, velocityY, frictionRate, f, s, aVelocityY, 0, 0);
 	}
 	
-	public final void forceFinish(boolean paramBoolean) {
+	public final void forceFinish(boolean finished) {
 		scroller.forceFinished(true);
 	}
 	
