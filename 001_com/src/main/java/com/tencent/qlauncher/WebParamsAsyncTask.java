@@ -16,8 +16,8 @@ final class WebParamsAsyncTask extends AsyncTaskCompat {
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfParams) {
-        return putBaseParams((Void[]) paramArrayOfParams);
+    protected final Object doInBackground(Object[] params) {
+        return putBaseParams((Void[]) params);
     }
 
     @Override
@@ -27,9 +27,9 @@ final class WebParamsAsyncTask extends AsyncTaskCompat {
 
     private Void putBaseParams(Void... voidArgs) {
         try {
-            RemoteWupHandler mWupHandler = RemoteWupHandler.getInstance();
-            String guid = mWupHandler.getGuidHex();
-            String qua = mWupHandler.getQua(this.activity.context);
+            RemoteWupHandler wupHandler = RemoteWupHandler.getInstance();
+            String guid = wupHandler.getGuidHex();
+            String qua = wupHandler.getQua(this.activity.context);
             String qimei = UserStatAction.getQimei(this.activity.context);
             String imei = ImeiProvider.getImei(this.activity.context);
             if (!TextUtils.isEmpty(guid)) {

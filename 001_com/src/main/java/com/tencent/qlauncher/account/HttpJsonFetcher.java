@@ -56,8 +56,8 @@ public final class HttpJsonFetcher
           // later valid line replaces an earlier one.
           json = new JSONObject(line);
         }
-        catch (JSONException localJSONException) {
-          localJSONException.printStackTrace();
+        catch (JSONException e) {
+          e.printStackTrace();
         }
       }
       Log.e("HTTPS TEST", sb.toString());

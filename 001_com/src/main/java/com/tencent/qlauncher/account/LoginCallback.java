@@ -5,9 +5,9 @@ package com.tencent.qlauncher.account;
  */
 public abstract interface LoginCallback
 {
-  public abstract void loginSuccess(String paramString);
+  public abstract void loginSuccess(String result);
 
   public abstract void logoutSuccess();
 
-  public abstract void onError(int paramInt, String paramString);
+  public abstract void onError(int errorCode, String msg);
 }

@@ -10,10 +10,10 @@ final class UpdateLoginResultRunnable implements Runnable
   final AccountLoginHelper helper;
   final JSONObject loginInfo;
 
-  UpdateLoginResultRunnable(AccountLoginHelper paramAccountLoginHelper, JSONObject paramJSONObject)
+  UpdateLoginResultRunnable(AccountLoginHelper accountLoginHelper, JSONObject loginInfo)
   {
-    this.helper = paramAccountLoginHelper;
-    this.loginInfo = paramJSONObject;
+    this.helper = accountLoginHelper;
+    this.loginInfo = loginInfo;
   }
 
   public final void run() {

@@ -14,24 +14,24 @@ import java.util.Locale;
 final class RecoverTask extends AsyncTaskCompat {
     final BackupManager owner;
 
-    RecoverTask(BackupManager backupmanager) {
-        owner = backupmanager;
+    RecoverTask(BackupManager backupManager) {
+        owner = backupManager;
     }
 
     @Override
-    final protected Object doInBackground(Object aobj[]) {
-        return runRecovery((Void[]) aobj);
+    final protected Object doInBackground(Object params[]) {
+        return runRecovery((Void[]) params);
     }
 
     /**
      * Resets the error code, clears items and snapshots the current databases before touching
      * them, so a failed restore can fall back through restoreBakFiles.
      */
-    private Void runRecovery(Void... avoid) {
+    private Void runRecovery(Void... params) {
         owner.errorCode = 0;
         owner.clearAllItems();
         owner.backupCurrentDatabases();
-        String AppDir = LauncherApp.getInstance().getApplicationInfo().dataDir;
+        String appDir = LauncherApp.getInstance().getApplicationInfo().dataDir;
         boolean allFileFailed = true;
         try {
             //解压备份文件
@@ -42,7 +42,7 @@ final class RecoverTask extends AsyncTaskCompat {
             } else {
                 String callID = "";
                 String runningSource = "";
-                File dbDir = new File(AppDir + File.separator + "databases");
+                File dbDir = new File(appDir + File.separator + "databases");
                 if (!dbDir.exists()) {
                     dbDir.mkdirs();
                 }
@@ -57,13 +57,13 @@ final class RecoverTask extends AsyncTaskCompat {
                             // The text after "version:" up to the first comma becomes callID; the
                             // rest, skipping seven characters past the comma, becomes
                             // runningSource.
-                            int localIndex = content.indexOf("version:");
-                            int tempIndex = content.indexOf(",");
-                            if (tempIndex != -1) {
-                                callID = content.substring(localIndex + "version:".length(), tempIndex);
+                            int versionIndex = content.indexOf("version:");
+                            int commaIndex = content.indexOf(",");
+                            if (commaIndex != -1) {
+                                callID = content.substring(versionIndex + "version:".length(), commaIndex);
                                 // For example "version:1.2,model:abc" gives callID "1.2" and
                                 // runningSource "abc".
-                                runningSource = content.substring(tempIndex + 7, content.length());
+                                runningSource = content.substring(commaIndex + 7, content.length());
                             }
                         }
                     }

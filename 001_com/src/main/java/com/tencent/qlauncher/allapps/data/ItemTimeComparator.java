@@ -16,9 +16,9 @@ final class ItemTimeComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        AppUsageRecord appUsageRecord = (AppUsageRecord) obj2;
-        AppUsageRecord appUsageRecord2 = (AppUsageRecord) obj;
-        return appUsageRecord.lastUsed > appUsageRecord2.lastUsed ? 1 : appUsageRecord.lastUsed < appUsageRecord2.lastUsed ? -1 : 0;
+    public final int compare(Object lhs, Object rhs) {
+        AppUsageRecord rhsRecord = (AppUsageRecord) rhs;
+        AppUsageRecord lhsRecord = (AppUsageRecord) lhs;
+        return rhsRecord.lastUsed > lhsRecord.lastUsed ? 1 : rhsRecord.lastUsed < lhsRecord.lastUsed ? -1 : 0;
     }
 }

@@ -15,9 +15,9 @@ final class SummaryTimeComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        AppShortcutInfo appShortcutInfo = (AppShortcutInfo) obj2;
-        AppShortcutInfo appShortcutInfo2 = (AppShortcutInfo) obj;
-        return appShortcutInfo.lastStartTime > appShortcutInfo2.lastStartTime ? 1 : appShortcutInfo.lastStartTime < appShortcutInfo2.lastStartTime ? -1 : 0;
+    public final int compare(Object lhs, Object rhs) {
+        AppShortcutInfo rhsInfo = (AppShortcutInfo) rhs;
+        AppShortcutInfo lhsInfo = (AppShortcutInfo) lhs;
+        return rhsInfo.lastStartTime > lhsInfo.lastStartTime ? 1 : rhsInfo.lastStartTime < lhsInfo.lastStartTime ? -1 : 0;
     }
 }
