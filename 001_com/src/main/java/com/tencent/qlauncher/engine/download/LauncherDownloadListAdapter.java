@@ -66,12 +66,12 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
 
     private LauncherDownloadListAdapter$SilentInstallReceiver installReceiver;
 
-    public LauncherDownloadListAdapter(Context context2) {
+    public LauncherDownloadListAdapter(Context context) {
         this.headerTitles = new int[]{R.string.launcher_download_doing_header, R.string.launcher_downloaded_waiting_installed, R.string.launcher_download_header};
         this.lock = new byte[0];
         this.headerCounts = new int[3];
         this.progressMap = null;
-        initialize(context2);
+        initialize(context);
     }
 
     @Override
@@ -80,16 +80,16 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
     }
 
     @Override
-	public Object getItem(int op) {
-        return this.getTask(op);
+	public Object getItem(int position) {
+        return this.getTask(position);
     }
 
-    private DownloadTask getTask(int op) {
-        return (DownloadTask) this.items.get(op);
+    private DownloadTask getTask(int position) {
+        return (DownloadTask) this.items.get(position);
     }
 
     @Override
-    public long getItemId(int op) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -98,8 +98,8 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
      * the layout.
      */
     @Override
-    public int getItemViewType(int op) {
-        if (isHeaderItem((DownloadTask) this.items.get(op))) {
+    public int getItemViewType(int position) {
+        if (isHeaderItem((DownloadTask) this.items.get(position))) {
             return 0;
         }
         return 1;
@@ -119,11 +119,11 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
      * its tag.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         DownloadItemViewHolder downloadItemViewHolder = null;
         if (this.items != null) {
-            DownloadTask task = (DownloadTask)this.items.get(i);
-            switch (this.getItemViewType(i)) {
+            DownloadTask task = (DownloadTask)this.items.get(position);
+            switch (this.getItemViewType(position)) {
                 default: {
                     break;
                 }
@@ -137,7 +137,7 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
                     } else {
                         downloadItemViewHolder = (DownloadItemViewHolder)view.getTag();
                     }
-                    view.setTag((Object)downloadItemViewHolder);
+                    view.setTag(downloadItemViewHolder);
                     break;
                 }
                 case 1: {
@@ -153,14 +153,14 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
                         downloadItemViewHolder.actionIcon = (ImageView)view.findViewById(R.id.download_item_delete);
                         // These tags are set only when the row is first inflated. onClick reads
                         // the task from them.
-                        downloadItemViewHolder.actionButton.setTag((Object)task);
-                        downloadItemViewHolder.actionIcon.setTag((Object)task);
+                        downloadItemViewHolder.actionButton.setTag(task);
+                        downloadItemViewHolder.actionIcon.setTag(task);
                         downloadItemViewHolder.actionButton.setOnClickListener(this);
                         downloadItemViewHolder.actionIcon.setOnClickListener(this);
                     } else {
                         downloadItemViewHolder = (DownloadItemViewHolder)view.getTag();
                     }
-                    view.setTag((Object)downloadItemViewHolder);
+                    view.setTag(downloadItemViewHolder);
                     break;
                 }
             }
@@ -188,21 +188,21 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
                 return;
             }
             case R.id.download_item_delete: {
-                Object object = view.getTag();
-                if (object == null || !(object instanceof DownloadTask)) break;
-                this.confirmDelete((DownloadTask)object);
+                Object tag = view.getTag();
+                if (tag == null || !(tag instanceof DownloadTask)) break;
+                this.confirmDelete((DownloadTask)tag);
                 return;
             }
             case R.id.download_item_status: {
-                Object object = view.getTag();
-                if (object == null || !(object instanceof DownloadTask)) break;
-                this.handleItemStatusClick((DownloadTask)object);
+                Object tag = view.getTag();
+                if (tag == null || !(tag instanceof DownloadTask)) break;
+                this.handleItemStatusClick((DownloadTask)tag);
                 return;
             }
             case R.id.download_header_oper: {
-                Object object = view.getTag();
-                if (object == null || !(object instanceof Integer)) break;
-                this.handleHeaderOper((Integer)object);
+                Object tag = view.getTag();
+                if (tag == null || !(tag instanceof Integer)) break;
+                this.handleHeaderOper((Integer)tag);
                 return;
             }
         }
@@ -228,9 +228,9 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
      */
     private void initIconLoader() {
         this.iconLoader = new ThemeIconCache(this.context, ImageLoader.getCacheFile(this.context, "download", true));
-        Bitmap object = this.createDefaultIcon();
-        if (object != null) {
-            this.iconLoader.setPlaceholder(object);
+        Bitmap defaultIcon = this.createDefaultIcon();
+        if (defaultIcon != null) {
+            this.iconLoader.setPlaceholder(defaultIcon);
         }
         this.iconLoader.setMemoryCacheRatio(0.2f);
         this.iconLoader.setAnimateEnabled(false);
@@ -240,7 +240,7 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
      * Rebuilds the whole list under lock in a fixed order: downloading, then not installed, then
      * installed. The first list holds unfinished tasks and the second holds tasks with status 4.
      */
-    public final void setData(List list, List list2) {
+    public final void setData(List downloading, List finished) {
         synchronized (this.lock) {
             if (this.items != null) {
                 this.items.clear();
@@ -248,8 +248,8 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
             if (this.items == null) {
                 this.items = new CopyOnWriteArrayList();
             }
-            this.addDownloadingSection(list);
-            this.addSections(list2);
+            this.addDownloadingSection(downloading);
+            this.addSections(finished);
             return;
         }
     }
@@ -275,37 +275,37 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
      * with their count in headerCounts[2]. An empty group gets no header.
      */
     private void addSections(List list) {
-        int n = -2;
+        int notInstalledId = -2;
         if (list != null && !list.isEmpty()) {
-            ArrayList<DownloadTask> tmp = new ArrayList<DownloadTask>(list);
-            ArrayList<DownloadTask> tmp2 = new ArrayList<DownloadTask>();
-            ArrayList<DownloadTask> tmp3 = new ArrayList<DownloadTask>();
-            Iterator<DownloadTask> iterator = tmp.iterator();
+            ArrayList<DownloadTask> finished = new ArrayList<DownloadTask>(list);
+            ArrayList<DownloadTask> notInstalled = new ArrayList<DownloadTask>();
+            ArrayList<DownloadTask> installed = new ArrayList<DownloadTask>();
+            Iterator<DownloadTask> iterator = finished.iterator();
             while (iterator.hasNext()) {
                 DownloadTask downloadTask = iterator.next();
                 if (OptUtil.isPackageInstalled(this.context, downloadTask.getPackageName())) {
-                    tmp3.add(downloadTask);
+                    installed.add(downloadTask);
                     continue;
                 }
-                tmp2.add(downloadTask);
+                notInstalled.add(downloadTask);
             }
-            if (!tmp2.isEmpty()) {
+            if (!notInstalled.isEmpty()) {
             	DownloadTask downloadTask = new DownloadTask();
-                int headerId = n;
+                int headerId = notInstalledId;
                 downloadTask.setTaskId(headerId);
                 this.items.add(downloadTask);
-                this.items.addAll(tmp2);
-                this.headerCounts[1] = tmp2.size();
+                this.items.addAll(notInstalled);
+                this.headerCounts[1] = notInstalled.size();
             }
-            if (!tmp3.isEmpty()) {
+            if (!installed.isEmpty()) {
             	DownloadTask downloadTask = new DownloadTask();
-                // n + n gives -4, the id of the installed-section header. It must stay in step
-                // with isHeaderItem.
-                int headerId = n + n;
+                // notInstalledId + notInstalledId gives -4, the id of the installed-section
+                // header. It must stay in step with isHeaderItem.
+                int headerId = notInstalledId + notInstalledId;
                 downloadTask.setTaskId(headerId);
                 this.items.add(downloadTask);
-                this.items.addAll(tmp3);
-                this.headerCounts[2] = tmp3.size();
+                this.items.addAll(installed);
+                this.headerCounts[2] = installed.size();
             }
         }
     }
@@ -328,23 +328,23 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
             bitmapInfo = new BitmapInfo();
             bitmapInfo.width = this.iconSize;
             bitmapInfo.height = this.iconSize;
-            String object = downloadTask.getIconUrl();
-            String tmp = null;
-            if (!TextUtils.isEmpty((CharSequence)object)) {
-                if (object.startsWith("ASSETS:")) {
-                    tmp = "ASSETS:";
+            String iconUrl = downloadTask.getIconUrl();
+            String prefix = null;
+            if (!TextUtils.isEmpty(iconUrl)) {
+                if (iconUrl.startsWith("ASSETS:")) {
+                    prefix = "ASSETS:";
                     bitmapInfo.rotation = 3;
-                } else if (object.startsWith("APK_ASSETS:")) {
-                    tmp = "APK_ASSETS:";
+                } else if (iconUrl.startsWith("APK_ASSETS:")) {
+                    prefix = "APK_ASSETS:";
                     bitmapInfo.rotation = 5;
-                } else if (object.startsWith("URL:")) {
-                    tmp = "URL:";
+                } else if (iconUrl.startsWith("URL:")) {
+                    prefix = "URL:";
                     bitmapInfo.rotation = 0;
-                } else if (object.startsWith("LOCAL:")) {
-                    tmp = "LOCAL:";
+                } else if (iconUrl.startsWith("LOCAL:")) {
+                    prefix = "LOCAL:";
                     bitmapInfo.rotation = 1;
-                } else if (object.startsWith("RES:")) {
-                    tmp = "RES:";
+                } else if (iconUrl.startsWith("RES:")) {
+                    prefix = "RES:";
                     bitmapInfo.rotation = 2;
                 } else {
                     // An unknown prefix gets rotation 0 and, through stripPrefix with a null
@@ -353,7 +353,7 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
                     bitmapInfo.rotation = 0;
                 }
             }
-            bitmapInfo.name = LauncherDownloadListAdapter.stripPrefix(object, tmp);
+            bitmapInfo.name = LauncherDownloadListAdapter.stripPrefix(iconUrl, prefix);
             bitmapInfo.config = Bitmap.Config.ARGB_8888;
         }
         return bitmapInfo;
@@ -364,22 +364,22 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
      * happens when no item matches.
      */
     public final void replaceTask(DownloadTask downloadTask) {
-        int n;
-        int tmp ;
+        int index;
+        int size ;
         synchronized (this.lock) {
             if (downloadTask != null && this.items != null && !this.items.isEmpty()) {
-                tmp = this.items.size();
-                n = 0;
+                size = this.items.size();
+                index = 0;
             } else {
                 return;
             }
-            while (n < tmp) {
-                DownloadTask downloadTask2 = (DownloadTask)this.items.get(n);
-                if (downloadTask2 != null && downloadTask2.getTaskId() == downloadTask.getTaskId()) {
-                    this.items.set(n, downloadTask);
+            while (index < size) {
+                DownloadTask current = (DownloadTask)this.items.get(index);
+                if (current != null && current.getTaskId() == downloadTask.getTaskId()) {
+                    this.items.set(index, downloadTask);
                     return;
                 }
-                ++n;
+                ++index;
             }
             return;
         }
@@ -392,35 +392,35 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
      * a notify.
      */
     public final void refreshList() {
-        AdapterCallback object = null;
+        AdapterCallback adapterCallback = null;
         if (this.callback != null && this.callback.get() != null) {
-            object = (AdapterCallback)this.callback.get();
+            adapterCallback = (AdapterCallback)this.callback.get();
         }
         if (this.items != null && !this.items.isEmpty()) {
-            ArrayList<DownloadTask> tmp = new ArrayList<DownloadTask>();
-            ArrayList tmp2 = new ArrayList();
+            ArrayList<DownloadTask> downloading = new ArrayList<DownloadTask>();
+            ArrayList finished = new ArrayList();
             Iterator iterator = this.items.iterator();
             while (iterator.hasNext()) {
                 DownloadTask downloadTask = (DownloadTask)iterator.next();
                 // Status 4 is checked before the header test, so a placeholder with status 4 would
                 // be treated as a finished task.
                 if (downloadTask.getStatus() == 4) {
-                    tmp2.add(downloadTask);
+                    finished.add(downloadTask);
                     continue;
                 }
                 if (!LauncherDownloadListAdapter.isHeaderItem(downloadTask)) {
-                    tmp.add(downloadTask);
+                    downloading.add(downloadTask);
                     continue;
                 }
             }
-            this.setData(tmp, tmp2);
+            this.setData(downloading, finished);
             if (this.items != null && !this.items.isEmpty()) {
                 this.notifyDataSetChanged();
                 return;
             }
         }
-        if (object != null) {
-            object.updateUINoContent();
+        if (adapterCallback != null) {
+            adapterCallback.updateUINoContent();
         }
     }
 
@@ -428,8 +428,8 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
      * Operation 0 removes finished tasks. Operation 1 scans right away unless the restore dialog
      * was shown; in that case onDialogHandled starts the scan once the dialog is handled.
      */
-    protected void handleHeaderOper(int n) {
-        switch (n) {
+    protected void handleHeaderOper(int operation) {
+        switch (operation) {
             default: {
                 break;
             }
@@ -478,14 +478,14 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
 				else
 					downloadManager.restartTask2(downloadTask);
 			} else {
-				Toast.makeText((Context)app, R.string.launcher_download_net_not_work, Toast.LENGTH_SHORT).show();
+				Toast.makeText(app, R.string.launcher_download_net_not_work, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 6:
 			if (NetworkUtils.isNetworkConnected(app)) {
 				downloadManager.resumeTask2(taskId);
 			} else {
-				Toast.makeText((Context)app, R.string.launcher_download_net_not_work, Toast.LENGTH_SHORT).show();
+				Toast.makeText(app, R.string.launcher_download_net_not_work, Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -546,11 +546,11 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
     				return;
     			}
     	    	else if(OptUtil.isPackageInstalled(context, packageName)){
-    	    	    PackageManager localPackageManager = context.getPackageManager();
+    	    	    PackageManager packageManager = context.getPackageManager();
     	            Intent intent = new Intent();
     	    		try {
-    	        		Intent localIntent = localPackageManager.getLaunchIntentForPackage(packageName);
-    	        		context.startActivity(localIntent);
+    	        		Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+    	        		context.startActivity(launchIntent);
     	        	} catch (Exception e) {
     	        	}
     				return;
@@ -597,12 +597,11 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
      * "abc". It returns null when either argument is empty, which is how an unknown prefix leaves
      * the request without a name.
      */
-    private static String stripPrefix(String string, String string2) {
-        if (TextUtils.isEmpty((CharSequence)string2) || TextUtils.isEmpty((CharSequence)string)) {
+    private static String stripPrefix(String text, String prefix) {
+        if (TextUtils.isEmpty(prefix) || TextUtils.isEmpty(text)) {
             return null;
         }
-        String string3 = string.substring(string.indexOf(string2) + string2.length());
-        return string3;
+        return text.substring(text.indexOf(prefix) + prefix.length());
     }
 
     /**
@@ -622,7 +621,7 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
      */
     protected final void removeTask(DownloadTask downloadTask) {
         synchronized (this.lock) {
-            this.items.remove((Object)downloadTask);
+            this.items.remove(downloadTask);
             return;
         }
     }
@@ -632,9 +631,9 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
      */
     final void showRestartDialog(List list) {
         if (list != null && !list.isEmpty()) {
-            String string = this.context.getString(R.string.launcher_download_install_tips);
-            String string2 = this.context.getString(R.string.launcher_download_delete_files);
-            TitleMessageDialog dialog = new TitleMessageDialog(this.context, string, string2, false);
+            String title = this.context.getString(R.string.launcher_download_install_tips);
+            String message = this.context.getString(R.string.launcher_download_delete_files);
+            TitleMessageDialog dialog = new TitleMessageDialog(this.context, title, message, false);
             dialog.setNegativeButton(android.R.string.cancel);
             dialog.setPositiveButton(R.string.launcher_download_restart_tasks);
             dialog.setButtonStyle(1);
@@ -645,11 +644,11 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
 
     // Section headers are placeholder tasks carrying the ids -3, -2 or -4
     public static boolean isHeaderItem(DownloadTask task) {
-        boolean bl = true;
+        boolean result = true;
         if (task != null) {
             int taskId = task.getTaskId();
             if (taskId == -3 || taskId == -2 || taskId == -4) {
-            	 return bl;
+            	 return result;
             }
         }
         return false;
@@ -659,13 +658,13 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
      * True for every task except the downloading header (-3), including the other two headers.
      */
     public static boolean isNotDownloadingHeader(DownloadTask downloadTask) {
-        boolean bl;
+        boolean result;
         if (downloadTask.getTaskId() == -3) {
-            bl = false;
-            return bl;
+            result = false;
+            return result;
         }
-        bl = true;
-        return bl;
+        result = true;
+        return result;
     }
     
     /**
@@ -697,55 +696,55 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
      * Finds the task first by a positive id, then by package name. Only the first match gets the
      * progress value. If nothing matches, the method returns without notifying.
      */
-    public final void updateProgress(int n, int n2, String string) {
+    public final void updateProgress(int taskId, int progress, String packageName) {
         if (this.items == null || this.items.isEmpty()) {
             return ;
         }
-        boolean bl = false;
-        if (n > 0) {
+        boolean found = false;
+        if (taskId > 0) {
             synchronized (this.lock) {
                 for (DownloadTask downloadTask : (CopyOnWriteArrayList<DownloadTask>) this.items) {
-                    if (downloadTask.getTaskId() != n) continue;
-                    this.progressMap.put(n, n2);
-                    bl = true;
+                    if (downloadTask.getTaskId() != taskId) continue;
+                    this.progressMap.put(taskId, progress);
+                    found = true;
                     break;
                 }
             }
         }
-        if (!bl && !TextUtils.isEmpty((CharSequence)string)) {
+        if (!found && !TextUtils.isEmpty(packageName)) {
             synchronized (this.lock) {
                 for (DownloadTask downloadTask : (CopyOnWriteArrayList<DownloadTask>) this.items) {
-                    if (!TextUtils.equals((CharSequence)string, (CharSequence)downloadTask.getPackageName())) continue;
-                    this.progressMap.put(downloadTask.getTaskId(), n2);
-                    bl = true;
+                    if (!TextUtils.equals(packageName, downloadTask.getPackageName())) continue;
+                    this.progressMap.put(downloadTask.getTaskId(), progress);
+                    found = true;
                     break;
                 }
             }
         }
-        if (!bl) {
+        if (!found) {
             return;
         }
         
         // A value of 0 or 1 rebuilds the sections so the task can move between them. During this
         // rebuild, tasks with an empty package name are dropped, and headers are regenerated
         // rather than copied.
-        if (n2 == 1 || n2 == 0 ) {
+        if (progress == 1 || progress == 0 ) {
             synchronized (this.lock) {
                 if (this.items != null && !this.items.isEmpty()) {
-                    ArrayList<DownloadTask> tmp = new ArrayList<DownloadTask>();
-                    ArrayList tmp2 = new ArrayList();
+                    ArrayList<DownloadTask> downloading = new ArrayList<DownloadTask>();
+                    ArrayList finished = new ArrayList();
                     Iterator iterator = this.items.iterator();
                     while (iterator.hasNext()) {
                         DownloadTask downloadTask = (DownloadTask)iterator.next();
-                        if (TextUtils.isEmpty((CharSequence)downloadTask.getPackageName())) continue;
+                        if (TextUtils.isEmpty(downloadTask.getPackageName())) continue;
                         if (downloadTask.getStatus() == 4) {
-                            tmp2.add(downloadTask);
+                            finished.add(downloadTask);
                             continue;
                         }
                         if (LauncherDownloadListAdapter.isHeaderItem(downloadTask)) continue;
-                        tmp.add(downloadTask);
+                        downloading.add(downloadTask);
                     }
-                    this.setData(tmp, tmp2);
+                    this.setData(downloading, finished);
                 }
             }
         }
@@ -758,15 +757,15 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
      * Returns -1 for ids of zero or below, which covers every header, and for tasks with no
      * progress recorded yet.
      */
-    public final int getProgress(int n) {
-        if (n > 0 && this.progressMap.containsKey(n)) {
-            return ((Integer)this.progressMap.get(n)).intValue();
+    public final int getProgress(int taskId) {
+        if (taskId > 0 && this.progressMap.containsKey(taskId)) {
+            return ((Integer)this.progressMap.get(taskId)).intValue();
         }
         return -1;
     }
 
 	@Override
-	public void onDialogHandled(boolean flag) {
+	public void onDialogHandled(boolean handled) {
 		this.startScanTask();
 	}
 	

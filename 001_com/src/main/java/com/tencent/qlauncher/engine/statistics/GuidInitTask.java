@@ -7,9 +7,9 @@ final class GuidInitTask
 {
   final UserAction2 outer;
 
-  GuidInitTask(UserAction2 paramUserAction2)
+  GuidInitTask(UserAction2 userAction)
   {
-    this.outer = paramUserAction2;
+    this.outer = userAction;
   }
 
   @Override

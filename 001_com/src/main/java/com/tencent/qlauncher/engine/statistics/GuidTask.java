@@ -9,13 +9,13 @@ final class GuidTask extends AsyncTaskCompat<Void, Void, Void>
 {
   final UserAction2 outer;
 
-  GuidTask(UserAction2 paramUserAction2)
+  GuidTask(UserAction2 userAction)
   {
-    this.outer = paramUserAction2;
+    this.outer = userAction;
   }
 
   @Override
-  protected final Void doInBackground(Void... paramArrayOfVoid)
+  protected final Void doInBackground(Void... params)
   {
     UserAction2.reportGuid();
     return null;

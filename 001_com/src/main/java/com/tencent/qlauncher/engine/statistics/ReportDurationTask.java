@@ -14,16 +14,16 @@ final class ReportDurationTask
   public final void run()
   {
     LauncherApp.getInstance();
-    long l1 = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
     // Example: last reset at 1,000,000 and now 1,600,000 gives 600,000 ms, which passes; a gap of
     // an hour or more is dropped without a reset.
-    long l2 = l1 - Statistics.lastReportTime;
-    if (Statistics.isValidDuration(l2))
+    long duration = now - Statistics.lastReportTime;
+    if (Statistics.isValidDuration(duration))
     {
-      TimeFormatter.formatTime(l1);
-      Record localRecord = new Record("QLAUNCHER_WIFI_COUNT_189", String.valueOf(l2), 0);
-      Message localMessage = Statistics.handler.obtainMessage(1, localRecord);
-      Statistics.handler.sendMessage(localMessage);
+      TimeFormatter.formatTime(now);
+      Record record = new Record("QLAUNCHER_WIFI_COUNT_189", String.valueOf(duration), 0);
+      Message message = Statistics.handler.obtainMessage(1, record);
+      Statistics.handler.sendMessage(message);
       Statistics.resetTimer();
     }
   }

@@ -198,8 +198,7 @@ public class DownloadManager implements com.tencent.halley.b, DownloadTaskListen
 			// and real time, whatever the success, fileBytes, downloadTimeCost and isRealtime
 			// arguments were.
 			sb.append(" isSucceed=true elapse=0 size=0 params={").append(buildParamsString(params)).append("} isRealTime=true");
-			String paramValue = sb.toString();
-			UserStatAction.recordFlow("QLAUNCHER_WIFI_RECORD_1457", paramValue);
+			UserStatAction.recordFlow("QLAUNCHER_WIFI_RECORD_1457", sb.toString());
 			QRomLog.d("HalleyDownload", sb.toString());
 		}
         return true;
