@@ -15,10 +15,10 @@ final class FeedbackNotifyTask implements Runnable {
 	final Context context;
 	final Notification.Builder builder;
 
-	FeedbackNotifyTask(FeedbackNotifier paramAvoid, Context paramContext,
+	FeedbackNotifyTask(FeedbackNotifier notifier, Context context,
 			Notification.Builder notificationBuilder) {
-		this.owner = paramAvoid;
-		this.context = paramContext;
+		this.owner = notifier;
+		this.context = context;
 		this.builder = notificationBuilder;
 	}
 

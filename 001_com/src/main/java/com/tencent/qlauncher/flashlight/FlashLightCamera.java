@@ -139,7 +139,7 @@ public class FlashLightCamera extends FlashLight implements Camera.AutoFocusCall
 
 			// run() after 500 ms opens the camera even if surfaceCreated never fires.
 			this.handler.postDelayed(this, 500);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }

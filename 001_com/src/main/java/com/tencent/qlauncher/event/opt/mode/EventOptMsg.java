@@ -47,11 +47,11 @@ public class EventOptMsg extends OptMsgBase {
 	private MsgCommCond msgCommCond;
 	
 	@Override
-	public void parseParams(byte[] paramBuf) {
-		super.parseParams(paramBuf);
+	public void parseParams(byte[] buffer) {
+		super.parseParams(buffer);
 
 		YunYingPopMsg yunYingPopMsg = new YunYingPopMsg();
-		WupUtils.decodeStruct(paramBuf, yunYingPopMsg);
+		WupUtils.decodeStruct(buffer, yunYingPopMsg);
 
         msgType = yunYingPopMsg.iMsgType;
         msgCommCond = yunYingPopMsg.stMsgCommCond;
