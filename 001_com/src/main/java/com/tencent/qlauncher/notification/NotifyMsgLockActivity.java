@@ -36,7 +36,7 @@ public class NotifyMsgLockActivity extends StateCachedFragmentActivity implement
 
 		rootLayout = new RelativeLayout(this);
 		rootLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-		RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		rootLayout.setLayoutParams(rootLayoutParams);
 		setContentView(rootLayout);
 		rootLayout.setOnClickListener(this);
@@ -102,15 +102,15 @@ public class NotifyMsgLockActivity extends StateCachedFragmentActivity implement
 	public void onMsgHandled(NotificationOptMsg msg) {
 		// msgView is null after onDestroy, so late callbacks are ignored.
 		if (msg != null && this.msgView != null) {
-			NotificationOptMsg msg2 = this.msgView.getMsg();
-			if (msg2 != null && msg2.getServiceMsgId() == msg.getServiceMsgId()) {
+			NotificationOptMsg shownMsg = this.msgView.getMsg();
+			if (shownMsg != null && shownMsg.getServiceMsgId() == msg.getServiceMsgId()) {
 				this.finish();
 			}
 		}
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if(this.msgView != null) {
 			optManager.dispatchMsg(this.currentMsg, false);
 		}

@@ -230,12 +230,12 @@ public class RecommendAppData extends BaseAppData {
      * Unlike obtainEntry, a cached item is returned untouched, without updating lastTime from the
      * row.
      */
-    private static AppUsageItem obtainEntryFromCursor(DataPath t,
+    private static AppUsageItem obtainEntryFromCursor(DataPath srcKey,
             Cursor oap, String appName, String packageName, String className,
             String hashKeyInDataManager, long lastTime) {
-        AppUsageItem item = (AppUsageItem) DataManager.getSourceItem(t);
+        AppUsageItem item = (AppUsageItem) DataManager.getSourceItem(srcKey);
         if (item == null) {
-            item = new AppUsageItem(t, oap, appName, packageName, className, hashKeyInDataManager, lastTime, 0);
+            item = new AppUsageItem(srcKey, oap, appName, packageName, className, hashKeyInDataManager, lastTime, 0);
         }
         return item;
     }
@@ -243,16 +243,16 @@ public class RecommendAppData extends BaseAppData {
     /**
      * Keeps at most the first 8 sorted entries, mapped back to their items in appTable.
      */
-    static private ArrayList topEntries(ArrayList l, HashMap hashMap) {
+    static private ArrayList topEntries(ArrayList sortedEntries, HashMap hashMap) {
         ArrayList entries = new ArrayList();
 
-        int size = l.size();
+        int size = sortedEntries.size();
         if (size > 8) {
             size = 8;
         }
         for (int i = 0; i < size; i++) {
-            Map.Entry en = (Map.Entry) l.get(i);
-            entries.add(hashMap.get(en.getKey()));
+            Map.Entry entry = (Map.Entry) sortedEntries.get(i);
+            entries.add(hashMap.get(entry.getKey()));
         }
         return entries;
 

@@ -12,13 +12,13 @@ public final class ItemComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return compareItems((AppInfoItem) obj, (AppInfoItem) obj2);
+    public final int compare(Object lhs, Object rhs) {
+        return compareItems((AppInfoItem) lhs, (AppInfoItem) rhs);
     }
 
-    private static int compareItems(AppInfoItem appInfoItem, AppInfoItem appInfoItem2) {
+    private static int compareItems(AppInfoItem item1, AppInfoItem item2) {
         // Sorts by descending app id, for example ids 5 and 3 give 5 first. Equal ids never return
         // 0, so this breaks the Comparator contract.
-        return appInfoItem.getAppId() > appInfoItem2.getAppId() ? -1 : 1;
+        return item1.getAppId() > item2.getAppId() ? -1 : 1;
     }
 }
