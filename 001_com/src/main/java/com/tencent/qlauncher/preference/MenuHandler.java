@@ -64,9 +64,8 @@ final class MenuHandler extends MessageHandler {
                 }
                 break;
             case 34:
-                Object obj34 = msg.obj;
                 // Code 34 expects an ArrayList in obj; any other type throws ClassCastException.
-                ArrayList items = (ArrayList) obj34;
+                ArrayList items = (ArrayList) msg.obj;
                 Iterator<MenuEventListener> itemsIterator = this.owner.progressListeners.iterator();
                 while (itemsIterator.hasNext()) {
                     MenuEventListener listener = itemsIterator
@@ -76,12 +75,12 @@ final class MenuHandler extends MessageHandler {
                 break;
             case 35:
                 // Code 35 expects a String in obj.
-                String str = (String) msg.obj;
+                String key = (String) msg.obj;
                 Iterator<MenuEventListener> messageIterator = this.owner.progressListeners.iterator();
                 while (messageIterator.hasNext()) {
                     MenuEventListener listener = messageIterator
                             .next();
-                    listener.onPreferenceChanged(str);
+                    listener.onPreferenceChanged(key);
                 }
                 break;
             default:

@@ -70,11 +70,11 @@ public class LayoutOptMsg extends ItemOptMsg {
      * 从wup的diffInfo(二进制)中解析具体参数及规则
      */
     @Override
-    public void parseParams(byte[] paramBuf) {
+    public void parseParams(byte[] buffer) {
         // Decodes the binary diff info into an OptDiffInfo before copying its package, class,
         // flags and rules onto this message.
         OptDiffInfo diffInfo = new OptDiffInfo();
-        WupUtils.decode(paramBuf, diffInfo);
+        WupUtils.decode(buffer, diffInfo);
         setPkgName(diffInfo.sPackage);
         setClassName(diffInfo.sClassName);
 
