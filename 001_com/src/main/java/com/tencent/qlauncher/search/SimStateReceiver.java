@@ -52,11 +52,11 @@ public class SimStateReceiver extends BroadcastReceiver {
 		long time = System.currentTimeMillis();
 		Uri contactsUri = ContactsUris.SIM_CONTACTS_URI;
 		queryContacts(contactsUri);
-		Uri localUri = ModuleManager.getInstance().getSimContactsUri(1);
+		Uri slot1Uri = ModuleManager.getInstance().getSimContactsUri(1);
 		// Slot 1's URI is queried only when it exists and differs from the default, so the same
 		// table is not read twice.
-		if ((localUri != null) && (!localUri.equals(contactsUri))) {
-			queryContacts(localUri);
+		if ((slot1Uri != null) && (!slot1Uri.equals(contactsUri))) {
+			queryContacts(slot1Uri);
 		}
 		QRomLog.i("SimStateReceiver",	"initSimSearch,querySimContacts cost:"+(System.currentTimeMillis() - time));
 	}

@@ -44,7 +44,7 @@ public abstract class AmazingAdapter extends BaseAdapter implements SectionIndex
         return 1;
     }
     
-    protected abstract void bindSectionHeader(View view, int paramInt, boolean isFirst);
+    protected abstract void bindSectionHeader(View view, int position, boolean isFirst);
     
 	@Override
     public final View getView(int position, View convertView, ViewGroup parent) {

@@ -28,8 +28,8 @@ public abstract class SearchCustomFrameLayout extends FrameLayout{
 		drawHelper = new CanvasDrawHelper();
 	}
 	
-	public SearchCustomFrameLayout(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public SearchCustomFrameLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		
 		drawHelper = new CanvasDrawHelper();
 	}

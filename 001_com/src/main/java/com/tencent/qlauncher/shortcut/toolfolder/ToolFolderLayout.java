@@ -91,7 +91,7 @@ public class ToolFolderLayout extends RelativeLayout implements View.OnClickList
     }
 
     private ArrayList<AppShortcutInfo> buildToolItems() {
-        ArrayList<AppShortcutInfo> localArrayList = new ArrayList<AppShortcutInfo>();
+        ArrayList<AppShortcutInfo> toolItems = new ArrayList<AppShortcutInfo>();
         int column = this.cellLayout.getColumnCount();
         int cellPosition = 0;
         for (int index = 0; index < this.toolIds.length; index++) {
@@ -101,10 +101,10 @@ public class ToolFolderLayout extends RelativeLayout implements View.OnClickList
             // (index 4) lands at cellX 0, cellY 1.
             toolItem.cellX = cellPosition % column;
             toolItem.cellY = cellPosition / column;
-            localArrayList.add(toolItem);
+            toolItems.add(toolItem);
             cellPosition++;
         }
-        return localArrayList;
+        return toolItems;
     }
 
     private AppShortcutInfo createToolItem(Context context, int toolId) {

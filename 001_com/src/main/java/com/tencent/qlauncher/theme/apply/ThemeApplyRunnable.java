@@ -9,9 +9,9 @@ final class ThemeApplyRunnable implements Runnable {
     final ThemeApplier owner;
     final HomeViewCallback callback;
     final boolean success;
-    ThemeApplyRunnable(ThemeApplier paramThemeApply, HomeViewCallback paramHomeViewCallback, boolean result){
-        this.owner = paramThemeApply;
-        this.callback = paramHomeViewCallback;
+    ThemeApplyRunnable(ThemeApplier themeApplier, HomeViewCallback callback, boolean result){
+        this.owner = themeApplier;
+        this.callback = callback;
         this.success = result;
     }
     

@@ -11,9 +11,9 @@ final class ThemeApplyThread extends Thread {
     private boolean apply;
     private int themeId;
     
-    public ThemeApplyThread(ThemeApplier paramThemeApply, boolean isApply, int pushThemeId) {
+    public ThemeApplyThread(ThemeApplier themeApplier, boolean isApply, int pushThemeId) {
         super();
-        this.owner = paramThemeApply;
+        this.owner = themeApplier;
         this.apply = isApply;
         this.themeId = pushThemeId;
     }
