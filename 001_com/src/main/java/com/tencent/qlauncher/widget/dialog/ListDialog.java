@@ -64,8 +64,8 @@ public final class ListDialog extends BaseDialog {
      * Adding 0.5 rounds to the nearest pixel: 330 dp at density 1.5 gives 495.5, which becomes
      * 495.
      */
-    private static int dpToPx(Context paramContext, float dpValue) {
-        float scale = paramContext.getResources().getDisplayMetrics().density;
+    private static int dpToPx(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
         dpValue *= scale;
         dpValue += 0.5F;
         return (int) dpValue;

@@ -5,12 +5,12 @@ import android.view.View;
 final class ListDialogClickListener implements View.OnClickListener {
 	final ListDialog dialog;
 
-	ListDialogClickListener(ListDialog paramListDialog) {
-		this.dialog = paramListDialog;
+	ListDialogClickListener(ListDialog listDialog) {
+		this.dialog = listDialog;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Dismisses before notifying the listener, so the callback runs after the dialog has
 		// closed.
 		dialog.dismiss();

@@ -6,8 +6,8 @@ import android.animation.AnimatorListenerAdapter;
 final class ToastAnimatorListener extends AnimatorListenerAdapter {
 	final ClickableToast toast;
 
-	ToastAnimatorListener(ClickableToast paramClickableToast) {
-		this.toast = paramClickableToast;
+	ToastAnimatorListener(ClickableToast clickableToast) {
+		this.toast = clickableToast;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.format.Time;
 import android.util.AttributeSet;
@@ -321,10 +322,10 @@ public abstract class LauncherMemoryViewBase extends LauncherIconView {
 
             // launcher is non-null here; it is also used below for the button colour.
             ListView listView = new ListView(launcher);
-            listView.setCacheColorHint(0x00000000);
+            listView.setCacheColorHint(Color.TRANSPARENT);
             listView.setDivider(LauncherApp.getInstance().getResources().getDrawable(R.drawable.base_tab_list_line_horizon));
             listView.setDividerHeight(LauncherApp.getInstance().getResources().getDimensionPixelSize(R.dimen.base_tab_list_line_height));
-            listView.setBackgroundColor(0xFFFFFFFF);
+            listView.setBackgroundColor(Color.WHITE);
 
             final MemoryWhiteListAdapter whiteListAdapter = new MemoryWhiteListAdapter(Launcher.getInstance());
             listView.setAdapter(whiteListAdapter);

@@ -106,8 +106,8 @@ public class LauncherHeaderView
         }
     }
 
-    public final void setTitle(CharSequence paramString) {
-        titleView.setText(paramString);
+    public final void setTitle(CharSequence title) {
+        titleView.setText(title);
     }
 
     public final void setTitle(int resId) {
