@@ -72,17 +72,17 @@ public final class DbConfig {
 
 	@Override
 	public final boolean equals(Object obj) {
-		boolean flag = false;
+		boolean equal = false;
 		if (obj != null && (obj instanceof DbConfig)) {
-			DbConfig dbconfig = (DbConfig) obj;
-			if (directory == null && dbconfig.directory == null)
-				flag = equalsNullable(name, dbconfig.name);
+			DbConfig other = (DbConfig) obj;
+			if (directory == null && other.directory == null)
+				equal = equalsNullable(name, other.name);
 			else
-				if (equalsNullable(directory, dbconfig.directory)
-						&& equalsNullable(name, dbconfig.name))
-					flag = true;
+				if (equalsNullable(directory, other.directory)
+						&& equalsNullable(name, other.name))
+					equal = true;
 		}
-		return flag;
+		return equal;
 	}
 
 	@Override
@@ -91,21 +91,21 @@ public final class DbConfig {
 		return (hashOrZero(directory) + 527) * 31 + hashOrZero(name);
 	}
 
-	private static boolean equalsNullable(Object obj, Object obj1) {
-		boolean flag;
-		if (obj != null)
-			flag = obj.equals(obj1);
+	private static boolean equalsNullable(Object a, Object b) {
+		boolean equal;
+		if (a != null)
+			equal = a.equals(b);
 		else
-			flag = obj1 == null;
-		return flag;
+			equal = b == null;
+		return equal;
 	}
 
 	private static int hashOrZero(Object obj) {
-		int i;
+		int hash;
 		if (obj != null)
-			i = obj.hashCode();
+			hash = obj.hashCode();
 		else
-			i = 0;
-		return i;
+			hash = 0;
+		return hash;
 	}
 }

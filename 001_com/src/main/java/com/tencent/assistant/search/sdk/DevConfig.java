@@ -30,8 +30,8 @@ public final class DevConfig {
         this.statusTime = 0L;
     }
 
-    private static boolean isDevStatus(final String str) {
-        return !TextUtils.isEmpty(str) && str.equals("DEV");
+    private static boolean isDevStatus(final String status) {
+        return !TextUtils.isEmpty(status) && status.equals("DEV");
     }
 
     /**
@@ -48,14 +48,14 @@ public final class DevConfig {
             new StringBuilder("************* init devConfig").append(keyValueFile);
             Logger.init();
             if (keyValueFile.containsKey("APP_STATUS")) {
-                final String str = (String) keyValueFile.get("APP_STATUS");
-                if (isDevStatus(str)) {
-                    instance.appStatus = str;
+                final String status = (String) keyValueFile.get("APP_STATUS");
+                if (isDevStatus(status)) {
+                    instance.appStatus = status;
                     if (keyValueFile.containsKey("time")) {
-                        final String str2 = (String) keyValueFile.get("time");
-                        if (!TextUtils.isEmpty(str2) && !str2.equals("NA")) {
+                        final String timeValue = (String) keyValueFile.get("time");
+                        if (!TextUtils.isEmpty(timeValue) && !timeValue.equals("NA")) {
                             instance.statusTime = StorageUtils
-                                    .parseLongOrDefault(str2.trim());
+                                    .parseLongOrDefault(timeValue.trim());
                         }
                     }
                 }
