@@ -66,13 +66,13 @@ public class PluginInstallManager {
 		}
 	}
 	
-	public void installPlugin(String path, String id, boolean paramBoolean) {
+	public void installPlugin(String path, String id, boolean keepFile) {
 		File temp = new File(pluginDir, new File(path).getName());
 		if(temp.exists())
 			temp.delete();
 		FileUtils.copyFile(path, temp.getAbsolutePath());
 		
-		PluginPackageManagerClient.getInstance().installPlugin(temp.getAbsolutePath(), id, paramBoolean);
+		PluginPackageManagerClient.getInstance().installPlugin(temp.getAbsolutePath(), id, keepFile);
 	}
 	
 	public PluginInstallManager()

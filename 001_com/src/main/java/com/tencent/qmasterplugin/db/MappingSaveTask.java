@@ -31,7 +31,7 @@ final class MappingSaveTask implements Runnable {
 				if (cursor.moveToFirst()) {
 					id = cursor.getInt(0);
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			} finally {
 				cursor.close();
 			}
