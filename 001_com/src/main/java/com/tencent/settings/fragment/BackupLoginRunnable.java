@@ -9,9 +9,9 @@ final class BackupLoginRunnable
 {
 	final SettingBackupRestoreView owner;
 
-	BackupLoginRunnable(SettingBackupRestoreView paramSettingBackupRestoreView)
+	BackupLoginRunnable(SettingBackupRestoreView settingBackupRestoreView)
 	{
-		owner = paramSettingBackupRestoreView;
+		owner = settingBackupRestoreView;
 	}
 
 	@Override

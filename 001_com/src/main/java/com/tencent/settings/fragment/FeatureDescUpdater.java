@@ -8,9 +8,9 @@ final class FeatureDescUpdater
 {
 	final FeatureDescView view;
 
-	FeatureDescUpdater(FeatureDescView paramFeatureDescView)
+	FeatureDescUpdater(FeatureDescView featureDescView)
 	{
-		view = paramFeatureDescView;
+		view = featureDescView;
 	}
 
 	@Override

@@ -30,9 +30,9 @@ final class RestoreDialogListener
 	{
 		dialog.dismiss();
 		// Closes the launcher database before restoring, so the restore can replace the file.
-		LauncherDBHelper localLauncherDBHelper = LauncherDBHelper.getInstance(owner.activity);
-		if (localLauncherDBHelper.getWritableDatabase() != null)
-			localLauncherDBHelper.getWritableDatabase().close();
+		LauncherDBHelper dbHelper = LauncherDBHelper.getInstance(owner.activity);
+		if (dbHelper.getWritableDatabase() != null)
+			dbHelper.getWritableDatabase().close();
 		Statistics.logAction("QLAUNCHER_WIFI_COUNT_1359");
 		// Blocks repeat restores and disables the button while the restore runs.
 		owner.restoreInProgress = true;
