@@ -50,9 +50,9 @@ public final class QuaUtil
         version = info.versionCode;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtil.LogE("QuaUtil", localException);
+      LogUtil.LogE("QuaUtil", e);
     }
     String manufacturer = Build.MANUFACTURER;
     String model = Build.MODEL;
@@ -138,9 +138,8 @@ public final class QuaUtil
     }
     try
     {
-      Class cls1 = Class.forName("qrom.component.wup.QRomQuaFactory");
-      String qua = (String)cls1.getMethod("buildQua", new Class[] { Context.class }).invoke(cls1, new Object[] { context });
-      return qua;
+      Class factoryClass = Class.forName("qrom.component.wup.QRomQuaFactory");
+      return (String)factoryClass.getMethod("buildQua", new Class[] { Context.class }).invoke(factoryClass, new Object[] { context });
     }
     catch (Throwable t)
     {
