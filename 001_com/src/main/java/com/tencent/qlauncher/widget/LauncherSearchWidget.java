@@ -1007,7 +1007,7 @@ public class LauncherSearchWidget extends LauncherWidgetView implements View.OnL
 
 	public final void bindLauncher(LauncherUI launcher, DragController dragController) {
 		this.launcher = launcher;
-		dragController.addDragSource((DragSource) this);
+		dragController.addDragSource(this);
 	}
 
 	@Override
