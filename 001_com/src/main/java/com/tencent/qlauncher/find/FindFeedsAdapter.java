@@ -119,13 +119,13 @@ final class FindFeedsAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		int type = getItemViewType(position);
 		FeedsImageViewHolder holder = null;
-		FeedsViewHolder holder1 = null;
-		FeedsTextViewHolder holder2 = null;
-		FeedsImageViewHolder2 holder3 = null;
-		FeedsTopicGapTopViewHolder holder4 = null;
-		FeedsTopicGapBottomViewHolder holder5 = null;
-		FeedsVideoViewHolder holder6 = null;
-		FeedsVideoAltViewHolder holder7 = null;
+		FeedsViewHolder singleImageHolder = null;
+		FeedsTextViewHolder textHolder = null;
+		FeedsImageViewHolder2 bigImageHolder = null;
+		FeedsTopicGapTopViewHolder topicTopHolder = null;
+		FeedsTopicGapBottomViewHolder topicBottomHolder = null;
+		FeedsVideoViewHolder videoHolder = null;
+		FeedsVideoAltViewHolder bigVideoHolder = null;
 		//new view
 		if(convertView == null) {
 			//文章 多图文
@@ -138,39 +138,39 @@ final class FindFeedsAdapter extends BaseAdapter {
 			//文章 单图列表
 			}else if(type == 1) {
 				convertView = mainView.inflater.inflate(R.layout.feeds_item_view, null);
-				holder1 = new FeedsViewHolder(this);
-				holder1.bindViews(convertView, position);
+				singleImageHolder = new FeedsViewHolder(this);
+				singleImageHolder.bindViews(convertView, position);
 			//其它纯文本列表
 			}else if(type == 2) {
 				convertView = mainView.inflater.inflate(R.layout.feeds_item_word_view, null);
-				holder2 = new FeedsTextViewHolder(this);
-				holder2.bindViews(convertView, position);
+				textHolder = new FeedsTextViewHolder(this);
+				textHolder.bindViews(convertView, position);
 			//单图大封面
 			}else if(type == 3) {
 				convertView = mainView.inflater.inflate(R.layout.feeds_item_article_bigimage_view, null);
-				holder3 = new FeedsImageViewHolder2(this);
-				holder3.bindViews(convertView, position);
+				bigImageHolder = new FeedsImageViewHolder2(this);
+				bigImageHolder.bindViews(convertView, position);
 			}else if(type == 4) {
 				convertView = mainView.inflater.inflate(R.layout.feeds_item_article_topic_bigimage_view, null);
-				holder4 = new FeedsTopicGapTopViewHolder(this);
-				holder4.bindViews(convertView, position);
+				topicTopHolder = new FeedsTopicGapTopViewHolder(this);
+				topicTopHolder.bindViews(convertView, position);
 			}else if(type == 5) {
 				convertView = mainView.inflater.inflate(R.layout.feeds_item_article_topic_view, null);
-				holder5 = new FeedsTopicGapBottomViewHolder(this);
-				holder5.bindViews(convertView, position);
+				topicBottomHolder = new FeedsTopicGapBottomViewHolder(this);
+				topicBottomHolder.bindViews(convertView, position);
 			}else if(type == 6) {
 				convertView = mainView.inflater.inflate(R.layout.feeds_item_video_view, null);
-				holder6 = new FeedsVideoViewHolder(this);
-				holder6.bindViews(convertView, position);
+				videoHolder = new FeedsVideoViewHolder(this);
+				videoHolder.bindViews(convertView, position);
 			}else if(type == 7) {
 				convertView = mainView.inflater.inflate(R.layout.feeds_item_video_bigimage_view, null);
-				holder7 = new FeedsVideoAltViewHolder(this);
-				holder7.bindViews(convertView, position);
+				bigVideoHolder = new FeedsVideoAltViewHolder(this);
+				bigVideoHolder.bindViews(convertView, position);
 			//其它
 			}else {
 				convertView = mainView.inflater.inflate(R.layout.feeds_item_word_view, null);
-				holder2 = new FeedsTextViewHolder(this);
-				holder2.bindViews(convertView, position);
+				textHolder = new FeedsTextViewHolder(this);
+				textHolder.bindViews(convertView, position);
 			}
 		//from cache
 		}else{
@@ -181,27 +181,27 @@ final class FindFeedsAdapter extends BaseAdapter {
 				holder = (FeedsImageViewHolder)convertView.getTag();
 			//文章 单图列表
 			}else if(type == 1) {
-				holder1 = (FeedsViewHolder)convertView.getTag();
+				singleImageHolder = (FeedsViewHolder)convertView.getTag();
 			//其它 纯文本列表
 			}else if(type == 2) {
-				holder2 = (FeedsTextViewHolder)convertView.getTag();
+				textHolder = (FeedsTextViewHolder)convertView.getTag();
 			//单图大封面
 			}else if(type == 3) {
-				holder3 = (FeedsImageViewHolder2)convertView.getTag();
+				bigImageHolder = (FeedsImageViewHolder2)convertView.getTag();
 			//头条直投
 			}else if(type == 4) {
-				holder4 = (FeedsTopicGapTopViewHolder)convertView.getTag();
+				topicTopHolder = (FeedsTopicGapTopViewHolder)convertView.getTag();
 			}else if(type == 5) {
-				holder5 = (FeedsTopicGapBottomViewHolder)convertView.getTag();
+				topicBottomHolder = (FeedsTopicGapBottomViewHolder)convertView.getTag();
 			//视频小图
 			}else if(type == 6) {
-				holder6 =  (FeedsVideoViewHolder)convertView.getTag();
+				videoHolder =  (FeedsVideoViewHolder)convertView.getTag();
 			//视频大图
 			}else if(type == 7) {
-				holder7 = (FeedsVideoAltViewHolder)convertView.getTag();
+				bigVideoHolder = (FeedsVideoAltViewHolder)convertView.getTag();
 			//其它
 			}else {
-				holder2 = (FeedsTextViewHolder)convertView.getTag();
+				textHolder = (FeedsTextViewHolder)convertView.getTag();
 			}
 		}
 
@@ -245,190 +245,190 @@ final class FindFeedsAdapter extends BaseAdapter {
 			}
 		//文章 单图列表
 		}else if(type == 1) {
-			holder1.titleView.setText(((FindConfig)feedsList.get(position)).getUrl());
+			singleImageHolder.titleView.setText(((FindConfig)feedsList.get(position)).getUrl());
 			List<String> datas = ((FindConfig)feedsList.get(position)).getItems();
             BitmapInfo bi = new BitmapInfo();
             bi.rotation = 0;
             bi.name = datas.get(0);
-            mainView.imageCache.display(bi, holder1.image);
+            mainView.imageCache.display(bi, singleImageHolder.image);
 
 
-			holder1.labelView.setText(((FindConfig)feedsList.get(position)).getIcon());
-			holder1.labelView.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
-			holder1.fromView.setText(((FindConfig) feedsList.get(position)).getName());
-			setLabelSpacing(holder1.labelView,holder1.fromView);
-			holder1.commentNumView.setText(((FindConfig)feedsList.get(position)).getLength() + "评");
+			singleImageHolder.labelView.setText(((FindConfig)feedsList.get(position)).getIcon());
+			singleImageHolder.labelView.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
+			singleImageHolder.fromView.setText(((FindConfig) feedsList.get(position)).getName());
+			setLabelSpacing(singleImageHolder.labelView,singleImageHolder.fromView);
+			singleImageHolder.commentNumView.setText(((FindConfig)feedsList.get(position)).getLength() + "评");
 			//是否显示分割线
 			//下一条是头条直投，不显示分割线
 			if(position + 1 < feedsList.size() && 4 == getItemViewType(position + 1)) {
-				holder1.divider.setVisibility(View.GONE);
+				singleImageHolder.divider.setVisibility(View.GONE);
 			}else {
-				holder1.divider.setVisibility(View.VISIBLE);
+				singleImageHolder.divider.setVisibility(View.VISIBLE);
 			}
 		//其它-纯文本列表
 		}else if(type == 2) {
-			holder2.title.setText(((FindConfig)feedsList.get(position)).getUrl());
-			holder2.label.setText(((FindConfig)feedsList.get(position)).getIcon());
-			holder2.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
-			holder2.from.setText(((FindConfig)feedsList.get(position)).getName());
-			setLabelSpacing(holder2.label,holder2.from);
-			holder2.commentNum.setText(((FindConfig)feedsList.get(position)).getLength() + "评");
+			textHolder.title.setText(((FindConfig)feedsList.get(position)).getUrl());
+			textHolder.label.setText(((FindConfig)feedsList.get(position)).getIcon());
+			textHolder.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
+			textHolder.from.setText(((FindConfig)feedsList.get(position)).getName());
+			setLabelSpacing(textHolder.label,textHolder.from);
+			textHolder.commentNum.setText(((FindConfig)feedsList.get(position)).getLength() + "评");
 			
 			//是否显示分割线
 			//下一条是头条直投，不显示分割线
 			if(position + 1 < feedsList.size() && 4 == getItemViewType(position + 1)) {
-				holder2.divider.setVisibility(View.GONE);
+				textHolder.divider.setVisibility(View.GONE);
 			}else {
-				holder2.divider.setVisibility(View.VISIBLE);
+				textHolder.divider.setVisibility(View.VISIBLE);
 			}
 		//单图大封面
 		}else if(type == 3) {
-			holder3.title.setText(((FindConfig)feedsList.get(position)).getUrl());
+			bigImageHolder.title.setText(((FindConfig)feedsList.get(position)).getUrl());
 			List<String> datas = ((FindConfig)feedsList.get(position)).getItems();
             BitmapInfo bi = new BitmapInfo();
             bi.rotation = 0;
             bi.name = datas.get(0);
-            mainView.imageCache.display(bi, holder3.image);
+            mainView.imageCache.display(bi, bigImageHolder.image);
 
-			holder3.label.setText(((FindConfig)feedsList.get(position)).getIcon());
-			holder3.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
-			holder3.from.setText(((FindConfig)feedsList.get(position)).getName());
-			setLabelSpacing(holder3.label,holder3.from);
-			holder3.commentNum.setText(((FindConfig)feedsList.get(position)).getLength() + "评");
+			bigImageHolder.label.setText(((FindConfig)feedsList.get(position)).getIcon());
+			bigImageHolder.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
+			bigImageHolder.from.setText(((FindConfig)feedsList.get(position)).getName());
+			setLabelSpacing(bigImageHolder.label,bigImageHolder.from);
+			bigImageHolder.commentNum.setText(((FindConfig)feedsList.get(position)).getLength() + "评");
 			//是否显示分割线
 			//下一条是头条直投，不显示分割线
 			if(position + 1 < feedsList.size() && 4 == getItemViewType(position + 1)) {
-				holder3.divider.setVisibility(View.GONE);
+				bigImageHolder.divider.setVisibility(View.GONE);
 			}else {
-				holder3.divider.setVisibility(View.VISIBLE);
+				bigImageHolder.divider.setVisibility(View.VISIBLE);
 			}
 		}else if(type == 4) {
-			holder4.title.setText(((FindConfig)feedsList.get(position)).getUrl());
+			topicTopHolder.title.setText(((FindConfig)feedsList.get(position)).getUrl());
 			List<String> datas = ((FindConfig)feedsList.get(position)).getItems();
             BitmapInfo bi = new BitmapInfo();
             bi.rotation = 0;
             bi.name = datas.get(0);
-            mainView.imageCache.display(bi, holder4.image);
+            mainView.imageCache.display(bi, topicTopHolder.image);
 
 			// 作者加当天日期，前4个字大号加粗，其后小号
-			String str = ((FindConfig)feedsList.get(position)).getAuthor() + "\n" + formatToday();
-			setHighlightedText(holder4.topicText, str);
+			String topicText = ((FindConfig)feedsList.get(position)).getAuthor() + "\n" + formatToday();
+			setHighlightedText(topicTopHolder.topicText, topicText);
 
-			holder4.label.setText(((FindConfig)feedsList.get(position)).getIcon());
-            holder4.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
-			holder4.from.setText(((FindConfig)feedsList.get(position)).getName());
-            setLabelSpacing(holder4.label,holder4.from);
-            holder4.commentNum.setText(((FindConfig)feedsList.get(position)).getLength() + "评");
+			topicTopHolder.label.setText(((FindConfig)feedsList.get(position)).getIcon());
+            topicTopHolder.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
+			topicTopHolder.from.setText(((FindConfig)feedsList.get(position)).getName());
+            setLabelSpacing(topicTopHolder.label,topicTopHolder.from);
+            topicTopHolder.commentNum.setText(((FindConfig)feedsList.get(position)).getLength() + "评");
 			
 			//专题上面分割线
 			if(position == 0) {
-				holder4.topicGapTop.setVisibility(View.GONE);
+				topicTopHolder.topicGapTop.setVisibility(View.GONE);
 			}else {
-				holder4.topicGapTop.setVisibility(View.VISIBLE);
+				topicTopHolder.topicGapTop.setVisibility(View.VISIBLE);
 			}
 			//下一条是头条直投，不显示分割线
 			if(position + 1 < feedsList.size() && 4 == getItemViewType(position + 1)) {
-				holder4.divider.setVisibility(View.GONE);
+				topicTopHolder.divider.setVisibility(View.GONE);
 			}else {
-				holder4.divider.setVisibility(View.VISIBLE);
+				topicTopHolder.divider.setVisibility(View.VISIBLE);
 			}
 		}else if(type == 5) {
-			holder5.title.setText(((FindConfig)feedsList.get(position)).getUrl());
+			topicBottomHolder.title.setText(((FindConfig)feedsList.get(position)).getUrl());
 			List<String> datas = ((FindConfig)feedsList.get(position)).getItems();
             BitmapInfo bi = new BitmapInfo();
             bi.rotation = 0;
             bi.name = datas.get(0);
-            mainView.imageCache.display(bi, holder5.image);
+            mainView.imageCache.display(bi, topicBottomHolder.image);
 
-			holder5.label.setText(((FindConfig)feedsList.get(position)).getIcon());
-			holder5.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
-			holder5.from.setText(((FindConfig)feedsList.get(position)).getName());
-			setLabelSpacing(holder5.label,holder5.from);
-			holder5.commentNum.setText(((FindConfig)feedsList.get(position)).getLength() + "评");
+			topicBottomHolder.label.setText(((FindConfig)feedsList.get(position)).getIcon());
+			topicBottomHolder.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
+			topicBottomHolder.from.setText(((FindConfig)feedsList.get(position)).getName());
+			setLabelSpacing(topicBottomHolder.label,topicBottomHolder.from);
+			topicBottomHolder.commentNum.setText(((FindConfig)feedsList.get(position)).getLength() + "评");
 			//专题最后一条，下面分割线
 			if(position  != feedsList.size() - 1) {
 				if(position >= 2 && 4 == getItemViewType(position - 2)) {
-					holder5.divider.setVisibility(View.GONE);
-					holder5.topicGapBottom.setVisibility(View.VISIBLE);
+					topicBottomHolder.divider.setVisibility(View.GONE);
+					topicBottomHolder.topicGapBottom.setVisibility(View.VISIBLE);
 				}else {
-					holder5.divider.setVisibility(View.VISIBLE);
-					holder5.topicGapBottom.setVisibility(View.GONE);
+					topicBottomHolder.divider.setVisibility(View.VISIBLE);
+					topicBottomHolder.topicGapBottom.setVisibility(View.GONE);
 				}
 			}else {
-				holder5.divider.setVisibility(View.VISIBLE);
-				holder5.topicGapBottom.setVisibility(View.GONE);
+				topicBottomHolder.divider.setVisibility(View.VISIBLE);
+				topicBottomHolder.topicGapBottom.setVisibility(View.GONE);
 			}
 			
 			//下一条同为专题条目时才显示分割线
 			if(position + 1 < feedsList.size() && 5 == getItemViewType(position + 1)) {
-				holder5.divider.setVisibility(View.VISIBLE);
+				topicBottomHolder.divider.setVisibility(View.VISIBLE);
 			}else {
-				holder5.divider.setVisibility(View.GONE);
+				topicBottomHolder.divider.setVisibility(View.GONE);
 			}
 		}else if(type == 6) {
-			holder6.title.setText(((FindConfig)feedsList.get(position)).getUrl());
+			videoHolder.title.setText(((FindConfig)feedsList.get(position)).getUrl());
 			List<String> datas = ((FindConfig)feedsList.get(position)).getItems();
 			BitmapInfo bi = new BitmapInfo();
 			bi.rotation = 0;
 			if(datas != null && !datas.isEmpty()) {
 				bi.name = datas.get(0);
-				mainView.imageCache.display(bi, holder6.image);
+				mainView.imageCache.display(bi, videoHolder.image);
 			}
 
-			holder6.label.setText(((FindConfig)feedsList.get(position)).getIcon());
-			holder6.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
-			holder6.from.setText(((FindConfig)feedsList.get(position)).getName());
-			setLabelSpacing(holder6.label,holder6.from);
+			videoHolder.label.setText(((FindConfig)feedsList.get(position)).getIcon());
+			videoHolder.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
+			videoHolder.from.setText(((FindConfig)feedsList.get(position)).getName());
+			setLabelSpacing(videoHolder.label,videoHolder.from);
 			// getFlags holds the play count and getPriority the duration in seconds for video
 			// rows.
-			holder6.playCount.setText(formatPlayCount(((FindConfig)feedsList.get(position)).getFlags()));
-			holder6.videoLength.setText(formatDuration(((FindConfig)feedsList.get(position)).getPriority()));
+			videoHolder.playCount.setText(formatPlayCount(((FindConfig)feedsList.get(position)).getFlags()));
+			videoHolder.videoLength.setText(formatDuration(((FindConfig)feedsList.get(position)).getPriority()));
 
 			//是否显示分割线
 			//下一条是头条直投，不显示分割线
 			if(position + 1 < feedsList.size() && 4 == getItemViewType(position + 1)) {
-				holder6.divider.setVisibility(View.GONE);
+				videoHolder.divider.setVisibility(View.GONE);
 			}else {
-				holder6.divider.setVisibility(View.VISIBLE);
+				videoHolder.divider.setVisibility(View.VISIBLE);
 			}
 		}else if(type == 7) {
-			holder7.title.setText(((FindConfig)feedsList.get(position)).getUrl());
+			bigVideoHolder.title.setText(((FindConfig)feedsList.get(position)).getUrl());
 			List<String> datas = ((FindConfig)feedsList.get(position)).getItems();
 			BitmapInfo bi = new BitmapInfo();
 			bi.rotation = 0;
 			if(datas != null && !datas.isEmpty()) {
 				bi.name = datas.get(0);
-				mainView.imageCache.display(bi, holder7.image);
+				mainView.imageCache.display(bi, bigVideoHolder.image);
 			}
 
-			holder7.label.setText(((FindConfig)feedsList.get(position)).getIcon());
-			holder7.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
-			holder7.from.setText(((FindConfig)feedsList.get(position)).getName());
-			setLabelSpacing(holder7.label,holder7.from);
-			holder7.playCount.setText(formatPlayCount(((FindConfig)feedsList.get(position)).getFlags()));
-			holder7.videoLength.setText(formatDuration(((FindConfig)feedsList.get(position)).getPriority()));
+			bigVideoHolder.label.setText(((FindConfig)feedsList.get(position)).getIcon());
+			bigVideoHolder.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
+			bigVideoHolder.from.setText(((FindConfig)feedsList.get(position)).getName());
+			setLabelSpacing(bigVideoHolder.label,bigVideoHolder.from);
+			bigVideoHolder.playCount.setText(formatPlayCount(((FindConfig)feedsList.get(position)).getFlags()));
+			bigVideoHolder.videoLength.setText(formatDuration(((FindConfig)feedsList.get(position)).getPriority()));
 
 			//是否显示分割线
 			//下一条是头条直投，不显示分割线
 			if(position + 1 < feedsList.size() && 4 == getItemViewType(position + 1)) {
-				holder7.divider.setVisibility(View.GONE);
+				bigVideoHolder.divider.setVisibility(View.GONE);
 			}else {
-				holder7.divider.setVisibility(View.VISIBLE);
+				bigVideoHolder.divider.setVisibility(View.VISIBLE);
 			}
 		//其它-纯文本列表
 		}else {
-			holder2.title.setText(((FindConfig)feedsList.get(position)).getUrl());
-			holder2.label.setText(((FindConfig)feedsList.get(position)).getIcon());
-			holder2.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
-			holder2.from.setText(((FindConfig)feedsList.get(position)).getName());
-			setLabelSpacing(holder2.label,holder2.from);
-			holder2.commentNum.setText(((FindConfig)feedsList.get(position)).getLength() + "评");
+			textHolder.title.setText(((FindConfig)feedsList.get(position)).getUrl());
+			textHolder.label.setText(((FindConfig)feedsList.get(position)).getIcon());
+			textHolder.label.setTextColor(getLabelColor(((FindConfig)feedsList.get(position)).getIcon()));
+			textHolder.from.setText(((FindConfig)feedsList.get(position)).getName());
+			setLabelSpacing(textHolder.label,textHolder.from);
+			textHolder.commentNum.setText(((FindConfig)feedsList.get(position)).getLength() + "评");
 			
 			//下一条是头条直投，不显示分割线
 			if(position + 1 < feedsList.size() && 4 == getItemViewType(position + 1)) {
-				holder2.divider.setVisibility(View.GONE);
+				textHolder.divider.setVisibility(View.GONE);
 			}else {
-				holder2.divider.setVisibility(View.VISIBLE);
+				textHolder.divider.setVisibility(View.VISIBLE);
 			}
 		}
 		
