@@ -54,59 +54,59 @@ public final class DbUtils {
 		insert(tableinfo, 5);
 	}
 
-	private long queryScalar(String s, Object args[]) {
-		return SqlUtils.queryLong(helper, s, args);
+	private long queryScalar(String sql, Object args[]) {
+		return SqlUtils.queryLong(helper, sql, args);
 	}
 
-	private long insertRow(Object obj, int i) {
-		return SqlUtils.aggregate(helper, getTableExecutor(obj.getClass()), obj, 5);
+	private long insertRow(Object entity, int i) {
+		return SqlUtils.aggregate(helper, getTableExecutor(entity.getClass()), entity, 5);
 	}
 
 	/**
 	 * While an upgrade callback runs, a fresh executor on the database being upgraded is returned
 	 * and never cached. Otherwise one executor per entity class is cached.
 	 */
-	private LongQuery getTableExecutor(Class class1) {
+	private LongQuery getTableExecutor(Class entityClass) {
 		// While an upgrade callback is running, use the database being upgraded directly
 		SQLiteDatabase sqlitedatabase = helper
 				.getActiveDatabase();
 		if (sqlitedatabase != null)
 			return new LongQuery(
 					sqlitedatabase,
-					com.tencent.component.db.table.TableInfo.get(class1).getTableName());
-		String s = class1.getName();
-		LongQuery tablestatement = (LongQuery) statementCache
-				.get(s);
-		if (tablestatement == null) {
-			tablestatement = new LongQuery(
+					com.tencent.component.db.table.TableInfo.get(entityClass).getTableName());
+		String className = entityClass.getName();
+		LongQuery executor = (LongQuery) statementCache
+				.get(className);
+		if (executor == null) {
+			executor = new LongQuery(
 					getDatabase(),
-					com.tencent.component.db.table.TableInfo.get(class1).getTableName());
+					com.tencent.component.db.table.TableInfo.get(entityClass).getTableName());
 			// putIfAbsent lets two threads race safely; the loser drops its own executor and uses
 			// the one already stored.
-			LongQuery tablestatement1 = (LongQuery) statementCache
-					.putIfAbsent(s, tablestatement);
-			if (tablestatement1 != null)
-				tablestatement = tablestatement1;
+			LongQuery previous = (LongQuery) statementCache
+					.putIfAbsent(className, executor);
+			if (previous != null)
+				executor = previous;
 		}
-		return tablestatement;
+		return executor;
 	}
 
-	private List queryList(Class class1, String s, Object[] aobj, Class class2) {
-		return SqlUtils.queryList(helper, class1, s, aobj, class2);
+	private List queryList(Class entityClass, String sql, Object[] args, Class listClass) {
+		return SqlUtils.queryList(helper, entityClass, sql, args, listClass);
 	}
 
-	private Object queryOne(Class class1, String s, Object[] aobj) {
-		return SqlUtils.queryObject(helper, class1, s, aobj);
+	private Object queryOne(Class entityClass, String sql, Object[] args) {
+		return SqlUtils.queryObject(helper, entityClass, sql, args);
 	}
 
 	/**
 	 * The table name is put into the SQL text directly rather than bound as an argument.
 	 */
-	private boolean tableExists(Class class1) {
+	private boolean tableExists(Class entityClass) {
 		return queryScalar(
 				(new StringBuilder())
 						.append("SELECT COUNT(*) AS c FROM sqlite_master WHERE type='table' AND name='")
-						.append(com.tencent.component.db.table.TableInfo.get(class1)
+						.append(com.tencent.component.db.table.TableInfo.get(entityClass)
 								.getTableName()).append("'").toString(),
 				null) > 0L;
 	}
@@ -115,37 +115,37 @@ public final class DbUtils {
 	 * Returns the new row id, or -1 when the insert throws IllegalArgumentException, which is
 	 * logged and reported rather than rethrown. Other exceptions propagate.
 	 */
-	private long performInsert(Object obj, int i) {
-		long l;
+	private long performInsert(Object entity, int i) {
+		long rowId;
 		try {
-			l = insertRow(obj, 5);
-		} catch (IllegalArgumentException illegalargumentexception) {
+			rowId = insertRow(entity, 5);
+		} catch (IllegalArgumentException e) {
 			com.tencent.component.db.table.TableInfo tableinfo = com.tencent.component.db.table.TableInfo
-					.get(obj.getClass());
+					.get(entity.getClass());
 			// Stored schema info is read only for the report message; the format below assumes it
 			// was found.
-			TableInfo tableinfo1 = findTableInfo(obj.getClass());
-			String s = (new StringBuilder())
+			TableInfo storedInfo = findTableInfo(entity.getClass());
+			String message = (new StringBuilder())
 					.append("performSave() app ver: ")
 					.append(BuildInfo.getAppUiVersion()).append(", table: ")
 					.append(tableinfo.getTableName()).append(", version: ")
 					.append(tableinfo.getVersion()).append(" - table: ")
-					.append(tableinfo1 == null ? "null" : String.valueOf(tableinfo1.name)).append(", version: ")
-					.append(tableinfo1 == null ? "null" : String.valueOf(tableinfo1.version)).toString();
-			Log.e("DbUtils", s);
+					.append(storedInfo == null ? "null" : String.valueOf(storedInfo.name)).append(", version: ")
+					.append(storedInfo == null ? "null" : String.valueOf(storedInfo.version)).toString();
+			Log.e("DbUtils", message);
 			
-			UserStatAction.reportException(new RuntimeException("ORM Insert Exception!"), s, null);
-			l = -1L;
+			UserStatAction.reportException(new RuntimeException("ORM Insert Exception!"), message, null);
+			rowId = -1L;
 		}
 		// On success an auto-increment id column is filled in on the entity, so callers see the
 		// generated key.
-		if (l != -1L) {
+		if (rowId != -1L) {
 			ColumnInfo columninfo = com.tencent.component.db.table.TableInfo
-					.get(obj.getClass()).getIdColumn();
+					.get(entity.getClass()).getIdColumn();
 			if (columninfo != null && columninfo.isAutoIncrement())
-				columninfo.setValue(obj, Long.valueOf(l));
+				columninfo.setValue(entity, Long.valueOf(rowId));
 		}
-		return l;
+		return rowId;
 	}
 
 	private void performUpdate(UpdateBuilder updateBuilder) {
@@ -193,17 +193,17 @@ public final class DbUtils {
 	 * record. Returns false when the migration failed, in which case the stored record is left
 	 * unchanged so the check runs again next time.
 	 */
-	private boolean upgradeTable(Class class1) {
-		boolean flag = true;
+	private boolean upgradeTable(Class entityClass) {
+		boolean success = true;
 		final com.tencent.component.db.table.TableInfo meta =
-				com.tencent.component.db.table.TableInfo.get(class1);
-		TableInfo tableinfo = findTableInfo(class1);
+				com.tencent.component.db.table.TableInfo.get(entityClass);
+		TableInfo tableinfo = findTableInfo(entityClass);
 		// First time this table is seen: record its current version and schema without migrating.
 		if (tableinfo == null)
 			saveTableInfo(new TableInfo(meta.getTableName(), meta
-					.getVersion(), getSchema(class1)));
+					.getVersion(), getSchema(entityClass)));
 		else {
-			String schema = getSchema(class1);
+			String schema = getSchema(entityClass);
 			if (meta.getVersion() != tableinfo.version
 					|| !schema.equals(tableinfo.schema)) {
 				beginTransaction2();
@@ -218,7 +218,7 @@ public final class DbUtils {
 
 					// Upgrade
 					if (meta.getVersion() > tableinfo.version) {
-						if (callback != null && callback.onUpgrade(helper, class1,
+						if (callback != null && callback.onUpgrade(helper, entityClass,
 								tableinfo.version, meta.getVersion())) {
 							upgradeDone = true;
 						} else {
@@ -228,7 +228,7 @@ public final class DbUtils {
 
 					// Downgrade
 					else if (meta.getVersion() < tableinfo.version) {
-						if (callback != null && callback.onDowngrade(helper, class1,
+						if (callback != null && callback.onDowngrade(helper, entityClass,
 								tableinfo.version, meta.getVersion())) {
 							upgradeDone = true;
 						} else {
@@ -238,7 +238,7 @@ public final class DbUtils {
 
 					// Schema changed
 					else if (!schema.equals(tableinfo.schema)) {
-						if (callback != null && callback.onSchemaChanged(helper, class1, 
+						if (callback != null && callback.onSchemaChanged(helper, entityClass, 
 								meta.getVersion())) {
 							upgradeDone = true;
 						} else {
@@ -252,14 +252,14 @@ public final class DbUtils {
 					// failure in either sets the result to false.
 					if (!upgradeDone) {
 						try {
-							if (!createIndexes(class1) || !createTable(class1)) {
-								flag = false;
+							if (!createIndexes(entityClass) || !createTable(entityClass)) {
+								success = false;
 							}
 						} catch (Throwable e) {
-							flag = upgradeDone;
+							success = upgradeDone;
 						}
 					} else {
-						flag = upgradeDone;
+						success = upgradeDone;
 					}
 
 					// The transaction is committed even when the migration failed; only the stored
@@ -268,70 +268,70 @@ public final class DbUtils {
 				} finally {
 					endTransaction2();
 				}
-				if (flag)
+				if (success)
 					saveTableInfo(new TableInfo(meta.getTableName(), meta
 							.getVersion(), schema));
 			}
 		}
-		return flag;
+		return success;
 	}
 
 	/**
 	 * Same putIfAbsent pattern as the executor cache, so all threads share one TableState per
 	 * class.
 	 */
-	private TableState getTableState(Class class1) {
-		String s = class1.getName();
-		TableState tablestate = (TableState) tableStates.get(s);
+	private TableState getTableState(Class entityClass) {
+		String className = entityClass.getName();
+		TableState tablestate = (TableState) tableStates.get(className);
 		if (tablestate == null) {
 			tablestate = new TableState();
-			TableState tablestate1 = (TableState) tableStates
-					.putIfAbsent(s, tablestate);
-			if (tablestate1 != null)
-				tablestate = tablestate1;
+			TableState previous = (TableState) tableStates
+					.putIfAbsent(className, tablestate);
+			if (previous != null)
+				tablestate = previous;
 		}
 		return tablestate;
 	}
 
-	private static String getSchema(Class class1) {
-		return new CreateTableBuilder(class1).createTableSql();
+	private static String getSchema(Class entityClass) {
+		return new CreateTableBuilder(entityClass).createTableSql();
 	}
 
 	private SQLiteDatabase getDatabase() {
 		return helper.getWritableDatabase();
 	}
 
-	private TableInfo findTableInfo(Class class1) {
+	private TableInfo findTableInfo(Class entityClass) {
 		return (TableInfo) findFirst(
 				(new Selector(TableInfo.class, null))
 						.where("name=?",
 								new Object[] { com.tencent.component.db.table.TableInfo
-										.get(class1).getTableName() }));
+										.get(entityClass).getTableName() }));
 	}
 
 	/**
 	 * Returns false on any failure, since all Throwables are swallowed.
 	 */
-	private boolean createTable(Class class1) {
-		boolean flag;
-		flag = false;
+	private boolean createTable(Class entityClass) {
+		boolean created;
+		created = false;
 		try {
-			execSql((new CreateTableStatement(class1)).build(),
+			execSql((new CreateTableStatement(entityClass)).build(),
 					null);
-			flag = true;
+			created = true;
 		} catch (Throwable throwable) {
 		}
-		return flag;
+		return created;
 	}
 
-	private boolean createIndexes(Class class1) {
-		boolean flag = false;
+	private boolean createIndexes(Class entityClass) {
+		boolean created = false;
 		try {
-			execSql((new CreateIndexStatement(class1)).build(), null);
-			flag = true;
+			execSql((new CreateIndexStatement(entityClass)).build(), null);
+			created = true;
 		} catch (Throwable throwable) {
 		}
-		return flag;
+		return created;
 	}
 
 	public final void beginTransaction2() {
@@ -347,31 +347,31 @@ public final class DbUtils {
 	}
 
 	public final Object findFirst(SelectBuilder selectbuilder) {
-		Object obj;
+		Object result;
 		if (!checkTable(selectbuilder.getTargetClass(), false))
-			obj = null;
+			result = null;
 		else
-			obj = queryOne(selectbuilder.getTargetClass(), selectbuilder.getSql(),
+			result = queryOne(selectbuilder.getTargetClass(), selectbuilder.getSql(),
 					selectbuilder.getArgs());
-		return obj;
+		return result;
 	}
 
 	public final List findAll(SelectBuilder selectbuilder) {
 		return findAllAs(selectbuilder, ArrayList.class);
 	}
 
-	public final List findAllAs(SelectBuilder selectbuilder, Class class1) {
+	public final List findAllAs(SelectBuilder selectbuilder, Class listClass) {
 		List list;
 		if (!checkTable(selectbuilder.getTargetClass(), false))
-			list = EntityListFactory.create(class1);
+			list = EntityListFactory.create(listClass);
 		else
-			list = queryList(selectbuilder.getTargetClass(), selectbuilder.getSql(), selectbuilder.getArgs(), class1);
+			list = queryList(selectbuilder.getTargetClass(), selectbuilder.getSql(), selectbuilder.getArgs(), listClass);
 		return list;
 	}
 
-	public final long insert(Object obj, int i) {
-		checkTable(obj.getClass(), true);
-		return performInsert(obj, 5);
+	public final long insert(Object entity, int i) {
+		checkTable(entity.getClass(), true);
+		return performInsert(entity, 5);
 	}
 
 	/**
@@ -386,24 +386,24 @@ public final class DbUtils {
 			beginTransaction2();
 			try {
 				while (iterator.hasNext()) {
-					Object obj = iterator.next();
-					performInsert(obj, 5);
+					Object entity = iterator.next();
+					performInsert(entity, 5);
 				}
 				setTransactionSuccessful2();
 			} finally {
 				try {
 					endTransaction2();
-				} catch (SQLException sqlexception1) {
-					com.tencent.component.db.table.TableInfo tableinfo2 = com.tencent.component.db.table.TableInfo
+				} catch (SQLException e) {
+					com.tencent.component.db.table.TableInfo tableMeta = com.tencent.component.db.table.TableInfo
 							.get(list.get(0).getClass());
-					String s1 =  (new StringBuilder())
+					String message =  (new StringBuilder())
 							.append("saveAll() Exception: ")
-							.append(sqlexception1.getMessage()).append(", table: ")
-							.append(tableinfo2.getTableName()).append(", version: ")
-							.append(tableinfo2.getVersion()).toString();
-					Log.e("DbUtils", s1);
+							.append(e.getMessage()).append(", table: ")
+							.append(tableMeta.getTableName()).append(", version: ")
+							.append(tableMeta.getVersion()).toString();
+					Log.e("DbUtils", message);
 					
-					UserStatAction.reportException(new RuntimeException("ORM Insert Exception!"), s1, null);
+					UserStatAction.reportException(new RuntimeException("ORM Insert Exception!"), message, null);
 				}
 			}
 		}
@@ -425,24 +425,24 @@ public final class DbUtils {
 			beginTransaction2();
 			try {
 				while (iterator.hasNext()) {
-					Object obj = iterator.next();
-					performSaveOrUpdate(obj);
+					Object entity = iterator.next();
+					performSaveOrUpdate(entity);
 				}
 				setTransactionSuccessful2();
 			} finally {
 				try {
 					endTransaction2();
-				} catch (SQLException sqlexception1) {
-					com.tencent.component.db.table.TableInfo tableinfo2 = com.tencent.component.db.table.TableInfo
+				} catch (SQLException e) {
+					com.tencent.component.db.table.TableInfo tableMeta = com.tencent.component.db.table.TableInfo
 							.get(list.get(0).getClass());
-					String s1 = (new StringBuilder())
+					String message = (new StringBuilder())
 							.append("saveOrUpdateAll() Exception: ")
-							.append(sqlexception1.getMessage()).append(", table: ")
-							.append(tableinfo2.getTableName()).append(", version: ")
-							.append(tableinfo2.getVersion()).toString();
-					Log.e("DbUtils", s1);
+							.append(e.getMessage()).append(", table: ")
+							.append(tableMeta.getTableName()).append(", version: ")
+							.append(tableMeta.getVersion()).toString();
+					Log.e("DbUtils", message);
 					
-					UserStatAction.reportException(new RuntimeException("ORM Insert Exception!"), s1, null);
+					UserStatAction.reportException(new RuntimeException("ORM Insert Exception!"), message, null);
 				}
 			}
 		}
@@ -458,8 +458,8 @@ public final class DbUtils {
 			execSql(deleteBuilder.getSql(), deleteBuilder.getArgs());
 	}
 
-	private void execSql(String s, Object args[]) {
-		SqlUtils.executeSql(helper, s, args);
+	private void execSql(String sql, Object args[]) {
+		SqlUtils.executeSql(helper, sql, args);
 	}
 
 	/**
@@ -468,33 +468,33 @@ public final class DbUtils {
 	 * table is missing and creation was not asked for. Once
 	 * the table exists, the upgrade check runs until it succeeds.
 	 */
-	public final boolean checkTable(Class class1, boolean flag) {
-		boolean flag1;
-		TableState tablestate = getTableState(class1);
+	public final boolean checkTable(Class entityClass, boolean create) {
+		boolean result;
+		TableState tablestate = getTableState(entityClass);
 		Boolean exists = tablestate.exists;
 		if (exists != null && (exists.booleanValue()
-				? !Boolean.FALSE.equals(tablestate.upgraded) : !flag))
+				? !Boolean.FALSE.equals(tablestate.upgraded) : !create))
 			return exists.booleanValue();
 		tablestate.lock();
 		try {
 			// Checked again under the lock because another thread may have filled it in after the
 			// unlocked read.
 			if (tablestate.exists == null)
-				tablestate.exists = Boolean.valueOf(tableExists(class1));
-			if (!tablestate.exists && flag)
-				tablestate.exists = Boolean.valueOf(createTable(class1));
+				tablestate.exists = Boolean.valueOf(tableExists(entityClass));
+			if (!tablestate.exists && create)
+				tablestate.exists = Boolean.valueOf(createTable(entityClass));
 			if (tablestate.exists
 					&& (tablestate.upgraded == null || !tablestate.upgraded
 							.booleanValue())) {
 				// Unknown while it runs, so the upgrade's own lookups return early.
 				tablestate.upgraded = null;
-				tablestate.upgraded = Boolean.valueOf(upgradeTable(class1));
+				tablestate.upgraded = Boolean.valueOf(upgradeTable(entityClass));
 			}
-			flag1 = tablestate.exists.booleanValue();
+			result = tablestate.exists.booleanValue();
 		} finally {
 			tablestate.unlock();
 		}
-		return flag1;
+		return result;
 	}
 
 	private DbUtils(DbConfig dbconfig) {
@@ -509,20 +509,20 @@ public final class DbUtils {
 	 */
 	public static DbUtils getInstance(DbConfig dbconfig) {
 		synchronized (instances) {
-			DbUtils dbutils1 = (DbUtils) instances.get(dbconfig);
-			if (dbutils1 == null) {
-				dbutils1 = new DbUtils(dbconfig);
-				instances.put(dbconfig, dbutils1);
+			DbUtils dbUtils = (DbUtils) instances.get(dbconfig);
+			if (dbUtils == null) {
+				dbUtils = new DbUtils(dbconfig);
+				instances.put(dbconfig, dbUtils);
 			} else
-				if (dbutils1.helper.getConfig().getVersion() != dbconfig
+				if (dbUtils.helper.getConfig().getVersion() != dbconfig
 						.getVersion())
 					throw new RuntimeException(
 							(new StringBuilder())
 									.append("Same db exists with different version: current is ")
-									.append(dbutils1.helper.getConfig())
+									.append(dbUtils.helper.getConfig())
 									.append(", required is ").append(dbconfig)
 									.toString());
-			return dbutils1;
+			return dbUtils;
 		}
 	}
 }
