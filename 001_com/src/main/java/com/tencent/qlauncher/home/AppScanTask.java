@@ -37,165 +37,165 @@ final class AppScanTask extends LauncherTask {
     @Override // com.tencent.qlauncher.home.LauncherTask, java.lang.Runnable
     public void run() {
         ComponentEntry matchedEntry;
-        List<ComponentEntry> loadAllItems = loadAllItems();
+        List<ComponentEntry> installedEntries = loadAllItems();
         // This copy ends up holding only the components no stored item matched. Matches are
-        // removed from it in the loop below, while loadAllItems stays whole for later searches.
-        LinkedList linkedList = new LinkedList(loadAllItems);
+        // removed from it in the loop below, while installedEntries stays whole for later searches.
+        LinkedList unmatchedEntries = new LinkedList(installedEntries);
         // Package names of every installed component, used to tell a missing activity apart from a
         // missing package.
-        HashSet hashSet = new HashSet(loadAllItems.size());
-        for (ComponentEntry componentEntry : loadAllItems) {
-            hashSet.add(componentEntry.getApplicationInfo().packageName);
+        HashSet installedPackages = new HashSet(installedEntries.size());
+        for (ComponentEntry componentEntry : installedEntries) {
+            installedPackages.add(componentEntry.getApplicationInfo().packageName);
         }
         List<ItemInfo> allItems = this.manager.getAllItems();
         LinkedList addedItems = new LinkedList();
         LinkedList<ItemPair> removedItems = new LinkedList<>();
-        LinkedList linkedList2 = new LinkedList();
+        LinkedList pendingItems = new LinkedList();
         for (ItemInfo itemInfo : allItems) {
             // Every item returned by getAllItems is cast unconditionally, so a non-AppShortcutInfo
             // entry would throw ClassCastException here.
-            AppShortcutInfo appShortcutInfo2 = (AppShortcutInfo) itemInfo;
+            AppShortcutInfo appShortcutInfo = (AppShortcutInfo) itemInfo;
             // Items of type 13 that show a message of any type other than 1 are skipped entirely
             // and never reconciled.
-            if (appShortcutInfo2.itemType == 13) {
-                ItemOptMsg curShowingMsg = appShortcutInfo2.getCurShowingMsg();
+            if (appShortcutInfo.itemType == 13) {
+                ItemOptMsg curShowingMsg = appShortcutInfo.getCurShowingMsg();
                 if (curShowingMsg != null && curShowingMsg.getType() != 1) {
                     continue;
                 }
             }
             // A linear search per stored item, so the cost is stored items times installed
             // components. A match needs both the package and the class name to be equal.
-            Iterator<ComponentEntry> it = loadAllItems.iterator();
+            Iterator<ComponentEntry> it = installedEntries.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     matchedEntry = null;
                     break;
                 }
-                ComponentEntry next = it.next();
-                if (TextUtils.equals(next.getApplicationInfo().packageName, appShortcutInfo2.packageName) && TextUtils.equals(next.getComponentName().getClassName(), appShortcutInfo2.className)) {
-                    linkedList.remove(next);
-                    matchedEntry = next;
+                ComponentEntry entry = it.next();
+                if (TextUtils.equals(entry.getApplicationInfo().packageName, appShortcutInfo.packageName) && TextUtils.equals(entry.getComponentName().getClassName(), appShortcutInfo.className)) {
+                    unmatchedEntries.remove(entry);
+                    matchedEntry = entry;
                     break;
                 }
             }
             if (matchedEntry == null) {
                 // Items with theme icon info are not deleted when unmatched. They are refreshed
                 // when their package version changed, or hidden when the package cannot be found.
-                if (appShortcutInfo2.getThemeIconInfo() != null) {
+                if (appShortcutInfo.getThemeIconInfo() != null) {
                     try {
-                        ActivityInfo activityInfo3 = PackageManagerUtils.getActivityInfo3(this.manager.context, new ComponentName(appShortcutInfo2.packageName, appShortcutInfo2.className), 0);
-                        PackageInfo packageInfo2 = PackageManagerUtils.getPackageInfo2(this.manager.context, appShortcutInfo2.packageName, 0);
+                        ActivityInfo activityInfo = PackageManagerUtils.getActivityInfo3(this.manager.context, new ComponentName(appShortcutInfo.packageName, appShortcutInfo.className), 0);
+                        PackageInfo packageInfo = PackageManagerUtils.getPackageInfo2(this.manager.context, appShortcutInfo.packageName, 0);
                         // The title and version are refreshed only when both lookups succeed and
                         // the stored version differs from the installed versionCode.
-                        if (!(packageInfo2 == null || activityInfo3 == null || appShortcutInfo2.appVersion == packageInfo2.versionCode)) {
-                            appShortcutInfo2.title = activityInfo3.loadLabel(LauncherApp.getInstance().getPackageManager());
-                            appShortcutInfo2.appVersion = packageInfo2.versionCode;
-                            this.manager.dataModel.updateItem(appShortcutInfo2);
-                            removedItems.add(new ItemPair(appShortcutInfo2, null, (ItemCollection) this.manager.folders.get(Long.valueOf(appShortcutInfo2.containerId))));
+                        if (!(packageInfo == null || activityInfo == null || appShortcutInfo.appVersion == packageInfo.versionCode)) {
+                            appShortcutInfo.title = activityInfo.loadLabel(LauncherApp.getInstance().getPackageManager());
+                            appShortcutInfo.appVersion = packageInfo.versionCode;
+                            this.manager.dataModel.updateItem(appShortcutInfo);
+                            removedItems.add(new ItemPair(appShortcutInfo, null, (ItemCollection) this.manager.folders.get(Long.valueOf(appShortcutInfo.containerId))));
                         }
                     } catch (PackageManager.NameNotFoundException e) {
-                        appShortcutInfo2.isVisible = false;
-                        removedItems.add(new ItemPair(appShortcutInfo2, null, (ItemCollection) this.manager.folders.get(Long.valueOf(appShortcutInfo2.containerId))));
+                        appShortcutInfo.isVisible = false;
+                        removedItems.add(new ItemPair(appShortcutInfo, null, (ItemCollection) this.manager.folders.get(Long.valueOf(appShortcutInfo.containerId))));
                     }
-                } else if (!appShortcutInfo2.isInstallingOrOperating()) {
+                } else if (!appShortcutInfo.isInstallingOrOperating()) {
                     // The package is gone and the item is not a system type, so the item is hidden
                     // and queued for removal instead of deleted.
-                    if (!hashSet.contains(appShortcutInfo2.packageName) && !appShortcutInfo2.isSystemType()) {
-                        appShortcutInfo2.isVisible = false;
-                        removedItems.add(new ItemPair(appShortcutInfo2, null, (ItemCollection) this.manager.folders.get(Long.valueOf(appShortcutInfo2.containerId))));
+                    if (!installedPackages.contains(appShortcutInfo.packageName) && !appShortcutInfo.isSystemType()) {
+                        appShortcutInfo.isVisible = false;
+                        removedItems.add(new ItemPair(appShortcutInfo, null, (ItemCollection) this.manager.folders.get(Long.valueOf(appShortcutInfo.containerId))));
                         continue;
                     }
                     // The package still exists but this class does not, so the item is deleted and
                     // queued as pending. Items still installing or operating skip this whole
                     // branch.
-                    linkedList2.add(new ItemPair(appShortcutInfo2, null, (ItemCollection) this.manager.folders.get(Long.valueOf(appShortcutInfo2.containerId))));
-                    this.manager.deleteItem(appShortcutInfo2);
+                    pendingItems.add(new ItemPair(appShortcutInfo, null, (ItemCollection) this.manager.folders.get(Long.valueOf(appShortcutInfo.containerId))));
+                    this.manager.deleteItem(appShortcutInfo);
                 }
             } else {
                 try {
-                    PackageInfo packageInfo22 = PackageManagerUtils.getPackageInfo2(this.manager.context, matchedEntry.getApplicationInfo().packageName, 0);
+                    PackageInfo packageInfo = PackageManagerUtils.getPackageInfo2(this.manager.context, matchedEntry.getApplicationInfo().packageName, 0);
                     // Rebinding happens on a version change, or whenever the folder flag is set
                     // even with the same version.
-                    if ((packageInfo22 != null && appShortcutInfo2.appVersion != packageInfo22.versionCode) || appShortcutInfo2.isFolderFlagged()) {
-                        bindItemInfo(appShortcutInfo2, matchedEntry);
-                        this.manager.dataModel.updateItem(appShortcutInfo2);
+                    if ((packageInfo != null && appShortcutInfo.appVersion != packageInfo.versionCode) || appShortcutInfo.isFolderFlagged()) {
+                        bindItemInfo(appShortcutInfo, matchedEntry);
+                        this.manager.dataModel.updateItem(appShortcutInfo);
                         // Unlike the other removal entries, a folder collection is attached here
                         // only when the item is actually in a folder.
                         ItemCollection itemCollection = null;
-                        if (appShortcutInfo2.isInFolder()) {
-                            itemCollection = (ItemCollection) this.manager.folders.get(appShortcutInfo2.containerId);
+                        if (appShortcutInfo.isInFolder()) {
+                            itemCollection = (ItemCollection) this.manager.folders.get(appShortcutInfo.containerId);
                         }
-                        removedItems.add(new ItemPair(appShortcutInfo2, null, itemCollection));
+                        removedItems.add(new ItemPair(appShortcutInfo, null, itemCollection));
                     }
-                } catch (PackageManager.NameNotFoundException e2) {
-                    e2.printStackTrace();
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
                 }
             }
         }
-        // Everything left in linkedList is an installed component with no stored item; each
+        // Everything left in unmatchedEntries is an installed component with no stored item; each
         // becomes a new shortcut.
-        if (!linkedList.isEmpty()) {
-            ArrayList arrayList3 = new ArrayList();
+        if (!unmatchedEntries.isEmpty()) {
+            ArrayList deferredApps = new ArrayList();
             // The one-shot sync flag is read once and then cleared, so only this scan treats new
             // apps as part of a full classify sync.
             boolean syncClassify = SettingsCloudManager.getInstance().launcherHandler.getBoolean("key_sync_all_classify_icons", false);
             if (syncClassify) {
                 SettingsCloudManager.getInstance().launcherHandler.putBoolean("key_sync_all_classify_icons", false);
             }
-            Iterator it2 = linkedList.iterator();
-            while (it2.hasNext()) {
-                ComponentEntry componentEntry2 = (ComponentEntry) it2.next();
-                if (this.manager.dataModel.getAppShortcut(componentEntry2.getComponentName().getPackageName(), componentEntry2.getComponentName().getClassName()) == null) {
-                    AppShortcutInfo appShortcutInfo3 = new AppShortcutInfo(componentEntry2);
+            Iterator it = unmatchedEntries.iterator();
+            while (it.hasNext()) {
+                ComponentEntry componentEntry = (ComponentEntry) it.next();
+                if (this.manager.dataModel.getAppShortcut(componentEntry.getComponentName().getPackageName(), componentEntry.getComponentName().getClassName()) == null) {
+                    AppShortcutInfo newShortcut = new AppShortcutInfo(componentEntry);
                     // Theme packages are skipped. allItemSet.add returns false for a badge text
                     // already seen, which stops duplicates within and across scans.
-                    if (!appShortcutInfo3.isThemePackage() && this.manager.allItemSet.add(appShortcutInfo3.getBadgeText())) {
-                        this.manager.themeIconManager.getIcon(appShortcutInfo3, true);
-                        appShortcutInfo3.title = componentEntry2.getLabel();
+                    if (!newShortcut.isThemePackage() && this.manager.allItemSet.add(newShortcut.getBadgeText())) {
+                        this.manager.themeIconManager.getIcon(newShortcut, true);
+                        newShortcut.title = componentEntry.getLabel();
                         // With a network and the sync flag set, placement is deferred to
                         // addAppsToFolders below instead of done one by one.
                         if (NetworkUtils.isNetworkConnected(this.manager.context) && syncClassify) {
-                            arrayList3.add(appShortcutInfo3);
+                            deferredApps.add(newShortcut);
                             continue;
                         }
                         boolean addedToFolder = false;
-                        if (syncClassify && appShortcutInfo3.isSystemType()) {
-                            appShortcutInfo3.innerTitle = null;
+                        if (syncClassify && newShortcut.isSystemType()) {
+                            newShortcut.innerTitle = null;
                             IdentityPair identityPair = new IdentityPair();
                             // createOrFindFolder returns null when no folder is produced, and the
                             // item then falls through to normal workspace placement.
-                            LoadResult createOrFindFolder = this.manager.createOrFindFolder(null, appShortcutInfo3, identityPair);
-                            if (createOrFindFolder != null) {
-                                boolean success = createOrFindFolder.success;
-                                ItemCollection itemCollection2 = createOrFindFolder.result;
-                                this.manager.storeItem(appShortcutInfo3);
+                            LoadResult folderResult = this.manager.createOrFindFolder(null, newShortcut, identityPair);
+                            if (folderResult != null) {
+                                boolean success = folderResult.success;
+                                ItemCollection itemCollection = folderResult.result;
+                                this.manager.storeItem(newShortcut);
                                 // success is true when a new folder was created, and that folder
                                 // is announced before the item added to it.
                                 if (success) {
-                                    addedItems.add(new ItemPair(null, null, itemCollection2));
+                                    addedItems.add(new ItemPair(null, null, itemCollection));
                                 }
-                                addedItems.add(new ItemPair(null, appShortcutInfo3, itemCollection2));
+                                addedItems.add(new ItemPair(null, newShortcut, itemCollection));
                                 addedToFolder = true;
                             }
                         }
                         if (!addedToFolder) {
-                            this.manager.resolveFolderTitle(appShortcutInfo3);
-                            classifyItem(appShortcutInfo3);
-                            this.manager.dataModel.insertItem(appShortcutInfo3);
-                            this.manager.addToWorkspace(appShortcutInfo3);
-                            addedItems.add(new ItemPair(null, appShortcutInfo3, null));
+                            this.manager.resolveFolderTitle(newShortcut);
+                            classifyItem(newShortcut);
+                            this.manager.dataModel.insertItem(newShortcut);
+                            this.manager.addToWorkspace(newShortcut);
+                            addedItems.add(new ItemPair(null, newShortcut, null));
                         }
                     }
                 }
             }
-            if (arrayList3.size() > 0) {
+            if (deferredApps.size() > 0) {
                 // installedApps is set only when deferred apps exist. AppScanResultRunnable then
                 // skips adding the pending items itself.
-                this.manager.installedApps = linkedList2;
-                this.manager.addAppsToFolders(115, arrayList3);
+                this.manager.installedApps = pendingItems;
+                this.manager.addAppsToFolders(115, deferredApps);
             }
         }
         // All UI changes are posted to the main thread, because this task runs off it.
-        this.manager.mainHandler.post(new AppScanResultRunnable(this, addedItems, removedItems, linkedList2));
+        this.manager.mainHandler.post(new AppScanResultRunnable(this, addedItems, removedItems, pendingItems));
     }
 }
