@@ -223,8 +223,8 @@ final class PackageUpdateTask extends LauncherTask {
         ItemCollection folderInfo = null;
         ApplicationInfo pkgInfo = null;
         try {
-            PackageInfo p = PackageManagerUtils.getPackageInfo2(launcherManager.context, pname, 0);
-            pkgInfo = p != null ? p.applicationInfo : null;
+            PackageInfo packageInfo = PackageManagerUtils.getPackageInfo2(launcherManager.context, pname, 0);
+            pkgInfo = packageInfo != null ? packageInfo.applicationInfo : null;
         } catch (PackageManager.NameNotFoundException e) {
             pkgInfo = null;
         }
@@ -312,24 +312,24 @@ final class PackageUpdateTask extends LauncherTask {
         // shortcut takes the old one's position.
         if(newAppBysdcardRemovedApp.size() == 1 && moveList.size() == 1 ){
             ComponentEntry newApp = newAppBysdcardRemovedApp.get(0);
-            AppShortcutInfo appShortcutInfo2 = new AppShortcutInfo(newApp);
-            LauncherManagerRefined.logMessage("新增图标替换老图标: " + appShortcutInfo2.className);
-            appShortcutInfo2.isNewInstall = isNewInstall;
+            AppShortcutInfo newShortcut = new AppShortcutInfo(newApp);
+            LauncherManagerRefined.logMessage("新增图标替换老图标: " + newShortcut.className);
+            newShortcut.isNewInstall = isNewInstall;
             // Returning here also skips the removal and add handling of the else branch below.
-            if(!launcherManager.allItemSet.add(appShortcutInfo2.getBadgeText())){
+            if(!launcherManager.allItemSet.add(newShortcut.getBadgeText())){
                 return ;
             }
-            launcherManager.themeIconManager.getIcon(appShortcutInfo2, true);
-            appShortcutInfo2.title = newApp.getLabel(); 
-            launcherManager.resolveFolderTitle(appShortcutInfo2);
-            appShortcutInfo2.copyPosition(moveList.get(0));
-            launcherManager.postItemAdd(appShortcutInfo2);
+            launcherManager.themeIconManager.getIcon(newShortcut, true);
+            newShortcut.title = newApp.getLabel(); 
+            launcherManager.resolveFolderTitle(newShortcut);
+            newShortcut.copyPosition(moveList.get(0));
+            launcherManager.postItemAdd(newShortcut);
             ItemCollection newFolderInfo = null;
-            if(appShortcutInfo2.isInFolder()){
-                newFolderInfo = (ItemCollection) launcherManager.folders.get(appShortcutInfo2.containerId);
+            if(newShortcut.isInFolder()){
+                newFolderInfo = (ItemCollection) launcherManager.folders.get(newShortcut.containerId);
             }
-            updatedItems.add(new ItemPair(moveList.get(0), appShortcutInfo2,newFolderInfo));
-            BehaviorRecordManager.getInstance().recordAppChanged(moveList.get(0), appShortcutInfo2);
+            updatedItems.add(new ItemPair(moveList.get(0), newShortcut,newFolderInfo));
+            BehaviorRecordManager.getInstance().recordAppChanged(moveList.get(0), newShortcut);
         }else{
             Iterator<AppShortcutInfo> it = moveList.iterator();
             ItemCollection preFolder = null;
@@ -349,65 +349,65 @@ final class PackageUpdateTask extends LauncherTask {
             int screen = -1;
             long containerId = -1;
             List<ItemInfo> addLists = new ArrayList<ItemInfo>();
-            Iterator<ComponentEntry> it2 = newAppBysdcardRemovedApp.iterator();
-            while(it2.hasNext()){
-                ComponentEntry intentInfo = it2.next();
+            Iterator<ComponentEntry> entryIt = newAppBysdcardRemovedApp.iterator();
+            while(entryIt.hasNext()){
+                ComponentEntry intentInfo = entryIt.next();
                 boolean exist = false;
                 // an item of type 10 for the same package gives up its position to the new shortcut
-                for(ItemInfo itemInfo2:launcherManager.workspaceItems){
-                    if(itemInfo2 instanceof AppShortcutInfo){
-                        AppShortcutInfo shortcutInfo2 = (AppShortcutInfo)itemInfo2;
-                        if(shortcutInfo2.itemType == 10
-                                &&shortcutInfo2.packageName != null
-                                &&shortcutInfo2.packageName.equals(intentInfo.getComponentName().getPackageName())
+                for(ItemInfo workspaceItem:launcherManager.workspaceItems){
+                    if(workspaceItem instanceof AppShortcutInfo){
+                        AppShortcutInfo workspaceShortcut = (AppShortcutInfo)workspaceItem;
+                        if(workspaceShortcut.itemType == 10
+                                &&workspaceShortcut.packageName != null
+                                &&workspaceShortcut.packageName.equals(intentInfo.getComponentName().getPackageName())
                         ){
                             exist = true;
-                            cellX = itemInfo2.cellX;
-                            cellY = itemInfo2.cellY;
-                            screen = itemInfo2.screen;
-                            containerId = itemInfo2.containerId;
-                            removedItems.add(new ItemPair(itemInfo2, null, null));
+                            cellX = workspaceItem.cellX;
+                            cellY = workspaceItem.cellY;
+                            screen = workspaceItem.screen;
+                            containerId = workspaceItem.containerId;
+                            removedItems.add(new ItemPair(workspaceItem, null, null));
                         }
                     }
                 }
-                AppShortcutInfo appShortcutInfo2 = new AppShortcutInfo(intentInfo);
-                if(appShortcutInfo2.isThemePackage()){
+                AppShortcutInfo newShortcut = new AppShortcutInfo(intentInfo);
+                if(newShortcut.isThemePackage()){
                     continue;
                 }
-                LauncherManagerRefined.logMessage("新增图标: " + appShortcutInfo2.className);
-                appShortcutInfo2.isNewInstall = isNewInstall;
-                if(!launcherManager.allItemSet.add(appShortcutInfo2.getBadgeText())){
+                LauncherManagerRefined.logMessage("新增图标: " + newShortcut.className);
+                newShortcut.isNewInstall = isNewInstall;
+                if(!launcherManager.allItemSet.add(newShortcut.getBadgeText())){
                     continue;
                 }
-                launcherManager.themeIconManager.getIcon(appShortcutInfo2, true);
-                appShortcutInfo2.title = intentInfo.getLabel(); 
+                launcherManager.themeIconManager.getIcon(newShortcut, true);
+                newShortcut.title = intentInfo.getLabel(); 
                 if(exist){
-                    launcherManager.resolveFolderTitle(appShortcutInfo2);
-                    appShortcutInfo2.cellX = cellX;
-                    appShortcutInfo2.cellY = cellY;
-                    appShortcutInfo2.screen = screen;
-                    appShortcutInfo2.containerId = containerId;
-                    addedItems.add(new ItemPair(null, appShortcutInfo2, null));
-                    launcherManager.postItemAdd(appShortcutInfo2);
+                    launcherManager.resolveFolderTitle(newShortcut);
+                    newShortcut.cellX = cellX;
+                    newShortcut.cellY = cellY;
+                    newShortcut.screen = screen;
+                    newShortcut.containerId = containerId;
+                    addedItems.add(new ItemPair(null, newShortcut, null));
+                    launcherManager.postItemAdd(newShortcut);
                 }else{
                     // A second search is made if the first finds no free cell; if both fail the
                     // entry is dropped.
-                    int[] freeCell = launcherManager.findFreeSpot(appShortcutInfo2.spanX, appShortcutInfo2.spanY);
+                    int[] freeCell = launcherManager.findFreeSpot(newShortcut.spanX, newShortcut.spanY);
                     if(freeCell == null){
-                        freeCell = launcherManager.findFreeSpot(appShortcutInfo2.spanX, appShortcutInfo2.spanY);
+                        freeCell = launcherManager.findFreeSpot(newShortcut.spanX, newShortcut.spanY);
                         if(freeCell == null){
                             continue;
                         }
                     }
                     // -100 is the desktop container
-                    appShortcutInfo2.containerId = -100L;
+                    newShortcut.containerId = -100L;
                     // The free spot array is read as screen, cellX, cellY.
-                    appShortcutInfo2.screen = freeCell[0];
-                    appShortcutInfo2.cellX = freeCell[1];
-                    appShortcutInfo2.cellY = freeCell[2];
-                    addedItems.add(new ItemPair(null, appShortcutInfo2, null));
-                    launcherManager.postItemAdd(appShortcutInfo2);
-                    addLists.add(appShortcutInfo2);
+                    newShortcut.screen = freeCell[0];
+                    newShortcut.cellX = freeCell[1];
+                    newShortcut.cellY = freeCell[2];
+                    addedItems.add(new ItemPair(null, newShortcut, null));
+                    launcherManager.postItemAdd(newShortcut);
+                    addLists.add(newShortcut);
                 }
             }
             if(addLists.size()>0){ 
