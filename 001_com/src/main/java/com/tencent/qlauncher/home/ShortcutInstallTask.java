@@ -14,10 +14,10 @@ final class ShortcutInstallTask extends LauncherTask {
 
     private final Intent intent;
 
-    public ShortcutInstallTask(LauncherManagerRefined launcher, Intent i, HomeViewCallback callback) {
+    public ShortcutInstallTask(LauncherManagerRefined launcher, Intent intent, HomeViewCallback callback) {
         super(launcher, callback);
         this.shortcutLauncher = launcher;
-        this.intent = i;
+        this.intent = intent;
     }
 
     @Override
@@ -65,28 +65,28 @@ final class ShortcutInstallTask extends LauncherTask {
      */
     private boolean isAlreadyInstalled(AppShortcutInfo info) {
         Object first = null;
-        String t1;
-        String t2;
-        String pkg1;
-        String pkg2;
-        String intent1 = null;
-        String intent2 = null;
+        String itemTitle;
+        String infoTitle;
+        String itemPackage;
+        String infoPackage;
+        String itemUri = null;
+        String infoUri = null;
         for (AppShortcutInfo item : (List<AppShortcutInfo>) LauncherManagerRefined.sPendingApps) {
             if (item.itemType == info.itemType){
             switch (info.itemType) {
                 case 1:
-                    t1 = item.title != null ? item.title.toString() : null;
-                    intent1 = item.intent != null ? item.intent.toUri(0) : null;
+                    itemTitle = item.title != null ? item.title.toString() : null;
+                    itemUri = item.intent != null ? item.intent.toUri(0) : null;
                     // A null package becomes "" so that two null packages compare equal.
-                    pkg1 = item.packageName != null ? item.packageName : "";
-                    t2 = info.title != null ? info.title.toString() : null;
-                    pkg2 = info.packageName != null ? info.packageName : "";
-                    intent2 = info.intent != null ? info.intent.toUri(0) : null;
-                    if (TextUtils.equals(t1, t2)) {
-                        if (TextUtils.equals(intent1, intent2)) {
+                    itemPackage = item.packageName != null ? item.packageName : "";
+                    infoTitle = info.title != null ? info.title.toString() : null;
+                    infoPackage = info.packageName != null ? info.packageName : "";
+                    infoUri = info.intent != null ? info.intent.toUri(0) : null;
+                    if (TextUtils.equals(itemTitle, infoTitle)) {
+                        if (TextUtils.equals(itemUri, infoUri)) {
                             return true;
                         }
-                        if (TextUtils.equals(pkg1, pkg2)) {
+                        if (TextUtils.equals(itemPackage, infoPackage)) {
                             return true;
                         }
                         break;
@@ -110,19 +110,19 @@ final class ShortcutInstallTask extends LauncherTask {
 
         switch (info.itemType) {
             case 1:
-                t2 = info.title != null ? info.title.toString() : null;
-                pkg2 = info.packageName != null ? info.packageName : "";
-				intent2 = null;
+                infoTitle = info.title != null ? info.title.toString() : null;
+                infoPackage = info.packageName != null ? info.packageName : "";
+				infoUri = null;
 				if (info.intent != null) {
-					intent2 = info.intent.toUri(0);
+					infoUri = info.intent.toUri(0);
 				}
-				first = this.shortcutLauncher.dataModel.getShortcutByTitleAndIntent(t2, intent2);
+				first = this.shortcutLauncher.dataModel.getShortcutByTitleAndIntent(infoTitle, infoUri);
                 if (first == null) {
-                    first = this.shortcutLauncher.dataModel.getAppItemByTitleAndPackage(t2, pkg2);
+                    first = this.shortcutLauncher.dataModel.getAppItemByTitleAndPackage(infoTitle, infoPackage);
                 }
                 // A matching launcher activity title also counts as installed. The empty
                 // AppShortcutInfo only marks that a match was found.
-                if (first == null && !TextUtils.isEmpty(info.packageName) && hasLauncherActivity(pkg2, t2)) {
+                if (first == null && !TextUtils.isEmpty(info.packageName) && hasLauncherActivity(infoPackage, infoTitle)) {
                     first = new AppShortcutInfo();
                 }
                 break;
