@@ -35,9 +35,9 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
     private List reportedItems = new ArrayList();
     private int searchType;
 
-    public YYBVideoItem$YYBMovieAdapter(Context context2) {
-        this.context = context2;
-        this.moreLabel = context2.getString(R.string.search_episode_suffix);
+    public YYBVideoItem$YYBMovieAdapter(Context context) {
+        this.context = context;
+        this.moreLabel = context.getString(R.string.search_episode_suffix);
     }
 
     /**
@@ -48,9 +48,9 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
         this.reportedItems.clear();
     }
 
-    public void setSearchInfo(String str, int i) {
-        this.keyword = str;
-        this.searchType = i;
+    public void setSearchInfo(String keyword, int searchType) {
+        this.keyword = keyword;
+        this.searchType = searchType;
     }
 
     @Override
@@ -62,65 +62,65 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         if (this.items == null) {
             return null;
         }
-        return this.items.get(i);
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         if (this.items == null) {
             return 0;
         }
         // The id is the item's hash code, so two equal items share an id.
-        return (long) ((ContentSearchItem) this.items.get(i)).hashCode();
+        return (long) ((ContentSearchItem) this.items.get(position)).hashCode();
     }
 
     /**
      * Posters and app icons are decoded as RGB_565 at the fixed video image size, using half the
      * memory of ARGB_8888.
      */
-    private BitmapInfo buildImageOptions(String str) {
+    private BitmapInfo buildImageOptions(String url) {
         BitmapInfo bitmapInfo = new BitmapInfo();
         bitmapInfo.config = Bitmap.Config.RGB_565;
         bitmapInfo.width = this.context.getResources().getDimensionPixelSize(R.dimen.search_video_image_width);
         bitmapInfo.height = this.context.getResources().getDimensionPixelSize(R.dimen.search_video_image_height);
         bitmapInfo.rotation = 0;
-        bitmapInfo.name = str;
+        bitmapInfo.name = url;
         return bitmapInfo;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         VideoViewHolder videoViewHolder;
-        View view2;
+        View itemView;
         // Rows are recycled; the holder set as the tag on first inflation is reused, so every
         // field must be reset on each call.
-        if (view == null) {
-            view2 = LayoutInflater.from(this.context).inflate(R.layout.search_video_item, (ViewGroup) null);
+        if (convertView == null) {
+            itemView = LayoutInflater.from(this.context).inflate(R.layout.search_video_item, (ViewGroup) null);
             videoViewHolder = new VideoViewHolder(this);
-            videoViewHolder.posterView = (ImageView) view2.findViewById(R.id.video_poster);
-            videoViewHolder.titleView = (TextView) view2.findViewById(R.id.video_title);
-            videoViewHolder.tagLayout = (LinearLayout) view2.findViewById(R.id.video_tag_layout);
-            videoViewHolder.episodeTagView = (TextView) view2.findViewById(R.id.video_episode_tag);
-            videoViewHolder.tagText = (TextView) view2.findViewById(R.id.video_tag_text);
-            videoViewHolder.starsView = (TextView) view2.findViewById(R.id.video_stars);
-            videoViewHolder.yearView = (TextView) view2.findViewById(R.id.video_year);
-            videoViewHolder.countryView = (TextView) view2.findViewById(R.id.video_country);
-            videoViewHolder.appNameView = (TextView) view2.findViewById(R.id.video_app_name);
-            videoViewHolder.appIconView = (ImageView) view2.findViewById(R.id.video_app_icon);
-            view2.setTag(videoViewHolder);
+            videoViewHolder.posterView = (ImageView) itemView.findViewById(R.id.video_poster);
+            videoViewHolder.titleView = (TextView) itemView.findViewById(R.id.video_title);
+            videoViewHolder.tagLayout = (LinearLayout) itemView.findViewById(R.id.video_tag_layout);
+            videoViewHolder.episodeTagView = (TextView) itemView.findViewById(R.id.video_episode_tag);
+            videoViewHolder.tagText = (TextView) itemView.findViewById(R.id.video_tag_text);
+            videoViewHolder.starsView = (TextView) itemView.findViewById(R.id.video_stars);
+            videoViewHolder.yearView = (TextView) itemView.findViewById(R.id.video_year);
+            videoViewHolder.countryView = (TextView) itemView.findViewById(R.id.video_country);
+            videoViewHolder.appNameView = (TextView) itemView.findViewById(R.id.video_app_name);
+            videoViewHolder.appIconView = (ImageView) itemView.findViewById(R.id.video_app_icon);
+            itemView.setTag(videoViewHolder);
         } else {
-            videoViewHolder = (VideoViewHolder) view.getTag();
-            view2 = view;
+            videoViewHolder = (VideoViewHolder) convertView.getTag();
+            itemView = convertView;
         }
-        ContentSearchItem contentSearchItem = (ContentSearchItem) this.items.get(i);
+        ContentSearchItem contentSearchItem = (ContentSearchItem) this.items.get(position);
         // The exposure report and event 1247 fire once per item per list, while event 1245
         // below fires on every bind, including scrolling back.
         if (!this.reportedItems.contains(contentSearchItem)) {
-            SearchReporter.reportItemExposure(contentSearchItem, this.keyword, this.searchType, i);
+            SearchReporter.reportItemExposure(contentSearchItem, this.keyword, this.searchType, position);
             StatisticsManager.reportEvent("QLAUNCHER_WIFI_COUNT_1247");
             this.reportedItems.add(contentSearchItem);
         }
@@ -135,49 +135,49 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
         videoViewHolder.countryView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(contentSearchItem.extraData)) {
             try {
-                JSONObject jSONObject = new JSONObject(contentSearchItem.extraData);
-                String jsonString = getJsonString(jSONObject, "year");
-                String jsonString2 = getJsonString(jSONObject, "director");
-                String jsonString3 = getJsonString(jSONObject, "stars");
-                String jsonString4 = getJsonString(jSONObject, "newestEpisode");
-                String jsonString5 = getJsonString(jSONObject, "country");
-                String jsonString6 = getJsonString(jSONObject, "videoTypeName");
-                String jsonString7 = getJsonString(jSONObject, "host");
+                JSONObject json = new JSONObject(contentSearchItem.extraData);
+                String year = getJsonString(json, "year");
+                String director = getJsonString(json, "director");
+                String stars = getJsonString(json, "stars");
+                String newestEpisode = getJsonString(json, "newestEpisode");
+                String country = getJsonString(json, "country");
+                String videoTypeName = getJsonString(json, "videoTypeName");
+                String host = getJsonString(json, "host");
                 // The tag shows the newest episode with the suffix label, else the video type name
                 // without the episode badge, else it is hidden.
-                if (!TextUtils.isEmpty(jsonString4)) {
+                if (!TextUtils.isEmpty(newestEpisode)) {
                     videoViewHolder.tagLayout.setVisibility(View.VISIBLE);
                     videoViewHolder.episodeTagView.setVisibility(View.VISIBLE);
-                    videoViewHolder.tagText.setText(jsonString4 + this.moreLabel);
-                } else if (!TextUtils.isEmpty(jsonString6)) {
+                    videoViewHolder.tagText.setText(newestEpisode + this.moreLabel);
+                } else if (!TextUtils.isEmpty(videoTypeName)) {
                     videoViewHolder.tagLayout.setVisibility(View.VISIBLE);
                     videoViewHolder.episodeTagView.setVisibility(View.GONE);
-                    videoViewHolder.tagText.setText(jsonString6);
+                    videoViewHolder.tagText.setText(videoTypeName);
                 } else {
                     videoViewHolder.tagLayout.setVisibility(View.GONE);
                 }
                 // Stars take precedence over host, then director; only one of them is shown.
-                if (!TextUtils.isEmpty(jsonString3)) {
+                if (!TextUtils.isEmpty(stars)) {
                     videoViewHolder.starsView.setVisibility(View.VISIBLE);
-                    videoViewHolder.starsView.setText(jsonString3);
-                } else if (!TextUtils.isEmpty(jsonString7)) {
+                    videoViewHolder.starsView.setText(stars);
+                } else if (!TextUtils.isEmpty(host)) {
                     videoViewHolder.starsView.setVisibility(View.VISIBLE);
-                    videoViewHolder.starsView.setText(jsonString7);
-                } else if (!TextUtils.isEmpty(jsonString2)) {
+                    videoViewHolder.starsView.setText(host);
+                } else if (!TextUtils.isEmpty(director)) {
                     videoViewHolder.starsView.setVisibility(View.VISIBLE);
-                    videoViewHolder.starsView.setText(jsonString2);
+                    videoViewHolder.starsView.setText(director);
                 } else {
                     videoViewHolder.starsView.setVisibility(View.GONE);
                 }
-                if (!TextUtils.isEmpty(jsonString)) {
+                if (!TextUtils.isEmpty(year)) {
                     videoViewHolder.yearView.setVisibility(View.VISIBLE);
-                    videoViewHolder.yearView.setText(jsonString);
+                    videoViewHolder.yearView.setText(year);
                 } else {
                     videoViewHolder.yearView.setVisibility(View.GONE);
                 }
-                if (!TextUtils.isEmpty(jsonString5)) {
+                if (!TextUtils.isEmpty(country)) {
                     videoViewHolder.countryView.setVisibility(View.VISIBLE);
-                    videoViewHolder.countryView.setText(jsonString5);
+                    videoViewHolder.countryView.setText(country);
                 } else {
                     videoViewHolder.countryView.setVisibility(View.GONE);
                 }
@@ -193,13 +193,13 @@ class YYBVideoItem$YYBMovieAdapter extends BaseAdapter {
             videoViewHolder.appNameView.setText("");
             videoViewHolder.appIconView.setImageDrawable(null);
         }
-        return view2;
+        return itemView;
     }
 
     /**
      * Returns null for a missing key, which TextUtils.isEmpty treats like an empty value.
      */
-    private static String getJsonString(JSONObject jSONObject, String str) throws JSONException {
-        return jSONObject.has(str) ? jSONObject.getString(str) : null;
+    private static String getJsonString(JSONObject json, String key) throws JSONException {
+        return json.has(key) ? json.getString(key) : null;
     }
 }
