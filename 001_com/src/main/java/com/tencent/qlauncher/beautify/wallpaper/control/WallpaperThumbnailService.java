@@ -36,11 +36,11 @@ public class WallpaperThumbnailService extends Service {
     Context appContext;
 
     /**
-     * Applies a wallpaper by source type: 1 means str is a file path, 2 means str is a resource id
+     * Applies a wallpaper by source type: 1 means source is a file path, 2 means source is a resource id
      * in decimal text. Any exception, or any other type, returns false.
      */
-    public static boolean applyWallpaper(Context context, int i, String str, boolean z) {
-        boolean z2 = false;
+    public static boolean applyWallpaper(Context context, int type, String source, boolean asIs) {
+        boolean success = false;
         FileInputStream fileInputStream = null;
         WallpaperManager instance = WallpaperManager.getInstance(LauncherApp.getInstance());
         if (instance != null) {
@@ -48,14 +48,14 @@ public class WallpaperThumbnailService extends Service {
             // run without decoding pixels.
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            WallpaperHelper.loadBitmap(context, i, str, options);
+            WallpaperHelper.loadBitmap(context, type, source, options);
             try {
-                if (i == 1) {
-                    File file = new File(str);
-                    if (!TextUtils.isEmpty(str) && file.exists()) {
-                        // When z is true the file is streamed to the system as is, with no
+                if (type == 1) {
+                    File file = new File(source);
+                    if (!TextUtils.isEmpty(source) && file.exists()) {
+                        // When asIs is true the file is streamed to the system as is, with no
                         // rescaling; otherwise it is decoded at screen scale first.
-                        if (z) {
+                        if (asIs) {
                             fileInputStream = new FileInputStream(file);
                             // Wallpaper writes in this class all lock on the class object, so
                             // setting the desired size and writing the stream happen as one step.
@@ -65,15 +65,15 @@ public class WallpaperThumbnailService extends Service {
                             }
                             return true;
                         }
-                        Bitmap decodeScaledBitmap = decodeScaledBitmap(context, str, options);
-                        if (decodeScaledBitmap != null) {
-                            z2 = setBitmapWallpaper(context, decodeScaledBitmap);
+                        Bitmap scaledBitmap = decodeScaledBitmap(context, source, options);
+                        if (scaledBitmap != null) {
+                            success = setBitmapWallpaper(context, scaledBitmap);
                         }
                     }
-                } else if (i == 2) {
-                    // A non-numeric str throws NumberFormatException, which is caught, so the
+                } else if (type == 2) {
+                    // A non-numeric source throws NumberFormatException, which is caught, so the
                     // method returns false.
-                    instance.setResource(Integer.parseInt(str));
+                    instance.setResource(Integer.parseInt(source));
                     return true;
                 }
             } catch (Exception e) {
@@ -83,21 +83,21 @@ public class WallpaperThumbnailService extends Service {
                 CursorCloser.closeQuietly(fileInputStream);
             }
         }
-        return z2;
+        return success;
     }
 
     /**
      * Sets the desired wallpaper size from the bitmap's original size before any scaling. Returns
      * false for a null bitmap.
      */
-    public final boolean applyBitmap(Context context, Bitmap bitmap, boolean z) {
+    public final boolean applyBitmap(Context context, Bitmap bitmap, boolean scale) {
         if (bitmap == null) {
             return false;
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         WallpaperHelper.applyDesiredDimensions(this.appContext, width, height);
-        return setBitmapWallpaper(context, z ? scaleBitmap(context, bitmap) : bitmap);
+        return setBitmapWallpaper(context, scale ? scaleBitmap(context, bitmap) : bitmap);
     }
 
     /**
@@ -110,25 +110,25 @@ public class WallpaperThumbnailService extends Service {
         }
         int width = ScreenMetrics.getInstance(context).getWidth();
         int realHeight = ScreenMetrics.getInstance(context).getRealHeight();
-        int width2 = bitmap.getWidth();
+        int bitmapWidth = bitmap.getWidth();
         int height = bitmap.getHeight();
         // A landscape image gets twice the screen width, so it can span two screens horizontally.
-        if (width2 > height) {
+        if (bitmapWidth > height) {
             width *= 2;
         }
-        if (width2 <= width && height <= realHeight) {
+        if (bitmapWidth <= width && height <= realHeight) {
             return bitmap;
         }
         // The smaller of the two ratios makes both sides fit. For example, a 4000x2000 image on a
         // 1080x1920 screen gets a 2160 width bound: 2160/4000 = 0.54 and 1920/2000 = 0.96, so the
         // scale is 0.54, giving 2160x1080.
-        float min = ((float) width) / ((float) width2);
-        float min2 = ((float) realHeight) / ((float) height);
+        float scale = ((float) width) / ((float) bitmapWidth);
+        float heightScale = ((float) realHeight) / ((float) height);
         try {
-            min = Math.min(min, min2);
+            scale = Math.min(scale, heightScale);
             Matrix matrix = new Matrix();
-            matrix.setScale(min, min);
-            return BitmapLoader.getInstance().cropBitmap(bitmap, 0, 0, width2, height, matrix, true);
+            matrix.setScale(scale, scale);
+            return BitmapLoader.getInstance().cropBitmap(bitmap, 0, 0, bitmapWidth, height, matrix, true);
         } catch (Exception e) {
             return bitmap;
         }
@@ -138,11 +138,11 @@ public class WallpaperThumbnailService extends Service {
      * Streams the file straight to the system wallpaper with no decoding or resizing. Returns
      * false for an empty path, a missing file or an IOException.
      */
-    public static boolean setWallpaperFromFile(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean setWallpaperFromFile(Context context, String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        File file = new File(str);
+        File file = new File(path);
         if (!file.exists()) {
             return false;
         }
@@ -161,10 +161,10 @@ public class WallpaperThumbnailService extends Service {
     }
 
     /**
-     * Decodes the file at path str so it fits the screen. It expects options to already hold the
+     * Decodes the file at path so it fits the screen. It expects options to already hold the
      * bounds from a bounds-only decode, and it changes options in place.
      */
-    private static Bitmap decodeScaledBitmap(Context context, String str, BitmapFactory.Options options) {
+    private static Bitmap decodeScaledBitmap(Context context, String path, BitmapFactory.Options options) {
         Bitmap bitmap = null;
         int width = ScreenMetrics.getInstance(context).getWidth();
         int realHeight = ScreenMetrics.getInstance(context).getRealHeight();
@@ -181,29 +181,29 @@ public class WallpaperThumbnailService extends Service {
                 options.inSampleSize = BitmapLoader.calculateInSampleSize(options, width, realHeight);
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 options.inJustDecodeBounds = false;
-                bitmap = WallpaperHelper.loadBitmap(context, 1, str, options);
+                bitmap = WallpaperHelper.loadBitmap(context, 1, path, options);
                 if (bitmap == null) {
                     return bitmap;
                 }
                 // inSampleSize only reduces by whole factors, so the result can still be larger
                 // than the bounds and needs a final matrix scale.
                 if (bitmap.getWidth() > width || bitmap.getHeight() > realHeight) {
-                    float min = Math.min(((float) width) / ((float) bitmap.getWidth()), ((float) realHeight) / ((float) bitmap.getHeight()));
+                    float scale = Math.min(((float) width) / ((float) bitmap.getWidth()), ((float) realHeight) / ((float) bitmap.getHeight()));
                     Matrix matrix = new Matrix();
-                    matrix.setScale(min, min);
+                    matrix.setScale(scale, scale);
                     return BitmapLoader.getInstance().cropBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 }
             } else if (options.outWidth < width && options.outHeight < realHeight) {
-                bitmap = WallpaperHelper.loadBitmap(context, 1, str, options);
+                bitmap = WallpaperHelper.loadBitmap(context, 1, path, options);
                 if (bitmap == null) {
                     return bitmap;
                 }
-                float min2 = Math.min(((float) width) / ((float) options.outWidth), ((float) realHeight) / ((float) options.outHeight));
-                Matrix matrix2 = new Matrix();
-                matrix2.setScale(min2, min2);
-                return BitmapLoader.getInstance().cropBitmap(bitmap, 0, 0, options.outWidth, options.outHeight, matrix2, true);
+                float scale = Math.min(((float) width) / ((float) options.outWidth), ((float) realHeight) / ((float) options.outHeight));
+                Matrix matrix = new Matrix();
+                matrix.setScale(scale, scale);
+                return BitmapLoader.getInstance().cropBitmap(bitmap, 0, 0, options.outWidth, options.outHeight, matrix, true);
             } else {
-                bitmap = WallpaperHelper.loadBitmap(context, 1, str, options);
+                bitmap = WallpaperHelper.loadBitmap(context, 1, path, options);
             }
         } catch (Exception e) {
         }
@@ -215,7 +215,7 @@ public class WallpaperThumbnailService extends Service {
      * Returns true only if setStream completes.
      */
     private static boolean setBitmapWallpaper(Context context, Bitmap bitmap) {
-        boolean z = false;
+        boolean success = false;
         if (bitmap != null) {
             WallpaperManager instance = WallpaperManager.getInstance(LauncherApp.getInstance());
             if (instance != null) {
@@ -230,7 +230,7 @@ public class WallpaperThumbnailService extends Service {
                             WallpaperHelper.applyDesiredDimensions(context, bitmap.getWidth(), bitmap.getHeight());
                             instance.setStream(byteArrayInputStream);
                         }
-                        z = true;
+                        success = true;
                     } catch (Exception e) {
                     } finally {
                         CursorCloser.closeQuietly(byteArrayInputStream);
@@ -242,13 +242,13 @@ public class WallpaperThumbnailService extends Service {
                 }
             }
         }
-        return z;
+        return success;
     }
 
     // Checks whether the current wallpaper's first pixel column is entirely black or transparent.
     final boolean isBlankEdgeWallpaper() {
         Drawable drawable = null;
-        boolean z = false;
+        boolean blank = false;
         WallpaperManager instance = WallpaperManager.getInstance(LauncherApp.getInstance());
         if (instance == null) {
             return false;
@@ -278,29 +278,29 @@ public class WallpaperThumbnailService extends Service {
                     return false;
                 }
                 if (width != height) {
-                    int[] iArr = new int[height];
+                    int[] pixels = new int[height];
                     if (!bitmap.isRecycled()) {
                         try {
-                            // Reads only column x = 0, one pixel per row, into iArr; stride 1
+                            // Reads only column x = 0, one pixel per row, into pixels; stride 1
                             // packs the pixels one after another.
-                            bitmap.getPixels(iArr, 0, 1, 0, 0, 1, height);
-                        } catch (IllegalStateException e2) {
+                            bitmap.getPixels(pixels, 0, 1, 0, 0, 1, height);
+                        } catch (IllegalStateException e) {
                             return false;
                         }
                     }
-                    int i = 0;
+                    int row = 0;
                     while (true) {
-                        if (i >= height) {
-                            z = true;
+                        if (row >= height) {
+                            blank = true;
                             break;
                         }
-                        int i2 = iArr[i];
+                        int pixel = pixels[row];
                         // Any other pixel means the edge is not blank.
-                        if (!(i2 == Color.BLACK || i2 == Color.TRANSPARENT)) {
-                            z = false;
+                        if (!(pixel == Color.BLACK || pixel == Color.TRANSPARENT)) {
+                            blank = false;
                             break;
                         }
-                        i++;
+                        row++;
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         // Frees the decoded wallpaper copy that getDrawable loaded, on API 14 and
@@ -308,11 +308,11 @@ public class WallpaperThumbnailService extends Service {
                         DeviceUtils.refreshWallpaperManager(instance);
                     }
                 } else {
-                    z = true;
+                    blank = true;
                 }
             }
         }
-        return z;
+        return blank;
     }
 
     public void onCreate() {
@@ -320,8 +320,8 @@ public class WallpaperThumbnailService extends Service {
         this.appContext = LauncherApp.getInstance();
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
-        return super.onStartCommand(intent, i, i2);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
     }
 
     public IBinder onBind(Intent intent) {
