@@ -115,57 +115,57 @@ public class WallpaperCropService extends Service implements Handler.Callback {
             // becomes 2160x1920.
             ow *= 2;
         }
-        BitmapFactory.Options opt0 = new BitmapFactory.Options();
-        opt0.inJustDecodeBounds = true;
-        WallpaperHelper.loadBitmap(this, sourceType, source, opt0);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        WallpaperHelper.loadBitmap(this, sourceType, source, options);
         // large images are decoded with a sample size
-        boolean fix = opt0.outWidth * opt0.outHeight >= 2097152;
+        boolean fix = options.outWidth * options.outHeight >= 2097152;
         boolean needRotation = rotation % 360 != 0;
-        opt0.inJustDecodeBounds = false;
-        Bitmap src2;
+        options.inJustDecodeBounds = false;
+        Bitmap srcBitmap;
         if (fix) {
             // The sample size is computed from the unrotated bounds, before any rotation is
             // applied.
-            int ss = BitmapLoader.calculateInSampleSize(opt0, targetWidth, targetHeight);
-            opt0.inSampleSize = ss;
-            Bitmap src1 = WallpaperHelper.loadBitmap(this, sourceType, source, opt0);
-            if (src1 == null) {
+            int ss = BitmapLoader.calculateInSampleSize(options, targetWidth, targetHeight);
+            options.inSampleSize = ss;
+            Bitmap sampled = WallpaperHelper.loadBitmap(this, sourceType, source, options);
+            if (sampled == null) {
                 return rst;
             }
 
             if (needRotation) {
                 Matrix matrix = new Matrix();
                 matrix.setRotate(rotation);
-                src2 = BitmapLoader.getInstance().cropBitmap(src1, 0, 0, src1.getWidth(),
-                        src1.getHeight(), matrix, true);
-                src1.recycle();
+                srcBitmap = BitmapLoader.getInstance().cropBitmap(sampled, 0, 0, sampled.getWidth(),
+                        sampled.getHeight(), matrix, true);
+                sampled.recycle();
             } else {
-                src2 = src1;
+                srcBitmap = sampled;
             }
 
-            int cw0 = rect.width();
-            int ch0 = rect.height();
+            int cropWidth = rect.width();
+            int cropHeight = rect.height();
             // The crop rectangle is scaled into the subsampled bitmap; width and height are
             // divided separately so rounding of left does not change the size. With ss 2, left 101
             // and width 400 give left 50, right 250.
             rect.left /= ss;
-            rect.right = rect.left + cw0 / ss;
+            rect.right = rect.left + cropWidth / ss;
             rect.top /= ss;
-            rect.bottom = rect.top + ch0 / ss;
+            rect.bottom = rect.top + cropHeight / ss;
         } else {
-            Bitmap src3 = WallpaperHelper.loadBitmap(this, sourceType, source, opt0);
-            if (src3 == null) {
+            Bitmap decoded = WallpaperHelper.loadBitmap(this, sourceType, source, options);
+            if (decoded == null) {
                 return rst;
             }
 
             if (needRotation) {
                 Matrix matrix = new Matrix();
                 matrix.setRotate(rotation);
-                src2 = BitmapLoader.getInstance().cropBitmap(src3, 0, 0, src3.getWidth(),
-                        src3.getHeight(), matrix, true);
-                src3.recycle();
+                srcBitmap = BitmapLoader.getInstance().cropBitmap(decoded, 0, 0, decoded.getWidth(),
+                        decoded.getHeight(), matrix, true);
+                decoded.recycle();
             } else {
-                src2 = src3;
+                srcBitmap = decoded;
             }
         }
 
@@ -189,8 +189,8 @@ public class WallpaperCropService extends Service implements Handler.Callback {
         p.setFilterBitmap(true);
         // SRC mode copies pixels, including alpha, instead of blending onto the blank target.
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-        c.drawBitmap(src2, rect, targetRect, p);
-        src2.recycle();
+        c.drawBitmap(srcBitmap, rect, targetRect, p);
+        srcBitmap.recycle();
 
         File cropFile = createCropFile();
         OutputStream os = null;
@@ -206,8 +206,8 @@ public class WallpaperCropService extends Service implements Handler.Callback {
                     if (success) {
                         try {
                             os.close();
-                        } catch (IOException e1) {
-                            e1.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                         lastCropName = cropFile.getName();
                         lastCropPath = cropFile.getAbsolutePath();
