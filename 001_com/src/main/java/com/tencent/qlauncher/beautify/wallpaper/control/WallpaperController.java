@@ -444,25 +444,25 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         // truncated by the int cast).
         final int width = (int) (options.outWidth * 0.16f);
         final int height = (int) (options.outHeight * 0.16f);
-        final BitmapFactory.Options options2 = new BitmapFactory.Options();
-        options2.outWidth = width;
-        options2.outHeight = height;
-        options2.inJustDecodeBounds = false;
-        final Bitmap decodeFileWithOptions = BitmapLoader.getInstance().decodeFileWithOptions(file.getPath(), options2);
-        saveBitmapPng(ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/swap_wallpaper/thumbnail", true), file.getName(), decodeFileWithOptions);
+        final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+        decodeOptions.outWidth = width;
+        decodeOptions.outHeight = height;
+        decodeOptions.inJustDecodeBounds = false;
+        final Bitmap thumbnail = BitmapLoader.getInstance().decodeFileWithOptions(file.getPath(), decodeOptions);
+        saveBitmapPng(ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/swap_wallpaper/thumbnail", true), file.getName(), thumbnail);
         // The decoded bitmap is recycled right after it is written out, so it must not be used
         // once saveBitmapPng returns.
-        if (decodeFileWithOptions != null) {
-            decodeFileWithOptions.recycle();
+        if (thumbnail != null) {
+            thumbnail.recycle();
         }
     }
 
-    private static void saveBitmapPng(final File file, final String fileName, final Bitmap bitmap) {
+    private static void saveBitmapPng(final File dir, final String fileName, final Bitmap bitmap) {
         FileOutputStream out = null;
-        final File file2 = new File(file, fileName);
+        final File outFile = new File(dir, fileName);
         try {
-            file.mkdirs();
-            out = new FileOutputStream(file2);
+            dir.mkdirs();
+            out = new FileOutputStream(outFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
         } catch (Exception ex) {
@@ -551,9 +551,9 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
             case R.id.beautify_swap_wallpaper_btn_more: {
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_1122");
                 openMoreWallpapers();
-                final Message obtainMessage2 = this.handler.obtainMessage(112);
-                obtainMessage2.arg1 = 0;
-                this.handler.sendMessage(obtainMessage2);
+                final Message obtainMessage = this.handler.obtainMessage(112);
+                obtainMessage.arg1 = 0;
+                this.handler.sendMessage(obtainMessage);
                 break;
             }
         }
@@ -589,48 +589,48 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
         if (this.currentItem == null) {
             return;
         }
-        final File directory = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/swap_wallpaper", true);
-        final File directory2 = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/swap_wallpaper/thumbnail", true);
-        final File directory3 = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/thumbnail", true);
+        final File swapDir = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/swap_wallpaper", true);
+        final File swapThumbDir = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/swap_wallpaper/thumbnail", true);
+        final File thumbDir = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/thumbnail", true);
         final File wallpaperDir = WallpaperHelper.getWallpaperDir();
-        if (directory == null || directory3 == null) {
+        if (swapDir == null || thumbDir == null) {
             return;
         }
         final String name = new File(this.currentItem.protoUrl).getName();
-        final File file = new File(directory2, name);
-        final File file2 = new File(directory3, name);
-        final File file3 = new File(directory, name);
-        final File file4 = new File(wallpaperDir, name + ".jpg");
-        final WallpaperItem wallpaperItem2 = new WallpaperItem(this.currentItem);
-        wallpaperItem2.thumbnailUrl = file2.getAbsolutePath();
-        wallpaperItem2.previewUrl = "";
-        wallpaperItem2.protoUrl = file4.getAbsolutePath();
-        wallpaperItem2.source = 4;
-        wallpaperItem2.origin = 1;
-        wallpaperItem2.processed = true;
-        final boolean copyFile = FileUtils.copyFile(file3.getAbsolutePath(), file4.getAbsolutePath());
+        final File swapThumbFile = new File(swapThumbDir, name);
+        final File thumbFile = new File(thumbDir, name);
+        final File swapFile = new File(swapDir, name);
+        final File savedFile = new File(wallpaperDir, name + ".jpg");
+        final WallpaperItem savedItem = new WallpaperItem(this.currentItem);
+        savedItem.thumbnailUrl = thumbFile.getAbsolutePath();
+        savedItem.previewUrl = "";
+        savedItem.protoUrl = savedFile.getAbsolutePath();
+        savedItem.source = 4;
+        savedItem.origin = 1;
+        savedItem.processed = true;
+        final boolean copied = FileUtils.copyFile(swapFile.getAbsolutePath(), savedFile.getAbsolutePath());
         // If the thumbnail copy fails but the full image copied, the full image path doubles as
         // the thumbnail.
-        if (!FileUtils.copyFile(file.getAbsolutePath(), file2.getAbsolutePath()) && copyFile) {
-            wallpaperItem2.thumbnailUrl = wallpaperItem2.protoUrl;
+        if (!FileUtils.copyFile(swapThumbFile.getAbsolutePath(), thumbFile.getAbsolutePath()) && copied) {
+            savedItem.thumbnailUrl = savedItem.protoUrl;
         }
-        if (copyFile) {
-            this.currentPath = wallpaperItem2.protoUrl;
+        if (copied) {
+            this.currentPath = savedItem.protoUrl;
             // When the record cannot be stored, the copied files are deleted so no orphan image
             // stays in the wallpaper directory.
-            if (!WallpaperDataHelper.saveWallpaper(LauncherApp.getInstance(), wallpaperItem2)) {
-                file2.delete();
-                file4.delete();
+            if (!WallpaperDataHelper.saveWallpaper(LauncherApp.getInstance(), savedItem)) {
+                thumbFile.delete();
+                savedFile.delete();
                 this.showToast(R.string.beautify_swap_wallpaper_save_fail);
                 return;
             }
-            WallpaperHelper.scanMediaFile(LauncherApp.getInstance(), file4.getPath());
+            WallpaperHelper.scanMediaFile(LauncherApp.getInstance(), savedFile.getPath());
             if (this.shownPaths != null) {
-                this.shownPaths.add(wallpaperItem2.protoUrl);
+                this.shownPaths.add(savedItem.protoUrl);
             }
             // The swap cache copies are deleted only after the saved copy is recorded and scanned.
-            file3.delete();
-            file.delete();
+            swapFile.delete();
+            swapThumbFile.delete();
             this.showToast(R.string.beautify_swap_wallpaper_save_success);
         }
     }
@@ -704,8 +704,8 @@ public class WallpaperController implements Handler.Callback, View.OnClickListen
                 break;
             }
             case 117: {
-                final int arg1 = message.arg1;
-                Toast.makeText(LauncherApp.getInstance(), arg1, Toast.LENGTH_SHORT).show();
+                final int resId = message.arg1;
+                Toast.makeText(LauncherApp.getInstance(), resId, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 116: {
