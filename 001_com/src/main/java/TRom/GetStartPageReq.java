@@ -129,7 +129,7 @@ public final class GetStartPageReq extends JceStruct
         return result;
     }
 
-    public final void readFrom(JceInputStream e1)
+    public final void readFrom(JceInputStream is)
     {
         // The prototype is static, built on the first read and then shared by every instance of
         // this class.
@@ -137,18 +137,18 @@ public final class GetStartPageReq extends JceStruct
             cache_stRomBaseInfo = new RomBaseInfo();
         // Unlike GetRelatedThemeReq, stRomBaseInfo passes false here, as every field in this
         // method does.
-        setStRomBaseInfo((RomBaseInfo)e1.read(cache_stRomBaseInfo, 0, false));
+        setStRomBaseInfo((RomBaseInfo)is.read(cache_stRomBaseInfo, 0, false));
         // Boolean and long reads pass the current values, so a fresh object goes in with true, 0
         // and 10.
-        setBNeedBanner(e1.read(bNeedBanner, 1, false));
-        setUiReqStart(e1.read(uiReqStart, 2, false));
-        setUiReqSize(e1.read(uiReqSize, 3, false));
-        setSChannel(e1.readString(4, false));
-        setSMD5(e1.readString(5, false));
+        setBNeedBanner(is.read(bNeedBanner, 1, false));
+        setUiReqStart(is.read(uiReqStart, 2, false));
+        setUiReqSize(is.read(uiReqSize, 3, false));
+        setSChannel(is.readString(4, false));
+        setSMD5(is.readString(5, false));
         // Same shared, lazily built prototype as above, here for LocalThemeInfo.
         if(cache_stLocalInfo == null)
             cache_stLocalInfo = new LocalThemeInfo();
-        setStLocalInfo((LocalThemeInfo)e1.read(cache_stLocalInfo, 6, false));
+        setStLocalInfo((LocalThemeInfo)is.read(cache_stLocalInfo, 6, false));
     }
 
     public final void setBNeedBanner(boolean needBanner)
@@ -188,26 +188,26 @@ public final class GetStartPageReq extends JceStruct
 
     public final void display(StringBuilder stringbuilder, int indent)
     {
-        JceDisplayer c1 = new JceDisplayer(stringbuilder, indent);
-        c1.display(stRomBaseInfo, "stRomBaseInfo");
-        c1.display(bNeedBanner, "bNeedBanner");
-        c1.display(uiReqStart, "uiReqStart");
-        c1.display(uiReqSize, "uiReqSize");
-        c1.display(sChannel, "sChannel");
-        c1.display(sMD5, "sMD5");
-        c1.display(stLocalInfo, "stLocalInfo");
+        JceDisplayer displayer = new JceDisplayer(stringbuilder, indent);
+        displayer.display(stRomBaseInfo, "stRomBaseInfo");
+        displayer.display(bNeedBanner, "bNeedBanner");
+        displayer.display(uiReqStart, "uiReqStart");
+        displayer.display(uiReqSize, "uiReqSize");
+        displayer.display(sChannel, "sChannel");
+        displayer.display(sMD5, "sMD5");
+        displayer.display(stLocalInfo, "stLocalInfo");
     }
 
     public final void displaySimple(StringBuilder stringbuilder, int indent)
     {
-        JceDisplayer c1 = new JceDisplayer(stringbuilder, indent);
-        c1.displaySimple(stRomBaseInfo, true);
-        c1.displaySimple(bNeedBanner, true);
-        c1.displaySimple(uiReqStart, true);
-        c1.displaySimple(uiReqSize, true);
-        c1.displaySimple(sChannel, true);
-        c1.displaySimple(sMD5, true);
-        c1.displaySimple(stLocalInfo, false);
+        JceDisplayer displayer = new JceDisplayer(stringbuilder, indent);
+        displayer.displaySimple(stRomBaseInfo, true);
+        displayer.displaySimple(bNeedBanner, true);
+        displayer.displaySimple(uiReqStart, true);
+        displayer.displaySimple(uiReqSize, true);
+        displayer.displaySimple(sChannel, true);
+        displayer.displaySimple(sMD5, true);
+        displayer.displaySimple(stLocalInfo, false);
     }
 
     /**
@@ -215,19 +215,19 @@ public final class GetStartPageReq extends JceStruct
      * the no-argument constructor makes no call for number 0 or 6. bNeedBanner, uiReqStart and
      * uiReqSize are always written.
      */
-    public final void writeTo(JceOutputStream g1)
+    public final void writeTo(JceOutputStream os)
     {
         if(stRomBaseInfo != null)
-            g1.write(stRomBaseInfo, 0);
-        g1.write(bNeedBanner, 1);
-        g1.write(uiReqStart, 2);
-        g1.write(uiReqSize, 3);
+            os.write(stRomBaseInfo, 0);
+        os.write(bNeedBanner, 1);
+        os.write(uiReqStart, 2);
+        os.write(uiReqSize, 3);
         if(sChannel != null)
-            g1.write(sChannel, 4);
+            os.write(sChannel, 4);
         if(sMD5 != null)
-            g1.write(sMD5, 5);
+            os.write(sMD5, 5);
         if(stLocalInfo != null)
-            g1.write(stLocalInfo, 6);
+            os.write(stLocalInfo, 6);
     }
 
     static RomBaseInfo cache_stRomBaseInfo;
