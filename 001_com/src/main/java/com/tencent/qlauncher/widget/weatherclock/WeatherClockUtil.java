@@ -47,7 +47,7 @@ public final class WeatherClockUtil {
 	private static final String[] WEATHER_ICON_KEYS = {
 	"a", "c", "b", "d", "e", "f", "g", "i", "h", "k", "l", "m", "n", "p", "r", "o", "q" };
 
-	public static Bitmap getNumberBitmap(int number, boolean width4) {
+	public static Bitmap getNumberBitmap(int number, boolean is4x2) {
 		Bitmap bitmap = null;
 		ThemeResources res = ThemeManager.getInstance().getTheme(LauncherApp.getInstance());
 		if (number>=0 && number<=9) {
@@ -64,12 +64,12 @@ public final class WeatherClockUtil {
 	 * 
 	 * @param info
 	 */
-	public static Bitmap getWeatherIcon(WeatherInfo info, boolean width4) {
+	public static Bitmap getWeatherIcon(WeatherInfo info, boolean is4x2) {
 		int weatherIndex = -1;
 		if (info != null) {
 			weatherIndex = StringUtils.parseIntOrDefault(info.mWeatherIndex);
 		}
-		return getWeatherIconForIndex(weatherIndex, width4);
+		return getWeatherIconForIndex(weatherIndex, is4x2);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public final class WeatherClockUtil {
 	 * 
 	 * @param index
 	 */
-	public static Bitmap getWeatherIconForIndex(int index, boolean width4) {
+	public static Bitmap getWeatherIconForIndex(int index, boolean is4x2) {
 		String icon = null;
 		int res = R.drawable.launcher_theme_widget_weather_icon_click;
 		// Indices 0..16 map to zero-padded names "00".."16" and to the drawables weather_icon_0
@@ -96,7 +96,7 @@ public final class WeatherClockUtil {
 		}
 		// The 4-wide widget always uses the built-in drawable, while the narrow one lets the theme
 		// override it by name.
-		if (width4) {
+		if (is4x2) {
 			return BitmapLoader.getInstance().decodeResource(LauncherApp.getInstance().getResources(), res);
 		} else {
 			return ThemeManager.getInstance().getTheme(LauncherApp.getInstance()).getBitmap(
@@ -105,7 +105,7 @@ public final class WeatherClockUtil {
 		}
 	}
 
-	public static void applyTextStyle(TextView textView, final int templateIndex, boolean width4) {
+	public static void applyTextStyle(TextView textView, final int templateIndex, boolean is4x2) {
 		if (textView==null) {
 			return;
 		}
@@ -116,7 +116,7 @@ public final class WeatherClockUtil {
 				R.color.launcher_theme_widget_weather_color_top_text, true));
 
 		float textSize = 0;
-		if (width4) {
+		if (is4x2) {
 			textSize = res.getDimensionPixelSize2(String.format(
 					"launcher_theme_widget_weather_size_text_%1$d_4x2", templateIndex),
 					R.dimen.launcher_weather_clock_widget_text_size_4x2);
@@ -150,7 +150,7 @@ public final class WeatherClockUtil {
 		}
 	}
 
-	public static void applyBackground(View view, boolean width4) {
+	public static void applyBackground(View view, boolean is4x2) {
 		if (view==null) {
 			return;
 		}
@@ -160,14 +160,14 @@ public final class WeatherClockUtil {
 				R.drawable.launcher_theme_widget_weather_bg, true);
 		// The 4x1 background is optional in a theme (fallback id 0). If it is absent, the narrow
 		// widget falls back to the general background too.
-		if (width4 || drawable4x1==null) {
+		if (is4x2 || drawable4x1==null) {
 			view.setBackgroundDrawable(customDrawable);
 		} else {
 			view.setBackgroundDrawable(drawable4x1);
 		}
 	}
 
-	public static void applyWeatherBackground(View view, WeatherInfo info, boolean width4) {
+	public static void applyWeatherBackground(View view, WeatherInfo info, boolean is4x2) {
 		if (view==null) {
 			return;
 		}
@@ -182,7 +182,7 @@ public final class WeatherClockUtil {
 		if (weatherBackgroundBitmap != null) {
 			view.setBackgroundDrawable(new BitmapDrawable(weatherBackgroundBitmap));
 		} else {
-			applyBackground(view, width4);
+			applyBackground(view, is4x2);
 		}
 	}
 
@@ -201,7 +201,7 @@ public final class WeatherClockUtil {
 		return bitmap;
 	}
 
-	public static void applyClockColon(ImageView colonView, boolean width4) {
+	public static void applyClockColon(ImageView colonView, boolean is4x2) {
 		if (colonView==null) {
 			return;
 		}
@@ -407,12 +407,12 @@ public final class WeatherClockUtil {
 		return result;
 	}
 
-	public static int getContainerLayoutRes(boolean width4) {
-		return width4 ? R.layout.launcher_widget_clock_container_4x2
+	public static int getContainerLayoutRes(boolean is4x2) {
+		return is4x2 ? R.layout.launcher_widget_clock_container_4x2
 				: R.layout.launcher_widget_clock_container_4x1;
 	}
 
-	private static int getTemplateIndex(Context context, boolean width4) {
+	private static int getTemplateIndex(Context context, boolean is4x2) {
 		int customTemplateIndex = 0;
 		if (context != null) {
 			ThemeResources res = ThemeManager.getInstance().getTheme(context);
@@ -423,17 +423,17 @@ public final class WeatherClockUtil {
 		return customTemplateIndex;
 	}
 
-	public static View createClockView(Context context, boolean width4, boolean shouldShow) {
+	public static View createClockView(Context context, boolean is4x2, boolean shouldShow) {
 		View result = null;
 		if (context != null) {
-			int templateIndex = getTemplateIndex(context, width4);
+			int templateIndex = getTemplateIndex(context, is4x2);
 			// If the themed template fails to build, template 0 is tried. Null is returned only if
 			// both attempts throw.
 			try {
-				result = createFrontView(context, templateIndex, width4, true);
+				result = createFrontView(context, templateIndex, is4x2, true);
 			} catch (Exception e) {
 				try {
-					result = createFrontView(context, 0, width4, true);
+					result = createFrontView(context, 0, is4x2, true);
 				} catch (Exception e1) {
 					// ignore
 					result = null;
@@ -443,19 +443,19 @@ public final class WeatherClockUtil {
 		return result;
 	}
 
-	private static View createFrontView(Context context, final int templateIndex, boolean width4,
+	private static View createFrontView(Context context, final int templateIndex, boolean is4x2,
 			boolean shouldShow) {
 		View result = null;
 		// Unknown template indices use template 0.
 		switch (templateIndex) {
 			case 1:
-				result = new WeatherClockFrontView1(context, width4);
+				result = new WeatherClockFrontView1(context, is4x2);
 				break;
 			case 2:
-				result = new WeatherClockFrontView2(context, width4);
+				result = new WeatherClockFrontView2(context, is4x2);
 				break;
 			default:
-				result = new WeatherClockFrontView0(context, width4);
+				result = new WeatherClockFrontView0(context, is4x2);
 				break;
 		}
 		return result;
