@@ -279,9 +279,9 @@ public final class StorageUtils
                 {
                     fileBaos.close();
                 }
-                catch (IOException e2)
+                catch (IOException e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -436,9 +436,9 @@ public final class StorageUtils
                     fin.close();
                     fin = null;
                 }
-                catch (IOException e2)
+                catch (IOException e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -484,9 +484,9 @@ public final class StorageUtils
                     fin.close();
                     fin = null;
                 }
-                catch (IOException e2)
+                catch (IOException e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -622,9 +622,9 @@ public final class StorageUtils
                     fr.close();
                     fr = null;
                 }
-                catch (IOException e2)
+                catch (IOException e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
             
@@ -635,9 +635,9 @@ public final class StorageUtils
                     br.close();
                     br = null;
                 }
-                catch (IOException e2)
+                catch (IOException e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -680,9 +680,9 @@ public final class StorageUtils
                     fr.close();
                     fr = null;
                 }
-                catch (IOException e2)
+                catch (IOException e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
             
@@ -693,9 +693,9 @@ public final class StorageUtils
                     br.close();
                     br = null;
                 }
-                catch (IOException e2)
+                catch (IOException e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -738,9 +738,9 @@ public final class StorageUtils
                     fr.close();
                     fr = null;
                 }
-                catch (IOException e2)
+                catch (IOException e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
             
@@ -751,9 +751,9 @@ public final class StorageUtils
                     br.close();
                     br = null;
                 }
-                catch (IOException e2)
+                catch (IOException e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -835,9 +835,9 @@ public final class StorageUtils
                     br.close();
                     br = null;
                 }
-                catch (IOException e2)
+                catch (IOException e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
             
@@ -848,9 +848,9 @@ public final class StorageUtils
                     fr.close();
                     fr = null;
                 }
-                catch (IOException e2)
+                catch (IOException e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -990,7 +990,7 @@ public final class StorageUtils
         {
             e.printStackTrace();
         }
-        catch (IOException e1)
+        catch (IOException e)
         {
             try
             {
@@ -1000,7 +1000,7 @@ public final class StorageUtils
             {
                 e2.printStackTrace();
             }
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         finally
         {
@@ -1261,9 +1261,9 @@ public final class StorageUtils
                 wupDecoder.setServerEncoding("utf-8");
                 rsp.readFrom(wupDecoder);
             }
-            catch (Exception e1)
+            catch (Exception e)
             {
-                e1.printStackTrace();
+                e.printStackTrace();
                 rsp = null;
             }
         }
@@ -1378,9 +1378,9 @@ public final class StorageUtils
         {
             e.printStackTrace();
         } 
-        catch (Exception e2) 
+        catch (Exception e) 
         {
-            e2.printStackTrace();
+            e.printStackTrace();
         } 
         finally 
         {
@@ -1390,9 +1390,9 @@ public final class StorageUtils
                     reader.close();
                     reader = null;
                 } 
-                catch (IOException e3) 
+                catch (IOException e) 
                 {
-                    e3.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
