@@ -436,9 +436,9 @@ public class LauncherMemoryViewV2 extends LauncherMemoryViewBase {
             resizeRadarAndRing();
         }
 
-        float width1 = ringRadius * ringRadiusPercent;
+        float ringWidth = ringRadius * ringRadiusPercent;
         int drawSmallRingRadius = (int) (mDrawRadarRadius * radarRadiusPercent);
-        int drawInnerRingRadius = (int) (drawSmallRingRadius + width1);
+        int drawInnerRingRadius = (int) (drawSmallRingRadius + ringWidth);
 
         // center circle
         int drawCenterRadius = (int) (mDrawRadius * centerRadiusPercent);
@@ -592,12 +592,12 @@ public class LauncherMemoryViewV2 extends LauncherMemoryViewBase {
             // int.
             String val = String.valueOf((int) (mCurUsedMemoryUsage * mUsedMemoryPercent));
             paint.getTextBounds(val, 0, val.length(), textBounds);
-            int bh = textBounds.bottom - textBounds.top;
-            float bl = paint.measureText(val);
-            canvas.drawText(val, mCenter.x - bl * 0.6f, mCenter.y + bh * 0.5f, paint);
+            int textHeight = textBounds.bottom - textBounds.top;
+            float textWidth = paint.measureText(val);
+            canvas.drawText(val, mCenter.x - textWidth * 0.6f, mCenter.y + textHeight * 0.5f, paint);
 
             paint.setTextSize(mDrawRadius * 0.43f);
-            canvas.drawText("%", bl * 0.4f + mCenter.x, bh * 0.5f + mCenter.y, paint);
+            canvas.drawText("%", textWidth * 0.4f + mCenter.x, textHeight * 0.5f + mCenter.y, paint);
         }
 
     }
