@@ -77,8 +77,8 @@ public class SearchMoreManager
      * The listed types differ only in the statistics event reported. Every type, including unknown
      * ones, is routed through processMoreJumpByTemplate.
      */
-    public final void jumpByType(final int n) {
-        switch (n) {
+    public final void jumpByType(final int type) {
+        switch (type) {
             case 8: {
                 this.processMoreJumpByTemplate(8);
                 StatisticsManager.reportEvent("SEARCH_WIFI_COUNT_36");
@@ -104,7 +104,7 @@ public class SearchMoreManager
                 break;
             }
             default: {
-                this.processMoreJumpByTemplate(n);
+                this.processMoreJumpByTemplate(type);
                 break;
             }
         }
@@ -241,27 +241,27 @@ public class SearchMoreManager
                 this.startActivitySafely(intent);
             }
             else if (packageName.equals("com.tencent.qrom.tms.store")) {
-                final Intent intent2 = new Intent("com.tencent.qrom.tms.store.action.VIEW");
-                intent2.setData(Uri.parse(uri));
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.startActivitySafely(intent2);
+                final Intent intent = new Intent("com.tencent.qrom.tms.store.action.VIEW");
+                intent.setData(Uri.parse(uri));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                this.startActivitySafely(intent);
             }
             else {
-                final Intent intent2 = new Intent("android.intent.action.VIEW");
-                intent2.setData(Uri.parse(uri));
-                intent2.setPackage(packageName);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.startActivitySafely(intent2);
+                final Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(uri));
+                intent.setPackage(packageName);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                this.startActivitySafely(intent);
             }
         }
         else {
             // Other types target the package with a plain VIEW intent and tag the entrance. No
             // new-task flag is set here.
-            final Intent intent2 = new Intent("android.intent.action.VIEW");
-            intent2.setData(Uri.parse(uri));
-            intent2.setPackage(packageName);
-            intent2.putExtra("key_entrance", "key_entrance_tmssearch");
-            this.startActivitySafely(intent2);
+            final Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(uri));
+            intent.setPackage(packageName);
+            intent.putExtra("key_entrance", "key_entrance_tmssearch");
+            this.startActivitySafely(intent);
         }
     }
     
@@ -269,20 +269,20 @@ public class SearchMoreManager
      * Only the two mapped packages produce a named event. For any other package the event name
      * stays empty.
      */
-    private static void reportAppWifiCount(final String s) {
-        String s2 = "";
-        if (s.equals("com.tencent.android.qqdownloader")) {
-            s2 = "SEARCH_WIFI_COUNT_18";
+    private static void reportAppWifiCount(final String packageName) {
+        String eventName = "";
+        if (packageName.equals("com.tencent.android.qqdownloader")) {
+            eventName = "SEARCH_WIFI_COUNT_18";
         }
-        else if (!s.equals("com.tencent.qrom.gamecenter")) {
-            if (s.equals("com.tencent.qqmusic")) {
-                s2 = "SEARCH_WIFI_COUNT_19";
+        else if (!packageName.equals("com.tencent.qrom.gamecenter")) {
+            if (packageName.equals("com.tencent.qqmusic")) {
+                eventName = "SEARCH_WIFI_COUNT_19";
             }
-            else if (s.equals("com.tencent.qrom.tms.appstore")) {
-                s2 = "";
+            else if (packageName.equals("com.tencent.qrom.tms.appstore")) {
+                eventName = "";
             }
         }
-        StatisticsManager.reportEvent(s2);
+        StatisticsManager.reportEvent(eventName);
     }
     private void openUrl(final ArrayList<DomainExtraUriTemplate> items, final String in_Uri) {
         SearchUtils.openBrowserBySeq(context, in_Uri, 1);
@@ -350,29 +350,29 @@ public class SearchMoreManager
         new Thread(new TemplateFileLoader()).run();
     }
     
-    private void readDataFromXml(final InputStream open) {
+    private void readDataFromXml(final InputStream in) {
         try {
-            final XmlPullParser uri = Xml.newPullParser();
-            uri.setInput(open, "UTF-8");
-            int eventType = uri.getEventType();
+            final XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(in, "UTF-8");
+            int eventType = parser.getEventType();
             String mCurrentType = "";
             ArrayList<DomainExtraUriTemplate> mTemplate = null;
             // The loop runs until the end of the document.
             while (eventType != XmlPullParser.END_DOCUMENT) {
-                final String name = uri.getName();
+                final String name = parser.getName();
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT: {
                         break;
                     }
                     case XmlPullParser.START_TAG: {
                         if (name.equals("ver")) {
-                            final String attributeValue = uri.getAttributeValue((String)null, "number");
-                            this.templateVersion = Integer.parseInt(attributeValue);
-                            SearchLog.info(SearchMoreManager.logTag, "SearchMoreManager readDataFromXml Version=" + attributeValue);
+                            final String version = parser.getAttributeValue((String)null, "number");
+                            this.templateVersion = Integer.parseInt(version);
+                            SearchLog.info(SearchMoreManager.logTag, "SearchMoreManager readDataFromXml Version=" + version);
                             SearchLog.info(SearchMoreManager.logTag, "SearchMoreManager readDataFromXml mLocalTemplateVer=" + this.templateVersion);
                         }
                         if (name.equals("type")) {
-                            mCurrentType = uri.getAttributeValue((String)null, "name");
+                            mCurrentType = parser.getAttributeValue((String)null, "name");
                             // Each <type> element starts a new list. Items that appear before any
                             // <type> are dropped because mTemplate is still null.
                             mTemplate = new ArrayList<>();
@@ -380,27 +380,27 @@ public class SearchMoreManager
                         }
                         if (name.equals("item")) {
                             final DomainExtraUriTemplate domainExtraUriTemplate = new DomainExtraUriTemplate();
-                            final String attributeValue2 = uri.getAttributeValue((String)null, "itype");
-                            SearchLog.info(SearchMoreManager.logTag, "SearchMoreManager readDataFromXml sItype=" + attributeValue2);
-                            final String attributeValue3 = uri.getAttributeValue((String)null, "spkgname");
-                            SearchLog.info(SearchMoreManager.logTag, "SearchMoreManager readDataFromXml sPkgName=" + attributeValue3);
-                            final String attributeValue4 = uri.getAttributeValue((String)null, "minver");
-                            SearchLog.info(SearchMoreManager.logTag, "SearchMoreManager readDataFromXml sMinVer=" + attributeValue4);
-                            final String attributeValue5 = uri.getAttributeValue((String)null, "uri");
-                            SearchLog.info(SearchMoreManager.logTag, "SearchMoreManager readDataFromXml sUri=" + attributeValue5);
-                            final String attributeValue6 = uri.getAttributeValue((String)null, "encode");
-                            SearchLog.info(SearchMoreManager.logTag, "SearchMoreManager readDataFromXml sEncode=" + attributeValue6);
+                            final String itype = parser.getAttributeValue((String)null, "itype");
+                            SearchLog.info(SearchMoreManager.logTag, "SearchMoreManager readDataFromXml sItype=" + itype);
+                            final String pkgName = parser.getAttributeValue((String)null, "spkgname");
+                            SearchLog.info(SearchMoreManager.logTag, "SearchMoreManager readDataFromXml sPkgName=" + pkgName);
+                            final String minVer = parser.getAttributeValue((String)null, "minver");
+                            SearchLog.info(SearchMoreManager.logTag, "SearchMoreManager readDataFromXml sMinVer=" + minVer);
+                            final String uriTemplate = parser.getAttributeValue((String)null, "uri");
+                            SearchLog.info(SearchMoreManager.logTag, "SearchMoreManager readDataFromXml sUri=" + uriTemplate);
+                            final String encode = parser.getAttributeValue((String)null, "encode");
+                            SearchLog.info(SearchMoreManager.logTag, "SearchMoreManager readDataFromXml sEncode=" + encode);
                             // itype is required and must be numeric. A missing or non-numeric
                             // value throws, and the outer catch then stops parsing the rest of the
                             // file, keeping only the types already stored.
-                            domainExtraUriTemplate.setIType(Integer.parseInt(attributeValue2));
-                            domainExtraUriTemplate.setSPkgName(attributeValue3);
-                            domainExtraUriTemplate.setSMinVer(attributeValue4);
-                            if ((attributeValue5 != null) && !attributeValue5.isEmpty()) {
-                                domainExtraUriTemplate.setSUriTemplate(attributeValue5);
+                            domainExtraUriTemplate.setIType(Integer.parseInt(itype));
+                            domainExtraUriTemplate.setSPkgName(pkgName);
+                            domainExtraUriTemplate.setSMinVer(minVer);
+                            if ((uriTemplate != null) && !uriTemplate.isEmpty()) {
+                                domainExtraUriTemplate.setSUriTemplate(uriTemplate);
                             }
-                            if ((attributeValue6 != null) && !attributeValue6.isEmpty()) {
-                                domainExtraUriTemplate.setIEncodeFlag(Integer.parseInt(attributeValue6));
+                            if ((encode != null) && !encode.isEmpty()) {
+                                domainExtraUriTemplate.setIEncodeFlag(Integer.parseInt(encode));
                             }
                             if (mTemplate != null) {
                                 mTemplate.add(domainExtraUriTemplate);
@@ -419,32 +419,32 @@ public class SearchMoreManager
                         break;
                     }
                 }
-                eventType = uri.next();
+                eventType = parser.next();
             }
         }
-        catch (Exception ex7) {
-            ex7.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
     }
     
     private void saveDataToFile() {
-        OutputStream open = null;
+        OutputStream out = null;
         // This is the same path that TemplateFileLoader checks first, so a saved file overrides
         // the asset from then on.
         final File file = new File(this.context.getFilesDir(), "template_file.xml");
         
         try {
-            open = new FileOutputStream(file);
-            writeDataToXml(open);
+            out = new FileOutputStream(file);
+            writeDataToXml(out);
         }
-        catch (FileNotFoundException ex5) {
-            ex5.printStackTrace();
+        catch (FileNotFoundException e) {
+            e.printStackTrace();
         }finally {
-    		if (open != null) {
+    		if (out != null) {
     			try {
-    				open.close();
-    			} catch (IOException ex6) {
-    				ex6.printStackTrace();
+    				out.close();
+    			} catch (IOException e) {
+    				e.printStackTrace();
     			}
     		}
     	}
@@ -497,8 +497,8 @@ public class SearchMoreManager
                 outputStream.close();
             }
         }
-        catch (Exception ex5) {
-            ex5.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
     }
     
@@ -613,8 +613,8 @@ public class SearchMoreManager
         return success;
     }
 
-    public static boolean openFirstAvailable(Context context, String uris, String mKey1){
-        if(context == null || TextUtils.isEmpty(uris) || TextUtils.isEmpty(mKey1)) return false;
+    public static boolean openFirstAvailable(Context context, String uris, String mKey){
+        if(context == null || TextUtils.isEmpty(uris) || TextUtils.isEmpty(mKey)) return false;
 
         boolean success = false;
         try{
@@ -628,7 +628,7 @@ public class SearchMoreManager
                     // Empty entries are skipped. If the first entry is empty, withYYBFailed stays
                     // false for the second one.
                     if (i == 0) {
-                        if(openUriWithFallback(context, mUri, mKey1)) {
+                        if(openUriWithFallback(context, mUri, mKey)) {
                             success = true;
                             break;
                         } else {
@@ -637,7 +637,7 @@ public class SearchMoreManager
                             withYYBFailed = true;
                         }
                     } else if (1 == i) {
-                        if(openAppOrMarket(context, mUri, mKey1, withYYBFailed)) {
+                        if(openAppOrMarket(context, mUri, mKey, withYYBFailed)) {
                             success = true;
                             break;
                         }
@@ -736,8 +736,8 @@ public class SearchMoreManager
 				if (stream != null) {
 					try {
 						stream.close();
-					} catch (IOException e1) {
-						e1.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
 					}
 				}
 			}
