@@ -842,12 +842,12 @@ public class TouchToolsHelper
     	int statusHeight = 0;
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
+            Object instance = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            statusHeight = context.getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
-        	e1.printStackTrace();
+            int resId = Integer.parseInt(field.get(instance).toString());
+            statusHeight = context.getResources().getDimensionPixelSize(resId);
+        } catch (Exception e) {
+        	e.printStackTrace();
         }
         return statusHeight;
     }
@@ -1393,69 +1393,69 @@ public class TouchToolsHelper
     }
 
     /**
-     * Plays the speed-up effect on four child views, all timed from the moment this is called. v1
-     * shrinks over 0–300 ms and grows back over 3300–3500 ms. v3 fades, tilts and drifts, then
-     * leaves upward at 3000 ms. v4 spins 20 turns (7200 degrees) between 300 and 3200 ms. The
-     * listener passed in is tied to v2's final fade-out.
+     * Plays the speed-up effect on four child views, all timed from the moment this is called. whiteView
+     * shrinks over 0–300 ms and grows back over 3300–3500 ms. blackView fades, tilts and drifts, then
+     * leaves upward at 3000 ms. circleView spins 20 turns (7200 degrees) between 300 and 3200 ms. The
+     * listener passed in is tied to bgView's final fade-out.
      */
     private static void startSpeedAnimation(View panelView, Animator.AnimatorListener listener) {
         try {
-            View v1 = panelView.findViewById(R.id.speed_white);
-            View v2 = panelView.findViewById(R.id.speed_bg);
-            View v3 = panelView.findViewById(R.id.speed_black);
-            View v4 = panelView.findViewById(R.id.speed_circle);
+            View whiteView = panelView.findViewById(R.id.speed_white);
+            View bgView = panelView.findViewById(R.id.speed_bg);
+            View blackView = panelView.findViewById(R.id.speed_black);
+            View circleView = panelView.findViewById(R.id.speed_circle);
 
-            // Only v1 starts visible. The other three are shown later by the listeners attached
+            // Only whiteView starts visible. The other three are shown later by the listeners attached
             // below.
-            v1.setVisibility(View.VISIBLE);
-            v2.setVisibility(View.GONE);
-            v3.setVisibility(View.GONE);
-            v4.setVisibility(View.GONE);
+            whiteView.setVisibility(View.VISIBLE);
+            bgView.setVisibility(View.GONE);
+            blackView.setVisibility(View.GONE);
+            circleView.setVisibility(View.GONE);
 
             ObjectAnimator scaleX1, scaleY1, scaleX, scaleY, scaleX3,
                 alpha, alpha3, alpha4 = null;
 
             //收缩
             shrinkAnimSet = new AnimatorSet();
-            scaleX1 = ObjectAnimator.ofFloat(v1, "scaleX", 1.0f, 0.0f);
-            scaleY1 = ObjectAnimator.ofFloat(v1, "scaleY", 1.0f, 0.0f);
+            scaleX1 = ObjectAnimator.ofFloat(whiteView, "scaleX", 1.0f, 0.0f);
+            scaleY1 = ObjectAnimator.ofFloat(whiteView, "scaleY", 1.0f, 0.0f);
             shrinkAnimSet.setDuration(300); //300
             shrinkAnimSet.setInterpolator(new AccelerateInterpolator());
             shrinkAnimSet.playTogether(scaleX1, scaleY1);
             shrinkAnimSet.start();
-            shrinkAnimSet.addListener(new ShowTwoViewsListener(v2, v3));
+            shrinkAnimSet.addListener(new ShowTwoViewsListener(bgView, blackView));
 
             //弹开
             growAnimSet = new AnimatorSet();
-            scaleX = ObjectAnimator.ofFloat(v1, "scaleX", 0.0f, 1.0f);
-            scaleY = ObjectAnimator.ofFloat(v1, "scaleY", 0.0f, 1.0f);
+            scaleX = ObjectAnimator.ofFloat(whiteView, "scaleX", 0.0f, 1.0f);
+            scaleY = ObjectAnimator.ofFloat(whiteView, "scaleY", 0.0f, 1.0f);
             growAnimSet.setDuration(200); //200
             growAnimSet.setInterpolator(new DecelerateInterpolator());
             growAnimSet.setStartDelay(3300); //3300
             growAnimSet.playTogether(scaleX, scaleY);
             growAnimSet.start();
-            growAnimSet.addListener(new HidePanelViewsListener(v1, v2, v3, v4, panelView));
+            growAnimSet.addListener(new HidePanelViewsListener(whiteView, bgView, blackView, circleView, panelView));
 
             //放大缩小
             pulseAnimSet = new AnimatorSet();
-            scaleX = ObjectAnimator.ofFloat(v2, "scaleX", 0.0f, 1.1f, 1.0f);
-            scaleY = ObjectAnimator.ofFloat(v2, "scaleY", 0.0f, 1.1f, 1.0f);
+            scaleX = ObjectAnimator.ofFloat(bgView, "scaleX", 0.0f, 1.1f, 1.0f);
+            scaleY = ObjectAnimator.ofFloat(bgView, "scaleY", 0.0f, 1.1f, 1.0f);
             pulseAnimSet.setDuration(500);
             pulseAnimSet.setInterpolator(new OvershootInterpolator());
             pulseAnimSet.playTogether(scaleX, scaleY);
             pulseAnimSet.start();
 
-            scaleX = ObjectAnimator.ofFloat(v2, "scaleX", 1.0f, 1.1f);
-            scaleY = ObjectAnimator.ofFloat(v2, "scaleY", 1.0f, 1.1f);
+            scaleX = ObjectAnimator.ofFloat(bgView, "scaleX", 1.0f, 1.1f);
+            scaleY = ObjectAnimator.ofFloat(bgView, "scaleY", 1.0f, 1.1f);
             pulseAnimSet.setDuration(200);
             pulseAnimSet.setStartDelay(3000); //3000
             pulseAnimSet.setInterpolator(new DecelerateInterpolator());
             pulseAnimSet.playTogether(scaleX, scaleY);
             pulseAnimSet.start();
 
-            scaleX = ObjectAnimator.ofFloat(v2, "scaleX", 1.1f, 0.0f);
-            scaleY = ObjectAnimator.ofFloat(v2, "scaleY", 1.1f, 0.0f);
-            alpha3 = ObjectAnimator.ofFloat(v2, "alpha", 1.0f, 0.0f);
+            scaleX = ObjectAnimator.ofFloat(bgView, "scaleX", 1.1f, 0.0f);
+            scaleY = ObjectAnimator.ofFloat(bgView, "scaleY", 1.1f, 0.0f);
+            alpha3 = ObjectAnimator.ofFloat(bgView, "alpha", 1.0f, 0.0f);
             pulseAnimSet.setDuration(300);
             pulseAnimSet.setStartDelay(3200); //3200
             pulseAnimSet.setInterpolator(new AccelerateInterpolator());
@@ -1466,55 +1466,55 @@ public class TouchToolsHelper
 
             //闪光移动
             moveAnimSet = new AnimatorSet();
-            alpha = ObjectAnimator.ofFloat(v3, "alpha", 0.0f, 1.0f);
+            alpha = ObjectAnimator.ofFloat(blackView, "alpha", 0.0f, 1.0f);
             alpha.setDuration(300);
             alpha.setInterpolator(new AccelerateInterpolator());
 
-            scaleX1 = ObjectAnimator.ofFloat(v3, "rotation", 0.0f, 45.0f);
+            scaleX1 = ObjectAnimator.ofFloat(blackView, "rotation", 0.0f, 45.0f);
             scaleX1.setDuration(200);
             scaleX1.setStartDelay(300); //300
             scaleX1.setInterpolator(new DecelerateInterpolator());
-            scaleX1.addListener(new ShowViewListener(v4));
+            scaleX1.addListener(new ShowViewListener(circleView));
 
-            alpha3 = ObjectAnimator.ofFloat(v3, "translationY", 0.0f, 15.0f);
+            alpha3 = ObjectAnimator.ofFloat(blackView, "translationY", 0.0f, 15.0f);
             alpha3.setDuration(800);
             alpha3.setStartDelay(500); //500
             alpha3.setInterpolator(new DecelerateInterpolator());
 
-            alpha4 = ObjectAnimator.ofFloat(v3, "translationY", 15.0f, 19.0f);
+            alpha4 = ObjectAnimator.ofFloat(blackView, "translationY", 15.0f, 19.0f);
             alpha4.setDuration(1700);
             alpha4.setStartDelay(1300); //1300
             alpha4.setInterpolator(new AccelerateInterpolator());
 
-            scaleX3 = ObjectAnimator.ofFloat(v3, "translationY", 19.0f, -140f);
+            scaleX3 = ObjectAnimator.ofFloat(blackView, "translationY", 19.0f, -140f);
             scaleX3.setDuration(200);
             scaleX3.setStartDelay(3000); //3000
             scaleX3.setInterpolator(new AccelerateInterpolator());
-            scaleX3.addListener(new MoveOutListener(v3, v4));
+            scaleX3.addListener(new MoveOutListener(blackView, circleView));
 
             moveAnimSet.playTogether(alpha, scaleX1, alpha3, alpha4, scaleX3);
             moveAnimSet.start();
 
             //闪电旋转
             rotateAnimSet = new AnimatorSet();
-            alpha = ObjectAnimator.ofFloat(v4, "alpha", 0.0f, 1.0f);
+            alpha = ObjectAnimator.ofFloat(circleView, "alpha", 0.0f, 1.0f);
             alpha.setDuration(1400);
             alpha.setStartDelay(300); //300
             alpha.setInterpolator(new AccelerateInterpolator());
 
-            alpha3 = ObjectAnimator.ofFloat(v4, "alpha", 1.0f, 0.0f);
+            alpha3 = ObjectAnimator.ofFloat(circleView, "alpha", 1.0f, 0.0f);
             alpha3.setDuration(400);
             alpha3.setStartDelay(2800); //2800
             alpha3.setInterpolator(new AccelerateInterpolator());
 
-            alpha4 = ObjectAnimator.ofFloat(v4, "rotation", 0.0f, 7200.0f);
+            alpha4 = ObjectAnimator.ofFloat(circleView, "rotation", 0.0f, 7200.0f);
             alpha4.setDuration(2900); //2900
             alpha4.setStartDelay(300); //300
             alpha4.setInterpolator(new AccelerateInterpolator());
 
             rotateAnimSet.playTogether(alpha, alpha3, alpha4);
             rotateAnimSet.start();
-            rotateAnimSet.addListener(new CircleFadeListener(v4));
+            rotateAnimSet.addListener(new CircleFadeListener(circleView));
         } catch(Exception e){
             e.printStackTrace();
         }
