@@ -454,12 +454,12 @@ public abstract class ClassifyManagerBase {
                 }
                 ItemCollection folder = (ItemCollection) iterator.next();
                 sbr.append((new StringBuilder()).append("folder: id = ").append(folder.id).append(" container = ").append(folder.containerId).append(" title = ").append(folder.title).append("{\n").toString());
-                Iterator iterator1 = folder.items.iterator();
+                Iterator itemIterator = folder.items.iterator();
                 do {
-                    if(!iterator1.hasNext()) {
+                    if(!itemIterator.hasNext()) {
                         break;
                     }
-                    AppShortcutInfo item = (AppShortcutInfo) iterator1.next();
+                    AppShortcutInfo item = (AppShortcutInfo) itemIterator.next();
                     sbr.append((new StringBuilder()).append("child id = " + item.id).append(" title = ").append(item.title).toString());
                     if (item.itemType == 0) {
                         sbr.append((new StringBuilder()).append("packageName = " + item.packageName).append("className = " + item.className).append("\n").toString());
@@ -530,15 +530,15 @@ public abstract class ClassifyManagerBase {
             for (int iFolder = 0; iFolder < folders.size(); iFolder++) {
                 ItemCollection tmpFolder = (ItemCollection) folders.get(iFolder);
                 ItemCollection folder = createFolder(toStringSafe(tmpFolder.title), tmpFolder.innerTitle, tmpFolder.itemType, (int) tmpFolder.id, curPosition);
-                int[] ints1 = {0, 0, 0};
+                int[] cell = {0, 0, 0};
                 Iterator iterator = tmpFolder.items.iterator();
                 while (iterator.hasNext()) {
                     AppShortcutInfo item = (AppShortcutInfo) iterator.next();
                     folder.addItem(item);
-                    item.screen = ints1[0];
-                    item.cellX = ints1[1];
-                    item.cellY = ints1[2];
-                    ints1 = WorkspaceUtils.nextCellInRow(ints1);
+                    item.screen = cell[0];
+                    item.cellX = cell[1];
+                    item.cellY = cell[2];
+                    cell = WorkspaceUtils.nextCellInRow(cell);
                 }
                 
                 if (!TextUtils.isEmpty(folder.title)) {
@@ -654,9 +654,9 @@ public abstract class ClassifyManagerBase {
         if (items.size() > 0) {
             int screen = pos;
             for (int i = 0; i < items.size(); i++) {
-                Iterator iterator1 = ((List) items.valueAt(i)).iterator();
-                while (iterator1.hasNext()) {
-                    ItemInfo item = (ItemInfo) iterator1.next();
+                Iterator iterator = ((List) items.valueAt(i)).iterator();
+                while (iterator.hasNext()) {
+                    ItemInfo item = (ItemInfo) iterator.next();
                     item.screen = screen;
                     shiftIfNeeded(item);
                     if (mInPreviewClassification) {
@@ -713,9 +713,9 @@ public abstract class ClassifyManagerBase {
             }
 
             List widgets = mDataManager.getItemsOfType5();
-            Iterator iterator1 = widgets.iterator();
-            while (iterator1.hasNext()) {
-                ItemInfo item = (ItemInfo) iterator1.next();
+            Iterator widgetIterator = widgets.iterator();
+            while (widgetIterator.hasNext()) {
+                ItemInfo item = (ItemInfo) widgetIterator.next();
                 if (WorkspaceUtils.isFavorite(item)) {
                     itemsToArrange.add(item);
                 }
@@ -801,21 +801,21 @@ public abstract class ClassifyManagerBase {
                     if (mInPreviewClassification) {
                         // skip items that are already placed as preview widgets
                         List vItems = new ArrayList();
-                        Iterator iterator1 = items.iterator();
-                        while (iterator1.hasNext()) {
-                            ItemInfo iteminfo1 = (ItemInfo) iterator1.next();
+                        Iterator iterator = items.iterator();
+                        while (iterator.hasNext()) {
+                            ItemInfo item = (ItemInfo) iterator.next();
                             boolean isDup = false;
-                            Iterator iterator2 = mClassifyData.widgets.iterator();
-                            while (iterator2.hasNext()) {
-                                ItemInfo iteminfo2 = (ItemInfo) iterator2.next();
-                                if (isSameItem(iteminfo2, iteminfo1)) {
+                            Iterator widgetIterator = mClassifyData.widgets.iterator();
+                            while (widgetIterator.hasNext()) {
+                                ItemInfo widget = (ItemInfo) widgetIterator.next();
+                                if (isSameItem(widget, item)) {
                                     isDup = true;
                                     break;
                                 }
                             }
                             
                             if (!isDup) {
-                                vItems.add(iteminfo1);
+                                vItems.add(item);
                             }
                         }
                         lp.planState.putPositionList(itemType, vItems);
