@@ -313,10 +313,10 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             for (int j = 0; layout != null && j < layout.getChildCount(); j++) {
                 View child = layout.getChildAt(j);
                 if (child != null) {
-                    Object obj = child.getTag();
-                    if (obj != null && obj instanceof ItemInfo && ((ItemInfo) obj).containerId == -100L) {
-                        ((ItemInfo) obj).screen = i;
-                        list.add((ItemInfo) obj);
+                    Object tag = child.getTag();
+                    if (tag != null && tag instanceof ItemInfo && ((ItemInfo) tag).containerId == -100L) {
+                        ((ItemInfo) tag).screen = i;
+                        list.add((ItemInfo) tag);
                     }
                 }
             }
@@ -1638,14 +1638,14 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             mapDragToScreen(targetLayout, dragOffsetPoint);
         }
 
-        List<DragItem2> itema = dragObject.items;
-        if (itema != null && !itema.isEmpty()) {
+        List<DragItem2> dragItems = dragObject.items;
+        if (dragItems != null && !dragItems.isEmpty()) {
             List<ItemInfo> items = new ArrayList<ItemInfo>();
-            for (int i = 0; i < itema.size(); i++) {
-                if (itema.get(i) == null || itema.get(i).info == null) {
+            for (int i = 0; i < dragItems.size(); i++) {
+                if (dragItems.get(i) == null || dragItems.get(i).info == null) {
                     continue;
                 }
-                items.add(itema.get(i).info);
+                items.add(dragItems.get(i).info);
             }
             // At least one non-null info is assumed to exist here.
             final ItemInfo info = items.get(0);
@@ -1669,7 +1669,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             // A single item needs a free cell near the drop point. Several items need enough
             // vacant cells in total. Either shortage shows the out-of-space toast and rejects the
             // drop.
-            if (itema.size() == 1) {
+            if (dragItems.size() == 1) {
                 final int[] cellOccupied = new int[2];
                 final boolean onCurrentScreen = indexOfLayout(targetLayout) == this.currentScreen;
                 // Auto-filling applies only off the current screen, a rule repeated in every
@@ -1683,7 +1683,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                     launcherUI.showOutOfSpaceToast();
                     return false;
                 }
-            } else if (itema.size() > targetLayout.getVacantCellCount()) {
+            } else if (dragItems.size() > targetLayout.getVacantCellCount()) {
                 launcherUI.showOutOfSpaceToast();
                 return false;
             }
@@ -1905,10 +1905,10 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             if (folderView.canMergeApps(item) && isOverlapEnough(folderView, bounds)) {
                 ItemCollection childInfo = (ItemCollection) folderView.getTag();
                 if (item.size() == 1) {
-                    for (ItemInfo child1 : item) {
-                        if (child1.containerId == -103L) {
+                    for (ItemInfo draggedItem : item) {
+                        if (draggedItem.containerId == -103L) {
                             // 推荐应用不需删除
-                            LauncherApp.getInstance().getLauncherManager().storeItem(child1);
+                            LauncherApp.getInstance().getLauncherManager().storeItem(draggedItem);
                         }
                     }
                 }
@@ -1919,12 +1919,12 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                 SparseArray<ItemCollection> foldersCache = new SparseArray<ItemCollection>();
                 for (int i = 0; i < size; i++) {
                     ItemCollection data = null;
-                    ItemInfo child1 = item.get(i);
-                    if (child1.containerId > 0) {
-                        data = foldersCache.get((int) child1.containerId);
+                    ItemInfo draggedItem = item.get(i);
+                    if (draggedItem.containerId > 0) {
+                        data = foldersCache.get((int) draggedItem.containerId);
                         if (data == null) {
-                            data = helper.getFolder(child1.containerId);
-                            foldersCache.put((int) child1.containerId, data);
+                            data = helper.getFolder(draggedItem.containerId);
+                            foldersCache.put((int) draggedItem.containerId, data);
                         }
                     }
                     fromFolders[i] = data;
@@ -1979,26 +1979,26 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             return;
         }
 
-        List<DragItem2> itema = dragObject.items;
-        if (itema == null || itema.isEmpty()) {
+        List<DragItem2> dragItems = dragObject.items;
+        if (dragItems == null || dragItems.isEmpty()) {
             return;
         }
         List<ItemInfo> items = new ArrayList<ItemInfo>();
         List<ItemCollection> folders = new ArrayList<ItemCollection>();
-        final ItemInfo aInfo = itema.get(0).info;
-        for (int i = 0; i < itema.size(); i++) {
-            if (itema.get(i) == null || itema.get(i).info == null) {
+        final ItemInfo aInfo = dragItems.get(0).info;
+        for (int i = 0; i < dragItems.size(); i++) {
+            if (dragItems.get(i) == null || dragItems.get(i).info == null) {
                 continue;
             }
-            items.add(itema.get(i).info);
-            if (itema.get(i).folder == null) {
+            items.add(dragItems.get(i).info);
+            if (dragItems.get(i).folder == null) {
                 continue;
             }
-            if (!folders.contains(itema.get(i).folder)) {
-                folders.add(itema.get(i).folder);
+            if (!folders.contains(dragItems.get(i).folder)) {
+                folders.add(dragItems.get(i).folder);
             }
-            if (itema.get(i).info instanceof AppShortcutInfo) {
-                itema.get(i).folder.removeItem((AppShortcutInfo) itema.get(i).info);
+            if (dragItems.get(i).info instanceof AppShortcutInfo) {
+                dragItems.get(i).folder.removeItem((AppShortcutInfo) dragItems.get(i).info);
             }
         }
 
@@ -2147,21 +2147,21 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
      * This jumps to the destination page with its translation and rotation cleared, so the drop
      * animation can measure its final position. restorePageAfterDrop puts the saved values back.
      */
-    private void scrollToPageAndReset(int pendingScreen2) {
-        if (!BuildConstants.belowSdk11 && pendingScreen2 >= 0) {
+    private void scrollToPageAndReset(int page) {
+        if (!BuildConstants.belowSdk11 && page >= 0) {
             savedScrollX = getScrollX();
-            final View destinationPage = getChildAt(pendingScreen2);
+            final View destinationPage = getChildAt(page);
             savedTranslationX = destinationPage.getTranslationX();
             savedTranslationY = destinationPage.getTranslationY();
-            scrollTo(getWidth() * pendingScreen2, 0);
+            scrollTo(getWidth() * page, 0);
             destinationPage.setTranslationX(0.0f);
             destinationPage.setRotationY(0.0f);
         }
     }
 
-    private void restorePageAfterDrop(int pendingScreen2) {
-        if (!BuildConstants.belowSdk11 && pendingScreen2 >= 0) {
-            final View destinationPage = getChildAt(pendingScreen2);
+    private void restorePageAfterDrop(int page) {
+        if (!BuildConstants.belowSdk11 && page >= 0) {
+            final View destinationPage = getChildAt(page);
             scrollTo(savedScrollX, 0);
             destinationPage.setTranslationX(savedTranslationX);
             // The rotation is restored from savedTranslationY, the value saved in
@@ -2171,7 +2171,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
     }
 
     @Override
-    public final void onDragEnter(DragObject obj) {
+    public final void onDragEnter(DragObject dragObject) {
         hasIconDropTarget = false;
         hasFolderDropTarget = false;
         targetLayout = null;
@@ -2181,7 +2181,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
     }
 
     @Override
-    public final void onDragExit(DragObject obj) {
+    public final void onDragExit(DragObject dragObject) {
         launcherUI.getHotseat().endDrag();
         resetDragLayers();
         setCurrentLayout((CellLayout) null);
@@ -2325,31 +2325,31 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
      * Ignored while a fling-scroll from the desktop is active. Widgets never target the hotseat.
      */
     @Override
-    public final void onDragOver(DragObject obj) {
+    public final void onDragOver(DragObject dragObject) {
         if (dragFromDesktop) {
             return;
         }
         CellLayout layout = null;
         Rect rHit = new Rect();
 
-        List<DragItem2> itema = obj.items;
+        List<DragItem2> dragItems = dragObject.items;
         List<ItemInfo> items = new ArrayList<ItemInfo>();
-        if (itema != null && !itema.isEmpty()) {
-            for (int i = 0; i < itema.size(); i++) {
-                if (itema.get(i) == null || itema.get(i).info == null) {
+        if (dragItems != null && !dragItems.isEmpty()) {
+            for (int i = 0; i < dragItems.size(); i++) {
+                if (dragItems.get(i) == null || dragItems.get(i).info == null) {
                     continue;
                 }
-                items.add(itema.get(i).info);
+                items.add(dragItems.get(i).info);
             }
         }
 
-        dragOffsetPoint = computeDragPosition(obj.x, obj.y, obj.offsetX, obj.offsetY, obj.bounds,
+        dragOffsetPoint = computeDragPosition(dragObject.x, dragObject.y, dragObject.offsetX, dragObject.offsetY, dragObject.bounds,
                 dragOffsetPoint);
 
         if (launcherUI.getHotseat() != null && !isWidgetOnly(items)) {
             launcherUI.getHotseat().getHitRect(rHit);
 
-            if (rHit.contains(obj.x, obj.y)) {
+            if (rHit.contains(dragObject.x, dragObject.y)) {
                 layout = launcherUI.getHotseat().getCellLayout();
             }
         }
@@ -2388,7 +2388,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                     setHoverCell(tempCell[0], tempCell[1]);
                     final View child = currentLayout.getChildAtCell(tempCell[0], tempCell[1]);
                     handleFolderHover(items, currentLayout, tempCell, child,
-                            obj.bounds);
+                            dragObject.bounds);
 
                     // With several items only the folder hover runs; there is no outline or slide.
                     if (items.size() > 1) {
@@ -2405,9 +2405,9 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                     int hintOffsetX = 0;
                     int hintOffsetY = 0;
                     if (!(info instanceof AppWidgetItemInfo2) && !(info instanceof UriItemInfo)) {
-                        hintOffsetX = (this.currentLayout.cellWidth * info.spanX - obj.bounds
+                        hintOffsetX = (this.currentLayout.cellWidth * info.spanX - dragObject.bounds
                                 .getRect().width()) / 2;
-                        hintOffsetY = (this.currentLayout.cellHeight * info.spanY - obj.bounds
+                        hintOffsetY = (this.currentLayout.cellHeight * info.spanY - dragObject.bounds
                                 .getRect().height()) / 2;
                     }
 
@@ -2496,26 +2496,26 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
         if (mDragObject.source instanceof Folder) {
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_91");
         }
-        List<DragItem2> itema = mDragObject.items;
-        if (itema == null || itema.isEmpty()) {
+        List<DragItem2> dragItems = mDragObject.items;
+        if (dragItems == null || dragItems.isEmpty()) {
             return;
         }
         List<ItemInfo> items = new ArrayList<ItemInfo>();
         List<ItemCollection> folders = new ArrayList<ItemCollection>();
-        final ItemInfo info = itema.get(0).info;
-        for (int i = 0; i < itema.size(); i++) {
-            if (itema.get(i) == null || itema.get(i).info == null) {
+        final ItemInfo info = dragItems.get(0).info;
+        for (int i = 0; i < dragItems.size(); i++) {
+            if (dragItems.get(i) == null || dragItems.get(i).info == null) {
                 continue;
             }
-            items.add(itema.get(i).info);
-            if (itema.get(i).folder == null) {
+            items.add(dragItems.get(i).info);
+            if (dragItems.get(i).folder == null) {
                 continue;
             }
-            if (!folders.contains(itema.get(i).folder)) {
-                folders.add(itema.get(i).folder);
+            if (!folders.contains(dragItems.get(i).folder)) {
+                folders.add(dragItems.get(i).folder);
             }
-            if (itema.get(i).info instanceof AppShortcutInfo) {
-                itema.get(i).folder.removeItem((AppShortcutInfo) itema.get(i).info);
+            if (dragItems.get(i).info instanceof AppShortcutInfo) {
+                dragItems.get(i).folder.removeItem((AppShortcutInfo) dragItems.get(i).info);
             }
         }
 
@@ -2607,7 +2607,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
                     LauncherApp.getInstance().getLauncherManager()
                             .moveItem(item, containerY, screenY, lp.cellX, lp.cellY);
                     views.add((LauncherItemView) view);
-                    logPlacement(2, itema.get(i).folder, item);
+                    logPlacement(2, dragItems.get(i).folder, item);
                 }
 
                 if (mDragObject != null && mDragObject.bounds != null) {
@@ -2639,14 +2639,14 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
      * Edit-panel drops get stats, a push request for one web-app id, and a one-time folder tip.
      */
     public final void finishDrop(DragObject mDragObject) {
-        List<DragItem2> itema = mDragObject.items;
+        List<DragItem2> dragItems = mDragObject.items;
         List<ItemInfo> items = new ArrayList<ItemInfo>();
-        if (itema != null && !itema.isEmpty()) {
-            for (int i = 0; i < itema.size(); i++) {
-                if (itema.get(i) == null || itema.get(i).info == null) {
+        if (dragItems != null && !dragItems.isEmpty()) {
+            for (int i = 0; i < dragItems.size(); i++) {
+                if (dragItems.get(i) == null || dragItems.get(i).info == null) {
                     continue;
                 }
-                items.add(itema.get(i).info);
+                items.add(dragItems.get(i).info);
             }
         }
         if (items.isEmpty()) {
@@ -2824,15 +2824,15 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
      * from their folder instead of being restored.
      */
     public final void dropItemOnScreen(DragObject mDragObject) {
-        List<DragItem2> itema = mDragObject.items;
-        if (itema == null || itema.isEmpty()) {
+        List<DragItem2> dragItems = mDragObject.items;
+        if (dragItems == null || dragItems.isEmpty()) {
             return;
         }
-        ItemInfo itemInfo = itema.get(0).info;
+        ItemInfo itemInfo = dragItems.get(0).info;
         if (itemInfo == null) {
             return;
         }
-        if (itema.size() == 1) {
+        if (dragItems.size() == 1) {
             if (itemInfo.containerId > 0
                     && LauncherDataHelper.getInstance().getItem(itemInfo.containerId) == null) {
                 return;
@@ -2868,7 +2868,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
             addItemAt(view, itemInfo.containerId, itemInfo.screen, cellX, cellY, itemInfo.spanX,
                     itemInfo.spanY);
         } else {
-            for (DragItem2 item : itema) {
+            for (DragItem2 item : dragItems) {
                 if (item == null || item.info == null) {
                     continue;
                 }
