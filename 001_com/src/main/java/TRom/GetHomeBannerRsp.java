@@ -64,64 +64,64 @@ public final class GetHomeBannerRsp extends JceStruct implements Cloneable {
 		return this.iRet;
 	}
 
-	public final void setIRet(int iRet1) {
-		this.iRet = iRet1;
+	public final void setIRet(int ret) {
+		this.iRet = ret;
 	}
 	
 	public final int getEBannerType() {
 		return this.eBannerType;
 	} 
 	
-	public final void setEBannerType(int eBannerType1) {
-		this.eBannerType = eBannerType1;
+	public final void setEBannerType(int bannerType) {
+		this.eBannerType = bannerType;
 	}
 	
 	public final int getISubType() {
 		return this.iSubType;
 	}
 	
-	public final void setISubType(int iSubType1) {
-		this.iSubType = iSubType1;
+	public final void setISubType(int subType) {
+		this.iSubType = subType;
 	}
 	
 	public final ArrayList getVThemeInfo() {
 		return this.vThemeInfo;
 	}
 	
-	public final void setVThemeInfo(ArrayList vThemeInfo1) {
-		this.vThemeInfo = vThemeInfo1;
+	public final void setVThemeInfo(ArrayList themeInfo) {
+		this.vThemeInfo = themeInfo;
 	}
 	
 	public final ArrayList getVWallPaperInfo() {
 		return this.vWallPaperInfo;
 	} 
 	
-	public final void setVWallPaperInfo(ArrayList vWallPaperInfo1) {
-		this.vWallPaperInfo = vWallPaperInfo1;
+	public final void setVWallPaperInfo(ArrayList wallPaperInfo) {
+		this.vWallPaperInfo = wallPaperInfo;
 	}
 	
 	public final ArrayList getVHomeTopic() {
 		return this.vHomeTopic;
 	} 
 	
-	public final void setVHomeTopic(ArrayList vHomeTopic1) {
-		this.vHomeTopic = vHomeTopic1;
+	public final void setVHomeTopic(ArrayList homeTopic) {
+		this.vHomeTopic = homeTopic;
 	}
 	
 	public final int getITotalCount() {
 		return this.iTotalCount;
 	} 
 	
-	public final void setITotalCount(int iTotalCount1) {
-		this.iTotalCount = iTotalCount1;
+	public final void setITotalCount(int totalCount) {
+		this.iTotalCount = totalCount;
 	}
 	
 	public final String getSBannerName() {
 		return this.sBannerName;
 	} 
 	
-	public final void setSBannerName(String sBannerName1) {
-		this.sBannerName = sBannerName1;
+	public final void setSBannerName(String bannerName) {
+		this.sBannerName = bannerName;
 	}
 	
 	@Override
@@ -217,8 +217,8 @@ public final class GetHomeBannerRsp extends JceStruct implements Cloneable {
 	}
 	
 	@Override
-	public final void display(StringBuilder sb, int l) {
-		JceDisplayer ds = new JceDisplayer(sb, l);
+	public final void display(StringBuilder sb, int indent) {
+		JceDisplayer ds = new JceDisplayer(sb, indent);
 		ds.display(this.iRet, "iRet");
 		ds.display(this.eBannerType, "eBannerType");
 		ds.display(this.iSubType, "iSubType");
@@ -230,8 +230,8 @@ public final class GetHomeBannerRsp extends JceStruct implements Cloneable {
 	}
 	
 	@Override
-	public final void displaySimple(StringBuilder sb, int l) {
-		JceDisplayer ds = new JceDisplayer(sb, l);
+	public final void displaySimple(StringBuilder sb, int indent) {
+		JceDisplayer ds = new JceDisplayer(sb, indent);
 		ds.displaySimple(this.iRet, true);
 		ds.displaySimple(this.eBannerType, true);
 		ds.displaySimple(this.iSubType, true);
