@@ -52,25 +52,25 @@ public final class GetRelatedThemeRsp extends JceStruct
 
     public final Object clone()
     {
-        Object obj;
+        Object copy;
         try
         {
-            obj = super.clone();
+            copy = super.clone();
         }
-        catch(CloneNotSupportedException clonenotsupportedexception)
+        catch(CloneNotSupportedException e)
         {
             assert false;
             return null;
         }
-        return obj;
+        return copy;
     }
 
     public final boolean equals(Object obj)
     {
         if(obj == null)
             return false;
-        GetRelatedThemeRsp getrelatedthemersp = (GetRelatedThemeRsp)obj;
-        return JceUtil.equals(iRet, getrelatedthemersp.iRet) && JceUtil.equals(vThemeList, getrelatedthemersp.vThemeList) && JceUtil.equals(iThemeCount, getrelatedthemersp.iThemeCount) && JceUtil.equals(vWallPaper, getrelatedthemersp.vWallPaper) && JceUtil.equals(iWallCount, getrelatedthemersp.iWallCount);
+        GetRelatedThemeRsp other = (GetRelatedThemeRsp)obj;
+        return JceUtil.equals(iRet, other.iRet) && JceUtil.equals(vThemeList, other.vThemeList) && JceUtil.equals(iThemeCount, other.iThemeCount) && JceUtil.equals(vWallPaper, other.vWallPaper) && JceUtil.equals(iWallCount, other.iWallCount);
     }
 
     public final String fullClassName()
@@ -105,7 +105,6 @@ public final class GetRelatedThemeRsp extends JceStruct
 
     public final int hashCode()
     {
-        int result;
         try
         {
             throw new Exception("Need define key first!");
@@ -114,15 +113,14 @@ public final class GetRelatedThemeRsp extends JceStruct
         {
             exception.printStackTrace();
         }
-        result = 0;
-        return result;
+        return 0;
     }
 
-    public final void readFrom(JceInputStream e1)
+    public final void readFrom(JceInputStream in)
     {
         // All five fields pass false, and the ints pass their current values, which are 0 on a
         // fresh object.
-        setIRet(e1.read(iRet, 0, false));
+        setIRet(in.read(iRet, 0, false));
         // The prototype list holds exactly one default Theme. It is static, created on the first
         // read, and shared by every instance.
         if(cache_vThemeList == null)
@@ -131,8 +129,8 @@ public final class GetRelatedThemeRsp extends JceStruct
             Theme theme = new Theme();
             cache_vThemeList.add(theme);
         }
-        setVThemeList((ArrayList)e1.read(cache_vThemeList, 1, false));
-        setIThemeCount(e1.read(iThemeCount, 2, false));
+        setVThemeList((ArrayList)in.read(cache_vThemeList, 1, false));
+        setIThemeCount(in.read(iThemeCount, 2, false));
         // Same pattern as above, with one default WallPaperInfo.
         if(cache_vWallPaper == null)
         {
@@ -140,8 +138,8 @@ public final class GetRelatedThemeRsp extends JceStruct
             WallPaperInfo wallpaperinfo = new WallPaperInfo();
             cache_vWallPaper.add(wallpaperinfo);
         }
-        setVWallPaper((ArrayList)e1.read(cache_vWallPaper, 3, false));
-        setIWallCount(e1.read(iWallCount, 4, false));
+        setVWallPaper((ArrayList)in.read(cache_vWallPaper, 3, false));
+        setIWallCount(in.read(iWallCount, 4, false));
     }
 
     public final void setIRet(int ret)
@@ -169,37 +167,37 @@ public final class GetRelatedThemeRsp extends JceStruct
         vWallPaper = wallPaper;
     }
 
-    public final void display(StringBuilder stringbuilder, int indent)
+    public final void display(StringBuilder builder, int indent)
     {
-        JceDisplayer c1 = new JceDisplayer(stringbuilder, indent);
-        c1.display(iRet, "iRet");
-        c1.display(vThemeList, "vThemeList");
-        c1.display(iThemeCount, "iThemeCount");
-        c1.display(vWallPaper, "vWallPaper");
-        c1.display(iWallCount, "iWallCount");
+        JceDisplayer displayer = new JceDisplayer(builder, indent);
+        displayer.display(iRet, "iRet");
+        displayer.display(vThemeList, "vThemeList");
+        displayer.display(iThemeCount, "iThemeCount");
+        displayer.display(vWallPaper, "vWallPaper");
+        displayer.display(iWallCount, "iWallCount");
     }
 
-    public final void displaySimple(StringBuilder stringbuilder, int indent)
+    public final void displaySimple(StringBuilder builder, int indent)
     {
-        JceDisplayer c1 = new JceDisplayer(stringbuilder, indent);
-        c1.displaySimple(iRet, true);
-        c1.displaySimple(vThemeList, true);
-        c1.displaySimple(iThemeCount, true);
-        c1.displaySimple(vWallPaper, true);
-        c1.displaySimple(iWallCount, false);
+        JceDisplayer displayer = new JceDisplayer(builder, indent);
+        displayer.displaySimple(iRet, true);
+        displayer.displaySimple(vThemeList, true);
+        displayer.displaySimple(iThemeCount, true);
+        displayer.displaySimple(vWallPaper, true);
+        displayer.displaySimple(iWallCount, false);
     }
 
-    public final void writeTo(JceOutputStream g1)
+    public final void writeTo(JceOutputStream out)
     {
-        g1.write(iRet, 0);
+        out.write(iRet, 0);
         // A null list is skipped, so no call is made for number 1 or 3. iThemeCount and iWallCount
         // are written regardless and are never checked against the list sizes.
         if(vThemeList != null)
-            g1.write(vThemeList, 1);
-        g1.write(iThemeCount, 2);
+            out.write(vThemeList, 1);
+        out.write(iThemeCount, 2);
         if(vWallPaper != null)
-            g1.write(vWallPaper, 3);
-        g1.write(iWallCount, 4);
+            out.write(vWallPaper, 3);
+        out.write(iWallCount, 4);
     }
 
     static ArrayList cache_vThemeList;
