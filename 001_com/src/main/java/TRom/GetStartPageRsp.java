@@ -47,25 +47,25 @@ public final class GetStartPageRsp extends JceStruct
 
     public final Object clone()
     {
-        Object obj;
+        Object copy;
         try
         {
-            obj = super.clone();
+            copy = super.clone();
         }
-        catch(CloneNotSupportedException clonenotsupportedexception)
+        catch(CloneNotSupportedException e)
         {
             assert false;
             return null;
         }
-        return obj;
+        return copy;
     }
 
     public final boolean equals(Object obj)
     {
         if(obj == null)
             return false;
-        GetStartPageRsp getstartpagersp = (GetStartPageRsp)obj;
-        return JceUtil.equals(vThemeColumnInfo, getstartpagersp.vThemeColumnInfo) && JceUtil.equals(sMD5, getstartpagersp.sMD5) && JceUtil.equals(stUpdateInfo, getstartpagersp.stUpdateInfo);
+        GetStartPageRsp other = (GetStartPageRsp)obj;
+        return JceUtil.equals(vThemeColumnInfo, other.vThemeColumnInfo) && JceUtil.equals(sMD5, other.sMD5) && JceUtil.equals(stUpdateInfo, other.stUpdateInfo);
     }
 
     public final String fullClassName()
@@ -90,7 +90,6 @@ public final class GetStartPageRsp extends JceStruct
 
     public final int hashCode()
     {
-        int result;
         try
         {
             throw new Exception("Need define key first!");
@@ -99,11 +98,10 @@ public final class GetStartPageRsp extends JceStruct
         {
             exception.printStackTrace();
         }
-        result = 0;
-        return result;
+        return 0;
     }
 
-    public final void readFrom(JceInputStream e1)
+    public final void readFrom(JceInputStream in)
     {
         // The prototype list holds exactly one default ThemeColumnInfo. It is static, created on
         // the first read, and shared by every instance.
@@ -114,11 +112,11 @@ public final class GetStartPageRsp extends JceStruct
             cache_vThemeColumnInfo.add(themecolumninfo);
         }
         // All three fields pass false.
-        setVThemeColumnInfo((ArrayList)e1.read(cache_vThemeColumnInfo, 0, false));
-        setSMD5(e1.readString(1, false));
+        setVThemeColumnInfo((ArrayList)in.read(cache_vThemeColumnInfo, 0, false));
+        setSMD5(in.readString(1, false));
         if(cache_stUpdateInfo == null)
             cache_stUpdateInfo = new UpdateThemeInfo();
-        setStUpdateInfo((UpdateThemeInfo)e1.read(cache_stUpdateInfo, 2, false));
+        setStUpdateInfo((UpdateThemeInfo)in.read(cache_stUpdateInfo, 2, false));
     }
 
     public final void setSMD5(String md5)
@@ -136,34 +134,34 @@ public final class GetStartPageRsp extends JceStruct
         vThemeColumnInfo = themeColumnInfo;
     }
 
-    public final void display(StringBuilder stringbuilder, int indent)
+    public final void display(StringBuilder builder, int indent)
     {
-        JceDisplayer c1 = new JceDisplayer(stringbuilder, indent);
-        c1.display(vThemeColumnInfo, "vThemeColumnInfo");
-        c1.display(sMD5, "sMD5");
-        c1.display(stUpdateInfo, "stUpdateInfo");
+        JceDisplayer displayer = new JceDisplayer(builder, indent);
+        displayer.display(vThemeColumnInfo, "vThemeColumnInfo");
+        displayer.display(sMD5, "sMD5");
+        displayer.display(stUpdateInfo, "stUpdateInfo");
     }
 
-    public final void displaySimple(StringBuilder stringbuilder, int indent)
+    public final void displaySimple(StringBuilder builder, int indent)
     {
-        JceDisplayer c1 = new JceDisplayer(stringbuilder, indent);
-        c1.displaySimple(vThemeColumnInfo, true);
-        c1.displaySimple(sMD5, true);
-        c1.displaySimple(stUpdateInfo, false);
+        JceDisplayer displayer = new JceDisplayer(builder, indent);
+        displayer.displaySimple(vThemeColumnInfo, true);
+        displayer.displaySimple(sMD5, true);
+        displayer.displaySimple(stUpdateInfo, false);
     }
 
     /**
      * Numbers 0 to 2 pair with readFrom. Each field is null-checked, so an object from the
      * no-argument constructor makes a call only for number 1, because sMD5 starts empty, not null.
      */
-    public final void writeTo(JceOutputStream g1)
+    public final void writeTo(JceOutputStream out)
     {
         if(vThemeColumnInfo != null)
-            g1.write(vThemeColumnInfo, 0);
+            out.write(vThemeColumnInfo, 0);
         if(sMD5 != null)
-            g1.write(sMD5, 1);
+            out.write(sMD5, 1);
         if(stUpdateInfo != null)
-            g1.write(stUpdateInfo, 2);
+            out.write(stUpdateInfo, 2);
     }
 
     static ArrayList cache_vThemeColumnInfo;
