@@ -36,14 +36,14 @@ public final class NacManager {
 		loadEntries(NacSource.defaultKey());
 		NacStore.open();
 		// The host key is persisted under an empty key, matching NacSaveTask.
-		List list = NacStore.readNodes("");
-		if(list != null) {
-			applyNodes(list, SearchSdkConfig.getHost());
+		List hostNodes = NacStore.readNodes("");
+		if(hostNodes != null) {
+			applyNodes(hostNodes, SearchSdkConfig.getHost());
 		}
 		NacStore.open();
-		List list2 = NacStore.readNodes(NacSource.defaultKey());
-		if(list2 != null) {
-			applyNodes(list2, NacSource.defaultKey());
+		List defaultNodes = NacStore.readNodes(NacSource.defaultKey());
+		if(defaultNodes != null) {
+			applyNodes(defaultNodes, NacSource.defaultKey());
 		}
 	}
 	
@@ -115,20 +115,20 @@ public final class NacManager {
 				ipData.expirationTime = netAddressConfigNode.expirationTime;
 				ArrayList iplist = netAddressConfigNode.iplist;
 				if(iplist != null && iplist.size() > 0) {
-					ArrayList arrayList3 = new ArrayList(iplist.size());
-					Iterator it2 = iplist.iterator();
-					while(it2.hasNext()) {
-						String ipportStr = (String)it2.next();
+					ArrayList addrList = new ArrayList(iplist.size());
+					Iterator iterator = iplist.iterator();
+					while(iterator.hasNext()) {
+						String ipportStr = (String)iterator.next();
 						String[] ipports = StorageUtils.splitString(ipportStr, ":");
 						// Entries not of the form "ip:port" are dropped; an unparsable port
 						// becomes 80.
 						if(ipports != null && ipports.length == 2) {
 							String ip = ipports[0];
 							int port = StorageUtils.parseIntOrDefault(ipports[1], 80);
-							arrayList3.add(new IPDataAddress(ip, (short)port));
+							addrList.add(new IPDataAddress(ip, (short)port));
 						}
 					}
-					ipData.addrList = arrayList3;
+					ipData.addrList = addrList;
 				}
 			}
 			// A null node is skipped here.
@@ -189,17 +189,17 @@ public final class NacManager {
 				if(nac.params != null && nac.params.getAddressGroups() != null) {
 					List addrGroups = nac.params.getAddressGroups();
 					if(addrGroups != null && addrGroups.size() > 0) {
-						Iterator it2 = addrGroups.iterator();
-						while(it2.hasNext()) {
-							NacAddressGroup group = (NacAddressGroup)it2.next();
+						Iterator groupIterator = addrGroups.iterator();
+						while(groupIterator.hasNext()) {
+							NacAddressGroup group = (NacAddressGroup)groupIterator.next();
 							if(group.addrList != null && group.addrList.size() > 0) {
-								ArrayList arrayList2 = new ArrayList(addrGroups.size());
+								ArrayList addrStrings = new ArrayList(addrGroups.size());
 								NACDataPersistenceNode node = new NACDataPersistenceNode(group.key, nac.getFlags(), 
-										arrayList2, group.areaCode, group.expirationTime);
-								Iterator iterator3 = group.addrList.iterator();
-								while(iterator3.hasNext()) {
-									IPDataAddress ip = (IPDataAddress)iterator3.next();
-									arrayList2.add(ip.ip + ":" + (int)ip.port);
+										addrStrings, group.areaCode, group.expirationTime);
+								Iterator addrIterator = group.addrList.iterator();
+								while(addrIterator.hasNext()) {
+									IPDataAddress ip = (IPDataAddress)addrIterator.next();
+									addrStrings.add(ip.ip + ":" + (int)ip.port);
 								}
 								list.add(node);
 							}
@@ -220,24 +220,24 @@ public final class NacManager {
 			IPData ipData = null;
 			Iterator iterator = pendingIpList.iterator();
 			while(iterator.hasNext()) {
-				IPData ipData2 = (IPData)iterator.next();
-				if(ipData2.type == 1) {
-					ipData = ipData2;
+				IPData current = (IPData)iterator.next();
+				if(current.type == 1) {
+					ipData = current;
 				}
-				if(ipData2.type == 3) {
+				if(current.type == 3) {
 					if(ipData != null) {
 						if(ipData.addrList == null) {
 							ipData.addrList = new ArrayList(6);
 						}
-						if(ipData2.addrList != null) {
-							ipData.addrList.addAll(ipData2.addrList);
+						if(current.addrList != null) {
+							ipData.addrList.addAll(current.addrList);
 						}
 					} else {
-						ipData2.type = 1;
-						updateList.add(ipData2);
+						current.type = 1;
+						updateList.add(current);
 					}
 				} else {
-					updateList.add(ipData2);
+					updateList.add(current);
 				}
 			}
 			pendingIpList = updateList;
