@@ -195,8 +195,8 @@ public final class SearchSdkConfig {
                 pid = StorageUtils.readFirstLine(SearchSdk.getInstance()
                         .getContext().getFilesDir().getAbsolutePath()
                         + "/.pid");
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // A stored "NA" reads back as no pid, which matches getPid().
             if (TextUtils.isEmpty(pid) || "NA".equals(pid)) {
@@ -211,7 +211,7 @@ public final class SearchSdkConfig {
                         .getPackageManager().getPackageInfo(packageName, 0).versionName;
                 final StringBuffer sb = new StringBuffer();
                 sb.append(versionName).append(" build").append(getBuildNo());
-            } catch (PackageManager.NameNotFoundException ex2) {
+            } catch (PackageManager.NameNotFoundException ex) {
             }
             String androidId = null;
             String appStorageDir = "";
@@ -225,32 +225,32 @@ public final class SearchSdkConfig {
             }
             (SearchSdkConfig.terminal = new Terminal()).androidId = androidId;
             SearchSdkConfig.terminal.androidIdSdCard = appStorageDir;
-            final String[] checkPhoneStatePermission = StorageUtils.checkPhoneStatePermission();
+            final String[] imeis = StorageUtils.checkPhoneStatePermission();
             // The helper's first entry is used as imei when it is non-empty. Otherwise the
             // fallback lookup is used. imei2 is set only when a second non-empty entry exists.
-            if (checkPhoneStatePermission != null && StorageUtils.hasNonEmptyAt(checkPhoneStatePermission, 0)) {
-                SearchSdkConfig.terminal.imei = checkPhoneStatePermission[0];
+            if (imeis != null && StorageUtils.hasNonEmptyAt(imeis, 0)) {
+                SearchSdkConfig.terminal.imei = imeis[0];
             } else {
                 SearchSdkConfig.terminal.imei = StorageUtils.getDeviceId2();
             }
-            if (checkPhoneStatePermission != null && StorageUtils.hasNonEmptyAt(checkPhoneStatePermission, 1)) {
-                SearchSdkConfig.terminal.imei2 = checkPhoneStatePermission[1];
+            if (imeis != null && StorageUtils.hasNonEmptyAt(imeis, 1)) {
+                SearchSdkConfig.terminal.imei2 = imeis[1];
             }
 
-            String[] checkPhoneStatePermission2 = null;
+            String[] imsis = null;
             if (SearchSdk.getInstance().getContext().checkCallingOrSelfPermission(
-                    Manifest.permission.READ_PHONE_STATE) == 0) {
-                checkPhoneStatePermission2 = new String[2];
+                    Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                imsis = new String[2];
             }
             // A fresh array holds only nulls, so imsi always comes from the fallback lookup and
             // imsi2 is never set here.
-            if (checkPhoneStatePermission2 != null && StorageUtils.hasNonEmptyAt(checkPhoneStatePermission2, 0)) {
-                SearchSdkConfig.terminal.imsi = checkPhoneStatePermission2[0];
+            if (imsis != null && StorageUtils.hasNonEmptyAt(imsis, 0)) {
+                SearchSdkConfig.terminal.imsi = imsis[0];
             } else {
                 SearchSdkConfig.terminal.imsi = StorageUtils.getSubscriberId2();
             }
-            if (checkPhoneStatePermission2 != null && StorageUtils.hasNonEmptyAt(checkPhoneStatePermission2, 1)) {
-                SearchSdkConfig.terminal.imsi2 = checkPhoneStatePermission2[1];
+            if (imsis != null && StorageUtils.hasNonEmptyAt(imsis, 1)) {
+                SearchSdkConfig.terminal.imsi2 = imsis[1];
             }
             SearchSdkConfig.terminal.macAdress = StorageUtils.getMacAddress();
             StorageUtils.queueMediaTask(androidId, appStorageDir);
@@ -273,30 +273,30 @@ public final class SearchSdkConfig {
 
     private static void buildUserAgent() {
         final ClientInfo clientInfo = new ClientInfo();
-        String s = null;
+        String statusLetter = null;
         // Switches on defaultStatus, not currentStatus, so dev mode set in init() does not change
         // this letter. OFFICIAL gives "F".
         switch (SearchSdkConfig.defaultStatus) {
             case DEV: {
-                s = "DEV";
+                statusLetter = "DEV";
                 break;
             }
             case GRAY: {
-                s = "P";
+                statusLetter = "P";
                 break;
             }
             case OFFICIAL: {
-                s = "F";
+                statusLetter = "F";
                 break;
             }
             default: {
-                s = "DEV";
+                statusLetter = "DEV";
                 break;
             }
         }
         clientInfo.versionName = "TMASSDK";
         clientInfo.macAddress = getBuildNo();
-        clientInfo.androidId = s;
+        clientInfo.androidId = statusLetter;
         // Loads the channel id lazily when getUserAgent() is called before init().
         if (TextUtils.isEmpty(SearchSdkConfig.channelId)) {
             loadChannelId();
@@ -317,7 +317,7 @@ public final class SearchSdkConfig {
         clientInfo.imei = getAppVersion();
         clientInfo.imsi = String.valueOf(getAppVersionCode());
         // Build number with a leading "0". For example, "0001" becomes "00001".
-        final String string = new StringBuffer().append("0")
+        final String paddedBuildNo = new StringBuffer().append("0")
                 .append(clientInfo.macAddress).toString();
         final StringBuffer userAgent = new StringBuffer();
         userAgent.append(clientInfo.versionName);
@@ -331,7 +331,7 @@ public final class SearchSdkConfig {
         // Fields are joined by "&", and parts within a field by "_" or "/". Screen sides are
         // divided by 16 with integer division, so 1080 and 2400 become 67 and 150. The order of
         // these fields is the wire format, so keep it.
-        userAgent.append("/").append(string).append("&NA/").append(string)
+        userAgent.append("/").append(paddedBuildNo).append("&NA/").append(paddedBuildNo)
                 .append("/").append(clientInfo.imsi).append("_").append(clientInfo.macAddress).append("&")
                 .append(clientInfo.osVersion).append("_").append(0).append("_").append(0).append("_").append(0)
                 .append("&").append(clientInfo.sourceId / 16).append("_").append(clientInfo.versionCode / 16)
@@ -347,23 +347,23 @@ public final class SearchSdkConfig {
      * or "-1" falls back to the report config value.
      */
     public static String getAppVersion() {
-        String s = "";
+        String version = "";
         if (DevConfig.getInstance().isDevEnabled()) {
             DevConfig.loadSettings();
             if (!DevConfig.settings.containsKey("QUA_Version")
                     || DevConfig.settings.get("QUA_Version").equals("-1")) {
-                s = "";
+                version = "";
             } else {
-                s = (String) DevConfig.settings.get("QUA_Version");
-                new StringBuilder("****************** getAppVersion=").append(s);
+                version = (String) DevConfig.settings.get("QUA_Version");
+                new StringBuilder("****************** getAppVersion=").append(version);
                 Logger.init();
             }
         }
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(version)) {
             ReportConfig.getInstance();
-            s = ReportConfig.getVersion();
+            version = ReportConfig.getVersion();
         }
-        return s;
+        return version;
     }
 
     /**
@@ -387,21 +387,21 @@ public final class SearchSdkConfig {
      * every step.
      */
     private static void loadChannelId() {
-        String s = "";
+        String devChannelId = "";
         if (DevConfig.getInstance().isDevEnabled()) {
             DevConfig.loadSettings();
             if (!DevConfig.settings.containsKey("QUA_ChannelId")
                     || DevConfig.settings.get("QUA_ChannelId").equals("-1")) {
-                s = "";
+                devChannelId = "";
             } else {
-                s = (String) DevConfig.settings.get("QUA_ChannelId");
-                new StringBuilder("****************** getChannelId=").append(s);
+                devChannelId = (String) DevConfig.settings.get("QUA_ChannelId");
+                new StringBuilder("****************** getChannelId=").append(devChannelId);
                 Logger.init();
             }
         }
         Logger.init();
-        if (!TextUtils.isEmpty(s) && !s.equals("NA") && !s.equals("0")) {
-            SearchSdkConfig.channelId = s;
+        if (!TextUtils.isEmpty(devChannelId) && !devChannelId.equals("NA") && !devChannelId.equals("0")) {
+            SearchSdkConfig.channelId = devChannelId;
             return;
         }
         final String channelId = "";
@@ -437,22 +437,22 @@ public final class SearchSdkConfig {
                 if (bufferedReader != null) {
                     try {
                         bufferedReader.close();
-                    } catch (Exception ex4) {
-                        ex4.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
                 if (open != null) {
                     try {
                         open.close();
-                    } catch (Exception ex5) {
-                        ex5.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
             }
-            final String string = sb.toString();
+            final String assetChannelId = sb.toString();
             // An asset value of "0" is stored as "NA" so callers never see "0".
-            if (!"0".equals(string) && !"NA".equals(string)) {
-                SearchSdkConfig.channelId = string;
+            if (!"0".equals(assetChannelId) && !"NA".equals(assetChannelId)) {
+                SearchSdkConfig.channelId = assetChannelId;
             } else {
                 SearchSdkConfig.channelId = "NA";
             }
