@@ -15,9 +15,9 @@ public class DbHelper {
 	private SQLiteDatabase database;
 	private boolean opening;
 
-	DbHelper(DbConfig config1) {
-		config = config1;
-		context = config1.getContext();
+	DbHelper(DbConfig dbConfig) {
+		config = dbConfig;
+		context = dbConfig.getContext();
 	}
 
 	public final DbConfig getConfig() {
@@ -133,21 +133,21 @@ public class DbHelper {
 
 	private static SQLiteDatabase createDatabase(DbConfig dbconfig) {
 		SQLiteDatabase sqlitedatabase = null;
-		String s = dbconfig.getDirectory();
-		String s1 = dbconfig.getName();
-		if (TextUtils.isEmpty(s1)) {
+		String directory = dbconfig.getDirectory();
+		String name = dbconfig.getName();
+		if (TextUtils.isEmpty(name)) {
 			sqlitedatabase = SQLiteDatabase.create(null);
 		} else {
-			if (!TextUtils.isEmpty(s)) {
-				File file = new File(s);
+			if (!TextUtils.isEmpty(directory)) {
+				File file = new File(directory);
 				if (!file.exists() && !file.mkdirs()) {
 					sqlitedatabase = null;
 				} else {
 					sqlitedatabase = SQLiteDatabase
-							.openOrCreateDatabase(new File(s, s1), null);
+							.openOrCreateDatabase(new File(directory, name), null);
 				}
 			} else {
-				sqlitedatabase = dbconfig.getContext().openOrCreateDatabase(s1,
+				sqlitedatabase = dbconfig.getContext().openOrCreateDatabase(name,
 						Context.MODE_PRIVATE, null);
 			}
 
@@ -157,21 +157,21 @@ public class DbHelper {
 
 	@SuppressLint("NewApi")
 	private static boolean deleteDatabase2(DbConfig dbconfig) {
-		String s = dbconfig.getDirectory();
-		String s1 = dbconfig.getName();
-		boolean flag;
-		if (TextUtils.isEmpty(s1))
-			flag = false;
+		String directory = dbconfig.getDirectory();
+		String name = dbconfig.getName();
+		boolean deleted;
+		if (TextUtils.isEmpty(name))
+			deleted = false;
 		else
-			if (!TextUtils.isEmpty(s)) {
-				File file = new File(s, s1);
+			if (!TextUtils.isEmpty(directory)) {
+				File file = new File(directory, name);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-					flag = SQLiteDatabase.deleteDatabase(file);
+					deleted = SQLiteDatabase.deleteDatabase(file);
 				else
-					flag = deleteDatabaseFiles(file);
+					deleted = deleteDatabaseFiles(file);
 			} else
-				flag = dbconfig.getContext().deleteDatabase(s1);
-		return flag;
+				deleted = dbconfig.getContext().deleteDatabase(name);
+		return deleted;
 	}
 
 	/**
@@ -179,28 +179,28 @@ public class DbHelper {
 	 * with "<name>-mj". Returns true if anything was deleted.
 	 */
 	private static boolean deleteDatabaseFiles(File file) {
-		boolean flag = file.delete() | false;
-		flag |= (new File((new StringBuilder()).append(file.getPath()).append("-journal").toString())).delete();
-		flag |= (new File((new StringBuilder()).append(file.getPath()).append("-shm").toString())).delete();
-		flag |= (new File((new StringBuilder()).append(file.getPath()).append("-wal").toString())).delete();
-		File file5 = file.getParentFile();
-		if (file5 != null) {
-			String s = file.getName();
-			String s1 = (new StringBuilder())
-					.append(s).append("-mj")
+		boolean deleted = file.delete() | false;
+		deleted |= (new File((new StringBuilder()).append(file.getPath()).append("-journal").toString())).delete();
+		deleted |= (new File((new StringBuilder()).append(file.getPath()).append("-shm").toString())).delete();
+		deleted |= (new File((new StringBuilder()).append(file.getPath()).append("-wal").toString())).delete();
+		File parent = file.getParentFile();
+		if (parent != null) {
+			String name = file.getName();
+			String prefix = (new StringBuilder())
+					.append(name).append("-mj")
 					.toString();
-			java.io.FilenameFilter filenamefilter = new MjFileFilter(s1);
+			java.io.FilenameFilter filter = new MjFileFilter(prefix);
 			// listFiles returns null when the parent cannot be listed, which would throw on the
 			// length read below.
-			File afile[] = file5.listFiles(filenamefilter);
-			int j = afile.length;
+			File siblings[] = parent.listFiles(filter);
+			int j = siblings.length;
 			int k = 0;
 			while (k < j) {
-				File file6 = afile[k];
-				flag = file6.delete() | flag;
+				File sibling = siblings[k];
+				deleted = sibling.delete() | deleted;
 				k++;
 			}
 		}
-		return flag;
+		return deleted;
 	}
 }
