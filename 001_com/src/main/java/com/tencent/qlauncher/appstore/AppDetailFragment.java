@@ -120,32 +120,32 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 
 	final void bindViews(View view) {
 		if (appDetail != null) {
-			TextView t1 = (TextView) view.findViewById(R.id.app_name);
-			AppStoreStarView t2 = (AppStoreStarView) view.findViewById(R.id.app_star);
-			TextView t3 = (TextView) view.findViewById(R.id.app_desc);
-			TextView t4 = (TextView) view.findViewById(R.id.app_version);
-			TextView t_updatetime = (TextView) view.findViewById(R.id.app_update_time);
-			TextView t5 = (TextView) view.findViewById(R.id.app_version_feature);
-			TextView t6 = (TextView) view.findViewById(R.id.app_introduction);
+			TextView nameView = (TextView) view.findViewById(R.id.app_name);
+			AppStoreStarView starView = (AppStoreStarView) view.findViewById(R.id.app_star);
+			TextView descView = (TextView) view.findViewById(R.id.app_desc);
+			TextView versionView = (TextView) view.findViewById(R.id.app_version);
+			TextView updateTimeView = (TextView) view.findViewById(R.id.app_update_time);
+			TextView featureView = (TextView) view.findViewById(R.id.app_version_feature);
+			TextView introView = (TextView) view.findViewById(R.id.app_introduction);
 			itemHolder.downloadButton = (AppDownloadButton) view.findViewById(R.id.app_download);
 
 			view.findViewById(R.id.scroll_view).setVisibility(View.VISIBLE);
 			itemHolder.downloadButton.setVisibility(View.VISIBLE);
 
-			t1.setText(appDetail.appName);
-			t2.getLayoutParams().width = t2.getStarsWidth();
-			t2.getLayoutParams().height = t2.getStarHeight();
-			t2.setRating(appDetail.rating.averageRating);
-			t3.setText(appDetail.description);
-			t4.setText(getString(R.string.appstore_app_version) + appDetail.versionName);
+			nameView.setText(appDetail.appName);
+			starView.getLayoutParams().width = starView.getStarsWidth();
+			starView.getLayoutParams().height = starView.getStarHeight();
+			starView.setRating(appDetail.rating.averageRating);
+			descView.setText(appDetail.description);
+			versionView.setText(getString(R.string.appstore_app_version) + appDetail.versionName);
 
 			// updateTime is in seconds; the multiply by 1000L converts to milliseconds in long
 			// arithmetic, so large values do not overflow int. For example 1400000000 becomes
 			// 1400000000000 ms.
 			String updatetime_txt = new SimpleDateFormat("yyyy-MM-dd").format(new Date(appDetail.updateTime * 1000L));
-			t_updatetime.setText(getString(R.string.appstore_app_update_time) + updatetime_txt);
+			updateTimeView.setText(getString(R.string.appstore_app_update_time) + updatetime_txt);
 
-			t6.setText(appDetail.introduction);
+			introView.setText(appDetail.introduction);
 			
 			itemHolder.downloadButton.setProgressResource(R.drawable.launcher_download_btn_progress);
 			itemHolder.downloadButton.setFinishResource(R.drawable.launcher_download_btn_finish);
@@ -161,10 +161,10 @@ public class AppDetailFragment extends BaseSettingFragment implements View.OnCli
 			// The version feature text is shown only when the item state is 1; otherwise both the
 			// header and the text are hidden.
 			if (appItem.state == 1) {
-				t5.setText(appDetail.versionFeature);
+				featureView.setText(appDetail.versionFeature);
 			} else {
 				view.findViewById(R.id.version_feature).setVisibility(View.GONE);
-				t5.setVisibility(View.GONE);
+				featureView.setVisibility(View.GONE);
 			}
 
 			loadImages();
