@@ -80,15 +80,15 @@ public final class WallpaperChecker implements Handler.Callback {
     }
 
     /**
-     * Starts one check at a time. A new check is skipped while one is running, unless z, which
+     * Starts one check at a time. A new check is skipped while one is running, unless force, which
      * also sets paused, forces it.
      */
-    public final void check(Context context2, boolean z) {
-        this.context = context2;
-        this.paused = z;
+    public final void check(Context context, boolean force) {
+        this.context = context;
+        this.paused = force;
         Workspace workspace = getWorkspace();
         // Nothing happens when there is no launcher UI or workspace.
-        if (workspace != null && (!this.checking || z)) {
+        if (workspace != null && (!this.checking || force)) {
             runCheckTask();
             this.checking = true;
             try {
@@ -109,7 +109,7 @@ public final class WallpaperChecker implements Handler.Callback {
                     // The bind is only recorded here; resume() performs it.
                     this.needsBind = true;
                 } else {
-                    context2.bindService(new Intent(context2, CheckWallpaperService.class), this.serviceConnection, 1);
+                    context.bindService(new Intent(context, CheckWallpaperService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -121,10 +121,10 @@ public final class WallpaperChecker implements Handler.Callback {
         Workspace workspace = getWorkspace();
         if (workspace != null) {
             workspace.setWallpaperFixed(true);
-            boolean e = DeviceUtils.isHuawei(com.tencent.tms.device.DeviceUtils.getManufacturer());
+            boolean isHuawei = DeviceUtils.isHuawei(com.tencent.tms.device.DeviceUtils.getManufacturer());
             // On Huawei devices above API 22 the size check is skipped; the workspace is still
             // marked fixed.
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || !e) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || !isHuawei) {
                 this.handler.postTask(new WallpaperSizeChecker(this));
             }
         }
@@ -162,7 +162,7 @@ public final class WallpaperChecker implements Handler.Callback {
     static boolean isWallpaperBlank() {
         Drawable drawable = null;
         Context appContext = LauncherApp.getInstance();
-        boolean z = false;
+        boolean blank = false;
         try {
             WallpaperManager instance = WallpaperManager.getInstance(LauncherApp.getInstance());
             if (instance == null) {
@@ -198,27 +198,27 @@ public final class WallpaperChecker implements Handler.Callback {
             if (!bitmap.isRecycled()) {
                 try {
                     bitmap.getPixels(iArr, 0, 1, 0, 0, 1, height);
-                } catch (IllegalStateException e2) {
+                } catch (IllegalStateException e) {
                     return false;
                 }
             }
             int i = 0;
             while (true) {
                 if (i >= height) {
-                    z = true;
+                    blank = true;
                     break;
                 }
-                int i2 = iArr[i];
+                int pixel = iArr[i];
                 // Opaque black or fully transparent pixels keep the scan going; any other pixel
-                // stops it with z still false.
-                if (!(i2 == Color.BLACK || i2 == Color.TRANSPARENT)) {
+                // stops it with blank still false.
+                if (!(pixel == Color.BLACK || pixel == Color.TRANSPARENT)) {
                     break;
                 }
                 i++;
             }
         } else {
-            z = true;
+            blank = true;
         }
-        return z;
+        return blank;
     }
 }
