@@ -13,16 +13,14 @@ final class EntryOrderComparator implements Comparator{
 
     final RecommendAppData myRecentAppData;
 
-    EntryOrderComparator(RecommendAppData intelligentAppUsageData, HashMap hashMap) {
-        myRecentAppData = intelligentAppUsageData;
-        appTable = hashMap;
+    EntryOrderComparator(RecommendAppData recentAppData, HashMap appItems) {
+        myRecentAppData = recentAppData;
+        appTable = appItems;
     }
 
     @Override
     public final int compare(Object o1, Object o2) {
-        Map.Entry mapItem1 = (Map.Entry) o1;
-        Map.Entry mapItem2 = (Map.Entry) o2;
-        return compareEntries(mapItem1, mapItem2);
+        return compareEntries((Map.Entry) o1, (Map.Entry) o2);
     }
 
     private int compareEntries(Map.Entry entry1, Map.Entry entry2) {
