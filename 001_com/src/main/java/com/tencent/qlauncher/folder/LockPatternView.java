@@ -248,15 +248,15 @@ public class LockPatternView extends View {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent motionevent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		if (!isEnabled()) {
 			return false;
 		}
 		boolean handled = false;
 		performClick();
-		final float x = motionevent.getX();
-		final float y = motionevent.getY();
-		switch (motionevent.getAction()) {
+		final float x = event.getX();
+		final float y = event.getY();
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// Each new touch discards the previous pattern before looking for the first cell.
 			resetPattern();
@@ -284,9 +284,9 @@ public class LockPatternView extends View {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			final int count_prev = selectedCells.size();
-			Cell cell3 = detectCellAt(x, y);
+			Cell hitCell = detectCellAt(x, y);
 			final int count_now = selectedCells.size();
-			if (cell3 != null && listener != null) {
+			if (hitCell != null && listener != null) {
 				// A count of exactly 1 means the gesture started off-grid and its first cell was
 				// just reached, so onPatternStart fires here instead of on down.
 				if (count_now == 1) {
@@ -356,9 +356,9 @@ public class LockPatternView extends View {
 					// Index count_prev - 1 is the last cell before this move. The rectangle is
 					// reset to span from that cell to the newly hit one, plus half a cell on each
 					// side.
-					if (cell3 != null) {
-						final float curCellCenterX = getCellX(cell3.column);
-						final float curCellCenterY = getCellY(cell3.row);
+					if (hitCell != null) {
+						final float curCellCenterX = getCellX(hitCell.column);
+						final float curCellCenterY = getCellY(hitCell.row);
 						float minX, maxX, minY, maxY;
 						if (count_now >= 2) {
 							final Cell preLastCell = (Cell) pattern.get(
@@ -386,12 +386,12 @@ public class LockPatternView extends View {
 							maxY = curCellCenterY;
 							maxX = curCellCenterX;
 						}
-						final float widthOffset2 = cellWidth / 2f;
-						final float heightOffset2 = cellHeight / 2f;
-						invalidRect.set((int) (minX - widthOffset2),
-								(int) (minY - heightOffset2),
-								(int) (maxX + widthOffset2),
-								(int) (maxY + heightOffset2)
+						final float widthOffset = cellWidth / 2f;
+						final float heightOffset = cellHeight / 2f;
+						invalidRect.set((int) (minX - widthOffset),
+								(int) (minY - heightOffset),
+								(int) (maxX + widthOffset),
+								(int) (maxY + heightOffset)
 								);
 					}
 					invalidate(invalidRect);
@@ -487,8 +487,8 @@ public class LockPatternView extends View {
 			}
 		}
 		boolean anyCircles = false;
-		for (int l3 = 0; l3 < patternSize; l3++) {
-			final Cell cell = (Cell) pattern.get(l3);
+		for (int i = 0; i < patternSize; i++) {
+			final Cell cell = (Cell) pattern.get(i);
 			// The path stops at the first unchecked cell, so an animated pattern only joins the
 			// cells revealed so far.
 			if (!checked[cell.row][cell.column]) {
@@ -498,7 +498,7 @@ public class LockPatternView extends View {
 
 			final float centerX = getCellX(cell.column);
 			final float centerY = getCellY(cell.row);
-			if (l3 == 0) {
+			if (i == 0) {
 				currentPath.moveTo(centerX, centerY);
 			} else {
 				currentPath.lineTo(centerX, centerY);
