@@ -102,9 +102,9 @@ public class DeleteDropTarget extends ButtonDropTarget {
         List<DragItem2> dragItemList = dragObject.items;
         ItemInfo info = null;
         if (dragItemList != null && !dragItemList.isEmpty()) {
-            DragItem2 dragItem2 = dragItemList.get(0);
-            if (dragItem2 != null) {
-                info = dragItem2.info;
+            DragItem2 dragItem = dragItemList.get(0);
+            if (dragItem != null) {
+                info = dragItem.info;
             }
         }
 
@@ -130,9 +130,9 @@ public class DeleteDropTarget extends ButtonDropTarget {
         List<DragItem2> dragItemList = dragObject.items;
         ItemInfo info = null;
         if (dragItemList != null && !dragItemList.isEmpty()) {
-            DragItem2 dragItem2 = dragItemList.get(0);
-            if (dragItem2 != null) {
-                info = dragItem2.info;
+            DragItem2 dragItem = dragItemList.get(0);
+            if (dragItem != null) {
+                info = dragItem.info;
             }
         }
         if (!SettingsCloudManager.getInstance().launcherHandler
@@ -212,8 +212,8 @@ public class DeleteDropTarget extends ButtonDropTarget {
         if (dragObject.items == null || dragObject.items.isEmpty()) {
             return;
         }
-        DragItem2 dragItem2 = dragObject.items.get(0);
-        ItemInfo item = dragItem2.info;
+        DragItem2 dragItem = dragObject.items.get(0);
+        ItemInfo item = dragItem.info;
 
 
         // -100 is the workspace container id. The screen is remembered before the item is removed
@@ -223,9 +223,9 @@ public class DeleteDropTarget extends ButtonDropTarget {
         if (item.containerId == -100L) {
             screen = item.screen;
         } else {
-            if (dragItem2.folder != null) {
-                if (dragItem2.folder.containerId == -100L) {
-                    screen = dragItem2.folder.screen;
+            if (dragItem.folder != null) {
+                if (dragItem.folder.containerId == -100L) {
+                    screen = dragItem.folder.screen;
                 }
             }
         }
@@ -246,8 +246,8 @@ public class DeleteDropTarget extends ButtonDropTarget {
                     Toast.makeText(LauncherApp.getInstance(), R.string.uninstall_system_app_text,
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    if (dragItem2.folder != null) {
-                        ItemCollection collection = dragItem2.folder;
+                    if (dragItem.folder != null) {
+                        ItemCollection collection = dragItem.folder;
                         collection.removeItem(shortcutItem);
                         // Removing the last shortcut from a folder also removes the folder.
                         this.dragLayer.checkFolderEmpty(collection);
@@ -316,8 +316,8 @@ public class DeleteDropTarget extends ButtonDropTarget {
                             needDelete = false;
                         }
                     } else {
-                        if (dragItem2.folder != null) {
-                            ItemCollection collection = dragItem2.folder;
+                        if (dragItem.folder != null) {
+                            ItemCollection collection = dragItem.folder;
                             collection.removeItem(shortcutItem);
                             this.dragLayer.checkFolderEmpty(collection);
                         }
