@@ -16,10 +16,10 @@ final class WeChatPushRefreshTask implements Runnable
     final LauncherManagerRefined launcher;
     final HomeViewCallback listener;
     
-    WeChatPushRefreshTask(final LauncherManagerRefined launcherManagerRefined, final HomeViewCallback li) {
+    WeChatPushRefreshTask(final LauncherManagerRefined launcherManager, final HomeViewCallback callback) {
         super();
-        this.launcher = launcherManagerRefined;
-        this.listener = li;
+        this.launcher = launcherManager;
+        this.listener = callback;
     }
 
     @Override
@@ -36,27 +36,27 @@ final class WeChatPushRefreshTask implements Runnable
                 else {
                     length = 0;
                 }
-                final String[] array = new String[length + 1];
-                array[length] = "0";
+                final String[] pushItemIds = new String[length + 1];
+                pushItemIds[length] = "0";
                 for (int i = 0; i < length; ++i) {
-                    array[i] = ((AppShortcutInfo)packageItems.get(i)).pushItemId;
+                    pushItemIds[i] = ((AppShortcutInfo)packageItems.get(i)).pushItemId;
                 }
-                final Map<String, Integer> counts = pushMessage.getCounts(array);
+                final Map<String, Integer> counts = pushMessage.getCounts(pushItemIds);
                 if (counts != null && !counts.isEmpty()) {
                     final List<ItemPair> list = new ArrayList<ItemPair>();
                     for (int j = 0; j < length; ++j) {
                         final AppShortcutInfo appShortcutInfo = (AppShortcutInfo)packageItems.get(j);
-                        Integer value;
+                        Integer count;
                         if (counts.containsKey(appShortcutInfo.pushItemId)) {
-                            value = counts.get(appShortcutInfo.pushItemId);
+                            count = counts.get(appShortcutInfo.pushItemId);
                         }
                         else {
-                            value = null;
+                            count = null;
                         }
-                        if (value != null) {
-                            final String string = value.toString();
-                            if (!TextUtils.equals(appShortcutInfo.optNumText, string)) {
-                                appShortcutInfo.optNumText = string;
+                        if (count != null) {
+                            final String countText = count.toString();
+                            if (!TextUtils.equals(appShortcutInfo.optNumText, countText)) {
+                                appShortcutInfo.optNumText = countText;
                                 if (appShortcutInfo.isInFolder()) {
                                     list.add(new ItemPair(appShortcutInfo, null, (ItemCollection)this.launcher.folders.get(appShortcutInfo.containerId)));
                                 }
@@ -67,24 +67,24 @@ final class WeChatPushRefreshTask implements Runnable
                         }
                     }
                     if (uriItems != null && !uriItems.isEmpty()) {
-                        Integer value2;
+                        Integer uriCount;
                         if (counts.containsKey("0")) {
-                            value2 = counts.get("0");
+                            uriCount = counts.get("0");
                         }
                         else {
-                            value2 = null;
+                            uriCount = null;
                         }
-                        if (value2 != null) {
-                            final String string2 = value2.toString();
+                        if (uriCount != null) {
+                            final String uriCountText = uriCount.toString();
                             for (final ItemInfo itemInfo : uriItems) {
-                                final AppShortcutInfo appShortcutInfo2 = (AppShortcutInfo)itemInfo;
-                                if (!TextUtils.equals(appShortcutInfo2.optNumText, string2)) {
-                                    appShortcutInfo2.optNumText = string2;
-                                    if (appShortcutInfo2.isInFolder()) {
-                                        list.add(new ItemPair(appShortcutInfo2, null, (ItemCollection)this.launcher.folders.get(appShortcutInfo2.containerId)));
+                                final AppShortcutInfo uriShortcut = (AppShortcutInfo)itemInfo;
+                                if (!TextUtils.equals(uriShortcut.optNumText, uriCountText)) {
+                                    uriShortcut.optNumText = uriCountText;
+                                    if (uriShortcut.isInFolder()) {
+                                        list.add(new ItemPair(uriShortcut, null, (ItemCollection)this.launcher.folders.get(uriShortcut.containerId)));
                                     }
                                     else {
-                                        list.add(new ItemPair(appShortcutInfo2, null, null));
+                                        list.add(new ItemPair(uriShortcut, null, null));
                                     }
                                 }
                             }
