@@ -1124,8 +1124,8 @@ public final class LauncherDataLoader {
                     // 如果存在快照记录则绑定下载信息
                     List list = BackupManager.getInstance().findByPackageName(item.packageName);
                     if (list != null && list.size() > 0) {
-                        for (Iterator iterator1 = list.iterator(); iterator1.hasNext(); ) {
-                            RecoveryAppItemInfo rec = (RecoveryAppItemInfo) iterator1.next();
+                        for (Iterator recordIterator = list.iterator(); recordIterator.hasNext(); ) {
+                            RecoveryAppItemInfo rec = (RecoveryAppItemInfo) recordIterator.next();
                             if (TextUtils.equals(rec.className, item.className)) {
                                 DownloadTask task = LauncherDownloadManager.getInstance(context)
                                         .getTaskByUrl(rec.downloadUrl);
