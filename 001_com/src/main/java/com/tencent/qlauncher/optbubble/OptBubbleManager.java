@@ -401,7 +401,7 @@ public class OptBubbleManager implements Handler.Callback, BubbleListener, OptMs
     }
 
     @Override
-    public void onLoadStart(Bundle arg0) {
+    public void onLoadStart(Bundle data) {
 
     }
 
@@ -410,7 +410,7 @@ public class OptBubbleManager implements Handler.Callback, BubbleListener, OptMs
      * not duplicate rows. Returning false lets normal processing continue.
      */
     @Override
-    public boolean onInterceptLoadedOptMsgs(List msgs, String arg1, byte[] arg2) {
+    public boolean onInterceptLoadedOptMsgs(List msgs, String listenerTag, byte[] loadData) {
         List remove = new ArrayList();
         for (Object objMsg : msgs) {
             if (objMsg != null && objMsg instanceof OptBubbleMsg) {
@@ -425,7 +425,7 @@ public class OptBubbleManager implements Handler.Callback, BubbleListener, OptMs
     }
 
     @Override
-    public void onLoadSuccess(List result, String arg1, byte[] arg2, Bundle arg3) {
+    public void onLoadSuccess(List result, String listenerTag, byte[] loadData, Bundle data) {
         // Set before the empty check, so the next pick reports rejection stats even when this load
         // brought nothing.
         statsPending = true;
@@ -448,22 +448,22 @@ public class OptBubbleManager implements Handler.Callback, BubbleListener, OptMs
     }
 
     @Override
-    public void onLoadFailed(Bundle arg0) {
+    public void onLoadFailed(Bundle data) {
 
     }
 
     @Override
-    public boolean onInterceptOptMsgAction(OptMsgBase arg0, OptMsgAction arg1) {
+    public boolean onInterceptOptMsgAction(OptMsgBase optMsg, OptMsgAction optAction) {
         return false;
     }
 
     @Override
-    public boolean handleOptMsgAction(OptMsgBase arg0, OptMsgAction arg1) {
+    public boolean handleOptMsgAction(OptMsgBase optMsg, OptMsgAction optAction) {
         return false;
     }
 
     @Override
-    public void onHandleOptMsgActionSuccess(OptMsgBase arg0, OptMsgAction arg1) {
+    public void onHandleOptMsgActionSuccess(OptMsgBase optMsg, OptMsgAction optAction) {
 
     }
 
@@ -489,27 +489,27 @@ public class OptBubbleManager implements Handler.Callback, BubbleListener, OptMs
     }
 
     @Override
-    public View getDownloadRemindView(OptMsgBase arg0, OptMsgAction arg1) {
+    public View getDownloadRemindView(OptMsgBase msg, OptMsgAction action) {
         return null;
     }
 
     @Override
-    public void onDownloadRemindViewAction(OptMsgBase arg0, OptMsgAction arg1, DownloadRemindAction arg2, boolean arg3){
+    public void onDownloadRemindViewAction(OptMsgBase msg, OptMsgAction action, DownloadRemindAction remindAction, boolean isAutoDownload){
 
     }
 
     @Override
-    public void onOptDownloadStatusChanged(OptMsgBase arg0, DownloadTask arg1, boolean arg2) {
+    public void onOptDownloadStatusChanged(OptMsgBase opt, DownloadTask task, boolean showProgressImmediately) {
 
     }
 
     @Override
-    public void onInstallSuccess(String arg0, OptMsgBase arg1) {
+    public void onInstallSuccess(String packageName, OptMsgBase opt) {
 
     }
 
     @Override
-    public int[] getDownloadRemindDialogIds(OptMsgBase arg0, OptMsgAction arg1) {
+    public int[] getDownloadRemindDialogIds(OptMsgBase msg, OptMsgAction action) {
         return null;
     }
 
