@@ -634,13 +634,13 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
      * The second argument is always placed before the first: versionInfo comes first, then
      * patchInfo.
      */
-    static ArrayList buildVersionList(UpgradeInfo upgradeInfo, UpgradeInfo upgradeInfo2) {
+    static ArrayList buildVersionList(UpgradeInfo patchInfo, UpgradeInfo versionInfo) {
         ArrayList list = new ArrayList();
-        if (upgradeInfo2 != null) {
-            list.add(upgradeInfo2);
+        if (versionInfo != null) {
+            list.add(versionInfo);
         }
-        if (upgradeInfo != null) {
-            list.add(upgradeInfo);
+        if (patchInfo != null) {
+            list.add(patchInfo);
         }
         return list;
     }
