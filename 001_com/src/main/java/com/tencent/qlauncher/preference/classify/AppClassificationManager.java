@@ -553,11 +553,11 @@ public class AppClassificationManager extends AppClassifyLoader {
 				// this folder has at least one recommend app and won't be removed even if there is no app in it.
 				boolean hasAdvApp = false;
 
-				for (final InFolderUnit unit2 : (List<InFolderUnit>) list) {
+				for (final InFolderUnit folderUnit : (List<InFolderUnit>) list) {
 					itemInfo = null;
-					switch (unit2.eElementType) {
+					switch (folderUnit.eElementType) {
 					case 0:// APP
-						itemInfo = takeAppItem(unit2.sKey, unit2.sClassName);
+						itemInfo = takeAppItem(folderUnit.sKey, folderUnit.sClassName);
 						if (null != itemInfo) {
 							itemInfo.innerTitle = String.valueOf(fid);
 						}
@@ -565,7 +565,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 					case 1:// DEV_APP
 						int appKey = 0;
 						try {
-							appKey = Integer.parseInt(unit2.sKey);
+							appKey = Integer.parseInt(folderUnit.sKey);
 						} catch (final NumberFormatException nfe) {
 							continue;
 						}
@@ -587,17 +587,17 @@ public class AppClassificationManager extends AppClassifyLoader {
 						}
 						break;
 					case 3:// SPECIFIC_APP
-						itemInfo = DefaultWorkspaceConfig.findShortcutByUri(unit2.sKey);
+						itemInfo = DefaultWorkspaceConfig.findShortcutByUri(folderUnit.sKey);
 						break;
 					case 7:// OPT_REC
 						int optKey = 0;
 						try {
-							optKey = Integer.parseInt(unit2.sKey);
+							optKey = Integer.parseInt(folderUnit.sKey);
 						} catch (final NumberFormatException nfe) {
 							continue;
 						}
 						final ItemGroupPair itemWeightPair = resolveOptItem(cateFolderPos.iFolderId, (AdvSeatInfo) rsp.mId2AdvSeat
-								.get(optKey), unit2.iPri, rsp.mId2OptInfo, null);
+								.get(optKey), folderUnit.iPri, rsp.mId2OptInfo, null);
 
 						if (null != itemWeightPair) {
 							if (null != itemWeightPair.item) {
