@@ -123,9 +123,9 @@ public final class RomLayoutClassifier extends AppClassificationBase {
         this.pageCount = this.romLayoutRestoreManager.getScreenCount();
 
         // items collects every shortcut that needs a position, including those inside groups.
-        // items2 holds the top-level entries: shortcuts and whole groups.
+        // topItems holds the top-level entries: shortcuts and whole groups.
         final ArrayList items = new ArrayList();
-        final ArrayList items2 = new ArrayList();
+        final ArrayList topItems = new ArrayList();
         boolean hasAllAppsItem = false;
         final ArrayList systemItems = this.romLayoutRestoreManager.getSystemItems();
         final ArrayList configItems = this.romLayoutRestoreManager.getCurrentItems();
@@ -149,30 +149,30 @@ public final class RomLayoutClassifier extends AppClassificationBase {
         }
 
         if (itemGroups != null && !itemGroups.isEmpty()) {
-            final Iterator<ItemCollection> iterator2 = itemGroups.iterator();
-            while (iterator2.hasNext()) {
-                final ItemCollection group = iterator2.next();
+            final Iterator<ItemCollection> iterator = itemGroups.iterator();
+            while (iterator.hasNext()) {
+                final ItemCollection group = iterator.next();
                 // Each group id is reset to -1 before the groups are collected. Groups with no
-                // items are dropped from itemGroups, so they never reach items2.
+                // items are dropped from itemGroups, so they never reach topItems.
                 group.id = -1L;
                 if (group.items != null && group.items.size() > 0) {
                     for (final AppShortcutInfo shortcut : (ArrayList<AppShortcutInfo>) group.items) {
                         items.add(shortcut);
                     }
                 } else {
-                    iterator2.remove();
+                    iterator.remove();
                 }
             }
         }
 
         if (systemItems != null) {
-            items2.addAll(systemItems);
+            topItems.addAll(systemItems);
         }
         if (configItems != null) {
-            items2.addAll(configItems);
+            topItems.addAll(configItems);
         }
         if (itemGroups != null) {
-            items2.addAll(itemGroups);
+            topItems.addAll(itemGroups);
         }
 
         if (items.isEmpty()) {
@@ -182,13 +182,13 @@ public final class RomLayoutClassifier extends AppClassificationBase {
 
         // seperate in pages
         final SparseArray<SparseArray<SparseArray<ItemInfo>>> collection = new SparseArray<SparseArray<SparseArray<ItemInfo>>>();
-        final Iterator<ItemInfo> iterator4 = items2.iterator();
-        while (iterator4.hasNext()) {
-            final ItemInfo itemInfo2 = iterator4.next();
+        final Iterator<ItemInfo> iterator = topItems.iterator();
+        while (iterator.hasNext()) {
+            final ItemInfo itemInfo = iterator.next();
             // Only favorites are mapped into the screen, row and cell structure. If no favorite is
             // found, the restore is treated as failed.
-            if (WorkspaceUtils.isFavorite(itemInfo2)) {
-                WorkspaceUtils.addToCellMap(collection, itemInfo2);
+            if (WorkspaceUtils.isFavorite(itemInfo)) {
+                WorkspaceUtils.addToCellMap(collection, itemInfo);
             }
         }
         if (collection.size() == 0) {
@@ -197,13 +197,13 @@ public final class RomLayoutClassifier extends AppClassificationBase {
         }
         // Screens are renumbered 0..n-1 in map order. This closes gaps, so ROM screens 2 and 5
         // become 0 and 1.
-        this.pageCount = assignPages(collection, items2);
+        this.pageCount = assignPages(collection, topItems);
 
         // compute next slot available
         final int[] computeNextSlot = this.computeNextSlot(collection, this.columns, this.rows);
         final ItemCollection createFolder = this.createFolder(computeNextSlot);
         if (createFolder != null) {
-            items2.add(createFolder);
+            topItems.add(createFolder);
             // place the all apps item in the slot after the new folder
             if (!hasAllAppsItem) {
                 final int[] nextSlotAfter = this.nextSlotAfter(createFolder,
@@ -213,14 +213,14 @@ public final class RomLayoutClassifier extends AppClassificationBase {
                     if (allAppsItem != null) {
                         allAppsItem.setPosition(-100L, nextSlotAfter[0], nextSlotAfter[1],
                                 nextSlotAfter[2]);
-                        items2.add(allAppsItem);
+                        topItems.add(allAppsItem);
                         items.add(allAppsItem);
                     }
                 }
             }
 
             // dispatch items
-            this.mClassifyData.items.addAll(items2);
+            this.mClassifyData.items.addAll(topItems);
             this.mLayout.planState.getPositionList(0).addAll(items);
             this.mClassifyData.widgets.addAll(this.mDataManager.getItemsOfTypes5And6());
             this.mClassifyData.shortcuts.addAll(this.mDataManager.getDefaultItems());
@@ -320,9 +320,9 @@ public final class RomLayoutClassifier extends AppClassificationBase {
         if (collection.size() == 0) {
             return null;
         }
-        final SparseArray sparseArray = (SparseArray<SparseArray>) collection.valueAt(collection.size() - 1);
-        final SparseArray sparseArray2 = (SparseArray) sparseArray.valueAt(sparseArray.size() - 1);
-        return this.nextSlotAfter((ItemInfo) sparseArray2.valueAt(sparseArray2.size() - 1), columnCount, rowCount);
+        final SparseArray lastScreen = (SparseArray<SparseArray>) collection.valueAt(collection.size() - 1);
+        final SparseArray lastRow = (SparseArray) lastScreen.valueAt(lastScreen.size() - 1);
+        return this.nextSlotAfter((ItemInfo) lastRow.valueAt(lastRow.size() - 1), columnCount, rowCount);
     }
 
     /**
@@ -410,11 +410,11 @@ public final class RomLayoutClassifier extends AppClassificationBase {
      */
     private static int assignPages(final SparseArray collection, final List list) {
         for (int i = 0; i < collection.size(); ++i) {
-            final SparseArray sparseArray = (SparseArray) collection.valueAt(i);
-            for (int j = 0; j < sparseArray.size(); ++j) {
-                final SparseArray sparseArray2 = (SparseArray) sparseArray.valueAt(j);
-                for (int k = 0; k < sparseArray2.size(); ++k) {
-                    ((ItemInfo) sparseArray2.valueAt(k)).screen = i;
+            final SparseArray screen = (SparseArray) collection.valueAt(i);
+            for (int j = 0; j < screen.size(); ++j) {
+                final SparseArray row = (SparseArray) screen.valueAt(j);
+                for (int k = 0; k < row.size(); ++k) {
+                    ((ItemInfo) row.valueAt(k)).screen = i;
                 }
             }
         }
