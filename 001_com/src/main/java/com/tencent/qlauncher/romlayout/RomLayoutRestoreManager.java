@@ -114,7 +114,7 @@ public class RomLayoutRestoreManager {
         this.screenCount = getScreenCount();
         // Must run after splitItems, since it sorts and repositions the default-screen items that
         // splitItems returned.
-        boolean z = addAllAppsEntry();
+        boolean hasAllAppEntry = addAllAppsEntry();
         ArrayList orderItems = getOrderItems();
         // Folders are given id -1 so they get fresh ids when saved; empty folders are dropped so
         // they are not written.
@@ -129,29 +129,29 @@ public class RomLayoutRestoreManager {
                 }
             }
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll(getSystemItems());
-        arrayList.addAll(getCurrentItems());
+        ArrayList allItems = new ArrayList();
+        allItems.addAll(getSystemItems());
+        allItems.addAll(getCurrentItems());
         // orderItems can be null if loadOrderItems never replaced the field with an empty list;
         // addAll would then throw.
-        arrayList.addAll(orderItems);
-        SparseArray sparseArray = new SparseArray();
-        Iterator it2 = arrayList.iterator();
-        while (it2.hasNext()) {
-            ItemInfo itemInfo = (ItemInfo) it2.next();
+        allItems.addAll(orderItems);
+        SparseArray cellMap = new SparseArray();
+        Iterator it = allItems.iterator();
+        while (it.hasNext()) {
+            ItemInfo itemInfo = (ItemInfo) it.next();
             if (WorkspaceUtils.isFavorite(itemInfo)) {
-                WorkspaceUtils.addToCellMap(sparseArray, itemInfo);
+                WorkspaceUtils.addToCellMap(cellMap, itemInfo);
             }
         }
-        if (sparseArray.size() == 0) {
+        if (cellMap.size() == 0) {
             markRestoreFailed();
             return false;
         }
         // Screens are renumbered densely from 1 in cell-map order. For example, favorites on
         // config screens 2 and 5 end up on screens 1 and 2.
-        this.screenCount = assignScreenIndexes(sparseArray, arrayList);
+        this.screenCount = assignScreenIndexes(cellMap, allItems);
         // applyLayoutConfig returns true to signal failure, when the grid is too large.
-        if (applyLayoutConfig(z)) {
+        if (applyLayoutConfig(hasAllAppEntry)) {
             reportRestoreError(9);
             return false;
         }
@@ -328,8 +328,8 @@ public class RomLayoutRestoreManager {
                         if (componentName != null) {
                             try {
                                 activityInfo = LauncherIntentUtils.getActivityInfo2(this.context, componentName, 0);
-                            } catch (PackageManager.NameNotFoundException e2) {
-                                QRomLog.e("RomLayoutRestoreManagertransferToApp", "not found ActivityInfo (" + componentName.toString() + ")\n" + e2);
+                            } catch (PackageManager.NameNotFoundException e) {
+                                QRomLog.e("RomLayoutRestoreManagertransferToApp", "not found ActivityInfo (" + componentName.toString() + ")\n" + e);
                             }
                         }
                     }
@@ -488,17 +488,17 @@ public class RomLayoutRestoreManager {
      */
     private static Map getDefaultComponentTypes() {
         HashMap packages = new HashMap();
-        ComponentName component = ClassifyManager.getInstance().getDefaultComponent(AppType.PHONE);
-        if (component != null && !packages.containsKey(component)) {
-            packages.put(component, Integer.valueOf(1));
+        ComponentName phoneComponent = ClassifyManager.getInstance().getDefaultComponent(AppType.PHONE);
+        if (phoneComponent != null && !packages.containsKey(phoneComponent)) {
+            packages.put(phoneComponent, Integer.valueOf(1));
         }
-        ComponentName component2 = ClassifyManager.getInstance().getDefaultComponent(AppType.PEOPLE);
-        if (component2 != null && !packages.containsKey(component2)) {
-            packages.put(component2, Integer.valueOf(2));
+        ComponentName peopleComponent = ClassifyManager.getInstance().getDefaultComponent(AppType.PEOPLE);
+        if (peopleComponent != null && !packages.containsKey(peopleComponent)) {
+            packages.put(peopleComponent, Integer.valueOf(2));
         }
-        ComponentName component3 = ClassifyManager.getInstance().getDefaultComponent(AppType.MESSAGE);
-        if (component3 != null && !packages.containsKey(component3)) {
-            packages.put(component3, Integer.valueOf(4));
+        ComponentName messageComponent = ClassifyManager.getInstance().getDefaultComponent(AppType.MESSAGE);
+        if (messageComponent != null && !packages.containsKey(messageComponent)) {
+            packages.put(messageComponent, Integer.valueOf(4));
         }
         return packages;
     }
@@ -657,9 +657,9 @@ public class RomLayoutRestoreManager {
             DeviceAppUnit currentApp = (DeviceAppUnit) current.get(Integer.valueOf(appType));
             if (!(originalApp == null || currentApp == null)) {
                 AppShortcutInfo shortcut = null;
-                Iterator it2 = items.iterator();
-                while (it2.hasNext()) {
-                    AppShortcutInfo candidate = (AppShortcutInfo) it2.next();
+                Iterator itemIterator = items.iterator();
+                while (itemIterator.hasNext()) {
+                    AppShortcutInfo candidate = (AppShortcutInfo) itemIterator.next();
                     if (TextUtils.equals(originalApp.sPackageName, candidate.packageName) && TextUtils.equals(originalApp.sClassName, candidate.className)) {
                         shortcut = candidate;
                         break;
