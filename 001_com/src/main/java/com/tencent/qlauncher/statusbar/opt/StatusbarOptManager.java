@@ -88,41 +88,41 @@ public class StatusbarOptManager implements OptMsgListener {
         statusbarMsg.setIconUrl("res:///drawable/statusbar_freewifi");
         statusbarMsg.setWifiSilentDownload(true);
         statusbarMsg.setShowFlag(0);
-        OptMsgAction action = new OptMsgAction();
+        OptMsgAction openAction = new OptMsgAction();
         // Priority 1 opens the installed app's activity; priority 2, oper type 8, is the download
         // entry that hasDownloadAction looks for.
-        action.setPriority(1);
-        action.setOperType(2);
-        action.setPkgName("com.tencent.wifimanager");
-        action.setClassName("com.tencent.server.fore.QuickLoadActivity");
-        action.setAction("");
-        action.setParamType(0);
-        action.setParamStr("");
-        action.setUrl("");
-        action.setChannel("");
-        action.setTipImgUrls("");
-        action.setTipTitle("");
-        action.setTipContent("");
-        action.setTipBtnText("");
-        action.setTipInstallBtnText("");
-        statusbarMsg.addOptMsgAction(action);
+        openAction.setPriority(1);
+        openAction.setOperType(2);
+        openAction.setPkgName("com.tencent.wifimanager");
+        openAction.setClassName("com.tencent.server.fore.QuickLoadActivity");
+        openAction.setAction("");
+        openAction.setParamType(0);
+        openAction.setParamStr("");
+        openAction.setUrl("");
+        openAction.setChannel("");
+        openAction.setTipImgUrls("");
+        openAction.setTipTitle("");
+        openAction.setTipContent("");
+        openAction.setTipBtnText("");
+        openAction.setTipInstallBtnText("");
+        statusbarMsg.addOptMsgAction(openAction);
 
-        OptMsgAction action2 = new OptMsgAction();
-        action2.setPriority(2);
-        action2.setOperType(8);
-        action2.setPkgName("com.tencent.wifimanager");
-        action2.setClassName("");
-        action2.setAction("");
-        action2.setParamType(0);
-        action2.setParamStr("");
-        action2.setUrl("PullDownloadUrl:///requestPackageName/com.tencent.wifimanager");
-        action2.setChannel("");
-        action2.setTipImgUrls("http://img.example/uploads/wifi840x408.png");
-        action2.setTipTitle("免费WiFi,蹭网神器");
-        action2.setTipContent("亿万WiFi热点|智能安全护航|WiFi红包卡券");
-        action2.setTipBtnText("立即体验");
-        action2.setTipInstallBtnText("免流量安装");
-        statusbarMsg.addOptMsgAction(action2);
+        OptMsgAction downloadAction = new OptMsgAction();
+        downloadAction.setPriority(2);
+        downloadAction.setOperType(8);
+        downloadAction.setPkgName("com.tencent.wifimanager");
+        downloadAction.setClassName("");
+        downloadAction.setAction("");
+        downloadAction.setParamType(0);
+        downloadAction.setParamStr("");
+        downloadAction.setUrl("PullDownloadUrl:///requestPackageName/com.tencent.wifimanager");
+        downloadAction.setChannel("");
+        downloadAction.setTipImgUrls("http://img.example/uploads/wifi840x408.png");
+        downloadAction.setTipTitle("免费WiFi,蹭网神器");
+        downloadAction.setTipContent("亿万WiFi热点|智能安全护航|WiFi红包卡券");
+        downloadAction.setTipBtnText("立即体验");
+        downloadAction.setTipInstallBtnText("免流量安装");
+        statusbarMsg.addOptMsgAction(downloadAction);
 
         Object msg = optManager.insertMsg(statusbarMsg); // return null, insert failed
         if (msg != null) {
@@ -265,20 +265,20 @@ public class StatusbarOptManager implements OptMsgListener {
     }
 
     /**
-     * The flag adds a second stat for SHOW and for CLICK_DOWNLOAD; CANCEL reports nothing, and
+     * isAutoDownload adds a second stat for SHOW and for CLICK_DOWNLOAD; CANCEL reports nothing, and
      * nothing is reported while no message is cached.
      */
     @Override
-    public void onDownloadRemindViewAction(OptMsgBase optMsgBase, OptMsgAction action, DownloadRemindAction remindAction, boolean flag) {
+    public void onDownloadRemindViewAction(OptMsgBase optMsgBase, OptMsgAction action, DownloadRemindAction remindAction, boolean isAutoDownload) {
         if (statusbarMsg != null) {
             if (remindAction == DownloadRemindAction.SHOW) {
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_1321");
-                if (flag) {
+                if (isAutoDownload) {
                     Statistics.logAction("QLAUNCHER_WIFI_COUNT_1324");
                 }
             } else if (remindAction == DownloadRemindAction.CLICK_DOWNLOAD) {
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_1325");
-                if (flag) {
+                if (isAutoDownload) {
                     Statistics.logAction("QLAUNCHER_WIFI_COUNT_1326");
                 }
             } else if (remindAction == DownloadRemindAction.CANCEL) {
