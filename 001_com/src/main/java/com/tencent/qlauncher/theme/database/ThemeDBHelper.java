@@ -210,10 +210,10 @@ public class ThemeDBHelper extends SQLiteOpenHelper {
                     // Rows without a local file path are skipped entirely.
                     if (!TextUtils.isEmpty(path)) {
                         ContentValues theme = new ContentValues();
-                        ThemeInfo themeV3 = ThemeManager.readThemeFromApk(new File(path));
+                        ThemeInfo apkTheme = ThemeManager.readThemeFromApk(new File(path));
                         // If the package cannot be read for a valid id, the row is rebuilt from
                         // the legacy columns with fixed version numbers.
-                        if (themeV3 == null || themeV3.themeId <= 0) {
+                        if (apkTheme == null || apkTheme.themeId <= 0) {
                             int themeId = cs.getInt(0);
                             theme.put("theme_id", themeId);
                             theme.put("theme_package_name", "com.tencent.qlauncher.theme" + themeId);
@@ -241,19 +241,19 @@ public class ThemeDBHelper extends SQLiteOpenHelper {
                             theme.put("theme_platform_min", 35140513);
                             theme.put("theme_platform_max", 0);
                         } else {
-                            theme.put("theme_id", themeV3.themeId);
-                            theme.put("theme_package_name", themeV3.previewPath);
-                            theme.put("theme_name", themeV3.title);
-                            theme.put("theme_author", themeV3.author);
-                            theme.put("theme_size", themeV3.downloadTime);
-                            theme.put("theme_summary", themeV3.author);
-                            theme.put("theme_thumbnail_url", themeV3.localPath);
-                            theme.put("theme_preview_urls", themeV3.joinTags());
-                            theme.put("theme_md5", themeV3.iconUrl);
-                            theme.put("theme_version", themeV3.apiLevel);
-                            theme.put("theme_info_version", themeV3.priority);
-                            theme.put("theme_platform_min", themeV3.minUiVersion);
-                            theme.put("theme_platform_max", themeV3.maxUiVersion);
+                            theme.put("theme_id", apkTheme.themeId);
+                            theme.put("theme_package_name", apkTheme.previewPath);
+                            theme.put("theme_name", apkTheme.title);
+                            theme.put("theme_author", apkTheme.author);
+                            theme.put("theme_size", apkTheme.downloadTime);
+                            theme.put("theme_summary", apkTheme.author);
+                            theme.put("theme_thumbnail_url", apkTheme.localPath);
+                            theme.put("theme_preview_urls", apkTheme.joinTags());
+                            theme.put("theme_md5", apkTheme.iconUrl);
+                            theme.put("theme_version", apkTheme.apiLevel);
+                            theme.put("theme_info_version", apkTheme.priority);
+                            theme.put("theme_platform_min", apkTheme.minUiVersion);
+                            theme.put("theme_platform_max", apkTheme.maxUiVersion);
                         }
                         theme.put("theme_local_path", path);
                         theme.put("theme_status", 1);
