@@ -144,11 +144,11 @@ public abstract class BaseDialog extends Dialog {
 					R.dimen.launcher_theme_dialog_button_text_top_padding);
 			int height = (int) context.getResources().getDimension(R.dimen.launcher_theme_dialog_btn_height);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
-			int spacing = (int) context.getResources().getDimension(R.dimen.launcher_dialog_btn_margin_left_right);
-			int spacing2 = (int) context.getResources().getDimension(R.dimen.launcher_dialog_btn_margin_top_bottom);
+			int horizontalMargin = (int) context.getResources().getDimension(R.dimen.launcher_dialog_btn_margin_left_right);
+			int verticalMargin = (int) context.getResources().getDimension(R.dimen.launcher_dialog_btn_margin_top_bottom);
 			// The theme's top padding also serves as the top margin. Side margins are equal, and
 			// the bottom margin is separate.
-			layoutParams.setMargins(spacing, padding, spacing, spacing2);
+			layoutParams.setMargins(horizontalMargin, padding, horizontalMargin, verticalMargin);
 			// One shared params object with weight 1, so whichever buttons are visible split the
 			// row width equally.
 			layoutParams.weight = 1;
@@ -267,9 +267,9 @@ public abstract class BaseDialog extends Dialog {
 		// A ListView gets its own margins and background only under theme styling. The caller's
 		// params object is changed in place.
 		if (view instanceof ListView && !themed) {
-			int tmp = (int) context.getResources().getDimension(R.dimen.launcher_dialog_listview_margin_left_right);
-			int tmp2 = (int) context.getResources().getDimension(R.dimen.launcher_dialog_listview_margin_top_bottom);
-			layoutParams.setMargins(tmp, tmp2, tmp, tmp2);
+			int horizontalMargin = (int) context.getResources().getDimension(R.dimen.launcher_dialog_listview_margin_left_right);
+			int verticalMargin = (int) context.getResources().getDimension(R.dimen.launcher_dialog_listview_margin_top_bottom);
+			layoutParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
 			view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.launcher_style_dialog));
 		}
 		contentLayout.addView(view, layoutParams);
