@@ -275,8 +275,8 @@ public class ViewPagerV2 extends ViewGroup implements GestureDetector.OnGestureL
             
             BigDecimal dividend;
             BigDecimal divisor;
-            float scale1, scale2;
-            float alpha1, alpha2;
+            float firstPageScale, otherPageScale;
+            float firstPageAlpha, otherPageAlpha;
             float ratio;
             
             dividend = new BigDecimal(Math.abs(scrollAccumulator));
@@ -288,17 +288,17 @@ public class ViewPagerV2 extends ViewGroup implements GestureDetector.OnGestureL
             // The page being left shrinks toward 0.85 scale and 0.3 alpha while the other grows;
             // at ratio 0.5 the outgoing page is 0.85 and the incoming 0.85 scale with 0.8 alpha.
             if(currentPage == 0) {
-            	scale1 = Math.max(0.85f, Math.abs(1f - ratio / 2f));
-            	alpha1 = Math.max(0.3f, Math.abs(1f - ratio / 2f));
+            	firstPageScale = Math.max(0.85f, Math.abs(1f - ratio / 2f));
+            	firstPageAlpha = Math.max(0.3f, Math.abs(1f - ratio / 2f));
 
-            	scale2 = Math.max(0.85f, Math.min(1, 0.3f + Math.abs(ratio)));
-            	alpha2 = Math.max(0.3f, 0.3f + Math.abs(ratio));
+            	otherPageScale = Math.max(0.85f, Math.min(1, 0.3f + Math.abs(ratio)));
+            	otherPageAlpha = Math.max(0.3f, 0.3f + Math.abs(ratio));
             } else {
-            	scale2 = Math.max(0.85f, Math.abs(1f - ratio / 2f));
-            	alpha2 = Math.max(0.3f, Math.abs(1f - ratio / 2f));
+            	otherPageScale = Math.max(0.85f, Math.abs(1f - ratio / 2f));
+            	otherPageAlpha = Math.max(0.3f, Math.abs(1f - ratio / 2f));
             	
-            	scale1 = Math.max(0.85f, Math.min(1, 0.3f + Math.abs(ratio)));
-            	alpha1 = Math.max(0.3f, 0.3f + Math.abs(ratio));
+            	firstPageScale = Math.max(0.85f, Math.min(1, 0.3f + Math.abs(ratio)));
+            	firstPageAlpha = Math.max(0.3f, 0.3f + Math.abs(ratio));
             }
             
             int target = currentPage + (scrollAccumulator > 0 ? 1 : -1);
@@ -309,13 +309,13 @@ public class ViewPagerV2 extends ViewGroup implements GestureDetector.OnGestureL
                 // effect covers two pages.
                 if (i != currentPage && i != target) continue;
                 if ((i == currentPage) == (currentPage == 0)) {
-                    view.setScaleX(scale1);
-                    view.setScaleY(scale1);
-                    view.setAlpha(alpha1);
+                    view.setScaleX(firstPageScale);
+                    view.setScaleY(firstPageScale);
+                    view.setAlpha(firstPageAlpha);
                 } else {
-                    view.setScaleX(scale2);
-                    view.setScaleY(scale2);
-                    view.setAlpha(alpha2);
+                    view.setScaleX(otherPageScale);
+                    view.setScaleY(otherPageScale);
+                    view.setAlpha(otherPageAlpha);
                 }
             }
         }
