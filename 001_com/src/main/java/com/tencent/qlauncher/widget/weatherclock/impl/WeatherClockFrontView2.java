@@ -74,15 +74,15 @@ public class WeatherClockFrontView2 extends WeatherClockFrontView {
 		// The icon is a square whose side is 76.2% of the height, e.g. height 200 gives 152 by
 		// 152.
 		int wh = (int) (height * 0.762F);
-		int widthMeasureSpec1 = MeasureSpec.makeMeasureSpec(wh, MeasureSpec.EXACTLY);
-		int heightMeasureSpec1 = MeasureSpec.makeMeasureSpec(wh, MeasureSpec.EXACTLY);
-		measureChild(child, widthMeasureSpec1, heightMeasureSpec1);
+		int childWidthSpec = MeasureSpec.makeMeasureSpec(wh, MeasureSpec.EXACTLY);
+		int childHeightSpec = MeasureSpec.makeMeasureSpec(wh, MeasureSpec.EXACTLY);
+		measureChild(child, childWidthSpec, childHeightSpec);
 
 		child = getChildAt(1);
 		// Time takes a third of the width and 45.2% of the height, e.g. 600x200 gives 199x90.
-		widthMeasureSpec1 = MeasureSpec.makeMeasureSpec((int) (widthSize * 0.333F), MeasureSpec.EXACTLY);
-		heightMeasureSpec1 = MeasureSpec.makeMeasureSpec((int) (height * 0.452F), MeasureSpec.EXACTLY);
-		measureChild(child, widthMeasureSpec1, heightMeasureSpec1);
+		childWidthSpec = MeasureSpec.makeMeasureSpec((int) (widthSize * 0.333F), MeasureSpec.EXACTLY);
+		childHeightSpec = MeasureSpec.makeMeasureSpec((int) (height * 0.452F), MeasureSpec.EXACTLY);
+		measureChild(child, childWidthSpec, childHeightSpec);
 
 		setMeasuredDimension(widthSize, height);
 	}
@@ -106,14 +106,14 @@ public class WeatherClockFrontView2 extends WeatherClockFrontView {
 		int top2 = getChildAt(2).getMeasuredHeight();
 
 		// Centres the time plus temperature block, with a gap of 6% of the height between them,
-		// e.g. h 200, time 90, temperature 40 gives top1 (200-90-40-12)/2 = 29.
-		int top1 = (h - top - top2 - (int) (h * 0.06F)) / 2;
+		// e.g. h 200, time 90, temperature 40 gives timeTop (200-90-40-12)/2 = 29.
+		int timeTop = (h - top - top2 - (int) (h * 0.06F)) / 2;
 		// Temperature sits as far from the bottom as the time sits from the top, so with the
 		// numbers above it starts at 200-40-29 = 131.
-		top2 = h - top2 - top1;
+		top2 = h - top2 - timeTop;
 
 		left = (this.getWidth() - itemView.getMeasuredWidth() - (int) (w * 0.067F));
-		itemView.layout(left, top1, left + itemView.getMeasuredWidth(), top1 + itemView.getMeasuredHeight());
+		itemView.layout(left, timeTop, left + itemView.getMeasuredWidth(), timeTop + itemView.getMeasuredHeight());
 
 		left = (this.getWidth() - getChildAt(2).getMeasuredWidth() - (int) (w * 0.067F));
 
