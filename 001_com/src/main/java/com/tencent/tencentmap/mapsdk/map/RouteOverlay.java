@@ -173,21 +173,21 @@ public class RouteOverlay extends PoiOverlay {
 					setPoiItems(null);
 					setRoutePoints(null);
 				} else {
-					GeoPoint geoPoint1 = startPoi.point;
-					GeoPoint geoPoint2 = endPoi.point;
-					if ((geoPoint1 == null) || (geoPoint2 == null)) {
+					GeoPoint startPoint = startPoi.point;
+					GeoPoint endPoint = endPoi.point;
+					if ((startPoint == null) || (endPoint == null)) {
 						setPoiItems(null);
 					} else {
 						List poiItems = new ArrayList();
 						PoiItem startPoiItem = new PoiItem();
 						startPoiItem.name = "起点";
 						startPoiItem.address = "";
-						startPoiItem.point = geoPoint1;
+						startPoiItem.point = startPoint;
 						poiItems.add(startPoiItem);
 						PoiItem endPoiItem = new PoiItem();
 						endPoiItem.name = "终点";
 						endPoiItem.address = "";
-						endPoiItem.point = geoPoint2;
+						endPoiItem.point = endPoint;
 						poiItems.add(endPoiItem);
 						setPoiItems(poiItems);
 						setRoutePoints(routeInfo.routeNodeList);
@@ -251,14 +251,14 @@ public class RouteOverlay extends PoiOverlay {
 			this.lastCenter = this.mapView.getMapContext().viewState.getCenterPoint();
 		}
 		if ((this.routePath != null) && (canvas != null)) {
-			PointF tempPoint = this.mapView.getMapContext().viewState.getCenterPoint();
-			double dValue1 = this.lastCenter.x - tempPoint.x;
-			double dValue2 = this.lastCenter.y - tempPoint.y;
-			float fValue1 = this.mapView.getMapContext().scaleState.getScale();
+			PointF center = this.mapView.getMapContext().viewState.getCenterPoint();
+			double dx = this.lastCenter.x - center.x;
+			double dy = this.lastCenter.y - center.y;
+			float scale = this.mapView.getMapContext().scaleState.getScale();
 			MapViewState mapViewState = this.mapView.getMapContext().viewState;
-			double dd = mapViewState.zoomLevel - 18;
+			double levelDiff = mapViewState.zoomLevel - 18;
 			// the path was built at zoom level 18, so rescale it to the current level
-			float fValue2 = (float) Math.pow(2.0D, (float) dd);
+			float zoomScale = (float) Math.pow(2.0D, (float) levelDiff);
 			Point point = this.mapView.getMapContext().viewState.getScreenCenter();
 			canvas.save();
 			Matrix matrix = new Matrix();
@@ -273,10 +273,10 @@ public class RouteOverlay extends PoiOverlay {
 				matrix.postTranslate(this.offsetX, this.offsetY);
 			}
 			// Follows the map centre's movement since the build, with the y difference negated.
-			matrix.postTranslate((float) dValue1, (float) (-dValue2));
-			matrix.postScale(fValue1, fValue1, point.x, point.y);
+			matrix.postTranslate((float) dx, (float) (-dy));
+			matrix.postScale(scale, scale, point.x, point.y);
 			// For example, zoom 16 gives 2^(16-18) = 0.25.
-			matrix.postScale(fValue2, fValue2, point.x, point.y);
+			matrix.postScale(zoomScale, zoomScale, point.x, point.y);
 			canvas.concat(matrix);
 			if (this.routePaint == null) {
 				this.routePaint = new Paint();
@@ -292,7 +292,7 @@ public class RouteOverlay extends PoiOverlay {
 				this.strokeWidth = 10.0F;
 			}
 			// keep the on-screen line width constant regardless of the matrix scale
-			float width = 1.0F / fValue2 / fValue1 * this.strokeWidth;
+			float width = 1.0F / zoomScale / scale * this.strokeWidth;
 			// For example, zoom 16 and scale 1 give 10 / 0.25 = 40 path units, drawn as 10 pixels.
 			this.routePaint.setStrokeWidth(width);
 			canvas.drawPath(this.routePath, this.routePaint);
@@ -328,23 +328,23 @@ public class RouteOverlay extends PoiOverlay {
 				if (mapState != null) {
 					// The map centre at level 18 and routeOrigin form the conversion reference
 					// that drawRoute later compensates against.
-					PointF tempPoint = mapState.toWorldPoint(this.mapView.getMapCenter(), 18);
+					PointF worldCenter = mapState.toWorldPoint(this.mapView.getMapCenter(), 18);
 					for (int j = 0; j < pointCount; j++) {
 						GeoPoint point = (GeoPoint) list.get(j);
 						if (point != null) {
 							MapViewState$GeoPixelConverter converter = mapState.pixelConverter;
-							Point point2 = converter.toScreenPoint(point, tempPoint, this.routeOrigin, 18, 1.0F);
-							if (point2 != null) {
+							Point screenPoint = converter.toScreenPoint(point, worldCenter, this.routeOrigin, 18, 1.0F);
+							if (screenPoint != null) {
 								// Null points are skipped. The first point's pixel position is
 								// stored in offsetX and offsetY, and every later point is relative
 								// to it.
 								if (j == 0) {
-									this.offsetX = point2.x;
-									this.offsetY = point2.y;
+									this.offsetX = screenPoint.x;
+									this.offsetY = screenPoint.y;
 									newPath.moveTo(0.0F, 0.0F);
 								} else {
-									int x = point2.x - this.offsetX;
-									int y = point2.y - this.offsetY;
+									int x = screenPoint.x - this.offsetX;
+									int y = screenPoint.y - this.offsetY;
 									newPath.lineTo(x, y);
 								}
 							}
