@@ -603,7 +603,7 @@ public class SearchMainActivity extends StateCachedFragmentActivity {
             } catch (Exception e) {
                 try{
                     cachedAppPackageName = null;
-                }catch (Exception e2) {
+                }catch (Exception ignored) {
                     cachedAppPackageName = null;
                 }
 
