@@ -124,17 +124,17 @@ public final class YiyaConfigManager {
 		this.firstShowState = 0;
 	}
 
-	public final static void setMusicLocalPriority(boolean z)
+	public final static void setMusicLocalPriority(boolean localFirst)
 	{
-		store().setBoolean("music_local_priority", z);
+		store().setBoolean("music_local_priority", localFirst);
 	}
 
 	public final static boolean isMusicLocalPriority()  {
 		return store().getBoolean("music_local_priority", false);
 	}
 
-	public final static void setAutoRecordSwitch(boolean z) {
-		store().setBoolean("auto_record_switch", z);
+	public final static void setAutoRecordSwitch(boolean enabled) {
+		store().setBoolean("auto_record_switch", enabled);
 	}
 
 	public final static boolean isAutoRecordSwitch() {
@@ -142,49 +142,49 @@ public final class YiyaConfigManager {
 	}
 
 
-	public final static void setCardCloseAllSwitch(boolean z) {
-		store().setBoolean("card_close_all_switch", z);
+	public final static void setCardCloseAllSwitch(boolean enabled) {
+		store().setBoolean("card_close_all_switch", enabled);
 	}
 
 	public final static boolean isCardCloseAllSwitch() {
 		return store().getBoolean("card_close_all_switch", false);
 	}
 
-	public final static void setCardNewFunctionSwitch(boolean z) {
-		store().setBoolean("card_new_function_switch", z);
+	public final static void setCardNewFunctionSwitch(boolean enabled) {
+		store().setBoolean("card_new_function_switch", enabled);
 	}
 
 	public final static boolean isCardNewFunctionSwitch() {
 		return store().getBoolean("card_new_function_switch", true);
 	}
 
-	public final static void setCardHistoryTodaySwitch(boolean z) {
-		store().setBoolean("card_history_today_switch", z);
+	public final static void setCardHistoryTodaySwitch(boolean enabled) {
+		store().setBoolean("card_history_today_switch", enabled);
 	}
 
 	public final static boolean isCardHistoryTodaySwitch() {
 		return store().getBoolean("card_history_today_switch", true);
 	}
 
-	public final static void setCardHistoryTopSwitch(boolean z)
+	public final static void setCardHistoryTopSwitch(boolean enabled)
 	{
-		store().setBoolean("card_history_top_switch", z);
+		store().setBoolean("card_history_top_switch", enabled);
 	}
 
 	public final static boolean isCardHistoryTopSwitch() {
 		return store().getBoolean("card_history_top_switch", true);
 	}
 
-	public final static void setCardNoteSwitch(boolean z) {
-		store().setBoolean("card_note_switch", z);
+	public final static void setCardNoteSwitch(boolean enabled) {
+		store().setBoolean("card_note_switch", enabled);
 	}
 
 	public final static boolean isCardNoteSwitch() {
 		return store().getBoolean("card_note_switch", true);
 	}
 
-	public final static void setCardLocalAlarmClockSwitch(boolean z) {
-		store().setBoolean("card_local_alarm_clock_switch", z);
+	public final static void setCardLocalAlarmClockSwitch(boolean enabled) {
+		store().setBoolean("card_local_alarm_clock_switch", enabled);
 	}
 
 	public final static boolean isCardLocalAlarmClockSwitch() {
