@@ -225,7 +225,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
             String msg = null;
             String matchFlag = null;
             String[] confirmMsgs = null;
-            String[] numbers1 = null;
+            String[] numbers = null;
             String[] customcall = null;
             if (!TextUtils.isEmpty(response.sName)) {
                 customcall = response.sName.split("\\|");
@@ -239,7 +239,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                         confirmMsgs = mYiyaManager.getPinYinMatcher().getMatchResult(mYiyaManager.context, customcall[0], 0, 2047, 9208);
                     } else {
                         QRomLog.d("YiyaCallSecneHandler", "names = " + customcall[0] + customcall[1]);
-                        numbers1 = queryContactNumbers(customcall[0]);
+                        numbers = queryContactNumbers(customcall[0]);
                     }
                 }
             }
@@ -267,8 +267,8 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                 mYiyaManager.setState(0);
                 if (matchFlag != null && !"0".equals(matchFlag)) {
                     mHandler.sendMessage(Message.obtain(mHandler, 2, getTips(rsp, 0)));
-                    if (numbers1 != null)
-                        mHandler.obtainMessage(1, numbers1).sendToTarget();
+                    if (numbers != null)
+                        mHandler.obtainMessage(1, numbers).sendToTarget();
                     else {
                         if (response.vcNameList != null && response.vcNameList.size() > 0) {
                             int length = response.vcNameList.size();
@@ -453,7 +453,7 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
     }
 
     private void lookupCallLogNumber(String[] names) {
-        StringBuilder number1 = new StringBuilder();
+        StringBuilder numbers = new StringBuilder();
         // Builds "number IN (?,?,...)" with one placeholder per number, from the odd indexes of
         // names. The numbers are joined with ',' and split again, so a number containing a comma
         // would shift the arguments.
@@ -461,17 +461,17 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
 
         for (int i = 1; i < names.length; i += 2) {
             if (i != 1) {
-                number1.append(",");
+                numbers.append(",");
                 where.append(",");
             }
-            number1.append(names[i]);
+            numbers.append(names[i]);
             where.append("?");
         }
         ContentResolver resolver = mYiyaManager.context.getContentResolver();
         Cursor cursor = null;
         try {
             cursor = resolver.query(CallLog.Calls.CONTENT_URI, new String[]{"number", "date"},
-                    where.append(")").toString(), number1.toString().split(","), "date DESC");
+                    where.append(")").toString(), numbers.toString().split(","), "date DESC");
             if (cursor != null && cursor.getCount() > 0) {
                 // Sorted by date DESC, so the first row is the most recently called number.
                 cursor.moveToPosition(0);
@@ -483,8 +483,8 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
             if (cursor != null)
                 try {
                     cursor.close();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
         }
     }
@@ -498,8 +498,8 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
         }
         // len/2 is the match count because of the trailing element. Example: length 5 gives 2
         // names.
-        String strInfo = PosterPreloader.buildMatchReport(len / 2, nameInfo.toString(), mYiyaManager.getSessionId());
-        mYiyaManager.report(2, strInfo);
+        String matchReport = PosterPreloader.buildMatchReport(len / 2, nameInfo.toString(), mYiyaManager.getSessionId());
+        mYiyaManager.report(2, matchReport);
     }
 
     @Override
@@ -580,8 +580,8 @@ public final class YiyaCallSceneHandler extends SceneHandler implements View.OnC
                 break;
             }
             case 4: {
-                YiyaRsp rsp2 = (YiyaRsp) msg.obj;
-                addYiyaMessage(rsp2.sPrintStr, rsp2.sReadStr);
+                YiyaRsp rsp = (YiyaRsp) msg.obj;
+                addYiyaMessage(rsp.sPrintStr, rsp.sReadStr);
                 mYiyaManager.endSession();
                 break;
             }
