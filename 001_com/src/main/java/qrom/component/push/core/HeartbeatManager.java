@@ -247,19 +247,19 @@ public final class HeartbeatManager implements Handler.Callback {
 	public final boolean checkIfPhoneSleep() {
 		long now = System.currentTimeMillis();
 		long diff = now - lastRecvPackTime;
-		long diff2 = lastRecvTimerInterval;
+		long lastTimerInterval = lastRecvTimerInterval;
 		LogUtil.LogD(TAG,
 				"checkIfPhoneSleep diff="
 						+ diff
 						+ " threshold="
 						+ HeartbeatManager.PHONE_SLEEP_THRESHOLD
-						+ " lastRecvPackTimerInterval=" + diff2);
-		long diff3 = now - lastActivityTime;
-		LogUtil.LogD(TAG, "checkIfPhoneSleep diff2=" + diff3 + " threshold2="
+						+ " lastRecvPackTimerInterval=" + lastTimerInterval);
+		long idleTime = now - lastActivityTime;
+		LogUtil.LogD(TAG, "checkIfPhoneSleep diff2=" + idleTime + " threshold2="
 				+ HeartbeatManager.NO_ACTIVITY_THRESHOLD);
 		if ((diff > HeartbeatManager.PHONE_SLEEP_THRESHOLD)
-				&& (diff > diff2)
-				&& (diff3 > HeartbeatManager.NO_ACTIVITY_THRESHOLD)) {
+				&& (diff > lastTimerInterval)
+				&& (idleTime > HeartbeatManager.NO_ACTIVITY_THRESHOLD)) {
 			return true;
 		} else {
 			return false;
@@ -279,14 +279,14 @@ public final class HeartbeatManager implements Handler.Callback {
 			// list, then serverList last. Entries that do not split into exactly ip and port are
 			// skipped.
 			LinkedList connList = new LinkedList();
-			ArrayList ipList1 = UserInfo
+			ArrayList svrIpList = UserInfo
 					.getInstance().getIpList(eSvrType.PUSHSOCKET);
 			String mAPN = NetUtil.getApnType();
 			LogUtil.LogD(TAG, "switchHBMODE apntype=" + mAPN
-					+ " svrIpList=" + ipList1 + " svrIpList.size=" + ((ipList1 == null) ? 0 : ipList1.size()));
-			if ((ipList1 != null) && (ipList1.size() != 0)) {
-				for (int len = 0; len < ipList1.size(); len++) {
-					String ipport = (String) ipList1.get(len);
+					+ " svrIpList=" + svrIpList + " svrIpList.size=" + ((svrIpList == null) ? 0 : svrIpList.size()));
+			if ((svrIpList != null) && (svrIpList.size() != 0)) {
+				for (int len = 0; len < svrIpList.size(); len++) {
+					String ipport = (String) svrIpList.get(len);
 					try {
 						String[] ipInfo = ipport.split(":");
 						if (ipInfo.length == 2) {
@@ -308,10 +308,10 @@ public final class HeartbeatManager implements Handler.Callback {
 								: eNetSceneSvrType.PUSHSOCKET_LC);
 				if (!StringUtil2.isEmpty(ipport)) {
 					String[] strarray = ipport.split(":");
-					ConnInfo connInfo2 = new ConnInfo();
-					connInfo2.set(strarray[0],
+					ConnInfo connInfo = new ConnInfo();
+					connInfo.set(strarray[0],
 							Integer.valueOf(strarray[1]));
-					connList.addFirst(connInfo2);
+					connList.addFirst(connInfo);
 				}
 			} catch (Exception e) {
 				LogUtil.LogW(TAG, e);
@@ -324,10 +324,10 @@ public final class HeartbeatManager implements Handler.Callback {
 			for (String ipport : (List<String>) serverList) {
 				try {
 					String[] ipInfo = ipport.split(":");
-					ConnInfo connInfo3 = new ConnInfo();
-					connInfo3.set(ipInfo[0],
+					ConnInfo connInfo = new ConnInfo();
+					connInfo.set(ipInfo[0],
 							Integer.valueOf(ipInfo[1]));
-					connList.addLast(connInfo3);
+					connList.addLast(connInfo);
 				} catch (Exception e) {
 					LogUtil.LogW(TAG, e);
 				}
@@ -457,16 +457,16 @@ public final class HeartbeatManager implements Handler.Callback {
 	 * a mode.
 	 */
 	static boolean isSysNetModuleWorking() {
-		boolean flag = true;
+		boolean working = true;
 		try {
 			if (!NetUtil.isNetModuleWorking(AppContext.getInstance()
 					.getContext())) {
 				logHeartbeat(TAG, "HeartbeatManager check sysNetModule is not work...");
-				flag = false;
+				working = false;
 			}
 		} catch (Throwable e) {
 		}
-		return flag;
+		return working;
 	}
 
 	public final boolean sendData(byte[] data) {
@@ -477,9 +477,9 @@ public final class HeartbeatManager implements Handler.Callback {
 		}
 	}
 
-	static void logHeartbeat(String hbmager, String str) {
-		LogFile.writeLog(str);
-		LogUtil.LogD(hbmager, str);
+	static void logHeartbeat(String tag, String message) {
+		LogFile.writeLog(message);
+		LogUtil.LogD(tag, message);
 	}
 
 	/**
