@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -283,7 +284,7 @@ public class RouteOverlay extends PoiOverlay {
 				this.routePaint.setStyle(Paint.Style.STROKE);
 				this.routePaint.setAntiAlias(true);
 				// Opaque blue (0xFF0000FF).
-				this.routePaint.setColor(-16776961);
+				this.routePaint.setColor(Color.BLUE);
 				this.routePaint.setStrokeCap(Paint.Cap.ROUND);
 				this.routePaint.setStrokeJoin(Paint.Join.ROUND);
 			}
