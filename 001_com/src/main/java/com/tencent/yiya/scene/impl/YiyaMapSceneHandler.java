@@ -67,8 +67,8 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	private GeoPoint endPoint;
 	GeoPoint myLocation = new GeoPoint(0,0);
 	
-	public YiyaMapSceneHandler(YiyaManager m) {
-		super(m);
+	public YiyaMapSceneHandler(YiyaManager yiyaManager) {
+		super(yiyaManager);
 	}
 
 	@Override
@@ -199,11 +199,11 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 				boolean decodeSuccess = PosterPreloader.decode(naviBusOrDiveListRsp, navigationRsp.vNaviData);
 				if(decodeSuccess){
 					Message msg = mHandler.obtainMessage(6, iOpCMD, 0);
-					Bundle b = msg.getData();
+					Bundle bundle = msg.getData();
 					// The vectors go through the Bundle as Serializable and are read back under
 					// the same keys in handleMessage case 6.
-					b.putSerializable("start_addr_list", naviBusOrDiveListRsp.vstStart);
-					b.putSerializable("end_addr_list", naviBusOrDiveListRsp.vstDest);
+					bundle.putSerializable("start_addr_list", naviBusOrDiveListRsp.vstStart);
+					bundle.putSerializable("end_addr_list", naviBusOrDiveListRsp.vstDest);
 					msg.sendToTarget();
 				}
 				break;
@@ -381,12 +381,12 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 				if(sosoMapFragment != null && (startPoint != null || endPoint != null)){
 					// 切换显示状态
 					sosoMapFragment.inflateTrafficLayout();
-					String cn = (String)msg.obj;
+					String city = (String)msg.obj;
 					// An empty city in the message keeps the previous cityName. This matters for
 					// startSosoSearch, whose message carries arg1 0 and therefore falls into the
 					// drive branch below.
-					if(!TextUtils.isEmpty(cn)) {
-						cityName = cn;
+					if(!TextUtils.isEmpty(city)) {
+						cityName = city;
 					}
 					
 					// arg1 carries the operation code: 50 means bus, and anything else, including
@@ -619,14 +619,14 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 					// The geocoder runs inside a Runnable on a worker thread, so it stays off
 					// the UI thread. Any exception is only printed, and then no route is
 					// opened.
-					GeocoderSearch xgeocodersearch = new GeocoderSearch(
+					GeocoderSearch geocoderSearch = new GeocoderSearch(
 							mYiyaManager.context);
 					try {
-						GeocoderResult xgeocoderresult = xgeocodersearch
+						GeocoderResult geocoderResult = geocoderSearch
 								.searchFromLocationName(sDest);
 						String end_longitude,end_latitude;
-						if (xgeocoderresult == null
-								|| xgeocoderresult.point == null) {
+						if (geocoderResult == null
+								|| geocoderResult.point == null) {
 							QRomLog.e("YiyaMapSceneHandler", "end " + sDest + " 获取经纬度失败");
 							end_longitude="";
 							end_latitude="";
@@ -634,10 +634,10 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 							// E6 values are divided into degrees and turned into text, for example
 							// 39915000 / 1E6 gives "39.915". A failed lookup passes empty strings
 							// instead.
-							end_longitude=xgeocoderresult.point.getLongitudeE6()/1E6 + "";
-							end_latitude=xgeocoderresult.point.getLatitudeE6()/1E6 + "";
+							end_longitude=geocoderResult.point.getLongitudeE6()/1E6 + "";
+							end_latitude=geocoderResult.point.getLatitudeE6()/1E6 + "";
 							QRomLog.d("YiyaMapSceneHandler",
-									"getLatitudeE6" + xgeocoderresult.point.getLatitudeE6()/1E6 + "getLongitudeE6" + xgeocoderresult.point.getLongitudeE6()/1E6 );
+									"getLatitudeE6" + geocoderResult.point.getLatitudeE6()/1E6 + "getLongitudeE6" + geocoderResult.point.getLongitudeE6()/1E6 );
 						}
 
 						switch (travelMode) {
@@ -672,10 +672,10 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						GeocoderSearch xgeocodersearch = new GeocoderSearch(
+						GeocoderSearch geocoderSearch = new GeocoderSearch(
 								mYiyaManager.context);
 						try {
-							GeocoderResult xgeocoderresult = xgeocodersearch
+							GeocoderResult geocoderResult = geocoderSearch
 									.searchFromLocationName(sDest);
 							Message msg = mHandler
 									.obtainMessage(8);
@@ -684,7 +684,7 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 							dataBundle.putString("end", sDest);
 							dataBundle.putString("type", travelType);
 							String end_longitude,end_latitude;
-							if (xgeocoderresult == null|| xgeocoderresult.point == null) {
+							if (geocoderResult == null|| geocoderResult.point == null) {
 								end_longitude="";
 								end_latitude="";
 								dataBundle.putString(
@@ -693,15 +693,15 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 										end_latitude);
 								QRomLog.e("YiyaMapSceneHandler", "end " + sDest + " 获取经纬度失败");
 							} else {
-								end_longitude=xgeocoderresult.point.getLongitudeE6()/1E6 + "";
-								end_latitude=xgeocoderresult.point.getLatitudeE6()/1E6 + "";
+								end_longitude=geocoderResult.point.getLongitudeE6()/1E6 + "";
+								end_latitude=geocoderResult.point.getLatitudeE6()/1E6 + "";
 								dataBundle.putString(
 										"end_longitude", end_longitude);
 								dataBundle.putString("end_latitude",
 										end_latitude);
 								QRomLog.d("YiyaMapSceneHandler",
-										"getLatitudeE6=" + xgeocoderresult.point.getLatitudeE6()/1E6 + "getLongitudeE6=" +
-												xgeocoderresult.point.getLongitudeE6()/1E6 );
+										"getLatitudeE6=" + geocoderResult.point.getLatitudeE6()/1E6 + "getLongitudeE6=" +
+												geocoderResult.point.getLongitudeE6()/1E6 );
 							}
 							msg.setData(dataBundle);
 							msg.sendToTarget();
@@ -763,9 +763,9 @@ public final class YiyaMapSceneHandler extends SceneHandler implements View.OnCl
 	public boolean onLocationEnd(boolean isSuccess, byte[] data) {
 		// The request is built and sent whatever isSuccess says, and it reuses vsParam from the
 		// last decoded response.
-		UniPacket xrequest= PosterPreloader.buildLocationRequest(data, navigationRsp.vsParam, mYiyaManager.getSessionId());
+		UniPacket request= PosterPreloader.buildLocationRequest(data, navigationRsp.vsParam, mYiyaManager.getSessionId());
 		
-		mYiyaManager.sendRequest(2, xrequest);
+		mYiyaManager.sendRequest(2, request);
 		return true;
 	}
 }
