@@ -331,10 +331,10 @@ public class YiyaSosoMapFragment extends YiyaBaseFragment implements SensorEvent
         final TextAppearanceSpan span = new TextAppearanceSpan(act, R.style.YiyaTextAppearanceMedium);
         for (int i = 0; i < len; ++i) {
             SpannableStringBuilder val = new SpannableStringBuilder();
-            QBusRouteInfo p = (QBusRouteInfo) paths.get(i);
+            QBusRouteInfo route = (QBusRouteInfo) paths.get(i);
 
             // 拼接公交信息
-            List segments = p.routeSegmentList;
+            List segments = route.routeSegmentList;
             // Only segments of type 1 or 2 add their names and station counts. For example,
             // segments with 5 and 3 stops give "… 8" stations.
             int stationCnt = 0;
@@ -363,12 +363,12 @@ public class YiyaSosoMapFragment extends YiyaBaseFragment implements SensorEvent
             int start = val.length();
             // Everything after the line break (distance, stations, time) gets the medium text
             // style; the line names above it stay plain.
-            val.append("" + p.distance);
+            val.append("" + route.distance);
 
             val.append(distanceUnit);
             val.append(Integer.toString(stationCnt));
             val.append(station);
-            val.append(p.time + "");
+            val.append(route.time + "");
             val.append(timeUnit);
             val.setSpan(span, start, val.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             list.add(val);
@@ -652,31 +652,31 @@ public class YiyaSosoMapFragment extends YiyaBaseFragment implements SensorEvent
         GeoPoint topLeft = null;
         GeoPoint bottomRight = null;
         for (int i = 0; i < size; i++) {
-            GeoPoint p = (GeoPoint) points.get(i);
-            if (p == null) {
+            GeoPoint point = (GeoPoint) points.get(i);
+            if (point == null) {
                 continue;
             }
             if (topLeft == null) {
                 // Copies are made so that adjusting the box corners never changes the route's own
                 // points.
-                topLeft = new GeoPoint(p.getLatitudeE6(), p.getLongitudeE6());
+                topLeft = new GeoPoint(point.getLatitudeE6(), point.getLongitudeE6());
             } else {
-                if (topLeft.getLatitudeE6() < p.getLatitudeE6()) {
-                    topLeft.setLatitudeE6(p.getLatitudeE6());
+                if (topLeft.getLatitudeE6() < point.getLatitudeE6()) {
+                    topLeft.setLatitudeE6(point.getLatitudeE6());
                 }
-                if (topLeft.getLongitudeE6() > p.getLongitudeE6()) {
-                    topLeft.setLongitudeE6(p.getLongitudeE6());
+                if (topLeft.getLongitudeE6() > point.getLongitudeE6()) {
+                    topLeft.setLongitudeE6(point.getLongitudeE6());
                 }
             }
 
             if (bottomRight == null) {
-                bottomRight = new GeoPoint(p.getLatitudeE6(), p.getLongitudeE6());
+                bottomRight = new GeoPoint(point.getLatitudeE6(), point.getLongitudeE6());
             } else {
-                if (bottomRight.getLatitudeE6() > p.getLatitudeE6()) {
-                    bottomRight.setLatitudeE6(p.getLatitudeE6());
+                if (bottomRight.getLatitudeE6() > point.getLatitudeE6()) {
+                    bottomRight.setLatitudeE6(point.getLatitudeE6());
                 }
-                if (bottomRight.getLongitudeE6() < p.getLongitudeE6()) {
-                    bottomRight.setLongitudeE6(p.getLongitudeE6());
+                if (bottomRight.getLongitudeE6() < point.getLongitudeE6()) {
+                    bottomRight.setLongitudeE6(point.getLongitudeE6());
                 }
             }
         }
