@@ -75,14 +75,14 @@ public final class WebJsHandler {
             } else if (funcName.equals("fetchGifts")) {
                 jsCallbackId = params.optString("callbackId");
                 data = params.optString("url");
-                String packageName2 = params.optString("packageName");
-                if (TextUtils.isEmpty(data) || TextUtils.isEmpty(packageName2)) {
+                String packageName = params.optString("packageName");
+                if (TextUtils.isEmpty(data) || TextUtils.isEmpty(packageName)) {
                     view.callJsCallback(hostActivity, jsCallbackId, -1, new JSONObject().toString());
                     return;
                 }
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
                 viewIntent.setData(Uri.parse(data));
-                viewIntent.setPackage(packageName2);
+                viewIntent.setPackage(packageName);
                 viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 hostActivity.startActivity(viewIntent);
                 view.callJsCallback(hostActivity, jsCallbackId, 0, new JSONObject().toString());
@@ -168,8 +168,8 @@ public final class WebJsHandler {
                 }
                 openInBrowserOrStore(context, cpUrl);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -178,8 +178,8 @@ public final class WebJsHandler {
         String src = null;
         try {
             src = URLEncoder.encode(url, "utf-8");
-        } catch (UnsupportedEncodingException e2) {
-            e2.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         yybUrl = new StringBuilder("tmast://webview?url=").append(src).append("&mode=0").append("&via=ANDROIDQLIFANGJJ.YYB.FTAG").toString();
         if (!(startViewIntent(context, yybUrl, null) || TextUtils.isEmpty(url) || this.webView == null)) {
@@ -199,8 +199,8 @@ public final class WebJsHandler {
             done = true;
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return done;
     }
