@@ -83,14 +83,14 @@ public class AppStoreBannerView extends android.widget.RelativeLayout implements
         // Starts the indicator at page 0 each time; it is sized from the dots for the current page
         // count.
         indicator.update(0, bannerPager.getChildCount());
-        android.widget.RelativeLayout.LayoutParams lp2 = new android.widget.RelativeLayout.LayoutParams(indicator.getIndicatorWidth(), indicator.getIndicatorHeight());
-        lp2.addRule(ALIGN_PARENT_RIGHT);
-        lp2.addRule(ALIGN_PARENT_BOTTOM);
-        int padding1 = getResources().getDimensionPixelSize(R.dimen.wallpaper_topicview_indicator_padding_horizontal);
-        int padding2 = getResources().getDimensionPixelSize(R.dimen.wallpaper_topicview_indicator_padding_vertical);
-        lp2.rightMargin = padding1;
-        lp2.bottomMargin = padding2;
-        addView(indicator, lp2);
+        android.widget.RelativeLayout.LayoutParams indicatorParams = new android.widget.RelativeLayout.LayoutParams(indicator.getIndicatorWidth(), indicator.getIndicatorHeight());
+        indicatorParams.addRule(ALIGN_PARENT_RIGHT);
+        indicatorParams.addRule(ALIGN_PARENT_BOTTOM);
+        int horizontalPadding = getResources().getDimensionPixelSize(R.dimen.wallpaper_topicview_indicator_padding_horizontal);
+        int verticalPadding = getResources().getDimensionPixelSize(R.dimen.wallpaper_topicview_indicator_padding_vertical);
+        indicatorParams.rightMargin = horizontalPadding;
+        indicatorParams.bottomMargin = verticalPadding;
+        addView(indicator, indicatorParams);
     }
 
     void onBannerClick(BannerInfo bannerInfo) {
