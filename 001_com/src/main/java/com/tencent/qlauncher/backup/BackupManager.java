@@ -2086,9 +2086,9 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                 listApps.add(backupItem);
             }
         } else {
-            List storedApps2 = new ArrayList();
-            storedApps2.add(backupItem);
-            this.pendingTasksByKey.put(taskId, storedApps2);
+            List newApps = new ArrayList();
+            newApps.add(backupItem);
+            this.pendingTasksByKey.put(taskId, newApps);
         }
 
         if (!this.uninstalledApps.contains(backupItem)) {
