@@ -167,17 +167,17 @@ public final class BeautifyUtils {
      * itself is returned. Duplicates from the second list are skipped, which scans the whole list
      * for each element.
      */
-    public static List mergeLists(List list1, List list2) {
-        if ((list1 == null || list1.isEmpty())) {//当列表为空
-            list1 = list2;
-        } else if (!(list2 == null || list2.isEmpty())) {
-            for (Object obj : list2) {
-                if (!list1.contains(obj)) {
-                    list1.add(obj);
+    public static List mergeLists(List base, List additions) {
+        if ((base == null || base.isEmpty())) {//当列表为空
+            base = additions;
+        } else if (!(additions == null || additions.isEmpty())) {
+            for (Object item : additions) {
+                if (!base.contains(item)) {
+                    base.add(item);
                 }
             }
         }
-        return list1;
+        return base;
     }
 
 }
