@@ -1270,20 +1270,20 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
 
     @Override
     public boolean handleMessage(Message message) {
-        int param1 = message.arg1;
+        int percent = message.arg1;
         switch (message.what) {
             case 66:
-                onDownloadProgress(param1);
+                onDownloadProgress(percent);
                 break;
             case 67:
                 Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_network_error_msg, Toast.LENGTH_SHORT).show();
                 break;
             case 68:
-                downloadButton.showPaused(param1);
+                downloadButton.showPaused(percent);
                 Toast.makeText(LauncherApp.getInstance(), R.string.error_code_host_error, Toast.LENGTH_SHORT).show();
                 break;
             case 69:
-                downloadButton.showPaused(param1);
+                downloadButton.showPaused(percent);
                 Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_sdcard_error_msg, Toast.LENGTH_SHORT).show();
                 break;
             case 70:
@@ -1321,7 +1321,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_io_error_msg, Toast.LENGTH_SHORT).show();
                 break;
             case 108:
-                downloadButton.showPaused(param1);
+                downloadButton.showPaused(percent);
                 Toast.makeText(LauncherApp.getInstance(), R.string.theme_download_unknow_error_msg, Toast.LENGTH_SHORT).show();
                 break;
 
@@ -1330,7 +1330,7 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
                 break;
 
             case 110:
-                downloadButton.showPaused(param1);
+                downloadButton.showPaused(percent);
                 Toast.makeText(LauncherApp.getInstance(), R.string.error_code_network, Toast.LENGTH_SHORT).show();
                 break;
             default:
