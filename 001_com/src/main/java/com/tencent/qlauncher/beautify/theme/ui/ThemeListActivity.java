@@ -42,16 +42,16 @@ public class ThemeListActivity extends BaseBeatifyActivity implements View.OnCli
         Intent intent = getIntent();
         if (intent != null) {
             try {
-                String stringExtra2 = intent.getStringExtra("extra_column_id");
-                String stringExtra3 = intent.getStringExtra("extra_class_id");
+                String columnIdText = intent.getStringExtra("extra_column_id");
+                String classIdText = intent.getStringExtra("extra_class_id");
                 this.className = intent.getStringExtra("extra_class_name");
                 // Both ids arrive as strings; a value that fails to parse leaves the rest at -1,
                 // since the catch swallows the exception.
-                if (!TextUtils.isEmpty(stringExtra2)) {
-                    this.columnId = Integer.parseInt(stringExtra2);
+                if (!TextUtils.isEmpty(columnIdText)) {
+                    this.columnId = Integer.parseInt(columnIdText);
                 }
-                if (!TextUtils.isEmpty(stringExtra3)) {
-                    this.classId = Integer.parseInt(stringExtra3);
+                if (!TextUtils.isEmpty(classIdText)) {
+                    this.classId = Integer.parseInt(classIdText);
                 }
             } catch (Exception e) {
                 // ignore
@@ -128,15 +128,15 @@ public class ThemeListActivity extends BaseBeatifyActivity implements View.OnCli
     }
 
     @Override
-    public void onRetryLoadData(int columnId2, int classId2) {
+    public void onRetryLoadData(int columnId, int classId) {
     }
 
     @Override
-    public void onLoadNextPage(int columnId2, int classId2, int page, int pageSize, int state) {
+    public void onLoadNextPage(int columnId, int classId, int page, int pageSize, int state) {
         // Paging requests reuse the account and search key but take column and class from the
         // frame's callback.
         ThemeDataManager.getInstance();
-        ThemeDataManager.submitThemeAction(false, page, pageSize, this.accountId, this.searchKey, classId2, columnId2, 0L);
+        ThemeDataManager.submitThemeAction(false, page, pageSize, this.accountId, this.searchKey, classId, columnId, 0L);
     }
 
     @Override
