@@ -79,18 +79,18 @@ public class ThumbnailLoader implements Handler.Callback {
                 break;
             case 3:
                 if (msg.obj != null && (msg.obj instanceof ThumbnailTask)) {
-                    ThumbnailTask task2 = (ThumbnailTask) msg.obj;
+                    ThumbnailTask task = (ThumbnailTask) msg.obj;
                     // The count goes up only for fresh requests; onTaskFinished lowers it.
                     acquireTask();
-                    switch (task2.type) {
+                    switch (task.type) {
                         case 0:
-                            handlePathTask(task2);
+                            handlePathTask(task);
                             break;
                         case 1:
-                            handleBitmapTask(task2);
+                            handleBitmapTask(task);
                             break;
                         case 2:
-                            handleFileTask(task2);
+                            handleFileTask(task);
                             break;
                     }
                 }
