@@ -29,30 +29,30 @@ public final class WallpaperCopyRunnable
         {
             if(!file.exists())
                 file.mkdirs();
-            String s = wallpaper.protoUrl;
-            if(!TextUtils.isEmpty(s))
+            String sourcePath = wallpaper.protoUrl;
+            if(!TextUtils.isEmpty(sourcePath))
             {
                 // The file name is the text after the last separator, so "/a/b/c.jpg" gives
                 // "c.jpg".
-                String s1 = s.substring(s.lastIndexOf(File.separator) + 1, s.length());
+                String fileName = sourcePath.substring(sourcePath.lastIndexOf(File.separator) + 1, sourcePath.length());
                 try
                 {
-                    if((new File(s)).exists())
+                    if((new File(sourcePath)).exists())
                     {
-                        String s2 = (new StringBuilder()).append(file).append(File.separator).append(s1).toString();
-                        File file1 = new File(s2);
+                        String targetPath = (new StringBuilder()).append(file).append(File.separator).append(fileName).toString();
+                        File target = new File(targetPath);
                         // An existing copy is registered first, and the copy below still runs and
                         // may overwrite it.
-                        if(file1.exists())
+                        if(target.exists())
                             WallpaperDataManager.getInstance().addWallpaper(wallpaper);
-                        if(FileUtils.copyFile(s, s2))
+                        if(FileUtils.copyFile(sourcePath, targetPath))
                         {
                             // After a successful copy, all three URLs point at the copy, and
                             // source 4 marks it as a local wallpaper.
-                            wallpaper.protoUrl = s2;
-                            wallpaper.previewUrl = s2;
-                            wallpaper.thumbnailUrl = s2;
-                            wallpaper.name = s1;
+                            wallpaper.protoUrl = targetPath;
+                            wallpaper.previewUrl = targetPath;
+                            wallpaper.thumbnailUrl = targetPath;
+                            wallpaper.name = fileName;
                             wallpaper.source = 4;
                             wallpaper.processed = false;
                             WallpaperDataManager.getInstance().cacheLocalWallpaper(wallpaper);
