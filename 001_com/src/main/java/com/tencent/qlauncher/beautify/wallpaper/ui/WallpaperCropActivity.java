@@ -401,19 +401,19 @@ public class WallpaperCropActivity extends BaseBeatifyActivity implements Handle
      */
     private boolean checkSdCardSpace(int width, int height) {
         // 壁纸文件实际大小
-        int width1, height1;
+        int fileWidth, fileHeight;
         int bpp = 4; // 4 bytes per ARGB pixel
         if (width > height) {
             // 横屏时原则上遵循双屏裁减
-            width1 = screenWidth * 2;
-            height1 = screenHeight;
+            fileWidth = screenWidth * 2;
+            fileHeight = screenHeight;
         } else {
             // The portrait estimate is screenHeight by screenHeight.
-            width1 = screenHeight;
-            height1 = screenHeight;
+            fileWidth = screenHeight;
+            fileHeight = screenHeight;
         }
 
-        int size = width1 * height1 * bpp;
+        int size = fileWidth * fileHeight * bpp;
 
         boolean isMemoryNotEnough = false;
         try {
