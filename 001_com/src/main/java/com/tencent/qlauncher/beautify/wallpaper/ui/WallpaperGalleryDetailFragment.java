@@ -264,8 +264,8 @@ public class WallpaperGalleryDetailFragment extends BaseSettingFragment implemen
         return true;
     }
     
-    public final void setImageView(WallpaperGalleryImageView imageView2) {
-        imageView = imageView2;
+    public final void setImageView(WallpaperGalleryImageView view) {
+        imageView = view;
     }
     
     public final void setSourceIndex(int index) {
@@ -294,20 +294,20 @@ public class WallpaperGalleryDetailFragment extends BaseSettingFragment implemen
         // The check allows pPosition == size, which makes get throw IndexOutOfBoundsException;
         // callers must pass indexes below size.
         if (pPosition >= 0 && entities != null && entities.size() >= pPosition) {
-            WallpaperGalleryEntity e2 = (WallpaperGalleryEntity) entities.get(pPosition);
-            if (e2 != null) {
-                if (!e2.checked) {
+            WallpaperGalleryEntity entity = (WallpaperGalleryEntity) entities.get(pPosition);
+            if (entity != null) {
+                if (!entity.checked) {
                     if (selectedEntities == null) {
                         selectedEntities = new ArrayList();
                     }
-                    selectedEntities.add(e2);
-                    e2.checked = true;
+                    selectedEntities.add(entity);
+                    entity.checked = true;
                 } else {
-                    e2.checked = false;
+                    entity.checked = false;
                     // Unchecking removes the entity from the list by equals, so duplicate entries
                     // would leave one behind.
                     if (selectedEntities != null && !selectedEntities.isEmpty()) {
-                        selectedEntities.remove(e2);
+                        selectedEntities.remove(entity);
                     }
                 }
                 
