@@ -73,14 +73,14 @@ public class BehavierHelper extends ContentProvider
         } catch (Exception e) {
         	UserStatAction.reportException(e, "BehavierHelper insert exception", null);
         }
-        Uri uri2 = null;
+        Uri rowUri = null;
         if (rowId > 0L) {
-        	uri2 = ContentUris.withAppendedId(uri, rowId);
+        	rowUri = ContentUris.withAppendedId(uri, rowId);
         }
-        if (uri2 != null) {
-            notifyChange2(uri2);
+        if (rowUri != null) {
+            notifyChange2(rowUri);
         }
-        return uri2;
+        return rowUri;
     }
 
     public int delete(Uri uri, String selection, String[] selectionArgs) {
