@@ -24,14 +24,14 @@ public final class TimeUtils {
     }
 
     /**
-     * The caller must hold the monitor of obj, or wait throws IllegalMonitorStateException. An
+     * The caller must hold the monitor of lock, or wait throws IllegalMonitorStateException. An
      * interrupt is logged and the method returns.
      */
-    public static void waitOn(Object obj) {
+    public static void waitOn(Object lock) {
         try {
-            obj.wait();
+            lock.wait();
         } catch (InterruptedException e) {
-            QRomLog.w("Utils", "unexpected interrupt: " + obj);
+            QRomLog.w("Utils", "unexpected interrupt: " + lock);
         }
     }
 
@@ -176,24 +176,24 @@ public final class TimeUtils {
     }
 
     private static double earlyWeight(int days) {
-        double param1 = 5d;
-        double param2 = 2.3;
+        double scale = 5d;
+        double exponent = 2.3;
         // Example: at days=1, 1 - 5/9^2.3 is about 0.94; at days=7 the base is 3, giving about
         // 0.19.
-        double result = 1 - param1 / Math.pow(8 - days + 2, param2);
+        double result = 1 - scale / Math.pow(8 - days + 2, exponent);
         // Cuts off to two decimals rather than rounding.
         return (int) (result * 100) / 100d;
     }
 
     private static double lateWeight(int days) {
-        double param1 = 0.6216;
-        double param2 = -0.50000;
-        double param3 = -0.00134;
-        double param4 = 0.6239;
-        double param5 = 0.5;
+        double fastScale = 0.6216;
+        double fastRate = -0.50000;
+        double slowRate = -0.00134;
+        double slowScale = 0.6239;
+        double offset = 0.5;
         // Counts from the end of the first week, so day 8 becomes 1.
         days = days - 7;
-        double result = param1 * Math.exp(param2 * days) + param4 * Math.exp(param3 * days) - param5;
+        double result = fastScale * Math.exp(fastRate * days) + slowScale * Math.exp(slowRate * days) - offset;
         return (int) (result * 100) / 100d;
     }
 
