@@ -210,11 +210,11 @@ public class LauncherProvider extends ContentProvider
 		case CODE_TAG:
 			// An empty app_classification table is filled with the default tags before the real
 			// query, so the first reader never sees an empty table.
-			Cursor cursor2 = db.rawQuery("SELECT * FROM app_classification LIMIT 1", null);
-			if (cursor2 == null || !cursor2.moveToFirst())
+			Cursor tagCursor = db.rawQuery("SELECT * FROM app_classification LIMIT 1", null);
+			if (tagCursor == null || !tagCursor.moveToFirst())
 				dbHelper.importDefaultAppTags(db);
-			if (cursor2 != null)
-				cursor2.close();
+			if (tagCursor != null)
+				tagCursor.close();
 			cursor = db.query("app_classification", projection, selection, selectionArgs, null, null, sortOrder);
 			break;
 
@@ -568,8 +568,8 @@ public class LauncherProvider extends ContentProvider
         } finally {
             try {
                 db.endTransaction();
-            } catch (Exception e1) {
-                QRomLog.e("LauncherProvider", e1.getMessage());
+            } catch (Exception e) {
+                QRomLog.e("LauncherProvider", e.getMessage());
             }
         }
 		return numValues;
@@ -604,8 +604,8 @@ public class LauncherProvider extends ContentProvider
         } finally {
             try {
                 db.endTransaction();
-            } catch (Exception e1) {
-                QRomLog.e("LauncherProvider", e1.getMessage());
+            } catch (Exception e) {
+                QRomLog.e("LauncherProvider", e.getMessage());
             }
         }
 		return results;
