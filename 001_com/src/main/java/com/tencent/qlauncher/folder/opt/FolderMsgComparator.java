@@ -17,11 +17,11 @@ final class FolderMsgComparator implements Comparator {
 
     @Override
     public final int compare(Object a, Object b) {
-        FolderOptMsg m1 = (FolderOptMsg) a;
-        FolderOptMsg m2 = (FolderOptMsg) b;
-        if (m1.getItemPri() != m2.getItemPri()) {
-            return m1.getItemPri() > m2.getItemPri() ? -1 : 1;
+        FolderOptMsg lhs = (FolderOptMsg) a;
+        FolderOptMsg rhs = (FolderOptMsg) b;
+        if (lhs.getItemPri() != rhs.getItemPri()) {
+            return lhs.getItemPri() > rhs.getItemPri() ? -1 : 1;
         }
-        return m1.getId() < m2.getId() ? -1 : (m1.getId() == m2.getId() ? 0 : 1);
+        return lhs.getId() < rhs.getId() ? -1 : (lhs.getId() == rhs.getId() ? 0 : 1);
     }
 }
