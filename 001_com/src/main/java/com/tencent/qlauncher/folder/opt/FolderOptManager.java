@@ -244,8 +244,8 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
         for (Iterator iterator = msgs.iterator(); iterator.hasNext();) {
             FolderOptMsg msg = (FolderOptMsg) iterator.next();
 
-            for (Iterator iterator2 = folders.iterator(); iterator2.hasNext();) {
-                FolderOptInfo info = (FolderOptInfo) iterator2.next();
+            for (Iterator folderIterator = folders.iterator(); folderIterator.hasNext();) {
+                FolderOptInfo info = (FolderOptInfo) folderIterator.next();
                 int fid = info.getFolderId();
                 // Messages whose folder is no longer stored are left out of the rebuilt cache. A
                 // matching message is cached under its folder position, used here as the type part
@@ -606,8 +606,8 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
             }
 
             // Refresh record info, including msg md5 etc...
-            final String key2 = FolderOptDao.makeRecordKey(folderId, type);
-            FolderOptRecord record = FolderOptDao.queryRecord(mContext, 2, key2);
+            final String recordKey = FolderOptDao.makeRecordKey(folderId, type);
+            FolderOptRecord record = FolderOptDao.queryRecord(mContext, 2, recordKey);
             if (null == record) {
                 record = FolderOptDao.buildRecord(folderId, type, null, null);
             } else {
@@ -737,8 +737,8 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
 
             // The cached copy is separate from the database row just saved, so its status is set
             // as well to keep what pollNextMsg sees in step.
-            FolderOptMsg msg2 = findMsgByFlag(msg.getFolderId(), msg.getFolderPos(), msg.getFlag());
-            if (null != msg2) msg2.setAppStatus(1);
+            FolderOptMsg cachedMsg = findMsgByFlag(msg.getFolderId(), msg.getFolderPos(), msg.getFlag());
+            if (null != cachedMsg) cachedMsg.setAppStatus(1);
         }
 
     }
@@ -754,8 +754,8 @@ public final class FolderOptManager implements OptCallback, LayoutResultListener
             msg.setAppStatus(0);
             mDbManager.saveMsg(msg);
 
-            FolderOptMsg msg2 = findMsgByFlag(msg.getFolderId(), msg.getFolderPos(), msg.getFlag());
-            if (null != msg2) msg2.setAppStatus(0);
+            FolderOptMsg cachedMsg = findMsgByFlag(msg.getFolderId(), msg.getFolderPos(), msg.getFlag());
+            if (null != cachedMsg) cachedMsg.setAppStatus(0);
         }
 
     }
