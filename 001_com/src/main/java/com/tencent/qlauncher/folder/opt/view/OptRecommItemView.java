@@ -93,15 +93,15 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
     }
 
     @Override
-    public final void onResult(int resultCode, String arg0, String arg1) {
+    public final void onResult(int resultCode, String packageName, String className) {
         // Result codes 1 and 256 both refresh the button when they concern this row's package.
         if (msg != null) {
             if (resultCode == 1) {
-                if (TextUtils.equals(arg0, msg.getPkgName())) {
+                if (TextUtils.equals(packageName, msg.getPkgName())) {
                     refreshButton();
                 }
             } else if (resultCode == 256) {
-                if (TextUtils.equals(arg0, msg.getPkgName())) {
+                if (TextUtils.equals(packageName, msg.getPkgName())) {
                     refreshButton();
                 }
             }
