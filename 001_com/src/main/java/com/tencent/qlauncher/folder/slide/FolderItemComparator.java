@@ -15,18 +15,18 @@ final class FolderItemComparator implements Comparator<ItemInfo> {
         this.layout = layout;
     }
 
-    public final int compare(final ItemInfo d1, final ItemInfo d2) {
-        return compareItems(d1, d2);
+    public final int compare(final ItemInfo lhs, final ItemInfo rhs) {
+        return compareItems(lhs, rhs);
     }
 
-    private static int compareItems(final ItemInfo d1, final ItemInfo d2) {
+    private static int compareItems(final ItemInfo lhs, final ItemInfo rhs) {
         int result;
         // Boxed compareTo avoids the int overflow that subtraction could cause on extreme values.
-        result = Integer.valueOf(d1.screen).compareTo(Integer.valueOf(d2.screen));
+        result = Integer.valueOf(lhs.screen).compareTo(Integer.valueOf(rhs.screen));
         if (result == 0) {
-            result = Integer.valueOf(d1.cellY).compareTo(Integer.valueOf(d2.cellY));
+            result = Integer.valueOf(lhs.cellY).compareTo(Integer.valueOf(rhs.cellY));
             if (result == 0) {
-                result = Integer.valueOf(d1.cellX).compareTo(Integer.valueOf(d2.cellX));
+                result = Integer.valueOf(lhs.cellX).compareTo(Integer.valueOf(rhs.cellX));
             }
         }
         return result;
