@@ -65,12 +65,11 @@ public final class HDIconDownloadTask extends DownloadTask {
 
 	@Override
 	public final String toString() {
-		String s1 = "HDIconTask{,taskModelName = " + this.getModelName() + "themeId="
+		String text = "HDIconTask{,taskModelName = " + this.getModelName() + "themeId="
 				+ this.themeId + ", packageName=\'" + this.packageName2
 				+ "\', className=\'" + this.className + "\', versionCode="
 				+ this.versionCode + "}";
-		String s0 = s1 + super.toString();
-		return s0;
+		return text + super.toString();
 	}
 
 	/**
