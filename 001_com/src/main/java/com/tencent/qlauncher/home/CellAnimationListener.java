@@ -16,14 +16,14 @@ final class CellAnimationListener implements ValueAnimator.AnimatorUpdateListene
 	final int endTop;
 	final View view;
 
-	CellAnimationListener(CellLayout layout2, CellLayout.LayoutParams params2, int startLeft2, int endLeft2, int startTop2, int endTop2, View view2) {
-        this.layout = layout2;
-		this.params = params2;
-		this.startLeft = startLeft2;
-		this.endLeft = endLeft2;
-		this.startTop = startTop2;
-		this.endTop = endTop2;
-		this.view = view2;
+	CellAnimationListener(CellLayout layout, CellLayout.LayoutParams params, int startLeft, int endLeft, int startTop, int endTop, View view) {
+        this.layout = layout;
+		this.params = params;
+		this.startLeft = startLeft;
+		this.endLeft = endLeft;
+		this.startTop = startTop;
+		this.endTop = endTop;
+		this.view = view;
 	}
 
 	public final void onAnimationUpdate(ValueAnimator animation) {
