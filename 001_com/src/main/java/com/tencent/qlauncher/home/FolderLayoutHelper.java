@@ -203,15 +203,15 @@ public final class FolderLayoutHelper
         Context app = LauncherApp.getInstance();
 
         FolderCellLayout layout = helper.getLayoutInfo(app);
-        float f1 = FolderLayoutHelper.getInstance().computeFolderScale(layout, this.themeSpacing, 1.0F);
+        float folderCellSizeScaled = FolderLayoutHelper.getInstance().computeFolderScale(layout, this.themeSpacing, 1.0F);
         int i = this.iconSize;
         int j = this.iconSize;
         Rect iconRect = new Rect(0, 0, i, j);
-        float f2 = 1.0F;
+        float factor = 1.0F;
         SparseArray<SparseArray<FolderCellPosition>> cells = layout.cells;
         int k = this.iconSize;
         int m = this.themeSpacing;
-        drawFolderCells(items, cells, f1, canvas, k, m, iconRect, f2);
+        drawFolderCells(items, cells, folderCellSizeScaled, canvas, k, m, iconRect, factor);
     }
     
     public static int getFolderCapacity() {
@@ -406,13 +406,13 @@ public final class FolderLayoutHelper
         if (mode < 0)
         {
             LauncherApp app = LauncherApp.getInstance();
-            double d1 = ScreenMetrics.getInstance(app).getDiagonalInches();
-            int i = ScreenMetrics.getInstance(app).getWidth();
+            double diagonal = ScreenMetrics.getInstance(app).getDiagonalInches();
+            int screenWidth = ScreenMetrics.getInstance(app).getWidth();
             @SuppressWarnings("unused")
-			int j = ScreenMetrics.getInstance(app).getHeight();
-            // Mode 3 applies when width is at least 1440, or at least 1080 on a screen of at least
+			int screenHeight = ScreenMetrics.getInstance(app).getHeight();
+            // Mode 3 applies when screenWidth is at least 1440, or at least 1080 on a screen of at least
             // 5.7 inches. Otherwise mode 2 is used.
-            if ((i < 1440) && ((i < 1080.0F) || (!(d1 >= 5.7D))))
+            if ((screenWidth < 1440) && ((screenWidth < 1080.0F) || (!(diagonal >= 5.7D))))
                 mode = 2;
             else
                 mode = 3;
