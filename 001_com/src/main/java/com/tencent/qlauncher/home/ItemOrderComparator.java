@@ -10,18 +10,18 @@ import java.util.Comparator;
 final class ItemOrderComparator implements Comparator<ItemInfo>
 {
     @Override
-    public final int compare(ItemInfo info1, ItemInfo info2)
+    public final int compare(ItemInfo lhs, ItemInfo rhs)
     {
-        return compareItems(info1, info2);
+        return compareItems(lhs, rhs);
     }
 
-    private static int compareItems(ItemInfo itemInfo1, ItemInfo itemInfo2)
+    private static int compareItems(ItemInfo lhs, ItemInfo rhs)
     {
         int itemYFront;
-        if ((itemYFront = Integer.valueOf(itemInfo1.cellY)
-                .compareTo(itemInfo2.cellY)) == 0)
-            itemYFront = Integer.valueOf(itemInfo1.cellX)
-                    .compareTo(itemInfo2.cellX);
+        if ((itemYFront = Integer.valueOf(lhs.cellY)
+                .compareTo(rhs.cellY)) == 0)
+            itemYFront = Integer.valueOf(lhs.cellX)
+                    .compareTo(rhs.cellX);
         return itemYFront;
     }
 }
