@@ -13,36 +13,34 @@ final class WorkspacePaddingListener
     }
 
     /**
-     * With flag true, the top padding equals the full search widget height, which is padding plus
-     * bar height; with flag false it is the status bar height. For example, 10+48+10 gives 68. The
+     * With searchVisible true, the top padding equals the full search widget height, which is padding plus
+     * bar height; with searchVisible false it is the status bar height. For example, 10+48+10 gives 68. The
      * other three sides are kept.
      */
-    private void updatePadding(boolean flag)
+    private void updatePadding(boolean searchVisible)
     {
         ScreenMetrics screenmetrics = ScreenMetrics.getInstance(owner.launcher);
-        int i = screenmetrics.getStatusBarHeight();
-        int j = owner.searchWidget.getPaddingTop() + owner.searchBarHeight + owner.searchWidget.getPaddingBottom();
-        Workspace workspace1 = owner.workspace;
-        int k = owner.workspace.getPaddingLeft();
-        int l;
-        int i1;
-        Workspace workspace2;
-        if(!flag)
-            l = i;
+        int statusBarHeight = screenmetrics.getStatusBarHeight();
+        int searchHeight = owner.searchWidget.getPaddingTop() + owner.searchBarHeight + owner.searchWidget.getPaddingBottom();
+        Workspace workspace = owner.workspace;
+        int left = owner.workspace.getPaddingLeft();
+        int top;
+        int right;
+        if(!searchVisible)
+            top = statusBarHeight;
         else
-            l = j;
-        i1 = owner.workspace.getPaddingRight();
-        workspace2 = owner.workspace;
-        workspace1.setPadding(k, l, i1, workspace2.getPaddingBottom());
+            top = searchHeight;
+        right = owner.workspace.getPaddingRight();
+        workspace.setPadding(left, top, right, owner.workspace.getPaddingBottom());
     }
 
     @Override
-    public final void onVisibilityChanged(boolean flag, boolean flag1)
+    public final void onVisibilityChanged(boolean visible, boolean bubbling)
     {
-        // Nothing changes unless the second flag is true.
-        if(flag1)
+        // Nothing changes unless bubbling is true.
+        if(bubbling)
         {
-            updatePadding(flag);
+            updatePadding(visible);
             if(owner.optBubbleController != null) {
                 owner.optBubbleController.clearBubble();
             }
