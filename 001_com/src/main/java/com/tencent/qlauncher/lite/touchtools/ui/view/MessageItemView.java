@@ -44,15 +44,15 @@ public class MessageItemView extends LinearLayout {
      * A null message is ignored and leaves the previous binding, including message and clickable,
      * unchanged. A new RoundedImageLoader is created on every bind.
      */
-    public final void bind(TouchOptMsg message1, boolean bool) {
-        if (message1 != null) {
-            message = message1;
+    public final void bind(TouchOptMsg msg, boolean bool) {
+        if (msg != null) {
+            message = msg;
             clickable = bool;
 
             // A blank title means null, empty or whitespace only. RoundedImageLoader.load uses the
             // same test, so the icon size always matches the layout chosen here.
-            if (message1.getTitle() != null
-                    && !message1.getTitle().trim().equals("")) {
+            if (msg.getTitle() != null
+                    && !msg.getTitle().trim().equals("")) {
 
                 this.findViewById(R.id.mssageItem_height).setVisibility(View.VISIBLE);
                 this.findViewById(R.id.mssageItem_one_height).setVisibility(View.GONE);
@@ -60,14 +60,14 @@ public class MessageItemView extends LinearLayout {
                 titleView = (TextView) findViewById(R.id.message_title);
                 desView2 = (TextView) findViewById(R.id.message_des);
                 imageLoader = new RoundedImageLoader();
-                imageLoader.load(getContext(), message1, iconView);
+                imageLoader.load(getContext(), msg, iconView);
 
-                String content = message1.getContent();
+                String content = msg.getContent();
                 // Strings longer than 12 chars keep 11 chars plus "...". For example, a 20-char
                 // content becomes 14 chars. getContent() must not be null here.
                 if (content.length() > 12)
                     content = content.substring(0, 11) + "...";
-                String name = message1.getTitle();
+                String name = msg.getTitle();
                 if (name.length() > 12)
                     name = name.substring(0, 11) + "...";
                 titleView.setText(name);
@@ -79,9 +79,9 @@ public class MessageItemView extends LinearLayout {
                 oneLineIconView = (ImageView) findViewById(R.id.message_image_one);
                 desView = (TextView) findViewById(R.id.message_des_one);
                 imageLoader = new RoundedImageLoader();
-                imageLoader.load(getContext(), message1, oneLineIconView);
+                imageLoader.load(getContext(), msg, oneLineIconView);
 
-                String content = message1.getContent();
+                String content = msg.getContent();
                 // The one-line layout is tighter. Over 10 chars keeps 9 chars plus "...", so a
                 // 15-char content shows as 12 chars.
                 if (content.length() > 10)
