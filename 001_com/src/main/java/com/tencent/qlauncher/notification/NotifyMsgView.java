@@ -55,13 +55,13 @@ public final class NotifyMsgView implements View.OnClickListener {
 				} else if (msgType == 3) {
 					rootView = inflater.inflate(R.layout.notify_layout_large_view, container, false);
 					bindViews(this.msg);
-					Bitmap banner2 = this.msg.getBanner();
-					ImageView ivBanner2 = (ImageView) rootView.findViewById(R.id.big_banner);
-					if (banner2 != null) {
-						ivBanner2.setImageBitmap(banner2);
-						ivBanner2.setVisibility(View.VISIBLE);
+					Bitmap banner = this.msg.getBanner();
+					ImageView ivBigBanner = (ImageView) rootView.findViewById(R.id.big_banner);
+					if (banner != null) {
+						ivBigBanner.setImageBitmap(banner);
+						ivBigBanner.setVisibility(View.VISIBLE);
 					} else {
-						ivBanner2.setVisibility(View.GONE);
+						ivBigBanner.setVisibility(View.GONE);
 					}
 				} else {
 					rootView = inflater.inflate(R.layout.notify_layout_icon, container, false);
@@ -91,8 +91,8 @@ public final class NotifyMsgView implements View.OnClickListener {
 			Intent intent = NotificationOptService.createIntent(this.msg, NotificationOptService.ACTION_CLICK, from);
 			context.startService(intent);
 		} else if (R.id.delete == id) {
-			Intent intent2 = NotificationOptService.createIntent(this.msg, NotificationOptService.ACTION_DELETE, from);
-			context.startService(intent2);
+			Intent intent = NotificationOptService.createIntent(this.msg, NotificationOptService.ACTION_DELETE, from);
+			context.startService(intent);
 		}
 	}
 
