@@ -67,8 +67,8 @@ public final class LauncherIntentUtils {
 			resetPackageManagerCache(context);
 			try {
 				ai = context.getPackageManager().getApplicationInfo(packageName, 0);
-			} catch (Exception e1) {
-				DebugUtils.logError(TAG, Log.getStackTraceString(e1));
+			} catch (Exception retryException) {
+				DebugUtils.logError(TAG, Log.getStackTraceString(retryException));
 			}
 		}
 		return ai;
@@ -88,7 +88,7 @@ public final class LauncherIntentUtils {
 			resetPackageManagerCache(context);
 			try {
 				homeActivities = context.getPackageManager().queryIntentActivities(home, 0);
-			} catch (Exception e1) {
+			} catch (Exception retryException) {
 			}
 		}
 		if (homeActivities == null) {
@@ -151,8 +151,8 @@ public final class LauncherIntentUtils {
 			resetPackageManagerCache(context);
 			try {
 				startupIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-			} catch (Exception e1) {
-				throw e1;
+			} catch (Exception retryException) {
+				throw retryException;
 			}
 		}
 		return startupIntent;
@@ -180,7 +180,7 @@ public final class LauncherIntentUtils {
 			resetPackageManagerCache(context);
 			try {
 				ai = context.getPackageManager().getActivityInfo(compName, 0);
-			} catch (Exception e1) {
+			} catch (Exception retryException) {
 			}
 		}
 
@@ -195,7 +195,7 @@ public final class LauncherIntentUtils {
 			resetPackageManagerCache(context);
 			try {
 				retVal = context.getPackageManager().queryIntentActivities(intent, 0);
-			} catch (Exception e1) {
+			} catch (Exception retryException) {
 			}
 		}
 
