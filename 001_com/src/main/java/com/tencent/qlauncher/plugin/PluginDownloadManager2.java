@@ -394,12 +394,12 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
             else {
                 String title = res.getString(R.string.folder_opt_3g_remind_title);
                 String msg = res.getString(R.string.folder_opt_3g_remind_msg);
-                TitleMessageDialog dialog2 = DialogFactory.createTextDialog(Launcher.getInstance(), title, msg, true);
-                dialog2.setRightButtonText(R.string.common_dialog_ok);
-                dialog2.setRightButtonBlueText(1);
-                dialog2.setLeftButtonText(R.string.common_dialog_cancel);
-                dialog2.setNegativeListener(new ConfirmDialogCallback(this, base, action, dialog2));
-                dialog2.show();
+                TitleMessageDialog dialog = DialogFactory.createTextDialog(Launcher.getInstance(), title, msg, true);
+                dialog.setRightButtonText(R.string.common_dialog_ok);
+                dialog.setRightButtonBlueText(1);
+                dialog.setLeftButtonText(R.string.common_dialog_cancel);
+                dialog.setNegativeListener(new ConfirmDialogCallback(this, base, action, dialog));
+                dialog.show();
             }
         }
     }
