@@ -84,9 +84,9 @@ public class AppClassifyLoader extends AppClassificationBase {
         }
         // Only plain app shortcuts (itemType 0) get a tag; opt items and other shortcut types keep
         // theirs.
-        for (ItemInfo info2 : (List<ItemInfo>) this.items) {
-            if ((info2 instanceof AppShortcutInfo) && info2.itemType == 0) {
-                assignTag((AppShortcutInfo) info2);
+        for (ItemInfo info : (List<ItemInfo>) this.items) {
+            if ((info instanceof AppShortcutInfo) && info.itemType == 0) {
+                assignTag((AppShortcutInfo) info);
             }
         }
         List toArrange = getItemsToArrange(false, null);
@@ -289,13 +289,12 @@ public class AppClassifyLoader extends AppClassificationBase {
             } else {
                 // Default entries that are already matched by a workspace item are skipped, so
                 // each default is added to items at most once.
-                List config2 = preConfig;
                 it = defaultRoot.iterator();
                 while (it.hasNext()) {
                     ItemInfo apps = (ItemInfo) it.next();
                     boolean isInConfig = false;
                     if (apps instanceof AppShortcutInfo) {
-                        i$ = config2.iterator();
+                        i$ = preConfig.iterator();
                         while (i$.hasNext()) {
                             if (isSameItem((AppShortcutInfo) i$.next(), apps)) {
                                 isInConfig = true;
@@ -469,8 +468,8 @@ public class AppClassifyLoader extends AppClassificationBase {
     protected final void addOpenFolder(LayoutPlanner layoutPlanner) {
         ItemCollection folder = this.mDataManager.getFirstItemOfType8();
         if (folder != null) {
-            List items0 = this.mDataManager.getChildrenInContainer(folder.id);
-            folder.items.addAll(items0);
+            List children = this.mDataManager.getChildrenInContainer(folder.id);
+            folder.items.addAll(children);
             ((LayoutStep) layoutPlanner.strategies.get(5)).itemsD.add(folder);
         }
     }
