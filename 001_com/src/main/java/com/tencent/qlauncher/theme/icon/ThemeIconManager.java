@@ -471,17 +471,17 @@ public class ThemeIconManager {
      * input gives null.
      */
     public final Bitmap processIcon(String iconName, BitmapFactory.Options options, ThemeResources res, Bitmap bitmap) {
-        Bitmap bitmap2 = null;
+        Bitmap processed = null;
         if (bitmap != null) {
             boolean preprocess = res.getBoolean2("launcher_theme_icon_bool_preprocess_flag",
                     R.bool.launcher_theme_icon_bool_preprocess_flag);
             TrimResult result = IconBitmapUtils.findTrimBounds(bitmap, preprocess);
             boolean needMask = res.getBoolean2("launcher_theme_icon_need_mask_process",
                     R.bool.launcher_theme_icon_need_mask_process);
-            bitmap2 = IconComposer.compose(this.context, iconName, bitmap, null, preprocess, result, needMask, null);
+            processed = IconComposer.compose(this.context, iconName, bitmap, null, preprocess, result, needMask, null);
             IconBitmapUtils.recycleBitmap(bitmap);
         }
-        return bitmap2;
+        return processed;
     }
 
     /**
@@ -752,10 +752,10 @@ public class ThemeIconManager {
                 drawable = new ThemeDrawableRef(iconName, 0, false);
             } else if (!TextUtils.isEmpty(info.className)) {
                 StringBuilder builder = new StringBuilder(info.packageName);
-                String iconName2 = builder.append(".").append(info.className).toString().replace(".", "_").toLowerCase(Locale.getDefault());
-                resId = res.getThemeResourceId("drawable", iconName2);
+                String classIconName = builder.append(".").append(info.className).toString().replace(".", "_").toLowerCase(Locale.getDefault());
+                resId = res.getThemeResourceId("drawable", classIconName);
                 if (resId != 0) {
-                    drawable = new ThemeDrawableRef(iconName2, 0, false);
+                    drawable = new ThemeDrawableRef(classIconName, 0, false);
                 }
             }
         }
