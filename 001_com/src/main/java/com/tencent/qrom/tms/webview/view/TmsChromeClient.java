@@ -9,8 +9,8 @@ import com.tencent.smtt.sdk.WebView;
 
 final class TmsChromeClient extends WebChromeClient {
 	final TMSWebView webView;
-	TmsChromeClient(TMSWebView webView2) {
-		this.webView = webView2;
+	TmsChromeClient(TMSWebView webView) {
+		this.webView = webView;
 	}
 
 	@Override
@@ -24,20 +24,20 @@ final class TmsChromeClient extends WebChromeClient {
 
 	@Override
 	public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-		boolean bRet = false;
+		boolean handled = false;
 		if(this.webView.listener != null) {
-			bRet = this.webView.handleJsBridgeUrl("prompt", defaultValue);
+			handled = this.webView.handleJsBridgeUrl("prompt", defaultValue);
 		}
 
-		boolean bRet1;
-		if(bRet) {
+		boolean consumed;
+		if(handled) {
 			result.confirm();
-			bRet1 = true;
+			consumed = true;
 		} else {
-			bRet1 = super.onJsPrompt(view, url, message, defaultValue, result);
+			consumed = super.onJsPrompt(view, url, message, defaultValue, result);
 		}
 
-		return bRet1;
+		return consumed;
 	}
 
 	@Override
@@ -51,19 +51,19 @@ final class TmsChromeClient extends WebChromeClient {
 
 	@Override
 	public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-		boolean bRet = false;
+		boolean handled = false;
 		String message = consoleMessage.message();
 		if(this.webView.listener != null) {
-			bRet = this.webView.handleJsBridgeUrl("console", message);
+			handled = this.webView.handleJsBridgeUrl("console", message);
 		}
 
-		boolean bRet1;
-		if(bRet) {
-			bRet1 = true;
+		boolean consumed;
+		if(handled) {
+			consumed = true;
 		} else {
-			bRet1 = super.onConsoleMessage(consoleMessage);
+			consumed = super.onConsoleMessage(consoleMessage);
 		}
 
-		return bRet1;
+		return consumed;
 	}
 }
