@@ -268,9 +268,9 @@ public final class CommandMsgHelper extends NotifyMsgBase implements WupRequestC
             {
                 case 9:
                     
-                    Context context9 = LauncherApp.getInstance();
-                    NetworkUtil.refresh(context9);
-                    packet = RomWupRequests.getSurvey(RemoteWupHandler.getInstance().getUserInfo(context9),
+                    Context appContext = LauncherApp.getInstance();
+                    NetworkUtil.refresh(appContext);
+                    packet = RomWupRequests.getSurvey(RemoteWupHandler.getInstance().getUserInfo(appContext),
                             WupUtils.encodeInt(NetworkUtil.getApnCode()));
                     break;
                 case 15:
