@@ -194,7 +194,7 @@ public final class FloatViewSettingView extends BaseSettingView
 		{
 			case 4097:
 			{
-				SettingAreaItemViewV2 mItem2 = findAreaItem(4097);
+				SettingAreaItemViewV2 floatViewItem = findAreaItem(4097);
 				boolean flag = !SettingsCloudManager.getInstance().launcherHandler.getBoolean("open_floatview", true);
 				// When the service reports hidden, the click always turns the view on.
 				if(FloatViewService.isHidden)
@@ -207,18 +207,18 @@ public final class FloatViewSettingView extends BaseSettingView
 					if(PermissionUtils.hasOverlayPermission(getContext()))
 					{
 						FloatViewService.startFloatView(getContext());
-						if(mItem2!=null)
-							mItem2.setAccessoryChecked(true);
+						if(floatViewItem!=null)
+							floatViewItem.setAccessoryChecked(true);
 						SettingsCloudManager.getInstance().launcherHandler.setBooleanSilentlyBackup("open_floatview", true, 1);
-						mItem2.setAccessoryChecked(true);
+						floatViewItem.setAccessoryChecked(true);
 					}
-					else if(mItem2!=null)
-						mItem2.setAccessoryChecked(false);
+					else if(floatViewItem!=null)
+						floatViewItem.setAccessoryChecked(false);
 				} else
 				{
 					FloatViewService.stopFloatView(getContext());
-					if(mItem2!=null)
-						mItem2.setAccessoryChecked(false);
+					if(floatViewItem!=null)
+						floatViewItem.setAccessoryChecked(false);
 				}
 				break;
             }
@@ -275,21 +275,21 @@ public final class FloatViewSettingView extends BaseSettingView
 	}
 
 	@Override
-	public final void onSelected(int n, int n2)
+	public final void onSelected(int which, int targetType)
 	{
-		if(n2 == 1)
+		if(targetType == 1)
 		{
-			if(this.doubleClickIndex != n)
+			if(this.doubleClickIndex != which)
 			{
-				this.doubleClickIndex = n;
+				this.doubleClickIndex = which;
 				SettingsCloudManager.getInstance().launcherHandler.setIntBackup("key_open_floatview_doubleclick", this.doubleClickIndex, 1);
 				Statistics.logAction("QLAUNCHER_WIFI_COUNT_1527");
 				this.doubleClickItem.setDescription((CharSequence)this.optionLabels.get(this.doubleClickIndex));
 			}
 		}
-		else if(n2 == 2 && this.longClickIndex != n)
+		else if(targetType == 2 && this.longClickIndex != which)
 		{
-			this.longClickIndex = n;
+			this.longClickIndex = which;
 			SettingsCloudManager.getInstance().launcherHandler.setIntBackup("key_open_floatview_longclick", this.longClickIndex, 1);
 			Statistics.logAction("QLAUNCHER_WIFI_COUNT_1528");
 			this.longClickItem.setDescription((CharSequence)this.optionLabels.get(this.longClickIndex));
