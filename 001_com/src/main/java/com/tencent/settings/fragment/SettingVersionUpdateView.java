@@ -65,16 +65,16 @@ MenuEventListener {
     private View updateView;
     private TextView titleView;
 
-    private SettingVersionUpdateView(Context context, AttributeSet attributeSet, boolean bl) {
-        super(context, null, bl);
+    private SettingVersionUpdateView(Context context, AttributeSet attributeSet, boolean compact) {
+        super(context, null, compact);
         // The handler uses the main looper, so the delayed upgrade check it posts runs on the UI
         // thread.
         this.uiHandler = new VersionUpdateHandler(this, Looper.getMainLooper());
         this.initLayout(context);
     }
 
-    public SettingVersionUpdateView(Context context, boolean bl) {
-        this(context, null, bl);
+    public SettingVersionUpdateView(Context context, boolean compact) {
+        this(context, null, compact);
     }
 
     private void bindLongClick(View view) {
@@ -186,9 +186,9 @@ MenuEventListener {
         this.titleView = aboutHeaderView.getVersionText();
         if (this.titleView != null) {
             TextView versionView = this.titleView;
-            String string2 = this.getContext().getResources().getString(R.string.application_name);
+            String appName = this.getContext().getResources().getString(R.string.application_name);
             VersionInfo.getInstance();
-            versionView.setText(string2 + " " + VersionInfo.getVersionName(this.getContext()));
+            versionView.setText(appName + " " + VersionInfo.getVersionName(this.getContext()));
         }
         // Header id 1 sits alongside the ids 2 and 3 given to the bottom text views below.
         headerGroup.setId(1);
@@ -332,14 +332,14 @@ MenuEventListener {
     }
 
     @Override
-    public final void onSettingsChange(String string, String string2, String string3) {
+    public final void onSettingsChange(String group, String key, String value) {
         // Turning the version update push on here makes the launcher push manager update its state
         // with false.
-        if ("misc".equals(string) && "version_update_push".equals(string2) && SettingValues.isTrue(string3)) {
+        if ("misc".equals(group) && "version_update_push".equals(key) && SettingValues.isTrue(value)) {
             LauncherApp.getInstance().getLauncherPushManager().requestPush(false, "version_update_push");
         }
         // The superclass still handles every change, including this one.
-        super.onSettingsChange(string, string2, string3);
+        super.onSettingsChange(group, key, value);
     }
 
     @Override
@@ -347,15 +347,15 @@ MenuEventListener {
         if (list != null && list.size() > 0) {
             UpgradeInfo upgradeInfo = null;
             // Keep the last entry whose update type is 0 or 1.
-            for (UpgradeInfo upgradeInfo2 : (ArrayList<UpgradeInfo>) list) {
-                if (upgradeInfo2.updateType == 0) {
-                    upgradeInfo = upgradeInfo2;
+            for (UpgradeInfo entry : (ArrayList<UpgradeInfo>) list) {
+                if (entry.updateType == 0) {
+                    upgradeInfo = entry;
                     continue;
                 }
-                if (upgradeInfo2.updateType != 1) {
-                    upgradeInfo2 = upgradeInfo;
+                if (entry.updateType != 1) {
+                    entry = upgradeInfo;
                 }
-                upgradeInfo = upgradeInfo2;
+                upgradeInfo = entry;
             }
             this.applyUpdateState(upgradeInfo, n);
             VersionUpdateManager.getInstance();
