@@ -57,10 +57,10 @@ public class SettingUserInfoView implements View.OnClickListener {
             scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         // Vertical root inside the scroll view: the button row on top, the info text below it.
-        LinearLayout layout1 = new LinearLayout(this.context);
-        layout1.setOrientation(LinearLayout.VERTICAL);
-        layout1.setBackgroundColor(context.getResources().getColor(android.R.color.black));
-        layout1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout rootLayout = new LinearLayout(this.context);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        rootLayout.setBackgroundColor(context.getResources().getColor(android.R.color.black));
+        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Horizontal row that holds the three export buttons side by side.
         LinearLayout layout = new LinearLayout(this.context);
@@ -86,7 +86,7 @@ public class SettingUserInfoView implements View.OnClickListener {
         exportDbButton.setOnClickListener(this);
         layout.addView(exportDbButton);
 
-        layout1.addView(layout);
+        rootLayout.addView(layout);
 
         // The same dimension pads both sides of the info text, so it lines up with the other
         // setting items.
@@ -99,9 +99,9 @@ public class SettingUserInfoView implements View.OnClickListener {
         }
         this.infoText.setPadding(marginLeft, 0, marginLeft, 0);
         this.infoText.setTextColor(context.getResources().getColor(android.R.color.white));
-        layout1.addView(this.infoText);
+        rootLayout.addView(this.infoText);
 
-        scrollView.addView(layout1);
+        scrollView.addView(rootLayout);
         ViewGroup.LayoutParams scrollViewParms = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The scroll view fills the whole full-screen dialog, so a long info text scrolls instead
         // of being clipped.
@@ -167,9 +167,9 @@ public class SettingUserInfoView implements View.OnClickListener {
 
         // The environment label is chosen from isNetworkReady, and the ready state number is
         // appended right after it.
-        String state2 = "TCM 正式环境 加载成功_";
+        String envLabel = "TCM 正式环境 加载成功_";
         if(QubeRemoteManager.getInstance().isNetworkReady()) {
-            state2 = "TCM 测试环境 加载成功_";
+            envLabel = "TCM 测试环境 加载成功_";
 
         }
 
@@ -186,7 +186,7 @@ public class SettingUserInfoView implements View.OnClickListener {
                 stringBuilder.append("QUA:\n").append(userInfo.getSQUA()).append("\n\n");
                 // Each environment label ends in an underscore, so the number follows it directly,
                 // as in a label ending "_3".
-                stringBuilder.append(wupReady).append(wupVersion).append("\n").append(state2).append(state).append("\n\n");
+                stringBuilder.append(wupReady).append(wupVersion).append("\n").append(envLabel).append(state).append("\n\n");
 
                 stringBuilder.append("TbsCoreVersion : " + WebView.getTbsCoreVersion(LauncherApp.getInstance())).append("\n");
                 stringBuilder.append("MiniQBVersion : " + QbSdk.getMiniQBVersion(context)).append("\n");
