@@ -69,10 +69,10 @@ public final class ResourceUtil {
 					.getDrawable(identifier) : null;
 
 			// the second resource, when present, takes precedence over the first
-			int identifier2 = context.getResources().getIdentifier(fallback,
+			int fallbackId = context.getResources().getIdentifier(fallback,
 					"drawable", context.getPackageName());
-			if (identifier2 > 0) {
-				drawable = context.getResources().getDrawable(identifier2);
+			if (fallbackId > 0) {
+				drawable = context.getResources().getDrawable(fallbackId);
 			}
 
 			return drawable;
@@ -128,11 +128,11 @@ public final class ResourceUtil {
 			if (identifier > 0) {
 				size = context.getResources().getDimensionPixelSize(identifier);
 			} else {
-				int identifier2 = context.getResources().getIdentifier(
+				int fallbackId = context.getResources().getIdentifier(
 						fallback, "dimen", context.getPackageName());
-				if (identifier2 > 0) {
+				if (fallbackId > 0) {
 					size = context.getResources().getDimensionPixelSize(
-							identifier2);
+							fallbackId);
 				} else {
 					size = 0;
 				}
@@ -214,11 +214,11 @@ public final class ResourceUtil {
 				return context.getResources().getColor(identifier);
 			}
 
-			int identifier2 = context.getResources().getIdentifier(fallback,
+			int fallbackId = context.getResources().getIdentifier(fallback,
 					"color", context.getPackageName());
 			int res;
-			if (identifier2 > 0) {
-				res = context.getResources().getColor(identifier2);
+			if (fallbackId > 0) {
+				res = context.getResources().getColor(fallbackId);
 			} else {
 				res = 0;
 			}
