@@ -402,9 +402,9 @@ public class WebCardManager {
 						String html = parser.getAttributeValue(null,
 								"html_template");
 
-						String js2 = parser.getAttributeValue(null,
+						String matchAppJs = parser.getAttributeValue(null,
 								"matchappjs_template");
-						String html2 = parser.getAttributeValue(null,
+						String matchAppHtml = parser.getAttributeValue(null,
 								"matchapphtml_template");
 
 						if (!et.isEmpty() && !html.isEmpty() && !js.isEmpty()) {
@@ -412,8 +412,8 @@ public class WebCardManager {
 							curNode.setISearchEngineType(Integer.parseInt(et));
 							curNode.setSJSTemplate(js);
 							curNode.setSItemHtmlTemplate(html);
-							curNode.setSJSTemplateSpecial(js2);
-							curNode.setSItemHtmlTemplateSpecial(html2);
+							curNode.setSJSTemplateSpecial(matchAppJs);
+							curNode.setSItemHtmlTemplateSpecial(matchAppHtml);
 							
 						} else {
 							SearchLog
