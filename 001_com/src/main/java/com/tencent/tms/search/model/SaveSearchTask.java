@@ -48,13 +48,13 @@ final class SaveSearchTask extends AsyncTaskCompat
             }
             if (!cursor.moveToFirst())
             {
-                ContentValues contentvalues1 = new ContentValues();
-                contentvalues1.put("content", owner.searchStr);
-                contentvalues1.put("date", Long.valueOf(System.currentTimeMillis()));
-                contentvalues1.put("times", Integer.valueOf(1));
-                contentvalues1.put("type", Integer.valueOf(owner.actionType));
-                contentvalues1.put("intent", owner.intentStr);
-                contentresolver.insert(SearchProvider.getHistoryUri(owner.context), contentvalues1);
+                ContentValues values = new ContentValues();
+                values.put("content", owner.searchStr);
+                values.put("date", Long.valueOf(System.currentTimeMillis()));
+                values.put("times", Integer.valueOf(1));
+                values.put("type", Integer.valueOf(owner.actionType));
+                values.put("intent", owner.intentStr);
+                contentresolver.insert(SearchProvider.getHistoryUri(owner.context), values);
                 SearchLog.info("SearchHistoryModel", "saveSearchAction searchStr=" + owner.searchStr + "actionType=" + owner.actionType + "intentStr=" + owner.intentStr);
             } else
             {
@@ -64,8 +64,8 @@ final class SaveSearchTask extends AsyncTaskCompat
                 // the latest value.
                 contentvalues.put("times", Integer.valueOf(1 + cursor.getInt(cursor.getColumnIndexOrThrow("times"))));
                 contentvalues.put("intent", owner.intentStr);
-                String s = "_id = " + cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-                contentresolver.update(SearchProvider.getHistoryUri(owner.context), contentvalues, s, null);
+                String selection = "_id = " + cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                contentresolver.update(SearchProvider.getHistoryUri(owner.context), contentvalues, selection, null);
             }
         }
         catch (Exception exception)
@@ -80,9 +80,9 @@ final class SaveSearchTask extends AsyncTaskCompat
                 {
                     cursor.close();
                 }
-                catch (Exception exception1)
+                catch (Exception e)
                 {
-                    exception1.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
