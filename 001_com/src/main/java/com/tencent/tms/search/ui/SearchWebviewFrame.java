@@ -181,8 +181,8 @@ public class SearchWebviewFrame extends LinearLayout {
 					TAG,
 					"entry layoutWebViewStub step2="
 							+ System.currentTimeMillis());
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -472,8 +472,8 @@ public class SearchWebviewFrame extends LinearLayout {
 			} else {
 				loadUrlDetail(url);
 			}
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
