@@ -18,14 +18,14 @@ final class WordLengthComparator implements Comparator {
 	 * Both arguments must be HotWordRecord or the cast throws.
 	 */
 	public final int compare(Object someWord, Object anotherWord) {
-		HotWordRecord word1 = (HotWordRecord) someWord;
-		HotWordRecord word2 = (HotWordRecord) anotherWord;
+		HotWordRecord lhs = (HotWordRecord) someWord;
+		HotWordRecord rhs = (HotWordRecord) anotherWord;
 
-		return compareByLength(word1, word2);
+		return compareByLength(lhs, rhs);
 	}
 
-	private static int compareByLength(HotWordRecord word1, HotWordRecord word2) {
-		return Integer.valueOf(word1.getWord().length()).compareTo(
-				word2.getWord().length());
+	private static int compareByLength(HotWordRecord lhs, HotWordRecord rhs) {
+		return Integer.valueOf(lhs.getWord().length()).compareTo(
+				rhs.getWord().length());
 	}
 }
