@@ -201,8 +201,8 @@ public class YiyaMusicService extends Service
 
     private void buildCompatNotification(Resources resources)
     {
-        String s = resources.getString(R.string.music_notification_ticker_title);
-        String s1 = resources.getString(R.string.music_notification_content_title);
+        String ticker = resources.getString(R.string.music_notification_ticker_title);
+        String title = resources.getString(R.string.music_notification_content_title);
         Intent intent = new Intent(this, Launcher.class);
         intent.setAction("com.tencent.qlauncher.action.ACTION_START_YIYA");
         // PendingIntent.FLAG_UPDATE_CURRENT, so the extras of an existing intent are
@@ -210,28 +210,28 @@ public class YiyaMusicService extends Service
         PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews remoteviews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.yiya_music_notification_view_compat);
         remoteviews.setImageViewResource(R.id.yiya_music_notification_leftImg, R.drawable.yiya_music_notification_icon);
-        remoteviews.setTextViewText(R.id.yiya_music_notification_title, s1);
+        remoteviews.setTextViewText(R.id.yiya_music_notification_title, title);
         remoteviews.setTextViewText(R.id.yiya_music_notification_txt, contentText);
-        Notification notification1 = new Notification(R.drawable.yiya_music_notification, s, 0L);
-        notification1.contentIntent = pendingintent;
-        notification1.contentView = remoteviews;
+        Notification compatNotification = new Notification(R.drawable.yiya_music_notification, ticker, 0L);
+        compatNotification.contentIntent = pendingintent;
+        compatNotification.contentView = remoteviews;
         // The same notification id 10000 is used everywhere so pause and start update one
         // notification.
-        startForeground(10000, notification1);
+        startForeground(10000, compatNotification);
     }
 
     private void buildNotification(Resources resources)
     {
-        String s = resources.getString(R.string.music_notification_ticker_title);
-        String s1 = resources.getString(R.string.music_notification_content_title);
+        String ticker = resources.getString(R.string.music_notification_ticker_title);
+        String title = resources.getString(R.string.music_notification_content_title);
         Intent intent = new Intent(this, Launcher.class);
         intent.setAction("com.tencent.qlauncher.action.ACTION_START_YIYA");
         PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews remoteviews = new RemoteViews(getPackageName(), R.layout.yiya_music_notification_view);
         remoteviews.setImageViewResource(R.id.yiya_music_notification_leftImg, R.drawable.yiya_music_notification_icon);
         remoteviews.setImageViewResource(R.id.yiya_music_notification_dimissBtn, R.drawable.yiya_music_close_normal);
-        remoteviews.setTextViewText(R.id.yiya_music_notification_title, s1);
-        notification = (new android.app.Notification.Builder(this)).setSmallIcon(R.drawable.yiya_music_notification).setTicker(s).setWhen(0L).setOngoing(true).setContentTitle(s1).setContentText(contentText).setContentIntent(pendingintent).getNotification();
+        remoteviews.setTextViewText(R.id.yiya_music_notification_title, title);
+        notification = (new android.app.Notification.Builder(this)).setSmallIcon(R.drawable.yiya_music_notification).setTicker(ticker).setWhen(0L).setOngoing(true).setContentTitle(title).setContentText(contentText).setContentIntent(pendingintent).getNotification();
         // Replace the system's default content with the custom player view
         // (builders since Android 7 leave the content view to the system: the player view is it)
         int i = Resources.getSystem().getIdentifier("status_bar_latest_event_content", "id", "android");
@@ -250,10 +250,10 @@ public class YiyaMusicService extends Service
             notificationReceiver = new YiyaMusicService$NotificationReceiver(this);
             registerReceiver(notificationReceiver, intentfilter);
         }
-        PendingIntent pendingintent1 = PendingIntent.getBroadcast(this, 0, new Intent("STATUS_BAR_PLAY_CLICK_ACTION"), 0);
-        notification.contentView.setOnClickPendingIntent(R.id.yiya_music_notification_playpauseBtn, pendingintent1);
-        PendingIntent pendingintent2 = PendingIntent.getBroadcast(this, 0, new Intent("STATUS_BAR_DIMISS_CLICK_ACTION"), 0);
-        notification.contentView.setOnClickPendingIntent(R.id.yiya_music_notification_dimissBtn, pendingintent2);
+        PendingIntent playIntent = PendingIntent.getBroadcast(this, 0, new Intent("STATUS_BAR_PLAY_CLICK_ACTION"), 0);
+        notification.contentView.setOnClickPendingIntent(R.id.yiya_music_notification_playpauseBtn, playIntent);
+        PendingIntent dismissIntent = PendingIntent.getBroadcast(this, 0, new Intent("STATUS_BAR_DIMISS_CLICK_ACTION"), 0);
+        notification.contentView.setOnClickPendingIntent(R.id.yiya_music_notification_dimissBtn, dismissIntent);
         notification.contentView.setTextViewText(R.id.yiya_music_notification_txt, contentText);
         notification.contentView.setImageViewResource(R.id.yiya_music_notification_playpauseBtn, R.drawable.yiya_music_pause_normal);
         startForeground(10000, notification);
