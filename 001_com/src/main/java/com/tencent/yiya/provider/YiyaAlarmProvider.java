@@ -144,11 +144,11 @@ public class YiyaAlarmProvider extends ContentProvider {
      * Wraps each part in parentheses so an OR in the caller's selection cannot escape the id
      * filter.
      */
-    private static String combineSelections(String selection1, String selection2) {
-        if (!TextUtils.isEmpty(selection1)) {
-            return TextUtils.isEmpty(selection2) ? selection1 : "(" + selection1 + ") AND (" + selection2 + ")";
+    private static String combineSelections(String idSelection, String callerSelection) {
+        if (!TextUtils.isEmpty(idSelection)) {
+            return TextUtils.isEmpty(callerSelection) ? idSelection : "(" + idSelection + ") AND (" + callerSelection + ")";
         }
-        return selection2;
+        return callerSelection;
     }
 
     /** The earliest enabled alarm that is not yet due; null when there is none. */
