@@ -176,7 +176,7 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 	}
 
 	@Override
-	public final void handleScene(int p0, int p1, YiyaRsp rsp) {
+	public final void handleScene(int errCode, int subErrorCode, YiyaRsp rsp) {
 		// Only operation 2 belongs to this scene; other commands are ignored.
 		switch (rsp.iOpCMD) {
 		case 2:
@@ -952,8 +952,8 @@ public final class YiyaMessageSceneHandler extends SceneHandler implements View.
 			insertTextAtCursor(content);
 			break;
 		case 8:
-			YiyaRsp r1 = (YiyaRsp) msg.obj;
-			addYiyaMessage(r1.sPrintStr, r1.sReadStr);
+			YiyaRsp messageRsp = (YiyaRsp) msg.obj;
+			addYiyaMessage(messageRsp.sPrintStr, messageRsp.sReadStr);
 			mYiyaManager.getMainView().refreshContent();
 			break;
 		case 4:
