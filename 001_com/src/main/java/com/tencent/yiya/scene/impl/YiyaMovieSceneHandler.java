@@ -515,15 +515,15 @@ public class YiyaMovieSceneHandler extends SceneHandler implements
             titleTxt.setTitleContent(typeface,
                     "8", movieName, res.getColor(R.color.yiya_list_purple_title_dot_line_color), drawable);
 
-            YiyaMovieTheatreView movieTheatreView1 = (YiyaMovieTheatreView) movieTheatreView
+            YiyaMovieTheatreView theatreView = (YiyaMovieTheatreView) movieTheatreView
                     .findViewById(R.id.yiya_movie_theatre_view);
-            movieTheatreView1.bind(movieInfo, typeface, this, false);
+            theatreView.bind(movieInfo, typeface, this, false);
 
-            TabLayoutUtils.setFromLabel(movieTheatreView1.findViewById(R.id.yiya_movie_from), 0, R.string.yiya_movie_from_qq);
+            TabLayoutUtils.setFromLabel(theatreView.findViewById(R.id.yiya_movie_from), 0, R.string.yiya_movie_from_qq);
 
             YiyaContentScrollView scrollView = mYiyaManager.getContentScrollView();
             final ViewGroup container = mYiyaManager.getSpeakContainer();
-            final YiyaSubListView listView = (YiyaSubListView) movieTheatreView1
+            final YiyaSubListView listView = (YiyaSubListView) theatreView
                     .findViewById(R.id.yiya_movietheatre_listview);
 
             container.addView(movieTheatreView, childIndex);
