@@ -83,8 +83,8 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 			case 3: {
 				// Bluetooth is switched inside handleMessage case 2 rather than here. That case
 				// fills its own text from the result and speaks it directly.
-				Message msg2 = mHandler.obtainMessage(2, setFunctionRsp);
-				msg2.sendToTarget();
+				Message bluetoothMsg = mHandler.obtainMessage(2, setFunctionRsp);
+				bluetoothMsg.sendToTarget();
 				break;
 			}
 			case 6: {
@@ -208,9 +208,9 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 				break;
 			}
 			fillMessageText(result, msg);
-			Bundle data1 = msg.getData();
-			if (data1 != null) {
-				addYiyaMessage(data1.getString("print"), data1.getString("read"));
+			Bundle bluetoothData = msg.getData();
+			if (bluetoothData != null) {
+				addYiyaMessage(bluetoothData.getString("print"), bluetoothData.getString("read"));
 			}
 			break;
 		case 3:
