@@ -195,7 +195,7 @@ public class YiyaMusicView extends RelativeLayout implements Handler.Callback, V
      * false leaves the message open to other handling.
      */
     public boolean handleMessage(Message msg) {
-        String[] info2;
+        String[] titleArtist;
         switch (msg.what) {
             case 0:
                 // The show animation plays only when the view was hidden.
@@ -215,14 +215,14 @@ public class YiyaMusicView extends RelativeLayout implements Handler.Callback, V
                 if (this.manager.getMusicPlayer() != null) {
                     this.manager.getMusicPlayer().reset();
                 }
-                info2 = (String[]) msg.obj;
-                setTitle(info2[0], info2[1]);
+                titleArtist = (String[]) msg.obj;
+                setTitle(titleArtist[0], titleArtist[1]);
                 break;
             case 2:
                 updatePlayState(false, true);
                 setPauseEnabled(true);
-                info2 = (String[]) msg.obj;
-                setTitle(info2[0], info2[1]);
+                titleArtist = (String[]) msg.obj;
+                setTitle(titleArtist[0], titleArtist[1]);
                 this.manager.getMainView().refreshContent();
                 break;
             case 3:
