@@ -32,28 +32,28 @@ public final class BeautifyUtils {
 
     public static SpannableString createClickableText(
             String content, int color, int fromPos, int toPos, ClickableSpan clickableSpan) {
-        SpannableString string;
+        SpannableString spannable;
         // Null or empty content returns an empty span string and never logs an error.
         if (content != null && !content.equals("")) {
             // Only fromPos and the upper end are checked; toPos below fromPos is not rejected
             // here.
             if (fromPos >= 0 && content.length() >= toPos) {
-                string = new SpannableString(content);
+                spannable = new SpannableString(content);
                 // All three spans cover the same range, so the linked text is underlined, colored
                 // and clickable together.
-                string.setSpan(new UnderlineSpan(), fromPos, toPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                string.setSpan(new ForegroundColorSpan(color), fromPos, toPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                string.setSpan(clickableSpan, fromPos, toPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new UnderlineSpan(), fromPos, toPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(color), fromPos, toPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(clickableSpan, fromPos, toPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 // Out-of-range positions still return the text, just with no styling or click
                 // handling.
                 QRomLog.e("BeautifyUtils", "SpannableString \u53c2\u6570\u8d8a\u754c!!!");
-                string = new SpannableString(content);
+                spannable = new SpannableString(content);
             }
         } else {
-            string = new SpannableString("");
+            spannable = new SpannableString("");
         }
-        return string;
+        return spannable;
     }
 
     public static int getThemeItemWidth() {
