@@ -188,12 +188,12 @@ public class WallpaperGalleryDetailFragment extends BaseSettingFragment implemen
             if (holderImage != null) {
                 final int itemHeight = getItemHeight();
                 // The icon is scaled by height / itemHeight; e.g. item height 200 and target 100
-                // gives s = 0.5, halving the icon.
+                // gives scale = 0.5, halving the icon.
                 if (itemHeight != height) {
                     //按目标高度缩放占位图
-                    float s = ((float) height) / itemHeight;
+                    float scale = ((float) height) / itemHeight;
                     Matrix matrix = new Matrix();
-                    matrix.setScale(s, s);
+                    matrix.setScale(scale, scale);
                     
                     holderImage = BitmapLoader.getInstance().cropBitmap(holderImage, 0, 0,
                             holderImage.getWidth(), holderImage.getHeight(), matrix, true);
