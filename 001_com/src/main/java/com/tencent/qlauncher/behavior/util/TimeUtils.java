@@ -87,14 +87,14 @@ public final class TimeUtils {
     }
 
     @SuppressLint("SimpleDateFormat")
-    private static long parseTimeOfDay(String string) {
-        Date date = new SimpleDateFormat("HH:mm:ss").parse(string, new ParsePosition(0));
+    private static long parseTimeOfDay(String text) {
+        Date date = new SimpleDateFormat("HH:mm:ss").parse(text, new ParsePosition(0));
         return (date == null) ? 0 : date.getTime();
     }
 
     @SuppressLint("SimpleDateFormat")
-    private static long parseDateTime(String string) {
-        Date date = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss").parse(string, new ParsePosition(0));
+    private static long parseDateTime(String text) {
+        Date date = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss").parse(text, new ParsePosition(0));
         return (date == null) ? 0 : date.getTime();
     }
 
