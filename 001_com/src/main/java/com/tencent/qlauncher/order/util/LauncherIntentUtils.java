@@ -323,8 +323,8 @@ public final class LauncherIntentUtils {
 		List list = queryIntentActivities2(context, intent, 0);
 		ResolveInfo resolveInfo = null;
 		if (list != null && !list.isEmpty()) {
-			for (Object l : list) {
-				ResolveInfo candidate = (ResolveInfo) l;
+			for (Object item : list) {
+				ResolveInfo candidate = (ResolveInfo) item;
 				if (candidate.activityInfo != null && candidate.activityInfo.applicationInfo != null
 						&& !TextUtils.isEmpty(candidate.activityInfo.applicationInfo.packageName)
 						&& isLaunchableApp(context, candidate.activityInfo.applicationInfo.packageName)) {
