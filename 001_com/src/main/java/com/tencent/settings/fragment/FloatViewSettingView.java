@@ -40,16 +40,16 @@ public final class FloatViewSettingView extends BaseSettingView
 	private int doubleClickIndex;
 	private int longClickIndex;
 
-	private FloatViewSettingView(Context context, AttributeSet attributeset, boolean flag)
+	private FloatViewSettingView(Context context, AttributeSet attributeset, boolean compact)
 	{
-		super(context, null, flag);
+		super(context, null, compact);
 		optionLabels = null;
 		initLayout(context);
 	}
 
-	public FloatViewSettingView(Context context, boolean flag)
+	public FloatViewSettingView(Context context, boolean compact)
 	{
-		this(context, null, flag);
+		this(context, null, compact);
 	}
 
 	@Override
@@ -124,12 +124,12 @@ public final class FloatViewSettingView extends BaseSettingView
 		doubleClickIndex = SettingsCloudManager.getInstance().launcherHandler.getIntOrDefault("key_open_floatview_doubleclick", DEFAULT_DOUBLE_CLICK);
 		SettingAreaItemViewV2 doubleClickItem = findAreaItem(4100);
 		optionLabels = new ArrayList();
-		String as[] = suggestions;
-		int i = as.length;
-		for(int j = 0; j < i; j++)
+		String labels[] = suggestions;
+		int count = labels.length;
+		for(int index = 0; index < count; index++)
 		{
-			String s = as[j];
-			optionLabels.add(s);
+			String label = labels[index];
+			optionLabels.add(label);
 		}
 
 		// Both stored indices must be within the floatview_double_sug array bounds or get throws.
@@ -195,12 +195,12 @@ public final class FloatViewSettingView extends BaseSettingView
 			case 4097:
 			{
 				SettingAreaItemViewV2 floatViewItem = findAreaItem(4097);
-				boolean flag = !SettingsCloudManager.getInstance().launcherHandler.getBoolean("open_floatview", true);
+				boolean openFloatView = !SettingsCloudManager.getInstance().launcherHandler.getBoolean("open_floatview", true);
 				// When the service reports hidden, the click always turns the view on.
 				if(FloatViewService.isHidden)
-					flag = true;
-				SettingsCloudManager.getInstance().launcherHandler.setBooleanSilentlyBackup("open_floatview", flag, 1);
-				if(flag)
+					openFloatView = true;
+				SettingsCloudManager.getInstance().launcherHandler.setBooleanSilentlyBackup("open_floatview", openFloatView, 1);
+				if(openFloatView)
 				{
 					// Without permission the value stays stored as on while the item shows
 					// unchecked.
