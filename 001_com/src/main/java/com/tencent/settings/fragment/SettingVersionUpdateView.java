@@ -99,10 +99,10 @@ MenuEventListener {
      * Does nothing for a null or empty url. If no activity can handle the VIEW intent, a toast
      * says no browser is installed.
      */
-    private void openUrl(String string) {
-        if (!TextUtils.isEmpty(string)) {
+    private void openUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
             try {
-                Uri uri = Uri.parse(string);
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 this.getContext().startActivity(intent);
                 return;
@@ -151,8 +151,8 @@ MenuEventListener {
         if (this.scoreDialog == null) {
             this.scoreDialog = new Dialog(context, R.style.QubeAlertDlgV2Style);
             View dialogView = LayoutInflater.from(context).inflate(R.layout.launcher_setting_score_dialog, null);
-            int n = context.getResources().getDimensionPixelSize(R.dimen.pimsecure_dialog_width);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(n, ViewGroup.LayoutParams.WRAP_CONTENT);
+            int dialogWidth = context.getResources().getDimensionPixelSize(R.dimen.pimsecure_dialog_width);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.scoreDialog.setContentView(dialogView, layoutParams);
             dialogView.findViewById(R.id.setting_score_dialog_cancel_imgview).setOnClickListener(new ScoreDialogCancelListener(this, context));
             ((Button) dialogView.findViewById(R.id.goto_score_btn)).setOnClickListener(new ScoreDialogGotoListener(this, context));
@@ -179,8 +179,8 @@ MenuEventListener {
     }
 
     @Override
-    protected final BaseSettingHeaderView2 createItem(String string) {
-        AboutHeaderView aboutHeaderView = new AboutHeaderView(this.getContext(), string);
+    protected final BaseSettingHeaderView2 createItem(String key) {
+        AboutHeaderView aboutHeaderView = new AboutHeaderView(this.getContext(), key);
         this.headerItem = aboutHeaderView;
         View headerGroup = this.headerItem.getHeaderGroup();
         this.titleView = aboutHeaderView.getVersionText();
@@ -275,7 +275,7 @@ MenuEventListener {
     public final void onClick(View view) {
         // Only the update and feedback branches set an action name. The other branches log their
         // own action or log nothing.
-        String string = null;
+        String action = null;
         if ("key_back_pre_setting_btn".equals(view.getTag())) {
             if (this.settingsListener != null) {
                 this.settingsListener.backToPreviousPage();
@@ -292,14 +292,14 @@ MenuEventListener {
                 this.clearFeedbackBadge();
                 this.getContext().startActivity(intent);
                 ((Activity)this.getContext()).overridePendingTransition(R.anim.launcher_settings_activity_enter, 0);
-                string = "QLAUNCHER_WIFI_COUNT_935";
+                action = "QLAUNCHER_WIFI_COUNT_935";
             }
             catch (Exception exception) {
                 QRomLog.e("SettingVersionUpdateView", exception.getMessage());
-                string = "QLAUNCHER_WIFI_COUNT_935";
+                action = "QLAUNCHER_WIFI_COUNT_935";
             }
         } else if ("key_update_btn".equals(view.getTag())) {
-            string = "QLAUNCHER_WIFI_COUNT_934";
+            action = "QLAUNCHER_WIFI_COUNT_934";
             this.openUpgradeDetail();
         } else if ("key_we_launcher_network_btn".equals(view.getTag())) {
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_1027");
@@ -312,8 +312,8 @@ MenuEventListener {
         } else if ("key_score_in_store".equals(view.getTag())) {
             this.showScoreDialog();
         }
-        if (string != null) {
-            Statistics.logAction(string);
+        if (action != null) {
+            Statistics.logAction(action);
         }
     }
 
@@ -328,7 +328,7 @@ MenuEventListener {
     }
 
     @Override
-    public final void onPreferenceChanged(String string) {
+    public final void onPreferenceChanged(String key) {
     }
 
     @Override
@@ -343,7 +343,7 @@ MenuEventListener {
     }
 
     @Override
-    public final void onVersionInfoChanged(ArrayList list, int n) {
+    public final void onVersionInfoChanged(ArrayList list, int state) {
         if (list != null && list.size() > 0) {
             UpgradeInfo upgradeInfo = null;
             // Keep the last entry whose update type is 0 or 1.
@@ -357,18 +357,18 @@ MenuEventListener {
                 }
                 upgradeInfo = entry;
             }
-            this.applyUpdateState(upgradeInfo, n);
+            this.applyUpdateState(upgradeInfo, state);
             VersionUpdateManager.getInstance();
-            VersionUpdateManager.setVersionUpdatePush(n);
+            VersionUpdateManager.setVersionUpdatePush(state);
             return;
         } else {
             // With an empty list the view goes idle unless the state is 1. In every case the state
             // is saved as the push value.
-            if (n != 1) {
+            if (state != 1) {
                 this.setUpdateIdle(false);
             }
             VersionUpdateManager.getInstance();
-            VersionUpdateManager.setVersionUpdatePush(n);
+            VersionUpdateManager.setVersionUpdatePush(state);
             return;
         }
     }
@@ -378,19 +378,19 @@ MenuEventListener {
      * enables the item. Only state 1 with an entry sets the title text; otherwise the text is
      * empty.
      */
-    private void applyUpdateState(UpgradeInfo upgradeInfo, int n) {
+    private void applyUpdateState(UpgradeInfo upgradeInfo, int state) {
         if (this.updateItem == null || this.loadingCircle == null || this.arrowView == null || this.newestView == null || this.newVersionText == null || this.newIcon == null) {
             return;
         }
         // Stays empty unless state 1 comes with a non-null entry.
-        String string = "";
-        if (n == 0) {
+        String title = "";
+        if (state == 0) {
             this.setUpdateIdle(false);
-        } else if (n == 4) {
+        } else if (state == 4) {
             this.setUpdateIdle(false);
-        } else if (n == 1) {
+        } else if (state == 1) {
             if (upgradeInfo != null) {
-                string = upgradeInfo.title;
+                title = upgradeInfo.title;
             }
             LauncherApp.getInstance().getString(R.string.update_downloading);
             if (VersionUpdateManager.getInstance().pendingSlot != 1) {
@@ -403,7 +403,7 @@ MenuEventListener {
         this.newIcon.setVisibility(View.VISIBLE);
         this.newestView.setVisibility(View.GONE);
         this.newVersionText.setVisibility(View.VISIBLE);
-        this.newVersionText.setText(string);
+        this.newVersionText.setText(title);
         this.updateItem.setEnabled(true);
     }
 }
