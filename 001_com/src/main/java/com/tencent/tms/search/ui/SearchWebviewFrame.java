@@ -217,7 +217,7 @@ public class SearchWebviewFrame extends LinearLayout {
 	}
 
 	static boolean isDeviceNeedSoftware() {
-		boolean flag = false;
+		boolean needSoftware = false;
 
 		String sDevice = Build.DEVICE;
 		String sModel = Build.MODEL;
@@ -226,11 +226,11 @@ public class SearchWebviewFrame extends LinearLayout {
 					"SearchWebviewFrame isDeviceNeedSoftWare sDevice=" + sDevice);
 			SearchLog.info(TAG, "SearchWebviewFrame isDeviceNeedSoftWare sModel=" + sModel);
 			if (sDevice.endsWith("K860i")) {
-				flag = true;
+				needSoftware = true;
 			}
 		}
 
-		return flag;
+		return needSoftware;
 	}
 	
 	final void setHotWordText() {
