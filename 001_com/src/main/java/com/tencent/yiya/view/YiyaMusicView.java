@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.style.TextAppearanceSpan;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -233,9 +234,8 @@ public class YiyaMusicView extends RelativeLayout implements Handler.Callback, V
                 break;
             case 4:
                 String message = this.manager.context.getResources().getString(R.string.music_gps_on_dialog_message);
-                // Gravity 48 is Gravity.TOP.
                 Toast toast = Toast.makeText(this.manager.context, message, Toast.LENGTH_LONG);
-                toast.setGravity(48, 0, 0);
+                toast.setGravity(Gravity.TOP, 0, 0);
                 toast.show();
                 break;
             case 5:
