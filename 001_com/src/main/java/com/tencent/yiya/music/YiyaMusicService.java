@@ -234,12 +234,12 @@ public class YiyaMusicService extends Service
         notification = (new android.app.Notification.Builder(this)).setSmallIcon(R.drawable.yiya_music_notification).setTicker(ticker).setWhen(0L).setOngoing(true).setContentTitle(title).setContentText(contentText).setContentIntent(pendingintent).getNotification();
         // Replace the system's default content with the custom player view
         // (builders since Android 7 leave the content view to the system: the player view is it)
-        int i = Resources.getSystem().getIdentifier("status_bar_latest_event_content", "id", "android");
+        int contentId = Resources.getSystem().getIdentifier("status_bar_latest_event_content", "id", "android");
         if (notification.contentView == null) {
             notification.contentView = remoteviews;
         } else {
-            notification.contentView.removeAllViews(i);
-            notification.contentView.addView(i, remoteviews);
+            notification.contentView.removeAllViews(contentId);
+            notification.contentView.addView(contentId, remoteviews);
         }
         // The button receiver is registered once and unregistered in onDestroy.
         if (notificationReceiver == null)
