@@ -457,16 +457,16 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
      * when size is strictly larger. A failed query counts as 0 bytes free.
      */
     private boolean hasEnoughSpace(long size) {
-        long b = 0;
+        long available = 0;
         try {
-            b = FileUtils.getExternalAvailableBytes();
+            available = FileUtils.getExternalAvailableBytes();
         } catch (Exception e) {
         }
-        if (size > b) {
+        if (size > available) {
             this.errorCode = -101;
         }
 
-        return size < b;
+        return size < available;
     }
 
     private boolean isStorageAvailable() {
@@ -1742,9 +1742,9 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                         try {
                             SQLiteDatabase db = context.openOrCreateDatabase(path, Context.MODE_PRIVATE,
                                     null);
-                            Cursor c = db.query("items", null, null, null, null,
+                            Cursor cursor = db.query("items", null, null, null, null,
                                     null, null);
-                            int count = c.getCount();
+                            int count = cursor.getCount();
                             if (count > 0) {
                                 needRestoreFromCloud = true;
                             }
