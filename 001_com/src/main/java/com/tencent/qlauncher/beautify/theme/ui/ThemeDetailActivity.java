@@ -236,10 +236,9 @@ public class ThemeDetailActivity extends BaseBeatifyActivity implements Handler.
     private static int parseThemeIdFromUri(Intent intent) {
         Uri uri = intent.getData();
         if ((uri != null) && ("beautify".equals(uri.getScheme())) && (beautifyHost.equals(uri.getHost())) && ("/theme_detial".equals(uri.getPath()))) {
-            String str = uri.getQueryParameter("themeid");
+            String themeIdText = uri.getQueryParameter("themeid");
             try {
-                int i = Integer.valueOf(str).intValue();
-                return i;
+                return Integer.valueOf(themeIdText).intValue();
             } catch (Exception e) {
                 e.printStackTrace();
             }
