@@ -52,8 +52,8 @@ public class DownloadTask {
         return deleteFile;
     }
 
-    public final void setDeleteFile(boolean b) {
-        this.deleteFile = b;
+    public final void setDeleteFile(boolean deleteFile) {
+        this.deleteFile = deleteFile;
     }
 
     public final long getAvgSpeed() {
