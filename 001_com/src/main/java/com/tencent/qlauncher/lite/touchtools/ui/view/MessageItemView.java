@@ -44,10 +44,10 @@ public class MessageItemView extends LinearLayout {
      * A null message is ignored and leaves the previous binding, including message and clickable,
      * unchanged. A new RoundedImageLoader is created on every bind.
      */
-    public final void bind(TouchOptMsg msg, boolean bool) {
+    public final void bind(TouchOptMsg msg, boolean canClick) {
         if (msg != null) {
             message = msg;
-            clickable = bool;
+            clickable = canClick;
 
             // A blank title means null, empty or whitespace only. RoundedImageLoader.load uses the
             // same test, so the icon size always matches the layout chosen here.
