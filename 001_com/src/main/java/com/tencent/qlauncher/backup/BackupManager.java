@@ -2243,15 +2243,15 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
             if (file.exists()) {
                 FileUtils.installApk(context, dirPath + File.separator + fileName);
             } else { // 文件不存在，即文件被删除
-                LauncherDownloadManager.getInstance(context).deleteTask2(task.getTaskId(), true);
+                LauncherDownloadManager.getInstance(context).deleteTask(task.getTaskId(), true);
             }
         } else if (status == 3 || status == 0 || status == 2 || status == 1) {
-            LauncherDownloadManager.getInstance(context).pauseTask2(task.getTaskId());
+            LauncherDownloadManager.getInstance(context).pauseTask(task.getTaskId());
         } else if (status == 6) {
-            LauncherDownloadManager.getInstance(context).resumeTask2(task.getTaskId());
+            LauncherDownloadManager.getInstance(context).resumeTask(task.getTaskId());
         } else if (status == 5) {
             // 重新下载
-            LauncherDownloadManager.getInstance(context).restartTask2(task);
+            LauncherDownloadManager.getInstance(context).restartTask(task);
         }
     }
 
@@ -2274,7 +2274,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                     key = pendingTasksByKey.keyAt(i);
                     Context context = LauncherApp.getInstance();
                     if (key > 0) {
-                        LauncherDownloadManager.getInstance(context).deleteTask2(key, true);
+                        LauncherDownloadManager.getInstance(context).deleteTask(key, true);
                     }
                     // removeAt takes the index i.
                     pendingTasksByKey.removeAt(i);

@@ -30,7 +30,7 @@ final class DownloadStateListener implements DownloadTaskListener {
                         PluginInstallManager.getInstance().installPlugin(file.getAbsolutePath(),
                                 item.getTitle(), false);
                     }
-                    manager.downloadManager.deleteTask2(item.getTaskId(), false);
+                    manager.downloadManager.deleteTask(item.getTaskId(), false);
                 } else if (state == 6 || state == 5) {
                     String path = item.getDirPath();
                     String fileName = item.getFileName();

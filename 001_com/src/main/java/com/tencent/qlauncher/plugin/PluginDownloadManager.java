@@ -84,7 +84,7 @@ public class PluginDownloadManager implements DownloadTaskListener{
             // the same url.
             if (status == 6 || status == 7 || status == 5) {
                 // stopped or failed task: start it again
-                downloadManager.restartTask2(task);
+                downloadManager.restartTask(task);
                 return 0;
             }else if (status == 4) {
                 // finished task: reuse the file if it is still there
@@ -97,7 +97,7 @@ public class PluginDownloadManager implements DownloadTaskListener{
                     notifySuccess(packageName); 
                     return 0;
                 } else
-                    downloadManager.deleteTask2(task.getTaskId(), true);
+                    downloadManager.deleteTask(task.getTaskId(), true);
             } else if (status == 0 || status == 2 || status == 3) {
                 return 0;
             }
@@ -119,13 +119,13 @@ public class PluginDownloadManager implements DownloadTaskListener{
             if (staleFile.exists()) {
                 staleFile.delete();
             }            
-            // The url is recorded before addTask2 so that state callbacks for this task can find
+            // The url is recorded before addTask so that state callbacks for this task can find
             // its package name.
             writeLock.lock();
             packageMap.put(url, packageName);
             writeLock.unlock();
             
-            downloadManager.addTask2(task, this);
+            downloadManager.addTask(task, this);
             return 0;
         } catch (Exception e) {
             return -1;
@@ -154,7 +154,7 @@ public class PluginDownloadManager implements DownloadTaskListener{
             // Status 4 removes the task record but keeps the file (false), then drops the url so a
             // later download() may start again.
             if (status == 4) {
-                this.downloadManager.deleteTask2(task.getTaskId(), false);
+                this.downloadManager.deleteTask(task.getTaskId(), false);
                 ReadWriteLock rwLock = lock;
                 rwLock.readLock().lock();
                 packageMap.remove(url);

@@ -134,7 +134,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
                                 checkPendingActions(downloadUrl, task);
                                 return;
                             }
-                            downloadManager.deleteTask2(task.getTaskId(), true);
+                            downloadManager.deleteTask(task.getTaskId(), true);
                             removePendingAction(null, downloadUrl);
                         } else if (!(state == 0 || state == 2 || state == 3)) {
                         } else {
@@ -169,7 +169,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
                     String oldUrl = (String) pkgDownloadUrls.get(name);
                     DownloadTask task = downloadManager.getTaskByUrl(oldUrl);
                     if (task != null && !TextUtils.equals(oldUrl, downloadUrl)) {
-                        downloadManager.deleteTask2(task.getTaskId(), true);
+                        downloadManager.deleteTask(task.getTaskId(), true);
                     }
                 }
             }
@@ -189,7 +189,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
                 if (file.exists()) {
                     return;
                 }
-                downloadManager.deleteTask2(task.getTaskId(), true);
+                downloadManager.deleteTask(task.getTaskId(), true);
             } else if (!(state == 0 || state == 2 || state == 3)) {
             } else {
                 return;
@@ -254,7 +254,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
                         checkPendingActions(objDownloadUrl, task);
                         return;
                     }
-                    downloadManager.deleteTask2(task.getTaskId(), true);
+                    downloadManager.deleteTask(task.getTaskId(), true);
                 } else if (!(taskStatus == 0 || taskStatus == 2 || taskStatus == 3)) {
                 } else {
                     return;
@@ -621,7 +621,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
                         PluginInstallManager.getInstance().installPlugin(file.getAbsolutePath(), itemMsg.getPkgName(), true);
                         pendingInstalls.put(itemMsg.getPkgName(), new PendingInstall(this, itemMsg, item));
                     }
-                    downloadManager.deleteTask2(item.getTaskId(), false);
+                    downloadManager.deleteTask(item.getTaskId(), false);
                 }
                 if (!ClassifyManagerProvider.getInstance().hasManager()) {
                     Launcher launcher = Launcher.getInstance();

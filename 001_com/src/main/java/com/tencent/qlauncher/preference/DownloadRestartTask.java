@@ -42,7 +42,7 @@ final class DownloadRestartTask implements Runnable
 				int taskId = c.getInt(c.getColumnIndex("task_id"));
 				if (taskId > 0)
 				{
-					LauncherDownloadManager.getInstance(LauncherApp.getInstance()).deleteTask2(taskId, true);
+					LauncherDownloadManager.getInstance(LauncherApp.getInstance()).deleteTask(taskId, true);
 					LauncherDownloadManager.getInstance(LauncherApp.getInstance()).removeObserver(taskId, owner);
 					restarted = true;
 					// Set on every deletion, so the owner no longer points at any slot once one

@@ -38,7 +38,7 @@ final class DownloadStatusRefreshTask implements Runnable
 				// Status 6 is left as is, so it is not paused a second time.
 				if (taskStatus != 6)
 				{
-					LauncherDownloadManager.getInstance(LauncherApp.getInstance()).pauseTask2(taskId);
+					LauncherDownloadManager.getInstance(LauncherApp.getInstance()).pauseTask(taskId);
 				}
 				DownloadTask task = LauncherDownloadManager.getInstance(LauncherApp.getInstance()).getTask(taskId);
 				// Version info is reloaded before the state is pushed, so the owner reports

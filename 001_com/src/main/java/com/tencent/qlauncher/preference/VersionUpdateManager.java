@@ -517,7 +517,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
             // A null md5 accepts the patched output unchecked. On a mismatch both the task and the
             // output are deleted; on success only the patch file is removed.
             if (packageMd5 != null && !packageMd5.equals(FileUtils2.getFileMd5ByPath(downFile))) {
-                LauncherDownloadManager.getInstance(LauncherApp.getInstance()).deleteTask2(downloadTask.getTaskId(), true);
+                LauncherDownloadManager.getInstance(LauncherApp.getInstance()).deleteTask(downloadTask.getTaskId(), true);
                 new File(downFile).delete();
                 patchFailed = true;
             } else {
@@ -729,7 +729,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
                     // As in startDownloadTask, the patched output is checked against the full
                     // package's md5, and a null md5 skips the check.
                     if (packageMd5 != null && !packageMd5.equals(FileUtils2.getFileMd5ByPath(apkPath))) {
-                        LauncherDownloadManager.getInstance(LauncherApp.getInstance()).deleteTask2(task.getTaskId(), true);
+                        LauncherDownloadManager.getInstance(LauncherApp.getInstance()).deleteTask(task.getTaskId(), true);
                         new File(apkPath).delete();
                         patchFailed = true;
                     } else {
@@ -744,7 +744,7 @@ public final class VersionUpdateManager implements DownloadTaskListener, WupRequ
                         String md5 = FileUtils2.getFileMd5(file);
                         if (!packageMd5.equals(md5)) {
                             long length = file.length();
-                            LauncherDownloadManager.getInstance(LauncherApp.getInstance()).deleteTask2(task.getTaskId(), true);
+                            LauncherDownloadManager.getInstance(LauncherApp.getInstance()).deleteTask(task.getTaskId(), true);
                             this.exceptionReporter.reportErrorLevel(-1, "UpdateError", "DownloadMD5", -1, "md5=" + task.getFileName() + ", downloadMd5=" + md5 + ", downloadSize=" + length, null, false);
                             file.delete();
                             // After an md5 mismatch the file is already deleted, so onApkReady

@@ -135,9 +135,9 @@ public class AppStoreCache implements DownloadTaskListener {
                 context.startActivity(launch);
             }
         } else if (download.taskId > 0 && download.status >= 1 && download.status <= 3) {
-            manager().pauseTask2(download.taskId);
+            manager().pauseTask(download.taskId);
         } else if (download.taskId > 0 && (download.status == 5 || download.status == 6)) {
-            manager().resumeTask2(download.taskId);
+            manager().resumeTask(download.taskId);
         } else if (download.taskId > 0 && download.status == 4
                 && new File(download.savePath, download.fileName).exists()) {
             FileUtils.installApk(context, new File(download.savePath, download.fileName).getPath());
@@ -155,7 +155,7 @@ public class AppStoreCache implements DownloadTaskListener {
         }
         DownloadTask old = manager().getTaskByUrl(url);
         if (old != null) {
-            manager().deleteTask2(old.getTaskId(), true);
+            manager().deleteTask(old.getTaskId(), true);
         }
         DownloadTask task = new DownloadTask();
         task.setUrl(url);
@@ -167,7 +167,7 @@ public class AppStoreCache implements DownloadTaskListener {
         synchronized (positions) {
             positions.put(pkg, position);
         }
-        int taskId = manager().addTask2(task, this);
+        int taskId = manager().addTask(task, this);
         item.downloadInfo = toInfo(task);
         item.downloadInfo.taskId = taskId;
         if (holder != null) {

@@ -62,7 +62,7 @@ public class RestoreDownloadAdapter extends LauncherDownloadListAdapter
         for (int i = 0; i < infoIds.size(); ++i) {
             ids[i] = (Integer) infoIds.get(i);
         }
-        downloadManager.deleteTasks2(ids, true);
+        downloadManager.deleteTasks(ids, true);
     }
 
     /**

@@ -31,6 +31,6 @@ final class DeleteTasksDialogListener implements DialogCallback {
   public final void onConfirm() {
     this.dialog.dismiss();
     for (DownloadTask downloadTask : (List<DownloadTask>) this.tasks)
-      this.adapter.downloadManager.addTask2(downloadTask, null); 
+      this.adapter.downloadManager.addTask(downloadTask, null); 
   }
 }

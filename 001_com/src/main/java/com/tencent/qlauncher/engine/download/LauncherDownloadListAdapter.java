@@ -466,7 +466,7 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
 		case 0:
 		case 1:
 		case 3:
-			downloadManager.pauseTask2(taskId);
+			downloadManager.pauseTask(taskId);
 			break;
 		case 4:
 			openOrInstall(downloadTask);
@@ -474,16 +474,16 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
 		case 5:
 			if (NetworkUtils.isNetworkConnected(app)) {
 				if (downloadTask.getErrorCode() == 4)
-					downloadManager.resumeTask2(downloadTask.getTaskId());
+					downloadManager.resumeTask(downloadTask.getTaskId());
 				else
-					downloadManager.restartTask2(downloadTask);
+					downloadManager.restartTask(downloadTask);
 			} else {
 				Toast.makeText(app, R.string.launcher_download_net_not_work, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 6:
 			if (NetworkUtils.isNetworkConnected(app)) {
-				downloadManager.resumeTask2(taskId);
+				downloadManager.resumeTask(taskId);
 			} else {
 				Toast.makeText(app, R.string.launcher_download_net_not_work, Toast.LENGTH_SHORT).show();
 			}
@@ -515,13 +515,13 @@ public class LauncherDownloadListAdapter extends BaseAdapter implements View.OnC
 
     /**
      * Skips headers, since their negative ids are not manager tasks, and passes true to
-     * deleteTask2.
+     * deleteTask.
      */
     final void resumeTask(DownloadTask downloadTask) {
         if (downloadTask != null) {
             int taskId = downloadTask.getTaskId();
             if (!LauncherDownloadListAdapter.isHeaderItem(downloadTask))
-                downloadManager.deleteTask2(taskId, true);
+                downloadManager.deleteTask(taskId, true);
         }
     }
 

@@ -261,7 +261,7 @@ public final class LauncherDownloadManager implements DownloadTaskListener {
      * {@link com.tencent.qlauncher.engine.download.manager.DownloadTaskListener}
      * @return 添加成功的下载任务的ID
      */
-    public final int addTask2(DownloadTask task, DownloadTaskListener observer) {
+    public final int addTask(DownloadTask task, DownloadTaskListener observer) {
         // Returns 0 for a null task; otherwise the id resolved from the database.
         int ret = 0;
         if (task != null) {
@@ -308,7 +308,7 @@ public final class LauncherDownloadManager implements DownloadTaskListener {
      *
      * @param taskId 下载任务ID
      */
-    public final void pauseTask2(int taskId) {
+    public final void pauseTask(int taskId) {
         // Lookup order is the cache, then the engine, then the database row by task_id. A task
         // found only this way is cached for later calls.
         DownloadTask dst = (DownloadTask) tasksById.get(taskId);
@@ -348,7 +348,7 @@ public final class LauncherDownloadManager implements DownloadTaskListener {
                 }
             } else {
                 // Queued as what 1, a pause. The same lookup and routing pattern repeats in
-                // resumeTask2 (what 2) and deleteTask2 (what 3).
+                // resumeTask (what 2) and deleteTask (what 3).
                 enqueueMessage(new DownloadMessage(1, dst.getTaskId(), dst));
             }
         }
@@ -364,7 +364,7 @@ public final class LauncherDownloadManager implements DownloadTaskListener {
     public final void startTask(int taskId, DownloadTaskListener observer) {
         // The observer is attached before resuming so it does not miss the first state change.
         addObserver(taskId, observer);
-        resumeTask2(taskId);
+        resumeTask(taskId);
     }
     
     /**
@@ -372,7 +372,7 @@ public final class LauncherDownloadManager implements DownloadTaskListener {
      *
      * @param taskId 下载任务ID
      */
-    public final void resumeTask2(int taskId) {
+    public final void resumeTask(int taskId) {
         DownloadTask dst = (DownloadTask) tasksById.get(taskId);
         if (dst == null) {
             dst = engine.getTaskById(taskId);
@@ -420,7 +420,7 @@ public final class LauncherDownloadManager implements DownloadTaskListener {
      * @param taskId 下载任务ID
      * @param deleteFile 是否同时删除本地的文件
      */
-    public final void deleteTask2(int taskId, boolean deleteFile) {
+    public final void deleteTask(int taskId, boolean deleteFile) {
         DownloadTask dst = (DownloadTask) tasksById.get(taskId);
         if (dst == null) {
             dst = engine.getTaskById(taskId);
@@ -470,7 +470,7 @@ public final class LauncherDownloadManager implements DownloadTaskListener {
      * @param taskIds 下载任务taskID数组
      * @param deleteFile 未使用
      */
-    public final void deleteTasks2(int[] taskIds, boolean deleteFile) {
+    public final void deleteTasks(int[] taskIds, boolean deleteFile) {
         // Throws NullPointerException for a null array; an empty array does nothing.
         if (taskIds.length <= 0) {
             return;
@@ -547,7 +547,7 @@ public final class LauncherDownloadManager implements DownloadTaskListener {
      *
      * @param task 待下载的任务
      */
-    public final void restartTask2(DownloadTask task) {
+    public final void restartTask(DownloadTask task) {
         restartTaskWithListener(task, null);
     }
 
@@ -594,14 +594,14 @@ public final class LauncherDownloadManager implements DownloadTaskListener {
     }
     
     /**
-     * 添加下载任务，同{@link #addTask2}。
+     * 添加下载任务，同{@link #addTask}。
      *
      * @param task 待下载的任务
      * @param observer 下载的
      * {@link com.tencent.qlauncher.engine.download.manager.DownloadTaskListener}
      */
     public final void submitTask(DownloadTask task, DownloadTaskListener observer) {
-        addTask2(task, observer);
+        addTask(task, observer);
     }
 
     /**

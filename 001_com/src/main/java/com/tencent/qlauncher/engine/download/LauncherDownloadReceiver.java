@@ -33,13 +33,13 @@ public class LauncherDownloadReceiver extends BroadcastReceiver implements Event
             if (DownloadBroadcasts.ACTION_START_DOWNLOAD.equals(intent.getAction())) {
                 int flag = intent.getIntExtra("KEY_INTENT_FLAG", -1);
                 if (1 == flag) {
-                    LauncherDownloadManager.getInstance(LauncherApp.getInstance()).addTask2(task, null);
+                    LauncherDownloadManager.getInstance(LauncherApp.getInstance()).addTask(task, null);
                 } else if (2 == flag) {
                     LauncherDownloadManager.getInstance(LauncherApp.getInstance()).startTask(task.getTaskId(), null);
                 } else if (4 == flag) {
-                    LauncherDownloadManager.getInstance(LauncherApp.getInstance()).restartTask2(task);
+                    LauncherDownloadManager.getInstance(LauncherApp.getInstance()).restartTask(task);
                 } else if (3 == flag) {
-                    LauncherDownloadManager.getInstance(LauncherApp.getInstance()).resumeTask2(task.getTaskId());
+                    LauncherDownloadManager.getInstance(LauncherApp.getInstance()).resumeTask(task.getTaskId());
                 }
             } else if (DownloadBroadcasts.ACTION_DOWNLOAD_STATE.equals(intent.getAction())) {
                 if (TextUtils.equals(task.getModelType(), "task_type_yiya_tts")) {

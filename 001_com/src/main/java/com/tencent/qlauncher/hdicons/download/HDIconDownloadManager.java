@@ -96,7 +96,7 @@ public class HDIconDownloadManager implements Handler.Callback, DownloadTaskList
 					HDIconDownloadTask task = (HDIconDownloadTask) iterator.next();
 					if (task != null) {
 						LauncherDownloadManager manager = this.downloadManager;
-						manager.deleteTask2(task.getTaskId(), false);
+						manager.deleteTask(task.getTaskId(), false);
 					}
 				}
 			}
@@ -326,7 +326,7 @@ public class HDIconDownloadManager implements Handler.Callback, DownloadTaskList
 				return;
 			}
 
-			this.downloadManager.addTask2(task, this);
+			this.downloadManager.addTask(task, this);
 		}
 	}
 

@@ -145,7 +145,7 @@ public class OptMsgJsProxy
                 }
                 // A finished task whose file is gone is dropped and reported as not downloaded
                 if (status == 3 && !new File(task.getDirPath(), task.getFileName()).exists()) {
-                    LauncherDownloadManager.getInstance(appContext).deleteTask2(task.getTaskId(), false);
+                    LauncherDownloadManager.getInstance(appContext).deleteTask(task.getTaskId(), false);
                     status = 0;
                 }
                 String statusJson = buildStatusJson(status, progress);
@@ -291,7 +291,7 @@ public class OptMsgJsProxy
         if (callbackId != -1L && !TextUtils.isEmpty(url)) {
             DownloadTask task = LauncherDownloadManager.getInstance(appContext).getTaskByUrl(url);
             if (task != null) {
-                LauncherDownloadManager.getInstance(appContext).pauseTask2(task.getTaskId());
+                LauncherDownloadManager.getInstance(appContext).pauseTask(task.getTaskId());
                 handled = true;
             }
         }
@@ -334,7 +334,7 @@ public class OptMsgJsProxy
                     handled = true;
                 } else if (task != null && 6 == task.getStatus()) {
                     LauncherDownloadManager.getInstance(appContext).addObserver(task.getTaskId(), taskListener);
-                    LauncherDownloadManager.getInstance(appContext).resumeTask2(task.getTaskId());
+                    LauncherDownloadManager.getInstance(appContext).resumeTask(task.getTaskId());
                     handled = true;
                 } else {
                     // The file name is taken from the value of the first query parameter
@@ -371,7 +371,7 @@ public class OptMsgJsProxy
                     if (file.exists()) {
                         file.delete();
                     }
-                    LauncherDownloadManager.getInstance(appContext).addTask2(newTask, taskListener);
+                    LauncherDownloadManager.getInstance(appContext).addTask(newTask, taskListener);
                     handled = true;
                 }
             }

@@ -269,7 +269,7 @@ public final class SearchDownloadManager {
          }
 
          Toast.makeText(this.context, R.string.search_download_start_toast, Toast.LENGTH_SHORT).show();
-         LauncherDownloadManager.getInstance(this.context).addTask2(task, this.taskListener);
+         LauncherDownloadManager.getInstance(this.context).addTask(task, this.taskListener);
          // Pending items are kept so that reportInstall can match a finished task back to its
          // item. pendingItems is null until init runs, and items are never removed here.
          if(this.pendingItems != null) {

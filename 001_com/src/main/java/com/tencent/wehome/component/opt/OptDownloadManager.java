@@ -220,7 +220,7 @@ public class OptDownloadManager implements DownloadTaskListener
             {
                 if (task.getDownloadType() != 0)
                 {
-                    this.downloadManager.resumeTask2(task.getTaskId());
+                    this.downloadManager.resumeTask(task.getTaskId());
                     if (!(containsMsg(msg, url)))
                     {
                         cacheMsg(msg, url);
@@ -235,7 +235,7 @@ public class OptDownloadManager implements DownloadTaskListener
                 {
                     if (task.getDownloadType() != 0)
                     {
-                        this.downloadManager.restartTask2(task);
+                        this.downloadManager.restartTask(task);
                         if (!(containsMsg(msg, url)))
                         {
                             cacheMsg(msg, url);
@@ -262,7 +262,7 @@ public class OptDownloadManager implements DownloadTaskListener
                             if (((status == 0) || (status == 2)) || (status == 3))//处于待下载|下载中|等待状态
                                 if (task.getDownloadType() != 0)
                                 {
-                                    this.downloadManager.pauseTask2(task.getTaskId());
+                                    this.downloadManager.pauseTask(task.getTaskId());
                                     if (!(containsMsg(msg, url)))
                                     {
                                         cacheMsg(msg, url);
@@ -289,7 +289,7 @@ public class OptDownloadManager implements DownloadTaskListener
     {
         DownloadTask task = getDownloadTask(msg);
         if (task != null)
-            this.downloadManager.deleteTask2(task.getTaskId(), true);
+            this.downloadManager.deleteTask(task.getTaskId(), true);
     }
 
     final OptMsgListener getCallback(OptMsgBase msg)
@@ -470,7 +470,7 @@ public class OptDownloadManager implements DownloadTaskListener
                     }
                     if ((task != null) && (task.getDownloadType() == 0))
                     {
-                        this.downloadManager.deleteTask2(task.getTaskId(), true);
+                        this.downloadManager.deleteTask(task.getTaskId(), true);
                         this.autoInstallBases.add(cachedMsg);
                         return;
                     }
@@ -489,7 +489,7 @@ public class OptDownloadManager implements DownloadTaskListener
                     }
                     if (status == 4)
                     {
-                        this.downloadManager.deleteTask2(task.getTaskId(), true);
+                        this.downloadManager.deleteTask(task.getTaskId(), true);
                     }
                     else if (((status == 0) || (status == 2)) || (status == 3))
                     {
@@ -723,7 +723,7 @@ public class OptDownloadManager implements DownloadTaskListener
         //如果该下载链接已下载待安装的安装包不存在，则删除任务
         else
         {
-            this.downloadManager.deleteTask2(task.getTaskId(), true);
+            this.downloadManager.deleteTask(task.getTaskId(), true);
             installing = false;
         }
         return installing;

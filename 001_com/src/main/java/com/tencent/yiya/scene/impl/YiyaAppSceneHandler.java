@@ -294,7 +294,7 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
         di.setTitle(title);
         di.setFileName(fileName);
         di.setDirPath(FileUtils.getDownloadDir().getAbsolutePath());
-        return LauncherDownloadManager.getInstance(LauncherApp.getInstance()).addTask2(di, null);
+        return LauncherDownloadManager.getInstance(LauncherApp.getInstance()).addTask(di, null);
     }
 
 }

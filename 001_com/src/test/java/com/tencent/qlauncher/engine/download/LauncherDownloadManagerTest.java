@@ -119,19 +119,19 @@ public class LauncherDownloadManagerTest {
         File dir = new File(app.getFilesDir(), "downloads");
         LauncherDownloadManager manager = LauncherDownloadManager.getInstance(app);
 
-        int id = manager.addTask2(newTask(base + "/app.apk", dir), observer);
+        int id = manager.addTask(newTask(base + "/app.apk", dir), observer);
         assertTrue(id > 0);
         waitFor(3);
         for (int i = 0; i < 2000 && new File(dir, "app.apk").length() == 0; i++) {
             Thread.sleep(10); // pause once the first bytes are on disk
         }
-        manager.pauseTask2(id);
+        manager.pauseTask(id);
         waitFor(6);
         long part = new File(dir, "app.apk").length();
         assertTrue(part > 0 && part < FILE.length);
         assertEquals(6, DownloadTaskDao.getTaskById(app, id).getStatus());
 
-        manager.resumeTask2(id);
+        manager.resumeTask(id);
         waitFor(4);
         assertArrayEquals(FILE, java.nio.file.Files.readAllBytes(new File(dir, "app.apk").toPath()));
         DownloadTask stored = DownloadTaskDao.getTaskById(app, id);
@@ -140,13 +140,13 @@ public class LauncherDownloadManagerTest {
         List<DownloadTask> finished = DownloadTaskDao.getFinishedTasksByType(app, 1);
         assertEquals(1, finished.size());
 
-        manager.deleteTask2(id, true);
+        manager.deleteTask(id, true);
         waitFor(7);
         assertFalse(new File(dir, "app.apk").exists());
         assertNull(DownloadTaskDao.getTaskById(app, id));
 
         states.clear();
-        int failed = manager.addTask2(newTask(base + "/gone.apk", dir), observer);
+        int failed = manager.addTask(newTask(base + "/gone.apk", dir), observer);
         waitFor(5);
         DownloadTask failure = DownloadTaskDao.getTaskById(app, failed);
         assertEquals(5, failure.getStatus());

@@ -69,7 +69,7 @@ public class ThemeDownloadManager implements DownloadTaskListener {
 			return false;
 		}
 		
-		int taskId = this.downloadManager.addTask2(task, this);
+		int taskId = this.downloadManager.addTask(task, this);
 		if (hasDownloadTask(theme.themeId)) {
 			updateTaskMapping(theme.themeId, taskId);
 		} else {
@@ -84,7 +84,7 @@ public class ThemeDownloadManager implements DownloadTaskListener {
 		Statistics.logAction("QLAUNCHER_WIFI_COUNT_1042");
 		int taskId = queryTaskIdByTheme(themeId);
 		if (taskId > 0) {
-			this.downloadManager.pauseTask2(taskId);
+			this.downloadManager.pauseTask(taskId);
 			this.pendingTaskIds.remove(themeId);
 		}
 	}
@@ -101,7 +101,7 @@ public class ThemeDownloadManager implements DownloadTaskListener {
 	public final void removeDownload(int themeId) {
 		int taskId = queryTaskIdByTheme(themeId);
 		if (taskId > 0) {
-			this.downloadManager.deleteTask2(taskId, true);
+			this.downloadManager.deleteTask(taskId, true);
 			deleteTaskMapping(themeId);
 			this.pendingTaskIds.remove(themeId);
 		}

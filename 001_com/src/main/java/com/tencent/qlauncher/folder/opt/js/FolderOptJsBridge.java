@@ -398,7 +398,7 @@ public class FolderOptJsBridge {
                 if (task != null && 4 == task.getStatus()) {
                     File file = new File(task.getDirPath(), task.getFileName());
                     if (!file.exists()) {
-                        downloadManager.deleteTask2(task.getTaskId(), true);
+                        downloadManager.deleteTask(task.getTaskId(), true);
                     } else {
                         PendingRequestManager.getInstance(context).submitWithFile(file, taskPkg,
                                 optUtilListener, null);
@@ -461,7 +461,7 @@ public class FolderOptJsBridge {
             }
             DownloadTask task = downloadManager.getTaskByUrl(url);
             if (task != null) {
-                downloadManager.pauseTask2(task.getTaskId());
+                downloadManager.pauseTask(task.getTaskId());
                 handled = true;
             }
         }
@@ -540,7 +540,7 @@ public class FolderOptJsBridge {
                                 optUtilListener, null);
                         FileUtils.startInstallIntent(context, file);
                     } else {
-                        downloadManager.restartTask2(task);
+                        downloadManager.restartTask(task);
                     }
 
                 } else {

@@ -129,7 +129,7 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
         if (task != null) {
             int status = task.getStatus();
             if (status == 7) {
-                downloadManager.deleteTask2(task.getTaskId(), true);
+                downloadManager.deleteTask(task.getTaskId(), true);
             }
 
             downloadManager.removeObserver(task.getTaskId(), this);
@@ -175,7 +175,7 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
                 setButtonState(0, progress);
                 // Task status 6 maps to button state 3 (continue), while status 5 keeps button
                 // state 5.
-                downloadManager.deleteTask2(task.getTaskId(), true);
+                downloadManager.deleteTask(task.getTaskId(), true);
             }
         } else if (status == 5) {
             setButtonState(5, progress);
@@ -243,11 +243,11 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
                     || status == 2
                     || status == 3) {
                 // 正在下载
-                downloadManager.pauseTask2(task.getTaskId());
+                downloadManager.pauseTask(task.getTaskId());
             } else if (status == 5) {
                 handleDownloadAction(task.getTaskId());
             } else if (status == 1) {
-                downloadManager.pauseTask2(task.getTaskId());
+                downloadManager.pauseTask(task.getTaskId());
             } else if (status == 6) {
                 handleDownloadAction(task.getTaskId());
             } else if (status == 4) {
@@ -355,7 +355,7 @@ public class OptRecommItemView extends RelativeLayout implements DownloadTaskLis
         if (!TextUtils.isEmpty(url)) {
             DownloadTask task = downloadManager.getTaskByUrl(url);
             if (task != null) {
-                downloadManager.deleteTask2(task.getTaskId(), true);
+                downloadManager.deleteTask(task.getTaskId(), true);
             }
 
             // The file is named after the package, e.g. a package name followed by .apk.

@@ -405,7 +405,7 @@ public class LauncherOptGameWidget extends LauncherWidgetView implements View.On
 							|| status == 1
 							|| status == 3
 							|| status == 2) {
-						downloadManager.pauseTask2(task.getTaskId());
+						downloadManager.pauseTask(task.getTaskId());
 					}
 				}
 			}
