@@ -86,12 +86,12 @@ public class RubbishViewDrawable extends Drawable {
         mTheme = themeResources;
         mBackGroundBitmap = mTheme.getBitmap("launcher_theme_ic_clean_rubbish_bg", 0, false);
         mForegroundBitmap = mTheme.getBitmap("launcher_theme_widget_clean_rubbish_rotation_bigmap", R.drawable.launcher_theme_ic_clean_rubbish_flabellum, true);
-        mTextSize = mTheme.getDimensionPixelSize2("launcher_theme_widget_clean_rubbish_text_size", R.dimen.launcher_theme_widget_clean_rubbish_text_size);
-        mTextColor = mTheme.getColor2("launcher_theme_widget_clean_rubbish_text_color", R.color.launcher_theme_ic_clean_rubbish_text_color, true);
+        mTextSize = mTheme.getDimensionPixelSize("launcher_theme_widget_clean_rubbish_text_size", R.dimen.launcher_theme_widget_clean_rubbish_text_size);
+        mTextColor = mTheme.getColor("launcher_theme_widget_clean_rubbish_text_color", R.color.launcher_theme_ic_clean_rubbish_text_color, true);
         
-        status_color[STATUS_CONTAIN_RUBBISH] = mTheme.getColor2("launcher_theme_ic_clean_rubbish_status_contain", R.color.launcher_theme_ic_clean_rubbish_bg_status_contain, true);
-        status_color[STATUS_CLEANING] = mTheme.getColor2("launcher_theme_ic_clean_rubbish_status_cleaning", R.color.launcher_theme_ic_clean_rubbish_bg_status_cleaning, true);
-        status_color[STATUS_QUIET] = mTheme.getColor2("launcher_theme_ic_clean_rubbish_status_quiet", R.color.launcher_theme_ic_clean_rubbish_bg_status_quiet, true);
+        status_color[STATUS_CONTAIN_RUBBISH] = mTheme.getColor("launcher_theme_ic_clean_rubbish_status_contain", R.color.launcher_theme_ic_clean_rubbish_bg_status_contain, true);
+        status_color[STATUS_CLEANING] = mTheme.getColor("launcher_theme_ic_clean_rubbish_status_cleaning", R.color.launcher_theme_ic_clean_rubbish_bg_status_cleaning, true);
+        status_color[STATUS_QUIET] = mTheme.getColor("launcher_theme_ic_clean_rubbish_status_quiet", R.color.launcher_theme_ic_clean_rubbish_bg_status_quiet, true);
         
         // Until setBounds is called, drawing uses this square of full icon size at the origin and
         // a center point of (0,0).

@@ -122,7 +122,7 @@ public class PrivateFolderAddAppItemView extends View {
             float fontSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13,
                     LauncherApp.getInstance().getResources().getDisplayMetrics());
             int textColor = ThemeManager.getInstance().getTheme(LauncherApp.getInstance())
-                    .getColor2("launcher_theme_dialog_color_message_text",
+                    .getColor("launcher_theme_dialog_color_message_text",
                             R.color.launcher_theme_dialog_color_message_text, true);
 
             textPaint = new Paint();

@@ -420,7 +420,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
             id = "QLAUNCHER_WIFI_COUNT_1225";
         } else if ("qlauncher://launcher_app_clean_rubbish".equals(shortcutItem.uriString)) {
             int drawableId = ThemeManager.getInstance().getTheme(LauncherApp.getInstance())
-                    .getInteger2("launcher_theme_ic_app_rubbish_clean_type",
+                    .getInteger("launcher_theme_ic_app_rubbish_clean_type",
                             R.integer.launcher_theme_ic_app_rubbish_clean_type, true);
             // Both cases report the same id, so the theme value does not change the result.
             switch (drawableId) {

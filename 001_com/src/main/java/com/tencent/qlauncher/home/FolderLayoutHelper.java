@@ -139,11 +139,11 @@ public final class FolderLayoutHelper
         
         // Load Theme Preference
         ThemeResources theme = ThemeManager.getInstance().getTheme(context);
-        iconScale = theme.getInteger2("launcher_theme_icon_folder_scale",
+        iconScale = theme.getInteger("launcher_theme_icon_folder_scale",
         		R.integer.launcher_theme_icon_folder_scale, true) / 100.0F;
-        paddingX = theme.getDimensionPixelSize2(
+        paddingX = theme.getDimensionPixelSize(
         		"launcher_theme_folder_paddingx", R.dimen.launcher_theme_folder_paddingx);
-        paddingY = theme.getDimensionPixelSize2(
+        paddingY = theme.getDimensionPixelSize(
         		"launcher_theme_folder_paddingy", R.dimen.launcher_theme_folder_paddingy);
 
         // The bitmask goes in as rows and locMode as both depth and columns.
@@ -234,7 +234,7 @@ public final class FolderLayoutHelper
                 if (folderCells.size() != 0)
                 {
                     Iterator<AppShortcutInfo> iterator = items.iterator();
-                    int shadowHeight = ThemeManager.getInstance().getTheme(LauncherApp.getInstance()).getDimensionPixelSize2("launcher_theme_folder_shadow_height", R.dimen.launcher_theme_folder_shadow_height);
+                    int shadowHeight = ThemeManager.getInstance().getTheme(LauncherApp.getInstance()).getDimensionPixelSize("launcher_theme_folder_shadow_height", R.dimen.launcher_theme_folder_shadow_height);
                     float offset = (iconSize - spacing * iconScale) / 2.0F;
                     float scale = folderCellSizeScaled / iconSize;
                     FolderAnchor transform = new FolderAnchor(0.0F, 0.0F, 0.0F);
@@ -305,7 +305,7 @@ public final class FolderLayoutHelper
         {
             view = new LauncherCalendarView(LauncherApp.getInstance());
         } else if (info.getThemeIconInfo() == AppType.CLOCK) {
-        	int index = ThemeManager.getInstance().getTheme(LauncherApp.getInstance()).getInteger2("launcher_theme_ic_clock_template_index", R.integer.launcher_theme_ic_clock_template_index, true);
+        	int index = ThemeManager.getInstance().getTheme(LauncherApp.getInstance()).getInteger("launcher_theme_ic_clock_template_index", R.integer.launcher_theme_ic_clock_template_index, true);
             // Clock template 0 uses the first clock view; any other index uses the second.
             if (index == 0)
                 view = new LauncherClockView(LauncherApp.getInstance());
@@ -326,7 +326,7 @@ public final class FolderLayoutHelper
 				break;
 			}
         } else if (TextUtils.equals("qlauncher://launcher_app_clean_rubbish", info.uriString)) {      	
-        	int cleanType = ThemeManager.getInstance().getTheme(LauncherApp.getInstance()).getInteger2("launcher_theme_ic_app_rubbish_clean_type", 0, true);
+        	int cleanType = ThemeManager.getInstance().getTheme(LauncherApp.getInstance()).getInteger("launcher_theme_ic_app_rubbish_clean_type", 0, true);
         	switch (cleanType) {
 			case 0:
 			default:

@@ -57,7 +57,7 @@ public class Hotseat extends FrameLayout implements ThemeChangeListener {
 
 		// Drawable id 0 together with false is passed for the theme background, the same call that
 		// onThemeChanged repeats.
-		setBackgroundDrawable(res.getDrawable3("launcher_theme_dockbar_drawable_bg", 0, false));
+		setBackgroundDrawable(res.getDrawable("launcher_theme_dockbar_drawable_bg", 0, false));
 
 		if (columnCount < 0)
 			columnCount = 4;
@@ -318,6 +318,6 @@ public class Hotseat extends FrameLayout implements ThemeChangeListener {
 		// Registers again with the new theme's resources, because the theme object may have
 		// changed.
 		res.registerListener(this);
-		setBackgroundDrawable(res.getDrawable3("launcher_theme_dockbar_drawable_bg", 0, false));
+		setBackgroundDrawable(res.getDrawable("launcher_theme_dockbar_drawable_bg", 0, false));
 	}
 }

@@ -115,7 +115,7 @@ final class ShortcutListAdapter extends BaseAdapter {
     }
 
     private int getThemeColor(String key, int defId) {
-        return ThemeManager.getInstance().getTheme(context).getColor2(key, defId, true);
+        return ThemeManager.getInstance().getTheme(context).getColor(key, defId, true);
     }
 
     /**
@@ -140,7 +140,7 @@ final class ShortcutListAdapter extends BaseAdapter {
                     0, 0, 0, 0,
                     radius, radius, radius, radius });
         }
-        int color = theme.getColor2("launcher_theme_dialog_list_item_color_bg_pressed",
+        int color = theme.getColor("launcher_theme_dialog_list_item_color_bg_pressed",
                 R.color.launcher_theme_dialog_list_item_color_bg_pressed,
                 true);
         drawablePressed.setColor(color);

@@ -96,7 +96,7 @@ final class WidgetListAdapter extends BaseAdapter {
 
     private int getThemeColor(String s, int i) {
         // Themed color looked up by name, with the resource id as fallback.
-        return ThemeManager.getInstance().getTheme(context).getColor2(s, i, true);
+        return ThemeManager.getInstance().getTheme(context).getColor(s, i, true);
     }
 
     /**
@@ -135,7 +135,7 @@ final class WidgetListAdapter extends BaseAdapter {
             radii[7] = radius;
             gradientDrawable.setCornerRadii(radii);
         }
-        int color = themeResources.getColor2("launcher_theme_dialog_list_item_color_bg_pressed", R.color.launcher_theme_dialog_list_item_color_bg_pressed, true);
+        int color = themeResources.getColor("launcher_theme_dialog_list_item_color_bg_pressed", R.color.launcher_theme_dialog_list_item_color_bg_pressed, true);
         gradientDrawable.setColor(color);
         // StateListDrawable uses the first match, and the empty state set matches everything. So
         // pressed must be added before the transparent default.

@@ -1459,7 +1459,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
 
     public final Bitmap createStackedDragBitmap(View view, List<ItemKeyPair> items) {
         int outerLineColor = ThemeManager.getInstance().getTheme(getContext())
-                .getColor2("launcher_theme_icon_color_outer_line",
+                .getColor("launcher_theme_icon_color_outer_line",
                         R.color.launcher_theme_icon_color_outer_line, true);
         Bitmap bitmap = BitmapLoader.getInstance().createBlankBitmap(view.getWidth(), view.getHeight(),
                 null);
@@ -1476,7 +1476,7 @@ public class Workspace extends PagedView implements DragSource, DropTarget, Drag
 
     private Bitmap createDragBitmap(View view) {
         int outerLineColor = ThemeManager.getInstance().getTheme(getContext())
-                .getColor2("launcher_theme_icon_color_outer_line",
+                .getColor("launcher_theme_icon_color_outer_line",
                         R.color.launcher_theme_icon_color_outer_line, true);
 
         Bitmap bitmap = BitmapLoader.getInstance().createBlankBitmap(view.getWidth(), view.getHeight(),

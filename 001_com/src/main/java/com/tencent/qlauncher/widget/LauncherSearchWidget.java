@@ -365,14 +365,14 @@ public class LauncherSearchWidget extends LauncherWidgetView implements View.OnL
 			
 			if(null != searchIcon)
 			{
-				searchIcon.setImageDrawable(useTheme.getDrawable3(
+				searchIcon.setImageDrawable(useTheme.getDrawable(
 						"launcher_theme_widget_searchbox_ic_search",
 						R.drawable.launcher_theme_widget_searchbox_ic_search, true));
 			}
 			
 			if (null != searchBarLayout) {
 				searchBarLayout.setPadding(0, 0, 0, 0);
-				searchBarLayout.setBackgroundDrawable(useTheme.getDrawable3(
+				searchBarLayout.setBackgroundDrawable(useTheme.getDrawable(
 						"launcher_theme_widget_searchbox_bg_normal",
 						R.drawable.launcher_theme_widget_searchbox_bg_normal, true));
 			}

@@ -77,7 +77,7 @@ public final class ThemeResources {
     public final boolean isDefaultResourceUsed() {
         if (themeId != ThemeConstants.defaultThemeId) {
             if (defaultResourceUsed == -1) {
-                defaultResourceUsed = getBoolean2("launcher_theme_default_resource_used", R.bool.launcher_theme_default_resource_used) ? 1 : 0;
+                defaultResourceUsed = getBoolean("launcher_theme_default_resource_used", R.bool.launcher_theme_default_resource_used) ? 1 : 0;
             }
             return defaultResourceUsed == 1;
         }
@@ -170,7 +170,7 @@ public final class ThemeResources {
      * Search order: theme mode-suffixed name, theme plain name, host suffixed name, host plain
      * name, then the default id if allowed. The plain name is tried only when a suffix was added.
      */
-    private Bitmap loadBitmap(String name, int defualtId, boolean isDefaultResourceUeed, BitmapFactory.Options options, boolean replaceDensity) {
+    private Bitmap loadBitmap(String name, int defaultId, boolean isDefaultResourceUsed, BitmapFactory.Options options, boolean replaceDensity) {
         String realName = appendModeSuffix(name);
 
         Bitmap bitmap = null;
@@ -211,8 +211,8 @@ public final class ThemeResources {
                     }
                 }
             }
-            if (isDefaultResourceUeed) {
-                bitmap = decodeCachedBitmap(hostContext.getResources(), defualtId, options, true);
+            if (isDefaultResourceUsed) {
+                bitmap = decodeCachedBitmap(hostContext.getResources(), defaultId, options, true);
                 if (bitmap != null) {
                     return bitmap;
                 }
@@ -221,9 +221,9 @@ public final class ThemeResources {
         return null;
     }
 
-    public final Bitmap getBitmap(String name, int defualtId, boolean isDefaultResourceUeed) {
+    public final Bitmap getBitmap(String name, int defaultId, boolean isDefaultResourceUsed) {
         BitmapFactory.Options options = BitmapLoader.getInstance().createDecodeOptions(Bitmap.Config.ARGB_8888, false);
-        return loadBitmap(name, defualtId, isDefaultResourceUeed, options, true);
+        return loadBitmap(name, defaultId, isDefaultResourceUsed, options, true);
     }
 
     /**
@@ -246,7 +246,7 @@ public final class ThemeResources {
      * With a theme package, host drawables are used only through defaultId; the host names are not
      * searched. After an exception the fallback getDrawable is outside the try, so it can throw.
      */
-    public final Drawable getDrawable3(String name, int defaultId, boolean isDefaultResourceUeed) {
+    public final Drawable getDrawable(String name, int defaultId, boolean isDefaultResourceUsed) {
         String realName = appendModeSuffix(name);
 
         int id = 0;
@@ -260,7 +260,7 @@ public final class ThemeResources {
                     id = getThemeResourceId("drawable", name);
                     if (id != 0) {
                         drawable = themePackage.getResources().getDrawable(id);
-                    } else if (isDefaultResourceUeed && defaultId != 0) {
+                    } else if (isDefaultResourceUsed && defaultId != 0) {
                         drawable = hostContext.getResources().getDrawable(defaultId);
                     } else {
                         drawable = null;
@@ -274,7 +274,7 @@ public final class ThemeResources {
                     id = getHostResourceId("drawable", name);
                     if (id != 0) {
                         drawable = hostContext.getResources().getDrawable(id);
-                    } else if (isDefaultResourceUeed && defaultId != 0) {
+                    } else if (isDefaultResourceUsed && defaultId != 0) {
                         drawable = hostContext.getResources().getDrawable(defaultId);
                     } else {
                         drawable = null;
@@ -291,7 +291,7 @@ public final class ThemeResources {
             s.append("defaultResId = ").append(defaultId).append(";");
             s.append("resId = ").append(id);
 
-            drawable = isDefaultResourceUeed && defaultId != 0 ? hostContext.getResources().getDrawable(defaultId) : null;
+            drawable = isDefaultResourceUsed && defaultId != 0 ? hostContext.getResources().getDrawable(defaultId) : null;
         }
 
         return drawable;
@@ -301,7 +301,7 @@ public final class ThemeResources {
      * Unlike the drawable lookup, the default color is used whenever defaultId is non-zero, and
      * the flag is ignored. With nothing found the result is 0.
      */
-    public final int getColor2(String name, int defaultId, boolean isDefaultResourceUeed) {
+    public final int getColor(String name, int defaultId, boolean isDefaultResourceUsed) {
         String realName = appendModeSuffix(name);
 
         int id = 0;
@@ -356,7 +356,7 @@ public final class ThemeResources {
         return base + suffix;
     }
 
-    public final int getInteger2(String name, int defaultId, boolean isDefaultResourceUeed) {
+    public final int getInteger(String name, int defaultId, boolean isDefaultResourceUsed) {
         int id;
         if (themePackage != null) {
             id = getThemeResourceId("integer", name);
@@ -365,10 +365,10 @@ public final class ThemeResources {
             }
         }
         // Returns -1000 as a not-found marker when no default is allowed.
-        return isDefaultResourceUeed && defaultId != 0 ? hostContext.getResources().getInteger(defaultId) : -1000;
+        return isDefaultResourceUsed && defaultId != 0 ? hostContext.getResources().getInteger(defaultId) : -1000;
     }
 
-    public final int getDimensionPixelSize2(String name, int defaultId) {
+    public final int getDimensionPixelSize(String name, int defaultId) {
         int id;
         if (themePackage != null) {
             id = getThemeResourceId("dimen", name);
@@ -380,7 +380,7 @@ public final class ThemeResources {
         return hostContext.getResources().getDimensionPixelSize(defaultId);
     }
 
-    public final boolean getBoolean2(String name, int defaultId) {
+    public final boolean getBoolean(String name, int defaultId) {
         if (themePackage != null) {
             int id = getThemeResourceId("bool", name);
             if (id != 0) {

@@ -420,7 +420,7 @@ public final class IconBitmapUtils {
 
     public static int getIconScale(Context context) {
         ThemeResources theme = com.tencent.qlauncher.theme.apply.ThemeManager.getInstance().getTheme(context);
-        int scale = theme.getInteger2("launcher_theme_icon_scale", R.integer.launcher_theme_icon_scale, true);
+        int scale = theme.getInteger("launcher_theme_icon_scale", R.integer.launcher_theme_icon_scale, true);
         // Only theme 259 passes its scale through the compatibility override.
         if (theme.getThemeId() == 259)
             scale = ThemeCompat.resolveSizeOverride(LauncherApp.getInstance(), scale);

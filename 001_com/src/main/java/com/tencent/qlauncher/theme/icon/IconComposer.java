@@ -48,7 +48,7 @@ public final class IconComposer {
 
         // Multiplying by iconSize and then dividing by it leaves the value unchanged apart from
         // float rounding.
-        final int shadowHeight = (int)((float)(theme.getDimensionPixelSize2("launcher_theme_icon_shadow_height", R.dimen.launcher_theme_icon_shadow_height) * iconSize) / iconSize);
+        final int shadowHeight = (int)((float)(theme.getDimensionPixelSize("launcher_theme_icon_shadow_height", R.dimen.launcher_theme_icon_shadow_height) * iconSize) / iconSize);
 
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
@@ -79,7 +79,7 @@ public final class IconComposer {
         } else {
 
             // The number of background variants the theme offers. 0 means no background is drawn.
-            int counts = theme.getInteger2("launcher_theme_config_icon_background_num", R.integer.launcher_theme_config_icon_background_num, theme.isDefaultResourceUsed());
+            int counts = theme.getInteger("launcher_theme_config_icon_background_num", R.integer.launcher_theme_config_icon_background_num, theme.isDefaultResourceUsed());
 
             bounds.set(0, 0, iconSize, iconSize);
 
@@ -90,8 +90,8 @@ public final class IconComposer {
                 }
             }
 
-            int scale = theme.getInteger2("launcher_theme_icon_rect_scale", R.integer.launcher_theme_icon_rect_scale, true);
-            int innerImageDy = (int)((float)(theme.getDimensionPixelSize2("launcher_theme_icon_composite_inner_image_dy", R.dimen.launcher_theme_icon_composite_inner_image_dy) * iconSize) / iconSize);
+            int scale = theme.getInteger("launcher_theme_icon_rect_scale", R.integer.launcher_theme_icon_rect_scale, true);
+            int innerImageDy = (int)((float)(theme.getDimensionPixelSize("launcher_theme_icon_composite_inner_image_dy", R.dimen.launcher_theme_icon_composite_inner_image_dy) * iconSize) / iconSize);
 
             padding = (padding * iconSize) / iconSize;
 
@@ -100,7 +100,7 @@ public final class IconComposer {
 
             // Non-circular icons are scaled again by irregularScale percent.
             if (!trimResult.isCircular) {
-                int irregularScale = theme.getInteger2("launcher_theme_icon_irregular_scale", R.integer.launcher_theme_icon_irregular_scale, true);
+                int irregularScale = theme.getInteger("launcher_theme_icon_irregular_scale", R.integer.launcher_theme_icon_irregular_scale, true);
                 rectSize = (int)((float)rectSize * irregularScale / 100.0F);
             }
 

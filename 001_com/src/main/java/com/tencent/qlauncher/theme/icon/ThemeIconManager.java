@@ -473,10 +473,10 @@ public class ThemeIconManager {
     public final Bitmap processIcon(String iconName, BitmapFactory.Options options, ThemeResources res, Bitmap bitmap) {
         Bitmap processed = null;
         if (bitmap != null) {
-            boolean preprocess = res.getBoolean2("launcher_theme_icon_bool_preprocess_flag",
+            boolean preprocess = res.getBoolean("launcher_theme_icon_bool_preprocess_flag",
                     R.bool.launcher_theme_icon_bool_preprocess_flag);
             TrimResult result = IconBitmapUtils.findTrimBounds(bitmap, preprocess);
-            boolean needMask = res.getBoolean2("launcher_theme_icon_need_mask_process",
+            boolean needMask = res.getBoolean("launcher_theme_icon_need_mask_process",
                     R.bool.launcher_theme_icon_need_mask_process);
             processed = IconComposer.compose(this.context, iconName, bitmap, null, preprocess, result, needMask, null);
             IconBitmapUtils.recycleBitmap(bitmap);
@@ -771,16 +771,16 @@ public class ThemeIconManager {
 
         this.appIcons
                 .put(AppType.CALENDAR,
-                        (this.theme.getBoolean2("launcher_theme_ic_app_calendar_flag",
+                        (this.theme.getBoolean("launcher_theme_ic_app_calendar_flag",
                                 R.bool.launcher_theme_ic_app_calendar_flag) ? new ThemeDrawableRef("launcher_theme_ic_app_calendar_bg", R.drawable.launcher_theme_ic_app_calendar_bg, this.theme.isDefaultResourceUsed())
                                 : new ThemeDrawableRef("launcher_theme_ic_app_calendar",
                                         R.drawable.launcher_theme_ic_app_calendar, this.theme.isDefaultResourceUsed())));
 
-        int index = this.theme.getInteger2("launcher_theme_ic_clock_template_index", R.integer.launcher_theme_ic_clock_template_index, true);
+        int index = this.theme.getInteger("launcher_theme_ic_clock_template_index", R.integer.launcher_theme_ic_clock_template_index, true);
         if (index == 0) {
             this.appIcons
                     .put(AppType.CLOCK,
-                            (this.theme.getBoolean2("launcher_theme_ic_app_clock_flag",
+                            (this.theme.getBoolean("launcher_theme_ic_app_clock_flag",
                                     R.bool.launcher_theme_ic_app_clock_flag) ? new ThemeDrawableRef("launcher_theme_ic_app_clock_bg",
                                     R.drawable.launcher_theme_ic_app_clock_bg, this.theme.isDefaultResourceUsed())
                                     : new ThemeDrawableRef("launcher_theme_ic_app_clock",
@@ -788,7 +788,7 @@ public class ThemeIconManager {
         } else {
             this.appIcons
                     .put(AppType.CLOCK,
-                            (this.theme.getBoolean2("launcher_theme_ic_app_clock_flag",
+                            (this.theme.getBoolean("launcher_theme_ic_app_clock_flag",
                                     R.bool.launcher_theme_ic_app_clock_flag) ? new ThemeDrawableRef("launcher_theme_ic_app_clock_bg_draw_by_pic",
                                     R.drawable.launcher_theme_ic_app_clock_bg_draw_by_pic, this.theme.isDefaultResourceUsed())
                                     : new ThemeDrawableRef("launcher_theme_ic_app_clock_draw_by_pic",

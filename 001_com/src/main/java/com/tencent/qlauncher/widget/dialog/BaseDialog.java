@@ -88,7 +88,7 @@ public abstract class BaseDialog extends Dialog {
 		if (themed) {
 			themeValues = ThemeManager.getInstance().getTheme(LauncherApp.getInstance());
 			
-			int template = themeValues.getInteger2("launcher_theme_dialog_template_index", R.integer.launcher_theme_dialog_template_index, true);
+			int template = themeValues.getInteger("launcher_theme_dialog_template_index", R.integer.launcher_theme_dialog_template_index, true);
 			switch (template) {
 			case 0:
 				this.themed = false;
@@ -130,7 +130,7 @@ public abstract class BaseDialog extends Dialog {
 			
 			// =======BUTTON=====
 			buttonGroup.setBackgroundDrawable(null);
-			if (themeValues.getBoolean2("launcher_theme_dialog_bool_button_bg_shown", R.bool.launcher_theme_dialog_bool_button_bg_shown)) {
+			if (themeValues.getBoolean("launcher_theme_dialog_bool_button_bg_shown", R.bool.launcher_theme_dialog_bool_button_bg_shown)) {
 				leftButton.setBackgroundDrawable(createButtonBackground());
 				rightButton.setBackgroundDrawable(createButtonBackground());
 				oneButton.setBackgroundDrawable(createButtonBackground());
@@ -140,7 +140,7 @@ public abstract class BaseDialog extends Dialog {
 				oneButton.setBackgroundDrawable(null);
 			}
 			
-			int padding = themeValues.getDimensionPixelSize2("launcher_theme_dialog_button_text_top_padding",
+			int padding = themeValues.getDimensionPixelSize("launcher_theme_dialog_button_text_top_padding",
 					R.dimen.launcher_theme_dialog_button_text_top_padding);
 			int height = (int) context.getResources().getDimension(R.dimen.launcher_theme_dialog_btn_height);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
@@ -547,11 +547,11 @@ public abstract class BaseDialog extends Dialog {
 	/** 创建按钮背景 */
 	private StateListDrawable createButtonBackground() {
 		StateListDrawable background = new StateListDrawable();
-		Drawable bg = themeValues.getDrawable3("launcher_theme_dialog_button_bg_normal",
+		Drawable bg = themeValues.getDrawable("launcher_theme_dialog_button_bg_normal",
 				R.drawable.launcher_theme_dialog_button_bg_normal, true);
-		Drawable pressedBg = themeValues.getDrawable3("launcher_theme_dialog_button_bg_pressed",
+		Drawable pressedBg = themeValues.getDrawable("launcher_theme_dialog_button_bg_pressed",
 				R.drawable.launcher_theme_dialog_button_bg_pressed, true);
-		Drawable disabledBg = themeValues.getDrawable3("launcher_theme_dialog_button_bg_disabled",
+		Drawable disabledBg = themeValues.getDrawable("launcher_theme_dialog_button_bg_disabled",
 				R.drawable.beautify_theme_dialog_button_bg_disabled, true);
 		// A StateListDrawable picks the first matching state set. Pressed wins over disabled, and
 		// the empty set must stay last as the fallback.
@@ -564,9 +564,9 @@ public abstract class BaseDialog extends Dialog {
 	/** 创建编辑框背景 */
 	public final StateListDrawable createEditBackground() {
 		StateListDrawable background = new StateListDrawable();
-		Drawable bg = themeValues.getDrawable3("launcher_theme_dialog_edit_bg_normal",
+		Drawable bg = themeValues.getDrawable("launcher_theme_dialog_edit_bg_normal",
 				R.drawable.launcher_theme_dialog_edit_bg_normal, true);
-		Drawable pressedBg = themeValues.getDrawable3("launcher_theme_dialog_edit_bg_focused",
+		Drawable pressedBg = themeValues.getDrawable("launcher_theme_dialog_edit_bg_focused",
 				R.drawable.launcher_theme_dialog_edit_bg_focused, true);
 		background.addState(new int[] { android.R.attr.state_focused }, pressedBg);
 		background.addState(new int[] {}, bg);
@@ -576,9 +576,9 @@ public abstract class BaseDialog extends Dialog {
 	/** 创建选择框背景 */
 	public final StateListDrawable createCheckboxBackground() {
 		StateListDrawable background = new StateListDrawable();
-		Drawable bg = themeValues.getDrawable3("launcher_dialog_v2_checkbox_btn_is_not_checked",
+		Drawable bg = themeValues.getDrawable("launcher_dialog_v2_checkbox_btn_is_not_checked",
 				R.drawable.launcher_dialog_v2_checkbox_btn_is_not_checked, true);
-		Drawable pressedBg = themeValues.getDrawable3("launcher_dialog_v2_checkbox_btn_checked",
+		Drawable pressedBg = themeValues.getDrawable("launcher_dialog_v2_checkbox_btn_checked",
 				R.drawable.launcher_dialog_v2_checkbox_btn_checked, true);
 		background.addState(new int[] { android.R.attr.state_checked }, pressedBg);
 		background.addState(new int[] {}, bg);
@@ -587,11 +587,11 @@ public abstract class BaseDialog extends Dialog {
 	
 	/** 创建按钮字体颜色 */
 	private ColorStateList createButtonTextColor() {
-		int normalColor = themeValues.getColor2("launcher_theme_dialog_button_color_text_normal",
+		int normalColor = themeValues.getColor("launcher_theme_dialog_button_color_text_normal",
 				R.color.launcher_theme_dialog_button_color_text_normal, true);
-		int pressedColor = themeValues.getColor2("launcher_theme_dialog_button_color_text_pressed",
+		int pressedColor = themeValues.getColor("launcher_theme_dialog_button_color_text_pressed",
 				R.color.launcher_theme_dialog_button_color_text_pressed, true);
-		int disableColor = themeValues.getColor2("launcher_theme_dialog_button_color_text_disabled",
+		int disableColor = themeValues.getColor("launcher_theme_dialog_button_color_text_disabled",
 				R.color.launcher_theme_dialog_button_color_text_disabled, true);
 		// Rows are matched in order: pressed, then not enabled, then the last row as the fallback
 		// for every other state.
@@ -610,7 +610,7 @@ public abstract class BaseDialog extends Dialog {
 	
 	private Drawable getThemeDrawable(String key, int defaultValueId) {
 		ThemeResources trm = ThemeManager.getInstance().getTheme(context);
-		return trm.getDrawable3(key, R.drawable.launcher_theme_dialog_content_bg, true);
+		return trm.getDrawable(key, R.drawable.launcher_theme_dialog_content_bg, true);
 	}
 	
 	protected static int getAppColor(int resourceId) {
@@ -620,7 +620,7 @@ public abstract class BaseDialog extends Dialog {
 	
 	protected final int getThemeColor(String key, int defaultValueId) {
 		ThemeResources trm = ThemeManager.getInstance().getTheme(context);
-		return trm.getColor2(key, defaultValueId, true);
+		return trm.getColor(key, defaultValueId, true);
 	}
 
 	protected static int getAppDimensionPixelSize(int resourceId) {
@@ -630,7 +630,7 @@ public abstract class BaseDialog extends Dialog {
 	
 	private boolean getThemeBoolean(String key, int defaultValueId) {
 		ThemeResources trm = ThemeManager.getInstance().getTheme(context);
-		return trm.getBoolean2(key, defaultValueId);
+		return trm.getBoolean(key, defaultValueId);
 	}
 
 	/** 对话框按钮事件监听 */

@@ -497,7 +497,7 @@ public abstract class LauncherItemView extends View implements WallpaperStyleLis
 	}
 
 	public void setTitleStrokeColor() {
-		int color = mTheme.getColor2("launcher_theme_icon_color_stroke_text_in_folder",
+		int color = mTheme.getColor("launcher_theme_icon_color_stroke_text_in_folder",
 				R.color.launcher_theme_icon_color_stroke_text_in_folder, true);
 
 		mStrokeTextPaint.setColor(color);

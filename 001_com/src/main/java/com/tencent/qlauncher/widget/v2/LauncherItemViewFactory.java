@@ -72,7 +72,7 @@ public final class LauncherItemViewFactory
                 // The clock template index comes from the theme. Any index other than 1 uses
                 // LauncherClockView.
                 switch (ThemeManager.getInstance().getTheme(context)
-                		.getInteger2("launcher_theme_ic_clock_template_index", R.integer.launcher_theme_ic_clock_template_index, true)) {
+                		.getInteger("launcher_theme_ic_clock_template_index", R.integer.launcher_theme_ic_clock_template_index, true)) {
                     case 0: {
                         launcherItemView = new LauncherClockView(context);
                         break;
@@ -92,7 +92,7 @@ public final class LauncherItemViewFactory
                 // Both branches create the same view, so every clean type currently maps to
                 // CleanRubbishIconView.
                 switch (ThemeManager.getInstance().getTheme(context)
-                		.getInteger2("launcher_theme_ic_app_rubbish_clean_type", R.integer.launcher_theme_ic_app_rubbish_clean_type, true)) {
+                		.getInteger("launcher_theme_ic_app_rubbish_clean_type", R.integer.launcher_theme_ic_app_rubbish_clean_type, true)) {
                     case 0: {
                         launcherItemView = new CleanRubbishIconView(context);
                         break;

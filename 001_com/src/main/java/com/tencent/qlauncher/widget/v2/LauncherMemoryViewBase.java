@@ -267,7 +267,7 @@ public abstract class LauncherMemoryViewBase extends LauncherIconView {
 
     public static int getIconType() {
         final LauncherApp ctx = LauncherApp.getInstance();
-        return ThemeManager.getInstance().getTheme(ctx).getInteger2("launcher_theme_ic_app_memory_clean_type",
+        return ThemeManager.getInstance().getTheme(ctx).getInteger("launcher_theme_ic_app_memory_clean_type",
                 R.integer.launcher_theme_ic_app_memory_clean_type, true);
     }
 

@@ -465,12 +465,12 @@ public class LauncherMemoryViewV3 extends LauncherMemoryViewBase {
 
             int size = IconBitmapUtils.getIconOuterSize(context);
 
-            mMemoryLowColor = mTheme.getColor2("launcher_theme_widget_memory_color_low",
+            mMemoryLowColor = mTheme.getColor("launcher_theme_widget_memory_color_low",
                     R.color.launcher_theme_widget_memory_color_low, true);
-            mMemoryHighColor = mTheme.getColor2("launcher_theme_widget_memory_color_high",
+            mMemoryHighColor = mTheme.getColor("launcher_theme_widget_memory_color_high",
                     R.color.launcher_theme_widget_memory_color_high, true);
             mCircleColor = mMemoryLowColor;
-            mCircleBgColor = mTheme.getColor2("launcher_theme_widget_memory_circle_bg_color",
+            mCircleBgColor = mTheme.getColor("launcher_theme_widget_memory_circle_bg_color",
                     R.color.memory_v3_circle_bg_color, true);
             mCircleStokeWidth = mResources.getDimensionPixelSize(R.dimen.launcher_theme_memory_circle_strokewidth);
 

@@ -32,7 +32,7 @@ public class LauncherSwapWallpaperView extends LauncherIconView {
     }
     
     private void initSwapWallpaperView() {
-        swapIconType = mTheme.getInteger2("launcher_theme_ic_app_swap_wallpaper_type", 
+        swapIconType = mTheme.getInteger("launcher_theme_ic_app_swap_wallpaper_type", 
                 R.integer.launcher_theme_ic_app_swap_wallpaper_type, true);
         switch (swapIconType) {
         case 1:

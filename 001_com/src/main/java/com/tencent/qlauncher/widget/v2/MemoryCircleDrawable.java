@@ -72,7 +72,7 @@ public final class MemoryCircleDrawable extends Drawable implements Animation.An
     	foregroundBitmap = this.themeLoader.getBitmap("launcher_theme_widget_memory_fg", R.drawable.launcher_theme_widget_memory_fg, true);
     	textSize = this.context.getResources().getDimension(R.dimen.launcher_widget_memory_text_size);
     	// The returned value is discarded here.
-    	themeLoader.getInteger2("launcher_theme_icon_folder_scale", R.integer.launcher_theme_icon_folder_scale, true);
+    	themeLoader.getInteger("launcher_theme_icon_folder_scale", R.integer.launcher_theme_icon_folder_scale, true);
     	
         int wrap = IconBitmapUtils.getIconOuterSize(context);
         int measured = IconBitmapUtils.getIconInnerSize(context);
@@ -81,9 +81,9 @@ public final class MemoryCircleDrawable extends Drawable implements Animation.An
         // of 8 on each side.
         inset = offset / 2;
         
-    	this.textColor = this.themeLoader.getColor2("launcher_theme_widget_memory_color_text", R.color.launcher_theme_widget_memory_color_text, true);
-    	this.lowColor = this.themeLoader.getColor2("launcher_theme_widget_memory_color_low", R.color.launcher_theme_widget_memory_color_low, true);
-    	this.highColor = this.themeLoader.getColor2("launcher_theme_widget_memory_color_high", R.color.launcher_theme_widget_memory_color_high, true);
+    	this.textColor = this.themeLoader.getColor("launcher_theme_widget_memory_color_text", R.color.launcher_theme_widget_memory_color_text, true);
+    	this.lowColor = this.themeLoader.getColor("launcher_theme_widget_memory_color_low", R.color.launcher_theme_widget_memory_color_low, true);
+    	this.highColor = this.themeLoader.getColor("launcher_theme_widget_memory_color_high", R.color.launcher_theme_widget_memory_color_high, true);
     	this.currentColor = this.lowColor;
     	
     	this.paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
@@ -217,8 +217,8 @@ public final class MemoryCircleDrawable extends Drawable implements Animation.An
 		if (this.backgroundBitmap != null)
 			canvas.drawBitmap(this.backgroundBitmap, null, this.drawRect, paint);
 		
-		int incX = (int) ((this.themeLoader.getDimensionPixelSize2("launcher_theme_widget_memory_color_layer_x_inc", R.dimen.launcher_theme_widget_memory_color_layer_x_inc) * scale)) / 2;
-		int incY = (int) ((this.themeLoader.getDimensionPixelSize2("launcher_theme_widget_memory_color_layer_y_inc", R.dimen.launcher_theme_widget_memory_color_layer_y_inc) * scale)) / 2;
+		int incX = (int) ((this.themeLoader.getDimensionPixelSize("launcher_theme_widget_memory_color_layer_x_inc", R.dimen.launcher_theme_widget_memory_color_layer_x_inc) * scale)) / 2;
+		int incY = (int) ((this.themeLoader.getDimensionPixelSize("launcher_theme_widget_memory_color_layer_y_inc", R.dimen.launcher_theme_widget_memory_color_layer_y_inc) * scale)) / 2;
 		
 		// Created lazily because updateClipBounds writes into it.
 		if (null == this.clipRect)
@@ -239,12 +239,12 @@ public final class MemoryCircleDrawable extends Drawable implements Animation.An
 		if (this.state == 0) {
 			// Assigns emoticonBitmap as it tests it, so an absent theme bitmap skips drawing.
 			if (null != (this.emoticonBitmap = this.getEmoticonBitmap())) {
-				int offsetY = themeLoader.getDimensionPixelSize2("launcher_theme_widget_memory_emoticons_y_inc", R.dimen.launcher_theme_widget_memory_emoticons_y_inc);
+				int offsetY = themeLoader.getDimensionPixelSize("launcher_theme_widget_memory_emoticons_y_inc", R.dimen.launcher_theme_widget_memory_emoticons_y_inc);
 				LauncherItemView.drawScaledBitmap(this.emoticonBitmap, canvas, drawRect.centerX() - (this.emoticonBitmap.getWidth() * scale) / 2.f, (drawRect.centerY() - (this.emoticonBitmap.getHeight() * scale) / 2.f) + (offsetY * scale), scale, paint);
 			}
 		} else {
 			paint.setColor(this.textColor);
-			canvas.drawText(formatPercent(fillOffset), drawRect.left + width / 2, textBaseline + themeLoader.getDimensionPixelSize2("launcher_theme_widget_memory_txt_y_inc", R.dimen.launcher_theme_widget_memory_txt_y_inc), paint);
+			canvas.drawText(formatPercent(fillOffset), drawRect.left + width / 2, textBaseline + themeLoader.getDimensionPixelSize("launcher_theme_widget_memory_txt_y_inc", R.dimen.launcher_theme_widget_memory_txt_y_inc), paint);
 		}
 		
 		// Only while animating does the listener get asked to redraw, giving one callback per

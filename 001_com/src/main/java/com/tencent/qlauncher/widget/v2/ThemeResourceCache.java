@@ -222,7 +222,7 @@ public final class ThemeResourceCache
 		}
 		// The useDefaultTheme argument is ignored; true is always passed to the theme lookup.
 		int newColor = ThemeManager.getInstance().getTheme(context)
-				.getColor2(colorResourceName, defaultColorResId, true);
+				.getColor(colorResourceName, defaultColorResId, true);
 		intCache.put(colorResourceName, newColor);
 		return newColor;
 	}
@@ -238,7 +238,7 @@ public final class ThemeResourceCache
 			}
 		}
 		int newValue = ThemeManager.getInstance().getTheme(context)
-				.getDimensionPixelSize2(intResourceName, defaultIntResId);
+				.getDimensionPixelSize(intResourceName, defaultIntResId);
 		intCache.put(intResourceName, newValue);
 		return newValue;
 	}
@@ -254,7 +254,7 @@ public final class ThemeResourceCache
 			}
 		}
 		boolean newValue = ThemeManager.getInstance().getTheme(context)
-				.getBoolean2(booleanResourceName, defaultBooleanResId);
+				.getBoolean(booleanResourceName, defaultBooleanResId);
 		intCache.put(booleanResourceName, newValue ? 1 : 0);
 
 		return newValue;
@@ -289,7 +289,7 @@ public final class ThemeResourceCache
 		{
 			QRomLog.i("ResourcePreLoader", "weak drawable:" + new WeakReference<Drawable>(drawable));
 			drawable = ThemeManager.getInstance().getTheme(context)
-					.getDrawable3(drawableName, defaultDrawableResId, true);
+					.getDrawable(drawableName, defaultDrawableResId, true);
 			drawableCache.put(drawableName, drawable);
 		}
 		return drawable;

@@ -111,40 +111,40 @@ public final class WeatherClockUtil {
 		}
 		ThemeResources res = ThemeManager.getInstance().getTheme(LauncherApp.getInstance());
 
-		textView.setTextColor(res.getColor2(String.format(
+		textView.setTextColor(res.getColor(String.format(
 				"launcher_theme_widget_weather_color_text_%1$d", templateIndex),
 				R.color.launcher_theme_widget_weather_color_top_text, true));
 
 		float textSize = 0;
 		if (is4x2) {
-			textSize = res.getDimensionPixelSize2(String.format(
+			textSize = res.getDimensionPixelSize(String.format(
 					"launcher_theme_widget_weather_size_text_%1$d_4x2", templateIndex),
 					R.dimen.launcher_weather_clock_widget_text_size_4x2);
 		} else {
-			textSize = res.getDimensionPixelSize2(String.format(
+			textSize = res.getDimensionPixelSize(String.format(
 					"launcher_theme_widget_weather_size_text_%1$d", templateIndex),
 					R.dimen.launcher_weather_clock_widget_text_size);
 		}
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-		if (res.getBoolean2(//
+		if (res.getBoolean(//
 				String.format("launcher_theme_widget_weather_shadow_text_shown_%1$d", templateIndex),
 				R.bool.launcher_theme_widget_weather_shawdow_text_shown)) {
 			textView.setShadowLayer(//
-					res.getDimensionPixelSize2(
+					res.getDimensionPixelSize(
 							String.format(
 									"launcher_theme_widget_weather_shadow_radius_text_%1$d",
 									templateIndex),
 							R.dimen.launcher_theme_widget_weather_shadow_radius_top_text),
-					res.getDimensionPixelSize2(
+					res.getDimensionPixelSize(
 							String.format("launcher_theme_widget_weather_shadow_dx_text_%1$d",
 									templateIndex),
 							R.dimen.launcher_theme_widget_weather_shadow_dx_top_text),
-					res.getDimensionPixelSize2(
+					res.getDimensionPixelSize(
 							String.format("launcher_theme_widget_weather_shadow_dy_text_%1$d",
 									templateIndex),
 							R.dimen.launcher_theme_widget_weather_shadow_dy_top_text),
-					res.getColor2(String.format(
+					res.getColor(String.format(
 							"launcher_theme_widget_weather_shadow_color_text_%1$d", templateIndex),
 							R.color.launcher_theme_widget_weather_shadow_color_top_text, true));
 		}
@@ -155,8 +155,8 @@ public final class WeatherClockUtil {
 			return;
 		}
 		ThemeResources res = ThemeManager.getInstance().getTheme(LauncherApp.getInstance());
-		Drawable drawable4x1 = res.getDrawable3("launcher_theme_widget_weather_bg_4x1", 0, false);
-		Drawable customDrawable = res.getDrawable3("launcher_theme_widget_weather_bg",
+		Drawable drawable4x1 = res.getDrawable("launcher_theme_widget_weather_bg_4x1", 0, false);
+		Drawable customDrawable = res.getDrawable("launcher_theme_widget_weather_bg",
 				R.drawable.launcher_theme_widget_weather_bg, true);
 		// The 4x1 background is optional in a theme (fallback id 0). If it is absent, the narrow
 		// widget falls back to the general background too.
@@ -206,11 +206,11 @@ public final class WeatherClockUtil {
 			return;
 		}
 		ThemeResources res = ThemeManager.getInstance().getTheme(LauncherApp.getInstance());
-		if (res.getBoolean2(//
+		if (res.getBoolean(//
 				"launcher_theme_widget_weather_clock_colon_shown",
 				R.bool.launcher_theme_widget_weather_clock_colon_shown)) {
 			colonView.setImageDrawable(//
-			res.getDrawable3("launcher_theme_widget_weather_clock_colon",
+			res.getDrawable("launcher_theme_widget_weather_clock_colon",
 					R.drawable.launcher_theme_widget_weather_clock_colon, true));
 		} else {
 			// When the colon is hidden, INVISIBLE keeps its space so the digits do not shift.
@@ -416,7 +416,7 @@ public final class WeatherClockUtil {
 		int customTemplateIndex = 0;
 		if (context != null) {
 			ThemeResources res = ThemeManager.getInstance().getTheme(context);
-			customTemplateIndex = res.getInteger2( //
+			customTemplateIndex = res.getInteger( //
 			"launcher_lite_theme_widget_weather_template_index",
 					R.integer.launcher_lite_theme_widget_weather_template_index, true);
 		}

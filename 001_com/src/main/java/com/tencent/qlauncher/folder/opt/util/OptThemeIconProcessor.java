@@ -98,7 +98,7 @@ public class OptThemeIconProcessor extends ImageLoader {
 
         // Multiplying and dividing by iconSize leaves the shadow height as it is; e.g. 4 px stays
         // 4.
-        int delta_y = (int) ((float) (themeConfig.getDimensionPixelSize2("launcher_theme_icon_shadow_height", R.dimen.launcher_theme_icon_shadow_height) * iconSize) / iconSize);
+        int delta_y = (int) ((float) (themeConfig.getDimensionPixelSize("launcher_theme_icon_shadow_height", R.dimen.launcher_theme_icon_shadow_height) * iconSize) / iconSize);
         Canvas c = new Canvas(result);
         Paint paint = new Paint(Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
         final int inner = IconBitmapUtils.getIconInnerSize(context);
@@ -115,11 +115,11 @@ public class OptThemeIconProcessor extends ImageLoader {
             }
 
             {
-                final int scale = themeConfig.getInteger2(
+                final int scale = themeConfig.getInteger(
                         "launcher_theme_icon_rect_scale", R.integer.launcher_theme_icon_rect_scale, true);
 
                 // 图片纵向偏移的距离
-                int delta_dy = (int) ((float) (themeConfig.getDimensionPixelSize2(
+                int delta_dy = (int) ((float) (themeConfig.getDimensionPixelSize(
                         "launcher_theme_icon_composite_inner_image_dy",
                         R.dimen.launcher_theme_icon_composite_inner_image_dy)
                         * iconSize) / iconSize);
