@@ -445,19 +445,19 @@ public class AppStoreBasePage extends RelativeLayout implements
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		registerReceiver2();
+		registerReceiver();
 		controller.setCallback(this);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		unregisterReceiver2();
+		unregisterReceiver();
 		AppStoreDataCenter.getInstance().removeListener(statusListener);
 		controller.setCallback(null);
 	}
 
-	private void registerReceiver2() {
+	private void registerReceiver() {
 		// 分类和专题页面无需监听
 		if (pageType != MODE_GROUP && pageType != MODE_TOPIC) {
 			if (receiver == null) {
@@ -481,7 +481,7 @@ public class AppStoreBasePage extends RelativeLayout implements
 		}
 	}
 
-	private void unregisterReceiver2() {
+	private void unregisterReceiver() {
 		if (receiver != null) {
 			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(
 					receiver);
