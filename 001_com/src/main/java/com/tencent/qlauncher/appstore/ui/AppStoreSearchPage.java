@@ -203,21 +203,21 @@ public class AppStoreSearchPage extends RelativeLayout implements View.OnClickLi
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Receiver and callback live only while attached, pairing with the unregister on detach.
-        this.registerReceiver3();
+        this.registerReceiver();
         this.dataManager.setCallback(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.unregisterReceiver3();
+        this.unregisterReceiver();
         this.dataManager.setCallback(null);
     }
 
     /**
      * 注册下载数据接收器,因为启动下载可以在搜索中
      */
-    private void registerReceiver3() {
+    private void registerReceiver() {
         // The receiver object is reused, but registration happens on every call, so it must be
         // paired with one unregister.
         if (receiver == null) {
@@ -246,7 +246,7 @@ public class AppStoreSearchPage extends RelativeLayout implements View.OnClickLi
         }
     }
 
-    private void unregisterReceiver3() {
+    private void unregisterReceiver() {
         if (receiver != null) {
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
             receiver = null;
