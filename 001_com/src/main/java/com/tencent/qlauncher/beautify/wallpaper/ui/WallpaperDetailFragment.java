@@ -179,7 +179,7 @@ public class WallpaperDetailFragment extends Fragment implements Handler.Callbac
      */
     private boolean isCached() {
         boolean flag = false;
-        ImageLoader fecher = getImageFetcher2();
+        ImageLoader fecher = getImageFetcher();
         
         if (fecher != null) {
             BitmapMemoryCache cache = fecher.getMemoryCache();
@@ -195,7 +195,7 @@ public class WallpaperDetailFragment extends Fragment implements Handler.Callbac
      * Lazily takes the fetcher from the host activity and keeps it; stays null while detached or
      * under another host, and is retried on the next call.
      */
-    final ImageLoader getImageFetcher2() {
+    final ImageLoader getImageFetcher() {
         if (imageFetcher == null
                 && getActivity() instanceof WallpaperDetailActivity) {
             imageFetcher = ((WallpaperDetailActivity) getActivity()).getImageFetcher();
@@ -203,7 +203,7 @@ public class WallpaperDetailFragment extends Fragment implements Handler.Callbac
         return imageFetcher;
     }
     
-    final File getDiskCacheDir2() {
+    final File getDiskCacheDir() {
         if (diskCacheDir == null
                 && getActivity() instanceof WallpaperDetailActivity) {
             diskCacheDir = ((WallpaperDetailActivity) getActivity()).getDiskCacheDir();

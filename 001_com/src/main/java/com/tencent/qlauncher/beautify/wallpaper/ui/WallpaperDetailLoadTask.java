@@ -53,8 +53,8 @@ final class WallpaperDetailLoadTask extends AsyncTaskCompat
         // The wallpaper's origin is passed as the rotation field, and 0 is used when there is no
         // item.
         bitmapinfo.rotation = fragment.wallpaperInfo == null ? 0 : fragment.wallpaperInfo.origin;
-        fragment.getDiskCacheDir2();
-        fragment.getImageFetcher2();
+        fragment.getDiskCacheDir();
+        fragment.getImageFetcher();
         boolean flag;
         if(fragment.diskCacheDir != null && fragment.imageFetcher != null)
         {
@@ -96,7 +96,7 @@ final class WallpaperDetailLoadTask extends AsyncTaskCompat
             boolean1.booleanValue();
             if(!TextUtils.isEmpty(fragment.previewUrl))
             {
-                ImageLoader imageloader = fragment.getImageFetcher2();
+                ImageLoader imageloader = fragment.getImageFetcher();
                 Activity activity = fragment.getActivity();
                 if(imageloader != null && activity != null && FileUtils.isExternalStorageMounted())
                 {
