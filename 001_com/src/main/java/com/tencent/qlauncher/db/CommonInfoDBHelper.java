@@ -53,7 +53,7 @@ public class CommonInfoDBHelper extends SQLiteOpenHelper {
   return db.update(table, values, clause, clauseArgs);
  }
 
- public final void beginTransaction2() {
+ public final void beginTransaction() {
   SQLiteDatabase db = getWritableDatabase();
   db.beginTransaction();
  }
@@ -63,7 +63,7 @@ public class CommonInfoDBHelper extends SQLiteOpenHelper {
   db.setTransactionSuccessful();
  }
 
- public final void endTransaction2() {
+ public final void endTransaction() {
   SQLiteDatabase db = getWritableDatabase();
   db.endTransaction();
  }

@@ -115,12 +115,12 @@ public class CommonInfoProvider extends ContentProvider {
   QRomLog.d("====", "applyBatch() operations size = " + operations.size());
   ContentProviderResult[] operationResult = null;
   if (dbHelper != null) {
-   dbHelper.beginTransaction2();
+   dbHelper.beginTransaction();
    try {
     operationResult = super.applyBatch(operations);
     dbHelper.markTransactionSuccessful();
    } finally {
-    dbHelper.endTransaction2();
+    dbHelper.endTransaction();
    }
   }
   return operationResult;
