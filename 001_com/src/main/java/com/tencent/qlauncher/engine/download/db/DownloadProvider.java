@@ -79,7 +79,7 @@ public abstract class DownloadProvider extends ContentProvider {
 		} catch (SQLiteFullException ex) {
 			// A full disk during a read triggers cleanup, and the caller gets null instead of a
 			// cursor, the same as for an unknown URI.
-			shrinkDatabase2(db);
+			shrinkDatabase(db);
 			QRomLog.i("DownloadProvider", "SQLiteFullException: " + ex.getMessage() + ", shrink database!");
 			return null;
 		}
@@ -101,7 +101,7 @@ public abstract class DownloadProvider extends ContentProvider {
 				break;
 			}
 		} catch (SQLiteFullException ex) {
-			shrinkDatabase2(db);
+			shrinkDatabase(db);
 			QRomLog.i("DownloadProvider", "SQLiteFullException: " + ex.getMessage() + ", shrink database!");
 		}
 
@@ -130,7 +130,7 @@ public abstract class DownloadProvider extends ContentProvider {
 				break;
 			}
 		} catch (SQLiteFullException ex) {
-			shrinkDatabase2(db);
+			shrinkDatabase(db);
 			QRomLog.i("DownloadProvider", "SQLiteFullException: " + ex.getMessage() + ", shrink database!");
 		}
 
@@ -156,7 +156,7 @@ public abstract class DownloadProvider extends ContentProvider {
 				break;
 			}
 		} catch (SQLiteFullException ex) {
-			shrinkDatabase2(db);
+			shrinkDatabase(db);
 			QRomLog.i("DownloadProvider", "SQLiteFullException: " + ex.getMessage() + ", shrink database!");
 		}
 
@@ -201,7 +201,7 @@ public abstract class DownloadProvider extends ContentProvider {
 	 * Removes rows with status 4 last modified more than seven days ago. The cutoff is now minus
 	 * 604800000 ms; the multiplication stays within int range.
 	 */
-	private static void shrinkDatabase2(SQLiteDatabase db) {
+	private static void shrinkDatabase(SQLiteDatabase db) {
 		List<Integer> list = new ArrayList<Integer>();
 		String[] projection = { "task_id" };
 		String selection = "task_status=? AND task_last_modify_time<?";
