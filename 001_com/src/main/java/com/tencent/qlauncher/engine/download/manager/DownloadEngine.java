@@ -202,17 +202,17 @@ public final class DownloadEngine implements c_2 {
 
     @Override
     public final void a(b_2 halleyTask) {
-        dispatchDownloadStatus2(halleyTask);
+        dispatchDownloadStatus(halleyTask);
     }
 
     @Override
     public final void b(b_2 halleyTask) {
-        dispatchDownloadStatus2(halleyTask);
+        dispatchDownloadStatus(halleyTask);
     }
 
     @Override
     public final void c(b_2 halleyTask) {
-        dispatchDownloadStatus2(halleyTask);
+        dispatchDownloadStatus(halleyTask);
     }
 
     @Override
@@ -221,23 +221,23 @@ public final class DownloadEngine implements c_2 {
         // once, through another callback.
         if (halleyTask.a_4() != e_2.COMPLETE) {
             // 不向上分发COMPLETE状态
-            dispatchDownloadStatus2(halleyTask);
+            dispatchDownloadStatus(halleyTask);
         }
     }
 
     @Override
     public final void e(b_2 halleyTask) {
-        dispatchDownloadStatus2(halleyTask);
+        dispatchDownloadStatus(halleyTask);
     }
 
     @Override
     public final void f(b_2 halleyTask) {
-        dispatchDownloadStatus2(halleyTask);
+        dispatchDownloadStatus(halleyTask);
     }
 
     @Override
     public final void g(b_2 halleyTask) {
-        dispatchDownloadStatus2(halleyTask);
+        dispatchDownloadStatus(halleyTask);
     }
 
     @Override
@@ -255,7 +255,7 @@ public final class DownloadEngine implements c_2 {
         // do nothing
     }
 
-    private void dispatchDownloadStatus2(b_2 halleyTask) {
+    private void dispatchDownloadStatus(b_2 halleyTask) {
         // The SDK task key is expected to be the decimal task id; a non-numeric key throws
         // NumberFormatException.
         DownloadTask downLoadTask = (DownloadTask) mTasks.get(Integer.parseInt(halleyTask.a_5()));
