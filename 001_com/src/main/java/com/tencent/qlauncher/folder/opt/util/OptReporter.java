@@ -96,7 +96,7 @@ public class OptReporter {
         // as the text "null".
         sb.append(getStatAppId())
                 .append("$").append(net_imei)
-                .append("$").append(getSubscriberId4())
+                .append("$").append(getSubscriberId())
                 .append("$").append(getAndroidId())
                 .append("$").append(net_qua)
                 .append("$").append(channel).append("$")
@@ -139,7 +139,7 @@ public class OptReporter {
         return RemoteWupHandler.getInstance().getGuidHex();
     }
 
-    private String getSubscriberId4() {
+    private String getSubscriberId() {
         // Cached after the first non-empty read; empty results are queried again on the next call.
         if (TextUtils.isEmpty(subscriberId)) {
             TelephonyManager telManager = (TelephonyManager) appContext
