@@ -123,7 +123,7 @@ public class BackgroundWorker extends Service {
             } else if (WORK_GET_QUALITY_APPS.equals(action)) {
                 // nothing to do for this action
             } else if (WORK_DELETE_APP_WIDGET_ID.equals(action)) {
-                deleteAppWidgetId2(intent);
+                deleteAppWidgetId(intent);
             } else if (WORK_KILL_MAIN_PROCESS.equals(action)) {
                 killMainProcess();
             } else if (WORK_DELETE_OLD_THEME_ICON.equals(action)) {
@@ -174,7 +174,7 @@ public class BackgroundWorker extends Service {
     }
 
 
-    private void deleteAppWidgetId2(Intent intent) {
+    private void deleteAppWidgetId(Intent intent) {
         // -1 marks a missing extra; only a present id is deleted.
         int appWidgetId = SafeIntentExtras.getIntExtraSafe(intent,
                         AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
