@@ -27,7 +27,7 @@ public abstract class BaseCheckDialog {
     /**
      * Resources come from the application instance, so this works before any dialog has a context.
      */
-    private static Drawable getDrawable2(int resId) {
+    private static Drawable getDrawable(int resId) {
         return LauncherApp.getInstance().getResources().getDrawable(resId);
     }
 
@@ -38,8 +38,8 @@ public abstract class BaseCheckDialog {
     protected static StateListDrawable createCheckDrawable() {
         StateListDrawable checkboxDrawable = new StateListDrawable();
 
-        Drawable uncheckDrawable = getDrawable2(R.drawable.launcher_dialog_v2_checkbox_btn_is_not_checked);
-        Drawable checkDrawable = getDrawable2(R.drawable.launcher_dialog_v2_checkbox_btn_checked);
+        Drawable uncheckDrawable = getDrawable(R.drawable.launcher_dialog_v2_checkbox_btn_is_not_checked);
+        Drawable checkDrawable = getDrawable(R.drawable.launcher_dialog_v2_checkbox_btn_checked);
 
         checkboxDrawable.addState(new int[]{android.R.attr.state_checked}, checkDrawable);
         checkboxDrawable.addState(new int[0], uncheckDrawable);
