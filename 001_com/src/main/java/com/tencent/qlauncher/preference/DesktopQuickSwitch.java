@@ -231,7 +231,7 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
             }
             case 1: {
                 s = "QLAUNCHER_WIFI_COUNT_200";
-                setWifiEnabled2(!isWifiEnabled());
+                setWifiEnabled(!isWifiEnabled());
                 break;
             }
             case 2: {
@@ -461,7 +461,7 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
         }
     }
 
-    private static void setWifiEnabled2(boolean enabled) {
+    private static void setWifiEnabled(boolean enabled) {
         try {
             WifiManager wifiManager = (WifiManager) LauncherApp.getInstance().getSystemService(Context.WIFI_SERVICE);
             wifiManager.setWifiEnabled(enabled);
