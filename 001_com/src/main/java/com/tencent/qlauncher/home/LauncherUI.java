@@ -657,7 +657,7 @@ public class LauncherUI implements
             ViewParent parent = workspaceEdit.getParent();
             if (parent instanceof ViewGroup) {
                 NavigationViewsManager manager = NavigationViewsManager.getInstance();
-                NavigationViewsManager.removeView2((ViewGroup) parent, workspaceEdit,
+                NavigationViewsManager.removeView((ViewGroup) parent, workspaceEdit,
                         manager.getCallback());
             }
             workspaceEdit = null;
@@ -3167,7 +3167,7 @@ public class LauncherUI implements
             allAppsClosing = true;
 
             NavigationViewsManager manager = NavigationViewsManager.getInstance();
-            NavigationViewsManager.removeView2(dragLayer, allAppsView, manager.getCallback());
+            NavigationViewsManager.removeView(dragLayer, allAppsView, manager.getCallback());
             allAppsView = null;
             allAppsClosing = false;
             if (dragLayer != null) {

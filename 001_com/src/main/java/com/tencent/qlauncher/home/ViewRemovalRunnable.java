@@ -18,7 +18,7 @@ final class ViewRemovalRunnable
         // manager, then clear the reference.
         owner.owner.handleMenuAction(owner.owner.pendingResolverAction);
         NavigationViewsManager navigationviewsmanager = NavigationViewsManager.getInstance();
-        NavigationViewsManager.removeView2(owner.owner.dragLayer, owner.owner.desktopMenu, navigationviewsmanager.getCallback());
+        NavigationViewsManager.removeView(owner.owner.dragLayer, owner.owner.desktopMenu, navigationviewsmanager.getCallback());
         owner.owner.desktopMenu = null;
     }
 

@@ -91,7 +91,7 @@ public class NavigationViewsManager {
 	}
 
 	/** 移除一个ViewGroup到导航隐藏类 */
-	public static void removeView2(ViewGroup rootView, View child,
+	public static void removeView(ViewGroup rootView, View child,
 			ViewCallback cb) {
 		// Static, and it never touches the tracked list itself; untracking only happens through a
 		// callback such as NavigationViewCallback.
