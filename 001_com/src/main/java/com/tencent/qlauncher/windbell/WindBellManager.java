@@ -163,7 +163,7 @@ public class WindBellManager implements Handler.Callback, WindBellActionListener
         }
     }
 
-    public final void handleTouch2(WindBellOptMsg optMsg) {
+    public final void handleTouch(WindBellOptMsg optMsg) {
         final int status = getStatus();
         if (status == 2) {
             optManager.checkMsg(209, optMsg);

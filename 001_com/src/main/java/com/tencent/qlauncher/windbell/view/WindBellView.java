@@ -185,7 +185,7 @@ public class WindBellView extends LinearLayout {
 				if (msgObj != null && msgObj instanceof WindBellOptMsg)
 					msg = (WindBellOptMsg) msgObj;
 				if (TouchHitTester.isTouchInside(event, contentLayout)) {
-					manager.handleTouch2(msg);
+					manager.handleTouch(msg);
 				} else {
 					WindBellReporter.reportDismissMsg(msg);
 				}
