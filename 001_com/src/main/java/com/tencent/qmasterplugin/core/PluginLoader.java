@@ -336,7 +336,7 @@ public class PluginLoader {
 		}
 		// Provider hooking and the core's onPackageLoaded run even when no plugin Application was
 		// created, so they also run for plugins with no application name.
-		PluginHooker.hookProviders(application, PluginPackageManagerClient.getInstance().getProviderInfos2(packageInfo.getPackageName()));
+		PluginHooker.hookProviders(application, PluginPackageManagerClient.getInstance().getProviderInfos(packageInfo.getPackageName()));
 		// coreImpl is set by init through getCore; calling this before init throws a
 		// NullPointerException.
 		coreImpl.onPackageLoaded(packageInfo.getPackageName());

@@ -351,7 +351,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
      * 获取所有的ProviderInfo对象
      * @return All of the Providers this package defines, or null if none
      */
-    public final Collection getProviderInfos2(String packageName) {
+    public final Collection getProviderInfos(String packageName) {
         Collection providers = null;
         try {
             IPluginManager remoteService = getRemoteServiceOrStart();
