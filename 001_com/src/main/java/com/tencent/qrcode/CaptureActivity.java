@@ -171,7 +171,7 @@ public class CaptureActivity extends StateCachedFragmentActivity implements
 		rightTextView.setOnTouchListener(new HDIconButtonClickListener());
 		rightTextView.setOnClickListener(new RightTextClickListener(this));
 
-		// Cleared before the camera opens so that initCamera2 builds a fresh DecodeHandler on each
+		// Cleared before the camera opens so that initCamera builds a fresh DecodeHandler on each
 		// resume. onPause quits the old one.
 		mDecodeHandler = null;
 		showViewfinder();
@@ -180,7 +180,7 @@ public class CaptureActivity extends StateCachedFragmentActivity implements
 		// If the surface outlived the pause, the camera opens at once. Otherwise the activity
 		// waits for surfaceCreated, which is why it registers itself as the callback here.
 		if (hasSurface) {// 通过此变量设置预览
-			initCamera2(surfaceHolder);
+			initCamera(surfaceHolder);
 		} else {
 			surfaceHolder.addCallback(this);
 			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -750,7 +750,7 @@ public class CaptureActivity extends StateCachedFragmentActivity implements
 		finish();
 	}
 
-	void initCamera2(SurfaceHolder surfaceHolder) {
+	void initCamera(SurfaceHolder surfaceHolder) {
 		QRomLog.d("devuser", "initCamera");
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");

@@ -18,7 +18,7 @@ final class SurfaceReadyRunnable implements Runnable {
     @Override
     public void run() {
         if (!activity.paused) {
-            activity.initCamera2(holder);
+            activity.initCamera(holder);
         }
     }
 }
