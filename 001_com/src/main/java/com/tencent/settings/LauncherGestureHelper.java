@@ -233,7 +233,7 @@ public final class LauncherGestureHelper {
      * by key.
      */
     public final void dispatch(String key) {
-        if (isEditOrPreviewMode2()) {
+        if (isEditOrPreviewMode()) {
             QRomLog.e("LauncherGestureHelper", "callGesture() ...isEditOrPreviewMode() ");
             return;
         }
@@ -270,7 +270,7 @@ public final class LauncherGestureHelper {
      * Returns true when there is no Launcher or Workspace instance, so a gesture is dropped before
      * the launcher is ready.
      */
-    private static boolean isEditOrPreviewMode2() {
+    private static boolean isEditOrPreviewMode() {
         Launcher l = Launcher.getInstance();
         if (l != null) {
             LauncherUI ui = l.getLauncherUI();
