@@ -29,7 +29,7 @@ public class SearchHotCardViews extends LinearLayout implements
 		View.OnClickListener {
 
 	/**
-	 * Zero-length array used only as the monitor that serialises the body of updateUI2.
+	 * Zero-length array used only as the monitor that serialises the body of updateUI.
 	 */
 	private byte[] lock = new byte[0];
 
@@ -109,7 +109,7 @@ public class SearchHotCardViews extends LinearLayout implements
 	 * Null or empty data returns early, leaving any cards already shown in place. itemIndex and
 	 * fromCloud are still reset first.
 	 */
-	public final void updateUI2(Boolean isFromCloud, List dataList) {
+	public final void updateUI(Boolean isFromCloud, List dataList) {
 		itemIndex = 0;
 		fromCloud = isFromCloud.booleanValue();
 		if ((dataList == null) || (dataList.isEmpty())) {

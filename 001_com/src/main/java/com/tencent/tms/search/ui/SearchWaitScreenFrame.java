@@ -166,7 +166,7 @@ public class SearchWaitScreenFrame extends RelativeLayout implements View.OnClic
             hotCardViews.setHandler(uiHandler);
             // The first call passes isInitialized as false, which lets the card view tell the
             // first fill apart from a refresh.
-            hotCardViews.updateUI2(isInitialized, RecommendWordManager.getInstance().getWordList());
+            hotCardViews.updateUI(isInitialized, RecommendWordManager.getInstance().getWordList());
             isInitialized = true;
             reportPushApps();
         } catch (Exception e) {
