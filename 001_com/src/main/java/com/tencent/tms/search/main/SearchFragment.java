@@ -139,7 +139,7 @@ public class SearchFragment extends Fragment {
 	public final boolean forwardTouchEvent(MotionEvent event) {
 		// Uses searchView without a null check, so it must only be called between onCreateView and
 		// onDestroyView.
-		boolean isInValidAreasForHidden = searchView.isValidAreasForHiddenKeyboard2(event);
+		boolean isInValidAreasForHidden = searchView.isValidAreasForHiddenKeyboard(event);
 		return isInValidAreasForHidden;
 	}
 

@@ -378,7 +378,7 @@ public class SearchView extends RelativeLayout implements SearchHost, HistoryCle
      * Returns true only when the touch is outside both the header and the wait screen's refresh
      * button. A missing refresh button gives false.
      */
-    public final boolean isValidAreasForHiddenKeyboard2(final MotionEvent ev) {
+    public final boolean isValidAreasForHiddenKeyboard(final MotionEvent ev) {
         boolean searchHeaderValid = isOutsideView(ev, headerFrame);
         boolean refreshViewValid = false;
         if ((waitScreenFrame != null) && (waitScreenFrame.getRefreshButton() != null)) {
