@@ -123,13 +123,13 @@ public class SearchWaitScreenFrame extends RelativeLayout implements View.OnClic
     /**
      * 尚未加载时刷新热词卡片
      */
-    final void reloadWordsUI2() {
+    final void reloadWordsUI() {
         SearchLog.debug("SearchWaitScreenFrame", "reloadWordsUI() need time isHasInit ="
                 + isInitialized);
         // The cards are rebuilt at most once until cardsLoaded is cleared, by a refresh click,
         // release or detach.
         if (!cardsLoaded) {
-            updateCardsUI2();
+            updateCardsUI();
             cardsLoaded = true;
         }
     }
@@ -160,7 +160,7 @@ public class SearchWaitScreenFrame extends RelativeLayout implements View.OnClic
         }
     }
 
-    final void updateCardsUI2() {
+    final void updateCardsUI() {
         try {
             hotWordText.setText(RecommendWordManager.getInstance().getCurTitle());
             hotCardViews.setHandler(uiHandler);

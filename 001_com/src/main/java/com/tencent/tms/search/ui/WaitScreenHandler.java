@@ -28,10 +28,10 @@ private WeakReference frameRef;
     switch (msg.what)
     {
     case 100002: 
-      frame.updateCardsUI2();
+      frame.updateCardsUI();
       break;
     case 100001: 
-      frame.reloadWordsUI2();
+      frame.reloadWordsUI();
       break;
     case 100005: 
       frame.showHotNetViews();
