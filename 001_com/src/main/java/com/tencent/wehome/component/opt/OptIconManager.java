@@ -105,7 +105,7 @@ class OptIconManager implements ImageLoadCallback {
         if (!url.startsWith("file:///android_asset/")) {  // asset地址不在此加载
             result = getCachedBitmap(msg, url);
             if (result == null && download) {   // 缓存中不存在，异步下载
-                downloadIcon2(msgType, msg, url, imageView, isBackground);
+                downloadIcon(msgType, msg, url, imageView, isBackground);
             } else if (imageView != null) {
                 imageView.setImageBitmap(result);
             }
@@ -150,7 +150,7 @@ class OptIconManager implements ImageLoadCallback {
      * 下载icon
      * @param iconUrl icon地址
      */
-    private void downloadIcon2(int type, OptMsgBase msg, String iconUrl, ImageView iconView, boolean isBackground) {
+    private void downloadIcon(int type, OptMsgBase msg, String iconUrl, ImageView iconView, boolean isBackground) {
         if (NetworkUtils.isNetworkConnected(LauncherApp.getInstance())) {
             OptViewHolder viewHolder = new OptViewHolder(type, msg, iconUrl, iconView, isBackground);
             ArrayList holders = (ArrayList) downloadingTasks.get(iconUrl);
@@ -168,7 +168,7 @@ class OptIconManager implements ImageLoadCallback {
             }
 
             pendingTasks.add(viewHolder);
-            downloadNextTask2();
+            downloadNextTask();
         }
     }
 
@@ -202,12 +202,12 @@ class OptIconManager implements ImageLoadCallback {
 
 
             downloadingCount--;
-            downloadNextTask2();    // 开始下载下一个任务
+            downloadNextTask();    // 开始下载下一个任务
         }
     }
 
     // 开始下载下一个任务
-    private void downloadNextTask2() {
+    private void downloadNextTask() {
         // 限制最大并发下载数
         if (downloadingCount < maxConcurrentDownloads) {
             OptViewHolder viewHolder = (OptViewHolder) pendingTasks.poll();
