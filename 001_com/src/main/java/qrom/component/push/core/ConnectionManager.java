@@ -48,7 +48,7 @@ public final class ConnectionManager implements ApplyDialogListener {
             return;
         }
         Context context = AppContext.getInstance().getContext();
-        RomIdentity.startup2(context);
+        RomIdentity.startup(context);
         if (RomIdentity.getGuidBytes() == null) {
             RomIdentity.login();
         }

@@ -71,13 +71,13 @@ public class RomIdentity {
         return res;
     }
 
-    public static void startup2(Context context) {
+    public static void startup(Context context) {
         if (useTcm) {
             TcmGateway.getInstance().startup(context);
         }
     }
 
-    public static long getQRomId2() {
+    public static long getQRomId() {
         // Without TCM there is no rom id, and 0 is returned.
         long res = 0;
         if (useTcm) {

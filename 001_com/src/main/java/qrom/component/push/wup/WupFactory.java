@@ -268,7 +268,7 @@ public final class WupFactory {
 
             // The return value is unused; the getter called next is static.
             RomIdentity.getInstance();
-            String sRomid = String.valueOf(RomIdentity.getQRomId2());
+            String sRomid = String.valueOf(RomIdentity.getQRomId());
             LogUtil.LogD("WupFactory", "sRomid=" + sRomid);
             pReq.setSUid(sRomid);
 

@@ -67,7 +67,7 @@ public class RomIdentityTest {
         infos.add(wup);
         server.answer("tromlogin", "getIpList", "stIPListRsp", new IPListRsp(infos));
 
-        RomIdentity.startup2(app);
+        RomIdentity.startup(app);
         RomIdentity.login();
         waitFor(() -> Arrays.equals(guid, RomIdentity.getGuidBytes()));
         assertArrayEquals(guid, RomIdentity.getGuidBytes());
@@ -82,7 +82,7 @@ public class RomIdentityTest {
     @Test
     public void anAllZeroGuidOrAnAnswerWithoutOneIsNotTaken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        RomIdentity.startup2(app);
+        RomIdentity.startup(app);
         byte[] before = RomIdentity.getGuidBytes();
         server.answer("tromlogin", "login", "stLoginRsp", new LoginRsp(new byte[16]));
         RomIdentity.login();
