@@ -80,7 +80,7 @@ public final class GestureTargetDialog implements SelectionListener {
         }
     }
 
-    public void show2() {
+    public void show() {
         if (dialog != null) {
             try {
                 dialog.show();

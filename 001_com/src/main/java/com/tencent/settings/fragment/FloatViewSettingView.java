@@ -258,13 +258,13 @@ public final class FloatViewSettingView extends BaseSettingView
                 // click, 2 for long press.
                 GestureTargetDialog gestureDialog = new GestureTargetDialog(getContext(), doubleClickIndex, 1);
             gestureDialog.setListener(this);
-            gestureDialog.show2();
+            gestureDialog.show();
             break;
 
 			case 4101:
                 GestureTargetDialog longDialog = new GestureTargetDialog(getContext(), longClickIndex, 2);
             longDialog.setListener(this);
-            longDialog.show2();
+            longDialog.show();
             break;
 
 			default:
