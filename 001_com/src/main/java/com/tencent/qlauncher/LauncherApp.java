@@ -88,7 +88,7 @@ public class LauncherApp extends PluginApplication {
         AsyncTaskCompat.initHandler();
 
         // The launcher's process and the remote (notify) process record their crashes.
-        String process = RemoteEnv.getProcessName2();
+        String process = RemoteEnv.getProcessName();
         if ((mainProcessName + ":notify").equals(process)) {
             Thread.setDefaultUncaughtExceptionHandler(new QubeRemoteCrashHandler(this));
         } else if (mainProcessName.equals(process)) {

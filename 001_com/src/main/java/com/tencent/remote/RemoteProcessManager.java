@@ -14,7 +14,7 @@ public final class RemoteProcessManager {
      */
     public static void load() {
         if (processName == null) {
-            processName = RemoteEnv.getProcessName2();
+            processName = RemoteEnv.getProcessName();
         }
     }
 

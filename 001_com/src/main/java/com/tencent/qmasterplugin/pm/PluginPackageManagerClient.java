@@ -87,7 +87,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
      */
     private PluginPackageManagerClient() {
         // init field
-        String processName = RemoteEnv.getProcessName2();
+        String processName = RemoteEnv.getProcessName();
         // The hash identifies this process to the remote service in installPlugin and
         // registerCallback.
         processHash = processName.hashCode();

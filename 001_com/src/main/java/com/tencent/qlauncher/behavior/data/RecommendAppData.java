@@ -70,7 +70,7 @@ public class RecommendAppData extends BaseAppData {
     }
 
     private static boolean isTmsRemoteMatch() {
-        String tms = RemoteEnv.getProcessName2();
+        String tms = RemoteEnv.getProcessName();
         String launcher = RemoteEnv.getPackageName();
         return tms != null && tms.equals(launcher);
     }

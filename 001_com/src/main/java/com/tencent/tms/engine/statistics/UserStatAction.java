@@ -519,7 +519,7 @@ public class UserStatAction implements CrashHandleListener {
      */
     private void registerConnectivityReceiver() {
         try {
-            String processName = RemoteEnv.getProcessName2();
+            String processName = RemoteEnv.getProcessName();
             if (tcmServiceProcess.equals(processName)) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");

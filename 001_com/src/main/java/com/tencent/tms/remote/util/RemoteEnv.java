@@ -68,7 +68,7 @@ public class RemoteEnv {
 		return BuildConstants.cachedGuid;
 	}
 	
-	public static String getProcessName2(){
+	public static String getProcessName(){
 		if(!StringUtils.isEmpty(BuildConstants.cachedProcessName)){
 			return BuildConstants.cachedProcessName;
 		}

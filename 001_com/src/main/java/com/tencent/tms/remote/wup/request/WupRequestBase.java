@@ -68,7 +68,7 @@ public abstract class WupRequestBase implements WupRequestCallback {
         requestMap = new SparseArray();
         // session key identifies this client per process
         StringBuilder sb = new StringBuilder();
-        sb.append(baselineKey).append(":").append(RemoteEnv.getProcessName2());
+        sb.append(baselineKey).append(":").append(RemoteEnv.getProcessName());
         // Same baseline key in a different process gives a different session key; it is used both
         // for the listener registration and for every remote send.
         sessionKey = sb.toString().hashCode();
