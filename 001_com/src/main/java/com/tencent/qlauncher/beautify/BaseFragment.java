@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 美化界面分页的基类：子类在 onCreate2 中用 setContentView 设置内容视图，
+ * 美化界面分页的基类：子类在 onCreateContentView 中用 setContentView 设置内容视图，
  * onCreateView 返回该视图。enableFinishWhenEmpty(true) 时，没有内容视图就关闭所在界面
  */
 public class BaseFragment extends Fragment {
@@ -30,7 +30,7 @@ public class BaseFragment extends Fragment {
         if (context == null) {
             context = getActivity();
         }
-        onCreate2(savedInstanceState);
+        onCreateContentView(savedInstanceState);
         if (contentView == null && finishWhenEmpty && getActivity() != null) {
             getActivity().finish();
         }
@@ -38,7 +38,7 @@ public class BaseFragment extends Fragment {
     }
 
     /** 创建内容视图 */
-    protected void onCreate2(Bundle savedInstanceState) {
+    protected void onCreateContentView(Bundle savedInstanceState) {
     }
 
     public void setContentView(View view) {

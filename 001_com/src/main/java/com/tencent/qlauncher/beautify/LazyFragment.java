@@ -20,8 +20,8 @@ public class LazyFragment extends BaseFragment {
 	private boolean started = false;
 	
 	@Override
-	protected final void onCreate2(Bundle savedInstanceState) {
-		super.onCreate2(savedInstanceState);
+	protected final void onCreateContentView(Bundle savedInstanceState) {
+		super.onCreateContentView(savedInstanceState);
 		Bundle arguments = getArguments();
 		if (arguments != null) {
 			lazyLoad = arguments.getBoolean("intent_boolean_lazyLoad", lazyLoad);
