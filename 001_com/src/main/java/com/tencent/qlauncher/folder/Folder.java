@@ -37,7 +37,7 @@ public abstract class Folder extends RelativeLayout implements View.OnClickListe
 		if (itemType == 2)
 			return VOperateFolder.createFolder(context);
 		if (itemType == 3)
-			return PrivateFolder.createFolder2(context);
+			return PrivateFolder.createPrivateFolder(context);
 		return null;
 	}
 

@@ -53,7 +53,7 @@ public class PrivateFolder extends VOperateFolder {
      * Inflates with a null parent, so the root's layout params from XML are not applied until it
      * is attached somewhere.
      */
-    static Folder createFolder2(Context context) {
+    static Folder createPrivateFolder(Context context) {
         return (Folder) LayoutInflater.from(context).inflate(R.layout.launcher_private_folder, null);
     }
 
