@@ -80,7 +80,7 @@ public class HDIconUpdateWup extends WupRequestBase {
         LauncherApp.getInstance().startService(intent);
     }
 
-    public final void start2(Context context) {
+    public final void pauseAndFlushReports(Context context) {
         // Pausing comes before the flush, so queued reports go out only after the request side has
         // stopped.
         pause(context);

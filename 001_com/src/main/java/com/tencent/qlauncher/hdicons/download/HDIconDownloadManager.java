@@ -417,7 +417,7 @@ public class HDIconDownloadManager implements Handler.Callback, DownloadTaskList
 	private static void stopUpdateService() {
 		Context context = LauncherApp.getInstance();
 		context.stopService(new Intent(context, HDIconUpdateService.class));
-		HDIconUpdateWup.getInstance().start2(context);
+		HDIconUpdateWup.getInstance().pauseAndFlushReports(context);
 	}
 
 	private void handleTaskState(DownloadTask taskState) {
