@@ -13,15 +13,15 @@ import com.tencent.qlauncher.item.ItemInfo;
 public class LauncherOptView extends LauncherIconView {
 	public LauncherOptView(Context context) {
 		super(context);
-		init2();
+		init();
 	}
 
 	public LauncherOptView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init2();
+		init();
 	}
 
-	private void init2() {
+	private void init() {
 		mIconType = 106;
 		setIconLayerShown(false); // we don't use the icon layer now
 	}
