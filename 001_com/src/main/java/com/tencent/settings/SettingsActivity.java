@@ -256,7 +256,7 @@ public class SettingsActivity extends BaseSettingActivity implements SetDefaultL
         // These request codes match REQUESTCODE_FORGETPASSWORD and REQUESTCODE_MODIFYPASSWORD.
         // Only RESULT_OK (-1) reports success to the launcher.
         if(10 == requestCode || 11 == requestCode) {
-            if(resultCode == -1) {
+            if(resultCode == RESULT_OK) {
                 this.notifyLauncherResult(1, false);
                 return;
             }

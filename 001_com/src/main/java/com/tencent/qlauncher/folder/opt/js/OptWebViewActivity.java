@@ -516,7 +516,7 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
             WebJsHandler.onActivityResult(this, requestCode, resultCode, data);
         }
 
-        if (this.currentLoadType == 4 && resultCode == -1 && requestCode == 1002) {
+        if (this.currentLoadType == 4 && resultCode == RESULT_OK && requestCode == 1002) {
             GameWidgetManager.getInstance().clearUserInfo();
             GameWidgetManager.getInstance();
             GameWidgetManager.sendUpdateBroadcast();
