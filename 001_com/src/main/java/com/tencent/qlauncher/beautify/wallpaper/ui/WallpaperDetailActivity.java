@@ -920,7 +920,7 @@ public class WallpaperDetailActivity extends BaseBeatifyActivity implements Hand
 			moreDivider = popupView.findViewById(R.id.wallpaper_detail_more_divider);
 			// -2 is WRAP_CONTENT for the height. The menu is focusable and touchable from outside,
 			// so a tap outside it dismisses it and onDismiss clears the more button's selection.
-			moreMenu = new PopupWindow(popupView, popupWidth, -2, true);
+			moreMenu = new PopupWindow(popupView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			moreMenu.setFocusable(true);
 			moreMenu.setBackgroundDrawable(getResources().getDrawable(R.drawable.beautify_base_more_background));
 			moreMenu.setOutsideTouchable(true);

@@ -74,7 +74,7 @@ public class SharePopViewManager implements View.OnClickListener, PopupWindow.On
     private void initPopupView() {
         View inflate = LayoutInflater.from(context).inflate(R.layout.tms_share_popview, null);
         // Full width, wrap height, focusable so outside touches and back dismiss it.
-        this.popupWindow = new PopupWindow(inflate, -1, -2, true);
+        this.popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         this.popupWindow.setTouchable(true);
         this.popupWindow.setFocusable(true);
