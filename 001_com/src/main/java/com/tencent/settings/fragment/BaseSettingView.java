@@ -71,7 +71,7 @@ public abstract class BaseSettingView extends RelativeLayout implements Settings
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // Rule 3 is RelativeLayout.BELOW. This reads headerItem without a null check, so a
             // content view needs a header.
-            layoutParams.addRule(3, headerItem.getHeaderGroup().getId());
+            layoutParams.addRule(RelativeLayout.BELOW, headerItem.getHeaderGroup().getId());
             addView(scrollView, layoutParams);
             // The same params object is reused for the ScrollView child.
             scrollView.addView(contentView, layoutParams);

@@ -53,7 +53,7 @@ public class AppStoreSecondClassifyView extends RelativeLayout implements PageSc
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Rule 3 is RelativeLayout.BELOW, which puts the pager under the tab strip to fill the
         // remaining height.
-        layoutParams.addRule(3, R.id.appstore_second_classify_tab_container);
+        layoutParams.addRule(RelativeLayout.BELOW, R.id.appstore_second_classify_tab_container);
         addView(this.pager, layoutParams);
         this.textSize = getResources().getDimensionPixelSize(R.dimen.wallpaper_online_subtile_text_size);
         this.focusColor = getResources().getColor(R.color.download_tab_focus_textColor);

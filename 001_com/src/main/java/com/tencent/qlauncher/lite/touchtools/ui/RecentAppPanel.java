@@ -428,41 +428,41 @@ public class RecentAppPanel
       case 0:
         // Rules 9–15 are RelativeLayout's ALIGN_PARENT_LEFT, TOP, RIGHT, BOTTOM, CENTER_IN_PARENT,
         // CENTER_HORIZONTAL and CENTER_VERTICAL constants.
-        layoutParams.addRule(9);
-        layoutParams.addRule(10);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         break;
       case 1:
-        layoutParams.addRule(14);
-        layoutParams.addRule(10);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         break;
       // Slot 2 is horizontally centred and right-aligned, so it does not sit in the top row like
       // slots 0 and 1.
       case 2:
-        layoutParams.addRule(14);
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         break;
       case 3:
-        layoutParams.addRule(15);
-        layoutParams.addRule(9);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         break;
       case 4:
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         break;
       case 5:
-        layoutParams.addRule(15);
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         break;
       case 6:
-        layoutParams.addRule(12);
-        layoutParams.addRule(9);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         break;
       case 7:
-        layoutParams.addRule(12);
-        layoutParams.addRule(14);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         break;
       case 8:
-        layoutParams.addRule(12);
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         break;
       default:
         break;

@@ -209,39 +209,39 @@ public final class TouchUsePanel {
             // grid. Slot 4 is centred in the parent.
             switch (i) {
                 case 0:
-                    lp.addRule(9);
-                    lp.addRule(10);
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     break;
                 case 1:
-                    lp.addRule(14);
-                    lp.addRule(10);
+                    lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     break;
                 case 2:
-                    lp.addRule(14);
-                    lp.addRule(11);
+                    lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     break;
                 case 3:
-                    lp.addRule(15);
-                    lp.addRule(9);
+                    lp.addRule(RelativeLayout.CENTER_VERTICAL);
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     break;
                 case 4:
-                    lp.addRule(13);
+                    lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                     break;
                 case 5:
-                    lp.addRule(15);
-                    lp.addRule(11);
+                    lp.addRule(RelativeLayout.CENTER_VERTICAL);
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     break;
                 case 6:
-                    lp.addRule(12);
-                    lp.addRule(9);
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     break;
                 case 7:
-                    lp.addRule(12);
-                    lp.addRule(14);
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     break;
                 case 8:
-                    lp.addRule(12);
-                    lp.addRule(11);
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     break;
                 default:
                     break;

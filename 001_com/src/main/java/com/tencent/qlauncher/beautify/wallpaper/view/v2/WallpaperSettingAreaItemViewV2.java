@@ -131,7 +131,7 @@ public class WallpaperSettingAreaItemViewV2 extends RelativeLayout {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 textView.setTextColor(res.getColor(R.color.setting_area_item_description_color));
                 // Rule 15 is CENTER_VERTICAL; -1 is RelativeLayout.TRUE.
-                params.addRule(15, -1);
+                params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 textView.setPadding(getResolvedPaddingLeft(), dimension, getResolvedPaddingRight(), dimension);
             } else {
                 int titleSize = res.getDimensionPixelSize(R.dimen.v2_setting_area_item_title_textSize);
@@ -143,7 +143,7 @@ public class WallpaperSettingAreaItemViewV2 extends RelativeLayout {
                     textView.setPadding(getResolvedPaddingLeft(), dimension, getResolvedPaddingRight(), 0);
                 } else {
                     textView.setPadding(getResolvedPaddingLeft(), dimension, getResolvedPaddingRight(), dimension);
-                    params.addRule(15, -1);
+                    params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 }
             }
 
@@ -151,13 +151,13 @@ public class WallpaperSettingAreaItemViewV2 extends RelativeLayout {
             // Rule 1 (RIGHT_OF) places the text after the icon; otherwise rule 9
             // (ALIGN_PARENT_LEFT) pins it left.
             if (this.iconView != null) {
-                params.addRule(1, 1);
+                params.addRule(RelativeLayout.RIGHT_OF, 1);
             } else {
-                params.addRule(9, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             }
             // Rule 0 (LEFT_OF) keeps the text from running under the accessory with id 3.
             if (this.accessoryView != null) {
-                params.addRule(0, 3);
+                params.addRule(RelativeLayout.LEFT_OF, 3);
             }
             addView(textView, params);
         }
@@ -217,11 +217,11 @@ public class WallpaperSettingAreaItemViewV2 extends RelativeLayout {
             // Inflated accessories span the full width; the others are wrap-sized and pinned right
             // (rule 11, ALIGN_PARENT_RIGHT).
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.addRule(15, -1);
+            params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         } else {
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.addRule(15, -1);
-            params.addRule(11, -1);
+            params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
         addView(accessoryView, params);
     }
