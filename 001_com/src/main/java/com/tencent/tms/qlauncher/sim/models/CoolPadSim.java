@@ -99,7 +99,7 @@ public class CoolPadSim extends BaseSim {
 			}
 		}
 		// Returns 0 when the manager or method is missing.
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 	
 	@Override

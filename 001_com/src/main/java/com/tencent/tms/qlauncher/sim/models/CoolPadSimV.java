@@ -88,7 +88,7 @@ public class CoolPadSimV extends BaseSim {
 			} catch (Exception e) {
 			}
 		}
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 	
 	@Override

@@ -114,7 +114,7 @@ public class CoolPadSimW extends BaseSim {
 			} catch (Exception e) {
 			}
 		}
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 	
 	@Override

@@ -139,7 +139,7 @@ public class HTCSim extends BaseSim {
 			} catch (Exception e) {
 			}
 		}
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public class HisenseSimW extends BaseSim {
 			} catch (Exception e) {
 			}
 		}
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 	
 	@Override

@@ -99,7 +99,7 @@ public class HuaWeiSimW extends BaseSim {
             } catch (Exception e) {
             }
         }
-        return 0;
+        return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     @Override

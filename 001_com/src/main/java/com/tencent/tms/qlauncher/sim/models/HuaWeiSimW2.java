@@ -100,7 +100,7 @@ public class HuaWeiSimW2 extends BaseSim {
             } catch (Exception e) {
             }
         }
-        return 0;
+        return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     @Override

@@ -109,7 +109,7 @@ public class KTouchSim extends BaseSim {
             } catch (Exception e) {
             }
         }
-        return 0;
+        return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     @Override

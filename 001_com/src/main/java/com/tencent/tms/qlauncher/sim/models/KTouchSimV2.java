@@ -108,7 +108,7 @@ public class KTouchSimV2 extends BaseSim {
             } catch (Exception e) {
             }
         }
-        return 0;
+        return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     @Override

@@ -101,7 +101,7 @@ public class LenovoSim extends BaseSim {
     @Override
     public final int getNetworkType(int i) {
         TelephonyManager loadTelephonyManager = loadTelephonyManager(1);
-        return loadTelephonyManager != null ? loadTelephonyManager.getNetworkType() : 0;
+        return loadTelephonyManager != null ? loadTelephonyManager.getNetworkType() : TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     @Override

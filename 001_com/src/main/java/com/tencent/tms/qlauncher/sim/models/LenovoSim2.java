@@ -102,7 +102,7 @@ public class LenovoSim2 extends BaseSim {
             } catch (Exception e) {
             }
         }
-        return 0;
+        return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     @Override

@@ -122,7 +122,7 @@ public class MTKSim extends BaseSim {
                 // ignores
             }
         }
-        return 0;
+        return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
     
     @Override

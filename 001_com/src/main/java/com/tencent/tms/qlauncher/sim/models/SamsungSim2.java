@@ -111,7 +111,7 @@ public class SamsungSim2 extends BaseSim {
     
     @Override
     public final int getNetworkType(final int pid) {
-    	int nt = 0;
+    	int nt = TelephonyManager.NETWORK_TYPE_UNKNOWN;
         TelephonyManager tm = loadTelephonyManager(1);
         if(tm != null) {
         	nt = tm.getNetworkType();

@@ -108,7 +108,7 @@ public class SamsungSimW extends BaseSim {
 				// ignores
 			}
 		}
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
     
     @Override

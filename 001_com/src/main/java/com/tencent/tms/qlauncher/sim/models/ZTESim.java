@@ -91,7 +91,7 @@ public class ZTESim extends BaseSim {
     		return (Integer) ImeiProvider.invokeMethod(tm, "getNetworkType", new Class[] { int.class },
             		new Object[] { 2 });
     	} catch (Exception e) {
-    		return 0;
+    		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     	}    	
     }
     

@@ -106,7 +106,7 @@ public class ZTESimV2 extends BaseSim{
                 return Integer.class.cast(ImeiProvider.invokeMethod(manager, "getNetworkType", new Class[]{int.class},new Object[]{index}));
             } catch (Exception e) {}
         }
-        return 0;
+        return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     @Override

@@ -97,7 +97,7 @@ public class ZTESimW2 extends BaseSim {
                     ImeiProvider.invokeMethod(manager, "getNetworkType", new Class[]{int.class}, new Object[]{index}));
             } catch (Exception e) {}
         }
-        return 0;
+        return TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     @Override
