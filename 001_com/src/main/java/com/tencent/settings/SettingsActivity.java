@@ -256,7 +256,7 @@ public class SettingsActivity extends BaseSettingActivity implements SetDefaultL
         // These request codes match REQUESTCODE_FORGETPASSWORD and REQUESTCODE_MODIFYPASSWORD.
         // Only RESULT_OK (-1) reports success to the launcher.
         if(10 == requestCode || 11 == requestCode) {
-            if(resultCode == -1) {
+            if(resultCode == RESULT_OK) {
                 this.notifyLauncherResult(1, false);
                 return;
             }
@@ -291,7 +291,7 @@ public class SettingsActivity extends BaseSettingActivity implements SetDefaultL
         settingView = SettingViewFactory.createSettingView(pageId, this, this.isSubPage);
         if(settingView != null) {
             settingView.setSettingsListener(this);
-            super.pagedView.addView(settingView, new ViewGroup.LayoutParams(-1, -1));
+            super.pagedView.addView(settingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if(needTransition) {
                 super.pagedView.snapToPage(super.pagedView.getChildCount() - 1);
             }

@@ -41,7 +41,6 @@ import com.tencent.qlauncher.engine.statistics.Statistics;
 import com.tencent.qlauncher.home.ItemPair;
 import com.tencent.qlauncher.item.AppShortcutInfo;
 import com.tencent.qlauncher.item.ItemCollection;
-import com.tencent.qlauncher.item.ItemInfo;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
 import com.tencent.qlauncher.remote.RomWupRequests;
 import com.tencent.qlauncher.utils.GuideRouter;
@@ -458,16 +457,16 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
      * when size is strictly larger. A failed query counts as 0 bytes free.
      */
     private boolean hasEnoughSpace(long size) {
-        long b = 0;
+        long available = 0;
         try {
-            b = FileUtils.getExternalAvailableBytes();
+            available = FileUtils.getExternalAvailableBytes();
         } catch (Exception e) {
         }
-        if (size > b) {
+        if (size > available) {
             this.errorCode = -101;
         }
 
-        return size < b;
+        return size < available;
     }
 
     private boolean isStorageAvailable() {
@@ -1262,7 +1261,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
             // matches no folder is dropped from the merge.
             folder = (ItemCollection) containersByKey.get(item.tags);
             if (folder != null) {
-                folder.addItem((ItemInfo) item);
+                folder.addItem(item);
                 item.containerId = folder.id;
 
                 // computeNextCell is read as screen, cellX, cellY in that order; addItem comes
@@ -1743,9 +1742,9 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                         try {
                             SQLiteDatabase db = context.openOrCreateDatabase(path, Context.MODE_PRIVATE,
                                     null);
-                            Cursor c = db.query("items", null, null, null, null,
+                            Cursor cursor = db.query("items", null, null, null, null,
                                     null, null);
-                            int count = c.getCount();
+                            int count = cursor.getCount();
                             if (count > 0) {
                                 needRestoreFromCloud = true;
                             }
@@ -2087,9 +2086,9 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                 listApps.add(backupItem);
             }
         } else {
-            List storedApps2 = new ArrayList();
-            storedApps2.add(backupItem);
-            this.pendingTasksByKey.put(taskId, storedApps2);
+            List newApps = new ArrayList();
+            newApps.add(backupItem);
+            this.pendingTasksByKey.put(taskId, newApps);
         }
 
         if (!this.uninstalledApps.contains(backupItem)) {
@@ -2244,15 +2243,15 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
             if (file.exists()) {
                 FileUtils.installApk(context, dirPath + File.separator + fileName);
             } else { // 文件不存在，即文件被删除
-                LauncherDownloadManager.getInstance(context).deleteTask2(task.getTaskId(), true);
+                LauncherDownloadManager.getInstance(context).deleteTask(task.getTaskId(), true);
             }
         } else if (status == 3 || status == 0 || status == 2 || status == 1) {
-            LauncherDownloadManager.getInstance(context).pauseTask2(task.getTaskId());
+            LauncherDownloadManager.getInstance(context).pauseTask(task.getTaskId());
         } else if (status == 6) {
-            LauncherDownloadManager.getInstance(context).resumeTask2(task.getTaskId());
+            LauncherDownloadManager.getInstance(context).resumeTask(task.getTaskId());
         } else if (status == 5) {
             // 重新下载
-            LauncherDownloadManager.getInstance(context).restartTask2(task);
+            LauncherDownloadManager.getInstance(context).restartTask(task);
         }
     }
 
@@ -2275,7 +2274,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                     key = pendingTasksByKey.keyAt(i);
                     Context context = LauncherApp.getInstance();
                     if (key > 0) {
-                        LauncherDownloadManager.getInstance(context).deleteTask2(key, true);
+                        LauncherDownloadManager.getInstance(context).deleteTask(key, true);
                     }
                     // removeAt takes the index i.
                     pendingTasksByKey.removeAt(i);

@@ -1,6 +1,7 @@
 package com.tencent.qlauncher.folder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class PrivateFolder extends VOperateFolder {
      * Inflates with a null parent, so the root's layout params from XML are not applied until it
      * is attached somewhere.
      */
-    static Folder createFolder2(Context context) {
+    static Folder createPrivateFolder(Context context) {
         return (Folder) LayoutInflater.from(context).inflate(R.layout.launcher_private_folder, null);
     }
 
@@ -377,8 +378,8 @@ public class PrivateFolder extends VOperateFolder {
         appGridView = new GridView(getContext());
         // A zero cache hint and a transparent selector stop a coloured background or highlight
         // being drawn behind the items.
-        appGridView.setCacheColorHint(0);
-        appGridView.setSelector(new ColorDrawable(0));
+        appGridView.setCacheColorHint(Color.TRANSPARENT);
+        appGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         appGridView.setNumColumns(3);
 
         appGridView.setVerticalSpacing(3);

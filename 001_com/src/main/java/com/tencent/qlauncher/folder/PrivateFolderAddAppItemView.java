@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -121,14 +122,14 @@ public class PrivateFolderAddAppItemView extends View {
             float fontSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13,
                     LauncherApp.getInstance().getResources().getDisplayMetrics());
             int textColor = ThemeManager.getInstance().getTheme(LauncherApp.getInstance())
-                    .getColor2("launcher_theme_dialog_color_message_text",
+                    .getColor("launcher_theme_dialog_color_message_text",
                             R.color.launcher_theme_dialog_color_message_text, true);
 
             textPaint = new Paint();
             textPaint.setAntiAlias(true);
             textPaint.setTextSize(fontSize);
             textPaint.setColor(textColor);
-            textPaint.setShadowLayer(0f, 0, 0, 0);
+            textPaint.setShadowLayer(0f, 0, 0, Color.TRANSPARENT);
 
             fontMetrics = textPaint.getFontMetricsInt();
         }

@@ -102,9 +102,9 @@ public class DeleteDropTarget extends ButtonDropTarget {
         List<DragItem2> dragItemList = dragObject.items;
         ItemInfo info = null;
         if (dragItemList != null && !dragItemList.isEmpty()) {
-            DragItem2 dragItem2 = dragItemList.get(0);
-            if (dragItem2 != null) {
-                info = dragItem2.info;
+            DragItem2 dragItem = dragItemList.get(0);
+            if (dragItem != null) {
+                info = dragItem.info;
             }
         }
 
@@ -130,9 +130,9 @@ public class DeleteDropTarget extends ButtonDropTarget {
         List<DragItem2> dragItemList = dragObject.items;
         ItemInfo info = null;
         if (dragItemList != null && !dragItemList.isEmpty()) {
-            DragItem2 dragItem2 = dragItemList.get(0);
-            if (dragItem2 != null) {
-                info = dragItem2.info;
+            DragItem2 dragItem = dragItemList.get(0);
+            if (dragItem != null) {
+                info = dragItem.info;
             }
         }
         if (!SettingsCloudManager.getInstance().launcherHandler
@@ -212,8 +212,8 @@ public class DeleteDropTarget extends ButtonDropTarget {
         if (dragObject.items == null || dragObject.items.isEmpty()) {
             return;
         }
-        DragItem2 dragItem2 = dragObject.items.get(0);
-        ItemInfo item = dragItem2.info;
+        DragItem2 dragItem = dragObject.items.get(0);
+        ItemInfo item = dragItem.info;
 
 
         // -100 is the workspace container id. The screen is remembered before the item is removed
@@ -223,9 +223,9 @@ public class DeleteDropTarget extends ButtonDropTarget {
         if (item.containerId == -100L) {
             screen = item.screen;
         } else {
-            if (dragItem2.folder != null) {
-                if (dragItem2.folder.containerId == -100L) {
-                    screen = dragItem2.folder.screen;
+            if (dragItem.folder != null) {
+                if (dragItem.folder.containerId == -100L) {
+                    screen = dragItem.folder.screen;
                 }
             }
         }
@@ -246,8 +246,8 @@ public class DeleteDropTarget extends ButtonDropTarget {
                     Toast.makeText(LauncherApp.getInstance(), R.string.uninstall_system_app_text,
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    if (dragItem2.folder != null) {
-                        ItemCollection collection = dragItem2.folder;
+                    if (dragItem.folder != null) {
+                        ItemCollection collection = dragItem.folder;
                         collection.removeItem(shortcutItem);
                         // Removing the last shortcut from a folder also removes the folder.
                         this.dragLayer.checkFolderEmpty(collection);
@@ -287,7 +287,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
                         this.dragLayer.updateEditState();
                     }
                     LauncherApp.getInstance().getLauncherManager()
-                            .deleteItem((ItemInfo) shortcutItem);
+                            .deleteItem(shortcutItem);
                 }
             } else {
                 // Types 0 and 13 are app entries. Type 13 is additionally reported to
@@ -316,13 +316,13 @@ public class DeleteDropTarget extends ButtonDropTarget {
                             needDelete = false;
                         }
                     } else {
-                        if (dragItem2.folder != null) {
-                            ItemCollection collection = dragItem2.folder;
+                        if (dragItem.folder != null) {
+                            ItemCollection collection = dragItem.folder;
                             collection.removeItem(shortcutItem);
                             this.dragLayer.checkFolderEmpty(collection);
                         }
                         LauncherApp.getInstance().getLauncherManager()
-                                .deleteItem((ItemInfo) shortcutItem);
+                                .deleteItem(shortcutItem);
 
                         // The unavailable-apps prompt is skipped for type 13 and for
                         // folder-flagged items; the latter have their pending download cancelled
@@ -420,7 +420,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
             id = "QLAUNCHER_WIFI_COUNT_1225";
         } else if ("qlauncher://launcher_app_clean_rubbish".equals(shortcutItem.uriString)) {
             int drawableId = ThemeManager.getInstance().getTheme(LauncherApp.getInstance())
-                    .getInteger2("launcher_theme_ic_app_rubbish_clean_type",
+                    .getInteger("launcher_theme_ic_app_rubbish_clean_type",
                             R.integer.launcher_theme_ic_app_rubbish_clean_type, true);
             // Both cases report the same id, so the theme value does not change the result.
             switch (drawableId) {

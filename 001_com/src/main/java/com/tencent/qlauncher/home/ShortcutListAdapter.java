@@ -2,6 +2,7 @@ package com.tencent.qlauncher.home;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -62,8 +63,7 @@ final class ShortcutListAdapter extends BaseAdapter {
             final Context context = LauncherApp.getInstance();
             view = new TextView(context);
             TextView textView = (TextView) view;
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            textView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             textView.setMinHeight((int) context.getResources().getDimension(R.dimen.alertdialog_v2_shortcut_item_min_height));
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setCompoundDrawablePadding((int) context.getResources().getDimension(R.dimen.alertdialog_v2_shortcut_item_drawable_padding));
@@ -115,7 +115,7 @@ final class ShortcutListAdapter extends BaseAdapter {
     }
 
     private int getThemeColor(String key, int defId) {
-        return ThemeManager.getInstance().getTheme(context).getColor2(key, defId, true);
+        return ThemeManager.getInstance().getTheme(context).getColor(key, defId, true);
     }
 
     /**
@@ -124,7 +124,7 @@ final class ShortcutListAdapter extends BaseAdapter {
      */
     private static StateListDrawable createItemBackground(int position) {
         final StateListDrawable stateListDrawable = new StateListDrawable();
-        Drawable drawableNormal = new ColorDrawable(0);
+        Drawable drawableNormal = new ColorDrawable(Color.TRANSPARENT);
 
         GradientDrawable drawablePressed = new GradientDrawable();
         ThemeResources theme = ThemeManager.getInstance().getTheme(LauncherApp.getInstance());
@@ -140,7 +140,7 @@ final class ShortcutListAdapter extends BaseAdapter {
                     0, 0, 0, 0,
                     radius, radius, radius, radius });
         }
-        int color = theme.getColor2("launcher_theme_dialog_list_item_color_bg_pressed",
+        int color = theme.getColor("launcher_theme_dialog_list_item_color_bg_pressed",
                 R.color.launcher_theme_dialog_list_item_color_bg_pressed,
                 true);
         drawablePressed.setColor(color);

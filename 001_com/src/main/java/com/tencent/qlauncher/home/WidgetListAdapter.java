@@ -2,6 +2,7 @@ package com.tencent.qlauncher.home;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -55,7 +56,7 @@ final class WidgetListAdapter extends BaseAdapter {
             Context context = LauncherApp.getInstance();
             TextView textview = new TextView(context);
             view = textview;
-            textview.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            textview.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             textview.setMinHeight((int) context.getResources().getDimension(R.dimen.syswidget_item_minheight));
             textview.setGravity(Gravity.CENTER_VERTICAL);
             textview.setCompoundDrawablePadding((int) context.getResources().getDimension(R.dimen.syswidget_icon_text_margin));
@@ -95,7 +96,7 @@ final class WidgetListAdapter extends BaseAdapter {
 
     private int getThemeColor(String s, int i) {
         // Themed color looked up by name, with the resource id as fallback.
-        return ThemeManager.getInstance().getTheme(context).getColor2(s, i, true);
+        return ThemeManager.getInstance().getTheme(context).getColor(s, i, true);
     }
 
     /**
@@ -105,7 +106,7 @@ final class WidgetListAdapter extends BaseAdapter {
      */
     private static StateListDrawable createBackground(int i) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         GradientDrawable gradientDrawable = new GradientDrawable();
 
         ThemeResources themeResources = ThemeManager.getInstance().getTheme(LauncherApp.getInstance());
@@ -134,7 +135,7 @@ final class WidgetListAdapter extends BaseAdapter {
             radii[7] = radius;
             gradientDrawable.setCornerRadii(radii);
         }
-        int color = themeResources.getColor2("launcher_theme_dialog_list_item_color_bg_pressed", R.color.launcher_theme_dialog_list_item_color_bg_pressed, true);
+        int color = themeResources.getColor("launcher_theme_dialog_list_item_color_bg_pressed", R.color.launcher_theme_dialog_list_item_color_bg_pressed, true);
         gradientDrawable.setColor(color);
         // StateListDrawable uses the first match, and the empty state set matches everything. So
         // pressed must be added before the transparent default.

@@ -75,7 +75,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
         this.context = context.getApplicationContext();
         downloadManager = LauncherDownloadManager.getInstance(this.context);
         mainHandler = new Handler(this.context.getMainLooper());
-        PluginInstallManager.getInstance().addListener((PluginInstallListener) this);
+        PluginInstallManager.getInstance().addListener(this);
         PluginInstallManager.getInstance().setPluginCallback(this);
     }
 
@@ -134,7 +134,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
                                 checkPendingActions(downloadUrl, task);
                                 return;
                             }
-                            downloadManager.deleteTask2(task.getTaskId(), true);
+                            downloadManager.deleteTask(task.getTaskId(), true);
                             removePendingAction(null, downloadUrl);
                         } else if (!(state == 0 || state == 2 || state == 3)) {
                         } else {
@@ -169,7 +169,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
                     String oldUrl = (String) pkgDownloadUrls.get(name);
                     DownloadTask task = downloadManager.getTaskByUrl(oldUrl);
                     if (task != null && !TextUtils.equals(oldUrl, downloadUrl)) {
-                        downloadManager.deleteTask2(task.getTaskId(), true);
+                        downloadManager.deleteTask(task.getTaskId(), true);
                     }
                 }
             }
@@ -189,7 +189,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
                 if (file.exists()) {
                     return;
                 }
-                downloadManager.deleteTask2(task.getTaskId(), true);
+                downloadManager.deleteTask(task.getTaskId(), true);
             } else if (!(state == 0 || state == 2 || state == 3)) {
             } else {
                 return;
@@ -254,7 +254,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
                         checkPendingActions(objDownloadUrl, task);
                         return;
                     }
-                    downloadManager.deleteTask2(task.getTaskId(), true);
+                    downloadManager.deleteTask(task.getTaskId(), true);
                 } else if (!(taskStatus == 0 || taskStatus == 2 || taskStatus == 3)) {
                 } else {
                     return;
@@ -394,12 +394,12 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
             else {
                 String title = res.getString(R.string.folder_opt_3g_remind_title);
                 String msg = res.getString(R.string.folder_opt_3g_remind_msg);
-                TitleMessageDialog dialog2 = DialogFactory.createTextDialog(Launcher.getInstance(), title, msg, true);
-                dialog2.setRightButtonText(R.string.common_dialog_ok);
-                dialog2.setRightButtonBlueText(1);
-                dialog2.setLeftButtonText(R.string.common_dialog_cancel);
-                dialog2.setNegativeListener(new ConfirmDialogCallback(this, base, action, dialog2));
-                dialog2.show();
+                TitleMessageDialog dialog = DialogFactory.createTextDialog(Launcher.getInstance(), title, msg, true);
+                dialog.setRightButtonText(R.string.common_dialog_ok);
+                dialog.setRightButtonBlueText(1);
+                dialog.setLeftButtonText(R.string.common_dialog_cancel);
+                dialog.setNegativeListener(new ConfirmDialogCallback(this, base, action, dialog));
+                dialog.show();
             }
         }
     }
@@ -621,7 +621,7 @@ public class PluginDownloadManager2 implements DownloadTaskListener, PluginCallb
                         PluginInstallManager.getInstance().installPlugin(file.getAbsolutePath(), itemMsg.getPkgName(), true);
                         pendingInstalls.put(itemMsg.getPkgName(), new PendingInstall(this, itemMsg, item));
                     }
-                    downloadManager.deleteTask2(item.getTaskId(), false);
+                    downloadManager.deleteTask(item.getTaskId(), false);
                 }
                 if (!ClassifyManagerProvider.getInstance().hasManager()) {
                     Launcher launcher = Launcher.getInstance();

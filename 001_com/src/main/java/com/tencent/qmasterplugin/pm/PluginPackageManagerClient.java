@@ -87,7 +87,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
      */
     private PluginPackageManagerClient() {
         // init field
-        String processName = RemoteEnv.getProcessName2();
+        String processName = RemoteEnv.getProcessName();
         // The hash identifies this process to the remote service in installPlugin and
         // registerCallback.
         processHash = processName.hashCode();
@@ -351,7 +351,7 @@ public class PluginPackageManagerClient extends PluginObserverStub implements Se
      * 获取所有的ProviderInfo对象
      * @return All of the Providers this package defines, or null if none
      */
-    public final Collection getProviderInfos2(String packageName) {
+    public final Collection getProviderInfos(String packageName) {
         Collection providers = null;
         try {
             IPluginManager remoteService = getRemoteServiceOrStart();

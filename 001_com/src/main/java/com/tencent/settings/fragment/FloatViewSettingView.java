@@ -40,16 +40,16 @@ public final class FloatViewSettingView extends BaseSettingView
 	private int doubleClickIndex;
 	private int longClickIndex;
 
-	private FloatViewSettingView(Context context, AttributeSet attributeset, boolean flag)
+	private FloatViewSettingView(Context context, AttributeSet attributeset, boolean compact)
 	{
-		super(context, null, flag);
+		super(context, null, compact);
 		optionLabels = null;
 		initLayout(context);
 	}
 
-	public FloatViewSettingView(Context context, boolean flag)
+	public FloatViewSettingView(Context context, boolean compact)
 	{
-		this(context, null, flag);
+		this(context, null, compact);
 	}
 
 	@Override
@@ -124,12 +124,12 @@ public final class FloatViewSettingView extends BaseSettingView
 		doubleClickIndex = SettingsCloudManager.getInstance().launcherHandler.getIntOrDefault("key_open_floatview_doubleclick", DEFAULT_DOUBLE_CLICK);
 		SettingAreaItemViewV2 doubleClickItem = findAreaItem(4100);
 		optionLabels = new ArrayList();
-		String as[] = suggestions;
-		int i = as.length;
-		for(int j = 0; j < i; j++)
+		String labels[] = suggestions;
+		int count = labels.length;
+		for(int index = 0; index < count; index++)
 		{
-			String s = as[j];
-			optionLabels.add(s);
+			String label = labels[index];
+			optionLabels.add(label);
 		}
 
 		// Both stored indices must be within the floatview_double_sug array bounds or get throws.
@@ -144,7 +144,7 @@ public final class FloatViewSettingView extends BaseSettingView
 		LinearLayout layout = (LinearLayout)view;
 		// Clears any permission prompt before adding the real items.
 		layout.removeAllViews();
-		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -2);
+		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 		SettingAreaItemViewV2 closeItem = new SettingAreaItemViewV2(getContext(), 4097, 2, 0, R.string.setting_open_close_float_view, 0, 0, 0, false);
 		SettingAreaItemViewV2 pushItem = new SettingAreaItemViewV2(getContext(), 4098, 2, 0, R.string.setting_open_float_view_get_pushmessage, 9, R.string.setting_open_get_pushmessage_del, 0, false);
 		pushItem.setShowDivider(false);
@@ -178,7 +178,7 @@ public final class FloatViewSettingView extends BaseSettingView
 		View promptView = inflater.inflate(R.layout.launcher_setting_floatview_view, null);
 		Button btn = (Button)promptView.findViewById(R.id.setting_floatview_open_service);
 		btn.setOnClickListener(this);
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		((LinearLayout)view).addView(promptView, lp);
 	}
 
@@ -194,31 +194,31 @@ public final class FloatViewSettingView extends BaseSettingView
 		{
 			case 4097:
 			{
-				SettingAreaItemViewV2 mItem2 = findAreaItem(4097);
-				boolean flag = !SettingsCloudManager.getInstance().launcherHandler.getBoolean("open_floatview", true);
+				SettingAreaItemViewV2 floatViewItem = findAreaItem(4097);
+				boolean openFloatView = !SettingsCloudManager.getInstance().launcherHandler.getBoolean("open_floatview", true);
 				// When the service reports hidden, the click always turns the view on.
 				if(FloatViewService.isHidden)
-					flag = true;
-				SettingsCloudManager.getInstance().launcherHandler.setBooleanSilentlyBackup("open_floatview", flag, 1);
-				if(flag)
+					openFloatView = true;
+				SettingsCloudManager.getInstance().launcherHandler.setBooleanSilentlyBackup("open_floatview", openFloatView, 1);
+				if(openFloatView)
 				{
 					// Without permission the value stays stored as on while the item shows
 					// unchecked.
 					if(PermissionUtils.hasOverlayPermission(getContext()))
 					{
 						FloatViewService.startFloatView(getContext());
-						if(mItem2!=null)
-							mItem2.setAccessoryChecked(true);
+						if(floatViewItem!=null)
+							floatViewItem.setAccessoryChecked(true);
 						SettingsCloudManager.getInstance().launcherHandler.setBooleanSilentlyBackup("open_floatview", true, 1);
-						mItem2.setAccessoryChecked(true);
+						floatViewItem.setAccessoryChecked(true);
 					}
-					else if(mItem2!=null)
-						mItem2.setAccessoryChecked(false);
+					else if(floatViewItem!=null)
+						floatViewItem.setAccessoryChecked(false);
 				} else
 				{
 					FloatViewService.stopFloatView(getContext());
-					if(mItem2!=null)
-						mItem2.setAccessoryChecked(false);
+					if(floatViewItem!=null)
+						floatViewItem.setAccessoryChecked(false);
 				}
 				break;
             }
@@ -258,13 +258,13 @@ public final class FloatViewSettingView extends BaseSettingView
                 // click, 2 for long press.
                 GestureTargetDialog gestureDialog = new GestureTargetDialog(getContext(), doubleClickIndex, 1);
             gestureDialog.setListener(this);
-            gestureDialog.show2();
+            gestureDialog.show();
             break;
 
 			case 4101:
                 GestureTargetDialog longDialog = new GestureTargetDialog(getContext(), longClickIndex, 2);
             longDialog.setListener(this);
-            longDialog.show2();
+            longDialog.show();
             break;
 
 			default:
@@ -275,21 +275,21 @@ public final class FloatViewSettingView extends BaseSettingView
 	}
 
 	@Override
-	public final void onSelected(int n, int n2)
+	public final void onSelected(int which, int targetType)
 	{
-		if(n2 == 1)
+		if(targetType == 1)
 		{
-			if(this.doubleClickIndex != n)
+			if(this.doubleClickIndex != which)
 			{
-				this.doubleClickIndex = n;
+				this.doubleClickIndex = which;
 				SettingsCloudManager.getInstance().launcherHandler.setIntBackup("key_open_floatview_doubleclick", this.doubleClickIndex, 1);
 				Statistics.logAction("QLAUNCHER_WIFI_COUNT_1527");
 				this.doubleClickItem.setDescription((CharSequence)this.optionLabels.get(this.doubleClickIndex));
 			}
 		}
-		else if(n2 == 2 && this.longClickIndex != n)
+		else if(targetType == 2 && this.longClickIndex != which)
 		{
-			this.longClickIndex = n;
+			this.longClickIndex = which;
 			SettingsCloudManager.getInstance().launcherHandler.setIntBackup("key_open_floatview_longclick", this.longClickIndex, 1);
 			Statistics.logAction("QLAUNCHER_WIFI_COUNT_1528");
 			this.longClickItem.setDescription((CharSequence)this.optionLabels.get(this.longClickIndex));

@@ -65,16 +65,16 @@ MenuEventListener {
     private View updateView;
     private TextView titleView;
 
-    private SettingVersionUpdateView(Context context, AttributeSet attributeSet, boolean bl) {
-        super(context, null, bl);
+    private SettingVersionUpdateView(Context context, AttributeSet attributeSet, boolean compact) {
+        super(context, null, compact);
         // The handler uses the main looper, so the delayed upgrade check it posts runs on the UI
         // thread.
         this.uiHandler = new VersionUpdateHandler(this, Looper.getMainLooper());
         this.initLayout(context);
     }
 
-    public SettingVersionUpdateView(Context context, boolean bl) {
-        this(context, null, bl);
+    public SettingVersionUpdateView(Context context, boolean compact) {
+        this(context, null, compact);
     }
 
     private void bindLongClick(View view) {
@@ -99,10 +99,10 @@ MenuEventListener {
      * Does nothing for a null or empty url. If no activity can handle the VIEW intent, a toast
      * says no browser is installed.
      */
-    private void openUrl(String string) {
-        if (!TextUtils.isEmpty(string)) {
+    private void openUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
             try {
-                Uri uri = Uri.parse(string);
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 this.getContext().startActivity(intent);
                 return;
@@ -151,8 +151,8 @@ MenuEventListener {
         if (this.scoreDialog == null) {
             this.scoreDialog = new Dialog(context, R.style.QubeAlertDlgV2Style);
             View dialogView = LayoutInflater.from(context).inflate(R.layout.launcher_setting_score_dialog, null);
-            int n = context.getResources().getDimensionPixelSize(R.dimen.pimsecure_dialog_width);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(n, -2);
+            int dialogWidth = context.getResources().getDimensionPixelSize(R.dimen.pimsecure_dialog_width);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.scoreDialog.setContentView(dialogView, layoutParams);
             dialogView.findViewById(R.id.setting_score_dialog_cancel_imgview).setOnClickListener(new ScoreDialogCancelListener(this, context));
             ((Button) dialogView.findViewById(R.id.goto_score_btn)).setOnClickListener(new ScoreDialogGotoListener(this, context));
@@ -179,16 +179,16 @@ MenuEventListener {
     }
 
     @Override
-    protected final BaseSettingHeaderView2 createItem(String string) {
-        AboutHeaderView aboutHeaderView = new AboutHeaderView(this.getContext(), string);
+    protected final BaseSettingHeaderView2 createItem(String key) {
+        AboutHeaderView aboutHeaderView = new AboutHeaderView(this.getContext(), key);
         this.headerItem = aboutHeaderView;
         View headerGroup = this.headerItem.getHeaderGroup();
         this.titleView = aboutHeaderView.getVersionText();
         if (this.titleView != null) {
             TextView versionView = this.titleView;
-            String string2 = this.getContext().getResources().getString(R.string.application_name);
+            String appName = this.getContext().getResources().getString(R.string.application_name);
             VersionInfo.getInstance();
-            versionView.setText(string2 + " " + VersionInfo.getVersionName(this.getContext()));
+            versionView.setText(appName + " " + VersionInfo.getVersionName(this.getContext()));
         }
         // Header id 1 sits alongside the ids 2 and 3 given to the bottom text views below.
         headerGroup.setId(1);
@@ -221,7 +221,7 @@ MenuEventListener {
         engTextView.setTextColor(this.getContext().getResources().getColor(R.color.setting_about_launcher_tx_textview_color));
         engTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getContext().getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_size));
         engTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(14, -1);
         layoutParams.addRule(12, -1);
         layoutParams.bottomMargin = (int)this.getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_eng_textview_padding_bottom);
@@ -236,14 +236,14 @@ MenuEventListener {
         textView.setTag("key_tx_textview");
         textView.setTextColor(this.getResources().getColor(R.color.setting_about_launcher_tx_textview_color));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_size));
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParams.addRule(2, engTextView.getId());
         textParams.addRule(14, -1);
         textParams.bottomMargin = (int)this.getResources().getDimension(R.dimen.launcher_setting_about_launcher_tx_textview_padding_bottom);
         this.addView(textView, textParams);
         this.feedbackDb = new LauncherFunctionDataHelper();
         LinearLayout layout = (LinearLayout)view;
-        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The update item starts disabled with a spinning circle until an update result arrives.
         this.updateItem = new SettingAreaItemViewV2(this.getContext(), 0, 7, 0, 0, 0, 0, R.layout.launcher_setting_about_launcher_custom_update_item_layout, false);
         this.updateView = this.updateItem;
@@ -275,7 +275,7 @@ MenuEventListener {
     public final void onClick(View view) {
         // Only the update and feedback branches set an action name. The other branches log their
         // own action or log nothing.
-        String string = null;
+        String action = null;
         if ("key_back_pre_setting_btn".equals(view.getTag())) {
             if (this.settingsListener != null) {
                 this.settingsListener.backToPreviousPage();
@@ -292,14 +292,14 @@ MenuEventListener {
                 this.clearFeedbackBadge();
                 this.getContext().startActivity(intent);
                 ((Activity)this.getContext()).overridePendingTransition(R.anim.launcher_settings_activity_enter, 0);
-                string = "QLAUNCHER_WIFI_COUNT_935";
+                action = "QLAUNCHER_WIFI_COUNT_935";
             }
             catch (Exception exception) {
                 QRomLog.e("SettingVersionUpdateView", exception.getMessage());
-                string = "QLAUNCHER_WIFI_COUNT_935";
+                action = "QLAUNCHER_WIFI_COUNT_935";
             }
         } else if ("key_update_btn".equals(view.getTag())) {
-            string = "QLAUNCHER_WIFI_COUNT_934";
+            action = "QLAUNCHER_WIFI_COUNT_934";
             this.openUpgradeDetail();
         } else if ("key_we_launcher_network_btn".equals(view.getTag())) {
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_1027");
@@ -312,8 +312,8 @@ MenuEventListener {
         } else if ("key_score_in_store".equals(view.getTag())) {
             this.showScoreDialog();
         }
-        if (string != null) {
-            Statistics.logAction(string);
+        if (action != null) {
+            Statistics.logAction(action);
         }
     }
 
@@ -328,47 +328,47 @@ MenuEventListener {
     }
 
     @Override
-    public final void onPreferenceChanged(String string) {
+    public final void onPreferenceChanged(String key) {
     }
 
     @Override
-    public final void onSettingsChange(String string, String string2, String string3) {
+    public final void onSettingsChange(String group, String key, String value) {
         // Turning the version update push on here makes the launcher push manager update its state
         // with false.
-        if ("misc".equals(string) && "version_update_push".equals(string2) && SettingValues.isTrue(string3)) {
+        if ("misc".equals(group) && "version_update_push".equals(key) && SettingValues.isTrue(value)) {
             LauncherApp.getInstance().getLauncherPushManager().requestPush(false, "version_update_push");
         }
         // The superclass still handles every change, including this one.
-        super.onSettingsChange(string, string2, string3);
+        super.onSettingsChange(group, key, value);
     }
 
     @Override
-    public final void onVersionInfoChanged(ArrayList list, int n) {
+    public final void onVersionInfoChanged(ArrayList list, int state) {
         if (list != null && list.size() > 0) {
             UpgradeInfo upgradeInfo = null;
             // Keep the last entry whose update type is 0 or 1.
-            for (UpgradeInfo upgradeInfo2 : (ArrayList<UpgradeInfo>) list) {
-                if (upgradeInfo2.updateType == 0) {
-                    upgradeInfo = upgradeInfo2;
+            for (UpgradeInfo entry : (ArrayList<UpgradeInfo>) list) {
+                if (entry.updateType == 0) {
+                    upgradeInfo = entry;
                     continue;
                 }
-                if (upgradeInfo2.updateType != 1) {
-                    upgradeInfo2 = upgradeInfo;
+                if (entry.updateType != 1) {
+                    entry = upgradeInfo;
                 }
-                upgradeInfo = upgradeInfo2;
+                upgradeInfo = entry;
             }
-            this.applyUpdateState(upgradeInfo, n);
+            this.applyUpdateState(upgradeInfo, state);
             VersionUpdateManager.getInstance();
-            VersionUpdateManager.setVersionUpdatePush(n);
+            VersionUpdateManager.setVersionUpdatePush(state);
             return;
         } else {
             // With an empty list the view goes idle unless the state is 1. In every case the state
             // is saved as the push value.
-            if (n != 1) {
+            if (state != 1) {
                 this.setUpdateIdle(false);
             }
             VersionUpdateManager.getInstance();
-            VersionUpdateManager.setVersionUpdatePush(n);
+            VersionUpdateManager.setVersionUpdatePush(state);
             return;
         }
     }
@@ -378,19 +378,19 @@ MenuEventListener {
      * enables the item. Only state 1 with an entry sets the title text; otherwise the text is
      * empty.
      */
-    private void applyUpdateState(UpgradeInfo upgradeInfo, int n) {
+    private void applyUpdateState(UpgradeInfo upgradeInfo, int state) {
         if (this.updateItem == null || this.loadingCircle == null || this.arrowView == null || this.newestView == null || this.newVersionText == null || this.newIcon == null) {
             return;
         }
         // Stays empty unless state 1 comes with a non-null entry.
-        String string = "";
-        if (n == 0) {
+        String title = "";
+        if (state == 0) {
             this.setUpdateIdle(false);
-        } else if (n == 4) {
+        } else if (state == 4) {
             this.setUpdateIdle(false);
-        } else if (n == 1) {
+        } else if (state == 1) {
             if (upgradeInfo != null) {
-                string = upgradeInfo.title;
+                title = upgradeInfo.title;
             }
             LauncherApp.getInstance().getString(R.string.update_downloading);
             if (VersionUpdateManager.getInstance().pendingSlot != 1) {
@@ -403,7 +403,7 @@ MenuEventListener {
         this.newIcon.setVisibility(View.VISIBLE);
         this.newestView.setVisibility(View.GONE);
         this.newVersionText.setVisibility(View.VISIBLE);
-        this.newVersionText.setText(string);
+        this.newVersionText.setText(title);
         this.updateItem.setEnabled(true);
     }
 }

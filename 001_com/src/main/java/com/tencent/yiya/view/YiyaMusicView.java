@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.style.TextAppearanceSpan;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -195,7 +196,7 @@ public class YiyaMusicView extends RelativeLayout implements Handler.Callback, V
      * false leaves the message open to other handling.
      */
     public boolean handleMessage(Message msg) {
-        String[] info2;
+        String[] titleArtist;
         switch (msg.what) {
             case 0:
                 // The show animation plays only when the view was hidden.
@@ -215,14 +216,14 @@ public class YiyaMusicView extends RelativeLayout implements Handler.Callback, V
                 if (this.manager.getMusicPlayer() != null) {
                     this.manager.getMusicPlayer().reset();
                 }
-                info2 = (String[]) msg.obj;
-                setTitle(info2[0], info2[1]);
+                titleArtist = (String[]) msg.obj;
+                setTitle(titleArtist[0], titleArtist[1]);
                 break;
             case 2:
                 updatePlayState(false, true);
                 setPauseEnabled(true);
-                info2 = (String[]) msg.obj;
-                setTitle(info2[0], info2[1]);
+                titleArtist = (String[]) msg.obj;
+                setTitle(titleArtist[0], titleArtist[1]);
                 this.manager.getMainView().refreshContent();
                 break;
             case 3:
@@ -233,9 +234,8 @@ public class YiyaMusicView extends RelativeLayout implements Handler.Callback, V
                 break;
             case 4:
                 String message = this.manager.context.getResources().getString(R.string.music_gps_on_dialog_message);
-                // Gravity 48 is Gravity.TOP.
                 Toast toast = Toast.makeText(this.manager.context, message, Toast.LENGTH_LONG);
-                toast.setGravity(48, 0, 0);
+                toast.setGravity(Gravity.TOP, 0, 0);
                 toast.show();
                 break;
             case 5:

@@ -325,37 +325,37 @@ public class YiyaSosoMapFragment extends YiyaBaseFragment implements SensorEvent
         final ArrayList<SpannableStringBuilder> list = new ArrayList<SpannableStringBuilder>();
         final int len = paths.size();
         final Resources res = context.getResources();
-        final String distance1 = res.getString(R.string.yiya_map_path_distance);
+        final String distanceUnit = res.getString(R.string.yiya_map_path_distance);
         final String station = res.getString(R.string.yiya_map_path_stationcount);
         final String timeUnit = res.getString(R.string.yiya_map_path_time);
         final TextAppearanceSpan span = new TextAppearanceSpan(act, R.style.YiyaTextAppearanceMedium);
         for (int i = 0; i < len; ++i) {
             SpannableStringBuilder val = new SpannableStringBuilder();
-            QBusRouteInfo p = (QBusRouteInfo) paths.get(i);
+            QBusRouteInfo route = (QBusRouteInfo) paths.get(i);
 
             // 拼接公交信息
-            List list2 = p.routeSegmentList;
+            List segments = route.routeSegmentList;
             // Only segments of type 1 or 2 add their names and station counts. For example,
             // segments with 5 and 3 stops give "… 8" stations.
             int stationCnt = 0;
             // 搜各公交站
-            for (int j = 0, cnt = list2.size(); j < cnt; j++) {
+            for (int j = 0, cnt = segments.size(); j < cnt; j++) {
                 // 获取路段
-                QBusRouteSegment localQSosoMapBusRouteSeg = (QBusRouteSegment) list2.get(j);
-                if (localQSosoMapBusRouteSeg == null) {
+                QBusRouteSegment segment = (QBusRouteSegment) segments.get(j);
+                if (segment == null) {
                     continue;
                 }
                 // 只统计类型为1或2的路段
-                if ((localQSosoMapBusRouteSeg.busRouteSegmentType != 1)
-                        && (localQSosoMapBusRouteSeg.busRouteSegmentType != 2)) {
+                if ((segment.busRouteSegmentType != 1)
+                        && (segment.busRouteSegmentType != 2)) {
                     continue;
                 }
                 // 添加换乘信息到内容中
-                val.append(localQSosoMapBusRouteSeg.name);
+                val.append(segment.name);
                 // 加入一个空格
                 val.append(" ");
                 // 累加站数
-                stationCnt += localQSosoMapBusRouteSeg.stationNum;
+                stationCnt += segment.stationNum;
             }
             // 增加换行
             val.append("\n");
@@ -363,12 +363,12 @@ public class YiyaSosoMapFragment extends YiyaBaseFragment implements SensorEvent
             int start = val.length();
             // Everything after the line break (distance, stations, time) gets the medium text
             // style; the line names above it stay plain.
-            val.append("" + p.distance);
+            val.append("" + route.distance);
 
-            val.append(distance1);
+            val.append(distanceUnit);
             val.append(Integer.toString(stationCnt));
             val.append(station);
-            val.append(p.time + "");
+            val.append(route.time + "");
             val.append(timeUnit);
             val.setSpan(span, start, val.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             list.add(val);
@@ -652,31 +652,31 @@ public class YiyaSosoMapFragment extends YiyaBaseFragment implements SensorEvent
         GeoPoint topLeft = null;
         GeoPoint bottomRight = null;
         for (int i = 0; i < size; i++) {
-            GeoPoint p = (GeoPoint) points.get(i);
-            if (p == null) {
+            GeoPoint point = (GeoPoint) points.get(i);
+            if (point == null) {
                 continue;
             }
             if (topLeft == null) {
                 // Copies are made so that adjusting the box corners never changes the route's own
                 // points.
-                topLeft = new GeoPoint(p.getLatitudeE6(), p.getLongitudeE6());
+                topLeft = new GeoPoint(point.getLatitudeE6(), point.getLongitudeE6());
             } else {
-                if (topLeft.getLatitudeE6() < p.getLatitudeE6()) {
-                    topLeft.setLatitudeE6(p.getLatitudeE6());
+                if (topLeft.getLatitudeE6() < point.getLatitudeE6()) {
+                    topLeft.setLatitudeE6(point.getLatitudeE6());
                 }
-                if (topLeft.getLongitudeE6() > p.getLongitudeE6()) {
-                    topLeft.setLongitudeE6(p.getLongitudeE6());
+                if (topLeft.getLongitudeE6() > point.getLongitudeE6()) {
+                    topLeft.setLongitudeE6(point.getLongitudeE6());
                 }
             }
 
             if (bottomRight == null) {
-                bottomRight = new GeoPoint(p.getLatitudeE6(), p.getLongitudeE6());
+                bottomRight = new GeoPoint(point.getLatitudeE6(), point.getLongitudeE6());
             } else {
-                if (bottomRight.getLatitudeE6() > p.getLatitudeE6()) {
-                    bottomRight.setLatitudeE6(p.getLatitudeE6());
+                if (bottomRight.getLatitudeE6() > point.getLatitudeE6()) {
+                    bottomRight.setLatitudeE6(point.getLatitudeE6());
                 }
-                if (bottomRight.getLongitudeE6() < p.getLongitudeE6()) {
-                    bottomRight.setLongitudeE6(p.getLongitudeE6());
+                if (bottomRight.getLongitudeE6() < point.getLongitudeE6()) {
+                    bottomRight.setLongitudeE6(point.getLongitudeE6());
                 }
             }
         }

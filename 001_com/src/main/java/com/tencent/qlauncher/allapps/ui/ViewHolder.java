@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.allapps.ui;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -36,8 +37,8 @@ final class ViewHolder {
         indexText = (TextView)view.findViewById(R.id.allapps_list_item_index_textView);
         LinearLayout bodyLayout = (LinearLayout)view.findViewById(R.id.allapps_list_item_section_body);
         for (int i = 0; i < 4; ++i) {
-            // The -2 (WRAP_CONTENT) values are replaced at once by the adapter's fixed icon size.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            // The WRAP_CONTENT values are replaced at once by the adapter's fixed icon size.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.width = adapter.iconWidth;
             layoutParams.height = adapter.iconHeight;
             
@@ -60,7 +61,7 @@ final class ViewHolder {
             } else {
                 // A letter header clears any background and the clock drawable, which a reused
                 // view may still carry.
-                indexText.setBackgroundColor(0);
+                indexText.setBackgroundColor(Color.TRANSPARENT);
                 indexText.setText(section.indexTitle);
                 indexText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }

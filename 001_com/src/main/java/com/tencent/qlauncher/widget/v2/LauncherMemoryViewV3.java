@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff.Mode;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -464,12 +465,12 @@ public class LauncherMemoryViewV3 extends LauncherMemoryViewBase {
 
             int size = IconBitmapUtils.getIconOuterSize(context);
 
-            mMemoryLowColor = mTheme.getColor2("launcher_theme_widget_memory_color_low",
+            mMemoryLowColor = mTheme.getColor("launcher_theme_widget_memory_color_low",
                     R.color.launcher_theme_widget_memory_color_low, true);
-            mMemoryHighColor = mTheme.getColor2("launcher_theme_widget_memory_color_high",
+            mMemoryHighColor = mTheme.getColor("launcher_theme_widget_memory_color_high",
                     R.color.launcher_theme_widget_memory_color_high, true);
             mCircleColor = mMemoryLowColor;
-            mCircleBgColor = mTheme.getColor2("launcher_theme_widget_memory_circle_bg_color",
+            mCircleBgColor = mTheme.getColor("launcher_theme_widget_memory_circle_bg_color",
                     R.color.memory_v3_circle_bg_color, true);
             mCircleStokeWidth = mResources.getDimensionPixelSize(R.dimen.launcher_theme_memory_circle_strokewidth);
 
@@ -692,7 +693,7 @@ public class LauncherMemoryViewV3 extends LauncherMemoryViewBase {
 
         @Override
         public int getOpacity() {
-            return 0;
+            return PixelFormat.UNKNOWN;
         }
 
         @Override

@@ -123,13 +123,13 @@ public class SearchWaitScreenFrame extends RelativeLayout implements View.OnClic
     /**
      * 尚未加载时刷新热词卡片
      */
-    final void reloadWordsUI2() {
+    final void reloadWordsUI() {
         SearchLog.debug("SearchWaitScreenFrame", "reloadWordsUI() need time isHasInit ="
                 + isInitialized);
         // The cards are rebuilt at most once until cardsLoaded is cleared, by a refresh click,
         // release or detach.
         if (!cardsLoaded) {
-            updateCardsUI2();
+            updateCardsUI();
             cardsLoaded = true;
         }
     }
@@ -160,13 +160,13 @@ public class SearchWaitScreenFrame extends RelativeLayout implements View.OnClic
         }
     }
 
-    final void updateCardsUI2() {
+    final void updateCardsUI() {
         try {
             hotWordText.setText(RecommendWordManager.getInstance().getCurTitle());
             hotCardViews.setHandler(uiHandler);
             // The first call passes isInitialized as false, which lets the card view tell the
             // first fill apart from a refresh.
-            hotCardViews.updateUI2(isInitialized, RecommendWordManager.getInstance().getWordList());
+            hotCardViews.updateUI(isInitialized, RecommendWordManager.getInstance().getWordList());
             isInitialized = true;
             reportPushApps();
         } catch (Exception e) {

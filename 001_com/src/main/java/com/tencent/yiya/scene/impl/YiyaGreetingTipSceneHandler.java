@@ -194,7 +194,7 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
         tipMenuView.setTag(Integer.valueOf(this.tipType));
         TextView tip = (TextView) root.findViewById(R.id.yiya_new_tip_content);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append((CharSequence) text);
+        builder.append(text);
         if (spans != null) {
             int size = spans.size();
             for (int i = 0; i < size; i++) {
@@ -232,7 +232,7 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
         }
         this.mYiyaManager.setPendingTextView(tip);
         this.mYiyaManager.getThemeManager().applyTheme(root);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int mainview_item_left_space = resources.getDimensionPixelSize(R.dimen.mainview_item_left_space);
         int top = resources.getDimensionPixelSize(R.dimen.mainview_top_space);
         int mainview_item_right_space = resources.getDimensionPixelSize(R.dimen.mainview_item_right_space);
@@ -280,17 +280,17 @@ public class YiyaGreetingTipSceneHandler extends SceneHandler implements View.On
         int hour24 = calendar.get(11);
         int minute = calendar.get(12);
         SpannableStringBuilder builder = new SpannableStringBuilder(AlarmDatabase.formatTime(hour24, minute));
-        builder.append((CharSequence) "  ").append((CharSequence) info.sRemindInfo);
+        builder.append("  ").append(info.sRemindInfo);
         // The click span covers only the time and reminder text. The date line is appended
         // afterwards and stays outside it.
         builder.setSpan(new AlarmClickSpan(this.mYiyaManager), 0, builder.length(), 17);
-        builder.append((CharSequence) "\n");
+        builder.append("\n");
         builder.append(DateFormat.format(this.mYiyaManager.context.getString(R.string.yiya_alarm_date_format), info.tTime * 1000L));
         tip.setText(builder);
         tip.setMovementMethod(LinkMovementMethod.getInstance());
         this.mYiyaManager.setPendingTextView(tip);
         this.mYiyaManager.getThemeManager().applyTheme(root);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int mainview_item_left_space = resources.getDimensionPixelSize(R.dimen.mainview_item_left_space);
         int top = resources.getDimensionPixelSize(R.dimen.mainview_top_space);
         int mainview_item_right_space = resources.getDimensionPixelSize(R.dimen.mainview_item_right_space);

@@ -3,6 +3,7 @@ package com.tencent.qrom.tms.shared.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class SharePopViewManager implements View.OnClickListener, PopupWindow.On
                 this.maskView = new ImageView(this.context);
                 // 0x66000000, a translucent black.
                 this.maskView.setBackgroundColor(1711276032);
-                viewGroup.addView(this.maskView, new FrameLayout.LayoutParams(-1, -1));
+                viewGroup.addView(this.maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
             this.parentView = viewGroup;
             this.popupWindow.showAtLocation(viewGroup, Gravity.BOTTOM, 0, 0);
@@ -73,8 +74,8 @@ public class SharePopViewManager implements View.OnClickListener, PopupWindow.On
     private void initPopupView() {
         View inflate = LayoutInflater.from(context).inflate(R.layout.tms_share_popview, null);
         // Full width, wrap height, focusable so outside touches and back dismiss it.
-        this.popupWindow = new PopupWindow(inflate, -1, -2, true);
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(-16777216));
+        this.popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         this.popupWindow.setTouchable(true);
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
