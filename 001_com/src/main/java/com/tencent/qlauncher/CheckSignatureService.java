@@ -34,7 +34,7 @@ public class CheckSignatureService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         try {
             boolean signaturesMatch = false;
-            PackageInfo pkgInfo = PackageManagerUtils.getPackageInfo2(getApplicationContext(), getApplicationContext().getPackageName(), 0);
+            PackageInfo pkgInfo = PackageManagerUtils.getPackageInfo(getApplicationContext(), getApplicationContext().getPackageName(), 0);
             if (ignoredPackages.contains(pkgInfo.packageName)) {
                 stopSelf();
             } else {

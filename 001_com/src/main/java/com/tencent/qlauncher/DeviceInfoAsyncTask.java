@@ -30,7 +30,7 @@ final class DeviceInfoAsyncTask extends AsyncTaskCompat {
             String guid = wupHandler.getGuidHex();
             String qua = wupHandler.getQua(this.activity.context);
             String qimei = UserStatAction.getQimei(this.activity.context);
-            String versionName = PackageManagerUtils.getPackageInfo2(this.activity.context, this.activity.context.getPackageName(), 0).versionName;
+            String versionName = PackageManagerUtils.getPackageInfo(this.activity.context, this.activity.context.getPackageName(), 0).versionName;
             JSONObject deviceInfo = new JSONObject();
             String imei = ImeiProvider.getImei(this.activity.context);
             // The channel id is the CHID parameter of the QUA string

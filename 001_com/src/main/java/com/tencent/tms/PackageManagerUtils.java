@@ -80,10 +80,10 @@ public final class PackageManagerUtils {
     }
 
     public static Resources getAppResources(Context ctx, ApplicationInfo appInfo) throws NameNotFoundException {
-        return getResourcesForApplication2(ctx, appInfo.packageName);
+        return getResourcesForApplication(ctx, appInfo.packageName);
     }
     
-	public static Resources getResourcesForApplication2(Context ctx, String aplicationPkg) throws NameNotFoundException {
+	public static Resources getResourcesForApplication(Context ctx, String aplicationPkg) throws NameNotFoundException {
 		Resources ret = null;
 		try {
 			ret = ctx.getPackageManager().getResourcesForApplication(aplicationPkg);
@@ -126,7 +126,7 @@ public final class PackageManagerUtils {
 		return ret;
 	}
 
-    public static ResolveInfo resolveActivity2(Context ctx, Intent intent, int flags) {
+    public static ResolveInfo resolveActivity(Context ctx, Intent intent, int flags) {
     	ResolveInfo ret = null;
         try {
 			ret = ctx.getPackageManager().resolveActivity(intent, flags);
@@ -143,7 +143,7 @@ public final class PackageManagerUtils {
         return ret;
     }
     
-    public static ApplicationInfo getApplicationInfo3(Context ctx, String packageName, int flag) throws NameNotFoundException {
+    public static ApplicationInfo getApplicationInfo(Context ctx, String packageName, int flag) throws NameNotFoundException {
         ApplicationInfo ret = null;
         try {
         	ret = ctx.getPackageManager().getApplicationInfo(packageName,flag);
@@ -201,7 +201,7 @@ public final class PackageManagerUtils {
         return ret;
     }
 
-    public static List queryBroadcastReceivers2(Context ctx, Intent intent, int flag) {
+    public static List queryBroadcastReceivers(Context ctx, Intent intent, int flag) {
         List ret = null;
         try {
 			ret = ctx.getPackageManager().queryBroadcastReceivers(intent, flag);
@@ -220,7 +220,7 @@ public final class PackageManagerUtils {
         return ret;
     }
 
-    public static List queryIntentServices2(Context ctx, Intent intent, int flag) {
+    public static List queryIntentServices(Context ctx, Intent intent, int flag) {
         List ret = null;
         try {
 			ret = ctx.getPackageManager().queryIntentServices(intent, flag);
@@ -273,7 +273,7 @@ public final class PackageManagerUtils {
         return ret;
     }
         
-	public static ActivityInfo getActivityInfo3(Context context,ComponentName componentName, int flag) throws NameNotFoundException {
+	public static ActivityInfo getActivityInfo(Context context,ComponentName componentName, int flag) throws NameNotFoundException {
 		ActivityInfo ret = null;
 		try {
 			ret = context.getPackageManager().getActivityInfo(componentName, flag);
@@ -291,7 +291,7 @@ public final class PackageManagerUtils {
 		return ret;
 	}
       
-	public static String[] getPackagesForUid2(Context context, int uid) {
+	public static String[] getPackagesForUid(Context context, int uid) {
 		String[] ret = null;
 		try {
 			ret = context.getPackageManager().getPackagesForUid(uid);
@@ -312,7 +312,7 @@ public final class PackageManagerUtils {
 		return ret;
 	}
        
-	public static PackageInfo getPackageInfo2(Context context, String aplicationPkg, int flag) throws NameNotFoundException {
+	public static PackageInfo getPackageInfo(Context context, String aplicationPkg, int flag) throws NameNotFoundException {
 		PackageInfo ret = null;
 		try {
 			ret = context.getPackageManager().getPackageInfo(aplicationPkg, flag);
@@ -332,7 +332,7 @@ public final class PackageManagerUtils {
 		return ret;
 	}
        
-    public static Drawable getActivityIcon2(Context ctx, String pkg, String name) throws NameNotFoundException {
+    public static Drawable getActivityIcon(Context ctx, String pkg, String name) throws NameNotFoundException {
         ComponentName component = new ComponentName(pkg, name);
         // The name is used as the fully qualified class name of the activity within pkg.
         return getComponentIcon(ctx, component);
@@ -373,9 +373,9 @@ public final class PackageManagerUtils {
     public static boolean isPackageInstalled(Context ctx, String packageName) {
         try {
             // Only NameNotFoundException counts as "not installed". If both attempts fail with
-            // another exception, getPackageInfo2 returns null without throwing, and this still
+            // another exception, getPackageInfo returns null without throwing, and this still
             // reports true.
-            getPackageInfo2(ctx, packageName, PackageManager.GET_ACTIVITIES);
+            getPackageInfo(ctx, packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (NameNotFoundException e) {
             return false;

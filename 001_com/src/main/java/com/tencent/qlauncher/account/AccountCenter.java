@@ -768,7 +768,7 @@ AdapterView.OnItemClickListener, ActivityFinishListener, LoginCallback, LayoutCh
     private boolean isPackageInstalled(String packageName) {
         boolean isInstalled = true;
         try {
-            PackageManagerUtils.getApplicationInfo3(this, packageName, 0);
+            PackageManagerUtils.getApplicationInfo(this, packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             isInstalled = false;
         }

@@ -1076,7 +1076,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.LAUNCHER");
                 intent.setPackage(ref.packageName);
-                ResolveInfo rInfo = PackageManagerUtils.resolveActivity2(context, intent, 0);
+                ResolveInfo rInfo = PackageManagerUtils.resolveActivity(context, intent, 0);
                 if (rInfo != null) {
                     ref.isOperating = false;
                     final ComponentName cn = new ComponentName(ref.packageName, ref.className);
@@ -1145,7 +1145,7 @@ public final class BackupManager implements DownloadTaskListener, ImageLoadCallb
                 intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.LAUNCHER");
                 intent.setPackage(appInfo.packageName);
-                rInfo = PackageManagerUtils.resolveActivity2(context, intent, 0);
+                rInfo = PackageManagerUtils.resolveActivity(context, intent, 0);
 
                 if (rInfo != null) {
                     // 更新NewInstall、应用类型和版本号标记

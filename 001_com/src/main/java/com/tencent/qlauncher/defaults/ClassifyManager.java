@@ -324,7 +324,7 @@ public class ClassifyManager {
         AppShortcutInfo shortcutInfo = null;
         if (name != null) {
             try {
-                ActivityInfo info = PackageManagerUtils.getActivityInfo3(LauncherApp.getInstance(), name, 0);
+                ActivityInfo info = PackageManagerUtils.getActivityInfo(LauncherApp.getInstance(), name, 0);
                 shortcutInfo = new AppShortcutInfo(info);
             } catch (PackageManager.NameNotFoundException e) {
             }

@@ -456,7 +456,7 @@ public class EasterEggManager2 implements DownloadTaskListener
                             // version 299 but not 300.
                             case 6:
                                 try {
-                                    allMatched &= (Integer.valueOf(value).intValue() > PackageManagerUtils.getPackageInfo2(context, context.getPackageName(), 0).versionCode);
+                                    allMatched &= (Integer.valueOf(value).intValue() > PackageManagerUtils.getPackageInfo(context, context.getPackageName(), 0).versionCode);
                                 } catch (NumberFormatException e) {
                                     allMatched = false;
                                 } catch (Exception e) {
@@ -510,7 +510,7 @@ public class EasterEggManager2 implements DownloadTaskListener
                                 try {
                                     boolean found = false;
                                     split = value.split(",");
-                                    String versionCode = String.valueOf(PackageManagerUtils.getPackageInfo2(context, context.getPackageName(), 0).versionCode);
+                                    String versionCode = String.valueOf(PackageManagerUtils.getPackageInfo(context, context.getPackageName(), 0).versionCode);
                                     for (String s : split) {
                                         if (TextUtils.equals(s, versionCode)) {
                                             found = true;

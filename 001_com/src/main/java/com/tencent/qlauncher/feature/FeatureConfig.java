@@ -198,7 +198,7 @@ public final class FeatureConfig {
 			version = BuildInfo.getAppUIVersionName();
 			if (!RemoteEnv.isChineseLocale(LauncherApp.getInstance())) {
 				try {
-					version = PackageManagerUtils.getPackageInfo2(context,context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
+					version = PackageManagerUtils.getPackageInfo(context,context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}

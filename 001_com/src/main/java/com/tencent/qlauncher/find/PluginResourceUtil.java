@@ -18,7 +18,7 @@ public final class PluginResourceUtil {
 	        return drawable;
 	    }
 	    try {
-			drawable = PackageManagerUtils.getActivityIcon2(context, packageName, className);
+			drawable = PackageManagerUtils.getActivityIcon(context, packageName, className);
 		} catch (PackageManager.NameNotFoundException e) {
 			// A missing package or activity is only logged, so the method returns null instead of
 			// throwing.

@@ -83,8 +83,8 @@ final class AppScanTask extends LauncherTask {
                 // when their package version changed, or hidden when the package cannot be found.
                 if (appShortcutInfo.getThemeIconInfo() != null) {
                     try {
-                        ActivityInfo activityInfo = PackageManagerUtils.getActivityInfo3(this.manager.context, new ComponentName(appShortcutInfo.packageName, appShortcutInfo.className), 0);
-                        PackageInfo packageInfo = PackageManagerUtils.getPackageInfo2(this.manager.context, appShortcutInfo.packageName, 0);
+                        ActivityInfo activityInfo = PackageManagerUtils.getActivityInfo(this.manager.context, new ComponentName(appShortcutInfo.packageName, appShortcutInfo.className), 0);
+                        PackageInfo packageInfo = PackageManagerUtils.getPackageInfo(this.manager.context, appShortcutInfo.packageName, 0);
                         // The title and version are refreshed only when both lookups succeed and
                         // the stored version differs from the installed versionCode.
                         if (!(packageInfo == null || activityInfo == null || appShortcutInfo.appVersion == packageInfo.versionCode)) {
@@ -113,7 +113,7 @@ final class AppScanTask extends LauncherTask {
                 }
             } else {
                 try {
-                    PackageInfo packageInfo = PackageManagerUtils.getPackageInfo2(this.manager.context, matchedEntry.getApplicationInfo().packageName, 0);
+                    PackageInfo packageInfo = PackageManagerUtils.getPackageInfo(this.manager.context, matchedEntry.getApplicationInfo().packageName, 0);
                     // Rebinding happens on a version change, or whenever the folder flag is set
                     // even with the same version.
                     if ((packageInfo != null && appShortcutInfo.appVersion != packageInfo.versionCode) || appShortcutInfo.isFolderFlagged()) {

@@ -148,7 +148,7 @@ public class DefaultWorkspaceConfig {
                         continue;
                     }
                     mainIntent.setPackage(type.packageName);
-                    ResolveInfo resolveInfo = PackageManagerUtils.resolveActivity2(this.context, mainIntent, 0);
+                    ResolveInfo resolveInfo = PackageManagerUtils.resolveActivity(this.context, mainIntent, 0);
                     if (resolveInfo != null) {
                         info = new AppShortcutInfo(resolveInfo.activityInfo);
                     }
@@ -203,7 +203,7 @@ public class DefaultWorkspaceConfig {
             DefaultAppItem appItem = this.config.defaultItems[i];
             if (appItem != null && !appItem.hidden && !containsPackage(appItem.packageName, null)) {
                 mainIntent.setPackage(appItem.packageName);
-                ResolveInfo app = PackageManagerUtils.resolveActivity2(this.context, mainIntent, 0);
+                ResolveInfo app = PackageManagerUtils.resolveActivity(this.context, mainIntent, 0);
                 if (app != null) {
                     info = new AppShortcutInfo(app.activityInfo);
                     info.title = appItem.label;
@@ -309,7 +309,7 @@ public class DefaultWorkspaceConfig {
         /* 加入 qqpimsecure 图标 */
         info = null;
         mainIntent.setPackage("com.tencent.qqpimsecure");
-        ResolveInfo resolveInfo = PackageManagerUtils.resolveActivity2(this.context, mainIntent, 0);
+        ResolveInfo resolveInfo = PackageManagerUtils.resolveActivity(this.context, mainIntent, 0);
         if (resolveInfo != null) {
             info = new AppShortcutInfo(resolveInfo.activityInfo);
             info.title = LauncherApp.getInstance().getResources().getString(R.string.defaultworkspaceconfig_qqpimsecure);
@@ -361,7 +361,7 @@ public class DefaultWorkspaceConfig {
 
         int lastRowX = 0;
         mainIntent.setPackage("com.tencent.android.qqdownloader");
-        resolveInfo = PackageManagerUtils.resolveActivity2(this.context, mainIntent, 0);
+        resolveInfo = PackageManagerUtils.resolveActivity(this.context, mainIntent, 0);
         if (resolveInfo != null) {
             info = new AppShortcutInfo(resolveInfo.activityInfo);
             info.title = LauncherApp.getInstance().getResources().getString(R.string.defaultworkspaceconfig_qqdownloader);
@@ -430,7 +430,7 @@ public class DefaultWorkspaceConfig {
                     DefaultAppItem appItem = groupItem.items[j];
                     if (!(appItem == null || containsPackage(appItem.packageName, null))) {
                         mainIntent.setPackage(appItem.packageName);
-                        ResolveInfo appResInfo = PackageManagerUtils.resolveActivity2(this.context, mainIntent, 0);
+                        ResolveInfo appResInfo = PackageManagerUtils.resolveActivity(this.context, mainIntent, 0);
                         if (appResInfo != null) {
                             info = new AppShortcutInfo(appResInfo.activityInfo);
                             info.title = appItem.label;
@@ -857,7 +857,7 @@ public class DefaultWorkspaceConfig {
                 Intent mainIntent = new Intent(Intent.ACTION_MAIN);
                 mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 mainIntent.setPackage(msg.getPkgName());
-                ResolveInfo resolveInfo = PackageManagerUtils.resolveActivity2(this.context, mainIntent, 0);
+                ResolveInfo resolveInfo = PackageManagerUtils.resolveActivity(this.context, mainIntent, 0);
                 if (resolveInfo != null) {
                     if (containsPackage(msg.getPkgName(), null)) {
                         return null;

@@ -1177,7 +1177,7 @@ public class LauncherManagerRefined extends BroadcastReceiver {
                 if (bitmap != null && bitmap instanceof Intent.ShortcutIconResource) {
                     try {
                         Intent.ShortcutIconResource siRes = (Intent.ShortcutIconResource) bitmap;
-                        Resources resources = PackageManagerUtils.getResourcesForApplication2(this.context,
+                        Resources resources = PackageManagerUtils.getResourcesForApplication(this.context,
                                 siRes.packageName);
                         int id = resources.getIdentifier(siRes.resourceName, null, null);
 

@@ -65,7 +65,7 @@ abstract class LauncherTask implements Runnable {
     public final void bindItemInfo(AppShortcutInfo appShortcutInfo, ComponentEntry componentEntry) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = PackageManagerUtils.getPackageInfo2(launcher.context, componentEntry.getComponentName().getPackageName(), 0);
+            packageInfo = PackageManagerUtils.getPackageInfo(launcher.context, componentEntry.getComponentName().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
         // An installing or operating placeholder becomes a plain installed app: its component is

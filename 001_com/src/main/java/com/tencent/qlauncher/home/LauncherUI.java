@@ -2369,7 +2369,7 @@ public class LauncherUI implements
         LayoutMargins padding = new LayoutMargins(this);
         ApplicationInfo appInfo;
         try {
-            appInfo = PackageManagerUtils.getApplicationInfo3(context, componentName.getPackageName(), 0);
+            appInfo = PackageManagerUtils.getApplicationInfo(context, componentName.getPackageName(), 0);
         } catch (Exception e) {
             return padding;
         }

@@ -223,7 +223,7 @@ final class PackageUpdateTask extends LauncherTask {
         ItemCollection folderInfo = null;
         ApplicationInfo pkgInfo = null;
         try {
-            PackageInfo packageInfo = PackageManagerUtils.getPackageInfo2(launcherManager.context, pname, 0);
+            PackageInfo packageInfo = PackageManagerUtils.getPackageInfo(launcherManager.context, pname, 0);
             pkgInfo = packageInfo != null ? packageInfo.applicationInfo : null;
         } catch (PackageManager.NameNotFoundException e) {
             pkgInfo = null;

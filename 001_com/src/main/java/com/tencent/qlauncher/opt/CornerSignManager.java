@@ -191,7 +191,7 @@ public class CornerSignManager implements OptMsgListener {
         }
         if (valid && msg.getElementType() == 0) {
             try {
-                PackageInfo pi = PackageManagerUtils.getPackageInfo2(context, msg.getKey(), 0);
+                PackageInfo pi = PackageManagerUtils.getPackageInfo(context, msg.getKey(), 0);
                 if (pi != null) {
                     int currentCode = pi.versionCode;
                     int minCode = msg.getMinVersionCode();

@@ -44,7 +44,7 @@ public final class BubbleUtil {
     public static int getVersionCode(String itemKey) {
         int result = 0;
         try {
-            PackageInfo info = PackageManagerUtils.getPackageInfo2(
+            PackageInfo info = PackageManagerUtils.getPackageInfo(
                     Launcher.getInstance(), itemKey, 0);
             if (info != null) {
                 result = info.versionCode;

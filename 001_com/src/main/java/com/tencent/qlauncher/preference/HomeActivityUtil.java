@@ -41,7 +41,7 @@ public final class HomeActivityUtil {
         intent.addCategory( Intent.CATEGORY_HOME );
         // MATCH_DEFAULT_ONLY resolves only to an activity set as the default; without one set, the
         // resolved result may not be a real home app.
-        ResolveInfo resolveInfo = PackageManagerUtils.resolveActivity2(LauncherApp.getInstance(), intent, PackageManager.MATCH_DEFAULT_ONLY);
+        ResolveInfo resolveInfo = PackageManagerUtils.resolveActivity(LauncherApp.getInstance(), intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resolveInfo != null){
             return new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
         } else {

@@ -91,7 +91,7 @@ public final class ResolveUtil {
             intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
         }
-        ResolveInfo info = PackageManagerUtils.resolveActivity2(context, intent, PackageManager.MATCH_DEFAULT_ONLY);
+        ResolveInfo info = PackageManagerUtils.resolveActivity(context, intent, PackageManager.MATCH_DEFAULT_ONLY);
         return info != null && info.activityInfo != null && !"android".equals(info.activityInfo.packageName);
     }
 

@@ -80,7 +80,7 @@ public class RomLayoutWorkspaceBuilder {
         addShortcut(111, this.screen, 1, LauncherManagerRefined.getWorkspaceYCount() - 2);
         Intent securityIntent = new Intent();
         securityIntent.setPackage("com.tencent.qqpimsecure");
-        boolean securityInstalled = PackageManagerUtils.resolveActivity2(this.context, securityIntent, 0) != null;
+        boolean securityInstalled = PackageManagerUtils.resolveActivity(this.context, securityIntent, 0) != null;
         // When the security app's package has no resolvable activity, opt group 10016 takes cell
         // 2. If that group cannot be added, 115 moves left to cell 2 so no gap is left.
         if (!securityInstalled) {
@@ -109,7 +109,7 @@ public class RomLayoutWorkspaceBuilder {
         appIntent.setPackage("com.tencent.android.qqdownloader");
         // The app store shortcut goes on the workspace when the store is installed or the feature is off
         boolean appStoreShortcut;
-        if (PackageManagerUtils.resolveActivity2(this.context, appIntent, 0) == null) {
+        if (PackageManagerUtils.resolveActivity(this.context, appIntent, 0) == null) {
             appStoreShortcut = !FeatureConfig.getInstance().isAppStoreAvailable();
         } else {
             appStoreShortcut = true;
@@ -130,7 +130,7 @@ public class RomLayoutWorkspaceBuilder {
         }
 
         appIntent.setPackage("com.tencent.mtt");
-        if (PackageManagerUtils.resolveActivity2(this.context, appIntent, 0) == null) {
+        if (PackageManagerUtils.resolveActivity(this.context, appIntent, 0) == null) {
             browserInstalled = false;
         }
         if (!browserInstalled) {

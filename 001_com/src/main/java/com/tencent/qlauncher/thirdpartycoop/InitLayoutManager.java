@@ -360,7 +360,7 @@ public class InitLayoutManager {
                     final ComponentName componentName = new ComponentName(tempShortcutInfo.packageName,
                             tempShortcutInfo.className);
                     try {
-                        info = PackageManagerUtils.getActivityInfo3(context, componentName, 0);
+                        info = PackageManagerUtils.getActivityInfo(context, componentName, 0);
                     } catch (PackageManager.NameNotFoundException e) {
                     }
                 } else {
@@ -369,7 +369,7 @@ public class InitLayoutManager {
                         final ComponentName componentName = intent.getComponent();
                         if (componentName != null) {
                             try {
-                                info = PackageManagerUtils.getActivityInfo3(context, componentName, 0);
+                                info = PackageManagerUtils.getActivityInfo(context, componentName, 0);
                             } catch (PackageManager.NameNotFoundException e) {
                             }
                         }

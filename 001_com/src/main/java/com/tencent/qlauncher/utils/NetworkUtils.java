@@ -25,7 +25,7 @@ public final class NetworkUtils {
             return false;
         }
         try {
-            PackageManagerUtils.getApplicationInfo3(context, packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            PackageManagerUtils.getApplicationInfo(context, packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
         } catch (Exception e) {
         }

@@ -21,7 +21,7 @@ public final class PackageUtils {
     public static int getAppType(String packageName) {
         int type = 0;
         try {
-            final ApplicationInfo info = PackageManagerUtils.getApplicationInfo3(LauncherApp.getInstance(), packageName, 0);
+            final ApplicationInfo info = PackageManagerUtils.getApplicationInfo(LauncherApp.getInstance(), packageName, 0);
             final int flags = info.flags;
             if ((flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 // non system app
@@ -56,7 +56,7 @@ public final class PackageUtils {
     public static int getVersionCode(String pkg) {
         int versionCode = 0;
         try {
-            versionCode = PackageManagerUtils.getPackageInfo2(LauncherApp.getInstance(), pkg, 0).versionCode;
+            versionCode = PackageManagerUtils.getPackageInfo(LauncherApp.getInstance(), pkg, 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             // just ignored this exception.
         } catch (RuntimeException e) {
@@ -86,7 +86,7 @@ public final class PackageUtils {
         try {
             // firstInstallTime only exists above API 8 (FROYO); older releases keep 0.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
-                firstInstallTime = PackageManagerUtils.getPackageInfo2(LauncherApp.getInstance(), packageName, 0).firstInstallTime;
+                firstInstallTime = PackageManagerUtils.getPackageInfo(LauncherApp.getInstance(), packageName, 0).firstInstallTime;
             }
         } catch (Exception e) {
             // just ignored this exception

@@ -120,7 +120,7 @@ public class PluginPackageManagerNative extends PluginManagerStub implements Plu
                     if (false) {
                         throw (PackageManager.NameNotFoundException) null;
                     }
-                    hostInfo = PackageManagerUtils.getPackageInfo2(context, context.getPackageName(),
+                    hostInfo = PackageManagerUtils.getPackageInfo(context, context.getPackageName(),
                             PackageManager.GET_SIGNATURES);
                     reportStatus(mode, packageName, 9);
                     hostsig = hostInfo.signatures;

@@ -43,7 +43,7 @@ public class PublicBuildInfo {
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                result = PackageManagerUtils.getPackageInfo2(context,
+                result = PackageManagerUtils.getPackageInfo(context,
                         context.getPackageName(),
                         0).versionCode;
             } catch (PackageManager.NameNotFoundException e1) {

@@ -78,7 +78,7 @@ public class AppReportHelper {
         try {
             AppReport report = new AppReport();
             report.sPackageName = info.packageName;
-            PackageInfo pi = PackageManagerUtils.getPackageInfo2(context, info.packageName, 0);
+            PackageInfo pi = PackageManagerUtils.getPackageInfo(context, info.packageName, 0);
             // When no package info comes back, the report keeps its default version code but is
             // still returned.
             if (pi != null) {

@@ -417,7 +417,7 @@ public class NotificationOptManager {
                     String packageName = action.getPackageName();
 
                     try {
-                        PackageInfo pInfo = PackageManagerUtils.getPackageInfo2(LauncherApp.getInstance(), packageName, PackageManager.GET_ACTIVITIES);
+                        PackageInfo pInfo = PackageManagerUtils.getPackageInfo(LauncherApp.getInstance(), packageName, PackageManager.GET_ACTIVITIES);
                         Drawable icon = pInfo.applicationInfo.loadIcon(mContext.getPackageManager());
                         if (icon != null) {
                             bitmap = drawableToBitmap(icon);

@@ -755,7 +755,7 @@ public class AppClassificationManager extends AppClassifyLoader {
 						intent.addCategory("android.intent.category.LAUNCHER");
 						intent.setPackage(optMsg.getPkgName());
 
-						ResolveInfo resolveInfo = PackageManagerUtils.resolveActivity2(mContext, intent, 0);
+						ResolveInfo resolveInfo = PackageManagerUtils.resolveActivity(mContext, intent, 0);
 						// 应用已安装
 						if (null != resolveInfo) {
 							// 如果此应用已在桌面

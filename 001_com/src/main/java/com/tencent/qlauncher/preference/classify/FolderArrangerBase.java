@@ -497,7 +497,7 @@ public final class FolderArrangerBase
     // The reserved app comes from this installed package when it resolves. Otherwise it falls back
     // to opt group 10016, and if neither exists nothing is reserved.
     intent.setPackage("com.tencent.qqpimsecure");
-    ResolveInfo resolveInfo = PackageManagerUtils.resolveActivity2(this.mContext, intent, 0);
+    ResolveInfo resolveInfo = PackageManagerUtils.resolveActivity(this.mContext, intent, 0);
     if (resolveInfo != null) {
       info = new AppShortcutInfo(resolveInfo.activityInfo);
       info.title = LauncherApp.getInstance().getResources().getString(R.string.defaultworkspaceconfig_qqpimsecure);

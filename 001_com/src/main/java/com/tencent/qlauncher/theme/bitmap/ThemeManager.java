@@ -109,7 +109,7 @@ public final class ThemeManager {
         // missing key stores 0, which also stops further reads.
         if (context != null && themeVersionRange[0] == -1 && themeVersionRange[1] == -1) {
             try {
-                ApplicationInfo applicationInfo = PackageManagerUtils.getApplicationInfo3(LauncherApp.getInstance(), context.getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo applicationInfo = PackageManagerUtils.getApplicationInfo(LauncherApp.getInstance(), context.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo != null) {
                     themeVersionRange[0] = applicationInfo.metaData.getInt("min_theme_version", 0);
                     themeVersionRange[1] = applicationInfo.metaData.getInt("max_theme_version", 0);

@@ -491,7 +491,7 @@ public class UserStatAction implements CrashHandleListener {
                 // Looks for the launcher only while none is found and no version code is cached; a
                 // found launcher short-circuits the version read.
                 if (cachedVersionCode == -1 && !launcherDetected && !(launcherDetected = detectLauncher(context))) {
-                    cachedVersionCode = PackageManagerUtils.getPackageInfo2(context, context.getPackageName(), 0).versionCode;
+                    cachedVersionCode = PackageManagerUtils.getPackageInfo(context, context.getPackageName(), 0).versionCode;
                 }
             }
             if (launcherDetected) {

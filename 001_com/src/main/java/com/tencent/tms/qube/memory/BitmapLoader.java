@@ -871,7 +871,7 @@ public final class BitmapLoader {
                     // empty, the resulting RuntimeException is caught below, and that ends the
                     // whole scan.
                     ApplicationInfo appInfo = PackageManagerUtils
-                            .getApplicationInfo3(context,
+                            .getApplicationInfo(context,
                                     appProcess.pkgList[0], 0);
 
                     if (appInfo != null) {
@@ -904,7 +904,7 @@ public final class BitmapLoader {
 
                             try {
                                 ApplicationInfo info = PackageManagerUtils
-                                        .getApplicationInfo3(context, pkg, 0);
+                                        .getApplicationInfo(context, pkg, 0);
                                 if (info != null
                                         && appProcess.importance >= RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
                                     // 如果在前台就不要被杀掉

@@ -298,10 +298,10 @@ public class SmartboxModel extends BaseDialog
                     AppItem appItem = (AppItem)smartItem;
                     try
                     {
-                        PackageManagerUtils.getApplicationInfo3(SearchProgressManager.getInstance().getContext(),appItem.packageName, 0);
+                        PackageManagerUtils.getApplicationInfo(SearchProgressManager.getInstance().getContext(),appItem.packageName, 0);
                         // Example: installed versionCode 12 with offered 10 is removed, while
                         // installed 9 with offered 10 is kept as upgradable.
-                        if (PackageManagerUtils.getPackageInfo2(SearchProgressManager.getInstance().getContext(), appItem.packageName, PackageManager.GET_ACTIVITIES).versionCode >= appItem.versionCode)
+                        if (PackageManagerUtils.getPackageInfo(SearchProgressManager.getInstance().getContext(), appItem.packageName, PackageManager.GET_ACTIVITIES).versionCode >= appItem.versionCode)
                         {
                             QRomLog.d("SmartboxModel", "remove duplicated app, packageName is : " + appItem.packageName);
                             iterator.remove();

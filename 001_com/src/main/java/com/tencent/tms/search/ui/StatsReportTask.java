@@ -37,7 +37,7 @@ final class StatsReportTask extends AsyncTaskCompat
             String guid = wupMgr.getGuidHex();
             String qua = wupMgr.getQua(frame.context);
             String qimei = UserStatAction.getQimei(frame.context);
-            String version = PackageManagerUtils.getPackageInfo2(frame.context, frame.context.getPackageName(), 0).versionName;
+            String version = PackageManagerUtils.getPackageInfo(frame.context, frame.context.getPackageName(), 0).versionName;
             JSONObject jObject = new JSONObject();
             String imei = ImeiProvider.getImei(frame.context);
             String channel = "";

@@ -88,7 +88,7 @@ public final class SearchUtils
 					"com.android.browser", "com.tencent.mtt.MainActivity"
 				);
 
-				if (PackageManagerUtils.getActivityInfo3(
+				if (PackageManagerUtils.getActivityInfo(
 								SearchProgressManager.getInstance().getContext(),
 								componentName, 0) != null) {
 					res = true;
@@ -120,7 +120,7 @@ public final class SearchUtils
 			Context context = SearchProgressManager.getInstance().getContext();
 
 			PackageManagerUtils
-					.getApplicationInfo3(context, packageName, 0);
+					.getApplicationInfo(context, packageName, 0);
 
 			bInstalled = true;
 
@@ -344,7 +344,7 @@ public final class SearchUtils
 			Uri uri = Uri.parse("http://www.google.com");
 			Intent intent = new Intent("android.intent.action.VIEW", uri);
 			ResolveInfo resolveInfo = PackageManagerUtils
-					.resolveActivity2(
+					.resolveActivity(
 							SearchProgressManager.getInstance().getContext(), intent,
 							0);
 
@@ -769,7 +769,7 @@ public final class SearchUtils
 				throw (NameNotFoundException) null;
 			}
 
-			packageInfo = PackageManagerUtils.getPackageInfo2(
+			packageInfo = PackageManagerUtils.getPackageInfo(
 					context, packageName, 0);
 
 		} catch (NameNotFoundException e) {
@@ -797,7 +797,7 @@ public final class SearchUtils
 			}
 
 			applicationInfo = PackageManagerUtils
-					.getApplicationInfo3(context, packageName, 0);
+					.getApplicationInfo(context, packageName, 0);
 		} catch (NameNotFoundException e) {
 			return appLabel;
 		}

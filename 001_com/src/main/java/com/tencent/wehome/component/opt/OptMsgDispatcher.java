@@ -195,7 +195,7 @@ public final class OptMsgDispatcher {
 			if (!TextUtils.isEmpty(className)) {
 				// The activity is checked to exist before the Intent is built, so a missing class
 				// yields null rather than a failing startActivity.
-				if (PackageManagerUtils.getActivityInfo3(context, new ComponentName(pkgName, className), 0) !=null) {
+				if (PackageManagerUtils.getActivityInfo(context, new ComponentName(pkgName, className), 0) !=null) {
 					intent = new Intent();
 					intent.setComponent(new ComponentName(pkgName, className));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -492,7 +492,7 @@ public class OptWebViewActivity extends StateCachedFragmentActivity implements T
             if (false) {
                 throw (PackageManager.NameNotFoundException) null;
             }
-            versionCode = PackageManagerUtils.getPackageInfo2(this.context, this.context.getPackageName(), 0).versionCode;
+            versionCode = PackageManagerUtils.getPackageInfo(this.context, this.context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -186,7 +186,7 @@ public class OptReporter {
     private int getVersionCode() {
         int versionCode = 0;
         try {
-            PackageInfo packageInfo = PackageManagerUtils.getPackageInfo2(appContext, appContext.getPackageName(),
+            PackageInfo packageInfo = PackageManagerUtils.getPackageInfo(appContext, appContext.getPackageName(),
                     0);
             versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {

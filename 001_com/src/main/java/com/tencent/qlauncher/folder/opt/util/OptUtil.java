@@ -29,7 +29,7 @@ public final class OptUtil {
     public static boolean isPackageInstalled(Context context, String pkgName) {
         PackageInfo info = null;
         try {
-            info = PackageManagerUtils.getPackageInfo2(context, pkgName, 0);
+            info = PackageManagerUtils.getPackageInfo(context, pkgName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             // Here ignore exception.
         }

@@ -1273,7 +1273,7 @@ public class TouchToolsHelper
     public static boolean isPackageInstalled(Context context, String packageName) {
     	boolean isInstalled = false;
     	try {
-			PackageInfo packageInfo = PackageManagerUtils.getPackageInfo2(context, packageName, 0);
+			PackageInfo packageInfo = PackageManagerUtils.getPackageInfo(context, packageName, 0);
 			if(packageInfo != null) {
 				isInstalled = true;
 			}

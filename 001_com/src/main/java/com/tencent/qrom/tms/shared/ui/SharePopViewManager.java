@@ -102,7 +102,7 @@ public class SharePopViewManager implements View.OnClickListener, PopupWindow.On
 
     private boolean isAppInstalled(String str) {
         try {
-            PackageManagerUtils.getApplicationInfo3(this.context, str, 0);
+            PackageManagerUtils.getApplicationInfo(this.context, str, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -28,7 +28,7 @@ public final class OptUtils {
         // not installed.
         PackageInfo pi = null;
         try {
-            pi = PackageManagerUtils.getPackageInfo2(ctx, pkgName, 0);
+            pi = PackageManagerUtils.getPackageInfo(ctx, pkgName, 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
 
