@@ -79,7 +79,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
         final SettingsCloudManager settingsManager = SettingsCloudManager.getInstance();
         settingsManager.addListener(this);
         this.settingsStore = settingsManager.yiyaHandler;
-        view.findViewById(R.id.yiya_setting_back).setOnClickListener((View.OnClickListener)this);
+        view.findViewById(R.id.yiya_setting_back).setOnClickListener(this);
         this.containerView = view.findViewById(R.id.yiya_setting_container_view);
         ((TextView)view.findViewById(R.id.yiya_setting_title)).setText(R.string.yiya_setting_setting);
         // refreshItems needs containerView and settingsStore set first, since every row lookup
@@ -167,7 +167,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
         // Only the tts_switch key is handled; any value other than 1 counts as disabled. Turning
         // on re-checks installation so a freshly installed engine switches the row to a check
         // view.
-        if (!TextUtils.isEmpty((CharSequence)group) && !TextUtils.isEmpty((CharSequence)key) && "tts_switch".equals(key)) {
+        if (!TextUtils.isEmpty(group) && !TextUtils.isEmpty(key) && "tts_switch".equals(key)) {
             int ttsValue;
             if (SettingValues.parseInt(value, 0) == 1) {
                 ttsValue = 1;
@@ -231,7 +231,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
                     this.setupTwoTextItem(R.id.yiya_setting_music_scan_view, R.string.yiya_setting_local_media_scanning, "", R.drawable.v2_setting_area_bottom_item_selector, false);
                     // Example stored value: "2024/05/01 14:30" followed by the localized suffix;
                     // kk gives a 24-hour clock from 01 to 24.
-                    final StringBuilder sb = new StringBuilder(DateFormat.format((CharSequence)"yyyy/MM/dd kk:mm", Long.valueOf(System.currentTimeMillis())).toString());
+                    final StringBuilder sb = new StringBuilder(DateFormat.format("yyyy/MM/dd kk:mm", Long.valueOf(System.currentTimeMillis())).toString());
                     sb.append(this.getResources().getString(R.string.yiya_setting_music_scan_time_suffix));
                     this.settingsStore.putString("local_scan_date", sb.toString());
                     return;
@@ -324,7 +324,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
     private void setupItem(final int viewId, final int textResource, final int backgroundResource) {
         final YiyaSettingView yiyaSettingView = (YiyaSettingView)this.containerView.findViewById(viewId);
         yiyaSettingView.setTextResource(textResource);
-        yiyaSettingView.setOnClickListener((View.OnClickListener)this);
+        yiyaSettingView.setOnClickListener(this);
         yiyaSettingView.setBackgroundResource(backgroundResource);
         yiyaSettingView.setPadding(this.itemPaddingLeft, 0, this.itemPaddingRight, 0);
     }
@@ -357,7 +357,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
         yiyaSettingTwoTextView.setSummaryText(summary);
         yiyaSettingTwoTextView.setLoadingDots(!enabled);
         yiyaSettingTwoTextView.setHighlighted(!enabled);
-        yiyaSettingTwoTextView.setOnClickListener((View.OnClickListener)this);
+        yiyaSettingTwoTextView.setOnClickListener(this);
         yiyaSettingTwoTextView.setBackgroundResource(R.drawable.v2_setting_area_bottom_item_selector);
         yiyaSettingTwoTextView.setPadding(this.itemPaddingLeft, 0, this.itemPaddingRight, 0);
     }
@@ -366,7 +366,7 @@ public class YiyaSettingFragment extends YiyaBaseFragment implements View.OnClic
         yiyaSettingView.setEnabled(enabled);
         yiyaSettingView.setTextResource(textResource);
         yiyaSettingView.setLoadingDots(!enabled);
-        yiyaSettingView.setOnClickListener((View.OnClickListener)this);
+        yiyaSettingView.setOnClickListener(this);
         yiyaSettingView.setBackgroundResource(R.drawable.v2_setting_area_item_selector);
         yiyaSettingView.setPadding(this.itemPaddingLeft, 0, this.itemPaddingRight, 0);
         yiyaSettingView.setVisibility(View.VISIBLE);

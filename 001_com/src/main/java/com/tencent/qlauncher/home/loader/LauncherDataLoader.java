@@ -906,7 +906,7 @@ public final class LauncherDataLoader {
         if (itemInfoList != null && !itemInfoList.isEmpty()) {
             for (int j = 0; j < itemInfoList.size(); j++) {
                 ItemCollection itemInfo = (ItemCollection) itemInfoList.get(j);
-                if (!occupyCells((ItemInfo) itemInfo))
+                if (!occupyCells(itemInfo))
                     pendingItems.add(itemInfo);
                 launcherManager.addToWorkspace(itemInfo);
                 launcherManager.getFolderMap().put(itemInfo.id, itemInfo);
@@ -967,7 +967,7 @@ public final class LauncherDataLoader {
                             }
                         }
 
-                        if (!occupyCells((ItemInfo) appWidgetItemInfo)) {
+                        if (!occupyCells(appWidgetItemInfo)) {
                             pendingItems.add(appWidgetItemInfo);
                         }
                         launcherManager.addToWorkspace(appWidgetItemInfo);
@@ -986,7 +986,7 @@ public final class LauncherDataLoader {
                 if ("qlauncher://launcher_widget_search".equals(itemInfo.uri)) {
                     searchWidgets.add(itemInfo);
                 }
-                if (!occupyCells((ItemInfo) itemInfo)) {
+                if (!occupyCells(itemInfo)) {
                     pendingItems.add(itemInfo);
                 }
                 if (TextUtils.isEmpty(itemInfo.title)) {
@@ -1192,7 +1192,7 @@ public final class LauncherDataLoader {
                 folder.addItem(item);
             }
         } else {
-            if (!occupyCells((ItemInfo) item)) {
+            if (!occupyCells(item)) {
                 pendingItems.add(item);
                 launcherManager.addToWorkspace(item);
                 exceptionCode = 2;

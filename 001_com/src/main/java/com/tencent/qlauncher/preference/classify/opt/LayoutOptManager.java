@@ -1015,7 +1015,7 @@ public class LayoutOptManager implements LayoutResultListener {
 				if (optMsgHolder.folderTopMsgIds != null) {
 					int validGroupCount = optMsgHolder.folderTopMsgIds.size();
 					for (int i = 0; i < validGroupCount; i++) {
-						OptMsgGroup group = (OptMsgGroup) optMsgHolder.folderTopMsgIds
+						OptMsgGroup group = optMsgHolder.folderTopMsgIds
 								.valueAt(i);
 						// Invalid groups are deleted, groups with a negative row id have never
 						// been stored and are inserted, the rest are updated. This loop has no
@@ -1034,7 +1034,7 @@ public class LayoutOptManager implements LayoutResultListener {
 				if (optMsgHolder.pendingMsgs != null) {
 					int validMsgCount = optMsgHolder.pendingMsgs.size();
 					for (int i = 0; i < validMsgCount; i++) {
-						LayoutOptMsg msg = (LayoutOptMsg) optMsgHolder.pendingMsgs
+						LayoutOptMsg msg = optMsgHolder.pendingMsgs
 								.valueAt(i);
 						if (!msg.isValid()) {
 							deleteMsgs.add(msg);
@@ -1064,7 +1064,7 @@ public class LayoutOptManager implements LayoutResultListener {
 				if (optMsgHolder.folderTopMsgIds != null) {
 					int validGroupCount = optMsgHolder.folderTopMsgIds.size();
 					for (int i = 0; i < validGroupCount; i++) {
-						OptMsgGroup group = (OptMsgGroup) optMsgHolder.folderTopMsgIds
+						OptMsgGroup group = optMsgHolder.folderTopMsgIds
 								.valueAt(i);
 						if (group == null) {
 							continue;
@@ -1109,7 +1109,7 @@ public class LayoutOptManager implements LayoutResultListener {
 				if (optMsgHolder.pendingMsgs != null) {
 					int validMsgCount = optMsgHolder.pendingMsgs.size();
 					for (int i = 0; i < validMsgCount; i++) {
-						LayoutOptMsg msg = (LayoutOptMsg) optMsgHolder.pendingMsgs
+						LayoutOptMsg msg = optMsgHolder.pendingMsgs
 								.valueAt(i);
 						if (msg != null) {
 							LayoutOptMsg reloadedMsg = msgsByServiceId
