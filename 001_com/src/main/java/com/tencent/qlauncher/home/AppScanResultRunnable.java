@@ -11,11 +11,11 @@ final class AppScanResultRunnable implements Runnable {
     final List pendingItems;
     final AppScanTask task;
 
-    AppScanResultRunnable(AppScanTask appScanTask, List list, List list2, List list3) {
+    AppScanResultRunnable(AppScanTask appScanTask, List addedItems, List removedItems, List pendingItems) {
         this.task = appScanTask;
-        this.addedItems = list;
-        this.removedItems = list2;
-        this.pendingItems = list3;
+        this.addedItems = addedItems;
+        this.removedItems = removedItems;
+        this.pendingItems = pendingItems;
     }
 
     @Override // java.lang.Runnable

@@ -8,11 +8,11 @@ final class ApplyListsTask implements Runnable
     final List items;
     final List extraItems;
 
-    ApplyListsTask(LauncherManagerRefined launcherManagerRef, List list1, List list2)
+    ApplyListsTask(LauncherManagerRefined launcherManagerRef, List items, List extraItems)
     {
         this.launcherManager = launcherManagerRef;
-        this.items = list1;
-        this.extraItems = list2;
+        this.items = items;
+        this.extraItems = extraItems;
     }
 
     @Override

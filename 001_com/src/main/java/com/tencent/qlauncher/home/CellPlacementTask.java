@@ -7,13 +7,13 @@ final class CellPlacementTask extends LauncherTask {
 	private int spanY;
     final LauncherManagerRefined placementLauncher;
     
-	public CellPlacementTask(LauncherManagerRefined launcher, HomeViewCallback callback, int cellX2, int cellY2, int spanX2, int spanY2) {
+	public CellPlacementTask(LauncherManagerRefined launcher, HomeViewCallback callback, int cellX, int cellY, int spanX, int spanY) {
 		super(launcher, callback);
         this.placementLauncher = launcher;
-		this.cellX = cellX2;
-		this.cellY = cellY2;
-		this.spanX = spanX2;
-		this.spanY = spanY2;
+		this.cellX = cellX;
+		this.cellY = cellY;
+		this.spanX = spanX;
+		this.spanY = spanY;
 	}
 
 	/**

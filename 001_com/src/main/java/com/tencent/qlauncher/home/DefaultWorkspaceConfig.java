@@ -260,8 +260,8 @@ public class DefaultWorkspaceConfig {
         info.setPosition(-101L, -1, 2, 0);
 
         // 移动插入位置后面的图标
-        for (Object obj : items) {
-            AppShortcutInfo shortcutInfo = (AppShortcutInfo) obj;
+        for (Object item : items) {
+            AppShortcutInfo shortcutInfo = (AppShortcutInfo) item;
             if (shortcutInfo.containerId == -101L && shortcutInfo.cellX >= info.cellX && shortcutInfo.cellX < (dockXCount - 1)) {
                 shortcutInfo.cellX++;
             }

@@ -15,9 +15,9 @@ final class EaseOutInterpolator implements Interpolator
 	public final float getInterpolation(float input)
 	{
 		// Normalised by the value at input 1 so the curve maps 0 to 0 and 1 to 1. With curvature
-		// 0.5, f2 is 2/3 and input 0.5 gives 0.5 / (2/3) = 0.75.
-		float f1 = 1.0F - curvature / (curvature + input);
-		float f2 = 1.0F - curvature / (curvature + 1.0F);
-		return f1 / f2;
+		// 0.5, valueAtOne is 2/3 and input 0.5 gives 0.5 / (2/3) = 0.75.
+		float value = 1.0F - curvature / (curvature + input);
+		float valueAtOne = 1.0F - curvature / (curvature + 1.0F);
+		return value / valueAtOne;
 	}
 }

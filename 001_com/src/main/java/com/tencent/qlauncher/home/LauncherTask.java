@@ -22,10 +22,10 @@ abstract class LauncherTask implements Runnable {
     final LauncherManagerRefined launcher;
     private int taskIndex;
 
-    public LauncherTask(LauncherManagerRefined launcher2, HomeViewCallback callback2) {
-        this.launcher = launcher2;
+    public LauncherTask(LauncherManagerRefined launcher, HomeViewCallback callback) {
+        this.launcher = launcher;
         this.taskIndex = -1;
-        this.callback = callback2;
+        this.callback = callback;
     }
 
     public static void classifyItem(ItemInfo item) {

@@ -1085,10 +1085,10 @@ public class LauncherUI implements
                         }
                         if (!selectedItems.isEmpty()) {
                             for (int i = 0; i < selectedItems.size(); i++) {
-                                ItemKeyPair keyPair2 = (ItemKeyPair) selectedItems.get(i);
-                                if (keyPair2.key != null) {
-                                    updateSelectionBadge(keyPair2,
-                                            String.valueOf(selectedItems.indexOf(keyPair2) + 1));
+                                ItemKeyPair remainingPair = (ItemKeyPair) selectedItems.get(i);
+                                if (remainingPair.key != null) {
+                                    updateSelectionBadge(remainingPair,
+                                            String.valueOf(selectedItems.indexOf(remainingPair) + 1));
                                 }
                             }
                         }

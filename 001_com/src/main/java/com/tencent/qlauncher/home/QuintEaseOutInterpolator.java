@@ -8,11 +8,11 @@ final class QuintEaseOutInterpolator implements Interpolator {
     }
 
     /**
-     * Quintic ease-out: 1 + (f-1)^5, so f=0 gives 0, f=1 gives 1, f=0.5 gives 0.96875.
+     * Quintic ease-out: 1 + (input-1)^5, so input=0 gives 0, input=1 gives 1, input=0.5 gives 0.96875.
      */
     @Override
-    public final float getInterpolation(float f) {
-        float f1 = f - 1.0F;
-        return 1.0F + f1 * ((f1 * f1 * f1) * f1);
+    public final float getInterpolation(float input) {
+        float shifted = input - 1.0F;
+        return 1.0F + shifted * ((shifted * shifted * shifted) * shifted);
     }
 }

@@ -14,10 +14,10 @@ final class WorkspaceScrollProgress
 		this.currentX = 0.0F;
 		// Y starts at 0.5, the middle of the 0..1 range, and X at the left edge.
 		this.currentY = 0.5F;
-		float f1 = 0.0F;
-		this.targetX = f1;
-		float f2 = 0.5F;
-		this.targetY = f2;
+		float initialTargetX = 0.0F;
+		this.targetX = initialTargetX;
+		float initialTargetY = 0.5F;
+		this.targetY = initialTargetY;
 	}
 
 	/**
