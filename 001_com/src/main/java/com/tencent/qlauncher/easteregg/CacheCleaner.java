@@ -29,9 +29,9 @@ final class CacheCleaner implements Runnable {
 					
 					if (fileNames != null) {
 						for (String fileName : fileNames) {
-							File file2 = new File(eggDir + File.separator + fileName);
-							if (file2.exists() && file2.isFile()) {
-								file2.delete();
+							File eggFile = new File(eggDir + File.separator + fileName);
+							if (eggFile.exists() && eggFile.isFile()) {
+								eggFile.delete();
 							}
 						}
 					}

@@ -689,8 +689,8 @@ public class EasterEggManager2 implements DownloadTaskListener
             return null;
         }
 
-        File f1 = new File(iconDir + File.separator + "config.xml");
-        if (!f1.exists())
+        File configFile = new File(iconDir + File.separator + "config.xml");
+        if (!configFile.exists())
         {
             return null;
         }
@@ -702,7 +702,7 @@ public class EasterEggManager2 implements DownloadTaskListener
 
         try
         {
-            fis = new FileInputStream(f1);
+            fis = new FileInputStream(configFile);
             baos = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int rd;
@@ -1067,8 +1067,8 @@ public class EasterEggManager2 implements DownloadTaskListener
         String[] params = new String[] { String.valueOf(now - (1000*60*60*24*7)) };
         List msgs = optManager.queryMsgs(205, selection, params, null);
         if (msgs != null && (msgs.size() > 0)) {
-            for (EasterEggOptMsg m3 : (List<EasterEggOptMsg>) msgs) {
-                deleteIcon(m3);
+            for (EasterEggOptMsg msg : (List<EasterEggOptMsg>) msgs) {
+                deleteIcon(msg);
             }
             OptManager.getInstance().deleteMsgs(msgs);
         }

@@ -132,14 +132,14 @@ public class EasterEggView extends FrameLayout implements View.OnClickListener, 
 		closeView.setOnClickListener(this);
 
 		int wh = (int)this.context.getResources().getDimension(R.dimen.launcher_easter_egg_close_btn_width_height);
-		FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(wh, wh, Gravity.RIGHT|Gravity.TOP);
-		addView(closeView, layoutParams2);
+		FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(wh, wh, Gravity.RIGHT|Gravity.TOP);
+		addView(closeView, closeParams);
 
 		int maxX = this.parentView.getMeasuredWidth();
 		int maxY = this.parentView.getMeasuredHeight();
 		// Half the close button width is added so the button, pinned to the top right corner, has
 		// room. For example, a 100px egg with a 40px button gives a width of 120.
-		this.layoutParams.width = width + layoutParams2.width / 2;
+		this.layoutParams.width = width + closeParams.width / 2;
 		this.layoutParams.height = height;
 
 		int x, y;
@@ -418,12 +418,12 @@ public class EasterEggView extends FrameLayout implements View.OnClickListener, 
 		closeView.setOnClickListener(this);
 
 		int wh = (int)this.context.getResources().getDimension(R.dimen.launcher_easter_egg_close_btn_width_height);
-		FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(wh, wh, Gravity.RIGHT|Gravity.TOP);
-		addView(closeView, layoutParams2);
+		FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(wh, wh, Gravity.RIGHT|Gravity.TOP);
+		addView(closeView, closeParams);
 
 		int maxX = this.parentView.getMeasuredWidth();
 		int maxY = this.parentView.getMeasuredHeight();
-		this.layoutParams.width = width + layoutParams2.width / 2;
+		this.layoutParams.width = width + closeParams.width / 2;
 		this.layoutParams.height = height;
 
 		int x, y;
@@ -621,9 +621,9 @@ public class EasterEggView extends FrameLayout implements View.OnClickListener, 
 									// Attributes are read by position, first the file name and
 									// then the duration, not by name. A frame with a bad duration
 									// is logged and skipped.
-									String path2 = file + File.separator + parser.getAttributeValue(0);
+									String framePath = file + File.separator + parser.getAttributeValue(0);
 									Long duration = Long.parseLong(parser.getAttributeValue(1));
-									frameSet.paths.add(path2);
+									frameSet.paths.add(framePath);
 									frameSet.durations.add(duration);
 								} catch (NumberFormatException e) {
 									QRomLog.e("EasterEggView", e.getMessage());

@@ -18,7 +18,7 @@ class NativeBlurProcess
     {
         // The copy is mutable ARGB_8888 because the native blur writes into it in place; the
         // caller's bitmap is never modified.
-        Bitmap bitmap2 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap blurred = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         final int poolSize = 1;
 
@@ -27,8 +27,8 @@ class NativeBlurProcess
         
         for (int i = 0; i < poolSize; i++)
         {
-            horizontal.add(new BlurTask(bitmap2, (int)blurRadius, poolSize, i, 1));
-            vertical.add(new BlurTask(bitmap2, (int)blurRadius, poolSize, i, 2));
+            horizontal.add(new BlurTask(blurred, (int)blurRadius, poolSize, i, 1));
+            vertical.add(new BlurTask(blurred, (int)blurRadius, poolSize, i, 2));
         }
         
         try
@@ -41,7 +41,7 @@ class NativeBlurProcess
         {
         }
 
-        bitmap = bitmap2;
+        bitmap = blurred;
         return bitmap;
     }
 

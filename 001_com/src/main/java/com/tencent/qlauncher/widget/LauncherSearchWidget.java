@@ -899,10 +899,10 @@ public class LauncherSearchWidget extends LauncherWidgetView implements View.OnL
 			}
 			
 			
-		} catch (IOException e1) {
-			e1.printStackTrace();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}finally
         {
             if (null != fi)
@@ -1053,7 +1053,7 @@ public class LauncherSearchWidget extends LauncherWidgetView implements View.OnL
 	Handler handler = new SearchWidgetHandler(this);
 	
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
 		if(1 == searchMode)
 		{
 			//长按弹出关闭搜索栏对话框

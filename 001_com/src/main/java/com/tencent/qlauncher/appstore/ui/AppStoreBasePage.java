@@ -375,14 +375,14 @@ public class AppStoreBasePage extends RelativeLayout implements
 		dialog.setMessageRes(R.string.appstore_update_all_message);
 		dialog.setButtonTexts(android.R.string.ok, new int[] { android.R.string.cancel });
 
-		final OnClickListener onClickListener0 = new OnClickListener() {
+		final OnClickListener onClickListenerOk = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				updateAllApps();
 			}
 		};
 		final OnClickListener[] onClickListenersNeutral = { null };
-		dialog.setButtonListeners(onClickListener0, onClickListenersNeutral);
+		dialog.setButtonListeners(onClickListenerOk, onClickListenersNeutral);
 
 		dialog.showDialog();
 	}
@@ -506,10 +506,10 @@ public class AppStoreBasePage extends RelativeLayout implements
 							showNoUpdateView();
 						}
 
-						Intent intent1 = new Intent(
+						Intent countChangedIntent = new Intent(
 								AppStoreBroadcast.ACTION_UPDATE_COUNT_CHANGED);
 						LocalBroadcastManager.getInstance(getContext())
-								.sendBroadcast(intent1);
+								.sendBroadcast(countChangedIntent);
 					}
 				}
 			} else {

@@ -87,8 +87,8 @@ public class AppStoreSecondClassifyView extends RelativeLayout implements PageSc
             layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.wallpaper_online_subtile_text_marginTop);
             this.tabContainer.addView(textView, layoutParams);
             AppStoreBasePage appStoreBasePage = new AppStoreBasePage(getContext());
-            LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            this.pager.addView(appStoreBasePage, layoutParams2);
+            LayoutParams pageParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            this.pager.addView(appStoreBasePage, pageParams);
             appStoreBasePage.setSmallColumn(smallColumn);
         }
         // From -1 has no tab to clear, because getChildAt(-1) returns null; only the first tab is
@@ -121,15 +121,15 @@ public class AppStoreSecondClassifyView extends RelativeLayout implements PageSc
             return;
         }
         // getChildAt returns null for an out-of-range index, so a bad index is silently ignored.
-        TextView textView = (TextView) this.tabContainer.getChildAt(from);
-        if (textView != null) {
-            textView.setTextColor(this.disfocusColor);
-            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        TextView oldTabView = (TextView) this.tabContainer.getChildAt(from);
+        if (oldTabView != null) {
+            oldTabView.setTextColor(this.disfocusColor);
+            oldTabView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
-        TextView textView2 = (TextView) this.tabContainer.getChildAt(to);
-        if (textView2 != null) {
-            textView2.setTextColor(this.focusColor);
-            textView2.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.launcher_wallpaper_current_column);
+        TextView newTabView = (TextView) this.tabContainer.getChildAt(to);
+        if (newTabView != null) {
+            newTabView.setTextColor(this.focusColor);
+            newTabView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.launcher_wallpaper_current_column);
         }
     }
 

@@ -800,9 +800,9 @@ public final class LauncherDownloadManager implements DownloadTaskListener {
                 case 3: { // 删除任务
                     try {
                         boolean deleteFile = true;
-                        Object obj = msg.params.get(0);
-                        if (obj instanceof Boolean) {
-                            deleteFile = ((Boolean) obj).booleanValue();
+                        Object param = msg.params.get(0);
+                        if (param instanceof Boolean) {
+                            deleteFile = ((Boolean) param).booleanValue();
                         }
                         service.deleteTask(msg.taskId, deleteFile);
                     } catch (RemoteException e) {
@@ -823,14 +823,14 @@ public final class LauncherDownloadManager implements DownloadTaskListener {
                 case 5: { // 批量删除任务
                     try {
                         boolean deleteFile = true;
-                        Object obj = msg.params.get(0);
-                        if (obj != null && obj instanceof Boolean) {
-                            deleteFile = ((Boolean) obj).booleanValue();
+                        Object param = msg.params.get(0);
+                        if (param != null && param instanceof Boolean) {
+                            deleteFile = ((Boolean) param).booleanValue();
                         }
                         
-                        obj = msg.params.get(1);
-                        if (obj != null && obj instanceof List) {
-                            List list = (List) obj;
+                        param = msg.params.get(1);
+                        if (param != null && param instanceof List) {
+                            List list = (List) param;
                             int[] taskIds = new int[list.size()];
                             for (int i=0; i<list.size(); i++) {
                                 taskIds[i] = ((Integer) list.get(i)).intValue();

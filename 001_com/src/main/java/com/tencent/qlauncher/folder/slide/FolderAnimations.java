@@ -31,16 +31,16 @@ public final class FolderAnimations {
      * translucent dim colour.
      */
     static void playShowAnimation(View animTarget, View bgColorTarget, boolean resetBg, int tx, int ty, Animator.AnimatorListener listener) {
-        View incl1 = animTarget;
-        View incl2 = bgColorTarget;
+        View scaleTarget = animTarget;
+        View dimTarget = bgColorTarget;
         Animator.AnimatorListener l = listener;
         // Alpha is forced to 1 so that a view left faded out by an earlier close still shows
         // during the scale-in.
         animTarget.setAlpha(1.0F);
-        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(incl1, "scaleX", 0.0f, 1.0f);
-        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(incl1, "scaleY", 0.0f, 1.0f);
-        ObjectAnimator tXAnim = ObjectAnimator.ofFloat(incl1, "translationX", (float) tx, 0.0f);
-        ObjectAnimator tYAnim = ObjectAnimator.ofFloat(incl1, "translationY", (float) ty, 0.0f);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(scaleTarget, "scaleX", 0.0f, 1.0f);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(scaleTarget, "scaleY", 0.0f, 1.0f);
+        ObjectAnimator tXAnim = ObjectAnimator.ofFloat(scaleTarget, "translationX", (float) tx, 0.0f);
+        ObjectAnimator tYAnim = ObjectAnimator.ofFloat(scaleTarget, "translationY", (float) ty, 0.0f);
         AnimatorSet set = new AnimatorSet();
         if (l != null) {
             set.addListener(l);
@@ -52,7 +52,7 @@ public final class FolderAnimations {
             set.playTogether(scaleXAnim, scaleYAnim, tXAnim, tYAnim);
         } else {
             // 1426063360 is 0x55000000, a translucent black used to dim the background
-            set.playTogether(scaleXAnim, scaleYAnim, tXAnim, tYAnim, createColorAnimator(incl2, Color.TRANSPARENT, 1426063360));
+            set.playTogether(scaleXAnim, scaleYAnim, tXAnim, tYAnim, createColorAnimator(dimTarget, Color.TRANSPARENT, 1426063360));
         }
 
         set.start();

@@ -288,7 +288,7 @@ public final class HDIconDao {
             }
         }
         if (!lostApps.isEmpty()) {
-            List<HDIconRecord> records2 = new ArrayList(lostApps.size());
+            List<HDIconRecord> newRecords = new ArrayList(lostApps.size());
             Set<String> badgeTexts = new HashSet(lostApps.size());
             for (AppShortcutInfo lostApp : lostApps) {
                 // Apps sharing a badge text get a single row; the first one in list order wins.
@@ -300,11 +300,11 @@ public final class HDIconDao {
                     // stays empty until an update arrives.
                     record.themeId = themeId;
 
-                    records2.add(record);
+                    newRecords.add(record);
                 }
             }
-            if (!records2.isEmpty()) {
-                insertRows(records2);
+            if (!newRecords.isEmpty()) {
+                insertRows(newRecords);
             }
         }
     }

@@ -161,20 +161,20 @@ public class NotificationOptManager {
             return;
         }
 
-        List<NotificationOptMsg> list2 = new ArrayList<NotificationOptMsg>();
+        List<NotificationOptMsg> newMsgs = new ArrayList<NotificationOptMsg>();
         synchronized (NotificationOptManager.class) {
             for (int i = list.size() - 1; i >= 0; i--) {
-                OptMsgBase obj = (OptMsgBase) list.get(i);
-                if (obj != null && obj instanceof NotificationOptMsg) {
-                    NotificationOptMsg _msg = (NotificationOptMsg) obj;
-                    list2.add(_msg);
+                OptMsgBase optMsg = (OptMsgBase) list.get(i);
+                if (optMsg != null && optMsg instanceof NotificationOptMsg) {
+                    NotificationOptMsg _msg = (NotificationOptMsg) optMsg;
+                    newMsgs.add(_msg);
                     msgCache.put(_msg.getServiceMsgId(), _msg);
                 }
             }
         }
 
-        if (!list2.isEmpty()) {
-            Iterator iterator = list2.iterator();
+        if (!newMsgs.isEmpty()) {
+            Iterator iterator = newMsgs.iterator();
             NotificationOptMsg msg;
             while (iterator.hasNext()) {
                 msg = (NotificationOptMsg) iterator.next();

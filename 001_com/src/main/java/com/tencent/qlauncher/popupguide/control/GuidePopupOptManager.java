@@ -297,12 +297,12 @@ public class GuidePopupOptManager
 			// drop messages that were already seen
 			if (seenMsgs != null && (!seenMsgs.isEmpty())) {
 				Iterator iterator = loadedOptMsgs.iterator();
-				Iterator iterator1;
+				Iterator seenIterator;
 				while (iterator.hasNext()) {
 					OptMsgBase loaded = (OptMsgBase) iterator.next();	
-					iterator1 = seenMsgs.iterator();
-					while (iterator1.hasNext()) {
-						GuidePopupOptMsg local = (GuidePopupOptMsg) iterator1.next();
+					seenIterator = seenMsgs.iterator();
+					while (seenIterator.hasNext()) {
+						GuidePopupOptMsg local = (GuidePopupOptMsg) seenIterator.next();
 						// Messages are compared with equals, and every loaded message that matches
 						// a seen local message is collected for removal.
 						if (loaded.equals(local)) {
@@ -449,7 +449,7 @@ public class GuidePopupOptManager
 		return popupPending;
 	}
 
-	private synchronized void setPopupPending(boolean bl) {
-		popupPending = bl;
+	private synchronized void setPopupPending(boolean pending) {
+		popupPending = pending;
 	}
 }

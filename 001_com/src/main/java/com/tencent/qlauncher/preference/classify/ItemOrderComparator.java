@@ -17,12 +17,12 @@ final class ItemOrderComparator implements Comparator
     }
 
     @Override
-    public final int compare(final Object o, final Object o2) {
-        return compare((AppShortcutInfo)o, (AppShortcutInfo)o2);
+    public final int compare(final Object o1, final Object o2) {
+        return compare((AppShortcutInfo)o1, (AppShortcutInfo)o2);
     }
 
-    private static int compare(final AppShortcutInfo appShortcutInfo, final AppShortcutInfo appShortcutInfo2) {
+    private static int compare(final AppShortcutInfo o1, final AppShortcutInfo o2) {
         // Subtraction is fine here because cell columns are small non-negative values.
-        return appShortcutInfo.cellX - appShortcutInfo2.cellX;
+        return o1.cellX - o2.cellX;
     }
 }

@@ -76,9 +76,9 @@ public class LayoutPlanner
         // default of {-1, last column, last row}. Screen -1 makes the next cell fall on screen 0.
         if (layoutStep != null && layoutStep.index >= 0 && layoutStep.index <= layoutIds.length - 1) {
             for (int index = layoutStep.index - 1; index >= 0; --index) {
-                final LayoutStep info2 = (LayoutStep)this.strategies.get(this.layoutIds[index]);
-                if (info2 != null && info2.position != null) {
-                    cachedPosition = info2.position;
+                final LayoutStep cachedStep = (LayoutStep)this.strategies.get(this.layoutIds[index]);
+                if (cachedStep != null && cachedStep.position != null) {
+                    cachedPosition = cachedStep.position;
                     break;
                 }
             }
