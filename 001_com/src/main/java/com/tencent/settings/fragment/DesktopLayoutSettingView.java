@@ -116,11 +116,11 @@ public final class DesktopLayoutSettingView extends BaseSettingView implements V
 		    else if (view.getId() == R.id.key_lock_desktop)
 		    {
 		        // Unset reads as false, so the first click locks the desktop.
-		        final boolean b2 = SettingsCloudManager.getInstance().launcherHandler.getBooleanOrFalse("lock_desktop") ^ true;
-		        SettingsCloudManager.getInstance().launcherHandler.setBooleanSilentlyBackup("lock_desktop", b2, 1);
-		        Statistics.logAction(b2 ? "QLAUNCHER_WIFI_COUNT_236" : "QLAUNCHER_WIFI_COUNT_237");
+		        final boolean lockDesktop = SettingsCloudManager.getInstance().launcherHandler.getBooleanOrFalse("lock_desktop") ^ true;
+		        SettingsCloudManager.getInstance().launcherHandler.setBooleanSilentlyBackup("lock_desktop", lockDesktop, 1);
+		        Statistics.logAction(lockDesktop ? "QLAUNCHER_WIFI_COUNT_236" : "QLAUNCHER_WIFI_COUNT_237");
 		        if (settingItemView != null) {
-		            settingItemView.setAccessoryChecked(b2);
+		            settingItemView.setAccessoryChecked(lockDesktop);
 		        }
 		        // Locking disables the auto-arrange item; this must follow the write so the new
 		        // value is read.

@@ -101,11 +101,11 @@ public final class NacEntry {
 		    	}
 		        break;
 		    case NACMODE_ADV:
-		    	int index2 = this.listIndex;
-		    	if(this.params.addresses == null || this.params.addresses.length <= index2) {
+		    	int advIndex = this.listIndex;
+		    	if(this.params.addresses == null || this.params.addresses.length <= advIndex) {
 		    		ipAddr = null;
 		    	} else {
-		    		ipAddr = this.params.addresses[index2];
+		    		ipAddr = this.params.addresses[advIndex];
 		    	}
 		        break;
 		}
@@ -161,7 +161,7 @@ public final class NacEntry {
 		    	}
 		        break;
 		    case NACMODE_ADV:
-		    	int index2 = this.listIndex;
+		    	int advIndex = this.listIndex;
 		    	if(this.params.addresses != null) {
 		    		
 		    		total = this.params.addresses.length;
@@ -169,7 +169,7 @@ public final class NacEntry {
 		    	total --;
 		    	// Exhausting advanced addresses moves to the IP list, which itself falls back to
 		    	// domain when empty.
-		    	if(index2 >= total) {
+		    	if(advIndex >= total) {
 		    		switchMode(NacMode.NACMODE_IPLIST);
 		    	} else {
 		    		this.listIndex ++;

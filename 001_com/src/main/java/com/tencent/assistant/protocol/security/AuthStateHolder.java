@@ -51,10 +51,10 @@ public final class AuthStateHolder {
             	if(state != TicketState.STATE_SUCCESS)
                 {
                 	state = TicketState.STATE_SUCCESS;
-                	Iterator iterator1 = this.listeners.iterator();
-                	while(iterator1.hasNext())
+                	Iterator iterator = this.listeners.iterator();
+                	while(iterator.hasNext())
                 	{
-                		StateListener stateListener = (StateListener)((WeakReference)iterator1.next()).get();
+                		StateListener stateListener = (StateListener)((WeakReference)iterator.next()).get();
                 		if(stateListener != null)
                 			stateListener.onTicketNotify();
                 	}
@@ -64,10 +64,10 @@ public final class AuthStateHolder {
             	if(state != TicketState.STATE_FAIL)
                 {
                 	state = TicketState.STATE_FAIL;
-                	Iterator iterator2 = this.listeners.iterator();
-                	while(iterator2.hasNext())
+                	Iterator iterator = this.listeners.iterator();
+                	while(iterator.hasNext())
                 	{
-                		StateListener stateListener = (StateListener)((WeakReference)iterator2.next()).get();
+                		StateListener stateListener = (StateListener)((WeakReference)iterator.next()).get();
                 		if(stateListener != null)
                 			stateListener.onAuthFail();
                 	}

@@ -16,30 +16,30 @@ final class EngineAdapter extends ArrayAdapter {
     private List engines;
     private int textViewId;
 
-    public EngineAdapter(SearchEngineConfig searchEngineConfig, Context context, int i, int i2, List list) {
-        super(context, i, i2, list);
+    public EngineAdapter(SearchEngineConfig searchEngineConfig, Context context, int resource, int textViewResourceId, List objects) {
+        super(context, resource, textViewResourceId, objects);
         this.config = searchEngineConfig;
-        this.textViewId = i2;
-        this.engines = list;
+        this.textViewId = textViewResourceId;
+        this.engines = objects;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // The parent inflates or recycles the row; text and icon come from resource ids, not the
         // item's toString.
-        View view2 = super.getView(i, view, viewGroup);
-        if (view2 != null) {
-            CheckedTextView checkedTextView = (CheckedTextView) view2.findViewById(this.textViewId);
-            checkedTextView.setText(((SearchEngine) this.engines.get(i)).nameRes);
-            checkedTextView.setCompoundDrawablesWithIntrinsicBounds(((SearchEngine) this.engines.get(i)).iconRes, 0, 0, 0);
+        View rowView = super.getView(position, convertView, parent);
+        if (rowView != null) {
+            CheckedTextView checkedTextView = (CheckedTextView) rowView.findViewById(this.textViewId);
+            checkedTextView.setText(((SearchEngine) this.engines.get(position)).nameRes);
+            checkedTextView.setCompoundDrawablesWithIntrinsicBounds(((SearchEngine) this.engines.get(position)).iconRes, 0, 0, 0);
             // Both branches set the state, because a recycled row may still carry the old check
             // mark.
-            if (i == this.config.selectedIndex) {
+            if (position == this.config.selectedIndex) {
                 checkedTextView.setChecked(true);
             } else {
                 checkedTextView.setChecked(false);
             }
         }
-        return view2;
+        return rowView;
     }
 }

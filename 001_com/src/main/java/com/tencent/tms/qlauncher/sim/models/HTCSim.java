@@ -71,12 +71,12 @@ public class HTCSim extends BaseSim {
 	public final SimInfo selectSimForModel(boolean isCheckSIMState, boolean isCheckReflect) {
 		// Beyond the base checks, accepts only when both IMEIs are non-empty and differ, so a
 		// single-IMEI device is rejected.
-		final SimInfo obj = super.selectSimForModel(isCheckSIMState, isCheckReflect);
-		if(obj != null) {
+		final SimInfo simInfo = super.selectSimForModel(isCheckSIMState, isCheckReflect);
+		if(simInfo != null) {
 			final String imei1 = getDeviceId(0);
 			final String imei2 = getDeviceId(1);
 			if(!TextUtils.isEmpty(imei1) && !TextUtils.isEmpty(imei2) && !imei1.equals(imei2))
-				return obj;
+				return simInfo;
 		}		
 		return null;
 	}
