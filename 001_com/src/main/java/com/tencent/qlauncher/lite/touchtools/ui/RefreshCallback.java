@@ -10,7 +10,7 @@ final class RefreshCallback implements Animator.AnimatorListener {
     }
 
     @Override
-    public final void onAnimationCancel(Animator arg0) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
     /**
@@ -18,7 +18,7 @@ final class RefreshCallback implements Animator.AnimatorListener {
      * though onAnimationCancel is empty. The open panel is restored after the removal.
      */
     @Override
-    public final void onAnimationEnd(Animator arg0) {
+    public final void onAnimationEnd(Animator animation) {
         try {
             if (panel.panelView != null) {
                 panel.panelView.clearFocus();
@@ -34,10 +34,10 @@ final class RefreshCallback implements Animator.AnimatorListener {
     }
 
     @Override
-    public final void onAnimationRepeat(Animator arg0) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public final void onAnimationStart(Animator arg0) {
+    public final void onAnimationStart(Animator animation) {
     }
 }

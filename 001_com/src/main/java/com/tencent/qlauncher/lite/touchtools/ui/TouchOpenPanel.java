@@ -1353,8 +1353,8 @@ public class TouchOpenPanel {
             OverlayContainerView chosenPanel = new ChoosePanel().open(context, this, null, id);
             recordClickLocation(view);
             if (chosenPanel != null) {
-                ViewFlipper bgFlipper2 = (ViewFlipper) chosenPanel.findViewById(R.id.choose_panel_bg_ly);
-                TouchToolsHelper.animateIcon(true, bgFlipper2, null);
+                ViewFlipper panelBgFlipper = (ViewFlipper) chosenPanel.findViewById(R.id.choose_panel_bg_ly);
+                TouchToolsHelper.animateIcon(true, panelBgFlipper, null);
                 recordPanel(chosenPanel, "TouchChoosePanel");
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_1188");
             }
@@ -1367,8 +1367,8 @@ public class TouchOpenPanel {
             recordClickLocation(view);
             if (switchPanel != null) {
                 hideViewPager();
-                ViewFlipper bgFlipper2 = (ViewFlipper) switchPanel.findViewById(R.id.switch_panel_bg_ly);
-                TouchToolsHelper.animateIcon(true, bgFlipper2, null);
+                ViewFlipper panelBgFlipper = (ViewFlipper) switchPanel.findViewById(R.id.switch_panel_bg_ly);
+                TouchToolsHelper.animateIcon(true, panelBgFlipper, null);
                 recordPanel(switchPanel, "TouchSwitchPanel");
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_1191");
             }
@@ -1381,8 +1381,8 @@ public class TouchOpenPanel {
             recordClickLocation(view);
             if (recentPanel != null) {
                 hideViewPager();
-                ViewFlipper bgFlipper2 = (ViewFlipper) recentPanel.findViewById(R.id.open_panel_bg_ly);
-                TouchToolsHelper.animateIcon(true, bgFlipper2, null);
+                ViewFlipper panelBgFlipper = (ViewFlipper) recentPanel.findViewById(R.id.open_panel_bg_ly);
+                TouchToolsHelper.animateIcon(true, panelBgFlipper, null);
                 recordPanel(recentPanel, "TouchRecentAppPanel");
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_1206");
             }
@@ -1395,8 +1395,8 @@ public class TouchOpenPanel {
             recordClickLocation(view);
             if (useFullPanel != null) {
                 hideViewPager();
-                ViewFlipper bgFlipper2 = (ViewFlipper) useFullPanel.findViewById(R.id.open_panel_bg_ly);
-                TouchToolsHelper.animateIcon(true, bgFlipper2,
+                ViewFlipper panelBgFlipper = (ViewFlipper) useFullPanel.findViewById(R.id.open_panel_bg_ly);
+                TouchToolsHelper.animateIcon(true, panelBgFlipper,
                         new FirstUseToastAnimatorListener(this));
                 recordPanel(useFullPanel, "TouchUseFullAppPanel");
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_1189");

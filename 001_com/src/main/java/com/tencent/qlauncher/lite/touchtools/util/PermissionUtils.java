@@ -60,16 +60,16 @@ public final class PermissionUtils {
                             argsArray[2] = context.getPackageName();
                             // Only MODE_ALLOWED counts as allowed; any other mode returns false.
                             hasPermission = ((Integer) method.invoke(systemService, argsArray)).intValue() == AppOpsManager.MODE_ALLOWED;
-                        } catch (IllegalAccessException e1) {
-                            e1.printStackTrace();
-                        } catch (IllegalArgumentException e2) {
-                            e2.printStackTrace();
-                        } catch (InvocationTargetException e3) {
-                            e3.printStackTrace();
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        } catch (InvocationTargetException e) {
+                            e.printStackTrace();
                         }
                     }
-                } catch (NoSuchMethodException e4) {
-                    e4.printStackTrace();
+                } catch (NoSuchMethodException e) {
+                    e.printStackTrace();
                 }
             }
         }
