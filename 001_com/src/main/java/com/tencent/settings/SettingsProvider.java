@@ -222,10 +222,10 @@ public class SettingsProvider extends ContentProvider
                 stat.remove("param_module");
                 
                 String name = stat.getAsString("name");
-                String value0 = stat.getAsString("value");
+                String value = stat.getAsString("value");
                 // The cache is updated before the insert, so a rolled-back batch can leave cached
                 // values that never reached disk.
-                putCache(table, name, value0);
+                putCache(table, name, value);
 
                 db.insertWithOnConflict(table, null, stat, 5);
 
@@ -448,9 +448,9 @@ public class SettingsProvider extends ContentProvider
                 {
                     Thread.sleep(500L);
                 }
-                catch (InterruptedException e1)
+                catch (InterruptedException e)
                 {
-                    e1.printStackTrace();
+                    e.printStackTrace();
                 }
                 continue;
             }

@@ -86,10 +86,10 @@ public class PluginLoader {
 		// This package also gets a second broadcast with no target package, so receivers outside
 		// it can see the update too.
 		if("com.tencent.wehome.lock".equals(pkgName)) {
-			Intent intent1 = new Intent(
+			Intent unscopedIntent = new Intent(
 					"com.tencent.qlauncher.plugin.UPDATE_SUCCESS_ACTION");
-			intent1.putExtra("PACKAGE_NAME", pkgName);
-			application.sendBroadcast(intent1);
+			unscopedIntent.putExtra("PACKAGE_NAME", pkgName);
+			application.sendBroadcast(unscopedIntent);
 		}
 		
 		} catch (Exception e) {

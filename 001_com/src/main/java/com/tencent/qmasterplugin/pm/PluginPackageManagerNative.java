@@ -153,10 +153,10 @@ public class PluginPackageManagerNative extends PluginManagerStub implements Plu
 
     private static boolean isVersionNotOlder(String currentVersion, String newVersion) {
         try {
-            Long version1 = Long.valueOf(currentVersion);
-            Long version2 = Long.valueOf(newVersion);
+            Long current = Long.valueOf(currentVersion);
+            Long candidate = Long.valueOf(newVersion);
 
-            return version1 >= version2;
+            return current >= candidate;
         } catch (Exception ignore) {
 
         }

@@ -63,9 +63,9 @@ public final class PluginParser {
             }
         }
         if (info.services != null) {
-            for (ServiceInfo service1 : info.services) {
-                descriptor.getServices().put(service1.name, new ArrayList<PluginIntentFilter>());
-                descriptor.getServiceProcessInfo().put(service1.name, service1.processName);
+            for (ServiceInfo serviceInfo : info.services) {
+                descriptor.getServices().put(serviceInfo.name, new ArrayList<PluginIntentFilter>());
+                descriptor.getServiceProcessInfo().put(serviceInfo.name, serviceInfo.processName);
             }
         }
         if (info.receivers != null) {

@@ -95,12 +95,12 @@ public final class ReportDataHelper {
                 // Rows still "-" that were created at or before the cutoff are marked expired.
                 // This sweep runs on every update call.
                 if (noExcTime > 0) {
-                    ContentValues values2 = new ContentValues();
-                    values2.put("result", RESULT_EXPIRED);
-                    String where2 = "create_time <= ? and result = ? ";
+                    ContentValues expiredValues = new ContentValues();
+                    expiredValues.put("result", RESULT_EXPIRED);
+                    String expiredWhere = "create_time <= ? and result = ? ";
                     // create_time is stored as text, so the <= comparison is made on strings.
-                    String[] arg2 = new String[]{String.valueOf(noExcTime), "-"};
-                    context.getContentResolver().update(RemoteProvider.REPORT_URI, values2, where2, arg2);
+                    String[] expiredArgs = new String[]{String.valueOf(noExcTime), "-"};
+                    context.getContentResolver().update(RemoteProvider.REPORT_URI, expiredValues, expiredWhere, expiredArgs);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -135,15 +135,15 @@ public final class SecureRequestSender implements ResponseCallback, AuthListener
         if(pending != null)
         {
             RspHead rspHead = response != null ? response.head : null;
-            boolean flag = false;
-            boolean flag1 = false;
+            boolean ticketStateRefused = false;
+            boolean ticketErrorRefused = false;
             // Ticket state -5 or error -1018 means the request was refused for the ticket, not for
             // its content.
             if(rspHead != null && rspHead.csTicketState == -5)
-                flag = true;
+                ticketStateRefused = true;
             if(errCode == -1018)
-                flag1 = true;
-            if((flag || flag1) && !pending.hasAuthRequest)
+                ticketErrorRefused = true;
+            if((ticketStateRefused || ticketErrorRefused) && !pending.hasAuthRequest)
             {
                 int timeDiff = (int)((System.currentTimeMillis() - pending.createTime) / 1000L);
 
@@ -157,7 +157,7 @@ public final class SecureRequestSender implements ResponseCallback, AuthListener
                         pendingQueue.add(pending, (byte) 2);
                         return;
                     }
-                    if(flag1)
+                    if(ticketErrorRefused)
                     {
                         pendingQueue.add(pending, (byte) 2);
                         return;
@@ -240,12 +240,12 @@ public final class SecureRequestSender implements ResponseCallback, AuthListener
             // The auth result piggybacked on this batch goes to the auth manager
             if(pendingRequest.hasAuthRequest && requestResultList != null && requestResultList.size() > 1)
             {
-                Iterator iterator1 = requestResultList.iterator();
+                Iterator resultIterator = requestResultList.iterator();
                 do
                 {
-                    if(!iterator1.hasNext())
+                    if(!resultIterator.hasNext())
                         break;
-                    RequestResult requestResult = (RequestResult)iterator1.next();
+                    RequestResult requestResult = (RequestResult)resultIterator.next();
                     if(requestResult.request instanceof AuthRequest)
                     {
                         requestResultList.remove(requestResult);

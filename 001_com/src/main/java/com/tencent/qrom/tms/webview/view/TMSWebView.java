@@ -331,8 +331,8 @@ public class TMSWebView extends WebView {
                 	}
                 }
     		}
-    	} catch (JSONException e1) {
-    		e1.printStackTrace();
+    	} catch (JSONException e) {
+    		e.printStackTrace();
     	}
 
     	return b;

@@ -29,23 +29,23 @@ final class TmsWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		boolean bRet = false;
-		boolean bRet2 = false;
+		boolean listenerHandled = false;
+		boolean bridgeHandled = false;
 		if(this.webView.listener != null) {
-			bRet = this.webView.listener.shouldOverrideUrlLoading(view, url);
-			bRet2 = this.webView.handleJsBridgeUrl("overrideurl", url);
+			listenerHandled = this.webView.listener.shouldOverrideUrlLoading(view, url);
+			bridgeHandled = this.webView.handleJsBridgeUrl("overrideurl", url);
 		}
 
-		boolean bRet1;
-		if(bRet) {
-			bRet1 = true;
-		} else if(bRet2) {
-			bRet1 = true;
+		boolean handled;
+		if(listenerHandled) {
+			handled = true;
+		} else if(bridgeHandled) {
+			handled = true;
 		} else {
-			bRet1 = super.shouldOverrideUrlLoading(view, url);
+			handled = super.shouldOverrideUrlLoading(view, url);
 		}
 
-		return bRet1;
+		return handled;
 	}
 
 	@Override
