@@ -851,22 +851,22 @@ public class QAccountManager implements WtTicketPromise {
     public void Done(Ticket ticket) {}
 
     @Override
-    public void Failed(ErrMsg arg0) {
+    public void Failed(ErrMsg errMsg) {
         clearSession();
         AccountPrefs.getInstance().clearLoginInfo();
         for (Object listener : listeners) {
             LoginCallback callback = (LoginCallback) listener;
-            callback.onError(arg0.getType(), context.getString(R.string.qq_login_failed_try_again));
+            callback.onError(errMsg.getType(), context.getString(R.string.qq_login_failed_try_again));
         }
     }
 
     @Override
-    public void Timeout(ErrMsg arg0) {
+    public void Timeout(ErrMsg errMsg) {
         clearSession();
         AccountPrefs.getInstance().clearLoginInfo();
         for (Object listener : listeners) {
             LoginCallback callback = (LoginCallback) listener;
-            callback.onError(arg0.getType(), context.getString(R.string.qq_login_failed_try_again));
+            callback.onError(errMsg.getType(), context.getString(R.string.qq_login_failed_try_again));
         }
     }
 

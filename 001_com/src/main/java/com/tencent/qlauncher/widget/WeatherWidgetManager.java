@@ -247,8 +247,8 @@ public final class WeatherWidgetManager implements Handler.Callback, TencentLoca
     }
     static class WeatherReceiver extends BroadcastReceiver {
         final WeatherWidgetManager manager;
-        WeatherReceiver(WeatherWidgetManager obj) {
-            manager = obj;
+        WeatherReceiver(WeatherWidgetManager owner) {
+            manager = owner;
         }
         @Override
         public void onReceive(Context context, Intent intent) {

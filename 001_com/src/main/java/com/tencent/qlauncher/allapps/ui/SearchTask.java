@@ -35,19 +35,19 @@ final class SearchTask extends AsyncTaskCompat {
      * Returns null for a null-free blank or whitespace-only query, meaning show the full list, and
      * an empty list when nothing matches, meaning show no results.
      */
-    private ArrayList filterApps(String ... arrstring) {
-        String string2 = arrstring[0];
+    private ArrayList filterApps(String ... queries) {
+        String query = queries[0];
         ArrayList result = null;
-        if (!TextUtils.isEmpty(StringUtils.trimSpaces(string2))) {
-            boolean containsChinese = PinyinUtil.containsChinese(string2);
+        if (!TextUtils.isEmpty(StringUtils.trimSpaces(query))) {
+            boolean containsChinese = PinyinUtil.containsChinese(query);
             String regularExpression;
             // A query with Chinese characters matches as a literal substring of the title;
             // Pattern.quote stops regex characters from taking effect.
             if (containsChinese) {
-                regularExpression = ".*" + Pattern.quote(string2) + ".*";
+                regularExpression = ".*" + Pattern.quote(query) + ".*";
             } else {
                 // match each typed character against the initials of the pinyin title
-                char[] chars = string2.toCharArray();
+                char[] chars = query.toCharArray();
                 StringBuffer patternBuffer = new StringBuffer();
                 // Only multi-character queries get a leading ".*". A single letter must match the
                 // first initial: "w" becomes "w.*", while "wx" becomes ".*w.*x.*".

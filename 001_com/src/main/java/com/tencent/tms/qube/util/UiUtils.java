@@ -95,19 +95,19 @@ public final class UiUtils {
     private static int isBitmapBright(Bitmap map) {
         boolean isBright = false;
         if (map != null) {
-            int i = map.getWidth();
-            int j = map.getHeight();
-            ArrayList<Integer> al = new ArrayList<Integer>();
-            ArrayList<Integer> al2 = new ArrayList<Integer>();
-            collectSamplePoints(al, al2, i, j);
+            int width = map.getWidth();
+            int height = map.getHeight();
+            ArrayList<Integer> sampleXs = new ArrayList<Integer>();
+            ArrayList<Integer> sampleYs = new ArrayList<Integer>();
+            collectSamplePoints(sampleXs, sampleYs, width, height);
             double avgBrightness = 0;
             int counter = 0;
-            for (int x = 0; x < al.size(); x++) {
-                for (int y = 0; y < al2.size(); y++) {
+            for (int x = 0; x < sampleXs.size(); x++) {
+                for (int y = 0; y < sampleYs.size(); y++) {
                     counter++;
-                    final Integer num = Integer.valueOf(al.get(x));
-                    final Integer num2 = Integer.valueOf(al2.get(y));
-                    Integer pixels = Integer.valueOf(map.getPixel(num.intValue(), num2.intValue()));
+                    final Integer sampleX = Integer.valueOf(sampleXs.get(x));
+                    final Integer sampleY = Integer.valueOf(sampleYs.get(y));
+                    Integer pixels = Integer.valueOf(map.getPixel(sampleX.intValue(), sampleY.intValue()));
 
                     // OR-ing sets every bit except the wanted channel, and the mask then keeps
                     // only that channel. Example: 0x80336699 gives red 0x33, green 0x66 and blue
@@ -127,18 +127,18 @@ public final class UiUtils {
     }
 
     // 每隔 69 像素取一个采样坐标
-    private static void collectSamplePoints(ArrayList<Integer> al, ArrayList<Integer> al2, int i, int j) {
+    private static void collectSamplePoints(ArrayList<Integer> sampleXs, ArrayList<Integer> sampleYs, int width, int height) {
         int iStep = 72 - 3;
-        if (i == 0 || j == 0) {
+        if (width == 0 || height == 0) {
             return;
         } else {
-            iStep = i / iStep;
-            int jStep = j / (72 - 3);
+            iStep = width / iStep;
+            int jStep = height / (72 - 3);
             for (int k = 0; k < iStep; k++)
-                al.add(Integer.valueOf(k * (72 - 3)));
+                sampleXs.add(Integer.valueOf(k * (72 - 3)));
 
             for (int l = 0; l < jStep; l++)
-                al2.add(Integer.valueOf(l * (72 - 3)));
+                sampleYs.add(Integer.valueOf(l * (72 - 3)));
 
             return;
         }

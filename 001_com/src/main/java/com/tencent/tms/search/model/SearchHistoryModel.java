@@ -48,27 +48,27 @@ public class SearchHistoryModel
             {
                 if (cursor.moveToFirst())
                 {
-                    int i = cursor.getColumnIndexOrThrow("content");
-                    int j = cursor.getColumnIndexOrThrow("type");
-                    int k = cursor.getColumnIndexOrThrow("intent");
+                    int contentColumn = cursor.getColumnIndexOrThrow("content");
+                    int typeColumn = cursor.getColumnIndexOrThrow("type");
+                    int intentColumn = cursor.getColumnIndexOrThrow("intent");
                     do
                     {
-                        String s = cursor.getString(i);
-                        int l = cursor.getInt(j);
-                        String s1 = cursor.getString(k);
-                        if (!TextUtils.isEmpty(s))
+                        String content = cursor.getString(contentColumn);
+                        int actionType = cursor.getInt(typeColumn);
+                        String intentStr = cursor.getString(intentColumn);
+                        if (!TextUtils.isEmpty(content))
                         {
-                            SearchHistoryItem searchhistoryitem = new SearchHistoryItem();
-                            searchhistoryitem.searchStr = s;
-                            searchhistoryitem.actionType = l;
-                            searchhistoryitem.intentStr = s1;
-                            SearchLog.info("SearchHistoryModel", "loadSearchHistory item.mContent=" + searchhistoryitem.searchStr + "item.mActionType=" + searchhistoryitem.actionType + "item.mIntentStr=" + searchhistoryitem.intentStr);
+                            SearchHistoryItem item = new SearchHistoryItem();
+                            item.searchStr = content;
+                            item.actionType = actionType;
+                            item.intentStr = intentStr;
+                            SearchLog.info("SearchHistoryModel", "loadSearchHistory item.mContent=" + item.searchStr + "item.mActionType=" + item.actionType + "item.mIntentStr=" + item.intentStr);
                             // Both branches add the item, so the row type has no effect on where
                             // it goes.
-                            if (1 == l)
-                                history.add(searchhistoryitem);
+                            if (1 == actionType)
+                                history.add(item);
                             else
-                                history.add(searchhistoryitem);
+                                history.add(item);
                         }
                     } while (cursor.moveToNext());
                     history.size();
@@ -86,9 +86,9 @@ public class SearchHistoryModel
                 {
                     cursor.close();
                 }
-                catch (Exception exception1)
+                catch (Exception exception)
                 {
-                    exception1.printStackTrace();
+                    exception.printStackTrace();
                 }
             }
     }

@@ -75,10 +75,10 @@ public class SmartboxModel extends BaseDialog
             dynamicsearchreq.stTermCtrlInfo = termctrlinfo;
             dynamicsearchreq.stUserCommInfo = new UserCommInfo();
             SearchWupManager searchwupmanager = SearchWupManager.getManager();
-            byte abyte0[] = searchwupmanager.getGuidBytes();
-            String s = searchwupmanager.getQua(context);
-            dynamicsearchreq.stUserCommInfo.vGuid = abyte0;
-            dynamicsearchreq.stUserCommInfo.sQua = s;
+            byte guid[] = searchwupmanager.getGuidBytes();
+            String qua = searchwupmanager.getQua(context);
+            dynamicsearchreq.stUserCommInfo.vGuid = guid;
+            dynamicsearchreq.stUserCommInfo.sQua = qua;
             searchClient.sendRequest(dynamicsearchreq);
         }
         catch (Exception exception)
@@ -143,9 +143,9 @@ public class SmartboxModel extends BaseDialog
                             jceStream.setServerEncoding("uft8");
                             softshowinfos.readFrom(jceStream);
                         }
-                        catch (Exception exception1)
+                        catch (Exception exception)
                         {
-                            exception1.printStackTrace();
+                            exception.printStackTrace();
                             // An app whose extra info cannot be decoded is dropped, but its type
                             // has already been recorded in typeIds.
                             continue;

@@ -108,13 +108,13 @@ public class SearchDefaultScreenFrame extends LinearLayout {
         int historyHeight = res.getDimensionPixelSize(R.dimen.search_history_item_height);
 
         ScrollView scrollView = new ScrollView(context);
-        LinearLayout.LayoutParams vertParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         scrollView.setBackgroundColor(res.getColor(R.color.search_history_background));
-        this.addView(scrollView, vertParams1);
+        this.addView(scrollView, scrollParams);
 
         LinearLayout historyContainer = new LinearLayout(context);
         historyContainer.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams vertParams2 = new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         scrollView.addView(historyContainer);
         
         // With no history, only an empty scroll view is shown and no clear-history row is added.
@@ -175,10 +175,10 @@ public class SearchDefaultScreenFrame extends LinearLayout {
             cleartext.setText(res.getString(R.string.search_clear_history));
             clearhistory.addView(cleartext, cleartextparams);
             clearhistory.setOnClickListener(new ClearHistoryClickListener(this));
-            LinearLayout divider2 = new LinearLayout(context);
-            divider2.setOrientation(LinearLayout.HORIZONTAL);
-            divider2.setBackgroundColor(res.getColor(R.color.search_history_divider));
-            historyContainer.addView(divider2, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+            LinearLayout clearDivider = new LinearLayout(context);
+            clearDivider.setOrientation(LinearLayout.HORIZONTAL);
+            clearDivider.setBackgroundColor(res.getColor(R.color.search_history_divider));
+            historyContainer.addView(clearDivider, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
         }
     }
 

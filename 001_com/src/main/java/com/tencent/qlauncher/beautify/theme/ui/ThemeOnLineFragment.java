@@ -218,11 +218,11 @@ public class ThemeOnLineFragment extends LazyFragment implements ViewPager.OnPag
             // are skipped. A frame that is still loading with item count -1 (the multi-theme case)
             // is also skipped.
             if (themeOnlineListFrame.getState() != 2 && (themeOnlineListFrame.getItemCount() != -1 || !themeOnlineListFrame.loading)) {
-                List<OnlineThemeInfo> cachedThemes2 = ThemeDataManager.getInstance().getThemeList(listKey);
-                if (cachedThemes2 == null || cachedThemes2.isEmpty()) {
+                List<OnlineThemeInfo> cachedThemes = ThemeDataManager.getInstance().getThemeList(listKey);
+                if (cachedThemes == null || cachedThemes.isEmpty()) {
                     themeOnlineListFrame.post(new ThemeOnlineRetryRunnable(this, themeOnlineListFrame));
                 } else {
-                    postFrameData(themeOnlineListFrame, cachedThemes2);
+                    postFrameData(themeOnlineListFrame, cachedThemes);
                 }
             }
         }

@@ -269,10 +269,10 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
                 if (TextUtils.isEmpty(urlPrefix)) {
                     return false;
                 }
-                String urlPrefix2 = "mqqapi://forward/url?src_type=internal&plg_dev=1&plg_auth=1&version=1&style=home&url_prefix=" + urlPrefix;
+                String forwardUrl = "mqqapi://forward/url?src_type=internal&plg_dev=1&plg_auth=1&version=1&style=home&url_prefix=" + urlPrefix;
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));
-                intent.setData(Uri.parse(urlPrefix2));
+                intent.setData(Uri.parse(forwardUrl));
                 // FLAG_ACTIVITY_NEW_TASK is required because the start comes from
                 // the application context, not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -398,9 +398,9 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
                 return;
             }
         }
-        OptGameWidgetMsg msg2 = (OptGameWidgetMsg) this.msgMap.get(Integer.valueOf(type));
-        if (msg2 != null) {
-            this.optManager.checkMsg(10002, msg2);
+        OptGameWidgetMsg msg = (OptGameWidgetMsg) this.msgMap.get(Integer.valueOf(type));
+        if (msg != null) {
+            this.optManager.checkMsg(10002, msg);
         }
     }
 
