@@ -66,9 +66,9 @@ public final class WallpaperBlurHelper
                     // gives 1.5, which rounds up to index 2, so the window starts at 480.
                     int padding = (wallpaperBitmap.getWidth() - wpWidth) / count;
                     
-                    int offSet2 = (int) (offSet*count);
+                    int flooredOffset = (int) (offSet*count);
                     
-                    int index = (offSet * count) > offSet2 ? (offSet2 + 1) : offSet2;
+                    int index = (offSet * count) > flooredOffset ? (flooredOffset + 1) : flooredOffset;
                     
                     int mOffSet = padding * index;
                     srcWpRect = new Rect(mOffSet, 0,  wpWidth+mOffSet, wpHeight);

@@ -316,9 +316,9 @@ public class WallpaperDataManager implements Handler.Callback {
         boolean isTagInfo = false;
         int resultCount = -1;
         if (success == true) {
-            com.qq.taf.jce.JceStruct response1 = WupUtils.decodeResponse(data, "stRsp");
-            if (response1 != null) {
-                GetWallPaperColumnRsp rsp = (GetWallPaperColumnRsp) response1;
+            com.qq.taf.jce.JceStruct decoded = WupUtils.decodeResponse(data, "stRsp");
+            if (decoded != null) {
+                GetWallPaperColumnRsp rsp = (GetWallPaperColumnRsp) decoded;
 
                 //0.更新专辑
                 if (rsp.vColumnInfoList != null && !rsp.vColumnInfoList.isEmpty()) {
@@ -427,9 +427,9 @@ public class WallpaperDataManager implements Handler.Callback {
         else
             requestGroupId = Integer.valueOf(response.extraStr);
         if (success == true) {
-            com.qq.taf.jce.JceStruct response1 = WupUtils.decodeResponse(data, "stRsp");
-            if (response1 != null) {
-                WPListByIdRsp rsp = (WPListByIdRsp) response1;
+            com.qq.taf.jce.JceStruct decoded = WupUtils.decodeResponse(data, "stRsp");
+            if (decoded != null) {
+                WPListByIdRsp rsp = (WPListByIdRsp) decoded;
                 if (rsp.vWallPaper != null && !rsp.vWallPaper.isEmpty()) {
                     List<WallPaperInfo> wallPapers = new ArrayList<WallPaperInfo>();
                     for (int i = 0; i < rsp.vWallPaper.size(); i++) {

@@ -465,20 +465,20 @@ public final class WallpaperDataHelper {
             // file-system entry has the same path, and a file-system entry with no matching row is
             // inserted.
             toDelete.addAll(dataInDatabase);
-            for (WallpaperTag wallpaperTag : (List<WallpaperTag>) dataInFileSystem) {
+            for (WallpaperTag fileTag : (List<WallpaperTag>) dataInFileSystem) {
                 boolean match = false;
-                for (WallpaperTag wallpaperTag1 : (List<WallpaperTag>) dataInDatabase) {
-                    if (TextUtils.equals(wallpaperTag.name, wallpaperTag1.name)) {
-                        // This removes the first element equal to wallpaperTag1 under
+                for (WallpaperTag dbTag : (List<WallpaperTag>) dataInDatabase) {
+                    if (TextUtils.equals(fileTag.name, dbTag.name)) {
+                        // This removes the first element equal to dbTag under
                         // WallpaperTag.equals, which may not be the same instance.
-                        toDelete.remove(wallpaperTag1);
+                        toDelete.remove(dbTag);
                         match = true;
                         break;
                     }
                 }
 
                 if (!match) {
-                    toInsert.add(wallpaperTag);
+                    toInsert.add(fileTag);
                 }
             }
         }

@@ -34,18 +34,18 @@ final class WallpaperDetailLoadTask extends AsyncTaskCompat
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return isValidImage(new Void[0]);
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        startThumbnailLoad((Boolean)obj);
+        startThumbnailLoad((Boolean)result);
     }
 
-    private Boolean isValidImage(Void avoid[])
+    private Boolean isValidImage(Void params[])
     {
         BitmapInfo bitmapinfo = new BitmapInfo();
         bitmapinfo.name = fragment.previewUrl;
@@ -55,7 +55,7 @@ final class WallpaperDetailLoadTask extends AsyncTaskCompat
         bitmapinfo.rotation = fragment.wallpaperInfo == null ? 0 : fragment.wallpaperInfo.origin;
         fragment.getDiskCacheDir();
         fragment.getImageFetcher();
-        boolean flag;
+        boolean largeEnough;
         if(fragment.diskCacheDir != null && fragment.imageFetcher != null)
         {
             File file;
@@ -73,27 +73,27 @@ final class WallpaperDetailLoadTask extends AsyncTaskCompat
                 options.inJustDecodeBounds = true;
                 WallpaperHelper.loadBitmap(LauncherApp.getInstance(), 1, file.getAbsolutePath(), options);
                 // Only the bounds are decoded, so the size check does not allocate the bitmap.
-                flag = WallpaperHelper.isAtLeast(options.outWidth, options.outHeight);
+                largeEnough = WallpaperHelper.isAtLeast(options.outWidth, options.outHeight);
             } else
             {
                 // When the size cannot be checked, the image counts as valid.
-                flag = true;
+                largeEnough = true;
             }
         } else
         {
-            flag = true;
+            largeEnough = true;
         }
-        return Boolean.valueOf(flag);
+        return Boolean.valueOf(largeEnough);
     }
 
-    private void startThumbnailLoad(Boolean boolean1)
+    private void startThumbnailLoad(Boolean largeEnough)
     {
         if(fragment.isAdded())
         {
-            int j = ScreenMetrics.getInstance(LauncherApp.getInstance()).getHeight();
-            int i = ScreenMetrics.getInstance(LauncherApp.getInstance()).getWidth();
+            int screenHeight = ScreenMetrics.getInstance(LauncherApp.getInstance()).getHeight();
+            int screenWidth = ScreenMetrics.getInstance(LauncherApp.getInstance()).getWidth();
             // The validity result is read but does not change the load below.
-            boolean1.booleanValue();
+            largeEnough.booleanValue();
             if(!TextUtils.isEmpty(fragment.previewUrl))
             {
                 ImageLoader imageloader = fragment.getImageFetcher();
@@ -107,15 +107,15 @@ final class WallpaperDetailLoadTask extends AsyncTaskCompat
                     fragment.imageRequest.name = fragment.previewUrl;
                     fragment.imageRequest.config = Bitmap.Config.ARGB_8888;
                     // The request is sized to the screen, e.g. 1080 by 1920.
-                    fragment.imageRequest.height = j;
-                    fragment.imageRequest.width = i;
+                    fragment.imageRequest.height = screenHeight;
+                    fragment.imageRequest.width = screenWidth;
                     fragment.imageRequest.rotation = fragment.wallpaperInfo == null ? 0 : fragment.wallpaperInfo.origin;
                     imageloader.display(fragment.imageRequest, fragment.previewImage, fragment);
                     try
                     {
                         // The space check uses width squared times 4 bytes, e.g. 1080 x 1080 x 4 =
                         // 4,665,600, and is made only for origin 0.
-                        if(fragment.imageRequest.rotation == 0 && FileUtils.getExternalAvailableBytes() < i * i * 4)
+                        if(fragment.imageRequest.rotation == 0 && FileUtils.getExternalAvailableBytes() < screenWidth * screenWidth * 4)
                             Toast.makeText(activity, R.string.error_code_sdcard_no_space, Toast.LENGTH_SHORT).show();
                     }
                     catch(Exception exception)

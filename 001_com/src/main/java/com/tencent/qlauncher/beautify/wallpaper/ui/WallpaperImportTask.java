@@ -32,45 +32,45 @@ final class WallpaperImportTask extends AsyncTaskCompat
         entities = new ArrayList(list);
     }
 
-    private Integer importWallpapers(Void avoid[])
+    private Integer importWallpapers(Void params[])
     {
         if(entities == null || entities.isEmpty())
             return Integer.valueOf(-1);
-        File file = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/other", true);
+        File cacheDir = ImageLoader.getCacheFile(LauncherApp.getInstance(), "wallpaper/other", true);
         // Without a cache directory the result is 0.
-        if(file == null)
+        if(cacheDir == null)
             return Integer.valueOf(0);
-        if(!file.exists())
-            file.mkdirs();
-        int i = 0;
-        int k = entities.size();
-        for(int j = 0; j < k; j++)
+        if(!cacheDir.exists())
+            cacheDir.mkdirs();
+        int importedCount = 0;
+        int count = entities.size();
+        for(int j = 0; j < count; j++)
         {
             WallpaperGalleryEntity entity = (WallpaperGalleryEntity)entities.get(j);
             if(!TextUtils.isEmpty(entity.galleryPath) && entity.checked)
             {
-                String s = entity.galleryPath.substring(entity.galleryPath.lastIndexOf(File.separator) + 1, entity.galleryPath.length());
+                String fileName = entity.galleryPath.substring(entity.galleryPath.lastIndexOf(File.separator) + 1, entity.galleryPath.length());
                 try
                 {
                     if(!(new File(entity.galleryPath)).exists())
                         continue;
-                    String s1 = (new StringBuilder()).append(file).append(File.separator).append(s).toString();
-                    if(FileUtils.copyFile(entity.galleryPath, s1))
+                    String targetPath = (new StringBuilder()).append(cacheDir).append(File.separator).append(fileName).toString();
+                    if(FileUtils.copyFile(entity.galleryPath, targetPath))
                     {
                         WallpaperItem wallpaperitem = new WallpaperItem();
-                        wallpaperitem.name = s;
+                        wallpaperitem.name = fileName;
                         wallpaperitem.source = 4;
-                        wallpaperitem.protoUrl = s1;
+                        wallpaperitem.protoUrl = targetPath;
                         // Origin 1 makes the detail loader read this file in place rather than
                         // from the disk cache.
                         wallpaperitem.origin = 1;
-                        wallpaperitem.thumbnailUrl = s1;
+                        wallpaperitem.thumbnailUrl = targetPath;
                         wallpaperitem.processed = false;
                         if(WallpaperDataManager.getInstance().cacheLocalWallpaper(wallpaperitem))
                         {
                             Statistics.logAction("QLAUNCHER_WIFI_COUNT_13");
                             // Only items accepted by the cache are counted and logged.
-                            i++;
+                            importedCount++;
                         }
                     }
                 }
@@ -82,24 +82,24 @@ final class WallpaperImportTask extends AsyncTaskCompat
             }
         }
 
-        return Integer.valueOf(i);
+        return Integer.valueOf(importedCount);
     }
 
-    private void notifyImportFinish(Integer integer)
+    private void notifyImportFinish(Integer result)
     {
         if(fragment.selectionListener != null)
-            fragment.selectionListener.onImportFinish(integer.intValue());
+            fragment.selectionListener.onImportFinish(result.intValue());
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        return importWallpapers((Void[])aobj);
+        return importWallpapers((Void[])params);
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        notifyImportFinish((Integer)obj);
+        notifyImportFinish((Integer)result);
     }
 }
