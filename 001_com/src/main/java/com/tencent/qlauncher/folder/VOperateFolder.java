@@ -529,8 +529,8 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     }
 
     @Override
-    public final boolean acceptDrop(DragObject obj) {
-        final List<DragItem2> dragItems = obj.items;
+    public final boolean acceptDrop(DragObject dragObject) {
+        final List<DragItem2> dragItems = dragObject.items;
         boolean acceptable = false;
         ArrayList<ItemInfo> infos = new ArrayList<ItemInfo>();
         if (dragItems != null && !dragItems.isEmpty()) {
@@ -586,7 +586,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     }
 
     @Override
-    public final void onDragEnter(DragObject obj) {
+    public final void onDragEnter(DragObject dragObject) {
         dragCell[0] = -1;
         dragCell[1] = -1;
         exitAlarm.cancel();
@@ -617,16 +617,16 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         float delayPercent = 30;
         if (isBefore(lastDragPos, pos)) {
             // If the gap is in the last column, the walk starts on the next row.
-            int startX = (pos[0] >= (cellLayout.getCountX() - 1)) ? (pos[1] + 1) : pos[1];
+            int startY = (pos[0] >= (cellLayout.getCountX() - 1)) ? (pos[1] + 1) : pos[1];
             float forwardDelayPercent = 30;
-            for (int y = startX; y <= lastDragPos[1]; y++) {
-                int startX2 = (y == pos[1]) ? (pos[0] + 1) : 0;
+            for (int y = startY; y <= lastDragPos[1]; y++) {
+                int startX = (y == pos[1]) ? (pos[0] + 1) : 0;
                 int endX = (y < lastDragPos[1]) ? (cellLayout.getCountX() - 1) : (lastDragPos[0]);
-                for (int x2 = startX2; x2 <= endX; x2++) {
-                    View v = cellLayout.getCellChild(x2, y);
+                for (int x = startX; x <= endX; x++) {
+                    View v = cellLayout.getCellChild(x, y);
                     if (cellLayout.animateChildToPosition(v, pos[0], pos[1],
                             230, delay, true, true)) {
-                        pos[0] = x2;
+                        pos[0] = x;
                         pos[1] = y;
                         delay += forwardDelayPercent;
                         forwardDelayPercent *= 0.9;
@@ -635,15 +635,15 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
             }
         } else {
             // If the gap is in column 0, the walk starts at the end of the previous row.
-            int startX = (pos[0] == 0) ? (pos[1] - 1) : pos[1];
-            for (int y = startX; y >= lastDragPos[1]; y--) {
-                int startX2 = (y == pos[1]) ? (pos[0] - 1) : (cellLayout.getCountX() - 1);
+            int startY = (pos[0] == 0) ? (pos[1] - 1) : pos[1];
+            for (int y = startY; y >= lastDragPos[1]; y--) {
+                int startX = (y == pos[1]) ? (pos[0] - 1) : (cellLayout.getCountX() - 1);
                 int endX = (y > lastDragPos[1]) ? 0 : lastDragPos[0];
-                for (int x2 = startX2; x2 >= endX; x2--) {
-                    View v = cellLayout.getCellChild(x2, y);
+                for (int x = startX; x >= endX; x--) {
+                    View v = cellLayout.getCellChild(x, y);
                     if (cellLayout.animateChildToPosition(v, pos[0], pos[1],
                             230, delay, true, true)) {
-                        pos[0] = x2;
+                        pos[0] = x;
                         pos[1] = y;
                         delay += delayPercent;
                         delayPercent *= 0.9;
@@ -654,11 +654,11 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     }
 
     @Override
-    public final void onDragOver(DragObject obj) {
+    public final void onDragOver(DragObject dragObject) {
         // Converts the drag point into the centre of the dragged rect and then into cell-layout
         // coordinates. The reorder waits 300 ms after the hovered cell changes, so a cell the
         // pointer only passes over does not reshuffle the grid.
-        final float[] cellCenter = cellCenterOf(obj.x, obj.y, obj.offsetX, obj.offsetY, obj.bounds, null);
+        final float[] cellCenter = cellCenterOf(dragObject.x, dragObject.y, dragObject.offsetX, dragObject.offsetY, dragObject.bounds, null);
         updateScrollDirection(cellCenter[1]);
 
         offsetToCell(cellCenter);
@@ -724,10 +724,10 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     }
 
     @Override
-    public final void onDragExit(DragObject obj) {
+    public final void onDragExit(DragObject dragObject) {
         // A drag that leaves without a drop or a cancel ends the folder drag after 300 ms, unless
         // the drag comes back first.
-        if (!obj.dropped && !obj.cancelled) {
+        if (!dragObject.dropped && !dragObject.cancelled) {
             exitAlarm.setListener(exitListener);
             exitAlarm.schedule(300L);
         }
@@ -740,9 +740,9 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     }
 
     @Override
-    public final void onDropCompleted(View item, DragObject obj, boolean success, boolean scroll) {
+    public final void onDropCompleted(View item, DragObject dragObject, boolean success, boolean scroll) {
         if (!success) {
-            List<DragItem2> dragItems = obj.items;
+            List<DragItem2> dragItems = dragObject.items;
             Workspace workspace = launcherUI.getWorkspace();
             List<DragItem2> uninstallItems = new ArrayList<DragItem2>();
             for (DragItem2 dragItem : dragItems) {
@@ -785,7 +785,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                     }
                 }
             }
-            dropItems(obj, uninstallItems);
+            dropItems(dragObject, uninstallItems);
         }
 
         // A drop elsewhere while the exit timer is still pending finishes the drag at once, so the
@@ -811,7 +811,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         endDragState();
 
         if (success) {
-            EditHintController.reportSelectionStats(obj);
+            EditHintController.reportSelectionStats(dragObject);
         }
     }
 
@@ -846,8 +846,8 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
         new FolderHideTask(this).execute(new Void[0]);
     }
 
-    public final void restoreDraggedItem(DragObject obj) {
-        List<DragItem2> dragItems = obj.items;
+    public final void restoreDraggedItem(DragObject dragObject) {
+        List<DragItem2> dragItems = dragObject.items;
         ArrayList<ItemInfo> infos = new ArrayList<ItemInfo>();
         if (dragItems != null && !dragItems.isEmpty()) {
             for (int i = 0; i < dragItems.size(); i++) {
@@ -871,8 +871,8 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
                 lp.cellY = dragOffset[1];
 
                 cellLayout.addViewToCellLayout(draggedView, -1, (int) info.id, lp, true);
-                if (obj.bounds != null && obj.bounds.isAnimating()) {
-                    launcherUI.getDragLayer().animateViewIntoPosition(obj.bounds, draggedView, dropRunnable, 0, 0);
+                if (dragObject.bounds != null && dragObject.bounds.isAnimating()) {
+                    launcherUI.getDragLayer().animateViewIntoPosition(dragObject.bounds, draggedView, dropRunnable, 0, 0);
                     dragging = true;
                 } else {
                     draggedView.setVisibility(View.VISIBLE);
@@ -1536,7 +1536,7 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     public final void onItemChanged(AppShortcutInfo info) {
     }
 
-    private void dropItems(DragObject obj, List<DragItem2> dragItems) {
+    private void dropItems(DragObject dragObject, List<DragItem2> dragItems) {
         if (!dragItems.isEmpty()) {
             final List<DragItem2> otherFolderItems = new ArrayList<DragItem2>();
             for (DragItem2 dragItem : dragItems) {
