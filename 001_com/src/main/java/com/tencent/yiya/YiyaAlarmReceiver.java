@@ -68,11 +68,11 @@ public class YiyaAlarmReceiver extends BroadcastReceiver {
         if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE
                 && ModuleManager.getInstance().getModuleState(1) == 0) {
             AlarmWakeHelper.wakeUp(context);
-            Intent intent2 = new Intent(context, Launcher.class);
-            intent2.putExtra("time", timeText);
-            intent2.putExtra("label", alarmText);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            Intent launcherIntent = new Intent(context, Launcher.class);
+            launcherIntent.putExtra("time", timeText);
+            launcherIntent.putExtra("label", alarmText);
+            launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(launcherIntent);
         } else {
             new AlarmPopup(context, alarmText, timeText);
         }

@@ -33,17 +33,17 @@ final class WorkspaceLayoutTask implements DelayedListener
 		// Filled by findDropCell with the span the item will occupy at the chosen cell.
 		int[] resultSpan = new int[2];
 		workspace.tempCell = Workspace.computeCellPosition((int)workspace.dragOffsetPoint[0], (int)workspace.dragOffsetPoint[1], cellX, cellY, workspace.currentLayout, workspace.tempCell);
-		int i1 = workspace.tempCell[0];
-		int i2 = workspace.tempCell[1];
-		workspace.dragHoverX = i1;
-		workspace.dragHoverY = i2;
-		// j is 1 only when the layout being hovered is the screen currently shown.
-		int i3 = workspace.indexOfLayout(workspace.currentLayout);
-		int j;
-		if (i3 == workspace.currentScreen)
-			j = 1;
+		int hoverX = workspace.tempCell[0];
+		int hoverY = workspace.tempCell[1];
+		workspace.dragHoverX = hoverX;
+		workspace.dragHoverY = hoverY;
+		// onCurrentScreen is 1 only when the layout being hovered is the screen currently shown.
+		int layoutIndex = workspace.indexOfLayout(workspace.currentLayout);
+		int onCurrentScreen;
+		if (layoutIndex == workspace.currentScreen)
+			onCurrentScreen = 1;
 		else
-			j = 0;
+			onCurrentScreen = 0;
 		// An occupied hover cell makes the item attached to the pending task go through
 		// prepareWidgetSlide before the drop is resolved.
 		if (!workspace.currentLayout.isRegionVacant(workspace.screenLocation, 1, 1))
@@ -57,7 +57,7 @@ final class WorkspaceLayoutTask implements DelayedListener
 		}
 		// Auto-filling a vacant cell is only requested when the hovered layout is not the current
 		// screen.
-		workspace.tempCell = workspace.currentLayout.findDropCell((int)workspace.dragOffsetPoint[0], (int)workspace.dragOffsetPoint[1], cellX, cellY, dragItem, workspace.tempCell, resultSpan, 0, (workspace.autoFillVacant) && (j ==0));
+		workspace.tempCell = workspace.currentLayout.findDropCell((int)workspace.dragOffsetPoint[0], (int)workspace.dragOffsetPoint[1], cellX, cellY, dragItem, workspace.tempCell, resultSpan, 0, (workspace.autoFillVacant) && (onCurrentScreen ==0));
 		int k = workspace.tempCell[0];
 		int m = workspace.tempCell[1];
 		// A negative coordinate means no drop cell was found, so the old preview is cleared.

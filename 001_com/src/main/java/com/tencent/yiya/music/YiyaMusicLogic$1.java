@@ -29,23 +29,23 @@ class YiyaMusicLogic$1 extends BroadcastReceiver
         if (s.equals("android.net.conn.CONNECTIVITY_CHANGE"))
         {
             // The noConnectivity extra is true when the device lost all connectivity.
-            final boolean flag = intent.getBooleanExtra("noConnectivity", false);
+            final boolean noConnectivity = intent.getBooleanExtra("noConnectivity", false);
             // When the network is down or the broadcast reports no connectivity, visible network
             // playback may be paused.
-            if (!logic.isNetworkAvailable() || flag)
+            if (!logic.isNetworkAvailable() || noConnectivity)
             {
-                boolean flag1;
+                boolean shouldPause;
                 // Pauses only a visible player showing a list whose first track has type 1, and
                 // only if not already paused by the network.
                 if (logic.playerView != null && logic.playerView.getVisibility() == View.VISIBLE && !logic.pausedByNetwork && logic.musicList != null && logic.musicList.size() > 0 && ((MusicInfo2)logic.musicList.get(0)).type == 1)
                 {
-                    flag1 = true;
+                    shouldPause = true;
                 }
                 else
                 {
-                    flag1 = false;
+                    shouldPause = false;
                 }
-                if (flag1)
+                if (shouldPause)
                 {
                     // Message 4 is sent to the logic's handler, and the flag stops repeated pauses
                     // for later broadcasts of the same outage.

@@ -157,9 +157,9 @@ public class YiyaTrainListItem extends YiyaCustomView implements android.view.Vi
             // The end icon's x is the start icon's right edge plus two gaps plus the measured
             // width of "from-", which keeps it just after the from-station text.
             startPosY = spacInterval + startPosY;
-            StringBuilder stringbuilder1 = new StringBuilder(trainInfo.sFromStation);
-            stringbuilder1.append("-");
-            startPosY += textRenderer.measureText(stringbuilder1.toString(), textSize, (Typeface) null);
+            StringBuilder fromTextBuilder = new StringBuilder(trainInfo.sFromStation);
+            fromTextBuilder.append("-");
+            startPosY += textRenderer.measureText(fromTextBuilder.toString(), textSize, (Typeface) null);
             iconRect.offsetTo(startPosY, marginHeight);
             CanvasDrawHelper.drawDrawable(canvas, resources.getDrawable(endIconRes), iconRect);
        

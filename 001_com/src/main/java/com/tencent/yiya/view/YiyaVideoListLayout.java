@@ -178,16 +178,16 @@ public class YiyaVideoListLayout extends LinearLayout implements View.OnClickLis
                 if (detailView != null) {
                     playingPosition = -1;
                     ViewGroup parent = (ViewGroup) view.getParent();
-                    ViewGroup p2 = (ViewGroup) detailView.getParent();
-                    if (p2 == parent) {
+                    ViewGroup oldParent = (ViewGroup) detailView.getParent();
+                    if (oldParent == parent) {
                         parent.removeView(detailView);
                         // "S" and "T" are glyphs in the manager's font, which setArrowText
                         // applies, for the closed and open arrow.
                         setArrowText((TextView) parent.findViewById(R.id.yiya_video_arrow), "S");
                     } else {
-                        if (p2 != null) {
-                            p2.removeView(detailView);
-                            setArrowText((TextView) p2.findViewById(R.id.yiya_video_arrow), "S");
+                        if (oldParent != null) {
+                            oldParent.removeView(detailView);
+                            setArrowText((TextView) oldParent.findViewById(R.id.yiya_video_arrow), "S");
                         }
                         setArrowText((TextView) parent.findViewById(R.id.yiya_video_arrow), "T");
                         bindDetail(detailView, (VideoData) view.getTag());

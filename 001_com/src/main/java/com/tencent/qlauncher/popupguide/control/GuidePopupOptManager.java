@@ -144,10 +144,10 @@ public class GuidePopupOptManager
 		break;
 
 		case 152:
-			Object obj = msg.obj;
+			Object payload = msg.obj;
 			GuidePopupOptMsg optMsg = null;
-			if ((obj != null) && ((obj instanceof GuidePopupOptMsg))) {
-				optMsg = (GuidePopupOptMsg) obj;
+			if ((payload != null) && ((payload instanceof GuidePopupOptMsg))) {
+				optMsg = (GuidePopupOptMsg) payload;
 			}
 			Bitmap bitmap = null;
 			if (optMsg != null) {
@@ -252,9 +252,9 @@ public class GuidePopupOptManager
 		final int viewId = v.getId();
 		switch (viewId) {
 		case R.id.guide_popup_btn:
-			Object obj = v.getTag();
-			if (obj != null && (obj instanceof GuidePopupOptMsg)) {
-				final GuidePopupOptMsg msg = (GuidePopupOptMsg) obj;
+			Object tag = v.getTag();
+			if (tag != null && (tag instanceof GuidePopupOptMsg)) {
+				final GuidePopupOptMsg msg = (GuidePopupOptMsg) tag;
 				handlePopupAction(msg);
 			}
 		}

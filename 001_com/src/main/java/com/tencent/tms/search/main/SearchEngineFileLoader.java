@@ -43,9 +43,9 @@ final class SearchEngineFileLoader implements Runnable
 		{
 			e.printStackTrace();
 		}
-		catch( IOException e1 )
+		catch( IOException e )
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		finally
 		{
@@ -56,9 +56,9 @@ final class SearchEngineFileLoader implements Runnable
 				{
 					fis.close();
 				}
-				catch( IOException e1 )
+				catch( IOException e )
 				{
-					e1.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 			if( is != null )
@@ -67,9 +67,9 @@ final class SearchEngineFileLoader implements Runnable
 				{
 					is.close();
 				}
-				catch( IOException e1 )
+				catch( IOException e )
 				{
-					e1.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 		}

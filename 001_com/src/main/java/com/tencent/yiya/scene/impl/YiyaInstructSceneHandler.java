@@ -172,8 +172,8 @@ public final class YiyaInstructSceneHandler extends SceneHandler implements
                 case 1: {
                     addVoiceMessage(2,
                             yiyaRsp.iSecretType, yiyaRsp.sOStr);
-                    final String[] strs2 = getTips(yiyaRsp, 0);
-                    speakTips(strs2);
+                    final String[] tips = getTips(yiyaRsp, 0);
+                    speakTips(tips);
                     break;
                 }
                 case 2: { // 朗读指令

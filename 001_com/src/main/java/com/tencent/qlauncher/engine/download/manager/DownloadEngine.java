@@ -317,8 +317,8 @@ public final class DownloadEngine implements c_2 {
                 List list = mDownloader.a();
                 b_2 halleyTask = null;
                 if (list != null && list.size() > 0) {
-                    for (Object obj : list) {
-                        halleyTask = (b_2) obj;
+                    for (Object item : list) {
+                        halleyTask = (b_2) item;
                         if (url.equals(halleyTask.b_4())) {
                             break;
                         }
@@ -351,8 +351,8 @@ public final class DownloadEngine implements c_2 {
             List list = mDownloader.a();
             b_2 halleyTask = null;
             if (list != null && list.size() > 0) {
-                for (Object obj : list) {
-                    halleyTask = (b_2) obj;
+                for (Object item : list) {
+                    halleyTask = (b_2) item;
                     if (taskId == Integer.parseInt(halleyTask.a_5())) {
                         break;
                     }
