@@ -147,10 +147,10 @@ public class EasterEggManager2 implements DownloadTaskListener
         // This is a cached message for the key. If it has not expired, the factory is told that an
         // egg can be shown and no fetch happens. If it has expired, it is dropped so the throttled
         // fetch below can replace it.
-        EasterEggOptMsg k = (EasterEggOptMsg) messages.get(key);
-        if (k != null)
+        EasterEggOptMsg msg = (EasterEggOptMsg) messages.get(key);
+        if (msg != null)
         {
-            if (System.currentTimeMillis() < k.getExpireTime()) // already has egg opt msg
+            if (System.currentTimeMillis() < msg.getExpireTime()) // already has egg opt msg
             {
                 // the egg can be displayed now
                 if (listeners.indexOfKey(key) >= 0)
@@ -220,15 +220,15 @@ public class EasterEggManager2 implements DownloadTaskListener
             return;
         }
 
-        EasterEggOptMsg k = (EasterEggOptMsg) messages.get(key);
-        if (k == null)
+        EasterEggOptMsg msg = (EasterEggOptMsg) messages.get(key);
+        if (msg == null)
         {
             return;
         }
 
         // Both the zip and the unpacked folder are named by the MD5 hex of the icon URL. The zip
         // is stored under getEasterEggDir() and the unpacked folder under getIconDir().
-        final String fileName = toFileName(k.getIconUrl());
+        final String fileName = toFileName(msg.getIconUrl());
         final File iconFile = new File(getIconDir() + File.separator + fileName), eggFile = new File(getEasterEggDir() + File.separator + fileName);
 
         // Showing an egg takes several calls. The first call downloads or unpacks asynchronously
@@ -238,16 +238,16 @@ public class EasterEggManager2 implements DownloadTaskListener
         {
             if (eggFile.exists()) // already downloaded
             {
-                unpackEgg(toFileName(k.getIconUrl()));
+                unpackEgg(toFileName(msg.getIconUrl()));
             }
             else
             {
                 // network type 1: wifi
-                if (k.getDownlaodByWifi() && NetworkUtils.getNetworkType(LauncherApp.getInstance()) != 1)
+                if (msg.getDownlaodByWifi() && NetworkUtils.getNetworkType(LauncherApp.getInstance()) != 1)
                 {
                     messages.remove(key);
                 } else {
-                    downloadIcon(k);
+                    downloadIcon(msg);
                 }
             }
         }
@@ -255,24 +255,24 @@ public class EasterEggManager2 implements DownloadTaskListener
         {
             // Any unusable config drops the files so they get downloaded again. This covers a
             // missing config.xml, a missing main animation, or a main resource absent on disk.
-            EggConfig config = parseConfig(k);
+            EggConfig config = parseConfig(msg);
             if (config == null)
             {
-                deleteIcon(k);
+                deleteIcon(msg);
             } else {
                 // 1: main animation
                 AnimConfig ac = (AnimConfig) config.animConfigs.get(1);
                 if (ac == null)
                 {
-                    deleteIcon(k);
+                    deleteIcon(msg);
                 } else {
                     if (ac.path == null)
                     {
-                        deleteIcon(k);
+                        deleteIcon(msg);
                     } else {
                         if (!new File(ac.path).exists())
                         {
-                            deleteIcon(k);
+                            deleteIcon(msg);
                         } else {
                             ViewGroup.MarginLayoutParams lp;
                             if (parent instanceof RelativeLayout)
@@ -303,8 +303,8 @@ public class EasterEggManager2 implements DownloadTaskListener
                                 if (anchor == null)
                                 {
                                     messages.remove(key);
-                                    deleteIcon(k); // remove the files
-                                    OptManager.getInstance().deleteMsg(k); // remove the msg from db
+                                    deleteIcon(msg); // remove the files
+                                    OptManager.getInstance().deleteMsg(msg); // remove the msg from db
                                     return;
                                 }
                             }
@@ -314,8 +314,8 @@ public class EasterEggManager2 implements DownloadTaskListener
                             if (!eggView.bind(config, parent, lp, anchor))
                             {
                                 messages.remove(key);
-                                deleteIcon(k); // remove the files
-                                OptManager.getInstance().deleteMsg(k); // remove the msg from db
+                                deleteIcon(msg); // remove the files
+                                OptManager.getInstance().deleteMsg(msg); // remove the msg from db
                             } else {
                                 StatLog.getInstance().logAction("EasterEggView");
 
@@ -325,14 +325,14 @@ public class EasterEggManager2 implements DownloadTaskListener
                                 EggTag tag = new EggTag();
                                 tag.key = key;
                                 tag.parent = parent;
-                                tag.msg = k;
+                                tag.msg = msg;
                                 eggView.setTag(tag);
 
                                 parent.addView(eggView, lp);
                                 // The view is held weakly. After it is collected, showEgg and
                                 // fetchMessage treat the slot as empty.
                                 eggViews.put(key, new WeakReference<EasterEggView>(eggView));
-                                Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1098", String.valueOf(k.getServiceMsgId()));
+                                Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1098", String.valueOf(msg.getServiceMsgId()));
                             }
                         }
                     }

@@ -52,9 +52,9 @@ final class WorkspaceScrollProgress
 	 */
 	public final void setTargetX(float value)
 	{
-		float f1 = 0.0F;
-		float f2 = Math.min(value, 1.0F);
-		this.targetX = Math.max(f1, f2);
+		float lowerBound = 0.0F;
+		float capped = Math.min(value, 1.0F);
+		this.targetX = Math.max(lowerBound, capped);
 	}
 
 	public final void snapToTarget()

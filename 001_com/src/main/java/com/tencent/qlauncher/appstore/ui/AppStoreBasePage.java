@@ -223,9 +223,9 @@ public class AppStoreBasePage extends RelativeLayout implements
 			ImageView loadingImg = (ImageView) loadingView
 					.findViewById(R.id.appstore_loading_anim);
 			if (loadingImg != null) {
-				Animation r = AnimationUtils.loadAnimation(getContext(),
+				Animation loadingAnim = AnimationUtils.loadAnimation(getContext(),
 						R.anim.launcher_loading);
-				loadingImg.startAnimation(r);
+				loadingImg.startAnimation(loadingAnim);
 			}
 
 			LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -890,10 +890,10 @@ public class AppStoreBasePage extends RelativeLayout implements
 			}
 			Statistics.logRecord("QLAUNCHER_WIFI_RECORD_533", ":" + info.packageName);
 
-			Intent i = new Intent(getContext(), AppStoreDetailActivity.class);
+			Intent detailIntent = new Intent(getContext(), AppStoreDetailActivity.class);
 			Bundle extras = AppStoreDetailActivity.createBundle(info);
-			i.putExtra("key_app_detail", extras);
-			getContext().startActivity(i);
+			detailIntent.putExtra("key_app_detail", extras);
+			getContext().startActivity(detailIntent);
 		}
 	}
 
@@ -904,10 +904,10 @@ public class AppStoreBasePage extends RelativeLayout implements
 			info.id = item.groupInfo.groupId;
 			info.name = item.groupInfo.groupName;
 
-			Intent i = new Intent(getContext(), AppStoreDetailActivity.class);
+			Intent detailIntent = new Intent(getContext(), AppStoreDetailActivity.class);
 			Bundle extras = AppStoreDetailActivity.createBundle(info);
-			i.putExtra("key_group_detail", extras);
-			getContext().startActivity(i);
+			detailIntent.putExtra("key_group_detail", extras);
+			getContext().startActivity(detailIntent);
 		}
 	}
 
@@ -919,10 +919,10 @@ public class AppStoreBasePage extends RelativeLayout implements
 			info.name = item.topicInfo.title;
 			info.introduce = item.topicInfo.description;
 
-			Intent i = new Intent(getContext(), AppStoreDetailActivity.class);
+			Intent detailIntent = new Intent(getContext(), AppStoreDetailActivity.class);
 			Bundle extras = AppStoreDetailActivity.createBundle(info);
-			i.putExtra("key_topic_detail", extras);
-			getContext().startActivity(i);
+			detailIntent.putExtra("key_topic_detail", extras);
+			getContext().startActivity(detailIntent);
 		}
 	}
 

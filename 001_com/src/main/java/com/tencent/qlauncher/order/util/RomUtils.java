@@ -95,20 +95,20 @@ public final class RomUtils {
             String letvEui = DebugUtils.getSystemProperty(letvEUIPropName); //$NON-NLS-1$
             letvChecked = true;
             
-            boolean flag = false;
+            boolean letvManufacturer = false;
             // Fallback when the EUI property is absent: manufacturer "letv" in any case, or
             // exactly "LeMobile", on API 21 or higher. In that case romVersion becomes the
             // manufacturer string.
             if ((Build.MANUFACTURER.toLowerCase(Locale.getDefault()).equals("letv")
                     || "LeMobile".equals(Build.MANUFACTURER))
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                flag = true;
+                letvManufacturer = true;
             }
 
             if (!TextUtils.isEmpty(letvEui)) {
                 letvResult = true;
                 romVersion = letvEui;
-            } else if (flag) {
+            } else if (letvManufacturer) {
                 letvResult = true;
                 romVersion = Build.MANUFACTURER;
             }

@@ -292,7 +292,7 @@ public class TMSWebView extends WebView {
 	 * @return whether the url was handled
 	 */
 	boolean handleJsBridgeUrl(String event, String url) {
-    	boolean b = false;
+    	boolean handled = false;
 
     	try {
     		if(!TextUtils.isEmpty(event) && !TextUtils.isEmpty(url)) {
@@ -305,13 +305,13 @@ public class TMSWebView extends WebView {
     				method = jsonArray.getString(0);
                 	String[] jsBridgeInfo = method.split("\\.");
                 	if(jsBridgeInfo.length < 2) {
-                		return b;
+                		return handled;
                 	}
                 	service = jsBridgeInfo[0];
                 	action = jsBridgeInfo[1];
                 	final JSONObject params = jsonArray.getJSONObject(1);
                 	if(!this.isAllowedUrl(service)) {
-                		return b;
+                		return handled;
                 	} else {
                 		if(this.jsHandlers != null) {
                 			BaseDialog jsBridge = (BaseDialog)this.jsHandlers.get(service);
@@ -327,7 +327,7 @@ public class TMSWebView extends WebView {
                 	method = jsonArray.getString(0);
                 	final JSONObject data = jsonArray.getJSONObject(1);
                 	if(this.listener != null) {
-                		b = this.listener.onJsCallNativeFunc(method, data);
+                		handled = this.listener.onJsCallNativeFunc(method, data);
                 	}
                 }
     		}
@@ -335,7 +335,7 @@ public class TMSWebView extends WebView {
     		e.printStackTrace();
     	}
 
-    	return b;
+    	return handled;
     }
 	
 	/**
