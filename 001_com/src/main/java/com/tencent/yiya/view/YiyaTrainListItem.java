@@ -93,11 +93,11 @@ public class YiyaTrainListItem extends YiyaCustomView implements android.view.Vi
         try {
         	String strArray[] = time.split("\\:");
             if(strArray.length > 0) {
-                int k = Integer.valueOf(strArray[0]);
-                if(k >= 5 && k < 12) {
+                int hour = Integer.valueOf(strArray[0]);
+                if(hour >= 5 && hour < 12) {
                 	return 0;
                 }
-                else if(k >= 12 && k < 18) {
+                else if(hour >= 12 && hour < 18) {
                 	return 1;
                 }
                 else {
@@ -184,14 +184,14 @@ public class YiyaTrainListItem extends YiyaCustomView implements android.view.Vi
         searchResult = yiyatrainsearchrsp;
         // A departure time that cannot be parsed leaves the current background unchanged, so a
         // recycled view keeps its previous background.
-        int i = parseTimePeriod(trainbetweentwostationinfonode.sDepartTime);
-        if(i == 0)
+        int period = parseTimePeriod(trainbetweentwostationinfonode.sDepartTime);
+        if(period == 0)
             setBackgroundResource(R.drawable.yiya_list_item_selector);
         else
-        if(i == 1)
+        if(period == 1)
             setBackgroundResource(R.drawable.yiya_item_train_noon_selector);
         else
-        if(i == 2)
+        if(period == 2)
             setBackgroundResource(R.drawable.yiya_item_train_night_selector);
         // A value of 1 means the from station is the train's origin; anything else shows a
         // pass-through icon. The arrival flag works the same way for the terminus.

@@ -187,11 +187,11 @@ public class GuidePopupOptManager
 	}
 
 	private void loadPopupFromServer(int popuptype) {
-		GetQubePopUpBoxMsgReq rquest = buildPopupRequest(popuptype);
-		Bundle b = new Bundle();
-		b.putInt("extra_popup_type", popuptype);
+		GetQubePopUpBoxMsgReq request = buildPopupRequest(popuptype);
+		Bundle extras = new Bundle();
+		extras.putInt("extra_popup_type", popuptype);
 		// The popup type travels in the bundle so onLoadSuccess and onLoadFailed can recover it.
-		optManager.sendRequest(211, 0, 100, null, rquest, b);
+		optManager.sendRequest(211, 0, 100, null, request, extras);
 	}
 
 	private void handlePopupAction(GuidePopupOptMsg msg) {

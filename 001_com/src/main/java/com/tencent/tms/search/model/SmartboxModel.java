@@ -95,17 +95,17 @@ public class SmartboxModel extends BaseDialog
 
     /**
      * Rebuilds every list from one response, so earlier results are discarded even if the response
-     * has no items. flag marks type 8 and type 0 items as highlighted.
+     * has no items. highlight marks type 8 and type 0 items as highlighted.
      */
-    public final void handleResponse(DynamicSearchRsp dynamicsearchrsp, boolean flag)
+    public final void handleResponse(DynamicSearchRsp dynamicsearchrsp, boolean highlight)
     {
         try
         {
             clearLists();
-            ArrayList arraylist = dynamicsearchrsp.vItemList;
-            if (arraylist != null)
+            ArrayList itemList = dynamicsearchrsp.vItemList;
+            if (itemList != null)
             {
-                Iterator iterator = arraylist.iterator();
+                Iterator iterator = itemList.iterator();
                 do
                 {
                     DynamicSearchItem dynamicsearchitem = null;
@@ -191,7 +191,7 @@ public class SmartboxModel extends BaseDialog
                                 typeFourList.add(smartItem);
                                 break;
                             case 8:
-                                if (flag)
+                                if (highlight)
                                     smartItem.highlighted = true;
                                 specialList.add(smartItem);
                                 break;
@@ -200,7 +200,7 @@ public class SmartboxModel extends BaseDialog
                         {
                             if (smartItem.urlType == 0)
                             {
-                                if (flag)
+                                if (highlight)
                                     smartItem.highlighted = true;
                                 smartItem.sectionType = 5;
                                 defaultList.add(smartItem);
@@ -283,11 +283,11 @@ public class SmartboxModel extends BaseDialog
      * Removes apps already installed at the offered version or newer. Older installs stay and are
      * marked upgradable, and apps that are not installed are kept.
      */
-    private static void removeInstalledApps(ArrayList arraylist)
+    private static void removeInstalledApps(ArrayList smartItems)
     {
         try
         {
-            Iterator iterator = arraylist.iterator();
+            Iterator iterator = smartItems.iterator();
             do
             {
                 if (!iterator.hasNext())

@@ -295,8 +295,8 @@ public class SearchDefaultScreenFrame extends LinearLayout {
             }
             if(!isFindPackage)
             {
-                final int flag=1;
-                SearchMoreManager.getInstance().openAppDetail(sPakage, sVerCode, sChannel, flag);
+                final int detailType=1;
+                SearchMoreManager.getInstance().openAppDetail(sPakage, sVerCode, sChannel, detailType);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,8 +341,8 @@ public class SearchDefaultScreenFrame extends LinearLayout {
         if(null!=itemPos&&null!=keyword)
         {
             SearchProgressManager.getInstance().setKeyword(keyword);
-            int flag=Integer.parseInt(itemPos);
-            SearchMoreManager.getInstance().processMoreJumpByTemplate(flag);
+            int uriType=Integer.parseInt(itemPos);
+            SearchMoreManager.getInstance().processMoreJumpByTemplate(uriType);
         }
     }
     
