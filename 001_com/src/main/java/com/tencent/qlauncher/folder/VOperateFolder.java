@@ -1067,8 +1067,8 @@ public class VOperateFolder extends Folder implements EggViewFactory, FolderAnim
     }
 
     @Override
-    public void setEditMode(boolean flag) {
-        editMode = flag;
+    public void setEditMode(boolean enabled) {
+        editMode = enabled;
     }
 
     @Override

@@ -340,8 +340,8 @@ public class LauncherUI implements
     }
 
     @Override
-    public final void setDragEnabled(boolean flag) {
-        this.touchEnabled = flag;
+    public final void setDragEnabled(boolean enabled) {
+        this.touchEnabled = enabled;
     }
 
     public static LauncherUI getInstance() {
@@ -2311,8 +2311,8 @@ public class LauncherUI implements
         return view;
     }
 
-    public final void setIndicatorVisible(boolean flag) {
-        indicatorVisible = flag;
+    public final void setIndicatorVisible(boolean visible) {
+        indicatorVisible = visible;
         ArrayList layouts = workspace.getAllLayouts();
         if (!layouts.isEmpty()) {
             for (CellLayout layout : (ArrayList<CellLayout>) layouts) {
@@ -2323,7 +2323,7 @@ public class LauncherUI implements
                         int currentScreen = workspace.getCurrentPage();
                         int tagScreen = ((ItemInfo) v.getTag()).screen;
                         LauncherIconView iconView = (LauncherIconView) v;
-                        boolean flagDisplay = flag & (currentScreen == tagScreen || layout.getScreenType() == 2);
+                        boolean flagDisplay = visible & (currentScreen == tagScreen || layout.getScreenType() == 2);
                         iconView.setIsActive(!workspace.isClassifyPreviewMode() & flagDisplay);
                     }
                 }

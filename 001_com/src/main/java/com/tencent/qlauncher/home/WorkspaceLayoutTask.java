@@ -58,16 +58,16 @@ final class WorkspaceLayoutTask implements DelayedListener
 		// Auto-filling a vacant cell is only requested when the hovered layout is not the current
 		// screen.
 		workspace.tempCell = workspace.currentLayout.findDropCell((int)workspace.dragOffsetPoint[0], (int)workspace.dragOffsetPoint[1], cellX, cellY, dragItem, workspace.tempCell, resultSpan, 0, (workspace.autoFillVacant) && (onCurrentScreen ==0));
-		int k = workspace.tempCell[0];
-		int m = workspace.tempCell[1];
+		int dropX = workspace.tempCell[0];
+		int dropY = workspace.tempCell[1];
 		// A negative coordinate means no drop cell was found, so the old preview is cleared.
-		if ((k >= 0) && (m >= 0))
+		if ((dropX >= 0) && (dropY >= 0))
 			workspace.setDragState(3);
 		else
 			workspace.currentLayout.clearDropPreview();
-		int n = resultSpan[0];
-		int i = resultSpan[1];
+		int resultSpanX = resultSpan[0];
+		int resultSpanY = resultSpan[1];
 		// Always called, even when the drop coordinates above were negative.
-		workspace.currentLayout.showDropPreview(dragItem, workspace.dragBitmap, workspace.tempCell[0], workspace.tempCell[1], n, i, spanX, spanY);
+		workspace.currentLayout.showDropPreview(dragItem, workspace.dragBitmap, workspace.tempCell[0], workspace.tempCell[1], resultSpanX, resultSpanY, spanX, spanY);
 	}
 }

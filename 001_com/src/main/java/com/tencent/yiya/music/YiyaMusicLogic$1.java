@@ -24,9 +24,9 @@ class YiyaMusicLogic$1 extends BroadcastReceiver
     
     public void onReceive(final Context context, final Intent intent)
     {
-        final String s = intent.getAction();
-        QRomLog.trace("YiyaMusicLogic", (new StringBuilder("mConnectionChangeReceiver->onReceive() action = ")).append(s).toString());
-        if (s.equals("android.net.conn.CONNECTIVITY_CHANGE"))
+        final String action = intent.getAction();
+        QRomLog.trace("YiyaMusicLogic", (new StringBuilder("mConnectionChangeReceiver->onReceive() action = ")).append(action).toString());
+        if (action.equals("android.net.conn.CONNECTIVITY_CHANGE"))
         {
             // The noConnectivity extra is true when the device lost all connectivity.
             final boolean noConnectivity = intent.getBooleanExtra("noConnectivity", false);

@@ -142,13 +142,13 @@ public class AppStoreSecondClassifyView extends RelativeLayout implements PageSc
         return this.pager.getCurrentItem() == this.pager.getChildCount() - 1;
     }
 
-    public final void showPage(int i) {
-        View childAt = this.pager.getChildAt(i);
+    public final void showPage(int index) {
+        View page = this.pager.getChildAt(index);
         // Null children and views that are not pages are skipped.
-        if (childAt == null || !(childAt instanceof AppStoreBasePage)) {
+        if (page == null || !(page instanceof AppStoreBasePage)) {
             return;
         }
-        ((AppStoreBasePage) childAt).startFirstLoad();
+        ((AppStoreBasePage) page).startFirstLoad();
     }
     
     public final void resumeCurrentPage() {
@@ -159,17 +159,17 @@ public class AppStoreSecondClassifyView extends RelativeLayout implements PageSc
         pausePage(this.pager.getCurrentItem());
     }
     
-    private void resumePage(int i) {
-        View childAt = this.pager.getChildAt(i);
-        if (childAt != null && (childAt instanceof AppStoreBasePage)) {
-            ((AppStoreBasePage) childAt).resume();
+    private void resumePage(int index) {
+        View page = this.pager.getChildAt(index);
+        if (page != null && (page instanceof AppStoreBasePage)) {
+            ((AppStoreBasePage) page).resume();
         }
     }
     
-    private void pausePage(int i) {
-        View childAt = this.pager.getChildAt(i);
-        if (childAt != null && (childAt instanceof AppStoreBasePage)) {
-            ((AppStoreBasePage) childAt).pause();
+    private void pausePage(int index) {
+        View page = this.pager.getChildAt(index);
+        if (page != null && (page instanceof AppStoreBasePage)) {
+            ((AppStoreBasePage) page).pause();
         }
     }
 

@@ -107,8 +107,8 @@ public final class FolderOptDao {
     /**
      * Example: makeRecordKey(5, 2) gives "5_2".
      */
-    protected static String makeRecordKey(int k1, int k2) {
-        return k1 + "_" + k2;
+    protected static String makeRecordKey(int folderId, int subKey) {
+        return folderId + "_" + subKey;
     }
 
     /**

@@ -130,8 +130,8 @@ public class VOptRefreshView extends View implements OptRefreshable
         // sits on the bottom edge.
         int cy = getHeaderHeight();
         
-        float r1 = 9.0f * circleRadius / 30;
-        float r2 = 18.0f * circleRadius / 30;
+        float innerRadius = 9.0f * circleRadius / 30;
+        float outerRadius = 18.0f * circleRadius / 30;
         
         for (int i = 0; i < len; i++)
         {
@@ -139,8 +139,8 @@ public class VOptRefreshView extends View implements OptRefreshable
             pointPositions[i][0] = new float[2];
             pointPositions[i][1] = new float[2];
             
-            computePointPosition( r1, pointAngles[i], cx, cy, pointPositions[i][0] );
-            computePointPosition( r2, pointAngles[i], cx, cy, pointPositions[i][1] );
+            computePointPosition( innerRadius, pointAngles[i], cx, cy, pointPositions[i][0] );
+            computePointPosition( outerRadius, pointAngles[i], cx, cy, pointPositions[i][1] );
         }
     }
     

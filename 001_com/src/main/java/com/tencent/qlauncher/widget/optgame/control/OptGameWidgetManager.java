@@ -218,7 +218,7 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
     }
 
     @Override
-    public boolean onInterceptLoadedOptMsgs(List msg, String md5, byte[] obj) {
+    public boolean onInterceptLoadedOptMsgs(List msg, String md5, byte[] statusRet) {
         return false;
     }
 
@@ -227,7 +227,7 @@ public class OptGameWidgetManager implements Handler.Callback, OptMsgListener {
      * nothing, including the md5 and the update time.
      */
     @Override
-    public void onLoadSuccess(List msgList, String md5, byte[] obj, Bundle data) {
+    public void onLoadSuccess(List msgList, String md5, byte[] statusRet, Bundle data) {
         if (msgList != null && !msgList.isEmpty()) {
             for (OptMsgBase msg : (List<OptMsgBase>) msgList) {
                 OptGameWidgetMsg omgw = (OptGameWidgetMsg) msg;
