@@ -155,12 +155,12 @@ public final class LauncherFunctionDataHelper {
     }
 
     public static boolean saveWeatherInfos(Context context, WeatherInfo infos[]) {
-        boolean flag;
+        boolean saved;
         // A null or empty array returns false and leaves the stored weather untouched.
         if (infos == null || infos.length <= 0) {
-            flag = false;
+            saved = false;
         } else {
-            flag = false;
+            saved = false;
             try {
                 ContentResolver contentresolver = context.getContentResolver();
                 // All stored days are deleted before inserting, so the table always holds just the
@@ -191,13 +191,13 @@ public final class LauncherFunctionDataHelper {
                     contentvalues.put("night_weather_index", info.mNightWeaIndex);
                     contentresolver.insert(LauncherFunctionProvider.WEATHER_URI, contentvalues);
                 }
-                flag = true;
-                return flag;
+                saved = true;
+                return saved;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        return flag;
+        return saved;
     }
 
     public final void deleteCity() {
@@ -205,10 +205,10 @@ public final class LauncherFunctionDataHelper {
         context.getContentResolver().delete(LauncherFunctionProvider.TMPCITY_URI, null, null);
     }
 
-    public final void saveCity(City city, boolean flag) {
-        // The location flag is stored as 1 or 0 before the values are built, so it is part of both
+    public final void saveCity(City city, boolean isLocation) {
+        // The location isLocation is stored as 1 or 0 before the values are built, so it is part of both
         // the insert and the update.
-        city.setIsLocation(flag ? 1 : 0);
+        city.setIsLocation(isLocation ? 1 : 0);
         ContentValues contentvalues = city.getValuesFromTmpCity();
         ContentResolver contentresolver = context.getContentResolver();
         Cursor cursor = null;

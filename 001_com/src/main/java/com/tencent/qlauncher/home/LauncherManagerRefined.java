@@ -1744,8 +1744,8 @@ public class LauncherManagerRefined extends BroadcastReceiver {
         return null;
     }
     
-    public final AppShortcutInfo findItemByKey(String flag) {
-    	GroupKeyFilter filter = new GroupKeyFilter(this, flag);
+    public final AppShortcutInfo findItemByKey(String key) {
+    	GroupKeyFilter filter = new GroupKeyFilter(this, key);
         List items = findItems(filter);
         if (!items.isEmpty()) {
             return (AppShortcutInfo) items.get(0);

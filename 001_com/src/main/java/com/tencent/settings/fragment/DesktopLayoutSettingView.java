@@ -191,8 +191,8 @@ public final class DesktopLayoutSettingView extends BaseSettingView implements V
             list.add(this.getResources().getString(R.string.setting_desktop_folder_3x3));
             final FolderLayoutHelper instance = FolderLayoutHelper.getInstance();
             // Mode 2 maps to index 0 (2x2); any other saved mode maps to index 1 (3x3).
-            final int n = (instance.getSavedLocMode() != 2) ? 1 : 0;
-            (this.folderDialog = new ListDialog(this.getContext(), this.getResources().getString(R.string.setting_desktop_folder_locMode), list, n, false)).setListener(new FolderLocModeListener(this, n, instance));
+            final int selectedIndex = (instance.getSavedLocMode() != 2) ? 1 : 0;
+            (this.folderDialog = new ListDialog(this.getContext(), this.getResources().getString(R.string.setting_desktop_folder_locMode), list, selectedIndex, false)).setListener(new FolderLocModeListener(this, selectedIndex, instance));
         }
         return this.folderDialog;
 	}
@@ -200,12 +200,12 @@ public final class DesktopLayoutSettingView extends BaseSettingView implements V
 	/**
 	 * Only modes 2 and 3 change the summary; other values leave it as it was.
 	 */
-	final void updateFolderSummary(final int n)
+	final void updateFolderSummary(final int locMode)
 	{
-	    if (n == 2) {
+	    if (locMode == 2) {
 	        this.folderLocModeItem.setDescriptionRes(R.string.setting_desktop_folder_2x2);
 	    }
-	    else if (n == 3) {
+	    else if (locMode == 3) {
 	        this.folderLocModeItem.setDescriptionRes(R.string.setting_desktop_folder_3x3);
 	    }
 	}

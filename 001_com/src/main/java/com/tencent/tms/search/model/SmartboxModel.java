@@ -228,9 +228,9 @@ public class SmartboxModel extends BaseDialog
      * items to null and returns null.
      */
     @Override
-    public final ArrayList getListByType(int i)
+    public final ArrayList getListByType(int type)
     {
-        switch (i)
+        switch (type)
         {
         default:
             items = null;
@@ -327,12 +327,12 @@ public class SmartboxModel extends BaseDialog
      * Builds the app store search URL with the keyword encoded as UTF-8. On an encoding failure it
      * returns an empty string.
      */
-    public static String buildSearchUrl(Context context, String s)
+    public static String buildSearchUrl(Context context, String query)
     {
         String keyword = "";
         try
         {
-            keyword = "http://s.appstore.example/android/index.jsp?#hainaresult?autojump=page&key=" + URLEncoder.encode(s, "UTF-8");
+            keyword = "http://s.appstore.example/android/index.jsp?#hainaresult?autojump=page&key=" + URLEncoder.encode(query, "UTF-8");
         }
         catch (UnsupportedEncodingException exception)
         {

@@ -317,16 +317,16 @@ public class ThemeOnLineFragment extends LazyFragment implements ViewPager.OnPag
      * Does nothing before onLazyLoad has run. Before the tabs exist, the index is stored for
      * later. After that, i is treated as a tab id and mapped to its pager position.
      */
-    public final void selectTab(int i) {
+    public final void selectTab(int tabId) {
         if (this.rootView != null) {
             if (!this.tabsLoaded) {
-                this.initialTabIndex = i;
+                this.initialTabIndex = tabId;
                 return;
             }
             if (this.frameArray.size() > 0) {
                 // indexOfKey returns a negative value for an unknown id. That value is passed on
                 // to setCurrentItem unchanged.
-                int indexOfKey = this.frameArray.indexOfKey(i);
+                int indexOfKey = this.frameArray.indexOfKey(tabId);
                 this.viewPager.setCurrentItem(indexOfKey);
             }
         }

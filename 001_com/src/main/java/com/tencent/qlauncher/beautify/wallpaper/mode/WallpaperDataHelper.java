@@ -125,7 +125,7 @@ public final class WallpaperDataHelper {
             final IniParser inIni = new IniParser();
             try {
                 inIni.load(inFile);
-            } catch (final IOException e1) {
+            } catch (final IOException e) {
                 // If the ini cannot be read, null is returned because list has not been created
                 // yet.
                 return list;

@@ -178,17 +178,17 @@ public class WallpaperDetailFragment extends Fragment implements Handler.Callbac
      * False when there is no fetcher or cache, as when the host is not a WallpaperDetailActivity.
      */
     private boolean isCached() {
-        boolean flag = false;
+        boolean cached = false;
         ImageLoader fecher = getImageFetcher();
         
         if (fecher != null) {
             BitmapMemoryCache cache = fecher.getMemoryCache();
             if (cache != null && cache.get(imageRequest) != null) {
-                flag = true;
+                cached = true;
             }
         }
         
-        return flag;
+        return cached;
     }
     
     /**
