@@ -207,7 +207,7 @@ public class SettingsProvider extends ContentProvider
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 
         db.beginTransaction();
-        int i = 0;
+        int insertedCount = 0;
         int opCount = 0;
         try
         {
@@ -238,7 +238,7 @@ public class SettingsProvider extends ContentProvider
                 }
                 opCount++;
             }
-            i = values.length;
+            insertedCount = values.length;
             db.setTransactionSuccessful();
         }
         catch (Exception ex)
@@ -256,7 +256,7 @@ public class SettingsProvider extends ContentProvider
                 
             }
         }
-        return i;
+        return insertedCount;
     }
 
     private static boolean isSettingsTable(String table)
@@ -431,10 +431,10 @@ public class SettingsProvider extends ContentProvider
      */
     private SQLiteDatabase openDatabase()
     {
-        int i = 0;
+        int attempts = 0;
         boolean readDbSuccess = false;
         SQLiteDatabase db = null;
-        while ((!readDbSuccess) && (i < 3))
+        while ((!readDbSuccess) && (attempts < 3))
         {
             try
             {
@@ -443,7 +443,7 @@ public class SettingsProvider extends ContentProvider
             }
             catch (Exception ex)
             {
-                i++;
+                attempts++;
                 try
                 {
                     Thread.sleep(500L);

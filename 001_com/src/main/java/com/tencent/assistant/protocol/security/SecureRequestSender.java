@@ -129,9 +129,9 @@ public final class SecureRequestSender implements ResponseCallback, AuthListener
     }
 
     @Override
-    public final void onRequestDone(int i, int errCode, Request request, Response response)
+    public final void onRequestDone(int seq, int errCode, Request request, Response response)
     {
-        PendingRequest pending = (PendingRequest)pendingRequests.remove(i);
+        PendingRequest pending = (PendingRequest)pendingRequests.remove(seq);
         if(pending != null)
         {
             RspHead rspHead = response != null ? response.head : null;

@@ -329,10 +329,10 @@ public class GuidePopupOptManager
 	}
 
 	@Override
-	public void onLoadSuccess(List loadedOptMsgs, String strServiceInfor, byte byStatusRet[], Bundle b) {
-		if (b != null) {
-			if (b.containsKey("extra_popup_type")) {
-				int popupType = b.getInt("extra_popup_type");
+	public void onLoadSuccess(List loadedOptMsgs, String strServiceInfor, byte byStatusRet[], Bundle extras) {
+		if (extras != null) {
+			if (extras.containsKey("extra_popup_type")) {
+				int popupType = extras.getInt("extra_popup_type");
 				// Only popup type 0 re-schedules after loading, on both success and failure. A
 				// failed load therefore still shows the local or default new-user popup.
 				if (popupType == 0) {
@@ -362,7 +362,7 @@ public class GuidePopupOptManager
 	}
 
 	@Override
-	public void onDownloadRemindViewAction(OptMsgBase opt, OptMsgAction action, DownloadRemindAction ar, boolean flag) {
+	public void onDownloadRemindViewAction(OptMsgBase opt, OptMsgAction action, DownloadRemindAction ar, boolean isChecked) {
 	}
 
 	@Override

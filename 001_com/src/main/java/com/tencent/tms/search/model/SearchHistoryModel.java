@@ -115,13 +115,13 @@ public class SearchHistoryModel
         Cursor cursor = context.getContentResolver().query(SearchProvider.getHistoryUri(context), null, null, null, "date ASC");
         if (cursor != null)
         {
-            int i;
+            int oldestId;
             try
             {
                 if (cursor.getCount() > 15 && cursor.moveToFirst())
                 {
-                    i = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-                    context.getContentResolver().delete(SearchProvider.getHistoryUri(context), "_id = " + i, null);
+                    oldestId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                    context.getContentResolver().delete(SearchProvider.getHistoryUri(context), "_id = " + oldestId, null);
                 }
                 return;
             }
