@@ -821,14 +821,14 @@ public class EasterEggManager2 implements DownloadTaskListener
                         {
                             try
                             {
-                                EggFrame f = new EggFrame();
+                                EggFrame frame = new EggFrame();
                                 // The point attributes are read in the fixed order x, y, dx, dy. A
                                 // point with any non-numeric value is skipped.
-                                f.percentX = Integer.parseInt(parser.getAttributeValue(0));
-                                f.percentY = Integer.parseInt(parser.getAttributeValue(1));
-                                f.duration = Integer.parseInt(parser.getAttributeValue(2));
-                                f.interpolatorType = Integer.parseInt(parser.getAttributeValue(3));
-                                ((AnimConfig)config.animConfigs.get(num)).frames.add(f);
+                                frame.percentX = Integer.parseInt(parser.getAttributeValue(0));
+                                frame.percentY = Integer.parseInt(parser.getAttributeValue(1));
+                                frame.duration = Integer.parseInt(parser.getAttributeValue(2));
+                                frame.interpolatorType = Integer.parseInt(parser.getAttributeValue(3));
+                                ((AnimConfig)config.animConfigs.get(num)).frames.add(frame);
                             } catch (NumberFormatException e)
                             {
                                 QRomLog.e("EasterEggOptManager", e.getMessage());

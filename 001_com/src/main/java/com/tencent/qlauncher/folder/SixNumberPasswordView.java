@@ -184,18 +184,18 @@ public class SixNumberPasswordView extends FrameLayout {
      */
     public static boolean isValidPassword(String input) {
         if ((input != null) && (input.length() == 6)) {
-            char[] t = input.toCharArray();
+            char[] chars = input.toCharArray();
 
             int i = 0;
-            for (; i < t.length; i++) {
+            for (; i < chars.length; i++) {
                 //如果不在0-9之间，即非法
-                if (t[i] > '9' || t[i] < '0') {
+                if (chars[i] > '9' || chars[i] < '0') {
                     break;
                 }
             }
-            // The loop reaches t.length only when no character broke out, so every character was a
+            // The loop reaches chars.length only when no character broke out, so every character was a
             // digit.
-            if (i == t.length) {
+            if (i == chars.length) {
                 return true;
             }
         }

@@ -167,11 +167,11 @@ public class VOptRefreshView extends View implements OptRefreshable
             pointIndex = index;
             if (pointIndex != -1)
             {
-                Random r = new Random();
+                Random random = new Random();
                 // Picks the inner or outer candidate computed in initPointPositions.
-                int i = r.nextInt(2);
+                int ringIndex = random.nextInt(2);
                 
-                float[] firstPos = pointPositions[pointIndex][i];
+                float[] firstPos = pointPositions[pointIndex][ringIndex];
                 currentPoint[0] = firstPos[0];
                 currentPoint[1] = firstPos[1];
             }

@@ -199,11 +199,11 @@ public class TMSWebView extends WebView {
      */
     private String getCachePath() {
     	File cacheFile = null;
-    	File f = new File(this.context.getDir("cache", Context.MODE_PRIVATE).getPath() + "/webviewCache");
-    	if(f.exists()) {
-    		cacheFile = f;
-    	} else if(f.mkdirs()) {
-    		cacheFile = f;
+    	File webviewCacheDir = new File(this.context.getDir("cache", Context.MODE_PRIVATE).getPath() + "/webviewCache");
+    	if(webviewCacheDir.exists()) {
+    		cacheFile = webviewCacheDir;
+    	} else if(webviewCacheDir.mkdirs()) {
+    		cacheFile = webviewCacheDir;
     	} else {
     		cacheFile = this.context.getDir("cache", Context.MODE_PRIVATE);
     	}
