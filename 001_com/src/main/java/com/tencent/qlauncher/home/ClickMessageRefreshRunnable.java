@@ -14,11 +14,11 @@ final class ClickMessageRefreshRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        boolean flag;
-        boolean flag2;
+        boolean hasClickMessage;
+        boolean hasClickCall;
         if (this.launcherUI.itemClickHandler != null) {
-            flag = SettingsCloudManager.getInstance().launcherHandler.getBoolean("key_has_click_message");
-            if (flag) {
+            hasClickMessage = SettingsCloudManager.getInstance().launcherHandler.getBoolean("key_has_click_message");
+            if (hasClickMessage) {
                 int messageCount = this.launcherUI.itemClickHandler.getMessageCount();
                 // lastClassifyIndex caches the last message count, so an unchanged count does not
                 // repeat the placement.
@@ -27,8 +27,8 @@ final class ClickMessageRefreshRunnable implements Runnable {
                     this.launcherUI.launcherManager.placeInLastSlot(String.valueOf(messageCount));
                 }
             }
-            flag2 = SettingsCloudManager.getInstance().launcherHandler.getBoolean("key_has_click_call");
-            if (flag2) {
+            hasClickCall = SettingsCloudManager.getInstance().launcherHandler.getBoolean("key_has_click_call");
+            if (hasClickCall) {
                 int callCount = this.launcherUI.itemClickHandler.getCallCount();
                 // lastFolderPage caches the last call count in the same way.
                 if (this.launcherUI.lastFolderPage != callCount) {

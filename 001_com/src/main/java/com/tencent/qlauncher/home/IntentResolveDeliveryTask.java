@@ -7,10 +7,10 @@ final class IntentResolveDeliveryTask implements Runnable
     final IntentResolveTask task;
     final List items;
     
-    IntentResolveDeliveryTask(final IntentResolveTask task2, final List it) {
+    IntentResolveDeliveryTask(final IntentResolveTask task, final List items) {
         super();
-        this.task = task2;
-        this.items = it;
+        this.task = task;
+        this.items = items;
     }
 
     @Override

@@ -7,10 +7,10 @@ final class ItemInsertDeliveryTask implements Runnable
     final ItemInsertTask task;
     final List items;
     
-    ItemInsertDeliveryTask(final ItemInsertTask task2, final List it) {
+    ItemInsertDeliveryTask(final ItemInsertTask task, final List items) {
         super();
-        this.task = task2;
-        this.items = it;
+        this.task = task;
+        this.items = items;
     }
 
     @Override

@@ -9,10 +9,10 @@ final class ItemRefreshNotifyTask implements Runnable
     final SnapshotCopyTask task;
     final ArrayList items;
     
-    ItemRefreshNotifyTask(final SnapshotCopyTask task2, final ArrayList it) {
+    ItemRefreshNotifyTask(final SnapshotCopyTask task, final ArrayList items) {
         super();
-        this.task = task2;
-        this.items = it;
+        this.task = task;
+        this.items = items;
     }
 
     @Override

@@ -18,15 +18,15 @@ import java.util.List;
 final class PatternSetupCallback implements OnPatternListener
 {
 
-	PatternSetupCallback(LauncherUI launcherui, TextView textview, LockPatternView lockpatternview, StringBuilder stringbuilder, RelativeLayout relativelayout, RelativeLayout relativelayout1, SixNumberPasswordView sixnumberpasswordview)
+	PatternSetupCallback(LauncherUI launcherUI, TextView statusView, LockPatternView lockPatternView, StringBuilder password, RelativeLayout patternPasswordLayout, RelativeLayout numberPasswordLayout, SixNumberPasswordView sixNumberPasswordView)
     {
-		owner = launcherui;
-		statusText = textview;
-		patternView = lockpatternview;
-		passwordBuffer = stringbuilder;
-		patternLayout = relativelayout;
-		numberLayout = relativelayout1;
-		numberPasswordView = sixnumberpasswordview;
+		owner = launcherUI;
+		statusText = statusView;
+		patternView = lockPatternView;
+		passwordBuffer = password;
+		patternLayout = patternPasswordLayout;
+		numberLayout = numberPasswordLayout;
+		numberPasswordView = sixNumberPasswordView;
     }
 
     @Override

@@ -7,10 +7,10 @@ final class PushRefreshDeliveryTask implements Runnable
     final WeChatPushRefreshTask task;
     final List items;
     
-    PushRefreshDeliveryTask(final WeChatPushRefreshTask task2, final List it) {
+    PushRefreshDeliveryTask(final WeChatPushRefreshTask task, final List items) {
         super();
-        this.task = task2;
-        this.items = it;
+        this.task = task;
+        this.items = items;
     }
 
     @Override

@@ -9,19 +9,19 @@ import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 final class WhiteListLoadTask extends AsyncTaskCompat
 {
 
-    WhiteListLoadTask(MemoryWhiteListAdapter memorywhitelistadapter)
+    WhiteListLoadTask(MemoryWhiteListAdapter whiteListAdapter)
     {
-        adapter = memorywhitelistadapter;
+        adapter = whiteListAdapter;
     }
 
     /**
      * Runs on the background thread: it reads both package sets and builds the item list.
      */
-    private List queryItems(Void avoid[])
+    private List queryItems(Void params[])
     {
-        HashSet hashset = new LauncherFunctionDataHelper().getPackageNames();
-        HashSet hashset1 = new LauncherFunctionDataHelper().getUnkillablePackageNames();
-        return adapter.collectApps(hashset, hashset1);
+        HashSet packageNames = new LauncherFunctionDataHelper().getPackageNames();
+        HashSet unkillablePackages = new LauncherFunctionDataHelper().getUnkillablePackageNames();
+        return adapter.collectApps(packageNames, unkillablePackages);
     }
 
     /**
@@ -33,15 +33,15 @@ final class WhiteListLoadTask extends AsyncTaskCompat
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        return queryItems((Void[])aobj);
+        return queryItems((Void[])params);
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        applyItems((List)obj);
+        applyItems((List)result);
     }
 
     final MemoryWhiteListAdapter adapter;

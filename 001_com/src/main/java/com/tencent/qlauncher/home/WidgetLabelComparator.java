@@ -17,8 +17,8 @@ final class WidgetLabelComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object o, Object o1) {
-        return compareLabels((AppWidgetProviderInfo) o, (AppWidgetProviderInfo) o1);
+    public final int compare(Object first, Object second) {
+        return compareLabels((AppWidgetProviderInfo) first, (AppWidgetProviderInfo) second);
     }
 
     private static int compareLabels(AppWidgetProviderInfo left, AppWidgetProviderInfo right) {

@@ -41,15 +41,15 @@ final class WidgetListAdapter extends BaseAdapter {
         return (this.items != null) ? this.items.size() : 0;
     }
 
-    public final Object getItem(int i) {
-        return (this.items != null) ? this.items.get(i) : null;
+    public final Object getItem(int position) {
+        return (this.items != null) ? this.items.get(position) : null;
     }
 
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         // Styling is set only on new views. Recycled views keep it and get just text, icon and
         // background below.
         if (null == view) {
@@ -60,19 +60,19 @@ final class WidgetListAdapter extends BaseAdapter {
             textview.setMinHeight((int) context.getResources().getDimension(R.dimen.syswidget_item_minheight));
             textview.setGravity(Gravity.CENTER_VERTICAL);
             textview.setCompoundDrawablePadding((int) context.getResources().getDimension(R.dimen.syswidget_icon_text_margin));
-            int j = (int) context.getResources().getDimension(R.dimen.alertdialog_v2_shortcut_item_padding);
-            textview.setPadding((int) context.getResources().getDimension(R.dimen.syswidget_icon_paddingleft), j, j, j);
+            int padding = (int) context.getResources().getDimension(R.dimen.alertdialog_v2_shortcut_item_padding);
+            textview.setPadding((int) context.getResources().getDimension(R.dimen.syswidget_icon_paddingleft), padding, padding, padding);
             textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.syswidget_text_size));
             textview.setTextColor(createTextColors());
         }
         // items must hold WidgetItem; anything else throws ClassCastException.
-        WidgetItem item = (WidgetItem) getItem(i);
+        WidgetItem item = (WidgetItem) getItem(position);
         TextView textview = (TextView) view;
         textview.setText(item.label);
         textview.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null);
         // The last row uses background type 2 (rounded bottom); every other row uses type 1
         // (square).
-        if (items != null && i == this.items.size() - 1) {
+        if (items != null && position == this.items.size() - 1) {
             view.setBackgroundDrawable(createBackground(2));
         } else {
             view.setBackgroundDrawable(createBackground(1));
@@ -81,22 +81,22 @@ final class WidgetListAdapter extends BaseAdapter {
     }
 
     private ColorStateList createTextColors() {
-        int i = getThemeColor("launcher_theme_pop_menu_color_text_normal", R.color.launcher_theme_pop_menu_color_text_normal);
-        int j = getThemeColor("launcher_theme_pop_menu_color_text_pressed", R.color.launcher_theme_pop_menu_color_text_pressed);
-        int k = getThemeColor("launcher_theme_pop_menu_color_text_disable", R.color.launcher_theme_pop_menu_color_text_disable);
+        int normalColor = getThemeColor("launcher_theme_pop_menu_color_text_normal", R.color.launcher_theme_pop_menu_color_text_normal);
+        int pressedColor = getThemeColor("launcher_theme_pop_menu_color_text_pressed", R.color.launcher_theme_pop_menu_color_text_pressed);
+        int disabledColor = getThemeColor("launcher_theme_pop_menu_color_text_disable", R.color.launcher_theme_pop_menu_color_text_disable);
         // Colors pair with states by index: pressed color first, disabled second, normal last.
         // ColorStateList takes the first matching entry, so the normal fallback must stay last.
         int[][] states = new int[][]{new int[]{16842919}, new int[]{-16842910}, new int[]{0}};
         int colors[] = new int[3];
-        colors[0] = j;
-        colors[1] = k;
-        colors[2] = i;
+        colors[0] = pressedColor;
+        colors[1] = disabledColor;
+        colors[2] = normalColor;
         return new ColorStateList(states, colors);
     }
 
-    private int getThemeColor(String s, int i) {
+    private int getThemeColor(String key, int defId) {
         // Themed color looked up by name, with the resource id as fallback.
-        return ThemeManager.getInstance().getTheme(context).getColor(s, i, true);
+        return ThemeManager.getInstance().getTheme(context).getColor(key, defId, true);
     }
 
     /**
@@ -104,13 +104,13 @@ final class WidgetListAdapter extends BaseAdapter {
      * dp, e.g. 16 px at density 2.0. radii holds x,y pairs for top-left, top-right, bottom-right,
      * bottom-left.
      */
-    private static StateListDrawable createBackground(int i) {
+    private static StateListDrawable createBackground(int type) {
         StateListDrawable stateListDrawable = new StateListDrawable();
         ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         GradientDrawable gradientDrawable = new GradientDrawable();
 
         ThemeResources themeResources = ThemeManager.getInstance().getTheme(LauncherApp.getInstance());
-        if (i == 0) {
+        if (type == 0) {
             float radius = 8.0F * themeResources.density;
             float[] radii = new float[8];
             radii[0] = radius;
@@ -122,7 +122,7 @@ final class WidgetListAdapter extends BaseAdapter {
             radii[6] = 0;
             radii[7] = 0;
             gradientDrawable.setCornerRadii(radii);
-        } else if (i == 2) {
+        } else if (type == 2) {
             float radius = 8.0F * themeResources.density;
             float[] radii = new float[8];
             radii[0] = 0;

@@ -23,11 +23,11 @@ public final class PreloadManager {
     private boolean iconsPreloaded = false;
     Thread preloadThread = null;
 
-    public PreloadManager(HomeViewCallback callback, boolean flag, boolean flag1) {
+    public PreloadManager(HomeViewCallback callback, boolean prefetch, boolean rebuild) {
         loader = new LauncherDataLoader();
         loader.setThemeConfig(callback);
-        prefetchEnabled = flag;
-        rebuildLayout = flag1;
+        prefetchEnabled = prefetch;
+        rebuildLayout = rebuild;
     }
 
     /**
