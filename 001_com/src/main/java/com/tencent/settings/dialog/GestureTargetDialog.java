@@ -31,10 +31,10 @@ public final class GestureTargetDialog implements SelectionListener {
     public static int currentIndex;
     public static int targetType;
 
-    public GestureTargetDialog(final Context inContext, final int idx, final int targetTyp2) {
+    public GestureTargetDialog(final Context inContext, final int idx, final int type) {
         initDialog(inContext, idx);
         // targetType is set after the dialog is built, but it is only read later, in onSelect.
-        targetType = targetTyp2;
+        targetType = type;
     }
 
     private void initDialog(final Context inContext, final int idx) {

@@ -15,12 +15,12 @@ implements DialogCallback {
     final String url;
     final int flag;
 
-    ConfirmDialogListener(SettingVersionUpdateDetailView settingVersionUpdateDetailView, TitleMessageDialog titleMessageDialog, String string, String string2, int n) {
-        this.detailView = settingVersionUpdateDetailView;
-        this.ui = titleMessageDialog;
-        this.verName = string;
-        this.url = string2;
-        this.flag = n;
+    ConfirmDialogListener(SettingVersionUpdateDetailView detailView, TitleMessageDialog dialog, String verName, String url, int flag) {
+        this.detailView = detailView;
+        this.ui = dialog;
+        this.verName = verName;
+        this.url = url;
+        this.flag = flag;
     }
 
     @Override

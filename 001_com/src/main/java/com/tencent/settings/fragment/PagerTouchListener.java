@@ -35,12 +35,12 @@ implements View.OnTouchListener {
                     return false;
                 }
                 case MotionEvent.ACTION_MOVE: {
-                    int n = this.detailView.infoViewPager.getCurrentItem();
-                    boolean bl2 = motionEvent.getX() > this.downX;
+                    int currentPage = this.detailView.infoViewPager.getCurrentItem();
+                    boolean movingRight = motionEvent.getX() > this.downX;
                     // On a rightward move from the first page the inner pager cannot go further,
                     // so control passes to the outer container. Every other move keeps the outer
                     // container blocked.
-                    if (n == 0 && bl2) break;
+                    if (currentPage == 0 && movingRight) break;
                     this.detailView.settingsListener.setPageViewEnableScroll(false);
                     return false;
                 }

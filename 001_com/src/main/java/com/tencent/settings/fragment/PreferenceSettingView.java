@@ -190,10 +190,10 @@ public final class PreferenceSettingView extends BaseSettingView implements View
                 if (hdIconView != null) {
                     hdIconView.setAccessoryChecked(isAutoUpdate);
                 }
-                final boolean open2 = isAutoUpdate;
-                Statistics.logAction(open2 ? "QLAUNCHER_WIFI_COUNT_1169" : "QLAUNCHER_WIFI_COUNT_1170");
+                final boolean autoUpdate = isAutoUpdate;
+                Statistics.logAction(autoUpdate ? "QLAUNCHER_WIFI_COUNT_1169" : "QLAUNCHER_WIFI_COUNT_1170");
                 // The update call runs only when auto update has just been switched off.
-                if (!open2) {
+                if (!autoUpdate) {
                     HDIconManager hdIconManager = HDIconManager.getInstance();
                     hdIconManager.startUpdate(toIndex);
                 }

@@ -59,9 +59,9 @@ public final class BackArrowHeaderView extends BaseSettingHeaderView2 {
         div.setBackgroundResource(R.drawable.v2_setting_header_divider);
         // Pinned to the bottom across the full width; its height comes from the application
         // resources, not from the page context.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,LauncherApp.getInstance().getResources().getDimensionPixelSize(R.dimen.v2_setting_header_divider_height));
-        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        mainLayout.addView(div, params1);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,LauncherApp.getInstance().getResources().getDimensionPixelSize(R.dimen.v2_setting_header_divider_height));
+        dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        mainLayout.addView(div, dividerParams);
         
         return mainLayout;
     }
