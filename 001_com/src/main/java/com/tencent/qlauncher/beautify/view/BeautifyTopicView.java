@@ -42,10 +42,10 @@ public class BeautifyTopicView extends ViewPager implements Handler.Callback {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Down stops auto-scroll and keeps the parent from stealing the drag; up or cancel gives
         // control back and restarts the 5-second timer.
-        switch (arg0.getAction() & MotionEvent.ACTION_MASK) {
+        switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 blockParentIntercept();
                 stopAutoScroll();
@@ -60,7 +60,7 @@ public class BeautifyTopicView extends ViewPager implements Handler.Callback {
                 scheduleAutoScroll();
                 break;
         }
-        return super.onInterceptTouchEvent(arg0);
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override

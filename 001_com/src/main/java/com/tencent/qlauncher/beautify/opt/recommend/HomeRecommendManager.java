@@ -158,15 +158,15 @@ public class HomeRecommendManager implements Handler.Callback {
         if (vHomeWallPaper != null && !vHomeWallPaper.isEmpty()) {
             wallpaperIds = new ArrayList();
             List wallpapers = new ArrayList();
-            Iterator itr2 = vHomeWallPaper.iterator();
-            while (itr2.hasNext()) {
-                WallPaperInfo WallPaperInfo = (WallPaperInfo) itr2.next();
+            Iterator wallpaperIterator = vHomeWallPaper.iterator();
+            while (wallpaperIterator.hasNext()) {
+                WallPaperInfo wallPaperInfo = (WallPaperInfo) wallpaperIterator.next();
 
                 // Duplicate wallpaper ids are dropped, keeping the first entry, so ids and items
                 // stay in the same order.
-                if (!wallpaperIds.contains(Integer.valueOf(WallPaperInfo.iId))) {
-                    wallpaperIds.add(Integer.valueOf(WallPaperInfo.iId));
-                    wallpapers.add(new WallpaperItem(WallPaperInfo));
+                if (!wallpaperIds.contains(Integer.valueOf(wallPaperInfo.iId))) {
+                    wallpaperIds.add(Integer.valueOf(wallPaperInfo.iId));
+                    wallpapers.add(new WallpaperItem(wallPaperInfo));
                 }
             }
 

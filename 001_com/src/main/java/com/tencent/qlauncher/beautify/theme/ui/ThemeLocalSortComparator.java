@@ -22,11 +22,11 @@ final class ThemeLocalSortComparator implements Comparator {
      * Returns 1 when only the first theme is the default, -1 when only the second is, and 0 when
      * both or neither are the default.
      */
-    private static int compareThemes(ThemeInfo themeInfo, ThemeInfo themeInfo2) {
-        if (themeInfo.themeId == ThemeConstants.defaultThemeId) {
-            return themeInfo2.themeId == ThemeConstants.defaultThemeId ? 0 : 1;
+    private static int compareThemes(ThemeInfo first, ThemeInfo second) {
+        if (first.themeId == ThemeConstants.defaultThemeId) {
+            return second.themeId == ThemeConstants.defaultThemeId ? 0 : 1;
         }
-        if (themeInfo2.themeId == ThemeConstants.defaultThemeId) {
+        if (second.themeId == ThemeConstants.defaultThemeId) {
             return -1;
         }
         return 0;

@@ -133,8 +133,8 @@ public class CheckWallpaperService extends Service {
                     if (success) {
                         try {
                             os.close();
-                        } catch (IOException e1) {
-                            e1.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     } else {
                         try {

@@ -21,8 +21,8 @@ final class CheckWallpaperTask extends AsyncTaskCompat {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        applyResult((Boolean) obj);
+    protected final void onPostExecute(Object result) {
+        applyResult((Boolean) result);
     }
 
     CheckWallpaperTask(WallpaperCheckConnection wallpaperCheckConnection) {
@@ -33,14 +33,14 @@ final class CheckWallpaperTask extends AsyncTaskCompat {
      * A RemoteException counts as false.
      */
     private static Boolean checkWallpaperService(IBinder... binders) {
-        boolean z = false;
+        boolean enabled = false;
         try {
             if (CheckWallpaperStub.asInterface(binders[0]).isEnabled()) {
-                z = true;
+                enabled = true;
             }
         } catch (RemoteException e) {
         }
-        return Boolean.valueOf(z);
+        return Boolean.valueOf(enabled);
     }
 
     private void applyResult(Boolean checkResult) {

@@ -14,9 +14,9 @@ final class WallpaperSwapApplyCallback implements ThumbnailCallback {
     }
 
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean success) {
         // No blur to release: the home screen blurs the wallpaper on demand (LauncherUI.captureBlur).
-        if (z) {
+        if (success) {
             owner.recentSwaps.add(Integer.valueOf(owner.currentItem.id));
             owner.handler.send(owner.handler.obtain(115));
         }

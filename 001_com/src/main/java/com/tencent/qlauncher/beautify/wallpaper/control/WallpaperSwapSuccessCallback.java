@@ -15,7 +15,7 @@ final class WallpaperSwapSuccessCallback implements ThumbnailCallback {
     }
 
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean success) {
         // No blur to release: the home screen blurs the wallpaper on demand (LauncherUI.captureBlur).
         Message message = owner.handler.obtain(112);
         message.arg1 = 1;

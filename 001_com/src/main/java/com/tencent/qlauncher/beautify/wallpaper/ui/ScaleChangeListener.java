@@ -10,15 +10,15 @@ final class ScaleChangeListener
 {
     final WallpaperDetailFragment fragment;
 
-    ScaleChangeListener(WallpaperDetailFragment wallpaperdetailfragment)
+    ScaleChangeListener(WallpaperDetailFragment wallpaperDetailFragment)
     {
         super();
-        fragment = wallpaperdetailfragment;
+        fragment = wallpaperDetailFragment;
     }
 
     @Override
-    public final void onScaleChanged(float f, float f1, float f2)
+    public final void onScaleChanged(float scaleFactor, float focusX, float focusY)
     {
-        fragment.scale = f;
+        fragment.scale = scaleFactor;
     }
 }

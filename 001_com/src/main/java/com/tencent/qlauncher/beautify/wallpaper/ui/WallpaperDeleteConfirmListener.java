@@ -15,10 +15,10 @@ final class WallpaperDeleteConfirmListener implements DialogCallback
 	final WallpaperDetailActivity activity;
 	final TitleMessageDialog dialog;
 	
-	WallpaperDeleteConfirmListener(WallpaperDetailActivity activity, TitleMessageDialog dialog2)
+	WallpaperDeleteConfirmListener(WallpaperDetailActivity activity, TitleMessageDialog dialog)
 	{
 		this.activity = activity;
-		this.dialog = dialog2;
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -22,62 +22,62 @@ final class WallpaperDetailDownloadTask extends AsyncTaskCompat
      */
     private final WeakReference entityRef;
 
-    public WallpaperDetailDownloadTask(WallpaperDetailActivity wallpaperdetailactivity, WallpaperItem wallpaperitem)
+    public WallpaperDetailDownloadTask(WallpaperDetailActivity wallpaperDetailActivity, WallpaperItem wallpaperItem)
     {
         super();
-        activity = wallpaperdetailactivity;
-        entityRef = new WeakReference(wallpaperitem);
+        activity = wallpaperDetailActivity;
+        entityRef = new WeakReference(wallpaperItem);
     }
 
-    private Boolean downloadWallpaper(Void avoid[])
+    private Boolean downloadWallpaper(Void params[])
     {
-        WallpaperItem wallpaperitem = (WallpaperItem)entityRef.get();
+        WallpaperItem wallpaperItem = (WallpaperItem)entityRef.get();
         // Marked as downloading before any check, so a failed precondition still goes through the
         // failure path that removes the mark.
-        activity.addDownloadingWallpaper(wallpaperitem);
-        boolean flag;
+        activity.addDownloadingWallpaper(wallpaperItem);
+        boolean downloaded;
         // Without a fetcher, an item or a proto URL the result is false.
-        if(activity.imageFetcher != null && wallpaperitem != null && !TextUtils.isEmpty(wallpaperitem.protoUrl))
+        if(activity.imageFetcher != null && wallpaperItem != null && !TextUtils.isEmpty(wallpaperItem.protoUrl))
         {
-            BitmapInfo bitmapinfo = new BitmapInfo();
-            bitmapinfo.name = wallpaperitem.protoUrl;
-            flag = activity.imageFetcher.downloadToCache(bitmapinfo) != null;
+            BitmapInfo bitmapInfo = new BitmapInfo();
+            bitmapInfo.name = wallpaperItem.protoUrl;
+            downloaded = activity.imageFetcher.downloadToCache(bitmapInfo) != null;
         } else
         {
-            flag = false;
+            downloaded = false;
         }
-        return Boolean.valueOf(flag);
+        return Boolean.valueOf(downloaded);
     }
 
-    private void onDownloadResult(Boolean boolean1)
+    private void onDownloadResult(Boolean downloaded)
     {
-        WallpaperItem wallpaperitem = (WallpaperItem)entityRef.get();
-        if(boolean1.booleanValue())
+        WallpaperItem wallpaperItem = (WallpaperItem)entityRef.get();
+        if(downloaded.booleanValue())
         {
-            if(wallpaperitem != null)
-                activity.wallpaperManager.downloadWallpaper(wallpaperitem);
+            if(wallpaperItem != null)
+                activity.wallpaperManager.downloadWallpaper(wallpaperItem);
             else
                 Toast.makeText(activity, R.string.setting_wallpaper_download_fail, Toast.LENGTH_SHORT).show();
         } else
         {
             Toast.makeText(activity, R.string.setting_wallpaper_download_fail, Toast.LENGTH_SHORT).show();
-            if(wallpaperitem != null)
-                activity.removeDownloadingWallpaper(wallpaperitem.id);
+            if(wallpaperItem != null)
+                activity.removeDownloadingWallpaper(wallpaperItem.id);
             // The action button is refreshed only when the failed item is the one currently shown.
-            if(wallpaperitem != null && wallpaperitem.id == activity.currentWallpaper.id)
-                activity.updateActionButton(wallpaperitem.source);
+            if(wallpaperItem != null && wallpaperItem.id == activity.currentWallpaper.id)
+                activity.updateActionButton(wallpaperItem.source);
         }
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         return downloadWallpaper(new Void[0]);
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        onDownloadResult((Boolean)obj);
+        onDownloadResult((Boolean)result);
     }
 }

@@ -18,7 +18,7 @@ final class RollingHourChangeListener implements NumberPicker.OnValueChangeListe
     
     @Override
     public final void onValueChange(NumberPicker picker,
-            int arg1, int arg2) {
+            int oldVal, int newVal) {
         if (hourPicker.getValue() == 24)  {
             minutePicker.setValue(0);
             minutePicker.setEnabled(false);

@@ -59,18 +59,18 @@ public class WallpaperSettingAreaItemViewV2 extends RelativeLayout {
         configure((byte) 0, 0, 0, 0);
     }
 
-    public WallpaperSettingAreaItemViewV2(Context context, Object tag, byte b, int descriptionResId) {
-        this(context, tag, b, 0, descriptionResId);
+    public WallpaperSettingAreaItemViewV2(Context context, Object tag, byte kind, int descriptionResId) {
+        this(context, tag, kind, 0, descriptionResId);
     }
 
-    private WallpaperSettingAreaItemViewV2(Context context, Object tag, byte b, int iconId, int descriptionResId) {
-        this(context, tag, b, 0, descriptionResId, 0);
+    private WallpaperSettingAreaItemViewV2(Context context, Object tag, byte kind, int iconId, int descriptionResId) {
+        this(context, tag, kind, 0, descriptionResId, 0);
     }
 
     /**
      * The icon id and right padding arguments are ignored; configure always receives 0 for both.
      */
-    private WallpaperSettingAreaItemViewV2(Context context, Object tag, byte b, int iconId, int descriptionResId, int paddingRight) {
+    private WallpaperSettingAreaItemViewV2(Context context, Object tag, byte kind, int iconId, int descriptionResId, int paddingRight) {
         super(context);
         enabledFlag = false;
         iconView = null;
@@ -81,18 +81,18 @@ public class WallpaperSettingAreaItemViewV2 extends RelativeLayout {
         listener = null;
         setClickable(true);
         setTag(tag);
-        configure(b, 0, descriptionResId, 0);
+        configure(kind, 0, descriptionResId, 0);
     }
 
     /**
      * The accessory must be added before the description, because the description's layout rules
      * and right padding depend on whether accessoryView is set.
      */
-    private void configure(byte b, int iconId, int descriptionResId, int paddingRight) {
-        this.kind = b;
+    private void configure(byte kind, int iconId, int descriptionResId, int paddingRight) {
+        this.kind = kind;
         // The layout id is always 0 here, so a kind-7 row gets no accessory; no other caller
         // passes a real id.
-        initAccessory(b, 0);
+        initAccessory(kind, 0);
         setDescriptionResId(descriptionResId);
     }
 
@@ -163,13 +163,13 @@ public class WallpaperSettingAreaItemViewV2 extends RelativeLayout {
         }
     }
 
-    private void initAccessory(int type, int i1) {
+    private void initAccessory(int type, int layoutId) {
         // Kinds 5 and 6 start with no text, so setAccessory returns early and no view is created
         // until setAccessoryText supplies text.
         if (type == TYPE_TEXT || type == 6) {
             setAccessory(type, null, null);
-        } else if (type == 7 && i1 != 0) {
-            setAccessory(type, null, LayoutInflater.from(getContext()).inflate(i1, null));
+        } else if (type == 7 && layoutId != 0) {
+            setAccessory(type, null, LayoutInflater.from(getContext()).inflate(layoutId, null));
         } else {
             setAccessory(type, null, null);
         }
