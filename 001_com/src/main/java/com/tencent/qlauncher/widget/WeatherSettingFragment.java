@@ -170,15 +170,15 @@ public class WeatherSettingFragment extends Fragment implements View.OnClickList
      * The city is saved to history before it is applied.
      */
     @Override
-    public void onItemClick(AdapterView lv, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             return;
         }
-        City city = (City) lv.getAdapter().getItem(pos);
+        City city = (City) parent.getAdapter().getItem(position);
         saveHistory(city);
         applyCity(city);
         showLoading(R.string.setting_weather_city_processing);
-        if (lv == searchResultList) {
+        if (parent == searchResultList) {
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_1075");
         } else {
             Statistics.logAction("QLAUNCHER_WIFI_COUNT_1077");
@@ -192,7 +192,7 @@ public class WeatherSettingFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onFocusChange(View v, boolean f) {
+    public void onFocusChange(View v, boolean hasFocus) {
         hideKeyboard();
     }
 

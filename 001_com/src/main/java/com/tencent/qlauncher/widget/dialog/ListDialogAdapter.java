@@ -53,10 +53,10 @@ public final class ListDialogAdapter extends BaseAdapter {
 
 		// Rows are recycled; the holder stored in the tag avoids building a new row view.
 		if (convertView == null) {
-		    SettingAreaItemViewV2 itemView2 = new SettingAreaItemViewV2(context, 0, 3, 0, "test", 0, null, 0, false);
+		    SettingAreaItemViewV2 settingItemView = new SettingAreaItemViewV2(context, 0, 3, 0, "test", 0, null, 0, false);
 		    holder = new ViewHolder(this);
-			holder.itemView = itemView2;
-			itemView2.setShowDivider(false);
+			holder.itemView = settingItemView;
+			settingItemView.setShowDivider(false);
 			itemView = holder.itemView;
 			itemView.setTag(holder);
 		} else {

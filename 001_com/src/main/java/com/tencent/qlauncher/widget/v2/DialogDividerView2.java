@@ -52,16 +52,16 @@ final class DialogDividerView2 extends LinearLayout
             // and dividerDownLine 1, the top band covers rows 97 and 98 and the bottom band covers
             // row 99.
             final int top = this.drawingRect.bottom - this.dialog.dividerUpLine - this.dialog.dividerDownLine;
-            final int n = top + this.dialog.dividerUpLine;
-            final int n2 = n + this.dialog.dividerDownLine;
+            final int middle = top + this.dialog.dividerUpLine;
+            final int bottom = middle + this.dialog.dividerDownLine;
             this.dividerPaint.setColor(this.topColor);
             // Each band is drawn as one-pixel lines, one per row, so a band height of 0 draws
             // nothing.
-            for (int i = top; i < n; ++i) {
+            for (int i = top; i < middle; ++i) {
                 canvas.drawLine((float)this.drawingRect.left, (float)i, (float)this.drawingRect.right, (float)i, this.dividerPaint);
             }
             this.dividerPaint.setColor(this.bottomColor);
-            for (int j = n; j < n2; ++j) {
+            for (int j = middle; j < bottom; ++j) {
                 canvas.drawLine((float)this.drawingRect.left, (float)j, (float)this.drawingRect.right, (float)j, this.dividerPaint);
             }
         }

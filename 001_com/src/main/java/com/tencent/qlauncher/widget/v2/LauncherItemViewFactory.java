@@ -14,16 +14,16 @@ public final class LauncherItemViewFactory
      * Maps an item type code to its view class. Returns null for null data or an unknown code;
      * otherwise the view is bound to the data.
      */
-    public static LauncherItemView create(final ItemInfo data, final Context context, final int n) {
-        return createItemView(data, context, n);
+    public static LauncherItemView create(final ItemInfo data, final Context context, final int itemType) {
+        return createItemView(data, context, itemType);
     }
 
-    public static LauncherItemView createItemView(final ItemInfo data, final Context context, final int n) {
+    public static LauncherItemView createItemView(final ItemInfo data, final Context context, final int itemType) {
         if (data == null) {
             return null;
         }
         LauncherItemView launcherItemView = null;
-        switch (n) {
+        switch (itemType) {
             default: {
                 launcherItemView = null;
                 break;

@@ -22,10 +22,10 @@ public class ScrollDispatcher implements AbsListView.OnScrollListener
     private List<ImageLoader> listeners;
     private long lastScrollTime;
     
-    public void onScrollStateChanged(final AbsListView absListView, final int n) {
+    public void onScrollStateChanged(final AbsListView view, final int scrollState) {
         // 2 is SCROLL_STATE_FLING. Loaders count as scrolling only while the list flings, not
         // during a touch scroll.
-        if (n == 2) {
+        if (scrollState == 2) {
             this.setScrolling(true);
         }
         else {
@@ -33,10 +33,10 @@ public class ScrollDispatcher implements AbsListView.OnScrollListener
         }
         // 0 is SCROLL_STATE_IDLE. Trimming is throttled so it runs at most once per 100 ms of idle
         // transitions.
-        if (n == 0) {
+        if (scrollState == 0) {
             final long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - this.lastScrollTime >= 100L) {
-                this.notifyIdle(absListView.getContext());
+                this.notifyIdle(view.getContext());
                 this.lastScrollTime = currentTimeMillis;
             }
         }
@@ -60,7 +60,7 @@ public class ScrollDispatcher implements AbsListView.OnScrollListener
         BitmapLoader.getInstance().trimMemoryIfNeeded(context);
     }
     
-    public void onScroll(final AbsListView absListView, final int n, final int n2, final int n3) {
+    public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
     }
     
     /**

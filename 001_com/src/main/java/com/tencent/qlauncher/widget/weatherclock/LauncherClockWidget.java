@@ -121,20 +121,20 @@ public class LauncherClockWidget extends LauncherWidgetView implements View.OnCl
     @Override
     public void onClick(View v) {
         if (frontView != null) {
-            Object obj = v.getTag();
+            Object tag = v.getTag();
             // Tagged areas open the clock or calendar app; the city area does nothing; any other
             // tap falls through to the weather handling.
-            if (obj != null && obj instanceof String) {
-                String objStr = (String) obj;
-                if ("time_area_clicked".equals(objStr)) {
+            if (tag != null && tag instanceof String) {
+                String tagText = (String) tag;
+                if ("time_area_clicked".equals(tagText)) {
                     Statistics.logAction("QLAUNCHER_WIFI_COUNT_88");
                     openTarget(AppType.CLOCK);
                     return;
-                } else if ("DATE_AREA_CLICKED".equals(objStr)) {
+                } else if ("DATE_AREA_CLICKED".equals(tagText)) {
                     Statistics.logAction("QLAUNCHER_WIFI_COUNT_95");
                     openTarget(AppType.CALENDAR);
                     return;
-                } else if ("CITY_AREA_CLICKED".equals(objStr)) {
+                } else if ("CITY_AREA_CLICKED".equals(tagText)) {
                     return;
                 }
             }
