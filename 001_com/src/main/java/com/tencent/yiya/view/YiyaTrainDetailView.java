@@ -46,8 +46,8 @@ public class YiyaTrainDetailView extends LinearLayout
     {
         trainList = list;
         ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
-        int i = findSelectedIndex();
-        listView.setSelection(i);
+        int selectedIndex = findSelectedIndex();
+        listView.setSelection(selectedIndex);
     }
 
     /**
@@ -57,8 +57,8 @@ public class YiyaTrainDetailView extends LinearLayout
     {
         // Each stop name is split on '.'; only the part after the first dot is compared, e.g.
         // "3.Beijing" matches "Beijing". Names without a dot never match.
-        int j = trainList.size();
-        for (int i = 0; i < j; i++)
+        int count = trainList.size();
+        for (int i = 0; i < count; i++)
         {
             String as[] = ((CheciNodeInfo)trainList.get(i)).sZhanming.split("\\.");
             if (as.length > 1 && as[1].equals(targetStation))
@@ -85,9 +85,9 @@ public class YiyaTrainDetailView extends LinearLayout
     /**
      * Only records the target; it takes effect on the next setTrainList call.
      */
-    public final void setSelectedStation(String s, String s1)
+    public final void setSelectedStation(String station, String extra)
     {
-        targetStation = s;
-        targetExtra = s1;
+        targetStation = station;
+        targetExtra = extra;
     }
 }

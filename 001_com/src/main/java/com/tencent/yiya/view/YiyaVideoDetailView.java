@@ -72,28 +72,28 @@ public class YiyaVideoDetailView extends YiyaCustomView
         }
     }
 
-    private void drawDetailPair(String s, String s1, Canvas canvas, int i, int j)
+    private void drawDetailPair(String label, String value, Canvas canvas, int x, int y)
     {
-    	textRenderer.drawText(canvas, s, i, j, textColor, detailTextSize, null, android.graphics.Paint.Align.LEFT);
-        i += textRenderer.measureText(s, detailTextSize, (Typeface) null) + labelGap;
+    	textRenderer.drawText(canvas, label, x, y, textColor, detailTextSize, null, android.graphics.Paint.Align.LEFT);
+        x += textRenderer.measureText(label, detailTextSize, (Typeface) null) + labelGap;
 
         int width =  getWidth() - getPaddingLeft() - getPaddingRight(); 
         // The value is capped at one line, so the height math needs no wrapping.
-        textRenderer.drawWrappedText(canvas, s1, 0, i, j, lineSpacing, width, grayColor, detailTextSize, 1, null);
+        textRenderer.drawWrappedText(canvas, value, 0, x, y, lineSpacing, width, grayColor, detailTextSize, 1, null);
     }
 
-    private int measureContentHeight(int i)
+    private int measureContentHeight(int width)
     {
-        int j = 0;
+        int height = 0;
         if(details != null && !details.isEmpty())
         {
-            int k = details.size();
-            int l = getPaddingTop();
-            // For k rows: top padding, k line heights, k-1 gaps and bottom padding, e.g. 3 rows of
+            int rowCount = details.size();
+            int topPadding = getPaddingTop();
+            // For N rows: top padding, N line heights, N-1 gaps and bottom padding, e.g. 3 rows of
             // 20 px with 4 px spacing give 68 px plus padding. No rows give 0.
-            j = l + lineHeight * k + (k - 1) * lineSpacing + getPaddingBottom();
+            height = topPadding + lineHeight * rowCount + (rowCount - 1) * lineSpacing + getPaddingBottom();
         }
-        return j;
+        return height;
     }
 
 }

@@ -399,8 +399,8 @@ public class YiyaVidoMovieComposeView extends LinearLayout implements View.OnCli
                 if (i < end - 1) {
                     appendable.append('，');
                 }
-            } catch (Exception e2) {
-                QRomLog.d(getClass().getSimpleName(), e2.getMessage());
+            } catch (Exception e) {
+                QRomLog.d(getClass().getSimpleName(), e.getMessage());
                 break;
             }
         }

@@ -278,10 +278,10 @@ public final class YiyaAppSceneHandler extends SceneHandler implements View.OnCl
                         ((Activity) this.mYiyaManager.context).overridePendingTransition(R.anim.launcher_settings_activity_enter, 0);
                     }
                 } else {
-                    int id2 = addDownloadTask(app.sAppName, app.sDownUrl, app.sPackageName + ".apk");
+                    int taskId = addDownloadTask(app.sAppName, app.sDownUrl, app.sPackageName + ".apk");
                     // Stores the task id so the lookup action can open the download manager at
                     // this task.
-                    view.setTag(R.id.yiya_tag_download_task_id, id2);
+                    view.setTag(R.id.yiya_tag_download_task_id, taskId);
                     button.setText(res.getString(R.string.yiya_app_lookup));
                 }
                 break;

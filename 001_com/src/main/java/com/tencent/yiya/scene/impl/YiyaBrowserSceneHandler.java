@@ -269,14 +269,14 @@ public final class YiyaBrowserSceneHandler extends
 					continue;
 				}
 				try {
-					ApplicationInfo obj = PackageUtils
+					ApplicationInfo appInfo = PackageUtils
 							.getApplicationInfo(
 									appProcess.processName, 0);
-					if (obj != null
+					if (appInfo != null
 							&& appProcess.importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
 						try {
-							if (!TextUtils.isEmpty(obj.packageName)) {
-								if (obj.packageName.equals(packageName)) {
+							if (!TextUtils.isEmpty(appInfo.packageName)) {
+								if (appInfo.packageName.equals(packageName)) {
 									QRomLog.d(TAG, "packageName = "
 											+ packageName);
 									QRomLog.d(TAG, "process id = "
@@ -285,7 +285,7 @@ public final class YiyaBrowserSceneHandler extends
 									// from either are logged, and the loop continues with the next
 									// process.
 									mActivityManager
-											.restartPackage(obj.packageName);
+											.restartPackage(appInfo.packageName);
 									android.os.Process.killProcess(appProcess.pid);
 								}
 							}
@@ -299,14 +299,14 @@ public final class YiyaBrowserSceneHandler extends
 						for (String process : appProcess.pkgList) {
 							if (!TextUtils.isEmpty(process)) {
 								try {
-									ApplicationInfo obj = PackageUtils
+									ApplicationInfo appInfo = PackageUtils
 											.getApplicationInfo(
 													process, 0);
-									if (obj != null
+									if (appInfo != null
 											&& appProcess.importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
 										try {
-											if (!TextUtils.isEmpty(obj.packageName)) {
-												if (obj.packageName.equals(packageName)) {
+											if (!TextUtils.isEmpty(appInfo.packageName)) {
+												if (appInfo.packageName.equals(packageName)) {
 													QRomLog.d(TAG,
 															"packageName = "
 																	+ packageName);
@@ -314,7 +314,7 @@ public final class YiyaBrowserSceneHandler extends
 															"process id = "
 																	+ appProcess.pid);
 													mActivityManager
-															.restartPackage(obj.packageName);
+															.restartPackage(appInfo.packageName);
 													android.os.Process.killProcess(appProcess.pid);
 												}
 											}
