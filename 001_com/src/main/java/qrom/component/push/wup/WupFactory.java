@@ -381,8 +381,8 @@ public final class WupFactory {
                 LogUtil.LogD("WupFactory", "java sendData length=" + sendData.length);
             }
 
-        } catch (Exception e1) {
-            LogUtil.LogE("WupFactory", e1);
+        } catch (Exception e) {
+            LogUtil.LogE("WupFactory", e);
         }
 
         LogUtil.printHexString("sendData=", sendData);

@@ -114,10 +114,10 @@ public class AssertConfReader {
                         libInfo.getPackageName(), String.valueOf(libInfo.getPackageScreen()),
                          String.valueOf(libInfo.getCellX()), String.valueOf(libInfo.getCellY())
                 });
-        } catch(Exception exception1) {
+        } catch(Exception e) {
             QRomLog.e(logTag, (new StringBuilder()).append("AssertConfReader ckeckConflict exception=")
-                .append(exception1.getMessage()).toString());
-            exception1.printStackTrace();
+                .append(e.getMessage()).toString());
+            e.printStackTrace();
         }
     }
 

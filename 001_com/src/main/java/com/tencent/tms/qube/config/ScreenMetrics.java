@@ -74,8 +74,8 @@ public final class ScreenMetrics {
             Field field = c.getDeclaredField("status_bar_height");
             statusBarHeight = context.getResources().getDimensionPixelSize(
                     field.getInt(null));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (statusBarHeight == 0) {

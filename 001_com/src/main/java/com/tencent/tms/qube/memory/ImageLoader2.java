@@ -384,25 +384,25 @@ public abstract class ImageLoader2 {
 
                 if(rectSrc.width()>0 && rectSrc.height()>0) {
 
-                    Rect rectSrc1 = new Rect(rectSrc);
+                    Rect centredSrc = new Rect(rectSrc);
                     // Centres the source rect: for 100x200 the offset is ((100-50)/2, (200-100)/2)
                     // = (25, 50).
-                    rectSrc1.offset((w-rectSrc.width())/2, (h-rectSrc.height())/2);
+                    centredSrc.offset((w-rectSrc.width())/2, (h-rectSrc.height())/2);
 
-                    Bitmap b=Bitmap.createBitmap(rectSrc.width(), rectSrc.height(),
+                    Bitmap cropped=Bitmap.createBitmap(rectSrc.width(), rectSrc.height(),
                             Bitmap.Config.ARGB_8888);
 
-                    Canvas canvas = new Canvas(b);
+                    Canvas canvas = new Canvas(cropped);
                     Paint paint = new Paint();
                     paint.setFilterBitmap(true);
                     paint
                             .setXfermode(new PorterDuffXfermode(
                                     PorterDuff.Mode.SRC));
-                    canvas.drawBitmap(bitmap, rectSrc1, rectSrc, paint);
+                    canvas.drawBitmap(bitmap, centredSrc, rectSrc, paint);
 
                     // The input is recycled, so callers must only use the returned bitmap.
                     bitmap.recycle();
-                    bitmap = b;
+                    bitmap = cropped;
                 }
 
             }
@@ -442,13 +442,13 @@ public abstract class ImageLoader2 {
     }
 
     private static boolean isExternalStorageMounted() {
-        boolean r = false;
+        boolean mounted = false;
         try {
             // Any exception while reading the state counts as not mounted.
-            r = TextUtils.equals(Environment.MEDIA_MOUNTED, Environment.getExternalStorageState());
+            mounted = TextUtils.equals(Environment.MEDIA_MOUNTED, Environment.getExternalStorageState());
         } catch (Exception e) {
         }
-        return r;
+        return mounted;
     }
 
     /**
@@ -460,9 +460,9 @@ public abstract class ImageLoader2 {
      */
     public static File getCacheFile(Context context, String dirName, boolean canSimulate) {
 
-        File r = null;
+        File cacheFile = null;
         if(context == null || TextUtils.isEmpty(dirName)) {
-            return r;
+            return cacheFile;
         }
 
         File extFile = FileUtils.getAppExternalDir(context, null);
@@ -473,10 +473,10 @@ public abstract class ImageLoader2 {
         }
 
         if (cacheDir != null) {
-            r = new File(cacheDir + (File.separator+dirName));
+            cacheFile = new File(cacheDir + (File.separator+dirName));
         }
 
-        return r;
+        return cacheFile;
     }
 
     /**
@@ -485,15 +485,15 @@ public abstract class ImageLoader2 {
      */
     public final boolean isCached(BitmapInfo bi) {
 
-        boolean r = false;
+        boolean cached = false;
 
         if (memoryCache != null && null != memoryCache.get(bi)) {
-            r = true;
+            cached = true;
         } else if (memoryCache != null && diskCacheDir != null) {
-            r = BitmapMemoryCache.existsInCache(diskCacheDir.getAbsolutePath(), bi);
+            cached = BitmapMemoryCache.existsInCache(diskCacheDir.getAbsolutePath(), bi);
         }
 
-        return r;
+        return cached;
     }
 
 }
