@@ -53,8 +53,8 @@ public final class TipsMsgHelper implements MsgDispatcher
                     
                     if (tipsBody != null)
                     {
-                        StringBuilder sb4 = new StringBuilder(" onProcessPushMsgData-> tips msg : ").append(tipsBody.bTipsType);
-                        sb4.append(" url = ").append(tipsBody.sOpenUrl);
+                        StringBuilder sb = new StringBuilder(" onProcessPushMsgData-> tips msg : ").append(tipsBody.bTipsType);
+                        sb.append(" url = ").append(tipsBody.sOpenUrl);
                         // Type 102 tips are shown here as notifications and dropped from the list;
                         // 100 and other types stay in it.
                         if (tipsBody.bTipsType == 100)

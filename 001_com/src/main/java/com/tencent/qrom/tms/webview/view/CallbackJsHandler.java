@@ -26,8 +26,8 @@ final class CallbackJsHandler implements BaseDialog {
 						// the registered callback is only looked up, not invoked
 						this.webView.callbacks.get(callbackId);
 					}
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		}

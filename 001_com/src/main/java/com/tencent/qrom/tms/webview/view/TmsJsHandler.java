@@ -35,7 +35,7 @@ final class TmsJsHandler implements BaseDialog {
 					callBackId = params.getLong("callbackId");
 					String service = params.getString("service");
 					String apiAction = params.getString("action");
-					String cbid1 = String.valueOf(callBackId);
+					String cbid = String.valueOf(callBackId);
 					JSONObject result = new JSONObject();
 					boolean isExist = false;
 					String serviceName = service + "." + apiAction;
@@ -54,7 +54,7 @@ final class TmsJsHandler implements BaseDialog {
 					}
 
 					if(this.webView.activity != null) {
-						this.webView.callJsCallback(this.webView.activity, cbid1, 0, result.toString());
+						this.webView.callJsCallback(this.webView.activity, cbid, 0, result.toString());
 						mRet = true;
 					}
 				} catch (JSONException e) {
