@@ -40,21 +40,21 @@ public final class SearchReporter {
 	public static void reportCardExposure(ContentSearchModel card, String uid, int position) {
 		if(card != null) {
 			if(reportedKeys.get(card.toString()) == null) {
-				StatInfo exposureReport2 = new StatInfo(2051, "0" + card.cardType + "_000", 0, "0", 100);
-				exposureReport2.extraData = uid;
-				StorageUtils.submitStatistics(exposureReport2);
+				StatInfo exposureReport = new StatInfo(2051, "0" + card.cardType + "_000", 0, "0", 100);
+				exposureReport.extraData = uid;
+				StorageUtils.submitStatistics(exposureReport);
 				rememberKey(card.toString());
 			}
 		}
 	}
 	
-	private static void rememberKey(String s) {
+	private static void rememberKey(String key) {
 		// Bounds memory: after more than 100 keys the whole set is cleared, so old items may be
 		// reported again.
 		if(reportedKeys.size() > 100) {
 			reportedKeys.clear();
 		}
-		reportedKeys.put(s, 1);
+		reportedKeys.put(key, 1);
 	}
 	
 	/**

@@ -79,18 +79,18 @@ public class CreateTableBuilder {
         }
         Map map = tableinfo.getUniqueGroups();
         if (map != null) {
-            String s;
+            String group;
             // Each group adds ", UNIQUE(a, b) ON CONFLICT X" after the column list. Pair.first is
             // the action and Pair.second the column names.
-            for (Iterator iterator1 = map.keySet().iterator(); iterator1
+            for (Iterator groupIterator = map.keySet().iterator(); groupIterator
                     .hasNext(); stringbuilder
                     .append(", UNIQUE(")
                     .append(TextUtils
-                            .join(", ", (Iterable) ((Pair) map.get(s)).second))
+                            .join(", ", (Iterable) ((Pair) map.get(group)).second))
                     .append(") ON CONFLICT ").append(
-                            ((ConflictAction) ((Pair) map.get(s)).first)
+                            ((ConflictAction) ((Pair) map.get(group)).first)
                                     .toString())) {
-                s = (String) iterator1.next();
+                group = (String) groupIterator.next();
             }
         }
         stringbuilder.append(")");

@@ -11,8 +11,8 @@ final class BroadcastRecord {
 	final Intent intent;
 	final ArrayList receivers;
 
-	BroadcastRecord(Intent intent1, ArrayList arraylist) {
-		intent = intent1;
-		receivers = arraylist;
+	BroadcastRecord(Intent broadcastIntent, ArrayList receiverList) {
+		intent = broadcastIntent;
+		receivers = receiverList;
 	}
 }
