@@ -171,11 +171,11 @@ public class LauncherClearDataConfirmActivity extends Activity {
             String[] fn_list = fDir.list();
             if (fn_list != null) {
                 for (int i = 0; i < fn_list.length; i++) {
-                    File f1 = new File(fDir, fn_list[i]);
-                    if (f1.isDirectory()) {
-                        deleteRecursively(f1);
+                    File child = new File(fDir, fn_list[i]);
+                    if (child.isDirectory()) {
+                        deleteRecursively(child);
                     } else {
-                        deleteFile(f1);
+                        deleteFile(child);
                     }
                 }
                 deleteFile(fDir);

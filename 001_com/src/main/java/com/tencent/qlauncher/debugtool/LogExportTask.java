@@ -33,8 +33,8 @@ final class LogExportTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        showExportResult((File) obj);
+    protected final void onPostExecute(Object result) {
+        showExportResult((File) result);
     }
 
     /**
@@ -77,9 +77,9 @@ final class LogExportTask extends AsyncTask {
                 Runtime r = Runtime.getRuntime();
                 Process p = r.exec(command);
                 // Closing the process's stdin right away means logcat never waits for input.
-                PrintStream p2 = new PrintStream(new BufferedOutputStream(p.getOutputStream(), 128));
-                p2.flush();
-                p2.close();
+                PrintStream stdin = new PrintStream(new BufferedOutputStream(p.getOutputStream(), 128));
+                stdin.flush();
+                stdin.close();
                 br = new BufferedReader(new InputStreamReader(p.getInputStream()));
                 oos = new OutputStreamWriter(new FileOutputStream(logF, false));
                 while (true) {

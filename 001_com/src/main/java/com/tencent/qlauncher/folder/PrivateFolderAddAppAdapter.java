@@ -77,8 +77,8 @@ public final class PrivateFolderAddAppAdapter extends BaseAdapter {
         List removed = new ArrayList();
         for (Iterator iterator = folderItems.iterator(); iterator.hasNext();) {
             AppShortcutInfo folderItem = (AppShortcutInfo) iterator.next();
-            for (Iterator iterator2 = apps.iterator(); iterator2.hasNext();) {
-                AppShortcutInfo appInfo = (AppShortcutInfo) iterator2.next();
+            for (Iterator appIterator = apps.iterator(); appIterator.hasNext();) {
+                AppShortcutInfo appInfo = (AppShortcutInfo) appIterator.next();
                 if (appInfo.id == folderItem.id) {
                     removed.add(appInfo);
                     // Stops at the first match; any later duplicates of the same id are left in

@@ -37,9 +37,9 @@ public class OptItemDao {
         // a group stored under another service_id updates nothing and returns false.
         if (hasGroup(context, optMsgGroup)) {
             ContentResolver cr = context.getContentResolver();
-            int n = cr.update(LauncherProvider.OPT_ITEMS_URI, values, "service_id=? and group_id=?", new String[] { String.valueOf(service_id),
+            int updated = cr.update(LauncherProvider.OPT_ITEMS_URI, values, "service_id=? and group_id=?", new String[] { String.valueOf(service_id),
                     String.valueOf(group_id) });
-            result = n > 0;
+            result = updated > 0;
             return result;
         } else {
             ContentResolver cr = context.getContentResolver();
@@ -57,7 +57,7 @@ public class OptItemDao {
      * Serialized on the class; a failed query is logged and treated as "no group".
      */
     public static boolean hasGroup(Context context, OptMsgGroup optMsgGroup) {
-        boolean z = false;
+        boolean found = false;
         synchronized (OptItemDao.class) {
             Cursor c = null;
             try {
@@ -68,11 +68,11 @@ public class OptItemDao {
             }
 
             if (c != null) {
-                z = c.getCount() > 0;
+                found = c.getCount() > 0;
                 c.close();
             }
         }
-        return z;
+        return found;
     }
 
     /**
@@ -137,9 +137,9 @@ public class OptItemDao {
             return false;
         }
         ContentResolver cr = context.getContentResolver();
-        int n = cr.delete(LauncherProvider.OPT_ITEMS_URI, "service_id=? and group_id=?", new String[] { String.valueOf(optMsgGroup.getServiceId()),
+        int deleted = cr.delete(LauncherProvider.OPT_ITEMS_URI, "service_id=? and group_id=?", new String[] { String.valueOf(optMsgGroup.getServiceId()),
                 String.valueOf(optMsgGroup.getGroupId()) });
-        return n > 0;
+        return deleted > 0;
     }
 
     public static boolean deleteItem(Context context, long itemId) {

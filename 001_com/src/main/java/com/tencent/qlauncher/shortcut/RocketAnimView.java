@@ -146,9 +146,9 @@ public class RocketAnimView extends FrameLayout implements Handler.Callback {
         (riseAnimator = ObjectAnimator.ofFloat(this.frameView, "translationY", vals)).setDuration(300L);
         riseAnimator.setInterpolator(interpolator);
         int shake = (int)(4.0F * this.density);
-        float[] vals2 = new float[]{0.0F, -shake, 0.0F, shake, 0.0F, -shake, 0.0F, shake, 0.0F, -shake, 0.0F, shake};
+        float[] shakeValues = new float[]{0.0F, -shake, 0.0F, shake, 0.0F, -shake, 0.0F, shake, 0.0F, -shake, 0.0F, shake};
         ObjectAnimator shakeAnimator;
-        (shakeAnimator = ObjectAnimator.ofFloat(this.frameView, "translationY", vals2)).setDuration(1200L);
+        (shakeAnimator = ObjectAnimator.ofFloat(this.frameView, "translationY", shakeValues)).setDuration(1200L);
         // Starts at +4 dp, the shake's last value, so the launch continues without a jump.
         vals = new float[]{shake, -this.getHeight()};
         ObjectAnimator launchAnimator;

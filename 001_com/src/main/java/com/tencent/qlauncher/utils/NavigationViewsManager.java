@@ -189,8 +189,8 @@ public class NavigationViewsManager {
 				// Removes every matching entry through the iterator, which is the only way to
 				// delete while walking an ArrayList.
 				while (it.hasNext()) {
-					int id1 = (Integer) it.next();
-					if (id1 == id) {
+					int viewId = (Integer) it.next();
+					if (viewId == id) {
 						it.remove();
 					}
 				}

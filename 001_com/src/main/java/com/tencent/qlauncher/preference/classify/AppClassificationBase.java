@@ -48,8 +48,8 @@ public abstract class AppClassificationBase extends ClassifyManagerBase {
     }
 
     @Override
-    protected final void logTrace(String string) {
-        QRomLog.trace("data_detail", string);
+    protected final void logTrace(String message) {
+        QRomLog.trace("data_detail", message);
     }
 
     private void initFolderTitles() {

@@ -60,11 +60,11 @@ public final class LocaleStringCache
         final String[] split = text.split(",");
         byte[] array;
         try {
-            final byte[] array2 = new byte[split.length];
+            final byte[] bytes = new byte[split.length];
             for (int i = 0; i < split.length; ++i) {
-                array2[i] = Byte.valueOf(split[i]);
+                bytes[i] = Byte.valueOf(split[i]);
             }
-            array = array2;
+            array = bytes;
         }
         catch (Exception ex) {
             array = null;

@@ -10,9 +10,9 @@ final class PanelAnimatorListener implements Animator.AnimatorListener {
     final boolean clearAfterStart;
     final TouchOpenPanel panel;
 
-    PanelAnimatorListener(TouchOpenPanel touchOpenPanel, boolean z) {
+    PanelAnimatorListener(TouchOpenPanel touchOpenPanel, boolean clearAfterStart) {
         this.panel = touchOpenPanel;
-        this.clearAfterStart = z;
+        this.clearAfterStart = clearAfterStart;
     }
 
     @Override
