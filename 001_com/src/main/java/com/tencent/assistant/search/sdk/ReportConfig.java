@@ -30,26 +30,26 @@ public final class ReportConfig {
     /**
      * Both arguments are ignored: the key gets a "_" prefix and the default is always 100.
      */
-    private int getInt(final String s, final int n) {
-        return this.getIntWithPrefix("", s, 100);
+    private int getInt(final String key, final int defaultValue) {
+        return this.getIntWithPrefix("", key, 100);
     }
 
 
     /**
      * Both arguments are ignored: the key gets a "_" prefix and the default is always 7.
      */
-    private byte getByte(final String s, final byte b) {
-        return this.getByteWithPrefix("", s, (byte) 7);
+    private byte getByte(final String key, final byte defaultValue) {
+        return this.getByteWithPrefix("", key, (byte) 7);
     }
 
     /**
      * Returns the cached string, or the default as text when the key is missing.
      */
-    private String getValue(final String s, final Object o) {
-        if (this.cache.containsKey(s)) {
-            return (String) this.cache.get(s);
+    private String getValue(final String key, final Object defaultValue) {
+        if (this.cache.containsKey(key)) {
+            return (String) this.cache.get(key);
         } else {
-            return String.valueOf(o);
+            return String.valueOf(defaultValue);
         }
     }
 
@@ -60,21 +60,21 @@ public final class ReportConfig {
         SettingTable.loadSettings(this.cache);
     }
 
-    public final int getReportSize(final byte b) {
-        return this.getInt("report_size_" + (int) b, 100);
+    public final int getReportSize(final byte reportType) {
+        return this.getInt("report_size_" + (int) reportType, 100);
     }
 
-    public final byte getReportNetType(final byte b) {
-        return this.getByte("report_netType_" + (int) b, (byte) 7);
+    public final byte getReportNetType(final byte reportType) {
+        return this.getByte("report_netType_" + (int) reportType, (byte) 7);
     }
 
     /**
      * A non-numeric cached value falls back to 7 instead of throwing.
      */
-    private byte getByteWithPrefix(final String s, final String s2, final byte b) {
+    private byte getByteWithPrefix(final String prefix, final String key, final byte defaultValue) {
         byte byteValue = 7;
         try {
-            byteValue = Byte.valueOf(this.getValue(s + "_" + s2, Byte.valueOf((byte) 7)));
+            byteValue = Byte.valueOf(this.getValue(prefix + "_" + key, Byte.valueOf((byte) 7)));
         } catch (NumberFormatException ex) {
         }
         return byteValue;
@@ -83,10 +83,10 @@ public final class ReportConfig {
     /**
      * A non-numeric cached value falls back to 100 instead of throwing.
      */
-    private int getIntWithPrefix(final String s, final String s2, final int n) {
+    private int getIntWithPrefix(final String prefix, final String key, final int defaultValue) {
         int intValue = 100;
         try {
-            intValue = Integer.valueOf(this.getValue(s + "_" + s2, 100));
+            intValue = Integer.valueOf(this.getValue(prefix + "_" + key, 100));
         } catch (NumberFormatException ex) {
         }
         return intValue;

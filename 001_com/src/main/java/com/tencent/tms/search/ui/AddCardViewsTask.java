@@ -66,14 +66,14 @@ final class AddCardViewsTask implements Runnable {
 				ViewGroup container = (ViewGroup) LayoutInflater
 						.from(views.context).inflate(R.layout.search_hot_word_item, null);
 
-				LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
 						item.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
 				
 				if ( j > 0 ) {
-					layoutParams2.leftMargin = views.cardWidth;
+					itemParams.leftMargin = views.cardWidth;
 				} 
 
-				rowLayout.addView(container, layoutParams2);
+				rowLayout.addView(container, itemParams);
 				
 				// A divider goes between cards only, so a row of 3 cards gets 2 dividers.
 				if(j < SearchHotCardViews.rowSizes[i] - 1){

@@ -104,8 +104,8 @@ public class OptMsgProvider extends ContentProvider {
                 MatrixCursor cursor;
                 if (list.get(0) instanceof OptParcelable) { // 以二进制数据整体返回
                     cursor = new MatrixCursor(new String[] { "KEY_OPT_TRANSMISSION_DATA" });
-                    for (Object obj : list) {
-                        cursor.addRow(new Object[] { OptDbUtils.toBytes((OptParcelable) obj) });
+                    for (Object entity : list) {
+                        cursor.addRow(new Object[] { OptDbUtils.toBytes((OptParcelable) entity) });
                     }
                 } else {    // 按数据表的列逐项返回
                     Map columnMap = TableInfo.get(clazz).getColumns();
@@ -172,15 +172,15 @@ public class OptMsgProvider extends ContentProvider {
             Class clazz = (Class) classMap.get(code);
             long id = -1;
             if (clazz != null) {
-                Object obj = null;
+                Object entity = null;
                 if (contentValues.containsKey("KEY_OPT_TRANSMISSION_DATA")) { //二进制格式数据存储
-                    obj = OptDbUtils.fromBytes(clazz, contentValues.getAsByteArray("KEY_OPT_TRANSMISSION_DATA"));
+                    entity = OptDbUtils.fromBytes(clazz, contentValues.getAsByteArray("KEY_OPT_TRANSMISSION_DATA"));
                 } else { // 按列读取数据
-                    obj = OptDbUtils.fromContentValues(clazz, contentValues);
+                    entity = OptDbUtils.fromContentValues(clazz, contentValues);
                 }
-                if (obj != null) {
+                if (entity != null) {
                     DbUtils db = getDbUtils();
-                    id = db.insert(obj, 5);
+                    id = db.insert(entity, 5);
                 }
             }
 
@@ -220,10 +220,10 @@ public class OptMsgProvider extends ContentProvider {
         Class clazz = (Class) classMap.get(code);
         if (clazz != null) {
             if (contentValues.containsKey("KEY_OPT_TRANSMISSION_DATA")) {
-                Object obj = OptDbUtils.fromBytes(clazz, contentValues.getAsByteArray("KEY_OPT_TRANSMISSION_DATA"));
-                if (obj != null) {
+                Object entity = OptDbUtils.fromBytes(clazz, contentValues.getAsByteArray("KEY_OPT_TRANSMISSION_DATA"));
+                if (entity != null) {
                     DbUtils db = getDbUtils();
-                    Updater updater = (Updater) new Updater(obj).where(where, whereArgs);
+                    Updater updater = (Updater) new Updater(entity).where(where, whereArgs);
                     try {
                         db.update(updater);
                     } catch (Exception e) {
@@ -260,14 +260,14 @@ public class OptMsgProvider extends ContentProvider {
         if (clazz != null) {
             List list = new ArrayList();
             for (ContentValues contentValues : values) {
-                Object obj = null;
+                Object entity = null;
                 if (contentValues.containsKey("KEY_OPT_TRANSMISSION_DATA")) { //二进制格式数据存储
-                    obj = OptDbUtils.fromBytes(clazz, contentValues.getAsByteArray("KEY_OPT_TRANSMISSION_DATA"));
+                    entity = OptDbUtils.fromBytes(clazz, contentValues.getAsByteArray("KEY_OPT_TRANSMISSION_DATA"));
                 } else { // 按列读取数据
-                    obj = OptDbUtils.fromContentValues(clazz, contentValues);
+                    entity = OptDbUtils.fromContentValues(clazz, contentValues);
                 }
-                if (obj != null) {
-                    list.add(obj);
+                if (entity != null) {
+                    list.add(entity);
                 }
             }
             DbUtils db = getDbUtils();
