@@ -217,72 +217,72 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
 
     /**
      * A tap toggles the setting directly and then reports a stats event. The flashlight and
-     * customize items report their own event, so they leave s null.
+     * customize items report their own event, so they leave statAction null.
      */
     @Override
     public final void onItemClick(TwoWayAdapterView parent, View view, int position, long id) {
-        String s = null;
+        String statAction = null;
         switch (switchAdapter.getItemType(position)) {
             case 0: {
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_447");
-                s = null;
+                statAction = null;
                 setFlashlight(!FlashlightManager.getInstance().isOn());
                 break;
             }
             case 1: {
-                s = "QLAUNCHER_WIFI_COUNT_200";
+                statAction = "QLAUNCHER_WIFI_COUNT_200";
                 setWifiEnabled(!isWifiEnabled());
                 break;
             }
             case 2: {
-                s = "QLAUNCHER_WIFI_COUNT_208";
+                statAction = "QLAUNCHER_WIFI_COUNT_208";
                 // Passing true makes the getter show a toast explaining why data cannot be toggled
                 // when it is unavailable.
                 setMobileDataEnabled(!isMobileDataEnabled(true));
                 break;
             }
             case 3: {
-                s = "QLAUNCHER_WIFI_COUNT_202";
+                statAction = "QLAUNCHER_WIFI_COUNT_202";
                 setRingerMode(nextRingerMode());
                 break;
             }
             case 4: {
-                s = "QLAUNCHER_WIFI_COUNT_204";
+                statAction = "QLAUNCHER_WIFI_COUNT_204";
                 setBrightnessMode(nextBrightnessMode());
                 break;
             }
             case 5: {
-                s = "QLAUNCHER_WIFI_COUNT_206";
+                statAction = "QLAUNCHER_WIFI_COUNT_206";
                 setAutoRotation(!isAutoRotationOn());
                 break;
             }
             case 6: {
-                s = "QLAUNCHER_WIFI_COUNT_210";
+                statAction = "QLAUNCHER_WIFI_COUNT_210";
                 setAirplaneMode(!isAirplaneModeOn());
                 break;
             }
             case 7: {
-                s = "QLAUNCHER_WIFI_COUNT_212";
+                statAction = "QLAUNCHER_WIFI_COUNT_212";
                 setLocationEnabled(!isGpsEnabled());
                 break;
             }
             case 8: {
-                s = "QLAUNCHER_WIFI_COUNT_214";
+                statAction = "QLAUNCHER_WIFI_COUNT_214";
                 setBluetoothEnabled(!isBluetoothEnabled());
                 break;
             }
             case 15: {
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_445");
-                s = null;
+                statAction = null;
                 openCustomizeFragment();
                 break;
             }
             default:
-                s = null;
+                statAction = null;
                 break;
         }
-        if (s != null) {
-            Statistics.logAction(s);
+        if (statAction != null) {
+            Statistics.logAction(statAction);
         }
     }
 
@@ -293,19 +293,19 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
     @Override
     public final boolean onItemLongClick(TwoWayAdapterView parent, View view, int position, long id) {
         Intent intent = new Intent();
-        String s = null;
+        String statAction = null;
 
         switch (switchAdapter.getItemType(position)) {
             case 0: {
                 return true;
             }
             case 1: {
-                s = "QLAUNCHER_WIFI_COUNT_201";
+                statAction = "QLAUNCHER_WIFI_COUNT_201";
                 intent.setAction(Settings.ACTION_WIFI_SETTINGS);
                 break;
             }
             case 2: {
-                s = "QLAUNCHER_WIFI_COUNT_209";
+                statAction = "QLAUNCHER_WIFI_COUNT_209";
                 intent.setAction(Settings.ACTION_DATA_ROAMING_SETTINGS);
                 // Below API 14 the roaming settings action alone may not resolve, so the phone
                 // app's settings activity is targeted explicitly.
@@ -315,32 +315,32 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
                 break;
             }
             case 3: {
-                s = "QLAUNCHER_WIFI_COUNT_203";
+                statAction = "QLAUNCHER_WIFI_COUNT_203";
                 intent.setAction(Settings.ACTION_SOUND_SETTINGS);
                 break;
             }
             case 4: {
-                s = "QLAUNCHER_WIFI_COUNT_205";
+                statAction = "QLAUNCHER_WIFI_COUNT_205";
                 intent.setAction(Settings.ACTION_DISPLAY_SETTINGS);
                 break;
             }
             case 5: {
-                s = "QLAUNCHER_WIFI_COUNT_207";
+                statAction = "QLAUNCHER_WIFI_COUNT_207";
                 intent.setAction(Settings.ACTION_DISPLAY_SETTINGS);
                 break;
             }
             case 6: {
-                s = "QLAUNCHER_WIFI_COUNT_211";
+                statAction = "QLAUNCHER_WIFI_COUNT_211";
                 intent.setAction(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
                 break;
             }
             case 7: {
-                s = "QLAUNCHER_WIFI_COUNT_213";
+                statAction = "QLAUNCHER_WIFI_COUNT_213";
                 intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 break;
             }
             case 8: {
-                s = "QLAUNCHER_WIFI_COUNT_215";
+                statAction = "QLAUNCHER_WIFI_COUNT_215";
                 intent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
                 break;
             }
@@ -354,8 +354,8 @@ public class DesktopQuickSwitch extends RelativeLayout implements LocationListen
                 break;
             }
         }
-        if (s != null) {
-            Statistics.logAction(s);
+        if (statAction != null) {
+            Statistics.logAction(statAction);
         }
         startIntentSafely(intent);
         return true;

@@ -305,8 +305,8 @@ public final class FolderOptManager2 {
         switch (command) {
         case 501:
             if (callback != null) {
-                Object obj = action.extras.get("action_extra_data");
-                extra = obj != null ? (OptExtraData) obj : null;
+                Object rawExtra = action.extras.get("action_extra_data");
+                extra = rawExtra != null ? (OptExtraData) rawExtra : null;
                 callback.onFolderMapUploaded((Map) action.payload, extra);
             }
             break;
@@ -323,15 +323,15 @@ public final class FolderOptManager2 {
             }
 
             List<FolderOptInfo> categories = new ArrayList<FolderOptInfo>();
-            FolderOptInfo m = null;
+            FolderOptInfo category = null;
             for (CateFolderPos item : cates) {
-                m = new FolderOptInfo(item);
-                categories.add(m);
+                category = new FolderOptInfo(item);
+                categories.add(category);
             }
 
             if (callback != null) {
-                Object obj = action.extras.get("action_extra_data");
-                extra = obj != null ? (OptExtraData) obj : null;
+                Object rawExtra = action.extras.get("action_extra_data");
+                extra = rawExtra != null ? (OptExtraData) rawExtra : null;
                 callback.onCategoriesLoaded(categories, extra);
             }
         }
@@ -367,8 +367,8 @@ public final class FolderOptManager2 {
                 settings.setServerMaxId(folderId, optMsgPos, maxId);
 
                 if (callback != null) {
-                    Object obj = action.extras.get("action_extra_data");
-                    extra = obj != null ? (OptExtraData) obj : null;
+                    Object rawExtra = action.extras.get("action_extra_data");
+                    extra = rawExtra != null ? (OptExtraData) rawExtra : null;
                     callback.onFolderMsgsLoaded(folderId, optMsgPos, optMsgStart, optMsgNum, total, msgs, extra);
                 }
             }
@@ -393,8 +393,8 @@ public final class FolderOptManager2 {
         switch (command) {
         case 502:
             if (callback != null) {
-                Object obj = action.extras.get("action_extra_data");
-                OptExtraData extra = obj != null ? (OptExtraData) obj : null;
+                Object rawExtra = action.extras.get("action_extra_data");
+                OptExtraData extra = rawExtra != null ? (OptExtraData) rawExtra : null;
                 int folderId = (Integer) action.extras.get("action_folder_id");
                 int optMsgPos = (Integer) action.extras.get("action_opt_msg_pos");
                 int optMsgStart = (Integer) action.extras.get("action_opt_msg_start");
@@ -423,8 +423,8 @@ public final class FolderOptManager2 {
                     dispatchAction(retryAction);
                     return;
                 } else if (callback != null) {
-                    Object obj = action.extras.get("action_extra_data");
-                    OptExtraData extra = obj != null ? (OptExtraData) obj : null;
+                    Object rawExtra = action.extras.get("action_extra_data");
+                    OptExtraData extra = rawExtra != null ? (OptExtraData) rawExtra : null;
                     int folderId = (Integer) action.extras.get("action_folder_id");
                     int optMsgPos = (Integer) action.extras.get("action_opt_msg_pos");
                     int optMsgStart = (Integer) action.extras.get("action_opt_msg_start");
@@ -467,8 +467,8 @@ public final class FolderOptManager2 {
                 switch (command) {
                 case 502:
                     if (callback != null) {
-                        Object obj = action.extras.get("action_extra_data");
-                        OptExtraData extra = obj != null ? (OptExtraData) obj : null;
+                        Object rawExtra = action.extras.get("action_extra_data");
+                        OptExtraData extra = rawExtra != null ? (OptExtraData) rawExtra : null;
                         int folderId = (Integer) action.extras.get("action_folder_id");
                         int optMsgPos = (Integer) action.extras.get("action_opt_msg_pos");
                         int optMsgStart = (Integer) action.extras.get("action_opt_msg_start");

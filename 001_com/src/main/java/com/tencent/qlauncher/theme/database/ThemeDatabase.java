@@ -656,12 +656,12 @@ public final class ThemeDatabase {
     public static List loadThemes() {
         List resultLst = queryThemes("theme_status!= 0");
         List localLst = scanInstalledThemes();
-        List localLst2 = scanThemeDirectory();
+        List directoryLst = scanThemeDirectory();
         Context context = LauncherApp.getInstance();
 
         if (FileUtils.isExternalStorageMounted()) {
             mergeThemeLists(context, localLst, resultLst, 1);
-            mergeThemeLists(context, localLst2, resultLst, 2);
+            mergeThemeLists(context, directoryLst, resultLst, 2);
         } else {
             syncThemeList(context, resultLst, localLst);
             ThemeInfo defaultInfo = queryTheme("theme_used = 1");
