@@ -26,10 +26,10 @@ final class ResolverHandler extends MessageHandler {
         switch (msg.what) {
         	// obj may be absent or not an Intent; intent then stays null and is still passed on.
         	case 50:
-        		Object obj = msg.obj;
+        		Object payload = msg.obj;
         		Intent intent = null;
-        		if (obj != null && (obj instanceof Intent)) {
-        			intent = (Intent)obj;
+        		if (payload != null && (payload instanceof Intent)) {
+        			intent = (Intent)payload;
         		}
         		
         		// Exceptions are caught and printed so a bad intent cannot stop the handler
@@ -51,11 +51,11 @@ final class ResolverHandler extends MessageHandler {
             case 159:
                 guideTipType = msg.arg1;
                 windowManager.addTipsWindow(guideTipType, false);
-                obj = msg.obj;
+                payload = msg.obj;
                 // Watch classes are replaced only when obj is an ArrayList; its elements are cast
                 // to String unchecked.
-                if (obj != null && obj instanceof ArrayList) {
-                    windowManager.setWatchClasses((ArrayList<String>) obj);
+                if (payload != null && payload instanceof ArrayList) {
+                    windowManager.setWatchClasses((ArrayList<String>) payload);
                 }
                 break;
 

@@ -45,12 +45,12 @@ public final class LocaleStringCache
     /**
      * For example, "abc" becomes "zh-abc:". An empty or null input is returned unchanged.
      */
-    public static String prefixWithLocale(final String s) {
-        String str = s;
-        if (!TextUtils.isEmpty(s)) {
-            str = currentLocalePrefix() + s + ':';
+    public static String prefixWithLocale(final String text) {
+        String prefixed = text;
+        if (!TextUtils.isEmpty(text)) {
+            prefixed = currentLocalePrefix() + text + ':';
         }
-        return str;
+        return prefixed;
     }
 
     /**

@@ -574,16 +574,16 @@ public class FolderOptJsBridge {
                 e.printStackTrace();
             }
             DownloadTask task = downloadManager.getTaskByUrl(url);
-            boolean r = true;
+            boolean deleted = true;
             if (task != null) {
                 String dirPath = task.getDirPath();
                 String fileName = task.getFileName();
                 File file = new File(dirPath, fileName);
                 if (file.exists()) {
-                    r = file.delete();
+                    deleted = file.delete();
                 }
             }
-            notifyThemeCallback(webView, String.valueOf(callbackId), r ? 1 : 0, null);
+            notifyThemeCallback(webView, String.valueOf(callbackId), deleted ? 1 : 0, null);
         } else {
             result = false;
         }
@@ -602,8 +602,8 @@ public class FolderOptJsBridge {
             e.printStackTrace();
         }
         if (callbackId != -1 && !TextUtils.isEmpty(packageName)) {
-            boolean r = OptUtil.isPackageInstalled(context, packageName);
-            notifyThemeCallback(webView, String.valueOf(callbackId), r ? 1 : 0, null);
+            boolean installed = OptUtil.isPackageInstalled(context, packageName);
+            notifyThemeCallback(webView, String.valueOf(callbackId), installed ? 1 : 0, null);
         } else {
             result = false;
         }
@@ -665,7 +665,7 @@ public class FolderOptJsBridge {
     }
 
 
-    void notifyCallback(long callbackId, int r) {
+    void notifyCallback(long callbackId, int resultCode) {
         notifyThemeCallback(webView, String.valueOf(callbackId), RESULT_NO, null);
     }
 
@@ -677,11 +677,11 @@ public class FolderOptJsBridge {
             Iterator itr = tks.iterator();
             while(itr.hasNext()){
                 DownloadTask ht = (DownloadTask) itr.next();
-                int s = ht.getStatus();
-                if(s!=0 && s!=3
-                        && s!=2 && s!= 6){
-                    String p = parseTaskPkg(ht.getExtraData());
-                    if(pkg.equals(p)){
+                int status = ht.getStatus();
+                if(status!=0 && status!=3
+                        && status!=2 && status!= 6){
+                    String taskPkg = parseTaskPkg(ht.getExtraData());
+                    if(pkg.equals(taskPkg)){
                         FileUtils.deleteFileIn(ht.getDirPath(), ht.getFileName());
                     }
                 }
@@ -700,7 +700,7 @@ public class FolderOptJsBridge {
         checkAndExit();
     }
 
-    private void notifyProgressWithSpeed(WebView webView, String url, int percent, int t, DownloadTask task) {
+    private void notifyProgressWithSpeed(WebView webView, String url, int percent, int state, DownloadTask task) {
         if (webView != null && task != null) {
             StringBuilder sb = new StringBuilder("javascript:");
             JSONObject sjb = new JSONObject();
@@ -711,7 +711,7 @@ public class FolderOptJsBridge {
                 sjb.put("speed", String.valueOf(speed));
                 sb.append("updateProgress").append("(" + jsString(url)).append(", ")
                         .append(percent + ",")
-                        .append(t + ",").append(sjb.toString() + ")");
+                        .append(state + ",").append(sjb.toString() + ")");
                 loadUrlInWebView(sb.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -719,12 +719,12 @@ public class FolderOptJsBridge {
         }
     }
 
-    private void notifyProgress(WebView webView, String url, int percent, int t) {
+    private void notifyProgress(WebView webView, String url, int percent, int state) {
         if (webView != null) {
             StringBuilder sb = new StringBuilder("javascript:");
             sb.append("updateProgress").append("(" + jsString(url)).append(", ")
                     .append(percent + ",")
-                    .append(t + ")");
+                    .append(state + ")");
             loadUrlInWebView(sb.toString());
         }
     }
@@ -733,11 +733,11 @@ public class FolderOptJsBridge {
         return JSONObject.quote(String.valueOf(value));
     }
 
-    private void notifyThemeCallback(WebView webView, String callbackId, int r, String result) {
+    private void notifyThemeCallback(WebView webView, String callbackId, int resultCode, String result) {
         if (webView != null) {
             StringBuilder sb = new StringBuilder("javascript:");
             sb.append("themeCallback").append("(" + callbackId)
-                    .append(", " + r + ",").append(result + ")");
+                    .append(", " + resultCode + ",").append(result + ")");
             loadUrlInWebView(sb.toString());
         }
     }
@@ -745,12 +745,12 @@ public class FolderOptJsBridge {
     private void loadUrlInWebView(String url) {
 
         if (messageHandler != null) {
-            Message m = new Message();
-            m.what = 29;
+            Message msg = new Message();
+            msg.what = 29;
             Bundle bundle = new Bundle();
             bundle.putString("webview_reload_url", url);
-            m.setData(bundle);
-            messageHandler.sendMessage(m);
+            msg.setData(bundle);
+            messageHandler.sendMessage(msg);
         }
     }
 
@@ -807,23 +807,23 @@ public class FolderOptJsBridge {
                 }
             }
 
-            boolean b = false;
+            boolean busy = false;
             Iterator<String> itr = pkgToUrl.values().iterator();
             while (itr.hasNext()) {
                 String url = itr.next();
                 DownloadTask task = downloadManager.getTaskByUrl(url);
                 if (task != null) {
-                    int s = task.getStatus();
-                    if (s == 0 || s == 2
-                            || s == 3) {
-                        b = true;
+                    int status = task.getStatus();
+                    if (status == 0 || status == 2
+                            || status == 3) {
+                        busy = true;
                         break;
                     }
                 }
             }
             //待安装
-            b = PendingRequestManager.getInstance(context).hasPending() || b;
-            if (!b) {
+            busy = PendingRequestManager.getInstance(context).hasPending() || busy;
+            if (!busy) {
                 if (receiverRegistered) {
                     context.unregisterReceiver(folderClosedReceiver);
                     receiverRegistered = false;
