@@ -24,76 +24,76 @@ public class CreateTableBuilder {
      * prefix.
      */
     public String createTableSql() {
-        StringBuilder stringbuilder = new StringBuilder();
-        TableInfo tableinfo = TableInfo.get(entityClass);
-        stringbuilder.append(tableinfo.getTableName());
-        stringbuilder.append(" (");
-        ColumnInfo columninfo = tableinfo.getIdColumn();
-        if (columninfo != null) {
-            stringbuilder.append("\"").append(columninfo.getColumnName()).append("\"");
-            if (columninfo.isAutoIncrement()) {
+        StringBuilder sql = new StringBuilder();
+        TableInfo tableInfo = TableInfo.get(entityClass);
+        sql.append(tableInfo.getTableName());
+        sql.append(" (");
+        ColumnInfo idColumn = tableInfo.getIdColumn();
+        if (idColumn != null) {
+            sql.append("\"").append(idColumn.getColumnName()).append("\"");
+            if (idColumn.isAutoIncrement()) {
                 // SQLite accepts AUTOINCREMENT only on an INTEGER PRIMARY KEY, so any other type
                 // fails here rather than at execution time.
-                if (columninfo.getColumnType() != ColumnType.INTEGER) {
+                if (idColumn.getColumnType() != ColumnType.INTEGER) {
                     throw new RuntimeException((new StringBuilder())
-                            .append("AUTOINCREMENT is not allowed for ").append(columninfo.getColumnType()).toString());
+                            .append("AUTOINCREMENT is not allowed for ").append(idColumn.getColumnType()).toString());
                 }
-                stringbuilder.append(" INTEGER PRIMARY KEY AUTOINCREMENT");
+                sql.append(" INTEGER PRIMARY KEY AUTOINCREMENT");
             } else {
-                stringbuilder.append(" ").append(columninfo.getColumnType()).append(" PRIMARY KEY");
+                sql.append(" ").append(idColumn.getColumnType()).append(" PRIMARY KEY");
             }
         }
-        int i = 0;
-        ColumnField columnfield;
-        for (Iterator iterator = tableinfo.getColumns().values().iterator(); iterator
+        int columnCount = 0;
+        ColumnField column;
+        for (Iterator iterator = tableInfo.getColumns().values().iterator(); iterator
                 .hasNext();) {
-            columnfield = (ColumnField) iterator.next();
+            column = (ColumnField) iterator.next();
             // Without a primary key the first column needs no leading separator
-            if (columninfo == null) {
-                int j = i + 1;
-                if (i > 0) {
-                    stringbuilder.append(",");
+            if (idColumn == null) {
+                int nextCount = columnCount + 1;
+                if (columnCount > 0) {
+                    sql.append(",");
                 }
-                i = j;
+                columnCount = nextCount;
             } else {
                 // With an id column already written, every further column needs a leading comma.
-                stringbuilder.append(",");
+                sql.append(",");
             }
-            stringbuilder.append("\"").append(columnfield.getColumnName())
-                    .append("\" ").append(columnfield.getColumnType());
+            sql.append("\"").append(column.getColumnName())
+                    .append("\" ").append(column.getColumnType());
             // A null or empty check string leaves out the CHECK clause entirely.
-            if (!TextUtils.isEmpty(columnfield.getCheck())) {
-                stringbuilder.append(" CHECK(").append(columnfield.getCheck())
+            if (!TextUtils.isEmpty(column.getCheck())) {
+                sql.append(" CHECK(").append(column.getCheck())
                         .append(")");
             }
-            if (columnfield.isNotNull()) {
+            if (column.isNotNull()) {
                 // The conflict action is only read when notNull is set; it has to be non-null at
                 // that point.
-                stringbuilder.append(" NOT NULL ON CONFLICT ").append(
-                        columnfield.getOnNullConflict().toString());
+                sql.append(" NOT NULL ON CONFLICT ").append(
+                        column.getOnNullConflict().toString());
             }
-            if (columnfield.isUnique()) {
-                stringbuilder.append(" UNIQUE ON CONFLICT ").append(
-                        columnfield.getOnUniqueConflict().toString());
+            if (column.isUnique()) {
+                sql.append(" UNIQUE ON CONFLICT ").append(
+                        column.getOnUniqueConflict().toString());
             }
         }
-        Map map = tableinfo.getUniqueGroups();
-        if (map != null) {
+        Map uniqueGroups = tableInfo.getUniqueGroups();
+        if (uniqueGroups != null) {
             String group;
             // Each group adds ", UNIQUE(a, b) ON CONFLICT X" after the column list. Pair.first is
             // the action and Pair.second the column names.
-            for (Iterator groupIterator = map.keySet().iterator(); groupIterator
-                    .hasNext(); stringbuilder
+            for (Iterator groupIterator = uniqueGroups.keySet().iterator(); groupIterator
+                    .hasNext(); sql
                     .append(", UNIQUE(")
                     .append(TextUtils
-                            .join(", ", (Iterable) ((Pair) map.get(group)).second))
+                            .join(", ", (Iterable) ((Pair) uniqueGroups.get(group)).second))
                     .append(") ON CONFLICT ").append(
-                            ((ConflictAction) ((Pair) map.get(group)).first)
+                            ((ConflictAction) ((Pair) uniqueGroups.get(group)).first)
                                     .toString())) {
                 group = (String) groupIterator.next();
             }
         }
-        stringbuilder.append(")");
-        return stringbuilder.toString();
+        sql.append(")");
+        return sql.toString();
     }
 }
