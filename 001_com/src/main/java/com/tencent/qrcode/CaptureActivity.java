@@ -281,8 +281,8 @@ public class CaptureActivity extends StateCachedFragmentActivity implements
 		// the gallery.
 		if (active) {
 			Handler handler = new Handler(Looper.getMainLooper());
-			Runnable r = new PreviewStopRunnable(this);
-			handler.postDelayed(r, 10);
+			Runnable previewStop = new PreviewStopRunnable(this);
+			handler.postDelayed(previewStop, 10);
 
 		}
 	}
@@ -353,9 +353,9 @@ public class CaptureActivity extends StateCachedFragmentActivity implements
 			if (data == null) {
 				return;
 			}
-			Uri u = data.getData();
-			if (u != null) {
-				QRomLog.d("devuser", "onActivityResult URI:"+u.toString());
+			Uri uri = data.getData();
+			if (uri != null) {
+				QRomLog.d("devuser", "onActivityResult URI:"+uri.toString());
 				ContentResolver cr = this.getContentResolver();
 				byte[] buff = null;
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -364,18 +364,18 @@ public class CaptureActivity extends StateCachedFragmentActivity implements
 				boolean isLocalImage = false;
 				// A file: URI is accepted only if its extension is jpg or png. Media-store URIs
 				// and media-document URIs are accepted whatever their type.
-				if (u.toString().toLowerCase().startsWith("file:")) {
-					String extension = getExtension(u.toString());
+				if (uri.toString().toLowerCase().startsWith("file:")) {
+					String extension = getExtension(uri.toString());
 					if (extension != null && (extension.equals("jpg") || extension.equals("png"))) {
 						isLocalImage = true;
 					}
 				}
-				if (u.toString().toLowerCase().startsWith("content://media")
+				if (uri.toString().toLowerCase().startsWith("content://media")
 						|| isLocalImage
 						|| "com.android.providers.media.documents"
-								.equals(u.getAuthority())) {
+								.equals(uri.getAuthority())) {
 					try {
-						is = cr.openInputStream(u);
+						is = cr.openInputStream(uri);
 						byte[] buffer = new byte[1024];
 						if (is != null) {
 							int len = 0;
@@ -422,8 +422,8 @@ public class CaptureActivity extends StateCachedFragmentActivity implements
 		if (picScanDialog == null)
 			picScanDialog = new BarcodePicScandialog(this);
 		picScanDialog.show();
-		Thread t = new Thread(new DecodePictureRunnable(this, bt));
-		t.start();
+		Thread decodeThread = new Thread(new DecodePictureRunnable(this, bt));
+		decodeThread.start();
 	}
 
 	/*********************************************

@@ -21,9 +21,9 @@ public class YiyaVideoDetailView extends YiyaCustomView
     private int lineSpacing;
     private int labelGap;
     
-    public YiyaVideoDetailView(Context context, AttributeSet attrset)
+    public YiyaVideoDetailView(Context context, AttributeSet attrs)
     {
-        super(context, attrset);
+        super(context, attrs);
     }
 
     protected void onMeasure(int widthSpec, int heightSpec)
