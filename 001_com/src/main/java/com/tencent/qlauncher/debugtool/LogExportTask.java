@@ -28,8 +28,8 @@ final class LogExportTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        return exportLogInBackground(objArr);
+    protected final Object doInBackground(Object[] params) {
+        return exportLogInBackground(params);
     }
 
     @Override
@@ -74,8 +74,8 @@ final class LogExportTask extends AsyncTask {
                 // -d dumps the current buffer and exits, so readLine reaches end of stream and the
                 // loop ends.
                 String[] command = {"logcat", "-d", "-v", "time"};
-                Runtime r = Runtime.getRuntime();
-                Process p = r.exec(command);
+                Runtime runtime = Runtime.getRuntime();
+                Process p = runtime.exec(command);
                 // Closing the process's stdin right away means logcat never waits for input.
                 PrintStream stdin = new PrintStream(new BufferedOutputStream(p.getOutputStream(), 128));
                 stdin.flush();

@@ -271,8 +271,8 @@ public class InitLayoutManager {
         List list = ClassifyManager.queryByPackage((String) null);
         if (list != null && !list.isEmpty()) {
             Map installedItemMap = new HashMap(list.size());
-            for (Object obj : list) {
-                ComponentEntry item = (ComponentEntry) obj;
+            for (Object element : list) {
+                ComponentEntry item = (ComponentEntry) element;
                 installedItemMap.put(PackageUtils.buildKey(item.getComponentName().getPackageName(), item
                         .getComponentName().getClassName()), item);
             }

@@ -121,10 +121,10 @@ public final class HalleyEngineUtil {
             if (map != null && map.size() > 0) {
                 Iterator iterator = map.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    final Map.Entry e = (Map.Entry) iterator.next();
+                    final Map.Entry header = (Map.Entry) iterator.next();
                     // Header keys and values are cast to String, so a non-String entry throws
                     // ClassCastException, which the catch below does not handle.
-                    task.a((String) e.getKey(), (String) e.getValue());
+                    task.a((String) header.getKey(), (String) header.getValue());
                 }
             }
             // Priorities 1 to 4 map to LOW through URGENT. Any other value, including the default
