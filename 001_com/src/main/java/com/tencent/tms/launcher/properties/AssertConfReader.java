@@ -31,11 +31,11 @@ public class AssertConfReader {
         Cursor cursor = null;
         try {
             // A writable handle is opened even though this method only reads.
-            SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
+            SQLiteDatabase database = dbHelper.getWritableDatabase();
             // 参数 index 不参与查询，固定查询 -1 屏
-            int i = -1;
-            cursor = sqlitedatabase.query("plus_info", null, "package_screen=?", new String[] {
-                String.valueOf(i)
+            int screen = -1;
+            cursor = database.query("plus_info", null, "package_screen=?", new String[] {
+                String.valueOf(screen)
             }, null, null, null);
             // Loop ends when moveToNext reports no further row; an empty result yields an empty
             // list.
