@@ -307,8 +307,8 @@ public final class NumberPickerHelper {
 		try {
 			setCurrent = clazz.getDeclaredMethod("getCurrent");
 			result = (Integer) setCurrent.invoke(mPicker);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} 
 		
 		return result;
