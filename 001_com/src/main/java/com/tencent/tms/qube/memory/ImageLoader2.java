@@ -141,7 +141,7 @@ public abstract class ImageLoader2 {
         this.crossFade = enabled;
     }
 
-    public final void disableCropToSquare(boolean flag) {
+    public final void disableCropToSquare(boolean disable) {
         this.cropToSquare = false;
     }
 
