@@ -9,18 +9,18 @@ final class GroupKeyFilter extends ItemDispatcher
     final String groupKey;
     final LauncherManagerRefined launcher5;
     
-    GroupKeyFilter(final LauncherManagerRefined launcherManagerRefined, final String g) {
+    GroupKeyFilter(final LauncherManagerRefined launcherManagerRefined, final String groupKey) {
         super(launcherManagerRefined);
         this.launcher5 = launcherManagerRefined;
-        this.groupKey = g;
+        this.groupKey = groupKey;
     }
     
     @Override
     public boolean handleShortcut(final AppShortcutInfo appShortcutInfo) {
-        final boolean b = appShortcutInfo.itemType == 7 && TextUtils.equals(this.groupKey, appShortcutInfo.uriString);
-        if (b) {
+        final boolean matched = appShortcutInfo.itemType == 7 && TextUtils.equals(this.groupKey, appShortcutInfo.uriString);
+        if (matched) {
             this.disable();
         }
-        return b;
+        return matched;
     }
 }

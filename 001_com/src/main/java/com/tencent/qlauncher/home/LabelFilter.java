@@ -9,10 +9,10 @@ final class LabelFilter extends ItemDispatcher
     final String label;
     final LauncherManagerRefined launcher3;
     
-    LabelFilter(final LauncherManagerRefined launcherManagerRefined, final String l) {
+    LabelFilter(final LauncherManagerRefined launcherManagerRefined, final String label) {
         super(launcherManagerRefined);
         this.launcher3 = launcherManagerRefined;
-        this.label = l;
+        this.label = label;
     }
     
     @Override

@@ -10,11 +10,11 @@ final class PackageClassFilter extends ItemDispatcher
     final String key;
     final LauncherManagerRefined launcher4;
     
-    PackageClassFilter(final LauncherManagerRefined launcherManagerRefined, final String p, final String k) {
+    PackageClassFilter(final LauncherManagerRefined launcherManagerRefined, final String packageName, final String key) {
         super(launcherManagerRefined);
         this.launcher4 = launcherManagerRefined;
-        this.packageName = p;
-        this.key = k;
+        this.packageName = packageName;
+        this.key = key;
     }
     
     @Override

@@ -48,8 +48,8 @@ public final class PreloadManager {
     /**
      * This path rebinds icons without reloading data or clearing old data.
      */
-    public final void preloadWithFlag(boolean flag) {
-        loader.setThemeEnabled(flag);
+    public final void preloadWithFlag(boolean themeEnabled) {
+        loader.setThemeEnabled(themeEnabled);
         loader.themeBeforeLoad();
         loader.bindIcons();
         loader.themeAfterLoad();
