@@ -101,8 +101,8 @@ public final class WPListByIdRsp extends JceStruct implements Cloneable {
 	static ArrayList cache_vWallPaper = new ArrayList();
 
 	static {
-		WallPaperInfo tmp0 = new WallPaperInfo();
-		cache_vWallPaper.add(tmp0);
+		WallPaperInfo wallPaperInfo = new WallPaperInfo();
+		cache_vWallPaper.add(wallPaperInfo);
 	}
 
 	public final void readFrom(JceInputStream _is) {

@@ -156,8 +156,8 @@ public final class WpDailyBest  extends JceStruct implements Cloneable  {
 		// WallPaperInfo fixes the element type for tag 3.
 		if (null == cache_vBestPics) {
 			cache_vBestPics = new ArrayList();
-			WallPaperInfo tmp0 = new WallPaperInfo();
-			cache_vBestPics.add(tmp0);
+			WallPaperInfo wallPaperInfo = new WallPaperInfo();
+			cache_vBestPics.add(wallPaperInfo);
 		}
 		
 		this.vBestPics = (ArrayList) _is.read(cache_vBestPics, 3, false);
