@@ -18,8 +18,8 @@ public final class AppWidgetHelper {
 
                 try {
                     widgetProviderInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception retryException) {
+                    retryException.printStackTrace();
                 }
             }
         }

@@ -5,8 +5,8 @@ import com.tencent.qlauncher.remote.RemoteWupHandler;
 final class InitWebRunnable implements Runnable {
     final LauncherNativeWebViewActivity activity;
 
-    InitWebRunnable(LauncherNativeWebViewActivity activity2) {
-        this.activity = activity2;
+    InitWebRunnable(LauncherNativeWebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class CleanMemoryAnimActivityV2 extends StateCachedFragmentActivity  impl
                 ScreenMetrics screenMetrics = com.tencent.tms.qube.config.ScreenMetrics.getInstance(LauncherApp.getInstance());
                 int height =  screenMetrics.getHeight();
                 int width =  screenMetrics.getWidth();
-                Rect rect1 = new Rect(0, 0, width, height);
+                Rect screenRect = new Rect(0, 0, width, height);
                 params = new FrameLayout.LayoutParams(iconsize, iconsize);
                 params.gravity = Gravity.CENTER;
                 Statistics.logAction("QLAUNCHER_WIFI_COUNT_1461");

@@ -55,7 +55,7 @@ public final class ActivityLauncher {
 				copy.setComponent(null);
 				try {
 					context.startActivity(copy);
-				} catch (Exception e2) {
+				} catch (Exception retryException) {
 					Toast.makeText(context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -62,7 +62,7 @@ public final class IndexedApp implements Comparable {
 	public String searchKey = "";
 
 	@Override
-	public final int compareTo(Object arg0) {
-		return compareToItem((IndexedApp) arg0);
+	public final int compareTo(Object other) {
+		return compareToItem((IndexedApp) other);
 	}
 }

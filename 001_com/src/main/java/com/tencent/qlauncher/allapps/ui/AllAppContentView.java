@@ -521,10 +521,10 @@ public class AllAppContentView extends RelativeLayout implements TextWatcher,
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String str = s.toString();
+        String query = s.toString();
         // Each keystroke starts a new SearchTask with the full current text; the empty string is
         // included.
-        new SearchTask(this).execute(new String[] { str });
+        new SearchTask(this).execute(new String[] { query });
     }
 
     @Override
