@@ -129,7 +129,7 @@ public class ThemeLocalFragment extends BaseSettingFragment implements ThemeData
     /**
      * The argument is ignored; this always clears the flag.
      */
-    public final void setFirstLoad(boolean firstLoad2) {
+    public final void setFirstLoad(boolean firstLoad) {
         this.firstLoad = false;
     }
 }

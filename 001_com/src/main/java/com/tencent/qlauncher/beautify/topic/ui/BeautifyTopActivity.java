@@ -60,8 +60,8 @@ public class BeautifyTopActivity extends BaseBeatifyActivity implements Handler.
 	private static MessageHandler handler;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// initViews must run first: it creates the progress bar, title view and handler that later
 		// steps use.

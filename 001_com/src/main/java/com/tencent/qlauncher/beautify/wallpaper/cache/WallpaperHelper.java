@@ -218,12 +218,12 @@ public final class WallpaperHelper {
   public static File getWallpaperFile(final String filename) {
     File file = null;
     if (!TextUtils.isEmpty(filename)) {
-      String str = filename;
-      if (!str.endsWith(".jpg")) {
-        str += ".jpg";
+      String name = filename;
+      if (!name.endsWith(".jpg")) {
+        name += ".jpg";
       }
       final File parentFile = WallpaperHelper.getWallpaperDir();
-      file = new File(parentFile, str);
+      file = new File(parentFile, name);
       // When the file is missing, an empty file is created so callers get an existing path. If
       // creation fails, the file is still returned, possibly absent.
       if (!file.exists()) {
@@ -263,12 +263,12 @@ public final class WallpaperHelper {
       final String filename) {
     File file = null;
     if (dir != null && !TextUtils.isEmpty(filename)) {
-      String str = filename;
-      if (!str.endsWith(".jpg")) {
-        str += ".jpg";
+      String name = filename;
+      if (!name.endsWith(".jpg")) {
+        name += ".jpg";
       }
       // Unlike getWallpaperFile, this neither creates the directory nor the file.
-      file = new File(dir, str);
+      file = new File(dir, name);
     }
     return file;
   }
@@ -540,7 +540,7 @@ public final class WallpaperHelper {
       // old file intact rather than a partial one.
       stream = new FileOutputStream(tmpFile, false);
       written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-    } catch (final Exception e1) {
+    } catch (final Exception e) {
       // The finally block still runs after this return, but the target is replaced only after a
       // successful write.
       return;

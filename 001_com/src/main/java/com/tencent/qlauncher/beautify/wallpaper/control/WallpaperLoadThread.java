@@ -18,7 +18,7 @@ final class WallpaperLoadThread extends Thread {
     private final boolean filterValid;
     final WallpaperDataManager owner;
 
-    WallpaperLoadThread(WallpaperDataManager wallpaperDataManager, boolean z) {
+    WallpaperLoadThread(WallpaperDataManager wallpaperDataManager, boolean useFilter) {
         super();
         owner = wallpaperDataManager;
         filterValid = false;

@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface OnViewPreviewListener
 {
-    public abstract void onViewPreview(View view, float f, float f1);
+    public abstract void onViewPreview(View view, float x, float y);
 }
