@@ -189,7 +189,7 @@ public class HomeIndicator extends PageIndicator implements DragSource, DragItem
     }
 
     @Override
-    public final void onDragStart(DragController2 dragcontroller2, List list) {
+    public final void onDragStart(DragController2 source, List list) {
     }
 
     /**

@@ -15,7 +15,7 @@ public interface HomeViewCallback {
 
     void clearAll();
 
-    int[] findEmptyCell(int i, int i2);
+    int[] findEmptyCell(int spanX, int spanY);
 
     int[] findFreeSpace(int minSize, int maxSize);
 

@@ -18,7 +18,7 @@ final class RunnableAsyncTask extends AsyncTaskCompat<Void, Void, Void>
 
     // 代码在后台执行
     @Override
-    protected Void doInBackground(Void... arg0)
+    protected Void doInBackground(Void... params)
     {
         action.run();
         return null;

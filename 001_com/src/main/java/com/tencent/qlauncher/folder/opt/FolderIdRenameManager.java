@@ -186,9 +186,9 @@ public class FolderIdRenameManager {
         if (preTags == null || preTags.isEmpty() || TextUtils.isEmpty(title)) {
             return null;
         }
-        for (String str : preTags) {
-            if (title.contains(str)) {
-                return str;
+        for (String preTag : preTags) {
+            if (title.contains(preTag)) {
+                return preTag;
             }
         }
         return null;

@@ -58,8 +58,8 @@ public final class AppClassifier2 extends AppClassificationBase {
             // The copy is taken under the list's own lock so the later iteration does not walk the
             // shared list while another thread changes it.
             synchronized (apps) {
-                for (Object obj : apps) {
-                    appSnapshot.add((AppShortcutInfo) obj);
+                for (Object item : apps) {
+                    appSnapshot.add((AppShortcutInfo) item);
                 }
             }
 
@@ -67,8 +67,8 @@ public final class AppClassifier2 extends AppClassificationBase {
             ArrayList packages = new ArrayList(apps.size());
             // Only entries with a title and a non-empty package name are sent; the others are
             // dropped from the request but stay in the list stored for this request.
-            for (Object obj : appSnapshot) {
-                AppShortcutInfo app = (AppShortcutInfo) obj;
+            for (Object item : appSnapshot) {
+                AppShortcutInfo app = (AppShortcutInfo) item;
                 if (app != null && app.title != null && !TextUtils.isEmpty(app.packageName)) {
                     packages.add(app.packageName);
                 }
@@ -77,8 +77,8 @@ public final class AppClassifier2 extends AppClassificationBase {
 
             // Collect folder IDs from data manager
             ArrayList folderIds = new ArrayList();
-            for (Object obj : mDataManager.getItemsOfType4()) {
-                ItemCollection folder = (ItemCollection) obj;
+            for (Object item : mDataManager.getItemsOfType4()) {
+                ItemCollection folder = (ItemCollection) item;
                 String title = folder.innerTitle;
                 if (!TextUtils.isEmpty(title)) {
                     // Each folder's inner title is parsed into a folder id that goes to the server

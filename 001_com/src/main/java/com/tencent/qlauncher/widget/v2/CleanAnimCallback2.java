@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  */
 public abstract interface CleanAnimCallback2
 {
-    public abstract void onDrawableUpdate(final Drawable p0);
+    public abstract void onDrawableUpdate(final Drawable drawable);
     
     public abstract void onAnimStart();
     

@@ -316,7 +316,7 @@ public abstract class LauncherMemoryViewBase extends LauncherIconView {
         if ((dialog == null || !dialog.isShowing()) && launcher != null) {
             dialog = new SimpleDialog(Launcher.getInstance(), true);
             dialog.setTitleText(R.string.clean_memory_select_app);
-            LinearLayout.LayoutParams paramContent = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, LauncherApp.getInstance().getResources().getDimensionPixelSize(
                     R.dimen.launcher_memory_white_list_listview_size));
 
@@ -330,7 +330,7 @@ public abstract class LauncherMemoryViewBase extends LauncherIconView {
             final MemoryWhiteListAdapter whiteListAdapter = new MemoryWhiteListAdapter(Launcher.getInstance());
             listView.setAdapter(whiteListAdapter);
 
-            dialog.addContent(listView, paramContent);
+            dialog.addContent(listView, contentParams);
             dialog.setLeftButtonText(android.R.string.cancel);
             dialog.setRightButtonText(android.R.string.ok);
             dialog.setRightButtonTextColor(launcher.getResources().getColor(R.color.setting_btn_hightlight_text_color));

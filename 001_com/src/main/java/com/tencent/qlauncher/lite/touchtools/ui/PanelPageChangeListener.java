@@ -13,18 +13,18 @@ final class PanelPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // The selected page index is stored in a static field, so it is shared by every
         // TouchOpenPanel.
-        TouchOpenPanel.currentPage = i;
+        TouchOpenPanel.currentPage = position;
         if (TouchOpenPanel.currentPage == 0) {
             // The background swaps only when the pager has more than one child; page 0 is still
             // logged with a single child.

@@ -100,8 +100,8 @@ public final class FolderIdStore {
                             // 40, 7].
                             String[] items = ids.split(",");
                             List<Long> ll = new ArrayList<Long>();
-                            for (String str : items) {
-                                ll.add(Long.parseLong(str));
+                            for (String item : items) {
+                                ll.add(Long.parseLong(item));
                             }
                             idMap.put(folderId, ll);
                         }
