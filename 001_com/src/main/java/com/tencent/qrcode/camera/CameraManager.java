@@ -174,7 +174,7 @@ public final class CameraManager
                     configManager.setDesiredParameters(theCamera, true);
 
                 }
-                catch (RuntimeException re2)
+                catch (RuntimeException retryException)
                 {
                     QRomLog.d(logTag, "Camera rejected even safe-mode parameters! No configuration");
                 }

@@ -91,7 +91,7 @@ public abstract class BaseSettingActivity extends StateCachedFragmentActivity im
                 finishWithAnimation();
             }
         }
-        catch(Exception exception1) {
+        catch(Exception e) {
             finishWithAnimation();
         }
     }

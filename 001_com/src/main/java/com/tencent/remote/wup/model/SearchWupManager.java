@@ -75,7 +75,7 @@ public class SearchWupManager extends QRomComponentWupManager {
 	}
 
 	@Override
-	public void onGuidChanged(byte[] arg0) {
+	public void onGuidChanged(byte[] guid) {
 
 	}
 

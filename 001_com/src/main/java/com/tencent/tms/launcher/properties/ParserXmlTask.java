@@ -19,7 +19,7 @@ final class ParserXmlTask extends AsyncTaskCompat {
     /**
      * Logged at error level although it signals success.
      */
-    private static void logParseFinished(Void void1) {
+    private static void logParseFinished(Void result) {
         QRomLog.e(XmlParser.logTag, "ParserXmlTask OK");
     }
 
@@ -29,12 +29,12 @@ final class ParserXmlTask extends AsyncTaskCompat {
     }
     
     @Override
-    protected final Object doInBackground(Object aobj[]) {
-        return parseInBackground((Void[])aobj);
+    protected final Object doInBackground(Object params[]) {
+        return parseInBackground((Void[])params);
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        logParseFinished((Void)obj);
+    protected final void onPostExecute(Object result) {
+        logParseFinished((Void)result);
     }
 }

@@ -48,7 +48,7 @@ public class XmlParser {
             try {
                 if(in != null)
                     in.close();
-            } catch (IOException ioexception2) { }
+            } catch (IOException ignored) { }
         }
         return list;
     }

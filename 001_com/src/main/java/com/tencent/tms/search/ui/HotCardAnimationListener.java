@@ -12,7 +12,7 @@ final class HotCardAnimationListener implements Animation.AnimationListener {
 	}
 	
 	@Override
-	public final void onAnimationEnd(Animation arg0) {
+	public final void onAnimationEnd(Animation animation) {
 		SearchLog.debug("SeachHotKeysView", "SearchHotCardViews anim is finish");
 		// Each finished card animation advances itemIndex. The delayed message is sent once the
 		// last-but-one index is reached, and only for local data with a live handler.

@@ -357,13 +357,13 @@ public class SearchHotNetViews extends RelativeLayout implements View.OnClickLis
 
     private void openDetail(HotWebInfo hotWebInfo) {
         if (hotWebInfo != null) {
-            String str = hotWebInfo.getSJumpUrl();
+            String url = hotWebInfo.getSJumpUrl();
             // String concatenation turns the web id into text for the key-value report.
             String id = "" + hotWebInfo.getIWebID();
             SearchProgressManager.getInstance().setKeyword("");
-            if (!TextUtils.isEmpty(str)) {
-                SearchLog.info(SearchHotNetViews.class.getSimpleName(), "gotoHotNetDetail sUrl=" + str);
-                SearchUtils.openBrowserBySeq(this.context, str, 1);
+            if (!TextUtils.isEmpty(url)) {
+                SearchLog.info(SearchHotNetViews.class.getSimpleName(), "gotoHotNetDetail sUrl=" + url);
+                SearchUtils.openBrowserBySeq(this.context, url, 1);
             }
             StatisticsManager.reportEvent("SEARCH_WIFI_COUNT_131");
             StatisticsManager.reportKeyValue("SEARCH_WIFI_RECORD_129", id);

@@ -16,7 +16,7 @@ final class SearchTextWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public final void afterTextChanged(Editable arg0) {
+	public final void afterTextChanged(Editable editable) {
 		String s = header.getQueryText();
 		SearchLog.info("SearchHeaderFrame", "SearchHeaderFrame SearchTextWatcher in > isQueryWord : " + header.canQueryWord);
 		// While queries are off, the text only resets the buttons once it is empty. The voice

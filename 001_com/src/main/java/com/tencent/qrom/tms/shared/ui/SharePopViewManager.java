@@ -100,9 +100,9 @@ public class SharePopViewManager implements View.OnClickListener, PopupWindow.On
         }
     }
 
-    private boolean isAppInstalled(String str) {
+    private boolean isAppInstalled(String packageName) {
         try {
-            PackageManagerUtils.getApplicationInfo(this.context, str, 0);
+            PackageManagerUtils.getApplicationInfo(this.context, packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
