@@ -74,12 +74,12 @@ public final class YiyaLBSManager
 		QRomLog.d(getClass().getSimpleName(), "invokeLbsListener result : " + result);
 		Class clazz = getClass();
 		StringBuilder builder = new StringBuilder().append("invokeLbsListener lbsData : ");
-		String str;
+		String lbsText;
 		if (lbsData == null)
-			str = "";
+			lbsText = "";
 		else
-			str = lbsData.toString();
-		QRomLog.d(clazz.getSimpleName(), builder.append(str).toString());
+			lbsText = lbsData.toString();
+		QRomLog.d(clazz.getSimpleName(), builder.append(lbsText).toString());
 
 		if ((this.listeners != null) && (this.listeners.size() > 0))
 		{

@@ -58,7 +58,7 @@ public final class YiyaVoiceView extends LinearLayout
             processingView.setBackgroundResource(R.drawable.yiya_voice_processing);
         }
         processingView.setVisibility(View.VISIBLE);
-        AnimationSet2 animationset2 = voiceAnimator;
+        AnimationSet2 animator = voiceAnimator;
         // One full turn every 1500 ms, repeated forever with a linear interpolator, so the
         // spin has no visible jolt at each loop.
         ViewAnimation viewanimation = AnimationSet2.createRotation(processingView, 0.0F, 360F);

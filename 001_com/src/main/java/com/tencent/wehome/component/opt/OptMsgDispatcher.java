@@ -414,16 +414,16 @@ public final class OptMsgDispatcher {
 
 	/**
 	 *
-	 * @param str
+	 * @param paramStr
 	 *            k=v&k=v&k=v表达
 	 */
-	private static Map<String, String> parseParams(String str) {
+	private static Map<String, String> parseParams(String paramStr) {
 		// Returns null for empty input; otherwise a map, possibly empty. Pairs without exactly one
 		// '=' are dropped, e.g. "a=1&b&c=x=y" gives {a=1}; a repeated key keeps its last value.
-		if (!TextUtils.isEmpty(str)) {
+		if (!TextUtils.isEmpty(paramStr)) {
 
-			if (!TextUtils.isEmpty(str)) {
-				String[] paramStrs = str.split("&");
+			if (!TextUtils.isEmpty(paramStr)) {
+				String[] paramStrs = paramStr.split("&");
 
 				if (paramStrs != null) {
 					Map<String, String> map = new HashMap<String, String>();
