@@ -143,23 +143,23 @@ public final class EggCondition extends JceStruct implements Cloneable {
 
     @Override
     public final boolean equals(Object obj) {
-        boolean flag = false;
-        EggCondition eggcondition;
+        boolean equal = false;
+        EggCondition other;
         if (obj != null) {
-            eggcondition = (EggCondition) obj;
-            if (JceUtil.equals(eEggContainer, eggcondition.eEggContainer)
-                && JceUtil.equals(iFolderId, eggcondition.iFolderId)
-                && JceUtil.equals(mEggTrigger, eggcondition.mEggTrigger)
-                && JceUtil.equals(lDeadline, eggcondition.lDeadline)
-                && JceUtil.equals(iPri, eggcondition.iPri)
-                && JceUtil.equals(sMd5, eggcondition.sMd5)
-                && JceUtil.equals(iWifi, eggcondition.iWifi)
-                && JceUtil.equals(iLasting, eggcondition.iLasting))
+            other = (EggCondition) obj;
+            if (JceUtil.equals(eEggContainer, other.eEggContainer)
+                && JceUtil.equals(iFolderId, other.iFolderId)
+                && JceUtil.equals(mEggTrigger, other.mEggTrigger)
+                && JceUtil.equals(lDeadline, other.lDeadline)
+                && JceUtil.equals(iPri, other.iPri)
+                && JceUtil.equals(sMd5, other.sMd5)
+                && JceUtil.equals(iWifi, other.iWifi)
+                && JceUtil.equals(iLasting, other.iLasting))
             {
-                flag = true;
+                equal = true;
             }
         }
-        return flag;
+        return equal;
     }
 
     // No key fields are defined, so hashing is reported as unsupported and yields 0
@@ -179,7 +179,7 @@ public final class EggCondition extends JceStruct implements Cloneable {
         obj = null;
         try {
             obj = super.clone();
-        } catch (CloneNotSupportedException clonenotsupportedexception) {
+        } catch (CloneNotSupportedException e) {
             // Not expected while Cloneable is implemented. With assertions off, null would be
             // returned.
             assert false;
@@ -188,60 +188,60 @@ public final class EggCondition extends JceStruct implements Cloneable {
     }
 
     @Override
-    public final void writeTo(JceOutputStream streamwriter) {
-        streamwriter.write(eEggContainer, 0);
-        streamwriter.write(iFolderId, 1);
+    public final void writeTo(JceOutputStream out) {
+        out.write(eEggContainer, 0);
+        out.write(iFolderId, 1);
         if (mEggTrigger != null) {
-            streamwriter.write(mEggTrigger, 2);
+            out.write(mEggTrigger, 2);
         }
-        streamwriter.write(lDeadline, 3);
-        streamwriter.write(iPri, 4);
+        out.write(lDeadline, 3);
+        out.write(iPri, 4);
         if (sMd5 != null) {
-            streamwriter.write(sMd5, 5);
+            out.write(sMd5, 5);
         }
-        streamwriter.write(iWifi, 6);
-        streamwriter.write(iLasting, 7);
+        out.write(iWifi, 6);
+        out.write(iLasting, 7);
     }
 
     @Override
-    public final void readFrom(JceInputStream readstream) {
-        eEggContainer = readstream.read(eEggContainer, 0, false);
-        iFolderId = readstream.read(iFolderId, 1, false);
+    public final void readFrom(JceInputStream in) {
+        eEggContainer = in.read(eEggContainer, 0, false);
+        iFolderId = in.read(iFolderId, 1, false);
         // This reads a map rather than a struct, using a different method from the other reads.
-        mEggTrigger = readstream.read(cache_mEggTrigger, 2, false);
+        mEggTrigger = in.read(cache_mEggTrigger, 2, false);
         // lDeadline is read as a long at index 3. Its type must match what writeTo emits at the
         // same index.
-        lDeadline = readstream.read(lDeadline, 3, false);
-        iPri = readstream.read(iPri, 4, false);
-        sMd5 = readstream.readString(5, false);
-        iWifi = readstream.read(iWifi, 6, false);
-        iLasting = readstream.read(iLasting, 7, false);
+        lDeadline = in.read(lDeadline, 3, false);
+        iPri = in.read(iPri, 4, false);
+        sMd5 = in.readString(5, false);
+        iWifi = in.read(iWifi, 6, false);
+        iLasting = in.read(iLasting, 7, false);
     }
 
     @Override
-    public final void display(StringBuilder stringbuilder, int i) {
-        JceDisplayer textdisplayer = new JceDisplayer(stringbuilder, i);
-        textdisplayer.display(eEggContainer, "eEggContainer");
-        textdisplayer.display(iFolderId, "iFolderId");
-        textdisplayer.display(mEggTrigger, "mEggTrigger");
-        textdisplayer.display(lDeadline, "lDeadline");
-        textdisplayer.display(iPri, "iPri");
-        textdisplayer.display(sMd5, "sMd5");
-        textdisplayer.display(iWifi, "iWifi");
-        textdisplayer.display(iLasting, "iLasting");
+    public final void display(StringBuilder sb, int level) {
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.display(eEggContainer, "eEggContainer");
+        displayer.display(iFolderId, "iFolderId");
+        displayer.display(mEggTrigger, "mEggTrigger");
+        displayer.display(lDeadline, "lDeadline");
+        displayer.display(iPri, "iPri");
+        displayer.display(sMd5, "sMd5");
+        displayer.display(iWifi, "iWifi");
+        displayer.display(iLasting, "iLasting");
     }
 
     @Override
-    public final void displaySimple(StringBuilder stringbuilder, int i) {
-        JceDisplayer textdisplayer = new JceDisplayer(stringbuilder, i);
-        textdisplayer.displaySimple(eEggContainer, true);
-        textdisplayer.displaySimple(iFolderId, true);
-        textdisplayer.displaySimple(mEggTrigger, true);
-        textdisplayer.displaySimple(lDeadline, true);
-        textdisplayer.displaySimple(iPri, true);
-        textdisplayer.displaySimple(sMd5, true);
-        textdisplayer.displaySimple(iWifi, true);
-        textdisplayer.displaySimple(iLasting, false);
+    public final void displaySimple(StringBuilder sb, int level) {
+        JceDisplayer displayer = new JceDisplayer(sb, level);
+        displayer.displaySimple(eEggContainer, true);
+        displayer.displaySimple(iFolderId, true);
+        displayer.displaySimple(mEggTrigger, true);
+        displayer.displaySimple(lDeadline, true);
+        displayer.displaySimple(iPri, true);
+        displayer.displaySimple(sMd5, true);
+        displayer.displaySimple(iWifi, true);
+        displayer.displaySimple(iLasting, false);
     }
 
     static {
@@ -249,9 +249,9 @@ public final class EggCondition extends JceStruct implements Cloneable {
         // its Integer and String-list types.
         cache_eEggContainer = 0;
         cache_mEggTrigger = new HashMap();
-        Integer integer = Integer.valueOf(0);
-        ArrayList arraylist = new ArrayList();
-        arraylist.add("");
-        cache_mEggTrigger.put(integer, arraylist);
+        Integer key = Integer.valueOf(0);
+        ArrayList list = new ArrayList();
+        list.add("");
+        cache_mEggTrigger.put(key, list);
     }
 }

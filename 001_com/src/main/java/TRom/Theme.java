@@ -470,22 +470,22 @@ public final class Theme extends JceStruct implements Cloneable
      */
     public boolean equals(Object obj)
     {
-        boolean flag;
+        boolean equal;
         if(obj != null)
         {
             Theme theme = (Theme)obj;
             if(JceUtil.equals(iId, theme.iId) && JceUtil.equals(sName, theme.sName) && JceUtil.equals(sAuthor, theme.sAuthor) && JceUtil.equals(iSize, theme.iSize) && JceUtil.equals(sCover, theme.sCover) && JceUtil.equals(vtPreviewPicUrls, theme.vtPreviewPicUrls) && JceUtil.equals(sDetails, theme.sDetails) && JceUtil.equals(iVersionCode, theme.iVersionCode) && JceUtil.equals(sUrl, theme.sUrl) && JceUtil.equals(iWeight, theme.iWeight) && JceUtil.equals(iUpdateTime, theme.iUpdateTime) && JceUtil.equals(iBigVersion, theme.iBigVersion) && JceUtil.equals(sMD5, theme.sMD5) && JceUtil.equals(iThemeVersion, theme.iThemeVersion) && JceUtil.equals(iQubeMinVersion, theme.iQubeMinVersion) && JceUtil.equals(iQubeMaxVersion, theme.iQubeMaxVersion) && JceUtil.equals(sThemePackage, theme.sThemePackage) && JceUtil.equals(sIconUrl, theme.sIconUrl) && JceUtil.equals(sBrief, theme.sBrief) && JceUtil.equals(sPicUrl, theme.sPicUrl) && JceUtil.equals(iDownLoadTimes, theme.iDownLoadTimes) && JceUtil.equals(iFlag, theme.iFlag) && JceUtil.equals(iRelatedWPGroup, theme.iRelatedWPGroup) && JceUtil.equals(sRelatedWPGroupName, theme.sRelatedWPGroupName) && JceUtil.equals(sDiffUrl, theme.sDiffUrl) && JceUtil.equals(iDiffSize, theme.iDiffSize) && JceUtil.equals(iRelatedWPId, theme.iRelatedWPId) && JceUtil.equals(iRelatedWPType, theme.iRelatedWPType) && JceUtil.equals(sRelatedWPName, theme.sRelatedWPName) && JceUtil.equals(eThemeRelateType, theme.eThemeRelateType) && JceUtil.equals(sThemeParam, theme.sThemeParam) && JceUtil.equals(lOnlineData, theme.lOnlineData))
             {
-                flag = true;
+                equal = true;
             } else
             {
-                flag = false;
+                equal = false;
             }
         } else
         {
-            flag = false;
+            equal = false;
         }
-        return flag;
+        return equal;
     }
 
     /**
@@ -535,13 +535,13 @@ public final class Theme extends JceStruct implements Cloneable
      * default. String reads pass no default, so what an absent string becomes depends on e, not on
      * the constructor's "".
      */
-    public void readFrom(JceInputStream je)
+    public void readFrom(JceInputStream in)
     {
-        iId = je.read(iId, 0, false);
-        sName = je.readString(1, false);
-        sAuthor = je.readString(2, false);
-        iSize = je.read(iSize, 3, false);
-        sCover = je.readString(4, false);
+        iId = in.read(iId, 0, false);
+        sName = in.readString(1, false);
+        sAuthor = in.readString(2, false);
+        iSize = in.read(iSize, 3, false);
+        sCover = in.readString(4, false);
         // The list read needs a sample element to learn the element type. The static cache is
         // built once with a single empty string and shared by all instances, and it is not
         // thread-guarded. If two threads race here, each may build its own cache, and both are
@@ -553,33 +553,33 @@ public final class Theme extends JceStruct implements Cloneable
         }
         // The tag must stay 5 to match writeTo. The cache is only a type template and is never
         // what ends up stored in vtPreviewPicUrls.
-        vtPreviewPicUrls = (ArrayList)je.read(cache_vtPreviewPicUrls, 5, false);
-        sDetails = je.readString(6, false);
-        iVersionCode = je.read(iVersionCode, 7, false);
-        sUrl = je.readString(8, false);
-        iWeight = je.read(iWeight, 9, false);
-        iUpdateTime = je.read(iUpdateTime, 10, false);
-        iBigVersion = je.read(iBigVersion, 11, false);
-        sMD5 = je.readString(12, false);
-        iThemeVersion = je.read(iThemeVersion, 13, false);
-        iQubeMinVersion = je.read(iQubeMinVersion, 14, false);
-        iQubeMaxVersion = je.read(iQubeMaxVersion, 15, false);
-        sThemePackage = je.readString(16, false);
-        sIconUrl = je.readString(17, false);
-        sBrief = je.readString(18, false);
-        sPicUrl = je.readString(19, false);
-        iDownLoadTimes = je.read(iDownLoadTimes, 20, false);
-        iFlag = je.read(iFlag, 21, false);
-        iRelatedWPGroup = je.read(iRelatedWPGroup, 22, false);
-        sRelatedWPGroupName = je.readString(23, false);
-        sDiffUrl = je.readString(24, false);
-        iDiffSize = je.read(iDiffSize, 25, false);
-        iRelatedWPId = je.read(iRelatedWPId, 26, false);
-        iRelatedWPType = je.read(iRelatedWPType, 27, false);
-        sRelatedWPName = je.readString(28, false);
-        eThemeRelateType = je.read(eThemeRelateType, 29, false);
-        sThemeParam = je.readString(30, false);
-        lOnlineData = je.read(lOnlineData, 31, false);
+        vtPreviewPicUrls = (ArrayList)in.read(cache_vtPreviewPicUrls, 5, false);
+        sDetails = in.readString(6, false);
+        iVersionCode = in.read(iVersionCode, 7, false);
+        sUrl = in.readString(8, false);
+        iWeight = in.read(iWeight, 9, false);
+        iUpdateTime = in.read(iUpdateTime, 10, false);
+        iBigVersion = in.read(iBigVersion, 11, false);
+        sMD5 = in.readString(12, false);
+        iThemeVersion = in.read(iThemeVersion, 13, false);
+        iQubeMinVersion = in.read(iQubeMinVersion, 14, false);
+        iQubeMaxVersion = in.read(iQubeMaxVersion, 15, false);
+        sThemePackage = in.readString(16, false);
+        sIconUrl = in.readString(17, false);
+        sBrief = in.readString(18, false);
+        sPicUrl = in.readString(19, false);
+        iDownLoadTimes = in.read(iDownLoadTimes, 20, false);
+        iFlag = in.read(iFlag, 21, false);
+        iRelatedWPGroup = in.read(iRelatedWPGroup, 22, false);
+        sRelatedWPGroupName = in.readString(23, false);
+        sDiffUrl = in.readString(24, false);
+        iDiffSize = in.read(iDiffSize, 25, false);
+        iRelatedWPId = in.read(iRelatedWPId, 26, false);
+        iRelatedWPType = in.read(iRelatedWPType, 27, false);
+        sRelatedWPName = in.readString(28, false);
+        eThemeRelateType = in.read(eThemeRelateType, 29, false);
+        sThemeParam = in.readString(30, false);
+        lOnlineData = in.read(lOnlineData, 31, false);
     }
 
     /**
@@ -588,96 +588,96 @@ public final class Theme extends JceStruct implements Cloneable
      * skipped when null, so a null string or list is simply absent on the wire and the reader
      * falls back to its default.
      */
-    public void writeTo(JceOutputStream jg)
+    public void writeTo(JceOutputStream out)
     {
-        jg.write(iId, 0);
+        out.write(iId, 0);
         if(sName != null)
         {
-            jg.write(sName, 1);
+            out.write(sName, 1);
         }
         if(sAuthor != null)
         {
-            jg.write(sAuthor, 2);
+            out.write(sAuthor, 2);
         }
-        jg.write(iSize, 3);
+        out.write(iSize, 3);
         if(sCover != null)
         {
-            jg.write(sCover, 4);
+            out.write(sCover, 4);
         }
         // vtPreviewPicUrls defaults to null in both constructors, so unless it is set, tag 5 is
         // never written.
         if(vtPreviewPicUrls != null)
         {
-            jg.write(vtPreviewPicUrls, 5);
+            out.write(vtPreviewPicUrls, 5);
         }
         if(sDetails != null)
         {
-            jg.write(sDetails, 6);
+            out.write(sDetails, 6);
         }
-        jg.write(iVersionCode, 7);
+        out.write(iVersionCode, 7);
         if(sUrl != null)
         {
-            jg.write(sUrl, 8);
+            out.write(sUrl, 8);
         }
-        jg.write(iWeight, 9);
-        jg.write(iUpdateTime, 10);
-        jg.write(iBigVersion, 11);
+        out.write(iWeight, 9);
+        out.write(iUpdateTime, 10);
+        out.write(iBigVersion, 11);
         if(sMD5 != null)
         {
-            jg.write(sMD5, 12);
+            out.write(sMD5, 12);
         }
-        jg.write(iThemeVersion, 13);
-        jg.write(iQubeMinVersion, 14);
-        jg.write(iQubeMaxVersion, 15);
+        out.write(iThemeVersion, 13);
+        out.write(iQubeMinVersion, 14);
+        out.write(iQubeMaxVersion, 15);
         if(sThemePackage != null)
         {
-            jg.write(sThemePackage, 16);
+            out.write(sThemePackage, 16);
         }
         if(sIconUrl != null)
         {
-            jg.write(sIconUrl, 17);
+            out.write(sIconUrl, 17);
         }
         if(sBrief != null)
         {
-            jg.write(sBrief, 18);
+            out.write(sBrief, 18);
         }
         if(sPicUrl != null)
         {
-            jg.write(sPicUrl, 19);
+            out.write(sPicUrl, 19);
         }
-        jg.write(iDownLoadTimes, 20);
-        jg.write(iFlag, 21);
-        jg.write(iRelatedWPGroup, 22);
+        out.write(iDownLoadTimes, 20);
+        out.write(iFlag, 21);
+        out.write(iRelatedWPGroup, 22);
         if(sRelatedWPGroupName != null)
         {
-            jg.write(sRelatedWPGroupName, 23);
+            out.write(sRelatedWPGroupName, 23);
         }
         if(sDiffUrl != null)
         {
-            jg.write(sDiffUrl, 24);
+            out.write(sDiffUrl, 24);
         }
-        jg.write(iDiffSize, 25);
-        jg.write(iRelatedWPId, 26);
-        jg.write(iRelatedWPType, 27);
+        out.write(iDiffSize, 25);
+        out.write(iRelatedWPId, 26);
+        out.write(iRelatedWPType, 27);
         if(sRelatedWPName != null)
         {
-            jg.write(sRelatedWPName, 28);
+            out.write(sRelatedWPName, 28);
         }
-        jg.write(eThemeRelateType, 29);
+        out.write(eThemeRelateType, 29);
         if(sThemeParam != null)
         {
-            jg.write(sThemeParam, 30);
+            out.write(sThemeParam, 30);
         }
-        jg.write(lOnlineData, 31);
+        out.write(lOnlineData, 31);
     }
 
     /**
      * Fields are emitted in tag order with their names, for debugging output. Keep this list in
      * step with the field list when fields change.
      */
-    public void display(StringBuilder stringbuilder, int level)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer displayer = new JceDisplayer(stringbuilder, level);
+        JceDisplayer displayer = new JceDisplayer(sb, level);
         displayer.display(iId, "iId");
         displayer.display(sName, "sName");
         displayer.display(sAuthor, "sAuthor");
@@ -717,9 +717,9 @@ public final class Theme extends JceStruct implements Cloneable
      * a separator follows the item, so the final field must keep false. Keep that if fields are
      * added or reordered.
      */
-    public void displaySimple(StringBuilder stringbuilder, int level)
+    public void displaySimple(StringBuilder sb, int level)
     {
-        JceDisplayer displayer = new JceDisplayer(stringbuilder, level);
+        JceDisplayer displayer = new JceDisplayer(sb, level);
         displayer.displaySimple(iId, true);
         displayer.displaySimple(sName, true);
         displayer.displaySimple(sAuthor, true);
