@@ -60,18 +60,18 @@ public class XmlParser {
      */
     private static List parseLibInfos(InputStream in) throws IOException,
       XmlPullParserException {
-        XmlPullParser xmlpullparser = Xml.newPullParser();
-        xmlpullparser.setInput(in, "UTF-8");
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(in, "UTF-8");
         List list = null;
         LibInfo libInfo = null;
 
-        int i = xmlpullparser.getEventType();
+        int eventType = parser.getEventType();
         do {
-            if(i == XmlPullParser.END_DOCUMENT)
+            if(eventType == XmlPullParser.END_DOCUMENT)
                 break;
-            String s = xmlpullparser.getName();
+            String tagName = parser.getName();
 
-            switch(i) {
+            switch(eventType) {
              default:
                 break;
 
@@ -83,31 +83,31 @@ public class XmlParser {
              // nextText moves the parser to the matching end tag, so each child's end
              // event is never seen by the END_TAG case.
              case XmlPullParser.START_TAG:
-                if("package".equals(s)) {
-                    String packageName = xmlpullparser.getAttributeValue(0);
+                if("package".equals(tagName)) {
+                    String packageName = parser.getAttributeValue(0);
                     libInfo = new LibInfo();
                     libInfo.setPackageName(packageName);
-                } else if("app".equals(s))
-                    libInfo.setAppName(xmlpullparser.nextText());
-                else if("type".equals(s))
-                    libInfo.setPackageType(Integer.parseInt(xmlpullparser.nextText()));
-                else if("screen".equals(s))
-                    libInfo.setPackageScreen(Integer.parseInt(xmlpullparser.nextText()));
-                else if("cell_x".equals(s))
-                    libInfo.setCellX(Integer.parseInt(xmlpullparser.nextText()));
-                else if("cell_y".equals(s))
-                    libInfo.setCellY(Integer.parseInt(xmlpullparser.nextText()));
-                else if("module".equals(s))
-                    libInfo.setPackageModule(xmlpullparser.nextText());
+                } else if("app".equals(tagName))
+                    libInfo.setAppName(parser.nextText());
+                else if("type".equals(tagName))
+                    libInfo.setPackageType(Integer.parseInt(parser.nextText()));
+                else if("screen".equals(tagName))
+                    libInfo.setPackageScreen(Integer.parseInt(parser.nextText()));
+                else if("cell_x".equals(tagName))
+                    libInfo.setCellX(Integer.parseInt(parser.nextText()));
+                else if("cell_y".equals(tagName))
+                    libInfo.setCellY(Integer.parseInt(parser.nextText()));
+                else if("module".equals(tagName))
+                    libInfo.setPackageModule(parser.nextText());
                 break;
 
              // A package is stored only once its closing tag is reached.
              case XmlPullParser.END_TAG:
-                if("package".equals(s))
+                if("package".equals(tagName))
                     list.add(libInfo);
                 break;
             }
-            i = xmlpullparser.next();
+            eventType = parser.next();
         } while(true);
         return list;
     }
