@@ -191,7 +191,7 @@ public abstract class Folder extends RelativeLayout implements View.OnClickListe
 		this.folderView = folderView;
 	}
 
-	public abstract void setEditMode(boolean flag);
+	public abstract void setEditMode(boolean editMode);
 
 	public abstract void refresh();
 

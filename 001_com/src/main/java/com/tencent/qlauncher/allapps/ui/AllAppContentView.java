@@ -570,11 +570,11 @@ public class AllAppContentView extends RelativeLayout implements TextWatcher,
      * only once.
      */
     public final boolean isClosable() {
-        boolean flag = pendingFlag;
+        boolean closable = pendingFlag;
         if (!pendingFlag)
             pendingFlag = true;
         
-        return flag;
+        return closable;
     }
 
     private void releaseAdapter() {

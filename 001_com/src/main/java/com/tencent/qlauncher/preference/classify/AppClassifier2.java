@@ -51,7 +51,7 @@ public final class AppClassifier2 extends AppClassificationBase {
 
     @Override
     protected final int classifyItems(List apps) {
-        boolean flag = false;
+        boolean sent = false;
         if (apps != null) {
             // Synchronize on apps and snapshot into a local ArrayList
             ArrayList appSnapshot = new ArrayList();
@@ -106,12 +106,12 @@ public final class AppClassifier2 extends AppClassificationBase {
                         }
                         // A positive requestId set by the task means the request was sent; only
                         // then is the app list stored under that id for processData.
-                        flag = !t.isAlive() && requestId > 0;
+                        sent = !t.isAlive() && requestId > 0;
                     }
                 }
             }
         }
-        if (flag) {
+        if (sent) {
             itemsByType.put(requestId, apps);
         }
         // The id is returned even when nothing was sent, so callers can get zero or an earlier id.

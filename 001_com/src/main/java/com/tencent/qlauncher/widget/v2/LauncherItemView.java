@@ -1135,8 +1135,8 @@ public abstract class LauncherItemView extends View implements WallpaperStyleLis
 		}
 	}
 
-	public void setDownloading(boolean flag) {
-		mIsDownloading = flag;
+	public void setDownloading(boolean downloading) {
+		mIsDownloading = downloading;
 
 		// The nine-patches are decoded once when downloading starts and released when it stops.
 		if (mIsDownloading) {
