@@ -19,19 +19,19 @@ final class BackupDataTask extends AsyncTaskCompat {
     final BackUpSAGDataRsp response;
     final QRomWupReqExtraData requestData;
 
-    BackupDataTask(BackupManager backupmanager, BackUpSAGDataRsp backupupsagdatarsp,
+    BackupDataTask(BackupManager backupManager, BackUpSAGDataRsp rsp,
                    QRomWupReqExtraData qromWupReqExtraData) {
-        owner = backupmanager;
-        response = backupupsagdatarsp;
+        owner = backupManager;
+        response = rsp;
         requestData = qromWupReqExtraData;
     }
 
     @Override
-    final protected Object doInBackground(Object aobj[]) {
-        return deliverResponse((Void[]) aobj);
+    final protected Object doInBackground(Object params[]) {
+        return deliverResponse((Void[]) params);
     }
 
-    private Void deliverResponse(Void... avoid) {
+    private Void deliverResponse(Void... params) {
         //进行MD5校验
         byte data[] = response.vSAGData;
         String md5 = FileUtils2.toHexString(FileUtils2.digestMd5(data));

@@ -34,8 +34,8 @@ public class HomeIndicator extends PageIndicator implements DragSource, DragItem
     private int indicatorHeight;
     private Context context;
 
-    public HomeIndicator(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public HomeIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
         bounds = new Rect();
         this.context = context;
         initIndicator(context);
@@ -161,23 +161,23 @@ public class HomeIndicator extends PageIndicator implements DragSource, DragItem
     }
 
     @Override
-    public final void onDragStart(DragObject dragobject) {
+    public final void onDragStart(DragObject dragObject) {
     }
 
     @Override
-    public final void onDrop(DragObject dragobject) {
+    public final void onDrop(DragObject dragObject) {
     }
 
     @Override
-    public final void onDragEnter(DragObject dragobject) {
+    public final void onDragEnter(DragObject dragObject) {
     }
 
     @Override
-    public final void onDragExit(DragObject dragobject) {
+    public final void onDragExit(DragObject dragObject) {
     }
 
     @Override
-    public final boolean acceptDrop(DragObject dragobject) {
+    public final boolean acceptDrop(DragObject dragObject) {
         return false;
     }
 

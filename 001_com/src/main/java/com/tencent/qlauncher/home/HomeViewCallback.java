@@ -19,7 +19,7 @@ public interface HomeViewCallback {
 
     int[] findFreeSpace(int minSize, int maxSize);
 
-    void moveItems(List items, int a, int b);
+    void moveItems(List items, int start, int end);
 
     void onLoadFinished();
 

@@ -6,9 +6,9 @@ final class ViewRemovalRunnable
     implements Runnable
 {
 
-    ViewRemovalRunnable(ViewRemovalCallback viewremovalcallback)
+    ViewRemovalRunnable(ViewRemovalCallback callback)
     {
-        owner = viewremovalcallback;
+        owner = callback;
     }
 
     @Override
@@ -17,8 +17,8 @@ final class ViewRemovalRunnable
         // Same order as a direct removal: resolve the action, remove through the navigation
         // manager, then clear the reference.
         owner.owner.handleMenuAction(owner.owner.pendingResolverAction);
-        NavigationViewsManager navigationviewsmanager = NavigationViewsManager.getInstance();
-        NavigationViewsManager.removeView(owner.owner.dragLayer, owner.owner.desktopMenu, navigationviewsmanager.getCallback());
+        NavigationViewsManager manager = NavigationViewsManager.getInstance();
+        NavigationViewsManager.removeView(owner.owner.dragLayer, owner.owner.desktopMenu, manager.getCallback());
         owner.owner.desktopMenu = null;
     }
 

@@ -62,8 +62,8 @@ public class AppStoreBaseAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getItemAt(i);
+    public Object getItem(int position) {
+        return getItemAt(position);
     }
 
     public final AppItem getItemAt(int position) {
@@ -79,23 +79,23 @@ public class AppStoreBaseAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // Recycled views are cast to the holder of the current mode. Changing mode while rows are
         // shown can hand one layout's view to another mode's builder.
         View v;
         if (mode == 1) {
-            v = createClassifyView(i, view, viewGroup);
+            v = createClassifyView(position, view, viewGroup);
         } else if (mode == 2) {
-            v = createTopicView(i, view, viewGroup);
+            v = createTopicView(position, view, viewGroup);
         } else if (mode == 3) {
-            v = createUpdateView(i, view, viewGroup);
+            v = createUpdateView(position, view, viewGroup);
         } else {
-            v = createNormalView(i, view, viewGroup);
+            v = createNormalView(position, view, viewGroup);
         }
         return v;
     }
 
-    private View createNormalView(final int i, View view, ViewGroup viewGroup) {
+    private View createNormalView(final int position, View view, ViewGroup viewGroup) {
         final AppStoreItemHolder holder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.appstore_base_normal_item_view, viewGroup, false);
@@ -116,10 +116,10 @@ public class AppStoreBaseAdapter extends BaseAdapter {
         } else {
             holder = (AppStoreItemHolder) view.getTag();
         }
-        final AppItem appItem = getItemAt(i);
+        final AppItem appItem = getItemAt(position);
         // The callback is told about every bound row, e.g. to track which packages are on screen.
         if (callback != null) {
-            callback.onBind(appItem, i);
+            callback.onBind(appItem, position);
         }
         if (appItem.appInfo != null) {
             holder.icon.setImageUrl(appItem.appInfo.iconUrl, AppStoreImageCache.getInstance().getImageLoader());
@@ -130,11 +130,11 @@ public class AppStoreBaseAdapter extends BaseAdapter {
         }
         // A new listener is attached on every bind, because recycled views hold the previous row's
         // item and position.
-        holder.downloadButton.setOnClickListener(new NormalItemClickListener(this, appItem, i, holder));
+        holder.downloadButton.setOnClickListener(new NormalItemClickListener(this, appItem, position, holder));
         return view;
     }
 
-    private View createClassifyView(int i, View view, ViewGroup viewGroup) {
+    private View createClassifyView(int position, View view, ViewGroup viewGroup) {
         final AppStoreItemHolder holder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.appstore_base_classify_item_view, viewGroup, false);
@@ -146,11 +146,11 @@ public class AppStoreBaseAdapter extends BaseAdapter {
         } else {
             holder = (AppStoreItemHolder) view.getTag();
         }
-        AppItem data = getItemAt(i);
+        AppItem data = getItemAt(position);
         if (data.groupInfo != null) {
             // Cycles the icons in pairs: positions 0,1 get icon1, 2,3 get icon2, 4,5 icon1 again,
             // and so on.
-            int type = i % 4;
+            int type = position % 4;
             if (type < 2) {
                 holder.name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.appstore_classify_name_icon1, 0, 0, 0);
             } else {
@@ -162,7 +162,7 @@ public class AppStoreBaseAdapter extends BaseAdapter {
         return view;
     }
 
-    private View createTopicView(int i, View view, ViewGroup viewGroup) {
+    private View createTopicView(int position, View view, ViewGroup viewGroup) {
         final AppStoreItemHolder holder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.appstore_base_topic_item_view, viewGroup, false);
@@ -175,7 +175,7 @@ public class AppStoreBaseAdapter extends BaseAdapter {
         } else {
             holder = (AppStoreItemHolder) view.getTag();
         }
-        AppItem data = getItemAt(i);
+        AppItem data = getItemAt(position);
         if (data.topicInfo != null) {
             holder.icon.setImageUrl(data.topicInfo.iconUrl, AppStoreImageCache.getInstance().getImageLoader());
             holder.name.setText(data.topicInfo.title);
@@ -184,7 +184,7 @@ public class AppStoreBaseAdapter extends BaseAdapter {
         return view;
     }
 
-    private View createUpdateView(final int i, View view, ViewGroup viewGroup) {
+    private View createUpdateView(final int position, View view, ViewGroup viewGroup) {
         final AppStoreItemHolder holder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.appstore_base_update_item_view, viewGroup, false);
@@ -201,9 +201,9 @@ public class AppStoreBaseAdapter extends BaseAdapter {
         } else {
             holder = (AppStoreItemHolder) view.getTag();
         }
-        final AppItem appItem = getItemAt(i);
+        final AppItem appItem = getItemAt(position);
         if (callback != null) {
-            callback.onBind(appItem, i);
+            callback.onBind(appItem, position);
         }
         if (appItem.updateData != null) {
             // The update icon is set directly from the data, not loaded by URL.
@@ -213,7 +213,7 @@ public class AppStoreBaseAdapter extends BaseAdapter {
             holder.desc2.setText(appItem.updateData.sizeText);
             holder.update(appItem);
         }
-        holder.downloadButton.setOnClickListener(new NormalItemClickListener(this, appItem, i, holder));
+        holder.downloadButton.setOnClickListener(new NormalItemClickListener(this, appItem, position, holder));
         return view;
     }
 

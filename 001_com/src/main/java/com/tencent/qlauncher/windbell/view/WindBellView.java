@@ -367,10 +367,10 @@ public class WindBellView extends LinearLayout {
 		setupViews(context, msg);
 	}
 
-	private void trackVelocity(MotionEvent motionevent) {
+	private void trackVelocity(MotionEvent event) {
 		if (velocityTracker == null)
 			velocityTracker = VelocityTracker.obtain();
-		velocityTracker.addMovement(motionevent);
+		velocityTracker.addMovement(event);
 	}
 
 	private void releaseVelocityTracker() {
