@@ -52,9 +52,9 @@ public final class YiyaLBSManager
 	{
 		if (this.handler == null)
 		{
-			HandlerThread handlerthread = new HandlerThread("yiya_lbs_service");
-			handlerthread.start();
-			this.handler = new Handler(handlerthread.getLooper(), this);
+			HandlerThread handlerThread = new HandlerThread("yiya_lbs_service");
+			handlerThread.start();
+			this.handler = new Handler(handlerThread.getLooper(), this);
 		}
 		return this.handler;
 	}

@@ -23,9 +23,9 @@ public final class YiyaVoiceView extends LinearLayout
     private TextView tipsText;
     private AnimationSet2 voiceAnimator;
 
-    public YiyaVoiceView(Context context, AttributeSet attributeset)
+    public YiyaVoiceView(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
     }
 
     protected final void onFinishInflate()
@@ -80,14 +80,14 @@ public final class YiyaVoiceView extends LinearLayout
         processingView.setVisibility(View.INVISIBLE);
     }
 
-    public final void setTipsTextRes(int i)
+    public final void setTipsTextRes(int resId)
     {
-        tipsText.setText(i);
+        tipsText.setText(resId);
     }
 
-    public final void setTipsText(CharSequence charsequence)
+    public final void setTipsText(CharSequence text)
     {
-        tipsText.setText(charsequence);
+        tipsText.setText(text);
     }
 
     public final void clearProcessingBackground()
