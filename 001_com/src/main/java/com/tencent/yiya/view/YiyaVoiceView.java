@@ -61,14 +61,14 @@ public final class YiyaVoiceView extends LinearLayout
         AnimationSet2 animator = voiceAnimator;
         // One full turn every 1500 ms, repeated forever with a linear interpolator, so the
         // spin has no visible jolt at each loop.
-        ViewAnimation viewanimation = AnimationSet2.createRotation(processingView, 0.0F, 360F);
-        viewanimation.setDuration(1500L);
-        viewanimation.setRepeatCount(ValueAnimator.INFINITE);
-        viewanimation.setRepeatMode(ValueAnimator.RESTART);
-        viewanimation.setInterpolator(new LinearInterpolator());
+        ViewAnimation rotation = AnimationSet2.createRotation(processingView, 0.0F, 360F);
+        rotation.setDuration(1500L);
+        rotation.setRepeatCount(ValueAnimator.INFINITE);
+        rotation.setRepeatMode(ValueAnimator.RESTART);
+        rotation.setInterpolator(new LinearInterpolator());
         // Each call adds another rotation to the same set without clearing it, so calls should be
         // paired with stopProcessingAnimation.
-        voiceAnimator.addAnimation(viewanimation);
+        voiceAnimator.addAnimation(rotation);
         voiceAnimator.start();
     }
 

@@ -501,9 +501,9 @@ public class OrderConfigItem {
 
                                             if (iconBitmap != null) {
                                                 tempItem.icon = iconBitmap;
-                                                Intent i = parseShortcutIntent(cursor.getString(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.intent)));
-                                                if (i != null) {
-                                                    tempItem.intent = i;
+                                                Intent intent = parseShortcutIntent(cursor.getString(cursor.getColumnIndexOrThrow(orderItemInfo.itemColumns.intent)));
+                                                if (intent != null) {
+                                                    tempItem.intent = intent;
 
                                                     if ((!screenChecked) && (itemInfo.container == -100L)) {
                                                         screenChecked = true;

@@ -154,7 +154,7 @@ public class SearchHotCardViews extends LinearLayout implements
 		
 		int i = 0;
 		for (int row = 0; row < rowSizes.length; row++) {
-			ArrayList l = new ArrayList();
+			ArrayList rowRecord = new ArrayList();
 			int cardCountByRow = rowSizes[row];
 			// With rowSizes {2,2,2}, i is 0, 2, 4 per row, and the inner loop always runs exactly
 			// cardCountByRow times. So each row holds cardCountByRow records.
@@ -164,7 +164,7 @@ public class SearchHotCardViews extends LinearLayout implements
 			// 不足的位置用空白占位词填充
 			for (int hk = i, rec = cardOffset; rec < end; rec++) {
 				if (hk < cardCount) {
-					l.add(hkList.get(hk));
+					rowRecord.add(hkList.get(hk));
 					hk++;
 				} else {
 					HotWordRecord hotItem = new HotWordRecord();
@@ -174,10 +174,10 @@ public class SearchHotCardViews extends LinearLayout implements
 					hotItem.setJumpUrl("");
 					// Type -1 marks a placeholder; applyColors gives it a transparent background.
 					hotItem.setType(-1);
-					l.add(hotItem);
+					rowRecord.add(hotItem);
 				}
 			}
-			rowRecordMap.put(row, l);
+			rowRecordMap.put(row, rowRecord);
 
 			i += cardCountByRow;
 		}

@@ -17,12 +17,12 @@ final class SearchTextWatcher implements TextWatcher {
 	
 	@Override
 	public final void afterTextChanged(Editable editable) {
-		String s = header.getQueryText();
+		String query = header.getQueryText();
 		SearchLog.info("SearchHeaderFrame", "SearchHeaderFrame SearchTextWatcher in > isQueryWord : " + header.canQueryWord);
 		// While queries are off, the text only resets the buttons once it is empty. The voice
 		// button and clear button are swapped, and the icon shows only if yiyaVisible.
 		if(!header.canQueryWord){
-			if(TextUtils.isEmpty(s)) {
+			if(TextUtils.isEmpty(query)) {
 				header.yiyaButton.setVisibility(View.VISIBLE);
 				if(header.yiyaVisible)
 					header.yiyaIcon.setVisibility(View.VISIBLE);
@@ -34,20 +34,20 @@ final class SearchTextWatcher implements TextWatcher {
 			if (SearchProgressManager.getInstance().isRunning()) {
 				SearchLog.info("SearchHeaderFrame", "isOpenHotWord : true ");
 				
-				if (!TextUtils.isEmpty(s)) {
+				if (!TextUtils.isEmpty(query)) {
 					header.queryTextView.setOnEditorActionListener(header.editorActionListener);
-					SearchProgressManager.getInstance().setKeyword(s);
+					SearchProgressManager.getInstance().setKeyword(query);
 				} else {
 					header.queryTextView.setOnEditorActionListener(null);
 				}
 			} else {
 				// Otherwise the main frame and header are updated for every text, including empty,
 				// but an empty keyword is never stored.
-				header.mainFrame.showMessage(s);
-				header.updateQuery(s);
+				header.mainFrame.showMessage(query);
+				header.updateQuery(query);
 				
-				if (!TextUtils.isEmpty(s)) {
-					SearchProgressManager.getInstance().setKeyword(s);
+				if (!TextUtils.isEmpty(query)) {
+					SearchProgressManager.getInstance().setKeyword(query);
 				}
 			}
 		}
