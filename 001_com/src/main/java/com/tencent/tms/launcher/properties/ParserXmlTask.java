@@ -11,7 +11,7 @@ import com.tencent.tms.qlauncher.compatibility.AsyncTaskCompat;
 final class ParserXmlTask extends AsyncTaskCompat {
     final XmlParser parser;
 
-    private Void parseInBackground(Void avoid[]) {
+    private Void parseInBackground(Void params[]) {
         parser.saveLibInfos();
         return null;
     }
