@@ -28,13 +28,13 @@ final class LogExportTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        return exportLogInBackground(objArr);
+    protected final Object doInBackground(Object[] params) {
+        return exportLogInBackground(params);
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        showExportResult((File) obj);
+    protected final void onPostExecute(Object result) {
+        showExportResult((File) result);
     }
 
     /**
@@ -74,12 +74,12 @@ final class LogExportTask extends AsyncTask {
                 // -d dumps the current buffer and exits, so readLine reaches end of stream and the
                 // loop ends.
                 String[] command = {"logcat", "-d", "-v", "time"};
-                Runtime r = Runtime.getRuntime();
-                Process p = r.exec(command);
+                Runtime runtime = Runtime.getRuntime();
+                Process p = runtime.exec(command);
                 // Closing the process's stdin right away means logcat never waits for input.
-                PrintStream p2 = new PrintStream(new BufferedOutputStream(p.getOutputStream(), 128));
-                p2.flush();
-                p2.close();
+                PrintStream stdin = new PrintStream(new BufferedOutputStream(p.getOutputStream(), 128));
+                stdin.flush();
+                stdin.close();
                 br = new BufferedReader(new InputStreamReader(p.getInputStream()));
                 oos = new OutputStreamWriter(new FileOutputStream(logF, false));
                 while (true) {

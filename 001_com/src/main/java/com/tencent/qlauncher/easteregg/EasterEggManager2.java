@@ -147,10 +147,10 @@ public class EasterEggManager2 implements DownloadTaskListener
         // This is a cached message for the key. If it has not expired, the factory is told that an
         // egg can be shown and no fetch happens. If it has expired, it is dropped so the throttled
         // fetch below can replace it.
-        EasterEggOptMsg k = (EasterEggOptMsg) messages.get(key);
-        if (k != null)
+        EasterEggOptMsg msg = (EasterEggOptMsg) messages.get(key);
+        if (msg != null)
         {
-            if (System.currentTimeMillis() < k.getExpireTime()) // already has egg opt msg
+            if (System.currentTimeMillis() < msg.getExpireTime()) // already has egg opt msg
             {
                 // the egg can be displayed now
                 if (listeners.indexOfKey(key) >= 0)
@@ -220,15 +220,15 @@ public class EasterEggManager2 implements DownloadTaskListener
             return;
         }
 
-        EasterEggOptMsg k = (EasterEggOptMsg) messages.get(key);
-        if (k == null)
+        EasterEggOptMsg msg = (EasterEggOptMsg) messages.get(key);
+        if (msg == null)
         {
             return;
         }
 
         // Both the zip and the unpacked folder are named by the MD5 hex of the icon URL. The zip
         // is stored under getEasterEggDir() and the unpacked folder under getIconDir().
-        final String fileName = toFileName(k.getIconUrl());
+        final String fileName = toFileName(msg.getIconUrl());
         final File iconFile = new File(getIconDir() + File.separator + fileName), eggFile = new File(getEasterEggDir() + File.separator + fileName);
 
         // Showing an egg takes several calls. The first call downloads or unpacks asynchronously
@@ -238,16 +238,16 @@ public class EasterEggManager2 implements DownloadTaskListener
         {
             if (eggFile.exists()) // already downloaded
             {
-                unpackEgg(toFileName(k.getIconUrl()));
+                unpackEgg(toFileName(msg.getIconUrl()));
             }
             else
             {
                 // network type 1: wifi
-                if (k.getDownlaodByWifi() && NetworkUtils.getNetworkType(LauncherApp.getInstance()) != 1)
+                if (msg.getDownlaodByWifi() && NetworkUtils.getNetworkType(LauncherApp.getInstance()) != 1)
                 {
                     messages.remove(key);
                 } else {
-                    downloadIcon(k);
+                    downloadIcon(msg);
                 }
             }
         }
@@ -255,24 +255,24 @@ public class EasterEggManager2 implements DownloadTaskListener
         {
             // Any unusable config drops the files so they get downloaded again. This covers a
             // missing config.xml, a missing main animation, or a main resource absent on disk.
-            EggConfig config = parseConfig(k);
+            EggConfig config = parseConfig(msg);
             if (config == null)
             {
-                deleteIcon(k);
+                deleteIcon(msg);
             } else {
                 // 1: main animation
                 AnimConfig ac = (AnimConfig) config.animConfigs.get(1);
                 if (ac == null)
                 {
-                    deleteIcon(k);
+                    deleteIcon(msg);
                 } else {
                     if (ac.path == null)
                     {
-                        deleteIcon(k);
+                        deleteIcon(msg);
                     } else {
                         if (!new File(ac.path).exists())
                         {
-                            deleteIcon(k);
+                            deleteIcon(msg);
                         } else {
                             ViewGroup.MarginLayoutParams lp;
                             if (parent instanceof RelativeLayout)
@@ -303,8 +303,8 @@ public class EasterEggManager2 implements DownloadTaskListener
                                 if (anchor == null)
                                 {
                                     messages.remove(key);
-                                    deleteIcon(k); // remove the files
-                                    OptManager.getInstance().deleteMsg(k); // remove the msg from db
+                                    deleteIcon(msg); // remove the files
+                                    OptManager.getInstance().deleteMsg(msg); // remove the msg from db
                                     return;
                                 }
                             }
@@ -314,8 +314,8 @@ public class EasterEggManager2 implements DownloadTaskListener
                             if (!eggView.bind(config, parent, lp, anchor))
                             {
                                 messages.remove(key);
-                                deleteIcon(k); // remove the files
-                                OptManager.getInstance().deleteMsg(k); // remove the msg from db
+                                deleteIcon(msg); // remove the files
+                                OptManager.getInstance().deleteMsg(msg); // remove the msg from db
                             } else {
                                 StatLog.getInstance().logAction("EasterEggView");
 
@@ -325,14 +325,14 @@ public class EasterEggManager2 implements DownloadTaskListener
                                 EggTag tag = new EggTag();
                                 tag.key = key;
                                 tag.parent = parent;
-                                tag.msg = k;
+                                tag.msg = msg;
                                 eggView.setTag(tag);
 
                                 parent.addView(eggView, lp);
                                 // The view is held weakly. After it is collected, showEgg and
                                 // fetchMessage treat the slot as empty.
                                 eggViews.put(key, new WeakReference<EasterEggView>(eggView));
-                                Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1098", String.valueOf(k.getServiceMsgId()));
+                                Statistics.logEvent("QLAUNCHER_WIFI_RECORD_1098", String.valueOf(msg.getServiceMsgId()));
                             }
                         }
                     }
@@ -689,8 +689,8 @@ public class EasterEggManager2 implements DownloadTaskListener
             return null;
         }
 
-        File f1 = new File(iconDir + File.separator + "config.xml");
-        if (!f1.exists())
+        File configFile = new File(iconDir + File.separator + "config.xml");
+        if (!configFile.exists())
         {
             return null;
         }
@@ -702,7 +702,7 @@ public class EasterEggManager2 implements DownloadTaskListener
 
         try
         {
-            fis = new FileInputStream(f1);
+            fis = new FileInputStream(configFile);
             baos = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int rd;
@@ -821,14 +821,14 @@ public class EasterEggManager2 implements DownloadTaskListener
                         {
                             try
                             {
-                                EggFrame f = new EggFrame();
+                                EggFrame frame = new EggFrame();
                                 // The point attributes are read in the fixed order x, y, dx, dy. A
                                 // point with any non-numeric value is skipped.
-                                f.percentX = Integer.parseInt(parser.getAttributeValue(0));
-                                f.percentY = Integer.parseInt(parser.getAttributeValue(1));
-                                f.duration = Integer.parseInt(parser.getAttributeValue(2));
-                                f.interpolatorType = Integer.parseInt(parser.getAttributeValue(3));
-                                ((AnimConfig)config.animConfigs.get(num)).frames.add(f);
+                                frame.percentX = Integer.parseInt(parser.getAttributeValue(0));
+                                frame.percentY = Integer.parseInt(parser.getAttributeValue(1));
+                                frame.duration = Integer.parseInt(parser.getAttributeValue(2));
+                                frame.interpolatorType = Integer.parseInt(parser.getAttributeValue(3));
+                                ((AnimConfig)config.animConfigs.get(num)).frames.add(frame);
                             } catch (NumberFormatException e)
                             {
                                 QRomLog.e("EasterEggOptManager", e.getMessage());
@@ -1067,8 +1067,8 @@ public class EasterEggManager2 implements DownloadTaskListener
         String[] params = new String[] { String.valueOf(now - (1000*60*60*24*7)) };
         List msgs = optManager.queryMsgs(205, selection, params, null);
         if (msgs != null && (msgs.size() > 0)) {
-            for (EasterEggOptMsg m3 : (List<EasterEggOptMsg>) msgs) {
-                deleteIcon(m3);
+            for (EasterEggOptMsg msg : (List<EasterEggOptMsg>) msgs) {
+                deleteIcon(msg);
             }
             OptManager.getInstance().deleteMsgs(msgs);
         }

@@ -15,11 +15,11 @@ public interface HomeViewCallback {
 
     void clearAll();
 
-    int[] findEmptyCell(int i, int i2);
+    int[] findEmptyCell(int spanX, int spanY);
 
     int[] findFreeSpace(int minSize, int maxSize);
 
-    void moveItems(List items, int a, int b);
+    void moveItems(List items, int start, int end);
 
     void onLoadFinished();
 

@@ -23,9 +23,9 @@ public final class YiyaVoiceView extends LinearLayout
     private TextView tipsText;
     private AnimationSet2 voiceAnimator;
 
-    public YiyaVoiceView(Context context, AttributeSet attributeset)
+    public YiyaVoiceView(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
     }
 
     protected final void onFinishInflate()
@@ -58,17 +58,17 @@ public final class YiyaVoiceView extends LinearLayout
             processingView.setBackgroundResource(R.drawable.yiya_voice_processing);
         }
         processingView.setVisibility(View.VISIBLE);
-        AnimationSet2 animationset2 = voiceAnimator;
+        AnimationSet2 animator = voiceAnimator;
         // One full turn every 1500 ms, repeated forever with a linear interpolator, so the
         // spin has no visible jolt at each loop.
-        ViewAnimation viewanimation = AnimationSet2.createRotation(processingView, 0.0F, 360F);
-        viewanimation.setDuration(1500L);
-        viewanimation.setRepeatCount(ValueAnimator.INFINITE);
-        viewanimation.setRepeatMode(ValueAnimator.RESTART);
-        viewanimation.setInterpolator(new LinearInterpolator());
+        ViewAnimation rotation = AnimationSet2.createRotation(processingView, 0.0F, 360F);
+        rotation.setDuration(1500L);
+        rotation.setRepeatCount(ValueAnimator.INFINITE);
+        rotation.setRepeatMode(ValueAnimator.RESTART);
+        rotation.setInterpolator(new LinearInterpolator());
         // Each call adds another rotation to the same set without clearing it, so calls should be
         // paired with stopProcessingAnimation.
-        voiceAnimator.addAnimation(viewanimation);
+        voiceAnimator.addAnimation(rotation);
         voiceAnimator.start();
     }
 
@@ -80,14 +80,14 @@ public final class YiyaVoiceView extends LinearLayout
         processingView.setVisibility(View.INVISIBLE);
     }
 
-    public final void setTipsTextRes(int i)
+    public final void setTipsTextRes(int resId)
     {
-        tipsText.setText(i);
+        tipsText.setText(resId);
     }
 
-    public final void setTipsText(CharSequence charsequence)
+    public final void setTipsText(CharSequence text)
     {
-        tipsText.setText(charsequence);
+        tipsText.setText(text);
     }
 
     public final void clearProcessingBackground()

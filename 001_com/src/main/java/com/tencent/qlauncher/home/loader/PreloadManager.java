@@ -23,11 +23,11 @@ public final class PreloadManager {
     private boolean iconsPreloaded = false;
     Thread preloadThread = null;
 
-    public PreloadManager(HomeViewCallback callback, boolean flag, boolean flag1) {
+    public PreloadManager(HomeViewCallback callback, boolean prefetch, boolean rebuild) {
         loader = new LauncherDataLoader();
         loader.setThemeConfig(callback);
-        prefetchEnabled = flag;
-        rebuildLayout = flag1;
+        prefetchEnabled = prefetch;
+        rebuildLayout = rebuild;
     }
 
     /**
@@ -48,8 +48,8 @@ public final class PreloadManager {
     /**
      * This path rebinds icons without reloading data or clearing old data.
      */
-    public final void preloadWithFlag(boolean flag) {
-        loader.setThemeEnabled(flag);
+    public final void preloadWithFlag(boolean themeEnabled) {
+        loader.setThemeEnabled(themeEnabled);
         loader.themeBeforeLoad();
         loader.bindIcons();
         loader.themeAfterLoad();

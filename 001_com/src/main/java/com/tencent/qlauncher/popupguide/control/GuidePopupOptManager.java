@@ -144,10 +144,10 @@ public class GuidePopupOptManager
 		break;
 
 		case 152:
-			Object obj = msg.obj;
+			Object payload = msg.obj;
 			GuidePopupOptMsg optMsg = null;
-			if ((obj != null) && ((obj instanceof GuidePopupOptMsg))) {
-				optMsg = (GuidePopupOptMsg) obj;
+			if ((payload != null) && ((payload instanceof GuidePopupOptMsg))) {
+				optMsg = (GuidePopupOptMsg) payload;
 			}
 			Bitmap bitmap = null;
 			if (optMsg != null) {
@@ -187,11 +187,11 @@ public class GuidePopupOptManager
 	}
 
 	private void loadPopupFromServer(int popuptype) {
-		GetQubePopUpBoxMsgReq rquest = buildPopupRequest(popuptype);
-		Bundle b = new Bundle();
-		b.putInt("extra_popup_type", popuptype);
+		GetQubePopUpBoxMsgReq request = buildPopupRequest(popuptype);
+		Bundle extras = new Bundle();
+		extras.putInt("extra_popup_type", popuptype);
 		// The popup type travels in the bundle so onLoadSuccess and onLoadFailed can recover it.
-		optManager.sendRequest(211, 0, 100, null, rquest, b);
+		optManager.sendRequest(211, 0, 100, null, request, extras);
 	}
 
 	private void handlePopupAction(GuidePopupOptMsg msg) {
@@ -252,9 +252,9 @@ public class GuidePopupOptManager
 		final int viewId = v.getId();
 		switch (viewId) {
 		case R.id.guide_popup_btn:
-			Object obj = v.getTag();
-			if (obj != null && (obj instanceof GuidePopupOptMsg)) {
-				final GuidePopupOptMsg msg = (GuidePopupOptMsg) obj;
+			Object tag = v.getTag();
+			if (tag != null && (tag instanceof GuidePopupOptMsg)) {
+				final GuidePopupOptMsg msg = (GuidePopupOptMsg) tag;
 				handlePopupAction(msg);
 			}
 		}
@@ -297,12 +297,12 @@ public class GuidePopupOptManager
 			// drop messages that were already seen
 			if (seenMsgs != null && (!seenMsgs.isEmpty())) {
 				Iterator iterator = loadedOptMsgs.iterator();
-				Iterator iterator1;
+				Iterator seenIterator;
 				while (iterator.hasNext()) {
 					OptMsgBase loaded = (OptMsgBase) iterator.next();	
-					iterator1 = seenMsgs.iterator();
-					while (iterator1.hasNext()) {
-						GuidePopupOptMsg local = (GuidePopupOptMsg) iterator1.next();
+					seenIterator = seenMsgs.iterator();
+					while (seenIterator.hasNext()) {
+						GuidePopupOptMsg local = (GuidePopupOptMsg) seenIterator.next();
 						// Messages are compared with equals, and every loaded message that matches
 						// a seen local message is collected for removal.
 						if (loaded.equals(local)) {
@@ -329,10 +329,10 @@ public class GuidePopupOptManager
 	}
 
 	@Override
-	public void onLoadSuccess(List loadedOptMsgs, String strServiceInfor, byte byStatusRet[], Bundle b) {
-		if (b != null) {
-			if (b.containsKey("extra_popup_type")) {
-				int popupType = b.getInt("extra_popup_type");
+	public void onLoadSuccess(List loadedOptMsgs, String strServiceInfor, byte byStatusRet[], Bundle extras) {
+		if (extras != null) {
+			if (extras.containsKey("extra_popup_type")) {
+				int popupType = extras.getInt("extra_popup_type");
 				// Only popup type 0 re-schedules after loading, on both success and failure. A
 				// failed load therefore still shows the local or default new-user popup.
 				if (popupType == 0) {
@@ -362,7 +362,7 @@ public class GuidePopupOptManager
 	}
 
 	@Override
-	public void onDownloadRemindViewAction(OptMsgBase opt, OptMsgAction action, DownloadRemindAction ar, boolean flag) {
+	public void onDownloadRemindViewAction(OptMsgBase opt, OptMsgAction action, DownloadRemindAction ar, boolean isChecked) {
 	}
 
 	@Override
@@ -449,7 +449,7 @@ public class GuidePopupOptManager
 		return popupPending;
 	}
 
-	private synchronized void setPopupPending(boolean bl) {
-		popupPending = bl;
+	private synchronized void setPopupPending(boolean pending) {
+		popupPending = pending;
 	}
 }

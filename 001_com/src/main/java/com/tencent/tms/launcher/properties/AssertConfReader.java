@@ -31,11 +31,11 @@ public class AssertConfReader {
         Cursor cursor = null;
         try {
             // A writable handle is opened even though this method only reads.
-            SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
+            SQLiteDatabase database = dbHelper.getWritableDatabase();
             // 参数 index 不参与查询，固定查询 -1 屏
-            int i = -1;
-            cursor = sqlitedatabase.query("plus_info", null, "package_screen=?", new String[] {
-                String.valueOf(i)
+            int screen = -1;
+            cursor = database.query("plus_info", null, "package_screen=?", new String[] {
+                String.valueOf(screen)
             }, null, null, null);
             // Loop ends when moveToNext reports no further row; an empty result yields an empty
             // list.
@@ -114,10 +114,10 @@ public class AssertConfReader {
                         libInfo.getPackageName(), String.valueOf(libInfo.getPackageScreen()),
                          String.valueOf(libInfo.getCellX()), String.valueOf(libInfo.getCellY())
                 });
-        } catch(Exception exception1) {
+        } catch(Exception e) {
             QRomLog.e(logTag, (new StringBuilder()).append("AssertConfReader ckeckConflict exception=")
-                .append(exception1.getMessage()).toString());
-            exception1.printStackTrace();
+                .append(e.getMessage()).toString());
+            e.printStackTrace();
         }
     }
 

@@ -75,10 +75,10 @@ public class SmartboxModel extends BaseDialog
             dynamicsearchreq.stTermCtrlInfo = termctrlinfo;
             dynamicsearchreq.stUserCommInfo = new UserCommInfo();
             SearchWupManager searchwupmanager = SearchWupManager.getManager();
-            byte abyte0[] = searchwupmanager.getGuidBytes();
-            String s = searchwupmanager.getQua(context);
-            dynamicsearchreq.stUserCommInfo.vGuid = abyte0;
-            dynamicsearchreq.stUserCommInfo.sQua = s;
+            byte guid[] = searchwupmanager.getGuidBytes();
+            String qua = searchwupmanager.getQua(context);
+            dynamicsearchreq.stUserCommInfo.vGuid = guid;
+            dynamicsearchreq.stUserCommInfo.sQua = qua;
             searchClient.sendRequest(dynamicsearchreq);
         }
         catch (Exception exception)
@@ -95,17 +95,17 @@ public class SmartboxModel extends BaseDialog
 
     /**
      * Rebuilds every list from one response, so earlier results are discarded even if the response
-     * has no items. flag marks type 8 and type 0 items as highlighted.
+     * has no items. highlight marks type 8 and type 0 items as highlighted.
      */
-    public final void handleResponse(DynamicSearchRsp dynamicsearchrsp, boolean flag)
+    public final void handleResponse(DynamicSearchRsp dynamicsearchrsp, boolean highlight)
     {
         try
         {
             clearLists();
-            ArrayList arraylist = dynamicsearchrsp.vItemList;
-            if (arraylist != null)
+            ArrayList itemList = dynamicsearchrsp.vItemList;
+            if (itemList != null)
             {
-                Iterator iterator = arraylist.iterator();
+                Iterator iterator = itemList.iterator();
                 do
                 {
                     DynamicSearchItem dynamicsearchitem = null;
@@ -143,9 +143,9 @@ public class SmartboxModel extends BaseDialog
                             jceStream.setServerEncoding("uft8");
                             softshowinfos.readFrom(jceStream);
                         }
-                        catch (Exception exception1)
+                        catch (Exception exception)
                         {
-                            exception1.printStackTrace();
+                            exception.printStackTrace();
                             // An app whose extra info cannot be decoded is dropped, but its type
                             // has already been recorded in typeIds.
                             continue;
@@ -191,7 +191,7 @@ public class SmartboxModel extends BaseDialog
                                 typeFourList.add(smartItem);
                                 break;
                             case 8:
-                                if (flag)
+                                if (highlight)
                                     smartItem.highlighted = true;
                                 specialList.add(smartItem);
                                 break;
@@ -200,7 +200,7 @@ public class SmartboxModel extends BaseDialog
                         {
                             if (smartItem.urlType == 0)
                             {
-                                if (flag)
+                                if (highlight)
                                     smartItem.highlighted = true;
                                 smartItem.sectionType = 5;
                                 defaultList.add(smartItem);
@@ -228,9 +228,9 @@ public class SmartboxModel extends BaseDialog
      * items to null and returns null.
      */
     @Override
-    public final ArrayList getListByType(int i)
+    public final ArrayList getListByType(int type)
     {
-        switch (i)
+        switch (type)
         {
         default:
             items = null;
@@ -283,11 +283,11 @@ public class SmartboxModel extends BaseDialog
      * Removes apps already installed at the offered version or newer. Older installs stay and are
      * marked upgradable, and apps that are not installed are kept.
      */
-    private static void removeInstalledApps(ArrayList arraylist)
+    private static void removeInstalledApps(ArrayList smartItems)
     {
         try
         {
-            Iterator iterator = arraylist.iterator();
+            Iterator iterator = smartItems.iterator();
             do
             {
                 if (!iterator.hasNext())
@@ -327,12 +327,12 @@ public class SmartboxModel extends BaseDialog
      * Builds the app store search URL with the keyword encoded as UTF-8. On an encoding failure it
      * returns an empty string.
      */
-    public static String buildSearchUrl(Context context, String s)
+    public static String buildSearchUrl(Context context, String query)
     {
         String keyword = "";
         try
         {
-            keyword = "http://s.appstore.example/android/index.jsp?#hainaresult?autojump=page&key=" + URLEncoder.encode(s, "UTF-8");
+            keyword = "http://s.appstore.example/android/index.jsp?#hainaresult?autojump=page&key=" + URLEncoder.encode(query, "UTF-8");
         }
         catch (UnsupportedEncodingException exception)
         {

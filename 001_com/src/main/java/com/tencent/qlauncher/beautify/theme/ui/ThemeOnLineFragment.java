@@ -218,11 +218,11 @@ public class ThemeOnLineFragment extends LazyFragment implements ViewPager.OnPag
             // are skipped. A frame that is still loading with item count -1 (the multi-theme case)
             // is also skipped.
             if (themeOnlineListFrame.getState() != 2 && (themeOnlineListFrame.getItemCount() != -1 || !themeOnlineListFrame.loading)) {
-                List<OnlineThemeInfo> cachedThemes2 = ThemeDataManager.getInstance().getThemeList(listKey);
-                if (cachedThemes2 == null || cachedThemes2.isEmpty()) {
+                List<OnlineThemeInfo> cachedThemes = ThemeDataManager.getInstance().getThemeList(listKey);
+                if (cachedThemes == null || cachedThemes.isEmpty()) {
                     themeOnlineListFrame.post(new ThemeOnlineRetryRunnable(this, themeOnlineListFrame));
                 } else {
-                    postFrameData(themeOnlineListFrame, cachedThemes2);
+                    postFrameData(themeOnlineListFrame, cachedThemes);
                 }
             }
         }
@@ -317,16 +317,16 @@ public class ThemeOnLineFragment extends LazyFragment implements ViewPager.OnPag
      * Does nothing before onLazyLoad has run. Before the tabs exist, the index is stored for
      * later. After that, i is treated as a tab id and mapped to its pager position.
      */
-    public final void selectTab(int i) {
+    public final void selectTab(int tabId) {
         if (this.rootView != null) {
             if (!this.tabsLoaded) {
-                this.initialTabIndex = i;
+                this.initialTabIndex = tabId;
                 return;
             }
             if (this.frameArray.size() > 0) {
                 // indexOfKey returns a negative value for an unknown id. That value is passed on
                 // to setCurrentItem unchanged.
-                int indexOfKey = this.frameArray.indexOfKey(i);
+                int indexOfKey = this.frameArray.indexOfKey(tabId);
                 this.viewPager.setCurrentItem(indexOfKey);
             }
         }

@@ -130,8 +130,8 @@ public class VOptRefreshView extends View implements OptRefreshable
         // sits on the bottom edge.
         int cy = getHeaderHeight();
         
-        float r1 = 9.0f * circleRadius / 30;
-        float r2 = 18.0f * circleRadius / 30;
+        float innerRadius = 9.0f * circleRadius / 30;
+        float outerRadius = 18.0f * circleRadius / 30;
         
         for (int i = 0; i < len; i++)
         {
@@ -139,8 +139,8 @@ public class VOptRefreshView extends View implements OptRefreshable
             pointPositions[i][0] = new float[2];
             pointPositions[i][1] = new float[2];
             
-            computePointPosition( r1, pointAngles[i], cx, cy, pointPositions[i][0] );
-            computePointPosition( r2, pointAngles[i], cx, cy, pointPositions[i][1] );
+            computePointPosition( innerRadius, pointAngles[i], cx, cy, pointPositions[i][0] );
+            computePointPosition( outerRadius, pointAngles[i], cx, cy, pointPositions[i][1] );
         }
     }
     
@@ -167,11 +167,11 @@ public class VOptRefreshView extends View implements OptRefreshable
             pointIndex = index;
             if (pointIndex != -1)
             {
-                Random r = new Random();
+                Random random = new Random();
                 // Picks the inner or outer candidate computed in initPointPositions.
-                int i = r.nextInt(2);
+                int ringIndex = random.nextInt(2);
                 
-                float[] firstPos = pointPositions[pointIndex][i];
+                float[] firstPos = pointPositions[pointIndex][ringIndex];
                 currentPoint[0] = firstPos[0];
                 currentPoint[1] = firstPos[1];
             }

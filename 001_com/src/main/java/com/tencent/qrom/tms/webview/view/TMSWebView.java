@@ -199,11 +199,11 @@ public class TMSWebView extends WebView {
      */
     private String getCachePath() {
     	File cacheFile = null;
-    	File f = new File(this.context.getDir("cache", Context.MODE_PRIVATE).getPath() + "/webviewCache");
-    	if(f.exists()) {
-    		cacheFile = f;
-    	} else if(f.mkdirs()) {
-    		cacheFile = f;
+    	File webviewCacheDir = new File(this.context.getDir("cache", Context.MODE_PRIVATE).getPath() + "/webviewCache");
+    	if(webviewCacheDir.exists()) {
+    		cacheFile = webviewCacheDir;
+    	} else if(webviewCacheDir.mkdirs()) {
+    		cacheFile = webviewCacheDir;
     	} else {
     		cacheFile = this.context.getDir("cache", Context.MODE_PRIVATE);
     	}
@@ -292,7 +292,7 @@ public class TMSWebView extends WebView {
 	 * @return whether the url was handled
 	 */
 	boolean handleJsBridgeUrl(String event, String url) {
-    	boolean b = false;
+    	boolean handled = false;
 
     	try {
     		if(!TextUtils.isEmpty(event) && !TextUtils.isEmpty(url)) {
@@ -305,13 +305,13 @@ public class TMSWebView extends WebView {
     				method = jsonArray.getString(0);
                 	String[] jsBridgeInfo = method.split("\\.");
                 	if(jsBridgeInfo.length < 2) {
-                		return b;
+                		return handled;
                 	}
                 	service = jsBridgeInfo[0];
                 	action = jsBridgeInfo[1];
                 	final JSONObject params = jsonArray.getJSONObject(1);
                 	if(!this.isAllowedUrl(service)) {
-                		return b;
+                		return handled;
                 	} else {
                 		if(this.jsHandlers != null) {
                 			BaseDialog jsBridge = (BaseDialog)this.jsHandlers.get(service);
@@ -327,15 +327,15 @@ public class TMSWebView extends WebView {
                 	method = jsonArray.getString(0);
                 	final JSONObject data = jsonArray.getJSONObject(1);
                 	if(this.listener != null) {
-                		b = this.listener.onJsCallNativeFunc(method, data);
+                		handled = this.listener.onJsCallNativeFunc(method, data);
                 	}
                 }
     		}
-    	} catch (JSONException e1) {
-    		e1.printStackTrace();
+    	} catch (JSONException e) {
+    		e.printStackTrace();
     	}
 
-    	return b;
+    	return handled;
     }
 	
 	/**
