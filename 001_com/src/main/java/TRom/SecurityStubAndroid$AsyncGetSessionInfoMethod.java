@@ -3,7 +3,8 @@ package TRom;
 import qrom.component.wup.apiv2.AsyncWupOption;
 
 /**
- * Asynchronous get-session-info call that keeps the callback given at construction.
+ * Asynchronous get-session-info call that keeps the callback given at construction
+ * and passes it each result.
  */
 class SecurityStubAndroid$AsyncGetSessionInfoMethod extends SecurityStubAndroid$GetSessionInfoBaseMethod
 {
@@ -18,18 +19,22 @@ class SecurityStubAndroid$AsyncGetSessionInfoMethod extends SecurityStubAndroid$
   @Override
   protected void onError(int errorCode, String errorMsg)
   {
-    // Builds an error result that carries the code, the message and this call's request id.
-    new SecurityStubAndroid$GetSessionInfoResult(errorCode, errorMsg).setRequestId(getRequestId());
+    // Builds an error result that carries the code, the message and this call's request id, and
+    // passes it to the callback.
+    SecurityStubAndroid$GetSessionInfoResult result = new SecurityStubAndroid$GetSessionInfoResult(errorCode, errorMsg);
+    result.setRequestId(getRequestId());
+    mGetSessionInfoCallback.onGetSessionInfoCallback(result);
   }
 
   @Override
   protected void onFinished()
   {
-    // Copies the request id, request, response and return value into a new result.
+    // Copies the request id, request, response and return value into a new result for the callback.
     SecurityStubAndroid$GetSessionInfoResult result = new SecurityStubAndroid$GetSessionInfoResult();
     result.setRequestId(getRequestId());
     result.setReq(getReq());
     result.setRsp(getRsp());
     result.setRet(getRet());
+    mGetSessionInfoCallback.onGetSessionInfoCallback(result);
   }
 }

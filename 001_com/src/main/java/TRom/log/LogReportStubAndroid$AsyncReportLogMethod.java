@@ -3,7 +3,8 @@ package TRom.log;
 import qrom.component.wup.apiv2.AsyncWupOption;
 
 /**
- * Both callbacks build a result object that is neither stored nor passed to the callback.
+ * Asynchronous report-log call; both the error and the finished path pass their result to the
+ * callback given at construction.
  */
 class LogReportStubAndroid$AsyncReportLogMethod extends LogReportStubAndroid$ReportLogBaseMethod {
 
@@ -21,6 +22,7 @@ class LogReportStubAndroid$AsyncReportLogMethod extends LogReportStubAndroid$Rep
 	@Override
 	protected void onError(int errorCode, String errorMsg) {
 		LogReportStubAndroid$ReportLogResult result = new LogReportStubAndroid$ReportLogResult(errorCode, errorMsg);
+		mReportLogCallback.onReportLogCallback(result);
 	}
 
 	@Override
@@ -29,7 +31,7 @@ class LogReportStubAndroid$AsyncReportLogMethod extends LogReportStubAndroid$Rep
 		result.setReq(getReq());
 		result.setRsp(getRsp());
 		result.setRet(getRet());
-
+		mReportLogCallback.onReportLogCallback(result);
 	}
 
 }
