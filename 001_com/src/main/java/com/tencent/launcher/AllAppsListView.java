@@ -162,13 +162,14 @@ public class AllAppsListView extends ListView implements
 				sectionAdapter.setNotifyOnChange(false);
 			}
 
-			this.adapter = (ArrayAdapter) adapter;
-
-			updateSections();
-
+			// The observer is taken off the previous adapter, the one it was registered with.
 			if (adapterObserver != null) {
 				this.adapter.unregisterDataSetObserver(adapterObserver);
 			}
+
+			this.adapter = (ArrayAdapter) adapter;
+
+			updateSections();
 
 			adapterObserver = new SectionDataObserver(this);
 
