@@ -23,11 +23,8 @@ public final class NetworkDetector {
      * 获取当前网络状态
      */
     public static NetworkState getState() {
-        // Detection runs only while the cached type is still UN_DETECT; after that the cached
-        // state is returned unchanged until something replaces it.
-        if (cachedState.type == NetworkType.UN_DETECT) {
-            refreshState();
-        }
+        // Detection runs on every call, so a change of connectivity shows in the next result.
+        refreshState();
         return cachedState;
     }
     
@@ -209,12 +206,10 @@ public final class NetworkDetector {
      * @return 网络是否可用
      */
     public static boolean isNetworkAvailable() {
-    	if (cachedState.type == NetworkType.UN_DETECT) {
-            refreshState();
-        }
+    	refreshState();
     	
-        // This flag is written only by detectState, so it reflects the most recent detection, not
-        // the live network.
+        // This flag is written only by detectState, which has just run, so it reflects the current
+        // network.
         return networkAvailable;
     }
 

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.assistant.module.nac.NacManager;
+import com.tencent.assistant.network.NetworkType;
 import com.tencent.assistant.protocol.jce.AuthResponse;
 import com.tencent.assistant.protocol.jce.GetSearchSdkRequest;
 import com.tencent.assistant.protocol.jce.GetSearchSdkResponse;
@@ -30,6 +35,7 @@ import com.tencent.assistant.search.sdk.model.ContentSearchItem;
 import com.tencent.assistant.search.sdk.model.ContentSearchModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.wup.WupServer;
 
@@ -54,6 +61,8 @@ public class ContentSearchLoaderTest {
     private WupServer server;
     private final List<String> keywords = new CopyOnWriteArrayList<String>();
     private final List<Integer> commands = new CopyOnWriteArrayList<Integer>();
+    /** The network type each search request's head carries. */
+    private final List<Integer> searchNetTypes = new CopyOnWriteArrayList<Integer>();
 
     @Before
     public void setUp() throws Exception {
@@ -111,6 +120,7 @@ public class ContentSearchLoaderTest {
                 results.add(new SingleCmdResponse(cmd.cmdId, 0, encode(auth)));
             } else if (cmd.cmdId == AuthSession.CMD_GET_SEARCH_SDK) {
                 keywords.add(decode(cmd.body, new GetSearchSdkRequest()).keyword);
+                searchNetTypes.add(req.head.net.netType);
                 SearchSdkCard card = new SearchSdkCard();
                 card.type = 2;
                 card.name = "影视";
@@ -175,6 +185,37 @@ public class ContentSearchLoaderTest {
         assertEquals("甲", first.title);
         assertNotNull(first.appInfo);
         assertEquals("视频", first.appInfo.appName);
+        // The loader holds its listeners weakly; this one lives to the end of the test.
+        assertNotNull(listener);
+    }
+
+    @Test
+    public void aSearchAfterLeavingWifiCarriesTheMobileNetwork() throws Exception {
+        server.handleRaw(this::answer);
+        Application app = RuntimeEnvironment.getApplication();
+        SearchSdk.getInstance().init(app);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkOperator("46000");
+        shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        ContentSearchLoader loader = new ContentSearchLoader();
+        final List<Integer> done = new CopyOnWriteArrayList<Integer>();
+        SearchListener listener = (requestId, errorCode, keyword, list) -> done.add(errorCode);
+        loader.setListener(listener);
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        loader.search("电影", true);
+        waitFor(() -> done.size() == 1);
+        // The phone leaves the wifi for the operator's 4G network.
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        loader.search("音乐", true);
+        waitFor(() -> done.size() == 2);
+
+        assertEquals(Arrays.asList(0, 0), done);
+        assertEquals(Arrays.asList(NetworkType.WIFI.getIntValue(), NetworkType.NET4G.getIntValue()),
+                searchNetTypes);
         // The loader holds its listeners weakly; this one lives to the end of the test.
         assertNotNull(listener);
     }
