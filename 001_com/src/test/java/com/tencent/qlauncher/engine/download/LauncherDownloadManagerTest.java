@@ -152,4 +152,23 @@ public class LauncherDownloadManagerTest {
         assertEquals(5, failure.getStatus());
         assertEquals(9, failure.getErrorCode());
     }
+
+    @Test
+    public void listsUnfinishedTasksAsDownloadingAndFinishedOnesAsCompleted() {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "downloads");
+        DownloadTask done = newTask(base + "/done.apk", dir);
+        done.setStatus(4);
+        DownloadTaskDao.insertTask(app, done);
+        DownloadTaskDao.insertTask(app, newTask(base + "/app.apk", dir));
+        com.tencent.qlauncher.engine.download.manager.DownloadManager engine =
+                com.tencent.qlauncher.engine.download.manager.DownloadManager.getInstance(app, 0, 0);
+
+        List downloading = engine.getDownloadingTasks();
+        List completed = engine.getCompletedTasks();
+        assertEquals(1, downloading.size());
+        assertEquals(base + "/app.apk", ((DownloadTask) downloading.get(0)).getUrl());
+        assertEquals(1, completed.size());
+        assertEquals(base + "/done.apk", ((DownloadTask) completed.get(0)).getUrl());
+    }
 }

@@ -379,13 +379,11 @@ public final class DownloadEngine implements c_2 {
     }
 
     public final List getDownloadingTasks() {
-         // This returns the finished tasks from the database even though the method is named for
-         // downloading tasks; getCompletedTasks returns the unfinished ones.
-         return DownloadTaskDao.getFinishedTasks(mContext);
+         return DownloadTaskDao.getUnfinishedTasks(mContext);
     }
 
     public final List getCompletedTasks() {
-         return DownloadTaskDao.getUnfinishedTasks(mContext);
+         return DownloadTaskDao.getFinishedTasks(mContext);
     }
 
     public final void restoreTasks() {
