@@ -1,11 +1,15 @@
 package com.tencent.qlauncher.oldlauncher;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.engine.download.LauncherDownloadManager;
 import com.tencent.qlauncher.engine.download.manager.DownloadTaskListener;
 import com.tencent.qlauncher.engine.download.task.DownloadTask;
+import com.tencent.qmasterplugin.util.SignatureUtils;
+import com.tencent.tms.PackageManagerUtils;
 import com.tencent.tms.qube.util.FileUtils;
 import com.tencent.tms.remote.util.StringUtils;
 
@@ -50,7 +54,8 @@ public class OldLauncherUpgradeManager implements DownloadTaskListener {
             String path = downloadTask.getDirPath();
             String fileName = downloadTask.getFileName();
             File file = new File(path, fileName);
-            if (file.exists()) {
+            // A package not signed like this app is downloaded again rather than installed.
+            if (file.exists() && isSignedLikeThisApp(file.getPath())) {
                 FileUtils.installApk(context, path + File.separator + fileName);
             } else {
                 downloadManager.restartTaskWithListener(downloadTask, this);
@@ -75,6 +80,16 @@ public class OldLauncherUpgradeManager implements DownloadTaskListener {
             file.delete();
         }
         downloadManager.submitTask(task, this);
+    }
+
+    private boolean isSignedLikeThisApp(String apkPath) {
+        try {
+            PackageInfo apk = PackageManagerUtils.getArchivePackageInfo(context, apkPath, PackageManager.GET_SIGNATURES);
+            PackageInfo own = PackageManagerUtils.getPackageInfo(context, context.getPackageName(), PackageManager.GET_SIGNATURES);
+            return apk != null && own != null && SignatureUtils.signaturesMatch(own.signatures, apk.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     @Override
