@@ -194,12 +194,9 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 		IntentFilter filter = new IntentFilter();
 		String[] actions = {Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE, Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE,
 				Intent.ACTION_LOCALE_CHANGED, Intent.ACTION_TIMEZONE_CHANGED, Intent.ACTION_WALLPAPER_CHANGED,
-				Intent.ACTION_CONFIGURATION_CHANGED, "com.android.launcher.action.INSTALL_SHORTCUT",
-				"com.android.launcher.action.UNINSTALL_SHORTCUT", "com.tencent.qlauncher.action.ACTION_UPDATE_SHORTCUT",
+				Intent.ACTION_CONFIGURATION_CHANGED,
 				ThemeConstants.actionDeleteTheme, AppConstants.ACTION_CHECK_CALLBACKS, "com.tencent.mm.ext.ACTION_EXT_NOTIFY",
-				"com.tencent.qlauncher.action.ACTION_PUSH_FASTLINK_MSG", "com.tencent.qlauncher.external.APP_NOTIFY_ACTION",
-				"com.tencent.qlauncher.action.UPDATE_FASTLINK_REDPOINT",
-				"com.tencent.qlauncher.action.ACTION_REMOVE_WORKSPACE_ITEMS"};
+				"com.tencent.qlauncher.action.ACTION_PUSH_FASTLINK_MSG"};
 		for (String action : actions) {
 			filter.addAction(action);
 		}
@@ -207,6 +204,21 @@ public class LauncherManagerRefined extends BroadcastReceiver {
 			filter.addAction(ThirdPartyRegistry.packages[i].action);
 		}
 		context.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
+		// Broadcasts that add, remove or relabel desktop items come only from senders holding the
+		// launcher's shortcut permissions or this launcher's own signature permission.
+		context.registerReceiver(this, new IntentFilter("com.android.launcher.action.INSTALL_SHORTCUT"),
+				"com.android.launcher.permission.INSTALL_SHORTCUT", null, Context.RECEIVER_EXPORTED);
+		context.registerReceiver(this, new IntentFilter("com.android.launcher.action.UNINSTALL_SHORTCUT"),
+				"com.android.launcher.permission.UNINSTALL_SHORTCUT", null, Context.RECEIVER_EXPORTED);
+		IntentFilter desktopFilter = new IntentFilter();
+		String[] desktopActions = {"com.tencent.qlauncher.action.ACTION_UPDATE_SHORTCUT",
+				"com.tencent.qlauncher.external.APP_NOTIFY_ACTION", "com.tencent.qlauncher.action.UPDATE_FASTLINK_REDPOINT",
+				"com.tencent.qlauncher.action.ACTION_REMOVE_WORKSPACE_ITEMS"};
+		for (String action : desktopActions) {
+			desktopFilter.addAction(action);
+		}
+		context.registerReceiver(this, desktopFilter, "com.tencent.qqlauncher.permission.UPDATE_DESKTOP", null,
+				Context.RECEIVER_EXPORTED);
 	}
 
     private long lastWallpaperChangeTime;

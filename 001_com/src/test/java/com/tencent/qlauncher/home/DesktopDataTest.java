@@ -135,6 +135,28 @@ public class DesktopDataTest {
         assertTrue("the apps are shown again", LauncherStartTest.ready(launcher));
     }
 
+    /** A shortcut another app asks for is added only when that app holds the install-shortcut permission. */
+    @Test
+    public void aShortcutIsAddedOnlyForAnAppHoldingTheInstallPermission() throws Exception {
+        StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = launcherController.get();
+        LauncherStartTest.settle(launcher, true);
+        Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "网页").putExtra(Intent.EXTRA_SHORTCUT_INTENT,
+                        new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/")));
+
+        app.sendBroadcast(install);
+        LauncherStartTest.settle(launcher, false);
+        assertFalse("no shortcut without the permission", shownTitles(launcher.getWindow().getDecorView()).contains("网页"));
+
+        shadowOf(app).grantPermissions("com.android.launcher.permission.INSTALL_SHORTCUT");
+        app.sendBroadcast(install);
+        LauncherStartTest.settle(launcher, false);
+        assertTrue("the shortcut is added", shownTitles(launcher.getWindow().getDecorView()).contains("网页"));
+    }
+
     /** The rows of the items table: title, package and place (container, screen, cell). */
     private List<String> storedItems() {
         List<String> rows = new ArrayList<String>();

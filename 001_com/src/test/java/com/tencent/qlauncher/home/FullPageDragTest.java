@@ -3,6 +3,7 @@ package com.tencent.qlauncher.home;
 import static com.tencent.qlauncher.home.WorkspaceDragTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -49,7 +50,8 @@ public class FullPageDragTest {
         LauncherStartTest.settle(controller.get(), true);
         Launcher launcher = controller.get();
         CellLayout cells = launcher.getWorkspace().getLayoutAt(1);
-        // shortcuts an app adds fill the page after the one shown
+        // shortcuts an app holding the install-shortcut permission adds fill the page after the one shown
+        shadowOf(launcher.getApplication()).grantPermissions("com.android.launcher.permission.INSTALL_SHORTCUT");
         launcher.getWorkspace().setPage(0);
         for (int i = 0; cells.hasVacantCell(new int[2], 1, 1); i++) {
             assertTrue(dump(cells), i < 20);
