@@ -65,16 +65,15 @@ public class LauncherDBHelper extends SQLiteOpenHelper {
         // Version 39 is the schema version. Raising it requires a matching oldVersion < N step in
         // onUpgrade and the same column in onCreate, since fresh installs never run onUpgrade.
         super(context, "launcher.db", null, 39);
+        this.context = context;
 
-        // getWritableDatabase runs here, inside the constructor, so onCreate or onUpgrade may
-        // execute before the next line sets context. recreateAppClassification and the version-7
-        // tag list read context and would see null if triggered at this point.
+        // getWritableDatabase runs here, inside the constructor, so onCreate, onUpgrade or
+        // onDowngrade may execute at this point. context is set first because
+        // recreateAppClassification and the version-7 tag list read it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 3.0及以上开启WAL模式
             getWritableDatabase().enableWriteAheadLogging();
         }
-
-        this.context = context;
     }
 
     @Override
