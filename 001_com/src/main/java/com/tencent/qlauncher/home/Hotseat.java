@@ -129,8 +129,9 @@ public class Hotseat extends FrameLayout implements ThemeChangeListener {
 	}
 
 	/**
-	 * Out-of-range positions are ignored. Inside the used columns an icon is only shifted when the
-	 * target cell is occupied. A target past the used columns just widens the grid to xPos + 1.
+	 * Out-of-range positions are ignored. Inside the used columns icons are only shifted when the
+	 * target cell is occupied and the last column of the grid is free. A target past the used
+	 * columns just widens the grid to xPos + 1.
 	 */
 	public final void insertItem(int xPos, int yPos) {
 		if ((yPos >= 0) && (yPos < rowCount) && (xPos >= 0) && (xPos < columnCount)
@@ -139,10 +140,11 @@ public class Hotseat extends FrameLayout implements ThemeChangeListener {
 			if (xPos < x) {
 				View cell = cellLayout.getChildAtCell(xPos, yPos);
 				if (cell != null) {
-					// The grid grows by one column but never past columnCount, so at full width
-					// the shifted last icon can land outside the grid.
+					// The grid grows by one column but never past columnCount. Icons are shifted
+					// only when its last column is free, so the last icon stays inside the grid.
 					x = x + 1 > columnCount ? columnCount : x + 1;
 					cellLayout.updateGridSize(x, rowCount);
+					boolean lastColumnFree = cellLayout.getChildAtCell(x - 1, yPos) == null;
 
 					// Shift every icon at or right of the insert position by one cell
 					int count = cellLayout.getChildCount();
@@ -153,7 +155,7 @@ public class Hotseat extends FrameLayout implements ThemeChangeListener {
 						ItemInfo info = (ItemInfo) view.getTag();
 						CellLayout.LayoutParams params = (CellLayout.LayoutParams) view
 								.getLayoutParams();
-						if (info.cellX >= xPos) {
+						if (lastColumnFree && info.cellX >= xPos) {
 							info.cellX += 1;
 							params.cellX += 1;
 							params.tmpCellX += 1;

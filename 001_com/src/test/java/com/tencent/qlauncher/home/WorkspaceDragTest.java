@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.qlauncher.FreshProcess;
+import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.db.LauncherDBHelper;
@@ -371,5 +372,42 @@ public class WorkspaceDragTest {
         assertTrue(dump(workspace.getLayoutAt(page)), info.containerId > 0);
         assertEquals(((ItemInfo) target.getTag()).containerId, info.containerId);
         assertEquals(info.containerId, LauncherDataHelper.getInstance().getItem(info.id).containerId);
+    }
+
+    /**
+     * Icons put on the dock one after another, as a drop of several icons places them: into its
+     * free columns first, then, once the dock uses all its columns, onto a taken cell. Every dock
+     * icon stays within the dock's columns, on screen and as stored.
+     */
+    @Test
+    public void iconsPutOnAFullDockStayWithinItsColumns() throws Exception {
+        Launcher launcher = start();
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout dock = launcher.getLauncherUI().getHotseat().getCellLayout();
+        int columns = LauncherManagerRefined.getDockbarXCount();
+        List<View> icons = new ArrayList<View>();
+        for (int page = 0; page < workspace.getChildCount() && icons.size() <= columns; page++) {
+            CellLayout cells = workspace.getLayoutAt(page);
+            for (int i = 0; cells != null && i < cells.getChildCount() && icons.size() <= columns; i++) {
+                if (cells.getChildAt(i).getTag() instanceof AppShortcutInfo) {
+                    icons.add(cells.getChildAt(i));
+                }
+            }
+        }
+        assertEquals(columns + 1, icons.size());
+        for (View v : icons) {
+            ((ViewGroup) v.getParent()).removeView(v);
+            int cellX = dock.getChildCount() < columns ? dock.getChildCount() : 0;
+            workspace.addItemAt(v, -101L, -1, cellX, 0, 1, 1);
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
+            LauncherApp.getInstance().getLauncherManager().moveItem((ItemInfo) v.getTag(), -101L, -1, lp.cellX, lp.cellY);
+        }
+        LauncherStartTest.settle(launcher, false);
+        assertTrue(dump(dock), dock.getChildCount() > columns);
+        for (int i = 0; i < dock.getChildCount(); i++) {
+            ItemInfo info = (ItemInfo) dock.getChildAt(i).getTag();
+            assertTrue(dump(dock), info.cellX < columns);
+            assertTrue(dump(dock), LauncherDataHelper.getInstance().getItem(info.id).cellX < columns);
+        }
     }
 }
