@@ -229,6 +229,7 @@ public class BeautifyLocalActivity extends BaseBeatifyActivity implements View.O
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntent();
         checkIntent();
     }

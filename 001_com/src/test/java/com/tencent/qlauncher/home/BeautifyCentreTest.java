@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 
+import com.tencent.qlauncher.beautify.BeautifyLocalActivity;
 import com.tencent.qlauncher.beautify.BeautifyShellActivity;
 import com.tencent.qlauncher.beautify.theme.core.ThemeDataManager;
 import com.tencent.qqlauncher.R;
@@ -197,5 +198,23 @@ ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the hos
         }
         // its class's themes are asked for
         assertEquals(1, server.requests("qubetheme", "getThemeColumnInfo").size());
+    }
+
+    @Test
+    public void theOpenLocalPageTurnsToThePageThatANewRequestAsksFor() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
+        Application app = RuntimeEnvironment.getApplication();
+        // the local page opened on its themes page
+        ActivityController<BeautifyLocalActivity> local = Robolectric.buildActivity(BeautifyLocalActivity.class,
+                new Intent(app, BeautifyLocalActivity.class).putExtra(BeautifyLocalActivity.BEAUTIFY_EXTRA_PAGE, 0)).setup();
+        idle();
+        assertEquals(0, local.get().getCurrentIndex());
+        // a request for its wallpapers page is delivered to the open page
+        local.newIntent(new Intent(app, BeautifyLocalActivity.class).putExtra(BeautifyLocalActivity.BEAUTIFY_EXTRA_PAGE, 1));
+        idle();
+        assertEquals(1, local.get().getCurrentIndex());
+        ViewPager pages = (ViewPager) local.get().findViewById(R.id.beautify_local_viewPager);
+        assertEquals(1, pages.getCurrentItem());
+        local.pause().stop().destroy();
     }
 }
