@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.home;
 
+import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.FreshProcess;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
 import static org.junit.Assert.assertEquals;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import TRom.GetHomeRecommRsp;
 import TRom.GetStartPageRsp;
 import TRom.Theme;
 import TRom.ThemeClass;
@@ -20,9 +22,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.tencent.qlauncher.beautify.BeautifyLocalActivity;
 import com.tencent.qlauncher.beautify.BeautifyShellActivity;
+import com.tencent.qlauncher.beautify.opt.recommend.HomeRecommendManager;
+import com.tencent.qlauncher.beautify.opt.request.WupRequestSender;
 import com.tencent.qlauncher.beautify.theme.core.ThemeDataManager;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.remote.QubeRemoteService;
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import qrom.component.wup.QRomWupEnvironment;
+import qrom.component.wup.QRomWupReqExtraData;
 import standin.wup.WupServer;
 
 /**
@@ -216,5 +222,36 @@ ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the hos
         ViewPager pages = (ViewPager) local.get().findViewById(R.id.beautify_local_viewPager);
         assertEquals(1, pages.getCurrentItem());
         local.pause().stop().destroy();
+    }
+
+    @Test
+    public void theHomeTabListsTheRecommendedThemesWhenNoWallpaperIsRecommended() throws Exception {
+        // a new process: no recommendation cached from an earlier start
+        FreshProcess.singleton(HomeRecommendManager.class, "instance");
+        Intent next = openCentreFromMenu();
+        // the centre opens on its home tab, which waits for the recommendations
+        BeautifyShellActivity centre = Robolectric.buildActivity(BeautifyShellActivity.class, next).setup().visible().get();
+        idle();
+        // the server recommends a theme and no wallpaper; the network process hands the reply over
+        Theme theme = new Theme();
+        theme.iId = 4545;
+        theme.sName = "Lake";
+        theme.sUrl = server.url() + "theme/4545.qlt";
+        theme.iThemeVersion = 10140513;
+        theme.iQubeMinVersion = 1;
+        GetHomeRecommRsp rsp = new GetHomeRecommRsp();
+        rsp.sHomeThemeDesc = "Hot";
+        rsp.vHomeTheme = new ArrayList();
+        rsp.vHomeTheme.add(theme);
+        UniPacket reply = new UniPacket();
+        reply.put("", 0);
+        reply.put("stRsp", rsp);
+        QRomWupReqExtraData extra = new QRomWupReqExtraData();
+        extra.extraStr = "-6";
+        WupRequestSender.getInstance().onWupResponse(1, reply.encode(), 401, extra);
+        idle();
+        // the recommended theme is listed
+        assertEquals(1, HomeRecommendManager.getInstance().getThemeList().size());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.home_opt_list_view).getVisibility());
     }
 }

@@ -172,10 +172,8 @@ public class HomeRecommendManager implements Handler.Callback {
 
             recommendData.setWallpaperIds(wallpaperIds);
             WallpaperDataManager.getInstance().setGroupWallpapers(-6, wallpapers);
-            // The result is cached only when wallpapers are present; with no wallpapers, banner
-            // and theme data parsed above is discarded and the previous cache entry stays.
-            resultCache.put(16, recommendData);
         }
+        resultCache.put(16, recommendData);
     }
 
 
