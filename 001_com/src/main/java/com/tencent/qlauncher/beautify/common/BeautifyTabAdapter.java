@@ -39,16 +39,15 @@ public class BeautifyTabAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes by position, not by the passed object, so it relies on the list not having
-        // changed since the page was instantiated.
-        container.removeView(pages.get(position));
+        // Removes the view the pager passes, which stays right after the list has changed.
+        container.removeView((View) object);
     }
 
     @Override
     public int getItemPosition(Object object) {
-        // The default result treats every page as unchanged, so after clearPages or addPage the
-        // pager may keep showing views already on screen.
-        return super.getItemPosition(object);
+        // Every page counts as changed, so after clearPages or addPage the pager rebuilds the
+        // views it shows from the current list.
+        return POSITION_NONE;
     }
 
     public final void addPage(View view) {

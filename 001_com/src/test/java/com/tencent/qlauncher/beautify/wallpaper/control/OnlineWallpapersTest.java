@@ -10,19 +10,25 @@ import static org.robolectric.Shadows.shadowOf;
 import OPT.GetWallPaperColumnReq;
 import OPT.GetWallPaperColumnRsp;
 import OPT.WallPaperInfo;
+import OPT.WpColumnInfo;
 import OPT.WpGroupInfo;
 
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.LauncherApp;
+import com.tencent.qlauncher.beautify.BeautifyShellActivity;
+import com.tencent.qlauncher.beautify.view.BeautifyViewPager;
 import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperItem;
 import com.tencent.qlauncher.beautify.wallpaper.ui.WallpaperDetailActivity;
 import com.tencent.qlauncher.beautify.wallpaper.wup.WallpaperWupReceiver;
@@ -43,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import qrom.component.wup.QRomWupEnvironment;
 import standin.wup.WupServer;
@@ -157,5 +164,47 @@ public class OnlineWallpapersTest {
             Thread.sleep(25);
         }
         assertTrue("the downloaded picture is the wallpaper", wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) != before);
+    }
+
+    @Test
+    public void theScreensTabsBecomeTheServersColumnsWhenItListsFewerThanItShows() throws Exception {
+        // the server lists one column
+        WpColumnInfo column = new WpColumnInfo();
+        column.iColumnId = 7;
+        column.sColumnName = "风景";
+        GetWallPaperColumnRsp rsp = new GetWallPaperColumnRsp();
+        rsp.vColumnInfoList = new ArrayList<WpColumnInfo>();
+        rsp.vColumnInfoList.add(column);
+        rsp.iDailyTotal = 18;
+        server.answer("qubewallpaper", "getWallPaperColumn", "stRsp", rsp);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, QubeRemoteService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QubeRemoteService.class),
+                Robolectric.buildService(QubeRemoteService.class, bind).create().get().onBind(bind));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+
+        // the beautify centre opened on its online wallpapers, which show the default tabs first
+        Intent open = new Intent(app, BeautifyShellActivity.class).setAction(BeautifyShellActivity.ACTION_NEW_WALLPAPER);
+        BeautifyShellActivity centre = Robolectric.buildActivity(BeautifyShellActivity.class, open).setup().visible().get();
+        for (int k = 0; k < 200 && server.requests("qubewallpaper", "getWallPaperColumn").isEmpty(); k++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        for (int k = 0; k < 40; k++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(1, server.requests("qubewallpaper", "getWallPaperColumn").size());
+        // one tab, showing one page
+        BeautifyViewPager tabs = (BeautifyViewPager) centre.findViewById(R.id.wallpaper_online_group_viewPager);
+        assertEquals(1, tabs.getAdapter().getCount());
+        assertEquals(1, tabs.getChildCount());
     }
 }
