@@ -27,6 +27,8 @@ import com.tencent.tms.qube.util.FileUtils;
 
 import java.util.List;
 
+import qrom.component.log.QRomLog;
+
 public class WallPaperOnLineFragment
   extends LazyFragment
   implements OnPageChangeListener, OnlineWallpaperSaveListener, View.OnClickListener, WallpaperLoadListener, OnImportFinishListener
@@ -156,8 +158,8 @@ public class WallPaperOnLineFragment
   @Override
   public final void onPageScrolled(ViewPager pager, int oldPage, int newPage)
   {
-    // Shows a toast on every scroll callback.
-    Toast.makeText(getActivity(), "newPage =" + newPage + ", oldPage = " + oldPage, Toast.LENGTH_SHORT).show();
+    // Logs each page change under the fragment's tag.
+    QRomLog.d(tag, "newPage =" + newPage + ", oldPage = " + oldPage);
   }
   
   @Override
