@@ -65,10 +65,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import TRom.AppDetailS;
 import TRom.BackUpSAGDataRsp;
 import TRom.BackUpSAGListRsp;
 import TRom.CommitSAGDataReq;
 import TRom.CommitSAGDataRsp;
+import TRom.GetAppBatchRsp;
 import TRom.RomAccountRsp;
 import TRom.SAGListData;
 import oicq.wlogin_sdk.request.WtloginHelper;
@@ -347,6 +349,64 @@ public class BackupRestoreTest {
         assertEquals(1, c.getCount());
         c.close();
         desktop.close();
+    }
+
+    /**
+     * An app of the backup that isn't installed is offered and its download starts; back then asks
+     * whether to go on downloading, and with the box unchecked, 退出 drops the unfinished download
+     * from the restore (nothing is left to resume) and goes back to the desktop.
+     */
+    @Test
+    public void quittingTheDownloadsWithTheBoxUncheckedDropsThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the backup's desktop holds an installed app and one that isn't installed
+        String[] notes = StartRunner.APPS[2];
+        StartRunner.installApps(new String[][] {StartRunner.APPS[0]});
+        SQLiteDatabase desktop = new com.tencent.qlauncher.db.LauncherDBHelper(app).getWritableDatabase();
+        desktop.insert("items", null, icon(StartRunner.APPS[0], 0));
+        desktop.insert("items", null, icon(notes, 1));
+        closeWritten(desktop);
+        java.io.File zip = new java.io.File(FileUtils.getBackupZipPath());
+        zip.getParentFile().mkdirs();
+        ZipOutputStream out = new ZipOutputStream(new java.io.FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("databases/launcher.db"));
+        out.write(FileUtils.readBytes(app.getDatabasePath("launcher.db")));
+        out.close();
+        // the app store knows where to download the app
+        server.handle("appgroup", "getAppBatch", (req, ans) -> {
+            AppDetailS detail = new AppDetailS();
+            detail.pkgName = notes[0];
+            detail.apkUrl = server.url() + "notes.apk";
+            detail.fileSize = 1024;
+            GetAppBatchRsp rsp = new GetAppBatchRsp();
+            rsp.mAppDetail = new java.util.HashMap<String, AppDetailS>(Collections.singletonMap(notes[0], detail));
+            ans.put("rsp", rsp);
+        });
+
+        BackupActivity screen = Robolectric.buildActivity(BackupActivity.class,
+                new Intent().putExtra(BackupActivity.BACK_STR, BackupActivity.RESTORE_CMD)).setup().get();
+        android.widget.ListView list = screen.findViewById(R.id.restore_list);
+        waitFor(() -> list.getCount() == 1);
+        screen.findViewById(R.id.restore_app_btn).performClick();
+        waitFor(() -> list.getAdapter() == screen.restoreAdapter && list.getCount() > 0);
+        assertEquals(1, BackupManager.getInstance().getUninstalledApps().size());
+
+        screen.onBackPressed();
+        Dialog quit = ShadowDialog.getLatestDialog();
+        List<View> views = new ArrayList<View>(Collections.singletonList(quit.findViewById(R.id.dialog_content_layout)));
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof android.widget.CheckBox) {
+                v.performClick();
+            }
+            for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+                views.add(((ViewGroup) v).getChildAt(k));
+            }
+        }
+        quit.findViewById(R.id.dialog_btn_right).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("back to the desktop", started(next -> next.getBooleanExtra("Launcher.EXTRA_KEY_FROM_BACKUP", false)));
+        assertTrue("nothing left to resume", BackupManager.getInstance().getUninstalledApps().isEmpty());
     }
 
     /** Closes the database with its log written into its file, which is what a copy of the file holds. */

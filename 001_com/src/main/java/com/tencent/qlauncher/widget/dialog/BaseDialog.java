@@ -645,11 +645,14 @@ public abstract class BaseDialog extends Dialog {
 		}
 	};
 
+	/** With no positive listener, the negative callback, which answers both buttons, confirms. */
 	protected View.OnClickListener rightClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if (positiveListener != null) {
 				positiveListener.onConfirm();
+			} else if (negativeListener != null) {
+				negativeListener.onConfirm();
 			} else {
 				dismiss();
 			}
