@@ -35,7 +35,7 @@ final class WallpaperDeleteDialogListener implements DialogCallback{
     @Override
     public final void onConfirm() {
         Statistics.logAction("QLAUNCHER_WIFI_COUNT_17");
-        WallpaperDataManager.getInstance().deleteWallpapers(this.wallpapers);
+        WallpaperDataManager.getInstance().importWallpapers(this.wallpapers);
         Toast.makeText(LauncherApp.getInstance(), R.string.setting_wallpaper_deleting, Toast.LENGTH_SHORT).show();
         // Selecting mode is left only while the fragment is still attached to an activity.
         if (fragment.getActivity() != null) {

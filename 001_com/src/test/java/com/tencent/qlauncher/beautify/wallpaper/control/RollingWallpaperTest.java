@@ -12,12 +12,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.qlauncher.beautify.BeautifyLocalActivity;
 import com.tencent.qlauncher.beautify.wallpaper.cache.WallpaperHelper;
 import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperDataHelper;
 import com.tencent.qlauncher.beautify.wallpaper.mode.WallpaperItem;
 import com.tencent.qlauncher.beautify.wallpaper.ui.WallpaperGroupListActivity;
+import com.tencent.qlauncher.beautify.wallpaper.view.WallpaperItemView;
+import com.tencent.qlauncher.beautify.wallpaper.view.v2.WallpaperPageView;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qqlauncher.R;
 import com.tencent.settings.SettingsCloudManager;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -122,5 +126,47 @@ public class RollingWallpaperTest {
         waitFor(() -> wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) > before && switched.getAsBoolean(), 200);
         assertTrue(wm.getWallpaperId(WallpaperManager.FLAG_SYSTEM) > before);
         assertTrue(switched.getAsBoolean());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** On the local wallpaper page, a long press selects a saved wallpaper; 删除 and OK delete it. */
+    @Test
+    public void aSelectedWallpaperIsDeletedOnConfirm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent bind = new Intent(app, WallpaperThumbnailService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, WallpaperThumbnailService.class),
+                Robolectric.buildService(WallpaperThumbnailService.class, bind).create().get().onBind(bind));
+        save(43, Color.GREEN);
+        File saved = new File(WallpaperHelper.getWallpaperDir(), "saved43.jpg");
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        waitFor(() -> false, 20);
+
+        launcherController.pause();
+        Intent local = new Intent(app, BeautifyLocalActivity.class).putExtra(BeautifyLocalActivity.BEAUTIFY_EXTRA_PAGE, 1);
+        ActivityController<BeautifyLocalActivity> localPage = Robolectric.buildActivity(BeautifyLocalActivity.class, local).setup().visible();
+        WallpaperPageView page = (WallpaperPageView) localPage.get().findViewById(R.id.wallpaper_local_view);
+        waitFor(() -> page.getWallpaperList() != null && !page.getWallpaperList().isEmpty(), 200);
+        assertEquals(1, page.getWallpaperList().size());
+        // a long press selects it; 删除, then OK in the dialog
+        find(page, WallpaperItemView.class).performLongClick();
+        localPage.get().findViewById(R.id.wallpaper_delete_wallpaper).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick();
+        waitFor(() -> page.getWallpaperList().isEmpty(), 200);
+        assertTrue(page.getWallpaperList().isEmpty());
+        assertTrue("the picture is deleted", !saved.exists());
+        localPage.pause().stop().destroy();
     }
 }
