@@ -254,4 +254,37 @@ ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the hos
         assertEquals(1, HomeRecommendManager.getInstance().getThemeList().size());
         assertEquals(View.VISIBLE, centre.findViewById(R.id.home_opt_list_view).getVisibility());
     }
+
+    @Test
+    public void theHomeTabAsksTheServerForItsRecommendationsAndListsThem() throws Exception {
+        // a new process: no recommendation cached and no sender started by an earlier start
+        FreshProcess.singleton(HomeRecommendManager.class, "instance");
+        FreshProcess.singleton(WupRequestSender.class, "instance");
+        // the server lists a theme and recommends it
+        Theme theme = new Theme();
+        theme.iId = 4646;
+        theme.sName = "River";
+        theme.sUrl = server.url() + "theme/4646.qlt";
+        theme.iThemeVersion = 10140513;
+        theme.iQubeMinVersion = 1;
+        GetHomeRecommRsp rsp = new GetHomeRecommRsp();
+        rsp.sHomeThemeDesc = "Hot";
+        rsp.vHomeTheme = new ArrayList();
+        rsp.vHomeTheme.add(theme);
+        GetStartPageRsp page = new GetStartPageRsp();
+        page.vThemeColumnInfo = new ArrayList();
+        page.vThemeColumnInfo.add(column(14, "Hot", 21, theme));
+        server.answer("qubetheme", "getStartPage", "stRsp", page);
+        server.answer("qubetheme", "getHomeRecommInfo", "stRsp", rsp);
+        Intent next = openCentreFromMenu();
+        // the centre opens on its home tab
+        BeautifyShellActivity centre = Robolectric.buildActivity(BeautifyShellActivity.class, next).setup().visible().get();
+        for (int k = 0; k < 100 && HomeRecommendManager.getInstance().getThemeList().isEmpty(); k++) {
+            idle();
+        }
+        idle();
+        assertEquals(1, server.requests("qubetheme", "getHomeRecommInfo").size());
+        assertEquals(1, HomeRecommendManager.getInstance().getThemeList().size());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.home_opt_list_view).getVisibility());
+    }
 }

@@ -12,11 +12,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.qlauncher.LauncherApp;
 import com.tencent.qlauncher.beautify.LazyFragment;
 import com.tencent.qlauncher.beautify.common.BeautifyUtils;
 import com.tencent.qlauncher.beautify.model.BeautifyCard;
 import com.tencent.qlauncher.beautify.opt.recommend.HomeRecommendManager;
 import com.tencent.qlauncher.beautify.opt.recommend.RecommendListener;
+import com.tencent.qlauncher.beautify.opt.request.WupRequestSender;
 import com.tencent.qlauncher.beautify.view.BeautifyListView;
 import com.tencent.qlauncher.common.MessageHandler;
 import com.tencent.qqlauncher.R;
@@ -37,6 +39,7 @@ public class HomeOptFragment extends LazyFragment implements Handler.Callback, R
         super.onLazyLoad(bundle);
         setContentView(inflater.inflate(R.layout.beautify_home_opt_views, null));
         initListView();
+        WupRequestSender.getInstance().start(LauncherApp.getInstance());
         loadData();//初始化数据
     }
 
