@@ -26,6 +26,7 @@ public final class TitleMessageDialog extends BaseDialog {
     @Override
     @Deprecated
     public final void setPositiveListener(DialogListener listener) {
+        super.setPositiveListener(listener);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class WallPaperLocalFragment
       dialog.setRightButtonText(android.R.string.ok);
       dialog.setLeftButtonTextColor(activity.getResources().getColor(R.color.setting_btn_hightlight_text_color));
       dialog.setRightButtonTextColor(activity.getResources().getColor(R.color.setting_btn_not_hightlight_text_color));
-      dialog.setButtonListener(new WallpaperDeleteDialogListener(this, dialog, wallpapers, activity));
+      dialog.setPositiveListener(new WallpaperDeleteDialogListener(this, dialog, wallpapers, activity));
       dialog.show();
     }
   }
