@@ -1,5 +1,6 @@
 package com.tencent.qlauncher.home;
 
+import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.FreshProcess;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
 import static org.junit.Assert.assertEquals;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import TRom.GetHomeRecommRsp;
 import TRom.GetStartPageRsp;
 import TRom.Theme;
 import TRom.ThemeClass;
@@ -20,8 +22,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
+import com.tencent.qlauncher.beautify.BeautifyLocalActivity;
 import com.tencent.qlauncher.beautify.BeautifyShellActivity;
+import com.tencent.qlauncher.beautify.opt.recommend.HomeRecommendManager;
+import com.tencent.qlauncher.beautify.opt.request.WupRequestSender;
 import com.tencent.qlauncher.beautify.theme.core.ThemeDataManager;
 import com.tencent.qqlauncher.R;
 import com.tencent.tms.remote.QubeRemoteService;
@@ -43,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import qrom.component.wup.QRomWupEnvironment;
+import qrom.component.wup.QRomWupReqExtraData;
 import standin.wup.WupServer;
 
 /**
@@ -197,5 +204,87 @@ ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the hos
         }
         // its class's themes are asked for
         assertEquals(1, server.requests("qubetheme", "getThemeColumnInfo").size());
+    }
+
+    @Test
+    public void theOpenLocalPageTurnsToThePageThatANewRequestAsksFor() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
+        Application app = RuntimeEnvironment.getApplication();
+        // the local page opened on its themes page
+        ActivityController<BeautifyLocalActivity> local = Robolectric.buildActivity(BeautifyLocalActivity.class,
+                new Intent(app, BeautifyLocalActivity.class).putExtra(BeautifyLocalActivity.BEAUTIFY_EXTRA_PAGE, 0)).setup();
+        idle();
+        assertEquals(0, local.get().getCurrentIndex());
+        // a request for its wallpapers page is delivered to the open page
+        local.newIntent(new Intent(app, BeautifyLocalActivity.class).putExtra(BeautifyLocalActivity.BEAUTIFY_EXTRA_PAGE, 1));
+        idle();
+        assertEquals(1, local.get().getCurrentIndex());
+        ViewPager pages = (ViewPager) local.get().findViewById(R.id.beautify_local_viewPager);
+        assertEquals(1, pages.getCurrentItem());
+        local.pause().stop().destroy();
+    }
+
+    @Test
+    public void theHomeTabListsTheRecommendedThemesWhenNoWallpaperIsRecommended() throws Exception {
+        // a new process: no recommendation cached from an earlier start
+        FreshProcess.singleton(HomeRecommendManager.class, "instance");
+        Intent next = openCentreFromMenu();
+        // the centre opens on its home tab, which waits for the recommendations
+        BeautifyShellActivity centre = Robolectric.buildActivity(BeautifyShellActivity.class, next).setup().visible().get();
+        idle();
+        // the server recommends a theme and no wallpaper; the network process hands the reply over
+        Theme theme = new Theme();
+        theme.iId = 4545;
+        theme.sName = "Lake";
+        theme.sUrl = server.url() + "theme/4545.qlt";
+        theme.iThemeVersion = 10140513;
+        theme.iQubeMinVersion = 1;
+        GetHomeRecommRsp rsp = new GetHomeRecommRsp();
+        rsp.sHomeThemeDesc = "Hot";
+        rsp.vHomeTheme = new ArrayList();
+        rsp.vHomeTheme.add(theme);
+        UniPacket reply = new UniPacket();
+        reply.put("", 0);
+        reply.put("stRsp", rsp);
+        QRomWupReqExtraData extra = new QRomWupReqExtraData();
+        extra.extraStr = "-6";
+        WupRequestSender.getInstance().onWupResponse(1, reply.encode(), 401, extra);
+        idle();
+        // the recommended theme is listed
+        assertEquals(1, HomeRecommendManager.getInstance().getThemeList().size());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.home_opt_list_view).getVisibility());
+    }
+
+    @Test
+    public void theHomeTabAsksTheServerForItsRecommendationsAndListsThem() throws Exception {
+        // a new process: no recommendation cached and no sender started by an earlier start
+        FreshProcess.singleton(HomeRecommendManager.class, "instance");
+        FreshProcess.singleton(WupRequestSender.class, "instance");
+        // the server lists a theme and recommends it
+        Theme theme = new Theme();
+        theme.iId = 4646;
+        theme.sName = "River";
+        theme.sUrl = server.url() + "theme/4646.qlt";
+        theme.iThemeVersion = 10140513;
+        theme.iQubeMinVersion = 1;
+        GetHomeRecommRsp rsp = new GetHomeRecommRsp();
+        rsp.sHomeThemeDesc = "Hot";
+        rsp.vHomeTheme = new ArrayList();
+        rsp.vHomeTheme.add(theme);
+        GetStartPageRsp page = new GetStartPageRsp();
+        page.vThemeColumnInfo = new ArrayList();
+        page.vThemeColumnInfo.add(column(14, "Hot", 21, theme));
+        server.answer("qubetheme", "getStartPage", "stRsp", page);
+        server.answer("qubetheme", "getHomeRecommInfo", "stRsp", rsp);
+        Intent next = openCentreFromMenu();
+        // the centre opens on its home tab
+        BeautifyShellActivity centre = Robolectric.buildActivity(BeautifyShellActivity.class, next).setup().visible().get();
+        for (int k = 0; k < 100 && HomeRecommendManager.getInstance().getThemeList().isEmpty(); k++) {
+            idle();
+        }
+        idle();
+        assertEquals(1, server.requests("qubetheme", "getHomeRecommInfo").size());
+        assertEquals(1, HomeRecommendManager.getInstance().getThemeList().size());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.home_opt_list_view).getVisibility());
     }
 }
