@@ -330,12 +330,7 @@ public class BackupRestoreTest {
         Application app = RuntimeEnvironment.getApplication();
         SQLiteDatabase desktop = new com.tencent.qlauncher.db.LauncherDBHelper(app).getWritableDatabase();
         closeWritten(desktop);
-        java.io.File zip = new java.io.File(FileUtils.getBackupZipPath());
-        zip.getParentFile().mkdirs();
-        ZipOutputStream out = new ZipOutputStream(new java.io.FileOutputStream(zip));
-        out.putNextEntry(new ZipEntry("databases/launcher.db"));
-        out.write(FileUtils.readBytes(app.getDatabasePath("launcher.db")));
-        out.close();
+        zipDesktop(app);
         desktop = SQLiteDatabase.openDatabase(app.getDatabasePath("launcher.db").getPath(), null, 0);
         desktop.insert("items", null, icon(StartRunner.APPS[0], 0));
         closeWritten(desktop);
@@ -366,12 +361,7 @@ public class BackupRestoreTest {
         desktop.insert("items", null, icon(StartRunner.APPS[0], 0));
         desktop.insert("items", null, icon(notes, 1));
         closeWritten(desktop);
-        java.io.File zip = new java.io.File(FileUtils.getBackupZipPath());
-        zip.getParentFile().mkdirs();
-        ZipOutputStream out = new ZipOutputStream(new java.io.FileOutputStream(zip));
-        out.putNextEntry(new ZipEntry("databases/launcher.db"));
-        out.write(FileUtils.readBytes(app.getDatabasePath("launcher.db")));
-        out.close();
+        zipDesktop(app);
         // the app store knows where to download the app
         server.handle("appgroup", "getAppBatch", (req, ans) -> {
             AppDetailS detail = new AppDetailS();
@@ -410,6 +400,16 @@ public class BackupRestoreTest {
     }
 
     /** Closes the database with its log written into its file, which is what a copy of the file holds. */
+    /** Puts the desktop database as it stands into the backup zip on the device. */
+    private static void zipDesktop(Application app) throws java.io.IOException {
+        java.io.File zip = new java.io.File(FileUtils.getBackupZipPath());
+        zip.getParentFile().mkdirs();
+        ZipOutputStream out = new ZipOutputStream(new java.io.FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("databases/launcher.db"));
+        out.write(FileUtils.readBytes(app.getDatabasePath("launcher.db")));
+        out.close();
+    }
+
     private static void closeWritten(SQLiteDatabase db) {
         android.database.Cursor c = db.rawQuery("PRAGMA wal_checkpoint(TRUNCATE)", null);
         c.moveToFirst();

@@ -1,6 +1,5 @@
 package com.tencent.qlauncher.home;
 
-import com.qq.jce.wup.UniPacket;
 import com.tencent.qlauncher.FreshProcess;
 import com.tencent.qlauncher.remote.RemoteWupHandler;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import qrom.component.wup.QRomWupEnvironment;
-import qrom.component.wup.QRomWupReqExtraData;
 import standin.wup.WupServer;
 
 /**
@@ -225,42 +223,11 @@ ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the hos
     }
 
     @Test
-    public void theHomeTabListsTheRecommendedThemesWhenNoWallpaperIsRecommended() throws Exception {
-        // a new process: no recommendation cached from an earlier start
-        FreshProcess.singleton(HomeRecommendManager.class, "instance");
-        Intent next = openCentreFromMenu();
-        // the centre opens on its home tab, which waits for the recommendations
-        BeautifyShellActivity centre = Robolectric.buildActivity(BeautifyShellActivity.class, next).setup().visible().get();
-        idle();
-        // the server recommends a theme and no wallpaper; the network process hands the reply over
-        Theme theme = new Theme();
-        theme.iId = 4545;
-        theme.sName = "Lake";
-        theme.sUrl = server.url() + "theme/4545.qlt";
-        theme.iThemeVersion = 10140513;
-        theme.iQubeMinVersion = 1;
-        GetHomeRecommRsp rsp = new GetHomeRecommRsp();
-        rsp.sHomeThemeDesc = "Hot";
-        rsp.vHomeTheme = new ArrayList();
-        rsp.vHomeTheme.add(theme);
-        UniPacket reply = new UniPacket();
-        reply.put("", 0);
-        reply.put("stRsp", rsp);
-        QRomWupReqExtraData extra = new QRomWupReqExtraData();
-        extra.extraStr = "-6";
-        WupRequestSender.getInstance().onWupResponse(1, reply.encode(), 401, extra);
-        idle();
-        // the recommended theme is listed
-        assertEquals(1, HomeRecommendManager.getInstance().getThemeList().size());
-        assertEquals(View.VISIBLE, centre.findViewById(R.id.home_opt_list_view).getVisibility());
-    }
-
-    @Test
     public void theHomeTabAsksTheServerForItsRecommendationsAndListsThem() throws Exception {
         // a new process: no recommendation cached and no sender started by an earlier start
         FreshProcess.singleton(HomeRecommendManager.class, "instance");
         FreshProcess.singleton(WupRequestSender.class, "instance");
-        // the server lists a theme and recommends it
+        // the server lists a theme and recommends it, with no wallpaper
         Theme theme = new Theme();
         theme.iId = 4646;
         theme.sName = "River";

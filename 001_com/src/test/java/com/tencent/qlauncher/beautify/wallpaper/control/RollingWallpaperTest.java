@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.tencent.qlauncher.beautify.BeautifyLocalActivity;
 import com.tencent.qlauncher.beautify.wallpaper.cache.WallpaperHelper;
@@ -128,19 +127,6 @@ public class RollingWallpaperTest {
         assertTrue(switched.getAsBoolean());
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** On the local wallpaper page, a long press selects a saved wallpaper; 删除 and OK delete it. */
     @Test
     public void aSelectedWallpaperIsDeletedOnConfirm() throws Exception {
@@ -161,7 +147,7 @@ public class RollingWallpaperTest {
         waitFor(() -> page.getWallpaperList() != null && !page.getWallpaperList().isEmpty(), 200);
         assertEquals(1, page.getWallpaperList().size());
         // a long press selects it; 删除, then OK in the dialog
-        find(page, WallpaperItemView.class).performLongClick();
+        WallpaperSwapTest.find(page, WallpaperItemView.class).performLongClick();
         localPage.get().findViewById(R.id.wallpaper_delete_wallpaper).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick();
         waitFor(() -> page.getWallpaperList().isEmpty(), 200);

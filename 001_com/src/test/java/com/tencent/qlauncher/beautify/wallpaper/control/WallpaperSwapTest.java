@@ -87,7 +87,7 @@ public class WallpaperSwapTest {
         }
     }
 
-    private static View find(View view, Class<?> type) {
+    static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
         }
