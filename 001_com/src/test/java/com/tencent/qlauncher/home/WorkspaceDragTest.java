@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** An icon dragged to an empty cell moves there (and is stored there); dropped on delete, its app is uninstalled. The icon is back if the uninstall is cancelled. A tool dragged out of an open folder onto delete is deleted. */
+/** An icon dragged to an empty cell moves there (and is stored there); dropped on delete, its app is uninstalled. The icon is back if the uninstall is cancelled. A tool dragged out of an open folder onto delete is deleted; a folder dropped on delete is released on OK. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WorkspaceDragTest {
@@ -91,8 +91,12 @@ public class WorkspaceDragTest {
     static View shown(Launcher launcher, String label) throws InterruptedException {
         View item = find(launcher.getWorkspace(), label);
         assertNotNull(item);
-        // the user swipes to the app's page
-        launcher.getWorkspace().snapToPage(((AppShortcutInfo) item.getTag()).screen);
+        return showPage(launcher, item);
+    }
+
+    /** The user swipes to the item's page. */
+    private static View showPage(Launcher launcher, View item) throws InterruptedException {
+        launcher.getWorkspace().snapToPage(((ItemInfo) item.getTag()).screen);
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             launcher.getWorkspace().computeScroll();
@@ -409,5 +413,22 @@ public class WorkspaceDragTest {
             assertTrue(dump(dock), info.cellX < columns);
             assertTrue(dump(dock), LauncherDataHelper.getInstance().getItem(info.id).cellX < columns);
         }
+    }
+
+    /** The folder 工具 dropped on delete: OK in the prompt puts its tools on the desktop and removes the stored folder. */
+    @Test
+    public void aFolderDroppedOnDeleteIsReleasedOnOk() throws Exception {
+        Launcher launcher = start();
+        View folder = null;
+        for (View view : LauncherStartTest.folders(launcher.getWorkspace(), new ArrayList<View>())) {
+            folder = "工具".equals(String.valueOf(((ItemInfo) view.getTag()).title)) ? view : folder;
+        }
+        ItemInfo info = (ItemInfo) folder.getTag();
+        dropOnDelete(launcher, showPage(launcher, folder));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.tencent.qqlauncher.R.id.dialog_btn_right).performClick();
+        LauncherStartTest.settle(launcher, false);
+        idle();
+        assertNotNull("the tool is on the desktop", find(launcher.getWorkspace(), "一键锁屏"));
+        assertNull("the folder is no longer stored", LauncherDataHelper.getInstance().getItem(info.id));
     }
 }
