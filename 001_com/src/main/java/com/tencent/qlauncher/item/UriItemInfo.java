@@ -53,10 +53,8 @@ public class UriItemInfo extends ItemInfo {
 
     @Override
     final public void writeValues(ContentValues values) {
-        super.writeValues(values);
-        // Runs after the base values are written, so the title resolved here goes into the next
-        // write, not this one.
         resolveTitle();
+        super.writeValues(values);
         values.put("packageName", packageName);
         values.put("className", className);
         values.put("uri", uri);

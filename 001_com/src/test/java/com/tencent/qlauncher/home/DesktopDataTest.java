@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -18,6 +19,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tencent.qlauncher.LauncherDataHelper;
 import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.db.LauncherProvider;
 import com.tencent.qlauncher.item.ItemCollection;
@@ -155,6 +157,25 @@ public class DesktopDataTest {
         app.sendBroadcast(install);
         LauncherStartTest.settle(launcher, false);
         assertTrue("the shortcut is added", shownTitles(launcher.getWindow().getDecorView()).contains("网页"));
+    }
+
+    /** A widget row stored without its title (as an older version left it) gets its title when saved again. */
+    @Test
+    public void aWidgetSavedWithoutItsTitleIsStoredWithIt() throws Exception {
+        StartRunner.installApps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the host: storage is mounted
+        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        LauncherStartTest.settle(launcherController.get(), true);
+        String[] clock = {"qlauncher://launcher_widget_weather_clock"};
+        ContentValues noTitle = new ContentValues();
+        noTitle.putNull("title");
+        app.getContentResolver().update(LauncherProvider.ITEM_URI, noTitle, "uri=?", clock);
+
+        LauncherDataHelper.getInstance().updateItem(LauncherDataHelper.getInstance().getWidgetByUri(clock[0]));
+        Cursor c = app.getContentResolver().query(LauncherProvider.ITEM_URI, new String[] {"title"}, "uri=?", clock, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("天气时钟", c.getString(0));
+        c.close();
     }
 
     /** The rows of the items table: title, package and place (container, screen, cell). */
