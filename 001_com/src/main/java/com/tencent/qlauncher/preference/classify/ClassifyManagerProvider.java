@@ -24,9 +24,8 @@ public final class ClassifyManagerProvider{
     }
 
     /**
-     * Creates a manager only when none is cached. If a manager is already cached, classifyManager
-     * stays null and the exception below is thrown, so a second call fails until clearManager is
-     * called. An unknown type also throws.
+     * Creates a manager only when none is cached, and otherwise returns the cached one. An unknown
+     * type throws.
      */
     public final synchronized ClassifyManagerBase getManager() {
         try {
@@ -56,7 +55,7 @@ public final class ClassifyManagerProvider{
             
             if (classifyManager != null) {
                 mManager = classifyManager;
-            } else {
+            } else if (mManager == null) {
                 throw new Exception("Can't get manager!");
             }
         } catch (Throwable t) {

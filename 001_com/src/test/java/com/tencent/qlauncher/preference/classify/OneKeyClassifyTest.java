@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,6 +216,18 @@ public class OneKeyClassifyTest {
         }
         assertTrue(packages.contains(StartRunner.APPS[2][0]));
         assertTrue(packages.contains(StartRunner.APPS[3][0]));
+    }
+
+    @Test
+    public void classifyManagerAskedAgainIsTheOneHeld() throws Exception {
+        // Once the desktop has started, a second ask for the classify manager gets the one held.
+        startOnWifi();
+        ClassifyManagerProvider provider = ClassifyManagerProvider.getInstance();
+        try {
+            assertSame(provider.getManager(), provider.getManager());
+        } finally {
+            provider.clearManager();
+        }
     }
 
     @Test
