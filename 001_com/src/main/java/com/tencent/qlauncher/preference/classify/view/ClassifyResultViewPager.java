@@ -151,7 +151,7 @@ public class ClassifyResultViewPager extends ViewPager implements Handler.Callba
         // Scrolls so the last page shows first. Example: 3 pages, width 300, padding 20 gives
         // 2*320+20 = 660.
         int scrollX = (count - 1) * (childWidth + currentPadding) + currentPadding;
-        scrollBy(scrollX, 0);
+        scrollTo(scrollX, 0);
     }
 
     @Override
