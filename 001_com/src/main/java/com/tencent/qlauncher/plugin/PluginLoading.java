@@ -122,7 +122,7 @@ public class PluginLoading extends StateCachedFragmentActivity implements Handle
                 progress = 100;
             }
             progressBar.setProgress(progress);
-            tipsView.setText(String.format(getString(R.string.plug_first_loading), progress));
+            tipsView.setText(String.format(getString(R.string.plug_first_loading), progress + "%"));
         }
     }
 

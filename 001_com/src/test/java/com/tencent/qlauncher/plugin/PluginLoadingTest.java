@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tencent.qmasterplugin.core.proxy.PluginProxyActivity0;
@@ -104,6 +105,10 @@ public class PluginLoadingTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true); // the system starts only activities the host declares
         ActivityController<PluginLoading> controller = openLoadingScreen(app, buildPlugin(true));
+        // the tip tells the progress the bar shows
+        int progress = ((ProgressBar) controller.get().findViewById(com.tencent.qqlauncher.R.id.progress)).getProgress();
+        assertEquals("正在加载" + progress + "%…",
+                ((TextView) controller.get().findViewById(com.tencent.qqlauncher.R.id.tips)).getText().toString());
         Intent open = null;
         long end = System.currentTimeMillis() + 20000;
         // the ready plugin is opened on the framework's thread, which finishes the screen just after
