@@ -71,7 +71,7 @@ public final class RomWupRequests {
     
     public static UniPacket checkUpgrade(RomBaseInfo info, int iType, String push) {
         CheckUpgradeReq req = new CheckUpgradeReq();
-        req.iType = 3;
+        req.iType = iType;
         req.stUserInfo = info;
         req.vParam = null;
         req.sPushCmd = push;
