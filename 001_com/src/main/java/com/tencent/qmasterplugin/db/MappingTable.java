@@ -30,14 +30,13 @@ public class MappingTable extends ContentProvider {
 	private MappingDbHelper dbHelper;
 
 	static {
-		// Only the "service" path matches, as code 1; any other URI gives -1, which getTableName
+		// Only the table's path matches, as code 1; any other URI gives -1, which getTableName
 		// rejects with an exception that each CRUD method swallows.
-		uriMatcher.addURI(authority, "service", 1);
+		uriMatcher.addURI(authority, TABLE_NAME_MAPPING, 1);
 	}
 
 	/**
-	 * Type 0 is the bare authority URI and type 1 appends the table name; that path does not match
-	 * the "service" pattern, so queries on it find no table.
+	 * Type 0 is the bare authority URI, which finds no table; type 1 appends the table name.
 	 */
 	public static Uri getContentUri(int type) {
 		Uri result = null;
