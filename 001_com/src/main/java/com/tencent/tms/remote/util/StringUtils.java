@@ -10,7 +10,10 @@ public final class StringUtils {
 	/**
 	 * 16进制字符表
 	 */
-	private static char[] hexChars = {};
+	private static char[] hexChars = {
+		'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c',
+		'd', 'e', 'f'
+	};
 	
 	/**
 	 * 计算摘要并转为16进制字符串 <br>

@@ -167,6 +167,8 @@ public class WallpaperSwapTest {
         // and its thumbnail is kept beside the downloaded picture
         String[] thumbs = ImageLoader.getCacheFile(app, "wallpaper/swap_wallpaper/thumbnail", true).list();
         assertEquals(1, thumbs == null ? 0 : thumbs.length);
+        // named by the MD5 of the picture's address, in hex
+        assertTrue(thumbs[0], thumbs[0].matches("[0-9a-f]{32}"));
     }
 
     @Test
