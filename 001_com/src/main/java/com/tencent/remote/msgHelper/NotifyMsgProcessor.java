@@ -45,17 +45,12 @@ public final class NotifyMsgProcessor implements Handler.Callback
     
     public final void handlePush(PushData pushData)
     {
-        // The push that triggers startup is not queued and is lost; only later pushes are
-        // delivered.
         if (handler == null)
         {
             start();
         }
-        else
-        {
-            Message message = handler.obtainMessage(104, pushData);
-            handler.sendMessage(message);
-        }
+        Message message = handler.obtainMessage(104, pushData);
+        handler.sendMessage(message);
         
     }
     
