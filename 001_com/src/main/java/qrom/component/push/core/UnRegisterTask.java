@@ -51,6 +51,7 @@ public final class UnRegisterTask extends ShortConnBase
 		// 开始解析包...
 		if ((wupRspData == null) || (WupFactory.parseUnregisterRsp(wupRspData) == null))
 		{
+			sendError(105);
 			return;
 		}
 		LogFile.write("UnRegisterImpl send result back!");
