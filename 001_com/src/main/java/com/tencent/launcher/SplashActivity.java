@@ -30,6 +30,7 @@ public class SplashActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(mSplashActivityFinishReceiver);
 		super.onDestroy();
 	}
 	
