@@ -59,4 +59,17 @@ public class CircularProgressDrawable$Builder {
 		sweepInterpolator = LINEAR_INTERPOLATOR;
 		initDefaults(context, alwaysUseSimpleAnimation);
 	}
+
+	public CircularProgressDrawable build() {
+		AnimationConfig config = new AnimationConfig();
+		config.strokeWidth = strokeWidth;
+		config.colors = colors;
+		config.expandSpeed = sweepSpeed;
+		config.rotateSpeed = rotationSpeed;
+		config.expandInterpolator = sweepInterpolator;
+		config.rotateInterpolator = angleInterpolator;
+		config.minSweep = minSweepAngle;
+		config.maxSweep = maxSweepAngle;
+		return new CircularProgressDrawable(config);
+	}
 }

@@ -20,6 +20,14 @@ public final class CircularProgressDrawable extends Drawable implements Animatab
 	private AnimationStrategy animation;
 	private boolean running;
 
+	CircularProgressDrawable(AnimationConfig config) {
+		this.config = config;
+		arcBounds = new RectF();
+		paint = new Paint();
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(config.strokeWidth);
+	}
+
 	@Override
 	public final void draw(Canvas canvas) {
 		if (isRunning()) {
