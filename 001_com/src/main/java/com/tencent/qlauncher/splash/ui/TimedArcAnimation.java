@@ -16,6 +16,11 @@ public final class TimedArcAnimation implements AnimationStrategy {
 	private Runnable repaintTask;
 	private int startAngle;
 
+	public TimedArcAnimation(CircularProgressDrawable drawable) {
+		this.drawable = drawable;
+		this.repaintTask = drawable::invalidateSelf;
+	}
+
 	@Override
 	public final void draw(Canvas canvas, Paint paint) {
 		canvas.drawArc(drawable.getArcBounds(), startAngle, 300f, false, paint);
