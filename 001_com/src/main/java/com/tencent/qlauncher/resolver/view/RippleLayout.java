@@ -80,6 +80,16 @@ public class RippleLayout extends RelativeLayout {
         canvas.drawCircle(center.x, center.y, radius, paint);
     }
 
+    public void setRadius(int radius) {
+        this.radius = radius;
+        invalidate();
+    }
+
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
+        invalidate();
+    }
+
     private void startAnimation() {
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this,
                 PropertyValuesHolder.ofInt("radius", 0, context.getResources().getDimensionPixelSize(R.dimen.resolver_dialog_btn_animation_max_size)),
