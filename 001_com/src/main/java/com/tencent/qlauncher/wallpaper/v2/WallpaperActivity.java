@@ -54,12 +54,12 @@ public class WallpaperActivity extends StateCachedFragmentActivity implements Ne
                 return;
             }
             if (fragment.isCropCheckPending()) {
-                fragment.setDeleteCheckPending(false);
+                fragment.setCropCheckPending(false);
                 super.onBackPressed();
                 return;
             }
             if (fragment.isDeleteCheckPending()) {
-                fragment.setCropCheckPending(false);
+                fragment.setDeleteCheckPending(false);
                 super.onBackPressed();
                 return;
             }
