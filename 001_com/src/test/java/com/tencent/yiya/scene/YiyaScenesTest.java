@@ -11,6 +11,7 @@ import TIRI.DownLoadAppRsp;
 import TIRI.TrainBetweenTwoStationInfoNode;
 import TIRI.YiyaTrainSearchRsp;
 import TIRI.HainaAppInfo;
+import TIRI.OpenDomainRsp;
 import TIRI.WeatherSimple;
 import TIRI.YiyaCallRsp;
 import TIRI.YiyaMsgRsp;
@@ -372,6 +373,20 @@ public class YiyaScenesTest {
         assertNotNull("the ticket page is opened", page);
         assertEquals("http://ticket.example/buy?train=G1&from=%E5%8C%97%E4%BA%AC%E5%8D%97&to=%E4%B8%8A%E6%B5%B7"
                 + "&date=2014-01-20", page.getDataString());
+    }
+
+    @Test
+    public void anOpenDomainAnswerEndsWithAnEllipsisBeforeItsSeeMoreLink() throws Exception {
+        OpenDomainRsp open = new OpenDomainRsp();
+        open.sAnswer = "长城全长两万多公里";
+        open.sCatAnswer = "，始建于春秋战国时期";
+        answers.put("长城有多长", answer(12, 75, "", open));
+        View panel = openPanel();
+
+        say(panel, "长城有多长");
+        TextView shown = find(panel, TextView.class, open.sAnswer);
+        assertNotNull("the answer is shown", shown);
+        assertEquals("长城全长两万多公里… 查看更多 ", String.valueOf(shown.getText()));
     }
 
     /** Starts the launcher and opens the voice panel from its fast link. */

@@ -234,15 +234,14 @@ public final class YiyaFAQSceneHandler extends SceneHandler implements View.OnCl
     } else {
       final Resources resources = mYiyaManager.context.getResources();
       final StringBuilder pb = new StringBuilder(openDomainRsp.sAnswer);
-      pb.append(resources.getString(R.string.yiya_no_input));
+      pb.append(resources.getString(R.string.yiya_ellipsis));
       pb.append(' ');
       final List<Object> print = new ArrayList<Object>(1);
       final List<Integer> position = new ArrayList<Integer>(2);
       final SeeMoreClickSpan span = new SeeMoreClickSpan(mYiyaManager, resources.getString(R.string.yiya_faq_see_more_title),
           openDomainRsp.sOriginQuestion, openDomainRsp.sAnswer, openDomainRsp.sCatAnswer, getMore);
-      // The link text lands after the answer, the separator string and a space. For an answer of
-      // length 10 and a separator of length 2, the span covers from offset 13 to 13 plus the link
-      // length.
+      // The link text lands after the answer, the ellipsis and a space. For an answer of length 10,
+      // the span covers from offset 12 to 12 plus the link length.
       appendSpan(pb, resources.getString(R.string.yiya_faq_see_more), print, position, span, 2);
       pb.append(' ');
       objects[0] = pb.toString();
