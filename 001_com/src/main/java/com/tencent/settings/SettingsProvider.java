@@ -273,11 +273,9 @@ public class SettingsProvider extends ContentProvider
             Map tableCache = (Map)this.cache.get(table);
             if ((tableCache != null) && (tableCache.containsKey(key)))
             {
-                // Cursor over a single cached row; closed before return and built under the cache
-                // lock.
+                // Cursor over a single cached row, built under the cache lock; the caller closes it.
                 result = new MatrixCursor(SettingsDBHelper.COLUMNS);
                 result.addRow(new Object[] { key, tableCache.get(key) });
-                result.close();
             }
         }
         return result;

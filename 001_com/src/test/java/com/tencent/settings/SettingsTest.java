@@ -2,12 +2,17 @@ package com.tencent.settings;
 
 import com.tencent.qlauncher.FreshProcess;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -80,5 +86,21 @@ public class SettingsTest {
 
         assertEquals(3, SettingsCloudManager.getInstance().launcherHandler.getIntOrDefault("screen_anim_type", 0));
         assertTrue(changes.toString(), changes.contains("screen_anim_type=3"));
+    }
+
+    @Test
+    public void aStoredSettingIsReadBackFromAnOpenCursor() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri launcher = Uri.parse("content://com.tencent.qqlauncher.settings.SettingsProvider/launcher");
+        ContentValues values = new ContentValues();
+        values.put("name", "screen_anim_type");
+        values.put("value", "3");
+        resolver.insert(launcher, values);
+
+        Cursor cursor = resolver.query(launcher, null, "name = ?", new String[] {"screen_anim_type"}, null);
+        assertFalse("the caller gets the cursor open", cursor.isClosed());
+        assertTrue(cursor.moveToFirst());
+        assertEquals("3", cursor.getString(1));
+        cursor.close();
     }
 }
