@@ -73,6 +73,10 @@ public final class AlarmEditFragment extends YiyaBaseFragment implements
     public AlarmEditFragment(YiyaAlarm alarm, Typeface typeface) {
         this.alarm = alarm;
         this.typeface = typeface;
+        // Kept in the arguments, so a page the system makes again (rotation, restore) has its alarm.
+        Bundle args = new Bundle();
+        args.putParcelable("alarm", alarm);
+        setArguments(args);
     }
 
     @Override
@@ -94,6 +98,9 @@ public final class AlarmEditFragment extends YiyaBaseFragment implements
         TabLayoutUtils.setTitle(titleView, R.string.yiya_alarm_dialog_title);
         root.findViewById(R.id.yiya_setting_back).setOnClickListener(this);
 
+        if (alarm == null) {
+            alarm = getArguments().getParcelable("alarm");
+        }
         labelEdit = (EditText) root.findViewById(R.id.yiya_alarm_label);
         labelEdit.setText(alarm.label);
         labelEdit.setOnEditorActionListener(this);

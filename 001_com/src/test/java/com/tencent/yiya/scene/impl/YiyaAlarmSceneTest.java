@@ -55,19 +55,7 @@ public class YiyaAlarmSceneTest extends YiyaMapScenes {
     public void aSpokenAlarmIsStoredListedEditedAndFires() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long due = (System.currentTimeMillis() / 60000L + 120L) * 60000L;
-        YiyaRsp answer = new YiyaRsp();
-        answer.resultType = 30;
-        answer.iOpCMD = 1;
-        answer.sPrintStr = "好的，两小时后叫你起床";
-        answer.sReadStr = answer.sPrintStr;
-        answer.vcRes = PosterPreloader.toBytes(new ReminderInfo(due / 1000L, (byte) 0, "起床"));
-        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> {
-            if ("两小时后叫我起床".equals(req.get("sText"))) {
-                ans.put("stRsp", answer);
-            }
-        });
-        Launcher launcher = startAndAsk("两小时后叫我起床");
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Launcher launcher = askForAlarm(due);
 
         // stored through the provider
         List<YiyaAlarm> stored = AlarmDatabase.queryAlarms(app, null, null, null);
@@ -130,5 +118,37 @@ public class YiyaAlarmSceneTest extends YiyaMapScenes {
         assertNotNull("the alarm fires", started);
         assertEquals(Launcher.class.getName(), started.getComponent().getClassName());
         assertEquals("早起跑步", started.getStringExtra("label"));
+    }
+
+    @Test
+    public void anEditPageOpenAtARotationKeepsItsAlarm() throws Exception {
+        Launcher launcher = askForAlarm((System.currentTimeMillis() / 60000L + 120L) * 60000L);
+        ListView list = (ListView) top(launcher).getView().findViewById(R.id.yiya_alarm_list_view);
+        list.getAdapter().getView(0, null, list).performClick();
+        settle(10);
+        ((EditText) top(launcher).getView().findViewById(R.id.yiya_alarm_label)).setText("早起跑步");
+        // the system makes the page again for the new desktop; the desktop's reload then closes it
+        controller.recreate();
+        settle(10);
+        List<YiyaAlarm> stored = AlarmDatabase.queryAlarms(RuntimeEnvironment.getApplication(), null, null, null);
+        assertEquals("早起跑步", stored.get(0).label);
+    }
+
+    /** Starts the assistant and says "wake me in two hours"; the server answers with that alarm. */
+    private Launcher askForAlarm(long due) throws Exception {
+        YiyaRsp answer = new YiyaRsp();
+        answer.resultType = 30;
+        answer.iOpCMD = 1;
+        answer.sPrintStr = "好的，两小时后叫你起床";
+        answer.sReadStr = answer.sPrintStr;
+        answer.vcRes = PosterPreloader.toBytes(new ReminderInfo(due / 1000L, (byte) 0, "起床"));
+        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> {
+            if ("两小时后叫我起床".equals(req.get("sText"))) {
+                ans.put("stRsp", answer);
+            }
+        });
+        Launcher launcher = startAndAsk("两小时后叫我起床");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return launcher;
     }
 }
