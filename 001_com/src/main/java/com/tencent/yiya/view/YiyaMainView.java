@@ -115,12 +115,12 @@ public final class YiyaMainView
     }
 
     /**
-     * In voice mode this switches to text input and then starts voice anyway. In text mode it
-     * returns to voice input.
+     * In text mode this returns to voice input and starts listening. In voice mode it switches to
+     * text input.
      */
     public final void toggleVoiceMode() {
-        if (isVoiceMode) {
-            showTextInput();
+        if (!isVoiceMode) {
+            showVoiceInput();
             YiyaConfigManager configManager = LauncherApp.getInstance().getYiyaConfigManager();
             int autoReadKey = configManager.getAutoReadKey();
 
@@ -136,7 +136,7 @@ public final class YiyaMainView
             }
         }
         else {
-            showVoiceInput();
+            showTextInput();
         }
     }
 
