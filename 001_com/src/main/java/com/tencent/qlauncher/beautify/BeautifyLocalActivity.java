@@ -671,7 +671,7 @@ public class BeautifyLocalActivity extends BaseBeatifyActivity implements View.O
             options.inSampleSize <<= 2;
             try {
                 bitmap = BitmapFactory.decodeFile(sourcePath, options);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 // do nothing
             }
         } catch (Exception e) {
