@@ -31,7 +31,8 @@ public final class PreviewTapListener implements GestureDetector.OnDoubleTapList
 	}
 
 	/**
-	 * A tap inside the displayed image rect is consumed when an image tap listener exists.
+	 * A tap inside the displayed image rect goes to the image tap listener, when one exists, as its
+	 * place across the image (0 to 1 on each side), and is consumed.
 	 * Otherwise the view tap listener, if any, gets the raw touch coordinates and the event is
 	 * reported as unconsumed.
 	 */
@@ -46,7 +47,8 @@ public final class PreviewTapListener implements GestureDetector.OnDoubleTapList
 					float width = rectF.width();
 					float top = rectF.top;
 					float height = rectF.height();
-					this.host.getImageTapListener();
+					this.host.getImageTapListener().onPreviewChanged(imageImp,
+							(motionEvent.getX() - left) / width, (motionEvent.getY() - top) / height);
 					return true;
 				}
 			}
