@@ -278,6 +278,9 @@ public class WallPaperListFragment extends BaseSettingFragment implements View.O
     @Override
     public void onDetach() {
         super.onDetach();
+        // The data manager outlives this screen, so the listeners added in onResume end here.
+        WallpaperDataManager.getInstance().removeWallpaperDataListener(this);
+        WallpaperDataManager.getInstance().removeOnlineWallpaperListener(this);
         // Clears the shared memory cache when leaving, which drops the thumbnails this screen
         // decoded.
         MemoryCache.getInstance().clear();
