@@ -138,7 +138,7 @@ public class WallPaperOnLineFragment
   {
     super.onDestroy();
     if (this.listFrame != null) {
-      this.listFrame.preloadPages();
+      this.listFrame.releasePages();
     }
   }
   

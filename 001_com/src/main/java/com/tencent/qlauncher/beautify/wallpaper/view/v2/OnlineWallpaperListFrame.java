@@ -542,13 +542,13 @@ public class OnlineWallpaperListFrame extends RelativeLayout implements ViewPage
         }
     }
 
-    public final void preloadPages()
+    public final void releasePages()
     {
         if (this.viewPager == null)
             return;
         int count = this.pageViews.size();
         for (int j = 0; j < count; j++)
-            getPageView(j);
+            getPageView(j).recycleImageCache();
     }
 
     public final BeautifyViewPager getViewPager()
