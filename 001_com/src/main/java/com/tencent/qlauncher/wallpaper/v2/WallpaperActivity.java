@@ -87,6 +87,7 @@ public class WallpaperActivity extends StateCachedFragmentActivity implements Ne
 
     protected void onNewIntent(android.content.Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initFromIntent();
     }
 
@@ -118,8 +119,11 @@ public class WallpaperActivity extends StateCachedFragmentActivity implements Ne
         if (intent == null) {
             exitActivity();
         } else {
-            // Resource id defaults to 0 when the extra is absent.
-            listFragment = WallPaperListFragment.newInstance(intent.getIntExtra("setting_wallPaper_resource", 0));
+            // Resource id defaults to 0 when the extra is absent. A list fragment already attached
+            // (a new intent, or one restored by the system) is kept, as attachFragment adds no other.
+            Fragment attached = getFragmentManager().findFragmentByTag("ImageGridViewActivity");
+            listFragment = attached instanceof WallPaperListFragment ? (WallPaperListFragment) attached
+                    : WallPaperListFragment.newInstance(intent.getIntExtra("setting_wallPaper_resource", 0));
             startWallpaperLoad();
             attachFragment(listFragment);
 
