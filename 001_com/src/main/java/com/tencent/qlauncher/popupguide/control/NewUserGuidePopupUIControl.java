@@ -70,14 +70,13 @@ public class NewUserGuidePopupUIControl extends GuidePopupUIControl
 
 	@Override
 	public final void dismiss() {
-		// When the switch is off, the popup is neither reported nor removed by dismiss.
+		// When the switch is off, only the resolve guide is skipped; the popup is still removed.
 		if (FeatureSwitch.isEnabled()) {
 			// Must run before super.dismiss, because super.dismiss clears popupView and this
 			// method reads the message from it.
 			showResolveGuide();
-			super.dismiss();
-			
 		}
+		super.dismiss();
 	}
 
 	private void showResolveGuide() {
