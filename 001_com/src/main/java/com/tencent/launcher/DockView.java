@@ -421,8 +421,6 @@ public class DockView extends ImageView
         // Only user folders preview. Phase 1 tells onDraw to start the scale animation on its next
         // frame.
         if (!this.previewing && this.itemInfo != null && this.itemInfo instanceof UserFolderInfo) {
-            this.previewing = true;
-            this.animPhase = 1;
             Object icon = null;
             try {
                 final UserFolderInfo userFolderInfo = (UserFolderInfo)this.itemInfo;
@@ -434,6 +432,8 @@ public class DockView extends ImageView
                 icon = null;
             }
             if (icon != null) {
+                this.previewing = true;
+                this.animPhase = 1;
                 final Drawable folderPreview = (Drawable)icon;
                 this.folderPreview = folderPreview;
                 this.setIconDrawable(folderPreview);
