@@ -333,13 +333,13 @@ final class ResizeViewHandler extends View {
 					}
 
 				}
+				downX = event.getX();
+				downY = event.getY();
 				if ((edgeFlags = edge) == 1) {
 					String ret11 = "MotionEvent.ACTION_DOWN : x, y is " + downX + ", " + downY;
 
 					break;
 				}
-				downX = event.getX();
-				downY = event.getY();
 				ResizeViewHandler$ModifyMode newMode;
 				if (edge == 32) {
 					newMode = ResizeViewHandler$ModifyMode.Move;
