@@ -22,6 +22,7 @@ import com.tencent.tms.engine.statistics.UserStatAction;
 import com.tencent.tms.qube.config.ScreenMetrics;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -39,13 +40,17 @@ public final class PackageManagerUtils {
     public static List getContentProviders(Context ctx, String packageName, int flag, final int userFlag) {
         List ret = null;
         try {
-        	ret = ctx.getPackageManager().queryContentProviders(null, 0, 0);
+        	PackageInfo info = ctx.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PROVIDERS | flag);
+        	ret = info.providers == null ? null : Arrays.asList(info.providers);
+        } catch (NameNotFoundException e) {
+        	// A missing package has no providers: an empty list, with no reset or retry.
         } catch(Exception e) {
             // The reset has to happen before the retry, because the second getPackageManager()
             // call must return the refreshed instance.
             DeviceUtils.resetPackageManager(ctx);
             try {
-            	ret = ctx.getPackageManager().queryContentProviders(null, 0, 0);
+            	PackageInfo info = ctx.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PROVIDERS | flag);
+            	ret = info.providers == null ? null : Arrays.asList(info.providers);
             	// This is recorded only when the retry after a reset succeeds.
             	// QLAUNCHER_WIFI_COUNT_388 marks that the retry failed too. The same pair of
             	// counters is used by every wrapper in this class.
