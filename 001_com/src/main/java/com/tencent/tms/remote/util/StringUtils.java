@@ -105,8 +105,8 @@ public final class StringUtils {
     public static int compareVersion(String v1, String v2)
     {
       if (v1 != null) {
-        String[] vA = v1.split("");
-        String[] vB = v2.split("");
+        String[] vA = v1.split("\\.");
+        String[] vB = v2.split("\\.");
         int minLen = Math.min(vA.length, vB.length);
         int cmp = 0;
 
