@@ -213,7 +213,7 @@ public class SearchMoreManager
             }
             else
             {
-            	String in_Uri = replaceKeyFlag(item.getSUriTemplate());
+            	String in_Uri = replaceKeyFlag(item.getSUriTemplate(), item.getIEncodeFlag());
             	// A template that did not go through the bit 1 checks is treated as a web URL,
             	// even when it names a package.
             	if (isComplete) {
@@ -301,16 +301,16 @@ public class SearchMoreManager
     }
     
 	/**
-	 * 将"@Key@"字段替换成搜索词
+	 * 将"@Key@"字段替换成搜索词（模板的编码标志不为0时，搜索词先做URL编码）
 	 */
-	private static String replaceKeyFlag(final String in_uri) {
+	private static String replaceKeyFlag(final String in_uri, final int encodeFlag) {
         // This returns an empty string when either the template or the keyword is empty, rather
         // than the unchanged template.
         String out_uri = "";
         if (!in_uri.isEmpty()) {
             final String sKey = SearchProgressManager.getInstance().getKeyword();
             if (!sKey.isEmpty()) {
-                out_uri = in_uri.replace("@Key@", sKey);
+                out_uri = in_uri.replace("@Key@", encodeFlag != 0 ? Uri.encode(sKey) : sKey);
             }
             else {
                 SearchLog.info(SearchMoreManager.logTag, "SearchMoreManager replaceFlagToKeyWord sKey is null");
