@@ -57,7 +57,7 @@ public final class RomWupRequests {
     	DownloadUrlReq req = new DownloadUrlReq();
         req.stTRomInfo = stTRomInfo;
         req.sPkgName = sPkgName;
-        req.sChannel = null;
+        req.sChannel = sChannel;
         UniPacket packet = null;
         
         try {
