@@ -192,8 +192,6 @@ public class MappingTable extends ContentProvider {
 	}
 
 	private void loadMappings() {
-		this.mappingCache.clear();
-
 		String keyColumnName = "key";
 		String valueColumnName = "value";
 		Cursor cursor = query(getContentUri(1),
@@ -212,9 +210,9 @@ public class MappingTable extends ContentProvider {
 				cursor.close();
 			}
 
-			// The cache is cleared again so that only rows read in this pass remain; a null cursor
-			// leaves it empty from the first clear.
-			this.mappingCache.clear();
+			// Rows read in this pass are added; a mapping START_SERVICE put in the cache keeps its
+			// value, as its write may not have landed yet. A null cursor leaves the cache as it is.
+			mappings.putAll(this.mappingCache);
 			this.mappingCache.putAll(mappings);
 		}
 	}

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import com.tencent.qmasterplugin.core.proxy.PluginProxyService1;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,5 +30,20 @@ public class MappingTableTest {
                     .getString("MAPPING_NAME");
         }
         assertEquals(PluginProxyService1.class.getName(), found);
+    }
+
+    @Test
+    public void startedMappingOutlivesAReloadForAnotherService() throws Exception {
+        MappingTable table = Robolectric.setupContentProvider(MappingTable.class);
+        Field helper = MappingTable.class.getDeclaredField("dbHelper");
+        helper.setAccessible(true);
+        Bundle extras = new Bundle();
+        extras.putString("MAPPING_NAME", PluginProxyService1.class.getName());
+        synchronized (helper.get(table)) { // the background write waits on the helper, as a slow one would
+            table.call("START_SERVICE", "com.tencent.wehome.lock.LockService", extras);
+            table.call("CREATE_SERVICE", "com.tencent.wehome.lock.OtherService", null); // not stored: reloads
+            assertEquals(PluginProxyService1.class.getName(),
+                    table.call("CREATE_SERVICE", "com.tencent.wehome.lock.LockService", null).getString("MAPPING_NAME"));
+        }
     }
 }
