@@ -55,7 +55,7 @@ public class LauncherLiteGuideActivity extends BaseSettingActivity implements Vi
 
         uiHandler = new Handler(this.getMainLooper());
         upgradeManager = LiteUpgradeManager.getInstance(this);
-        // Registered here; this screen never removes itself from the manager.
+        // Registered here; onDestroy removes this screen from the manager.
         upgradeManager.addListener(this);
     }
 
@@ -70,6 +70,7 @@ public class LauncherLiteGuideActivity extends BaseSettingActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        upgradeManager.removeListener(this);
     }
 
     @Override
