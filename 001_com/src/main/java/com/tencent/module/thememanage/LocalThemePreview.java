@@ -819,6 +819,7 @@ public class LocalThemePreview extends BaseDetailActivity implements View.OnClic
 		// gone.
 		subRemoveMessage(APPLY_THEME);
 		subRemoveMessage(UPDATE_TIME_OUT);
+		ThemeManager.getInstance().removeListener(mThemeListener);
 		// All three receivers share one try, so a failure on the first skips unregistering the
 		// rest.
 		try {
