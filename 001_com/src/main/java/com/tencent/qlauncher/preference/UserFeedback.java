@@ -142,6 +142,8 @@ public class UserFeedback extends RelativeLayout implements Handler.Callback, Vi
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        FeedbackManager.getInstance().removeListener(this);
+        this.handler.removeMessages(1);
     }
 
     public UserFeedback(Context context, AttributeSet attrs) {
