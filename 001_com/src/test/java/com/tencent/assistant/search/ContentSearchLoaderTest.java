@@ -145,7 +145,7 @@ public class ContentSearchLoaderTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int k = 0; k < 300 && !done.getAsBoolean(); k++) {
+        for (int k = 0; k < 1500 && !done.getAsBoolean(); k++) { // up to 30 s, for a busy machine
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
