@@ -102,7 +102,7 @@ public class WallpaperPageView extends RelativeLayout implements ItemClickListen
         int height = resources.getDimensionPixelSize(R.dimen.wallpaper_image_thumbnail_height);
         thumbnailPadding = resources.getDimensionPixelSize(R.dimen.wallpaper_thumbnail_padding);
         // Each page builds its own ImageLoader with a disk cache named "wallpaper".
-        // recycleImageCache clears that disk cache.
+        // recycleImageCache clears its memory cache.
         imageCache = new ImageLoader(context, ImageLoader.getCacheFile(context, "wallpaper", true));
         imageCache.setMemoryCacheRatio(0.2F);
         imageCache.setAnimateEnabled(false);
