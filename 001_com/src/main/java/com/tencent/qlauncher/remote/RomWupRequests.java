@@ -319,7 +319,7 @@ public final class RomWupRequests {
         req.stUserInfo.stTRomInfo = info;
         req.stUserInfo.stRomAccountInfo = accInfo;
         req.eDataType = 101;
-        req.eActionType = 1;
+        req.eActionType = action;
         req.lTime = lTime;
         req.vSAGData = vSAGData;
         req.sMd5 = md5;

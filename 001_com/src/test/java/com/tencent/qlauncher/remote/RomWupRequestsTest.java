@@ -2,18 +2,25 @@ package com.tencent.qlauncher.remote;
 
 import static org.junit.Assert.assertEquals;
 
+import TRom.CommitSAGDataReq;
 import TRom.DownloadUrlReq;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The download-URL request carries what its caller asks for. */
+/** Each request carries what its caller asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class RomWupRequestsTest {
     @Test
     public void downloadUrlRequestCarriesTheChannel() {
         DownloadUrlReq req = RomWupRequests.getDownloadUrl(null, "com.example.app", "12").get("req");
         assertEquals("12", req.sChannel);
+    }
+
+    @Test
+    public void commitSyncDataCarriesTheAction() {
+        CommitSAGDataReq req = RomWupRequests.commitSyncData(null, null, 101, 2, 0L, null, "", "").get("req");
+        assertEquals(2, req.eActionType);
     }
 }
