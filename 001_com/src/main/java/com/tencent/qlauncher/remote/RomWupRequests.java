@@ -260,7 +260,7 @@ public final class RomWupRequests {
         req.vFolderId = vFolderId;
         req.stThemeUse = stThemeUse;
         req.stExtInfo = stExtInfo;
-        req.iFlatLayout = 0;
+        req.iFlatLayout = flatLayout;
         return WupUtils.send("appgroup", "getWHLayoutUpdate", req);
     }
     

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import TRom.CommitSAGDataReq;
 import TRom.DownloadUrlReq;
+import TRom.WHLayoutUpdateReq;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,5 +23,11 @@ public class RomWupRequestsTest {
     public void commitSyncDataCarriesTheAction() {
         CommitSAGDataReq req = RomWupRequests.commitSyncData(null, null, 101, 2, 0L, null, "", "").get("req");
         assertEquals(2, req.eActionType);
+    }
+
+    @Test
+    public void layoutUpdateCarriesTheFlatLayoutFlag() {
+        WHLayoutUpdateReq req = RomWupRequests.getWHLayoutUpdate(null, 1, null, null, null, null, 1).get("req");
+        assertEquals(1, req.iFlatLayout);
     }
 }
