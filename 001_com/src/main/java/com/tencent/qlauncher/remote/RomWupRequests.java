@@ -271,7 +271,7 @@ public final class RomWupRequests {
         req.eLayType = layoutType;
         req.vApp = vlayout;
         req.stThemeUse = stThemeUse;
-        req.iFlatLayout = 0;
+        req.iFlatLayout = flatLayout;
         return WupUtils.send("appgroup", "getWeHomeLayout", req);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import TRom.CommitSAGDataReq;
 import TRom.DownloadUrlReq;
 import TRom.WHLayoutUpdateReq;
+import TRom.WeHomeLayoutReq;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,12 @@ public class RomWupRequestsTest {
     @Test
     public void layoutUpdateCarriesTheFlatLayoutFlag() {
         WHLayoutUpdateReq req = RomWupRequests.getWHLayoutUpdate(null, 1, null, null, null, null, 1).get("req");
+        assertEquals(1, req.iFlatLayout);
+    }
+
+    @Test
+    public void homeLayoutCarriesTheFlatLayoutFlag() {
+        WeHomeLayoutReq req = RomWupRequests.getWeHomeLayout(null, 1, null, null, 1).get("req");
         assertEquals(1, req.iFlatLayout);
     }
 }
