@@ -391,7 +391,7 @@ public final class OptManager {
             return null;
         }
 
-        return iconManager.loadIcon(serviceId, msg, frescoUri, null, null, notify, true);
+        return iconManager.loadIcon(serviceId, msg, frescoUri, options, null, true, notify);
     }
 
     /**
