@@ -339,6 +339,7 @@ public final class RomWupRequests {
 
     public static UniPacket getAppBatch(RomBaseInfo info, ArrayList vPkg) {
         GetAppBatchReq req = new GetAppBatchReq();
+        req.stTRomInfo = info;
         req.vApp = new ArrayList<AppDetailReq>();
         for (String pkgName : (ArrayList<String>)vPkg) {
             AppDetailReq appDetailReq = new AppDetailReq(pkgName, "");

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import TRom.CommitSAGDataReq;
 import TRom.DownloadUrlReq;
+import TRom.GetAppBatchReq;
+import TRom.RomBaseInfo;
 import TRom.WHLayoutUpdateReq;
 import TRom.WeHomeLayoutReq;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +40,14 @@ public class RomWupRequestsTest {
     public void homeLayoutCarriesTheFlatLayoutFlag() {
         WeHomeLayoutReq req = RomWupRequests.getWeHomeLayout(null, 1, null, null, 1).get("req");
         assertEquals(1, req.iFlatLayout);
+    }
+
+    @Test
+    public void appBatchCarriesTheRomInfo() {
+        RomBaseInfo info = new RomBaseInfo();
+        info.vGUID = new byte[16];
+        info.sQUA = "QUA";
+        GetAppBatchReq req = RomWupRequests.getAppBatch(info, new ArrayList()).get("req");
+        assertEquals("QUA", req.stTRomInfo.sQUA);
     }
 }
