@@ -254,8 +254,8 @@ public class LocalWallpaperView extends TabContentView {
      */
     @Override
     public final void onTabShow() {
-        // started is never set to true in this class, so unless it is set elsewhere every show
-        // opens another dialog, thread, listener and receiver.
+        // started is set once the listener and receiver are registered, so a later show opens no
+        // second dialog, thread, listener or receiver.
         if (!this.started) {
             this.loadingDialog = new Dialog(getContext(), R.style.FullHeightDialog);
             this.loadingDialog.setContentView(R.layout.local_wallpaper_loading);
@@ -279,6 +279,7 @@ public class LocalWallpaperView extends TabContentView {
             // Registered on the constructor's context, and onTabDestroy unregisters it on that
             // same context.
             this.context.registerReceiver(this.copyReceiver, copyfilter);
+            this.started = true;
         }
     }
 
@@ -297,6 +298,10 @@ public class LocalWallpaperView extends TabContentView {
         if ((this.context != null) && (this.copyReceiver != null)) {
             this.context.unregisterReceiver(this.copyReceiver);
             this.copyReceiver = null;
+        }
+        if (this.changeListener != null) {
+            ThemeManager.getInstance().removeChangeListener(this.changeListener);
+            this.changeListener = null;
         }
         wallpaperLoading = false;
         if ((this.scanThread != null) && (this.scanThread.isAlive())) {
