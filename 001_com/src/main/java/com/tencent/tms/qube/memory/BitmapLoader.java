@@ -807,7 +807,9 @@ public final class BitmapLoader {
                 return;
             }
 
-            List runningApps = getRunningProcesses(context);
+            // The importance check needs ActivityManager's list: the /proc list carries no
+            // importance, and our own processes, the only ones we may kill, are still listed there.
+            List runningApps = getProcessesFromActivityManager(context);
             if (runningApps == null) {
                 return;
             }
