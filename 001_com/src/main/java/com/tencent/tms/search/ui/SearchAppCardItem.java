@@ -80,7 +80,7 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 			}
 
 			LayoutInflater inflater = LayoutInflater.from(context);
-			cardView = inflater.inflate(R.layout.search_app_card_item, null);
+			cardView = inflater.inflate(R.layout.search_app_card_item, this);
 
 			cardImage = (ImageView) cardView.findViewById(R.id.app_card_image);
 			appLayout = (LinearLayout) cardView.findViewById(R.id.app_card_app_layout);
