@@ -53,13 +53,13 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 	private Context context;
 
 	public SearchAppCardItem(Context context, AttributeSet attrs, int defStyle) {
-		this(context, attrs);
+		super(context, attrs);
 
 		initView(context);
 	}
 
 	public SearchAppCardItem(Context context) {
-		this(context, null);
+		super(context);
 		initView(context);
 	}
 
