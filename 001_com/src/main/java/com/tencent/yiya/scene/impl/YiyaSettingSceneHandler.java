@@ -297,14 +297,18 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 						return result;
 					}
 				}
-				setMobileDataEnabled(true);
+				if (!setMobileDataEnabled(true)) {
+					result = 2;
+				}
 			} else {
 				// 无变化
 				result = 3;
 			}
 		} else if (setFunctionRsp.eOPCode == 2) {
 			if (isMobileDataEnabled()) {
-				setMobileDataEnabled(false);
+				if (!setMobileDataEnabled(false)) {
+					result = 2;
+				}
 			} else {
 				// 无变化
 				result = 3;
@@ -533,13 +537,13 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 		return enabledState == -10001;
 	}
 
-	private void setMobileDataEnabled(boolean enabled) {
+	private boolean setMobileDataEnabled(boolean enabled) {
 		ConnectivityManager conMgr = (ConnectivityManager)mYiyaManager.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		final Class conMgrClz = conMgr.getClass();
 		try {
 			// ConnectivityManager does not expose this switch, so the code reaches it through
-			// reflection on the mService field. Any failure is caught and logged, and the state
-			// stays unchanged.
+			// reflection on the mService field. Any failure is caught and logged, the state stays
+			// unchanged and false is returned.
 			Field iConMgrField = conMgrClz.getDeclaredField("mService");
 			iConMgrField.setAccessible(true);
 			Object iConMgr = iConMgrField.get(conMgr);
@@ -547,9 +551,11 @@ public final class YiyaSettingSceneHandler extends SceneHandler {
 			Method setMobileDataEnabledMethod = iConMgrClz.getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
 			setMobileDataEnabledMethod.setAccessible(true);
 			setMobileDataEnabledMethod.invoke(iConMgr, enabled);
+			return true;
 		} catch (Exception e) {
 			QRomLog.d("YiyaWeatherSceneHandler", "当前android系统不支持设置移动网络的状态");
 			e.printStackTrace();
+			return false;
 		}
 	}
 

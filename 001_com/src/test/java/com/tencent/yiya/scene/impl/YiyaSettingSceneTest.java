@@ -108,4 +108,15 @@ public class YiyaSettingSceneTest extends YiyaMapScenes {
         ask(launcher, "打开蓝牙");
         assertTrue(shows(top(launcher).getView(), "已为您打开蓝牙"));
     }
+
+    /** Where the system has no mobile data switch for apps (as here), "turn mobile data on" says it failed. */
+    @Test
+    public void mobileDataThatCannotBeSwitchedIsToldAsAFailure() throws Exception {
+        answer("打开移动数据", 6, "已为您打开移动数据|移动数据打开失败|移动数据打开失败|移动数据已经是打开的");
+        server.handle("yiya", "voice", (UniPacket req, UniPacket ans) -> ans.put("stRsp", answers.get(req.get("sText"))));
+
+        Launcher launcher = startAndAsk("打开移动数据");
+        assertTrue(shows(top(launcher).getView(), "移动数据打开失败"));
+        assertFalse(shows(top(launcher).getView(), "已为您打开移动数据"));
+    }
 }
