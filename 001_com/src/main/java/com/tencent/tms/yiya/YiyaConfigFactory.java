@@ -4,23 +4,24 @@ import android.content.Context;
 
 import com.tencent.tms.plugin.ReflectUtils;
 import com.tencent.tms.remote.util.RemoteEnv;
+import com.tencent.yiya.manager.YiyaConfigManager;
 
 public final class YiyaConfigFactory {
 
     /**
      * Instantiates the named class from the remote environment's class loader with a (Context)
-     * constructor. It returns null if loading fails or the object is not of this type, because the
-     * cast failure is caught too.
+     * constructor. It returns null if loading fails or the object is not a YiyaConfigManager, because
+     * the cast failure is caught too.
      */
-    public static YiyaConfigFactory createManager(Context ctx) {
-        YiyaConfigFactory manager = null;
+    public static YiyaConfigManager createManager(Context ctx) {
+        YiyaConfigManager manager = null;
 
         try {
             Object magagerObj = ReflectUtils.createInstance(ctx, RemoteEnv.getPackageName(),
                     "com.tencent.yiya.manager.YiyaConfigManager",
                     new Class[] { Context.class },
                     new Object[] { ctx });
-            manager = (YiyaConfigFactory)magagerObj;
+            manager = (YiyaConfigManager)magagerObj;
         } catch (Exception e) {
         }
 
