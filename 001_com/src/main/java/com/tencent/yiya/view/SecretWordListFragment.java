@@ -218,10 +218,19 @@ public final class SecretWordListFragment extends YiyaBaseFragment implements Ha
          case 2:
             if (responseStruct.size() > 0)
             {
-               YiyaRsp rsp = (YiyaRsp)responseStruct.get("stRsp");
+               final YiyaRsp rsp = (YiyaRsp)responseStruct.get("stRsp");
                if (rsp != null)
                {
-                  handleSceneRsp(rsp);
+                  // The reply comes on the WUP thread; the list is changed on the UI thread, where
+                  // the adapter reads it.
+                  handler.post(new Runnable()
+                  {
+                     @Override
+                     public void run()
+                     {
+                        handleSceneRsp(rsp);
+                     }
+                  });
                }
                else
                {

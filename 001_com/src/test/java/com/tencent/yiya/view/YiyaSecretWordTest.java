@@ -11,12 +11,14 @@ import TIRI.SecretWordPair;
 import TIRI.SecretWordRsp;
 import TIRI.YiyaRsp;
 
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.business.speech.ISpeechService;
@@ -25,6 +27,7 @@ import com.tencent.qlauncher.StartRunner;
 import com.tencent.qlauncher.home.Launcher;
 import com.tencent.qlauncher.lite.touchtools.util.TouchToolsHelper;
 import com.tencent.qqlauncher.R;
+import com.tencent.tms.remote.util.BuildConstants;
 import com.tencent.yiya.YiyaPanelFragment;
 import com.tencent.yiya.data.PosterPreloader;
 import com.tencent.yiya.manager.YiyaConfigManager;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -81,8 +85,11 @@ public class YiyaSecretWordTest {
                 for (Map.Entry<String, String> e : secretWords.entrySet()) {
                     sw.vecSecretWord.add(new SecretWordPair(e.getKey(), e.getValue()));
                 }
+            } else if (sw.iOperCmd == 3) {
+                secretWords.remove((String) req.get("sSecretWord"));
             }
             YiyaRsp rsp = new YiyaRsp();
+            rsp.iScene = 25;
             rsp.iOpCMD = 65;
             rsp.vcRes = PosterPreloader.toBytes(sw);
             ans.put("stRsp", rsp);
@@ -128,6 +135,7 @@ public class YiyaSecretWordTest {
         }
         server.close();
         System.clearProperty(QRomWupEnvironment.SERVER_PROPERTY);
+        BuildConstants.cachedGuid = "";
     }
 
     private static void settle(int rounds) throws InterruptedException {
@@ -163,6 +171,51 @@ public class YiyaSecretWordTest {
 
     private static Fragment top(Launcher launcher) {
         return launcher.getFragmentManager().findFragmentById(R.id.launcher_fragment_container);
+    }
+
+    /** True once every assistant WUP thread waits for work, so the answers it fetched are handled. */
+    private static boolean wupThreadsIdle() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("YiyaWupThread".equals(t.getName()) && t.getState() != Thread.State.WAITING && t.getState() != Thread.State.TIMED_WAITING) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A delete's answer comes on the WUP thread; the list the ListView shows changes only on the UI thread. */
+    @Test
+    public void aDeletedSecretWordLeavesTheListOnTheUiThread() throws Exception {
+        secretWords.put("芝麻开门", "打开便签");
+        secretWords.put("天王盖地虎", "打开相机");
+        // the list asks the server only with a guid
+        BuildConstants.cachedGuid = "5a5a5a5a5a5a5a5a5a5a5a5a5a5a5a5a";
+        YiyaConfigManager.setAutoRecordSwitch(false);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
+        settle(20);
+        TouchToolsHelper.onFastLinkClicked(launcher, "fastlink_yiya");
+        settle(20);
+        top(launcher).getView().findViewById(R.id.yiya_more_menu_view).performClick();
+        top(launcher).getView().findViewById(R.id.yiya_setting_menu_setting).performClick();
+        settle(10);
+        top(launcher).getView().findViewById(R.id.yiya_setting_secret_word_list).performClick();
+        settle(10);
+        ListView list = (ListView) top(launcher).getView().findViewById(R.id.secretWordList);
+        settleUntil(() -> list.getCount() == 2);
+        assertEquals(2, list.getCount());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the message also starts with the button's word
+        findText(dialog.getWindow().getDecorView(), "确定删除").setText("");
+        findText(dialog.getWindow().getDecorView(), "确定").performClick();
+        for (int i = 0; i < 600 && !(secretWords.size() == 1 && wupThreadsIdle()); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("the adapter's rows before the UI thread runs", list.getCount(), list.getAdapter().getCount());
+        settle(5);
+        assertEquals(1, list.getCount());
     }
 
     @Test
