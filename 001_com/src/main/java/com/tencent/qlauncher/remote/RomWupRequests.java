@@ -260,7 +260,7 @@ public final class RomWupRequests {
         req.vFolderId = vFolderId;
         req.stThemeUse = stThemeUse;
         req.stExtInfo = stExtInfo;
-        req.iFlatLayout = 0;
+        req.iFlatLayout = flatLayout;
         return WupUtils.send("appgroup", "getWHLayoutUpdate", req);
     }
     
@@ -271,7 +271,7 @@ public final class RomWupRequests {
         req.eLayType = layoutType;
         req.vApp = vlayout;
         req.stThemeUse = stThemeUse;
-        req.iFlatLayout = 0;
+        req.iFlatLayout = flatLayout;
         return WupUtils.send("appgroup", "getWeHomeLayout", req);
     }
 
@@ -319,7 +319,7 @@ public final class RomWupRequests {
         req.stUserInfo.stTRomInfo = info;
         req.stUserInfo.stRomAccountInfo = accInfo;
         req.eDataType = 101;
-        req.eActionType = 1;
+        req.eActionType = action;
         req.lTime = lTime;
         req.vSAGData = vSAGData;
         req.sMd5 = md5;
@@ -339,6 +339,7 @@ public final class RomWupRequests {
 
     public static UniPacket getAppBatch(RomBaseInfo info, ArrayList vPkg) {
         GetAppBatchReq req = new GetAppBatchReq();
+        req.stTRomInfo = info;
         req.vApp = new ArrayList<AppDetailReq>();
         for (String pkgName : (ArrayList<String>)vPkg) {
             AppDetailReq appDetailReq = new AppDetailReq(pkgName, "");

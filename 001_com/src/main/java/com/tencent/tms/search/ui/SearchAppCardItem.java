@@ -53,13 +53,13 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 	private Context context;
 
 	public SearchAppCardItem(Context context, AttributeSet attrs, int defStyle) {
-		this(context, attrs);
+		super(context, attrs);
 
 		initView(context);
 	}
 
 	public SearchAppCardItem(Context context) {
-		this(context, null);
+		super(context);
 		initView(context);
 	}
 
@@ -80,7 +80,7 @@ public class SearchAppCardItem extends LinearLayout implements View.OnClickListe
 			}
 
 			LayoutInflater inflater = LayoutInflater.from(context);
-			cardView = inflater.inflate(R.layout.search_app_card_item, null);
+			cardView = inflater.inflate(R.layout.search_app_card_item, this);
 
 			cardImage = (ImageView) cardView.findViewById(R.id.app_card_image);
 			appLayout = (LinearLayout) cardView.findViewById(R.id.app_card_app_layout);
