@@ -12,6 +12,7 @@ import android.os.storage.StorageManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.tencent.qlauncher.engine.download.installer.SilentInstallService;
 import com.tencent.tms.device.DeviceUtils;
 import com.tencent.tms.remote.util.StorageUtils;
 
@@ -474,6 +475,8 @@ public final class FileUtils {
             // This raw flag value is applied to the install intent as given.
             intent.addFlags(268959744);
             try {
+                // the accessibility module confirms only the installs that the launcher hands over
+                SilentInstallService.addRequestedInstall(context, file.getPath());
                 context.startActivity(intent);
             } catch (Exception e) {
             }

@@ -70,7 +70,6 @@ public final class SilentInstallUtil {
 
     /** Installs the downloaded APK of the package (task id for the progress it reports). */
     public static void startSilentInstall(String packageName, String apkPath, int taskId, Object extra) {
-        SilentInstallService.addRequestedInstall(LauncherApp.getInstance(), apkPath);
         FileUtils.installApk(LauncherApp.getInstance(), apkPath);
     }
 }
