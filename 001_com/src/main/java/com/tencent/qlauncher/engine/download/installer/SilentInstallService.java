@@ -9,6 +9,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.tencent.qlauncher.accessibility.AccessibilityModule;
 import com.tencent.qlauncher.accessibility.LauncherAccessibilityService;
+import com.tencent.tms.PackageManagerUtils;
 
 import java.util.List;
 import java.util.Set;
@@ -40,7 +41,7 @@ public class SilentInstallService extends AccessibilityModule {
     /** Notes the app of the APK the launcher hands to the installer, whose screens may be confirmed. */
     public static void addRequestedInstall(Context context, String apkPath) {
         PackageManager pm = context.getPackageManager();
-        PackageInfo info = pm.getPackageArchiveInfo(apkPath, 0);
+        PackageInfo info = PackageManagerUtils.getArchivePackageInfo(context, apkPath, 0);
         if (info != null && info.applicationInfo != null) {
             // the label is read from the APK itself, which is not installed yet
             info.applicationInfo.sourceDir = apkPath;
